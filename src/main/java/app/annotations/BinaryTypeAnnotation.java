@@ -1,0 +1,21 @@
+package app.annotations;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import kotlin.annotation.AnnotationRetention;
+import kotlin.annotation.AnnotationTarget;
+
+/**
+ * The empty Java target blocks all Java use. Kotlin allows it on type usages, and it is kept in
+ * class files.
+ */
+@Retention(RetentionPolicy.CLASS)
+@Target({})
+@kotlin.annotation.Retention(AnnotationRetention.BINARY)
+@kotlin.annotation.Target(
+   allowedTargets = {AnnotationTarget.TYPE}
+)
+public @interface BinaryTypeAnnotation {
+}

@@ -1,0 +1,13 @@
+package app.calendar.config;
+
+/**
+ * Adds shape and color fields, which all start at zero or false until set.
+ */
+public class WeekConfig extends BarLayoutConfig {
+    public float cornerRadius;
+    public boolean isFilled;
+    public int gradientColor;
+    public int strokeColor;
+    public int shadowColor;
+    public float shadowRadius;
+}

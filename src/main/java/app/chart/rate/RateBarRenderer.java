@@ -1,0 +1,208 @@
+package app.chart.rate;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.xiaomi.common.util.DensityUtils;
+import com.xiaomi.common.util.PaintUtils;
+import com.xiaomi.viewlib.chart.component.AxisComponent;
+import com.xiaomi.viewlib.chart.component.ValueAxis;
+import com.xiaomi.viewlib.chart.entrys.RateEntry;
+import com.xiaomi.viewlib.chart.entrys.RecyclerBarEntry;
+import com.xiaomi.viewlib.chart.util.ChartUtils;
+import com.xiaomi.viewlib.chart.util.FloatUtils;
+import com.xiaomi.viewlib.chart.util.PathUtils;
+import app.health.widget.chart.config.ChartConfig;
+import app.health.widget.chart.provider.ChartDataProvider;
+
+public class RateBarRenderer<T extends ValueAxis> extends BaseBarRenderer<RateEntry> {
+    private ChartConfig rateConfig;
+
+    public RateBarRenderer(ChartConfig chartConfig, ChartDataProvider chartDataProvider) {
+        super(chartConfig, chartDataProvider);
+        this.rateConfig = chartConfig;
+    }
+
+    private static <E extends ValueAxis> RectF getMarkerRect(View view, RecyclerView recyclerView, E e, ChartConfig chartConfig, RateEntry rateEntry) {
+        RectF rectF = new RectF();
+        float bottom = recyclerView.getHeight() - recyclerView.getPaddingBottom() - chartConfig.bottomSpace;
+        float chartHeight = bottom - recyclerView.getPaddingTop() - chartConfig.topSpace;
+        float minTop = recyclerView.getPaddingTop() + chartConfig.topSpace;
+        float y = Math.max(bottom - ((rateEntry.getY() / e.getAxisMaximum()) * chartHeight), minTop);
+        float markerTop = y - DensityUtils.dpToPx(2.0f);
+        float markerBottom = y + DensityUtils.dpToPx(2.0f);
+        float width = view.getWidth();
+        float spacing = chartConfig.barSpaceRatio * width;
+        float left = view.getLeft() + (spacing / 2.0f);
+        rectF.set(left, markerTop, (width - spacing) + left, markerBottom);
+        return rectF;
+    }
+
+    private static <E extends ValueAxis> RectF getBarRect(View view, RecyclerView recyclerView, E e, ChartConfig chartConfig, RateEntry rateEntry) {
+        RectF rectF = new RectF();
+        float bottom = recyclerView.getHeight() - recyclerView.getPaddingBottom() - chartConfig.bottomSpace;
+        float chartHeight = bottom - recyclerView.getPaddingTop() - chartConfig.topSpace;
+        float minTop = recyclerView.getPaddingTop() + chartConfig.topSpace;
+        float maximum = (rateEntry.maxValue / e.getAxisMaximum()) * chartHeight;
+        float maximum2 = (rateEntry.minValue / e.getAxisMaximum()) * chartHeight;
+        float width = view.getWidth();
+        float spacing = chartConfig.barSpaceRatio * width;
+        float left = view.getLeft() + (spacing / 2.0f);
+        rectF.set(left, Math.max(bottom - maximum, minTop), (width - spacing) + left, bottom - maximum2);
+        return rectF;
+    }
+
+    // The label text holds two parts separated by "&", drawn side by side with a divider line.
+    @Override // app.chart.rate.BaseBarRenderer
+    protected float drawTwoPartLabel(Canvas canvas, String str, float centerX, RecyclerView recyclerView, int color) {
+        float paddingRight = recyclerView.getWidth() - recyclerView.getPaddingRight();
+        float paddingLeft = recyclerView.getPaddingLeft();
+        float paddingTop = recyclerView.getPaddingTop() + this.rateConfig.topSpace - DensityUtils.dpToPx(4.0f);
+        String[] split = str.split("&");
+        float leftDistance = Math.abs(centerX - paddingLeft);
+        float rightDistance = Math.abs(paddingRight - centerX);
+        float startPadding = DensityUtils.dpToPx(8.0f);
+        float endPadding = DensityUtils.dpToPx(8.0f);
+        float dividerSpace = DensityUtils.dpToPx(16.0f);
+        float verticalPadding = DensityUtils.dpToPx(8.0f);
+        String str2 = split[0];
+        String str3 = split[1];
+        float measureText = this.textPaint.measureText(str2);
+        float measureText2 = this.textPaint.measureText(str3);
+        float labelHeight = PaintUtils.getTextHeight(this.textPaint) + verticalPadding * 2.0f;
+        float labelWidth = measureText2 + measureText + startPadding + endPadding + dividerSpace;
+        float halfWidth = labelWidth / 2.0f;
+        float labelTop = paddingTop - labelHeight;
+        RectF rectF = new RectF();
+        this.barPaint.setColor(color);
+        if (leftDistance <= halfWidth) {
+            rectF.set(paddingLeft, labelTop, labelWidth + paddingLeft, paddingTop);
+        } else if (rightDistance <= halfWidth) {
+            rectF.set(paddingRight - labelWidth, labelTop, paddingRight, paddingTop);
+        } else {
+            rectF.set(centerX - halfWidth, labelTop, centerX + halfWidth, paddingTop);
+        }
+        float radius = DensityUtils.dpToPx(8.0f);
+        canvas.drawRoundRect(rectF, radius, radius, this.barPaint);
+        float textTop = labelTop + verticalPadding;
+        RectF rectF2 = new RectF(rectF.left + startPadding, textTop, rectF.left + startPadding + measureText, textTop + labelHeight);
+        this.textPaint.setTextAlign(Paint.Align.LEFT);
+        Paint.FontMetrics fontMetrics = this.textPaint.getFontMetrics();
+        int centerY = (int) (rectF2.centerY() + ((fontMetrics.top + fontMetrics.bottom) / 2.0f));
+        float baseline = centerY;
+        canvas.drawText(str2, rectF.left + startPadding, baseline, this.textPaint);
+        float dividerX = rectF.left + startPadding + measureText + (dividerSpace / 2.0f);
+        canvas.drawLines(new float[]{dividerX, labelTop + DensityUtils.dpToPx(10.0f), dividerX, paddingTop - DensityUtils.dpToPx(10.0f)}, this.textPaint);
+        float secondLeft = rectF.left + startPadding + measureText + dividerSpace;
+        canvas.drawText(str3, new RectF(secondLeft, textTop, rectF.right - endPadding, paddingTop - verticalPadding).left, baseline, this.textPaint);
+        return labelHeight;
+    }
+
+    @Override // app.chart.rate.BaseBarRenderer
+    protected int getBarColor(RecyclerBarEntry recyclerBarEntry) {
+        return this.rateConfig.barColor;
+    }
+
+    protected void drawClippedBar(Canvas canvas, RectF rectF, float leftBound, float rightBound, float radius, int color) {
+        Path path;
+        if (FloatUtils.lessOrEqual(rectF.right, leftBound)) {
+            return;
+        }
+        if (rectF.left < leftBound && rectF.right > leftBound) {
+            rectF.left = leftBound;
+            path = PathUtils.createRoundedPath(rectF, radius, 4);
+            this.barPaint.setColor(this.rateConfig.edgeBarColor);
+        } else if (FloatUtils.greaterOrEqual(rectF.left, leftBound) && FloatUtils.lessOrEqual(rectF.right, rightBound)) {
+            this.barPaint.setColor(color);
+            path = PathUtils.createRoundedPath(rectF, radius, 0);
+        } else if (!FloatUtils.lessOrEqual(rectF.left, rightBound) || !(rectF.right > rightBound)) {
+            return;
+        } else {
+            rectF.right = rectF.left + (rightBound - rectF.left);
+            path = PathUtils.createRoundedPath(rectF, radius, 3);
+            this.barPaint.setColor(this.rateConfig.edgeBarColor);
+        }
+        canvas.drawPath(path, this.barPaint);
+    }
+
+    public void drawMarkers(Canvas canvas, @NonNull RecyclerView recyclerView, AxisComponent axis) {
+        if (this.rateConfig.showLabel) {
+            float bottom = recyclerView.getHeight() - recyclerView.getPaddingBottom() - this.rateConfig.bottomSpace;
+            float chartHeight = bottom - recyclerView.getPaddingTop() - this.rateConfig.topSpace;
+            int childCount = recyclerView.getChildCount();
+            for (int i = 0; i < childCount; i++) {
+                View childAt = recyclerView.getChildAt(i);
+                RateEntry rateEntry = (RateEntry) childAt.getTag();
+                float y = Math.max(bottom - ((rateEntry.maxValue / axis.getAxisMaximum()) * chartHeight), recyclerView.getPaddingTop());
+                float width = childAt.getWidth();
+                float left = childAt.getLeft() + (width / 2.0f);
+                String label = this.dataProvider.getLabel(rateEntry);
+                if (rateEntry.isSelected() && !TextUtils.isEmpty(label)) {
+                    int lineColor = this.rateConfig.barColor;
+                    drawColoredLines(canvas, new float[]{}, lineColor);
+                }
+            }
+        }
+    }
+
+    public final void drawRateBars(Canvas canvas, @NonNull RecyclerView recyclerView, T axis) {
+        float width = recyclerView.getWidth() - recyclerView.getPaddingRight();
+        float paddingLeft = recyclerView.getPaddingLeft();
+        int childCount = recyclerView.getChildCount();
+        for (int i = 0; i < childCount; i++) {
+            View childAt = recyclerView.getChildAt(i);
+            RateEntry rateEntry = (RateEntry) childAt.getTag();
+            RectF barRect = getBarRect(childAt, recyclerView, axis, this.rateConfig, rateEntry);
+            RectF markerRect = getMarkerRect(childAt, recyclerView, axis, this.rateConfig, rateEntry);
+            ChartConfig chartConfig = this.rateConfig;
+            float radius = ((markerRect.right - markerRect.left) * chartConfig.radiusRatio) / 1.0f;
+            drawClippedBar(canvas, barRect, paddingLeft, width, radius, chartConfig.rangeBarColor);
+            if (rateEntry.getY() > 0.0f) {
+                drawClippedBar(canvas, markerRect, paddingLeft, width, radius / 2.0f, this.rateConfig.valueBarColor);
+            }
+        }
+    }
+
+    @Override // app.chart.rate.BaseBarRenderer
+    protected void drawColoredLines(Canvas canvas, float[] points, int color) {
+        Paint.Style style = this.barPaint.getStyle();
+        float strokeWidth = this.barPaint.getStrokeWidth();
+        int oldColor = this.barPaint.getColor();
+        this.barPaint.setStyle(Paint.Style.FILL);
+        this.barPaint.setStrokeWidth(DensityUtils.dpToPx(1.0f));
+        this.barPaint.setColor(color);
+        canvas.drawLines(points, this.barPaint);
+        this.barPaint.setStyle(style);
+        this.barPaint.setStrokeWidth(strokeWidth);
+        this.barPaint.setColor(oldColor);
+    }
+
+    public final void drawRangeBars(Canvas canvas, @NonNull RecyclerView recyclerView, T axis) {
+        float width = recyclerView.getWidth() - recyclerView.getPaddingRight();
+        float paddingLeft = recyclerView.getPaddingLeft();
+        int childCount = recyclerView.getChildCount();
+        for (int i = 0; i < childCount; i++) {
+            View childAt = recyclerView.getChildAt(i);
+            RateEntry rateEntry = (RateEntry) childAt.getTag();
+            RectF rect = ChartUtils.getRateBarRect(childAt, recyclerView, axis, this.rateConfig, rateEntry);
+            ChartConfig chartConfig = this.rateConfig;
+            float radius = ((rect.right - rect.left) * chartConfig.radiusRatio) / 1.0f;
+            if (FloatUtils.greaterOrEqual(rect.left, paddingLeft) && FloatUtils.lessOrEqual(rect.right, width)) {
+                this.barPaint.setColor(chartConfig.barColor);
+                canvas.drawPath(PathUtils.createRoundedPath(rect, radius), this.barPaint);
+            }
+        }
+    }
+
+    @Override // app.chart.rate.BaseBarRenderer
+    public void setDataProvider(ChartDataProvider chartDataProvider) {
+        this.dataProvider = chartDataProvider;
+    }
+}

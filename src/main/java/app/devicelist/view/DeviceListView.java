@@ -1,0 +1,22 @@
+package app.devicelist.view;
+
+import com.xiaomi.wearable.home.devices.common.bean.LanguageConfig;
+
+import java.util.List;
+
+import app.config.mvp.MvpView;
+
+import org.jetbrains.annotations.d;
+
+/**
+ * View contract for LanguagesSettingPresenter, covering a loading state and the list of language
+ * configs.
+ */
+public interface DeviceListView extends MvpView<LanguagesSettingPresenter> {
+    void showLoading3();
+
+    void hideLoading();
+
+    void showDevices(@d List<LanguageConfig> devices);
+
+}

@@ -1,0 +1,20 @@
+package app.fitness.api;
+
+import io.reactivex.j;
+
+/**
+ * Read, insert, update and delete each return one Result; observe wraps Result in j.
+ */
+public interface DataRepository<Result, ReadRequest, InsertData, BatchUpdate, DeleteRequest> {
+
+    Result read(ReadRequest request);
+
+    Result insert(InsertData data);
+
+    Result update(BatchUpdate data);
+
+    Result delete(DeleteRequest request);
+
+    j<Result> observe(ReadRequest request);
+
+}

@@ -1,0 +1,12 @@
+package app.log;
+
+/**
+ * setTag changes the tag used by later log calls.
+ */
+public interface Logger2 {
+    void log(String msg);
+
+    void log(String msg, Throwable e);
+
+    void setTag(String tag);
+}

@@ -1,0 +1,7 @@
+package app.util.date;
+
+/**
+ * Final, so it cannot be subclassed.
+ */
+public final class DateFormats {
+}

@@ -1,0 +1,32 @@
+package com.google.android.gms.common.util.f0;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.annotation.g0;
+
+import java.util.concurrent.Executor;
+
+import m4.e.a.a.c.b.e;
+
+/**
+ * An {@link Executor} implementation that wraps a {@link Handler}.
+ */
+@com.google.android.gms.common.annotation.a
+public class a implements Executor {
+    private final Handler a;
+
+    /**
+     * Tasks are handed to a handler built on this looper.
+     */
+    @com.google.android.gms.common.annotation.a
+    public a(Looper looper) {
+        this.a = new e(looper);
+    }
+
+    @Override
+    public void execute(@g0 Runnable runnable) {
+        // Only queues the task; it runs later, never inside execute.
+        this.a.post(runnable);
+    }
+}

@@ -1,0 +1,8 @@
+package com.google.android.gms.wearable;
+
+/**
+ * Deprecated and empty; it declares no members.
+ */
+@Deprecated
+public interface g0 {
+}

@@ -1,0 +1,254 @@
+package com.miui.tsmclient.ui.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.text.Editable;
+import android.text.InputFilter;
+import android.text.SpannableString;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.text.style.AbsoluteSizeSpan;
+import android.text.style.TypefaceSpan;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.miui.tsmclient.entity.BankCardInputItemInfo;
+import com.miui.tsmclient.util.FormatterUtils;
+import com.xiaomi.wearable2.R;
+
+import resources.values.attrs.ResourceTable;
+
+/**
+ * One input row of the bind-card form. Its tag must be a BankCardInputItemInfo, set through
+ * bindData, before typing, clicks or setContent happen, because all of them cast getTag().
+ */
+public class BindBankCardInputItemView extends LinearLayout {
+    private OnFaqClickListener mFaqClickListener;
+    private SafeEditText mInputView;
+    private OnTextChangeListener mTextChangeListener;
+    private OnTitleExtraClickListener mTitleExtraClickListener;
+    private TextView mTitleView;
+    private TextWatcher mTextWatcher = new TextWatcher() {
+
+        // Only edits made while the field has focus are written back to the tag. Text set by code
+        // through bindData or setContent while unfocused does not reach the listener.
+        public void afterTextChanged(Editable editable) {
+            if (BindBankCardInputItemView.this.mInputView.hasFocus()) {
+                BankCardInputItemInfo bankCardInputItemInfo = (BankCardInputItemInfo) BindBankCardInputItemView.this.getTag();
+                bankCardInputItemInfo.setContent(editable.toString());
+                if (BindBankCardInputItemView.this.mTextChangeListener != null) {
+                    BindBankCardInputItemView.this.mTextChangeListener.afterTextChanged(bankCardInputItemInfo.getType(), editable.toString());
+                }
+            }
+        }
+
+        public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        }
+
+        public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        }
+    };
+
+    public interface OnFaqClickListener {
+        void onClickListener(BankCardInputItemInfo.ItemType itemType);
+    }
+
+    public interface OnTextChangeListener {
+        void afterTextChanged(BankCardInputItemInfo.ItemType itemType, String str);
+    }
+
+    public interface OnTitleExtraClickListener {
+        void onClickListener(BankCardInputItemInfo.ItemType itemType);
+    }
+
+    public BindBankCardInputItemView(Context context) {
+        this(context, null);
+    }
+
+    public BindBankCardInputItemView(Context context, AttributeSet attributeSet) {
+        this(context, attributeSet, 0);
+    }
+
+    public BindBankCardInputItemView(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+        // The TypedArray is recycled right after init, so init must not keep a reference to it.
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, ResourceTable.Styleable.BindBankCardItem, i, 0);
+        init(obtainStyledAttributes);
+        obtainStyledAttributes.recycle();
+    }
+
+    /**
+     * Depth-first search over the view tree. It returns the first leaf whose touchables contain
+     * the screen point (i, i2), or null.
+     */
+    private View findViewByXY(View view, int i, int i2) {
+        View view2 = null;
+        if (view instanceof ViewGroup) {
+            ViewGroup viewGroup = (ViewGroup) view;
+            for (int i3 = 0; i3 < viewGroup.getChildCount(); i3++) {
+                view2 = findViewByXY(viewGroup.getChildAt(i3), i, i2);
+                if (view2 != null) {
+                    break;
+                }
+            }
+        } else {
+            view2 = getTouchTarget(view, i, i2);
+        }
+        return view2;
+    }
+
+    private View getTouchTarget(View view, int i, int i2) {
+        if (view == null) {
+            return null;
+        }
+        for (View view2 : view.getTouchables()) {
+            if (isTouchPointInView(view2, i, i2)) {
+                return view2;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Inflation must run first because the findViewById calls below depend on it. The numeric
+     * indexes are positions in the BindBankCardItem styleable array.
+     */
+    private void init(TypedArray typedArray) {
+        LayoutInflater.from(getContext()).inflate(R.layout.nfc_bank_card_info_item, (ViewGroup) this);
+        this.mTitleView = (TextView) findViewById(butterknife.R.id.title);
+        this.mInputView = (SafeEditText) findViewById(R.id.input);
+        ImageView imageView = (ImageView) findViewById(R.id.faq);
+        TextView textView = (TextView) findViewById(R.id.title_extra);
+        this.mTitleView.setText(typedArray.getString(5));
+        setFormatHint(typedArray.getString(1), getResources().getDimensionPixelSize(R.dimen.bind_bank_card_input_item_hint_size));
+        this.mInputView.setTypeface(MiuiDigitFont.getMiuiDigitTypeface(getContext(), MiuiDigitFont.DigitType.fromInt(5)));
+        // Length limit defaults to 10 characters, input type defaults to 1, and the cursor is
+        // visible by default.
+        this.mInputView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(typedArray.getInt(3, 10))});
+        this.mInputView.setInputType(typedArray.getInt(2, 1));
+        this.mInputView.setCursorVisible(typedArray.getBoolean(0, true));
+        this.mInputView.addTextChangedListener(this.mTextWatcher);
+        // The safe keyboard is on by default and is only skipped when attribute 7 is false.
+        if (typedArray.getBoolean(7, true)) {
+            this.mInputView.useSafeKeyboard(0);
+        }
+        imageView.setOnClickListener(new View.OnClickListener() {
+
+            public void onClick(View view) {
+                if (BindBankCardInputItemView.this.mFaqClickListener != null) {
+                    BindBankCardInputItemView.this.mFaqClickListener.onClickListener(((BankCardInputItemInfo) BindBankCardInputItemView.this.getTag()).getType());
+                }
+            }
+        });
+        // The FAQ icon is shown by default. The title-extra link is hidden by default.
+        imageView.setVisibility(typedArray.getBoolean(4, true) ? 0 : 8);
+        textView.setVisibility(typedArray.getBoolean(6, false) ? 0 : 8);
+        textView.setOnClickListener(new View.OnClickListener() {
+
+            public void onClick(View view) {
+                if (BindBankCardInputItemView.this.mTitleExtraClickListener != null) {
+                    BindBankCardInputItemView.this.mTitleExtraClickListener.onClickListener(((BankCardInputItemInfo) BindBankCardInputItemView.this.getTag()).getType());
+                }
+            }
+        });
+    }
+
+    /**
+     * Bounds are inclusive and in screen coordinates, so callers must pass raw screen x and y.
+     * Views that are not clickable never match.
+     */
+    private boolean isTouchPointInView(View view, int i, int i2) {
+        int[] iArr = new int[2];
+        view.getLocationOnScreen(iArr);
+        int i3 = iArr[0];
+        int i4 = iArr[1];
+        int measuredWidth = view.getMeasuredWidth() + i3;
+        int measuredHeight = view.getMeasuredHeight() + i4;
+        if (view.isClickable() && i2 >= i4 && i2 <= measuredHeight && i >= i3 && i <= measuredWidth) {
+            return true;
+        }
+        return false;
+    }
+
+    private void setFormatHint(String str, int i) {
+        if (!TextUtils.isEmpty(str)) {
+            SpannableString spannableString = new SpannableString(str);
+            // 33 is SPAN_EXCLUSIVE_INCLUSIVE. The hint is set smaller, in pixels, and in the
+            // default font so it differs from the digit typeface.
+            spannableString.setSpan(new AbsoluteSizeSpan(i, false), 0, spannableString.length(), 33);
+            spannableString.setSpan(new TypefaceSpan("default"), 0, spannableString.length(), 33);
+            this.mInputView.setHint(spannableString);
+        }
+    }
+
+    /**
+     * The tag is set before setText. Otherwise a focused field's watcher could read a stale or
+     * missing tag.
+     */
+    public void bindData(BankCardInputItemInfo bankCardInputItemInfo) {
+        setTag(bankCardInputItemInfo);
+        if (!TextUtils.isEmpty(bankCardInputItemInfo.getTitle())) {
+            this.mTitleView.setText(bankCardInputItemInfo.getTitle());
+        }
+        if (bankCardInputItemInfo.getFormatType() != null) {
+            FormatterUtils.setFormatter(this.mInputView, bankCardInputItemInfo.getFormatType());
+        }
+        // The cursor is moved to the end so editing continues after the restored content.
+        this.mInputView.setText(bankCardInputItemInfo.getContent());
+        SafeEditText safeEditText = this.mInputView;
+        safeEditText.setSelection(safeEditText.getText().length());
+    }
+
+    /**
+     * True when the point does not land on the SafeEditText. That includes points that hit no
+     * touchable at all.
+     */
+    public boolean isBeyondInputArea(int i, int i2) {
+        return !(findViewByXY(this, i, i2) instanceof SafeEditText);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+    }
+
+    public void requestInputViewFocus() {
+        this.mInputView.requestFocus();
+    }
+
+    /**
+     * Null is stored in the model as null but shown as empty text.
+     */
+    public void setContent(String str) {
+        BankCardInputItemInfo bankCardInputItemInfo = (BankCardInputItemInfo) getTag();
+        bankCardInputItemInfo.setContent(str);
+        if (str == null) {
+            str = "";
+        }
+        this.mInputView.setText(str);
+        SafeEditText safeEditText = this.mInputView;
+        safeEditText.setSelection(safeEditText.getText().length());
+    }
+
+    public void setFaqClickListener(OnFaqClickListener onFaqClickListener) {
+        this.mFaqClickListener = onFaqClickListener;
+    }
+
+    public void setInputViewClickListener(View.OnClickListener onClickListener, View.OnFocusChangeListener onFocusChangeListener) {
+        this.mInputView.setOnClickListener(onClickListener);
+        this.mInputView.setOnFocusChangeListener(onFocusChangeListener);
+    }
+
+    public void setTextChangeListener(OnTextChangeListener onTextChangeListener) {
+        this.mTextChangeListener = onTextChangeListener;
+    }
+
+    public void setTitleExtraClickListener(OnTitleExtraClickListener onTitleExtraClickListener) {
+        this.mTitleExtraClickListener = onTitleExtraClickListener;
+    }
+}

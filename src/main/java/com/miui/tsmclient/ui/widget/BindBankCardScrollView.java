@@ -1,0 +1,157 @@
+package com.miui.tsmclient.ui.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+
+import com.xiaomi.wearable.nfc.NfcLogger;
+import com.xiaomi.wearable2.R;
+
+/**
+ * Scroll view over a container of BindBankCardInputItemView rows. It reports taps on rows and can
+ * scroll a row to the top, retrying until layout is ready.
+ */
+public class BindBankCardScrollView extends ScrollView {
+    private static final String TAG = "BindBankCardScrollView";
+    private boolean mCanScroll;
+    private boolean mIsItemClick;
+    private int mLastMotionY;
+    private int mNeedScrollToPosition;
+    private OnItemClickListener mOnItemClickListener;
+    private int mScrolledY;
+    private int mTouchSlop;
+    private LinearLayout mViewContainer;
+
+    public interface OnItemClickListener {
+        void onItemClicked(int i, boolean z);
+    }
+
+    public BindBankCardScrollView(Context context) {
+        super(context);
+    }
+
+    public BindBankCardScrollView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    public BindBankCardScrollView(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+    }
+
+    /**
+     * Converts a view-relative y into container content coordinates. Returns the first child whose
+     * bottom lies below it, or -1.
+     */
+    private int pointToPosition(int i) {
+        int i2 = i + this.mScrolledY;
+        for (int i3 = 0; i3 < this.mViewContainer.getChildCount(); i3++) {
+            if (i2 < this.mViewContainer.getChildAt(i3).getBottom()) {
+                return i3;
+            }
+        }
+        return -1;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent motionEvent) {
+        // When scrolling is disabled, MOVE events (2) are consumed here so the view never scrolls.
+        if (motionEvent.getAction() != 2 || isScrollable()) {
+            return super.dispatchTouchEvent(motionEvent);
+        }
+        return true;
+    }
+
+    public boolean isScrollable() {
+        return this.mCanScroll;
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        this.mViewContainer = (LinearLayout) findViewById(R.id.container);
+        this.mTouchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent motionEvent) {
+        int action = motionEvent.getAction();
+        // 0 is DOWN, 1 is UP, 2 is MOVE. A tap counts as a click only if no move went past the
+        // touch slop. The row's children must all be BindBankCardInputItemView or the cast fails.
+        if (action != 0) {
+            if (action == 1) {
+                int pointToPosition = pointToPosition((int) motionEvent.getY());
+                OnItemClickListener onItemClickListener = this.mOnItemClickListener;
+                if (this.mIsItemClick && onItemClickListener != null && pointToPosition != -1) {
+                    boolean isBeyondInputArea = ((BindBankCardInputItemView) this.mViewContainer.getChildAt(pointToPosition)).isBeyondInputArea((int) motionEvent.getRawX(), (int) motionEvent.getRawY());
+                    NfcLogger.log(TAG, "select at : " + pointToPosition + ", beyond input area :" + isBeyondInputArea);
+                    onItemClickListener.onItemClicked(pointToPosition, isBeyondInputArea);
+                    scrollTo(pointToPosition);
+                }
+            } else if (action == 2) {
+                int y = (int) motionEvent.getY();
+                if (Math.abs(y - this.mLastMotionY) > this.mTouchSlop) {
+                    this.mLastMotionY = y;
+                    this.mIsItemClick = false;
+                }
+            }
+        } else {
+            this.mIsItemClick = true;
+            this.mLastMotionY = (int) motionEvent.getY();
+        }
+        return super.onInterceptTouchEvent(motionEvent);
+    }
+
+    @Override
+    protected void onLayout(boolean z, int i, int i2, int i3, int i4) {
+        super.onLayout(z, i, i2, i3, i4);
+        int i5 = this.mNeedScrollToPosition;
+        // Replays a scroll that was deferred until children had positions. Position 0 is never
+        // replayed here.
+        if (i5 > 0) {
+            scrollTo(i5);
+        }
+    }
+
+    @Override
+    protected void onScrollChanged(int i, int i2, int i3, int i4) {
+        super.onScrollChanged(i, i2, i3, i4);
+        this.mScrolledY = i2;
+    }
+
+    /**
+     * A top of 0 for a row other than the first means layout has not happened yet, so the position
+     * is stored and replayed in onLayout.
+     */
+    public void scrollTo(final int i) {
+        if (i >= 0 && i <= this.mViewContainer.getChildCount() - 1) {
+            final int top = this.mViewContainer.getChildAt(i).getTop();
+            if (top == 0 && i != 0) {
+                this.mNeedScrollToPosition = i;
+                return;
+            }
+            this.mNeedScrollToPosition = -1;
+            this.mViewContainer.post(new Runnable() {
+
+                public void run() {
+                    BindBankCardScrollView.this.smoothScrollTo(0, top);
+                    // If the scroll position did not reach the target, keep the position pending
+                    // so the next layout tries again.
+                    if (top != BindBankCardScrollView.this.mScrolledY) {
+                        BindBankCardScrollView.this.mNeedScrollToPosition = i;
+                    }
+                }
+            });
+        }
+    }
+
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.mOnItemClickListener = onItemClickListener;
+    }
+
+    public void setScrollable(boolean z) {
+        this.mCanScroll = z;
+    }
+}

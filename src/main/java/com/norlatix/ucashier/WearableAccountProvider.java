@@ -1,0 +1,112 @@
+package com.norlatix.ucashier;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.accounts.AccountManagerCallback;
+import android.accounts.AccountManagerFuture;
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+
+import com.xiaomi.passport.accountmanager.MiAccountManager;
+import com.xiaomi.passport.servicetoken.ServiceTokenResult;
+import com.xiaomi.wearable.app.WearableApplication;
+
+import io.reactivex.disposables.a;
+import io.reactivex.w0.b;
+import io.reactivex.z;
+
+import java.util.concurrent.TimeUnit;
+
+import app.util.log.Logger;
+
+public class WearableAccountProvider implements INorlatixAccountProvider {
+
+    private MiAccountManager accountManager;
+    private a disposables;
+
+    public WearableAccountProvider(Context context) {
+        accountManager = MiAccountManager.e(context);
+        disposables  = new a();
+    }
+
+    @Override
+    public AccountManagerFuture<Bundle> addAccount(String accountType, String authTokenType, String[] requiredFeatures, Bundle options, Activity activity, AccountManagerCallback<Bundle> callback, Handler handler) {
+        return accountManager.addAccount(accountType, authTokenType, requiredFeatures, options, activity, callback, handler);
+    }
+
+    public void clear() {
+        disposables.a();
+    }
+
+    @Override
+    public Account[] getAccounts() {
+        return accountManager.getAccounts();
+    }
+
+    @Override
+    public Account[] getAccountsByType(String accountType) {
+        return accountManager.getAccountsByType(accountType);
+    }
+
+    @Override
+    public AccountManagerFuture<Bundle> getAuthToken(Account account, String authTokenType, Bundle options, Activity activity, AccountManagerCallback<Bundle> callback, Handler handler) {
+        Bundle authBundle = new Bundle();
+        AccountManagerFuture<Bundle> future = new AccountManagerFuture<Bundle>() {
+            @Override
+            public boolean cancel(boolean mayInterruptIfRunning) {
+                return false;
+            }
+
+            @Override
+            public boolean isCancelled() {
+                return false;
+            }
+
+            @Override
+            public boolean isDone() {
+                return false;
+            }
+
+            @Override
+            public Bundle getResult() {
+                return authBundle;
+            }
+
+            @Override
+            public Bundle getResult(long timeout, TimeUnit unit) {
+                return getResult();
+            }
+        };
+        disposables.b(z.f(() -> {
+            ServiceTokenResult result = accountManager.a(activity == null ? WearableApplication.getInstance() : activity, authTokenType).get();
+            if (result.d == ServiceTokenResult.ErrorCode.ERROR_NONE) {
+                authBundle.putString(AccountManager.KEY_AUTHTOKEN, result.b_4);
+            } else {
+                Logger.error("", "Web login failed: " + result.e);
+            }
+            return future;
+        }).c(b.b()).a(io.reactivex.q0.d.a.a()).b(result -> {
+            callback.run(future);
+        }, throwable -> {
+            callback.run(future);
+        }));
+        return future;
+    }
+
+    @Override
+    public AccountManagerFuture<Bundle> getAuthToken(Account account, String authTokenType, Bundle options, boolean notifyAuthFailure, AccountManagerCallback<Bundle> callback, Handler handler) {
+        return getAuthToken(account, authTokenType, options, null, callback, handler);
+    }
+
+    @Override
+    public void invalidateAuthToken(String accountType, String authToken) {
+        accountManager.invalidateAuthToken(accountType, authToken);
+    }
+
+    @Override
+    public boolean isUseSystem() {
+        return accountManager.g();
+    }
+}

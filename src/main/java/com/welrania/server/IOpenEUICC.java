@@ -1,0 +1,188 @@
+package com.welrania.server;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import com.welrania.server.model.IDeviceInfoCallback;
+
+/**
+ * Binder interface returned by IServiceBinder.getService. Stub and Proxy must agree on the
+ * descriptor and on the codes 1 to 4.
+ */
+public interface IOpenEUICC extends IInterface {
+    void setCallback(IDeviceInfoCallback callback) throws RemoteException;
+
+    void clearCallback(IDeviceInfoCallback callback) throws RemoteException;
+
+    void requestDeviceInfo() throws RemoteException;
+
+    void submitActivationCode(String code) throws RemoteException;
+
+    public static abstract class Stub extends Binder implements IOpenEUICC {
+        private static final String DESCRIPTOR = "com.welrania.server.IOpenEUICC";
+        /**
+         * onTransact and Proxy use the literal values, not these constants. Renumbering means
+         * changing all three places.
+         */
+        static final int TRANSACTION_setCallback = 1;
+        static final int TRANSACTION_clearCallback = 2;
+        static final int TRANSACTION_requestDeviceInfo = 3;
+        static final int TRANSACTION_submitActivationCode = 4;
+
+        public Stub() {
+            // Registers this object under the descriptor so queryLocalInterface finds it for
+            // callers in the same process.
+            this.attachInterface(this, "com.welrania.server.IOpenEUICC");
+        }
+
+        /**
+         * Null gives null. An object in the same process is returned directly. Anything else is
+         * wrapped in a Proxy that marshals each call.
+         */
+        public static IOpenEUICC asInterface(IBinder obj) {
+            if (obj == null) {
+                return null;
+            } else {
+                IInterface iin = obj.queryLocalInterface("com.welrania.server.IOpenEUICC");
+                if (iin != null && iin instanceof IOpenEUICC) {
+                    return (IOpenEUICC) iin;
+                } else {
+                    return new Proxy(obj);
+                }
+            }
+        }
+
+        public IBinder asBinder() {
+            return this;
+        }
+
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            IDeviceInfoCallback _arg0;
+            switch (code) {
+                case 1:
+                    // Each case checks the interface token first; a mismatch throws before any
+                    // argument is read.
+                    data.enforceInterface("com.welrania.server.IOpenEUICC");
+                    // A null binder gives a null callback.
+                    _arg0 = IDeviceInfoCallback.Stub.asInterface(data.readStrongBinder());
+                    this.setCallback(_arg0);
+                    // Proxy calls readException on this header after every transaction, so it must
+                    // be written on success.
+                    reply.writeNoException();
+                    return true;
+                case 2:
+                    data.enforceInterface("com.welrania.server.IOpenEUICC");
+                    _arg0 = IDeviceInfoCallback.Stub.asInterface(data.readStrongBinder());
+                    this.clearCallback(_arg0);
+                    reply.writeNoException();
+                    return true;
+                case 3:
+                    data.enforceInterface("com.welrania.server.IOpenEUICC");
+                    this.requestDeviceInfo();
+                    reply.writeNoException();
+                    return true;
+                case 4:
+                    data.enforceInterface("com.welrania.server.IOpenEUICC");
+                    String codeArg = data.readString();
+                    this.submitActivationCode(codeArg);
+                    reply.writeNoException();
+                    return true;
+                // IBinder.INTERFACE_TRANSACTION: answers a descriptor query with no token check.
+                case 1598968902:
+                    reply.writeString("com.welrania.server.IOpenEUICC");
+                    return true;
+                default:
+                    // Unknown codes fall through to the default Binder handling.
+                    return super.onTransact(code, data, reply, flags);
+            }
+        }
+
+        private static class Proxy implements IOpenEUICC {
+            private IBinder mRemote;
+
+            Proxy(IBinder remote) {
+                this.mRemote = remote;
+            }
+
+            public IBinder asBinder() {
+                return this.mRemote;
+            }
+
+            public String getInterfaceDescriptor() {
+                return "com.welrania.server.IOpenEUICC";
+            }
+
+            /**
+             * Token first, to match enforceInterface. Flags 0 make the call wait for the reply.
+             * Both parcels are recycled even if the call throws.
+             */
+            public void setCallback(IDeviceInfoCallback cb) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+
+                try {
+                    _data.writeInterfaceToken("com.welrania.server.IOpenEUICC");
+                    // A null callback travels as a null binder.
+                    _data.writeStrongBinder(cb != null ? cb.asBinder() : null);
+                    this.mRemote.transact(1, _data, _reply, 0);
+                    // Rethrows here any exception the remote side reported.
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+
+            }
+
+            public void clearCallback(IDeviceInfoCallback cb) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+
+                try {
+                    _data.writeInterfaceToken("com.welrania.server.IOpenEUICC");
+                    _data.writeStrongBinder(cb != null ? cb.asBinder() : null);
+                    this.mRemote.transact(2, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+
+            }
+
+            public void requestDeviceInfo() throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+
+                try {
+                    _data.writeInterfaceToken("com.welrania.server.IOpenEUICC");
+                    this.mRemote.transact(3, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+
+            }
+
+            public void submitActivationCode(String code) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+
+                try {
+                    _data.writeInterfaceToken("com.welrania.server.IOpenEUICC");
+                    _data.writeString(code);
+                    this.mRemote.transact(4, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+
+            }
+        }
+    }
+}

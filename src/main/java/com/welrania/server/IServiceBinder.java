@@ -1,0 +1,101 @@
+package com.welrania.server;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Entry interface returned from onBind. getService yields the second binder, or null when the
+ * caller is refused.
+ */
+public interface IServiceBinder extends IInterface {
+    IBinder getService(String packageName) throws RemoteException;
+
+    abstract class Stub extends Binder implements IServiceBinder {
+        private static final String DESCRIPTOR = "com.welrania.server.IServiceBinder";
+        static final int TRANSACTION_getService = 1;
+
+        public Stub() {
+            // Lets asInterface return this object directly for callers in the same process.
+            this.attachInterface(this, "com.welrania.server.IServiceBinder");
+        }
+
+        public static IServiceBinder asInterface(IBinder obj) {
+            if (obj == null) {
+                return null;
+            } else {
+                IInterface iin = obj.queryLocalInterface("com.welrania.server.IServiceBinder");
+                if (iin != null && iin instanceof IServiceBinder) {
+                    return (IServiceBinder) iin;
+                } else {
+                    return new Proxy(obj);
+                }
+            }
+        }
+
+        public IBinder asBinder() {
+            return this;
+        }
+
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
+                case 1:
+                    data.enforceInterface("com.welrania.server.IServiceBinder");
+                    String _arg0 = data.readString();
+                    IBinder _result = this.getService(_arg0);
+                    reply.writeNoException();
+                    // The binder follows the no-exception header, the same order in which Proxy
+                    // reads them.
+                    reply.writeStrongBinder(_result);
+                    return true;
+                // IBinder.INTERFACE_TRANSACTION: returns the descriptor with no token check.
+                case 1598968902:
+                    reply.writeString("com.welrania.server.IServiceBinder");
+                    return true;
+                default:
+                    return super.onTransact(code, data, reply, flags);
+            }
+        }
+
+        private static class Proxy implements IServiceBinder {
+            private IBinder mRemote;
+
+            Proxy(IBinder remote) {
+                this.mRemote = remote;
+            }
+
+            /**
+             * Synchronous call. A refused caller gets null back, so callers must check before
+             * using the binder.
+             */
+            public IBinder getService(String packageName) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+
+                IBinder _result;
+                try {
+                    _data.writeInterfaceToken("com.welrania.server.IServiceBinder");
+                    _data.writeString(packageName);
+                    this.mRemote.transact(1, _data, _reply, 0);
+                    _reply.readException();
+                    _result = _reply.readStrongBinder();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+
+                return _result;
+            }
+
+            public String getInterfaceDescriptor() {
+                return "com.welrania.server.IServiceBinder";
+            }
+
+            public IBinder asBinder() {
+                return this.mRemote;
+            }
+        }
+    }
+}

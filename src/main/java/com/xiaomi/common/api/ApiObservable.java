@@ -1,0 +1,59 @@
+package com.xiaomi.common.api;
+
+import androidx.annotation.g0;
+
+import io.reactivex.z;
+
+/**
+ * {@link ApiObservable} is a {@link z} backed by an API request.
+ * Disposing it cancels the request.
+ *
+ */
+public class ApiObservable<M> extends z<M> implements io.reactivex.disposables.b {
+
+  private final ApiRequestFactory<M> factory;
+
+  private ApiRequest<M> request;
+
+  public ApiObservable(@g0 ApiRequestFactory<M> factory) {
+    this.factory = factory;
+  }
+
+  @Override
+  protected void d(final io.reactivex.g0<? super M> observer) {
+    final io.reactivex.g0<? super M> localObserver = observer;
+    // request is set only after create returns, so dispose and isDisposed need a prior
+    // subscription.
+    observer.onSubscribe(this);
+    this.request = factory.create(new ApiRequest.Callback<M>() {
+
+      @Override
+      public void onSuccess(M data) {
+        // Results that arrive after cancellation are dropped.
+        if (!isDisposed()) {
+          localObserver.onNext(data);
+          localObserver.onComplete();
+        }
+      }
+
+      @Override
+      public void onError(ApiError error) {
+        if (!isDisposed()) {
+          // Errors reach observers wrapped in ApiException, which exposes the ApiError code.
+          localObserver.onError(new ApiException(error));
+        }
+      }
+    });
+  }
+
+  @Override
+  public void dispose() {
+    request.cancel();
+  }
+
+  @Override
+  public boolean isDisposed() {
+    return request.isDisposed();
+  }
+
+}

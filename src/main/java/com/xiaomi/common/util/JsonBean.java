@@ -1,0 +1,9 @@
+package com.xiaomi.common.util;
+
+/**
+ * 标记接口
+ */
+
+public interface JsonBean {
+
+}

@@ -1,0 +1,16 @@
+package com.xiaomi.hm.health.bt.profile.gdsp.gps;
+
+import com.xiaomi.hm.health.bt.profile.mili.model.Progress;
+
+import java.util.List;
+
+public interface IHMGpsDataCallback {
+
+  void onStart();
+
+  void onProgress(Progress progress);
+
+  void onData(List<GpsRecord> records);
+
+  void onFinish(boolean success);
+}

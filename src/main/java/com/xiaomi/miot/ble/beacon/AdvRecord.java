@@ -1,0 +1,51 @@
+package com.xiaomi.miot.ble.beacon;
+
+import androidx.annotation.g0;
+
+import com.xiaomi.common.util.ByteUtils;
+
+/**
+ * <p>
+ * a BLE advertise packet consists of several records,
+ * each record holds a length, a type and data
+ */
+public class AdvRecord {
+    /**
+     * Counts the type byte plus the data but not itself, so a record takes length + 1 bytes.
+     */
+    public int length;
+    public int type;
+    public byte[] data;
+
+    @g0
+    @Override
+    public String toString() {
+        StringBuilder sb = new StringBuilder();
+        sb.append(String.format("@Len = %02X, @Type = 0x%02X", length, type));
+        sb.append(" -> ");
+        String format;
+        // local name records are printed as characters
+        switch (type) {
+        case 8:
+        case 9:
+            format = "%c";
+            break;
+        default:
+            format = "%02X ";
+            break;
+        }
+        String str;
+        StringBuilder sb2 = new StringBuilder();
+        // If formatting throws, for example on null data, a plain hex dump is used instead.
+        try {
+            for (byte b : data) {
+                sb2.append(String.format(format, b & 0xFF));
+            }
+            str = sb2.toString();
+        } catch (Exception unused) {
+            str = ByteUtils.bytesToHex(this.data);
+        }
+        sb.append(str);
+        return sb.toString();
+    }
+}

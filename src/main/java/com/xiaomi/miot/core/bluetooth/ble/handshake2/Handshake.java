@@ -1,0 +1,9 @@
+package com.xiaomi.miot.core.bluetooth.ble.handshake2;
+
+import com.xiaomi.miot.core.bluetooth.ble.BleOperation;
+import com.xiaomi.miot.core.bluetooth.ble.callback.ConnectResultListener;
+
+public interface Handshake extends BleOperation {
+
+    void setListener(ConnectResultListener listener);
+}

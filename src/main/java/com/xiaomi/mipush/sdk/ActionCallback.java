@@ -1,0 +1,10 @@
+package com.xiaomi.mipush.sdk;
+
+/**
+ * Result callback with no arguments, so a failure carries no cause.
+ */
+public interface ActionCallback {
+    void onComplete();
+
+    void onFailure();
+}

@@ -1,0 +1,26 @@
+package com.xiaomi.passport.ui.common.settings;
+
+import android.content.Context;
+
+import androidx.annotation.h0;
+import androidx.annotation.w0;
+
+import com.xiaomi.accountsdk.account.data.XiaomiUserCoreInfo;
+import com.xiaomi.passport.ui.settings.CoreInfoLoader;
+import com.xiaomi.passport.ui.settings.CoreInfoUpdater;
+
+/**
+ * Static pass-throughs to the settings loader and updater. Each returns the callee's result
+ * unchanged.
+ */
+public class SettingsBridge {
+    @w0
+    public static boolean updateCoreInfo(Context context, XiaomiUserCoreInfo info, String fieldName, @h0 String fieldValue) {
+        return CoreInfoUpdater.update(context, info, fieldName, fieldValue);
+    }
+
+    @w0
+    public static XiaomiUserCoreInfo getCoreInfo(Context context) {
+        return CoreInfoLoader.load(context);
+    }
+}

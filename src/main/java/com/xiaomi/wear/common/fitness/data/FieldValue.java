@@ -1,0 +1,86 @@
+package com.xiaomi.wear.common.fitness.data;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Every value is held as one float, so ints above 2^24 lose precision: 16777217 reads back as
+ * 16777216.
+ */
+public final class FieldValue {
+
+    private float value;
+
+    /**
+     * MIN_VALUE marks "no exact int", so that value itself can never be cached.
+     */
+    private int cachedInt = Integer.MIN_VALUE;
+
+    public int getIntValue() {
+        return resolveInt();
+    }
+
+    public long getValueIn(TimeUnit timeUnit) {
+        // Assumes the stored value is in milliseconds, as setValue writes it.
+        return timeUnit.convert((long) value, TimeUnit.MILLISECONDS);
+    }
+
+    public void setFloatValue(float calories) {
+        this.value = calories;
+    }
+
+    public void setIntValue(int intValue) {
+        this.value = intValue;
+    }
+
+    public void setLongValue(long longValue) {
+        this.value = longValue;
+    }
+
+    public void setValue(long value, TimeUnit timeUnit) {
+        this.value = timeUnit.toMillis(value);
+    }
+
+    public void setActivityType(FitnessActivityType type) {
+        value = type.getTypeCode();
+    }
+
+    public FitnessActivityType getActivityType() {
+        return FitnessActivityType.getType(resolveInt());
+    }
+
+    public void setCount(int intValue) {
+        this.value = intValue;
+    }
+
+    public float getFloatValue() {
+        return value;
+    }
+
+    public void setMode(int intType) {
+        this.value = intType;
+    }
+
+    public int resolveInt() {
+        // Once setIntValueExact has run, the cached int wins over any value written later by
+        // another setter.
+        if (cachedInt != Integer.MIN_VALUE) return cachedInt;
+        return (int) value;
+    }
+
+    public void setIntValueExact(int intValue) {
+        this.value = intValue;
+        this.cachedInt = intValue;
+    }
+
+    public long getLongValue() {
+        return (long) value;
+    }
+
+    public int getCount() {
+        return resolveInt();
+    }
+
+    public int getMode() {
+        return resolveInt();
+    }
+}

@@ -1,0 +1,69 @@
+package com.xiaomi.wearable.app.environment;
+
+import android.accounts.Account;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.annotation.h0;
+
+import com.xiaomi.passport.accountmanager.MiAccountManager;
+import com.xiaomi.passport.servicetoken.ServiceTokenResult;
+
+import app.bridge.TokenProvider;
+import app.bridge.service.ServiceToken;
+import app.lib.common.log.Logger2;
+
+import s3.q.b.a;
+
+public class SystemTokenProvider implements TokenProvider {
+    public static final String ACTION_ACCOUNT_AUTH = "com.xiaomi.internal.ACCOUNT_AUTHENTICATION";
+
+    private void sendAuthBroadcast(Context context, Intent intent) {
+        Intent broadcast = new Intent(ACTION_ACCOUNT_AUTH);
+        if (intent != null) {
+            broadcast.putExtra("intent", intent);
+        }
+        a.a(context).a(broadcast);
+        Logger2.logWarning("getSystemToken,sendBroadCast");
+    }
+
+    /**
+     * Returns null on every failure path. With no account it broadcasts ACTION_ACCOUNT_AUTH
+     * without an intent extra.
+     */
+    @h0
+    @Override
+    public ServiceToken fetchToken(Context context, String sid, boolean invalidate) {
+        MiAccountManager accountManager = MiAccountManager.e(context);
+        Account account = accountManager.e();
+        if (account == null) {
+            Logger2.logWarning(String.format("getSystemToken,account==null,invalidate=%b,isLocal:%b", invalidate, accountManager.f()));
+            sendAuthBroadcast(context, null);
+            return null;
+        }
+        ServiceTokenResult result = accountManager.a(context, sid).get();
+        // invalidate only takes effect after a successful first fetch: that token is invalidated
+        // and a new one fetched. If the first fetch failed, invalidate is ignored.
+        if (result.d == ServiceTokenResult.ErrorCode.ERROR_NONE && invalidate) {
+            accountManager.a(context, result).get();
+            result = accountManager.a(context, sid).get();
+        }
+
+        if (result.d == ServiceTokenResult.ErrorCode.ERROR_NONE) {
+            String xUserId = result.m;
+            // When result.m is null, account.name is used instead.
+            if (xUserId == null) {
+                xUserId = account.name;
+            }
+            return ServiceToken.create(xUserId, result.j, result.b_4, result.c);
+        }
+        // When user interaction is needed and an intent is present, that intent goes into the
+        // broadcast under the "intent" extra; the method still returns null.
+        if (result.d == ServiceTokenResult.ErrorCode.ERROR_USER_INTERACTION_NEEDED && result.g != null) {
+            Logger2.logWarning(String.format("getSystemToken,sendBroadCast,invalidate=%b,isLocal:%b", invalidate, accountManager.f()));
+            sendAuthBroadcast(context, result.g);
+        }
+        Logger2.logWarning(String.format("getSystemToken,errorCode=%s,invalidate=%b,isLocal:%b\n", result.d.toString(), invalidate, accountManager.f()));
+        return null;
+    }
+}

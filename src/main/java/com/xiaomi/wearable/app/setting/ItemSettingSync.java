@@ -1,0 +1,272 @@
+package com.xiaomi.wearable.app.setting;
+
+import com.xiaomi.common.util.NetworkUtils;
+import com.xiaomi.miot.core.api.model.NormeZoModel;
+import com.xiaomi.wearable.app.WearableApplication;
+import com.xiaomi.wearable.common.db.table.DeviceRecord;
+import com.xiaomi.wearable.common.db.table.UploadRecord;
+import com.xiaomi.wearable.common.util.DateUtils2;
+
+import io.reactivex.q0.d.a;
+import io.reactivex.schedulers.Schedulers;
+import io.realm.Realm;
+
+import java.util.HashMap;
+import java.util.List;
+
+import modules.common.log.Logger;
+import modules.wear.core.data.db.DatabaseProvider;
+import modules.wear.net.api.MiioApiHelper;
+
+/**
+ * Syncs small settings incrementally by module, in pages of PAGE_SIZE, using a stored update time
+ * and last id as the cursor.
+ */
+public class ItemSettingSync extends SettingSyncBase {
+    private static final int PAGE_SIZE = 20;
+    /**
+     * Newest remote time per did seen in the current pull, saved as the new cursor when paging
+     * ends.
+     */
+    private HashMap<String, Long> lastUpdateTimes = new HashMap<>();
+
+    ItemSettingSync(SettingSyncCoordinator.SettingResultListener listener) {
+        super(listener);
+    }
+
+    /**
+     * Falls back to update time 0 and last id 0, which requests the full list from the start.
+     */
+    private DeviceRecord loadUpdateState(String did) {
+        Realm realm = DatabaseProvider.getRealm();
+        DeviceRecord result = (DeviceRecord) realm.d(DeviceRecord.class).d(DeviceRecord.ID,
+                DeviceRecord.buildId(did, SettingKeys.DEVICE_SETTING)).i();
+        if (result == null) {
+            result = new DeviceRecord();
+            result.setDid(did);
+            result.setId(DeviceRecord.buildId(did, SettingKeys.DEVICE_SETTING));
+            result.setModule(SettingKeys.DEVICE_SETTING);
+            result.setUpdateTime(0);
+            result.setLastId(0);
+        } else {
+            result = realm.a(result);
+        }
+
+        realm.close();
+        return result;
+    }
+
+    private HashMap<String, String> saveRemoteList(String did, String module,
+                                                   List<NormeZoModel.SettingItemResult> remoteData) {
+        HashMap<String, String> updatedMap = new HashMap<>();
+        if (remoteData != null && remoteData.size() > 0) {
+            // Takes the newest remote time of the page even for items that were not written
+            // because the local copy was newer.
+            long updateTime = 0;
+            Realm realm = DatabaseProvider.getRealm();
+            realm.b();
+            for (NormeZoModel.SettingItemResult remoteItem : remoteData) {
+                UploadRecord item = new UploadRecord();
+                item.setDid(did);
+                item.setModule(module);
+                item.setKey(remoteItem.key);
+                item.setId(UploadRecord.buildId(did, module, remoteItem.key));
+                item.setValue(remoteItem.value);
+                item.setUpdateTime(remoteItem.updateTime);
+                item.setUploaded(true);
+                item.setBig(false);
+
+                UploadRecord oldData = realm.d(UploadRecord.class)
+                        .d(UploadRecord.ID, item.getId()).i();
+                // Equal timestamps let the remote value overwrite the local one.
+                if (oldData == null || oldData.getUpdateTime() <= remoteItem.updateTime) {
+                    realm.c(item);
+                    updatedMap.put(item.getKey(), item.getSettingValue());
+                }
+
+                updateTime = Math.max(updateTime, item.getUpdateTime());
+            }
+
+            lastUpdateTimes.put(did, updateTime);
+
+            realm.l();
+            realm.close();
+        }
+
+        return updatedMap;
+    }
+
+    /**
+     * Persists the new cursor with last id reset to 0, so the next sync starts a fresh incremental
+     * pull from that time.
+     */
+    private synchronized void saveUpdateState(@androidx.annotation.g0 DeviceRecord info,
+                                              SettingSyncCoordinator.SyncCallback callback) {
+        // Only reached after a non-empty page, so the map holds an entry for this did and unboxing
+        // does not see null.
+        info.setUpdateTime(lastUpdateTimes.get(info.getDid()));
+
+        Realm realm = DatabaseProvider.getRealm();
+        realm.executeTransactionAsync(
+                rm -> {
+                    DeviceRecord old = rm.d(DeviceRecord.class)
+                            .d(DeviceRecord.ID, info.getId()).i();
+                    if (old == null) {
+                        old = rm.createObject(DeviceRecord.class, info.getId());
+                    }
+
+                    old.setDid(info.getDid());
+                    old.setModule(info.getModule());
+                    old.setLastId(0);
+                    old.setUpdateTime(info.getUpdateTime());
+                },
+                () -> {
+                    Logger.info(String.format("%s saveDeviceSettings success", SettingSyncCoordinator.LOG_TAG));
+                    realm.close();
+                    callback.onFinished(true);
+                },
+                error -> {
+                    Logger.info(String.format("%s saveDeviceSettings error:%s", SettingSyncCoordinator.LOG_TAG,
+                            DateUtils2.getErrorMessage(error)));
+                    realm.close();
+                    callback.onFinished(false);
+                });
+    }
+
+    private void saveUpdateTime(String did, String module, long time) {
+        synchronized (this) {
+            Realm realm = DatabaseProvider.getRealm();
+            realm.b();
+            DeviceRecord item = realm.d(DeviceRecord.class).d(DeviceRecord.ID,
+                    DeviceRecord.buildId(did, module)).i();
+            if (item == null) {
+                item = realm.createObject(DeviceRecord.class, DeviceRecord.buildId(did, module));
+                item.setDid(did);
+                item.setModule(module);
+            }
+            item.setLastId(0);
+            item.setUpdateTime(time);
+
+            realm.l();
+            realm.close();
+        }
+    }
+
+    private void pullSettings(DeviceRecord info,
+                              final SettingSyncCoordinator.SyncCallback callback) {
+        Logger.info(SettingSyncCoordinator.LOG_TAG + "start updateSetting:" + info.getDid()
+                + " lastId:" + info.getLastId());
+        // Array so the lambda can pass the page cursor on; -1 means no further page.
+        final int[] lastIds = {-1};
+        updateDisposable = MiioApiHelper.getSettingsByModule(info.getDid(), info.getModule(),
+                info.getUpdateTime(), info.getLastId(), PAGE_SIZE)
+                .a(Schedulers.b()).v(result -> {
+                    if (result != null && result.result != null && result.isSuccess()) {
+                        lastIds[0] = result.result.lastId;
+                        return saveRemoteList(info.getDid(), info.getModule(), result.result.datas);
+                    } else {
+                        return new HashMap<>();
+                    }
+                })
+                .a(a.a()).subscribe(m -> {
+                            if (m != null && m.size() > 0) {
+                                if (this.listener != null) {
+                                    this.listener.onSettingsUpdated(info.getDid(), m);
+                                }
+                                // Any other last id fetches the next page with the same update
+                                // time; the recursion ends only on -1, an empty page or an error.
+                                if (lastIds[0] != -1) {
+                                    // 还有数据
+                                    info.setLastId(lastIds[0]);
+                                    pullSettings(info, callback);
+                                } else {
+                                    saveUpdateState(info, callback);
+                                }
+                            } else {
+                                // 没有数据直接告知结束
+                                callback.onFinished(true);
+                            }
+                        },
+                        e -> {
+                            Logger.info(String.format("%s updateDeviceSettings error:%s", SettingSyncCoordinator.LOG_TAG,
+                                    DateUtils2.getErrorMessage(e)));
+                            callback.onFinished(false);
+                        });
+    }
+
+    void syncDevice(String did, SettingSyncCoordinator.SyncCallback callback) {
+        DeviceRecord info = loadUpdateState(did);
+        pullSettings(info, callback);
+    }
+
+    /**
+     * After a successful batch upload every pending record of this did is marked uploaded,
+     * including ones saved after the batch was built.
+     */
+    void uploadSettings(String did, HashMap<String, String> md) {
+        uploadDisposable = MiioApiHelper.setSettingItems(did, SettingKeys.DEVICE_SETTING,
+                md).a(Schedulers.b()).v(result -> {
+            boolean success = false;
+            if (result != null && result.result != null && result.isSuccess()) {
+                long updateTime = 0;
+                Realm realm = DatabaseProvider.getRealm();
+                realm.b();
+                List<UploadRecord> unUploadedItems = realm.d(UploadRecord.class)
+                        .d(UploadRecord.DID, did).a(UploadRecord.IS_UPLOAD, false).g();
+                if (unUploadedItems != null && unUploadedItems.size() > 0) {
+                    for (UploadRecord item : unUploadedItems) {
+                        item.setUploaded(true);
+                        item.setUpdateTime(result.result.updateTime);
+                        updateTime = result.result.updateTime;
+                    }
+                }
+
+                realm.l();
+                realm.close();
+
+                // Zero means no pending record was found, so the cursor is not moved.
+                if (updateTime > 0) {
+                    saveUpdateTime(did, SettingKeys.DEVICE_SETTING, updateTime);
+                }
+
+                success = true;
+            }
+
+            return success;
+        }).subscribe(uploaded -> Logger.info(
+                String.format("%s uploadSettingItems result:%b", SettingSyncCoordinator.LOG_TAG, uploaded)),
+                e -> Logger.info(String.format("%s uploadSettingItems error:%s",
+                        SettingSyncCoordinator.LOG_TAG, DateUtils2.getErrorMessage(e))));
+    }
+
+    @Override
+    public void upload(UploadRecord item) {
+        if (NetworkUtils.isNetworkConnected(WearableApplication.getInstance())) {
+            uploadDisposable = MiioApiHelper.setSettingItem(item.getDid(), item.getModule(),
+                    item.getKey(), item.getValue())
+                    .a(Schedulers.b()).v(result -> {
+                        boolean success = false;
+                        if (result != null && result.result != null && result.isSuccess()) {
+                            item.setUploaded(true);
+                            item.setUpdateTime(result.result.updateTime);
+
+                            saveSync(item);
+
+                            success = true;
+
+                            // Moves the pull cursor to this upload's server time, so the own
+                            // change is not pulled back.
+                            saveUpdateTime(item.getDid(), item.getModule(), item.getUpdateTime());
+                        }
+
+                        return success;
+                    }).subscribe(
+                            uploaded -> Logger.info(String.format("%s uploadSettingItem result:%b",
+                                    SettingSyncCoordinator.LOG_TAG, uploaded)),
+                            e -> Logger.info(String.format("%s uploadSettingItem error:%s",
+                                    SettingSyncCoordinator.LOG_TAG, DateUtils2.getErrorMessage(e))));
+        } else {
+            saveLocally(item);
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package com.xiaomi.wearable.app.setting;
+
+import com.xiaomi.wearable.common.db.table.UploadRecord;
+import com.xiaomi.wearable.common.util.DateUtils2;
+
+import io.reactivex.disposables.Disposable;
+import io.realm.Realm;
+
+import modules.common.log.Logger;
+import modules.wear.core.data.db.DatabaseProvider;
+
+/**
+ * 配置同步基类
+ */
+public abstract class SettingSyncBase {
+
+    Disposable uploadDisposable;
+    Disposable updateDisposable;
+
+    SettingSyncCoordinator.SettingResultListener listener;
+
+    SettingSyncBase(SettingSyncCoordinator.SettingResultListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Cancels both subscriptions; a later upload or sync simply replaces the field, so only the
+     * latest of each is cancelled here.
+     */
+    public void dispose() {
+        DateUtils2.dispose(uploadDisposable);
+        DateUtils2.dispose(updateDisposable);
+    }
+
+    synchronized void saveLocally(UploadRecord item) {
+        Realm realm = DatabaseProvider.getRealm();
+        // The Realm instance is closed in both callbacks, so it must stay open until the async
+        // transaction reports back.
+        realm.executeTransactionAsync(
+                transaction -> transaction.c(item),
+                () -> {
+                    realm.close();
+                    Logger.info(SettingSyncCoordinator.LOG_TAG + "saveDeviceSetItem,success");
+                },
+                error -> {
+                    realm.close();
+                    Logger.info(SettingSyncCoordinator.LOG_TAG + "saveDeviceSetItem,error:" + DateUtils2.getErrorMessage(error));
+                });
+    }
+
+    /**
+     * Blocking write on the calling thread; used from Rx worker threads after a successful upload.
+     */
+    synchronized void saveSync(UploadRecord record) {
+        Realm realm = DatabaseProvider.getRealm();
+        realm.b();
+        realm.c(record);
+        realm.l();
+        realm.close();
+    }
+
+    protected abstract void upload(UploadRecord record);
+}

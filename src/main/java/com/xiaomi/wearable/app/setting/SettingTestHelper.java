@@ -1,0 +1,51 @@
+package com.xiaomi.wearable.app.setting;
+
+import com.xiaomi.wearable.app.setting.SettingStorage.Accessor;
+import com.xiaomi.wearable.home.devices.ble.heart.HeartMonitorInfo;
+
+import modules.common.log.Logger;
+import modules.wear.core.data.device.manager.DeviceManager;
+import modules.wear.core.data.device.model.DeviceModel2;
+
+/**
+ * Manual checks for the accessor that reads and writes the current device's settings; every method
+ * needs a current device, or getDid throws.
+ */
+public class SettingTestHelper {
+    private static final String TEST_TAG = "TEST_SETTING";
+    private static final String KEY_CLOCK_SWITCH = "key_clock_switch";
+    private static final String KEY_CLOCK = "key_clock";
+
+    public void testReadNormalValue() {
+        DeviceModel2 deviceInfo = DeviceManager.getInstance().getCurrentDevice();
+        Logger.debug(TEST_TAG + "testReadNormalValue:" + Accessor.getInstance().getBoolean(deviceInfo.getDid()
+                , KEY_CLOCK_SWITCH, false));
+    }
+
+    public void testReadObject() {
+        DeviceModel2 deviceInfo = DeviceManager.getInstance().getCurrentDevice();
+        // toString is called on the result, so a missing stored object throws instead of logging.
+        Logger.debug(TEST_TAG + "testReadObject:" + Accessor.getInstance().getObject(deviceInfo.getDid(),
+                KEY_CLOCK, HeartMonitorInfo.class).toString());
+    }
+
+    public void testSaveNormalValue() {
+        DeviceModel2 deviceInfo = DeviceManager.getInstance().getCurrentDevice();
+        Accessor.getInstance().putBoolean(deviceInfo.getDid(),
+                KEY_CLOCK_SWITCH, true);
+        Logger.debug(TEST_TAG + "testSaveNormalValue success");
+    }
+
+    public void testSaveObject() {
+        HeartMonitorInfo heartRate = new HeartMonitorInfo();
+        // Sample values only; they just need to survive a save and read of the object.
+        heartRate.mode = 0;
+        heartRate.frequency = 10;
+        heartRate.warning = false;
+        heartRate.warningValue = 12;
+
+        DeviceModel2 deviceInfo = DeviceManager.getInstance().getCurrentDevice();
+        Accessor.getInstance().putObject(deviceInfo.getDid(), KEY_CLOCK, heartRate);
+        Logger.debug(TEST_TAG + "testSaveObject success");
+    }
+}

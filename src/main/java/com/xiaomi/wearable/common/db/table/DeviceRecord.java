@@ -1,0 +1,96 @@
+package com.xiaomi.wearable.common.db.table;
+
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+import io.realm.annotations.Required;
+import io.realm.k1;
+
+/**
+ * Realm entity for a device-scoped record; the accessor names come from the k1 interface, so
+ * renaming them breaks the Realm proxy contract.
+ */
+public class DeviceRecord extends RealmObject implements k1 {
+    @Required
+    public String deviceId;
+
+    @PrimaryKey
+    public String recordId; // key
+
+    public String name;
+
+    public long timestamp;
+
+    public int sortOrder;
+
+    public static String ID = "id";
+    public static String DID = "did";
+
+    /**
+     * Plain concatenation with no separator, so "ab"+"c" and "a"+"bc" give the same key.
+     */
+    public static String join(String did, String id) {
+        return did + id;
+    }
+
+    public DeviceRecord() {
+        // A new record starts with sortOrder -1 rather than 0.
+        A(-1);
+    }
+
+    /**
+     * Concatenates deviceId and name, not recordId; a null part is written as the text "null".
+     */
+    public String buildKey() {
+        return a() + v();
+    }
+
+    @Override
+    public String a() {
+        return deviceId;
+    }
+
+    @Override
+    public String b() {
+        return recordId;
+    }
+
+    @Override
+    public String v() {
+        return name;
+    }
+
+    @Override
+    public long i() {
+        return timestamp;
+    }
+
+    @Override
+    public int U() {
+        return sortOrder;
+    }
+
+    @Override
+    public void a(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    @Override
+    public void c(String recordId) {
+        this.recordId = recordId;
+    }
+
+    @Override
+    public void g(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public void b(long timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    @Override
+    public void A(int sortOrder) {
+        this.sortOrder = sortOrder;
+    }
+}

@@ -1,0 +1,91 @@
+package com.xiaomi.wearable.common.db.table;
+
+import android.text.TextUtils;
+
+import com.xiaomi.wearable.fitness.getter.data.TimedDeviceData;
+
+import io.realm.RealmObject;
+import io.realm.r0;
+
+public class FitnessDataItem extends RealmObject implements TimedDeviceData, r0 {
+    public String did;
+    public long time;
+    public long insertTime;
+    public int timeZone;
+
+    /**
+     * timeZone is parsed from entity.n(). An empty value gives 0, and a non-numeric value makes
+     * Integer.valueOf throw NumberFormatException. insertTime is not set here.
+     */
+    FitnessDataItem(RecordEntity entity) {
+        a(entity.d());
+        a(entity.a());
+        String tz = entity.n();
+        B(TextUtils.isEmpty(tz) ? 0 : Integer.valueOf(tz));
+    }
+
+    public FitnessDataItem() {
+    }
+
+    /**
+     * Returns null for a null entry or an empty n(), so rows built through this method never take
+     * the empty-value branch.
+     */
+    public static FitnessDataItem fromEntry(RecordEntity entry) {
+        if (null == entry || TextUtils.isEmpty(entry.n())) {
+            return null;
+        } else {
+            return new FitnessDataItem(entry);
+        }
+    }
+
+    @Override
+    public String a() {
+        return did;
+    }
+
+    @Override
+    public String getDid() {
+        return a();
+    }
+
+    @Override
+    public long d() {
+        return time;
+    }
+
+    @Override
+    public long getTime() {
+        return d();
+    }
+
+    @Override
+    public void a(long str) {
+        this.time = str;
+    }
+
+    @Override
+    public void a(String str) {
+        this.did = str;
+    }
+
+    @Override
+    public long g() {
+        return insertTime;
+    }
+
+    @Override
+    public void c(long j) {
+        this.insertTime = j;
+    }
+
+    @Override
+    public int A0() {
+        return timeZone;
+    }
+
+    @Override
+    public void B(int tz) {
+        this.timeZone = tz;
+    }
+}

@@ -1,0 +1,96 @@
+package com.xiaomi.wearable.common.db.table;
+
+import com.xiaomi.miot.core.api.model.FitnessDataModel;
+
+import io.realm.RealmObject;
+import io.realm.annotations.Required;
+import io.realm.d1;
+
+public class FitnessSampleRecord extends RealmObject implements d1 {
+    @Required
+    public String key;
+    public String did;
+    public int index;
+    public long time;
+    public String values;
+    public long timeStamp;
+
+    /**
+     * A null r leaves every field at its default and ignores index. key then stays null, although
+     * it is required, so the object cannot be stored until key is set.
+     */
+    public FitnessSampleRecord(FitnessDataModel.Result r, int index) {
+        if (null != r) {
+            b(r.key);
+            // a(String) sets did and a(long) sets time; b(String) sets key and b(int) sets index.
+            a(r.did);
+            a(r.time);
+            h(r.values);
+            b(index);
+        }
+    }
+
+    public FitnessSampleRecord() {
+
+    }
+
+    @Override
+    public String c() {
+        return key;
+    }
+
+    @Override
+    public void b(String k) {
+        key = k;
+    }
+
+    @Override
+    public long d() {
+        return time;
+    }
+
+    @Override
+    public void a(long t) {
+        time = t;
+    }
+
+    @Override
+    public String n() {
+        return values;
+    }
+
+    @Override
+    public void h(String v) {
+        values = v;
+    }
+
+    @Override
+    public String a() {
+        return did;
+    }
+
+    @Override
+    public void a(String did) {
+        this.did = did;
+    }
+
+    @Override
+    public int u() {
+        return index;
+    }
+
+    @Override
+    public void b(int index) {
+        this.index = index;
+    }
+
+    @Override
+    public long g() {
+        return timeStamp;
+    }
+
+    @Override
+    public void c(long t) {
+        this.timeStamp = t;
+    }
+}

@@ -1,0 +1,127 @@
+package com.xiaomi.wearable.common.db.table;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import io.realm.RealmObject;
+import io.realm.annotations.Ignore;
+import io.realm.annotations.PrimaryKey;
+import io.realm.e1;
+
+/**
+ * Realm model that can also be passed through a Parcel. remoteUrl is the primary key, so two beans
+ * with the same remote URL map to one stored row.
+ */
+public class PhotoBean extends RealmObject implements Parcelable, e1 {
+    public static final int TYPE_LOCAL = 11;
+    public static final int TYPE_ALBUM = 22;
+    public static final int TYPE_DEFAULT = 33;
+    public static final int TYPE_REMOTE = 44;
+    public static final Creator<PhotoBean> CREATOR = new Creator<PhotoBean>() {
+        @Override
+        public PhotoBean createFromParcel(Parcel in) {
+            return new PhotoBean(in);
+        }
+
+        @Override
+        public PhotoBean[] newArray(int size) {
+            return new PhotoBean[size];
+        }
+    };
+    public String filePath;
+    public String thumbnailPath;
+    @PrimaryKey
+    public String remoteUrl;
+    /**
+     * Not persisted; zero or TYPE_DEFAULT means no type was specified.
+     */
+    @Ignore
+    public int type;
+
+    public PhotoBean() {
+        type = TYPE_DEFAULT;
+    }
+
+    /**
+     * Reads must stay in the same order as writeToParcel: filePath, thumbnailPath, remoteUrl, then
+     * type.
+     */
+    protected PhotoBean(Parcel in) {
+        type = TYPE_DEFAULT;
+        m(in.readString());
+        o(in.readString());
+        Q(in.readString());
+        type = in.readInt();
+    }
+
+    /**
+     * type is left at TYPE_DEFAULT, so isSpecified() returns false until the caller sets a type.
+     */
+    public static PhotoBean create(String p, String rUrl, String tp) {
+        PhotoBean bean = new PhotoBean();
+        bean.m(p);
+        bean.Q(rUrl);
+        bean.o(tp);
+        return bean;
+    }
+
+    public boolean isLocal() {
+        return type == TYPE_LOCAL;
+    }
+
+    public boolean isSpecified() {
+        return type != 0 && type != TYPE_DEFAULT;
+    }
+
+    public boolean isAlbum() {
+        return type == TYPE_ALBUM;
+    }
+
+    public boolean isRemote() {
+        return type == TYPE_REMOTE;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        // The write order must match the Parcel constructor's read order.
+        dest.writeString(g1());
+        dest.writeString(Z0());
+        dest.writeString(x1());
+        dest.writeInt(type);
+    }
+
+    @Override
+    public String g1() {
+        return filePath;
+    }
+
+    @Override
+    public void m(String str) {
+        this.filePath = str;
+    }
+
+    @Override
+    public String Z0() {
+        return thumbnailPath;
+    }
+
+    @Override
+    public void o(String str) {
+        this.thumbnailPath = str;
+    }
+
+    @Override
+    public String x1() {
+        return remoteUrl;
+    }
+
+    @Override
+    public void Q(String str) {
+        remoteUrl = str;
+    }
+}

@@ -1,0 +1,137 @@
+package com.xiaomi.wearable.common.db.table;
+
+import com.xiaomi.miot.core.api.model.FitnessDataModel;
+
+import io.realm.RealmObject;
+import io.realm.annotations.Required;
+import io.realm.x0;
+
+/**
+ * key is required, but no primary key is declared, so rows with the same key are kept side by side
+ * rather than merged.
+ */
+public class RecordEntity extends RealmObject implements x0 {
+    @Required
+    public String key;
+    public long time;
+    public String values;
+    public String tag;
+    public String did;
+    public long timeStamp;
+    public int metric;
+    public int index;
+    public String extra;
+
+    public RecordEntity() {
+
+    }
+
+    /**
+     * tag, timeStamp and extra keep their defaults. b(String) sets key and b(int) sets index;
+     * a(long) sets time and a(String) sets did.
+     */
+    public RecordEntity(FitnessDataModel.Result r, int index) {
+        b(r.key);
+        a(r.time);
+        a(r.did);
+        h(r.values);
+        g(r.metric);
+        b(index);
+    }
+
+    @Override
+    public String c() {
+        return key;
+    }
+
+    @Override
+    public void b(String k) {
+        key = k;
+    }
+
+    @Override
+    public long d() {
+        return time;
+    }
+
+    @Override
+    public void a(long t) {
+        time = t;
+    }
+
+    @Override
+    public String n() {
+        return values;
+    }
+
+    @Override
+    public void h(String v) {
+        values = v;
+    }
+
+    @Override
+    public String f() {
+        return tag;
+    }
+
+    @Override
+    public void e(String ta) {
+        tag = ta;
+    }
+
+    @Override
+    public int m0() {
+        return metric;
+    }
+
+    @Override
+    public void g(int me) {
+        metric = me;
+    }
+
+    @Override
+    public String a() {
+        return did;
+    }
+
+    @Override
+    public long g() {
+        return timeStamp;
+    }
+
+    @Override
+    public void c(long t) {
+        timeStamp = t;
+    }
+
+    @Override
+    public void a(String did) {
+        this.did = did;
+    }
+
+    @Override
+    public int u() {
+        return index;
+    }
+
+    @Override
+    public void b(int i) {
+        index = i;
+    }
+
+    @Override
+    public String v1() {
+        return extra;
+    }
+
+    @Override
+    public void V(String extra) {
+        this.extra = extra;
+    }
+
+    @Override
+    public String toString() {
+        // Leaves out did, metric, index, timeStamp and extra.
+        return "key: " + c() + " time: " + d() + " tag: " + f() + " values: " + n();
+    }
+}

@@ -1,0 +1,105 @@
+package com.xiaomi.wearable.common.db.table;
+
+import io.realm.RealmObject;
+import io.realm.z0;
+
+/**
+ * No primary key and no required field, so every field may be null or 0. state and all four times
+ * stay 0 until set. The overloads are easy to mix up: a(String) sets sourceId and a(int) sets
+ * state; e(String) sets targetPath and e(long) sets finishTime.
+ */
+public class RequestRecord extends RealmObject implements z0 {
+
+    public String sourceId;
+    public String sourcePath;
+    public String targetPath;
+    public int state;
+    public long createTime;
+    public long beginTime;
+    public long updateTime;
+    public long finishTime;
+
+    public RequestRecord() {
+
+    }
+
+    @Override
+    public String a() {
+        return sourceId;
+    }
+
+    @Override
+    public void a(String str) {
+        sourceId = str;
+    }
+
+    @Override
+    public String c() {
+        return sourcePath;
+    }
+
+    @Override
+    public void b(String str) {
+        sourcePath = str;
+    }
+
+    @Override
+    public String f() {
+        return targetPath;
+    }
+
+    @Override
+    public void e(String str) {
+        targetPath = str;
+    }
+
+    @Override
+    public int r() {
+        return state;
+    }
+
+    @Override
+    public void a(int i) {
+        this.state = i;
+    }
+
+    @Override
+    public long d1() {
+        return createTime;
+    }
+
+    @Override
+    public void f(long j) {
+        this.createTime = j;
+    }
+
+    @Override
+    public long I0() {
+        return beginTime;
+    }
+
+    @Override
+    public void h(long j) {
+        this.beginTime = j;
+    }
+
+    @Override
+    public long l0() {
+        return updateTime;
+    }
+
+    @Override
+    public void j(long j) {
+        this.updateTime = j;
+    }
+
+    @Override
+    public long y() {
+        return finishTime;
+    }
+
+    @Override
+    public void e(long j) {
+        this.finishTime = j;
+    }
+}

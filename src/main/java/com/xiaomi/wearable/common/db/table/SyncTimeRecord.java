@@ -1,0 +1,92 @@
+package com.xiaomi.wearable.common.db.table;
+
+import androidx.annotation.NonNull;
+
+import io.realm.RealmObject;
+import io.realm.annotations.Required;
+import io.realm.b1;
+
+/**
+ * key and did are required, but there is no primary key. a(long) sets time, a(String) sets did and
+ * a(int) sets timeZone; b(String) sets key and b(long) sets createTime.
+ */
+public class SyncTimeRecord extends RealmObject implements b1 {
+    @Required
+    public String key;
+    public long time;
+    public String tag;
+    public long createTime;
+    @Required
+    public String did;
+    public int timeZone;
+
+    public SyncTimeRecord() {
+    }
+
+    @Override
+    public String c() {
+        return key;
+    }
+
+    @Override
+    public void b(String k) {
+        key = k;
+    }
+
+    @Override
+    public long d() {
+        return time;
+    }
+
+    @Override
+    public void a(long t) {
+        time = t;
+    }
+
+    @Override
+    public String f() {
+        return tag;
+    }
+
+    @Override
+    public void e(String ta) {
+        tag = ta;
+    }
+
+    @Override
+    public long i() {
+        return createTime;
+    }
+
+    @Override
+    public void b(long t) {
+        createTime = t;
+    }
+
+    @Override
+    public String a() {
+        return did;
+    }
+
+    @Override
+    public void a(String did) {
+        this.did = did;
+    }
+
+    @Override
+    public int r() {
+        return timeZone;
+    }
+
+    @Override
+    public void a(int tz) {
+        timeZone = tz;
+    }
+
+    @NonNull
+    @Override
+    public String toString() {
+        // Leaves out did, tag and createTime.
+        return "key = " + c() + ", time = " + d() + ", timeZone = " + r();
+    }
+}

@@ -1,0 +1,168 @@
+package com.xiaomi.wearable.common.db.table;
+
+import androidx.annotation.NonNull;
+
+import com.google.gson.Gson;
+
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+import io.realm.annotations.Required;
+import io.realm.m1;
+
+import java.util.regex.Matcher;
+
+/**
+ * Realm entity for a record with a JSON payload and upload and deletion flags.
+ */
+public class UploadRecord extends RealmObject implements m1 {
+    @Required
+    public String deviceId;
+
+    @PrimaryKey
+    public String recordId; // id
+
+    @Required
+    public String title;
+
+    public String payload;
+
+    public String note;
+
+    public long timestamp;
+
+    public boolean uploaded;
+
+    public boolean deleted;
+
+    public static String ID = "id";
+    public static String IS_UPLOAD = "isUpload";
+    public static String DID = "did";
+
+    /**
+     * No separator between parts, so different triples can produce the same string.
+     */
+    public static String join(String did, String id, String value) {
+        return did + id + value;
+    }
+
+    public UploadRecord() {
+        // Sets deleted to false through the m1 setter; uploaded keeps its default of false.
+        a(false);
+    }
+
+    @Override
+    public String a() {
+        return deviceId;
+    }
+
+    @Override
+    public String b() {
+        return recordId;
+    }
+
+    @Override
+    public String c() {
+        return title;
+    }
+
+    @Override
+    public String b0() {
+        return payload;
+    }
+
+    /**
+     * Strips every "$" and then, if the result starts with a quote, drops its first and last
+     * characters. Otherwise the raw payload is returned with its "$" kept. For example, '{"a":1}'
+     * becomes {"a":1}. A lone quote of length 1 gives an empty string.
+     */
+    public String getUnquotedPayload() {
+        if (b0() == null) {
+            return null;
+        }
+        // quoteReplacement only escapes the replacement string; the pattern "\$" is then a regex
+        // matching a literal dollar sign.
+        String payload = b0().replaceAll(Matcher.quoteReplacement("$"), "");
+        if (payload.startsWith("'") || payload.startsWith("\"")) {
+            payload = payload.substring(1, payload.length() - 1);
+        } else {
+            payload = b0();
+        }
+        return payload;
+    }
+
+    @Override
+    public String v() {
+        return note;
+    }
+
+    @Override
+    public long i() {
+        return timestamp;
+    }
+
+    @Override
+    public boolean A() {
+        return uploaded;
+    }
+
+    @Override
+    public boolean R() {
+        return deleted;
+    }
+
+    @Override
+    public void a(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    @Override
+    public void c(String recordId) {
+        this.recordId = recordId;
+    }
+
+    @Override
+    public void b(String title) {
+        this.title = title;
+    }
+
+    @Override
+    public void J(String payload) {
+        this.payload = payload;
+    }
+
+    @Override
+    public void g(String note) {
+        this.note = note;
+    }
+
+    @Override
+    public void b(long timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    @Override
+    public void b(boolean uploaded) {
+        this.uploaded = uploaded;
+    }
+
+    @Override
+    public void a(boolean deleted) {
+        this.deleted = deleted;
+    }
+
+    /**
+     * Returns null for a missing payload or for any parse failure, so callers cannot tell the two
+     * apart.
+     */
+    public Object fromJson(@NonNull Class clazz) {
+        String payload = getUnquotedPayload();
+        if (payload == null) {
+            return null;
+        }
+        try {
+            return new Gson().fromJson(payload, clazz);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}

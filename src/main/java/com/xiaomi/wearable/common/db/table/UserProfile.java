@@ -1,0 +1,319 @@
+package com.xiaomi.wearable.common.db.table;
+
+import android.text.TextUtils;
+
+import com.xiaomi.hm.health.bt.profile.user.BirthDateExt;
+import com.xiaomi.hm.health.bt.profile.user.GenderExt;
+
+import io.realm.RealmList;
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+import io.realm.u1;
+
+/**
+ * Realm entity for a user profile, one row per userId.
+ */
+public class UserProfile extends RealmObject implements u1 {
+    @PrimaryKey
+    public String userId;
+    public String nickname;
+    public int age;
+    public String gender;
+    public String birthday;
+    public int distanceGoal;
+    public int stepGoal;
+    public int calorieGoal;
+    public int waterGoal;
+    public int height;
+    public float bodyFat;
+    public float bmi;
+    public float weight;
+    /**
+     * A Realm list of strings; it may be null until it is assigned.
+     */
+    public RealmList<String> tags;
+    public String avatarUrl;
+    public String location;
+    public int wakeHour;
+    public int activityLevel;
+    public String phone;
+    public String timezone;
+    public long createdAt;
+
+
+    public UserProfile() {
+    }
+
+    @Override
+    public String k() {
+        return userId;
+    }
+
+    @Override
+    public String j1() {
+        return nickname;
+    }
+
+    @Override
+    public String c0() {
+        return gender;
+    }
+
+    @Override
+    public String F0() {
+        return birthday;
+    }
+
+    @Override
+    public float d0() {
+        return bodyFat;
+    }
+
+    @Override
+    public float l1() {
+        return bmi;
+    }
+
+    @Override
+    public float t() {
+        return weight;
+    }
+
+    @Override
+    public String w0() {
+        return avatarUrl;
+    }
+
+    @Override
+    public void d(String userId) {
+        this.userId = userId;
+    }
+
+    @Override
+    public void D(String nickname) {
+        this.nickname = nickname;
+    }
+
+    @Override
+    public void a0(String gender) {
+        this.gender = gender;
+    }
+
+    @Override
+    public void w(String birthday) {
+        this.birthday = birthday;
+    }
+
+    @Override
+    public void d(float bodyFat) {
+        this.bodyFat = bodyFat;
+    }
+
+    @Override
+    public void c(float bmi) {
+        this.bmi = bmi;
+    }
+
+    @Override
+    public void a(float weight) {
+        this.weight = weight;
+    }
+
+    @Override
+    public void A(String avatarUrl) {
+        this.avatarUrl = avatarUrl;
+    }
+
+    @Override
+    public long W() {
+        return createdAt;
+    }
+
+    @Override
+    public void i(long createdAt) {
+        this.createdAt = createdAt;
+    }
+
+    @Override
+    public RealmList C0() {
+        return tags;
+    }
+
+    @Override
+    public void a(RealmList tags) {
+        this.tags = tags;
+    }
+
+    @Override
+    public int I() {
+        return height;
+    }
+
+    @Override
+    public void C(int height) {
+        this.height = height;
+    }
+
+    @Override
+    public int Z() {
+        return age;
+    }
+
+    @Override
+    public void z(int age) {
+        this.age = age;
+    }
+
+    @Override
+    public int N0() {
+        return distanceGoal;
+    }
+
+    @Override
+    public void G(int distanceGoal) {
+        this.distanceGoal = distanceGoal;
+    }
+
+    @Override
+    public int h1() {
+        return stepGoal;
+    }
+
+    @Override
+    public void E(int stepGoal) {
+        this.stepGoal = stepGoal;
+    }
+
+    @Override
+    public int q0() {
+        return calorieGoal;
+    }
+
+    @Override
+    public void j(int calorieGoal) {
+        this.calorieGoal = calorieGoal;
+    }
+
+    @Override
+    public int H() {
+        return waterGoal;
+    }
+
+    @Override
+    public void e(int waterGoal) {
+        this.waterGoal = waterGoal;
+    }
+
+    @Override
+    public int J0() {
+        return wakeHour;
+    }
+
+    @Override
+    public void r(int wakeHour) {
+        this.wakeHour = wakeHour;
+    }
+
+    @Override
+    public int k0() {
+        return activityLevel;
+    }
+
+    @Override
+    public void v(int activityLevel) {
+        this.activityLevel = activityLevel;
+    }
+
+    @Override
+    public String M() {
+        return phone;
+    }
+
+    @Override
+    public void P(String phone) {
+        this.phone = phone;
+    }
+
+    @Override
+    public String w() {
+        return location;
+    }
+
+    @Override
+    public void i(String location) {
+        this.location = location;
+    }
+
+    @Override
+    public String T() {
+        return timezone;
+    }
+
+    @Override
+    public void O(String timezone) {
+        this.timezone = timezone;
+    }
+
+    /**
+     * Truncating cast; a value above 32767 wraps to a negative number.
+     */
+    public short heightAsShort() {
+        return (short) I();
+    }
+
+    /**
+     * Drops the fractional part, so 70.9 becomes 70.
+     */
+    public short weightAsShort() {
+        return (short) t();
+    }
+
+    /**
+     * Expects the form "yyyy-MM-dd", so "1990-05-07" gives 19900507. Any other format throws an
+     * exception instead of returning 0.
+     */
+    public int birthdayAsInt() {
+        if (TextUtils.isEmpty(F0())) {
+            return 0;
+        }
+        String[] fields = F0().split("-");
+        // Fewer than three fields throw ArrayIndexOutOfBoundsException; non-digit text throws
+        // NumberFormatException.
+        return Integer.parseInt(fields[0] + fields[1] + fields[2]);
+    }
+
+    /**
+     * 0 means unset, 2 means exactly "female", and 1 covers any other non-empty value.
+     */
+    public int genderCode() {
+        if (TextUtils.isEmpty(c0())) {
+            return 0;
+        }
+        if (c0().equals("female")) {
+            return 2;
+        }
+        return 1;
+    }
+
+    /**
+     * Same mapping as genderCode; any non-empty value other than "female" becomes MALE.
+     */
+    public GenderExt toGender() {
+        if (TextUtils.isEmpty(c0())) {
+            return GenderExt.UNSPECIFIED;
+        }
+        if (c0().equals("female")) {
+            return GenderExt.FEMALE;
+        }
+        return GenderExt.MALE;
+    }
+
+    /**
+     * Unlike birthdayAsInt, there is no empty check, so a null birthday throws. Fields must fit a
+     * short and a byte.
+     */
+    public BirthDateExt toBirthDate() {
+        String[] fields = F0().split("-");
+        return new BirthDateExt(Short.valueOf(fields[0]), Byte.valueOf(fields[1]), Byte.valueOf(fields[2]));
+    }
+}

@@ -1,0 +1,59 @@
+package com.xiaomi.wearable.common.db.table;
+
+import androidx.annotation.NonNull;
+
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+import io.realm.w1;
+
+/**
+ * Realm entity keyed by time, so one weight per timestamp.
+ */
+public class WeightRecord extends RealmObject implements Comparable<WeightRecord>, w1 {
+    @PrimaryKey
+    public long time;
+    public float weight;
+
+    public WeightRecord() {
+    }
+
+    public WeightRecord(long time, float weight) {
+        a(time);
+        a(weight);
+    }
+
+    @Override
+    public long d() {
+        return time;
+    }
+
+    @Override
+    public void a(long time) {
+        this.time = time;
+    }
+
+    @Override
+    public float t() {
+        return weight;
+    }
+
+    @Override
+    public void a(float weight) {
+        this.weight = weight;
+    }
+
+    /**
+     * Sorts newest first. The long difference is cast to int, so gaps beyond the int range
+     * overflow and can reverse the order.
+     */
+    @Override
+    public int compareTo(@NonNull WeightRecord o) {
+        return (int) (o.d() - d());
+    }
+
+    @NonNull
+    @Override
+    public String toString() {
+        return "time: " + d() + " weight: " + t();
+    }
+}

@@ -1,0 +1,1725 @@
+package com.xiaomi.wearable.common.device.model.ble;
+
+import android.annotation.SuppressLint;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Pair;
+
+import androidx.annotation.NonNull;
+
+import com.google.gson.Gson;
+import com.xiaomi.common.util.HexUtils;
+import com.xiaomi.common.util.LocaleUtils;
+import com.xiaomi.common.util.ToastUtil;
+import com.xiaomi.miot.core.api.model.CommonResult;
+import com.xiaomi.miot.core.api.model.DeviceModel;
+import com.xiaomi.miot.core.bluetooth.ble.response.BleResponse;
+import com.xiaomi.miot.core.config.model.ProductModel;
+import com.xiaomi.wearable.app.WearableApplication;
+import com.xiaomi.wearable.app.setting.settingitem.AlarmSetting;
+import com.xiaomi.wearable.app.setting.settingitem.AlarmSettingItem;
+import com.xiaomi.wearable.common.device.bean.WatchFace;
+import com.xiaomi.wearable.common.device.model.notify.BleNotifySettingImpl;
+import com.xiaomi.wearable.common.util.AppInfoUtils;
+import com.xiaomi.wearable.common.util.DateUtils2;
+import com.xiaomi.wearable.common.util.LogUtils2;
+import com.xiaomi.wearable.common.util.VersionUtils;
+import com.xiaomi.wearable.common.util.settings.DeviceSettings;
+import com.xiaomi.wearable.common.util.settings.DeviceSettingsStore;
+import com.xiaomi.wearable.home.devices.ble.heart.HeartMonitorInfo;
+import com.xiaomi.wearable.home.devices.ble.page.BleDeviceFragment;
+import com.xiaomi.wearable.home.devices.ble.sync.DeviceRingtonePlayer;
+import com.xiaomi.wearable.home.devices.ble.sync.StatusSyncHelper;
+import com.xiaomi.wearable.home.devices.ble.sync.SyncJobService;
+import com.xiaomi.wearable.http.resp.ble.WeatherResp;
+
+import org.jetbrains.annotations.NotNull;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.UUID;
+
+import core.logging.util.Logger;
+import core.wear.connect.api.MiioApiHelper;
+import core.wear.connect.api.ble.BleClient;
+import core.wear.connect.api.ble.BleUtils;
+import core.wear.connect.api.ble.ConnectStatusListener;
+import core.wear.protocol.generated.proto.AccountProto;
+import core.wear.protocol.generated.proto.AlarmProto;
+import core.wear.protocol.generated.proto.CommonProto;
+import core.wear.protocol.generated.proto.HeartProto;
+import core.wear.protocol.generated.proto.MovementHeartRateProto;
+import core.wear.protocol.generated.proto.NfcProto;
+import proto.payload.PayloadProto;
+import core.wear.protocol.generated.proto.ScheduleProto;
+import proto.payload.StockProto;
+import core.wear.protocol.generated.proto.SystemProto;
+import core.wear.protocol.generated.proto.WatchFaceProto;
+import core.wear.protocol.generated.proto.WeatherProto;
+import core.wear.protocol.generated.proto.WidgetProto;
+import core.wear.module.common.device.manager.connect.ConnectCallback;
+import core.wear.module.common.device.manager.connect.DeviceConnectManager;
+import core.wear.module.common.device.manager.sync.SyncCallback;
+import core.wear.module.common.device.model.BaseDeviceModel;
+import core.wear.module.common.device.model.callback.ResultCallback;
+import core.wear.module.common.device.model.update.UpgradeInfo;
+import core.wear.module.common.log.LogTask;
+import core.wear.module.common.user.UserInfoManager;
+import core.wear.module.feature.watch.service.face.WatchFaceInstaller;
+import core.wear.module.feature.watch.service.face.listener.InstallCallback;
+import core.wear.module.feature.watch.service.xiaoai.XiaoAiAuthorizer;
+import fitness.sport.pace.FitnessSportManager;
+import core.wear.module.fitness.data.upload.FitnessUploadManager;
+import core.wear.module.transport.ble.BleDeviceChannel;
+import core.wear.module.transport.ble.DeviceChannel;
+import core.wear.module.transport.ble.PacketResult;
+
+public class BleDeviceModel extends BaseDeviceModel {
+
+    public static final int ERROR_VERIFY_FAILED = 102;//验证用户失败
+    public static final int ERROR_VERIFY_DENIED = 103;//验证用户失败，未被允许
+    public static final int ERROR_CONNECT_FAILED = 104; //连接失败
+    public static final int ERROR_CONNECT_REJECTED = 105; //拒绝连接
+    public static final int ERROR_CONNECT_RESTORED = 106;
+    public static final int ERROR_NO_ACCOUNT = 107; //账号为空
+    private UserVerifier verifier;
+    private SystemProto.DeviceConfig deviceConfig;
+    private volatile StockProto.Face.Group watchFaceCache;//表盘列表缓存
+    private final WearableApplication app = WearableApplication.getInstance();
+    private SystemProto.Settings.Detail settingsInfo;
+    private BroadcastReceiver timeReceiver;
+    private BroadcastReceiver languageReceiver;
+    private Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    @SuppressLint("DefaultLocale")
+    private ConnectStatusListener connectStatusListener = new ConnectStatusListener() {
+        @Override
+        public void onConnectStatusChanged(String mac, int status) {
+            if (null != mac && mac.equals(getMac())) {
+                // Only status 2 counts as connected; any other value, including intermediate ones,
+                // is treated as not connected when compared with the current state.
+                boolean connected = status == 2;
+                // When the reported state matches what the model already holds, nothing has
+                // changed on the link. The only work left is the status reset check below.
+                if (connected == isConnected()) { // is same
+                    Logger.info(String.format("|DEVICE|CONNECT|ble onConnectStatusChanged is same :%s,%b,status==%d,did=%s", mac, connected, getStatus(), getDid()));
+                    if (needsStatusReset()) {
+                        // Read before setStatus, so the failure report reflects whether the device
+                        // was enabled before the status was overwritten.
+                        boolean enabled = isEnabled();
+                        setStatus(4);
+                        if (enabled) {
+                            // The code 106 matches ERROR_CONNECT_RESTORED above.
+                            DeviceConnectManager.getInstance().reportConnectFailure(BleDeviceModel.this, 106);
+                        }
+                    }
+                } else {
+                    Logger.info("|DEVICE|CONNECT|" + String.format("ble onConnectStatusChanged:%s,%b,did=%s", mac, connected, getDid()));
+                    // Only a drop to status 0 is acted on here. A new connection is handled by the
+                    // connect response path, not by this listener.
+                    if (status == 0) {// disconnected
+                        setOnline(getDid(), false);
+                        // A ringtone started for this device must not keep playing once the link
+                        // is gone.
+                        DeviceRingtonePlayer.stopForDevice(getDid());
+                        if (isEnabled()) {
+                            DeviceConnectManager.getInstance().updateConnectState(BleDeviceModel.this, false);
+                        }
+                    }
+                }
+            }
+        }
+    };
+
+    /**
+     * Both broadcast receivers are registered on the application context, so they outlive any
+     * screen. destroy() must unregister them or they keep firing for a dead model.
+     */
+    public BleDeviceModel(ProductModel.Product product) {
+        super(product);
+
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
+        filter.addAction(Intent.ACTION_DATE_CHANGED);
+        filter.addAction(Intent.ACTION_TIME_CHANGED);
+
+        timeReceiver = new MyTimeBroadcastReceiver();
+        WearableApplication.getInstance().registerReceiver(timeReceiver, filter);
+
+        IntentFilter localeFilter = new IntentFilter();
+        localeFilter.addAction(Intent.ACTION_LOCALE_CHANGED);
+
+        languageReceiver = new LanguageReceiver();
+        app.registerReceiver(languageReceiver, localeFilter);
+        // Passing false only builds the XiaoAi authorizer instance for this product. No token
+        // refresh happens until a data sync passes true.
+        refreshXiaoAiToken(false);
+    }
+
+    public class LanguageReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // A locale change while disconnected is not queued. The language is pushed again on
+            // the next data sync instead.
+            if (isConnected() && Intent.ACTION_LOCALE_CHANGED.equals(intent.getAction())) {
+                syncLanguage(null);
+            }
+        }
+    }
+
+    public class MyTimeBroadcastReceiver extends BroadcastReceiver {
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // Covers time zone, date and clock changes. Nothing is sent while disconnected; the
+            // next syncDeviceData sends the time anyway.
+            if (isConnected()) {
+                syncTime(null);
+            }
+        }
+    }
+
+    @Override
+    public void removeConnectStatusListener() {
+        BleClient.getInstance().unregisterConnectStatusListener(getMac(), connectStatusListener);
+    }
+
+    @Override
+    public void addConnectStatusListener() {
+        BleClient.getInstance().registerConnectStatusListener(getMac(), connectStatusListener);
+    }
+
+    @Override
+    public boolean syncLog(LogTask task) {
+        LogUtils2.print("BleDeviceModel", "sync log from ble device");
+        return false;
+    }
+
+    @Override
+    public String getFragmentName() {
+        return BleDeviceFragment.class.getName();
+    }
+
+    @Override
+    protected void setDevice(DeviceModel.Device device) {
+        super.setDevice(device);
+        FitnessUploadManager.get(this).start();
+    }
+
+    /**
+     * Used when the phone has no bond yet. Bonding must succeed before the account verification
+     * can run over the channel.
+     */
+    private void connectWithCallback(@NonNull final ConnectCallback callback) {
+        BleClient.getInstance().bond(getMac(), new BleResponse<Void>() {
+            @Override
+            public void onFailure(int i) {
+                callback.onConnectFailure(ERROR_CONNECT_FAILED);
+            }
+
+            @Override
+            public void onResponse(Void aVoid) {
+                verifyUser(callback);
+            }
+        });
+    }
+
+    @Override
+    public void connect(boolean auto, @NonNull final ConnectCallback callback) {
+        // An unbound model must never open a link. The same check is repeated in both callbacks
+        // because unbinding can happen while the connect is in flight.
+        if (isNotBound()) return;
+        if (auto) {
+            // Only automatic connects start and immediately cancel a discovery scan first.
+            refreshDiscovery();
+        }
+        boolean isSupportReceiveSms = BleUtils.supportsReceiveSms(getModel());
+        BleClient.getInstance().connect(getMac(),
+                false,
+                isSupportReceiveSms,
+                getCharacteristics(),
+                new BleResponse<BluetoothGatt>() {
+                    @Override
+                    public void onFailure(int i) {
+                        if (isNotBound()) {
+                            Logger.info("|DEVICE|connect onFailed isNotBound");
+                            return;
+                        }
+                        Logger.info("|DEVICE|response onConnectFailure,status==" + i);
+                        // Codes 22 and 19 are only logged here with different messages. The raw
+                        // code is still handed to the callback unchanged.
+                        if (i == 22) {
+                            String logText = "GATT_CONN_TERMINATE_LOCAL_HOST \n 手表端拒绝连接！";
+                            LogUtils2.print("|DEVICE|", logText);
+                        } else if (i == 19) {
+                            String logText = "GATT_CONN_TERMINATE_LOCAL_HOST \n 手机端拒绝连接！";
+                            LogUtils2.print("|DEVICE|", logText);
+                        }
+                        callback.onConnectFailure(i);
+                    }
+
+                    @Override
+                    public void onResponse(BluetoothGatt bluetoothGatt) {
+                        if (isNotBound()) {
+                            Logger.info("|DEVICE|connect response isNotBound");
+                            return;
+                        }
+                        // The channel is told about the link before verification starts, because
+                        // verifyUser sends its payload through this channel.
+                        channel.onConnected();
+                        if (bluetoothGatt.getDevice() != null) {
+                            getDeviceInfo().name = bluetoothGatt.getDevice().getName();
+                        }
+                        Logger.info("|DEVICE|response onConnectSuccess,addConnectStatusChangeListener");
+                        // The status listener is added only after a successful connect, so
+                        // disconnect events are tracked from here on.
+                        addConnectStatusListener();
+                        // A bonded device goes straight to verification. An unbonded one is bonded
+                        // first only on auto connects; a manual connect fails with
+                        // ERROR_CONNECT_REJECTED instead.
+                        if (BleUtils.getBondState(Objects.requireNonNull(getMac())) == BluetoothDevice.BOND_BONDED) {
+                            verifyUser(callback);
+                        } else {
+                            if (auto) {
+                                connectWithCallback(callback);
+                            } else {
+                                callback.onConnectFailure(ERROR_CONNECT_REJECTED);
+                            }
+                        }
+                    }
+                });
+    }
+
+    private void refreshDiscovery() {
+        BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        try {
+            // Any exception here is swallowed, so a missing adapter or a refused scan never blocks
+            // the connect that follows.
+            if (bluetoothAdapter.startDiscovery()) {
+                bluetoothAdapter.cancelDiscovery();
+            }
+        } catch (Exception e1) {
+            e1.printStackTrace();
+        }
+    }
+
+    /**
+     * Returns null when the file is missing, empty or not valid JSON. Callers treat null as
+     * "nothing to send". Line breaks are removed before parsing.
+     */
+    private Map<String, String> loadNfcConfig() {
+        String jsonString = readFile("/sdcard/nfc-config.json");
+        if (TextUtils.isEmpty(jsonString)) {
+            return null;
+        }
+        jsonString = jsonString.replace("\n", "").replace("\r", "");
+        Gson gson = new Gson();
+        try {
+            return gson.fromJson(jsonString, Map.class);
+        } catch (Exception e1) {
+            e1.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * Lines are joined with no separator, so line breaks inside values disappear. Returns null,
+     * and shows a toast, when the file is absent.
+     */
+    private String readFile(String fileName) {
+        try {
+            String res = "";
+            File file = new File(fileName);
+            if (!file.exists()) {
+                ToastUtil.show("Please place nfc-config.json in /sdcard");
+                return null;
+            }
+            FileInputStream in = new FileInputStream(file);
+            InputStreamReader inputStreamReader = new InputStreamReader(in);
+            BufferedReader bufReader = new BufferedReader(inputStreamReader);
+            String line = "";
+            while ((line = bufReader.readLine()) != null) {
+                res += line;
+            }
+            return res;
+        } catch (Exception e1) {
+            e1.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * Sends the user's account to the watch and waits up to 30000 ms for its verdict. Every
+     * outcome ends in exactly one callback, except when a retry runs and reports later.
+     */
+    @SuppressLint("DefaultLocale")
+    private void verifyUser(@NonNull ConnectCallback callback) {
+        Logger.info("|DEVICE|to verifyUser");
+        if (isNotBound()) return;
+        // Without a signed in user there is nothing to verify, so this fails at once with
+        // ERROR_NO_ACCOUNT.
+        if (UserInfoManager.getInstance().getUserInfo() == null) {
+            callback.onConnectFailure(ERROR_NO_ACCOUNT);
+            return;
+        }
+        PayloadProto.Payload payload = new PayloadProto.Payload();
+        payload.kind = 1;
+        payload.count = 5;
+        AccountProto.Account account = new AccountProto.Account();
+        account.setUser(UserInfoManager.getInstance().getUserInfo());
+        payload.setAccount(account);
+        // Any earlier verifier is cancelled before a new one is created, so only one verification
+        // retry cycle is active per model.
+        releaseVerifier();
+        verifier = new UserVerifier(getMac());
+        getChannel().sendWithTimeout(payload,
+                true, result -> {
+                    // A reply with no account section cannot be judged either way and counts as a
+                    // failed verification.
+                    if (result.getPacket() == null || result.getPacket().getAccount() == null) {
+                        Logger.info(String.format("%s verifyUser,failure:%s", "|DEVICE|", result.getPacket() == null ? "result.packet==null" : "result.packet.account==null"));
+                        callback.onConnectFailure(ERROR_VERIFY_FAILED);
+                        releaseVerifier();
+                    } else {
+                        boolean isSuccess = result.isSuccess();
+                        boolean hasVerifyResult = result.getPacket().getAccount().hasVerifyResult();
+                        boolean verifyResult = result.getPacket().getAccount().getVerifyResult();
+                        int errorCode = result.getPacket().getAccount().getErrorCode();
+                        Logger.info(String.format("%s verifyUser,isSuccess:%s hasVerifyResult:%s verifyResult:%s errorCode:%d", "|DEVICE|", isSuccess, hasVerifyResult, verifyResult, errorCode));
+                        if (isSuccess && hasVerifyResult && verifyResult) {
+                            // Success is posted to the main thread. Failure callbacks below run on
+                            // whatever thread delivers the result.
+                            mainHandler.post(callback::onConnectSuccess);//verify success callback in UI thread
+                        } else {
+                            // A completed exchange that says "not verified", or carries error code
+                            // 4, is an explicit refusal. It is reported as DENIED and is never
+                            // retried.
+                            if (isSuccess && (hasVerifyResult && !verifyResult || errorCode == 4)) {
+                                callback.onConnectFailure(ERROR_VERIFY_DENIED); // user denied
+                            } else if (verifier != null && verifier.canRetry) {
+                                // Other failures are retried through the verifier while it allows
+                                // it. When retries run out, its second action reports
+                                // ERROR_VERIFY_FAILED.
+                                verifier.retry(() -> {
+                                    verifyUser(callback);
+                                }, () -> {
+                                    callback.onConnectFailure(ERROR_VERIFY_FAILED);
+                                });
+                            } else {
+                                callback.onConnectFailure(ERROR_VERIFY_FAILED); // verify failed
+                            }
+                        }
+                        // Reached on every branch that had an account reply, including the one
+                        // that just scheduled a retry.
+                        releaseVerifier();
+                    }
+                }, 30000);
+    }
+
+    private void releaseVerifier() {
+        if (verifier != null) {
+            verifier.cancel();
+        }
+    }
+
+    @Override
+    protected boolean shouldUpdate(DeviceModel.Device device) {
+        // Updates are accepted only after initialization and before destroy.
+        return !destroyed && initialized;
+    }
+
+    @Override
+    protected void syncDeviceData(@NonNull SyncCallback callback) {
+        // Time and language are pushed before the base sync, and each reports its own result code
+        // to the same callback (5 for time, 7 for language).
+        syncTime(callback);
+        syncLanguage(callback);
+        super.syncDeviceData(callback);
+        // Sync scheduling and the token refresh run after the base sync has been started, not
+        // after it finishes.
+        scheduleSync();
+        refreshXiaoAiToken(true);
+    }
+
+    private void syncLanguage(SyncCallback callback) {
+        PayloadProto.Payload payload = new PayloadProto.Payload();
+        payload.kind = 2;
+        payload.count = 6;
+        SystemProto.SystemMessage account = new SystemProto.SystemMessage();
+        SystemProto.Language language = new SystemProto.Language();
+        String locale = language.locale = LocaleUtils.getLocale();
+        account.setLanguage(language);
+        payload.setSystem(account);
+        getChannel().send(payload,
+                false, r -> {
+                    LogUtils2.log("|DEVICE|", "syncLanguage: locale = " + locale + "; ret = " + r.getCode());
+                    // A null callback means a broadcast-triggered push; the result is only logged.
+                    if (callback == null) {
+                        return;
+                    }
+                    if (r.isSuccess()) {
+                        callback.onSyncSuccess(this, 7, null);
+                    } else {
+                        callback.onSyncFailure(this, 7);
+                    }
+                });
+    }
+
+    private void syncTime(SyncCallback callback) {
+        PayloadProto.Payload payload = new PayloadProto.Payload();
+        payload.kind = 2;
+        payload.count = 3;
+        SystemProto.SystemMessage account = new SystemProto.SystemMessage();
+        // All fields come from one Calendar snapshot, so date, time and offsets are consistent
+        // with each other.
+        Calendar calendar = Calendar.getInstance();
+        // Calendar.MONTH is zero-based, while the payload carries 1 to 12.
+        int month = calendar.get(Calendar.MONTH) + 1;
+        CommonProto.Date date = new CommonProto.Date();
+        date.year = calendar.get(Calendar.YEAR);
+        date.month = month;
+        date.day = calendar.get(Calendar.DAY_OF_MONTH);
+        CommonProto.Time time = new CommonProto.Time();
+        time.hour = calendar.get(Calendar.HOUR_OF_DAY);
+        time.minute = calendar.get(Calendar.MINUTE);
+        time.second = calendar.get(Calendar.SECOND);
+        time.millis = calendar.get(Calendar.MILLISECOND);
+        // offsets in quarter hours
+        CommonProto.TimeZone zone = new CommonProto.TimeZone();
+        // Milliseconds are converted to quarter hours, so UTC+5:30 (19800000 ms) becomes 22.
+        // Integer division truncates any offset that is not a multiple of 15 minutes.
+        zone.offset = calendar.get(Calendar.ZONE_OFFSET) / 1000 / 60 / 15;
+        zone.dstOffset = calendar.get(Calendar.DST_OFFSET) / 1000 / 60 / 15;
+        SystemProto.Time systemTime = new SystemProto.Time();
+        systemTime.date = date;
+        systemTime.time = time;
+        systemTime.zone = zone;
+        account.setTime(systemTime);
+        payload.setSystem(account);
+        getChannel().send(payload,
+                false, r -> {
+                    if (r.isSuccess()) {
+                        if (callback != null) {
+                            callback.onSyncSuccess(this, 5, null);
+                        }
+                    } else if (callback != null) {
+                        callback.onSyncFailure(this, 5);
+                    }
+                });
+    }
+
+    private void refreshXiaoAiToken(boolean refresh) {
+        if (isXiaoAiSupported()) {
+            ProductModel.XiaoAi xiaoAi = getXiaoAi();
+            XiaoAiAuthorizer authorizer = XiaoAiAuthorizer.getInstance(xiaoAi.clientId, xiaoAi.clientSecret, xiaoAi.redirectUrl);
+            // An existing authorization is refreshed only on a sync call (refresh true). Without
+            // an authorization nothing is done.
+            if (refresh && authorizer.hasAuthorization()) {
+                authorizer.refreshToken();
+            }
+        }
+    }
+
+    /**
+     * Builds the list of (service, characteristic) pairs to subscribe on connect. The order is
+     * fixed: proto TX, proto RX, fitness, voice, mass, OTA TX, OTA RX. Null means no private
+     * service is configured or no characteristic is set; UUID.fromString throws on a malformed
+     * entry.
+     */
+    private List<Pair<UUID, UUID>> getCharacteristics() {
+        ProductModel.PrivateUUID uuid = getPrivateUUID();
+        if (null == uuid || TextUtils.isEmpty(uuid.service)) {
+            return null;
+        }
+        UUID service = UUID.fromString(uuid.service);
+        List<Pair<UUID, UUID>> list = new ArrayList<>();
+        if (!TextUtils.isEmpty(uuid.protoTX)) {
+            list.add(new Pair<>(service, UUID.fromString(uuid.protoTX)));
+        }
+
+        if (!TextUtils.isEmpty(uuid.protoRX)) {
+            list.add(new Pair<>(service, UUID.fromString(uuid.protoRX)));
+        }
+
+        if (!TextUtils.isEmpty(uuid.fitness)) {
+            list.add(new Pair<>(service, UUID.fromString(uuid.fitness)));
+        }
+
+        if (!TextUtils.isEmpty(uuid.voice)) {
+            list.add(new Pair<>(service, UUID.fromString(uuid.voice)));
+        }
+
+        if (!TextUtils.isEmpty(uuid.mass)) {
+            list.add(new Pair<>(service, UUID.fromString(uuid.mass)));
+        }
+
+        if (!TextUtils.isEmpty(uuid.otaTX)) {
+            list.add(new Pair<>(service, UUID.fromString(uuid.otaTX)));
+        }
+
+        if (!TextUtils.isEmpty(uuid.otaRX)) {
+            list.add(new Pair<>(service, UUID.fromString(uuid.otaRX)));
+        }
+
+        if (list.isEmpty()) {
+            return null;
+        }
+        return list;
+    }
+
+    private boolean isConfigSupported() {
+        return true;
+    }
+
+    private void scheduleSync() {
+        DateUtils2.updateTimeZone(WearableApplication.getInstance());
+        // Sync jobs are scheduled only on Lollipop and later; earlier releases skip it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            SyncJobService.scheduleImmediate();
+        }
+    }
+
+    @Override
+    public void destroy(boolean clearData) {
+        // The base destroy runs first, then the receivers, verifier and ringtone are torn down.
+        super.destroy(clearData);
+        if (timeReceiver != null) {
+            // Unregistering a receiver that was not registered throws. The exception is caught
+            // here so that destroy carries on.
+            try {
+                WearableApplication.getInstance().unregisterReceiver(timeReceiver);
+                timeReceiver = null;
+            } catch (Exception e1) {
+                e1.printStackTrace();
+            }
+        }
+
+        if (languageReceiver != null) {
+            app.unregisterReceiver(languageReceiver);
+        }
+        if (verifier != null) {
+            verifier.cancel();
+        }
+        // Notification settings are wiped only when the caller asks for the device data to be
+        // cleared.
+        if (clearData) {
+            clearNotifySettings();
+        }
+        DeviceRingtonePlayer.stopForDevice(getDid());
+        FitnessUploadManager.get(this).stop();
+    }
+
+    @Override
+    public void getAlarms(@NonNull ResultCallback<AlarmSetting> result) {
+        PayloadProto.Payload payload = new PayloadProto.Payload();
+        payload.kind = 17;
+        payload.count = 0;
+        channel.send(payload,
+                true, r -> {
+                    // Results that arrive after unbinding are dropped without calling back.
+                    if (isNotBound()) return;
+                    // Each missing layer of the reply is reported as a failure with the channel's
+                    // result code.
+                    if (!r.isSuccess() || r.getPacket() == null || r.getPacket().getAlarm() == null || r.getPacket().getAlarm().getAlarmList() == null) {
+                        result.onFailure(r.getCode());
+                        return;
+                    }
+                    AlarmSetting setting = new AlarmSetting();
+                    AlarmProto.Alarm[] list = r.getPacket().getAlarm().getAlarmList().alarms;
+                    setting.setSupportMaxClocks(r.getPacket().getAlarm().getAlarmList().maxCount);
+                    List<AlarmSettingItem> items = new ArrayList<>();
+                    for (AlarmProto.Alarm item : list) {
+                        AlarmSettingItem alarmItem = AlarmSettingItem.parse(item);
+                        // Only enabled alarms are marked visible. The next trigger time is
+                        // recomputed for each parsed alarm.
+                        alarmItem.setVisible(alarmItem.isEnable());
+                        alarmItem.setNextAlarmTimeIfReOpen();
+                        items.add(alarmItem);
+                    }
+                    setting.setAlarmItems(items);
+                    result.onSuccess(setting);
+                });
+    }
+
+    @Override
+    public void switchAlarm(@NonNull final AlarmSettingItem item, boolean enable, @NonNull final ResultCallback<Boolean> result) {
+        PayloadProto.Payload payload = new PayloadProto.Payload();
+        payload.kind = 17;
+        payload.count = 5;
+        AlarmProto.AlarmMessage message = new AlarmProto.AlarmMessage();
+        AlarmProto.Alarm alarm = AlarmSettingItem.parse(item);
+        alarm.detail.enabled = enable;
+        message.setAlarm(alarm);
+        payload.setAlarm(message);
+        channel.send(payload, true, r -> {
+            if (isNotBound()) {
+                return;
+            }
+            if (r.isSuccess()) {
+                item.setEnable(true);
+            }
+            result.onSuccess(r.isSuccess());
+        });
+    }
+
+    @Override
+    public void saveAlarm(@NonNull final AlarmSettingItem item, boolean enable, @NonNull final ResultCallback<Boolean> result) {
+        PayloadProto.Payload payload = new PayloadProto.Payload();
+        AlarmProto.AlarmMessage message = new AlarmProto.AlarmMessage();
+        payload.kind = 17;
+        // A true flag sends only the detail, as a new alarm (count 1), and takes the id returned
+        // by the watch. A false flag sends the full alarm with its id, as an edit (count 2).
+        if (enable) {
+            payload.count = 1;
+            message.setAlarmDetail(AlarmSettingItem.parse(item).detail);
+        } else {
+            payload.count = 2;
+            AlarmProto.Alarm alarm = AlarmSettingItem.parse(item);
+            message.setAlarm(alarm);
+            alarm.detail.enabled = true;
+        }
+        payload.setAlarm(message);
+        channel.send(payload,
+                true, r -> {
+                    if (isNotBound()) {
+                        return;
+                    }
+                    // Success needs both a successful send and the watch confirming that it saved
+                    // the alarm.
+                    if (r.isSuccess() && r.getPacket().getAlarm() != null && r.getPacket().getAlarm().isSaved()) {
+                        if (enable) {
+                            item.setId(r.getPacket().getAlarm().getAlarmId());
+                        }
+                        item.setEnable(true);
+                        result.onSuccess(true);
+                    } else {
+                        result.onFailure(r.getCode());
+                    }
+                });
+    }
+
+    @Override
+    public void deleteAlarms(List<AlarmSettingItem> item, @NonNull final ResultCallback<Boolean> result) {
+        // An empty or null list sends nothing and reports false instead of a failure.
+        if (item == null || item.size() == 0) {
+            result.onSuccess(false);
+            return;
+        }
+        PayloadProto.Payload payload = new PayloadProto.Payload();
+        payload.kind = 17;
+        payload.count = 4;
+        AlarmProto.Deletion deleteFormat = new AlarmProto.Deletion();
+        // All ids go in a single deletion message, in the order of the list.
+        deleteFormat.ids = new int[item.size()];
+        for (int i = 0; i < item.size(); i++) {
+            deleteFormat.ids[i] = item.get(i).getId();
+        }
+        final AlarmProto.AlarmMessage message = new AlarmProto.AlarmMessage();
+        message.setDeletion(deleteFormat);
+        payload.setAlarm(message);
+        channel.send(payload,
+                true, new DeviceChannel.Callback() {
+                    @Override
+                    public void onResult(PacketResult r) {
+                        if (isNotBound()) {
+                            return;
+                        }
+                        result.onSuccess(r.isSuccess());
+                    }
+                });
+    }
+
+    public void setLocationInfo(String mandatorySpeed) {
+        PayloadProto.Payload payload = new PayloadProto.Payload();
+        //0x02 0x04
+        payload.kind = 2;
+        payload.count = 4;
+        SystemProto.UpgradeNotice message = new SystemProto.UpgradeNotice();
+        message.enabled = true;
+        // The version string goes into the upgrade notice that is sent for a forced firmware
+        // update from checkFirmwareUpdate.
+        message.version = mandatorySpeed;
+
+        SystemProto.SystemMessage account = new SystemProto.SystemMessage();
+        account.setUpgradeNotice(message);
+        payload.setSystem(account);
+
+        getChannel().send(payload,
+                false, null);
+    }
+
+    public void pushNfcConfig(@NonNull final ResultCallback<Boolean> result) {
+        PayloadProto.Payload payload = new PayloadProto.Payload();
+        payload.kind = 2;
+        payload.count = 18;//0x02 0x12
+        SystemProto.SystemMessage account = new SystemProto.SystemMessage();
+        account.setMode(0);
+        payload.setSystem(account);
+
+        getChannel().send(payload,
+                false, r -> result.onSuccess(r.isSuccess()));
+    }
+
+    public void setupPayload(@NonNull final ResultCallback<Boolean> result) {
+        PayloadProto.Payload payload = new PayloadProto.Payload();
+        payload.kind = 13;
+        payload.count = 1;//0x0D 0x01
+        NfcProto.NfcMessage businessTag = new NfcProto.NfcMessage();
+        // Entries come from the JSON file on external storage. With no usable file, nothing is
+        // sent and the callback is never called.
+        Map<String, String> tag = loadNfcConfig();
+        if (tag != null && tag.size() > 0) {
+            NfcProto.Config.Group configList = new NfcProto.Config.Group();
+            configList.configs = new NfcProto.Config[tag.size()];
+            int index = 0;
+            for (String key : tag.keySet()) {
+                // Commas, spaces and "0x" prefixes are removed so that a value like "0x01, 0x02"
+                // becomes "0102" before hex conversion.
+                String value = tag.get(key).replace(",", "").replace(" ", "").replace("0x", "");
+                LogUtils2.printMessage(key + ":" + value);
+                NfcProto.Config config = new NfcProto.Config();
+                config.key = key;
+                config.value = HexUtils.toBytes(value);
+                configList.configs[index] = config;
+                index++;
+            }
+            businessTag.setConfigs(configList);
+            payload.setNfc(businessTag);
+
+            getChannel().send(payload,
+                    false, r -> result.onSuccess(r.isSuccess()));
+        }
+    }
+
+    public void setWatchMode(int mode, @NonNull final ResultCallback<Boolean> result) {
+        PayloadProto.Payload payload = new PayloadProto.Payload();
+        payload.kind = 13;
+        payload.count = 0;//0x0D 0x00
+        NfcProto.NfcMessage businessTag = new NfcProto.NfcMessage();
+        businessTag.setMode(mode);
+        payload.setNfc(businessTag);
+
+        getChannel().send(payload,
+                false, r -> result.onSuccess(r.isSuccess()));
+    }
+
+    public void queryWatchMode(@NonNull final ResultCallback<Boolean> result) {
+        PayloadProto.Payload payload = new PayloadProto.Payload();
+        payload.kind = 13;
+        payload.count = 2;//0x0D 0x02
+        getChannel().send(payload,
+                false, r -> result.onSuccess(r.isSuccess()));
+    }
+
+    public void setFirmwareVersion(@NonNull String version) {
+        getDeviceInfo().firmwareVersion = version;
+    }
+
+    public void getHeartDetectSetting(@NonNull final ResultCallback<HeartProto.DetectSetting> result) {
+        PayloadProto.Payload payload = new PayloadProto.Payload();
+        payload.kind = 8;
+        payload.count = 12;//08 0C
+        channel.send(payload,
+                true, r -> {
+                    // A null result or a missing setting is reported as code 255.
+                    if (r != null && r.isSuccess()) {
+                        PayloadProto.Payload packet = r.getPacket();
+                        if (packet != null && packet.getHeart() != null) {
+                            HeartProto.DetectSetting setting = packet.getHeart().getDetectSetting();
+                            if (setting != null) {
+                                result.onSuccess(setting);
+                                return;
+                            }
+                        }
+                    }
+                    result.onFailure(r != null ? r.getCode() : 255);
+                });
+    }
+
+    public void isFaceInstalled(@NonNull String id, @NonNull final ResultCallback<Boolean> result) {
+        PayloadProto.Payload payload = new PayloadProto.Payload();
+        payload.kind = 4;
+        payload.count = 2;//04 02
+        WatchFaceProto.FaceMessage wrapper = new WatchFaceProto.FaceMessage();
+        wrapper.setId(id);
+        payload.setWatchFace(wrapper);
+        channel.send(payload,
+                true, r -> {
+                    // A face that is not installed is reported through onFailure with the
+                    // channel's code, not as onSuccess(false).
+                    if (r != null && r.isSuccess() && r.getPacket() != null && r.getPacket().getWatchFace() != null) {
+                        if (r.getPacket().getWatchFace().isInstalled()) {
+                            result.onSuccess(true);//whether watch face installed or not
+                            return;
+                        }
+                    }
+                    result.onFailure(r != null ? r.getCode() : 255);
+                });
+    }
+
+    public void setAutoSyncEnabled(boolean enabled) {
+        DeviceSettingsStore.getInstance().setAutoSync(getDid(), enabled);
+    }
+
+    public void setAutoConnect(boolean auto) {
+        DeviceSettingsStore.getInstance().setAutoConnect(getDid(), auto);
+    }
+
+    public boolean isAutoConnect() {
+        // Returns true only when the product supports auto connect and the user setting is on.
+        return supportsAutoConnect() && DeviceSettingsStore.getInstance().isAutoConnect(getDid());
+    }
+
+    public boolean isVerified() {
+        return hasVerified();
+    }
+
+    public boolean isConnectedAndEnabled() {
+        // Requires the device to be online and its feature switch in the store to be on.
+        return isOnline() && DeviceSettingsStore.getInstance().isFeatureEnabled(getDid());
+    }
+
+    @Override
+    public boolean isSyncing() {
+        return FitnessSportManager.get(this).isRunning();
+    }
+
+    @Override
+    public DeviceSettings getSettings() {
+        return DeviceSettingsStore.getInstance();
+    }
+
+    public void resetDevice(@NonNull final ResultCallback<Boolean> result) {
+        PayloadProto.Payload payload = new PayloadProto.Payload();
+        payload.kind = 2;
+        payload.count = 16;//02 10
+        getChannel().send(payload,
+                false, r -> {
+                    result.onSuccess(r.isSuccess());
+                });
+    }
+
+    public void sendBrightness(float brightness) {
+        PayloadProto.Payload payload = new PayloadProto.Payload();
+        payload.kind = 10;
+        payload.count = 4;//0A 04
+        WeatherProto.WeatherMessage message = new WeatherProto.WeatherMessage();
+        message.setPressure(brightness);
+        payload.setWeather(message);
+        getChannel().send(payload,
+                false, null);
+    }
+
+    /**
+     * Sends up to three separate payloads (current, daily, hourly). A null part is skipped without
+     * affecting the others.
+     */
+    private void sendWeatherData(WeatherProto.Current current, WeatherProto.Forecast daily, WeatherProto.Forecast hourly) {
+        if (current != null) {
+            PayloadProto.Payload payload = new PayloadProto.Payload();
+            payload.kind = 10;
+            payload.count = 0;
+            WeatherProto.WeatherMessage message = new WeatherProto.WeatherMessage();
+            message.setCurrent(current);
+            payload.setWeather(message);
+            getChannel().send(payload,
+                    false, null);
+        }
+
+        if (daily != null) {
+            PayloadProto.Payload payload = new PayloadProto.Payload();
+            payload.kind = 10;
+            payload.count = 1;
+            WeatherProto.WeatherMessage message = new WeatherProto.WeatherMessage();
+            message.setForecast(daily);
+            payload.setWeather(message);
+            getChannel().send(payload,
+                    false, null);
+        }
+
+        if (hourly != null) {
+            PayloadProto.Payload payload = new PayloadProto.Payload();
+            payload.kind = 10;
+            payload.count = 2;
+            WeatherProto.WeatherMessage message = new WeatherProto.WeatherMessage();
+            message.setForecast(hourly);
+            payload.setWeather(message);
+            getChannel().send(payload,
+                    false, null);
+        }
+    }
+
+    @Override
+    public void syncWeather(WeatherResp.Weather weather) {
+
+        WeatherProto.Place location = new WeatherProto.Place();
+        location.cityName = DateUtils2.toText(weather.city_name);
+        location.locationName = DateUtils2.toText(weather.location_name);
+        location.pubTime = DateUtils2.toText(weather.pubTime);
+
+        WeatherProto.Current cw = new WeatherProto.Current();
+        cw.place = location;
+        cw.weather = DateUtils2.toInt(weather.weather);
+
+
+        cw.temperature = buildTemperature(weather);
+
+        cw.humidity = buildHumidity(weather);
+
+        cw.wind = buildWind(weather);
+        cw.uvIndex = buildUvIndex(weather);
+        cw.aqi = buildAirQuality(weather);
+
+        cw.alerts = buildWeatherAlerts(weather);
+
+        Float brightness = null;
+        if (weather.pressure != null) {
+            // Pressure is converted to pascals: 1 hPa or mbar = 100 Pa, 1 kPa = 1000 Pa, 1 MPa =
+            // 1000000 Pa. For example, 1013 hPa becomes 101300. An empty value is read as 0, and
+            // an unknown unit leaves the value null.
+            if ("mb".equalsIgnoreCase(weather.pressure.unit)
+                    || "mbar".equalsIgnoreCase(weather.pressure.unit)
+                    || "hPa".equalsIgnoreCase(weather.pressure.unit)) {
+                // Float.parseFloat throws NumberFormatException on a value that is not numeric.
+                brightness = Float.parseFloat(org.apache.commons.lang.q.t(weather.pressure.value) ? "0" : weather.pressure.value) * 100;
+                cw.pressure = brightness;
+            } else if ("KPa".equalsIgnoreCase(weather.pressure.unit)) {
+                brightness = Float.parseFloat(org.apache.commons.lang.q.t(weather.pressure.value) ? "0" : weather.pressure.value) * 1000f;
+                cw.pressure = brightness;
+            } else if ("MPa".equalsIgnoreCase(weather.pressure.unit)) {
+                brightness = Float.parseFloat(org.apache.commons.lang.q.t(weather.pressure.value) ? "0" : weather.pressure.value) * 1000f;
+                brightness = brightness * 1000f;
+                cw.pressure = brightness;
+            } else if ("Pa".equalsIgnoreCase(weather.pressure.unit)) {
+                brightness = Float.parseFloat(org.apache.commons.lang.q.t(weather.pressure.value) ? "0" : weather.pressure.value);
+                cw.pressure = brightness;
+            }
+        }
+
+        WeatherProto.Forecast daily = buildDailyWeather(location, weather);
+        WeatherProto.Forecast hourly = buildHourlyWeather(location, weather);
+
+        // The full weather set is sent only when connected and enabled. Otherwise, only the
+        // converted pressure value is sent, and only if one was derived.
+        if (isConnectedAndEnabled()) {
+            sendWeatherData(cw, daily, hourly);
+        } else if (brightness != null) {
+            sendBrightness(brightness);
+        }
+    }
+
+    private CommonProto.KeyValue buildAirQuality(WeatherResp.Weather weather) {
+        CommonProto.KeyValue aq = new CommonProto.KeyValue();
+        if (weather.aqi != null) {
+            aq.key = DateUtils2.toText(weather.aqi_level);
+            aq.value = DateUtils2.toInt(weather.aqi.aqi);
+        }
+        return aq;
+    }
+
+    private CommonProto.KeyValue buildUvIndex(WeatherResp.Weather weather) {
+
+        CommonProto.KeyValue uvIndex = new CommonProto.KeyValue();
+
+        if (weather.uvIndex != null && weather.indices != null && weather.indices.uvIndex != null) {
+            uvIndex.key = DateUtils2.toText(weather.indices.uvIndex.level);
+            uvIndex.value = DateUtils2.toInt(weather.uvIndex);
+        }
+        return uvIndex;
+    }
+
+    private CommonProto.KeyValue buildTemperature(WeatherResp.Weather weather) {
+        CommonProto.KeyValue temperature = new CommonProto.KeyValue();
+        if (weather.temperature != null) {
+            temperature.key = DateUtils2.toText(weather.temperature.unit);
+            temperature.value = DateUtils2.toInt(weather.temperature.value);
+        } else {
+            temperature.key = "";
+            temperature.value = 0;
+
+        }
+        return temperature;
+    }
+
+    private CommonProto.KeyValue buildHumidity(WeatherResp.Weather weather) {
+        CommonProto.KeyValue humidity = new CommonProto.KeyValue();
+        if (weather.humidity != null) {
+            humidity.key = DateUtils2.toText(weather.humidity.unit);
+            humidity.value = DateUtils2.toInt(weather.humidity.value);
+        } else {
+            humidity.key = "";
+            humidity.value = 0;
+        }
+        return humidity;
+    }
+
+    private CommonProto.KeyValue buildWind(WeatherResp.Weather weather) {
+        CommonProto.KeyValue wind = new CommonProto.KeyValue();
+        // Without a direction and a speed, an empty KeyValue is returned.
+        if (weather.wind == null || weather.wind.direction == null || weather.wind.speed == null) {
+            return wind;
+        }
+        wind.key = DateUtils2.toText(weather.wind.direction.value);
+        String apiWindSpeed = weather.wind.speed.value;
+        float windSpeed = 0;
+        try {
+            // An unparsable speed stays at 0 and falls into level 0.
+            windSpeed = Float.parseFloat(apiWindSpeed);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        int speed = 0;
+        // Maps the speed onto levels 0 to 12 using half-open ranges. For example, 15 falls in [12,
+        // 20) and becomes level 3, and 117 or more becomes level 12.
+        if (windSpeed < 1.0f) {
+            speed = 0;
+        } else if (windSpeed >= 1.0f && windSpeed < 6.0f) {
+            speed = 1;
+        } else if (windSpeed >= 6.0f && windSpeed < 12.0f) {
+            speed = 2;
+        } else if (windSpeed >= 12.0f && windSpeed < 20.0f) {
+            speed = 3;
+        } else if (windSpeed >= 20.0f && windSpeed < 29.0f) {
+            speed = 4;
+        } else if (windSpeed >= 29.0f && windSpeed < 39.0f) {
+            speed = 5;
+        } else if (windSpeed >= 39.0f && windSpeed < 50.0f) {
+            speed = 6;
+        } else if (windSpeed >= 50.0f && windSpeed < 62.0f) {
+            speed = 7;
+        } else if (windSpeed >= 62.0f && windSpeed < 75.0f) {
+            speed = 8;
+        } else if (windSpeed >= 75.0f && windSpeed < 89.0f) {
+            speed = 9;
+        } else if (windSpeed >= 89.0f && windSpeed < 103.0f) {
+            speed = 10;
+        } else if (windSpeed >= 103.0f && windSpeed < 117.0f) {
+            speed = 11;
+        } else if (windSpeed >= 117.0f) {
+            speed = 12;
+        }
+
+        wind.value = speed;
+
+        return wind;
+    }
+
+    private WeatherProto.Forecast buildDailyWeather(final WeatherProto.Place location, final WeatherResp.Weather weather) {
+
+        WeatherResp.DailyForecast apiDaily = weather.daily_forecast;
+        List<WeatherProto.Forecast.Entry> list = new ArrayList<>();
+        if (apiDaily != null) {
+            // The loop always emits exactly seven entries (i = 0 to 6), whatever the source list
+            // lengths. Days missing from a list get null weather or temperature, an empty sunrise
+            // record and an empty aqi.
+            for (int i = 0; ; i++) {
+                CommonProto.Range wt = null;
+                if (apiDaily.weather != null && apiDaily.weather.value != null && i < apiDaily.weather.value.size()) {
+                    wt = new CommonProto.Range();
+                    wt.from = DateUtils2.toInt(apiDaily.weather.value.get(i).from);
+                    wt.to = DateUtils2.toInt(apiDaily.weather.value.get(i).to);
+                }
+
+                CommonProto.Range temp = null;
+                String unit = "";
+                if (apiDaily.temperature != null && apiDaily.temperature.value != null
+                        && i < apiDaily.temperature.value.size()) {
+                    temp = new CommonProto.Range();
+                    temp.from = DateUtils2.toInt(apiDaily.temperature.value.get(i).from);
+                    temp.to = DateUtils2.toInt(apiDaily.temperature.value.get(i).to);
+                    // The unit is set only for days that have a temperature; other days keep "".
+                    unit = apiDaily.temperature.unit;
+                }
+
+                WeatherProto.SunRiseSet sunRiseSet = new WeatherProto.SunRiseSet();
+                if (apiDaily.sunRiseSet != null && apiDaily.sunRiseSet.value != null &&
+                        i < apiDaily.sunRiseSet.value.size()) {
+                    sunRiseSet = new WeatherProto.SunRiseSet();
+                    sunRiseSet.rise = DateUtils2.toText(apiDaily.sunRiseSet.value.get(i).from);
+                    sunRiseSet.set = DateUtils2.toText(apiDaily.sunRiseSet.value.get(i).to);
+                }
+
+                CommonProto.KeyValue aqi = null;
+                // The aqi is used only when both the level and value lists reach this index.
+                if (apiDaily.aqi != null && apiDaily.aqi.value != null && apiDaily.aqi_level != null &&
+                        i < apiDaily.aqi_level.size() && i < apiDaily.aqi.value.size()) {
+                    aqi = new CommonProto.KeyValue();
+                    aqi.key = DateUtils2.toText(apiDaily.aqi_level.get(i));
+                    aqi.value = apiDaily.aqi.value.get(i);
+                }
+
+                WeatherProto.Forecast.Entry daily = new WeatherProto.Forecast.Entry();
+                if (aqi != null) {
+                    daily.aqi = aqi;
+                } else {
+                    daily.aqi = new CommonProto.KeyValue();
+                }
+                daily.weather = wt;
+                daily.temperature = temp;
+                daily.unit = unit;
+                daily.sunRiseSet = sunRiseSet;
+                list.add(daily);
+                if (i == 6) {
+                    break;
+                }
+            }
+        }
+        WeatherProto.Forecast.Entry.Group dailyWeather = new WeatherProto.Forecast.Entry.Group();
+        dailyWeather.items = list.toArray(new WeatherProto.Forecast.Entry[0]);
+        WeatherProto.Forecast daily = new WeatherProto.Forecast();
+        daily.place = location;
+        daily.entries = dailyWeather;
+        return daily;
+    }
+
+    private WeatherProto.Forecast buildHourlyWeather(final WeatherProto.Place location, final WeatherResp.Weather weather) {
+
+        WeatherResp.HourlyForecast apiHourly = weather.hourly_forecast;
+        List<WeatherProto.Forecast.Entry> list = new ArrayList<>();
+        if (apiHourly != null) {
+            if (apiHourly.aqi != null
+                    && apiHourly.aqi.value != null
+                    && apiHourly.aqi_level != null) {
+                // Entries are emitted only while both the aqi level and value lists have an
+                // element. The count is therefore the shorter of the two lists, and the result is
+                // empty if either list is missing.
+                for (int i = 0; ; i++) {
+                    CommonProto.KeyValue aqi = new CommonProto.KeyValue();
+                    if (i < apiHourly.aqi_level.size()) {
+                        aqi.key = DateUtils2.toText(apiHourly.aqi_level.get(i));
+                        if (i < apiHourly.aqi.value.size()) {
+                            aqi.value = apiHourly.aqi.value.get(i);
+                        } else {
+                            break;
+                        }
+
+                        WeatherProto.Forecast.Entry daily = new WeatherProto.Forecast.Entry();
+                        daily.aqi = aqi;
+
+                        list.add(daily);
+                    } else {
+                        break;
+                    }
+
+                }
+            }
+        }
+        WeatherProto.Forecast.Entry.Group dailyWeather = new WeatherProto.Forecast.Entry.Group();
+        dailyWeather.items = list.toArray(new WeatherProto.Forecast.Entry[0]);
+        WeatherProto.Forecast daily = new WeatherProto.Forecast();
+        daily.place = location;
+        daily.entries = dailyWeather;
+        return daily;
+    }
+
+    private WeatherProto.Alert.Group buildWeatherAlerts(WeatherResp.Weather weather) {
+
+        WeatherProto.Alert.Group alerts = new WeatherProto.Alert.Group();
+
+        // A null alert list yields an empty array, not null.
+        int alertSize = weather.alerts != null ? weather.alerts.size() : 0;
+        alerts.alerts = new WeatherProto.Alert[alertSize];
+        for (int i = 0; i < alertSize; i++) {
+            WeatherResp.Alert alert = weather.alerts.get(i);
+            WeatherProto.Alert item = new WeatherProto.Alert();
+            item.type = DateUtils2.toText(alert.type);
+            item.level = DateUtils2.toText(alert.level);
+            item.title = DateUtils2.toText(item.title);
+            item.detail = DateUtils2.toText(item.detail);
+            alerts.alerts[i] = item;
+        }
+        return alerts;
+
+    }
+
+    public void setHeartDetectSetting(@NonNull final HeartProto.DetectSetting heartConfig, @NonNull final ResultCallback<Boolean> callback) {
+        PayloadProto.Payload p = new PayloadProto.Payload();
+        p.kind = 8;
+        p.count = 13;//08 0D
+        HeartProto.HeartMessage wrapper = new HeartProto.HeartMessage();
+        wrapper.setDetectSetting(heartConfig);
+        p.setHeart(wrapper);
+        channel.send(p,
+                true, r -> {
+                    if (r != null && r.isSuccess()) {
+                        callback.onSuccess(true);
+                    } else {
+                        // A null result is reported as code 255.
+                        callback.onFailure(r != null ? r.getCode() : 255);
+                    }
+                });
+    }
+
+    public void setHeartMonitorInfo(@NonNull final HeartMonitorInfo info, @NonNull final ResultCallback<Boolean> callback) {
+        PayloadProto.Payload payload = new PayloadProto.Payload();
+        payload.kind = 8;
+        payload.count = 11;//08 0B
+        HeartProto.MonitorInfo infoWrapper = new HeartProto.MonitorInfo();
+        infoWrapper.frequency = info.frequency;
+        infoWrapper.mode = info.mode;
+        infoWrapper.warning = info.warning;
+        infoWrapper.warningValue = info.warningValue;
+        HeartProto.HeartMessage wrapper = new HeartProto.HeartMessage();
+        wrapper.setMonitorInfo(infoWrapper);
+        payload.setHeart(wrapper);
+        channel.send(payload,
+                true, r -> {
+                    if (r.isSuccess()) {
+                        callback.onSuccess(true);
+                        Logger.info(String.format("%s write heartDetectInfo success:%s", "|DEVICE|", info.toString()));
+                    } else {
+                        Logger.info(String.format("%s  write heartDetectInfo failure", "|DEVICE|"));
+                        callback.onFailure(r.getCode());
+                    }
+                });
+    }
+
+    public void updateAccount(boolean isOpen, int isPhone, String email, String phone, @NonNull final ResultCallback<SystemProto.AccountUpdate.Result> callback) {
+        PayloadProto.Payload payload = new PayloadProto.Payload();
+        payload.kind = 2;
+        payload.count = 5;//0x02 0x05
+        SystemProto.AccountUpdate.Request accountWrapper = new SystemProto.AccountUpdate.Request();
+        accountWrapper.isOpen = isOpen;
+        accountWrapper.isPhone = isPhone;
+        accountWrapper.email = email;
+        accountWrapper.phone = phone;
+        SystemProto.SystemMessage account = new SystemProto.SystemMessage();
+        account.setAccountUpdate(accountWrapper);
+        payload.setSystem(account);
+
+        channel.send(payload,
+                true, r -> {
+                    // A null result returns without calling the callback at all.
+                    if (null == r) return;
+                    if (r.isSuccess() && r.getPacket() != null && r.getPacket().getSystem() != null && r.getPacket().getSystem().getAccountUpdateResult() != null) {
+                        callback.onSuccess(r.getPacket().getSystem().getAccountUpdateResult());
+                    } else {
+                        callback.onFailure(r.getCode());
+                    }
+                });
+    }
+
+    @Override
+    public Observable<CommonResult<DeviceModel.BindOrUnbindRet>> bindOrUnbind(boolean bind) {
+
+        Observable<CommonResult<DeviceModel.BindOrUnbindRet>> source;
+        if (bind) {
+            source = MiioApiHelper.bind(getDid());//bind
+        } else {
+            source = MiioApiHelper.unbind(getDid(), getModel());
+        }
+        return source.flatMap(result -> {
+            // Codes 0 and -1 are both treated as a completed server call. Any other result is
+            // passed through without touching the watch or the bond.
+            if (null != result && (result.code == 0 || result.code == -1)) {
+                if (isConnected()) {
+                    // When connected, the watch is told to unbind first. The bond is removed and
+                    // the result emitted once the send completes, whether it succeeded or not.
+                    return Observable.create(emitter -> {
+                        PayloadProto.Payload payload = new PayloadProto.Payload();
+                        payload.kind = 2;
+                        payload.count = 0;
+                        SystemProto.SystemMessage account = new SystemProto.SystemMessage();
+                        account.setUnbind(1);
+                        payload.setSystem(account);
+                        getChannel().send(payload,
+                                false, r -> {
+                                    BleUtils.removeBond(getMac());
+                                    emitter.onNext(result);
+                                    emitter.onComplete();
+                                });
+                    });
+                } else {
+                    BleUtils.removeBond(getMac());
+                    return Observable.just(result);
+                }
+            } else {
+                return Observable.just(result);
+            }
+        });
+    }
+
+    @Override
+    protected DeviceChannel createChannel() {
+        return new BleDeviceChannel(getDid(), getMac(), getPrivateUUID());
+    }
+
+    @Override
+    protected void clearNotifySettings() {
+        BleNotifySettingImpl.getInstance().clearSettings(getDid());
+    }
+
+    @Override
+    protected Observable<UpgradeInfo> checkFirmwareUpdate() {
+        // Returns null instead of an Observable when the firmware version is unknown, so callers
+        // must check for null.
+        if (TextUtils.isEmpty(getDeviceInfo().firmwareVersion)) {
+            return null;
+        }
+        return MiioApiHelper.checkLatestVersion(getDid(), getModel(), AppInfoUtils.getVersionName(WearableApplication.getInstance()), getDeviceInfo().firmwareVersion)
+                .flatMap(result -> {
+                    // A device that was disabled or unbound while the request ran yields null from
+                    // flatMap.
+                    if (!isEnabled() || isNotBound()) {
+                        return null;
+                    }
+                    UpgradeInfo data = new UpgradeInfo();
+
+                    if (null != result && result.isSuccess() && result.result != null) {
+                        data.setLatestVersion((Serializable) result.result);
+                        if (result.result.isValid()) {
+                            String version = result.result.version;
+                            // A newer version is flagged only if it compares strictly greater than
+                            // the installed one. A forced update is also announced to the watch.
+                            if (VersionUtils.compare(version, getDeviceInfo().firmwareVersion) > 0) {
+                                data.setHasNewVersion(true);
+                                data.setForce(result.result.force);
+                                if (result.result.force) {
+                                    setLocationInfo(version);
+                                }
+                                getDeviceInfo().markNewVersion();
+                            }
+                        }
+                    }
+                    return Observable.just(data);
+                });
+    }
+
+    @Override
+    protected void onDataSyncFinished() {
+        super.onDataSyncFinished();
+        syncController.requestSync(false, 5);
+    }
+
+    @SuppressLint("DefaultLocale")
+    public void mergeDeviceStatus(int status) {
+        Logger.info(String.format("%s mergeDeviceStatus:%d", "|DEVICE|", status));
+        // The status is set before the channel is notified. Status 3 is the only value that marks
+        // the channel as connected here.
+        setStatus(status);
+        if (status == 3) {
+            DeviceChannel channel = this.channel;
+            if (channel != null) {
+                channel.onConnected();
+            }
+        }
+        addConnectStatusListener();
+        StatusSyncHelper.onStatusMerged(this);
+        // The cached config, settings and watch face list may belong to a previous session, so
+        // they are dropped after a merge.
+        deviceConfig = null;
+        settingsInfo = null;
+        watchFaceCache = null;
+    }
+
+    public void resetCache() {
+        deviceConfig = null;
+        settingsInfo = null;
+        watchFaceCache = null;
+    }
+
+    public void editWatchFace(@NotNull final WatchFace data, @NotNull final ResultCallback<WatchFaceProto.EditResult> result) {
+        WatchFaceProto.Face watch = new WatchFaceProto.Face();
+
+        watch.id = data.id;
+        watch.backgroundImage = data.backgroundImage;
+        watch.backgroundImageSize = data.backgroundImageSize;
+        watch.style = data.style;
+        // An empty data list is not copied, so the face keeps its default list.
+        if (data.dataList != null && data.dataList.length > 0) {
+            watch.dataList = data.dataList;
+        }
+        watch.isCurrent = data.isCurrent;
+        WatchFaceProto.FaceMessage message = new WatchFaceProto.FaceMessage();
+        message.setFace(watch);
+        PayloadProto.Payload p = new PayloadProto.Payload();
+        p.kind = 4;
+        p.count = 11; //0x0B
+        p.setWatchFace(message);
+        channel.send(p,
+                true, r -> {
+                    if (null != r && r.isSuccess()) {
+                        if (r.getPacket() != null && r.getPacket().getWatchFace() != null) {
+                            result.onSuccess(r.getPacket().getWatchFace().getEditResult());
+                        } else {
+                            LogUtils2.log("|DEVICE|", "editWatchFace2: ");
+                            result.onFailure(255);
+                        }
+                    } else {
+                        int code = r != null ? r.getCode() : 255;
+                        result.onFailure(code);
+                        LogUtils2.log("|DEVICE|", "editWatchFace0: " + code);
+                    }
+                });
+    }
+
+    public SystemProto.DeviceConfig getDeviceConfig() {
+        return deviceConfig;
+    }
+
+    public SystemProto.Settings.Detail getSettingsInfo() {
+        return settingsInfo;
+    }
+
+    public void getFaceDataList(@NonNull final ResultCallback<int[]> result) {
+        PayloadProto.Payload payload = new PayloadProto.Payload();
+        payload.kind = 4;
+        payload.count = 10;//04 0A
+        channel.send(payload,
+                true, r -> {
+                    if (r != null) {
+                        if (!r.isSuccess()) {
+                            result.onFailure(r.getCode());
+                            return;
+                        }
+                        if (r.getPacket() != null && r.getPacket().getWatchFace() != null && r.getPacket().getWatchFace().getDataList() != null) {
+                            result.onSuccess(r.getPacket().getWatchFace().getDataList().values);
+                            return;
+                        }
+                    }
+                    result.onFailure(255);
+                });
+    }
+
+    public void getHeartMonitorInfo(@NonNull final ResultCallback<HeartMonitorInfo> result) {
+        PayloadProto.Payload payload = new PayloadProto.Payload();
+        payload.kind = 8;
+        payload.count = 10;//08 0A
+        channel.send(payload,
+                true, r -> {
+                    if (r.isSuccess()) {
+                        PayloadProto.Payload packet = r.getPacket();
+                        if (packet != null && packet.getHeart() != null) {
+                            HeartProto.MonitorInfo infoWrapper = packet.getHeart().getMonitorInfo();
+                            if (infoWrapper != null) {
+                                HeartMonitorInfo info = new HeartMonitorInfo();
+                                info.frequency = infoWrapper.frequency;
+                                info.mode = infoWrapper.mode;
+                                info.warning = infoWrapper.warning;
+                                info.warningValue = infoWrapper.warningValue;
+                                result.onSuccess(info);
+                                Logger.info(String.format("%s read heartDetectInfo success:%s", "|DEVICE|", infoWrapper.toString()));
+                                return;
+                            }
+                        }
+                    }
+                    Logger.info(String.format("%s get heartDetectInfo failure", "|DEVICE|"));
+                    result.onFailure(r.getCode());
+                });
+    }
+
+    public void sendAlarmConfig(ScheduleProto.Config.Batch config) {
+        PayloadProto.Payload p = new PayloadProto.Payload();
+        p.kind = 14;
+        p.count = 0;//0x0E 0x00
+        ScheduleProto.ScheduleMessage wrapper = new ScheduleProto.ScheduleMessage();
+        wrapper.setConfig(config);
+        p.setSchedule(wrapper);
+        getChannel().send(p,
+                false, null);
+    }
+
+    public void sendMovementHeartRateConfig(MovementHeartRateProto.HeartRate.Config config) {
+        PayloadProto.Payload p = new PayloadProto.Payload();
+        p.kind = 12;
+        p.count = 1;
+        MovementHeartRateProto.MovementMessage message = new MovementHeartRateProto.MovementMessage();
+        message.setConfig(config);
+        p.setMovement(message);
+        getChannel().send(p, false, null);
+    }
+
+    public void setWidgetLayout(WidgetProto.Layout.Batch config) {
+        PayloadProto.Payload payload = new PayloadProto.Payload();
+        payload.kind = 7;
+        payload.count = 0;
+
+        WidgetProto.WidgetMessage message = new WidgetProto.WidgetMessage();
+        message.setLayout(config);
+
+        payload.setWidget(message);
+        getChannel().send(payload,
+                false, null);
+    }
+
+    public void setWidgetOrder(WidgetProto.Order.Batch config) {
+        PayloadProto.Payload payload = new PayloadProto.Payload();
+        payload.kind = 7;
+        payload.count = 1;
+
+        WidgetProto.WidgetMessage message = new WidgetProto.WidgetMessage();
+        message.setOrder(config);
+
+        payload.setWidget(message);
+        getChannel().send(payload,
+                false, null);
+    }
+
+    public void setWatchFaceOrder(StockProto.Order.Entries watchFaces) {
+        PayloadProto.Payload p = new PayloadProto.Payload();
+        p.kind = 11;//0B
+        p.count = 1;//0B 01
+        StockProto.StockMessage message = new StockProto.StockMessage();
+        message.setFaceOrder(watchFaces);
+        p.setStock(message);
+        getChannel().send(p,
+                false, null);
+    }
+
+    public Observable<List<StockProto.Face>> getWatchFaceList() {
+        return Observable.create(new ObservableOnSubscribe<List<StockProto.Face>>() {
+            @Override
+            public void subscribe(ObservableEmitter<List<StockProto.Face>> emitter) throws Exception {
+                // The first call fetches the list from the watch and caches it. Later calls return
+                // the cache until resetCache, mergeDeviceStatus or setWatchFaceCache replaces it.
+                if (watchFaceCache == null) {
+                    PayloadProto.Payload payload = new PayloadProto.Payload();
+                    payload.kind = 11;//0B
+                    payload.count = 4;//0B 04
+                    getChannel().send(payload,
+                            true, result -> {
+                                List<StockProto.Face> list = new ArrayList<>();
+                                if (result.isSuccess()) {
+                                    // A successful reply with no stock section emits an empty list
+                                    // and leaves the cache null, so the next call asks the watch
+                                    // again.
+                                    if (result.getPacket().getStock() != null) {
+                                        watchFaceCache = result.getPacket().getStock().getFaceGroup();
+                                        if (watchFaceCache.faces != null) {
+                                            Collections.addAll(list, watchFaceCache.faces);
+                                        }
+                                    }
+                                    emitter.onNext(list);
+                                    emitter.onComplete();
+                                } else {
+                                    emitter.onError(null);
+                                }
+                            });
+                } else {
+                    List<StockProto.Face> list = new ArrayList<>();
+                    if (watchFaceCache.faces != null) {
+                        Collections.addAll(list, watchFaceCache.faces);
+                    }
+                    emitter.onNext(list);
+                    emitter.onComplete();
+                }
+            }
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * Null is ignored, so this can never clear the cache. Use resetCache for that.
+     */
+    public void setWatchFaceCache(StockProto.Face.Group cache) {
+        if (cache != null) {
+            this.watchFaceCache = cache;
+        }
+    }
+
+    public void setDeviceConfig(SystemProto.DeviceConfig config) {
+        if (config != null) {
+            deviceConfig = config;
+        }
+    }
+
+    public void setSettingsInfo(SystemProto.Settings.Detail settings) {
+        if (settings != null) {
+            settingsInfo = settings;
+        }
+    }
+
+    public void startOtaMode() {
+        PayloadProto.Payload payload = new PayloadProto.Payload();
+        payload.kind = 2;
+        payload.count = 17;//0x02 0x11
+        SystemProto.SystemMessage account = new SystemProto.SystemMessage();
+        account.setMode(1);
+        payload.setSystem(account);
+        getChannel().send(payload,
+                false, null);
+    }
+
+    public void removeWatchFace(String id) {
+        // Edits only the local cache, removing every face whose id matches. Nothing is sent to the
+        // watch.
+        if (watchFaceCache != null && watchFaceCache.faces != null) {
+            List<StockProto.Face> faceList = new ArrayList<>();
+            for (StockProto.Face f : watchFaceCache.faces) {
+                if (!f.id.equals(id))
+                    faceList.add(f);
+            }
+            watchFaceCache.faces = faceList.toArray(new StockProto.Face[faceList.size()]);
+        }
+    }
+
+
+    public void prepareInstallWatchFace(@NonNull String id, long totalSize, long chunkSize, @NonNull final ResultCallback<Boolean> result) {
+        PayloadProto.Payload payload = new PayloadProto.Payload();
+        payload.kind = 4;//04
+        payload.count = 4;//04 04
+        WatchFaceProto.FaceMessage message = new WatchFaceProto.FaceMessage();
+        WatchFaceProto.InstallInfo installInfo = new WatchFaceProto.InstallInfo();
+        // The chunk size is narrowed to int, while the total size stays a long.
+        installInfo.chunkSize = (int) chunkSize;
+        installInfo.totalSize = totalSize;
+        installInfo.id = id;
+        message.setInstallInfo(installInfo);
+        payload.setWatchFace(message);
+        channel.send(payload,
+                true, r -> {
+                    if (null == r) {
+                        LogUtils2.log("|DEVICE|", "prepareInstallWatchFace0: ");
+                        result.onFailure(255);
+                        return;
+                    } else if (!r.isSuccess()) {
+                        int code = r.getCode();
+                        LogUtils2.log("|DEVICE|", "prepareInstallWatchFace1: " + code);
+                        result.onFailure(code);
+                        return;
+                    } else if (r.getPacket() == null || r.getPacket().getWatchFace() == null) {
+                        LogUtils2.log("|DEVICE|", "prepareInstallWatchFace2: ");
+                        result.onFailure(255);
+                        return;
+                    }
+                    // Install code 0 means the watch accepted the install. Any other code is
+                    // passed to onFailure as is.
+                    int code = r.getPacket().getWatchFace().getInstallCode();
+                    if (code == 0) {
+                        result.onSuccess(true);
+                    } else {
+                        result.onFailure(code);
+                    }
+                });
+    }
+
+    public void installWatchFace(String id, InstallCallback callback) {
+        WatchFaceInstaller installer = new WatchFaceInstaller(channel);
+        installer.install(id, callback);
+    }
+
+}

@@ -1,0 +1,148 @@
+package com.xiaomi.wearable.data.curse.vm
+
+import androidx.lifecycle.MutableLiveData
+import com.xiaomi.wearable.app.setting.DeviceSettingManager
+import com.xiaomi.wearable.app.setting.settingitem.CurseSetting
+import com.xiaomi.wearable.common.device.manager.DeviceManager
+import com.xiaomi.wearable.common.device.model.huami.HuaMiDeviceModel
+import com.xiaomi.wearable.common.util.LogUtils2
+import com.xiaomi.wearable.data.curse.data.initCurseSetting
+import com.xiaomi.wearable.home.devices.common.watchface.presenter.StateViewModel
+import io.reactivex.android.schedulers.AndroidSchedulers
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * 经期提醒ViewModel
+ */
+class CurseNotifyViewModel : StateViewModel<CurseSetting>() {
+
+    private lateinit var config: CurseSetting
+    /**
+     * The cast throws when the current device is not a HuaMiDeviceModel, so the view model can
+     * only be created with such a device selected.
+     */
+    private val device: HuaMiDeviceModel = DeviceManager.getInstance().getDeviceModel() as HuaMiDeviceModel
+    private val settingManager = DeviceSettingManager.getInstance()
+    val deviceInObserver = MutableLiveData<DeviceDaysRet>()
+    val deviceObserver = MutableLiveData<DeviceRet>()
+    val deviceOvumObserver = MutableLiveData<DeviceDaysRet>()
+
+    data class DeviceRet(var success: Boolean, var enable: Boolean)
+    data class DeviceDaysRet(var success: Boolean, var days: Int)
+
+    /**
+     * 这个实际就是提前提醒和排卵日提醒两处都整合到一起了
+     * enable     经期提醒开关
+     * inDays     提前提醒几天
+     * ovumDays   排卵期提醒天数
+     */
+    fun setDeviceNotify(enable: Boolean, inDays: Int, ovumDays: Int) {
+        launch {
+            val ret = withContext(Dispatchers.IO) {
+                // && short-circuits, so a false from the switch skips both day settings; ret is
+                // true only if all three calls succeed.
+                device.switchMenstruationNotify(enable)
+                        && device.setMenstruationNotify(enable, inDays)
+                        && device.setMenstruationOvulation(enable, ovumDays)
+            }
+            LogUtils2.i("CurseNotifyViewModel", "setDeviceNotify: enable = $enable; ret = $ret; inDays = $inDays; ovumDays = $ovumDays")
+            // Set after withContext returns, so LiveData is written on the launching context, not
+            // on the IO thread.
+            deviceObserver.value = DeviceRet(ret, enable)
+            setAppConfig()
+        }
+    }
+
+    /**
+     * Runs on the calling thread, not Dispatchers.IO; stops at the first failed call and only logs
+     * it, so later settings are not sent.
+     */
+    fun setDeviceFlag(enable: Boolean, startEnable: Boolean, startDays: Int, ovumEnable: Boolean, ovumDays: Int) {
+        var z = device.switchMenstruationNotify(enable)
+        if (!z) {
+            LogUtils2.w("CurseNotifyViewModel", "switchMenstruationDeviceNotify: error")
+            return
+        }
+        z = z and device.setMenstruationNotify(startEnable, startDays)
+        if (!z) {
+            LogUtils2.w("CurseNotifyViewModel", "setMenstruationNotify: error")
+            return
+        }
+        z = z and device.setMenstruationOvulation(ovumEnable, ovumDays)
+        if (!z) {
+            LogUtils2.w("CurseNotifyViewModel", "setMenstruationOvulation: error")
+        }
+    }
+
+    /**
+     * 提前提醒
+     */
+    fun setDeviceInNotify(inDays: Int) {
+        launch {
+            val ret = withContext(Dispatchers.IO) {
+                // Always sends true; this path only changes the day count and never turns the
+                // reminder off.
+                device.setMenstruationNotify(true, inDays)
+            }
+            LogUtils2.i("CurseNotifyViewModel", "setDeviceInNotify:ret = $ret; inDays = $inDays")
+            deviceInObserver.value = DeviceDaysRet(ret, inDays)
+            setAppConfig()
+        }
+    }
+
+    /**
+     * 排卵期提醒
+     */
+    fun setDeviceOvumNotify(ovumDays: Int) {
+        launch {
+            val ret = withContext(Dispatchers.IO) {
+                device.setMenstruationOvulation(true, ovumDays)
+            }
+            LogUtils2.i("CurseNotifyViewModel", "setDeviceOvumNotify:ret = $ret; ovumDays = $ovumDays")
+            deviceOvumObserver.value = DeviceDaysRet(ret, ovumDays)
+            setAppConfig()
+        }
+    }
+
+    /**
+     * 读取本地保存的经期设置并通知界面
+     */
+    fun getConfig() {
+        onLoading()
+        val disposable = settingManager.getItemObservable(
+            "xiaomiwear_app",
+            "curse"
+        )
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
+                {
+                    val curse = it.fromJson(CurseSetting::class.java) as? CurseSetting
+                    LogUtils2.i("CurseNotifyViewModel", "readConfig: ${curse?.toString()}")
+                    // A value that does not parse as CurseSetting falls back to initCurseSetting
+                    // defaults rather than reporting an error.
+                    onLoaded(curse ?: initCurseSetting(CurseSetting()))
+                },
+                {
+                    LogUtils2.e("CurseNotifyViewModel", "readConfig: ${it.message}  ${Thread.currentThread().name}")
+                    onReadConfigError()
+                })
+        // Registered so the subscription is disposed together with the view model.
+        addDisposable(disposable)
+    }
+
+    fun setConfig(setting: CurseSetting) {
+        this.config = setting
+    }
+
+    /**
+     * 保存经期设置到本地
+     */
+    fun setAppConfig() {
+        // Throws if setConfig has not been called yet, because config is lateinit; each
+        // setDevice*Notify ends here even when the device call returned false.
+        settingManager.saveAppSetting("curse", config)
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.xiaomi.wearable.data.curse.vm;
+
+public final class CurseNotifyViewModelTag {
+
+    /**
+     * Log tag.
+     */
+    private static final String tag = "CurseNotifyViewModel";
+
+}

@@ -1,0 +1,77 @@
+package com.xiaomi.wearable.data.homepage;
+
+import androidx.annotation.g0;
+
+import com.xiaomi.wearable.fitness.getter.daily.record.DailyRecord;
+import com.xiaomi.wearable.fitness.getter.data.TimedDeviceData;
+
+/**
+ * One row of the home list; ordering is by dataSortId, then by timestamp.
+ */
+public class DataModel implements Comparable<DataModel> {
+    public TimedDeviceData dataBean;
+    public DailyRecord dailyRecord;
+    public int type;
+    public boolean enabled;
+    public long timestamp;
+    int dataSortId;
+    String tag;
+
+    @Override
+    public int compareTo(@g0 DataModel o) {
+        if (dataSortId != o.dataSortId) {
+            return dataSortId - o.dataSortId;
+        }
+        // The long difference is cast to int, so gaps over about 24.8 days in milliseconds can
+        // wrap and reverse the order.
+        return (int) (timestamp - o.timestamp);
+    }
+
+    TimedDeviceData getDataBean() {
+        return dataBean;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    void setDailyRecord(DailyRecord dailyRecord) {
+        this.dailyRecord = dailyRecord;
+    }
+
+    void setDataBean(TimedDeviceData dataBean) {
+        this.dataBean = dataBean;
+    }
+
+
+    public int getType() {
+        return type;
+    }
+
+
+    /**
+     * Matches need an equal timestamp and type, and tags that are both null or both equal; a null
+     * tag on only one side never matches.
+     */
+    boolean isSameData(DataModel other) {
+        if (timestamp != other.timestamp) {
+            return false;
+        }
+        if (tag != null && other.tag != null) {
+            return type == other.type && tag.equals(other.tag);
+        } else if (tag == null && other.tag == null) {
+            return type == other.type;
+        } else if ((tag == null || other.tag != null) && (other.tag == null || tag == null)) {
+            return false;
+        }
+        return false;
+    }
+
+    @Override
+    public String toString() {
+        return "DataModel{" +
+                "type=" + type +
+                ", dataSortId=" + dataSortId +
+                '}';
+    }
+}

@@ -1,0 +1,253 @@
+package com.xiaomi.wearable.data.sportbasic.calorie;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+
+import com.hm.opuslib.R;
+import com.xiaomi.common.util.PaceFormatter;
+import com.xiaomi.wearable.data.recycler.layoutmanager.FullyLinearLayoutManager;
+import com.xiaomi.wearable.data.sportbasic.BasicSportFragment;
+import com.xiaomi.wearable.data.sportbasic.activemodel.ActiveModelItem;
+import com.xiaomi.wearable.data.sportbasic.activemodel.DataActiveModelFragment;
+import com.xiaomi.wearable.data.sportbasic.step.TargetItemView;
+import com.xiaomi.wearable.data.util.CalorieChartHelper;
+import com.xiaomi.wearable.data.util.FitnessUtils;
+import com.xiaomi.wearable.data.util.ListEdgeMarker;
+import com.xiaomi.wearable.data.util.StepChartEntries;
+import com.xiaomi.wearable.fitness.getter.daily.data.CalorieSegment;
+import com.xiaomi.wearable.fitness.getter.daily.record.ActiveRecord;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.joda.time.LocalDate;
+
+import shared.kit.fitness.data.model.daily.summary.BaseStats;
+import shared.kit.fitness.data.model.daily.summary.CalorieReport;
+import shared.kit.fitness.data.model.daily.summary.CalorieStats;
+import shared.kit.fitness.data.model.feature.FeatureSwitch;
+import shared.kit.fitness.ui.list.adapter.ActiveModelAdapter;
+import shared.kit.fitness.ui.list.adapter.DistributionAdapter;
+import shared.kit.fitness.ui.list.click.ItemClickListener;
+import shared.kit.fitness.ui.list.decoration.DividerDecoration;
+import shared.kit.fitness.ui.list.item.ArrowItem;
+import shared.kit.fitness.ui.list.item.DistributionItem;
+
+/**
+ * Host fragment for the calorie page. It picks the day, week or month chart and fills the cards
+ * below it from the selected stats.
+ */
+public class CalorieFragment extends BasicSportFragment<BaseCalorieFragment> {
+    RecyclerView distributeView;
+    RecyclerView activeModelView;
+    TargetItemView targetView;
+    public List<ActiveModelItem> activeModelItems;
+    private DistributionAdapter legendAdapter;
+    private List<DistributionItem> legendItems;
+    private ActiveModelAdapter activeModelAdapter;
+    @BindView(R.id.scrollView)
+    NestedScrollView scrollView;
+
+    private <T extends BaseStats> void bindDistribution(T stats) {
+        // The distribution list shows only when active models are disabled and the stats contain
+        // at least one segment. Every other case hides it.
+        if (!FeatureSwitch.isActiveModelEnabled()) {
+            if (stats != null && stats instanceof CalorieStats) {
+                CalorieStats cal = (CalorieStats) stats;
+                List<CalorieSegment> segments = cal.segments;
+                if (segments != null && segments.size() > 0) {
+                    distributeView.setVisibility(View.VISIBLE);
+                    List<DistributionItem> legends = CalorieChartHelper.buildCalorieSegments(mActivity, cal);
+                    // Edges are marked before the items are copied into the adapter's list, which
+                    // is shared by reference, so clear and addAll must be used instead of
+                    // reassigning it.
+                    ListEdgeMarker.markFirstAndLastPositive(legends);
+                    legendItems.clear();
+                    legendItems.addAll(legends);
+                    legendAdapter.refresh();
+                    return;
+                }
+            }
+            distributeView.setVisibility(View.GONE);
+        } else {
+            distributeView.setVisibility(View.GONE);
+        }
+    }
+
+    private void showMeetTarget(CalorieStats cal, int stringId) {
+        String targetName = getString(stringId);
+        String targetValue = getResources().getQuantityString(com.xiaomi.wearable2.R.plurals.common_unit_day_desc, cal.targetDays, cal.targetDays);
+        ArrowItem arrowItem = new ArrowItem(targetName, targetValue, null);
+        targetView.setVisibility(View.VISIBLE);
+        // 8 is View.GONE, which hides the arrow because this card is not clickable.
+        targetView.setArrowVisibility(8);
+        targetView.bind(arrowItem);
+        targetView.setOnClickListener(null);
+        targetView.setClickable(false);
+    }
+
+    private void bindViews(View source) {
+        distributeView = source.findViewById(com.xiaomi.wearable2.R.id.recycler_calorie_distribute);
+        activeModelView = source.findViewById(com.xiaomi.wearable2.R.id.recycler_calorie_active_model);
+        targetView = source.findViewById(com.xiaomi.wearable2.R.id.targetItemView);
+        initDistributionList();
+        initActiveModelList();
+    }
+
+    private void bindMeetTarget(BaseStats stats) {
+        if (stats != null && stats instanceof CalorieStats) {
+            CalorieStats cal = (CalorieStats) stats;
+            // Only the unit "months" selects the monthly text. Any other unit uses the weekly
+            // text.
+            showMeetTarget(cal, TextUtils.equals(cal.unit, "months")
+                    ? com.xiaomi.wearable2.R.string.data_month_meet_target : com.xiaomi.wearable2.R.string.data_week_meet_target);
+        } else {
+            targetView.setVisibility(View.GONE);
+        }
+    }
+
+    private void bindTargetCard(LocalDate date) {
+        // The daily goal card appears only for today. Any other date hides it.
+        if (PaceFormatter.isSameDay(date, LocalDate.now())) {
+            int cal = FitnessUtils.dailyCalorieGoal();
+            int steps = FitnessUtils.stepsToCalories(cal);
+            String calDesc = getResources().getQuantityString(com.xiaomi.wearable2.R.plurals.common_unit_calorie_desc, cal, cal);
+            String stepsDesc = getResources().getQuantityString(com.xiaomi.wearable2.R.plurals.common_unit_step_desc, steps, steps);
+            String desc = String.format(getString(com.xiaomi.wearable2.R.string.data_calories_target_desc), calDesc, stepsDesc);
+            String valueDesc = getResources().getQuantityString(com.xiaomi.wearable2.R.plurals.common_unit_calorie_desc, cal, cal);
+            ArrowItem arrowItem = new ArrowItem(getString(com.xiaomi.wearable2.R.string.data_calorie_target_day), valueDesc, desc);
+            targetView.setVisibility(View.VISIBLE);
+            targetView.bind(arrowItem);
+            targetView.setOnClickListener(v -> {
+                Bundle bundle = new Bundle();
+                bundle.putInt("modify_type", 0);
+                gotoPage(DailyTargetFragment.class, bundle);
+            });
+        } else {
+            targetView.setVisibility(View.GONE);
+        }
+    }
+
+    private void bindActiveModels(List<ActiveRecord> activeModels) {
+        if (FeatureSwitch.isActiveModelEnabled()) {
+            activeModelView.setVisibility(View.VISIBLE);
+            List<ActiveModelItem> activeModelItems = StepChartEntries.topActiveItems(activeModels, tabPosition);
+            activeModelAdapter.setTitleVisibility(View.VISIBLE);
+            // A null item list leaves the previous items and click listener in place.
+            if (activeModelItems != null) {
+                this.activeModelItems.clear();
+                this.activeModelItems.addAll(activeModelItems);
+                activeModelAdapter.notifyDataSetChanged();
+                // Each call adds another item-click listener to the view, so listeners pile up
+                // with every bind.
+                activeModelView.a(new ItemClickListener(new ItemClickListener.Callback() {
+                    @Override
+                    public void onItemClick(View view, int position) {
+                        super.onItemClick(view, position);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("intentFragment", getIntentFragmentName());
+                        bundle.putInt("sport_type", sportType);
+                        bundle.putString("did", deviceId);
+                        bundle.putInt("position", tabPosition);
+                        LocalDate date = null;
+                        if (currentFragment instanceof BaseCalorieFragment){
+                            date = ((BaseCalorieFragment) currentFragment).getCurrentDate();
+                        }
+                        else {
+                            date = selectedDate;
+                        }
+
+                        bundle.putSerializable("local_date", date);
+                        gotoPage(DataActiveModelFragment.class, bundle);
+                    }
+                }));
+            }
+        } else {
+            activeModelView.setVisibility(View.GONE);
+        }
+    }
+
+
+    private void initActiveModelList() {
+        activeModelItems = new ArrayList<>();
+        FullyLinearLayoutManager activeModelLayoutManager = new FullyLinearLayoutManager(mActivity);
+        activeModelView.setLayoutManager(activeModelLayoutManager);
+        activeModelAdapter = new ActiveModelAdapter(mActivity, activeModelItems, getString(com.xiaomi.wearable2.R.string.data_active_model_info), com.xiaomi.wearable2.R.drawable.data_active_model_info);
+        activeModelAdapter.setInfoVisibility(View.GONE);
+        activeModelView.setAdapter(activeModelAdapter);
+        activeModelView.setHasFixedSize(true);
+    }
+
+    private void initDistributionList() {
+        legendItems = new ArrayList<>();
+        FullyLinearLayoutManager layoutManager = new FullyLinearLayoutManager(mActivity);
+        distributeView.setLayoutManager(layoutManager);
+        DividerDecoration divider = new DividerDecoration();
+        distributeView.a(divider);
+        legendAdapter = new DistributionAdapter(mActivity, legendItems, 2);
+        distributeView.setAdapter(legendAdapter);
+        distributeView.setHasFixedSize(true);
+    }
+
+    @Override
+    protected void updateChart(BaseStats stats, LocalDate date, int type) {
+        // Type 0 is the day view. The goal card applies only there, and the meet-target card only
+        // to other types.
+        if (type == 0) {
+            bindTargetCard(date);
+        }
+        if (stats != null && stats instanceof CalorieReport) {
+            CalorieReport dailyStats = (CalorieReport) stats;
+            bindDistribution(dailyStats.calorieStats);
+            bindActiveModels(dailyStats.activeRecords);
+            if (type != 0) {
+                bindMeetTarget(dailyStats.calorieStats);
+            }
+        } else {
+            bindDistribution((BaseStats) null);
+            bindActiveModels(null);
+        }
+    }
+
+    @Override
+    protected void initView(View view) {
+        super.initView(view);
+        // The content is inflated without a parent and added to scrollView, which must already be
+        // bound by super.initView.
+        View root = LayoutInflater.from(mActivity).inflate(com.xiaomi.wearable2.R.layout.fragment_calorie_content, null, false);
+        scrollView.addView(root);
+        bindViews(root);
+    }
+
+    @Override
+    protected Class getFragmentClass(int periodType) {
+        // Any period type other than 1 or 2 falls back to the day chart.
+        if (periodType == 2)
+            return MonthCalorieFragment.class;
+        else if (periodType == 1)
+            return WeekCalorieFragment.class;
+        return DayCalorieFragment.class;
+    }
+
+    @Override
+    protected String getFragmentTag(int periodType) {
+        if (periodType == 2) {
+            return "CalorieMonthFragment";
+        } else if (periodType == 1) {
+            return "CalorieWeekFragment";
+        }
+        return "CalorieDayFragment";
+    }
+
+    @Override
+    protected String getIntentFragmentName() {
+        return CalorieFragment.class.getName();
+    }
+}

@@ -1,0 +1,174 @@
+package com.xiaomi.wearable.data.sportbasic.energy;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+
+import com.xiaomi.common.util.DateUtil;
+import com.xiaomi.viewlib.chart.barchart.render.BarLegendDecoration;
+import com.xiaomi.viewlib.chart.entrys.RateEntry;
+import com.xiaomi.viewlib.chart.util.ChartUtils;
+import com.xiaomi.wearable.data.bean.DateRange;
+import com.xiaomi.wearable.data.util.ChartEntryFactory;
+import com.xiaomi.wearable.data.view.DataTitleEnergyView;
+import com.xiaomi.wearable.fitness.getter.daily.report.EnergyReport;
+import com.xiaomi.wearable.fitness.getter.data.FitnessDataKey;
+import com.xiaomi.wearable2.R;
+
+import app.core.chart.view.scroll.ChartScrollCallback;
+import app.core.chart.view.scroll.ChartScrollListener;
+import app.core.data.model.fitness.summary.energy.EnergySummary;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.joda.time.LocalDate;
+
+/**
+ * Shared base for the week and month energy charts. It has one line chart fed by per-period
+ * reports, and summaries are cached by their date.
+ */
+public abstract class EnergyWeekMonthFragment extends BaseEnergyFragment<BarLegendDecoration> {
+
+    @BindView(R.id.titleView)
+    protected DataTitleEnergyView titleView;
+
+    @Override
+    public void onFitnessDataLoaded(Map<FitnessDataKey, List<Object>> map) {
+        handleSummaries(map);
+        handleReports(map);
+    }
+
+    /**
+     * Reports are keyed by date, and a duplicate date keeps the last one. A missing or empty list
+     * still calls applyReports with null.
+     */
+    private void handleReports(Map<FitnessDataKey, List<Object>> map) {
+        List<Object> energyReports = map.get(FitnessDataKey.EnergyReport);
+        if (energyReports != null && energyReports.size() > 0) {
+            Map<LocalDate, EnergyReport> reportsMap = new HashMap<>();
+            for (EnergyReport record : (List<EnergyReport>) (List) energyReports) {
+                reportsMap.put(record.date, record);
+            }
+            applyReports(reportsMap);
+        } else {
+            applyReports((Map<LocalDate, EnergyReport>) null);
+        }
+    }
+
+    /**
+     * Nothing changes when no entries come back. Backward loads append and set anchorTime. Forward
+     * loads prepend and set anchorStart to the start of the day after the first new entry's date:
+     * a first entry dated the 5th gives the start of the 6th, in seconds.
+     */
+    private void applyReports(Map<LocalDate, EnergyReport> recordsMap) {
+        List<RateEntry> newEntries = buildRateEntries(recordsMap);
+        if (newEntries == null || newEntries.size() == 0) return;
+
+        if (backward) {
+            entries.addAll(newEntries);
+            chartAdapter.notifyDataSetChanged();
+            anchorTime = rangeStart;
+        } else {
+            entries.addAll(0, newEntries);
+            anchorStart = DateUtil.dayStartSeconds(newEntries.get(0).date.plusDays(1));
+            updateChart();
+        }
+
+        if (reload) updateChart();
+    }
+
+    private void handleSummaries(Map<FitnessDataKey, List<Object>> map) {
+        List<Object> summaries = map.get(FitnessDataKey.EnergyReportSummary);
+        if (summaries != null) {
+            for (EnergySummary entry : (List<EnergySummary>) (List) summaries) {
+                summaryCache.put(entry.date, entry);
+            }
+        }
+    }
+
+    private List<RateEntry> buildRateEntries(Map<LocalDate, EnergyReport> recordsMap) {
+        DateRange range = buildQueryRange();
+        // periodType 1 is week. Any other value uses the variant that also takes lineChartConfig.
+        if (periodType == 1) {
+            return ChartEntryFactory.buildRateEntriesByDate(range.start, range.end, recordsMap);
+        } else {
+            return ChartEntryFactory.buildRateEntriesByDateWithBase(range.start, range.end, recordsMap, lineChartConfig);
+        }
+    }
+
+    @Override
+    protected void initView(View view) {
+        super.initView(view);
+        lineChartConfig = recyclerLineChart.config;
+        periodType = getChartType();
+        readArguments();
+        initChart();
+    }
+
+    protected abstract void onSummaryLoaded(EnergySummary summary);
+
+    @Override
+    protected void setListener() {
+        lineScrollListener = new ChartScrollListener(getActivity(), recyclerLineChart, new ChartScrollCallback() {
+            private boolean scrollingLeft;
+
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    if (!recyclerView.canScrollHorizontally(-1) && scrollingLeft) {
+                        loadRange(false, true);
+                    } else if (!recyclerView.canScrollHorizontally(1) && !scrollingLeft && !DateUtil.isInFuture(anchorStart)) {
+                        loadRange(false, false);
+                    }
+
+                    if (lineChartConfig.autoCenter) {//滚动居中
+                        int offsetX = ChartUtils.centerOffset(recyclerView, visibleCount, getPeriodIndex());
+                        recyclerView.scrollBy(offsetX, 0);
+                    }
+                    onRecyclerScrolled(recyclerView);
+                }
+            }
+
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                scrollingLeft = dx < 0;
+            }
+        });
+        recyclerLineChart.a(lineScrollListener);
+    }
+
+    /**
+     * The middle visible item's date is snapped to its period start so it matches the summary
+     * cache keys. defaultDate is updated only when a listener and chart data are present.
+     */
+    @Override
+    public void updateSelectedSummary() {
+        if (items.size() == 0) return;
+
+        RateEntry item = items.get(items.size() / 2);
+        LocalDate time = periodStart(item.date);
+
+        EnergySummary summary = summaryCache.get(time);
+        onSummaryLoaded(summary);
+
+        if (listener != null && chartData != null) {
+            listener.onChartDataSelected(chartData, summary, periodType);
+            defaultDate = time;
+        }
+    }
+
+    /**
+     * Week dates go to their Monday, for example a Thursday maps to that week's Monday. Any other
+     * period goes to the first of the month.
+     */
+    private LocalDate periodStart(LocalDate time) {
+        if (periodType == 1) {
+            return DateUtil.mondayOfWeek(time);
+        }
+        return DateUtil.firstDayOfMonth(time);
+    }
+}

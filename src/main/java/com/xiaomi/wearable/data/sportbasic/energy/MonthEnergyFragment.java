@@ -1,0 +1,45 @@
+package com.xiaomi.wearable.data.sportbasic.energy;
+
+import com.xiaomi.viewlib.chart.barchart.renderer.EnergyChartRenderer;
+import com.xiaomi.wearable2.R;
+
+import sdk.core.wear.data.sport.energy.model.EnergyData;
+
+/**
+ * Month variant of the energy chart; it differs from the week variant only in layout, period type
+ * and empty-title text.
+ */
+public class MonthEnergyFragment extends EnergyWeekMonthFragment {
+
+    @Override
+    protected int setLayoutResourceId() {
+        return R.layout.fragment_energy_month;
+    }
+
+    @Override
+    protected void initRenderer() {
+        renderer = new EnergyChartRenderer(chartConfig, axis, startDate);
+        // The renderer is attached here after construction because it needs chartConfig, axis and
+        // startDate from the base class.
+        recyclerLineChart.a((EnergyChartRenderer) renderer);
+    }
+
+    @Override
+    protected int getPeriodType() {
+        // Period type 2 selects month data; the week fragment uses 1.
+        return 2;
+    }
+
+    @Override
+    protected void updateTitle(EnergyData entry) {
+        if (this.titleView == null) {
+            return;
+        }
+
+        // The empty-month string is fetched but not applied to titleView, and a non-null entry
+        // changes nothing.
+        if (entry == null) {
+            this.getString(R.string.data_month_empty);
+        }
+    }
+}

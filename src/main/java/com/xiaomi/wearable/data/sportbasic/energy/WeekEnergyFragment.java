@@ -1,0 +1,43 @@
+package com.xiaomi.wearable.data.sportbasic.energy;
+
+import com.xiaomi.viewlib.chart.barchart.renderer.EnergyChartRenderer;
+import com.xiaomi.wearable2.R;
+
+import sdk.core.wear.data.sport.energy.model.EnergyData;
+
+/**
+ * Week variant of the energy chart, paired with the month fragment; it uses period type 1.
+ */
+public class WeekEnergyFragment extends EnergyWeekMonthFragment {
+    @Override
+    protected int setLayoutResourceId() {
+        return R.layout.fragment_energy_week;
+    }
+
+    @Override
+    protected void initRenderer() {
+        renderer = new EnergyChartRenderer(chartConfig, axis, startDate);
+        recyclerLineChart.a((EnergyChartRenderer) renderer);
+    }
+
+    @Override
+    protected int getPeriodType() {
+        return 1;
+    }
+
+    @Override
+    protected void updateTitle(EnergyData entry) {
+        if (titleView == null) {
+            return;
+        }
+        // Both branches build a title string that is thrown away, so titleView is never updated by
+        // this method.
+        if (entry == null) {
+            getString(R.string.data_week_empty);
+        } else {
+            // entry.value is boxed as a Long to fill the number placeholder of the week
+            // description format.
+            String.format(getString(R.string.rate_week_content_desc), Long.valueOf(entry.value));
+        }
+    }
+}

@@ -1,0 +1,122 @@
+package com.xiaomi.wearable.data.sportbasic.rate;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.xiaomi.viewlib.chart.barchart.renderer.BarAxisRenderer;
+import com.xiaomi.viewlib.chart.component.LimitLine;
+import com.xiaomi.viewlib.chart.entrys.VisibleEntrySet;
+import com.xiaomi.viewlib.chart.view.BarChartRecyclerView;
+import com.xiaomi.wearable.data.sportbasic.chartformat.HeartRateDescFormatter;
+import com.xiaomi.wearable.data.util.RateDataUtil;
+import com.xiaomi.wearable.fitness.getter.daily.report.HeartRateReport;
+import com.xiaomi.wearable.fitness.getter.data.FitnessDataKey;
+import com.xiaomi.wearable2.R;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import lib.wear.app.fitness.bean.rate.data.ManualHrSummary;
+import lib.wear.app.fitness.bean.rate.data.RateCombinedData;
+import lib.wear.app.fitness.bean.rate.data.RateData;
+import lib.wear.chart.draw.style.BaseChartStyle;
+import lib.wear.chart.draw.style.ChartConfig;
+
+public class RateWeekFragment extends BaseRateFragment<BarChartRecyclerView, ChartConfig, BarAxisRenderer> {
+
+    @Override
+    protected void initView(View view) {
+        super.initView(view);
+        chartConfig = ((BarChartRecyclerView) recyclerView).chartStyle;
+        readArguments();
+        initChart();
+    }
+
+    @Override
+    protected void initDataSource() {
+        axisRenderer = new BarAxisRenderer(limitLine,
+                chartRenderer, chartConfig);
+        axisRenderer.setValueFormatter(new HeartRateDescFormatter(0));
+        recyclerView.a(axisRenderer);
+    }
+
+    @Override
+    protected int getDefaultRangeCount() {
+        return 3;
+    }
+
+    @Override
+    protected int getRateType() {
+        return 1;
+    }
+
+    @Override
+    protected int setLayoutResourceId() {
+        return R.layout.fragment_rate_week;
+    }
+
+    @Override
+    public void onFitnessDataLoaded(Map<FitnessDataKey, List<Object>> allData) {
+        // Summaries first fill dataByTime; reports then feed the chart.
+        updateSummaries(allData);
+        updateReports(allData);
+    }
+
+    @Override
+    protected void onRecyclerScroll(RecyclerView recyclerView) {
+        // Unlike the day chart, a null limit line is stored and passed on as is.
+        VisibleEntrySet diff = RateDataUtil.getVisibleEntries(recyclerView, visibleCount);
+        updateTitle(diff);
+        LimitLine newLine
+                = limitLine = LimitLine.create((BaseChartStyle) chartConfig, diff.entries);
+        axisRenderer.setLimitLine(newLine);
+    }
+
+    private void updateSummaries(Map<FitnessDataKey, List<Object>> allData) {
+        List<Object> dailyList = allData.get(FitnessDataKey.HrmReportSummary);
+        List<Object> manualRecords = allData.get(FitnessDataKey.NormezoManualHrSummary);
+
+        // Each summary replaces any existing entry at the same time.
+        if (dailyList != null) {
+            List<RateData> summaries = (List<RateData>) (List<?>) dailyList;
+            for (RateData summary : summaries) {
+                RateCombinedData dailyData = new RateCombinedData(summary.time, deviceId);
+                dailyData.rateData = summary;
+                dataByTime.put(summary.time, dailyData);
+            }
+        }
+
+        // Manual summaries are merged into the entry for the same time, creating one when none
+        // exists.
+        if (manualRecords != null) {
+            List<ManualHrSummary> datas = (List<ManualHrSummary>) (List<?>) manualRecords;
+            for (ManualHrSummary record : datas) {
+                RateCombinedData data = dataByTime.get(record.time);
+                if (data == null) {
+                    data = new RateCombinedData(record.time, deviceId);
+                    dataByTime.put(record.time, data);
+                }
+                data.manualRecords = record.records;
+            }
+        }
+    }
+
+    private void updateReports(Map<FitnessDataKey, List<Object>> allData) {
+        List<Object> reports = allData.get(FitnessDataKey.HrmReport);
+
+        if (reports != null && reports.size() > 0) {
+            // Reports are keyed by time; with duplicate times the last one wins.
+            Map mData = new HashMap<>();
+            List<HeartRateReport> list = (List<HeartRateReport>) (List<?>) reports;
+            for (HeartRateReport report : list) {
+                mData.put(report.time, report);
+            }
+            onDataLoaded(null, mData);
+        } else {
+            // An empty or missing report list still reports a load, passing two null maps.
+            onDataLoaded((Map) null, (Map) null);
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package com.xiaomi.wearable.data.sportbasic.stress;
+
+import com.xiaomi.wearable.fitness.getter.daily.record.DailyRecord;
+import com.xiaomi.wearable.fitness.getter.daily.record.DailyStressRecord;
+import com.xiaomi.wearable.fitness.getter.daily.report.StressReport;
+import com.xiaomi.wearable.fitness.getter.data.FitnessDataKey;
+import com.xiaomi.wearable2.R;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import wearable.fitness.model.daily.stress.summary.bean.ManualStressSummary;
+import wearable.fitness.model.daily.stress.summary.bean.StressItem;
+import wearable.fitness.model.daily.stress.summary.bean.StressSummary;
+
+/**
+ * Day view: summaries come from per-report StressReport entries, and chart data comes from raw
+ * per-time stress records.
+ */
+public class DailyStressFragment extends BaseStressFragment {
+
+    @Override
+    public void onDataLoaded(Map<FitnessDataKey, List<Object>> map) {
+        // Summaries are bound before the records so summaryItems is filled by the time showData
+        // runs.
+        bindSummaries(map);
+        bindDailyRecords(map);
+    }
+
+    @Override
+    protected int setLayoutResourceId() {
+        return R.layout.fragment_stress_day;
+    }
+
+    @Override
+    protected int getPeriodType() {
+        return 5;
+    }
+
+    @Override
+    protected int getPeriodOffset() {
+        return 0;
+    }
+
+    private void bindDailyRecords(Map<FitnessDataKey, List<Object>> records) {
+        List<Object> daliyRecords = records.get(FitnessDataKey.StressRecord);
+        // A missing or empty record list still calls showData with nulls, so the view is reset
+        // rather than left stale.
+        if (daliyRecords == null || daliyRecords.size() <= 0) {
+            showData(null, null);
+            return;
+        }
+        // Keyed by record time, so two records with the same time keep only the later one in list
+        // order.
+        Map<Long, DailyRecord> rawRecords = new HashMap<>();
+        for (Object obj : daliyRecords) {
+            DailyStressRecord dailyStressRecord = (DailyStressRecord) obj;
+            DailyRecord<Integer> record = dailyStressRecord;
+            rawRecords.put(Long.valueOf(dailyStressRecord.time), record);
+        }
+        showData(rawRecords, null);
+    }
+
+    private void bindSummaries(Map<FitnessDataKey, List<Object>> summaryList) {
+        List<Object> reports = summaryList.get(FitnessDataKey.StressReport);
+        List<Object> manuals = summaryList.get(FitnessDataKey.NormezoManualStressSummary);
+
+        if (reports != null) {
+            for (Object obj : reports) {
+                StressReport report = (StressReport) obj;
+                // Each report is wrapped in a StressSummary, and its item replaces any earlier
+                // item stored under the same time.
+                StressSummary summary = new StressSummary(report);
+                StressItem item = new StressItem(summary.time, itemType);
+                item.summary = summary;
+                summaryItems.put(Long.valueOf(report.time), item);
+            }
+        }
+        // manual measurements are merged into the item of the same time, creating it if missing
+        if (manuals != null) {
+            for (Object obj : manuals) {
+                ManualStressSummary summary = (ManualStressSummary) obj;
+                StressItem item = summaryItems.get(Long.valueOf(summary.time));
+                if (item == null) {
+                    item = new StressItem(summary.time, itemType);
+                    summaryItems.put(Long.valueOf(summary.time), item);
+                }
+                // Manual values are applied after the reports so they attach to the report item at
+                // that time; a later manual entry at the same time overwrites an earlier one.
+                item.manualStressValue = summary.stressValue;
+            }
+        }
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.xiaomi.wearable.data.sportmodel.callback;
+
+/**
+ * Notified with no payload when sport data changes.
+ */
+public interface SportListener {
+
+    void notifyChanged();
+}

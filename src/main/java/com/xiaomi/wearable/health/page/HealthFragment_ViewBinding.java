@@ -1,0 +1,42 @@
+package com.xiaomi.wearable.health.page;
+
+import android.view.View;
+
+import androidx.annotation.i;
+import androidx.annotation.u0;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.f;
+
+import com.xiaomi.wearable2.R;
+
+public class HealthFragment_ViewBinding implements Unbinder {
+
+    private HealthFragment target;
+
+    @u0
+    public HealthFragment_ViewBinding(HealthFragment target, View source) {
+        this.target = target;
+
+        // The fields are assigned from outside the class, so they must stay non-private.
+        target.recycleView = f.c(source, R.id.health_recycler, "field 'recycleView'", RecyclerView.class);
+        target.refreshView = f.c(source, R.id.health_refresh_view, "field 'refreshView'", SwipeRefreshLayout.class);
+    }
+
+    @Override
+    @i
+    public void unbind() {
+        HealthFragment target = this.target;
+        // unbind works once. A second call throws IllegalStateException.
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        // target is cleared before the fields, so a repeat call is caught above.
+        this.target = null;
+
+        target.recycleView = null;
+        target.refreshView = null;
+    }
+}

@@ -1,0 +1,100 @@
+package com.xiaomi.wearable.home.devices.ble.heart;
+
+import com.xiaomi.common.util.ToastUtil;
+import com.xiaomi.wearable.common.device.model.ble.BleDeviceModel;
+import com.xiaomi.wearable2.R;
+
+import lib.wear.app.base.device.ble.callback.DeviceCallback;
+import lib.wear.app.base.device.manager.DeviceManager;
+import lib.wear.app.base.mvp.core.BaseMvpPresenter;
+import lib.wear.app.base.mvp.core.BaseMvpView;
+
+/**
+ * Reads and writes heart monitor settings on the current BLE device.
+ */
+public class HeartRatePresenter extends BaseMvpPresenter<BaseMvpView> {
+    private BleDeviceModel deviceModel;
+    /**
+     * Last settings the device confirmed; it is null until loadInfo succeeds, so edits before then
+     * fail.
+     */
+    public HeartMonitorInfo monitorInfo;
+    @Override
+    protected void init() {
+        deviceModel = (BleDeviceModel) DeviceManager.getInstance().getCurrentDevice();
+    }
+
+    public void saveInfo(final HeartMonitorInfo info) {
+        // A disconnected device rejects the save and the view redraws from the stored settings.
+        if (!deviceModel.isDeviceConnected()) {
+            ToastUtil.showToast(R.string.device_status_not_connected);
+            getView().showData(monitorInfo);
+            return;
+        }
+
+        getView().showLoading(false,R.string.common_waiting);
+        deviceModel.setHeartDetectMode(info, new DeviceCallback<Boolean>() {
+            @Override
+            public void onSuccess(Boolean result) {
+                if(isViewDetached()){
+                    return;
+                }
+                getView().cancelLoading();
+                // Stored only after the device accepts, so failures leave the last confirmed
+                // state.
+                monitorInfo = info;
+                getView().showData(monitorInfo);
+            }
+
+            @Override
+            public void onError(int errCode) {
+                if(isViewDetached()){
+                    return;
+                }
+                getView().cancelLoading();
+                ToastUtil.showToast(R.string.common_set_error);
+                getView().showData(monitorInfo);
+            }
+        });
+    }
+
+    public void loadInfo() {
+        if(checkConnected()){
+            return;
+        }
+
+        getView().showLoading(false,R.string.common_waiting);
+        deviceModel.getHeartMonitorInfo(new DeviceCallback<HeartMonitorInfo>() {
+            @Override
+            public void onSuccess(HeartMonitorInfo info) {
+                if (isViewDetached()) return;
+                // The connection is checked again because the device can drop while the read is
+                // pending.
+                if (checkConnected()) return;
+                getView().cancelLoading();
+                monitorInfo = info;
+                getView().showData(monitorInfo);
+            }
+
+            @Override
+            public void onError(int errCode) {
+                if (isViewDetached()) return;
+                if (checkConnected()) return;
+                getView().cancelLoading();
+                ToastUtil.showToast(R.string.detection_rate_monitor_read_failure);
+                // A failed read leaves the page, since there are no settings to edit.
+                getView().goBack();
+            }
+        });
+    }
+
+    // Returns true and leaves the page when the device is not connected
+    private boolean checkConnected(){
+        if(!deviceModel.isDeviceConnected()){
+            ToastUtil.showToast(R.string.device_status_not_connected);
+            getView().goBack();
+            return true;
+        }
+        return false;
+    }
+}

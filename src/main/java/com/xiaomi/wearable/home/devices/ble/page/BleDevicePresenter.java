@@ -1,0 +1,134 @@
+package com.xiaomi.wearable.home.devices.ble.page;
+
+import androidx.annotation.h0;
+
+import com.xiaomi.wearable.common.device.bean.WatchFace;
+import com.xiaomi.wearable.common.device.model.ble.BleDeviceModel;
+import com.xiaomi.wearable.common.util.RxClickHelper;
+import com.xiaomi.wearable.home.devices.common.bean.CardItemBean;
+import com.xiaomi.wearable.home.devices.common.watchface.data.FaceReSycEvent;
+import com.xiaomi.wearable.home.devices.common.watchface.data.FaceUtil;
+import com.xiaomi.wearable.http.resp.face.FaceIconResp;
+import com.xiaomi.wearable.http.resp.face.FaceParam;
+import com.xiaomi.wearable.nfc.NfcLogger;
+import com.xiaomi.wearable.nfc.card.TsmManager;
+import com.xiaomi.wearable.nfc.card2.CardItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import core.app.wearable.common.device.manager.DeviceManager;
+import core.app.wearable.common.device.manager.listener.DeviceDataSyncResultListener;
+import core.app.wearable.common.device.model.DeviceModel2;
+import core.app.wearable.common.ui.mvp.BasePresenter;
+import core.app.wearable.common.ui.mvp.ResultObserver;
+import core.app.wearable.http.ApiClient;
+import core.app.wearable.http.HttpCallback;
+import core.common.log.Logger;
+
+/**
+ * Presenter for the home device page; it assumes the current device is a BleDeviceModel.
+ */
+public class BleDevicePresenter extends BasePresenter<BleDeviceView> {
+    private BleDeviceModel deviceModel;
+
+
+    @Override
+    protected void onInit() {
+        // Cast fails if the current device is of another model type; a null current device makes
+        // later calls throw.
+        deviceModel = (BleDeviceModel) DeviceManager.getInstance().getCurrentDevice();
+    }
+
+    /**
+     * The response may be null on failure; FaceUtil is still updated before the view check, so
+     * cached data changes even when no view is attached.
+     */
+    private void handleFaceIcons(FaceIconResp response) {
+        FaceUtil.updateFromResponse(response);
+        if (isViewDetached()) {
+            return;
+        }
+        getView().refreshWatchFaces();
+    }
+
+    public void loadFaceIcons(List<WatchFace> watchFaces) {
+        addDisposable(
+                ApiClient
+                        .requestFaceIcons(FaceParam.generateParam(watchFaces, deviceModel.getModel()))
+                        .a(RxClickHelper.applySchedulers())
+                        .e(new HttpCallback<FaceIconResp>() {
+                            @Override
+                            public void onFailure(int code, String message) {
+                                // Failure is routed through the same path with null, so the view
+                                // refreshes either way.
+                                handleFaceIcons(null);
+                            }
+
+                            @Override
+                            public void onSuccess(FaceIconResp response) {
+                                handleFaceIcons(response);
+                            }
+                        })
+        );
+    }
+
+    /**
+     * Pay cards are shown only for Wear OS devices; other devices return without showing the
+     * loader.
+     */
+    public void refreshPayCards() {
+        if (!deviceModel.isWearOs()) {
+            return;
+        }
+        getView().showLoading();
+        Logger.info("show pay card on wearos page resume");
+        subscribe(false, TsmManager.getInstance().getAllIssuedCards(), new ResultObserver<List<CardItem>>() {
+            @Override
+            public void onError(Throwable throwable) {
+                super.onError(throwable);
+                // On error the view gets null, as distinct from the empty list that success with
+                // no cards gives.
+                getView().showPayCards(null);
+                NfcLogger.error("getAllIssuedCards ", throwable);
+            }
+
+            @Override
+            public void onSuccess(List<CardItem> cardItems) {
+                List<CardItemBean> list = new ArrayList<>();
+                // A null card list is treated as no cards, so the view gets an empty list.
+                if (cardItems != null) {
+                    for (CardItem cardItem : cardItems) {
+                        list.add(CardItemBean.from(cardItem));
+                    }
+                }
+                NfcLogger.info("getAllIssuedCards size = " + list.size());
+                getView().showPayCards(list);
+            }
+        });
+    }
+
+    public void syncWatchFaces() {
+        deviceModel.requestWatchFaces(new DeviceDataSyncResultListener() {
+            @Override
+            public void onFailure(DeviceModel2 deviceModel, int resultCode) {
+                // The resync event is posted on failure too, so listeners always hear that the
+                // sync has ended.
+                org.greenrobot.eventbus.c.f().c(new FaceReSycEvent());
+            }
+
+            @Override
+            public void onResult(DeviceModel2 deviceModel, int errCode, @h0 Object result) {
+                if (isViewDetached()) {
+                    return;
+                }
+                if (result != null) {
+                    // The result is cast without a check; it must be a List of WatchFace.
+                    getView().showWatchFaces((List<WatchFace>) result);
+                }
+
+                org.greenrobot.eventbus.c.f().c(new FaceReSycEvent());
+            }
+        });
+    }
+}

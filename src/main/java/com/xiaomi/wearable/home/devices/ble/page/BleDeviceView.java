@@ -1,0 +1,23 @@
+package com.xiaomi.wearable.home.devices.ble.page;
+
+import com.xiaomi.wearable.common.device.bean.WatchFace;
+import com.xiaomi.wearable.home.devices.common.bean.CardItemBean;
+
+import java.util.List;
+
+import core.app.wearable.common.ui.mvp.BaseView;
+
+/**
+ * View contract for the home device page, driven by BleDevicePresenter.
+ */
+public interface BleDeviceView extends BaseView {
+
+    void showWatchFaces(List<WatchFace> result);
+
+    /**
+     * Receives null on load error and a possibly empty list on success.
+     */
+    void showPayCards(List<CardItemBean> payCardList);
+
+    void refreshWatchFaces();
+}

@@ -1,0 +1,127 @@
+package com.xiaomi.wearable.home.devices.ble.page;
+
+import android.annotation.SuppressLint;
+import android.os.Handler;
+import android.os.Looper;
+
+import core.app.sdk.util.network.NetworkUtil;
+import core.app.wearable.common.device.manager.DeviceManager;
+import core.app.wearable.common.device.model.DeviceModel2;
+import core.common.log.Logger;
+
+/**
+ * Schedules delayed reconnect attempts on the main thread, with intervals taken from a RetryPolicy
+ * of base 2, step 1 and cap 256, in seconds.
+ */
+public class RetryManager {
+
+
+    private static final int STEP = 1;
+    private static final int MAX_INTERVAL = 256;
+    private static final int BASE_INTERVAL = 2;
+    private Handler handler = new Handler(Looper.getMainLooper());
+    private RetryTask retryTask;
+    private long retryInterval = 0;
+    private boolean paused = false;
+    private com.xiaomi.common.util.retry.RetryPolicy retryPolicy;
+
+    public interface RetryCallback {
+        void onRetry(DeviceModel2 device);
+    }
+
+
+    private RetryCallback callback;
+
+    public RetryManager(RetryCallback callback) {
+        this.callback = callback;
+        retryPolicy = new com.xiaomi.common.util.retry.RetryPolicy(BASE_INTERVAL, STEP, MAX_INTERVAL);
+    }
+
+    public int getRetryCount() {
+        return retryPolicy.getRetryCount();
+    }
+
+
+    @SuppressLint("DefaultLocale")
+    public void scheduleRetry(DeviceModel2 device) {
+        // Only one task is ever pending; a new schedule replaces the earlier one and moves the
+        // device to the latest one.
+        if (retryTask == null) {
+            retryTask = new RetryTask();
+        } else {
+            handler.removeCallbacks(retryTask);
+        }
+        // Each call moves the policy forward, so repeated calls stretch the delay until it hits
+        // the cap.
+        retryInterval = retryPolicy.nextInterval();
+        retryTask.setDevice(device);
+        Logger.info(String.format("%s retry,interval=%d did=%s", "|DEVICE|", retryInterval, device == null ? "null" : device.getDid()));
+        // The interval is in seconds, so 4 gives a delay of 4000 ms.
+        handler.postDelayed(retryTask, retryInterval * 1000L);
+    }
+
+
+    public void setPaused(boolean paused) {
+        this.paused = paused;
+    }
+
+    public boolean isPaused() {
+        return paused;
+    }
+
+    /**
+     * Keeps the policy's backoff state, so a later schedule continues from the previous interval;
+     * stopRetry resets it.
+     */
+    public void cancelRetry() {
+        if (retryTask != null) {
+            // The device is cleared as well, so a run already dequeued does nothing.
+            retryTask.setDevice(null);
+            handler.removeCallbacks(retryTask);
+        }
+    }
+
+    public void stopRetry() {
+        Logger.info("|DEVICE|.stopRetryAction");
+        cancelRetry();
+        retryPolicy.reset();
+        retryInterval = 0;
+        paused = false;
+    }
+
+
+    class RetryTask implements Runnable {
+
+        private DeviceModel2 device;
+
+        public void setDevice(DeviceModel2 device) {
+            this.device = device;
+        }
+
+        /**
+         * Runs on the main looper; with no current device the stored one is dropped.
+         */
+        @Override
+        public void run() {
+            DeviceModel2 connect = DeviceManager.getInstance().getCurrentDevice();
+            if (connect == null) {
+                device = null;
+                return;
+            }
+            if (device == null) {
+                return;
+            }
+            // Retry only while the scheduled device is still the current one and not yet connected.
+            if (connect.equals(device)) {
+                if (device.isConnected()) {
+                    return;
+                }
+                if (NetworkUtil.isAvailable() && null != callback) {
+                    callback.onRetry(device);
+                }
+            }
+        }
+    }
+
+
+}

@@ -1,0 +1,28 @@
+package com.xiaomi.wearable.home.devices.ble.stock;
+
+import com.xiaomi.wearable.http.resp.ble.StockModel;
+
+import java.util.List;
+
+import core.base.common.framework.ui.mvp.BaseView;
+import proto.payload.StockProto;
+
+/**
+ * Callbacks for the stock search screen; position is the list slot the add request was made for.
+ */
+public interface StockSuggestView extends BaseView {
+
+    void showStocks(List<StockProto.StockItem> items);
+
+    void showStockAt(List<StockProto.StockItem> items, int position);
+
+    void showStockError(int position);
+
+    /**
+     * Receives the query that failed, so a stale search can be told apart.
+     */
+    void showSearchError(String query);
+
+    void showSearchResult(String query, StockModel.StockSuggestResult result);
+
+}

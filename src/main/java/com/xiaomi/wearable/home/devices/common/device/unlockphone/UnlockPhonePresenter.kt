@@ -1,0 +1,117 @@
+package com.xiaomi.wearable.home.devices.common.device.unlockphone
+
+import android.app.KeyguardManager
+import android.content.Context
+import android.text.TextUtils
+import com.xiaomi.common.util.ToastUtil
+import com.xiaomi.wearable.app.setting.DeviceSettingManager
+import com.xiaomi.wearable.app.setting.settingitem.UnlockScreenType
+import com.xiaomi.wearable.common.base.mvp.BaseRequestPresenter
+import com.xiaomi.wearable.common.device.model.IDeviceModel
+import com.xiaomi.wearable2.R
+import io.reactivex.android.schedulers.AndroidSchedulers
+
+/**
+ * Presenter for the phone-unlock setting: reads and writes the authorize-unlock switch on the
+ * device and reports the current unlock screen type to the view.
+ */
+class UnlockPhonePresenter(val deviceModel: IDeviceModel) : BaseRequestPresenter<UnlockPhoneView>() {
+
+    override fun initModel() {
+
+    }
+
+    fun setAuthorizeUnlock(deviceType: Int, enable: Boolean) {
+        view?.showLoading()
+
+        addDisposable(deviceModel.setAuthorizeUnlock(deviceType, enable)
+                .subscribe({
+                    // Callbacks can arrive after the screen is gone; returning early keeps the
+                    // view from being touched once detached.
+                    if (isViewDetached()) return@subscribe
+                    view?.cancelLoading()
+                    if (it.isUnsupported()) {
+                        ToastUtil.showToast(R.string.firmware_not_support)
+                        // The switch was already flipped by the user, so it is reverted to the
+                        // prior state when the firmware rejects the change.
+                        view?.setSwitchChecked(!enable)
+                    }
+                }, {
+                    if (isViewDetached()) return@subscribe
+                    view?.cancelLoading()
+                    ToastUtil.showToast(R.string.common_set_error)
+                    view?.setSwitchChecked(!enable)
+                })
+        )
+    }
+
+    fun hasScreenLockPwd(context: Context?): Boolean {
+        // A null context makes this cast throw instead of returning false, so callers must pass a
+        // non-null context.
+        val keyguardManager = context?.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
+
+        return keyguardManager.isKeyguardSecure
+    }
+
+    fun getAuthorizeUnlock() {
+        view?.showLoading(false)
+        addDisposable(deviceModel.getAuthorizeUnlock()
+                .subscribe({
+                    if (isViewDetached()) return@subscribe
+                    view?.cancelLoading()
+
+                    if (it.isSuccess()) {
+                        val result = it.packet.getSystem()
+                        val list = result?.getAuthorizeUnlockList()?.list
+                        // An empty or absent list is treated as a load failure and the screen
+                        // closes rather than showing a guessed state.
+                        if (list == null || list.isEmpty()) {
+                            ToastUtil.showToast(R.string.common_load_data_failed)
+                            view?.goBack()
+                            return@subscribe
+                        }
+
+                        // the entry of type 2 carries the switch state; none found means off
+                        val enable = list.firstOrNull { it.type == 2 }?.enable ?: false
+
+                        view?.setSwitchChecked(enable)
+
+                    } else {
+                        if (it.isUnsupported()) {
+                            ToastUtil.showToast(R.string.firmware_not_support)
+                        } else {
+                            ToastUtil.showToast(R.string.common_load_data_failed)
+                        }
+                        view?.goBack()
+                    }
+                }, {
+                    if (isViewDetached()) return@subscribe
+                    view?.cancelLoading()
+                    ToastUtil.showToast(R.string.common_load_data_failed)
+                    view?.goBack()
+                })
+        )
+    }
+
+    fun getUnlockScreenType() {
+        addDisposable(DeviceSettingManager.getInstance().getItemObservable(deviceModel.did, "unlockScreenType")
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
+                    // An empty payload is handled like a missing item, so both fall back to type
+                    // 1.
+                    if (it != null && !TextUtils.isEmpty(it.getUnquotedPayload())) {
+                        val value = (it.fromJson(UnlockScreenType::class.java) as UnlockScreenType).unlockScreenType
+                        view?.onUnlockItemChanged(value)
+                    } else {
+                        // no stored setting: fall back to type 1
+                        view?.onUnlockItemChanged(1)
+                    }
+                }, {
+                    // Errors reading the setting also fall back to type 1, so the view always
+                    // receives a value.
+                    view?.onUnlockItemChanged(1)
+                })
+        )
+    }
+
+}

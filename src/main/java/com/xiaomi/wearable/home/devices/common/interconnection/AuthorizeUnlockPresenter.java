@@ -1,0 +1,145 @@
+package com.xiaomi.wearable.home.devices.common.interconnection;
+
+import android.text.TextUtils;
+
+import com.xiaomi.common.util.ToastUtil;
+import com.xiaomi.wearable.app.setting.DeviceSettingManager;
+import com.xiaomi.wearable.app.setting.settingitem.UnlockLaptop;
+import com.xiaomi.wearable.common.util.RxClickHelper;
+import com.xiaomi.wearable2.R;
+
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+
+import platform.wear.protocol.data.message.WearProtocol;
+import platform.wear.app.base.device.model.linked.LinkedWearDevice;
+import platform.wear.app.base.mvp.ui.BasePresenter;
+import platform.wear.app.base.mvp.ui.MvpView;
+import platform.wear.app.base.device.manager.DeviceManager;
+import platform.wear.app.base.device.model.DeviceModel2;
+
+/**
+ * Reads and writes the laptop-unlock state. Linked devices go through the multi-link controller
+ * and a stored setting; other devices use device commands.
+ */
+public class AuthorizeUnlockPresenter extends BasePresenter<MvpView<Boolean>> {
+    private DeviceModel2 device;
+
+    @Override
+    protected void init() {
+        // The device is fixed when the presenter starts. If it is null, the later calls throw.
+        device = DeviceManager.getInstance().getCurrentDevice();
+    }
+
+    /**
+     * On failure the switch is set back to !isChecked. For linked devices, a false result or an
+     * error reverts it, and only success saves the pending setting. The linked path shows no
+     * loading indicator and does not check whether the view is detached.
+     */
+    public void setUnlockEnabled(int laptop, boolean isChecked) {
+        Disposable disposable;
+        if (device.isLinkedDevice()) {
+            LinkedWearDevice linkedDevice = (LinkedWearDevice) device;
+            disposable = Observable.just(isChecked)
+                    .v(aBoolean -> linkedDevice.getController().enableMultiLink(aBoolean))
+                    .a(RxClickHelper.applySchedulers())
+                    .subscribe(aBoolean -> {
+                        if (!aBoolean) {
+                            getView().setData(!isChecked);
+                        } else {
+                            UnlockLaptop unlockLaptop = new UnlockLaptop();
+                            unlockLaptop.setEnable(isChecked);
+                            DeviceSettingManager.getInstance().saveSettingPending(device.getDid(), "unlockLaptop", unlockLaptop);
+                        }
+                    }, throwable -> getView().setData(!isChecked));
+        } else {
+            getView().showLoading();
+            disposable = device.setLinkEnabled(laptop, isChecked)
+                    .subscribe(result -> {
+                        // The view may have gone before the reply arrives, so it is not touched.
+                        if (isViewDetached()) {
+                            return;
+                        }
+                        getView().cancelLoading();
+                        // Only an unsupported reply reverts the switch here; other results keep
+                        // the new state.
+                        if (result.isUnsupported()) {
+                            ToastUtil.show(R.string.firmware_not_support);
+                            getView().setData(!isChecked);
+                        }
+                    }, throwable -> {
+                        if (isViewDetached()) {
+                            return;
+                        }
+                        getView().cancelLoading();
+                        ToastUtil.show(R.string.common_set_error);
+                        this.getView().setData(!isChecked);
+                    });
+        }
+        addDisposable(disposable);
+    }
+
+    /**
+     * Linked devices read the stored setting, and a missing or empty record counts as off. Other
+     * devices query their settings. An empty link list, an unsupported reply or any failure closes
+     * the screen.
+     */
+    public void loadUnlockState() {
+        Disposable disposable;
+        if (device.isLinkedDevice()) {
+            disposable = DeviceSettingManager.getInstance().loadSetting(device.getDid(), "unlockLaptop")
+                    .subscribe(uploadRecord -> {
+                        if (uploadRecord == null || TextUtils.isEmpty(uploadRecord.getUnquotedPayload())) {
+                            getView().setData(false);
+                            return;
+                        }
+                        UnlockLaptop unlockLaptop = (UnlockLaptop) uploadRecord.fromJson(UnlockLaptop.class);
+                        getView().setData(unlockLaptop.isEnable());
+                    }, throwable -> getView().setData(false), () -> {});
+        } else {
+            getView().showLoading(false);
+            disposable = device.queryDeviceSettings().subscribe(result -> {
+                if (isViewDetached()) {
+                    return;
+                }
+                getView().cancelLoading();
+                if (result.isSuccess()) {
+                    // If there are link entries but none of type 1, the switch shows off.
+                    boolean unlockEnable = false;
+                    WearProtocol.DeviceSetting deviceSetting = result.getPacket().getDeviceSetting();
+                    WearProtocol.LinkSetting[] multipleSettings = null;
+                    if (deviceSetting != null && deviceSetting.getLinkConfig() != null) {
+                        multipleSettings = deviceSetting.getLinkConfig().settings;
+                    }
+                    if (multipleSettings != null && multipleSettings.length > 0) {
+                        // type 1 is the laptop unlock link
+                        for (WearProtocol.LinkSetting mp : multipleSettings) {
+                            if (mp.type == 1) {
+                                unlockEnable = mp.enabled;
+                                break;
+                            }
+                        }
+                        getView().setData(unlockEnable);
+                    } else {
+                        ToastUtil.show(R.string.common_load_data_failed);
+                        getView().goBack();
+                    }
+                } else if (result.isUnsupported()) {
+                    ToastUtil.show(R.string.firmware_not_support);
+                    getView().goBack();
+                } else {
+                    ToastUtil.show(R.string.common_load_data_failed);
+                    this.getView().goBack();
+                }
+            }, (throwable) -> {
+                if (isViewDetached()) {
+                    return;
+                }
+                getView().cancelLoading();
+                ToastUtil.show(R.string.common_load_data_failed);
+                getView().goBack();
+            });
+        }
+        this.addDisposable(disposable);
+    }
+}

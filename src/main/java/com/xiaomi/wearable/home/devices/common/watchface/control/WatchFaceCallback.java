@@ -1,0 +1,28 @@
+package com.xiaomi.wearable.home.devices.common.watchface.control;
+
+import com.xiaomi.wearable.http.resp.face.FaceDetailResp;
+
+import lib.wear.app.core.mvp.base.BaseView;
+import lib.wear.proto.model.wear.WatchFaceProtos;
+
+/**
+ * Receives watch face events: the on/off switch, progress, detail, and the result of a face
+ * change.
+ */
+public interface WatchFaceCallback extends BaseView {
+
+    void onSwitchChanged(boolean isOn);
+
+    void onErrorCode(int errorCode);
+
+    void onProgress(int progress);
+
+    void onFaceDetail(FaceDetailResp faceDetailResp);
+
+    void onFaceChanged(boolean isSuccess, int faceId);
+
+    /**
+     * Like onFaceChanged, but also passes the face object the result refers to.
+     */
+    void onFaceResult(boolean isSuccess, int faceId, WatchFaceProtos.WatchFace caller);
+}

@@ -1,0 +1,242 @@
+package com.xiaomi.wearable.home.devices.common.watchface.presenter
+
+import android.os.Handler
+import androidx.lifecycle.MutableLiveData
+import base.wear.app.device.model.entity.callback.DeviceCallback
+import base.wear.app.device.model.manager.DeviceManager
+import base.wear.app.http.HttpHelper
+import base.wear.app.http.HttpObserver
+import base.wear.app.transfer.file.core.send.listener.TransferListener
+import proto.payload.PayloadProto
+import base.wear.protocol.proto.message.WatchFaceProto
+import com.xiaomi.wearable.common.device.bean.WatchFace
+import com.xiaomi.wearable.common.device.model.ble.BleDeviceModel
+import com.xiaomi.wearable.common.util.LogUtils2
+import com.xiaomi.wearable.home.devices.common.watchface.data.FaceRecordStore
+import com.xiaomi.wearable.home.devices.common.watchface.widget.FaceIcon
+import com.xiaomi.wearable.http.resp.face.FaceDetailResp
+import com.xiaomi.wearable.wear.api.WearApiCall
+import java.io.File
+import kotlin.math.min
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class FaceBleInfoViewModel : StateViewModel<FaceDetailResp>() {
+
+    private val device by lazy {
+        DeviceManager.getInstance().currentDevice as BleDeviceModel
+    }
+
+    val bgImg by lazy {
+        MutableLiveData<String>()
+    }
+    private val handler by lazy { Handler() }
+    private var packetReceiver: WearApiCall.PacketReceiver? = null
+
+    val editRet by lazy {
+        MutableLiveData<Int>()
+    }
+
+    val bgImgTransfer by lazy {
+        MutableLiveData<Int>()
+    }
+
+    val download by lazy {
+        MutableLiveData<Int>()
+    }
+
+    val delete = MutableLiveData<Int>()
+
+    private fun receivePacket(call: WearApiCall, faceId: String) {
+        // Drops any earlier receiver and pending timeout first, so only one wait per ViewModel is
+        // live at a time.
+        unRegisterPacket()
+        val receiver = object : WearApiCall.PacketReceiver {
+            override fun onReceive(type: Int, packet: PayloadProto.Payload) {
+                if (type == 4 && packet.watchFace?.result != null) {
+                    val result = packet.watchFace.result
+                    LogUtils2.info("FaceBleEdit", "receivePacket receiver id = ${result.id}; reqId = $faceId; code = ${result.code}")
+                    if (faceId == result.id) {
+                        // A code of 0 from the watch becomes 100, which is the done value on the
+                        // same scale as transfer progress. Any other code is passed on unchanged.
+                        bgImgTransfer.b(if (result.code == 0) 100 else result.code)
+                        unRegisterPacket()
+                    } else {
+                        unRegisterPacket()
+                        // A result for a different face id also ends the wait, reported as 255.
+                        bgImgTransfer.b(255)
+                    }
+                } else {
+                    LogUtils2.info("FaceBleEdit", "receivePacket receiver type = $type; face = ${packet.watchFace == null}")
+                }
+            }
+        }
+        packetReceiver = receiver
+        // Give up waiting for the watch's answer after 15 seconds
+        handler.postDelayed(object : Runnable {
+            override fun run() {
+                unRegisterPacket()
+                bgImgTransfer.b(-1)
+                LogUtils2.info("FaceBleEdit", "receivePacket: time out id = $faceId")
+            }
+        }, 15 * 1000L)
+        // Register only after the timeout is posted, so a reply can't arrive before the timeout
+        // exists and then leave it running to report -1 after a success.
+        call.registerPacketReceiver(4, receiver)
+    }
+
+    private fun unRegisterPacket() {
+        packetReceiver?.apply { device.apiCall.unregisterPacketReceiver(4, this) }
+        // Clears every pending message on this handler, not just the timeout, which stops a stale
+        // timeout from firing after a reply.
+        handler.removeCallbacksAndMessages(null)
+    }
+
+    fun getPushProgress(usedProgress: Int, progress: Int): Int {
+        // Maps 0..100 onto the part left after usedProgress. Example: used 30, progress 50 gives
+        // 30 + 35 = 65.
+        return (progress / 100f * (100 - usedProgress) + usedProgress).toInt()
+    }
+
+    fun getImgProgress(usedProgress: Int, progress: Int, hasImg: Boolean): Int {
+        val rest = 100 - usedProgress
+        // With an image, progress only fills the image's share of the remaining range. Example:
+        // used 20, ratio 0.25, progress 100 gives 20 + 20 = 40.
+        return (progress / 100f * (if (hasImg) (zipImgRatio * rest).toInt() else rest) + usedProgress).toInt()
+    }
+
+    private var zipImgRatio = 0f
+    /**
+     * Set only once. Later calls keep the first ratio while it is nonzero.
+     */
+    fun initZipImgRatio(zipSize: Long) {
+        if (zipImgRatio == 0f) {
+            val oldSize = FaceIcon.WIDTH * FaceIcon.HEIGHT * 2
+            // Ratio of the zipped size to the zipped size plus the raw icon size. Example: raw
+            // 1000 and zip 1000 gives 0.5.
+            val ratio = zipSize / (oldSize + zipSize.toFloat())
+            zipImgRatio = ratio
+        }
+    }
+
+    fun downloadFace(url: String, file: File) {
+        val doDownload = HttpHelper.downloadFile(url, file.absolutePath, object : HttpHelper.DownloadListener {
+            override fun onProgress(temp: Int) {
+                download.b(temp)
+            }
+
+            override fun onComplete() {
+                LogUtils2.debug("FaceBleEdit", "doDownload onComplete: ")
+                download.b(100)
+            }
+
+            override fun onError(err: String?) {
+                download.b(-1)
+                LogUtils2.debug("FaceBleEdit", "doDownload onError: $err")
+            }
+
+        })
+        addDisposable(doDownload)
+    }
+
+    fun requestData(faceId: String, bgImgMd5: String) {
+        setLoading()
+        launch {
+            withContext(Dispatchers.IO) {
+                if (bgImgMd5.isNotEmpty()) {
+                    // The record key is the device did joined with the face id, so each device
+                    // keeps its own records.
+                    val faceRecordBean = FaceRecordStore.getFaceRecord(device.did + faceId)
+                    val local = faceRecordBean?.bgImgPath
+                    // A cached image path is used only if its stored md5 matches and the file
+                    // still exists. Otherwise null is posted.
+                    bgImg.a(if (bgImgMd5 == faceRecordBean?.bgImgMd5 && local != null && File(local).exists()) {
+                        local
+                    } else {
+                        null
+                    })
+                } else {
+                    // An empty md5 posts an empty string, which is kept apart from the null posted
+                    // for a cache miss.
+                    bgImg.a("")
+                }
+                HttpHelper.getFaceDetail(device.model, faceId)
+                        .e(object : HttpObserver<FaceDetailResp>() {
+                            override fun onError(i: Int, s: String?) {
+                                this@FaceBleInfoViewModel.setError(i)
+                            }
+
+                            override fun onSuccess(t: FaceDetailResp) {
+                                this@FaceBleInfoViewModel.setData(t)
+                            }
+                        })
+            }
+        }
+    }
+
+    fun requestEdit(id: String, bgColor: String, bgImgMd5: String, bgImgSize: Long, style: String, dataList: ArrayList<Int>?, setCurrent: Boolean) {
+        val details = WatchFace()
+        details.id = id
+        details.backgroundColor = bgColor
+        details.backgroundImage = bgImgMd5
+        details.backgroundImageSize = bgImgSize.toInt()
+        details.style = style
+        details.dataList = if (dataList == null) null else ArrayList(dataList)
+        details.isCurrent = setCurrent
+        LogUtils2.info("FaceBleEdit", "requestEdit: $details")
+        device.sendWatchFace(details, object : DeviceCallback<WatchFaceProto.EditResult> {
+            override fun onFailure(code: Int) {
+                editRet.b(code)
+            }
+
+            override fun onResult(info: WatchFaceProto.EditResult?) {
+                // A null result is reported as status 4.
+                editRet.b(info?.status ?: 4)
+            }
+        })
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        unRegisterPacket()
+    }
+
+    fun deleteFace(id: String) {
+        device.isFaceInstalled(id, object : DeviceCallback<Boolean> {
+            override fun onResult(info: Boolean) {
+                // An installed face posts 0 and a missing one posts 255. A failed query posts the
+                // failure code.
+                delete.b(if (info) 0 else 255)
+            }
+
+            override fun onFailure(code: Int) {
+                delete.b(code)
+            }
+        })
+    }
+
+    fun transferImg(path: String, faceId: String) {
+        device.sendWatchFaceBgImage(path, object : TransferListener {
+            override fun onComplete() {
+                receivePacket(device.apiCall, faceId)
+            }
+
+            override fun onProgress(current: Int, total: Int) {
+                // Capped at 99 so that 100 is only ever posted once the watch confirms the image.
+                // Example: 500 of 500 bytes gives 99, not 100.
+                bgImgTransfer.b(min(99f, current * 100f / total).toInt())
+            }
+
+            override fun onFail(code: Int, errStr: String?) {
+                LogUtils2.debug("FaceBleEdit", "sendWatchFaceBgImage onFail: code = $code ")
+                bgImgTransfer.b(255)
+            }
+        })
+    }
+
+    fun getDownloadProgress(progress: Int) : Int {
+        // The result is 0 for progress below 100 and 1 from 100 up.
+        return min(1, (1 * progress / 100f).toInt())
+    }
+}

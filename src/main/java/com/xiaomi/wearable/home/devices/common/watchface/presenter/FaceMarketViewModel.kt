@@ -1,0 +1,121 @@
+package com.xiaomi.wearable.home.devices.common.watchface.presenter
+
+import androidx.lifecycle.MutableLiveData
+import com.xiaomi.wearable.common.device.bean.WatchFace
+import com.xiaomi.wearable.common.device.manager.DeviceManager
+import com.xiaomi.wearable.common.util.RxClickHelper
+import com.xiaomi.wearable.home.devices.common.watchface.data.FaceKindData
+import com.xiaomi.wearable.home.devices.common.watchface.data.FaceKindLiveData
+import com.xiaomi.wearable.home.devices.common.watchface.data.StateData
+import com.xiaomi.wearable.home.devices.common.watchface.widget.Status
+import com.xiaomi.wearable.http.HttpHelper
+import com.xiaomi.wearable.http.HttpObserver
+import com.xiaomi.wearable.http.resp.face.FaceBannerResp
+import com.xiaomi.wearable.http.resp.face.FaceTabResp
+
+/**
+ * Loads watch faces page by page, 27 per request; page 1 fills the main kind data and later pages
+ * go to pageLiveData.
+ */
+class FaceMarketViewModel : StateViewModel<FaceKindData>() {
+
+    private val deviceModel = DeviceManager.getInstance().getCurrentDeviceModel()
+
+    private var page = 1
+
+    fun isFirstPage() = page == 1
+    val pageLiveData by lazy { MutableLiveData<StateData<List<WatchFace>>>() }
+    private val pageData by lazy { StateData<List<WatchFace>>() }
+
+    fun requestFace() {
+        showLoading()
+        requestData()
+        requestBanner()
+    }
+
+    private fun requestBanner() {
+        val kindData = liveData as FaceKindLiveData
+        addDisposable(
+            HttpHelper.getFaceBanner(deviceModel.getDeviceId()).a(RxClickHelper.applySchedulers()).e(
+                BannerCallback(kindData)
+            )
+        )
+    }
+
+    class BannerCallback(
+        private val liveData: FaceKindLiveData
+    ) : HttpObserver<FaceBannerResp>() {
+        override fun onSuccess(t: FaceBannerResp) {
+            liveData.setBannerData(t)
+        }
+
+        override fun onFailure(code: Int, msg: String) {
+            // A failed banner request is passed on as null banner data, and the error code is
+            // dropped.
+            liveData.setBannerData(null)
+        }
+    }
+
+    fun requestData() {
+        val kindData = liveData as FaceKindLiveData
+        addDisposable(
+            HttpHelper.getFaceKind(
+                deviceModel.getDeviceId(),
+                page,
+                27,
+                deviceModel.getModel()
+            ).a(RxClickHelper.applySchedulers())
+                .e(
+                    object : HttpObserver<FaceTabResp>() {
+                        override fun onFailure(code: Int, msg: String) {
+                            // Page 1 feeds the main kind data, so its failure is reported there
+                            // with the code; later pages report through pageLiveData so data
+                            // already shown stays in place.
+                            if (isFirstPage()) {
+                                kindData.setKindData(null, code)
+                            } else {
+                                // pageData is one shared instance reused for every later page;
+                                // each callback overwrites its state before posting it.
+                                pageData.setError(code)
+                                pageLiveData.b(pageData)
+                            }
+                        }
+
+                        override fun onSuccess(resp: FaceTabResp) {
+                            if (isFirstPage()) {
+                                kindData.setKindData(resp, 0)
+                                if (kindData.mData.hasData()) {
+                                    // The page advances only when the first page returned data, so
+                                    // an empty first result is requested again as page 1 rather
+                                    // than skipping ahead.
+                                    page++
+                                }
+                            } else {
+                                val faceData = FaceKindData.getDataWithFace(resp)
+                                if (faceData.hasData()) {
+                                    pageData.setData(FaceKindData.getFaceList(faceData))
+                                    page++
+                                } else {
+                                    // An empty later page marks the end and leaves page unchanged,
+                                    // so a repeat request asks for the same page again.
+                                    pageData.setNoMore()
+                                }
+                                pageLiveData.b(pageData)
+                            }
+                        }
+                    }
+                )
+        )
+    }
+
+    // fewer items than a full page (27) means there is nothing more to load
+    fun getStatus(size: Int): Status {
+        return if (size < 27) Status.DONE else Status.MORE
+    }
+
+    override fun getLiveData(): MutableLiveData<StateData<FaceKindData>> {
+        // Wraps the base state data in FaceKindLiveData; requestBanner and requestData cast
+        // liveData to that type.
+        return FaceKindLiveData(data)
+    }
+}

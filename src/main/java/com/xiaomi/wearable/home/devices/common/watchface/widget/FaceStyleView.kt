@@ -1,0 +1,28 @@
+package com.xiaomi.wearable.home.devices.common.watchface.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+
+class FaceStyleView : FaceIcon {
+
+    constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle)
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
+    constructor(context: Context) : this(context, null, 0)
+
+    /**
+     * The size follows RectView's item size, cut to whole pixels by toInt (e.g. 120.7 becomes
+     * 120).
+     */
+    override fun getW(): Int = RectView.itemWidth.toInt()
+
+    override fun getH(): Int = RectView.itemHeight.toInt()
+
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        // the specs are handed to super with width and height swapped
+        val wm = View.MeasureSpec.makeMeasureSpec(getW(), View.MeasureSpec.getMode(heightMeasureSpec))
+        // Only the modes come from the parent; the sizes are always getW()/getH().
+        val hm = View.MeasureSpec.makeMeasureSpec(getH(), View.MeasureSpec.getMode(widthMeasureSpec))
+        super.onMeasure(hm, wm)
+    }
+}

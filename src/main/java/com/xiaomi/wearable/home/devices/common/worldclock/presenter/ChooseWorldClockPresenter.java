@@ -1,0 +1,50 @@
+package com.xiaomi.wearable.home.devices.common.worldclock.presenter;
+
+import android.content.Context;
+
+import com.xiaomi.common.worldclock.TimeZoneItem;
+import com.xiaomi.common.worldclock.WorldClockManager;
+import com.xiaomi.wearable2.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import lib.wear.app.core.device.manager.DeviceManager;
+import lib.wear.app.core.device.model.DeviceModel2;
+import lib.wear.app.core.mvp.base.BasePresenter;
+import lib.wear.app.core.mvp.base.BaseView;
+import lib.wear.app.feature.device.util.DeviceTypeUtil;
+
+/**
+ * Loads the list of cities the user can pick from and shows it on the view.
+ */
+public class ChooseWorldClockPresenter extends BasePresenter<BaseView<List<TimeZoneItem>>> {
+    private static final String TAG = "ChooseWordClockPresenter";
+
+    private DeviceModel2 device = null;
+    private List<TimeZoneItem> selectedCities = new ArrayList<>();
+
+    @Override
+    protected void onInit() {
+        device = DeviceManager.getInstance().getCurrentDevice();
+    }
+
+    public void loadCities(Context context) {
+        // The manager must be initialised before any items are read from it.
+        WorldClockManager.getInstance().init(context);
+
+        selectedCities.clear();
+        // Normezo devices are limited to the ids in the cities_id_normezo resource; other devices get
+        // every item.
+        if (DeviceTypeUtil.isNormezo()) {
+            String[] allIds = context.getResources().getStringArray(R.array.cities_id_normezo);
+            List<TimeZoneItem> cities = WorldClockManager.getInstance().getItems(allIds);
+            selectedCities.addAll(cities);
+        } else {
+            selectedCities.addAll(WorldClockManager.getInstance().getAllItems());
+        }
+        if (getView() != null) {
+            getView().showData(selectedCities);
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package com.xiaomi.wearable.home.devices.common.wrist;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.xiaomi.wearable.app.setting.settingitem.LiftWristBrightView;
+import com.xiaomi.wearable.common.base.ui.BaseViewModel;
+import com.xiaomi.wearable.common.util.LogUtils2;
+
+import platform.library.module.core.device.model.DeviceModel2;
+import platform.library.module.core.device.model.callback.ResultCallback;
+
+public class WristViewModel extends BaseViewModel {
+    private static final String TAG = "WristViewModel";
+
+    MutableLiveData<WristResult> wristResult = new MutableLiveData<>();
+    MutableLiveData<Integer> saveResult = new MutableLiveData<>();
+
+    /**
+     * The callback result is posted to wristResult, which the fragment observes.
+     */
+    void fetchWristInfo(DeviceModel2 mWristService) {
+        mWristService.getWristScreenInfo(new ResultCallback<LiftWristBrightView>() {
+            @Override
+            public void onFailure(int i) {
+                wristResult.b(new WristResult(i));
+            }
+
+            @Override
+            public void onSuccess(LiftWristBrightView liftWristBrightView) {
+                wristResult.b(new WristResult(liftWristBrightView));
+            }
+        });
+    }
+
+    /**
+     * pendingState is sent as the index chosen on screen (0, 1 or 2).
+     */
+    void saveWristInfo(DeviceModel2 mWristService, int pendingState, int pendingStartHour, int pendingStartMinute, int pendingEndHour, int pendingEndMinute) {
+        LogUtils2.debug(TAG, "setWristScreenInfo: " + "startHour = "
+                + pendingStartHour + "; startMin = " + pendingStartMinute +
+                "; endHour = " + pendingEndHour +
+                "; endMin = " + pendingEndMinute);
+
+        mWristService.setWristScreenInfo(pendingState, pendingStartHour, pendingStartMinute,
+                pendingEndHour, pendingEndMinute, new ResultCallback<Boolean>() {
+                    @Override
+                    public void onFailure(int i) {
+                        saveResult.b(Integer.valueOf(i));
+                    }
+
+                    @Override
+                    public void onSuccess(Boolean enable) {
+                        // A false answer from the device is reported as code 255, which the
+                        // fragment shows as a generic set error.
+                        if (!enable) {
+                            onFailure(255);
+                            return;
+                        }
+                        // 0 tells the fragment to commit its pending values.
+                        saveResult.b(0);
+                    }
+                });
+    }
+}

@@ -1,0 +1,19 @@
+package com.xiaomi.wearable.home.devices.normezo.alarmnotify
+
+import android.app.KeyguardManager
+import android.content.Context
+
+import com.xiaomi.wearable.common.base.mvp.BaseMvpPresenter
+import com.xiaomi.wearable.common.base.mvp.BaseMvpView
+
+class NormeZoAlarmNotifyPresenter : BaseMvpPresenter<BaseMvpView<Any>>() {
+
+    /**
+     * True only when the lock screen needs a PIN, pattern or password; the context must be
+     * non-null or the cast throws.
+     */
+    fun isKeyguardSecure2(context: Context?): Boolean {
+        val km: KeyguardManager = context?.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
+        return km.isKeyguardSecure
+    }
+}

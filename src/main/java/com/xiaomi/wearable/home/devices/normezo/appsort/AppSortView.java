@@ -1,0 +1,17 @@
+package com.xiaomi.wearable.home.devices.normezo.appsort;
+
+import com.xiaomi.wearable.app.setting.settingitem.AppSortItem;
+
+import java.util.List;
+
+import core.wear.main.component.base.mvp.MvpView;
+
+/**
+ * MVP view for app ordering; the list passed to showAppSortItems is the full set of items to show.
+ */
+public interface AppSortView extends MvpView<Object> {
+    /**
+     * 展示应用的排序选项
+     */
+    void showAppSortItems(@org.jetbrains.annotations.d List<AppSortItem> appSortItems);
+}

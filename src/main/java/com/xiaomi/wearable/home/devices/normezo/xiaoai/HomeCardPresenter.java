@@ -1,0 +1,127 @@
+package com.xiaomi.wearable.home.devices.normezo.xiaoai;
+
+import androidx.annotation.h0;
+
+import com.xiaomi.wearable.common.device.bean.WatchFace;
+import com.xiaomi.wearable.common.util.RxClickHelper;
+import com.xiaomi.wearable.home.devices.ble.page.BleDeviceView;
+import com.xiaomi.wearable.home.devices.common.bean.CardItemBean;
+import com.xiaomi.wearable.home.devices.common.watchface.data.FaceReSycEvent;
+import com.xiaomi.wearable.home.devices.common.watchface.data.FaceUtil;
+import com.xiaomi.wearable.http.resp.face.FaceIconResp;
+import com.xiaomi.wearable.http.resp.face.FaceParam;
+import com.xiaomi.wearable.nfc.NfcLogger;
+import com.xiaomi.wearable.nfc.card.TsmManager;
+import com.xiaomi.wearable.nfc.card2.CardItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.log.core.LogHelper;
+import app.wear.core.common.device.manager.DeviceManager;
+import app.wear.core.common.device.manager.sync.DeviceDataSyncResultListener;
+import app.wear.core.common.device.model.DeviceModel2;
+import normezo.device.sync.NormezoWearDevice;
+import app.wear.core.common.mvp.presenter.BasePresenter;
+import app.wear.core.common.mvp.presenter.BaseSubscriber;
+import app.wear.core.http.HttpApi;
+import app.wear.core.http.HttpCallback;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Loads data for the Normezo device home cards: watch face icons, NFC pay cards and face sync.
+ * deviceInstance is set in onInit and must not be used before it.
+ */
+public class HomeCardPresenter extends BasePresenter<BleDeviceView> {
+    private NormezoWearDevice deviceInstance;
+
+    /**
+     * The face cache is updated even when the view has gone, and even with a null response on
+     * failure. Only the view refresh is skipped.
+     */
+    private void onFaceIconsLoaded(FaceIconResp response) {
+        FaceUtil.updateFromResponse(response);
+        if (isViewDetached()) {
+            return;
+        }
+        getView().onFaceIconsUpdated();
+    }
+
+    @Override
+    protected void onInit() {
+        this.deviceInstance = (NormezoWearDevice) DeviceManager.getInstance().getCurrentDevice();
+    }
+
+    public void loadWatchFaces(List<WatchFace> faceList) {
+        addDisposable(HttpApi.requestFaceIcons(FaceParam.generateParam(faceList, this.deviceInstance.getModel()))
+                .a(RxClickHelper.ioMainTransformer())
+                .e(new HttpCallback<FaceIconResp>() {
+                    @Override
+                    public void onFailure(int errorCode, String errorMessage) {
+                        onFaceIconsLoaded((FaceIconResp) null);
+                    }
+
+                    @Override
+                    public void onSuccess(FaceIconResp response) {
+                        HomeCardPresenter.this.onFaceIconsLoaded(response);
+                    }
+                }));
+    }
+
+    /**
+     * Devices without NFC skip loading entirely, so showLoading is never shown for them.
+     */
+    public void loadPayCards() {
+        if (!this.deviceInstance.supportsNfc()) {
+            return;
+        }
+
+        ((BleDeviceView) this.getView()).showLoading();
+        LogHelper.log("show pay card on wearos page resume");
+        this.subscribe(false, TsmManager.getInstance().getAllIssuedCards(), new BaseSubscriber<List<CardItem>>() {
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                ((BleDeviceView) HomeCardPresenter.this.getView()).showPayCards((List) null);
+                NfcLogger.error("getAllIssuedCards ", e);
+            }
+
+            @Override
+            public void onResult(List<CardItem> bankCards) {
+                List beans = new ArrayList<>();
+                if (bankCards != null) {
+                    for (CardItem card : bankCards) {
+                        beans.add(CardItemBean.fromCard(card));
+                    }
+                }
+
+                NfcLogger.info("getAllIssuedCards size = " + beans.size());
+                ((BleDeviceView) HomeCardPresenter.this.getView()).showPayCards(beans);
+            }
+        });
+    }
+
+    public void registerSyncListener() {
+        this.deviceInstance.syncFaces(new DeviceDataSyncResultListener() {
+            @Override
+            public void onSyncResult(DeviceModel2 model, int dataType, @h0 Object data) {
+                if (HomeCardPresenter.this.isViewDetached()) {
+                    return;
+                }
+
+                // A null payload still fires FaceReSycEvent, so listeners are told about a sync
+                // that returned no faces.
+                if (data != null) {
+                    ((BleDeviceView) HomeCardPresenter.this.getView()).showWatchFaces((List) data);
+                }
+                EventBus.f().c(new FaceReSycEvent());
+            }
+
+            @Override
+            public void onSyncResult(DeviceModel2 model, int dataType) {
+                EventBus.f().c(new FaceReSycEvent());
+            }
+        });
+    }
+}

@@ -1,0 +1,147 @@
+package com.xiaomi.wearable.home.devices.wearos.appsort
+
+import com.xiaomi.common.util.ApplicationUtils
+import com.xiaomi.wear.protobuf.nano.SystemProtos
+import com.xiaomi.wearable.common.base.mvp.BaseRequestPresenter
+import com.xiaomi.wearable.common.device.manager.DeviceManager
+import com.xiaomi.wearable.common.device.model.callback.DeviceCallback
+import com.xiaomi.wearable.common.util.RxClickHelper
+import com.xiaomi.wearable.home.devices.wearos.bean.AppSortBean
+import com.xiaomi.wearable.http.HttpCallback
+import com.xiaomi.wearable.http.HttpHelper
+import com.xiaomi.wearable.http.resp.appsort.AppSortIconParam
+import com.xiaomi.wearable.http.resp.face.FaceIconResp
+import com.xiaomi.wearable2.R
+import m4.c.a.h
+
+/**
+ * Loads the watch's app list, attaches icon URLs fetched over HTTP, and pushes a reordered list
+ * back to the device. Every callback returns early once the view is detached, so no view call
+ * lands after teardown.
+ */
+class AppSortPresenter : BaseRequestPresenter<AppSortView>() {
+    private val TAG = AppSortPresenter::class.java.simpleName
+    override fun initModel() {
+    }
+
+    private val ddModel by lazy {
+        DeviceManager.getInstance().getDeviceModel()
+    }
+
+    fun getAppList() {
+        if (isDetached()) {
+            return
+        }
+        view?.showLoading()
+        ddModel.getAppList(object : DeviceCallback<List<SystemProtos.App>> {
+            override fun onSuccess(result: List<SystemProtos.App>) {
+                if (isViewDetached()) {
+                    return
+                }
+
+                // An empty list is reported as a failure with code 0, so the fragment shows the
+                // generic failure text and no code suffix.
+                if (result.isNotEmpty()) {
+                    getIconList(result)
+                } else {
+                    view?.cancelLoading()
+                    view?.syncFailed("", 0)
+                }
+            }
+
+            override fun onError(code: Int) {
+                if (isViewDetached()) {
+                    return
+                }
+                view?.cancelLoading()
+                // Only code 0x01 gets a specific message; any other code passes an empty message
+                // and the fragment falls back to its generic text.
+                val msg = if (code == 0x01) {
+                    ApplicationUtils.getApp().getString(R.string.firmware_not_support)
+                } else {
+                    ""
+                }
+                view?.syncFailed(msg, code)
+            }
+        })
+    }
+
+    fun getIconList(appSortList: List<SystemProtos.App>) {
+        // The icon request runs only after the device list arrives, so loading stays shown across
+        // both steps and is cancelled in whichever callback ends the chain.
+        val g = HttpHelper.getIcons(AppSortIconParam.generateParam(appSortList, ddModel.getDeviceId()))
+            .observeOn(RxClickHelper.getMainScheduler())
+            .subscribeWith(object : HttpCallback<FaceIconResp>() {
+                override fun onSuccess(baseResp: FaceIconResp) {
+                    if (isViewDetached()) {
+                        return
+                    }
+                    view?.cancelLoading()
+                    if (baseResp.oK()) {
+                        val dataList = arrayListOf<AppSortBean>()
+                        val wfList = baseResp.data
+                        // icon urls keyed by app id
+                        val map = mutableMapOf<String, String>()
+                        // A duplicate id_v2 keeps the last icon seen.
+                        wfList.forEach {
+                            map[it.id_v2] = it.icon
+                        }
+                        // Output follows the device's order, not the server's. An app with no
+                        // matching icon still appears, with an empty URL.
+                        appSortList.forEach { ref ->
+                            val imgUrl = map[ref.id] ?: ""
+                            dataList.add(AppSortBean(ref, imgUrl))
+                        }
+                        view?.showAppList(dataList)
+                    } else {
+                        view?.syncFailed(baseResp.msg, 0)
+                    }
+                }
+
+                override fun onError(code: Int, msg: String) {
+                    if (isViewDetached()) {
+                        return
+                    }
+                    view?.cancelLoading()
+                    view?.syncFailed(msg, 0)
+                }
+            })
+        // Registered so the request can be disposed with the presenter rather than call back into
+        // a dead view.
+        addDisposable(g)
+    }
+
+    /**
+     * Unlike getAppList, there is no isDetached check before showing loading; only the callbacks
+     * guard against a detached view.
+     */
+    fun setAppSort(orderAppList: List<SystemProtos.App>) {
+        view?.showLoading()
+        ddModel.setAppSort(orderAppList, object : DeviceCallback<Boolean> {
+            override fun onSuccess(result: Boolean) {
+                if (isViewDetached()) {
+                    return
+                }
+                h.a(TAG, "result:$result")
+                view?.cancelLoading()
+                // A false result is treated as a failure with code 0, so no code is appended to
+                // the toast.
+                if (result) {
+                    view?.syncSucc()
+                } else {
+                    view?.syncFailed("", 0)
+                }
+            }
+
+            override fun onError(code: Int) {
+                if (isViewDetached()) {
+                    return
+                }
+                h.a(TAG, "onError:$code")
+                view?.cancelLoading()
+                view?.syncFailed("", code)
+            }
+        })
+    }
+
+}

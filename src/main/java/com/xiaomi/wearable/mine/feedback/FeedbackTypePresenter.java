@@ -1,0 +1,49 @@
+package com.xiaomi.wearable.mine.feedback;
+
+import com.xiaomi.common.util.ToastUtils;
+import com.xiaomi.miot.core.api.model.CommonResult;
+import com.xiaomi.miot.core.api.model.FeedBackModel;
+import com.xiaomi.wearable2.R;
+
+import java.util.List;
+
+import lib.miot.network.api.MiioApiHelper;
+import lib.miot.wear.common.mvp.base.BasePresenter;
+import lib.miot.wear.common.mvp.base.BaseView;
+import lib.miot.wear.common.mvp.base.ResultCallback;
+
+public class FeedbackTypePresenter extends BasePresenter<BaseView<List<FeedBackModel.FeedBackType>>> {
+
+    @Override
+    protected void onInit() {
+    }
+
+    public void loadFeedbackTypes() {
+        // Once data is loaded, the call only leaves the page and makes no new request.
+        if (isDataLoaded()) {
+            getView().goBack();
+            return;
+        }
+        request(true, MiioApiHelper.getFeedbackTypes(), new ResultCallback<CommonResult<List<FeedBackModel.FeedBackType>>>() {
+            @Override
+            public void onResult(CommonResult<List<FeedBackModel.FeedBackType>> result) {
+                // A missing, failed or empty list counts as an error: a toast is shown and the
+                // page is left.
+                if (result != null && result.isSuccess() &&
+                        result.result != null && result.result.size() != 0) {
+                    getView().showData(result.result);
+                } else {
+                    ToastUtils.show(R.string.common_hint_unkonwn_error);
+                    getView().goBack();
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                ToastUtils.showText(e.getMessage());
+                getView().goBack();
+            }
+        });
+    }
+}

@@ -1,0 +1,87 @@
+package com.xiaomi.wearable.mine.userinfo;
+
+import com.xiaomi.miot.core.api.model.CommonResult;
+import com.xiaomi.miot.core.api.model.UserModel.CountryMinAgeResult;
+import com.xiaomi.wearable.common.db.table.ArticleRecord;
+import com.xiaomi.wearable.common.util.DateUtils2;
+import com.xiaomi.wearable.start.region.RegionHelper;
+
+import lib.wear.app.common.base.mvp.BaseObserver;
+import lib.wear.app.common.base.mvp.BasePresenter;
+import lib.wear.app.common.base.mvp.DataView;
+import lib.wear.app.util.LogUtil;
+import lib.wear.app.util.user.BirthdayPickerHelper;
+import lib.wear.net.api.MiioApiHelper;
+
+/**
+ * Loads the locally stored profile and fetches the country's minimum allowed age.
+ */
+public class UserInfoLoader extends BasePresenter<DataView<ArticleRecord>> {
+
+    private UserProfileRepository profileRepository = null;
+
+    @Override
+    protected void init() {
+        profileRepository = new UserProfileRepository();
+    }
+
+    public void loadProfile() {
+        if (profileRepository != null) {
+            execute(
+                    false,
+                    profileRepository.loadProfile(),
+                    new BaseObserver<ArticleRecord>() {
+                        @Override
+                        public void onSuccess(ArticleRecord result) {
+                            // Both branches give the same result; any failure or empty result
+                            // reaches the view as null.
+                            if (result != null) {
+                                getView().showData(result);
+                            } else {
+                                getView().showData(null);
+                            }
+                        }
+
+                        @Override
+                        public void onFailure(Throwable t) {
+                            getView().showData(null);
+                        }
+                    }
+            );
+        }
+    }
+
+    public void loadLimitAge() {
+        // The limit is fetched only once per process: any positive value already stored skips the
+        // request.
+        if (BirthdayPickerHelper.limitAge > 0) {
+            return;
+        }
+        execute(false,
+                MiioApiHelper.getCountryMinAge(RegionHelper.getRegionCode()),
+                new BaseObserver<CommonResult<CountryMinAgeResult>>() {
+                    @Override
+                    public void onSuccess(CommonResult<CountryMinAgeResult> result) {
+                        // A failed or empty response leaves limitAge unchanged, so the next call
+                        // tries again.
+                        if (result == null || !result.isSuccess()) {
+                            if (result != null) {
+                                LogUtil.log("loadLimitAge,errorCode" + result.code + " " + result.message);
+                            }
+                            return;
+                        }
+                        if (result.result != null) {
+                            BirthdayPickerHelper.limitAge = result.result.accessAge;
+                        } else {
+                            LogUtil.log("loadLimitAge,data.result==null");
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Throwable t) {
+                        super.onFailure(t);
+                        LogUtil.log("loadLimitAge" + DateUtils2.getStackTrace(t));
+                    }
+                });
+    }
+}

@@ -1,0 +1,18 @@
+package com.xiaomi.wearable.mine.userinfo;
+
+import com.xiaomi.wearable.app.WearableApplication;
+import com.xiaomi.wearable.common.db.table.ArticleRecord;
+
+import io.reactivex.z;
+
+import lib.wear.app.common.base.mvp.BaseModel;
+import lib.wear.app.common.manager.UserInfoManager;
+
+public class UserProfileRepository implements BaseModel {
+    /**
+     * Reads the profile stored on the device; nothing is fetched from the network.
+     */
+    public z<ArticleRecord> loadProfile() {
+        return UserInfoManager.getInstance().loadLocalProfile(WearableApplication.getInstance().getApplicationContext());
+    }
+}

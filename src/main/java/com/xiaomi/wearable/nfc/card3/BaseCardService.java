@@ -1,0 +1,47 @@
+package com.xiaomi.wearable.nfc.card3;
+
+import android.os.Looper;
+
+import com.xiaomi.wearable.nfc.card.SeSchedulers;
+
+import device.base.DeviceModel2;
+import proto.payload.ProtoConstants2.Command.Batch;
+
+abstract class BaseCardService implements CardService {
+    DeviceModel2 api;
+
+    BaseCardService(DeviceModel2 api) {
+        this.api = api;
+    }
+
+    /**
+     * The default has no batch support and returns null.
+     */
+    @Override
+    public Batch processRequest(Batch batch) throws Exception {
+        return null;
+    }
+
+    /**
+     * Throws IllegalThreadStateException when the current thread owns the main looper.
+     */
+    void checkNotMainThread() {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            throw new IllegalThreadStateException("Can't call it on main thread");
+        }
+    }
+
+    /**
+     * Releases first, then drops the model reference.
+     */
+    @Override
+    public void clear() {
+        release();
+        api = null;
+    }
+
+    @Override
+    public void release() {
+        SeSchedulers.quitThread();
+    }
+}

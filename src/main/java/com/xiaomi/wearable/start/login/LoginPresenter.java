@@ -1,0 +1,507 @@
+package com.xiaomi.wearable.start.login;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.accounts.AccountManagerCallback;
+import android.accounts.AccountManagerFuture;
+import android.accounts.AuthenticatorException;
+import android.accounts.OperationCanceledException;
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.fragment.app.Fragment;
+
+import com.xiaomi.common.util.ToastUtil;
+import com.xiaomi.miot.core.api.model.CommonResult;
+import com.xiaomi.miot.core.api.model.UserModel.UserProfile;
+import com.xiaomi.passport.accountmanager.MiAccountManager;
+import com.xiaomi.passport.servicetoken.ServiceTokenResult;
+import com.xiaomi.passport.servicetoken.data.XmAccountVisibility;
+import com.xiaomi.wearable.app.WearableApplication;
+import com.xiaomi.wearable.common.db.table.ArticleRecord;
+import com.xiaomi.wearable.common.util.DateUtils2;
+import com.xiaomi.wearable.common.util.NetworkUtils;
+import com.xiaomi.wearable.common.util.PermissionHelper;
+import com.xiaomi.wearable.common.util.prefs.StartSharePrefConfig;
+import com.xiaomi.wearable.mine.userinfo.UserProfileRepository;
+import com.xiaomi.wearable.start.region.RegionHelper;
+import com.xiaomi.wearable.start.region.data.RegionBean.UserRegion;
+import com.xiaomi.wearable2.R;
+
+import io.reactivex.functions.Consumer;
+import io.reactivex.q0.d.a;
+
+import java.io.IOException;
+
+import wear.core.app.common.config.WebUrlProvider;
+import wear.core.app.common.mvp.base.BaseObserver;
+import wear.core.app.common.mvp.base.BasePresenter;
+import wear.core.app.common.user.UserProfileManager;
+import wear.core.app.data.region.RegionApi;
+import wear.core.app.util.Logger;
+import wear.core.app.util.user.UserProfileChecker;
+import wear.core.network.api.MiioApiHelper;
+
+/**
+ * Presenter for the login screen, driven through a system account lookup, then region, then user
+ * profile. Every result is routed back to LoginView.
+ */
+public class LoginPresenter extends BasePresenter<LoginView> {
+    private AccountTokenProvider accountSource;
+    private UserProfileRepository userInfoSource;
+
+    @Override
+    protected void onInit() {
+        this.accountSource = new AccountTokenProvider();
+        this.userInfoSource = new UserProfileRepository();
+    }
+
+    /**
+     * Whatever happens, this ends by starting the add-account flow. The existing account is
+     * removed first if there is one, and the flow still starts if that removal fails.
+     */
+    public void localLogin(final Activity activity) {
+        MiAccountManager.e(WearableApplication.getInstance()).h();
+        if (MiAccountManager.e(activity).e() == null) {
+            Logger.log("localLogin,account=null\n");
+            addXiaomiAccount(activity);
+            return;
+        }
+        // The callback adds an account on success and on every caught failure alike, so a failed
+        // removal never leaves the user stuck.
+        MiAccountManager.e(WearableApplication.getInstance()).a(new AccountManagerCallback<Bundle>() {
+            @Override
+            public void run(AccountManagerFuture<Bundle> future) {
+                try {
+                    future.getResult();
+                    LoginPresenter.this.addXiaomiAccount(activity);
+                } catch (OperationCanceledException | IOException | AuthenticatorException e) {
+                    e.printStackTrace();
+                    LoginPresenter.this.addXiaomiAccount(activity);
+                    Logger.log(String.format("localLogin,removeXiaomiAccount:%s", new Object[]{DateUtils2.toStackTraceString(e)}));
+                }
+            }
+        }, null);
+    }
+
+    @SuppressLint({"DefaultLocale"})
+    public void accessAccount(final boolean isClick, final Fragment fragment) {
+        Logger.log(String.format("%s:accessAccount,isClick:%s,isUseLocal:%b,phoneVersion:%d\n", new Object[]{fragment.getClass().getSimpleName(), Boolean.valueOf(isClick), Boolean.valueOf(MiAccountManager.e(WearableApplication.getInstance()).f()), Integer.valueOf(Build.VERSION.SDK_INT)}));
+        execute(false, this.accountSource.getAccountVisibility(), new BaseObserver<XmAccountVisibility>() {
+            @Override
+            public void onSuccess(XmAccountVisibility data) {
+                // A null visibility result is treated like an error, and the view receives no
+                // account.
+                if (data != null) {
+                    Logger.log(String.format("%s,doResult:errorCode=%s", new Object[]{fragment.getClass().getSimpleName(), data.a.toString()}) + "\n");
+                    LoginPresenter.this.handleAccountVisibility(isClick, fragment, data);
+                    return;
+                }
+                Logger.log("doResult:account=null\n");
+                LoginPresenter.this.getView().showAccount(isClick, null);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                Logger.log("accessAccount,exception:" + DateUtils2.toStackTraceString(e));
+                LoginPresenter.this.getView().showAccount(isClick, null);
+            }
+        });
+    }
+
+    /**
+     * On a tap, each visibility error code leads to its own next step. Without a tap, no chooser
+     * is opened: below API 26 only the GET_ACCOUNTS permission path is tried, and otherwise
+     * whatever account data carries is shown.
+     */
+    private void handleAccountVisibility(boolean isClick, Fragment fragment, XmAccountVisibility data) {
+        if (isClick) {
+            switch (data.a) {
+                case ERROR_NO_PERMISSION:
+                case ERROR_PRE_ANDROID_O:
+                    requestAccountPermission(fragment);
+                    return;
+                case ERROR_NOT_SUPPORT:
+                    startAccountVisibilityActivity(fragment, data);
+                    return;
+                case ERROR_NONE:
+                    // data.c gates whether data.d is passed on. Without it, the view is told there
+                    // is no account.
+                    if (data.c) {
+                        getView().showAccount(true, data.d);
+                        return;
+                    }
+                    getView().showAccount(true, (Account) null);
+                    return;
+                default:
+                    getView().showAccount(true, (Account) null);
+                    return;
+            }
+        } else if (data != null) {
+            if (Build.VERSION.SDK_INT < 26) {
+                requestGetAccountsPermission(false, fragment);
+            } else {
+                getView().showAccount(false, data.d);
+            }
+        }
+    }
+
+    /**
+     * Returns true only for request code 1005, the code both chooser launches in this class use.
+     * Other codes are left to the caller.
+     */
+    public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 1005) {
+            // -1 is Activity.RESULT_OK. Success also needs the returned account type to be
+            // "com.xiaomi". Anything else falls through to showing no account.
+            if (resultCode == -1) {
+                String accountType = data.getStringExtra("accountType");
+                if (TextUtils.equals(accountType, "com.xiaomi")) {
+                    Account account = MiAccountManager.e(WearableApplication.getInstance()).e();
+                    Logger.log("onActivityResult,success");
+                    getView().showAccount(true, account);
+                    return true;
+                }
+            } else {
+                Logger.log("onActivityResult,resultCode=" + resultCode);
+            }
+            getView().showAccount(true, (Account) null);
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * API 26+ goes through the system account chooser limited to type "com.xiaomi". API 23–25 goes
+     * through the runtime GET_ACCOUNTS permission. Below 23 that permission is granted at install
+     * time, so the account is read directly.
+     */
+    private void requestAccountPermission(Fragment fragment) {
+        if (Build.VERSION.SDK_INT >= 26) {
+            Logger.log("requestAccountPermission:bigger than O\n");
+            Intent intent = AccountManager.newChooseAccountIntent(null, null, new String[]{"com.xiaomi"}, null, null, null, null);
+            intent.putExtra("descriptionTextOverride", "是否允许该应用访问您的系统小米帐号");
+            fragment.startActivityForResult(intent, 1005);
+        } else if (Build.VERSION.SDK_INT >= 23) {
+            requestGetAccountsPermission(true, fragment);
+        } else {
+            getView().showAccount(true, MiAccountManager.e(WearableApplication.getInstance()).e());
+        }
+    }
+
+    /**
+     * The request is sent only when checkPermissions returns true. Otherwise the current account
+     * is shown at once, under the caller's isClick.
+     */
+    private void requestGetAccountsPermission(boolean isClick, Fragment fragment) {
+        String[] permissions = new String[]{"android.permission.GET_ACCOUNTS"};
+        if (PermissionHelper.getInstance().checkPermissions(permissions)) {
+            Logger.log("doAccountPermissionLessO\n");
+            // 1002 is the request code the permission result will come back with. It must match
+            // whatever handles that result.
+            PermissionHelper.getInstance().requestPermissions(fragment, permissions, 1002);
+            return;
+        }
+        getView().showAccount(isClick, MiAccountManager.e(WearableApplication.getInstance()).e());
+    }
+
+    /**
+     * Reuses the intent supplied in data.f and adds a localized description. Its result returns
+     * under the same code 1005 as the chooser.
+     */
+    private void startAccountVisibilityActivity(Fragment fragment, XmAccountVisibility data) {
+        Intent intent = data.f;
+        intent.putExtra("descriptionTextOverride", WearableApplication.getInstance().getString(R.string.login_is_allow_visit_account));
+        fragment.startActivityForResult(intent, 1005);
+    }
+
+    private void addXiaomiAccount(final Activity activity) {
+        Bundle option = new Bundle();
+        option.putString("default_auth_provider", "ID_PSW_AUTH_PROVIDER");
+        // The option bundle asks for the ID/password provider. The callback does nothing if the
+        // activity is gone or finishing, which avoids touching a dead screen.
+        MiAccountManager.e(WearableApplication.getInstance()).addAccount("com.xiaomi", WebUrlProvider.getServiceId(), null, option, activity, new AccountManagerCallback<Bundle>() {
+            @Override
+            public void run(AccountManagerFuture<Bundle> future) {
+                if (activity != null && !activity.isFinishing()) {
+                    try {
+                        boolean addSuccess = future.getResult().getBoolean("booleanResult");
+                        // getResult() is called twice. It returns the same bundle each time once
+                        // the future is done.
+                        int errorCode = future.getResult().getInt("errorCode");
+                        Logger.log(String.format("localLogin_addAccount_result_isSuccess=%b,code=%s,isUseLocal=%b", new Object[]{Boolean.valueOf(addSuccess), errorCode + "", Boolean.valueOf(MiAccountManager.e(activity).f())}) + "\n");
+                        if (addSuccess) {
+                            // Local login state is cleared before the new session continues, so
+                            // data from an earlier session does not carry over.
+                            LogoutHelper.logoutLocal();
+                            LoginPresenter.this.onLoginSuccess();
+                        } else if (errorCode == 4) {
+                            ((LoginView) LoginPresenter.this.getView()).showAccountExists();
+                        } else {
+                            ToastUtil.showToast(R.string.login_failed);
+                        }
+                    } catch (OperationCanceledException | IOException | AuthenticatorException e) {
+                        Exception e2 = e;
+                        ToastUtil.showToast(R.string.login_failed, e2.getMessage());
+                        Logger.log("addAccount:" + DateUtils2.toStackTraceString(e2));
+                    }
+                }
+            }
+        }, null);
+    }
+
+    /**
+     * An ERROR_NONE token result continues the login. Otherwise a resolution intent is launched if
+     * one is given, then the error message is shown, then a generic failure.
+     */
+    public void getSystemToken(boolean fromXiaoaiToken) {
+        MiAccountManager.e(WearableApplication.getInstance()).i();
+        execute(false, this.accountSource.getServiceToken(fromXiaoaiToken), new BaseObserver<ServiceTokenResult>() {
+            @Override
+            public void onSuccess(ServiceTokenResult data) {
+                if (data != null) {
+                    if (data.d == ServiceTokenResult.ErrorCode.ERROR_NONE) {
+                        Logger.log(String.format("getSystemToken:data.errorCode:ERROR_NONE to onLoginSuccess,isUseLocal:%s", new Object[]{String.valueOf(MiAccountManager.e(WearableApplication.getInstance()).f())}));
+                        LoginPresenter.this.onLoginSuccess();
+                        return;
+                    } else if (data.g != null) {
+                        Logger.log("getSystemToken:data.intent!=null");
+                        LoginPresenter.this.getView().startActivity(data.g);
+                        return;
+                    } else if (data.e != null) {
+                        Logger.log("getSystemToken:data.errorMsg:" + data.e);
+                        ToastUtil.showToast(R.string.login_failed, data.e);
+                        return;
+                    } else {
+                        Logger.log("getSystemToken:errorMessage=null,data.errorCode:" + data.d);
+                        ToastUtil.showToast(R.string.login_failed);
+                        return;
+                    }
+                }
+                Logger.log("getSystemToken:data==null");
+                ToastUtil.showToast(R.string.login_failed);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                Logger.log(DateUtils2.toStackTraceString(e) + "\n\n");
+                ToastUtil.showToast(R.string.login_failed, e.getMessage());
+            }
+        });
+    }
+
+    /**
+     * The region is fetched from the server only when none is stored locally. Without a network
+     * this stops at the network-error view and the profile is not loaded.
+     */
+    private void loadUserRegion() {
+        if (StartSharePrefConfig.getInstance().getUserRegion() == null) {
+            Logger.log("loadUserRegion,getUserRegion");
+            if (NetworkUtils.isNetworkAvailable()) {
+                execute(false, RegionApi.getUserRegion(), new BaseObserver<CommonResult<UserRegion>>() {
+                    @Override
+                    public void onSuccess(CommonResult<UserRegion> data) {
+                        String userRegion = null;
+                        Bundle bundle = null;
+                        // A failed result, a null region or an empty region all end in region
+                        // selection. Only the empty case passes the suggested country and region
+                        // along.
+                        if (data != null && data.isSuccess()) {
+                            UserRegion region = data.result;
+                            if (region != null) {
+                                userRegion = region.region;
+                                if (TextUtils.isEmpty(userRegion)) {
+                                    // No region on the server yet: pass the suggested one to the view
+                                    bundle = new Bundle();
+                                    bundle.putString("key_param1", region.adviseCountry);
+                                    bundle.putString("key_param2", region.adviseRegion);
+                                } else {
+                                    // The region is applied and saved before the profile load, so
+                                    // that load already runs under the chosen region.
+                                    RegionHelper.applyRegion(userRegion);
+                                    RegionHelper.saveRegion(userRegion, region.country);
+                                    LoginPresenter.this.loadUserProfile();
+                                    return;
+                                }
+                            }
+                        }
+                        LoginPresenter.this.getView().showRegionSelection(bundle);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        Logger.log("loadUserRegion,exception:" + DateUtils2.toStackTraceString(e));
+                        ToastUtil.showToast(R.string.common_hint_network_unavailable);
+                        LoginPresenter.this.getView().showRegionSelection((Bundle) null);
+                    }
+                });
+                return;
+            }
+            ToastUtil.showToast(R.string.common_hint_network_unavailable);
+            getView().showNetworkError();
+            return;
+        }
+        Logger.log("loadUserRegion,getUserProfile");
+        loadUserProfile();
+    }
+
+    /**
+     * A local profile is used only if it exists and its weight is greater than 0. Otherwise, or on
+     * error, the profile is fetched from the web.
+     */
+    public void loadUserProfile() {
+        Logger.log(String.format("getUserProfile,isUseLocal:%b", new Object[]{Boolean.valueOf(MiAccountManager.e(WearableApplication.getInstance()).f())}) + "\n");
+        execute(false, UserProfileManager.getInstance().getLocalUserProfile(), new BaseObserver<UserProfile>() {
+            @Override
+            public void onSuccess(UserProfile data) {
+                if (data == null || !(data.weight > 0.0f)) {
+                    LoginPresenter.this.fetchUserProfileFromWeb();
+                    return;
+                }
+                Logger.log("getUserProfile from local result:" + data.toString() + "\n");
+                LoginPresenter.this.sendDefaultDailyGoal(true, data);
+                LoginPresenter.this.getView().onProfileLoaded();
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                LoginPresenter.this.fetchUserProfileFromWeb();
+            }
+        });
+    }
+
+    private void fetchUserProfileFromWeb() {
+        if (NetworkUtils.isNetworkAvailable()) {
+            execute(false, MiioApiHelper.getUserProfile(), new BaseObserver<CommonResult<UserProfile>>() {
+                @Override
+                public void onSuccess(CommonResult<UserProfile> data) {
+                    // A failed or non-zero response still reports login success to the view with
+                    // code 0, with an empty profile set on the checker for it to fill in.
+                    if (data == null || data.code != 0) {
+                        Logger.log(String.format("getUserProfile from web result data_info=%s", new Object[]{(data != null ? String.valueOf(data.code) : "null") + "\n"}));
+                        UserProfileChecker checker = UserProfileChecker.getInstance();
+                        UserProfile userProfile = new UserProfile();
+                        checker.setProfile(userProfile);
+                        LoginPresenter.this.getView().showLoginResult(true, 0);
+                        return;
+                    }
+                    UserProfile result = data.result;
+                    Logger.log(String.format("getUserProfile from web result profile_info=%s", new Object[]{result != null ? result.toString() + "\n" : "null"}));
+                    if (result != null) {
+                        int validUserProfile = UserProfileChecker.getInstance().checkProfile(result);
+                        // -1 lets the login go on; any other value is handed to the view
+                        if (validUserProfile == -1) {
+                            LoginPresenter.this.sendDefaultDailyGoal(false, result);
+                            UserProfileManager.getInstance().saveUserProfile(true, result);
+                            LoginPresenter.this.getView().onProfileLoaded();
+                            return;
+                        }
+                        // An incomplete profile is kept on the checker so the next screen can
+                        // finish it. The checker's code is passed through as the result code.
+                        UserProfileChecker.getInstance().setProfile(result);
+                        LoginPresenter.this.getView().showLoginResult(true, validUserProfile);
+                        return;
+                    }
+                    UserProfileChecker.getInstance().setProfile(new UserProfile());
+                    LoginPresenter.this.getView().showLoginResult(true, 0);
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                    LoginPresenter.this.notifyError(true, e);
+                }
+            });
+            return;
+        }
+        ToastUtil.showToast(R.string.common_hint_network_unavailable);
+        getView().showNetworkError();
+    }
+
+    public void loadUserInfo() {
+        execute(false, this.userInfoSource.getUserInfo(), new BaseObserver<ArticleRecord>() {
+            @Override
+            public void onSuccess(ArticleRecord userInfo) {
+                if (userInfo != null) {
+                    ((LoginView) LoginPresenter.this.getView()).showUserInfo(userInfo);
+                } else {
+                    ((LoginView) LoginPresenter.this.getView()).showUserInfo(null);
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                ((LoginView) LoginPresenter.this.getView()).showUserInfo(null);
+            }
+        });
+    }
+
+    /**
+     * Push is stopped before loading begins. The region step runs only when RegionHelper asks for
+     * an account refresh.
+     */
+    public void onLoginSuccess() {
+        LogoutHelper.stopPush();
+        if (RegionHelper.shouldRefreshAccount()) {
+            loadUserRegion();
+        } else {
+            loadUserProfile();
+        }
+    }
+
+    private void notifyError(boolean showLoading, Throwable error) {
+        getView().showError(showLoading, error);
+    }
+
+    @SuppressLint({"CheckResult"})
+    private void sendDefaultDailyGoal(boolean saveLocal, UserProfile initProfile) {
+        if (initProfile != null) {
+            boolean needSendToWeb = false;
+            UserProfile mDefaultProfile = new UserProfile();
+            if (initProfile.daily_step_goal == 0) {
+                mDefaultProfile.initDailyStepGoal();
+                initProfile.initDailyStepGoal();
+                needSendToWeb = true;
+            }
+            if (initProfile.daily_cal_goal == 0) {
+                mDefaultProfile.initDailyCalGoal();
+                initProfile.initDailyCalGoal();
+                needSendToWeb = true;
+            }
+            // Without a network, the defaults stay only in memory and nothing is uploaded.
+            if (!NetworkUtils.isNetworkAvailable()) {
+                ToastUtil.showToast(R.string.common_hint_network_unavailable);
+            } else if (needSendToWeb) {
+                // Upload only the goals that were missing and have just been filled with defaults
+                final UserProfile finalProfile = initProfile;
+                final boolean isLocal = saveLocal;
+                MiioApiHelper.setDefaultDailyGoal(mDefaultProfile).a(a.a()).c(io.reactivex.w0.b.c()).b(new Consumer<CommonResult<Boolean>>() {
+                    @Override
+                    public void accept(CommonResult<Boolean> dataCommonResult) {
+                        if (dataCommonResult == null || dataCommonResult.code != 0) {
+                            Logger.log("send default daily_goal failure,," + "isLocal:" + isLocal);
+                            return;
+                        }
+                        Logger.log("send default daily_goal success,isLocal:" + isLocal);
+                        // The local copy is rewritten only when the profile came from local
+                        // storage and the upload succeeded. Web-sourced profiles are saved by the
+                        // caller.
+                        if (isLocal) {
+                            UserProfileManager.getInstance().saveUserProfile(true, finalProfile);
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        Logger.log("send default daily_goal failure,isLocal:" + saveLocal + " exception:" + DateUtils2.toStackTraceString(throwable));
+                    }
+                });
+            }
+        }
+    }
+}

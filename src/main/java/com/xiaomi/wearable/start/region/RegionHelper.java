@@ -1,0 +1,182 @@
+package com.xiaomi.wearable.start.region;
+
+import android.text.TextUtils;
+
+import com.xiaomi.common.util.LocaleUtil;
+import com.xiaomi.wearable.app.WearableApplication;
+import com.xiaomi.wearable.app.manager.AccountStateManager;
+import com.xiaomi.wearable.common.util.PinyinUtil;
+import com.xiaomi.wearable.common.util.prefs.StartSharePrefConfig;
+import com.xiaomi.wearable.start.region.data.CountryBean;
+import com.xiaomi.wearable2.R;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.annotations.NonNull;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+import platform.modules.cloud.api.RegionManager;
+import platform.modules.cloud.api.config.ApiConfig;
+import platform.modules.common.core.web.WebUrlProvider;
+import platform.modules.common.util.profile.ProfileConfig;
+
+/**
+ * Static helpers for the region: the country list cache, stored region and country, and page size.
+ */
+public class RegionHelper {
+
+    public static final int DEFAULT_COUNT = 14;
+    private static final int ALT_COUNT = 16;
+    private static List<CountryBean.CountryItem> countryList;
+    /**
+     * The locale the cached countryList was built for; a change of locale forces a rebuild.
+     */
+    private static String cachedLocale = LocaleUtil.getLocale();
+
+    public static CountryBean.CountryItem findCountry(List<CountryBean.CountryItem> countryList, String keyword) {
+        if (TextUtils.isEmpty(keyword)) {
+            return null;
+        }
+
+        for (CountryBean.CountryItem country : countryList) {
+            // The keyword is upper-cased, so codes in the list must be upper-case to match, e.g.
+            // "de" matches "DE".
+            if (country.country.equals(keyword.toUpperCase())) {
+                return country;
+            }
+        }
+        return null;
+    }
+
+    public static String getRegionCode() {
+        // toLowerCase() is called before the null check, so a null stored country throws here
+        // instead of falling back to "cn".
+        String region = StartSharePrefConfig.getInstance().getCountry().toLowerCase();
+        if (region == null) {
+            region = "cn";
+        }
+        return region;
+    }
+
+    public static void applyRegion(@NonNull String region) {
+        // Resets the page size so getPageSize() recomputes it from the new region.
+        ProfileConfig.pageSize = 0;
+        RegionManager.getInstance().setRegion(region);
+        WebUrlProvider.setRegion(region);
+        ApiConfig.getInstance().setRegion(region);
+    }
+
+    public static void saveRegion(String region, String country) {
+        StartSharePrefConfig.getInstance().setRegion(region);
+        StartSharePrefConfig.getInstance().setCountry(country);
+        ProfileConfig.pageSize = 0;
+    }
+
+    // "cn" or no region yet uses the default value, any other region the alternative one
+    private static int getDefaultCount() {
+        // Example: region "cn" or none gives 14, region "de" gives 16.
+        if ((StartSharePrefConfig.getInstance().getRegion() == null) ||
+                StartSharePrefConfig.getInstance().getRegion().equals("cn")) {
+            return DEFAULT_COUNT;
+        } else {
+            return ALT_COUNT;
+        }
+    }
+
+    public static int getPageSize() {
+        int currentPageSize = ProfileConfig.pageSize;
+        // 0 means "not set"; it is reset to 0 whenever the region is applied or saved.
+        if (currentPageSize == 0) {
+            currentPageSize = getDefaultCount();
+        }
+        return currentPageSize;
+    }
+
+    public static boolean supportsRegionSwitch() {
+        return true;
+    }
+
+    public static boolean supportsAccountSync() {
+        return true;
+    }
+
+    public static boolean isLegacyRegion() {
+        return false;
+    }
+
+    // the refresh state is queried, but the result is always false
+    public static boolean shouldRefreshAccount() {
+        AccountStateManager.getInstance().needRefresh();
+        return false;
+    }
+
+    public static boolean isRegionEnabled() {
+        return true;
+    }
+
+    public static boolean isCountryListEnabled() {
+        return true;
+    }
+
+    // the refresh state is queried, but the result is always true
+    public static boolean isAccountRefreshing() {
+        AccountStateManager.getInstance().needRefresh();
+        return true;
+    }
+
+    public static boolean isPinyinSortEnabled() {
+        return true;
+    }
+
+    public static Observable<List<CountryBean.CountryItem>> loadCountryList() {
+
+        if (countryList != null) {
+            if (cachedLocale.equals(LocaleUtil.getLocale())) {
+                return Observable.just(countryList);
+            } else {
+                // Cleared before being replaced, so any holder of the old list sees it empty.
+                countryList.clear();
+                countryList = null;
+                cachedLocale = LocaleUtil.getLocale();
+
+            }
+        }
+
+        return Observable.create(new ObservableOnSubscribe<List<CountryBean.CountryItem>>() {
+            @Override
+            public void subscribe(ObservableEmitter<List<CountryBean.CountryItem>> e) throws Exception {
+                // The cache is filled only when the observable is subscribed, not when
+                // loadCountryList() is called.
+                countryList = new ArrayList<>();
+                String[] names = WearableApplication.getInstance().getResources().getStringArray(R.array.country_name_array);
+                int i = 0;
+                for (String country : names) {
+                    CountryBean.CountryItem item = new CountryBean.CountryItem();
+                    item.name = country;
+                    // Names and codes are paired by index, so country_name_array and
+                    // CountryCodes.codes must share the same order, and codes needs at least as
+                    // many entries as names.
+                    item.country = CountryCodes.codes[i++];
+                    item.pinyin = PinyinUtil.toPinyin(country).toUpperCase();
+                    countryList.add(item);
+                }
+
+                // Sorted by upper-cased pinyin, so the order follows the pinyin of the localized
+                // names.
+                Collections.sort(countryList, new Comparator<CountryBean.CountryItem>() {
+                    @Override
+                    public int compare(CountryBean.CountryItem i1, CountryBean.CountryItem i2) {
+                        return i1.pinyin.compareTo(i2.pinyin);
+                    }
+                });
+                e.onNext(countryList);
+                e.onComplete();
+            }
+        });
+    }
+}

@@ -1,0 +1,202 @@
+package com.xiaomi.wearable.start.region;
+
+import android.text.TextUtils;
+
+import com.xiaomi.common.api.ApiError;
+import com.xiaomi.common.api.ApiException;
+import com.xiaomi.common.util.ToastUtil;
+import com.xiaomi.miot.core.api.model.CommonResult;
+import com.xiaomi.miot.core.api.model.UserModel;
+import com.xiaomi.passport.accountmanager.MiAccountManager;
+import com.xiaomi.wearable.app.WearableApplication;
+import com.xiaomi.wearable.common.util.DateUtils2;
+import com.xiaomi.wearable.common.util.NetworkUtils;
+import com.xiaomi.wearable.common.util.prefs.StartSharePrefConfig;
+import com.xiaomi.wearable.start.login.LogoutHelper;
+import com.xiaomi.wearable.start.region.data.CountryBean;
+import com.xiaomi.wearable.start.region.data.RegionBean;
+import com.xiaomi.wearable2.R;
+
+import java.util.List;
+
+import platform.modules.cloud.api.UserApi;
+import platform.modules.common.core.mvp.base.BaseObserver;
+import platform.modules.common.core.mvp.base.BasePresenter;
+import platform.modules.common.core.user.UserInfoManager;
+import platform.modules.common.net.api.RegionApi;
+import platform.modules.common.util.LogUtil;
+import platform.modules.common.util.profile.ProfileManager;
+
+/**
+ * Presenter for the first region choice and its search: sets the region, then makes sure a usable
+ * profile exists.
+ */
+public class RegionSearchPresenter extends BasePresenter<RegionView> {
+
+    /**
+     * 获取设置region后，新的region下的用户信息
+     */
+    private void fetchUserProfileFromWeb() {
+        // Without a network the user is neither logged out nor sent to the region index; only a
+        // toast is shown.
+        if (!NetworkUtils.isNetworkAvailable()) {
+            ToastUtil.showToast(R.string.common_hint_network_unavailable);
+            return;
+        }
+
+        request(false, UserApi.getUserProfile(), new BaseObserver<CommonResult<UserModel.UserProfile>>() {
+            @Override
+            public void onSuccess(CommonResult<UserModel.UserProfile> data) {
+                if (data != null && data.code == 0) {
+                    UserModel.UserProfile profile = data.result;
+                    LogUtil.log(String.format("region getUserProfile from web result profile_info=%s", profile == null ? "null" : profile.toString() + "\n"));
+                    if (profile != null) {
+                        int errCode = ProfileManager.getInstance().checkProfile(profile);
+                        // -1 from checkProfile means the profile is complete; any other value is
+                        // passed to the view as the error code.
+                        if (errCode == -1) {
+                            UserInfoManager.getInstance().updateProfile(true, profile);
+                            getView().onProfileReady();
+                        } else {
+                            ProfileManager.getInstance().setProfile(profile);
+                            getView().showRegionIndex(true, errCode);
+                        }
+                    } else {
+                        // no profile on the server: start from an empty one
+                        ProfileManager.getInstance().setProfile(new UserModel.UserProfile());
+                        // 0 is passed as the error code whenever an empty profile is used, here
+                        // and in the branch below.
+                        getView().showRegionIndex(true, 0);
+                    }
+                } else {
+                    LogUtil.log(String.format("region getUserProfile from web result data_info=%s",
+                            (data == null ? "null" : data.code) + "\n"));
+                    ProfileManager.getInstance().setProfile(new UserModel.UserProfile());
+                    getView().showRegionIndex(true, 0);
+                }
+            }
+
+            @Override
+            public void onError(Throwable error) {
+                // A failed profile fetch after a region change logs the account out rather than
+                // keeping the session.
+                LogoutHelper.logoutAccount(true, null);
+                LogUtil.log(String.format("%s region getUserProfile,exception:\n", DateUtils2.getStackTrace(error)));
+            }
+        });
+    }
+
+
+    @Override
+    protected void onInit() {
+    }
+
+    public void selectCountry(CountryBean.CountryItem item) {
+        if (!NetworkUtils.isNetworkAvailable()) {
+            ToastUtil.showToast(R.string.common_hint_network_unavailable);
+            return;
+        }
+        if (item == null) {
+            ToastUtil.showToast(R.string.common_not_selected);
+            return;
+        }
+        // A stored region means the choice was already made; the country is not sent again and
+        // only the profile is checked.
+        if (StartSharePrefConfig.getInstance().getRegion() != null) {
+            //already done region selection, check profile
+            checkLocalProfile();
+            return;
+        }
+
+        final RegionBean.CountryInfo countryInfo = new RegionBean.CountryInfo(item.country);
+        request(true, RegionApi.setUserRegion(countryInfo), new BaseObserver<CommonResult<RegionBean.RegionInfo>>() {
+            @Override
+            public void onSuccess(CommonResult<RegionBean.RegionInfo> data) {
+
+                if (data != null && data.isSuccess()) {
+                    // Assumes a successful result always carries a region; a null result here
+                    // would throw.
+                    String region = data.result.region;
+                    RegionHelper.applyRegion(region);
+                    // Applied before saving, matching the order in RegionSetPresenter.
+                    RegionHelper.saveRegion(region, countryInfo.country);
+                    checkLocalProfile();
+                } else {
+                    ToastUtil.showToast(R.string.common_set_error);
+                }
+            }
+
+            @Override
+            public void onError(Throwable error) {
+                super.onError(error);
+                if (error instanceof ApiException) {
+                    int errorCode = ((ApiException) error).getErrorCode();
+                    if (errorCode == ApiError.SERVER_MESSAGE.getCode() ||
+                            errorCode == ApiError.SERVER_NOTICE.getCode()) {
+                        ToastUtil.showToast(WearableApplication.getInstance().getString(R.string.common_set_error) + " " + error.getMessage());
+                    } else {
+                        ToastUtil.showToast(R.string.common_set_error);
+                    }
+                } else {
+                    ToastUtil.showToast(R.string.common_set_error);
+                }
+
+                LogUtil.log(String.format("%s setUserRegion,exception:\n", DateUtils2.getStackTrace(error)));
+            }
+        });
+    }
+
+    public void searchCountry(final String keyword) {
+
+        // An empty keyword clears the search result without loading the list.
+        if (TextUtils.isEmpty(keyword)) {
+            getView().showSearchResult(null);
+            return;
+        }
+
+        request(true, RegionHelper.loadCountryList(), new BaseObserver<List<CountryBean.CountryItem>>() {
+            @Override
+            public void onError(Throwable error) {
+                super.onError(error);
+                getView().showSearchResult(null);
+            }
+
+            @Override
+            public void onSuccess(List<CountryBean.CountryItem> result) {
+                if (result != null && result.size() > 0) {
+                    // Matches on the country code only, not on the displayed name or pinyin.
+                    CountryBean.CountryItem target = RegionHelper.findCountry(result, keyword);
+                    getView().showSearchResult(target);
+                } else {
+                    getView().showSearchResult(null);
+                }
+            }
+        });
+    }
+
+    /**
+     * Uses the local profile only when it has a positive weight; otherwise, or on a load error, it
+     * falls back to the server.
+     */
+    public void checkLocalProfile() {
+        LogUtil.log(String.format("region getUserProfile,isUseLocal:%b", MiAccountManager.get(WearableApplication.getInstance()).isUseLocal()) + "\n");
+        request(false, UserInfoManager.getInstance().loadLocalProfile(), new BaseObserver<UserModel.UserProfile>() {
+            @Override
+            public void onSuccess(UserModel.UserProfile data) {
+                if (data != null && data.weight > 0f) {
+                    LogUtil.log("region getUserProfile from local result:" + data.toString() + "\n");
+                    getView().onProfileReady();
+                } else {
+                    fetchUserProfileFromWeb();
+                }
+            }
+
+            @Override
+            public void onError(Throwable error) {
+                super.onError(error);
+                fetchUserProfileFromWeb();
+            }
+        });
+    }
+
+}

@@ -1,0 +1,126 @@
+package com.xiaomi.wearable.start.region;
+
+import com.xiaomi.common.api.ApiError;
+import com.xiaomi.common.api.ApiException;
+import com.xiaomi.common.util.ToastUtil;
+import com.xiaomi.miot.core.api.model.CommonResult;
+import com.xiaomi.wearable.app.WearableApplication;
+import com.xiaomi.wearable.common.util.DateUtils2;
+import com.xiaomi.wearable.common.util.NetworkUtils;
+import com.xiaomi.wearable.common.util.prefs.StartSharePrefConfig;
+import com.xiaomi.wearable.start.login.LogoutHelper;
+import com.xiaomi.wearable.start.region.data.CountryBean;
+import com.xiaomi.wearable.start.region.data.RegionBean;
+import com.xiaomi.wearable2.R;
+
+import java.util.List;
+
+import platform.modules.common.core.mvp.base.BaseObserver;
+import platform.modules.common.core.mvp.base.BasePresenter;
+import platform.modules.common.core.mvp.base.BaseView;
+import platform.modules.common.net.api.RegionApi;
+import platform.modules.common.util.LogUtil;
+
+/**
+ * Presenter for the region settings screen: loads the country list and sends the chosen country to
+ * the server.
+ */
+public class RegionSetPresenter extends BasePresenter<BaseView<List<CountryBean.CountryItem>>> {
+
+    public static final String LOG_TAG = "|REGION|";
+
+    @Override
+    protected void onInit() {
+    }
+
+    /**
+     * Does nothing when the network is unavailable, apart from a toast; the loading indicator is
+     * shown only after this check.
+     */
+    public void setUserRegion(CountryBean.CountryItem item) {
+        if (!NetworkUtils.isNetworkAvailable()) {
+            ToastUtil.showToast(R.string.common_hint_network_unavailable);
+            return;
+        }
+        getView().showLoading();
+        // Only the country code is sent; the server answers with the region that country belongs
+        // to.
+        final RegionBean.CountryInfo countryInfo = new RegionBean.CountryInfo(item.country);
+        request(false, RegionApi.setUserRegion(countryInfo), new BaseObserver<CommonResult<RegionBean.RegionInfo>>() {
+            @Override
+            public void onSuccess(CommonResult<RegionBean.RegionInfo> result) {
+                // Stays empty when the server returns no region, so the comparison below still
+                // runs without a null check.
+                String regionStr = "";
+                if (result != null && result.isSuccess()) {
+                    if (result.result != null && result.result.region != null) {
+                        regionStr = result.result.region;
+                    }
+                    LogUtil.log(String.format("%s setUserRegion,: result:%s\n", LOG_TAG,
+                            result.code + " region:" + regionStr));
+                    // Same region as stored: only the country changes, so it is saved without
+                    // re-pointing the endpoints or logging out.
+                    if (regionStr.equals(StartSharePrefConfig.getInstance().getRegion())) {
+                        RegionHelper.saveRegion(regionStr, countryInfo.country);
+                        getView().cancelLoading();
+                        getView().goBack();
+                        return;
+                    }
+                    // region changed: apply it and log out
+                    RegionHelper.applyRegion(regionStr);
+                    // Endpoints are switched before saving, so the logout below already runs
+                    // against the new region.
+                    RegionHelper.saveRegion(regionStr, countryInfo.country);
+                    LogoutHelper.switchRegion(ret -> {
+                        // The switch completes asynchronously; the view may be gone by then, and
+                        // getView() must not be touched after detach.
+                        if (RegionSetPresenter.this.isViewDetached()) {
+                            return;
+                        }
+                        ToastUtil.showToast(R.string.common_set_success);
+                        getView().cancelLoading();
+                    });
+                } else {
+                    getView().cancelLoading();
+                    ToastUtil.showToast(R.string.common_set_error);
+                    LogUtil.log(String.format("%s setUserRegion,: result:%s\n", LOG_TAG,
+                            (result == null) ? "data==null" : "" + result.code));
+                }
+            }
+
+            @Override
+            public void onError(Throwable error) {
+                super.onError(error);
+                getView().cancelLoading();
+                if (error instanceof ApiException) {
+                    int errorCode = ((ApiException) error).getErrorCode();
+                    // Only server message and notice errors carry text meant for the user, so only
+                    // they append the error message.
+                    if (errorCode == ApiError.SERVER_MESSAGE.getCode() ||
+                            errorCode == ApiError.SERVER_NOTICE.getCode()) {
+                        ToastUtil.showToast(WearableApplication.getInstance().getString(R.string.common_set_error) + " " + error.getMessage());
+                    } else {
+                        ToastUtil.showToast(R.string.common_set_error);
+                    }
+                } else {
+                    ToastUtil.showToast(R.string.common_set_error);
+                }
+
+                LogUtil.log(String.format("%s setUserRegion,exception: %s\n", LOG_TAG, DateUtils2.getStackTrace(error)));
+            }
+        });
+
+    }
+
+    public void loadCountries() {
+        // The list is cached by RegionHelper and rebuilt only when the locale changes.
+        request(true, RegionHelper.loadCountryList(), new BaseObserver<List<CountryBean.CountryItem>>() {
+
+            @Override
+            public void onSuccess(List<CountryBean.CountryItem> result) {
+                getView().showData(result);
+            }
+        });
+    }
+
+}

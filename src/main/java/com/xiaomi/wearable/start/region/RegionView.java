@@ -1,0 +1,24 @@
+package com.xiaomi.wearable.start.region;
+
+import com.xiaomi.wearable.start.region.data.CountryBean;
+
+import platform.modules.common.core.mvp.base.BaseView;
+
+/**
+ * View shared by the region search and selection screens.
+ */
+public interface RegionView extends BaseView {
+
+    void showSearchResult(CountryBean.CountryItem countryItem);
+
+    /**
+     * isSearch is always passed as true by RegionSearchPresenter; errCode is the checkProfile
+     * result, or 0 when the profile is empty.
+     */
+    void showRegionIndex(boolean isSearch, int errCode);
+
+    /**
+     * Called once a profile is available locally or from the server.
+     */
+    void onProfileReady();
+}

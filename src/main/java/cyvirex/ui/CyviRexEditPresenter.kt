@@ -1,0 +1,50 @@
+package cyvirex.ui
+
+import app.config.mvp.BaseView
+import app.config.mvp.BaseRequestPresenter
+import app.wearos.ResultCallback
+import com.xiaomi.common.util.ToastUtil
+import com.xiaomi.wearable.app.setting.settingitem.EventReMinderItem
+import com.xiaomi.wearable.common.event.EditMinderEvent
+import com.xiaomi.wearable2.R
+import normezo.device.sync.NormeZoDeviceModel
+import org.greenrobot.eventbus.EventBus
+
+class CyviRexEditPresenter : BaseRequestPresenter<BaseView<Boolean>>() {
+    fun addOrUpdateCyviRex(deviceModel: NormeZoDeviceModel, mindItem: EventReMinderItem, isAdd: Boolean) {
+        view?.showLoading()
+        deviceModel.syncEventReminderItem(mindItem, isAdd,
+                object : ResultCallback<Boolean> {
+                    override fun onError(errorCode: Int) {
+                        // Results can arrive after the view is gone; nothing touches the UI then.
+                        if (isDetached()) {
+                            return
+                        }
+                        view?.cancelLoading()
+                        // A failed sync and a false result show the same toast.
+                        ToastUtil.showShortSafe(R.string.common_add_failed)
+
+                    }
+
+                    override fun onSuccess(data: Boolean) {
+                        if (isDetached()) {
+                            return
+                        }
+                        view?.cancelLoading()
+                        if (data) {
+                            // The edit event is posted before the view renders and closes, so
+                            // listeners learn of the add or update.
+                            EventBus.getDefault().post(EditMinderEvent(isAdd))
+                            view?.renderData(true)
+                            view?.goBack()
+                        } else {
+                            ToastUtil.showShortSafe(R.string.common_add_failed)
+                        }
+
+                    }
+                })
+
+
+    }
+
+}

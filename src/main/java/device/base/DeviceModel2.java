@@ -1,0 +1,248 @@
+package device.base;
+
+import androidx.annotation.g0;
+import androidx.annotation.h0;
+
+import wear.app.health.device.manager.common.connect.ScanCallback;
+import app.ui.callback.ProgressListener;
+import app.wear.transport.DeviceConnection;
+import wear.app.health.transport.model.DeviceResponse;
+import app.wearos.ResultCallback;
+import device.config.model.DeviceInfo;
+import device.config.model.StateHolder;
+import device.sync.DeviceDataSyncResultListener;
+
+import com.xiaomi.miot.core.api.model.CommonResult;
+import com.xiaomi.miot.core.api.model.DeviceModel;
+import com.xiaomi.miot.core.config.model.ProductModel;
+import com.xiaomi.wearable.app.setting.settingitem.AlarmSetting;
+import com.xiaomi.wearable.app.setting.settingitem.AlarmSettingItem;
+import com.xiaomi.wearable.app.setting.settingitem.EventReMinderItem;
+import com.xiaomi.wearable.app.setting.settingitem.LiftWristBrightView;
+import com.xiaomi.wearable.common.db.table.KeyValueRecord;
+
+import io.reactivex.z;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import proto.payload.ProtoTypes;
+
+/**
+ * Contract for one paired device. Results come back either through a ResultCallback argument or
+ * through a returned z. No method here uses both styles.
+ */
+public interface DeviceModel2
+{
+
+  String LOG_FILE_NAME = "hmDeviceLog.log";
+  String LOG_FILE_NAME_BP = "hmDeviceLogBP.log";
+  /**
+   * 5120 × 1024 = 5,242,880.
+   */
+  int MAX_LOG_SIZE = 5120 * 1024;
+
+  void addAlarmItem(@g0 AlarmSettingItem item, boolean hasSet, @g0 ResultCallback<Boolean> callback);
+
+  void updateAlarmItem(@g0 AlarmSettingItem item, boolean hasSet, @g0 ResultCallback<Boolean> callback);
+
+  void fetchAlarm(@g0 ResultCallback<AlarmSetting> callback);
+
+  void setAlarmList(List<AlarmSettingItem> items, @g0 ResultCallback<Boolean> callback);
+
+  void queryFlag(String flag, @g0 ResultCallback<Boolean> callBack);
+
+  z<DeviceResponse> requestDeviceSwitch(int type, final boolean enable);
+
+  z<Boolean> syncEventReminders(final List<EventReMinderItem> enableReminders);
+
+  /**
+   * FeatureKeys holds string keys with matching names for these queries, e.g. STOCK_KEY for
+   * hasStock.
+   */
+  boolean hasStock();
+
+  boolean hasMarket();
+
+  boolean hasLauncher();
+
+  boolean hasShortcut();
+
+  boolean hasWeather();
+
+  boolean hasCalendar();
+
+  boolean hasClock();
+
+  boolean hasLanguage();
+
+  boolean hasGoalRemind();
+
+  boolean hasWristLock();
+
+  boolean hasNightMode();
+
+  boolean hasWorldClock();
+
+  boolean hasEventRemind();
+
+  boolean hasXiaoAi();
+
+  boolean hasNfc();
+
+  String getHardwareVersion();
+
+  boolean hasSedentary();
+
+  boolean hasHeartRate();
+
+  boolean hasTile();
+
+  boolean hasMiuiClock();
+
+  boolean hasTakePhoto();
+
+  boolean hasWatchface();
+
+  boolean hasRestrictBind();
+
+  boolean hasWrist();
+
+  boolean hasEsim();
+
+  boolean hasWearType();
+
+  boolean hasAuthUnlock();
+
+  boolean hasPai();
+
+  boolean hasFind();
+
+  boolean hasEnergy();
+
+  boolean hasLaunchSportApp();
+
+  boolean hasEcg();
+
+  boolean hasUnlockPhone();
+
+  boolean hasGuide();
+
+  boolean hasPressure();
+
+  boolean hasNotification();
+
+  /**
+   * Fetch and set use the same ProtoTypes.Name element type, so a fetched list can be reordered
+   * and passed back to setOrderAppList.
+   */
+  void fetchOrderAppList(@g0 ResultCallback<List<ProtoTypes.Name>> callback);
+
+  void setOrderAppList(List<ProtoTypes.Name> items, @g0 ResultCallback<Boolean> callback);
+
+  String getName();
+
+  int getProductId();
+
+  String getAlias();
+
+  String getSerialNumber();
+
+  String getDid();
+
+  String getMac();
+
+  boolean isBand();
+
+  boolean hasMedia();
+
+  boolean isBonded();
+
+  boolean isConnected();
+
+  boolean isConnecting();
+
+  boolean isBindingState();
+
+  void updateDevice(DeviceModel.Device userDevice);
+
+  void updateProduct(@g0 ProductModel.Product product);
+
+  void destroy(final boolean manual);
+
+  DeviceConnection getSession();
+
+  boolean isOnline();
+
+  int getConnectStatus();
+
+  boolean isCurrentStatus();
+
+  boolean isAlarmSupported();
+
+  ProductModel.Size getSize();
+
+  void fetchBattery(@h0 DeviceDataSyncResultListener deviceDataSyncResultListener);
+
+  String getIcon(int style);
+
+  boolean isNormeZo();
+
+  void setScanEnabled(boolean enabled, ScanCallback callback);
+
+  ArrayList<Integer> getEnabledFeatures();
+
+  ArrayList<Integer> getPendingFeatures();
+
+  void resetPendingFlags();
+
+  void getLiftWristBright(@g0 ResultCallback<LiftWristBrightView> callback);
+
+  void setSleepSchedule(int startHour, int startMinute, int endHour, int endMinute, int repeatDays, @g0 ResultCallback<Boolean> callback);
+
+  void setCurrentStatus(boolean status);
+
+  void setConnectStatus(int connectStatus);
+
+  void fetchWatchFaces(@g0 DeviceDataSyncResultListener listener);
+
+  void resetState();
+
+  boolean pushDeviceName(final ProgressListener listener);
+
+  boolean isSyncEnabled();
+
+  z<DeviceResponse> fetchState();
+
+  boolean hasPrivateUuid();
+
+  ProductModel.PrivateUUID getPrivateUuid();
+
+  void refreshStatus();
+
+  int getOtaVersion();
+
+  void syncUserInfo(@g0 DeviceDataSyncResultListener dataSyncResultListener);
+
+  ProductModel.XiaoAi getXiaoAi();
+
+  String getModelName();
+
+  z<CommonResult<DeviceModel.BindOrUnbindRet>> bindOrUnbind(boolean isSet);
+
+  String getUserId();
+
+  /**
+   * A DeviceCallbackAdapter matches this callback type when the record is wanted as a stream. It
+   * also turns a null record into an error.
+   */
+  void fetchDeviceInfo(@g0 ResultCallback<KeyValueRecord> callback);
+
+  /**
+   * In the emitted StateHolder, connected and synced read false and the payload reads null unless
+   * the implementation sets them.
+   */
+  z<StateHolder> fetchInfo();
+
+  DeviceInfo getDeviceInfo();
+}

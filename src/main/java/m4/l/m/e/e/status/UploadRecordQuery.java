@@ -1,0 +1,188 @@
+package m4.l.m.e.e.status;
+
+import com.xiaomi.wear.common.fitness.data.FdsQuery;
+import com.xiaomi.wearable.common.db.table.BinaryRecord;
+import com.xiaomi.wearable.fitness.sync.uploader.data.NormezoDataId;
+import com.xiaomi.wearable.fitness.utils.FitnessLogger;
+
+import io.realm.Realm;
+
+import java.util.List;
+
+import app.realm.schema.DatabaseProvider;
+
+/**
+ * Static helpers over BinaryRecord rows, keyed by device id plus the serialized data id bytes.
+ * Each call opens its own Realm and closes it before it returns.
+ */
+public class UploadRecordQuery {
+    private static final String TAG = "FitnessSyncStatus";
+    /**
+     * These are field names used in queries. They must match the fields BinaryRecord stores.
+     */
+    private static final String DID = "did";
+    private static final String DATA_ID = "dataId";
+    private static final String STATUS = "status";
+
+    private static Realm openRealm() {
+        return DatabaseProvider.getRealm();
+    }
+
+    public static void deleteByStatus(String deviceId, @UploadDataType int status) {
+        final Realm realm = openRealm();
+        realm.b();
+        realm.d(BinaryRecord.class)
+                .d(DID, deviceId)
+                .a(STATUS, status)
+                .g()
+                .S();
+        realm.l();
+        realm.close();
+    }
+
+    /**
+     * Rows match on dataId.toBytes(), so the record must be written with the same encoding or no
+     * row matches.
+     */
+    public static void deleteByDataId(String deviceId, NormezoDataId dataId) {
+        final Realm realm = openRealm();
+        realm.b();
+        realm.d(BinaryRecord.class)
+                .d(DID, deviceId)
+                .a(DATA_ID, dataId.toBytes())
+                .g()
+                .S();
+        realm.l();
+        realm.close();
+    }
+
+    /**
+     * Rows match on fdsQuery.toBytes(). A record written from a NormezoDataId matches only if both
+     * encodings produce the same bytes.
+     */
+    public static void deleteByDataId(String deviceId, FdsQuery fdsQuery) {
+        final Realm realm = openRealm();
+        realm.b();
+        realm.d(BinaryRecord.class)
+                .d(DID, deviceId)
+                .a(DATA_ID, fdsQuery.toBytes())
+                .g()
+                .S();
+        realm.l();
+        realm.close();
+    }
+
+    public static void updateSyncStatus(String deviceId, NormezoDataId dataId, @UploadDataType int status) {
+        // The class lock stops two callers here from both looking up and creating, so one key gets
+        // only one record. The delete methods don't take this lock.
+        synchronized (UploadRecordQuery.class) {
+            final byte[] dataIdBytes = dataId.toBytes();
+            final Realm realm = openRealm();
+            realm.b();
+            final BinaryRecord record = realm.d(BinaryRecord.class)
+                    .d(DID, deviceId)
+                    .a(DATA_ID, dataIdBytes)
+                    .i();
+            // A new record copies the identifier fields one by one and stores the given status
+            // through setType.
+            if (record == null) {
+                FitnessLogger.logVerbose(TAG, "updateSyncStatus create");
+                final BinaryRecord newRecord = realm.a(BinaryRecord.class);
+                newRecord.setKey(deviceId);
+                newRecord.setData(dataIdBytes);
+                newRecord.setVersion(dataId.timestamp);
+                newRecord.setChunkSize(dataId.dataType);
+                newRecord.setOffset(dataId.syncType);
+                newRecord.setRetries(dataId.dailyType);
+                newRecord.setFlags(dataId.sportType);
+                newRecord.setStatus(dataId.version);
+                newRecord.setType(status);
+                newRecord.setCreatedAt(System.currentTimeMillis());
+            } else {
+                FitnessLogger.logVerbose(TAG, "updateSyncStatus old: " + record.getType() + ", new: " + status);
+                // If the status is unchanged nothing is written, so the created-at time stays as
+                // it was. A changed status refreshes it.
+                if (record.getType() != status) {
+                    record.setType(status);
+                    record.setCreatedAt(System.currentTimeMillis());
+                }
+            }
+            realm.l();
+            realm.close();
+        }
+    }
+
+    /**
+     * Same as the NormezoDataId overload, except the key and stored fields come from FdsQuery.
+     */
+    public static void updateSyncStatus(String deviceId, FdsQuery fdsQuery, @UploadDataType int status) {
+        synchronized (UploadRecordQuery.class) {
+            final byte[] dataIdBytes = fdsQuery.toBytes();
+
+            final Realm realm = openRealm();
+            realm.b();
+            final BinaryRecord record = realm.d(BinaryRecord.class)
+                    .d(DID, deviceId)
+                    .a(DATA_ID, dataIdBytes)
+                    .i();
+            if (record == null) {
+                FitnessLogger.logVerbose(TAG, "updateSyncStatus create");
+                final BinaryRecord newRecord = realm.a(BinaryRecord.class);
+                newRecord.setKey(deviceId);
+                newRecord.setData(dataIdBytes);
+                newRecord.setVersion(fdsQuery.timestamp);
+                newRecord.setChunkSize(fdsQuery.chunkSize);
+                newRecord.setOffset(fdsQuery.offset);
+                newRecord.setRetries(fdsQuery.retries);
+                newRecord.setFlags(fdsQuery.flags);
+                newRecord.setStatus(fdsQuery.status);
+                newRecord.setType(status);
+                newRecord.setCreatedAt(System.currentTimeMillis());
+            } else {
+                FitnessLogger.logVerbose(TAG, "updateSyncStatus old: " + record.getType() + ", new: " + status);
+                if (record.getType() != status) {
+                    record.setType(status);
+                    record.setCreatedAt(System.currentTimeMillis());
+                }
+            }
+            realm.l();
+            realm.close();
+        }
+    }
+
+    public static BinaryRecord findByDataId(String deviceId, FdsQuery fdsQuery) {
+        final Realm realm = openRealm();
+        final List<BinaryRecord> query = realm.a((Iterable) realm.d(BinaryRecord.class)
+                .d(DID, deviceId)
+                .a(DATA_ID, fdsQuery.toBytes())
+                .g());
+        realm.close();
+        // An empty result gives null. When several rows match, only the first is returned.
+        return query.size() == 0 ? null : query.get(0);
+    }
+
+    public static boolean hasStatusBelow(String deviceId, @UploadDataType int status) {
+        boolean ret;
+        final Realm realm = openRealm();
+        final BinaryRecord record = realm.d(BinaryRecord.class)
+                .d(DID, deviceId)
+                .c(STATUS, status)
+                .i();
+        realm.close();
+        // True as soon as any one matching record exists.
+        ret = record != null;
+        FitnessLogger.logVerbose(TAG, "existStatusLessThan " + status + " : " + ret);
+        return ret;
+    }
+
+    public static List<BinaryRecord> listStatusBelow(String deviceId, @UploadDataType int status) {
+        final Realm realm = openRealm();
+        final List<BinaryRecord> query = realm.a((Iterable) realm.d(BinaryRecord.class)
+                .d(DID, deviceId)
+                .c(STATUS, status)
+                .g());
+        realm.close();
+        FitnessLogger.logVerbose(TAG, "getAllStatusLessThan " + status + " size: " + query.size());
+        return query;
+    }
+}

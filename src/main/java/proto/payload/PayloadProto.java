@@ -1,0 +1,834 @@
+package proto.payload;
+
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+
+import java.io.IOException;
+
+/**
+ * Holds the Payload message type; the nested class carries all of its fields, the oneof and the
+ * wire encoding.
+ */
+public interface PayloadProto {
+
+  /**
+   * Message with a kind enum in field 1, a count in field 2 and a oneof "value" that holds at most
+   * one of sixteen sub-messages (fields 3 to 20) or an int (field 100). The oneof lives in one
+   * Object slot, and valueCase records which field that slot holds; 0 means nothing is set.
+   */
+  public final static class Payload extends
+      com.google.protobuf.nano.ExtendableMessageNano<Payload> {
+
+    private static volatile Payload[] emptyArray;
+    public int kind;
+    public int count;
+    /**
+     * Typed by valueCase: a sub-message of the matching ValueN class for cases 3 to 20, a boxed
+     * Integer for INT_VALUE_CASE, and null when valueCase is 0. Every getter and the encoder cast
+     * on that basis, so the two fields must only change together.
+     */
+    private Object value;
+    /**
+     * Always 0 or one of the *_CASE constants below, because only the setters, mergeFrom and
+     * clearValue assign it.
+     */
+    private int valueCase = 0;
+
+    // Values accepted for the kind field.
+    public static final int KIND_0 = 0;
+    public static final int KIND_1 = 1;
+    public static final int KIND_2 = 2;
+    public static final int KIND_4 = 4;
+    public static final int KIND_5 = 5;
+    public static final int KIND_7 = 7;
+    public static final int KIND_8 = 8;
+    public static final int KIND_9 = 9;
+    public static final int KIND_10 = 10;
+    public static final int KIND_11 = 11;
+    public static final int KIND_12 = 12;
+    public static final int KIND_13 = 13;
+    public static final int KIND_14 = 14;
+    public static final int KIND_15 = 15;
+    public static final int KIND_16 = 16;
+    public static final int KIND_17 = 17;
+    public static final int KIND_18 = 18;
+
+    // Cases of the value oneof, equal to the field numbers.
+    public static final int VALUE3_CASE = 3;
+    public static final int VALUE4_CASE = 4;
+    public static final int VALUE6_CASE = 6;
+    public static final int VALUE7_CASE = 7;
+    public static final int VALUE9_CASE = 9;
+    public static final int VALUE10_CASE = 10;
+    public static final int VALUE11_CASE = 11;
+    public static final int VALUE12_CASE = 12;
+    public static final int VALUE13_CASE = 13;
+    public static final int VALUE14_CASE = 14;
+    public static final int VALUE15_CASE = 15;
+    public static final int VALUE16_CASE = 16;
+    public static final int VALUE17_CASE = 17;
+    public static final int VALUE18_CASE = 18;
+    public static final int VALUE19_CASE = 19;
+    public static final int VALUE20_CASE = 20;
+    /**
+     * Field 100 is not a sub-message; its tag byte on the wire is 800, which is 100 << 3 with wire
+     * type 0 (varint).
+     */
+    public static final int INT_VALUE_CASE = 100;
+
+    /**
+     * Lazily creates one shared zero-length array. The second null check under the lock keeps two
+     * racing threads from each making one; the field is volatile so a thread that skips the lock
+     * still sees a fully built array.
+     */
+    public static Payload[] emptyArray() {
+      if (emptyArray == null) {
+        synchronized (com.google.protobuf.nano.InternalNano.LAZY_INIT_LOCK) {
+          if (emptyArray == null) {
+            emptyArray = new Payload[0];
+          }
+        }
+      }
+      return emptyArray;
+    }
+
+    /**
+     * Starts from the same defaults as clear(), so a new message and a cleared one look alike,
+     * including cachedSize of -1.
+     */
+    public Payload() {
+      clear();
+    }
+
+    /**
+     * Parses a whole byte array into a fresh message; malformed input raises
+     * InvalidProtocolBufferNanoException rather than returning a partial result.
+     */
+    public static Payload parseFrom(byte[] data)
+            throws InvalidProtocolBufferNanoException {
+      return com.google.protobuf.nano.MessageNano.mergeFrom(new Payload(), data);
+    }
+
+    /**
+     * Reads until the stream ends or an end-group tag is reached, so any tail of the input after
+     * this message must not belong to another message.
+     */
+    public static Payload parseFrom(com.google.protobuf.nano.CodedInputByteBufferNano input)
+            throws IOException {
+      return new Payload().mergeFrom(input);
+    }
+
+    public boolean isValue19() {
+      return this.valueCase == VALUE19_CASE;
+    }
+
+    public boolean isIntValue() {
+      return this.valueCase == INT_VALUE_CASE;
+    }
+
+    public boolean isValue15() {
+      return this.valueCase == VALUE15_CASE;
+    }
+
+    public boolean isValue10() {
+      return this.valueCase == VALUE10_CASE;
+    }
+
+    public boolean isValue18() {
+      return this.valueCase == VALUE18_CASE;
+    }
+
+    public boolean isValue11() {
+      return this.valueCase == VALUE11_CASE;
+    }
+
+    public boolean isValue17() {
+      return this.valueCase == VALUE17_CASE;
+    }
+
+    public boolean isValue20() {
+      return this.valueCase == VALUE20_CASE;
+    }
+
+    public boolean isValue7() {
+      return this.valueCase == VALUE7_CASE;
+    }
+
+    public boolean isValue9() {
+      return this.valueCase == VALUE9_CASE;
+    }
+
+    public boolean isValue13() {
+      return this.valueCase == VALUE13_CASE;
+    }
+
+    public boolean isValue4() {
+      return this.valueCase == VALUE4_CASE;
+    }
+
+    public boolean isValue6() {
+      return this.valueCase == VALUE6_CASE;
+    }
+
+    public boolean isValue12() {
+      return this.valueCase == VALUE12_CASE;
+    }
+
+    public boolean isValue3() {
+      return this.valueCase == VALUE3_CASE;
+    }
+
+    public boolean isValue16() {
+      return this.valueCase == VALUE16_CASE;
+    }
+
+    public boolean isValue14() {
+      return this.valueCase == VALUE14_CASE;
+    }
+
+    /**
+     * Must match writeTo field for field and in order. kind and count are always counted, even at
+     * 0, because writeTo always writes them. At most one oneof branch adds bytes, since valueCase
+     * holds a single value.
+     */
+    @Override
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
+      size += CodedOutputByteBufferNano.j(1, this.kind);
+      size += CodedOutputByteBufferNano.m(2, this.count);
+      if (this.valueCase == VALUE3_CASE) {
+        size += CodedOutputByteBufferNano.d(3, (com.google.protobuf.nano.MessageNano) this.value);
+      }
+      if (this.valueCase == VALUE4_CASE) {
+        size += CodedOutputByteBufferNano.d(4, (com.google.protobuf.nano.MessageNano) this.value);
+      }
+      if (this.valueCase == VALUE6_CASE) {
+        size += CodedOutputByteBufferNano.d(6, (com.google.protobuf.nano.MessageNano) this.value);
+      }
+      if (this.valueCase == VALUE7_CASE) {
+        size += CodedOutputByteBufferNano.d(7, (com.google.protobuf.nano.MessageNano) this.value);
+      }
+      if (this.valueCase == VALUE9_CASE) {
+        size += CodedOutputByteBufferNano.d(9, (com.google.protobuf.nano.MessageNano) this.value);
+      }
+      if (this.valueCase == VALUE10_CASE) {
+        size += CodedOutputByteBufferNano.d(10, (com.google.protobuf.nano.MessageNano) this.value);
+      }
+      if (this.valueCase == VALUE11_CASE) {
+        size += CodedOutputByteBufferNano.d(11, (com.google.protobuf.nano.MessageNano) this.value);
+      }
+      if (this.valueCase == VALUE12_CASE) {
+        size += CodedOutputByteBufferNano.d(12, (com.google.protobuf.nano.MessageNano) this.value);
+      }
+      if (this.valueCase == VALUE13_CASE) {
+        size += CodedOutputByteBufferNano.d(13, (com.google.protobuf.nano.MessageNano) this.value);
+      }
+      if (this.valueCase == VALUE14_CASE) {
+        size += CodedOutputByteBufferNano.d(14, (com.google.protobuf.nano.MessageNano) this.value);
+      }
+      if (this.valueCase == VALUE15_CASE) {
+        size += CodedOutputByteBufferNano.d(15, (com.google.protobuf.nano.MessageNano) this.value);
+      }
+      if (this.valueCase == VALUE16_CASE) {
+        size += CodedOutputByteBufferNano.d(16, (com.google.protobuf.nano.MessageNano) this.value);
+      }
+      if (this.valueCase == VALUE17_CASE) {
+        size += CodedOutputByteBufferNano.d(17, (com.google.protobuf.nano.MessageNano) this.value);
+      }
+      if (this.valueCase == VALUE18_CASE) {
+        size += CodedOutputByteBufferNano.d(18, (com.google.protobuf.nano.MessageNano) this.value);
+      }
+      if (this.valueCase == VALUE19_CASE) {
+        size += CodedOutputByteBufferNano.d(19, (com.google.protobuf.nano.MessageNano) this.value);
+      }
+      if (this.valueCase == VALUE20_CASE) {
+        size += CodedOutputByteBufferNano.d(20, (com.google.protobuf.nano.MessageNano) this.value);
+      }
+      if (this.valueCase == INT_VALUE_CASE) {
+        // The unboxing cast is sound only because valueCase is INT_VALUE_CASE, which every writer
+        // pairs with an Integer.
+        size += CodedOutputByteBufferNano.h(100, (int) this.value);
+      }
+      return size;
+    }
+
+    /**
+     * Replaces whichever oneof member was set before; the earlier sub-message is dropped, not
+     * merged.
+     */
+    public Payload setIntValue(int intValue) {
+      this.valueCase = INT_VALUE_CASE;
+      this.value = intValue;
+      return this;
+    }
+
+    /**
+     * Merges into the current state. Repeated scalar fields overwrite, and a sub-message that
+     * arrives while the same case is already set is merged into the existing object instead of
+     * replacing it. A different case replaces the value outright.
+     */
+    @Override
+    public Payload mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input)
+            throws IOException {
+      while (true) {
+        int tag = input.w();
+        switch (tag) {
+          // Tag 0 marks the end of input, so a clean end returns the merged message.
+          case 0:
+            return this;
+          // Tag 8 is field 1 as a varint. Values outside the listed kinds are skipped, so kind
+          // keeps its earlier value. The continue jumps to the next tag and is not recorded as an
+          // unknown field, so writing the message out again drops that number.
+          case 8: {
+            int value = input.k();
+            switch (value) {
+              case KIND_0:
+              case KIND_1:
+              case KIND_2:
+              case KIND_4:
+              case KIND_5:
+              case KIND_7:
+              case KIND_8:
+              case KIND_9:
+              case KIND_10:
+              case KIND_11:
+              case KIND_12:
+              case KIND_13:
+              case KIND_14:
+              case KIND_15:
+              case KIND_16:
+              case KIND_17:
+              case KIND_18:
+                this.kind = value;
+                break;
+              default:
+                continue;
+            }
+            break;
+          }
+          // Tag 16 is field 2 as a varint; it is read with a different call from kind's, to match
+          // the size and write calls used for count.
+          case 16: {
+            this.count = input.x();
+            break;
+          }
+          // Tags 26 through 162 are fields 3 to 20 with wire type 2 (length-delimited), for
+          // example 3 << 3 | 2 = 26 and 20 << 3 | 2 = 162. Each case keeps the existing object
+          // only when the case already matches, so the cast in readMessage never sees the wrong
+          // type.
+          case 26: {
+            if (this.valueCase != VALUE3_CASE) {
+              this.value = new Value3Proto.Value3();
+            }
+            input.readMessage((com.google.protobuf.nano.MessageNano) this.value);
+            // valueCase is set after the read; if readMessage throws, an object freshly created
+            // for a new case is already in value while valueCase still names the old one.
+            this.valueCase = VALUE3_CASE;
+            break;
+          }
+          case 34: {
+            if (this.valueCase != VALUE4_CASE) {
+              this.value = new Value4Proto.Value4();
+            }
+            input.readMessage((com.google.protobuf.nano.MessageNano) this.value);
+            this.valueCase = VALUE4_CASE;
+            break;
+          }
+
+          case 50: {
+            if (this.valueCase != VALUE6_CASE) {
+              this.value = new Value6Proto.Value6();
+            }
+            input.readMessage((com.google.protobuf.nano.MessageNano) this.value);
+            this.valueCase = VALUE6_CASE;
+            break;
+          }
+          case 58: {
+            if (this.valueCase != VALUE7_CASE) {
+              this.value = new Value7Proto.Value7();
+            }
+            input.readMessage((com.google.protobuf.nano.MessageNano) this.value);
+            this.valueCase = VALUE7_CASE;
+            break;
+          }
+          case 74: {
+            if (this.valueCase != VALUE9_CASE) {
+              this.value = new Value9Proto.Value9();
+            }
+            input.readMessage((com.google.protobuf.nano.MessageNano) this.value);
+            this.valueCase = VALUE9_CASE;
+            break;
+          }
+          case 82: {
+            if (this.valueCase != VALUE10_CASE) {
+              this.value = new Value10Proto.Value10();
+            }
+            input.readMessage((com.google.protobuf.nano.MessageNano) this.value);
+            this.valueCase = VALUE10_CASE;
+            break;
+          }
+          case 90: {
+            if (this.valueCase != VALUE11_CASE) {
+              this.value = new Value11Proto.Value11();
+            }
+            input.readMessage((com.google.protobuf.nano.MessageNano) this.value);
+            this.valueCase = VALUE11_CASE;
+            break;
+          }
+          case 98: {
+            if (this.valueCase != VALUE12_CASE) {
+              this.value = new Value12Proto.Value12();
+            }
+            input.readMessage((com.google.protobuf.nano.MessageNano) this.value);
+            this.valueCase = VALUE12_CASE;
+            break;
+          }
+          case 106: {
+            if (this.valueCase != VALUE13_CASE) {
+              this.value = new Value13Proto.Value13();
+            }
+            input.readMessage((com.google.protobuf.nano.MessageNano) this.value);
+            this.valueCase = VALUE13_CASE;
+            break;
+          }
+          case 114: {
+            if (this.valueCase != VALUE14_CASE) {
+              this.value = new Value14Proto.Value14();
+            }
+            input.readMessage((com.google.protobuf.nano.MessageNano) this.value);
+            this.valueCase = VALUE14_CASE;
+            break;
+          }
+          case 122: {
+            if (this.valueCase != VALUE15_CASE) {
+              this.value = new Value15Proto.Value15();
+            }
+            input.readMessage((com.google.protobuf.nano.MessageNano) this.value);
+            this.valueCase = VALUE15_CASE;
+            break;
+          }
+          case 130: {
+            if (this.valueCase != VALUE16_CASE) {
+              this.value = new Value16Proto.Value16();
+            }
+            input.readMessage((com.google.protobuf.nano.MessageNano) this.value);
+            this.valueCase = VALUE16_CASE;
+            break;
+          }
+          case 138: {
+            if (this.valueCase != VALUE17_CASE) {
+              this.value = new Value17Proto.Value17();
+            }
+            input.readMessage((com.google.protobuf.nano.MessageNano) this.value);
+            this.valueCase = VALUE17_CASE;
+            break;
+          }
+          case 146: {
+            if (this.valueCase != VALUE18_CASE) {
+              this.value = new Value18Proto.Value18();
+            }
+            input.readMessage((com.google.protobuf.nano.MessageNano) this.value);
+            this.valueCase = VALUE18_CASE;
+            break;
+          }
+          case 154: {
+            if (this.valueCase != VALUE19_CASE) {
+              this.value = new Value19Proto.Value19();
+            }
+            input.readMessage((com.google.protobuf.nano.MessageNano) this.value);
+            this.valueCase = VALUE19_CASE;
+            break;
+          }
+          case 162: {
+            if (this.valueCase != VALUE20_CASE) {
+              this.value = new Value20Proto.Value20();
+            }
+            input.readMessage((com.google.protobuf.nano.MessageNano) this.value);
+            this.valueCase = VALUE20_CASE;
+            break;
+          }
+          // Tag 800 is field 100 as a varint; the int is autoboxed into value.
+          case 800: {
+            this.value = input.g();
+            this.valueCase = INT_VALUE_CASE;
+            break;
+          }
+          // Unrecognized tags are kept in unknownFieldData so they go out again on write; a false
+          // result means an end-group tag, which ends this message.
+          default: {
+            if (!storeUnknownField(input, tag)) {
+              return this;
+            }
+            break;
+          }
+        }
+      }
+    }
+
+    /**
+     * Each setter rejects null, which keeps "case set" and "value non-null" the same thing; to
+     * empty the oneof call clearValue instead.
+     */
+    public Payload setValue3(Value3Proto.Value3 value3) {
+      if (value3 == null) {
+        throw new NullPointerException();
+      }
+      this.valueCase = VALUE3_CASE;
+      this.value = value3;
+      return this;
+    }
+
+    public Payload setValue16(Value16Proto.Value16 value16) {
+      if (value16 == null) {
+        throw new NullPointerException();
+      }
+      this.valueCase = VALUE16_CASE;
+      this.value = value16;
+      return this;
+    }
+
+    public Payload setValue14(Value14Proto.Value14 value14) {
+      if (value14 == null) {
+        throw new NullPointerException();
+      }
+      this.valueCase = VALUE14_CASE;
+      this.value = value14;
+      return this;
+    }
+
+    public Payload setValue19(Value19Proto.Value19 value19) {
+      if (value19 == null) {
+        throw new NullPointerException();
+      }
+      this.valueCase = VALUE19_CASE;
+      this.value = value19;
+      return this;
+    }
+
+    public Payload setValue15(Value15Proto.Value15 value15) {
+      if (value15 == null) {
+        throw new NullPointerException();
+      }
+      this.valueCase = VALUE15_CASE;
+      this.value = value15;
+      return this;
+    }
+
+    public Payload setValue10(Value10Proto.Value10 value10) {
+      if (value10 == null) {
+        throw new NullPointerException();
+      }
+      this.valueCase = VALUE10_CASE;
+      this.value = value10;
+      return this;
+    }
+
+    public Payload setValue18(Value18Proto.Value18 value18) {
+      if (value18 == null) {
+        throw new NullPointerException();
+      }
+      this.valueCase = VALUE18_CASE;
+      this.value = value18;
+      return this;
+    }
+
+    public Payload setValue11(Value11Proto.Value11 value11) {
+      if (value11 == null) {
+        throw new NullPointerException();
+      }
+      this.valueCase = VALUE11_CASE;
+      this.value = value11;
+      return this;
+    }
+
+    public Payload setValue17(Value17Proto.Value17 value17) {
+      if (value17 == null) {
+        throw new NullPointerException();
+      }
+      this.valueCase = VALUE17_CASE;
+      this.value = value17;
+      return this;
+    }
+
+    public Payload setValue20(Value20Proto.Value20 value20) {
+      if (value20 == null) {
+        throw new NullPointerException();
+      }
+      this.valueCase = VALUE20_CASE;
+      this.value = value20;
+      return this;
+    }
+
+    public Payload setValue7(Value7Proto.Value7 value7) {
+      if (value7 == null) {
+        throw new NullPointerException();
+      }
+      this.valueCase = VALUE7_CASE;
+      this.value = value7;
+      return this;
+    }
+
+    public Payload setValue9(Value9Proto.Value9 value9) {
+      if (value9 == null) {
+        throw new NullPointerException();
+      }
+      this.valueCase = VALUE9_CASE;
+      this.value = value9;
+      return this;
+    }
+
+    public Payload setValue13(Value13Proto.Value13 value13) {
+      if (value13 == null) {
+        throw new NullPointerException();
+      }
+      this.valueCase = VALUE13_CASE;
+      this.value = value13;
+      return this;
+    }
+
+    public Payload setValue4(Value4Proto.Value4 value4) {
+      if (value4 == null) {
+        throw new NullPointerException();
+      }
+      this.valueCase = VALUE4_CASE;
+      this.value = value4;
+      return this;
+    }
+
+    public Payload setValue6(Value6Proto.Value6 value6) {
+      if (value6 == null) {
+        throw new NullPointerException();
+      }
+      this.valueCase = VALUE6_CASE;
+      this.value = value6;
+      return this;
+    }
+
+    public Payload setValue12(Value12Proto.Value12 value12) {
+      if (value12 == null) {
+        throw new NullPointerException();
+      }
+      this.valueCase = VALUE12_CASE;
+      this.value = value12;
+      return this;
+    }
+
+    /**
+     * Writes kind and count every time, even at their defaults, then the single set oneof member
+     * in field-number order, then any kept unknown fields. The byte count must match
+     * computeSerializedSize.
+     */
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output)
+            throws IOException {
+      output.c(1, this.kind);
+      output.g(2, this.count);
+      if (this.valueCase == VALUE3_CASE) {
+        output.b(3, (com.google.protobuf.nano.MessageNano) this.value);
+      }
+      if (this.valueCase == VALUE4_CASE) {
+        output.b(4, (com.google.protobuf.nano.MessageNano) this.value);
+      }
+      if (this.valueCase == VALUE6_CASE) {
+        output.b(6, (com.google.protobuf.nano.MessageNano) this.value);
+      }
+      if (this.valueCase == VALUE7_CASE) {
+        output.b(7, (com.google.protobuf.nano.MessageNano) this.value);
+      }
+      if (this.valueCase == VALUE9_CASE) {
+        output.b(9, (com.google.protobuf.nano.MessageNano) this.value);
+      }
+      if (this.valueCase == VALUE10_CASE) {
+        output.b(10, (com.google.protobuf.nano.MessageNano) this.value);
+      }
+      if (this.valueCase == VALUE11_CASE) {
+        output.b(11, (com.google.protobuf.nano.MessageNano) this.value);
+      }
+      if (this.valueCase == VALUE12_CASE) {
+        output.b(12, (com.google.protobuf.nano.MessageNano) this.value);
+      }
+      if (this.valueCase == VALUE13_CASE) {
+        output.b(13, (com.google.protobuf.nano.MessageNano) this.value);
+      }
+      if (this.valueCase == VALUE14_CASE) {
+        output.b(14, (com.google.protobuf.nano.MessageNano) this.value);
+      }
+      if (this.valueCase == VALUE15_CASE) {
+        output.b(15, (com.google.protobuf.nano.MessageNano) this.value);
+      }
+      if (this.valueCase == VALUE16_CASE) {
+        output.b(16, (com.google.protobuf.nano.MessageNano) this.value);
+      }
+      if (this.valueCase == VALUE17_CASE) {
+        output.b(17, (com.google.protobuf.nano.MessageNano) this.value);
+      }
+      if (this.valueCase == VALUE18_CASE) {
+        output.b(18, (com.google.protobuf.nano.MessageNano) this.value);
+      }
+      if (this.valueCase == VALUE19_CASE) {
+        output.b(19, (com.google.protobuf.nano.MessageNano) this.value);
+      }
+      if (this.valueCase == VALUE20_CASE) {
+        output.b(20, (com.google.protobuf.nano.MessageNano) this.value);
+      }
+      if (this.valueCase == INT_VALUE_CASE) {
+        output.a(100, (int) this.value);
+      }
+      super.writeTo(output);
+    }
+
+    /**
+     * Resets every field to its default and drops stored unknown fields. A cachedSize of -1 marks
+     * the size as not yet computed, so the next size request recomputes it.
+     */
+    public Payload clear() {
+      this.kind = KIND_0;
+      this.count = 0;
+      clearValue();
+      this.unknownFieldData = null;
+      this.cachedSize = -1;
+      return this;
+    }
+
+    /**
+     * Clears only the oneof; kind, count and unknown fields are left as they are.
+     */
+    public Payload clearValue() {
+      this.valueCase = 0;
+      this.value = null;
+      return this;
+    }
+
+    /**
+     * Each getter returns null, or 0 for the int, when another member or none is set. Callers
+     * can't tell an int of 0 from an unset one, so isIntValue or getValueCase is the way to check.
+     */
+    public Value3Proto.Value3 getValue3() {
+      if (this.valueCase == VALUE3_CASE) {
+        return (Value3Proto.Value3) this.value;
+      }
+      return null;
+    }
+
+    /**
+     * Returns 0 when nothing is set; otherwise it is one of the *_CASE constants, which are the
+     * field numbers.
+     */
+    public int getValueCase() {
+      return this.valueCase;
+    }
+
+    public Value4Proto.Value4 getValue4() {
+      if (this.valueCase == VALUE4_CASE) {
+        return (Value4Proto.Value4) this.value;
+      }
+      return null;
+    }
+
+    public int getIntValue() {
+      if (this.valueCase == INT_VALUE_CASE) {
+        return (int) this.value;
+      }
+      return 0;
+    }
+
+    public Value6Proto.Value6 getValue6() {
+      if (this.valueCase == VALUE6_CASE) {
+        return (Value6Proto.Value6) this.value;
+      }
+      return null;
+    }
+
+    public Value7Proto.Value7 getValue7() {
+      if (this.valueCase == VALUE7_CASE) {
+        return (Value7Proto.Value7) this.value;
+      }
+      return null;
+    }
+
+    public Value9Proto.Value9 getValue9() {
+      if (this.valueCase == VALUE9_CASE) {
+        return (Value9Proto.Value9) this.value;
+      }
+      return null;
+    }
+
+    public Value10Proto.Value10 getValue10() {
+      if (this.valueCase == VALUE10_CASE) {
+        return (Value10Proto.Value10) this.value;
+      }
+      return null;
+    }
+
+    public Value11Proto.Value11 getValue11() {
+      if (this.valueCase == VALUE11_CASE) {
+        return (Value11Proto.Value11) this.value;
+      }
+      return null;
+    }
+
+    public Value12Proto.Value12 getValue12() {
+      if (this.valueCase == VALUE12_CASE) {
+        return (Value12Proto.Value12) this.value;
+      }
+      return null;
+    }
+
+    public Value13Proto.Value13 getValue13() {
+      if (this.valueCase == VALUE13_CASE) {
+        return (Value13Proto.Value13) this.value;
+      }
+      return null;
+    }
+
+    public Value14Proto.Value14 getValue14() {
+      if (this.valueCase == VALUE14_CASE) {
+        return (Value14Proto.Value14) this.value;
+      }
+      return null;
+    }
+
+    public Value15Proto.Value15 getValue15() {
+      if (this.valueCase == VALUE15_CASE) {
+        return (Value15Proto.Value15) this.value;
+      }
+      return null;
+    }
+
+    public Value16Proto.Value16 getValue16() {
+      if (this.valueCase == VALUE16_CASE) {
+        return (Value16Proto.Value16) this.value;
+      }
+      return null;
+    }
+
+    public Value17Proto.Value17 getValue17() {
+      if (this.valueCase == VALUE17_CASE) {
+        return (Value17Proto.Value17) this.value;
+      }
+      return null;
+    }
+
+    public Value18Proto.Value18 getValue18() {
+      if (this.valueCase == VALUE18_CASE) {
+        return (Value18Proto.Value18) this.value;
+      }
+      return null;
+    }
+
+    public Value19Proto.Value19 getValue19() {
+      if (this.valueCase == VALUE19_CASE) {
+        return (Value19Proto.Value19) this.value;
+      }
+      return null;
+    }
+
+    public Value20Proto.Value20 getValue20() {
+      if (this.valueCase == VALUE20_CASE) {
+        return (Value20Proto.Value20) this.value;
+      }
+      return null;
+    }
+  }
+
+}

@@ -1,0 +1,725 @@
+package proto.payload;
+
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+
+import java.io.IOException;
+
+/**
+ * Groups the message classes; each nested class reads and writes its own fields.
+ */
+public interface StockProto {
+
+    public static final class Block extends com.google.protobuf.nano.c<Block> {
+        /**
+         * Double-checked locking: volatile ensures that a thread reading a non-null value sees the
+         * finished array. A zero-length array has no elements to change, so one instance serves
+         * every caller.
+         */
+        private static volatile Block[] cachedEmptyArray;
+        public String label;
+        public String note;
+        public String tag;
+        public float width;
+        public float height;
+        public int offsetX;
+        public int offsetY;
+        public int order;
+
+        public static Block[] emptyArray() {
+            if (cachedEmptyArray == null) {
+                synchronized (com.google.protobuf.nano.g.u) {
+                    if (cachedEmptyArray == null) {
+                        cachedEmptyArray = new Block[0];
+                    }
+                }
+            }
+            return cachedEmptyArray;
+        }
+
+        public Block() {
+            clear();
+        }
+
+        /**
+         * Resets every field to its starting value. The constructor relies on this, so a new field
+         * needs a line here.
+         */
+        public Block clear() {
+            label = "";
+            note = "";
+            tag = "";
+            width = 0.0F;
+            height = 0.0F;
+            offsetX = 0;
+            offsetY = 0;
+            order = 0;
+            b_4 = null;
+            a_4 = -1;
+            return this;
+        }
+
+        @Override
+        protected int a() {
+            // This must give the exact byte count the writing method emits, using the same
+            // condition for each field. label, width, height and the three ints are counted even
+            // when empty or zero; note and tag are counted only when non-empty.
+            int size = super.a();
+            size += CodedOutputByteBufferNano.b(1, this.label);
+            // note and tag must be non-null here; clear() starts them as "".
+            if (!this.note.equals("")) {
+                size += CodedOutputByteBufferNano.b(2, this.note);
+            }
+            if (!this.tag.equals("")) {
+                size += CodedOutputByteBufferNano.b(3, this.tag);
+            }
+            size += CodedOutputByteBufferNano.b(4, this.width);
+            size += CodedOutputByteBufferNano.b(5, this.height);
+            size += CodedOutputByteBufferNano.m(6, this.offsetX);
+            size += CodedOutputByteBufferNano.m(7, this.offsetY);
+            size += CodedOutputByteBufferNano.m(8, this.order);
+            return size;
+        }
+
+        @Override
+        public Block a(
+                com.google.protobuf.nano.a input) throws IOException {
+            while (true) {
+                // A wire tag is the field number times 8 plus the wire type. 10 is field 1
+                // length-delimited (1×8+2), 37 is field 4 as a fixed 32-bit value (4×8+5), and 48
+                // is field 6 as a varint (6×8+0).
+                int tag = input.w();
+                switch (tag) {
+                    // Tag 0 is never a valid field tag. It ends the loop and returns what was read
+                    // so far.
+                    case 0:
+                        return this;
+                    // default is listed first, but Java checks every case label before falling
+                    // back to it. Unhandled tags go to the inherited handler, and a false result
+                    // stops parsing and returns this.
+                    default: {
+                        if (!a(input, tag)) {
+                            return this;
+                        }
+                        break;
+                    }
+                    case 10: {
+                        this.label = input.v();
+                        break;
+                    }
+                    case 18: {
+                        this.note = input.v();
+                        break;
+                    }
+                    case 26: {
+                        this.tag = input.v();
+                        break;
+                    }
+                    case 37: {
+                        this.width = input.j();
+                        break;
+                    }
+                    case 45: {
+                        this.height = input.j();
+                        break;
+                    }
+                    case 48: {
+                        this.offsetX = input.x();
+                        break;
+                    }
+                    case 56: {
+                        this.offsetY = input.x();
+                        break;
+                    }
+                    case 64: {
+                        this.order = input.x();
+                        break;
+                    }
+                }
+            }
+        }
+
+        @Override
+        public void a(CodedOutputByteBufferNano output)
+                throws IOException {
+            // label is written even when empty, unlike note and tag, so field 1 always appears in
+            // the output.
+            output.a(1, this.label);
+            if (!this.note.equals("")) {
+                output.a(2, this.note);
+            }
+            if (!this.tag.equals("")) {
+                output.a(3, this.tag);
+            }
+            output.a(4, this.width);
+            output.a(5, this.height);
+            output.g(6, this.offsetX);
+            output.g(7, this.offsetY);
+            output.g(8, this.order);
+            // The superclass write runs last, after fields 1–8.
+            super.a(output);
+        }
+
+        public static Block parseFrom(byte[] data)
+                throws InvalidProtocolBufferNanoException {
+            return com.google.protobuf.nano.i.a(new Block(), data);
+        }
+
+        public static Block parseFrom(com.google.protobuf.nano.a input)
+                throws IOException {
+            // Parses into a fresh Block, so nothing from an earlier message carries over.
+            return new Block().a(input);
+        }
+
+        /**
+         * Wraps a repeated field 1 of Block messages.
+         */
+        public static final class BlockList extends com.google.protobuf.nano.c<BlockList> {
+            private static volatile BlockList[] cachedEmptyArray;
+            public Block[] blocks;
+
+            public static BlockList[] emptyArray() {
+                if (cachedEmptyArray == null) {
+                    synchronized (com.google.protobuf.nano.g.u) {
+                        if (cachedEmptyArray == null) {
+                            cachedEmptyArray = new BlockList[0];
+                        }
+                    }
+                }
+                return cachedEmptyArray;
+            }
+
+            public BlockList() {
+                clear();
+            }
+
+            public BlockList clear() {
+                blocks = Block.emptyArray();
+                b_4 = null;
+                a_4 = -1;
+                return this;
+            }
+
+            @Override
+            protected int a() {
+                int size = super.a();
+                // Null slots are skipped here and when writing, so they leave no trace in the
+                // output and a parsed copy has no nulls.
+                if (blocks != null && blocks.length > 0) {
+                    for (int i = 0; i < blocks.length; i++) {
+                        Block element = blocks[i];
+                        if (element != null) {
+                            size += CodedOutputByteBufferNano.d(1, element);
+                        }
+                    }
+                }
+                return size;
+            }
+
+            @Override
+            public BlockList a(
+                    com.google.protobuf.nano.a input) throws IOException {
+                while (true) {
+                    int tag = input.w();
+                    switch (tag) {
+                        case 0:
+                            return this;
+                        default: {
+                            if (!a(input, tag)) {
+                                return this;
+                            }
+                            break;
+                        }
+                        case 10: {
+                            // Repeated field 1 arrives as a run of tag-10 entries. New elements
+                            // are appended after any already held, so separate runs in the input
+                            // add up instead of replacing each other. Example: with 2 blocks held
+                            // and arrayLength 3, newArray has 5 slots; slots 0–1 are copied, the
+                            // loop fills 2–3 and the line after it fills 4.
+                            int arrayLength = com.google.protobuf.nano.l.a(input, 10);
+                            int i = blocks == null ? 0 : blocks.length;
+                            Block[] newArray = new Block[i + arrayLength];
+                            if (i != 0) {
+                                System.arraycopy(blocks, 0, newArray, 0, i);
+                            }
+                            for (; i < newArray.length - 1; i++) {
+                                newArray[i] = new Block();
+                                input.a(newArray[i]);
+                                // The return value is dropped. This call is made between elements
+                                // of the run but not after the last one, which leaves the next
+                                // call to the outer loop.
+                                input.w();
+                            }
+                            newArray[i] = new Block();
+                            input.a(newArray[i]);
+                            blocks = newArray;
+                            break;
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void a(CodedOutputByteBufferNano output)
+                    throws IOException {
+                if (blocks != null && blocks.length > 0) {
+                    for (int i = 0; i < blocks.length; i++) {
+                        Block element = blocks[i];
+                        if (element != null) {
+                            output.b(1, element);
+                        }
+                    }
+                }
+                super.a(output);
+            }
+
+            public static BlockList parseFrom(byte[] data)
+                    throws InvalidProtocolBufferNanoException {
+                return com.google.protobuf.nano.i.a(new BlockList(), data);
+            }
+
+            public static BlockList parseFrom(com.google.protobuf.nano.a input)
+                    throws IOException {
+                return new BlockList().a(input);
+            }
+        }
+    }
+
+    /**
+     * Holds at most one of a Block, a BlockList, text or a PageInfoList at a time, chosen by
+     * valueCase.
+     */
+    public static final class Content extends com.google.protobuf.nano.c<Content> {
+        private static volatile Content[] cachedEmptyArray;
+        // valueCase tells which of the alternative fields value currently holds
+        private int valueCase = 0;
+        private Object value;
+
+        public static final int NOT_SET = 0,
+
+        BLOCK_CASE = 1, BLOCK_LIST_CASE = 2, TEXT_CASE = 3, PAGE_INFO_CASE = 4, OTHER_CASE = 5;
+
+        public static final int BLOCK_FIELD_NUMBER = 1, BLOCK_LIST_FIELD_NUMBER = 2, TEXT_FIELD_NUMBER = 3, PAGE_INFO_FIELD_NUMBER = 4;
+
+        public static Content[] emptyArray() {
+            if (cachedEmptyArray == null) {
+                synchronized (com.google.protobuf.nano.g.u) {
+                    if (cachedEmptyArray == null) {
+                        cachedEmptyArray = new Content[0];
+                    }
+                }
+            }
+            return cachedEmptyArray;
+        }
+
+        public Content() {
+            clear();
+        }
+
+        public Content clear() {
+            clearValue();
+            b_4 = null;
+            a_4 = -1;
+            return this;
+        }
+
+        @Override
+        protected int a() {
+            int size = super.a();
+            // valueCase is compared to literals here and in the writing method. These equal
+            // BLOCK_CASE to PAGE_INFO_CASE, which also equal the field numbers, so both methods
+            // must change with the constants.
+            if (this.valueCase == 1) {
+                size += CodedOutputByteBufferNano.d(1, (com.google.protobuf.nano.i) this.value);
+            }
+            if (this.valueCase == 2) {
+                size += CodedOutputByteBufferNano.d(2, (com.google.protobuf.nano.i) this.value);
+            }
+            if (this.valueCase == 3) {
+                size += CodedOutputByteBufferNano.b(3, (String) this.value);
+            }
+            if (this.valueCase == 4) {
+                size += CodedOutputByteBufferNano.d(4, (com.google.protobuf.nano.i) this.value);
+            }
+            return size;
+        }
+
+        @Override
+        public Content a(com.google.protobuf.nano.a input) throws IOException {
+            while (true) {
+                int tag = input.w();
+                switch (tag) {
+                    case 0:
+                        return this;
+                    case 10: {
+                        // A repeated field 1 reuses the Block already held, so later bytes are
+                        // read into it on top of earlier ones. A fresh Block is made only when
+                        // switching from another case or from none.
+                        if (this.valueCase != BLOCK_CASE) {
+                            this.value = new Block();
+                        }
+                        input.a((com.google.protobuf.nano.i) value);
+                        this.valueCase = BLOCK_CASE;
+                        break;
+                    }
+                    case 18: {
+                        if (this.valueCase != BLOCK_LIST_CASE) {
+                            this.value = new Block.BlockList();
+                        }
+                        input.a((com.google.protobuf.nano.i) value);
+                        this.valueCase = BLOCK_LIST_CASE;
+                        break;
+                    }
+                    case 26: {
+                        // Text is a plain value, so a later field 3 always replaces it and drops
+                        // any message the previous case held.
+                        this.value = input.v();
+                        this.valueCase = TEXT_CASE;
+                        break;
+                    }
+                    case 34: {
+                        // Same reuse rule as case 10: a PageInfoList already held gets later bytes
+                        // read into it.
+                        if (this.valueCase != PAGE_INFO_CASE) {
+                            this.value = new PageInfo.PageInfoList();
+                        }
+                        input.a((com.google.protobuf.nano.i) value);
+                        this.valueCase = PAGE_INFO_CASE;
+                        break;
+                    }
+                    default: {
+                        if (!a(input, tag)) {
+                            return this;
+                        }
+                        break;
+                    }
+                }
+            }
+        }
+
+        @Override
+        public void a(CodedOutputByteBufferNano output) throws IOException {
+            if (this.valueCase == 1) {
+                output.b(1, (com.google.protobuf.nano.i) this.value);
+            }
+            if (this.valueCase == 2) {
+                output.b(2, (com.google.protobuf.nano.i) this.value);
+            }
+            if (this.valueCase == 3) {
+                output.a(3, (String) this.value);
+            }
+            if (this.valueCase == 4) {
+                output.b(4, (com.google.protobuf.nano.i) this.value);
+            }
+            super.a(output);
+        }
+
+        public int getValueCase() {
+            return this.valueCase;
+        }
+
+        /**
+         * NOT_SET (0) with a null value is the state after construction and after clear().
+         */
+        public Content clearValue() {
+            this.valueCase = 0;
+            this.value = null;
+            return this;
+        }
+
+        /**
+         * throw null raises a NullPointerException, so a null argument leaves the current case and
+         * value unchanged.
+         */
+        public Content setBlock(Block block) {
+            if (block == null) {
+                throw null;
+            }
+
+            this.valueCase = BLOCK_CASE;
+            this.value = block;
+            return this;
+        }
+
+        public Content setBlockList(Block.BlockList blockList) {
+            if (blockList == null) {
+                throw null;
+            }
+
+            this.valueCase = BLOCK_LIST_CASE;
+            this.value = blockList;
+            return this;
+        }
+
+        public Content setText(String s) {
+            this.valueCase = TEXT_CASE;
+            this.value = s;
+            return this;
+        }
+
+        public Content setPageInfo(PageInfo.PageInfoList pageInfo) {
+            if (pageInfo == null) {
+                throw null;
+            }
+
+            this.valueCase = PAGE_INFO_CASE;
+            this.value = pageInfo;
+            return this;
+        }
+
+        /**
+         * Returns null whenever another case, or none, is set.
+         */
+        public Block getBlock() {
+            if (this.valueCase == BLOCK_CASE) {
+                return (Block) this.value;
+            }
+            return null;
+        }
+
+        public Block.BlockList getBlockList() {
+            if (this.valueCase == BLOCK_LIST_CASE) {
+                return (Block.BlockList) this.value;
+            }
+            return null;
+        }
+
+        /**
+         * Returns "" rather than null when another case is set, so only hasText() tells unset text
+         * apart from empty text.
+         */
+        public String getText() {
+            if (this.valueCase == TEXT_CASE) {
+                return (String) value;
+            }
+            return "";
+        }
+
+        public PageInfo.PageInfoList getPageInfo() {
+            if (this.valueCase == PAGE_INFO_CASE) {
+                return (PageInfo.PageInfoList) value;
+            }
+            return null;
+        }
+
+        public boolean hasBlock() {
+            return this.valueCase == BLOCK_CASE;
+        }
+
+        public boolean hasPageInfo() {
+            return this.valueCase == PAGE_INFO_CASE;
+        }
+
+        public boolean hasBlockList() {
+            return this.valueCase == BLOCK_LIST_CASE;
+        }
+
+        public boolean hasText() {
+            return this.valueCase == TEXT_CASE;
+        }
+
+        public static Content parseFrom(byte[] data)
+                throws InvalidProtocolBufferNanoException {
+            return com.google.protobuf.nano.i.a(new Content(), data);
+        }
+
+        public static Content parseFrom(com.google.protobuf.nano.a input)
+                throws IOException {
+            return new Content().a(input);
+        }
+    }
+
+    public static final class PageInfo extends com.google.protobuf.nano.c<PageInfo> {
+        private static volatile PageInfo[] cachedEmptyArray;
+        public String title;
+        public boolean visible;
+        public int count;
+
+        public static PageInfo[] emptyArray() {
+            if (cachedEmptyArray == null) {
+                synchronized (com.google.protobuf.nano.g.u) {
+                    if (cachedEmptyArray == null) {
+                        cachedEmptyArray = new PageInfo[0];
+                    }
+                }
+            }
+            return cachedEmptyArray;
+        }
+
+        public PageInfo() {
+            clear();
+        }
+
+        public PageInfo clear() {
+            title = "";
+            visible = false;
+            count = 0;
+            b_4 = null;
+            a_4 = -1;
+            return this;
+        }
+
+        @Override
+        protected int a() {
+            int size = super.a();
+            // All three fields are counted and written even at their defaults, so every PageInfo
+            // carries fields 1–3.
+            size += CodedOutputByteBufferNano.b(1, this.title);
+            size += CodedOutputByteBufferNano.b(2, this.visible);
+            size += CodedOutputByteBufferNano.m(3, this.count);
+            return size;
+        }
+
+        @Override
+        public PageInfo a(com.google.protobuf.nano.a input)
+                throws IOException {
+            while (true) {
+                int tag = input.w();
+                switch (tag) {
+                    case 0:
+                        return this;
+                    default: {
+                        if (!a(input, tag)) {
+                            return this;
+                        }
+                        break;
+                    }
+                    case 10: {
+                        title = input.v();
+                        break;
+                    }
+                    // 16 is field 2 as a varint (2×8+0); 24 is field 3 as a varint (3×8+0).
+                    case 16: {
+                        visible = input.d();
+                        break;
+                    }
+                    case 24: {
+                        count = input.x();
+                        break;
+                    }
+                }
+            }
+        }
+
+        @Override
+        public void a(CodedOutputByteBufferNano output)
+                throws IOException {
+            output.a(1, this.title);
+            output.a(2, this.visible);
+            output.g(3, this.count);
+            super.a(output);
+        }
+
+        public static PageInfo parseFrom(byte[] data)
+                throws InvalidProtocolBufferNanoException {
+            return com.google.protobuf.nano.i.a(new PageInfo(), data);
+        }
+
+        public static PageInfo parseFrom(com.google.protobuf.nano.a input)
+                throws IOException {
+            return new PageInfo().a(input);
+        }
+
+        public static final class PageInfoList extends com.google.protobuf.nano.c<PageInfoList> {
+            private static volatile PageInfoList[] cachedEmptyArray;
+            public PageInfo[] pages;
+
+            public static PageInfoList[] emptyArray() {
+                if (cachedEmptyArray == null) {
+                    synchronized (com.google.protobuf.nano.g.u) {
+                        if (cachedEmptyArray == null) {
+                            cachedEmptyArray = new PageInfoList[0];
+                        }
+                    }
+                }
+                return cachedEmptyArray;
+            }
+
+            public PageInfoList() {
+                clear();
+            }
+
+            public PageInfoList clear() {
+                pages = PageInfo.emptyArray();
+                b_4 = null;
+                a_4 = -1;
+                return this;
+            }
+
+            @Override
+            protected int a() {
+                int size = super.a();
+                if (pages != null && pages.length > 0) {
+                    for (int i = 0; i < pages.length; i++) {
+                        PageInfo element = pages[i];
+                        if (element != null) {
+                            size += CodedOutputByteBufferNano.d(1, element);
+                        }
+                    }
+                }
+                return size;
+            }
+
+            @Override
+            public PageInfoList a(
+                    com.google.protobuf.nano.a input) throws IOException {
+                while (true) {
+                    int tag = input.w();
+                    switch (tag) {
+                        case 0:
+                            return this;
+                        default: {
+                            if (!a(input, tag)) {
+                                return this;
+                            }
+                            break;
+                        }
+                        case 10: {
+                            // Same append logic as in BlockList: pages already held are kept, and
+                            // the run of tag-10 entries is added after them.
+                            int arrayLength = com.google.protobuf.nano.l.a(input, 10);
+                            int i = pages == null ? 0 : pages.length;
+                            PageInfo[] newArray = new PageInfo[i + arrayLength];
+                            if (i != 0) {
+                                System.arraycopy(pages, 0, newArray, 0, i);
+                            }
+                            for (; i < newArray.length - 1; i++) {
+                                newArray[i] = new PageInfo();
+                                input.a(newArray[i]);
+                                input.w();
+                            }
+                            newArray[i] = new PageInfo();
+                            input.a(newArray[i]);
+                            pages = newArray;
+                            break;
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void a(CodedOutputByteBufferNano output)
+                    throws IOException {
+                if (pages != null && pages.length > 0) {
+                    for (int i = 0; i < pages.length; i++) {
+                        PageInfo element = pages[i];
+                        if (element != null) {
+                            output.b(1, element);
+                        }
+                    }
+                }
+                super.a(output);
+            }
+
+            public static PageInfoList parseFrom(byte[] data)
+                    throws InvalidProtocolBufferNanoException {
+                return com.google.protobuf.nano.i.a(new PageInfoList(), data);
+            }
+
+            public static PageInfoList parseFrom(com.google.protobuf.nano.a input)
+                    throws IOException {
+                return new PageInfoList().a(input);
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+public abstract class BaseTask implements Runnable {
+    public static final String TAG = "HMBaseTask";
+
+    public abstract void doWork();
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        long start = System.currentTimeMillis();
+        Logger2.info(TAG, "====================" + getClass().getSimpleName() + "====================");
+        doWork();
+        Logger2.info(TAG, "====================" + getClass().getSimpleName() + "====================<" + (System.currentTimeMillis() - start) + "ms>");
+    }
+}

@@ -1,0 +1,249 @@
+package unnamed
+
+import io.netty.buffer.ByteBuf
+import io.netty.buffer.Unpooled
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.y0
+
+class ChannelApiImpl(
+    private var channel: Channel2,
+    private val channelCallbackHolder: ChannelCallbackHolder
+) : ChannelApi, CoroutineScope {
+    private val jobDelegate = lazy { Job() }
+    private val bufDelegate = lazy { Unpooled.buffer(1024) }
+
+    private val job: Job
+        get() = jobDelegate.value
+
+    private val buf: ByteBuf
+        get() = bufDelegate.value
+
+    private var buffer: ChannelDataBuf
+
+    init {
+        launch { version = getVersion() }
+        registerChannelCallback()
+        buffer = ChannelDataBuf(-1, -1, -1, buf)
+    }
+
+    private var version = 0
+
+    suspend fun getVersion(): Int {
+        val result = channel.a(byteArrayOf())
+        if (result.b() && result.a() != null && result.a()!!.isNotEmpty()) {
+            if (result.a()!!.size < 2 || result.a()!![0].toInt() != 2) {
+                Logger2.c(TAG, "Version response not valid")
+                return -1
+            }
+            return result.a()!![1].toInt()
+        }
+        Logger2.c(TAG, "Get version failed")
+        return -1
+    }
+
+    @Synchronized
+    override suspend fun transport(request: ChannelRequest): Boolean {
+        val sessionId = request.d()
+        val packets =
+            createPacket(sessionId, request)
+        var ret = false
+        val module = request.b()
+        var failedMessage = ""
+        for (p in packets) {
+            Logger2.c(TAG, "Send data packet(${p.index}) of module($module)")
+            val result = channel.a(p.toRawData(), p.isFirstPacket())
+            if (!result.b()) {
+                failedMessage = "Send data packet failed"
+                ret = false
+                break
+            }
+            if (p.isFirstPacket()) {
+                if (result.a() == null) {
+                    failedMessage = "Send data packet response timeout"
+                    ret = false
+                    break
+                }
+                val reply = ChannelReply.parse(result.a()!!)
+                Logger2.c(TAG, "Receive reply:$reply")
+                if (reply == null) {
+                    ret = false
+                    break
+                }
+                if (reply.a() == sessionId && !reply.b()) {
+                    failedMessage = "Send data packet response session id not match"
+                    ret = false
+                    break
+                }
+                if (p.isEndPacket()) {
+                    ret = true
+                }
+            }
+        }
+
+        if (failedMessage.isNotEmpty()) {
+            Logger2.c(TAG, failedMessage)
+        }
+
+        Logger2.c(
+            TAG,
+            "Send data with session(${request.d()}) of module(${request.b()}) finished($ret)"
+        )
+        return ret
+    }
+
+    private fun createPacket(
+        sessionId: Int,
+        request: ChannelRequest
+    ): List<ChannelDataPacket> {
+        val config = channel.b().a()
+        val module = request.b()
+        val width = request.a().size
+        val allPacket = arrayListOf<ChannelDataPacket>()
+        var packetIndex = 0
+        var index = 0
+        var globalIndex = 0
+        while (index < request.a().size) {
+            // The first packet of each 256-packet round carries a larger header
+            val headSize = if (globalIndex == 0) 10 else 4
+            val s = if (config.a() - headSize + index < width) {
+                config.a() - headSize
+            } else {
+                width - index
+            }
+            val data = request.a().sliceArray(IntRange(index, index + s - 1))
+            val endFlag = if (index + s >= request.a().size) 6 else 0
+            val flag = (if (globalIndex == 0) 1 else 0) or
+                    endFlag or
+                    (if (needReply(
+                            packetIndex + 1,
+                            request.c()
+                        )
+                    ) 4 else 0)
+            packetIndex++
+            allPacket.add(createPacket(flag, sessionId, globalIndex, width, module, data))
+            globalIndex += 1
+            globalIndex %= 256
+            index += s
+        }
+        return allPacket
+    }
+
+    private fun createPacket(
+        flag: Int,
+        sessionId: Int,
+        packetIndex: Int,
+        totalSize: Int,
+        module: Int,
+        data: ByteArray
+    ): ChannelDataPacket {
+        return if (packetIndex == 0) {
+            ParameterPacket(flag, sessionId, packetIndex, totalSize, module, data)
+        } else {
+            ChannelDataPacket(flag, sessionId, packetIndex, data)
+        }
+    }
+
+
+    override fun closeChannel() {
+        channel.a()
+    }
+
+    override fun unregister(moduleId: Int) {
+        channelCallbackHolder.c(moduleId)
+    }
+
+    override fun register(
+        moduleId: Int,
+        isOneTime: Boolean,
+        callback: (ChannelResponse) -> Unit
+    ) {
+        channelCallbackHolder.a(moduleId, isOneTime, callback)
+    }
+
+    @Deprecated(message = "Not recommend", replaceWith = ReplaceWith("transport()"))
+    override fun sendData(
+        request: ChannelRequest
+    ) {
+        launch {
+            transport(request)
+        }
+    }
+
+    override fun setChannel(channel: Channel2) {
+        closeChannel()
+        this.channel = channel
+        registerChannelCallback()
+    }
+
+    private fun handleDatePacket(byteArray: ByteArray) {
+        var dp = ChannelDataPacket.parse(byteArray)
+        val sessionId = dp.sessionId
+        val index = dp.index
+        if (dp is ParameterPacket) {
+            if (!channelCallbackHolder.a(dp.height)) {
+                channel.a(ChannelReply(4, sessionId, 5, index).c())
+                return
+            }
+            buffer = ChannelDataBuf(dp.height, sessionId, dp.width, buf)
+        }
+        val status = buffer.a(dp)
+        if (status != 1) {
+            channelCallbackHolder.a(
+                buffer.b(),
+                ChannelResponse(
+                    4,
+                    "append data failed"
+                )
+            )
+            channel.a(ChannelReply(4, sessionId, status, index).c())
+            return
+        }
+
+        if (dp.isFirstPacket()) {
+            channel.a(ChannelReply(4, sessionId, 1, index).c())
+        }
+
+        if (buffer.c()) {
+            val module = buffer.b()
+            val data = buffer.a()
+            channelCallbackHolder.a(module, ChannelResponse(0, null, data))
+        }
+    }
+
+    private fun needReply(packetCount: Int, freq: Int): Boolean {
+        return packetCount % freq == 0
+    }
+
+    private fun handleVersionQueryPacket(byteArray: ByteArray) {
+        Logger2.c(TAG, "Version query command: ${ByteUtils2.a(byteArray)}")
+        channel.a(byteArrayOf())
+    }
+
+    private fun onChannelPacket(packetRawData: ByteArray) {
+        if (packetRawData.isEmpty()) {
+            return
+        }
+        Logger2.c(TAG, "Receive packet: ${ByteUtils2.a(packetRawData)}")
+        when (PacketType.parse(packetRawData[0])) {
+            PacketType.VERSION_QUIEY -> this.handleVersionQueryPacket(packetRawData)
+            PacketType.DATA -> this.handleDatePacket(packetRawData)
+            else -> {
+                Logger2.c(TAG, "Receive not support packet,just drop it")
+            }
+        }
+    }
+
+    private fun registerChannelCallback() {
+        channel.a(::onChannelPacket)
+    }
+
+    companion object {
+        private const val TAG = "ChannelApi"
+    }
+
+    override val coroutineContext: CoroutineContext
+        get() = job + y0.f()
+}

@@ -1,0 +1,16 @@
+package unnamed
+
+import com.xiaomi.hm.health.bt.profile.mili.model.Progress
+
+/**
+ * Every callback has an empty default, so implementers override only what they need.
+ */
+interface ChannelDataCallback {
+
+    fun onProgress(progress: Progress) {}
+
+    fun onSuccess(bytes: ByteArray) {}
+
+    fun onError(error: ChannelResponse) {}
+
+}

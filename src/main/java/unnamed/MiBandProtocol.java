@@ -1,0 +1,739 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+import android.content.Context;
+import android.os.Build;
+import android.text.TextUtils;
+
+import androidx.annotation.h0;
+
+import com.xiaomi.hm.health.bt.model.HMAccessInfo;
+import com.xiaomi.hm.health.bt.model.HMAidInfo;
+import com.xiaomi.hm.health.bt.model.HMAutoBacklightInfo;
+import com.xiaomi.hm.health.bt.model.HMLanguage;
+import com.xiaomi.hm.health.bt.model.HMLiftWristConfig;
+import com.xiaomi.hm.health.bt.model.HMReminderInfo;
+import com.xiaomi.hm.health.bt.model.HMSedentaryConfig;
+import com.xiaomi.hm.health.bt.profile.milipro.model.AlarmClockExt;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+@SuppressLint("NewApi")
+public class MiBandProtocol extends BaseDeviceProfile implements BleProfile{
+    public BluetoothGattCharacteristic writeCharacteristic = null;
+    public byte[] responseBytes = null;
+
+    public MiBandProtocol(Context context, BluetoothDevice bluetoothDevice, ConnectionCallbacks.DeviceListener deviceListener) {
+        super(context, bluetoothDevice, deviceListener);
+    }
+
+    private void onNotifyReceived(AtomicBoolean atomicBoolean, CountDownLatch countDownLatch, byte[] value) {
+        Logger2.info("", "PPCP notify:" + ByteUtils2.toHex(value));
+        atomicBoolean.getAndSet(true);
+        countDownLatch.countDown();
+    }
+
+    private void handleResponse(byte[] bs) {
+        this.responseBytes = bs;
+        notifyWaiter((Object) writeCharacteristic);
+    }
+
+    @Override
+    public BatteryInfo getStatusInfo() {
+        BluetoothGattCharacteristic characteristic = measureCharacteristic;
+        if (characteristic == null)
+            return null;
+        return parseActivityData(readValue(characteristic));
+    }
+
+
+    @Override
+    public DeviceInfo getDeviceInfo() {
+        GeneralDeviceInfo generalDeviceInfo = getGeneralDeviceInfo();
+        if (generalDeviceInfo == null)
+            return null;
+        DeviceInfo deviceInfo = new DeviceInfo(generalDeviceInfo);
+        DeviceModel2 deviceModel = deviceInfo.getModel();
+        OtherVersionInfo otherVersionInfo = getOtherVersion();
+        if (otherVersionInfo == null) {
+            if (!deviceInfo.getCapabilities().hasFeature(0) && !VersionChecker.EXCLUDED_MODELS.contains(deviceModel))
+                setLanguageByName(HMLanguage.getLanguageStr(Locale.getDefault()));
+            otherVersionInfo = getResInfo();
+        }
+        if (VersionChecker.supportsBaseResource(deviceModel) && otherVersionInfo != null) {
+            BaseResource baseResource = getBaseResource();
+            otherVersionInfo.setBaseResourceInfo(baseResource);
+        }
+        deviceInfo.setOtherVersion(otherVersionInfo);
+        if (VersionChecker.supportsGps(deviceModel))
+            deviceInfo.setGpsVersion(getGpsVersion());
+        if (Build.VERSION.SDK_INT >= 24 && FeatureFlags.dataVersionEnabled) {
+            int dataVersion = getDataVersion();
+            Logger2.info("", "" + dataVersion);
+            getVersionInfo().setDataVersion(dataVersion);
+        }
+        DeviceCapabilities deviceFeature = generalDeviceInfo.getDeviceFeature();
+        if (deviceFeature != null && deviceFeature.hasFeature(0))
+            deviceInfo.setLanguages(getLanguages());
+        return deviceInfo;
+    }
+
+
+    public ArrayList<AlarmClockExt> getAlarmClocks() {
+        CommandResult commandResult = readCommand(new CommandCode(1));
+        return (commandResult != null && commandResult.isSuccess()) ? AlarmClockExt.fromBytes(commandResult.getData()) : null;
+    }
+
+    public BaseResource getBaseResource() {
+        BleResponse bleResponse = sendCommandOnce(new byte[] { 35 });
+        if (bleResponse == null || !bleResponse.matches((byte)35))
+            return null;
+        byte[] arrayOfByte = bleResponse.getData();
+        Logger2.info("", "base resource data:" + ByteUtils2.toHex(arrayOfByte));
+        if (arrayOfByte == null || arrayOfByte.length < 2)
+            return null;
+        int i = arrayOfByte[0] & 255;
+        int j = arrayOfByte[1] & 255;
+        int k = 0;
+        byte b;
+        if ((j & 0x1) == 1) {
+            // little-endian int in bytes 2..5, followed by one extra byte
+            k = arrayOfByte[2] & 255 | (arrayOfByte[3] & 255) << 8 | (arrayOfByte[4] & 255) << 16
+                    | (arrayOfByte[5] & 255) << 24;
+            b = arrayOfByte[6];
+        } else {
+            b = 0;
+        }
+        return new BaseResource(i, j, k, b);
+    }
+
+    public DeviceSettings getSettings() {
+        DeviceSettings deviceSettings = null;
+        BleResponse bleResponse = sendCommandOnce(new byte[] { 13 });
+        if (bleResponse != null && bleResponse.matches((byte)13)) {
+            byte[] arrayOfByte = bleResponse.getData();
+            if (arrayOfByte != null && arrayOfByte.length >= 5) {
+                Logger2.debug("", "settings:" + ByteUtils2.toHex(arrayOfByte));
+                deviceSettings = new DeviceSettings();
+                int version = arrayOfByte[0] & 255;
+                Logger2.debug("", "version:" + version);
+                short flags = (short) (arrayOfByte[1] & 255 | (arrayOfByte[2] & 255) << 8);
+                deviceSettings.setFirstFlag((flags & 0x1) == 1);
+                deviceSettings.setSecondFlag(((flags >> 1) & 0x1) == 1);
+                deviceSettings.setThirdFlag(((flags >> 2) & 0x1) == 1);
+                deviceSettings.setFirstMode((flags >> 3) & 0xF);
+                deviceSettings.setSecondMode((flags >> 7) & 0x3);
+                if (version >= 2) {
+                    deviceSettings.setFourthFlag(((flags >> 9) & 0x1) == 1);
+                    deviceSettings.setFifthFlag(((flags >> 10) & 0x1) == 1);
+                    deviceSettings.setSixthFlag(((flags >> 11) & 0x1) == 1);
+                    deviceSettings.setSeventhFlag(((flags >> 12) & 0x1) == 1);
+                    deviceSettings.setThirdMode((flags >> 13) & 0x7);
+                }
+                deviceSettings.setFirstValue(arrayOfByte[3] & 255);
+                // the item count follows the fixed fields, whose length depends on the version
+                int n = 5;
+                if (version >= 3) {
+                    deviceSettings.setSecondValue(arrayOfByte[4] & 255);
+                } else {
+                    n = 4;
+                }
+                int itemsStart = n + 1;
+                int count = arrayOfByte.length > n ? arrayOfByte[n] & 255 : 0;
+                count = Math.min(count, arrayOfByte.length - itemsStart);
+                if (count > 0) {
+                    ArrayList<DeviceSettings.ItemSetting> arrayList = new ArrayList<>(count);
+                    for (int j = 0; j < count; j++) {
+                        byte b = arrayOfByte[itemsStart + j];
+                        arrayList.add(new DeviceSettings.ItemSetting(b & 0xF, ((b >> 4) & 0x1) == 1));
+                    }
+                    deviceSettings.setItems(arrayList);
+                }
+                Logger2.debug("", "settings:" + deviceSettings);
+            }
+        }
+        return deviceSettings;
+    }
+
+
+    public String getGpsVersion() {
+        BleResponse bleResponse = sendCommandOnce(new byte[] { 14 });
+        Logger2.info("", "getGpsVersion:" + bleResponse);
+        return (bleResponse == null || !bleResponse.matches((byte)14)) ? null : ((bleResponse.getData() == null || bleResponse.getData().length == 0) ? null : ((bleResponse.getData().length == 1) ? (((bleResponse.getData()[0] & 0xFF) == 255) ? "" : null) : new String(bleResponse.getData(), Charset.forName("UTF-8"))));
+    }
+
+    public ArrayList<HMLanguage> getLanguages() {
+        CommandResult commandResult = readCommand(new CommandCode(14));
+        if (commandResult != null && commandResult.isSuccess()) {
+            byte[] arrayOfByte = commandResult.getData();
+            if (arrayOfByte != null && arrayOfByte.length != 0) {
+                int i = arrayOfByte.length;
+                ArrayList<HMLanguage> arrayList = new ArrayList<>(i);
+                for (int b = 0; b < i; b++) {
+                    arrayList.add(new HMLanguage(arrayOfByte[b] & 255));
+                }
+                return arrayList;
+            }
+        }
+        return null;
+    }
+
+    public final int getDataVersion() {
+        BleResponse bleResponse = sendCommandOnce(new byte[] { 19 });
+        if (bleResponse == null || !bleResponse.matches((byte)19))
+            return -1;
+        byte[] arrayOfByte = bleResponse.getData();
+        return (arrayOfByte == null || arrayOfByte.length != 2) ? -1 : (0x0 | arrayOfByte[0] & 0xFF | (arrayOfByte[1] & 0xFF) << 8);
+    }
+
+
+    public final OtherVersionInfo getOtherVersion() {
+        BleResponse bleResponse = sendCommandOnce(new byte[] { 12 });
+        if (bleResponse != null && bleResponse.matches((byte)12)) {
+            byte[] arrayOfByte = bleResponse.getData();
+            Logger2.info("", "getOtherVersion:" + ByteUtils2.toHex(arrayOfByte));
+            if (arrayOfByte != null && arrayOfByte.length >= 1) {
+                OtherVersionInfo otherVersionInfo = new OtherVersionInfo();
+                byte flags = arrayOfByte[0];
+                int index;
+                if ((flags & 0x1) == 1) {
+                    index = 2;
+                    otherVersionInfo.setResourceVersion(arrayOfByte[1] & 255);
+                } else {
+                    index = 1;
+                }
+                if (((flags >> 1) & 0x1) == 1) {
+                    int next = index + 1;
+                    int fontVersion = arrayOfByte[index] & 255;
+                    int fontInfo = arrayOfByte.length > next ? arrayOfByte[next] & 255 : -1;
+                    otherVersionInfo.setFontVersion(fontVersion);
+                    otherVersionInfo.setFontInfo(fontInfo);
+                }
+                return otherVersionInfo;
+            }
+            return null;
+        }
+        Logger2.info("", "getOtherVersion failed!!!");
+        return null;
+    }
+
+
+    public ArrayList<HMReminderInfo> getReminders() {
+        CommandResult commandResult = readCommand(new CommandCode(2));
+        return (commandResult != null && commandResult.isSuccess()) ? HMReminderInfo.fromBytes(commandResult.getData()) : null;
+    }
+
+    public OtherVersionInfo getResInfo() {
+        OtherVersionInfo otherVersionInfo;
+        BleResponse bleResponse = sendCommandOnce(new byte[] { 17});
+        if (bleResponse == null || !bleResponse.matches((byte)17)) {
+            Logger2.info("", "getResInfo failed!!!");
+            otherVersionInfo = null;
+        } else {
+            byte[] otherVersionInfo1 = bleResponse.getData();
+            Logger2.info("", "getResInfo:" + ByteUtils2.toHex(otherVersionInfo1));
+            if (otherVersionInfo1 == null || otherVersionInfo1.length < 1) {
+                otherVersionInfo = null;
+            } else {
+                try {
+                    otherVersionInfo = parseResInfo(otherVersionInfo1);
+                } catch (Exception exception) {
+                    otherVersionInfo = null;
+
+                }
+            }
+        }
+        return otherVersionInfo;
+    }
+
+
+    @h0
+    public CommandResult getResInfoPacket() {
+        return readCommand(new CommandCode(17));
+    }
+
+    public final synchronized BleResponse writeAndWait(byte[] bArr, int i, int i2) {
+        BluetoothGattCharacteristic characteristic = writeCharacteristic;
+        if (characteristic == null) {
+            return null;
+        }
+        if (!enableNotify(characteristic, bs1 -> handleResponse(bs1))) {
+            return null;
+        }
+        responseBytes = null;
+        if (!writeValue(writeCharacteristic, bArr)) {
+            return null;
+        }
+        if (this.responseBytes == null) {
+            waitForNotify(writeCharacteristic, i2);
+        }
+        disableNotify(writeCharacteristic);
+        return BleResponse.parse(responseBytes, i);
+    }
+
+    public synchronized CommandResult readCommand(CommandCode commandCode) {
+        return CommandExecutor.execute(this, writeCharacteristic, commandCode);
+    }
+
+
+    public boolean setWearFlag(byte paramByte) {
+        BleResponse bleResponse = sendBytes(new byte[] { 6, 20, 0, paramByte }, 3);
+        return (bleResponse != null && bleResponse.matches((byte)6));
+    }
+
+    @Override
+    public boolean setDeviceConfig(int configSinceVersion, int AssociatedDeviceModel, int hasUnbindCommand, int hasRelationship, int relationshipState) {
+        BluetoothGattService mSensorService = getService(GattUuids.serviceUuid);
+        if (mSensorService == null)
+        {
+            return false;
+        }
+
+        BluetoothGattCharacteristic characteristic = mSensorService.getCharacteristic(GattUuids.leParamsUuid);
+        if (characteristic == null)
+        {
+            return false;
+        }
+
+        CountDownLatch countDownLatch = new CountDownLatch(1);
+        AtomicBoolean atomicBoolean = new AtomicBoolean(false);
+        if (!enableNotify(characteristic, bytes -> {
+            onNotifyReceived(atomicBoolean, countDownLatch, bytes);
+        })) {
+            return false;
+        }
+
+        if (writeValue(characteristic, new byte[]{}))
+        {
+            try
+            {
+                countDownLatch.await(5000L, TimeUnit.MILLISECONDS);
+            }
+            catch (Exception ex)
+            {
+                /*Ignore unknown exception*/
+            }
+        }
+
+        disableNotify(characteristic);
+        return atomicBoolean.get();
+    }
+
+    public boolean setDndWindow(long paramLong1, long paramLong2) {
+        byte[] arrayOfByte = new byte[10];
+        arrayOfByte[0] = 57;
+        arrayOfByte[1] = 0;
+        System.arraycopy(ByteUtils2.toBytes((int)paramLong1), 0, arrayOfByte, 2, 4);
+        System.arraycopy(ByteUtils2.toBytes((int)paramLong2), 0, arrayOfByte, 6, 4);
+        BleResponse bleResponse = sendCommandOnce(arrayOfByte);
+        return (bleResponse != null && bleResponse.matches((byte)57));
+    }
+
+    public boolean setAccessInfo(HMAccessInfo paramHMAccessInfo) {
+        boolean bool = false;
+        if (paramHMAccessInfo == null) {
+            bool = false;
+        } else {
+            try {
+                ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                int i = paramHMAccessInfo.getAidLen();
+                byte[] arrayOfByte = paramHMAccessInfo.getAid();
+                String str = paramHMAccessInfo.getName();
+                byteArrayOutputStream.write(27);
+                byteArrayOutputStream.write(i);
+                if (i > 0)
+                    byteArrayOutputStream.write(arrayOfByte);
+                if (!TextUtils.isEmpty(str))
+                    byteArrayOutputStream.write(str.getBytes());
+                byteArrayOutputStream.write(0);
+                arrayOfByte = byteArrayOutputStream.toByteArray();
+                if (isConnected()) {
+                    bool = writeData(arrayOfByte, 2);
+                } else {
+                    bool = false;
+                }
+            } catch (Exception exception) {
+                bool = false;
+            }
+        }
+        return bool;
+    }
+
+
+    public boolean setAidInfo(HMAidInfo paramHMAidInfo) {
+        if (paramHMAidInfo == null)
+            return false;
+        int len = paramHMAidInfo.getAidLen();
+        byte[] arrayOfByte = new byte[len + 6];
+        arrayOfByte[0] = 6;
+        arrayOfByte[1] = 28;
+        arrayOfByte[2] = 0;
+        arrayOfByte[3] = (byte)paramHMAidInfo.getOp();
+        arrayOfByte[4] = (byte)paramHMAidInfo.getType();
+        arrayOfByte[5] = (byte)len;
+        if (len > 0)
+            System.arraycopy(paramHMAidInfo.getAid(), 0, arrayOfByte, 6, len);
+        return (isConnected() && writeData(arrayOfByte, 2));
+    }
+
+    public boolean setAutoBacklight(HMAutoBacklightInfo paramHMAutoBacklightInfo) {
+        byte[] arrayOfByte;
+        if (paramHMAutoBacklightInfo == null)
+            return false;
+        if (paramHMAutoBacklightInfo.getMode() != 1) {
+            arrayOfByte = new byte[2];
+            arrayOfByte[1] = (byte)paramHMAutoBacklightInfo.getMode();
+        } else {
+            arrayOfByte = new byte[6];
+            arrayOfByte[1] = (byte)paramHMAutoBacklightInfo.getMode();
+            arrayOfByte[2] = (byte)paramHMAutoBacklightInfo.getStartHour();
+            arrayOfByte[3] = (byte)paramHMAutoBacklightInfo.getStartMinute();
+            arrayOfByte[4] = (byte)paramHMAutoBacklightInfo.getStopHour();
+            arrayOfByte[5] = (byte)paramHMAutoBacklightInfo.getStopMinute();
+        }
+        arrayOfByte[0] = 26;
+        BleResponse bleResponse = sendCommandOnce(arrayOfByte);
+        return (bleResponse != null && bleResponse.matches((byte)26));
+    }
+
+    public boolean setLanguage(HMLanguage paramHMLanguage) {
+        BleResponse bleResponse = sendBytes(new byte[] { 6, 59, 0, (byte) paramHMLanguage.getLanguage() }, 3);
+        return (bleResponse != null && bleResponse.matches((byte)6));
+    }
+
+    public boolean setLiftWristConfig(HMLiftWristConfig paramHMLiftWristConfig) {
+        byte[] arrayOfByte = new byte[8];
+        arrayOfByte[0] = 6;
+        arrayOfByte[1] = 5;
+        arrayOfByte[2] = 0;
+        arrayOfByte[3] = (byte) (paramHMLiftWristConfig.isEnable() ? 1 : 0);
+        if (paramHMLiftWristConfig.isAllDay()) {
+            arrayOfByte[4] = 0;
+            arrayOfByte[5] = 0;
+            arrayOfByte[6] = 0;
+            arrayOfByte[7] = 0;
+        } else {
+            arrayOfByte[4] = (byte)paramHMLiftWristConfig.getStartHour();
+            arrayOfByte[5] = (byte)paramHMLiftWristConfig.getStartMinutes();
+            arrayOfByte[6] = (byte)paramHMLiftWristConfig.getStopHour();
+            arrayOfByte[7] = (byte)paramHMLiftWristConfig.getStopMinutes();
+        }
+        BleResponse bleResponse = sendBytes(arrayOfByte, 3);
+        return (bleResponse != null && bleResponse.matches((byte)6));
+    }
+
+    public boolean setReminder(HMReminderInfo paramHMReminderInfo, int paramInt) {
+        if (paramHMReminderInfo == null)
+            return false;
+        try {
+            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+            byteArrayOutputStream.write(11);
+            byteArrayOutputStream.write(paramHMReminderInfo.toBleBytes(paramInt));
+            byte[] arrayOfByte = byteArrayOutputStream.toByteArray();
+            return (isConnected() && writeData(arrayOfByte, 2));
+        } catch (Exception exception) {
+
+            return false;
+        }
+    }
+
+    public boolean setSedentaryConfig(HMSedentaryConfig paramHMSedentaryConfig) {
+        if (paramHMSedentaryConfig == null)
+            return false;
+        BleResponse bleResponse = sendCommandOnce(new byte[] { 8, paramHMSedentaryConfig
+                .isEnable() ? (byte) 1 : (byte) 0, (byte)(paramHMSedentaryConfig.getInterval() & 0xFF), (byte)(paramHMSedentaryConfig.getInterval() >> 8 & 0xFF),
+                paramHMSedentaryConfig.getStartHour(), paramHMSedentaryConfig.getStartMinutes(), paramHMSedentaryConfig
+                .getStopHour(), paramHMSedentaryConfig
+                .getStopMinutes(), paramHMSedentaryConfig
+                .getStartHour2(), paramHMSedentaryConfig
+                .getStartMinutes2(), paramHMSedentaryConfig
+                .getStopHour2(), paramHMSedentaryConfig
+                .getStopMinutes2() });
+        return (bleResponse != null && bleResponse.matches((byte)8));
+    }
+
+    public boolean setAlarmClock(AlarmClockExt paramAlarmClockExt) {
+        BleResponse bleResponse = null;
+        byte[] bigByte = paramAlarmClockExt.getBytes();
+        byte[] arrayOfByte = new byte[5];
+        arrayOfByte[0] = 2;
+        arrayOfByte[1] = bigByte[0];
+        arrayOfByte[2] = bigByte[1];
+        arrayOfByte[3] = bigByte[2];
+        arrayOfByte[4] = bigByte[3];
+        Logger2.debug("", "cmd:" + ByteUtils2.toHex(arrayOfByte));
+        bleResponse = sendCommandOnce(arrayOfByte);
+
+        return bleResponse != null && bleResponse.matches((byte) 2);
+    }
+
+    public final boolean sendCommand(Request.Command paramCommand, byte[] paramArrayOfByte) {
+        BleResponse bleResponse = sendRequest(paramCommand, paramArrayOfByte);
+        return bleResponse != null && bleResponse.isSuccess();
+    }
+
+    public boolean setCustomVibrate(VibrateInfo paramVibrateInfo) {
+        boolean bool;
+        try {
+            Logger2.info("", "vibrateInfo: " + paramVibrateInfo);
+            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+            byteArrayOutputStream.write(32);
+            byteArrayOutputStream.write(paramVibrateInfo.toBytes());
+            boolean bool1 = writeData(byteArrayOutputStream.toByteArray(), 2);
+            Logger2.info("", "setCustomVibrate: " + bool1);
+            bool = bool1;
+        } catch (Exception exception) {
+            Logger2.info("", "setCustomVibrate: " + exception.toString());
+            bool = false;
+        }
+        return bool;
+    }
+
+    public boolean setLanguageByName(String paramString) {
+        Logger2.info("", "setLanguageNew:" + paramString);
+        if (TextUtils.isEmpty(paramString)) {
+            return false;
+        } else {
+            int i = paramString.getBytes().length;
+            byte[] arrayOfByte = new byte[i + 3];
+            arrayOfByte[0] = 6;
+            arrayOfByte[1] = 23;
+            arrayOfByte[2] = 0;
+            System.arraycopy(paramString.getBytes(), 0, arrayOfByte, 3, i);
+            BleResponse bleResponse = sendBytes(arrayOfByte, 3);
+            return (bleResponse != null && bleResponse.matches((byte)6));
+        }
+    }
+
+
+    public boolean setEntries(List<DialItem> paramList) {
+        boolean bool = false;
+        if (paramList != null && paramList.size() != 0) {
+            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+            byteArrayOutputStream.write(30);
+            for (DialItem dialItem : paramList) {
+                byteArrayOutputStream.write(dialItem.getType());
+                byteArrayOutputStream.write(dialItem.getIndex());
+                byteArrayOutputStream.write(dialItem.getState());
+                byteArrayOutputStream.write(dialItem.getValue());
+            }
+            bool = writeData(byteArrayOutputStream.toByteArray(), 2);
+        }
+        return bool;
+    }
+
+    public boolean setDisplayOption(HeartRateReminder heartRateReminder) {
+        if (heartRateReminder == null)
+            return false;
+        BleResponse bleResponse = sendBytes(new byte[] { 6, 26, 0, (byte)(heartRateReminder.isEnabled() ? 1 : 0), (byte)heartRateReminder.getThreshold() }, 3);
+        return (bleResponse != null && bleResponse.matches((byte)6));
+    }
+
+    public boolean setDialInfo(watch.face.dial.data.model.info.DialInfo dialInfo) {
+        byte[] bytes = ByteUtils2.toBytes(dialInfo.getData());
+        return sendCommand(new EcfCommand.Extend(), bytes);
+    }
+
+    public boolean setUnwearPassword(boolean enableUnwearPassword, String unwearPassword) {
+        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+        byteArrayOutputStream.write(6);
+        byteArrayOutputStream.write(33);
+        byteArrayOutputStream.write(0);
+        byteArrayOutputStream.write(enableUnwearPassword ? 1 : 0);
+        if (!TextUtils.isEmpty(unwearPassword)) {
+            byteArrayOutputStream.write(unwearPassword.getBytes(), 0, unwearPassword.getBytes().length);
+        }
+        byteArrayOutputStream.write(0);
+        BleResponse bleResponse = sendBytes(byteArrayOutputStream.toByteArray(), 3);
+        Logger2.info("", "unWearPassword cmd: enable=" + enableUnwearPassword);
+        return (bleResponse != null && bleResponse.matches((byte) 6));
+    }
+
+    @Override
+    public BatteryInfo parseActivityData(byte[] bytes) {
+        Logger2.debug("", "parseBatteryInfo:" + ByteUtils2.toHex(bytes));
+        return BatteryInfo.parse(bytes);
+    }
+
+    public final BleResponse sendRequest(Request.Command paramCommand, byte[] paramArrayOfByte) {
+        Request request = new Request(paramCommand, paramArrayOfByte);
+        return sendBytes(request.getBytes(), request.getCmdLen());
+    }
+
+    public BleResponse sendBytes(byte[] bytes, int count) {
+        int timeout = 5000;
+        return writeAndWait(bytes, count, timeout);
+    }
+
+    @Override
+    public LeParams getSportData() {
+        BluetoothGattService mSensorService = getService(GattUuids.serviceUuid);
+        if (mSensorService == null)
+            return null;
+        BluetoothGattCharacteristic characteristic = mSensorService.getCharacteristic(GattUuids.leParamsUuid);
+        if (characteristic == null)
+            return null;
+        byte[] sportData = readValue(characteristic);
+        return (sportData != null && sportData.length == 8) ? new LeParams(sportData[0] & 255 | (sportData[1] & 255) << 8,
+                sportData[2] & 255 | (sportData[3] & 255) << 8,
+                sportData[4] & 255 | (sportData[5] & 255) << 8,
+                sportData[6] & 255 | (sportData[7] & 255) << 8) : null;
+    }
+
+    @Override
+    public RealtimeStep parseRealtimeSteps(byte[] bytes) {
+        RealtimeStep realtimeStep;
+        if(bytes != null && bytes.length >= 5) {
+            realtimeStep = RealtimeStep.parse(bytes);
+        } else {
+            Logger2.info("", "parseRealtimeStep failed as wrong value : " + ByteUtils2.toHex(bytes));
+            realtimeStep = null;
+        }
+        return realtimeStep;
+    }
+
+    public boolean testConnection(final boolean s) {
+        BleResponse bleResponse = sendBytes(new byte[]{}, 3);
+        return bleResponse != null && bleResponse.matches((byte) 6);
+    }
+
+    public final OtherVersionInfo parseResInfo(byte[] bytes) {
+        OtherVersionInfo otherVersionInfo = new OtherVersionInfo();
+        int version = bytes[0] & 0xff;
+        otherVersionInfo.setFormatVersion(version);
+        // bit flags telling which optional blocks follow
+        byte flags = bytes[1];
+        int language = bytes[2] & 0xff;
+        Logger2.info("", "parseResInfo language: " + language);
+        otherVersionInfo.setLanguage(new HMLanguage(language));
+        int index;
+        if ((flags & 1) == 1) {
+            otherVersionInfo.setResourceId(bytes[3] & 0xff | (bytes[4] & 0xff) << 8 | (bytes[5] & 0xff) << 16 | (bytes[6] & 0xff) << 24);
+            otherVersionInfo.setResourceVersion(bytes[7] & 0xff);
+            index = 8;
+        } else {
+            index = 3;
+        }
+        if ((flags >> 1 & 1) == 1) {
+            int fontInfo = bytes[index] & 0xff | (bytes[index + 1] & 0xff) << 8 | (bytes[index + 2] & 0xff) << 16
+                    | (bytes[index + 3] & 0xff) << 24;
+            index += 4;
+            otherVersionInfo.setFontInfo(fontInfo);
+            if (version == 1) {
+                if ((fontInfo & 1) != 0) {
+                    otherVersionInfo.setFontVersion(bytes[index] & 0xff);
+                    index++;
+                }
+                if ((fontInfo & 2) != 0) {
+                    otherVersionInfo.setFontVersion(bytes[index] & 0xff);
+                    index++;
+                }
+            } else if (version >= 2) {
+                otherVersionInfo.setFontVersion(bytes[index] & 0xff);
+                index++;
+            }
+        }
+        if ((flags >> 2 & 1) == 1) {
+            int next = index + 1;
+            if (next <= bytes.length) {
+                otherVersionInfo.setResourceFlag(bytes[index]);
+                index = next;
+            }
+        }
+        if ((flags >> 3 & 1) == 1 && index + 4 <= bytes.length) {
+            otherVersionInfo.setExtraVersion(bytes[index] & 0xff | (bytes[index + 1] & 0xff) << 8
+                    | (bytes[index + 2] & 0xff) << 16 | (bytes[index + 3] & 0xff) << 24);
+        }
+        Logger2.debug("", "getResInfo:" + otherVersionInfo);
+        return otherVersionInfo;
+    }
+
+    public boolean testSwitch(final boolean s) {
+        BleResponse bleResponse = sendBytes(new byte[]{}, 3);
+        return bleResponse != null && bleResponse.matches((byte) 6);
+    }
+
+    public final BleResponse sendCommandOnce(byte[] bytes) {
+        return sendBytes(bytes, 1);
+    }
+
+    public boolean testState(boolean paramBoolean) {
+        BleResponse bleResponse = sendBytes(new byte[]{}, 3);
+        return bleResponse != null && bleResponse.matches((byte) 6);
+    }
+
+    public boolean testOption(final boolean s) {
+        BleResponse bleResponse = sendBytes(new byte[]{}, 3);
+        return bleResponse != null && bleResponse.matches((byte) 6);
+    }
+
+    public boolean testMode(boolean paramBoolean) {
+        BleResponse bleResponse = sendBytes(new byte[]{}, 3);
+        return bleResponse != null && bleResponse.matches((byte) 6);
+    }
+
+    public boolean testFlag(final boolean s) {
+        BleResponse bleResponse = sendBytes(new byte[]{}, 3);
+        return bleResponse != null && bleResponse.matches((byte) 6);
+    }
+
+    public boolean testFeature(boolean paramBoolean) {
+        BleResponse bleResponse = sendBytes(new byte[]{}, 3);
+        return bleResponse != null && bleResponse.matches((byte) 6);
+    }
+
+    public boolean testAbort(final boolean s) {
+        BleResponse bleResponse = sendBytes(new byte[]{}, 3);
+        return bleResponse != null && bleResponse.matches((byte) -2);
+    }
+
+    @Override
+    public boolean discoverCharacteristics() {
+        super.discoverCharacteristics();
+        BluetoothGattService bluetoothGattService = getService(GattUuids.serviceUuid);
+        if (bluetoothGattService == null){
+            Logger2.info("", GattUuids.serviceUuid + " is null!");
+            return false;
+        }
+
+        measureCharacteristic = bluetoothGattService.getCharacteristic(BleProfile.MEASURE_UUID);
+        if(measureCharacteristic == null){
+            Logger2.info("", BleProfile.MEASURE_UUID + " is null!");
+            return false;
+        }
+
+        stepsCharacteristic = bluetoothGattService.getCharacteristic(BleProfile.STEPS_UUID);
+        if(stepsCharacteristic == null){
+            Logger2.info("", BleProfile.STEPS_UUID + " is null!");
+            return false;
+        }
+
+        extraCharacteristic = bluetoothGattService.getCharacteristic(BleProfile.EXTRA_UUID);
+        if(extraCharacteristic == null){
+            Logger2.info("", BleProfile.EXTRA_UUID + " is null!");
+        }
+
+        writeCharacteristic = bluetoothGattService.getCharacteristic(BleProfile.COMMAND_UUID);
+        if(writeCharacteristic == null){
+            Logger2.info("", BleProfile.COMMAND_UUID + " is null!");
+            return false;
+        }
+
+        return true;
+    }
+
+    @Override
+    public boolean isReady() {
+        return false;
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import java.util.HashMap;
+
+/**
+ * Provides device models by string key, one map for heart rate and one for pressure.
+ */
+public interface ProfileMapSource {
+    @org.jetbrains.annotations.d
+    HashMap<String, DeviceModel2> getHeartRateMap();
+
+    @org.jetbrains.annotations.d
+    HashMap<String, DeviceModel2> getPressureMap();
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Receives a BatteryInfo result.
+ */
+public interface ResultCallback {
+    void onResult(BatteryInfo batteryInfo);
+}

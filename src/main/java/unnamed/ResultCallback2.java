@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.xiaomi.hm.health.bt.profile.mili.model.Progress;
+
+import java.util.List;
+
+/**
+ * Receives record lists, progress, completion and the error result of a data request.
+ */
+public interface ResultCallback2 {
+    void onDataList(List<DataRecord> dataRecords);
+
+    void onFinish();
+
+    void onProgress(Progress progress);
+
+    void onResult(DeviceError error);
+}

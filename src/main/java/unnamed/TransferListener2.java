@@ -1,0 +1,14 @@
+package unnamed;
+
+import org.jetbrains.annotations.NotNull;
+
+import java.util.List;
+
+public interface TransferListener2 {
+   /**
+    * Receives progress as a list of integers that is never null.
+    */
+   void notifyProgress(@NotNull List<Integer> progress);
+
+   void notifyComplete();
+}

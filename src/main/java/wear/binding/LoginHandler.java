@@ -1,0 +1,5 @@
+package wear.binding;
+
+public interface LoginHandler {
+    void handleLogin(String nodeId, String loginUrl);
+}

@@ -1,0 +1,5 @@
+package wear.binding;
+
+public interface MessageListener {
+    void onMessage(String path, byte[] data);
+}

@@ -1,0 +1,5 @@
+package wear.binding;
+
+public interface StatusListener {
+    void onStatusChanged(String nodeId, boolean connected);
+}
