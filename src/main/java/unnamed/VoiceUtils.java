@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import com.xiaomi.hm.health.bt.profile.gdsp.gps.SportType;
 import com.xiaomi.hm.health.bt.sdk.NormezoDevice;
 import com.xiaomi.hm.health.bt.sdk.data.DeviceBatteryInfo;
-import com.xiaomi.hm.health.bt.sdk.voice.Image;
-import com.xiaomi.hm.health.bt.sdk.voice.ImageSource;
-import com.xiaomi.hm.health.bt.sdk.voice.WeatherItem;
+import com.xiaomi.ai.api.Image;
+import com.xiaomi.ai.api.ImageSource;
+import com.xiaomi.ai.api.WeatherItem;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

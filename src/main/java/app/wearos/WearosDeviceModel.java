@@ -6,7 +6,7 @@ import androidx.annotation.g0;
 
 import app.common.log.Logger2;
 import app.bridge.MiioApiHelper;
-import app.wear.device.core.model.common.connect.ConnectCallback;
+import app.device.connect.ConnectCallback;
 import device.sync.DeviceDataSyncResultListener;
 import device.base.SyncTarget;
 import device.config.model.StateHolder;

@@ -21,7 +21,7 @@ import io.reactivex.functions.Consumer
 import java.util.Timer
 import java.util.TimerTask
 import com.vendor.wearable.res.ViewIds
-import com.vendor.wearable.common.base.mvp.BaseMvpTitleBarFragment
+import app.config.mvp.BaseMvpTitleBarFragment
 import com.vendor.wearable.common.device.manager.DeviceManager
 import com.vendor.wearable.common.device.model.normezo.NormeZoDeviceModel
 

@@ -5,7 +5,7 @@ import android.text.format.DateUtils
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
-import com.app.wearable.common.base.mvp.BaseMvpTitleBarFragment
+import app.config.mvp.BaseMvpTitleBarFragment
 import com.app.wearable.common.base.mvp.BaseView
 import com.app.wearable.common.device.manager.DeviceManager
 import normezo.device.sync.NormezoWearDevice

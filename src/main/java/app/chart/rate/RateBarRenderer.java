@@ -19,7 +19,7 @@ import com.xiaomi.viewlib.chart.entrys.RecyclerBarEntry;
 import com.xiaomi.viewlib.chart.util.ChartUtils;
 import com.xiaomi.viewlib.chart.util.FloatUtils;
 import com.xiaomi.viewlib.chart.util.PathUtils;
-import app.health.widget.chart.config.ChartConfig;
+import app.calendar.config.ChartConfig;
 import app.health.widget.chart.provider.ChartDataProvider;
 
 public class RateBarRenderer<T extends ValueAxis> extends BaseBarRenderer<RateEntry> {

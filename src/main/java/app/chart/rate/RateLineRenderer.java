@@ -17,7 +17,7 @@ import com.xiaomi.viewlib.chart.util.ChartUtils;
 
 import java.util.List;
 
-import app.ui.chart.view.config.BarLayoutConfig;
+import app.calendar.config.BarLayoutConfig;
 import app.ui.chart.view.config.ChartStyle;
 
 public final class RateLineRenderer<E extends ChartAxis> {

@@ -16,7 +16,7 @@ import com.xiaomi.viewlib.chart.util.ChartUtils;
 import com.xiaomi.viewlib.chart.util.FloatUtils;
 import com.xiaomi.viewlib.chart.util.PathUtils;
 import com.xiaomi.viewlib.chart.util.RectFWrapper;
-import app.health.widget.chart.config.ChartConfig;
+import app.calendar.config.ChartConfig;
 import app.health.widget.chart.provider.ChartDataProvider;
 
 import java.util.List;

@@ -17,7 +17,7 @@ import com.xiaomi.common.util.PaintUtils;
 import com.xiaomi.viewlib.chart.entrys.SleepItemEntry;
 import com.xiaomi.viewlib.chart.entrys.model.BarSegment;
 import app.health.widget.resources.ResourceStrings;
-import app.health.widget.chart.config.SleepChartConfig;
+import app.calendar.config.SleepChartConfig;
 import app.health.widget.chart.provider.ChartDataProvider;
 
 public final class SleepLabelRenderer {

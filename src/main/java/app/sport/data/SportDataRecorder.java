@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.xiaomi.wear.common.fitness.data.DataHeader;
+import unnamed.DataHeader;
 import com.xiaomi.wear.common.fitness.data.FdsQuery;
 import com.xiaomi.wearable.common.util.FileUtil;
 import com.xiaomi.wearable.fitness.utils.FitnessFileUtils;

@@ -26,8 +26,8 @@ import com.app.wearable.device.core.model.sync.BandWearDevice
 import fitness.sport.pace.BaseSportManager
 import fitness.sport.pace.FitnessSportManager
 import fitness.sport.pace.SportService
-import com.app.wearable.fitness.sport.data.SportDataListener
-import com.app.wearable.fitness.sport.data.SportEventListener
+import fitness.sport.data.SportDataListener
+import fitness.sport.data.SportEventListener
 import com.app.wearable.fitness.sport.data.WearSportData
 import com.app.wearable.res.ViewIds
 import java.util.HashMap

@@ -20,7 +20,7 @@ import app.common.device.manager.DeviceManager
 import app.common.device.model.band.BandDeviceRegistry
 import app.common.device.model.band.BandWearDevice
 import app.res.ViewIds
-import app.common.db.DatabaseProvider
+import app.realm.schema.DatabaseProvider
 
 class LaunchSportFragment : BaseSportMapFragment() {
     var normezoDevice: NormezoDevice? = null

@@ -11,7 +11,7 @@ import app.calremex.engine.AivsEngine;
 import app.bluetooth.connect.DeviceManager;
 import app.bluetooth.core.BleBridge;
 import app.broadcast.LocalBroadcaster;
-import com.xiaomi.miot.ble.channel.DataCallback;
+import unnamed.DataCallback;
 import com.xiaomi.miot.ble.channel.WritableChannel;
 import com.xiaomi.miot.ble.channel.WriteCallback;
 import com.xiaomi.miot.core.bluetooth.ble.session.BleChannel;

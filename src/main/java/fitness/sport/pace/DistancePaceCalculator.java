@@ -13,9 +13,9 @@ import com.xiaomi.wearable.fitness.utils.SportDataUtils;
 import java.util.LinkedList;
 import java.util.List;
 
-import health.app.module.account.user.UserInfoManager;
-import health.app.module.common.util.date.DateHelper;
-import health.app.module.fitness.sport.listener.SportEventListener;
+import app.prefs.UserInfoManager;
+import app.util.date.DateHelper;
+import fitness.sport.data.SportEventListener;
 
 /**
  * Listens to sport lifecycle events and keeps windowed state to turn GPS fixes, step counts and

@@ -3,7 +3,7 @@ package fitness.sync.upload;
 import android.content.Context;
 
 import com.xiaomi.wear.common.fitness.data.FdsQuery;
-import com.xiaomi.wear.common.fitness.data.FitnessData;
+import com.xiaomi.wear.common.fitness.data.m.FitnessData;
 import com.xiaomi.wearable.app.WearableApplication;
 import com.xiaomi.wearable.fitness.sync.uploader.data.SyncResult;
 import com.xiaomi.wearable.fitness.utils.FitnessFileUtils;

@@ -52,15 +52,15 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
-import app.core.api.fitness.MiioApiHelper;
-import app.core.module.device.bluetooth.model.DeviceModel2;
+import app.bridge.MiioApiHelper;
+import device.base.DeviceModel2;
 import normezo.device.sync.DeviceManager;
-import app.core.module.fitness.db.store.FitnessDataStore;
-import app.core.module.fitness.db.store.LastSyncTimeStore;
-import app.core.module.fitness.sync.DeviceSyncManager;
-import app.core.module.fitness.sync.cache.UploadCache;
-import app.core.module.fitness.sync.record.UploadDataType;
-import app.core.module.fitness.sync.record.UploadRecordQuery;
+import app.fitness.db.FitnessDataStore;
+import app.fitness.db.LastSyncTimeStore;
+import m4.l.m.e.sync.DeviceSyncManager;
+import app.fitness.sync.UploadCache;
+import m4.l.m.e.e.status.UploadDataType;
+import m4.l.m.e.e.status.UploadRecordQuery;
 
 import org.joda.time.LocalDate;
 

@@ -13,7 +13,7 @@ import com.xiaomi.wearable.common.util.SessionManager
 import com.xiaomi.wearable.common.util.prefs.StartSharePrefConfig
 import com.xiaomi.wearable.health.web.HealthWebViewActivity
 import com.xiaomi.wearable2.R
-import web.config.WebUrlProvider
+import app.config.server.WebUrlProvider
 
 /**
  * Consent screen shown before the weekly report web page. Arguments are read once in onCreate.

@@ -10,8 +10,8 @@ import java.util.Iterator;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import app.fitness.RecordHelper;
-import app.fitness.FitnessRecord;
+import app.fitness.api.RecordHelper;
+import app.fitness.api.FitnessRecord;
 
 /**
  * Query over one or more data types for a time range and user. Times are held in milliseconds.

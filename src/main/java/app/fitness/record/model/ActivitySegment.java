@@ -11,8 +11,8 @@ import com.xiaomi.wear.common.fitness.data.FitnessActivityType;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import app.fitness.RecordHelper;
-import app.fitness.FitnessRecord;
+import app.fitness.api.RecordHelper;
+import app.fitness.api.FitnessRecord;
 
 /**
  * Immutable once built. Times are held in milliseconds. Several flags are stored as counts, and

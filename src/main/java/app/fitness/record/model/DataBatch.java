@@ -3,7 +3,7 @@ package app.fitness.record.model;
 import android.util.SparseArray;
 
 import com.xiaomi.wear.common.fitness.data.FitnessDataHeader;
-import com.xiaomi.wear.common.fitness.data.FitnessDataItem;
+import com.xiaomi.wearable.common.db.table.FitnessDataItem;
 import com.xiaomi.wear.common.fitness.data.FitnessDataSource;
 
 import java.util.ArrayList;

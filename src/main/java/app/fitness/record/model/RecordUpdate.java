@@ -5,7 +5,7 @@ import android.util.SparseArray;
 
 import com.xiaomi.common.util.Preconditions;
 import com.xiaomi.wear.common.fitness.data.FitnessDataHeader;
-import com.xiaomi.wear.common.fitness.data.FitnessDataItem;
+import com.xiaomi.wearable.common.db.table.FitnessDataItem;
 
 import java.util.ArrayList;
 import java.util.Collections;

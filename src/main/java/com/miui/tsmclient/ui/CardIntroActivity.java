@@ -28,7 +28,7 @@ import com.xiaomi.wearable2.R;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import account.login.session.core.util.LoginHelper;
+import app.prefs.LoginHelper;
 
 public class CardIntroActivity extends BaseCardActivity {
     public static final String MIER = "MiEr";

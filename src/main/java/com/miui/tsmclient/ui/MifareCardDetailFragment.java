@@ -31,8 +31,8 @@ import com.xiaomi.wearable.nfc.view.InnerCardImageView;
 import com.xiaomi.wearable2.R;
 
 import wear.lib.main.core.device.manager.DeviceManager;
-import wear.lib.main.core.stats.AnalyticsEvent;
-import wear.lib.main.core.stats.AnalyticsTracker;
+import app.stat.AnalyticsEvent;
+import app.stat.AnalyticsTracker;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -41,7 +41,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.Locale;
 
-import platform.lib.module.common.web.WebUrlProvider;
+import app.config.server.WebUrlProvider;
 
 /**
  * Screen for copying a physical door card into a phone or wearable card. It reads a tag over NFC,

@@ -32,7 +32,7 @@ import com.xiaomi.wearable2.R;
 
 import java.util.Locale;
 
-import core.library.module.common.config.WebUrlProvider;
+import app.config.server.WebUrlProvider;
 import core.library.module.common.device.manager.DeviceManager;
 
 /**

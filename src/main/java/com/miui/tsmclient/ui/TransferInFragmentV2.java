@@ -24,8 +24,8 @@ import com.xiaomi.wearable.nfc.view.InnerCardImageView;
 import com.xiaomi.wearable2.R;
 
 import wear.lib.module.core.device.manager.DeviceManager;
-import wear.lib.module.core.stats.AnalyticsEvent;
-import wear.lib.module.core.stats.AnalyticsTracker;
+import app.stat.AnalyticsEvent;
+import app.stat.AnalyticsTracker;
 
 /**
  * A simpler transfer-in screen. The user confirms by accepting the protocol checkbox, and no fee

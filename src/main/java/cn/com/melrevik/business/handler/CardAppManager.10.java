@@ -1,8 +1,8 @@
 package cn.com.melrevik.business.handler;
 
 import cn.com.melrevik.communication.message.exception.FMCommunicationMessageException;
-import cn.com.melrevik.core.business.CardAppOperations;
-import cn.com.melrevik.core.business.constants.response.ResponseCodes;
+import cn.com.melrevik.card.service.CardAppOperations;
+import cn.com.melrevik.business.constants.ResponseCodes;
 import cn.com.melrevik.protocol.message.Message2;
 import cn.com.melrevik.protocol.message.MessageFactory;
 import cn.com.melrevik.protocol.message.MessageField;

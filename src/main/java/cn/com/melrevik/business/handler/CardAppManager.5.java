@@ -4,7 +4,7 @@ import cn.com.melrevik.protocol.message.Message2;
 import cn.com.melrevik.protocol.message.MessageField;
 import cn.com.melrevik.protocol.message.MessageFactory;
 import cn.com.melrevik.protocol.message.TlvParser;
-import cn.com.melrevik.core.business.CardAppOperations;
+import cn.com.melrevik.card.service.CardAppOperations;
 import cn.com.melrevik.core.business.app.BalanceCommandFactory;
 import cn.com.melrevik.core.business.app.processor.CardAppProcessor;
 import cn.com.melrevik.communication.message.exception.FMCommunicationMessageException;

@@ -1,6 +1,6 @@
 package cn.com.melrevik.business.handler;
 
-import cn.com.melrevik.card.app.CardAppOperations;
+import cn.com.melrevik.card.service.CardAppOperations;
 import cn.com.melrevik.communication.message.exception.FMCommunicationMessageException;
 import cn.com.melrevik.protocol.message.Message2;
 import cn.com.melrevik.protocol.message.MessageFactory;

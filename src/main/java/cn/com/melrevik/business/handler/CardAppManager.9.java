@@ -1,7 +1,7 @@
 package cn.com.melrevik.business.handler;
 
-import cn.com.melrevik.card.business.CardAppOperations;
-import cn.com.melrevik.card.business.constants.CommandTags;
+import cn.com.melrevik.card.service.CardAppOperations;
+import cn.com.melrevik.business.constants.CommandTags;
 import cn.com.melrevik.communication.message.exception.FMCommunicationMessageException;
 import cn.com.melrevik.protocol.message.Message2;
 import cn.com.melrevik.protocol.message.MessageFactory;

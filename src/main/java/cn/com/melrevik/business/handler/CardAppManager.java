@@ -1,8 +1,8 @@
 package cn.com.melrevik.business.handler;
 
-import cn.com.melrevik.card.app.CardAppOperations;
+import cn.com.melrevik.card.service.CardAppOperations;
 import cn.com.melrevik.card.app.IssueProgressListener;
-import cn.com.melrevik.card.app.platform.response.ResponseCodes;
+import cn.com.melrevik.business.constants.ResponseCodes;
 import cn.com.melrevik.common.ExceptionUtil;
 import cn.com.melrevik.common.HexUtil;
 import cn.com.melrevik.communication.message.exception.FMCommunicationMessageException;

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import multisim.remote.aidl.MultiSimService.MultiSimStub;
-import multisim.remote.aidl.RemoteServiceStub;
+import multisim.aidl.RemoteServiceStub;
 
 /**
  * Bound service exposing eSIM device info and profile requests; a callback that throws

@@ -13,7 +13,7 @@ import com.xiaomi.viewlib.chart.component.ChartAxis;
 import com.xiaomi.viewlib.chart.entrys.RecyclerBarEntry;
 
 import lib.ui.chart.R;
-import lib.ui.chart.config.bar.BarLayoutConfig;
+import app.calendar.config.BarLayoutConfig;
 
 import java.util.List;
 

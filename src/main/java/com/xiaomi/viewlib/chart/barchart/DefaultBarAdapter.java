@@ -11,7 +11,7 @@ import com.xiaomi.viewlib.chart.component.BarChartAttrs;
 import com.xiaomi.viewlib.chart.component.ExtendedChartAxis;
 import com.xiaomi.viewlib.chart.entrys.RecyclerBarEntry;
 
-import lib.ui.chart.config.bar.ChartConfig;
+import app.calendar.config.ChartConfig;
 
 import java.util.List;
 

@@ -11,7 +11,7 @@ import com.xiaomi.viewlib.chart.component.BarChartAttrs;
 import com.xiaomi.viewlib.chart.component.ChartAxis;
 import com.xiaomi.viewlib.chart.entrys.model.EnergyEntry;
 
-import lib.ui.chart.config.bar.ChartConfig;
+import app.calendar.config.ChartConfig;
 
 import java.util.List;
 

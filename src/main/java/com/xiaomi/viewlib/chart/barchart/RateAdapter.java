@@ -11,7 +11,7 @@ import com.xiaomi.viewlib.chart.component.BarChartAttrs;
 import com.xiaomi.viewlib.chart.component.ChartAxis;
 import com.xiaomi.viewlib.chart.entrys.RateEntry;
 
-import lib.ui.chart.config.bar.BarLayoutConfig;
+import app.calendar.config.BarLayoutConfig;
 
 import java.util.List;
 

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.ui.chart.config.bar.BarLayoutConfig;
+import app.calendar.config.BarLayoutConfig;
 
 /**
  * Linear layout manager whose horizontal scroll distance is scaled by a speed ratio before being

@@ -11,7 +11,7 @@ import com.xiaomi.viewlib.chart.component.BarChartAttrs;
 import com.xiaomi.viewlib.chart.component.StressChartAxis;
 import com.xiaomi.viewlib.chart.entrys.StressEntry;
 
-import lib.ui.chart.config.bar.ChartConfig;
+import app.calendar.config.ChartConfig;
 
 import java.util.List;
 

@@ -17,7 +17,7 @@ import app.bluetooth.connect.DeviceManager;
 import app.device.connect.ConnectRules;
 import app.device.connect.DeviceConnectListener;
 import app.device.connect.DeviceConnectManager;
-import lib.wearable.module.common.device.model.DeviceModel;
+import com.xiaomi.miot.core.api.model.DeviceModel;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

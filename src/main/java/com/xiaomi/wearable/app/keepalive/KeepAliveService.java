@@ -17,7 +17,7 @@ import com.xiaomi.wearable2.R;
 
 import lib.logging.core.Logger;
 import app.bluetooth.connect.DeviceManager;
-import lib.wearable.module.common.device.model.DeviceModel;
+import com.xiaomi.miot.core.api.model.DeviceModel;
 
 /**
  * Holds a foreground notification while the current device is connected, or for 5 s after a

@@ -16,10 +16,10 @@ import java.util.HashMap;
 import java.util.List;
 
 import modules.common.log.Logger;
-import modules.wear.core.data.db.DatabaseProvider;
-import modules.wear.core.data.device.model.DeviceModel2;
+import app.realm.schema.DatabaseProvider;
+import device.base.DeviceModel2;
 import normezo.device.sync.NormezoWearDevice;
-import modules.wear.net.api.MiioApiHelper;
+import app.bridge.MiioApiHelper;
 
 /**
  * Syncs settings stored as one large value per key, fetched and uploaded key by key rather than in

@@ -19,9 +19,9 @@ import java.util.List;
 import java.util.Set;
 
 import modules.common.log.Logger;
-import modules.wear.core.data.db.DatabaseProvider;
+import app.realm.schema.DatabaseProvider;
 import modules.wear.core.data.device.manager.DeviceManager;
-import modules.wear.core.data.device.model.DeviceModel2;
+import device.base.DeviceModel2;
 import normezo.device.sync.NormezoWearDevice;
 
 import org.jetbrains.annotations.Nullable;

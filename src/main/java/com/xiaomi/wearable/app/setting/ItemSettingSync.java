@@ -15,8 +15,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import modules.common.log.Logger;
-import modules.wear.core.data.db.DatabaseProvider;
-import modules.wear.net.api.MiioApiHelper;
+import app.realm.schema.DatabaseProvider;
+import app.bridge.MiioApiHelper;
 
 /**
  * Syncs small settings incrementally by module, in pages of PAGE_SIZE, using a stored update time

@@ -7,7 +7,7 @@ import io.reactivex.disposables.Disposable;
 import io.realm.Realm;
 
 import modules.common.log.Logger;
-import modules.wear.core.data.db.DatabaseProvider;
+import app.realm.schema.DatabaseProvider;
 
 /**
  * 配置同步基类

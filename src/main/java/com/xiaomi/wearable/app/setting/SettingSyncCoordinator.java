@@ -4,7 +4,7 @@ import com.xiaomi.wearable.common.db.table.UploadRecord;
 
 import java.util.HashMap;
 
-import modules.wear.core.data.device.model.DeviceModel2;
+import device.base.DeviceModel2;
 
 /**
  * Runs the device, app and large-value syncers together and throttles full syncs per device.

@@ -5,7 +5,7 @@ import com.xiaomi.wearable.home.devices.ble.heart.HeartMonitorInfo;
 
 import modules.common.log.Logger;
 import modules.wear.core.data.device.manager.DeviceManager;
-import modules.wear.core.data.device.model.DeviceModel2;
+import device.base.DeviceModel2;
 
 /**
  * Manual checks for the accessor that reads and writes the current device's settings; every method

@@ -56,12 +56,12 @@ import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import core.lib.module.connect.device.manager.DeviceManager;
-import core.lib.module.connect.device.model.DeviceModel;
+import com.xiaomi.miot.core.api.model.DeviceModel;
 import core.lib.module.fitness.data.FitnessDataManager;
-import core.lib.module.fitness.data.local.model.ActiveStageSummary;
+import app.fitness.daily.cache.ActiveStageSummary;
 import core.lib.module.fitness.data.local.model.ManualHrSummary;
 import core.lib.module.fitness.data.weight.WeightDataManager;
-import core.lib.module.fitness.data.weight.model.WeightRecordResult;
+import app.weight.getter.model.WeightRecordResult;
 
 import org.joda.time.LocalDate;
 

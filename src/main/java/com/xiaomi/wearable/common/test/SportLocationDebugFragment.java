@@ -19,17 +19,17 @@ import com.xiaomi.wearable.fitness.utils.FitnessLogger;
 import com.xiaomi.wearable2.R;
 
 import wear.sdk.core.device.connect.manager.DeviceManager;
-import wear.sdk.core.device.connect.manager.sync.DeviceDataSyncResultListener;
-import wear.sdk.core.device.connect.manager.sync.SyncCallbackHelper;
-import wear.sdk.core.device.connect.model.DeviceModel2;
+import device.sync.DeviceDataSyncResultListener;
+import device.sync.SyncCallbackHelper;
+import device.base.DeviceModel2;
 import fitness.sport.pace.FitnessSportManager;
-import wear.sdk.core.fitness.sport.listener.PhoneSportData;
-import wear.sdk.core.fitness.sport.listener.SportDataListener;
-import wear.sdk.core.fitness.sport.listener.SportEventListener;
+import fitness.sport.data.PhoneSportData;
+import fitness.sport.data.SportDataListener;
+import fitness.sport.data.SportEventListener;
 import wear.sdk.core.fitness.sport.listener.WearSportData;
-import wear.sdk.core.fitness.sport.request.callback.SportRequestCallback;
-import wear.sdk.core.fitness.sport.request.callback.SportResponseData;
-import wear.sdk.core.fitness.sync.DeviceSyncManager;
+import m4.l.m.e.d.u.model.SportRequestCallback;
+import m4.l.m.e.d.u.model.SportResponseData;
+import m4.l.m.e.sync.DeviceSyncManager;
 
 /**
  * Debug screen that starts, pauses, restarts and finishes a sport on the connected device and

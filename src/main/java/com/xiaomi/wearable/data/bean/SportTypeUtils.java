@@ -8,7 +8,7 @@ import com.xiaomi.wearable.fitness.getter.data.FitnessDataKey;
 import com.xiaomi.wearable2.R;
 
 import modules.libs.main.core.device.manager.DeviceManager;
-import modules.libs.main.core.device.model.DeviceModel2;
+import device.base.DeviceModel2;
 
 /**
  * Static lookup tables that map an int sport or data type to its string, color, icon, icon size

@@ -74,17 +74,17 @@ import java.util.concurrent.atomic.AtomicInteger;
 import sdk.wear.kit.connect.callback.ConnectStatusListener;
 import sdk.wear.module.core.arch.base.FragmentModel;
 import sdk.wear.module.core.arch.base.FragmentPresenter;
-import sdk.wear.module.core.config.WebUrlProvider;
+import app.config.server.WebUrlProvider;
 import sdk.wear.module.core.device.manager.DeviceManager;
-import sdk.wear.module.core.device.model.DeviceModel2;
-import sdk.wear.module.core.stat.AnalyticsEvent;
-import sdk.wear.module.core.stat.AnalyticsTracker;
+import device.base.DeviceModel2;
+import app.stat.AnalyticsEvent;
+import app.stat.AnalyticsTracker;
 import sdk.wear.module.ui.list.adapter.BaseReportAdapter;
 import sdk.wear.module.ui.list.decoration.DataItemDecoration;
-import sdk.wear.module.fitness.device.DeviceTypeChecker;
+import ecg.manager.DeviceTypeChecker;
 import sdk.wear.module.fitness.support.util.DetectDefaults;
 import fitness.sport.pace.FitnessSportManager;
-import sdk.wear.module.fitness.sport.listener.SportEventListener;
+import fitness.sport.data.SportEventListener;
 
 import org.joda.time.LocalDate;
 

@@ -27,9 +27,9 @@ import com.xiaomi.wearable2.R;
 
 import java.util.List;
 
-import platform.base.calendar.view.listener.OnMonthSelectListener;
-import platform.base.wear.core.device.model.DeviceModel2;
-import platform.base.wear.ui.widget.device.DeviceAdapter;
+import com.xiaomi.wearable.data.sportbasic.calendar.adapter.OnMonthSelectListener;
+import device.base.DeviceModel2;
+import app.data.adapter.DeviceAdapter;
 
 import org.joda.time.LocalDate;
 

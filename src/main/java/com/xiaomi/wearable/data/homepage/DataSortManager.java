@@ -15,9 +15,9 @@ import java.util.Iterator;
 import java.util.List;
 
 import platform.base.wear.core.device.manager.DeviceManager;
-import platform.base.wear.core.device.model.DeviceModel2;
-import platform.base.wear.core.user.UserInfoManager;
-import platform.base.wear.ui.util.json.JsonUtils;
+import device.base.DeviceModel2;
+import app.prefs.UserInfoManager;
+import com.xiaomi.wearable.common.util.JsonUtils;
 
 public class DataSortManager {
     /**

@@ -17,9 +17,9 @@ import java.util.concurrent.TimeUnit;
 import org.joda.time.LocalDate;
 
 import platform.lib.wear.common.base.mvp.BaseMvpFragment;
-import platform.lib.wear.common.base.mvp.BasePresenter;
+import app.config.mvp.BasePresenter;
 import platform.lib.wear.common.base.mvp.BaseView;
-import platform.lib.wear.fitness.data.FitnessDataRepository;
+import app.fitness.data.FitnessDataRepository;
 
 /**
  * 查询FitnessData

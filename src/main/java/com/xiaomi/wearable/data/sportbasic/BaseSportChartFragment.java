@@ -17,9 +17,9 @@ import java.util.List;
 import org.joda.time.LocalDate;
 
 import platform.lib.ui.chart.loader.DataLoader;
-import platform.lib.wear.common.base.mvp.BasePresenter;
+import app.config.mvp.BasePresenter;
 import platform.lib.wear.common.base.mvp.BaseView;
-import platform.lib.wear.fitness.data.model.entity.FitnessRecord;
+import app.fitness.api.FitnessRecord;
 
 /**
  * Base for one tab's chart. It keeps the chart entries, the selected date and the listener that

@@ -25,7 +25,7 @@ import com.xiaomi.wearable2.R;
 
 import org.joda.time.LocalDate;
 
-import platform.lib.wear.fitness.data.model.entity.FitnessRecord;
+import app.fitness.api.FitnessRecord;
 
 /**
  * Hosts one chart child fragment per tab (day, week, month) and keeps the shared state: device id,

@@ -59,8 +59,8 @@ import io.reactivex.disposables.Disposable;
 import java.io.File;
 import java.util.Map;
 
-import sdk.lib.module.common.web.WebUrlProvider;
-import sdk.lib.module.data.repository.FitnessDataRepository;
+import app.config.server.WebUrlProvider;
+import app.fitness.data.FitnessDataRepository;
 
 /**
  * <p>

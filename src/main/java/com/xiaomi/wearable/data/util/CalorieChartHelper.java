@@ -16,8 +16,8 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import module.shared.chart.bar.config.BarLayoutConfig;
-import module.shared.chart.bar.config.ChartConfig;
+import app.calendar.config.BarLayoutConfig;
+import app.calendar.config.ChartConfig;
 import module.shared.wear.data.display.item.PercentSegmentItem;
 import module.shared.wear.fitness.daily.detail.model.CaloriesDetailModel;
 

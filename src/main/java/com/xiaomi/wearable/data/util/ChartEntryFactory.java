@@ -17,7 +17,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import module.shared.chart.bar.config.BarLayoutConfig;
+import app.calendar.config.BarLayoutConfig;
 import module.shared.wear.data.display.item.LegendItem;
 import module.shared.wear.fitness.daily.detail.model.EnergyDetailModel;
 

@@ -3,8 +3,8 @@ package com.xiaomi.wearable.data.util;
 import com.xiaomi.common.util.PaceFormatter;
 import com.xiaomi.viewlib.chart.entrys.RecyclerBarEntry;
 import com.xiaomi.wearable.fitness.getter.daily.report.ValidStandReport;
-import modules.wear.chart.config.bar.ChartConfig;
-import modules.wear.data.fitness.daily.summary.model.DailyEnergyRecord;
+import app.calendar.config.ChartConfig;
+import com.xiaomi.wearable.fitness.getter.daily.record.DailyEnergyRecord;
 
 import java.util.ArrayList;
 import java.util.LinkedList;

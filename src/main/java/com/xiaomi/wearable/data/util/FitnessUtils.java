@@ -13,9 +13,9 @@ import com.xiaomi.wearable.common.util.ImageLoader;
 import com.xiaomi.wearable2.R;
 
 import module.shared.wear.core.device.manager.DeviceManager;
-import module.shared.wear.core.device.manager.event.DeviceEventBus;
-import module.shared.wear.core.device.model.DeviceModel2;
-import module.shared.wear.core.user.UserInfoManager;
+import device.sync.DeviceEventBus;
+import device.base.DeviceModel2;
+import app.prefs.UserInfoManager;
 
 import org.joda.time.LocalDate;
 

@@ -24,7 +24,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import ext.core.chart.config.model.ChartConfig;
+import app.calendar.config.ChartConfig;
 import ext.core.fitness.data.sleep.config.FeatureToggles;
 import ext.core.fitness.data.sleep.summary.model.DailySleepSummary;
 import ext.core.format.text.sleep.SleepTextFormatter;

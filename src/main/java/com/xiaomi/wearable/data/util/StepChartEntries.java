@@ -11,10 +11,10 @@ import com.xiaomi.wearable.fitness.getter.daily.data.StepsItem;
 import com.xiaomi.wearable.fitness.getter.daily.record.SleepStageRecord;
 import com.xiaomi.wearable.fitness.getter.daily.record.StepsRecord;
 import com.xiaomi.wearable.fitness.getter.daily.report.StepsReport;
-import modules.wear.chart.config.bar.BarLayoutConfig;
-import modules.wear.chart.config.bar.ChartConfig;
+import app.calendar.config.BarLayoutConfig;
+import app.calendar.config.ChartConfig;
 import modules.wear.data.detail.ui.item.LegendItem;
-import modules.wear.data.detail.ui.item.SummaryItem;
+import com.xiaomi.wear.common.fitness.data.m.SummaryItem;
 import modules.wear.data.fitness.daily.summary.model.StepSummary;
 import com.xiaomi.wearable2.R;
 

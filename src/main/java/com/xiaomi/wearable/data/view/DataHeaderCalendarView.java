@@ -22,11 +22,11 @@ import com.xiaomi.wearable2.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import modules.lib.core.data.view.adapter.DeviceAdapter;
+import app.data.adapter.DeviceAdapter;
 import modules.lib.core.data.view.decoration.DeviceItemDecoration;
 import modules.lib.core.data.view.model.DeviceItem;
 import modules.lib.core.service.device.manager.DeviceManager;
-import modules.lib.core.service.device.model.DeviceModel2;
+import device.base.DeviceModel2;
 
 import org.joda.time.LocalDate;
 

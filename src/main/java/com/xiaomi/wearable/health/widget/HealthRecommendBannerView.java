@@ -17,9 +17,9 @@ import com.xiaomi.wearable.common.util.DateUtils2;
 import com.xiaomi.wearable.http.resp.health.HealthNews;
 import com.xiaomi.wearable2.R;
 
-import library.core.module.common.web.WebUrlProvider;
-import library.core.module.common.stat.AnalyticsEvent;
-import library.core.module.common.stat.AnalyticsTracker;
+import app.config.server.WebUrlProvider;
+import app.stat.AnalyticsEvent;
+import app.stat.AnalyticsTracker;
 
 /**
  * Banner card for one health news item. The item is stored as the view tag so that the click

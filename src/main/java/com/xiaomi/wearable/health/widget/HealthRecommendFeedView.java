@@ -22,9 +22,9 @@ import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
-import library.core.module.common.web.WebUrlProvider;
-import library.core.module.common.stat.AnalyticsEvent;
-import library.core.module.common.stat.AnalyticsTracker;
+import app.config.server.WebUrlProvider;
+import app.stat.AnalyticsEvent;
+import app.stat.AnalyticsTracker;
 
 /**
  * Up to three news rows in one card. Each row keeps its bound item as its tag.

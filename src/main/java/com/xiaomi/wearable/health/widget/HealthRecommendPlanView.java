@@ -20,9 +20,9 @@ import com.xiaomi.wearable2.R;
 
 import io.reactivex.functions.Consumer;
 
-import library.core.module.common.web.WebUrlProvider;
-import library.core.module.common.stat.AnalyticsEvent;
-import library.core.module.common.stat.AnalyticsTracker;
+import app.config.server.WebUrlProvider;
+import app.stat.AnalyticsEvent;
+import app.stat.AnalyticsTracker;
 
 /**
  * Card showing one recommended plan, with a "more" link and a banner that opens the plan detail.

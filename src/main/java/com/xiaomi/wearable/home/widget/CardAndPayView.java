@@ -22,8 +22,8 @@ import com.xiaomi.wearable2.R;
 
 import java.util.List;
 
-import lib.wear.core.common.analytics.AnalyticsEvent;
-import lib.wear.core.common.analytics.AnalyticsTracker;
+import app.stat.AnalyticsEvent;
+import app.stat.AnalyticsTracker;
 import lib.wear.core.common.device.manager.DeviceManager;
 
 /**

@@ -16,8 +16,8 @@ import base.wear.main.res.ViewIds
 import base.wear.main.service.device.manager.DeviceManager
 import base.wear.main.service.device.model.huami.HuamiDeviceManager
 import normezo.device.sync.NormezoWearDevice
-import base.wear.main.service.user.UserInfoManager
-import base.wear.main.util.time.format.DateHelper
+import app.prefs.UserInfoManager
+import app.util.date.DateHelper
 import com.xiaomi.hm.health.bt.sdk.NormezoDevice
 import com.xiaomi.wearable.common.db.table.ConfigRecord
 import com.xiaomi.wearable2.R

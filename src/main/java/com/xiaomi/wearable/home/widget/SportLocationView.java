@@ -30,7 +30,7 @@ import com.xiaomi.wearable2.R;
 import java.io.File;
 
 import lib.wearable.base.data.device.manager.DeviceManager;
-import lib.wearable.base.data.device.model.DeviceModel2;
+import device.base.DeviceModel2;
 import lib.wearable.base.data.device.model.type.WearDevice;
 import app.sport.launch.LaunchSportFragment;
 import lib.wearable.base.ui.sport.launch.StartSportFragment;

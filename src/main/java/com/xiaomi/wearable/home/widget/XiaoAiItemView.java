@@ -10,7 +10,7 @@ import com.xiaomi.wearable.common.util.RxClickHelper;
 import com.xiaomi.wearable.common.util.SessionManager;
 import com.xiaomi.wearable2.R;
 
-import lib.wearable.base.data.web.WebUrlProvider;
+import app.config.server.WebUrlProvider;
 
 /**
  * Voice assistant card with two entries, each opening a web page.

@@ -11,8 +11,8 @@ import com.xiaomi.wearable.common.util.LogUtils2;
 import java.io.IOException;
 import java.util.Locale;
 
-import core.service.account.data.config.WebUrlProvider;
-import core.service.account.data.user.UserInfoManager;
+import app.config.server.WebUrlProvider;
+import app.prefs.UserInfoManager;
 
 import okhttp3.Interceptor;
 import okhttp3.Request;

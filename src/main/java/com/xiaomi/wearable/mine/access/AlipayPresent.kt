@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Message
 import android.text.TextUtils
 import com.alipay.sdk.app.AuthTask
-import com.xiaomi.miio.api.MiioApiHelper
+import app.bridge.MiioApiHelper
 import com.xiaomi.miot.core.api.model.MiscModel
 import com.xiaomi.wearable.common.base.mvp.BasePresenter
 import com.xiaomi.wearable.common.util.JsonUtils

@@ -13,8 +13,8 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 import framework.lib.module.core.device.manager.DeviceManager;
-import framework.lib.module.core.device.model.DeviceModel2;
-import framework.lib.module.core.device.model.info.DeviceInfo;
+import device.base.DeviceModel2;
+import device.config.model.DeviceInfo;
 
 public class BugReportIntentFactory {
 

@@ -46,10 +46,10 @@ import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 
-import framework.lib.module.core.base.mvp.BaseMvpTitleBarFragment;
+import app.config.mvp.BaseMvpTitleBarFragment;
 import framework.lib.module.core.base.mvp.DataViewHelper;
 import framework.lib.module.core.device.manager.DeviceManager;
-import framework.lib.module.core.device.model.DeviceModel2;
+import device.base.DeviceModel2;
 import framework.lib.module.core.listener.ResultCallback;
 
 import org.jetbrains.annotations.NotNull;

@@ -14,8 +14,8 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 
 import lib.logging.base.Logger;
-import lib.miot.network.api.MiioApiHelper;
-import lib.miot.wear.common.mvp.base.BasePresenter;
+import app.bridge.MiioApiHelper;
+import app.config.mvp.BasePresenter;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -7,8 +7,8 @@ import com.xiaomi.wearable2.R;
 
 import java.util.List;
 
-import lib.miot.network.api.MiioApiHelper;
-import lib.miot.wear.common.mvp.base.BasePresenter;
+import app.bridge.MiioApiHelper;
+import app.config.mvp.BasePresenter;
 import lib.miot.wear.common.mvp.base.BaseView;
 import lib.miot.wear.common.mvp.base.ResultCallback;
 

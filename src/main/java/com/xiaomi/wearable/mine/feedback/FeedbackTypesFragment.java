@@ -16,7 +16,7 @@ import com.xiaomi.wearable2.R;
 
 import java.util.List;
 
-import framework.lib.module.core.base.mvp.BaseMvpTitleBarFragment;
+import app.config.mvp.BaseMvpTitleBarFragment;
 import framework.lib.module.core.base.mvp.DataView;
 
 import org.greenrobot.eventbus.EventBus;

@@ -49,16 +49,16 @@ import io.reactivex.observers.d;
 import io.reactivex.schedulers.Schedulers;
 
 import lib.logging.base.Logger;
-import lib.miot.wear.common.analytics.AnalyticsEvent;
-import lib.miot.wear.common.analytics.AnalyticsTracker;
+import app.stat.AnalyticsEvent;
+import app.stat.AnalyticsTracker;
 import lib.miot.wear.common.callback.LogUploadCallback;
-import lib.miot.wear.common.config.WebUrlProvider;
+import app.config.server.WebUrlProvider;
 import lib.miot.wear.common.device.manager.DeviceManager;
-import lib.miot.wear.common.device.model.DeviceModel2;
+import device.base.DeviceModel2;
 import normezo.device.sync.NormezoWearDevice;
 import lib.miot.wear.common.mvp.base.BaseMvpFragment;
 import lib.miot.wear.common.mvp.base.BaseView;
-import lib.miot.wear.common.user.UserInfoManager;
+import app.prefs.UserInfoManager;
 import mine.weeklyreport.auth.WeeklyReportAuthFragment;
 
 public class MineFragment extends BaseMvpFragment<BaseView, UserInfoLoader>

@@ -14,9 +14,9 @@ import com.xiaomi.wearable.common.util.SessionManager;
 import com.xiaomi.wearable.common.widget.set.SetRightArrowView;
 import com.xiaomi.wearable.common.widget.set.SetSwitchView;
 import com.xiaomi.wearable2.R;
-import core.sdk.module.common.config.WebUrlProvider;
-import core.sdk.module.common.account.LoginHelper;
-import core.sdk.module.common.stat.AnalyticsTracker;
+import app.config.server.WebUrlProvider;
+import app.prefs.LoginHelper;
+import app.stat.AnalyticsTracker;
 
 /**
  * Shows the app name and version, the experience-program switch, and links to the agreement pages.

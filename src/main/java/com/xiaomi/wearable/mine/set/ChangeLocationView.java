@@ -4,7 +4,7 @@ import com.xiaomi.wearable.http.resp.ble.LocationKey;
 
 import java.util.List;
 
-import mi.lib.core.common.base.mvp.MvpView;
+import app.config.mvp.MvpView;
 
 /**
  * View contract for a location list, with a callback for the loaded keys and one for an error

@@ -25,7 +25,7 @@ import com.xiaomi.wearable2.R;
 import java.util.Objects;
 
 import core.logging.api.Logger;
-import core.sdk.module.common.update.DownloadState;
+import app.download.DownloadState;
 
 /**
  * Shows an available update and drives its download through UpdateViewModel. The UI follows the

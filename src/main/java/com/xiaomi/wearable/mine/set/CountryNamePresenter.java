@@ -8,9 +8,9 @@ import com.xiaomi.wearable.start.region.RegionHelper;
 
 import java.util.List;
 
-import mi.lib.core.common.base.mvp.BasePresenter;
+import app.config.mvp.BasePresenter;
 import mi.lib.core.common.base.mvp.BaseSubscriber;
-import mi.lib.core.common.base.mvp.MvpView;
+import app.config.mvp.MvpView;
 import mi.lib.core.log.Logger;
 
 /**

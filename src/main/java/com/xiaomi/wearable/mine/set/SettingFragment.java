@@ -24,8 +24,8 @@ import com.xiaomi.wearable.start.region.data.CountryBean;
 import com.xiaomi.wearable.start.region.RegionHelper;
 import com.xiaomi.wearable2.R;
 
-import mi.lib.core.common.base.mvp.BaseMvpTitleBarFragment;
-import mi.lib.core.common.base.mvp.MvpView;
+import app.config.mvp.BaseMvpTitleBarFragment;
+import app.config.mvp.MvpView;
 
 /**
  * 设置界面

@@ -1,6 +1,6 @@
 package com.xiaomi.wearable.mine.set;
 
-import mi.lib.core.common.base.mvp.MvpView;
+import app.config.mvp.MvpView;
 
 /**
  * Marker view interface bound to WeatherPresenter, with no methods of its own.

@@ -18,9 +18,9 @@ import com.xiaomi.wearable.common.widget.set.SetRightArrowView;
 import com.xiaomi.wearable.common.widget.set.SetSwitchView;
 import com.xiaomi.wearable2.R;
 
-import mi.lib.core.common.base.mvp.BaseMvpTitleBarFragment;
-import mi.lib.core.common.base.mvp.MvpView;
-import mi.lib.core.common.user.UserInfoManager;
+import app.config.mvp.BaseMvpTitleBarFragment;
+import app.config.mvp.MvpView;
+import app.prefs.UserInfoManager;
 
 import org.greenrobot.eventbus.EventBus;
 

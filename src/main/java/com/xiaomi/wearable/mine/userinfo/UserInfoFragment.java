@@ -33,9 +33,9 @@ import com.xiaomi.wearable2.R;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import lib.wear.app.common.base.mvp.BaseMvpTitleBarFragment;
+import app.config.mvp.BaseMvpTitleBarFragment;
 import lib.wear.app.common.base.mvp.DataView;
-import lib.wear.app.common.manager.UserInfoManager;
+import app.prefs.UserInfoManager;
 import lib.wear.app.util.user.BirthdayPickerHelper;
 
 /**

@@ -7,11 +7,11 @@ import com.xiaomi.wearable.common.util.DateUtils2;
 import com.xiaomi.wearable.start.region.RegionHelper;
 
 import lib.wear.app.common.base.mvp.BaseObserver;
-import lib.wear.app.common.base.mvp.BasePresenter;
+import app.config.mvp.BasePresenter;
 import lib.wear.app.common.base.mvp.DataView;
 import lib.wear.app.util.LogUtil;
 import lib.wear.app.util.user.BirthdayPickerHelper;
-import lib.wear.net.api.MiioApiHelper;
+import app.bridge.MiioApiHelper;
 
 /**
  * Loads the locally stored profile and fetches the country's minimum allowed age.

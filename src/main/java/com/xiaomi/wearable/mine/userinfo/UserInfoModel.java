@@ -11,8 +11,8 @@ import com.xiaomi.wearable2.R;
 import io.reactivex.disposables.b;
 import io.reactivex.s0.g;
 
-import lib.wear.app.common.manager.UserInfoManager;
-import lib.wear.net.api.MiioApiHelper;
+import app.prefs.UserInfoManager;
+import app.bridge.MiioApiHelper;
 
 public class UserInfoModel {
     /**

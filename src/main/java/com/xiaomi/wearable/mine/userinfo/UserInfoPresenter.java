@@ -10,12 +10,12 @@ import com.xiaomi.wearable.start.region.RegionHelper;
 import com.xiaomi.wearable2.R;
 
 import lib.wear.app.common.base.mvp.BaseObserver;
-import lib.wear.app.common.base.mvp.BasePresenter;
+import app.config.mvp.BasePresenter;
 import lib.wear.app.common.base.mvp.DataView;
-import lib.wear.app.common.manager.UserInfoManager;
+import app.prefs.UserInfoManager;
 import lib.wear.app.util.user.BirthdayPickerHelper;
 import lib.wear.app.util.user.UserCache;
-import lib.wear.net.api.MiioApiHelper;
+import app.bridge.MiioApiHelper;
 
 public class UserInfoPresenter extends BasePresenter<DataView<UserProfile>> {
 

@@ -6,7 +6,7 @@ import com.xiaomi.wearable.common.db.table.ArticleRecord;
 import io.reactivex.z;
 
 import lib.wear.app.common.base.mvp.BaseModel;
-import lib.wear.app.common.manager.UserInfoManager;
+import app.prefs.UserInfoManager;
 
 public class UserProfileRepository implements BaseModel {
     /**

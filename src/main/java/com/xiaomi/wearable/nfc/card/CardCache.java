@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import wear.device.model.DeviceModel2;
+import device.base.DeviceModel2;
 
 import org.json.JSONArray;
 

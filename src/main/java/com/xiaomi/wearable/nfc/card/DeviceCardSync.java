@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import proto.payload.NfcPayload;
-import wear.device.connection.DeviceConnection;
+import app.wear.transport.DeviceConnection;
 
 /**
  * 手表卡片同步

@@ -72,9 +72,9 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import sdk.link.module.core.device.manager.DeviceManager;
-import sdk.link.module.core.device.manager.listener.DeviceDataSyncResultListener;
-import sdk.link.module.core.device.model.DeviceModel2;
-import sdk.link.module.core.account.UserInfoManager;
+import device.sync.DeviceDataSyncResultListener;
+import device.base.DeviceModel2;
+import app.prefs.UserInfoManager;
 
 import org.json.JSONArray;
 import org.json.JSONException;

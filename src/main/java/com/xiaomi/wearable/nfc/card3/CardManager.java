@@ -3,8 +3,8 @@ package com.xiaomi.wearable.nfc.card3;
 import com.miui.tsmclient.entity.MifareTag;
 import com.xiaomi.wearable.nfc.card2.ReceivedPacket;
 
-import core.lib.device.link.model.bean.DeviceModel2;
-import core.lib.device.session.api.DeviceConnection;
+import device.base.DeviceModel2;
+import app.wear.transport.DeviceConnection;
 import core.lib.device.session.api.DeviceSession;
 import core.lib.protocol.proto.nfc.card.NfcCard;
 import core.lib.protocol.proto.nfc.card.request.CardRequest;

@@ -3,7 +3,7 @@ package com.xiaomi.wearable.nfc.card3;
 import com.miui.tsmclient.entity.MifareTag;
 import com.xiaomi.wearable.nfc.card2.ReceivedPacket;
 
-import core.lib.device.session.api.DeviceConnection;
+import app.wear.transport.DeviceConnection;
 import core.lib.device.session.api.DeviceSession;
 import core.lib.protocol.proto.nfc.card.NfcCard;
 import core.lib.protocol.proto.nfc.card.request.CardRequest;

@@ -25,9 +25,9 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import core.lib.device.link.model.bean.DeviceModel2;
+import device.base.DeviceModel2;
 import normezo.device.sync.DeviceManager;
-import core.lib.device.session.api.DeviceConnection;
+import app.wear.transport.DeviceConnection;
 import core.lib.device.session.api.DeviceSession;
 import core.lib.protocol.proto.nfc.card.NfcCard;
 

@@ -10,7 +10,7 @@ import com.xiaomi.wearable.nfc.NfcLogger;
 import com.xiaomi.wearable.nfc.aidl.INfcMierService;
 
 import sdk.wear.link.core.device.manager.DeviceManager;
-import sdk.wear.link.core.device.model.DeviceModel2;
+import device.base.DeviceModel2;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -23,7 +23,7 @@ import com.xiaomi.wearable.start.login.LogoutHelper;
 import com.xiaomi.wearable2.R;
 
 import wear.platform.module.core.device.manager.DeviceManager;
-import wear.platform.module.core.device.model.DeviceModel2;
+import device.base.DeviceModel2;
 
 /**
  * Debug screen for choosing a staging backend and the account environment, and for pushing staging

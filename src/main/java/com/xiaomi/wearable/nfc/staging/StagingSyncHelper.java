@@ -6,8 +6,8 @@ import com.xiaomi.wearable.common.util.PreferenceUtils;
 import com.xiaomi.wearable.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.wearable2.R;
 
-import wear.platform.module.core.config.WebUrlProvider;
-import wear.platform.module.core.device.model.DeviceModel2;
+import app.config.server.WebUrlProvider;
+import device.base.DeviceModel2;
 
 /**
  * Lazily created singleton that is not synchronized, so it assumes use from a single thread.

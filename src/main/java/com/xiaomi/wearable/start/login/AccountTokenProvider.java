@@ -16,7 +16,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.concurrent.ExecutionException;
 
 import lib.common.account.task.AccountFuture;
-import lib.common.app.base.config.WebUrlProvider;
+import app.config.server.WebUrlProvider;
 import lib.common.app.base.ui.mvp.BaseModel;
 import lib.common.app.util.Logger;
 

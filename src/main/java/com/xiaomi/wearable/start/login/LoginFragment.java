@@ -26,7 +26,7 @@ import com.xiaomi.wearable.common.widget.TitleBar;
 import com.xiaomi.wearable.start.region.RegionSelectFragment;
 import com.xiaomi.wearable2.R;
 
-import lib.common.app.base.account.UserInfoManager;
+import app.prefs.UserInfoManager;
 import lib.common.app.base.ui.mvp.BaseMvpFragment;
 import lib.common.app.util.Logger;
 import lib.common.app.util.route.PageRouter;

@@ -37,14 +37,14 @@ import io.reactivex.q0.d.a;
 
 import java.io.IOException;
 
-import wear.core.app.common.config.WebUrlProvider;
+import app.config.server.WebUrlProvider;
 import wear.core.app.common.mvp.base.BaseObserver;
-import wear.core.app.common.mvp.base.BasePresenter;
+import app.config.mvp.BasePresenter;
 import wear.core.app.common.user.UserProfileManager;
-import wear.core.app.data.region.RegionApi;
+import region.api.RegionApi;
 import wear.core.app.util.Logger;
 import wear.core.app.util.user.UserProfileChecker;
-import wear.core.network.api.MiioApiHelper;
+import app.bridge.MiioApiHelper;
 
 /**
  * Presenter for the login screen, driven through a system account lookup, then region, then user

@@ -32,15 +32,15 @@ import com.xiaomi.wearable.start.region.RegionHelper;
 
 import java.io.IOException;
 
-import lib.common.app.base.account.LoginHelper;
-import lib.common.app.base.account.UserInfoManager;
-import lib.common.app.base.db.DatabaseProvider;
+import app.prefs.LoginHelper;
+import app.prefs.UserInfoManager;
+import app.realm.schema.DatabaseProvider;
 import lib.common.app.base.device.manager.DeviceManager;
 import lib.common.app.feature.sync.state.store.SyncStateStore;
 import lib.common.app.service.data.DataServiceManager;
 import lib.common.app.service.sync.SyncServiceManager;
 import lib.common.app.util.Logger;
-import lib.common.network.api.ApiClient;
+import com.xiaomi.common.api.ApiClient;
 import lib.common.network.api.cache.ApiCache;
 
 /**

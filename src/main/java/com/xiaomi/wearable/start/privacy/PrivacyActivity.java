@@ -20,10 +20,10 @@ import com.xiaomi.wearable2.R;
 
 import java.lang.ref.WeakReference;
 
-import core.library.module.common.account.LoginHelper;
+import app.prefs.LoginHelper;
 import core.library.module.common.stat.AnalyticsHelper;
-import core.library.module.common.stat.AnalyticsTracker;
-import core.library.module.common.web.WebUrlProvider;
+import app.stat.AnalyticsTracker;
+import app.config.server.WebUrlProvider;
 
 /**
  * 隐私授权页面

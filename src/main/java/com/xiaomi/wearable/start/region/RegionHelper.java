@@ -20,9 +20,9 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import platform.modules.cloud.api.RegionManager;
+import region.api.RegionManager;
 import platform.modules.cloud.api.config.ApiConfig;
-import platform.modules.common.core.web.WebUrlProvider;
+import app.config.server.WebUrlProvider;
 import platform.modules.common.util.profile.ProfileConfig;
 
 /**

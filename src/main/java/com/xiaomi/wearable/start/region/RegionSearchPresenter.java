@@ -21,9 +21,9 @@ import java.util.List;
 
 import platform.modules.cloud.api.UserApi;
 import platform.modules.common.core.mvp.base.BaseObserver;
-import platform.modules.common.core.mvp.base.BasePresenter;
-import platform.modules.common.core.user.UserInfoManager;
-import platform.modules.common.net.api.RegionApi;
+import app.config.mvp.BasePresenter;
+import app.prefs.UserInfoManager;
+import region.api.RegionApi;
 import platform.modules.common.util.LogUtil;
 import platform.modules.common.util.profile.ProfileManager;
 

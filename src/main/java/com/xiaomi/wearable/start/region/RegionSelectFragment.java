@@ -18,7 +18,7 @@ import com.xiaomi.wearable2.R;
 
 import core.library.module.common.mvp.base.BaseMvpFragment;
 import core.library.module.common.mvp.base.ViewHelper;
-import core.library.module.support.region.RegionHelper;
+import com.xiaomi.wearable.start.region.RegionHelper;
 
 /**
  * 地区选择页面

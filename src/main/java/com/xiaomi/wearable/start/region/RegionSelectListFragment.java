@@ -24,8 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import core.library.module.common.mvp.base.BaseMvpTitleBarFragment;
-import core.library.module.common.mvp.base.MvpView;
+import app.config.mvp.BaseMvpTitleBarFragment;
+import app.config.mvp.MvpView;
 import core.library.module.support.RegionLogger;
 
 import org.greenrobot.eventbus.EventBus;

@@ -16,9 +16,9 @@ import com.xiaomi.wearable2.R;
 import java.util.List;
 
 import platform.modules.common.core.mvp.base.BaseObserver;
-import platform.modules.common.core.mvp.base.BasePresenter;
+import app.config.mvp.BasePresenter;
 import platform.modules.common.core.mvp.base.BaseView;
-import platform.modules.common.net.api.RegionApi;
+import region.api.RegionApi;
 import platform.modules.common.util.LogUtil;
 
 /**

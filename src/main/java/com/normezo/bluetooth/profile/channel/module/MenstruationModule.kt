@@ -13,7 +13,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.coroutines.channels.Channel
 import unnamed.BaseModule
-import unnamed.BleUtils
+import app.bluetooth.core.BleUtils
 import unnamed.ChannelApi
 import unnamed.ChannelResponse
 import unnamed.HMCallback

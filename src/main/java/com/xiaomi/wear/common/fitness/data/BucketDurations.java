@@ -1,6 +1,6 @@
 package com.xiaomi.wear.common.fitness.data;
 
-import app.fitness.util.DateUtils2;
+import com.xiaomi.wearable.common.util.DateUtils2;
 
 public class BucketDurations {
 

@@ -37,8 +37,8 @@ import com.xiaomi.wearable.common.widget.TitleBar;
 import com.xiaomi.wearable.common.widget.dialog.progress.LoadingDialog;
 import com.xiaomi.wearable2.R;
 import lib.common.log.Logger;
-import lib.platform.module.core.config.WebUrlProvider;
-import lib.platform.module.core.stat.AnalyticsTracker;
+import app.config.server.WebUrlProvider;
+import app.stat.AnalyticsTracker;
 
 import java.lang.ref.WeakReference;
 

@@ -16,7 +16,7 @@ import com.xiaomi.wearable.common.util.SessionManager;
 import com.xiaomi.wearable.common.widget.dialog.progress.LoadingDialog;
 import com.xiaomi.wearable2.R;
 import lib.log.core.Logger;
-import lib.stats.sdk.track.page.AnalyticsTracker;
+import app.stat.AnalyticsTracker;
 
 public abstract class BaseFragmentActivity extends AppCompatActivity {
     static {

@@ -1,6 +1,6 @@
 package com.xiaomi.wearable.common.db.table;
 
-import health.sync.data.upload.type.annotation.UploadDataType;
+import m4.l.m.e.e.status.UploadDataType;
 
 import io.realm.RealmObject;
 import io.realm.annotations.Required;

@@ -1,6 +1,6 @@
 package com.xiaomi.wearable.data.curse.data
 
-import account.user.info.core.manager.UserInfoManager
+import app.prefs.UserInfoManager
 import com.xiaomi.common.util.PaceFormatter
 import com.xiaomi.hm.health.bt.profile.menstruation.MenstruationRecord
 import com.xiaomi.hm.health.bt.profile.menstruation.MenstruationState

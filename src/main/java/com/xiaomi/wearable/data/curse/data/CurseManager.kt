@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import androidx.core.content.ContextCompat
 import com.xiaomi.common.util.PaceFormatter
 import com.xiaomi.hm.health.bt.profile.menstruation.MenstruationTotalRecord
-import com.xiaomi.miio.api.MiioApiHelper
+import app.bridge.MiioApiHelper
 import com.xiaomi.wearable.app.WearableApplication
 import com.xiaomi.wearable.app.setting.DeviceSettingManager
 import com.xiaomi.wearable.app.setting.settingitem.CurseSetting

@@ -1,6 +1,6 @@
 package com.xiaomi.wearable.data.curse.data
 
-import app.local.realm.core.db.DatabaseProvider
+import app.realm.schema.DatabaseProvider
 import com.xiaomi.miot.core.api.model.CursePeriodRes
 import com.xiaomi.wearable.common.db.table.CursePeriod
 import com.xiaomi.wearable.common.util.LogUtils2

@@ -10,7 +10,7 @@ import com.xiaomi.wearable.common.util.RxClickHelper
 import com.xiaomi.wearable.data.curse.data.CurseRecord
 import com.xiaomi.wearable.data.curse.data.getDayStart
 import com.xiaomi.wearable.data.curse.data.initRecords
-import miio.core.api.helper.MiioApiHelper
+import app.bridge.MiioApiHelper
 import org.joda.time.LocalDate
 
 /**

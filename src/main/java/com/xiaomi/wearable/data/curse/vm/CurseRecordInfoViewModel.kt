@@ -9,7 +9,7 @@ import com.xiaomi.wearable.common.util.RxClickHelper
 import com.xiaomi.wearable.data.curse.data.CurseManager
 import com.xiaomi.wearable.data.curse.data.CurseRepo
 import com.xiaomi.wearable.home.devices.common.watchface.presenter.StateViewModel
-import miio.core.api.helper.MiioApiHelper
+import app.bridge.MiioApiHelper
 
 /**
  * 经期症状记录的加载和删除

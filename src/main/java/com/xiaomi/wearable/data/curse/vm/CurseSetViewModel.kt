@@ -2,7 +2,7 @@ package com.xiaomi.wearable.data.curse.vm
 
 import androidx.lifecycle.MutableLiveData
 import com.xiaomi.miot.core.api.model.CurseRet
-import com.xiaomi.network.api.MiioApiHelper
+import app.bridge.MiioApiHelper
 import com.xiaomi.wearable.app.setting.DeviceSettingManager
 import com.xiaomi.wearable.app.setting.settingitem.CurseSetting
 import com.xiaomi.wearable.common.db.table.CursePeriod

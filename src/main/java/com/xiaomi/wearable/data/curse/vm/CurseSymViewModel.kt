@@ -1,7 +1,7 @@
 package com.xiaomi.wearable.data.curse.vm
 
 import androidx.lifecycle.MutableLiveData
-import com.xiaomi.miot.api.MiioApiHelper
+import app.bridge.MiioApiHelper
 import com.xiaomi.miot.core.api.model.CurseSymptomRes
 import com.xiaomi.wearable.common.base.ui.BaseViewModel
 import com.xiaomi.wearable.common.util.LogUtils2

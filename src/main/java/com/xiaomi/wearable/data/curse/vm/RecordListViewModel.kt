@@ -2,7 +2,7 @@ package com.xiaomi.wearable.data.curse.vm
 
 import com.xiaomi.common.api.ApiError
 import com.xiaomi.common.api.ApiException
-import com.xiaomi.miot.api.MiioApiHelper
+import app.bridge.MiioApiHelper
 import com.xiaomi.miot.core.api.model.CursePeriodRes
 import com.xiaomi.wearable.common.util.LogUtils2
 import com.xiaomi.wearable.data.curse.data.CurseTimeConfig

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import com.xiaomi.wearable2.R;
 
-import sdk.device.fitness.data.model.config.DeviceModel2;
+import device.base.DeviceModel2;
 import fitness.sport.pace.FitnessSportManager;
 import com.xiaomi.wearable.data.sportmodel.sport.hrzone.HrZoneHelper;
 

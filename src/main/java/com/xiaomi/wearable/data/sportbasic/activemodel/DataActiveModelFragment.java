@@ -35,9 +35,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import app.core.fitness.ui.adapter.activemodel.ActiveModelAdapter;
-import app.core.fitness.data.repository.FitnessDataRepository;
-import app.core.fitness.data.repository.model.active.ActiveStageSummary;
+import app.data.adapter.ActiveModelAdapter;
+import app.fitness.data.FitnessDataRepository;
+import app.fitness.daily.cache.ActiveStageSummary;
 
 import org.joda.time.LocalDate;
 

@@ -38,8 +38,8 @@ import java.util.Map;
 
 import org.joda.time.LocalDate;
 
-import shared.kit.chart.bar.config.BarLayoutConfig;
-import shared.kit.chart.bar.config.ChartConfig;
+import app.calendar.config.BarLayoutConfig;
+import app.calendar.config.ChartConfig;
 import shared.kit.chart.bar.format.ChartDataProvider;
 import shared.kit.chart.bar.scroll.ChartScrollCallback;
 import shared.kit.chart.bar.scroll.ChartScrollListener;

@@ -33,10 +33,10 @@ import shared.kit.fitness.data.model.daily.summary.BaseStats;
 import shared.kit.fitness.data.model.daily.summary.CalorieReport;
 import shared.kit.fitness.data.model.daily.summary.CalorieStats;
 import shared.kit.fitness.data.model.feature.FeatureSwitch;
-import shared.kit.fitness.ui.list.adapter.ActiveModelAdapter;
+import app.data.adapter.ActiveModelAdapter;
 import shared.kit.fitness.ui.list.adapter.DistributionAdapter;
-import shared.kit.fitness.ui.list.click.ItemClickListener;
-import shared.kit.fitness.ui.list.decoration.DividerDecoration;
+import devices.ble.setting.adapter.ItemClickListener;
+import app.ui.decoration.DividerDecoration;
 import shared.kit.fitness.ui.list.item.ArrowItem;
 import shared.kit.fitness.ui.list.item.DistributionItem;
 

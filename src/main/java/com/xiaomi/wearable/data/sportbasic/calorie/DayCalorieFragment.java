@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import sport.fitness.data.calorie.stat.chart.model.ActiveStageSummary;
+import app.fitness.daily.cache.ActiveStageSummary;
 import sport.fitness.data.calorie.stat.chart.model.CalorieReportSummary;
 import sport.fitness.data.calorie.stat.chart.model.CalorieStatInfo;
 

@@ -24,7 +24,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import modules.wear.core.account.user.UserInfoManager;
+import app.prefs.UserInfoManager;
 
 public class EcgReportPdfActivity extends BaseFragmentActivity {
     private static final String TAG = "EcgReportPdfActivity";

@@ -22,7 +22,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 
-import modules.wear.core.fitness.repository.FitnessDataRepository;
+import app.fitness.data.FitnessDataRepository;
 
 public class EcgSingleReporterFragment extends BaseFragment {
     private static final String TAG = "EcgSingleReporterFragment";

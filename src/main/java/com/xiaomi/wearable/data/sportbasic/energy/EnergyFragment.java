@@ -22,7 +22,7 @@ import app.core.data.model.fitness.summary.energy.EnergySummary;
 import app.fitness.daily.cache.MutableEntry;
 import app.data.adapter.SummaryListAdapter;
 import app.ui.decoration.LineSeparatorDecoration;
-import app.core.data.ui.detail.model.DetailItem;
+import com.xiaomi.wearable.data.sportmodel.swim.detail.adapter.DetailItem;
 
 import org.joda.time.LocalDate;
 

@@ -54,9 +54,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import sdk.core.chart.config.layout.ChartConfig;
+import app.calendar.config.ChartConfig;
 import sdk.core.chart.config.layout.ChartStyle;
-import sdk.core.wear.net.web.WebUrlProvider;
+import app.config.server.WebUrlProvider;
 
 import org.joda.time.LocalDate;
 

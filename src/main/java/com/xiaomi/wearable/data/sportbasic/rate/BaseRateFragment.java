@@ -37,7 +37,7 @@ import java.util.Map;
 
 import lib.common.data.model.sport.stats.summary.SummaryData;
 import lib.common.data.model.sport.stats.summary.TimedSummary;
-import lib.common.ui.chart.config.BarLayoutConfig;
+import app.calendar.config.BarLayoutConfig;
 import lib.common.ui.chart.format.ChartDataProvider;
 import lib.common.ui.chart.scroll.ChartScrollListener;
 import lib.common.ui.chart.scroll.ScrollCallback;

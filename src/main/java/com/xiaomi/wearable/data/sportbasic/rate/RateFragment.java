@@ -32,15 +32,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lib.wear.app.data.detail.adapter.DetailItemAdapter;
-import lib.wear.app.data.detail.adapter.ManualRecordAdapter;
+import app.data.adapter.ManualRecordAdapter;
 import lib.wear.app.data.detail.adapter.RateDistributeAdapter;
-import lib.wear.app.data.detail.decoration.DividerDecoration;
+import app.ui.decoration.DividerDecoration;
 import lib.wear.app.data.detail.decoration.SpaceDecoration;
-import lib.wear.app.data.detail.listener.ItemClickListener;
-import lib.wear.app.data.detail.model.DetailItem;
+import devices.ble.setting.adapter.ItemClickListener;
+import com.xiaomi.wearable.data.sportmodel.swim.detail.adapter.DetailItem;
 import lib.wear.app.data.detail.model.DistributeItem;
 import lib.wear.app.fitness.bean.config.ManualRecordConfig;
-import lib.wear.app.fitness.bean.rate.data.FitnessData;
+import com.xiaomi.wear.common.fitness.data.m.FitnessData;
 import lib.wear.app.fitness.bean.rate.data.RateCombinedData;
 import lib.wear.app.fitness.bean.rate.data.RateData;
 

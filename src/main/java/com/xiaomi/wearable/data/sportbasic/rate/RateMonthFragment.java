@@ -22,7 +22,7 @@ import lib.wear.app.fitness.bean.rate.data.ManualHrSummary;
 import lib.wear.app.fitness.bean.rate.data.RateCombinedData;
 import lib.wear.app.fitness.bean.rate.data.RateData;
 import lib.wear.chart.draw.style.BaseChartStyle;
-import lib.wear.chart.draw.style.ChartConfig;
+import app.calendar.config.ChartConfig;
 
 /**
  * 心率月

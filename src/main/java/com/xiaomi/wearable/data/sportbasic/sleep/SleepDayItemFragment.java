@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import modules.common.chart.core.config.SleepChartConfig;
+import app.calendar.config.SleepChartConfig;
 import modules.common.chart.core.recycler.SleepChartAdapter;
 import modules.common.chart.core.recycler.SleepChartDecoration;
 import modules.common.chart.core.touch.ChartListenerCallback;

@@ -34,7 +34,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import modules.shared.chart.bar.config.ChartConfig;
+import app.calendar.config.ChartConfig;
 import modules.shared.chart.bar.formatter.ChartDataProvider;
 import modules.shared.chart.bar.formatter.ChartLabelProvider;
 import modules.shared.chart.bar.listener.OnChartScrollListener;

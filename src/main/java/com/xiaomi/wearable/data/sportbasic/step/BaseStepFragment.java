@@ -37,8 +37,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import shared.base.chart.bar.config.BarLayoutConfig;
-import shared.base.chart.bar.config.ChartConfig;
+import app.calendar.config.BarLayoutConfig;
+import app.calendar.config.ChartConfig;
 import shared.base.chart.bar.format.ChartDataProvider;
 import shared.base.chart.bar.scroll.DataLoader;
 import shared.base.chart.bar.scroll.ScrollCallback;

@@ -30,18 +30,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 import modules.wear.app.common.device.manager.DeviceManager;
-import modules.wear.app.data.sport.adapter.ActiveModelAdapter;
-import modules.wear.app.data.sport.adapter.DetailAdapter;
-import modules.wear.app.data.sport.adapter.DistributeAdapter;
+import app.data.adapter.ActiveModelAdapter;
+import com.xiaomi.wearable.data.sportmodel.swim.detail.adapter.DetailAdapter;
+import app.data.adapter.DistributeAdapter;
 import modules.wear.app.data.sport.decoration.DetailDecoration;
 import modules.wear.app.data.sport.decoration.DistributeDecoration;
 import modules.wear.app.data.sport.listener.RecyclerClickHelper;
-import modules.wear.app.data.sport.model.DetailItem;
+import com.xiaomi.wearable.data.sportmodel.swim.detail.adapter.DetailItem;
 import modules.wear.app.data.sport.model.DistributeItem;
 import modules.wear.app.data.sport.model.TargetItem;
 import modules.wear.app.fitness.chart.entity.basic.ChartFitnessData;
 import modules.wear.app.fitness.chart.entity.basic.DayFitnessData;
-import modules.wear.app.fitness.chart.entity.basic.FitnessData;
+import com.xiaomi.wear.common.fitness.data.m.FitnessData;
 import modules.wear.app.fitness.chart.config.FitnessSwitch;
 
 import org.joda.time.LocalDate;

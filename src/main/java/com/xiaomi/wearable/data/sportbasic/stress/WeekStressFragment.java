@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 import wearable.fitness.model.daily.stress.summary.bean.ManualStressSummary;
-import wearable.fitness.model.daily.stress.summary.bean.StressItem;
+import com.xiaomi.wearable.fitness.getter.daily.data.StressItem;
 import wearable.fitness.model.daily.stress.summary.bean.StressSummary;
 
 /**

@@ -30,7 +30,7 @@ import io.reactivex.disposables.Disposable;
 import java.util.ArrayList;
 import java.util.Map;
 
-import data.fitness.sport.record.repository.FitnessDataRepository;
+import app.fitness.data.FitnessDataRepository;
 
 /**
  * Host screen for a sport record: loads the parsed record data once and fills each container with

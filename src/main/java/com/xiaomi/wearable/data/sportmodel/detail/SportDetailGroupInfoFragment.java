@@ -17,7 +17,7 @@ import com.xiaomi.wearable2.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import module.ui.data.sport.detail.adapter.GroupInfoAdapter;
+import app.data.adapter.GroupInfoAdapter;
 import module.ui.data.sport.detail.model.GroupItem;
 
 /**

@@ -22,7 +22,7 @@ import com.xiaomi.wearable2.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import module.ui.data.sport.detail.adapter.DistributeAdapter;
+import app.data.adapter.DistributeAdapter;
 import module.ui.data.sport.detail.decoration.DistributeDecoration;
 import module.ui.data.sport.detail.model.DistributeItem;
 

@@ -59,7 +59,7 @@ import com.xiaomi.wearable2.R;
 import org.jetbrains.annotations.NotNull;
 
 import wearsdk.lib.fitness.gps.upload.SegmentUploader;
-import wearsdk.lib.map.marker.MarkerImage;
+import chart.marker.MarkerImage;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -53,8 +53,8 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
 
-import widget.location.marker.view.LocationMarkerView;
-import widget.location.marker.view.MarkerImage;
+import chart.marker.LocationMarkerView;
+import chart.marker.MarkerImage;
 
 /**
  * Static helpers for projecting route locations, building marker layers and images, moving the

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import maps.lib.widget.marker.KilometerMarkerView;
-import maps.lib.widget.marker.MarkerImage;
+import chart.marker.MarkerImage;
 
 /**
  * 运动轨迹绘制相关

@@ -8,7 +8,7 @@ import android.view.View;
 import com.xiaomi.common.util.ColorUtil;
 import com.xiaomi.common.util.DensityUtils;
 
-import core.base.map.style.MarkerImage;
+import chart.marker.MarkerImage;
 
 /**
  * Draws a filled circle of the style's radius inside a stroked ring about 1dp larger, centred in

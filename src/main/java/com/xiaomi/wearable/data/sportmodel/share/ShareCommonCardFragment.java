@@ -25,7 +25,7 @@ import com.xiaomi.wearable.fitness.getter.sport.report.SportBasicReport;
 import com.xiaomi.wearable.wxapi.WxShareHelper;
 import com.xiaomi.wearable2.R;
 
-import core.base.data.model.user.UserInfoManager;
+import app.prefs.UserInfoManager;
 import core.base.data.model.util.BitmapSaver;
 
 import java.util.ArrayList;

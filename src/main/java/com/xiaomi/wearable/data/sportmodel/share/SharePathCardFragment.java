@@ -41,8 +41,8 @@ import com.xiaomi.wearable.fitness.parser.sport.gps.data.GpsValues;
 import com.xiaomi.wearable.fitness.utils.FitnessLogger;
 import com.xiaomi.wearable.wxapi.WxShareHelper;
 import com.xiaomi.wearable2.R;
-import wear.base.map.marker.MarkerImage;
-import wear.base.sport.common.user.UserInfoManager;
+import chart.marker.MarkerImage;
+import app.prefs.UserInfoManager;
 import wear.base.sport.common.share.BitmapSaver;
 
 import java.io.File;

@@ -53,10 +53,10 @@ import com.xiaomi.wearable.fitness.parser.sport.gps.data.GpsValues;
 import com.xiaomi.wearable.fitness.utils.FitnessLogger;
 import com.xiaomi.wearable.wxapi.WxShareHelper;
 import com.xiaomi.wearable2.R;
-import lib.core.map.marker.MarkerImage;
+import chart.marker.MarkerImage;
 import lib.core.module.common.share.BitmapSaver;
-import lib.core.module.common.user.UserInfoManager;
-import lib.core.module.common.web.WebUrlProvider;
+import app.prefs.UserInfoManager;
+import app.config.server.WebUrlProvider;
 
 import org.jetbrains.annotations.NotNull;
 

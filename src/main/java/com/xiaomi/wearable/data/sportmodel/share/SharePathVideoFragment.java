@@ -54,7 +54,7 @@ import com.xiaomi.wearable.fitness.parser.sport.gps.data.GpsSegment;
 import com.xiaomi.wearable.fitness.parser.sport.gps.data.GpsValues;
 import com.xiaomi.wearable.fitness.utils.FitnessLogger;
 import com.xiaomi.wearable2.R;
-import app.account.user.data.manager.UserInfoManager;
+import app.prefs.UserInfoManager;
 
 import org.jetbrains.annotations.NotNull;
 

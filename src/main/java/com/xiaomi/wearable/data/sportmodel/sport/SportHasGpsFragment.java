@@ -34,17 +34,17 @@ import java.util.Date;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
-import sdk.core.service.device.manager.listener.DeviceDataSyncResultListener;
-import sdk.core.service.device.manager.listener.SyncCallbackHelper;
-import sdk.core.service.device.manager.model.DeviceModel2;
+import device.sync.DeviceDataSyncResultListener;
+import device.sync.SyncCallbackHelper;
+import device.base.DeviceModel2;
 import fitness.sport.pace.FitnessSportManager;
-import sdk.core.service.sport.session.data.PhoneSportData;
-import sdk.core.service.sport.session.data.SportDataListener;
-import sdk.core.service.sport.session.data.SportEventListener;
+import fitness.sport.data.PhoneSportData;
+import fitness.sport.data.SportDataListener;
+import fitness.sport.data.SportEventListener;
 import sdk.core.service.sport.session.data.WearSportData;
-import sdk.core.service.sport.session.request.callback.SportRequestCallback;
-import sdk.core.service.sport.session.request.callback.SportResponseData;
-import sdk.core.service.sport.upload.DeviceSyncManager;
+import m4.l.m.e.d.u.model.SportRequestCallback;
+import m4.l.m.e.d.u.model.SportResponseData;
+import m4.l.m.e.sync.DeviceSyncManager;
 
 public class SportHasGpsFragment extends BaseFragment implements SportEventListener, SportDataListener, Handler.Callback, DeviceDataSyncResultListener {
 

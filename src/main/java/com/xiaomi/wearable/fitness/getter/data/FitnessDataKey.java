@@ -40,7 +40,7 @@ import com.xiaomi.wearable.fitness.getter.sport.report.SportSwimmingOpenReport;
 import com.xiaomi.wearable.fitness.getter.sport.report.SportSwimmingPoolReport;
 import com.xiaomi.wearable.fitness.getter.sport.report.SportYogaReport;
 
-import wearable.fitness.summary.ActiveStageSummary;
+import app.fitness.daily.cache.ActiveStageSummary;
 import wearable.fitness.summary.CaloriesSummary;
 import wearable.fitness.summary.EnergySummary;
 import wearable.fitness.summary.HrmSummary;

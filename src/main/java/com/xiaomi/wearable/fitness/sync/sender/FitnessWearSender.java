@@ -18,9 +18,9 @@ import java.nio.ByteBuffer;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import sdk.wear.device.fitness.db.query.UploadRecordQuery;
-import sdk.wear.device.model.bluetooth.ble.DeviceModel2;
-import sdk.wear.device.connection.channel.DeviceConnection;
+import m4.l.m.e.e.status.UploadRecordQuery;
+import device.base.DeviceModel2;
+import app.wear.transport.DeviceConnection;
 import sdk.wear.protocol.nano.packet.BleResponse;
 import proto.payload.PayloadProto;
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.xiaomi.common.util.DensityUtils;
 import com.xiaomi.common.util.ToastUtil;
 import com.xiaomi.viewlib.banner.XBanner;
-import com.xiaomi.viewlib.banner.model.BannerItem;
+import com.xiaomi.wearable.http.resp.health.BannerItem;
 import com.xiaomi.viewlib.banner.model.ImageBannerItem;
 import com.xiaomi.wearable.app.WearableApplication;
 import com.xiaomi.wearable.common.util.DateUtils2;

@@ -23,7 +23,7 @@ import com.xiaomi.wearable2.R;
 
 import java.util.List;
 
-import core.lib.wear.common.config.WebUrlProvider;
+import app.config.server.WebUrlProvider;
 import core.lib.wear.common.stats.StatsEvents;
 import core.lib.wear.common.stats.StatsHelper;
 import core.lib.wear.health.plan.PlanBackgrounds;

@@ -14,7 +14,7 @@ import io.reactivex.functions.Consumer;
 
 import java.lang.ref.WeakReference;
 
-import platform.library.module.core.common.WebUrlProvider;
+import app.config.server.WebUrlProvider;
 import platform.library.module.core.device.manager.bind.presenter.BindPresenter;
 
 /**

@@ -19,7 +19,7 @@ import com.xiaomi.wearable.home.devices.common.device.add.AddDeviceFragment;
 import com.xiaomi.wearable2.R;
 
 import mine.weeklyreport.auth.WeeklyReportAuthFragment;
-import module.lib.main.common.web.WebUrlProvider;
+import app.config.server.WebUrlProvider;
 
 public class IntentSchemaHandler extends SchemaHandler {
     private static final String host = "intent";

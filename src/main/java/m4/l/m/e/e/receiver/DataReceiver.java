@@ -3,7 +3,7 @@ package m4.l.m.e.e.receiver;
 import com.xiaomi.common.util.ByteUtils;
 import com.xiaomi.common.util.Checksums;
 import com.xiaomi.wear.common.fitness.data.FdsQuery;
-import com.xiaomi.wear.common.fitness.data.FitnessData;
+import com.xiaomi.wear.common.fitness.data.m.FitnessData;
 import com.xiaomi.wearable.fitness.utils.FitnessLogger;
 
 import java.nio.Buffer;

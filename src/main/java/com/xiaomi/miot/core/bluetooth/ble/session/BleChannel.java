@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 import app.bluetooth.core.BleBridge;
 
 import com.xiaomi.miot.ble.channel.AbstractChannel;
-import com.xiaomi.miot.ble.channel.ChannelCallback;
+import unnamed.ChannelCallback;
 import com.xiaomi.miot.ble.channel.ChannelDataListener;
 import com.xiaomi.miot.core.bluetooth.ble.response.BleCallback;
 

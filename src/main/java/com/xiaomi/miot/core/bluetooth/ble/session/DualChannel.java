@@ -1,6 +1,6 @@
 package com.xiaomi.miot.core.bluetooth.ble.session;
 
-import com.xiaomi.miot.ble.channel.ChannelCallback;
+import unnamed.ChannelCallback;
 import com.xiaomi.miot.ble.channel.ChannelDataListener;
 import com.xiaomi.miot.ble.channel.DataChannel;
 

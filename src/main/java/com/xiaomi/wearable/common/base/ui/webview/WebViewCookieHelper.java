@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lib.app.account.auth.session.CookieSession;
-import lib.app.web.common.config.WebUrlProvider;
+import app.config.server.WebUrlProvider;
 import lib.log.core.Logger;
 
 public class WebViewCookieHelper {

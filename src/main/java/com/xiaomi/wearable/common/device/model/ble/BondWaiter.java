@@ -9,8 +9,8 @@ import com.xiaomi.wearable.common.util.LogUtils2;
 
 import ble.state.BleStateManager;
 import ble.state.BleStateUtils;
-import ble.state.BondStateListener;
-import ble.state.ConnectionStateListener;
+import app.bluetooth.core.BondStateListener;
+import app.bluetooth.core.ConnectionStateListener;
 import io.reactivex.functions.Action;
 
 /**

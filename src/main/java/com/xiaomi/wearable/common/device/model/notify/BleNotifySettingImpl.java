@@ -9,7 +9,7 @@ import com.xiaomi.wearable.common.util.prefs.DeviceSettingPrefs;
 import java.util.ArrayList;
 import java.util.List;
 
-import wear.sdk.device.core.model.device.DeviceModel2;
+import device.base.DeviceModel2;
 import wear.sdk.device.core.model.manager.DeviceManager;
 
 /**

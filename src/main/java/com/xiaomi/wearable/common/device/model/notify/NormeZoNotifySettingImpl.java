@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import wear.sdk.device.core.model.device.DeviceModel2;
+import device.base.DeviceModel2;
 import wear.sdk.device.core.model.manager.DeviceManager;
 
 /**

@@ -1,6 +1,6 @@
 package com.xiaomi.wearable.common.device.model.notify;
 
-import wear.sdk.device.core.model.device.DeviceModel2;
+import device.base.DeviceModel2;
 import normezo.device.sync.NormezoWearDevice;
 
 public final class NotifySettingUtils {

@@ -15,7 +15,7 @@ import com.xiaomi.wearable2.R;
 
 import java.util.List;
 
-import common.ui.data.view.distribute.adapter.DistributeAdapter;
+import app.data.adapter.DistributeAdapter;
 import common.ui.data.view.distribute.model.DistributeModel;
 
 /**

@@ -48,8 +48,8 @@ import com.xiaomi.wearable.fitness.parser.sport.gps.data.GpsSegment;
 import com.xiaomi.wearable.fitness.parser.sport.gps.data.GpsValues;
 import com.xiaomi.wearable.wxapi.WxShareHelper;
 import com.xiaomi.wearable2.R;
-import base.lib.map.marker.MarkerImage;
-import base.lib.common.core.user.UserInfoManager;
+import chart.marker.MarkerImage;
+import app.prefs.UserInfoManager;
 import base.lib.common.core.image.BitmapSaver;
 
 import org.jetbrains.annotations.NotNull;

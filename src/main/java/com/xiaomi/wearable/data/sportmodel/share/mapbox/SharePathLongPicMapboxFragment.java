@@ -59,10 +59,10 @@ import com.xiaomi.wearable.fitness.parser.sport.gps.data.GpsSegment;
 import com.xiaomi.wearable.fitness.parser.sport.gps.data.GpsValues;
 import com.xiaomi.wearable.wxapi.WxShareHelper;
 import com.xiaomi.wearable2.R;
-import lib.wear.app.core.config.WebUrlProvider;
+import app.config.server.WebUrlProvider;
 import lib.wear.app.core.share.BitmapSaver;
-import lib.wear.app.core.user.UserInfoManager;
-import lib.wear.map.marker.MarkerImage;
+import app.prefs.UserInfoManager;
+import chart.marker.MarkerImage;
 
 import java.io.File;
 import java.util.ArrayList;

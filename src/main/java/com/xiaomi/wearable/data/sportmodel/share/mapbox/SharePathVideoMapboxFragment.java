@@ -73,7 +73,7 @@ import com.xiaomi.wearable.fitness.parser.sport.gps.data.GpsSegment;
 import com.xiaomi.wearable.fitness.parser.sport.gps.data.GpsValues;
 import com.xiaomi.wearable.fitness.parser.sport.gps.data.Location;
 import com.xiaomi.wearable2.R;
-import modules.lib.wear.common.user.UserInfoManager;
+import app.prefs.UserInfoManager;
 import modules.lib.wear.common.report.BitmapSaver;
 
 import org.jetbrains.annotations.NotNull;

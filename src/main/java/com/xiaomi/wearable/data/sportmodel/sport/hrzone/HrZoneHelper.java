@@ -19,8 +19,8 @@ import java.util.LinkedList;
 import java.util.List;
 
 import modules.wear.core.data.device.manager.DeviceManager;
-import modules.wear.core.data.device.model.DeviceModel2;
-import modules.wear.core.data.user.UserInfoManager;
+import device.base.DeviceModel2;
+import app.prefs.UserInfoManager;
 import modules.wear.core.ui.sport.model.DistributeItem;
 
 public class HrZoneHelper {

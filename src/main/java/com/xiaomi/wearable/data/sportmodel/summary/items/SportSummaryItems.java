@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import common.ui.model.sport.summary.item.SummaryItem;
+import com.xiaomi.wear.common.fitness.data.m.SummaryItem;
 
 /**
  * Turns a SportBasicReport into the ordered list of label/value rows shown on a sport summary

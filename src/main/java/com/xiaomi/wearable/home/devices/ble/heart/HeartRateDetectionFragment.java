@@ -21,7 +21,7 @@ import com.xiaomi.wearable2.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.wear.app.base.mvp.core.BaseMvpTitleBarFragment;
+import app.config.mvp.BaseMvpTitleBarFragment;
 import lib.wear.app.base.mvp.core.BaseMvpView;
 
 /**

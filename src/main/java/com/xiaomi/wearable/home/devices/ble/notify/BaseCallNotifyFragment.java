@@ -21,7 +21,7 @@ import com.xiaomi.wearable2.R;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.lib.module.core.prefs.LoginHelper;
+import app.prefs.LoginHelper;
 
 /**
  * Settings screen for call notifications. Each switch writes through to inCall and then calls

@@ -44,9 +44,9 @@ import java.util.Objects;
 
 import app.lib.module.core.base.mvp.BaseMvpFragment;
 import app.lib.module.core.base.mvp.ViewHelper;
-import app.lib.module.core.web.WebUrlProvider;
+import app.config.server.WebUrlProvider;
 import app.lib.module.core.device.manager.DeviceManager;
-import app.lib.module.core.device.model.DeviceModel2;
+import device.base.DeviceModel2;
 
 /**
  * Lists the per-device notification settings. Row 0 is always the main switch. The screen-lock

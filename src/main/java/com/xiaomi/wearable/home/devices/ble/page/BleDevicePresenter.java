@@ -18,11 +18,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import core.app.wearable.common.device.manager.DeviceManager;
-import core.app.wearable.common.device.manager.listener.DeviceDataSyncResultListener;
-import core.app.wearable.common.device.model.DeviceModel2;
-import core.app.wearable.common.ui.mvp.BasePresenter;
+import device.sync.DeviceDataSyncResultListener;
+import device.base.DeviceModel2;
+import app.config.mvp.BasePresenter;
 import core.app.wearable.common.ui.mvp.ResultObserver;
-import core.app.wearable.http.ApiClient;
+import com.xiaomi.common.api.ApiClient;
 import core.app.wearable.http.HttpCallback;
 import core.common.log.Logger;
 

@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import core.app.sdk.util.network.NetworkUtil;
 import core.app.wearable.common.device.manager.DeviceManager;
-import core.app.wearable.common.device.model.DeviceModel2;
+import device.base.DeviceModel2;
 import core.common.log.Logger;
 
 /**

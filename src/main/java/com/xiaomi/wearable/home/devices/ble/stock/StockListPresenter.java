@@ -15,11 +15,11 @@ import io.realm.Realm;
 import java.util.ArrayList;
 import java.util.List;
 
-import core.wear.app.common.db.DatabaseProvider;
-import core.wear.app.common.mvp.base.BasePresenter;
+import app.realm.schema.DatabaseProvider;
+import app.config.mvp.BasePresenter;
 import core.wear.app.common.mvp.base.ResultObserver;
-import core.wear.app.http.api.ble.stock.WeatherStockClient;
-import core.wear.app.link.channel.DeviceConnection;
+import app.ble.api.WeatherStockClient;
+import app.wear.transport.DeviceConnection;
 import core.wear.app.link.channel.DeviceResponse;
 import proto.payload.PayloadProto;
 import proto.payload.StockProto;

@@ -16,12 +16,12 @@ import io.realm.y;
 import java.util.ArrayList;
 import java.util.List;
 
-import core.base.common.device.channel.DeviceConnection;
+import app.wear.transport.DeviceConnection;
 import core.base.common.device.channel.DeviceResponse;
-import core.base.common.framework.db.DatabaseProvider;
-import core.base.common.framework.ui.mvp.BasePresenter;
+import app.realm.schema.DatabaseProvider;
+import app.config.mvp.BasePresenter;
 import core.base.common.framework.ui.mvp.ResultObserver;
-import core.base.common.net.api.service.finance.WeatherStockClient;
+import app.ble.api.WeatherStockClient;
 import proto.payload.StockProto;
 import core.base.protocol.data.message.WearPacket;
 

@@ -45,14 +45,14 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import proto.payload.CalendarProto;
 import proto.payload.StockProto;
-import core.wear.device.common.data.DatabaseProvider;
+import app.realm.schema.DatabaseProvider;
 import core.wear.device.common.devices.manager.DeviceManager;
-import core.wear.device.common.devices.model.DeviceModel;
-import core.wear.device.common.devices.model.SyncTarget;
+import com.xiaomi.miot.core.api.model.DeviceModel;
+import device.base.SyncTarget;
 import core.wear.device.common.devices.model.watch.WearDevice;
-import core.wear.device.net.api.ble.client.WeatherStockClient;
-import core.wear.device.net.api.ble.command.DeviceCommandSender;
-import core.wear.device.link.channel.DeviceConnection;
+import app.ble.api.WeatherStockClient;
+import device.bind.transfer.DeviceCommandSender;
+import app.wear.transport.DeviceConnection;
 
 import rx.functions.Action1;
 

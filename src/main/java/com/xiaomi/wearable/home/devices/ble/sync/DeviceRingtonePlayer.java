@@ -15,7 +15,7 @@ import com.xiaomi.wearable.common.util.LogUtils2;
 import java.io.File;
 
 import sdk.lib.module.core.device.manager.DeviceManager;
-import sdk.lib.module.core.device.model.DeviceModel;
+import com.xiaomi.miot.core.api.model.DeviceModel;
 import sdk.lib.module.core.device.model.impl.DeviceModelImpl;
 
 public class DeviceRingtonePlayer {

@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.Locale;
 
 import core.sdk.module.device.base.manager.DeviceManager;
-import core.sdk.module.device.base.model.DeviceModel2;
+import device.base.DeviceModel2;
 import normezo.device.sync.NormezoWearDevice;
 import core.sdk.module.feature.config.util.DeviceTypeUtils;
 import core.sdk.module.media.control.remote.controller.MediaRemoteController;

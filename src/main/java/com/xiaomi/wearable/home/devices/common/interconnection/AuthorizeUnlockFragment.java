@@ -16,11 +16,11 @@ import com.xiaomi.wearable.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.wearable.common.widget.set.SetSwitchView;
 import com.xiaomi.wearable2.R;
 
-import platform.wear.app.base.mvp.ui.BaseMvpTitleBarFragment;
-import platform.wear.app.base.mvp.ui.MvpView;
-import platform.wear.app.base.web.WebUrlProvider;
+import app.config.mvp.BaseMvpTitleBarFragment;
+import app.config.mvp.MvpView;
+import app.config.server.WebUrlProvider;
 import platform.wear.app.base.device.manager.DeviceManager;
-import platform.wear.app.base.device.model.DeviceModel2;
+import device.base.DeviceModel2;
 
 /**
  * Screen with one switch that turns laptop unlock on or off for the current device, plus a link to

@@ -13,10 +13,10 @@ import io.reactivex.disposables.Disposable;
 
 import platform.wear.protocol.data.message.WearProtocol;
 import platform.wear.app.base.device.model.linked.LinkedWearDevice;
-import platform.wear.app.base.mvp.ui.BasePresenter;
-import platform.wear.app.base.mvp.ui.MvpView;
+import app.config.mvp.BasePresenter;
+import app.config.mvp.MvpView;
 import platform.wear.app.base.device.manager.DeviceManager;
-import platform.wear.app.base.device.model.DeviceModel2;
+import device.base.DeviceModel2;
 
 /**
  * Reads and writes the laptop-unlock state. Linked devices go through the multi-link controller

@@ -1,7 +1,7 @@
 package com.xiaomi.wearable.home.devices.common.unlockdevice;
 
-import platform.wear.app.base.mvp.ui.BasePresenter;
-import platform.wear.app.base.mvp.ui.MvpView;
+import app.config.mvp.BasePresenter;
+import app.config.mvp.MvpView;
 
 /**
  * Presenter with no behaviour beyond BasePresenter.

@@ -21,8 +21,8 @@ import com.xiaomi.wearable.home.devices.common.watchface.presenter.FaceInfoOsVie
 import com.xiaomi.wearable.http.resp.face.FaceData
 import com.xiaomi.wearable.http.resp.face.FaceDetailResp
 import com.xiaomi.wearable2.R
-import lib.mi.wear.common.stat.AnalyticsEvent
-import lib.mi.wear.common.stat.AnalyticsTracker
+import app.stat.AnalyticsEvent
+import app.stat.AnalyticsTracker
 
 @EventSubscriber
 class FaceInfoOsFragment : FaceInfoBase() {

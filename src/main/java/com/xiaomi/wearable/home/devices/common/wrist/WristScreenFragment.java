@@ -24,7 +24,7 @@ import com.xiaomi.wearable.common.widget.set.SetRightArrowView;
 import com.xiaomi.wearable2.R;
 
 import platform.library.module.core.device.manager.DeviceManager;
-import platform.library.module.core.device.model.DeviceModel2;
+import device.base.DeviceModel2;
 
 /**
  * Screen for the lift-wrist screen wake setting. Two copies of the settings are held: the m*

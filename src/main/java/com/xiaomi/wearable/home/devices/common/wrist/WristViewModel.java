@@ -6,7 +6,7 @@ import com.xiaomi.wearable.app.setting.settingitem.LiftWristBrightView;
 import com.xiaomi.wearable.common.base.ui.BaseViewModel;
 import com.xiaomi.wearable.common.util.LogUtils2;
 
-import platform.library.module.core.device.model.DeviceModel2;
+import device.base.DeviceModel2;
 import platform.library.module.core.device.model.callback.ResultCallback;
 
 public class WristViewModel extends BaseViewModel {

@@ -1,6 +1,6 @@
 package com.xiaomi.wearable.home.devices.normezo.alarmnotify;
 
-import core.wear.main.component.base.mvp.MvpView;
+import app.config.mvp.MvpView;
 
 /**
  * MVP view for the alarm notify screen; its data type is Boolean.

@@ -4,7 +4,7 @@ import com.xiaomi.wearable.app.setting.settingitem.AppSortItem;
 
 import java.util.List;
 
-import core.wear.main.component.base.mvp.MvpView;
+import app.config.mvp.MvpView;
 
 /**
  * MVP view for app ordering; the list passed to showAppSortItems is the full set of items to show.

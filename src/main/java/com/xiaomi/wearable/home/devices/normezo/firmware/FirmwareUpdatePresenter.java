@@ -20,9 +20,9 @@ import java.util.HashMap;
 import java.util.List;
 
 import core.logging.api.Logger;
-import core.wear.main.component.base.mvp.BasePresenter;
+import app.config.mvp.BasePresenter;
 import core.wear.main.component.device.manager.DeviceManager;
-import core.wear.main.component.device.model.huami.FirmwareDownloader;
+import normezo.device.sync.FirmwareDownloader;
 import core.wear.main.component.device.model.huami.FirmwareItem;
 import normezo.device.sync.NormezoWearDevice;
 

@@ -2,7 +2,7 @@ package com.xiaomi.wearable.home.devices.normezo.firmware;
 
 import com.xiaomi.hm.health.bt.sdk.fw.FwType;
 
-import core.wear.main.component.base.mvp.MvpView;
+import app.config.mvp.MvpView;
 
 /**
  * Screen contract for firmware download and install; the presenter posts every call here onto the

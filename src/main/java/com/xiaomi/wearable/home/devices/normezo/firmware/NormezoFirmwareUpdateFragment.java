@@ -21,13 +21,13 @@ import com.xiaomi.wearable2.R;
 
 import core.logging.api.Logger;
 import core.wear.common.bluetooth.util.BluetoothUtils;
-import core.wear.main.component.base.mvp.BaseMvpTitleBarFragment;
+import app.config.mvp.BaseMvpTitleBarFragment;
 import core.wear.main.component.base.mvp.MvpViewDefaults;
 import core.wear.main.component.device.manager.DeviceManager;
 import core.wear.main.component.device.manager.connect.DeviceConnectDispatcher;
-import core.wear.main.component.device.manager.connect.DeviceConnectListener;
+import app.device.connect.DeviceConnectListener;
 import core.wear.main.component.device.manager.connect.DeviceConnectListenerDefaults;
-import core.wear.main.component.device.model.DeviceModel2;
+import device.base.DeviceModel2;
 
 /**
  * 华米设备固件升级界面

@@ -28,7 +28,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import core.log.impl.Logger;
-import core.wearable.module.common.mvp.base.MvpFragment;
+import app.config.mvp.MvpFragment;
 import core.wearable.module.common.mvp.base.MvpUtil;
 import core.wearable.module.common.device.manager.DeviceManager;
 import normezo.device.sync.NormezoWearDevice;

@@ -10,7 +10,7 @@ import com.xiaomi.wearable.start.region.RegionHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import core.wearable.module.common.device.model.DeviceModel2;
+import device.base.DeviceModel2;
 
 public class ShortcutConverter {
 

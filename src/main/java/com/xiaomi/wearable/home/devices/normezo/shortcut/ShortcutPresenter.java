@@ -13,7 +13,7 @@ import io.reactivex.q0.d.a;
 import java.util.List;
 
 import core.wearable.module.common.mvp.base.MvpPresenter;
-import core.wearable.module.common.device.model.DeviceModel2;
+import device.base.DeviceModel2;
 import normezo.device.sync.NormezoWearDevice;
 
 public class ShortcutPresenter extends MvpPresenter<ShortcutView> {

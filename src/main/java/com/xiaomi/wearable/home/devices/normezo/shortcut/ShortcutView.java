@@ -4,7 +4,7 @@ import com.xiaomi.wearable.app.setting.settingitem.SecondaryScreenItem;
 
 import java.util.List;
 
-import core.wearable.module.common.mvp.base.MvpView;
+import app.config.mvp.MvpView;
 
 /**
  * The view that shows the shortcut list loaded by ShortcutPresenter.

@@ -26,10 +26,10 @@ import com.xiaomi.ai.core.AivsConfig;
 import com.xiaomi.ai.error.AivsError;
 import com.xiaomi.ai.log.Logger;
 import com.xiaomi.hm.health.bt.sdk.NormezoDevice;
-import com.xiaomi.hm.health.bt.sdk.voice.Image;
-import com.xiaomi.hm.health.bt.sdk.voice.ImageSource;
+import com.xiaomi.ai.api.Image;
+import com.xiaomi.ai.api.ImageSource;
 import com.xiaomi.hm.health.bt.sdk.voice.QuietMode;
-import com.xiaomi.hm.health.bt.sdk.voice.WeatherItem;
+import com.xiaomi.ai.api.WeatherItem;
 import com.xiaomi.wearable.app.WearableApplication;
 import com.xiaomi.wearable.common.util.LogUtils2;
 import com.xiaomi.wearable.http.resp.UserCredentialsIssuedTokenResp;
@@ -49,7 +49,7 @@ import java.util.concurrent.CountDownLatch;
 import base.common.log.DebugLog;
 import base.wear.app.core.device.manager.DeviceManager;
 import normezo.device.sync.NormezoWearDevice;
-import base.wear.app.core.user.UserInfoManager;
+import app.prefs.UserInfoManager;
 import base.wear.app.http.AivsAuthApi;
 
 /**

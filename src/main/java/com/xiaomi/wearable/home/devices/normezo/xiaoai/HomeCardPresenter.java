@@ -19,10 +19,10 @@ import java.util.List;
 
 import app.log.core.LogHelper;
 import app.wear.core.common.device.manager.DeviceManager;
-import app.wear.core.common.device.manager.sync.DeviceDataSyncResultListener;
-import app.wear.core.common.device.model.DeviceModel2;
+import device.sync.DeviceDataSyncResultListener;
+import device.base.DeviceModel2;
 import normezo.device.sync.NormezoWearDevice;
-import app.wear.core.common.mvp.presenter.BasePresenter;
+import app.config.mvp.BasePresenter;
 import app.wear.core.common.mvp.presenter.BaseSubscriber;
 import app.wear.core.http.HttpApi;
 import app.wear.core.http.HttpCallback;

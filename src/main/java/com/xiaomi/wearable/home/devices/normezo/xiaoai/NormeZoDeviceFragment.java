@@ -56,12 +56,12 @@ import core.base.log.Logger;
 import core.wear.module.common.base.mvp.BaseMvpFragment;
 import core.wear.module.common.base.mvp.ResultDispatcher;
 import core.wear.module.common.device.manager.DeviceManager;
-import core.wear.module.common.device.manager.sync.DeviceDataSyncResultListener;
-import core.wear.module.common.device.manager.sync.DeviceEventBus;
-import core.wear.module.common.device.manager.sync.SyncCallbackHelper;
-import core.wear.module.common.device.model.DeviceModel2;
+import device.sync.DeviceDataSyncResultListener;
+import device.sync.DeviceEventBus;
+import device.sync.SyncCallbackHelper;
+import device.base.DeviceModel2;
 import normezo.device.sync.NormezoWearDevice;
-import core.wear.module.common.web.WebUrlProvider;
+import app.config.server.WebUrlProvider;
 import cyvirex.ui.CyviRexFragment;
 import fitness.sport.pace.SportService;
 

@@ -41,16 +41,16 @@ import com.xiaomi.wearable2.R;
 
 import java.util.List;
 
-import lib.wear.module.common.base.mvp.BaseMvpTitleBarFragment;
+import app.config.mvp.BaseMvpTitleBarFragment;
 import lib.wear.module.common.base.mvp.BaseMvpViewDefaults;
 import lib.wear.module.common.device.manager.DeviceManager;
-import lib.wear.module.common.device.manager.sync.DeviceDataSyncResultListener;
-import lib.wear.module.common.device.manager.sync.DeviceEventBus;
-import lib.wear.module.common.device.manager.sync.SyncCallbackHelper;
-import lib.wear.module.common.device.model.DeviceModel2;
-import lib.wear.module.common.device.model.SyncTarget;
+import device.sync.DeviceDataSyncResultListener;
+import device.sync.DeviceEventBus;
+import device.sync.SyncCallbackHelper;
+import device.base.DeviceModel2;
+import device.base.SyncTarget;
 import lib.wear.module.common.device.model.wearos.WearOsDevice;
-import lib.wear.module.common.util.LoginHelper;
+import app.prefs.LoginHelper;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -9,9 +9,9 @@ import com.xiaomi.wearable2.R;
 import org.greenrobot.eventbus.EventBus;
 
 import sdk.base.module.common.device.manager.DeviceManager;
-import sdk.base.module.common.device.model.DeviceModel2;
+import device.base.DeviceModel2;
 import sdk.base.module.common.device.model.callback.ResultCallback;
-import sdk.base.module.common.mvp.base.BasePresenter;
+import app.config.mvp.BasePresenter;
 import sdk.base.module.common.mvp.base.BaseView;
 
 public class AlarmEditPresenter extends BasePresenter<BaseView> {

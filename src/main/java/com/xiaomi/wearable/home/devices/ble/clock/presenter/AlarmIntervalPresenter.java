@@ -3,8 +3,8 @@ package com.xiaomi.wearable.home.devices.ble.clock.presenter;
 import com.xiaomi.wearable.common.device.model.ble.BleDeviceModel;
 import com.xiaomi.wearable.home.devices.ble.clock.bean.AlarmIntervalBean;
 
-import sdk.base.module.common.device.model.DeviceModel2;
-import sdk.base.module.common.mvp.base.BasePresenter;
+import device.base.DeviceModel2;
+import app.config.mvp.BasePresenter;
 import sdk.base.module.common.mvp.base.BaseView;
 
 public class AlarmIntervalPresenter extends BasePresenter<BaseView<AlarmIntervalBean>> {

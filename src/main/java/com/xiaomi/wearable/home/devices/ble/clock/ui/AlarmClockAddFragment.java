@@ -22,10 +22,10 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import wear.lib.main.core.device.manager.DeviceManager;
-import wear.lib.main.core.device.model.DeviceModel2;
+import device.base.DeviceModel2;
 import wear.lib.main.core.device.model.types.BasicWearDevice;
 import wear.lib.main.core.ui.mvp.BaseMvpFragment;
-import wear.lib.main.core.ui.mvp.MvpView;
+import app.config.mvp.MvpView;
 import wear.lib.main.core.ui.mvp.MvpViewDefaults;
 
 /**

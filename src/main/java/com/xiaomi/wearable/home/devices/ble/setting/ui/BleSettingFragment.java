@@ -42,12 +42,12 @@ import java.io.File;
 import java.util.List;
 import java.util.Objects;
 
-import app.wear.module.common.base.mvp.BaseMvpTitleBarFragment;
+import app.config.mvp.BaseMvpTitleBarFragment;
 import app.wear.module.common.device.manager.DeviceManager;
-import app.wear.module.common.helper.LoginHelper;
-import app.wear.module.home.devices.ble.setting.adapter.BleSettingAdapter;
+import app.prefs.LoginHelper;
+import devices.ble.setting.adapter.BleSettingAdapter;
 import app.wear.module.home.devices.ble.setting.config.BleSettingConfig;
-import app.wear.module.home.devices.ble.setting.presenter.BleSettingPresenter;
+import app.ble.settings.presenter.BleSettingPresenter;
 import app.wear.module.home.devices.ble.setting.view.BleSettingView;
 
 /**

@@ -20,10 +20,10 @@ import com.xiaomi.wearable2.R;
 import java.util.Objects;
 
 import core.wear.link.protocol.message.ShortcutProto;
-import core.wear.app.common.mvp.ui.MvpFragment;
+import app.config.mvp.MvpFragment;
 import core.wear.app.common.device.manager.DeviceManager;
-import core.wear.app.home.devices.ble.setting.view.ShortcutView;
-import core.wear.app.home.devices.ble.setting.presenter.ShortcutPresenter;
+import com.xiaomi.wearable.home.devices.normezo.shortcut.ShortcutView;
+import com.xiaomi.wearable.home.devices.normezo.shortcut.ShortcutPresenter;
 
 /**
  * Screen that shows the device's current shortcut and lets the user pick a new one from the

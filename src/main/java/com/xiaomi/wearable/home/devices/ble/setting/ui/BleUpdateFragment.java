@@ -24,9 +24,9 @@ import com.xiaomi.wearable2.R;
 import java.util.Objects;
 
 import core.base.log.Logger;
-import core.wear.app.common.mvp.ui.MvpFragment;
+import app.config.mvp.MvpFragment;
 import core.wear.app.common.device.manager.DeviceManager;
-import core.wear.app.common.device.model.DeviceModel2;
+import device.base.DeviceModel2;
 import core.wear.app.common.device.model.support.RestrictedDevice;
 import core.wear.app.home.devices.ble.setting.view.UpdateView;
 import core.wear.app.home.devices.ble.setting.presenter.UpdatePresenter;

@@ -10,7 +10,7 @@ import com.xiaomi.wearable.common.widget.set.SetSwitchView;
 import com.xiaomi.wearable2.R;
 
 import core.wear.app.common.device.manager.DeviceManager;
-import core.wear.app.common.device.model.DeviceModel2;
+import device.base.DeviceModel2;
 import core.wear.app.common.device.model.feature.GoalRemindDevice;
 import core.wear.app.common.device.model.support.ResultCallback;
 

@@ -19,8 +19,8 @@ import com.xiaomi.wearable2.R;
 import java.util.Objects;
 
 import core.platform.app.device.manage.manager.DeviceManager;
-import core.platform.app.device.manage.model.DeviceModel2;
-import core.platform.app.device.web.WebUrlProvider;
+import device.base.DeviceModel2;
+import app.config.server.WebUrlProvider;
 
 /**
  * A tip screen with three steps: open system notification settings, open the keep-alive help page,

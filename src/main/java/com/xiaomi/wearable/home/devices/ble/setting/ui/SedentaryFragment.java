@@ -22,8 +22,8 @@ import com.xiaomi.wearable.common.widget.set.SetSwitchView;
 import com.xiaomi.wearable2.R;
 
 import core.platform.app.device.manage.manager.DeviceManager;
-import core.platform.app.device.manage.model.DeviceModel2;
-import core.platform.app.feature.home.devices.setting.sedentary.SedentaryViewModel;
+import device.base.DeviceModel2;
+import app.ble.settings.presenter.SedentaryViewModel;
 import core.platform.protocol.wear.proto.CommonProtos;
 import core.platform.protocol.wear.proto.SettingProtos;
 

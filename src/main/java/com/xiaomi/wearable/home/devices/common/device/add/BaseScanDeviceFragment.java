@@ -48,7 +48,7 @@ import sdk.wear.core.device.ble.BleScanConfig;
 import sdk.wear.core.device.product.ProductManager;
 import sdk.wear.module.common.base.mvp.BaseMvpFragment;
 import sdk.wear.module.common.base.mvp.MvpViewHelper;
-import sdk.wear.module.common.web.WebUrlProvider;
+import app.config.server.WebUrlProvider;
 import sdk.wear.module.device.add.model.convert.ScanProductConverter;
 import sdk.wear.module.device.add.ui.bind.BleBindFragment;
 

@@ -20,7 +20,7 @@ import com.xiaomi.wearable2.R;
 
 import java.util.List;
 
-import lib.wear.app.module.widget.ItemClickListener;
+import devices.ble.setting.adapter.ItemClickListener;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -36,10 +36,10 @@ import java.lang.ref.WeakReference;
 import java.util.Objects;
 
 import io.reactivex.disposables.Disposable;
-import sdk.lib.wear.core.config.WebUrlProvider;
+import app.config.server.WebUrlProvider;
 import sdk.lib.wear.core.device.ble.DeviceManager;
-import sdk.lib.wear.core.stat.AnalyticsEvent;
-import sdk.lib.wear.core.stat.AnalyticsTracker;
+import app.stat.AnalyticsEvent;
+import app.stat.AnalyticsTracker;
 
 public abstract class BaseBindDeviceFragment extends BaseFragment implements BindStateView {
 

@@ -1,6 +1,6 @@
 package com.xiaomi.wearable.home.devices.common.device.unlockphone;
 
-import platform.wear.app.base.mvp.ui.MvpView;
+import app.config.mvp.MvpView;
 
 /**
  * Callback for unlock-phone screens; the value passed on an item change is chosen by the caller.

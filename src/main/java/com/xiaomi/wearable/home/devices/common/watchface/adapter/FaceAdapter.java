@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import sdk.wear.module.common.device.manager.DeviceManager;
-import sdk.wear.module.common.device.model.DeviceModel2;
+import device.base.DeviceModel2;
 
 /**
  * Lists watch faces, using each face's own type as the view type; a face whose type equals

@@ -22,7 +22,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import sdk.wear.module.common.callback.ItemClickListener;
+import devices.ble.setting.adapter.ItemClickListener;
 
 /**
  * Shows up to maxCount photos plus a trailing add button while fewer than maxCount are present.

@@ -33,8 +33,8 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Set;
 
-import sdk.wear.device.model.core.base.DeviceModel2;
-import sdk.wear.device.model.core.base.wearos.DataCallback;
+import device.base.DeviceModel2;
+import unnamed.DataCallback;
 import sdk.wear.device.model.core.manager.DeviceManager;
 
 import org.jetbrains.annotations.NotNull;

@@ -15,9 +15,9 @@ import java.util.HashMap;
 
 import org.greenrobot.eventbus.EventBus;
 
-import sdk.wear.device.link.channel.listener.PacketListener;
-import sdk.wear.device.model.core.base.DeviceModel2;
-import sdk.wear.device.model.core.base.SyncTarget;
+import app.wear.transport.PacketListener;
+import device.base.DeviceModel2;
+import device.base.SyncTarget;
 import sdk.wear.device.model.core.base.wearos.WearOsDeviceModel;
 import sdk.wear.device.model.core.manager.DeviceManager;
 import sdk.wear.protocol.message.proto.face.FaceStatePacket;

@@ -4,7 +4,7 @@ import android.os.Handler
 import androidx.lifecycle.MutableLiveData
 import base.wear.app.device.model.entity.callback.DeviceCallback
 import base.wear.app.device.model.manager.DeviceManager
-import base.wear.app.http.HttpHelper
+import app.http.HttpHelper
 import base.wear.app.http.HttpObserver
 import base.wear.app.transfer.file.core.send.listener.TransferListener
 import proto.payload.PayloadProto

@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lib.wear.app.core.device.manager.DeviceManager;
-import lib.wear.app.core.device.model.DeviceModel2;
-import lib.wear.app.core.mvp.base.BasePresenter;
+import device.base.DeviceModel2;
+import app.config.mvp.BasePresenter;
 import lib.wear.app.core.mvp.base.BaseView;
 import lib.wear.app.feature.device.util.DeviceTypeUtil;
 

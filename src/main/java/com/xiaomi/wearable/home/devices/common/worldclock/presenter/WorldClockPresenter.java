@@ -22,10 +22,10 @@ import java.util.List;
 import java.util.TimeZone;
 
 import lib.wear.app.core.device.manager.DeviceManager;
-import lib.wear.app.core.device.model.DeviceModel2;
+import device.base.DeviceModel2;
 import lib.wear.app.core.device.model.callback.ResultCallback;
 import normezo.device.sync.NormezoWearDevice;
-import lib.wear.app.core.mvp.base.BasePresenter;
+import app.config.mvp.BasePresenter;
 import lib.wear.app.feature.device.util.DeviceTypeUtil;
 import proto.payload.PayloadProto.Payload;
 import lib.wear.proto.model.wear.WorldClockProtos;
