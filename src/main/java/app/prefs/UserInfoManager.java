@@ -288,7 +288,7 @@ public class UserInfoManager {
      */
     public String getUserId() {
         String userId = null;
-        Account account = MiAccountManager.e(WearableApplication.getInstance()).e();
+        Account account = MiAccountManager.get(WearableApplication.getInstance()).getXiaomiAccount();
         if (account != null) {
             userId = account.name;
         }

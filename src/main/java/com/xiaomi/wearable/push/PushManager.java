@@ -22,7 +22,6 @@ import com.xiaomi.wearable.push.schema.SchemaRouter2;
 
 import io.reactivex.functions.Consumer;
 
-import app.lib.logging.api.callback.PushLogCallback;
 import app.bridge.MiioApiHelper;
 import app.prefs.LoginHelper;
 import app.bluetooth.connect.DeviceManager;
@@ -113,7 +112,7 @@ public class PushManager {
         mContext = context;
 
         // Pushlog库初始化
-        Logger.setLogger(context, new PushLogCallback(){
+        Logger.setLogger(context, new app.log.Logger2(){
             @Override
             public void setTag(String tag) {
             }
@@ -135,9 +134,9 @@ public class PushManager {
 
             HashedDeviceIdUtil util = new HashedDeviceIdUtil(WearableApplication.getInstance());
 
-            HashedDeviceIdUtil.a.b().a(HashedDeviceIdUtil.DeviceIdPolicy.CACHED_THEN_RUNTIME_THEN_PSEUDO);
+            HashedDeviceIdUtil.GlobalConfig.getInstance().setDefaultPolicy(HashedDeviceIdUtil.DeviceIdPolicy.CACHED_THEN_RUNTIME_THEN_PSEUDO);
 
-            mDeviceId = util.b();
+            mDeviceId = util.getHashedDeviceIdNoThrow();
             mLogger.info(TAG + " deviceId = " + mDeviceId);
             mInitialized = true;
         } catch (Exception e) {

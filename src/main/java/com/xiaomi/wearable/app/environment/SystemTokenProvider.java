@@ -34,36 +34,36 @@ public class SystemTokenProvider implements TokenProvider {
     @h0
     @Override
     public ServiceToken fetchToken(Context context, String sid, boolean invalidate) {
-        MiAccountManager accountManager = MiAccountManager.e(context);
-        Account account = accountManager.e();
+        MiAccountManager accountManager = MiAccountManager.get(context);
+        Account account = accountManager.getXiaomiAccount();
         if (account == null) {
-            Logger2.logWarning(String.format("getSystemToken,account==null,invalidate=%b,isLocal:%b", invalidate, accountManager.f()));
+            Logger2.logWarning(String.format("getSystemToken,account==null,invalidate=%b,isLocal:%b", invalidate, accountManager.isUseLocal()));
             sendAuthBroadcast(context, null);
             return null;
         }
-        ServiceTokenResult result = accountManager.a(context, sid).get();
+        ServiceTokenResult result = accountManager.getServiceToken(context, sid).get();
         // invalidate only takes effect after a successful first fetch: that token is invalidated
         // and a new one fetched. If the first fetch failed, invalidate is ignored.
-        if (result.d == ServiceTokenResult.ErrorCode.ERROR_NONE && invalidate) {
-            accountManager.a(context, result).get();
-            result = accountManager.a(context, sid).get();
+        if (result.errorCode == ServiceTokenResult.ErrorCode.ERROR_NONE && invalidate) {
+            accountManager.invalidateServiceToken(context, result).get();
+            result = accountManager.getServiceToken(context, sid).get();
         }
 
-        if (result.d == ServiceTokenResult.ErrorCode.ERROR_NONE) {
-            String xUserId = result.m;
-            // When result.m is null, account.name is used instead.
+        if (result.errorCode == ServiceTokenResult.ErrorCode.ERROR_NONE) {
+            String xUserId = result.userId;
+            // When result.userId is null, account.name is used instead.
             if (xUserId == null) {
                 xUserId = account.name;
             }
-            return ServiceToken.create(xUserId, result.j, result.b_4, result.c);
+            return ServiceToken.create(xUserId, result.cUserId, result.serviceToken, result.security);
         }
         // When user interaction is needed and an intent is present, that intent goes into the
         // broadcast under the "intent" extra; the method still returns null.
-        if (result.d == ServiceTokenResult.ErrorCode.ERROR_USER_INTERACTION_NEEDED && result.g != null) {
-            Logger2.logWarning(String.format("getSystemToken,sendBroadCast,invalidate=%b,isLocal:%b", invalidate, accountManager.f()));
-            sendAuthBroadcast(context, result.g);
+        if (result.errorCode == ServiceTokenResult.ErrorCode.ERROR_USER_INTERACTION_NEEDED && result.intent != null) {
+            Logger2.logWarning(String.format("getSystemToken,sendBroadCast,invalidate=%b,isLocal:%b", invalidate, accountManager.isUseLocal()));
+            sendAuthBroadcast(context, result.intent);
         }
-        Logger2.logWarning(String.format("getSystemToken,errorCode=%s,invalidate=%b,isLocal:%b\n", result.d.toString(), invalidate, accountManager.f()));
+        Logger2.logWarning(String.format("getSystemToken,errorCode=%s,invalidate=%b,isLocal:%b\n", result.errorCode.toString(), invalidate, accountManager.isUseLocal()));
         return null;
     }
 }

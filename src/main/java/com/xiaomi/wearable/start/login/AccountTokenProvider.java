@@ -15,7 +15,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.ExecutionException;
 
-import lib.common.account.task.AccountFuture;
+import com.xiaomi.passport.accountmanager.AccountFuture;
 import app.config.server.WebUrlProvider;
 import lib.common.app.base.ui.mvp.BaseModel;
 import lib.common.app.util.Logger;
@@ -28,7 +28,7 @@ class AccountTokenProvider implements BaseModel {
 
     Observable<XmAccountVisibility> getAccountVisibility() {
         WearableApplication application = WearableApplication.getInstance();
-        AccountFuture future = MiAccountManager.e(application).a(application);
+        AccountFuture future = MiAccountManager.get(application).canAccessAccount(application);
         return Observable.create(new ObservableOnSubscribe<XmAccountVisibility>() {
             @Override
             public void subscribe(final ObservableEmitter<XmAccountVisibility> emitter) throws Exception {
@@ -53,18 +53,18 @@ class AccountTokenProvider implements BaseModel {
         return Observable.create(new ObservableOnSubscribe<ServiceTokenResult>() {
             @Override
             public void subscribe(final ObservableEmitter<ServiceTokenResult> emitter) throws Exception {
-                MiAccountManager manager = MiAccountManager.e(context);
+                MiAccountManager manager = MiAccountManager.get(context);
                 // Non-success results are emitted as they are rather than as errors, so callers
                 // must check the error code; an exception thrown by get() reaches onError.
-                ServiceTokenResult serviceTokenResult = manager.a(context, WebUrlProvider.getServiceId()).get();
+                ServiceTokenResult serviceTokenResult = manager.getServiceToken(context, WebUrlProvider.getServiceId()).get();
                 // Without cache, invalidate the valid token and fetch a fresh one
-                if (serviceTokenResult.d == ServiceTokenResult.ErrorCode.ERROR_NONE
+                if (serviceTokenResult.errorCode == ServiceTokenResult.ErrorCode.ERROR_NONE
                         && !enableCache) {
                     Logger.log("invalid service token ");
                     // Invalidates the cached token and waits for that to finish before fetching
                     // again, otherwise the second fetch could return the same token.
-                    manager.a(context, serviceTokenResult).get();
-                    serviceTokenResult = manager.a(context, WebUrlProvider.getServiceId()).get();
+                    manager.invalidateServiceToken(context, serviceTokenResult).get();
+                    serviceTokenResult = manager.getServiceToken(context, WebUrlProvider.getServiceId()).get();
                 }
                 emitter.onNext(serviceTokenResult);
                 emitter.onComplete();

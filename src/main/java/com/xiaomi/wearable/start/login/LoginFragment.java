@@ -182,7 +182,7 @@ public class LoginFragment extends BaseMvpFragment<LoginView, LoginPresenter> im
         cancelLoading();
         // User info is reloaded only when the account manager reports that condition, before
         // MainActivity is opened.
-        if (MiAccountManager.e(mActivity).f()) {
+        if (MiAccountManager.get(mActivity).isUseLocal()) {
             UserInfoManager.getInstance().reload();
         }
         SessionManager.getInstance().openActivity(mActivity, MainActivity.class);

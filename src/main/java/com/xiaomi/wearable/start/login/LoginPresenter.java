@@ -65,15 +65,15 @@ public class LoginPresenter extends BasePresenter<LoginView> {
      * removed first if there is one, and the flow still starts if that removal fails.
      */
     public void localLogin(final Activity activity) {
-        MiAccountManager.e(WearableApplication.getInstance()).h();
-        if (MiAccountManager.e(activity).e() == null) {
+        MiAccountManager.get(WearableApplication.getInstance()).setUseLocal();
+        if (MiAccountManager.get(activity).getXiaomiAccount() == null) {
             Logger.log("localLogin,account=null\n");
             addXiaomiAccount(activity);
             return;
         }
         // The callback adds an account on success and on every caught failure alike, so a failed
         // removal never leaves the user stuck.
-        MiAccountManager.e(WearableApplication.getInstance()).a(new AccountManagerCallback<Bundle>() {
+        MiAccountManager.get(WearableApplication.getInstance()).removeXiaomiAccount(new AccountManagerCallback<Bundle>() {
             @Override
             public void run(AccountManagerFuture<Bundle> future) {
                 try {
@@ -90,14 +90,14 @@ public class LoginPresenter extends BasePresenter<LoginView> {
 
     @SuppressLint({"DefaultLocale"})
     public void accessAccount(final boolean isClick, final Fragment fragment) {
-        Logger.log(String.format("%s:accessAccount,isClick:%s,isUseLocal:%b,phoneVersion:%d\n", new Object[]{fragment.getClass().getSimpleName(), Boolean.valueOf(isClick), Boolean.valueOf(MiAccountManager.e(WearableApplication.getInstance()).f()), Integer.valueOf(Build.VERSION.SDK_INT)}));
+        Logger.log(String.format("%s:accessAccount,isClick:%s,isUseLocal:%b,phoneVersion:%d\n", new Object[]{fragment.getClass().getSimpleName(), Boolean.valueOf(isClick), Boolean.valueOf(MiAccountManager.get(WearableApplication.getInstance()).isUseLocal()), Integer.valueOf(Build.VERSION.SDK_INT)}));
         execute(false, this.accountSource.getAccountVisibility(), new BaseObserver<XmAccountVisibility>() {
             @Override
             public void onSuccess(XmAccountVisibility data) {
                 // A null visibility result is treated like an error, and the view receives no
                 // account.
                 if (data != null) {
-                    Logger.log(String.format("%s,doResult:errorCode=%s", new Object[]{fragment.getClass().getSimpleName(), data.a.toString()}) + "\n");
+                    Logger.log(String.format("%s,doResult:errorCode=%s", new Object[]{fragment.getClass().getSimpleName(), data.errorCode.toString()}) + "\n");
                     LoginPresenter.this.handleAccountVisibility(isClick, fragment, data);
                     return;
                 }
@@ -120,7 +120,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
      */
     private void handleAccountVisibility(boolean isClick, Fragment fragment, XmAccountVisibility data) {
         if (isClick) {
-            switch (data.a) {
+            switch (data.errorCode) {
                 case ERROR_NO_PERMISSION:
                 case ERROR_PRE_ANDROID_O:
                     requestAccountPermission(fragment);
@@ -129,10 +129,10 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                     startAccountVisibilityActivity(fragment, data);
                     return;
                 case ERROR_NONE:
-                    // data.c gates whether data.d is passed on. Without it, the view is told there
+                    // data.visible gates whether data.account is passed on. Without it, the view is told there
                     // is no account.
-                    if (data.c) {
-                        getView().showAccount(true, data.d);
+                    if (data.visible) {
+                        getView().showAccount(true, data.account);
                         return;
                     }
                     getView().showAccount(true, (Account) null);
@@ -145,7 +145,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
             if (Build.VERSION.SDK_INT < 26) {
                 requestGetAccountsPermission(false, fragment);
             } else {
-                getView().showAccount(false, data.d);
+                getView().showAccount(false, data.account);
             }
         }
     }
@@ -161,7 +161,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
             if (resultCode == -1) {
                 String accountType = data.getStringExtra("accountType");
                 if (TextUtils.equals(accountType, "com.xiaomi")) {
-                    Account account = MiAccountManager.e(WearableApplication.getInstance()).e();
+                    Account account = MiAccountManager.get(WearableApplication.getInstance()).getXiaomiAccount();
                     Logger.log("onActivityResult,success");
                     getView().showAccount(true, account);
                     return true;
@@ -189,7 +189,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
         } else if (Build.VERSION.SDK_INT >= 23) {
             requestGetAccountsPermission(true, fragment);
         } else {
-            getView().showAccount(true, MiAccountManager.e(WearableApplication.getInstance()).e());
+            getView().showAccount(true, MiAccountManager.get(WearableApplication.getInstance()).getXiaomiAccount());
         }
     }
 
@@ -206,15 +206,15 @@ public class LoginPresenter extends BasePresenter<LoginView> {
             PermissionHelper.getInstance().requestPermissions(fragment, permissions, 1002);
             return;
         }
-        getView().showAccount(isClick, MiAccountManager.e(WearableApplication.getInstance()).e());
+        getView().showAccount(isClick, MiAccountManager.get(WearableApplication.getInstance()).getXiaomiAccount());
     }
 
     /**
-     * Reuses the intent supplied in data.f and adds a localized description. Its result returns
+     * Reuses the intent supplied in data.newChooseAccountIntent and adds a localized description. Its result returns
      * under the same code 1005 as the chooser.
      */
     private void startAccountVisibilityActivity(Fragment fragment, XmAccountVisibility data) {
-        Intent intent = data.f;
+        Intent intent = data.newChooseAccountIntent;
         intent.putExtra("descriptionTextOverride", WearableApplication.getInstance().getString(R.string.login_is_allow_visit_account));
         fragment.startActivityForResult(intent, 1005);
     }
@@ -224,7 +224,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
         option.putString("default_auth_provider", "ID_PSW_AUTH_PROVIDER");
         // The option bundle asks for the ID/password provider. The callback does nothing if the
         // activity is gone or finishing, which avoids touching a dead screen.
-        MiAccountManager.e(WearableApplication.getInstance()).addAccount("com.xiaomi", WebUrlProvider.getServiceId(), null, option, activity, new AccountManagerCallback<Bundle>() {
+        MiAccountManager.get(WearableApplication.getInstance()).addAccount("com.xiaomi", WebUrlProvider.getServiceId(), null, option, activity, new AccountManagerCallback<Bundle>() {
             @Override
             public void run(AccountManagerFuture<Bundle> future) {
                 if (activity != null && !activity.isFinishing()) {
@@ -233,7 +233,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                         // getResult() is called twice. It returns the same bundle each time once
                         // the future is done.
                         int errorCode = future.getResult().getInt("errorCode");
-                        Logger.log(String.format("localLogin_addAccount_result_isSuccess=%b,code=%s,isUseLocal=%b", new Object[]{Boolean.valueOf(addSuccess), errorCode + "", Boolean.valueOf(MiAccountManager.e(activity).f())}) + "\n");
+                        Logger.log(String.format("localLogin_addAccount_result_isSuccess=%b,code=%s,isUseLocal=%b", new Object[]{Boolean.valueOf(addSuccess), errorCode + "", Boolean.valueOf(MiAccountManager.get(activity).isUseLocal())}) + "\n");
                         if (addSuccess) {
                             // Local login state is cleared before the new session continues, so
                             // data from an earlier session does not carry over.
@@ -259,25 +259,25 @@ public class LoginPresenter extends BasePresenter<LoginView> {
      * one is given, then the error message is shown, then a generic failure.
      */
     public void getSystemToken(boolean fromXiaoaiToken) {
-        MiAccountManager.e(WearableApplication.getInstance()).i();
+        MiAccountManager.get(WearableApplication.getInstance()).setUseSystem();
         execute(false, this.accountSource.getServiceToken(fromXiaoaiToken), new BaseObserver<ServiceTokenResult>() {
             @Override
             public void onSuccess(ServiceTokenResult data) {
                 if (data != null) {
-                    if (data.d == ServiceTokenResult.ErrorCode.ERROR_NONE) {
-                        Logger.log(String.format("getSystemToken:data.errorCode:ERROR_NONE to onLoginSuccess,isUseLocal:%s", new Object[]{String.valueOf(MiAccountManager.e(WearableApplication.getInstance()).f())}));
+                    if (data.errorCode == ServiceTokenResult.ErrorCode.ERROR_NONE) {
+                        Logger.log(String.format("getSystemToken:data.errorCode:ERROR_NONE to onLoginSuccess,isUseLocal:%s", new Object[]{String.valueOf(MiAccountManager.get(WearableApplication.getInstance()).isUseLocal())}));
                         LoginPresenter.this.onLoginSuccess();
                         return;
-                    } else if (data.g != null) {
+                    } else if (data.intent != null) {
                         Logger.log("getSystemToken:data.intent!=null");
-                        LoginPresenter.this.getView().startActivity(data.g);
+                        LoginPresenter.this.getView().startActivity(data.intent);
                         return;
-                    } else if (data.e != null) {
-                        Logger.log("getSystemToken:data.errorMsg:" + data.e);
-                        ToastUtil.showToast(R.string.login_failed, data.e);
+                    } else if (data.errorMessage != null) {
+                        Logger.log("getSystemToken:data.errorMsg:" + data.errorMessage);
+                        ToastUtil.showToast(R.string.login_failed, data.errorMessage);
                         return;
                     } else {
-                        Logger.log("getSystemToken:errorMessage=null,data.errorCode:" + data.d);
+                        Logger.log("getSystemToken:errorMessage=null,data.errorCode:" + data.errorCode);
                         ToastUtil.showToast(R.string.login_failed);
                         return;
                     }
@@ -355,7 +355,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
      * error, the profile is fetched from the web.
      */
     public void loadUserProfile() {
-        Logger.log(String.format("getUserProfile,isUseLocal:%b", new Object[]{Boolean.valueOf(MiAccountManager.e(WearableApplication.getInstance()).f())}) + "\n");
+        Logger.log(String.format("getUserProfile,isUseLocal:%b", new Object[]{Boolean.valueOf(MiAccountManager.get(WearableApplication.getInstance()).isUseLocal())}) + "\n");
         execute(false, UserProfileManager.getInstance().getLocalUserProfile(), new BaseObserver<UserProfile>() {
             @Override
             public void onSuccess(UserProfile data) {

@@ -98,7 +98,7 @@ public class LogoutHelper {
         // database object.
         DatabaseProvider.deleteAllObjects();
         msg += "delete all realm objects,";
-        msg += String.format("go splash page,isUseLocal:%b\n", MiAccountManager.e(WearableApplication.getInstance()).f());
+        msg += String.format("go splash page,isUseLocal:%b\n", MiAccountManager.get(WearableApplication.getInstance()).isUseLocal());
         Logger.log(msg);
     }
 
@@ -115,12 +115,12 @@ public class LogoutHelper {
         PushManager.getInstance().clear();
         // In this branch the account is removed synchronously; otherwise logout waits for the
         // asynchronous removal below.
-        if (MiAccountManager.e(WearableApplication.getInstance()).g()) {
-            MiAccountManager.e(WearableApplication.getInstance()).h();
+        if (MiAccountManager.get(WearableApplication.getInstance()).isUseSystem()) {
+            MiAccountManager.get(WearableApplication.getInstance()).setUseLocal();
             finishLogout(quick, valueCallback);
         } else {
             // The account is removed asynchronously; finish once the removal has completed
-            MiAccountManager.e(WearableApplication.getInstance()).a(future -> {
+            MiAccountManager.get(WearableApplication.getInstance()).removeXiaomiAccount(future -> {
                 try {
                     future.getResult();
                     finishLogout(quick, valueCallback);
@@ -152,7 +152,7 @@ public class LogoutHelper {
         String msg = " clearDataOnSwitchRegion,";
         msg += "clear cookies,";
         msg += "delete all realm objects,";
-        msg += String.format("go splash page,isUseLocal:%b\n", MiAccountManager.e(WearableApplication.getInstance()).f());
+        msg += String.format("go splash page,isUseLocal:%b\n", MiAccountManager.get(WearableApplication.getInstance()).isUseLocal());
         Logger.log(msg);
     }
 
