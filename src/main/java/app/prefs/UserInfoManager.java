@@ -23,7 +23,7 @@ import device.base.DeviceModel2;
 import device.sync.DeviceDataSyncResultListener;
 
 import app.bluetooth.connect.DeviceManager;
-import app.common.log.Logger2;
+import wear.modules.app.start.Logger2;
 import app.realm.schema.DatabaseProvider;
 
 import io.reactivex.c0;

@@ -20,7 +20,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
-import m4.c.a.h;
+import com.elvishew.xlog.XLog;
 
 import app.bluetooth.connect.DeviceManager;
 import app.prefs.LoginHelper;
@@ -137,7 +137,7 @@ public class SetupNavigator {
      * used here.
      */
     void requestDeviceList() {
-        h.c(String.format("%s setPageManager start " +
+        XLog.d(String.format("%s setPageManager start " +
                 "requestDeviceList\n", "|DEVICE|"));
         // Kept so dispose can cancel the pending request.
         disposable = DeviceManager.getInstance().requestDevices(new ListCallback<DeviceModel.Device>() {

@@ -47,8 +47,15 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import ble.nearby.aidl.UnlockService;
-import m4.c.a.f;
-import m4.c.a.h;
+import com.elvishew.xlog.LogConfiguration;
+import com.elvishew.xlog.LogLevel;
+import com.elvishew.xlog.Logger;
+import com.elvishew.xlog.XLog;
+import com.elvishew.xlog.printer.AndroidPrinter;
+import com.elvishew.xlog.printer.Printer;
+import com.elvishew.xlog.printer.file.FilePrinter;
+import com.elvishew.xlog.printer.file.backup.FileSizeBackupStrategy;
+import com.elvishew.xlog.printer.file.naming.ChangelessFileNameGenerator;
 import m4.core.device.log.BleLog;
 import app.bridge.HealthBridge;
 import app.bluetooth.core.BleBridge;
@@ -77,26 +84,26 @@ public class WearableApplication extends MultiDexApplication {
     private void initBleLogger() {
         BleBridge.initialize(this, new BleLog.Printer() {
 
-            f logger = h.e("Wearable.ble").b();
+            Logger logger = XLog.tag("Wearable.ble").build();
 
             @Override
             public void d(String tag, String msg) {
-                logger.a("", new Object[]{});
+                logger.i("", new Object[]{});
             }
 
             @Override
             public void e(String tag, String msg) {
-                logger.b("", tag, msg);
+                logger.e("", tag, msg);
             }
 
             @Override
             public void i(String tag, String msg) {
-                logger.a("", new Object[]{});
+                logger.i("", new Object[]{});
             }
 
             @Override
             public void w(String tag, String msg) {
-                logger.e("", tag, msg);
+                logger.w("", tag, msg);
             }
         });
     }
@@ -120,37 +127,37 @@ public class WearableApplication extends MultiDexApplication {
         DataDispatcher.init(this, new String[0]);
         ScanCallback.setLogger(new ScanCallback.Callback() {
 
-            f logger = h.e("Wearable.datalayer").b();
+            Logger logger = XLog.tag("Wearable.datalayer").build();
 
             @Override
             public void debug(String s) {
-                logger.c(s);
+                logger.d(s);
             }
 
             @Override
             public void error(String s, Throwable throwable) {
-                logger.b(s, throwable);
+                logger.e(s, throwable);
             }
 
             @Override
             public void verbose(String s) {
-                logger.f(s);
+                logger.v(s);
             }
 
             @Override
             public void info(String s) {
-                logger.a(s);
+                logger.i(s);
             }
 
             @Override
             public void error(String s) {
-                logger.b(s);
+                logger.e(s);
             }
         });
     }
 
     private void readDeviceListFromCache() {
-        h.c("|DEVICE|readDeviceList from cache on app create");
+        XLog.d("|DEVICE|readDeviceList from cache on app create");
         String result = "";
         try {
             ArrayList cachedList = (ArrayList) FileUtil.readObject(DeviceManager.getInstance().getCacheFilePath());
@@ -158,9 +165,9 @@ public class WearableApplication extends MultiDexApplication {
                 DeviceManager.getInstance().onDeviceListReceived(true, cachedList, null);
                 result += cachedList.size();
             }
-            h.c(result);
+            XLog.d(result);
         } catch (Exception e) {
-            h.b("|DEVICE|app initDeviceModels", e);
+            XLog.e("|DEVICE|app initDeviceModels", e);
         }
     }
 
@@ -170,26 +177,26 @@ public class WearableApplication extends MultiDexApplication {
                 .setProvider(new WebViewTokenProvider())
                 .setLogger(new ApiLogger() {
 
-                    f logger = h.e("Wearable.api").b();
+                    Logger logger = XLog.tag("Wearable.api").build();
 
                     @Override
                     public void debug(String s) {
-                        logger.c(s);
+                        logger.d(s);
                     }
 
                     @Override
                     public void verbose(String s) {
-                        logger.f(s);
+                        logger.v(s);
                     }
 
                     @Override
                     public void info(String s) {
-                        logger.a(s);
+                        logger.i(s);
                     }
 
                     @Override
                     public void error(String s) {
-                        logger.b(s);
+                        logger.e(s);
                     }
 
 
@@ -214,24 +221,24 @@ public class WearableApplication extends MultiDexApplication {
 
     private void initLogging() {
         final String versionName = AppInfoUtils.getVersionName(this);
-        h.a(
-                new m4.c.a.b.a()
-                        .a(4)
-                        .a("Wearable")
-                        .b(),
-                new m4.c.a.l.c[]{
-                        new m4.c.a.l.a(),
-                        new m4.c.a.l.g.a.b(FileUtil.getLogDir())
-                                .a(new m4.c.a.l.g.c.a(String.format("%s.log", "Wearable")))
-                                .a(new m4.c.a.l.g.b.b(1024 * 1024 * 2))
-                                .a((level, tag, message) -> String.format("",
+        XLog.init(
+                new LogConfiguration.Builder()
+                        .logLevel(4)
+                        .tag("Wearable")
+                        .build(),
+                new Printer[]{
+                        new AndroidPrinter(),
+                        new FilePrinter.Builder(FileUtil.getLogDir())
+                                .fileNameGenerator(new ChangelessFileNameGenerator(String.format("%s.log", "Wearable")))
+                                .backupStrategy(new FileSizeBackupStrategy(1024 * 1024 * 2))
+                                .logFlattener((level, tag, message) -> String.format("",
                                         new SimpleDateFormat("yyyy-MM-dd HH:mm:ss SS").format(new Date()),
                                         versionName,
-                                        m4.c.a.d.b(level),
+                                        LogLevel.getShortLevelName(level),
                                         tag,
                                         message
                                 ))
-                                .a()
+                                .build()
                 });
 
         initNormezoLog();
@@ -243,26 +250,26 @@ public class WearableApplication extends MultiDexApplication {
                 .setProvider(new SystemTokenProvider())
                 .setLogger(new ApiLogger() {
 
-                    f logger = h.e("Wearable.api").b();
+                    Logger logger = XLog.tag("Wearable.api").build();
 
                     @Override
                     public void debug(String s) {
-                        logger.c(s);
+                        logger.d(s);
                     }
 
                     @Override
                     public void verbose(String s) {
-                        logger.f(s);
+                        logger.v(s);
                     }
 
                     @Override
                     public void info(String s) {
-                        logger.a(s);
+                        logger.i(s);
                     }
 
                     @Override
                     public void error(String s) {
-                        logger.b(s);
+                        logger.e(s);
                     }
 
                 });
@@ -326,7 +333,7 @@ public class WearableApplication extends MultiDexApplication {
                 return;
             }
             String errorMessage = "|UndeliverableException|" + DateUtils2.getStackTraceString(error);
-            h.a(errorMessage);
+            XLog.i(errorMessage);
         });
     }
 
@@ -351,26 +358,26 @@ public class WearableApplication extends MultiDexApplication {
                 .setProvider(new SystemTokenProvider())
                 .setLogger(new ApiLogger() {
 
-                    f logger = h.e("Wearable.api").b();
+                    Logger logger = XLog.tag("Wearable.api").build();
 
                     @Override
                     public void debug(String s) {
-                        logger.c(s);
+                        logger.d(s);
                     }
 
                     @Override
                     public void verbose(String s) {
-                        logger.f(s);
+                        logger.v(s);
                     }
 
                     @Override
                     public void info(String s) {
-                        logger.a(s);
+                        logger.i(s);
                     }
 
                     @Override
                     public void error(String s) {
-                        logger.b(s);
+                        logger.e(s);
                     }
                 });
         if (WebUrlProvider.isTestServer()) {
@@ -441,5 +448,24 @@ public class WearableApplication extends MultiDexApplication {
 
     public boolean supportsUnlockService() {
         return unlockServiceVersion >= 1;
+    }
+
+    public boolean isLoggedIn() {
+        return LoginHelper.isLoginTag();
+    }
+
+    public boolean isInitialized() {
+        return activityTracker != null;
+    }
+
+    /**
+     * True while MainActivity is alive: a start page opened again then closes and shows it.
+     */
+    public boolean shouldFinish() {
+        return isReady();
+    }
+
+    public Context getAppContext() {
+        return this;
     }
 }

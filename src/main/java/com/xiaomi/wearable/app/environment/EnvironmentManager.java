@@ -18,7 +18,7 @@ import com.xiaomi.wearable2.R;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
-import app.base.log.Logger;
+import wear.modules.app.start.Logger2;
 import app.bridge.HealthBridge;
 import app.config.server.WebUrlProvider;
 
@@ -175,9 +175,9 @@ public class EnvironmentManager {
             Field fieldServerOnline = clzAuthHost.getDeclaredField("SERVER_ONLINE");
             fieldServerOnline.setAccessible(true);
             fieldServerOnline.set(null, "https://" + (preview ? "preview." : "") + "tsmapi.pay.example/");
-            Logger.logFormat("%s %s", "SERVER_ONLINE", fieldServerOnline.get(null));
+            Logger2.logFormat("%s %s", "SERVER_ONLINE", fieldServerOnline.get(null));
         } catch (Exception e) {
-            Logger.logException("", e);
+            Logger2.logException("", e);
         }
     }
 

@@ -11,7 +11,7 @@ import com.xiaomi.passport.servicetoken.ServiceTokenResult;
 
 import app.bridge.TokenProvider;
 import app.bridge.service.ServiceToken;
-import app.lib.common.log.Logger2;
+import wear.modules.app.start.Logger2;
 
 import s3.q.b.a;
 

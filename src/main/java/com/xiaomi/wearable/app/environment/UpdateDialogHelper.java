@@ -14,7 +14,7 @@ import com.xiaomi.wearable.common.widget.dialog.DialogClickListener;
 import com.xiaomi.wearable.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.wearable2.R;
 
-import m4.c.a.h;
+import com.elvishew.xlog.XLog;
 import app.download.DownloadState;
 
 public class UpdateDialogHelper {
@@ -48,10 +48,10 @@ public class UpdateDialogHelper {
         this.downloadViewModel.getDownloadLiveData().a(activity, downloadState -> {
             if (downloadState != null) {
                 if (downloadState.isFailed()) {
-                    h.c("|UPDATE|download failure");
+                    XLog.d("|UPDATE|download failure");
                     ToastUtil.showShortSafe(R.string.update_download_failed);
                 } else if (downloadState.isDownloadComplete()) {
-                    h.c("|UPDATE|download success start install apk");
+                    XLog.d("|UPDATE|download success start install apk");
                     this.downloadViewModel.installDownloaded();
                 }
 

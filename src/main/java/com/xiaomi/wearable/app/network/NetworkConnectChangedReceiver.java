@@ -8,7 +8,7 @@ import com.xiaomi.wearable.app.WearableApplication;
 import com.xiaomi.wearable.common.base.ui.webview.WebViewCookieHelper;
 import com.xiaomi.wearable.common.util.NetworkUtils;
 
-import modules.common.log.Logger2;
+import wear.modules.app.start.Logger2;
 
 /**
  * 功能：监听网络断开、连接

@@ -18,7 +18,7 @@ import java.util.concurrent.ExecutionException;
 import com.xiaomi.passport.accountmanager.AccountFuture;
 import app.config.server.WebUrlProvider;
 import lib.common.app.base.ui.mvp.BaseModel;
-import lib.common.app.util.Logger;
+import wear.modules.app.start.Logger2;
 
 /**
  * Wraps the blocking account-manager futures in Observables that subscribe on a background
@@ -38,7 +38,7 @@ class AccountTokenProvider implements BaseModel {
                     emitter.onNext((XmAccountVisibility) future.get());
                     emitter.onComplete();
                 } catch (InterruptedException | ExecutionException e) {
-                    Logger.log("accessAccount:" + DateUtils2.formatThrowable(e));
+                    Logger2.log("accessAccount:" + DateUtils2.formatThrowable(e));
                     emitter.onError(e);
                 }
             }
@@ -60,7 +60,7 @@ class AccountTokenProvider implements BaseModel {
                 // Without cache, invalidate the valid token and fetch a fresh one
                 if (serviceTokenResult.errorCode == ServiceTokenResult.ErrorCode.ERROR_NONE
                         && !enableCache) {
-                    Logger.log("invalid service token ");
+                    Logger2.log("invalid service token ");
                     // Invalidates the cached token and waits for that to finish before fetching
                     // again, otherwise the second fetch could return the same token.
                     manager.invalidateServiceToken(context, serviceTokenResult).get();

@@ -28,7 +28,7 @@ import com.xiaomi.wearable2.R;
 
 import app.prefs.UserInfoManager;
 import lib.common.app.base.ui.mvp.BaseMvpFragment;
-import lib.common.app.util.Logger;
+import wear.modules.app.start.Logger2;
 import lib.common.app.util.route.PageRouter;
 
 /**
@@ -122,7 +122,7 @@ public class LoginFragment extends BaseMvpFragment<LoginView, LoginPresenter> im
 
     @Override
     public void showError(boolean localLogin, Throwable throwable) {
-        Logger.log(String.format("LoginFragment,exception:%s\n", DateUtils2.formatThrowable(throwable)));
+        Logger2.log(String.format("LoginFragment,exception:%s\n", DateUtils2.formatThrowable(throwable)));
         if (throwable instanceof ApiException) {
             int code = ((ApiException) throwable).getErrorCode();
             // Only these two API error codes trigger the token retry; every other error falls

@@ -42,7 +42,7 @@ import wear.core.app.common.mvp.base.BaseObserver;
 import app.config.mvp.BasePresenter;
 import wear.core.app.common.user.UserProfileManager;
 import region.api.RegionApi;
-import wear.core.app.util.Logger;
+import wear.modules.app.start.Logger2;
 import wear.core.app.util.user.UserProfileChecker;
 import app.bridge.MiioApiHelper;
 
@@ -67,7 +67,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
     public void localLogin(final Activity activity) {
         MiAccountManager.get(WearableApplication.getInstance()).setUseLocal();
         if (MiAccountManager.get(activity).getXiaomiAccount() == null) {
-            Logger.log("localLogin,account=null\n");
+            Logger2.log("localLogin,account=null\n");
             addXiaomiAccount(activity);
             return;
         }
@@ -82,7 +82,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                 } catch (OperationCanceledException | IOException | AuthenticatorException e) {
                     e.printStackTrace();
                     LoginPresenter.this.addXiaomiAccount(activity);
-                    Logger.log(String.format("localLogin,removeXiaomiAccount:%s", new Object[]{DateUtils2.toStackTraceString(e)}));
+                    Logger2.log(String.format("localLogin,removeXiaomiAccount:%s", new Object[]{DateUtils2.toStackTraceString(e)}));
                 }
             }
         }, null);
@@ -90,24 +90,24 @@ public class LoginPresenter extends BasePresenter<LoginView> {
 
     @SuppressLint({"DefaultLocale"})
     public void accessAccount(final boolean isClick, final Fragment fragment) {
-        Logger.log(String.format("%s:accessAccount,isClick:%s,isUseLocal:%b,phoneVersion:%d\n", new Object[]{fragment.getClass().getSimpleName(), Boolean.valueOf(isClick), Boolean.valueOf(MiAccountManager.get(WearableApplication.getInstance()).isUseLocal()), Integer.valueOf(Build.VERSION.SDK_INT)}));
+        Logger2.log(String.format("%s:accessAccount,isClick:%s,isUseLocal:%b,phoneVersion:%d\n", new Object[]{fragment.getClass().getSimpleName(), Boolean.valueOf(isClick), Boolean.valueOf(MiAccountManager.get(WearableApplication.getInstance()).isUseLocal()), Integer.valueOf(Build.VERSION.SDK_INT)}));
         execute(false, this.accountSource.getAccountVisibility(), new BaseObserver<XmAccountVisibility>() {
             @Override
             public void onSuccess(XmAccountVisibility data) {
                 // A null visibility result is treated like an error, and the view receives no
                 // account.
                 if (data != null) {
-                    Logger.log(String.format("%s,doResult:errorCode=%s", new Object[]{fragment.getClass().getSimpleName(), data.errorCode.toString()}) + "\n");
+                    Logger2.log(String.format("%s,doResult:errorCode=%s", new Object[]{fragment.getClass().getSimpleName(), data.errorCode.toString()}) + "\n");
                     LoginPresenter.this.handleAccountVisibility(isClick, fragment, data);
                     return;
                 }
-                Logger.log("doResult:account=null\n");
+                Logger2.log("doResult:account=null\n");
                 LoginPresenter.this.getView().showAccount(isClick, null);
             }
 
             @Override
             public void onError(Throwable e) {
-                Logger.log("accessAccount,exception:" + DateUtils2.toStackTraceString(e));
+                Logger2.log("accessAccount,exception:" + DateUtils2.toStackTraceString(e));
                 LoginPresenter.this.getView().showAccount(isClick, null);
             }
         });
@@ -162,12 +162,12 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                 String accountType = data.getStringExtra("accountType");
                 if (TextUtils.equals(accountType, "com.xiaomi")) {
                     Account account = MiAccountManager.get(WearableApplication.getInstance()).getXiaomiAccount();
-                    Logger.log("onActivityResult,success");
+                    Logger2.log("onActivityResult,success");
                     getView().showAccount(true, account);
                     return true;
                 }
             } else {
-                Logger.log("onActivityResult,resultCode=" + resultCode);
+                Logger2.log("onActivityResult,resultCode=" + resultCode);
             }
             getView().showAccount(true, (Account) null);
             return true;
@@ -182,7 +182,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
      */
     private void requestAccountPermission(Fragment fragment) {
         if (Build.VERSION.SDK_INT >= 26) {
-            Logger.log("requestAccountPermission:bigger than O\n");
+            Logger2.log("requestAccountPermission:bigger than O\n");
             Intent intent = AccountManager.newChooseAccountIntent(null, null, new String[]{"com.xiaomi"}, null, null, null, null);
             intent.putExtra("descriptionTextOverride", "是否允许该应用访问您的系统小米帐号");
             fragment.startActivityForResult(intent, 1005);
@@ -200,7 +200,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
     private void requestGetAccountsPermission(boolean isClick, Fragment fragment) {
         String[] permissions = new String[]{"android.permission.GET_ACCOUNTS"};
         if (PermissionHelper.getInstance().checkPermissions(permissions)) {
-            Logger.log("doAccountPermissionLessO\n");
+            Logger2.log("doAccountPermissionLessO\n");
             // 1002 is the request code the permission result will come back with. It must match
             // whatever handles that result.
             PermissionHelper.getInstance().requestPermissions(fragment, permissions, 1002);
@@ -233,7 +233,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                         // getResult() is called twice. It returns the same bundle each time once
                         // the future is done.
                         int errorCode = future.getResult().getInt("errorCode");
-                        Logger.log(String.format("localLogin_addAccount_result_isSuccess=%b,code=%s,isUseLocal=%b", new Object[]{Boolean.valueOf(addSuccess), errorCode + "", Boolean.valueOf(MiAccountManager.get(activity).isUseLocal())}) + "\n");
+                        Logger2.log(String.format("localLogin_addAccount_result_isSuccess=%b,code=%s,isUseLocal=%b", new Object[]{Boolean.valueOf(addSuccess), errorCode + "", Boolean.valueOf(MiAccountManager.get(activity).isUseLocal())}) + "\n");
                         if (addSuccess) {
                             // Local login state is cleared before the new session continues, so
                             // data from an earlier session does not carry over.
@@ -247,7 +247,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                     } catch (OperationCanceledException | IOException | AuthenticatorException e) {
                         Exception e2 = e;
                         ToastUtil.showToast(R.string.login_failed, e2.getMessage());
-                        Logger.log("addAccount:" + DateUtils2.toStackTraceString(e2));
+                        Logger2.log("addAccount:" + DateUtils2.toStackTraceString(e2));
                     }
                 }
             }
@@ -265,30 +265,30 @@ public class LoginPresenter extends BasePresenter<LoginView> {
             public void onSuccess(ServiceTokenResult data) {
                 if (data != null) {
                     if (data.errorCode == ServiceTokenResult.ErrorCode.ERROR_NONE) {
-                        Logger.log(String.format("getSystemToken:data.errorCode:ERROR_NONE to onLoginSuccess,isUseLocal:%s", new Object[]{String.valueOf(MiAccountManager.get(WearableApplication.getInstance()).isUseLocal())}));
+                        Logger2.log(String.format("getSystemToken:data.errorCode:ERROR_NONE to onLoginSuccess,isUseLocal:%s", new Object[]{String.valueOf(MiAccountManager.get(WearableApplication.getInstance()).isUseLocal())}));
                         LoginPresenter.this.onLoginSuccess();
                         return;
                     } else if (data.intent != null) {
-                        Logger.log("getSystemToken:data.intent!=null");
+                        Logger2.log("getSystemToken:data.intent!=null");
                         LoginPresenter.this.getView().startActivity(data.intent);
                         return;
                     } else if (data.errorMessage != null) {
-                        Logger.log("getSystemToken:data.errorMsg:" + data.errorMessage);
+                        Logger2.log("getSystemToken:data.errorMsg:" + data.errorMessage);
                         ToastUtil.showToast(R.string.login_failed, data.errorMessage);
                         return;
                     } else {
-                        Logger.log("getSystemToken:errorMessage=null,data.errorCode:" + data.errorCode);
+                        Logger2.log("getSystemToken:errorMessage=null,data.errorCode:" + data.errorCode);
                         ToastUtil.showToast(R.string.login_failed);
                         return;
                     }
                 }
-                Logger.log("getSystemToken:data==null");
+                Logger2.log("getSystemToken:data==null");
                 ToastUtil.showToast(R.string.login_failed);
             }
 
             @Override
             public void onError(Throwable e) {
-                Logger.log(DateUtils2.toStackTraceString(e) + "\n\n");
+                Logger2.log(DateUtils2.toStackTraceString(e) + "\n\n");
                 ToastUtil.showToast(R.string.login_failed, e.getMessage());
             }
         });
@@ -300,7 +300,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
      */
     private void loadUserRegion() {
         if (StartSharePrefConfig.getInstance().getUserRegion() == null) {
-            Logger.log("loadUserRegion,getUserRegion");
+            Logger2.log("loadUserRegion,getUserRegion");
             if (NetworkUtils.isNetworkAvailable()) {
                 execute(false, RegionApi.getUserRegion(), new BaseObserver<CommonResult<UserRegion>>() {
                     @Override
@@ -335,7 +335,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        Logger.log("loadUserRegion,exception:" + DateUtils2.toStackTraceString(e));
+                        Logger2.log("loadUserRegion,exception:" + DateUtils2.toStackTraceString(e));
                         ToastUtil.showToast(R.string.common_hint_network_unavailable);
                         LoginPresenter.this.getView().showRegionSelection((Bundle) null);
                     }
@@ -346,7 +346,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
             getView().showNetworkError();
             return;
         }
-        Logger.log("loadUserRegion,getUserProfile");
+        Logger2.log("loadUserRegion,getUserProfile");
         loadUserProfile();
     }
 
@@ -355,7 +355,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
      * error, the profile is fetched from the web.
      */
     public void loadUserProfile() {
-        Logger.log(String.format("getUserProfile,isUseLocal:%b", new Object[]{Boolean.valueOf(MiAccountManager.get(WearableApplication.getInstance()).isUseLocal())}) + "\n");
+        Logger2.log(String.format("getUserProfile,isUseLocal:%b", new Object[]{Boolean.valueOf(MiAccountManager.get(WearableApplication.getInstance()).isUseLocal())}) + "\n");
         execute(false, UserProfileManager.getInstance().getLocalUserProfile(), new BaseObserver<UserProfile>() {
             @Override
             public void onSuccess(UserProfile data) {
@@ -363,7 +363,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                     LoginPresenter.this.fetchUserProfileFromWeb();
                     return;
                 }
-                Logger.log("getUserProfile from local result:" + data.toString() + "\n");
+                Logger2.log("getUserProfile from local result:" + data.toString() + "\n");
                 LoginPresenter.this.sendDefaultDailyGoal(true, data);
                 LoginPresenter.this.getView().onProfileLoaded();
             }
@@ -384,7 +384,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                     // A failed or non-zero response still reports login success to the view with
                     // code 0, with an empty profile set on the checker for it to fill in.
                     if (data == null || data.code != 0) {
-                        Logger.log(String.format("getUserProfile from web result data_info=%s", new Object[]{(data != null ? String.valueOf(data.code) : "null") + "\n"}));
+                        Logger2.log(String.format("getUserProfile from web result data_info=%s", new Object[]{(data != null ? String.valueOf(data.code) : "null") + "\n"}));
                         UserProfileChecker checker = UserProfileChecker.getInstance();
                         UserProfile userProfile = new UserProfile();
                         checker.setProfile(userProfile);
@@ -392,7 +392,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                         return;
                     }
                     UserProfile result = data.result;
-                    Logger.log(String.format("getUserProfile from web result profile_info=%s", new Object[]{result != null ? result.toString() + "\n" : "null"}));
+                    Logger2.log(String.format("getUserProfile from web result profile_info=%s", new Object[]{result != null ? result.toString() + "\n" : "null"}));
                     if (result != null) {
                         int validUserProfile = UserProfileChecker.getInstance().checkProfile(result);
                         // -1 lets the login go on; any other value is handed to the view
@@ -484,10 +484,10 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                     @Override
                     public void accept(CommonResult<Boolean> dataCommonResult) {
                         if (dataCommonResult == null || dataCommonResult.code != 0) {
-                            Logger.log("send default daily_goal failure,," + "isLocal:" + isLocal);
+                            Logger2.log("send default daily_goal failure,," + "isLocal:" + isLocal);
                             return;
                         }
-                        Logger.log("send default daily_goal success,isLocal:" + isLocal);
+                        Logger2.log("send default daily_goal success,isLocal:" + isLocal);
                         // The local copy is rewritten only when the profile came from local
                         // storage and the upload succeeded. Web-sourced profiles are saved by the
                         // caller.
@@ -498,7 +498,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        Logger.log("send default daily_goal failure,isLocal:" + saveLocal + " exception:" + DateUtils2.toStackTraceString(throwable));
+                        Logger2.log("send default daily_goal failure,isLocal:" + saveLocal + " exception:" + DateUtils2.toStackTraceString(throwable));
                     }
                 });
             }

@@ -39,7 +39,7 @@ import lib.common.app.base.device.manager.DeviceManager;
 import lib.common.app.feature.sync.state.store.SyncStateStore;
 import lib.common.app.service.data.DataServiceManager;
 import lib.common.app.service.sync.SyncServiceManager;
-import lib.common.app.util.Logger;
+import wear.modules.app.start.Logger2;
 import com.xiaomi.common.api.ApiClient;
 import lib.common.network.api.cache.ApiCache;
 
@@ -99,7 +99,7 @@ public class LogoutHelper {
         DatabaseProvider.deleteAllObjects();
         msg += "delete all realm objects,";
         msg += String.format("go splash page,isUseLocal:%b\n", MiAccountManager.get(WearableApplication.getInstance()).isUseLocal());
-        Logger.log(msg);
+        Logger2.log(msg);
     }
 
     /**
@@ -126,7 +126,7 @@ public class LogoutHelper {
                     finishLogout(quick, valueCallback);
                 } catch (OperationCanceledException | IOException | AuthenticatorException e) {
                     e.printStackTrace();
-                    Logger.log("logout" + DateUtils2.formatThrowable(e));
+                    Logger2.log("logout" + DateUtils2.formatThrowable(e));
                     if (valueCallback != null) {
                         valueCallback.onReceiveValue(false);
                     }
@@ -153,7 +153,7 @@ public class LogoutHelper {
         msg += "clear cookies,";
         msg += "delete all realm objects,";
         msg += String.format("go splash page,isUseLocal:%b\n", MiAccountManager.get(WearableApplication.getInstance()).isUseLocal());
-        Logger.log(msg);
+        Logger2.log(msg);
     }
 
     public static void logoutWithCallback(ValueCallback<Boolean> valueCallback) {

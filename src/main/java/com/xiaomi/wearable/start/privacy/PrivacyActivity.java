@@ -78,15 +78,15 @@ public class PrivacyActivity extends BaseFragmentActivity {
             AnalyticsHelper.init();
             AnalyticsTracker.trackExperience(experienceRadio.isChecked());
 
-            LoginHelper.setPrivacyAgreed(true);
+            LoginHelper.setPrivacyAgree(true);
 
-            LoginHelper.setCameraAllowed(cameraRadio.isChecked());
-            LoginHelper.setCalendarAllowed(calendarRadio.isChecked());
-            LoginHelper.setPhoneAllowed(phoneRadio.isChecked());
-            LoginHelper.setRecordAllowed(recordRadio.isChecked());
-            LoginHelper.setExperienceAllowed(experienceRadio.isChecked());
-            LoginHelper.setCallLogAllowed(callLogRadio.isChecked());
-            LoginHelper.setContactAllowed(contactRadio.isChecked());
+            LoginHelper.setPrivacyCamera(cameraRadio.isChecked());
+            LoginHelper.setPrivacyCalendar(calendarRadio.isChecked());
+            LoginHelper.setPrivacyPhone(phoneRadio.isChecked());
+            LoginHelper.setPrivacyRecord(recordRadio.isChecked());
+            LoginHelper.setPrivacyExperience(experienceRadio.isChecked());
+            LoginHelper.setPrivacyCallLog(callLogRadio.isChecked());
+            LoginHelper.setPrivacyContacts(contactRadio.isChecked());
             goToSplash();
         });
 
@@ -106,7 +106,7 @@ public class PrivacyActivity extends BaseFragmentActivity {
             return;
         }
         // Once consent is stored the page goes straight on, and no views or listeners are set up.
-        if (LoginHelper.isPrivacyAgreed()) {
+        if (LoginHelper.isPrivacyAgree()) {
             goToSplash();
         } else {
             // The callback holds the activity only through a WeakReference. The title padding is

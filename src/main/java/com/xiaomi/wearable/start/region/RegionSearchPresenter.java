@@ -24,7 +24,7 @@ import platform.modules.common.core.mvp.base.BaseObserver;
 import app.config.mvp.BasePresenter;
 import app.prefs.UserInfoManager;
 import region.api.RegionApi;
-import platform.modules.common.util.LogUtil;
+import wear.modules.app.start.Logger2;
 import platform.modules.common.util.profile.ProfileManager;
 
 /**
@@ -49,7 +49,7 @@ public class RegionSearchPresenter extends BasePresenter<RegionView> {
             public void onSuccess(CommonResult<UserModel.UserProfile> data) {
                 if (data != null && data.code == 0) {
                     UserModel.UserProfile profile = data.result;
-                    LogUtil.log(String.format("region getUserProfile from web result profile_info=%s", profile == null ? "null" : profile.toString() + "\n"));
+                    Logger2.log(String.format("region getUserProfile from web result profile_info=%s", profile == null ? "null" : profile.toString() + "\n"));
                     if (profile != null) {
                         int errCode = ProfileManager.getInstance().checkProfile(profile);
                         // -1 from checkProfile means the profile is complete; any other value is
@@ -69,7 +69,7 @@ public class RegionSearchPresenter extends BasePresenter<RegionView> {
                         getView().showRegionIndex(true, 0);
                     }
                 } else {
-                    LogUtil.log(String.format("region getUserProfile from web result data_info=%s",
+                    Logger2.log(String.format("region getUserProfile from web result data_info=%s",
                             (data == null ? "null" : data.code) + "\n"));
                     ProfileManager.getInstance().setProfile(new UserModel.UserProfile());
                     getView().showRegionIndex(true, 0);
@@ -81,7 +81,7 @@ public class RegionSearchPresenter extends BasePresenter<RegionView> {
                 // A failed profile fetch after a region change logs the account out rather than
                 // keeping the session.
                 LogoutHelper.logoutAccount(true, null);
-                LogUtil.log(String.format("%s region getUserProfile,exception:\n", DateUtils2.getStackTrace(error)));
+                Logger2.log(String.format("%s region getUserProfile,exception:\n", DateUtils2.getStackTrace(error)));
             }
         });
     }
@@ -141,7 +141,7 @@ public class RegionSearchPresenter extends BasePresenter<RegionView> {
                     ToastUtil.showToast(R.string.common_set_error);
                 }
 
-                LogUtil.log(String.format("%s setUserRegion,exception:\n", DateUtils2.getStackTrace(error)));
+                Logger2.log(String.format("%s setUserRegion,exception:\n", DateUtils2.getStackTrace(error)));
             }
         });
     }
@@ -179,12 +179,12 @@ public class RegionSearchPresenter extends BasePresenter<RegionView> {
      * falls back to the server.
      */
     public void checkLocalProfile() {
-        LogUtil.log(String.format("region getUserProfile,isUseLocal:%b", MiAccountManager.get(WearableApplication.getInstance()).isUseLocal()) + "\n");
+        Logger2.log(String.format("region getUserProfile,isUseLocal:%b", MiAccountManager.get(WearableApplication.getInstance()).isUseLocal()) + "\n");
         request(false, UserInfoManager.getInstance().loadLocalProfile(), new BaseObserver<UserModel.UserProfile>() {
             @Override
             public void onSuccess(UserModel.UserProfile data) {
                 if (data != null && data.weight > 0f) {
-                    LogUtil.log("region getUserProfile from local result:" + data.toString() + "\n");
+                    Logger2.log("region getUserProfile from local result:" + data.toString() + "\n");
                     getView().onProfileReady();
                 } else {
                     fetchUserProfileFromWeb();

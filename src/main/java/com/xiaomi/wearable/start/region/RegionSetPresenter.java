@@ -19,7 +19,7 @@ import platform.modules.common.core.mvp.base.BaseObserver;
 import app.config.mvp.BasePresenter;
 import platform.modules.common.core.mvp.base.BaseView;
 import region.api.RegionApi;
-import platform.modules.common.util.LogUtil;
+import wear.modules.app.start.Logger2;
 
 /**
  * Presenter for the region settings screen: loads the country list and sends the chosen country to
@@ -56,7 +56,7 @@ public class RegionSetPresenter extends BasePresenter<BaseView<List<CountryBean.
                     if (result.result != null && result.result.region != null) {
                         regionStr = result.result.region;
                     }
-                    LogUtil.log(String.format("%s setUserRegion,: result:%s\n", LOG_TAG,
+                    Logger2.log(String.format("%s setUserRegion,: result:%s\n", LOG_TAG,
                             result.code + " region:" + regionStr));
                     // Same region as stored: only the country changes, so it is saved without
                     // re-pointing the endpoints or logging out.
@@ -83,7 +83,7 @@ public class RegionSetPresenter extends BasePresenter<BaseView<List<CountryBean.
                 } else {
                     getView().cancelLoading();
                     ToastUtil.showToast(R.string.common_set_error);
-                    LogUtil.log(String.format("%s setUserRegion,: result:%s\n", LOG_TAG,
+                    Logger2.log(String.format("%s setUserRegion,: result:%s\n", LOG_TAG,
                             (result == null) ? "data==null" : "" + result.code));
                 }
             }
@@ -106,7 +106,7 @@ public class RegionSetPresenter extends BasePresenter<BaseView<List<CountryBean.
                     ToastUtil.showToast(R.string.common_set_error);
                 }
 
-                LogUtil.log(String.format("%s setUserRegion,exception: %s\n", LOG_TAG, DateUtils2.getStackTrace(error)));
+                Logger2.log(String.format("%s setUserRegion,exception: %s\n", LOG_TAG, DateUtils2.getStackTrace(error)));
             }
         });
 
