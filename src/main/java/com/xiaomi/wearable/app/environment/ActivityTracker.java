@@ -13,7 +13,7 @@ import com.xiaomi.wearable.common.util.NetworkUtils;
 
 import java.lang.ref.WeakReference;
 
-import org.jetbrains.annotations.d;
+import org.jetbrains.annotations.NotNull;
 
 import app.prefs.LoginHelper;
 
@@ -40,7 +40,7 @@ public class ActivityTracker {
     private void initCallbacks() {
         lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
             @Override
-            public void onActivityCreated(@d Activity activity, Bundle bundle) {
+            public void onActivityCreated(@NotNull Activity activity, Bundle bundle) {
                 if (activity instanceof MainActivity) {
                     mainActivityVisible = true;
                     LoginHelper.setLoginTag(true);
@@ -49,7 +49,7 @@ public class ActivityTracker {
             }
 
             @Override
-            public void onActivityStarted(@d Activity activity) {
+            public void onActivityStarted(@NotNull Activity activity) {
                 startedCount++;
                 // Only the step from 0 to 1 counts as coming to the foreground, so moving between
                 // activities does not trigger it.
@@ -60,18 +60,18 @@ public class ActivityTracker {
             }
 
             @Override
-            public void onActivityResumed(@d Activity activity) {
+            public void onActivityResumed(@NotNull Activity activity) {
                 // Not cleared on pause or stop, so getTopActivity can return an activity that is
                 // no longer resumed until it is garbage-collected.
                 topActivity = new WeakReference<>(activity);
             }
 
             @Override
-            public void onActivityPaused(@d Activity activity) {
+            public void onActivityPaused(@NotNull Activity activity) {
             }
 
             @Override
-            public void onActivityStopped(@d Activity activity) {
+            public void onActivityStopped(@NotNull Activity activity) {
                 startedCount--;
                 if (startedCount == 0) {
                     // 到后台
@@ -80,11 +80,11 @@ public class ActivityTracker {
             }
 
             @Override
-            public void onActivitySaveInstanceState(@d Activity activity, @d Bundle bundle) {
+            public void onActivitySaveInstanceState(@NotNull Activity activity, @NotNull Bundle bundle) {
             }
 
             @Override
-            public void onActivityDestroyed(@d Activity activity) {
+            public void onActivityDestroyed(@NotNull Activity activity) {
                 if (activity instanceof MainActivity) {
                     mainActivityVisible = false;
                 }

@@ -4,7 +4,7 @@ import android.accounts.Account;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.annotation.h0;
+import androidx.annotation.Nullable;
 
 import com.xiaomi.passport.accountmanager.MiAccountManager;
 import com.xiaomi.passport.servicetoken.ServiceTokenResult;
@@ -13,7 +13,7 @@ import app.bridge.TokenProvider;
 import app.bridge.service.ServiceToken;
 import wear.modules.app.start.Logger2;
 
-import s3.q.b.a;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class SystemTokenProvider implements TokenProvider {
     public static final String ACTION_ACCOUNT_AUTH = "com.xiaomi.internal.ACCOUNT_AUTHENTICATION";
@@ -23,7 +23,7 @@ public class SystemTokenProvider implements TokenProvider {
         if (intent != null) {
             broadcast.putExtra("intent", intent);
         }
-        a.a(context).a(broadcast);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(broadcast);
         Logger2.logWarning("getSystemToken,sendBroadCast");
     }
 
@@ -31,7 +31,7 @@ public class SystemTokenProvider implements TokenProvider {
      * Returns null on every failure path. With no account it broadcasts ACTION_ACCOUNT_AUTH
      * without an intent extra.
      */
-    @h0
+    @Nullable
     @Override
     public ServiceToken fetchToken(Context context, String sid, boolean invalidate) {
         MiAccountManager accountManager = MiAccountManager.get(context);

@@ -11,7 +11,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 
-import androidx.annotation.h0;
+import androidx.annotation.Nullable;
 
 import com.xiaomi.wearable2.R;
 
@@ -242,7 +242,7 @@ public class KeepAliveService extends Service {
         }
     }
 
-    @h0
+    @Nullable
     @Override
     public IBinder onBind(Intent intent) {
         return null;

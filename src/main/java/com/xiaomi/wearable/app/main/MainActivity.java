@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -23,7 +24,7 @@ import app.bluetooth.connect.DeviceSwitchNotifier;
 /**
  * Main screen: hosts the four tabs of MainTab and handles the actions other screens send to it.
  */
-public class MainActivity extends AppCompatActivity {
+public class MainActivity extends AppCompatActivity implements MainView {
     public static final String ACTION_SWITCH_TAB = "wear.action.SWITCH_TAB";
     public static final String ACTION_SWITCH_DEVICE = "wear.action.SWITCH_DEVICE";
     public static final String ACTION_PROCESS_PUSH = "wear.action.PROCESS_PUSH";
@@ -33,6 +34,8 @@ public class MainActivity extends AppCompatActivity {
 
     private MainTab currentTab;
     private final TextView[] tabViews = new TextView[MainTab.values().length];
+    private final boolean[] topBarVisible = new boolean[MainTab.values().length];
+    private TextView topBar;
 
     /**
      * Brings MainActivity to the front from any context and hands it the action and its extras;
@@ -62,6 +65,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        topBar = findViewById(R.id.main_top_bar);
         ViewGroup tabBar = findViewById(R.id.main_tab_bar);
         LayoutInflater inflater = LayoutInflater.from(this);
         for (MainTab tab : MainTab.values()) {
@@ -133,5 +137,25 @@ public class MainActivity extends AppCompatActivity {
         }
         transaction.commitNowAllowingStateLoss();
         currentTab = tab;
+        topBar.setText(tab.getResName());
+        applyTopBarVisibility(tab.getIndex());
+    }
+
+    @Override
+    public void setTabTopBarVisible(int tabIndex, boolean visible) {
+        topBarVisible[MainTab.getMainTab(tabIndex).ordinal()] = visible;
+        if (currentTab != null && currentTab.getIndex() == tabIndex) {
+            applyTopBarVisibility(tabIndex);
+        }
+    }
+
+    @Override
+    public void applyTopBarVisibility(int tabIndex) {
+        topBar.setVisibility(topBarVisible[MainTab.getMainTab(tabIndex).ordinal()] ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void hideTopBar() {
+        topBar.setVisibility(View.GONE);
     }
 }

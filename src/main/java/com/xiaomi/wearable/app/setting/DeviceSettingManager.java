@@ -116,7 +116,7 @@ public class DeviceSettingManager implements NetworkStateListener {
             }
 
             emitter.onNext(item);
-        }).c(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
     }
 
     public void syncCurrentDevice() {

@@ -42,7 +42,7 @@ class AccountTokenProvider implements BaseModel {
                     emitter.onError(e);
                 }
             }
-        }).c(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -69,7 +69,7 @@ class AccountTokenProvider implements BaseModel {
                 emitter.onNext(serviceTokenResult);
                 emitter.onComplete();
             }
-        }).c(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
     }
 
     Observable<ServiceTokenResult> getDefaultServiceToken() {

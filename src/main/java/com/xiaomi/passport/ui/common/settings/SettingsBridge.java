@@ -2,8 +2,8 @@ package com.xiaomi.passport.ui.common.settings;
 
 import android.content.Context;
 
-import androidx.annotation.h0;
-import androidx.annotation.w0;
+import androidx.annotation.Nullable;
+import androidx.annotation.WorkerThread;
 
 import com.xiaomi.accountsdk.account.data.XiaomiUserCoreInfo;
 import com.xiaomi.passport.ui.settings.CoreInfoLoader;
@@ -14,12 +14,12 @@ import com.xiaomi.passport.ui.settings.CoreInfoUpdater;
  * unchanged.
  */
 public class SettingsBridge {
-    @w0
-    public static boolean updateCoreInfo(Context context, XiaomiUserCoreInfo info, String fieldName, @h0 String fieldValue) {
+    @WorkerThread
+    public static boolean updateCoreInfo(Context context, XiaomiUserCoreInfo info, String fieldName, @Nullable String fieldValue) {
         return CoreInfoUpdater.update(context, info, fieldName, fieldValue);
     }
 
-    @w0
+    @WorkerThread
     public static XiaomiUserCoreInfo getCoreInfo(Context context) {
         return CoreInfoLoader.load(context);
     }
