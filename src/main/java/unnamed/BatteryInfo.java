@@ -1,6 +1,6 @@
 package unnamed;
 
-import androidx.annotation.h0;
+import androidx.annotation.Nullable;
 
 import java.text.DateFormat;
 import java.util.Arrays;
@@ -49,7 +49,7 @@ public final class BatteryInfo {
      * bit 1 last full charge (8), bit 2 last charge (8), bit 3 last charge level (1). Flags 0x05
      * put dc status at byte 2 and last charge at bytes 3 to 10. Input under 2 bytes returns null.
      */
-    @h0
+    @Nullable
     public static BatteryInfo parse(byte[] bytes) {
         boolean hasLastChargeLevel;
         if (bytes == null || bytes.length < 2) {

@@ -4,8 +4,8 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.annotation.h0;
-import androidx.annotation.w0;
+import androidx.annotation.Nullable;
+import androidx.annotation.VisibleForTesting;
 
 import com.normezo.bluetooth.profile.channel.module.MenstruationModule;
 import com.xiaomi.hm.health.bt.error.HMDeviceError;
@@ -185,7 +185,7 @@ public class HMBaseBleDevice extends HMBaseDevice implements LfEventListener, We
         return protocol.setHeartRateReminder(heartRateReminder);
     }
 
-    @w0
+    @VisibleForTesting
     public boolean setSportTypeConfig(SportTypeConfig sportTypeConfig) {
         if (!isConnected()) {
             return false;
@@ -965,8 +965,8 @@ public class HMBaseBleDevice extends HMBaseDevice implements LfEventListener, We
         return protocol.getAlarmClocks();
     }
 
-    @h0
-    @w0
+    @Nullable
+    @VisibleForTesting
     public SportTypeConfig getSportTypeConfig() {
         if (!isConnected()) {
             return null;

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.annotation.SuppressLint;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import java.util.UUID;
 
@@ -14,12 +14,12 @@ public class HeartRateProfile {
 
     public HeartRateListener listener = null;
 
-    @g0
+    @NonNull
     public ChannelManager measurementChannel;
-    @g0
+    @NonNull
     public Channel controlPointChannel;
 
-    public HeartRateProfile(@g0 BleDevice2 device) {
+    public HeartRateProfile(@NonNull BleDevice2 device) {
         // The channel order here is control point, then measurement, which the second constructor
         // receives in its own parameter order.
         this(createCharacteristic(device, HeartRateProfile.CONTROL_POINT_UUID), createCharacteristic(device, HeartRateProfile.MEASUREMENT_UUID));
@@ -29,7 +29,7 @@ public class HeartRateProfile {
         return new GattChannel(bleDevice, HeartRateProfile.HEART_RATE_SERVICE_UUID, uuid);
     }
 
-    public HeartRateProfile(@g0 Characteristic measurementCharacteristic, @g0 Characteristic controlPointCharacteristic) {
+    public HeartRateProfile(@NonNull Characteristic measurementCharacteristic, @NonNull Characteristic controlPointCharacteristic) {
         measurementChannel = new CharacteristicController(measurementCharacteristic);
         controlPointChannel = new CharacteristicWrapper(controlPointCharacteristic);
     }

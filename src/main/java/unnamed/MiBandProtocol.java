@@ -8,7 +8,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import androidx.annotation.h0;
+import androidx.annotation.Nullable;
 
 import com.xiaomi.hm.health.bt.model.HMAccessInfo;
 import com.xiaomi.hm.health.bt.model.HMAidInfo;
@@ -257,7 +257,7 @@ public class MiBandProtocol extends BaseDeviceProfile implements BleProfile{
     }
 
 
-    @h0
+    @Nullable
     public CommandResult getResInfoPacket() {
         return readCommand(new CommandCode(17));
     }

@@ -1,6 +1,6 @@
 package app.product;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.xiaomi.miot.core.config.model.ProductModel;
 import com.xiaomi.wearable.home.devices.common.device.add.ScanProductInfo;
@@ -11,7 +11,7 @@ public class ProductInfoMapper {
      * Copies fields one to one into a new ScanProductInfo. The four flags are evaluated by
      * Product's methods at mapping time, so later changes to product are not reflected.
      */
-    public static ScanProductInfo toScanProductInfo(@g0 ProductModel.Product product) {
+    public static ScanProductInfo toScanProductInfo(@NonNull ProductModel.Product product) {
         ScanProductInfo scanProductInfo = new ScanProductInfo();
         scanProductInfo.model = product.model;
         scanProductInfo.smallIcon = product.smallIcon;

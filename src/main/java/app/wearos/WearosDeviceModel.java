@@ -2,7 +2,7 @@ package app.wearos;
 
 import android.text.TextUtils;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import app.common.log.Logger2;
 import app.bridge.MiioApiHelper;
@@ -107,7 +107,7 @@ public class WearosDeviceModel extends SyncTarget implements StatusListener {
      * onSuccess only means an install result arrived. The device's result code is passed through
      * for the caller to inspect.
      */
-    public void installWatchFace(@g0 DataMessages.Envelope msg, ResultCallback<Integer> callback) {
+    public void installWatchFace(@NonNull DataMessages.Envelope msg, ResultCallback<Integer> callback) {
         PayloadProto.Payload payload = new PayloadProto.Payload();
         payload.kind = 15;
         payload.count = 3;
@@ -252,7 +252,7 @@ public class WearosDeviceModel extends SyncTarget implements StatusListener {
         deviceHelper.executeDirect(11, faceStyle, callback);
     }
 
-    public void setNotifications(@g0 List<AppNotificationConfig> configs, ResultCallback<List<String>> callback) {
+    public void setNotifications(@NonNull List<AppNotificationConfig> configs, ResultCallback<List<String>> callback) {
         deviceHelper.executeAsync(5, configs, callback);
 
     }

@@ -1,7 +1,7 @@
 package device.base;
 
-import androidx.annotation.g0;
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import wear.app.health.device.manager.common.connect.ScanCallback;
 import app.ui.callback.ProgressListener;
@@ -42,15 +42,15 @@ public interface DeviceModel2
    */
   int MAX_LOG_SIZE = 5120 * 1024;
 
-  void addAlarmItem(@g0 AlarmSettingItem item, boolean hasSet, @g0 ResultCallback<Boolean> callback);
+  void addAlarmItem(@NonNull AlarmSettingItem item, boolean hasSet, @NonNull ResultCallback<Boolean> callback);
 
-  void updateAlarmItem(@g0 AlarmSettingItem item, boolean hasSet, @g0 ResultCallback<Boolean> callback);
+  void updateAlarmItem(@NonNull AlarmSettingItem item, boolean hasSet, @NonNull ResultCallback<Boolean> callback);
 
-  void fetchAlarm(@g0 ResultCallback<AlarmSetting> callback);
+  void fetchAlarm(@NonNull ResultCallback<AlarmSetting> callback);
 
-  void setAlarmList(List<AlarmSettingItem> items, @g0 ResultCallback<Boolean> callback);
+  void setAlarmList(List<AlarmSettingItem> items, @NonNull ResultCallback<Boolean> callback);
 
-  void queryFlag(String flag, @g0 ResultCallback<Boolean> callBack);
+  void queryFlag(String flag, @NonNull ResultCallback<Boolean> callBack);
 
   z<DeviceResponse> requestDeviceSwitch(int type, final boolean enable);
 
@@ -136,9 +136,9 @@ public interface DeviceModel2
    * Fetch and set use the same ProtoTypes.Name element type, so a fetched list can be reordered
    * and passed back to setOrderAppList.
    */
-  void fetchOrderAppList(@g0 ResultCallback<List<ProtoTypes.Name>> callback);
+  void fetchOrderAppList(@NonNull ResultCallback<List<ProtoTypes.Name>> callback);
 
-  void setOrderAppList(List<ProtoTypes.Name> items, @g0 ResultCallback<Boolean> callback);
+  void setOrderAppList(List<ProtoTypes.Name> items, @NonNull ResultCallback<Boolean> callback);
 
   String getName();
 
@@ -166,7 +166,7 @@ public interface DeviceModel2
 
   void updateDevice(DeviceModel.Device userDevice);
 
-  void updateProduct(@g0 ProductModel.Product product);
+  void updateProduct(@NonNull ProductModel.Product product);
 
   void destroy(final boolean manual);
 
@@ -182,7 +182,7 @@ public interface DeviceModel2
 
   ProductModel.Size getSize();
 
-  void fetchBattery(@h0 DeviceDataSyncResultListener deviceDataSyncResultListener);
+  void fetchBattery(@Nullable DeviceDataSyncResultListener deviceDataSyncResultListener);
 
   String getIcon(int style);
 
@@ -196,15 +196,15 @@ public interface DeviceModel2
 
   void resetPendingFlags();
 
-  void getLiftWristBright(@g0 ResultCallback<LiftWristBrightView> callback);
+  void getLiftWristBright(@NonNull ResultCallback<LiftWristBrightView> callback);
 
-  void setSleepSchedule(int startHour, int startMinute, int endHour, int endMinute, int repeatDays, @g0 ResultCallback<Boolean> callback);
+  void setSleepSchedule(int startHour, int startMinute, int endHour, int endMinute, int repeatDays, @NonNull ResultCallback<Boolean> callback);
 
   void setCurrentStatus(boolean status);
 
   void setConnectStatus(int connectStatus);
 
-  void fetchWatchFaces(@g0 DeviceDataSyncResultListener listener);
+  void fetchWatchFaces(@NonNull DeviceDataSyncResultListener listener);
 
   void resetState();
 
@@ -222,7 +222,7 @@ public interface DeviceModel2
 
   int getOtaVersion();
 
-  void syncUserInfo(@g0 DeviceDataSyncResultListener dataSyncResultListener);
+  void syncUserInfo(@NonNull DeviceDataSyncResultListener dataSyncResultListener);
 
   ProductModel.XiaoAi getXiaoAi();
 
@@ -236,7 +236,7 @@ public interface DeviceModel2
    * A DeviceCallbackAdapter matches this callback type when the record is wanted as a stream. It
    * also turns a null record into an error.
    */
-  void fetchDeviceInfo(@g0 ResultCallback<KeyValueRecord> callback);
+  void fetchDeviceInfo(@NonNull ResultCallback<KeyValueRecord> callback);
 
   /**
    * In the emitted StateHolder, connected and synced read false and the payload reads null unless

@@ -10,6 +10,8 @@ import com.google.protobuf.nano.WireFormatNano;
 
 import java.io.IOException;
 
+import proto.payload.CacheProto.Batch.BatchList;
+
 /**
  * Message classes for the cache payload schema. In each class, computeSerializedSize, mergeFrom
  * and writeTo must agree on field numbers and wire types, so change all three together.
@@ -77,18 +79,18 @@ public interface CacheProto {
     public Record mergeFrom(CodedInputByteBufferNano input) throws IOException {
       int t;
       // A zero tag ends the loop.
-      while ((t = input.w()) != 0) {
+      while ((t = input.readTag()) != 0) {
         switch (t) {
           // Tag 10 is field 1 with wire type 2 (1 << 3 | 2). Tag 16 is field 2 as a varint (2 << 3
           // | 0). Tag 26 is field 3 with wire type 2 (3 << 3 | 2).
           case 10:
-            name = input.v();
+            name = input.readString();
             break;
           case 16:
-            enabled = input.d();
+            enabled = input.readBool();
             break;
           case 26:
-            data = input.e();
+            data = input.readBytes();
             break;
           default:
             // Unrecognised tags are kept in unknownFieldData, so writeTo emits them again. A false
@@ -168,14 +170,14 @@ public interface CacheProto {
     @Override
     public Batch mergeFrom(CodedInputByteBufferNano input) throws IOException {
       int t;
-      while ((t = input.w()) != 0) {
+      while ((t = input.readTag()) != 0) {
         switch (t) {
           // Tag 10 is field 1 and tag 18 is field 2, both length-delimited (field << 3 | 2).
           case 10:
-            title = input.v();
+            title = input.readString();
             break;
           case 18:
-            body = input.e();
+            body = input.readBytes();
             break;
           default:
             if (!storeUnknownField(input, t)) {
@@ -246,7 +248,7 @@ public interface CacheProto {
             // Null entries are skipped here and in writeTo, so the computed size always matches
             // what is written.
             if (element != null) {
-              size += CodedOutputByteBufferNano.d(1, element);
+              size += CodedOutputByteBufferNano.computeMessageSize(1, element);
             }
           }
         }
@@ -257,11 +259,11 @@ public interface CacheProto {
       @Override
       public BatchList mergeFrom(CodedInputByteBufferNano input) throws IOException {
         int t;
-        while ((t = input.w()) != 0) {
+        while ((t = input.readTag()) != 0) {
           switch (t) {
             case 10: {
               // Consecutive repeated entries are read in one pass and appended to the existing array.
-              int length = WireFormatNano.a(input, 10);
+              int length = WireFormatNano.getRepeatedFieldArrayLength(input, 10);
               // New entries go after the existing ones. With 2 items already held and length 3,
               // newArray has 5 slots and fresh Batch objects fill indexes 2 to 4.
               int i = (items == null) ? 0 : items.length;
@@ -276,7 +278,7 @@ public interface CacheProto {
 
                 input.readMessage(newArray[i]);
 
-                input.w();
+                input.readTag();
               }
 
               // The last new element is read outside the loop, without the extra input.w() call
@@ -307,7 +309,7 @@ public interface CacheProto {
             Batch element = items[i];
 
             if (element != null) {
-              output.b(1, element);
+              output.writeMessage(1, element);
             }
           }
         }
@@ -379,15 +381,15 @@ public interface CacheProto {
 
       // At most one branch adds to the size, because valueCase names only one member.
       if (valueCase == INT_VALUE) {
-        size += CodedOutputByteBufferNano.h(INT_VALUE_FIELD, (Integer) value);
+        size += CodedOutputByteBufferNano.computeEnumSize(INT_VALUE_FIELD, (Integer) value);
       }
 
       if (valueCase == LIST) {
-        size += CodedOutputByteBufferNano.d(LIST_FIELD, (BatchList) value);
+        size += CodedOutputByteBufferNano.computeMessageSize(LIST_FIELD, (BatchList) value);
       }
 
       if (valueCase == MESSAGE) {
-        size += CodedOutputByteBufferNano.d(MESSAGE, (Record) value);
+        size += CodedOutputByteBufferNano.computeMessageSize(MESSAGE, (Record) value);
       }
 
       return size;
@@ -396,11 +398,11 @@ public interface CacheProto {
     @Override
     public Payload mergeFrom(CodedInputByteBufferNano input) throws IOException {
       int t;
-      while ((t = input.w()) != 0) {
+      while ((t = input.readTag()) != 0) {
         switch (t) {
           // Tag 8 is field 1 as a varint. Tags 18 and 26 are fields 2 and 3, length-delimited.
           case 8:
-            value = input.g();
+            value = input.readEnum();
             valueCase = INT_VALUE;
             break;
           case 18: {
@@ -436,15 +438,15 @@ public interface CacheProto {
     @Override
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
       if (valueCase == INT_VALUE) {
-        output.a(INT_VALUE_FIELD, (Integer) value);
+        output.writeEnum(INT_VALUE_FIELD, (Integer) value);
       }
 
       if (valueCase == LIST) {
-        output.b(LIST_FIELD, (BatchList) value);
+        output.writeMessage(LIST_FIELD, (BatchList) value);
       }
 
       if (valueCase == MESSAGE) {
-        output.b(MESSAGE, (Record) value);
+        output.writeMessage(MESSAGE, (Record) value);
       }
 
       super.writeTo(output);

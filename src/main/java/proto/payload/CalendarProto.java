@@ -65,10 +65,10 @@ final class Page extends com.google.protobuf.nano.ExtendableMessageNano<Page> {
         output.writeString(1, this.title);
         output.writeString(2, this.url);
         output.writeString(3, this.summary);
-        output.g(4, this.width);
-        output.g(5, this.height);
+        output.writeUInt32(4, this.width);
+        output.writeUInt32(5, this.height);
         output.writeBool(6, this.visible);
-        output.c(7, this.ageSeconds);
+        output.writeInt32(7, this.ageSeconds);
         super.writeTo(output);
       }
 
@@ -80,10 +80,10 @@ final class Page extends com.google.protobuf.nano.ExtendableMessageNano<Page> {
           size += CodedOutputByteBufferNano.computeStringSize(1, this.title);
           size += CodedOutputByteBufferNano.computeStringSize(2, this.url);
           size += CodedOutputByteBufferNano.computeStringSize(3, this.summary);
-          size += CodedOutputByteBufferNano.m(4, this.width);
-          size += CodedOutputByteBufferNano.m(5, this.height);
+          size += CodedOutputByteBufferNano.computeUInt32Size(4, this.width);
+          size += CodedOutputByteBufferNano.computeUInt32Size(5, this.height);
           size += CodedOutputByteBufferNano.computeBoolSize(6, this.visible);
-          size += CodedOutputByteBufferNano.j(7, this.ageSeconds);
+          size += CodedOutputByteBufferNano.computeInt32Size(7, this.ageSeconds);
         return size;
       }
 
@@ -122,11 +122,11 @@ final class Page extends com.google.protobuf.nano.ExtendableMessageNano<Page> {
             // 32 = 4 << 3 | 0, field 4 as a varint. 40, 48 and 56 are fields 5, 6 and 7. If a
             // field appears twice, the last value wins.
             case 32: {
-              this.width = input.x();
+              this.width = input.readUInt32();
               break;
             }
             case 40: {
-              this.height = input.x();
+              this.height = input.readUInt32();
               break;
             }
             case 48: {
@@ -134,7 +134,7 @@ final class Page extends com.google.protobuf.nano.ExtendableMessageNano<Page> {
               break;
             }
             case 56: {
-              this.ageSeconds = input.k();
+              this.ageSeconds = input.readInt32();
               break;
             }
           }

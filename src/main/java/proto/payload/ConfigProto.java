@@ -76,7 +76,7 @@ public interface ConfigProto {
     
         @Override
         public void writeTo(CodedOutputByteBufferNano out) throws IOException {
-            out.g(1, this.value);
+            out.writeUInt32(1, this.value);
             out.writeBool(2, this.enabled);
             super.writeTo(out);
         }
@@ -86,7 +86,7 @@ public interface ConfigProto {
             int size = super.computeSerializedSize();
             // Must count exactly the fields writeTo emits; both are always written here, even at 0
             // and false.
-            size += CodedOutputByteBufferNano.m(1, this.value);
+            size += CodedOutputByteBufferNano.computeUInt32Size(1, this.value);
             size += CodedOutputByteBufferNano.computeBoolSize(2, this.enabled);
             return size;
         }
@@ -95,7 +95,7 @@ public interface ConfigProto {
         public Option mergeFrom(CodedInputByteBufferNano in)
                 throws IOException {
             while (true) {
-                int tag = in.w();
+                int tag = in.readTag();
                 switch (tag) {
                     // Field numbers start at 1, so a tag of 0 cannot belong to any field and ends
                     // this message.
@@ -107,10 +107,10 @@ public interface ConfigProto {
                     case 8:
                         // value is stored as read; nothing here checks it against the MODE
                         // constants.
-                        this.value = in.x();
+                        this.value = in.readUInt32();
                         break;
                     case 16:
-                        this.enabled = in.d();
+                        this.enabled = in.readBool();
                         break;
                     // Unrecognized fields are kept in unknownFieldData and emitted again by
                     // super.writeTo. A false result stops parsing this message without error.
@@ -182,7 +182,7 @@ public interface ConfigProto {
                     for (int i = 0; i < this.options.length; i++) {
                         Option nestedMessage = this.options[i];
                         if (nestedMessage != null) {
-                            out.b(1, nestedMessage);
+                            out.writeMessage(1, nestedMessage);
                         }
                     }
                 }
@@ -196,7 +196,7 @@ public interface ConfigProto {
                     for (int i = 0; i < this.options.length; i++) {
                         Option nestedMessage = this.options[i];
                         if (nestedMessage != null) {
-                            size += CodedOutputByteBufferNano.d(1, nestedMessage);
+                            size += CodedOutputByteBufferNano.computeMessageSize(1, nestedMessage);
                         }
                     }
                 }
@@ -207,13 +207,13 @@ public interface ConfigProto {
             public OptionList mergeFrom(CodedInputByteBufferNano in)
                     throws IOException {
                 while (true) {
-                    int tag = in.w();
+                    int tag = in.readTag();
                     switch (tag) {
                         case 0:
                             // Done.
                             return this;
                         case 10: {
-                            int arrayLength = WireFormatNano.a(in, 10);
+                            int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(in, 10);
                             // New elements are appended after any already present, so merging two
                             // inputs concatenates the lists. For example, 2 existing options and
                             // an arrayLength of 3 give a new array of 5. Indexes 2 to 4 are filled
@@ -226,7 +226,7 @@ public interface ConfigProto {
                             for (; i < newArray.length - 1; i++) {
                                 newArray[i] = new Option();
                                 in.readMessage(newArray[i]);
-                                in.w();
+                                in.readTag();
                             }
                             // For the last repeated element, we don't need to consume the next tag
                             newArray[i] = new Option();
@@ -301,7 +301,7 @@ public interface ConfigProto {
     
         @Override
         public void writeTo(CodedOutputByteBufferNano out) throws IOException {
-            out.g(1, this.priority);
+            out.writeUInt32(1, this.priority);
             // name and description must not be null before writeTo or computeSerializedSize, since
             // equals is called on them. An empty string is not written, so after parsing it cannot
             // be told apart from a field never set.
@@ -317,7 +317,7 @@ public interface ConfigProto {
         @Override
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
-            size += CodedOutputByteBufferNano.m(1, this.priority);
+            size += CodedOutputByteBufferNano.computeUInt32Size(1, this.priority);
             if (!this.name.equals("")) {
                 size += CodedOutputByteBufferNano.computeStringSize(2, this.name);
             }
@@ -331,22 +331,22 @@ public interface ConfigProto {
         public Record mergeFrom(CodedInputByteBufferNano in)
                 throws IOException {
             while (true) {
-                int tag = in.w();
+                int tag = in.readTag();
                 switch (tag) {
                     case 0:
                         // Done.
                         return this;
                     // Tag 8 is field 1 as a varint; 18 and 26 are fields 2 and 3 length-delimited.
                     case 8: {
-                        this.priority = in.x();
+                        this.priority = in.readUInt32();
                         break;
                     }
                     case 18: {
-                        this.name = in.v();
+                        this.name = in.readString();
                         break;
                     }
                     case 26: {
-                        this.description = in.v();
+                        this.description = in.readString();
                         break;
                     }
                     default: {
@@ -406,7 +406,7 @@ public interface ConfigProto {
                     for (int i = 0; i < this.records.length; i++) {
                         Record nestedMessage = this.records[i];
                         if (nestedMessage != null) {
-                            out.b(1, nestedMessage);
+                            out.writeMessage(1, nestedMessage);
                         }
                     }
                 }
@@ -420,7 +420,7 @@ public interface ConfigProto {
                     for (int i = 0; i < this.records.length; i++) {
                         Record nestedMessage = this.records[i];
                         if (nestedMessage != null) {
-                            size += CodedOutputByteBufferNano.d(1, nestedMessage);
+                            size += CodedOutputByteBufferNano.computeMessageSize(1, nestedMessage);
                         }
                     }
                 }
@@ -431,13 +431,13 @@ public interface ConfigProto {
             public RecordList mergeFrom(CodedInputByteBufferNano in)
                     throws IOException {
                 while (true) {
-                    int tag = in.w();
+                    int tag = in.readTag();
                     switch (tag) {
                         case 0:
                             // Done.
                             return this;
                         case 10: {
-                            int arrayLength = WireFormatNano.a(in, 10);
+                            int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(in, 10);
                             int i = this.records == null ? 0 : this.records.length;
                             Record[] newArray = new Record[i + arrayLength];
                             if (i != 0) {
@@ -446,7 +446,7 @@ public interface ConfigProto {
                             for (; i < newArray.length - 1; i++) {
                                 newArray[i] = new Record();
                                 in.readMessage(newArray[i]);
-                                in.w();
+                                in.readTag();
                             }
                             // For the last repeated element, we don't need to consume the next tag
                             newArray[i] = new Record();
@@ -547,11 +547,11 @@ public interface ConfigProto {
             out.writeString(4, this.phoneNumber);
             out.writeString(5, this.city);
             out.writeString(6, this.country);
-            out.g(7, this.birthYear);
+            out.writeUInt32(7, this.birthYear);
             // Gender 0 (MALE_GENDER) is never written. A parsed Profile without field 8 reads back
             // as MALE_GENDER only because clear() set genderType to 0.
             if (this.genderType != 0) {
-                out.c(8, this.genderType);
+                out.writeInt32(8, this.genderType);
             }
             // biography must not be null here or in computeSerializedSize, since equals is called
             // on it.
@@ -572,9 +572,9 @@ public interface ConfigProto {
             size += CodedOutputByteBufferNano.computeStringSize(4, this.phoneNumber);
             size += CodedOutputByteBufferNano.computeStringSize(5, this.city);
             size += CodedOutputByteBufferNano.computeStringSize(6, this.country);
-            size += CodedOutputByteBufferNano.m(7, this.birthYear);
+            size += CodedOutputByteBufferNano.computeUInt32Size(7, this.birthYear);
             if (this.genderType != 0) {
-                size += CodedOutputByteBufferNano.j(8, this.genderType);
+                size += CodedOutputByteBufferNano.computeInt32Size(8, this.genderType);
             }
             if (!this.biography.equals("")) {
                 size += CodedOutputByteBufferNano.computeStringSize(9, this.biography);
@@ -586,39 +586,39 @@ public interface ConfigProto {
         public Profile mergeFrom(CodedInputByteBufferNano in)
                 throws IOException {
             while (true) {
-                int tag = in.w();
+                int tag = in.readTag();
                 switch (tag) {
                     case 0:
                         // Done.
                         return this;
                     case 10: {
-                        this.firstName = in.v();
+                        this.firstName = in.readString();
                         break;
                     }
                     case 18: {
-                        this.lastName = in.v();
+                        this.lastName = in.readString();
                         break;
                     }
                     case 26: {
-                        this.emailAddress = in.v();
+                        this.emailAddress = in.readString();
                         break;
                     }
                     case 34: {
-                        this.phoneNumber = in.v();
+                        this.phoneNumber = in.readString();
                         break;
                     }
                     case 42: {
-                        this.city = in.v();
+                        this.city = in.readString();
                         break;
                     }
                     case 50: {
-                        this.country = in.v();
+                        this.country = in.readString();
                         break;
                     }
                     // Tag 56 is field 7 as a varint ((7 << 3) | 0); 64 is field 8 as a varint, and
                     // 74 is field 9 length-delimited ((9 << 3) | 2).
                     case 56: {
-                        this.birthYear = in.x();
+                        this.birthYear = in.readUInt32();
                         break;
                     }
                     case 64: {
@@ -626,7 +626,7 @@ public interface ConfigProto {
                         // reaches continue, which skips both the assignment and storeUnknownField.
                         // Such a value is dropped entirely, not kept as unknown data, and
                         // genderType keeps whatever it held before this merge.
-                        int value = in.k();
+                        int value = in.readInt32();
                         switch (value) {
                             case ConfigProto.MALE_GENDER:
                             case ConfigProto.FEMALE_GENDER:
@@ -639,7 +639,7 @@ public interface ConfigProto {
                         break;
                     }
                     case 74: {
-                        this.biography = in.v();
+                        this.biography = in.readString();
                         break;
                     }
                     default: {
@@ -699,7 +699,7 @@ public interface ConfigProto {
                     for (int i = 0; i < this.profiles.length; i++) {
                         Profile nestedMessage = this.profiles[i];
                         if (nestedMessage != null) {
-                            out.b(1, nestedMessage);
+                            out.writeMessage(1, nestedMessage);
                         }
                     }
                 }
@@ -713,7 +713,7 @@ public interface ConfigProto {
                     for (int i = 0; i < this.profiles.length; i++) {
                         Profile nestedMessage = this.profiles[i];
                         if (nestedMessage != null) {
-                            size += CodedOutputByteBufferNano.d(1, nestedMessage);
+                            size += CodedOutputByteBufferNano.computeMessageSize(1, nestedMessage);
                         }
                     }
                 }
@@ -724,13 +724,13 @@ public interface ConfigProto {
             public ProfileList mergeFrom(CodedInputByteBufferNano in)
                     throws IOException {
                 while (true) {
-                    int tag = in.w();
+                    int tag = in.readTag();
                     switch (tag) {
                         case 0:
                             // Done.
                             return this;
                         case 10: {
-                            int arrayLength = WireFormatNano.a(in, 10);
+                            int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(in, 10);
                             int i = this.profiles == null ? 0 : this.profiles.length;
                             Profile[] newArray = new Profile[i + arrayLength];
                             if (i != 0) {
@@ -739,7 +739,7 @@ public interface ConfigProto {
                             for (; i < newArray.length - 1; i++) {
                                 newArray[i] = new Profile();
                                 in.readMessage(newArray[i]);
-                                in.w();
+                                in.readTag();
                             }
                             // For the last repeated element, we don't need to consume the next tag
                             newArray[i] = new Profile();
@@ -965,22 +965,22 @@ public interface ConfigProto {
             // payloadCase holds a single value, so at most one branch writes. With case 0 only
             // extension and unknown field data are written.
             if (this.payloadCase == CASE_PROFILE) {
-                out.b(1, (MessageNano) this.payload);
+                out.writeMessage(1, (MessageNano) this.payload);
             }
             if (this.payloadCase == CASE_RECORD) {
-                out.b(2, (MessageNano) this.payload);
+                out.writeMessage(2, (MessageNano) this.payload);
             }
             if (this.payloadCase == CASE_PROFILE_LIST) {
-                out.b(3, (MessageNano) this.payload);
+                out.writeMessage(3, (MessageNano) this.payload);
             }
             if (this.payloadCase == CASE_RECORD_LIST) {
-                out.b(4, (MessageNano) this.payload);
+                out.writeMessage(4, (MessageNano) this.payload);
             }
             if (this.payloadCase == Envelope.CASE_OPTION) {
-                out.b(5, (MessageNano) this.payload);
+                out.writeMessage(5, (MessageNano) this.payload);
             }
             if (this.payloadCase == Envelope.OPTION_LIST_TAG) {
-                out.b(6, (MessageNano) this.payload);
+                out.writeMessage(6, (MessageNano) this.payload);
             }
             // Extension and unknown field data are written after the payload.
             super.writeTo(out);
@@ -990,22 +990,22 @@ public interface ConfigProto {
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
             if (this.payloadCase == CASE_PROFILE) {
-                size += CodedOutputByteBufferNano.d(1, (MessageNano) this.payload);
+                size += CodedOutputByteBufferNano.computeMessageSize(1, (MessageNano) this.payload);
             }
             if (this.payloadCase == CASE_RECORD) {
-                size += CodedOutputByteBufferNano.d(2, (MessageNano) this.payload);
+                size += CodedOutputByteBufferNano.computeMessageSize(2, (MessageNano) this.payload);
             }
             if (this.payloadCase == CASE_PROFILE_LIST) {
-                size += CodedOutputByteBufferNano.d(3, (MessageNano) this.payload);
+                size += CodedOutputByteBufferNano.computeMessageSize(3, (MessageNano) this.payload);
             }
             if (this.payloadCase == CASE_RECORD_LIST) {
-                size += CodedOutputByteBufferNano.d(4, (MessageNano) this.payload);
+                size += CodedOutputByteBufferNano.computeMessageSize(4, (MessageNano) this.payload);
             }
             if (this.payloadCase == Envelope.CASE_OPTION) {
-                size += CodedOutputByteBufferNano.d(5, (MessageNano) this.payload);
+                size += CodedOutputByteBufferNano.computeMessageSize(5, (MessageNano) this.payload);
             }
             if (this.payloadCase == Envelope.OPTION_LIST_TAG) {
-                size += CodedOutputByteBufferNano.d(6, (MessageNano) this.payload);
+                size += CodedOutputByteBufferNano.computeMessageSize(6, (MessageNano) this.payload);
             }
             return size;
         }
@@ -1021,7 +1021,7 @@ public interface ConfigProto {
         public Envelope mergeFrom(CodedInputByteBufferNano in)
                 throws IOException {
             while (true) {
-                int tag = in.w();
+                int tag = in.readTag();
                 int oneofTag;
                 switch (tag) {
                     case 0:

@@ -57,7 +57,7 @@ public interface IntHolder {
 
       if (valueCase == INT_VALUE) {
         // This size must use the same encoding as the write in writeTo, so change both together.
-        size += CodedOutputByteBufferNano.m(INT_VALUE_FIELD, (Integer) value);
+        size += CodedOutputByteBufferNano.computeUInt32Size(INT_VALUE_FIELD, (Integer) value);
       }
 
       return size;
@@ -72,11 +72,11 @@ public interface IntHolder {
     @Override
     public IntValue mergeFrom(CodedInputByteBufferNano input) throws IOException {
       int t;
-      while ((t = input.w()) != 0) {
+      while ((t = input.readTag()) != 0) {
         switch (t) {
           // Tag 8 is field 1 with varint wire type (1 << 3 | 0).
           case 8:
-            value = input.x();
+            value = input.readUInt32();
             valueCase = INT_VALUE;
             break;
           default:
@@ -92,7 +92,7 @@ public interface IntHolder {
     @Override
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
       if (valueCase == INT_VALUE) {
-        output.g(INT_VALUE_FIELD, (Integer) value);
+        output.writeUInt32(INT_VALUE_FIELD, (Integer) value);
       }
 
       super.writeTo(output);

@@ -80,8 +80,8 @@ public interface LayoutProtos {
       @Override
       public void writeTo(CodedOutputByteBufferNano output) throws IOException {
         // x and y are written on every call, even when 0.
-        output.e(1, this.x);
-        output.e(2, this.y);
+        output.writeSInt32(1, this.x);
+        output.writeSInt32(2, this.y);
         super.writeTo(output);
       }
 
@@ -90,8 +90,8 @@ public interface LayoutProtos {
         int size = super.computeSerializedSize();
           // Must match writeTo one for one, or the length prefix an enclosing message writes will
           // disagree with the bytes.
-          size += CodedOutputByteBufferNano.l(1, this.x);
-          size += CodedOutputByteBufferNano.l(2, this.y);
+          size += CodedOutputByteBufferNano.computeSInt32Size(1, this.x);
+          size += CodedOutputByteBufferNano.computeSInt32Size(2, this.y);
         return size;
       }
 
@@ -112,11 +112,11 @@ public interface LayoutProtos {
             // 8 = 1 << 3 | 0 and 16 = 2 << 3 | 0, fields 1 and 2 as varints. The same field
             // numbers arriving with another wire type give other tags and go to storeUnknownField.
             case 8: {
-              this.x = input.t();
+              this.x = input.readSInt32();
               break;
             }
             case 16: {
-              this.y = input.t();
+              this.y = input.readSInt32();
               break;
             }
           }
@@ -169,18 +169,18 @@ public interface LayoutProtos {
       @Override
       public void writeTo(CodedOutputByteBufferNano output) throws IOException {
         // width, height and depth are always written, even when 0.
-        output.g(1, this.width);
-        output.g(2, this.height);
-        output.g(3, this.depth);
+        output.writeUInt32(1, this.width);
+        output.writeUInt32(2, this.height);
+        output.writeUInt32(3, this.depth);
         super.writeTo(output);
       }
 
       @Override
       protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-          size += CodedOutputByteBufferNano.m(1, this.width);
-          size += CodedOutputByteBufferNano.m(2, this.height);
-          size += CodedOutputByteBufferNano.m(3, this.depth);
+          size += CodedOutputByteBufferNano.computeUInt32Size(1, this.width);
+          size += CodedOutputByteBufferNano.computeUInt32Size(2, this.height);
+          size += CodedOutputByteBufferNano.computeUInt32Size(3, this.depth);
         return size;
       }
 
@@ -200,15 +200,15 @@ public interface LayoutProtos {
             }
             // 8, 16 and 24 are fields 1, 2 and 3 as varints.
             case 8: {
-              this.width = input.x();
+              this.width = input.readUInt32();
               break;
             }
             case 16: {
-              this.height = input.x();
+              this.height = input.readUInt32();
               break;
             }
             case 24: {
-              this.depth = input.x();
+              this.depth = input.readUInt32();
               break;
             }
           }
@@ -261,10 +261,10 @@ public interface LayoutProtos {
       @Override
       public void writeTo(CodedOutputByteBufferNano output) throws IOException {
         // rank is always written, even at 0.
-        output.e(1, this.rank);
+        output.writeSInt32(1, this.rank);
         // level and label are written only when they differ from their defaults
         if (this.level != 0) {
-          output.e(2, this.level);
+          output.writeSInt32(2, this.level);
         }
         // label must not be null, because the equals call here and in computeSerializedSize would
         // throw.
@@ -277,11 +277,11 @@ public interface LayoutProtos {
       @Override
       protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-          size += CodedOutputByteBufferNano.l(1, this.rank);
+          size += CodedOutputByteBufferNano.computeSInt32Size(1, this.rank);
         // These tests must mirror writeTo exactly. Counting a field that writeTo skips would
         // overstate the length.
         if (this.level != 0) {
-          size += CodedOutputByteBufferNano.l(2, this.level);
+          size += CodedOutputByteBufferNano.computeSInt32Size(2, this.level);
         }
         if (!this.label.equals("")) {
           size += CodedOutputByteBufferNano.computeStringSize(3, this.label);
@@ -306,11 +306,11 @@ public interface LayoutProtos {
             // If level or label is absent, mergeFrom leaves whatever the instance already held.
             // Merge into a new or cleared Tag2 to read an omitted field as its default.
             case 8: {
-              this.rank = input.t();
+              this.rank = input.readSInt32();
               break;
             }
             case 16: {
-              this.level = input.t();
+              this.level = input.readSInt32();
               break;
             }
             // 26 = 3 << 3 | 2, field 3 length-delimited.
@@ -367,7 +367,7 @@ public interface LayoutProtos {
       public void writeTo(CodedOutputByteBufferNano output) throws IOException {
         // text and kind are always written, even at their defaults.
         output.writeString(1, this.text);
-        output.e(2, this.kind);
+        output.writeSInt32(2, this.kind);
         super.writeTo(output);
       }
 
@@ -375,7 +375,7 @@ public interface LayoutProtos {
       protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
           size += CodedOutputByteBufferNano.computeStringSize(1, this.text);
-          size += CodedOutputByteBufferNano.l(2, this.kind);
+          size += CodedOutputByteBufferNano.computeSInt32Size(2, this.kind);
         return size;
       }
 
@@ -399,7 +399,7 @@ public interface LayoutProtos {
               break;
             }
             case 16: {
-              this.kind = input.t();
+              this.kind = input.readSInt32();
               break;
             }
           }
@@ -453,14 +453,14 @@ public interface LayoutProtos {
 
       @Override
       public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-        output.g(1, this.left);
-        output.g(2, this.top);
+        output.writeUInt32(1, this.left);
+        output.writeUInt32(2, this.top);
         // right and bottom are written only when non-zero
         if (this.right != 0) {
-          output.g(3, this.right);
+          output.writeUInt32(3, this.right);
         }
         if (this.bottom != 0) {
-          output.g(4, this.bottom);
+          output.writeUInt32(4, this.bottom);
         }
         super.writeTo(output);
       }
@@ -468,15 +468,15 @@ public interface LayoutProtos {
       @Override
       protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-          size += CodedOutputByteBufferNano.m(1, this.left);
-          size += CodedOutputByteBufferNano.m(2, this.top);
+          size += CodedOutputByteBufferNano.computeUInt32Size(1, this.left);
+          size += CodedOutputByteBufferNano.computeUInt32Size(2, this.top);
         // Same non-zero tests as writeTo. Changing one side without the other breaks the length
         // prefix.
         if (this.right != 0) {
-          size += CodedOutputByteBufferNano.m(3, this.right);
+          size += CodedOutputByteBufferNano.computeUInt32Size(3, this.right);
         }
         if (this.bottom != 0) {
-          size += CodedOutputByteBufferNano.m(4, this.bottom);
+          size += CodedOutputByteBufferNano.computeUInt32Size(4, this.bottom);
         }
         return size;
       }
@@ -498,20 +498,20 @@ public interface LayoutProtos {
             // An omitted right or bottom reads back as 0 only on a new or cleared Rect2. Merging
             // into one that already holds values keeps the old ones.
             case 8: {
-              this.left = input.x();
+              this.left = input.readUInt32();
               break;
             }
             case 16: {
-              this.top = input.x();
+              this.top = input.readUInt32();
               break;
             }
             // 24 and 32 are fields 3 and 4 as varints.
             case 24: {
-              this.right = input.x();
+              this.right = input.readUInt32();
               break;
             }
             case 32: {
-              this.bottom = input.x();
+              this.bottom = input.readUInt32();
               break;
             }
           }

@@ -22,7 +22,7 @@ public interface MessageTypes {
    * Carries a byte field and an int field. data is always emitted; version is emitted only when
    * nonzero.
    */
-  public static final class Payload extends com.google.protobuf.nano.c<Payload> {
+  public static final class Payload extends com.google.protobuf.nano.ExtendableMessageNano<Payload> {
 
     /**
      * volatile is required for the double-checked locking in emptyArray(). Without it, another
@@ -43,7 +43,7 @@ public interface MessageTypes {
      */
     public static Payload[] emptyArray() {
       if (emptyArrayCache == null) {
-        synchronized (com.google.protobuf.nano.g.u) {
+        synchronized (com.google.protobuf.nano.InternalNano.LAZY_INIT_LOCK) {
           if (emptyArrayCache == null) {
             emptyArrayCache = new Payload[0];
           }
@@ -53,28 +53,28 @@ public interface MessageTypes {
     }
 
     @Override
-    protected int a() {
+    protected int computeSerializedSize() {
       // Starts from the inherited total so that whatever the base class contributes is counted
       // too.
-      int computed = super.a();
+      int computed = super.computeSerializedSize();
       // data is counted unconditionally, matching a(output), which passes it even when it holds
       // the default constant.
-      computed += CodedOutputByteBufferNano.b(1, this.data);
+      computed += CodedOutputByteBufferNano.computeBytesSize(1, this.data);
       // A version of 0 is neither counted nor written. A reader that never sees field 2 keeps the
       // 0 that clear() set, so the value still round-trips.
       if (this.version != 0) {
-        computed += CodedOutputByteBufferNano.m(2, this.version);
+        computed += CodedOutputByteBufferNano.computeUInt32Size(2, this.version);
       }
       return computed;
     }
 
     @Override
-    public Payload a(com.google.protobuf.nano.a input)
+    public Payload mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input)
         throws IOException {
       // Runs until tag 0 or until the inherited a(input, tag) returns false. Case labels are
       // protobuf wire tags, (field number << 3) | wire type.
       while (true) {
-        int tag = input.w();
+        int tag = input.readTag();
         switch (tag) {
           // Tag 0 ends the message.
           case 0:
@@ -82,19 +82,19 @@ public interface MessageTypes {
           default: {
             // Unmatched tags go to the inherited a(input, tag). A false result ends parsing and
             // returns what has been read so far.
-            if (!a(input, tag)) {
+            if (!storeUnknownField(input, tag)) {
               return this;
             }
             break;
           }
           // 10 = (1 << 3) | 2, field 1 as length-delimited.
           case 10: {
-            this.data = input.e();
+            this.data = input.readBytes();
             break;
           }
           // 16 = (2 << 3) | 0, field 2 as varint.
           case 16: {
-            this.version = input.x();
+            this.version = input.readUInt32();
             break;
           }
         }
@@ -102,44 +102,44 @@ public interface MessageTypes {
     }
 
     @Override
-    public void a(CodedOutputByteBufferNano output)
+    public void writeTo(CodedOutputByteBufferNano output)
         throws IOException {
       // Fields go out in ascending field-number order, and super.a(output) comes last, so
       // base-class output follows the declared fields.
-      output.a(1, this.data);
+      output.writeBytes(1, this.data);
       if (this.version != 0) {
-        output.g(2, this.version);
+        output.writeUInt32(2, this.version);
       }
-      super.a(output);
+      super.writeTo(output);
     }
 
     public Payload clear() {
       // data still goes out under field 1 after clearing, so a cleared Payload does not produce an
       // absent field 1.
-      this.data = com.google.protobuf.nano.l.p;
+      this.data = com.google.protobuf.nano.WireFormatNano.EMPTY_BYTES;
       this.version = 0;
-      // The inherited b_4 and a_4 are reset along with the fields. Every clear() in this file ends
+      // The inherited unknownFieldData and cachedSize are reset along with the fields. Every clear() in this file ends
       // with these same two lines.
-      this.b_4 = null;
-      this.a_4 = -1;
+      this.unknownFieldData = null;
+      this.cachedSize = -1;
       return this;
     }
 
     public static Payload parseFrom(byte[] data)
         throws InvalidProtocolBufferNanoException {
       // Parses into a fresh instance, so no earlier state carries into the result.
-      return com.google.protobuf.nano.i.a(new Payload(), data);
+      return com.google.protobuf.nano.MessageNano.mergeFrom(new Payload(), data);
     }
 
-    public static Payload parseFrom(com.google.protobuf.nano.a input) throws IOException {
-      return new Payload().a(input);
+    public static Payload parseFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
+      return new Payload().mergeFrom(input);
     }
   }
 
   /**
    * Holds one enum field restricted to MODE_OFF and MODE_ON.
    */
-  public static final class Mode extends com.google.protobuf.nano.c<Mode> {
+  public static final class Mode extends com.google.protobuf.nano.ExtendableMessageNano<Mode> {
 
     private static volatile Mode[] emptyArrayCache;
 
@@ -154,7 +154,7 @@ public interface MessageTypes {
 
     public static Mode[] emptyArray() {
       if (emptyArrayCache == null) {
-        synchronized (com.google.protobuf.nano.g.u) {
+        synchronized (com.google.protobuf.nano.InternalNano.LAZY_INIT_LOCK) {
           if (emptyArrayCache == null) {
             emptyArrayCache = new Mode[0];
           }
@@ -164,23 +164,23 @@ public interface MessageTypes {
     }
 
     @Override
-    protected int a() {
-      int computed = super.a();
+    protected int computeSerializedSize() {
+      int computed = super.computeSerializedSize();
       // mode is counted even at MODE_OFF (0), and a(output) likewise passes it unconditionally.
-      computed += CodedOutputByteBufferNano.j(1, this.mode);
+      computed += CodedOutputByteBufferNano.computeInt32Size(1, this.mode);
       return computed;
     }
 
     @Override
-    public Mode a(com.google.protobuf.nano.a input)
+    public Mode mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input)
         throws IOException {
       while (true) {
-        int tag = input.w();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             return this;
           default: {
-            if (!a(input, tag)) {
+            if (!storeUnknownField(input, tag)) {
               return this;
             }
             break;
@@ -190,7 +190,7 @@ public interface MessageTypes {
             // Only listed values are stored. Any other number reaches continue, which skips the
             // assignment and moves to the next tag, so mode keeps its previous value. For example,
             // a wire value 7 after clear() leaves mode at 0.
-            int value = input.k();
+            int value = input.readInt32();
             switch (value) {
               case MODE_OFF:
               case MODE_ON:
@@ -207,30 +207,30 @@ public interface MessageTypes {
     }
 
     @Override
-    public void a(CodedOutputByteBufferNano output)
+    public void writeTo(CodedOutputByteBufferNano output)
         throws IOException {
-      output.c(1, this.mode);
-      super.a(output);
+      output.writeInt32(1, this.mode);
+      super.writeTo(output);
     }
 
     public Mode clear() {
       this.mode = MODE_OFF;
-      this.b_4 = null;
-      this.a_4 = -1;
+      this.unknownFieldData = null;
+      this.cachedSize = -1;
       return this;
     }
 
     public static Mode parseFrom(byte[] data)
         throws InvalidProtocolBufferNanoException {
-      return com.google.protobuf.nano.i.a(new Mode(), data);
+      return com.google.protobuf.nano.MessageNano.mergeFrom(new Mode(), data);
     }
 
-    public static Mode parseFrom(com.google.protobuf.nano.a input) throws IOException {
-      return new Mode().a(input);
+    public static Mode parseFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
+      return new Mode().mergeFrom(input);
     }
   }
 
-  public static final class Status2 extends com.google.protobuf.nano.c<Status2> {
+  public static final class Status2 extends com.google.protobuf.nano.ExtendableMessageNano<Status2> {
 
     private static volatile Status2[] emptyArrayCache;
 
@@ -253,7 +253,7 @@ public interface MessageTypes {
 
     public static Status2[] emptyArray() {
       if (emptyArrayCache == null) {
-        synchronized (com.google.protobuf.nano.g.u) {
+        synchronized (com.google.protobuf.nano.InternalNano.LAZY_INIT_LOCK) {
           if (emptyArrayCache == null) {
             emptyArrayCache = new Status2[0];
           }
@@ -263,23 +263,23 @@ public interface MessageTypes {
     }
 
     @Override
-    protected int a() {
-      int computed = super.a();
+    protected int computeSerializedSize() {
+      int computed = super.computeSerializedSize();
       // status is counted and written even at STATUS_0.
-      computed += CodedOutputByteBufferNano.j(1, this.status);
+      computed += CodedOutputByteBufferNano.computeInt32Size(1, this.status);
       return computed;
     }
 
     @Override
-    public Status2 a(com.google.protobuf.nano.a input)
+    public Status2 mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input)
         throws IOException {
       while (true) {
-        int tag = input.w();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             return this;
           default: {
-            if (!a(input, tag)) {
+            if (!storeUnknownField(input, tag)) {
               return this;
             }
             break;
@@ -287,7 +287,7 @@ public interface MessageTypes {
           case 8: {
             // A wire value such as 5 or -1 is dropped through continue, and status keeps its prior
             // value.
-            int value = input.k();
+            int value = input.readInt32();
             switch (value) {
               case STATUS_0:
               case STATUS_1:
@@ -308,30 +308,30 @@ public interface MessageTypes {
     }
 
     @Override
-    public void a(CodedOutputByteBufferNano output)
+    public void writeTo(CodedOutputByteBufferNano output)
         throws IOException {
-      output.c(1, this.status);
-      super.a(output);
+      output.writeInt32(1, this.status);
+      super.writeTo(output);
     }
 
     public Status2 clear() {
       this.status = STATUS_0;
-      this.b_4 = null;
-      this.a_4 = -1;
+      this.unknownFieldData = null;
+      this.cachedSize = -1;
       return this;
     }
 
     public static Status2 parseFrom(byte[] data)
         throws InvalidProtocolBufferNanoException {
-      return com.google.protobuf.nano.i.a(new Status2(), data);
+      return com.google.protobuf.nano.MessageNano.mergeFrom(new Status2(), data);
     }
 
-    public static Status2 parseFrom(com.google.protobuf.nano.a input) throws IOException {
-      return new Status2().a(input);
+    public static Status2 parseFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
+      return new Status2().mergeFrom(input);
     }
   }
 
-  public static final class Options extends com.google.protobuf.nano.c<Options> {
+  public static final class Options extends com.google.protobuf.nano.ExtendableMessageNano<Options> {
 
     private static volatile Options[] emptyArrayCache;
 
@@ -354,7 +354,7 @@ public interface MessageTypes {
 
     public static Options[] emptyArray() {
       if (emptyArrayCache == null) {
-        synchronized (com.google.protobuf.nano.g.u) {
+        synchronized (com.google.protobuf.nano.InternalNano.LAZY_INIT_LOCK) {
           if (emptyArrayCache == null) {
             emptyArrayCache = new Options[0];
           }
@@ -364,35 +364,35 @@ public interface MessageTypes {
     }
 
     @Override
-    protected int a() {
-      int computed = super.a();
+    protected int computeSerializedSize() {
+      int computed = super.computeSerializedSize();
       // Both flags are counted even at OFF, while count is counted only when nonzero. a(output)
       // must keep the same split.
-      computed += CodedOutputByteBufferNano.j(1, this.flagA);
-      computed += CodedOutputByteBufferNano.j(2, this.flagB);
+      computed += CodedOutputByteBufferNano.computeInt32Size(1, this.flagA);
+      computed += CodedOutputByteBufferNano.computeInt32Size(2, this.flagB);
       if (this.count != 0) {
-        computed += CodedOutputByteBufferNano.m(3, this.count);
+        computed += CodedOutputByteBufferNano.computeUInt32Size(3, this.count);
       }
       return computed;
     }
 
     @Override
-    public Options a(com.google.protobuf.nano.a input)
+    public Options mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input)
         throws IOException {
       while (true) {
-        int tag = input.w();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             return this;
           default: {
-            if (!a(input, tag)) {
+            if (!storeUnknownField(input, tag)) {
               return this;
             }
             break;
           }
           // 8 = field 1 as varint. A value other than 0 or 1 leaves flagA unchanged.
           case 8: {
-            int value = input.k();
+            int value = input.readInt32();
             switch (value) {
               case FLAG_A_OFF:
               case FLAG_A_ON:
@@ -406,7 +406,7 @@ public interface MessageTypes {
           }
           // 16 = field 2 as varint. Out-of-range values leave flagB unchanged.
           case 16: {
-            int value = input.k();
+            int value = input.readInt32();
             switch (value) {
               case FLAG_B_OFF:
               case FLAG_B_ON:
@@ -420,7 +420,7 @@ public interface MessageTypes {
           }
           // 24 = (3 << 3) | 0, field 3 as varint, stored without a range check.
           case 24: {
-            this.count = input.x();
+            this.count = input.readUInt32();
             break;
           }
         }
@@ -428,36 +428,36 @@ public interface MessageTypes {
     }
 
     @Override
-    public void a(CodedOutputByteBufferNano output)
+    public void writeTo(CodedOutputByteBufferNano output)
         throws IOException {
-      output.c(1, this.flagA);
-      output.c(2, this.flagB);
+      output.writeInt32(1, this.flagA);
+      output.writeInt32(2, this.flagB);
       if (this.count != 0) {
-        output.g(3, this.count);
+        output.writeUInt32(3, this.count);
       }
-      super.a(output);
+      super.writeTo(output);
     }
 
     public Options clear() {
       this.flagA = FLAG_A_OFF;
       this.flagB = FLAG_B_OFF;
       this.count = 0;
-      this.b_4 = null;
-      this.a_4 = -1;
+      this.unknownFieldData = null;
+      this.cachedSize = -1;
       return this;
     }
 
     public static Options parseFrom(byte[] data)
         throws InvalidProtocolBufferNanoException {
-      return com.google.protobuf.nano.i.a(new Options(), data);
+      return com.google.protobuf.nano.MessageNano.mergeFrom(new Options(), data);
     }
 
-    public static Options parseFrom(com.google.protobuf.nano.a input) throws IOException {
-      return new Options().a(input);
+    public static Options parseFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
+      return new Options().mergeFrom(input);
     }
   }
 
-  public static final class Stats extends com.google.protobuf.nano.c<Stats> {
+  public static final class Stats extends com.google.protobuf.nano.ExtendableMessageNano<Stats> {
 
     private static volatile Stats[] emptyArrayCache;
 
@@ -473,7 +473,7 @@ public interface MessageTypes {
 
     public static Stats[] emptyArray() {
       if (emptyArrayCache == null) {
-        synchronized (com.google.protobuf.nano.g.u) {
+        synchronized (com.google.protobuf.nano.InternalNano.LAZY_INIT_LOCK) {
           if (emptyArrayCache == null) {
             emptyArrayCache = new Stats[0];
           }
@@ -483,55 +483,55 @@ public interface MessageTypes {
     }
 
     @Override
-    protected int a() {
-      int computed = super.a();
+    protected int computeSerializedSize() {
+      int computed = super.computeSerializedSize();
       // valueOne through valueThree are always counted and written, even at 0. valueFour and
       // valueFive are counted and written only when nonzero.
-      computed += CodedOutputByteBufferNano.m(1, this.valueOne);
-      computed += CodedOutputByteBufferNano.m(2, this.valueTwo);
-      computed += CodedOutputByteBufferNano.m(3, this.valueThree);
+      computed += CodedOutputByteBufferNano.computeUInt32Size(1, this.valueOne);
+      computed += CodedOutputByteBufferNano.computeUInt32Size(2, this.valueTwo);
+      computed += CodedOutputByteBufferNano.computeUInt32Size(3, this.valueThree);
       if (this.valueFour != 0) {
-        computed += CodedOutputByteBufferNano.m(4, this.valueFour);
+        computed += CodedOutputByteBufferNano.computeUInt32Size(4, this.valueFour);
       }
       if (this.valueFive != 0) {
-        computed += CodedOutputByteBufferNano.m(5, this.valueFive);
+        computed += CodedOutputByteBufferNano.computeUInt32Size(5, this.valueFive);
       }
       return computed;
     }
 
     @Override
-    public Stats a(com.google.protobuf.nano.a input)
+    public Stats mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input)
         throws IOException {
       while (true) {
-        int tag = input.w();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             return this;
           default: {
-            if (!a(input, tag)) {
+            if (!storeUnknownField(input, tag)) {
               return this;
             }
             break;
           }
           // Tags 8, 16, 24, 32 and 40 are fields 1 to 5 as varints (n << 3).
           case 8: {
-            this.valueOne = input.x();
+            this.valueOne = input.readUInt32();
             break;
           }
           case 16: {
-            this.valueTwo = input.x();
+            this.valueTwo = input.readUInt32();
             break;
           }
           case 24: {
-            this.valueThree = input.x();
+            this.valueThree = input.readUInt32();
             break;
           }
           case 32: {
-            this.valueFour = input.x();
+            this.valueFour = input.readUInt32();
             break;
           }
           case 40: {
-            this.valueFive = input.x();
+            this.valueFive = input.readUInt32();
             break;
           }
         }
@@ -539,20 +539,20 @@ public interface MessageTypes {
     }
 
     @Override
-    public void a(CodedOutputByteBufferNano output)
+    public void writeTo(CodedOutputByteBufferNano output)
         throws IOException {
       // Same always-versus-nonzero split as a(). Changing one without the other makes the counted
       // total disagree with what is written.
-      output.g(1, this.valueOne);
-      output.g(2, this.valueTwo);
-      output.g(3, this.valueThree);
+      output.writeUInt32(1, this.valueOne);
+      output.writeUInt32(2, this.valueTwo);
+      output.writeUInt32(3, this.valueThree);
       if (this.valueFour != 0) {
-        output.g(4, this.valueFour);
+        output.writeUInt32(4, this.valueFour);
       }
       if (this.valueFive != 0) {
-        output.g(5, this.valueFive);
+        output.writeUInt32(5, this.valueFive);
       }
-      super.a(output);
+      super.writeTo(output);
     }
 
     public Stats clear() {
@@ -561,22 +561,22 @@ public interface MessageTypes {
       this.valueThree = 0;
       this.valueFour = 0;
       this.valueFive = 0;
-      this.b_4 = null;
-      this.a_4 = -1;
+      this.unknownFieldData = null;
+      this.cachedSize = -1;
       return this;
     }
 
     public static Stats parseFrom(byte[] data)
         throws InvalidProtocolBufferNanoException {
-      return com.google.protobuf.nano.i.a(new Stats(), data);
+      return com.google.protobuf.nano.MessageNano.mergeFrom(new Stats(), data);
     }
 
-    public static Stats parseFrom(com.google.protobuf.nano.a input) throws IOException {
-      return new Stats().a(input);
+    public static Stats parseFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
+      return new Stats().mergeFrom(input);
     }
   }
 
-  public static final class Setting extends com.google.protobuf.nano.c<Setting> {
+  public static final class Setting extends com.google.protobuf.nano.ExtendableMessageNano<Setting> {
 
     private static volatile Setting[] emptyArrayCache;
 
@@ -598,7 +598,7 @@ public interface MessageTypes {
 
     public static Setting[] emptyArray() {
       if (emptyArrayCache == null) {
-        synchronized (com.google.protobuf.nano.g.u) {
+        synchronized (com.google.protobuf.nano.InternalNano.LAZY_INIT_LOCK) {
           if (emptyArrayCache == null) {
             emptyArrayCache = new Setting[0];
           }
@@ -608,41 +608,41 @@ public interface MessageTypes {
     }
 
     @Override
-    protected int a() {
-      int computed = super.a();
+    protected int computeSerializedSize() {
+      int computed = super.computeSerializedSize();
       // All three fields are counted and written unconditionally, choice even at SETTING_0.
-      computed += CodedOutputByteBufferNano.m(1, this.valueOne);
-      computed += CodedOutputByteBufferNano.m(2, this.valueTwo);
-      computed += CodedOutputByteBufferNano.j(3, this.choice);
+      computed += CodedOutputByteBufferNano.computeUInt32Size(1, this.valueOne);
+      computed += CodedOutputByteBufferNano.computeUInt32Size(2, this.valueTwo);
+      computed += CodedOutputByteBufferNano.computeInt32Size(3, this.choice);
       return computed;
     }
 
     @Override
-    public Setting a(com.google.protobuf.nano.a input)
+    public Setting mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input)
         throws IOException {
       while (true) {
-        int tag = input.w();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             return this;
           default: {
-            if (!a(input, tag)) {
+            if (!storeUnknownField(input, tag)) {
               return this;
             }
             break;
           }
           case 8: {
-            this.valueOne = input.x();
+            this.valueOne = input.readUInt32();
             break;
           }
           case 16: {
-            this.valueTwo = input.x();
+            this.valueTwo = input.readUInt32();
             break;
           }
           // 24 = field 3 as varint. Only 0, 1, 2 and 10 are stored; anything else keeps the
           // previous choice.
           case 24: {
-            int value = input.k();
+            int value = input.readInt32();
             switch (value) {
               case SETTING_0:
               case SETTING_1:
@@ -661,34 +661,34 @@ public interface MessageTypes {
     }
 
     @Override
-    public void a(CodedOutputByteBufferNano output)
+    public void writeTo(CodedOutputByteBufferNano output)
         throws IOException {
-      output.g(1, this.valueOne);
-      output.g(2, this.valueTwo);
-      output.c(3, this.choice);
-      super.a(output);
+      output.writeUInt32(1, this.valueOne);
+      output.writeUInt32(2, this.valueTwo);
+      output.writeInt32(3, this.choice);
+      super.writeTo(output);
     }
 
     public Setting clear() {
       this.valueOne = 0;
       this.valueTwo = 0;
       this.choice = SETTING_0;
-      this.b_4 = null;
-      this.a_4 = -1;
+      this.unknownFieldData = null;
+      this.cachedSize = -1;
       return this;
     }
 
     public static Setting parseFrom(byte[] data)
         throws InvalidProtocolBufferNanoException {
-      return com.google.protobuf.nano.i.a(new Setting(), data);
+      return com.google.protobuf.nano.MessageNano.mergeFrom(new Setting(), data);
     }
 
-    public static Setting parseFrom(com.google.protobuf.nano.a input) throws IOException {
-      return new Setting().a(input);
+    public static Setting parseFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
+      return new Setting().mergeFrom(input);
     }
   }
 
-  public static final class Envelope extends com.google.protobuf.nano.c<Envelope> {
+  public static final class Envelope extends com.google.protobuf.nano.ExtendableMessageNano<Envelope> {
 
     private static volatile Envelope[] emptyArrayCache;
 
@@ -713,7 +713,7 @@ public interface MessageTypes {
 
     public static Envelope[] emptyArray() {
       if (emptyArrayCache == null) {
-        synchronized (com.google.protobuf.nano.g.u) {
+        synchronized (com.google.protobuf.nano.InternalNano.LAZY_INIT_LOCK) {
           if (emptyArrayCache == null) {
             emptyArrayCache = new Envelope[0];
           }
@@ -723,37 +723,37 @@ public interface MessageTypes {
     }
 
     @Override
-    protected int a() {
-      int computed = super.a();
+    protected int computeSerializedSize() {
+      int computed = super.computeSerializedSize();
       // type is always counted, even at ENVELOPE_TYPE_0.
-      computed += CodedOutputByteBufferNano.j(1, this.type);
+      computed += CodedOutputByteBufferNano.computeInt32Size(1, this.type);
       // Arrays.equals compares contents, so any body with the same bytes as the default constant
       // is skipped, not only that array object.
-      if (!Arrays.equals(this.body, com.google.protobuf.nano.l.p)) {
-        computed += CodedOutputByteBufferNano.b(2, this.body);
+      if (!Arrays.equals(this.body, com.google.protobuf.nano.WireFormatNano.EMPTY_BYTES)) {
+        computed += CodedOutputByteBufferNano.computeBytesSize(2, this.body);
       }
       if (this.response != null) {
-        computed += CodedOutputByteBufferNano.d(3, this.response);
+        computed += CodedOutputByteBufferNano.computeMessageSize(3, this.response);
       }
       return computed;
     }
 
     @Override
-    public Envelope a(com.google.protobuf.nano.a input)
+    public Envelope mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input)
         throws IOException {
       while (true) {
-        int tag = input.w();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             return this;
           default: {
-            if (!a(input, tag)) {
+            if (!storeUnknownField(input, tag)) {
               return this;
             }
             break;
           }
           case 8: {
-            int value = input.k();
+            int value = input.readInt32();
             switch (value) {
               case ENVELOPE_TYPE_0:
               case ENVELOPE_TYPE_1:
@@ -773,7 +773,7 @@ public interface MessageTypes {
           // 18 = (2 << 3) | 2, field 2 as length-delimited. The read array replaces the previous
           // body outright.
           case 18: {
-            this.body = input.e();
+            this.body = input.readBytes();
             break;
           }
           // 26 = (3 << 3) | 2, field 3.
@@ -783,7 +783,7 @@ public interface MessageTypes {
             if (this.response == null) {
               this.response = new Response();
             }
-            input.a(this.response);
+            input.readMessage(this.response);
             break;
           }
         }
@@ -791,38 +791,38 @@ public interface MessageTypes {
     }
 
     @Override
-    public void a(CodedOutputByteBufferNano output)
+    public void writeTo(CodedOutputByteBufferNano output)
         throws IOException {
-      output.c(1, this.type);
-      if (!Arrays.equals(this.body, com.google.protobuf.nano.l.p)) {
-        output.a(2, this.body);
+      output.writeInt32(1, this.type);
+      if (!Arrays.equals(this.body, com.google.protobuf.nano.WireFormatNano.EMPTY_BYTES)) {
+        output.writeBytes(2, this.body);
       }
       if (this.response != null) {
-        output.b(3, this.response);
+        output.writeMessage(3, this.response);
       }
-      super.a(output);
+      super.writeTo(output);
     }
 
     public Envelope clear() {
       this.type = ENVELOPE_TYPE_0;
-      this.body = com.google.protobuf.nano.l.p;
+      this.body = com.google.protobuf.nano.WireFormatNano.EMPTY_BYTES;
       this.response = null;
-      this.b_4 = null;
-      this.a_4 = -1;
+      this.unknownFieldData = null;
+      this.cachedSize = -1;
       return this;
     }
 
     public static Envelope parseFrom(byte[] data)
         throws InvalidProtocolBufferNanoException {
-      return com.google.protobuf.nano.i.a(new Envelope(), data);
+      return com.google.protobuf.nano.MessageNano.mergeFrom(new Envelope(), data);
     }
 
-    public static Envelope parseFrom(com.google.protobuf.nano.a input) throws IOException {
-      return new Envelope().a(input);
+    public static Envelope parseFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
+      return new Envelope().mergeFrom(input);
     }
   }
 
-  public static final class Request2 extends com.google.protobuf.nano.c<Request2> {
+  public static final class Request2 extends com.google.protobuf.nano.ExtendableMessageNano<Request2> {
 
     private static volatile Request2[] emptyArrayCache;
 
@@ -847,7 +847,7 @@ public interface MessageTypes {
 
     public static Request2[] emptyArray() {
       if (emptyArrayCache == null) {
-        synchronized (com.google.protobuf.nano.g.u) {
+        synchronized (com.google.protobuf.nano.InternalNano.LAZY_INIT_LOCK) {
           if (emptyArrayCache == null) {
             emptyArrayCache = new Request2[0];
           }
@@ -857,38 +857,38 @@ public interface MessageTypes {
     }
 
     @Override
-    protected int a() {
-      int computed = super.a();
+    protected int computeSerializedSize() {
+      int computed = super.computeSerializedSize();
       // requestNumber, kind and priority are always counted. location is counted only when
       // non-null, and payload only when its contents differ from the default constant.
-      computed += CodedOutputByteBufferNano.m(1, this.requestNumber);
+      computed += CodedOutputByteBufferNano.computeUInt32Size(1, this.requestNumber);
       if (this.location != null) {
-        computed += CodedOutputByteBufferNano.d(2, this.location);
+        computed += CodedOutputByteBufferNano.computeMessageSize(2, this.location);
       }
-      computed += CodedOutputByteBufferNano.j(3, this.kind);
-      computed += CodedOutputByteBufferNano.j(4, this.priority);
-      if (!Arrays.equals(this.payload, com.google.protobuf.nano.l.p)) {
-        computed += CodedOutputByteBufferNano.b(5, this.payload);
+      computed += CodedOutputByteBufferNano.computeInt32Size(3, this.kind);
+      computed += CodedOutputByteBufferNano.computeInt32Size(4, this.priority);
+      if (!Arrays.equals(this.payload, com.google.protobuf.nano.WireFormatNano.EMPTY_BYTES)) {
+        computed += CodedOutputByteBufferNano.computeBytesSize(5, this.payload);
       }
       return computed;
     }
 
     @Override
-    public Request2 a(com.google.protobuf.nano.a input)
+    public Request2 mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input)
         throws IOException {
       while (true) {
-        int tag = input.w();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             return this;
           default: {
-            if (!a(input, tag)) {
+            if (!storeUnknownField(input, tag)) {
               return this;
             }
             break;
           }
           case 8: {
-            this.requestNumber = input.x();
+            this.requestNumber = input.readUInt32();
             break;
           }
           // 18 = field 2 as length-delimited. A location already present is reused.
@@ -896,13 +896,13 @@ public interface MessageTypes {
             if (this.location == null) {
               this.location = new LayoutProtos.Tag2();
             }
-            input.a(this.location);
+            input.readMessage(this.location);
             break;
           }
           // 24 = field 3 as varint.
           case 24: {
             // Negative values and values above 10 skip the assignment through continue.
-            int value = input.k();
+            int value = input.readInt32();
             switch (value) {
               case 0:
               case 1:
@@ -925,7 +925,7 @@ public interface MessageTypes {
           }
           // 32 = (4 << 3) | 0, field 4. Values outside 0 to 3 leave priority unchanged.
           case 32: {
-            int value = input.k();
+            int value = input.readInt32();
             switch (value) {
               case REQUEST_0:
               case REQUEST_1:
@@ -941,7 +941,7 @@ public interface MessageTypes {
           }
           // 42 = (5 << 3) | 2, field 5 as length-delimited.
           case 42: {
-            this.payload = input.e();
+            this.payload = input.readBytes();
             break;
           }
         }
@@ -949,18 +949,18 @@ public interface MessageTypes {
     }
 
     @Override
-    public void a(CodedOutputByteBufferNano output)
+    public void writeTo(CodedOutputByteBufferNano output)
         throws IOException {
-      output.g(1, this.requestNumber);
+      output.writeUInt32(1, this.requestNumber);
       if (this.location != null) {
-        output.b(2, this.location);
+        output.writeMessage(2, this.location);
       }
-      output.c(3, this.kind);
-      output.c(4, this.priority);
-      if (!Arrays.equals(this.payload, com.google.protobuf.nano.l.p)) {
-        output.a(5, this.payload);
+      output.writeInt32(3, this.kind);
+      output.writeInt32(4, this.priority);
+      if (!Arrays.equals(this.payload, com.google.protobuf.nano.WireFormatNano.EMPTY_BYTES)) {
+        output.writeBytes(5, this.payload);
       }
-      super.a(output);
+      super.writeTo(output);
     }
 
     public Request2 clear() {
@@ -968,23 +968,23 @@ public interface MessageTypes {
       this.location = null;
       this.kind = REQUEST_0;
       this.priority = REQUEST_0;
-      this.payload = com.google.protobuf.nano.l.p;
-      this.b_4 = null;
-      this.a_4 = -1;
+      this.payload = com.google.protobuf.nano.WireFormatNano.EMPTY_BYTES;
+      this.unknownFieldData = null;
+      this.cachedSize = -1;
       return this;
     }
 
     public static Request2 parseFrom(byte[] data)
         throws InvalidProtocolBufferNanoException {
-      return com.google.protobuf.nano.i.a(new Request2(), data);
+      return com.google.protobuf.nano.MessageNano.mergeFrom(new Request2(), data);
     }
 
-    public static Request2 parseFrom(com.google.protobuf.nano.a input) throws IOException {
-      return new Request2().a(input);
+    public static Request2 parseFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
+      return new Request2().mergeFrom(input);
     }
   }
 
-  public static final class Response extends com.google.protobuf.nano.c<Response> {
+  public static final class Response extends com.google.protobuf.nano.ExtendableMessageNano<Response> {
 
     private static volatile Response[] emptyArrayCache;
 
@@ -1004,7 +1004,7 @@ public interface MessageTypes {
 
     public static Response[] emptyArray() {
       if (emptyArrayCache == null) {
-        synchronized (com.google.protobuf.nano.g.u) {
+        synchronized (com.google.protobuf.nano.InternalNano.LAZY_INIT_LOCK) {
           if (emptyArrayCache == null) {
             emptyArrayCache = new Response[0];
           }
@@ -1014,43 +1014,43 @@ public interface MessageTypes {
     }
 
     @Override
-    protected int a() {
-      int computed = super.a();
-      computed += CodedOutputByteBufferNano.j(1, this.code);
+    protected int computeSerializedSize() {
+      int computed = super.computeSerializedSize();
+      computed += CodedOutputByteBufferNano.computeInt32Size(1, this.code);
       if (this.count != 0) {
-        computed += CodedOutputByteBufferNano.m(2, this.count);
+        computed += CodedOutputByteBufferNano.computeUInt32Size(2, this.count);
       }
       if (this.location != null) {
-        computed += CodedOutputByteBufferNano.d(3, this.location);
+        computed += CodedOutputByteBufferNano.computeMessageSize(3, this.location);
       }
       if (this.retryCount != 0) {
-        computed += CodedOutputByteBufferNano.m(4, this.retryCount);
+        computed += CodedOutputByteBufferNano.computeUInt32Size(4, this.retryCount);
       }
       // false is neither counted nor written. A reader that never sees field 5 keeps the false set
       // by clear().
       if (this.success) {
-        computed += CodedOutputByteBufferNano.b(5, this.success);
+        computed += CodedOutputByteBufferNano.computeBoolSize(5, this.success);
       }
       return computed;
     }
 
     @Override
-    public Response a(com.google.protobuf.nano.a input)
+    public Response mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input)
         throws IOException {
       while (true) {
-        int tag = input.w();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             return this;
           default: {
-            if (!a(input, tag)) {
+            if (!storeUnknownField(input, tag)) {
               return this;
             }
             break;
           }
           // 8 = field 1 as varint. Out-of-range codes keep the previous value.
           case 8: {
-            int value = input.k();
+            int value = input.readInt32();
             switch (value) {
               case 0:
               case 1:
@@ -1072,7 +1072,7 @@ public interface MessageTypes {
             break;
           }
           case 16: {
-            this.count = input.x();
+            this.count = input.readUInt32();
             break;
           }
           // 26 = field 3 as length-delimited. An existing location is reused.
@@ -1080,16 +1080,16 @@ public interface MessageTypes {
             if (this.location == null) {
               this.location = new LayoutProtos.Tag2();
             }
-            input.a(this.location);
+            input.readMessage(this.location);
             break;
           }
           case 32: {
-            this.retryCount = input.x();
+            this.retryCount = input.readUInt32();
             break;
           }
           // 40 = (5 << 3) | 0. The boolean travels as a varint.
           case 40: {
-            this.success = input.d();
+            this.success = input.readBool();
             break;
           }
         }
@@ -1097,22 +1097,22 @@ public interface MessageTypes {
     }
 
     @Override
-    public void a(CodedOutputByteBufferNano output)
+    public void writeTo(CodedOutputByteBufferNano output)
         throws IOException {
-      output.c(1, this.code);
+      output.writeInt32(1, this.code);
       if (this.count != 0) {
-        output.g(2, this.count);
+        output.writeUInt32(2, this.count);
       }
       if (this.location != null) {
-        output.b(3, this.location);
+        output.writeMessage(3, this.location);
       }
       if (this.retryCount != 0) {
-        output.g(4, this.retryCount);
+        output.writeUInt32(4, this.retryCount);
       }
       if (this.success) {
-        output.a(5, this.success);
+        output.writeBool(5, this.success);
       }
-      super.a(output);
+      super.writeTo(output);
     }
 
     public Response clear() {
@@ -1121,22 +1121,22 @@ public interface MessageTypes {
       this.location = null;
       this.retryCount = 0;
       this.success = false;
-      this.b_4 = null;
-      this.a_4 = -1;
+      this.unknownFieldData = null;
+      this.cachedSize = -1;
       return this;
     }
 
     public static Response parseFrom(byte[] data)
         throws InvalidProtocolBufferNanoException {
-      return com.google.protobuf.nano.i.a(new Response(), data);
+      return com.google.protobuf.nano.MessageNano.mergeFrom(new Response(), data);
     }
 
-    public static Response parseFrom(com.google.protobuf.nano.a input) throws IOException {
-      return new Response().a(input);
+    public static Response parseFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
+      return new Response().mergeFrom(input);
     }
   }
 
-  public static final class Header extends com.google.protobuf.nano.c<Header> {
+  public static final class Header extends com.google.protobuf.nano.ExtendableMessageNano<Header> {
 
     private static volatile Header[] emptyArrayCache;
 
@@ -1155,7 +1155,7 @@ public interface MessageTypes {
 
     public static Header[] emptyArray() {
       if (emptyArrayCache == null) {
-        synchronized (com.google.protobuf.nano.g.u) {
+        synchronized (com.google.protobuf.nano.InternalNano.LAZY_INIT_LOCK) {
           if (emptyArrayCache == null) {
             emptyArrayCache = new Header[0];
           }
@@ -1165,35 +1165,35 @@ public interface MessageTypes {
     }
 
     @Override
-    protected int a() {
-      int computed = super.a();
-      computed += CodedOutputByteBufferNano.b(1, this.compressed);
+    protected int computeSerializedSize() {
+      int computed = super.computeSerializedSize();
+      computed += CodedOutputByteBufferNano.computeBoolSize(1, this.compressed);
       if (this.minBounds != null) {
-        computed += CodedOutputByteBufferNano.d(2, this.minBounds);
+        computed += CodedOutputByteBufferNano.computeMessageSize(2, this.minBounds);
       }
       if (this.maxBounds != null) {
-        computed += CodedOutputByteBufferNano.d(3, this.maxBounds);
+        computed += CodedOutputByteBufferNano.computeMessageSize(3, this.maxBounds);
       }
-      computed += CodedOutputByteBufferNano.b(4, this.enabled);
+      computed += CodedOutputByteBufferNano.computeBoolSize(4, this.enabled);
       return computed;
     }
 
     @Override
-    public Header a(com.google.protobuf.nano.a input)
+    public Header mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input)
         throws IOException {
       while (true) {
-        int tag = input.w();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             return this;
           default: {
-            if (!a(input, tag)) {
+            if (!storeUnknownField(input, tag)) {
               return this;
             }
             break;
           }
           case 8: {
-            this.compressed = input.d();
+            this.compressed = input.readBool();
             break;
           }
           // 18 and 26 are fields 2 and 3 as length-delimited. A Rect2 already held is reused
@@ -1202,19 +1202,19 @@ public interface MessageTypes {
             if (this.minBounds == null) {
               this.minBounds = new LayoutProtos.Rect2();
             }
-            input.a(this.minBounds);
+            input.readMessage(this.minBounds);
             break;
           }
           case 26: {
             if (this.maxBounds == null) {
               this.maxBounds = new LayoutProtos.Rect2();
             }
-            input.a(this.maxBounds);
+            input.readMessage(this.maxBounds);
             break;
           }
           // 32 = (4 << 3) | 0, field 4.
           case 32: {
-            this.enabled = input.d();
+            this.enabled = input.readBool();
             break;
           }
         }
@@ -1222,17 +1222,17 @@ public interface MessageTypes {
     }
 
     @Override
-    public void a(CodedOutputByteBufferNano output)
+    public void writeTo(CodedOutputByteBufferNano output)
         throws IOException {
-      output.a(1, this.compressed);
+      output.writeBool(1, this.compressed);
       if (this.minBounds != null) {
-        output.b(2, this.minBounds);
+        output.writeMessage(2, this.minBounds);
       }
       if (this.maxBounds != null) {
-        output.b(3, this.maxBounds);
+        output.writeMessage(3, this.maxBounds);
       }
-      output.a(4, this.enabled);
-      super.a(output);
+      output.writeBool(4, this.enabled);
+      super.writeTo(output);
     }
 
     public Header clear() {
@@ -1240,22 +1240,22 @@ public interface MessageTypes {
       this.minBounds = null;
       this.maxBounds = null;
       this.enabled = false;
-      this.b_4 = null;
-      this.a_4 = -1;
+      this.unknownFieldData = null;
+      this.cachedSize = -1;
       return this;
     }
 
     public static Header parseFrom(byte[] data)
         throws InvalidProtocolBufferNanoException {
-      return com.google.protobuf.nano.i.a(new Header(), data);
+      return com.google.protobuf.nano.MessageNano.mergeFrom(new Header(), data);
     }
 
-    public static Header parseFrom(com.google.protobuf.nano.a input) throws IOException {
-      return new Header().a(input);
+    public static Header parseFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
+      return new Header().mergeFrom(input);
     }
   }
 
-  public static final class Info extends com.google.protobuf.nano.c<Info> {
+  public static final class Info extends com.google.protobuf.nano.ExtendableMessageNano<Info> {
 
     private static volatile Info[] emptyArrayCache;
 
@@ -1273,7 +1273,7 @@ public interface MessageTypes {
 
     public static Info[] emptyArray() {
       if (emptyArrayCache == null) {
-        synchronized (com.google.protobuf.nano.g.u) {
+        synchronized (com.google.protobuf.nano.InternalNano.LAZY_INIT_LOCK) {
           if (emptyArrayCache == null) {
             emptyArrayCache = new Info[0];
           }
@@ -1283,34 +1283,34 @@ public interface MessageTypes {
     }
 
     @Override
-    protected int a() {
-      int computed = super.a();
+    protected int computeSerializedSize() {
+      int computed = super.computeSerializedSize();
       // All four fields are counted and written unconditionally, so a cleared Info still
       // contributes fields 1 to 4.
-      computed += CodedOutputByteBufferNano.j(1, this.kind);
-      computed += CodedOutputByteBufferNano.m(2, this.sequence);
-      computed += CodedOutputByteBufferNano.b(3, this.active);
-      computed += CodedOutputByteBufferNano.m(4, this.weight);
+      computed += CodedOutputByteBufferNano.computeInt32Size(1, this.kind);
+      computed += CodedOutputByteBufferNano.computeUInt32Size(2, this.sequence);
+      computed += CodedOutputByteBufferNano.computeBoolSize(3, this.active);
+      computed += CodedOutputByteBufferNano.computeUInt32Size(4, this.weight);
       return computed;
     }
 
     @Override
-    public Info a(com.google.protobuf.nano.a input)
+    public Info mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input)
         throws IOException {
       while (true) {
-        int tag = input.w();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             return this;
           default: {
-            if (!a(input, tag)) {
+            if (!storeUnknownField(input, tag)) {
               return this;
             }
             break;
           }
           // kind accepts only INFO_0 and INFO_1. Other values keep the previous kind.
           case 8: {
-            int value = input.k();
+            int value = input.readInt32();
             switch (value) {
               case INFO_0:
               case INFO_1:
@@ -1323,15 +1323,15 @@ public interface MessageTypes {
             break;
           }
           case 16: {
-            this.sequence = input.x();
+            this.sequence = input.readUInt32();
             break;
           }
           case 24: {
-            this.active = input.d();
+            this.active = input.readBool();
             break;
           }
           case 32: {
-            this.weight = input.x();
+            this.weight = input.readUInt32();
             break;
           }
         }
@@ -1339,13 +1339,13 @@ public interface MessageTypes {
     }
 
     @Override
-    public void a(CodedOutputByteBufferNano output)
+    public void writeTo(CodedOutputByteBufferNano output)
         throws IOException {
-      output.c(1, this.kind);
-      output.g(2, this.sequence);
-      output.a(3, this.active);
-      output.g(4, this.weight);
-      super.a(output);
+      output.writeInt32(1, this.kind);
+      output.writeUInt32(2, this.sequence);
+      output.writeBool(3, this.active);
+      output.writeUInt32(4, this.weight);
+      super.writeTo(output);
     }
 
     public Info clear() {
@@ -1353,22 +1353,22 @@ public interface MessageTypes {
       this.sequence = 0;
       this.active = false;
       this.weight = 0;
-      this.b_4 = null;
-      this.a_4 = -1;
+      this.unknownFieldData = null;
+      this.cachedSize = -1;
       return this;
     }
 
     public static Info parseFrom(byte[] data)
         throws InvalidProtocolBufferNanoException {
-      return com.google.protobuf.nano.i.a(new Info(), data);
+      return com.google.protobuf.nano.MessageNano.mergeFrom(new Info(), data);
     }
 
-    public static Info parseFrom(com.google.protobuf.nano.a input) throws IOException {
-      return new Info().a(input);
+    public static Info parseFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
+      return new Info().mergeFrom(input);
     }
   }
 
-  public static final class Metrics extends com.google.protobuf.nano.c<Metrics> {
+  public static final class Metrics extends com.google.protobuf.nano.ExtendableMessageNano<Metrics> {
 
     private static volatile Metrics[] emptyArrayCache;
 
@@ -1391,7 +1391,7 @@ public interface MessageTypes {
 
     public static Metrics[] emptyArray() {
       if (emptyArrayCache == null) {
-        synchronized (com.google.protobuf.nano.g.u) {
+        synchronized (com.google.protobuf.nano.InternalNano.LAZY_INIT_LOCK) {
           if (emptyArrayCache == null) {
             emptyArrayCache = new Metrics[0];
           }
@@ -1401,72 +1401,72 @@ public interface MessageTypes {
     }
 
     @Override
-    protected int a() {
-      int computed = super.a();
+    protected int computeSerializedSize() {
+      int computed = super.computeSerializedSize();
       if (this.sampleCount != 0) {
-        computed += CodedOutputByteBufferNano.m(1, this.sampleCount);
+        computed += CodedOutputByteBufferNano.computeUInt32Size(1, this.sampleCount);
       }
       // This compares bit patterns, not values. -0.0f has bits 0x80000000 against 0 for +0.0f, so
       // -0.0f is written and keeps its sign. NaN also differs from 0 and is written. A plain ratio
       // != 0 test would drop -0.0f.
       if (Float.floatToIntBits(this.ratio)
           != Float.floatToIntBits(0)) {
-        computed += CodedOutputByteBufferNano.b(2, this.ratio);
+        computed += CodedOutputByteBufferNano.computeFloatSize(2, this.ratio);
       }
       if (this.minValue != 0) {
-        computed += CodedOutputByteBufferNano.m(3, this.minValue);
+        computed += CodedOutputByteBufferNano.computeUInt32Size(3, this.minValue);
       }
       // unit is a validated enum, and 0 is its default.
       if (this.unit != 0) {
-        computed += CodedOutputByteBufferNano.j(4, this.unit);
+        computed += CodedOutputByteBufferNano.computeInt32Size(4, this.unit);
       }
       if (this.maxValue != 0) {
-        computed += CodedOutputByteBufferNano.m(5, this.maxValue);
+        computed += CodedOutputByteBufferNano.computeUInt32Size(5, this.maxValue);
       }
       if (this.sum != 0) {
-        computed += CodedOutputByteBufferNano.m(6, this.sum);
+        computed += CodedOutputByteBufferNano.computeUInt32Size(6, this.sum);
       }
       if (this.errors != 0) {
-        computed += CodedOutputByteBufferNano.m(7, this.errors);
+        computed += CodedOutputByteBufferNano.computeUInt32Size(7, this.errors);
       }
       // Same bit-pattern test as for ratio.
       if (Float.floatToIntBits(this.score)
           != Float.floatToIntBits(0)) {
-        computed += CodedOutputByteBufferNano.b(8, this.score);
+        computed += CodedOutputByteBufferNano.computeFloatSize(8, this.score);
       }
       return computed;
     }
 
     @Override
-    public Metrics a(com.google.protobuf.nano.a input)
+    public Metrics mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input)
         throws IOException {
       while (true) {
-        int tag = input.w();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             return this;
           default: {
-            if (!a(input, tag)) {
+            if (!storeUnknownField(input, tag)) {
               return this;
             }
             break;
           }
           case 8: {
-            this.sampleCount = input.x();
+            this.sampleCount = input.readUInt32();
             break;
           }
           // 21 = (2 << 3) | 5, field 2 as fixed 32-bit.
           case 21: {
-            this.ratio = input.j();
+            this.ratio = input.readFloat();
             break;
           }
           case 24: {
-            this.minValue = input.x();
+            this.minValue = input.readUInt32();
             break;
           }
           case 32: {
             // unit accepts only 0, 1 and 2. Anything else leaves it unchanged.
-            int value = input.k();
+            int value = input.readInt32();
             switch (value) {
               case 0:
               case 1:
@@ -1480,20 +1480,20 @@ public interface MessageTypes {
             break;
           }
           case 40: {
-            this.maxValue = input.x();
+            this.maxValue = input.readUInt32();
             break;
           }
           case 48: {
-            this.sum = input.x();
+            this.sum = input.readUInt32();
             break;
           }
           case 56: {
-            this.errors = input.x();
+            this.errors = input.readUInt32();
             break;
           }
           // 69 = (8 << 3) | 5, field 8 as fixed 32-bit.
           case 69: {
-            this.score = input.j();
+            this.score = input.readFloat();
             break;
           }
         }
@@ -1501,35 +1501,35 @@ public interface MessageTypes {
     }
 
     @Override
-    public void a(CodedOutputByteBufferNano output)
+    public void writeTo(CodedOutputByteBufferNano output)
         throws IOException {
       if (this.sampleCount != 0) {
-        output.g(1, this.sampleCount);
+        output.writeUInt32(1, this.sampleCount);
       }
       if (Float.floatToIntBits(this.ratio)
           != Float.floatToIntBits(0)) {
-        output.a(2, this.ratio);
+        output.writeFloat(2, this.ratio);
       }
       if (this.minValue != 0) {
-        output.g(3, this.minValue);
+        output.writeUInt32(3, this.minValue);
       }
       if (this.unit != 0) {
-        output.c(4, this.unit);
+        output.writeInt32(4, this.unit);
       }
       if (this.maxValue != 0) {
-        output.g(5, this.maxValue);
+        output.writeUInt32(5, this.maxValue);
       }
       if (this.sum != 0) {
-        output.g(6, this.sum);
+        output.writeUInt32(6, this.sum);
       }
       if (this.errors != 0) {
-        output.g(7, this.errors);
+        output.writeUInt32(7, this.errors);
       }
       if (Float.floatToIntBits(this.score)
           != Float.floatToIntBits(0)) {
-        output.a(8, this.score);
+        output.writeFloat(8, this.score);
       }
-      super.a(output);
+      super.writeTo(output);
     }
 
     public Metrics clear() {
@@ -1541,18 +1541,18 @@ public interface MessageTypes {
       this.sum = 0;
       this.errors = 0;
       this.score = 0;
-      this.b_4 = null;
-      this.a_4 = -1;
+      this.unknownFieldData = null;
+      this.cachedSize = -1;
       return this;
     }
 
     public static Metrics parseFrom(byte[] data)
         throws InvalidProtocolBufferNanoException {
-      return com.google.protobuf.nano.i.a(new Metrics(), data);
+      return com.google.protobuf.nano.MessageNano.mergeFrom(new Metrics(), data);
     }
 
-    public static Metrics parseFrom(com.google.protobuf.nano.a input) throws IOException {
-      return new Metrics().a(input);
+    public static Metrics parseFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
+      return new Metrics().mergeFrom(input);
     }
   }
 
@@ -1560,7 +1560,7 @@ public interface MessageTypes {
    * Holds at most one member. valueCase says which one, and value holds it. Every setter
    * overwrites both, so setting one member drops whatever was held before.
    */
-  public static final class Event2 extends com.google.protobuf.nano.c<Event2> {
+  public static final class Event2 extends com.google.protobuf.nano.ExtendableMessageNano<Event2> {
 
     private static volatile Event2[] emptyArrayCache;
 
@@ -1619,7 +1619,7 @@ public interface MessageTypes {
       if (this.valueCase == CASE_ALT_BYTES) {
         return (byte[]) this.value;
       }
-      return com.google.protobuf.nano.l.p;
+      return com.google.protobuf.nano.WireFormatNano.EMPTY_BYTES;
     }
 
     /**
@@ -1639,7 +1639,7 @@ public interface MessageTypes {
       if (this.valueCase == CASE_BYTES) {
         return (byte[]) this.value;
       }
-      return com.google.protobuf.nano.l.p;
+      return com.google.protobuf.nano.WireFormatNano.EMPTY_BYTES;
     }
 
     public Event2 setBytes(byte[] value) {
@@ -1654,7 +1654,7 @@ public interface MessageTypes {
 
     public static Event2[] emptyArray() {
       if (emptyArrayCache == null) {
-        synchronized (com.google.protobuf.nano.g.u) {
+        synchronized (com.google.protobuf.nano.InternalNano.LAZY_INIT_LOCK) {
           if (emptyArrayCache == null) {
             emptyArrayCache = new Event2[0];
           }
@@ -1664,7 +1664,7 @@ public interface MessageTypes {
     }
 
     /**
-     * Leaves b_4 and a_4 alone; clear() resets those as well.
+     * Leaves unknownFieldData and cachedSize alone; clear() resets those as well.
      */
     public Event2 clearValue() {
       this.valueCase = CASE_NOT_SET;
@@ -1677,71 +1677,71 @@ public interface MessageTypes {
     }
 
     @Override
-    protected int a() {
-      int computed = super.a();
+    protected int computeSerializedSize() {
+      int computed = super.computeSerializedSize();
       // At most one of these conditions can hold, because valueCase has a single value.
       if (this.valueCase == CASE_METRICS) {
-        computed += CodedOutputByteBufferNano.d(
-                METRICS_TAG, (com.google.protobuf.nano.i) this.value);
+        computed += CodedOutputByteBufferNano.computeMessageSize(
+                METRICS_TAG, (com.google.protobuf.nano.MessageNano) this.value);
       }
       if (this.valueCase == CASE_BYTES) {
-        computed += CodedOutputByteBufferNano.b(BYTES_TAG, (byte[]) this.value);
+        computed += CodedOutputByteBufferNano.computeBytesSize(BYTES_TAG, (byte[]) this.value);
       }
       if (this.valueCase == CASE_ALT_BYTES) {
-        computed += CodedOutputByteBufferNano.b(ALT_BYTES_TAG, (byte[]) this.value);
+        computed += CodedOutputByteBufferNano.computeBytesSize(ALT_BYTES_TAG, (byte[]) this.value);
       }
       // 8 and 9 are the case and field numbers of Info and Header, as in getInfo and getHeader.
       if (this.valueCase == 8) {
-        computed += CodedOutputByteBufferNano.d(8, (com.google.protobuf.nano.i) this.value);
+        computed += CodedOutputByteBufferNano.computeMessageSize(8, (com.google.protobuf.nano.MessageNano) this.value);
       }
       if (this.valueCase == 9) {
-        computed += CodedOutputByteBufferNano.d(9, (com.google.protobuf.nano.i) this.value);
+        computed += CodedOutputByteBufferNano.computeMessageSize(9, (com.google.protobuf.nano.MessageNano) this.value);
       }
       if (this.valueCase == 20) {
-        computed += CodedOutputByteBufferNano.d(20, (com.google.protobuf.nano.i) this.value);
+        computed += CodedOutputByteBufferNano.computeMessageSize(20, (com.google.protobuf.nano.MessageNano) this.value);
       }
       if (this.valueCase == 21) {
-        computed += CodedOutputByteBufferNano.d(21, (com.google.protobuf.nano.i) this.value);
+        computed += CodedOutputByteBufferNano.computeMessageSize(21, (com.google.protobuf.nano.MessageNano) this.value);
       }
       if (this.valueCase == 22) {
-        computed += CodedOutputByteBufferNano.d(22, (com.google.protobuf.nano.i) this.value);
+        computed += CodedOutputByteBufferNano.computeMessageSize(22, (com.google.protobuf.nano.MessageNano) this.value);
       }
       if (this.valueCase == 23) {
-        computed += CodedOutputByteBufferNano.d(23, (com.google.protobuf.nano.i) this.value);
+        computed += CodedOutputByteBufferNano.computeMessageSize(23, (com.google.protobuf.nano.MessageNano) this.value);
       }
       if (this.valueCase == 24) {
-        computed += CodedOutputByteBufferNano.d(24, (com.google.protobuf.nano.i) this.value);
+        computed += CodedOutputByteBufferNano.computeMessageSize(24, (com.google.protobuf.nano.MessageNano) this.value);
       }
       if (this.valueCase == CASE_OPTIONS) {
-        computed += CodedOutputByteBufferNano.d(
-                OPTIONS_TAG, (com.google.protobuf.nano.i) this.value);
+        computed += CodedOutputByteBufferNano.computeMessageSize(
+                OPTIONS_TAG, (com.google.protobuf.nano.MessageNano) this.value);
       }
       if (this.valueCase == CASE_STATUS) {
-        computed += CodedOutputByteBufferNano.d(
-                STATUS_TAG, (com.google.protobuf.nano.i) this.value);
+        computed += CodedOutputByteBufferNano.computeMessageSize(
+                STATUS_TAG, (com.google.protobuf.nano.MessageNano) this.value);
       }
       if (this.valueCase == CASE_PAYLOAD) {
-        computed += CodedOutputByteBufferNano.d(
-                PAYLOAD_TAG, (com.google.protobuf.nano.i) this.value);
+        computed += CodedOutputByteBufferNano.computeMessageSize(
+                PAYLOAD_TAG, (com.google.protobuf.nano.MessageNano) this.value);
       }
       // CASE_MODE is declared further down the class. As a compile-time constant it is usable
       // here.
       if (this.valueCase == CASE_MODE) {
-        computed += CodedOutputByteBufferNano.d(CASE_MODE, (com.google.protobuf.nano.i) this.value);
+        computed += CodedOutputByteBufferNano.computeMessageSize(CASE_MODE, (com.google.protobuf.nano.MessageNano) this.value);
       }
       return computed;
     }
 
     @Override
-    public Event2 a(com.google.protobuf.nano.a input)
+    public Event2 mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input)
         throws IOException {
       while (true) {
-        int tag = input.w();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             return this;
           default: {
-            if (!a(input, tag)) {
+            if (!storeUnknownField(input, tag)) {
               return this;
             }
             break;
@@ -1753,19 +1753,19 @@ public interface MessageTypes {
             if (this.valueCase != CASE_METRICS) {
               this.value = new Metrics();
             }
-            input.a((com.google.protobuf.nano.i)this.value);
+            input.readMessage((com.google.protobuf.nano.MessageNano)this.value);
             this.valueCase = CASE_METRICS;
             break;
           }
           // 0x12 and 0x1a are fields 2 and 3 as length-delimited. The read array replaces any
           // prior value outright.
           case 0x12: {
-            this.value = input.e();
+            this.value = input.readBytes();
             this.valueCase = CASE_BYTES;
             break;
           }
           case 0x1a: {
-            this.value = input.e();
+            this.value = input.readBytes();
             this.valueCase = CASE_ALT_BYTES;
             break;
           }
@@ -1774,7 +1774,7 @@ public interface MessageTypes {
             if (this.valueCase != 8) {
               this.value = new Info();
             }
-            input.a((com.google.protobuf.nano.i)this.value);
+            input.readMessage((com.google.protobuf.nano.MessageNano)this.value);
             this.valueCase = 8;
             break;
           }
@@ -1782,7 +1782,7 @@ public interface MessageTypes {
             if (this.valueCase != 9) {
               this.value = new Header();
             }
-            input.a((com.google.protobuf.nano.i)this.value);
+            input.readMessage((com.google.protobuf.nano.MessageNano)this.value);
             this.valueCase = 9;
             break;
           }
@@ -1792,7 +1792,7 @@ public interface MessageTypes {
             if (this.valueCase != 20) {
               this.value = new Request2();
             }
-            input.a((com.google.protobuf.nano.i)this.value);
+            input.readMessage((com.google.protobuf.nano.MessageNano)this.value);
             this.valueCase = 20;
             break;
           }
@@ -1800,7 +1800,7 @@ public interface MessageTypes {
             if (this.valueCase != 21) {
               this.value = new Envelope();
             }
-            input.a((com.google.protobuf.nano.i)this.value);
+            input.readMessage((com.google.protobuf.nano.MessageNano)this.value);
             this.valueCase = 21;
             break;
           }
@@ -1808,7 +1808,7 @@ public interface MessageTypes {
             if (this.valueCase != 22) {
               this.value = new Setting();
             }
-            input.a((com.google.protobuf.nano.i)this.value);
+            input.readMessage((com.google.protobuf.nano.MessageNano)this.value);
             this.valueCase = 22;
             break;
           }
@@ -1816,7 +1816,7 @@ public interface MessageTypes {
             if (this.valueCase != 23) {
               this.value = new Stats();
             }
-            input.a((com.google.protobuf.nano.i)this.value);
+            input.readMessage((com.google.protobuf.nano.MessageNano)this.value);
             this.valueCase = 23;
             break;
           }
@@ -1824,7 +1824,7 @@ public interface MessageTypes {
             if (this.valueCase != 24) {
               this.value = new Response();
             }
-            input.a((com.google.protobuf.nano.i)this.value);
+            input.readMessage((com.google.protobuf.nano.MessageNano)this.value);
             this.valueCase = 24;
             break;
           }
@@ -1833,7 +1833,7 @@ public interface MessageTypes {
             if (this.valueCase != OPTIONS_TAG) {
               this.value = new Options();
             }
-            input.a((com.google.protobuf.nano.i)this.value);
+            input.readMessage((com.google.protobuf.nano.MessageNano)this.value);
             this.valueCase = OPTIONS_TAG;
             break;
           }
@@ -1842,7 +1842,7 @@ public interface MessageTypes {
             if (this.valueCase != STATUS_TAG) {
               this.value = new Status2();
             }
-            input.a((com.google.protobuf.nano.i)this.value);
+            input.readMessage((com.google.protobuf.nano.MessageNano)this.value);
             this.valueCase = STATUS_TAG;
             break;
           }
@@ -1850,7 +1850,7 @@ public interface MessageTypes {
             if (this.valueCase != PAYLOAD_TAG) {
               this.value = new Payload();
             }
-            input.a((com.google.protobuf.nano.i)this.value);
+            input.readMessage((com.google.protobuf.nano.MessageNano)this.value);
             this.valueCase = PAYLOAD_TAG;
             break;
           }
@@ -1859,7 +1859,7 @@ public interface MessageTypes {
             if (this.valueCase != 30) {
               this.value = new Mode();
             }
-            input.a((com.google.protobuf.nano.i)this.value);
+            input.readMessage((com.google.protobuf.nano.MessageNano)this.value);
             this.valueCase = 30;
             break;
           }
@@ -1868,52 +1868,52 @@ public interface MessageTypes {
     }
 
     @Override
-    public void a(CodedOutputByteBufferNano output)
+    public void writeTo(CodedOutputByteBufferNano output)
         throws IOException {
       // Only one branch can fire, so the order of these checks does not change the output.
       if (this.valueCase == CASE_METRICS) {
-        output.b(METRICS_TAG, (com.google.protobuf.nano.i) this.value);
+        output.writeMessage(METRICS_TAG, (com.google.protobuf.nano.MessageNano) this.value);
       }
       if (this.valueCase == CASE_BYTES) {
-        output.a(BYTES_TAG, (byte[]) this.value);
+        output.writeBytes(BYTES_TAG, (byte[]) this.value);
       }
       if (this.valueCase == CASE_ALT_BYTES) {
-        output.a(ALT_BYTES_TAG, (byte[]) this.value);
+        output.writeBytes(ALT_BYTES_TAG, (byte[]) this.value);
       }
       if (this.valueCase == CASE_OPTIONS) {
-        output.b(OPTIONS_TAG, (com.google.protobuf.nano.i) this.value);
+        output.writeMessage(OPTIONS_TAG, (com.google.protobuf.nano.MessageNano) this.value);
       }
       if (this.valueCase == CASE_STATUS) {
-        output.b(STATUS_TAG, (com.google.protobuf.nano.i) this.value);
+        output.writeMessage(STATUS_TAG, (com.google.protobuf.nano.MessageNano) this.value);
       }
       if (this.valueCase == CASE_PAYLOAD) {
-        output.b(PAYLOAD_TAG, (com.google.protobuf.nano.i) this.value);
+        output.writeMessage(PAYLOAD_TAG, (com.google.protobuf.nano.MessageNano) this.value);
       }
       if (this.valueCase == CASE_MODE) {
-        output.b(CASE_MODE, (com.google.protobuf.nano.i) this.value);
+        output.writeMessage(CASE_MODE, (com.google.protobuf.nano.MessageNano) this.value);
       }
       if (this.valueCase == 8) {
-        output.b(8, (com.google.protobuf.nano.i) this.value);
+        output.writeMessage(8, (com.google.protobuf.nano.MessageNano) this.value);
       }
       if (this.valueCase == 9) {
-        output.b(9, (com.google.protobuf.nano.i) this.value);
+        output.writeMessage(9, (com.google.protobuf.nano.MessageNano) this.value);
       }
       if (this.valueCase == 20) {
-        output.b(20, (com.google.protobuf.nano.i) this.value);
+        output.writeMessage(20, (com.google.protobuf.nano.MessageNano) this.value);
       }
       if (this.valueCase == 21) {
-        output.b(21, (com.google.protobuf.nano.i) this.value);
+        output.writeMessage(21, (com.google.protobuf.nano.MessageNano) this.value);
       }
       if (this.valueCase == 22) {
-        output.b(22, (com.google.protobuf.nano.i) this.value);
+        output.writeMessage(22, (com.google.protobuf.nano.MessageNano) this.value);
       }
       if (this.valueCase == 23) {
-        output.b(23, (com.google.protobuf.nano.i) this.value);
+        output.writeMessage(23, (com.google.protobuf.nano.MessageNano) this.value);
       }
       if (this.valueCase == 24) {
-        output.b(24, (com.google.protobuf.nano.i) this.value);
+        output.writeMessage(24, (com.google.protobuf.nano.MessageNano) this.value);
       }
-      super.a(output);
+      super.writeTo(output);
     }
 
     /**
@@ -2166,23 +2166,23 @@ public interface MessageTypes {
     }
 
     /**
-     * Empties the held member first, then resets the inherited b_4 and a_4.
+     * Empties the held member first, then resets the inherited unknownFieldData and cachedSize.
      */
     public Event2 clear() {
       clearValue();
-      this.b_4 = null;
-      this.a_4 = -1;
+      this.unknownFieldData = null;
+      this.cachedSize = -1;
       return this;
     }
 
     public static Event2 parseFrom(byte[] data)
         throws InvalidProtocolBufferNanoException {
       // Always parses into a fresh instance, so it starts from CASE_NOT_SET.
-      return com.google.protobuf.nano.i.a(new Event2(), data);
+      return com.google.protobuf.nano.MessageNano.mergeFrom(new Event2(), data);
     }
 
-    public static Event2 parseFrom(com.google.protobuf.nano.a input) throws IOException {
-      return new Event2().a(input);
+    public static Event2 parseFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
+      return new Event2().mergeFrom(input);
     }
   }
 }

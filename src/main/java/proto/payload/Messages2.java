@@ -60,22 +60,22 @@ public interface Messages2 {
         }
 
         @Override
-        protected int a() {
+        protected int computeSerializedSize() {
             // title and visible are counted unconditionally, matching writeTo, so even an empty
             // title and a false visible cost bytes.
-            int size = super.a() + CodedOutputByteBufferNano.b(1, this.title) + CodedOutputByteBufferNano.b(2, this.visible);
+            int size = super.computeSerializedSize() + CodedOutputByteBufferNano.computeStringSize(1, this.title) + CodedOutputByteBufferNano.computeBoolSize(2, this.visible);
             if (!this.url.equals("")) {
-                size += CodedOutputByteBufferNano.b(3, this.url);
+                size += CodedOutputByteBufferNano.computeStringSize(3, this.url);
             }
             if (!this.icon.equals("")) {
-                size += CodedOutputByteBufferNano.b(4, this.icon);
+                size += CodedOutputByteBufferNano.computeStringSize(4, this.icon);
             }
             int i = this.sortOrder;
             if (i != 0) {
-                size += CodedOutputByteBufferNano.m(5, i);
+                size += CodedOutputByteBufferNano.computeUInt32Size(5, i);
             }
             if (!this.tag.equals("")) {
-                size += CodedOutputByteBufferNano.b(6, this.tag);
+                size += CodedOutputByteBufferNano.computeStringSize(6, this.tag);
             }
             int[] values = this.ids;
             // A null ids and an empty ids both add nothing.
@@ -90,7 +90,7 @@ public interface Messages2 {
                         // tag bytes.
                         return size + dataSize + (current.length * 1);
                     }
-                    dataSize += CodedOutputByteBufferNano.l(current[index]);
+                    dataSize += CodedOutputByteBufferNano.computeInt32SizeNoTag(current[index]);
                     index++;
                 }
             } else {
@@ -104,7 +104,7 @@ public interface Messages2 {
             // length-delimited and 16 is field 2 varint. Field numbers start at 1, so zero is
             // never a real tag and ends the message.
             while (true) {
-                int w = input.w();
+                int w = input.readTag();
                 if (w == 0) {
                     return this;
                 }
@@ -129,9 +129,9 @@ public interface Messages2 {
                                                 // every later element has its own copy of tag 56 in
                                                 // front of it.
                                                 if (index != 0) {
-                                                    input.w();
+                                                    input.readTag();
                                                 }
-                                                int k = input.k();
+                                                int k = input.readInt32();
                                                 // Only values 0 to 20 are kept. Anything else is
                                                 // dropped, which leaves count below arrayLength.
                                                 if (k == 0 || k == 1 || k == 2 || k == 3 || k == 4 || k == 5 || k == 6 || k == 7 || k == 8 || k == 9 || k == 10 || k == 11 || k == 12 || k == 13 || k == 14 || k == 15 || k == 16 || k == 17 || k == 18 || k == 19 || k == 20) {
@@ -163,17 +163,17 @@ public interface Messages2 {
                                             }
                                         } else if (w == 58) {
                                             // packed values: count the known ones, rewind, then copy them
-                                            int limit = input.c(input.p());
+                                            int limit = input.pushLimit(input.readRawVarint32());
                                             // Packed ids: field 7 length-delimited (58 = 7 << 3 |
                                             // 2). start marks the first byte of the block so the
                                             // second pass can read the same bytes again.
-                                            int start = input.b();
+                                            int start = input.getPosition();
                                             int count = 0;
                                             // The first pass only counts accepted values, so
                                             // merged can be sized exactly and has no zero-filled
                                             // tail.
-                                            while (input.a() > 0) {
-                                                switch (input.k()) {
+                                            while (input.getBytesUntilLimit() > 0) {
+                                                switch (input.readInt32()) {
                                                     case 0:
                                                     case 1:
                                                     case 2:
@@ -202,7 +202,7 @@ public interface Messages2 {
                                             // With no value in 0 to 20, ids is left exactly as it
                                             // was.
                                             if (count != 0) {
-                                                input.f(start);
+                                                input.rewindToPosition(start);
                                                 int[] existing = this.ids;
                                                 int length2 = existing == null ? 0 : existing.length;
                                                 int[] merged = new int[(length2 + count)];
@@ -212,8 +212,8 @@ public interface Messages2 {
                                                 // The second pass applies the same 0 to 20 filter,
                                                 // so it fills exactly the count slots set aside
                                                 // above.
-                                                while (input.a() > 0) {
-                                                    int value = input.k();
+                                                while (input.getBytesUntilLimit() > 0) {
+                                                    int value = input.readInt32();
                                                     if (value == 0 || value == 1 || value == 2 || value == 3 || value == 4 || value == 5 || value == 6 || value == 7 || value == 8 || value == 9 || value == 10 || value == 11 || value == 12 || value == 13 || value == 14 || value == 15 || value == 16 || value == 17 || value == 18 || value == 19 || value == 20) {
                                                         merged[length2] = value;
                                                         length2++;
@@ -223,49 +223,49 @@ public interface Messages2 {
                                             }
                                             // The saved limit is passed back on both paths, count
                                             // 0 included, so parsing goes on after the block.
-                                            input.b(limit);
+                                            input.popLimit(limit);
                                         } else if (!storeUnknownField(input, w)) {
                                             // storeUnknownField returning false ends this
                                             // message's parse without an error.
                                             return this;
                                         }
                                     } else {
-                                        this.tag = input.v();
+                                        this.tag = input.readString();
                                     }
                                 } else {
-                                    this.sortOrder = input.x();
+                                    this.sortOrder = input.readUInt32();
                                 }
                             } else {
-                                this.icon = input.v();
+                                this.icon = input.readString();
                             }
                         } else {
-                            this.url = input.v();
+                            this.url = input.readString();
                         }
                     } else {
-                        this.visible = input.d();
+                        this.visible = input.readBool();
                     }
                 } else {
-                    this.title = input.v();
+                    this.title = input.readString();
                 }
             }
         }
 
         @Override
         public void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws IOException {
-            codedOutputByteBufferNano.a(1, this.title);
-            codedOutputByteBufferNano.a(2, this.visible);
+            codedOutputByteBufferNano.writeString(1, this.title);
+            codedOutputByteBufferNano.writeBool(2, this.visible);
             if (!this.url.equals("")) {
-                codedOutputByteBufferNano.a(3, this.url);
+                codedOutputByteBufferNano.writeString(3, this.url);
             }
             if (!this.icon.equals("")) {
-                codedOutputByteBufferNano.a(4, this.icon);
+                codedOutputByteBufferNano.writeString(4, this.icon);
             }
             int i = this.sortOrder;
             if (i != 0) {
-                codedOutputByteBufferNano.g(5, i);
+                codedOutputByteBufferNano.writeUInt32(5, i);
             }
             if (!this.tag.equals("")) {
-                codedOutputByteBufferNano.a(6, this.tag);
+                codedOutputByteBufferNano.writeString(6, this.tag);
             }
             int[] values = this.ids;
             if (values != null && values.length > 0) {
@@ -277,7 +277,7 @@ public interface Messages2 {
                     }
                     // Each element goes out under field 7 on its own, which is what the
                     // one-tag-byte-per-element count in a() assumes.
-                    codedOutputByteBufferNano.c(7, current[index]);
+                    codedOutputByteBufferNano.writeInt32(7, current[index]);
                     index++;
                 }
             }
@@ -339,18 +339,18 @@ public interface Messages2 {
         }
 
         @Override
-        protected int a() {
-            int size = super.a() + CodedOutputByteBufferNano.b(1, this.label) + CodedOutputByteBufferNano.m(2, this.priority);
+        protected int computeSerializedSize() {
+            int size = super.computeSerializedSize() + CodedOutputByteBufferNano.computeStringSize(1, this.label) + CodedOutputByteBufferNano.computeUInt32Size(2, this.priority);
             long timestamp = this.timestamp;
             // A zero timestamp is left off the wire and reads back as 0 through reset. Counted and
             // written conditions must stay the same.
-            return timestamp != 0 ? size + CodedOutputByteBufferNano.j(3, timestamp) : size;
+            return timestamp != 0 ? size + CodedOutputByteBufferNano.computeUInt64Size(3, timestamp) : size;
         }
 
         @Override
         public Counter mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int w = input.w();
+                int w = input.readTag();
                 if (w == 0) {
                     return this;
                 }
@@ -362,24 +362,24 @@ public interface Messages2 {
                             }
                         } else {
                             // Field 3 varint (24 = 3 << 3 | 0).
-                            this.timestamp = input.y();
+                            this.timestamp = input.readUInt64();
                         }
                     } else {
-                        this.priority = input.x();
+                        this.priority = input.readUInt32();
                     }
                 } else {
-                    this.label = input.v();
+                    this.label = input.readString();
                 }
             }
         }
 
         @Override
         public void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws IOException {
-            codedOutputByteBufferNano.a(1, this.label);
-            codedOutputByteBufferNano.g(2, this.priority);
+            codedOutputByteBufferNano.writeString(1, this.label);
+            codedOutputByteBufferNano.writeUInt32(2, this.priority);
             long timestamp = this.timestamp;
             if (timestamp != 0) {
-                codedOutputByteBufferNano.e(3, timestamp);
+                codedOutputByteBufferNano.writeUInt64(3, timestamp);
             }
             super.writeTo(codedOutputByteBufferNano);
         }
@@ -448,7 +448,7 @@ public interface Messages2 {
         @Override
         public Category mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int w = input.w();
+                int w = input.readTag();
                 // Every tag is handed to storeUnknownField, so whatever a Category receives is
                 // kept only as unknown field data.
                 if (w == 0 || !storeUnknownField(input, w)) {
@@ -495,8 +495,8 @@ public interface Messages2 {
             }
 
             @Override
-            protected int a() {
-                int size = super.a();
+            protected int computeSerializedSize() {
+                int size = super.computeSerializedSize();
                 int[] values = this.values;
                 if (values == null || values.length <= 0) {
                     return size;
@@ -510,7 +510,7 @@ public interface Messages2 {
                         // values {1, 20, 3} add three encoded values plus 3.
                         return size + dataSize + (current.length * 1);
                     }
-                    dataSize += CodedOutputByteBufferNano.l(current[index]);
+                    dataSize += CodedOutputByteBufferNano.computeInt32SizeNoTag(current[index]);
                     index++;
                 }
             }
@@ -518,7 +518,7 @@ public interface Messages2 {
             @Override
             public IdList mergeFrom(CodedInputByteBufferNano input) throws IOException {
                 while (true) {
-                    int w = input.w();
+                    int w = input.readTag();
                     if (w == 0) {
                         return this;
                     }
@@ -529,13 +529,13 @@ public interface Messages2 {
                             }
                         } else {
                             // packed values: count the known ones, rewind, then copy them
-                            int limit = input.c(input.p());
+                            int limit = input.pushLimit(input.readRawVarint32());
                             // Packed form, field 1 length-delimited (10 = 1 << 3 | 2). start marks
                             // the block so the second pass can read it again.
-                            int start = input.b();
+                            int start = input.getPosition();
                             int count = 0;
-                            while (input.a() > 0) {
-                                switch (input.k()) {
+                            while (input.getBytesUntilLimit() > 0) {
+                                switch (input.readInt32()) {
                                     case 0:
                                     case 1:
                                     case 2:
@@ -564,15 +564,15 @@ public interface Messages2 {
                             // No accepted value leaves values unchanged; the limit is still passed
                             // back below.
                             if (count != 0) {
-                                input.f(start);
+                                input.rewindToPosition(start);
                                 int[] existing = this.values;
                                 int length = existing == null ? 0 : existing.length;
                                 int[] merged = new int[(length + count)];
                                 if (length != 0) {
                                     System.arraycopy(this.values, 0, merged, 0, length);
                                 }
-                                while (input.a() > 0) {
-                                    int k = input.k();
+                                while (input.getBytesUntilLimit() > 0) {
+                                    int k = input.readInt32();
                                     if (k == 0 || k == 1 || k == 2 || k == 3 || k == 4 || k == 5 || k == 6 || k == 7 || k == 8 || k == 9 || k == 10 || k == 11 || k == 12 || k == 13 || k == 14 || k == 15 || k == 16 || k == 17 || k == 18 || k == 19 || k == 20) {
                                         merged[length] = k;
                                         length++;
@@ -581,7 +581,7 @@ public interface Messages2 {
                                 this.values = merged;
                             }
                             // Passed back on every path so parsing resumes after the packed block.
-                            input.b(limit);
+                            input.popLimit(limit);
                         }
                     } else {
                         // Unpacked form, field 1 varint (8 = 1 << 3 | 0). The run length includes
@@ -592,9 +592,9 @@ public interface Messages2 {
                         for (int index = 0; index < arrayLength; index++) {
                             // Each element after the first has its own copy of tag 8 ahead of it.
                             if (index != 0) {
-                                input.w();
+                                input.readTag();
                             }
-                            int value = input.k();
+                            int value = input.readInt32();
                             if (value == 0 || value == 1 || value == 2 || value == 3 || value == 4 || value == 5 || value == 6 || value == 7 || value == 8 || value == 9 || value == 10 || value == 11 || value == 12 || value == 13 || value == 14 || value == 15 || value == 16 || value == 17 || value == 18 || value == 19 || value == 20) {
                                 parsed[count] = value;
                                 count++;
@@ -632,7 +632,7 @@ public interface Messages2 {
                         }
                         // Written one element per tag, matching the per-element byte counted in
                         // a().
-                        codedOutputByteBufferNano.c(1, current[index]);
+                        codedOutputByteBufferNano.writeInt32(1, current[index]);
                         index++;
                     }
                 }
@@ -679,16 +679,16 @@ public interface Messages2 {
         }
 
         @Override
-        protected int a() {
+        protected int computeSerializedSize() {
             // name is counted unconditionally, like in writeTo, so an empty name still costs a tag
             // and a zero length.
-            return super.a() + CodedOutputByteBufferNano.b(1, this.name);
+            return super.computeSerializedSize() + CodedOutputByteBufferNano.computeStringSize(1, this.name);
         }
 
         @Override
         public Group mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int w = input.w();
+                int w = input.readTag();
                 if (w == 0) {
                     return this;
                 }
@@ -697,14 +697,14 @@ public interface Messages2 {
                         return this;
                     }
                 } else {
-                    this.name = input.v();
+                    this.name = input.readString();
                 }
             }
         }
 
         @Override
         public void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws IOException {
-            codedOutputByteBufferNano.a(1, this.name);
+            codedOutputByteBufferNano.writeString(1, this.name);
             super.writeTo(codedOutputByteBufferNano);
         }
 
@@ -747,8 +747,8 @@ public interface Messages2 {
             }
 
             @Override
-            protected int a() {
-                int size = super.a();
+            protected int computeSerializedSize() {
+                int size = super.computeSerializedSize();
                 Group[] items = this.items;
                 if (items != null && items.length > 0) {
                     int i = 0;
@@ -761,7 +761,7 @@ public interface Messages2 {
                         // Null entries are skipped here and in writeTo, so they disappear on the
                         // wire and are not restored on parse.
                         if (group != null) {
-                            size += CodedOutputByteBufferNano.d(1, group);
+                            size += CodedOutputByteBufferNano.computeMessageSize(1, group);
                         }
                         i++;
                     }
@@ -772,7 +772,7 @@ public interface Messages2 {
             @Override
             public GroupList mergeFrom(CodedInputByteBufferNano input) throws IOException {
                 while (true) {
-                    int w = input.w();
+                    int w = input.readTag();
                     if (w == 0) {
                         return this;
                     }
@@ -799,7 +799,7 @@ public interface Messages2 {
                         while (length < merged.length - 1) {
                             merged[length] = new Group();
                             input.readMessage(merged[length]);
-                            input.w();
+                            input.readTag();
                             length++;
                         }
                         merged[length] = new Group();
@@ -821,7 +821,7 @@ public interface Messages2 {
                         }
                         Group group = current[i];
                         if (group != null) {
-                            codedOutputByteBufferNano.b(1, group);
+                            codedOutputByteBufferNano.writeMessage(1, group);
                         }
                         i++;
                     }
@@ -911,44 +911,44 @@ public interface Messages2 {
         }
 
         @Override
-        protected int a() {
+        protected int computeSerializedSize() {
             // Only the branch matching valueCase adds anything; with case 0 the size is just the
             // extension and unknown data.
-            int size = super.a();
+            int size = super.computeSerializedSize();
             if (this.valueCase == 1) {
-                size += CodedOutputByteBufferNano.d(1, (MessageNano) this.value);
+                size += CodedOutputByteBufferNano.computeMessageSize(1, (MessageNano) this.value);
             }
             if (this.valueCase == 2) {
-                size += CodedOutputByteBufferNano.b(2, (String) this.value);
+                size += CodedOutputByteBufferNano.computeStringSize(2, (String) this.value);
             }
             if (this.valueCase == 3) {
-                size += CodedOutputByteBufferNano.b(3, (String) this.value);
+                size += CodedOutputByteBufferNano.computeStringSize(3, (String) this.value);
             }
             if (this.valueCase == 4) {
-                size += CodedOutputByteBufferNano.b(4, ((Boolean) this.value).booleanValue());
+                size += CodedOutputByteBufferNano.computeBoolSize(4, ((Boolean) this.value).booleanValue());
             }
             if (this.valueCase == 5) {
-                size += CodedOutputByteBufferNano.h(5, ((Integer) this.value).intValue());
+                size += CodedOutputByteBufferNano.computeEnumSize(5, ((Integer) this.value).intValue());
             }
             if (this.valueCase == 6) {
-                size += CodedOutputByteBufferNano.d(6, (MessageNano) this.value);
+                size += CodedOutputByteBufferNano.computeMessageSize(6, (MessageNano) this.value);
             }
             if (this.valueCase == 7) {
-                size += CodedOutputByteBufferNano.d(7, (MessageNano) this.value);
+                size += CodedOutputByteBufferNano.computeMessageSize(7, (MessageNano) this.value);
             }
             if (this.valueCase == 8) {
-                size += CodedOutputByteBufferNano.d(8, (MessageNano) this.value);
+                size += CodedOutputByteBufferNano.computeMessageSize(8, (MessageNano) this.value);
             }
             if (this.valueCase == 11) {
-                size += CodedOutputByteBufferNano.d(11, (MessageNano) this.value);
+                size += CodedOutputByteBufferNano.computeMessageSize(11, (MessageNano) this.value);
             }
             if (this.valueCase == 12) {
-                size += CodedOutputByteBufferNano.d(12, (MessageNano) this.value);
+                size += CodedOutputByteBufferNano.computeMessageSize(12, (MessageNano) this.value);
             }
             if (this.valueCase == 13) {
-                size += CodedOutputByteBufferNano.d(13, (MessageNano) this.value);
+                size += CodedOutputByteBufferNano.computeMessageSize(13, (MessageNano) this.value);
             }
-            return this.valueCase == 14 ? size + CodedOutputByteBufferNano.d(14, (MessageNano) this.value) : size;
+            return this.valueCase == 14 ? size + CodedOutputByteBufferNano.computeMessageSize(14, (MessageNano) this.value) : size;
         }
 
         /**
@@ -963,7 +963,7 @@ public interface Messages2 {
         @Override
         public Payload mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int w = input.w();
+                int w = input.readTag();
                 if (w != 0) {
                     if (w == 10) {
                         // A repeated field-1 occurrence merges into the RecordList already held.
@@ -977,16 +977,16 @@ public interface Messages2 {
                     } else if (w == 18) {
                         // String, bool and int cases simply replace the held value, whatever was
                         // there before.
-                        this.value = input.v();
+                        this.value = input.readString();
                         this.valueCase = 2;
                     } else if (w == 26) {
-                        this.value = input.v();
+                        this.value = input.readString();
                         this.valueCase = 3;
                     } else if (w == 32) {
-                        this.value = input.d();
+                        this.value = input.readBool();
                         this.valueCase = 4;
                     } else if (w == 40) {
-                        this.value = input.g();
+                        this.value = input.readEnum();
                         this.valueCase = 5;
                     } else if (w == 50) {
                         if (this.valueCase != 6) {
@@ -1135,40 +1135,40 @@ public interface Messages2 {
         @Override
         public void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws IOException {
             if (this.valueCase == 1) {
-                codedOutputByteBufferNano.b(1, (MessageNano) this.value);
+                codedOutputByteBufferNano.writeMessage(1, (MessageNano) this.value);
             }
             if (this.valueCase == 2) {
-                codedOutputByteBufferNano.a(2, (String) this.value);
+                codedOutputByteBufferNano.writeString(2, (String) this.value);
             }
             if (this.valueCase == 3) {
-                codedOutputByteBufferNano.a(3, (String) this.value);
+                codedOutputByteBufferNano.writeString(3, (String) this.value);
             }
             if (this.valueCase == 4) {
-                codedOutputByteBufferNano.a(4, ((Boolean) this.value).booleanValue());
+                codedOutputByteBufferNano.writeBool(4, ((Boolean) this.value).booleanValue());
             }
             if (this.valueCase == 5) {
-                codedOutputByteBufferNano.a(5, ((Integer) this.value).intValue());
+                codedOutputByteBufferNano.writeEnum(5, ((Integer) this.value).intValue());
             }
             if (this.valueCase == 6) {
-                codedOutputByteBufferNano.b(6, (MessageNano) this.value);
+                codedOutputByteBufferNano.writeMessage(6, (MessageNano) this.value);
             }
             if (this.valueCase == 7) {
-                codedOutputByteBufferNano.b(7, (MessageNano) this.value);
+                codedOutputByteBufferNano.writeMessage(7, (MessageNano) this.value);
             }
             if (this.valueCase == 8) {
-                codedOutputByteBufferNano.b(8, (MessageNano) this.value);
+                codedOutputByteBufferNano.writeMessage(8, (MessageNano) this.value);
             }
             if (this.valueCase == 11) {
-                codedOutputByteBufferNano.b(11, (MessageNano) this.value);
+                codedOutputByteBufferNano.writeMessage(11, (MessageNano) this.value);
             }
             if (this.valueCase == 12) {
-                codedOutputByteBufferNano.b(12, (MessageNano) this.value);
+                codedOutputByteBufferNano.writeMessage(12, (MessageNano) this.value);
             }
             if (this.valueCase == 13) {
-                codedOutputByteBufferNano.b(13, (MessageNano) this.value);
+                codedOutputByteBufferNano.writeMessage(13, (MessageNano) this.value);
             }
             if (this.valueCase == 14) {
-                codedOutputByteBufferNano.b(14, (MessageNano) this.value);
+                codedOutputByteBufferNano.writeMessage(14, (MessageNano) this.value);
             }
             super.writeTo(codedOutputByteBufferNano);
         }
@@ -1368,30 +1368,30 @@ public interface Messages2 {
         }
 
         @Override
-        protected int a() {
+        protected int computeSerializedSize() {
             // code, title and enabled are counted unconditionally, matching writeTo; the fields
             // after them only when set.
-            int size = super.a() + CodedOutputByteBufferNano.b(1, this.code) + CodedOutputByteBufferNano.b(2, this.title) + CodedOutputByteBufferNano.b(3, this.enabled);
+            int size = super.computeSerializedSize() + CodedOutputByteBufferNano.computeStringSize(1, this.code) + CodedOutputByteBufferNano.computeStringSize(2, this.title) + CodedOutputByteBufferNano.computeBoolSize(3, this.enabled);
             boolean hidden = this.hidden;
             if (hidden) {
-                size += CodedOutputByteBufferNano.b(4, hidden);
+                size += CodedOutputByteBufferNano.computeBoolSize(4, hidden);
             }
             long updatedAt = this.updatedAt;
             if (updatedAt != 0) {
-                size += CodedOutputByteBufferNano.j(5, updatedAt);
+                size += CodedOutputByteBufferNano.computeUInt64Size(5, updatedAt);
             }
             boolean locked = this.locked;
             if (locked) {
-                size += CodedOutputByteBufferNano.b(6, locked);
+                size += CodedOutputByteBufferNano.computeBoolSize(6, locked);
             }
             if (!this.author.equals("")) {
-                size += CodedOutputByteBufferNano.b(7, this.author);
+                size += CodedOutputByteBufferNano.computeStringSize(7, this.author);
             }
             if (!this.summary.equals("")) {
-                size += CodedOutputByteBufferNano.b(8, this.summary);
+                size += CodedOutputByteBufferNano.computeStringSize(8, this.summary);
             }
             if (!this.body.equals("")) {
-                size += CodedOutputByteBufferNano.b(9, this.body);
+                size += CodedOutputByteBufferNano.computeStringSize(9, this.body);
             }
             int[] flags = this.flags;
             if (flags == null || flags.length <= 0) {
@@ -1406,7 +1406,7 @@ public interface Messages2 {
                     // example, flags {4, 9} add two encoded values plus 2.
                     return size + dataSize + (current.length * 1);
                 }
-                dataSize += CodedOutputByteBufferNano.l(current[index]);
+                dataSize += CodedOutputByteBufferNano.computeInt32SizeNoTag(current[index]);
                 index++;
             }
         }
@@ -1414,7 +1414,7 @@ public interface Messages2 {
         @Override
         public Record mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int w = input.w();
+                int w = input.readTag();
                 if (w == 0) {
                     return this;
                 }
@@ -1426,9 +1426,9 @@ public interface Messages2 {
                     for (int index = 0; index < arrayLength; index++) {
                         // Each element after the first has its own copy of tag 80 ahead of it.
                         if (index != 0) {
-                            input.w();
+                            input.readTag();
                         }
-                        int k = input.k();
+                        int k = input.readInt32();
                         // Values outside 0 to 20 match no case and are dropped, so count can end
                         // below arrayLength.
                         switch (k) {
@@ -1479,32 +1479,32 @@ public interface Messages2 {
                     if (w != 18) {
                         if (w != 24) {
                             if (w == 32) {
-                                this.hidden = input.d();
+                                this.hidden = input.readBool();
                             } else if (w == 40) {
-                                this.updatedAt = input.y();
+                                this.updatedAt = input.readUInt64();
                             } else if (w == 48) {
-                                this.locked = input.d();
+                                this.locked = input.readBool();
                             } else if (w == 58) {
-                                this.author = input.v();
+                                this.author = input.readString();
                             } else if (w == 66) {
-                                this.summary = input.v();
+                                this.summary = input.readString();
                             } else if (w == 74) {
-                                this.body = input.v();
+                                this.body = input.readString();
                             } else if (w != 82) {
                                 if (!storeUnknownField(input, w)) {
                                     return this;
                                 }
                             } else {
                                 // packed values: count the known ones, rewind, then copy them
-                                int limit = input.c(input.p());
+                                int limit = input.pushLimit(input.readRawVarint32());
                                 // Packed flags, field 10 length-delimited (82 = 10 << 3 | 2).
                                 // start marks the block so the second pass can read it again.
-                                int start = input.b();
+                                int start = input.getPosition();
                                 int count = 0;
                                 // The first pass only counts accepted values so merged can be
                                 // sized exactly.
-                                while (input.a() > 0) {
-                                    switch (input.k()) {
+                                while (input.getBytesUntilLimit() > 0) {
+                                    switch (input.readInt32()) {
                                         case 0:
                                         case 1:
                                         case 2:
@@ -1532,7 +1532,7 @@ public interface Messages2 {
                                 }
                                 // With no value in 0 to 20, flags is left as it was.
                                 if (count != 0) {
-                                    input.f(start);
+                                    input.rewindToPosition(start);
                                     int[] existing = this.flags;
                                     int length2 = existing == null ? 0 : existing.length;
                                     int[] merged = new int[(length2 + count)];
@@ -1541,8 +1541,8 @@ public interface Messages2 {
                                     }
                                     // The same 0 to 20 filter as the counting pass, so exactly
                                     // count new slots are filled.
-                                    while (input.a() > 0) {
-                                        int value = input.k();
+                                    while (input.getBytesUntilLimit() > 0) {
+                                        int value = input.readInt32();
                                         switch (value) {
                                             case 0:
                                             case 1:
@@ -1574,45 +1574,45 @@ public interface Messages2 {
                                 }
                                 // Passed back on every path so parsing resumes after the packed
                                 // block.
-                                input.b(limit);
+                                input.popLimit(limit);
                             }
                         } else {
-                            this.enabled = input.d();
+                            this.enabled = input.readBool();
                         }
                     } else {
-                        this.title = input.v();
+                        this.title = input.readString();
                     }
                 } else {
-                    this.code = input.v();
+                    this.code = input.readString();
                 }
             }
         }
 
         @Override
         public void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws IOException {
-            codedOutputByteBufferNano.a(1, this.code);
-            codedOutputByteBufferNano.a(2, this.title);
-            codedOutputByteBufferNano.a(3, this.enabled);
+            codedOutputByteBufferNano.writeString(1, this.code);
+            codedOutputByteBufferNano.writeString(2, this.title);
+            codedOutputByteBufferNano.writeBool(3, this.enabled);
             boolean hidden = this.hidden;
             if (hidden) {
-                codedOutputByteBufferNano.a(4, hidden);
+                codedOutputByteBufferNano.writeBool(4, hidden);
             }
             long updatedAt = this.updatedAt;
             if (updatedAt != 0) {
-                codedOutputByteBufferNano.e(5, updatedAt);
+                codedOutputByteBufferNano.writeUInt64(5, updatedAt);
             }
             boolean locked = this.locked;
             if (locked) {
-                codedOutputByteBufferNano.a(6, locked);
+                codedOutputByteBufferNano.writeBool(6, locked);
             }
             if (!this.author.equals("")) {
-                codedOutputByteBufferNano.a(7, this.author);
+                codedOutputByteBufferNano.writeString(7, this.author);
             }
             if (!this.summary.equals("")) {
-                codedOutputByteBufferNano.a(8, this.summary);
+                codedOutputByteBufferNano.writeString(8, this.summary);
             }
             if (!this.body.equals("")) {
-                codedOutputByteBufferNano.a(9, this.body);
+                codedOutputByteBufferNano.writeString(9, this.body);
             }
             int[] flags = this.flags;
             if (flags != null && flags.length > 0) {
@@ -1624,7 +1624,7 @@ public interface Messages2 {
                     }
                     // Each flag is written under field 10 on its own, matching the one tag byte
                     // per element counted in a().
-                    codedOutputByteBufferNano.c(10, current[index]);
+                    codedOutputByteBufferNano.writeInt32(10, current[index]);
                     index++;
                 }
             }
@@ -1679,8 +1679,8 @@ public interface Messages2 {
             }
 
             @Override
-            protected int a() {
-                int size = super.a();
+            protected int computeSerializedSize() {
+                int size = super.computeSerializedSize();
                 Record[] records = this.records;
                 if (records != null && records.length > 0) {
                     int i = 0;
@@ -1693,7 +1693,7 @@ public interface Messages2 {
                         // Null entries are skipped here and in writeTo, so they are lost on the
                         // wire.
                         if (record != null) {
-                            size += CodedOutputByteBufferNano.d(1, record);
+                            size += CodedOutputByteBufferNano.computeMessageSize(1, record);
                         }
                         i++;
                     }
@@ -1704,7 +1704,7 @@ public interface Messages2 {
             @Override
             public RecordList mergeFrom(CodedInputByteBufferNano input) throws IOException {
                 while (true) {
-                    int w = input.w();
+                    int w = input.readTag();
                     if (w == 0) {
                         return this;
                     }
@@ -1728,7 +1728,7 @@ public interface Messages2 {
                         while (length < merged.length - 1) {
                             merged[length] = new Record();
                             input.readMessage(merged[length]);
-                            input.w();
+                            input.readTag();
                             length++;
                         }
                         merged[length] = new Record();
@@ -1750,7 +1750,7 @@ public interface Messages2 {
                         }
                         Record record = current[i];
                         if (record != null) {
-                            codedOutputByteBufferNano.b(1, record);
+                            codedOutputByteBufferNano.writeMessage(1, record);
                         }
                         i++;
                     }
@@ -1806,14 +1806,14 @@ public interface Messages2 {
         }
 
         @Override
-        protected int a() {
-            return super.a() + CodedOutputByteBufferNano.b(1, this.key) + CodedOutputByteBufferNano.j(2, this.status);
+        protected int computeSerializedSize() {
+            return super.computeSerializedSize() + CodedOutputByteBufferNano.computeStringSize(1, this.key) + CodedOutputByteBufferNano.computeInt32Size(2, this.status);
         }
 
         @Override
         public Result mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int w = input.w();
+                int w = input.readTag();
                 if (w == 0) {
                     return this;
                 }
@@ -1823,7 +1823,7 @@ public interface Messages2 {
                             return this;
                         }
                     } else {
-                        int k = input.k();
+                        int k = input.readInt32();
                         // A value outside 0 to 4 is ignored, and status keeps what it held before,
                         // 0 after reset.
                         if (k == 0 || k == 1 || k == 2 || k == 3 || k == 4) {
@@ -1831,15 +1831,15 @@ public interface Messages2 {
                         }
                     }
                 } else {
-                    this.key = input.v();
+                    this.key = input.readString();
                 }
             }
         }
 
         @Override
         public void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws IOException {
-            codedOutputByteBufferNano.a(1, this.key);
-            codedOutputByteBufferNano.c(2, this.status);
+            codedOutputByteBufferNano.writeString(1, this.key);
+            codedOutputByteBufferNano.writeInt32(2, this.status);
             super.writeTo(codedOutputByteBufferNano);
         }
 
@@ -1890,17 +1890,17 @@ public interface Messages2 {
         }
 
         @Override
-        protected int a() {
-            int size = super.a() + CodedOutputByteBufferNano.b(1, this.name) + CodedOutputByteBufferNano.j(2, this.mode);
+        protected int computeSerializedSize() {
+            int size = super.computeSerializedSize() + CodedOutputByteBufferNano.computeStringSize(1, this.name) + CodedOutputByteBufferNano.computeInt32Size(2, this.mode);
             boolean enabled = this.enabled;
             // A false enabled is left off the wire and reads back as false from reset.
-            return enabled ? size + CodedOutputByteBufferNano.b(3, enabled) : size;
+            return enabled ? size + CodedOutputByteBufferNano.computeBoolSize(3, enabled) : size;
         }
 
         @Override
         public Setting mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int w = input.w();
+                int w = input.readTag();
                 if (w == 0) {
                     return this;
                 }
@@ -1911,28 +1911,28 @@ public interface Messages2 {
                                 return this;
                             }
                         } else {
-                            this.enabled = input.d();
+                            this.enabled = input.readBool();
                         }
                     } else {
-                        int k = input.k();
+                        int k = input.readInt32();
                         // A value outside 0 to 3 is ignored, and mode keeps its previous value.
                         if (k == 0 || k == 1 || k == 2 || k == 3) {
                             this.mode = k;
                         }
                     }
                 } else {
-                    this.name = input.v();
+                    this.name = input.readString();
                 }
             }
         }
 
         @Override
         public void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws IOException {
-            codedOutputByteBufferNano.a(1, this.name);
-            codedOutputByteBufferNano.c(2, this.mode);
+            codedOutputByteBufferNano.writeString(1, this.name);
+            codedOutputByteBufferNano.writeInt32(2, this.mode);
             boolean enabled = this.enabled;
             if (enabled) {
-                codedOutputByteBufferNano.a(3, enabled);
+                codedOutputByteBufferNano.writeBool(3, enabled);
             }
             super.writeTo(codedOutputByteBufferNano);
         }
@@ -1984,16 +1984,16 @@ public interface Messages2 {
         }
 
         @Override
-        protected int a() {
-            int size = super.a() + CodedOutputByteBufferNano.j(1, this.kind);
+        protected int computeSerializedSize() {
+            int size = super.computeSerializedSize() + CodedOutputByteBufferNano.computeInt32Size(1, this.kind);
             // An empty message is left off the wire, matching writeTo.
-            return !this.message.equals("") ? size + CodedOutputByteBufferNano.b(2, this.message) : size;
+            return !this.message.equals("") ? size + CodedOutputByteBufferNano.computeStringSize(2, this.message) : size;
         }
 
         @Override
         public Status2 mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int w = input.w();
+                int w = input.readTag();
                 if (w == 0) {
                     return this;
                 }
@@ -2003,10 +2003,10 @@ public interface Messages2 {
                             return this;
                         }
                     } else {
-                        this.message = input.v();
+                        this.message = input.readString();
                     }
                 } else {
-                    int k = input.k();
+                    int k = input.readInt32();
                     // A value outside 0 to 3 is ignored, and kind keeps its previous value.
                     if (k == 0 || k == 1 || k == 2 || k == 3) {
                         this.kind = k;
@@ -2017,9 +2017,9 @@ public interface Messages2 {
 
         @Override
         public void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws IOException {
-            codedOutputByteBufferNano.c(1, this.kind);
+            codedOutputByteBufferNano.writeInt32(1, this.kind);
             if (!this.message.equals("")) {
-                codedOutputByteBufferNano.a(2, this.message);
+                codedOutputByteBufferNano.writeString(2, this.message);
             }
             super.writeTo(codedOutputByteBufferNano);
         }

@@ -898,7 +898,7 @@ public interface Messages3 {
             }
             // Unlike the other fields, count has no default-value check, either here or in
             // writeTo.
-            size += CodedOutputByteBufferNano.m(2, count);
+            size += CodedOutputByteBufferNano.computeUInt32Size(2, count);
             if (startPoint != null) {
                 size += CodedOutputByteBufferNano.computeMessageSize(3, startPoint);
             }
@@ -944,7 +944,7 @@ public interface Messages3 {
                     }
                     // Tag 16 is field 2 with wire type 0 (2 << 3 | 0), a varint.
                     case 16: {
-                        count = input.x();
+                        count = input.readUInt32();
                         break;
                     }
                     case 26: {
@@ -1012,7 +1012,7 @@ public interface Messages3 {
                 output.writeMessage(1, header);
             }
             // As in computeSerializedSize, count has no condition here, unlike every other field.
-            output.g(2, count);
+            output.writeUInt32(2, count);
             if (startPoint != null) {
                 output.writeMessage(3, startPoint);
             }

@@ -135,7 +135,7 @@ public interface NanoPbExtensions {
       // Each skip test here must match the one in writeTo exactly. If they differ, the cached size
       // disagrees with the bytes written.
       if (fieldTypeValue != 0) {
-        sizeWithFieldType = size + CodedOutputByteBufferNano.j(1, fieldTypeValue);
+        sizeWithFieldType = size + CodedOutputByteBufferNano.computeInt32Size(1, fieldTypeValue);
       } else {
         sizeWithFieldType = size;
       }
@@ -144,7 +144,7 @@ public interface NanoPbExtensions {
       if (arraySizeValue != 0) {
         sizeWithArraySize =
                 sizeWithFieldType
-                        + CodedOutputByteBufferNano.j(
+                        + CodedOutputByteBufferNano.computeInt32Size(
                         2,
                         arraySizeValue);
       } else {
@@ -156,7 +156,7 @@ public interface NanoPbExtensions {
       if (fieldKindValue != 0) {
         sizeWithFieldKind =
                 sizeWithArraySize
-                        + CodedOutputByteBufferNano.j(
+                        + CodedOutputByteBufferNano.computeInt32Size(
                         3,
                         fieldKindValue);
       } else {
@@ -202,7 +202,7 @@ public interface NanoPbExtensions {
       if (allocTypeValue != 0) {
         sizeWithAllocType =
                 sizeWithSortByTag
-                        + CodedOutputByteBufferNano.j(
+                        + CodedOutputByteBufferNano.computeInt32Size(
                         7,
                         allocTypeValue);
       } else {
@@ -225,7 +225,7 @@ public interface NanoPbExtensions {
       if (maxCountValue != 0) {
         sizeWithMaxCount =
                 sizeWithFixedLength
-                        + CodedOutputByteBufferNano.m(
+                        + CodedOutputByteBufferNano.computeUInt32Size(
                         9,
                         maxCountValue);
       } else {
@@ -280,7 +280,7 @@ public interface NanoPbExtensions {
       if (dataTypeValue != 0) {
         sizeWithDataType =
                 sizeWithTypeAlias
-                        + CodedOutputByteBufferNano.j(
+                        + CodedOutputByteBufferNano.computeInt32Size(
                         14,
                         dataTypeValue);
       } else {
@@ -313,7 +313,7 @@ public interface NanoPbExtensions {
       if (intSizeValue != 0) {
         runningSize =
                 sizeWithOverrideSize
-                        + CodedOutputByteBufferNano.j(
+                        + CodedOutputByteBufferNano.computeInt32Size(
                         17,
                         intSizeValue);
       } else {
@@ -341,7 +341,7 @@ public interface NanoPbExtensions {
       if (sizeOfCharArrayValue != 0) {
         totalSize =
                 runningSize
-                        + CodedOutputByteBufferNano.j(
+                        + CodedOutputByteBufferNano.computeInt32Size(
                         20,
                         sizeOfCharArrayValue);
       } else {
@@ -361,20 +361,20 @@ public interface NanoPbExtensions {
       for (; ; ) {
         // Each case is field number << 3 | wire type. For example, field 17 as a varint is 17*8+0
         // = 136, and field 18 as a length-delimited string is 18*8+2 = 146.
-        int tag = input.w();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             return this;
           case 8:
-            fieldType = input.k();
+            fieldType = input.readInt32();
             break;
           case 16:
-            arraySize = input.k();
+            arraySize = input.readInt32();
             break;
           case 24:
             // An out-of-range fieldKind is discarded and the field keeps its earlier value. Unlike
             // an unknown tag, it is not saved, so it is lost on re-serialisation.
-            int fieldKindValue = input.k();
+            int fieldKindValue = input.readInt32();
             switch (fieldKindValue) {
               case 0:
               case 1:
@@ -389,17 +389,17 @@ public interface NanoPbExtensions {
             }
             break;
           case 32:
-            optional = input.d();
+            optional = input.readBool();
             break;
           case 40:
-            packed = input.d();
+            packed = input.readBool();
             break;
           case 48:
-            sortByTag = input.d();
+            sortByTag = input.readBool();
             break;
           case 56:
             // Only the LENGTH_* values are kept. For example, 24 is dropped silently.
-            int allocTypeValue = input.k();
+            int allocTypeValue = input.readInt32();
             switch (allocTypeValue) {
               case 0:
               case 8:
@@ -413,35 +413,35 @@ public interface NanoPbExtensions {
             }
             break;
           case 64:
-            fixedLength = input.d();
+            fixedLength = input.readBool();
             break;
           case 72:
-            maxCount = input.x();
+            maxCount = input.readUInt32();
             break;
           case 80:
-            deprecated = input.d();
+            deprecated = input.readBool();
             break;
           case 88:
-            noDefault = input.d();
+            noDefault = input.readBool();
             break;
           case 96:
-            allowEmpty = input.d();
+            allowEmpty = input.readBool();
             break;
           case 104:
-            typeAlias = input.d();
+            typeAlias = input.readBool();
             break;
           case 112:
-            dataType = input.k();
+            dataType = input.readInt32();
             break;
           case 120:
-            noUnion = input.d();
+            noUnion = input.readBool();
             break;
           case 128:
-            overrideSize = input.d();
+            overrideSize = input.readBool();
             break;
           case 136:
             // Only 0 to 2 are kept, matching the INT_SIZE_* constants.
-            int intSizeValue = input.k();
+            int intSizeValue = input.readInt32();
             switch (intSizeValue) {
               case 0:
               case 1:
@@ -461,7 +461,7 @@ public interface NanoPbExtensions {
           case 160:
             // Only 0, 1, 2, 4 and 8 are kept, matching the SIZE_* constants. A value of 3 is
             // dropped.
-            int sizeOfCharArrayValue = input.k();
+            int sizeOfCharArrayValue = input.readInt32();
             switch (sizeOfCharArrayValue) {
               case 0:
               case 1:
@@ -494,15 +494,15 @@ public interface NanoPbExtensions {
             throws IOException {
       int fieldTypeValue = fieldType;
       if (fieldTypeValue != 0) {
-        output.c(1, fieldTypeValue);
+        output.writeInt32(1, fieldTypeValue);
       }
       int arraySizeValue = arraySize;
       if (arraySizeValue != 0) {
-        output.c(2, arraySizeValue);
+        output.writeInt32(2, arraySizeValue);
       }
       int fieldKindValue = fieldKind;
       if (fieldKindValue != 0) {
-        output.c(3, fieldKindValue);
+        output.writeInt32(3, fieldKindValue);
       }
       boolean optionalValue = optional;
       // Written only when false, mirroring the size calculation, since a reader's default is true.
@@ -519,7 +519,7 @@ public interface NanoPbExtensions {
       }
       int allocTypeValue = allocType;
       if (allocTypeValue != 0) {
-        output.c(7, allocTypeValue);
+        output.writeInt32(7, allocTypeValue);
       }
       boolean fixedLengthValue = fixedLength;
       if (fixedLengthValue) {
@@ -527,7 +527,7 @@ public interface NanoPbExtensions {
       }
       int maxCountValue = maxCount;
       if (maxCountValue != 0) {
-        output.g(9, maxCountValue);
+        output.writeUInt32(9, maxCountValue);
       }
       boolean deprecatedValue = deprecated;
       if (deprecatedValue) {
@@ -547,7 +547,7 @@ public interface NanoPbExtensions {
       }
       int dataTypeValue = dataType;
       if (dataTypeValue != 0) {
-        output.c(14, dataTypeValue);
+        output.writeInt32(14, dataTypeValue);
       }
       boolean noUnionValue = noUnion;
       if (noUnionValue) {
@@ -559,7 +559,7 @@ public interface NanoPbExtensions {
       }
       int intSizeValue = intSize;
       if (intSizeValue != 0) {
-        output.c(17, intSizeValue);
+        output.writeInt32(17, intSizeValue);
       }
       if (!callbackType.equals("pb_callback_t")) {
         output.writeString(18, callbackType);
@@ -569,7 +569,7 @@ public interface NanoPbExtensions {
       }
       int sizeOfCharArrayValue = sizeOfCharArray;
       if (sizeOfCharArrayValue != 0) {
-        output.c(20, sizeOfCharArrayValue);
+        output.writeInt32(20, sizeOfCharArrayValue);
       }
       super.writeTo(output);
     }
@@ -610,7 +610,7 @@ public interface NanoPbExtensions {
   // Message-typed extension (type 11) with tag 8082, i.e. field 1010, length-delimited
   Extension<com.google.protobuf.nano.b.k, NanoPbOptions>
           kindOptions = Extension
-          .a(
+          .createMessageTyped(
                   11, NanoPbOptions.class, 8082L);
 
   /**
@@ -619,7 +619,7 @@ public interface NanoPbExtensions {
    */
   Extension<com.google.protobuf.nano.b.m, NanoPbOptions>
           headerOptions = Extension
-          .a(11,
+          .createMessageTyped(11,
                   NanoPbOptions.class, 8082L);
 
   /**
@@ -628,7 +628,7 @@ public interface NanoPbExtensions {
    */
   Extension<com.google.protobuf.nano.b.c, NanoPbOptions>
           memberOptions = Extension
-          .a(11,
+          .createMessageTyped(11,
                   NanoPbOptions.class, 8082L);
 
   /**
@@ -636,6 +636,6 @@ public interface NanoPbExtensions {
    * parses through any of the others.
    */
   Extension<com.google.protobuf.nano.b.h, NanoPbOptions>
-          classOptions = Extension.a(
+          classOptions = Extension.createMessageTyped(
           11, NanoPbOptions.class, 8082L);
 }

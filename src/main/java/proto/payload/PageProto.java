@@ -258,7 +258,7 @@ public interface PageProto {
             }
             if (valueCase == 4) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                  .m(4, ((Integer) value).intValue());
+                  .computeUInt32Size(4, ((Integer) value).intValue());
             }
             if (valueCase == 5) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
@@ -274,7 +274,7 @@ public interface PageProto {
             }
             if (valueCase == 8) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                  .h(8, ((Integer) value).intValue());
+                  .computeEnumSize(8, ((Integer) value).intValue());
             }
             if (valueCase == 11) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
@@ -286,7 +286,7 @@ public interface PageProto {
             }
             if (valueCase == 13) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                  .h(13, ((Integer) value).intValue());
+                  .computeEnumSize(13, ((Integer) value).intValue());
             }
             return size;
         }
@@ -338,7 +338,7 @@ public interface PageProto {
                     // Tag 32 = field 4 as a varint. Scalar cases simply overwrite, so the last
                     // occurrence wins.
                     case 32: {
-                        value = input.x(); // Integer
+                        value = input.readUInt32(); // Integer
                         valueCase = 4;
                         break;
                     }
@@ -366,7 +366,7 @@ public interface PageProto {
                     }
                     // Tag 64 = field 8 as a varint.
                     case 64: {
-                        value = input.g(); // Integer
+                        value = input.readEnum(); // Integer
                         valueCase = 8;
                         break;
                     }
@@ -386,7 +386,7 @@ public interface PageProto {
                     }
                     // Tag 104 = field 13 as a varint.
                     case 104: {
-                        value = input.g(); // Integer
+                        value = input.readEnum(); // Integer
                         valueCase = 13;
                         break;
                     }
@@ -417,7 +417,7 @@ public interface PageProto {
                 output.writeMessage(3, (Record) value);
             }
             if (valueCase == 4) {
-                output.g(4, ((Integer) value).intValue());
+                output.writeUInt32(4, ((Integer) value).intValue());
             }
             if (valueCase == 5) {
                 output.writeMessage(5, (IntList) value);
@@ -429,7 +429,7 @@ public interface PageProto {
                 output.writeMessage(7, (TagSet) value);
             }
             if (valueCase == 8) {
-                output.a(8, ((Integer) value).intValue());
+                output.writeEnum(8, ((Integer) value).intValue());
             }
             if (valueCase == 11) {
                 output.writeMessage(11, (StringList) value);
@@ -438,7 +438,7 @@ public interface PageProto {
                 output.writeString(12, (String) value);
             }
             if (valueCase == 13) {
-                output.a(13, ((Integer) value).intValue());
+                output.writeEnum(13, ((Integer) value).intValue());
             }
             // Written after whichever single field is set, matching the order in
             // computeSerializedSize.
@@ -674,7 +674,7 @@ public interface PageProto {
             int size = super.computeSerializedSize();
             // Counted unconditionally, matching the unconditional write in writeTo.
             size += com.google.protobuf.nano.CodedOutputByteBufferNano
-              .m(1, kind);
+              .computeUInt32Size(1, kind);
             if (detail != null) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
                   .computeMessageSize(2, detail);
@@ -691,7 +691,7 @@ public interface PageProto {
                         return this;
                     // Tag 8 = field 1 as a varint. Unlike Detail.kind, any value is accepted here.
                     case 8: {
-                        kind = input.x();
+                        kind = input.readUInt32();
                         break;
                     }
                     // A repeated occurrence merges into the existing Detail rather than replacing
@@ -715,7 +715,7 @@ public interface PageProto {
         @Override
         public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output)
                 throws java.io.IOException {
-            output.g(1, kind);
+            output.writeUInt32(1, kind);
             if (detail != null) {
                 output.writeMessage(2, detail);
             }
@@ -775,7 +775,7 @@ public interface PageProto {
                 }
                 if (total != 0) {
                     size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                      .m(2, total);
+                      .computeUInt32Size(2, total);
                 }
                 return size;
             }
@@ -812,7 +812,7 @@ public interface PageProto {
                         }
                         // Tag 16 = field 2 as a varint.
                         case 16: {
-                            total = input.x();
+                            total = input.readUInt32();
                             break;
                         }
                         default: {
@@ -836,7 +836,7 @@ public interface PageProto {
                     }
                 }
                 if (total != 0) {
-                    output.g(2, total);
+                    output.writeUInt32(2, total);
                 }
                 super.writeTo(output);
             }
@@ -864,7 +864,7 @@ public interface PageProto {
                 return _emptyArray;
             }
 
-            public GeometryProto.Rect2 bounds;
+            public LayoutProtos.Rect2 bounds;
 
             public int kind;
 
@@ -900,10 +900,10 @@ public interface PageProto {
                 }
                 // kind is sized unconditionally, matching the unconditional write in writeTo.
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                  .j(3, kind);
+                  .computeInt32Size(3, kind);
                 if (weight != 0) {
                     size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                      .m(4, weight);
+                      .computeUInt32Size(4, weight);
                 }
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
                   .computeBoolSize(5, enabled);
@@ -926,14 +926,14 @@ public interface PageProto {
                         // A repeated bounds field merges into the existing Rect2.
                         case 18: {
                             if (bounds == null) {
-                                bounds = new GeometryProto.Rect2();
+                                bounds = new LayoutProtos.Rect2();
                             }
                             input.readMessage(bounds);
                             break;
                         }
                         // Tag 24 = field 3 as a varint.
                         case 24: {
-                            int value = input.k();
+                            int value = input.readInt32();
                             // A value outside the KIND_ constants is consumed and discarded. kind
                             // keeps its previous value, and the value is not stored as an unknown
                             // field, so it is lost on re-serialization.
@@ -950,7 +950,7 @@ public interface PageProto {
                             break;
                         }
                         case 32: {
-                            weight = input.x();
+                            weight = input.readUInt32();
                             break;
                         }
                         case 40: {
@@ -977,9 +977,9 @@ public interface PageProto {
                 if (bounds != null) {
                     output.writeMessage(2, bounds);
                 }
-                output.c(3, kind);
+                output.writeInt32(3, kind);
                 if (weight != 0) {
-                    output.g(4, weight);
+                    output.writeUInt32(4, weight);
                 }
                 output.writeBool(5, enabled);
                 if (!this.label.equals("")) {
@@ -1035,7 +1035,7 @@ public interface PageProto {
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
             size += com.google.protobuf.nano.CodedOutputByteBufferNano
-              .m(1, weight);
+              .computeUInt32Size(1, weight);
             if (tags != null && tags.length > 0) {
                 int dataCount = 0;
                 int dataSize = 0;
@@ -1077,7 +1077,7 @@ public interface PageProto {
                     case 0:
                         return this;
                     case 8: {
-                        weight = input.x();
+                        weight = input.readUInt32();
                         break;
                     }
                     case 18: {
@@ -1128,7 +1128,7 @@ public interface PageProto {
         public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output)
                 throws java.io.IOException {
             // Written even when 0, matching its unconditional size.
-            output.g(1, weight);
+            output.writeUInt32(1, weight);
             if (tags != null && tags.length > 0) {
                 for (int i = 0; i < tags.length; i++) {
                     String element = tags[i];
@@ -1194,7 +1194,7 @@ public interface PageProto {
                 int dataSize = 0;
                 for (int i = 0; i < values.length; i++) {
                     dataSize += com.google.protobuf.nano.CodedOutputByteBufferNano
-                      .q(values[i]);
+                      .computeUInt32SizeNoTag(values[i]);
                 }
                 size += dataSize;
                 // One tag byte per element, with no skipping because ints cannot be null. For
@@ -1221,11 +1221,11 @@ public interface PageProto {
                             System.arraycopy(values, 0, newArray, 0, i);
                         }
                         for (; i < newArray.length - 1; i++) {
-                            newArray[i] = input.x();
+                            newArray[i] = input.readUInt32();
                             input.readTag();
                         }
                         // Last one without readTag.
-                        newArray[i] = input.x();
+                        newArray[i] = input.readUInt32();
                         values = newArray;
                         break;
                     }
@@ -1238,7 +1238,7 @@ public interface PageProto {
                         // Counting pass only. An empty packed run gives arrayLength 0, and the
                         // existing values are copied unchanged.
                         while (input.getBytesUntilLimit() > 0) {
-                            input.x();
+                            input.readUInt32();
                             arrayLength++;
                         }
                         // Rewind so the second pass reads the same varints into the sized array.
@@ -1249,7 +1249,7 @@ public interface PageProto {
                             System.arraycopy(values, 0, newArray, 0, i);
                         }
                         while (i < newArray.length) {
-                            newArray[i++] = input.x();
+                            newArray[i++] = input.readUInt32();
                         }
                         values = newArray;
                         // Restoring the outer limit after both passes lets parsing continue past
@@ -1271,7 +1271,7 @@ public interface PageProto {
                 throws java.io.IOException {
             if (values != null && values.length > 0) {
                 for (int i = 0; i < values.length; i++) {
-                    output.g(1, values[i]);
+                    output.writeUInt32(1, values[i]);
                 }
             }
             super.writeTo(output);

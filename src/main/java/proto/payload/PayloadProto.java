@@ -194,60 +194,60 @@ public interface PayloadProto {
     @Override
     protected int computeSerializedSize() {
       int size = super.computeSerializedSize();
-      size += CodedOutputByteBufferNano.j(1, this.kind);
-      size += CodedOutputByteBufferNano.m(2, this.count);
+      size += CodedOutputByteBufferNano.computeInt32Size(1, this.kind);
+      size += CodedOutputByteBufferNano.computeUInt32Size(2, this.count);
       if (this.valueCase == VALUE3_CASE) {
-        size += CodedOutputByteBufferNano.d(3, (com.google.protobuf.nano.MessageNano) this.value);
+        size += CodedOutputByteBufferNano.computeMessageSize(3, (com.google.protobuf.nano.MessageNano) this.value);
       }
       if (this.valueCase == VALUE4_CASE) {
-        size += CodedOutputByteBufferNano.d(4, (com.google.protobuf.nano.MessageNano) this.value);
+        size += CodedOutputByteBufferNano.computeMessageSize(4, (com.google.protobuf.nano.MessageNano) this.value);
       }
       if (this.valueCase == VALUE6_CASE) {
-        size += CodedOutputByteBufferNano.d(6, (com.google.protobuf.nano.MessageNano) this.value);
+        size += CodedOutputByteBufferNano.computeMessageSize(6, (com.google.protobuf.nano.MessageNano) this.value);
       }
       if (this.valueCase == VALUE7_CASE) {
-        size += CodedOutputByteBufferNano.d(7, (com.google.protobuf.nano.MessageNano) this.value);
+        size += CodedOutputByteBufferNano.computeMessageSize(7, (com.google.protobuf.nano.MessageNano) this.value);
       }
       if (this.valueCase == VALUE9_CASE) {
-        size += CodedOutputByteBufferNano.d(9, (com.google.protobuf.nano.MessageNano) this.value);
+        size += CodedOutputByteBufferNano.computeMessageSize(9, (com.google.protobuf.nano.MessageNano) this.value);
       }
       if (this.valueCase == VALUE10_CASE) {
-        size += CodedOutputByteBufferNano.d(10, (com.google.protobuf.nano.MessageNano) this.value);
+        size += CodedOutputByteBufferNano.computeMessageSize(10, (com.google.protobuf.nano.MessageNano) this.value);
       }
       if (this.valueCase == VALUE11_CASE) {
-        size += CodedOutputByteBufferNano.d(11, (com.google.protobuf.nano.MessageNano) this.value);
+        size += CodedOutputByteBufferNano.computeMessageSize(11, (com.google.protobuf.nano.MessageNano) this.value);
       }
       if (this.valueCase == VALUE12_CASE) {
-        size += CodedOutputByteBufferNano.d(12, (com.google.protobuf.nano.MessageNano) this.value);
+        size += CodedOutputByteBufferNano.computeMessageSize(12, (com.google.protobuf.nano.MessageNano) this.value);
       }
       if (this.valueCase == VALUE13_CASE) {
-        size += CodedOutputByteBufferNano.d(13, (com.google.protobuf.nano.MessageNano) this.value);
+        size += CodedOutputByteBufferNano.computeMessageSize(13, (com.google.protobuf.nano.MessageNano) this.value);
       }
       if (this.valueCase == VALUE14_CASE) {
-        size += CodedOutputByteBufferNano.d(14, (com.google.protobuf.nano.MessageNano) this.value);
+        size += CodedOutputByteBufferNano.computeMessageSize(14, (com.google.protobuf.nano.MessageNano) this.value);
       }
       if (this.valueCase == VALUE15_CASE) {
-        size += CodedOutputByteBufferNano.d(15, (com.google.protobuf.nano.MessageNano) this.value);
+        size += CodedOutputByteBufferNano.computeMessageSize(15, (com.google.protobuf.nano.MessageNano) this.value);
       }
       if (this.valueCase == VALUE16_CASE) {
-        size += CodedOutputByteBufferNano.d(16, (com.google.protobuf.nano.MessageNano) this.value);
+        size += CodedOutputByteBufferNano.computeMessageSize(16, (com.google.protobuf.nano.MessageNano) this.value);
       }
       if (this.valueCase == VALUE17_CASE) {
-        size += CodedOutputByteBufferNano.d(17, (com.google.protobuf.nano.MessageNano) this.value);
+        size += CodedOutputByteBufferNano.computeMessageSize(17, (com.google.protobuf.nano.MessageNano) this.value);
       }
       if (this.valueCase == VALUE18_CASE) {
-        size += CodedOutputByteBufferNano.d(18, (com.google.protobuf.nano.MessageNano) this.value);
+        size += CodedOutputByteBufferNano.computeMessageSize(18, (com.google.protobuf.nano.MessageNano) this.value);
       }
       if (this.valueCase == VALUE19_CASE) {
-        size += CodedOutputByteBufferNano.d(19, (com.google.protobuf.nano.MessageNano) this.value);
+        size += CodedOutputByteBufferNano.computeMessageSize(19, (com.google.protobuf.nano.MessageNano) this.value);
       }
       if (this.valueCase == VALUE20_CASE) {
-        size += CodedOutputByteBufferNano.d(20, (com.google.protobuf.nano.MessageNano) this.value);
+        size += CodedOutputByteBufferNano.computeMessageSize(20, (com.google.protobuf.nano.MessageNano) this.value);
       }
       if (this.valueCase == INT_VALUE_CASE) {
         // The unboxing cast is sound only because valueCase is INT_VALUE_CASE, which every writer
         // pairs with an Integer.
-        size += CodedOutputByteBufferNano.h(100, (int) this.value);
+        size += CodedOutputByteBufferNano.computeEnumSize(100, (int) this.value);
       }
       return size;
     }
@@ -271,7 +271,7 @@ public interface PayloadProto {
     public Payload mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input)
             throws IOException {
       while (true) {
-        int tag = input.w();
+        int tag = input.readTag();
         switch (tag) {
           // Tag 0 marks the end of input, so a clean end returns the merged message.
           case 0:
@@ -280,7 +280,7 @@ public interface PayloadProto {
           // keeps its earlier value. The continue jumps to the next tag and is not recorded as an
           // unknown field, so writing the message out again drops that number.
           case 8: {
-            int value = input.k();
+            int value = input.readInt32();
             switch (value) {
               case KIND_0:
               case KIND_1:
@@ -309,7 +309,7 @@ public interface PayloadProto {
           // Tag 16 is field 2 as a varint; it is read with a different call from kind's, to match
           // the size and write calls used for count.
           case 16: {
-            this.count = input.x();
+            this.count = input.readUInt32();
             break;
           }
           // Tags 26 through 162 are fields 3 to 20 with wire type 2 (length-delimited), for
@@ -449,7 +449,7 @@ public interface PayloadProto {
           }
           // Tag 800 is field 100 as a varint; the int is autoboxed into value.
           case 800: {
-            this.value = input.g();
+            this.value = input.readEnum();
             this.valueCase = INT_VALUE_CASE;
             break;
           }
@@ -621,58 +621,58 @@ public interface PayloadProto {
     @Override
     public void writeTo(CodedOutputByteBufferNano output)
             throws IOException {
-      output.c(1, this.kind);
-      output.g(2, this.count);
+      output.writeInt32(1, this.kind);
+      output.writeUInt32(2, this.count);
       if (this.valueCase == VALUE3_CASE) {
-        output.b(3, (com.google.protobuf.nano.MessageNano) this.value);
+        output.writeMessage(3, (com.google.protobuf.nano.MessageNano) this.value);
       }
       if (this.valueCase == VALUE4_CASE) {
-        output.b(4, (com.google.protobuf.nano.MessageNano) this.value);
+        output.writeMessage(4, (com.google.protobuf.nano.MessageNano) this.value);
       }
       if (this.valueCase == VALUE6_CASE) {
-        output.b(6, (com.google.protobuf.nano.MessageNano) this.value);
+        output.writeMessage(6, (com.google.protobuf.nano.MessageNano) this.value);
       }
       if (this.valueCase == VALUE7_CASE) {
-        output.b(7, (com.google.protobuf.nano.MessageNano) this.value);
+        output.writeMessage(7, (com.google.protobuf.nano.MessageNano) this.value);
       }
       if (this.valueCase == VALUE9_CASE) {
-        output.b(9, (com.google.protobuf.nano.MessageNano) this.value);
+        output.writeMessage(9, (com.google.protobuf.nano.MessageNano) this.value);
       }
       if (this.valueCase == VALUE10_CASE) {
-        output.b(10, (com.google.protobuf.nano.MessageNano) this.value);
+        output.writeMessage(10, (com.google.protobuf.nano.MessageNano) this.value);
       }
       if (this.valueCase == VALUE11_CASE) {
-        output.b(11, (com.google.protobuf.nano.MessageNano) this.value);
+        output.writeMessage(11, (com.google.protobuf.nano.MessageNano) this.value);
       }
       if (this.valueCase == VALUE12_CASE) {
-        output.b(12, (com.google.protobuf.nano.MessageNano) this.value);
+        output.writeMessage(12, (com.google.protobuf.nano.MessageNano) this.value);
       }
       if (this.valueCase == VALUE13_CASE) {
-        output.b(13, (com.google.protobuf.nano.MessageNano) this.value);
+        output.writeMessage(13, (com.google.protobuf.nano.MessageNano) this.value);
       }
       if (this.valueCase == VALUE14_CASE) {
-        output.b(14, (com.google.protobuf.nano.MessageNano) this.value);
+        output.writeMessage(14, (com.google.protobuf.nano.MessageNano) this.value);
       }
       if (this.valueCase == VALUE15_CASE) {
-        output.b(15, (com.google.protobuf.nano.MessageNano) this.value);
+        output.writeMessage(15, (com.google.protobuf.nano.MessageNano) this.value);
       }
       if (this.valueCase == VALUE16_CASE) {
-        output.b(16, (com.google.protobuf.nano.MessageNano) this.value);
+        output.writeMessage(16, (com.google.protobuf.nano.MessageNano) this.value);
       }
       if (this.valueCase == VALUE17_CASE) {
-        output.b(17, (com.google.protobuf.nano.MessageNano) this.value);
+        output.writeMessage(17, (com.google.protobuf.nano.MessageNano) this.value);
       }
       if (this.valueCase == VALUE18_CASE) {
-        output.b(18, (com.google.protobuf.nano.MessageNano) this.value);
+        output.writeMessage(18, (com.google.protobuf.nano.MessageNano) this.value);
       }
       if (this.valueCase == VALUE19_CASE) {
-        output.b(19, (com.google.protobuf.nano.MessageNano) this.value);
+        output.writeMessage(19, (com.google.protobuf.nano.MessageNano) this.value);
       }
       if (this.valueCase == VALUE20_CASE) {
-        output.b(20, (com.google.protobuf.nano.MessageNano) this.value);
+        output.writeMessage(20, (com.google.protobuf.nano.MessageNano) this.value);
       }
       if (this.valueCase == INT_VALUE_CASE) {
-        output.a(100, (int) this.value);
+        output.writeEnum(100, (int) this.value);
       }
       super.writeTo(output);
     }

@@ -135,11 +135,11 @@ public interface ProtoTypes {
 
     @Override
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-      output.g(1, count);
+      output.writeUInt32(1, count);
       output.writeBool(2, enabled);
       // Zero is the default, so skipping it saves bytes without changing what a reader sees.
       if (limit != 0) {
-        output.g(3, limit);
+        output.writeUInt32(3, limit);
       }
       super.writeTo(output);
     }
@@ -148,10 +148,10 @@ public interface ProtoTypes {
     protected int computeSerializedSize() {
       // Starts from the size of any unknown field data held by the base class.
       int size = super.computeSerializedSize();
-      size += CodedOutputByteBufferNano.m(1, count);
+      size += CodedOutputByteBufferNano.computeUInt32Size(1, count);
       size += CodedOutputByteBufferNano.computeBoolSize(2, enabled);
       if (limit != 0) {
-        size += CodedOutputByteBufferNano.m(3, limit);
+        size += CodedOutputByteBufferNano.computeUInt32Size(3, limit);
       }
       return size;
     }
@@ -160,7 +160,7 @@ public interface ProtoTypes {
     public Counter mergeFrom(
             CodedInputByteBufferNano input) throws IOException {
       while (true) {
-        int tag = input.w();
+        int tag = input.readTag();
         switch (tag) {
           // Field number 0 is not a valid protobuf field, so tag 0 ends the message.
           case 0:
@@ -168,15 +168,15 @@ public interface ProtoTypes {
           // A tag combines the field number and the wire type as (field << 3) | type. Here 8 is
           // field 1 varint, 16 is field 2 varint and 24 is field 3 varint.
           case 8: {
-            this.count = input.x();
+            this.count = input.readUInt32();
             break;
           }
           case 16: {
-            this.enabled = input.d();
+            this.enabled = input.readBool();
             break;
           }
           case 24: {
-            this.limit = input.x();
+            this.limit = input.readUInt32();
             break;
           }
           // Unmatched tags are kept in unknownFieldData and emitted again by super.writeTo, so
@@ -252,7 +252,7 @@ public interface ProtoTypes {
           for (int i = 0; i < counters.length; i++) {
             Counter element = counters[i];
             if (element != null) {
-              output.b(1, element);
+              output.writeMessage(1, element);
             }
           }
         }
@@ -266,7 +266,7 @@ public interface ProtoTypes {
           for (int i = 0; i < counters.length; i++) {
             Counter element = counters[i];
             if (element != null) {
-              size += CodedOutputByteBufferNano.d(1, element);
+              size += CodedOutputByteBufferNano.computeMessageSize(1, element);
             }
           }
         }
@@ -277,7 +277,7 @@ public interface ProtoTypes {
       public CounterList mergeFrom(
               CodedInputByteBufferNano input) throws IOException {
         while (true) {
-          int tag = input.w();
+          int tag = input.readTag();
           switch (tag) {
             case 0:
               return this;
@@ -301,7 +301,7 @@ public interface ProtoTypes {
               for (; i < newArray.length - 1; i++) {
                 newArray[i] = new Counter();
                 input.readMessage(newArray[i]);
-                input.w();
+                input.readTag();
               }
               newArray[i] = new Counter();
               input.readMessage(newArray[i]);
@@ -371,7 +371,7 @@ public interface ProtoTypes {
     public Frame mergeFrom(
             CodedInputByteBufferNano input) throws IOException {
       while (true) {
-        int tag = input.w();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             return this;
@@ -438,7 +438,7 @@ public interface ProtoTypes {
       @Override
       public void writeTo(CodedOutputByteBufferNano output) throws IOException {
         output.writeBool(1, enabled);
-        output.c(2, level);
+        output.writeInt32(2, level);
         output.writeString(3, title);
         if (!body.equals("")) {
           output.writeString(4, body);
@@ -450,7 +450,7 @@ public interface ProtoTypes {
       protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
         size += CodedOutputByteBufferNano.computeBoolSize(1, enabled);
-        size += CodedOutputByteBufferNano.j(2, level);
+        size += CodedOutputByteBufferNano.computeInt32Size(2, level);
         size += CodedOutputByteBufferNano.computeStringSize(3, title);
         if (!body.equals("")) {
           size += CodedOutputByteBufferNano.computeStringSize(4, body);
@@ -462,19 +462,19 @@ public interface ProtoTypes {
       public FrameInfo mergeFrom(
               CodedInputByteBufferNano input) throws IOException {
         while (true) {
-          int tag = input.w();
+          int tag = input.readTag();
           switch (tag) {
             case 0:
               return this;
             case 8: {
-              this.enabled = input.d();
+              this.enabled = input.readBool();
               break;
             }
             case 16: {
               // Only 0 to 2 are accepted for level. Any other number leaves level at its previous
               // value and is not kept as an unknown field, so it is gone after re-serialization.
               // For example, an input of 7 changes nothing.
-              int value = input.k();
+              int value = input.readInt32();
               switch (value) {
                 case 0:
                 case 1:
@@ -490,11 +490,11 @@ public interface ProtoTypes {
             }
             // 26 is field 3 length-delimited, (3 << 3) | 2. The 34 below is field 4.
             case 26: {
-              this.title = input.v();
+              this.title = input.readString();
               break;
             }
             case 34: {
-              this.body = input.v();
+              this.body = input.readString();
               break;
             }
             default: {
@@ -551,14 +551,14 @@ public interface ProtoTypes {
 
       @Override
       public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-        output.c(1, kind);
+        output.writeInt32(1, kind);
         super.writeTo(output);
       }
 
       @Override
       protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        size += CodedOutputByteBufferNano.j(1, kind);
+        size += CodedOutputByteBufferNano.computeInt32Size(1, kind);
         return size;
       }
 
@@ -566,13 +566,13 @@ public interface ProtoTypes {
       public FrameItem mergeFrom(
               CodedInputByteBufferNano input) throws IOException {
         while (true) {
-          int tag = input.w();
+          int tag = input.readTag();
           switch (tag) {
             case 0:
               return this;
             case 8: {
               // Accepts only 0 to 5. Other numbers leave kind unchanged and are not kept.
-              int value = input.k();
+              int value = input.readInt32();
               switch (value) {
                 case 0:
                 case 1:
@@ -659,12 +659,12 @@ public interface ProtoTypes {
     public Label mergeFrom(
             CodedInputByteBufferNano input) throws IOException {
       while (true) {
-        int tag = input.w();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             return this;
           case 10: {
-            this.text = input.v();
+            this.text = input.readString();
             break;
           }
           default: {
@@ -760,24 +760,24 @@ public interface ProtoTypes {
     public Meta mergeFrom(
             CodedInputByteBufferNano input) throws IOException {
       while (true) {
-        int tag = input.w();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             return this;
           case 10: {
-            this.name = input.v();
+            this.name = input.readString();
             break;
           }
           case 18: {
-            this.author = input.v();
+            this.author = input.readString();
             break;
           }
           case 26: {
-            this.version = input.v();
+            this.version = input.readString();
             break;
           }
           case 34: {
-            this.summary = input.v();
+            this.summary = input.readString();
             break;
           }
           default: {
@@ -859,16 +859,16 @@ public interface ProtoTypes {
     public Name mergeFrom(
             CodedInputByteBufferNano input) throws IOException {
       while (true) {
-        int tag = input.w();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             return this;
           case 10: {
-            this.first = input.v();
+            this.first = input.readString();
             break;
           }
           case 18: {
-            this.second = input.v();
+            this.second = input.readString();
             break;
           }
           default: {
@@ -929,7 +929,7 @@ public interface ProtoTypes {
           for (int i = 0; i < names.length; i++) {
             Name element = names[i];
             if (element != null) {
-              output.b(1, element);
+              output.writeMessage(1, element);
             }
           }
         }
@@ -943,7 +943,7 @@ public interface ProtoTypes {
           for (int i = 0; i < names.length; i++) {
             Name element = names[i];
             if (element != null) {
-              size += CodedOutputByteBufferNano.d(1, element);
+              size += CodedOutputByteBufferNano.computeMessageSize(1, element);
             }
           }
         }
@@ -954,7 +954,7 @@ public interface ProtoTypes {
       public NameList mergeFrom(
               CodedInputByteBufferNano input) throws IOException {
         while (true) {
-          int tag = input.w();
+          int tag = input.readTag();
           switch (tag) {
             case 0:
               return this;
@@ -971,7 +971,7 @@ public interface ProtoTypes {
               for (; i < newArray.length - 1; i++) {
                 newArray[i] = new Name();
                 input.readMessage(newArray[i]);
-                input.w();
+                input.readTag();
               }
               newArray[i] = new Name();
               input.readMessage(newArray[i]);
@@ -1018,11 +1018,11 @@ public interface ProtoTypes {
       return cache;
     }
 
-    public SharedTypes.Size name;
+    public LayoutProtos.Size name;
 
-    public SharedTypes.Rect2 range;
+    public LayoutProtos.Rect2 range;
 
-    public SharedTypes.Tag2 meta;
+    public LayoutProtos.Tag2 meta;
 
     public Node() {
       clear();
@@ -1040,13 +1040,13 @@ public interface ProtoTypes {
     @Override
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
       if (name != null) {
-        output.b(1, name);
+        output.writeMessage(1, name);
       }
       if (range != null) {
-        output.b(2, range);
+        output.writeMessage(2, range);
       }
       if (meta != null) {
-        output.b(3, meta);
+        output.writeMessage(3, meta);
       }
       super.writeTo(output);
     }
@@ -1055,13 +1055,13 @@ public interface ProtoTypes {
     protected int computeSerializedSize() {
       int size = super.computeSerializedSize();
       if (name != null) {
-        size += CodedOutputByteBufferNano.d(1, name);
+        size += CodedOutputByteBufferNano.computeMessageSize(1, name);
       }
       if (range != null) {
-        size += CodedOutputByteBufferNano.d(2, range);
+        size += CodedOutputByteBufferNano.computeMessageSize(2, range);
       }
       if (meta != null) {
-        size += CodedOutputByteBufferNano.d(3, meta);
+        size += CodedOutputByteBufferNano.computeMessageSize(3, meta);
       }
       return size;
     }
@@ -1070,7 +1070,7 @@ public interface ProtoTypes {
     public Node mergeFrom(
             CodedInputByteBufferNano input) throws IOException {
       while (true) {
-        int tag = input.w();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             return this;
@@ -1079,21 +1079,21 @@ public interface ProtoTypes {
             // replacing it, so later bytes override only the fields they carry. Fields 2 and 3
             // below behave the same way.
             if (name == null) {
-              name = new SharedTypes.Size();
+              name = new LayoutProtos.Size();
             }
             input.readMessage(name);
             break;
           }
           case 18: {
             if (range == null) {
-              range = new SharedTypes.Rect2();
+              range = new LayoutProtos.Rect2();
             }
             input.readMessage(range);
             break;
           }
           case 26: {
             if (meta == null) {
-              meta = new SharedTypes.Tag2();
+              meta = new LayoutProtos.Tag2();
             }
             input.readMessage(meta);
             break;
@@ -1172,16 +1172,16 @@ public interface ProtoTypes {
     public Text mergeFrom(
             CodedInputByteBufferNano input) throws IOException {
       while (true) {
-        int tag = input.w();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             return this;
           case 8: {
-            this.enabled = input.d();
+            this.enabled = input.readBool();
             break;
           }
           case 18: {
-            this.value = input.v();
+            this.value = input.readString();
             break;
           }
           default: {
@@ -1239,7 +1239,7 @@ public interface ProtoTypes {
     @Override
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
       if (inner != null) {
-        output.b(1, inner);
+        output.writeMessage(1, inner);
       }
       super.writeTo(output);
     }
@@ -1248,7 +1248,7 @@ public interface ProtoTypes {
     protected int computeSerializedSize() {
       int size = super.computeSerializedSize();
       if (inner != null) {
-        size += CodedOutputByteBufferNano.d(1, inner);
+        size += CodedOutputByteBufferNano.computeMessageSize(1, inner);
       }
       return size;
     }
@@ -1257,7 +1257,7 @@ public interface ProtoTypes {
     public Wrapper mergeFrom(
             CodedInputByteBufferNano input) throws IOException {
       while (true) {
-        int tag = input.w();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             return this;
@@ -1335,9 +1335,9 @@ public interface ProtoTypes {
 
       @Override
       public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-        output.g(1, id);
+        output.writeUInt32(1, id);
         if (kind != 0) {
-          output.c(2, kind);
+          output.writeInt32(2, kind);
         }
         super.writeTo(output);
       }
@@ -1345,9 +1345,9 @@ public interface ProtoTypes {
       @Override
       protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        size += CodedOutputByteBufferNano.m(1, id);
+        size += CodedOutputByteBufferNano.computeUInt32Size(1, id);
         if (kind != 0) {
-          size += CodedOutputByteBufferNano.j(2, kind);
+          size += CodedOutputByteBufferNano.computeInt32Size(2, kind);
         }
         return size;
       }
@@ -1356,17 +1356,17 @@ public interface ProtoTypes {
       public WrapperInner mergeFrom(
               CodedInputByteBufferNano input) throws IOException {
         while (true) {
-          int tag = input.w();
+          int tag = input.readTag();
           switch (tag) {
             case 0:
               return this;
             case 8: {
-              this.id = input.x();
+              this.id = input.readUInt32();
               break;
             }
             case 16: {
               // Accepts only 0 to 3. Other numbers leave kind unchanged and are not kept.
-              int value = input.k();
+              int value = input.readInt32();
               switch (value) {
                 case 0:
                 case 1:
@@ -1905,55 +1905,55 @@ public interface ProtoTypes {
       // At most one branch runs, since kind holds a single number. With kind 0, only unknown
       // fields are written.
       if (this.kind == 1) {
-        output.a(1, ((Integer) this.value).intValue());
+        output.writeEnum(1, ((Integer) this.value).intValue());
       }
       if (this.kind == 2) {
-        output.b(2, (MessageNano) this.value);
+        output.writeMessage(2, (MessageNano) this.value);
       }
       if (this.kind == 3) {
-        output.b(3, (MessageNano) this.value);
+        output.writeMessage(3, (MessageNano) this.value);
       }
       if (this.kind == 4) {
-        output.b(4, (MessageNano) this.value);
+        output.writeMessage(4, (MessageNano) this.value);
       }
       if (this.kind == 5) {
-        output.a(5, ((Integer) this.value).intValue());
+        output.writeEnum(5, ((Integer) this.value).intValue());
       }
       if (this.kind == 6) {
-        output.b(6, (MessageNano) this.value);
+        output.writeMessage(6, (MessageNano) this.value);
       }
       if (this.kind == 7) {
-        output.b(7, (MessageNano) this.value);
+        output.writeMessage(7, (MessageNano) this.value);
       }
       if (this.kind == 8) {
-        output.b(8, (MessageNano) this.value);
+        output.writeMessage(8, (MessageNano) this.value);
       }
       if (this.kind == 9) {
-        output.b(9, (MessageNano) this.value);
+        output.writeMessage(9, (MessageNano) this.value);
       }
       if (this.kind == 10) {
-        output.b(10, (MessageNano) this.value);
+        output.writeMessage(10, (MessageNano) this.value);
       }
       if (this.kind == 12) {
-        output.b(12, (MessageNano) this.value);
+        output.writeMessage(12, (MessageNano) this.value);
       }
       if (this.kind == 13) {
-        output.b(13, (MessageNano) this.value);
+        output.writeMessage(13, (MessageNano) this.value);
       }
       if (this.kind == 16) {
-        output.b(16, (MessageNano) this.value);
+        output.writeMessage(16, (MessageNano) this.value);
       }
       if (this.kind == 17) {
-        output.b(17, (MessageNano) this.value);
+        output.writeMessage(17, (MessageNano) this.value);
       }
       if (this.kind == 20) {
-        output.b(20, (MessageNano) this.value);
+        output.writeMessage(20, (MessageNano) this.value);
       }
       if (this.kind == 21) {
-        output.b(21, (MessageNano) this.value);
+        output.writeMessage(21, (MessageNano) this.value);
       }
       if (this.kind == 22) {
-        output.b(22, (MessageNano) this.value);
+        output.writeMessage(22, (MessageNano) this.value);
       }
       super.writeTo(output);
     }
@@ -1964,55 +1964,55 @@ public interface ProtoTypes {
       // number and the same cast.
       int size = super.computeSerializedSize();
       if (this.kind == 1) {
-        size += CodedOutputByteBufferNano.h(1, ((Integer) this.value).intValue());
+        size += CodedOutputByteBufferNano.computeEnumSize(1, ((Integer) this.value).intValue());
       }
       if (this.kind == 2) {
-        size += CodedOutputByteBufferNano.d(2, (MessageNano) this.value);
+        size += CodedOutputByteBufferNano.computeMessageSize(2, (MessageNano) this.value);
       }
       if (this.kind == 3) {
-        size += CodedOutputByteBufferNano.d(3, (MessageNano) this.value);
+        size += CodedOutputByteBufferNano.computeMessageSize(3, (MessageNano) this.value);
       }
       if (this.kind == 4) {
-        size += CodedOutputByteBufferNano.d(4, (MessageNano) this.value);
+        size += CodedOutputByteBufferNano.computeMessageSize(4, (MessageNano) this.value);
       }
       if (this.kind == 5) {
-        size += CodedOutputByteBufferNano.h(5, ((Integer) this.value).intValue());
+        size += CodedOutputByteBufferNano.computeEnumSize(5, ((Integer) this.value).intValue());
       }
       if (this.kind == 6) {
-        size += CodedOutputByteBufferNano.d(6, (MessageNano) this.value);
+        size += CodedOutputByteBufferNano.computeMessageSize(6, (MessageNano) this.value);
       }
       if (this.kind == 7) {
-        size += CodedOutputByteBufferNano.d(7, (MessageNano) this.value);
+        size += CodedOutputByteBufferNano.computeMessageSize(7, (MessageNano) this.value);
       }
       if (this.kind == 8) {
-        size += CodedOutputByteBufferNano.d(8, (MessageNano) this.value);
+        size += CodedOutputByteBufferNano.computeMessageSize(8, (MessageNano) this.value);
       }
       if (this.kind == 9) {
-        size += CodedOutputByteBufferNano.d(9, (MessageNano) this.value);
+        size += CodedOutputByteBufferNano.computeMessageSize(9, (MessageNano) this.value);
       }
       if (this.kind == 10) {
-        size += CodedOutputByteBufferNano.d(10, (MessageNano) this.value);
+        size += CodedOutputByteBufferNano.computeMessageSize(10, (MessageNano) this.value);
       }
       if (this.kind == 12) {
-        size += CodedOutputByteBufferNano.d(12, (MessageNano) this.value);
+        size += CodedOutputByteBufferNano.computeMessageSize(12, (MessageNano) this.value);
       }
       if (this.kind == 13) {
-        size += CodedOutputByteBufferNano.d(13, (MessageNano) this.value);
+        size += CodedOutputByteBufferNano.computeMessageSize(13, (MessageNano) this.value);
       }
       if (this.kind == 16) {
-        size += CodedOutputByteBufferNano.d(16, (MessageNano) this.value);
+        size += CodedOutputByteBufferNano.computeMessageSize(16, (MessageNano) this.value);
       }
       if (this.kind == 17) {
-        size += CodedOutputByteBufferNano.d(17, (MessageNano) this.value);
+        size += CodedOutputByteBufferNano.computeMessageSize(17, (MessageNano) this.value);
       }
       if (this.kind == 20) {
-        size += CodedOutputByteBufferNano.d(20, (MessageNano) this.value);
+        size += CodedOutputByteBufferNano.computeMessageSize(20, (MessageNano) this.value);
       }
       if (this.kind == 21) {
-        size += CodedOutputByteBufferNano.d(21, (MessageNano) this.value);
+        size += CodedOutputByteBufferNano.computeMessageSize(21, (MessageNano) this.value);
       }
       if (this.kind == 22) {
-        size += CodedOutputByteBufferNano.d(22, (MessageNano) this.value);
+        size += CodedOutputByteBufferNano.computeMessageSize(22, (MessageNano) this.value);
       }
       return size;
     }
@@ -2021,13 +2021,13 @@ public interface ProtoTypes {
     public Value mergeFrom(
             CodedInputByteBufferNano input) throws IOException {
       while (true) {
-        int tag = input.w();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             return this;
           // 8 is field 1 varint. The 40 below is field 5 varint, (5 << 3) | 0.
           case 8: {
-            this.value = input.g();
+            this.value = input.readEnum();
             this.kind = 1;
             break;
           }
@@ -2059,7 +2059,7 @@ public interface ProtoTypes {
             break;
           }
           case 40: {
-            this.value = input.g();
+            this.value = input.readEnum();
             this.kind = 5;
             break;
           }
@@ -2210,9 +2210,9 @@ public interface ProtoTypes {
 
     public int kind;
 
-    public SharedTypes.Rect2 left;
+    public LayoutProtos.Rect2 left;
 
-    public SharedTypes.Rect2 right;
+    public LayoutProtos.Rect2 right;
 
     public Pair2() {
       clear();
@@ -2229,12 +2229,12 @@ public interface ProtoTypes {
 
     @Override
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-      output.c(1, kind);
+      output.writeInt32(1, kind);
       if (left != null) {
-        output.b(2, left);
+        output.writeMessage(2, left);
       }
       if (right != null) {
-        output.b(3, right);
+        output.writeMessage(3, right);
       }
       super.writeTo(output);
     }
@@ -2242,12 +2242,12 @@ public interface ProtoTypes {
     @Override
     protected int computeSerializedSize() {
       int size = super.computeSerializedSize();
-      size += CodedOutputByteBufferNano.j(1, kind);
+      size += CodedOutputByteBufferNano.computeInt32Size(1, kind);
       if (left != null) {
-        size += CodedOutputByteBufferNano.d(2, left);
+        size += CodedOutputByteBufferNano.computeMessageSize(2, left);
       }
       if (right != null) {
-        size += CodedOutputByteBufferNano.d(3, right);
+        size += CodedOutputByteBufferNano.computeMessageSize(3, right);
       }
       return size;
     }
@@ -2256,13 +2256,13 @@ public interface ProtoTypes {
     public Pair2 mergeFrom(
             CodedInputByteBufferNano input) throws IOException {
       while (true) {
-        int tag = input.w();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             return this;
           case 8: {
             // Values outside 0 to 2 leave kind unchanged and are not kept.
-            int value = input.k();
+            int value = input.readInt32();
             switch (value) {
               case 0:
               case 1:
@@ -2279,14 +2279,14 @@ public interface ProtoTypes {
           case 18: {
             // Repeated occurrences merge into the existing Rect2, for both left and right.
             if (left == null) {
-              left = new SharedTypes.Rect2();
+              left = new LayoutProtos.Rect2();
             }
             input.readMessage(left);
             break;
           }
           case 26: {
             if (right == null) {
-              right = new SharedTypes.Rect2();
+              right = new LayoutProtos.Rect2();
             }
             input.readMessage(right);
             break;
@@ -2357,9 +2357,9 @@ public interface ProtoTypes {
 
     @Override
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-      output.c(1, kind);
+      output.writeInt32(1, kind);
       if (index != 0) {
-        output.g(2, index);
+        output.writeUInt32(2, index);
       }
       super.writeTo(output);
     }
@@ -2367,9 +2367,9 @@ public interface ProtoTypes {
     @Override
     protected int computeSerializedSize() {
       int size = super.computeSerializedSize();
-      size += CodedOutputByteBufferNano.j(1, kind);
+      size += CodedOutputByteBufferNano.computeInt32Size(1, kind);
       if (index != 0) {
-        size += CodedOutputByteBufferNano.m(2, index);
+        size += CodedOutputByteBufferNano.computeUInt32Size(2, index);
       }
       return size;
     }
@@ -2378,13 +2378,13 @@ public interface ProtoTypes {
     public Range mergeFrom(
             CodedInputByteBufferNano input) throws IOException {
       while (true) {
-        int tag = input.w();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             return this;
           case 8: {
             // Values outside 0 to 3 leave kind unchanged and are not kept.
-            int value = input.k();
+            int value = input.readInt32();
             switch (value) {
               case 0:
               case 1:
@@ -2400,7 +2400,7 @@ public interface ProtoTypes {
             break;
           }
           case 16: {
-            this.index = input.x();
+            this.index = input.readUInt32();
             break;
           }
           default: {
@@ -2461,7 +2461,7 @@ public interface ProtoTypes {
           for (int i = 0; i < items.length; i++) {
             Range element = items[i];
             if (element != null) {
-              output.b(1, element);
+              output.writeMessage(1, element);
             }
           }
         }
@@ -2475,7 +2475,7 @@ public interface ProtoTypes {
           for (int i = 0; i < items.length; i++) {
             Range element = items[i];
             if (element != null) {
-              size += CodedOutputByteBufferNano.d(1, element);
+              size += CodedOutputByteBufferNano.computeMessageSize(1, element);
             }
           }
         }
@@ -2486,7 +2486,7 @@ public interface ProtoTypes {
       public RangeList mergeFrom(
               CodedInputByteBufferNano input) throws IOException {
         while (true) {
-          int tag = input.w();
+          int tag = input.readTag();
           switch (tag) {
             case 0:
               return this;
@@ -2503,7 +2503,7 @@ public interface ProtoTypes {
               for (; i < newArray.length - 1; i++) {
                 newArray[i] = new Range();
                 input.readMessage(newArray[i]);
-                input.w();
+                input.readTag();
               }
               newArray[i] = new Range();
               input.readMessage(newArray[i]);
@@ -2575,7 +2575,7 @@ public interface ProtoTypes {
 
     @Override
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-      output.c(1, kind);
+      output.writeInt32(1, kind);
       output.writeBool(2, enabled);
       super.writeTo(output);
     }
@@ -2583,7 +2583,7 @@ public interface ProtoTypes {
     @Override
     protected int computeSerializedSize() {
       int size = super.computeSerializedSize();
-      size += CodedOutputByteBufferNano.j(1, kind);
+      size += CodedOutputByteBufferNano.computeInt32Size(1, kind);
       size += CodedOutputByteBufferNano.computeBoolSize(2, enabled);
       return size;
     }
@@ -2592,13 +2592,13 @@ public interface ProtoTypes {
     public Flag mergeFrom(
             CodedInputByteBufferNano input) throws IOException {
       while (true) {
-        int tag = input.w();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             return this;
           case 8: {
             // Values outside 0 to 2 leave kind unchanged and are not kept.
-            int value = input.k();
+            int value = input.readInt32();
             switch (value) {
               case 0:
               case 1:
@@ -2613,7 +2613,7 @@ public interface ProtoTypes {
             break;
           }
           case 16: {
-            this.enabled = input.d();
+            this.enabled = input.readBool();
             break;
           }
           default: {
@@ -2674,7 +2674,7 @@ public interface ProtoTypes {
           for (int i = 0; i < flags.length; i++) {
             Flag element = flags[i];
             if (element != null) {
-              output.b(1, element);
+              output.writeMessage(1, element);
             }
           }
         }
@@ -2688,7 +2688,7 @@ public interface ProtoTypes {
           for (int i = 0; i < flags.length; i++) {
             Flag element = flags[i];
             if (element != null) {
-              size += CodedOutputByteBufferNano.d(1, element);
+              size += CodedOutputByteBufferNano.computeMessageSize(1, element);
             }
           }
         }
@@ -2699,7 +2699,7 @@ public interface ProtoTypes {
       public FlagList mergeFrom(
               CodedInputByteBufferNano input) throws IOException {
         while (true) {
-          int tag = input.w();
+          int tag = input.readTag();
           switch (tag) {
             case 0:
               return this;
@@ -2716,7 +2716,7 @@ public interface ProtoTypes {
               for (; i < newArray.length - 1; i++) {
                 newArray[i] = new Flag();
                 input.readMessage(newArray[i]);
-                input.w();
+                input.readTag();
               }
               newArray[i] = new Flag();
               input.readMessage(newArray[i]);

@@ -10,7 +10,7 @@ import java.io.IOException;
  */
 public interface StockProto {
 
-    public static final class Block extends com.google.protobuf.nano.c<Block> {
+    public static final class Block extends com.google.protobuf.nano.ExtendableMessageNano<Block> {
         /**
          * Double-checked locking: volatile ensures that a thread reading a non-null value sees the
          * finished array. A zero-length array has no elements to change, so one instance serves
@@ -28,7 +28,7 @@ public interface StockProto {
 
         public static Block[] emptyArray() {
             if (cachedEmptyArray == null) {
-                synchronized (com.google.protobuf.nano.g.u) {
+                synchronized (com.google.protobuf.nano.InternalNano.LAZY_INIT_LOCK) {
                     if (cachedEmptyArray == null) {
                         cachedEmptyArray = new Block[0];
                     }
@@ -54,41 +54,41 @@ public interface StockProto {
             offsetX = 0;
             offsetY = 0;
             order = 0;
-            b_4 = null;
-            a_4 = -1;
+            unknownFieldData = null;
+            cachedSize = -1;
             return this;
         }
 
         @Override
-        protected int a() {
+        protected int computeSerializedSize() {
             // This must give the exact byte count the writing method emits, using the same
             // condition for each field. label, width, height and the three ints are counted even
             // when empty or zero; note and tag are counted only when non-empty.
-            int size = super.a();
-            size += CodedOutputByteBufferNano.b(1, this.label);
+            int size = super.computeSerializedSize();
+            size += CodedOutputByteBufferNano.computeStringSize(1, this.label);
             // note and tag must be non-null here; clear() starts them as "".
             if (!this.note.equals("")) {
-                size += CodedOutputByteBufferNano.b(2, this.note);
+                size += CodedOutputByteBufferNano.computeStringSize(2, this.note);
             }
             if (!this.tag.equals("")) {
-                size += CodedOutputByteBufferNano.b(3, this.tag);
+                size += CodedOutputByteBufferNano.computeStringSize(3, this.tag);
             }
-            size += CodedOutputByteBufferNano.b(4, this.width);
-            size += CodedOutputByteBufferNano.b(5, this.height);
-            size += CodedOutputByteBufferNano.m(6, this.offsetX);
-            size += CodedOutputByteBufferNano.m(7, this.offsetY);
-            size += CodedOutputByteBufferNano.m(8, this.order);
+            size += CodedOutputByteBufferNano.computeFloatSize(4, this.width);
+            size += CodedOutputByteBufferNano.computeFloatSize(5, this.height);
+            size += CodedOutputByteBufferNano.computeUInt32Size(6, this.offsetX);
+            size += CodedOutputByteBufferNano.computeUInt32Size(7, this.offsetY);
+            size += CodedOutputByteBufferNano.computeUInt32Size(8, this.order);
             return size;
         }
 
         @Override
-        public Block a(
-                com.google.protobuf.nano.a input) throws IOException {
+        public Block mergeFrom(
+                com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
             while (true) {
                 // A wire tag is the field number times 8 plus the wire type. 10 is field 1
                 // length-delimited (1×8+2), 37 is field 4 as a fixed 32-bit value (4×8+5), and 48
                 // is field 6 as a varint (6×8+0).
-                int tag = input.w();
+                int tag = input.readTag();
                 switch (tag) {
                     // Tag 0 is never a valid field tag. It ends the loop and returns what was read
                     // so far.
@@ -98,41 +98,41 @@ public interface StockProto {
                     // back to it. Unhandled tags go to the inherited handler, and a false result
                     // stops parsing and returns this.
                     default: {
-                        if (!a(input, tag)) {
+                        if (!storeUnknownField(input, tag)) {
                             return this;
                         }
                         break;
                     }
                     case 10: {
-                        this.label = input.v();
+                        this.label = input.readString();
                         break;
                     }
                     case 18: {
-                        this.note = input.v();
+                        this.note = input.readString();
                         break;
                     }
                     case 26: {
-                        this.tag = input.v();
+                        this.tag = input.readString();
                         break;
                     }
                     case 37: {
-                        this.width = input.j();
+                        this.width = input.readFloat();
                         break;
                     }
                     case 45: {
-                        this.height = input.j();
+                        this.height = input.readFloat();
                         break;
                     }
                     case 48: {
-                        this.offsetX = input.x();
+                        this.offsetX = input.readUInt32();
                         break;
                     }
                     case 56: {
-                        this.offsetY = input.x();
+                        this.offsetY = input.readUInt32();
                         break;
                     }
                     case 64: {
-                        this.order = input.x();
+                        this.order = input.readUInt32();
                         break;
                     }
                 }
@@ -140,47 +140,47 @@ public interface StockProto {
         }
 
         @Override
-        public void a(CodedOutputByteBufferNano output)
+        public void writeTo(CodedOutputByteBufferNano output)
                 throws IOException {
             // label is written even when empty, unlike note and tag, so field 1 always appears in
             // the output.
-            output.a(1, this.label);
+            output.writeString(1, this.label);
             if (!this.note.equals("")) {
-                output.a(2, this.note);
+                output.writeString(2, this.note);
             }
             if (!this.tag.equals("")) {
-                output.a(3, this.tag);
+                output.writeString(3, this.tag);
             }
-            output.a(4, this.width);
-            output.a(5, this.height);
-            output.g(6, this.offsetX);
-            output.g(7, this.offsetY);
-            output.g(8, this.order);
+            output.writeFloat(4, this.width);
+            output.writeFloat(5, this.height);
+            output.writeUInt32(6, this.offsetX);
+            output.writeUInt32(7, this.offsetY);
+            output.writeUInt32(8, this.order);
             // The superclass write runs last, after fields 1–8.
-            super.a(output);
+            super.writeTo(output);
         }
 
         public static Block parseFrom(byte[] data)
                 throws InvalidProtocolBufferNanoException {
-            return com.google.protobuf.nano.i.a(new Block(), data);
+            return com.google.protobuf.nano.MessageNano.mergeFrom(new Block(), data);
         }
 
-        public static Block parseFrom(com.google.protobuf.nano.a input)
+        public static Block parseFrom(com.google.protobuf.nano.CodedInputByteBufferNano input)
                 throws IOException {
             // Parses into a fresh Block, so nothing from an earlier message carries over.
-            return new Block().a(input);
+            return new Block().mergeFrom(input);
         }
 
         /**
          * Wraps a repeated field 1 of Block messages.
          */
-        public static final class BlockList extends com.google.protobuf.nano.c<BlockList> {
+        public static final class BlockList extends com.google.protobuf.nano.ExtendableMessageNano<BlockList> {
             private static volatile BlockList[] cachedEmptyArray;
             public Block[] blocks;
 
             public static BlockList[] emptyArray() {
                 if (cachedEmptyArray == null) {
-                    synchronized (com.google.protobuf.nano.g.u) {
+                    synchronized (com.google.protobuf.nano.InternalNano.LAZY_INIT_LOCK) {
                         if (cachedEmptyArray == null) {
                             cachedEmptyArray = new BlockList[0];
                         }
@@ -195,21 +195,21 @@ public interface StockProto {
 
             public BlockList clear() {
                 blocks = Block.emptyArray();
-                b_4 = null;
-                a_4 = -1;
+                unknownFieldData = null;
+                cachedSize = -1;
                 return this;
             }
 
             @Override
-            protected int a() {
-                int size = super.a();
+            protected int computeSerializedSize() {
+                int size = super.computeSerializedSize();
                 // Null slots are skipped here and when writing, so they leave no trace in the
                 // output and a parsed copy has no nulls.
                 if (blocks != null && blocks.length > 0) {
                     for (int i = 0; i < blocks.length; i++) {
                         Block element = blocks[i];
                         if (element != null) {
-                            size += CodedOutputByteBufferNano.d(1, element);
+                            size += CodedOutputByteBufferNano.computeMessageSize(1, element);
                         }
                     }
                 }
@@ -217,15 +217,15 @@ public interface StockProto {
             }
 
             @Override
-            public BlockList a(
-                    com.google.protobuf.nano.a input) throws IOException {
+            public BlockList mergeFrom(
+                    com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
                 while (true) {
-                    int tag = input.w();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             return this;
                         default: {
-                            if (!a(input, tag)) {
+                            if (!storeUnknownField(input, tag)) {
                                 return this;
                             }
                             break;
@@ -236,7 +236,7 @@ public interface StockProto {
                             // add up instead of replacing each other. Example: with 2 blocks held
                             // and arrayLength 3, newArray has 5 slots; slots 0–1 are copied, the
                             // loop fills 2–3 and the line after it fills 4.
-                            int arrayLength = com.google.protobuf.nano.l.a(input, 10);
+                            int arrayLength = com.google.protobuf.nano.WireFormatNano.getRepeatedFieldArrayLength(input, 10);
                             int i = blocks == null ? 0 : blocks.length;
                             Block[] newArray = new Block[i + arrayLength];
                             if (i != 0) {
@@ -244,14 +244,14 @@ public interface StockProto {
                             }
                             for (; i < newArray.length - 1; i++) {
                                 newArray[i] = new Block();
-                                input.a(newArray[i]);
+                                input.readMessage(newArray[i]);
                                 // The return value is dropped. This call is made between elements
                                 // of the run but not after the last one, which leaves the next
                                 // call to the outer loop.
-                                input.w();
+                                input.readTag();
                             }
                             newArray[i] = new Block();
-                            input.a(newArray[i]);
+                            input.readMessage(newArray[i]);
                             blocks = newArray;
                             break;
                         }
@@ -260,27 +260,27 @@ public interface StockProto {
             }
 
             @Override
-            public void a(CodedOutputByteBufferNano output)
+            public void writeTo(CodedOutputByteBufferNano output)
                     throws IOException {
                 if (blocks != null && blocks.length > 0) {
                     for (int i = 0; i < blocks.length; i++) {
                         Block element = blocks[i];
                         if (element != null) {
-                            output.b(1, element);
+                            output.writeMessage(1, element);
                         }
                     }
                 }
-                super.a(output);
+                super.writeTo(output);
             }
 
             public static BlockList parseFrom(byte[] data)
                     throws InvalidProtocolBufferNanoException {
-                return com.google.protobuf.nano.i.a(new BlockList(), data);
+                return com.google.protobuf.nano.MessageNano.mergeFrom(new BlockList(), data);
             }
 
-            public static BlockList parseFrom(com.google.protobuf.nano.a input)
+            public static BlockList parseFrom(com.google.protobuf.nano.CodedInputByteBufferNano input)
                     throws IOException {
-                return new BlockList().a(input);
+                return new BlockList().mergeFrom(input);
             }
         }
     }
@@ -289,7 +289,7 @@ public interface StockProto {
      * Holds at most one of a Block, a BlockList, text or a PageInfoList at a time, chosen by
      * valueCase.
      */
-    public static final class Content extends com.google.protobuf.nano.c<Content> {
+    public static final class Content extends com.google.protobuf.nano.ExtendableMessageNano<Content> {
         private static volatile Content[] cachedEmptyArray;
         // valueCase tells which of the alternative fields value currently holds
         private int valueCase = 0;
@@ -303,7 +303,7 @@ public interface StockProto {
 
         public static Content[] emptyArray() {
             if (cachedEmptyArray == null) {
-                synchronized (com.google.protobuf.nano.g.u) {
+                synchronized (com.google.protobuf.nano.InternalNano.LAZY_INIT_LOCK) {
                     if (cachedEmptyArray == null) {
                         cachedEmptyArray = new Content[0];
                     }
@@ -318,36 +318,36 @@ public interface StockProto {
 
         public Content clear() {
             clearValue();
-            b_4 = null;
-            a_4 = -1;
+            unknownFieldData = null;
+            cachedSize = -1;
             return this;
         }
 
         @Override
-        protected int a() {
-            int size = super.a();
+        protected int computeSerializedSize() {
+            int size = super.computeSerializedSize();
             // valueCase is compared to literals here and in the writing method. These equal
             // BLOCK_CASE to PAGE_INFO_CASE, which also equal the field numbers, so both methods
             // must change with the constants.
             if (this.valueCase == 1) {
-                size += CodedOutputByteBufferNano.d(1, (com.google.protobuf.nano.i) this.value);
+                size += CodedOutputByteBufferNano.computeMessageSize(1, (com.google.protobuf.nano.MessageNano) this.value);
             }
             if (this.valueCase == 2) {
-                size += CodedOutputByteBufferNano.d(2, (com.google.protobuf.nano.i) this.value);
+                size += CodedOutputByteBufferNano.computeMessageSize(2, (com.google.protobuf.nano.MessageNano) this.value);
             }
             if (this.valueCase == 3) {
-                size += CodedOutputByteBufferNano.b(3, (String) this.value);
+                size += CodedOutputByteBufferNano.computeStringSize(3, (String) this.value);
             }
             if (this.valueCase == 4) {
-                size += CodedOutputByteBufferNano.d(4, (com.google.protobuf.nano.i) this.value);
+                size += CodedOutputByteBufferNano.computeMessageSize(4, (com.google.protobuf.nano.MessageNano) this.value);
             }
             return size;
         }
 
         @Override
-        public Content a(com.google.protobuf.nano.a input) throws IOException {
+        public Content mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.w();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
@@ -358,7 +358,7 @@ public interface StockProto {
                         if (this.valueCase != BLOCK_CASE) {
                             this.value = new Block();
                         }
-                        input.a((com.google.protobuf.nano.i) value);
+                        input.readMessage((com.google.protobuf.nano.MessageNano) value);
                         this.valueCase = BLOCK_CASE;
                         break;
                     }
@@ -366,14 +366,14 @@ public interface StockProto {
                         if (this.valueCase != BLOCK_LIST_CASE) {
                             this.value = new Block.BlockList();
                         }
-                        input.a((com.google.protobuf.nano.i) value);
+                        input.readMessage((com.google.protobuf.nano.MessageNano) value);
                         this.valueCase = BLOCK_LIST_CASE;
                         break;
                     }
                     case 26: {
                         // Text is a plain value, so a later field 3 always replaces it and drops
                         // any message the previous case held.
-                        this.value = input.v();
+                        this.value = input.readString();
                         this.valueCase = TEXT_CASE;
                         break;
                     }
@@ -383,12 +383,12 @@ public interface StockProto {
                         if (this.valueCase != PAGE_INFO_CASE) {
                             this.value = new PageInfo.PageInfoList();
                         }
-                        input.a((com.google.protobuf.nano.i) value);
+                        input.readMessage((com.google.protobuf.nano.MessageNano) value);
                         this.valueCase = PAGE_INFO_CASE;
                         break;
                     }
                     default: {
-                        if (!a(input, tag)) {
+                        if (!storeUnknownField(input, tag)) {
                             return this;
                         }
                         break;
@@ -398,20 +398,20 @@ public interface StockProto {
         }
 
         @Override
-        public void a(CodedOutputByteBufferNano output) throws IOException {
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             if (this.valueCase == 1) {
-                output.b(1, (com.google.protobuf.nano.i) this.value);
+                output.writeMessage(1, (com.google.protobuf.nano.MessageNano) this.value);
             }
             if (this.valueCase == 2) {
-                output.b(2, (com.google.protobuf.nano.i) this.value);
+                output.writeMessage(2, (com.google.protobuf.nano.MessageNano) this.value);
             }
             if (this.valueCase == 3) {
-                output.a(3, (String) this.value);
+                output.writeString(3, (String) this.value);
             }
             if (this.valueCase == 4) {
-                output.b(4, (com.google.protobuf.nano.i) this.value);
+                output.writeMessage(4, (com.google.protobuf.nano.MessageNano) this.value);
             }
-            super.a(output);
+            super.writeTo(output);
         }
 
         public int getValueCase() {
@@ -520,16 +520,16 @@ public interface StockProto {
 
         public static Content parseFrom(byte[] data)
                 throws InvalidProtocolBufferNanoException {
-            return com.google.protobuf.nano.i.a(new Content(), data);
+            return com.google.protobuf.nano.MessageNano.mergeFrom(new Content(), data);
         }
 
-        public static Content parseFrom(com.google.protobuf.nano.a input)
+        public static Content parseFrom(com.google.protobuf.nano.CodedInputByteBufferNano input)
                 throws IOException {
-            return new Content().a(input);
+            return new Content().mergeFrom(input);
         }
     }
 
-    public static final class PageInfo extends com.google.protobuf.nano.c<PageInfo> {
+    public static final class PageInfo extends com.google.protobuf.nano.ExtendableMessageNano<PageInfo> {
         private static volatile PageInfo[] cachedEmptyArray;
         public String title;
         public boolean visible;
@@ -537,7 +537,7 @@ public interface StockProto {
 
         public static PageInfo[] emptyArray() {
             if (cachedEmptyArray == null) {
-                synchronized (com.google.protobuf.nano.g.u) {
+                synchronized (com.google.protobuf.nano.InternalNano.LAZY_INIT_LOCK) {
                     if (cachedEmptyArray == null) {
                         cachedEmptyArray = new PageInfo[0];
                     }
@@ -554,47 +554,47 @@ public interface StockProto {
             title = "";
             visible = false;
             count = 0;
-            b_4 = null;
-            a_4 = -1;
+            unknownFieldData = null;
+            cachedSize = -1;
             return this;
         }
 
         @Override
-        protected int a() {
-            int size = super.a();
+        protected int computeSerializedSize() {
+            int size = super.computeSerializedSize();
             // All three fields are counted and written even at their defaults, so every PageInfo
             // carries fields 1–3.
-            size += CodedOutputByteBufferNano.b(1, this.title);
-            size += CodedOutputByteBufferNano.b(2, this.visible);
-            size += CodedOutputByteBufferNano.m(3, this.count);
+            size += CodedOutputByteBufferNano.computeStringSize(1, this.title);
+            size += CodedOutputByteBufferNano.computeBoolSize(2, this.visible);
+            size += CodedOutputByteBufferNano.computeUInt32Size(3, this.count);
             return size;
         }
 
         @Override
-        public PageInfo a(com.google.protobuf.nano.a input)
+        public PageInfo mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input)
                 throws IOException {
             while (true) {
-                int tag = input.w();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     default: {
-                        if (!a(input, tag)) {
+                        if (!storeUnknownField(input, tag)) {
                             return this;
                         }
                         break;
                     }
                     case 10: {
-                        title = input.v();
+                        title = input.readString();
                         break;
                     }
                     // 16 is field 2 as a varint (2×8+0); 24 is field 3 as a varint (3×8+0).
                     case 16: {
-                        visible = input.d();
+                        visible = input.readBool();
                         break;
                     }
                     case 24: {
-                        count = input.x();
+                        count = input.readUInt32();
                         break;
                     }
                 }
@@ -602,31 +602,31 @@ public interface StockProto {
         }
 
         @Override
-        public void a(CodedOutputByteBufferNano output)
+        public void writeTo(CodedOutputByteBufferNano output)
                 throws IOException {
-            output.a(1, this.title);
-            output.a(2, this.visible);
-            output.g(3, this.count);
-            super.a(output);
+            output.writeString(1, this.title);
+            output.writeBool(2, this.visible);
+            output.writeUInt32(3, this.count);
+            super.writeTo(output);
         }
 
         public static PageInfo parseFrom(byte[] data)
                 throws InvalidProtocolBufferNanoException {
-            return com.google.protobuf.nano.i.a(new PageInfo(), data);
+            return com.google.protobuf.nano.MessageNano.mergeFrom(new PageInfo(), data);
         }
 
-        public static PageInfo parseFrom(com.google.protobuf.nano.a input)
+        public static PageInfo parseFrom(com.google.protobuf.nano.CodedInputByteBufferNano input)
                 throws IOException {
-            return new PageInfo().a(input);
+            return new PageInfo().mergeFrom(input);
         }
 
-        public static final class PageInfoList extends com.google.protobuf.nano.c<PageInfoList> {
+        public static final class PageInfoList extends com.google.protobuf.nano.ExtendableMessageNano<PageInfoList> {
             private static volatile PageInfoList[] cachedEmptyArray;
             public PageInfo[] pages;
 
             public static PageInfoList[] emptyArray() {
                 if (cachedEmptyArray == null) {
-                    synchronized (com.google.protobuf.nano.g.u) {
+                    synchronized (com.google.protobuf.nano.InternalNano.LAZY_INIT_LOCK) {
                         if (cachedEmptyArray == null) {
                             cachedEmptyArray = new PageInfoList[0];
                         }
@@ -641,19 +641,19 @@ public interface StockProto {
 
             public PageInfoList clear() {
                 pages = PageInfo.emptyArray();
-                b_4 = null;
-                a_4 = -1;
+                unknownFieldData = null;
+                cachedSize = -1;
                 return this;
             }
 
             @Override
-            protected int a() {
-                int size = super.a();
+            protected int computeSerializedSize() {
+                int size = super.computeSerializedSize();
                 if (pages != null && pages.length > 0) {
                     for (int i = 0; i < pages.length; i++) {
                         PageInfo element = pages[i];
                         if (element != null) {
-                            size += CodedOutputByteBufferNano.d(1, element);
+                            size += CodedOutputByteBufferNano.computeMessageSize(1, element);
                         }
                     }
                 }
@@ -661,15 +661,15 @@ public interface StockProto {
             }
 
             @Override
-            public PageInfoList a(
-                    com.google.protobuf.nano.a input) throws IOException {
+            public PageInfoList mergeFrom(
+                    com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
                 while (true) {
-                    int tag = input.w();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             return this;
                         default: {
-                            if (!a(input, tag)) {
+                            if (!storeUnknownField(input, tag)) {
                                 return this;
                             }
                             break;
@@ -677,7 +677,7 @@ public interface StockProto {
                         case 10: {
                             // Same append logic as in BlockList: pages already held are kept, and
                             // the run of tag-10 entries is added after them.
-                            int arrayLength = com.google.protobuf.nano.l.a(input, 10);
+                            int arrayLength = com.google.protobuf.nano.WireFormatNano.getRepeatedFieldArrayLength(input, 10);
                             int i = pages == null ? 0 : pages.length;
                             PageInfo[] newArray = new PageInfo[i + arrayLength];
                             if (i != 0) {
@@ -685,11 +685,11 @@ public interface StockProto {
                             }
                             for (; i < newArray.length - 1; i++) {
                                 newArray[i] = new PageInfo();
-                                input.a(newArray[i]);
-                                input.w();
+                                input.readMessage(newArray[i]);
+                                input.readTag();
                             }
                             newArray[i] = new PageInfo();
-                            input.a(newArray[i]);
+                            input.readMessage(newArray[i]);
                             pages = newArray;
                             break;
                         }
@@ -698,27 +698,27 @@ public interface StockProto {
             }
 
             @Override
-            public void a(CodedOutputByteBufferNano output)
+            public void writeTo(CodedOutputByteBufferNano output)
                     throws IOException {
                 if (pages != null && pages.length > 0) {
                     for (int i = 0; i < pages.length; i++) {
                         PageInfo element = pages[i];
                         if (element != null) {
-                            output.b(1, element);
+                            output.writeMessage(1, element);
                         }
                     }
                 }
-                super.a(output);
+                super.writeTo(output);
             }
 
             public static PageInfoList parseFrom(byte[] data)
                     throws InvalidProtocolBufferNanoException {
-                return com.google.protobuf.nano.i.a(new PageInfoList(), data);
+                return com.google.protobuf.nano.MessageNano.mergeFrom(new PageInfoList(), data);
             }
 
-            public static PageInfoList parseFrom(com.google.protobuf.nano.a input)
+            public static PageInfoList parseFrom(com.google.protobuf.nano.CodedInputByteBufferNano input)
                     throws IOException {
-                return new PageInfoList().a(input);
+                return new PageInfoList().mergeFrom(input);
             }
         }
     }

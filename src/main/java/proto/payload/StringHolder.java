@@ -66,11 +66,11 @@ public interface StringHolder {
     @Override
     public StringValue mergeFrom(CodedInputByteBufferNano input) throws IOException {
       int t;
-      while ((t = input.w()) != 0) {
+      while ((t = input.readTag()) != 0) {
         switch (t) {
           // Tag 10 is field 1 with wire type 2 (1 << 3 | 2).
           case 10:
-            value = input.v();
+            value = input.readString();
             valueCase = STRING_VALUE;
             break;
           default:

@@ -3,7 +3,7 @@ package wear.binding;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.google.android.gms.wearable.Node;
 import com.xiaomi.wear.datatransfer.DataTransferClient;
@@ -69,8 +69,8 @@ public class DataDispatcher extends DataTransferClient {
         super.onDeviceDisconnected(node);
     }
 
-    public void sendFile(String nodeId, @g0 File file, @g0 TransferFileType type,
-                         @g0 FileTransferCallback callback) {
+    public void sendFile(String nodeId, @NonNull File file, @NonNull TransferFileType type,
+                         @NonNull FileTransferCallback callback) {
         Node node = null;
         for (Node n : connectedDevices) {
             if (n.getId().equals(nodeId)) {

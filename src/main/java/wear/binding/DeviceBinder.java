@@ -3,7 +3,7 @@ package wear.binding;
 import android.os.Build;
 import android.text.TextUtils;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.xiaomi.common.util.ByteUtils;
 import com.xiaomi.miot.ble.security.BLECipher;
@@ -46,7 +46,7 @@ public class DeviceBinder {
 
     private volatile boolean cancelled;
 
-    public DeviceBinder(String userId, @g0 DeviceConnection apiClient) {
+    public DeviceBinder(String userId, @NonNull DeviceConnection apiClient) {
         if (TextUtils.isEmpty(userId)) {
             throw new IllegalArgumentException("user id must not be null to bind");
         }
@@ -192,7 +192,7 @@ public class DeviceBinder {
         }
     }
 
-    public void start(@g0 BindCallback callback, boolean checkStatus) {
+    public void start(@NonNull BindCallback callback, boolean checkStatus) {
         this.callback = callback;
         if (checkStatus) {
             checkBindStatus();
@@ -201,7 +201,7 @@ public class DeviceBinder {
         }
     }
 
-    public void bind(@g0 BindCallback callback) {
+    public void bind(@NonNull BindCallback callback) {
         start(callback, true);
     }
 

@@ -3,7 +3,7 @@ package app.device.bind;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import app.wearos.binder.BaseDeviceBinder;
 import com.xiaomi.miot.core.bluetooth.ble.callback.ConnectResultListener;
@@ -19,14 +19,14 @@ public class DeviceBindTask extends BaseDeviceBinder {
     private DeviceBinder binder;
     private Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public DeviceBindTask(@g0 String did, int bindSource, @g0 String model) {
+    public DeviceBindTask(@NonNull String did, int bindSource, @NonNull String model) {
         super(false);
         this.deviceId = did;
         this.binder = new DeviceBinder(did, bindSource, model);
     }
 
     @Override
-    public void bind(@g0 final WeakReference<ConnectResultListener> listenerWf) {
+    public void bind(@NonNull final WeakReference<ConnectResultListener> listenerWf) {
         binder.start(step -> {
             // If the listener was collected, the step is dropped. Otherwise the strong reference
             // is held until the posted task runs.

@@ -2,7 +2,7 @@ package app.device.bind;
 
 import android.text.TextUtils;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import app.bridge.MiioApiHelper;
 import app.crypto.SignCipher;
@@ -70,7 +70,7 @@ public class DeviceBinder {
      */
     private boolean cancelled = false;
 
-    DeviceBinder(@g0 String did, int bindSource, @g0 String model) {
+    DeviceBinder(@NonNull String did, int bindSource, @NonNull String model) {
         this.deviceId = did;
         this.model = model;
         this.bindSource = bindSource;
@@ -239,7 +239,7 @@ public class DeviceBinder {
         DateUtils2.disposeQuietly(bindDisposable);
     }
 
-    void start(@g0 final BindCallback callback) {
+    void start(@NonNull final BindCallback callback) {
         checkBindState(callback);
     }
 

@@ -3,7 +3,7 @@ package app.device.connect;
 import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothAdapter;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import app.bluetooth.connect.DeviceManager;
 import app.bluetooth.core.AdapterStateListener;
@@ -64,7 +64,7 @@ public class DeviceConnectManager implements AdapterStateListener {
     /**
      * Every attempt re-enables autoReconnect, overriding an earlier setAutoReconnect(false).
      */
-    private void connectDevice(boolean connectLimit, @g0 DeviceModel2 device) {
+    private void connectDevice(boolean connectLimit, @NonNull DeviceModel2 device) {
         autoReconnect = true;
         //The current status is Connected and will not be re-triggered
         if (device.isConnected()) {
@@ -251,7 +251,7 @@ public class DeviceConnectManager implements AdapterStateListener {
      *
      * @param deviceModel the device model
      */
-    public void connect(@g0 DeviceModel2 deviceModel) {
+    public void connect(@NonNull DeviceModel2 deviceModel) {
         connectDevice(canAutoConnect(), deviceModel);
     }
 
@@ -277,7 +277,7 @@ public class DeviceConnectManager implements AdapterStateListener {
      * @param isUser whether the user initiated the connection
      * @param device connect device
      */
-    public void startReconnect(@g0 DeviceModel2 device, boolean isUser) {
+    public void startReconnect(@NonNull DeviceModel2 device, boolean isUser) {
         if (isUser) {
             setAutoReconnect(true);
         }

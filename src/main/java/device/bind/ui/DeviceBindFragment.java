@@ -2,7 +2,7 @@ package device.bind.ui;
 
 import android.view.View;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import app.config.server.WebUrlProvider;
 import app.wearos.binder.BleDeviceBinder;
@@ -71,7 +71,7 @@ public class DeviceBindFragment extends BaseBindDeviceFragment {
     }
 
     @Override
-    public void bindWithCallback(@g0 WeakReference<ConnectResultListener> callbackWeakReference) {
+    public void bindWithCallback(@NonNull WeakReference<ConnectResultListener> callbackWeakReference) {
         // Requires onDeviceReady to have run first, because bleSession is assigned there.
         bleSession.bind(callbackWeakReference);
     }

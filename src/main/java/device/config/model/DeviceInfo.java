@@ -2,7 +2,7 @@ package device.config.model;
 
 import android.os.SystemClock;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.xiaomi.miot.core.api.model.DeviceModel;
 
@@ -64,7 +64,7 @@ public class DeviceInfo
     return device != null ? device.productId : -1;
   }
 
-  @g0
+  @NonNull
   @Override
   public String toString()
   {

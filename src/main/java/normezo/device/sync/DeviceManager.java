@@ -1,6 +1,6 @@
 package normezo.device.sync;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.xiaomi.hm.health.bt.model.HMReminderInfo;
 import com.xiaomi.hm.health.bt.profile.milipro.model.AlarmClockExt;
@@ -265,7 +265,7 @@ public class DeviceManager
   }
 
   // 绑定
-  public void bindDevice(@g0 String mac, @g0 IDeviceCallback deviceCallback)
+  public void bindDevice(@NonNull String mac, @NonNull IDeviceCallback deviceCallback)
   {
     // disconnect device
     disconnectDevice(mac);
@@ -316,7 +316,7 @@ public class DeviceManager
   }
 
   // 获取缓存的HuamiDevice
-  public NormezoDevice getDevice(@g0 String mac)
+  public NormezoDevice getDevice(@NonNull String mac)
   {
     return devices.get(mac);
   }
@@ -346,7 +346,7 @@ public class DeviceManager
     return alarmSettingItems;
   }
 
-  NormezoDevice getOrCreateDevice(@g0 String mac)
+  NormezoDevice getOrCreateDevice(@NonNull String mac)
   {
     NormezoDevice device = getDevice(mac);
     if (device == null) {
@@ -363,7 +363,7 @@ public class DeviceManager
     return device;
   }
 
-  public void disconnectDevice(@g0 String mac)
+  public void disconnectDevice(@NonNull String mac)
   {
     NormezoDevice device = getDevice(mac);
     if (device != null) {

@@ -167,7 +167,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
     private CompositeDisposable disposables = new CompositeDisposable();
 
 
-    public NormezoWearDevice(@androidx.annotation.g0 ProductModel.Product p) {
+    public NormezoWearDevice(@androidx.annotation.NonNull ProductModel.Product p) {
         super(p);
         settingsStore.addListener(this);
 
@@ -624,7 +624,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
      * throws, so nothing is saved and cb gets false. An unavailable device returns early, and cb
      * is then never called.
      */
-    private void syncAlarmClocks(boolean save, @androidx.annotation.g0 AlarmSetting alarmSetting, ResultCallback<Boolean> cb) {
+    private void syncAlarmClocks(boolean save, @androidx.annotation.NonNull AlarmSetting alarmSetting, ResultCallback<Boolean> cb) {
         workHandler.post(() -> {
             if (isUnavailable()) {
                 return;
@@ -839,7 +839,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
         return remind;
     }
 
-    private void syncAppSortItems(@androidx.annotation.g0 final AppSort appSort) {
+    private void syncAppSortItems(@androidx.annotation.NonNull final AppSort appSort) {
         workHandler.post(() -> {
             if (isUnavailable()) {
                 return;
@@ -849,7 +849,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
         });
     }
 
-    private void syncSecondaryScreenItems(@androidx.annotation.g0 final SecondaryScreen screen) {
+    private void syncSecondaryScreenItems(@androidx.annotation.NonNull final SecondaryScreen screen) {
         workHandler.post(() -> {
             if (isUnavailable()) {
                 return;
@@ -1066,7 +1066,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
      * callback is dropped if the main handler is cleared first, for example on disconnect or
      * destroy.
      */
-    private void callbackLater(@androidx.annotation.g0 DeviceDataSyncResultListener resultListener) {
+    private void callbackLater(@androidx.annotation.NonNull DeviceDataSyncResultListener resultListener) {
         mainHandler.postDelayed(() -> resultListener.onSyncSuccess(this, 8, null), 5000L);
     }
 
@@ -1311,7 +1311,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
     @Override
     public void syncStepInfo(int todayFinishStep, int todayTotalStep, int finishTimes,
                              int todayDistance, int todayCal,
-                             @androidx.annotation.g0 final ResultCallback<Boolean> cb) {
+                             @androidx.annotation.NonNull final ResultCallback<Boolean> cb) {
     }
 
     /**
@@ -1455,8 +1455,8 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
      * logged, and cb is then never called.
      */
     @Override
-    public void switchAlarm(@androidx.annotation.g0 final AlarmSettingItem item, boolean enable,
-                            @androidx.annotation.g0 final ResultCallback<Boolean> cb) {
+    public void switchAlarm(@androidx.annotation.NonNull final AlarmSettingItem item, boolean enable,
+                            @androidx.annotation.NonNull final ResultCallback<Boolean> cb) {
         Disposable disposable = settingsStore.querySetting(getDid(), "alarm_clock")
                 .c(Schedulers.b())
                 .a(AndroidSchedulers.mainThread())
@@ -1477,7 +1477,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
         disposables.b(disposable);
     }
 
-    public void syncEventReminderItem(@androidx.annotation.g0 EventReMinderItem eventReMinderItem, boolean open, @androidx.annotation.g0 ResultCallback<Boolean> callBack) {
+    public void syncEventReminderItem(@androidx.annotation.NonNull EventReMinderItem eventReMinderItem, boolean open, @androidx.annotation.NonNull ResultCallback<Boolean> callBack) {
         initSyncHelper();
         if (open) {
             reminderSyncHelper.openReminder(this, eventReMinderItem, callBack);
@@ -1489,7 +1489,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
     /**
      * The limit is saved only when the device accepts it. cb must be non-null here.
      */
-    public void syncLimitBind(LimitBind limitBind, @androidx.annotation.g0 ResultCallback<Boolean> cb) {
+    public void syncLimitBind(LimitBind limitBind, @androidx.annotation.NonNull ResultCallback<Boolean> cb) {
         Observable.create((ObservableOnSubscribe<Boolean>) emitter -> emitter.onNext(normezoDevice.disableBind(limitBind.isEnable())))
                 .c(Schedulers.b())
                 .a(AndroidSchedulers.mainThread())
@@ -1611,7 +1611,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
     /**
      * With no SDK device, onStop(4) is reported and nothing is sent.
      */
-    public void syncWatchFace(String bin, @androidx.annotation.g0 ISyncSkinCallback callback) {
+    public void syncWatchFace(String bin, @androidx.annotation.NonNull ISyncSkinCallback callback) {
         if (normezoDevice == null) {
             callback.onStop(4);
             LogUtils2.logInfo(TAG, "syncWatchFace: device is null");
@@ -1647,7 +1647,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
      * and nothing is sent.
      */
     @Override
-    public void deleteAlarms(List<AlarmSettingItem> alarms, @androidx.annotation.g0 ResultCallback<Boolean> cb) {
+    public void deleteAlarms(List<AlarmSettingItem> alarms, @androidx.annotation.NonNull ResultCallback<Boolean> cb) {
         Disposable disposable = settingsStore.querySetting(getDid(), "alarm_clock")
                 .c(Schedulers.b())
                 .a(AndroidSchedulers.mainThread())
@@ -1673,7 +1673,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
     }
 
     @Override
-    public void syncWatchFaces(@androidx.annotation.g0 DeviceDataSyncResultListener resultListener) {
+    public void syncWatchFaces(@androidx.annotation.NonNull DeviceDataSyncResultListener resultListener) {
         FaceUtil.loadFaces(pair -> {
             LogUtils2.logInfo("FaceBleEdi", "getWatchFaces: " + pair.size());
             resultListener.onSyncSuccess(this, 2, pair);
@@ -1681,7 +1681,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
     }
 
     @Override
-    public void getLiftWristBright(@androidx.annotation.g0 final ResultCallback<LiftWristBrightView> cb) {
+    public void getLiftWristBright(@androidx.annotation.NonNull final ResultCallback<LiftWristBrightView> cb) {
     }
 
     /**
@@ -1713,7 +1713,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
      * CONNECTED or failure state can reach it.
      */
     @Override
-    public void connect(boolean needPair, @androidx.annotation.g0 final ConnectCallback cb) {
+    public void connect(boolean needPair, @androidx.annotation.NonNull final ConnectCallback cb) {
         if (normezoDevice.isConnected()) {
             cb.onConnectSuccess();
             return;
@@ -1871,8 +1871,8 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
      * accepts.
      */
     @Override
-    public void editAlarm(@androidx.annotation.g0 AlarmSettingItem item, boolean enable,
-                          @androidx.annotation.g0 final ResultCallback<Boolean> cb) {
+    public void editAlarm(@androidx.annotation.NonNull AlarmSettingItem item, boolean enable,
+                          @androidx.annotation.NonNull final ResultCallback<Boolean> cb) {
         super.editAlarm(item, enable, cb);
         Disposable disposable = settingsStore.querySetting(getDid(), "alarm_clock")
                 .c(Schedulers.b())
@@ -1915,7 +1915,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
      * level is left unchanged.
      */
     @Override
-    public void syncBattery(@androidx.annotation.g0 DeviceDataSyncResultListener resultListener) {
+    public void syncBattery(@androidx.annotation.NonNull DeviceDataSyncResultListener resultListener) {
         final DeviceBatteryInfo batteryInfo = normezoDevice.getBatteryLevel();
         if (batteryInfo != null) {
             getDeviceInfo().battery = batteryInfo.getLevel();
@@ -1931,7 +1931,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
      * the model and the extra the serial number, and the cached firmware is updated as well.
      */
     @Override
-    public void getVersionInfo(@androidx.annotation.g0 ResultCallback<KeyValueRecord> cb) {
+    public void getVersionInfo(@androidx.annotation.NonNull ResultCallback<KeyValueRecord> cb) {
         if (normezoDevice == null || normezoDevice.getDeviceInfo() == null) {
             cb.onResult(null);
             return;
@@ -1991,7 +1991,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
         }
     }
 
-    public void syncEventReminderList(List<EventReMinderItem> minderList, @androidx.annotation.g0 ResultCallback<Boolean> cb) {
+    public void syncEventReminderList(List<EventReMinderItem> minderList, @androidx.annotation.NonNull ResultCallback<Boolean> cb) {
         initSyncHelper();
         reminderSyncHelper.syncReminders(this, minderList, cb);
     }
@@ -2047,7 +2047,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
      * voice callback is set up.
      */
     @Override
-    protected void syncAll(@androidx.annotation.g0 DeviceDataSyncResultListener resultListener) {
+    protected void syncAll(@androidx.annotation.NonNull DeviceDataSyncResultListener resultListener) {
         super.syncAll(resultListener);
         initUtilities();
         syncCurseData();
@@ -2061,7 +2061,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
      * no alarms the setting goes out empty, not null.
      */
     @Override
-    public void getAlarmSetting(@androidx.annotation.g0 final ResultCallback<AlarmSetting> cb) {
+    public void getAlarmSetting(@androidx.annotation.NonNull final ResultCallback<AlarmSetting> cb) {
         super.getAlarmSetting(cb);
         Disposable disposable = settingsStore.querySetting(getDid(), "alarm_clock")
                 .c(Schedulers.b())
@@ -2119,7 +2119,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
         }
     }
 
-    public void getSyncHelperAsync(@androidx.annotation.g0 ResultCallback<CyviRexModel> cb) {
+    public void getSyncHelperAsync(@androidx.annotation.NonNull ResultCallback<CyviRexModel> cb) {
         initSyncHelper();
         reminderSyncHelper.load(this, cb);
     }
@@ -2149,7 +2149,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
         return normezoDevice.enablePressure(enable);
     }
 
-    public void getInCall(@androidx.annotation.g0 ResultCallback<InCall> cb) {
+    public void getInCall(@androidx.annotation.NonNull ResultCallback<InCall> cb) {
         Disposable disposable = DeviceSettingManager.getInstance().querySetting(getDid(), "incall")
                 .c(Schedulers.b())
                 .a(AndroidSchedulers.mainThread())
@@ -2168,7 +2168,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
     /**
      * A missing setting gives a default config, not null.
      */
-    public void getLiftWristConfig(@androidx.annotation.g0 ResultCallback<HMLiftWristConfig> cb) {
+    public void getLiftWristConfig(@androidx.annotation.NonNull ResultCallback<HMLiftWristConfig> cb) {
         Disposable disposable = DeviceSettingManager.getInstance().querySetting(getDid(), "liftWristBrightView")
                 .c(Schedulers.b())
                 .a(AndroidSchedulers.mainThread())
@@ -2188,7 +2188,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
     /**
      * cb gets null when no night mode is stored.
      */
-    public void getNightMode(@androidx.annotation.g0 ResultCallback<HMAutoBacklightInfo> cb) {
+    public void getNightMode(@androidx.annotation.NonNull ResultCallback<HMAutoBacklightInfo> cb) {
         Disposable disposable = DeviceSettingManager.getInstance().querySetting(getDid(), "nightmode")
                 .c(Schedulers.b())
                 .a(AndroidSchedulers.mainThread())
@@ -2238,7 +2238,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
     /**
      * Only the stored way is copied onto a new default.
      */
-    public void getWearHand(@androidx.annotation.g0 ResultCallback<WearHand> cb) {
+    public void getWearHand(@androidx.annotation.NonNull ResultCallback<WearHand> cb) {
         Disposable disposable = DeviceSettingManager.getInstance().querySetting(getDid(), "wearHand")
                 .c(Schedulers.b())
                 .a(AndroidSchedulers.mainThread())

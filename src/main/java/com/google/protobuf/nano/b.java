@@ -61,7 +61,7 @@ public interface b {
         for (int i = 0; i < this.c.length; i++) {
           a element = this.c[i];
           if (element != null) {
-            output.b(1, element);
+            output.writeMessage(1, element);
           }
         }
       }
@@ -69,13 +69,13 @@ public interface b {
     }
 
     @Override
-    protected int a() {
-      int size = super.a();
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
       if (this.c != null && this.c.length > 0) {
         for (int i = 0; i < this.c.length; i++) {
           a element = this.c[i];
           if (element != null) {
-            size += CodedOutputByteBufferNano.d(1, element);
+            size += CodedOutputByteBufferNano.computeMessageSize(1, element);
           }
         }
       }
@@ -87,7 +87,7 @@ public interface b {
         throws IOException {
       // Tag 0 ends the loop and returns the message.
       while (true) {
-        int tag = input.w();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             return this;
@@ -107,7 +107,7 @@ public interface b {
             for (; i < newArray.length - 1; i++) {
               newArray[i] = new a();
               input.readMessage(newArray[i]);
-              input.w();
+              input.readTag();
             }
             newArray[i] = new a();
             input.readMessage(newArray[i]);
@@ -186,13 +186,13 @@ public interface b {
         if (this.c != null && this.c.length > 0) {
           int dataSize = 0;
           for (int i = 0; i < this.c.length; i++) {
-            dataSize += CodedOutputByteBufferNano.l(this.c[i]);
+            dataSize += CodedOutputByteBufferNano.computeInt32SizeNoTag(this.c[i]);
           }
           // packed: tag, byte length, then the values
-          output.f(10);
-          output.f(dataSize);
+          output.writeRawVarint32(10);
+          output.writeRawVarint32(dataSize);
           for (int i = 0; i < this.c.length; i++) {
-            output.c(this.c[i]);
+            output.writeInt32NoTag(this.c[i]);
           }
         }
         // Empty strings and zero ints are treated as defaults and are not written. A decoded
@@ -201,36 +201,36 @@ public interface b {
           output.writeString(2, this.d);
         }
         if (this.e != 0) {
-          output.c(3, this.e);
+          output.writeInt32(3, this.e);
         }
         if (this.f != 0) {
-          output.c(4, this.f);
+          output.writeInt32(4, this.f);
         }
         super.writeTo(output);
       }
 
       @Override
-      protected int a() {
-        int size = super.a();
+      protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (this.c != null && this.c.length > 0) {
           int dataSize = 0;
           for (int i = 0; i < this.c.length; i++) {
-            dataSize += CodedOutputByteBufferNano.l(this.c[i]);
+            dataSize += CodedOutputByteBufferNano.computeInt32SizeNoTag(this.c[i]);
           }
           size += dataSize;
           // This 1 is the single byte for tag 10. It holds only while the field number stays below
           // 16.
           size += 1;
-          size += CodedOutputByteBufferNano.m(dataSize);
+          size += CodedOutputByteBufferNano.computeRawVarint32Size(dataSize);
         }
         if (!this.d.equals("")) {
           size += CodedOutputByteBufferNano.computeStringSize(2, this.d);
         }
         if (this.e != 0) {
-          size += CodedOutputByteBufferNano.j(3, this.e);
+          size += CodedOutputByteBufferNano.computeInt32Size(3, this.e);
         }
         if (this.f != 0) {
-          size += CodedOutputByteBufferNano.j(4, this.f);
+          size += CodedOutputByteBufferNano.computeInt32Size(4, this.f);
         }
         return size;
       }
@@ -239,7 +239,7 @@ public interface b {
       public a mergeFrom(CodedInputByteBufferNano input)
           throws IOException {
         while (true) {
-          int tag = input.w();
+          int tag = input.readTag();
           switch (tag) {
             case 0:
               return this;
@@ -253,37 +253,37 @@ public interface b {
                 System.arraycopy(this.c, 0, newArray, 0, i);
               }
               for (; i < newArray.length - 1; i++) {
-                newArray[i] = input.k();
-                input.w();
+                newArray[i] = input.readInt32();
+                input.readTag();
               }
-              newArray[i] = input.k();
+              newArray[i] = input.readInt32();
               this.c = newArray;
               break;
             }
             case 10: {
               // packed: count the values first, then rewind and read them
-              int limit = input.c(input.p());
+              int limit = input.pushLimit(input.readRawVarint32());
               int arrayLength = 0;
-              int startPos = input.b();
+              int startPos = input.getPosition();
               // This first pass only counts the values so that the new array can be sized exactly.
               // The position is then restored and the same bytes are read a second time.
-              while (input.a() > 0) {
-                input.k();
+              while (input.getBytesUntilLimit() > 0) {
+                input.readInt32();
                 arrayLength++;
               }
-              input.f(startPos);
+              input.rewindToPosition(startPos);
               int i = this.c == null ? 0 : this.c.length;
               int[] newArray = new int[i + arrayLength];
               if (i != 0) {
                 System.arraycopy(this.c, 0, newArray, 0, i);
               }
               for (; i < newArray.length; i++) {
-                newArray[i] = input.k();
+                newArray[i] = input.readInt32();
               }
               this.c = newArray;
               // The limit saved when entering the packed block is restored here. Dropping this
               // step would leave the remaining fields read against the inner limit.
-              input.b(limit);
+              input.popLimit(limit);
               break;
             }
             case 18: {
@@ -291,11 +291,11 @@ public interface b {
               break;
             }
             case 24: {
-              this.e = input.k();
+              this.e = input.readInt32();
               break;
             }
             case 32: {
-              this.f = input.k();
+              this.f = input.readInt32();
               break;
             }
             default: {
@@ -362,7 +362,7 @@ public interface b {
         for (int i = 0; i < this.c.length; i++) {
           a element = this.c[i];
           if (element != null) {
-            output.b(1, element);
+            output.writeMessage(1, element);
           }
         }
       }
@@ -370,13 +370,13 @@ public interface b {
     }
 
     @Override
-    protected int a() {
-      int size = super.a();
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
       if (this.c != null && this.c.length > 0) {
         for (int i = 0; i < this.c.length; i++) {
           a element = this.c[i];
           if (element != null) {
-            size += CodedOutputByteBufferNano.d(1, element);
+            size += CodedOutputByteBufferNano.computeMessageSize(1, element);
           }
         }
       }
@@ -387,7 +387,7 @@ public interface b {
     public t mergeFrom(CodedInputByteBufferNano input)
         throws IOException {
       while (true) {
-        int tag = input.w();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             return this;
@@ -401,7 +401,7 @@ public interface b {
             for (; i < newArray.length - 1; i++) {
               newArray[i] = new a();
               input.readMessage(newArray[i]);
-              input.w();
+              input.readTag();
             }
             newArray[i] = new a();
             input.readMessage(newArray[i]);
@@ -480,25 +480,25 @@ public interface b {
         if (this.c != null && this.c.length > 0) {
           int dataSize = 0;
           for (int i = 0; i < this.c.length; i++) {
-            dataSize += CodedOutputByteBufferNano.l(this.c[i]);
+            dataSize += CodedOutputByteBufferNano.computeInt32SizeNoTag(this.c[i]);
           }
           // packed: tag, byte length, then the values
-          output.f(10);
-          output.f(dataSize);
+          output.writeRawVarint32(10);
+          output.writeRawVarint32(dataSize);
           for (int i = 0; i < this.c.length; i++) {
-            output.c(this.c[i]);
+            output.writeInt32NoTag(this.c[i]);
           }
         }
         if (this.d != null && this.d.length > 0) {
           int dataSize = 0;
           for (int i = 0; i < this.d.length; i++) {
-            dataSize += CodedOutputByteBufferNano.l(this.d[i]);
+            dataSize += CodedOutputByteBufferNano.computeInt32SizeNoTag(this.d[i]);
           }
           // Tag 18 is field 2 in packed form, since 2 << 3 | 2 = 18.
-          output.f(18);
-          output.f(dataSize);
+          output.writeRawVarint32(18);
+          output.writeRawVarint32(dataSize);
           for (int i = 0; i < this.d.length; i++) {
-            output.c(this.d[i]);
+            output.writeInt32NoTag(this.d[i]);
           }
         }
         if (!this.e.equals("")) {
@@ -519,25 +519,25 @@ public interface b {
       }
 
       @Override
-      protected int a() {
-        int size = super.a();
+      protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (this.c != null && this.c.length > 0) {
           int dataSize = 0;
           for (int i = 0; i < this.c.length; i++) {
-            dataSize += CodedOutputByteBufferNano.l(this.c[i]);
+            dataSize += CodedOutputByteBufferNano.computeInt32SizeNoTag(this.c[i]);
           }
           size += dataSize;
           size += 1;
-          size += CodedOutputByteBufferNano.m(dataSize);
+          size += CodedOutputByteBufferNano.computeRawVarint32Size(dataSize);
         }
         if (this.d != null && this.d.length > 0) {
           int dataSize = 0;
           for (int i = 0; i < this.d.length; i++) {
-            dataSize += CodedOutputByteBufferNano.l(this.d[i]);
+            dataSize += CodedOutputByteBufferNano.computeInt32SizeNoTag(this.d[i]);
           }
           size += dataSize;
           size += 1;
-          size += CodedOutputByteBufferNano.m(dataSize);
+          size += CodedOutputByteBufferNano.computeRawVarint32Size(dataSize);
         }
         if (!this.e.equals("")) {
           size += CodedOutputByteBufferNano.computeStringSize(3, this.e);
@@ -566,7 +566,7 @@ public interface b {
       public a mergeFrom(CodedInputByteBufferNano input)
           throws IOException {
         while (true) {
-          int tag = input.w();
+          int tag = input.readTag();
           switch (tag) {
             case 0:
               return this;
@@ -578,33 +578,33 @@ public interface b {
                 System.arraycopy(this.c, 0, newArray, 0, i);
               }
               for (; i < newArray.length - 1; i++) {
-                newArray[i] = input.k();
-                input.w();
+                newArray[i] = input.readInt32();
+                input.readTag();
               }
-              newArray[i] = input.k();
+              newArray[i] = input.readInt32();
               this.c = newArray;
               break;
             }
             case 10: {
               // packed: count the values first, then rewind and read them
-              int limit = input.c(input.p());
+              int limit = input.pushLimit(input.readRawVarint32());
               int arrayLength = 0;
-              int startPos = input.b();
-              while (input.a() > 0) {
-                input.k();
+              int startPos = input.getPosition();
+              while (input.getBytesUntilLimit() > 0) {
+                input.readInt32();
                 arrayLength++;
               }
-              input.f(startPos);
+              input.rewindToPosition(startPos);
               int i = this.c == null ? 0 : this.c.length;
               int[] newArray = new int[i + arrayLength];
               if (i != 0) {
                 System.arraycopy(this.c, 0, newArray, 0, i);
               }
               for (; i < newArray.length; i++) {
-                newArray[i] = input.k();
+                newArray[i] = input.readInt32();
               }
               this.c = newArray;
-              input.b(limit);
+              input.popLimit(limit);
               break;
             }
             // Tag 16 is unpacked field 2 and tag 18 is packed field 2. Both forms append to d.
@@ -616,32 +616,32 @@ public interface b {
                 System.arraycopy(this.d, 0, newArray, 0, i);
               }
               for (; i < newArray.length - 1; i++) {
-                newArray[i] = input.k();
-                input.w();
+                newArray[i] = input.readInt32();
+                input.readTag();
               }
-              newArray[i] = input.k();
+              newArray[i] = input.readInt32();
               this.d = newArray;
               break;
             }
             case 18: {
-              int limit = input.c(input.p());
+              int limit = input.pushLimit(input.readRawVarint32());
               int arrayLength = 0;
-              int startPos = input.b();
-              while (input.a() > 0) {
-                input.k();
+              int startPos = input.getPosition();
+              while (input.getBytesUntilLimit() > 0) {
+                input.readInt32();
                 arrayLength++;
               }
-              input.f(startPos);
+              input.rewindToPosition(startPos);
               int i = this.d == null ? 0 : this.d.length;
               int[] newArray = new int[i + arrayLength];
               if (i != 0) {
                 System.arraycopy(this.d, 0, newArray, 0, i);
               }
               for (; i < newArray.length; i++) {
-                newArray[i] = input.k();
+                newArray[i] = input.readInt32();
               }
               this.d = newArray;
-              input.b(limit);
+              input.popLimit(limit);
               break;
             }
             case 26: {
@@ -662,7 +662,7 @@ public interface b {
               }
               for (; i < newArray.length - 1; i++) {
                 newArray[i] = input.readString();
-                input.w();
+                input.readTag();
               }
               newArray[i] = input.readString();
               this.g_3 = newArray;
@@ -745,7 +745,7 @@ public interface b {
         for (int i = 0; i < this.c.length; i++) {
           a element = this.c[i];
           if (element != null) {
-            output.b(2, element);
+            output.writeMessage(2, element);
           }
         }
       }
@@ -753,10 +753,10 @@ public interface b {
         output.writeString(3, this.d);
       }
       if (this.e != 0L) {
-        output.e(4, this.e);
+        output.writeUInt64(4, this.e);
       }
       if (this.f != 0L) {
-        output.b(5, this.f);
+        output.writeInt64(5, this.f);
       }
       // Bit patterns are compared instead of values. As a result -0.0 counts as non-default and is
       // written, and any NaN is written too.
@@ -775,13 +775,13 @@ public interface b {
     }
 
     @Override
-    protected int a() {
-      int size = super.a();
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
       if (this.c != null && this.c.length > 0) {
         for (int i = 0; i < this.c.length; i++) {
           a element = this.c[i];
           if (element != null) {
-            size += CodedOutputByteBufferNano.d(2, element);
+            size += CodedOutputByteBufferNano.computeMessageSize(2, element);
           }
         }
       }
@@ -789,10 +789,10 @@ public interface b {
         size += CodedOutputByteBufferNano.computeStringSize(3, this.d);
       }
       if (this.e != 0L) {
-        size += CodedOutputByteBufferNano.j(4, this.e);
+        size += CodedOutputByteBufferNano.computeUInt64Size(4, this.e);
       }
       if (this.f != 0L) {
-        size += CodedOutputByteBufferNano.g(5, this.f);
+        size += CodedOutputByteBufferNano.computeInt64Size(5, this.f);
       }
       if (Double.doubleToLongBits(this.g_3) != Double.doubleToLongBits(0D)) {
         size += CodedOutputByteBufferNano.computeDoubleSize(6, this.g_3);
@@ -810,7 +810,7 @@ public interface b {
     public u mergeFrom(CodedInputByteBufferNano input)
         throws IOException {
       while (true) {
-        int tag = input.w();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             return this;
@@ -824,7 +824,7 @@ public interface b {
             for (; i < newArray.length - 1; i++) {
               newArray[i] = new a();
               input.readMessage(newArray[i]);
-              input.w();
+              input.readTag();
             }
             newArray[i] = new a();
             input.readMessage(newArray[i]);
@@ -836,11 +836,11 @@ public interface b {
             break;
           }
           case 32: {
-            this.e = input.y();
+            this.e = input.readUInt64();
             break;
           }
           case 40: {
-            this.f = input.l();
+            this.f = input.readInt64();
             break;
           }
           // Tag 49 is field 6 with wire type 1, the 64-bit fixed form used for a double, since 6
@@ -925,8 +925,8 @@ public interface b {
       }
 
       @Override
-      protected int a() {
-        int size = super.a();
+      protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         size += CodedOutputByteBufferNano.computeStringSize(1, this.c);
         size += CodedOutputByteBufferNano.computeBoolSize(2, this.d);
         return size;
@@ -936,7 +936,7 @@ public interface b {
       public a mergeFrom(CodedInputByteBufferNano input)
           throws IOException {
         while (true) {
-          int tag = input.w();
+          int tag = input.readTag();
           switch (tag) {
             case 0:
               return this;
@@ -1026,13 +1026,13 @@ public interface b {
         output.writeBool(33, this.c);
       }
       if (this.d != 0) {
-        output.c(34, this.d);
+        output.writeInt32(34, this.d);
       }
       if (this.e != null && this.e.length > 0) {
         for (int i = 0; i < this.e.length; i++) {
           u element = this.e[i];
           if (element != null) {
-            output.b(999, element);
+            output.writeMessage(999, element);
           }
         }
       }
@@ -1040,19 +1040,19 @@ public interface b {
     }
 
     @Override
-    protected int a() {
-      int size = super.a();
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
       if (this.c) {
         size += CodedOutputByteBufferNano.computeBoolSize(33, this.c);
       }
       if (this.d != 0) {
-        size += CodedOutputByteBufferNano.j(34, this.d);
+        size += CodedOutputByteBufferNano.computeInt32Size(34, this.d);
       }
       if (this.e != null && this.e.length > 0) {
         for (int i = 0; i < this.e.length; i++) {
           u element = this.e[i];
           if (element != null) {
-            size += CodedOutputByteBufferNano.d(999, element);
+            size += CodedOutputByteBufferNano.computeMessageSize(999, element);
           }
         }
       }
@@ -1063,7 +1063,7 @@ public interface b {
     public o mergeFrom(CodedInputByteBufferNano input)
         throws IOException {
       while (true) {
-        int tag = input.w();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             return this;
@@ -1073,7 +1073,7 @@ public interface b {
             break;
           }
           case 272: {
-            int value = input.k();
+            int value = input.readInt32();
             // Values outside 0..2 are read and then dropped, leaving d at its earlier value. They
             // are not stored as unknown fields.
             switch (value) {
@@ -1097,7 +1097,7 @@ public interface b {
             for (; i < newArray.length - 1; i++) {
               newArray[i] = new u();
               input.readMessage(newArray[i]);
-              input.w();
+              input.readTag();
             }
             newArray[i] = new u();
             input.readMessage(newArray[i]);
@@ -1172,7 +1172,7 @@ public interface b {
         for (int i = 0; i < this.d.length; i++) {
           u element = this.d[i];
           if (element != null) {
-            output.b(999, element);
+            output.writeMessage(999, element);
           }
         }
       }
@@ -1180,8 +1180,8 @@ public interface b {
     }
 
     @Override
-    protected int a() {
-      int size = super.a();
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
       if (this.c) {
         size += CodedOutputByteBufferNano.computeBoolSize(33, this.c);
       }
@@ -1189,7 +1189,7 @@ public interface b {
         for (int i = 0; i < this.d.length; i++) {
           u element = this.d[i];
           if (element != null) {
-            size += CodedOutputByteBufferNano.d(999, element);
+            size += CodedOutputByteBufferNano.computeMessageSize(999, element);
           }
         }
       }
@@ -1200,7 +1200,7 @@ public interface b {
     public s mergeFrom(CodedInputByteBufferNano input)
         throws IOException {
       while (true) {
-        int tag = input.w();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             return this;
@@ -1218,7 +1218,7 @@ public interface b {
             for (; i < newArray.length - 1; i++) {
               newArray[i] = new u();
               input.readMessage(newArray[i]);
-              input.w();
+              input.readTag();
             }
             newArray[i] = new u();
             input.readMessage(newArray[i]);
@@ -1293,7 +1293,7 @@ public interface b {
         for (int i = 0; i < this.d.length; i++) {
           u element = this.d[i];
           if (element != null) {
-            output.b(999, element);
+            output.writeMessage(999, element);
           }
         }
       }
@@ -1301,8 +1301,8 @@ public interface b {
     }
 
     @Override
-    protected int a() {
-      int size = super.a();
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
       if (this.c) {
         size += CodedOutputByteBufferNano.computeBoolSize(1, this.c);
       }
@@ -1310,7 +1310,7 @@ public interface b {
         for (int i = 0; i < this.d.length; i++) {
           u element = this.d[i];
           if (element != null) {
-            size += CodedOutputByteBufferNano.d(999, element);
+            size += CodedOutputByteBufferNano.computeMessageSize(999, element);
           }
         }
       }
@@ -1321,7 +1321,7 @@ public interface b {
     public e mergeFrom(CodedInputByteBufferNano input)
         throws IOException {
       while (true) {
-        int tag = input.w();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             return this;
@@ -1339,7 +1339,7 @@ public interface b {
             for (; i < newArray.length - 1; i++) {
               newArray[i] = new u();
               input.readMessage(newArray[i]);
-              input.w();
+              input.readTag();
             }
             newArray[i] = new u();
             input.readMessage(newArray[i]);
@@ -1419,7 +1419,7 @@ public interface b {
         for (int i = 0; i < this.e.length; i++) {
           u element = this.e[i];
           if (element != null) {
-            output.b(999, element);
+            output.writeMessage(999, element);
           }
         }
       }
@@ -1427,8 +1427,8 @@ public interface b {
     }
 
     @Override
-    protected int a() {
-      int size = super.a();
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
       if (this.c) {
         size += CodedOutputByteBufferNano.computeBoolSize(2, this.c);
       }
@@ -1439,7 +1439,7 @@ public interface b {
         for (int i = 0; i < this.e.length; i++) {
           u element = this.e[i];
           if (element != null) {
-            size += CodedOutputByteBufferNano.d(999, element);
+            size += CodedOutputByteBufferNano.computeMessageSize(999, element);
           }
         }
       }
@@ -1450,7 +1450,7 @@ public interface b {
     public c mergeFrom(CodedInputByteBufferNano input)
         throws IOException {
       while (true) {
-        int tag = input.w();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             return this;
@@ -1472,7 +1472,7 @@ public interface b {
             for (; i < newArray.length - 1; i++) {
               newArray[i] = new u();
               input.readMessage(newArray[i]);
-              input.w();
+              input.readTag();
             }
             newArray[i] = new u();
             input.readMessage(newArray[i]);
@@ -1542,7 +1542,7 @@ public interface b {
         for (int i = 0; i < this.c.length; i++) {
           u element = this.c[i];
           if (element != null) {
-            output.b(999, element);
+            output.writeMessage(999, element);
           }
         }
       }
@@ -1550,13 +1550,13 @@ public interface b {
     }
 
     @Override
-    protected int a() {
-      int size = super.a();
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
       if (this.c != null && this.c.length > 0) {
         for (int i = 0; i < this.c.length; i++) {
           u element = this.c[i];
           if (element != null) {
-            size += CodedOutputByteBufferNano.d(999, element);
+            size += CodedOutputByteBufferNano.computeMessageSize(999, element);
           }
         }
       }
@@ -1567,7 +1567,7 @@ public interface b {
     public q mergeFrom(CodedInputByteBufferNano input)
         throws IOException {
       while (true) {
-        int tag = input.w();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             return this;
@@ -1581,7 +1581,7 @@ public interface b {
             for (; i < newArray.length - 1; i++) {
               newArray[i] = new u();
               input.readMessage(newArray[i]);
-              input.w();
+              input.readTag();
             }
             newArray[i] = new u();
             input.readMessage(newArray[i]);
@@ -1672,7 +1672,7 @@ public interface b {
     public void writeTo(CodedOutputByteBufferNano output)
         throws IOException {
       if (this.c != 0) {
-        output.c(1, this.c);
+        output.writeInt32(1, this.c);
       }
       if (this.d) {
         output.writeBool(2, this.d);
@@ -1684,7 +1684,7 @@ public interface b {
         output.writeBool(5, this.f);
       }
       if (this.e != 0) {
-        output.c(6, this.e);
+        output.writeInt32(6, this.e);
       }
       if (this.h) {
         output.writeBool(10, this.h);
@@ -1693,7 +1693,7 @@ public interface b {
         for (int i = 0; i < this.i_3.length; i++) {
           u element = this.i_3[i];
           if (element != null) {
-            output.b(999, element);
+            output.writeMessage(999, element);
           }
         }
       }
@@ -1701,10 +1701,10 @@ public interface b {
     }
 
     @Override
-    protected int a() {
-      int size = super.a();
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
       if (this.c != 0) {
-        size += CodedOutputByteBufferNano.j(1, this.c);
+        size += CodedOutputByteBufferNano.computeInt32Size(1, this.c);
       }
       if (this.d) {
         size += CodedOutputByteBufferNano.computeBoolSize(2, this.d);
@@ -1716,7 +1716,7 @@ public interface b {
         size += CodedOutputByteBufferNano.computeBoolSize(5, this.f);
       }
       if (this.e != 0) {
-        size += CodedOutputByteBufferNano.j(6, this.e);
+        size += CodedOutputByteBufferNano.computeInt32Size(6, this.e);
       }
       if (this.h) {
         size += CodedOutputByteBufferNano.computeBoolSize(10, this.h);
@@ -1725,7 +1725,7 @@ public interface b {
         for (int i = 0; i < this.i_3.length; i++) {
           u element = this.i_3[i];
           if (element != null) {
-            size += CodedOutputByteBufferNano.d(999, element);
+            size += CodedOutputByteBufferNano.computeMessageSize(999, element);
           }
         }
       }
@@ -1736,12 +1736,12 @@ public interface b {
     public h mergeFrom(CodedInputByteBufferNano input)
         throws IOException {
       while (true) {
-        int tag = input.w();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             return this;
           case 8: {
-            int value = input.k();
+            int value = input.readInt32();
             // Any value other than 0, 1 or 2 is discarded and c keeps its earlier value.
             switch (value) {
               case 0:
@@ -1765,7 +1765,7 @@ public interface b {
             break;
           }
           case 48: {
-            int value = input.k();
+            int value = input.readInt32();
             switch (value) {
               case 0:
               case 1:
@@ -1789,7 +1789,7 @@ public interface b {
             for (; i < newArray.length - 1; i++) {
               newArray[i] = new u();
               input.readMessage(newArray[i]);
-              input.w();
+              input.readTag();
             }
             newArray[i] = new u();
             input.readMessage(newArray[i]);
@@ -1879,7 +1879,7 @@ public interface b {
         for (int i = 0; i < this.g_3.length; i++) {
           u element = this.g_3[i];
           if (element != null) {
-            output.b(999, element);
+            output.writeMessage(999, element);
           }
         }
       }
@@ -1887,8 +1887,8 @@ public interface b {
     }
 
     @Override
-    protected int a() {
-      int size = super.a();
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
       if (this.c) {
         size += CodedOutputByteBufferNano.computeBoolSize(1, this.c);
       }
@@ -1905,7 +1905,7 @@ public interface b {
         for (int i = 0; i < this.g_3.length; i++) {
           u element = this.g_3[i];
           if (element != null) {
-            size += CodedOutputByteBufferNano.d(999, element);
+            size += CodedOutputByteBufferNano.computeMessageSize(999, element);
           }
         }
       }
@@ -1916,7 +1916,7 @@ public interface b {
     public m mergeFrom(CodedInputByteBufferNano input)
         throws IOException {
       while (true) {
-        int tag = input.w();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             return this;
@@ -1946,7 +1946,7 @@ public interface b {
             for (; i < newArray.length - 1; i++) {
               newArray[i] = new u();
               input.readMessage(newArray[i]);
-              input.w();
+              input.readTag();
             }
             newArray[i] = new u();
             input.readMessage(newArray[i]);
@@ -2067,7 +2067,7 @@ public interface b {
       // Only values other than 1 are written. Setting h to 1 explicitly is indistinguishable on
       // the wire from leaving it unset.
       if (this.h != 1) {
-        output.c(9, this.h);
+        output.writeInt32(9, this.h);
       }
       if (this.e) {
         output.writeBool(10, this.e);
@@ -2118,7 +2118,7 @@ public interface b {
         for (int i = 0; i < this.u_2.length; i++) {
           u element = this.u_2[i];
           if (element != null) {
-            output.b(999, element);
+            output.writeMessage(999, element);
           }
         }
       }
@@ -2126,8 +2126,8 @@ public interface b {
     }
 
     @Override
-    protected int a() {
-      int size = super.a();
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
       if (!this.c.equals("")) {
         size += CodedOutputByteBufferNano.computeStringSize(1, this.c);
       }
@@ -2135,7 +2135,7 @@ public interface b {
         size += CodedOutputByteBufferNano.computeStringSize(8, this.d);
       }
       if (this.h != 1) {
-        size += CodedOutputByteBufferNano.j(9, this.h);
+        size += CodedOutputByteBufferNano.computeInt32Size(9, this.h);
       }
       if (this.e) {
         size += CodedOutputByteBufferNano.computeBoolSize(10, this.e);
@@ -2186,7 +2186,7 @@ public interface b {
         for (int i = 0; i < this.u_2.length; i++) {
           u element = this.u_2[i];
           if (element != null) {
-            size += CodedOutputByteBufferNano.d(999, element);
+            size += CodedOutputByteBufferNano.computeMessageSize(999, element);
           }
         }
       }
@@ -2197,7 +2197,7 @@ public interface b {
     public k mergeFrom(CodedInputByteBufferNano input)
         throws IOException {
       while (true) {
-        int tag = input.w();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             return this;
@@ -2211,7 +2211,7 @@ public interface b {
           }
           // 72 = 9 << 3. Values outside 1..3 are read and then ignored.
           case 72: {
-            int value = input.k();
+            int value = input.readInt32();
             switch (value) {
               case 1:
               case 2:
@@ -2293,7 +2293,7 @@ public interface b {
             for (; i < newArray.length - 1; i++) {
               newArray[i] = new u();
               input.readMessage(newArray[i]);
-              input.w();
+              input.readTag();
             }
             newArray[i] = new u();
             input.readMessage(newArray[i]);
@@ -2380,7 +2380,7 @@ public interface b {
         output.writeString(3, this.e);
       }
       if (this.f != null) {
-        output.b(4, this.f);
+        output.writeMessage(4, this.f);
       }
       if (this.g_3) {
         output.writeBool(5, this.g_3);
@@ -2392,8 +2392,8 @@ public interface b {
     }
 
     @Override
-    protected int a() {
-      int size = super.a();
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
       if (!this.c.equals("")) {
         size += CodedOutputByteBufferNano.computeStringSize(1, this.c);
       }
@@ -2404,7 +2404,7 @@ public interface b {
         size += CodedOutputByteBufferNano.computeStringSize(3, this.e);
       }
       if (this.f != null) {
-        size += CodedOutputByteBufferNano.d(4, this.f);
+        size += CodedOutputByteBufferNano.computeMessageSize(4, this.f);
       }
       if (this.g_3) {
         size += CodedOutputByteBufferNano.computeBoolSize(5, this.g_3);
@@ -2419,7 +2419,7 @@ public interface b {
     public n mergeFrom(CodedInputByteBufferNano input)
         throws IOException {
       while (true) {
-        int tag = input.w();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             return this;
@@ -2521,19 +2521,19 @@ public interface b {
         for (int i = 0; i < this.d.length; i++) {
           n element = this.d[i];
           if (element != null) {
-            output.b(2, element);
+            output.writeMessage(2, element);
           }
         }
       }
       if (this.e != null) {
-        output.b(3, this.e);
+        output.writeMessage(3, this.e);
       }
       super.writeTo(output);
     }
 
     @Override
-    protected int a() {
-      int size = super.a();
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
       if (!this.c.equals("")) {
         size += CodedOutputByteBufferNano.computeStringSize(1, this.c);
       }
@@ -2541,12 +2541,12 @@ public interface b {
         for (int i = 0; i < this.d.length; i++) {
           n element = this.d[i];
           if (element != null) {
-            size += CodedOutputByteBufferNano.d(2, element);
+            size += CodedOutputByteBufferNano.computeMessageSize(2, element);
           }
         }
       }
       if (this.e != null) {
-        size += CodedOutputByteBufferNano.d(3, this.e);
+        size += CodedOutputByteBufferNano.computeMessageSize(3, this.e);
       }
       return size;
     }
@@ -2555,7 +2555,7 @@ public interface b {
     public r mergeFrom(CodedInputByteBufferNano input)
         throws IOException {
       while (true) {
-        int tag = input.w();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             return this;
@@ -2573,7 +2573,7 @@ public interface b {
             for (; i < newArray.length - 1; i++) {
               newArray[i] = new n();
               input.readMessage(newArray[i]);
-              input.w();
+              input.readTag();
             }
             newArray[i] = new n();
             input.readMessage(newArray[i]);
@@ -2654,25 +2654,25 @@ public interface b {
         output.writeString(1, this.c);
       }
       if (this.d != 0) {
-        output.c(2, this.d);
+        output.writeInt32(2, this.d);
       }
       if (this.e != null) {
-        output.b(3, this.e);
+        output.writeMessage(3, this.e);
       }
       super.writeTo(output);
     }
 
     @Override
-    protected int a() {
-      int size = super.a();
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
       if (!this.c.equals("")) {
         size += CodedOutputByteBufferNano.computeStringSize(1, this.c);
       }
       if (this.d != 0) {
-        size += CodedOutputByteBufferNano.j(2, this.d);
+        size += CodedOutputByteBufferNano.computeInt32Size(2, this.d);
       }
       if (this.e != null) {
-        size += CodedOutputByteBufferNano.d(3, this.e);
+        size += CodedOutputByteBufferNano.computeMessageSize(3, this.e);
       }
       return size;
     }
@@ -2681,7 +2681,7 @@ public interface b {
     public d mergeFrom(CodedInputByteBufferNano input)
         throws IOException {
       while (true) {
-        int tag = input.w();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             return this;
@@ -2690,7 +2690,7 @@ public interface b {
             break;
           }
           case 16: {
-            this.d = input.k();
+            this.d = input.readInt32();
             break;
           }
           case 26: {
@@ -2779,18 +2779,18 @@ public interface b {
         for (int i = 0; i < this.d_3.length; i++) {
           d element = this.d_3[i];
           if (element != null) {
-            output.b(2, element);
+            output.writeMessage(2, element);
           }
         }
       }
       if (this.e != null) {
-        output.b(3, this.e);
+        output.writeMessage(3, this.e);
       }
       if (this.f != null && this.f.length > 0) {
         for (int i = 0; i < this.f.length; i++) {
           a element = this.f[i];
           if (element != null) {
-            output.b(4, element);
+            output.writeMessage(4, element);
           }
         }
       }
@@ -2806,8 +2806,8 @@ public interface b {
     }
 
     @Override
-    protected int a() {
-      int size = super.a();
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
       if (!this.c.equals("")) {
         size += CodedOutputByteBufferNano.computeStringSize(1, this.c);
       }
@@ -2815,18 +2815,18 @@ public interface b {
         for (int i = 0; i < this.d_3.length; i++) {
           d element = this.d_3[i];
           if (element != null) {
-            size += CodedOutputByteBufferNano.d(2, element);
+            size += CodedOutputByteBufferNano.computeMessageSize(2, element);
           }
         }
       }
       if (this.e != null) {
-        size += CodedOutputByteBufferNano.d(3, this.e);
+        size += CodedOutputByteBufferNano.computeMessageSize(3, this.e);
       }
       if (this.f != null && this.f.length > 0) {
         for (int i = 0; i < this.f.length; i++) {
           a element = this.f[i];
           if (element != null) {
-            size += CodedOutputByteBufferNano.d(4, element);
+            size += CodedOutputByteBufferNano.computeMessageSize(4, element);
           }
         }
       }
@@ -2851,7 +2851,7 @@ public interface b {
     public b_2 mergeFrom(CodedInputByteBufferNano input)
         throws IOException {
       while (true) {
-        int tag = input.w();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             return this;
@@ -2869,7 +2869,7 @@ public interface b {
             for (; i < newArray.length - 1; i++) {
               newArray[i] = new d();
               input.readMessage(newArray[i]);
-              input.w();
+              input.readTag();
             }
             newArray[i] = new d();
             input.readMessage(newArray[i]);
@@ -2893,7 +2893,7 @@ public interface b {
             for (; i < newArray.length - 1; i++) {
               newArray[i] = new a();
               input.readMessage(newArray[i]);
-              input.w();
+              input.readTag();
             }
             newArray[i] = new a();
             input.readMessage(newArray[i]);
@@ -2909,7 +2909,7 @@ public interface b {
             }
             for (; i < newArray.length - 1; i++) {
               newArray[i] = input.readString();
-              input.w();
+              input.readTag();
             }
             newArray[i] = input.readString();
             this.g_3 = newArray;
@@ -2976,22 +2976,22 @@ public interface b {
       public void writeTo(CodedOutputByteBufferNano output)
           throws IOException {
         if (this.c != 0) {
-          output.c(1, this.c);
+          output.writeInt32(1, this.c);
         }
         if (this.d != 0) {
-          output.c(2, this.d);
+          output.writeInt32(2, this.d);
         }
         super.writeTo(output);
       }
 
       @Override
-      protected int a() {
-        int size = super.a();
+      protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (this.c != 0) {
-          size += CodedOutputByteBufferNano.j(1, this.c);
+          size += CodedOutputByteBufferNano.computeInt32Size(1, this.c);
         }
         if (this.d != 0) {
-          size += CodedOutputByteBufferNano.j(2, this.d);
+          size += CodedOutputByteBufferNano.computeInt32Size(2, this.d);
         }
         return size;
       }
@@ -3000,16 +3000,16 @@ public interface b {
       public a mergeFrom(CodedInputByteBufferNano input)
           throws IOException {
         while (true) {
-          int tag = input.w();
+          int tag = input.readTag();
           switch (tag) {
             case 0:
               return this;
             case 8: {
-              this.c = input.k();
+              this.c = input.readInt32();
               break;
             }
             case 16: {
-              this.d = input.k();
+              this.d = input.readInt32();
               break;
             }
             default: {
@@ -3078,19 +3078,19 @@ public interface b {
         output.writeString(1, this.c);
       }
       if (this.d != null) {
-        output.b(2, this.d);
+        output.writeMessage(2, this.d);
       }
       super.writeTo(output);
     }
 
     @Override
-    protected int a() {
-      int size = super.a();
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
       if (!this.c.equals("")) {
         size += CodedOutputByteBufferNano.computeStringSize(1, this.c);
       }
       if (this.d != null) {
-        size += CodedOutputByteBufferNano.d(2, this.d);
+        size += CodedOutputByteBufferNano.computeMessageSize(2, this.d);
       }
       return size;
     }
@@ -3099,7 +3099,7 @@ public interface b {
     public p mergeFrom(CodedInputByteBufferNano input)
         throws IOException {
       while (true) {
-        int tag = input.w();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             return this;
@@ -3228,13 +3228,13 @@ public interface b {
         output.writeString(2, this.h);
       }
       if (this.d != 0) {
-        output.c(3, this.d);
+        output.writeInt32(3, this.d);
       }
       if (this.e != 1) {
-        output.c(4, this.e);
+        output.writeInt32(4, this.e);
       }
       if (this.f != 1) {
-        output.c(5, this.f);
+        output.writeInt32(5, this.f);
       }
       if (!this.g_3.equals("")) {
         output.writeString(6, this.g_3);
@@ -3243,10 +3243,10 @@ public interface b {
         output.writeString(7, this.i_3);
       }
       if (this.l != null) {
-        output.b(8, this.l);
+        output.writeMessage(8, this.l);
       }
       if (this.j != 0) {
-        output.c(9, this.j);
+        output.writeInt32(9, this.j);
       }
       if (!this.k.equals("")) {
         output.writeString(10, this.k);
@@ -3255,8 +3255,8 @@ public interface b {
     }
 
     @Override
-    protected int a() {
-      int size = super.a();
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
       if (!this.c.equals("")) {
         size += CodedOutputByteBufferNano.computeStringSize(1, this.c);
       }
@@ -3264,13 +3264,13 @@ public interface b {
         size += CodedOutputByteBufferNano.computeStringSize(2, this.h);
       }
       if (this.d != 0) {
-        size += CodedOutputByteBufferNano.j(3, this.d);
+        size += CodedOutputByteBufferNano.computeInt32Size(3, this.d);
       }
       if (this.e != 1) {
-        size += CodedOutputByteBufferNano.j(4, this.e);
+        size += CodedOutputByteBufferNano.computeInt32Size(4, this.e);
       }
       if (this.f != 1) {
-        size += CodedOutputByteBufferNano.j(5, this.f);
+        size += CodedOutputByteBufferNano.computeInt32Size(5, this.f);
       }
       if (!this.g_3.equals("")) {
         size += CodedOutputByteBufferNano.computeStringSize(6, this.g_3);
@@ -3279,10 +3279,10 @@ public interface b {
         size += CodedOutputByteBufferNano.computeStringSize(7, this.i_3);
       }
       if (this.l != null) {
-        size += CodedOutputByteBufferNano.d(8, this.l);
+        size += CodedOutputByteBufferNano.computeMessageSize(8, this.l);
       }
       if (this.j != 0) {
-        size += CodedOutputByteBufferNano.j(9, this.j);
+        size += CodedOutputByteBufferNano.computeInt32Size(9, this.j);
       }
       if (!this.k.equals("")) {
         size += CodedOutputByteBufferNano.computeStringSize(10, this.k);
@@ -3294,7 +3294,7 @@ public interface b {
     public g mergeFrom(CodedInputByteBufferNano input)
         throws IOException {
       while (true) {
-        int tag = input.w();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             return this;
@@ -3307,12 +3307,12 @@ public interface b {
             break;
           }
           case 24: {
-            this.d = input.k();
+            this.d = input.readInt32();
             break;
           }
           // 32 = 4 << 3. A value outside 1..3 is read and then dropped, leaving e unchanged.
           case 32: {
-            int value = input.k();
+            int value = input.readInt32();
             switch (value) {
               case 1:
               case 2:
@@ -3324,7 +3324,7 @@ public interface b {
           }
           // 40 = 5 << 3. A value outside 1..18 is read and then dropped, leaving f unchanged.
           case 40: {
-            int value = input.k();
+            int value = input.readInt32();
             switch (value) {
               case 1:
               case 2:
@@ -3365,7 +3365,7 @@ public interface b {
             break;
           }
           case 72: {
-            this.j = input.k();
+            this.j = input.readInt32();
             break;
           }
           case 82: {
@@ -3435,7 +3435,7 @@ public interface b {
         for (int i = 0; i < this.c.length; i++) {
           u element = this.c[i];
           if (element != null) {
-            output.b(999, element);
+            output.writeMessage(999, element);
           }
         }
       }
@@ -3443,13 +3443,13 @@ public interface b {
     }
 
     @Override
-    protected int a() {
-      int size = super.a();
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
       if (this.c != null && this.c.length > 0) {
         for (int i = 0; i < this.c.length; i++) {
           u element = this.c[i];
           if (element != null) {
-            size += CodedOutputByteBufferNano.d(999, element);
+            size += CodedOutputByteBufferNano.computeMessageSize(999, element);
           }
         }
       }
@@ -3460,7 +3460,7 @@ public interface b {
     public f mergeFrom(CodedInputByteBufferNano input)
         throws IOException {
       while (true) {
-        int tag = input.w();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             return this;
@@ -3474,7 +3474,7 @@ public interface b {
             for (; i < newArray.length - 1; i++) {
               newArray[i] = new u();
               input.readMessage(newArray[i]);
-              input.w();
+              input.readTag();
             }
             newArray[i] = new u();
             input.readMessage(newArray[i]);
@@ -3571,7 +3571,7 @@ public interface b {
         for (int i = 0; i < this.d.length; i++) {
           g element = this.d[i];
           if (element != null) {
-            output.b(2, element);
+            output.writeMessage(2, element);
           }
         }
       }
@@ -3580,7 +3580,7 @@ public interface b {
         for (int i = 0; i < this.f.length; i++) {
           a element = this.f[i];
           if (element != null) {
-            output.b(3, element);
+            output.writeMessage(3, element);
           }
         }
       }
@@ -3588,7 +3588,7 @@ public interface b {
         for (int i = 0; i < this.g_3.length; i++) {
           b.b_2 element = this.g_3[i];
           if (element != null) {
-            output.b(4, element);
+            output.writeMessage(4, element);
           }
         }
       }
@@ -3596,7 +3596,7 @@ public interface b {
         for (int i = 0; i < this.h.length; i++) {
           a_2 element = this.h[i];
           if (element != null) {
-            output.b(5, element);
+            output.writeMessage(5, element);
           }
         }
       }
@@ -3604,18 +3604,18 @@ public interface b {
         for (int i = 0; i < this.e.length; i++) {
           g element = this.e[i];
           if (element != null) {
-            output.b(6, element);
+            output.writeMessage(6, element);
           }
         }
       }
       if (this.j != null) {
-        output.b(7, this.j);
+        output.writeMessage(7, this.j);
       }
       if (this.i_3 != null && this.i_3.length > 0) {
         for (int i = 0; i < this.i_3.length; i++) {
           p element = this.i_3[i];
           if (element != null) {
-            output.b(8, element);
+            output.writeMessage(8, element);
           }
         }
       }
@@ -3623,7 +3623,7 @@ public interface b {
         for (int i = 0; i < this.k.length; i++) {
           b_2 element = this.k[i];
           if (element != null) {
-            output.b(9, element);
+            output.writeMessage(9, element);
           }
         }
       }
@@ -3639,8 +3639,8 @@ public interface b {
     }
 
     @Override
-    protected int a() {
-      int size = super.a();
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
       if (!this.c.equals("")) {
         size += CodedOutputByteBufferNano.computeStringSize(1, this.c);
       }
@@ -3648,7 +3648,7 @@ public interface b {
         for (int i = 0; i < this.d.length; i++) {
           g element = this.d[i];
           if (element != null) {
-            size += CodedOutputByteBufferNano.d(2, element);
+            size += CodedOutputByteBufferNano.computeMessageSize(2, element);
           }
         }
       }
@@ -3656,7 +3656,7 @@ public interface b {
         for (int i = 0; i < this.f.length; i++) {
           a element = this.f[i];
           if (element != null) {
-            size += CodedOutputByteBufferNano.d(3, element);
+            size += CodedOutputByteBufferNano.computeMessageSize(3, element);
           }
         }
       }
@@ -3664,7 +3664,7 @@ public interface b {
         for (int i = 0; i < this.g_3.length; i++) {
           b.b_2 element = this.g_3[i];
           if (element != null) {
-            size += CodedOutputByteBufferNano.d(4, element);
+            size += CodedOutputByteBufferNano.computeMessageSize(4, element);
           }
         }
       }
@@ -3672,7 +3672,7 @@ public interface b {
         for (int i = 0; i < this.h.length; i++) {
           a_2 element = this.h[i];
           if (element != null) {
-            size += CodedOutputByteBufferNano.d(5, element);
+            size += CodedOutputByteBufferNano.computeMessageSize(5, element);
           }
         }
       }
@@ -3680,18 +3680,18 @@ public interface b {
         for (int i = 0; i < this.e.length; i++) {
           g element = this.e[i];
           if (element != null) {
-            size += CodedOutputByteBufferNano.d(6, element);
+            size += CodedOutputByteBufferNano.computeMessageSize(6, element);
           }
         }
       }
       if (this.j != null) {
-        size += CodedOutputByteBufferNano.d(7, this.j);
+        size += CodedOutputByteBufferNano.computeMessageSize(7, this.j);
       }
       if (this.i_3 != null && this.i_3.length > 0) {
         for (int i = 0; i < this.i_3.length; i++) {
           p element = this.i_3[i];
           if (element != null) {
-            size += CodedOutputByteBufferNano.d(8, element);
+            size += CodedOutputByteBufferNano.computeMessageSize(8, element);
           }
         }
       }
@@ -3699,7 +3699,7 @@ public interface b {
         for (int i = 0; i < this.k.length; i++) {
           b_2 element = this.k[i];
           if (element != null) {
-            size += CodedOutputByteBufferNano.d(9, element);
+            size += CodedOutputByteBufferNano.computeMessageSize(9, element);
           }
         }
       }
@@ -3722,7 +3722,7 @@ public interface b {
     public a mergeFrom(CodedInputByteBufferNano input)
         throws IOException {
       while (true) {
-        int tag = input.w();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             return this;
@@ -3740,7 +3740,7 @@ public interface b {
             for (; i < newArray.length - 1; i++) {
               newArray[i] = new g();
               input.readMessage(newArray[i]);
-              input.w();
+              input.readTag();
             }
             newArray[i] = new g();
             input.readMessage(newArray[i]);
@@ -3759,7 +3759,7 @@ public interface b {
             for (; i < newArray.length - 1; i++) {
               newArray[i] = new a();
               input.readMessage(newArray[i]);
-              input.w();
+              input.readTag();
             }
             newArray[i] = new a();
             input.readMessage(newArray[i]);
@@ -3776,7 +3776,7 @@ public interface b {
             for (; i < newArray.length - 1; i++) {
               newArray[i] = new b.b_2();
               input.readMessage(newArray[i]);
-              input.w();
+              input.readTag();
             }
             newArray[i] = new b.b_2();
             input.readMessage(newArray[i]);
@@ -3793,7 +3793,7 @@ public interface b {
             for (; i < newArray.length - 1; i++) {
               newArray[i] = new a_2();
               input.readMessage(newArray[i]);
-              input.w();
+              input.readTag();
             }
             newArray[i] = new a_2();
             input.readMessage(newArray[i]);
@@ -3810,7 +3810,7 @@ public interface b {
             for (; i < newArray.length - 1; i++) {
               newArray[i] = new g();
               input.readMessage(newArray[i]);
-              input.w();
+              input.readTag();
             }
             newArray[i] = new g();
             input.readMessage(newArray[i]);
@@ -3834,7 +3834,7 @@ public interface b {
             for (; i < newArray.length - 1; i++) {
               newArray[i] = new p();
               input.readMessage(newArray[i]);
-              input.w();
+              input.readTag();
             }
             newArray[i] = new p();
             input.readMessage(newArray[i]);
@@ -3851,7 +3851,7 @@ public interface b {
             for (; i < newArray.length - 1; i++) {
               newArray[i] = new b_2();
               input.readMessage(newArray[i]);
-              input.w();
+              input.readTag();
             }
             newArray[i] = new b_2();
             input.readMessage(newArray[i]);
@@ -3867,7 +3867,7 @@ public interface b {
             }
             for (; i < newArray.length - 1; i++) {
               newArray[i] = input.readString();
-              input.w();
+              input.readTag();
             }
             newArray[i] = input.readString();
             this.l_2 = newArray;
@@ -3934,22 +3934,22 @@ public interface b {
       public void writeTo(CodedOutputByteBufferNano output)
           throws IOException {
         if (this.c != 0) {
-          output.c(1, this.c);
+          output.writeInt32(1, this.c);
         }
         if (this.d != 0) {
-          output.c(2, this.d);
+          output.writeInt32(2, this.d);
         }
         super.writeTo(output);
       }
 
       @Override
-      protected int a() {
-        int size = super.a();
+      protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (this.c != 0) {
-          size += CodedOutputByteBufferNano.j(1, this.c);
+          size += CodedOutputByteBufferNano.computeInt32Size(1, this.c);
         }
         if (this.d != 0) {
-          size += CodedOutputByteBufferNano.j(2, this.d);
+          size += CodedOutputByteBufferNano.computeInt32Size(2, this.d);
         }
         return size;
       }
@@ -3958,16 +3958,16 @@ public interface b {
       public b_2 mergeFrom(CodedInputByteBufferNano input)
           throws IOException {
         while (true) {
-          int tag = input.w();
+          int tag = input.readTag();
           switch (tag) {
             case 0:
               return this;
             case 8: {
-              this.c = input.k();
+              this.c = input.readInt32();
               break;
             }
             case 16: {
-              this.d = input.k();
+              this.d = input.readInt32();
               break;
             }
             default: {
@@ -4034,28 +4034,28 @@ public interface b {
       public void writeTo(CodedOutputByteBufferNano output)
           throws IOException {
         if (this.c != 0) {
-          output.c(1, this.c);
+          output.writeInt32(1, this.c);
         }
         if (this.d != 0) {
-          output.c(2, this.d);
+          output.writeInt32(2, this.d);
         }
         if (this.e != null) {
-          output.b(3, this.e);
+          output.writeMessage(3, this.e);
         }
         super.writeTo(output);
       }
 
       @Override
-      protected int a() {
-        int size = super.a();
+      protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (this.c != 0) {
-          size += CodedOutputByteBufferNano.j(1, this.c);
+          size += CodedOutputByteBufferNano.computeInt32Size(1, this.c);
         }
         if (this.d != 0) {
-          size += CodedOutputByteBufferNano.j(2, this.d);
+          size += CodedOutputByteBufferNano.computeInt32Size(2, this.d);
         }
         if (this.e != null) {
-          size += CodedOutputByteBufferNano.d(3, this.e);
+          size += CodedOutputByteBufferNano.computeMessageSize(3, this.e);
         }
         return size;
       }
@@ -4064,16 +4064,16 @@ public interface b {
       public a_2 mergeFrom(CodedInputByteBufferNano input)
           throws IOException {
         while (true) {
-          int tag = input.w();
+          int tag = input.readTag();
           switch (tag) {
             case 0:
               return this;
             case 8: {
-              this.c = input.k();
+              this.c = input.readInt32();
               break;
             }
             case 16: {
-              this.d = input.k();
+              this.d = input.readInt32();
               break;
             }
             case 26: {
@@ -4185,7 +4185,7 @@ public interface b {
         for (int i = 0; i < this.h.length; i++) {
           a element = this.h[i];
           if (element != null) {
-            output.b(4, element);
+            output.writeMessage(4, element);
           }
         }
       }
@@ -4193,7 +4193,7 @@ public interface b {
         for (int i = 0; i < this.i_3.length; i++) {
           b_2 element = this.i_3[i];
           if (element != null) {
-            output.b(5, element);
+            output.writeMessage(5, element);
           }
         }
       }
@@ -4201,7 +4201,7 @@ public interface b {
         for (int i = 0; i < this.j.length; i++) {
           r element = this.j[i];
           if (element != null) {
-            output.b(6, element);
+            output.writeMessage(6, element);
           }
         }
       }
@@ -4209,26 +4209,26 @@ public interface b {
         for (int i = 0; i < this.k.length; i++) {
           g element = this.k[i];
           if (element != null) {
-            output.b(7, element);
+            output.writeMessage(7, element);
           }
         }
       }
       if (this.l_2 != null) {
-        output.b(8, this.l_2);
+        output.writeMessage(8, this.l_2);
       }
       if (this.m != null) {
-        output.b(9, this.m);
+        output.writeMessage(9, this.m);
       }
       // Each value is written with its own tag 80, not as a packed block. The reader still accepts
       // the packed tag 82.
       if (this.f != null && this.f.length > 0) {
         for (int i = 0; i < this.f.length; i++) {
-          output.c(10, this.f[i]);
+          output.writeInt32(10, this.f[i]);
         }
       }
       if (this.g_3 != null && this.g_3.length > 0) {
         for (int i = 0; i < this.g_3.length; i++) {
-          output.c(11, this.g_3[i]);
+          output.writeInt32(11, this.g_3[i]);
         }
       }
       if (!this.n.equals("")) {
@@ -4238,8 +4238,8 @@ public interface b {
     }
 
     @Override
-    protected int a() {
-      int size = super.a();
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
       if (!this.c.equals("")) {
         size += CodedOutputByteBufferNano.computeStringSize(1, this.c);
       }
@@ -4262,7 +4262,7 @@ public interface b {
         for (int i = 0; i < this.h.length; i++) {
           a element = this.h[i];
           if (element != null) {
-            size += CodedOutputByteBufferNano.d(4, element);
+            size += CodedOutputByteBufferNano.computeMessageSize(4, element);
           }
         }
       }
@@ -4270,7 +4270,7 @@ public interface b {
         for (int i = 0; i < this.i_3.length; i++) {
           b_2 element = this.i_3[i];
           if (element != null) {
-            size += CodedOutputByteBufferNano.d(5, element);
+            size += CodedOutputByteBufferNano.computeMessageSize(5, element);
           }
         }
       }
@@ -4278,7 +4278,7 @@ public interface b {
         for (int i = 0; i < this.j.length; i++) {
           r element = this.j[i];
           if (element != null) {
-            size += CodedOutputByteBufferNano.d(6, element);
+            size += CodedOutputByteBufferNano.computeMessageSize(6, element);
           }
         }
       }
@@ -4286,20 +4286,20 @@ public interface b {
         for (int i = 0; i < this.k.length; i++) {
           g element = this.k[i];
           if (element != null) {
-            size += CodedOutputByteBufferNano.d(7, element);
+            size += CodedOutputByteBufferNano.computeMessageSize(7, element);
           }
         }
       }
       if (this.l_2 != null) {
-        size += CodedOutputByteBufferNano.d(8, this.l_2);
+        size += CodedOutputByteBufferNano.computeMessageSize(8, this.l_2);
       }
       if (this.m != null) {
-        size += CodedOutputByteBufferNano.d(9, this.m);
+        size += CodedOutputByteBufferNano.computeMessageSize(9, this.m);
       }
       if (this.f != null && this.f.length > 0) {
         int dataSize = 0;
         for (int i = 0; i < this.f.length; i++) {
-          dataSize += CodedOutputByteBufferNano.l(this.f[i]);
+          dataSize += CodedOutputByteBufferNano.computeInt32SizeNoTag(this.f[i]);
         }
         size += dataSize;
         // The one tag byte per value matches the unpacked write above, because tags 80 and 88 both
@@ -4309,7 +4309,7 @@ public interface b {
       if (this.g_3 != null && this.g_3.length > 0) {
         int dataSize = 0;
         for (int i = 0; i < this.g_3.length; i++) {
-          dataSize += CodedOutputByteBufferNano.l(this.g_3[i]);
+          dataSize += CodedOutputByteBufferNano.computeInt32SizeNoTag(this.g_3[i]);
         }
         size += dataSize;
         size += 1 * this.g_3.length;
@@ -4324,7 +4324,7 @@ public interface b {
     public i mergeFrom(CodedInputByteBufferNano input)
         throws IOException {
       while (true) {
-        int tag = input.w();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             return this;
@@ -4345,7 +4345,7 @@ public interface b {
             }
             for (; i < newArray.length - 1; i++) {
               newArray[i] = input.readString();
-              input.w();
+              input.readTag();
             }
             newArray[i] = input.readString();
             this.e = newArray;
@@ -4361,7 +4361,7 @@ public interface b {
             for (; i < newArray.length - 1; i++) {
               newArray[i] = new a();
               input.readMessage(newArray[i]);
-              input.w();
+              input.readTag();
             }
             newArray[i] = new a();
             input.readMessage(newArray[i]);
@@ -4378,7 +4378,7 @@ public interface b {
             for (; i < newArray.length - 1; i++) {
               newArray[i] = new b_2();
               input.readMessage(newArray[i]);
-              input.w();
+              input.readTag();
             }
             newArray[i] = new b_2();
             input.readMessage(newArray[i]);
@@ -4395,7 +4395,7 @@ public interface b {
             for (; i < newArray.length - 1; i++) {
               newArray[i] = new r();
               input.readMessage(newArray[i]);
-              input.w();
+              input.readTag();
             }
             newArray[i] = new r();
             input.readMessage(newArray[i]);
@@ -4412,7 +4412,7 @@ public interface b {
             for (; i < newArray.length - 1; i++) {
               newArray[i] = new g();
               input.readMessage(newArray[i]);
-              input.w();
+              input.readTag();
             }
             newArray[i] = new g();
             input.readMessage(newArray[i]);
@@ -4443,33 +4443,33 @@ public interface b {
               System.arraycopy(this.f, 0, newArray, 0, i);
             }
             for (; i < newArray.length - 1; i++) {
-              newArray[i] = input.k();
-              input.w();
+              newArray[i] = input.readInt32();
+              input.readTag();
             }
-            newArray[i] = input.k();
+            newArray[i] = input.readInt32();
             this.f = newArray;
             break;
           }
           case 82: {
             // packed: count the values first, then rewind and read them
-            int limit = input.c(input.p());
+            int limit = input.pushLimit(input.readRawVarint32());
             int arrayLength = 0;
-            int startPos = input.b();
-            while (input.a() > 0) {
-              input.k();
+            int startPos = input.getPosition();
+            while (input.getBytesUntilLimit() > 0) {
+              input.readInt32();
               arrayLength++;
             }
-            input.f(startPos);
+            input.rewindToPosition(startPos);
             int i = this.f == null ? 0 : this.f.length;
             int[] newArray = new int[i + arrayLength];
             if (i != 0) {
               System.arraycopy(this.f, 0, newArray, 0, i);
             }
             for (; i < newArray.length; i++) {
-              newArray[i] = input.k();
+              newArray[i] = input.readInt32();
             }
             this.f = newArray;
-            input.b(limit);
+            input.popLimit(limit);
             break;
           }
           // 88 = 11 << 3 | 0, unpacked. Tag 90 is the packed form of the same field, and both
@@ -4482,32 +4482,32 @@ public interface b {
               System.arraycopy(this.g_3, 0, newArray, 0, i);
             }
             for (; i < newArray.length - 1; i++) {
-              newArray[i] = input.k();
-              input.w();
+              newArray[i] = input.readInt32();
+              input.readTag();
             }
-            newArray[i] = input.k();
+            newArray[i] = input.readInt32();
             this.g_3 = newArray;
             break;
           }
           case 90: {
-            int limit = input.c(input.p());
+            int limit = input.pushLimit(input.readRawVarint32());
             int arrayLength = 0;
-            int startPos = input.b();
-            while (input.a() > 0) {
-              input.k();
+            int startPos = input.getPosition();
+            while (input.getBytesUntilLimit() > 0) {
+              input.readInt32();
               arrayLength++;
             }
-            input.f(startPos);
+            input.rewindToPosition(startPos);
             int i = this.g_3 == null ? 0 : this.g_3.length;
             int[] newArray = new int[i + arrayLength];
             if (i != 0) {
               System.arraycopy(this.g_3, 0, newArray, 0, i);
             }
             for (; i < newArray.length; i++) {
-              newArray[i] = input.k();
+              newArray[i] = input.readInt32();
             }
             this.g_3 = newArray;
-            input.b(limit);
+            input.popLimit(limit);
             break;
           }
           case 98: {
@@ -4577,7 +4577,7 @@ public interface b {
         for (int index = 0; index < this.c.length; index++) {
           i element = this.c[index];
           if (element != null) {
-            output.b(1, element);
+            output.writeMessage(1, element);
           }
         }
       }
@@ -4585,13 +4585,13 @@ public interface b {
     }
 
     @Override
-    protected int a() {
-      int size = super.a();
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
       if (this.c != null && this.c.length > 0) {
         for (int index = 0; index < this.c.length; index++) {
           i element = this.c[index];
           if (element != null) {
-            size += CodedOutputByteBufferNano.d(1, element);
+            size += CodedOutputByteBufferNano.computeMessageSize(1, element);
           }
         }
       }
@@ -4602,7 +4602,7 @@ public interface b {
     public j mergeFrom(CodedInputByteBufferNano input)
         throws IOException {
       while (true) {
-        int tag = input.w();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             return this;
@@ -4618,7 +4618,7 @@ public interface b {
             for (; index < newArray.length - 1; index++) {
               newArray[index] = new i();
               input.readMessage(newArray[index]);
-              input.w();
+              input.readTag();
             }
             newArray[index] = new i();
             input.readMessage(newArray[index]);

@@ -25,35 +25,35 @@ public abstract class b extends com.google.android.gms.common.api.h<v.a> {
      * Both constructors pass the same v.m and a null third argument, so they differ only in the
      * first argument.
      */
-    public b(@androidx.annotation.g0 Activity activity,
-            @androidx.annotation.g0 com.google.android.gms.common.api.h.a settings) {
+    public b(@androidx.annotation.NonNull Activity activity,
+            @androidx.annotation.NonNull com.google.android.gms.common.api.h.a settings) {
         super(activity, v.m, null, settings);
     }
 
-    public b(@androidx.annotation.g0 Context context,
-            @androidx.annotation.g0 com.google.android.gms.common.api.h.a settings) {
+    public b(@androidx.annotation.NonNull Context context,
+            @androidx.annotation.NonNull com.google.android.gms.common.api.h.a settings) {
         super(context, v.m, null, settings);
     }
 
     public abstract com.google.android.gms.tasks.k<Map<String, com.google.android.gms.wearable.c>> a(int nodeFilter);
 
-    public abstract com.google.android.gms.tasks.k<Boolean> a(@androidx.annotation.g0 c listener);
+    public abstract com.google.android.gms.tasks.k<Boolean> a(@androidx.annotation.NonNull c listener);
 
-    public abstract com.google.android.gms.tasks.k<Void> a(@androidx.annotation.g0 c listener,
-            @androidx.annotation.g0 Uri uri, int filterType);
+    public abstract com.google.android.gms.tasks.k<Void> a(@androidx.annotation.NonNull c listener,
+            @androidx.annotation.NonNull Uri uri, int filterType);
 
-    public abstract com.google.android.gms.tasks.k<Void> a(@androidx.annotation.g0 c listener,
-            @androidx.annotation.g0 String capability);
+    public abstract com.google.android.gms.tasks.k<Void> a(@androidx.annotation.NonNull c listener,
+            @androidx.annotation.NonNull String capability);
 
-    public abstract com.google.android.gms.tasks.k<Void> a(@androidx.annotation.g0 String capability);
+    public abstract com.google.android.gms.tasks.k<Void> a(@androidx.annotation.NonNull String capability);
 
     public abstract com.google.android.gms.tasks.k<com.google.android.gms.wearable.c> a(
-            @androidx.annotation.g0 String capability, int nodeFilter);
+            @androidx.annotation.NonNull String capability, int nodeFilter);
 
-    public abstract com.google.android.gms.tasks.k<Boolean> b(@androidx.annotation.g0 c listener,
-            @androidx.annotation.g0 String capability);
+    public abstract com.google.android.gms.tasks.k<Boolean> b(@androidx.annotation.NonNull c listener,
+            @androidx.annotation.NonNull String capability);
 
-    public abstract com.google.android.gms.tasks.k<Void> b(@androidx.annotation.g0 String capability);
+    public abstract com.google.android.gms.tasks.k<Void> b(@androidx.annotation.NonNull String capability);
 
     /**
      * Extends the deprecated listener, so one instance can be passed to either API.
@@ -63,7 +63,7 @@ public abstract class b extends com.google.android.gms.common.api.h<v.a> {
          * The qualified name is needed because this nested c hides the top-level type c.
          */
         @Override
-        void a(@androidx.annotation.g0 com.google.android.gms.wearable.c capabilityInfo);
+        void a(@androidx.annotation.NonNull com.google.android.gms.wearable.c capabilityInfo);
     }
 
     @Retention(RetentionPolicy.SOURCE)

@@ -23,38 +23,38 @@ public abstract class f extends com.google.android.gms.common.api.h<v.a> {
     /**
      * Both constructors pass v.m and a null third argument, so only the first argument differs.
      */
-    public f(@androidx.annotation.g0 Activity activity,
-            @androidx.annotation.g0 com.google.android.gms.common.api.h.a settings) {
+    public f(@androidx.annotation.NonNull Activity activity,
+            @androidx.annotation.NonNull com.google.android.gms.common.api.h.a settings) {
         super(activity, v.m, null, settings);
     }
 
-    public f(@androidx.annotation.g0 Context context,
-            @androidx.annotation.g0 com.google.android.gms.common.api.h.a settings) {
+    public f(@androidx.annotation.NonNull Context context,
+            @androidx.annotation.NonNull com.google.android.gms.common.api.h.a settings) {
         super(context, v.m, null, settings);
     }
 
-    public abstract com.google.android.gms.tasks.k<Integer> a(@androidx.annotation.g0 Uri uri);
+    public abstract com.google.android.gms.tasks.k<Integer> a(@androidx.annotation.NonNull Uri uri);
 
-    public abstract com.google.android.gms.tasks.k<Integer> a(@androidx.annotation.g0 Uri uri, int filterType);
+    public abstract com.google.android.gms.tasks.k<Integer> a(@androidx.annotation.NonNull Uri uri, int filterType);
 
-    public abstract com.google.android.gms.tasks.k<b> a(@androidx.annotation.g0 Asset asset);
+    public abstract com.google.android.gms.tasks.k<b> a(@androidx.annotation.NonNull Asset asset);
 
-    public abstract com.google.android.gms.tasks.k<i> a(@androidx.annotation.g0 PutDataRequest request);
+    public abstract com.google.android.gms.tasks.k<i> a(@androidx.annotation.NonNull PutDataRequest request);
 
-    public abstract com.google.android.gms.tasks.k<Void> a(@androidx.annotation.g0 c listener);
+    public abstract com.google.android.gms.tasks.k<Void> a(@androidx.annotation.NonNull c listener);
 
-    public abstract com.google.android.gms.tasks.k<Void> a(@androidx.annotation.g0 c listener,
-            @androidx.annotation.g0 Uri uri, int filterType);
+    public abstract com.google.android.gms.tasks.k<Void> a(@androidx.annotation.NonNull c listener,
+            @androidx.annotation.NonNull Uri uri, int filterType);
 
-    public abstract com.google.android.gms.tasks.k<b> a(@androidx.annotation.g0 j dataItemAsset);
+    public abstract com.google.android.gms.tasks.k<b> a(@androidx.annotation.NonNull j dataItemAsset);
 
-    public abstract com.google.android.gms.tasks.k<i> b(@androidx.annotation.g0 Uri uri);
+    public abstract com.google.android.gms.tasks.k<i> b(@androidx.annotation.NonNull Uri uri);
 
-    public abstract com.google.android.gms.tasks.k<k> b(@androidx.annotation.g0 Uri uri, int filterType);
+    public abstract com.google.android.gms.tasks.k<k> b(@androidx.annotation.NonNull Uri uri, int filterType);
 
-    public abstract com.google.android.gms.tasks.k<Boolean> b(@androidx.annotation.g0 c listener);
+    public abstract com.google.android.gms.tasks.k<Boolean> b(@androidx.annotation.NonNull c listener);
 
-    public abstract com.google.android.gms.tasks.k<k> c(@androidx.annotation.g0 Uri uri);
+    public abstract com.google.android.gms.tasks.k<k> c(@androidx.annotation.NonNull Uri uri);
 
     /**
      * Takes no argument and returns k, like the single-argument form in e.
@@ -66,7 +66,7 @@ public abstract class f extends com.google.android.gms.common.api.h<v.a> {
      */
     public interface c extends e.b {
         @Override
-        void a(@androidx.annotation.g0 h dataEvents);
+        void a(@androidx.annotation.NonNull h dataEvents);
     }
 
     /**

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import app.log2.Logger2;
 
@@ -264,7 +264,7 @@ public class AdvPacket implements Parcelable {
         return 0;
     }
 
-    @g0
+    @NonNull
     @Override
     public String toString() {
         StringBuilder sb = new StringBuilder();
@@ -397,7 +397,7 @@ public class AdvPacket implements Parcelable {
             return 0;
         }
 
-        @g0
+        @NonNull
         @Override
         public String toString() {
             return "encrypted=" + encrypted
@@ -465,7 +465,7 @@ public class AdvPacket implements Parcelable {
             return 0;
         }
 
-        @g0
+        @NonNull
         @Override
         public String toString() {
             return "connectable=" + connectable
@@ -513,7 +513,7 @@ public class AdvPacket implements Parcelable {
             return 0;
         }
 
-        @g0
+        @NonNull
         @Override
         public String toString() {
             return String.format("eventId=0x%x", eventId) + ", eventLength=" + eventLength;
@@ -569,7 +569,7 @@ public class AdvPacket implements Parcelable {
             return 0;
         }
 
-        @g0
+        @NonNull
         @Override
         public String toString() {
             return "inputCapability=" + inputCapability + ", outputCapability=" + outputCapability;
@@ -616,7 +616,7 @@ public class AdvPacket implements Parcelable {
             return 0;
         }
 
-        @g0
+        @NonNull
         @Override
         public String toString() {
             return "pbType=" + pbType + ", state=" + state + ", version=" + version;

@@ -1,6 +1,6 @@
 package com.xiaomi.miot.ble.beacon;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.xiaomi.common.util.ByteUtils;
 
@@ -17,7 +17,7 @@ public class AdvRecord {
     public int type;
     public byte[] data;
 
-    @g0
+    @NonNull
     @Override
     public String toString() {
         StringBuilder sb = new StringBuilder();

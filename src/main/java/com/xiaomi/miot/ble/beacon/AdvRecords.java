@@ -1,6 +1,6 @@
 package com.xiaomi.miot.ble.beacon;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.xiaomi.common.util.ByteUtils;
 
@@ -22,7 +22,7 @@ public class AdvRecords {
         }
     }
 
-    @g0
+    @NonNull
     @Override
     public String toString() {
         StringBuilder sb = new StringBuilder();

@@ -3,7 +3,7 @@ package com.google.android.gms.common.util.f0;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import java.util.concurrent.Executor;
 
@@ -25,7 +25,7 @@ public class a implements Executor {
     }
 
     @Override
-    public void execute(@g0 Runnable runnable) {
+    public void execute(@NonNull Runnable runnable) {
         // Only queues the task; it runs later, never inside execute.
         this.a.post(runnable);
     }

@@ -6,8 +6,8 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.Context;
 import android.util.Pair;
 
-import androidx.annotation.g0;
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.bluetooth.core.BleUtils;
 
@@ -15,8 +15,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import no.nordicsemi.android.ble.c0;
-import no.nordicsemi.android.ble.e0;
+import no.nordicsemi.android.ble.BleManager;
+import no.nordicsemi.android.ble.BleManagerCallbacks;
+import no.nordicsemi.android.ble.callback.MtuCallback;
 
 public class AutoNotifyBleManager extends BaseBleManager
 {
@@ -30,7 +31,7 @@ public class AutoNotifyBleManager extends BaseBleManager
 	final List<Pair<UUID, UUID>> characteristicUuids;
 	List<BluetoothGattCharacteristic> characteristics;
 
-	public AutoNotifyBleManager(@g0 final Context context, @g0 final ConnectionListener listener, boolean requestMtu, @h0 List<Pair<UUID, UUID>> characteristicUuids)
+	public AutoNotifyBleManager(@NonNull final Context context, @NonNull final ConnectionListener listener, boolean requestMtu, @Nullable List<Pair<UUID, UUID>> characteristicUuids)
 	{
 		super(context, listener);
 		this.requestMtu = requestMtu;
@@ -68,23 +69,23 @@ public class AutoNotifyBleManager extends BaseBleManager
 				{
 					setupNotifier(characteristic);
 					// Sent without a failure callback, so a failed enable is not reported.
-					d(characteristic).a();
+					enableNotifications(characteristic).enqueue();
 				}
 			}
 			notificationsEnabled = true;
 		}
 	}
 
-	@g0
+	@NonNull
 	@Override
-	protected e0 createCallback()
+	protected BleManagerCallbacks createCallback()
 	{
 		return new AutoNotifyCallback();
 	}
 
 	@Override
-	@g0
-	protected c0<e0>.e m() {
+	@NonNull
+	protected BleManager.BleManagerGattCallback getGattCallback() {
 		return new AutoNotifyGattCallback();
 	}
 
@@ -92,20 +93,20 @@ public class AutoNotifyBleManager extends BaseBleManager
 
 		// Requests a 512-byte MTU once per connection when enabled
 		@Override
-		protected void b() {
+		protected void initialize() {
 			// mtuRequested is set only when the MTU callback fires. After a failed request, the
 			// next call asks again.
 			if(requestMtu && !mtuRequested)
 			{
-				AutoNotifyBleManager.this.e(512)
-						.b(new MtuRequestCallback()).a();
+				AutoNotifyBleManager.this.requestMtu(512)
+						.with(new MtuRequestCallback()).enqueue();
 			}
 		}
 
 		@Override
-		protected void c()
+		protected void onServicesInvalidated()
 		{
-			super.c();
+			super.onServicesInvalidated();
 			// Reset so the next connection resolves against its own handle and re-enables
 			// notifications.
 			if(characteristics != null)
@@ -118,9 +119,9 @@ public class AutoNotifyBleManager extends BaseBleManager
 		}
 
 		@Override
-		protected boolean c(@g0 BluetoothGatt gatt)
+		protected boolean isRequiredServiceSupported(@NonNull BluetoothGatt gatt)
 		{
-			if(!super.c(gatt))
+			if(!super.isRequiredServiceSupported(gatt))
 			{
 				return false;
 			}
@@ -140,11 +141,11 @@ public class AutoNotifyBleManager extends BaseBleManager
 	private class AutoNotifyCallback extends BleCallbackAdapter
 	{
 		@Override
-		public void a(@g0 BluetoothDevice device)
+		public void onBonded(@NonNull BluetoothDevice device)
 		{
-			super.a(device);
+			super.onBonded(device);
 			// Notifications are enabled here only for an already bonded device. Otherwise they
-			// wait for j.
+			// wait for onDeviceReady.
 			final int status = BleUtils.getBondState(device);
 			if(status == BluetoothDevice.BOND_BONDED)
 			{
@@ -153,19 +154,19 @@ public class AutoNotifyBleManager extends BaseBleManager
 		}
 
 		@Override
-		public void j(@g0 BluetoothDevice device)
+		public void onDeviceReady(@NonNull BluetoothDevice device)
 		{
-			super.j(device);
-			// A second call after the one in a does nothing, because of the notificationsEnabled
+			super.onDeviceReady(device);
+			// A second call after the one in onBonded does nothing, because of the notificationsEnabled
 			// guard.
 			enableAllNotifications();
 		}
 	}
 
-	private class MtuRequestCallback implements no.nordicsemi.android.ble.b1.g {
+	private class MtuRequestCallback implements MtuCallback {
 
 		@Override
-		public void a(@g0 BluetoothDevice device, int mtuSize) {
+		public void onMtuChanged(@NonNull BluetoothDevice device, int mtuSize) {
 			mtuRequested = true;
 		}
 	}

@@ -8,8 +8,8 @@ import android.bluetooth.BluetoothGattService;
 import android.content.Context;
 import android.util.Log;
 
-import androidx.annotation.g0;
-import androidx.annotation.y;
+import androidx.annotation.NonNull;
+import androidx.annotation.IntRange;
 
 import app.log2.Logger2;
 
@@ -21,17 +21,20 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import no.nordicsemi.android.ble.BleManager;
+import no.nordicsemi.android.ble.BleManagerCallbacks;
+import no.nordicsemi.android.ble.LegacyBleManager;
 import no.nordicsemi.android.ble.Request;
-import no.nordicsemi.android.ble.c0;
-import no.nordicsemi.android.ble.d0;
+import no.nordicsemi.android.ble.callback.DataReceivedCallback;
+import no.nordicsemi.android.ble.callback.FailCallback;
+import no.nordicsemi.android.ble.callback.SuccessCallback;
 import no.nordicsemi.android.ble.data.Data;
-import no.nordicsemi.android.ble.e0;
 
 /**
  * Base for managers that hold one GATT handle, one notifier per characteristic and listener lists
  * keyed by UUID. Subclasses supply the event callback through createCallback.
  */
-public abstract class BaseBleManager extends c0<e0>
+public abstract class BaseBleManager extends LegacyBleManager<BleManagerCallbacks>
 {
 	private static final String LOG_TAG = "BleManager";
 	protected BluetoothGatt gatt;
@@ -47,113 +50,113 @@ public abstract class BaseBleManager extends c0<e0>
 	private Map<UUID, List<BleCallback<byte[]>>> notificationListeners = new HashMap<>();
 	private final ConnectionListener callback;
 
-	protected class BleCallbackAdapter implements e0
+	protected class BleCallbackAdapter implements BleManagerCallbacks
 	{
 		@Override
-		@androidx.annotation.i
-		public void a(@g0 BluetoothDevice device)
+		@androidx.annotation.CallSuper
+		public void onBonded(@NonNull BluetoothDevice device)
 		{
 		}
 
 		@Override
 		@Deprecated
-		public void a(@g0 BluetoothDevice device, @y(from=0L, to=0x64L) int requestProgress)
+		public void onBatteryValueReceived(@NonNull BluetoothDevice device, @IntRange(from=0L, to=0x64L) int requestProgress)
 		{
-			d0.a(this, device, requestProgress);
+			BleManagerCallbacks.super.onBatteryValueReceived(device, requestProgress);
 		}
 
 		@Override
-		@androidx.annotation.i
-		public void a(@g0 BluetoothDevice device, @g0 String requestName, int status)
-		{
-
-		}
-
-		@Override
-		@androidx.annotation.i
-		public void a(@g0 BluetoothDevice device, boolean paired)
+		@androidx.annotation.CallSuper
+		public void onError(@NonNull BluetoothDevice device, @NonNull String requestName, int status)
 		{
 
 		}
 
 		@Override
-		@androidx.annotation.i
-		public void b(@g0 BluetoothDevice device)
+		@androidx.annotation.CallSuper
+		public void onServicesDiscovered(@NonNull BluetoothDevice device, boolean paired)
 		{
 
 		}
 
 		@Override
-		@androidx.annotation.i
-		public void c(@g0 BluetoothDevice device)
+		@androidx.annotation.CallSuper
+		public void onBondingFailed(@NonNull BluetoothDevice device)
+		{
+
+		}
+
+		@Override
+		@androidx.annotation.CallSuper
+		public void onDeviceConnecting(@NonNull BluetoothDevice device)
 		{
 			callback.onDeviceConnecting(device.getAddress());
 		}
 
 		@Override
-		@androidx.annotation.i
-		public void d(@g0 BluetoothDevice device)
+		@androidx.annotation.CallSuper
+		public void onDeviceConnected(@NonNull BluetoothDevice device)
 		{
 			callback.onDeviceConnected(device.getAddress());
 		}
 
 		@Override
-		@androidx.annotation.i
-		public void e(@g0 BluetoothDevice device)
+		@androidx.annotation.CallSuper
+		public void onDeviceNotSupported(@NonNull BluetoothDevice device)
 		{
 			callback.onDeviceFailedToConnect(device.getAddress());
 		}
 
 		@Override
 		@Deprecated
-		public boolean k(@g0 BluetoothDevice device)
+		public boolean shouldEnableBatteryLevelNotifications(@NonNull BluetoothDevice device)
 		{
-			return d0.a(this, device);
+			return BleManagerCallbacks.super.shouldEnableBatteryLevelNotifications(device);
 		}
 
 		@Override
-		@androidx.annotation.i
-		public void f(@g0 BluetoothDevice device)
+		@androidx.annotation.CallSuper
+		public void onLinkLossOccurred(@NonNull BluetoothDevice device)
 		{
-			// Both this method and g report onDeviceDisconnected, so the listener cannot tell the
+			// Both this method and onDeviceDisconnected report onDeviceDisconnected, so the listener cannot tell the
 			// two events apart.
 			callback.onDeviceDisconnected(device.getAddress());
 		}
 
 		@Override
-		@androidx.annotation.i
-		public void g(@g0 BluetoothDevice device)
+		@androidx.annotation.CallSuper
+		public void onDeviceDisconnected(@NonNull BluetoothDevice device)
 		{
 			callback.onDeviceDisconnected(device.getAddress());
 		}
 
 		@Override
-		@androidx.annotation.i
-		public void h(@g0 BluetoothDevice device)
+		@androidx.annotation.CallSuper
+		public void onBondingRequired(@NonNull BluetoothDevice device)
 		{
 
 		}
 
 		@Override
-		@androidx.annotation.i
-		public void i(@g0 BluetoothDevice device)
+		@androidx.annotation.CallSuper
+		public void onDeviceDisconnecting(@NonNull BluetoothDevice device)
 		{
 
 		}
 
 		@Override
-		@androidx.annotation.i
-		public void j(@g0 BluetoothDevice device)
+		@androidx.annotation.CallSuper
+		public void onDeviceReady(@NonNull BluetoothDevice device)
 		{
 			callback.onDeviceReady(device.getAddress());
 		}
 	}
 
-	protected class GattCallback extends c0<e0>.e
+	protected class GattCallback extends BleManager.BleManagerGattCallback
 	{
 		@Override
-		@androidx.annotation.i
-		protected void c()
+		@androidx.annotation.CallSuper
+		protected void onServicesInvalidated()
 		{
 			// With gatt null, getCharacteristic returns null, so later requests fail with -3 or -1
 			// instead of using a stale handle. Clearing notifiers lets setupNotifier register
@@ -163,8 +166,8 @@ public abstract class BaseBleManager extends c0<e0>
 		}
 
 		@Override
-		@androidx.annotation.i
-		protected boolean c(@g0 BluetoothGatt gatt)
+		@androidx.annotation.CallSuper
+		protected boolean isRequiredServiceSupported(@NonNull BluetoothGatt gatt)
 		{
 			// The handle is stored before any subclass check, so it stays set even when an
 			// override then returns false.
@@ -173,37 +176,37 @@ public abstract class BaseBleManager extends c0<e0>
 		}
 	}
 
-	private static class FailureCallbackAdapter implements no.nordicsemi.android.ble.b1.e
+	private static class FailureCallbackAdapter implements FailCallback
 	{
 		private BleCallback callback;
 
-		FailureCallbackAdapter(@g0 BleCallback callback)
+		FailureCallbackAdapter(@NonNull BleCallback callback)
 		{
 			this.callback = callback;
 		}
 
 		@Override
-		public void a(@g0 BluetoothDevice device, int status)
+		public void onRequestFailed(@NonNull BluetoothDevice device, int status)
 		{
 			callback.onFailure(status);
 		}
 	}
 
-	public BaseBleManager(@g0 final Context context, @g0 final ConnectionListener callback)
+	public BaseBleManager(@NonNull final Context context, @NonNull final ConnectionListener callback)
 	{
 		super(context);
 		this.callback = callback;
 		// This runs inside the base constructor, before subclass fields are assigned, so
 		// createCallback overrides must not read those fields.
-		a(createCallback());
+		setGattCallbacks(createCallback());
 	}
 
-	@g0
-	protected abstract e0 createCallback();
+	@NonNull
+	protected abstract BleManagerCallbacks createCallback();
 
 	public int getConnectionStatus()
 	{
-		return n();
+		return getConnectionState();
 	}
 
 	BluetoothGattCharacteristic getCharacteristic(UUID service, UUID characteristicUuid)
@@ -230,7 +233,7 @@ public abstract class BaseBleManager extends c0<e0>
 	 * VERBOSE, DEBUG and any unknown priority go to debug, and ASSERT is logged as an error.
 	 */
 	@Override
-	public void a(int priority, @g0 String message)
+	public void log(int priority, @NonNull String message)
 	{
 		switch(priority)
 		{
@@ -251,54 +254,54 @@ public abstract class BaseBleManager extends c0<e0>
 	}
 
 	// Reports -3 or -1 to the callback when the characteristic cannot be found
-	private BluetoothGattCharacteristic findCharacteristic(UUID serviceUuid, UUID characteristicUuid, @g0 BleCallback<?> bleCallback) {
+	private BluetoothGattCharacteristic findCharacteristic(UUID serviceUuid, UUID characteristicUuid, @NonNull BleCallback<?> bleCallback) {
 		BluetoothGattCharacteristic characteristic = getCharacteristic(serviceUuid, characteristicUuid);
 		if (characteristic != null) return characteristic;
-		bleCallback.onFailure(p() ? -3 : -1);
+		bleCallback.onFailure(isConnected() ? -3 : -1);
 		return null;
 	}
 
-	private void enqueueRequest(@g0 Request request, @g0 BleCallback<?> bleCallback)
+	private void enqueueRequest(@NonNull Request request, @NonNull BleCallback<?> bleCallback)
 	{
 		// Every request gets a failure adapter, so the caller hears about failures as well as
 		// success.
-		request.a(new FailureCallbackAdapter(bleCallback)).a();
+		request.fail(new FailureCallbackAdapter(bleCallback)).enqueue();
 	}
 
-	protected class BleResponseCallback implements no.nordicsemi.android.ble.b1.k {
+	protected class BleResponseCallback implements SuccessCallback {
 
 		private final BleCallback<Void> _callback;
-		protected BleResponseCallback(@g0 BleCallback<Void> callback_) {
+		protected BleResponseCallback(@NonNull BleCallback<Void> callback_) {
 			_callback = callback_;
 		}
 
 		@Override
-		public void a(@g0 BluetoothDevice device) {
+		public void onRequestCompleted(@NonNull BluetoothDevice device) {
 			_callback.onResponse(null);
 		}
 	}
 
-	public void createBond(@g0 final BleCallback<Void> callback)
+	public void createBond(@NonNull final BleCallback<Void> callback)
 	{
-		enqueueRequest(g().a(new BleResponseCallback(callback)), callback);
+		enqueueRequest(createBond().done(new BleResponseCallback(callback)), callback);
 	}
 
-	public void removeBond(@g0 final BleCallback<Void> callback)
+	public void removeBond(@NonNull final BleCallback<Void> callback)
 	{
-		enqueueRequest(w().a(new BleResponseCallback(callback)), callback);
+		enqueueRequest(removeBond().done(new BleResponseCallback(callback)), callback);
 	}
 
 	/**
 	 * Without a default adapter nothing is enqueued and the callback is never called.
 	 */
-	public void connect(String address, boolean autoReconnect, @g0 final BleCallback<BluetoothGatt> callback)
+	public void connect(String address, boolean autoReconnect, @NonNull final BleCallback<BluetoothGatt> callback)
 	{
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 		if(adapter != null)
 		{
-			enqueueRequest(a(adapter.getRemoteDevice(address)).a(autoReconnect).a(3, 100).a(new no.nordicsemi.android.ble.b1.k() {
+			enqueueRequest(connect(adapter.getRemoteDevice(address)).useAutoConnect(autoReconnect).retry(3, 100).done(new SuccessCallback() {
 				@Override
-				public void a(@g0 BluetoothDevice device)
+				public void onRequestCompleted(@NonNull BluetoothDevice device)
 				{
 					// The field is read when the request completes. If the handle has been cleared
 					// by then, -2 is reported instead.
@@ -315,17 +318,17 @@ public abstract class BaseBleManager extends c0<e0>
 		}
 	}
 
-	public void disconnect(@g0 final BleCallback<Void> callback)
+	public void disconnect(@NonNull final BleCallback<Void> callback)
 	{
-		enqueueRequest(e().a(new BleResponseCallback(callback)), callback);
+		enqueueRequest(disconnect().done(new BleResponseCallback(callback)), callback);
 	}
 
-	public void disableNotifications(UUID serviceUuid, UUID characteristicUuid, @g0 final BleCallback<Void> callback) {
+	public void disableNotifications(UUID serviceUuid, UUID characteristicUuid, @NonNull final BleCallback<Void> callback) {
 		BluetoothGattCharacteristic characteristic = findCharacteristic(serviceUuid, characteristicUuid, callback);
 		if (characteristic == null) return;
-		enqueueRequest(b(characteristic).a(new no.nordicsemi.android.ble.b1.k() {
+		enqueueRequest(disableNotifications(characteristic).done(new SuccessCallback() {
 			@Override
-			public void a(@g0 BluetoothDevice device) {
+			public void onRequestCompleted(@NonNull BluetoothDevice device) {
 				// The notifier is dropped only on success. Listener lists are left untouched, so
 				// they resume if notifications are enabled again.
 				notifiers.remove(characteristic);
@@ -347,24 +350,24 @@ public abstract class BaseBleManager extends c0<e0>
 		return false;
 	}
 
-	public void enableNotificationsWithCallback(UUID serviceUuid, UUID characteristicUuid, @g0 final BleCallback<Void> callback) {
+	public void enableNotificationsWithCallback(UUID serviceUuid, UUID characteristicUuid, @NonNull final BleCallback<Void> callback) {
 		BluetoothGattCharacteristic characteristic = findCharacteristic(serviceUuid, characteristicUuid, callback);
 		if (characteristic == null) return;
-		enqueueRequest(d(characteristic).a(new no.nordicsemi.android.ble.b1.k() {
+		enqueueRequest(enableNotifications(characteristic).done(new SuccessCallback() {
 			@Override
-			public void a(@g0 BluetoothDevice device) {
+			public void onRequestCompleted(@NonNull BluetoothDevice device) {
 				callback.onResponse(null);
 			}
 		}), callback);
 	}
 
-	public void readCharacteristic(UUID serviceUuid, UUID characteristicUuid, @g0 final BleCallback<byte[]> callback) {
+	public void readCharacteristic(UUID serviceUuid, UUID characteristicUuid, @NonNull final BleCallback<byte[]> callback) {
 		BluetoothGattCharacteristic characteristic = findCharacteristic(serviceUuid, characteristicUuid, callback);
 		if (characteristic == null) return;
-		enqueueRequest(e(characteristic).b(new no.nordicsemi.android.ble.b1.c() {
+		enqueueRequest(readCharacteristic(characteristic).with(new DataReceivedCallback() {
 			@Override
-			public void a(@g0 BluetoothDevice device, @g0 Data data) {
-				callback.onResponse(data.a());
+			public void onDataReceived(@NonNull BluetoothDevice device, @NonNull Data data) {
+				callback.onResponse(data.getValue());
 			}
 		}), callback);
 	}
@@ -372,17 +375,17 @@ public abstract class BaseBleManager extends c0<e0>
 	/**
 	 * At most one notifier per characteristic object, so repeated calls do nothing.
 	 */
-	void setupNotifier(@g0 BluetoothGattCharacteristic characteristic)
+	void setupNotifier(@NonNull BluetoothGattCharacteristic characteristic)
 	{
 		CharacteristicNotifier notifier = notifiers.get(characteristic);
 		if (notifier == null) {
 			notifier = new CharacteristicNotifier(characteristic);
-			g(characteristic).a(notifier);
+			setNotificationCallback(characteristic).with(notifier);
 			notifiers.put(characteristic, notifier);
 		}
 	}
 
-	private class CharacteristicNotifier implements no.nordicsemi.android.ble.b1.c {
+	private class CharacteristicNotifier implements DataReceivedCallback {
 		private final BluetoothGattCharacteristic characteristic;
 
 		CharacteristicNotifier(BluetoothGattCharacteristic characteristic) {
@@ -390,13 +393,13 @@ public abstract class BaseBleManager extends c0<e0>
 		}
 
 		@Override
-		public void a(@g0 BluetoothDevice device, @g0 Data data) {
+		public void onDataReceived(@NonNull BluetoothDevice device, @NonNull Data data) {
 			List<BleCallback<byte[]>> listeners = notificationListeners.get(characteristic.getUuid());
 			if (listeners != null) {
 				// Iterates over a copy, so listeners may add or remove themselves during dispatch
 				// without a ConcurrentModificationException.
 				for (BleCallback<byte[]> callback: new ArrayList<>(listeners)) {
-					callback.onResponse(data.a());
+					callback.onResponse(data.getValue());
 				}
 			}
 		}
@@ -406,7 +409,7 @@ public abstract class BaseBleManager extends c0<e0>
 	 * The service argument is ignored. A callback already in the list, by equals, is not added
 	 * twice.
 	 */
-	public void addNotificationListener(UUID service, UUID characteristic, @g0 BleCallback<byte[]> callback) {
+	public void addNotificationListener(UUID service, UUID characteristic, @NonNull BleCallback<byte[]> callback) {
 		List<BleCallback<byte[]>> listeners = notificationListeners.get(characteristic);
 		if (listeners == null) {
 			listeners = new ArrayList<>();
@@ -417,7 +420,7 @@ public abstract class BaseBleManager extends c0<e0>
 		}
 	}
 
-	public void removeNotificationListener(UUID service, UUID characteristic, @g0 BleCallback<byte[]> callback) {
+	public void removeNotificationListener(UUID service, UUID characteristic, @NonNull BleCallback<byte[]> callback) {
 		List<BleCallback<byte[]>> listeners = notificationListeners.get(characteristic);
 		if (listeners != null) {
 			// An emptied list stays in the map.
@@ -427,12 +430,12 @@ public abstract class BaseBleManager extends c0<e0>
 
 
 
-	public void writeCharacteristic(UUID serviceUuid, UUID characteristicUuid, byte[] value, @g0 final BleCallback<Void> callback) {
+	public void writeCharacteristic(UUID serviceUuid, UUID characteristicUuid, byte[] value, @NonNull final BleCallback<Void> callback) {
 		BluetoothGattCharacteristic characteristic = findCharacteristic(serviceUuid, characteristicUuid, callback);
 		if (characteristic == null) return;
-		enqueueRequest(a(characteristic, value).a(new no.nordicsemi.android.ble.b1.k() {
+		enqueueRequest(writeCharacteristic(characteristic, value).done(new SuccessCallback() {
 			@Override
-			public void a(@g0 BluetoothDevice device) {
+			public void onRequestCompleted(@NonNull BluetoothDevice device) {
 				callback.onResponse(null);
 			}
 		}), callback);

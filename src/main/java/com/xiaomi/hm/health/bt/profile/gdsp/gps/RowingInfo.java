@@ -1,6 +1,6 @@
 package com.xiaomi.hm.health.bt.profile.gdsp.gps;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 public class RowingInfo {
 
@@ -118,7 +118,7 @@ public class RowingInfo {
     this.rtCadence = rtCadence;
   }
 
-  @g0
+  @NonNull
   @Override
   public String toString() {
 

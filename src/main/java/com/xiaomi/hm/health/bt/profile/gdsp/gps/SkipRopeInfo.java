@@ -1,6 +1,6 @@
 package com.xiaomi.hm.health.bt.profile.gdsp.gps;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 public class SkipRopeInfo {
 
@@ -98,7 +98,7 @@ public class SkipRopeInfo {
     this.rtSpeed = rtSpeed;
   }
 
-  @g0
+  @NonNull
   @Override
   public String toString() {
 
