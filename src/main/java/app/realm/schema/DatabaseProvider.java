@@ -8,7 +8,7 @@ import com.xiaomi.wearable.common.db.table.CursePeriod;
 import io.realm.ImportFlag;
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
-import io.realm.h0;
+import io.realm.RealmObject;
 
 import java.util.List;
 
@@ -22,26 +22,26 @@ public class DatabaseProvider {
     private static RealmConfiguration externalConfig;
 
     public static Realm getRealm() {
-        return Realm.d(defaultConfig);
+        return Realm.getInstance(defaultConfig);
     }
 
     /**
      * The synchronized helpers share the class monitor, so no two run at once. getRealm and
      * getExternalRealm are not synchronized.
      */
-    public static synchronized void saveObject(h0 object) {
+    public static synchronized void saveObject(RealmObject object) {
         Realm realm = getRealm();
-        realm.b();
-        realm.b(object, new ImportFlag[0]);
-        realm.l();
+        realm.beginTransaction();
+        realm.copyToRealmOrUpdate(object, new ImportFlag[0]);
+        realm.commitTransaction();
         realm.close();
     }
 
-    public static synchronized void deleteByClass(Class<? extends h0> cls) {
+    public static synchronized void deleteByClass(Class<? extends RealmObject> cls) {
         Realm realm = getRealm();
-        realm.b();
-        realm.b(cls);
-        realm.l();
+        realm.beginTransaction();
+        realm.delete(cls);
+        realm.commitTransaction();
         realm.close();
     }
 
@@ -52,40 +52,40 @@ public class DatabaseProvider {
         if (externalConfig == null) {
             externalConfig = new RealmConfiguration.Builder()
                     .directory(Environment.getExternalStorageDirectory())
-                    .a(version)
-                    .c()
-                    .b(prefix + ".realm")
-                    .a();
+                    .schemaVersion(version)
+                    .deleteRealmIfMigrationNeeded()
+                    .name(prefix + ".realm")
+                    .build();
         }
-        Realm.g(externalConfig);
+        Realm.setDefaultConfiguration(externalConfig);
     }
 
-    public static synchronized void saveObjects(final List<? extends h0> list) {
+    public static synchronized void saveObjects(final List<? extends RealmObject> list) {
         Realm realm = getRealm();
-        realm.b(r -> r.b(list, new ImportFlag[0]));
+        realm.executeTransaction(r -> r.copyToRealmOrUpdate(list, new ImportFlag[0]));
         realm.close();
     }
 
-    public static synchronized List<? extends h0> queryAll(Class<? extends h0> clazz) {
+    public static synchronized List<? extends RealmObject> queryAll(Class<? extends RealmObject> clazz) {
         Realm realm = getRealm();
         // The list is read before close, which ends this Realm instance.
-        List<? extends h0> list = realm.a(realm.d(clazz).g());
+        List<? extends RealmObject> list = realm.copyFromRealm(realm.where(clazz).findAll());
         realm.close();
         return list;
     }
 
     public static synchronized void clearAll() {
         Realm realm = getRealm();
-        realm.b();
-        realm.m();
-        realm.l();
+        realm.beginTransaction();
+        realm.deleteAll();
+        realm.commitTransaction();
         realm.close();
         // The cache is cleared only after the Realm is closed.
         CursePeriod.clearCache();
     }
 
     public static Realm getExternalRealm() {
-        return Realm.d(externalConfig);
+        return Realm.getInstance(externalConfig);
     }
 
     /**
@@ -94,10 +94,10 @@ public class DatabaseProvider {
     public static void initDefaultRealm() {
         Realm.init(WearableApplication.getInstance());
         defaultConfig = new RealmConfiguration.Builder()
-                .a(SCHEMA_VERSION)
+                .schemaVersion(SCHEMA_VERSION)
                 .migration(new WearRealmMigration())
-                .b(DB_NAME)
-                .a();
-        Realm.g(defaultConfig);
+                .name(DB_NAME)
+                .build();
+        Realm.setDefaultConfiguration(defaultConfig);
     }
 }

@@ -1,7 +1,7 @@
 package app.realm.schema;
 
 import com.xiaomi.wearable.common.db.table.CursePeriod;
-import com.xiaomi.wearable.common.db.table.FaceRealm;
+import com.xiaomi.wearable.common.db.table.NormeZoFaceRealm;
 
 import io.realm.DynamicRealm;
 import io.realm.FieldAttribute;
@@ -23,24 +23,24 @@ public class WearRealmMigration implements RealmMigration {
      * Runs for oldVersion 1 only. Fields use FieldAttribute.PRIMARY_KEY and REQUIRED from Realm.
      */
     private void createFaceAndUserTables(RealmSchema schema) {
-        boolean isFacePhotoEntityContain = schema.a("FaceBlePhoto");
+        boolean isFacePhotoEntityContain = schema.contains("FaceBlePhoto");
         Logger2.c(MIGRATION_TAG + " contains FaceBlePhoto class = " + isFacePhotoEntityContain);
 
         // The field set is added only when the lookup returns false, so a database already holding
         // the class keeps its own fields.
         if (!isFacePhotoEntityContain) {
             Logger2.c(MIGRATION_TAG + " add FaceBlePhoto class");
-            RealmObjectSchema faceTable = schema.b("FaceBlePhoto");
+            RealmObjectSchema faceTable = schema.create("FaceBlePhoto");
             faceTable.addField("id", String.class, new FieldAttribute[]{FieldAttribute.PRIMARY_KEY, FieldAttribute.REQUIRED});
             faceTable.addField("path", String.class, new FieldAttribute[0]);
             faceTable.addField("md5", String.class, new FieldAttribute[0]);
             faceTable.addField("ext", String.class, new FieldAttribute[0]);
         }
 
-        boolean isCoreEntityContain = schema.a("XiaomiCoreInfo");
+        boolean isCoreEntityContain = schema.contains("XiaomiCoreInfo");
         if (!isCoreEntityContain) {
             Logger2.c(MIGRATION_TAG + " add XiaomiCoreInfo class");
-            RealmObjectSchema coreInfoTable = schema.b("XiaomiCoreInfo");
+            RealmObjectSchema coreInfoTable = schema.create("XiaomiCoreInfo");
             coreInfoTable.addField("userId", String.class, new FieldAttribute[]{FieldAttribute.PRIMARY_KEY});
             coreInfoTable.addField("userName", String.class, new FieldAttribute[0]);
             coreInfoTable.addField("nickName", String.class, new FieldAttribute[0]);
@@ -49,10 +49,10 @@ public class WearRealmMigration implements RealmMigration {
             coreInfoTable.addField("region", String.class, new FieldAttribute[0]);
         }
 
-        boolean watchInfoContain = schema.a("WatchInfo");
+        boolean watchInfoContain = schema.contains("WatchInfo");
         if (!watchInfoContain) {
             Logger2.c(MIGRATION_TAG + " add WatchInfo class");
-            RealmObjectSchema watchInfoTable = schema.b("WatchInfo");
+            RealmObjectSchema watchInfoTable = schema.create("WatchInfo");
             watchInfoTable.addField("did", String.class, new FieldAttribute[]{FieldAttribute.PRIMARY_KEY});
             watchInfoTable.addField("model", String.class, new FieldAttribute[0]);
             watchInfoTable.addField("firmwareVersion", String.class, new FieldAttribute[0]);
@@ -60,18 +60,18 @@ public class WearRealmMigration implements RealmMigration {
         }
 
         /////////////update FitnessDataTable
-        RealmObjectSchema evmTable = schema.c("FitnessDataRealmModel");
+        RealmObjectSchema evmTable = schema.get("FitnessDataRealmModel");
         // zoneOffset is an int. The transform below writes 28800 to it for every existing
         // FitnessDataRealmModel object.
         evmTable.addField("zoneOffset", int.class ,new FieldAttribute[0]);
         evmTable.transform(realm -> {
-           realm.a("zoneOffset", 28800);
+           realm.setInt("zoneOffset", 28800);
         });
     }
 
     private void createFitnessManualRecordTable(RealmSchema schema) {
         // No field here is marked PRIMARY_KEY. REQUIRED on key makes it a non-null String.
-        RealmObjectSchema watchInfoTable = schema.b("FitnessManualRecordModel");
+        RealmObjectSchema watchInfoTable = schema.create("FitnessManualRecordModel");
         watchInfoTable.addField("key", String.class, new FieldAttribute[] {FieldAttribute.REQUIRED});
         watchInfoTable.addField("did", String.class, new FieldAttribute[0]);
         watchInfoTable.addField("zoneOffset", int.class, new FieldAttribute[0]);
@@ -85,7 +85,7 @@ public class WearRealmMigration implements RealmMigration {
      * depend on this one running first on databases older than version 4.
      */
     private void createSportConfigAndSyncTables(RealmSchema schema) {
-        RealmObjectSchema sportConfig = schema.b("SportConfigModel");
+        RealmObjectSchema sportConfig = schema.create("SportConfigModel");
         sportConfig.addField("sportType", int.class, new FieldAttribute[]{FieldAttribute.PRIMARY_KEY});
         sportConfig.addField("isLight", boolean.class, new FieldAttribute[0]);
         sportConfig.addField("isRemindHr", boolean.class, new FieldAttribute[0]);
@@ -93,7 +93,7 @@ public class WearRealmMigration implements RealmMigration {
         sportConfig.addField("isRemindSpeed", boolean.class, new FieldAttribute[0]);
         sportConfig.addField("speed", int.class, new FieldAttribute[0]);
 
-        RealmObjectSchema lastSyncTimeModel = schema.b("FitnessLastSyncTimeModel");
+        RealmObjectSchema lastSyncTimeModel = schema.create("FitnessLastSyncTimeModel");
         lastSyncTimeModel.addField("key", String.class, new FieldAttribute[]{FieldAttribute.REQUIRED});
         lastSyncTimeModel.addField("did", String.class, new FieldAttribute[]{FieldAttribute.REQUIRED});
         lastSyncTimeModel.addField("tag", String.class, new FieldAttribute[0]);
@@ -107,7 +107,7 @@ public class WearRealmMigration implements RealmMigration {
      * 1 and 3 having created or changed those classes first.
      */
     private void updateSettingTables(RealmSchema schema) {
-        RealmObjectSchema info = schema.b("SettingDeviceItemInfo");
+        RealmObjectSchema info = schema.create("SettingDeviceItemInfo");
         info.addField("key", String.class, new FieldAttribute[]{FieldAttribute.PRIMARY_KEY});
         info.addField("value", String.class, new FieldAttribute[0]);
         info.addField("did", String.class, new FieldAttribute[0]);
@@ -115,16 +115,16 @@ public class WearRealmMigration implements RealmMigration {
         info.addField("updateTime", long.class, new FieldAttribute[0]);
         info.addField("isUpload", boolean.class, new FieldAttribute[0]);
 
-        RealmObjectSchema deviceInfo = schema.b("SettingDeviceInfo");
+        RealmObjectSchema deviceInfo = schema.create("SettingDeviceInfo");
         deviceInfo.addField("module", String.class, new FieldAttribute[]{FieldAttribute.PRIMARY_KEY});
         deviceInfo.addField("did", String.class, new FieldAttribute[0]);
         deviceInfo.addField("lastId", int.class, new FieldAttribute[0]);
         deviceInfo.addField("updateTime", long.class, new FieldAttribute[0]);
 
-        RealmObjectSchema fitnessDataTable = schema.c("FitnessDataRealmModel");
+        RealmObjectSchema fitnessDataTable = schema.get("FitnessDataRealmModel");
         fitnessDataTable.addField("extraStr", String.class, new FieldAttribute[0]);
 
-        RealmObjectSchema sportTable = schema.c("SportConfigModel");
+        RealmObjectSchema sportTable = schema.get("SportConfigModel");
         sportTable.addField("riding", float.class, new FieldAttribute[0]);
     }
 
@@ -133,40 +133,40 @@ public class WearRealmMigration implements RealmMigration {
      * and module from the version-5 step.
      */
     private void rebuildSettingPrimaryKeys(RealmSchema schema) {
-        RealmObjectSchema info = schema.c("SettingDeviceItemInfo");
+        RealmObjectSchema info = schema.get("SettingDeviceItemInfo");
         // Skipped when the lookup returns null.
         if (info != null) {
-            info.g();
+            info.removePrimaryKey();
             info.addField("id", String.class, FieldAttribute.PRIMARY_KEY);
-            info.b("did", true);
-            info.b("key", true);
+            info.setRequired("did", true);
+            info.setRequired("key", true);
         }
 
-        RealmObjectSchema deviceInfo = schema.c("SettingDeviceInfo");
+        RealmObjectSchema deviceInfo = schema.get("SettingDeviceInfo");
         if (deviceInfo != null) {
-            deviceInfo.g();
+            deviceInfo.removePrimaryKey();
             deviceInfo.addField("id", String.class, FieldAttribute.PRIMARY_KEY);
-            deviceInfo.b("did", true);
+            deviceInfo.setRequired("did", true);
         }
     }
 
     /**
-     * Added only when h returns false for the name, so a class that already has isBig is not
+     * Added only when hasField returns false for the name, so a class that already has isBig is not
      * changed.
      */
     private void addIsBigField(RealmSchema schema) {
-        RealmObjectSchema info = schema.c("SettingDeviceItemInfo");
+        RealmObjectSchema info = schema.get("SettingDeviceItemInfo");
         if (info != null) {
-            if (!info.h("isBig")) {
+            if (!info.hasField("isBig")) {
                 info.addField("isBig", boolean.class, new FieldAttribute[0]);
             }
         }
     }
 
     private void addIsNotifyKmField(RealmSchema schema) {
-        RealmObjectSchema info = schema.c("SportConfigModel");
+        RealmObjectSchema info = schema.get("SportConfigModel");
         if (info != null) {
-            if (!info.h("isNotifyKm")) {
+            if (!info.hasField("isNotifyKm")) {
                 info.addField("isNotifyKm", boolean.class, new FieldAttribute[0]);
             }
         }
@@ -174,7 +174,7 @@ public class WearRealmMigration implements RealmMigration {
 
     @Override
     public void migrate(DynamicRealm realm, long oldVersion, long newVersion) {
-        RealmSchema schema = realm.r();
+        RealmSchema schema = realm.getSchema();
 
         // cases fall through so every later migration step runs as well
         switch ((int) oldVersion) {
@@ -185,7 +185,7 @@ public class WearRealmMigration implements RealmMigration {
             case 3:
                 createSportConfigAndSyncTables(schema);
             case 4:
-                FaceRealm.createSchema(schema);
+                NormeZoFaceRealm.createSchema(schema);
             case 5:
                 updateSettingTables(schema);
             case 6:

@@ -1,14 +1,14 @@
 package com.xiaomi.wearable.common.db.table;
 
 import io.realm.RealmObject;
-import io.realm.a2;
+import io.realm.com_xiaomi_wearable_common_db_table_ArticleRecordRealmProxyInterface;
 import io.realm.annotations.PrimaryKey;
 
 /**
  * Realm entity for a cached article keyed by code; saving again with the same code replaces the
  * row.
  */
-public class ArticleRecord extends RealmObject implements a2 {
+public class ArticleRecord extends RealmObject implements com_xiaomi_wearable_common_db_table_ArticleRecordRealmProxyInterface {
     @PrimaryKey
     public String code;
     /**

@@ -4,13 +4,13 @@ import m4.l.m.e.e.status.UploadDataType;
 
 import io.realm.RealmObject;
 import io.realm.annotations.Required;
-import io.realm.s1;
+import io.realm.com_xiaomi_wearable_common_db_table_BinaryRecordRealmProxyInterface;
 
 /**
  * Realm entity holding a binary blob with chunking and retry counters; it has no primary key, so
  * duplicate keys can exist.
  */
-public class BinaryRecord extends RealmObject implements s1 {
+public class BinaryRecord extends RealmObject implements com_xiaomi_wearable_common_db_table_BinaryRecordRealmProxyInterface {
     @Required
     public String key;
     /**

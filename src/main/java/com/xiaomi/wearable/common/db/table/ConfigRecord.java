@@ -2,12 +2,12 @@ package com.xiaomi.wearable.common.db.table;
 
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
-import io.realm.o1;
+import io.realm.com_xiaomi_wearable_common_db_table_ConfigRecordRealmProxyInterface;
 
 /**
  * Realm entity keyed by level, so there is at most one row per level value.
  */
-public class ConfigRecord extends RealmObject implements o1 {
+public class ConfigRecord extends RealmObject implements com_xiaomi_wearable_common_db_table_ConfigRecordRealmProxyInterface {
     @PrimaryKey
     public int level;
     public int index;

@@ -13,7 +13,7 @@ import io.realm.RealmObject;
 import io.realm.RealmObjectSchema;
 import io.realm.RealmSchema;
 import io.realm.annotations.PrimaryKey;
-import io.realm.p0;
+import io.realm.com_xiaomi_wearable_common_db_table_CursePeriodRealmProxyInterface;
 
 import org.joda.time.LocalDate;
 
@@ -21,7 +21,7 @@ import org.joda.time.LocalDate;
  * Realm model keyed by menstrualPeriodStart, so two periods that start on the same normalized date
  * share one row.
  */
-public class CursePeriod extends RealmObject implements p0 {
+public class CursePeriod extends RealmObject implements com_xiaomi_wearable_common_db_table_CursePeriodRealmProxyInterface {
     /**
      * 经期唯一标识
      */
@@ -103,7 +103,7 @@ public class CursePeriod extends RealmObject implements p0 {
      * "zone_offset"). zone_offset is the only field added without an attribute.
      */
     public static void initSchema(RealmSchema schema) {
-        RealmObjectSchema curse_period = schema.b("CursePeriod");
+        RealmObjectSchema curse_period = schema.create("CursePeriod");
         curse_period.addField("id", String.class);
         curse_period.addField("menstrualPeriod", Long.TYPE, FieldAttribute.PRIMARY_KEY);
         curse_period.addField("menstrualEndTime", Long.TYPE, FieldAttribute.REQUIRED);

@@ -3,13 +3,13 @@ package com.xiaomi.wearable.common.db.table;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 import io.realm.annotations.Required;
-import io.realm.k1;
+import io.realm.com_xiaomi_wearable_common_db_table_DeviceRecordRealmProxyInterface;
 
 /**
  * Realm entity for a device-scoped record; the accessor names come from the k1 interface, so
  * renaming them breaks the Realm proxy contract.
  */
-public class DeviceRecord extends RealmObject implements k1 {
+public class DeviceRecord extends RealmObject implements com_xiaomi_wearable_common_db_table_DeviceRecordRealmProxyInterface {
     @Required
     public String deviceId;
 

@@ -3,12 +3,12 @@ package com.xiaomi.wearable.common.db.table;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 import io.realm.annotations.Required;
-import io.realm.t0;
+import io.realm.com_xiaomi_wearable_common_db_table_FaceBlePhotoRealmProxyInterface;
 
 /**
  * photoId is a required primary key, so Realm rejects a null id when the object is stored.
  */
-public class FaceBlePhoto extends RealmObject implements t0 {
+public class FaceBlePhoto extends RealmObject implements com_xiaomi_wearable_common_db_table_FaceBlePhotoRealmProxyInterface {
 
     @PrimaryKey
     @Required

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import com.xiaomi.wearable.fitness.getter.data.TimedDeviceData;
 
 import io.realm.RealmObject;
-import io.realm.r0;
+import io.realm.com_xiaomi_wearable_common_db_table_FitnessDataItemRealmProxyInterface;
 
-public class FitnessDataItem extends RealmObject implements TimedDeviceData, r0 {
+public class FitnessDataItem extends RealmObject implements TimedDeviceData, com_xiaomi_wearable_common_db_table_FitnessDataItemRealmProxyInterface {
     public String did;
     public long time;
     public long insertTime;

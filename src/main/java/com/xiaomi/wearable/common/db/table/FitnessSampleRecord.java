@@ -4,9 +4,9 @@ import com.xiaomi.miot.core.api.model.FitnessDataModel;
 
 import io.realm.RealmObject;
 import io.realm.annotations.Required;
-import io.realm.d1;
+import io.realm.com_xiaomi_wearable_common_db_table_FitnessSampleRecordRealmProxyInterface;
 
-public class FitnessSampleRecord extends RealmObject implements d1 {
+public class FitnessSampleRecord extends RealmObject implements com_xiaomi_wearable_common_db_table_FitnessSampleRecordRealmProxyInterface {
     @Required
     public String key;
     public String did;

@@ -2,12 +2,12 @@ package com.xiaomi.wearable.common.db.table;
 
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
-import io.realm.y1;
+import io.realm.com_xiaomi_wearable_common_db_table_KeyValueRecordRealmProxyInterface;
 
 /**
  * Realm entity storing string values keyed by a unique string key.
  */
-public class KeyValueRecord extends RealmObject implements y1 {
+public class KeyValueRecord extends RealmObject implements com_xiaomi_wearable_common_db_table_KeyValueRecordRealmProxyInterface {
     @PrimaryKey
     public String key;
     /**

@@ -8,13 +8,13 @@ import io.realm.RealmObjectSchema;
 import io.realm.RealmSchema;
 import io.realm.annotations.PrimaryKey;
 import io.realm.annotations.Required;
-import io.realm.v0;
+import io.realm.com_xiaomi_wearable_common_db_table_NormeZoFaceRealmRealmProxyInterface;
 
 /**
  * The primary key is timestamp, not id. Two faces saved with the same timestamp overwrite each
  * other.
  */
-public class NormeZoFaceRealm extends RealmObject implements v0 {
+public class NormeZoFaceRealm extends RealmObject implements com_xiaomi_wearable_common_db_table_NormeZoFaceRealmRealmProxyInterface {
     @PrimaryKey
     public long timestamp;
     @Required
@@ -36,7 +36,7 @@ public class NormeZoFaceRealm extends RealmObject implements v0 {
      * field where the Java class has backgroundImage, and it adds no backgroundImage field.
      */
     public static void createSchema(RealmSchema schema) {
-        RealmObjectSchema schema1 = schema.b("FaceNormeZoRealm");
+        RealmObjectSchema schema1 = schema.create("FaceNormeZoRealm");
         schema1.addField("timestamp", Long.TYPE, FieldAttribute.PRIMARY_KEY);
         schema1.addField("id", String.class, FieldAttribute.REQUIRED);
         schema1.addField("did", String.class, FieldAttribute.REQUIRED);

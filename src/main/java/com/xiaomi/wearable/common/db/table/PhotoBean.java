@@ -6,13 +6,13 @@ import android.os.Parcelable;
 import io.realm.RealmObject;
 import io.realm.annotations.Ignore;
 import io.realm.annotations.PrimaryKey;
-import io.realm.e1;
+import io.realm.com_xiaomi_wearable_common_db_table_PhotoBeanRealmProxyInterface;
 
 /**
  * Realm model that can also be passed through a Parcel. remoteUrl is the primary key, so two beans
  * with the same remote URL map to one stored row.
  */
-public class PhotoBean extends RealmObject implements Parcelable, e1 {
+public class PhotoBean extends RealmObject implements Parcelable, com_xiaomi_wearable_common_db_table_PhotoBeanRealmProxyInterface {
     public static final int TYPE_LOCAL = 11;
     public static final int TYPE_ALBUM = 22;
     public static final int TYPE_DEFAULT = 33;

@@ -4,13 +4,13 @@ import com.xiaomi.miot.core.api.model.FitnessDataModel;
 
 import io.realm.RealmObject;
 import io.realm.annotations.Required;
-import io.realm.x0;
+import io.realm.com_xiaomi_wearable_common_db_table_RecordEntityRealmProxyInterface;
 
 /**
  * key is required, but no primary key is declared, so rows with the same key are kept side by side
  * rather than merged.
  */
-public class RecordEntity extends RealmObject implements x0 {
+public class RecordEntity extends RealmObject implements com_xiaomi_wearable_common_db_table_RecordEntityRealmProxyInterface {
     @Required
     public String key;
     public long time;

@@ -1,14 +1,14 @@
 package com.xiaomi.wearable.common.db.table;
 
 import io.realm.RealmObject;
-import io.realm.z0;
+import io.realm.com_xiaomi_wearable_common_db_table_RequestRecordRealmProxyInterface;
 
 /**
  * No primary key and no required field, so every field may be null or 0. state and all four times
  * stay 0 until set. The overloads are easy to mix up: a(String) sets sourceId and a(int) sets
  * state; e(String) sets targetPath and e(long) sets finishTime.
  */
-public class RequestRecord extends RealmObject implements z0 {
+public class RequestRecord extends RealmObject implements com_xiaomi_wearable_common_db_table_RequestRecordRealmProxyInterface {
 
     public String sourceId;
     public String sourcePath;

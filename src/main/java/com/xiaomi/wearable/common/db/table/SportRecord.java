@@ -5,12 +5,12 @@ import com.amap.api.location.AMapLocation;
 import io.realm.RealmObject;
 import io.realm.annotations.Ignore;
 import io.realm.annotations.PrimaryKey;
-import io.realm.i1;
+import io.realm.com_xiaomi_wearable_common_db_table_SportRecordRealmProxyInterface;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class SportRecord extends RealmObject implements i1 {
+public class SportRecord extends RealmObject implements com_xiaomi_wearable_common_db_table_SportRecordRealmProxyInterface {
     @PrimaryKey
     public int recordId;
     public int sportType;

@@ -5,12 +5,12 @@ import com.xiaomi.wearable.http.resp.ble.StockModel;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 import io.realm.annotations.Required;
-import io.realm.q1;
+import io.realm.com_xiaomi_wearable_common_db_table_StockRecordRealmProxyInterface;
 
 /**
  * Realm entity caching one quote per symbol; symbol is both the primary key and required.
  */
-public class StockRecord extends RealmObject implements q1 {
+public class StockRecord extends RealmObject implements com_xiaomi_wearable_common_db_table_StockRecordRealmProxyInterface {
     @PrimaryKey
     @Required
     public String symbol;

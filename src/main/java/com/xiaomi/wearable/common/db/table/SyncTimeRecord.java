@@ -4,13 +4,13 @@ import androidx.annotation.NonNull;
 
 import io.realm.RealmObject;
 import io.realm.annotations.Required;
-import io.realm.b1;
+import io.realm.com_xiaomi_wearable_common_db_table_SyncTimeRecordRealmProxyInterface;
 
 /**
  * key and did are required, but there is no primary key. a(long) sets time, a(String) sets did and
  * a(int) sets timeZone; b(String) sets key and b(long) sets createTime.
  */
-public class SyncTimeRecord extends RealmObject implements b1 {
+public class SyncTimeRecord extends RealmObject implements com_xiaomi_wearable_common_db_table_SyncTimeRecordRealmProxyInterface {
     @Required
     public String key;
     public long time;

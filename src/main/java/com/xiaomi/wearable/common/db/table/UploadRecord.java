@@ -7,14 +7,14 @@ import com.google.gson.Gson;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 import io.realm.annotations.Required;
-import io.realm.m1;
+import io.realm.com_xiaomi_wearable_common_db_table_UploadRecordRealmProxyInterface;
 
 import java.util.regex.Matcher;
 
 /**
  * Realm entity for a record with a JSON payload and upload and deletion flags.
  */
-public class UploadRecord extends RealmObject implements m1 {
+public class UploadRecord extends RealmObject implements com_xiaomi_wearable_common_db_table_UploadRecordRealmProxyInterface {
     @Required
     public String deviceId;
 

@@ -8,12 +8,12 @@ import com.xiaomi.hm.health.bt.profile.user.GenderExt;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
-import io.realm.u1;
+import io.realm.com_xiaomi_wearable_common_db_table_UserProfileRealmProxyInterface;
 
 /**
  * Realm entity for a user profile, one row per userId.
  */
-public class UserProfile extends RealmObject implements u1 {
+public class UserProfile extends RealmObject implements com_xiaomi_wearable_common_db_table_UserProfileRealmProxyInterface {
     @PrimaryKey
     public String userId;
     public String nickname;

@@ -4,12 +4,12 @@ import androidx.annotation.NonNull;
 
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
-import io.realm.w1;
+import io.realm.com_xiaomi_wearable_common_db_table_WeightRecordRealmProxyInterface;
 
 /**
  * Realm entity keyed by time, so one weight per timestamp.
  */
-public class WeightRecord extends RealmObject implements Comparable<WeightRecord>, w1 {
+public class WeightRecord extends RealmObject implements Comparable<WeightRecord>, com_xiaomi_wearable_common_db_table_WeightRecordRealmProxyInterface {
     @PrimaryKey
     public long time;
     public float weight;

@@ -1,0 +1,8 @@
+// Stand-in for the Realm Java database (io.realm:realm-android-library), whose native core does not
+// load on the JVM: keeps objects in memory, only the members the app calls, under the library's names.
+package io.realm;
+
+public enum Sort {
+    ASCENDING,
+    DESCENDING
+}
