@@ -167,12 +167,12 @@ public class SportPathFragment2 extends SportBaseFragment {
      */
     private SymbolLayer buildSymbolLayer(String id, String sourceId, boolean hideFolded) {
         SymbolLayer symbolLayer = new SymbolLayer(id, sourceId);
-        symbolLayer.b(
-                PropertyFactory.w(ICON_NAME_PATTERN),
-                PropertyFactory.c(true),
-                PropertyFactory.v(hideFolded ? 1.0f : 0.0f),
-                PropertyFactory.d(true),
-                PropertyFactory.d(new Float[]{0f, -26f})
+        symbolLayer.withProperties(
+                PropertyFactory.iconImage(ICON_NAME_PATTERN),
+                PropertyFactory.iconAllowOverlap(true),
+                PropertyFactory.iconOpacity(hideFolded ? 1.0f : 0.0f),
+                PropertyFactory.iconIgnorePlacement(true),
+                PropertyFactory.iconOffset(new Float[]{0f, -26f})
         );
         return symbolLayer;
     }
@@ -208,9 +208,9 @@ public class SportPathFragment2 extends SportBaseFragment {
      * a kilometer label, the later put replaces the earlier bitmap.
      */
     private void addEndMarker(LatLng position, MarkerImage markerImage) {
-        // Point takes longitude first. Here c() is passed as the first argument and b() as the
+        // Point takes longitude first. Here getLongitude() is passed as the first argument and getLatitude() as the
         // second, in that order.
-        Feature feature = Feature.fromGeometry(Point.fromLngLat(position.c(), position.b()));
+        Feature feature = Feature.fromGeometry(Point.fromLngLat(position.getLongitude(), position.getLatitude()));
         Bitmap endMarkerBitmap = MapUtils.createLocationBitmap(mActivity, markerImage);
         feature.addStringProperty("name", markerImage.label);
         markerBitmaps.put(markerImage.label, endMarkerBitmap);
@@ -234,12 +234,12 @@ public class SportPathFragment2 extends SportBaseFragment {
         valueAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
         // With bypassLoose false, the layer is animated only when its source already exists in the
         // current style. The animator still starts and is stored either way.
-        GeoJsonSource source = (GeoJsonSource) style.e(sourceId);
+        GeoJsonSource source = (GeoJsonSource) style.getSource(sourceId);
         //检测资源是否已经加载过
         if (bypassLoose || source != null) {
             valueAnimator.addUpdateListener(animator -> {
                 Float value = (Float) animator.getAnimatedValue();
-                layer.a(PropertyFactory.v(value));
+                layer.setProperties(PropertyFactory.iconOpacity(value));
             });
         }
         animators.put(sourceId, valueAnimator);
@@ -268,7 +268,7 @@ public class SportPathFragment2 extends SportBaseFragment {
         // Each style load rebuilds every marker from scratch: the old features and bitmaps are
         // cleared first, so switching styles several times never stacks duplicate markers or
         // images.
-        mapboxMap.a(new Style.Builder().b(styleId), loadedStyle -> {
+        mapboxMap.setStyle(new Style.Builder().fromUri(styleId), loadedStyle -> {
             style = loadedStyle;
             if (!endFeatures.isEmpty()) {
                 endFeatures.clear();
@@ -288,14 +288,14 @@ public class SportPathFragment2 extends SportBaseFragment {
                 addEndMarker(firstLatLng, MapUtils.createDefaultBeginMarkerConfig());
                 addEndMarker(lastLatLng, MapUtils.createDefaultEndMarkerConfig());
             }
-            loadedStyle.a(new GeoJsonSource(MARKER_SOURCE, FeatureCollection.fromFeatures(kilometerFeatures)));
-            loadedStyle.a(new GeoJsonSource(END_SOURCE, FeatureCollection.fromFeatures(endFeatures)));
+            loadedStyle.addSource(new GeoJsonSource(MARKER_SOURCE, FeatureCollection.fromFeatures(kilometerFeatures)));
+            loadedStyle.addSource(new GeoJsonSource(END_SOURCE, FeatureCollection.fromFeatures(endFeatures)));
             // Bitmaps must be registered before the symbol layers are added, because the layers
             // resolve their icon through the "{name}" property, which matches the keys of
             // markerBitmaps.
-            loadedStyle.a(markerBitmaps);
-            loadedStyle.a(markerLayer);
-            loadedStyle.a(endMarkerLayer);
+            loadedStyle.addImages(markerBitmaps);
+            loadedStyle.addLayer(markerLayer);
+            loadedStyle.addLayer(endMarkerLayer);
             if (!isHybrid) {
                 fadeInLayer(markerLayer, MARKER_SOURCE, true);
                 fadeInLayer(endMarkerLayer, END_SOURCE, true);
@@ -312,25 +312,25 @@ public class SportPathFragment2 extends SportBaseFragment {
      * every style load starts from a freshly loaded style before lines are redrawn.
      */
     private void drawPolyline(List<Point> geometries, boolean paused, String lineLayerId, String lineSourceId) {
-        style.a(new GeoJsonSource(lineSourceId, FeatureCollection.fromFeatures(new Feature[]{Feature.fromGeometry(LineString.fromLngLats(geometries))})));
+        style.addSource(new GeoJsonSource(lineSourceId, FeatureCollection.fromFeatures(new Feature[]{Feature.fromGeometry(LineString.fromLngLats(geometries))})));
         if (paused) {
             final int color = ColorUtil.getColor(R.color.black_20_transparent);
-            style.b(new LineLayer(lineLayerId, lineSourceId)
-                    .b(
-                            PropertyFactory.g(new Float[]{0.01f, 2f}),
-                            PropertyFactory.B("round"),
-                            PropertyFactory.E("round"),
-                            PropertyFactory.C(LINE_WIDTH),
-                            PropertyFactory.m(color)
+            style.addLayerBelow(new LineLayer(lineLayerId, lineSourceId)
+                    .withProperties(
+                            PropertyFactory.lineDasharray(new Float[]{0.01f, 2f}),
+                            PropertyFactory.lineCap("round"),
+                            PropertyFactory.lineJoin("round"),
+                            PropertyFactory.lineWidth(LINE_WIDTH),
+                            PropertyFactory.lineColor(color)
                     ), MARKER_LAYER);
         } else {
             final int color = ColorUtil.getColor(R.color.sport_path_bg_color);
-            style.b(new LineLayer(lineLayerId, lineSourceId)
-                    .b(
-                            PropertyFactory.B("round"),
-                            PropertyFactory.E("round"),
-                            PropertyFactory.C(LINE_WIDTH),
-                            PropertyFactory.m(color)
+            style.addLayerBelow(new LineLayer(lineLayerId, lineSourceId)
+                    .withProperties(
+                            PropertyFactory.lineCap("round"),
+                            PropertyFactory.lineJoin("round"),
+                            PropertyFactory.lineWidth(LINE_WIDTH),
+                            PropertyFactory.lineColor(color)
                     ), MARKER_LAYER);
         }
     }
@@ -428,11 +428,11 @@ public class SportPathFragment2 extends SportBaseFragment {
      * before the map is ready do nothing.
      */
     private void setupMap() {
-        mapView.a((OnMapReadyCallback) map -> {
+        mapView.getMapAsync((OnMapReadyCallback) map -> {
             mapboxMap = map;
-            UiSettings uiSettings = map.C();
-            uiSettings.m(false);
-            uiSettings.c(false);
+            UiSettings uiSettings = map.getUiSettings();
+            uiSettings.setLogoEnabled(false);
+            uiSettings.setAttributionEnabled(false);
             //卫星图层
             mapTypeButton.setOnCheckedChangeListener((buttonView, isChecked) -> {
                 String styleId = isChecked
@@ -446,9 +446,9 @@ public class SportPathFragment2 extends SportBaseFragment {
                 if (gpsValues != null) {
                     // The style callback is used so that the marker layer is looked up only after
                     // the current style has finished loading.
-                    map.a((Style.OnStyleLoaded) loadedStyle -> {
+                    map.getStyle((Style.OnStyleLoaded) loadedStyle -> {
                         MapUtils.setLocalLanguage(map, mapView, loadedStyle);
-                        SymbolLayer markerLayer = (SymbolLayer) loadedStyle.b(MARKER_LAYER);
+                        SymbolLayer markerLayer = (SymbolLayer) loadedStyle.getLayer(MARKER_LAYER);
                         if (markerLayer != null) {
                             if (isChecked) {
                                 fadeInLayer(markerLayer, MARKER_SOURCE, false);
@@ -480,7 +480,7 @@ public class SportPathFragment2 extends SportBaseFragment {
                 3);
         bottomRecycler.setLayoutManager(layoutManager);
         GridItemDecoration itemDecoration = new GridItemDecoration();
-        bottomRecycler.a(itemDecoration);
+        bottomRecycler.addItemDecoration(itemDecoration);
         detailAdapter = new SportDetailAdapter(mActivity, detailItems);
         bottomRecycler.setAdapter(detailAdapter);
         setupSummary();
@@ -510,7 +510,7 @@ public class SportPathFragment2 extends SportBaseFragment {
         mapContainer = view.findViewById(R.id.rl_mapView);
         // The MapView lifecycle is forwarded by hand: create here, then pause, resume, save state
         // and destroy in the matching fragment callbacks.
-        mapView.a(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
         mapTypeButton = view.findViewById(R.id.img_map_type);
         locationButton = view.findViewById(R.id.img_location);
         markerButton = view.findViewById(R.id.img_marker);
@@ -539,25 +539,25 @@ public class SportPathFragment2 extends SportBaseFragment {
                 animator.cancel();
             }
         }
-        mapView.e();
+        mapView.onDestroy();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        mapView.g();
+        mapView.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        mapView.h();
+        mapView.onResume();
     }
 
     @Override
     public void onSaveInstanceState(@NotNull Bundle outState) {
         super.onSaveInstanceState(outState);
-        mapView.b(outState);
+        mapView.onSaveInstanceState(outState);
     }
 
     /**

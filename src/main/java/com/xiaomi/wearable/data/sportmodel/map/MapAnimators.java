@@ -44,8 +44,8 @@ public class MapAnimators {
         endMarkerAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
         // The update listener captures the same layer instance that was passed to the callback, so
         // both refer to one layer.
-        endMarkerAnimator.addUpdateListener(animation -> layer.a(
-                PropertyFactory.v((float) animation.getAnimatedValue())
+        endMarkerAnimator.addUpdateListener(animation -> layer.setProperties(
+                PropertyFactory.iconOpacity((float) animation.getAnimatedValue())
         ));
         return endMarkerAnimator;
     }
@@ -82,7 +82,7 @@ public class MapAnimators {
         final LatLng last = routePoints.get(routePoints.size() - 1);
         // Point takes longitude first, while LatLng is latitude first; the order here keeps the
         // pin on the right spot.
-        final Point point = Point.fromLngLat(last.c(), last.b());
+        final Point point = Point.fromLngLat(last.getLongitude(), last.getLatitude());
         // Uses the end-marker type, so the layer and image ids are shared with any other end
         // marker on this style. The pulse takes 500 ms.
         final ValueAnimator animator = createMarkerPulseAnimator(context, style, point, MapUtils.TYPE_END, 500, callback);
@@ -153,10 +153,10 @@ public class MapAnimators {
     public static ValueAnimator animateCameraTilt(MapboxMap mapboxMap, List<LatLng> bounds, long duration, float ... values) {
         final ValueAnimator animator = ValueAnimator.ofFloat(values);
         final LatLng center = MapUtils.centerOf(bounds);
-        final CameraPosition.Builder cameraBuilder = new CameraPosition.Builder().target(center).b(0);
+        final CameraPosition.Builder cameraBuilder = new CameraPosition.Builder().target(center).tilt(0);
         animator.addUpdateListener(animation -> {
-            cameraBuilder.b((Float) animation.getAnimatedValue());
-            mapboxMap.c(CameraUpdateFactory.newCameraPosition(cameraBuilder.build()));
+            cameraBuilder.tilt((Float) animation.getAnimatedValue());
+            mapboxMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraBuilder.build()));
         });
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
         animator.setDuration(duration);
@@ -170,10 +170,10 @@ public class MapAnimators {
     public static ValueAnimator animateCameraBearing(MapboxMap mapboxMap, List<LatLng> bounds, float ... values) {
         final LatLng center = MapUtils.centerOf(bounds);
         final ValueAnimator animator = ValueAnimator.ofFloat(values);
-        final CameraPosition.Builder cameraBuilder = new CameraPosition.Builder().target(center).a(0);
+        final CameraPosition.Builder cameraBuilder = new CameraPosition.Builder().target(center).bearing(0);
         animator.addUpdateListener(animation -> {
-            cameraBuilder.a((Float) animation.getAnimatedValue());
-            mapboxMap.c(CameraUpdateFactory.newCameraPosition(cameraBuilder.build()));
+            cameraBuilder.bearing((Float) animation.getAnimatedValue());
+            mapboxMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraBuilder.build()));
         });
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
         animator.setDuration(1000);

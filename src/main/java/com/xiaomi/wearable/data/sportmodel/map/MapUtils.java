@@ -110,8 +110,8 @@ public class MapUtils {
      */
     public static Path buildSegmentPath(MapboxMap mapboxMap, Location firstLoc, Location secondLoc) {
 
-        final PointF startPoint = mapboxMap.y().b(locationToLatLng(firstLoc));
-        final PointF endPoint = mapboxMap.y().b(locationToLatLng(secondLoc));
+        final PointF startPoint = mapboxMap.getProjection().toScreenLocation(locationToLatLng(firstLoc));
+        final PointF endPoint = mapboxMap.getProjection().toScreenLocation(locationToLatLng(secondLoc));
         final Path path = new Path();
         path.moveTo(startPoint.x, startPoint.y);
         path.lineTo(endPoint.x, endPoint.y);
@@ -158,7 +158,7 @@ public class MapUtils {
         if (positions.size() < 2) {
             return positions.get(0);
         }
-        return buildBounds(positions).a();
+        return buildBounds(positions).getCenter();
     }
 
     private static LatLng locationToLatLng(Location location) {
@@ -307,7 +307,7 @@ public class MapUtils {
         int size = locations.size();
         for (int i = 0; i < size; i++) {
             final Location location = locations.get(i);
-            final PointF projected = mapboxMap.y().b(locationToLatLng(location));
+            final PointF projected = mapboxMap.getProjection().toScreenLocation(locationToLatLng(location));
             screenPoints.add(projected);
         }
         return screenPoints;
@@ -332,8 +332,8 @@ public class MapUtils {
     }
 
     private static ShareCanvasItem createRouteSegment(MapboxMap mapboxMap, Location prevLocation, Location nextLocation) {
-        final PointF start = mapboxMap.y().b(locationToLatLng(prevLocation));
-        final PointF stop = mapboxMap.y().b(locationToLatLng(nextLocation));
+        final PointF start = mapboxMap.getProjection().toScreenLocation(locationToLatLng(prevLocation));
+        final PointF stop = mapboxMap.getProjection().toScreenLocation(locationToLatLng(nextLocation));
         final Path path = new Path();
         path.moveTo(start.x, start.y);
         path.lineTo(stop.x, stop.y);
@@ -356,13 +356,13 @@ public class MapUtils {
     public static SymbolLayer addOrUpdateMarkerLayer(Activity context, Style style, int code, Point point, float below) {
         final String layerId = buildIdWithIndex(MARKER_LAYER_ID, code);
         final String sourceId = buildIdWithIndex(MARKER_SOURCE_ID, code);
-        SymbolLayer layer = (SymbolLayer) style.c(layerId);
+        SymbolLayer layer = (SymbolLayer) style.getLayer(layerId);
         if (layer == null) {
             final MarkerImage config = createMarkerConfig(code);
             layer = createMarkerLayer(context, style, point, layerId, sourceId, config, below);
         }
-        layer.a(Expression.d(Expression.c(KILOMETER_PROPERTY),
-                Expression.i(code)));
+        layer.setFilter(Expression.eq(Expression.get(KILOMETER_PROPERTY),
+                Expression.literal(code)));
         return layer;
     }
 
@@ -377,9 +377,9 @@ public class MapUtils {
         feature.addStringProperty(NAME_PROPERTY, config.name);
         feature.addNumberProperty(KILOMETER_PROPERTY, config.kilometer);
         final GeoJsonSource geoJsonSource = new GeoJsonSource(sourceId, feature);
-        style.a(geoJsonSource);
-        style.a(config.name, bitmap);
-        style.a(locationLayer);
+        style.addSource(geoJsonSource);
+        style.addImage(config.name, bitmap);
+        style.addLayer(locationLayer);
         return locationLayer;
     }
 
@@ -388,12 +388,12 @@ public class MapUtils {
      * registered under its own name. The offset is fixed at 18 units upward.
      */
     private static SymbolLayer createSymbolLayer(String layerId, String sourceId, float below) {
-        return new SymbolLayer(layerId, sourceId).b(
-                PropertyFactory.w(NAME_TEMPLATE),
-                PropertyFactory.c(true),
-                PropertyFactory.v(below),
-                PropertyFactory.d(true),
-                PropertyFactory.d(new Float[]{0f, -18f})
+        return new SymbolLayer(layerId, sourceId).withProperties(
+                PropertyFactory.iconImage(NAME_TEMPLATE),
+                PropertyFactory.iconAllowOverlap(true),
+                PropertyFactory.iconOpacity(below),
+                PropertyFactory.iconIgnorePlacement(true),
+                PropertyFactory.iconOffset(new Float[]{0f, -18f})
         );
     }
 
@@ -444,7 +444,7 @@ public class MapUtils {
         final LocalizationPlugin localizationPlugin = new LocalizationPlugin(mapView, mapboxMap, style);
         // A failure here is only logged so the map keeps working
         try {
-            localizationPlugin.a();
+            localizationPlugin.matchMapLanguageWithDeviceDefault();
         } catch (RuntimeException re) {
             LogUtils2.log("Mapbox local Language setting:" + re.toString());
         }
@@ -464,7 +464,7 @@ public class MapUtils {
         } else {
             target = CameraUpdateFactory.newLatLngBounds(buildBounds(bounds), padding);
         }
-        mapboxMap.c(target);
+        mapboxMap.moveCamera(target);
     }
 
     /**
@@ -482,9 +482,9 @@ public class MapUtils {
             target = CameraUpdateFactory.newLatLngBounds(buildBounds(bounds), padding);
         }
         if (callback != null) {
-            mapboxMap.b(target, duration, callback);
+            mapboxMap.animateCamera(target, duration, callback);
         } else {
-            mapboxMap.b(target, duration);
+            mapboxMap.animateCamera(target, duration);
         }
     }
 
@@ -513,7 +513,7 @@ public class MapUtils {
         } else {
             target = CameraUpdateFactory.newLatLngBounds(buildBounds(bounds), left, top, right, bottom);
         }
-        mapboxMap.c(target);
+        mapboxMap.moveCamera(target);
     }
 
     /**

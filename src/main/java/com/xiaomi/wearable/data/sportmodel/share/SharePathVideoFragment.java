@@ -43,7 +43,7 @@ import com.xiaomi.wearable.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.wearable.data.sportmodel.SportDataCache;
 import com.xiaomi.wearable.data.sportmodel.animation.LatLngEvaluator;
 import com.xiaomi.wearable.data.sportmodel.callback.ActionCallback;
-import com.xiaomi.wearable.data.sportmodel.fragment.CustomRenderer;
+import com.amap.api.maps.CustomRenderer;
 import com.xiaomi.wearable.data.sportmodel.map.MapAnimators;
 import com.xiaomi.wearable.data.sportmodel.map.SportMapMarkers;
 import com.xiaomi.wearable.data.sportmodel.share.view.DataShareProfileView;

@@ -123,8 +123,8 @@ public class MapboxSharePathFragment extends ShareBaseFragment {
     }
 
     private void addMarker(LatLng point, MarkerImage markerImage) {
-        // Point.fromLngLat takes longitude first, so c() is passed before b() here.
-        Feature symbolFeature = Feature.fromGeometry(Point.fromLngLat(point.c(), point.b()));
+        // Point.fromLngLat takes longitude first, so getLongitude() is passed before getLatitude() here.
+        Feature symbolFeature = Feature.fromGeometry(Point.fromLngLat(point.getLongitude(), point.getLatitude()));
         String TITLE_VALUE = markerImage.title;
         Bitmap markerBitmap = MapUtils.createMarkerBitmap(mActivity, markerImage);
         symbolFeature.addStringProperty(TITLE_KEY, TITLE_VALUE);
@@ -145,7 +145,7 @@ public class MapboxSharePathFragment extends ShareBaseFragment {
         animator.setDuration(1000L);
         animator.addUpdateListener(animatorUpdateListener -> {
             float animatedValue = (float) animatorUpdateListener.getAnimatedValue();
-            markerLayer.a(new PropertyValue[]{PropertyFactory.v(animatedValue)});
+            markerLayer.setProperties(new PropertyValue[]{PropertyFactory.iconOpacity(animatedValue)});
         });
         animator.start();
     }
@@ -168,31 +168,31 @@ public class MapboxSharePathFragment extends ShareBaseFragment {
      * layer must already be in the style.
      */
     private void drawLine(List<Point> pointList, boolean isStopped, String lineLayerId,  String lineSourceId) {
-        style.a(new GeoJsonSource(lineSourceId,
+        style.addSource(new GeoJsonSource(lineSourceId,
                 FeatureCollection.fromFeatures(new Feature[]{Feature.fromGeometry(LineString.fromLngLats(pointList))})));
         LineLayer layer;
         if (isStopped) {
             int color = ColorUtil.getColor(R.color.black_20_transparent);
             // Stopped stretches are drawn as a translucent dashed line; the near-zero dash with
             // round caps reads as dots.
-            layer = new LineLayer(lineLayerId, lineSourceId).b(
-                    PropertyFactory.g(new Float[]{0.01f, 2f}),
-                    PropertyFactory.B("round"),
-                    PropertyFactory.E("round"),
-                    PropertyFactory.C(LINE_WIDTH),
-                    PropertyFactory.m(color)
+            layer = new LineLayer(lineLayerId, lineSourceId).withProperties(
+                    PropertyFactory.lineDasharray(new Float[]{0.01f, 2f}),
+                    PropertyFactory.lineCap("round"),
+                    PropertyFactory.lineJoin("round"),
+                    PropertyFactory.lineWidth(LINE_WIDTH),
+                    PropertyFactory.lineColor(color)
             );
         } else {
             int color = ColorUtil.getColor(R.color.sport_path_green_bg_color);
-            layer = new LineLayer(lineLayerId, lineSourceId).b(
-                    PropertyFactory.B("round"),
-                    PropertyFactory.E("round"),
-                    PropertyFactory.C(LINE_WIDTH),
-                    PropertyFactory.m(color)
+            layer = new LineLayer(lineLayerId, lineSourceId).withProperties(
+                    PropertyFactory.lineCap("round"),
+                    PropertyFactory.lineJoin("round"),
+                    PropertyFactory.lineWidth(LINE_WIDTH),
+                    PropertyFactory.lineColor(color)
             );
         }
 
-        style.b(layer, MARKER_LAYER_ID);
+        style.addLayerBelow(layer, MARKER_LAYER_ID);
     }
 
 
@@ -243,7 +243,7 @@ public class MapboxSharePathFragment extends ShareBaseFragment {
     private void shareImage(final int target) {
         // Snapshot is taken only once the style is loaded. A null snapshot returns early without
         // clearing shareInProgress, so further share and save requests are ignored.
-        mapboxMap.a((Style.OnStyleLoaded) style -> mapboxMap.a((MapboxMap.SnapshotReadyCallback) bitmap -> {
+        mapboxMap.getStyle((Style.OnStyleLoaded) style -> mapboxMap.snapshot((MapboxMap.SnapshotReadyCallback) bitmap -> {
             if (bitmap == null)
                 return;
             // Layers are painted in order: captured map container, then the snapshot over it, then
@@ -339,25 +339,25 @@ public class MapboxSharePathFragment extends ShareBaseFragment {
         // fragment prepared.
         if (sportReport != null && isPrepared) {
             prepareRoute();
-            mapView.a((OnMapReadyCallback) mapboxMap -> {
+            mapView.getMapAsync((OnMapReadyCallback) mapboxMap -> {
                 MapboxSharePathFragment.this.mapboxMap = mapboxMap;
 
-                UiSettings uiSettings = mapboxMap.C();
-                uiSettings.a(false);
-                uiSettings.m(false);
-                uiSettings.c(false);
+                UiSettings uiSettings = mapboxMap.getUiSettings();
+                uiSettings.setAllGesturesEnabled(false);
+                uiSettings.setLogoEnabled(false);
+                uiSettings.setAttributionEnabled(false);
 
-                SymbolLayer markerLayer = new SymbolLayer(MARKER_LAYER_ID, MARKER_SOURCE_ID).b(
-                        PropertyFactory.w(TITLE_TEMPLATE),
-                        PropertyFactory.c(true),
-                        PropertyFactory.d(true),
-                        PropertyFactory.d(new Float[]{0f, 0f})
+                SymbolLayer markerLayer = new SymbolLayer(MARKER_LAYER_ID, MARKER_SOURCE_ID).withProperties(
+                        PropertyFactory.iconImage(TITLE_TEMPLATE),
+                        PropertyFactory.iconAllowOverlap(true),
+                        PropertyFactory.iconIgnorePlacement(true),
+                        PropertyFactory.iconOffset(new Float[]{0f, 0f})
                 );
 
                 // Checked again because the map callback runs later, after the state may have
                 // changed.
                 if (sportReport != null && isPrepared) {
-                    mapboxMap.a(new Style.Builder().b("mapbox://styles/sample-account/sample-style"), style -> {
+                    mapboxMap.setStyle(new Style.Builder().fromUri("mapbox://styles/sample-account/sample-style"), style -> {
                         MapUtils.setLocalLanguage(mapboxMap, mapView, style);
                         MapboxSharePathFragment.this.style = style;
 
@@ -380,11 +380,11 @@ public class MapboxSharePathFragment extends ShareBaseFragment {
                         }
 
                         GeoJsonSource source = new GeoJsonSource(MARKER_SOURCE_ID, FeatureCollection.fromFeatures(markerFeatures));//每个点位信息
-                        style.a(source);
-                        style.a(markerBitmaps);
+                        style.addSource(source);
+                        style.addImages(markerBitmaps);
                         // The marker layer must be added before the route animation, since segment
                         // layers are inserted below MARKER_LAYER_ID.
-                        style.a(markerLayer);
+                        style.addLayer(markerLayer);
                         startRouteAnimation();
                     });
                 }
@@ -407,7 +407,7 @@ public class MapboxSharePathFragment extends ShareBaseFragment {
         routeContainer = rootView.findViewById(R.id.rl_container);
         mapView = rootView.findViewById(R.id.map);
         // MapView lifecycle calls are forwarded from this fragment's matching callbacks.
-        mapView.a(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
         bindHeader(rootView);
         setupDetailList(rootView);
         return rootView;
@@ -419,13 +419,13 @@ public class MapboxSharePathFragment extends ShareBaseFragment {
         if (animator != null) {
             animator.cancel();
         }
-        mapView.e();
+        mapView.onDestroy();
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        mapView.f();
+        mapView.onLowMemory();
     }
 
     @Override
@@ -440,13 +440,13 @@ public class MapboxSharePathFragment extends ShareBaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        mapView.g();
+        mapView.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        mapView.h();
+        mapView.onResume();
     }
 
     @Override
@@ -457,7 +457,7 @@ public class MapboxSharePathFragment extends ShareBaseFragment {
     @Override
     public void onSaveInstanceState(@NotNull Bundle outState) {
         super.onSaveInstanceState(outState);
-        mapView.b(outState);
+        mapView.onSaveInstanceState(outState);
     }
 
     @Override

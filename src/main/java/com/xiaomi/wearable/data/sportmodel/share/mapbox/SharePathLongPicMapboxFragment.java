@@ -31,6 +31,7 @@ import com.mapbox.mapboxsdk.maps.OnMapReadyCallback;
 import com.mapbox.mapboxsdk.maps.Style;
 import com.mapbox.mapboxsdk.maps.UiSettings;
 import com.mapbox.mapboxsdk.style.layers.LineLayer;
+import com.mapbox.mapboxsdk.style.layers.PropertyFactory;
 import com.mapbox.mapboxsdk.style.layers.SymbolLayer;
 import com.mapbox.mapboxsdk.style.sources.GeoJsonSource;
 import com.xiaomi.common.util.DensityUtils;
@@ -191,7 +192,7 @@ public class SharePathLongPicMapboxFragment extends ShareBaseFragment {
         } else {
             // Draw order matters: page first, then the map snapshot at the origin, then the logo
             // inset by 15dp, so each later bitmap covers the earlier one.
-            mapboxMap.a((Style.OnStyleLoaded) style -> mapboxMap.a((MapboxMap.SnapshotReadyCallback) bitmap -> {
+            mapboxMap.getStyle((Style.OnStyleLoaded) style -> mapboxMap.snapshot((MapboxMap.SnapshotReadyCallback) bitmap -> {
                 Bitmap b = BitmapSaver.captureLongView(scrollView);
                 Bitmap bModify = Bitmap.createBitmap(b.getWidth(), b.getHeight(), Bitmap.Config.ARGB_8888);
                 Bitmap bLogo = BitmapSaver.captureView(logoContainer);
@@ -234,23 +235,23 @@ public class SharePathLongPicMapboxFragment extends ShareBaseFragment {
      * prepared, leaving the map empty.
      */
     private void setupMap() {
-        mapView.a((OnMapReadyCallback) map -> {
+        mapView.getMapAsync((OnMapReadyCallback) map -> {
             mapboxMap = map;
-            UiSettings s = map.C();
-            s.a(false);
-            s.m(false);
+            UiSettings s = map.getUiSettings();
+            s.setAllGesturesEnabled(false);
+            s.setLogoEnabled(false);
             // 隐藏右下角mapbox
-            s.c(false);
+            s.setAttributionEnabled(false);
 
             SymbolLayer markerLayer = new SymbolLayer(MARKER_LAYER_ID, MARKER_SOURCE_ID)
-                    .b(com.mapbox.mapboxsdk.style.layers.d.w(TITLE_TEXT_FIELD),
-                            com.mapbox.mapboxsdk.style.layers.d.c(true),
-                            com.mapbox.mapboxsdk.style.layers.d.d(true),
-                            com.mapbox.mapboxsdk.style.layers.d.d(new Float[]{0.0f, 0f}));
+                    .b(PropertyFactory.iconImage(TITLE_TEXT_FIELD),
+                            PropertyFactory.iconAllowOverlap(true),
+                            PropertyFactory.iconIgnorePlacement(true),
+                            PropertyFactory.iconOffset(new Float[]{0.0f, 0f}));
             if (sportReport == null || !isPrepared) {
                 return;
             }
-            map.a(new Style.Builder().b("mapbox://styles/example/placeholder-style-id"), style -> {
+            map.setStyle(new Style.Builder().fromUri("mapbox://styles/example/placeholder-style-id"), style -> {
                 MapUtils.setLocalLanguage(map,mapView, style);
                 this.mapboxStyle = style;
                 // 清空上次的标点数据
@@ -273,9 +274,9 @@ public class SharePathLongPicMapboxFragment extends ShareBaseFragment {
 
                 // The marker source, its images and the marker layer are added before
                 // moveCameraToTrack, because the line layers are placed below MARKER_LAYER_ID.
-                style.a(new GeoJsonSource(MARKER_SOURCE_ID, FeatureCollection.fromFeatures(features)));
-                style.a(bitmapCache);
-                style.a(markerLayer);
+                style.addSource(new GeoJsonSource(MARKER_SOURCE_ID, FeatureCollection.fromFeatures(features)));
+                style.addImages(bitmapCache);
+                style.addLayer(markerLayer);
                 moveCameraToTrack();
                 // The snapshot is triggered from the end of this animation, not here, so markers
                 // appear at full size in the capture.
@@ -290,7 +291,7 @@ public class SharePathLongPicMapboxFragment extends ShareBaseFragment {
      */
     private void addMarker(LatLng location, MarkerImage markerImg) {
         Feature markerFeature =
-                Feature.fromGeometry(Point.fromLngLat(location.c(), location.b()));
+                Feature.fromGeometry(Point.fromLngLat(location.getLongitude(), location.getLatitude()));
         Bitmap b = MapUtils.createMarkerBitmap(mActivity, markerImg);
         markerFeature.addStringProperty(TITLE_PROPERTY, markerImg.name);
         bitmapCache.put(markerImg.name, b);
@@ -307,7 +308,7 @@ public class SharePathLongPicMapboxFragment extends ShareBaseFragment {
         animator.setDuration(1000L);
         animator.addUpdateListener(animation -> {
             float value = (float) animation.getAnimatedValue();
-            layer.a(com.mapbox.mapboxsdk.style.layers.d.v(value));
+            layer.setProperties(PropertyFactory.iconOpacity(value));
             // 标点缩放到原大小后截图
             if (NumberUtil.isEqual(value, 1)) {
                 captureSnapshot();
@@ -369,24 +370,24 @@ public class SharePathLongPicMapboxFragment extends ShareBaseFragment {
     private void drawLine(List<Point> points, boolean isValid, String layerId, String sourceId) {
         GeoJsonSource lineSource = new GeoJsonSource(sourceId, FeatureCollection.fromFeatures(new Feature[]{
                 Feature.fromGeometry(LineString.fromLngLats(points))}));
-        mapboxStyle.a(lineSource);
+        mapboxStyle.addSource(lineSource);
         if (isValid) {
             int bgColor = ColorUtil.getColor(R.color.black_20_transparent);
-            LineLayer lineLayer = new LineLayer(layerId, sourceId).b(
-                    com.mapbox.mapboxsdk.style.layers.d.g(new Float[]{0.01f, 2f}),
-                    com.mapbox.mapboxsdk.style.layers.d.B("round"),
-                    com.mapbox.mapboxsdk.style.layers.d.E("round"),
-                    com.mapbox.mapboxsdk.style.layers.d.C(LINE_WIDTH),
-                    com.mapbox.mapboxsdk.style.layers.d.m(bgColor));
-            mapboxStyle.b(lineLayer, MARKER_LAYER_ID);
+            LineLayer lineLayer = new LineLayer(layerId, sourceId).withProperties(
+                    PropertyFactory.lineDasharray(new Float[]{0.01f, 2f}),
+                    PropertyFactory.lineCap("round"),
+                    PropertyFactory.lineJoin("round"),
+                    PropertyFactory.lineWidth(LINE_WIDTH),
+                    PropertyFactory.lineColor(bgColor));
+            mapboxStyle.addLayerBelow(lineLayer, MARKER_LAYER_ID);
         } else {
             int bgColor = ColorUtil.getColor(R.color.sport_path_green_bg_color);
-            LineLayer lineLayer = new LineLayer(layerId, sourceId).b(
-                    com.mapbox.mapboxsdk.style.layers.d.B("round"),
-                    com.mapbox.mapboxsdk.style.layers.d.E("round"),
-                    com.mapbox.mapboxsdk.style.layers.d.C(LINE_WIDTH),
-                    com.mapbox.mapboxsdk.style.layers.d.m(bgColor));
-            mapboxStyle.b(lineLayer, MARKER_LAYER_ID);
+            LineLayer lineLayer = new LineLayer(layerId, sourceId).withProperties(
+                    PropertyFactory.lineCap("round"),
+                    PropertyFactory.lineJoin("round"),
+                    PropertyFactory.lineWidth(LINE_WIDTH),
+                    PropertyFactory.lineColor(bgColor));
+            mapboxStyle.addLayerBelow(lineLayer, MARKER_LAYER_ID);
         }
     }
 
@@ -429,7 +430,7 @@ public class SharePathLongPicMapboxFragment extends ShareBaseFragment {
         detailItems = new ArrayList<>();
         mRecyclerView.setLayoutManager(new GridLayoutManager(mActivity, 2));
 
-        mRecyclerView.a(new DetailItemDecoration());
+        mRecyclerView.addItemDecoration(new DetailItemDecoration());
         detailAdapter = new DetailAdapter(mActivity, detailItems);
         mRecyclerView.setAdapter(detailAdapter);
         updateDetailList();
@@ -542,7 +543,7 @@ public class SharePathLongPicMapboxFragment extends ShareBaseFragment {
         mapContainer = rootView.findViewById(R.id.mapContainer);
 
         mapView = rootView.findViewById(R.id.map);
-        mapView.a(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
 
         initDetailList(rootView);
         bindHeader(rootView);
@@ -585,13 +586,13 @@ public class SharePathLongPicMapboxFragment extends ShareBaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        mapView.h();
+        mapView.onResume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        mapView.g();
+        mapView.onPause();
     }
 
     @Override
@@ -603,7 +604,7 @@ public class SharePathLongPicMapboxFragment extends ShareBaseFragment {
         if (animator != null) {
             animator.cancel();
         }
-        mapView.e();
+        mapView.onDestroy();
     }
 
     @Override
@@ -615,6 +616,6 @@ public class SharePathLongPicMapboxFragment extends ShareBaseFragment {
     @Override
     public void onSaveInstanceState(@org.jetbrains.annotations.d Bundle outState) {
         super.onSaveInstanceState(outState);
-        mapView.b(outState);
+        mapView.onSaveInstanceState(outState);
     }
 }

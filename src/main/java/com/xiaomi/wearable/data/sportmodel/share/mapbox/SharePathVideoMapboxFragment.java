@@ -174,7 +174,7 @@ public class SharePathVideoMapboxFragment extends BaseFragment implements DataTi
         actionView = view.findViewById(R.id.shareSportActionView);
         actionView.setLatLngs(originalLatLngs);
         shareInfoView.setData(sportType, sportReport, sportInfoItems);
-        mapView.a(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
         titleBar.setOnTitleBarClickListener(this);
         return view;
     }
@@ -187,13 +187,13 @@ public class SharePathVideoMapboxFragment extends BaseFragment implements DataTi
         loadRouteData();
 
         // 异步加载map动画效果
-        mapView.a((OnMapReadyCallback) mapbox -> {
+        mapView.getMapAsync((OnMapReadyCallback) mapbox -> {
             mapboxMap = mapbox;
-            UiSettings uiSettings = mapboxMap.C();
-            uiSettings.a(false);
-            uiSettings.m(false);
-            uiSettings.c(false);
-            uiSettings.d(false);
+            UiSettings uiSettings = mapboxMap.getUiSettings();
+            uiSettings.setAllGesturesEnabled(false);
+            uiSettings.setLogoEnabled(false);
+            uiSettings.setAttributionEnabled(false);
+            uiSettings.setCompassEnabled(false);
 
             MapUtils.moveCameraToBounds(mapboxMap, originalLatLngs, 300);
             segments = MapUtils.buildRouteSegments(mapboxMap, locations);
@@ -205,9 +205,9 @@ public class SharePathVideoMapboxFragment extends BaseFragment implements DataTi
             centerLatLng = MapUtils.centerOf(originalLatLngs);
             // mapScale is the projection value at the route center for the starting camera, the
             // value segment widths are measured against in updatePosition.
-            mapScale = mapboxMap.y().a(centerLatLng.b());
+            mapScale = mapboxMap.getProjection().getMetersPerPixelAtLatitude(centerLatLng.getLatitude());
 
-            mapboxMap.a(new Style.Builder().b("mapbox://styles/mapbox/satellite-v9"), style -> {
+            mapboxMap.setStyle(new Style.Builder().fromUri("mapbox://styles/mapbox/satellite-v9"), style -> {
                 // Layers and buttons are set up only when there is at least one route point;
                 // otherwise the map shows with no controls.
                 if (originalLatLngs.size() > 0) {
@@ -237,7 +237,7 @@ public class SharePathVideoMapboxFragment extends BaseFragment implements DataTi
     private void updateKilometerMarkers() {
         if (currentIndex > lastIndex) {
             int size = locations.size();
-            mapboxMap.a((Style.OnStyleLoaded) style1 -> {
+            mapboxMap.getStyle((Style.OnStyleLoaded) style1 -> {
                 for (int index = lastIndex; index < currentIndex; index++) {
                     int loc = index + 1;
                     // loc is index+1 and may reach locations.size() when currentIndex is the last
@@ -320,8 +320,8 @@ public class SharePathVideoMapboxFragment extends BaseFragment implements DataTi
             updateSegmentLength();
             updateKilometerMarkers();
             PointF screenPoint = new PointF(dotPosition[0], dotPosition[1]);
-            LatLng latLng = mapboxMap.y().a(screenPoint);
-            Point point = Point.fromLngLat(latLng.c(), latLng.b());
+            LatLng latLng = mapboxMap.getProjection().fromScreenLocation(screenPoint);
+            Point point = Point.fromLngLat(latLng.getLongitude(), latLng.getLatitude());
             // segmentLength holds a bearing (set in updateSegmentLength), not a length, so this
             // compares the bearing from the current location to the dot with the bearing of the
             // current segment.
@@ -357,10 +357,10 @@ public class SharePathVideoMapboxFragment extends BaseFragment implements DataTi
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                mapboxMap.a((Style.OnStyleLoaded) style -> {
+                mapboxMap.getStyle((Style.OnStyleLoaded) style -> {
                     // stop path update
-                    style.g(DOT_LAYER_ID);
-                    style.h(DOT_SOURCE_ID);
+                    style.removeLayer(DOT_LAYER_ID);
+                    style.removeSource(DOT_SOURCE_ID);
                     // start marker pulse
                     MapAnimators.startMarkerPulse(mActivity, style, originalLatLngs, new RecordAnimationEndListener(this), returnedSymbolLayer -> {
                         symbolLayers.add(returnedSymbolLayer);
@@ -390,7 +390,7 @@ public class SharePathVideoMapboxFragment extends BaseFragment implements DataTi
 
     private void startRecordingFlow() {
         setRecordStatus(RecordStatue.RECORDING);
-        mapboxMap.a((Style.OnStyleLoaded) style -> {
+        mapboxMap.getStyle((Style.OnStyleLoaded) style -> {
             hideTitleBar();
             // The 500 ms delay gives the title bar time to hide before the layers are reset and
             // the animation starts, so the recorded frames begin without it.
@@ -600,8 +600,8 @@ public class SharePathVideoMapboxFragment extends BaseFragment implements DataTi
 
     private void addRoutePoint(Point point) {
         linePoints.add(point);
-        lineSource.c(Feature.fromGeometry(LineString.fromLngLats(linePoints)));
-        dotSource.a(point);
+        lineSource.setGeoJson(Feature.fromGeometry(LineString.fromLngLats(linePoints)));
+        dotSource.setGeoJson(point);
         latLngs.add(MapUtils.toLatLng(point));
     }
 
@@ -630,7 +630,7 @@ public class SharePathVideoMapboxFragment extends BaseFragment implements DataTi
                         // 恢复 Cart
                         shareInfoView.restoreCard();
                         // 起点跳跃动画
-                        Point point = Point.fromLngLat(originalLatLngs.get(0).c(), originalLatLngs.get(0).b());
+                        Point point = Point.fromLngLat(originalLatLngs.get(0).getLongitude(), originalLatLngs.get(0).getLatitude());
                         endAnimator = MapAnimators.createMarkerPulseAnimator(mActivity, style, point, 100, 800,
                                 returnedSymbolLayer -> symbolLayers.add(returnedSymbolLayer));
                         endAnimator.start();
@@ -652,7 +652,7 @@ public class SharePathVideoMapboxFragment extends BaseFragment implements DataTi
         pathAnimator.start();
     }
 
-    private void setRecordStatus(RecordStatue recordStatue) {
+    void setRecordStatus(RecordStatue recordStatue) {
         this.recordStatus = recordStatue;
     }
 
@@ -692,8 +692,8 @@ public class SharePathVideoMapboxFragment extends BaseFragment implements DataTi
         cancelAnimator(pathAnimator);
         cancelAnimator(endAnimator);
         cancelAnimator(progressAnimator);
-        // mapView.e() is called here and again in onDestroy, so the map view sees that call twice.
-        mapView.e();
+        // mapView.onDestroy() is called here and again in onDestroy, so the map view sees that call twice.
+        mapView.onDestroy();
         stopRecorder();
         if (virtualDisplay != null) {
             virtualDisplay.setSurface(null);
@@ -710,25 +710,25 @@ public class SharePathVideoMapboxFragment extends BaseFragment implements DataTi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mapView.e();
+        mapView.onDestroy();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        mapView.h();
+        mapView.onResume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        mapView.g();
+        mapView.onPause();
     }
 
     @Override
     public void onSaveInstanceState(@NotNull Bundle outState) {
         super.onSaveInstanceState(outState);
-        mapView.b(outState);
+        mapView.onSaveInstanceState(outState);
     }
 
     static class FractionEvaluator implements TypeEvaluator {
@@ -764,7 +764,7 @@ public class SharePathVideoMapboxFragment extends BaseFragment implements DataTi
         // during playback. The leftover length is rescaled by the old and new values of the same
         // projection call at the route center before it is cut from a path rebuilt at the current
         // zoom.
-        double newMapScale = mapboxMap.y().a(centerLatLng.b());
+        double newMapScale = mapboxMap.getProjection().getMetersPerPixelAtLatitude(centerLatLng.getLatitude());
         double segmentRemainLength = remains * (mapScale / newMapScale);
         ShareCanvasItem currentSegment = segments.get(currentIndex);
         Path currentPath = MapUtils.buildSegmentPath(mapboxMap, currentSegment.startLocation, currentSegment.endLocation);
@@ -796,10 +796,10 @@ public class SharePathVideoMapboxFragment extends BaseFragment implements DataTi
      */
     final void resetLayers(Style style) {
         actionView.setPlayBtnVisible(View.GONE);
-        style.g(DOT_LAYER_ID);
-        style.h(DOT_SOURCE_ID);
-        style.g(LINE_LAYER_ID);
-        style.h(LINE_SOURCE_ID);
+        style.removeLayer(DOT_LAYER_ID);
+        style.removeSource(DOT_SOURCE_ID);
+        style.removeLayer(LINE_LAYER_ID);
+        style.removeSource(LINE_SOURCE_ID);
         currentIndex = 0;
         firstFrame = true;
         frozenCount = 0;
@@ -809,8 +809,8 @@ public class SharePathVideoMapboxFragment extends BaseFragment implements DataTi
         // markers, is removed together with its source, so a replay starts from an empty map.
         for (int i = 0; i < symbolLayers.size(); i++) {
             SymbolLayer symbolLayer = symbolLayers.get(i);
-            style.b(symbolLayer);
-            style.h(symbolLayer.M());
+            style.removeLayer(symbolLayer);
+            style.removeSource(symbolLayer.getSourceId());
         }
         symbolLayers.clear();
     }
@@ -818,34 +818,34 @@ public class SharePathVideoMapboxFragment extends BaseFragment implements DataTi
     private void addLineLayer(@NonNull Style style) {
         int linePathColor = ColorUtil.getColor(R.color.sport_path_green_bg_color);
         LineLayer lineLayer = new LineLayer(LINE_LAYER_ID, LINE_SOURCE_ID)
-                .b(
-                        PropertyFactory.m(linePathColor),
-                        PropertyFactory.B("round"),
-                        PropertyFactory.E("round"),
-                        PropertyFactory.C(LINE_WIDTH)
+                .withProperties(
+                        PropertyFactory.lineColor(linePathColor),
+                        PropertyFactory.lineCap("round"),
+                        PropertyFactory.lineJoin("round"),
+                        PropertyFactory.lineWidth(LINE_WIDTH)
                 );
         // The line layer is added below the dot layer, so the dot is always drawn over the route;
         // addDotLayer must run first for the anchor layer to exist.
-        style.b(lineLayer, DOT_LAYER_ID);
+        style.addLayerBelow(lineLayer, DOT_LAYER_ID);
     }
 
     private void addSources(@NonNull Style style) {
         dotSource = new GeoJsonSource(DOT_SOURCE_ID);
-        style.a(dotSource);
+        style.addSource(dotSource);
         lineSource = new GeoJsonSource(LINE_SOURCE_ID);
-        style.a(lineSource);
+        style.addSource(lineSource);
     }
 
     private void addDotLayer(@NonNull Style style) {
-        style.a(DOT_MARKER_IMAGE,
-                BitmapUtils.a(getResources().getDrawable(R.drawable.ic_wb_sunny_black_24dp)));
+        style.addImage(DOT_MARKER_IMAGE,
+                BitmapUtils.getBitmapFromDrawable(getResources().getDrawable(R.drawable.ic_wb_sunny_black_24dp)));
         SymbolLayer symbolLayer = new SymbolLayer(DOT_LAYER_ID, DOT_SOURCE_ID)
-                .b(
-                        PropertyFactory.w(DOT_MARKER_IMAGE),
-                        PropertyFactory.v(1.0f),
-                        PropertyFactory.d(true),
-                        PropertyFactory.c(true));
-        style.a(symbolLayer);
+                .withProperties(
+                        PropertyFactory.iconImage(DOT_MARKER_IMAGE),
+                        PropertyFactory.iconOpacity(1.0f),
+                        PropertyFactory.iconIgnorePlacement(true),
+                        PropertyFactory.iconAllowOverlap(true));
+        style.addLayer(symbolLayer);
     }
 
     final void addLayers(@NonNull Style style, boolean forHome) {
@@ -894,7 +894,7 @@ public class SharePathVideoMapboxFragment extends BaseFragment implements DataTi
         addLayers(style, false);
 
         // set to full path
-        lineSource.c(Feature.fromGeometry(LineString.fromLngLats(locationPoints)));
+        lineSource.setGeoJson(Feature.fromGeometry(LineString.fromLngLats(locationPoints)));
 
         MapUtils.moveCameraToBoundsWithPadding(mapboxMap, originalLatLngs, 300, 300, 50, 50);
         addKilometerLayers(style);

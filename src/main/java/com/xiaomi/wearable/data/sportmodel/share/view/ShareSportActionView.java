@@ -136,7 +136,7 @@ public class ShareSportActionView extends RelativeLayout {
      * trackPoints must be set through setTrackPoints first. Bearing goes from 30 to 0 over 800 ms.
      */
     public void playRouteAnimation(MapboxMap mapboxMap) {
-        ValueAnimator animatorCamera = MapAnimators.animateCameraBearing(mapboxMap, trackPoints, 800, new float[]{30, 0});
+        ValueAnimator animatorCamera = MapAnimators.animateCameraBearing(mapboxMap, trackPoints, new float[]{30, 0});
         ValueAnimator animatorPadding = MapAnimators.animateCameraPadding(mapboxMap, trackPoints, 800, 100, 50, new int[]{50,300});
         animatorSet = new AnimatorSet();
         animatorSet.playTogether(animatorCamera,animatorPadding);
@@ -170,7 +170,7 @@ public class ShareSportActionView extends RelativeLayout {
      */
     public void playRouteWithInfoAnimation(MapboxMap mapboxMap) {
 
-        ValueAnimator animatorCamera = MapAnimators.animateCameraBearing(mapboxMap, trackPoints, 800, new float[]{30, 0});
+        ValueAnimator animatorCamera = MapAnimators.animateCameraBearing(mapboxMap, trackPoints, new float[]{30, 0});
         ValueAnimator animatorPadding = MapAnimators.animateCameraPadding(mapboxMap, trackPoints, 800,150,50, new int[]{50,300});
         ValueAnimator playAnim = MapAnimators.animateAlphaScale(playImage,800,new AnimatorListenerAdapter() {
             @Override

@@ -1,0 +1,27 @@
+// Stand-in for the AMap (Gaode) map SDK's marker Animation: no frames are drawn; start and end are reported at once.
+package com.amap.api.maps.model.animation;
+
+import android.view.animation.Interpolator;
+
+public abstract class Animation {
+    long duration;
+    Interpolator interpolator;
+
+    public void setDuration(long duration) {
+        this.duration = duration;
+    }
+
+    public long getDuration() {
+        return duration;
+    }
+
+    public void setInterpolator(Interpolator interpolator) {
+        this.interpolator = interpolator;
+    }
+
+    public interface AnimationListener {
+        void onAnimationStart();
+
+        void onAnimationEnd();
+    }
+}
