@@ -14,4 +14,16 @@ public class ChartConfig extends BarLayoutConfig {
     public boolean isLooping;
     public int endIndex;
     public int scrollMode;
+    public int chartEdgeColor;
+    public int barChartValueTxtColor;
+    public float barChartValueTxtSize;
+    public int barChartValueTxtMaskColor;
+    public float barChartValueTxtMaskSize;
+    public float barChartValuePaddingBottom;
+    public float barChartValuePaddingLeft;
+    public float barChartRoundRectRadiusRatio;
+    public boolean enableBarXAxisLabel;
+    public int yAxisZeroLineType;
+    public int rateChartDarkColor;
+    public int rateChartLightColor;
 }

@@ -9,4 +9,11 @@ public class SleepChartConfig extends BarLayoutConfig {
     public int itemWidth;
     public int itemHeight;
     public float itemSpacing;
+    public int deepSleepColor;
+    public int slumberColor;
+    public int eyeMoveColor;
+    public int weakColor;
+    public int txtColor;
+    public float txtSize;
+    public float sleepItemHeight;
 }

@@ -10,4 +10,11 @@ public class WeekConfig extends BarLayoutConfig {
     public int strokeColor;
     public int shadowColor;
     public float shadowRadius;
+    public boolean enableXAxisLabelDefault;
+    public float bezierIntensity;
+    public boolean enableBezierLineFill;
+    public int bezierFillAlpha;
+    public int bezierFillColor;
+    public int bezierLinePaintColor;
+    public float bezierLinePaintStrokeWidth;
 }

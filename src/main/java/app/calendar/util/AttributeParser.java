@@ -1,7 +1,7 @@
 package app.calendar.util;
 
-import static app.calendar.resources.ChartColor.*;
-import static app.calendar.resources.ChartStyleable.*;
+import static com.xiaomi.wearable2.R.color.*;
+import static com.xiaomi.wearable2.R.styleable.*;
 
 import android.content.Context;
 import android.content.res.TypedArray;
