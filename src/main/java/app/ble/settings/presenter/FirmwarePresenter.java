@@ -220,7 +220,7 @@ public class FirmwarePresenter extends RxPresenter<StepProgressView> {
         });
     }
 
-    public void installIfAllowed(@org.jetbrains.annotations.d Fragment fragment) {
+    public void installIfAllowed(@org.jetbrains.annotations.NotNull Fragment fragment) {
         if (DeviceManager.getInstance().requestLocationPermission(fragment)) {
             getView().onStepChanged(false, 0);
             installFirmware();

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.u0;
+import androidx.annotation.UiThread;
 
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
@@ -25,19 +25,19 @@ public class EcgTypeFragment_ViewBinding extends BaseTitleBarFragment_ViewBindin
 
   private View startMeasureView;
 
-  @u0
+  @UiThread
   public EcgTypeFragment_ViewBinding(final EcgTypeFragment target, View source) {
     super(target, source);
 
     this.target = target;
 
     View view;
-    target.layoutTypeSelect = Utils.c(source, R.id.layout_type_select, "field 'layoutTypeSelect'", LinearLayout.class);
-    target.layoutStepPrepare = Utils.c(source, R.id.layout_step_prepare, "field 'layoutStepPrepare'", LinearLayout.class);
+    target.layoutTypeSelect = Utils.findRequiredViewAsType(source, R.id.layout_type_select, "field 'layoutTypeSelect'", LinearLayout.class);
+    target.layoutStepPrepare = Utils.findRequiredViewAsType(source, R.id.layout_step_prepare, "field 'layoutStepPrepare'", LinearLayout.class);
     // These three views are kept in fields as well as bound into the target so unbind can detach
     // their listeners after the target's fields are cleared.
     view = Utils.findRequiredView(source, R.id.layout_handled, "field 'layoutHandled' and method 'onClick'");
-    target.layoutHandled = Utils.a(view, R.id.layout_handled, "field 'layoutHandled'", LinearLayout.class);
+    target.layoutHandled = Utils.castView(view, R.id.layout_handled, "field 'layoutHandled'", LinearLayout.class);
     layoutHandledView = view;
     // All three clickable views route to the single onClick, which switches on the view id; the
     // debouncing listener drops rapid repeat taps.
@@ -48,7 +48,7 @@ public class EcgTypeFragment_ViewBinding extends BaseTitleBarFragment_ViewBindin
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_fitting, "field 'layoutFitting' and method 'onClick'");
-    target.layoutFitting = Utils.a(view, R.id.layout_fitting, "field 'layoutFitting'", LinearLayout.class);
+    target.layoutFitting = Utils.castView(view, R.id.layout_fitting, "field 'layoutFitting'", LinearLayout.class);
     layoutFittingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,10 +56,10 @@ public class EcgTypeFragment_ViewBinding extends BaseTitleBarFragment_ViewBindin
         target.onClick(v);
       }
     });
-    target.ivTypeIcon = Utils.c(source, R.id.iv_type_icon, "field 'ivTypeIcon'", ImageView.class);
-    target.tvStepPrepare = Utils.c(source, R.id.tv_step_prepare, "field 'tvStepPrepare'", TextView.class);
+    target.ivTypeIcon = Utils.findRequiredViewAsType(source, R.id.iv_type_icon, "field 'ivTypeIcon'", ImageView.class);
+    target.tvStepPrepare = Utils.findRequiredViewAsType(source, R.id.tv_step_prepare, "field 'tvStepPrepare'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_start_ecg_measure, "field 'btnStartEcg' and method 'onClick'");
-    target.btnStartEcg = Utils.a(view, R.id.btn_start_ecg_measure, "field 'btnStartEcg'", TextView.class);
+    target.btnStartEcg = Utils.castView(view, R.id.btn_start_ecg_measure, "field 'btnStartEcg'", TextView.class);
     startMeasureView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

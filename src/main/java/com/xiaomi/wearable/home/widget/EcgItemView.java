@@ -8,9 +8,9 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.h0;
-import androidx.annotation.q;
-import androidx.annotation.q0;
+import androidx.annotation.Nullable;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.StringRes;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -40,27 +40,27 @@ public class EcgItemView extends LinearLayout {
     private int disabledColor = getResources().getColor(R.color.black_20_transparent);
     private int textColor = getResources().getColor(R.color.common_textcolor_1);
 
-    @q
+    @DrawableRes
     private int logoResId;
-    @q0
+    @StringRes
     private int nameResId;
-    @androidx.annotation.m
+    @androidx.annotation.ColorRes
     private int colorAttr;
-    @q0
+    @StringRes
     private int descResId;
-    @q0
+    @StringRes
     private int actionResId;
 
     public EcgItemView(Context context) {
         this(context, null);
     }
 
-    public EcgItemView(Context context, @h0 AttributeSet attrs) {
+    public EcgItemView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
     @SuppressLint("ResourceAsColor")
-    public EcgItemView(Context context, @h0 AttributeSet attrs, int defStyleAttr) {
+    public EcgItemView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.ecg_home_item_view, this);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, CoreResources.styleable.EcgItemView);
@@ -114,11 +114,11 @@ public class EcgItemView extends LinearLayout {
         setContentEnabled(enabled);
     }
 
-    public void setItemAction(@q0 int actionId){
+    public void setItemAction(@StringRes int actionId){
         tvEcgItemAction.setText(actionId);
     }
 
-    public void setItemDesc(@q0 int getDescId){
+    public void setItemDesc(@StringRes int getDescId){
         tvEcgItemDesc.setText(getDescId);
     }
 }

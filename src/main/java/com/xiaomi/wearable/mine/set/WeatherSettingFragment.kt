@@ -58,7 +58,7 @@ class WeatherSettingFragment : BaseMvpTitleBarFragment<WeatherSettingView, Weath
             // A location picked while no device is connected is dropped and not saved.
             if (DeviceManager.getInstance().isConnected) {
                 val locationKey =
-                    data!!.getParcelableExtra<LocationKey>(LocationSelectFragment.LOCATION_KEY_EXTRA)
+                    data!!.getParcelableExtra<LocationKey>(SelectCityFragment.extraKey)
                 // An auto-located key may carry a locationName, so it goes through the fallback; a
                 // picked city shows its name directly.
                 if (locationKey.isUserAutoLocation) {
@@ -104,7 +104,7 @@ class WeatherSettingFragment : BaseMvpTitleBarFragment<WeatherSettingView, Weath
     override fun setListener() {
         super.setListener()
         RxClickHelper.click(cityView, Consumer<Any> {
-            gotoPageForResult(LocationSelectFragment::class.java, REQUEST_CODE_LOCATION)
+            gotoPageForResult(SelectCityFragment::class.java, REQUEST_CODE_LOCATION)
         })
         RxClickHelper.click(helpView, Consumer<Any> {
             gotoPage(WeatherHelpFragment::class.java, null)

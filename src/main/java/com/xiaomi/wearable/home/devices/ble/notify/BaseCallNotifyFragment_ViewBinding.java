@@ -25,12 +25,12 @@ public class BaseCallNotifyFragment_ViewBinding extends BaseTitleBarFragment_Vie
 
         this.target = target;
 
-        target.btnCallNotifyOpen = Utils.c(source, R.id.btn_call_notify_open, "field 'btnCallNotifyOpen'", SwitchButton.class);
+        target.btnCallNotifyOpen = Utils.findRequiredViewAsType(source, R.id.btn_call_notify_open, "field 'btnCallNotifyOpen'", SwitchButton.class);
         target.strangeNoNotifyView = Utils.findRequiredView(source, R.id.layout_strange_no_notify, "field 'strangeNoNotifyView'");
-        target.btnStrangeNoNotify = Utils.c(source, R.id.btn_strange_no_notify, "field 'btnStrangeNoNotify'", SwitchButton.class);
-        target.btnShowName = Utils.c(source, R.id.btn_call_notify_show_name, "field 'btnShowName'", SwitchButton.class);
-        target.btnDelayNotify = Utils.c(source, R.id.btn_delay_notify, "field 'btnDelayNotify'", SwitchButton.class);
-        target.tvDelayTime = Utils.c(source, R.id.tv_call_notify_delay_time, "field 'tvDelayTime'", TextView.class);
+        target.btnStrangeNoNotify = Utils.findRequiredViewAsType(source, R.id.btn_strange_no_notify, "field 'btnStrangeNoNotify'", SwitchButton.class);
+        target.btnShowName = Utils.findRequiredViewAsType(source, R.id.btn_call_notify_show_name, "field 'btnShowName'", SwitchButton.class);
+        target.btnDelayNotify = Utils.findRequiredViewAsType(source, R.id.btn_delay_notify, "field 'btnDelayNotify'", SwitchButton.class);
+        target.tvDelayTime = Utils.findRequiredViewAsType(source, R.id.tv_call_notify_delay_time, "field 'tvDelayTime'", TextView.class);
     }
 
     @Override

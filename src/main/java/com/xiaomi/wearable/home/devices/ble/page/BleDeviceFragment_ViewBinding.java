@@ -3,11 +3,12 @@ package com.xiaomi.wearable.home.devices.ble.page;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.annotation.i;
-import androidx.annotation.u0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.f;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.xiaomi.wearable.home.widget.CardAndPayView;
 import com.xiaomi.wearable.home.widget.CardStyleSetView;
@@ -41,80 +42,80 @@ public class BleDeviceFragment_ViewBinding implements Unbinder {
     /**
      * Must run on the main thread, since it reads the view tree and attaches listeners.
      */
-    @u0
+    @UiThread
     public BleDeviceFragment_ViewBinding(BleDeviceFragment target, View source) {
         this.target = target;
-        target.mWatchFaceView = f.c(source, R.id.home_watch_face_view, "field 'mWatchFaceView'", WatchFaceManageView.class);
-        target.mCardAndPayView = f.c(source, R.id.home_card_and_pay_view, "field 'mCardAndPayView'", CardAndPayView.class);
+        target.mWatchFaceView = Utils.findRequiredViewAsType(source, R.id.home_watch_face_view, "field 'mWatchFaceView'", WatchFaceManageView.class);
+        target.mCardAndPayView = Utils.findRequiredViewAsType(source, R.id.home_card_and_pay_view, "field 'mCardAndPayView'", CardAndPayView.class);
 
         // The same view is looked up first as a plain View for the click listener, then cast to
         // CardStyleSetView for the field; both must use the same id.
-        View xiaoAi = f.a(source, R.id.home_item_xiaoai, "field 'mXiaoAiView' and method 'onClick'");
-        target.mXiaoAiView = f.a(xiaoAi, R.id.home_item_xiaoai, "field 'mXiaoAiView'", CardStyleSetView.class);
+        View xiaoAi = Utils.findRequiredView(source, R.id.home_item_xiaoai, "field 'mXiaoAiView' and method 'onClick'");
+        target.mXiaoAiView = Utils.castView(xiaoAi, R.id.home_item_xiaoai, "field 'mXiaoAiView'", CardStyleSetView.class);
         xiaoAiItem = xiaoAi;
         // Every click handler forwards to the single target.onClick, which has to tell the views
         // apart by their id.
-        xiaoAi.setOnClickListener(new butterknife.internal.c() {
+        xiaoAi.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
 
-        View notification = f.a(source, R.id.home_item_notification_view, "field 'mNotificationView' and method 'onClick'");
-        target.mNotificationView = f.a(notification, R.id.home_item_notification_view, "field 'mNotificationView'", CardStyleSetView.class);
+        View notification = Utils.findRequiredView(source, R.id.home_item_notification_view, "field 'mNotificationView' and method 'onClick'");
+        target.mNotificationView = Utils.castView(notification, R.id.home_item_notification_view, "field 'mNotificationView'", CardStyleSetView.class);
         notificationItem = notification;
-        notification.setOnClickListener(new butterknife.internal.c() {
+        notification.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
 
-        View callNotify = f.a(source, R.id.home_item_call_notify_view, "field 'mCallNotifyView' and method 'onClick'");
-        target.mCallNotifyView = f.a(callNotify, R.id.home_item_call_notify_view, "field 'mCallNotifyView'", CardStyleSetView.class);
+        View callNotify = Utils.findRequiredView(source, R.id.home_item_call_notify_view, "field 'mCallNotifyView' and method 'onClick'");
+        target.mCallNotifyView = Utils.castView(callNotify, R.id.home_item_call_notify_view, "field 'mCallNotifyView'", CardStyleSetView.class);
         callNotifyItem = callNotify;
-        callNotify.setOnClickListener(new butterknife.internal.c() {
+        callNotify.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
 
-        View stock = f.a(source, R.id.home_item_stock_view, "field 'mStockView' and method 'onClick'");
-        target.mStockView = f.a(stock, R.id.home_item_stock_view, "field 'mStockView'", CardStyleSetView.class);
+        View stock = Utils.findRequiredView(source, R.id.home_item_stock_view, "field 'mStockView' and method 'onClick'");
+        target.mStockView = Utils.castView(stock, R.id.home_item_stock_view, "field 'mStockView'", CardStyleSetView.class);
         stockItem = stock;
-        stock.setOnClickListener(new butterknife.internal.c() {
+        stock.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
 
-        View clock = f.a(source, R.id.home_item_alarm_view, "field 'mClockView' and method 'onClick'");
-        target.mClockView = f.a(clock, R.id.home_item_alarm_view, "field 'mClockView'", CardStyleSetView.class);
+        View clock = Utils.findRequiredView(source, R.id.home_item_alarm_view, "field 'mClockView' and method 'onClick'");
+        target.mClockView = Utils.castView(clock, R.id.home_item_alarm_view, "field 'mClockView'", CardStyleSetView.class);
         clockItem = clock;
-        clock.setOnClickListener(new butterknife.internal.c() {
+        clock.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
 
-        View guide = f.a(source, R.id.home_item_user_guide_view, "field 'mGuideView' and method 'onClick'");
-        target.mGuideView = f.a(guide, R.id.home_item_user_guide_view, "field 'mGuideView'", CardStyleSetView.class);
+        View guide = Utils.findRequiredView(source, R.id.home_item_user_guide_view, "field 'mGuideView' and method 'onClick'");
+        target.mGuideView = Utils.castView(guide, R.id.home_item_user_guide_view, "field 'mGuideView'", CardStyleSetView.class);
         guideItem = guide;
-        guide.setOnClickListener(new butterknife.internal.c() {
+        guide.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
 
-        View set = f.a(source, R.id.home_item_set_view, "field 'mSettingView' and method 'onClick'");
-        target.mSettingView = f.a(set, R.id.home_item_set_view, "field 'mSettingView'", CardStyleSetView.class);
+        View set = Utils.findRequiredView(source, R.id.home_item_set_view, "field 'mSettingView' and method 'onClick'");
+        target.mSettingView = Utils.castView(set, R.id.home_item_set_view, "field 'mSettingView'", CardStyleSetView.class);
         settingItem = set;
-        set.setOnClickListener(new butterknife.internal.c() {
+        set.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -123,14 +124,14 @@ public class BleDeviceFragment_ViewBinding implements Unbinder {
 
         // The notification tip and its two buttons are bound separately; the buttons have only
         // click handlers and no fragment field.
-        target.mNotificationTip = f.a(source, R.id.notification_tip, "field 'mNotificationTip'");
-        target.mapLl = f.c(source, R.id.mapLl, "field 'mapLl'", LinearLayout.class);
-        target.mEcgView = f.c(source, R.id.home_ecg_view, "field 'mEcgView'", EcgView.class);
+        target.mNotificationTip = Utils.findRequiredView(source, R.id.notification_tip, "field 'mNotificationTip'");
+        target.mapLl = Utils.findRequiredViewAsType(source, R.id.mapLl, "field 'mapLl'", LinearLayout.class);
+        target.mEcgView = Utils.findRequiredViewAsType(source, R.id.home_ecg_view, "field 'mEcgView'", EcgView.class);
 
-        View unlockPhone = f.a(source, R.id.home_item_unlock_phone_view, "field 'mUnlockPhoneView' and method 'onClick'");
-        target.mUnlockPhoneView = f.a(unlockPhone, R.id.home_item_unlock_phone_view, "field 'mUnlockPhoneView'", CardStyleSetView.class);
+        View unlockPhone = Utils.findRequiredView(source, R.id.home_item_unlock_phone_view, "field 'mUnlockPhoneView' and method 'onClick'");
+        target.mUnlockPhoneView = Utils.castView(unlockPhone, R.id.home_item_unlock_phone_view, "field 'mUnlockPhoneView'", CardStyleSetView.class);
         unlockPhoneItem = unlockPhone;
-        unlockPhone.setOnClickListener(new butterknife.internal.c() {
+        unlockPhone.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -138,16 +139,16 @@ public class BleDeviceFragment_ViewBinding implements Unbinder {
         });
 
         // Bound only for the click handler, so the view is held here and not on the fragment.
-        notificationTipActionView = f.a(source, R.id.notification_tip_action, "method 'onClick'");
-        notificationTipActionView.setOnClickListener(new butterknife.internal.c() {
+        notificationTipActionView = Utils.findRequiredView(source, R.id.notification_tip_action, "method 'onClick'");
+        notificationTipActionView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
 
-        notificationTipIgnoreView = f.a(source, R.id.notification_tip_ignore, "method 'onClick'");
-        notificationTipIgnoreView.setOnClickListener(new butterknife.internal.c() {
+        notificationTipIgnoreView = Utils.findRequiredView(source, R.id.notification_tip_ignore, "method 'onClick'");
+        notificationTipIgnoreView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -156,8 +157,8 @@ public class BleDeviceFragment_ViewBinding implements Unbinder {
 
         // Like the tip buttons, this item has no fragment field and is kept only so its listener
         // can be removed.
-        helpKeepAliveItem= f.a(source, R.id.home_item_help_keep_alive_view, "method 'onClick'");
-        helpKeepAliveItem.setOnClickListener(new butterknife.internal.c() {
+        helpKeepAliveItem= Utils.findRequiredView(source, R.id.home_item_help_keep_alive_view, "method 'onClick'");
+        helpKeepAliveItem.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -170,7 +171,7 @@ public class BleDeviceFragment_ViewBinding implements Unbinder {
      * Calling this a second time throws, because target is cleared on the first call.
      */
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         BleDeviceFragment bindingTarget = target;
         if (bindingTarget == null) {

@@ -1,6 +1,6 @@
 package com.xiaomi.wearable.home.devices.ble.page;
 
-import androidx.annotation.h0;
+import androidx.annotation.Nullable;
 
 import com.xiaomi.wearable.common.device.bean.WatchFace;
 import com.xiaomi.wearable.common.device.model.ble.BleDeviceModel;
@@ -118,7 +118,7 @@ public class BleDevicePresenter extends BasePresenter<BleDeviceView> {
             }
 
             @Override
-            public void onResult(DeviceModel2 deviceModel, int errCode, @h0 Object result) {
+            public void onResult(DeviceModel2 deviceModel, int errCode, @Nullable Object result) {
                 if (isViewDetached()) {
                     return;
                 }

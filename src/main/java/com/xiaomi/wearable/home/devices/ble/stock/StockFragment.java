@@ -109,7 +109,7 @@ public class StockFragment extends MvpFragment<StockListView, StockListPresenter
         }
 
         @Override
-        public boolean onMove(@org.jetbrains.annotations.d RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
+        public boolean onMove(@org.jetbrains.annotations.NotNull RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
                 RecyclerView.ViewHolder target) {
             // While disconnected the move is accepted but nothing is swapped; clearView shows the
             // connect toast.

@@ -22,10 +22,10 @@ public class StockSearchFragment_ViewBinding implements Unbinder {
 
     // The views are found by id and cast to the field type. These calls fill in the fields that
     // the fragment reads in initView.
-    target.mToolbar = Utils.c(source, R.id.toolbar, "field 'mToolbar'", TitleBar.class);
-    target.mRecyclerView = Utils.c(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-    target.mEmptyView = Utils.a(source, R.id.empty_view, "field 'mEmptyView'");
-    target.mSearch = Utils.c(source, R.id.rl_search, "field 'mSearch'", ClearEditText.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", TitleBar.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.mEmptyView = Utils.findRequiredView(source, R.id.empty_view, "field 'mEmptyView'");
+    target.mSearch = Utils.findRequiredViewAsType(source, R.id.rl_search, "field 'mSearch'", ClearEditText.class);
   }
 
   @Override

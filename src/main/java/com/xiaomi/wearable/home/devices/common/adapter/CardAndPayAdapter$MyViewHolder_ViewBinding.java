@@ -20,10 +20,10 @@ public class CardAndPayAdapter$MyViewHolder_ViewBinding implements Unbinder {
     @UiThread
     public CardAndPayAdapter$MyViewHolder_ViewBinding(CardAndPayAdapter.MyViewHolder myViewHolder, View view) {
         this.target = myViewHolder;
-        myViewHolder.cardImageView = Utils.c(view, R.id.card_list_img, "field 'cardImageView'", ImageView.class);
-        myViewHolder.titleTV = Utils.c(view, R.id.card_list_title_tv, "field 'titleTV'", TextView.class);
-        myViewHolder.valueTV = Utils.c(view, R.id.card_list_value_tv, "field 'valueTV'", TextView.class);
-        myViewHolder.lineView = Utils.a(view, R.id.card_line_view, "field 'lineView'");
+        myViewHolder.cardImageView = Utils.findRequiredViewAsType(view, R.id.card_list_img, "field 'cardImageView'", ImageView.class);
+        myViewHolder.titleTV = Utils.findRequiredViewAsType(view, R.id.card_list_title_tv, "field 'titleTV'", TextView.class);
+        myViewHolder.valueTV = Utils.findRequiredViewAsType(view, R.id.card_list_value_tv, "field 'valueTV'", TextView.class);
+        myViewHolder.lineView = Utils.findRequiredView(view, R.id.card_line_view, "field 'lineView'");
     }
     @Override
     @CallSuper

@@ -19,7 +19,7 @@ public class ClockDialManageAdapter$MyViewHolder_ViewBinding implements Unbinder
     @UiThread
     public ClockDialManageAdapter$MyViewHolder_ViewBinding(ClockDialManageAdapter.MyViewHolder myViewHolder, View view) {
         this.target = myViewHolder;
-        myViewHolder.clockImgView = Utils.c(view, R.id.clock_dial_item_img, "field 'clockImgView'", FaceImageView.class);
+        myViewHolder.clockImgView = Utils.findRequiredViewAsType(view, R.id.clock_dial_item_img, "field 'clockImgView'", FaceImageView.class);
     }
     @Override
     @CallSuper

@@ -19,7 +19,7 @@ public class MedalManageAdapter$MyViewHolder_ViewBinding implements Unbinder {
     @UiThread
     public MedalManageAdapter$MyViewHolder_ViewBinding(MedalManageAdapter.MyViewHolder myViewHolder, View view) {
         this.target = myViewHolder;
-        myViewHolder.clockImgView = Utils.c(view, R.id.clock_dial_item_img, "field 'clockImgView'", ImageView.class);
+        myViewHolder.clockImgView = Utils.findRequiredViewAsType(view, R.id.clock_dial_item_img, "field 'clockImgView'", ImageView.class);
     }
     @Override
     @CallSuper

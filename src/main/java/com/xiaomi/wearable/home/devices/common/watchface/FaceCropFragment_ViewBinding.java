@@ -27,8 +27,8 @@ public class FaceCropFragment_ViewBinding extends BaseTitleBarFragment_ViewBindi
 
     this.target = target;
 
-    target.mImageView = Utils.c(source, R.id.mImageView, "field 'mImageView'", ScaleView.class);
-    target.mTestView = Utils.c(source, R.id.mTestView, "field 'mTestView'", ImageView.class);
+    target.mImageView = Utils.findRequiredViewAsType(source, R.id.mImageView, "field 'mImageView'", ScaleView.class);
+    target.mTestView = Utils.findRequiredViewAsType(source, R.id.mTestView, "field 'mTestView'", ImageView.class);
     deleteView = Utils.findRequiredView(source, R.id.mDeleteView, "method 'onClick'");
     deleteView.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -203,7 +203,7 @@ public abstract class FaceInfoBase extends BaseMvpTitleBarFragment<WatchFaceCall
                     .create().show();
         } else {
             showLoading(false, R.string.common_is_setting);
-            presenter.setFace(FaceUtil.resolveFaceId(watchFace.id));
+            presenter.setFaceId(FaceUtil.resolveFaceId(watchFace.id));
         }
     }
 

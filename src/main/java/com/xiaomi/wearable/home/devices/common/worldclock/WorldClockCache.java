@@ -37,7 +37,7 @@ public class WorldClockCache {
         return cities;
     }
 
-    public void putCities(@androidx.annotation.g0 String did, HashMap<String, TimeZoneItem> cities) {
+    public void putCities(@androidx.annotation.NonNull String did, HashMap<String, TimeZoneItem> cities) {
         if (cache == null) {
             cache = new ConcurrentHashMap<>();
         } else {
@@ -48,7 +48,7 @@ public class WorldClockCache {
         cache.put(did, copy);
     }
 
-    public void removeCities(@androidx.annotation.g0 String did) {
+    public void removeCities(@androidx.annotation.NonNull String did) {
         if (cache == null) {
             return;
         }

@@ -27,7 +27,7 @@ public class WristScreenFragment_ViewBinding extends BaseTitleBarFragment_ViewBi
         // findRequiredView fails if the layout lacks the id, so all three rows must exist in the
         // layout.
         view = Utils.findRequiredView(source, R.id.state, "field 'mStateView' and method 'onClick'");
-        target.mStateView = Utils.a(view, R.id.state, "field 'mStateView'", SetRightArrowView.class);
+        target.mStateView = Utils.castView(view, R.id.state, "field 'mStateView'", SetRightArrowView.class);
         // The view is kept so unbind can detach its click listener.
         stateView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -37,7 +37,7 @@ public class WristScreenFragment_ViewBinding extends BaseTitleBarFragment_ViewBi
             }
         });
         view = Utils.findRequiredView(source, R.id.start, "field 'mStartView' and method 'onClick'");
-        target.mStartView = Utils.a(view, R.id.start, "field 'mStartView'", SetRightArrowView.class);
+        target.mStartView = Utils.castView(view, R.id.start, "field 'mStartView'", SetRightArrowView.class);
         startView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -46,7 +46,7 @@ public class WristScreenFragment_ViewBinding extends BaseTitleBarFragment_ViewBi
             }
         });
         view = Utils.findRequiredView(source, R.id.end, "field 'mEndView' and method 'onClick'");
-        target.mEndView = Utils.a(view, R.id.end, "field 'mEndView'", SetRightArrowView.class);
+        target.mEndView = Utils.castView(view, R.id.end, "field 'mEndView'", SetRightArrowView.class);
         endView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -13,5 +13,5 @@ public interface AppSortView extends MvpView<Object> {
     /**
      * 展示应用的排序选项
      */
-    void showAppSortItems(@org.jetbrains.annotations.d List<AppSortItem> appSortItems);
+    void showAppSortItems(@org.jetbrains.annotations.NotNull List<AppSortItem> appSortItems);
 }

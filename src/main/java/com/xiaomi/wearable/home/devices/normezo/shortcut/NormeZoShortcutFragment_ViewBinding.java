@@ -22,8 +22,8 @@ public class NormeZoShortcutFragment_ViewBinding implements Unbinder {
     public NormeZoShortcutFragment_ViewBinding(NormeZoShortcutFragment target, View source) {
         this.target = target;
 
-        target.mRecyclerView = Utils.c(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
-        target.titleBar = Utils.c(source, R.id.set_toolbar, "field 'titleBar'", TitleBar.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.set_toolbar, "field 'titleBar'", TitleBar.class);
     }
 
     @Override

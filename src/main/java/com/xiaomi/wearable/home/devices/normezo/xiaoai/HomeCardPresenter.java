@@ -1,6 +1,6 @@
 package com.xiaomi.wearable.home.devices.normezo.xiaoai;
 
-import androidx.annotation.h0;
+import androidx.annotation.Nullable;
 
 import com.xiaomi.wearable.common.device.bean.WatchFace;
 import com.xiaomi.wearable.common.util.RxClickHelper;
@@ -105,7 +105,7 @@ public class HomeCardPresenter extends BasePresenter<BleDeviceView> {
     public void registerSyncListener() {
         this.deviceInstance.syncFaces(new DeviceDataSyncResultListener() {
             @Override
-            public void onSyncResult(DeviceModel2 model, int dataType, @h0 Object data) {
+            public void onSyncResult(DeviceModel2 model, int dataType, @Nullable Object data) {
                 if (HomeCardPresenter.this.isViewDetached()) {
                     return;
                 }

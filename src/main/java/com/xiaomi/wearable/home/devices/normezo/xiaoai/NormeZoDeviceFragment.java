@@ -28,7 +28,7 @@ import com.xiaomi.wearable.common.util.PhoneUtils;
 import com.xiaomi.wearable.common.util.SessionManager;
 import com.xiaomi.wearable.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.wearable.home.devices.ble.clock.ui.AlarmClockFragment;
-import com.xiaomi.wearable.home.devices.ble.notify.NotifyCallFragment;
+import com.xiaomi.wearable.home.devices.ble.notify.NormeZoCallNotifyFragment;
 import com.xiaomi.wearable.home.devices.ble.notify.NotifyFragment;
 import com.xiaomi.wearable.home.devices.ble.page.DevicePageView;
 import com.xiaomi.wearable.home.devices.ble.setting.ui.GoalRemindFragment;
@@ -351,7 +351,7 @@ public class NormeZoDeviceFragment extends BaseMvpFragment<DevicePageView, HomeC
                 navigateIfConnected(page, args);
                 return;
             case R.id.home_item_call_notify_view:
-                page = NotifyCallFragment.class;
+                page = NormeZoCallNotifyFragment.class;
                 navigateIfConnected(page, args);
                 return;
             case R.id.home_item_help_keep_alive_view:

@@ -3,8 +3,8 @@ package com.xiaomi.wearable.home.devices.normezo.xiaoai;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.annotation.i;
-import androidx.annotation.u0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -57,15 +57,15 @@ public class NormeZoDeviceFragment_ViewBinding implements Unbinder {
      * is attached right away with no null check. A layout without one of these ids makes binding
      * fail.
      */
-    @u0
+    @UiThread
     public NormeZoDeviceFragment_ViewBinding(final NormeZoDeviceFragment target, View source) {
         this.target = target;
 
         View view;
-        target.mWatchFaceView = Utils.c(source, R.id.home_watch_face_view, "field 'mWatchFaceView'", WatchFaceManageView.class);
+        target.mWatchFaceView = Utils.findRequiredViewAsType(source, R.id.home_watch_face_view, "field 'mWatchFaceView'", WatchFaceManageView.class);
         // This view is kept both as a target field and in viewFaceEmpty, so unbind can detach its
         // listener after the target field has been cleared.
-        view = Utils.a(source, R.id.face_empty, "field 'mFaceEmptyView' and method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.face_empty, "field 'mFaceEmptyView' and method 'onClick'");
         target.mFaceEmptyView = view;
         viewFaceEmpty = view;
         // All listeners go to the single target.onClick, which must tell the views apart by their
@@ -76,11 +76,11 @@ public class NormeZoDeviceFragment_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.mCardAndPayView = Utils.c(source, R.id.home_card_and_pay_view, "field 'mCardAndPayView'", CardAndPayView.class);
+        target.mCardAndPayView = Utils.findRequiredViewAsType(source, R.id.home_card_and_pay_view, "field 'mCardAndPayView'", CardAndPayView.class);
         // The view is looked up twice: first as a plain View for the click listener, then cast to
         // CardStyleSetView for the field. The layout view must really be a CardStyleSetView.
-        view = Utils.a(source, R.id.home_item_xiaoai, "field 'mXiaoAiView' and method 'onClick'");
-        target.mXiaoAiView = Utils.a(view, R.id.home_item_xiaoai, "field 'mXiaoAiView'", CardStyleSetView.class);
+        view = Utils.findRequiredView(source, R.id.home_item_xiaoai, "field 'mXiaoAiView' and method 'onClick'");
+        target.mXiaoAiView = Utils.castView(view, R.id.home_item_xiaoai, "field 'mXiaoAiView'", CardStyleSetView.class);
         viewXiaoAi = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -88,8 +88,8 @@ public class NormeZoDeviceFragment_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.a(source, R.id.home_item_notification_view, "field 'mNotificationView' and method 'onClick'");
-        target.mNotificationView = Utils.a(view, R.id.home_item_notification_view, "field 'mNotificationView'", CardStyleSetView.class);
+        view = Utils.findRequiredView(source, R.id.home_item_notification_view, "field 'mNotificationView' and method 'onClick'");
+        target.mNotificationView = Utils.castView(view, R.id.home_item_notification_view, "field 'mNotificationView'", CardStyleSetView.class);
         viewNotification = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -97,8 +97,8 @@ public class NormeZoDeviceFragment_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.a(source, R.id.home_item_goal_remind, "field 'mGoalRemindView' and method 'onClick'");
-        target.mGoalRemindView = Utils.a(view, R.id.home_item_goal_remind, "field 'mGoalRemindView'", CardStyleSetView.class);
+        view = Utils.findRequiredView(source, R.id.home_item_goal_remind, "field 'mGoalRemindView' and method 'onClick'");
+        target.mGoalRemindView = Utils.castView(view, R.id.home_item_goal_remind, "field 'mGoalRemindView'", CardStyleSetView.class);
         viewGoalRemind = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -106,8 +106,8 @@ public class NormeZoDeviceFragment_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.a(source, R.id.home_item_find_band, "field 'mFindBandView' and method 'onClick'");
-        target.mFindBandView = Utils.a(view, R.id.home_item_find_band, "field 'mFindBandView'", CardStyleSetView.class);
+        view = Utils.findRequiredView(source, R.id.home_item_find_band, "field 'mFindBandView' and method 'onClick'");
+        target.mFindBandView = Utils.castView(view, R.id.home_item_find_band, "field 'mFindBandView'", CardStyleSetView.class);
         viewFindBand = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -115,8 +115,8 @@ public class NormeZoDeviceFragment_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.a(source, R.id.home_item_event_remind, "field 'mEventRemindView' and method 'onClick'");
-        target.mEventRemindView = Utils.a(view, R.id.home_item_event_remind, "field 'mEventRemindView'", CardStyleSetView.class);
+        view = Utils.findRequiredView(source, R.id.home_item_event_remind, "field 'mEventRemindView' and method 'onClick'");
+        target.mEventRemindView = Utils.castView(view, R.id.home_item_event_remind, "field 'mEventRemindView'", CardStyleSetView.class);
         viewEventRemind = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -124,8 +124,8 @@ public class NormeZoDeviceFragment_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.a(source, R.id.home_item_sedentary_remind, "field 'mSedentaryRemindView' and method 'onClick'");
-        target.mSedentaryRemindView = Utils.a(view, R.id.home_item_sedentary_remind, "field 'mSedentaryRemindView'", CardStyleSetView.class);
+        view = Utils.findRequiredView(source, R.id.home_item_sedentary_remind, "field 'mSedentaryRemindView' and method 'onClick'");
+        target.mSedentaryRemindView = Utils.castView(view, R.id.home_item_sedentary_remind, "field 'mSedentaryRemindView'", CardStyleSetView.class);
         viewSedentaryRemind = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -133,8 +133,8 @@ public class NormeZoDeviceFragment_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.a(source, R.id.home_item_call_notify_view, "field 'mCallNotifyView' and method 'onClick'");
-        target.mCallNotifyView = Utils.a(view, R.id.home_item_call_notify_view, "field 'mCallNotifyView'", CardStyleSetView.class);
+        view = Utils.findRequiredView(source, R.id.home_item_call_notify_view, "field 'mCallNotifyView' and method 'onClick'");
+        target.mCallNotifyView = Utils.castView(view, R.id.home_item_call_notify_view, "field 'mCallNotifyView'", CardStyleSetView.class);
         viewCallNotify = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -142,8 +142,8 @@ public class NormeZoDeviceFragment_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.a(source, R.id.home_item_stock_view, "field 'mStockView' and method 'onClick'");
-        target.mStockView = Utils.a(view, R.id.home_item_stock_view, "field 'mStockView'", CardStyleSetView.class);
+        view = Utils.findRequiredView(source, R.id.home_item_stock_view, "field 'mStockView' and method 'onClick'");
+        target.mStockView = Utils.castView(view, R.id.home_item_stock_view, "field 'mStockView'", CardStyleSetView.class);
         viewStock = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -151,8 +151,8 @@ public class NormeZoDeviceFragment_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.a(source, R.id.home_item_alarm_view, "field 'mClockView' and method 'onClick'");
-        target.mClockView = Utils.a(view, R.id.home_item_alarm_view, "field 'mClockView'", CardStyleSetView.class);
+        view = Utils.findRequiredView(source, R.id.home_item_alarm_view, "field 'mClockView' and method 'onClick'");
+        target.mClockView = Utils.castView(view, R.id.home_item_alarm_view, "field 'mClockView'", CardStyleSetView.class);
         viewAlarm = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -160,8 +160,8 @@ public class NormeZoDeviceFragment_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.a(source, R.id.home_item_set_view, "field 'mSettingView' and method 'onClick'");
-        target.mSettingView = Utils.a(view, R.id.home_item_set_view, "field 'mSettingView'", CardStyleSetView.class);
+        view = Utils.findRequiredView(source, R.id.home_item_set_view, "field 'mSettingView' and method 'onClick'");
+        target.mSettingView = Utils.castView(view, R.id.home_item_set_view, "field 'mSettingView'", CardStyleSetView.class);
         viewSetting = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -169,8 +169,8 @@ public class NormeZoDeviceFragment_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.a(source, R.id.home_item_unlock_device, "field 'mUnlockDevice' and method 'onClick'");
-        target.mUnlockDevice = Utils.a(view, R.id.home_item_unlock_device, "field 'mUnlockDevice'", CardStyleSetView.class);
+        view = Utils.findRequiredView(source, R.id.home_item_unlock_device, "field 'mUnlockDevice' and method 'onClick'");
+        target.mUnlockDevice = Utils.castView(view, R.id.home_item_unlock_device, "field 'mUnlockDevice'", CardStyleSetView.class);
         viewUnlockDevice = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -180,11 +180,11 @@ public class NormeZoDeviceFragment_ViewBinding implements Unbinder {
         });
         // mNotificationTip and mapLl are fields only and get no listener, so unbind just clears
         // them.
-        target.mNotificationTip = Utils.a(source, R.id.notification_tip, "field 'mNotificationTip'");
-        target.mapLl = Utils.c(source, R.id.mapLl, "field 'mapLl'", LinearLayout.class);
+        target.mNotificationTip = Utils.findRequiredView(source, R.id.notification_tip, "field 'mNotificationTip'");
+        target.mapLl = Utils.findRequiredViewAsType(source, R.id.mapLl, "field 'mapLl'", LinearLayout.class);
         // The tip action, tip ignore and keep-alive views have a click handler but no target
         // field. Only the private reference keeps them reachable for unbind.
-        view = Utils.a(source, R.id.notification_tip_action, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.notification_tip_action, "method 'onClick'");
         viewNotificationTipAction = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -192,7 +192,7 @@ public class NormeZoDeviceFragment_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.a(source, R.id.notification_tip_ignore, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.notification_tip_ignore, "method 'onClick'");
         viewNotificationTipIgnore = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -200,7 +200,7 @@ public class NormeZoDeviceFragment_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.a(source, R.id.home_item_help_keep_alive_view, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.home_item_help_keep_alive_view, "method 'onClick'");
         viewHelpKeepAlive = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -211,7 +211,7 @@ public class NormeZoDeviceFragment_ViewBinding implements Unbinder {
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         NormeZoDeviceFragment target = this.target;
         // A second unbind throws instead of doing nothing. Callers must call it exactly once per

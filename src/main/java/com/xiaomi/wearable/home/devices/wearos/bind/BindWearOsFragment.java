@@ -54,6 +54,8 @@ import app.common.log.Logger2;
  */
 @EventSubscriber
 public class BindWearOsFragment extends BaseFragment implements BindStateView, NodeBindManager.BindCallback, NodeBindManager.NodeFoundCallback {
+    public static final String KEY_BOUND = "key_bound";
+
     private TextView guidOneButton;
     private TextView guidTwoButton;
     @BindView(R.id.bind_device_titlebar)

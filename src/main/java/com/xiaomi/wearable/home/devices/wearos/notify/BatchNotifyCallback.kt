@@ -1,6 +1,6 @@
 package com.xiaomi.wearable.home.devices.wearos.notify
 
-import base.wear.main.service.device.model.callback.ResultCallback
+import app.wearos.ResultCallback
 import com.xiaomi.wearable.common.widget.button.ISwitchButton
 import com.xiaomi.wearable.home.devices.wearos.bean.AppInfo
 import com.xiaomi.wearable2.R
@@ -29,7 +29,7 @@ class BatchNotifyCallback(
      * Resets the batch switch to its prior state and hides the loading indicator; nothing is done
      * if the fragment or switch is gone.
      */
-    override fun onFailure(code: Int) {
+    override fun onError(code: Int) {
         if (isFragmentInvalid) {
             return
         }
@@ -46,7 +46,7 @@ class BatchNotifyCallback(
         }
         // A null or empty list means no app was changed, so it is handled as a failure.
         if (strings.isNullOrEmpty()) {
-            onFailure(0)
+            onError(0)
             return
         }
         val fragment = fragment.get() ?: return

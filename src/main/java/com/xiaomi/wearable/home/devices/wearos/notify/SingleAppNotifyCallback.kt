@@ -1,6 +1,6 @@
 package com.xiaomi.wearable.home.devices.wearos.notify
 
-import base.wear.main.service.device.model.callback.ResultCallback
+import app.wearos.ResultCallback
 import com.xiaomi.wearable.common.widget.button.ISwitchButton
 import com.xiaomi.wearable.home.devices.wearos.bean.AppInfo
 import com.xiaomi.wearable2.R
@@ -29,7 +29,7 @@ class SingleAppNotifyCallback(fragment: AppNotifyFragment, info: AppInfo, val ch
      * Rolls back the optimistic toggle: flips importance back, unchecks or rechecks the switch
      * without a callback-style animation, and undoes the enabled count.
      */
-    override fun onFailure(code: Int) {
+    override fun onError(code: Int) {
         val fragment = this.fragment.get()
         if (fragment == null || fragment.isInValid) {
             return
@@ -65,6 +65,6 @@ class SingleAppNotifyCallback(fragment: AppNotifyFragment, info: AppInfo, val ch
         }
         // A false result is treated like a failure with code 0 so the switch and count are rolled
         // back.
-        onFailure(0)
+        onError(0)
     }
 }

@@ -2,7 +2,7 @@ package com.xiaomi.wearable.home.devices.ble.setting.ui;
 
 import android.os.Bundle;
 
-import androidx.annotation.h0;
+import androidx.annotation.Nullable;
 
 import com.xiaomi.wearable.common.base.ui.BaseTitleBarFragment;
 
@@ -18,7 +18,7 @@ public abstract class BaseBleSettingFragment extends BaseTitleBarFragment {
     protected NormezoWearDevice device;
 
     @Override
-    public void onCreate(@h0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         DeviceModel2 deviceModel2 = DeviceManager.getInstance().getCurrentDevice();

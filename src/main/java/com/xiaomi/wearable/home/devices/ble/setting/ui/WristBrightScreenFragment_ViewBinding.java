@@ -3,7 +3,7 @@ package com.xiaomi.wearable.home.devices.ble.setting.ui;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.annotation.u0;
+import androidx.annotation.UiThread;
 
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
@@ -26,14 +26,14 @@ public class WristBrightScreenFragment_ViewBinding  extends  BaseTitleBarFragmen
 
     private View statusView;
 
-    @u0
+    @UiThread
     public WristBrightScreenFragment_ViewBinding(WristBrightScreenFragment target, View source) {
         super(target, source);
         this.target = target;
-        target.tvWristStatus = Utils.c(source, R.id.tv_wrist_status, "field 'tvWristStatus'", TextView.class);
-        target.tvWristStartTime = Utils.c(source, R.id.tv_wrist_start_time, "field 'tvWristStartTime'", TextView.class);
-        target.tvWristEndTime = Utils.c(source, R.id.wrist_bright_end_time, "field 'tvWristEndTime'", TextView.class);
-        target.tvWristSensitive = Utils.c(source, R.id.wrist_bright_sensitive, "field 'tvWristSensitive'", TextView.class);
+        target.tvWristStatus = Utils.findRequiredViewAsType(source, R.id.tv_wrist_status, "field 'tvWristStatus'", TextView.class);
+        target.tvWristStartTime = Utils.findRequiredViewAsType(source, R.id.tv_wrist_start_time, "field 'tvWristStartTime'", TextView.class);
+        target.tvWristEndTime = Utils.findRequiredViewAsType(source, R.id.wrist_bright_end_time, "field 'tvWristEndTime'", TextView.class);
+        target.tvWristSensitive = Utils.findRequiredViewAsType(source, R.id.wrist_bright_sensitive, "field 'tvWristSensitive'", TextView.class);
         // The description string only appears in the exception thrown when the id is missing from
         // the layout.
         View view = Utils.findRequiredView(source, R.id.layout_wrist_start_time, "field 'startTimeView' and method 'onClick'");

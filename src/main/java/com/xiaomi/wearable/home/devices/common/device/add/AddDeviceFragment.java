@@ -101,14 +101,14 @@ public class AddDeviceFragment extends BaseFragment {
             // scanProducts directly.
             ScanProductInfo scanProductInfo = scanProducts.get(pos);
             if (scanProductInfo.type == 1) {
-                target = ManualAddFragment.class;
+                target = AllProductsScanFragment.class;
                 bundle = null;
             } else {
                 bundle = new Bundle();
                 bundle.putParcelable("key_param1", scanProductInfo);
                 // Normezo products go to their own scan page; every other product goes to the
                 // generic scan page.
-                target = scanProductInfo.isNormezo ? ScanNormeZoDeviceFragment.class : ScanDeviceFragment.class;
+                target = scanProductInfo.isNormezo ? ScanNormeZoDeviceFragment.class : SpecialProductScanFragment.class;
             }
             gotoPage(target, bundle);
         });

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -50,7 +50,7 @@ import sdk.wear.module.common.base.mvp.BaseMvpFragment;
 import sdk.wear.module.common.base.mvp.MvpViewHelper;
 import app.config.server.WebUrlProvider;
 import sdk.wear.module.device.add.model.convert.ScanProductConverter;
-import sdk.wear.module.device.add.ui.bind.BleBindFragment;
+import device.bind.ui.DeviceBindFragment;
 
 /**
  * Shared BLE scan screen: it checks network, location permission and location services in that
@@ -273,7 +273,7 @@ public abstract class BaseScanDeviceFragment extends BaseMvpFragment<ScanView, S
         scanDevices.add(scanDevice);
     }
 
-    protected abstract boolean matchesProduct(@g0 ProductModel.Product product);
+    protected abstract boolean matchesProduct(@NonNull ProductModel.Product product);
 
     @Override
     public void onDeviceFound(BleDevice bleDevice) {
@@ -500,7 +500,7 @@ public abstract class BaseScanDeviceFragment extends BaseMvpFragment<ScanView, S
         } else {
             // Non-WearOS devices go to the Normezo or the generic BLE bind flow; key_param2 is
             // always true on this path.
-            gotoPage(info.isNormezo ? NormezoBindFragment.class : BleBindFragment.class, bundle);
+            gotoPage(info.isNormezo ? NormezoBindFragment.class : DeviceBindFragment.class, bundle);
         }
     }
 

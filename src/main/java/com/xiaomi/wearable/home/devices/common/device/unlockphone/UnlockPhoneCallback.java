@@ -7,4 +7,6 @@ import app.config.mvp.MvpView;
  */
 public interface UnlockPhoneCallback extends MvpView<Boolean> {
     void onUnlockItemChanged(int value);
+
+    void setSwitchChecked(boolean checked);
 }

@@ -15,7 +15,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
  * Presenter for the phone-unlock setting: reads and writes the authorize-unlock switch on the
  * device and reports the current unlock screen type to the view.
  */
-class UnlockPhonePresenter(val deviceModel: IDeviceModel) : BaseRequestPresenter<UnlockPhoneView>() {
+class UnlockPhonePresenter(val deviceModel: IDeviceModel) : BaseRequestPresenter<UnlockPhoneCallback>() {
 
     override fun initModel() {
 

@@ -21,7 +21,7 @@ public class FaceFeedBannerHolder_ViewBinding implements Unbinder {
   public FaceFeedBannerHolder_ViewBinding(FaceFeedBannerHolder target, View source) {
     this.target = target;
 
-    target.mImageView = Utils.c(source, R.id.img, "field 'mImageView'", ImageView.class);
+    target.mImageView = Utils.findRequiredViewAsType(source, R.id.img, "field 'mImageView'", ImageView.class);
   }
 
   @Override

@@ -23,12 +23,12 @@ public class FaceHolder_ViewBinding implements Unbinder {
   public FaceHolder_ViewBinding(FaceHolder target, View source) {
     this.target = target;
 
-    target.mImageView = Utils.c(source, R.id.mImageView, "field 'mImageView'", FaceImageView.class);
-    target.mNameView = Utils.c(source, R.id.mNameView, "field 'mNameView'", TextView.class);
-    target.mStatView = Utils.c(source, R.id.mStateView, "field 'mStatView'", TextView.class);
-    target.mTagView = Utils.a(source, R.id.mTagView, "field 'mTagView'");
-    target.mProgressView = Utils.c(source, R.id.mProgressView, "field 'mProgressView'", FaceProgressView.class);
-    target.checkView = Utils.a(source, R.id.checkView, "field 'checkView'");
+    target.mImageView = Utils.findRequiredViewAsType(source, R.id.mImageView, "field 'mImageView'", FaceImageView.class);
+    target.mNameView = Utils.findRequiredViewAsType(source, R.id.mNameView, "field 'mNameView'", TextView.class);
+    target.mStatView = Utils.findRequiredViewAsType(source, R.id.mStateView, "field 'mStatView'", TextView.class);
+    target.mTagView = Utils.findRequiredView(source, R.id.mTagView, "field 'mTagView'");
+    target.mProgressView = Utils.findRequiredViewAsType(source, R.id.mProgressView, "field 'mProgressView'", FaceProgressView.class);
+    target.checkView = Utils.findRequiredView(source, R.id.checkView, "field 'checkView'");
   }
 
   @Override

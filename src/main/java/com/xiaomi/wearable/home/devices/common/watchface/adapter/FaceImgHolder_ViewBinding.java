@@ -21,7 +21,7 @@ public class FaceImgHolder_ViewBinding implements Unbinder {
   public FaceImgHolder_ViewBinding(FaceImgHolder target, View source) {
     this.target = target;
 
-    target.mImageView = Utils.c(source, R.id.mImageView, "field 'mImageView'", FaceImageView.class);
+    target.mImageView = Utils.findRequiredViewAsType(source, R.id.mImageView, "field 'mImageView'", FaceImageView.class);
   }
 
   @Override

@@ -18,7 +18,7 @@ public class FaceTabBannerHolder_ViewBinding implements Unbinder {
   public FaceTabBannerHolder_ViewBinding(FaceTabBannerHolder target, View source) {
     this.target = target;
 
-    target.mBannerView = Utils.c(source, R.id.banner_view, "field 'mBannerView'", XBanner.class);
+    target.mBannerView = Utils.findRequiredViewAsType(source, R.id.banner_view, "field 'mBannerView'", XBanner.class);
   }
 
   @Override

@@ -1,6 +1,6 @@
 package com.xiaomi.wearable.home.devices.common.watchface.presenter;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.xiaomi.wearable.common.util.LogUtils2;
 import com.xiaomi.wearable.common.util.RxClickHelper;
@@ -42,7 +42,7 @@ public class FaceTabListPresenter extends StateViewModel<FaceTabListResp.DataBea
                     }
 
                     @Override
-                    public void onSuccess(@g0 FaceTabListResp resp) {
+                    public void onSuccess(@NonNull FaceTabListResp resp) {
                         // An empty or missing list posts the empty state and leaves the page
                         // unchanged.
                         if (resp.data == null || resp.data.list == null || resp.data.list.isEmpty()) {

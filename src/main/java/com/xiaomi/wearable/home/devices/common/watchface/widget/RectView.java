@@ -7,7 +7,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.annotation.h0;
+import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import com.xiaomi.wearable.common.util.LogUtils2;
@@ -36,11 +36,11 @@ public class RectView extends View {
         this(context, null);
     }
 
-    public RectView(Context context, @h0 AttributeSet attrs) {
+    public RectView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public RectView(Context context, @h0 AttributeSet attrs, int defStyleAttr) {
+    public RectView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // The drawable's bounds are fixed here from the static size at construction time.
         Rect bounds = new Rect(0, 0, (int) viewWidth, (int) viewHeight);

@@ -38,7 +38,7 @@ public class WorldClockPresenter extends BasePresenter<TimeZoneListView<List<Tim
 
     private DeviceModel2 device;
 
-    @org.jetbrains.annotations.d
+    @org.jetbrains.annotations.NotNull
     private WorldTime buildWorldTime(List<TimeZoneItem> cities, int index) {
         TimeZoneItem item = cities.get(index);
         WorldTime worldTime = new WorldTime();

@@ -223,7 +223,7 @@ public class WorldClockChooseCityFragment extends MvpFragment<MvpView, ChooseWor
 
         mRecyclerView.a(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(@org.jetbrains.annotations.d RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(@org.jetbrains.annotations.NotNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
 
                 if (pendingScroll) {

@@ -26,11 +26,11 @@ public class WorldClockChooseCityFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         // Each quoted description names the field the id is bound to.
-        target.toolbar = Utils.c(source, R.id.toolbar, "field 'toolbar'", TitleBar.class);
-        target.rlSearch = Utils.c(source, R.id.rl_search, "field 'rlSearch'", ClearEditText.class);
-        target.mRecyclerView = Utils.c(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-        target.dialog = Utils.c(source, R.id.dialog, "field 'dialog'", TextView.class);
-        target.sidebar = Utils.c(source, R.id.sidebar, "field 'sidebar'", SideBar.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", TitleBar.class);
+        target.rlSearch = Utils.findRequiredViewAsType(source, R.id.rl_search, "field 'rlSearch'", ClearEditText.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+        target.dialog = Utils.findRequiredViewAsType(source, R.id.dialog, "field 'dialog'", TextView.class);
+        target.sidebar = Utils.findRequiredViewAsType(source, R.id.sidebar, "field 'sidebar'", SideBar.class);
     }
 
     @Override

@@ -30,10 +30,10 @@ public class WorldClockFragment_ViewBinding implements Unbinder {
     public WorldClockFragment_ViewBinding(WorldClockFragment fragment, View source) {
         this.target = fragment;
 
-        fragment.toolbar = Utils.c(source, R.id.titlebar, "field 'toolbar'", TitleBar.class);
-        fragment.mRecyclerView = Utils.c(source, R.id.timezone_recycleview, "field 'mRecyclerView'", RecyclerView.class);
+        fragment.toolbar = Utils.findRequiredViewAsType(source, R.id.titlebar, "field 'toolbar'", TitleBar.class);
+        fragment.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.timezone_recycleview, "field 'mRecyclerView'", RecyclerView.class);
         View view = Utils.findRequiredView(source, R.id.txt_setting_time, "field 'txtSettingTime' and method 'onClick'");
-        fragment.txtSettingTime = Utils.a(view, R.id.txt_setting_time, "field 'txtSettingTime'", TextView.class);
+        fragment.txtSettingTime = Utils.castView(view, R.id.txt_setting_time, "field 'txtSettingTime'", TextView.class);
         txtSettingTimeView = view;
         // The butterknife debouncing listener ignores a second tap that comes right after the
         // first, so onClick does not run twice.
@@ -44,7 +44,7 @@ public class WorldClockFragment_ViewBinding implements Unbinder {
             }
         });
         View view1 = Utils.findRequiredView(source, R.id.tv_delete, "field 'tvDelete' and method 'onClick'");
-        fragment.tvDelete = Utils.a(view1, R.id.tv_delete, "field 'tvDelete'", TextView.class);
+        fragment.tvDelete = Utils.castView(view1, R.id.tv_delete, "field 'tvDelete'", TextView.class);
         tvDeleteView = view1;
         view1.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -52,8 +52,8 @@ public class WorldClockFragment_ViewBinding implements Unbinder {
                 fragment.onClick(clickedView);
             }
         });
-        fragment.llEdit = Utils.c(source, R.id.ll_edit, "field 'llEdit'", LinearLayout.class);
-        fragment.dataEmptyView = Utils.c(source, R.id.emptyView, "field 'dataEmptyView'", DataEmptyView.class);
+        fragment.llEdit = Utils.findRequiredViewAsType(source, R.id.ll_edit, "field 'llEdit'", LinearLayout.class);
+        fragment.dataEmptyView = Utils.findRequiredViewAsType(source, R.id.emptyView, "field 'dataEmptyView'", DataEmptyView.class);
         // The right container only has a click handler and no field on the fragment.
         View view2 = Utils.findRequiredView(source, R.id.title_bar_right_container, "method 'onClick'");
         rightContainerView = view2;

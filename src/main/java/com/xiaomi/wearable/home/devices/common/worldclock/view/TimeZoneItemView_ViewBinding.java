@@ -28,10 +28,10 @@ public class TimeZoneItemView_ViewBinding implements Unbinder {
     public TimeZoneItemView_ViewBinding(TimeZoneItemView target, View source) {
         this.target = target;
 
-        target.tvCityName = Utils.c(source, R.id.tv_city_name, "field 'tvCityName'", TextView.class);
-        target.tvTimeDesc = Utils.c(source, R.id.tv_time_desc, "field 'tvTimeDesc'", TextView.class);
-        target.tvTimeAmPm = Utils.c(source, R.id.time_pm_am, "field 'tvTimeAmPm'", TextView.class);
-        target.tvTime = Utils.c(source, R.id.tv_time, "field 'tvTime'", TimeView.class);
+        target.tvCityName = Utils.findRequiredViewAsType(source, R.id.tv_city_name, "field 'tvCityName'", TextView.class);
+        target.tvTimeDesc = Utils.findRequiredViewAsType(source, R.id.tv_time_desc, "field 'tvTimeDesc'", TextView.class);
+        target.tvTimeAmPm = Utils.findRequiredViewAsType(source, R.id.time_pm_am, "field 'tvTimeAmPm'", TextView.class);
+        target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TimeView.class);
     }
 
     @Override

@@ -22,9 +22,9 @@ public class WorldClockAdapter$WordClockViewHolder_ViewBinding implements Unbind
         this.target = target;
 
         // Each lookup names the field so a missing or mistyped view reports which one failed.
-        target.timeZoneItemView = Utils.c(source, R.id.contentView, "field 'timeZoneItemView'", TimeZoneItemView.class);
-        target.checkBoxView = Utils.c(source, R.id.checkbox_timezone, "field 'checkBoxView'", ImageView.class);
-        target.sortImg = Utils.c(source, R.id.img_sort, "field 'sortImg'", ImageView.class);
+        target.timeZoneItemView = Utils.findRequiredViewAsType(source, R.id.contentView, "field 'timeZoneItemView'", TimeZoneItemView.class);
+        target.checkBoxView = Utils.findRequiredViewAsType(source, R.id.checkbox_timezone, "field 'checkBoxView'", ImageView.class);
+        target.sortImg = Utils.findRequiredViewAsType(source, R.id.img_sort, "field 'sortImg'", ImageView.class);
     }
 
     @Override

@@ -24,13 +24,13 @@ public class WatchGpsLoggerFragment_ViewBinding extends BaseTitleBarFragment_Vie
         this.target = watchLoggerFragment;
         // Views that need a specific type are cast-checked; plain View fields are looked up
         // without a cast.
-        watchLoggerFragment.mGNRMC = Utils.c(view, R.id.GNRMC, "field 'mGNRMC'", TextView.class);
-        watchLoggerFragment.mGPGSV_list = Utils.c(view, R.id.GPGSV_list, "field 'mGPGSV_list'", RecyclerView.class);
-        watchLoggerFragment.mGLGSV_list = Utils.c(view, R.id.GLGSV_list, "field 'mGLGSV_list'", RecyclerView.class);
-        watchLoggerFragment.mTextView = Utils.c(view, R.id.log_container, "field 'mTextView'", TextView.class);
-        watchLoggerFragment.mClear = Utils.a(view, R.id.clear, "field 'mClear'");
-        watchLoggerFragment.mSave = Utils.a(view, R.id.save, "field 'mSave'");
-        watchLoggerFragment.mInstructions = Utils.a(view, R.id.instructions, "field 'mInstructions'");
+        watchLoggerFragment.mGNRMC = Utils.findRequiredViewAsType(view, R.id.GNRMC, "field 'mGNRMC'", TextView.class);
+        watchLoggerFragment.mGPGSV_list = Utils.findRequiredViewAsType(view, R.id.GPGSV_list, "field 'mGPGSV_list'", RecyclerView.class);
+        watchLoggerFragment.mGLGSV_list = Utils.findRequiredViewAsType(view, R.id.GLGSV_list, "field 'mGLGSV_list'", RecyclerView.class);
+        watchLoggerFragment.mTextView = Utils.findRequiredViewAsType(view, R.id.log_container, "field 'mTextView'", TextView.class);
+        watchLoggerFragment.mClear = Utils.findRequiredView(view, R.id.clear, "field 'mClear'");
+        watchLoggerFragment.mSave = Utils.findRequiredView(view, R.id.save, "field 'mSave'");
+        watchLoggerFragment.mInstructions = Utils.findRequiredView(view, R.id.instructions, "field 'mInstructions'");
     }
 
     @Override
