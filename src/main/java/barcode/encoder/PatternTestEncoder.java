@@ -23,7 +23,7 @@ public class PatternTestEncoder extends BarcodeEncoder {
     @Override
     public Bitmap createBitmap(int width, int height) throws EncoderException {
         BitMatrix bMatrix = new BitMatrix(33, 10);
-        bMatrix.a();
+        bMatrix.clear();
 
         int pattern;
         for (int j = 0; j < 10; j++) {
@@ -32,7 +32,7 @@ public class PatternTestEncoder extends BarcodeEncoder {
                 pattern = (PATTERN_MASK & (1 << i));
                 try {
                     if (pattern != 0) {
-                        bMatrix.c(i, j);
+                        bMatrix.set(i, j);
                     }
                     Log.i("Test", "i = " + i + ", j = " + j);
                 } catch (IndexOutOfBoundsException e) {
