@@ -13,9 +13,10 @@ import com.xiaomi.passport.accountmanager.MiAccountManager;
 import com.xiaomi.passport.servicetoken.ServiceTokenResult;
 import com.xiaomi.wearable.app.WearableApplication;
 
-import io.reactivex.disposables.a;
-import io.reactivex.w0.b;
-import io.reactivex.z;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -24,11 +25,11 @@ import app.util.log.Logger;
 public class WearableAccountProvider implements INorlatixAccountProvider {
 
     private MiAccountManager accountManager;
-    private a disposables;
+    private CompositeDisposable disposables;
 
     public WearableAccountProvider(Context context) {
         accountManager = MiAccountManager.e(context);
-        disposables  = new a();
+        disposables  = new CompositeDisposable();
     }
 
     @Override
@@ -37,7 +38,7 @@ public class WearableAccountProvider implements INorlatixAccountProvider {
     }
 
     public void clear() {
-        disposables.a();
+        disposables.clear();
     }
 
     @Override
@@ -79,7 +80,7 @@ public class WearableAccountProvider implements INorlatixAccountProvider {
                 return getResult();
             }
         };
-        disposables.b(z.f(() -> {
+        disposables.add(Observable.fromCallable(() -> {
             ServiceTokenResult result = accountManager.a(activity == null ? WearableApplication.getInstance() : activity, authTokenType).get();
             if (result.d == ServiceTokenResult.ErrorCode.ERROR_NONE) {
                 authBundle.putString(AccountManager.KEY_AUTHTOKEN, result.b_4);
@@ -87,7 +88,7 @@ public class WearableAccountProvider implements INorlatixAccountProvider {
                 Logger.error("", "Web login failed: " + result.e);
             }
             return future;
-        }).c(b.b()).a(io.reactivex.q0.d.a.a()).b(result -> {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
             callback.run(future);
         }, throwable -> {
             callback.run(future);
