@@ -92,12 +92,12 @@ public class NetworkDetector {
         this.url = url;
         this.pairId = pairId;
         this.listener = listener;
-        this.networkType = NetworkUtils.getNetworkType(context);
+        this.networkType = NetworkUtils.getNetworkType(context).name();
         this.dnsServers = new LinkedList<>();
 
         // Uses a three-second timeout, so a slow endpoint is reported through onFailure rather
         // than hanging.
-        client = new OkHttpClient.Builder().b(3L, TimeUnit.SECONDS).build();
+        client = new OkHttpClient.Builder().connectTimeout(3L, TimeUnit.SECONDS).build();
 
         if ("WIFI".equals(networkType)){
             this.networkDbm = NetworkUtils.getWifiSignalDbm(context);
@@ -142,14 +142,14 @@ public class NetworkDetector {
             buffer.append(name);
             buffer.append(": ");
             // Only one value per header name is written, each line ending in CRLF.
-            buffer.append(headers.a(name));
+            buffer.append(headers.get(name));
             buffer.append("\r\n");
         }
         return buffer.toString();
     }
 
     public void start(){
-        Request request = new Request.Builder().b(url).build();
+        Request request = new Request.Builder().url(url).build();
 
         // Set before enqueue so the measured span includes queueing and connection setup.
         startTimestamp = System.currentTimeMillis();
@@ -169,7 +169,7 @@ public class NetworkDetector {
             @Override
             public void onResponse(Call call, Response response) throws MalformedURLException, UnknownHostException {
                 endTimestamp = System.currentTimeMillis();
-                detectMsg = headersToString(response.g());
+                detectMsg = headersToString(response.headers());
                 detectStatus = 0;
                 httpCode = response.code();
                 URL urlObj = new URL(url);
