@@ -41,13 +41,13 @@ public class Engine {
     private String dialogId;
     private ByteArrayOutputStream audio;
 
-    private Engine(AivsConfig config, Settings.ClientInfo clientInfo) {
+    Engine(AivsConfig config, Settings.ClientInfo clientInfo) {
         this.config = config;
         this.clientInfo = clientInfo;
     }
 
     public static Engine create(Context context, AivsConfig config, Settings.ClientInfo clientInfo, int authType) {
-        return new Engine(config, clientInfo);
+        return new CoreEngine(config, clientInfo);
     }
 
     /** What the stand-in hears in the next utterance. */
@@ -64,7 +64,7 @@ public class Engine {
     }
 
     @SuppressWarnings("unchecked")
-    private <T> T capability(Class<T> type) {
+    <T> T capability(Class<T> type) {
         for (Capability c : capabilities) {
             if (type.isInstance(c)) {
                 return (T) c;

@@ -22,13 +22,13 @@ public class LiteHttpHelper {
         EngineInterceptor transport = new EngineInterceptor(((CoreEngine) engine).getRequestContext());
         if (builder == null) {
             Logger.i("LiteHttpHelper", "builder is null");
-            builder = new OkHttpClient.Builder().b(10, TimeUnit.SECONDS)
-                    .d(10, TimeUnit.SECONDS)
-                    .e(10, TimeUnit.SECONDS);
+            builder = new OkHttpClient.Builder().connectTimeout(10, TimeUnit.SECONDS)
+                    .readTimeout(10, TimeUnit.SECONDS)
+                    .writeTimeout(10, TimeUnit.SECONDS);
         }
         // The interceptor is added to the builder the caller passed in, so that builder keeps it
         // after this constructor returns.
-        this.client = builder.a(transport).a();
+        this.client = builder.addInterceptor(transport).build();
     }
 
     public OkHttpClient getClient() {
