@@ -20,7 +20,7 @@ import com.xiaomi.wearable2.R
 import io.reactivex.functions.Consumer
 import java.util.Timer
 import java.util.TimerTask
-import com.vendor.wearable.res.ViewIds
+import app.config.IdRes.ViewIds
 import app.config.mvp.BaseMvpTitleBarFragment
 import com.vendor.wearable.common.device.manager.DeviceManager
 import com.vendor.wearable.common.device.model.normezo.NormeZoDeviceModel

@@ -28,7 +28,7 @@ import com.xiaomi.wearable.home.widget.GPSView
 import com.xiaomi.wearable.home.widget.HeartRateView
 import com.xiaomi.wearable.home.widget.LaunchSportTitleBarView
 import com.xiaomi.wearable.home.widget.SportDataView
-import com.xiaomi.wearable.res.ViewIds
+import app.config.IdRes.ViewIds
 import com.xiaomi.wearable2.R
 import java.text.SimpleDateFormat
 import java.util.Date

@@ -29,7 +29,7 @@ import fitness.sport.pace.SportService
 import fitness.sport.data.SportDataListener
 import fitness.sport.data.SportEventListener
 import com.app.wearable.fitness.sport.data.WearSportData
-import com.app.wearable.res.ViewIds
+import app.config.IdRes.ViewIds
 import java.util.HashMap
 
 class TrailMapFragment : BaseSportFragment() {

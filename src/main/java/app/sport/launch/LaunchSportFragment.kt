@@ -19,7 +19,7 @@ import fitness.sport.pace.SportService
 import app.common.device.manager.DeviceManager
 import app.common.device.model.band.BandDeviceRegistry
 import app.common.device.model.band.BandWearDevice
-import app.res.ViewIds
+import app.config.IdRes.ViewIds
 import app.realm.schema.DatabaseProvider
 
 class LaunchSportFragment : BaseSportMapFragment() {
