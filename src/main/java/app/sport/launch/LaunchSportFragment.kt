@@ -113,7 +113,7 @@ class LaunchSportFragment : BaseSportMapFragment() {
             val bundle = Bundle()
             // The settings page receives the sport code, not the tab position.
             bundle.putInt("titleBundle", sportType)
-            gotoPage(SportSettingFragment::class.java, bundle)
+            gotoPage(SportSetFragment::class.java, bundle)
         }
         requireView().findViewById<Button>(ViewIds.go_btn).setOnClickListener {
             val config = HrZoneHelper.getSportDataConfig()

@@ -28,7 +28,7 @@ import com.xiaomi.wearable.fitness.sport.transfer.data.SportResponseData
 import com.xiaomi.wearable.fitness.sync.DeviceSyncManager
 import com.xiaomi.wearable.fitness.utils.FitnessLogger
 import com.xiaomi.wearable.home.sport.SportPageHelper
-import com.xiaomi.wearable.home.sport.SportResultFragment
+import com.xiaomi.wearable.home.sport.SportEndFragment
 import com.xiaomi.wearable.home.sport.`interface`.ISportStateOnViewCallback
 import app.sport.fragment.BaseSportFragment
 import app.sport.fragment.TrailMapFragment
@@ -266,7 +266,7 @@ class ZiLongSportingFragment : BaseSportFragment(), DeviceDataSyncResultListener
         if (DeviceTypeChecker.getInstance().isSportDevice(deviceModel?.getDeviceType())) {
             finish()
         } else {
-            gotoPage(SportResultFragment::class.java, null)
+            gotoPage(SportEndFragment::class.java, null)
         }
     }
 
