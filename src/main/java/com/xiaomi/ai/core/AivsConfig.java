@@ -5,7 +5,7 @@ import java.util.Map;
 
 /**
  * Settings of a voice session ("auth.client_id", "asr.codec", "track.enable" …). A key never put
- * reads as false, 0 or null.
+ * reads as the given default, else false, 0 or null.
  */
 public class AivsConfig {
     private final Map<String, Object> values = new HashMap<>();
@@ -31,12 +31,20 @@ public class AivsConfig {
     }
 
     public int getInt(String key) {
+        return getInt(key, 0);
+    }
+
+    public int getInt(String key, int defaultValue) {
         Object value = values.get(key);
-        return value instanceof Integer ? (Integer) value : 0;
+        return value instanceof Integer ? (Integer) value : defaultValue;
     }
 
     public boolean getBoolean(String key) {
+        return getBoolean(key, false);
+    }
+
+    public boolean getBoolean(String key, boolean defaultValue) {
         Object value = values.get(key);
-        return value instanceof Boolean && (Boolean) value;
+        return value instanceof Boolean ? (Boolean) value : defaultValue;
     }
 }

@@ -1,5 +1,7 @@
 package com.xiaomi.ai.android.core;
 
+import android.content.Context;
+
 import com.xiaomi.ai.android.capability.AuthCapability;
 import com.xiaomi.ai.api.Settings;
 import com.xiaomi.ai.core.AivsConfig;
@@ -11,8 +13,22 @@ import com.xiaomi.ai.core.AivsConfig;
 public class CoreEngine extends Engine {
     private final RequestContext requestContext = new RequestContext(this);
 
-    CoreEngine(AivsConfig config, Settings.ClientInfo clientInfo) {
-        super(config, clientInfo);
+    CoreEngine(Context context, AivsConfig config, Settings.ClientInfo clientInfo) {
+        super(context, config, clientInfo);
+    }
+
+    /** The engine core; here the engine itself, which holds the client info. */
+    public CoreEngine getCore() {
+        return this;
+    }
+
+    /** What describes the client (its client info); here the engine itself. */
+    public CoreEngine getInfoProvider() {
+        return this;
+    }
+
+    public String getAuthorization() {
+        return requestContext.getAuthorization();
     }
 
     public RequestContext getRequestContext() {
@@ -20,7 +36,7 @@ public class CoreEngine extends Engine {
     }
 
     String token() {
-        AuthCapability auth = capability(AuthCapability.class);
+        AuthCapability auth = getCapability(AuthCapability.class);
         return auth == null ? null : auth.onGetToken(0, false);
     }
 }

@@ -41,13 +41,16 @@ public class Engine {
     private String dialogId;
     private ByteArrayOutputStream audio;
 
-    Engine(AivsConfig config, Settings.ClientInfo clientInfo) {
+    private final Context context;
+
+    Engine(Context context, AivsConfig config, Settings.ClientInfo clientInfo) {
+        this.context = context;
         this.config = config;
         this.clientInfo = clientInfo;
     }
 
     public static Engine create(Context context, AivsConfig config, Settings.ClientInfo clientInfo, int authType) {
-        return new CoreEngine(config, clientInfo);
+        return new CoreEngine(context, config, clientInfo);
     }
 
     /** What the stand-in hears in the next utterance. */
@@ -59,12 +62,20 @@ public class Engine {
         return config;
     }
 
+    public Context getContext() {
+        return context;
+    }
+
+    public Settings.ClientInfo getClientInfo() {
+        return clientInfo;
+    }
+
     public void registerCapability(Capability capability) {
         capabilities.add(capability);
     }
 
     @SuppressWarnings("unchecked")
-    <T> T capability(Class<T> type) {
+    public <T> T getCapability(Class<T> type) {
         for (Capability c : capabilities) {
             if (type.isInstance(c)) {
                 return (T) c;
@@ -74,7 +85,7 @@ public class Engine {
     }
 
     public synchronized boolean start() {
-        AuthCapability auth = capability(AuthCapability.class);
+        AuthCapability auth = getCapability(AuthCapability.class);
         String token = auth == null ? null : auth.onGetToken(0, false);
         if (token == null || token.isEmpty()) {
             error(401, "authorization fail");
@@ -127,14 +138,14 @@ public class Engine {
     }
 
     private void deliver(InstructionPayload payload) {
-        InstructionCapability handler = capability(InstructionCapability.class);
+        InstructionCapability handler = getCapability(InstructionCapability.class);
         if (handler != null) {
             handler.process(new Instruction<>(payload, UUID.randomUUID().toString(), dialogId));
         }
     }
 
     private void error(int code, String message) {
-        ErrorCapability handler = capability(ErrorCapability.class);
+        ErrorCapability handler = getCapability(ErrorCapability.class);
         if (handler != null) {
             handler.onError(new AivsError(code, message));
         }

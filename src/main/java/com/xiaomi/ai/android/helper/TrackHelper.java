@@ -106,9 +106,9 @@ public class TrackHelper {
         trackUrl = isRelease ? TRACK_URL_RELEASE : TRACK_URL_PREVIEW;
         Logger.d(TAG, "mTrackUrl:" + trackUrl);
         httpClient = new OkHttpClient.Builder()
-                .a(new HttpInterceptor())
-                .b(config.getInt("connection.connect_timeout"), TimeUnit.SECONDS)
-                .a();
+                .addInterceptor(new HttpInterceptor())
+                .connectTimeout(config.getInt("connection.connect_timeout"), TimeUnit.SECONDS)
+                .build();
         loadTrackTimes();
         loadLocalTrackData();
     }
@@ -129,9 +129,9 @@ public class TrackHelper {
                 if (node != null) {
                     // A record for any other day is deleted, so the count starts again at 0 each
                     // new day.
-                    JsonNode jsonNode = node.b(currDate);
-                    if (jsonNode != null && jsonNode.Q()) {
-                        trackTimes = jsonNode.p();
+                    JsonNode jsonNode = node.get(currDate);
+                    if (jsonNode != null && jsonNode.isInt()) {
+                        trackTimes = jsonNode.asInt();
                         Logger.d(TAG, "load track times:" + trackTimes + " at " + currDate);
                         return;
                     } else {
@@ -166,7 +166,7 @@ public class TrackHelper {
         }
         if (trackNode != null) {
             Logger.d(TAG, "postTrackData: waitMore=" + waitMore + ", trackData:" + trackNode.toString());
-            trackCache.b(trackNode);
+            trackCache.add(trackNode);
         } else {
             Logger.d(TAG, "postTrackData: waitMore=" + waitMore + ", trackData is null");
             if (trackCache.size() == 0) {
@@ -198,7 +198,7 @@ public class TrackHelper {
         // The cache is serialised before it is cleared, so events added later go into a new batch
         // and not into this request.
         final String json = trackCache.toString();
-        trackCache.Z();
+        trackCache.removeAll();
         if(checkTask != null && !checkTask.isCancelled()){
             Logger.d(TAG, "cancle task");
             checkTask.cancel(true);
@@ -217,12 +217,12 @@ public class TrackHelper {
                 return false;
             }
             RequestBody body = RequestBody.create(
-                    MediaType.b("application/json; charset=utf-8"), json);
+                    MediaType.parse("application/json; charset=utf-8"), json);
             Request request = new Request.Builder()
-                    .b(trackUrl)
-                    .c(body)
-                    .a("Authorization", authorization)
-                    .a();
+                    .url(trackUrl)
+                    .post(body)
+                    .addHeader("Authorization", authorization)
+                    .build();
             httpClient.newCall(request)
                     .enqueue(new Callback() {
                         @Override
@@ -241,10 +241,10 @@ public class TrackHelper {
                                 Logger.d(TAG, "postTrackData: failed");
                                 return;
                             }
-                            if (response.l()) {
+                            if (response.isSuccessful()) {
                                 try {
-                                    Logger.d(TAG, "postTrackData: success, code=" + response.e()
-                                            + ", msg:" + response.a().g());
+                                    Logger.d(TAG, "postTrackData: success, code=" + response.code()
+                                            + ", msg:" + response.body().string());
                                     // After any successful post, batches saved earlier are read
                                     // back and posted again.
                                     loadLocalTrackData();
@@ -258,11 +258,11 @@ public class TrackHelper {
                                     Logger.d(TAG, "postTrackData: not using 4g");
                                 }
                             } else {
-                                Logger.e(TAG, "postTrackData: failed, code=" + response.e() +
+                                Logger.e(TAG, "postTrackData: failed, code=" + response.code() +
                                         ", msg:" + response.toString());
                                 // Among failed responses only a 401 can save the batch; other
                                 // status codes drop it.
-                                if (response.e() == 401) {
+                                if (response.code() == 401) {
                                     // When a listener is set, the listener is told about the 401
                                     // and the batch is not stored.
                                     if (errorListener != null) { // 有回调时不保存追踪数据
@@ -292,7 +292,7 @@ public class TrackHelper {
 
         ObjectNode node = new ObjectMapper()
                 .createObjectNode();
-        node.a(currDate, trackTimes);
+        node.put(currDate, trackTimes);
         PreferenceUtils.putString(context,
                 "common_track.xml",
                 "track_times",
@@ -378,7 +378,7 @@ public class TrackHelper {
                 Iterator<JsonNode> iter = dataList.iterator();
                 while (iter.hasNext()) {
                     JsonNode node = iter.next();
-                    cacheList.b(node);
+                    cacheList.add(node);
                 }
             } catch (IOException e) {
                 Logger.e(TAG, Log.getStackTraceString(e));

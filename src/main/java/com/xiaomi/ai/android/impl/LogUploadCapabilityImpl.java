@@ -56,9 +56,9 @@ public class LogUploadCapabilityImpl extends LogUploadCapability {
         super(engine);
         this.httpClient =
                 new OkHttpClient.Builder()
-                        .a(new HttpInterceptor())
-                        .b(engine.getConfig().getInt("connection.connect_timeout"), TimeUnit.SECONDS)
-                        .a();
+                        .addInterceptor(new HttpInterceptor())
+                        .connectTimeout(engine.getConfig().getInt("connection.connect_timeout"), TimeUnit.SECONDS)
+                        .build();
         // Restores today's counter at construction, so a restart does not reset the mobile data
         // cap.
         loadUploadTimes();
@@ -158,9 +158,9 @@ public class LogUploadCapabilityImpl extends LogUploadCapability {
                             JsonNode obj = array.remove(0);
                             boolean res =
                                     sendData(
-                                            obj.get("type").p() == 1 ? 3 : 4,
-                                            obj.get("id").r(),
-                                            obj.get("log").r());
+                                            obj.get("type").asInt() == 1 ? 3 : 4,
+                                            obj.get("id").asText(),
+                                            obj.get("log").asText());
                             // sendData returns false only when the mobile data cap is reached, so
                             // the rest of the queue waits for a later check.
                             if (!res) {
@@ -307,10 +307,10 @@ public class LogUploadCapabilityImpl extends LogUploadCapability {
                     ObjectMapper objectMapper = APIUtils.getObjectMapper();
                     ObjectNode jsonJsonObject = (ObjectNode) objectMapper.readTree(datesStr);
                     if (jsonJsonObject != null) {
-                        JsonNode jsonJsonNode = jsonJsonObject.b(dateStr);
-                        if (jsonJsonNode != null && jsonJsonNode.Q()) {
+                        JsonNode jsonJsonNode = jsonJsonObject.get(dateStr);
+                        if (jsonJsonNode != null && jsonJsonNode.isInt()) {
 
-                            this.uploadTimes = jsonJsonNode.p();
+                            this.uploadTimes = jsonJsonNode.asInt();
                             Logger.d(
                                     "LogUploadCapabilityImpl",
                                     "loadUploadTimes:" + this.uploadTimes + " at " + dateStr);
@@ -398,9 +398,9 @@ public class LogUploadCapabilityImpl extends LogUploadCapability {
                     .put("refText", getFileType(type));
 
             RequestBody requestBody =
-                    RequestBody.create(MediaType.b("application/json; charset=utf-8"), jsonRequest.toString());
+                    RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonRequest.toString());
             Request request =
-                    new Request.Builder().b(url).a("Authorization", authorization).c(requestBody).a();
+                    new Request.Builder().url(url).addHeader("Authorization", authorization).post(requestBody).build();
 
             httpClient.newCall(request)
                     .enqueue(
@@ -426,10 +426,10 @@ public class LogUploadCapabilityImpl extends LogUploadCapability {
                                             String.format(
                                                     Locale.US,
                                                     "%d %s\n%s",
-                                                    r.e(),
-                                                    r.m(),
-                                                    r.a().g());
-                                    if (r.l()) {
+                                                    r.code(),
+                                                    r.message(),
+                                                    r.body().string());
+                                    if (r.isSuccessful()) {
                                         Logger.d("LogUploadCapabilityImpl", "upload success:" + result);
                                         // Only successes on mobile data count toward the daily
                                         // cap. The network type is read again at response time.
@@ -506,19 +506,19 @@ public class LogUploadCapabilityImpl extends LogUploadCapability {
                 .put("refText", getFileType(1));
 
         RequestBody requestBody =
-                RequestBody.create(MediaType.b("application/json; charset=utf-8"), jsonRequest.toString());
+                RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonRequest.toString());
 
         Request request =
                 new Request.Builder()
-                        .b(url)
-                        .a("Authorization", engine.getAuthorization())
-                        .c(requestBody)
-                        .a();
+                        .url(url)
+                        .addHeader("Authorization", engine.getAuthorization())
+                        .post(requestBody)
+                        .build();
 
         try {
-            Response response = httpClient.newCall(request).G();
+            Response response = httpClient.newCall(request).execute();
 
-            if (response != null && response.l()) {
+            if (response != null && response.isSuccessful()) {
                 // The time is saved before the delete, so a failed delete does not allow an
                 // immediate resend.
                 saveUploadFileTime();
