@@ -7,7 +7,7 @@ import com.xiaomi.ai.error.AivsError;
 import com.xiaomi.ai.log.Logger;
 import com.xiaomi.ai.util.DigestUtils;
 import com.xiaomi.ai.util.TextUtils2;
-import support.lang.function.Optional;
+import m4.l.f.a;
 
 public abstract class AuthProvider {
     protected AivsError lastError;
@@ -177,7 +177,7 @@ public abstract class AuthProvider {
                 if (authType == 1
                         && context.getConfig().getBoolean("auth.oauth.upload_miot_did")) {
 
-                    Optional<String> miotDid = context.getClientInfo2().getMiotDid();
+                    a<String> miotDid = context.getClientInfo2().getMiotDid();
 
                     if (miotDid.isPresent()) {
                         // Assumes the device id is present whenever a miot did is.

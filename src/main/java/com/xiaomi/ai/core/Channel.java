@@ -1,6 +1,6 @@
 package com.xiaomi.ai.core;
 
-import com.fasterxml.jackson.databind.node.q;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.xiaomi.ai.auth.AuthProvider;
 import com.xiaomi.ai.auth.impl.CustomAuthProvider;
 import com.xiaomi.ai.auth.impl.TokenAuthProvider;
@@ -17,7 +17,7 @@ import com.xiaomi.ai.transport.EndpointSelector;
 import com.xiaomi.ai.transport.WebSocketClient;
 import com.xiaomi.ai.util.TextUtils2;
 
-import lib.common.base.OptionalValue;
+import m4.l.f.a;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -208,12 +208,12 @@ public class Channel {
                 Logger.e(LOG_TAG, "updateGlobalConfig: Payload is not GlobalConfig");
                 return;
             }
-            OptionalValue<Settings.ClientInfo> newClientInfo =
+            a<Settings.ClientInfo> newClientInfo =
                     ((Settings.GlobalConfig) event.getPayload()).getClientInfo();
             if (newClientInfo.isPresent()) {
-                OptionalValue<Double> latitude =
+                a<Double> latitude =
                         newClientInfo.get().getLatitude();
-                OptionalValue<Double> longitude =
+                a<Double> longitude =
                         newClientInfo.get().getLongitude();
                 // Latitude and longitude are only applied as a pair, so one of them never gets
                 // updated without the other.
@@ -222,7 +222,7 @@ public class Channel {
                     clientInfo.setLongitude(longitude.get());
                 }
 
-                OptionalValue<String> timeZone =
+                a<String> timeZone =
                         newClientInfo.get().getTimeZone();
                 if (timeZone.isPresent()) {
                     clientInfo.setTimeZone(timeZone.get());
@@ -255,7 +255,7 @@ public class Channel {
         }
     }
 
-    public void addConnectProcess(q process) {
+    public void addConnectProcess(ObjectNode process) {
         if (config.getBoolean("track.enable")) {
             if (trackData != null) {
                 trackData.addConnectProcess(process);
