@@ -6,7 +6,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.fasterxml.jackson.databind.node.q;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.google.gson.Gson;
 import com.xiaomi.ai.android.capability.AuthCapability;
 import com.xiaomi.ai.android.capability.ErrorCapability;
@@ -451,17 +452,17 @@ public class AivsEngine {
 
     private Root buildExecuteDeviceSkill(Instruction instruction) {
         CustomDirective.ExecuteDeviceSkill skill = (CustomDirective.ExecuteDeviceSkill) instruction.getPayload();
-        q root = skill.getDirective();
+        ObjectNode root = skill.getDirective();
         if (root == null) {
             return null;
         }
         final Holder holder = new Holder();
         Tag2 tag2 = new Tag2();
-        com.fasterxml.jackson.databind.e intent = root.get("intent");
-        final com.fasterxml.jackson.databind.e pkgName = intent.get("pkg_name");
-        final com.fasterxml.jackson.databind.e uri = intent.get("uri");
-        tag2.name = pkgName != null ? normalizeText(pkgName.r()) : "";
-        tag2.value = uri != null ? normalizeText(uri.r()) : "";
+        JsonNode intent = root.get("intent");
+        final JsonNode pkgName = intent.get("pkg_name");
+        final JsonNode uri = intent.get("uri");
+        tag2.name = pkgName != null ? normalizeText(pkgName.asText()) : "";
+        tag2.value = uri != null ? normalizeText(uri.asText()) : "";
         holder.tag = tag2;
         Root root2 = new Root();
         root2.version = 284;

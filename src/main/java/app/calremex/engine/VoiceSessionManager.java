@@ -3,7 +3,7 @@ package app.calremex.engine;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.banya.opus.OpusDecoder;
 import com.xiaomi.ai.api.Execution;
@@ -33,7 +33,7 @@ import proto.payload.ProtoConstants;
 class VoiceSessionManager {
     private static final String TAG = "AivsSpeechRecognizerManager";
 
-    @g0
+    @NonNull
     private final AivsEngine listener;
     private final Handler handler;
     private volatile SessionThread session;
@@ -194,7 +194,7 @@ class VoiceSessionManager {
         }
     }
 
-    VoiceSessionManager(@g0 AivsEngine listener) {
+    VoiceSessionManager(@NonNull AivsEngine listener) {
         this.listener = listener;
         handler = new Handler(Looper.getMainLooper());
     }
