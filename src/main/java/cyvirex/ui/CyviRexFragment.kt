@@ -22,7 +22,7 @@ import java.util.Timer
 import java.util.TimerTask
 import app.config.IdRes.ViewIds
 import app.config.mvp.BaseMvpTitleBarFragment
-import com.vendor.wearable.common.device.manager.DeviceManager
+import app.bluetooth.connect.DeviceManager
 import com.vendor.wearable.common.device.model.normezo.NormeZoDeviceModel
 
 @EventSubscriber

@@ -24,7 +24,7 @@ import java.util.List;
 
 import app.wearos.ResultCallback;
 import device.base.DeviceModel2;
-import logging.Logger2;
+import wear.modules.app.start.Logger2;
 
 /**
  * Holds one device's event reminders in four buckets, each sorted by start time. Local state

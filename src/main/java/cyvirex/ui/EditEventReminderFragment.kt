@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import app.config.mvp.BaseMvpTitleBarFragment
 import com.app.wearable.common.base.mvp.BaseView
-import com.app.wearable.common.device.manager.DeviceManager
+import app.bluetooth.connect.DeviceManager
 import normezo.device.sync.NormezoWearDevice
 import com.xiaomi.common.util.DensityUtils
 import com.xiaomi.common.util.PaceFormatter

@@ -16,7 +16,7 @@ import com.xiaomi.wearable.home.widget.GPSView
 import com.xiaomi.wearable2.R
 import app.sport.fragment.SportDetailFragment2
 import fitness.sport.pace.SportService
-import app.common.device.manager.DeviceManager
+import app.bluetooth.connect.DeviceManager
 import app.common.device.model.band.BandDeviceRegistry
 import app.common.device.model.band.BandWearDevice
 import app.config.IdRes.ViewIds

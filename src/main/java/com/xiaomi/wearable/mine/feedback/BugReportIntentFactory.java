@@ -12,7 +12,7 @@ import com.xiaomi.wearable2.R;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import framework.lib.module.core.device.manager.DeviceManager;
+import app.bluetooth.connect.DeviceManager;
 import device.base.DeviceModel2;
 import device.config.model.DeviceInfo;
 

@@ -48,7 +48,7 @@ import java.util.ArrayList;
 
 import app.config.mvp.BaseMvpTitleBarFragment;
 import framework.lib.module.core.base.mvp.DataViewHelper;
-import framework.lib.module.core.device.manager.DeviceManager;
+import app.bluetooth.connect.DeviceManager;
 import device.base.DeviceModel2;
 import framework.lib.module.core.listener.ResultCallback;
 

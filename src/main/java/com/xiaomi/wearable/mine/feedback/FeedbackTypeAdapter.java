@@ -16,7 +16,7 @@ import com.xiaomi.wearable2.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.miot.wear.common.callback.OnItemClickListener;
+import framework.lib.module.core.listener.OnItemClickListener;
 
 /**
  * Shows either top-level types or the subtypes of one type, picked once in the constructor.

@@ -1,8 +1,8 @@
 package com.xiaomi.wearable.mine.page;
 
-import io.reactivex.b0;
+import io.reactivex.ObservableEmitter;
 
-import core.sdk.module.common.task.ProgressListener;
+import app.ui.callback.ProgressListener;
 
 /**
  * Bridges download progress callbacks into a reactive emitter. It emits 0 on start and completes
@@ -11,9 +11,9 @@ import core.sdk.module.common.task.ProgressListener;
 class DownloadProgressListener implements ProgressListener {
 
     final MineFragment fragment;
-    final b0 emitter;
+    final ObservableEmitter emitter;
 
-    DownloadProgressListener(MineFragment fragment, b0 emitter) {
+    DownloadProgressListener(MineFragment fragment, ObservableEmitter emitter) {
         this.fragment = fragment;
         this.emitter = emitter;
     }

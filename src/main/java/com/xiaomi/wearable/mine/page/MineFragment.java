@@ -53,7 +53,7 @@ import app.stat.AnalyticsEvent;
 import app.stat.AnalyticsTracker;
 import lib.miot.wear.common.callback.LogUploadCallback;
 import app.config.server.WebUrlProvider;
-import lib.miot.wear.common.device.manager.DeviceManager;
+import app.bluetooth.connect.DeviceManager;
 import device.base.DeviceModel2;
 import normezo.device.sync.NormezoWearDevice;
 import lib.miot.wear.common.mvp.base.BaseMvpFragment;
