@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import androidx.annotation.NonNull;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.xiaomi.common.util.ToastUtil;
 import com.xiaomi.miot.core.api.model.UserModel;
@@ -26,12 +27,13 @@ import app.bluetooth.connect.DeviceManager;
 import wear.modules.app.start.Logger2;
 import app.realm.schema.DatabaseProvider;
 
-import io.reactivex.c0;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.q0.d.a;
-import io.reactivex.s0.g;
-import io.reactivex.z;
-import io.realm.y;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.realm.Realm;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -66,10 +68,10 @@ public class UserInfoManager {
      * row matches.
      */
     private ArticleRecord loadUserInfoFromDb() {
-        y realm = DatabaseProvider.getRealm();
-        ArticleRecord xiaomiInfo = realm.d(ArticleRecord.class).d("userId", getUserId()).i();
+        Realm realm = DatabaseProvider.getRealm();
+        ArticleRecord xiaomiInfo = realm.where(ArticleRecord.class).equalTo("userId", getUserId()).findFirst();
         if (xiaomiInfo != null) {
-            xiaomiInfo = realm.a(xiaomiInfo);
+            xiaomiInfo = realm.copyFromRealm(xiaomiInfo);
         }
         realm.close();
         return xiaomiInfo;
@@ -84,9 +86,9 @@ public class UserInfoManager {
             return;
         }
         userInfoSynced = true;
-        EventBus.f().c(new UserInfoEvent(cachedUserInfo));
-        final y realm = DatabaseProvider.getRealm();
-        realm.a(element -> element.c(cachedUserInfo),
+        EventBus.getDefault().post(new UserInfoEvent(cachedUserInfo));
+        final Realm realm = DatabaseProvider.getRealm();
+        realm.executeTransactionAsync(element -> element.copyToRealmOrUpdate(cachedUserInfo),
                 () -> {
                     Logger2.log(LOG_TAG + "save xiaomi info success");
                     realm.close();
@@ -105,7 +107,7 @@ public class UserInfoManager {
         app.log3.Logger2.logWarning("userId is null,logout");
         if (WearableApplication.getInstance().isReady()) {
             Intent intent = new Intent("com.xiaomi.internal.ACCOUNT_AUTHENTICATION");
-            s3.q.b.a.a(WearableApplication.getInstance()).a(intent);
+            LocalBroadcastManager.getInstance(WearableApplication.getInstance()).sendBroadcast(intent);
         } else {
             ToastUtil.showShortSafe(R.string.login_need_re_login);
             LogoutHelper.logoutWithCallback(null);
@@ -156,20 +158,20 @@ public class UserInfoManager {
      * refills the cached record in place. Saving, and with it the synced flag, happens only when
      * the app is ready.
      */
-    public z<ArticleRecord> getUserInfo(Context context) {
+    public Observable<ArticleRecord> getUserInfo(Context context) {
         if (userInfoSynced && cachedUserInfo != null) {
-            return z.l(cachedUserInfo);
+            return Observable.just(cachedUserInfo);
         }
-        return AccountHelper.loadUserInfo(context).v(xiaomiInfo -> {
+        return AccountHelper.loadUserInfo(context).map(xiaomiInfo -> {
             if (cachedUserInfo == null) {
                 cachedUserInfo = new ArticleRecord();
             }
-            cachedUserInfo.setUserId(xiaomiInfo.a);
-            cachedUserInfo.setUserName(xiaomiInfo.b);
-            cachedUserInfo.setNickName(xiaomiInfo.c);
-            cachedUserInfo.setAvatarAddress(xiaomiInfo.d);
-            cachedUserInfo.setGender(xiaomiInfo.l);
-            cachedUserInfo.setBirthday(xiaomiInfo.m);
+            cachedUserInfo.setUserId(xiaomiInfo.userId);
+            cachedUserInfo.setUserName(xiaomiInfo.userName);
+            cachedUserInfo.setNickName(xiaomiInfo.nickName);
+            cachedUserInfo.setAvatarAddress(xiaomiInfo.avatarAddress);
+            cachedUserInfo.setGender(xiaomiInfo.gender);
+            cachedUserInfo.setBirthday(xiaomiInfo.birthday);
             if (WearableApplication.getInstance().isReady()) {
                 saveUserInfo();
             }
@@ -211,16 +213,16 @@ public class UserInfoManager {
      * closed on success and on failure.
      */
     public void removeDevice(@NonNull final String did) {
-        final y realm = DatabaseProvider.getRealm();
-        y.g transaction = r -> {
+        final Realm realm = DatabaseProvider.getRealm();
+        Realm.Transaction transaction = r -> {
             String userId = getUserId();
-            UserProfile userProfile = r.d(UserProfile.class).d("name", userId).i();
+            UserProfile userProfile = r.where(UserProfile.class).equalTo("name", userId).findFirst();
             if (userProfile != null && userProfile.getDeviceIds() != null && userProfile.getDeviceIds().contains(did)) {
                 userProfile.getDeviceIds().remove(did);
                 Logger2.log(String.format("%s profile remove did:%s\n", LOG_TAG, did));
             }
         };
-        realm.a(transaction, realm::close,
+        realm.executeTransactionAsync(transaction, realm::close,
                 error -> realm.close());
     }
 
@@ -234,12 +236,12 @@ public class UserInfoManager {
             profile.region = StartSharePrefConfig.getInstance().getLocaleCountry().toLowerCase();
         }
         userProfile = profile;
-        final y realm = DatabaseProvider.getRealm();
-        realm.a(element -> {
+        final Realm realm = DatabaseProvider.getRealm();
+        realm.executeTransactionAsync(element -> {
             String userId = getUserId();
-            UserProfile userProfile = element.d(UserProfile.class).d("name", userId).i();
+            UserProfile userProfile = element.where(UserProfile.class).equalTo("name", userId).findFirst();
             if (userProfile == null) {
-                userProfile = element.a(UserProfile.class, userId);
+                userProfile = element.createObject(UserProfile.class, userId);
             }
             userProfile.setRegion(profile.region);
             userProfile.setSex(profile.sex);
@@ -309,10 +311,10 @@ public class UserInfoManager {
         }
         userProfile = new UserModel.UserProfile();
         UserProfile dbUserProfile = null;
-        y realm = DatabaseProvider.getRealm();
-        UserProfile userProfile = realm.d(UserProfile.class).d("name", getUserId()).i();
+        Realm realm = DatabaseProvider.getRealm();
+        UserProfile userProfile = realm.where(UserProfile.class).equalTo("name", getUserId()).findFirst();
         if (userProfile != null) {
-            dbUserProfile = realm.a(userProfile);
+            dbUserProfile = realm.copyFromRealm(userProfile);
         }
         realm.close();
         if (dbUserProfile == null) {
@@ -353,8 +355,8 @@ public class UserInfoManager {
     /**
      * Emits the current profile once and then completes.
      */
-    public z<UserModel.UserProfile> observeUserProfile() {
-        return z.a((c0<UserModel.UserProfile>) e -> {
+    public Observable<UserModel.UserProfile> observeUserProfile() {
+        return Observable.create((ObservableOnSubscribe<UserModel.UserProfile>) e -> {
             final UserModel.UserProfile userProfile = getUserProfile();
             if (userProfile != null) {
                 e.onNext(userProfile);
@@ -362,7 +364,7 @@ public class UserInfoManager {
             } else {
                 e.onError(new Throwable("profile is Null"));
             }
-        }).c(io.reactivex.w0.b.b());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -371,13 +373,13 @@ public class UserInfoManager {
      * clearing below.
      */
     private void updateProfileRecord(final int type, final float value, final String data) {
-        final y realm = DatabaseProvider.getRealm();
+        final Realm realm = DatabaseProvider.getRealm();
         final String userId = getUserId();
-        realm.a(element -> {
-            final UserProfile userProfile = element.d(UserProfile.class)
-                    .d("name", userId).i();
+        realm.executeTransaction(element -> {
+            final UserProfile userProfile = element.where(UserProfile.class)
+                    .equalTo("name", userId).findFirst();
             UserProfile temUserProfile = userProfile != null ?
-                    userProfile : element.a(UserProfile.class, userId);
+                    userProfile : element.createObject(UserProfile.class, userId);
             switch (type) {
                 case 0:
                     temUserProfile.setWeight(value);
@@ -422,12 +424,12 @@ public class UserInfoManager {
      */
     private void updateProfileAsync(final int type, final float value, final String data) {
         DateUtils2.disposeQuietly(syncDisposable);
-        syncDisposable = z.a((c0<Boolean>) e -> {
+        syncDisposable = Observable.create((ObservableOnSubscribe<Boolean>) e -> {
             updateProfileRecord(type, value, data);
             e.onNext(true);
             e.onComplete();
-        }).c(io.reactivex.w0.b.b())
-                .a(a.a()).b((g<Boolean>) result -> {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Boolean>) result -> {
                     if (!result) {
                         return;
                     }

@@ -25,8 +25,7 @@ import io.reactivex.functions.Consumer;
 import app.bridge.MiioApiHelper;
 import app.prefs.LoginHelper;
 import app.bluetooth.connect.DeviceManager;
-import app.log.printer.LogPrinter;
-import app.log.printer.Logger2;
+import com.elvishew.xlog.XLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -46,7 +45,7 @@ public class PushManager {
     public static final int TYPE_ALIAS = 2;
 
     private static PushManager sInstance;
-    private LogPrinter mLogger = Logger2.newBuilder(TAG).build();
+    private com.elvishew.xlog.Logger mLogger = XLog.tag(TAG).build();
 
     /**
      * Set by handleMessage and cleared by openPendingMessage, so a clicked notification survives a
@@ -96,7 +95,7 @@ public class PushManager {
         return ENABLED;
     }
 
-    public LogPrinter getLogger() {
+    public com.elvishew.xlog.Logger getLogger() {
         return mLogger;
     }
 
@@ -119,12 +118,12 @@ public class PushManager {
 
             @Override
             public void log(String content) {
-                mLogger.info(content);
+                mLogger.i(content);
             }
 
             @Override
             public void log(String content, Throwable t) {
-                mLogger.error(content, t);
+                mLogger.e(content, t);
             }
         });
         try {
@@ -137,10 +136,10 @@ public class PushManager {
             HashedDeviceIdUtil.GlobalConfig.getInstance().setDefaultPolicy(HashedDeviceIdUtil.DeviceIdPolicy.CACHED_THEN_RUNTIME_THEN_PSEUDO);
 
             mDeviceId = util.getHashedDeviceIdNoThrow();
-            mLogger.info(TAG + " deviceId = " + mDeviceId);
+            mLogger.i(TAG + " deviceId = " + mDeviceId);
             mInitialized = true;
         } catch (Exception e) {
-            mLogger.error("init Push", e);
+            mLogger.e("init Push", e);
         }
     }
 
@@ -150,7 +149,7 @@ public class PushManager {
      * screen opens and the message stays pending.
      */
     public void handleMessage(MiPushMessage message) {
-        mLogger.info(TAG + String.format("extras: %s", new Gson().toJson(message.getExtra())));
+        mLogger.i(TAG + String.format("extras: %s", new Gson().toJson(message.getExtra())));
 
         mPendingMessage = message;
         if(LoginHelper.isLoginTag()){
@@ -165,7 +164,7 @@ public class PushManager {
 
     void setPushId(String pushId) {
         mPushId = pushId;
-        mLogger.info(TAG + " pushId = " + mPushId);
+        mLogger.i(TAG + " pushId = " + mPushId);
         registerPush();
     }
 
@@ -200,11 +199,11 @@ public class PushManager {
         // notify status is 2 or isLoginStatus() is true.
         if (StartSharePrefConfig.getInstance().getPushNotifyStatus() != 2 && !LoginHelper.isLoginStatus()) {
             String region = LocaleUtils.getCountryName();
-            mLogger.info(TAG + "region = " + region + " regId = " + mPushId + " deviceId = " + mDeviceId);
+            mLogger.i(TAG + "region = " + region + " regId = " + mPushId + " deviceId = " + mDeviceId);
             MiioApiHelper.registerPush(mPushId, mDeviceId, region).subscribe(new Consumer<CommonResult<Boolean>>() {
                 @Override
                 public void accept(CommonResult<Boolean> result) throws Exception {
-                    mLogger.debug(TAG + ":registerPush succ:" + result);
+                    mLogger.d(TAG + ":registerPush succ:" + result);
                 }
             }, new Consumer<Throwable>() {
                 @Override
@@ -230,7 +229,7 @@ public class PushManager {
         MiioApiHelper.unregisterPush(mDeviceId).compose(RxClickHelper.mainScheduleTransformer()).subscribe(new Consumer<CommonResult<Boolean>>() {
             @Override
             public void accept(CommonResult<Boolean> result) throws Exception {
-                Logger2.debug(TAG + ":unregisterPush succ:" + result);
+                XLog.d(TAG + ":unregisterPush succ:" + result);
             }
         }, new Consumer<Throwable>() {
             @Override

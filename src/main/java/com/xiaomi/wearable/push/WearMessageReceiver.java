@@ -32,7 +32,7 @@ public class WearMessageReceiver extends PushMessageReceiver {
                 // setPushId also triggers server registration through PushManager.registerPush.
                 PushManager.getInstance().setPushId(cmdArg1);
             } else {
-                PushManager.getInstance().getLogger().info(msg.getResultCode() + ", " + msg.getReason());
+                PushManager.getInstance().getLogger().i(msg.getResultCode() + ", " + msg.getReason());
             }
         } else if ("set-alias".equals(command)) {
             if (msg.getResultCode() == 0L) {

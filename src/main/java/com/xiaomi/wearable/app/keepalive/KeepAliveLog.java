@@ -1,7 +1,7 @@
 package com.xiaomi.wearable.app.keepalive;
 
-import lib.logging.core.LogPrinter;
-import lib.logging.core.Logger;
+import com.elvishew.xlog.Logger;
+import com.elvishew.xlog.XLog;
 
 /**
  * Static logging front for the keep-alive code. Everything goes under the tag "Wearable.KeepAlive"
@@ -11,20 +11,20 @@ public class KeepAliveLog {
 
     private final static String TAG = "Wearable.KeepAlive";
 
-    private static LogPrinter logger = Logger.withTag(TAG).build();
+    private static Logger logger = XLog.tag(TAG).build();
 
     private KeepAliveLog() {
     }
 
     public static void logDebug(String m) {
-        logger.debug(m);
+        logger.d(m);
     }
 
     /**
      * f and m are joined with a single space.
      */
     public static void logDebugPair(String f, String m) {
-        logger.debug("%s %s", f, m);
+        logger.d("%s %s", f, m);
     }
 
     public static void logDebugPairWithCause(String f, String m, Throwable e) {
@@ -32,37 +32,37 @@ public class KeepAliveLog {
     }
 
     public static void logDebugWithCause(String m, Throwable throwable) {
-        logger.debug(m, throwable);
+        logger.d(m, throwable);
     }
 
     /**
      * f is a format string for args.
      */
     public static void logDebugArgs(String f, Object... args) {
-        logger.debug(f, args);
+        logger.d(f, args);
     }
 
     public static void logError(String m) {
-        logger.error(m);
+        logger.e(m);
     }
 
     public static void logErrorWithCause(String m, Throwable throwable) {
-        logger.error(m, throwable);
+        logger.e(m, throwable);
     }
 
     public static void logErrorArgs(String f, Object... args) {
-        logger.info(f, args);
+        logger.i(f, args);
     }
 
     public static void logInfo(String m) {
-        logger.info(m);
+        logger.i(m);
     }
 
     public static void logWarning(String m) {
-        logger.warn(m);
+        logger.w(m);
     }
 
     public static void logVerbose(String m) {
-        logger.verbose(m);
+        logger.v(m);
     }
 }

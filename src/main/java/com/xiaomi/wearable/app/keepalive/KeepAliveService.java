@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.wearable2.R;
 
-import lib.logging.core.Logger;
+import com.elvishew.xlog.XLog;
 import app.bluetooth.connect.DeviceManager;
 import com.xiaomi.miot.core.api.model.DeviceModel;
 
@@ -84,7 +84,7 @@ public class KeepAliveService extends Service {
 
     @Override
     public void onDestroy() {
-        Logger.info("KeepAliveService onDestroy");
+        XLog.i("KeepAliveService onDestroy");
         super.onDestroy();
         foregroundStarted = false;
         tempForeground = false;

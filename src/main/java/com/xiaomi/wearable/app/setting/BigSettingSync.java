@@ -7,7 +7,7 @@ import com.xiaomi.wearable.common.db.table.UploadRecord;
 import com.xiaomi.wearable.common.util.DateUtils2;
 
 import io.reactivex.Observable;
-import io.reactivex.q0.d.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import io.realm.Realm;
 
@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import modules.common.log.Logger;
+import com.elvishew.xlog.XLog;
 import app.realm.schema.DatabaseProvider;
 import device.base.DeviceModel2;
 import normezo.device.sync.NormezoWearDevice;
@@ -41,7 +41,7 @@ public class BigSettingSync extends SettingSyncBase {
      * Builds the request from the stored record so only changes newer than its update time are
      * asked for; a missing record starts from time 0, meaning fetch everything.
      */
-    private Observable<HashMap<String, String>> loadBigSetting(@androidx.annotation.g0 String did, String module, String fileName) {
+    private Observable<HashMap<String, String>> loadBigSetting(@androidx.annotation.NonNull String did, String module, String fileName) {
         Realm realm = DatabaseProvider.getRealm();
         UploadRecord result = (UploadRecord) realm.d(UploadRecord.class).d(UploadRecord.ID,
                 UploadRecord.buildId(did, module, fileName)).i();
@@ -97,9 +97,9 @@ public class BigSettingSync extends SettingSyncBase {
     }
 
     private Observable<HashMap<String, String>> fetchBigSetting(UploadRecord record) {
-        Logger.info(SettingSyncCoordinator.LOG_TAG + "start updateBigSettings,id=" + record.getId());
+        XLog.i(SettingSyncCoordinator.LOG_TAG + "start updateBigSettings,id=" + record.getId());
         return MiioApiHelper.getBigSettingItem(record.getDid(), record.getModule(),
-                record.getKey(), record.getUpdateTime()).a(Schedulers.b()).v(result -> {
+                record.getKey(), record.getUpdateTime()).observeOn(Schedulers.io()).map(result -> {
             if (result != null && result.isSuccess()) {
                 return saveRemoteResult(record.getDid(), record.getModule(), result.result);
             } else {
@@ -115,8 +115,8 @@ public class BigSettingSync extends SettingSyncBase {
         if (NetworkUtils.isNetworkConnected(WearableApplication.getInstance())) {
             uploadDisposable = MiioApiHelper.setBigSettingItem(item.getDid(), item.getModule(),
                     item.getKey(), item.getValue())
-                    .a(Schedulers.b())
-                    .v(setResult -> {
+                    .observeOn(Schedulers.io())
+                    .map(setResult -> {
                         if (setResult != null && setResult.result != null
                                 && setResult.isSuccess()) {
                             item.setUploaded(true);
@@ -129,9 +129,9 @@ public class BigSettingSync extends SettingSyncBase {
                         } else {
                             return false;
                         }
-                    }).subscribe(success -> Logger.info(
+                    }).subscribe(success -> XLog.i(
                             String.format("%s uploadSettingItem result:%b", SettingSyncCoordinator.LOG_TAG, success)),
-                            e -> Logger.info(String.format("%s uploadSettingItem error:%s",
+                            e -> XLog.i(String.format("%s uploadSettingItem error:%s",
                                     SettingSyncCoordinator.LOG_TAG, DateUtils2.getErrorMessage(e))));
         } else {
             saveLocally(item);
@@ -142,8 +142,8 @@ public class BigSettingSync extends SettingSyncBase {
      * Reports through the callback exactly once: false on the first error, true on completion or
      * when there are no keys.
      */
-    void syncDeviceSettings(@androidx.annotation.g0 DeviceModel2 deviceInfo,
-                            @androidx.annotation.g0 SettingSyncCoordinator.SyncCallback callback) {
+    void syncDeviceSettings(@androidx.annotation.NonNull DeviceModel2 deviceInfo,
+                            @androidx.annotation.NonNull SettingSyncCoordinator.SyncCallback callback) {
         if (deviceInfo instanceof NormezoWearDevice) {
             pendingKeys = bigSettingKeys;
         }
@@ -157,7 +157,7 @@ public class BigSettingSync extends SettingSyncBase {
             // Merges the per-key requests; each non-empty result is delivered separately on the
             // main thread as it arrives.
             updateDisposable = Observable.h(netObserverList)
-                    .a(a.a()).subscribe(updatedData -> {
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(updatedData -> {
                         String log;
                         if (updatedData != null && updatedData.size() > 0) {
                             if (listener != null) {
@@ -171,15 +171,15 @@ public class BigSettingSync extends SettingSyncBase {
                                     SettingSyncCoordinator.LOG_TAG, "null");
                         }
 
-                        Logger.debug(log);
+                        XLog.d(log);
                     }, e -> {
                         callback.onFinished(false);
-                        Logger.info(String.format("%s updateDeviceSettings error:%s,did=%s",
+                        XLog.i(String.format("%s updateDeviceSettings error:%s,did=%s",
                                 SettingSyncCoordinator.LOG_TAG, DateUtils2.getErrorMessage(e),
                                 deviceInfo.getDid()));
                     }, () -> {
                         callback.onFinished(true);
-                        Logger.info(String.format("%s updateDeviceSettings complete,did=%s",
+                        XLog.i(String.format("%s updateDeviceSettings complete,did=%s",
                                 SettingSyncCoordinator.LOG_TAG, deviceInfo.getDid()));
                     });
         } else {

@@ -18,7 +18,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import modules.common.log.Logger;
+import com.elvishew.xlog.XLog;
 import app.realm.schema.DatabaseProvider;
 import modules.wear.core.data.device.manager.DeviceManager;
 import device.base.DeviceModel2;
@@ -160,7 +160,7 @@ public class DeviceSettingManager implements NetworkStateListener {
         listeners.add(listener);
     }
 
-    public void removeDevice(@androidx.annotation.g0 final String did) {
+    public void removeDevice(@androidx.annotation.NonNull final String did) {
         // Resets the coordinator first so a running sync of this did no longer counts toward the
         // interval.
         coordinator.onDeviceChanged(did);
@@ -203,11 +203,11 @@ public class DeviceSettingManager implements NetworkStateListener {
                 transaction -> transaction.c(item),
                 () -> {
                     realm.close();
-                    Logger.info(SettingSyncCoordinator.LOG_TAG + "saveDeviceSetItem,success");
+                    XLog.i(SettingSyncCoordinator.LOG_TAG + "saveDeviceSetItem,success");
                 },
                 error -> {
                     realm.close();
-                    Logger.info(SettingSyncCoordinator.LOG_TAG + "saveDeviceSetItem,error:" + DateUtils2.getErrorMessage(error));
+                    XLog.i(SettingSyncCoordinator.LOG_TAG + "saveDeviceSetItem,error:" + DateUtils2.getErrorMessage(error));
                 });
     }
 

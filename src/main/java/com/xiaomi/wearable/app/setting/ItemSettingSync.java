@@ -7,14 +7,14 @@ import com.xiaomi.wearable.common.db.table.DeviceRecord;
 import com.xiaomi.wearable.common.db.table.UploadRecord;
 import com.xiaomi.wearable.common.util.DateUtils2;
 
-import io.reactivex.q0.d.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import io.realm.Realm;
 
 import java.util.HashMap;
 import java.util.List;
 
-import modules.common.log.Logger;
+import com.elvishew.xlog.XLog;
 import app.realm.schema.DatabaseProvider;
 import app.bridge.MiioApiHelper;
 
@@ -100,7 +100,7 @@ public class ItemSettingSync extends SettingSyncBase {
      * Persists the new cursor with last id reset to 0, so the next sync starts a fresh incremental
      * pull from that time.
      */
-    private synchronized void saveUpdateState(@androidx.annotation.g0 DeviceRecord info,
+    private synchronized void saveUpdateState(@androidx.annotation.NonNull DeviceRecord info,
                                               SettingSyncCoordinator.SyncCallback callback) {
         // Only reached after a non-empty page, so the map holds an entry for this did and unboxing
         // does not see null.
@@ -121,12 +121,12 @@ public class ItemSettingSync extends SettingSyncBase {
                     old.setUpdateTime(info.getUpdateTime());
                 },
                 () -> {
-                    Logger.info(String.format("%s saveDeviceSettings success", SettingSyncCoordinator.LOG_TAG));
+                    XLog.i(String.format("%s saveDeviceSettings success", SettingSyncCoordinator.LOG_TAG));
                     realm.close();
                     callback.onFinished(true);
                 },
                 error -> {
-                    Logger.info(String.format("%s saveDeviceSettings error:%s", SettingSyncCoordinator.LOG_TAG,
+                    XLog.i(String.format("%s saveDeviceSettings error:%s", SettingSyncCoordinator.LOG_TAG,
                             DateUtils2.getErrorMessage(error)));
                     realm.close();
                     callback.onFinished(false);
@@ -154,13 +154,13 @@ public class ItemSettingSync extends SettingSyncBase {
 
     private void pullSettings(DeviceRecord info,
                               final SettingSyncCoordinator.SyncCallback callback) {
-        Logger.info(SettingSyncCoordinator.LOG_TAG + "start updateSetting:" + info.getDid()
+        XLog.i(SettingSyncCoordinator.LOG_TAG + "start updateSetting:" + info.getDid()
                 + " lastId:" + info.getLastId());
         // Array so the lambda can pass the page cursor on; -1 means no further page.
         final int[] lastIds = {-1};
         updateDisposable = MiioApiHelper.getSettingsByModule(info.getDid(), info.getModule(),
                 info.getUpdateTime(), info.getLastId(), PAGE_SIZE)
-                .a(Schedulers.b()).v(result -> {
+                .observeOn(Schedulers.io()).map(result -> {
                     if (result != null && result.result != null && result.isSuccess()) {
                         lastIds[0] = result.result.lastId;
                         return saveRemoteList(info.getDid(), info.getModule(), result.result.datas);
@@ -168,7 +168,7 @@ public class ItemSettingSync extends SettingSyncBase {
                         return new HashMap<>();
                     }
                 })
-                .a(a.a()).subscribe(m -> {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(m -> {
                             if (m != null && m.size() > 0) {
                                 if (this.listener != null) {
                                     this.listener.onSettingsUpdated(info.getDid(), m);
@@ -188,7 +188,7 @@ public class ItemSettingSync extends SettingSyncBase {
                             }
                         },
                         e -> {
-                            Logger.info(String.format("%s updateDeviceSettings error:%s", SettingSyncCoordinator.LOG_TAG,
+                            XLog.i(String.format("%s updateDeviceSettings error:%s", SettingSyncCoordinator.LOG_TAG,
                                     DateUtils2.getErrorMessage(e)));
                             callback.onFinished(false);
                         });
@@ -205,7 +205,7 @@ public class ItemSettingSync extends SettingSyncBase {
      */
     void uploadSettings(String did, HashMap<String, String> md) {
         uploadDisposable = MiioApiHelper.setSettingItems(did, SettingKeys.DEVICE_SETTING,
-                md).a(Schedulers.b()).v(result -> {
+                md).observeOn(Schedulers.io()).map(result -> {
             boolean success = false;
             if (result != null && result.result != null && result.isSuccess()) {
                 long updateTime = 0;
@@ -233,9 +233,9 @@ public class ItemSettingSync extends SettingSyncBase {
             }
 
             return success;
-        }).subscribe(uploaded -> Logger.info(
+        }).subscribe(uploaded -> XLog.i(
                 String.format("%s uploadSettingItems result:%b", SettingSyncCoordinator.LOG_TAG, uploaded)),
-                e -> Logger.info(String.format("%s uploadSettingItems error:%s",
+                e -> XLog.i(String.format("%s uploadSettingItems error:%s",
                         SettingSyncCoordinator.LOG_TAG, DateUtils2.getErrorMessage(e))));
     }
 
@@ -244,7 +244,7 @@ public class ItemSettingSync extends SettingSyncBase {
         if (NetworkUtils.isNetworkConnected(WearableApplication.getInstance())) {
             uploadDisposable = MiioApiHelper.setSettingItem(item.getDid(), item.getModule(),
                     item.getKey(), item.getValue())
-                    .a(Schedulers.b()).v(result -> {
+                    .observeOn(Schedulers.io()).map(result -> {
                         boolean success = false;
                         if (result != null && result.result != null && result.isSuccess()) {
                             item.setUploaded(true);
@@ -261,9 +261,9 @@ public class ItemSettingSync extends SettingSyncBase {
 
                         return success;
                     }).subscribe(
-                            uploaded -> Logger.info(String.format("%s uploadSettingItem result:%b",
+                            uploaded -> XLog.i(String.format("%s uploadSettingItem result:%b",
                                     SettingSyncCoordinator.LOG_TAG, uploaded)),
-                            e -> Logger.info(String.format("%s uploadSettingItem error:%s",
+                            e -> XLog.i(String.format("%s uploadSettingItem error:%s",
                                     SettingSyncCoordinator.LOG_TAG, DateUtils2.getErrorMessage(e))));
         } else {
             saveLocally(item);

@@ -6,7 +6,7 @@ import com.xiaomi.wearable.common.util.DateUtils2;
 import io.reactivex.disposables.Disposable;
 import io.realm.Realm;
 
-import modules.common.log.Logger;
+import com.elvishew.xlog.XLog;
 import app.realm.schema.DatabaseProvider;
 
 /**
@@ -40,11 +40,11 @@ public abstract class SettingSyncBase {
                 transaction -> transaction.c(item),
                 () -> {
                     realm.close();
-                    Logger.info(SettingSyncCoordinator.LOG_TAG + "saveDeviceSetItem,success");
+                    XLog.i(SettingSyncCoordinator.LOG_TAG + "saveDeviceSetItem,success");
                 },
                 error -> {
                     realm.close();
-                    Logger.info(SettingSyncCoordinator.LOG_TAG + "saveDeviceSetItem,error:" + DateUtils2.getErrorMessage(error));
+                    XLog.i(SettingSyncCoordinator.LOG_TAG + "saveDeviceSetItem,error:" + DateUtils2.getErrorMessage(error));
                 });
     }
 

@@ -118,7 +118,7 @@ public class SettingSyncCoordinator {
         deviceSettingSync.uploadSettings(did, md);
     }
 
-    void syncDevice(@androidx.annotation.g0 DeviceModel2 deviceInfo,
+    void syncDevice(@androidx.annotation.NonNull DeviceModel2 deviceInfo,
                     SettingResultListener listener) {
         // Switching device drops the throttle state, so the new device syncs at once.
         if (!deviceInfo.getDid().equals(currentDid)) {

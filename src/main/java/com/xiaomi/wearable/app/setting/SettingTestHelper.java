@@ -3,7 +3,7 @@ package com.xiaomi.wearable.app.setting;
 import com.xiaomi.wearable.app.setting.SettingStorage.Accessor;
 import com.xiaomi.wearable.home.devices.ble.heart.HeartMonitorInfo;
 
-import modules.common.log.Logger;
+import com.elvishew.xlog.XLog;
 import modules.wear.core.data.device.manager.DeviceManager;
 import device.base.DeviceModel2;
 
@@ -18,14 +18,14 @@ public class SettingTestHelper {
 
     public void testReadNormalValue() {
         DeviceModel2 deviceInfo = DeviceManager.getInstance().getCurrentDevice();
-        Logger.debug(TEST_TAG + "testReadNormalValue:" + Accessor.getInstance().getBoolean(deviceInfo.getDid()
+        XLog.d(TEST_TAG + "testReadNormalValue:" + Accessor.getInstance().getBoolean(deviceInfo.getDid()
                 , KEY_CLOCK_SWITCH, false));
     }
 
     public void testReadObject() {
         DeviceModel2 deviceInfo = DeviceManager.getInstance().getCurrentDevice();
         // toString is called on the result, so a missing stored object throws instead of logging.
-        Logger.debug(TEST_TAG + "testReadObject:" + Accessor.getInstance().getObject(deviceInfo.getDid(),
+        XLog.d(TEST_TAG + "testReadObject:" + Accessor.getInstance().getObject(deviceInfo.getDid(),
                 KEY_CLOCK, HeartMonitorInfo.class).toString());
     }
 
@@ -33,7 +33,7 @@ public class SettingTestHelper {
         DeviceModel2 deviceInfo = DeviceManager.getInstance().getCurrentDevice();
         Accessor.getInstance().putBoolean(deviceInfo.getDid(),
                 KEY_CLOCK_SWITCH, true);
-        Logger.debug(TEST_TAG + "testSaveNormalValue success");
+        XLog.d(TEST_TAG + "testSaveNormalValue success");
     }
 
     public void testSaveObject() {
@@ -46,6 +46,6 @@ public class SettingTestHelper {
 
         DeviceModel2 deviceInfo = DeviceManager.getInstance().getCurrentDevice();
         Accessor.getInstance().putObject(deviceInfo.getDid(), KEY_CLOCK, heartRate);
-        Logger.debug(TEST_TAG + "testSaveObject success");
+        XLog.d(TEST_TAG + "testSaveObject success");
     }
 }

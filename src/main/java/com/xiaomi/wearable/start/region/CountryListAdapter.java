@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import core.library.module.common.listener.OnItemClickListener;
+import framework.lib.module.core.listener.OnItemClickListener;
 
 /**
  * 主要用法是做countrylist显示数据的adapter
