@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.xiaomi.wearable.common.util.PreferenceUtils;
 
-import app.common.log.Logger2;
+import modules.common.log.Logger;
 import app.config.AppConfig;
 
 public class BuildChannelHelper {
@@ -18,10 +18,10 @@ public class BuildChannelHelper {
         String channel = AppConfig.CHANNEL;
         if (TextUtils.isEmpty(PreferenceUtils.getInstance().getString(CHANNEL_KEY, ""))) {
             PreferenceUtils.getInstance().putString(CHANNEL_KEY, AppConfig.CHANNEL);
-            Logger2.log("build_channel 1 = " + channel);
+            Logger.log("build_channel 1 = " + channel);
         } else {
             channel = PreferenceUtils.getInstance().getString(CHANNEL_KEY, AppConfig.CHANNEL);
-            Logger2.log("build_channel 2 = " + channel);
+            Logger.log("build_channel 2 = " + channel);
         }
         return channel;
     }

@@ -2,7 +2,7 @@ package app.config.mvp;
 
 import java.lang.ref.WeakReference;
 
-import lib.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 public abstract class BasePresenter<V extends MvpView> implements Presenter<V> {
 

@@ -14,7 +14,6 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.j;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
@@ -62,8 +61,8 @@ public abstract class RxPresenter<V extends MvpView> extends BasePresenter<V> {
     public <T> Observable<T> withLoadingType(Observable<T> observable, boolean showLoading, int loadingType) {
         return
                 observable
-                        .c(Schedulers.b())
-                        .g(
+                        .subscribeOn(Schedulers.io())
+                        .doOnSubscribe(
                                 new Consumer<Disposable>() {
                                     @Override
                                     public void accept(Disposable disposable) throws Exception {
@@ -71,7 +70,7 @@ public abstract class RxPresenter<V extends MvpView> extends BasePresenter<V> {
                                         if (showLoading) getView().showLoading(loadingType);
                                     }
                                 })
-                        .b(
+                        .doFinally(
                                 new Action() {
                                     @Override
                                     public void run() throws Exception {
@@ -79,7 +78,7 @@ public abstract class RxPresenter<V extends MvpView> extends BasePresenter<V> {
                                         if (showLoading) getView().cancelLoading();
                                     }
                                 })
-                        .a(AndroidSchedulers.mainThread());
+                        .observeOn(AndroidSchedulers.mainThread());
     }
 
 
@@ -100,14 +99,14 @@ public abstract class RxPresenter<V extends MvpView> extends BasePresenter<V> {
         final int[] retryCnt = {0};
 
         return observable
-                .c(Schedulers.b())
-                .B(
+                .subscribeOn(Schedulers.io())
+                .retryWhen(
                         new Function<Observable<Throwable>, ObservableSource<?>>() {
                             int maxRetry = retryCount;
                             int retryDelay = 100;
                             @Override
                             public ObservableSource<?> apply(Observable<Throwable> throwableObservable) throws Exception {
-                                return throwableObservable.p(new Function<Throwable, ObservableSource<?>>() {
+                                return throwableObservable.flatMap(new Function<Throwable, ObservableSource<?>>() {
                                     @Override
                                     public ObservableSource<?> apply(Throwable throwable) throws Exception {
                                         // The count is compared before incrementing, so retryCount
@@ -117,7 +116,7 @@ public abstract class RxPresenter<V extends MvpView> extends BasePresenter<V> {
                                             //When this Observable calls onNext, the original
                                             // Observable will be retry.
                                             retryCnt[0]++;
-                                            return Observable.just(1).c(retryDelay, TimeUnit.MILLISECONDS);
+                                            return Observable.just(1).delay(retryDelay, TimeUnit.MILLISECONDS);
                                         }
                                         // The original error is replaced, so subscribers never see
                                         // its cause once retries run out.
@@ -126,7 +125,7 @@ public abstract class RxPresenter<V extends MvpView> extends BasePresenter<V> {
                                 });
                             }
                         })
-                .g(
+                .doOnSubscribe(
                         new Consumer<Disposable>() {
                             @Override
                             public void accept(Disposable disposable) throws Exception {
@@ -137,7 +136,7 @@ public abstract class RxPresenter<V extends MvpView> extends BasePresenter<V> {
                                 if (showLoading) getView().showLoading(loadingType);
                             }
                         })
-                .b(
+                .doFinally(
                         new Action() {
                             @Override
                             public void run() throws Exception {
@@ -145,18 +144,18 @@ public abstract class RxPresenter<V extends MvpView> extends BasePresenter<V> {
                                 if (showLoading) getView().cancelLoading();
                             }
                         })
-                .a(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     protected void addDisposable(Disposable disposable) {
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
      * Returns without any callback when the view is already unavailable; a null observable is
      * reported through onError instead of throwing.
      */
-    protected <T> void subscribeObservable(boolean showLoading, j<T> observable, final RequestCallback<T> callback) {
+    protected <T> void subscribeObservable(boolean showLoading, Observable<T> observable, final RequestCallback<T> callback) {
         if (isViewUnavailable()) return;
         if (observable == null) {
             if (callback != null)
@@ -167,8 +166,8 @@ public abstract class RxPresenter<V extends MvpView> extends BasePresenter<V> {
         if (showLoading) getView().showLoading();
         Disposable disposable =
                 observable
-                        .a(AndroidSchedulers.mainThread())
-                        .b(
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                                 new Consumer<T>() {
                                     @Override
                                     public void accept(T t) throws Exception {
@@ -194,7 +193,7 @@ public abstract class RxPresenter<V extends MvpView> extends BasePresenter<V> {
                                         if (callback != null) callback.onComplete();
                                     }
                                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -210,7 +209,7 @@ public abstract class RxPresenter<V extends MvpView> extends BasePresenter<V> {
         }
         if (showLoading) getView().showLoading();
         observable
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new Observer<T>() {
                             @Override
@@ -237,7 +236,7 @@ public abstract class RxPresenter<V extends MvpView> extends BasePresenter<V> {
                             public void onSubscribe(Disposable d) {
                                 // Recorded as soon as the subscription starts, so destroy() can
                                 // dispose it before any item arrives.
-                                disposables.b(d);
+                                disposables.add(d);
                             }
                         });
     }

@@ -25,6 +25,8 @@ public class WebUrlProvider {
     public static String EXTRA_PAIRED_NODE_ID = "extra_paired_device_node_id";
     public static String EXTRA_PAIRED_DEVICE_NAME = "extra_paired_device_display_name";
     public static long sBuildId = 761823289L;
+    /** Status bar height in pixels, measured once by the first page shown; 0 until then. */
+    public static int statusBarHeight;
 
     public static final String ONLINE_DATA_URL = "https://api.70mai.com.cn/ublox/getOnlineData";
     public static final String OFFLINE_DATA_URL = "https://api.70mai.com.cn/ublox/getOfflineData?start=0&days=";

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import androidx.annotation.q0;
+import androidx.annotation.StringRes;
 
 /**
  * Keeps one shared Toast, so a new message replaces the one on screen instead of queueing behind
@@ -22,7 +22,7 @@ public class ToastUtil {
      * Does nothing when the activity is null or finishing; otherwise the toast is posted to that
      * activity's UI thread.
      */
-    public static void showOnUiThread(Activity activity, @q0 int resId) {
+    public static void showOnUiThread(Activity activity, @StringRes int resId) {
         if (activity != null && !activity.isFinishing()) {
             activity.runOnUiThread(() -> ToastUtil.showShortSafe(resId));
         }
@@ -38,7 +38,7 @@ public class ToastUtil {
         showLong(String.format("%s%s", text, AppUtils.getApplication().getString(resId)));
     }
 
-    public static void showLongResource(@q0 int resId) {
+    public static void showLongResource(@StringRes int resId) {
         showLong(AppUtils.getApplication().getString(resId));
     }
     public static void showShortResourceAndText(int resId, String text) {
@@ -53,7 +53,7 @@ public class ToastUtil {
         showShort(String.format("%s%s", text, AppUtils.getApplication().getString(resId)));
     }
 
-    public static void showShortResource(@q0 int resId) {
+    public static void showShortResource(@StringRes int resId) {
         showShort(AppUtils.getApplication().getString(resId));
     }
 
@@ -78,7 +78,7 @@ public class ToastUtil {
         toast.show();
     }
 
-    public static void showShortSafe(@q0 int resId) {
+    public static void showShortSafe(@StringRes int resId) {
         showShortResource(resId);
     }
 

@@ -27,8 +27,8 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.CompoundButton;
 
-import androidx.annotation.g0;
-import androidx.core.content.b;
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 
 import com.xiaomi.viewlib.chart.util.DecimalFormatUtils;
 import com.xiaomi.wearable.app.WearableApplication;
@@ -47,7 +47,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import org.jetbrains.annotations.d;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Static, stateless helpers for dates, number formatting, system settings screens, permissions,
@@ -125,7 +125,7 @@ public class DateUtils2 {
      * The PrintWriter auto-flushes, so the trace is fully in the buffer before toString. If
      * writing fails, the exception message is returned instead, and that message may be null.
      */
-    public static String getStackTraceString(@d Throwable tr) {
+    public static String getStackTraceString(@NotNull Throwable tr) {
         try {
             StringWriter sw = new StringWriter();
             PrintWriter pw = new PrintWriter(sw, true);
@@ -165,7 +165,7 @@ public class DateUtils2 {
      * dark. Older systems go through the Miui window extra flag by reflection. Where that class or
      * method is absent, the exception is printed and nothing changes.
      */
-    public static void setStatusBarDarkMode(@d Activity activity, boolean isDarkMode) {
+    public static void setStatusBarDarkMode(@NotNull Activity activity, boolean isDarkMode) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             activity.getWindow().getDecorView().setSystemUiVisibility(isDarkMode ? (View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) : View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         } else {
@@ -195,7 +195,7 @@ public class DateUtils2 {
         return PinyinUtils.getFullPinyin(str);
     }
 
-    @g0
+    @NonNull
     public static String nullToEmpty(String str) {
         if (str == null) return "";
         return str;
@@ -418,7 +418,7 @@ public class DateUtils2 {
         return false;
     }
 
-    public static void disposeQuietly(io.reactivex.disposables.b disposable) {
+    public static void disposeQuietly(io.reactivex.disposables.Disposable disposable) {
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
@@ -481,7 +481,7 @@ public class DateUtils2 {
      * fails. Only the first match is used.
      */
     public static String getContactNameByPhone(Context ctx, String phoneNum) {
-        if (b.a(ctx, "android.permission.READ_CONTACTS")
+        if (ContextCompat.checkSelfPermission(ctx, "android.permission.READ_CONTACTS")
                 != PackageManager.PERMISSION_GRANTED) {
             return null;
         }
@@ -557,7 +557,7 @@ public class DateUtils2 {
      */
     public static void endCall2(final Context context) {
         if (Build.VERSION.SDK_INT >= 29) {
-            if (b.a(context, "android.permission.ANSWER_PHONE_CALLS") != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, "android.permission.ANSWER_PHONE_CALLS") != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
             try {
@@ -572,7 +572,7 @@ public class DateUtils2 {
             }
 
         } else if (Build.VERSION.SDK_INT >= 28) {
-            if (b.a(context, "android.permission.ANSWER_PHONE_CALLS") != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, "android.permission.ANSWER_PHONE_CALLS") != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
             try {
@@ -599,7 +599,7 @@ public class DateUtils2 {
             }
         } else {
             // Below API 26, CALL_PHONE is required before the same reflective route is used.
-            if (b.a(context, "android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, "android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
 
@@ -645,11 +645,11 @@ public class DateUtils2 {
         switchButton.setOnCheckedChangeCallback(listener);
     }
 
-    public static boolean hasPermission(@g0 Context context, @g0 String permission) {
-        return b.a(context, permission) == PackageManager.PERMISSION_GRANTED;
+    public static boolean hasPermission(@NonNull Context context, @NonNull String permission) {
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
-    public static void openUrl(Context context, @g0 String url) {
+    public static void openUrl(Context context, @NonNull String url) {
         // Any URL starting with "https" also starts with "http", so the first test alone decides
         // the branch.
         if (!url.startsWith("http") && !url.startsWith("https")) {

@@ -1,7 +1,6 @@
 package com.xiaomi.wearable.common.util;
 
 import app.log.core.LogPrinter;
-import app.log.core.Logger2;
 
 /**
  * Static wrappers that send every message to one printer tagged "Wearable".
@@ -9,7 +8,7 @@ import app.log.core.Logger2;
 public class LogUtils2 {
     public static final String TAG = "Wearable";
 
-    private static LogPrinter logger = Logger2.tag(TAG).printer();
+    private static LogPrinter logger = new LogPrinter(TAG);
 
     public static void logInfo(String s) {
         logger.info(s);

@@ -15,7 +15,7 @@ import android.provider.Settings;
 
 import androidx.core.app.NotificationManagerCompat;
 
-import com.garvidor.wear.watch.MainActivity;
+import com.xiaomi.wearable.app.main.MainActivity;
 import com.xiaomi.common.util.ToastUtil;
 import com.xiaomi.wearable.app.WearableApplication;
 import com.xiaomi.wearable.common.base.ui.CommonBaseActivity;
@@ -28,7 +28,7 @@ import com.xiaomi.wearable2.R;
 
 import java.io.Serializable;
 
-import app.log.core.Logger2;
+import modules.common.log.Logger;
 import app.config.server.WebUrlProvider;
 
 /**
@@ -495,7 +495,7 @@ public class SessionManager {
      * its only activity.
      */
     public void openSplashActivity() {
-        Logger2.log("goSplashActivity");
+        Logger.log("goSplashActivity");
         launchActivity(
                 WearableApplication.getInstance(),
                 SplashActivity.class,

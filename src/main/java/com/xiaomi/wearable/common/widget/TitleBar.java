@@ -21,8 +21,6 @@ import com.xiaomi.wearable2.R;
 
 import io.reactivex.functions.Consumer;
 
-import app.config.IdRes;
-
 /**
  * Title bar inflated from widget_title_bar. Its child views are bound by ButterKnife, and most
  * setters return this for chaining.
@@ -77,10 +75,10 @@ public class TitleBar extends FrameLayout {
         boolean showDivider = false;
 
         if (attrs != null) {
-            // Attributes are read by position in IdRes.styleable.TitleBar: 0 background, 1 back
+            // Attributes are read by position in R.styleable.TitleBar: 0 background, 1 back
             // icon, 2 divider, 3 left drawable, 4 right text, 5 right drawable, 6 subtitle, 7
             // title, 8 title colour. These indices must follow that array's order.
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, IdRes.styleable.TitleBar);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TitleBar);
             backgroundResId = typedArray.getResourceId(0, R.color.common_transparent);
             title = typedArray.getString(7);
             subTitle = typedArray.getString(6);

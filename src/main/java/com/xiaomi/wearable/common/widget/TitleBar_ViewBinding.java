@@ -26,17 +26,17 @@ public class TitleBar_ViewBinding implements Unbinder {
   public TitleBar_ViewBinding(TitleBar target, View source) {
     this.target = target;
 
-    target.mTitle = Utils.c(source, R.id.title_bar_title, "field 'mTitle'", TextView.class);
-    target.mLeftIcon = Utils.c(source, R.id.title_bar_left_icon, "field 'mLeftIcon'", ImageView.class);
-    target.mRightIcon = Utils.c(source, R.id.title_bar_right_icon, "field 'mRightIcon'", ImageView.class);
-    target.mRightIcon2 = Utils.c(source, R.id.title_bar_right_icon_2, "field 'mRightIcon2'", ImageView.class);
-    target.mLeftButton = Utils.c(source, R.id.title_bar_left_button, "field 'mLeftButton'", TextView.class);
-    target.mRightButton = Utils.c(source, R.id.title_bar_right_button, "field 'mRightButton'", TextView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.title_bar_title, "field 'mTitle'", TextView.class);
+    target.mLeftIcon = Utils.findRequiredViewAsType(source, R.id.title_bar_left_icon, "field 'mLeftIcon'", ImageView.class);
+    target.mRightIcon = Utils.findRequiredViewAsType(source, R.id.title_bar_right_icon, "field 'mRightIcon'", ImageView.class);
+    target.mRightIcon2 = Utils.findRequiredViewAsType(source, R.id.title_bar_right_icon_2, "field 'mRightIcon2'", ImageView.class);
+    target.mLeftButton = Utils.findRequiredViewAsType(source, R.id.title_bar_left_button, "field 'mLeftButton'", TextView.class);
+    target.mRightButton = Utils.findRequiredViewAsType(source, R.id.title_bar_right_button, "field 'mRightButton'", TextView.class);
     // mDivider is a plain View, so no cast type is passed; findRequiredView fails if the id is
     // absent.
     target.mDivider = Utils.findRequiredView(source, R.id.title_bar_divider, "field 'mDivider'");
-    target.mSubTitle = Utils.c(source, R.id.title_bar_sub_title, "field 'mSubTitle'", TextView.class);
-    target.customRightContainer = Utils.c(source, R.id.title_bar_right_container, "field 'customRightContainer'", FrameLayout.class);
+    target.mSubTitle = Utils.findRequiredViewAsType(source, R.id.title_bar_sub_title, "field 'mSubTitle'", TextView.class);
+    target.customRightContainer = Utils.findRequiredViewAsType(source, R.id.title_bar_right_container, "field 'customRightContainer'", FrameLayout.class);
   }
 
   @Override

@@ -24,19 +24,19 @@ import androidx.fragment.app.FragmentActivity;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.xiaomi.common.util.ColorUtils;
 import com.xiaomi.common.util.ToastUtil;
 import com.xiaomi.wearable.app.helper.ActivityHelper;
 import com.xiaomi.wearable.app.main.MainActivity;
 import com.xiaomi.wearable.common.event.EventSubscriber;
 import com.xiaomi.wearable.common.event.MessageEvent;
 import com.xiaomi.wearable.common.manager.fragment.FragmentParams;
-import com.xiaomi.wearable.common.util.ColorUtil;
 import com.xiaomi.wearable.common.util.DateUtils2;
 import com.xiaomi.wearable.common.util.SessionManager;
 import com.xiaomi.wearable.common.widget.TitleBar;
 import com.xiaomi.wearable.common.widget.dialog.progress.LoadingDialog;
 import com.xiaomi.wearable2.R;
-import lib.common.log.Logger;
+import modules.common.log.Logger;
 import app.config.server.WebUrlProvider;
 import app.stat.AnalyticsTracker;
 
@@ -98,11 +98,11 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void showToastMsg(int resId) {
-        ToastUtil.show(getString(resId));
+        ToastUtil.showShort(getString(resId));
     }
 
     protected void showToastMsg(String string) {
-        ToastUtil.show(string);
+        ToastUtil.showShort(string);
     }
 
     /**
@@ -233,17 +233,17 @@ public abstract class BaseFragment extends Fragment {
         if (null != titleBar) {
             // The title bar is pushed down by the status bar height so it is not drawn under a
             // translucent status bar.
-            DateUtils2.setMargins(titleBar, 0, WebUrlProvider.statusBarHeight, 0, 0);
+            DateUtils2.setViewMargins(titleBar, 0, WebUrlProvider.statusBarHeight, 0, 0);
         }
 
         // Click listeners are only wired for the parts the TitleBar actually has; a plain View
         // returned by getTitleBar gets only the margin.
         if (titleBar instanceof TitleBar) {
             TitleBar bar = (TitleBar) titleBar;
-            if (bar.hasLeftImage())
-                bar.setOnLeftImageClickListener(this::onLeftImageClick);
-            if (bar.hasRightImage()) {
-                bar.setOnRightImageClickListener(this::onRightImageClick);
+            if (bar.isShowBackIcon())
+                bar.setOnLeftIconClickListener(this::onLeftImageClick);
+            if (bar.hasRightIcon()) {
+                bar.setOnRightIconClickListener(this::onRightImageClick);
             }
 
             if (bar.hasRightButton()) {
@@ -251,7 +251,7 @@ public abstract class BaseFragment extends Fragment {
             }
 
             if (showTitleLine()) {
-                bar.setTitleLineVisible(true);
+                bar.setDividerVisible(true);
             }
 
         }
@@ -386,18 +386,18 @@ public abstract class BaseFragment extends Fragment {
 
     protected void onVisible() {
         if (isStatusBarFontNeedSet) {
-            DateUtils2.setStatusBarFontBlack(mActivity, isStatusBarFontBlack);
+            DateUtils2.setStatusBarDarkMode(mActivity, isStatusBarFontBlack);
         }
         Logger.info("onVisible %s ", this.getClass().getSimpleName());
         if (isNeedPageStat()) {
-            AnalyticsTracker.onPageStart(this.getClass().getSimpleName());
+            AnalyticsTracker.startPage(this.getClass().getSimpleName());
         }
     }
 
     protected void onInvisible() {
         Logger.info("onInvisible %s ", this.getClass().getSimpleName());
         if (isNeedPageStat()) {
-            AnalyticsTracker.onPageEnd(this.getClass().getSimpleName());
+            AnalyticsTracker.endPage(this.getClass().getSimpleName());
         }
     }
 
@@ -422,7 +422,7 @@ public abstract class BaseFragment extends Fragment {
             //需要设置这个 flag 才能调用 setStatusBarColor 来设置状态栏颜色
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             //设置状态栏颜色
-            window.setStatusBarColor(ColorUtil.getColor(rgb));
+            window.setStatusBarColor(ColorUtils.getColorOrDefault(rgb));
         }
     }
 
@@ -457,11 +457,11 @@ public abstract class BaseFragment extends Fragment {
 
     protected void gotoPage(Class cls, Bundle bundle, boolean clearStack) {
         FragmentParams params = new FragmentParams.Builder()
-                .fragmentClass(cls)
-                .arguments(bundle)
+                .setFragmentClass(cls)
+                .setArguments(bundle)
                 //是否添加到栈中
-                .addToBackStack(true).build();
-        SessionManager.getInstance().startPage(getActivity(), params, clearStack);
+                .setAddToBackStack(true).build();
+        SessionManager.getInstance().startCommonFragment(getActivity(), params);
     }
 
     protected void gotoPageByReplace(Class cls, Bundle bundle, boolean clearStack) {
@@ -469,10 +469,10 @@ public abstract class BaseFragment extends Fragment {
         // ClassCastException.
         CommonBaseActivity cAc = (CommonBaseActivity) mActivity;
         FragmentParams params = new FragmentParams.Builder()
-                .fragmentClass(cls)
-                .arguments(bundle)
+                .setFragmentClass(cls)
+                .setArguments(bundle)
                 //是否添加到栈中
-                .addToBackStack(true).build();
+                .setAddToBackStack(true).build();
         cAc.replaceFragment(params);
     }
 
@@ -488,11 +488,11 @@ public abstract class BaseFragment extends Fragment {
 
     protected void gotoPageFinish(Class cls, Bundle bundle, boolean clearStack) {
         FragmentParams params = new FragmentParams.Builder()
-                .fragmentClass(cls)
-                .arguments(bundle)
+                .setFragmentClass(cls)
+                .setArguments(bundle)
                 //是否添加到栈中
-                .addToBackStack(true).build();
-        SessionManager.getInstance().startPage(getActivity(), params, clearStack);
+                .setAddToBackStack(true).build();
+        SessionManager.getInstance().startCommonFragment(getActivity(), params);
         // The new page is started before the current activity finishes, so the task is not left
         // empty in between.
         mActivity.finish();
@@ -516,11 +516,11 @@ public abstract class BaseFragment extends Fragment {
      */
     protected void gotoPageForResult(Class cls, Bundle bundle, int requestCodeForBackResult) {
         FragmentParams params = new FragmentParams.Builder()
-                .fragmentClass(cls)
-                .arguments(bundle)
+                .setFragmentClass(cls)
+                .setArguments(bundle)
                 //是否添加到栈中
-                .addToBackStack(true).build();
-        SessionManager.getInstance().startPageForResult(getActivity(), params, requestCodeForBackResult);
+                .setAddToBackStack(true).build();
+        SessionManager.getInstance().startCommonFragment(getActivity(), params, requestCodeForBackResult);
     }
 
     /**
@@ -535,11 +535,11 @@ public abstract class BaseFragment extends Fragment {
 
     protected void gotoPageFinish(Class cls, Bundle bundle, int backCode, boolean clearStack) {
         FragmentParams params = new FragmentParams.Builder()
-                .fragmentClass(cls)
-                .arguments(bundle)
+                .setFragmentClass(cls)
+                .setArguments(bundle)
                 //是否添加到栈中
-                .addToBackStack(true).build();
-        SessionManager.getInstance().startPageWithCode(getActivity(), backCode, params, clearStack);
+                .setAddToBackStack(true).build();
+        SessionManager.getInstance().startCommonFragment(getActivity(), params, backCode);
         mActivity.finish();
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.CallSuper;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import com.xiaomi.common.util.ToastUtil;
 import com.xiaomi.wearable.app.helper.ActivityDestroyHelper;
@@ -15,13 +15,13 @@ import com.xiaomi.wearable.common.util.DateUtils2;
 import com.xiaomi.wearable.common.util.SessionManager;
 import com.xiaomi.wearable.common.widget.dialog.progress.LoadingDialog;
 import com.xiaomi.wearable2.R;
-import lib.log.core.Logger;
+import modules.common.log.Logger;
 import app.stat.AnalyticsTracker;
 
 public abstract class BaseFragmentActivity extends AppCompatActivity {
     static {
         // Runs once when the class is loaded, before any subclass activity is created.
-        e.b(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     protected LoadingDialog loadingDialog;
@@ -60,7 +60,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
     }
 
     protected void gotoPage(Class fragment, Bundle bundle, boolean flag) {
-        SessionManager.getInstance().openPage(this, new FragmentParams.Builder().fragment(fragment).bundle(bundle).backAble(true).build(), flag);
+        SessionManager.getInstance().startCommonFragment(this, new FragmentParams.Builder().setFragmentClass(fragment).setArguments(bundle).setAddToBackStack(true).build());
     }
 
     protected abstract void initContentView(View view);
@@ -91,7 +91,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
         prepareToInit();
         setContentView(inflate);
         if (!isFullScreenMode) {
-            DateUtils2.setImmersiveStatusBar(this);
+            DateUtils2.setTransparentStatusBar(this);
         }
         Logger.log("onCreate" + getClass().getSimpleName());
         initContentView(inflate);
@@ -100,7 +100,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
         int statusBarHeight = DateUtils2.getStatusBarHeight(this);
         View titleBar = getTitleBar();
         if (titleBar != null) {
-            DateUtils2.setPadding(titleBar, 0, statusBarHeight, 0, 0);
+            titleBar.setPadding(0, statusBarHeight, 0, 0);
         }
     }
 
@@ -115,7 +115,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
 
     protected void onPause() {
         super.onPause();
-        AnalyticsTracker.onPageEnd(this);
+        AnalyticsTracker.endPage(getClass().getSimpleName());
     }
 
     @CallSuper
@@ -123,9 +123,9 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
         super.onResume();
         Logger.log("onResume" + getClass().getSimpleName());
         if (isStatusBarFontNeedSet) {
-            DateUtils2.setStatusBarFontBlack(this, isStatusBarFontBlack);
+            DateUtils2.setStatusBarDarkMode(this, isStatusBarFontBlack);
         }
-        AnalyticsTracker.onPageStart(this);
+        AnalyticsTracker.startPage(getClass().getSimpleName());
     }
 
     protected void onStart() {
@@ -166,6 +166,6 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
     }
 
     protected void showToastMsg(String str) {
-        ToastUtil.showToast(str);
+        ToastUtil.showShort(str);
     }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
-import androidx.annotation.m;
+import androidx.annotation.DrawableRes;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -49,22 +49,22 @@ public abstract class BaseTitleBarFragment extends BaseFragment {
         this.unbinder = ButterKnife.bind(this, this.rootView);
         // Only classes marked with EventSubscriber are registered, and never twice.
         if (getClass().isAnnotationPresent(EventSubscriber.class) && !EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().e(this);
+            EventBus.getDefault().register(this);
         }
         return this.rootView;
     }
 
-    protected void setBackGround(@m int resId) {
+    protected void setBackGround(@DrawableRes int resId) {
         // This needs onCreateView to have run, because rootView is null before then.
         this.rootView.setBackgroundResource(resId);
     }
 
     protected void setTitle(@StringRes int resId) {
-        this.mTitleBar.setTitleRes(resId);
+        this.mTitleBar.setTitleResource(resId);
     }
 
     protected void setTitle(String text) {
-        this.mTitleBar.setTitleText(text);
+        this.mTitleBar.setTitle(text);
     }
 
     protected boolean showTitleLine() {

@@ -6,7 +6,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.f;
+import butterknife.internal.Utils;
 
 import com.xiaomi.wearable.common.widget.TitleBar;
 import com.xiaomi.wearable2.R;
@@ -18,8 +18,8 @@ public class BaseTitleBarFragment_ViewBinding implements Unbinder {
 	public BaseTitleBarFragment_ViewBinding(BaseTitleBarFragment target, View source) {
 		this.target = target;
 
-		target.mTitleBar = f.c(source, R.id.setting_toolbar, "field 'mTitleBar'", TitleBar.class);
-		target.mContentView = f.a(source, R.id.fragment_title_wrapper, "field 'mContentView'");
+		target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.setting_toolbar, "field 'mTitleBar'", TitleBar.class);
+		target.mContentView = Utils.findRequiredView(source, R.id.fragment_title_wrapper, "field 'mContentView'");
 	}
 
 	/**

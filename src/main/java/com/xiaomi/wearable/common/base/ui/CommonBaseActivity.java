@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.xiaomi.common.util.ToastUtil;
 import com.xiaomi.wearable.common.manager.fragment.FragmentParams;
-import com.xiaomi.wearable.common.manager.fragment.FragmentRouter;
+import com.xiaomi.wearable.common.manager.fragment.FragmentFactory;
 import com.xiaomi.wearable.common.util.DateUtils2;
 import com.xiaomi.wearable.common.util.LogUtils2;
 import com.xiaomi.wearable2.R;
@@ -21,7 +21,7 @@ import com.xiaomi.wearable2.R;
 import java.util.Stack;
 
 public class CommonBaseActivity extends BaseFragmentActivity {
-    private FragmentRouter fragmentRouter;
+    private FragmentFactory fragmentRouter;
     private FragmentParams currentParams;
     /**
      * Mirrors the fragment manager's stack so that onBackPressed can restore currentFragment; it
@@ -53,23 +53,23 @@ public class CommonBaseActivity extends BaseFragmentActivity {
     private void initFirstFragment() {
         // If no fragment is created from the intent, nothing is shown and the activity stays open.
         if (getIntent() != null) {
-            BaseFragment fragment = this.fragmentRouter.createFragmentFromIntent(getIntent());
+            BaseFragment fragment = this.fragmentRouter.createFragment(getIntent());
             if (fragment != null) {
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 String simpleName = fragment.getClass().getSimpleName();
                 LogUtils2.log("target fragment " + simpleName);
-                transaction.b(R.id.common_layout, fragment, simpleName);
+                transaction.replace(R.id.common_layout, fragment, simpleName);
                 if (this.currentParams.isBackAble()) {
                     transaction.addToBackStack(fragment.getClass().getSimpleName());
                 }
-                transaction.f();
-                transaction.f(fragment);
+                transaction.commit();
+                transaction.setPrimaryNavigationFragment(fragment);
                 this.currentFragment = fragment;
                 return;
             }
             return;
         }
-        ToastUtil.showToastRes(R.string.common_page_not_find);
+        ToastUtil.showShortResource(R.string.common_page_not_find);
         finish();
     }
 
@@ -85,16 +85,16 @@ public class CommonBaseActivity extends BaseFragmentActivity {
             transaction.setCustomAnimations(R.anim.fragment_slide_right_in, R.anim.fragment_slide_left_out, R.anim.fragment_slide_left_in, R.anim.fragment_slide_right_out);
             // Adds on top of the existing fragments, so the previous page stays in the container
             // beneath the new one.
-            transaction.a(R.id.common_layout, fragment, fragment.getClass().getSimpleName());
+            transaction.add(R.id.common_layout, fragment, fragment.getClass().getSimpleName());
             if (fragmentParams.isBackAble()) {
                 transaction.addToBackStack(fragment.getClass().getSimpleName());
             }
-            transaction.f();
+            transaction.commit();
             this.currentFragment = fragment;
             this.backStack.push(fragment);
             return;
         }
-        ToastUtil.showToastRes(R.string.common_page_not_find);
+        ToastUtil.showShortResource(R.string.common_page_not_find);
     }
 
     public void replaceFragment(FragmentParams fragmentParams) {
@@ -107,23 +107,23 @@ public class CommonBaseActivity extends BaseFragmentActivity {
             transaction.setCustomAnimations(R.anim.fragment_slide_right_in, R.anim.fragment_slide_left_out, R.anim.fragment_slide_left_in, R.anim.fragment_slide_right_out);
             // Replaces the container content; the previous page comes back only if its transaction
             // was added to the back stack.
-            transaction.b(R.id.common_layout, fragment, fragment.getClass().getSimpleName());
+            transaction.replace(R.id.common_layout, fragment, fragment.getClass().getSimpleName());
             if (fragmentParams.isBackAble()) {
                 transaction.addToBackStack(fragment.getClass().getSimpleName());
             }
-            transaction.f();
+            transaction.commit();
             this.currentFragment = fragment;
             this.backStack.push(fragment);
             return;
         }
-        ToastUtil.showToastRes(R.string.common_page_not_find);
+        ToastUtil.showShortResource(R.string.common_page_not_find);
     }
 
     public boolean dispatchTouchEvent(MotionEvent motionEvent) {
         // Action 0 is ACTION_DOWN, so the keyboard is hidden once per gesture and not on every
         // move.
         if (motionEvent.getAction() == 0 && isTouchOutsideEditText(getCurrentFocus(), motionEvent)) {
-            DateUtils2.hideSoftInput(this);
+            DateUtils2.hideKeyboard(this);
         }
         return super.dispatchTouchEvent(motionEvent);
     }
@@ -146,7 +146,7 @@ public class CommonBaseActivity extends BaseFragmentActivity {
         // entry or none remains.
         if (baseFragment == null || !baseFragment.onBackPressed()) {
             if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
-                getSupportFragmentManager().D();
+                getSupportFragmentManager().popBackStack();
                 // Popping the local stack alongside the manager keeps currentFragment pointing at
                 // the page now visible.
                 this.backStack.pop();
@@ -158,11 +158,11 @@ public class CommonBaseActivity extends BaseFragmentActivity {
     }
 
     protected void onCreate(@Nullable Bundle bundle) {
-        FragmentRouter router = FragmentRouter.getInstance();
+        FragmentFactory router = FragmentFactory.getInstance();
         this.fragmentRouter = router;
         // The params are parsed before super.onCreate, because initContentView, reached from
         // there, reads currentParams.
-        this.currentParams = router.parseParams(getIntent());
+        this.currentParams = router.getFragmentParams(getIntent());
         if (this.currentParams.isResizeMode()) {
             // 16 is the resize soft input mode, set before the window content is created.
             getWindow().setSoftInputMode(16);
@@ -182,7 +182,7 @@ public class CommonBaseActivity extends BaseFragmentActivity {
         // A new intent is forwarded only when a fragment exists; currentParams is left unchanged
         // otherwise.
         if (this.currentFragment != null) {
-            FragmentParams params = this.fragmentRouter.parseParams(intent);
+            FragmentParams params = this.fragmentRouter.getFragmentParams(intent);
             this.currentParams = params;
             this.currentFragment.onNewIntent(params.getBundle());
         }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.xiaomi.wearable.common.base.ui.BaseFragment;
 
-import applog.core.util.Logger;
+import modules.common.log.Logger;
 
 import org.jetbrains.annotations.NotNull;
 

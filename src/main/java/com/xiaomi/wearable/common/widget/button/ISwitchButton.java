@@ -1,0 +1,16 @@
+package com.xiaomi.wearable.common.widget.button;
+
+/**
+ * A two-state switch of the settings screens; the callback hears each change of its state.
+ */
+public interface ISwitchButton {
+    boolean isChecked();
+
+    void setChecked(boolean checked);
+
+    void setOnCheckedChangeCallback(OnCheckedChangeCallback callback);
+
+    interface OnCheckedChangeCallback {
+        void onCheckedChanged(boolean isChecked, ISwitchButton button);
+    }
+}
