@@ -23,7 +23,7 @@ import device.base.DeviceModel2;
 import device.sync.DeviceDataSyncResultListener;
 
 import app.bluetooth.connect.DeviceManager;
-import app.common.log.Logger2;
+import wear.modules.app.start.Logger2;
 import app.realm.schema.DatabaseProvider;
 
 import io.reactivex.c0;
@@ -288,7 +288,7 @@ public class UserInfoManager {
      */
     public String getUserId() {
         String userId = null;
-        Account account = MiAccountManager.e(WearableApplication.getInstance()).e();
+        Account account = MiAccountManager.get(WearableApplication.getInstance()).getXiaomiAccount();
         if (account != null) {
             userId = account.name;
         }
