@@ -119,7 +119,7 @@ public class SetupNavigator {
 			Bundle bundle = new Bundle();
              // ProfileSetupPresenter reads this key back as its step.
              bundle.putInt("key_param1", index);
-            FragmentParams params = new FragmentParams.Builder().setFragment(fragment).setAddToBackStack(true).setArguments(bundle).build();
+            FragmentParams params = new FragmentParams.Builder().setFragmentClass(fragment).setAddToBackStack(true).setArguments(bundle).build();
             SessionManager.getInstance().startFragment(activity, params);
         }
     }
@@ -176,7 +176,7 @@ public class SetupNavigator {
         if (fragment != null) {
 			Bundle bundle = new Bundle();
              bundle.putInt("key_param1", 0);
-            FragmentParams params = new FragmentParams.Builder().setFragment(fragment).setAddToBackStack(true).setArguments(bundle).build();
+            FragmentParams params = new FragmentParams.Builder().setFragmentClass(fragment).setAddToBackStack(true).setArguments(bundle).build();
             SessionManager.getInstance().startCommonFragment(WearableApplication.getInstance(), Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK,
                     params);
         }

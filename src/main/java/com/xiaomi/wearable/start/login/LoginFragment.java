@@ -98,7 +98,7 @@ public class LoginFragment extends BaseMvpFragment<LoginView, LoginPresenter> im
     public void showRegionSelection(Bundle bundle) {
         cancelLoading();
         FragmentParams fragmentParams = new FragmentParams.Builder()
-                .setFragment(RegionSelectFragment.class)
+                .setFragmentClass(RegionSelectFragment.class)
                 .setArguments(bundle)
                 .build();
         SessionManager.getInstance().openFragment(mActivity, fragmentParams);

@@ -30,7 +30,7 @@ public class SplashActivity extends AppCompatActivity {
             Bundle args = new Bundle();
             args.putParcelable("key_param1", MiAccountManager.get(this).getXiaomiAccount());
             FragmentParams params = new FragmentParams.Builder()
-                    .setFragment(LoginFragment.class)
+                    .setFragmentClass(LoginFragment.class)
                     .setArguments(args)
                     .build();
             SessionManager.getInstance().startCommonFragment(this, params);

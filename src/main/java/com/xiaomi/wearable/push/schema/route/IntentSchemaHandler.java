@@ -37,7 +37,7 @@ public class IntentSchemaHandler extends SchemaHandler {
     }
 
     private void startFragment(Context context, Class fragmentClazz, Bundle bundle){
-        FragmentParams fragmentParams = new FragmentParams.Builder().setFragmentClass(fragmentClazz).setArgs(bundle).setFlag(true).build();
+        FragmentParams fragmentParams = new FragmentParams.Builder().setFragmentClass(fragmentClazz).setArguments(bundle).setAddToBackStack(true).build();
         Intent it = new Intent();
         it.setClass(context, CommonBaseActivity.class);
         it.putExtra("fragment_param", (Parcelable) fragmentParams);
