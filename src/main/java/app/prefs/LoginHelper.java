@@ -29,7 +29,7 @@ public class LoginHelper {
     private static final String KEY_PRIVACY_CALLLOG = "pref_privacy_calllog";
 
     public static int getInfoSetIndex() {
-        return PreferenceUtils.getInstance().getIntOrDefault(KEY_INFO_SET_INDEX);
+        return PreferenceUtils.getInstance().getInt(KEY_INFO_SET_INDEX);
     }
 
     /**
@@ -40,7 +40,7 @@ public class LoginHelper {
     }
 
     public static String getCurrentDevice() {
-        return PreferenceUtils.getInstance().getStringOrDefault(KEY_CURRENT_DEVICE);
+        return PreferenceUtils.getInstance().getString(KEY_CURRENT_DEVICE);
     }
 
     /**

@@ -391,7 +391,7 @@ public class WearableApplication extends MultiDexApplication {
         super.onCreate();
         instance = this;
 
-        WebUrlProvider.sTestMode = com.xiaomi.accountsdk.account.k.a(this);
+        WebUrlProvider.sTestMode = com.xiaomi.accountsdk.account.AccountEnvironment.isStaging(this);
         initLogging();
         initConfig();
         CrashHandler.getInstance().init(this);

@@ -3,7 +3,7 @@ package com.xiaomi.wearable.app.environment;
 import android.os.Process;
 
 import com.miui.tsmclient.common.net.host.AuthHost;
-import com.xiaomi.accountsdk.account.k;
+import com.xiaomi.accountsdk.account.AccountEnvironment;
 import com.xiaomi.common.util.ToastUtil;
 import com.xiaomi.wearable.app.WearableApplication;
 import com.xiaomi.wearable.common.base.ui.BaseFragmentActivity;
@@ -101,7 +101,7 @@ public class EnvironmentManager {
             LogoutHelper.logoutWithCallback(result -> {
                 ctx.cancelLoading();
                 if (result) {
-                    k.a(ctx, false);
+                    AccountEnvironment.setStaging(ctx, false);
                     StartSharePrefConfig.getInstance().setDevEnvironment(PREVIEW_ENV);
                     // 提示并重启
                     ToastUtil.showShortSafe("已切换到preview环境");
@@ -140,7 +140,7 @@ public class EnvironmentManager {
             LogoutHelper.logoutWithCallback(result -> {
                 ctx.cancelLoading();
                 if (result) {
-                    k.a(ctx, false);
+                    AccountEnvironment.setStaging(ctx, false);
                     StartSharePrefConfig.getInstance().setDevEnvironment(PRODUCTION_ENV);
                     // 提示并重启
                     ToastUtil.showShortSafe("已切换到production环境");
