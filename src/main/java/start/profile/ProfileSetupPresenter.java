@@ -72,7 +72,7 @@ public class ProfileSetupPresenter extends RxPresenter<MvpView> {
                         SetupNavigator.getInstance().requestDeviceList();
                     } else {
                         ToastUtil.showShortSafe(R.string.common_set_success);
-                        EventBus.f().c(new UserProfileChangeEvent());
+                        EventBus.getDefault().post(new UserProfileChangeEvent());
                         activity.finish();
                     }
                 } else {

@@ -2,7 +2,7 @@ package com.xiaomi.wearable.app.environment;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.xiaomi.common.util.NetworkUtils;
 import com.xiaomi.common.util.ToastUtil;
@@ -45,7 +45,7 @@ public class UpdateDialogHelper {
     }
 
     private void observeDownloadState(FragmentActivity activity) {
-        this.downloadViewModel.getDownloadLiveData().a(activity, downloadState -> {
+        this.downloadViewModel.getDownloadLiveData().observe(activity, downloadState -> {
             if (downloadState != null) {
                 if (downloadState.isFailed()) {
                     XLog.d("|UPDATE|download failure");
@@ -61,9 +61,9 @@ public class UpdateDialogHelper {
 
     private void startDownload(@NonNull FragmentActivity activity, @NonNull AppUpdateInfo updateInfo) {
         if (this.downloadViewModel == null) {
-            this.downloadViewModel = ViewModelProviders.of(activity).get(ApkDownloadViewModel.class);
+            this.downloadViewModel = new ViewModelProvider(activity).get(ApkDownloadViewModel.class);
         } else {
-            this.downloadViewModel.getDownloadLiveData().a(activity);
+            this.downloadViewModel.getDownloadLiveData().removeObservers(activity);
         }
 
         this.observeDownloadState(activity);
@@ -176,7 +176,7 @@ public class UpdateDialogHelper {
                 this.updateChecked = true;
                 if (updateInfo.isValid()) {
                     if (this.downloadViewModel == null) {
-                        this.downloadViewModel = ViewModelProviders.of(activity).get(ApkDownloadViewModel.class);
+                        this.downloadViewModel = new ViewModelProvider(activity).get(ApkDownloadViewModel.class);
                     }
 
                     DownloadState downloadState = downloadViewModel.downloadNow(updateInfo);

@@ -103,7 +103,7 @@ public class KeepAliveHelper implements DeviceConnectListener {
 
     public void registerEventBus() {
         DeviceConnectManager.getInstance().addListener(this);
-        EventBus.getDefault().e(this);
+        EventBus.getDefault().register(this);
     }
 
     /**

@@ -43,8 +43,8 @@ public class BigSettingSync extends SettingSyncBase {
      */
     private Observable<HashMap<String, String>> loadBigSetting(@androidx.annotation.NonNull String did, String module, String fileName) {
         Realm realm = DatabaseProvider.getRealm();
-        UploadRecord result = (UploadRecord) realm.d(UploadRecord.class).d(UploadRecord.ID,
-                UploadRecord.buildId(did, module, fileName)).i();
+        UploadRecord result = (UploadRecord) realm.where(UploadRecord.class).equalTo(UploadRecord.ID,
+                UploadRecord.buildId(did, module, fileName)).findFirst();
         if (result == null) {
             result = new UploadRecord();
             result.setDid(did);
@@ -55,7 +55,7 @@ public class BigSettingSync extends SettingSyncBase {
         } else {
             // Copied out before the Realm closes, because managed objects cannot be read after
             // close.
-            result = realm.a(result);
+            result = realm.copyFromRealm(result);
         }
         realm.close();
         return fetchBigSetting(result);
@@ -79,14 +79,14 @@ public class BigSettingSync extends SettingSyncBase {
             item.setUploaded(true);
             item.setBig(true);
             Realm realm = DatabaseProvider.getRealm();
-            UploadRecord oldData = realm.d(UploadRecord.class)
-                    .d(UploadRecord.ID, item.getId()).i();
+            UploadRecord oldData = realm.where(UploadRecord.class)
+                    .equalTo(UploadRecord.ID, item.getId()).findFirst();
             // Remote wins on an equal timestamp; a newer local edit that is not yet uploaded is
             // kept.
             if (oldData == null || oldData.getUpdateTime() <= remoteData.updateTime) {
-                realm.b();
-                realm.c(item);
-                realm.l();
+                realm.beginTransaction();
+                realm.copyToRealmOrUpdate(item);
+                realm.commitTransaction();
                 updatedMap.put(item.getKey(), item.getSettingValue());
             }
 
@@ -156,7 +156,7 @@ public class BigSettingSync extends SettingSyncBase {
 
             // Merges the per-key requests; each non-empty result is delivered separately on the
             // main thread as it arrives.
-            updateDisposable = Observable.h(netObserverList)
+            updateDisposable = Observable.merge(netObserverList)
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(updatedData -> {
                         String log;
                         if (updatedData != null && updatedData.size() > 0) {

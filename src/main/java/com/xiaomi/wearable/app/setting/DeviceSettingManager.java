@@ -82,12 +82,12 @@ public class DeviceSettingManager implements NetworkStateListener {
     private void syncAppItems() {
         Realm realm = DatabaseProvider.getRealm();
         HashMap<String, String> pendingItems = new HashMap();
-        List<UploadRecord> notLoadedItems = realm.d(UploadRecord.class).
-                d(UploadRecord.DID, MODULE_APP).a(UploadRecord.IS_UPLOAD, false).g();
+        List<UploadRecord> notLoadedItems = realm.where(UploadRecord.class).
+                equalTo(UploadRecord.DID, MODULE_APP).equalTo(UploadRecord.IS_UPLOAD, false).findAll();
 
         if (notLoadedItems != null && notLoadedItems.size() > 0) {
             // Copied out before close, since the loop below runs after the Realm is gone.
-            notLoadedItems = realm.a(notLoadedItems);
+            notLoadedItems = realm.copyFromRealm(notLoadedItems);
             realm.close();
 
             for (UploadRecord item : notLoadedItems) {
@@ -126,11 +126,11 @@ public class DeviceSettingManager implements NetworkStateListener {
 
             Realm realm = DatabaseProvider.getRealm();
             HashMap<String, String> pendingItems = new HashMap();
-            List<UploadRecord> notLoadedItems = realm.d(UploadRecord.class).
-                    d(UploadRecord.DID, did).a(UploadRecord.IS_UPLOAD, false).g();
+            List<UploadRecord> notLoadedItems = realm.where(UploadRecord.class).
+                    equalTo(UploadRecord.DID, did).equalTo(UploadRecord.IS_UPLOAD, false).findAll();
 
             if (notLoadedItems != null && notLoadedItems.size() > 0) {
-                notLoadedItems = realm.a(notLoadedItems);
+                notLoadedItems = realm.copyFromRealm(notLoadedItems);
                 realm.close();
 
                 for (UploadRecord item : notLoadedItems) {
@@ -166,16 +166,16 @@ public class DeviceSettingManager implements NetworkStateListener {
         coordinator.onDeviceChanged(did);
         WearableApplication.getInstance().getExecutor().execute(() -> {
             Realm realm = DatabaseProvider.getRealm();
-            realm.b();
+            realm.beginTransaction();
             // Removes pending and synced values, then the sync state in a separate transaction.
-            realm.d(UploadRecord.class).d(UploadRecord.DID, did).g().S();
-            realm.l();
+            realm.where(UploadRecord.class).equalTo(UploadRecord.DID, did).findAll().deleteAllFromRealm();
+            realm.commitTransaction();
             realm.close();
 
             realm = DatabaseProvider.getRealm();
-            realm.b();
-            realm.d(DeviceRecord.class).d(DeviceRecord.DID, did).g().S();
-            realm.l();
+            realm.beginTransaction();
+            realm.where(DeviceRecord.class).equalTo(DeviceRecord.DID, did).findAll().deleteAllFromRealm();
+            realm.commitTransaction();
             realm.close();
         });
     }
@@ -200,7 +200,7 @@ public class DeviceSettingManager implements NetworkStateListener {
 
         Realm realm = DatabaseProvider.getRealm();
         realm.executeTransactionAsync(
-                transaction -> transaction.c(item),
+                transaction -> transaction.copyToRealmOrUpdate(item),
                 () -> {
                     realm.close();
                     XLog.i(SettingSyncCoordinator.LOG_TAG + "saveDeviceSetItem,success");
@@ -222,10 +222,10 @@ public class DeviceSettingManager implements NetworkStateListener {
     @Nullable
     public UploadRecord findItem(String did, String key) {
         Realm realm = DatabaseProvider.getRealm();
-        UploadRecord result = (UploadRecord) realm.d(UploadRecord.class).d(UploadRecord.ID,
-                UploadRecord.buildId(did, SettingKeys.DEVICE_SETTING, key)).i();
+        UploadRecord result = (UploadRecord) realm.where(UploadRecord.class).equalTo(UploadRecord.ID,
+                UploadRecord.buildId(did, SettingKeys.DEVICE_SETTING, key)).findFirst();
         if (result != null) {
-            result = realm.a(result);
+            result = realm.copyFromRealm(result);
         }
 
         realm.close();

@@ -39,8 +39,8 @@ public class ItemSettingSync extends SettingSyncBase {
      */
     private DeviceRecord loadUpdateState(String did) {
         Realm realm = DatabaseProvider.getRealm();
-        DeviceRecord result = (DeviceRecord) realm.d(DeviceRecord.class).d(DeviceRecord.ID,
-                DeviceRecord.buildId(did, SettingKeys.DEVICE_SETTING)).i();
+        DeviceRecord result = (DeviceRecord) realm.where(DeviceRecord.class).equalTo(DeviceRecord.ID,
+                DeviceRecord.buildId(did, SettingKeys.DEVICE_SETTING)).findFirst();
         if (result == null) {
             result = new DeviceRecord();
             result.setDid(did);
@@ -49,7 +49,7 @@ public class ItemSettingSync extends SettingSyncBase {
             result.setUpdateTime(0);
             result.setLastId(0);
         } else {
-            result = realm.a(result);
+            result = realm.copyFromRealm(result);
         }
 
         realm.close();
@@ -64,7 +64,7 @@ public class ItemSettingSync extends SettingSyncBase {
             // because the local copy was newer.
             long updateTime = 0;
             Realm realm = DatabaseProvider.getRealm();
-            realm.b();
+            realm.beginTransaction();
             for (NormeZoModel.SettingItemResult remoteItem : remoteData) {
                 UploadRecord item = new UploadRecord();
                 item.setDid(did);
@@ -76,11 +76,11 @@ public class ItemSettingSync extends SettingSyncBase {
                 item.setUploaded(true);
                 item.setBig(false);
 
-                UploadRecord oldData = realm.d(UploadRecord.class)
-                        .d(UploadRecord.ID, item.getId()).i();
+                UploadRecord oldData = realm.where(UploadRecord.class)
+                        .equalTo(UploadRecord.ID, item.getId()).findFirst();
                 // Equal timestamps let the remote value overwrite the local one.
                 if (oldData == null || oldData.getUpdateTime() <= remoteItem.updateTime) {
-                    realm.c(item);
+                    realm.copyToRealmOrUpdate(item);
                     updatedMap.put(item.getKey(), item.getSettingValue());
                 }
 
@@ -89,7 +89,7 @@ public class ItemSettingSync extends SettingSyncBase {
 
             lastUpdateTimes.put(did, updateTime);
 
-            realm.l();
+            realm.commitTransaction();
             realm.close();
         }
 
@@ -109,8 +109,8 @@ public class ItemSettingSync extends SettingSyncBase {
         Realm realm = DatabaseProvider.getRealm();
         realm.executeTransactionAsync(
                 rm -> {
-                    DeviceRecord old = rm.d(DeviceRecord.class)
-                            .d(DeviceRecord.ID, info.getId()).i();
+                    DeviceRecord old = rm.where(DeviceRecord.class)
+                            .equalTo(DeviceRecord.ID, info.getId()).findFirst();
                     if (old == null) {
                         old = rm.createObject(DeviceRecord.class, info.getId());
                     }
@@ -136,9 +136,9 @@ public class ItemSettingSync extends SettingSyncBase {
     private void saveUpdateTime(String did, String module, long time) {
         synchronized (this) {
             Realm realm = DatabaseProvider.getRealm();
-            realm.b();
-            DeviceRecord item = realm.d(DeviceRecord.class).d(DeviceRecord.ID,
-                    DeviceRecord.buildId(did, module)).i();
+            realm.beginTransaction();
+            DeviceRecord item = realm.where(DeviceRecord.class).equalTo(DeviceRecord.ID,
+                    DeviceRecord.buildId(did, module)).findFirst();
             if (item == null) {
                 item = realm.createObject(DeviceRecord.class, DeviceRecord.buildId(did, module));
                 item.setDid(did);
@@ -147,7 +147,7 @@ public class ItemSettingSync extends SettingSyncBase {
             item.setLastId(0);
             item.setUpdateTime(time);
 
-            realm.l();
+            realm.commitTransaction();
             realm.close();
         }
     }
@@ -210,9 +210,9 @@ public class ItemSettingSync extends SettingSyncBase {
             if (result != null && result.result != null && result.isSuccess()) {
                 long updateTime = 0;
                 Realm realm = DatabaseProvider.getRealm();
-                realm.b();
-                List<UploadRecord> unUploadedItems = realm.d(UploadRecord.class)
-                        .d(UploadRecord.DID, did).a(UploadRecord.IS_UPLOAD, false).g();
+                realm.beginTransaction();
+                List<UploadRecord> unUploadedItems = realm.where(UploadRecord.class)
+                        .equalTo(UploadRecord.DID, did).equalTo(UploadRecord.IS_UPLOAD, false).findAll();
                 if (unUploadedItems != null && unUploadedItems.size() > 0) {
                     for (UploadRecord item : unUploadedItems) {
                         item.setUploaded(true);
@@ -221,7 +221,7 @@ public class ItemSettingSync extends SettingSyncBase {
                     }
                 }
 
-                realm.l();
+                realm.commitTransaction();
                 realm.close();
 
                 // Zero means no pending record was found, so the cursor is not moved.

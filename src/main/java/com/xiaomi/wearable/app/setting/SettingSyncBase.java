@@ -37,7 +37,7 @@ public abstract class SettingSyncBase {
         // The Realm instance is closed in both callbacks, so it must stay open until the async
         // transaction reports back.
         realm.executeTransactionAsync(
-                transaction -> transaction.c(item),
+                transaction -> transaction.copyToRealmOrUpdate(item),
                 () -> {
                     realm.close();
                     XLog.i(SettingSyncCoordinator.LOG_TAG + "saveDeviceSetItem,success");
@@ -53,9 +53,9 @@ public abstract class SettingSyncBase {
      */
     synchronized void saveSync(UploadRecord record) {
         Realm realm = DatabaseProvider.getRealm();
-        realm.b();
-        realm.c(record);
-        realm.l();
+        realm.beginTransaction();
+        realm.copyToRealmOrUpdate(record);
+        realm.commitTransaction();
         realm.close();
     }
 

@@ -4,12 +4,12 @@ import android.accounts.Account;
 import android.content.Intent;
 import android.os.Bundle;
 
-import wear.core.app.common.mvp.base.BaseView;
+import app.config.mvp.MvpView;
 
 /**
  * Callbacks LoginPresenter uses to hand each login step's outcome to the UI.
  */
-public interface LoginView extends BaseView {
+public interface LoginView extends MvpView {
     void onProfileLoaded();
 
     /**

@@ -17,7 +17,7 @@ import java.util.List;
 
 import platform.modules.common.core.mvp.base.BaseObserver;
 import app.config.mvp.BasePresenter;
-import platform.modules.common.core.mvp.base.BaseView;
+import app.config.mvp.MvpView;
 import region.api.RegionApi;
 import wear.modules.app.start.Logger2;
 
@@ -25,7 +25,7 @@ import wear.modules.app.start.Logger2;
  * Presenter for the region settings screen: loads the country list and sends the chosen country to
  * the server.
  */
-public class RegionSetPresenter extends BasePresenter<BaseView<List<CountryBean.CountryItem>>> {
+public class RegionSetPresenter extends BasePresenter<MvpView<List<CountryBean.CountryItem>>> {
 
     public static final String LOG_TAG = "|REGION|";
 

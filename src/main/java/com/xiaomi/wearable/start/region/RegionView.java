@@ -2,12 +2,12 @@ package com.xiaomi.wearable.start.region;
 
 import com.xiaomi.wearable.start.region.data.CountryBean;
 
-import platform.modules.common.core.mvp.base.BaseView;
+import app.config.mvp.MvpView;
 
 /**
  * View shared by the region search and selection screens.
  */
-public interface RegionView extends BaseView {
+public interface RegionView extends MvpView {
 
     void showSearchResult(CountryBean.CountryItem countryItem);
 
