@@ -170,7 +170,7 @@ public class UpdateDialogHelper {
     }
 
     private void observeUpdateInfo(FragmentActivity activity) {
-        this.updateViewModel = ViewModelProviders.of(activity).get(UpdateInfoViewModel.class);
+        this.updateViewModel = new ViewModelProvider(activity).get(UpdateInfoViewModel.class);
         this.updateViewModel.getUpdateInfo().a(activity, updateInfo -> {
             if (updateInfo != null && !updateInfo.networkErr) {
                 this.updateChecked = true;
