@@ -21,7 +21,6 @@ import com.xiaomi.wearable2.R;
 import java.lang.ref.WeakReference;
 
 import app.prefs.LoginHelper;
-import core.library.module.common.stat.AnalyticsHelper;
 import app.stat.AnalyticsTracker;
 import app.config.server.WebUrlProvider;
 
@@ -75,8 +74,8 @@ public class PrivacyActivity extends BaseFragmentActivity {
         // tracked straight after. The consent flag is stored before the separate permission flags
         // and before leaving the page.
         RxClickHelper.bindClick(agreeBtn, (u) -> {
-            AnalyticsHelper.init();
-            AnalyticsTracker.trackExperience(experienceRadio.isChecked());
+            AnalyticsTracker.init();
+            AnalyticsTracker.setPrivacyState(experienceRadio.isChecked());
 
             LoginHelper.setPrivacyAgree(true);
 
@@ -93,7 +92,7 @@ public class PrivacyActivity extends BaseFragmentActivity {
         // Cancel stores no flags, so the consent page shows again on the next launch.
         RxClickHelper.bindClick(cancelBtn, (u) -> {
             // 如果是放弃使用App，则认为不同意
-            AnalyticsTracker.trackExperience(false);
+            AnalyticsTracker.setPrivacyState(false);
             finish();
         });
     }
