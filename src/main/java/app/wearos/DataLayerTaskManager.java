@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import app.common.log.Logger2;
+import app.core.log.Logger2;
 import wear.binding.DataDispatcher;
 import app.wear.transport.DeviceConnection;
 import proto.payload.DataMessages;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import app.common.log.Logger2;
+import app.core.log.Logger2;
 import app.bridge.MiioApiHelper;
 import app.device.connect.ConnectCallback;
 import device.sync.DeviceDataSyncResultListener;

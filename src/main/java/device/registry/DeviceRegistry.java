@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.util.log.Logger2;
+import app.core.log.Logger2;
 import product.cache.ProductCache;
 import device.base.DeviceModel2;
 import normezo.device.sync.NormezoWearDevice;

@@ -15,7 +15,7 @@ import com.xiaomi.wearable2.R;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import app.util.log.Logger2;
+import app.core.log.Logger2;
 import device.base.DeviceModel2;
 import app.wearos.WearosDeviceModel;
 import app.wear.core.common.device.manager.DeviceManager;

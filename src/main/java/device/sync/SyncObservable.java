@@ -3,7 +3,7 @@ package device.sync;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util.log.Logger2;
+import app.core.log.Logger2;
 import device.base.DeviceModel2;
 
 /**

@@ -5,7 +5,7 @@ import android.annotation.SuppressLint;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util.log.Logger2;
+import app.core.log.Logger2;
 import device.base.DeviceModel2;
 
 /**

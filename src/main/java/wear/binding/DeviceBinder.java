@@ -13,7 +13,7 @@ import com.xiaomi.miot.core.api.model.DeviceModel;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
-import app.common.log.Logger2;
+import app.core.log.Logger2;
 import app.bridge.MiioApiHelper;
 import app.wear.transport.DataLayerTransport;
 import app.wear.transport.DeviceConnection;

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import app.base.log.Logger2;
+import app.core.log.Logger2;
 import app.bluetooth.core.BleBridge;
 import app.bluetooth.core.BleUtils;
 import app.bridge.MiioApiHelper;

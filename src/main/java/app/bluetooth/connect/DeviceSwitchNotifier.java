@@ -7,7 +7,7 @@ import com.xiaomi.wearable.app.main.MainActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.base.log.Logger2;
+import app.core.log.Logger2;
 import device.base.DeviceModel2;
 import app.network.callback.StringCallback;
 

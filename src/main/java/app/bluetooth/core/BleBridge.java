@@ -35,7 +35,7 @@ import com.xiaomi.miot.core.bluetooth.ble.handshake.Authenticator;
 import com.xiaomi.miot.core.bluetooth.ble.handshake.KeyExchangeAuthenticator;
 import com.xiaomi.miot.core.bluetooth.ble.handshake2.Handshake;
 import com.xiaomi.miot.core.bluetooth.ble.handshake2.SecureHandshake;
-import com.xiaomi.miot.core.bluetooth.ble.result.ResultCallback;
+import com.xiaomi.miot.core.bluetooth.ble.response.BleCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -229,7 +229,7 @@ public class BleBridge {
             this.scanCallback = new ScanCallback() {
                 @Override
                 public void onScanResult(int callbackType, @NonNull ScanResult result) {
-                    if (result.k()) {
+                    if (result.isConnectable()) {
                         BleBridge.this.dispatchScanResult(filters, result, listener);
                     }
 
@@ -255,21 +255,21 @@ public class BleBridge {
             };
             // No platform filters are passed. Every result goes through the software filters on
             // the worker thread.
-            BluetoothLeScannerCompat.getScanner().startScan((List)null, (new ScanSettings.Builder()).a(false).e(2).build(), this.scanCallback);
+            BluetoothLeScannerCompat.getScanner().startScan((List)null, (new ScanSettings.Builder()).setLegacy(false).setScanMode(2).build(), this.scanCallback);
             // the scan is stopped after 30 seconds
             this.handler.postDelayed(this.stopScanTask, 30000L);
         }
     }
 
     // reports -1 to the callback when no manager exists for the address
-    private BaseBleManager requireGattClient(String address, @NonNull ResultCallback<?> resultCallback) {
+    private BaseBleManager requireGattClient(String address, @NonNull BleCallback<?> resultCallback) {
         BaseBleManager bleManager = this.gattClients.get(address);
         if (bleManager != null) {
             return bleManager;
         } else {
             // The error has already gone to the callback, so callers only need to skip the
             // operation on null.
-            resultCallback.onError(-1);
+            resultCallback.onFailure(-1);
             return null;
         }
     }
@@ -281,7 +281,7 @@ public class BleBridge {
     public BleOperation createRequest(int type, String mac, String keyHex, ConnectListener connectListener) {
         byte[] authKey = ByteUtils.hexToBytes(keyHex);
         Authenticator authenticator = new KeyExchangeAuthenticator(type, mac, authKey);
-        authenticator.setAuthCallback(connectListener);
+        authenticator.connect(connectListener);
         return authenticator;
     }
 
@@ -317,7 +317,7 @@ public class BleBridge {
      * Reuses any existing manager for the address, whatever options it was created with. A new one
      * is a ServiceBleManager, and autoConnect is always false here.
      */
-    public void connect(String address, @NonNull ResultCallback<BluetoothGatt> resultCallback) {
+    public void connect(String address, @NonNull BleCallback<BluetoothGatt> resultCallback) {
         BaseBleManager bleManager = (BaseBleManager)this.gattClients.get(address);
         if (bleManager == null) {
             bleManager = new ServiceBleManager(this.context, this.gattCallback);
@@ -327,7 +327,7 @@ public class BleBridge {
         ((BaseBleManager)bleManager).connect(address, false, resultCallback);
     }
 
-    public void writeCharacteristic(String address, UUID serviceUuid, UUID characteristicUuid, byte[] value, @NonNull ResultCallback<Void> writeCallback) {
+    public void writeCharacteristic(String address, UUID serviceUuid, UUID characteristicUuid, byte[] value, @NonNull BleCallback<Void> writeCallback) {
         BaseBleManager bleManager = this.requireGattClient(address, writeCallback);
         if (bleManager != null) {
             bleManager.writeCharacteristic(serviceUuid, characteristicUuid, value, writeCallback);
@@ -372,7 +372,7 @@ public class BleBridge {
     /**
      * Same as connectWithOptions with auto-notify turned on.
      */
-    public void connectWithServices(String address, boolean autoConnect, @Nullable List<Pair<UUID, UUID>> servicesBlackList, @NonNull ResultCallback<BluetoothGatt> resultCallback) {
+    public void connectWithServices(String address, boolean autoConnect, @Nullable List<Pair<UUID, UUID>> servicesBlackList, @NonNull BleCallback<BluetoothGatt> resultCallback) {
         this.connectWithOptions(address, autoConnect, true, servicesBlackList, resultCallback);
     }
 
@@ -381,7 +381,7 @@ public class BleBridge {
      * one, its original type and options stay. Example: after connect(), a call here reuses the
      * ServiceBleManager and ignores servicesBlackList.
      */
-    public void connectWithOptions(String address, boolean autoConnect, boolean autoNotifyEnabled, @Nullable List<Pair<UUID, UUID>> servicesBlackList, @NonNull ResultCallback<BluetoothGatt> resultCallback) {
+    public void connectWithOptions(String address, boolean autoConnect, boolean autoNotifyEnabled, @Nullable List<Pair<UUID, UUID>> servicesBlackList, @NonNull BleCallback<BluetoothGatt> resultCallback) {
         BaseBleManager bleManager = (BaseBleManager)this.gattClients.get(address);
         if (bleManager == null) {
             bleManager = new AutoNotifyBleManager(this.context, this.gattCallback, autoNotifyEnabled, servicesBlackList);
@@ -427,7 +427,7 @@ public class BleBridge {
     /**
      * Returns false and never calls valueCallback when the address has no manager.
      */
-    public boolean readCharacteristic(String address, UUID serviceUuid, UUID characteristicUuid, @NonNull ResultCallback<byte[]> valueCallback) {
+    public boolean readCharacteristic(String address, UUID serviceUuid, UUID characteristicUuid, @NonNull BleCallback<byte[]> valueCallback) {
         BaseBleManager bleManager = this.getGattClient(address);
         if (bleManager != null) {
             bleManager.addNotificationListener(serviceUuid, characteristicUuid, valueCallback);
@@ -449,7 +449,7 @@ public class BleBridge {
     public void stopScan() {
         if (this.scanCallback != null) {
             if (BleUtils.isBluetoothOn()) {
-                BluetoothLeScannerCompat.getScanner().c(this.scanCallback);
+                BluetoothLeScannerCompat.getScanner().stopScan(this.scanCallback);
             }
 
             this.scanCallback = null;
@@ -464,7 +464,7 @@ public class BleBridge {
 
     }
 
-    public void disconnect(String address, @NonNull ResultCallback<Void> resultCallback) {
+    public void disconnect(String address, @NonNull BleCallback<Void> resultCallback) {
         BaseBleManager bleManager = this.requireGattClient(address, resultCallback);
         if (bleManager != null) {
             bleManager.disconnect(resultCallback);
@@ -472,7 +472,7 @@ public class BleBridge {
 
     }
 
-    public void unsubscribeCharacteristic(String address, UUID serviceUuid, UUID characteristicUuid, @NonNull ResultCallback<Void> resultCallback) {
+    public void unsubscribeCharacteristic(String address, UUID serviceUuid, UUID characteristicUuid, @NonNull BleCallback<Void> resultCallback) {
         BaseBleManager bleManager = this.requireGattClient(address, resultCallback);
         if (bleManager != null) {
             bleManager.disableNotifications(serviceUuid, characteristicUuid, resultCallback);
@@ -507,7 +507,7 @@ public class BleBridge {
         this.adapterListeners.remove(listener);
     }
 
-    public void close(String address, @NonNull ResultCallback<Void> resultCallback) {
+    public void close(String address, @NonNull BleCallback<Void> resultCallback) {
         BaseBleManager bleManager = this.requireGattClient(address, resultCallback);
         if (bleManager != null) {
             bleManager.createBond(resultCallback);
@@ -515,7 +515,7 @@ public class BleBridge {
 
     }
 
-    public void enableNotification(String address, UUID serviceUuid, UUID characteristicUuid, @NonNull ResultCallback<Void> resultCallback) {
+    public void enableNotification(String address, UUID serviceUuid, UUID characteristicUuid, @NonNull BleCallback<Void> resultCallback) {
         BaseBleManager bleManager = this.requireGattClient(address, resultCallback);
         if (bleManager != null) {
             bleManager.enableNotificationsWithCallback(serviceUuid, characteristicUuid, resultCallback);
@@ -523,7 +523,7 @@ public class BleBridge {
 
     }
 
-    public void refreshGattCache(String address, @NonNull ResultCallback<Void> resultCallback) {
+    public void refreshGattCache(String address, @NonNull BleCallback<Void> resultCallback) {
         BaseBleManager bleManager = this.requireGattClient(address, resultCallback);
         if (bleManager != null) {
             bleManager.removeBond(resultCallback);
@@ -531,7 +531,7 @@ public class BleBridge {
 
     }
 
-    public void readDescriptor(String address, UUID serviceUuid, UUID characteristicUuid, @NonNull ResultCallback<byte[]> resultCallback) {
+    public void readDescriptor(String address, UUID serviceUuid, UUID characteristicUuid, @NonNull BleCallback<byte[]> resultCallback) {
         BaseBleManager bleManager = this.requireGattClient(address, resultCallback);
         if (bleManager != null) {
             bleManager.readCharacteristic(serviceUuid, characteristicUuid, resultCallback);
@@ -542,7 +542,7 @@ public class BleBridge {
     /**
      * Returns false without calling resultCallback when the address has no manager.
      */
-    public boolean writeDescriptor(String address, UUID serviceUuid, UUID characteristicUuid, @NonNull ResultCallback<byte[]> resultCallback) {
+    public boolean writeDescriptor(String address, UUID serviceUuid, UUID characteristicUuid, @NonNull BleCallback<byte[]> resultCallback) {
         BaseBleManager bleManager = this.getGattClient(address);
         if (bleManager != null) {
             bleManager.removeNotificationListener(serviceUuid, characteristicUuid, resultCallback);

@@ -55,9 +55,9 @@ public class BleUtils {
     }
 
     /**
-     * Returns the device's bond state, whatever the method name says.
+     * Returns the device's bond state.
      */
-    public static int getAdapterStateOfDevice(@NonNull BluetoothDevice device) {
+    public static int getBondState(@NonNull BluetoothDevice device) {
         return device.getBondState();
     }
 

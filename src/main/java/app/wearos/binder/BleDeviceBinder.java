@@ -9,7 +9,7 @@ import android.util.Pair;
 
 import com.xiaomi.miot.core.bluetooth.ble.callback.ConnectListener;
 import com.xiaomi.miot.core.bluetooth.ble.callback.ConnectResultListener;
-import com.xiaomi.miot.core.bluetooth.ble.response.ResponseCallback;
+import com.xiaomi.miot.core.bluetooth.ble.response.BleCallback;
 import com.xiaomi.miot.core.config.model.ProductModel.PrivateUUID;
 import com.xiaomi.wearable.common.device.model.ble.BondWaiter;
 
@@ -137,7 +137,7 @@ public class BleDeviceBinder extends BaseDeviceBinder {
         Logger2.log(LOG_TAG + "start bindDevice connectBle");
         // bleName is null after the MAC constructor unless setBleName ran before bind.
         boolean is = BleUtils.isModelCompatible(bleName);
-        BleBridge.getInstance().connectWithOptions(mac, false, is, getUuidPairs(), new ResponseCallback<BluetoothGatt>() {
+        BleBridge.getInstance().connectWithOptions(mac, false, is, getUuidPairs(), new BleCallback<BluetoothGatt>() {
             @SuppressLint("DefaultLocale")
             @Override
             public void onFailure(int errorCode) {
@@ -223,7 +223,7 @@ public class BleDeviceBinder extends BaseDeviceBinder {
 
     private void createBond(final ConnectResultListener listener) {
 
-        BleBridge.getInstance().createBond(mac, new ResponseCallback<Void>() {
+        BleBridge.getInstance().createBond(mac, new BleCallback<Void>() {
 
             @SuppressLint("DefaultLocale")
             @Override

@@ -36,7 +36,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import app.common.log.Logger2;
+import app.core.log.Logger2;
 import product.cache.ProductCache;
 import wear.binding.DataDispatcher;
 import app.core.wear.binding.DeviceBinder;

@@ -21,7 +21,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import wear.log.core.Logger2;
+import app.core.log.Logger2;
 import cyvirex.ui.RemindLoopHelper;
 
 public class DeviceManager

@@ -13,7 +13,7 @@ import androidx.annotation.IntRange;
 
 import app.log2.Logger2;
 
-import com.xiaomi.miot.core.bluetooth.ble.callback.BleCallback;
+import com.xiaomi.miot.core.bluetooth.ble.response.BleCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;

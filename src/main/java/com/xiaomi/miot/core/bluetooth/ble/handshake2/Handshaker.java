@@ -8,7 +8,7 @@ import com.xiaomi.miot.core.api.model.CommonResult;
 import com.xiaomi.miot.core.api.model.DeviceModel;
 import com.xiaomi.miot.core.bluetooth.ble.BleOperation;
 import com.xiaomi.miot.core.bluetooth.ble.callback.ConnectResultListener;
-import com.xiaomi.miot.core.bluetooth.ble.response.ResponseCallback;
+import com.xiaomi.miot.core.bluetooth.ble.response.BleCallback;
 
 import app.log2.BleConstants;
 import app.sdk.device.core.DeviceApiHelper;
@@ -70,7 +70,7 @@ public class Handshaker implements PacketHandler {
     private void sendResult(final boolean success) {
         int code = success ? RESULT_SUCCESS : RESULT_FAILURE;
         byte[] data = BLECipher.crypt(key, ByteUtils.intToBytes(code));
-        BleBridge.getInstance().writeCharacteristic(mac, BleConstants.MAIN_SERVICE_UUID, BleConstants.SERVICE_UUID_16, data, new ResponseCallback<Void>() {
+        BleBridge.getInstance().writeCharacteristic(mac, BleConstants.MAIN_SERVICE_UUID, BleConstants.SERVICE_UUID_16, data, new BleCallback<Void>() {
             @Override
             public void onResponse(Void result) {
                 notifyResult();
@@ -146,7 +146,7 @@ public class Handshaker implements PacketHandler {
     }
 
     private void writeKey(byte[] data) {
-        BleBridge.getInstance().writeCharacteristic(mac, BleConstants.MAIN_SERVICE_UUID, BleConstants.SERVICE_UUID_19, data, new ResponseCallback<Void>() {
+        BleBridge.getInstance().writeCharacteristic(mac, BleConstants.MAIN_SERVICE_UUID, BleConstants.SERVICE_UUID_19, data, new BleCallback<Void>() {
             @Override
             public void onResponse(Void result) {
                 if (transport.isCancelled()) {
@@ -166,7 +166,7 @@ public class Handshaker implements PacketHandler {
     }
 
     private void readDeviceId() {
-        BleBridge.getInstance().readDescriptor(mac, BleConstants.MAIN_SERVICE_UUID, BleConstants.SERVICE_UUID_19, new ResponseCallback<byte[]>() {
+        BleBridge.getInstance().readDescriptor(mac, BleConstants.MAIN_SERVICE_UUID, BleConstants.SERVICE_UUID_19, new BleCallback<byte[]>() {
             @Override
             public void onResponse(byte[] result) {
                 if (transport.isCancelled()) {
@@ -195,7 +195,7 @@ public class Handshaker implements PacketHandler {
     }
 
     private void readToken() {
-        BleBridge.getInstance().readDescriptor(mac, BleConstants.MAIN_SERVICE_UUID, BleConstants.SERVICE_UUID_20, new ResponseCallback<byte[]>() {
+        BleBridge.getInstance().readDescriptor(mac, BleConstants.MAIN_SERVICE_UUID, BleConstants.SERVICE_UUID_20, new BleCallback<byte[]>() {
             @Override
             public void onResponse(byte[] result) {
                 if (transport.isCancelled()) {

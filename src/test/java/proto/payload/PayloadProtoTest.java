@@ -1,0 +1,63 @@
+package proto.payload;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.MessageNano;
+
+import org.junit.Test;
+
+import proto.payload.PayloadProto.Payload;
+
+public class PayloadProtoTest {
+
+    @Test
+    public void blockRoundTripKeepsEveryFieldType() throws Exception {
+        StockProto.Block block = new StockProto.Block();
+        block.label = "AAPL";
+        block.tag = "t";
+        block.width = 1.5F;
+        block.height = 2.25F;
+        block.offsetX = 3;
+        block.offsetY = 300;
+        block.order = 7;
+
+        byte[] bytes = MessageNano.toByteArray(block);
+        assertEquals(bytes.length, block.getSerializedSize());
+        StockProto.Block back = StockProto.Block.parseFrom(bytes);
+
+        assertEquals("AAPL", back.label);
+        assertEquals("", back.note);
+        assertEquals("t", back.tag);
+        assertEquals(1.5F, back.width, 0F);
+        assertEquals(2.25F, back.height, 0F);
+        assertEquals(3, back.offsetX);
+        assertEquals(300, back.offsetY);
+        assertEquals(7, back.order);
+    }
+
+    @Test
+    public void payloadOneofCarriesOneMemberAndKeepsUnknownFields() throws Exception {
+        Payload payload = new Payload();
+        payload.kind = Payload.KIND_2;
+        payload.count = 4;
+        payload.setIntValue(42);
+        Payload back = Payload.parseFrom(MessageNano.toByteArray(payload));
+        assertEquals(Payload.KIND_2, back.kind);
+        assertEquals(4, back.count);
+        assertTrue(back.isIntValue());
+        assertEquals(42, back.getIntValue());
+        assertNull(back.getValue3());
+
+        // A member the phone reads no field of still passes what the watch put in it back out.
+        byte[] watchFields = new byte[CodedOutputByteBufferNano.computeStringSize(1, "x")];
+        CodedOutputByteBufferNano.newInstance(watchFields).writeString(1, "x");
+        payload.setValue3(Value3Proto.Value3.parseFrom(watchFields));
+        back = Payload.parseFrom(MessageNano.toByteArray(payload));
+        assertEquals(Payload.VALUE3_CASE, back.getValueCase());
+        assertArrayEquals(watchFields, MessageNano.toByteArray(back.getValue3()));
+    }
+}
