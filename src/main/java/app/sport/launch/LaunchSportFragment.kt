@@ -16,10 +16,10 @@ import com.xiaomi.wearable.home.widget.GPSView
 import com.xiaomi.wearable2.R
 import app.sport.fragment.SportDetailFragment2
 import fitness.sport.pace.SportService
-import app.common.device.manager.DeviceManager
+import app.bluetooth.connect.DeviceManager
 import app.common.device.model.band.BandDeviceRegistry
 import app.common.device.model.band.BandWearDevice
-import app.res.ViewIds
+import app.config.IdRes.ViewIds
 import app.realm.schema.DatabaseProvider
 
 class LaunchSportFragment : BaseSportMapFragment() {
@@ -113,7 +113,7 @@ class LaunchSportFragment : BaseSportMapFragment() {
             val bundle = Bundle()
             // The settings page receives the sport code, not the tab position.
             bundle.putInt("titleBundle", sportType)
-            gotoPage(SportSettingFragment::class.java, bundle)
+            gotoPage(SportSetFragment::class.java, bundle)
         }
         requireView().findViewById<Button>(ViewIds.go_btn).setOnClickListener {
             val config = HrZoneHelper.getSportDataConfig()
