@@ -1,6 +1,6 @@
 package ecg.listener;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.jstyle.mijiasdk.mode.EcgInfo;
 
@@ -14,13 +14,13 @@ public interface EcgDataListener {
 	 * @param avgHeart heart rate
 	 * @param ecgInfo  ecg Info
 	 */
-	void onHeartRateInfo(long avgHeart, @g0 EcgInfo ecgInfo);
+	void onHeartRateInfo(long avgHeart, @NonNull EcgInfo ecgInfo);
 
 	/**
 	 * onEcgInfo, onEcgStatus and onRealTimeValue are not delivered while DeviceTypeChecker is
 	 * paused.
 	 */
-	void onEcgInfo(@g0 EcgInfo ecgInfo);
+	void onEcgInfo(@NonNull EcgInfo ecgInfo);
 
 	void onEcgStatus(EcgStatus ecgStatus);
 

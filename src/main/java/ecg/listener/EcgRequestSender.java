@@ -1,6 +1,6 @@
 package ecg.listener;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import app.ecg.sender.model.EcgRequestData;
 import app.ecg.sender.model.EcgResultCallback;
@@ -9,5 +9,5 @@ public interface EcgRequestSender {
 	/**
 	 * The listener may be null; FitnessEcgManager passes null for stop requests.
 	 */
-	void sendRequest(@g0 EcgRequestData requestData, EcgResultCallback listener);
+	void sendRequest(@NonNull EcgRequestData requestData, EcgResultCallback listener);
 }

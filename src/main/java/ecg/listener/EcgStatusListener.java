@@ -1,6 +1,6 @@
 package ecg.listener;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import proto.payload.MessageTypes;
 
@@ -9,7 +9,7 @@ import proto.payload.MessageTypes;
  * changes.
  */
 public interface EcgStatusListener {
-	void onEcgDataReceived(@g0 MessageTypes.Payload payload);
+	void onEcgDataReceived(@NonNull MessageTypes.Payload payload);
 
-	void onEcgStatusChanged(@g0 MessageTypes.Mode mode);
+	void onEcgStatusChanged(@NonNull MessageTypes.Mode mode);
 }

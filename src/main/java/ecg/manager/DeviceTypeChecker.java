@@ -1,6 +1,6 @@
 package ecg.manager;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.jstyle.mijiasdk.mode.EcgInfo;
 import com.xiaomi.common.util.ByteUtils;
@@ -235,7 +235,7 @@ public class DeviceTypeChecker implements EcgStatusListener, com.jstyle.mijiasdk
     private int receiveCount = 0;
 
     @Override
-    public void onEcgDataReceived(@g0 MessageTypes.Payload payload) {
+    public void onEcgDataReceived(@NonNull MessageTypes.Payload payload) {
         if (payload == null) {
             return;
         }
@@ -295,7 +295,7 @@ public class DeviceTypeChecker implements EcgStatusListener, com.jstyle.mijiasdk
 
 
     @Override
-    public void onEcgStatusChanged(@g0 MessageTypes.Mode mode) {
+    public void onEcgStatusChanged(@NonNull MessageTypes.Mode mode) {
         if (mode == null) {
             return;
         }

@@ -2,7 +2,7 @@ package ecg.manager;
 
 import android.text.TextUtils;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.xiaomi.wearable.fitness.utils.FitnessLogger;
 
@@ -36,7 +36,7 @@ public class FitnessEcgManager implements EcgRequester {
 	 * Throws IllegalStateException when the device id is empty. The lock ensures only one instance
 	 * is created per id.
 	 */
-	public static FitnessEcgManager forDevice(@g0 DeviceModel2 deviceModel) {
+	public static FitnessEcgManager forDevice(@NonNull DeviceModel2 deviceModel) {
 		String did = deviceModel.getDid();
 		if (TextUtils.isEmpty(did)) {
 			throw new IllegalStateException("this device model did is empty");
@@ -59,7 +59,7 @@ public class FitnessEcgManager implements EcgRequester {
 	 * Requests whose type or state is not 0 or 1 are logged and dropped. The callback is then
 	 * never called.
 	 */
-	private void sendRequest(@g0 EcgRequestData ecgRequestData, EcgResultCallback resultCallback) {
+	private void sendRequest(@NonNull EcgRequestData ecgRequestData, EcgResultCallback resultCallback) {
 		if (!isValidType(ecgRequestData.type)) {
 			FitnessLogger.logWarn(TAG, "not support ecg type " + ecgRequestData);
 			return;
@@ -79,7 +79,7 @@ public class FitnessEcgManager implements EcgRequester {
 		return false;
 	}
 
-	private void init(@g0 DeviceModel2 deviceModel) {
+	private void init(@NonNull DeviceModel2 deviceModel) {
 		FitnessLogger.logDebug(TAG, "init");
 		deviceId = deviceModel.getDid();
 		requestSender = new EcgWearSender(deviceModel);
@@ -136,7 +136,7 @@ public class FitnessEcgManager implements EcgRequester {
 				.build();
 		sendRequest(startRequestData, new EcgResultCallback() {
 			@Override
-			public void onResult(int errorCode, @g0 EcgResponseData responseData) {
+			public void onResult(int errorCode, @NonNull EcgResponseData responseData) {
 				FitnessLogger.logDebug(TAG, "sendEcgRequest response: " + responseData);
 				requestPending.set(false);
 				// This is null when stopRequest ran before the response arrived.

@@ -1,6 +1,6 @@
 package app.ecg.convert;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import app.ecg.sender.model.EcgRequestData;
 import app.ecg.sender.model.EcgResponseData;
@@ -15,7 +15,7 @@ public class EcgProtoConverter {
      * @param requestData 请求数据
      * @return 请求protobuf
      */
-    public static Options toRequestProto(@g0 EcgRequestData requestData) {
+    public static Options toRequestProto(@NonNull EcgRequestData requestData) {
         Options options = new Options();
         options.type = requestData.type;
         options.state = requestData.state;
@@ -30,7 +30,7 @@ public class EcgProtoConverter {
      * @param status2 回复数据proto
      * @return 转换后的app数据
      */
-    public static EcgResponseData toResponseData(@g0 Status2 status2) {
+    public static EcgResponseData toResponseData(@NonNull Status2 status2) {
         EcgResponseData.EcgResponseDataBuilder builder =
                 new EcgResponseData.EcgResponseDataBuilder();
         // Only the status field of the reply is read.

@@ -1,6 +1,6 @@
 package app.ecg.sender;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.xiaomi.wearable.fitness.utils.FitnessLogger;
 
@@ -33,12 +33,12 @@ public class EcgWearSender implements EcgRequestSender {
 
     private final DeviceModel2 wearService;
 
-    public EcgWearSender(@g0 DeviceModel2 wearService) {
+    public EcgWearSender(@NonNull DeviceModel2 wearService) {
         this.wearService = wearService;
     }
 
     @Override
-    public void sendRequest(@g0 EcgRequestData requestData, EcgResultCallback callback) {
+    public void sendRequest(@NonNull EcgRequestData requestData, EcgResultCallback callback) {
         Payload propPayload = new Payload();
         propPayload.count = 32;
         // The reply is only parsed when its kind is also 8; see parseEcgResponse.

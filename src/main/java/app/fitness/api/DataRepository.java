@@ -1,6 +1,6 @@
 package app.fitness.api;
 
-import io.reactivex.j;
+import io.reactivex.Flowable;
 
 /**
  * Read, insert, update and delete each return one Result; observe wraps Result in j.
@@ -15,6 +15,6 @@ public interface DataRepository<Result, ReadRequest, InsertData, BatchUpdate, De
 
     Result delete(DeleteRequest request);
 
-    j<Result> observe(ReadRequest request);
+    Flowable<Result> observe(ReadRequest request);
 
 }

@@ -1,6 +1,6 @@
 package app.fitness.api;
 
-import androidx.annotation.h0;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ public interface DataResult<T> {
      * ResultChecks still tests this list for null before using it, so callers should not assume
      * non-null.
      */
-    @h0 List<T> getItems();
+    @Nullable List<T> getItems();
 
     Throwable getError();
 

@@ -52,8 +52,8 @@ public class FitnessDataDbHelper {
         FitnessDataItem fitnessDataItem = null;
         Realm realm = openRealm();
         FitnessDataItem result = realm.where(FitnessDataItem.class)
-                .b(TIME_FIELD, yesterday)
-                .c(TIME_FIELD, PaceFormatter.dayStartSecondsOfEpoch(endTime)).i();
+                .greaterThanOrEqualTo(TIME_FIELD, yesterday)
+                .lessThanOrEqualTo(TIME_FIELD, PaceFormatter.dayStartSecondsOfEpoch(endTime)).findFirst();
         if (result != null) {
             fitnessDataItem = realm.copyFromRealm(result);
         }
@@ -80,23 +80,23 @@ public class FitnessDataDbHelper {
         Realm realm = openRealm();
         RealmQuery<RecordEntity> realmQuery =
                 realm.where(RecordEntity.class)
-                        .d(KEY_FIELD, key)
-                        .b(TIME_FIELD, startTime)
-                        .c(TIME_FIELD, endTime)
-                        .a(ZONE_OFFSET, Integer.valueOf(zoneOffset))
-                        .d(TAG_FIELD, tag)
-                        .f(DID_FIELD, DEFAULT_DID);
+                        .equalTo(KEY_FIELD, key)
+                        .greaterThanOrEqualTo(TIME_FIELD, startTime)
+                        .lessThanOrEqualTo(TIME_FIELD, endTime)
+                        .equalTo(ZONE_OFFSET, Integer.valueOf(zoneOffset))
+                        .equalTo(TAG_FIELD, tag)
+                        .notEqualTo(DID_FIELD, DEFAULT_DID);
 
         if (TextUtils.equals(did, "-1")) {
             List<String> connectedDidList = getConnectedDids();
             for (String connectedDid : connectedDidList) {
-                realmQuery = realmQuery.f(DID_FIELD, connectedDid);
+                realmQuery = realmQuery.notEqualTo(DID_FIELD, connectedDid);
             }
         } else if (!TextUtils.isEmpty(did)) {
-            realmQuery = realmQuery.d(DID_FIELD, did);
+            realmQuery = realmQuery.equalTo(DID_FIELD, did);
         }
 
-        List<RecordEntity> fitnessData = realm.copyFromRealm(realmQuery.g());
+        List<RecordEntity> fitnessData = realm.copyFromRealm(realmQuery.findAll());
 
         realm.close();
         return fitnessData;
@@ -111,9 +111,9 @@ public class FitnessDataDbHelper {
         realm.executeTransactionAsync((Realm re) -> {
             RealmQuery<RecordEntity> query = re.where(RecordEntity.class);
             if (!TextUtils.isEmpty(did)) {
-                query.d(DID_FIELD, did);
+                query.equalTo(DID_FIELD, did);
             }
-            query.g().S();
+            query.findAll().deleteAllFromRealm();
         }, () -> {
             FitnessLogger.logInfo(TAG, "deleteAllFitnessData did onSuccess");
             realm.close();
@@ -141,7 +141,7 @@ public class FitnessDataDbHelper {
         realm.beginTransaction();
         // There is no filter, so the first stored daily record is overwritten, whatever its did or
         // time.
-        FitnessDataItem result = realm.where(FitnessDataItem.class).i();
+        FitnessDataItem result = realm.where(FitnessDataItem.class).findFirst();
         if (result == null) {
             result = realm.createObject(FitnessDataItem.class);
             result.setDid(dailyRecord.getDid());
@@ -173,9 +173,9 @@ public class FitnessDataDbHelper {
         Realm realm = openRealm();
         realm.beginTransaction();
         RecordEntity result = realm.where(RecordEntity.class)
-                .d(KEY_FIELD, fitnessData.getKey())
-                .a(TIME_FIELD, Long.valueOf(fitnessData.getTime())).d(DID_FIELD, fitnessData.getDid())
-                .d(TAG_FIELD, fitnessData.getTag()).i();
+                .equalTo(KEY_FIELD, fitnessData.getKey())
+                .equalTo(TIME_FIELD, Long.valueOf(fitnessData.getTime())).equalTo(DID_FIELD, fitnessData.getDid())
+                .equalTo(TAG_FIELD, fitnessData.getTag()).findFirst();
         if (result == null) {
             result = realm.createObject(RecordEntity.class);
             result.setKey(fitnessData.getKey());
@@ -208,7 +208,7 @@ public class FitnessDataDbHelper {
     private static void deleteAllDailyRecords() {
         Realm realm = openRealm();
         realm.beginTransaction();
-        realm.where(FitnessDataItem.class).g().S();
+        realm.where(FitnessDataItem.class).findAll().deleteAllFromRealm();
         realm.commitTransaction();
         realm.close();
     }

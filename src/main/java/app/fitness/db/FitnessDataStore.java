@@ -26,7 +26,7 @@ public class FitnessDataStore {
         Realm realm = openRealm();
         realm.beginTransaction();
         SyncTimeRecord result = realm.where(SyncTimeRecord.class)
-                .d(DID_FIELD, did).d(KEY_FIELD, key).i();
+                .equalTo(DID_FIELD, did).equalTo(KEY_FIELD, key).findFirst();
         if (result != null) {
             result = realm.copyFromRealm(result);
         }
@@ -43,7 +43,7 @@ public class FitnessDataStore {
         Realm realm = openRealm();
         realm.beginTransaction();
         List<SyncTimeRecord> results = realm.copyFromRealm(realm.where(SyncTimeRecord.class)
-                .d(DID_FIELD, did).g());
+                .equalTo(DID_FIELD, did).findAll());
         realm.commitTransaction();
         realm.close();
         return results;
@@ -61,7 +61,7 @@ public class FitnessDataStore {
         Realm realm = openRealm();
         realm.beginTransaction();
 
-        SyncTimeRecord record = realm.where(SyncTimeRecord.class).d(DID_FIELD, did).d(KEY_FIELD, result.key).i();
+        SyncTimeRecord record = realm.where(SyncTimeRecord.class).equalTo(DID_FIELD, did).equalTo(KEY_FIELD, result.key).findFirst();
         if (record == null) {
             record = realm.createObject(SyncTimeRecord.class);
             record.setDid(did);

@@ -41,12 +41,12 @@ public class FitnessRecordDbHelper {
         int zoneOffset = param.zoneOffset;
         Realm realm = getRealm();
         RealmResults<FitnessSampleRecord> results = realm.where(FitnessSampleRecord.class)
-                .d(KEY_FIELD, key)
-                .d(DID_FIELD, did)
-                .b(TIME_FIELD, startTime)
-                .c(TIME_FIELD, endTime)
-                .a(ZONE_OFFSET_FIELD, zoneOffset)
-                .g();
+                .equalTo(KEY_FIELD, key)
+                .equalTo(DID_FIELD, did)
+                .greaterThanOrEqualTo(TIME_FIELD, startTime)
+                .lessThanOrEqualTo(TIME_FIELD, endTime)
+                .equalTo(ZONE_OFFSET_FIELD, zoneOffset)
+                .findAll();
 
         // Results are copied out because Realm-managed objects cannot be read once the Realm is
         // closed on the next line.
@@ -59,15 +59,15 @@ public class FitnessRecordDbHelper {
         // A null param or a null target list deletes nothing and never opens the Realm.
         if(param != null && param.targets != null) {
             Realm realm = getRealm();
-            realm.b();
+            realm.beginTransaction();
             for(FitnessDataModel.DelFitnessDataParam.Target target : param.targets) {
                 // a fresh query per target, as the query conditions accumulate
                 RealmQuery<FitnessSampleRecord> query = realm.where(FitnessSampleRecord.class)
-                        .d(DID_FIELD, param.did);
-                query.d(KEY_FIELD, target.key)
-                        .a(TIME_FIELD, target.time).g().S();
+                        .equalTo(DID_FIELD, param.did);
+                query.equalTo(KEY_FIELD, target.key)
+                        .equalTo(TIME_FIELD, target.time).findAll().deleteAllFromRealm();
             }
-            realm.l();
+            realm.commitTransaction();
             realm.close();
         }
     }
@@ -80,9 +80,9 @@ public class FitnessRecordDbHelper {
             RealmQuery query = realm1.where(FitnessSampleRecord.class);
             // A null or empty did adds no did filter, so every FitnessSampleRecord is deleted.
             if (!TextUtils.isEmpty(did)) {
-                query.d(DID_FIELD, did);
+                query.equalTo(DID_FIELD, did);
             }
-            query.g().S();
+            query.findAll().deleteAllFromRealm();
         }, () -> {
             FitnessLogger.logInfo(TAG, "deleteAllRecordsAsync did onSuccess");
             realm.close();
@@ -105,13 +105,13 @@ public class FitnessRecordDbHelper {
 
             boolean hasChanged = false;
             Realm realm = getRealm();
-            realm.b();
+            realm.beginTransaction();
             // The lookup uses key, time and did; the zone offset is not among the fields matched.
             FitnessSampleRecord target = realm.where(FitnessSampleRecord.class)
-                    .d(KEY_FIELD, record.getKey())
-                    .a(TIME_FIELD, record.getTime())
-                    .d(DID_FIELD, record.getDid())
-                    .i();
+                    .equalTo(KEY_FIELD, record.getKey())
+                    .equalTo(TIME_FIELD, record.getTime())
+                    .equalTo(DID_FIELD, record.getDid())
+                    .findFirst();
 
             if (target == null) {
                 target = realm.createObject(FitnessSampleRecord.class);
@@ -133,7 +133,7 @@ public class FitnessRecordDbHelper {
                     target.setUpdateTime(System.currentTimeMillis());
                 }
             }
-            realm.l();
+            realm.commitTransaction();
             realm.close();
             return hasChanged;
         }

@@ -38,7 +38,7 @@ public class LastSyncTimeStore {
         }
         RequestRecord requestRecord = null;
         Realm realm = openRealm();
-        RequestRecord result = buildRecordQuery(realm, param).i();
+        RequestRecord result = buildRecordQuery(realm, param).findFirst();
         if (result != null) {
             requestRecord = realm.copyFromRealm(result);
         }
@@ -53,12 +53,12 @@ public class LastSyncTimeStore {
      */
     private static RealmQuery<RequestRecord> buildRecordQuery(Realm realm, FitnessDataModel.GetFitnessDataParam param) {
         return realm.where(RequestRecord.class)
-                .d(DID_FIELD, param.did)
-                .d(KEY_FIELD, param.key)
-                .d(TAG_FIELD, param.tag)
-                .a(START_TIME, Long.valueOf(param.startTime))
-                .a(END_TIME, Long.valueOf(param.endTime))
-                .a(TIME_ZONE, Integer.valueOf(param.zoneOffset));
+                .equalTo(DID_FIELD, param.did)
+                .equalTo(KEY_FIELD, param.key)
+                .equalTo(TAG_FIELD, param.tag)
+                .equalTo(START_TIME, Long.valueOf(param.startTime))
+                .equalTo(END_TIME, Long.valueOf(param.endTime))
+                .equalTo(TIME_ZONE, Integer.valueOf(param.zoneOffset));
     }
 
     private static Realm openRealm() {
@@ -77,15 +77,15 @@ public class LastSyncTimeStore {
             long week = PaceFormatter.dayStartSeconds(PaceFormatter.firstDayOfWeekMonday(date));
             long month = PaceFormatter.firstDayOfMonthSeconds(date);
 
-            re.where(RequestRecord.class).d(TAG_FIELD, "days")
-                    .d(START_TIME, day).a(END_TIME, day)
-                    .g().S();
-            re.where(RequestRecord.class).d(TAG_FIELD, "weeks")
-                    .d(START_TIME, week).a(END_TIME, week)
-                    .g().S();
-            re.where(RequestRecord.class).d(TAG_FIELD, "months")
-                    .d(START_TIME, month).a(END_TIME, month)
-                    .g().S();
+            re.where(RequestRecord.class).equalTo(TAG_FIELD, "days")
+                    .equalTo(START_TIME, day).equalTo(END_TIME, day)
+                    .findAll().deleteAllFromRealm();
+            re.where(RequestRecord.class).equalTo(TAG_FIELD, "weeks")
+                    .equalTo(START_TIME, week).equalTo(END_TIME, week)
+                    .findAll().deleteAllFromRealm();
+            re.where(RequestRecord.class).equalTo(TAG_FIELD, "months")
+                    .equalTo(START_TIME, month).equalTo(END_TIME, month)
+                    .findAll().deleteAllFromRealm();
         }, () -> {
             FitnessLogger.logInfo(TAG, "deleteRequestRecordAsync time onSuccess");
             realm.close();
@@ -102,10 +102,10 @@ public class LastSyncTimeStore {
         final Realm realm = openRealm();
         realm.executeTransactionAsync((Realm re) -> {
             re.where(RequestRecord.class)
-                    .d("key", "last_sync_times")
-                    .d("tag", "times")
-                    .d(DID_FIELD, did)
-                    .g().S();
+                    .equalTo("key", "last_sync_times")
+                    .equalTo("tag", "times")
+                    .equalTo(DID_FIELD, did)
+                    .findAll().deleteAllFromRealm();
 
         }, () -> {
             FitnessLogger.logInfo(TAG, "deleteHMLastSyncTime onSuccess");
@@ -119,8 +119,8 @@ public class LastSyncTimeStore {
     public static void deleteRequestRecords(String key, String tag) {
         final Realm realm = openRealm();
         realm.executeTransactionAsync((Realm re) -> re.where(RequestRecord.class)
-                .d(KEY_FIELD, key).d(TAG_FIELD, tag)
-                .g().S(), () -> {
+                .equalTo(KEY_FIELD, key).equalTo(TAG_FIELD, tag)
+                .findAll().deleteAllFromRealm(), () -> {
             FitnessLogger.logInfo(TAG, "deleteRequestRecordAsync onSuccess : " + key);
             realm.close();
         }, (Throwable error) -> {
@@ -141,7 +141,7 @@ public class LastSyncTimeStore {
 
         Realm realm = openRealm();
         realm.beginTransaction();
-        RequestRecord result = buildRecordQuery(realm, param).i();
+        RequestRecord result = buildRecordQuery(realm, param).findFirst();
         if (result == null) {
             result = realm.createObject(RequestRecord.class);
             result.setDid(param.did);
@@ -165,9 +165,9 @@ public class LastSyncTimeStore {
         realm.executeTransactionAsync((Realm re) -> {
             RealmQuery<RequestRecord> query = re.where(RequestRecord.class);
             if (!TextUtils.isEmpty(did)) {
-                query = query.d(DID_FIELD, did);
+                query = query.equalTo(DID_FIELD, did);
             }
-            query.g().S();
+            query.findAll().deleteAllFromRealm();
         }, () -> {
             FitnessLogger.logInfo(TAG, "deleteRequestRecordAsync did onSuccess");
             realm.close();

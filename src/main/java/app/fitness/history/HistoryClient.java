@@ -7,9 +7,10 @@ import com.xiaomi.wear.common.fitness.data.DataInsertRequest;
 import com.xiaomi.wear.common.fitness.data.DataPoint;
 import com.xiaomi.wear.common.fitness.data.DataType;
 
-import io.reactivex.i0;
-import io.reactivex.j;
-import io.reactivex.m0;
+import io.reactivex.Single;
+import io.reactivex.Flowable;
+import io.reactivex.SingleOnSubscribe;
+import timber.log.Timber;
 
 import java.util.List;
 import java.util.Map;
@@ -94,7 +95,7 @@ public final class HistoryClient {
         Result syncRes = repository.insert(insertRequest).await();
         if(!syncRes.isSuccess()){
             if(insertRequest.isForceUpdate()){
-                hb.a.b.a(TAG).d("force update sync flag fail");
+                Timber.tag(TAG).d("force update sync flag fail");
                 DataInsertBatch dump =
                         DataInsertRequest.create(false,
                                 insertRequest.getDataMap().keySet()
@@ -106,7 +107,7 @@ public final class HistoryClient {
                 syncRes = ((Result) ((DataRepository) repository).insert(dump)).await();
             }
         }
-        hb.a.b.a(TAG).d("Update sync flag %s", syncRes.isSuccess() ? "success" : "fail");
+        Timber.tag(TAG).d("Update sync flag %s", syncRes.isSuccess() ? "success" : "fail");
     }
 
 
@@ -128,10 +129,10 @@ public final class HistoryClient {
         return recordTimeStamp;
     }
 
-    public i0<Result> insertAsync(DataInsertRequest data) {
+    public Single<Result> insertAsync(DataInsertRequest data) {
         // Blocks on await; if the subscriber is disposed meanwhile, the insert still happens and
         // its result is dropped.
-        return i0.a((m0<Result>) emitter -> {
+        return Single.create((SingleOnSubscribe<Result>) emitter -> {
             Result res = repository.insert(data).await();
             if(emitter.isDisposed()) {
                 return;
@@ -140,8 +141,8 @@ public final class HistoryClient {
         });
     }
 
-    public i0<Result> readAsync(DataReadRequest request) {
-        return i0.a((m0<Result>) emitter -> {
+    public Single<Result> readAsync(DataReadRequest request) {
+        return Single.create((SingleOnSubscribe<Result>) emitter -> {
             Result merged = readMerged(request);
             if(emitter.isDisposed()) {
                 return;
@@ -154,8 +155,8 @@ public final class HistoryClient {
         policy.reset();
     }
 
-    public i0<Result> writeAsync(DataInsertRequest data) {
-        return i0.a((m0<Result>) emitter -> {
+    public Single<Result> writeAsync(DataInsertRequest data) {
+        return Single.create((SingleOnSubscribe<Result>) emitter -> {
             // The mergeRepository result is what gets emitted; updateSyncFlag runs whatever that
             // result was.
             Result res = mergeRepository.insert(data);
@@ -167,18 +168,18 @@ public final class HistoryClient {
         });
     }
 
-    public j<Result> observeAsync(DataReadRequest request) {
+    public Flowable<Result> observeAsync(DataReadRequest request) {
         // Counts emissions so that only the first is merged with remote data; later changes pass
         // through and are only logged.
         final AtomicInteger changeTimes = new AtomicInteger();
         return repository.observe(request)
-                .v(res -> {
+                .map(res -> {
                   if(changeTimes.get() == 0) {
                       changeTimes.incrementAndGet();
                       return mergeWithRemote(request, res);
                   } else {
                       changeTimes.incrementAndGet();
-                      hb.a.b.a(TAG).d("change times %d", changeTimes.get());
+                      Timber.tag(TAG).d("change times %d", changeTimes.get());
                   }
                   return res;
                 });

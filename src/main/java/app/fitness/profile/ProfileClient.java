@@ -2,8 +2,8 @@ package app.fitness.profile;
 
 import com.xiaomi.wear.common.fitness.data.profile.ProfileSnapshot;
 
-import io.reactivex.i0;
-import io.reactivex.m0;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
 
 public class ProfileClient {
     private final ProfileSource source;
@@ -20,8 +20,8 @@ public class ProfileClient {
      * The source is read on each subscription, and the snapshot is dropped if the subscriber has
      * already disposed.
      */
-    public i0<ProfileSnapshot> fetchProfile() {
-        return i0.a((m0<ProfileSnapshot>) emitter -> {
+    public Single<ProfileSnapshot> fetchProfile() {
+        return Single.create((SingleOnSubscribe<ProfileSnapshot>) emitter -> {
             ProfileSnapshot snapshot = source.getProfile();
             if (!emitter.isDisposed()) {
                 emitter.onSuccess(snapshot);

@@ -3,8 +3,8 @@ package app.fitness.query;
 import com.xiaomi.wear.common.fitness.data.statistics.StatisticsItem;
 import com.xiaomi.wear.common.fitness.data.statistics.StatisticsResult;
 
-import io.reactivex.annotations.b;
-import io.reactivex.j;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -17,8 +17,8 @@ public abstract interface StatisticsService {
     /**
      * Returns the per-item list for the record's types and time range.
      */
-    public abstract j<List<StatisticsItem>> fetchStatisticsList(StatisticsRecord record);
+    public abstract Flowable<List<StatisticsItem>> fetchStatisticsList(StatisticsRecord record);
 
-    @b
-    public abstract j<StatisticsResult> fetchStatistics(StatisticsRecord record);
+    @NonNull
+    public abstract Flowable<StatisticsResult> fetchStatistics(StatisticsRecord record);
 }

@@ -12,9 +12,10 @@ import com.xiaomi.wear.common.fitness.api.policy.ReadEnum;
 import com.xiaomi.wear.common.fitness.api.policy.ReadPolicy;
 import com.xiaomi.wear.common.fitness.data.DataPoint;
 
-import io.reactivex.i0;
-import io.reactivex.j;
-import io.reactivex.m0;
+import io.reactivex.Single;
+import io.reactivex.Flowable;
+import io.reactivex.SingleOnSubscribe;
+import timber.log.Timber;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -49,7 +50,7 @@ public class SessionClient {
 
         SessionResult result = sessionSource.update(update).await();
         if (!result.isSuccess()) {
-            hb.a.b.a(TAG).d("force update sync flag fail");
+            Timber.tag(TAG).d("force update sync flag fail");
             // SparseArray keys are sparse ints, so iteration goes by position through valueAt().
             for (int index = 0; index < batch.getRecordsByType().size(); index++) {
                 List<DataPoint> points = batch.getRecordsByType().valueAt(index);
@@ -68,7 +69,7 @@ public class SessionClient {
             batch.getSource().setSyncFlag(syncFlag);
             result = sessionSource.insert(batch).await();
         }
-        hb.a.b.a(TAG).d("Update sync flag %s", result.isSuccess() ? "success" : "fail");
+        Timber.tag(TAG).d("Update sync flag %s", result.isSuccess() ? "success" : "fail");
     }
 
     private SessionResult readLocal(ActivitySegment request) {
@@ -118,8 +119,8 @@ public class SessionClient {
         return 0;
     }
 
-    public i0<SessionResult> getSession(DataBatch batch) {
-        return i0.a((m0<SessionResult>) emitter -> {
+    public Single<SessionResult> getSession(DataBatch batch) {
+        return Single.create((SingleOnSubscribe<SessionResult>) emitter -> {
             // Inserts the batch and emits the insert result; nothing is emitted once the
             // subscriber has disposed.
             SessionResult result = sessionSource.insert(batch).await();
@@ -129,8 +130,8 @@ public class SessionClient {
         });
     }
 
-    public i0<SessionResult> updateSyncFlag(DataBatch batch, int syncFlag) {
-        return i0.a((m0<SessionResult>) emitter -> {
+    public Single<SessionResult> updateSyncFlag(DataBatch batch, int syncFlag) {
+        return Single.create((SingleOnSubscribe<SessionResult>) emitter -> {
             // The emitted value is this insert result, not the outcome of the sync-flag update
             // that follows.
             SessionResult result = localStore.insert(batch);
@@ -141,8 +142,8 @@ public class SessionClient {
         });
     }
 
-    public i0<SessionResult> readSession(ActivitySegment request) {
-        return i0.a((m0<SessionResult>) emitter -> {
+    public Single<SessionResult> readSession(ActivitySegment request) {
+        return Single.create((SingleOnSubscribe<SessionResult>) emitter -> {
             SessionResult result = readLocal(request);
             if (!emitter.isDisposed()) {
                 emitter.onSuccess(result);
@@ -155,16 +156,16 @@ public class SessionClient {
         readPolicy.reset();
     }
 
-    public j<SessionResult> observeSession(ActivitySegment request) {
+    public Flowable<SessionResult> observeSession(ActivitySegment request) {
         // The counter is created once per call, so every subscription to the returned stream
         // shares it.
         AtomicInteger changeTimes = new AtomicInteger();
-        return sessionSource.observe(request).v(sessionResult -> {
+        return sessionSource.observe(request).map(sessionResult -> {
             if (changeTimes.get() == 0) {
                 return resolveRead(request, sessionResult);
             } else {
                 changeTimes.incrementAndGet();
-                hb.a.b.a(TAG).d("change times %d", changeTimes.get());
+                Timber.tag(TAG).d("change times %d", changeTimes.get());
                 return sessionResult;
             }
         });

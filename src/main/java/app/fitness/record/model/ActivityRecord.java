@@ -2,7 +2,7 @@ package app.fitness.record.model;
 
 import android.text.TextUtils;
 
-import androidx.annotation.h0;
+import androidx.annotation.Nullable;
 
 import com.xiaomi.common.util.Preconditions;
 import com.xiaomi.wear.common.fitness.data.FitnessActivityType;
@@ -57,7 +57,7 @@ public class ActivityRecord {
         return unit.convert(this.startTime, TimeUnit.MILLISECONDS);
     }
 
-    @h0
+    @Nullable
     public String getLabel() {
         return this.label;
     }
@@ -66,7 +66,7 @@ public class ActivityRecord {
         return this.version;
     }
 
-    @h0
+    @Nullable
     public FitnessActivityType getType() {
         return this.type;
     }

@@ -2,7 +2,7 @@ package app.fitness.record.model;
 
 import android.text.TextUtils;
 
-import androidx.annotation.h0;
+import androidx.annotation.Nullable;
 
 import com.xiaomi.common.util.Preconditions;
 import com.xiaomi.wear.common.fitness.data.DataType;
@@ -167,12 +167,12 @@ public class ActivitySegment implements FitnessRecord {
         return this.revision;
     }
 
-    @h0
+    @Nullable
     public String getName() {
         return this.name;
     }
 
-    @h0
+    @Nullable
     public FitnessActivityType getActivityType() {
         return this.activityType;
     }

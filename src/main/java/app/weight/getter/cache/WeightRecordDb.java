@@ -23,7 +23,7 @@ public class WeightRecordDb {
         Realm realm = openRealm();
         List<WeightRecord> results = realm.copyFromRealm((Iterable<WeightRecord>)
                 realm.where(WeightRecord.class)
-                        .c(TIME_FIELD, lastTime).a(TIME_FIELD, 0).g());
+                        .greaterThan(TIME_FIELD, lastTime).greaterThan(TIME_FIELD, 0).findAll());
         realm.close();
         return results;
     }
@@ -45,7 +45,7 @@ public class WeightRecordDb {
      */
     public static WeightRecord queryRecord(long timestamp) {
         Realm realm = openRealm();
-        WeightRecord weightRecord = realm.where(WeightRecord.class).a(TIME_FIELD, Long.valueOf(timestamp)).i();
+        WeightRecord weightRecord = realm.where(WeightRecord.class).equalTo(TIME_FIELD, Long.valueOf(timestamp)).findFirst();
         if (null != weightRecord) {
             weightRecord = realm.copyFromRealm(weightRecord);
         }
@@ -57,7 +57,7 @@ public class WeightRecordDb {
         Realm realm = openRealm();
         List<WeightRecord> results = realm.copyFromRealm((Iterable<WeightRecord>)
                 realm.where(WeightRecord.class)
-                        .a(TIME_FIELD, 0).g());
+                        .greaterThan(TIME_FIELD, 0).findAll());
         realm.close();
         return results;
     }

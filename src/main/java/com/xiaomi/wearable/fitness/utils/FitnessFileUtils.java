@@ -2,7 +2,7 @@ package com.xiaomi.wearable.fitness.utils;
 
 import android.content.Context;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.xiaomi.wear.common.fitness.data.FdsQuery;
 import com.xiaomi.wearable.common.util.FileUtil;
@@ -85,7 +85,7 @@ public class FitnessFileUtils {
         return true;
     }
 
-    public static boolean isSameDay(@g0 Calendar today, @g0 Calendar day) {
+    public static boolean isSameDay(@NonNull Calendar today, @NonNull Calendar day) {
         if (today.get(Calendar.YEAR) == day.get(Calendar.YEAR)
                 && today.get(Calendar.MONTH) == day.get(Calendar.MONTH)
                 && today.get(Calendar.DAY_OF_MONTH) == day.get(Calendar.DAY_OF_MONTH)) {

@@ -7,46 +7,52 @@ import com.xiaomi.wearable.common.util.ProcessUtil;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import m4.c.a.h;
-import m4.c.a.l.a;
+import com.elvishew.xlog.LogLevel;
+import com.elvishew.xlog.Logger;
+import com.elvishew.xlog.XLog;
+import com.elvishew.xlog.printer.AndroidPrinter;
+import com.elvishew.xlog.printer.Printer;
+import com.elvishew.xlog.printer.file.FilePrinter;
+import com.elvishew.xlog.printer.file.backup.FileSizeBackupStrategy;
+import com.elvishew.xlog.printer.file.naming.ChangelessFileNameGenerator;
 
 public class FitnessLogger {
 	private static final String LOG_NAME = "fitness";
-	private static m4.c.a.f logger;
+	private static Logger logger;
 	private static final String MESSAGE_FORMAT = "[%s] %s";
 
 	static {
-		a consoleAppender = new a();
-		m4.c.a.l.g.a fileAppender = new m4.c.a.l.g.a.b(FileUtil.getLogDir())
-				.a(new m4.c.a.l.g.c.a(String.format("%s.log", LOG_NAME)))
-				.a(new m4.c.a.l.g.b.b(1024 * 1024))
-				.a((level, tag, message) -> String.format("%s|%s|%s|%s|%s",
+		AndroidPrinter consoleAppender = new AndroidPrinter();
+		FilePrinter fileAppender = new FilePrinter.Builder(FileUtil.getLogDir())
+				.fileNameGenerator(new ChangelessFileNameGenerator(String.format("%s.log", LOG_NAME)))
+				.backupStrategy(new FileSizeBackupStrategy(1024 * 1024))
+				.logFlattener((level, tag, message) -> String.format("%s|%s|%s|%s|%s",
 						new SimpleDateFormat("yyyy-MM-dd HH:mm:ss SS").format(new Date()),
-						ProcessUtil.getProcessName(WearableApplication.i()),
-						m4.c.a.d.b(level),
+						ProcessUtil.getProcessName(WearableApplication.getInstance()),
+						LogLevel.getLevelName(level),
 						tag,
 						message
 				))
-				.a();
-		logger = h.e(LOG_NAME)
-				.a(new m4.c.a.l.c[]{consoleAppender, fileAppender})
-				.b();
+				.build();
+		logger = XLog.tag(LOG_NAME)
+				.printers(new Printer[]{consoleAppender, fileAppender})
+				.build();
 	}
 
 	public static void logVerbose(String tag, String msg) {
-		logger.a(formatMessage(tag, msg));
+		logger.v(formatMessage(tag, msg));
 	}
 
 	public static void logVerbose(String tag, String msg, Throwable cause) {
-		logger.a(formatMessage(tag, msg), cause);
+		logger.v(formatMessage(tag, msg), cause);
 	}
 
 	public static void logDebug(String tag, String msg) {
-		logger.b(formatMessage(tag, msg));
+		logger.d(formatMessage(tag, msg));
 	}
 
 	public static void logDebug(String tag, String msg, Throwable cause) {
-		logger.b(formatMessage(tag, msg), cause);
+		logger.d(formatMessage(tag, msg), cause);
 	}
 
 	public static String formatMessage(String tag, String msg) {
@@ -54,11 +60,11 @@ public class FitnessLogger {
 	}
 
 	public static void logInfo(String tag, String msg, Throwable cause) {
-		logger.c(formatMessage(tag, msg), cause);
+		logger.i(formatMessage(tag, msg), cause);
 	}
 
 	public static void logInfo(String tag, String msg) {
-		logger.c(formatMessage(tag, msg));
+		logger.i(formatMessage(tag, msg));
 	}
 
 	public static void logError(String tag, String msg, Throwable cause) {
@@ -70,6 +76,6 @@ public class FitnessLogger {
 	}
 
 	public static void logWarn(String tag, String msg) {
-		logger.f(formatMessage(tag, msg));
+		logger.w(formatMessage(tag, msg));
 	}
 }

@@ -1,6 +1,6 @@
 package com.xiaomi.wear.common.fitness.data;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -25,11 +25,11 @@ public class DataIdMask {
     /**
      * With no mask given, getMask derives one from the query's type and version.
      */
-    public DataIdMask(@g0 FdsQuery dataId) {
+    public DataIdMask(@NonNull FdsQuery dataId) {
         this.dataId = dataId;
     }
 
-    public DataIdMask(@g0 FdsQuery dataId, byte[] mask) {
+    public DataIdMask(@NonNull FdsQuery dataId, byte[] mask) {
         this.dataId = dataId;
         this.mask = mask;
     }

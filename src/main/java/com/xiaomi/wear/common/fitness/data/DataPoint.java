@@ -51,14 +51,14 @@ public final class DataPoint implements DataRecord {
     public DataPoint setFloatValue(float value) {
         // Writes the same value into every field, not just one.
         for (int i = 0; i < fieldValues.size(); i++) {
-            fieldValues.valueAt(i).setFloat(value);
+            fieldValues.valueAt(i).setFloatValue(value);
         }
         return this;
     }
 
     public DataPoint setIntValue(int value) {
         for (int i = 0; i < fieldValues.size(); i++) {
-            fieldValues.valueAt(i).setInt(value);
+            fieldValues.valueAt(i).setIntValue(value);
         }
         return this;
     }
@@ -120,11 +120,11 @@ public final class DataPoint implements DataRecord {
     public float getFloatValue() {
         // valueAt(0) is the field with the lowest index, since SparseArray orders by key. This
         // throws if the type has no fields.
-        return fieldValues.valueAt(0).getFloat();
+        return fieldValues.valueAt(0).getFloatValue();
     }
 
     public int getIntValue() {
-        return fieldValues.valueAt(0).getInt();
+        return fieldValues.valueAt(0).getIntValue();
     }
 
     public int getBucketType() {

@@ -30,13 +30,13 @@ public class UploadRecordQuery {
 
     public static void deleteByStatus(String deviceId, @UploadDataType int status) {
         final Realm realm = openRealm();
-        realm.b();
-        realm.d(BinaryRecord.class)
-                .d(DID, deviceId)
-                .a(STATUS, status)
-                .g()
-                .S();
-        realm.l();
+        realm.beginTransaction();
+        realm.where(BinaryRecord.class)
+                .equalTo(DID, deviceId)
+                .equalTo(STATUS, status)
+                .findAll()
+                .deleteAllFromRealm();
+        realm.commitTransaction();
         realm.close();
     }
 
@@ -46,13 +46,13 @@ public class UploadRecordQuery {
      */
     public static void deleteByDataId(String deviceId, NormezoDataId dataId) {
         final Realm realm = openRealm();
-        realm.b();
-        realm.d(BinaryRecord.class)
-                .d(DID, deviceId)
-                .a(DATA_ID, dataId.toBytes())
-                .g()
-                .S();
-        realm.l();
+        realm.beginTransaction();
+        realm.where(BinaryRecord.class)
+                .equalTo(DID, deviceId)
+                .equalTo(DATA_ID, dataId.toBytes())
+                .findAll()
+                .deleteAllFromRealm();
+        realm.commitTransaction();
         realm.close();
     }
 
@@ -62,13 +62,13 @@ public class UploadRecordQuery {
      */
     public static void deleteByDataId(String deviceId, FdsQuery fdsQuery) {
         final Realm realm = openRealm();
-        realm.b();
-        realm.d(BinaryRecord.class)
-                .d(DID, deviceId)
-                .a(DATA_ID, fdsQuery.toBytes())
-                .g()
-                .S();
-        realm.l();
+        realm.beginTransaction();
+        realm.where(BinaryRecord.class)
+                .equalTo(DID, deviceId)
+                .equalTo(DATA_ID, fdsQuery.toBytes())
+                .findAll()
+                .deleteAllFromRealm();
+        realm.commitTransaction();
         realm.close();
     }
 
@@ -78,16 +78,16 @@ public class UploadRecordQuery {
         synchronized (UploadRecordQuery.class) {
             final byte[] dataIdBytes = dataId.toBytes();
             final Realm realm = openRealm();
-            realm.b();
-            final BinaryRecord record = realm.d(BinaryRecord.class)
-                    .d(DID, deviceId)
-                    .a(DATA_ID, dataIdBytes)
-                    .i();
+            realm.beginTransaction();
+            final BinaryRecord record = realm.where(BinaryRecord.class)
+                    .equalTo(DID, deviceId)
+                    .equalTo(DATA_ID, dataIdBytes)
+                    .findFirst();
             // A new record copies the identifier fields one by one and stores the given status
             // through setType.
             if (record == null) {
                 FitnessLogger.logVerbose(TAG, "updateSyncStatus create");
-                final BinaryRecord newRecord = realm.a(BinaryRecord.class);
+                final BinaryRecord newRecord = realm.createObject(BinaryRecord.class);
                 newRecord.setKey(deviceId);
                 newRecord.setData(dataIdBytes);
                 newRecord.setVersion(dataId.timestamp);
@@ -107,7 +107,7 @@ public class UploadRecordQuery {
                     record.setCreatedAt(System.currentTimeMillis());
                 }
             }
-            realm.l();
+            realm.commitTransaction();
             realm.close();
         }
     }
@@ -120,14 +120,14 @@ public class UploadRecordQuery {
             final byte[] dataIdBytes = fdsQuery.toBytes();
 
             final Realm realm = openRealm();
-            realm.b();
-            final BinaryRecord record = realm.d(BinaryRecord.class)
-                    .d(DID, deviceId)
-                    .a(DATA_ID, dataIdBytes)
-                    .i();
+            realm.beginTransaction();
+            final BinaryRecord record = realm.where(BinaryRecord.class)
+                    .equalTo(DID, deviceId)
+                    .equalTo(DATA_ID, dataIdBytes)
+                    .findFirst();
             if (record == null) {
                 FitnessLogger.logVerbose(TAG, "updateSyncStatus create");
-                final BinaryRecord newRecord = realm.a(BinaryRecord.class);
+                final BinaryRecord newRecord = realm.createObject(BinaryRecord.class);
                 newRecord.setKey(deviceId);
                 newRecord.setData(dataIdBytes);
                 newRecord.setVersion(fdsQuery.timestamp);
@@ -145,17 +145,17 @@ public class UploadRecordQuery {
                     record.setCreatedAt(System.currentTimeMillis());
                 }
             }
-            realm.l();
+            realm.commitTransaction();
             realm.close();
         }
     }
 
     public static BinaryRecord findByDataId(String deviceId, FdsQuery fdsQuery) {
         final Realm realm = openRealm();
-        final List<BinaryRecord> query = realm.a((Iterable) realm.d(BinaryRecord.class)
-                .d(DID, deviceId)
-                .a(DATA_ID, fdsQuery.toBytes())
-                .g());
+        final List<BinaryRecord> query = realm.copyFromRealm((Iterable<BinaryRecord>) realm.where(BinaryRecord.class)
+                .equalTo(DID, deviceId)
+                .equalTo(DATA_ID, fdsQuery.toBytes())
+                .findAll());
         realm.close();
         // An empty result gives null. When several rows match, only the first is returned.
         return query.size() == 0 ? null : query.get(0);
@@ -164,10 +164,10 @@ public class UploadRecordQuery {
     public static boolean hasStatusBelow(String deviceId, @UploadDataType int status) {
         boolean ret;
         final Realm realm = openRealm();
-        final BinaryRecord record = realm.d(BinaryRecord.class)
-                .d(DID, deviceId)
-                .c(STATUS, status)
-                .i();
+        final BinaryRecord record = realm.where(BinaryRecord.class)
+                .equalTo(DID, deviceId)
+                .lessThan(STATUS, status)
+                .findFirst();
         realm.close();
         // True as soon as any one matching record exists.
         ret = record != null;
@@ -177,10 +177,10 @@ public class UploadRecordQuery {
 
     public static List<BinaryRecord> listStatusBelow(String deviceId, @UploadDataType int status) {
         final Realm realm = openRealm();
-        final List<BinaryRecord> query = realm.a((Iterable) realm.d(BinaryRecord.class)
-                .d(DID, deviceId)
-                .c(STATUS, status)
-                .g());
+        final List<BinaryRecord> query = realm.copyFromRealm((Iterable<BinaryRecord>) realm.where(BinaryRecord.class)
+                .equalTo(DID, deviceId)
+                .lessThan(STATUS, status)
+                .findAll());
         realm.close();
         FitnessLogger.logVerbose(TAG, "getAllStatusLessThan " + status + " size: " + query.size());
         return query;
