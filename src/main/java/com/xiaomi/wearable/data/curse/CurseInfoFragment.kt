@@ -212,7 +212,7 @@ class CurseInfoFragment : BaseFragment(), View.OnClickListener {
         // writes a record.
         RxClickHelper.bindClick(findViewById<TextView>(R.id.actionView), Consumer<Any> { action() })
         findViewById<TextView>(R.id.tipView).setOnClickListener(this)
-        val curseSetting = CurseManager.getSetting()
+        val curseSetting = CurseManager.setting
 
         // Without prediction the prediction-related signs and the tip are hidden
         if (curseSetting != null && !isPredictEnable(curseSetting)) {
@@ -320,10 +320,10 @@ class CurseInfoFragment : BaseFragment(), View.OnClickListener {
             }
         } else {
             val one = r.time.getDayStart()
-            // A new period spans CurseManager.getInDays() days including the start. With 5 days
+            // A new period spans CurseManager.inDays days including the start. With 5 days
             // the end is 4 × 86400000 ms after the start.
-            val two = one + (CurseManager.getInDays() - 1) * 86400000L
-            editModel.addRecord(one, two, 1, CurseManager.getInterval())
+            val two = one + (CurseManager.inDays - 1) * 86400000L
+            editModel.addRecord(one, two, 1, CurseManager.interval)
             LogUtils2.i(TAG, "onClick add: start = ${LocalDate(one)}; end = ${LocalDate(two)}")
         }
     }

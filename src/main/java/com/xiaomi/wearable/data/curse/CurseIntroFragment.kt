@@ -26,13 +26,13 @@ class CurseIntroFragment : BaseTitleBarFragment() {
 
     override fun initView(view: View) {
         mTitleBar.setTitle(R.string.data_type_curse)
-        val setting = CurseManager.instance.setting
+        val setting = CurseManager.setting
         LogUtils2.debug("CurseIntroFragment", "initView: $setting ")
         // Routes away at once: with no stored setting, or on a first run, the user goes to setup;
         // otherwise to the info page, which receives this fragment's arguments.
         val clz: Class<out Fragment>
         val args : Bundle?
-        if (setting == null || setting.isFirst) {
+        if (setting == null || setting.isFirst()) {
             clz = CurseSetFragment::class.java
             args = null
         } else {

@@ -516,7 +516,7 @@ object CurseManager {
                         LogUtils2.d("CurseCal", "syncDataAndSet: device start = ${LocalDate(start)}; end = ${LocalDate(end)}")
                         // 5356800000 ms is 62 days. Server records are fetched from 62 days before
                         // the earliest device period up to any end.
-                        MiioApiHelper.getMenstruations((start - 5356800000L) / 1000, Long.MAX_VALUE, 0L)
+                        MiioApiHelper.getPeriods((start - 5356800000L) / 1000, Long.MAX_VALUE, 0L)
                             .compose(RxClickHelper.applySchedulers())
                             .subscribe({
                                 if (it != null && it.oK()) {
@@ -538,7 +538,7 @@ object CurseManager {
                                         ids.forEach { id ->
                                             LogUtils2.d("CurseCal", "syncDataAndSet: ids id = $id")
                                         }
-                                        MiioApiHelper.deleteMenstruations(ids)
+                                        MiioApiHelper.deleteMenstruationRecords(ids)
                                             .compose(RxClickHelper.applySchedulers())
                                             .subscribe({
                                                 LogUtils2.d("CurseCal", "syncDataAndSet: not empty delete ret = ${repo.deletePeriods(ids.toTypedArray())}")
@@ -573,7 +573,7 @@ object CurseManager {
         for (period in periods) {
             // A period is written locally only once the server returns an id for it. Failed
             // uploads are only logged.
-            MiioApiHelper.uploadMenstruation("", period.startTime, period.endTime, period.remark, period.cycleDays)
+            MiioApiHelper.reportMenstruation("", period.startTime, period.endTime, period.remark, period.cycleDays)
                 .subscribe({
                     if (!it?.result?.id.isNullOrEmpty() && it.oK()) {
                         period.id = it.result.id
@@ -630,7 +630,7 @@ object CurseManager {
     @SuppressLint("CheckResult")
     private fun checkData(action: () -> Unit) {
         val selectedTime = CurseTimeConfig.selectedTime
-        MiioApiHelper.getMenstruations(selectedTime / 1000, getDayStart(System.currentTimeMillis()) / 1000 + 1, 0L)
+        MiioApiHelper.getPeriods(selectedTime / 1000, getDayStart(System.currentTimeMillis()) / 1000 + 1, 0L)
             .compose(RxClickHelper.applySchedulers())
             .subscribe({
                 // An empty but successful server reply means the records were removed elsewhere,
@@ -664,7 +664,7 @@ object CurseManager {
         if (!booleanOf) {
             val endTime = getDayStart(System.currentTimeMillis()) / 1000L + 1
             val selectedTime = CurseTimeConfig.selectedTime
-            MiioApiHelper.getMenstruations(selectedTime / 1000, endTime, 0L).compose(RxClickHelper.applySchedulers()).subscribe({
+            MiioApiHelper.getPeriods(selectedTime / 1000, endTime, 0L).compose(RxClickHelper.applySchedulers()).subscribe({
                 if (it != null && it.oK()) {
                     // The local table is replaced entirely by the server result.
                     CursePeriod.deleteAll()

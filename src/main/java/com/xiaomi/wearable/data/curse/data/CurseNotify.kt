@@ -33,8 +33,8 @@ class CurseNotify {
         }
         val context = WearableApplication.getInstance()
         val mAlarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
-        val nextIn = CurseManager.instance.nextIn
-        val nextOvum = CurseManager.instance.nextOvum
+        val nextIn = CurseManager.getNextIn()
+        val nextOvum = CurseManager.getNextOvum()
         LogUtils2.d(TAG, "setAlarm: nextIn = ${LocalDate(nextIn)}; nextOvum = ${LocalDate(nextOvum)}")
         val now = System.currentTimeMillis()
         // `now` and both target times are read before subscribing, so the delays are measured from

@@ -11,7 +11,7 @@ import com.xiaomi.common.util.PaceFormatter
 import com.xiaomi.miot.core.api.model.CurseSymptomRes
 import com.xiaomi.wearable.common.util.LogUtils2
 import com.xiaomi.wearable.data.curse.data.CurseFactor
-import com.xiaomi.wearable.data.curse.data.CurseLevel
+import com.xiaomi.wearable.data.curse.data.FactorLevel
 import com.xiaomi.wearable.data.curse.data.getColor
 import com.xiaomi.wearable.data.curse.data.getDayStart
 import com.xiaomi.wearable.data.curse.data.levelFromIndex
@@ -163,7 +163,7 @@ class RecordLevelView @JvmOverloads constructor(
 
             val left = startX + circleXSpace * i
             rectF.set(left, top, left + circleW, circleBottom)
-            val isNone = level == CurseLevel.CurseLevelNone
+            val isNone = level == FactorLevel.None
             fillPaint.style = if (isNone) {
                 // Insetting by half the stroke keeps the outline inside the same bounds as a
                 // filled cell.

@@ -6,7 +6,7 @@ import com.xiaomi.wearable.app.setting.settingitem.CurseSetting
 import com.xiaomi.wearable.common.device.manager.DeviceManager
 import com.xiaomi.wearable.common.device.model.huami.HuaMiDeviceModel
 import com.xiaomi.wearable.common.util.LogUtils2
-import com.xiaomi.wearable.data.curse.data.initCurseSetting
+import com.xiaomi.wearable.data.curse.data.default
 import com.xiaomi.wearable.home.devices.common.watchface.presenter.StateViewModel
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.coroutines.Dispatchers
@@ -120,9 +120,9 @@ class CurseNotifyViewModel : StateViewModel<CurseSetting>() {
                 {
                     val curse = it.fromJson(CurseSetting::class.java) as? CurseSetting
                     LogUtils2.i("CurseNotifyViewModel", "readConfig: ${curse?.toString()}")
-                    // A value that does not parse as CurseSetting falls back to initCurseSetting
+                    // A value that does not parse as CurseSetting falls back to CurseSetting.default()
                     // defaults rather than reporting an error.
-                    onLoaded(curse ?: initCurseSetting(CurseSetting()))
+                    onLoaded(curse ?: CurseSetting().default())
                 },
                 {
                     LogUtils2.e("CurseNotifyViewModel", "readConfig: ${it.message}  ${Thread.currentThread().name}")

@@ -7,7 +7,7 @@ import com.xiaomi.miot.core.api.model.CurseSymptomRes
 import com.xiaomi.wearable.common.util.LogUtils2
 import com.xiaomi.wearable.common.util.RxClickHelper
 import com.xiaomi.wearable.data.curse.data.CurseManager
-import com.xiaomi.wearable.data.curse.data.CurseRepo
+import com.xiaomi.wearable.data.curse.data.CurseRepository
 import com.xiaomi.wearable.home.devices.common.watchface.presenter.StateViewModel
 import app.bridge.MiioApiHelper
 
@@ -17,7 +17,7 @@ import app.bridge.MiioApiHelper
 
 class CurseRecordInfoViewModel : StateViewModel<List<CurseSymptomRes.ResultBean.Symptom>>() {
 
-    private val repo by lazy { CurseRepo() }
+    private val repo by lazy { CurseRepository() }
 
     val deleteOb = MutableLiveData<Boolean>()
 
@@ -25,7 +25,7 @@ class CurseRecordInfoViewModel : StateViewModel<List<CurseSymptomRes.ResultBean.
         // Loading state is set before the request so observers see it ahead of data or error.
         setLoading()
         add(
-                MiioApiHelper.reqSymptom(startSec, endSec)
+                MiioApiHelper.getSymptoms(startSec, endSec)
                         .subscribe({
                             if (it != null && it.oK()) {
                                 // An ok response without records yields an empty list, not a
@@ -50,7 +50,7 @@ class CurseRecordInfoViewModel : StateViewModel<List<CurseSymptomRes.ResultBean.
 
     fun delete(id: String) {
         add(
-                MiioApiHelper.delMenstrualRecords(listOf(id)).compose(RxClickHelper.transformer())
+                MiioApiHelper.deleteMenstruationRecords(listOf(id)).compose(RxClickHelper.transformer())
                         .subscribe({
                             // Any missing result, non-ok response or false ret counts as a failed
                             // delete, and the local copy is kept.

@@ -12,12 +12,12 @@ import com.xiaomi.wearable.common.util.LogUtils2
 import com.xiaomi.wearable.common.util.RxUtil
 import com.xiaomi.wearable.data.curse.data.CurseManager
 import com.xiaomi.wearable.data.curse.data.CurseRepository
-import com.xiaomi.wearable.data.curse.data.getLastMenstrualEnd
-import com.xiaomi.wearable.data.curse.data.initCurseSetting
+import com.xiaomi.wearable.data.curse.data.lastMenstrualEnd
+import com.xiaomi.wearable.data.curse.data.default
 import com.xiaomi.wearable.data.curse.data.isPredictEnable
 import com.xiaomi.wearable.data.curse.data.newTotalRecord
-import com.xiaomi.wearable.data.curse.data.setFirstTime
-import com.xiaomi.wearable.data.curse.data.toFirstTotalRecord
+import com.xiaomi.wearable.data.curse.data.setFirst
+import com.xiaomi.wearable.data.curse.data.getFirstDeviceSet
 import com.xiaomi.wearable.home.devices.common.watchface.presenter.StateViewModel
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -112,7 +112,7 @@ class CurseSetViewModel : StateViewModel<CurseSetting>() {
                 LogUtils2.debug("CurseSetViewModel", "readConfig: ${loadState?.toString()}")
                 // A missing or unparsable stored setting falls back to fresh defaults rather than
                 // an error.
-                val config = loadState ?: initCurseSetting(CurseSetting())
+                val config = loadState ?: CurseSetting().default()
                 onReadSuccess(config)
             }, Consumer {
                 LogUtils2.error(
@@ -131,7 +131,7 @@ class CurseSetViewModel : StateViewModel<CurseSetting>() {
 
     fun syncFirstConfig() {
         val subscribe = Observable.create<Boolean> {
-            val totalRecord = toFirstTotalRecord(config)
+            val totalRecord = config.getFirstDeviceSet()
             val curseSetMenstruationRecord = device.setMenstruationRecord(totalRecord)
             LogUtils2.info("CurseSetViewModel", "syncFirstConfig: curseTotalRecord = $curseSetMenstruationRecord; ${Thread.currentThread().name}")
             // The server upload is skipped when the device write fails, so the server never holds
@@ -140,10 +140,10 @@ class CurseSetViewModel : StateViewModel<CurseSetting>() {
                 firstConfigObserver.postValue(false)
                 return@create
             }
-            val uploadCurse = MiioApiHelper.uploadCurse(
+            val uploadCurse = MiioApiHelper.reportMenstruation(
                 "",
                 config.lastMenstrualTime,
-                getLastMenstrualEnd(config),
+                config.lastMenstrualEnd(),
                 1,
                 config.menstrualCycle
             )
@@ -158,7 +158,7 @@ class CurseSetViewModel : StateViewModel<CurseSetting>() {
                         val record = CursePeriod.create(
                             it.result.id,
                             config.lastMenstrualTime,
-                            getLastMenstrualEnd(config),
+                            config.lastMenstrualEnd(),
                             1,
                             config.menstrualCycle,
                             System.currentTimeMillis() / 1000
@@ -169,9 +169,9 @@ class CurseSetViewModel : StateViewModel<CurseSetting>() {
                         LogUtils2.info("CurseSetViewModel", "syncFirstConfig: ret2 = ${smartPredict} ")
                         // The first-time flag is cleared only after device, server and local store
                         // all succeeded, then the setting is saved and published to CurseManager.
-                        setFirstTime(config, false)
+                        config.setFirst(false)
                         sync2Remote()
-                        CurseManager.config = config
+                        CurseManager.setConfig(config)
                         firstConfigObserver.postValue(true)
                     }
                 }, {

@@ -26,7 +26,7 @@ class CurseSymViewModel : BaseViewModel() {
         // Bounds are converted to seconds. One second is added to the end so that the final second
         // of endMills is still covered.
         reqSymDisposable =
-            MiioApiHelper.getMenstruationSymptoms(startMills / 1000, endMills / 1000 + 1)
+            MiioApiHelper.getSymptoms(startMills / 1000, endMills / 1000 + 1)
                 .subscribe({
                     // A null response counts as failure and leaves symptom null.
                     ret.success = it?.oK() == true
@@ -51,7 +51,7 @@ class CurseSymViewModel : BaseViewModel() {
             "uploadSymptom: symId = $symId; curseId = $curseId; daymills = ${LocalDate(dayMills)}"
         )
 
-        upSymDisposable = MiioApiHelper.uploadMenstruationSymptom(symId, curseId, dayMills, blood, motion, hurt)
+        upSymDisposable = MiioApiHelper.uploadSymptoms(symId, curseId, dayMills, blood, motion, hurt)
             .subscribe({
                 // The posted symptom is built from the values sent, plus the id the server
                 // returned, which may be null.

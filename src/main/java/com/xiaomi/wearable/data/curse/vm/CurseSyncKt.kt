@@ -35,7 +35,7 @@ fun genDeviceList(
     val allRecordList = mutableListOf<MenstruationRecord>()
 
     // modifyMills arrives in milliseconds here and is cut to seconds for the converted db records.
-    val transferdDbRecords = toMenstruationRecords(record, modifyMills / 1000)
+    val transferdDbRecords = record.toMenstruationRecords(modifyMills / 1000)
 
     transferdDbRecords.forEach {
         LogUtils2.debug(TAG, "syncToDevice: transfterd db record i = $it")
@@ -106,7 +106,7 @@ fun syncToDevice() {
     if (device is HuaMiDeviceModel && device.isConnected) {
         // Without a cycle setting, nothing is sent.
         val curseSetting =
-            CurseManager.instance.setting ?: return
+            CurseManager.setting ?: return
 
         val dbRecords =
             CurseRepository().getRecordsSince(CurseTimeConfig.selectedTime)
@@ -139,7 +139,7 @@ fun syncToDevice() {
             }
 
             if (deviceList.isNullOrEmpty()) {
-                toMenstruationRecords(dbRecords, modifyMills)
+                dbRecords.toMenstruationRecords(modifyMills)
             } else {
                 genDeviceList(deviceList, dbRecords, modifyMills * 1000)
             }

@@ -30,7 +30,7 @@ class RecordListViewModel : StateViewModel<List<CursePeriodRes.Result.Period>>()
         }
 
         LogUtils2.debug("RecordListVM", "reqData: $start;  ${Long.MAX_VALUE}")
-        val disposable = MiioApiHelper.getMenstruationPeriods(start, Long.MAX_VALUE, cursor)
+        val disposable = MiioApiHelper.getPeriods(start, Long.MAX_VALUE, cursor)
             .subscribe({
                 if (it?.oK() != true) {
                     // 网络请求失败
