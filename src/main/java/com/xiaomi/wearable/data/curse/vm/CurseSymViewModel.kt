@@ -32,11 +32,11 @@ class CurseSymViewModel : BaseViewModel() {
                     ret.success = it?.oK() == true
                     LogUtils2.debug("CurseSymViewModel", "reqSymptom: ok = ${it?.oK()}")
                     ret.symptom = it?.result?.records
-                    reqSymOb.b(ret)
+                    reqSymOb.postValue(ret)
                 }, {
                     LogUtils2.debug("CurseSymViewModel", "reqSymptom: error ${it.message}")
                     ret.success = false
-                    reqSymOb.b(ret)
+                    reqSymOb.postValue(ret)
                 })
 
         addDisposable(reqSymDisposable!!)
@@ -59,10 +59,10 @@ class CurseSymViewModel : BaseViewModel() {
                     CurseSymptomRes.ResultBean.Symptom.instance(it.result?.id, dayMills, blood, motion, hurt, curseId)
                 LogUtils2.debug("CurseSymViewModel", "uploadSymptom: ret = $sym")
 
-                symUpOb.b(sym)
+                symUpOb.postValue(sym)
             }, {
                 // Null tells observers the upload failed.
-                symUpOb.b(null)
+                symUpOb.postValue(null)
                 LogUtils2.error("CurseSymViewModel", "uploadSymptom: error ${it.message}")
             })
 
