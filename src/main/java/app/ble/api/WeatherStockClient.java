@@ -37,7 +37,7 @@ import java.util.Locale;
 
 import app.bluetooth.connect.DeviceManager;
 import app.http.HttpHelper;
-import app.http.ResultObserver;
+
 
 import okhttp3.OkHttpClient;
 import okhttp3.Response;

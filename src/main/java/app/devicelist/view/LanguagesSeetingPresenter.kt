@@ -6,7 +6,7 @@ import app.devicelist.view.LanguagesSettingFragment.Companion.DEFAULT_TYPE
 import com.xiaomi.wearable.app.setting.DeviceSettingManager
 import com.xiaomi.wearable.app.setting.settingitem.LanguageSetting
 import com.xiaomi.wearable.home.devices.common.bean.LanguagesModel
-import device.base.IDeviceModel
+import com.xiaomi.wearable.common.device.model.IDeviceModel
 import device.base.model.WearDeviceModel
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -19,7 +19,7 @@ class LanguagesSeetingPresenter : BasePresenter<LanguagesView>() {
     var languageSetting = LanguageSetting()
 
     override fun initModel() {
-        currentDeviceModel = DeviceManager.getInstance().currentDeviceModel
+        currentDeviceModel = DeviceManager.getInstance().currentDevice
         deviceSettingManager = DeviceSettingManager.getInstance()
     }
 
@@ -28,7 +28,7 @@ class LanguagesSeetingPresenter : BasePresenter<LanguagesView>() {
             DEFAULT_TYPE -> {
                 // Reads the current device from DeviceManager at call time. The cast throws if
                 // that device is not a WearDeviceModel.
-                val watchDeviceCurrent = DeviceManager.getInstance().currentDeviceModel as WearDeviceModel
+                val watchDeviceCurrent = DeviceManager.getInstance().currentDevice as WearDeviceModel
                 watchDeviceCurrent.syncLanguageToDevice(languagesModel.language)
             }
         }

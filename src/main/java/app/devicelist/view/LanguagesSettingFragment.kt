@@ -52,7 +52,7 @@ class LanguagesSettingFragment : BaseMvpTitleBarFragment<LanguagesView, Language
             // Only DEFAULT_TYPE persists the choice. deviceLanguage is updated first so the saved
             // setting holds the new code.
             DeviceSettingManager.getInstance()
-                    .saveSettingPending(DeviceManager.getInstance().currentDeviceModel.did, "language", presenter.languageSetting)
+                    .saveSettingPending(DeviceManager.getInstance().currentDevice.did, "language", presenter.languageSetting)
         }
     }
 

@@ -77,7 +77,7 @@ class SetUnWearPwdFragment : BaseMvpTitleBarFragment<SetUnWearPwdView, SetUnWear
                 nextView.isEnabled = false
                 nextView.setTextColor(CommonUtils.getColor2(R.color.white_be))
             } else {
-                if (!DeviceManager.getInstance().isConnected) {
+                if (!DeviceManager.getInstance().isCurrentConnected) {
                     ToastUtil.showShortResource(R.string.device_please_to_connect)
                     return@subscribeDebouncedClicks
                 }
@@ -92,7 +92,7 @@ class SetUnWearPwdFragment : BaseMvpTitleBarFragment<SetUnWearPwdView, SetUnWear
                 val unwearSetting = UnwearSetting()
                 unwearSetting.enable = true
                 unwearSetting.password = curPwd
-                DeviceSettingManager.getInstance().saveSettingPending(DeviceManager.getInstance().currentDeviceModel.did, "leftwristlock", unwearSetting)
+                DeviceSettingManager.getInstance().saveSettingPending(DeviceManager.getInstance().currentDevice.did, "leftwristlock", unwearSetting)
                 val intent = Intent()
                 intent.putExtra(KEY_PASSWORD, curPwd)
                 mActivity.setResult(Activity.RESULT_OK, intent)

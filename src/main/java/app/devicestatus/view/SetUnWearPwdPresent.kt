@@ -5,7 +5,7 @@ import com.xiaomi.wearable.app.setting.settingitem.UnwearSetting
 import app.config.mvp.BasePresenter
 import com.xiaomi.wearable.common.db.table.UploadRecord
 import app.bluetooth.connect.DeviceManager
-import com.xiaomi.wearable.common.device.model.IDeviceModel
+
 import com.xiaomi.wearable.common.device.model.huami.HuaMiDeviceModel
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -19,7 +19,7 @@ class SetUnWearPwdPresent : BasePresenter<SetUnWearPwdView>() {
     private var unwearSetting = UnwearSetting()
 
     override fun initModel() {
-        currentDeviceModel = DeviceManager.getInstance().currentDeviceModel
+        currentDeviceModel = DeviceManager.getInstance().currentDevice
         deviceSettingManager = DeviceSettingManager.getInstance()
     }
 

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.View
 import app.config.mvp.BaseMvpTitleBarFragment
 import app.bluetooth.connect.DeviceManager
-import app.mobile.wearable.common.device.model.BaseDeviceModel
+import com.xiaomi.wearable.common.device.model.BaseDeviceModel
 import app.mobile.wearable.common.device.model.normezo.NormeZoDeviceModel
 import com.xiaomi.wearable.app.setting.DeviceSettingManager
 import com.xiaomi.wearable.app.setting.settingitem.UnwearSetting
@@ -36,7 +36,7 @@ class UnWearSettingFragment : BaseMvpTitleBarFragment<UnWearSettingView, UnWearS
         // finishes.
         setTitle(R.string.device_lock_off_wrist)
         presenter.readSetting(type)
-        ImageLoader.loadDeviceImage(bigIconView, DeviceManager.getInstance().currentDeviceModel as BaseDeviceModel, 2)
+        ImageLoader.loadDeviceImage(bigIconView, DeviceManager.getInstance().currentDevice as BaseDeviceModel, 2)
     }
 
     override fun refreshUI(enable: Boolean) {
@@ -78,7 +78,7 @@ class UnWearSettingFragment : BaseMvpTitleBarFragment<UnWearSettingView, UnWearS
                 .setHint2(R.string.unwear_close_cofirm_title)
                 .setTitle2(R.string.unwear_close_cofirm_msg)
                 .setNegativeButton(R.string.common_confirm) { dialog: DialogInterface?, which: Int ->
-                    val normezoWearDevice = DeviceManager.getInstance().currentDeviceModel as NormeZoDeviceModel
+                    val normezoWearDevice = DeviceManager.getInstance().currentDevice as NormeZoDeviceModel
                     // When disconnected, the watch is not told and nothing is saved, so the lock
                     // stays shown as enabled.
                     if (!normezoWearDevice.isConnected) {
@@ -91,7 +91,7 @@ class UnWearSettingFragment : BaseMvpTitleBarFragment<UnWearSettingView, UnWearS
                     // the next read starts from its defaults.
                     val setting = UnwearSetting()
                     DeviceSettingManager.getInstance().saveDeviceSetting(
-                        DeviceManager.getInstance().currentDeviceModel.did,
+                        DeviceManager.getInstance().currentDevice.did,
                         "leftwristlock", setting
                     )
                     refreshUI(false)

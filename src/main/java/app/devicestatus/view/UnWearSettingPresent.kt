@@ -2,7 +2,7 @@ package app.devicestatus.view
 
 import app.config.mvp.BasePresenter
 import app.bluetooth.connect.DeviceManager
-import app.mobile.wearable.common.device.model.IDeviceModel
+
 import com.xiaomi.wearable.app.setting.DeviceSettingManager
 import com.xiaomi.wearable.app.setting.settingitem.UnwearSetting
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -18,7 +18,7 @@ class UnWearSettingPresent : BasePresenter<UnWearSettingView>() {
     override fun initModel() {
         // Captured once at init, so reads use this device even if the current device changes
         // later.
-        currentDeviceModel = DeviceManager.getInstance().currentDeviceModel
+        currentDeviceModel = DeviceManager.getInstance().currentDevice
         deviceSettingManager = DeviceSettingManager.getInstance()
     }
 

@@ -40,15 +40,15 @@ import app.wearos.binder.BleDeviceBinder;
 import device.base.DeviceModel2;
 import device.config.model.StateHolder;
 
-import io.reactivex.disposables.b;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import app.core.log.Logger2;
+import com.xiaomi.wearable.common.util.LogUtils2;
 import product.cache.ProductCache;
 
 /**
@@ -139,7 +139,7 @@ public class HomePresenter extends RxPresenter<HomeView> implements DeviceConnec
     final StringBuilder logBuilder = new StringBuilder();
     logBuilder.append("start updateProductConfig,");
     addDisposable(ProductCache.getInstance().fetchProducts(AppInfoUtils.getVersionCode(WearableApplication.getInstance()))
-            .b(((Consumer<List<Integer>>) result -> {
+            .subscribe(((Consumer<List<Integer>>) result -> {
               DeviceModel2[] all = DeviceManager.getInstance().getAllDeviceModels();
               logBuilder.append("current deviceModel size:");
               logBuilder.append(all == null ? 0 : all.length);
@@ -148,12 +148,12 @@ public class HomePresenter extends RxPresenter<HomeView> implements DeviceConnec
               // An empty product list leaves the device config untouched and logs nothing.
               if (!result.isEmpty()) {
                 logBuilder.append(",start updateConfig\n");
-                Logger2.info("|DEVICE|HOME|" + logBuilder.toString());
+                LogUtils2.logInfo("|DEVICE|HOME|" + logBuilder.toString());
                 DeviceManager.getInstance().updateDeviceConfig(result);
               }
             }), throwable -> {
               logBuilder.append(DateUtils2.getStackTraceString(throwable));
-              Logger2.info("|DEVICE|HOME|" + logBuilder.toString());
+              LogUtils2.logInfo("|DEVICE|HOME|" + logBuilder.toString());
             }));
   }
 
@@ -176,13 +176,13 @@ public class HomePresenter extends RxPresenter<HomeView> implements DeviceConnec
   }
 
   public void showDeviceFragment(FragmentManager fm, DeviceModel2 deviceModel) {
-    FragmentTransaction transaction = fm.b();
+    FragmentTransaction transaction = fm.beginTransaction();
     fragmentTag = deviceModel.getDid();
     // An existing fragment for this did is reused. Otherwise one is created by reflection from the
     // model's class name.
     BaseFragment baseFragment = (BaseFragment) fm.findFragmentByTag(fragmentTag);
     if (baseFragment != null) {
-      transaction.f(baseFragment);
+      transaction.show(baseFragment);
     } else {
       // 如果为null说明是第一次装载对应的FRAGMENT
       Class clazz = null;
@@ -197,9 +197,9 @@ public class HomePresenter extends RxPresenter<HomeView> implements DeviceConnec
         ToastUtil.showShortSafe(R.string.common_not_support);
         return;
       }
-      transaction.b(R.id.home_bind_container, baseFragment, fragmentTag);
+      transaction.replace(R.id.home_bind_container, baseFragment, fragmentTag);
     }
-    transaction.f();
+    transaction.commit();
   }
 
   public void loadDeviceState(DeviceModel2 deviceModel) {
@@ -218,7 +218,7 @@ public class HomePresenter extends RxPresenter<HomeView> implements DeviceConnec
     if (model == null) {
       return;
     }
-    Logger2.info(String.format("%s connectDevice :%s isClick:%s", "|DEVICE|HOME|", model.getDid(), caching));
+    LogUtils2.logInfo(String.format("%s connectDevice :%s isClick:%s", "|DEVICE|HOME|", model.getDid(), caching));
     // 蓝牙打开时才连
     if (BleUtils.isBluetoothOn()) {
       connect(caching, model);
@@ -229,7 +229,7 @@ public class HomePresenter extends RxPresenter<HomeView> implements DeviceConnec
 
   @Override
   public boolean shouldIntercept(int error, int retry) {
-    Logger2.info("|DEVICE|HOME| onBleReConnectFailure  errorCode:" + error + " retryCount:" + retry);
+    LogUtils2.logInfo("|DEVICE|HOME| onBleReConnectFailure  errorCode:" + error + " retryCount:" + retry);
     if (WearableApplication.getInstance().isConnected() && WearableApplication.getInstance().isSyncing()) {
       switch (error) {
         // These codes are never intercepted.
@@ -261,12 +261,12 @@ public class HomePresenter extends RxPresenter<HomeView> implements DeviceConnec
     }
     Fragment fragment = fm.findFragmentByTag(fragmentTag);
     if (fragment != null) {
-      fm.b().d(fragment).f();
+      fm.beginTransaction().remove(fragment).commit();
     }
     fragmentTag = null;
   }
 
-  public void disposeQuietly(b subscription) {
+  public void disposeQuietly(Disposable subscription) {
     if (subscription != null && !subscription.isDisposed()) {
       subscription.dispose();
     }
@@ -304,7 +304,7 @@ public class HomePresenter extends RxPresenter<HomeView> implements DeviceConnec
 
   public void connect(boolean forceReconnect, DeviceModel2 deviceModel) {
     if (deviceModel == null) {
-      Logger2.info("|DEVICE|HOME| deviceModel is null");
+      LogUtils2.logInfo("|DEVICE|HOME| deviceModel is null");
       return;
     }
     if (forceReconnect) {
@@ -314,7 +314,7 @@ public class HomePresenter extends RxPresenter<HomeView> implements DeviceConnec
     // If a connection is already in progress, only the connecting UI is refreshed and no second
     // reconnect starts.
     if (deviceModel.isConnecting()) {
-      Logger2.info("|DEVICE|HOME| deviceModel is connecting");
+      LogUtils2.logInfo("|DEVICE|HOME| deviceModel is connecting");
       onConnectPrepare();
     } else {
       DeviceConnectManager.getInstance().startReconnect(deviceModel, forceReconnect);
@@ -367,9 +367,9 @@ public class HomePresenter extends RxPresenter<HomeView> implements DeviceConnec
     dialog = null;
   }
 
-  public z<Long> delayedConnect() {
+  public Observable<Long> delayedConnect() {
     // Emits once after a 100 ms delay.
-    return transform(z.q(100, TimeUnit.MILLISECONDS));
+    return transform(Observable.timer(100, TimeUnit.MILLISECONDS));
   }
 
   public boolean isBusy() {
@@ -378,7 +378,7 @@ public class HomePresenter extends RxPresenter<HomeView> implements DeviceConnec
 
   public void loadHealthBanners() {
     addDisposable(transform(HttpHelper.getHealthBanners())
-            .b((Consumer<HealthCommonResult>) result -> {
+            .subscribe((Consumer<HealthCommonResult>) result -> {
               if (isViewUnavailable()) {
                 return;
               }

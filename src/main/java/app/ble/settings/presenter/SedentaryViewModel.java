@@ -1,6 +1,6 @@
 package app.ble.settings.presenter;
 
-import androidx.lifecycle.u;
+import androidx.lifecycle.MutableLiveData;
 
 import com.xiaomi.hm.health.bt.model.HMSedentaryConfig;
 import com.xiaomi.wearable.common.base.ui.BaseViewModel;
@@ -22,8 +22,8 @@ public class SedentaryViewModel extends BaseViewModel {
     public static final int PERIOD_STOP_MINUTE = 0;
     public static final int INTERVAL_MINUTES = 60;
 
-    public u<Header> sedentaryLiveData = new u<>();
-    public u<Boolean> setResultLiveData = new u<>();
+    public MutableLiveData<Header> sedentaryLiveData = new MutableLiveData<>();
+    public MutableLiveData<Boolean> setResultLiveData = new MutableLiveData<>();
 
     private Header buildSedentaryInfo(boolean enable, int hour, int minute, int endHour, int endMinute, boolean bBreak) {
         Header sedentary = new Header();
@@ -44,12 +44,12 @@ public class SedentaryViewModel extends BaseViewModel {
         deviceModel.getHeartDetectSetting(new ResultCallback<Header>() {
             @Override
             public void onSuccess(Header sedentaryInfo) {
-                sedentaryLiveData.b(sedentaryInfo);
+                sedentaryLiveData.postValue(sedentaryInfo);
             }
 
             @Override
             public void onError(int errCode) {
-                sedentaryLiveData.b(null);
+                sedentaryLiveData.postValue(null);
             }
         });
     }
@@ -62,12 +62,12 @@ public class SedentaryViewModel extends BaseViewModel {
                     onError(-1);
                     return;
                 }
-                setResultLiveData.b(true);
+                setResultLiveData.postValue(true);
             }
 
             @Override
             public void onError(int errCode) {
-                setResultLiveData.b(false);
+                setResultLiveData.postValue(false);
             }
         });
     }
@@ -76,12 +76,12 @@ public class SedentaryViewModel extends BaseViewModel {
         deviceModel.getSedentaryAsync(new ResultCallback<Header>() {
             @Override
             public void onSuccess(Header sedentaryInfo) {
-                sedentaryLiveData.b(sedentaryInfo);
+                sedentaryLiveData.postValue(sedentaryInfo);
             }
 
             @Override
             public void onError(int errCode) {
-                sedentaryLiveData.b(null);
+                sedentaryLiveData.postValue(null);
             }
         });
     }
@@ -93,17 +93,17 @@ public class SedentaryViewModel extends BaseViewModel {
             public void onSuccess(Boolean success) {
                 if (success != null && success.booleanValue()) {
                     LogUtils2.logInfo(logTag, "setNormeZoSedentaryInfo onResult result=true");
-                    setResultLiveData.b(true);
+                    setResultLiveData.postValue(true);
                 } else {
                     LogUtils2.logInfo(logTag, "setNormeZoSedentaryInfo onResult result=false");
-                    setResultLiveData.b(false);
+                    setResultLiveData.postValue(false);
                 }
             }
 
             @Override
             public void onError(int errorCode) {
                 LogUtils2.logInfo(logTag, "setNormeZoSedentaryInfo onError errorCode=" + errorCode);
-                setResultLiveData.b(false);
+                setResultLiveData.postValue(false);
             }
         });
     }

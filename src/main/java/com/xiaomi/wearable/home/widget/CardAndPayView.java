@@ -24,7 +24,7 @@ import java.util.List;
 
 import app.stat.AnalyticsEvent;
 import app.stat.AnalyticsTracker;
-import lib.wear.core.common.device.manager.DeviceManager;
+import app.bluetooth.connect.DeviceManager;
 
 /**
  * Card list widget: shows a loading state until showCards is called, then either an empty add-card
@@ -113,7 +113,7 @@ public class CardAndPayView extends LinearLayout implements View.OnClickListener
         // The click is tracked before the connection check, so taps while disconnected are counted
         // too.
         AnalyticsTracker.track(AnalyticsEvent.CARD_AND_PAY_CLICK);
-        if (!DeviceManager.getInstance().isConnected()) {
+        if (!DeviceManager.getInstance().isCurrentConnected()) {
             ToastUtil.showToast(R.string.device_please_to_connect);
             return;
         }

@@ -23,7 +23,7 @@ import com.xiaomi.wearable2.R;
 
 import java.lang.ref.WeakReference;
 
-import lib.logging.core.Logger;
+import com.xiaomi.wearable.common.util.LogUtils2;
 
 /**
  * Device status card: shows connecting, syncing, synced, failure and not-connected states, with an
@@ -176,13 +176,13 @@ public class DeviceStatusView extends LinearLayout implements View.OnClickListen
                         FragmentParams fragmentParams = new FragmentParams.Builder()
                         .setFragmentClass(WearosGuideFragment.class).build();
                         SessionManager.getInstance().startPage(context, fragmentParams);
-                        Logger.log(String.format("%s DeviceStatusView click goToWearosConnectGuidPage", "|DEVICE|"));
+                        LogUtils2.logInfo(String.format("%s DeviceStatusView click goToWearosConnectGuidPage", "|DEVICE|"));
                     }
             );
             RxClickHelper.setOnClick(findViewById(R.id.open_wearos_button),
                     v -> {
                         SessionManager.getInstance().goToWearosAppOrMarket(context);
-                        Logger.log(String.format("%s DeviceStatusView click goToWearosAppOrMarket", "|DEVICE|"));
+                        LogUtils2.logInfo(String.format("%s DeviceStatusView click goToWearosAppOrMarket", "|DEVICE|"));
                     }
             );
         }
@@ -290,7 +290,7 @@ public class DeviceStatusView extends LinearLayout implements View.OnClickListen
                 break;
         }
 
-        Logger.log(String.format("%s DeviceStatusView setStatus:%d\n\n", "|DEVICE|", status));
+        LogUtils2.logInfo(String.format("%s DeviceStatusView setStatus:%d\n\n", "|DEVICE|", status));
     }
 
     public void setVisible(boolean visible) {
@@ -299,7 +299,7 @@ public class DeviceStatusView extends LinearLayout implements View.OnClickListen
             // Showing the status layout always hides the WearOS guide, so the two are never
             // visible together through this call.
             hideConnectGuide();
-            Logger.log(String.format("%s DeviceStatusView hideConnectGuidView", "|DEVICE|"));
+            LogUtils2.logInfo(String.format("%s DeviceStatusView hideConnectGuidView", "|DEVICE|"));
         }
     }
 

@@ -13,8 +13,8 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import base.wear.main.res.ViewIds
-import base.wear.main.service.device.manager.DeviceManager
-import base.wear.main.service.device.model.huami.HuamiDeviceManager
+import app.bluetooth.connect.DeviceManager
+import normezo.device.sync.DeviceManager as HuamiDeviceManager
 import normezo.device.sync.NormezoWearDevice
 import app.prefs.UserInfoManager
 import app.util.date.DateHelper
@@ -71,7 +71,7 @@ class HeartRateRemindView(context: Context?, attrs: AttributeSet?) : ConstraintL
         val device = deviceManager.getCurrentDevice()
         if (device is NormezoWearDevice) {
             //设置huami_device
-            normezoDevice = HuamiDeviceManager.getInstance().getNormezoDevice(device.getDeviceId())
+            normezoDevice = HuamiDeviceManager.getInstance().getDevice(device.getDeviceId())
         }
         initHrRange()
     }

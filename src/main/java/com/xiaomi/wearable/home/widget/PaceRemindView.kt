@@ -12,8 +12,8 @@ import com.xiaomi.hm.health.bt.sdk.NormezoDevice
 import app.config.IdRes
 import com.xiaomi.wearable.common.db.table.SportConfigModel
 import com.xiaomi.wearable.common.widget.button.ISwitchButton
-import com.xiaomi.wearable.connect.device.manager.DeviceManager
-import com.xiaomi.wearable.connect.device.model.band.HuamiDeviceManager
+import app.bluetooth.connect.DeviceManager
+import normezo.device.sync.DeviceManager as HuamiDeviceManager
 import normezo.device.sync.NormezoWearDevice
 import com.xiaomi.wearable.home.sport.`interface`.HuamiPaceConfig
 import com.xiaomi.wearable2.R
@@ -168,7 +168,7 @@ open class PaceRemindView(context: Context?, attrs: AttributeSet?) :
         val device = DeviceManager.getInstance().currentDevice
         // normezoDevice stays null for any other device type.
         if (device is NormezoWearDevice) {
-            this.normezoDevice = HuamiDeviceManager.getInstance().getDevice(device.macAddress)
+            this.normezoDevice = HuamiDeviceManager.getInstance().getDeviceModel(device.macAddress)
         }
     }
 

@@ -29,7 +29,7 @@ import com.xiaomi.wearable2.R;
 
 import java.io.File;
 
-import lib.wearable.base.data.device.manager.DeviceManager;
+import app.bluetooth.connect.DeviceManager;
 import device.base.DeviceModel2;
 import lib.wearable.base.data.device.model.type.WearDevice;
 import app.sport.launch.LaunchSportFragment;

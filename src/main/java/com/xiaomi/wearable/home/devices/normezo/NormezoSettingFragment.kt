@@ -53,7 +53,7 @@ class NormezoSettingFragment : BaseTitleBarFragment(), View.OnClickListener {
      * Read once when the fragment is created, so the subscriptions below keep this id even if the
      * current device changes later.
      */
-    private val did = DeviceManager.getInstance().currentDeviceModel.did
+    private val did = DeviceManager.getInstance().currentDevice.did
     private val composite = CompositeDisposable()
     private val deviceSettingManager = DeviceSettingManager.getInstance()
     /**
@@ -61,7 +61,7 @@ class NormezoSettingFragment : BaseTitleBarFragment(), View.OnClickListener {
      * HuaMiDeviceModel.
      */
     private val deviceModel: HuaMiDeviceModel by lazy {
-        DeviceManager.getInstance().currentDeviceModel as HuaMiDeviceModel
+        DeviceManager.getInstance().currentDevice as HuaMiDeviceModel
     }
 
     companion object {

@@ -12,7 +12,7 @@ import com.itextpdf.kernel.pdf.PdfDocument;
 import com.itextpdf.kernel.pdf.PdfPage;
 import com.itextpdf.kernel.pdf.PdfWriter;
 import com.itextpdf.kernel.pdf.canvas.PdfCanvas;
-import com.xiaomi.wearable.home.widget.ecg.model.EcgPdfReportData;
+import com.xiaomi.wearable.home.widget.ecg.data.EcgPdfReportData;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;

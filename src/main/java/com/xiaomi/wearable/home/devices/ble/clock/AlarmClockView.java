@@ -4,9 +4,9 @@ import com.xiaomi.wearable.app.setting.settingitem.AlarmSettingItem;
 
 import java.util.List;
 
-import sdk.base.module.common.mvp.base.BaseView;
+import app.config.mvp.MvpView;
 
-public interface AlarmClockView<T> extends BaseView<T> {
+public interface AlarmClockView<T> extends MvpView<T> {
 
   void showAlarmItems(List<AlarmSettingItem> items);
 

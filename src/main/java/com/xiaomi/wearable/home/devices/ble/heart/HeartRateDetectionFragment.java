@@ -22,15 +22,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.config.mvp.BaseMvpTitleBarFragment;
-import lib.wear.app.base.mvp.core.BaseMvpView;
+import app.config.mvp.MvpView;
 
 /**
  * Heart rate detection settings page; each change is saved through the presenter and the UI is
  * redrawn from showData.
  */
 public class HeartRateDetectionFragment
-        extends BaseMvpTitleBarFragment<BaseMvpView, HeartRatePresenter>
-        implements BaseMvpView<HeartMonitorInfo>, ISwitchButton.OnCheckedChangeCallback {
+        extends BaseMvpTitleBarFragment<MvpView, HeartRatePresenter>
+        implements MvpView<HeartMonitorInfo>, ISwitchButton.OnCheckedChangeCallback {
     @BindView(R.id.detect_heart_mode_view)
     SetRightArrowView detectHeartModeView;
     @BindView(R.id.detect_heart_frequency_view)
@@ -302,7 +302,7 @@ public class HeartRateDetectionFragment
     }
 
     @Override
-    protected BaseMvpView getMvpView() {
+    protected MvpView getMvpView() {
         return this;
     }
 

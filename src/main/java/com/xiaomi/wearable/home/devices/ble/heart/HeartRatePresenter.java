@@ -5,14 +5,14 @@ import com.xiaomi.wearable.common.device.model.ble.BleDeviceModel;
 import com.xiaomi.wearable2.R;
 
 import lib.wear.app.base.device.ble.callback.DeviceCallback;
-import lib.wear.app.base.device.manager.DeviceManager;
-import lib.wear.app.base.mvp.core.BaseMvpPresenter;
-import lib.wear.app.base.mvp.core.BaseMvpView;
+import app.bluetooth.connect.DeviceManager;
+import app.config.mvp.RxPresenter;
+import app.config.mvp.MvpView;
 
 /**
  * Reads and writes heart monitor settings on the current BLE device.
  */
-public class HeartRatePresenter extends BaseMvpPresenter<BaseMvpView> {
+public class HeartRatePresenter extends RxPresenter<MvpView> {
     private BleDeviceModel deviceModel;
     /**
      * Last settings the device confirmed; it is null until loadInfo succeeds, so edits before then
@@ -36,7 +36,7 @@ public class HeartRatePresenter extends BaseMvpPresenter<BaseMvpView> {
         deviceModel.setHeartDetectMode(info, new DeviceCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean result) {
-                if(isViewDetached()){
+                if(isViewUnavailable()){
                     return;
                 }
                 getView().cancelLoading();
@@ -48,7 +48,7 @@ public class HeartRatePresenter extends BaseMvpPresenter<BaseMvpView> {
 
             @Override
             public void onError(int errCode) {
-                if(isViewDetached()){
+                if(isViewUnavailable()){
                     return;
                 }
                 getView().cancelLoading();
@@ -67,7 +67,7 @@ public class HeartRatePresenter extends BaseMvpPresenter<BaseMvpView> {
         deviceModel.getHeartMonitorInfo(new DeviceCallback<HeartMonitorInfo>() {
             @Override
             public void onSuccess(HeartMonitorInfo info) {
-                if (isViewDetached()) return;
+                if (isViewUnavailable()) return;
                 // The connection is checked again because the device can drop while the read is
                 // pending.
                 if (checkConnected()) return;
@@ -78,7 +78,7 @@ public class HeartRatePresenter extends BaseMvpPresenter<BaseMvpView> {
 
             @Override
             public void onError(int errCode) {
-                if (isViewDetached()) return;
+                if (isViewUnavailable()) return;
                 if (checkConnected()) return;
                 getView().cancelLoading();
                 ToastUtil.showToast(R.string.detection_rate_monitor_read_failure);

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.xiaomi.common.util.ToastUtil
 import com.xiaomi.wearable.app.setting.settingitem.HRDetect
 import com.xiaomi.wearable.common.base.ui.BaseTitleBarFragment
-import com.xiaomi.wearable.common.device.manager.DeviceManager
+import app.bluetooth.connect.DeviceManager
 import com.xiaomi.wearable.common.util.LogUtils2
 import com.xiaomi.wearable.common.widget.CommonTwoSetPicker
 import com.xiaomi.wearable.common.widget.button.ISwitchButton

@@ -5,7 +5,7 @@ import com.xiaomi.hm.health.bt.sdk.data.HrFreq
 import com.xiaomi.wearable.app.setting.DeviceSettingManager
 import com.xiaomi.wearable.app.setting.settingitem.HRDetect
 import com.xiaomi.wearable.common.base.ui.BaseViewModel
-import com.xiaomi.wearable.common.device.manager.DeviceManager
+import app.bluetooth.connect.DeviceManager
 import com.xiaomi.wearable.common.device.model.huami.HuaMiDeviceModel
 import com.xiaomi.wearable.common.util.LogUtils2
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -42,17 +42,16 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-import app.lib.module.core.base.mvp.BaseMvpFragment;
-import app.lib.module.core.base.mvp.ViewHelper;
+import app.config.mvp.MvpFragment;
 import app.config.server.WebUrlProvider;
-import app.lib.module.core.device.manager.DeviceManager;
+import app.bluetooth.connect.DeviceManager;
 import device.base.DeviceModel2;
 
 /**
  * Lists the per-device notification settings. Row 0 is always the main switch. The screen-lock
  * switch, the header and one row per app follow only while notifications are enabled.
  */
-public class NotifyFragment extends BaseMvpFragment<NotifyView, NotifyPresenter> implements NotifyView {
+public class NotifyFragment extends MvpFragment<NotifyView, NotifyPresenter> implements NotifyView {
 
     /**
      * These values are used both as NotifyItem.type and as the RecyclerView view type. Any other
@@ -76,8 +75,7 @@ public class NotifyFragment extends BaseMvpFragment<NotifyView, NotifyPresenter>
 
 
     @Override
-    public void onResult(Object result) {
-        ViewHelper.handleResult(this, result);
+    public void renderData(Object result) {
     }
 
     /**

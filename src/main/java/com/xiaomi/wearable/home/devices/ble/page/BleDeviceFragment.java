@@ -56,7 +56,6 @@ import com.xiaomi.wearable2.R;
 
 import java.util.List;
 
-import wear.log.core.Logger2;
 
 /**
  * Device home page for a BLE device. It shows feature cards according to what the current
@@ -127,7 +126,7 @@ public class BleDeviceFragment extends MvpFragment<BleDeviceView, BleDevicePrese
     private void startNotifyService() {
         if (deviceModel.hasNotification()) {
             mActivity.startService(new Intent(getContext(), NotifySyncService.class));
-            Logger2.log("|DEVICE|startNotifyService:" + WearableApplication.getInstance().isConnected());
+            LogUtils2.logInfo("|DEVICE|startNotifyService:" + WearableApplication.getInstance().isConnected());
         }
     }
 

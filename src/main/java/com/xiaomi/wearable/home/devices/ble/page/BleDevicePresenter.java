@@ -17,14 +17,14 @@ import com.xiaomi.wearable.nfc.card2.CardItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import core.app.wearable.common.device.manager.DeviceManager;
+import app.bluetooth.connect.DeviceManager;
 import device.sync.DeviceDataSyncResultListener;
 import device.base.DeviceModel2;
 import app.config.mvp.BasePresenter;
-import core.app.wearable.common.ui.mvp.ResultObserver;
+import app.http.ResultObserver;
 import com.xiaomi.common.api.ApiClient;
-import core.app.wearable.http.HttpCallback;
-import core.common.log.Logger;
+import com.xiaomi.wearable.http.HttpCallback;
+import com.xiaomi.wearable.common.util.LogUtils2;
 
 /**
  * Presenter for the home device page; it assumes the current device is a BleDeviceModel.
@@ -46,7 +46,7 @@ public class BleDevicePresenter extends BasePresenter<BleDeviceView> {
      */
     private void handleFaceIcons(FaceIconResp response) {
         FaceUtil.updateFromResponse(response);
-        if (isViewDetached()) {
+        if (isViewUnavailable()) {
             return;
         }
         getView().refreshWatchFaces();
@@ -82,7 +82,7 @@ public class BleDevicePresenter extends BasePresenter<BleDeviceView> {
             return;
         }
         getView().showLoading();
-        Logger.info("show pay card on wearos page resume");
+        LogUtils2.logInfo("show pay card on wearos page resume");
         subscribe(false, TsmManager.getInstance().getAllIssuedCards(), new ResultObserver<List<CardItem>>() {
             @Override
             public void onError(Throwable throwable) {
@@ -119,7 +119,7 @@ public class BleDevicePresenter extends BasePresenter<BleDeviceView> {
 
             @Override
             public void onResult(DeviceModel2 deviceModel, int errCode, @Nullable Object result) {
-                if (isViewDetached()) {
+                if (isViewUnavailable()) {
                     return;
                 }
                 if (result != null) {

@@ -5,12 +5,12 @@ import com.xiaomi.wearable.home.devices.common.bean.CardItemBean;
 
 import java.util.List;
 
-import core.app.wearable.common.ui.mvp.BaseView;
+import app.config.mvp.MvpView;
 
 /**
  * View contract for the home device page, driven by BleDevicePresenter.
  */
-public interface BleDeviceView extends BaseView {
+public interface BleDeviceView extends MvpView {
 
     void showWatchFaces(List<WatchFace> result);
 

@@ -4,10 +4,10 @@ import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Looper;
 
-import core.app.sdk.util.network.NetworkUtil;
-import core.app.wearable.common.device.manager.DeviceManager;
+import com.xiaomi.wearable.common.util.NetworkUtils;
+import app.bluetooth.connect.DeviceManager;
 import device.base.DeviceModel2;
-import core.common.log.Logger;
+import com.xiaomi.wearable.common.util.LogUtils2;
 
 /**
  * Schedules delayed reconnect attempts on the main thread, with intervals taken from a RetryPolicy
@@ -55,7 +55,7 @@ public class RetryManager {
         // the cap.
         retryInterval = retryPolicy.nextInterval();
         retryTask.setDevice(device);
-        Logger.info(String.format("%s retry,interval=%d did=%s", "|DEVICE|", retryInterval, device == null ? "null" : device.getDid()));
+        LogUtils2.logInfo(String.format("%s retry,interval=%d did=%s", "|DEVICE|", retryInterval, device == null ? "null" : device.getDid()));
         // The interval is in seconds, so 4 gives a delay of 4000 ms.
         handler.postDelayed(retryTask, retryInterval * 1000L);
     }
@@ -82,7 +82,7 @@ public class RetryManager {
     }
 
     public void stopRetry() {
-        Logger.info("|DEVICE|.stopRetryAction");
+        LogUtils2.logInfo("|DEVICE|.stopRetryAction");
         cancelRetry();
         retryPolicy.reset();
         retryInterval = 0;
@@ -116,7 +116,7 @@ public class RetryManager {
                 if (device.isConnected()) {
                     return;
                 }
-                if (NetworkUtil.isAvailable() && null != callback) {
+                if (NetworkUtils.isAvailable() && null != callback) {
                     callback.onRetry(device);
                 }
             }

@@ -17,7 +17,7 @@ import java.util.List;
 
 import app.realm.schema.DatabaseProvider;
 import app.config.mvp.BasePresenter;
-import core.wear.app.common.mvp.base.ResultObserver;
+import app.http.ResultObserver;
 import app.ble.api.WeatherStockClient;
 import app.wear.transport.DeviceConnection;
 import core.wear.app.link.channel.DeviceResponse;
@@ -83,7 +83,7 @@ public class StockListPresenter extends BasePresenter<StockListView> {
                 // The local device model is updated even if the view has gone, so the cached state
                 // matches the device.
                 device.addStockSymbol(symbol);
-                if (isViewDetached()) {
+                if (isViewUnavailable()) {
                     return;
                 }
                 getView().cancelLoading();
@@ -92,7 +92,7 @@ public class StockListPresenter extends BasePresenter<StockListView> {
 
             @Override
             public void onError(Throwable e) {
-                if (isViewDetached()) {
+                if (isViewUnavailable()) {
                     return;
                 }
                 getView().cancelLoading();
@@ -136,7 +136,7 @@ public class StockListPresenter extends BasePresenter<StockListView> {
             public void onSuccess(StockProto.Stock.StockList stockModels) {
                 // The cached list is replaced only after the device accepts the update.
                 device.updateStockList(stockModels);
-                if (isViewDetached()) {
+                if (isViewUnavailable()) {
                     return;
                 }
                 getView().cancelLoading();
@@ -144,7 +144,7 @@ public class StockListPresenter extends BasePresenter<StockListView> {
 
             @Override
             public void onError(Throwable e) {
-                if (isViewDetached()) {
+                if (isViewUnavailable()) {
                     return;
                 }
                 getView().cancelLoading();
@@ -202,7 +202,7 @@ public class StockListPresenter extends BasePresenter<StockListView> {
         }), new ResultObserver<Boolean>() {
             @Override
             public void onSuccess(Boolean stockItem) {
-                if (isViewDetached()) {
+                if (isViewUnavailable()) {
                     return;
                 }
                 getView().onStockVerified(position);
@@ -223,7 +223,7 @@ public class StockListPresenter extends BasePresenter<StockListView> {
         subscribe(true, device.getStockList(), new ResultObserver<List<StockProto.Stock>>() {
             @Override
             public void onSuccess(final List<StockProto.Stock> androidStocks) {
-                if (isViewDetached()) {
+                if (isViewUnavailable()) {
                     return;
                 }
                 getView().showStockItems(androidStocks);
@@ -231,7 +231,7 @@ public class StockListPresenter extends BasePresenter<StockListView> {
 
             @Override
             public void onError(Throwable e) {
-                if (isViewDetached()) {
+                if (isViewUnavailable()) {
                     return;
                 }
                 getView().onLoadStocksFailed();

@@ -2,13 +2,13 @@ package com.xiaomi.wearable.home.devices.ble.stock;
 
 import java.util.List;
 
-import core.base.common.framework.ui.mvp.BaseView;
+import app.config.mvp.MvpView;
 import proto.payload.StockProto;
 
 /**
  * View contract for the stock list; position refers to a row in that list.
  */
-public interface StockListView extends BaseView {
+public interface StockListView extends MvpView {
 
     void showStockItems(List<StockProto.StockItem> items);
 

@@ -32,12 +32,11 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Objects;
 
-import core.wear.app.common.device.manager.DeviceManager;
-import core.wear.app.common.mvp.base.BaseMvpFragment;
-import core.wear.app.common.mvp.base.MvpViewHelper;
+import app.bluetooth.connect.DeviceManager;
+import app.config.mvp.MvpFragment;
 import proto.payload.StockProto;
 
-public class StockSearchFragment extends BaseMvpFragment<StockSuggestView, StockSuggestPresenter> implements StockSuggestView {
+public class StockSearchFragment extends MvpFragment<StockSuggestView, StockSuggestPresenter> implements StockSuggestView {
 
     public static final int MSG_SEARCH = 1;
     @BindView(R.id.toolbar)
@@ -209,8 +208,7 @@ public class StockSearchFragment extends BaseMvpFragment<StockSuggestView, Stock
     }
 
     @Override
-    public void showError(Object throwable) {
-        MvpViewHelper.showError(this, throwable);
+    public void renderData(Object throwable) {
     }
 
     @Override
@@ -398,7 +396,7 @@ public class StockSearchFragment extends BaseMvpFragment<StockSuggestView, Stock
         // The device must be looked up before super.onAttach, because the presenter created from
         // it is given deviceModel. Missing arguments throw here.
         String deviceName = Objects.requireNonNull(getArguments()).getString("key_param1");
-        deviceModel = (BleDeviceModel) DeviceManager.getInstance().getDevice(deviceName);
+        deviceModel = (BleDeviceModel) DeviceManager.getInstance().getDeviceModel(deviceName);
         super.onAttach(context);
     }
 

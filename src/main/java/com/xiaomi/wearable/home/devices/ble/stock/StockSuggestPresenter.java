@@ -20,7 +20,7 @@ import app.wear.transport.DeviceConnection;
 import core.base.common.device.channel.DeviceResponse;
 import app.realm.schema.DatabaseProvider;
 import app.config.mvp.BasePresenter;
-import core.base.common.framework.ui.mvp.ResultObserver;
+import app.http.ResultObserver;
 import app.ble.api.WeatherStockClient;
 import proto.payload.StockProto;
 import core.base.protocol.data.message.WearPacket;
@@ -55,7 +55,7 @@ public class StockSuggestPresenter extends BasePresenter<StockSuggestView> {
         execute(false, device.loadStockList(), new ResultObserver<List<StockProto.StockItem>>() {
             @Override
             public void onSuccess(List<StockProto.StockItem> volumeItems) {
-                if (isViewDetached()) return;
+                if (isViewUnavailable()) return;
                 getView().showStocks(volumeItems);
             }
         });
@@ -209,7 +209,7 @@ public class StockSuggestPresenter extends BasePresenter<StockSuggestView> {
         }), new ResultObserver<List<StockProto.StockItem>>() {
             @Override
             public void onFailure(Throwable e) {
-                if (isViewDetached()) return;
+                if (isViewUnavailable()) return;
                 getView().cancelLoading();
                 getView().showStockError(position);
             }
@@ -218,7 +218,7 @@ public class StockSuggestPresenter extends BasePresenter<StockSuggestView> {
             public void onSuccess(List<StockProto.StockItem> items) {
                 // Loading is cancelled on both success and failure so the indicator never stays
                 // visible.
-                if (isViewDetached()) return;
+                if (isViewUnavailable()) return;
                 getView().cancelLoading();
                 getView().showStockAt(items, position);
             }
@@ -249,13 +249,13 @@ public class StockSuggestPresenter extends BasePresenter<StockSuggestView> {
         }), new ResultObserver<StockModel.StockSuggestResult>() {
             @Override
             public void onFailure(Throwable e) {
-                if (isViewDetached()) return;
+                if (isViewUnavailable()) return;
                 getView().showSearchError(query);
             }
 
             @Override
             public void onSuccess(StockModel.StockSuggestResult result) {
-                if (isViewDetached()) return;
+                if (isViewUnavailable()) return;
                 getView().showSearchResult(query, result);
             }
         });

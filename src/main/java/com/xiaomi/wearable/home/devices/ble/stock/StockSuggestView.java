@@ -4,13 +4,13 @@ import com.xiaomi.wearable.http.resp.ble.StockModel;
 
 import java.util.List;
 
-import core.base.common.framework.ui.mvp.BaseView;
+import app.config.mvp.MvpView;
 import proto.payload.StockProto;
 
 /**
  * Callbacks for the stock search screen; position is the list slot the add request was made for.
  */
-public interface StockSuggestView extends BaseView {
+public interface StockSuggestView extends MvpView {
 
     void showStocks(List<StockProto.StockItem> items);
 

@@ -46,7 +46,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import proto.payload.CalendarProto;
 import proto.payload.StockProto;
 import app.realm.schema.DatabaseProvider;
-import core.wear.device.common.devices.manager.DeviceManager;
+import app.bluetooth.connect.DeviceManager;
 import com.xiaomi.miot.core.api.model.DeviceModel;
 import device.base.SyncTarget;
 import core.wear.device.common.devices.model.watch.WearDevice;
@@ -107,7 +107,7 @@ public class BleSyncManager {
      */
     private List<SyncTarget> findDevicesToSync(int... type) {
         List<SyncTarget> result = new ArrayList<>();
-        DeviceModel[] deviceModels = DeviceManager.getInstance().getDevices();
+        DeviceModel[] deviceModels = DeviceManager.getInstance().getAllDeviceModels();
         if (deviceModels != null) {
             for (DeviceModel dm : deviceModels) {
                 if (dm instanceof BleDeviceModel && dm.isActive()) {
@@ -172,7 +172,7 @@ public class BleSyncManager {
     }
 
     private void pushSyncFlag(String did, boolean isAdding, String retString) {
-        DeviceModel dm = DeviceManager.getInstance().getDevice(did);
+        DeviceModel dm = DeviceManager.getInstance().getDeviceModel(did);
         if (dm != null) {
             DeviceConnection pipe = dm.getConnection();
             DeviceCommandSender sender = new DeviceCommandSender(pipe);
@@ -404,7 +404,7 @@ public class BleSyncManager {
     }
 
     public void syncCalendarForDid(String didString, boolean force, final Action1<Boolean> callback) {
-        DeviceModel dm = DeviceManager.getInstance().getDevice(didString);
+        DeviceModel dm = DeviceManager.getInstance().getDeviceModel(didString);
         if (dm instanceof BleDeviceModel) {
             syncCalendarForDevice((BleDeviceModel) dm, force, callback);
         } else {
@@ -439,7 +439,7 @@ public class BleSyncManager {
      * method does not.
      */
     public static void clearAllSyncTimes() {
-        DeviceModel[] devices = DeviceManager.getInstance().getDevices();
+        DeviceModel[] devices = DeviceManager.getInstance().getAllDeviceModels();
         for (DeviceModel dm : devices) {
             if (dm instanceof SyncTarget) {
                 clearSyncTimes((SyncTarget) dm);
@@ -589,7 +589,7 @@ public class BleSyncManager {
     }
 
     public void syncStockForDid(String didString, boolean force, final Action1<Boolean> callback) {
-        DeviceModel dm = DeviceManager.getInstance().getDevice(didString);
+        DeviceModel dm = DeviceManager.getInstance().getDeviceModel(didString);
         if (dm instanceof BleDeviceModel) {
             syncStockForDevice((BleDeviceModel) dm, force, callback);
         } else {
@@ -743,7 +743,7 @@ public class BleSyncManager {
     }
 
     public void syncWeatherForDid(String didString, boolean force, final Action1<Boolean> callback) {
-        DeviceModel dm = DeviceManager.getInstance().getDevice(didString);
+        DeviceModel dm = DeviceManager.getInstance().getDeviceModel(didString);
         if (dm instanceof BleDeviceModel) {
             syncWeatherForDevice((BleDeviceModel) dm, force, callback);
         } else {

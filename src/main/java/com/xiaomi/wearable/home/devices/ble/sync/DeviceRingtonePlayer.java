@@ -14,14 +14,14 @@ import com.xiaomi.wearable.common.util.LogUtils2;
 
 import java.io.File;
 
-import sdk.lib.module.core.device.manager.DeviceManager;
-import com.xiaomi.miot.core.api.model.DeviceModel;
+import app.bluetooth.connect.DeviceManager;
+import device.base.DeviceModel2;
 import sdk.lib.module.core.device.model.impl.DeviceModelImpl;
 
 public class DeviceRingtonePlayer {
     private static final String TAG = "f";
 
-    private static String ringtonePath = WearableApplication.i().getFilesDir() + File.separator + "ringtone" + File.separator + "mi.ogg";
+    private static String ringtonePath = WearableApplication.getInstance().getFilesDir() + File.separator + "ringtone" + File.separator + "mi.ogg";
 
     private static DeviceRingtonePlayer instance;
 
@@ -34,14 +34,14 @@ public class DeviceRingtonePlayer {
 
     private DeviceRingtonePlayer(String deviceMac) {
         this.deviceMac = deviceMac;
-        audioManager = (AudioManager) WearableApplication.i().getSystemService(Context.AUDIO_SERVICE);
+        audioManager = (AudioManager) WearableApplication.getInstance().getSystemService(Context.AUDIO_SERVICE);
         // The alarm volume is saved before startPlayback raises it to the maximum, so release()
         // can restore it.
         originalVolume = audioManager.getStreamVolume(AudioManager.STREAM_ALARM);
     }
 
     private void vibrate(long durationMs) {
-        vibrator = (Vibrator) WearableApplication.i().getSystemService(Context.VIBRATOR_SERVICE);
+        vibrator = (Vibrator) WearableApplication.getInstance().getSystemService(Context.VIBRATOR_SERVICE);
         // Alternating 2 s pauses and 2 s vibrations covering the ringtone length
         int count = (int) (durationMs / 4000);
         long[] pattern = new long[count * 2];
@@ -88,7 +88,7 @@ public class DeviceRingtonePlayer {
                     // The device call runs only if playback ended on its own. After stop() or an
                     // error, release() has already set stopped.
                     if (!stopped) {
-                        DeviceModel deviceModel = DeviceManager.getInstance().getDeviceModel(deviceMac);
+                        DeviceModel2 deviceModel = DeviceManager.getInstance().getDeviceModel(deviceMac);
                         if (deviceModel instanceof BleDeviceModel) {
                             ((BleDeviceModel) deviceModel).startOtaMode();
                         } else if (deviceModel instanceof DeviceModelImpl) {
@@ -127,7 +127,7 @@ public class DeviceRingtonePlayer {
                 if (!mp3File.getParentFile().exists()) {
                     mp3File.getParentFile().mkdirs();
                 }
-                FileUtil.copyAssetFiles(WearableApplication.i(), "ringtone", mp3File.getParentFile().getAbsolutePath());
+                FileUtil.copyAssetFiles(WearableApplication.getInstance(), "ringtone", mp3File.getParentFile().getAbsolutePath());
                 new Handler(Looper.getMainLooper()).post(() -> {
                     synchronized (DeviceRingtonePlayer.class) {
                         instance = new DeviceRingtonePlayer(deviceMac);

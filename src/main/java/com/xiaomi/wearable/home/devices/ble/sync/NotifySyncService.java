@@ -38,7 +38,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import core.sdk.module.device.base.manager.DeviceManager;
+import app.bluetooth.connect.DeviceManager;
 import device.base.DeviceModel2;
 import normezo.device.sync.NormezoWearDevice;
 import core.sdk.module.feature.config.util.DeviceTypeUtils;
@@ -425,7 +425,7 @@ public class NotifySyncService extends NotificationListenerService implements Re
         if (pendingNotifications == null) {
             return;
         }
-        DeviceModel2[] dms = DeviceManager.getInstance().getDevices();
+        DeviceModel2[] dms = DeviceManager.getInstance().getAllDeviceModels();
         if (dms == null || dms.length == 0) {
             return;
         }
@@ -453,7 +453,7 @@ public class NotifySyncService extends NotificationListenerService implements Re
     }
 
     private void sendCallToDevices(String number, String name) {
-        DeviceModel2[] dms = DeviceManager.getInstance().getDevices();
+        DeviceModel2[] dms = DeviceManager.getInstance().getAllDeviceModels();
         if (dms == null || dms.length == 0) {
             return;
         }
@@ -491,7 +491,7 @@ public class NotifySyncService extends NotificationListenerService implements Re
         if (pendingRemovals == null) {
             return;
         }
-        DeviceModel2[] dms = DeviceManager.getInstance().getDevices();
+        DeviceModel2[] dms = DeviceManager.getInstance().getAllDeviceModels();
         if (dms == null) {
             return;
         }
@@ -711,7 +711,7 @@ public class NotifySyncService extends NotificationListenerService implements Re
      * call is now idle.
      */
     private void clearDeviceNotifications() {
-        DeviceModel2[] dms = DeviceManager.getInstance().getDevices();
+        DeviceModel2[] dms = DeviceManager.getInstance().getAllDeviceModels();
         if (dms == null || dms.length == 0) {
             return;
         }

@@ -19,7 +19,7 @@ import com.xiaomi.wearable2.R;
 import app.config.mvp.BaseMvpTitleBarFragment;
 import app.config.mvp.MvpView;
 import app.config.server.WebUrlProvider;
-import platform.wear.app.base.device.manager.DeviceManager;
+import app.bluetooth.connect.DeviceManager;
 import device.base.DeviceModel2;
 
 /**
@@ -91,7 +91,7 @@ public class AuthorizeUnlockFragment extends BaseMvpTitleBarFragment<MvpView, Au
                 .setHint(R.string.unlock_laptop_endurance_remind_dialog_title)
                 .setTitle2(R.string.unlock_laptop_endurance_remind_dialog_message)
                 .setNegativeButton(R.string.common_confirm, (dialog, which) -> presenter.setUnlockEnabled(1, true))
-                .setPositiveButton(R.string.common_cancel, (dialog, which) -> setData(false))
+                .setPositiveButton(R.string.common_cancel, (dialog, which) -> renderData(false))
                 .create().show();
     }
 
@@ -110,7 +110,7 @@ public class AuthorizeUnlockFragment extends BaseMvpTitleBarFragment<MvpView, Au
      * another request.
      */
     @Override
-    public void setData(Boolean data) {
+    public void renderData(Boolean data) {
         DateUtils2.setCheckedSilently(unlockLaptop.getSwitch(), data, switchListener);
     }
 }

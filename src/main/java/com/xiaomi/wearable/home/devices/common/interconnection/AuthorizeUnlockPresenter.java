@@ -15,7 +15,7 @@ import platform.wear.protocol.data.message.WearProtocol;
 import platform.wear.app.base.device.model.linked.LinkedWearDevice;
 import app.config.mvp.BasePresenter;
 import app.config.mvp.MvpView;
-import platform.wear.app.base.device.manager.DeviceManager;
+import app.bluetooth.connect.DeviceManager;
 import device.base.DeviceModel2;
 
 /**
@@ -45,19 +45,19 @@ public class AuthorizeUnlockPresenter extends BasePresenter<MvpView<Boolean>> {
                     .a(RxClickHelper.applySchedulers())
                     .subscribe(aBoolean -> {
                         if (!aBoolean) {
-                            getView().setData(!isChecked);
+                            getView().renderData(!isChecked);
                         } else {
                             UnlockLaptop unlockLaptop = new UnlockLaptop();
                             unlockLaptop.setEnable(isChecked);
                             DeviceSettingManager.getInstance().saveSettingPending(device.getDid(), "unlockLaptop", unlockLaptop);
                         }
-                    }, throwable -> getView().setData(!isChecked));
+                    }, throwable -> getView().renderData(!isChecked));
         } else {
             getView().showLoading();
             disposable = device.setLinkEnabled(laptop, isChecked)
                     .subscribe(result -> {
                         // The view may have gone before the reply arrives, so it is not touched.
-                        if (isViewDetached()) {
+                        if (isViewUnavailable()) {
                             return;
                         }
                         getView().cancelLoading();
@@ -65,15 +65,15 @@ public class AuthorizeUnlockPresenter extends BasePresenter<MvpView<Boolean>> {
                         // the new state.
                         if (result.isUnsupported()) {
                             ToastUtil.show(R.string.firmware_not_support);
-                            getView().setData(!isChecked);
+                            getView().renderData(!isChecked);
                         }
                     }, throwable -> {
-                        if (isViewDetached()) {
+                        if (isViewUnavailable()) {
                             return;
                         }
                         getView().cancelLoading();
                         ToastUtil.show(R.string.common_set_error);
-                        this.getView().setData(!isChecked);
+                        this.getView().renderData(!isChecked);
                     });
         }
         addDisposable(disposable);
@@ -90,16 +90,16 @@ public class AuthorizeUnlockPresenter extends BasePresenter<MvpView<Boolean>> {
             disposable = DeviceSettingManager.getInstance().loadSetting(device.getDid(), "unlockLaptop")
                     .subscribe(uploadRecord -> {
                         if (uploadRecord == null || TextUtils.isEmpty(uploadRecord.getUnquotedPayload())) {
-                            getView().setData(false);
+                            getView().renderData(false);
                             return;
                         }
                         UnlockLaptop unlockLaptop = (UnlockLaptop) uploadRecord.fromJson(UnlockLaptop.class);
-                        getView().setData(unlockLaptop.isEnable());
-                    }, throwable -> getView().setData(false), () -> {});
+                        getView().renderData(unlockLaptop.isEnable());
+                    }, throwable -> getView().renderData(false), () -> {});
         } else {
             getView().showLoading(false);
             disposable = device.queryDeviceSettings().subscribe(result -> {
-                if (isViewDetached()) {
+                if (isViewUnavailable()) {
                     return;
                 }
                 getView().cancelLoading();
@@ -119,7 +119,7 @@ public class AuthorizeUnlockPresenter extends BasePresenter<MvpView<Boolean>> {
                                 break;
                             }
                         }
-                        getView().setData(unlockEnable);
+                        getView().renderData(unlockEnable);
                     } else {
                         ToastUtil.show(R.string.common_load_data_failed);
                         getView().goBack();
@@ -132,7 +132,7 @@ public class AuthorizeUnlockPresenter extends BasePresenter<MvpView<Boolean>> {
                     this.getView().goBack();
                 }
             }, (throwable) -> {
-                if (isViewDetached()) {
+                if (isViewUnavailable()) {
                     return;
                 }
                 getView().cancelLoading();

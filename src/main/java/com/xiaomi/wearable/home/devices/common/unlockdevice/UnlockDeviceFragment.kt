@@ -1,10 +1,10 @@
 package com.xiaomi.wearable.home.devices.common.unlockdevice
 
 import android.view.View
-import com.xiaomi.wearable.common.base.mvp.BaseMvpTitleBarFragment
-import com.xiaomi.wearable.common.base.mvp.BaseView
-import com.xiaomi.wearable.common.device.manager.DeviceManager
-import com.xiaomi.wearable.common.device.model.IDeviceModel
+import app.config.mvp.BaseMvpTitleBarFragment
+import app.config.mvp.MvpView as BaseView
+import app.bluetooth.connect.DeviceManager
+
 import com.xiaomi.wearable.common.util.SystemUtil
 import com.xiaomi.wearable.home.devices.common.device.unlockphone.UnlockPhoneFragment
 import com.xiaomi.wearable.home.devices.common.interconnection.AuthorizeUnlockFragment
@@ -16,7 +16,7 @@ class UnlockDeviceFragment : BaseMvpTitleBarFragment<BaseView<Boolean>, UnlockDe
     // Resolved on first access, so it reflects whichever device is current when the view is first
     // built.
     val deviceModel: IDeviceModel by lazy {
-        DeviceManager.getInstance().getCurrentDeviceModel()
+        DeviceManager.getInstance().getCurrentDevice()
     }
 
     override fun initView(view: View?) {

@@ -15,14 +15,14 @@ import com.xiaomi.wearable.common.db.table.FaceRecord
 import com.xiaomi.wearable.common.util.BitmapUtil
 import com.xiaomi.wearable.common.util.FileUtil
 import com.xiaomi.wearable.common.util.LogUtils2
-import com.xiaomi.wearable.common.widget.SpaceItemDecoration
+
 import com.xiaomi.wearable.home.devices.common.watchface.adapter.FaceStyleAdapter
 import com.xiaomi.wearable.home.devices.common.watchface.data.FaceRecordStore
 import com.xiaomi.wearable.home.devices.common.watchface.widget.FaceIcon
 import com.xiaomi.wearable.home.devices.common.watchface.widget.FaceRoundTransformation
 import com.xiaomi.wearable.http.resp.face.FaceData
 import com.xiaomi.wearable2.R
-import devicekit.core.device.service.manager.base.DeviceManager
+import app.bluetooth.connect.DeviceManager
 import kotlinx.android.synthetic.main.fragment_face_ble_photo.*
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

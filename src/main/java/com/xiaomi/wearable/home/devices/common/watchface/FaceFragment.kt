@@ -4,14 +4,14 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.xiaomi.wearable.common.base.ui.BaseTitleBarFragment
-import com.xiaomi.wearable.common.device.manager.DeviceManager
+import app.bluetooth.connect.DeviceManager
 import com.xiaomi.wearable.common.util.LogUtils2
 import com.xiaomi.wearable2.R
 import kotlinx.android.synthetic.main.fragment_face.*
 
 class FaceFragment : BaseTitleBarFragment() {
 
-    private val deviceModel = DeviceManager.getInstance().getCurrentDeviceModel()
+    private val deviceModel = DeviceManager.getInstance().getCurrentDevice()
     private val isNormeZo = deviceModel.isNormeZo()
     private val meFragment = FaceMeFragment()
 

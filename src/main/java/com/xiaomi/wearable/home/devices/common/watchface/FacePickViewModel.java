@@ -21,7 +21,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import m4.common.log.Logger2;
 import app.wearos.ResultCallback;
 import app.wearos.WearosDeviceModel;
 
@@ -49,7 +48,7 @@ public class FacePickViewModel extends BaseViewModel {
     void loadPhotos(String nodeId) {
         addSubscribe(Observable.create((ObservableOnSubscribe<Object>) e -> {
             List<PhotoBean> photoBeans = faceStore.queryPhotosByNode(nodeId);
-            Logger2.log(LOG_PREFIX + "getPhotos,size:" + photoBeans.size());
+            LogUtils2.logInfo(LOG_PREFIX + "getPhotos,size:" + photoBeans.size());
             // The store gets the queried list before that list is handed to photos.
             faceStore.setPhotos(photoBeans);
             photos.a(photoBeans);
@@ -86,7 +85,7 @@ public class FacePickViewModel extends BaseViewModel {
             deviceModel.resetWatchFace(new ResultCallback<Boolean>() {
                 @Override
                 public void onSuccess(Boolean result) {
-                    Logger2.log(LOG_PREFIX + "syncData,remove FacePhoto:" + result);
+                    LogUtils2.logInfo(LOG_PREFIX + "syncData,remove FacePhoto:" + result);
                     if (result) {
                         prefs.putBoolean(FaceUtil.getFaceEverKey(deviceModel.getDeviceId()), true);
                         syncToWatch(deviceModel, refCallback);
@@ -104,7 +103,7 @@ public class FacePickViewModel extends BaseViewModel {
 
                 @Override
                 public void onError(int code) {
-                    Logger2.log(LOG_PREFIX + "syncData,remove FacePhoto error:" + code);
+                    LogUtils2.logInfo(LOG_PREFIX + "syncData,remove FacePhoto error:" + code);
                 }
             });
         } else {

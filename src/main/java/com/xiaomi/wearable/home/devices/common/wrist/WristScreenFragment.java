@@ -23,7 +23,7 @@ import com.xiaomi.wearable.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.wearable.common.widget.set.SetRightArrowView;
 import com.xiaomi.wearable2.R;
 
-import platform.library.module.core.device.manager.DeviceManager;
+import app.bluetooth.connect.DeviceManager;
 import device.base.DeviceModel2;
 
 /**

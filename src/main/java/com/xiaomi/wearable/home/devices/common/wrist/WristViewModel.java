@@ -7,7 +7,7 @@ import com.xiaomi.wearable.common.base.ui.BaseViewModel;
 import com.xiaomi.wearable.common.util.LogUtils2;
 
 import device.base.DeviceModel2;
-import platform.library.module.core.device.model.callback.ResultCallback;
+import app.wearos.ResultCallback;
 
 public class WristViewModel extends BaseViewModel {
     private static final String TAG = "WristViewModel";
@@ -21,7 +21,7 @@ public class WristViewModel extends BaseViewModel {
     void fetchWristInfo(DeviceModel2 mWristService) {
         mWristService.getWristScreenInfo(new ResultCallback<LiftWristBrightView>() {
             @Override
-            public void onFailure(int i) {
+            public void onError(int i) {
                 wristResult.b(new WristResult(i));
             }
 
@@ -44,7 +44,7 @@ public class WristViewModel extends BaseViewModel {
         mWristService.setWristScreenInfo(pendingState, pendingStartHour, pendingStartMinute,
                 pendingEndHour, pendingEndMinute, new ResultCallback<Boolean>() {
                     @Override
-                    public void onFailure(int i) {
+                    public void onError(int i) {
                         saveResult.b(Integer.valueOf(i));
                     }
 

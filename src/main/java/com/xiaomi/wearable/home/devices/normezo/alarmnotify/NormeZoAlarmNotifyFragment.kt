@@ -3,13 +3,13 @@ package com.xiaomi.wearable.home.devices.normezo.alarmnotify
 import android.provider.Settings
 import android.view.View
 
-import com.base.log.Logger
+import com.xiaomi.wearable.common.util.LogUtils2
 import com.xiaomi.common.util.ToastUtil
 import com.xiaomi.wearable.app.setting.DeviceSettingManager
 import com.xiaomi.wearable.app.setting.settingitem.AlarmNotifyEnabled
-import com.xiaomi.wearable.common.base.mvp.BaseMvpTitleBarFragment
-import com.xiaomi.wearable.common.device.manager.DeviceManager
-import com.xiaomi.wearable.common.device.model.IDeviceModel
+import app.config.mvp.BaseMvpTitleBarFragment
+import app.bluetooth.connect.DeviceManager
+
 import com.xiaomi.wearable.common.util.SwitchViewUtil
 import com.xiaomi.wearable.common.widget.button.ISwitchButton
 import com.xiaomi.wearable.common.widget.dialog.MLAlertDialog
@@ -26,7 +26,7 @@ import miui.bluetooth.ble.MiBleDeviceManager
  */
 class NormeZoAlarmNotifyFragment : BaseMvpTitleBarFragment<NormeZoAlarmNotifyView, NormeZoAlarmNotifyPresenter>(),
     NormeZoAlarmNotifyView {
-    private val dModel: IDeviceModel by lazy { DeviceManager.getInstance().currentDeviceModel }
+    private val dModel: IDeviceModel by lazy { DeviceManager.getInstance().currentDevice }
     var miBleDeviceManager: MiBleDeviceManager? = null
 
     override fun setLayoutResourceId() = R.layout.fragment_normezo_alarmnotify
@@ -38,7 +38,7 @@ class NormeZoAlarmNotifyFragment : BaseMvpTitleBarFragment<NormeZoAlarmNotifyVie
         // and bound there rather than here.
         miBleDeviceManager = MiBleDeviceManager.a(activity, object : MiBleDeviceManager.d {
             override fun onDestroy() {
-                Logger.debug("MiBleDeviceManager onDestroy ")
+                LogUtils2.logDebug("MiBleDeviceManager onDestroy ")
                 miBleDeviceManager = null
             }
 
@@ -50,7 +50,7 @@ class NormeZoAlarmNotifyFragment : BaseMvpTitleBarFragment<NormeZoAlarmNotifyVie
                         dModel.getMac(),
                         "alert_alarm_enabled"
                     )
-                    Logger.debug("MiBleDeviceManager alarmEnabled : $immediateAlertAlarmEnabled")
+                    LogUtils2.logDebug("MiBleDeviceManager alarmEnabled : $immediateAlertAlarmEnabled")
                     if (isUnlockScreenSet()) {
                         bindDataToView(immediateAlertAlarmEnabled ?: false)
                     } else {
@@ -135,7 +135,7 @@ class NormeZoAlarmNotifyFragment : BaseMvpTitleBarFragment<NormeZoAlarmNotifyVie
     private fun setAlarmAlertEnable(enable: Boolean) {
         miBleDeviceManager?.run {
             val result = a(dModel.getMac(), "alert_alarm_enabled", enable)
-            Logger.debug("MiBleDeviceManager setAlertAlarmResult $enable: $result")
+            LogUtils2.logDebug("MiBleDeviceManager setAlertAlarmResult $enable: $result")
             // The cached value and the pending device setting change only when the device accepted
             // the write; on failure both stay as they were.
             if (result) {
@@ -158,7 +158,7 @@ class NormeZoAlarmNotifyFragment : BaseMvpTitleBarFragment<NormeZoAlarmNotifyVie
     }
 
     private fun isDeviceConnected(): Boolean {
-        if (DeviceManager.getInstance().currentDeviceModel.isConnected()) {
+        if (DeviceManager.getInstance().currentDevice.isConnected()) {
             return true
         }
         this.showToastMsg(R.string.device_please_to_connect)

@@ -3,8 +3,8 @@ package com.xiaomi.wearable.home.devices.normezo.alarmnotify
 import android.app.KeyguardManager
 import android.content.Context
 
-import com.xiaomi.wearable.common.base.mvp.BaseMvpPresenter
-import com.xiaomi.wearable.common.base.mvp.BaseMvpView
+import app.config.mvp.RxPresenter as BaseMvpPresenter
+import app.config.mvp.MvpView as BaseMvpView
 
 class NormeZoAlarmNotifyPresenter : BaseMvpPresenter<BaseMvpView<Any>>() {
 

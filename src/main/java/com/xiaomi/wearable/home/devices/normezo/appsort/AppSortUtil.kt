@@ -7,7 +7,7 @@ import com.xiaomi.hm.health.bt.model.appsort.AppItem
 import com.xiaomi.wearable.app.setting.settingitem.AppSort
 import com.xiaomi.wearable.app.setting.settingitem.AppSortItem
 import com.xiaomi.wearable.common.device.model.huami.HuaMiDeviceModel
-import com.xiaomi.wearable.common.user.UserInfoManager
+import app.prefs.UserInfoManager
 
 /**
  * Gson builds the AppSort straight from the JSON text, so a field missing from the text keeps

@@ -5,10 +5,10 @@ import android.view.View
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.common.log.Logger2
+import com.xiaomi.wearable.common.util.LogUtils2
 import com.xiaomi.common.util.ToastUtil
 import com.xiaomi.wearable.app.setting.settingitem.AppSortItem
-import com.xiaomi.wearable.common.base.mvp.BaseMvpFragment
+import app.config.mvp.MvpFragment as BaseMvpFragment
 import app.bluetooth.connect.DeviceManager
 import com.xiaomi.wearable.common.device.model.huami.HuaMiDeviceModel
 import com.xiaomi.wearable2.R
@@ -190,7 +190,7 @@ class NormeZoAppSortFragment : BaseMvpFragment<NormeZoAppSortView, NormeZoAppSor
             // Saves only when some bean's targetIndex differs from its stored index, so a drag
             // that puts everything back writes nothing.
             if (hasPositionChanged()) {
-                Logger2.log("appSort:clearView")
+                LogUtils2.logInfo("appSort:clearView")
                 activity!!.runOnUiThread {
                     mAdapter.notifyDataSetChanged()
                 }

@@ -19,9 +19,9 @@ import io.reactivex.disposables.Disposable;
 import java.util.HashMap;
 import java.util.List;
 
-import core.logging.api.Logger;
+import com.xiaomi.wearable.common.util.LogUtils2;
 import app.config.mvp.BasePresenter;
-import core.wear.main.component.device.manager.DeviceManager;
+import app.bluetooth.connect.DeviceManager;
 import normezo.device.sync.FirmwareDownloader;
 import core.wear.main.component.device.model.huami.FirmwareItem;
 import normezo.device.sync.NormezoWearDevice;
@@ -138,26 +138,26 @@ public class FirmwareUpdatePresenter extends BasePresenter<FirmwareUpdateView> {
                         if (downloadFailed || item.downloaded) {
                             return;
                         }
-                        if (isViewDetached()) {
+                        if (isViewUnavailable()) {
                             return;
                         }
 
                         fwType[0] = item.type;
-                        Logger.info("|NORMEZO|OTA|start download:" + getFirmwareTypeTitle(item.type));
+                        LogUtils2.logInfo("|NORMEZO|OTA|start download:" + getFirmwareTypeTitle(item.type));
                         // Only the latest item download is kept, so dispose cancels just that one.
                         downloadSubscription = updateChecker.download(item)
                                 .subscribe(integer -> {
-                                    if (isViewDetached()) {
+                                    if (isViewUnavailable()) {
                                         return;
                                     }
                                     handler.post(() -> getView().showProgress(item.type, true, integer));
                                 }, e -> {
                                     e.printStackTrace();
-                                    Logger.info("|NORMEZO|OTA|download type:" + item.type.toString() + " error:" + DateUtils2.toLogString(e));
+                                    LogUtils2.logInfo("|NORMEZO|OTA|download type:" + item.type.toString() + " error:" + DateUtils2.toLogString(e));
                                     downloadFailed = true;
                                     handler.post(new DownloadFailedTask(FirmwareUpdatePresenter.this, item));
                                 }, () -> {
-                                    Logger.info("|NORMEZO|OTA|download success:" + getFirmwareTypeTitle(item.type));
+                                    LogUtils2.logInfo("|NORMEZO|OTA|download success:" + getFirmwareTypeTitle(item.type));
                                     item.downloaded = true;
                                     // Only completed items are added to the path map sent to the
                                     // device.
@@ -168,7 +168,7 @@ public class FirmwareUpdatePresenter extends BasePresenter<FirmwareUpdateView> {
 
                     @Override
                     public void onCompleted() {
-                        if (isViewDetached()) {
+                        if (isViewUnavailable()) {
                             return;
                         }
                         // onCompleted also runs after an item failure, and checkDeviceUnavailable
@@ -177,7 +177,7 @@ public class FirmwareUpdatePresenter extends BasePresenter<FirmwareUpdateView> {
                             if (checkDeviceUnavailable()) {
                                 return;
                             }
-                            Logger.info("|NORMEZO|OTA|download Completed");
+                            LogUtils2.logInfo("|NORMEZO|OTA|download Completed");
                             getView().onDownloadFinished();
                         });
                     }
@@ -185,12 +185,12 @@ public class FirmwareUpdatePresenter extends BasePresenter<FirmwareUpdateView> {
                     @Override
                     public void onError(Throwable throwable) {
                         throwable.printStackTrace();
-                        if (isViewDetached()) {
+                        if (isViewUnavailable()) {
                             return;
                         }
                         // Stops remaining items and cancels the current download.
                         downloadFailed = true;
-                        Logger.debug("|NORMEZO|OTA|download error:" + DateUtils2.toLogString(throwable));
+                        LogUtils2.logDebug("|NORMEZO|OTA|download error:" + DateUtils2.toLogString(throwable));
                         DateUtils2.dispose(downloadSubscription);
                         handler.post(() -> getView().showDownloadFailure(fwType[0]));
                     }
@@ -264,37 +264,37 @@ public class FirmwareUpdatePresenter extends BasePresenter<FirmwareUpdateView> {
         normezoDevice.updateFwUpgrade(downloadPaths, new IFirmwareProgressCallback() {
             @Override
             public void onFwStart(FwType type) {
-                if (isViewDetached()) {
+                if (isViewUnavailable()) {
                     return;
                 }
-                Logger.info("|NORMEZO|OTA|start update:" + getFirmwareTypeTitle(type));
+                LogUtils2.logInfo("|NORMEZO|OTA|start update:" + getFirmwareTypeTitle(type));
                 handler.post(() -> getView().onUpdateStart(type, false));
             }
 
             @Override
             public void onFwProgress(Progress progress, FwType type) {
-                if (isViewDetached()) {
+                if (isViewUnavailable()) {
                     return;
                 }
-                Logger.debug("|NORMEZO|OTA|onFwProgress:" + progress.getPercent());
+                LogUtils2.logDebug("|NORMEZO|OTA|onFwProgress:" + progress.getPercent());
                 handler.post(() -> getView().showProgress(type, false, progress.getPercent()));
             }
 
             @Override
             public void onFwFinish() {
-                if (isViewDetached()) {
+                if (isViewUnavailable()) {
                     return;
                 }
-                Logger.info("|NORMEZO|OTA|onFwFinish");
+                LogUtils2.logInfo("|NORMEZO|OTA|onFwFinish");
                 handler.post(() -> getView().onUpgradeSuccess());
             }
 
             @Override
             public void onFwStop(boolean isDone, FwType type) {
-                if (isViewDetached()) {
+                if (isViewUnavailable()) {
                     return;
                 }
-                Logger.info("|NORMEZO|OTA|onFwStop:" + isDone);
+                LogUtils2.logInfo("|NORMEZO|OTA|onFwStop:" + isDone);
                 if (!isDone) {
                     // Only an unfinished stop opens the retry dialog; a finished stop is handled
                     // by onFwFinish.

@@ -19,11 +19,10 @@ import com.xiaomi.wearable.common.util.RxClickHelper;
 import com.xiaomi.wearable.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.wearable2.R;
 
-import core.logging.api.Logger;
+import com.xiaomi.wearable.common.util.LogUtils2;
 import core.wear.common.bluetooth.util.BluetoothUtils;
 import app.config.mvp.BaseMvpTitleBarFragment;
-import core.wear.main.component.base.mvp.MvpViewDefaults;
-import core.wear.main.component.device.manager.DeviceManager;
+import app.bluetooth.connect.DeviceManager;
 import core.wear.main.component.device.manager.connect.DeviceConnectDispatcher;
 import app.device.connect.DeviceConnectListener;
 import core.wear.main.component.device.manager.connect.DeviceConnectListenerDefaults;
@@ -279,10 +278,10 @@ public class NormezoFirmwareUpdateFragment extends BaseMvpTitleBarFragment<Firmw
         }
 
         if (TAG_UPDATE.equals(tag)) {
-            Logger.debug("|NORMEZO|OTA|retry update");
+            LogUtils2.logDebug("|NORMEZO|OTA|retry update");
             presenter.retryUpgrade();
         } else {
-            Logger.debug("|NORMEZO|OTA|update");
+            LogUtils2.logDebug("|NORMEZO|OTA|update");
             presenter.startUpdate();
         }
     }
@@ -448,7 +447,6 @@ public class NormezoFirmwareUpdateFragment extends BaseMvpTitleBarFragment<Firmw
     }
 
     @Override
-    public void showData(Object msg) {
-        MvpViewDefaults.showData(this, msg);
+    public void renderData(Object msg) {
     }
 }

@@ -5,7 +5,7 @@ import com.xiaomi.common.util.ToastUtil
 import com.xiaomi.wearable.app.data.prefs.DevicePrefs
 import com.xiaomi.wearable.app.setting.settingitem.LimitBind
 import com.xiaomi.wearable.common.base.ui.BaseViewModel
-import com.xiaomi.wearable.common.device.manager.DeviceManager
+import app.bluetooth.connect.DeviceManager
 import com.xiaomi.wearable.common.device.model.callback.SyncCallback
 import com.xiaomi.wearable.common.device.model.huami.HuaMiDeviceModel
 import com.xiaomi.wearable2.R
@@ -13,7 +13,7 @@ import com.xiaomi.wearable2.R
 class LimitBindViewModel : BaseViewModel() {
 
     private val deviceModel: HuaMiDeviceModel by lazy {
-        DeviceManager.getInstance().deviceModel as HuaMiDeviceModel
+        DeviceManager.getInstance().currentDevice as HuaMiDeviceModel
     }
 
     private fun reverseLimit(limitBind: LimitBind) {

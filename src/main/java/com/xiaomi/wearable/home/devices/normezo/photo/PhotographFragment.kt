@@ -12,7 +12,7 @@ import android.view.View
 import androidx.annotation.RequiresApi
 
 import com.xiaomi.wearable.common.base.ui.BaseTitleBarFragment
-import com.xiaomi.wearable.common.device.manager.DeviceManager
+import app.bluetooth.connect.DeviceManager
 import com.xiaomi.wearable.common.device.model.huami.HuaMiDeviceModel
 import com.xiaomi.wearable.common.util.HidUtil
 import com.xiaomi.wearable.common.util.PermissionHelper
@@ -23,7 +23,7 @@ import io.reactivex.c0
 import io.reactivex.disposables.Disposable
 import io.reactivex.z
 
-import com.base.log.LogUtil
+import com.xiaomi.wearable.common.util.LogUtils2
 import com.wear.bt.device.hid.model.DialData
 
 import kotlinx.android.synthetic.main.fragment_photograph.*
@@ -33,7 +33,7 @@ class PhotographFragment : BaseTitleBarFragment() {
     private var disposable: Disposable? = null
     // The current device model is cast to HuaMiDeviceModel when the fragment is built, so the
     // fragment cannot be created for any other model.
-    private val deviceModel: HuaMiDeviceModel = DeviceManager.getInstance().currentDeviceModel() as HuaMiDeviceModel
+    private val deviceModel: HuaMiDeviceModel = DeviceManager.getInstance().currentDevice() as HuaMiDeviceModel
     private val blueToothAdapter = BluetoothAdapter.getDefaultAdapter()
     private val mainHandler = Handler()
     private val pairRunnable = PairRunnable()
@@ -61,7 +61,7 @@ class PhotographFragment : BaseTitleBarFragment() {
             } else {
                 result = deviceModel.normezoDevice.setHidStatus(DialData.Disconnected())
             }
-            LogUtil.d("writeHidStatus,isHidConnected:$isHidConnected result:$result")
+            LogUtils2.logDebug("writeHidStatus,isHidConnected:$isHidConnected result:$result")
         }).c(io.reactivex.w0.b.b()).F()
     }
 
@@ -211,7 +211,7 @@ class PhotographFragment : BaseTitleBarFragment() {
                         // BOND_NONE means unpair succeeded only while isPair is still true. When
                         // not paired, it means a pairing attempt ended without a bond.
                         if (isPair) {
-                            LogUtil.d("${PhotographFragment::class.java.simpleName}unPair success")
+                            LogUtils2.logDebug("${PhotographFragment::class.java.simpleName}unPair success")
                             mainHandler.removeCallbacks(unpairRunnable)
                             cancelLoading()
                             showToastMsg(R.string.device_ble_unpair_success)
@@ -220,9 +220,9 @@ class PhotographFragment : BaseTitleBarFragment() {
                             showToastMsg(R.string.device_ble_pair_failure)
                         }
                     }
-                    11 -> LogUtil.d("${PhotographFragment::class.java.simpleName}pairing.....")
+                    11 -> LogUtils2.logDebug("${PhotographFragment::class.java.simpleName}pairing.....")
                     12 -> {
-                        LogUtil.d("${PhotographFragment::class.java.simpleName}pair success")
+                        LogUtils2.logDebug("${PhotographFragment::class.java.simpleName}pair success")
                         mainHandler.removeCallbacks(pairRunnable)
                         // Once bonded, the HID profile is connected to this device. If connect
                         // returns false, no HID broadcast will clear the loading, so it is
@@ -242,7 +242,7 @@ class PhotographFragment : BaseTitleBarFragment() {
                 // 2 is BluetoothProfile.STATE_CONNECTED, and only then is the connected HID status
                 // written to the watch.
                 if (intExtra == 2) {
-                    LogUtil.i("${PhotographFragment::class.java.simpleName}connect hid success")
+                    LogUtils2.logInfo("${PhotographFragment::class.java.simpleName}connect hid success")
                     writeHidStatus(true)
                 }
             }

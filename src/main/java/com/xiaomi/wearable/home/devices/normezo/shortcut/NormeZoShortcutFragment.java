@@ -27,10 +27,9 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import core.log.impl.Logger;
+import com.xiaomi.wearable.common.util.LogUtils2;
 import app.config.mvp.MvpFragment;
-import core.wearable.module.common.mvp.base.MvpUtil;
-import core.wearable.module.common.device.manager.DeviceManager;
+import app.bluetooth.connect.DeviceManager;
 import normezo.device.sync.NormezoWearDevice;
 
 /**
@@ -73,7 +72,7 @@ public class NormeZoShortcutFragment extends MvpFragment<ShortcutView, ShortcutP
             // Saving only happens when some slot's position differs from its item's stored index,
             // so a drag that ends in place sends nothing to the device.
             if (hasOrderChanged()) {
-                Logger.log("Shortcut:clearView");
+                LogUtils2.logInfo("Shortcut:clearView");
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -302,8 +301,7 @@ public class NormeZoShortcutFragment extends MvpFragment<ShortcutView, ShortcutP
     }
 
     @Override
-    public void handleError(Object error) {
-        MvpUtil.handleError(this, error);
+    public void renderData(Object error) {
     }
 
     @Override
@@ -336,7 +334,7 @@ public class NormeZoShortcutFragment extends MvpFragment<ShortcutView, ShortcutP
     @Override
     public void onAttach(Context context) {
         // The device must be set before super.onAttach, since createPresenter reads it.
-        device = (NormezoWearDevice) DeviceManager.getInstance().getDevice();
+        device = (NormezoWearDevice) DeviceManager.getInstance().getCurrentDevice();
         super.onAttach(context);
     }
 

@@ -8,15 +8,15 @@ import com.xiaomi.wearable.app.setting.settingitem.SecondaryScreen;
 import com.xiaomi.wearable.app.setting.settingitem.SecondaryScreenItem;
 import com.xiaomi.wearable2.R;
 
-import io.reactivex.q0.d.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
-import core.wearable.module.common.mvp.base.MvpPresenter;
+import app.config.mvp.RxPresenter;
 import device.base.DeviceModel2;
 import normezo.device.sync.NormezoWearDevice;
 
-public class ShortcutPresenter extends MvpPresenter<ShortcutView> {
+public class ShortcutPresenter extends RxPresenter<ShortcutView> {
 
     private NormezoWearDevice device;
 
@@ -52,7 +52,7 @@ public class ShortcutPresenter extends MvpPresenter<ShortcutView> {
      * warning toast.
      */
     public void saveShortcuts(List<SecondaryScreenItem> items) {
-        if (isViewDetached()) {
+        if (isViewUnavailable()) {
             return;
         }
         if (!isDeviceConnected()) {
@@ -77,9 +77,9 @@ public class ShortcutPresenter extends MvpPresenter<ShortcutView> {
      */
     public void loadShortcuts() {
         addDisposable(DeviceSettingManager.getInstance().getItemObservable(device.getDid(), "secondaryscreen")
-                .a(a.a())
-                .b(uploadRecord -> {
-                    if (isViewDetached()) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(uploadRecord -> {
+                    if (isViewUnavailable()) {
                         return;
                     }
                     String payload = uploadRecord.getUnquotedPayload();
@@ -90,7 +90,7 @@ public class ShortcutPresenter extends MvpPresenter<ShortcutView> {
                         loadDefaultScreen();
                     }
                 }, throwable -> {
-                    if (isViewDetached()) {
+                    if (isViewUnavailable()) {
                         return;
                     }
                     loadDefaultScreen();

@@ -46,8 +46,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
-import base.common.log.DebugLog;
-import base.wear.app.core.device.manager.DeviceManager;
+import app.bluetooth.connect.DeviceManager;
 import normezo.device.sync.NormezoWearDevice;
 import app.prefs.UserInfoManager;
 import base.wear.app.http.AivsAuthApi;
@@ -170,7 +169,7 @@ public class AivsController {
             return;
         }
         for (Instruction instruction : instructions) {
-            DebugLog.log(TAG + ":process instruction:" + instruction.getFullName());
+            LogUtils2.logInfo(TAG + ":process instruction:" + instruction.getFullName());
             String caption = "";
             switch (instruction.getFullName()) {
                 case "Dialog.Finish":
@@ -516,7 +515,7 @@ public class AivsController {
     }
 
     private NormezoWearDevice getDeviceService() {
-        return (NormezoWearDevice) DeviceManager.getInstance().getDevice(voiceSession.getActiveId());
+        return (NormezoWearDevice) DeviceManager.getInstance().getDeviceModel(voiceSession.getActiveId());
     }
 
     private ErrorCapability errorCapability = new ErrorCapability() {
@@ -731,7 +730,7 @@ public class AivsController {
                 engine = null;
                 LogUtils2.e(TAG, "Engine start failed, retry");
             } else {
-                DebugLog.log("NormezoAivsQuerySearch Authorization received");
+                LogUtils2.logInfo("NormezoAivsQuerySearch Authorization received");
             }
             final boolean finalResult = result;
             state = finalResult ? STATE_READY : STATE_IDLE;
@@ -816,7 +815,7 @@ public class AivsController {
                 getDevice().sendVoiceOpenTimerCommand();
             } else if (operation == Alerts.AlertOperation.DELETE.getId()) {
                 boolean result = getDevice().sendVoiceDeleteTimerCommand();
-                DebugLog.log(TAG + ":NormezoDevice deliverAlert:TIMER:result:" + result);
+                LogUtils2.logInfo(TAG + ":NormezoDevice deliverAlert:TIMER:result:" + result);
             }
 
         }
@@ -839,13 +838,13 @@ public class AivsController {
 
         if (type == Alerts.AlertType.ALARM.getId()) {
             boolean result = getDevice().sendVoiceSetAlarmCommand(alertToken, dateTime, circleExtra, circle);
-            DebugLog.log(TAG + "NormezoDevice setAlert:ALARM:result:" + result);
+            LogUtils2.logInfo(TAG + "NormezoDevice setAlert:ALARM:result:" + result);
         } else if (type == Alerts.AlertType.REMINDER.getId()) {
             boolean result = getDevice().sendVoiceSetReminderCommand(alertToken, dateTime, circleExtra, event, circle);
-            DebugLog.log(TAG + "NormezoDevice setAlert:REMINDER:result:" + result);
+            LogUtils2.logInfo(TAG + "NormezoDevice setAlert:REMINDER:result:" + result);
         } else if (type == Alerts.AlertType.TIMER.getId()) {
             boolean result = getDevice().sendVoiceSetTimerCommand(offset, WearableApplication.getInstance().getString(R.string.normezo_aivs_timer_limit));
-            DebugLog.log(TAG + "NormezoDevice setAlert:TIMER:result:" + result);
+            LogUtils2.logInfo(TAG + "NormezoDevice setAlert:TIMER:result:" + result);
         }
     }
 
@@ -908,7 +907,7 @@ public class AivsController {
             }
         }
         boolean result = getDevice().sendVoiceWeatherForecastCommand(weatherItems);
-        DebugLog.log(TAG + "NormezoDevice Template:Weather:result:" + result);
+        LogUtils2.logInfo(TAG + "NormezoDevice Template:Weather:result:" + result);
     }
 
     /**

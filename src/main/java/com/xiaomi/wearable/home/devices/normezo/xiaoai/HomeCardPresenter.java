@@ -17,15 +17,15 @@ import com.xiaomi.wearable.nfc.card2.CardItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.log.core.LogHelper;
-import app.wear.core.common.device.manager.DeviceManager;
+import com.xiaomi.wearable.common.util.LogUtils2;
+import app.bluetooth.connect.DeviceManager;
 import device.sync.DeviceDataSyncResultListener;
 import device.base.DeviceModel2;
 import normezo.device.sync.NormezoWearDevice;
 import app.config.mvp.BasePresenter;
 import app.wear.core.common.mvp.presenter.BaseSubscriber;
 import app.wear.core.http.HttpApi;
-import app.wear.core.http.HttpCallback;
+
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -42,7 +42,7 @@ public class HomeCardPresenter extends BasePresenter<BleDeviceView> {
      */
     private void onFaceIconsLoaded(FaceIconResp response) {
         FaceUtil.updateFromResponse(response);
-        if (isViewDetached()) {
+        if (isViewUnavailable()) {
             return;
         }
         getView().onFaceIconsUpdated();
@@ -78,7 +78,7 @@ public class HomeCardPresenter extends BasePresenter<BleDeviceView> {
         }
 
         ((BleDeviceView) this.getView()).showLoading();
-        LogHelper.log("show pay card on wearos page resume");
+        LogUtils2.logInfo("show pay card on wearos page resume");
         this.subscribe(false, TsmManager.getInstance().getAllIssuedCards(), new BaseSubscriber<List<CardItem>>() {
             @Override
             public void onError(Throwable e) {
@@ -106,7 +106,7 @@ public class HomeCardPresenter extends BasePresenter<BleDeviceView> {
         this.deviceInstance.syncFaces(new DeviceDataSyncResultListener() {
             @Override
             public void onSyncResult(DeviceModel2 model, int dataType, @Nullable Object data) {
-                if (HomeCardPresenter.this.isViewDetached()) {
+                if (HomeCardPresenter.this.isViewUnavailable()) {
                     return;
                 }
 

@@ -52,10 +52,8 @@ import com.xiaomi.wearable2.R;
 
 import java.util.List;
 
-import core.base.log.Logger;
-import core.wear.module.common.base.mvp.BaseMvpFragment;
-import core.wear.module.common.base.mvp.ResultDispatcher;
-import core.wear.module.common.device.manager.DeviceManager;
+import app.config.mvp.MvpFragment;
+import app.bluetooth.connect.DeviceManager;
 import device.sync.DeviceDataSyncResultListener;
 import device.sync.DeviceEventBus;
 import device.sync.SyncCallbackHelper;
@@ -66,7 +64,7 @@ import cyvirex.ui.CyviRexFragment;
 import fitness.sport.pace.SportService;
 
 @EventSubscriber
-public class NormeZoDeviceFragment extends BaseMvpFragment<DevicePageView, HomeCardPresenter>
+public class NormeZoDeviceFragment extends MvpFragment<DevicePageView, HomeCardPresenter>
         implements DevicePageView, DeviceDataSyncResultListener {
     private static final String LOG_TAG = "NormeZoDeviceFragment";
     @BindView(R.id.home_card_and_pay_view)
@@ -166,7 +164,7 @@ public class NormeZoDeviceFragment extends BaseMvpFragment<DevicePageView, HomeC
 
     private void startNotifyService() {
         mActivity.startService(new Intent(getContext(), NotifySyncService.class));
-        Logger.info("|DEVICE|startNotifyService:" + WearableApplication.getInstance().getAppState());
+        LogUtils2.logInfo("|DEVICE|startNotifyService:" + WearableApplication.getInstance().getAppState());
     }
 
     @Override
@@ -217,8 +215,7 @@ public class NormeZoDeviceFragment extends BaseMvpFragment<DevicePageView, HomeC
     }
 
     @Override
-    public void onResultReceived(Object result) {
-        ResultDispatcher.dispatch(this, result);
+    public void renderData(Object result) {
     }
 
     @Override
@@ -242,7 +239,7 @@ public class NormeZoDeviceFragment extends BaseMvpFragment<DevicePageView, HomeC
         isStatusBarFontNeedSet = false;
         // The device is cast to NormezoWearDevice and used unchecked from here on. Every later
         // handler relies on it being non-null.
-        mDevice = (NormezoWearDevice) DeviceManager.getInstance().getDevice();
+        mDevice = (NormezoWearDevice) DeviceManager.getInstance().getCurrentDevice();
         DeviceEventBus.getInstance().register(this);
 
         // Each entry is shown only if the device reports the matching capability. The faces

@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CountDownLatch;
 
-import app.wear.core.common.device.manager.DeviceManager;
+import app.bluetooth.connect.DeviceManager;
 import normezo.device.sync.NormezoWearDevice;
 
 /**
@@ -155,7 +155,7 @@ public class XiaoAiRecognizer {
 
     public void notifyError(int errorCode) {
         if (this.session != null && !this.session.stopped) {
-            ((NormezoWearDevice) DeviceManager.getInstance().getDevice(this.session.sessionId)).sendVoiceError(errorCode);
+            ((NormezoWearDevice) DeviceManager.getInstance().getDeviceModel(this.session.sessionId)).sendVoiceError(errorCode);
         }
 
     }

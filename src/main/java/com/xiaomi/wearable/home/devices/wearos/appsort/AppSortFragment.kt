@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.xiaomi.common.util.DensityUtils
 import com.xiaomi.wear.protobuf.nano.SystemProtos
-import com.xiaomi.wearable.common.base.mvp.BaseMvpTitleBarFragment
+import app.config.mvp.BaseMvpTitleBarFragment
 import com.xiaomi.wearable.home.devices.wearos.bean.AppSortBean
-import com.xiaomi.wearable.view.recycler.decoration.SpaceItemDecoration
+import com.xiaomi.wearable.common.widget.SpaceItemDecoration
 import com.xiaomi.wearable2.R
 
 /**

@@ -3,11 +3,11 @@ package com.xiaomi.wearable.home.devices.wearos.appsort
 import com.xiaomi.common.util.ApplicationUtils
 import com.xiaomi.wear.protobuf.nano.SystemProtos
 import com.xiaomi.wearable.common.base.mvp.BaseRequestPresenter
-import com.xiaomi.wearable.common.device.manager.DeviceManager
+import app.bluetooth.connect.DeviceManager
 import com.xiaomi.wearable.common.device.model.callback.DeviceCallback
 import com.xiaomi.wearable.common.util.RxClickHelper
 import com.xiaomi.wearable.home.devices.wearos.bean.AppSortBean
-import com.xiaomi.wearable.http.HttpCallback
+
 import com.xiaomi.wearable.http.HttpHelper
 import com.xiaomi.wearable.http.resp.appsort.AppSortIconParam
 import com.xiaomi.wearable.http.resp.face.FaceIconResp

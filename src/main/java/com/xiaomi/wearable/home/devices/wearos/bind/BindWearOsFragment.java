@@ -45,7 +45,7 @@ import device.base.DeviceModel2;
 import app.stat.AnalyticsEvent;
 import app.stat.AnalyticsTracker;
 import app.product.ProductInfoMapper;
-import app.common.log.Logger2;
+import com.xiaomi.wearable.common.util.LogUtils2;
 
 /**
  * Binding screen for a Wear OS watch. It starts either from a known node id or from a scanned BLE
@@ -304,7 +304,7 @@ public class BindWearOsFragment extends BaseFragment implements BindStateView, N
         }
         nodeId = intent.getString("key_param2");
         hasNodeId = true;
-        Logger2.log(String.format("%s onNewIntent,nodeId:%s\n\n", "|WEAROS|BINDER|", nodeId));
+        LogUtils2.logInfo(String.format("%s onNewIntent,nodeId:%s\n\n", "|WEAROS|BINDER|", nodeId));
     }
 
     @Override
@@ -362,7 +362,7 @@ public class BindWearOsFragment extends BaseFragment implements BindStateView, N
             return;
         }
         if (node != null) {
-            Logger2.log(String.format("%s checkDeviceAndToStartServer:%s\n\n", "|WEAROS|BINDER|", node.toString()));
+            LogUtils2.logInfo(String.format("%s checkDeviceAndToStartServer:%s\n\n", "|WEAROS|BINDER|", node.toString()));
             nodeId = node.getId();
             hasNodeId = true;
             if (nodeId != null) {
@@ -382,7 +382,7 @@ public class BindWearOsFragment extends BaseFragment implements BindStateView, N
         errorCode = 0;
         boolean cl = cancelLoading();
         bindResult = data;
-        Logger2.log(String.format("%s start bind to server get devices success:%s,cancelLoading:%b\n\n", "|WEAROS|BINDER|", nodeId, cl));
+        LogUtils2.logInfo(String.format("%s start bind to server get devices success:%s,cancelLoading:%b\n\n", "|WEAROS|BINDER|", nodeId, cl));
         cancelLoading();
         showAddSuccess();
     }
@@ -396,7 +396,7 @@ public class BindWearOsFragment extends BaseFragment implements BindStateView, N
         }
         boolean cl = cancelLoading();
         errorCode = code;
-        Logger2.log(String.format("%s BindWearosFragment start bind to server error:%s,cancelLoading:%b\n\n", "|WEAROS|BINDER|", code + "", cl));
+        LogUtils2.logInfo(String.format("%s BindWearosFragment start bind to server error:%s,cancelLoading:%b\n\n", "|WEAROS|BINDER|", code + "", cl));
         showBindFailed();
         int msgRes;
         switch (code) {
@@ -472,7 +472,7 @@ public class BindWearOsFragment extends BaseFragment implements BindStateView, N
      */
     private void showContentView() {
         if (NetworkUtils.isNetworkAvailable()) {
-            Logger2.log(String.format("%s showContentView,nodeId:%s\n\n", "|WEAROS|BINDER|", nodeId));
+            LogUtils2.logInfo(String.format("%s showContentView,nodeId:%s\n\n", "|WEAROS|BINDER|", nodeId));
             refreshDeviceImage();
             showWearosProcessView();
             if (hasNodeId) {
@@ -481,7 +481,7 @@ public class BindWearOsFragment extends BaseFragment implements BindStateView, N
                 onDeviceSelected();
             }
         } else {
-            Logger2.log(String.format("%s NoNetWork,nodeId:%s\n\n", "|WEAROS|BINDER|", nodeId));
+            LogUtils2.logInfo(String.format("%s NoNetWork,nodeId:%s\n\n", "|WEAROS|BINDER|", nodeId));
 
             showNoNetworkView();
         }

@@ -42,14 +42,13 @@ import com.xiaomi.wearable2.R;
 import java.util.List;
 
 import app.config.mvp.BaseMvpTitleBarFragment;
-import lib.wear.module.common.base.mvp.BaseMvpViewDefaults;
-import lib.wear.module.common.device.manager.DeviceManager;
+import app.bluetooth.connect.DeviceManager;
 import device.sync.DeviceDataSyncResultListener;
 import device.sync.DeviceEventBus;
 import device.sync.SyncCallbackHelper;
 import device.base.DeviceModel2;
 import device.base.SyncTarget;
-import lib.wear.module.common.device.model.wearos.WearOsDevice;
+import app.wearos.WearosDeviceModel;
 import app.prefs.LoginHelper;
 
 import org.jetbrains.annotations.NotNull;
@@ -117,8 +116,8 @@ public class WearosWatchFragment extends BaseMvpTitleBarFragment<WearOsPageView,
 
     @Override
     protected void initView(View v) {
-        // Assumes the current device is a WearOsDevice; any other device type fails this cast.
-        SyncTarget device = (WearOsDevice) DeviceManager.getInstance().getCurrentDevice();
+        // Assumes the current device is a WearosDeviceModel; any other device type fails this cast.
+        SyncTarget device = (WearosDeviceModel) DeviceManager.getInstance().getCurrentDevice();
         isStatusBarFontNeedSet = false;
         // Each feature row is shown only when the device reports support for it.
         wristView.setVisibility(device.supportsWristScreen() ? View.VISIBLE : View.GONE);
@@ -237,7 +236,7 @@ public class WearosWatchFragment extends BaseMvpTitleBarFragment<WearOsPageView,
      * early on true.
      */
     private boolean checkDeviceConnected() {
-        if (!DeviceManager.getInstance().isConnected()) {
+        if (!DeviceManager.getInstance().isCurrentConnected()) {
             showToastMsg(R.string.device_current_not_connected);
             return true;
         }
@@ -329,8 +328,7 @@ public class WearosWatchFragment extends BaseMvpTitleBarFragment<WearOsPageView,
     }
 
     @Override
-    public void onResult(Object bean) {
-        BaseMvpViewDefaults.onResult(this, bean);
+    public void renderData(Object bean) {
     }
 
     @Override

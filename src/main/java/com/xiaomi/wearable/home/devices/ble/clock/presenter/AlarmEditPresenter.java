@@ -8,13 +8,13 @@ import com.xiaomi.wearable2.R;
 
 import org.greenrobot.eventbus.EventBus;
 
-import sdk.base.module.common.device.manager.DeviceManager;
+import app.bluetooth.connect.DeviceManager;
 import device.base.DeviceModel2;
-import sdk.base.module.common.device.model.callback.ResultCallback;
+import app.wearos.ResultCallback;
 import app.config.mvp.BasePresenter;
-import sdk.base.module.common.mvp.base.BaseView;
+import app.config.mvp.MvpView;
 
-public class AlarmEditPresenter extends BasePresenter<BaseView> {
+public class AlarmEditPresenter extends BasePresenter<MvpView> {
   private static final String TAG = "AlarmPresenter";
   private DeviceModel2 deviceManager;
 
@@ -41,9 +41,9 @@ public class AlarmEditPresenter extends BasePresenter<BaseView> {
     }
 
     deviceManager.addOrUpdateAlarm(alarmItem, enable, new ResultCallback<Boolean>() {
-      @Override public void onFailure(int code) {
+      @Override public void onError(int code) {
         // Results that arrive after the view has gone are dropped.
-        if (isViewDetached()) return;
+        if (isViewUnavailable()) return;
 
         getView().cancelLoading();
         LogUtils2.log(TAG, "addOrUpdateAlarmData: code = " + code);
@@ -51,7 +51,7 @@ public class AlarmEditPresenter extends BasePresenter<BaseView> {
       }
 
       @Override public void onSuccess(Boolean result) {
-        if (isViewDetached()) return;
+        if (isViewUnavailable()) return;
 
         getView().cancelLoading();
         if (result) {

@@ -5,9 +5,9 @@ import com.xiaomi.wearable.home.devices.ble.clock.bean.AlarmIntervalBean;
 
 import device.base.DeviceModel2;
 import app.config.mvp.BasePresenter;
-import sdk.base.module.common.mvp.base.BaseView;
+import app.config.mvp.MvpView;
 
-public class AlarmIntervalPresenter extends BasePresenter<BaseView<AlarmIntervalBean>> {
+public class AlarmIntervalPresenter extends BasePresenter<MvpView<AlarmIntervalBean>> {
     private BleDeviceModel bleDeviceModel;
 
     public AlarmIntervalPresenter(DeviceModel2 deviceManager) {

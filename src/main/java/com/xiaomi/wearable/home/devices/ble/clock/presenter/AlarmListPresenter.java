@@ -8,9 +8,9 @@ import com.xiaomi.wearable2.R;
 
 import java.util.List;
 
-import sdk.base.module.common.device.manager.DeviceManager;
+import app.bluetooth.connect.DeviceManager;
 import device.base.DeviceModel2;
-import sdk.base.module.common.device.model.callback.ResultCallback;
+import app.wearos.ResultCallback;
 import app.config.mvp.BasePresenter;
 
 public class AlarmListPresenter extends BasePresenter<AlarmClockView> {
@@ -38,8 +38,8 @@ public class AlarmListPresenter extends BasePresenter<AlarmClockView> {
       getView().showLoading();
     }
     deviceManager.deleteAlarms(alarms, new ResultCallback<Boolean>() {
-      @Override public void onFailure(int code) {
-        if (isViewDetached()) return;
+      @Override public void onError(int code) {
+        if (isViewUnavailable()) return;
 
         getView().cancelLoading();
         // Failure is reported as a null list, the same as an unsuccessful result.
@@ -47,7 +47,7 @@ public class AlarmListPresenter extends BasePresenter<AlarmClockView> {
       }
 
       @Override public void onSuccess(Boolean result) {
-        if (isViewDetached()) return;
+        if (isViewUnavailable()) return;
 
         getView().cancelLoading();
         getView().onBatchDeleteResult(result ? alarms : null);
@@ -83,8 +83,8 @@ public class AlarmListPresenter extends BasePresenter<AlarmClockView> {
 
     applyEnableState(item, enable);
     deviceManager.setAlarmEnable(item, enable, new ResultCallback<Boolean>() {
-      @Override public void onFailure(int code) {
-        if (isViewDetached()) return;
+      @Override public void onError(int code) {
+        if (isViewUnavailable()) return;
 
         getView().cancelLoading();
         applyEnableState(item, !enable);
@@ -93,7 +93,7 @@ public class AlarmListPresenter extends BasePresenter<AlarmClockView> {
       }
 
       @Override public void onSuccess(Boolean result) {
-        if (isViewDetached()) return;
+        if (isViewUnavailable()) return;
 
         getView().cancelLoading();
         if (!result) {
@@ -116,15 +116,15 @@ public class AlarmListPresenter extends BasePresenter<AlarmClockView> {
       return;
     }
     deviceManager.getAlarmSetting(new ResultCallback<AlarmSetting>() {
-      @Override public void onFailure(int code) {
-        if (isViewDetached()) return;
+      @Override public void onError(int code) {
+        if (isViewUnavailable()) return;
 
         getView().cancelLoading();
         ToastUtil.showToast(R.string.common_hint_request_failed);
       }
 
       @Override public void onSuccess(AlarmSetting result) {
-        if (isViewDetached()) return;
+        if (isViewUnavailable()) return;
 
         getView().cancelLoading();
         if (result != null) {

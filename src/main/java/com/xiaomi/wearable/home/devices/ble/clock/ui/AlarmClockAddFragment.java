@@ -21,18 +21,17 @@ import com.xiaomi.wearable2.R;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import wear.lib.main.core.device.manager.DeviceManager;
+import app.bluetooth.connect.DeviceManager;
 import device.base.DeviceModel2;
 import wear.lib.main.core.device.model.types.BasicWearDevice;
-import wear.lib.main.core.ui.mvp.BaseMvpFragment;
+import app.config.mvp.MvpFragment;
 import app.config.mvp.MvpView;
-import wear.lib.main.core.ui.mvp.MvpViewDefaults;
 
 /**
  * 新建闹钟/编辑闹钟
  */
 public class AlarmClockAddFragment
-        extends BaseMvpFragment<MvpView, AlarmEditPresenter>
+        extends MvpFragment<MvpView, AlarmEditPresenter>
         implements TimePicker.OnTimeChangedListener, MvpView, ISwitchButton.OnCheckedChangeListener {
     public static final String KEY_CLOCK_BEAN = "key_clock_bean";
     private static final String TAG = "AlarmClockAdd";
@@ -210,8 +209,7 @@ public class AlarmClockAddFragment
     }
 
     @Override
-    public void onResult(Object o1) {
-        MvpViewDefaults.onResult(this, o1);
+    public void renderData(Object o1) {
     }
 
     @Override

@@ -44,16 +44,15 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import wear.lib.main.core.device.manager.DeviceManager;
-import wear.lib.main.core.ui.mvp.BaseMvpFragment;
-import wear.lib.main.core.ui.mvp.MvpViewDefaults;
+import app.bluetooth.connect.DeviceManager;
+import app.config.mvp.MvpFragment;
 
 /**
  * 闹钟首页
  */
 @EventSubscriber
 public class AlarmClockFragment
-        extends BaseMvpFragment<AlarmClockView, AlarmListPresenter>
+        extends MvpFragment<AlarmClockView, AlarmListPresenter>
         implements AlarmClockView, DeviceSettingManager.SettingChangeListener {
     private final static int MSG_REFRESH = 1;
     @BindView(R.id.alarm_recyclerview)
@@ -461,8 +460,7 @@ public class AlarmClockFragment
     }
 
     @Override
-    public void onResult(Object o1) {
-        MvpViewDefaults.onResult(this, o1);
+    public void renderData(Object o1) {
     }
 
     @Override

@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.Objects;
 
 import app.config.mvp.BaseMvpTitleBarFragment;
-import app.wear.module.common.device.manager.DeviceManager;
+import app.bluetooth.connect.DeviceManager;
 import app.prefs.LoginHelper;
 import devices.ble.setting.adapter.BleSettingAdapter;
 import app.wear.module.home.devices.ble.setting.config.BleSettingConfig;
@@ -287,7 +287,7 @@ public class BleSettingFragment extends BaseMvpTitleBarFragment<BleSettingView, 
                 break;
             case R.id.unlock:
                 // Unlocking needs a live connection, so nothing is sent while disconnected.
-                if (!DeviceManager.getInstance().isCurrentDeviceConnected()) {
+                if (!DeviceManager.getInstance().isCurrentConnected()) {
                     ToastUtil.showToast(R.string.device_please_to_connect);
                     return;
                 }
@@ -485,7 +485,7 @@ public class BleSettingFragment extends BaseMvpTitleBarFragment<BleSettingView, 
         // settingType. Missing arguments throw here.
         String did = Objects.requireNonNull(getArguments()).getString("key_param1");
         // The cast assumes the device with this id is a BleDeviceModel.
-        deviceModel = (BleDeviceModel) DeviceManager.getInstance().getDevice(did);
+        deviceModel = (BleDeviceModel) DeviceManager.getInstance().getDeviceModel(did);
         settingType = Objects.requireNonNull(getArguments()).getInt("key_param2", TYPE_OTHER);
         super.onAttach(context);
     }

@@ -21,7 +21,7 @@ import java.util.Objects;
 
 import core.wear.link.protocol.message.ShortcutProto;
 import app.config.mvp.MvpFragment;
-import core.wear.app.common.device.manager.DeviceManager;
+import app.bluetooth.connect.DeviceManager;
 import com.xiaomi.wearable.home.devices.normezo.shortcut.ShortcutView;
 import com.xiaomi.wearable.home.devices.normezo.shortcut.ShortcutPresenter;
 
@@ -165,7 +165,7 @@ public class BleShortcutFragment extends MvpFragment<ShortcutView, ShortcutPrese
         // The device address must be read before super.onAttach, because createPresenter reads the
         // device field.
         String addr = Objects.requireNonNull(getArguments()).getString("key_param1");
-        device = (BleDeviceModel) DeviceManager.getInstance().getDevice(addr);
+        device = (BleDeviceModel) DeviceManager.getInstance().getDeviceModel(addr);
         super.onAttach(context);
     }
 
@@ -270,7 +270,7 @@ public class BleShortcutFragment extends MvpFragment<ShortcutView, ShortcutPrese
             case R.id.current_view:
                 // Options are only fetched while a device is connected; otherwise the user is told
                 // to connect.
-                if (!DeviceManager.getInstance().isDeviceConnected()) {
+                if (!DeviceManager.getInstance().isCurrentConnected()) {
                     ToastUtil.showShortToast(R.string.device_please_to_connect);
                     return;
                 }

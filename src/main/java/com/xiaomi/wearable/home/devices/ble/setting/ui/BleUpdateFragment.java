@@ -23,9 +23,9 @@ import com.xiaomi.wearable2.R;
 
 import java.util.Objects;
 
-import core.base.log.Logger;
+import com.xiaomi.wearable.common.util.LogUtils2;
 import app.config.mvp.MvpFragment;
-import core.wear.app.common.device.manager.DeviceManager;
+import app.bluetooth.connect.DeviceManager;
 import device.base.DeviceModel2;
 import core.wear.app.common.device.model.support.RestrictedDevice;
 import core.wear.app.home.devices.ble.setting.view.UpdateView;
@@ -187,7 +187,7 @@ public class BleUpdateFragment extends MvpFragment<UpdateView, UpdatePresenter> 
             }
             if (latestVersion != null && latestVersion.version != null) {
                 device.setFirmwareVersion(latestVersion.version);
-                Logger.log("|Version|" + latestVersion.version);
+                LogUtils2.logInfo("|Version|" + latestVersion.version);
             }
             mStatusIv.setImageResource(R.drawable.ic_upgrade_success);
             mStatusInfoTv.setText(R.string.firmware_push_success);

@@ -9,10 +9,10 @@ import com.xiaomi.wearable.common.base.ui.BaseTitleBarFragment;
 import com.xiaomi.wearable.common.widget.set.SetSwitchView;
 import com.xiaomi.wearable2.R;
 
-import core.wear.app.common.device.manager.DeviceManager;
+import app.bluetooth.connect.DeviceManager;
 import device.base.DeviceModel2;
 import core.wear.app.common.device.model.feature.GoalRemindDevice;
-import core.wear.app.common.device.model.support.ResultCallback;
+import app.wearos.ResultCallback;
 
 /**
  * Switch screen for the device's goal reminder, shown only for a connected device that supports
@@ -30,7 +30,7 @@ public class GoalRemindFragment extends BaseTitleBarFragment {
         // result it is left as is.
         remindController.setGoalRemind(value, new ResultCallback<Boolean>() {
             @Override
-            public void onFailure(int errCode) {
+            public void onError(int errCode) {
                 cancelLoading();
             }
 
@@ -59,7 +59,7 @@ public class GoalRemindFragment extends BaseTitleBarFragment {
         remindController
                 .getGoalRemind(new ResultCallback<Boolean>() {
                     @Override
-                    public void onFailure(int errCode) {
+                    public void onError(int errCode) {
                         cancelLoading();
                     }
 

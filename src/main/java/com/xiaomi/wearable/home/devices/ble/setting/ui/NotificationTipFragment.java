@@ -18,7 +18,7 @@ import com.xiaomi.wearable2.R;
 
 import java.util.Objects;
 
-import core.platform.app.device.manage.manager.DeviceManager;
+import app.bluetooth.connect.DeviceManager;
 import device.base.DeviceModel2;
 import app.config.server.WebUrlProvider;
 
@@ -46,7 +46,7 @@ public class NotificationTipFragment extends BaseFragment {
         super.onAttach(context);
         // The arguments must contain "key_param1" with the device id; if there are no arguments at
         // all, this throws. An unknown id leaves device null.
-        this.device = DeviceManager.getInstance().getDevice(Objects.requireNonNull(getArguments()).getString("key_param1"));
+        this.device = DeviceManager.getInstance().getDeviceModel(Objects.requireNonNull(getArguments()).getString("key_param1"));
     }
 
     @OnClick({2131363447, 2131363448, 2131363449})

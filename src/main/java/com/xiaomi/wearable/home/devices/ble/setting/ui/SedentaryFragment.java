@@ -21,7 +21,7 @@ import com.xiaomi.wearable.common.widget.set.SetRightArrowView;
 import com.xiaomi.wearable.common.widget.set.SetSwitchView;
 import com.xiaomi.wearable2.R;
 
-import core.platform.app.device.manage.manager.DeviceManager;
+import app.bluetooth.connect.DeviceManager;
 import device.base.DeviceModel2;
 import app.ble.settings.presenter.SedentaryViewModel;
 import core.platform.protocol.wear.proto.CommonProtos;

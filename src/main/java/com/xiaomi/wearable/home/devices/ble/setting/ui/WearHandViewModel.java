@@ -1,6 +1,6 @@
 package com.xiaomi.wearable.home.devices.ble.setting.ui;
 
-import androidx.lifecycle.u;
+import androidx.lifecycle.MutableLiveData;
 
 import com.xiaomi.wearable.app.setting.settingitem.WearHand;
 import com.xiaomi.wearable.common.base.ui.BaseViewModel;
@@ -9,9 +9,9 @@ import app.wearos.ResultCallback;
 import normezo.device.sync.NormezoWearDevice;
 
 public class WearHandViewModel extends BaseViewModel {
-    u<WearHand> handState = new u<>();
+    MutableLiveData<WearHand> handState = new MutableLiveData<>();
 
-    u<WearHand> handSetResult = new u<>();
+    MutableLiveData<WearHand> handSetResult = new MutableLiveData<>();
 
     public void loadHand(NormezoWearDevice device) {
         device.getWearHandAsync(new ResultCallback<WearHand>() {
@@ -21,12 +21,12 @@ public class WearHandViewModel extends BaseViewModel {
                 // always get a state to show.
                 WearHand hand = new WearHand();
                 hand.setWay(WearHand.Way.LEFT_HAND);
-                handState.b(hand);
+                handState.postValue(hand);
             }
 
             @Override
             public void onSuccess(WearHand wearHand) {
-                handState.b(wearHand);
+                handState.postValue(wearHand);
             }
         });
     }
@@ -38,12 +38,12 @@ public class WearHandViewModel extends BaseViewModel {
             public void onError(int errCode) {
                 // Null means the save failed. A device result of false is also published as null,
                 // and only a true result publishes the hand that was sent.
-                handSetResult.b(null);
+                handSetResult.postValue(null);
             }
 
             @Override
             public void onSuccess(Boolean result) {
-                handSetResult.b(result ? wearHand : null);
+                handSetResult.postValue(result ? wearHand : null);
             }
         });
     }

@@ -46,8 +46,7 @@ import org.jetbrains.annotations.d;
 
 import sdk.wear.core.device.ble.BleScanConfig;
 import sdk.wear.core.device.product.ProductManager;
-import sdk.wear.module.common.base.mvp.BaseMvpFragment;
-import sdk.wear.module.common.base.mvp.MvpViewHelper;
+import app.config.mvp.MvpFragment;
 import app.config.server.WebUrlProvider;
 import sdk.wear.module.device.add.model.convert.ScanProductConverter;
 import device.bind.ui.DeviceBindFragment;
@@ -57,7 +56,7 @@ import device.bind.ui.DeviceBindFragment;
  * order, then lists the matching devices found, each MAC only once. Subclasses decide which
  * products match and what the title is.
  */
-public abstract class BaseScanDeviceFragment extends BaseMvpFragment<ScanView, ScanPresenter> implements NetworkStateListener, ScanView {
+public abstract class BaseScanDeviceFragment extends MvpFragment<ScanView, ScanPresenter> implements NetworkStateListener, ScanView {
     @BindView(R.id.scan_guid_vstub)
     ViewStub guidStub;
     LinearLayout tipLayout;
@@ -343,8 +342,7 @@ public abstract class BaseScanDeviceFragment extends BaseMvpFragment<ScanView, S
     }
 
     @Override
-    public void onEventReceived(Object event) {
-        MvpViewHelper.handleEvent(this, event);
+    public void renderData(Object event) {
     }
 
     /**

@@ -7,7 +7,7 @@ import com.xiaomi.miot.core.config.model.ProductModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.common.log.Logger2;
+import com.xiaomi.wearable.common.util.LogUtils2;
 import product.cache.ProductCache;
 import app.bluetooth.core.BleBridge;
 import app.config.mvp.BasePresenter;
@@ -23,10 +23,10 @@ public class ScanDevicePresenter extends BasePresenter<ScanDeviceView> implement
         // A null info scans for all Wear OS and NormeZo products. Any other value scans for that one
         // product.
         if (null == info) {
-            Logger2.info("|DEVICE|start search,mode " + "auto");
+            LogUtils2.logInfo("|DEVICE|start search,mode " + "auto");
             searchAllProducts();
         } else {
-            Logger2.info("|DEVICE|start search,mode " + "special");
+            LogUtils2.logInfo("|DEVICE|start search,mode " + "special");
             searchByProduct(info);
         }
     }

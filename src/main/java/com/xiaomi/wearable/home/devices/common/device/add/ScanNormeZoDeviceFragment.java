@@ -18,7 +18,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Objects;
 
-import lib.common.log.Logger2;
+import com.xiaomi.wearable.common.util.LogUtils2;
 
 /**
  * Waits SCAN_TIMEOUT_MS after a search starts, then acts on the strongest device. On a first scan
@@ -90,7 +90,7 @@ public class ScanNormeZoDeviceFragment extends SpecialProductScanFragment {
      */
     private void showNoNetwork() {
         ScanDeviceBean bean = scanDevices.get(0);
-        Logger2.info("SEARCH :BINDER:" + bean.getMac());
+        LogUtils2.logInfo("SEARCH :BINDER:" + bean.getMac());
         Bundle args = new Bundle();
         args.putParcelable("key_param1", bean);
         args.putBoolean("key_param2", true);

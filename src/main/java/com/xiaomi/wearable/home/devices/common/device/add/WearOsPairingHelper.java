@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import lib.common.log.Logger2;
+import com.xiaomi.wearable.common.util.LogUtils2;
 import app.bluetooth.core.BleBridge;
 import product.cache.ProductCache;
 import app.bluetooth.connect.DeviceManager;
@@ -219,7 +219,7 @@ public class WearOsPairingHelper implements NodeFoundCallback, BindCallback {
                     continue;
                 }
                 // The builder holds one entry at most, because the method returns right after.
-                Logger2.info("|DEVICE|" + log.append(device.getName()).append("_").append(device.getAddress()).append("\n"));
+                LogUtils2.logInfo("|DEVICE|" + log.append(device.getName()).append("_").append(device.getAddress()).append("\n"));
                 showPairedDeviceDialog(device, product.bigIcon);
                 // Only the first qualifying device gets a dialog.
                 return;

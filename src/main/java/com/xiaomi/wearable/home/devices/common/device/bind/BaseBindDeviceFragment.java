@@ -37,7 +37,7 @@ import java.util.Objects;
 
 import io.reactivex.disposables.Disposable;
 import app.config.server.WebUrlProvider;
-import sdk.lib.wear.core.device.ble.DeviceManager;
+import app.bluetooth.connect.DeviceManager;
 import app.stat.AnalyticsEvent;
 import app.stat.AnalyticsTracker;
 

@@ -20,7 +20,7 @@ import com.xiaomi.wearable.common.widget.set.SetRightArrowView;
 import com.xiaomi.wearable.start.region.RegionHelper;
 import com.xiaomi.wearable2.R;
 
-import platform.logging.core.Logger2;
+import com.xiaomi.wearable.common.util.LogUtils2;
 import app.config.server.WebUrlProvider;
 import app.bluetooth.connect.DeviceManager;
 import device.base.DeviceModel2;
@@ -124,7 +124,7 @@ public class DeviceInfoFragment extends MvpFragment<DeviceInfoView, DeviceInfoPr
     @Override
     public void onUnbindResult(int code) {
         cancelLoading();
-        Logger2.info("|DEVICE|onUnBindSuccess,DataLayer:code=" + code);
+        LogUtils2.logInfo("|DEVICE|onUnBindSuccess,DataLayer:code=" + code);
         // Zero goes straight to success handling. Any other code shows the unbind dialog, whose
         // button also ends in onUnbindSucceeded.
         if (code == 0) {

@@ -9,7 +9,7 @@ import com.xiaomi.wearable.common.util.DateUtils2;
 import com.xiaomi.wearable.common.util.NetworkUtils;
 import com.xiaomi.wearable2.R;
 
-import platform.logging.core.Logger2;
+import com.xiaomi.wearable.common.util.LogUtils2;
 import app.bluetooth.connect.DeviceManager;
 import device.base.DeviceModel2;
 import app.wearos.ResultCallback;
@@ -90,7 +90,7 @@ public class DeviceInfoPresenter extends RxPresenter<DeviceInfoView> {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        Logger2.error("|DEVICE|subScribe unbindDevice error:" + DateUtils2
+                        LogUtils2.logError("|DEVICE|subScribe unbindDevice error:" + DateUtils2
                                 .getStackTraceString(e));
                         getView().onUnbindError(revoke);
                     }
@@ -110,7 +110,7 @@ public class DeviceInfoPresenter extends RxPresenter<DeviceInfoView> {
                                 getView().onUnbindResult(0);
                             }
                         } else {
-                            Logger2.error("|DEVICE|subScribe unbindDevice fail code=" + (
+                            LogUtils2.logError("|DEVICE|subScribe unbindDevice fail code=" + (
                                             (ret != null) ? ret.code : -100));
                             getView().onUnbindError(revoke);
                         }

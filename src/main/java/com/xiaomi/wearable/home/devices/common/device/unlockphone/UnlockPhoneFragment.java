@@ -3,7 +3,7 @@ package com.xiaomi.wearable.home.devices.common.device.unlockphone;
 import android.view.View;
 import android.widget.TextView;
 
-import com.xiaomi.wearable.common.device.model.IDeviceModel;
+
 import com.xiaomi.wearable.common.widget.button.SwitchButton;
 import com.xiaomi.wearable2.R;
 

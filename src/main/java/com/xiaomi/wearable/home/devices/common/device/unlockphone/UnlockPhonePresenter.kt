@@ -7,7 +7,7 @@ import com.xiaomi.common.util.ToastUtil
 import com.xiaomi.wearable.app.setting.DeviceSettingManager
 import com.xiaomi.wearable.app.setting.settingitem.UnlockScreenType
 import com.xiaomi.wearable.common.base.mvp.BaseRequestPresenter
-import com.xiaomi.wearable.common.device.model.IDeviceModel
+
 import com.xiaomi.wearable2.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 

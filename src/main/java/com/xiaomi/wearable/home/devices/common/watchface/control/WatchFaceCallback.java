@@ -2,14 +2,14 @@ package com.xiaomi.wearable.home.devices.common.watchface.control;
 
 import com.xiaomi.wearable.http.resp.face.FaceDetailResp;
 
-import lib.wear.app.core.mvp.base.BaseView;
+import app.config.mvp.MvpView;
 import lib.wear.proto.model.wear.WatchFaceProtos;
 
 /**
  * Receives watch face events: the on/off switch, progress, detail, and the result of a face
  * change.
  */
-public interface WatchFaceCallback extends BaseView {
+public interface WatchFaceCallback extends MvpView {
 
     void onSwitchChanged(boolean isOn);
 

@@ -1,11 +1,11 @@
 package com.xiaomi.wearable.home.devices.common.watchface.control;
 
-import lib.wear.app.core.mvp.base.BaseView;
+import app.config.mvp.MvpView;
 
 /**
  * View told when a watch face sync ends, either normally or with an error code.
  */
-public interface WatchFaceView extends BaseView {
+public interface WatchFaceView extends MvpView {
 
     void onSyncFinished();
 

@@ -1,13 +1,13 @@
 package com.xiaomi.wearable.home.devices.common.watchface.data
 
 import android.annotation.SuppressLint
-import com.xiaomi.wearable.common.device.manager.DeviceManager
+import app.bluetooth.connect.DeviceManager
 import com.xiaomi.wearable.common.util.FileUtil
 import com.xiaomi.wearable.common.util.LogUtils2
 import com.xiaomi.wearable.common.util.PreferenceUtils
 import com.xiaomi.wearable.common.util.RxClickHelper
 import com.xiaomi.wearable.http.HttpHelper
-import com.xiaomi.wearable.http.HttpObserver
+
 import com.xiaomi.wearable.http.resp.face.FaceIconZipRes
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter

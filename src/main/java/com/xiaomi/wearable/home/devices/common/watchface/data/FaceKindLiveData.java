@@ -1,12 +1,12 @@
 package com.xiaomi.wearable.home.devices.common.watchface.data;
 
-import androidx.lifecycle.u;
+import androidx.lifecycle.MutableLiveData;
 
 import com.xiaomi.wearable.common.util.LogUtils2;
 import com.xiaomi.wearable.http.resp.face.FaceBannerResp;
 import com.xiaomi.wearable.http.resp.face.FaceTabResp;
 
-public class FaceKindLiveData extends u<StateData<FaceKindData>> {
+public class FaceKindLiveData extends MutableLiveData<StateData<FaceKindData>> {
     private static final String TAG = "FaceKindLiveData";
 
     private final StateData<FaceKindData> stateHolder;
@@ -35,11 +35,11 @@ public class FaceKindLiveData extends u<StateData<FaceKindData>> {
             // Error only when both requests failed. A single failure still gives empty or success
             // from the side that loaded.
             if (hasBothErrors()) {
-                b(stateHolder.setError(tabPosition));
+                postValue(stateHolder.setError(tabPosition));
             } else if (isEmpty()) {
-                b(stateHolder.setEmpty());
+                postValue(stateHolder.setEmpty());
             } else {
-                b(stateHolder.setSuccess(faceKind));
+                postValue(stateHolder.setSuccess(faceKind));
             }
         }
     }

@@ -8,7 +8,6 @@ import com.xiaomi.wearable.common.util.DateUtils2;
 import com.xiaomi.wearable.common.util.LogUtils2;
 import com.xiaomi.wearable.common.util.PreferenceUtils;
 
-import core.common.log.Logger;
 import app.realm.schema.DatabaseProvider;
 import io.realm.Realm;
 import io.realm.RealmResults;
@@ -81,7 +80,7 @@ public class FaceRecordStore {
             realm.l();
             return deleted;
         } catch (Exception e) {
-            Logger.error("|DEVICE|WATCH_FACE|deleteHumMiFace: exception " + DateUtils2.getStackTraceString(e));
+            LogUtils2.logError("|DEVICE|WATCH_FACE|deleteHumMiFace: exception " + DateUtils2.getStackTraceString(e));
             return false;
         }
     }
@@ -103,7 +102,7 @@ public class FaceRecordStore {
             }
             realm.l();
         } catch (Exception e) {
-            Logger.error("|DEVICE|WATCH_FACE|deleteHumMiFace: exception " + DateUtils2.getStackTraceString(e));
+            LogUtils2.logError("|DEVICE|WATCH_FACE|deleteHumMiFace: exception " + DateUtils2.getStackTraceString(e));
         }
     }
 
@@ -121,10 +120,10 @@ public class FaceRecordStore {
             list.S();
         }, () -> {
             realm.close();
-            Logger.info("|DEVICE|WATCH_FACE| clearData success");
+            LogUtils2.logInfo("|DEVICE|WATCH_FACE| clearData success");
         }, e -> {
             realm.close();
-            Logger.info("|DEVICE|WATCH_FACE| clearData error:" + DateUtils2.getStackTraceString(e));
+            LogUtils2.logInfo("|DEVICE|WATCH_FACE| clearData error:" + DateUtils2.getStackTraceString(e));
         });
     }
 
@@ -254,7 +253,7 @@ public class FaceRecordStore {
             realm.l();
         } catch (Exception e) {
             result = false;
-            Logger.error("|DEVICE|WATCH_FACE|syncDbData: exception " + DateUtils2.getStackTraceString(e));
+            LogUtils2.logError("|DEVICE|WATCH_FACE|syncDbData: exception " + DateUtils2.getStackTraceString(e));
         } finally {
             // Closed on every path, including after an exception.
             realm.close();

@@ -35,7 +35,7 @@ import java.util.Set;
 
 import device.base.DeviceModel2;
 import unnamed.DataCallback;
-import sdk.wear.device.model.core.manager.DeviceManager;
+import app.bluetooth.connect.DeviceManager;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -18,8 +18,8 @@ import org.greenrobot.eventbus.EventBus;
 import app.wear.transport.PacketListener;
 import device.base.DeviceModel2;
 import device.base.SyncTarget;
-import sdk.wear.device.model.core.base.wearos.WearOsDeviceModel;
-import sdk.wear.device.model.core.manager.DeviceManager;
+import app.wearos.WearosDeviceModel;
+import app.bluetooth.connect.DeviceManager;
 import sdk.wear.protocol.message.proto.face.FaceStatePacket;
 
 /**
@@ -183,7 +183,7 @@ public class WearOsFaceState {
         // The cast throws ClassCastException if the current device does not implement SyncTarget.
         SyncTarget model = (SyncTarget) DeviceManager.getInstance().getCurrentDevice();
         String nodeId = model.getNodeId();
-        return (model instanceof WearOsDeviceModel && nodeId.equals(nodeState.nodeId));
+        return (model instanceof WearosDeviceModel && nodeId.equals(nodeState.nodeId));
     }
 
     public int getPacketStatus(String pkg) {
@@ -205,7 +205,7 @@ public class WearOsFaceState {
      */
     public void syncInstalled(Collection<String> packages) {
         SyncTarget model = (SyncTarget) DeviceManager.getInstance().getCurrentDevice();
-        if (!(model instanceof WearOsDeviceModel)) {
+        if (!(model instanceof WearosDeviceModel)) {
             return;
         }
         String nodeId = model.getNodeId();

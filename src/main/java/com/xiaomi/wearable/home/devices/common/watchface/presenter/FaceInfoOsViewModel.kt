@@ -1,9 +1,9 @@
 package com.xiaomi.wearable.home.devices.common.watchface.presenter
 
-import com.xiaomi.wearable.common.device.manager.DeviceManager
+import app.bluetooth.connect.DeviceManager
 import com.xiaomi.wearable.common.util.RxClickHelper
 import com.xiaomi.wearable.http.HttpHelper
-import com.xiaomi.wearable.http.HttpObserver
+
 import com.xiaomi.wearable.http.resp.face.FaceDetailResp
 
 class FaceInfoOsViewModel : StateViewModel<FaceDetailResp>() {

@@ -11,9 +11,9 @@ import com.xiaomi.wearable.home.devices.common.watchface.control.WatchFaceCallba
 import com.xiaomi.wearable.home.devices.common.watchface.data.FaceRecordStore;
 import com.xiaomi.wearable.http.resp.face.FaceData;
 
-import io.reactivex.c0;
-import io.reactivex.q0.d.a;
-import io.reactivex.z;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 
 import java.io.File;
 
@@ -247,11 +247,11 @@ public class FaceInfoPresenter extends RxPresenter<WatchFaceCallback> {
      */
     public void queryFaceCount() {
         if (deviceModel instanceof WearosDeviceModel) {
-            addDisposable(z.a((c0<Integer>) emitter -> {
+            addDisposable(Observable.create((ObservableOnSubscribe<Integer>) emitter -> {
                 emitter.onNext(FaceRecordStore.countPhotos(((WearosDeviceModel) deviceModel).getDeviceId()));
-            }).c(io.reactivex.w0.b.b())
-                    .a(a.a())
-                    .i((io.reactivex.s0.g<Integer>) value -> {
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe((io.reactivex.functions.Consumer<Integer>) value -> {
                         if (getView() != null) {
                             getView().onProgress(value);
                         }

@@ -2,14 +2,14 @@ package com.xiaomi.wearable.home.devices.common.watchface.presenter
 
 import androidx.lifecycle.MutableLiveData
 import com.xiaomi.wearable.common.device.bean.WatchFace
-import com.xiaomi.wearable.common.device.manager.DeviceManager
+import app.bluetooth.connect.DeviceManager
 import com.xiaomi.wearable.common.util.RxClickHelper
 import com.xiaomi.wearable.home.devices.common.watchface.data.FaceKindData
 import com.xiaomi.wearable.home.devices.common.watchface.data.FaceKindLiveData
 import com.xiaomi.wearable.home.devices.common.watchface.data.StateData
 import com.xiaomi.wearable.home.devices.common.watchface.widget.Status
 import com.xiaomi.wearable.http.HttpHelper
-import com.xiaomi.wearable.http.HttpObserver
+
 import com.xiaomi.wearable.http.resp.face.FaceBannerResp
 import com.xiaomi.wearable.http.resp.face.FaceTabResp
 
@@ -19,7 +19,7 @@ import com.xiaomi.wearable.http.resp.face.FaceTabResp
  */
 class FaceMarketViewModel : StateViewModel<FaceKindData>() {
 
-    private val deviceModel = DeviceManager.getInstance().getCurrentDeviceModel()
+    private val deviceModel = DeviceManager.getInstance().getCurrentDevice()
 
     private var page = 1
 

@@ -9,7 +9,7 @@ import com.xiaomi.wearable.http.resp.face.FaceTabListResp;
 
 import app.bluetooth.connect.DeviceManager;
 import device.base.DeviceModel2;
-import sdk.core.app.http.HttpCallback;
+import com.xiaomi.wearable.http.HttpCallback;
 import app.http.HttpHelper;
 
 /**

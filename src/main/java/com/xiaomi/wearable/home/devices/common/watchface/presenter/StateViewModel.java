@@ -1,13 +1,13 @@
 package com.xiaomi.wearable.home.devices.common.watchface.presenter;
 
-import androidx.lifecycle.u;
+import androidx.lifecycle.MutableLiveData;
 
 import com.xiaomi.wearable.common.base.ui.BaseViewModel;
 import com.xiaomi.wearable.home.devices.common.watchface.data.StateData;
 
 public abstract class StateViewModel<D> extends BaseViewModel {
     protected StateData<D> stateData = new StateData<>();
-    public u<StateData<D>> stateLiveData;
+    public MutableLiveData<StateData<D>> stateLiveData;
 
     /**
      * createStateLiveData runs from this constructor, before subclass fields are initialised. An
@@ -16,42 +16,42 @@ public abstract class StateViewModel<D> extends BaseViewModel {
     public StateViewModel() {
         stateLiveData = createStateLiveData();
         if (stateLiveData == null) {
-            stateLiveData = new u<>();
+            stateLiveData = new MutableLiveData<>();
         }
     }
 
     protected void setError(int errorCode) {
-        stateLiveData.a(stateData.setError(errorCode));
+        stateLiveData.setValue(stateData.setError(errorCode));
     }
 
     protected void setSuccess(D d) {
-        stateLiveData.a(stateData.setSuccess(d));
+        stateLiveData.setValue(stateData.setSuccess(d));
     }
 
     protected void postError(int errorCode) {
-        stateLiveData.b(stateData.setError(errorCode));
+        stateLiveData.postValue(stateData.setError(errorCode));
     }
 
     protected void postSuccess(D d) {
-        stateLiveData.b(stateData.setSuccess(d));
+        stateLiveData.postValue(stateData.setSuccess(d));
     }
 
     /**
      * Subclasses may override this to supply their own live data.
      */
-    protected u<StateData<D>> createStateLiveData() {
+    protected MutableLiveData<StateData<D>> createStateLiveData() {
         return null;
     }
 
     protected void postEmpty() {
-        stateLiveData.b(stateData.setEmpty());
+        stateLiveData.postValue(stateData.setEmpty());
     }
 
     protected void postDefaultError() {
-        stateLiveData.b(stateData.setDefaultError());
+        stateLiveData.postValue(stateData.setDefaultError());
     }
 
     protected void postLoading() {
-        stateLiveData.b(stateData.setLoading());
+        stateLiveData.postValue(stateData.setLoading());
     }
 }

@@ -9,16 +9,16 @@ import com.xiaomi.wearable2.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.wear.app.core.device.manager.DeviceManager;
+import app.bluetooth.connect.DeviceManager;
 import device.base.DeviceModel2;
 import app.config.mvp.BasePresenter;
-import lib.wear.app.core.mvp.base.BaseView;
+import app.config.mvp.MvpView;
 import lib.wear.app.feature.device.util.DeviceTypeUtil;
 
 /**
  * Loads the list of cities the user can pick from and shows it on the view.
  */
-public class ChooseWorldClockPresenter extends BasePresenter<BaseView<List<TimeZoneItem>>> {
+public class ChooseWorldClockPresenter extends BasePresenter<MvpView<List<TimeZoneItem>>> {
     private static final String TAG = "ChooseWordClockPresenter";
 
     private DeviceModel2 device = null;

@@ -14,16 +14,16 @@ import com.xiaomi.wearable.app.setting.settingitem.WorldclockSetting;
 import com.xiaomi.wearable.home.devices.common.worldclock.view.TimeZoneListView;
 import com.xiaomi.wearable2.R;
 
-import io.reactivex.q0.d.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
-import lib.wear.app.core.device.manager.DeviceManager;
+import app.bluetooth.connect.DeviceManager;
 import device.base.DeviceModel2;
-import lib.wear.app.core.device.model.callback.ResultCallback;
+import app.wearos.ResultCallback;
 import normezo.device.sync.NormezoWearDevice;
 import app.config.mvp.BasePresenter;
 import lib.wear.app.feature.device.util.DeviceTypeUtil;
@@ -316,9 +316,9 @@ public class WorldClockPresenter extends BasePresenter<TimeZoneListView<List<Tim
         if (getView() != null) {
             getView().showLoading();
         }
-        // Results are observed through the a.a() scheduler and disposed with this presenter.
+        // Results are observed on the main thread and disposed with this presenter.
         addDisposable(DeviceSettingManager.getInstance()
-                .getItemObservable(device.getDid(), "worldclock").a(a.a()).b(record -> {
+                .getItemObservable(device.getDid(), "worldclock").observeOn(AndroidSchedulers.mainThread()).subscribe(record -> {
             if (record != null &&
                     !TextUtils.isEmpty(record.getUnquotedPayload())) {
                 WorldclockSetting setting = (WorldclockSetting) record.parsePayload(WorldclockSetting.class);

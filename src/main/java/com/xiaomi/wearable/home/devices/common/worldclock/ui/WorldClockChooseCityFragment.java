@@ -23,8 +23,8 @@ import com.xiaomi.wearable.home.devices.common.worldclock.view.TimeZoneListAdapt
 import com.xiaomi.wearable2.R;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.i0;
-import io.reactivex.m0;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class WorldClockChooseCityFragment extends MvpFragment<MvpView, ChooseWor
      */
     private List<TimeZoneItem> displayCities = new ArrayList<>();
 
-    private io.reactivex.disposables.a compositeDisposable = new io.reactivex.disposables.a();
+    private io.reactivex.disposables.CompositeDisposable compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
 
     private boolean pendingScroll;
     private int pendingPosition;
@@ -114,7 +114,7 @@ public class WorldClockChooseCityFragment extends MvpFragment<MvpView, ChooseWor
     private void filterCities(String newText) {
         // Searches allCities and sorts the matches, then delivers them on the main thread. The
         // subscription is added to compositeDisposable so it ends with the fragment.
-        compositeDisposable.b(i0.a((m0<ArrayList<TimeZoneItem>>) emitter -> {
+        compositeDisposable.add(Single.create((SingleOnSubscribe<ArrayList<TimeZoneItem>>) emitter -> {
             ArrayList<TimeZoneItem> resultList = CityTimeZoneHelper.getInstance().searchCities(newText, allCities);
 
             LogUtils2.logInfo(TAG, "queryCityTimezoneItems newText " + newText + " result size =" + resultList.size());
@@ -127,7 +127,7 @@ public class WorldClockChooseCityFragment extends MvpFragment<MvpView, ChooseWor
             emitter.onSuccess(resultList);
 
 
-        }).b(Schedulers.a()).a(AndroidSchedulers.mainThread()).e(list -> {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(list -> {
 
                     // An empty or null result leaves the list that is already shown.
                     if (list != null && list.size() > 0) {
@@ -221,7 +221,7 @@ public class WorldClockChooseCityFragment extends MvpFragment<MvpView, ChooseWor
     @Override
     protected void setListener() {
 
-        mRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@org.jetbrains.annotations.NotNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);

@@ -2,12 +2,12 @@ package com.xiaomi.wearable.home.devices.common.worldclock.view;
 
 import java.util.List;
 
-import app.lib.mvp.contract.base.view.BaseView;
+import app.config.mvp.MvpView;
 
 /**
  * View contract for the time-zone list screen.
  */
-public interface TimeZoneListView<T> extends BaseView<T> {
+public interface TimeZoneListView<T> extends MvpView<T> {
     void updateCityNames(List<String> citys);
 
     void setEditable(boolean editable);

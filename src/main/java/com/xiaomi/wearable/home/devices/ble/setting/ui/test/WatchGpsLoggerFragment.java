@@ -39,7 +39,7 @@ import java.util.Objects;
 import java.util.UUID;
 
 import app.wear.bluetooth.core.client.BleClient;
-import app.wear.device.common.manager.impl.DeviceManager;
+import app.bluetooth.connect.DeviceManager;
 
 /**
  * Debug screen that shows the watch's GPS NMEA stream, parses satellite and fix sentences, and can
@@ -164,7 +164,7 @@ public class WatchGpsLoggerFragment extends BaseTitleBarFragment {
         // The device MAC must be in the arguments under "key_param1" before attach; without
         // arguments this throws at once, and onCreate needs deviceModel to be set.
         String mac = Objects.requireNonNull(getArguments()).getString("key_param1");
-        deviceModel = (BleDeviceModel) DeviceManager.getInstance().getDevice(mac);
+        deviceModel = (BleDeviceModel) DeviceManager.getInstance().getDeviceModel(mac);
         super.onAttach(context);
     }
 

@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Objects;
 
 import app.wear.bluetooth.core.client.BleClient;
-import app.wear.device.common.manager.impl.DeviceManager;
+import app.bluetooth.connect.DeviceManager;
 
 /**
  * Debug screen that shows the watch's log characteristic as text and can save the raw bytes to a
@@ -113,7 +113,7 @@ public class WatchLoggerFragment extends BaseTitleBarFragment {
         // Arguments must hold the MAC under "key_param1"; onCreate uses deviceModel right after
         // this.
         String mac = Objects.requireNonNull(getArguments()).getString("key_param1");
-        deviceModel = (BleDeviceModel) DeviceManager.getInstance().getDevice(mac);
+        deviceModel = (BleDeviceModel) DeviceManager.getInstance().getDeviceModel(mac);
         super.onAttach(context);
     }
 
