@@ -73,7 +73,7 @@ public class WatchFaceManageView extends LinearLayout {
             // Layout manager, spacing and adapter are attached on a later post, after the view has
             // been laid out.
             recyclerView.post(() -> {
-                recyclerView.addItemDecoration(new SpacingItemDecoration(FaceIcon.ITEM_SPACING, 1, false));
+                recyclerView.addItemDecoration(new SpacingItemDecoration(FaceIcon.iconSpacing, 1, false));
                 recyclerView.setLayoutManager(manager);
                 recyclerView.setAdapter(adapter);
                 // Touches on the list go to this view's own touch handling so the card click still

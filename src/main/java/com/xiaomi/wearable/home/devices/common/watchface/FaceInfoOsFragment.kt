@@ -15,7 +15,7 @@ import com.xiaomi.wearable.common.util.LogUtils2
 import com.xiaomi.wearable.common.widget.dialog.MLAlertDialog
 import com.xiaomi.wearable.home.devices.common.watchface.data.FaceReSycEvent
 import com.xiaomi.wearable.home.devices.common.watchface.data.FaceUtil
-import com.xiaomi.wearable.home.devices.common.watchface.data.FaceWearOsState
+import com.xiaomi.wearable.home.devices.common.watchface.data.WearOsFaceState as FaceWearOsState
 import com.xiaomi.wearable.home.devices.common.watchface.data.StateData
 import com.xiaomi.wearable.home.devices.common.watchface.presenter.FaceInfoOsViewModel
 import com.xiaomi.wearable.http.resp.face.FaceData

@@ -30,7 +30,7 @@ import com.xiaomi.wearable.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.wearable.home.devices.ble.clock.ui.AlarmClockFragment;
 import com.xiaomi.wearable.home.devices.ble.notify.NormeZoCallNotifyFragment;
 import com.xiaomi.wearable.home.devices.ble.notify.NotifyFragment;
-import com.xiaomi.wearable.home.devices.ble.page.DevicePageView;
+import com.xiaomi.wearable.home.devices.ble.page.BleDeviceView;
 import com.xiaomi.wearable.home.devices.ble.setting.ui.GoalRemindFragment;
 import com.xiaomi.wearable.home.devices.ble.setting.ui.NotificationTipFragment;
 import com.xiaomi.wearable.home.devices.ble.setting.ui.SedentaryFragment;
@@ -64,8 +64,8 @@ import cyvirex.ui.CyviRexFragment;
 import fitness.sport.pace.SportService;
 
 @EventSubscriber
-public class NormeZoDeviceFragment extends MvpFragment<DevicePageView, HomeCardPresenter>
-        implements DevicePageView, DeviceDataSyncResultListener {
+public class NormeZoDeviceFragment extends MvpFragment<BleDeviceView, HomeCardPresenter>
+        implements BleDeviceView, DeviceDataSyncResultListener {
     private static final String LOG_TAG = "NormeZoDeviceFragment";
     @BindView(R.id.home_card_and_pay_view)
     CardAndPayView mCardAndPayView;
@@ -520,7 +520,7 @@ public class NormeZoDeviceFragment extends MvpFragment<DevicePageView, HomeCardP
     }
 
     @Override
-    protected DevicePageView getMvpView() {
+    protected BleDeviceView getMvpView() {
         return this;
     }
 }

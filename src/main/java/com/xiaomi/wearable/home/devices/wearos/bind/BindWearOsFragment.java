@@ -210,7 +210,7 @@ public class BindWearOsFragment extends BaseFragment implements BindStateView, N
     @Override
     protected void initView(View view) {
         setStatusBarFontBlack(true);
-        titleView.setTitle(getString(R.string.device_add_expression, productInfo == null ? "Mi Watch" : productInfo.name));
+        titleView.setTitle(getString(R.string.device_add_expression, productInfo == null ? "Mi Watch" : productInfo.productName));
         titleView.setButtonBackgoundResouce(R.drawable.selector_btn_bg_gray);
         // One-shot listener that removes itself first, so it runs only after the first layout. If
         // the image is taller than a third of the screen, it shrinks to 170dp square and the

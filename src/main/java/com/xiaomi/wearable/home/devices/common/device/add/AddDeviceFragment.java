@@ -52,7 +52,7 @@ public class AddDeviceFragment extends BaseFragment {
                 // Converted products are always type 0, which the click handler routes to a scan
                 // page rather than the manual-add page.
                 scanProduct.type = 0;
-                if (scanProduct.isNormezo) {
+                if (scanProduct.isNormeZo) {
                     // The name is replaced before the duplicate check, so the one Normezo entry that
                     // is kept always shows this string.
                     scanProduct.name = getString(R.string.device_name_kongming);
@@ -108,7 +108,7 @@ public class AddDeviceFragment extends BaseFragment {
                 bundle.putParcelable("key_param1", scanProductInfo);
                 // Normezo products go to their own scan page; every other product goes to the
                 // generic scan page.
-                target = scanProductInfo.isNormezo ? ScanNormeZoDeviceFragment.class : SpecialProductScanFragment.class;
+                target = scanProductInfo.isNormeZo ? ScanNormeZoDeviceFragment.class : SpecialProductScanFragment.class;
             }
             gotoPage(target, bundle);
         });

@@ -498,7 +498,7 @@ public abstract class BaseScanDeviceFragment extends MvpFragment<ScanView, ScanP
         } else {
             // Non-WearOS devices go to the Normezo or the generic BLE bind flow; key_param2 is
             // always true on this path.
-            gotoPage(info.isNormezo ? NormezoBindFragment.class : DeviceBindFragment.class, bundle);
+            gotoPage(info.isNormeZo ? NormezoBindFragment.class : DeviceBindFragment.class, bundle);
         }
     }
 

@@ -82,7 +82,7 @@ public class ScanDevicePageAdapter extends RecyclerView.Adapter<ScanDevicePageAd
             holder.signalImageView.setVisibility(View.GONE);
             holder.desTV.setText(device.getName());
         }
-        holder.deviceName.setText(productInfo.name);
+        holder.deviceName.setText(productInfo.productName);
     }
 
     public void setItemClickListener(ItemClickListener l) {

@@ -48,7 +48,7 @@ public class ScanNormeZoDeviceFragment extends SpecialProductScanFragment {
             TextView desTV = rootView.findViewById(R.id.scan_device_des_tv);
             final ImageView productImgView = rootView.findViewById(R.id.scan_device_navigate_imgView);
             ImageLoader.loadProductImage(productImgView, productInfo, 2);
-            nameTV.setText(productInfo.name);
+            nameTV.setText(productInfo.productName);
             desTV.setText(R.string.device_search_hm_page_tips);
         }
         tipLayout.setVisibility(View.VISIBLE);

@@ -60,7 +60,7 @@ public class SpecialProductScanFragment extends BaseScanDeviceFragment {
 
     @Override
     protected String getScanTitle() {
-        return productInfo.name;
+        return productInfo.productName;
     }
 
     @Override

@@ -366,7 +366,7 @@ public abstract class BaseBindDeviceFragment extends BaseFragment implements Bin
 
     private void startBind() {
         AnalyticsTracker.track(new AnalyticsEvent("bind", "bind_start_" + (productInfo != null ?
-                productInfo.productModel : "null")));
+                productInfo.model : "null")));
         // The weak reference is recreated only if it is unset or was cleared. bleListener is a
         // field, so it stays reachable while the fragment lives.
         if (callbackW == null || callbackW.get() == null) {
@@ -430,7 +430,7 @@ public abstract class BaseBindDeviceFragment extends BaseFragment implements Bin
             // Tracking happens before the validity check, so failures are counted even when the UI
             // is gone.
             AnalyticsTracker.track(new AnalyticsEvent("bind", "bind_fail_" + (productInfo != null ?
-                    productInfo.productModel : "null")));
+                    productInfo.model : "null")));
             if (isInValid()) return;
             ViewUtils.show(connectImageView);
             showBindFailed();
@@ -449,7 +449,7 @@ public abstract class BaseBindDeviceFragment extends BaseFragment implements Bin
         @Override
         public void onBindSuccess() {
             AnalyticsTracker.track(new AnalyticsEvent("bind", "bind_success_" + (productInfo != null ?
-                    productInfo.productModel : "null")));
+                    productInfo.model : "null")));
             if (isInValid()) return;
             ViewUtils.hide(bindImageView);
             // This is set before showAddSuccess so subclasses see the bound flag during the
@@ -479,7 +479,7 @@ public abstract class BaseBindDeviceFragment extends BaseFragment implements Bin
         @Override
         public void onBindFailure(int errCode) {
             AnalyticsTracker.track(new AnalyticsEvent("bind", "bind_fail_" + (productInfo != null ?
-                    productInfo.productModel : "null")));
+                    productInfo.model : "null")));
             if (isInValid()) return;
             ViewUtils.hide(bindImageView);
             ViewUtils.hide(verifyImageView);
@@ -509,7 +509,7 @@ public abstract class BaseBindDeviceFragment extends BaseFragment implements Bin
         @Override
         public void onVerifyFailure(int code) {
             AnalyticsTracker.track(new AnalyticsEvent("bind", "bind_fail_" + (productInfo != null ?
-                    productInfo.productModel : "null")));
+                    productInfo.model : "null")));
             if (isInValid()) return;
             ViewUtils.hide(bindImageView);
             ViewUtils.hide(verifyImageView);

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.xiaomi.wearable.home.devices.common.watchface.data.FaceTabData;
+import com.xiaomi.wearable.home.devices.common.watchface.data.FaceKindData;
 import com.xiaomi.wearable2.R;
 
 /**
@@ -16,12 +16,12 @@ import com.xiaomi.wearable2.R;
  */
 public class FaceTabAdapter extends RecyclerView.Adapter {
     @NonNull
-    private FaceTabData data;
+    private FaceKindData data;
     private final LayoutInflater inflater;
     private static final int VIEW_TYPE_BANNER = 11;
     private final Fragment fragment;
 
-    public FaceTabAdapter(@NonNull FaceTabData data, Fragment fragment) {
+    public FaceTabAdapter(@NonNull FaceKindData data, Fragment fragment) {
         this.data = data;
         this.fragment = fragment;
         inflater = LayoutInflater.from(fragment.getContext());
@@ -33,18 +33,18 @@ public class FaceTabAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         int count = 0;
-        if (data.hasBanner()) {
+        if (data.hasBanners()) {
             count += 1;
         }
-        if (data.hasTopList()) {
-            count += data.topList.size();
+        if (data.hasTabs()) {
+            count += data.tabs.size();
         }
         return count;
     }
 
     @Override
     public int getItemViewType(int position) {
-        if (data.hasBanner() && position == 0) {
+        if (data.hasBanners() && position == 0) {
             return VIEW_TYPE_BANNER;
         }
 
@@ -56,9 +56,9 @@ public class FaceTabAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // With a banner, row positions are shifted by one to index the top list.
         if (holder instanceof FaceTabTopHolder) {
-            ((FaceTabTopHolder) holder).bind(data.topList.get((data.hasBanner() ? position - 1 : position)));
+            ((FaceTabTopHolder) holder).bind(data.tabs.get((data.hasBanners() ? position - 1 : position)));
         } else if (holder instanceof FaceTabBannerHolder) {
-            ((FaceTabBannerHolder) holder).bind(data.banner);
+            ((FaceTabBannerHolder) holder).bindView(data.banners);
         }
     }
 

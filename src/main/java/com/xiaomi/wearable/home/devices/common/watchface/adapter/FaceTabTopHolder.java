@@ -62,7 +62,7 @@ public class FaceTabTopHolder extends RecyclerView.ViewHolder implements Default
         adapter = new FaceAdapter(context, 2);
         // Three columns and at most three faces, so the grid is always one row.
         GridLayoutManager manager = new GridLayoutManager(context, 3);
-        mRecyclerView.addItemDecoration(new FaceGridSpacing(FaceIcon.SPACING, 1, false ));
+        mRecyclerView.addItemDecoration(new FaceGridSpacing(FaceIcon.iconSpacing, 1, false ));
         mRecyclerView.setLayoutManager(manager);
         mRecyclerView.setAdapter(adapter);
     }

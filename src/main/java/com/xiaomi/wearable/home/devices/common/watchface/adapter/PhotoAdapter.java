@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.xiaomi.wearable.common.db.table.PhotoBean;
-import com.xiaomi.wearable.home.devices.common.watchface.data.FaceImageLoader;
+import com.xiaomi.wearable.home.devices.common.watchface.data.FaceUtil;
 import com.xiaomi.wearable.home.devices.common.watchface.widget.FaceIcon;
 import com.xiaomi.wearable.home.devices.common.watchface.widget.FaceImageView;
 import com.xiaomi.wearable2.R;
@@ -108,7 +108,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<FaceImgHolder> implements
             imageView.setTag(photos.get(position));
             // The position tag lets click handlers find which photo was tapped.
             imageView.setTag(R.id.mImageView, position);
-            FaceImageLoader.loadImage(new File(photos.get(position).getPath()), imageView, false);
+            FaceUtil.loadFileIconWithPlaceholder(new File(photos.get(position).getPath()), imageView, false);
         }
     }
 
