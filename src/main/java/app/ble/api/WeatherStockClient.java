@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
 import com.google.gson.Gson;
-import com.hm.opuslib.R;
+import com.xiaomi.wearable2.R;
 import com.xiaomi.ai.android.utils.DeviceUtils;
 import com.xiaomi.wearable.app.WearableApplication;
 import com.xiaomi.wearable.app.setting.DeviceSettingManager;

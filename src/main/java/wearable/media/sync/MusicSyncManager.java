@@ -35,8 +35,7 @@ import proto.payload.Config;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import app.logging.core.Logger;
-import app.logging.core.LoggerFactory;
+import com.xiaomi.wearable.common.util.LogUtils2;
 
 /**
  * Mirrors the active media session to connected wearables: Normezo devices get an HMMusicControl and
@@ -50,7 +49,7 @@ public class MusicSyncManager implements RemoteController.OnClientUpdateListener
     public final static int STATE_PLAYING = 3;
     public final static int STATE_FORWARD = 4;
     public final static int STATE_REWIND = 5;
-    private static Logger LOGGER = LoggerFactory.forTag("Wearable.MediaSyncManager").build();
+    private static final String TAG = "Wearable.MediaSyncManager";
 
     private WeakReference<NotifySyncService> serviceRef;
     private ComponentName componentName;
@@ -94,24 +93,24 @@ public class MusicSyncManager implements RemoteController.OnClientUpdateListener
 
     private void syncModel(DeviceModel2 model) {
         if (model == null) {
-            LOGGER.info("sync posted model == null ");
+            LogUtils2.logInfo(TAG, "sync posted model == null ");
             return;
         }
         // A missing service reference means no session access. Only Normezo devices are told; other
         // models get nothing.
         if (serviceRef == null) {
-            LOGGER.debug("mNotifySyncService null，maybe not listener permission");
+            LogUtils2.logDebug(TAG, "mNotifySyncService null，maybe not listener permission");
             sendPermissionDenied(model);
             return;
         }
 
         NotifySyncService notifySyncService = serviceRef.get();
         if (notifySyncService == null) {
-            LOGGER.debug("mNotifySyncService null，maybe not listener permission");
+            LogUtils2.logDebug(TAG, "mNotifySyncService null，maybe not listener permission");
             sendPermissionDenied(model);
             return;
         }
-        LOGGER.info(model.getDid() + " sync posted " + controlInfo.path);
+        LogUtils2.logInfo(TAG, model.getDid() + " sync posted " + controlInfo.path);
         if (model.isNormezoDevice()) {
             sendMusicControl(model);
         } else {
@@ -127,7 +126,7 @@ public class MusicSyncManager implements RemoteController.OnClientUpdateListener
 
             @Override
             public void onMetadataChanged(@Nullable MediaMetadata metadata) {
-                LOGGER.debug("onMetadataChanged   ====" + metadata);
+                LogUtils2.logDebug(TAG, "onMetadataChanged   ====" + metadata);
                 super.onMetadataChanged(metadata);
                 if (metadata == null) return;
 
@@ -145,7 +144,7 @@ public class MusicSyncManager implements RemoteController.OnClientUpdateListener
                 // The duration is 0 when the key is absent. A track that is 215,600 ms long gives
                 // a timeoutSec of 216.
                 long durationMs = metadata.getLong(MediaMetadata.METADATA_KEY_DURATION);
-                LOGGER.debug("onMetadataChanged...  title: " + title + ", artist: "
+                LogUtils2.logDebug(TAG, "onMetadataChanged...  title: " + title + ", artist: "
                         + artist + ", duration = " + durationMs);
                 int timeoutSec = Math.round(durationMs * 1.0f / 1000);
                 // Skips a repeat only when title and artist are both non-empty and unchanged and
@@ -169,7 +168,7 @@ public class MusicSyncManager implements RemoteController.OnClientUpdateListener
 
             @Override
             public void onPlaybackStateChanged(@Nullable PlaybackState state) {
-                LOGGER.debug("onPlaybackStateChanged   ====");
+                LogUtils2.logDebug(TAG, "onPlaybackStateChanged   ====");
                 super.onPlaybackStateChanged(state);
                 // A position of -1 means the position is unknown, so only the state is forwarded
                 // and the position is taken as 0.
@@ -212,14 +211,14 @@ public class MusicSyncManager implements RemoteController.OnClientUpdateListener
         public void onActiveSessionsChanged(List<MediaController> mediaControllers) {
             // The first controller that is playing wins. If none is playing, the first in the list
             // is used. An empty list unbinds.
-            LOGGER.info("onActiveSessionsChanged size = " + mediaControllers.size());
+            LogUtils2.logInfo(TAG, "onActiveSessionsChanged size = " + mediaControllers.size());
             boolean isActive = false;
             final int size = mediaControllers.size();
             for (int i = 0; i < size; i++) {
                 MediaController c = mediaControllers.get(i);
-                LOGGER.debug("onActiveSessionsChanged ==== " + c.getPackageName() + "  state:" + c.getPlaybackState() + ' ' + "medatainfo: " + c.getMetadata());
+                LogUtils2.logDebug(TAG, "onActiveSessionsChanged ==== " + c.getPackageName() + "  state:" + c.getPlaybackState() + ' ' + "medatainfo: " + c.getMetadata());
                 if (isPlaying(c)) {
-                    LOGGER.debug("onActiveSessionsChanged ==== 应用了：" + c.getPackageName() + "  state:" + c.getPlaybackState());
+                    LogUtils2.logDebug(TAG, "onActiveSessionsChanged ==== 应用了：" + c.getPackageName() + "  state:" + c.getPlaybackState());
                     isActive = true;
                     bindController(c);
                     break;
@@ -228,10 +227,10 @@ public class MusicSyncManager implements RemoteController.OnClientUpdateListener
             if (!isActive) {
                 if (mediaControllers.size() > 0) {
                     MediaController c = mediaControllers.get(0);
-                    LOGGER.debug("onActiveSessionsChanged ==== 应用了：" + c.getPackageName() + "  state:" + c.getPlaybackState());
+                    LogUtils2.logDebug(TAG, "onActiveSessionsChanged ==== 应用了：" + c.getPackageName() + "  state:" + c.getPlaybackState());
                     bindController(c);
                 } else {
-                    LOGGER.debug("onActiveSessionsChanged ==== 应用了：" + null);
+                    LogUtils2.logDebug(TAG, "onActiveSessionsChanged ==== 应用了：" + null);
                     bindController(null);
                 }
             }
@@ -431,11 +430,11 @@ public class MusicSyncManager implements RemoteController.OnClientUpdateListener
      */
     public int dispatchControl(int action) {
         if (Build.VERSION.SDK_INT < 21) {
-            LOGGER.info("onControl SDK_INT < 21");
+            LogUtils2.logInfo(TAG, "onControl SDK_INT < 21");
             return 1;
         }
         if (serviceRef == null || serviceRef.get() == null) {
-            LOGGER.debug("mNotifySyncService null，maybe not listener permission");
+            LogUtils2.logDebug(TAG, "mNotifySyncService null，maybe not listener permission");
             return 2;
         }
         int keyCode;
@@ -484,7 +483,7 @@ public class MusicSyncManager implements RemoteController.OnClientUpdateListener
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     private void sendKeyEvent(int keyCode) {
-        LOGGER.info("sendMusicKeyEvent " + keyCode + ", c = " + mediaController);
+        LogUtils2.logInfo(TAG, "sendMusicKeyEvent " + keyCode + ", c = " + mediaController);
         if (mediaController != null) {
             // Down and up are both sent so the session sees a complete key press.
             KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, keyCode);
@@ -496,7 +495,7 @@ public class MusicSyncManager implements RemoteController.OnClientUpdateListener
 
     @Override
     public void onClientChange(boolean b) {
-        LOGGER.info("onClientChange, clearing = " + b);
+        LogUtils2.logInfo(TAG, "onClientChange, clearing = " + b);
         // Only a clearing change resets the state and pushes it. false does nothing.
         if (b) {
             initVolume();
@@ -512,11 +511,11 @@ public class MusicSyncManager implements RemoteController.OnClientUpdateListener
     public int setVolume(int percent, boolean elasticity) {
         int targetVolume;
         if (Build.VERSION.SDK_INT < 21) {
-            LOGGER.info("onControl SDK_INT < 21");
+            LogUtils2.logInfo(TAG, "onControl SDK_INT < 21");
             return 1;
         }
         if (serviceRef == null || serviceRef.get() == null) {
-            LOGGER.debug("mNotifySyncService null，maybe not listener permission");
+            LogUtils2.logDebug(TAG, "mNotifySyncService null，maybe not listener permission");
             return 2;
         }
 
@@ -544,7 +543,7 @@ public class MusicSyncManager implements RemoteController.OnClientUpdateListener
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, targetVolume, AudioManager.FLAG_SHOW_UI);
 
             int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-            LOGGER.info("onControl currentVolume = " + currentVolume);
+            LogUtils2.logInfo(TAG, "onControl currentVolume = " + currentVolume);
             controlInfo.retries = (int) Math.ceil((currentVolume - minVolume) * 100 / maxVolume);
             scheduleSync(0);
         } else if (controlInfo.mode == PlaybackState.STATE_PAUSED) {
@@ -558,11 +557,11 @@ public class MusicSyncManager implements RemoteController.OnClientUpdateListener
 
     public int stepVolume(boolean volumeUp) {
         if (Build.VERSION.SDK_INT < 21) {
-            LOGGER.info("onControl SDK_INT < 21");
+            LogUtils2.logInfo(TAG, "onControl SDK_INT < 21");
             return 1;
         }
         if (serviceRef == null || serviceRef.get() == null) {
-            LOGGER.debug("mNotifySyncService null，maybe not listener permission");
+            LogUtils2.logDebug(TAG, "mNotifySyncService null，maybe not listener permission");
             return 2;
         }
 
@@ -577,7 +576,7 @@ public class MusicSyncManager implements RemoteController.OnClientUpdateListener
                         AudioManager.ADJUST_RAISE,
                         AudioManager.FLAG_SHOW_UI);
                 currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-                LOGGER.info("onControl currentVolume = " + currentVolume);
+                LogUtils2.logInfo(TAG, "onControl currentVolume = " + currentVolume);
             } else {
                 if (lastVolume <= minVolume) return 7;
                 audioManager.adjustStreamVolume(
@@ -585,7 +584,7 @@ public class MusicSyncManager implements RemoteController.OnClientUpdateListener
                         AudioManager.ADJUST_LOWER,
                         AudioManager.FLAG_SHOW_UI);
                 currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-                LOGGER.info("onControl currentVolume = " + currentVolume);
+                LogUtils2.logInfo(TAG, "onControl currentVolume = " + currentVolume);
             }
 
             controlInfo.retries = (int) Math.ceil((currentVolume - minVolume) * 100 / maxVolume);
@@ -601,7 +600,7 @@ public class MusicSyncManager implements RemoteController.OnClientUpdateListener
 
     @Override
     public void onClientPlaybackStateUpdate(int state, long stateChangeTimeMs, long currentPosMs, float speed) {
-        LOGGER.info("onClientPlaybackStateUpdate, state = " + state + ", currentPosMs = " + currentPosMs + ", speed = " + speed);
+        LogUtils2.logInfo(TAG, "onClientPlaybackStateUpdate, state = " + state + ", currentPosMs = " + currentPosMs + ", speed = " + speed);
         updateTimeMs = SystemClock.elapsedRealtime();
         positionMs = currentPosMs;
         // sync mode: 1 = playing, 2 = paused, 3 = stopped, 0 = none
@@ -673,12 +672,12 @@ public class MusicSyncManager implements RemoteController.OnClientUpdateListener
 
     @Override
     public void onClientTransportControlUpdate(int i) {
-        LOGGER.debug("onClientTransportControlUpdate   ====");
+        LogUtils2.logDebug(TAG, "onClientTransportControlUpdate   ====");
     }
 
     @Override
     public void onClientMetadataUpdate(RemoteController.MetadataEditor metadataEditor) {
-        LOGGER.debug("onClientMetadataUpdate   ====");
+        LogUtils2.logDebug(TAG, "onClientMetadataUpdate   ====");
     }
 
     /**
@@ -687,7 +686,7 @@ public class MusicSyncManager implements RemoteController.OnClientUpdateListener
      */
     public void registerRemoteController(NotifySyncService service) {
         if (Build.VERSION.SDK_INT < 21) {
-            LOGGER.info("registerRemoteController SDK_INT < 21");
+            LogUtils2.logInfo(TAG, "registerRemoteController SDK_INT < 21");
             return;
         }
         if (service == null) return;
@@ -711,9 +710,9 @@ public class MusicSyncManager implements RemoteController.OnClientUpdateListener
             sessionManager.addOnActiveSessionsChangedListener(sessionsListener, componentName, handler);
             // Binds to the current sessions at once instead of waiting for the first change.
             sessionsListener.onActiveSessionsChanged(sessionManager.getActiveSessions(componentName));
-            LOGGER.info("registerRemoteController true");
+            LogUtils2.logInfo(TAG, "registerRemoteController true");
         } catch (Exception e) {
-            LOGGER.debug("registerRemoteController error ", e);
+            LogUtils2.logDebug(TAG, "registerRemoteController error ", e);
         }
     }
 
@@ -723,11 +722,11 @@ public class MusicSyncManager implements RemoteController.OnClientUpdateListener
 
     public void applyControl(Choice choice) {
         if (Build.VERSION.SDK_INT < 21) {
-            LOGGER.info("onControl SDK_INT < 21");
+            LogUtils2.logInfo(TAG, "onControl SDK_INT < 21");
             return;
         }
         if (choice == null || choice.getSecond() == null) return;
-        LOGGER.info("onControl " + choice.getSecond().mode);
+        LogUtils2.logInfo(TAG, "onControl " + choice.getSecond().mode);
         int event;
         // Mode 2 and unknown modes are ignored.
         switch (choice.getSecond().mode) {
@@ -758,7 +757,7 @@ public class MusicSyncManager implements RemoteController.OnClientUpdateListener
                             AudioManager.FLAG_SHOW_UI);
                 }
                 int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-                LOGGER.info("onControl currentVolume = " + currentVolume);
+                LogUtils2.logInfo(TAG, "onControl currentVolume = " + currentVolume);
                 controlInfo.retries = (int) Math.ceil((currentVolume - minVolume) * 100 / maxVolume);
                 scheduleSync(0);
                 return;
@@ -770,11 +769,11 @@ public class MusicSyncManager implements RemoteController.OnClientUpdateListener
 
     public int jumpVolume(boolean mute) {
         if (Build.VERSION.SDK_INT < 21) {
-            LOGGER.info("onControl SDK_INT < 21");
+            LogUtils2.logInfo(TAG, "onControl SDK_INT < 21");
             return 1;
         }
         if (serviceRef == null || serviceRef.get() == null) {
-            LOGGER.debug("mNotifySyncService null，maybe not listener permission");
+            LogUtils2.logDebug(TAG, "mNotifySyncService null，maybe not listener permission");
             return 2;
         }
         if (controlInfo.mode == PlaybackState.STATE_STOPPED) {
@@ -785,7 +784,7 @@ public class MusicSyncManager implements RemoteController.OnClientUpdateListener
                     AudioManager.FLAG_SHOW_UI);
 
             int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-            LOGGER.info("onControl currentVolume = " + currentVolume);
+            LogUtils2.logInfo(TAG, "onControl currentVolume = " + currentVolume);
             controlInfo.retries = (int) Math.ceil((currentVolume - minVolume) * 100 / maxVolume);
             scheduleSync(0);
         } else if (controlInfo.mode == PlaybackState.STATE_PAUSED) {
@@ -823,7 +822,7 @@ public class MusicSyncManager implements RemoteController.OnClientUpdateListener
 
     public void sendControlKey(int action) {
         if (Build.VERSION.SDK_INT < 21) {
-            LOGGER.info("onControl SDK_INT < 21");
+            LogUtils2.logInfo(TAG, "onControl SDK_INT < 21");
             return;
         }
         int keyCode;

@@ -17,7 +17,7 @@ import com.xiaomi.wearable2.R;
 
 import java.util.List;
 
-import lib.wear.app.base.listener.OnItemClickListener;
+import framework.lib.module.core.listener.OnItemClickListener;
 
 import org.jetbrains.annotations.NotNull;
 

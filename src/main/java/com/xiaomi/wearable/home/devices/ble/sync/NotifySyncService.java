@@ -41,9 +41,9 @@ import java.util.Locale;
 import app.bluetooth.connect.DeviceManager;
 import device.base.DeviceModel2;
 import normezo.device.sync.NormezoWearDevice;
-import core.sdk.module.feature.config.util.DeviceTypeUtils;
-import core.sdk.module.media.control.remote.controller.MediaRemoteController;
-import core.sdk.protocol.message.proto.NotifyProto;
+import lib.wear.app.feature.device.util.DeviceTypeUtil;
+import wearable.media.sync.MusicSyncManager;
+import proto.payload.NotifyProto;
 
 /**
  * Listens for posted and removed notifications and call-state changes, and forwards them to
@@ -102,7 +102,7 @@ public class NotifySyncService extends NotificationListenerService implements Re
                 case ACTION_FIND_PHONE_END:
                     // The cast assumes the current device is a NormezoWearDevice whenever
                     // isNormezoDevice() is true.
-                    if (DeviceTypeUtils.isNormezoDevice()) {
+                    if (DeviceTypeUtil.isNormezo()) {
                         NormezoWearDevice hwd = (NormezoWearDevice) DeviceManager.getInstance().getCurrentDevice();
                         DeviceRingtonePlayer.stopForDevice(hwd.getDid());
                         hwd.stopFindPhone();
@@ -212,33 +212,33 @@ public class NotifySyncService extends NotificationListenerService implements Re
         LogUtils2.info(TAG, "onBind");
         // The media controller is attached both here and in onListenerConnected, so it works
         // whichever of the two comes first.
-        MediaRemoteController.getInstance().attach(this);
+        MusicSyncManager.getInstance().registerRemoteController(this);
         return b;
     }
 
     @Override
     public void onClientChange(boolean clearing) {
-        MediaRemoteController.getInstance().onClientChange(clearing);
+        MusicSyncManager.getInstance().onClientChange(clearing);
     }
 
     @Override
     public void onClientMetadataUpdate(RemoteController.MetadataEditor metadataEditor) {
-        MediaRemoteController.getInstance().onClientMetadataUpdate(metadataEditor);
+        MusicSyncManager.getInstance().onClientMetadataUpdate(metadataEditor);
     }
 
     @Override
     public void onClientPlaybackStateUpdate(int state) {
-        MediaRemoteController.getInstance().onClientPlaybackStateUpdate(state);
+        MusicSyncManager.getInstance().onClientPlaybackStateUpdate(state);
     }
 
     @Override
     public void onClientPlaybackStateUpdate(int state, long stateChangeTimeMs, long currentPosMs, float speed) {
-        MediaRemoteController.getInstance().onClientPlaybackStateUpdate(state, stateChangeTimeMs, currentPosMs, speed);
+        MusicSyncManager.getInstance().onClientPlaybackStateUpdate(state, stateChangeTimeMs, currentPosMs, speed);
     }
 
     @Override
     public void onClientTransportControlUpdate(int transportControlFlags) {
-        MediaRemoteController.getInstance().onClientTransportControlUpdate(transportControlFlags);
+        MusicSyncManager.getInstance().onClientTransportControlUpdate(transportControlFlags);
     }
 
     public class SyncHandler extends Handler {
@@ -341,7 +341,7 @@ public class NotifySyncService extends NotificationListenerService implements Re
                     if (!hasMessages) {
                         // Normezo devices get a flush with zero delay. Other devices batch
                         // everything posted within 1 s of the first pending post.
-                        long delay = DeviceTypeUtils.isNormezoDevice() ? 0 : 1000L;
+                        long delay = DeviceTypeUtil.isNormezo() ? 0 : 1000L;
                         mHandler.sendEmptyMessageDelayed(MSG_FLUSH_NOTIFICATIONS, delay);
                     }
                     break;
@@ -585,7 +585,7 @@ public class NotifySyncService extends NotificationListenerService implements Re
     public void onDestroy() {
         super.onDestroy();
         LogUtils2.info(TAG, "onDestroy");
-        MediaRemoteController.getInstance().detach();
+        MusicSyncManager.getInstance().release();
         s3.q.b.a.a(this).a(ringerReceiver);
         unregisterReceiver(screenReceiver);
     }
@@ -593,7 +593,7 @@ public class NotifySyncService extends NotificationListenerService implements Re
     @Override
     public void onListenerConnected() {
         LogUtils2.info(TAG, "onListenerConnected");
-        MediaRemoteController.getInstance().attach(this);
+        MusicSyncManager.getInstance().registerRemoteController(this);
     }
 
     @Override

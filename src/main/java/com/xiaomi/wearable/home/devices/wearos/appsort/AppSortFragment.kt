@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.xiaomi.common.util.DensityUtils
-import com.xiaomi.wear.protobuf.nano.SystemProtos
+import proto.payload.SystemProtos
 import app.config.mvp.BaseMvpTitleBarFragment
 import com.xiaomi.wearable.home.devices.wearos.bean.AppSortBean
 import com.xiaomi.wearable.common.widget.SpaceItemDecoration

@@ -1,7 +1,7 @@
 package com.xiaomi.wearable.home.devices.wearos.appsort
 
 import com.xiaomi.common.util.ApplicationUtils
-import com.xiaomi.wear.protobuf.nano.SystemProtos
+import proto.payload.SystemProtos
 import com.xiaomi.wearable.common.base.mvp.BaseRequestPresenter
 import app.bluetooth.connect.DeviceManager
 import com.xiaomi.wearable.common.device.model.callback.DeviceCallback

@@ -19,7 +19,7 @@ import com.xiaomi.wearable2.R;
 
 import java.util.Objects;
 
-import core.wear.link.protocol.message.ShortcutProto;
+import proto.payload.ShortcutProto;
 import app.config.mvp.MvpFragment;
 import app.bluetooth.connect.DeviceManager;
 import com.xiaomi.wearable.home.devices.normezo.shortcut.ShortcutView;

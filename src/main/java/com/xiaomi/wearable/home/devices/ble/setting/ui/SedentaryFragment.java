@@ -24,8 +24,8 @@ import com.xiaomi.wearable2.R;
 import app.bluetooth.connect.DeviceManager;
 import device.base.DeviceModel2;
 import app.ble.settings.presenter.SedentaryViewModel;
-import core.platform.protocol.wear.proto.CommonProtos;
-import core.platform.protocol.wear.proto.SettingProtos;
+import proto.payload.CommonProtos;
+import proto.payload.SettingProtos;
 
 /**
  * Edits the device's sedentary reminder: on/off, a start and end time, and a siesta flag. It

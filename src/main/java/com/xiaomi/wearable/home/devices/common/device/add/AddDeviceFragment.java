@@ -19,8 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import sdk.wear.core.device.product.ProductManager;
-import sdk.wear.module.device.add.model.convert.ScanProductConverter;
+import product.cache.ProductCache;
+import app.product.ProductInfoMapper;
 
 /**
  * Lists the products that can be added; tapping an entry opens a scan page for that product, or
@@ -43,12 +43,12 @@ public class AddDeviceFragment extends BaseFragment {
         // Cleared first so that a repeat call rebuilds the list instead of appending duplicates;
         // the adapter holds this same list instance.
         scanProducts.clear();
-        List<ProductModel.Product> products = ProductManager.getInstance().getProducts();
+        List<ProductModel.Product> products = ProductCache.getInstance().getReleaseProducts();
         if (products != null && products.size() > 0) {
             // only the first Normezo product is listed
             boolean kongming = true;
             for (ProductModel.Product product : products) {
-                ScanProductInfo scanProduct = ScanProductConverter.convert(product);
+                ScanProductInfo scanProduct = ProductInfoMapper.toScanProductInfo(product);
                 // Converted products are always type 0, which the click handler routes to a scan
                 // page rather than the manual-add page.
                 scanProduct.type = 0;

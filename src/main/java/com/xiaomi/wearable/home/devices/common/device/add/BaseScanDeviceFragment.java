@@ -45,10 +45,10 @@ import java.util.Objects;
 import org.jetbrains.annotations.d;
 
 import sdk.wear.core.device.ble.BleScanConfig;
-import sdk.wear.core.device.product.ProductManager;
+import product.cache.ProductCache;
 import app.config.mvp.MvpFragment;
 import app.config.server.WebUrlProvider;
-import sdk.wear.module.device.add.model.convert.ScanProductConverter;
+import app.product.ProductInfoMapper;
 import device.bind.ui.DeviceBindFragment;
 
 /**
@@ -266,7 +266,7 @@ public abstract class BaseScanDeviceFragment extends MvpFragment<ScanView, ScanP
         if (productInfo != null) {
             scanDevice.setProductInfo(productInfo);
         } else {
-            scanDevice.setProductInfo(ScanProductConverter.convert(product));
+            scanDevice.setProductInfo(ProductInfoMapper.toScanProductInfo(product));
         }
         scanDevice.setBleDevice(bleDevice);
         scanDevices.add(scanDevice);
@@ -278,7 +278,7 @@ public abstract class BaseScanDeviceFragment extends MvpFragment<ScanView, ScanP
     public void onDeviceFound(BleDevice bleDevice) {
         // Devices with no product id or no MAC are only logged and never listed.
         if (bleDevice != null && bleDevice.productId != 0 && bleDevice.getMac() != null) {
-            ProductModel.Product scanProduct = ProductManager.getInstance().getProduct(bleDevice.productId);
+            ProductModel.Product scanProduct = ProductCache.getInstance().getProduct(bleDevice.productId);
             LogUtils2.log("SEARCH BLE,name:" + bleDevice.getName()
                     + " productId:" + bleDevice.productId
                     + " model:" + bleDevice.model

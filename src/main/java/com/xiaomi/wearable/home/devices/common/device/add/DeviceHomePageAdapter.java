@@ -20,7 +20,7 @@ import com.xiaomi.wearable2.R;
 
 import java.util.List;
 
-import sdk.wear.module.common.listener.OnItemClickListener;
+import framework.lib.module.core.listener.OnItemClickListener;
 
 import org.jetbrains.annotations.d;
 

@@ -20,7 +20,7 @@ import com.xiaomi.wearable2.R;
 
 import java.util.List;
 
-import devices.ble.setting.adapter.ItemClickListener;
+import framework.lib.module.core.listener.OnItemClickListener;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -31,7 +31,7 @@ import org.jetbrains.annotations.NotNull;
 public class ScanDevicePageAdapter extends RecyclerView.Adapter<ScanDevicePageAdapter.MyViewHolder> {
     private Context context;
     private List<ScanDeviceBean> beans;
-    private ItemClickListener itemClickListener;
+    private OnItemClickListener itemClickListener;
     private boolean showSignal = true;
 
     ScanDevicePageAdapter(Context context, List<ScanDeviceBean> beans) {
@@ -85,7 +85,7 @@ public class ScanDevicePageAdapter extends RecyclerView.Adapter<ScanDevicePageAd
         holder.deviceName.setText(productInfo.productName);
     }
 
-    public void setItemClickListener(ItemClickListener l) {
+    public void setItemClickListener(OnItemClickListener l) {
         itemClickListener = l;
     }
 

@@ -22,7 +22,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import devices.ble.setting.adapter.ItemClickListener;
+import framework.lib.module.core.listener.OnItemClickListener;
 
 /**
  * Shows up to maxCount photos plus a trailing add button while fewer than maxCount are present.
@@ -33,7 +33,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<FaceImgHolder> implements
     private final Context context;
     private ArrayList<PhotoBean> photos = new ArrayList<>();
     private final int maxCount = 9;
-    private ItemClickListener listener;
+    private OnItemClickListener listener;
 
     public PhotoAdapter(Context context) {
         this.context = context;
@@ -124,7 +124,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<FaceImgHolder> implements
         notifyDataSetChanged();
     }
 
-    public void setListener(ItemClickListener listener) {
+    public void setListener(OnItemClickListener listener) {
         this.listener = listener;
     }
 

@@ -3,7 +3,7 @@ package com.xiaomi.wearable.home.devices.common.watchface.control;
 import com.xiaomi.wearable.http.resp.face.FaceDetailResp;
 
 import app.config.mvp.MvpView;
-import lib.wear.proto.model.wear.WatchFaceProtos;
+import proto.payload.WatchFaceProtos;
 
 /**
  * Receives watch face events: the on/off switch, progress, detail, and the result of a face

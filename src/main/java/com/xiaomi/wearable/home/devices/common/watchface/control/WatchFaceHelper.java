@@ -2,7 +2,7 @@ package com.xiaomi.wearable.home.devices.common.watchface.control;
 
 import com.xiaomi.wearable.http.resp.face.FaceDetailResp;
 
-import lib.wear.proto.model.wear.WatchFaceProtos;
+import proto.payload.WatchFaceProtos;
 
 public final class WatchFaceHelper {
 

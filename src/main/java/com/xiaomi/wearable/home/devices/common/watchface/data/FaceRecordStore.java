@@ -20,7 +20,7 @@ import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
 
-import shaded.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * 绘盘数据（原生表盘 、 华米表盘）

@@ -8,7 +8,7 @@ import app.http.HttpHelper
 
 import base.wear.app.transfer.file.core.send.listener.TransferListener
 import proto.payload.PayloadProto
-import base.wear.protocol.proto.message.WatchFaceProto
+import proto.payload.WatchFaceProtos as WatchFaceProto
 import com.xiaomi.wearable.common.device.bean.WatchFace
 import com.xiaomi.wearable.common.device.model.ble.BleDeviceModel
 import com.xiaomi.wearable.common.util.LogUtils2

@@ -28,7 +28,7 @@ import normezo.device.sync.NormezoWearDevice;
 import app.config.mvp.BasePresenter;
 import lib.wear.app.feature.device.util.DeviceTypeUtil;
 import proto.payload.PayloadProto.Payload;
-import lib.wear.proto.model.wear.WorldClockProtos;
+import proto.payload.WorldClockProtos;
 
 /**
  * Reads and writes the world clock city list, either through device settings and a Normezo sync or
