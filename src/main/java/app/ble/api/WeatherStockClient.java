@@ -105,13 +105,13 @@ public class WeatherStockClient {
         OkHttpClient.Builder httpBuilder = new OkHttpClient.Builder();
         OkHttpClient okHttpClient = httpBuilder.build();
         okhttp3.Request request = new okhttp3.Request.Builder()
-                .b(isOnline ? "https://api.gnss-assist.example/ublox/getOnlineData" :
+                .url(isOnline ? "https://api.gnss-assist.example/ublox/getOnlineData" :
                         "https://api.gnss-assist.example/ublox/getOfflineData?start=0&days=" + day)
-                .a();
+                .build();
         Response response = null;
         try {
             response = okHttpClient.newCall(request).execute();
-            if (response.l() && response.body() != null) {
+            if (response.isSuccessful() && response.body() != null) {
                 return response.body();
             }
         } catch (IOException e) {
@@ -129,7 +129,7 @@ public class WeatherStockClient {
     }
 
     private void addDisposable(Disposable disposable) {
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -249,7 +249,7 @@ public class WeatherStockClient {
     }
 
     public void dispose() {
-        disposables.a();
+        disposables.clear();
     }
 
     /**

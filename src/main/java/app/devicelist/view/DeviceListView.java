@@ -6,7 +6,7 @@ import java.util.List;
 
 import app.config.mvp.MvpView;
 
-import org.jetbrains.annotations.d;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * View contract for LanguagesSettingPresenter, covering a loading state and the list of language
@@ -17,6 +17,6 @@ public interface DeviceListView extends MvpView<LanguagesSettingPresenter> {
 
     void hideLoading();
 
-    void showDevices(@d List<LanguageConfig> devices);
+    void showDevices(@NotNull List<LanguageConfig> devices);
 
 }

@@ -44,12 +44,12 @@ public class SedentaryViewModel extends BaseViewModel {
         deviceModel.getHeartDetectSetting(new ResultCallback<Header>() {
             @Override
             public void onSuccess(Header sedentaryInfo) {
-                sedentaryLiveData.postValue(sedentaryInfo);
+                sedentaryLiveData.setValue(sedentaryInfo);
             }
 
             @Override
             public void onError(int errCode) {
-                sedentaryLiveData.postValue(null);
+                sedentaryLiveData.setValue(null);
             }
         });
     }
@@ -62,12 +62,12 @@ public class SedentaryViewModel extends BaseViewModel {
                     onError(-1);
                     return;
                 }
-                setResultLiveData.postValue(true);
+                setResultLiveData.setValue(true);
             }
 
             @Override
             public void onError(int errCode) {
-                setResultLiveData.postValue(false);
+                setResultLiveData.setValue(false);
             }
         });
     }
@@ -76,12 +76,12 @@ public class SedentaryViewModel extends BaseViewModel {
         deviceModel.getSedentaryAsync(new ResultCallback<Header>() {
             @Override
             public void onSuccess(Header sedentaryInfo) {
-                sedentaryLiveData.postValue(sedentaryInfo);
+                sedentaryLiveData.setValue(sedentaryInfo);
             }
 
             @Override
             public void onError(int errCode) {
-                sedentaryLiveData.postValue(null);
+                sedentaryLiveData.setValue(null);
             }
         });
     }
@@ -93,17 +93,17 @@ public class SedentaryViewModel extends BaseViewModel {
             public void onSuccess(Boolean success) {
                 if (success != null && success.booleanValue()) {
                     LogUtils2.logInfo(logTag, "setNormeZoSedentaryInfo onResult result=true");
-                    setResultLiveData.postValue(true);
+                    setResultLiveData.setValue(true);
                 } else {
                     LogUtils2.logInfo(logTag, "setNormeZoSedentaryInfo onResult result=false");
-                    setResultLiveData.postValue(false);
+                    setResultLiveData.setValue(false);
                 }
             }
 
             @Override
             public void onError(int errorCode) {
                 LogUtils2.logInfo(logTag, "setNormeZoSedentaryInfo onError errorCode=" + errorCode);
-                setResultLiveData.postValue(false);
+                setResultLiveData.setValue(false);
             }
         });
     }

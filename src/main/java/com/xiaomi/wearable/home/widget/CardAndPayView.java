@@ -97,9 +97,9 @@ public class CardAndPayView extends LinearLayout implements View.OnClickListener
             adapter = new CardAndPayAdapter(context, cardItemBeans);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
             cardRecyclerView.setLayoutManager(linearLayoutManager);
-            linearLayoutManager.l(LinearLayoutManager.VERTICAL);
+            linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             cardRecyclerView.setAdapter(adapter);
-            cardRecyclerView.a(new ListDividerDecoration());
+            cardRecyclerView.addItemDecoration(new ListDividerDecoration());
             // Touches on the list are forwarded to the add layout so the whole card area acts as
             // one pressable block; the listener's return value comes from that layout.
             cardRecyclerView.setOnTouchListener((v, event) -> addLayout.onTouchEvent(event));

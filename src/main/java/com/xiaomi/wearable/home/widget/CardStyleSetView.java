@@ -13,7 +13,7 @@ import com.xiaomi.wearable2.R;
 
 import lib.wear.core.CoreResources;
 
-import org.jetbrains.annotations.d;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Settings row with optional left icon, title, description, right arrow and divider line,
@@ -90,7 +90,7 @@ public class CardStyleSetView extends ConstraintLayout {
         findViewById(R.id.line).setVisibility(visibility);
     }
 
-    public void setDes(@d String content) {
+    public void setDes(@NotNull String content) {
         desText.setText(content);
     }
 

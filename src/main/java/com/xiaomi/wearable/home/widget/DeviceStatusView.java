@@ -216,7 +216,7 @@ public class DeviceStatusView extends LinearLayout implements View.OnClickListen
     public void setStatus(int status) {
         // Each status first resets the finish animation and restores the loading image, so only
         // status 7 shows the animation.
-        syncFinishView.c();
+        syncFinishView.cancelAnimation();
         syncFinishView.setVisibility(GONE);
         loadingImage.setVisibility(VISIBLE);
 
@@ -259,7 +259,7 @@ public class DeviceStatusView extends LinearLayout implements View.OnClickListen
                 break;
             case 7:
                 syncFinishView.setVisibility(VISIBLE);
-                syncFinishView.i();
+                syncFinishView.playAnimation();
                 loadingImage.setVisibility(GONE);
                 setVisible(true);
                 stopLoading();

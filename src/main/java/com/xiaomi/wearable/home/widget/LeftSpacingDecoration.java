@@ -17,7 +17,7 @@ public class LeftSpacingDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         // Pads the left of every item except the first, so spacing appears only between items; the
         // leading item stays flush with the parent.
-        if (parent.e(view) > 0) {
+        if (parent.getChildAdapterPosition(view) > 0) {
             outRect.left = spacing;
         }
     }

@@ -35,7 +35,7 @@ import lib.wearable.base.data.device.model.type.WearDevice;
 import app.sport.launch.LaunchSportFragment;
 import lib.wearable.base.ui.sport.launch.StartSportFragment;
 
-import org.apache.commons.lang.q;
+import org.apache.commons.lang.StringUtils;
 
 import com.xiaomi.wearable.data.sportmodel.sport.hrzone.HrZoneHelper;
 
@@ -113,7 +113,7 @@ public class SportLocationView extends ConstraintLayout {
                 String address = location.getExtras().getString("Address");
                 LogUtils2.debug(TAG, "onMyLocationChange：" + address);
                 // The address line is hidden when the location carries no address text.
-                if (!q.t(address)) {
+                if (!StringUtils.isEmpty(address)) {
                     positionDesc.setVisibility(VISIBLE);
                     positionDesc.setText(address);
                 } else {

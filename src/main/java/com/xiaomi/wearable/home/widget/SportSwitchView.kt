@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.xiaomi.wearable.common.widget.button.SwitchButton
 import com.xiaomi.wearable2.R
-import org.apache.commons.lang.q
+import org.apache.commons.lang.StringUtils
 
 /**
  * Inflates its layout into itself, then fills the title and detail text from the XML attributes.
@@ -26,9 +26,9 @@ class SportSwitchView : ConstraintLayout  {
         val title = ta.getString(1)
         val detail = ta.getString(0)
         findViewById<TextView>(com.xiaomi.wearable.R.id.title_tv).text = title
-        // When q.t(detail) holds, the detail view is hidden; setDetail later sets text but does
+        // When detail is empty, the detail view is hidden; setDetail later sets text but does
         // not make it visible again.
-        if (q.t(detail)) {
+        if (StringUtils.isEmpty(detail)) {
             findViewById<TextView>(com.xiaomi.wearable.R.id.detail_tv).visibility = View.GONE
         } else {
             findViewById<TextView>(com.xiaomi.wearable.R.id.detail_tv).text = detail

@@ -166,7 +166,7 @@ public class NotifyFragment extends MvpFragment<NotifyView, NotifyPresenter> imp
         LinearLayoutManager lm = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(lm);
         // The orientation is set after the manager is attached to the RecyclerView.
-        lm.l(RecyclerView.VERTICAL);
+        lm.setOrientation(RecyclerView.VERTICAL);
         mRecyclerView.setAdapter(mAdapter);
 
         presenter.loadData();

@@ -114,7 +114,7 @@ public class BleDevicePresenter extends BasePresenter<BleDeviceView> {
             public void onFailure(DeviceModel2 deviceModel, int resultCode) {
                 // The resync event is posted on failure too, so listeners always hear that the
                 // sync has ended.
-                org.greenrobot.eventbus.c.f().c(new FaceReSycEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new FaceReSycEvent());
             }
 
             @Override
@@ -127,7 +127,7 @@ public class BleDevicePresenter extends BasePresenter<BleDeviceView> {
                     getView().showWatchFaces((List<WatchFace>) result);
                 }
 
-                org.greenrobot.eventbus.c.f().c(new FaceReSycEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new FaceReSycEvent());
             }
         });
     }

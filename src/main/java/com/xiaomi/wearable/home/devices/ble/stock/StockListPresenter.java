@@ -39,7 +39,7 @@ public class StockListPresenter extends BasePresenter<StockListView> {
     public StockRecord findStock(String symbol) {
         // Looks up the locally cached record by primary key. The result is null when the symbol
         // was never saved.
-        return realm.d(StockRecord.class).d(StockRecord.primaryKeyField(), symbol).i();
+        return realm.where(StockRecord.class).equalTo(StockRecord.primaryKeyField(), symbol).findFirst();
     }
 
     @Override

@@ -11,7 +11,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
-import io.realm.y;
+import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public class StockSuggestPresenter extends BasePresenter<StockSuggestView> {
      * Opened in the constructor and closed in onDestroy, so it lives exactly as long as the
      * presenter.
      */
-    private y realm;
+    private Realm realm;
     private WeatherStockClient stockService;
     private BleDeviceModel device;
 

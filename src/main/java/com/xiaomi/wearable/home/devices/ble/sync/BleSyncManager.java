@@ -567,7 +567,7 @@ public class BleSyncManager {
                 fetchSource.add(((BleDeviceModel)device).getWatchFaceList());
             }
         }
-        Observable.g(fetchSource)
+        Observable.merge(fetchSource)
                 .subscribe(new StockSyncObserver(BleSyncManager.this, callback, devices));
     }
 
@@ -664,8 +664,8 @@ public class BleSyncManager {
 
         // Live location is used only when neither fine nor coarse permission is missing. Otherwise
         // the cached location, if there is one, is used without asking for updates.
-        if (androidx.core.content.b.a(WearableApplication.getInstance(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                && androidx.core.content.b.a(WearableApplication.getInstance(), android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(WearableApplication.getInstance(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && androidx.core.content.ContextCompat.checkSelfPermission(WearableApplication.getInstance(), android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             if (cachedLocation != null && !TextUtils.isEmpty(cachedLocation.locationKey)) {
                 LogUtils2.debug(TAG, "syncWeatherToDevices::no permission!!! use cached location");
                 syncWeather(devices, cachedLocation.longitude, cachedLocation.latitude, callback);

@@ -41,8 +41,8 @@ public class AuthorizeUnlockPresenter extends BasePresenter<MvpView<Boolean>> {
         if (device.isLinkedDevice()) {
             LinkedWearDevice linkedDevice = (LinkedWearDevice) device;
             disposable = Observable.just(isChecked)
-                    .v(aBoolean -> linkedDevice.getController().enableMultiLink(aBoolean))
-                    .a(RxClickHelper.applySchedulers())
+                    .flatMap(aBoolean -> linkedDevice.getController().enableMultiLink(aBoolean))
+                    .compose(RxClickHelper.applySchedulers())
                     .subscribe(aBoolean -> {
                         if (!aBoolean) {
                             getView().renderData(!isChecked);

@@ -64,7 +64,7 @@ public class FaceCropActivity extends BaseFragmentActivity {
             finish();
             return;
         }
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().b();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         Fragment fragment;
         Bundle bundle = new Bundle();
         bundle.putParcelable(EXTRA_IMG_URI, intent.getParcelableExtra(EXTRA_IMG_URI));
@@ -84,8 +84,8 @@ public class FaceCropActivity extends BaseFragmentActivity {
             bundle.putInt(EXTRA_IMG_POS, intent.getIntExtra(EXTRA_IMG_POS, -1));
         }
         fragment.setArguments(bundle);
-        fragmentTransaction.b(R.id.view, fragment);
-        fragmentTransaction.f();
+        fragmentTransaction.replace(R.id.view, fragment);
+        fragmentTransaction.commit();
     }
 
 }

@@ -90,7 +90,7 @@ public class FaceCropFragment extends BaseTitleBarFragment {
         imgPos = arguments.getInt(FaceCropActivity.EXTRA_IMG_POS, -1);
         // The path and the bitmap are resolved off the main thread. A PhotoBean may also bring an
         // earlier crop path, and that file gets reused.
-        disposables.b(Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
+        disposables.add(Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
             if (data instanceof Uri) {
                 oriPath = FileUtil.getPathFromUri((Uri) data);
             } else {
@@ -101,7 +101,7 @@ public class FaceCropFragment extends BaseTitleBarFragment {
             bitmap = mImageView.loadBitmap(oriPath);
             LogUtils2.debug(TAG, "img pos = " + imgPos + "; oriPath = " + oriPath + "; cropPath = " + cropPath);
             emitter.onNext(true);
-        }).c(Schedulers.b()).a(AndroidSchedulers.mainThread()).i((Consumer<Boolean>) value -> {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Boolean>) value -> {
             if (!isInValid() && getFragmentManager() != null) {
                 // An earlier crop path that no longer exists, or a bitmap that failed to load,
                 // counts as invalid and brings up the replace-photo dialog.
@@ -141,11 +141,11 @@ public class FaceCropFragment extends BaseTitleBarFragment {
         // Only a picked image from request 0x11, sent by the invalid-photo dialog, is handled
         // here. The dialog closes only when the new bitmap loads.
         if (data != null && data.getData() != null && requestCode == 0x11) {
-            disposables.b(Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
+            disposables.add(Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
                 oriPath = FileUtil.getPathFromUri(data.getData());
                 bitmap = mImageView.loadBitmap(oriPath);
                 emitter.onNext(true);
-            }).a(AndroidSchedulers.mainThread()).c(Schedulers.b()).i((Consumer<Boolean>) value -> {
+            }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe((Consumer<Boolean>) value -> {
                 if (bitmap != null) {
                     mImageView.setImage(bitmap);
                     if (invalidDialog != null) {
@@ -188,7 +188,7 @@ public class FaceCropFragment extends BaseTitleBarFragment {
                     return;
                 }
                 showLoading();
-                confirmDisposables.b(Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
+                confirmDisposables.add(Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
                     Bitmap b = mImageView.getCroppedBitmap(true);
                     // When there is no earlier crop path, a new file is named after the current
                     // time in milliseconds in the watch-face folder.
@@ -197,7 +197,7 @@ public class FaceCropFragment extends BaseTitleBarFragment {
                     }
                     boolean result = BitmapUtil.saveBitmap(b, cropPath);
                     emitter.onNext(result);
-                }).c(Schedulers.b()).a(AndroidSchedulers.mainThread()).i((Consumer<Boolean>) aBoolean -> {
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Boolean>) aBoolean -> {
                     LogUtils2.debug(TAG, "accept: " + aBoolean);
                     cancelLoading();
                     if (aBoolean) {
@@ -225,7 +225,7 @@ public class FaceCropFragment extends BaseTitleBarFragment {
         super.onDestroy();
         // Only the load subscriptions are cleared here. A save started from confirm is not
         // disposed.
-        disposables.a();
+        disposables.clear();
 
     }
 }

@@ -2,14 +2,14 @@ package com.xiaomi.wearable.home.devices.common.watchface;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
 /**
  * One page per fragment in the caller's list, which is kept by reference and not copied.
  */
-public class FaceFragmentPagerAdapter extends n {
+public class FaceFragmentPagerAdapter extends FragmentPagerAdapter {
     private ArrayList<Fragment> fragments;
 
     public FaceFragmentPagerAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {

@@ -36,7 +36,7 @@ public class FacePickViewModel extends BaseViewModel {
      */
     public static final String LOG_PREFIX = "|DEVICE|WATCH_FACE|";
 
-    androidx.lifecycle.u<List<PhotoBean>> photos = new androidx.lifecycle.u<List<PhotoBean>>();
+    androidx.lifecycle.MutableLiveData<List<PhotoBean>> photos = new androidx.lifecycle.MutableLiveData<List<PhotoBean>>();
     private FaceRecordStore faceStore = new FaceRecordStore();
 
     private PreferenceUtils prefs = PreferenceUtils.getInstance();
@@ -51,8 +51,8 @@ public class FacePickViewModel extends BaseViewModel {
             LogUtils2.logInfo(LOG_PREFIX + "getPhotos,size:" + photoBeans.size());
             // The store gets the queried list before that list is handed to photos.
             faceStore.setPhotos(photoBeans);
-            photos.a(photoBeans);
-        }).c(io.reactivex.w0.b.b()).F());
+            photos.postValue(photoBeans);
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe());
     }
 
     public void addPhoto(PhotoBean effectPhoto) {
@@ -209,7 +209,7 @@ public class FacePickViewModel extends BaseViewModel {
                     if (i == vSize - 1) {
                         final String nodeId = photoBean.getNodeId();
                         final int count = FaceRecordStore.countPhotos(nodeId);
-                        EventBus.getDefault().c(new FacePhotoEvent(count));
+                        EventBus.getDefault().post(new FacePhotoEvent(count));
                     }
                     emitter.onNext(vSize);
                 }

@@ -22,12 +22,12 @@ public class WristViewModel extends BaseViewModel {
         mWristService.getWristScreenInfo(new ResultCallback<LiftWristBrightView>() {
             @Override
             public void onError(int i) {
-                wristResult.b(new WristResult(i));
+                wristResult.setValue(new WristResult(i));
             }
 
             @Override
             public void onSuccess(LiftWristBrightView liftWristBrightView) {
-                wristResult.b(new WristResult(liftWristBrightView));
+                wristResult.setValue(new WristResult(liftWristBrightView));
             }
         });
     }
@@ -45,7 +45,7 @@ public class WristViewModel extends BaseViewModel {
                 pendingEndHour, pendingEndMinute, new ResultCallback<Boolean>() {
                     @Override
                     public void onError(int i) {
-                        saveResult.b(Integer.valueOf(i));
+                        saveResult.setValue(Integer.valueOf(i));
                     }
 
                     @Override
@@ -57,7 +57,7 @@ public class WristViewModel extends BaseViewModel {
                             return;
                         }
                         // 0 tells the fragment to commit its pending values.
-                        saveResult.b(0);
+                        saveResult.setValue(0);
                     }
                 });
     }

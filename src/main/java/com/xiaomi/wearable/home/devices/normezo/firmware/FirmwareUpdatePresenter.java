@@ -27,8 +27,8 @@ import core.wear.main.component.device.model.huami.FirmwareItem;
 import normezo.device.sync.NormezoWearDevice;
 
 import rx.Observable;
-import rx.d;
-import rx.p.c;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
 
 /**
  * Downloads every firmware item that is not yet downloaded, then sends the downloaded paths to the
@@ -130,8 +130,8 @@ public class FirmwareUpdatePresenter extends BasePresenter<FirmwareUpdateView> {
         // One-element array so the lambdas can record the latest type for onError.
         final FwType[] fwType = new FwType[1];
         Observable.from(list)
-                .d(c.f())
-                .subscribe(new d<FirmwareItem>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<FirmwareItem>() {
                     @Override
                     public void onNext(final FirmwareItem item) {
                         // Skips items already downloaded and, after a failure, all the rest.

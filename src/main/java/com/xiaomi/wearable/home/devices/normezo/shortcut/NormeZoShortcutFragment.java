@@ -57,13 +57,13 @@ public class NormeZoShortcutFragment extends MvpFragment<ShortcutView, ShortcutP
      */
     public ItemTouchHelper.Callback dragCallback = new ItemTouchHelper.SimpleCallback(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0) {
         @Override
-        public void a(RecyclerView.ViewHolder viewHolder, int actionState) {
-            super.a(viewHolder, actionState);
+        public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+            super.onSelectedChanged(viewHolder, actionState);
         }
 
         @Override
-        public void a(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
-            super.a(recyclerView, viewHolder);
+        public void clearView(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
+            super.clearView(recyclerView, viewHolder);
             // Called when the drag ends; the connection toast is shown here as well, since moves
             // were blocked while disconnected.
             if (!device.isConnected()) {
@@ -85,7 +85,7 @@ public class NormeZoShortcutFragment extends MvpFragment<ShortcutView, ShortcutP
         }
 
         @Override
-        public boolean a(@NonNull RecyclerView recyclerView,
+        public boolean canDropOver(@NonNull RecyclerView recyclerView,
                          @NonNull RecyclerView.ViewHolder dragged,
                          @NonNull RecyclerView.ViewHolder target) {
             int fromPosition = dragged.getAdapterPosition();
@@ -98,12 +98,12 @@ public class NormeZoShortcutFragment extends MvpFragment<ShortcutView, ShortcutP
         }
 
         @Override
-        public void b(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
+        public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
 
         }
 
         @Override
-        public boolean b(@org.jetbrains.annotations.NotNull RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+        public boolean onMove(@org.jetbrains.annotations.NotNull RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
             // While disconnected the move is reported as done but the list is left unchanged, so
             // nothing can be reordered.
             if (!device.isConnected()) {
@@ -156,7 +156,7 @@ public class NormeZoShortcutFragment extends MvpFragment<ShortcutView, ShortcutP
 
         // Returning false turns off long-press dragging; drags start only from the swipe handle.
         @Override
-        public boolean c() {
+        public boolean isLongPressDragEnabled() {
             return false;
         }
 
@@ -319,7 +319,7 @@ public class NormeZoShortcutFragment extends MvpFragment<ShortcutView, ShortcutP
         adapter = new ShortcutAdapter();
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(manager);
-        manager.l(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setAdapter(adapter);
         itemTouchHelper = new ItemTouchHelper(dragCallback);
         itemTouchHelper.attachToRecyclerView(mRecyclerView);
@@ -400,7 +400,7 @@ public class NormeZoShortcutFragment extends MvpFragment<ShortcutView, ShortcutP
                 // Touching the handle starts the drag at once and snapshots row positions first.
                 swipe.setOnTouchListener((v, event) -> {
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                        itemTouchHelper.b(ShortcutViewHolder.this);
+                        itemTouchHelper.startDrag(ShortcutViewHolder.this);
                         refreshPositions();
                     }
                     return false;

@@ -324,7 +324,7 @@ public class AivsController {
                     CustomDirective.ExecuteDeviceSkill executeDeviceSkill = (CustomDirective.ExecuteDeviceSkill) instruction.getPayload();
                     // Reads the "intent" field of the directive's JSON as a string. This assumes
                     // the field exists.
-                    getDevice().sendVoiceExeCustomSkillCommand(executeDeviceSkill.getDirective().get("intent").r());
+                    getDevice().sendVoiceExeCustomSkillCommand(executeDeviceSkill.getDirective().get("intent").asText());
                     break;
                 default:
                     break;

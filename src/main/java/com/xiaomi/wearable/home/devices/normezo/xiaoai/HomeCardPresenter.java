@@ -115,12 +115,12 @@ public class HomeCardPresenter extends BasePresenter<BleDeviceView> {
                 if (data != null) {
                     ((BleDeviceView) HomeCardPresenter.this.getView()).showWatchFaces((List) data);
                 }
-                EventBus.f().c(new FaceReSycEvent());
+                EventBus.getDefault().post(new FaceReSycEvent());
             }
 
             @Override
             public void onSyncResult(DeviceModel2 model, int dataType) {
-                EventBus.f().c(new FaceReSycEvent());
+                EventBus.getDefault().post(new FaceReSycEvent());
             }
         });
     }

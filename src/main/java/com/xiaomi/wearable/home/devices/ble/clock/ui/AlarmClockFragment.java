@@ -320,7 +320,7 @@ public class AlarmClockFragment
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(manager);
         // Sets the list layout to vertical.
-        manager.l(RecyclerView.VERTICAL);
+        manager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setAdapter(alarmAdapter);
         presenter.loadAlarms();
     }

@@ -21,12 +21,12 @@ public class WearHandViewModel extends BaseViewModel {
                 // always get a state to show.
                 WearHand hand = new WearHand();
                 hand.setWay(WearHand.Way.LEFT_HAND);
-                handState.postValue(hand);
+                handState.setValue(hand);
             }
 
             @Override
             public void onSuccess(WearHand wearHand) {
-                handState.postValue(wearHand);
+                handState.setValue(wearHand);
             }
         });
     }
@@ -38,12 +38,12 @@ public class WearHandViewModel extends BaseViewModel {
             public void onError(int errCode) {
                 // Null means the save failed. A device result of false is also published as null,
                 // and only a true result publishes the hand that was sent.
-                handSetResult.postValue(null);
+                handSetResult.setValue(null);
             }
 
             @Override
             public void onSuccess(Boolean result) {
-                handSetResult.postValue(result ? wearHand : null);
+                handSetResult.setValue(result ? wearHand : null);
             }
         });
     }

@@ -42,7 +42,7 @@ import com.xiaomi.wearable2.R;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import org.jetbrains.annotations.d;
+import org.jetbrains.annotations.NotNull;
 
 import sdk.wear.core.device.ble.BleScanConfig;
 import product.cache.ProductCache;
@@ -93,7 +93,7 @@ public abstract class BaseScanDeviceFragment extends MvpFragment<ScanView, ScanP
      */
     protected Handler uiHandler = new Handler(Looper.getMainLooper()) {
         @Override
-        public void handleMessage(@d Message msg) {
+        public void handleMessage(@NotNull Message msg) {
             super.handleMessage(msg);
             if (isInValid()) {
                 return;
@@ -136,11 +136,11 @@ public abstract class BaseScanDeviceFragment extends MvpFragment<ScanView, ScanP
         scanAdapter = new ScanDevicePageAdapter(getActivity(), scanDevices, productInfo != null);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        layoutManager.l(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setAdapter(scanAdapter);
         DividerItemDecoration divider = new DividerItemDecoration(mActivity, DividerItemDecoration.VERTICAL);
         divider.setDrawable(Objects.requireNonNull(ContextCompat.getDrawable(mActivity, R.drawable.shape_divider_transparent)));
-        recyclerView.a(divider);
+        recyclerView.addItemDecoration(divider);
         scanHelper = new ScanHelper();
         NetworkMonitor.getInstance().register(this);
         scanHelpView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -460,7 +460,7 @@ public abstract class BaseScanDeviceFragment extends MvpFragment<ScanView, ScanP
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @d String[] permissions, @d int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NotNull String[] permissions, @NotNull int[] grantResults) {
         if (PermissionHelper.getInstance().isAllGranted(requestCode, grantResults)) {
             checkLocationAndScan();
         } else {

@@ -22,7 +22,7 @@ import java.util.List;
 
 import framework.lib.module.core.listener.OnItemClickListener;
 
-import org.jetbrains.annotations.d;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Product list adapter. Type 1 entries are the manual-add row, which is 80dp tall; all other
@@ -40,9 +40,9 @@ public class DeviceHomePageAdapter extends RecyclerView.Adapter<DeviceHomePageAd
         products = datas;
     }
 
-    @d
+    @NotNull
     @Override
-    public MyViewHolder onCreateViewHolder(@d ViewGroup parent, int viewType) {
+    public MyViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_devicelist_item, parent, false);
         final MyViewHolder myViewHolder = new MyViewHolder(view);
         RxClickHelper.setOnClick(view, v -> {
@@ -56,7 +56,7 @@ public class DeviceHomePageAdapter extends RecyclerView.Adapter<DeviceHomePageAd
     }
 
     @Override
-    public void onBindViewHolder(@d MyViewHolder holder, int position) {
+    public void onBindViewHolder(@NotNull MyViewHolder holder, int position) {
         bindItem(holder, position);
     }
 

@@ -106,7 +106,7 @@ public class UnlockRightArrowView extends ConstraintLayout {
      */
     public void setTitleColor(@ColorRes int colorValue) {
         if (colorValue != -1) {
-            nameText.setTextColor(androidx.core.content.ContextCompat.b(getContext(), colorValue));
+            nameText.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), colorValue));
         }
     }
 

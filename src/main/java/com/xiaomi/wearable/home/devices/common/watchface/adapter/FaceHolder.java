@@ -72,7 +72,7 @@ public class FaceHolder extends RecyclerView.ViewHolder {
                 boolean isHide = FaceUtil.isFaceHidden(effectBean);
                 boolean isOld = FaceUtil.isInstalled(effectBean.id);
                 mStatView.setText(isHide ? R.string.common_update : (isOld ? R.string.common_installed : R.string.common_not_installed));
-                mStatView.setTextColor(ContextCompat.a(context, (isHide || isOld) ? R.color.green : R.color.blue));
+                mStatView.setTextColor(ContextCompat.getColor(context, (isHide || isOld) ? R.color.green : R.color.blue));
             }
         }
         // Keeps the bound face on the view so it can be read back from itemView.

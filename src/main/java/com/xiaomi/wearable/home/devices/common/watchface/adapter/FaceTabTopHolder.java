@@ -56,8 +56,8 @@ public class FaceTabTopHolder extends RecyclerView.ViewHolder implements Default
     FaceTabTopHolder(@NonNull View view, Fragment fragment) {
         super(view);
         ButterKnife.bind(this, view);
-        fragment.getLifecycle().a(this);
-        EventBus.getDefault().e(this);
+        fragment.getLifecycle().addObserver(this);
+        EventBus.getDefault().register(this);
         Context context = view.getContext();
         adapter = new FaceAdapter(context, 2);
         // Three columns and at most three faces, so the grid is always one row.
@@ -117,33 +117,33 @@ public class FaceTabTopHolder extends RecyclerView.ViewHolder implements Default
     }
 
     @Override
-    public void a(@NonNull LifecycleOwner owner) {
-        androidx.lifecycle.e.a(this, owner);
+    public void onCreate(@NonNull LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onCreate(owner);
     }
 
     @Override
-    public void b(@NonNull LifecycleOwner owner) {
-        androidx.lifecycle.e.d(this, owner);
+    public void onStart(@NonNull LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onStart(owner);
     }
 
     @Override
-    public void c(@NonNull LifecycleOwner owner) {
-        androidx.lifecycle.e.c(this, owner);
+    public void onResume(@NonNull LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onResume(owner);
     }
 
     @Override
-    public void d(@NonNull LifecycleOwner owner) {
-        androidx.lifecycle.e.f(this, owner);
+    public void onPause(@NonNull LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onPause(owner);
     }
 
     @Override
-    public void e(@NonNull LifecycleOwner owner) {
+    public void onDestroy(@NonNull LifecycleOwner owner) {
         // Pairs with the EventBus call made in the constructor.
-        EventBus.getDefault().g(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public void f(@NonNull LifecycleOwner owner) {
-        androidx.lifecycle.e.e(this, owner);
+    public void onStop(@NonNull LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onStop(owner);
     }
 }

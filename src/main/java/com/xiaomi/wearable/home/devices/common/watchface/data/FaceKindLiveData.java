@@ -35,11 +35,11 @@ public class FaceKindLiveData extends MutableLiveData<StateData<FaceKindData>> {
             // Error only when both requests failed. A single failure still gives empty or success
             // from the side that loaded.
             if (hasBothErrors()) {
-                postValue(stateHolder.setError(tabPosition));
+                setValue(stateHolder.setError(tabPosition));
             } else if (isEmpty()) {
-                postValue(stateHolder.setEmpty());
+                setValue(stateHolder.setEmpty());
             } else {
-                postValue(stateHolder.setSuccess(faceKind));
+                setValue(stateHolder.setSuccess(faceKind));
             }
         }
     }

@@ -34,9 +34,9 @@ public class FaceRecordStore {
     public static boolean saveBlePhoto(FaceBlePhoto photo) {
         // Any exception is logged at debug level with the id and returns false.
         try (Realm realm = DatabaseProvider.getRealm()) {
-            realm.b();
-            realm.c(photo);
-            realm.l();
+            realm.beginTransaction();
+            realm.copyToRealmOrUpdate(photo);
+            realm.commitTransaction();
             return true;
         } catch (Exception e) {
             LogUtils2.logDebug("FaceRepo", "saveBlePhoto: id = " + photo.getId());
@@ -49,15 +49,15 @@ public class FaceRecordStore {
         // The id and did query runs before the record is written, in the same try. Any exception
         // returns false.
         try (Realm realm = DatabaseProvider.getRealm()) {
-            realm.b();
+            realm.beginTransaction();
             realm
-                    .d(NormeZoFaceRealm.class)
-                    .d("id", record.getId())
-                    .d("did", record.getDid())
-                    .g()
-                    .S();
-            realm.c(record);
-            realm.l();
+                    .where(NormeZoFaceRealm.class)
+                    .equalTo("id", record.getId())
+                    .equalTo("did", record.getDid())
+                    .findAll()
+                    .deleteAllFromRealm();
+            realm.copyToRealmOrUpdate(record);
+            realm.commitTransaction();
             return true;
         } catch (Exception e) {
             LogUtils2.logDebug("FaceRepo", "saveNormeZo: id = " + record.getId());
@@ -68,16 +68,16 @@ public class FaceRecordStore {
     /**删除单个华米表盘记录，返回删除结果*/
     public static boolean existsNormeZo(String deviceId, String id) {
         try (Realm realm = DatabaseProvider.getRealm()) {
-            realm.b();
+            realm.beginTransaction();
             // Returns the boolean of the id and did query chain. Exceptions are logged and give
             // false.
             boolean deleted = realm
-                    .d(NormeZoFaceRealm.class)
-                    .d("id", id)
-                    .d("did", deviceId)
-                    .g()
-                    .S();
-            realm.l();
+                    .where(NormeZoFaceRealm.class)
+                    .equalTo("id", id)
+                    .equalTo("did", deviceId)
+                    .findAll()
+                    .deleteAllFromRealm();
+            realm.commitTransaction();
             return deleted;
         } catch (Exception e) {
             LogUtils2.logError("|DEVICE|WATCH_FACE|deleteHumMiFace: exception " + DateUtils2.getStackTraceString(e));
@@ -90,17 +90,17 @@ public class FaceRecordStore {
         // One query per id, all in a single realm session; an empty list runs none. Exceptions are
         // logged and swallowed, so callers get no result.
         try (Realm realm = DatabaseProvider.getRealm()) {
-            realm.b();
+            realm.beginTransaction();
             int size = deleteIds.size();
             for (int i = 0; i < size; i++) {
                 realm
-                        .d(NormeZoFaceRealm.class)
-                        .d("id", deleteIds.get(i))
-                        .d("did", deviceId)
-                        .g()
-                        .S();
+                        .where(NormeZoFaceRealm.class)
+                        .equalTo("id", deleteIds.get(i))
+                        .equalTo("did", deviceId)
+                        .findAll()
+                        .deleteAllFromRealm();
             }
-            realm.l();
+            realm.commitTransaction();
         } catch (Exception e) {
             LogUtils2.logError("|DEVICE|WATCH_FACE|deleteHumMiFace: exception " + DateUtils2.getStackTraceString(e));
         }
@@ -112,12 +112,12 @@ public class FaceRecordStore {
         PreferenceUtils.getInstance().putBoolean(FaceUtil.getFaceEverKey(nodeId), false);
         Realm realm = DatabaseProvider.getRealm();
         // The realm is closed inside the second and third lambdas, not after this call returns.
-        realm.a(r -> {
+        realm.executeTransactionAsync(r -> {
             RealmResults<PhotoBean> list = r
-                    .d(PhotoBean.class)
-                    .d("nodeId", nodeId)
-                    .g();
-            list.S();
+                    .where(PhotoBean.class)
+                    .equalTo("nodeId", nodeId)
+                    .findAll();
+            list.deleteAllFromRealm();
         }, () -> {
             realm.close();
             LogUtils2.logInfo("|DEVICE|WATCH_FACE| clearData success");
@@ -129,15 +129,15 @@ public class FaceRecordStore {
 
     /**根据id查找原生表盘详情*/
     public static @Nullable FaceBlePhoto findBlePhoto(String id) {
-        // Returns null when no row matches id. The match goes through realm.a before the realm
+        // Returns null when no row matches id. The match is copied out of the realm before the realm
         // closes.
         try (Realm realm = DatabaseProvider.getRealm()) {
             FaceBlePhoto blePhoto = realm
-                    .d(FaceBlePhoto.class)
-                    .d("id", id)
-                    .i();
+                    .where(FaceBlePhoto.class)
+                    .equalTo("id", id)
+                    .findFirst();
             if (blePhoto != null) {
-                blePhoto = realm.a(blePhoto);
+                blePhoto = realm.copyFromRealm(blePhoto);
             }
             return blePhoto;
         }
@@ -149,10 +149,10 @@ public class FaceRecordStore {
         // descending timestamp.
         try (Realm realm = DatabaseProvider.getRealm()) {
             RealmResults<NormeZoFaceRealm> results = realm
-                    .d(NormeZoFaceRealm.class)
-                    .d("did", deviceId)
-                    .a("timestamp", Sort.DESCENDING)
-                    .g();
+                    .where(NormeZoFaceRealm.class)
+                    .equalTo("did", deviceId)
+                    .sort("timestamp", Sort.DESCENDING)
+                    .findAll();
             List<WatchFace> faceList = new ArrayList<>(results.size());
             for (NormeZoFaceRealm realmNormeZo : results) {
                 faceList.add(realmNormeZo.toWatchFace());
@@ -165,9 +165,9 @@ public class FaceRecordStore {
     public static int countPhotos(String nodeId) {
         Realm realm = DatabaseProvider.getRealm();
         long count = realm
-                .d(PhotoBean.class)
-                .d("nodeId", nodeId)
-                .e();
+                .where(PhotoBean.class)
+                .equalTo("nodeId", nodeId)
+                .count();
         realm.close();
         // The cast truncates any count above Integer.MAX_VALUE.
         return (int) count;
@@ -190,9 +190,9 @@ public class FaceRecordStore {
     public List<PhotoBean> queryPhotosByNode(String nodeId) {
         Realm realm = DatabaseProvider.getRealm();
         List<PhotoBean> photos = realm.a(realm
-                .d(PhotoBean.class)
-                .d("nodeId", nodeId)
-                .g());
+                .where(PhotoBean.class)
+                .equalTo("nodeId", nodeId)
+                .findAll());
         realm.close();
         return photos;
     }
@@ -238,19 +238,19 @@ public class FaceRecordStore {
         boolean result = true;
         Realm realm = DatabaseProvider.getRealm();
         try {
-            realm.b();
+            realm.beginTransaction();
             // Local or remote photos are written. Album photos use the crop-path query, and its
             // boolean becomes the result. Any other kind changes nothing and returns true.
             if (photoBean.isLocal() || photoBean.isRemote()) {
-                realm.c(photoBean);
+                realm.copyToRealmOrUpdate(photoBean);
             } else if (photoBean.isAlbum()) {
                 result = realm
-                        .d(PhotoBean.class)
-                        .d("cropPath", photoBean.getCropPath())
-                        .g()
-                        .S();
+                        .where(PhotoBean.class)
+                        .equalTo("cropPath", photoBean.getCropPath())
+                        .findAll()
+                        .deleteAllFromRealm();
             }
-            realm.l();
+            realm.commitTransaction();
         } catch (Exception e) {
             result = false;
             LogUtils2.logError("|DEVICE|WATCH_FACE|syncDbData: exception " + DateUtils2.getStackTraceString(e));

@@ -92,18 +92,18 @@ public class FaceUtil {
 
         if (fill) {
 
-            Picasso.f().b(watchFace.icon).a((int) sizes[0], (int) sizes[1])
+            Picasso.get().load(watchFace.icon).resize((int) sizes[0], (int) sizes[1])
                     .transform(new FaceRoundTransformation(sizes[2], FaceIcon.getBorderColor())).into(icon);
 
         } else {
-            Picasso picasso = Picasso.f();
+            Picasso picasso = Picasso.get();
             RequestCreator creator;
             if (isEmptyIcon(watchFace.icon)) {
-                creator = picasso.a(R.drawable.face_empty)
-                        .a((int) sizes[0], (int) sizes[1]);
+                creator = picasso.load(R.drawable.face_empty)
+                        .resize((int) sizes[0], (int) sizes[1]);
             } else {
-                creator = picasso.b(watchFace.icon).c(R.drawable.face_empty_white)
-                        .a((int) sizes[0], (int) sizes[1]);
+                creator = picasso.load(watchFace.icon).placeholder(R.drawable.face_empty_white)
+                        .resize((int) sizes[0], (int) sizes[1]);
             }
             creator.transform(new FaceRoundTransformation(sizes[2], FaceIcon.getBorderColor())).into(icon);
 
@@ -123,8 +123,8 @@ public class FaceUtil {
         }
         subscription = Observable.<List<WatchFace>>create((emitter) -> emitter.onNext(
                         FaceRecordStore.getFaces(DeviceManager.getInstance().getCurrentDevice().getDid())))
-                .a(RxClickHelper.applySchedulers())
-                .i(cb::onFacesLoaded);
+                .compose(RxClickHelper.applySchedulers())
+                .subscribe(cb::onFacesLoaded);
     }
 
     /**
@@ -157,7 +157,7 @@ public class FaceUtil {
             return;
         }
 
-        Picasso.f().b(file).a((int) sizes[0], (int) sizes[1])
+        Picasso.get().load(file).resize((int) sizes[0], (int) sizes[1])
                 .memoryPolicy(MemoryPolicy.NO_CACHE).transform(new FaceRoundTransformation(sizes[2], FaceIcon.getBorderColor())).into(icon);
 
 
@@ -168,14 +168,14 @@ public class FaceUtil {
         if (sizes == null) {
             return;
         }
-        Picasso picasso = Picasso.f();
+        Picasso picasso = Picasso.get();
         RequestCreator creator;
         if (!file.exists()) {
-            creator = picasso.a(R.drawable.face_empty)
-                    .a((int) sizes[0], (int) sizes[1]);
+            creator = picasso.load(R.drawable.face_empty)
+                    .resize((int) sizes[0], (int) sizes[1]);
         } else {
-            creator = picasso.b(file).c(R.drawable.face_empty_white)
-                    .a((int) sizes[0], (int) sizes[1])
+            creator = picasso.load(file).placeholder(R.drawable.face_empty_white)
+                    .resize((int) sizes[0], (int) sizes[1])
                     .memoryPolicy(MemoryPolicy.NO_CACHE);
         }
         creator.transform(new FaceRoundTransformation(sizes[2], FaceIcon.getBorderColor())).into(icon);
@@ -195,7 +195,7 @@ public class FaceUtil {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        Picasso.f().b(url).a((int) sizes[0], (int) sizes[1])
+        Picasso.get().b(url).resize((int) sizes[0], (int) sizes[1])
                 .transform(new FaceRoundTransformation(sizes[2], FaceIcon.getBorderColor())).into(icon,cb);
 
 

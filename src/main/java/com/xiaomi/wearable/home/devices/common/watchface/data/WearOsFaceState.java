@@ -70,7 +70,7 @@ public class WearOsFaceState {
 
                 if (isCurrentNode(nodeState)) {
                     map.put(pkg, 5);
-                    updateLiveData.b(System.currentTimeMillis());
+                    updateLiveData.setValue(System.currentTimeMillis());
                 }
                 // Removal runs even for a non-current node, so a timed-out package never stays
                 // pending.
@@ -141,7 +141,7 @@ public class WearOsFaceState {
         boolean active = isCurrentNode(nodeState);
 
         if (active) {
-            updateLiveData.b(System.currentTimeMillis());
+            updateLiveData.setValue(System.currentTimeMillis());
         }
         if (shouldRemove) {
             nodeState.pendingPackages.remove(pkg);
@@ -149,7 +149,7 @@ public class WearOsFaceState {
             scheduleStatusMessage(true, nodeState, pkg, code);
         }
         if (storeInstall && active) {
-            EventBus.f().c(new FaceInstallEvent());
+            EventBus.getDefault().post(new FaceInstallEvent());
         }
     }
 

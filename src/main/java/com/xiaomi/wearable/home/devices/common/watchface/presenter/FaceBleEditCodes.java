@@ -2,7 +2,7 @@ package com.xiaomi.wearable.home.devices.common.watchface.presenter;
 
 import com.xiaomi.wearable2.R;
 
-import org.jetbrains.annotations.d;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 表盘蓝牙编辑错误码
@@ -11,7 +11,7 @@ public final class FaceBleEditCodes {
     /**
      * Log tag shared by the face editing flow.
      */
-    @d
+    @NotNull
     public static final String TAG = "FaceBleEdit";
 
     /**

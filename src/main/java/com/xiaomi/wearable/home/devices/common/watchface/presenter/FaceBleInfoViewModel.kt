@@ -60,12 +60,12 @@ class FaceBleInfoViewModel : StateViewModel<FaceDetailResp>() {
                     if (faceId == result.id) {
                         // A code of 0 from the watch becomes 100, which is the done value on the
                         // same scale as transfer progress. Any other code is passed on unchanged.
-                        bgImgTransfer.postValue(if (result.code == 0) 100 else result.code)
+                        bgImgTransfer.setValue(if (result.code == 0) 100 else result.code)
                         unRegisterPacket()
                     } else {
                         unRegisterPacket()
                         // A result for a different face id also ends the wait, reported as 255.
-                        bgImgTransfer.postValue(255)
+                        bgImgTransfer.setValue(255)
                     }
                 } else {
                     LogUtils2.info("FaceBleEdit", "receivePacket receiver type = $type; face = ${packet.watchFace == null}")
@@ -77,7 +77,7 @@ class FaceBleInfoViewModel : StateViewModel<FaceDetailResp>() {
         handler.postDelayed(object : Runnable {
             override fun run() {
                 unRegisterPacket()
-                bgImgTransfer.postValue(-1)
+                bgImgTransfer.setValue(-1)
                 LogUtils2.info("FaceBleEdit", "receivePacket: time out id = $faceId")
             }
         }, 15 * 1000L)
@@ -123,16 +123,16 @@ class FaceBleInfoViewModel : StateViewModel<FaceDetailResp>() {
     fun downloadFace(url: String, file: File) {
         val doDownload = HttpHelper.downloadFile(url, file.absolutePath, object : HttpHelper.DownloadListener {
             override fun onProgress(temp: Int) {
-                download.postValue(temp)
+                download.setValue(temp)
             }
 
             override fun onComplete() {
                 LogUtils2.debug("FaceBleEdit", "doDownload onComplete: ")
-                download.postValue(100)
+                download.setValue(100)
             }
 
             override fun onError(err: String?) {
-                download.postValue(-1)
+                download.setValue(-1)
                 LogUtils2.debug("FaceBleEdit", "doDownload onError: $err")
             }
 
@@ -151,7 +151,7 @@ class FaceBleInfoViewModel : StateViewModel<FaceDetailResp>() {
                     val local = faceRecordBean?.bgImgPath
                     // A cached image path is used only if its stored md5 matches and the file
                     // still exists. Otherwise null is posted.
-                    bgImg.setValue(if (bgImgMd5 == faceRecordBean?.bgImgMd5 && local != null && File(local).exists()) {
+                    bgImg.postValue(if (bgImgMd5 == faceRecordBean?.bgImgMd5 && local != null && File(local).exists()) {
                         local
                     } else {
                         null
@@ -159,7 +159,7 @@ class FaceBleInfoViewModel : StateViewModel<FaceDetailResp>() {
                 } else {
                     // An empty md5 posts an empty string, which is kept apart from the null posted
                     // for a cache miss.
-                    bgImg.setValue("")
+                    bgImg.postValue("")
                 }
                 HttpHelper.getFaceDetail(device.model, faceId)
                         .e(object : HttpObserver<FaceDetailResp>() {
@@ -187,12 +187,12 @@ class FaceBleInfoViewModel : StateViewModel<FaceDetailResp>() {
         LogUtils2.info("FaceBleEdit", "requestEdit: $details")
         device.sendWatchFace(details, object : DeviceCallback<WatchFaceProto.EditResult> {
             override fun onFailure(code: Int) {
-                editRet.postValue(code)
+                editRet.setValue(code)
             }
 
             override fun onResult(info: WatchFaceProto.EditResult?) {
                 // A null result is reported as status 4.
-                editRet.postValue(info?.status ?: 4)
+                editRet.setValue(info?.status ?: 4)
             }
         })
     }
@@ -207,11 +207,11 @@ class FaceBleInfoViewModel : StateViewModel<FaceDetailResp>() {
             override fun onResult(info: Boolean) {
                 // An installed face posts 0 and a missing one posts 255. A failed query posts the
                 // failure code.
-                delete.postValue(if (info) 0 else 255)
+                delete.setValue(if (info) 0 else 255)
             }
 
             override fun onFailure(code: Int) {
-                delete.postValue(code)
+                delete.setValue(code)
             }
         })
     }
@@ -225,12 +225,12 @@ class FaceBleInfoViewModel : StateViewModel<FaceDetailResp>() {
             override fun onProgress(current: Int, total: Int) {
                 // Capped at 99 so that 100 is only ever posted once the watch confirms the image.
                 // Example: 500 of 500 bytes gives 99, not 100.
-                bgImgTransfer.postValue(min(99f, current * 100f / total).toInt())
+                bgImgTransfer.setValue(min(99f, current * 100f / total).toInt())
             }
 
             override fun onFail(code: Int, errStr: String?) {
                 LogUtils2.debug("FaceBleEdit", "sendWatchFaceBgImage onFail: code = $code ")
-                bgImgTransfer.postValue(255)
+                bgImgTransfer.setValue(255)
             }
         })
     }

@@ -77,7 +77,7 @@ class FaceHMInfoViewModel : StateViewModel<FaceDetailResp>() {
                 // message is only logged and is not posted.
                 if (message <= maxStep) {
                     sendEmptyMessageDelayed(++message, 800)
-                    install.postValue(installRet)
+                    install.setValue(installRet)
                 }
                 LogUtils2.debug("FaceBleEdit", "handleMessage: $message")
             }
@@ -121,16 +121,16 @@ class FaceHMInfoViewModel : StateViewModel<FaceDetailResp>() {
         val d = HttpHelper.downloadFile(url, filePath, object : HttpHelper.DownloadCallback {
             override fun onComplete() {
                 LogUtils2.debug("FaceBleEdit", "doDownload onComplete: ")
-                download.postValue(100)
+                download.setValue(100)
             }
 
             override fun onError(p0: String?) {
-                download.postValue(-1)
+                download.setValue(-1)
                 LogUtils2.error("FaceBleEdit", "doDownload onError: $p0")
             }
 
             override fun onProgress(progress: Int) {
-                download.postValue(progress)
+                download.setValue(progress)
             }
 
         })
@@ -166,7 +166,7 @@ class FaceHMInfoViewModel : StateViewModel<FaceDetailResp>() {
             // while result is false.
             if (binPath.isNullOrEmpty()) {
                 installRet.result = false
-                install.postValue(installRet)
+                install.setValue(installRet)
             } else {
                 // The fake progress must be stopped before the real transfer starts, or its posts
                 // would overwrite type 3 and the real progress.
@@ -212,8 +212,8 @@ class FaceHMInfoViewModel : StateViewModel<FaceDetailResp>() {
                     val record = FaceRecordStore.findFace(device.did + faceId)
                     val imgMd5 = record?.bgImgMd5
                     val path: String? = record?.bgImgPath
-                    bgImg.setValue(if (record != null && bgImgMd5 == imgMd5 && !path.isNullOrEmpty() && File(path).exists()) path else null)
-                } else bgImg.setValue("")
+                    bgImg.postValue(if (record != null && bgImgMd5 == imgMd5 && !path.isNullOrEmpty() && File(path).exists()) path else null)
+                } else bgImg.postValue("")
                 HttpHelper.requestFaceDetail(device.productModel, faceId).subscribeWith(object : ResponseObserver<FaceDetailResp>() {
                     override fun onSuccess(resp: FaceDetailResp) {
                         this@FaceHMInfoViewModel.showContent(resp)
@@ -245,7 +245,7 @@ class FaceHMInfoViewModel : StateViewModel<FaceDetailResp>() {
         device.syncWatchFace(filePath,
                 object : ISyncSkinCallback {
                     override fun onProgress(p0: Progress) {
-                        installLiveData.setValue(
+                        installLiveData.postValue(
                                 installRet.apply {
                                     // Transfer progress is capped at 99 so that 100 is reported
                                     // only by onStop with code 0.
@@ -259,7 +259,7 @@ class FaceHMInfoViewModel : StateViewModel<FaceDetailResp>() {
 
                     override fun onStop(errCode: Int) {
                         LogUtils2.error("FaceBleEdit", "installFace onStop: $errCode")
-                        installLiveData.setValue(
+                        installLiveData.postValue(
                                 installRet.apply {
                                     // A nonzero code marks the result as failed and carries the
                                     // code in codeOrProgress, which getErrorDesc maps to a

@@ -47,9 +47,9 @@ public class FaceTabListPresenter extends StateViewModel<FaceTabListResp.DataBea
                         // unchanged.
                         if (resp.data == null || resp.data.list == null || resp.data.list.isEmpty()) {
                             // 无更多数据
-                            stateLiveData.b(stateData.setEmpty());
+                            stateLiveData.setValue(stateData.setEmpty());
                         } else {
-                            stateLiveData.b(stateData.setSuccess(resp.data));
+                            stateLiveData.setValue(stateData.setSuccess(resp.data));
                             page++;
                         }
                     }

@@ -21,19 +21,19 @@ public abstract class StateViewModel<D> extends BaseViewModel {
     }
 
     protected void setError(int errorCode) {
-        stateLiveData.setValue(stateData.setError(errorCode));
-    }
-
-    protected void setSuccess(D d) {
-        stateLiveData.setValue(stateData.setSuccess(d));
-    }
-
-    protected void postError(int errorCode) {
         stateLiveData.postValue(stateData.setError(errorCode));
     }
 
-    protected void postSuccess(D d) {
+    protected void setSuccess(D d) {
         stateLiveData.postValue(stateData.setSuccess(d));
+    }
+
+    protected void postError(int errorCode) {
+        stateLiveData.setValue(stateData.setError(errorCode));
+    }
+
+    protected void postSuccess(D d) {
+        stateLiveData.setValue(stateData.setSuccess(d));
     }
 
     /**
@@ -44,14 +44,14 @@ public abstract class StateViewModel<D> extends BaseViewModel {
     }
 
     protected void postEmpty() {
-        stateLiveData.postValue(stateData.setEmpty());
+        stateLiveData.setValue(stateData.setEmpty());
     }
 
     protected void postDefaultError() {
-        stateLiveData.postValue(stateData.setDefaultError());
+        stateLiveData.setValue(stateData.setDefaultError());
     }
 
     protected void postLoading() {
-        stateLiveData.postValue(stateData.setLoading());
+        stateLiveData.setValue(stateData.setLoading());
     }
 }

@@ -83,26 +83,26 @@ public class WorldClockChooseCityFragment extends MvpFragment<MvpView, ChooseWor
             return;
         if (isInValid())
             return;
-        int firstPos = recyclerView.g(recyclerView.getChildAt(0));
-        int lastPos = recyclerView.g(recyclerView.getChildAt(recyclerView.getChildCount() - 1));
+        int firstPos = recyclerView.getChildLayoutPosition(recyclerView.getChildAt(0));
+        int lastPos = recyclerView.getChildLayoutPosition(recyclerView.getChildAt(recyclerView.getChildCount() - 1));
         if (toPosition < firstPos) {
             if (firstPos - toPosition > 100) {
-                recyclerView.m(toPosition + 50);
+                recyclerView.scrollToPosition(toPosition + 50);
             }
-            recyclerView.n(toPosition);
+            recyclerView.smoothScrollToPosition(toPosition);
         } else if (toPosition <= lastPos) {
             // Offset of the target among the attached children, used to measure how far it sits
             // from the top.
             int top = toPosition - firstPos;
             if (top >= 0 && top < recyclerView.getChildCount()) {
                 int pos = recyclerView.getChildAt(top).getTop();
-                recyclerView.j(0, pos);
+                recyclerView.smoothScrollBy(0, pos);
             }
         } else {
             if (toPosition - firstPos > 100) {
-                recyclerView.m(toPosition - 50);
+                recyclerView.scrollToPosition(toPosition - 50);
             }
-            recyclerView.n(toPosition);
+            recyclerView.smoothScrollToPosition(toPosition);
             // the target is below the visible items; align it once scrolling has stopped
             pendingPosition = toPosition;
             pendingScroll = true;

@@ -418,7 +418,7 @@ public class WorldClockFragment extends MvpFragment<TimeZoneListView, WorldClock
 
     @Override
     public void onDragStart(RecyclerView.ViewHolder viewHolder) {
-        itemTouchHelper.b(viewHolder);
+        itemTouchHelper.startDrag(viewHolder);
     }
 
     /**

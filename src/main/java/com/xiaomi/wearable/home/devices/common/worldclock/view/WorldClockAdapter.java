@@ -166,7 +166,7 @@ public class WorldClockAdapter extends RecyclerView.Adapter<WorldClockAdapter.Wo
     public ItemTouchHelper.Callback itemTouchCallback = new ItemTouchHelper.SimpleCallback(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0) {
 
         @Override
-        public boolean b(@NotNull RecyclerView recyclerView,
+        public boolean onMove(@NotNull RecyclerView recyclerView,
                          RecyclerView.ViewHolder viewHolder,
                          RecyclerView.ViewHolder target) {
 
@@ -184,7 +184,7 @@ public class WorldClockAdapter extends RecyclerView.Adapter<WorldClockAdapter.Wo
             int last = getItemCount() - 1;
             // Notifications are skipped while the RecyclerView reports a pending state, to avoid
             // changing it mid-layout.
-            if (!recyclerView.s()) {
+            if (!recyclerView.isComputingLayout()) {
                 // A move onto the last row refreshes everything instead of animating one move.
                 if (toPosition == last) {
                     LogUtils2.debug(TAG, "onMove:  start has disable");
@@ -199,21 +199,21 @@ public class WorldClockAdapter extends RecyclerView.Adapter<WorldClockAdapter.Wo
         }
 
         @Override
-        public void b(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
+        public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
         }
 
         @Override
-        public boolean c() {
+        public boolean isLongPressDragEnabled() {
             return false;
         }
 
         @Override
-        public void a(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
-            super.a(recyclerView, viewHolder);
+        public void clearView(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
+            super.clearView(recyclerView, viewHolder);
             LogUtils2.debug(TAG, "clearView: ");
             // After the drag ends, a full refresh rebinds rows so the positions held by click
             // listeners match the new order.
-            if (!recyclerView.s()) {
+            if (!recyclerView.isComputingLayout()) {
                 notifyDataSetChanged();
             }
         }

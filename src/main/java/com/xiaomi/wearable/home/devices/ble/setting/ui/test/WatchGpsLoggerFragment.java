@@ -129,11 +129,11 @@ public class WatchGpsLoggerFragment extends BaseTitleBarFragment {
         glgsvAdapter = new SatelliteAdapter();
         // Six satellites per row; each cell is one vertical column built by SatelliteViewHolder.
         GridLayoutManager gpgsvLayoutManager = new GridLayoutManager(getContext(), 6);
-        gpgsvLayoutManager.l(LinearLayoutManager.VERTICAL);
+        gpgsvLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mGPGSV_list.setLayoutManager(gpgsvLayoutManager);
         mGPGSV_list.setAdapter(gpgsvAdapter);
         GridLayoutManager gl_gsv_layoutmanager = new GridLayoutManager(getContext(), 6);
-        gl_gsv_layoutmanager.l(LinearLayoutManager.VERTICAL);
+        gl_gsv_layoutmanager.setOrientation(LinearLayoutManager.VERTICAL);
         mGLGSV_list.setLayoutManager(gl_gsv_layoutmanager);
         mGLGSV_list.setAdapter(glgsvAdapter);
         mClear.setOnClickListener(new View.OnClickListener() {
