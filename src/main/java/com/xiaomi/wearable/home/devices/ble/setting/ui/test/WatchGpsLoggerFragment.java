@@ -39,7 +39,7 @@ import java.util.Objects;
 import java.util.UUID;
 
 import app.wear.bluetooth.core.client.BleClient;
-import app.wear.device.common.manager.impl.DeviceManager;
+import app.bluetooth.connect.DeviceManager;
 
 /**
  * Debug screen that shows the watch's GPS NMEA stream, parses satellite and fix sentences, and can
@@ -129,11 +129,11 @@ public class WatchGpsLoggerFragment extends BaseTitleBarFragment {
         glgsvAdapter = new SatelliteAdapter();
         // Six satellites per row; each cell is one vertical column built by SatelliteViewHolder.
         GridLayoutManager gpgsvLayoutManager = new GridLayoutManager(getContext(), 6);
-        gpgsvLayoutManager.l(LinearLayoutManager.VERTICAL);
+        gpgsvLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mGPGSV_list.setLayoutManager(gpgsvLayoutManager);
         mGPGSV_list.setAdapter(gpgsvAdapter);
         GridLayoutManager gl_gsv_layoutmanager = new GridLayoutManager(getContext(), 6);
-        gl_gsv_layoutmanager.l(LinearLayoutManager.VERTICAL);
+        gl_gsv_layoutmanager.setOrientation(LinearLayoutManager.VERTICAL);
         mGLGSV_list.setLayoutManager(gl_gsv_layoutmanager);
         mGLGSV_list.setAdapter(glgsvAdapter);
         mClear.setOnClickListener(new View.OnClickListener() {
@@ -164,7 +164,7 @@ public class WatchGpsLoggerFragment extends BaseTitleBarFragment {
         // The device MAC must be in the arguments under "key_param1" before attach; without
         // arguments this throws at once, and onCreate needs deviceModel to be set.
         String mac = Objects.requireNonNull(getArguments()).getString("key_param1");
-        deviceModel = (BleDeviceModel) DeviceManager.getInstance().getDevice(mac);
+        deviceModel = (BleDeviceModel) DeviceManager.getInstance().getDeviceModel(mac);
         super.onAttach(context);
     }
 
