@@ -9,8 +9,8 @@ import android.os.RemoteException;
 import com.chinatelecom.multisimservice.model.SimInfoCallback;
 
 /**
- * Binder contract for the multi-SIM service. Clients connect with a package name, register and
- * unregister a SimInfoCallback, and disconnect.
+ * Binder contract for the multi-SIM service. Clients register and unregister a SimInfoCallback,
+ * ask for the device info and ask for a profile.
  */
 public interface OpenMultiSim extends IInterface {
     abstract class Stub extends Binder implements OpenMultiSim {
@@ -78,16 +78,16 @@ public interface OpenMultiSim extends IInterface {
 
                 case TRANSACTION_disconnect:
                     data.enforceInterface(DESCRIPTOR);
-                    disconnect();
+                    requestDeviceInfo();
                     reply.writeNoException();
                     return true;
 
                 case TRANSACTION_connect:
                     data.enforceInterface(DESCRIPTOR);
-                    // The package name is the only argument and is read as written. A null string
+                    // The ICCID is the only argument and is read as written. A null string
                     // stays null.
                     arg1 = data.readString();
-                    connect(arg1);
+                    requestProfile(arg1);
                     reply.writeNoException();
                     return true;
             }
@@ -148,7 +148,7 @@ public interface OpenMultiSim extends IInterface {
             }
 
             @Override
-            public void disconnect() throws RemoteException {
+            public void requestDeviceInfo() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
 
@@ -163,13 +163,13 @@ public interface OpenMultiSim extends IInterface {
             }
 
             @Override
-            public void connect(String callingPackage) throws RemoteException {
+            public void requestProfile(String iccid) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
 
                 try {
                     data.writeInterfaceToken(getInterfaceDescriptor());
-                    data.writeString(callingPackage);
+                    data.writeString(iccid);
                     remote.transact(TRANSACTION_connect, data, reply, 0);
                     reply.readException();
                 } finally {
@@ -184,7 +184,7 @@ public interface OpenMultiSim extends IInterface {
 
     void unregisterCallback(SimInfoCallback simInfoCallback) throws RemoteException;
 
-    void disconnect() throws RemoteException;
+    void requestDeviceInfo() throws RemoteException;
 
-    void connect(String packageName) throws RemoteException;
+    void requestProfile(String iccid) throws RemoteException;
 }

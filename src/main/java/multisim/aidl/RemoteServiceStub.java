@@ -9,7 +9,7 @@ import android.os.RemoteException;
 import com.chinatelecom.multisimservice.model.ServiceCallback;
 
 /**
- * Binder contract in which getService returns a binder chosen by package name and server key.
+ * Binder contract in which getServiceBinder returns a binder chosen by package name and version.
  * ServiceCallback listeners are added and removed through the same interface.
  */
 public interface RemoteServiceStub extends IInterface {
@@ -65,30 +65,30 @@ public interface RemoteServiceStub extends IInterface {
 
                 case TRANSACTION_release:
                     data.enforceInterface(DESCRIPTOR);
-                    release();
+                    queryConfig();
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_removeListener:
                     data.enforceInterface(DESCRIPTOR);
                     // A null listener sent by the proxy arrives as a null binder and reaches
-                    // removeListener as null.
+                    // unregisterCallback as null.
                     callback = ServiceCallback.Stub.asInterface(data.readStrongBinder());
-                    removeListener(callback);
+                    unregisterCallback(callback);
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_addListener:
                     data.enforceInterface(DESCRIPTOR);
                     callback = ServiceCallback.Stub.asInterface(data.readStrongBinder());
-                    addListener(callback);
+                    registerCallback(callback);
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_getService:
                     data.enforceInterface(DESCRIPTOR);
                     arg0 = data.readString();
                     arg1 = data.readString();
-                    // getService may return null. writeStrongBinder accepts null, and the proxy
+                    // getServiceBinder may return null. writeStrongBinder accepts null, and the proxy
                     // then reads null back.
-                    IBinder service = getService(arg0, arg1);
+                    IBinder service = getServiceBinder(arg0, arg1);
                     reply.writeNoException();
                     // The binder is written after the no-exception header, matching the proxy's
                     // readException followed by readStrongBinder.
@@ -110,7 +110,7 @@ public interface RemoteServiceStub extends IInterface {
             }
 
             @Override
-            public void release() throws RemoteException {
+            public void queryConfig() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
 
@@ -129,7 +129,7 @@ public interface RemoteServiceStub extends IInterface {
             }
 
             @Override
-            public void addListener(ServiceCallback listener) throws RemoteException {
+            public void registerCallback(ServiceCallback listener) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
 
@@ -152,7 +152,7 @@ public interface RemoteServiceStub extends IInterface {
             }
 
             @Override
-            public void removeListener(ServiceCallback listener) throws RemoteException {
+            public void unregisterCallback(ServiceCallback listener) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
 
@@ -168,14 +168,14 @@ public interface RemoteServiceStub extends IInterface {
             }
 
             @Override
-            public IBinder getService(String packageName, String serverKey) throws RemoteException {
+            public IBinder getServiceBinder(String packageName, String versionName) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
 
                 try {
                     data.writeInterfaceToken(getInterfaceDescriptor());
                     data.writeString(packageName);
-                    data.writeString(serverKey);
+                    data.writeString(versionName);
                     remote.transact(TRANSACTION_getService, data, reply, 0);
                     reply.readException();
                     // The binder is read before the reply parcel is recycled in finally. The
@@ -190,11 +190,11 @@ public interface RemoteServiceStub extends IInterface {
         }
     }
 
-    void release() throws RemoteException;
+    void queryConfig() throws RemoteException;
 
-    void addListener(ServiceCallback serviceCallback) throws RemoteException;
+    void registerCallback(ServiceCallback serviceCallback) throws RemoteException;
 
-    void removeListener(ServiceCallback serviceCallback) throws RemoteException;
+    void unregisterCallback(ServiceCallback serviceCallback) throws RemoteException;
 
-    IBinder getService(String packageName, String serverKey) throws RemoteException;
+    IBinder getServiceBinder(String packageName, String versionName) throws RemoteException;
 }

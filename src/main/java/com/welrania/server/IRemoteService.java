@@ -64,14 +64,14 @@ public class IRemoteService extends CodeActivator {
             if ("com.sinovatech.unicom.ui".equals(packageName) && isCallerPackage(packageName)) {
                 // Clearing this lets requestDeviceInfo and submitActivationCode work again for
                 // this caller.
-                resetRequested = false;
-                if (isReady()) {
+                watchSwitched = false;
+                if (isVerified()) {
                     Log.d(TAG, "sVerified = true");
                 } else {
                     // Polls once a second for about five seconds. The binder is returned even if
                     // the service is still not ready.
                     int count = 0;
-                    while (!isReady() && count < 5) {
+                    while (!isVerified() && count < 5) {
                         try {
                             Thread.sleep(1000);
                         } catch (InterruptedException e) {
@@ -106,7 +106,7 @@ public class IRemoteService extends CodeActivator {
         public void requestDeviceInfo() throws RemoteException {
             // After a watch switch, calls fail until getService is called again and clears the
             // flag.
-            if (resetRequested) {
+            if (watchSwitched) {
                 throw new RemoteException("watch switched!");
             }
             notifyDeviceInfo();
@@ -114,7 +114,7 @@ public class IRemoteService extends CodeActivator {
 
         @Override
         public void submitActivationCode(String code) throws RemoteException {
-            if (resetRequested) {
+            if (watchSwitched) {
                 throw new RemoteException("watch switched!");
             }
             Log.i("activationCode", code);
@@ -126,22 +126,22 @@ public class IRemoteService extends CodeActivator {
     public void notifyDeviceInfo() {
         if (BleConnectionManager.getInstance().isAvailable()) {
             // The result is not sent from here; this only starts the eSIM query.
-            errorCode = 1;
+            deviceStatus = 1;
             //请求esim相关信息
-            queryEsimList();
+            queryEsimInfo();
         } else {
             //这个是蓝牙没有连接到手表上的错误处理
             Log.d(TAG, "onDeviceMultiSimInfoCallBack");
             // With no connection, the client still gets a callback: error code -2, cleared
             // identity fields and an empty list.
-            errorCode = -2;
+            deviceStatus = -2;
             imei = "";
             eid = "";
             if (euiccInfos != null) {
                 euiccInfos.clear();
             }
             EUICCDeviceInfo info = new EUICCDeviceInfo();
-            info.b(errorCode);
+            info.setErrorCode(deviceStatus);
             if (callback != null) {
                 try {
                     callback.onDeviceInfo(info);
@@ -161,13 +161,13 @@ public class IRemoteService extends CodeActivator {
         if (callback != null) {
             Log.d(TAG, "onDeviceMultiSimInfoCallBack");
             EUICCDeviceInfo info = new EUICCDeviceInfo();
-            info.a(imei);
-            info.b(activationInfo);
-            info.c(eid);
-            info.a(defaultSlot);
-            info.d(deviceName);
-            info.b(errorCode);
-            info.a(euiccInfos);
+            info.setImei(imei);
+            info.setActivationInfo(activationInfo);
+            info.setEid(eid);
+            info.setDefaultSlot(defaultSlot);
+            info.setDeviceName(deviceName);
+            info.setErrorCode(deviceStatus);
+            info.setEuiccInfos(euiccInfos);
             try {
                 callback.onDeviceInfo(info);
             } catch (RemoteException e) {

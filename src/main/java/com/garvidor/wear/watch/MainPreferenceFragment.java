@@ -82,7 +82,7 @@ public class MainPreferenceFragment extends PreferenceFragment implements Prefer
     private void refreshEsimInfoPref() {
         esimInfoCategory.removeAll();
         preferenceScreen.removePreference(esimInfoCategory);
-        boolean connected = BleConnectionManager.getInstance().isConnected();
+        boolean connected = BleConnectionManager.getInstance().isAvailable();
         if (!connected) {
             Log.e(TAG, "initEsimInfoPref: not connected ,return");
             return;
@@ -167,7 +167,7 @@ public class MainPreferenceFragment extends PreferenceFragment implements Prefer
             // Throws if the clicked preference has no key; the catch below logs this instead of
             // crashing.
             if (preference.getKey().equals(SCAN_KEY)) {
-                if (BleConnectionManager.getInstance().isConnected())
+                if (BleConnectionManager.getInstance().isAvailable())
                 {
                     Intent intent = new Intent(getActivity(), ScanStartActivity.class);
                     startActivity(intent);

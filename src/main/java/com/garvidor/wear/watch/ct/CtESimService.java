@@ -20,7 +20,7 @@ import com.garvidor.wear.watch.utls.WhiteListManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import multisim.remote.aidl.MultiSimService.MultiSimStub;
+import multisim.aidl.OpenMultiSim;
 import multisim.aidl.RemoteServiceStub;
 
 /**
@@ -56,10 +56,10 @@ public class CtESimService extends CodeActivator {
             onProfileDownloadStatus(1);
             return;
         }
-        sendProfileCommand(iccid, 3);
+        startActivation(iccid, 3);
     }
 
-    private MultiSimStub multiSimCallback = new MultiSimStub() {
+    private OpenMultiSim.Stub multiSimCallback = new OpenMultiSim.Stub() {
         @Override
         public void registerCallback(SimInfoCallback cb) {
             simInfoCallback = cb;
@@ -133,7 +133,7 @@ public class CtESimService extends CodeActivator {
         }
     }
 
-    private RemoteServiceStub.ConfigStub serviceBinder = new RemoteServiceStub.ConfigStub() {
+    private RemoteServiceStub.Stub serviceBinder = new RemoteServiceStub.Stub() {
         @Override
         public void registerCallback(ServiceCallback serviceCallback) {
             configCallback = serviceCallback;
@@ -207,7 +207,7 @@ public class CtESimService extends CodeActivator {
 
 
     public void reportDeviceState() {
-        boolean connected = BleConnectionManager.getInstance().isConnected();
+        boolean connected = BleConnectionManager.getInstance().isAvailable();
         // When connected, device info is fetched asynchronously through queryEsimInfo; otherwise
         // status -2 with cleared identity is reported at once.
         if (connected) {

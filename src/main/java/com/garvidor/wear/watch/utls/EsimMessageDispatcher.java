@@ -75,7 +75,7 @@ public class EsimMessageDispatcher {
                                 CtESimService.simInfoList.clear();
                                 ICMCCRemoteService.simInfoList.clear();
                                 IRemoteService.euiccInfos.clear();
-                                CodeActivator.esimList.clear();
+                                CodeActivator.esimEntries.clear();
                                 JSONArray list = jsonData.optJSONArray("list");
                                 for (int i = 0; i < list.length(); i++) {
                                     JSONObject profile = (JSONObject) list.opt(i);
@@ -97,10 +97,10 @@ public class EsimMessageDispatcher {
                                     ICMCCRemoteService.simInfoList.add(cmccSimInfo);
                                     IRemoteService.euiccInfos.add(euiccInfo);
                                     CodeActivator.EsimEntry e = new CodeActivator.EsimEntry();
-                                    e.enabled = enable;
-                                    e.profileName = profileName;
-                                    e.eid = eid;
-                                    CodeActivator.esimList.add(e);
+                                    e.active = enable;
+                                    e.iccid = profileName;
+                                    e.operatorName = eid;
+                                    CodeActivator.esimEntries.add(e);
                                 }
                             }
                         }

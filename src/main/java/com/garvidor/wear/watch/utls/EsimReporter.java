@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.garvidor.wear.watch.AppApplication;
 import com.garvidor.wear.watch.codec.EidCodec;
-import com.garvidor.wear.watch.activation.CodeActivator;
+import com.garvidor.wear.watch.esim.CodeActivator;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,7 +41,7 @@ public class EsimReporter {
                 if (client == null) {
                     client = new OkHttpClient();
                     // The timeouts go to a new builder only; the client keeps its defaults.
-                    client.r().b(10L, TimeUnit.SECONDS).d(10L, TimeUnit.SECONDS).e(10L, TimeUnit.SECONDS);
+                    client.newBuilder().connectTimeout(10L, TimeUnit.SECONDS).readTimeout(10L, TimeUnit.SECONDS).writeTimeout(10L, TimeUnit.SECONDS);
                 }
             }
         }
@@ -94,7 +94,7 @@ public class EsimReporter {
             String k = entry.getKey();
             // Null values are sent as empty fields, so a null model does not abort the form build.
             String v = entry.getValue() == null ? "" : entry.getValue();
-            bodyBuilder.a(k, v);
+            bodyBuilder.add(k, v);
             sb.append(k + "=" + v + ",");
         }
         // Logged only in debuggable builds, because the line holds the encoded eid and app
@@ -103,9 +103,9 @@ public class EsimReporter {
 
         FormBody body = bodyBuilder.build();
         Request request = new Request.Builder()
-                .b(url)
-                .c(body)
-                .a();
+                .url(url)
+                .post(body)
+                .build();
         // Asynchronous; success or failure reaches the caller only through the callback.
         getClient().newCall(request).enqueue(cb);
     }

@@ -24,6 +24,7 @@ import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 public class SecureHttpClient {
 
@@ -97,23 +98,23 @@ public class SecureHttpClient {
 
         // Each call builds a fresh client with its own connection pool, so no connections are
         // shared across such requests.
-        SslHelper.SslParams sslParams = SslHelper.createSslParams(certStream);
+        SslContextFactory.SslContextHolder sslParams = SslContextFactory.createWithCertificates(certStream);
 
         OkHttpClient client = new OkHttpClient.Builder()
-                .b(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))
-                .a(sslParams.sslSocketFactory, sslParams.trustManager)
-                .b(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                .e(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))
+                .sslSocketFactory(sslParams.socketFactory, sslParams.trustManager)
+                .connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
                 .connectionPool(new ConnectionPool(8, 15, TimeUnit.SECONDS))
-                .a();
+                .build();
 
         return client;
     }
 
     private Headers defaultHeaders() {
         Headers.Builder  builder = new Headers.Builder();
-        builder.a("connection", "Keep-Alive");
-        builder.a("proxy-connection", "Keep-Alive");
+        builder.add("connection", "Keep-Alive");
+        builder.add("proxy-connection", "Keep-Alive");
         return builder.build();
     }
 
@@ -121,11 +122,11 @@ public class SecureHttpClient {
         // Cached, so all requests to other hosts share one client and its pool.
         if (defaultClient == null) {
             defaultClient = new OkHttpClient.Builder()
-                    .b(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))
-                    .b(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                    .e(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                    .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))
+                    .connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                    .readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
                     .connectionPool(new ConnectionPool(8, 15, TimeUnit.SECONDS))
-                    .a();
+                    .build();
         }
         return defaultClient;
     }
@@ -147,10 +148,10 @@ public class SecureHttpClient {
         // concurrent calls may race on it, but each call uses the client it just picked.
         client = url.contains(GCKOEM_HOST) ? createClientFromAsset("gsmatest.cer") : createDefaultClient();
         Request request = new Request.Builder()
-                .b(url)
-                .c(RequestBody.create(MediaType.b("application/json"), json))
+                .url(url)
+                .post(RequestBody.create(MediaType.parse("application/json"), json))
                 .headers(defaultHeaders())
-                .a();
+                .build();
         // Logged at info level in every build, including the full JSON body.
         Log.i("Constraints", "send request: " + json);
         client.newCall(request).enqueue(cb);

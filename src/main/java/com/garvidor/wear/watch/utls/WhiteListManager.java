@@ -5,7 +5,7 @@ import android.content.res.XmlResourceParser;
 import android.util.Log;
 
 import com.garvidor.wear.watch.AppApplication;
-import com.garvidor.wear.watch.res.ResourceIds;
+import com.garvidor.wear.watch.R;
 
 import java.io.IOException;
 import java.util.Collections;
@@ -100,7 +100,7 @@ public class WhiteListManager
             int eventType = 0;
             boolean _fail = false;
             Map list = new HashMap<>();
-            XmlResourceParser parser = AppApplication.getContext().getResources().getXml(ResourceIds.applist);
+            XmlResourceParser parser = AppApplication.getContext().getResources().getXml(R.xml.applist);
             parser.next();
             // Event 0 is START_DOCUMENT; tags are skipped until Entries, and a document without it
             // will loop at END_DOCUMENT.
