@@ -39,7 +39,7 @@ import lib.common.app.base.device.manager.DeviceManager;
 import lib.common.app.feature.sync.state.store.SyncStateStore;
 import lib.common.app.service.data.DataServiceManager;
 import lib.common.app.service.sync.SyncServiceManager;
-import lib.common.app.util.Logger;
+import wear.modules.app.start.Logger2;
 import com.xiaomi.common.api.ApiClient;
 import lib.common.network.api.cache.ApiCache;
 
@@ -98,8 +98,8 @@ public class LogoutHelper {
         // database object.
         DatabaseProvider.deleteAllObjects();
         msg += "delete all realm objects,";
-        msg += String.format("go splash page,isUseLocal:%b\n", MiAccountManager.e(WearableApplication.getInstance()).f());
-        Logger.log(msg);
+        msg += String.format("go splash page,isUseLocal:%b\n", MiAccountManager.get(WearableApplication.getInstance()).isUseLocal());
+        Logger2.log(msg);
     }
 
     /**
@@ -115,18 +115,18 @@ public class LogoutHelper {
         PushManager.getInstance().clear();
         // In this branch the account is removed synchronously; otherwise logout waits for the
         // asynchronous removal below.
-        if (MiAccountManager.e(WearableApplication.getInstance()).g()) {
-            MiAccountManager.e(WearableApplication.getInstance()).h();
+        if (MiAccountManager.get(WearableApplication.getInstance()).isUseSystem()) {
+            MiAccountManager.get(WearableApplication.getInstance()).setUseLocal();
             finishLogout(quick, valueCallback);
         } else {
             // The account is removed asynchronously; finish once the removal has completed
-            MiAccountManager.e(WearableApplication.getInstance()).a(future -> {
+            MiAccountManager.get(WearableApplication.getInstance()).removeXiaomiAccount(future -> {
                 try {
                     future.getResult();
                     finishLogout(quick, valueCallback);
                 } catch (OperationCanceledException | IOException | AuthenticatorException e) {
                     e.printStackTrace();
-                    Logger.log("logout" + DateUtils2.formatThrowable(e));
+                    Logger2.log("logout" + DateUtils2.formatThrowable(e));
                     if (valueCallback != null) {
                         valueCallback.onReceiveValue(false);
                     }
@@ -152,8 +152,8 @@ public class LogoutHelper {
         String msg = " clearDataOnSwitchRegion,";
         msg += "clear cookies,";
         msg += "delete all realm objects,";
-        msg += String.format("go splash page,isUseLocal:%b\n", MiAccountManager.e(WearableApplication.getInstance()).f());
-        Logger.log(msg);
+        msg += String.format("go splash page,isUseLocal:%b\n", MiAccountManager.get(WearableApplication.getInstance()).isUseLocal());
+        Logger2.log(msg);
     }
 
     public static void logoutWithCallback(ValueCallback<Boolean> valueCallback) {
