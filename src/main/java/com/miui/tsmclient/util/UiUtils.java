@@ -13,13 +13,13 @@ public class UiUtils {
     private UiUtils() {
     }
 
-    /** Puts the fragment in the activity's content view, optionally on the back stack. */
+    /** Puts the fragment, tagged with its class name, in the activity's content view, optionally on the back stack. */
     public static void replaceFragment(Activity activity, Fragment fragment, boolean addToBackStack) {
         if (!(activity instanceof FragmentActivity) || activity.isFinishing()) {
             return;
         }
         FragmentTransaction transaction = ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction();
-        transaction.replace(android.R.id.content, fragment);
+        transaction.replace(android.R.id.content, fragment, fragment.getClass().getName());
         if (addToBackStack) {
             transaction.addToBackStack(null);
         }
