@@ -1,5 +1,6 @@
 package com.miui.tsmclient.entity;
 
+import com.google.gson.annotations.SerializedName;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -17,26 +18,26 @@ import java.util.List;
 public class PaymentToolsResponseInfo extends CommonResponseInfo {
 
     public static class CashierInfo {
-        @com.google.gson.q.c("payChannel")
+        @SerializedName("payChannel")
         private String mChannel;
-        @com.google.gson.q.c("entry")
+        @SerializedName("entry")
         private JsonObject mEntry;
-        @com.google.gson.q.c("image")
+        @SerializedName("image")
         private String mIconUrl;
-        @com.google.gson.q.c("defaultOption")
+        @SerializedName("defaultOption")
         private boolean mIsDefault;
-        @com.google.gson.q.c("subImage")
+        @SerializedName("subImage")
         private String mSubIconUrl;
-        @com.google.gson.q.c("summary")
+        @SerializedName("summary")
         private String mSummary;
-        @com.google.gson.q.c("title")
+        @SerializedName("title")
         private String mTitle;
 
         /**
          * Returns null for a null or empty string instead of handing it to Gson.
          */
         public static CashierInfo createFromJson(String str) {
-            return !TextUtils.isEmpty(str) ? new com.google.gson.e().a(str, CashierInfo.class) : null;
+            return !TextUtils.isEmpty(str) ? new com.google.gson.Gson().fromJson(str, CashierInfo.class) : null;
         }
 
         /**
@@ -82,11 +83,11 @@ public class PaymentToolsResponseInfo extends CommonResponseInfo {
 
         @Override
         public String toString() {
-            return new com.google.gson.e().a(this);
+            return new com.google.gson.Gson().toJson(this);
         }
     }
 
-    @com.google.gson.q.c("data")
+    @SerializedName("data")
     private List<CashierInfo> mCashierList;
 
     /**

@@ -1,12 +1,13 @@
 package com.miui.tsmclient.entity;
 
+import com.google.gson.annotations.SerializedName;
 /**
  * The "cardName" field is held as the card type.
  */
 public class PersonalCardFace {
-    @com.google.gson.q.c("cardFace")
+    @SerializedName("cardFace")
     private String mCardFace;
-    @com.google.gson.q.c("cardName")
+    @SerializedName("cardName")
     private String mCardType;
 
     public String getCardFace() {

@@ -1,5 +1,6 @@
 package com.miui.tsmclient.entity;
 
+import com.google.gson.annotations.SerializedName;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -24,9 +25,9 @@ public class ProvinceEntity implements Parcelable {
             return new ProvinceEntity[i];
         }
     };
-    @com.google.gson.q.c("cityList")
+    @SerializedName("cityList")
     private List<CityEntity> mCities;
-    @com.google.gson.q.c("province")
+    @SerializedName("province")
     private String mProvince;
 
     public static class CityEntity implements Parcelable {
@@ -43,9 +44,9 @@ public class ProvinceEntity implements Parcelable {
                 return new CityEntity[i];
             }
         };
-        @com.google.gson.q.c("city")
+        @SerializedName("city")
         private String mCity;
-        @com.google.gson.q.c("code")
+        @SerializedName("code")
         private String mCode;
 
         public int describeContents() {

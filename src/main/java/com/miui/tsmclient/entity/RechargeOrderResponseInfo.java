@@ -1,5 +1,6 @@
 package com.miui.tsmclient.entity;
 
+import com.google.gson.annotations.SerializedName;
 import com.miui.tsmclient.common.data.CommonResponseInfo;
 
 import java.util.List;
@@ -8,7 +9,7 @@ import java.util.List;
  * Response whose "data" field holds recharge orders; the list may be null if the field is missing.
  */
 public class RechargeOrderResponseInfo extends CommonResponseInfo {
-    @com.google.gson.q.c("data")
+    @SerializedName("data")
     private List<RechargeOrderInfo> mRechargeOrderInfoList;
 
     public List<RechargeOrderInfo> getRechargeOrderInfoList() {

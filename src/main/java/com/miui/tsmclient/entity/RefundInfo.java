@@ -1,15 +1,15 @@
 package com.miui.tsmclient.entity;
 
-import com.google.gson.q.c;
+import com.google.gson.annotations.SerializedName;
 
 public class RefundInfo {
-    @c("success")
+    @SerializedName("success")
     private boolean mSuccess;
-    @c("responseCode")
+    @SerializedName("responseCode")
     private String mResponseCode;
-    @c("responseDesc")
+    @SerializedName("responseDesc")
     private String mResponseDesc;
-    @c("applyRefundAmount")
+    @SerializedName("applyRefundAmount")
     private int mApplyRefundAmount;
 
     public int getApplyRefundAmount() {
