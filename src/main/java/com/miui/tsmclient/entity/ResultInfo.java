@@ -4,11 +4,11 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import androidx.annotation.b0;
-import androidx.annotation.g0;
-import androidx.annotation.m;
-import androidx.annotation.q;
-import androidx.annotation.q0;
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.ColorRes;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.StringRes;
 
 public class ResultInfo implements Parcelable {
 
@@ -204,17 +204,17 @@ public class ResultInfo implements Parcelable {
             return resultInfo;
         }
 
-        public Builder setBtnResLayoutId(@b0 int layoutStr) {
+        public Builder setBtnResLayoutId(@LayoutRes int layoutStr) {
             mBtnResLayoutId = layoutStr;
             return this;
         }
 
-        public Builder setCardInfo(@g0 CardInfo cardInfo) {
+        public Builder setCardInfo(@NonNull CardInfo cardInfo) {
             mCardInfo = cardInfo;
             return this;
         }
 
-        public Builder setContentColorRes(@m int colorRes) {
+        public Builder setContentColorRes(@ColorRes int colorRes) {
             mContentColorRes = colorRes;
             return this;
         }
@@ -224,22 +224,22 @@ public class ResultInfo implements Parcelable {
             return this;
         }
 
-        public Builder setContentStrRes(@q0 int contentStrRes) {
+        public Builder setContentStrRes(@StringRes int contentStrRes) {
             mContentStrRes = contentStrRes;
             return this;
         }
 
-        public Builder setOpBtnTextStrRes(@q0 int opBtnTextStrRes) {
+        public Builder setOpBtnTextStrRes(@StringRes int opBtnTextStrRes) {
             mOpBtnTextStrRes = opBtnTextStrRes;
             return this;
         }
 
-        public Builder setOpTextStrRes(@q0 int opTextStrRes) {
+        public Builder setOpTextStrRes(@StringRes int opTextStrRes) {
             mOpTextStrRes = opTextStrRes;
             return this;
         }
 
-        public Builder setResultIconRes(@q int resultIconRes) {
+        public Builder setResultIconRes(@DrawableRes int resultIconRes) {
             mResultIconRes = resultIconRes;
             return this;
         }

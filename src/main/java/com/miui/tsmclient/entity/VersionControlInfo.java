@@ -1,0 +1,4 @@
+package com.miui.tsmclient.entity;
+
+public class VersionControlInfo {
+}

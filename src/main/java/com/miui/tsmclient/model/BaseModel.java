@@ -1,0 +1,4 @@
+package com.miui.tsmclient.model;
+
+public class BaseModel {
+}

@@ -1,0 +1,4 @@
+package com.miui.tsmclient.net;
+
+public class TSMAuthManager {
+}

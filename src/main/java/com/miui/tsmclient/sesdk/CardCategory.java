@@ -1,0 +1,5 @@
+package com.miui.tsmclient.sesdk;
+
+public enum CardCategory {
+    TRANSIT, CLOUD_TRANSIT, DOOR, BANK
+}

@@ -1,0 +1,4 @@
+package com.miui.tsmclient.sesdk;
+
+public class OrderData {
+}
