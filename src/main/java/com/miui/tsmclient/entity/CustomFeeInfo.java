@@ -1,4 +1,7 @@
 package com.miui.tsmclient.entity;
 
-public class CustomFeeInfo {
+/**
+ * A fee whose amount the user types in; the fee lists leave it out.
+ */
+public class CustomFeeInfo extends FeeInfo {
 }

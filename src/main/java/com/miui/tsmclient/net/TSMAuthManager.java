@@ -1,4 +1,0 @@
-package com.miui.tsmclient.net;
-
-public class TSMAuthManager {
-}

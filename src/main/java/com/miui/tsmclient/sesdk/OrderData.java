@@ -1,4 +1,0 @@
-package com.miui.tsmclient.sesdk;
-
-public class OrderData {
-}
