@@ -217,6 +217,7 @@ public class Alerts {
         private a<AlertCircleType> circle = a.c();
         private a<String> circle_extra = a.c();
         private a<String> offset = a.c();
+        private a<String> event = a.c();
 
         @Required
         public String getId() {
@@ -275,6 +276,15 @@ public class Alerts {
 
         public SetAlert setOffset(String offset) {
             this.offset = a.b(offset);
+            return this;
+        }
+
+        public a<String> getEvent() {
+            return event;
+        }
+
+        public SetAlert setEvent(String event) {
+            this.event = a.b(event);
             return this;
         }
     }

@@ -25,4 +25,21 @@ public class BrightnessController {
             return this;
         }
     }
+
+    @NamespaceName(name = "SetBrightness", namespace = "BrightnessController")
+    public static class SetBrightness implements InstructionPayload {
+        @Required
+        private int brightness;
+
+        @Required
+        public int getBrightness() {
+            return brightness;
+        }
+
+        @Required
+        public SetBrightness setBrightness(int brightness) {
+            this.brightness = brightness;
+            return this;
+        }
+    }
 }
