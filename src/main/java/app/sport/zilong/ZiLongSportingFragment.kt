@@ -155,7 +155,7 @@ class ZiLongSportingFragment : BaseSportFragment(), DeviceDataSyncResultListener
             countdown_lottie.visibility = View.VISIBLE
             // The countdown animation's end listener in setListener runs the enter animation, so
             // the sport view appears only after the countdown.
-            countdown_lottie.i()
+            countdown_lottie.playAnimation()
         } else {
             Toast.makeText(context, resources.getString(R.string.start_sport_error), Toast.LENGTH_SHORT).show()
             finish()
