@@ -2,7 +2,7 @@ package cyvirex.ui;
 
 import android.content.Context;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.xiaomi.common.util.PaceFormatter;
 import com.xiaomi.wearable.app.setting.DeviceSettingManager;
@@ -13,8 +13,8 @@ import com.xiaomi.wearable.common.util.DateUtils2;
 import com.xiaomi.wearable2.R;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.observers.d;
-import io.reactivex.q0.d.a;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -51,11 +51,11 @@ public class CyviRexModel {
     }
 
     //开始同步事件提醒数据，然后进行一些初始化
-    public void loadReminders(DeviceModel2 device, final @g0 ResultCallback<CyviRexModel> callback) {
+    public void loadReminders(DeviceModel2 device, final @NonNull ResultCallback<CyviRexModel> callback) {
                 //获取事件提醒数据
                 syncDisposable = DeviceSettingManager.getInstance().getItemObservable(
                         device.getDid(), "event_reminder"
-                ).a(a.a()).i((io.reactivex.s0.g<UploadRecord>) uploadRecord -> {
+                ).observeOn(AndroidSchedulers.mainThread()).subscribe((io.reactivex.functions.Consumer<UploadRecord>) uploadRecord -> {
                     //设置最大数量是50
                     maxNum = 50;
                     // Runs for each emitted record. A null record or a null parse result leaves
@@ -276,7 +276,7 @@ public class CyviRexModel {
         }
         // Buckets and the saved setting change only when the watch reports ok. On false or on
         // error, nothing local changes.
-        device.syncReminders(reminders).a(a.a()).subscribe(new d<Boolean>() {
+        device.syncReminders(reminders).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableObserver<Boolean>() {
             @Override
             public void onNext(Boolean ok) {
                 Logger2.log("|DEVICE|sync reminderInfo " + ok);
@@ -325,7 +325,7 @@ public class CyviRexModel {
                 }
             }
         }
-        device.syncReminders(reminders).a(a.a()).subscribe(new d<Boolean>() {
+        device.syncReminders(reminders).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableObserver<Boolean>() {
             @Override
             public void onNext(Boolean ok) {
                 Logger2.log("|DEVICE|sync reminderInfo " + ok);
@@ -421,7 +421,7 @@ public class CyviRexModel {
             clone.setOp(2);
             list.add(clone);
         }
-        device.syncReminders(list).a(a.a()).subscribe(new d<Boolean>() {
+        device.syncReminders(list).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableObserver<Boolean>() {
             @Override
             public void onNext(Boolean ok) {
                 Logger2.log("|DEVICE|sync reminderInfo " + ok);

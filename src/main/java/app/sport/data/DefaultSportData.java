@@ -2,7 +2,7 @@ package app.sport.data;
 
 import android.content.Context;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import fitness.sport.data.SportReportData;
 
@@ -22,7 +22,7 @@ public class DefaultSportData extends SportDataRecorder {
     byte[] getDataVersionTag() {
         return new byte[0];
     }
-    public DefaultSportData(@g0 Context context, @g0 String stats, int victim, int assailant, int damage) {
+    public DefaultSportData(@NonNull Context context, @NonNull String stats, int victim, int assailant, int damage) {
         super(context, stats, victim, assailant, damage);
     }
 

@@ -1,6 +1,6 @@
 package app.sport.data;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.xiaomi.wearable.common.event.ConnectStatusChangeEvent;
 import com.xiaomi.wearable.fitness.sport.location.data.SportLocationResult;
@@ -261,7 +261,7 @@ public class SportDataManager implements SportDataListener, SportEventListener2,
      * sportPoint is null on the phone-data path. Altitude is then 0 and the altitude statistics
      * are left untouched.
      */
-    private void reportLocation(@g0 SportLocationResult sportPoint) {
+    private void reportLocation(@NonNull SportLocationResult sportPoint) {
         float altitude = 0f;
         if (sportPoint != null) {
             updateAltitude(sportPoint.getLocation().altitude);
@@ -377,7 +377,7 @@ public class SportDataManager implements SportDataListener, SportEventListener2,
     }
 
     @Override
-    public void onPhoneSportData(@g0 PhoneSportData phoneData) {
+    public void onPhoneSportData(@NonNull PhoneSportData phoneData) {
         distance = phoneData.distance;
         // Whole part of the float quotient: 2500 gives 2.
         elapsedSeconds = (int) ((float) phoneData.calorie / THOUSAND);
@@ -416,12 +416,12 @@ public class SportDataManager implements SportDataListener, SportEventListener2,
     }
 
     @Override
-    public void onLocationResult(@g0 SportLocationResult sportLocationResult) {
+    public void onLocationResult(@NonNull SportLocationResult sportLocationResult) {
         reportLocation(sportLocationResult);
     }
 
     @Override
-    public void onSportLocationData(@g0 WearSportData wearSportData) {
+    public void onSportLocationData(@NonNull WearSportData wearSportData) {
 
     }
 }

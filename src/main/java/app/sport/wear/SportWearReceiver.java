@@ -1,6 +1,6 @@
 package app.sport.wear;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.xiaomi.wearable.fitness.utils.FitnessLogger;
 
@@ -41,7 +41,7 @@ public class SportWearReceiver implements DeviceConnection.ResponseListener2 {
      * The second get inside the lock keeps two threads from creating two receivers for the same
      * model.
      */
-    public static SportWearReceiver getInstance(@g0 DeviceModel2 model) {
+    public static SportWearReceiver getInstance(@NonNull DeviceModel2 model) {
         SportWearReceiver receiver = receivers.get(model);
         if (receiver == null) {
             synchronized (lock) {

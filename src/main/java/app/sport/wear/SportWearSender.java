@@ -1,6 +1,6 @@
 package app.sport.wear;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.xiaomi.wearable.fitness.utils.FitnessLogger;
 
@@ -32,7 +32,7 @@ public class SportWearSender implements SportSyncListener {
     private static final int TIMEOUT_MS = (int) TimeUnit.SECONDS.toMillis(15);
     private final DeviceModel2 wearable;
 
-    public SportWearSender(@g0 DeviceModel2 wearable) {
+    public SportWearSender(@NonNull DeviceModel2 wearable) {
         this.wearable = wearable;
     }
 
@@ -47,12 +47,12 @@ public class SportWearSender implements SportSyncListener {
     }
 
     @Override
-    public void onSyncRequest(@g0 SportRecord record, SportRequestCallback callback) {
+    public void onSyncRequest(@NonNull SportRecord record, SportRequestCallback callback) {
         sendPhoneSportRequest(record, callback);
     }
 
     @Override
-    public void onSyncData(@g0 PhoneSportData phoneData, DeviceConnection.ResultCallback callback) {
+    public void onSyncData(@NonNull PhoneSportData phoneData, DeviceConnection.ResultCallback callback) {
         sendWearSportData(phoneData, callback);
     }
 
@@ -60,7 +60,7 @@ public class SportWearSender implements SportSyncListener {
      * Asks the watch for its sport status with an empty count-29 body and waits for a reply.
      */
     @Override
-    public void onSyncResult(@g0 SportDataCallback callback) {
+    public void onSyncResult(@NonNull SportDataCallback callback) {
         PayloadProto.Payload payload = new PayloadProto.Payload();
         payload.kind = 8;
         payload.count = 29;
@@ -70,7 +70,7 @@ public class SportWearSender implements SportSyncListener {
 
         sendPacket(payload, true, new DeviceConnection.ResultCallback() {
             @Override
-            public void onResult(@g0 ResultContext result) {
+            public void onResult(@NonNull ResultContext result) {
                 FitnessLogger.logInfo(TAG, "getWearSportStatus resultCode = " + result.getCode());
                 // A failed send yields a default SportStatus. A successful send whose packet does
                 // not parse yields null, so callers see both.
@@ -118,7 +118,7 @@ public class SportWearSender implements SportSyncListener {
      * Sends phone data as count 27 without requiring a reply. The callback only gets the send
      * result.
      */
-    private void sendWearSportData(@g0 PhoneSportData phoneSportData, DeviceConnection.ResultCallback callback) {
+    private void sendWearSportData(@NonNull PhoneSportData phoneSportData, DeviceConnection.ResultCallback callback) {
         PayloadProto.Payload payload = new PayloadProto.Payload();
         payload.kind = 8;
         payload.count = 27;
@@ -138,7 +138,7 @@ public class SportWearSender implements SportSyncListener {
      * Sends a request as count 26, the same type the receiver handles from the watch, and waits
      * for a reply.
      */
-    private void sendPhoneSportRequest(@g0 SportRecord sportRecord, SportRequestCallback callback) {
+    private void sendPhoneSportRequest(@NonNull SportRecord sportRecord, SportRequestCallback callback) {
         PayloadProto.Payload payload = new PayloadProto.Payload();
         payload.kind = 8;
         payload.count = 26;
@@ -150,7 +150,7 @@ public class SportWearSender implements SportSyncListener {
 
         sendPacket(payload, true, new DeviceConnection.ResultCallback() {
             @Override
-            public void onResult(@g0 ResultContext result) {
+            public void onResult(@NonNull ResultContext result) {
                 FitnessLogger.logInfo(TAG, "sendPhoneSportRequest resultCode = " + result.getCode());
                 SportResponseData response;
                 // A parsed reply passes through. An unparsable reply or failed send becomes code

@@ -68,8 +68,8 @@ class ZiLongSportingFragment : BaseSportFragment(), DeviceDataSyncResultListener
                 mapOutAnimator(trailAnimatiorDuration)
             }
         })
-        beginTransaction?.a(R.id.frame_trail, trailFragment!!)
-        beginTransaction?.e()
+        beginTransaction?.add(R.id.frame_trail, trailFragment!!)
+        beginTransaction?.commit()
     }
 
 
@@ -304,7 +304,7 @@ class ZiLongSportingFragment : BaseSportFragment(), DeviceDataSyncResultListener
 
         // A single transaction is kept and used both to add the trail map and, in onDestroyView,
         // to remove it.
-        beginTransaction = fragmentManager?.b()
+        beginTransaction = fragmentManager?.beginTransaction()
 
         // Duration 0 hides the trail map at once, so the screen opens on the sport data.
         mapOutAnimator(0)
@@ -405,7 +405,7 @@ class ZiLongSportingFragment : BaseSportFragment(), DeviceDataSyncResultListener
 
     override fun setListener() {
         super.setListener()
-        countdown_lottie.a(object : Animator.AnimatorListener {
+        countdown_lottie.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationCancel(animation: Animator?) {}
 
             override fun onAnimationEnd(animation: Animator?) {
@@ -445,7 +445,7 @@ class ZiLongSportingFragment : BaseSportFragment(), DeviceDataSyncResultListener
         heart_rate_view?.release()
         DeviceEventBus.getInstance().unregister(this)
         trailFragment?.let{
-            beginTransaction?.d(it)
+            beginTransaction?.remove(it)
         }
     }
 

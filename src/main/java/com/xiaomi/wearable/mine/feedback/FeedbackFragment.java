@@ -62,7 +62,7 @@ public class FeedbackFragment extends BaseMvpTitleBarFragment<FeedbackView, Feed
     private static final int REQUEST_CODE_PICK_IMAGE = 0x22;
     private static final int MAX_DESC_LENGTH = 500;
 
-    private final io.reactivex.disposables.a disposables = new io.reactivex.disposables.a();
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     @BindView(R.id.feedback_type_name_tv)
     TextView feedBackTypeView;
@@ -126,7 +126,7 @@ public class FeedbackFragment extends BaseMvpTitleBarFragment<FeedbackView, Feed
         mImgView.setLayoutManager(layoutManager);
 
         int spacing = DensityUtils.dp2px(10.0F);
-        mImgView.a(new SpacingItemDecoration(spacing));
+        mImgView.addItemDecoration(new SpacingItemDecoration(spacing));
 
         imageAdapter = new FeedbackImageAdapter(activity, (view1, tag) -> {
             if (tag == null) {
@@ -287,10 +287,10 @@ public class FeedbackFragment extends BaseMvpTitleBarFragment<FeedbackView, Feed
                 return;
             }
 
-            disposables.b(Observable.create((ObservableOnSubscribe<String>) emitter -> {
+            disposables.add(Observable.create((ObservableOnSubscribe<String>) emitter -> {
                 String imgPath = FileUtil.getPathFromUri(uri);
                 emitter.onNext(TextUtils.isEmpty(imgPath) ? "" : imgPath);
-            }).a(RxClickHelper.applySchedulers()).i(path -> {
+            }).compose(RxClickHelper.applySchedulers()).subscribe(path -> {
                 if (TextUtils.isEmpty(path)) {
                     return;
                 }
@@ -304,7 +304,7 @@ public class FeedbackFragment extends BaseMvpTitleBarFragment<FeedbackView, Feed
     @Override
     public void onDestroyView() {
         NetworkMonitor.getInstance().unregister(this);
-        disposables.a();
+        disposables.clear();
         super.onDestroyView();
     }
 

@@ -48,7 +48,7 @@ public class FeedbackImageAdapter extends RecyclerView.Adapter<FeedbackImageAdap
         }
 
         holder.itemView.setTag(imagePaths.get(position));
-        Picasso.f().b(new File(imagePaths.get(position))).e().a().a(((ImageView) holder.itemView.findViewById(R.id.feedback_imgview)));
+        Picasso.get().load(new File(imagePaths.get(position))).fit().centerCrop().into(((ImageView) holder.itemView.findViewById(R.id.feedback_imgview)));
 
     }
 

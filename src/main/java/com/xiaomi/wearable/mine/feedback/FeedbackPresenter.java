@@ -28,7 +28,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackView> {
     public void saveLogFile(@NotNull String localPath) {
         // Copies the file into the feedback log folder on a background scheduler; the target keeps
         // only the source's file name.
-        addDisposable(Observable.create((ObservableOnSubscribe<Object>) e -> FileUtil.copyFile(localPath, buildLogPath(localPath))).c(Schedulers.b()).F());
+        addDisposable(Observable.create((ObservableOnSubscribe<Object>) e -> FileUtil.copyFile(localPath, buildLogPath(localPath))).subscribeOn(Schedulers.io()).subscribe());
     }
 
     /**
@@ -41,7 +41,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackView> {
             feedBackModel.logfile = uploadResult.obj_name;
         }
         addDisposable(MiioApiHelper.submitFeedback(feedBackModel)
-                .b(result -> {
+                .subscribe(result -> {
                     if (isDetached()) return;
                     // Success needs a non-null result with code 0; the log zip is uploaded only
                     // after the feedback is accepted.
@@ -110,7 +110,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackView> {
         // Asks for an upload slot, with up to 3 retries; only a code 0 reply is kept in
         // uploadResult, and the view gets null otherwise.
         addDisposable(retry(MiioApiHelper.requestUploadUrl("feedback", "zip"), 3)
-                .b(r -> {
+                .subscribe(r -> {
                     if (isDetached()) return;
                     getView().onUploadResult((r != null && r.code == 0)
                             ? (uploadResult = (UploadFileModel.UploadFileResult) r.result) : null);

@@ -67,7 +67,7 @@ public class FeedbackTypesFragment extends BaseMvpTitleBarFragment<DataView, Fee
         //直属于顶级的类别（一级类别）
         List<FeedBackModel.FeedBackType.SubTypeItem> subTypes = type.tagList;
         if (subTypes == null || subTypes.size() == 0) {
-            EventBus.getDefault().c(new FeedBackTypeEvent(type.wideTagId,
+            EventBus.getDefault().post(new FeedBackTypeEvent(type.wideTagId,
                     type.wideTagContent, 0, null));
             goBack();
         } else {
@@ -79,7 +79,7 @@ public class FeedbackTypesFragment extends BaseMvpTitleBarFragment<DataView, Fee
     }
 
     private void onSubTypeSelected(FeedBackModel.FeedBackType.SubTypeItem item) {
-        EventBus.getDefault().c(new FeedBackTypeEvent(selectedMainType.wideTagId,
+        EventBus.getDefault().post(new FeedBackTypeEvent(selectedMainType.wideTagId,
                 selectedMainType.wideTagContent, item.tagId, item.showContent));
         mActivity.finish();
     }
@@ -94,11 +94,11 @@ public class FeedbackTypesFragment extends BaseMvpTitleBarFragment<DataView, Fee
         });
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        layoutManager.l(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setAdapter(typeAdapter);
         ListDividerDecoration decoration =
                 new ListDividerDecoration(0, false);
-        recyclerView.a(decoration);
+        recyclerView.addItemDecoration(decoration);
     }
 
     @Override

@@ -45,7 +45,7 @@ import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.observers.d;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import lib.logging.base.Logger;
@@ -195,7 +195,7 @@ public class MineFragment extends BaseMvpFragment<BaseView, UserInfoLoader>
         // Loads the account core info on the main thread and starts the bug report activity with
         // it; errors are dropped without a message.
         AccountHelper.getUserCoreInfo(getContext())
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<XiaomiUserCoreInfo>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -332,14 +332,14 @@ public class MineFragment extends BaseMvpFragment<BaseView, UserInfoLoader>
         // Each progress event from the device upload is passed through this observable; the work
         // starts on a background scheduler and results arrive on the main thread.
         Observable<Integer> progressO = Observable.create(e -> device.uploadLog(new DownloadProgressListener(this, e)));
-        progressO.c(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(new LogObserver());
+        progressO.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LogObserver());
     }
 
     /**
      * Whether the upload completes, fails or is cancelled, the feedback page ends up open and the
      * dialog is closed.
      */
-    class LogObserver extends d<Integer> {
+    class LogObserver extends DisposableObserver<Integer> {
         @Override
         public void onNext(Integer integer) {
             LogUtils2.log(TAG, "LogObserver  onNext");

@@ -8,8 +8,8 @@ import com.xiaomi.wearable.common.util.DateUtils2;
 import com.xiaomi.wearable.common.util.pref.StartSharePrefConfig;
 import com.xiaomi.wearable2.R;
 
-import io.reactivex.disposables.b;
-import io.reactivex.s0.g;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import app.prefs.UserInfoManager;
 import app.bridge.MiioApiHelper;
@@ -28,7 +28,7 @@ public class UserInfoModel {
     public static final int TYPE_SEX = 7;
     public static final int TYPE_BIRTH = 8;
 
-    private b disposable;
+    private Disposable disposable;
 
     /**
      * Builds a profile holding only the one field being changed, plus the region.
@@ -132,9 +132,9 @@ public class UserInfoModel {
         }
         // Runs the request on a background scheduler and delivers the result on the main thread.
         disposable = MiioApiHelper.updateUserProfile(profile)
-                .c(io.reactivex.w0.b.b())
-                .a(io.reactivex.q0.d.a.a())
-                .b((g<CommonResult<Boolean>>) result -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((Consumer<CommonResult<Boolean>>) result -> {
                     if (result == null) {
                         if (callBack != null) {
                             callBack.onFailure();
@@ -162,7 +162,7 @@ public class UserInfoModel {
                         callBack.onSuccess(updatedProfile);
                     }
 
-                }, (g<Throwable>) throwable -> {
+                }, (Consumer<Throwable>) throwable -> {
                     if (callBack != null) {
                         callBack.onFailure();
                     }

@@ -3,7 +3,7 @@ package com.xiaomi.wearable.mine.userinfo;
 import com.xiaomi.wearable.app.WearableApplication;
 import com.xiaomi.wearable.common.db.table.ArticleRecord;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import lib.wear.app.common.base.mvp.BaseModel;
 import app.prefs.UserInfoManager;
@@ -12,7 +12,7 @@ public class UserProfileRepository implements BaseModel {
     /**
      * Reads the profile stored on the device; nothing is fetched from the network.
      */
-    public z<ArticleRecord> loadProfile() {
+    public Observable<ArticleRecord> loadProfile() {
         return UserInfoManager.getInstance().loadLocalProfile(WearableApplication.getInstance().getApplicationContext());
     }
 }
