@@ -102,7 +102,7 @@ public class WechatFragment extends BaseTitleBarFragment {
             // damaged.
             hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
 
-            BitMatrix bitMatrix = new com.google.zxing.v.b().a(ticket,
+            BitMatrix bitMatrix = new com.google.zxing.qrcode.QRCodeWriter().encode(ticket,
                     BarcodeFormat.QR_CODE, 600, 600, hints);
 
             // 600 × 600 = 360,000 pixels, one int each.

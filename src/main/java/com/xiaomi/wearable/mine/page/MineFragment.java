@@ -230,7 +230,7 @@ public class MineFragment extends BaseMvpFragment<BaseView, UserInfoLoader>
     protected void initView(View view) {
         AnalyticsTracker.track(AnalyticsEvent.MINE_PAGE);
         // A null account leaves the name fields empty, and refreshUserInfo then does nothing.
-        account = MiAccountManager.e(mActivity).e();
+        account = MiAccountManager.get(mActivity).getXiaomiAccount();
         userInfo = UserInfoManager.getInstance().getUserInfo();
         loadUserInfo();
         // The debug entry is always hidden here, even though its click case is still handled.
