@@ -50,7 +50,7 @@ import app.config.mvp.BaseMvpTitleBarFragment;
 import framework.lib.module.core.base.mvp.DataViewHelper;
 import app.bluetooth.connect.DeviceManager;
 import device.base.DeviceModel2;
-import framework.lib.module.core.listener.ResultCallback;
+import app.wearos.ResultCallback;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -13,7 +13,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 
-import lib.logging.base.Logger;
+import modules.common.log.Logger;
 import app.bridge.MiioApiHelper;
 import app.config.mvp.BasePresenter;
 

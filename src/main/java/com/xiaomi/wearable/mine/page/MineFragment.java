@@ -48,7 +48,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
-import lib.logging.base.Logger;
+import modules.common.log.Logger;
 import app.stat.AnalyticsEvent;
 import app.stat.AnalyticsTracker;
 import lib.miot.wear.common.callback.LogUploadCallback;

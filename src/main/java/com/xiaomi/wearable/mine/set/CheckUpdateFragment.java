@@ -24,7 +24,7 @@ import com.xiaomi.wearable2.R;
 
 import java.util.Objects;
 
-import core.logging.api.Logger;
+import modules.common.log.Logger;
 import app.download.DownloadState;
 
 /**

@@ -11,7 +11,7 @@ import java.util.List;
 import app.config.mvp.BasePresenter;
 import mi.lib.core.common.base.mvp.BaseSubscriber;
 import app.config.mvp.MvpView;
-import mi.lib.core.log.Logger;
+import modules.common.log.Logger;
 
 /**
  * Turns a stored region code into a country item for the view; every failure or empty result is
