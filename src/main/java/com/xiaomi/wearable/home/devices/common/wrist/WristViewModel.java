@@ -7,7 +7,7 @@ import com.xiaomi.wearable.common.base.ui.BaseViewModel;
 import com.xiaomi.wearable.common.util.LogUtils2;
 
 import device.base.DeviceModel2;
-import platform.library.module.core.device.model.callback.ResultCallback;
+import app.wearos.ResultCallback;
 
 public class WristViewModel extends BaseViewModel {
     private static final String TAG = "WristViewModel";
@@ -21,13 +21,13 @@ public class WristViewModel extends BaseViewModel {
     void fetchWristInfo(DeviceModel2 mWristService) {
         mWristService.getWristScreenInfo(new ResultCallback<LiftWristBrightView>() {
             @Override
-            public void onFailure(int i) {
-                wristResult.b(new WristResult(i));
+            public void onError(int i) {
+                wristResult.setValue(new WristResult(i));
             }
 
             @Override
             public void onSuccess(LiftWristBrightView liftWristBrightView) {
-                wristResult.b(new WristResult(liftWristBrightView));
+                wristResult.setValue(new WristResult(liftWristBrightView));
             }
         });
     }
@@ -44,8 +44,8 @@ public class WristViewModel extends BaseViewModel {
         mWristService.setWristScreenInfo(pendingState, pendingStartHour, pendingStartMinute,
                 pendingEndHour, pendingEndMinute, new ResultCallback<Boolean>() {
                     @Override
-                    public void onFailure(int i) {
-                        saveResult.b(Integer.valueOf(i));
+                    public void onError(int i) {
+                        saveResult.setValue(Integer.valueOf(i));
                     }
 
                     @Override
@@ -57,7 +57,7 @@ public class WristViewModel extends BaseViewModel {
                             return;
                         }
                         // 0 tells the fragment to commit its pending values.
-                        saveResult.b(0);
+                        saveResult.setValue(0);
                     }
                 });
     }

@@ -42,14 +42,13 @@ import com.xiaomi.wearable2.R;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import org.jetbrains.annotations.d;
+import org.jetbrains.annotations.NotNull;
 
 import sdk.wear.core.device.ble.BleScanConfig;
-import sdk.wear.core.device.product.ProductManager;
-import sdk.wear.module.common.base.mvp.BaseMvpFragment;
-import sdk.wear.module.common.base.mvp.MvpViewHelper;
+import product.cache.ProductCache;
+import app.config.mvp.MvpFragment;
 import app.config.server.WebUrlProvider;
-import sdk.wear.module.device.add.model.convert.ScanProductConverter;
+import app.product.ProductInfoMapper;
 import device.bind.ui.DeviceBindFragment;
 
 /**
@@ -57,7 +56,7 @@ import device.bind.ui.DeviceBindFragment;
  * order, then lists the matching devices found, each MAC only once. Subclasses decide which
  * products match and what the title is.
  */
-public abstract class BaseScanDeviceFragment extends BaseMvpFragment<ScanView, ScanPresenter> implements NetworkStateListener, ScanView {
+public abstract class BaseScanDeviceFragment extends MvpFragment<ScanView, ScanPresenter> implements NetworkStateListener, ScanView {
     @BindView(R.id.scan_guid_vstub)
     ViewStub guidStub;
     LinearLayout tipLayout;
@@ -94,7 +93,7 @@ public abstract class BaseScanDeviceFragment extends BaseMvpFragment<ScanView, S
      */
     protected Handler uiHandler = new Handler(Looper.getMainLooper()) {
         @Override
-        public void handleMessage(@d Message msg) {
+        public void handleMessage(@NotNull Message msg) {
             super.handleMessage(msg);
             if (isInValid()) {
                 return;
@@ -137,11 +136,11 @@ public abstract class BaseScanDeviceFragment extends BaseMvpFragment<ScanView, S
         scanAdapter = new ScanDevicePageAdapter(getActivity(), scanDevices, productInfo != null);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        layoutManager.l(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setAdapter(scanAdapter);
         DividerItemDecoration divider = new DividerItemDecoration(mActivity, DividerItemDecoration.VERTICAL);
         divider.setDrawable(Objects.requireNonNull(ContextCompat.getDrawable(mActivity, R.drawable.shape_divider_transparent)));
-        recyclerView.a(divider);
+        recyclerView.addItemDecoration(divider);
         scanHelper = new ScanHelper();
         NetworkMonitor.getInstance().register(this);
         scanHelpView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -267,7 +266,7 @@ public abstract class BaseScanDeviceFragment extends BaseMvpFragment<ScanView, S
         if (productInfo != null) {
             scanDevice.setProductInfo(productInfo);
         } else {
-            scanDevice.setProductInfo(ScanProductConverter.convert(product));
+            scanDevice.setProductInfo(ProductInfoMapper.toScanProductInfo(product));
         }
         scanDevice.setBleDevice(bleDevice);
         scanDevices.add(scanDevice);
@@ -279,7 +278,7 @@ public abstract class BaseScanDeviceFragment extends BaseMvpFragment<ScanView, S
     public void onDeviceFound(BleDevice bleDevice) {
         // Devices with no product id or no MAC are only logged and never listed.
         if (bleDevice != null && bleDevice.productId != 0 && bleDevice.getMac() != null) {
-            ProductModel.Product scanProduct = ProductManager.getInstance().getProduct(bleDevice.productId);
+            ProductModel.Product scanProduct = ProductCache.getInstance().getProduct(bleDevice.productId);
             LogUtils2.log("SEARCH BLE,name:" + bleDevice.getName()
                     + " productId:" + bleDevice.productId
                     + " model:" + bleDevice.model
@@ -343,8 +342,7 @@ public abstract class BaseScanDeviceFragment extends BaseMvpFragment<ScanView, S
     }
 
     @Override
-    public void onEventReceived(Object event) {
-        MvpViewHelper.handleEvent(this, event);
+    public void renderData(Object event) {
     }
 
     /**
@@ -462,7 +460,7 @@ public abstract class BaseScanDeviceFragment extends BaseMvpFragment<ScanView, S
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @d String[] permissions, @d int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NotNull String[] permissions, @NotNull int[] grantResults) {
         if (PermissionHelper.getInstance().isAllGranted(requestCode, grantResults)) {
             checkLocationAndScan();
         } else {
@@ -500,7 +498,7 @@ public abstract class BaseScanDeviceFragment extends BaseMvpFragment<ScanView, S
         } else {
             // Non-WearOS devices go to the Normezo or the generic BLE bind flow; key_param2 is
             // always true on this path.
-            gotoPage(info.isNormezo ? NormezoBindFragment.class : DeviceBindFragment.class, bundle);
+            gotoPage(info.isNormeZo ? NormezoBindFragment.class : DeviceBindFragment.class, bundle);
         }
     }
 
