@@ -175,7 +175,7 @@ public class WearableApplication extends MultiDexApplication {
         ApiClient.Builder builder = new ServiceTokenManager.Builder(this)
                 .enableDebug()
                 .setProvider(new WebViewTokenProvider())
-                .setLogger(new ApiLogger() {
+                .logger(new ApiLogger() {
 
                     Logger logger = XLog.tag("Wearable.api").build();
 
@@ -185,8 +185,8 @@ public class WearableApplication extends MultiDexApplication {
                     }
 
                     @Override
-                    public void verbose(String s) {
-                        logger.v(s);
+                    public void warn(String s) {
+                        logger.w(s);
                     }
 
                     @Override
@@ -202,7 +202,7 @@ public class WearableApplication extends MultiDexApplication {
 
                 });
         if (WebUrlProvider.isTestServer()) {
-            builder.useTestServer();
+            builder.enableStaging();
         }
         ServiceTokenManager.initialize(builder);
     }
@@ -248,7 +248,7 @@ public class WearableApplication extends MultiDexApplication {
         ApiClient.Builder builder = new HealthBridge.Builder(this)
                 .enableDebug()
                 .setProvider(new SystemTokenProvider())
-                .setLogger(new ApiLogger() {
+                .logger(new ApiLogger() {
 
                     Logger logger = XLog.tag("Wearable.api").build();
 
@@ -258,8 +258,8 @@ public class WearableApplication extends MultiDexApplication {
                     }
 
                     @Override
-                    public void verbose(String s) {
-                        logger.v(s);
+                    public void warn(String s) {
+                        logger.w(s);
                     }
 
                     @Override
@@ -274,7 +274,7 @@ public class WearableApplication extends MultiDexApplication {
 
                 });
         if (WebUrlProvider.isTestServer()) {
-            builder.useTestServer();
+            builder.enableStaging();
         }
         HealthBridge.initialize(builder);
     }
@@ -356,7 +356,7 @@ public class WearableApplication extends MultiDexApplication {
         ApiClient.Builder builder = new RegionManager.Builder(this)
                 .enableDebug()
                 .setProvider(new SystemTokenProvider())
-                .setLogger(new ApiLogger() {
+                .logger(new ApiLogger() {
 
                     Logger logger = XLog.tag("Wearable.api").build();
 
@@ -366,8 +366,8 @@ public class WearableApplication extends MultiDexApplication {
                     }
 
                     @Override
-                    public void verbose(String s) {
-                        logger.v(s);
+                    public void warn(String s) {
+                        logger.w(s);
                     }
 
                     @Override
@@ -381,7 +381,7 @@ public class WearableApplication extends MultiDexApplication {
                     }
                 });
         if (WebUrlProvider.isTestServer()) {
-            builder.useTestServer();
+            builder.enableStaging();
         }
         RegionManager.init(builder);
     }
