@@ -58,10 +58,10 @@ public class RegionApiCaller extends BaseApiCaller<ServiceToken, RegionService> 
         if (token != null) {
             // One builder is shared by the three cookies below, so settings made here carry into
             // each of them.
-            Cookie.Builder builder = new Cookie.Builder().c().a(url.h()).d("/");
-            cookies.add(builder.c("userId").e(token.userId).a());
-            cookies.add(builder.c("serviceToken").e(token.serviceToken).a());
-            cookies.add(builder.c("locale").e(StartSharePrefConfig.getInstance().getLocaleCountry()).a());
+            Cookie.Builder builder = new Cookie.Builder().secure().domain(url.host()).path("/");
+            cookies.add(builder.name("userId").value(token.userId).build());
+            cookies.add(builder.name("serviceToken").value(token.serviceToken).build());
+            cookies.add(builder.name("locale").value(StartSharePrefConfig.getInstance().getLocaleCountry()).build());
         }
         return cookies;
     }

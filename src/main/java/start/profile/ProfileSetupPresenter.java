@@ -20,7 +20,7 @@ import java.util.Date;
 
 import org.greenrobot.eventbus.EventBus;
 
-import wear.modules.account.bridge.UserApiHelper;
+import app.bridge.MiioApiHelper;
 import app.config.mvp.MvpView;
 import app.config.mvp.RxPresenter;
 import app.config.mvp.SimpleRequestCallback;
@@ -57,7 +57,7 @@ public class ProfileSetupPresenter extends RxPresenter<MvpView> {
             ToastUtil.showShortSafe(R.string.common_hint_network_unavailable);
             return;
         }
-        subscribeObserver(true, UserApiHelper.updateUserProfile(profile), new SimpleRequestCallback<CommonResult<Boolean>>() {
+        subscribeObserver(true, MiioApiHelper.updateUserProfile(profile), new SimpleRequestCallback<CommonResult<Boolean>>() {
             @Override
             @SuppressLint("DefaultLocale")
             public void onNext(CommonResult<Boolean> data) {
@@ -202,7 +202,7 @@ public class ProfileSetupPresenter extends RxPresenter<MvpView> {
     }
 
     public void loadMinAge() {
-        subscribeObserver(true, UserApiHelper.getCountryMinAge(RegionHelper.getRegionCode()), new SimpleRequestCallback<CommonResult<UserModel.CountryMinAgeResult>>() {
+        subscribeObserver(true, MiioApiHelper.getCountryMinAge(RegionHelper.getRegionCode()), new SimpleRequestCallback<CommonResult<UserModel.CountryMinAgeResult>>() {
             @Override
             public void onNext(CommonResult<UserModel.CountryMinAgeResult> data) {
                 if (data != null && data.isSuccess() && data.result != null) {

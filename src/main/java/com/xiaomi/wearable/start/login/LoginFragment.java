@@ -29,7 +29,7 @@ import com.xiaomi.wearable2.R;
 import app.prefs.UserInfoManager;
 import lib.common.app.base.ui.mvp.BaseMvpFragment;
 import wear.modules.app.start.Logger2;
-import lib.common.app.util.route.PageRouter;
+import start.profile.SetupNavigator;
 
 /**
  * Login screen that drives LoginPresenter and reacts to network changes through
@@ -109,7 +109,7 @@ public class LoginFragment extends BaseMvpFragment<LoginView, LoginPresenter> im
     public void showLoginResult(boolean createDevice, int status) {
         cancelLoading();
         if (createDevice) {
-            PageRouter.getInstance().open(getActivity(), status);
+            SetupNavigator.getInstance().finishStep(getActivity(), status);
         } else {
             onProfileLoaded();
         }
@@ -183,7 +183,7 @@ public class LoginFragment extends BaseMvpFragment<LoginView, LoginPresenter> im
         // User info is reloaded only when the account manager reports that condition, before
         // MainActivity is opened.
         if (MiAccountManager.get(mActivity).isUseLocal()) {
-            UserInfoManager.getInstance().reload();
+            UserInfoManager.getInstance().resetCache();
         }
         SessionManager.getInstance().openActivity(mActivity, MainActivity.class);
     }

@@ -40,10 +40,10 @@ import java.io.IOException;
 import app.config.server.WebUrlProvider;
 import wear.core.app.common.mvp.base.BaseObserver;
 import app.config.mvp.BasePresenter;
-import wear.core.app.common.user.UserProfileManager;
 import region.api.RegionApi;
 import wear.modules.app.start.Logger2;
-import wear.core.app.util.user.UserProfileChecker;
+import start.profile.SetupNavigator;
+import app.prefs.UserInfoManager;
 import app.bridge.MiioApiHelper;
 
 /**
@@ -356,7 +356,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
      */
     public void loadUserProfile() {
         Logger2.log(String.format("getUserProfile,isUseLocal:%b", new Object[]{Boolean.valueOf(MiAccountManager.get(WearableApplication.getInstance()).isUseLocal())}) + "\n");
-        execute(false, UserProfileManager.getInstance().getLocalUserProfile(), new BaseObserver<UserProfile>() {
+        execute(false, UserInfoManager.getInstance().observeUserProfile(), new BaseObserver<UserProfile>() {
             @Override
             public void onSuccess(UserProfile data) {
                 if (data == null || !(data.weight > 0.0f)) {
@@ -385,7 +385,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                     // code 0, with an empty profile set on the checker for it to fill in.
                     if (data == null || data.code != 0) {
                         Logger2.log(String.format("getUserProfile from web result data_info=%s", new Object[]{(data != null ? String.valueOf(data.code) : "null") + "\n"}));
-                        UserProfileChecker checker = UserProfileChecker.getInstance();
+                        SetupNavigator checker = SetupNavigator.getInstance();
                         UserProfile userProfile = new UserProfile();
                         checker.setProfile(userProfile);
                         LoginPresenter.this.getView().showLoginResult(true, 0);
@@ -394,21 +394,21 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                     UserProfile result = data.result;
                     Logger2.log(String.format("getUserProfile from web result profile_info=%s", new Object[]{result != null ? result.toString() + "\n" : "null"}));
                     if (result != null) {
-                        int validUserProfile = UserProfileChecker.getInstance().checkProfile(result);
+                        int validUserProfile = SetupNavigator.getInstance().resolveStartIndex(result);
                         // -1 lets the login go on; any other value is handed to the view
                         if (validUserProfile == -1) {
                             LoginPresenter.this.sendDefaultDailyGoal(false, result);
-                            UserProfileManager.getInstance().saveUserProfile(true, result);
+                            UserInfoManager.getInstance().saveProfile(true, result);
                             LoginPresenter.this.getView().onProfileLoaded();
                             return;
                         }
                         // An incomplete profile is kept on the checker so the next screen can
                         // finish it. The checker's code is passed through as the result code.
-                        UserProfileChecker.getInstance().setProfile(result);
+                        SetupNavigator.getInstance().setProfile(result);
                         LoginPresenter.this.getView().showLoginResult(true, validUserProfile);
                         return;
                     }
-                    UserProfileChecker.getInstance().setProfile(new UserProfile());
+                    SetupNavigator.getInstance().setProfile(new UserProfile());
                     LoginPresenter.this.getView().showLoginResult(true, 0);
                 }
 
@@ -492,7 +492,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                         // storage and the upload succeeded. Web-sourced profiles are saved by the
                         // caller.
                         if (isLocal) {
-                            UserProfileManager.getInstance().saveUserProfile(true, finalProfile);
+                            UserInfoManager.getInstance().saveProfile(true, finalProfile);
                         }
                     }
                 }, new Consumer<Throwable>() {

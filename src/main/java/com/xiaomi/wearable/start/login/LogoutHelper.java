@@ -85,7 +85,7 @@ public class LogoutHelper {
         // Release comes before reset, and user info is cleared in between, the same order used in
         // clearDataOnSwitchRegion.
         DeviceManager.getInstance().release(true);
-        UserInfoManager.getInstance().clear();
+        UserInfoManager.getInstance().clearProfile();
         DeviceManager.getInstance().reset(true);
         ApiCache.getInstance().clear();
         TsmManager.getInstance().reset();
@@ -141,7 +141,7 @@ public class LogoutHelper {
      */
     private static void clearDataOnSwitchRegion() {
         DeviceManager.getInstance().release(true);
-        UserInfoManager.getInstance().clear();
+        UserInfoManager.getInstance().clearProfile();
         DeviceManager.getInstance().reset(true);
         ApiCache.getInstance().clear();
         TsmManager.getInstance().reset();
@@ -162,8 +162,8 @@ public class LogoutHelper {
 
     private static void finishLogout(boolean quick, ValueCallback<Boolean> valueCallback) {
         logout();
-        LoginHelper.setLoginState(false);
-        LoginHelper.setLogoutState(true);
+        LoginHelper.setLoginTag(false);
+        LoginHelper.setLoginStatus(true);
         RegionHelper.saveRegion((String) null, (String) null);
         Message message = handler.obtainMessage(MSG_LOGOUT);
         message.obj = valueCallback;
@@ -194,11 +194,11 @@ public class LogoutHelper {
     }
 
     public static boolean isSessionValid() {
-        return LoginHelper.isSessionValid();
+        return LoginHelper.isLoginTag();
     }
 
     static void stopPush() {
-        LoginHelper.setLogoutState(false);
+        LoginHelper.setLoginStatus(false);
         PushManager.getInstance().refresh();
     }
 
@@ -214,7 +214,7 @@ public class LogoutHelper {
         if (RegionHelper.supportsDataService()) {
             DataServiceManager.getInstance().clear();
         }
-        UserInfoManager.getInstance().reload();
+        UserInfoManager.getInstance().resetCache();
         ApiCache.getInstance().clear();
         RegionHelper.saveRegion((String) null, (String) null);
     }

@@ -19,13 +19,13 @@ import com.xiaomi.wearable2.R;
 
 import java.util.List;
 
-import platform.modules.cloud.api.UserApi;
+import app.bridge.MiioApiHelper;
 import platform.modules.common.core.mvp.base.BaseObserver;
 import app.config.mvp.BasePresenter;
 import app.prefs.UserInfoManager;
 import region.api.RegionApi;
 import wear.modules.app.start.Logger2;
-import platform.modules.common.util.profile.ProfileManager;
+import start.profile.SetupNavigator;
 
 /**
  * Presenter for the first region choice and its search: sets the region, then makes sure a usable
@@ -44,26 +44,26 @@ public class RegionSearchPresenter extends BasePresenter<RegionView> {
             return;
         }
 
-        request(false, UserApi.getUserProfile(), new BaseObserver<CommonResult<UserModel.UserProfile>>() {
+        request(false, MiioApiHelper.getUserProfile(), new BaseObserver<CommonResult<UserModel.UserProfile>>() {
             @Override
             public void onSuccess(CommonResult<UserModel.UserProfile> data) {
                 if (data != null && data.code == 0) {
                     UserModel.UserProfile profile = data.result;
                     Logger2.log(String.format("region getUserProfile from web result profile_info=%s", profile == null ? "null" : profile.toString() + "\n"));
                     if (profile != null) {
-                        int errCode = ProfileManager.getInstance().checkProfile(profile);
+                        int errCode = SetupNavigator.getInstance().resolveStartIndex(profile);
                         // -1 from checkProfile means the profile is complete; any other value is
                         // passed to the view as the error code.
                         if (errCode == -1) {
-                            UserInfoManager.getInstance().updateProfile(true, profile);
+                            UserInfoManager.getInstance().saveProfile(true, profile);
                             getView().onProfileReady();
                         } else {
-                            ProfileManager.getInstance().setProfile(profile);
+                            SetupNavigator.getInstance().setProfile(profile);
                             getView().showRegionIndex(true, errCode);
                         }
                     } else {
                         // no profile on the server: start from an empty one
-                        ProfileManager.getInstance().setProfile(new UserModel.UserProfile());
+                        SetupNavigator.getInstance().setProfile(new UserModel.UserProfile());
                         // 0 is passed as the error code whenever an empty profile is used, here
                         // and in the branch below.
                         getView().showRegionIndex(true, 0);
@@ -71,7 +71,7 @@ public class RegionSearchPresenter extends BasePresenter<RegionView> {
                 } else {
                     Logger2.log(String.format("region getUserProfile from web result data_info=%s",
                             (data == null ? "null" : data.code) + "\n"));
-                    ProfileManager.getInstance().setProfile(new UserModel.UserProfile());
+                    SetupNavigator.getInstance().setProfile(new UserModel.UserProfile());
                     getView().showRegionIndex(true, 0);
                 }
             }
@@ -180,7 +180,7 @@ public class RegionSearchPresenter extends BasePresenter<RegionView> {
      */
     public void checkLocalProfile() {
         Logger2.log(String.format("region getUserProfile,isUseLocal:%b", MiAccountManager.get(WearableApplication.getInstance()).isUseLocal()) + "\n");
-        request(false, UserInfoManager.getInstance().loadLocalProfile(), new BaseObserver<UserModel.UserProfile>() {
+        request(false, UserInfoManager.getInstance().observeUserProfile(), new BaseObserver<UserModel.UserProfile>() {
             @Override
             public void onSuccess(UserModel.UserProfile data) {
                 if (data != null && data.weight > 0f) {
