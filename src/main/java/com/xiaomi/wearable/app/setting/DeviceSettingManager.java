@@ -20,7 +20,7 @@ import java.util.Set;
 
 import com.elvishew.xlog.XLog;
 import app.realm.schema.DatabaseProvider;
-import modules.wear.core.data.device.manager.DeviceManager;
+import app.bluetooth.connect.DeviceManager;
 import device.base.DeviceModel2;
 import normezo.device.sync.NormezoWearDevice;
 

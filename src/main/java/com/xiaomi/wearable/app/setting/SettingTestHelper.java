@@ -4,7 +4,7 @@ import com.xiaomi.wearable.app.setting.SettingStorage.Accessor;
 import com.xiaomi.wearable.home.devices.ble.heart.HeartMonitorInfo;
 
 import com.elvishew.xlog.XLog;
-import modules.wear.core.data.device.manager.DeviceManager;
+import app.bluetooth.connect.DeviceManager;
 import device.base.DeviceModel2;
 
 /**

@@ -2,10 +2,10 @@ package com.xiaomi.wearable.start.region;
 
 import android.text.TextUtils;
 
-import com.xiaomi.common.util.LocaleUtil;
+import com.xiaomi.common.util.LocaleUtils;
 import com.xiaomi.wearable.app.WearableApplication;
 import com.xiaomi.wearable.app.manager.AccountStateManager;
-import com.xiaomi.wearable.common.util.PinyinUtil;
+import com.xiaomi.wearable.common.util.PinyinUtils;
 import com.xiaomi.wearable.common.util.prefs.StartSharePrefConfig;
 import com.xiaomi.wearable.start.region.data.CountryBean;
 import com.xiaomi.wearable2.R;
@@ -36,7 +36,7 @@ public class RegionHelper {
     /**
      * The locale the cached countryList was built for; a change of locale forces a rebuild.
      */
-    private static String cachedLocale = LocaleUtil.getLocale();
+    private static String cachedLocale = LocaleUtils.getLocaleTag();
 
     public static CountryBean.CountryItem findCountry(List<CountryBean.CountryItem> countryList, String keyword) {
         if (TextUtils.isEmpty(keyword)) {
@@ -66,7 +66,7 @@ public class RegionHelper {
     public static void applyRegion(@NonNull String region) {
         // Resets the page size so getPageSize() recomputes it from the new region.
         ProfileConfig.pageSize = 0;
-        RegionManager.getInstance().setRegion(region);
+        RegionManager.getInstance(WearableApplication.getInstance()).setRegion(region);
         WebUrlProvider.setRegion(region);
         ApiConfig.getInstance().setRegion(region);
     }
@@ -136,13 +136,13 @@ public class RegionHelper {
     public static Observable<List<CountryBean.CountryItem>> loadCountryList() {
 
         if (countryList != null) {
-            if (cachedLocale.equals(LocaleUtil.getLocale())) {
+            if (cachedLocale.equals(LocaleUtils.getLocaleTag())) {
                 return Observable.just(countryList);
             } else {
                 // Cleared before being replaced, so any holder of the old list sees it empty.
                 countryList.clear();
                 countryList = null;
-                cachedLocale = LocaleUtil.getLocale();
+                cachedLocale = LocaleUtils.getLocaleTag();
 
             }
         }
@@ -162,7 +162,7 @@ public class RegionHelper {
                     // CountryCodes.codes must share the same order, and codes needs at least as
                     // many entries as names.
                     item.country = CountryCodes.codes[i++];
-                    item.pinyin = PinyinUtil.toPinyin(country).toUpperCase();
+                    item.pinyin = PinyinUtils.getFullPinyin(country).toUpperCase();
                     countryList.add(item);
                 }
 
