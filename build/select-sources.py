@@ -81,6 +81,7 @@ while True:
                             '-no-stdlib', '-no-reflect', '-jvm-target', '17', '-nowarn', '-language-version', '1.9', '-cp', cp, '-d', kout]
                            + [staged, stubs, gen], capture_output=True, text=True, cwd=top)
         out = r.stdout + r.stderr
+        open(os.path.join(tgt, f'kotlinc-{round_no}.log'), 'w').write(out)
         bad, foreign = blame(out, r'^(?:e: file://)?(\S+?\.(?:kt|java)):\d+:\d+:? (?:error)?', staged)
         # Java classes whose supertypes don't resolve: drop the file that holds the class
         for name in re.findall(r'^\s+class ([\w.]+), unresolved supertypes', out, re.M):
@@ -109,6 +110,7 @@ while True:
     r = subprocess.run(['javac', '-J-Xmx4g', '-proc:none', '-nowarn', '-Xmaxerrs', '100000', '-encoding', 'UTF-8',
                         '--release', '17', '-cp', cp + ':' + kout, '-d', jout, '@' + argfile],
                        capture_output=True, text=True, cwd=top)
+    open(os.path.join(tgt, f'javac-{round_no}.log'), 'w').write(r.stdout + r.stderr)
     bad, foreign = blame(r.stdout + r.stderr, r'^(\S+?\.java):\d+: error:', staged)
     if foreign:
         print('\n'.join(foreign[:20]))
