@@ -33,7 +33,7 @@ import com.xiaomi.wearable.home.devices.common.watchface.data.WearOsFaceState;
 import com.xiaomi.wearable.home.devices.wearos.page.WearosWatchFragment;
 import com.xiaomi.wearable.http.resp.ble.WeatherResp;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -322,7 +322,7 @@ public class WearosDeviceModel extends SyncTarget implements StatusListener {
     }
 
     @Override
-    protected z<StateHolder> createInfoSource() {
+    protected Observable<StateHolder> createInfoSource() {
         // Without a local firmware version no request is made and null is returned.
         if (TextUtils.isEmpty(getDeviceInfo().firmwareVersion)) {
             return null;
@@ -350,7 +350,7 @@ public class WearosDeviceModel extends SyncTarget implements StatusListener {
                             }
                         }
 
-                        return z.l(holder);
+                        return Observable.just(holder);
                     }
 
                     return null;

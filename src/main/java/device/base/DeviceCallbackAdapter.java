@@ -4,7 +4,7 @@ import app.wearos.ResultCallback;
 
 import com.xiaomi.wearable.common.db.table.KeyValueRecord;
 
-import io.reactivex.b0;
+import io.reactivex.ObservableEmitter;
 
 /**
  * Turns a one-shot ResultCallback into an Rx emitter. A non-null record emits once and then
@@ -14,10 +14,10 @@ import io.reactivex.b0;
 class DeviceCallbackAdapter implements ResultCallback<KeyValueRecord> {
 
   final SyncTarget target;
-  final b0<? super KeyValueRecord> emitter;
+  final ObservableEmitter<? super KeyValueRecord> emitter;
 
   DeviceCallbackAdapter(SyncTarget target,
-      b0<? super KeyValueRecord> emitter) {
+      ObservableEmitter<? super KeyValueRecord> emitter) {
     this.target = target;
     this.emitter = emitter;
   }

@@ -21,7 +21,7 @@ import com.xiaomi.wearable.app.setting.settingitem.EventReMinderItem;
 import com.xiaomi.wearable.app.setting.settingitem.LiftWristBrightView;
 import com.xiaomi.wearable.common.db.table.KeyValueRecord;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ import proto.payload.ProtoTypes;
 
 /**
  * Contract for one paired device. Results come back either through a ResultCallback argument or
- * through a returned z. No method here uses both styles.
+ * through a returned Observable. No method here uses both styles.
  */
 public interface DeviceModel2
 {
@@ -52,9 +52,9 @@ public interface DeviceModel2
 
   void queryFlag(String flag, @NonNull ResultCallback<Boolean> callBack);
 
-  z<DeviceResponse> requestDeviceSwitch(int type, final boolean enable);
+  Observable<DeviceResponse> requestDeviceSwitch(int type, final boolean enable);
 
-  z<Boolean> syncEventReminders(final List<EventReMinderItem> enableReminders);
+  Observable<Boolean> syncEventReminders(final List<EventReMinderItem> enableReminders);
 
   /**
    * FeatureKeys holds string keys with matching names for these queries, e.g. STOCK_KEY for
@@ -212,7 +212,7 @@ public interface DeviceModel2
 
   boolean isSyncEnabled();
 
-  z<DeviceResponse> fetchState();
+  Observable<DeviceResponse> fetchState();
 
   boolean hasPrivateUuid();
 
@@ -228,7 +228,7 @@ public interface DeviceModel2
 
   String getModelName();
 
-  z<CommonResult<DeviceModel.BindOrUnbindRet>> bindOrUnbind(boolean isSet);
+  Observable<CommonResult<DeviceModel.BindOrUnbindRet>> bindOrUnbind(boolean isSet);
 
   String getUserId();
 
@@ -242,7 +242,7 @@ public interface DeviceModel2
    * In the emitted StateHolder, connected and synced read false and the payload reads null unless
    * the implementation sets them.
    */
-  z<StateHolder> fetchInfo();
+  Observable<StateHolder> fetchInfo();
 
   DeviceInfo getDeviceInfo();
 }

@@ -18,7 +18,7 @@ import com.xiaomi.miot.core.config.model.ProductModel;
 
 import io.reactivex.s0.o;
 import io.reactivex.w0.b;
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -256,7 +256,7 @@ public class ProductCache {
      * Asks for products changed since lastModifyTime. Emits only the ids in this response, not the
      * whole cache.
      */
-    public z<List<Integer>> fetchProducts(long app_version) {
+    public Observable<List<Integer>> fetchProducts(long app_version) {
 
         JSONObject obj = new JSONObject();
         try {
@@ -265,7 +265,7 @@ public class ProductCache {
             obj.put("last_modify_time", lastModifyTime);
         } catch (JSONException ignore) {
             // Returns an empty id list if the request body cannot be built.
-            return z.l(Collections.emptyList());
+            return Observable.just(Collections.emptyList());
         }
 
         // Captured once, so the file is saved under the language used for the request even if it

@@ -2,16 +2,16 @@ package app.bluetooth.connect;
 
 import com.xiaomi.wearable.common.util.LogUtils2;
 
-import io.reactivex.b0;
+import io.reactivex.ObservableEmitter;
 
 import app.bluetooth.core.AdapterStateListener;
 import app.bluetooth.core.BleBridge;
 
 class BluetoothOpenObserver implements AdapterStateListener {
-    final b0 emitter;
+    final ObservableEmitter emitter;
     final DeviceManager owner;
 
-    BluetoothOpenObserver(DeviceManager deviceManager, b0 b0Var) {
+    BluetoothOpenObserver(DeviceManager deviceManager, ObservableEmitter b0Var) {
         owner = deviceManager;
         emitter = b0Var;
     }

@@ -1,7 +1,7 @@
 package com.xiaomi.wear.datatransfer.filter;
 
 import com.google.android.gms.wearable.Node;
-import com.xiaomi.wear.datatransfer.ScanCallback;
+import com.xiaomi.common.util.Preconditions;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -18,7 +18,7 @@ public final class NearbyNodeFilter implements NodeFilter {
 
     @Override
     public Set<Node> filter(Set<Node> nodes) {
-        ScanCallback.checkNotNull(nodes, "nodes");
+        Preconditions.checkNotNull(nodes, "nodes");
         Set<Node> result = new HashSet<Node>();
         for (Node node : nodes) {
             if (node.isNearby()) {
