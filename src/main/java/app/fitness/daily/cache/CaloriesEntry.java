@@ -38,11 +38,11 @@ public class CaloriesEntry implements MutableEntry {
         // date is derived from time, so time must be assigned first.
         this.date = PaceFormatter.toLocalDateFromSeconds(time);
         this.did = record.getDid();
-        this.label = record.getLabel();
+        this.label = record.getTag();
         this.index = record.getIndex();
 
         JsonParser parser = new JsonParser();
-        JsonObject caloriesJson = parser.parse(record.getValuesJson()).getAsJsonObject();
+        JsonObject caloriesJson = parser.parse(record.getValues()).getAsJsonObject();
         Gson gson = new Gson();
         CaloriesValues caloriesValues = gson.fromJson(caloriesJson, CaloriesValues.class);
 
@@ -72,7 +72,7 @@ public class CaloriesEntry implements MutableEntry {
     }
 
     public static CaloriesEntry fromRow(RecordEntity record) {
-        if ((record != null) && !TextUtils.isEmpty(record.getValuesJson())) {
+        if ((record != null) && !TextUtils.isEmpty(record.getValues())) {
             return new CaloriesEntry(record);
         }
         return null;

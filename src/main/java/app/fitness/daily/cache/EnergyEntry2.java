@@ -40,10 +40,10 @@ public class EnergyEntry2 implements MutableEntry {
         // date comes from time, so time must be set first.
         this.date = PaceFormatter.toLocalDateFromSeconds(time);
         this.did = record.getDid();
-        this.label = record.getLabel();
+        this.label = record.getTag();
 
         JsonParser parser = new JsonParser();
-        JsonObject energyJson = parser.parse(record.getValuesJson()).getAsJsonObject();
+        JsonObject energyJson = parser.parse(record.getValues()).getAsJsonObject();
         Gson gson = new Gson();
         EnergyValues energyValues = gson.fromJson(energyJson, EnergyValues.class);
 
@@ -72,7 +72,7 @@ public class EnergyEntry2 implements MutableEntry {
     }
 
     public static EnergyEntry2 fromRow(RecordEntity record) {
-        if ((record != null) && !TextUtils.isEmpty(record.getValuesJson())) {
+        if ((record != null) && !TextUtils.isEmpty(record.getValues())) {
             return new EnergyEntry2(record);
         }
         return null;

@@ -46,10 +46,10 @@ public class HeartRateEntry implements MutableEntry {
     public HeartRateEntry(RecordEntity record) {
         this.time = record.getTime();
         this.did = record.getDid();
-        this.label = record.getLabel();
+        this.label = record.getTag();
 
         JsonParser parser = new JsonParser();
-        JsonObject heartRateJson = parser.parse(record.getValuesJson()).getAsJsonObject();
+        JsonObject heartRateJson = parser.parse(record.getValues()).getAsJsonObject();
         Gson gson = new Gson();
         HrmValues hrmValues = gson.fromJson(heartRateJson, HrmValues.class);
 
@@ -89,7 +89,7 @@ public class HeartRateEntry implements MutableEntry {
     }
 
     public static HeartRateEntry fromRow(RecordEntity record) {
-        if ((record != null) && !TextUtils.isEmpty(record.getValuesJson())) {
+        if ((record != null) && !TextUtils.isEmpty(record.getValues())) {
             return new HeartRateEntry(record);
         }
         return null;

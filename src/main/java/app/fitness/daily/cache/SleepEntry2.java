@@ -56,10 +56,10 @@ public class SleepEntry2 implements MutableEntry {
         // date is derived from time, so time must be set first.
         this.date = PaceFormatter.toLocalDateFromSeconds(time);
         this.did = record.getDid();
-        this.label = record.getLabel();
+        this.label = record.getTag();
 
         JsonParser parser = new JsonParser();
-        JsonObject sleepJson = parser.parse(record.getValuesJson()).getAsJsonObject();
+        JsonObject sleepJson = parser.parse(record.getValues()).getAsJsonObject();
         Gson gson = new Gson();
         SleepValues sleepValues = gson.fromJson(sleepJson, SleepValues.class);
 
@@ -132,7 +132,7 @@ public class SleepEntry2 implements MutableEntry {
     }
 
     public static SleepEntry2 fromRow(RecordEntity record) {
-        if ((record != null) && !TextUtils.isEmpty(record.getValuesJson())) {
+        if ((record != null) && !TextUtils.isEmpty(record.getValues())) {
             return new SleepEntry2(record);
         }
         return null;

@@ -35,10 +35,10 @@ public class StandEntry implements MutableEntry {
     public StandEntry(RecordEntity record) {
         this.time = record.getTime();
         this.did = record.getDid();
-        this.label = record.getLabel();
+        this.label = record.getTag();
 
         JsonParser parser = new JsonParser();
-        JsonObject centerJson = parser.parse(record.getValuesJson()).getAsJsonObject();
+        JsonObject centerJson = parser.parse(record.getValues()).getAsJsonObject();
         Gson gson = new Gson();
         ValidStandValues standValues = gson.fromJson(centerJson, ValidStandValues.class);
 
@@ -62,7 +62,7 @@ public class StandEntry implements MutableEntry {
     }
 
     public static StandEntry fromRow(RecordEntity record) {
-        if ((record != null) && !TextUtils.isEmpty(record.getValuesJson())) {
+        if ((record != null) && !TextUtils.isEmpty(record.getValues())) {
             return new StandEntry(record);
         }
         return null;

@@ -40,10 +40,10 @@ public class StepsEntry implements MutableEntry {
     StepsEntry(RecordEntity record) {
         this.time = record.getTime();
         this.did = record.getDid();
-        this.label = record.getLabel();
+        this.label = record.getTag();
 
         JsonParser parser = new JsonParser();
-        JsonObject stepJson = parser.parse(record.getValuesJson()).getAsJsonObject();
+        JsonObject stepJson = parser.parse(record.getValues()).getAsJsonObject();
         Gson gson = new Gson();
         StepsValues stepsValues = gson.fromJson(stepJson, StepsValues.class);
 
@@ -79,7 +79,7 @@ public class StepsEntry implements MutableEntry {
     }
 
     public static StepsEntry fromRow(RecordEntity record) {
-        if ((record != null) && !TextUtils.isEmpty(record.getValuesJson())) {
+        if ((record != null) && !TextUtils.isEmpty(record.getValues())) {
             return new StepsEntry(record);
         }
         return null;

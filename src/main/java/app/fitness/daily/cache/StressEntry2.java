@@ -42,10 +42,10 @@ public class StressEntry2 implements MutableEntry {
     public StressEntry2(RecordEntity record) {
         this.time = record.getTime();
         this.did = record.getDid();
-        this.label = record.getLabel();
+        this.label = record.getTag();
 
         JsonParser parser = new JsonParser();
-        JsonObject stressJson = parser.parse(record.getValuesJson()).getAsJsonObject();
+        JsonObject stressJson = parser.parse(record.getValues()).getAsJsonObject();
         Gson gson = new Gson();
         StressValues stressValues = gson.fromJson(stressJson, StressValues.class);
 
@@ -82,7 +82,7 @@ public class StressEntry2 implements MutableEntry {
     }
 
     public static StressEntry2 fromRow(RecordEntity record) {
-        if ((record != null) && !TextUtils.isEmpty(record.getValuesJson())) {
+        if ((record != null) && !TextUtils.isEmpty(record.getValues())) {
             return new StressEntry2(record);
         }
         return null;

@@ -129,6 +129,34 @@ public class RecordEntity extends RealmObject implements com_xiaomi_wearable_com
         this.extra = extra;
     }
 
+    public String getKey() {
+        return c();
+    }
+
+    public long getTime() {
+        return d();
+    }
+
+    public String getValues() {
+        return n();
+    }
+
+    public String getTag() {
+        return f();
+    }
+
+    public String getDid() {
+        return a();
+    }
+
+    public int getIndex() {
+        return u();
+    }
+
+    public String getExtra() {
+        return v1();
+    }
+
     @Override
     public String toString() {
         // Leaves out did, metric, index, timeStamp and extra.

@@ -42,6 +42,14 @@ public class WeightRecord extends RealmObject implements Comparable<WeightRecord
         this.weight = weight;
     }
 
+    public long getTime() {
+        return d();
+    }
+
+    public float getWeight() {
+        return t();
+    }
+
     /**
      * Sorts newest first. The long difference is cast to int, so gaps beyond the int range
      * overflow and can reverse the order.

@@ -375,7 +375,7 @@ public enum FitnessDataKey implements FitnessDataConverter {
         public Object convert(RecordEntity recordEntity) {
             // The summary keeps the raw stored value together with the device id and time; on null
             // input it returns null like LastKeyInfo.
-            return (recordEntity == null) ? null : new ActiveStageSummary(recordEntity.getDid(), recordEntity.getTime(), recordEntity.getValue());
+            return (recordEntity == null) ? null : new ActiveStageSummary(recordEntity.getDid(), recordEntity.getTime(), recordEntity.getValues());
         }
     },
     EcgReport("watch_ecg_report") {

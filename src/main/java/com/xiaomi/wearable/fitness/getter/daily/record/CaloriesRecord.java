@@ -26,7 +26,7 @@ public class CaloriesRecord extends DailyRecord {
     CaloriesRecord(RecordEntity entity) {
         super(entity);
         // Throws if the stored value is not a JSON array.
-        JsonArray jo = new JsonParser().parse(entity.getValue()).getAsJsonArray();
+        JsonArray jo = new JsonParser().parse(entity.getValues()).getAsJsonArray();
         List<CaloriesItem> caloriesItems = new Gson().fromJson(jo,
                 new TypeToken<List<CaloriesItem>>() {
                 }.getType());
@@ -41,7 +41,7 @@ public class CaloriesRecord extends DailyRecord {
      */
     public static CaloriesRecord convert(RecordEntity entity) {
         if (entity != null) {
-            String content = entity.getValue();
+            String content = entity.getValues();
             if (!TextUtils.isEmpty(content)) {
                 return new CaloriesRecord(entity);
             }

@@ -29,7 +29,7 @@ public class DailyDaySleepRecord extends DailyRecord {
      */
     public static DailyDaySleepRecord convert(RecordEntity entity) {
         if (entity != null) {
-            String content = entity.getValue();
+            String content = entity.getValues();
             if (!TextUtils.isEmpty(content)) {
                 return new DailyDaySleepRecord(entity);
             }
@@ -39,7 +39,7 @@ public class DailyDaySleepRecord extends DailyRecord {
 
     DailyDaySleepRecord(RecordEntity entity) {
         super(entity);
-        JsonObject jo = new JsonParser().parse(entity.getValue()).getAsJsonObject();
+        JsonObject jo = new JsonParser().parse(entity.getValues()).getAsJsonObject();
         Values values = new Gson().fromJson(jo, Values.class);
         if (values != null) {
             duration = values.duration;

@@ -53,7 +53,7 @@ public class DailyEnergyRecord extends DailyRecord {
     public static DailyEnergyRecord convert(RecordEntity entity) {
 
         if (entity != null) {
-            String content = entity.getValue();
+            String content = entity.getValues();
             if (!TextUtils.isEmpty(content)) {
                 return new DailyEnergyRecord(entity);
             }
@@ -68,7 +68,7 @@ public class DailyEnergyRecord extends DailyRecord {
 
     DailyEnergyRecord(RecordEntity entity) {
         super(entity);
-        JsonObject jo = new JsonParser().parse(entity.getValue()).getAsJsonObject();
+        JsonObject jo = new JsonParser().parse(entity.getValues()).getAsJsonObject();
         Values values = new Gson().fromJson(jo, Values.class);
         if (values != null) {
             encodedEnergy = values.encodedRawEnergy;

@@ -35,7 +35,7 @@ public class DailyHrmRecord extends DailyRecord {
     public static DailyHrmRecord convert(RecordEntity entity) {
 
         if (entity != null) {
-            String content = entity.getValue();
+            String content = entity.getValues();
             if (!TextUtils.isEmpty(content)) {
                 return new DailyHrmRecord(entity);
             }
@@ -50,7 +50,7 @@ public class DailyHrmRecord extends DailyRecord {
 
     DailyHrmRecord(RecordEntity entity) {
         super(entity);
-        JsonObject jo = new JsonParser().parse(entity.getValue()).getAsJsonObject();
+        JsonObject jo = new JsonParser().parse(entity.getValues()).getAsJsonObject();
         Values values = new Gson().fromJson(jo, Values.class);
         if (values != null) {
             encodedHrm = values.encodedRawHrm;
@@ -58,8 +58,8 @@ public class DailyHrmRecord extends DailyRecord {
         }
 
         // When the extra value holds zone durations, decode2 returns them instead of recomputing.
-        if (!TextUtils.isEmpty(entity.getExtraValue())) {
-            jo = new JsonParser().parse(entity.getExtraValue()).getAsJsonObject();
+        if (!TextUtils.isEmpty(entity.getExtra())) {
+            jo = new JsonParser().parse(entity.getExtra()).getAsJsonObject();
             zoneDuration = new Gson().fromJson(jo, HeartRateZoneDuration.class);
         }
     }

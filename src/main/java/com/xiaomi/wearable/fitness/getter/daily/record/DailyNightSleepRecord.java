@@ -29,7 +29,7 @@ public class DailyNightSleepRecord extends DailyRecord implements Serializable, 
 
     public static DailyNightSleepRecord convert(RecordEntity entity) {
         if (entity != null) {
-            String content = entity.getValue();
+            String content = entity.getValues();
             if (!TextUtils.isEmpty(content)) {
                 return new DailyNightSleepRecord(entity);
             }
@@ -46,7 +46,7 @@ public class DailyNightSleepRecord extends DailyRecord implements Serializable, 
      */
     public DailyNightSleepRecord(RecordEntity entity) {
         super(entity);
-        JsonObject jo = new JsonParser().parse(entity.getValue()).getAsJsonObject();
+        JsonObject jo = new JsonParser().parse(entity.getValues()).getAsJsonObject();
         Values values = new Gson().fromJson(jo, Values.class);
         if (values != null) {
             duration = values.duration;

@@ -28,7 +28,7 @@ public class DailyStressRecord extends DailyRecord {
     public static DailyStressRecord convert(RecordEntity entity) {
 
         if (entity != null) {
-            String content = entity.getValue();
+            String content = entity.getValues();
             if (!TextUtils.isEmpty(content)) {
                 return new DailyStressRecord(entity);
             }
@@ -43,7 +43,7 @@ public class DailyStressRecord extends DailyRecord {
 
     DailyStressRecord(RecordEntity entity) {
         super(entity);
-        JsonObject jo = new JsonParser().parse(entity.getValue()).getAsJsonObject();
+        JsonObject jo = new JsonParser().parse(entity.getValues()).getAsJsonObject();
         Values values = new Gson().fromJson(jo, Values.class);
         if (values != null) {
             encodedStress = values.encodedRawStress;

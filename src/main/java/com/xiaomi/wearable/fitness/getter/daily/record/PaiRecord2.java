@@ -32,7 +32,7 @@ public class PaiRecord2 extends DailyRecord {
         Gson gson = new Gson();
         // A JSON literal null makes Gson return null, leaving every field at 0; malformed JSON
         // throws instead.
-        PaiValues paiEntity = gson.fromJson(entity.getValue(), PaiValues.class);
+        PaiValues paiEntity = gson.fromJson(entity.getValues(), PaiValues.class);
         if (paiEntity != null) {
             dailyPai = paiEntity.dailyPai;
             totalPai = paiEntity.totalPai;
@@ -50,7 +50,7 @@ public class PaiRecord2 extends DailyRecord {
         if (entity == null) {
             return null;
         }
-        if (TextUtils.isEmpty(entity.getValue())) {
+        if (TextUtils.isEmpty(entity.getValues())) {
             return null;
         }
         return new PaiRecord2(entity);

@@ -29,7 +29,7 @@ public class SleepStageRecord extends DailyRecord {
 
     SleepStageRecord(RecordEntity entity) {
         super(entity);
-        JsonObject jo = new JsonParser().parse(entity.getValue()).getAsJsonObject();
+        JsonObject jo = new JsonParser().parse(entity.getValues()).getAsJsonObject();
         StageList stageList = new Gson().fromJson(jo, StageList.class);
         if (stageList != null) {
             stages = stageList.stages;
@@ -44,7 +44,7 @@ public class SleepStageRecord extends DailyRecord {
 
     public static SleepStageRecord convert(RecordEntity entity) {
         if (entity != null) {
-            String content = entity.getValue();
+            String content = entity.getValues();
             if (!TextUtils.isEmpty(content)) {
                 return new SleepStageRecord(entity);
             }

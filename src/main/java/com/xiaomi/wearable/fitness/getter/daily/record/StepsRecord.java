@@ -27,7 +27,7 @@ public class StepsRecord extends DailyRecord {
         super(entity);
         JsonParser jsonParser = new JsonParser();
         // Throws if the value is not a JSON array, for example an object or plain number.
-        JsonArray array = jsonParser.parse(entity.getValue() ).getAsJsonArray();
+        JsonArray array = jsonParser.parse(entity.getValues() ).getAsJsonArray();
         List<StepsItem> steps = new Gson().fromJson(array, new TypeToken<List<StepsItem>>() {
         }.getType());
         if (steps != null) {
@@ -42,7 +42,7 @@ public class StepsRecord extends DailyRecord {
         if (entity == null) {
             return null;
         }
-        if (TextUtils.isEmpty(entity.getValue())) {
+        if (TextUtils.isEmpty(entity.getValues())) {
             return null;
         }
         return new StepsRecord(entity);

@@ -25,7 +25,7 @@ public class CaloriesReport extends BaseReport {
     CaloriesReport(RecordEntity entity) {
         super(entity);
         JsonParser jsonParser = new JsonParser();
-        JsonObject jsonObject = jsonParser.parse(entity.getValue()).getAsJsonObject();
+        JsonObject jsonObject = jsonParser.parse(entity.getValues()).getAsJsonObject();
         CaloriesValues caloriesEntity = new Gson().fromJson(jsonObject, CaloriesValues.class);
         if (caloriesEntity != null) {
             calories = caloriesEntity.calories;
@@ -44,7 +44,7 @@ public class CaloriesReport extends BaseReport {
         if (entity == null) {
             return null;
         }
-        if (TextUtils.isEmpty(entity.getValue())) {
+        if (TextUtils.isEmpty(entity.getValues())) {
             return null;
         }
         return new CaloriesReport(entity);

@@ -56,7 +56,7 @@ public class DailyEcgReport implements TimedDeviceData, Serializable {
         JsonParser jsonParser = new JsonParser();
         // Throws if the value is not a JSON object; convert only screens out null and empty
         // values.
-        JsonObject jsonObject = jsonParser.parse(entity.getValue()).getAsJsonObject();
+        JsonObject jsonObject = jsonParser.parse(entity.getValues()).getAsJsonObject();
         EcgValues ecgEntity = new Gson().fromJson(jsonObject, EcgValues.class);
         if (ecgEntity != null) {
             timeStamp = ecgEntity.timestamp;
@@ -76,7 +76,7 @@ public class DailyEcgReport implements TimedDeviceData, Serializable {
         if (entity == null) {
             return null;
         }
-        if (TextUtils.isEmpty(entity.getValue())) {
+        if (TextUtils.isEmpty(entity.getValues())) {
             return null;
         }
         return new DailyEcgReport(entity);

@@ -32,7 +32,7 @@ public class EnergyReport extends BaseReport {
         date = PaceFormatter.toLocalDate(this.time);
         JsonParser jsonParser = new JsonParser();
         // Throws if the value is not a JSON object.
-        JsonObject jsonObject = jsonParser.parse(entity.getValue()).getAsJsonObject();
+        JsonObject jsonObject = jsonParser.parse(entity.getValues()).getAsJsonObject();
         EnergyValues energyEntity = new Gson().fromJson(jsonObject, EnergyValues.class);
         if (energyEntity != null) {
             stateDurations = energyEntity.stateDuration();
@@ -49,7 +49,7 @@ public class EnergyReport extends BaseReport {
         if (entity == null) {
             return null;
         }
-        if (TextUtils.isEmpty(entity.getValue())) {
+        if (TextUtils.isEmpty(entity.getValues())) {
             return null;
         }
         return new EnergyReport(entity);

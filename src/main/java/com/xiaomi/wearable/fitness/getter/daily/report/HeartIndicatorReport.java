@@ -49,7 +49,7 @@ public class HeartIndicatorReport extends BaseReport {
         super(entity);
         JsonParser jsonParser = new JsonParser();
         // Throws if the value is not a JSON object.
-        JsonObject jsonObject = jsonParser.parse(entity.getValue()).getAsJsonObject();
+        JsonObject jsonObject = jsonParser.parse(entity.getValues()).getAsJsonObject();
         HeartIndicatorValues heartIndicatorEntity = new Gson().fromJson(jsonObject, HeartIndicatorValues.class);
         if (heartIndicatorEntity != null) {
             avgHrm = heartIndicatorEntity.avgHrm;
@@ -68,7 +68,7 @@ public class HeartIndicatorReport extends BaseReport {
         if (entity == null) {
             return null;
         }
-        if (TextUtils.isEmpty(entity.getValue())) {
+        if (TextUtils.isEmpty(entity.getValues())) {
             return null;
         }
         return new HeartIndicatorReport(entity);

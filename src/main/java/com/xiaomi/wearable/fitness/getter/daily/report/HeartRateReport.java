@@ -28,7 +28,7 @@ public class HeartRateReport extends BaseReport {
     HeartRateReport(RecordEntity entity) {
         super(entity);
         JsonParser jsonParser = new JsonParser();
-        JsonObject jsonObject = jsonParser.parse(entity.getValue()).getAsJsonObject();
+        JsonObject jsonObject = jsonParser.parse(entity.getValues()).getAsJsonObject();
         HrmValues hrmEntity = new Gson().fromJson(jsonObject, HrmValues.class);
         if (hrmEntity != null) {
             hrm = hrmEntity.hrm;
@@ -53,7 +53,7 @@ public class HeartRateReport extends BaseReport {
         if (entity == null) {
             return null;
         }
-        if (TextUtils.isEmpty(entity.getValue())) {
+        if (TextUtils.isEmpty(entity.getValues())) {
             return null;
         }
         return new HeartRateReport(entity);

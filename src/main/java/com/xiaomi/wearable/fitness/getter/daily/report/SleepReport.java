@@ -44,7 +44,7 @@ public class SleepReport extends BaseReport {
     public SleepReport(RecordEntity entity) {
         super(entity);
         JsonParser jsonParser = new JsonParser();
-        JsonObject jsonObject = jsonParser.parse(entity.getValue()).getAsJsonObject();
+        JsonObject jsonObject = jsonParser.parse(entity.getValues()).getAsJsonObject();
         SleepValues sleepEntity = new Gson().fromJson(jsonObject, SleepValues.class);
         if (sleepEntity != null) {
             deepDuration = sleepEntity.deepDuration;
@@ -93,7 +93,7 @@ public class SleepReport extends BaseReport {
         if (entity == null) {
             return null;
         }
-        if (TextUtils.isEmpty(entity.getValue())) {
+        if (TextUtils.isEmpty(entity.getValues())) {
             return null;
         }
         return new SleepReport(entity);

@@ -31,7 +31,7 @@ public class StepsReport extends BaseReport {
     StepsReport(RecordEntity entity) {
         super(entity);
         JsonParser jsonParser = new JsonParser();
-        JsonObject jsonObject = jsonParser.parse(entity.getValue()).getAsJsonObject();
+        JsonObject jsonObject = jsonParser.parse(entity.getValues()).getAsJsonObject();
         // A value that is not a JSON object throws before this point.
         StepsValues stepsEntity = new Gson().fromJson(jsonObject,StepsValues.class);
         if (stepsEntity != null) {
@@ -55,7 +55,7 @@ public class StepsReport extends BaseReport {
         if (entity == null) {
             return null;
         }
-        if (TextUtils.isEmpty(entity.getValue())) {
+        if (TextUtils.isEmpty(entity.getValues())) {
             return null;
         }
         return new StepsReport(entity);

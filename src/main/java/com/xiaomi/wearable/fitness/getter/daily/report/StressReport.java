@@ -30,7 +30,7 @@ public class StressReport extends BaseReport {
     StressReport(RecordEntity entity) {
         super(entity);
         JsonParser jsonParser = new JsonParser();
-        JsonObject jsonObject = jsonParser.parse(entity.getValue()).getAsJsonObject();
+        JsonObject jsonObject = jsonParser.parse(entity.getValues()).getAsJsonObject();
         // Throws earlier if the value is not a JSON object.
         StressValues stressEntity = new Gson().fromJson(jsonObject,StressValues.class);
         if (stressEntity != null) {
@@ -54,7 +54,7 @@ public class StressReport extends BaseReport {
         if (entity == null) {
             return null;
         }
-        if (TextUtils.isEmpty(entity.getValue())) {
+        if (TextUtils.isEmpty(entity.getValues())) {
             return null;
         }
         return new StressReport(entity);

@@ -24,7 +24,7 @@ public class ValidStandReport extends BaseReport {
     ValidStandReport(RecordEntity entity) {
         super(entity);
         JsonParser jsonParser = new JsonParser();
-        JsonObject jsonObject = jsonParser.parse(entity.getValue()).getAsJsonObject();
+        JsonObject jsonObject = jsonParser.parse(entity.getValues()).getAsJsonObject();
         ValidStandValues validStandEntity = new Gson().fromJson(jsonObject, ValidStandValues.class);
         if (validStandEntity != null) {
             rawData = validStandEntity.encodedRawData;
@@ -36,7 +36,7 @@ public class ValidStandReport extends BaseReport {
         if (entity == null) {
             return null;
         }
-        if (TextUtils.isEmpty(entity.getValue())) {
+        if (TextUtils.isEmpty(entity.getValues())) {
             return null;
         }
         return new ValidStandReport(entity);

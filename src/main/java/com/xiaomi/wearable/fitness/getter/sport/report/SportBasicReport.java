@@ -166,7 +166,7 @@ public abstract class SportBasicReport implements TimedDeviceData, Serializable 
         this.sportType = sportType;
         time = entity.getTime();
         did = entity.getDid();
-        JsonElement element = new JsonParser().parse(entity.getJsonString());
+        JsonElement element = new JsonParser().parse(entity.getValues());
         JsonObject jsonObject = element.getAsJsonObject();
         Gson gson = new Gson();
         SportValues sportValues = gson.fromJson(jsonObject, SportValues.class);

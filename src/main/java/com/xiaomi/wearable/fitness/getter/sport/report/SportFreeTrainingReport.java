@@ -17,7 +17,7 @@ public class SportFreeTrainingReport extends SportBasicReport {
      * Returns null for a null entity or empty JSON, so callers must null-check.
      */
     public static SportFreeTrainingReport convert(RecordEntity entity) {
-        if (entity == null || TextUtils.isEmpty(entity.getJsonString())) {
+        if (entity == null || TextUtils.isEmpty(entity.getValues())) {
             return null;
         }
         return new SportFreeTrainingReport(entity);

@@ -20,7 +20,7 @@ public class SportHighIntervalTrainingReport extends SportBasicReport {
      * the base constructor.
      */
     public static SportHighIntervalTrainingReport convert(RecordEntity entity) {
-        if (entity == null || TextUtils.isEmpty(entity.getJsonString())) {
+        if (entity == null || TextUtils.isEmpty(entity.getValues())) {
             return null;
         }
         return new SportHighIntervalTrainingReport(entity);

@@ -16,7 +16,7 @@ public class SportInRunningReport extends SportBasicReport {
      * Returns null for a null entity or empty JSON, so callers must null-check.
      */
     public static SportInRunningReport convert(RecordEntity entity) {
-        if (entity == null || TextUtils.isEmpty(entity.getJsonString())) {
+        if (entity == null || TextUtils.isEmpty(entity.getValues())) {
             return null;
         }
         return new SportInRunningReport(entity);

@@ -17,7 +17,7 @@ public class SportSwimmingOpenReport extends SportBasicReport {
      * Returns null for a null entity or empty JSON.
      */
     public static SportSwimmingOpenReport convert(RecordEntity entity) {
-        if (entity == null || TextUtils.isEmpty(entity.getJsonString())) {
+        if (entity == null || TextUtils.isEmpty(entity.getValues())) {
             return null;
         }
         return new SportSwimmingOpenReport(entity);

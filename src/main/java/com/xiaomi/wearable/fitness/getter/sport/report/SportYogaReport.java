@@ -14,7 +14,7 @@ public class SportYogaReport extends SportBasicReport {
         // Returns null for a missing record or one with null or empty data, so callers must
         // null-check the result.
         if (recordEntity == null ||
-                TextUtils.isEmpty(recordEntity.getData())) {
+                TextUtils.isEmpty(recordEntity.getValues())) {
             return null;
         }
         return new SportYogaReport(recordEntity);
