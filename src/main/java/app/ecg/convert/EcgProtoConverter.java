@@ -17,8 +17,8 @@ public class EcgProtoConverter {
      */
     public static Options toRequestProto(@NonNull EcgRequestData requestData) {
         Options options = new Options();
-        options.type = requestData.type;
-        options.state = requestData.state;
+        options.flagA = requestData.type;
+        options.flagB = requestData.state;
         // The duration is sent in the count field, unchanged and unvalidated.
         options.count = requestData.expectedDuration;
         return options;

@@ -9,8 +9,8 @@ public class DataIdNames {
 
     @WatchRecordName
     private static String getWatchRecordName(FdsQuery id) {
-        // Subtypes 2, 3 and 31 name sleep and ECG records whatever their report type.
-        switch (id.subType) {
+        // Daily types 2, 3 and 31 name sleep and ECG records whatever their file type.
+        switch (id.dailyType) {
             case 2:
                 return WatchRecordName.WATCH_DAYTIME_SLEEP_RECORD;
             case 3:
@@ -18,7 +18,7 @@ public class DataIdNames {
             case 31:
                 return WatchRecordName.WATCH_ECG_REPORT;
             default:
-                return id.reportType == 0 ? WatchRecordName.WATCH_REGULAR_RECORD : WatchRecordName.WATCH_REGULAR_REPORT;
+                return id.fileType == 0 ? WatchRecordName.WATCH_REGULAR_RECORD : WatchRecordName.WATCH_REGULAR_REPORT;
         }
     }
 
@@ -65,7 +65,7 @@ public class DataIdNames {
         if (id.dataType == 0) {
             return getWatchRecordName(id);
         } else if (id.dataType == 1) {
-            return id.reportType == 0 ? null : WatchRecordName.WATCH_SPORTS_REPORT;
+            return id.fileType == 0 ? null : WatchRecordName.WATCH_SPORTS_REPORT;
         } else {
             return null;
         }

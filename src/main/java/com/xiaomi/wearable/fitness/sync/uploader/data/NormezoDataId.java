@@ -25,7 +25,7 @@ public class NormezoDataId {
     /**
      * Uses the same id length as FdsQuery so both parse the same byte arrays.
      */
-    private static final int DATA_ID_LENGTH = FdsQuery.ID_LENGTH;
+    private static final int DATA_ID_LENGTH = FdsQuery.DATA_ID_LENGTH;
 
     public final int dataType;
     public final int sportType;
