@@ -58,7 +58,7 @@ public class CaloriesEntry implements MutableEntry {
     public CaloriesEntry(CaloriesReport report) {
         if (report != null) {
             // A null report leaves every field at its default: time 0, date, did and label null.
-            this.time = report.convert;
+            this.time = report.time;
             this.date = PaceFormatter.toLocalDateFromSeconds(time);
             this.did = report.did;
             this.calories = report.calories;

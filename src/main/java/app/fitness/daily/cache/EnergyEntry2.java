@@ -58,7 +58,7 @@ public class EnergyEntry2 implements MutableEntry {
     public EnergyEntry2(EnergyReport report) {
         // A null report leaves time 0 and date, did and label null.
         if (report != null) {
-            this.time = report.convert;
+            this.time = report.time;
             this.date = PaceFormatter.toLocalDateFromSeconds(time);
             this.did = report.did;
             // The entry holds the report's own list, not a copy.

@@ -71,7 +71,7 @@ public class HeartRateEntry implements MutableEntry {
 
     public HeartRateEntry(HeartRateReport report) {
         if (report != null) {
-            this.time = report.convert;
+            this.time = report.time;
             this.did = report.did;
             this.hrm = report.hrm;
             this.avgHrm = report.avgHrm;

@@ -93,7 +93,7 @@ public class SleepEntry2 implements MutableEntry {
     public SleepEntry2(SleepReport report) {
         // A null report leaves time 0 and date, did and label null.
         if (report != null) {
-            this.time = report.convert;
+            this.time = report.time;
             this.date = PaceFormatter.toLocalDateFromSeconds(time);
             this.did = report.did;
             this.deepDuration = report.deepDuration;

@@ -54,7 +54,7 @@ public class StandEntry implements MutableEntry {
      */
     public StandEntry(ValidStandReport report) {
         if (report != null) {
-            this.time = report.convert;
+            this.time = report.time;
             this.did = report.did;
             this.count = report.count;
             this.encodedRawData = report.rawData;

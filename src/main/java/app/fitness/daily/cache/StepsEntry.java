@@ -62,7 +62,7 @@ public class StepsEntry implements MutableEntry {
     public StepsEntry(StepsReport report) {
         // A null report leaves time 0 and did and label null.
         if (report != null) {
-            this.time = report.convert;
+            this.time = report.time;
             this.did = report.did;
             this.steps = report.steps;
             this.distance = report.distance;

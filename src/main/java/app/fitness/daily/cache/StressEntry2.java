@@ -65,7 +65,7 @@ public class StressEntry2 implements MutableEntry {
     public StressEntry2(StressReport report) {
         // A null report leaves time 0 and did and label null.
         if (report != null) {
-            this.time = report.convert;
+            this.time = report.time;
             this.did = report.did;
             this.avgStress = report.avgStress;
             this.maxStress = report.maxStress;
