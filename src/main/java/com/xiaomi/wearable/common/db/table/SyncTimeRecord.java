@@ -83,6 +83,41 @@ public class SyncTimeRecord extends RealmObject implements com_xiaomi_wearable_c
         timeZone = tz;
     }
 
+    public long getTime() {
+        return d();
+    }
+
+    public int getTimeZone() {
+        return r();
+    }
+
+    public void setKey(String key) {
+        b(key);
+    }
+
+    public void setDid(String did) {
+        a(did);
+    }
+
+    public void setTag(String tag) {
+        e(tag);
+    }
+
+    public void setTime(long time) {
+        a(time);
+    }
+
+    public void setTimeZone(int timeZone) {
+        a(timeZone);
+    }
+
+    /**
+     * The schema calls this column updateTime; the field here is createTime.
+     */
+    public void setUpdateTime(long updateTime) {
+        b(updateTime);
+    }
+
     @NonNull
     @Override
     public String toString() {
