@@ -14,8 +14,7 @@ import com.xiaomi.common.util.ColorUtils;
 import com.xiaomi.common.util.DensityUtils;
 import com.xiaomi.common.util.PaintUtils;
 
-import app.widget.chart.res.ChartColor;
-
+import com.xiaomi.wearable2.R;
 /**
  * Draws a pin-shaped location marker centred in the view. It is built from four cubic Bézier
  * segments with a hole cut out for an inner circle.
@@ -93,7 +92,7 @@ public class LocationMarkerView extends View {
         // ground shadow.
         pulse.set(topAnchor.offsetX - config.diameter / 2f, topAnchor.offsetY - ovalHeight / 2f, topAnchor.offsetX + config.diameter / 2f, topAnchor.offsetY + ovalHeight / 2f);
         int originColor = fillPaint.getColor();
-        fillPaint.setColor(ColorUtils.getColorOrDefault(context, ChartColor.location_bottom_shader));
+        fillPaint.setColor(ColorUtils.getColorOrDefault(context, R.color.location_bottom_shader));
         canvas.drawOval(pulse, fillPaint);
         fillPaint.setColor(originColor);
     }

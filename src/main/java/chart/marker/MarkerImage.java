@@ -2,8 +2,7 @@ package chart.marker;
 
 import com.xiaomi.common.util.DensityUtils;
 
-import app.widget.chart.res.ChartColor;
-
+import com.xiaomi.wearable2.R;
 /**
  * Settings for one marker. Sizes are pixels, and textSize is sp, converted when the text paint is
  * built.
@@ -37,15 +36,15 @@ public class MarkerImage {
     /**
      * 外框颜色
      */
-    public int wrapperColor = ChartColor.location_wrapper;
+    public int wrapperColor = R.color.location_wrapper;
     /**
      * 边框颜色
      */
-    public int boardColor = ChartColor.location_board_color;
+    public int boardColor = R.color.location_board_color;
     /**
      * 内圆色
      */
-    public int innerCircleColor = ChartColor.location_inner_circle;
+    public int innerCircleColor = R.color.location_inner_circle;
 
     /**
      * 是否绘制底部阴影和内圆边框
@@ -59,8 +58,8 @@ public class MarkerImage {
     public static MarkerImage createEnd(int width, int height, int diameter) {
         return new MarkerConfigBuilder()
                 .setLabel("end")
-                .setInnerCircleColor(ChartColor.common_white)
-                .setWrapperColor(ChartColor.location_end_circleMarker)
+                .setInnerCircleColor(R.color.common_white)
+                .setWrapperColor(R.color.location_end_circleMarker)
                 .setDiameter(DensityUtils.dp2px(diameter))
                 .setHeight(DensityUtils.dp2px(height))
                 .setWidth(DensityUtils.dp2px(width))
@@ -70,8 +69,8 @@ public class MarkerImage {
     public static MarkerImage createBegin(int width, int height, int diameter) {
         return new MarkerConfigBuilder()
                 .setLabel("begin")
-                .setInnerCircleColor(ChartColor.common_white)
-                .setWrapperColor(ChartColor.location_start_circleMarker)
+                .setInnerCircleColor(R.color.common_white)
+                .setWrapperColor(R.color.location_start_circleMarker)
                 .setDiameter(DensityUtils.dp2px(diameter))
                 .setHeight(DensityUtils.dp2px(height))
                 .setWidth(DensityUtils.dp2px(width))
@@ -108,15 +107,15 @@ public class MarkerImage {
         /**
          * 外框颜色
          */
-        public int wrapperColor = ChartColor.location_wrapper;
+        public int wrapperColor = R.color.location_wrapper;
         /**
          * 边框颜色
          */
-        public int boardColor = ChartColor.location_board_color;
+        public int boardColor = R.color.location_board_color;
         /**
          * 内圆色
          */
-        public int innerCircleColor = ChartColor.location_inner_circle;
+        public int innerCircleColor = R.color.location_inner_circle;
 
         /**
          * 是否绘制底部阴影和内圆边框

@@ -16,7 +16,7 @@ import com.xiaomi.common.util.PaceFormatter;
 import com.xiaomi.common.util.PaintUtils;
 import com.xiaomi.viewlib.chart.entrys.SleepItemEntry;
 import com.xiaomi.viewlib.chart.entrys.model.BarSegment;
-import app.health.widget.resources.ResourceStrings;
+import com.xiaomi.wearable2.R;
 import app.calendar.config.SleepChartConfig;
 import app.health.widget.chart.provider.ChartDataProvider;
 
@@ -212,14 +212,14 @@ public final class SleepLabelRenderer {
         float textTop = top + segmentHeight * 4.0f + this.config.bottomSpace;
         if (lastEntry != null && lastEntry.segment != null) {
             String time = PaceFormatter.format(lastEntry.segment.startTime, "");
-            String str = time + " " + context.getString(ResourceStrings.widget_sleep_begin);
+            String str = time + " " + context.getString(R.string.widget_sleep_begin);
             drawText(canvas, str, textTop, paddingLeft, this.titlePaint.measureText(str) + paddingLeft);
         }
         if (firstEntry == null || firstEntry.segment == null) {
             return;
         }
         String time2 = PaceFormatter.format(firstEntry.segment.endTime, "");
-        String str2 = time2 + " " + context.getString(ResourceStrings.widget_sleep_end);
+        String str2 = time2 + " " + context.getString(R.string.widget_sleep_end);
         drawText(canvas, str2, textTop, width - this.titlePaint.measureText(str2), width);
     }
 }

@@ -6,7 +6,7 @@ import com.xiaomi.common.util.AppUtils;
 
 import java.util.Calendar;
 
-import app.health.ui.summary.ResourceIds;
+import com.xiaomi.wearable2.R;
 import app.health.ui.summary.metrics.HealthMetrics;
 
 /**
@@ -21,21 +21,21 @@ public class HealthTips {
      * afternoon, two evening. Pressure tips pick any of the six regardless of the time of day.
      */
     private static final int[][] PRESSURE_TIPS = {
-            {ResourceIds.string.press_relax_morning_tips1, ResourceIds.string.press_relax_morning_tips2, ResourceIds.string.press_relax_afternoon_tips1, ResourceIds.string.press_relax_afternoon_tips2, ResourceIds.string.press_relax_evening_tips1, ResourceIds.string.press_relax_evening_tips2},
-            {ResourceIds.string.press_moderate_morning_tips1, ResourceIds.string.press_moderate_morning_tips2, ResourceIds.string.press_moderate_afternoon_tips1, ResourceIds.string.press_moderate_afternoon_tips2, ResourceIds.string.press_moderate_evening_tips1, ResourceIds.string.press_moderate_evening_tips2},
-            {ResourceIds.string.press_mild_morning_tips1, ResourceIds.string.press_mild_morning_tips2, ResourceIds.string.press_mild_afternoon_tips1, ResourceIds.string.press_mild_afternoon_tips2, ResourceIds.string.press_mild_evening_tips1, ResourceIds.string.press_mild_evening_tips2},
-            {ResourceIds.string.press_severe_morning_tips1, ResourceIds.string.press_severe_morning_tips2, ResourceIds.string.press_severe_afternoon_tips1, ResourceIds.string.press_severe_afternoon_tips2, ResourceIds.string.press_severe_evening_tips1, ResourceIds.string.press_severe_evening_tips2},
+            {R.string.press_relax_morning_tips1, R.string.press_relax_morning_tips2, R.string.press_relax_afternoon_tips1, R.string.press_relax_afternoon_tips2, R.string.press_relax_evening_tips1, R.string.press_relax_evening_tips2},
+            {R.string.press_moderate_morning_tips1, R.string.press_moderate_morning_tips2, R.string.press_moderate_afternoon_tips1, R.string.press_moderate_afternoon_tips2, R.string.press_moderate_evening_tips1, R.string.press_moderate_evening_tips2},
+            {R.string.press_mild_morning_tips1, R.string.press_mild_morning_tips2, R.string.press_mild_afternoon_tips1, R.string.press_mild_afternoon_tips2, R.string.press_mild_evening_tips1, R.string.press_mild_evening_tips2},
+            {R.string.press_severe_morning_tips1, R.string.press_severe_morning_tips2, R.string.press_severe_afternoon_tips1, R.string.press_severe_afternoon_tips2, R.string.press_severe_evening_tips1, R.string.press_severe_evening_tips2},
     };
     /**
      * Rows are energy levels 1..5, read as level - 1, with the same six-column morning, afternoon
      * and evening layout as PRESSURE_TIPS.
      */
     private static final int[][] ENERGY_TIPS = {
-            {ResourceIds.string.energy_enough_morning_tips1, ResourceIds.string.energy_enough_morning_tips2, ResourceIds.string.energy_enough_afternoon_tips1, ResourceIds.string.energy_enough_afternoon_tips2, ResourceIds.string.energy_enough_evening_tips1, ResourceIds.string.energy_enough_evening_tips2},
-            {ResourceIds.string.energy_slightcost_morning_tips1, ResourceIds.string.energy_slightcost_morning_tips2, ResourceIds.string.energy_slightcost_afternoon_tips1, ResourceIds.string.energy_slightcost_afternoon_tips2, ResourceIds.string.energy_slightcost_evening_tips1, ResourceIds.string.energy_slightcost_evening_tips2},
-            {ResourceIds.string.energy_mildcost_morning_tips1, ResourceIds.string.energy_mildcost_morning_tips2, ResourceIds.string.energy_mildcost_afternoon_tips1, ResourceIds.string.energy_mildcost_afternoon_tips2, ResourceIds.string.energy_mildcost_evening_tips1, ResourceIds.string.energy_mildcost_evening_tips2},
-            {ResourceIds.string.energy_deficiency_morning_tips1, ResourceIds.string.energy_deficiency_morning_tips2, ResourceIds.string.energy_deficiency_afternoon_tips1, ResourceIds.string.energy_deficiency_afternoon_tips2, ResourceIds.string.energy_deficiency_evening_tips1, ResourceIds.string.energy_deficiency_evening_tips2},
-            {ResourceIds.string.energy_exhausted_morning_tips1, ResourceIds.string.energy_exhausted_morning_tips2, ResourceIds.string.energy_exhausted_afternoon_tips1, ResourceIds.string.energy_exhausted_afternoon_tips2, ResourceIds.string.energy_exhausted_evening_tips1, ResourceIds.string.energy_exhausted_evening_tips2},
+            {R.string.energy_enough_morning_tips1, R.string.energy_enough_morning_tips2, R.string.energy_enough_afternoon_tips1, R.string.energy_enough_afternoon_tips2, R.string.energy_enough_evening_tips1, R.string.energy_enough_evening_tips2},
+            {R.string.energy_slightcost_morning_tips1, R.string.energy_slightcost_morning_tips2, R.string.energy_slightcost_afternoon_tips1, R.string.energy_slightcost_afternoon_tips2, R.string.energy_slightcost_evening_tips1, R.string.energy_slightcost_evening_tips2},
+            {R.string.energy_mildcost_morning_tips1, R.string.energy_mildcost_morning_tips2, R.string.energy_mildcost_afternoon_tips1, R.string.energy_mildcost_afternoon_tips2, R.string.energy_mildcost_evening_tips1, R.string.energy_mildcost_evening_tips2},
+            {R.string.energy_deficiency_morning_tips1, R.string.energy_deficiency_morning_tips2, R.string.energy_deficiency_afternoon_tips1, R.string.energy_deficiency_afternoon_tips2, R.string.energy_deficiency_evening_tips1, R.string.energy_deficiency_evening_tips2},
+            {R.string.energy_exhausted_morning_tips1, R.string.energy_exhausted_morning_tips2, R.string.energy_exhausted_afternoon_tips1, R.string.energy_exhausted_afternoon_tips2, R.string.energy_exhausted_evening_tips1, R.string.energy_exhausted_evening_tips2},
     };
 
 
@@ -134,17 +134,17 @@ public class HealthTips {
         int resId;
         switch (level) {
             case 4:
-                resId = ResourceIds.string.press_severe;
+                resId = R.string.press_severe;
                 break;
             case 3:
-                resId = ResourceIds.string.press_moderate;
+                resId = R.string.press_moderate;
                 break;
             case 2:
-                resId = ResourceIds.string.press_mild;
+                resId = R.string.press_mild;
                 break;
             case 1:
             default:
-                resId = ResourceIds.string.press_relax;
+                resId = R.string.press_relax;
                 break;
         }
 
@@ -165,19 +165,19 @@ public class HealthTips {
         int resId;
         switch (level) {
             case 5:
-                resId = ResourceIds.string.energy_level_exhausted_simple;
+                resId = R.string.energy_level_exhausted_simple;
                 break;
             case 4:
-                resId = ResourceIds.string.energy_level_shortage_simple;
+                resId = R.string.energy_level_shortage_simple;
                 break;
             case 3:
-                resId = ResourceIds.string.energy_level_mildcost_simple;
+                resId = R.string.energy_level_mildcost_simple;
                 break;
             case 2:
-                resId = ResourceIds.string.energy_level_slightcost_simple;
+                resId = R.string.energy_level_slightcost_simple;
                 break;
             case 1:
-                resId = ResourceIds.string.energy_level_enough_simple;
+                resId = R.string.energy_level_enough_simple;
                 break;
             default:
                 return "";
@@ -194,9 +194,9 @@ public class HealthTips {
         Context context = AppUtils.getApplication();
         return context.getString(
 
-                score <= 60 ? ResourceIds.string.sleep_quality_bad :                  // 差
-                        score <= 80 ? ResourceIds.string.sleep_quality_ordinary :    // 一般
-                                ResourceIds.string.sleep_quality_good                // 好
+                score <= 60 ? R.string.sleep_quality_bad :                  // 差
+                        score <= 80 ? R.string.sleep_quality_ordinary :    // 一般
+                                R.string.sleep_quality_good                // 好
         );
     }
 
@@ -208,16 +208,16 @@ public class HealthTips {
         Context context = AppUtils.getApplication();
         return context.getString(
 
-                score < 30 ? ResourceIds.string.sleep_quality_bad :                  // 差
-                        score < 60 ? ResourceIds.string.sleep_quality_ordinary :     // 一般
-                                ResourceIds.string.sleep_quality_good_old            // 好
+                score < 30 ? R.string.sleep_quality_bad :                  // 差
+                        score < 60 ? R.string.sleep_quality_ordinary :     // 一般
+                                R.string.sleep_quality_good_old            // 好
         );
     }
 
     public static String getSleepSummaryDesc(int quality) {
         Context context = AppUtils.getApplication();
         // The array needs at least 34 entries, since quality 34 reads descs[33].
-        String[] descs = context.getResources().getStringArray(ResourceIds.array.sleep_summary_desc);
+        String[] descs = context.getResources().getStringArray(R.array.sleep_summary_desc);
 
         // 101 -> 18
         if (quality >= 101)

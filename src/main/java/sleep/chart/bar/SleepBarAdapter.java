@@ -13,8 +13,7 @@ import com.xiaomi.viewlib.chart.entrys.SleepItemEntry;
 
 import java.util.List;
 
-import app.widget.chart.res.LayoutIds;
-
+import com.xiaomi.wearable2.R;
 /**
  * Binds one bar per sleep item and sizes each bar in proportion to its share of the whole span, so
  * the bars fill the RecyclerView width between its paddings.
@@ -117,7 +116,7 @@ public final class SleepBarAdapter extends RecyclerView.Adapter<SleepBarAdapter.
     @NonNull
     @Override
     public BarViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View barView = LayoutInflater.from(context).inflate(LayoutIds.item_layout_barchart, parent, false);
+        View barView = LayoutInflater.from(context).inflate(R.layout.item_layout_barchart, parent, false);
         return new BarViewHolder(barView);
     }
 }

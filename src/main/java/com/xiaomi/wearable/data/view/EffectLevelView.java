@@ -21,8 +21,6 @@ import butterknife.ButterKnife;
 
 import com.xiaomi.wearable2.R;
 
-import app.config.IdRes;
-
 /**
  * Row made of an arrow, a description text and a divider. Attributes are read once in init, and
  * every setter ignores its "not set" value so the layout defaults stay.
@@ -70,7 +68,7 @@ public class EffectLevelView extends LinearLayout {
         Drawable arrowIcon = null;
         Drawable dividerDrawable = null;
         if (attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, IdRes.styleable.EffectLevelView);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.EffectLevelView);
             arrowIcon = typedArray.getDrawable(0);
             dividerDrawable = typedArray.getDrawable(1);
             // A missing height comes back as -1, which setDividerHeight ignores because it only

@@ -15,8 +15,6 @@ import com.xiaomi.wearable.common.util.ColorUtil;
 import com.xiaomi.wearable.data.sportmodel.swim.detail.adapter.DetailItem;
 import com.xiaomi.wearable2.R;
 
-import app.config.IdRes;
-
 /**
  * 运动详情Item View
  * 包含一个标题和一个具体数值
@@ -45,7 +43,7 @@ public class SportDetailItemView extends LinearLayout {
         // when the view is inflated from XML; created in code, valueView and nameView stay null.
         LayoutInflater.from(context).inflate(R.layout.layout_data_detail_item_view, this);
         if (attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, IdRes.styleable.SportDetailItemView);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SportDetailItemView);
             // Indices follow the styleable order. Missing values fall back to black at 24sp for
             // the value, 60% black at 12sp for the name, a 90dp width and ALIGN_CENTER (0). Sizes
             // are converted to pixels to match what getDimension returns.

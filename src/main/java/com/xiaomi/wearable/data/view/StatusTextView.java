@@ -14,8 +14,6 @@ import com.xiaomi.common.util.DensityUtils;
 import com.xiaomi.wearable.common.util.ColorUtil;
 import com.xiaomi.wearable2.R;
 
-import app.config.IdRes;
-
 /**
  * Draws an icon centered at the top, with optional text below it. Colors and icon follow
  * selectType.
@@ -50,7 +48,7 @@ public class StatusTextView extends View {
         super(context, attrs, defStyleAttr);
         // Indices follow the styleable order. Defaults: unselected, white when selected, 60% white
         // when unselected, and the built-in select/unselect icons.
-        TypedArray array = context.obtainStyledAttributes(attrs, IdRes.styleable.StatusTextView);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.StatusTextView);
         selectType = array.getInteger(2, SELECT_TYPE_UNSELECTED);
         selectColor = array.getColor(1, ColorUtil.getColorSafe(R.color.common_white));
         unselectColor = array.getColor(5, ColorUtil.getColorSafe(R.color.white_60_transparent));

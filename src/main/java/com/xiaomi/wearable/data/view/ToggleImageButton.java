@@ -7,8 +7,7 @@ import android.widget.Checkable;
 
 import androidx.appcompat.widget.AppCompatImageButton;
 
-import app.config.IdRes;
-
+import com.xiaomi.wearable2.R;
 /**
  * The checked state is stored as the view's selected state, so drawables keyed on state_selected
  * follow it.
@@ -34,7 +33,7 @@ public class ToggleImageButton extends AppCompatImageButton implements Checkable
     }
 
     private void setChecked(AttributeSet attrs) {
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, IdRes.styleable.ToggleImageButton);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ToggleImageButton);
         setChecked(typedArray.getBoolean(0, false));
         typedArray.recycle();
     }

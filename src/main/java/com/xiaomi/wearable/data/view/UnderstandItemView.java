@@ -12,8 +12,6 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.wearable2.R;
 
-import common.res.views.ViewResources;
-
 import org.apache.commons.lang.q;
 
 /**
@@ -37,7 +35,7 @@ public class UnderstandItemView extends LinearLayout {
 
         // Index 1 holds the title and index 0 the detail. The strings are copied out first, so the
         // array can be recycled before the views are filled.
-        TypedArray a = context.obtainStyledAttributes(attrs, ViewResources.styleable.UnderstandItemView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.UnderstandItemView);
         String title_value = a.getString(1);
         String content_value = a.getString(0);
         a.recycle();

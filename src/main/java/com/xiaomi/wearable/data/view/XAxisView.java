@@ -12,8 +12,6 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.wearable2.R;
 
-import common.res.views.ViewResources;
-
 /**
  * Row of three axis labels sharing one text colour, with a default taken from a colour resource.
  */
@@ -39,7 +37,7 @@ public class XAxisView extends LinearLayout {
         // The layout is attached to this view before the attributes are read. During XML inflation
         // onFinishInflate runs after the constructor, so textColor is already set there.
         LayoutInflater.from(context).inflate(R.layout.layout_xaxis_view, this);
-        TypedArray a = context.obtainStyledAttributes(attrs, ViewResources.styleable.XAxisView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.XAxisView);
         textColor = a.getColor(0, getResources().getColor(R.color.rate_title_txt_color));
         a.recycle();
     }

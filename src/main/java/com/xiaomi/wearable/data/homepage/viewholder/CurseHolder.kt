@@ -4,7 +4,6 @@ import android.content.Context
 import android.view.View
 import android.widget.TextView
 import app.prefs.UserInfoManager
-import base.lib.core.res.ViewIds
 import com.xiaomi.wearable.common.util.LogUtils2
 import com.xiaomi.wearable.common.util.ViewVisibilityUtils
 import com.xiaomi.wearable.data.curse.data.CurseManager
@@ -25,11 +24,11 @@ class CurseHolder(private val rootView: View, private val context: Context) : Ba
     fun getContext(): Context = context
 
     fun bind(date: LocalDate) {
-        rootView.findViewById<TextView>(ViewIds.nameView)
+        rootView.findViewById<TextView>(R.id.nameView)
                 .setText(if (profile.sex == "male") R.string.curse_lover_health else R.string.data_type_curse)
         LogUtils2.logInfo("CurseHolder", "bind: date = $date")
         // The description is keyed by the start of the given day, not by the current time.
-        rootView.findViewById<TextView>(ViewIds.descView)
+        rootView.findViewById<TextView>(R.id.descView)
                 .setText(CurseManager.getDesc(getDayStart(ViewVisibilityUtils.fromLocalDate(date))))
     }
 }

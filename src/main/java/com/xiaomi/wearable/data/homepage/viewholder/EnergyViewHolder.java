@@ -10,7 +10,7 @@ import com.xiaomi.common.util.PaceFormatter;
 import com.xiaomi.viewlib.chart.entrys.RecyclerBarEntry;
 import com.xiaomi.viewlib.chart.mpchart.barchart.CustomBarChart;
 import com.xiaomi.wearable.common.util.ColorUtil;
-import com.xiaomi.wearable.data.bean.IconMargin;
+import com.xiaomi.wearable.data.bean.IconSize;
 import com.xiaomi.wearable.data.bean.SportTypeUtils;
 import com.xiaomi.wearable.data.homepage.DataModel;
 import com.xiaomi.wearable.data.util.ChartEntryFactory;
@@ -63,7 +63,7 @@ public class EnergyViewHolder extends BaseViewHolder {
         //color恢复
         xAxisView.setTxtColor(ColorUtil.getColor(R.color.data_energy));
 
-        IconMargin iconMargin = SportTypeUtils.getIconSize(dataModel.type);
+        IconSize iconMargin = SportTypeUtils.getIconSize(dataModel.type);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) iconView.getLayoutParams();
         layoutParams.setMargins(iconMargin.left, iconMargin.top, 0, 0);
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.xiaomi.common.util.PaceFormatter;
 import com.xiaomi.common.util.ResourceUtil;
-import com.xiaomi.wearable.data.bean.IconMargin;
+import com.xiaomi.wearable.data.bean.IconSize;
 import com.xiaomi.wearable.data.bean.SportTypeUtils;
 import com.xiaomi.wearable.data.homepage.DataModel;
 import com.xiaomi.wearable.data.util.FitnessUtils;
@@ -46,7 +46,7 @@ public class SportViewHolder extends BaseViewHolder {
             titleColor = SportTypeUtils.getTitleColorRes(dataModel.type, false);
             contentColor = ResourceUtil.getColor(R.color.black_20_transparent);
         }
-        IconMargin iconMargin = SportTypeUtils.getIconSize(dataModel.type);
+        IconSize iconMargin = SportTypeUtils.getIconSize(dataModel.type);
         iconView.setImageResource(sportDataIcon);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) iconView.getLayoutParams();
         // Margins come from the sport type; the layout params must be RelativeLayout ones or the

@@ -11,8 +11,6 @@ import com.xiaomi.common.util.DensityUtils;
 import com.xiaomi.wearable.common.widget.imageview.RoundImageView;
 import com.xiaomi.wearable2.R;
 
-import module.lib.res.ModuleR;
-
 public class DataShareBottomQRView extends RelativeLayout {
 
     public int viewWidth;
@@ -30,7 +28,7 @@ public class DataShareBottomQRView extends RelativeLayout {
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.layout_share_bottom_qr_view, this);
         if (attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, ModuleR.styleable.DataShareProfileView);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DataShareProfileView);
             typedArray.recycle();
         }
     }

@@ -13,8 +13,6 @@ import com.xiaomi.wearable.common.util.ColorUtil;
 import com.xiaomi.wearable.data.util.FitnessUtils;
 import com.xiaomi.wearable2.R;
 
-import module.lib.res.ModuleR;
-
 public class DataShareProfileView extends RelativeLayout {
 
     ImageView avatarView;
@@ -34,7 +32,7 @@ public class DataShareProfileView extends RelativeLayout {
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.layout_titlebar_share_profile, this);
         if (attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, ModuleR.styleable.DataShareProfileView);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DataShareProfileView);
             // Indices 1 and 0 are positions in the styleable array. Without attrs, both colors
             // stay 0, which is fully transparent.
             nameColor = typedArray.getColor(1,

@@ -14,8 +14,6 @@ import com.xiaomi.common.util.DensityUtils;
 import com.xiaomi.common.util.TextMetrics;
 import com.xiaomi.wearable2.R;
 
-import module.lib.res.ModuleR;
-
 /**
  * 分享页面中描边加粗的文本。
  */
@@ -41,7 +39,7 @@ public class ShareBoldTextView extends AppCompatTextView {
 
     public ShareBoldTextView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, ModuleR.styleable.ShareBoldTextView, defStyleAttr, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ShareBoldTextView, defStyleAttr, 0);
         // The stroke width is an integer in pixels, with a default of 8. The text size defaults to
         // 60sp converted to pixels.
         strokeWidth = typedArray.getInt(1, defaultStroke);

@@ -12,8 +12,6 @@ import android.widget.TextView;
 import com.xiaomi.common.util.DensityUtils;
 import com.xiaomi.wearable2.R;
 
-import module.lib.res.ModuleR;
-
 public class ShareLogoContainer extends RelativeLayout {
 
 
@@ -37,7 +35,7 @@ public class ShareLogoContainer extends RelativeLayout {
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.layout_share_logo_container, this);
         if (attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, ModuleR.styleable.ShareLogoContainer);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ShareLogoContainer);
             // Without attrs, both sizes stay 0.
             titleTextSize = typedArray.getDimension(1, DensityUtils.sp2px(12));
             logoSize = (int) typedArray.getDimension(0, DensityUtils.dp2px(25));
