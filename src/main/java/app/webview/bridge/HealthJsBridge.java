@@ -12,7 +12,7 @@ import com.xiaomi.wearable.health.data.OptionButton;
 import com.xiaomi.wearable.health.data.OptionMenu;
 import com.xiaomi.wearable.health.web.HealthWebCallback;
 
-import app.core.log.Logger2;
+import wear.modules.app.start.Logger2;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -94,7 +94,7 @@ public class HealthJsBridge extends InnerJavaScriptImpl {
      */
     @JavascriptInterface
     public void addPlanSuccess() {
-        EventBus.getDefault().c(new HealthPlanChangeEvent(true));
+        EventBus.getDefault().post(new HealthPlanChangeEvent(true));
     }
 
     /**
@@ -102,6 +102,6 @@ public class HealthJsBridge extends InnerJavaScriptImpl {
      */
     @JavascriptInterface
     public void removePlanSuccess() {
-        EventBus.getDefault().c(new HealthPlanChangeEvent(false));
+        EventBus.getDefault().post(new HealthPlanChangeEvent(false));
     }
 }

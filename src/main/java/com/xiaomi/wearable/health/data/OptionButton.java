@@ -2,7 +2,7 @@ package com.xiaomi.wearable.health.data;
 
 import android.text.TextUtils;
 
-import com.fasterxml.jackson.annotation.n;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 
 import java.io.Serializable;
 import java.util.List;
@@ -30,7 +30,7 @@ public class OptionButton implements Serializable {
         private String badge;
         private boolean disabled;
 
-        @n
+        @JsonIgnore
         public int index;
 
         /**
