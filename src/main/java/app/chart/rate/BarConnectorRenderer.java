@@ -12,7 +12,7 @@ import android.graphics.Shader.TileMode;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.xiaomi.common.util.DensityUtils;
@@ -87,7 +87,7 @@ public final class BarConnectorRenderer {
             RecyclerBarEntry entry = (RecyclerBarEntry)child.getTag();
             float value = entry.getY();
             if (value != 0.0F) {
-                int position = view.e(child);
+                int position = view.getChildAdapterPosition(child);
                 RectF rect = ChartUtils.getBarRect(child, view, axis, this.config, entry);
                 float bottom = rect.bottom;
                 PointF point = new PointF((rect.left + rect.right) / 2.0F, rect.top);
@@ -222,7 +222,7 @@ public final class BarConnectorRenderer {
             View child = view.getChildAt(i);
             RecyclerBarEntry entry = (RecyclerBarEntry)child.getTag();
             float value = entry.getY();
-            int position = view.e(child);
+            int position = view.getChildAdapterPosition(child);
             RectF rect = ChartUtils.getBarRect(child, view, axis, this.config, entry);
             float bottom = rect.bottom;
             PointF point = new PointF((rect.left + rect.right) / 2.0F, rect.top);
@@ -444,7 +444,7 @@ public final class BarConnectorRenderer {
      * above the indicator top. getLabel is called for every child, selected or not, so
      * valueFormatter must be set whenever showIndicator is on.
      */
-    public <T extends ChartAxis> void drawBarLabels(Canvas canvas, @g0 RecyclerView view, T axis) {
+    public <T extends ChartAxis> void drawBarLabels(Canvas canvas, @NonNull RecyclerView view, T axis) {
         if (this.config.showIndicator) {
             float top = (float)view.getPaddingTop() + this.config.topOffset - DensityUtils.dpToPx(4.0F);
             float bottom = (float)view.getHeight() - (float)view.getPaddingBottom() - this.config.bottomOffset;

@@ -176,7 +176,7 @@ public final class RateLineRenderer<E extends ChartAxis> {
             View child = recyclerView.getChildAt(i);
             RateEntry entry = (RateEntry) child.getTag();
             if (entry.getY() != 0.0f) {
-                int position = recyclerView.e(child);
+                int position = recyclerView.getChildAdapterPosition(child);
                 RectF rect = getBarRect(child, recyclerView, axis, this.chartStyle, entry.getPrimaryRate());
                 PointF point = new PointF((rect.left + rect.right) / 2.0f, rect.top);
                 if (i < childCount - 1) {
@@ -240,7 +240,7 @@ public final class RateLineRenderer<E extends ChartAxis> {
             View child = recyclerView.getChildAt(i);
             RateEntry entry = (RateEntry) child.getTag();
             if (entry.getY() != 0.0f) {
-                int position = recyclerView.e(child);
+                int position = recyclerView.getChildAdapterPosition(child);
                 RectF rect = getBarRect(child, recyclerView, axis, this.chartStyle, entry.getSecondaryRate());
                 PointF point = new PointF((rect.left + rect.right) / 2.0f, rect.top);
                 if (i < childCount - 1) {

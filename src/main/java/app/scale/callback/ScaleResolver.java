@@ -1,6 +1,6 @@
 package app.scale.callback;
 
-import org.jetbrains.annotations.d;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Resolves per-position scaled value, label and index offset.
@@ -9,7 +9,7 @@ public interface ScaleResolver {
 
     int getScaledValue(int position);
 
-    @d
+    @NotNull
     String getLabel(int position);
 
     int getIndexOffset(int position);

@@ -103,7 +103,7 @@ class CurseInfoFragment : BaseFragment(), View.OnClickListener {
             return
         }
         val r = records[curDate.dayOfMonth - 1]
-        LogUtils2.i(TAG, "setActionView: r = $r")
+        LogUtils2.logInfo(TAG, "setActionView: r = $r")
         // Days after today cannot be started or ended.
         if (r.time > System.currentTimeMillis().getDayStart()) {
             findViewById<TextView>(R.id.actionView).gone()
@@ -305,12 +305,12 @@ class CurseInfoFragment : BaseFragment(), View.OnClickListener {
         // The action applies to curDate, which the pager and onDateSelected keep in step with the
         // visible selection.
         val r = records[curDate.dayOfMonth - 1]
-        LogUtils2.i(TAG, "onClick: action = ${findViewById<TextView>(R.id.actionView).text}; curdate = $curDate")
+        LogUtils2.logInfo(TAG, "onClick: action = ${findViewById<TextView>(R.id.actionView).text}; curdate = $curDate")
         if (r.hasIndex()) {
             // The selected day lies inside a period: end it here or delete it when it is the first day
             val startDay = (r.time - (r.inIndex - 1) * 86400000L).getDayStart()
             val endDay = r.time.getDayStart()
-            LogUtils2.i(TAG, "onClick: update record = $r start = $startDay; end = $endDay ")
+            LogUtils2.logInfo(TAG, "onClick: update record = $r start = $startDay; end = $endDay ")
             // Ending a period on its first day would leave it empty, so the record is deleted
             // instead.
             if (r.isIndexOne()) {
@@ -324,7 +324,7 @@ class CurseInfoFragment : BaseFragment(), View.OnClickListener {
             // the end is 4 × 86400000 ms after the start.
             val two = one + (CurseManager.inDays - 1) * 86400000L
             editModel.addRecord(one, two, 1, CurseManager.interval)
-            LogUtils2.i(TAG, "onClick add: start = ${LocalDate(one)}; end = ${LocalDate(two)}")
+            LogUtils2.logInfo(TAG, "onClick add: start = ${LocalDate(one)}; end = ${LocalDate(two)}")
         }
     }
 
@@ -336,7 +336,7 @@ class CurseInfoFragment : BaseFragment(), View.OnClickListener {
         findViewById<TextView>(R.id.descView).text = CurseManager.getDesc(curDate.toMillis())
         findViewById<ViewPager2>(R.id.datePager).registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
-                LogUtils2.i(TAG, "CurseDateFragment: ")
+                LogUtils2.logInfo(TAG, "CurseDateFragment: ")
                 // A swipe moves curDate to the page's date and refreshes both the day details and
                 // the title.
                 curDate = adapter.getDateByPosition(position)
@@ -356,7 +356,7 @@ class CurseInfoFragment : BaseFragment(), View.OnClickListener {
             findViewById<TextView>(R.id.descView).text = it
         }
         adapter.listLiveData.observe(this) {
-            LogUtils2.i(TAG, "recordsOb change: data = $it")
+            LogUtils2.logInfo(TAG, "recordsOb change: data = $it")
             records = it
             // This assumes the list covers curDate's month; the selected day indexes into it
             // directly.
@@ -379,7 +379,7 @@ class CurseInfoFragment : BaseFragment(), View.OnClickListener {
         messageEvent?.run {
             if (this is CurseConfigChange) {
                 viewModel.load().also {
-                    LogUtils2.i(TAG, "onMessageEvent: ")
+                    LogUtils2.logInfo(TAG, "onMessageEvent: ")
                 }
             }
         }

@@ -216,7 +216,7 @@ class CurseNotifyFragment : StateFragment<CurseNotifyViewModel, CurseSetting>(),
 
     private fun setValue(value: Int, type: Int) {
         // The log tag spells "Notice", not the class name. Search logs by that tag.
-        LogUtils2.log("CurseNoticeFragment", "setValue: value = $value; type = $type")
+        LogUtils2.logInfo("CurseNoticeFragment", "setValue: value = $value; type = $type")
         when (type) {
             1 -> {
                 setting!!.setAppBeforeMenstruationPush(value)

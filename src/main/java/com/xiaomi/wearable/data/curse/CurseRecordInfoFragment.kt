@@ -138,7 +138,7 @@ class CurseRecordInfoFragment : StateFragment<CurseRecordInfoViewModel, List<Cur
      * id; each one renders its own category from it.
      */
     override fun showData(data: List<CurseSymptomRes.ResultBean.Symptom>) {
-        LogUtils2.debug("CurseRecordInfoFragment", "onDataOk: ${data.size}")
+        LogUtils2.logDebug("CurseRecordInfoFragment", "onDataOk: ${data.size}")
         requireView().findViewById<RecordInfoFactor>(R.id.hurtView).setData(period.menstrualPeriod,
         period.inDays,
         data,

@@ -37,14 +37,14 @@ public class UnderstandCurseFragment extends BaseFragment {
     public boolean onBackPressed() {
         // Posts the event before leaving so the listener sees it while this screen is still on
         // top; leaving by back or the title-bar icon both send it.
-        EventBus.getDefault().c(new SleepVisibleEvent());
+        EventBus.getDefault().post(new SleepVisibleEvent());
         return super.onBackPressed();
     }
 
     @Override
     protected void onLeftImageClick() {
         // Same event as on back press, since the left title-bar icon is a second way to leave.
-        EventBus.getDefault().c(new SleepVisibleEvent());
+        EventBus.getDefault().post(new SleepVisibleEvent());
         super.onLeftImageClick();
     }
 }

@@ -19,7 +19,7 @@ public class UnderstandCurseFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Binds the title bar by id; lookup fails at bind time if the layout has no such view.
-    target.titleBar = Utils.c(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
   }
 
   @Override

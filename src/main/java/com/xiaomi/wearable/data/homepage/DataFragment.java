@@ -398,7 +398,7 @@ public class DataFragment extends
         adapter.updateCalendar(mActivity, selectedDate);
         // The sort map is rebuilt only when the user's sort order changed since it was last read.
         boolean changed = DataSortManager.isSortChanged(typeConfigs);
-        LogUtils2.log(TAG, "onVisible: changed = " + changed);
+        LogUtils2.logInfo(TAG, "onVisible: changed = " + changed);
         if (changed) {
             loadDataTypes();
         }
@@ -664,7 +664,7 @@ public class DataFragment extends
         LocalDate before7Day = date.minusDays(6);
         long tomorrowZeroTime = DateUtil.toDayStartTime(tomorrow);
         long before7DayTime = DateUtil.toDayStartTime(before7Day);
-        LogUtils2.log(TAG, "getPaiData tomorrowZeroTime=" + tomorrowZeroTime + " before7DayTime=" + before7DayTime);
+        LogUtils2.logInfo(TAG, "getPaiData tomorrowZeroTime=" + tomorrowZeroTime + " before7DayTime=" + before7DayTime);
         queryFitnessData(did, "normezo_pai_record", "days", before7DayTime, tomorrowZeroTime);
     }
 

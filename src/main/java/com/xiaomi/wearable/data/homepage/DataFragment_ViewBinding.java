@@ -22,9 +22,9 @@ public class DataFragment_ViewBinding implements Unbinder {
 
     // Each field is looked up by id from the inflated view; a missing id fails here rather than at
     // first use.
-    target.dataEmptyView = Utils.c(source, R.id.dataEmptyView, "field 'dataEmptyView'", DataEmptyView.class);
-    target.recycler = Utils.c(source, R.id.recycler, "field 'recycler'", RecyclerView.class);
-    target.mFlexibleLayout = Utils.c(source, R.id.fl_data, "field 'mFlexibleLayout'", FrameLayout.class);
+    target.dataEmptyView = Utils.findRequiredViewAsType(source, R.id.dataEmptyView, "field 'dataEmptyView'", DataEmptyView.class);
+    target.recycler = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'recycler'", RecyclerView.class);
+    target.mFlexibleLayout = Utils.findRequiredViewAsType(source, R.id.fl_data, "field 'mFlexibleLayout'", FrameLayout.class);
   }
 
   @Override

@@ -22,9 +22,9 @@ public class DataItemSortAdapter$FunViewHolder_ViewBinding implements Unbinder {
 
     // The icon id comes from the butterknife R class, not the app's R, and layouts must use that
     // id.
-    target.name = Utils.c(source, R.id.name, "field 'name'", TextView.class);
-    target.icon = Utils.c(source, butterknife.R.id.icon, "field 'icon'", ImageView.class);
-    target.sort = Utils.c(source, R.id.sort, "field 'sort'", ImageView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+    target.icon = Utils.findRequiredViewAsType(source, butterknife.R.id.icon, "field 'icon'", ImageView.class);
+    target.sort = Utils.findRequiredViewAsType(source, R.id.sort, "field 'sort'", ImageView.class);
   }
 
   @Override

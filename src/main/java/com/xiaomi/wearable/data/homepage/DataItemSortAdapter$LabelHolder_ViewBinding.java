@@ -20,8 +20,8 @@ public class DataItemSortAdapter$LabelHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // The rect field is bound as a plain View, with no cast check.
-    target.rect = Utils.a(source, R.id.rect, "field 'rect'");
-    target.sortLabel = Utils.c(source, R.id.sort_label, "field 'sortLabel'", TextView.class);
+    target.rect = Utils.findRequiredView(source, R.id.rect, "field 'rect'");
+    target.sortLabel = Utils.findRequiredViewAsType(source, R.id.sort_label, "field 'sortLabel'", TextView.class);
   }
 
   @Override

@@ -202,7 +202,7 @@ public class DataItemSortAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         ) {
             int fromPosition = source.getAdapterPosition();
             int toPosition = target.getAdapterPosition();
-            LogUtils2.log(TAG, "onMove: "+fromPosition +"   "+toPosition);
+            LogUtils2.logInfo(TAG, "onMove: "+fromPosition +"   "+toPosition);
             // Dropping onto the gap row moves the gap's tracked position to the source slot, since
             // the two rows swap.
             if (target instanceof LabelHolder) {
@@ -211,7 +211,7 @@ public class DataItemSortAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // An item becomes enabled only if it lands above the gap; this must run before the
             // swap, while fromPosition still indexes the dragged item.
             items.get(fromPosition).enabled = toPosition < labelPosition; //这里判断一下是否是启用项目 0~labelPosition ,后续做修改图标用
-            LogUtils2.log(TAG, "gap pos: " + labelPosition + "  or " + (toPosition < labelPosition));
+            LogUtils2.logInfo(TAG, "gap pos: " + labelPosition + "  or " + (toPosition < labelPosition));
             // Positions are swapped one step at a time, so a long drag arrives as a series of
             // adjacent onMove calls.
             Collections.swap(items, fromPosition, toPosition);
@@ -223,7 +223,7 @@ public class DataItemSortAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // the gap and the drop hit the last slot, the whole list is redrawn so the gap
                 // rectangle visibility updates.
                 if (items.get(fromPosition).typeId == 0 && toPosition == lastItemPosition) {
-                    LogUtils2.log(TAG, "onMove:  start has disable");
+                    LogUtils2.logInfo(TAG, "onMove:  start has disable");
                     notifyDataSetChanged();  //这里直接刷新数据
                 } else {
                     notifyItemMoved(fromPosition, toPosition);
@@ -246,7 +246,7 @@ public class DataItemSortAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         @Override
         public void clearView(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
             super.clearView(recyclerView, viewHolder);
-            LogUtils2.log(TAG, "clearView: ");
+            LogUtils2.logInfo(TAG, "clearView: ");
             // Rebinding all rows after a drag refreshes icons for the new enabled state and the
             // gap rectangle.
             if (!recyclerView.s()) {

@@ -20,9 +20,9 @@ public class DataItemSortFragment_ViewBinding implements Unbinder {
   public DataItemSortFragment_ViewBinding(DataItemSortFragment target, View source) {
     this.target = target;
 
-    target.toolbar = Utils.c(source, R.id.toolbar, "field 'toolbar'", TitleBar.class);
-    target.txtSortDesc = Utils.c(source, R.id.txt_sortDesc, "field 'txtSortDesc'", TextView.class);
-    target.mRecyclerView = Utils.c(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", TitleBar.class);
+    target.txtSortDesc = Utils.findRequiredViewAsType(source, R.id.txt_sortDesc, "field 'txtSortDesc'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

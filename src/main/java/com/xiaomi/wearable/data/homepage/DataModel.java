@@ -1,6 +1,6 @@
 package com.xiaomi.wearable.data.homepage;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.xiaomi.wearable.fitness.getter.daily.record.DailyRecord;
 import com.xiaomi.wearable.fitness.getter.data.TimedDeviceData;
@@ -18,7 +18,7 @@ public class DataModel implements Comparable<DataModel> {
     String tag;
 
     @Override
-    public int compareTo(@g0 DataModel o) {
+    public int compareTo(@NonNull DataModel o) {
         if (dataSortId != o.dataSortId) {
             return dataSortId - o.dataSortId;
         }

@@ -1,6 +1,6 @@
 package com.xiaomi.wearable.data.homepage;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +59,7 @@ public class DataSortBean implements Comparable<DataSortBean> {
     }
 
     @Override
-    public int compareTo(@g0 DataSortBean o) {
+    public int compareTo(@NonNull DataSortBean o) {
         // Ascending by dataSortId, so -1 entries sort first.
         return dataSortId - o.dataSortId;
     }

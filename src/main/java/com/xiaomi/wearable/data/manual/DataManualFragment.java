@@ -169,7 +169,7 @@ public class DataManualFragment extends BaseFragment implements DataTitleBarView
                     }
                 }
         );
-        recyclerView.a(itemTouchListener);
+        recyclerView.addOnItemTouchListener(itemTouchListener);
     }
 
     @Override

@@ -25,11 +25,11 @@ public class BasicSportFragment_ViewBinding implements Unbinder {
   public BasicSportFragment_ViewBinding(BasicSportFragment target, View source) {
     this.target = target;
 
-    target.collapsingToolbarLayout = Utils.c(source, R.id.toolbar_layout, "field 'collapsingToolbarLayout'", CollapsingToolbarLayout.class);
-    target.dataTitleBarView = Utils.c(source, R.id.dataTitleBar, "field 'dataTitleBarView'", DataTitleBarView.class);
-    target.titleBarAlphaView = Utils.c(source, R.id.titleAlpha, "field 'titleBarAlphaView'", TitleBarAlphaView.class);
-    target.mAppBarLayout = Utils.c(source, R.id.app_bar, "field 'mAppBarLayout'", AppBarLayout.class);
-    target.mToolBar = Utils.c(source, R.id.step_toolbar, "field 'mToolBar'", Toolbar.class);
+    target.collapsingToolbarLayout = Utils.findRequiredViewAsType(source, R.id.toolbar_layout, "field 'collapsingToolbarLayout'", CollapsingToolbarLayout.class);
+    target.dataTitleBarView = Utils.findRequiredViewAsType(source, R.id.dataTitleBar, "field 'dataTitleBarView'", DataTitleBarView.class);
+    target.titleBarAlphaView = Utils.findRequiredViewAsType(source, R.id.titleAlpha, "field 'titleBarAlphaView'", TitleBarAlphaView.class);
+    target.mAppBarLayout = Utils.findRequiredViewAsType(source, R.id.app_bar, "field 'mAppBarLayout'", AppBarLayout.class);
+    target.mToolBar = Utils.findRequiredViewAsType(source, R.id.step_toolbar, "field 'mToolBar'", Toolbar.class);
     // bgView is a plain View, so no cast to a specific view class is needed.
     target.bgView = Utils.findRequiredView(source, R.id.bgView, "field 'bgView'");
   }

@@ -343,7 +343,7 @@ public class SportFragment extends BaseFragment implements TitleBarClickListener
                 BitmapUtil.saveBitmap(bitmap, path);
             });
         } else {
-            LogUtils2.log(TAG, " Get QR_Logo bitmap from file exist!");
+            LogUtils2.logInfo(TAG, " Get QR_Logo bitmap from file exist!");
         }
     }
 

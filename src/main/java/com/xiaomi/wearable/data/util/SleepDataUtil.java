@@ -2,7 +2,7 @@ package com.xiaomi.wearable.data.util;
 
 import android.content.Context;
 
-import androidx.annotation.q0;
+import androidx.annotation.StringRes;
 
 import com.xiaomi.common.util.ContextProvider;
 import com.xiaomi.common.util.PaceFormatter;
@@ -409,7 +409,7 @@ public class SleepDataUtil {
                 : SleepTextFormatter.qualityText(sleepReport.qualityScore != null ? sleepReport.qualityScore : 0);
     }
 
-    @q0
+    @StringRes
     private static int getDescriptionResId(DailySleepSummary summary) {
         // -1 means no description is available. It is returned when there is no quality score, or
         // when the feature toggle is on.

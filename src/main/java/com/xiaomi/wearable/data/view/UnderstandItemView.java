@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.wearable2.R;
 
-import org.apache.commons.lang.q;
+import org.apache.commons.lang.StringUtils;
 
 /**
  * Item with a title and a detail line, both read from XML attributes. Only the two-argument
@@ -42,14 +42,14 @@ public class UnderstandItemView extends LinearLayout {
 
         // Each line is hidden or shown on its own, so an item can show only a title or only a
         // detail.
-        if (q.t(title_value)) {
+        if (StringUtils.isNotEmpty(title_value)) {
             title.setVisibility(View.GONE);
         } else {
             title.setVisibility(View.VISIBLE);
             title.setText(title_value);
         }
 
-        if (q.t(content_value)) {
+        if (StringUtils.isNotEmpty(content_value)) {
             content.setVisibility(View.GONE);
         } else {
             content.setVisibility(View.VISIBLE);

@@ -3,7 +3,7 @@ package com.xiaomi.wearable.health.page;
 import android.content.Context;
 import android.view.View;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -107,12 +107,12 @@ public class HealthFragment extends MvpFragment<HealthView, HealthPresenter> imp
         refreshView.setOnRefreshListener(this);
         recycleView.a(new RecyclerView.s() {
             @Override
-            public void a(@g0 RecyclerView recyclerView, int newState) {
+            public void a(@NonNull RecyclerView recyclerView, int newState) {
                 super.a(recyclerView, newState);
             }
 
             @Override
-            public void a(@g0 RecyclerView recyclerView, int dx, int dy) {
+            public void a(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.a(recyclerView, dx, dy);
                 // Summing dy makes the bar follow the total scroll offset, not the direction of
                 // each step.

@@ -2,13 +2,13 @@ package com.xiaomi.wearable.health.page;
 
 import android.view.View;
 
-import androidx.annotation.i;
-import androidx.annotation.u0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
-import butterknife.internal.f;
+import butterknife.internal.Utils;
 
 import com.xiaomi.wearable2.R;
 
@@ -16,17 +16,17 @@ public class HealthFragment_ViewBinding implements Unbinder {
 
     private HealthFragment target;
 
-    @u0
+    @UiThread
     public HealthFragment_ViewBinding(HealthFragment target, View source) {
         this.target = target;
 
         // The fields are assigned from outside the class, so they must stay non-private.
-        target.recycleView = f.c(source, R.id.health_recycler, "field 'recycleView'", RecyclerView.class);
-        target.refreshView = f.c(source, R.id.health_refresh_view, "field 'refreshView'", SwipeRefreshLayout.class);
+        target.recycleView = Utils.findRequiredViewAsType(source, R.id.health_recycler, "field 'recycleView'", RecyclerView.class);
+        target.refreshView = Utils.findRequiredViewAsType(source, R.id.health_refresh_view, "field 'refreshView'", SwipeRefreshLayout.class);
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         HealthFragment target = this.target;
         // unbind works once. A second call throws IllegalStateException.

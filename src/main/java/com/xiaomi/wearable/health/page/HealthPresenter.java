@@ -12,7 +12,7 @@ import com.xiaomi.wearable.http.resp.health.HealthCommonResult;
 import com.xiaomi.wearable.http.resp.health.HealthNews;
 import com.xiaomi.wearable.http.resp.health.HealthRecommendPlan;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -198,28 +198,28 @@ public class HealthPresenter extends RxPresenter<HealthView> {
         // Cleared in applyAllResults, and only when the view is available.
         isLoading = true;
         log.append("start loadData:\n");
-        z<HealthCommonResult<HealthBanners>> bannersObservable = HttpHelper.getHealthBannerList()
-                .x(throwable -> {
+        Observable<HealthCommonResult<HealthBanners>> bannersObservable = HttpHelper.getHealthBannerList()
+                .onErrorReturn(throwable -> {
                     log.append("banners onErrorReturn\n");
                     return new HealthCommonResult<>();
                 });
-        z<HealthCommonResult<HealthNews>> newsObservable = HttpHelper.getHealthNews()
-                .x(throwable -> {
+        Observable<HealthCommonResult<HealthNews>> newsObservable = HttpHelper.getHealthNews()
+                .onErrorReturn(throwable -> {
                     log.append("news onErrorReturn\n");
                     return new HealthCommonResult<>();
                 });
-        z<HealthCommonResult<HealthRecommendPlan>> recommendPlanObservable = HttpHelper.getHealthPlan(UserInfoManager.getInstance().getUserId())
-                .x(throwable -> {
+        Observable<HealthCommonResult<HealthRecommendPlan>> recommendPlanObservable = HttpHelper.getHealthPlan(UserInfoManager.getInstance().getUserId())
+                .onErrorReturn(throwable -> {
                     log.append("recommend plan onErrorReturn\n");
                     return new HealthCommonResult<>();
                 });
-        z<HealthCommonResult<OngoingPlanResult>> ongoingPlanObservable = OngoingPlanRequests.fetchOngoingPlan()
-                .x(throwable -> {
+        Observable<HealthCommonResult<OngoingPlanResult>> ongoingPlanObservable = OngoingPlanRequests.fetchOngoingPlan()
+                .onErrorReturn(throwable -> {
                     log.append("ongoing plan onErrorReturn\n");
                     return new HealthCommonResult<>();
                 });
         // The combiner's list order defines the slots read in applyAllResults.
-        z<List<Object>> allResultsObservable = z.b(bannersObservable, newsObservable, recommendPlanObservable, ongoingPlanObservable,
+        Observable<List<Object>> allResultsObservable = Observable.zip(bannersObservable, newsObservable, recommendPlanObservable, ongoingPlanObservable,
                 (healthBannersHealthCommonResult, healthNewsHealthCommonResult, healthRecommendPlanHealthCommonResult, ongoingPlanHealthCommonResult) -> {
                     log.append("apply all result\n");
                     List<Object> results = new ArrayList<>();
@@ -229,7 +229,7 @@ public class HealthPresenter extends RxPresenter<HealthView> {
                     results.add(ongoingPlanHealthCommonResult);
                     return results;
                 });
-        addDisposable(transform(allResultsObservable).b(lists -> {
+        addDisposable(transform(allResultsObservable).subscribe(lists -> {
             // Null or short lists leave the previous results in place.
             if (null == lists) {
                 log.append("accept all result invalid\n");
@@ -306,7 +306,7 @@ public class HealthPresenter extends RxPresenter<HealthView> {
 
     public void loadOngoingPlan() {
         addDisposable(transform(OngoingPlanRequests.fetchOngoingPlan())
-                .b(planResult -> {
+                .subscribe(planResult -> {
                     if (isViewUnavailable()) {
                         return;
                     }

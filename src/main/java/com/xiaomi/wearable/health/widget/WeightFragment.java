@@ -94,7 +94,7 @@ public class WeightFragment extends BaseFragment implements ChartFragment.ChartC
                 }
                 WeightRecord weightRecord = new WeightRecord(PaceFormatter.toEpochSeconds(LocalDate.now()), userProfile.weight);
                 chartFragment.addWeightRecord(weightRecord);
-                EventBus.getDefault().c(new UserProfileChangeEvent());
+                EventBus.getDefault().post(new UserProfileChangeEvent());
             }
         });
     }

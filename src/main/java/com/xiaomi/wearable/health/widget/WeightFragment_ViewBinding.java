@@ -24,11 +24,11 @@ public class WeightFragment_ViewBinding implements Unbinder {
     @UiThread
     public WeightFragment_ViewBinding(WeightFragment target, View source) {
         this.target = target;
-        target.flContent = Utils.c(source, R.id.fl_content, "field 'flContent'", NestedScrollView.class);
-        target.dataEmptyView = Utils.c(source, R.id.emptyView, "field 'dataEmptyView'", DataEmptyView.class);
-        target.weightItemBmi = Utils.c(source, R.id.weight_item_bmi, "field 'weightItemBmi'", WeightBMIItemView.class);
-        target.titleBar = Utils.c(source, R.id.weight_titlebar, "field 'titleBar'", TitleBar.class);
-        target.setWeightView = Utils.c(source, R.id.action_set_weight, "field 'setWeightView'", TextView.class);
+        target.flContent = Utils.findRequiredViewAsType(source, R.id.fl_content, "field 'flContent'", NestedScrollView.class);
+        target.dataEmptyView = Utils.findRequiredViewAsType(source, R.id.emptyView, "field 'dataEmptyView'", DataEmptyView.class);
+        target.weightItemBmi = Utils.findRequiredViewAsType(source, R.id.weight_item_bmi, "field 'weightItemBmi'", WeightBMIItemView.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.weight_titlebar, "field 'titleBar'", TitleBar.class);
+        target.setWeightView = Utils.findRequiredViewAsType(source, R.id.action_set_weight, "field 'setWeightView'", TextView.class);
     }
 
     @Override

@@ -33,7 +33,7 @@ class CalendarPagerAdapter(val context: Context) :
     private val startDate = LocalDate(todayDate.year - 49, 1, 1)
 
     override fun createFragment(position: Int): Fragment {
-        LogUtils2.log("CurseCalendarAdapter", "createFragment: $position")
+        LogUtils2.logInfo("CurseCalendarAdapter", "createFragment: $position")
         // Page dates are offsets from todayDate in whole months, so page todayPos is always the
         // current month.
         return CurseDateFragment.newInstance(dateAt(position)).apply {

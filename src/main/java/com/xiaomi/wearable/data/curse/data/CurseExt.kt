@@ -265,7 +265,7 @@ fun ArrayList<MenstruationRecord>.removeAhead(days: Int) {
     var index = 0
     while (iterator.hasNext() && index < days) {
         val record = iterator.next()
-        LogUtils2.log("removeAhead", "removeAhead: $record")
+        LogUtils2.logInfo("removeAhead", "removeAhead: $record")
         index++
         iterator.remove()
     }

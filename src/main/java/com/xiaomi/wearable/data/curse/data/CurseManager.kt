@@ -111,7 +111,7 @@ object CurseManager {
     fun getDayBg(date: LocalDate, isManualIn: Boolean): Drawable? {
         val mills = ViewVisibilityUtils.toMillis(date)
         val isIn = isIn(date)
-        LogUtils2.d("CurseCal", "getDayBg: date = $date; hisIn = $isManualIn; isIn = $isIn;  latest = $latestStart")
+        LogUtils2.logDebug("CurseCal", "getDayBg: date = $date; hisIn = $isManualIn; isIn = $isIn;  latest = $latestStart")
         val isFuture = mills > CurseTimeConfig.todayTime
         val setting = currentSetting ?: return null
         // With prediction off, only manually marked days up to today get a mark. Future manual
@@ -187,8 +187,8 @@ object CurseManager {
                 // A negative gap means the date lies before the computed cycle start, which
                 // selects the "_before" wording variants.
                 val isBefore = gapDays < 0
-                LogUtils2.d("CurseCal", "getState: date = $date; start = $start; isIn = $isIn")
-                LogUtils2.i("CurseCal", "getState: interval = $interval; inDays = $inDays; gapDays = $gapDays; dayIndex = $dayIndex;")
+                LogUtils2.logDebug("CurseCal", "getState: date = $date; start = $start; isIn = $isIn")
+                LogUtils2.logInfo("CurseCal", "getState: interval = $interval; inDays = $inDays; gapDays = $gapDays; dayIndex = $dayIndex;")
                 return if (curseSet.showDetail) {
                     if (isIn) { //经期
                         if (isLatestIn) {
@@ -211,7 +211,7 @@ object CurseManager {
                         }
                     } else {
                         val riskRange = riskRange
-                        LogUtils2.d("CurseCal", "getState: riskRange = $riskRange")
+                        LogUtils2.logDebug("CurseCal", "getState: riskRange = $riskRange")
                         // This covers days after bleeding but before the risk window. For example,
                         // with riskRange 10..19 and dayIndex 7, the window starts in 3 days.
                         if (dayIndex > inDays && dayIndex < riskRange.first) {
@@ -228,7 +228,7 @@ object CurseManager {
                             // nextLeft counts the days until the next cycle starts. For example,
                             // with interval 28 and dayIndex 20, it is 9.
                             val nextLeft = interval - dayIndex + 1
-                            LogUtils2.d("CurseCal", "getState: ovumIndex = $ovumIndex; risked = $risked; nextLeft = $nextLeft")
+                            LogUtils2.logDebug("CurseCal", "getState: ovumIndex = $ovumIndex; risked = $risked; nextLeft = $nextLeft")
                             if (dayIndex == ovumIndex) {
                                 resources.getString(
                                     if (isBefore) R.string.curse_ovum_before else R.string.curse_ovum_cur,
@@ -296,7 +296,7 @@ object CurseManager {
         val start = intervalStart.plusDays(riskRange.first - 1)
         val end = intervalStart.plusDays(riskRange.last - 1)
         return isDateBetween(date, start, end).also {
-            LogUtils2.d("CurseCal", "isDanger: $it")
+            LogUtils2.logDebug("CurseCal", "isDanger: $it")
         }
     }
 
@@ -358,7 +358,7 @@ object CurseManager {
         else
             gapDays / interval - 1
         val realStart = start.plusDays(intervalNum * interval)
-        LogUtils2.d("CurseCal", "getIntervalStart: date = $date; gapDays = $gapDays; interval = $interval; intervalNum = $intervalNum; start = $realStart; latestStart = ${this.latestStart}")
+        LogUtils2.logDebug("CurseCal", "getIntervalStart: date = $date; gapDays = $gapDays; interval = $interval; intervalNum = $intervalNum; start = $realStart; latestStart = ${this.latestStart}")
         return realStart
     }
 
@@ -374,7 +374,7 @@ object CurseManager {
      */
     private fun isIn(date: LocalDate): Boolean {
         val dateMillis = getDayStart(ViewVisibilityUtils.toMillis(date))
-        LogUtils2.d("CurseCal", "isIn:date = $date; date getmills = ${ViewVisibilityUtils.toMillis(date)}; latestart = $latestStart; latestend = $latestEnd")
+        LogUtils2.logDebug("CurseCal", "isIn:date = $date; date getmills = ${ViewVisibilityUtils.toMillis(date)}; latestart = $latestStart; latestend = $latestEnd")
         // The +1 sends the latest start day itself to the predicted branch. Later days inside the
         // recorded span use the real recorded end.
         return if (this.latestStart + 1 <= dateMillis && this.latestEnd >= dateMillis) {
@@ -384,7 +384,7 @@ object CurseManager {
             // This covers predicted bleeding from day 1 to day inDays of the cycle.
             val end = intervalStart.plusDays(inDays - 1)
             val isIn = isDateBetween(date, intervalStart, end)
-            LogUtils2.d("CurseCal", "isIn: date = $date; start = $intervalStart; inDays = $inDays; isIn = $isIn; inEnd = $end")
+            LogUtils2.logDebug("CurseCal", "isIn: date = $date; start = $intervalStart; inDays = $inDays; isIn = $isIn; inEnd = $end")
             return isIn
         }
     }
@@ -396,7 +396,7 @@ object CurseManager {
         val intervalDate = getIntervalStart(date)
         val ovumDate = intervalDate.plusDays(ovumIndex - 1)
         return date.isEqual(ovumDate).also {
-            LogUtils2.d("CurseCal", "isOvum: $it")
+            LogUtils2.logDebug("CurseCal", "isOvum: $it")
         }
     }
 
@@ -412,9 +412,9 @@ object CurseManager {
             if (currentSetting == null) {
                 initSet()
             }
-            LogUtils2.d("CurseCal", "syncDataAndSet: setting = $currentSetting")
+            LogUtils2.logDebug("CurseCal", "syncDataAndSet: setting = $currentSetting")
             val setting = currentSetting ?: return
-            LogUtils2.i("CurseCal", "syncDataAndSet: $setting")
+            LogUtils2.logInfo("CurseCal", "syncDataAndSet: $setting")
             //1、同步配置项
             if (setting.isAppPush && isPredictEnable(setting)) {
                 notify.setAlarm(false)
@@ -430,17 +430,17 @@ object CurseManager {
             val dbHasData = dbList.isNotEmpty()
             dbList.sortedBy { it.startTime }
             dbList.forEach {
-                LogUtils2.d("CurseCal", "syncDataAndSet: db list = $it")
+                LogUtils2.logDebug("CurseCal", "syncDataAndSet: db list = $it")
             }
             //设备数据
             val objRecord: MenstruationTotalRecord? = device.menstruationTotalRecord
             val deviceRecords = objRecord?.records
             val deviceHasData = deviceRecords?.isNotEmpty() ?: false
             deviceRecords?.forEach {
-                LogUtils2.d("CurseCal", "syncCurse: device list = $it")
+                LogUtils2.logDebug("CurseCal", "syncCurse: device list = $it")
             }
             syncConfig(dbHasData, deviceHasData)
-            LogUtils2.d("CurseCal", "syncDataAndSet: dbHasData = $dbHasData; deviceHasData = $deviceHasData")
+            LogUtils2.logDebug("CurseCal", "syncDataAndSet: dbHasData = $dbHasData; deviceHasData = $deviceHasData")
             var dbLastModifyTime = CursePeriod.getLastModifyTime()
             val curTime = System.currentTimeMillis() / 1000
             // If no modify time has been stored, one is derived from the records themselves.
@@ -450,18 +450,18 @@ object CurseManager {
             // side with the newer modify time wins.
             if (!dbHasData && !deviceHasData) {
                 // 2、都没有数据
-                LogUtils2.d("CurseCal", "syncDataAndSet: no data two sides")
+                LogUtils2.logDebug("CurseCal", "syncDataAndSet: no data two sides")
             } else if (dbHasData && !deviceHasData) {
                 // 3、db有数据，设备端无数据，将数据库数据发送给设备端
                 val records = dbList.toMenstruationRecords(dbLastModifyTime)
                 records.forEachIndexed { index, record ->
-                    LogUtils2.d("CurseCal", "syncDataAndSet dbHasData && !deviceHasData: $record")
+                    LogUtils2.logDebug("CurseCal", "syncDataAndSet dbHasData && !deviceHasData: $record")
                 }
                 // dbList is non-empty in this branch, so last() does not throw.
                 val last = dbList.last()
                 val totalRecord = setting.toDeviceTotalRecord(records, last.startTime, last.endTime)
                 val ret = device.setMenstruationTotalRecord(totalRecord)
-                LogUtils2.i("CurseCal", "syncDataAndSet: totalRecord = $totalRecord; ret = $ret")
+                LogUtils2.logInfo("CurseCal", "syncDataAndSet: totalRecord = $totalRecord; ret = $ret")
             } else {
                 // deviceHasData is true in this branch, so deviceRecords is non-null.
                 deviceRecords!!
@@ -475,11 +475,11 @@ object CurseManager {
                     // local modify times are reset to now and the db side is treated as the newer
                     // one.
                     val overFlow = dbLastModifyTime > curTime || transferDeviceLastModify > curTime
-                    LogUtils2.d("CurseCal", "syncDataAndSet: dbHasData && deviceHasData dbModifyTime = $dbLastModifyTime; deviceModifyTime = " +
+                    LogUtils2.logDebug("CurseCal", "syncDataAndSet: dbHasData && deviceHasData dbModifyTime = $dbLastModifyTime; deviceModifyTime = " +
                             "$deviceLastModifyTime; deviceOffsetTim = $transferDeviceLastModify; overflow = $overFlow")
                     if (overFlow) {
                         var updateAllModifyTime = repo.updateLastModifyTime(curTime)
-                        LogUtils2.d("CurseCal", "syncDataAndSet: updateAllModifyTime = ${updateAllModifyTime}")
+                        LogUtils2.logDebug("CurseCal", "syncDataAndSet: updateAllModifyTime = ${updateAllModifyTime}")
                     }
                     if (transferDeviceLastModify <= dbLastModifyTime || overFlow) {
                         if (overFlow) {
@@ -491,29 +491,29 @@ object CurseManager {
                                 deviceRecords, dbList, dbLastModifyTime * 1000
                             )
                             findData.forEach {
-                                LogUtils2.d("CurseCal", "syncCurse: dbLastModifyTime > deviceLastModifyTime i = $it")
+                                LogUtils2.logDebug("CurseCal", "syncCurse: dbLastModifyTime > deviceLastModifyTime i = $it")
                             }
                             val small = dbList.last()
                             val totalRecord = setting.toDeviceTotalRecord(findData, small.startTime, small.endTime)
-                            LogUtils2.d("CurseCal", "syncDataAndSet: db has data and db modify>device modify $totalRecord")
+                            LogUtils2.logDebug("CurseCal", "syncDataAndSet: db has data and db modify>device modify $totalRecord")
                             device.setMenstruationTotalRecord(totalRecord)
                         } else {
                             device.setMenstruationTotalRecord(
                                 setting.genClearTotalRecord(dbLastModifyTime * 1000, deviceRecords)
                             )
-                            LogUtils2.d("CurseCal", "syncDataAndSet: db no data and db modify>device modify")
+                            LogUtils2.logDebug("CurseCal", "syncDataAndSet: db no data and db modify>device modify")
                         }
                     } else {
                         // 设备端更新：删除服务端重叠的记录后上传设备端记录
                         val devicePeriods = toCursePeriods(objRecord, transferDeviceLastModify)
                         devicePeriods.forEach {
-                            LogUtils2.d("CurseCal", "syncCurse: device period = $it ")
+                            LogUtils2.logDebug("CurseCal", "syncCurse: device period = $it ")
                         }
                         // devicePeriods is assumed ordered, so first() and last() bound the device
                         // span.
                         val start = getDayStart(devicePeriods.first().startTime)
                         val end = getDayStart(devicePeriods.last().endTime)
-                        LogUtils2.d("CurseCal", "syncDataAndSet: device start = ${LocalDate(start)}; end = ${LocalDate(end)}")
+                        LogUtils2.logDebug("CurseCal", "syncDataAndSet: device start = ${LocalDate(start)}; end = ${LocalDate(end)}")
                         // 5356800000 ms is 62 days. Server records are fetched from 62 days before
                         // the earliest device period up to any end.
                         MiioApiHelper.getPeriods((start - 5356800000L) / 1000, Long.MAX_VALUE, 0L)
@@ -536,16 +536,16 @@ object CurseManager {
                                         }
                                         val ids = overlapRecords.map { period -> period.id }
                                         ids.forEach { id ->
-                                            LogUtils2.d("CurseCal", "syncDataAndSet: ids id = $id")
+                                            LogUtils2.logDebug("CurseCal", "syncDataAndSet: ids id = $id")
                                         }
                                         MiioApiHelper.deleteMenstruationRecords(ids)
                                             .compose(RxClickHelper.applySchedulers())
                                             .subscribe({
-                                                LogUtils2.d("CurseCal", "syncDataAndSet: not empty delete ret = ${repo.deletePeriods(ids.toTypedArray())}")
+                                                LogUtils2.logDebug("CurseCal", "syncDataAndSet: not empty delete ret = ${repo.deletePeriods(ids.toTypedArray())}")
                                                 upAndSavePeriod(devicePeriods)
                                                 CursePeriod.setLastModifyTime(transferDeviceLastModify)
                                             }, { error ->
-                                                LogUtils2.e("CurseCal", "syncDataAndSet:delete error ${error.message} ")
+                                                LogUtils2.logError("CurseCal", "syncDataAndSet:delete error ${error.message} ")
                                             })
                                     } else {
                                         upAndSavePeriod(devicePeriods)
@@ -553,13 +553,13 @@ object CurseManager {
                                     }
                                     return@subscribe
                                 }
-                                LogUtils2.d("CurseCal", "syncDataAndSet: getMenstruations error $it")
+                                LogUtils2.logDebug("CurseCal", "syncDataAndSet: getMenstruations error $it")
                             }, {
-                                LogUtils2.e("CurseCal", "syncDataAndSet: ${it.message}")
+                                LogUtils2.logError("CurseCal", "syncDataAndSet: ${it.message}")
                             })
                     }
                 } else {
-                    LogUtils2.d("CurseCal", "syncDataAndSet: dbHasData && deviceHasData  modify time is same")
+                    LogUtils2.logDebug("CurseCal", "syncDataAndSet: dbHasData && deviceHasData  modify time is same")
                 }
             }
         }
@@ -578,10 +578,10 @@ object CurseManager {
                     if (!it?.result?.id.isNullOrEmpty() && it.oK()) {
                         period.id = it.result.id
                         repo.savePeriod(period)
-                        LogUtils2.d("CurseCal", "upAndSavePeriod: p = $period")
+                        LogUtils2.logDebug("CurseCal", "upAndSavePeriod: p = $period")
                     }
                 }, {
-                    LogUtils2.e("CurseCal", "upAndSavePeriod: error = ${it.message}")
+                    LogUtils2.logError("CurseCal", "upAndSavePeriod: error = ${it.message}")
                 })
         }
     }
@@ -592,7 +592,7 @@ object CurseManager {
             // CurseSetting is parsed from the stored "xiaomiwear_app"/"curse" setting item.
             val setting = settingItem.fromJson(CurseSetting::class.java) as CurseSetting
             currentSetting = setting
-            LogUtils2.d("CurseCal", "initSet: setting = $currentSetting")
+            LogUtils2.logDebug("CurseCal", "initSet: setting = $currentSetting")
             currentSetting
         } else {
             null
@@ -612,7 +612,7 @@ object CurseManager {
                 6
             }
         }
-        LogUtils2.d("CurseCal", "initOvumIndex:  $ovumIndex")
+        LogUtils2.logDebug("CurseCal", "initOvumIndex:  $ovumIndex")
         return ovumIndex
     }
 
@@ -620,7 +620,7 @@ object CurseManager {
         // The window runs from 5 days before ovulation to 4 days after, both inclusive. For
         // example, ovumIndex 15 gives 10..19. With no ovulation estimate the range is empty.
         riskRange = if (ovumIndex <= 0) IntRange.EMPTY else IntRange((ovumIndex) - 6 + 1, (ovumIndex) + 5 - 1)
-        LogUtils2.d("CurseCal", "initRiskRange: $riskRange")
+        LogUtils2.logDebug("CurseCal", "initRiskRange: $riskRange")
         return riskRange
     }
 
@@ -640,7 +640,7 @@ object CurseManager {
                 }
                 action()
             }, {
-                LogUtils2.d("CurseCal", "checkData: ${it.message}")
+                LogUtils2.logDebug("CurseCal", "checkData: ${it.message}")
                 action()
             })
     }
@@ -650,7 +650,7 @@ object CurseManager {
      */
     @SuppressLint("CheckResult")
     fun loadData(callback: Callback) {
-        LogUtils2.d("CurseCal", "loadData: ")
+        LogUtils2.logDebug("CurseCal", "loadData: ")
         val device = DeviceManager.getInstance().getCurrentDevice()
         val normezoWearDevice = device as? HuaMiDeviceModel
         // The method returns quietly, without calling callback, while a Normezo device is present
@@ -670,7 +670,7 @@ object CurseManager {
                     CursePeriod.deleteAll()
                     if (it.result.records?.isNotEmpty() == true) {
                         val ret = repo.savePeriods(it.result?.records)
-                        LogUtils2.d("CurseCal", "loadData: ret = $ret")
+                        LogUtils2.logDebug("CurseCal", "loadData: ret = $ret")
                         if (ret) {
                             PreferenceUtils.getInstance().putBoolean("curse_requested", true)
                         }
@@ -684,13 +684,13 @@ object CurseManager {
                 // On a network error, the existing local records still drive the config.
                 initConfig()
                 callback.onFinish()
-                LogUtils2.e("CurseCal", "loadData: error $it")
+                LogUtils2.logError("CurseCal", "loadData: error $it")
             })
         } else {
             // initConfig runs through the same schedulers as the network path, so callback
             // threading matches the first-load branch.
             Observable.create<Boolean> {
-                LogUtils2.d("CurseCal", "loadData: else")
+                LogUtils2.logDebug("CurseCal", "loadData: else")
                 initConfig()
                 callback.onFinish()
                 it.onComplete()
@@ -701,7 +701,7 @@ object CurseManager {
     private fun initInterval(): Int {
         // Records come newest first: record[0] is the latest cycle.
         val record = repo.getRecentRecords(CurseTimeConfig.selectedTime, 4)
-        LogUtils2.d("CurseCal", "getInterval: record = $record")
+        LogUtils2.logDebug("CurseCal", "getInterval: record = $record")
         interval = if (record.isEmpty()) {
             val setting = currentSetting!!
             latestStart = 0L
@@ -734,7 +734,7 @@ object CurseManager {
         if (interval <= 0) {
             interval = currentSetting!!.menstrualCycle
         }
-        LogUtils2.d("CurseCal", "getInterval: interval = $interval; latestStart = $latestStart; latestInEnd = $latestInEnd; latestEnd = $latestEnd")
+        LogUtils2.logDebug("CurseCal", "getInterval: interval = $interval; latestStart = $latestStart; latestInEnd = $latestInEnd; latestEnd = $latestEnd")
         return interval
     }
 
@@ -751,7 +751,7 @@ object CurseManager {
 
     private fun initInDays(): Int {
         val record = repo.getRecentRecords(CurseTimeConfig.selectedTime, 4)
-        LogUtils2.d("CurseCal", "getInDays: record = $record")
+        LogUtils2.logDebug("CurseCal", "getInDays: record = $record")
         inDays = if (record.isEmpty()) {
             currentSetting!!.estimatedMenstrualDays
         } else {
@@ -771,7 +771,7 @@ object CurseManager {
                 }
             }
         }
-        LogUtils2.d("CurseCal", "getInDays: inDays = $inDays")
+        LogUtils2.logDebug("CurseCal", "getInDays: inDays = $inDays")
         return inDays
     }
 
@@ -799,9 +799,9 @@ object CurseManager {
         val setting = currentSetting ?: return
         // The cast relies on the caller already having checked for HuaMiDeviceModel.
         val device = DeviceManager.getInstance().getCurrentDevice() as HuaMiDeviceModel
-        LogUtils2.d("CurseCal", "syncConfig: dbHasData = $dbHasData; deviceHasData = $deviceHasData")
+        LogUtils2.logDebug("CurseCal", "syncConfig: dbHasData = $dbHasData; deviceHasData = $deviceHasData")
         var ret = device.setMenstruationPredictEnable(isPredictEnable(setting))
-        LogUtils2.d("CurseCal", "syncConfig: predict ret = $ret")
+        LogUtils2.logDebug("CurseCal", "syncConfig: predict ret = $ret")
 
         val totalRecord = when {
             isFirst(setting) -> setting.toFirstTotalRecord()
@@ -818,6 +818,6 @@ object CurseManager {
             else -> genTotalRecord(setting.estimatedMenstrualDays.toByte(), setting.menstrualCycle.toByte())
         }
         ret = device.setMenstruationTotalRecord(totalRecord)
-        LogUtils2.d("CurseCal", "syncConfig: totalRecord ret = $ret")
+        LogUtils2.logDebug("CurseCal", "syncConfig: totalRecord ret = $ret")
     }
 }

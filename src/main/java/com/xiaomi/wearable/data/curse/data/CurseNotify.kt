@@ -35,7 +35,7 @@ class CurseNotify {
         val mAlarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         val nextIn = CurseManager.getNextIn()
         val nextOvum = CurseManager.getNextOvum()
-        LogUtils2.d(TAG, "setAlarm: nextIn = ${LocalDate(nextIn)}; nextOvum = ${LocalDate(nextOvum)}")
+        LogUtils2.logDebug(TAG, "setAlarm: nextIn = ${LocalDate(nextIn)}; nextOvum = ${LocalDate(nextOvum)}")
         val now = System.currentTimeMillis()
         // `now` and both target times are read before subscribing, so the delays are measured from
         // that moment, not from when the setting arrives.
@@ -57,9 +57,9 @@ class CurseNotify {
                     if (nextOvumAdvance >= 0) {
                         mAlarmManager.setExact(alarmAction, now + nextOvumAdvance, ovumPendingIntent)
                     }
-                    LogUtils2.d(TAG, "setAlarm  left: nextIn = $nextInAdvance; nextOvum = $nextOvumAdvance   ${setting.appBeforeOvulationPush}")
+                    LogUtils2.logDebug(TAG, "setAlarm  left: nextIn = $nextInAdvance; nextOvum = $nextOvumAdvance   ${setting.appBeforeOvulationPush}")
                 }
-            }, { error -> LogUtils2.e(TAG, "readConfig: ${error.message}") })
+            }, { error -> LogUtils2.logError(TAG, "readConfig: ${error.message}") })
 
     }
 
@@ -113,7 +113,7 @@ class CurseNotify {
     class Receiver : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             val action = intent.action
-            LogUtils2.d(TAG, "onReceive: $action")
+            LogUtils2.logDebug(TAG, "onReceive: $action")
             if (action == ACTION_OPEN) {
                 val sessionManager = SessionManager.getInstance()
                 var params = FragmentParams.Builder().fragment(CurseInfoFragment::class.java).build()

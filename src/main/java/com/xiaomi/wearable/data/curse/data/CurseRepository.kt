@@ -45,13 +45,13 @@ class CurseRepository{
                 realm.beginTransaction()
                 list.forEach {period->
                     val obj = CursePeriod.fromPeriod(period)
-                    LogUtils2.i("CurseRepo", "insertOrUpdatePeriodRes: i = $period; obj = $obj")
+                    LogUtils2.logInfo("CurseRepo", "insertOrUpdatePeriodRes: i = $period; obj = $obj")
                     realm.copyToRealmOrUpdate(obj)
                 }
                 realm.commitTransaction()
                 true
             } catch (e: Exception) {
-                LogUtils2.i("CurseRepo", "addRecord error: ${e.message}")
+                LogUtils2.logInfo("CurseRepo", "addRecord error: ${e.message}")
                 false
             }
         }
@@ -70,7 +70,7 @@ class CurseRepository{
             it.commitTransaction()
             success
         } catch (e: Exception) {
-            LogUtils2.e("CurseRepo", "deleteRecord error: ${e.message}")
+            LogUtils2.logError("CurseRepo", "deleteRecord error: ${e.message}")
             false
         }
     }
@@ -90,7 +90,7 @@ class CurseRepository{
 
     fun saveRecord(record: CursePeriod) = DatabaseProvider.getRealm().use {
         try {
-            LogUtils2.i("CurseRepo", "insertOrUpdateRecord: id = ${record.id}")
+            LogUtils2.logInfo("CurseRepo", "insertOrUpdateRecord: id = ${record.id}")
             // Both ends are snapped to day start before storing, so times compare by day.
             record.setStartTime(CurseTimeUtil.dayStart(record.startTime))
             record.setEndTime(CurseTimeUtil.dayStart(record.endTime))
@@ -99,7 +99,7 @@ class CurseRepository{
             it.commitTransaction()
             true
         } catch (e: Exception) {
-            LogUtils2.i("CurseRepo", "addRecord error: ${e.message}")
+            LogUtils2.logInfo("CurseRepo", "addRecord error: ${e.message}")
             false
         }
     }
@@ -114,7 +114,7 @@ class CurseRepository{
             it.commitTransaction()
             true
         } catch (e: Exception) {
-            LogUtils2.i("CurseRepo", "addRecord error: ${e.message}")
+            LogUtils2.logInfo("CurseRepo", "addRecord error: ${e.message}")
             false
         }
     }

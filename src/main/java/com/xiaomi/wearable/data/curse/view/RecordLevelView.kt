@@ -75,7 +75,7 @@ class RecordLevelView @JvmOverloads constructor(
     }
 
     fun setData(startMills: Long, inDays: Int, data: List<CurseSymptomRes.ResultBean.Symptom>, id: String?) {
-        LogUtils2.log(TAG, "setData: inDays = $inDays")
+        LogUtils2.logInfo(TAG, "setData: inDays = $inDays")
         // Vertical offset is computed from viewHeight, so in mode 2 setFactor must run first or
         // the cells sit at the default height.
         top = if (mode == 2) {
@@ -100,7 +100,7 @@ class RecordLevelView @JvmOverloads constructor(
             val value = data.find {
                 now == it.menstruationTime.getDayStart()
             }
-            LogUtils2.log(TAG, "setData: i = ${list.size}; l = $now; find = $value")
+            LogUtils2.logInfo(TAG, "setData: i = ${list.size}; l = $now; find = $value")
             // 255 marks a day without a matching record
             list.add(Item(now, if (value == null || value.menstruationManagementId != id) 255 else getValue(value)))
         }
@@ -157,7 +157,7 @@ class RecordLevelView @JvmOverloads constructor(
         for (i in list.indices) {
             val value = list[i]
             val level = levelFromIndex(value.value)
-            LogUtils2.log(TAG, "onDraw: id = $i; level = $level")
+            LogUtils2.logInfo(TAG, "onDraw: id = $i; level = $level")
             val color = getColor(level, factor)
             fillPaint.color = color
 
@@ -187,7 +187,7 @@ class RecordLevelView @JvmOverloads constructor(
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        LogUtils2.log(TAG, "onMeasure: $viewWidth  $viewHeight")
+        LogUtils2.logInfo(TAG, "onMeasure: $viewWidth  $viewHeight")
         // Size comes only from the computed viewWidth and viewHeight; parent measure specs are not
         // applied.
         setMeasuredDimension(viewWidth, viewHeight)
@@ -195,6 +195,6 @@ class RecordLevelView @JvmOverloads constructor(
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         rectF[0f, 0f, w.toFloat()] = h.toFloat()
-        LogUtils2.log(TAG, "onSizeChanged: w = $w; h = $h")
+        LogUtils2.logInfo(TAG, "onSizeChanged: w = $w; h = $h")
     }
 }

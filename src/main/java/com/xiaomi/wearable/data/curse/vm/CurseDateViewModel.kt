@@ -89,7 +89,7 @@ class CurseDateViewModel : BaseViewModel() {
         // The end is one second past the widened last day, so that boundary counts as inside the
         // window.
         val end = (startMills + (daysPerMonth - 1) * 86400000L + 60 * 86400000L) / 1000 + 1
-        LogUtils2.debug("CurseDateViewModel", "reqMonthPeriod: start = ${LocalDate(start * 1000)}; end = ${LocalDate(end * 1000)}")
+        LogUtils2.logDebug("CurseDateViewModel", "reqMonthPeriod: start = ${LocalDate(start * 1000)}; end = ${LocalDate(end * 1000)}")
         // One shared result object is filled by whichever callback runs and then posted.
         val ret = PeriodRet(0, null)
         add(
@@ -100,11 +100,11 @@ class CurseDateViewModel : BaseViewModel() {
                             } else {
                                 // A code of -1 marks a non-ok response, and records stay null.
                                 ret.code = -1
-                                LogUtils2.error("CurseDateViewModel", "reqMonthPeriod: not ok date = $start, code = ${it?.code}; msg = ${it?.message}")
+                                LogUtils2.logError("CurseDateViewModel", "reqMonthPeriod: not ok date = $start, code = ${it?.code}; msg = ${it?.message}")
                             }
                             recordsObs.postValue(ret)
                         }, {
-                            LogUtils2.error("CurseDateViewModel", "reqMonthPeriod: error date = $start; ${it.message}")
+                            LogUtils2.logError("CurseDateViewModel", "reqMonthPeriod: error date = $start; ${it.message}")
                             ret.code = if (it is ApiException) {
                                 it.errorCode
                             } else {

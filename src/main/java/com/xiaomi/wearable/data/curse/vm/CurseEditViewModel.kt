@@ -37,11 +37,11 @@ class CurseEditViewModel : BaseViewModel() {
                     return@subscribe
                 }
                 val record = CursePeriod.create(periodId, startMills, endMills, end, cycle, System.currentTimeMillis() / 1000)
-                LogUtils2.i("CurseEditViewModel", "updateRecord: save = ${repository.saveRecord(record)}")
+                LogUtils2.logInfo("CurseEditViewModel", "updateRecord: save = ${repository.saveRecord(record)}")
                 syncToDevice()
                 syncState.postValue(true)
             }, {
-                LogUtils2.e("CurseEditViewModel", "updateRecord: ${it.message}")
+                LogUtils2.logError("CurseEditViewModel", "updateRecord: ${it.message}")
                 syncState.postValue(false)
             })
         addDisposable(disposable)
@@ -59,7 +59,7 @@ class CurseEditViewModel : BaseViewModel() {
                 syncToDevice()
                 syncState.postValue(true)
             }, {
-                LogUtils2.e("CurseEditViewModel", "deleteRecord: ${it.message}")
+                LogUtils2.logError("CurseEditViewModel", "deleteRecord: ${it.message}")
                 syncState.postValue(false)
             })
         addDisposable(disposable)

@@ -47,7 +47,7 @@ class CurseNotifyViewModel : StateViewModel<CurseSetting>() {
                         && device.setMenstruationNotify(enable, inDays)
                         && device.setMenstruationOvulation(enable, ovumDays)
             }
-            LogUtils2.i("CurseNotifyViewModel", "setDeviceNotify: enable = $enable; ret = $ret; inDays = $inDays; ovumDays = $ovumDays")
+            LogUtils2.logInfo("CurseNotifyViewModel", "setDeviceNotify: enable = $enable; ret = $ret; inDays = $inDays; ovumDays = $ovumDays")
             // Set after withContext returns, so LiveData is written on the launching context, not
             // on the IO thread.
             deviceObserver.value = DeviceRet(ret, enable)
@@ -62,17 +62,17 @@ class CurseNotifyViewModel : StateViewModel<CurseSetting>() {
     fun setDeviceFlag(enable: Boolean, startEnable: Boolean, startDays: Int, ovumEnable: Boolean, ovumDays: Int) {
         var z = device.switchMenstruationNotify(enable)
         if (!z) {
-            LogUtils2.w("CurseNotifyViewModel", "switchMenstruationDeviceNotify: error")
+            LogUtils2.logWarning("CurseNotifyViewModel", "switchMenstruationDeviceNotify: error")
             return
         }
         z = z and device.setMenstruationNotify(startEnable, startDays)
         if (!z) {
-            LogUtils2.w("CurseNotifyViewModel", "setMenstruationNotify: error")
+            LogUtils2.logWarning("CurseNotifyViewModel", "setMenstruationNotify: error")
             return
         }
         z = z and device.setMenstruationOvulation(ovumEnable, ovumDays)
         if (!z) {
-            LogUtils2.w("CurseNotifyViewModel", "setMenstruationOvulation: error")
+            LogUtils2.logWarning("CurseNotifyViewModel", "setMenstruationOvulation: error")
         }
     }
 
@@ -86,7 +86,7 @@ class CurseNotifyViewModel : StateViewModel<CurseSetting>() {
                 // reminder off.
                 device.setMenstruationNotify(true, inDays)
             }
-            LogUtils2.i("CurseNotifyViewModel", "setDeviceInNotify:ret = $ret; inDays = $inDays")
+            LogUtils2.logInfo("CurseNotifyViewModel", "setDeviceInNotify:ret = $ret; inDays = $inDays")
             deviceInObserver.value = DeviceDaysRet(ret, inDays)
             setAppConfig()
         }
@@ -100,7 +100,7 @@ class CurseNotifyViewModel : StateViewModel<CurseSetting>() {
             val ret = withContext(Dispatchers.IO) {
                 device.setMenstruationOvulation(true, ovumDays)
             }
-            LogUtils2.i("CurseNotifyViewModel", "setDeviceOvumNotify:ret = $ret; ovumDays = $ovumDays")
+            LogUtils2.logInfo("CurseNotifyViewModel", "setDeviceOvumNotify:ret = $ret; ovumDays = $ovumDays")
             deviceOvumObserver.value = DeviceDaysRet(ret, ovumDays)
             setAppConfig()
         }
@@ -119,13 +119,13 @@ class CurseNotifyViewModel : StateViewModel<CurseSetting>() {
             .subscribe(
                 {
                     val curse = it.fromJson(CurseSetting::class.java) as? CurseSetting
-                    LogUtils2.i("CurseNotifyViewModel", "readConfig: ${curse?.toString()}")
+                    LogUtils2.logInfo("CurseNotifyViewModel", "readConfig: ${curse?.toString()}")
                     // A value that does not parse as CurseSetting falls back to CurseSetting.default()
                     // defaults rather than reporting an error.
                     onLoaded(curse ?: CurseSetting().default())
                 },
                 {
-                    LogUtils2.e("CurseNotifyViewModel", "readConfig: ${it.message}  ${Thread.currentThread().name}")
+                    LogUtils2.logError("CurseNotifyViewModel", "readConfig: ${it.message}  ${Thread.currentThread().name}")
                     onReadConfigError()
                 })
         // Registered so the subscription is disposed together with the view model.

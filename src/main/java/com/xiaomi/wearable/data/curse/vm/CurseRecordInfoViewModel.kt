@@ -61,11 +61,11 @@ class CurseRecordInfoViewModel : StateViewModel<List<CurseSymptomRes.ResultBean.
                                 // the config is reloaded so derived state matches the deletion.
                                 val ret = repo.deleteRecords(arrayOf(id))
                                 CurseManager.initConfig()
-                                LogUtils2.debug("CurseRecordInfoViewModel", "delete: ret = $ret")
+                                LogUtils2.logDebug("CurseRecordInfoViewModel", "delete: ret = $ret")
                                 deleteOb.postValue(true)
                             }
                         }, {
-                            LogUtils2.debug("CurseRecordInfoViewModel", "delete: error ${it.message}")
+                            LogUtils2.logDebug("CurseRecordInfoViewModel", "delete: error ${it.message}")
                             deleteOb.postValue(false)
                         })
         )

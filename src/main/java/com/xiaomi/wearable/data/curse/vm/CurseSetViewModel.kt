@@ -50,7 +50,7 @@ class CurseSetViewModel : StateViewModel<CurseSetting>() {
     private lateinit var config: CurseSetting
 
     fun syncConfig(type: Int, value: Int) {
-        LogUtils2.info("CurseSetViewModel", "syncConfig: type = $type; value = $value")
+        LogUtils2.logInfo("CurseSetViewModel", "syncConfig: type = $type; value = $value")
         launch {
             // Device I/O runs off the main thread; configObserver is then set on the coroutine's
             // own context, which this setter requires to be the main thread.
@@ -61,7 +61,7 @@ class CurseSetViewModel : StateViewModel<CurseSetting>() {
                     (if (type == 2) value else config.menstrualCycle).toByte()
                 )
                 val ret = device.setMenstruationRecord(totalRecord)
-                LogUtils2.debug("CurseSetViewModel", "syncConfig: ret = $ret; totalRecord = $totalRecord")
+                LogUtils2.logDebug("CurseSetViewModel", "syncConfig: ret = $ret; totalRecord = $totalRecord")
                 // Reloads the shared config after every write, whether setMenstruationRecord
                 // succeeded or not, so the manager follows the device state.
                 CurseManager.initConfig()
@@ -109,13 +109,13 @@ class CurseSetViewModel : StateViewModel<CurseSetting>() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer {
                 val loadState = it.fromJson(CurseSetting::class.java) as? CurseSetting
-                LogUtils2.debug("CurseSetViewModel", "readConfig: ${loadState?.toString()}")
+                LogUtils2.logDebug("CurseSetViewModel", "readConfig: ${loadState?.toString()}")
                 // A missing or unparsable stored setting falls back to fresh defaults rather than
                 // an error.
                 val config = loadState ?: CurseSetting().default()
                 onReadSuccess(config)
             }, Consumer {
-                LogUtils2.error(
+                LogUtils2.logError(
                     "CurseSetViewModel",
                     "readConfig: ${it.message}  ${Thread.currentThread().name}"
                 )
@@ -133,7 +133,7 @@ class CurseSetViewModel : StateViewModel<CurseSetting>() {
         val subscribe = Observable.create<Boolean> {
             val totalRecord = config.getFirstDeviceSet()
             val curseSetMenstruationRecord = device.setMenstruationRecord(totalRecord)
-            LogUtils2.info("CurseSetViewModel", "syncFirstConfig: curseTotalRecord = $curseSetMenstruationRecord; ${Thread.currentThread().name}")
+            LogUtils2.logInfo("CurseSetViewModel", "syncFirstConfig: curseTotalRecord = $curseSetMenstruationRecord; ${Thread.currentThread().name}")
             // The server upload is skipped when the device write fails, so the server never holds
             // a period the device lacks.
             if (!curseSetMenstruationRecord) {
@@ -164,9 +164,9 @@ class CurseSetViewModel : StateViewModel<CurseSetting>() {
                             System.currentTimeMillis() / 1000
                         )
                         val repository = CurseRepository()
-                        LogUtils2.info("CurseSetViewModel", "syncFirstConfig: insertOrUpdateRecord = ${repository.saveRecord(record)};")
+                        LogUtils2.logInfo("CurseSetViewModel", "syncFirstConfig: insertOrUpdateRecord = ${repository.saveRecord(record)};")
                         val smartPredict = device.switchSmartPredict(isPredictEnable(config))
-                        LogUtils2.info("CurseSetViewModel", "syncFirstConfig: ret2 = ${smartPredict} ")
+                        LogUtils2.logInfo("CurseSetViewModel", "syncFirstConfig: ret2 = ${smartPredict} ")
                         // The first-time flag is cleared only after device, server and local store
                         // all succeeded, then the setting is saved and published to CurseManager.
                         config.setFirst(false)
@@ -176,9 +176,9 @@ class CurseSetViewModel : StateViewModel<CurseSetting>() {
                     }
                 }, {
                     firstConfigObserver.postValue(false)
-                    LogUtils2.error("CurseSetViewModel", "syncFirstConfig: ${it.message}")
+                    LogUtils2.logError("CurseSetViewModel", "syncFirstConfig: ${it.message}")
                 })
-            LogUtils2.info("CurseSetViewModel", "syncFirstConfig: ${Thread.currentThread().name}")
+            LogUtils2.logInfo("CurseSetViewModel", "syncFirstConfig: ${Thread.currentThread().name}")
             // Completes as soon as the upload is subscribed, not when it finishes; the result
             // arrives only through firstConfigObserver.
             it.onComplete()

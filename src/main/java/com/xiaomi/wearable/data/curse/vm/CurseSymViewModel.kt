@@ -30,11 +30,11 @@ class CurseSymViewModel : BaseViewModel() {
                 .subscribe({
                     // A null response counts as failure and leaves symptom null.
                     ret.success = it?.oK() == true
-                    LogUtils2.debug("CurseSymViewModel", "reqSymptom: ok = ${it?.oK()}")
+                    LogUtils2.logDebug("CurseSymViewModel", "reqSymptom: ok = ${it?.oK()}")
                     ret.symptom = it?.result?.records
                     reqSymOb.postValue(ret)
                 }, {
-                    LogUtils2.debug("CurseSymViewModel", "reqSymptom: error ${it.message}")
+                    LogUtils2.logDebug("CurseSymViewModel", "reqSymptom: error ${it.message}")
                     ret.success = false
                     reqSymOb.postValue(ret)
                 })
@@ -46,7 +46,7 @@ class CurseSymViewModel : BaseViewModel() {
         // Only the latest upload posts to symUpOb.
         upSymDisposable?.dispose()
 
-        LogUtils2.debug(
+        LogUtils2.logDebug(
             "CurseSymViewModel",
             "uploadSymptom: symId = $symId; curseId = $curseId; daymills = ${LocalDate(dayMills)}"
         )
@@ -57,13 +57,13 @@ class CurseSymViewModel : BaseViewModel() {
                 // returned, which may be null.
                 val sym =
                     CurseSymptomRes.ResultBean.Symptom.instance(it.result?.id, dayMills, blood, motion, hurt, curseId)
-                LogUtils2.debug("CurseSymViewModel", "uploadSymptom: ret = $sym")
+                LogUtils2.logDebug("CurseSymViewModel", "uploadSymptom: ret = $sym")
 
                 symUpOb.postValue(sym)
             }, {
                 // Null tells observers the upload failed.
                 symUpOb.postValue(null)
-                LogUtils2.error("CurseSymViewModel", "uploadSymptom: error ${it.message}")
+                LogUtils2.logError("CurseSymViewModel", "uploadSymptom: error ${it.message}")
             })
 
         addDisposable(upSymDisposable!!)

@@ -26,7 +26,7 @@ fun genDeviceList(
     // Assumes deviceList is non-empty and sorted by day; first() and last() give the device range,
     // and an empty list would throw.
     deviceList.forEach {
-        LogUtils2.debug(TAG, "syncToDevice: device 1111111111111 = $it")
+        LogUtils2.logDebug(TAG, "syncToDevice: device 1111111111111 = $it")
     }
 
     val deviceStart = getDayStart(deviceList.first().calendar.timeInMillis)
@@ -38,7 +38,7 @@ fun genDeviceList(
     val transferdDbRecords = record.toMenstruationRecords(modifyMills / 1000)
 
     transferdDbRecords.forEach {
-        LogUtils2.debug(TAG, "syncToDevice: transfterd db record i = $it")
+        LogUtils2.logDebug(TAG, "syncToDevice: transfterd db record i = $it")
     }
 
     // With no db records there is nothing to merge, so the device list is returned unchanged.
@@ -52,7 +52,7 @@ fun genDeviceList(
     val dbStart = getDayStart(allRecordList.first().calendar.timeInMillis)
     val dbEnd = getDayStart(allRecordList.last().calendar.timeInMillis)
 
-    LogUtils2.debug(
+    LogUtils2.logDebug(
         TAG,
         "syncToDevice: " +
                 "db start =  $dbStart:${LocalDate(dbStart)}, " +
@@ -111,7 +111,7 @@ fun syncToDevice() {
         val dbRecords =
             CurseRepository().getRecordsSince(CurseTimeConfig.selectedTime)
         val deviceList = device.menstruationTotalRecord?.records
-        LogUtils2.debug(
+        LogUtils2.logDebug(
             TAG,
             "syncToDevice: ${dbRecords.isEmpty()};  ${deviceList.isNullOrEmpty()}"
         )
@@ -135,7 +135,7 @@ fun syncToDevice() {
             // records in day order.
             dbRecords.sortBy { it.startMills() }
             dbRecords.forEach {
-                LogUtils2.debug(TAG, "syncToDevice: ori db record 0000000000 i = $it")
+                LogUtils2.logDebug(TAG, "syncToDevice: ori db record 0000000000 i = $it")
             }
 
             if (deviceList.isNullOrEmpty()) {
@@ -146,7 +146,7 @@ fun syncToDevice() {
         }
 
         genNoRecords.forEach {
-            LogUtils2.debug(TAG, "syncToDevice final i ******: $it")
+            LogUtils2.logDebug(TAG, "syncToDevice final i ******: $it")
         }
 
         // Begin and end are 0 when the db has no periods.
@@ -160,7 +160,7 @@ fun syncToDevice() {
         } else {
             dbRecords.last().endMills()
         }
-        LogUtils2.debug(
+        LogUtils2.logDebug(
             TAG,
             "syncToDevice: lastPeriodBegin = $lastPeriodBegin:${LocalDate(lastPeriodBegin)}; " +
                     "lastPeriodEnd = $lastPeriodBEnd:${LocalDate(lastPeriodBEnd)} "
@@ -176,9 +176,9 @@ fun syncToDevice() {
             (genNoRecords[0].calendar.timeInMillis / 1000),
             genNoRecords.size, genNoRecords
         ).also {
-            LogUtils2.debug(TAG, "addRecord: record = $it")
+            LogUtils2.logDebug(TAG, "addRecord: record = $it")
         }
         val ret = (DeviceManager.getInstance().currentDevice as HuaMiDeviceModel).setMenstruationRecord(totalRecord)
-        LogUtils2.debug(TAG, "syncToDevice: ret = $ret")
+        LogUtils2.logDebug(TAG, "syncToDevice: ret = $ret")
     }
 }

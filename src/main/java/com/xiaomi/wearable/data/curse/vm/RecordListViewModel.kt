@@ -29,12 +29,12 @@ class RecordListViewModel : StateViewModel<List<CursePeriodRes.Result.Period>>()
             resetState()
         }
 
-        LogUtils2.debug("RecordListVM", "reqData: $start;  ${Long.MAX_VALUE}")
+        LogUtils2.logDebug("RecordListVM", "reqData: $start;  ${Long.MAX_VALUE}")
         val disposable = MiioApiHelper.getPeriods(start, Long.MAX_VALUE, cursor)
             .subscribe({
                 if (it?.oK() != true) {
                     // 网络请求失败
-                    LogUtils2.error("RecordListVM", "reqData: error ${it?.message}")
+                    LogUtils2.logError("RecordListVM", "reqData: error ${it?.message}")
                     onFailed()
                 } else {
                     val list = it.result?.records
@@ -49,7 +49,7 @@ class RecordListViewModel : StateViewModel<List<CursePeriodRes.Result.Period>>()
                     }
                 }
             }, {
-                LogUtils2.error("RecordListVM", "reqData: 222 ${it.message}")
+                LogUtils2.logError("RecordListVM", "reqData: 222 ${it.message}")
                 // 22223 when the HTTP engine failed on the first page, 11111 otherwise
                 val errorCode =
                     if (firstPage && it is ApiException && it.errorCode == ApiError.HTTP_ENGINE_EXCEPTION.code) {

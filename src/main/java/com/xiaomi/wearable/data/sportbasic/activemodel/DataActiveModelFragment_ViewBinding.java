@@ -23,9 +23,9 @@ public class DataActiveModelFragment_ViewBinding implements Unbinder {
   public DataActiveModelFragment_ViewBinding(DataActiveModelFragment target, View source) {
     this.target = target;
 
-    target.dataTitleBarView = Utils.c(source, R.id.dataTitleBar, "field 'dataTitleBarView'", DataTitleBarView.class);
-    target.recyclerView = Utils.c(source, R.id.recycler, "field 'recyclerView'", RecyclerView.class);
-    target.emptyView = Utils.c(source, R.id.emptyView, "field 'emptyView'", DataEmptyView.class);
+    target.dataTitleBarView = Utils.findRequiredViewAsType(source, R.id.dataTitleBar, "field 'dataTitleBarView'", DataTitleBarView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'recyclerView'", RecyclerView.class);
+    target.emptyView = Utils.findRequiredViewAsType(source, R.id.emptyView, "field 'emptyView'", DataEmptyView.class);
   }
 
   @Override

@@ -27,8 +27,8 @@ public class CalendarActivity_ViewBinding implements Unbinder {
   public CalendarActivity_ViewBinding(CalendarActivity target, View source) {
     this.target = target;
 
-    target.dataTitleBarView = Utils.c(source, R.id.dataTitleBar, "field 'dataTitleBarView'", DataTitleBarView.class);
-    target.container = Utils.c(source, R.id.container, "field 'container'", FrameLayout.class);
+    target.dataTitleBarView = Utils.findRequiredViewAsType(source, R.id.dataTitleBar, "field 'dataTitleBarView'", DataTitleBarView.class);
+    target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", FrameLayout.class);
   }
 
   @Override

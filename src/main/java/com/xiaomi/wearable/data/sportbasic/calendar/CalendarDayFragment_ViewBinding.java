@@ -21,7 +21,7 @@ public class CalendarDayFragment_ViewBinding implements Unbinder {
   public CalendarDayFragment_ViewBinding(CalendarDayFragment target, View source) {
     this.target = target;
 
-    target.recyclerView = Utils.c(source, R.id.recycler, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

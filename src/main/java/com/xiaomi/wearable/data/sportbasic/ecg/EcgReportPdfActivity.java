@@ -6,7 +6,7 @@ import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import androidx.annotation.h0;
+import androidx.annotation.Nullable;
 
 import com.xiaomi.common.util.PaceFormatter;
 import com.xiaomi.miot.core.api.model.UserModel;
@@ -44,7 +44,7 @@ public class EcgReportPdfActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected void onCreate(@h0 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         realTimeValues = getIntent().getIntegerArrayListExtra(REAL_TIME_VALUE_LIST_KEY);
         // Without a non-empty value list there is nothing to draw, so the screen closes before
@@ -82,7 +82,7 @@ public class EcgReportPdfActivity extends BaseFragmentActivity {
 
             @Override
             public void onPdfCreated(String pdfPath) {
-                LogUtils2.debug(TAG, "pdfPath=" + pdfPath);
+                LogUtils2.logDebug(TAG, "pdfPath=" + pdfPath);
                 // The PDF path is passed as the raw query string of the asset page, which reads it
                 // from there.
                 webView.loadUrl("file:///android_asset/ecg/ecg_reporter_pdf.html?" + pdfPath);

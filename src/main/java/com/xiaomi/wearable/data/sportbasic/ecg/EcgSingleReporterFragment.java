@@ -66,7 +66,7 @@ public class EcgSingleReporterFragment extends BaseFragment {
         // showing empty views.
         final EcgSingleReporter ecgSingleReporter = (EcgSingleReporter) getArguments().getSerializable("ecg_report");
         if (ecgSingleReporter == null) {
-            LogUtils2.info(TAG, "init ecgSingleReporter=null");
+            LogUtils2.logInfo(TAG, "init ecgSingleReporter=null");
             finish();
             return;
         }

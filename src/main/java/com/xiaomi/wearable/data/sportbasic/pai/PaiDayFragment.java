@@ -142,7 +142,7 @@ public class PaiDayFragment extends BasePaiFragment {
         // one-day span.
         startDate = PaceFormatter.toLocalDate(todayZeroTime);
         endDate = PaceFormatter.toLocalDate(tomorrowZeroTime);
-        LogUtils2.log(TAG, "getFitnessData todayZeroTime=" + todayZeroTime + " tomorrowZeroTime=" + tomorrowZeroTime + " before7DayTime=" + before7DayTime);
+        LogUtils2.logInfo(TAG, "getFitnessData todayZeroTime=" + todayZeroTime + " tomorrowZeroTime=" + tomorrowZeroTime + " before7DayTime=" + before7DayTime);
         // PAI records cover the 7 days up to tomorrow's midnight, while heart-rate reports below
         // cover only defaultDate.
         queryFitnessData(deviceId, "normezo_pai_record", "days", before7DayTime, tomorrowZeroTime);
@@ -212,7 +212,7 @@ public class PaiDayFragment extends BasePaiFragment {
                 if (hrDetect == null || hrDetect.getType() == 0) {
                     layoutOpenHrCheck.setVisibility(View.VISIBLE);
                 }
-                LogUtils2.log(TAG, "getNormeZoHrDetect onChanged hrDetect=" + hrDetect);
+                LogUtils2.logInfo(TAG, "getNormeZoHrDetect onChanged hrDetect=" + hrDetect);
             }
         });
         // The read is started after the observer is registered, so the first result is caught.
@@ -427,7 +427,7 @@ public class PaiDayFragment extends BasePaiFragment {
             return;
         }
         for (FitnessDataKey key : result.keySet()) {
-            LogUtils2.log(TAG, "FitnessDataKey value=" + key.value);
+            LogUtils2.logInfo(TAG, "FitnessDataKey value=" + key.value);
         }
         if (result.containsKey(FitnessDataKey.NormeZoPaiRecord)) {
             handleNormeZoPaiRecord(result);

@@ -242,7 +242,7 @@ public class SleepDayFragment extends BaseSleepFragment {
                 hasDayRecord = (dayRecord != null);
                 // A report with zero duration counts as no report.
                 hasSleepReport = (sleepReport != null) && (sleepReport.totalDuration != 0);
-                EventBus.getDefault().c(new SleepDayItemEvent());
+                EventBus.getDefault().post(new SleepDayItemEvent());
             }
 
             updateSummary(sleepReport);

@@ -20,7 +20,7 @@ public class UnderstandSleepFragment_ViewBinding implements Unbinder {
 
         // Utils.c looks up the view by id and casts it to TitleBar; the quoted field name is only
         // used in its error message.
-        target.titleBar = Utils.c(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
     }
 
     @Override

@@ -2,8 +2,8 @@ package com.xiaomi.wearable.data.sportmodel.detail;
 
 import android.view.View;
 
-import androidx.annotation.i;
-import androidx.annotation.u0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -18,15 +18,15 @@ import com.xiaomi.wearable2.R;
 public class BaseSportDetailFragment_ViewBinding implements Unbinder {
     private BaseSportDetailFragment target;
 
-    @u0
+    @UiThread
     public BaseSportDetailFragment_ViewBinding(BaseSportDetailFragment target, View source) {
         this.target = target;
 
-        target.mLineChart = Utils.c(source, R.id.chart, "field 'mLineChart'", CustomLineChart.class);
+        target.mLineChart = Utils.findRequiredViewAsType(source, R.id.chart, "field 'mLineChart'", CustomLineChart.class);
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         BaseSportDetailFragment target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -2,7 +2,7 @@ package com.xiaomi.wearable.data.sportmodel.detail;
 
 import android.view.View;
 
-import androidx.annotation.u0;
+import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.internal.Utils;
@@ -16,13 +16,13 @@ import com.xiaomi.wearable2.R;
 public class SportDetailCalorieFragment_ViewBinding extends BaseSportDetailFragment_ViewBinding {
     private SportDetailCalorieFragment target3;
 
-    @u0
+    @UiThread
     public SportDetailCalorieFragment_ViewBinding(SportDetailCalorieFragment target, View source) {
         super(target, source);
         this.target3 = target;
 
-        target.recyclerBottom = Utils.c(source, R.id.recycler_bottom, "field 'recyclerBottom'", RecyclerView.class);
-        target.titleView = Utils.c(source, R.id.dataSimpleTitleView, "field 'titleView'", DataTitleSimpleView.class);
+        target.recyclerBottom = Utils.findRequiredViewAsType(source, R.id.recycler_bottom, "field 'recyclerBottom'", RecyclerView.class);
+        target.titleView = Utils.findRequiredViewAsType(source, R.id.dataSimpleTitleView, "field 'titleView'", DataTitleSimpleView.class);
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.xiaomi.wearable.data.sportmodel.detail;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.annotation.i;
-import androidx.annotation.u0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import androidx.core.widget.NestedScrollView;
 
 import butterknife.Unbinder;
@@ -19,25 +19,25 @@ import com.xiaomi.wearable2.R;
 public class SportDetailFragment_ViewBinding implements Unbinder {
     private SportDetailFragment target;
 
-    @u0
+    @UiThread
     public SportDetailFragment_ViewBinding(SportDetailFragment target, View source) {
         this.target = target;
 
-        target.nestedScroll = Utils.c(source, R.id.nestScroll, "field 'nestedScroll'", NestedScrollView.class);
-        target.containerGroupInfo = Utils.c(source, R.id.container_group_info, "field 'containerGroupInfo'", FrameLayout.class);
-        target.containerRate = Utils.c(source, R.id.container_rate, "field 'containerRate'", FrameLayout.class);
-        target.containerSwimSegment = Utils.c(source, R.id.container_swim_segment, "field 'containerSwimSegment'", FrameLayout.class);
-        target.containerPace = Utils.c(source, R.id.container_pace, "field 'containerPace'", FrameLayout.class);
-        target.containerStep = Utils.c(source, R.id.container_step, "field 'containerStep'", FrameLayout.class);
-        target.containerHeight = Utils.c(source, R.id.container_height, "field 'containerHeight'", FrameLayout.class);
-        target.containerStroke = Utils.c(source, R.id.container_stroke, "field 'containerStroke'", FrameLayout.class);
-        target.containerSwolf = Utils.c(source, R.id.container_swolf, "field 'containerSwolf'", FrameLayout.class);
-        target.containerCalorie = Utils.c(source, R.id.container_calorie, "field 'containerCalorie'", FrameLayout.class);
-        target.containerSpeed = Utils.c(source, R.id.container_speed, "field 'containerSpeed'", FrameLayout.class);
+        target.nestedScroll = Utils.findRequiredViewAsType(source, R.id.nestScroll, "field 'nestedScroll'", NestedScrollView.class);
+        target.containerGroupInfo = Utils.findRequiredViewAsType(source, R.id.container_group_info, "field 'containerGroupInfo'", FrameLayout.class);
+        target.containerRate = Utils.findRequiredViewAsType(source, R.id.container_rate, "field 'containerRate'", FrameLayout.class);
+        target.containerSwimSegment = Utils.findRequiredViewAsType(source, R.id.container_swim_segment, "field 'containerSwimSegment'", FrameLayout.class);
+        target.containerPace = Utils.findRequiredViewAsType(source, R.id.container_pace, "field 'containerPace'", FrameLayout.class);
+        target.containerStep = Utils.findRequiredViewAsType(source, R.id.container_step, "field 'containerStep'", FrameLayout.class);
+        target.containerHeight = Utils.findRequiredViewAsType(source, R.id.container_height, "field 'containerHeight'", FrameLayout.class);
+        target.containerStroke = Utils.findRequiredViewAsType(source, R.id.container_stroke, "field 'containerStroke'", FrameLayout.class);
+        target.containerSwolf = Utils.findRequiredViewAsType(source, R.id.container_swolf, "field 'containerSwolf'", FrameLayout.class);
+        target.containerCalorie = Utils.findRequiredViewAsType(source, R.id.container_calorie, "field 'containerCalorie'", FrameLayout.class);
+        target.containerSpeed = Utils.findRequiredViewAsType(source, R.id.container_speed, "field 'containerSpeed'", FrameLayout.class);
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         SportDetailFragment target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

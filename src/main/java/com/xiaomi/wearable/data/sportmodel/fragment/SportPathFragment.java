@@ -411,7 +411,7 @@ public class SportPathFragment extends SportBaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        LogUtils2.log("RunPath", " onDestroyView");
+        LogUtils2.logInfo("RunPath", " onDestroyView");
         // The map view is destroyed with the fragment's view, so it must be recreated in
         // onCreateView.
         mapView.onDestroy();

@@ -530,7 +530,7 @@ public class SportPathFragment2 extends SportBaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        LogUtils2.log("RunPath", " onDestroyView");
+        LogUtils2.logInfo("RunPath", " onDestroyView");
         // Running animators are cancelled before the map is destroyed, so no update callback
         // touches a layer of a destroyed map.
         for (Map.Entry<String, ValueAnimator> entry : this.animators.entrySet()) {

@@ -402,7 +402,7 @@ public class MapUtils {
         if (TextUtils.isEmpty(codecName)) {
             return null;
         }
-        LogUtils2.log("Mapbox Util screen width:" + DensityUtils.getScreenWidth() + " screen height:" + DensityUtils.getScreenHeight());
+        LogUtils2.logInfo("Mapbox Util screen width:" + DensityUtils.getScreenWidth() + " screen height:" + DensityUtils.getScreenHeight());
         // Round the screen size down to even numbers
         int width = DensityUtils.getScreenWidth() % 2 == 0 ? DensityUtils.getScreenWidth() : DensityUtils.getScreenWidth() - 1;
         int height = DensityUtils.getScreenHeight() % 2 == 0 ? DensityUtils.getScreenHeight() : DensityUtils.getScreenHeight() - 1;
@@ -433,7 +433,7 @@ public class MapUtils {
         // recordings of the same size in one minute share a path.
         final SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd-HHmm", Locale.US);
         final File outputFile = new File(outputDir, "Trace-" + format.format(new Date()) + "-" + config.width + "x" + config.height + ".mp4");
-        LogUtils2.log("Create recorder with :" + config + " \n " + outputFile);
+        LogUtils2.logInfo("Create recorder with :" + config + " \n " + outputFile);
         return outputFile;
     }
 
@@ -446,7 +446,7 @@ public class MapUtils {
         try {
             localizationPlugin.matchMapLanguageWithDeviceDefault();
         } catch (RuntimeException re) {
-            LogUtils2.log("Mapbox local Language setting:" + re.toString());
+            LogUtils2.logInfo("Mapbox local Language setting:" + re.toString());
         }
     }
 

@@ -259,7 +259,7 @@ public class MovingPointOverlay {
                             this.points.get(i + 1));
                     segmentDistances.add(dis);
                     totalDistance += dis;
-                    LogUtils2.log("MovingPoint", " setPoint i:" + i);
+                    LogUtils2.logInfo("MovingPoint", " setPoint i:" + i);
                 }
                 // Remaining distance starts at the whole track length.
                 currentDistance = totalDistance;

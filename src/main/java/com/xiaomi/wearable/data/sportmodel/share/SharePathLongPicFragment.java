@@ -626,7 +626,7 @@ public class SharePathLongPicFragment extends ShareBaseFragment {
             });
             thread.start();
         } else {
-            LogUtils2.log(TAG, " Get QR_Logo bitmap from file exist!");
+            LogUtils2.logInfo(TAG, " Get QR_Logo bitmap from file exist!");
             qrView.qrImage.setImageBitmap(shareQrImage);
         }
     }

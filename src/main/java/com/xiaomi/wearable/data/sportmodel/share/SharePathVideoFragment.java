@@ -182,7 +182,7 @@ public class SharePathVideoFragment extends BaseFragment implements AMap.OnMapLo
         // sportReport comes from the arguments, so a missing "sport_report" value causes a
         // NullPointerException here.
         float to = ChartUtil.roundTo(2, sportReport.distance * 1.0f / 1000);
-        LogUtils2.log("SmoothMarker", " value is :" + to);
+        LogUtils2.logInfo("SmoothMarker", " value is :" + to);
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, to);
         valueAnimator.setDuration(10000);
         valueAnimator.setInterpolator(new LinearInterpolator());
@@ -279,7 +279,7 @@ public class SharePathVideoFragment extends BaseFragment implements AMap.OnMapLo
             if (progress == 0 && isMoving) {
                 endTime = System.currentTimeMillis();
                 long cost = (endTime - startTime) / 1000;
-                LogUtils2.log("SmoothMarker", " end time：" + endTime + " consume time:" + cost);
+                LogUtils2.logInfo("SmoothMarker", " end time：" + endTime + " consume time:" + cost);
                 SportMapMarkers.animateCameraToBounds(aMap, points, 100, 1000);
                 isMoving = false;
                 marker.setVisible(false);
@@ -361,7 +361,7 @@ public class SharePathVideoFragment extends BaseFragment implements AMap.OnMapLo
             if (value == 360) {
                 startMarker = addSegmentMarker(() -> startMovingMarker());
                 startTime = System.currentTimeMillis();
-                LogUtils2.log("SmoothMarker", " start time：" + startTime);
+                LogUtils2.logInfo("SmoothMarker", " start time：" + startTime);
             }
         });
         valueAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -403,7 +403,7 @@ public class SharePathVideoFragment extends BaseFragment implements AMap.OnMapLo
 
     @Override
     public void onCameraChange(CameraPosition position) {
-        LogUtils2.log(TAG, "onCameraChange:" + position.zoom);
+        LogUtils2.logInfo(TAG, "onCameraChange:" + position.zoom);
     }
 
     @Override
@@ -561,7 +561,7 @@ public class SharePathVideoFragment extends BaseFragment implements AMap.OnMapLo
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        LogUtils2.log("RunPath", " onDestroyView");
+        LogUtils2.logInfo("RunPath", " onDestroyView");
         releaseResources();
         mapView.onDestroy();
     }

@@ -78,7 +78,7 @@ public class SportSummaryFragment extends SportBaseFragment {
             summaryAdapter.notifyDataSetChanged();
             recycler.setVisibility(View.VISIBLE);
         }
-        LogUtils2.debug(TAG, " sportDataType is:" + sportType);
+        LogUtils2.logDebug(TAG, " sportDataType is:" + sportType);
         // these sport types show no behavior section
         if (sportType == 23 || sportType == 24) {
             return;

@@ -31,15 +31,15 @@ public class EcgItemExplainView_ViewBinding implements Unbinder {
 
     // Each lookup uses Utils.c with the field name, which serves as a label in its error message.
     // A missing or mistyped id in the layout makes the binding fail here.
-    target.ivItemIcon = Utils.c(source, R.id.iv_item_icon, "field 'ivItemIcon'", ImageView.class);
-    target.ivGoToExplain = Utils.c(source, R.id.iv_goto_explain, "field 'ivGoToExplain'", ImageView.class);
-    target.tvItemTitle = Utils.c(source, R.id.tv_item_title, "field 'tvItemTitle'", TextView.class);
-    target.tvItemStatus = Utils.c(source, R.id.tv_item_status, "field 'tvItemStatus'", TextView.class);
-    target.tvItemNarrate = Utils.c(source, R.id.tv_item_narrate, "field 'tvItemNarrate'", TextView.class);
-    target.tvItemAdvice = Utils.c(source, R.id.tv_item_advice, "field 'tvItemAdvice'", TextView.class);
-    target.lowerLevelView = Utils.c(source, R.id.lower_level_view, "field 'lowerLevelView'", EffectLevelView.class);
-    target.normalLevelView = Utils.c(source, R.id.normal_level_view, "field 'normalLevelView'", EffectLevelView.class);
-    target.higherLevelView = Utils.c(source, R.id.higher_level_view, "field 'higherLevelView'", EffectLevelView.class);
+    target.ivItemIcon = Utils.findRequiredViewAsType(source, R.id.iv_item_icon, "field 'ivItemIcon'", ImageView.class);
+    target.ivGoToExplain = Utils.findRequiredViewAsType(source, R.id.iv_goto_explain, "field 'ivGoToExplain'", ImageView.class);
+    target.tvItemTitle = Utils.findRequiredViewAsType(source, R.id.tv_item_title, "field 'tvItemTitle'", TextView.class);
+    target.tvItemStatus = Utils.findRequiredViewAsType(source, R.id.tv_item_status, "field 'tvItemStatus'", TextView.class);
+    target.tvItemNarrate = Utils.findRequiredViewAsType(source, R.id.tv_item_narrate, "field 'tvItemNarrate'", TextView.class);
+    target.tvItemAdvice = Utils.findRequiredViewAsType(source, R.id.tv_item_advice, "field 'tvItemAdvice'", TextView.class);
+    target.lowerLevelView = Utils.findRequiredViewAsType(source, R.id.lower_level_view, "field 'lowerLevelView'", EffectLevelView.class);
+    target.normalLevelView = Utils.findRequiredViewAsType(source, R.id.normal_level_view, "field 'normalLevelView'", EffectLevelView.class);
+    target.higherLevelView = Utils.findRequiredViewAsType(source, R.id.higher_level_view, "field 'higherLevelView'", EffectLevelView.class);
   }
 
   @Override

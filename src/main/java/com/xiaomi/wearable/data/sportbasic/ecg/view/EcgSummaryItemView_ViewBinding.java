@@ -29,9 +29,9 @@ public class EcgSummaryItemView_ViewBinding implements Unbinder {
 
     // The field names are passed as labels for the error Utils.c raises when an id is missing or
     // has the wrong type.
-    target.tvItemName = Utils.c(source, R.id.tv_item_name, "field 'tvItemName'", TextView.class);
-    target.ivItemSpecialDot = Utils.c(source, R.id.iv_item_special_dot, "field 'ivItemSpecialDot'", ImageView.class);
-    target.tvItemValueText = Utils.c(source, R.id.tv_item_value_text, "field 'tvItemValueText'", TextView.class);
+    target.tvItemName = Utils.findRequiredViewAsType(source, R.id.tv_item_name, "field 'tvItemName'", TextView.class);
+    target.ivItemSpecialDot = Utils.findRequiredViewAsType(source, R.id.iv_item_special_dot, "field 'ivItemSpecialDot'", ImageView.class);
+    target.tvItemValueText = Utils.findRequiredViewAsType(source, R.id.tv_item_value_text, "field 'tvItemValueText'", TextView.class);
   }
 
   @Override

@@ -18,7 +18,7 @@ class ScanPermissionClickListener extends OnClickListener {
     public void onSingleClick(View v) {
         boolean flag = fragment.checkAndRequestScanPermission();
         if (flag){
-            LogUtils2.log("VideoMapbox Permission passed!");
+            LogUtils2.logInfo("VideoMapbox Permission passed!");
             fragment.startScreenRecordWithAnimation();
         }
 

@@ -224,7 +224,7 @@ public class SharePathLongPicMapboxFragment extends ShareBaseFragment {
                 BitmapUtil.saveBitmap(finalQRBitmap, path);
             });
         } else {
-            LogUtils2.log(FRAGMENT_TAG, " Get QR_Logo bitmap from file exist!");
+            LogUtils2.logInfo(FRAGMENT_TAG, " Get QR_Logo bitmap from file exist!");
             qrView.qrImage.setImageBitmap(bitmap);
         }
     }

@@ -434,7 +434,7 @@ public class SharePathVideoMapboxFragment extends BaseFragment implements DataTi
             File recordFile = new File(recorder.getSavedPath());
             Uri uri = Uri.fromFile(recordFile);
             if (uri != null) {
-                LogUtils2.log(TAG, "Recorder stopped!  Saved file " + recordFile);
+                LogUtils2.logInfo(TAG, "Recorder stopped!  Saved file " + recordFile);
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
                 mActivity.sendBroadcast(intent);
             }
@@ -457,7 +457,7 @@ public class SharePathVideoMapboxFragment extends BaseFragment implements DataTi
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                LogUtils2.log("VideoMapbox begin Screen Record!!");
+                LogUtils2.logInfo("VideoMapbox begin Screen Record!!");
                 startScreenRecord();
             }
         });
@@ -488,12 +488,12 @@ public class SharePathVideoMapboxFragment extends BaseFragment implements DataTi
         if (requestCode != REQUEST_SCREEN_CAPTURE) {
             return;
         }
-        LogUtils2.log(TAG, "VideoMapbox media projection onActivityResult ");
+        LogUtils2.logInfo(TAG, "VideoMapbox media projection onActivityResult ");
         // getMediaProjection gives null when the user declines the capture prompt; the action view
         // is then reset and nothing is recorded.
         MediaProjection projection = projectionManager.getMediaProjection(resultCode, data);
         if (projection == null) {
-            LogUtils2.log(TAG, "media projection is null");
+            LogUtils2.logInfo(TAG, "media projection is null");
             actionView.resetDelayed(30);
             return;
         }
@@ -734,7 +734,7 @@ public class SharePathVideoMapboxFragment extends BaseFragment implements DataTi
     static class FractionEvaluator implements TypeEvaluator {
         @Override
         public Object evaluate(float fraction, Object startValue, Object endValue) {
-            LogUtils2.log(TAG, "MapboxVideo fraction is " + fraction);
+            LogUtils2.logInfo(TAG, "MapboxVideo fraction is " + fraction);
             return fraction;
         }
     }
@@ -936,7 +936,7 @@ public class SharePathVideoMapboxFragment extends BaseFragment implements DataTi
                 originalLatLngs.clear();
             }
             originalLatLngs.addAll(MapUtils.toLatLngList(gpsValues.locationList));
-            LogUtils2.log(TAG, "MapboxVideo mOriginalList size:" + originalLatLngs.size());
+            LogUtils2.logInfo(TAG, "MapboxVideo mOriginalList size:" + originalLatLngs.size());
             if (gpsPoints.size() > 0) {
                 gpsPoints.clear();
             }

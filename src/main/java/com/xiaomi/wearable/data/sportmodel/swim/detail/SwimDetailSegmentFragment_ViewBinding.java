@@ -19,8 +19,8 @@ public class SwimDetailSegmentFragment_ViewBinding extends BaseSportDetailFragme
     super(fragment, source);
     this.fragment = fragment;
 
-    fragment.titleView = Utils.c(source, R.id.dataSimpleTitleView, "field 'titleView'", DataTitleSimpleView.class);
-    fragment.recyclerSegment = Utils.c(source, R.id.recycler_swim_segment, "field 'recyclerSegment'", RecyclerView.class);
+    fragment.titleView = Utils.findRequiredViewAsType(source, R.id.dataSimpleTitleView, "field 'titleView'", DataTitleSimpleView.class);
+    fragment.recyclerSegment = Utils.findRequiredViewAsType(source, R.id.recycler_swim_segment, "field 'recyclerSegment'", RecyclerView.class);
   }
 
   @Override
