@@ -19,7 +19,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import pdf.layout.document.LayoutDocument;
+import com.itextpdf.layout.Document;
 
 public class EcgPdfReport {
     static int samplesPerLead = 2540;
@@ -168,7 +168,7 @@ public class EcgPdfReport {
             listener=callback;
             PdfDocument pdf = new PdfDocument(new PdfWriter(dest));
             // 默认A4纸; PageSize.A4.rotate()横向A4
-            LayoutDocument document = new LayoutDocument(pdf, PageSize.A4.rotate());
+            Document document = new Document(pdf, PageSize.A4.rotate());
             document.setBackgroundColor(new DeviceRgb(255, 255, 255));
 
             int samplesLen = samples.size();
