@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
 import com.google.gson.Gson;
-import com.hm.opuslib.R;
+import com.xiaomi.wearable2.R;
 import com.xiaomi.ai.android.utils.DeviceUtils;
 import com.xiaomi.wearable.app.WearableApplication;
 import com.xiaomi.wearable.app.setting.DeviceSettingManager;
@@ -37,7 +37,7 @@ import java.util.Locale;
 
 import app.bluetooth.connect.DeviceManager;
 import app.http.HttpHelper;
-import app.http.ResultObserver;
+
 
 import okhttp3.OkHttpClient;
 import okhttp3.Response;
@@ -105,13 +105,13 @@ public class WeatherStockClient {
         OkHttpClient.Builder httpBuilder = new OkHttpClient.Builder();
         OkHttpClient okHttpClient = httpBuilder.build();
         okhttp3.Request request = new okhttp3.Request.Builder()
-                .b(isOnline ? "https://api.gnss-assist.example/ublox/getOnlineData" :
+                .url(isOnline ? "https://api.gnss-assist.example/ublox/getOnlineData" :
                         "https://api.gnss-assist.example/ublox/getOfflineData?start=0&days=" + day)
-                .a();
+                .build();
         Response response = null;
         try {
             response = okHttpClient.newCall(request).execute();
-            if (response.l() && response.body() != null) {
+            if (response.isSuccessful() && response.body() != null) {
                 return response.body();
             }
         } catch (IOException e) {
@@ -129,7 +129,7 @@ public class WeatherStockClient {
     }
 
     private void addDisposable(Disposable disposable) {
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -249,7 +249,7 @@ public class WeatherStockClient {
     }
 
     public void dispose() {
-        disposables.a();
+        disposables.clear();
     }
 
     /**

@@ -6,7 +6,7 @@ import com.xiaomi.wearable.common.util.DateUtils2;
 import io.reactivex.disposables.Disposable;
 import io.realm.Realm;
 
-import modules.common.log.Logger;
+import com.elvishew.xlog.XLog;
 import app.realm.schema.DatabaseProvider;
 
 /**
@@ -37,14 +37,14 @@ public abstract class SettingSyncBase {
         // The Realm instance is closed in both callbacks, so it must stay open until the async
         // transaction reports back.
         realm.executeTransactionAsync(
-                transaction -> transaction.c(item),
+                transaction -> transaction.copyToRealmOrUpdate(item),
                 () -> {
                     realm.close();
-                    Logger.info(SettingSyncCoordinator.LOG_TAG + "saveDeviceSetItem,success");
+                    XLog.i(SettingSyncCoordinator.LOG_TAG + "saveDeviceSetItem,success");
                 },
                 error -> {
                     realm.close();
-                    Logger.info(SettingSyncCoordinator.LOG_TAG + "saveDeviceSetItem,error:" + DateUtils2.getErrorMessage(error));
+                    XLog.i(SettingSyncCoordinator.LOG_TAG + "saveDeviceSetItem,error:" + DateUtils2.getErrorMessage(error));
                 });
     }
 
@@ -53,9 +53,9 @@ public abstract class SettingSyncBase {
      */
     synchronized void saveSync(UploadRecord record) {
         Realm realm = DatabaseProvider.getRealm();
-        realm.b();
-        realm.c(record);
-        realm.l();
+        realm.beginTransaction();
+        realm.copyToRealmOrUpdate(record);
+        realm.commitTransaction();
         realm.close();
     }
 

@@ -26,17 +26,17 @@ class CurseSymViewModel : BaseViewModel() {
         // Bounds are converted to seconds. One second is added to the end so that the final second
         // of endMills is still covered.
         reqSymDisposable =
-            MiioApiHelper.getMenstruationSymptoms(startMills / 1000, endMills / 1000 + 1)
+            MiioApiHelper.getSymptoms(startMills / 1000, endMills / 1000 + 1)
                 .subscribe({
                     // A null response counts as failure and leaves symptom null.
                     ret.success = it?.oK() == true
                     LogUtils2.debug("CurseSymViewModel", "reqSymptom: ok = ${it?.oK()}")
                     ret.symptom = it?.result?.records
-                    reqSymOb.b(ret)
+                    reqSymOb.postValue(ret)
                 }, {
                     LogUtils2.debug("CurseSymViewModel", "reqSymptom: error ${it.message}")
                     ret.success = false
-                    reqSymOb.b(ret)
+                    reqSymOb.postValue(ret)
                 })
 
         addDisposable(reqSymDisposable!!)
@@ -51,7 +51,7 @@ class CurseSymViewModel : BaseViewModel() {
             "uploadSymptom: symId = $symId; curseId = $curseId; daymills = ${LocalDate(dayMills)}"
         )
 
-        upSymDisposable = MiioApiHelper.uploadMenstruationSymptom(symId, curseId, dayMills, blood, motion, hurt)
+        upSymDisposable = MiioApiHelper.uploadSymptoms(symId, curseId, dayMills, blood, motion, hurt)
             .subscribe({
                 // The posted symptom is built from the values sent, plus the id the server
                 // returned, which may be null.
@@ -59,10 +59,10 @@ class CurseSymViewModel : BaseViewModel() {
                     CurseSymptomRes.ResultBean.Symptom.instance(it.result?.id, dayMills, blood, motion, hurt, curseId)
                 LogUtils2.debug("CurseSymViewModel", "uploadSymptom: ret = $sym")
 
-                symUpOb.b(sym)
+                symUpOb.postValue(sym)
             }, {
                 // Null tells observers the upload failed.
-                symUpOb.b(null)
+                symUpOb.postValue(null)
                 LogUtils2.error("CurseSymViewModel", "uploadSymptom: error ${it.message}")
             })
 

@@ -21,7 +21,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import m4.common.log.Logger2;
 import app.wearos.ResultCallback;
 import app.wearos.WearosDeviceModel;
 
@@ -37,7 +36,7 @@ public class FacePickViewModel extends BaseViewModel {
      */
     public static final String LOG_PREFIX = "|DEVICE|WATCH_FACE|";
 
-    androidx.lifecycle.u<List<PhotoBean>> photos = new androidx.lifecycle.u<List<PhotoBean>>();
+    androidx.lifecycle.MutableLiveData<List<PhotoBean>> photos = new androidx.lifecycle.MutableLiveData<List<PhotoBean>>();
     private FaceRecordStore faceStore = new FaceRecordStore();
 
     private PreferenceUtils prefs = PreferenceUtils.getInstance();
@@ -49,11 +48,11 @@ public class FacePickViewModel extends BaseViewModel {
     void loadPhotos(String nodeId) {
         addSubscribe(Observable.create((ObservableOnSubscribe<Object>) e -> {
             List<PhotoBean> photoBeans = faceStore.queryPhotosByNode(nodeId);
-            Logger2.log(LOG_PREFIX + "getPhotos,size:" + photoBeans.size());
+            LogUtils2.logInfo(LOG_PREFIX + "getPhotos,size:" + photoBeans.size());
             // The store gets the queried list before that list is handed to photos.
             faceStore.setPhotos(photoBeans);
-            photos.a(photoBeans);
-        }).c(io.reactivex.w0.b.b()).F());
+            photos.postValue(photoBeans);
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe());
     }
 
     public void addPhoto(PhotoBean effectPhoto) {
@@ -86,7 +85,7 @@ public class FacePickViewModel extends BaseViewModel {
             deviceModel.resetWatchFace(new ResultCallback<Boolean>() {
                 @Override
                 public void onSuccess(Boolean result) {
-                    Logger2.log(LOG_PREFIX + "syncData,remove FacePhoto:" + result);
+                    LogUtils2.logInfo(LOG_PREFIX + "syncData,remove FacePhoto:" + result);
                     if (result) {
                         prefs.putBoolean(FaceUtil.getFaceEverKey(deviceModel.getDeviceId()), true);
                         syncToWatch(deviceModel, refCallback);
@@ -104,7 +103,7 @@ public class FacePickViewModel extends BaseViewModel {
 
                 @Override
                 public void onError(int code) {
-                    Logger2.log(LOG_PREFIX + "syncData,remove FacePhoto error:" + code);
+                    LogUtils2.logInfo(LOG_PREFIX + "syncData,remove FacePhoto error:" + code);
                 }
             });
         } else {
@@ -210,7 +209,7 @@ public class FacePickViewModel extends BaseViewModel {
                     if (i == vSize - 1) {
                         final String nodeId = photoBean.getNodeId();
                         final int count = FaceRecordStore.countPhotos(nodeId);
-                        EventBus.getDefault().c(new FacePhotoEvent(count));
+                        EventBus.getDefault().post(new FacePhotoEvent(count));
                     }
                     emitter.onNext(vSize);
                 }

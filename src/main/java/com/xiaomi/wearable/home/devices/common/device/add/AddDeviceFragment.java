@@ -19,8 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import sdk.wear.core.device.product.ProductManager;
-import sdk.wear.module.device.add.model.convert.ScanProductConverter;
+import product.cache.ProductCache;
+import app.product.ProductInfoMapper;
 
 /**
  * Lists the products that can be added; tapping an entry opens a scan page for that product, or
@@ -43,16 +43,16 @@ public class AddDeviceFragment extends BaseFragment {
         // Cleared first so that a repeat call rebuilds the list instead of appending duplicates;
         // the adapter holds this same list instance.
         scanProducts.clear();
-        List<ProductModel.Product> products = ProductManager.getInstance().getProducts();
+        List<ProductModel.Product> products = ProductCache.getInstance().getReleaseProducts();
         if (products != null && products.size() > 0) {
             // only the first Normezo product is listed
             boolean kongming = true;
             for (ProductModel.Product product : products) {
-                ScanProductInfo scanProduct = ScanProductConverter.convert(product);
+                ScanProductInfo scanProduct = ProductInfoMapper.toScanProductInfo(product);
                 // Converted products are always type 0, which the click handler routes to a scan
                 // page rather than the manual-add page.
                 scanProduct.type = 0;
-                if (scanProduct.isNormezo) {
+                if (scanProduct.isNormeZo) {
                     // The name is replaced before the duplicate check, so the one Normezo entry that
                     // is kept always shows this string.
                     scanProduct.name = getString(R.string.device_name_kongming);
@@ -80,11 +80,11 @@ public class AddDeviceFragment extends BaseFragment {
         adapter = new DeviceHomePageAdapter(getActivity(), scanProducts);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        layoutManager.l(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setAdapter(adapter);
         DividerItemDecoration divider = new DividerItemDecoration(mActivity, DividerItemDecoration.VERTICAL);
         divider.setDrawable(Objects.requireNonNull(ContextCompat.getDrawable(mActivity, R.drawable.shape_divider_transparent)));
-        recyclerView.a(divider);
+        recyclerView.addItemDecoration(divider);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class AddDeviceFragment extends BaseFragment {
                 bundle.putParcelable("key_param1", scanProductInfo);
                 // Normezo products go to their own scan page; every other product goes to the
                 // generic scan page.
-                target = scanProductInfo.isNormezo ? ScanNormeZoDeviceFragment.class : SpecialProductScanFragment.class;
+                target = scanProductInfo.isNormeZo ? ScanNormeZoDeviceFragment.class : SpecialProductScanFragment.class;
             }
             gotoPage(target, bundle);
         });

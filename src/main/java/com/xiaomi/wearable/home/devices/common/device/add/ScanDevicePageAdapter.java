@@ -20,7 +20,7 @@ import com.xiaomi.wearable2.R;
 
 import java.util.List;
 
-import devices.ble.setting.adapter.ItemClickListener;
+import framework.lib.module.core.listener.OnItemClickListener;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -31,7 +31,7 @@ import org.jetbrains.annotations.NotNull;
 public class ScanDevicePageAdapter extends RecyclerView.Adapter<ScanDevicePageAdapter.MyViewHolder> {
     private Context context;
     private List<ScanDeviceBean> beans;
-    private ItemClickListener itemClickListener;
+    private OnItemClickListener itemClickListener;
     private boolean showSignal = true;
 
     ScanDevicePageAdapter(Context context, List<ScanDeviceBean> beans) {
@@ -82,10 +82,10 @@ public class ScanDevicePageAdapter extends RecyclerView.Adapter<ScanDevicePageAd
             holder.signalImageView.setVisibility(View.GONE);
             holder.desTV.setText(device.getName());
         }
-        holder.deviceName.setText(productInfo.name);
+        holder.deviceName.setText(productInfo.productName);
     }
 
-    public void setItemClickListener(ItemClickListener l) {
+    public void setItemClickListener(OnItemClickListener l) {
         itemClickListener = l;
     }
 

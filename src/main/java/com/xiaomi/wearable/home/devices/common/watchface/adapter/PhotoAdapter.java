@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.xiaomi.wearable.common.db.table.PhotoBean;
-import com.xiaomi.wearable.home.devices.common.watchface.data.FaceImageLoader;
+import com.xiaomi.wearable.home.devices.common.watchface.data.FaceUtil;
 import com.xiaomi.wearable.home.devices.common.watchface.widget.FaceIcon;
 import com.xiaomi.wearable.home.devices.common.watchface.widget.FaceImageView;
 import com.xiaomi.wearable2.R;
@@ -22,7 +22,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import devices.ble.setting.adapter.ItemClickListener;
+import framework.lib.module.core.listener.OnItemClickListener;
 
 /**
  * Shows up to maxCount photos plus a trailing add button while fewer than maxCount are present.
@@ -33,7 +33,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<FaceImgHolder> implements
     private final Context context;
     private ArrayList<PhotoBean> photos = new ArrayList<>();
     private final int maxCount = 9;
-    private ItemClickListener listener;
+    private OnItemClickListener listener;
 
     public PhotoAdapter(Context context) {
         this.context = context;
@@ -108,7 +108,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<FaceImgHolder> implements
             imageView.setTag(photos.get(position));
             // The position tag lets click handlers find which photo was tapped.
             imageView.setTag(R.id.mImageView, position);
-            FaceImageLoader.loadImage(new File(photos.get(position).getPath()), imageView, false);
+            FaceUtil.loadFileIconWithPlaceholder(new File(photos.get(position).getPath()), imageView, false);
         }
     }
 
@@ -124,7 +124,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<FaceImgHolder> implements
         notifyDataSetChanged();
     }
 
-    public void setListener(ItemClickListener listener) {
+    public void setListener(OnItemClickListener listener) {
         this.listener = listener;
     }
 
