@@ -197,7 +197,7 @@ public class IssuedTransCardDetailOptionView extends LinearLayout implements Vie
                     return;
                 }
 
-                NfcLogger.logTagged(mFragment.getClass().getSimpleName(),
+                NfcLogger.debugPair(mFragment.getClass().getSimpleName(),
                         "fetchCities : " + (list == null ? 0 : list.size()));
                 // An empty or null list hides the city row. A non-empty list replaces mProvinces
                 // entirely.

@@ -141,7 +141,7 @@ public class MifareCardRenameFragment extends BaseTitleBarFragment {
 
             @Override
             public void onSuccess(DoorCardArtsListInfo doorCardArtsListInfo) {
-                NfcLogger.logInfo("queryArtList onSuccess called.");
+                NfcLogger.info("queryArtList onSuccess called.");
                 cancelLoading();
                 KeyboardUtils.hideKeyboard(mNameEditView);
                 // An empty reply leaves the face views in their layout state and mArtInfoList
@@ -184,7 +184,7 @@ public class MifareCardRenameFragment extends BaseTitleBarFragment {
         final Callable<Boolean> callable = () -> {
             UpdateDoorCardArtRequest request = new UpdateDoorCardArtRequest(cardInfo, selectedArtInfo);
             Response response = HttpClient.getInstance(mActivity).execute(request);
-            NfcLogger.logInfo("updateArt " + (response.isSuccess() ? "success" : "fail"));
+            NfcLogger.info("updateArt " + (response.isSuccess() ? "success" : "fail"));
             return response.isSuccess();
         };
         return z.f(callable);
@@ -198,9 +198,9 @@ public class MifareCardRenameFragment extends BaseTitleBarFragment {
         UpdateDoorCardArtRequest request = new UpdateDoorCardArtRequest(mCardInfo, mSelectedArtInfo);
         try {
             Response response = HttpClient.getInstance(mActivity).execute(request);
-            NfcLogger.logInfo("updateArt " + (response.isSuccess() ? "success" : "fail"));
+            NfcLogger.info("updateArt " + (response.isSuccess() ? "success" : "fail"));
         } catch (IOException e) {
-            NfcLogger.logException("failed to updateArt", e);
+            NfcLogger.logError("failed to updateArt", e);
         }
     }
 
@@ -251,7 +251,7 @@ public class MifareCardRenameFragment extends BaseTitleBarFragment {
                         listener.onSuccess();
                     }
                 }, e -> {
-                    NfcLogger.logWithTag("MifareCardRenameFragment", "error occurred", e);
+                    NfcLogger.logError("MifareCardRenameFragment", "error occurred", e);
                     cancelLoading();
                     ToastUtil.showErrorMessage(NfcErrorUtil.getErrorMessage(e));
                 });

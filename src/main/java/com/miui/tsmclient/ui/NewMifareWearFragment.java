@@ -236,7 +236,7 @@ public class NewMifareWearFragment extends BaseCardFragment {
                     if (!isFragmentValid()) {
                         return;
                     }
-                    NfcLogger.logException(TAG, "startIssueMifare", e);
+                    NfcLogger.logError(TAG, "startIssueMifare", e);
                     // An NfcException's own message is shown; any other error falls back to a
                     // generic read-error string.
                     String msg = e instanceof NfcException ? ((NfcException) e).errorMsg : getString(R.string.reading_tag_error);

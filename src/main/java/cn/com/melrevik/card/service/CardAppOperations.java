@@ -19,7 +19,7 @@ public interface CardAppOperations {
      * @param aid          需要检查的应用AID
      * @throws BusinessException
      */
-    public boolean checkAidExists(String aid)
+    public boolean personalizeCardApp(String aid)
             throws BusinessException;
     
     /**
@@ -33,7 +33,7 @@ public interface CardAppOperations {
      * Takes the AID as a String, while manageApp and checkAppPermission take the application id as
      * raw bytes.
      */
-    public boolean checkAppKey(String aid,
+    public boolean writeTicket(String aid,
                                byte[] encryptedData)
             throws BusinessException;
 
@@ -41,14 +41,14 @@ public interface CardAppOperations {
      * Accepts the encrypted data with key in both byte and string form. opType selects the
      * management operation.
      */
-    public boolean manageApp(byte[] appId,
+    public boolean setCardAppStatus(byte[] appId,
                            EnumCardAppType cardAppType,
                            byte[] encDataWithKey,
                            String encStringWithKey,
                            EnumAppManageOperateType opType)
             throws BusinessException;
 
-    public boolean checkAppSignature(String aid,
+    public boolean downloadAppPackage(String aid,
                                    byte[] indexInfo1,
                                    String signature,
                                    byte[] indexInfo2)
@@ -57,19 +57,19 @@ public interface CardAppOperations {
     /**
      * Has exactly the same parameter list as checkAppCert. Both return only a boolean outcome.
      */
-    public boolean validateAppCert(byte[] mac4,
+    public boolean publishApp(byte[] mac4,
                                  int signType,
                                  byte[] signBuffer,
                                  byte[] macBuffer)
             throws BusinessException;
 
-    public boolean checkAppCert(byte[] mac4,
+    public boolean issueApp(byte[] mac4,
                                  int signType,
                                  byte[] signBuffer,
                                  byte[] macBuffer)
             throws BusinessException;
 
-    public boolean checkAppPermission(byte[] appId,
+    public boolean queryAppIssueResult(byte[] appId,
                                     DataPair signData)
             throws BusinessException;
 
@@ -77,7 +77,7 @@ public interface CardAppOperations {
      * The password and access control are Strings next to the raw byte fields. ketIndex is a
      * DataPair, as in checkAppPermission.
      */
-    public boolean manageAppWithParams(byte[] appBuffer,
+    public boolean prepareAppIssue(byte[] appBuffer,
                                      String transTime,
                                      byte[] companyNo,
                                      byte[] operator,
@@ -87,12 +87,12 @@ public interface CardAppOperations {
                                      DataPair ketIndex)
             throws BusinessException;
 
-    public boolean checkAppInstalled(EnumCardAppType cardAppType,
+    public boolean downloadAndInstallApp(EnumCardAppType cardAppType,
                                    byte[] cardNo,
                                    String extraInfo)
             throws BusinessException;
 
-    public boolean runAppOperation(byte[] encDataWithKey,
+    public boolean setCardAppStatus2(byte[] encDataWithKey,
                                  EnumCardAppType cardAppType,
                                  byte[] cardNo,
                                  String extraInfo,
@@ -102,19 +102,19 @@ public interface CardAppOperations {
     /**
      * buildAppRequest and buildAppResponse return raw byte arrays rather than result beans.
      */
-    public byte[] buildAppRequest(byte[] requestData,
+    public byte[] migrateApp(byte[] requestData,
                                 EnumCardAppType cardAppType,
                                 byte[] cardNo,
                                 String extraInfo)
             throws BusinessException;
 
-    public byte[] buildAppResponse(byte[] macInfo,
+    public byte[] deleteApp2(byte[] macInfo,
                                  EnumCardAppType cardAppType,
                                  byte[] retryCount,
                                  String extraInfo)
             throws BusinessException;
 
-    public CardInfo2 createAppRequest(byte[] indexInfo,
+    public CardInfo2 deleteApp(byte[] indexInfo,
                                                     EnumCardAppType cardAppIssueType,
                                                     byte[] companyNo,
                                                     String extraInfo)
@@ -123,7 +123,7 @@ public interface CardAppOperations {
     /**
      * Returns an int result. executeBusinessOpWithData is the same call with an added companyNo.
      */
-    public int executeBusinessOp(EnumCardBusinessOpType opType,
+    public int subscribe(EnumCardBusinessOpType opType,
                                  String requester,
                                  String password,
                                  int remark,
@@ -137,7 +137,7 @@ public interface CardAppOperations {
      *
      * @throws BusinessException
      */
-    public int executeBusinessOpWithData(EnumCardBusinessOpType opType,
+    public int subscribeWithSignature(EnumCardBusinessOpType opType,
                                  String requester,
                                  String password,
                                  int remark,
@@ -150,7 +150,7 @@ public interface CardAppOperations {
     /**
      * Returns an int result, not a boolean like the checks above.
      */
-    public int verifyAppData(byte[] cardNo, byte[] creditCode3)
+    public int executeMainOrder(byte[] cardNo, byte[] creditCode3)
                 throws BusinessException;
 
     /**
@@ -163,7 +163,7 @@ public interface CardAppOperations {
     /**
      * Variant of getAppStatus that also takes extraInfo and the card number.
      */
-    public EnumCardAppStatus getAppStatusWithKey(EnumCardAppType cardAppType, String extraInfo, byte[] cardNo)
+    public EnumCardAppStatus queryCardAppStatus(EnumCardAppType cardAppType, String extraInfo, byte[] cardNo)
             throws BusinessException;
 
 }

@@ -216,7 +216,7 @@ public class BindBankCardModel extends BaseModel {
                 }
             });
         } catch (RemoteException e) {
-            NfcLogger.exception("Remote exception when encrypt data using UP tsm addon", e);
+            NfcLogger.error("Remote exception when encrypt data using UP tsm addon", e);
             mModelBundle.putInt(KEY_MODEL_RESULT_CODE, -1);
             notifyChanged(DATA_ID_STOP_INSTALL, mModelBundle);
         }

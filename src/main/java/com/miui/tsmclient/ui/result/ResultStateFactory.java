@@ -18,7 +18,7 @@ public class ResultStateFactory {
             // and gives null.
             resultState = (ResultState) Class.forName(className).newInstance();
         } catch (Exception e) {
-            NfcLogger.e("getResultState failed.", e);
+            NfcLogger.error("getResultState failed.", e);
         }
         // Unchecked cast: a T that does not match the created class fails only where the caller
         // uses the result.
