@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.miui.tsmclient.sesdk.OrderData;
 import com.xiaomi.wearable2.R;
 
-import m4.l.m.b;
+
 
 /**
  * Grid of fee items that acts like a radio group, keeping one highlighted item and forwarding
@@ -33,7 +33,7 @@ public class IssueScrollEmbeddedRadioGridView extends ScrollEmbeddedGridView imp
     }
 
     private void initView(Context context, AttributeSet attrs) {
-        TypedArray ta = context.obtainStyledAttributes(attrs, b.s.IssueScrollEmbeddedRadioGridView);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.IssueScrollEmbeddedRadioGridView);
         // Index 0 and 1 are the selected and unselected backgrounds, falling back to the grid item
         // drawables when unset.
         mBgSelected = ta.getResourceId(0, R.drawable.nextpay_recharge_grid_item_bg_pressed);

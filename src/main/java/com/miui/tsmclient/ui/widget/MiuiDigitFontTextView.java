@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import m4.l.m.b;
+import com.xiaomi.wearable2.R;
 
 public class MiuiDigitFontTextView extends AppCompatTextView {
     public MiuiDigitFontTextView(Context context) {
@@ -15,7 +15,7 @@ public class MiuiDigitFontTextView extends AppCompatTextView {
 
     public MiuiDigitFontTextView(Context context, AttributeSet attrs){
         super(context, attrs);
-        TypedArray array = context.obtainStyledAttributes(attrs, b.s.MiuiDigitFontTextView);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.MiuiDigitFontTextView);
         // Attribute index 0 selects the digit type, defaulting to 5 when unset.
         setTypeface(MiuiDigitFont.getMiuiDigitTypeface(context, MiuiDigitFont.DigitType.fromInt(array.getInteger(0, 5))));
         array.recycle();

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import com.miui.tsmclient.util.AccessibilityHelper;
 
-import m4.l.m.b;
+import com.xiaomi.wearable2.R;
 
 /**
  * Edit text that registers with SafeKeyboard by default and keeps a copy of its touch listener so
@@ -32,7 +32,7 @@ public class SafeEditText extends AppCompatEditText {
     public SafeEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, b.s.SafeEditText);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SafeEditText);
         // Index 1 is read as the safe-keyboard flag, defaulting to true; index 0 is the extended
         // input type, defaulting to 0.
         boolean useSafeKeyboard = typedArray.getBoolean(1, true);
