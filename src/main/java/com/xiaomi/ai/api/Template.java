@@ -61,8 +61,8 @@ public class Template {
         }
 
         /**
-         * Setters for optional fields wrap the argument with OptionalValue.of. Whether passing
-         * null here is rejected or stored depends on OptionalValue.of, so it is better not to pass
+         * Setters for optional fields wrap the argument with a.b. Whether passing
+         * null here is rejected or stored depends on a.b, so it is better not to pass
          * null to clear a field. No setter in these classes resets a field back to empty.
          */
         public Title setLauncher(Launcher launcher) {
@@ -935,8 +935,8 @@ public class Template {
         private a<CustomBackground> background = a.c();
         private a<DisplayCommon> display = a.c();
         /**
-         * Boxed inside OptionalValue so that "not set" can be told apart from false. The getter is
-         * named isDaylight but returns the OptionalValue rather than a boolean.
+         * Boxed inside the optional wrapper a so that "not set" can be told apart from false. The getter is
+         * named isDaylight but returns the optional wrapper a rather than a boolean.
          */
         private a<Boolean> daylight = a.c();
 
@@ -6327,8 +6327,8 @@ public class Template {
         }
 
         /**
-         * Optional.of is used rather than a nullable wrapper, so passing null here depends on how
-         * common.util.option.Optional treats a null argument.
+         * a.b is used rather than a nullable wrapper, so passing null here depends on how
+         * a.b treats a null argument (it rejects it).
          */
         public BackgroundColor setGradientOrientation(GradientOrientationType gradient_orientation) {
             // Calling the setter again replaces the previous value. There is no way to clear an
