@@ -23,7 +23,7 @@ import java.util.TimerTask
 import app.config.IdRes.ViewIds
 import app.config.mvp.BaseMvpTitleBarFragment
 import app.bluetooth.connect.DeviceManager
-import com.vendor.wearable.common.device.model.normezo.NormeZoDeviceModel
+import normezo.device.sync.NormeZoDeviceModel
 
 @EventSubscriber
 class CyviRexFragment : BaseMvpTitleBarFragment<CyviRexView, CyviRexPresenter>(),

@@ -22,13 +22,13 @@ import com.xiaomi.wearable.common.event.ConnectStatusChangeEvent
 import com.xiaomi.wearable.common.util.LogUtils2
 import com.xiaomi.wearable.home.widget.GPSView
 import com.xiaomi.wearable2.R
-import com.app.wearable.device.core.model.sync.BandWearDevice
+import normezo.device.sync.NormezoWearDevice
 import fitness.sport.pace.BaseSportManager
 import fitness.sport.pace.FitnessSportManager
 import fitness.sport.pace.SportService
 import fitness.sport.data.SportDataListener
 import fitness.sport.data.SportEventListener
-import com.app.wearable.fitness.sport.data.WearSportData
+import fitness.sport.data.WearSportData
 import app.config.IdRes.ViewIds
 import java.util.HashMap
 
@@ -136,7 +136,7 @@ class TrailMapFragment : BaseSportFragment() {
     override fun createSportManager(): BaseSportManager? {
         // Band devices share the SportService singleton. Other devices get their own manager,
         // which requires currentDeviceModel to be non-null.
-        sportManager = if (currentDeviceModel is BandWearDevice) {
+        sportManager = if (currentDeviceModel is NormezoWearDevice) {
             SportService.getInstance()
         } else FitnessSportManager.create(currentDeviceModel!!)
         sportManager?.addDataListener(this as SportDataListener)

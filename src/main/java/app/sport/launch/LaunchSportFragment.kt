@@ -14,11 +14,11 @@ import com.xiaomi.wearable.data.sportmodel.sport.hrzone.HrZoneHelper
 import com.xiaomi.wearable.fitness.utils.FitnessLogger
 import com.xiaomi.wearable.home.widget.GPSView
 import com.xiaomi.wearable2.R
-import app.sport.fragment.SportDetailFragment2
+import app.sport.zilong.ZiLongSportingFragment
 import fitness.sport.pace.SportService
 import app.bluetooth.connect.DeviceManager
-import app.common.device.model.band.BandDeviceRegistry
-import app.common.device.model.band.BandWearDevice
+import normezo.device.sync.DeviceManager as BandDeviceRegistry
+import normezo.device.sync.NormezoWearDevice
 import app.config.IdRes.ViewIds
 import app.realm.schema.DatabaseProvider
 
@@ -92,8 +92,8 @@ class LaunchSportFragment : BaseSportMapFragment() {
         // indoor tab is shown.
         requireView().findViewById<ConstraintLayout>(ViewIds.noMapSport).setOnTouchListener { _, _ -> true }
         DeviceManager.getInstance().getCurrentDevice()?.let {
-            if (it is BandWearDevice) {
-                normezoDevice = BandDeviceRegistry.getInstance().findDevice(it.getDeviceId())
+            if (it is NormezoWearDevice) {
+                normezoDevice = BandDeviceRegistry.getInstance().getDevice(it.getMac())
             }
         }
         SportService.getInstance().startListening()
@@ -130,7 +130,7 @@ class LaunchSportFragment : BaseSportMapFragment() {
                 if (!hasGps && sportType != 3) {
                     ToastUtil.showToast(context?.getString(R.string.gps_no_signal))
                 } else {
-                    gotoPage(SportDetailFragment2::class.java, Bundle().apply {
+                    gotoPage(ZiLongSportingFragment::class.java, Bundle().apply {
                         putInt("SPORT_TYPE", sportType)
                         putBoolean("IS_SCREEN_LIGHT", isScreenLight);
                         putBoolean("IS_NOTIFY_KM", isNotifyKm);
