@@ -36,7 +36,7 @@ import java.util.Date;
 import app.config.mvp.BaseMvpTitleBarFragment;
 import lib.wear.app.common.base.mvp.DataView;
 import app.prefs.UserInfoManager;
-import lib.wear.app.util.user.BirthdayPickerHelper;
+import start.profile.BirthdayPicker;
 
 /**
  * Shows and edits the user profile: sex, birthday and height use in-dialog pickers, while weight,
@@ -64,7 +64,7 @@ public class UserInfoFragment extends BaseMvpTitleBarFragment<DataView, UserInfo
     private CommonTwoSetPicker heightPicker;
     private CommonTwoSetPicker sexPicker;
     private CommonThirdSetPicker birthdayPicker;
-    private BirthdayPickerHelper birthPickerHelper;
+    private BirthdayPicker birthPickerHelper;
     private UserProfile userProfile;
     /**
      * Holds the value chosen in the open picker; each picker's change listener writes it, and the
@@ -96,9 +96,9 @@ public class UserInfoFragment extends BaseMvpTitleBarFragment<DataView, UserInfo
             // The helper is built once and reused, so it keeps the picker it was first given while
             // createPicker supplies a new picker on each call.
             if (birthPickerHelper == null) {
-                birthPickerHelper = new BirthdayPickerHelper(mActivity, birthdayPicker);
+                birthPickerHelper = new BirthdayPicker(mActivity, birthdayPicker);
             }
-            contentView = birthdayPicker = birthPickerHelper.createPicker(userProfile.birth);
+            contentView = birthdayPicker = birthPickerHelper.setDate(userProfile.birth);
             title = R.string.user_birthday;
         } else {
             showSexPicker((int) value);
@@ -112,7 +112,7 @@ public class UserInfoFragment extends BaseMvpTitleBarFragment<DataView, UserInfo
                 .setNegativeButton(R.string.common_confirm, (dialog, which) -> {
                     String changedStringValue = null;
                     if (type == UserInfoModel.TYPE_BIRTH) {
-                        changedStringValue = birthPickerHelper.getSelectedDate();
+                        changedStringValue = birthPickerHelper.getDateString();
                         // An unchanged selection closes the dialog without any request being sent.
                         if (textValue.equals(changedStringValue)) {
                             return;

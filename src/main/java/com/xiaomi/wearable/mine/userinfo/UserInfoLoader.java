@@ -9,8 +9,8 @@ import com.xiaomi.wearable.start.region.RegionHelper;
 import lib.wear.app.common.base.mvp.BaseObserver;
 import app.config.mvp.BasePresenter;
 import lib.wear.app.common.base.mvp.DataView;
-import lib.wear.app.util.LogUtil;
-import lib.wear.app.util.user.BirthdayPickerHelper;
+import modules.common.log.Logger;
+import start.profile.BirthdayPicker;
 import app.bridge.MiioApiHelper;
 
 /**
@@ -54,7 +54,7 @@ public class UserInfoLoader extends BasePresenter<DataView<ArticleRecord>> {
     public void loadLimitAge() {
         // The limit is fetched only once per process: any positive value already stored skips the
         // request.
-        if (BirthdayPickerHelper.limitAge > 0) {
+        if (BirthdayPicker.minAge > 0) {
             return;
         }
         execute(false,
@@ -66,21 +66,21 @@ public class UserInfoLoader extends BasePresenter<DataView<ArticleRecord>> {
                         // tries again.
                         if (result == null || !result.isSuccess()) {
                             if (result != null) {
-                                LogUtil.log("loadLimitAge,errorCode" + result.code + " " + result.message);
+                                Logger.log("loadLimitAge,errorCode" + result.code + " " + result.message);
                             }
                             return;
                         }
                         if (result.result != null) {
-                            BirthdayPickerHelper.limitAge = result.result.accessAge;
+                            BirthdayPicker.minAge = result.result.accessAge;
                         } else {
-                            LogUtil.log("loadLimitAge,data.result==null");
+                            Logger.log("loadLimitAge,data.result==null");
                         }
                     }
 
                     @Override
                     public void onFailure(Throwable t) {
                         super.onFailure(t);
-                        LogUtil.log("loadLimitAge" + DateUtils2.getStackTrace(t));
+                        Logger.log("loadLimitAge" + DateUtils2.getStackTrace(t));
                     }
                 });
     }

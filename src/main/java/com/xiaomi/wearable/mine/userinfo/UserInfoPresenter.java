@@ -13,7 +13,7 @@ import lib.wear.app.common.base.mvp.BaseObserver;
 import app.config.mvp.BasePresenter;
 import lib.wear.app.common.base.mvp.DataView;
 import app.prefs.UserInfoManager;
-import lib.wear.app.util.user.BirthdayPickerHelper;
+import start.profile.BirthdayPicker;
 import lib.wear.app.util.user.UserCache;
 import app.bridge.MiioApiHelper;
 
@@ -70,7 +70,7 @@ public class UserInfoPresenter extends BasePresenter<DataView<UserProfile>> {
                 // -8: the age is out of the allowed range
                 if (errorCode == -8) {
                     ToastUtil.showToast(R.string.user_age_out_limit);
-                } else if (errorCode == BirthdayPickerHelper.STATE_COUNTRY_MIN_AGE_WITH_AGE) {
+                } else if (errorCode == BirthdayPicker.ERROR_AGE_LIMIT) {
                     int cutAge = RegionHelper.getPageSize();
                     String ageStr = WearableApplication.getInstance().getResources().getQuantityString(R.plurals.common_unit_age, cutAge, cutAge);
                     ToastUtil.showToastText(WearableApplication.getInstance().getString(R.string.user_age_out_limit_exp, ageStr));
