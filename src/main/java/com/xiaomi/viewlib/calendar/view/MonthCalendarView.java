@@ -11,9 +11,9 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.annotation.h0;
+import androidx.annotation.Nullable;
 
-import lib.ui.calendar.R;
+import com.xiaomi.wearable2.R;
 import app.calendar.util.AttributeParser;
 import app.calendar.util.CalendarStyle;
 import com.xiaomi.common.util.ColorUtils;
@@ -52,7 +52,7 @@ public class MonthCalendarView extends View {
 
     private CalendarStyle style;
 
-    public MonthCalendarView(Context context, @h0 AttributeSet attrs) {
+    public MonthCalendarView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         style = AttributeParser.parseAttributes(context, attrs);
         textPaint = getPaint();

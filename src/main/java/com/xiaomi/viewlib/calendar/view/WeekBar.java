@@ -7,10 +7,10 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 
-import androidx.annotation.h0;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import lib.ui.calendar.R;
+import com.xiaomi.wearable2.R;
 import app.calendar.util.AttributeParser;
 import app.calendar.util.CalendarStyle;
 import com.xiaomi.common.util.PaintUtils;
@@ -25,7 +25,7 @@ public class WeekBar extends AppCompatTextView {
     private Paint textPaint;
     private CalendarStyle style;
 
-    public WeekBar(Context context, @h0 AttributeSet attrs) {
+    public WeekBar(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.NCalendar);
         // 300 is the default. Only 301 changes the order of the names.

@@ -12,7 +12,7 @@ import com.xiaomi.viewlib.chart.component.BarChartAttrs;
 import com.xiaomi.viewlib.chart.component.ChartAxis;
 import com.xiaomi.viewlib.chart.entrys.RecyclerBarEntry;
 
-import lib.ui.chart.R;
+import com.xiaomi.wearable2.R;
 import app.calendar.config.BarLayoutConfig;
 
 import java.util.List;

@@ -28,11 +28,11 @@ public class SpeedRatioLayoutManager extends LinearLayoutManager {
     public SpeedRatioLayoutManager(Context context, BarLayoutConfig chartConfig) {
         super(context);
         this.chartConfig = chartConfig;
-        l(chartConfig.reverseLayout);
-        e(chartConfig.stackFromEnd);
+        setReverseLayout(chartConfig.layoutManagerReverseLayout);
+        setStackFromEnd(chartConfig.stackFromEnd);
         // Keeps the configured ratio so resetSpeedRatio can restore it after setSpeedRatio changes
         // it.
-        speedRatio = chartConfig.speedRatio;
+        speedRatio = chartConfig.ratioSpeed;
     }
 
     public double getSpeedRatio() {
@@ -40,10 +40,10 @@ public class SpeedRatioLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public int a(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+    public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
         // The requested dx is scaled and truncated toward zero, so a ratio of 0.5 turns dx 7 into
         // 3.
-        int scrolled = super.a((int) (speedRatio * dx), recycler, state);
+        int scrolled = super.scrollHorizontallyBy((int) (speedRatio * dx), recycler, state);
         // when the scaled distance was fully consumed, report the requested distance
         return scrolled == (int) (speedRatio * dx) ? dx : scrolled;
     }
@@ -55,11 +55,11 @@ public class SpeedRatioLayoutManager extends LinearLayoutManager {
     public void resetSpeedRatio() {
         // Throws if this instance was built by a constructor that does not take a config, since
         // chartConfig stays null.
-        this.speedRatio = chartConfig.speedRatio;
+        this.speedRatio = chartConfig.ratioSpeed;
     }
 
     @Override
-    public boolean b() {
+    public boolean canScrollVertically() {
         return false;
     }
 }

@@ -10,7 +10,7 @@ import com.xiaomi.viewlib.chart.component.YAxis;
 import app.calendar.config.ChartConfig;
 import lib.view.chart.bar.renderer.ShapeRenderer;
 import app.chart.rate.SleepBarRenderer;
-import lib.view.chart.bar.style.ChartDataProvider;
+import support.library.chart.value.formatter.ChartDataProvider;
 import lib.view.chart.bar.style.ChartTheme;
 
 /**

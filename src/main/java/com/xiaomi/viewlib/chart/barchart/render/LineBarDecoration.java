@@ -9,7 +9,7 @@ import com.xiaomi.viewlib.chart.component.YAxis;
 
 import app.calendar.config.WeekConfig;
 import lib.view.chart.bar.renderer.LineBarRenderer;
-import lib.view.chart.bar.style.ChartDataProvider;
+import support.library.chart.value.formatter.ChartDataProvider;
 import lib.view.chart.bar.style.PlainChartTheme;
 
 /**

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.xiaomi.common.util.ColorUtils;
 
 import app.calendar.config.SleepChartConfig;
-import lib.health.chart.res.ChartColor;
+import com.xiaomi.wearable2.R;
 
 /**
  * 没一个段内存储信息
@@ -33,22 +33,22 @@ public class BarSegment {
         int color;
         switch (stage) {
             case STAGE_WAKE:
-                color = ChartColor.wake_color;
+                color = R.color.wake_color;
                 break;
             case STAGE_EYE_MOVE:
-                color = ChartColor.eye_move_color;
+                color = R.color.eye_move_color;
                 break;
             case STAGE_SLUMBER:
-                color = ChartColor.slumber_color;
+                color = R.color.slumber_color;
                 break;
             case STAGE_DEEP_SLEEP:
-                color = ChartColor.deep_sleep_color;
+                color = R.color.deep_sleep_color;
                 break;
             case STAGE_DAY_SLEEP:
-                color = ChartColor.day_sleep_color;
+                color = R.color.day_sleep_color;
                 break;
             default:
-                color = ChartColor.common_transparent;
+                color = R.color.common_transparent;
                 break;
         }
         return ColorUtils.getColorOrDefault(color);
@@ -62,22 +62,22 @@ public class BarSegment {
         int color;
         switch (stage) {
             case STAGE_WAKE:
-                color = ChartColor.wake_color;
+                color = R.color.wake_color;
                 break;
             case STAGE_EYE_MOVE:
-                color = ChartColor.eye_move_color;
+                color = R.color.eye_move_color;
                 break;
             case STAGE_SLUMBER:
-                color = ChartColor.slumber_color;
+                color = R.color.slumber_color;
                 break;
             case STAGE_DEEP_SLEEP:
-                color = ChartColor.deep_sleep_color;
+                color = R.color.deep_sleep_color;
                 break;
             case STAGE_DAY_SLEEP:
-                color = ChartColor.day_sleep_color;
+                color = R.color.day_sleep_color;
                 break;
             default:
-                color = ChartColor.common_transparent;
+                color = R.color.common_transparent;
                 break;
         }
         return ColorUtils.getColorOrDefault(context, color);

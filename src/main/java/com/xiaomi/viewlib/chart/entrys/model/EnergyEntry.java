@@ -5,7 +5,7 @@ import android.content.Context;
 import com.xiaomi.common.util.ColorUtils;
 import com.xiaomi.viewlib.chart.entrys.RecyclerBarEntry;
 
-import lib.health.chart.res.ChartColor;
+import com.xiaomi.wearable2.R;
 
 /**
  * 体能充沛度的柱状图model
@@ -44,14 +44,14 @@ public class EnergyEntry extends RecyclerBarEntry {
         int label;
         switch (energyType) {
             case TYPE_PRESS:
-                label = ChartColor.health_energy_press;
+                label = R.color.health_energy_press;
                 break;
             case TYPE_SPORT:
-                label = ChartColor.health_energy_sport;
+                label = R.color.health_energy_sport;
                 break;
             case TYPE_RECOVERY:
             default:
-                label = ChartColor.health_energy_recovery;
+                label = R.color.health_energy_recovery;
                 break;
         }
         return ColorUtils.getColorOrDefault(context, label);

@@ -1,0 +1,72 @@
+package com.xiaomi.viewlib.chart.util;
+
+import android.graphics.PointF;
+import android.graphics.RectF;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.xiaomi.viewlib.chart.component.ChartAxis;
+import com.xiaomi.viewlib.chart.entrys.RecyclerBarEntry;
+
+import app.calendar.config.BarLayoutConfig;
+
+/**
+ * Geometry shared by the chart renderers: where the content area of a chart RecyclerView lies, the
+ * y position of a value on an axis, and the rectangle of a bar inside its item view.
+ */
+public final class ChartUtils {
+
+    private ChartUtils() {
+    }
+
+    /** Top of the content area: view padding plus the config's content top padding. */
+    public static float getContentTop(RecyclerView parent, BarLayoutConfig config) {
+        return parent.getPaddingTop() + config.contentPaddingTop;
+    }
+
+    /** Bottom of the content area, where a zero value stands; the x labels go below it. */
+    public static float getContentBottom(RecyclerView parent, BarLayoutConfig config) {
+        return parent.getHeight() - parent.getPaddingBottom() - config.contentPaddingBottom;
+    }
+
+    /**
+     * Y position of value on the axis: the axis minimum at the content bottom, the maximum at the
+     * content top. Values past the maximum are drawn at the top.
+     */
+    public static float getYPosition(float value, RecyclerView parent, ChartAxis axis, BarLayoutConfig config) {
+        float top = getContentTop(parent, config);
+        float bottom = getContentBottom(parent, config);
+        float range = axis.getAxisMaximum() - axis.getAxisMinimum();
+        if (range <= 0) {
+            return bottom;
+        }
+        float ratio = (value - axis.getAxisMinimum()) / range;
+        ratio = Math.max(0f, Math.min(1f, ratio));
+        return bottom - ratio * (bottom - top);
+    }
+
+    /**
+     * Rectangle of the entry's bar in its item view: centred in the item, barSpace being the share
+     * of the item width left empty, from the value's y position down to the content bottom.
+     */
+    public static RectF getBarRect(View child, RecyclerView parent, ChartAxis axis, BarLayoutConfig config, RecyclerBarEntry entry) {
+        float width = child.getWidth();
+        float space = config.barSpace > 0 && config.barSpace < 1 ? config.barSpace : 0.5f;
+        float inset = width * space / 2f;
+        float left = child.getLeft() + inset;
+        float right = child.getRight() - inset;
+        float bottom = getContentBottom(parent, config);
+        float top = getYPosition(entry.getY(), parent, axis, config);
+        return new RectF(left, top, right, bottom);
+    }
+
+    /** Point on the line through a and b at the given x (a and b at the same x give a). */
+    public static PointF getPointAtX(PointF a, PointF b, float x) {
+        if (b.x == a.x) {
+            return new PointF(a.x, a.y);
+        }
+        float y = a.y + (b.y - a.y) * (x - a.x) / (b.x - a.x);
+        return new PointF(x, y);
+    }
+}
