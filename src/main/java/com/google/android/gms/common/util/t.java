@@ -3,7 +3,7 @@ package com.google.android.gms.common.util;
 /**
  * A straightforward implementation of the Murmur3 Hash.
  */
-@com.google.android.gms.common.annotation.a
+@com.google.android.gms.common.annotation.KeepForSdk
 public class t {
     /**
      * Static methods only; the private constructor keeps the class from being instantiated.
@@ -14,7 +14,7 @@ public class t {
     /**
      * Hashes length bytes starting at offset, so the array must hold offset + length bytes.
      */
-    @com.google.android.gms.common.annotation.a
+    @com.google.android.gms.common.annotation.KeepForSdk
     public static int a(byte[] array, int offset, int length, int seed) {
         // Length rounded down to whole 4-byte blocks, then shifted by offset. For example, offset
         // 2 and length 7 give 6.

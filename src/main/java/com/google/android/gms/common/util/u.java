@@ -3,8 +3,8 @@ package com.google.android.gms.common.util;
 /**
  * Provides util functions to perform parser operations on String.
  */
-@com.google.android.gms.common.annotation.a
-@d0
+@com.google.android.gms.common.annotation.KeepForSdk
+@VisibleForTesting
 public class u {
     private u() {
     }
@@ -12,7 +12,7 @@ public class u {
     /**
      * Parses a hexadecimal String of at most 16 characters into a long primitive.
      */
-    @com.google.android.gms.common.annotation.a
+    @com.google.android.gms.common.annotation.KeepForSdk
     public static long a(String data) {
         if (data.length() > 16) {
             throw new NumberFormatException("Invalid input: " + data + " exceeds 16 characters");

@@ -9,7 +9,7 @@ import java.io.IOException;
 /**
  * Provide process name read function and cache the name.
  */
-@com.google.android.gms.common.annotation.a
+@com.google.android.gms.common.annotation.KeepForSdk
 public class x {
     /**
      * Cached name. It stays null when reading fails, and is then read again on the next call.
@@ -32,7 +32,7 @@ public class x {
     }
 
     @k7.a.h
-    @com.google.android.gms.common.annotation.a
+    @com.google.android.gms.common.annotation.KeepForSdk
     public static String a() {
         if (a == null) {
             if (b == 0) {

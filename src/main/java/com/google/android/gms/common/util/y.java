@@ -1,5 +1,5 @@
 package com.google.android.gms.common.util;
 
-@com.google.android.gms.common.annotation.a
+@com.google.android.gms.common.annotation.KeepForSdk
 public @interface y {
 }

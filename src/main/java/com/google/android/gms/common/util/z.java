@@ -12,7 +12,7 @@ import java.util.Set;
 /**
  * Util for {@link Scope} related operations.
  */
-@com.google.android.gms.common.annotation.a
+@com.google.android.gms.common.annotation.KeepForSdk
 public final class z {
     private z() {
     }
@@ -23,7 +23,7 @@ public final class z {
      * @param scopeUris a collection of String scopes.
      * @return a set of Scope objects.
      */
-    @com.google.android.gms.common.annotation.a
+    @com.google.android.gms.common.annotation.KeepForSdk
     public static Set<Scope> a(Collection<String> scopeUris) {
         b0.a(scopeUris, "scopeStrings can't be null.");
         // Goes through the varargs overload, so null and empty entries are skipped here as well.
@@ -36,7 +36,7 @@ public final class z {
      * @param scopeUris an array of String scopes.
      * @return a set of Scope objects.
      */
-    @com.google.android.gms.common.annotation.a
+    @com.google.android.gms.common.annotation.KeepForSdk
     public static Set<Scope> a(String... scopeUris) {
         b0.a(scopeUris, "scopeStrings can't be null.");
         Set<Scope> hashSet = new HashSet<>(scopeUris.length);
@@ -57,7 +57,7 @@ public final class z {
      * @param scopes a set of Scope objects.
      * @return String URIs.
      */
-    @com.google.android.gms.common.annotation.a
+    @com.google.android.gms.common.annotation.KeepForSdk
     public static String[] a(Set<Scope> scopes) {
         b0.a(scopes, "scopes can't be null.");
         // The array order is the set's iteration order.
@@ -70,7 +70,7 @@ public final class z {
      * @param scopes an array of Scope objects.
      * @return String URIs.
      */
-    @com.google.android.gms.common.annotation.a
+    @com.google.android.gms.common.annotation.KeepForSdk
     public static String[] a(Scope[] scopes) {
         b0.a(scopes, "scopes can't be null.");
         // The result has the same length and order as the input. A null element throws

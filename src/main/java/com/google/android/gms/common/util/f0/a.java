@@ -12,14 +12,14 @@ import m4.e.a.a.c.b.e;
 /**
  * An {@link Executor} implementation that wraps a {@link Handler}.
  */
-@com.google.android.gms.common.annotation.a
+@com.google.android.gms.common.annotation.KeepForSdk
 public class a implements Executor {
     private final Handler a;
 
     /**
      * Tasks are handed to a handler built on this looper.
      */
-    @com.google.android.gms.common.annotation.a
+    @com.google.android.gms.common.annotation.KeepForSdk
     public a(Looper looper) {
         this.a = new e(looper);
     }

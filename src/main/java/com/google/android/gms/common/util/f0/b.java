@@ -8,7 +8,7 @@ import java.util.concurrent.ThreadFactory;
 /**
  * A {@link ThreadFactory} that gives every thread the same name.
  */
-@com.google.android.gms.common.annotation.a
+@com.google.android.gms.common.annotation.KeepForSdk
 public class b implements ThreadFactory {
     /**
      * Threads keep the default factory's thread group and daemon flag. Only the name and the
@@ -18,7 +18,7 @@ public class b implements ThreadFactory {
     private final String a;
     private final int b;
 
-    @com.google.android.gms.common.annotation.a
+    @com.google.android.gms.common.annotation.KeepForSdk
     public b(String name) {
         this(name, 0);
     }

@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * A {@link ThreadFactory} class that appends sequence number to thread name.
  */
-@com.google.android.gms.common.annotation.a
+@com.google.android.gms.common.annotation.KeepForSdk
 public class c implements ThreadFactory {
     /**
      * Each factory has its own counter starting at 0, so its first thread is named name[0].
@@ -19,7 +19,7 @@ public class c implements ThreadFactory {
     private final String a;
     private final int b;
 
-    @com.google.android.gms.common.annotation.a
+    @com.google.android.gms.common.annotation.KeepForSdk
     public c(String name) {
         this(name, 0);
     }
