@@ -18,6 +18,8 @@ public class ServiceTokenResult {
     public final Intent intent;
     public final String cUserId;
     public final String userId;
+    /** The stand-in's tokens never go stale, so a caller never has to refresh one. */
+    public final boolean needRefresh = false;
 
     public ServiceTokenResult(String sid, String serviceToken, String security, ErrorCode errorCode,
                               String errorMessage, Intent intent, String cUserId, String userId) {

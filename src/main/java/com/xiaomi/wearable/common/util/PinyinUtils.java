@@ -1,10 +1,10 @@
 package com.xiaomi.wearable.common.util;
 
-import d9.a.a.e;
-import d9.a.a.k.a;
-import d9.a.a.k.b;
-import d9.a.a.k.c;
-import d9.a.a.k.d;
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
 
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
@@ -21,16 +21,16 @@ public class PinyinUtils {
         String initials = "";
 
         char[] nameChar = string.toCharArray();
-        b defaultFormat = new b();
-        defaultFormat.a(a.b);
-        defaultFormat.a(c.c);
+        HanyuPinyinOutputFormat defaultFormat = new HanyuPinyinOutputFormat();
+        defaultFormat.setCaseType(HanyuPinyinCaseType.UPPERCASE);
+        defaultFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
 
         for (int i = 0; i < nameChar.length; i++) {
-            // Matches one character in U+4E00..U+9FA5. Only these go through e.c, and every other
+            // Matches one character in U+4E00..U+9FA5. Only these go through PinyinHelper, and every other
             // char is appended unchanged.
             if (Character.toString(nameChar[i]).matches("[\\u4E00-\\u9FA5]+")) {
                 try {
-                    String[] stringArray = e.c(nameChar[i], defaultFormat);
+                    String[] stringArray = PinyinHelper.toHanyuPinyinStringArray(nameChar[i], defaultFormat);
                     // Any exception here is logged and the character is left out, including
                     // indexing into an empty or null array. The result can therefore be shorter
                     // than the input.
@@ -54,9 +54,9 @@ public class PinyinUtils {
         // 最后获取的简拼(比如微信"WX")
         String simpleString = "";
         // 汉字拼音格式输出类
-        b hanYuPinOutputFormat = new b();
-        hanYuPinOutputFormat.a(a.b);
-        hanYuPinOutputFormat.a(c.c);
+        HanyuPinyinOutputFormat hanYuPinOutputFormat = new HanyuPinyinOutputFormat();
+        hanYuPinOutputFormat.setCaseType(HanyuPinyinCaseType.UPPERCASE);
+        hanYuPinOutputFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
         // 把字符串转换为char数组
         char[] arr = string.toCharArray();
         for (int i = 0; i < arr.length; i++) {
@@ -65,7 +65,7 @@ public class PinyinUtils {
                 // 汉字的拼音数组，取第一个
                 String[] pyName;
                 try {
-                    pyName = e.c(arr[i], hanYuPinOutputFormat);
+                    pyName = PinyinHelper.toHanyuPinyinStringArray(arr[i], hanYuPinOutputFormat);
                     simpleString += pyName[0].charAt(0);
                 } catch (BadHanyuPinyinOutputFormatCombination e) {
                     e.printStackTrace();
@@ -94,10 +94,10 @@ public class PinyinUtils {
      */
     public static String getFullPinyin(String string) {
 
-        b format = new b();
-        format.a(a.c);
-        format.a(c.c);
-        format.a(d.c);
+        HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+        format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+        format.setVCharType(HanyuPinyinVCharType.WITH_V);
         // null, empty or the literal text "null" give "*". A whitespace-only string passes this
         // check and returns "" after trim.
         if (string == null || string.length() <= 0 || "null".equals(string)) {
@@ -114,7 +114,7 @@ public class PinyinUtils {
                 // 判断是否为汉字字符
                 if (Character.toString(arr[i]).matches("[\\u4E00-\\u9FA5]+")) {
                     // 汉字的拼音数组，取第一个
-                    String[] temp = e.c(arr[i], format);
+                    String[] temp = PinyinHelper.toHanyuPinyinStringArray(arr[i], format);
                     pyname += temp[0];
                     // 非汉字字符原样保留
                 } else {

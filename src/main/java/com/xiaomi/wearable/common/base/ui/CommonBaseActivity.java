@@ -57,7 +57,7 @@ public class CommonBaseActivity extends BaseFragmentActivity {
             if (fragment != null) {
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 String simpleName = fragment.getClass().getSimpleName();
-                LogUtils2.log("target fragment " + simpleName);
+                LogUtils2.logInfo("target fragment " + simpleName);
                 transaction.replace(R.id.common_layout, fragment, simpleName);
                 if (this.currentParams.isBackAble()) {
                     transaction.addToBackStack(fragment.getClass().getSimpleName());

@@ -31,13 +31,13 @@ import com.xiaomi.wearable.common.util.DateUtils2;
 import com.xiaomi.wearable.common.widget.TitleBar;
 import com.xiaomi.wearable2.R;
 
-import logger.core.api.Logger;
+import modules.common.log.Logger;
 
 import java.lang.ref.WeakReference;
 import java.util.Stack;
 
 public class CommonBaseWebViewActivity extends BaseFragmentActivity
-        implements TitleBar.OnTitleBarShowListener, TitleBar.OnCloseListener, WebViewCallback {
+        implements WebViewCallback {
     public static final String EXTRA_TITLE = "Title";
     public static final String EXTRA_URL = "URL";
     public static final String EXTRA_IS_PROTOCOL = "is_protocol";
@@ -129,9 +129,9 @@ public class CommonBaseWebViewActivity extends BaseFragmentActivity
     private void setupTitleBar() {
         if (titleBarShow) {
             titleBar.setVisibility(View.VISIBLE);
-            titleBar.setOnTitleBarShowListener(this);
-            titleBar.setOnCloseListener(this);
-            titleBar.setOnBackClickListener(this::onBackPressed);
+            titleBar.setOnRightIconClickListener(this::onRightIconClick);
+            titleBar.setOnRightIcon2ClickListener(this::onCloseClick);
+            titleBar.setOnLeftIconClickListener(this::onBackPressed);
         } else {
             titleBar.setVisibility(View.GONE);
         }
@@ -165,7 +165,6 @@ public class CommonBaseWebViewActivity extends BaseFragmentActivity
 
     }
 
-    @Override
     public void onTitleBarShow() {
         if (titleBar.getVisibility() == View.GONE) {
             titleBar.setVisibility(View.VISIBLE);
@@ -173,7 +172,7 @@ public class CommonBaseWebViewActivity extends BaseFragmentActivity
     }
 
     @Override
-    public void openFileChooser(ValueCallback<Uri[]> filePathCallback) {
+    public void onFileChooser(ValueCallback<Uri[]> filePathCallback) {
         this.filePathCallback = filePathCallback;
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -182,7 +181,7 @@ public class CommonBaseWebViewActivity extends BaseFragmentActivity
     }
 
     @Override
-    public void onVideoFullScreen(boolean isFullscreen, View video) {
+    public void onCustomViewChanged(boolean isFullscreen, View video) {
         if (isFullscreen) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             webView.setVisibility(View.GONE);
@@ -206,29 +205,28 @@ public class CommonBaseWebViewActivity extends BaseFragmentActivity
     }
 
     @Override
-    public void popRedirectUrl() {
+    public void onPopHistory() {
         if (!urlStack.empty()) {
             String redirectUrl = urlStack.pop();
             Logger.debug(LOG_TAG + "redirect pop url:" + redirectUrl);
         }
     }
 
-    @Override
     public void onTitleBarHide() {
     }
 
     @Override
-    public void onProgressChanged(int progress) {
+    public void onProgress(int progress) {
         if (progress >= 100) {
             String url = webView.getUrl();
             if (url != null) {
-                if (webView.getTouchFlag()) {
+                if (webView.isTouchFlag()) {
                     Logger.debug(LOG_TAG + "currentUrl:" + url);
                     if (!isCurrentUrl(url)) {
                         webView.setTouchFlag(false);
                         urlStack.push(url);
                     }
-                    onPageLoadFinished(webViewClient.isLoadSuccess());
+                    onPageLoadFinished(webViewClient.consumePendingError());
                 } else {
                     if (!urlStack.empty()) {
                         urlStack.pop();
@@ -241,7 +239,7 @@ public class CommonBaseWebViewActivity extends BaseFragmentActivity
             progressBar.setVisibility(View.GONE);
             setupTitleBar();
         } else {
-            if (!webView.isLoading() && webView.getTouchFlag()) {
+            if (!webView.isLoading() && webView.isTouchFlag()) {
                 webView.setIsLoading(true);
                 onPageLoadStarted();
             }
@@ -290,7 +288,7 @@ public class CommonBaseWebViewActivity extends BaseFragmentActivity
     @Override
     protected void initContentView(View contentView) {
         unbinder = ButterKnife.bind(this, contentView);
-        DateUtils2.setStatusBarMode(this, true);
+        DateUtils2.setStatusBarDarkMode(this, true);
         initTitleBar();
         initWebView();
         onContentViewBound(contentView);
@@ -304,7 +302,7 @@ public class CommonBaseWebViewActivity extends BaseFragmentActivity
             unbinder.unbind();
         }
         if (webViewClient != null) {
-            webViewClient.release();
+            webViewClient.disposeRequest();
         }
         if (webView != null) {
             webView.release();
@@ -368,13 +366,39 @@ public class CommonBaseWebViewActivity extends BaseFragmentActivity
     }
 
 
-    @Override
     public void loadUrl(String url) {
         webView.loadUrl(url);
     }
 
+    /**
+     * The token of a web login is the address that signs the page in.
+     */
+    @Override
+    public void onLoginToken(String token) {
+        loadUrl(token);
+    }
+
 
     @Override
+    public void onNetworkError() {
+        showNoNetworkView();
+    }
+
+    @Override
+    public void onLoadError() {
+        showNoNetworkView();
+    }
+
+    @Override
+    public void onHttpError() {
+        showNoNetworkView();
+    }
+
+    @Override
+    public void onFinish() {
+        finish();
+    }
+
     public void showNoNetworkView() {
         if (notNetView != null) {
             notNetView.setVisibility(View.VISIBLE);
@@ -382,11 +406,9 @@ public class CommonBaseWebViewActivity extends BaseFragmentActivity
         }
     }
 
-    @Override
     public void onRightIconClick() {
     }
 
-    @Override
     public void onCloseClick() {
         finish();
     }
@@ -425,7 +447,6 @@ public class CommonBaseWebViewActivity extends BaseFragmentActivity
         }
     }
 
-    @Override
     public void hideNoNetworkView() {
         if (notNetView != null) {
             notNetView.setVisibility(View.GONE);

@@ -6,15 +6,15 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
-import modules.common.log.Logger2;
+import modules.common.log.Logger;
 
 public class ActivityChromeClient extends WebChromeClient {
 
     private WebViewCallback callback;
 
-    public ActivityChromeClient(@g0 WebViewCallback callback) {
+    public ActivityChromeClient(@NonNull WebViewCallback callback) {
         this.callback = callback;
     }
 
@@ -39,14 +39,14 @@ public class ActivityChromeClient extends WebChromeClient {
         if (callback.isInValid()) {
             return;
         }
-        Logger2.log("|WEBVIEW|" + "onReceivedTitle:" + title);
+        Logger.log("|WEBVIEW|" + "onReceivedTitle:" + title);
         callback.setTitle(title);
     }
 
     @Override
     public void onShowCustomView(final View view,
                                  final CustomViewCallback callback) {
-        Logger2.log("|WEBVIEW|" + "onShowCustomView");
+        Logger.log("|WEBVIEW|" + "onShowCustomView");
         this.callback.onCustomViewChanged(true, view);
         super.onShowCustomView(view, callback);
     }

@@ -34,7 +34,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.lang.ref.WeakReference;
 
-import modules.common.log.Logger2;
+import modules.common.log.Logger;
 
 public class CommonWebViewClient extends WebViewClient {
 
@@ -53,7 +53,7 @@ public class CommonWebViewClient extends WebViewClient {
     private void fetchServiceToken(Context context, String sid) {
         DateUtils2.disposeQuietly(disposable);
         disposable = Observable.create((ObservableOnSubscribe<String>) emitter -> {
-            MiAccountManager accountManager = MiAccountManager.getInstance(context);
+            MiAccountManager accountManager = MiAccountManager.get(context);
             ServiceTokenResult result = accountManager.getServiceToken(appContext, sid).get();
 
             if (result == null) {
@@ -76,13 +76,13 @@ public class CommonWebViewClient extends WebViewClient {
             }
             emitter.onNext(result.serviceToken);
             emitter.onComplete();
-        }).c(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(token -> {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(token -> {
             WebViewCallback callback = getCallback();
             if (callback != null) {
                 callback.onLoginToken(token);
             }
         }, throwable -> {
-            Logger2.log("|WEBVIEW|" + throwable.getMessage());
+            Logger.log("|WEBVIEW|" + throwable.getMessage());
         });
     }
 
@@ -132,7 +132,7 @@ public class CommonWebViewClient extends WebViewClient {
         if (Build.VERSION.SDK_INT < 23) {
             pendingError = true;
             hasError = false;
-            Logger2.log(String.format("%s onReceivedError,errorCode:%d", "|WEBVIEW|", errorCode));
+            Logger.log(String.format("%s onReceivedError,errorCode:%d", "|WEBVIEW|", errorCode));
             if (errorCode == -6 || errorCode == -8) {
                 WebViewCallback callback = getCallback();
                 if (callback != null) {
@@ -153,7 +153,7 @@ public class CommonWebViewClient extends WebViewClient {
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
         int errorCode = error.getErrorCode();
-        Logger2.log(String.format("%s onReceivedError,errorCode:%d", "|WEBVIEW|", errorCode));
+        Logger.log(String.format("%s onReceivedError,errorCode:%d", "|WEBVIEW|", errorCode));
         if (request.isForMainFrame()) {
             pendingError = true;
             hasError = false;
@@ -174,7 +174,7 @@ public class CommonWebViewClient extends WebViewClient {
     @Override
     public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
         super.onReceivedHttpAuthRequest(view, handler, host, realm);
-        Logger2.log("|WEBVIEW|" + "onReceivedHttpAuthRequest");
+        Logger.log("|WEBVIEW|" + "onReceivedHttpAuthRequest");
     }
 
     @SuppressLint("DefaultLocale")
@@ -183,7 +183,7 @@ public class CommonWebViewClient extends WebViewClient {
     public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse response) {
         super.onReceivedHttpError(view, request, response);
         int statusCode = response.getStatusCode();
-        Logger2.log(String.format("%s onReceivedHttpError,statusCode:%d", "|WEBVIEW|", statusCode));
+        Logger.log(String.format("%s onReceivedHttpError,statusCode:%d", "|WEBVIEW|", statusCode));
         if (404 == statusCode || 500 == statusCode) {
             WebViewCallback callback = getCallback();
             pendingError = true;
@@ -199,9 +199,8 @@ public class CommonWebViewClient extends WebViewClient {
         super.onReceivedLoginRequest(view, realm, account, args);
         if ("com.xiaomi".equals(realm)) {
             String sid = "weblogin:" + args;
-            MiAccountManager accountManager = MiAccountManager.getInstance(appContext);
-            Account[] accounts = accountManager.getAccountsByType("com.xiaomi");
-            if (accounts.length == 0) { // 没有账号信息无法处理sid
+            MiAccountManager accountManager = MiAccountManager.get(appContext);
+            if (accountManager.getXiaomiAccount() == null) { // 没有账号信息无法处理sid
                 return;
             }
             fetchServiceToken(appContext, sid);
@@ -212,7 +211,7 @@ public class CommonWebViewClient extends WebViewClient {
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
         // the default implementation cancels the load
         super.onReceivedSslError(view, handler, error);
-        Logger2.log(String.format("%s onReceivedSslError", "|WEBVIEW|"));
+        Logger.log(String.format("%s onReceivedSslError", "|WEBVIEW|"));
     }
 
     @Override
@@ -234,13 +233,13 @@ public class CommonWebViewClient extends WebViewClient {
     @Override
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-        Logger2.log("|WEBVIEW|" + "shouldOverrideUrlLoading:" + request.getUrl());
+        Logger.log("|WEBVIEW|" + "shouldOverrideUrlLoading:" + request.getUrl());
         return handleCustomScheme(request.getUrl());
     }
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        Logger2.log("|WEBVIEW|" + "shouldOverrideUrlLoading:" + url);
+        Logger.log("|WEBVIEW|" + "shouldOverrideUrlLoading:" + url);
         return handleCustomScheme(Uri.parse(url));
     }
 }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.webkit.JavascriptInterface;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.xiaomi.passport.accountmanager.MiAccountManager;
 import com.xiaomi.wearable.app.WearableApplication;
@@ -14,7 +14,7 @@ import com.xiaomi.wearable.common.util.prefs.StartSharePrefConfig;
 import com.xiaomi.wearable.common.util.SystemUtils;
 import com.xiaomi.wearable.common.util.VendorSettingsUtils;
 
-import modules.common.log.Logger2;
+import modules.common.log.Logger;
 import app.bluetooth.connect.DeviceManager;
 import device.base.DeviceModel2;
 
@@ -24,7 +24,7 @@ public class InnerJavaScriptImpl {
 
     protected Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public InnerJavaScriptImpl(@g0 WebViewCallback callback) {
+    public InnerJavaScriptImpl(@NonNull WebViewCallback callback) {
         this.callback = callback;
     }
 
@@ -56,7 +56,7 @@ public class InnerJavaScriptImpl {
 
     @JavascriptInterface
     public String getUserId() {
-        Account account = MiAccountManager.getInstance(WearableApplication.getInstance()).getXiaomiAccount();
+        Account account = MiAccountManager.get(WearableApplication.getInstance()).getXiaomiAccount();
         return account != null ? account.name : null;
     }
 
@@ -102,7 +102,7 @@ public class InnerJavaScriptImpl {
 
     @JavascriptInterface
     public void popHistory() {
-        Logger2.log("|WEBVIEW|JavascriptInterface，popHistory");
+        Logger.log("|WEBVIEW|JavascriptInterface，popHistory");
         if (callback == null) {
             return;
         }

@@ -1,0 +1,68 @@
+package com.xiaomi.common.util;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.util.DisplayMetrics;
+
+/**
+ * Screen sizes and dp/sp to pixel conversion, rounded to the nearest pixel. The forms without a
+ * Context use the system's display metrics.
+ */
+public class DensityUtils {
+
+    private static DisplayMetrics metrics(Context context) {
+        return context == null ? Resources.getSystem().getDisplayMetrics() : context.getResources().getDisplayMetrics();
+    }
+
+    public static float getDensity() {
+        return metrics(null).density;
+    }
+
+    public static int dpToPx(float dp) {
+        return dpToPx(null, dp);
+    }
+
+    public static int dpToPx(Context context, float dp) {
+        return Math.round(dp * metrics(context).density);
+    }
+
+    public static int dp2px(float dp) {
+        return dpToPx(null, dp);
+    }
+
+    public static int dp2px(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
+    public static int spToPx(float sp) {
+        return spToPx(null, sp);
+    }
+
+    public static int spToPx(Context context, float sp) {
+        return Math.round(sp * metrics(context).scaledDensity);
+    }
+
+    public static int sp2px(float sp) {
+        return spToPx(null, sp);
+    }
+
+    public static int sp2px(Context context, float sp) {
+        return spToPx(context, sp);
+    }
+
+    public static int getScreenWidth() {
+        return metrics(null).widthPixels;
+    }
+
+    public static int getScreenWidth(Context context) {
+        return metrics(context).widthPixels;
+    }
+
+    public static int getScreenHeight() {
+        return metrics(null).heightPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return metrics(context).heightPixels;
+    }
+}
