@@ -13,7 +13,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
-import retrofit2.adapter.rxjava2.g;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Caches one Retrofit per base URL. The first call for a URL fixes its client and cookie jar for
@@ -48,14 +49,14 @@ public class RetrofitManager {
 
     private OkHttpClient buildClient(CookieJar cookieJar) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(new HeaderInterceptor())
-                .a(new NetworkCheckInterceptor());
+        builder.addInterceptor(new HeaderInterceptor())
+                .addInterceptor(new NetworkCheckInterceptor());
 
         // A null jar keeps OkHttp's default jar, which stores no cookies.
         if (cookieJar != null) { // 设置cookie管理
             builder.cookieJar(cookieJar);
         }
-        return builder.a();
+        return builder.build();
     }
 
     /**
@@ -73,8 +74,8 @@ public class RetrofitManager {
     Retrofit buildRetrofitForEngine(String url, Engine engine) {
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(new HeaderInterceptor())
-                .a(new NetworkCheckInterceptor());
+        builder.addInterceptor(new HeaderInterceptor())
+                .addInterceptor(new NetworkCheckInterceptor());
         LiteHttpHelper helper = new LiteHttpHelper(engine, builder);
 
         // If getRetrofit already built an instance for url, that instance is returned and engine
@@ -86,10 +87,10 @@ public class RetrofitManager {
 
         return new Retrofit.Builder()
                 .baseUrl(url)
-                .a(retrofit2.v.a.a.a())
-                .a(g.a())
-                .a(helper.getClient())
-                .a();
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .client(helper.getClient())
+                .build();
     }
 
     /**
@@ -105,9 +106,9 @@ public class RetrofitManager {
         retrofit = new Retrofit.Builder()
                 .baseUrl(url)
                 .client(buildClient(cookieJar))
-                .a(retrofit2.v.a.a.a())
-                .a(g.a())
-                .a();
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build();
 
         retrofitCache.put(url, retrofit);
 

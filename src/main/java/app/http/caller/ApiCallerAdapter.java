@@ -19,7 +19,7 @@ public class ApiCallerAdapter<M> implements ApiRequestFactory<M> {
      * this call fails with a NullPointerException.
      */
     @Override
-    public ApiRequest<M> call(ApiRequest.Callback<M> callback) {
+    public ApiRequest<M> create(ApiRequest.Callback<M> callback) {
         return ServiceTokenManager.peekInstance().request(apiCaller, callback);
     }
 }

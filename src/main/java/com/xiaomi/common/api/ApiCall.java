@@ -2,9 +2,9 @@ package com.xiaomi.common.api;
 
 import androidx.annotation.RestrictTo;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
-import retrofit2.r;
+import retrofit2.Response;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 public interface ApiCall<M, S> {
@@ -12,6 +12,6 @@ public interface ApiCall<M, S> {
   /**
    * Builds the observable for a single call on the given service.
    */
-  z<r<M>> call(S service);
+  Observable<Response<M>> call(S service);
 
 }

@@ -3,12 +3,12 @@ package com.xiaomi.common.api;
 import android.content.Context;
 
 import androidx.annotation.RestrictTo;
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.w;
+import okhttp3.Interceptor;
 
 /**
  * Subclasses must set apiCaller. Until then request throws and the other methods do nothing.
@@ -20,10 +20,10 @@ public abstract class ApiClient<T, S> implements ApiDataSource<T> {
     protected final Context context;
     protected boolean staging = false;
     protected ApiLogger logger;
-    protected List<w> interceptors = new ArrayList<>();
-    protected List<w> networkInterceptors = new ArrayList<>();
+    protected List<Interceptor> interceptors = new ArrayList<>();
+    protected List<Interceptor> networkInterceptors = new ArrayList<>();
 
-    public Builder(@g0 Context context) {
+    public Builder(@NonNull Context context) {
       // Keeps only the application context, so no Activity is held.
       this.context = context.getApplicationContext();
     }
@@ -33,29 +33,29 @@ public abstract class ApiClient<T, S> implements ApiDataSource<T> {
       return this;
     }
 
-    public Builder logger(@g0 ApiLogger logger) {
+    public Builder logger(@NonNull ApiLogger logger) {
       this.logger = logger;
       return this;
     }
 
     /**
-     * Add an {@link w}
+     * Add an {@link Interceptor}
      *
      * @param interceptor interceptor to be added
      * @return this instance
      */
-    public Builder addInterceptor(@g0 w interceptor) {
+    public Builder addInterceptor(@NonNull Interceptor interceptor) {
       this.interceptors.add(interceptor);
       return this;
     }
 
     /**
-     * Add an {@link w} that is registered after the ones from {@link #addInterceptor(w)}
+     * Add an {@link Interceptor} that is registered after the ones from {@link #addInterceptor(Interceptor)}
      *
      * @param interceptor interceptor to be added
      * @return this instance
      */
-    public Builder addNetworkInterceptor(@g0 w interceptor) {
+    public Builder addNetworkInterceptor(@NonNull Interceptor interceptor) {
       this.networkInterceptors.add(interceptor);
       return this;
     }

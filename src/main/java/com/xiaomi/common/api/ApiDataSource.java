@@ -1,8 +1,8 @@
 package com.xiaomi.common.api;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 /**
  * Used by BaseApiCaller; any error from load moves it to LoginRequired.
@@ -16,6 +16,6 @@ public interface ApiDataSource<T> {
    * @param forceRefresh whether the reload was forced by an expired cache
    * @return refresh Observable
    */
-  z<T> load(@g0 String sid, boolean forceRefresh);
+  Observable<T> load(@NonNull String sid, boolean forceRefresh);
 
 }

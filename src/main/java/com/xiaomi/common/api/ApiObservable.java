@@ -1,27 +1,27 @@
 package com.xiaomi.common.api;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 /**
- * {@link ApiObservable} is a {@link z} backed by an API request.
+ * {@link ApiObservable} is a {@link Observable} backed by an API request.
  * Disposing it cancels the request.
  *
  */
-public class ApiObservable<M> extends z<M> implements io.reactivex.disposables.b {
+public class ApiObservable<M> extends Observable<M> implements io.reactivex.disposables.Disposable {
 
   private final ApiRequestFactory<M> factory;
 
   private ApiRequest<M> request;
 
-  public ApiObservable(@g0 ApiRequestFactory<M> factory) {
+  public ApiObservable(@NonNull ApiRequestFactory<M> factory) {
     this.factory = factory;
   }
 
   @Override
-  protected void d(final io.reactivex.g0<? super M> observer) {
-    final io.reactivex.g0<? super M> localObserver = observer;
+  protected void subscribeActual(final io.reactivex.Observer<? super M> observer) {
+    final io.reactivex.Observer<? super M> localObserver = observer;
     // request is set only after create returns, so dispose and isDisposed need a prior
     // subscription.
     observer.onSubscribe(this);

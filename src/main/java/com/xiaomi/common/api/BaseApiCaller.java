@@ -4,13 +4,19 @@ import android.content.Context;
 import android.os.HandlerThread;
 import android.text.TextUtils;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.xiaomi.common.api.http.UserAgentInterceptor;
 
-import io.reactivex.b0;
-import io.reactivex.c0;
-import io.reactivex.h0;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.lang.reflect.ParameterizedType;
 import java.util.ArrayList;
@@ -21,19 +27,22 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.logging.HttpLoggingInterceptor;
-import okhttp3.m;
-import okhttp3.n;
-import okhttp3.v;
-import okhttp3.w;
-import okhttp3.z;
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
-import retrofit2.s;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * Base {@link ApiRequester} implementation that keeps a data cache loaded through an {@link ApiDataSource}.
  *
  */
-public class BaseApiCaller<T, S> implements n, ApiRequester<S> {
+public class BaseApiCaller<T, S> implements CookieJar, ApiRequester<S> {
 
   /**
    * Drives submitRequest: Initialized and Valid may succeed at once, Refreshing queues the
@@ -80,8 +89,8 @@ public class BaseApiCaller<T, S> implements n, ApiRequester<S> {
   private final Object pendingLock = new Object();
   private final ApiDataSource<T> dataSource;
   private final Context context;
-  private final h0 scheduler;
-  private final z retrofit;
+  private final Scheduler scheduler;
+  private final OkHttpClient retrofit;
   protected final ApiLogger logger;
   /**
    * Requests waiting for a data load. Guarded by pendingLock and emptied by succeedAllPending or
@@ -91,19 +100,19 @@ public class BaseApiCaller<T, S> implements n, ApiRequester<S> {
   private S service;
   private T cachedData;
   private CacheState cacheState;
-  private io.reactivex.disposables.b disposable;
+  private Disposable disposable;
   protected boolean staging;
 
   public BaseApiCaller(
-          @g0 Context context,
-          @androidx.annotation.h0 String appId,
-          @androidx.annotation.h0 String sid,
-          @g0 String baseUrl,
+          @NonNull Context context,
+          @Nullable String appId,
+          @Nullable String sid,
+          @NonNull String baseUrl,
           boolean staging,
-          @g0 List<w> interceptors,
-          @g0 List<w> networkInterceptors,
-          @g0 ApiLogger logger,
-          @g0 ApiDataSource<T> dataSource) {
+          @NonNull List<Interceptor> interceptors,
+          @NonNull List<Interceptor> networkInterceptors,
+          @NonNull ApiLogger logger,
+          @NonNull ApiDataSource<T> dataSource) {
     // Only one of the two is required; resolveSid falls back to appId when no sid is set.
     if (TextUtils.isEmpty(appId) && TextUtils.isEmpty(sid)) {
       throw new IllegalArgumentException("appId and sid must not both be null");
@@ -120,32 +129,32 @@ public class BaseApiCaller<T, S> implements n, ApiRequester<S> {
     thread.start();
     // Cache callbacks and request work are all delivered on this thread's looper, which runs them
     // one at a time.
-    this.scheduler = io.reactivex.q0.d.a.a(thread.getLooper());
+    this.scheduler = AndroidSchedulers.from(thread.getLooper());
 
     // Initialize OkHttp interceptors
-    final z.b clientBuilder = new z.b()
-            .a(new UserAgentInterceptor())
-            .a(new HttpLoggingInterceptor(new HttpLoggingInterceptor.a() {
+    final OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder()
+            .addInterceptor(new UserAgentInterceptor())
+            .addInterceptor(new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
               @Override
-              public void a(@g0 String message) {
+              public void log(@NonNull String message) {
                 BaseApiCaller.this.logger.debug(message);
               }
-            }).a(HttpLoggingInterceptor.Level.BODY));
+            }).setLevel(HttpLoggingInterceptor.Level.BODY));
 
     // The hook runs inside the constructor, so fields declared in a subclass are not yet
     // initialized.
     onPrepareInterceptors(appId, interceptors);
-    for (w interceptor : interceptors) {
-      clientBuilder.a(interceptor);
+    for (Interceptor interceptor : interceptors) {
+      clientBuilder.addInterceptor(interceptor);
     }
     onConfigureInterceptors(appId, networkInterceptors);
-    for (w interceptor : networkInterceptors) {
-      clientBuilder.a(interceptor);
+    for (Interceptor interceptor : networkInterceptors) {
+      clientBuilder.addNetworkInterceptor(interceptor);
     }
-    // This object also serves as the n; the a(...) overrides below return no values and store
+    // This object also serves as the CookieJar; the cookie overrides below return no values and store
     // nothing.
-    clientBuilder.a(BaseApiCaller.this);
-    this.retrofit = clientBuilder.a();
+    clientBuilder.cookieJar(BaseApiCaller.this);
+    this.retrofit = clientBuilder.build();
     // buildEndpoint is overridable and reads baseUrl, which is already set at this point.
     final String endpoint = buildEndpoint(staging);
     service = createService(endpoint);
@@ -187,16 +196,16 @@ public class BaseApiCaller<T, S> implements n, ApiRequester<S> {
    * Otherwise the cast or the index fails at runtime.
    */
   private S createService(String baseUrl) {
-    s retrofit = new s.b()
-            .a(this.retrofit)
-            .a(retrofit2.v.b.c.a())
-            .a(retrofit2.v.a.a.a())
-            .a(retrofit2.adapter.rxjava2.g.b())
-            .a(baseUrl)
-            .a();
+    Retrofit retrofit = new Retrofit.Builder()
+            .client(this.retrofit)
+            .addConverterFactory(ScalarsConverterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .baseUrl(baseUrl)
+            .build();
     // The service interface is the second type argument of the subclass
     ParameterizedType paramType = (ParameterizedType) getClass().getGenericSuperclass();
-    return (S) retrofit.a((Class) paramType.getActualTypeArguments()[1]);
+    return (S) retrofit.create((Class) paramType.getActualTypeArguments()[1]);
   }
 
   /**
@@ -208,9 +217,9 @@ public class BaseApiCaller<T, S> implements n, ApiRequester<S> {
     // Results arrive on the dispatcher scheduler. The disposable lets resetCache abort a running
     // load.
     disposable = this.dataSource.load(resolveSid(), reset)
-            .c(io.reactivex.w0.b.c())
-            .a(scheduler)
-            .b(new io.reactivex.s0.g<T>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(scheduler)
+            .subscribe(new Consumer<T>() {
               @Override
               public void accept(T t) throws Exception {
                 synchronized (dataLock) {
@@ -221,7 +230,7 @@ public class BaseApiCaller<T, S> implements n, ApiRequester<S> {
                 setStateWithTime(State.Valid, reset ? System.currentTimeMillis() : 0);
                 succeedAllPending();
               }
-            }, new io.reactivex.s0.g<Throwable>() {
+            }, new Consumer<Throwable>() {
               @Override
               public void accept(Throwable throwable) throws Exception {
                 // submitRequest fails requests in this state, while request() with no data still
@@ -283,14 +292,14 @@ public class BaseApiCaller<T, S> implements n, ApiRequester<S> {
     cacheState.timestamp = 0;
   }
 
-  @g0
+  @NonNull
   @Override
-  public List<m> a(@g0 v url) {
+  public List<Cookie> loadForRequest(@NonNull HttpUrl url) {
     return Collections.emptyList();
   }
 
   @Override
-  public void a(@g0 v url, @g0 List<m> cookies) {
+  public void saveFromResponse(@NonNull HttpUrl url, @NonNull List<Cookie> cookies) {
   }
 
   @Override
@@ -303,14 +312,14 @@ public class BaseApiCaller<T, S> implements n, ApiRequester<S> {
   @Override
   public <M> ApiRequest<M> request(final ApiCall<M, S> call, ApiRequest.Callback<M> callback) {
     final ApiRequest<M> request = new ApiRequest<>(this, callback);
-    io.reactivex.z.a(new c0<Object>() {
+    Observable.create(new ObservableOnSubscribe<Object>() {
       @Override
-      public void a(b0<Object> emitter) throws Exception {
+      public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
         if (!request.isDisposed()) {
           request.setDisposable(
                   call.call(service)
-                          .c(scheduler)
-                          .a(scheduler));
+                          .subscribeOn(scheduler)
+                          .observeOn(scheduler));
           // With data present the request proceeds at once. Otherwise it waits in pendingRequests
           // for the load result.
           if (cachedData != null) {
@@ -331,7 +340,7 @@ public class BaseApiCaller<T, S> implements n, ApiRequester<S> {
         emitter.onNext(new Object());
         emitter.onComplete();
       }
-    }).c(scheduler).F();
+    }).subscribeOn(scheduler).subscribe();
     return request;
   }
 
@@ -375,20 +384,20 @@ public class BaseApiCaller<T, S> implements n, ApiRequester<S> {
   protected void onClockSkew(long diff) {
   }
 
-  protected void onPrepareInterceptors(@androidx.annotation.h0 String appId, @g0 List<w> interceptors) {
+  protected void onPrepareInterceptors(@Nullable String appId, @NonNull List<Interceptor> interceptors) {
   }
 
-  protected void onConfigureInterceptors(@androidx.annotation.h0 String appId, @g0 List<w> interceptors) {
+  protected void onConfigureInterceptors(@Nullable String appId, @NonNull List<Interceptor> interceptors) {
   }
 
-  protected void onDataLoaded(@g0 Context context, @g0 T data) {
+  protected void onDataLoaded(@NonNull Context context, @NonNull T data) {
   }
 
-  protected void onDataCleared(@g0 Context context) {
+  protected void onDataCleared(@NonNull Context context) {
   }
 
-  @androidx.annotation.h0
-  protected T loadCachedData(@g0 Context context) {
+  @Nullable
+  protected T loadCachedData(@NonNull Context context) {
     return null;
   }
 
@@ -444,7 +453,7 @@ public class BaseApiCaller<T, S> implements n, ApiRequester<S> {
     return this.staging ? this.sid + "-staging" : this.sid;
   }
 
-  @androidx.annotation.h0
+  @Nullable
   protected T getCachedData() {
     synchronized (dataLock) {
       return cachedData;
@@ -479,9 +488,9 @@ public class BaseApiCaller<T, S> implements n, ApiRequester<S> {
       disposable.dispose();
       disposable = null;
     }
-    io.reactivex.z.a(new c0<Boolean>() {
+    Observable.create(new ObservableOnSubscribe<Boolean>() {
       @Override
-      public void a(b0<Boolean> emitter) throws Exception {
+      public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
         synchronized (dataLock) {
           cachedData = null;
         }
@@ -494,7 +503,7 @@ public class BaseApiCaller<T, S> implements n, ApiRequester<S> {
         emitter.onNext(true);
         emitter.onComplete();
       }
-    }).c(scheduler).F();
+    }).subscribeOn(scheduler).subscribe();
   }
 
   /**

@@ -40,7 +40,7 @@ public class UserAgentInterceptor implements Interceptor {
         // The agent is read again on every request, so a later change to "http.agent" applies to
         // the next call.
         String userAgent = escapeNonPrintable(defaultUserAgent());
-        request = request.newBuilder().b("User-Agent", userAgent).build();
+        request = request.newBuilder().header("User-Agent", userAgent).build();
         return chain.proceed(request);
     }
 }

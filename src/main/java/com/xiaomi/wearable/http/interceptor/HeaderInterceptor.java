@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Build;
 
-import com.xiaomi.common.util.ContextHolder;
+import com.xiaomi.common.util.AppUtils;
 import com.xiaomi.wearable.common.util.LogUtils2;
 
 import java.io.IOException;
@@ -68,7 +68,7 @@ public class HeaderInterceptor implements Interceptor {
     private long getAppVersionCode() {
         // Any failure, including a missing method on older platforms, falls through to return -1.
         try {
-            Context context = ContextHolder.getContext();
+            Context context = AppUtils.getApplication();
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             // Below API 28 the int versionCode is widened to long.
             return Build.VERSION.SDK_INT >= 28 ? packageInfo.getLongVersionCode() : packageInfo.versionCode;
@@ -121,15 +121,15 @@ public class HeaderInterceptor implements Interceptor {
         String reqHost = request.url().host();
         // The watch URL is parsed on every request. A URL with no host gives a null host, which
         // never equals a request host, so no header is added.
-        Uri watchUri = Uri.parse(WebUrlProvider.getWatchUrl());
+        Uri watchUri = Uri.parse(WebUrlProvider.getAppStoreUrl());
         String watchurlhost = watchUri.getHost();
         // Matching is by exact host only; scheme, port and path are not compared.
         if (reqHost.equals(watchurlhost)) {
-            LogUtils2.log(TAG, "intercept: " + reqHost + "; " + watchurlhost);
+            LogUtils2.logInfo(TAG, "intercept: " + reqHost + "; " + watchurlhost);
             // Rebuilding with the same method and body keeps the original request's payload
             // intact.
             request = request.newBuilder()
-                    .b("watch-appstore-common", buildHeaderParams())
+                    .header("watch-appstore-common", buildHeaderParams())
                     .method(request.method(), request.body())
                     .build();
         }

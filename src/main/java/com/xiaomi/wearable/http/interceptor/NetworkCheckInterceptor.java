@@ -1,7 +1,8 @@
 package com.xiaomi.wearable.http.interceptor;
 
 import com.xiaomi.wearable.common.util.LogUtils2;
-import com.xiaomi.wearable.common.util.NetworkUtils;
+import com.xiaomi.common.util.AppUtils;
+import com.xiaomi.common.util.NetworkUtils;
 
 import java.io.IOException;
 
@@ -22,8 +23,8 @@ public class NetworkCheckInterceptor implements Interceptor {
     public Response intercept(@NotNull Chain chain) throws IOException {
         // Checked on every call, so a request queued while online still fails here if the network
         // dropped in the meantime.
-        boolean netEnable = NetworkUtils.isNetworkAvailable();
-        LogUtils2.log(TAG, "intercept: netEnable = " + netEnable);
+        boolean netEnable = NetworkUtils.isConnected(AppUtils.getApplication());
+        LogUtils2.logInfo(TAG, "intercept: netEnable = " + netEnable);
         // Thrown as a RuntimeException rather than IOException, so callers that only catch
         // IOException will not catch it.
         if (!netEnable) throw new NoNetException("network is unavailable");
