@@ -24,13 +24,13 @@ public class RegionApi {
 
     public static Observable<CommonResult<List<RegionBean.CountryRegion>>> getCountryRegions(RegionBean.CountryInfo countryInfo) {
         return new ApiObservable<>(new RegionCall<>(s -> {
-            return s.countryToRegion(gson.a(countryInfo));
+            return s.countryToRegion(gson.toJson(countryInfo));
         }));
     }
 
     public static Observable<CommonResult<RegionBean.RegionInfo>> setUserRegion(RegionBean.CountryInfo countryInfo) {
         return new ApiObservable<>(new RegionCall<>(s -> {
-            return s.setUserRegion(gson.a(countryInfo));
+            return s.setUserRegion(gson.toJson(countryInfo));
         }));
     }
 }

@@ -24,8 +24,8 @@ public class LoginFragment_ViewBinding implements Unbinder {
         this.loginFragment = target;
         // The two clickable views are looked up first so the same View can receive both the field
         // and the listener.
-        View view = Utils.a(source, R.id.hand_login_tv, "field 'loginNamePwdTv' and method 'onClick'");
-        target.loginNamePwdTv = Utils.a(view, R.id.hand_login_tv, "field 'loginNamePwdTv'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.hand_login_tv, "field 'loginNamePwdTv' and method 'onClick'");
+        target.loginNamePwdTv = Utils.castView(view, R.id.hand_login_tv, "field 'loginNamePwdTv'", TextView.class);
         this.loginNamePwdTvListener = view;
         // The debouncing listener stops rapid repeat taps from starting more than one login
         // request.
@@ -35,10 +35,10 @@ public class LoginFragment_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.titleBar = Utils.c(source, R.id.login_toolbar, "field 'titleBar'", TitleBar.class);
-        target.headerView = Utils.c(source, R.id.user_header_name_tv, "field 'headerView'", TextView.class);
-        View view2 = Utils.a(source, R.id.login_button, "field 'loginButton' and method 'onClick'");
-        target.loginButton = Utils.a(view2, R.id.login_button, "field 'loginButton'", TextView.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.login_toolbar, "field 'titleBar'", TitleBar.class);
+        target.headerView = Utils.findRequiredViewAsType(source, R.id.user_header_name_tv, "field 'headerView'", TextView.class);
+        View view2 = Utils.findRequiredView(source, R.id.login_button, "field 'loginButton' and method 'onClick'");
+        target.loginButton = Utils.castView(view2, R.id.login_button, "field 'loginButton'", TextView.class);
         this.loginButtonListener = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -46,7 +46,7 @@ public class LoginFragment_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.headerImageView = Utils.c(source, R.id.user_header_imgv, "field 'headerImageView'", ImageView.class);
+        target.headerImageView = Utils.findRequiredViewAsType(source, R.id.user_header_imgv, "field 'headerImageView'", ImageView.class);
     }
 
     /**

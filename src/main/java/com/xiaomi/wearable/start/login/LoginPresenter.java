@@ -33,7 +33,7 @@ import com.xiaomi.wearable.start.region.data.RegionBean.UserRegion;
 import com.xiaomi.wearable2.R;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.q0.d.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.IOException;
 
@@ -480,7 +480,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                 // Upload only the goals that were missing and have just been filled with defaults
                 final UserProfile finalProfile = initProfile;
                 final boolean isLocal = saveLocal;
-                MiioApiHelper.setDefaultDailyGoal(mDefaultProfile).a(a.a()).c(io.reactivex.w0.b.c()).b(new Consumer<CommonResult<Boolean>>() {
+                MiioApiHelper.setDefaultDailyGoal(mDefaultProfile).observeOn(AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer<CommonResult<Boolean>>() {
                     @Override
                     public void accept(CommonResult<Boolean> dataCommonResult) {
                         if (dataCommonResult == null || dataCommonResult.code != 0) {

@@ -110,8 +110,8 @@ public class RegionSelectListFragment extends BaseMvpTitleBarFragment<MvpView, R
                 int position = countryAdapter.getLetterPosition(letter);
                 // Scrolls to the start position of the letter. getLetterPosition returns -1 when
                 // the letter has no entry.
-                countryRecyCleView.m(position);
-                ((LinearLayoutManager) countryRecyCleView.getLayoutManager()).f(position, 0);
+                countryRecyCleView.scrollToPosition(position);
+                ((LinearLayoutManager) countryRecyCleView.getLayoutManager()).scrollToPositionWithOffset(position, 0);
             }
 
             @Override
@@ -224,10 +224,10 @@ public class RegionSelectListFragment extends BaseMvpTitleBarFragment<MvpView, R
         countryRecyCleView.setLayoutManager(layoutManager);
         // Runs every time countries arrive, making a new adapter and layout manager. A divider
         // decoration is added on every call.
-        layoutManager.l(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         countryRecyCleView.setAdapter(countryAdapter);
         ListDividerDecoration itemDecoration = new ListDividerDecoration(0, false);
-        countryRecyCleView.a(itemDecoration);
+        countryRecyCleView.addItemDecoration(itemDecoration);
         countryAdapter.setItemClickListener((view, item) -> {
             CountryBean.CountryItem clickedItem = (CountryBean.CountryItem) item;
             // In select mode the choice goes back by event, and the region is not changed here. In
