@@ -193,7 +193,7 @@ public class KeepAliveService extends Service {
             content = context.getString(R.string.keep_alive_notification_content_connecting);
         }
         builder.setTicker(content);
-        builder.setContentTitle(context.getString(com.hm.opuslib.R.string.app_name));
+        builder.setContentTitle(context.getString(R.string.app_name));
         builder.setContentText(content);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder.setChannelId(CHANNEL_ID);
