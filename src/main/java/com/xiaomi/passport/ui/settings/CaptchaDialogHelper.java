@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.xiaomi.passport.res.strings.StringRes;
+import com.xiaomi.wearable2.R;
 
 /**
  * Keeps at most one captcha dialog per helper. A repeat request while it is showing reloads the
@@ -66,7 +66,7 @@ public class CaptchaDialogHelper implements CaptchaView.OnCaptchaSwitchChangeLis
                 // Dialog buttons exist only after show(), so the positive click handler is
                 // installed afterwards.
                 dialog = new AlertDialog.Builder(activity)
-                        .setTitle(StringRes.passport_input_captcha_hint)
+                        .setTitle(R.string.passport_input_captcha_hint)
                         .setView(captchaView)
                         .setPositiveButton(android.R.string.ok, null)
                         .setNegativeButton(android.R.string.cancel, null)
@@ -92,7 +92,7 @@ public class CaptchaDialogHelper implements CaptchaView.OnCaptchaSwitchChangeLis
     @Override
     public void onCaptchaSwitchChange(boolean isVoice) {
         if (dialog != null) {
-            dialog.setTitle(isVoice ? StringRes.passport_input_voice_hint : StringRes.passport_input_captcha_hint);
+            dialog.setTitle(isVoice ? R.string.passport_input_voice_hint : R.string.passport_input_captcha_hint);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.xiaomi.passport.ui.settings;
 
-import com.xiaomi.passport.res.strings.StringRes;
+import com.xiaomi.wearable2.R;
 
 /**
  * Error code of a passport settings operation, mapped to a message resource.
@@ -60,49 +60,49 @@ public class PassportErrorCode {
                 result = 0;
                 break;
             case BAD_AUTHENTICATION:
-                result = StringRes.passport_bad_authentication;
+                result = R.string.passport_bad_authentication;
                 break;
             case NETWORK_ERROR:
-                result = StringRes.passport_error_network;
+                result = R.string.passport_error_network;
                 break;
             case SERVER_ERROR:
-                result = StringRes.passport_error_server;
+                result = R.string.passport_error_server;
                 break;
             case ACCESS_DENIED:
-                result = StringRes.passport_access_denied;
+                result = R.string.passport_access_denied;
                 break;
             case SNS_ACCESS_TOKEN_EXPIRED:
-                result = StringRes.sns_access_token_expired_warning;
+                result = R.string.sns_access_token_expired_warning;
                 break;
             case WRONG_VCODE:
-                result = StringRes.passport_wrong_vcode;
+                result = R.string.passport_wrong_vcode;
                 break;
             case DUP_BINDED_EMAIL:
-                result = StringRes.error_dup_binded_email;
+                result = R.string.error_dup_binded_email;
                 break;
             case INVALID_BIND_ADDRESS:
-                result = StringRes.error_invalid_bind_address;
+                result = R.string.error_invalid_bind_address;
                 break;
             case PHONE_VERIFYCODE_EXCEED_LIMIT:
-                result = StringRes.get_phone_verifycode_exceed_limit;
+                result = R.string.get_phone_verifycode_exceed_limit;
                 break;
             case EXCEED_BINDED_PHONE_TIMES:
-                result = StringRes.exceed_binded_phone_times_notice;
+                result = R.string.exceed_binded_phone_times_notice;
                 break;
             case WRONG_CAPTCHA:
-                result = StringRes.passport_wrong_captcha;
+                result = R.string.passport_wrong_captcha;
                 break;
             case RESEND_EMAIL_REACH_LIMIT:
-                result = StringRes.resend_email_reach_limit_message;
+                result = R.string.resend_email_reach_limit_message;
                 break;
             case DEVICE_ID_ERROR:
-                result = StringRes.passport_error_device_id;
+                result = R.string.passport_error_device_id;
                 break;
             case WRONG_PHONE_NUMBER_FORMAT:
-                result = StringRes.passport_wrong_phone_number_format;
+                result = R.string.passport_wrong_phone_number_format;
                 break;
             default:
-                result = StringRes.passport_error_unknown;
+                result = R.string.passport_error_unknown;
         }
         return result;
     }
