@@ -1,0 +1,113 @@
+package com.xiaomi.viewlib.chart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import android.app.Application;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.xiaomi.viewlib.chart.barchart.render.BarAxisDecoration;
+import com.xiaomi.viewlib.chart.component.SimpleYAxis;
+import com.xiaomi.viewlib.chart.component.XAxis;
+import com.xiaomi.viewlib.chart.entrys.RecyclerBarEntry;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.Arrays;
+import java.util.List;
+
+import app.calendar.config.ChartConfig;
+
+/**
+ * A scrolling bar chart: item views carry their entries as tags (as the chart adapters bind them)
+ * and the axis decoration draws each bar from the content bottom up to its value.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BarAxisDecorationTest {
+
+    @Test
+    public void drawsEachBarUpToItsValueAndNoneForEmptyEntries() {
+        Context context = ApplicationProvider.getApplicationContext();
+        ChartConfig config = new ChartConfig();
+        config.barColor = Color.RED;
+        config.barSelectedColor = Color.BLUE;
+        config.barSpace = 0.5f;
+        config.yAxisMaximum = 100f;
+        config.yAxisMinimum = 0f;
+        config.yAxisLabelSize = 5;
+        config.contentPaddingTop = 0f;
+        config.contentPaddingBottom = 40f;
+
+        List<RecyclerBarEntry> entries = Arrays.asList(
+                new RecyclerBarEntry(0, 100, 0L, 3),
+                new RecyclerBarEntry(1, 0, 0L, 3),
+                new RecyclerBarEntry(2, 50, 0L, 3),
+                new RecyclerBarEntry(3, 25, 0L, 3));
+
+        RecyclerView chart = new RecyclerView(context);
+        chart.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
+        chart.setAdapter(new TaggedBarAdapter(entries));
+        chart.addItemDecoration(new BarAxisDecoration(new SimpleYAxis(config, 4), new XAxis(config, 4), config));
+        chart.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(240, View.MeasureSpec.EXACTLY));
+        chart.layout(0, 0, 400, 240);
+
+        Bitmap bitmap = Bitmap.createBitmap(400, 240, Bitmap.Config.ARGB_8888);
+        chart.draw(new Canvas(bitmap));
+
+        // content runs from y 0 (value 100) to y 200 (value 0); bars are the middle half of each
+        // 100 px item
+        assertEquals(Color.RED, bitmap.getPixel(50, 5));
+        assertNotEquals(Color.RED, bitmap.getPixel(10, 100));
+        assertNotEquals(Color.RED, bitmap.getPixel(150, 195));
+        assertEquals(Color.RED, bitmap.getPixel(250, 110));
+        assertNotEquals(Color.RED, bitmap.getPixel(250, 90));
+        assertEquals(Color.RED, bitmap.getPixel(350, 160));
+        assertNotEquals(Color.RED, bitmap.getPixel(350, 140));
+        // nothing below the content bottom, where the x labels go
+        assertNotEquals(Color.RED, bitmap.getPixel(50, 220));
+    }
+
+    private static class TaggedBarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        private final List<RecyclerBarEntry> entries;
+
+        TaggedBarAdapter(List<RecyclerBarEntry> entries) {
+            this.entries = entries;
+        }
+
+        @NonNull
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            View view = new View(parent.getContext());
+            view.setLayoutParams(new RecyclerView.LayoutParams(100, ViewGroup.LayoutParams.MATCH_PARENT));
+            return new RecyclerView.ViewHolder(view) {
+            };
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+            holder.itemView.setTag(entries.get(position));
+        }
+
+        @Override
+        public int getItemCount() {
+            return entries.size();
+        }
+    }
+}
