@@ -8,6 +8,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.xiaomi.viewlib.chart.component.ChartAxis;
 import com.xiaomi.viewlib.chart.entrys.RecyclerBarEntry;
+import com.xiaomi.viewlib.chart.entrys.VisibleEntries;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import app.calendar.config.BarLayoutConfig;
 
@@ -68,5 +72,26 @@ public final class ChartUtils {
         }
         float y = a.y + (b.y - a.y) * (x - a.x) / (b.x - a.x);
         return new PointF(x, y);
+    }
+
+    /**
+     * Entries of the item views lying wholly inside the content area (at most visibleCount of
+     * them, in child order) and the largest value among them.
+     */
+    public static VisibleEntries<RecyclerBarEntry> getVisibleEntries(RecyclerView parent, int visibleCount) {
+        List<RecyclerBarEntry> visible = new ArrayList<>();
+        float max = 0f;
+        int left = parent.getPaddingLeft();
+        int right = parent.getWidth() - parent.getPaddingRight();
+        for (int i = 0; i < parent.getChildCount() && visible.size() < visibleCount; i++) {
+            View child = parent.getChildAt(i);
+            Object tag = child.getTag();
+            if (tag instanceof RecyclerBarEntry && child.getLeft() >= left && child.getRight() <= right) {
+                RecyclerBarEntry entry = (RecyclerBarEntry) tag;
+                visible.add(entry);
+                max = Math.max(max, entry.getY());
+            }
+        }
+        return new VisibleEntries<>(max, visible);
     }
 }
