@@ -1,5 +1,7 @@
 package com.xiaomi.viewlib.chart.component;
 
+import com.xiaomi.viewlib.chart.util.ChartUtils;
+
 import app.calendar.config.BarLayoutConfig;
 
 /**
@@ -13,5 +15,17 @@ public class YAxis<T extends BarLayoutConfig> extends ChartAxis {
 
     public YAxis(T config, int visibleCount) {
         super(config, visibleCount);
+    }
+
+    /**
+     * Y axis for a page whose largest value is maxValue: the maximum rounded up to a round number,
+     * or the config's maximum when the page is empty.
+     */
+    public static <C extends BarLayoutConfig> YAxis<C> create(C config, float maxValue) {
+        YAxis<C> axis = new YAxis<>(config);
+        if (maxValue > 0) {
+            axis.setAxisMaximum(ChartUtils.roundUpMax(maxValue));
+        }
+        return axis;
     }
 }

@@ -94,4 +94,16 @@ public final class ChartUtils {
         }
         return new VisibleEntries<>(max, visible);
     }
+
+    /**
+     * Smallest round number not below value: a multiple of the power of ten under it, e.g. 8342
+     * gives 9000 and 47 gives 50; zero and negative values give 0.
+     */
+    public static float roundUpMax(float value) {
+        if (value <= 0) {
+            return 0f;
+        }
+        double step = Math.pow(10, Math.floor(Math.log10(value)));
+        return (float) (Math.ceil(value / step) * step);
+    }
 }
