@@ -90,6 +90,8 @@ public class BarSegment {
     public boolean flagged;
     public float value;
     public int timestamp;
+    public int color;
+    public int duration;
 
     /**
      * 根据阶段从配置中取对应的值，未知阶段返回0
