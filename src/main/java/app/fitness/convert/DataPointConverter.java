@@ -51,15 +51,15 @@ public class DataPointConverter implements Converter<DataPoint, DataPoint2> {
         for(Field f : dataPoint.getFields()) {
             // Duration is stored as a long in milliseconds, the same unit as the time range.
             if(f.equals(Field.FIELD_DURATION)){
-                builder.putTime(f, dataPoint.getFieldValue(f).asLong() , TIME_UNIT);
+                builder.putTime(f, dataPoint.getFieldValue(f).getLongValue() , TIME_UNIT);
             } else {
                 // For training-effect points, every non-duration field is copied as an int,
                 // whatever the field.
                 if(AVERAGED_FIELDS.contains(f)
                         || dataPoint.getDataType().equals(DataType.TYPE_TRAINING_EFFECT)) {
-                    builder.putInt(f, dataPoint.getFieldValue(f).asInt());
+                    builder.putInt(f, dataPoint.getFieldValue(f).getIntValue());
                 } else {
-                    builder.putFloat(f, dataPoint.getFieldValue(f).asFloat());
+                    builder.putFloat(f, dataPoint.getFieldValue(f).getFloatValue());
                 }
             }
         }
