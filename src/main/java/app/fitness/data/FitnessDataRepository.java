@@ -17,10 +17,10 @@ import com.xiaomi.wearable.fitness.parser.sport.data.SportParserDataKey;
 import com.xiaomi.wearable.fitness.utils.FitnessFileUtils;
 import com.xiaomi.wearable.fitness.utils.FitnessLogger;
 
-import io.reactivex.g0;
-import io.reactivex.h0;
-import io.reactivex.q0.d.a;
-import io.reactivex.z;
+import io.reactivex.Observer;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.HashMap;
@@ -64,7 +64,7 @@ public class FitnessDataRepository {
   private static final String FITNESS_TAG_DAY = "days";
 
   private final Context context;
-  private final h0 ioScheduler;
+  private final Scheduler ioScheduler;
   private final Handler mainHandler;
 
   private FitnessDataRepository() {
@@ -75,16 +75,16 @@ public class FitnessDataRepository {
     // looper.
     HandlerThread thread = new HandlerThread("TAG");
     thread.start();
-    ioScheduler = a.a(thread.getLooper());
+    ioScheduler = AndroidSchedulers.from(thread.getLooper());
   }
 
   public static FitnessDataRepository getInstance() {
     return InstanceHolder.INSTANCE;
   }
 
-  public z<Boolean> deleteFitnessData(final FitnessDataModel.DelFitnessDataParam param) {
+  public Observable<Boolean> deleteFitnessData(final FitnessDataModel.DelFitnessDataParam param) {
     return MiioApiHelper.deleteFitnessData(param)
-        .p(
+        .flatMap(
             resp -> {
               boolean success;
               // Local records and last-sync times are deleted only after the server confirms
@@ -100,13 +100,13 @@ public class FitnessDataRepository {
                 success = false;
                 FitnessLogger.logInfo(TAG, "delFitnessData " + resp);
               }
-              return z.l(success);
+              return Observable.just(success);
             })
-        .c(ioScheduler)
-        .a(a.a());
+        .subscribeOn(ioScheduler)
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public z<Map<FitnessDataKey, List<Object>>> getFitnessData(
+  public Observable<Map<FitnessDataKey, List<Object>>> getFitnessData(
       final FitnessDataModel.GetFitnessDataParam param) {
     // An empty key also pulls the heart-rate and stress extras on J2 devices; see
     // shouldQueryHeartRate and shouldQueryStress.
@@ -114,64 +114,64 @@ public class FitnessDataRepository {
         : "getKeysFitnessData";
     FitnessLogger.logInfo(TAG, logTag + param);
 
-    return new z<Boolean>() {
+    return new Observable<Boolean>() {
       @Override
-      protected void d(g0<? super Boolean> observer) {
+      protected void subscribeActual(Observer<? super Boolean> observer) {
         boolean needOnlineGet = needOnlineGet(param);
         observer.onNext(needOnlineGet);
         observer.onComplete();
       }
-    }.c(ioScheduler).p(needOnlineGet -> {
+    }.subscribeOn(ioScheduler).flatMap(needOnlineGet -> {
       if (needOnlineGet) {
         FitnessLogger.logInfo(TAG, logTag + " onlineGetFitnessData");
         return fetchOnlineFitnessData(param);
       }
       // Placeholder used when no fetch is needed. Its contents are never returned.
-      return z.l(new HashMap<>());
-    }).f(getCacheData(param)).p(result -> {
+      return Observable.just(new HashMap<>());
+    }).onErrorResumeNext(getCacheData(param)).flatMap(result -> {
       // The online map is ignored here. The emitted value always comes from a fresh local read, so
       // online results reach the caller only if the online path wrote them to local storage.
       FitnessLogger.logInfo(TAG, logTag + " return cache data");
       return getCacheData(param);
-    }).a(a.a());
+    }).observeOn(AndroidSchedulers.mainThread());
   }
 
-  public z<Map<SportParserDataKey, Object>> getSportReportData(final SportBasicReport report) {
+  public Observable<Map<SportParserDataKey, Object>> getSportReportData(final SportBasicReport report) {
     return FitnessSportFileParser.getInstance().parseGpsFile(context, report);
   }
 
-  public z<byte[]> getStoreData(final String did, final FdsQuery query) {
+  public Observable<byte[]> getStoreData(final String did, final FdsQuery query) {
     // Existence is checked once, at call time. A file removed before it is read is not checked
     // again.
     File localFile = FitnessFileUtils.getFitnessFile(context, did, query);
     boolean hasLocalFile = localFile != null && localFile.exists();
     if (hasLocalFile) {
-      return new z<byte[]>() {
+      return new Observable<byte[]>() {
 
         @Override
-        protected void d(g0<? super byte[]> observer) {
+        protected void subscribeActual(Observer<? super byte[]> observer) {
           FitnessLogger.logInfo(TAG, "getFDSStoreData: local file");
           byte[] fileData = FitnessFileUtils.readFitnessFile(context, did, query);
           observer.onNext(fileData);
           observer.onComplete();
         }
-      }.c(ioScheduler);
+      }.subscribeOn(ioScheduler);
     }
 
     return FdsUploader.download(did, query)
-        .p(
+        .flatMap(
             sportData -> {
               // A null or zero-length download fails the stream, and nothing is written to disk.
               if (sportData == null || sportData.length <= 0) {
-                return z.a(new Exception("sportData is empty: " + query));
+                return Observable.error(new Exception("sportData is empty: " + query));
               }
 
               FitnessLogger.logInfo(TAG, "getFDSStoreData: download success");
               // The file is saved before it is emitted, so the next call for the same query takes
               // the local-file branch.
               FitnessFileUtils.saveFitnessFile(context, did, query, sportData);
-              return z.l(sportData);
-            }).c(ioScheduler);
+              return Observable.just(sportData);
+            }).subscribeOn(ioScheduler);
   }
 
   public void deleteServerSyncedRequestRecord(long timestamp) {
@@ -191,21 +191,21 @@ public class FitnessDataRepository {
     });
   }
 
-  public z<Map<SportParserDataKey, Object>> getSportReportSummary(final SportBasicReport report) {
+  public Observable<Map<SportParserDataKey, Object>> getSportReportSummary(final SportBasicReport report) {
     return FitnessSportFileParser.getInstance().parseRecordFile(context, report);
   }
 
-  private z<Map<FitnessDataKey, List<Object>>> queryFitnessData(
+  private Observable<Map<FitnessDataKey, List<Object>>> queryFitnessData(
       GetFitnessDataParam param, boolean[] allowSave) {
     return FitnessDataGetter.getInstance().getOnlineFitnessData(param, allowSave);
   }
 
-  private z<Map<FitnessDataKey, List<Object>>> queryFitnessDataByKey(
+  private Observable<Map<FitnessDataKey, List<Object>>> queryFitnessDataByKey(
       GetFitnessDataParam param, boolean[] allowSave, String key) {
 
     // For non-J2 devices the key-specific getter is skipped and allowSave is left untouched.
     if (!DeviceChecker.isDeviceJ2Connected(param.did)) {
-      return z.l(new HashMap<>());
+      return Observable.just(new HashMap<>());
     }
 
     return FitnessManualDataGetter.getInstance().getOnlineRecords(param, allowSave, key);
@@ -220,11 +220,11 @@ public class FitnessDataRepository {
     return FitnessManualDataGetter.getInstance().getCacheRecords(param, key);
   }
 
-  private z<Map<FitnessDataKey, List<Object>>> getCacheData(
+  private Observable<Map<FitnessDataKey, List<Object>>> getCacheData(
       final FitnessDataModel.GetFitnessDataParam param) {
-    return new z<Map<FitnessDataKey, List<Object>>>() {
+    return new Observable<Map<FitnessDataKey, List<Object>>>() {
       @Override
-      protected void d(g0<? super Map<FitnessDataKey, List<Object>>> observer) {
+      protected void subscribeActual(Observer<? super Map<FitnessDataKey, List<Object>>> observer) {
         FitnessLogger.logInfo(TAG, "getCacheData: " + param);
         Map<FitnessDataKey, List<Object>> datas;
         // The manual heart-rate and stress keys read only their own records. On non-J2 devices the
@@ -272,7 +272,7 @@ public class FitnessDataRepository {
         observer.onNext(datas);
         observer.onComplete();
       }
-    }.c(ioScheduler);
+    }.subscribeOn(ioScheduler);
   }
 
   private boolean isDeviceConnected(String did) {
@@ -290,10 +290,10 @@ public class FitnessDataRepository {
     return FitnessDataGetter.getInstance().getFitnessData(param);
   }
 
-  private z<Map<FitnessDataKey, List<Object>>> fetchOnlineFitnessData(GetFitnessDataParam param) {
+  private Observable<Map<FitnessDataKey, List<Object>>> fetchOnlineFitnessData(GetFitnessDataParam param) {
     // shared with the getters; the request record is saved only while it stays true
     boolean[] allowSave = new boolean[]{true};
-    z<Map<FitnessDataKey, List<Object>>> onlineZ;
+    Observable<Map<FitnessDataKey, List<Object>>> onlineZ;
     if (TextUtils.equals(param.key, FITNESS_MANUAL_HEARTRATE_KEY)
         || TextUtils.equals(param.key, FITNESS_STRESS_KEY)) {
       onlineZ = queryFitnessDataByKey(param, allowSave, param.key);
@@ -302,33 +302,33 @@ public class FitnessDataRepository {
     } else {
       // Each step below that runs replaces the previous map instead of merging with it. Only the
       // last query's map reaches the save step, and getFitnessData discards that map.
-      onlineZ = queryFitnessData(param, allowSave).p(datas -> {
+      onlineZ = queryFitnessData(param, allowSave).flatMap(datas -> {
         if (shouldQueryHeartRate(param)) {
           return queryFitnessDataByKey(param, allowSave, FITNESS_MANUAL_HEARTRATE_KEY);
         }
-        return z.l(datas);
-      }).p(datas -> {
+        return Observable.just(datas);
+      }).flatMap(datas -> {
         if (shouldQueryStress(param)) {
           return queryFitnessDataByKey(param, allowSave, FITNESS_STRESS_KEY);
         }
-        return z.l(datas);
-      }).p(datas -> {
+        return Observable.just(datas);
+      }).flatMap(datas -> {
         if (shouldQueryActiveStage(param)) {
           GetFitnessDataParam activeStageParam =
               param.copy().key(FITNESS_ACTIVE_STAGE_KEY).build();
           return queryFitnessData(activeStageParam, allowSave);
         }
-        return z.l(datas);
+        return Observable.just(datas);
       });
     }
 
     // Saving the record is what stops the next needOnlineGet from fetching again. If any getter
     // set allowSave to false, no record is saved and the next call fetches again.
-    return onlineZ.p(datas -> {
+    return onlineZ.flatMap(datas -> {
       if (allowSave[0]) {
         LastSyncTimeStore.saveRecord(param);
       }
-      return z.l(datas);
+      return Observable.just(datas);
     });
   }
 

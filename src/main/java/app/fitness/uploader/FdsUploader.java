@@ -52,7 +52,7 @@ public class FdsUploader {
         final Request.GenFDSUrl.Item item2 = buildItem(model, query);
         final Request.GenFDSUrl.Item item3 = buildCloudItem(model, query);
         return genUrls(model, item1, item2, item3)
-                .p(new Function<CommonResult<Map<String, FDSModel.Value>>, ObservableSource<byte[]>>() {
+                .flatMap(new Function<CommonResult<Map<String, FDSModel.Value>>, ObservableSource<byte[]>>() {
                     @Override
                     public ObservableSource<byte[]> apply(final CommonResult<Map<String, FDSModel.Value>> result) throws Exception {
                         FitnessLogger.logInfo(TAG, "getFDSDownloadUrl: " + result.isSuccess());
@@ -93,7 +93,7 @@ public class FdsUploader {
     public static Observable<SyncResult> upload(String model, FdsQuery query, final byte[] sourceData) {
         final Request.GenFDSUrl.Item uploadItem = buildHeaderItem(model, query);
         return genUrl(model, uploadItem)
-                .p(new Function<CommonResult<Map<String, FDSModel.Value>>, ObservableSource<SyncResult>>() {
+                .flatMap(new Function<CommonResult<Map<String, FDSModel.Value>>, ObservableSource<SyncResult>>() {
                     @Override
                     public ObservableSource<SyncResult> apply(final CommonResult<Map<String, FDSModel.Value>> result) throws Exception {
                         boolean success = result != null && result.isSuccess();
@@ -233,7 +233,7 @@ public class FdsUploader {
                     }
                 }
             }
-        }.c(Schedulers.b());
+        }.subscribeOn(Schedulers.io());
     }
 
     /**
@@ -265,7 +265,7 @@ public class FdsUploader {
                     }
                 }
             }
-        }.c(Schedulers.b());
+        }.subscribeOn(Schedulers.io());
     }
 
     private static Call post(String url, String method, String base64Content) {

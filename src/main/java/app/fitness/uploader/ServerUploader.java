@@ -95,7 +95,7 @@ public class ServerUploader {
      */
     public static Observable<SyncResult> uploadData(String device, NormezoDataId id, String data) {
         return uploadRecord(device, id, data)
-                .p(baseResult -> new Observable<SyncResult>() {
+                .flatMap(baseResult -> new Observable<SyncResult>() {
                     @Override
                     protected void subscribeActual(Observer<? super SyncResult> observer) {
                         if (baseResult == null) {
@@ -119,7 +119,7 @@ public class ServerUploader {
      * The server's reply is only logged and is not returned to the caller.
      */
     public static void reportSyncSuccess(String device) {
-        reportSyncFinish(device).i(result ->
+        reportSyncFinish(device).subscribe(result ->
                 FitnessLogger.logInfo(TAG, "syncSuccessResultToServer: " + result));
     }
 
@@ -134,7 +134,7 @@ public class ServerUploader {
     }
 
     private static Observable<SyncResult> uploadDevice(String device, FdsQuery query, final byte[] data) {
-        return uploadRawData(device, query, data).p(new Function<BaseResult, ObservableSource<SyncResult>>() {
+        return uploadRawData(device, query, data).flatMap(new Function<BaseResult, ObservableSource<SyncResult>>() {
             @Override
             public ObservableSource<SyncResult> apply(final BaseResult baseResult) throws Exception {
                 return new Observable<SyncResult>() {
@@ -159,8 +159,8 @@ public class ServerUploader {
                 observer.onNext(FitnessProfileParser.parseProfile(query, data));
                 observer.onComplete();
             }
-        }.c(Schedulers.b())
-                .p(new Function<UserModel.UserProfile, ObservableSource<CommonResult<Boolean>>>() {
+        }.subscribeOn(Schedulers.io())
+                .flatMap(new Function<UserModel.UserProfile, ObservableSource<CommonResult<Boolean>>>() {
                     @Override
                     public ObservableSource<CommonResult<Boolean>> apply(final UserModel.UserProfile userProfile) throws Exception {
                         if (userProfile == null) {
@@ -185,7 +185,7 @@ public class ServerUploader {
                         return MiioApiHelper.updateUserProfile(userProfile);
                     }
                 })
-                .p(new Function<CommonResult<Boolean>, ObservableSource<SyncResult>>() {
+                .flatMap(new Function<CommonResult<Boolean>, ObservableSource<SyncResult>>() {
                     @Override
                     public ObservableSource<SyncResult> apply(final CommonResult<Boolean> result) throws Exception {
                         return new Observable<SyncResult>() {

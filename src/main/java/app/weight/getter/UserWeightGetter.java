@@ -90,7 +90,7 @@ public class UserWeightGetter {
                     observer.onComplete();
                 }
             }
-        }.c(scheduler);
+        }.subscribeOn(scheduler);
     }
 
     /**
@@ -190,7 +190,7 @@ public class UserWeightGetter {
                 observer.onNext(new WeightRecordResult(weightRecords, oldLastTime, getInitialWeight()));
                 observer.onComplete();
             }
-        }.c(scheduler);
+        }.subscribeOn(scheduler);
     }
 
     /**
@@ -220,7 +220,7 @@ public class UserWeightGetter {
         }
         final FitnessDataModel.GetFitnessDataParam param = builder.build();
         return MiioApiHelper.queryFitnessData(param)
-                .p(new Function<CommonResult<Map<String, List<FitnessDataModel.Result>>>, ObservableSource<?
+                .flatMap(new Function<CommonResult<Map<String, List<FitnessDataModel.Result>>>, ObservableSource<?
                                 extends WeightRecordResult>>() {
                     @Override
                     public ObservableSource<? extends WeightRecordResult> apply(CommonResult<Map<String, List<FitnessDataModel.Result>>> mapCommonResult)
@@ -228,7 +228,7 @@ public class UserWeightGetter {
                         FitnessLogger.logInfo(TAG, "getOnlineWeightRecord: " + mapCommonResult);
                         return toWeightResult(mapCommonResult);
                     }
-                }).p(new Function<WeightRecordResult, ObservableSource<WeightRecordResult>>() {
+                }).flatMap(new Function<WeightRecordResult, ObservableSource<WeightRecordResult>>() {
                     @Override
                     public ObservableSource<WeightRecordResult> apply(
                             final WeightRecordResult weightRecordResult) throws Exception {
@@ -243,7 +243,7 @@ public class UserWeightGetter {
                                 observer.onNext(weightRecordResult);
                                 observer.onComplete();
                             }
-                        }.c(scheduler);
+                        }.subscribeOn(scheduler);
                     }
                 });
     }
@@ -297,7 +297,7 @@ public class UserWeightGetter {
     public Observable<WeightRecordResult> getWeightRecords(final long lastTime) {
         // Reads locally first. The server is asked only when needsOnlineRefresh says so; otherwise
         // the cached result is emitted unchanged.
-        return getLocalWeightRecords(lastTime).p(new Function<WeightRecordResult, ObservableSource<WeightRecordResult>>() {
+        return getLocalWeightRecords(lastTime).flatMap(new Function<WeightRecordResult, ObservableSource<WeightRecordResult>>() {
             @Override
             public ObservableSource<WeightRecordResult> apply(WeightRecordResult weightResult)
                     throws Exception {
@@ -308,7 +308,7 @@ public class UserWeightGetter {
                 FitnessLogger.logInfo(TAG, "return cache data: " + lastTime);
                 return Observable.just(weightResult);
             }
-        }).a(AndroidSchedulers.mainThread());
+        }).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**

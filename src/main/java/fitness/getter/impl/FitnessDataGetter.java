@@ -59,7 +59,7 @@ public class FitnessDataGetter {
      */
     private Observable<Map<FitnessDataKey, List<Object>>> fetchOnlineData(GetFitnessDataParam originParam, final Map<FitnessDataKey, List<Object>> cachedDataMap, final int pageNum, final boolean[] success) {
         return MiioApiHelper.getFitnessData(originParam)
-                .p(fitnessDataModelMap -> {
+                .flatMap(fitnessDataModelMap -> {
                             FitnessLogger.logDebug(LOG_TAG, originParam.tag + " getOnlineFitnessData: " + fitnessDataModelMap + " saveFitnessData " + pageNum);
                             if (fitnessDataModelMap != null && fitnessDataModelMap.isSuccess()) {
                                 String tag = originParam.tag;
@@ -73,10 +73,10 @@ public class FitnessDataGetter {
                             // A failed or null response clears the flag but still emits an empty
                             // map, so the chain goes on and any earlier pages stay merged.
                             success[0] = false;
-                            return Observable.l(new HashMap<>());
+                            return Observable.just(new HashMap<>());
                         }
                 )
-                .p(fitnessDataMap -> {
+                .flatMap(fitnessDataMap -> {
                     // When cachedDataMap is null (first page) the returned map is this page's own
                     // map. Later pages are appended into the caller's lists in place.
                     Map<FitnessDataKey, List<Object>> mergedMap = mergeFitnessData(fitnessDataMap, cachedDataMap);
@@ -93,8 +93,8 @@ public class FitnessDataGetter {
                                 .build();
                         return fetchOnlineData(param, mergedMap, pageNum + 1, success);
                     }
-                    return Observable.l(mergedMap);
-                }).c(scheduler);
+                    return Observable.just(mergedMap);
+                }).subscribeOn(scheduler);
     }
 
     /**
@@ -142,7 +142,7 @@ public class FitnessDataGetter {
                 observer.onNext(new_map);
                 observer.onComplete();
             }
-        }.c(scheduler);
+        }.subscribeOn(scheduler);
     }
 
     /**
@@ -272,7 +272,7 @@ public class FitnessDataGetter {
             return;
         } else if (convertedRecord instanceof DailyHrmRecord) {
             HeartRateZoneDuration zone = ((DailyHrmRecord)convertedRecord).decode2();
-            if (zone != null) recordEntity.setExtraData(new Gson().a(zone));
+            if (zone != null) recordEntity.setExtraData(new Gson().toJson(zone));
         }
         FitnessDataDbHelper.saveFitnessData(recordEntity);
     }
@@ -414,7 +414,7 @@ public class FitnessDataGetter {
             builder.tag("once");
         }
         return fetchOnlineData(builder.build(), null, 0, success)
-                .p(fitnessDataKeyListMap -> {
+                .flatMap(fitnessDataKeyListMap -> {
                     // The original tag is tested, not the builder's, so a "days" request still
                     // gets a second "sports" pass after a "once" rewrite. The pass merges into the
                     // first result's map and shares the same success flag.
@@ -422,7 +422,7 @@ public class FitnessDataGetter {
                         FitnessLogger.logDebug(LOG_TAG, "getOnlineFitnessData");
                         return fetchOnlineData(builder.tag("sports").getDailyGoal(false).build(), fitnessDataKeyListMap, 0, success);
                     }
-                    return Observable.l(fitnessDataKeyListMap);
+                    return Observable.just(fitnessDataKeyListMap);
                 });
     }
 

@@ -84,15 +84,15 @@ public class FitnessManualDataGetter {
      */
     private Observable<Map<FitnessDataKey, List<Object>>> fetchOnlineRecords(final GetFitnessDataParam originParam, final int pageNum, final boolean[] success) {
         return MiioApiHelper.queryFitnessData(originParam)
-                .p(fitnessDataModelMap -> {
+                .flatMap(fitnessDataModelMap -> {
                     FitnessLogger.logDebug(LOG_TAG, "getOnlineUserRecords: " + fitnessDataModelMap + " saveFitnessData " + pageNum);
                     if (fitnessDataModelMap != null && fitnessDataModelMap.isSuccess()) {
                         return convertOnlineRecords((Map) fitnessDataModelMap.result, originParam.zoneOffset);
                     }
                     success[0] = false;
-                    return Observable.l(new HashMap<>());
+                    return Observable.just(new HashMap<>());
                 })
-                .p(fitnessDataMap -> {
+                .flatMap(fitnessDataMap -> {
                     List<Object> insertedLastKey = fitnessDataMap.get(FitnessDataKey.LastKeyInfo);
                     if (insertedLastKey != null && insertedLastKey.size() > 0 && pageNum < 10) {
                         final FitnessDataModel.LastKeyInfo lastKeyInfo = (FitnessDataModel.LastKeyInfo) insertedLastKey.get(0);
@@ -102,9 +102,9 @@ public class FitnessManualDataGetter {
                                 .build();
                         return fetchOnlineRecords(param, pageNum + 1, success);
                     }
-                    return Observable.l(fitnessDataMap);
+                    return Observable.just(fitnessDataMap);
                 })
-                .c(scheduler);
+                .subscribeOn(scheduler);
     }
 
     private Observable<Map<FitnessDataKey, List<Object>>> convertOnlineRecords(final Map<String, List<FitnessDataModel.Result>> onlineData, final int zoneOffset) {
@@ -142,7 +142,7 @@ public class FitnessManualDataGetter {
                 observer.onNext(new_map);
                 observer.onComplete();
             }
-        }.c(scheduler);
+        }.subscribeOn(scheduler);
     }
 
     private List<FitnessSampleRecord> queryRecords(GetFitnessDataParam param) {

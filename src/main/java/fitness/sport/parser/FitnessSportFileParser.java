@@ -121,13 +121,13 @@ public class FitnessSportFileParser {
                                                              final int dataType,
                                                              final Map<SportParserDataKey, Object> rawData) {
         return fetchRawData(context, report, dataType)
-                .p(new Function<byte[], ObservableSource<Map<SportParserDataKey, Object>>>() {
+                .flatMap(new Function<byte[], ObservableSource<Map<SportParserDataKey, Object>>>() {
                     @Override
                     public ObservableSource<Map<SportParserDataKey, Object>> apply(byte[] bytes) throws Exception {
                         return parseRawData(bytes, report, dataType);
                     }
                 })
-                .p(new Function<Map<SportParserDataKey, Object>, ObservableSource<Map<SportParserDataKey, Object>>>() {
+                .flatMap(new Function<Map<SportParserDataKey, Object>, ObservableSource<Map<SportParserDataKey, Object>>>() {
                     @Override
                     public ObservableSource<Map<SportParserDataKey, Object>> apply(Map<SportParserDataKey, Object> newRawData)
                             throws Exception {
@@ -137,12 +137,12 @@ public class FitnessSportFileParser {
                             rawData.putAll(newRawData);
                         } else if(newRawData != null) {
                             //attach new data
-                            return Observable.l(newRawData);
+                            return Observable.just(newRawData);
                         }
-                        return Observable.l(rawData);
+                        return Observable.just(rawData);
                     }
                 })
-                .c(scheduler); //work in the scheduler thread
+                .subscribeOn(scheduler); //work in the scheduler thread
     }
 
     private Observable<Map<SportParserDataKey, Object>> parseRawData(final byte[] rawData,
@@ -307,7 +307,7 @@ public class FitnessSportFileParser {
         // The GPS file loads first, and the record file loads only when GPS points were found.
         // Both merge into result.
         return loadSportData(context, report, 2, result)
-                .p(new Function<Map<SportParserDataKey, Object>, ObservableSource<Map<SportParserDataKey, Object>>>() {
+                .flatMap(new Function<Map<SportParserDataKey, Object>, ObservableSource<Map<SportParserDataKey, Object>>>() {
                     @Override
                     public ObservableSource<Map<SportParserDataKey, Object>> apply(Map<SportParserDataKey, Object> map) throws Exception {
                         // Tests result rather than map because loadSportData merges into result.
@@ -315,7 +315,7 @@ public class FitnessSportFileParser {
                             //also load the record file
                             return loadSportData(context, report, 0, result);
                         }
-                        return Observable.l(result);
+                        return Observable.just(result);
                     }
                 })
                 .onErrorReturn(new Function<Throwable, Map<SportParserDataKey, Object>>() {
@@ -325,7 +325,7 @@ public class FitnessSportFileParser {
                         return result;
                     }
                 })
-                .p(new Function<Map<SportParserDataKey, Object>, ObservableSource<Map<SportParserDataKey, Object>>>() {
+                .flatMap(new Function<Map<SportParserDataKey, Object>, ObservableSource<Map<SportParserDataKey, Object>>>() {
                     @Override
                     public ObservableSource<Map<SportParserDataKey, Object>> apply(Map<SportParserDataKey, Object> map) throws Exception {
                         if(result.containsKey(SportParserDataKey.TypeGps)) {
@@ -338,11 +338,11 @@ public class FitnessSportFileParser {
                                     values.getIntegerKilometerPoints());
                             values.smooth();
                         }
-                        return Observable.l(result);
+                        return Observable.just(result);
                     }
                 })
-                .c(scheduler) //do cpu operation in the scheduler thread
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(scheduler) //do cpu operation in the scheduler thread
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<Map<SportParserDataKey, Object>> parseRecordFile(final Context context, final SportBasicReport report) {
@@ -354,7 +354,7 @@ public class FitnessSportFileParser {
         // The record file loads first. The GPS file is read only when the record file gave neither
         // pace nor distance and the sport type has a GPS file.
         return loadSportData(context, report, 0, result)
-                .p(new Function<Map<SportParserDataKey, Object>, ObservableSource<Map<SportParserDataKey, Object>>>() {
+                .flatMap(new Function<Map<SportParserDataKey, Object>, ObservableSource<Map<SportParserDataKey, Object>>>() {
                     @Override
                     public ObservableSource<Map<SportParserDataKey, Object>> apply(Map<SportParserDataKey, Object> map) throws Exception {
                         if((!result.containsKey(SportParserDataKey.TypePace)) &&
@@ -364,7 +364,7 @@ public class FitnessSportFileParser {
                                 return loadSportData(context, report, 2, result);
                             }
                         }
-                        return Observable.l(result);
+                        return Observable.just(result);
                     }
                 })
                 .onErrorReturn(new Function<Throwable, Map<SportParserDataKey, Object>>() {
@@ -377,7 +377,7 @@ public class FitnessSportFileParser {
                         return result;
                     }
                 })
-                .p(new Function<Map<SportParserDataKey, Object>, ObservableSource<Map<SportParserDataKey, Object>>>() {
+                .flatMap(new Function<Map<SportParserDataKey, Object>, ObservableSource<Map<SportParserDataKey, Object>>>() {
                     @Override
                     public ObservableSource<Map<SportParserDataKey, Object>> apply(Map<SportParserDataKey, Object> map) throws Exception {
                         //try to parse pace and speed from distance, speed and pace would be null, as
@@ -385,10 +385,10 @@ public class FitnessSportFileParser {
                         computePaceAndSpeed(report, result);
                         //compute stepsFrequency
                         computeStepsFrequency(report, result);
-                        return Observable.l(result);
+                        return Observable.just(result);
                     }
                 })
-                .c(scheduler)//do cpu operation in the scheduler thread
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(scheduler)//do cpu operation in the scheduler thread
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }
