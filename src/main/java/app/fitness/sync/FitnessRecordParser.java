@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Splits the bytes into fixed RECORD_SIZE chunks. Trailing bytes shorter than one record are
+ * Splits the bytes into fixed DATA_ID_LENGTH chunks. Trailing bytes shorter than one record are
  * ignored. Null or empty input returns null, not an empty list.
  */
 public class FitnessRecordParser {
@@ -18,7 +18,7 @@ public class FitnessRecordParser {
         List<FdsQuery> recordList = new ArrayList<>();
         ByteBuffer byteBuffer = ByteBuffer.wrap(bytes);
         int len = bytes.length;
-        int recordSize = FdsQuery.RECORD_SIZE;
+        int recordSize = FdsQuery.DATA_ID_LENGTH;
         int pos = 0;
         while (pos + recordSize <= len) {
             byte[] data = new byte[recordSize];

@@ -185,9 +185,9 @@ public class FitnessSportManager extends BaseSportManager implements EcgStatusLi
     }
 
     private boolean isValidSport(byte[] dataId) {
-        // Valid only if the data id holds exactly two records. With a RECORD_SIZE of 8 that is 16
+        // Valid only if the data id holds exactly two records. With a DATA_ID_LENGTH of 7 that is 14
         // bytes.
-        boolean isValidSport = dataId != null && dataId.length == 2 * FdsQuery.RECORD_SIZE;
+        boolean isValidSport = dataId != null && dataId.length == 2 * FdsQuery.DATA_ID_LENGTH;
         FitnessLogger.logInfo(tag2, "finish sport, validSport = " + isValidSport);
         return isValidSport;
     }
