@@ -12,9 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.wearable2.R;
 
-import common.res.views.ViewResources;
-
-import org.apache.commons.lang.q;
+import org.apache.commons.lang.StringUtils;
 
 /**
  * Item with a title and a detail line, both read from XML attributes. Only the two-argument
@@ -37,21 +35,21 @@ public class UnderstandItemView extends LinearLayout {
 
         // Index 1 holds the title and index 0 the detail. The strings are copied out first, so the
         // array can be recycled before the views are filled.
-        TypedArray a = context.obtainStyledAttributes(attrs, ViewResources.styleable.UnderstandItemView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.UnderstandItemView);
         String title_value = a.getString(1);
         String content_value = a.getString(0);
         a.recycle();
 
         // Each line is hidden or shown on its own, so an item can show only a title or only a
         // detail.
-        if (q.t(title_value)) {
+        if (StringUtils.isNotEmpty(title_value)) {
             title.setVisibility(View.GONE);
         } else {
             title.setVisibility(View.VISIBLE);
             title.setText(title_value);
         }
 
-        if (q.t(content_value)) {
+        if (StringUtils.isNotEmpty(content_value)) {
             content.setVisibility(View.GONE);
         } else {
             content.setVisibility(View.VISIBLE);
