@@ -18,6 +18,12 @@ public final class BitmapDescriptor {
         return bitmap == null ? 0 : bitmap.getWidth();
     }
 
+    public void recycle() {
+        if (bitmap != null && !bitmap.isRecycled()) {
+            bitmap.recycle();
+        }
+    }
+
     public int getHeight() {
         return bitmap == null ? 0 : bitmap.getHeight();
     }

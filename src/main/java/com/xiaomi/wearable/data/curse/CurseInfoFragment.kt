@@ -210,7 +210,7 @@ class CurseInfoFragment : BaseFragment(), View.OnClickListener {
         findViewById<TextView>(R.id.historyView).setOnClickListener(this)
         // RxClickHelper wraps this button, unlike the plain listeners above, because each press
         // writes a record.
-        RxClickHelper.bindClick(findViewById<TextView>(R.id.actionView), Consumer<Any> { action() })
+        RxClickHelper.subscribeDebouncedClicks(findViewById<TextView>(R.id.actionView), Consumer<Any> { action() })
         findViewById<TextView>(R.id.tipView).setOnClickListener(this)
         val curseSetting = CurseManager.setting
 

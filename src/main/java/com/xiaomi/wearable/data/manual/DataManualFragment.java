@@ -314,7 +314,7 @@ public class DataManualFragment extends BaseFragment implements DataTitleBarView
     }
 
     @Override
-    public void onResetToToday() {
+    public void onTodayClick() {
         position = 0;
         localDate = LocalDate.now();
         requestManualRecords();

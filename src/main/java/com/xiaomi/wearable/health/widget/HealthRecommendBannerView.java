@@ -54,7 +54,7 @@ public class HealthRecommendBannerView extends LinearLayout {
         desText = findViewById(R.id.feed_banner_des_tv);
         // The click handler reads the news item from the tag at click time, so each bindNews call
         // changes where the next click goes.
-        RxClickHelper.onClick(this, o -> {
+        RxClickHelper.subscribeDebouncedClicks(this, o -> {
             HealthNews.New n = (HealthNews.New) getTag();
             String h5 = n.h5Url;
             // An item with no h5 link makes the click do nothing. No page is opened and no event

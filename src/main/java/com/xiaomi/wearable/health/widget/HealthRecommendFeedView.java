@@ -56,9 +56,9 @@ public class HealthRecommendFeedView extends LinearLayout {
         thirdItem = findViewById(R.id.feed_item_3);
         // Each listener holds its own row and reads that row's tag when clicked, so rebinding
         // needs no new listeners.
-        RxClickHelper.onClick(firstItem, new NewsClickListener(firstItem));
-        RxClickHelper.onClick(secondItem, new NewsClickListener(secondItem));
-        RxClickHelper.onClick(thirdItem, new NewsClickListener(thirdItem));
+        RxClickHelper.subscribeDebouncedClicks(firstItem, new NewsClickListener(firstItem));
+        RxClickHelper.subscribeDebouncedClicks(secondItem, new NewsClickListener(secondItem));
+        RxClickHelper.subscribeDebouncedClicks(thirdItem, new NewsClickListener(thirdItem));
     }
 
     private void bindItem(View itemView, HealthNews.New n) {

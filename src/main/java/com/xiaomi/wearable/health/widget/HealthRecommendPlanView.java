@@ -59,12 +59,12 @@ public class HealthRecommendPlanView extends ConstraintLayout {
         planIconImage = findViewById(R.id.health_recommend_img);
         titleView = findViewById(R.id.health_recommend_title);
         briefView = findViewById(R.id.health_recommend_des);
-        RxClickHelper.onClick(findViewById(R.id.health_plan_right_tv), o -> {
+        RxClickHelper.subscribeDebouncedClicks(findViewById(R.id.health_plan_right_tv), o -> {
             // This uses moreUrl from the most recent bindPlan.
             SessionManager.getInstance().openWebPage(HealthRecommendPlanView.this.context, "", moreUrl);
             AnalyticsTracker.trackEvent(AnalyticsEvent.PLAN_MORE_CLICK, "plan_id", recommend.id + "", "plan_name", recommend.name);
         });
-        RxClickHelper.onClick(planBannerImage, new Consumer<Object>() {
+        RxClickHelper.subscribeDebouncedClicks(planBannerImage, new Consumer<Object>() {
             @SuppressLint("DefaultLocale")
             @Override
             public void accept(Object o) throws Exception {

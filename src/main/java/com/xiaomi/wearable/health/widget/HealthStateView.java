@@ -77,7 +77,7 @@ public class HealthStateView extends LinearLayout {
             final int finalI = i;
             // The listener is looked up on each click, so it can be set before or after setData.
             // Each setData call registers the click on the container again.
-            RxClickHelper.onClick(container, view1 -> {
+            RxClickHelper.subscribeDebouncedClicks(container, view1 -> {
                 if (finalI == 0) {
                     if (segmentClickListener != null) {
                         segmentClickListener.onSleepClick();

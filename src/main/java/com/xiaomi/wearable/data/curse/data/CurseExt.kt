@@ -403,6 +403,10 @@ fun Long.toCalendar(): Calendar {
     return calendar
 }
 
+// Callers use both forms, time.getDayStart() and getDayStart(time).
+@JvmName("dayStartOf")
+fun getDayStart(time: Long) = time.getDayStart()
+
 fun Long.getDayStart(): Long {
     val cal: Calendar = Calendar.getInstance()
     cal.timeInMillis = this

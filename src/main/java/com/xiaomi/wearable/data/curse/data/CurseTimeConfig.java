@@ -23,19 +23,19 @@ public final class CurseTimeConfig {
      * The initial selection is the start of today minus 120 days (10368000000 ms), fixed when the
      * class loads.
      */
-    private static long selectedTime = CurseExt.getDayStart(System.currentTimeMillis())
+    private static long selectedTime = CurseExtKt.getDayStart(System.currentTimeMillis())
              - 10368000000L;
 
     /**
      * The earliest date is the start of 1 January 2019.
      */
-    private static final long minDate = CurseExt.getDayStart(
+    private static final long minDate = CurseExtKt.getDayStart(
             ViewVisibilityUtils.toMillis(new LocalDate(2019, 1, 1)));
 
     /**
      * Computed once at class load, so it does not move forward if the process runs past midnight.
      */
-    private static final long todayMillis = CurseExt.getDayStart(System.currentTimeMillis());
+    private static final long todayMillis = CurseExtKt.getDayStart(System.currentTimeMillis());
 
 
     public static final long getMinDate() {

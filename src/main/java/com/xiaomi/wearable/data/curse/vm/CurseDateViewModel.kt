@@ -93,7 +93,7 @@ class CurseDateViewModel : BaseViewModel() {
         // One shared result object is filled by whichever callback runs and then posted.
         val ret = PeriodRet(0, null)
         add(
-                MiioApiHelper.getPeriods(start, end, 0).compose(RxClickHelper.transformer())
+                MiioApiHelper.getPeriods(start, end, 0).compose(RxClickHelper.applySchedulers())
                         .subscribe({
                             if (it != null && it.oK()) {
                                 ret.records = getMonthRecord(startMills, daysPerMonth, it.result.records)

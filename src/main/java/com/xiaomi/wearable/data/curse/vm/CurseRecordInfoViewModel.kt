@@ -50,7 +50,7 @@ class CurseRecordInfoViewModel : StateViewModel<List<CurseSymptomRes.ResultBean.
 
     fun delete(id: String) {
         add(
-                MiioApiHelper.deleteMenstruationRecords(listOf(id)).compose(RxClickHelper.transformer())
+                MiioApiHelper.deleteMenstruationRecords(listOf(id)).compose(RxClickHelper.applySchedulers())
                         .subscribe({
                             // Any missing result, non-ok response or false ret counts as a failed
                             // delete, and the local copy is kept.

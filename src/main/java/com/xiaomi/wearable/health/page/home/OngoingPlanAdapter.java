@@ -84,7 +84,7 @@ public class OngoingPlanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             nameText = itemView.findViewById(R.id.plan_ongoing_name_tv);
             desText = itemView.findViewById(R.id.plan_ongoing_des_tv);
             progressView = itemView.findViewById(R.id.plan_ongoing_progressView);
-            RxClickHelper.setClickListener(itemView, v -> {
+            RxClickHelper.subscribeDebouncedClicks(itemView, v -> {
                 // The plan id comes from the tag set in bind; a click before the first bind would
                 // find no tag.
                 int planId = Integer.parseInt(this.itemView.getTag().toString());

@@ -7,18 +7,18 @@ import com.xiaomi.wearable.data.sportmodel.map.MapUtils;
 import com.xiaomi.wearable.data.sportmodel.share.ShareCancelListener;
 
 class RecordAnimationEndListener extends AnimatorListenerAdapter {
-    RecordAnimationEndListener(SharePathVideoMapboxFragment.DotAnimationEndListener dotListener) {
+    RecordAnimationEndListener(SharePathVideoMapboxFragment dotListener) {
         this.dotListener = dotListener;
     }
-    final SharePathVideoMapboxFragment.DotAnimationEndListener dotListener;
+    final SharePathVideoMapboxFragment dotListener;
     @Override
     public void onAnimationEnd(Animator animation) {
-        MapUtils.moveCameraToBoundsWithCallback(dotListener.fragment.mapboxMap,
-                dotListener.fragment.originalLatLngs,
+        MapUtils.moveCameraToBoundsWithCallback(dotListener.mapboxMap,
+                dotListener.originalLatLngs,
                 50, 800, new ShareCancelListener() {
                     @Override
                     public void onFinish() {
-                        dotListener.fragment.endShareAnimation();
+                        dotListener.endShareAnimation();
                     }
                 });
     }
