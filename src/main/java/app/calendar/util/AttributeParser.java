@@ -79,8 +79,8 @@ public class AttributeParser {
         style.weekBarTextColor = ta.getColor(NCalendar_weekBarTextColor, -7829368);
         style.weekBarTextSize = ta.getDimension(NCalendar_weekBarTextSize, DensityUtils.sp2px(context, 12f));
         // These defaults are converted without the context, unlike the sp2px sizes above.
-        style.monthTextSize = ta.getDimension(NCalendar_monthTextSize, DensityUtils.toPx(23f));
-        style.monthUnitTextSize = ta.getDimension(NCalendar_monthUnitTextSize, DensityUtils.toPx(20f));
+        style.monthTextSize = ta.getDimension(NCalendar_monthTextSize, DensityUtils.dpToPx(23f));
+        style.monthUnitTextSize = ta.getDimension(NCalendar_monthUnitTextSize, DensityUtils.dpToPx(20f));
         String startDate = ta.getString(NCalendar_startDate);
         String endDate = ta.getString(NCalendar_endDate);
         // This stays null when the attribute is absent, because no fallback is applied.
