@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-public abstract class ListRecyclerViewAdapter<T> extends RecyclerView.g<RecyclerView.d0>{
+public abstract class ListRecyclerViewAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
     protected List<T> mList;
 
     public ListRecyclerViewAdapter(List<T> list) {

@@ -53,11 +53,11 @@ public class MifareCardFaceListAdapter extends BaseAdapter {
         ImageView imageView = (ImageView) view.findViewById(R.id.face_item);
         // Loads the image URL, showing the default card face while loading and also on failure, so
         // an old image on a recycled row is replaced.
-        Picasso.f()
-                .b(getItem(position).getImageUrl())
-                .c(R.drawable.mifare_card_face1)
-                .b(R.drawable.mifare_card_face1)
-                .a(imageView);
+        Picasso.get()
+                .load(getItem(position).getImageUrl())
+                .placeholder(R.drawable.mifare_card_face1)
+                .error(R.drawable.mifare_card_face1)
+                .into(imageView);
         return view;
     }
 
