@@ -37,6 +37,8 @@ while True:
                         '--release', '17', '-cp', cp, '-d', out + '/classes', '@' + out + '/args'],
                        capture_output=True, text=True)
     log = r.stdout + r.stderr
+    if r.returncode and ': error:' not in log:
+        sys.exit(log[-2000:])
     new = {f for m in re.finditer(r'symbol:\s+(?:class|variable) (\w+)', log)
            for f in by_name.get(m.group(1), []) if f not in files}
     print(f'{len(files)} files, {log.count(": error:")} errors, {len(new)} more files needed')
