@@ -9,7 +9,7 @@ import app.download.DownloadState;
  */
 class MemoryPageCache implements PageCache {
 
-    private final s3.e.a<String, DownloadState> pages = new s3.e.a<>();
+    private final androidx.collection.ArrayMap<String, DownloadState> pages = new androidx.collection.ArrayMap<>();
 
     @Override
     public @Nullable

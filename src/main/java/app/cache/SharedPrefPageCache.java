@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import app.download.DownloadState;
 
-import com.xiaomi.wearable.common.util.PreferenceUtils;
+import com.xiaomi.common.util.PrefsUtils;
 
 /**
  * Keeps only the download id under the url key. An id of 0 or less reads back as no entry, which
@@ -15,7 +15,7 @@ class SharedPrefPageCache implements PageCache {
     @Override
     public @Nullable
     DownloadState get(String url) {
-        long id = PreferenceUtils.getInstance().getLongOrDefault(url);
+        long id = PrefsUtils.getLong(url, 0L);
         if (id > 0) {
             return new DownloadState(url, id);
         }
@@ -24,12 +24,12 @@ class SharedPrefPageCache implements PageCache {
 
     @Override
     public void put(DownloadState state) {
-        PreferenceUtils.getInstance().putLong(state.key, state.downloadId);
+        PrefsUtils.putLong(state.key, state.downloadId);
     }
 
     @Override
     public void remove(String url) {
-        PreferenceUtils.getInstance().putLong(url, 0L);
+        PrefsUtils.putLong(url, 0L);
     }
 
 }

@@ -12,13 +12,13 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.VisibleForTesting;
 
-import app.core.log.Logger2;
+import modules.common.log.Logger;
 import app.cache.PageCache;
 import app.cache.TieredPageCache;
 
 import com.xiaomi.wearable.common.update.ApkInstaller;
 import com.xiaomi.wearable.common.util.LogUtils2;
-import com.xiaomi.wearable.common.util.NetworkUtils;
+import com.xiaomi.common.util.NetworkUtils;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
@@ -117,17 +117,17 @@ public class AppDownloadManagerImpl implements AppDownloadManager {
     private void dispatchUpdate(DownloadState state) {
         String prefix = DEBUG ? "|UPDATE|" : "";
         if (listeners.isEmpty()) {
-            Logger2.log(String.format("%s dispatchDataIfNeed map listener is null", prefix));
+            Logger.log(String.format("%s dispatchDataIfNeed map listener is null", prefix));
             return;
         }
         String key = state.key;
         List<DownloadListener> listeners = this.listeners.get(key);
         if (null == listeners || listeners.isEmpty()) {
-            Logger2.log(String.format("%s dispatchDataIfNeed listener is null key:%s", prefix, key));
+            Logger.log(String.format("%s dispatchDataIfNeed listener is null key:%s", prefix, key));
             return;
         }
         if (DEBUG) {
-            Logger2.log(String.format("%s dispatchDataIfNeed percent:%d key:%s", prefix, state.getPercent(), key));
+            Logger.log(String.format("%s dispatchDataIfNeed percent:%d key:%s", prefix, state.getPercent(), key));
         }
         for (DownloadListener listener : listeners) {
             listener.onUpdate(state);
@@ -244,7 +244,7 @@ public class AppDownloadManagerImpl implements AppDownloadManager {
         }
 
         if (notify && newState.isDownloadComplete() && newState.localUrl.endsWith(".apk")) {
-            ApkInstaller.install(context, new File(newState.localUrl));
+            ApkInstaller.installApk(context, new File(newState.localUrl));
         }
     }
 
@@ -272,7 +272,7 @@ public class AppDownloadManagerImpl implements AppDownloadManager {
             store.put(state);
             dispatchUpdate(state);
         });
-        return NetworkUtils.isNetworkAvailable(context);
+        return NetworkUtils.isConnected(context);
     }
 
 

@@ -2,7 +2,7 @@ package app.config.channel;
 
 import android.text.TextUtils;
 
-import com.xiaomi.wearable.common.util.PreferenceUtils;
+import com.xiaomi.common.util.PrefsUtils;
 
 import modules.common.log.Logger;
 import app.config.AppConfig;
@@ -16,11 +16,11 @@ public class BuildChannelHelper {
      */
     public static String getBuildChannel() {
         String channel = AppConfig.CHANNEL;
-        if (TextUtils.isEmpty(PreferenceUtils.getInstance().getString(CHANNEL_KEY, ""))) {
-            PreferenceUtils.getInstance().putString(CHANNEL_KEY, AppConfig.CHANNEL);
+        if (TextUtils.isEmpty(PrefsUtils.getString(CHANNEL_KEY, ""))) {
+            PrefsUtils.putString(CHANNEL_KEY, AppConfig.CHANNEL);
             Logger.log("build_channel 1 = " + channel);
         } else {
-            channel = PreferenceUtils.getInstance().getString(CHANNEL_KEY, AppConfig.CHANNEL);
+            channel = PrefsUtils.getString(CHANNEL_KEY, AppConfig.CHANNEL);
             Logger.log("build_channel 2 = " + channel);
         }
         return channel;

@@ -5,6 +5,7 @@ import com.xiaomi.common.util.ToastUtil;
 import com.xiaomi.wearable.app.WearableApplication;
 import com.xiaomi.wearable2.R;
 
+import io.reactivex.Flowable;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
@@ -155,7 +156,7 @@ public abstract class RxPresenter<V extends MvpView> extends BasePresenter<V> {
      * Returns without any callback when the view is already unavailable; a null observable is
      * reported through onError instead of throwing.
      */
-    protected <T> void subscribeObservable(boolean showLoading, Observable<T> observable, final RequestCallback<T> callback) {
+    protected <T> void subscribeObservable(boolean showLoading, Flowable<T> observable, final RequestCallback<T> callback) {
         if (isViewUnavailable()) return;
         if (observable == null) {
             if (callback != null)

@@ -155,7 +155,7 @@ public class ApkDownloader extends DownloadClient {
         return ((AppDownloadManagerImpl) downloader).getTaskState(request);
     }
 
-    public io.reactivex.j<DownloadState> downloadAsync(AppUpdateInfo info) {
+    public io.reactivex.Flowable<DownloadState> downloadAsync(AppUpdateInfo info) {
         DownloadTask request = createRequest(info);
         return super.observeDownload(request);
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.xiaomi.wearable.common.update.AppUpdateInfo;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import app.download.AppDownloadManager;
 import app.download.AppDownloadManagerImpl;
@@ -31,7 +31,7 @@ public class UpdateRepository extends ApkDownloader {
         return instance;
     }
 
-    public z<AppUpdateInfo> checkUpdate(String version, long code, boolean spoof) {
+    public Observable<AppUpdateInfo> checkUpdate(String version, long code, boolean spoof) {
         return updateSource.checkUpdate(version, code, spoof);
     }
 }

@@ -56,7 +56,7 @@ public class ApkDownloadViewModel extends DisposableViewModel {
             ApkInstaller.installApk(getApplication(), apkFile);
             return true;
         } else if (state.isFileMissing()) {
-            downloadStatus.a(state);
+            downloadStatus.postValue(state);
             return false;
         } else {
             return false;
@@ -71,8 +71,8 @@ public class ApkDownloadViewModel extends DisposableViewModel {
         onCleared();
 
         addDisposable(downloader.downloadAsync(info)
-                .b(downloadStatus::a,
-                        e-> downloadStatus.a((DownloadState) null)
+                .subscribe(downloadStatus::postValue,
+                        e-> downloadStatus.postValue((DownloadState) null)
                 ));
     }
 

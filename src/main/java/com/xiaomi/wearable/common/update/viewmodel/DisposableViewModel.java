@@ -16,16 +16,16 @@ public class DisposableViewModel extends AndroidViewModel {
     }
 
     public final void addDisposable(Disposable disposable) {
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @Override
     public void onCleared() {
         super.onCleared();
-        this.disposables.a();
+        this.disposables.clear();
     }
 
     public final void removeDisposable(Disposable disposable) {
-        disposables.a(disposable);
+        disposables.remove(disposable);
     }
 }

@@ -29,13 +29,13 @@ public class UpdateInfoViewModel extends DisposableViewModel {
     public void requestUpdate(boolean forceSpoof) {
         Application application = getApplication();
         String installedVersion = AppInfoUtils.getVersionName(application);
-        long installedCode = AppInfoUtils.getVersionCode(application);
+        long installedCode = Long.parseLong(AppInfoUtils.getVersionCode(application));
         addDisposable(repository.checkUpdate(installedVersion, installedCode, forceSpoof)
-                .b(info -> {
-                    this.updateInfo.a(info);
+                .subscribe(info -> {
+                    this.updateInfo.postValue(info);
                 },
                         error -> {
-                            updateInfo.a((AppUpdateInfo) null);
+                            updateInfo.postValue((AppUpdateInfo) null);
                         }));
     }
 
