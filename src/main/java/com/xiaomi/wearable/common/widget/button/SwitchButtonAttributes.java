@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import app.config.IdRes;
 import com.xiaomi.wearable2.R;
 
 /**
@@ -39,7 +38,7 @@ class SwitchButtonAttributes {
         // With a null attribute set, checked, enabled and showText stay false. Enabled is false
         // here, not the true used when XML is present.
         if (attributeSet != null) {
-            TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, IdRes.styleable.LibSwitchButton);
+            TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.LibSwitchButton);
             // getResourceId keeps the built-in drawable when the attribute is absent.
             this.normalBackgroundRes = obtainStyledAttributes.getResourceId(1, this.normalBackgroundRes);
             this.checkedBackgroundRes = obtainStyledAttributes.getResourceId(0, this.checkedBackgroundRes);
