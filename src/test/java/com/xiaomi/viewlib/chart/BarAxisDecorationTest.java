@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 
 import android.app.Application;
 import android.content.Context;
+import android.util.AttributeSet;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -20,9 +21,12 @@ import com.xiaomi.viewlib.chart.barchart.render.BarAxisDecoration;
 import com.xiaomi.viewlib.chart.component.SimpleYAxis;
 import com.xiaomi.viewlib.chart.component.XAxis;
 import com.xiaomi.viewlib.chart.entrys.RecyclerBarEntry;
+import com.xiaomi.viewlib.chart.view.BarChartRecyclerView;
+import com.xiaomi.wearable2.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -33,8 +37,9 @@ import java.util.List;
 import app.calendar.config.ChartConfig;
 
 /**
- * A scrolling bar chart: item views carry their entries as tags (as the chart adapters bind them)
- * and the axis decoration draws each bar from the content bottom up to its value.
+ * A scrolling bar chart set up from its layout attributes: item views carry their entries as tags
+ * (as the chart adapters bind them) and the axis decoration draws each bar from the content bottom
+ * up to its value, in the chart colour.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -44,15 +49,14 @@ public class BarAxisDecorationTest {
     @Test
     public void drawsEachBarUpToItsValueAndNoneForEmptyEntries() {
         Context context = ApplicationProvider.getApplicationContext();
-        ChartConfig config = new ChartConfig();
-        config.barColor = Color.RED;
-        config.barSelectedColor = Color.BLUE;
-        config.barSpace = 0.5f;
-        config.yAxisMaximum = 100f;
-        config.yAxisMinimum = 0f;
-        config.yAxisLabelSize = 5;
-        config.contentPaddingTop = 0f;
-        config.contentPaddingBottom = 40f;
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.chartColor, "#FFFF0000")
+                .addAttribute(R.attr.yAxisMaximum, "100")
+                .addAttribute(R.attr.contentPaddingTop, "0px")
+                .addAttribute(R.attr.contentPaddingBottom, "40px")
+                .build();
+        BarChartRecyclerView chart = new BarChartRecyclerView(context, attrs);
+        ChartConfig config = chart.chartConfig;
 
         List<RecyclerBarEntry> entries = Arrays.asList(
                 new RecyclerBarEntry(0, 100, 0L, 3),
@@ -60,7 +64,6 @@ public class BarAxisDecorationTest {
                 new RecyclerBarEntry(2, 50, 0L, 3),
                 new RecyclerBarEntry(3, 25, 0L, 3));
 
-        RecyclerView chart = new RecyclerView(context);
         chart.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
         chart.setAdapter(new TaggedBarAdapter(entries));
         chart.addItemDecoration(new BarAxisDecoration(new SimpleYAxis(config, 4), new XAxis(config, 4), config));

@@ -62,15 +62,17 @@ public class LabelRenderer<T extends BarLayoutConfig> {
     }
 
     public void drawBaseline(Canvas canvas, RecyclerView parent) {
-        linePaint.setColor(config.axisColor);
+        linePaint.setColor(config.yAxisLineColor);
         float y = ChartUtils.getContentBottom(parent, config);
         canvas.drawLine(parent.getPaddingLeft(), y, parent.getWidth() - parent.getPaddingRight(), y, linePaint);
     }
 
     /** The value of each selected bar, written at the top of the content area above it. */
     public void drawDataLabels(Canvas canvas, RecyclerView parent, T data) {
-        textPaint.setColor(data.valueTextColor);
-        textPaint.setTextSize(data.valueTextSize > 0 ? data.valueTextSize : 24f);
+        textPaint.setColor(data.valueTextColor != 0 ? data.valueTextColor : data.yAxisLabelTxtColor);
+        float size = data.valueTextSize > 0 ? data.valueTextSize : data.yAxisLabelTxtSize;
+        textPaint.setTextSize(size > 0 ? size : 24f);
+
         float y = parent.getPaddingTop() + textPaint.getTextSize();
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);

@@ -27,12 +27,12 @@ public class ShapeRenderer<T extends BarLayoutConfig> {
     }
 
     public void drawShapes(Canvas canvas, RecyclerView parent) {
-        shapePaint.setColor(config.highlightColor);
+        shapePaint.setColor(config.highlightColor != 0 ? config.highlightColor : config.barBorderColor);
         drawSelectedColumns(canvas, parent);
     }
 
     public void drawAreaShapes(Canvas canvas, RecyclerView parent) {
-        shapePaint.setColor(config.highlightColor);
+        shapePaint.setColor(config.highlightColor != 0 ? config.highlightColor : config.barBorderColor);
         shapePaint.setAlpha(config.fillAlpha > 0 ? config.fillAlpha : 160);
         drawSelectedColumns(canvas, parent);
     }

@@ -14,8 +14,8 @@ import com.xiaomi.viewlib.chart.util.ChartUtils;
 import app.calendar.config.ChartConfig;
 
 /**
- * Draws one rounded bar per item view, in the selected colour for selected entries; bars inside the
- * content area only, empty values none.
+ * Draws one rounded bar per item view in the chart colour; bars inside the content area only, empty
+ * values none.
  */
 public class SimpleBarRenderer {
 
@@ -28,7 +28,7 @@ public class SimpleBarRenderer {
     }
 
     protected int getBarColor(RecyclerBarEntry entry) {
-        return entry.isSelected() ? config.barSelectedColor : config.barColor;
+        return config.chartColor;
     }
 
     public <A extends ChartAxis> void drawBars(Canvas canvas, RecyclerView parent, A axis) {

@@ -16,7 +16,7 @@ import support.library.chart.value.formatter.ChartDataProvider;
 
 /**
  * Bars against a target: the target (the config's high standard line; negative for none) is drawn
- * as a dashed line, and bars that reach it take the selected colour.
+ * as a dashed line, and bars that fall short of it take the chart's edge colour.
  */
 public class TargetBarRenderer extends SimpleBarRenderer {
 
@@ -39,7 +39,7 @@ public class TargetBarRenderer extends SimpleBarRenderer {
     @Override
     protected int getBarColor(RecyclerBarEntry entry) {
         float target = config.yAxisHighStandardLine;
-        return target >= 0 && entry.getY() >= target ? config.barSelectedColor : config.barColor;
+        return target >= 0 && entry.getY() < target ? config.chartEdgeColor : config.chartColor;
     }
 
     public <A extends ChartAxis> void drawTargetLine(Canvas canvas, RecyclerView parent, A axis) {
