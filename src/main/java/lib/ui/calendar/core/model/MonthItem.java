@@ -20,4 +20,9 @@ public class MonthItem {
     public void setDate(LocalDate date) {
         this.date = date;
     }
+
+    /** Marks the month as the picked one (or not). */
+    public void setSelected(boolean selected) {
+        this.checked = selected;
+    }
 }
