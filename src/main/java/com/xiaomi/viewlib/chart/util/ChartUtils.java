@@ -106,4 +106,21 @@ public final class ChartUtils {
         double step = Math.pow(10, Math.floor(Math.log10(value)));
         return (float) (Math.ceil(value / step) * step);
     }
+
+    /**
+     * Distance to scroll by (RecyclerView.scrollBy) after a scroll stops so that a bar edge lines up
+     * with the left edge of the content again: the bar cut by that edge goes out of view when more
+     * than half of it is already out, else it comes back in whole.
+     */
+    public static int centerOffset(RecyclerView parent, int visibleCount, int periodIndex) {
+        int left = parent.getPaddingLeft();
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            View child = parent.getChildAt(i);
+            if (child.getLeft() < left && child.getRight() > left) {
+                int hidden = left - child.getLeft();
+                return hidden > child.getWidth() / 2 ? child.getRight() - left : -hidden;
+            }
+        }
+        return 0;
+    }
 }
