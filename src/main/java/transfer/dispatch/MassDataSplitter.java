@@ -1,6 +1,6 @@
 package transfer.dispatch;
 
-import com.xiaomi.common.util.ChecksumUtils;
+import com.xiaomi.common.util.CrcUtils;
 import com.xiaomi.wearable.common.util.LogUtils2;
 
 import java.nio.ByteBuffer;
@@ -44,7 +44,7 @@ public class MassDataSplitter {
 
     private static byte[] appendChecksum(byte[] data) {
         byte[] crc;
-        crc = ChecksumUtils.checksum(data);
+        crc = CrcUtils.crc32(data);
         ByteBuffer buffer = ByteBuffer.allocate(data.length + crc.length);
         buffer.put(data);
         buffer.put(crc);

@@ -11,7 +11,7 @@ import app.calremex.engine.AivsEngine;
 import app.bluetooth.connect.DeviceManager;
 import app.bluetooth.core.BleBridge;
 import app.broadcast.LocalBroadcaster;
-import unnamed.DataCallback;
+import com.xiaomi.miot.ble.channel.ChannelDataListener;
 import com.xiaomi.miot.ble.channel.WritableChannel;
 import com.xiaomi.miot.ble.channel.WriteCallback;
 import com.xiaomi.miot.core.bluetooth.ble.session.BleChannel;
@@ -63,7 +63,7 @@ public class BleTransport extends DeviceConnection {
         // channel stays null.
         if (!TextUtils.isEmpty(uuids.protoTX) && !TextUtils.isEmpty(uuids.protoRX)) {
             mainChannel = new DualChannel(nodeId, false, s, UUID.fromString(uuids.protoTX),
-                    UUID.fromString(uuids.protoRX), new DataCallback() {
+                    UUID.fromString(uuids.protoRX), new ChannelDataListener() {
                 @Override
                 public void onData(byte[] value, int errorCode) {
                     // Type 0 is parsed as a Payload by dispatch and matched against pending packet
@@ -73,7 +73,7 @@ public class BleTransport extends DeviceConnection {
             });
         }
         if (!TextUtils.isEmpty(uuids.fitness)) {
-            fitnessChannel = new BleChannel(nodeId, false, s, UUID.fromString(uuids.fitness), new DataCallback() {
+            fitnessChannel = new BleChannel(nodeId, false, s, UUID.fromString(uuids.fitness), new ChannelDataListener() {
                 @Override
                 public void onData(byte[] value, int errorCode) {
                     // Type 1 skips request matching and only goes to the data receiver.
@@ -82,7 +82,7 @@ public class BleTransport extends DeviceConnection {
             });
         }
         if (!TextUtils.isEmpty(uuids.voice)) {
-            voiceChannel = new BleChannel(nodeId, false, s, UUID.fromString(uuids.voice), new DataCallback() {
+            voiceChannel = new BleChannel(nodeId, false, s, UUID.fromString(uuids.voice), new ChannelDataListener() {
                 @Override
                 public void onData(byte[] value, int errorCode) {
                     // Type 2 completes pending type 2 requests and reaches onDataReceived, which
@@ -98,7 +98,7 @@ public class BleTransport extends DeviceConnection {
         }
         if (!TextUtils.isEmpty(uuids.otaTX) && !TextUtils.isEmpty(uuids.otaRX)) {
             otaChannel = new DualChannel(nodeId, false, s, UUID.fromString(uuids.otaTX),
-                    UUID.fromString(uuids.otaRX), new DataCallback() {
+                    UUID.fromString(uuids.otaRX), new ChannelDataListener() {
                 @Override
                 public void onData(byte[] value, int errorCode) {
                     // Replies here use type 4, the same type that channelFor maps to otaChannel.

@@ -48,7 +48,7 @@ public abstract class BaseAuthenticator implements Authenticator {
     @Override
     public void connect(ConnectListener listener) {
         this.connectListener = listener;
-        BleBridge.getInstance().addBondListener(macAddress, new BleCallback<BluetoothGatt>() {
+        BleBridge.getInstance().connect(macAddress, new BleCallback<BluetoothGatt>() {
             @Override
             public void onResponse(BluetoothGatt data) {
                 if (authCallback != null) {

@@ -34,7 +34,7 @@ public abstract class BaseHandshake implements Handshake, Authenticator.AuthCall
 
     private boolean checkServiceReady(BluetoothGatt gatt) {
         if (gatt != null) {
-            BluetoothGattService service = gatt.getService(BleConstants.MAIN_SERVICE_UUID);
+            BluetoothGattService service = gatt.getService(BleConstants.MI_SERVICE_UUID);
             if (service != null) {
                 int count = 0;
                 for (BluetoothGattCharacteristic c : service.getCharacteristics()) {

@@ -70,14 +70,14 @@ public class Handshaker implements PacketHandler {
     private void sendResult(final boolean success) {
         int code = success ? RESULT_SUCCESS : RESULT_FAILURE;
         byte[] data = BLECipher.crypt(key, ByteUtils.intToBytes(code));
-        BleBridge.getInstance().writeCharacteristic(mac, BleConstants.MAIN_SERVICE_UUID, BleConstants.SERVICE_UUID_16, data, new BleCallback<Void>() {
+        BleBridge.getInstance().writeCharacteristic(mac, BleConstants.MI_SERVICE_UUID, BleConstants.SERVICE_UUID_16, data, new BleCallback<Void>() {
             @Override
             public void onResponse(Void result) {
                 notifyResult();
             }
 
             @Override
-            public void onError(int code) {
+            public void onFailure(int code) {
                 notifyResult();
             }
 
@@ -146,7 +146,7 @@ public class Handshaker implements PacketHandler {
     }
 
     private void writeKey(byte[] data) {
-        BleBridge.getInstance().writeCharacteristic(mac, BleConstants.MAIN_SERVICE_UUID, BleConstants.SERVICE_UUID_19, data, new BleCallback<Void>() {
+        BleBridge.getInstance().writeCharacteristic(mac, BleConstants.MI_SERVICE_UUID, BleConstants.SERVICE_UUID_19, data, new BleCallback<Void>() {
             @Override
             public void onResponse(Void result) {
                 if (transport.isCancelled()) {
@@ -156,7 +156,7 @@ public class Handshaker implements PacketHandler {
             }
 
             @Override
-            public void onError(int code) {
+            public void onFailure(int code) {
                 if (transport.isCancelled()) {
                     return;
                 }
@@ -166,7 +166,7 @@ public class Handshaker implements PacketHandler {
     }
 
     private void readDeviceId() {
-        BleBridge.getInstance().readDescriptor(mac, BleConstants.MAIN_SERVICE_UUID, BleConstants.SERVICE_UUID_19, new BleCallback<byte[]>() {
+        BleBridge.getInstance().readDescriptor(mac, BleConstants.MI_SERVICE_UUID, BleConstants.SERVICE_UUID_19, new BleCallback<byte[]>() {
             @Override
             public void onResponse(byte[] result) {
                 if (transport.isCancelled()) {
@@ -185,7 +185,7 @@ public class Handshaker implements PacketHandler {
             }
 
             @Override
-            public void onError(int code) {
+            public void onFailure(int code) {
                 if (transport.isCancelled()) {
                     return;
                 }
@@ -195,7 +195,7 @@ public class Handshaker implements PacketHandler {
     }
 
     private void readToken() {
-        BleBridge.getInstance().readDescriptor(mac, BleConstants.MAIN_SERVICE_UUID, BleConstants.SERVICE_UUID_20, new BleCallback<byte[]>() {
+        BleBridge.getInstance().readDescriptor(mac, BleConstants.MI_SERVICE_UUID, BleConstants.SERVICE_UUID_20, new BleCallback<byte[]>() {
             @Override
             public void onResponse(byte[] result) {
                 if (transport.isCancelled()) {
@@ -208,7 +208,7 @@ public class Handshaker implements PacketHandler {
             }
 
             @Override
-            public void onError(int code) {
+            public void onFailure(int code) {
                 if (transport.isCancelled()) {
                     return;
                 }

@@ -19,12 +19,12 @@ public class DualChannel implements DataChannel {
         secureChannel = new BleChannel(mac, encrypted, service, secure, dataCallback);
     }
 
-    public void subscribe() {
+    public void open() {
         plainChannel.subscribe();
         secureChannel.subscribe();
     }
 
-    public void unsubscribe() {
+    public void close() {
         plainChannel.unsubscribe();
         secureChannel.unsubscribe();
     }
