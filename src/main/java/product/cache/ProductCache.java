@@ -16,9 +16,10 @@ import com.google.gson.JsonParseException;
 import com.xiaomi.common.util.LocaleUtils;
 import com.xiaomi.miot.core.config.model.ProductModel;
 
-import io.reactivex.s0.o;
-import io.reactivex.w0.b;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -273,8 +274,8 @@ public class ProductCache {
         final String locale = currentLocale();
 
         return MiioApiHelper.getRawString(locale, obj.toString())
-                .a(b.b())
-                .v(new o<String, List<Integer>>() {
+                .subscribeOn(Schedulers.io())
+                .map(new Function<String, List<Integer>>() {
                     @Override
                     public List<Integer> apply(String s) throws Exception {
                         List<Integer> productIds = new ArrayList<>();
@@ -316,7 +317,7 @@ public class ProductCache {
                         return productIds;
                     }
                 })
-                .a(io.reactivex.q0.d.a.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public synchronized String getProductModel(int productId) {

@@ -11,7 +11,7 @@ import com.xiaomi.miot.core.bluetooth.ble.callback.ConnectResultListener;
 import com.xiaomi.miot.core.bluetooth.ble.response.BleCallback;
 
 import app.log2.BleConstants;
-import app.sdk.device.core.DeviceApiHelper;
+import app.bridge.MiioApiHelper;
 import app.bluetooth.core.BleBridge;
 import product.cache.ProductCache;
 
@@ -98,7 +98,7 @@ public class Handshaker implements PacketHandler {
      * Sends the device id, key and token to the server and reports its verdict to the device.
      */
     private void checkBinding() {
-        subscription = DeviceApiHelper.bindDevice(deviceIdText(), keyText(), tokenText(), secret)
+        subscription = MiioApiHelper.bindDevice(deviceIdText(), keyText(), tokenText(), secret)
                 .subscribe(new Consumer<CommonResult<Boolean>>() {
                                    @Override
                                    public void accept(CommonResult<Boolean> result) throws Exception {
@@ -115,7 +115,7 @@ public class Handshaker implements PacketHandler {
 
     private void fetchSerial() {
         String model = ProductCache.getInstance().getProductModel(pid);
-        subscription = DeviceApiHelper.applyDeviceSN(deviceIdText(), model, mac, keyText())
+        subscription = MiioApiHelper.applyDeviceSN(deviceIdText(), model, mac, keyText())
                 .subscribe(new Consumer<CommonResult<DeviceModel.ApplyDeviceSN>>() {
                                @Override
                                public void accept(CommonResult<DeviceModel.ApplyDeviceSN> result) throws Exception {
