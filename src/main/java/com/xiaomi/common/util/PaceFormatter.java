@@ -6,7 +6,9 @@ import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.text.format.DateUtils;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
+
+import com.xiaomi.wearable2.R;
 
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
@@ -537,7 +539,7 @@ public class PaceFormatter {
         return formatDateFull(new LocalDate(epochMillis));
     }
 
-    public static String formatYear(@g0 LocalDate date) {
+    public static String formatYear(@NonNull LocalDate date) {
         return date.toString(DateFormat.getBestDateTimePattern(Locale.getDefault(), "yyyy"));
     }
 
