@@ -25,7 +25,7 @@ import com.xiaomi.viewlib.chart.util.ChartUtils;
 
 import app.calendar.config.BarLayoutConfig;
 import app.calendar.config.ChartStyle;
-import app.chart.rate.line.data.ChartDataProvider;
+import support.library.chart.value.formatter.ChartDataProvider;
 
 import java.util.List;
 

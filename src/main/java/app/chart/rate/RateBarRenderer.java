@@ -20,7 +20,7 @@ import com.xiaomi.viewlib.chart.util.ChartUtils;
 import com.xiaomi.viewlib.chart.util.FloatUtils;
 import com.xiaomi.viewlib.chart.util.PathUtils;
 import app.calendar.config.ChartConfig;
-import app.health.widget.chart.provider.ChartDataProvider;
+import support.library.chart.value.formatter.ChartDataProvider;
 
 public class RateBarRenderer<T extends ValueAxis> extends BaseBarRenderer<RateEntry> {
     private ChartConfig rateConfig;

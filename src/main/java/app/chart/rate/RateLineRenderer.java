@@ -18,7 +18,7 @@ import com.xiaomi.viewlib.chart.util.ChartUtils;
 import java.util.List;
 
 import app.calendar.config.BarLayoutConfig;
-import app.ui.chart.view.config.ChartStyle;
+import app.calendar.config.ChartStyle;
 
 public final class RateLineRenderer<E extends ChartAxis> {
 

@@ -17,7 +17,7 @@ import com.xiaomi.viewlib.chart.util.FloatUtils;
 import com.xiaomi.viewlib.chart.util.PathUtils;
 import com.xiaomi.viewlib.chart.util.RectFWrapper;
 import app.calendar.config.ChartConfig;
-import app.health.widget.chart.provider.ChartDataProvider;
+import support.library.chart.value.formatter.ChartDataProvider;
 
 import java.util.List;
 

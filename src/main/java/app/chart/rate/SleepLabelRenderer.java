@@ -18,7 +18,7 @@ import com.xiaomi.viewlib.chart.entrys.SleepItemEntry;
 import com.xiaomi.viewlib.chart.entrys.model.BarSegment;
 import com.xiaomi.wearable2.R;
 import app.calendar.config.SleepChartConfig;
-import app.health.widget.chart.provider.ChartDataProvider;
+import support.library.chart.value.formatter.ChartDataProvider;
 
 public final class SleepLabelRenderer {
     private SleepChartConfig config;

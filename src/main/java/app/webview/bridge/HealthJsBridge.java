@@ -12,7 +12,7 @@ import com.xiaomi.wearable.health.data.OptionButton;
 import com.xiaomi.wearable.health.data.OptionMenu;
 import com.xiaomi.wearable.health.web.HealthWebCallback;
 
-import wear.modules.app.start.Logger2;
+import app.core.log.Logger2;
 
 import org.greenrobot.eventbus.EventBus;
 

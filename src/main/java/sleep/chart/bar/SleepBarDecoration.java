@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.calendar.config.SleepChartConfig;
-import app.widget.chart.sleep.data.ChartDataProvider;
-import app.widget.chart.sleep.data.ChartTheme;
+import support.library.chart.value.formatter.ChartDataProvider;
+import lib.view.chart.bar.style.ChartTheme;
 import app.chart.rate.SleepLabelRenderer;
 
 /**

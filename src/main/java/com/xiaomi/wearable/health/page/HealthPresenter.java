@@ -18,7 +18,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import base.log.core.Logger2;
+import app.core.log.Logger2;
 import app.config.mvp.RxPresenter;
 import app.prefs.UserInfoManager;
 import app.http.HttpHelper;

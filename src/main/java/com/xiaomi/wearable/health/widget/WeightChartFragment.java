@@ -40,8 +40,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import modules.lib.chart.core.attrs.ChartStyle;
-import modules.lib.chart.core.formatter.ChartDataProvider;
+import app.calendar.config.ChartStyle;
+import support.library.chart.value.formatter.ChartDataProvider;
 import modules.lib.chart.core.listener.ChartItemCallback;
 import modules.lib.chart.core.listener.ChartItemListener;
 import modules.lib.health.data.repository.weight.WeightRecordRepository;

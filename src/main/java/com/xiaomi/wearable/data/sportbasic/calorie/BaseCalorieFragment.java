@@ -40,7 +40,7 @@ import org.joda.time.LocalDate;
 
 import app.calendar.config.BarLayoutConfig;
 import app.calendar.config.ChartConfig;
-import shared.kit.chart.bar.format.ChartDataProvider;
+import support.library.chart.value.formatter.ChartDataProvider;
 import shared.kit.chart.bar.scroll.ChartScrollCallback;
 import shared.kit.chart.bar.scroll.ChartScrollListener;
 import shared.kit.fitness.data.model.daily.summary.CalorieReport;

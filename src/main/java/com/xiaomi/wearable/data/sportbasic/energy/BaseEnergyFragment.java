@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import common.lib.chart.data.format.ChartDataProvider;
+import support.library.chart.value.formatter.ChartDataProvider;
 import app.calendar.config.ChartStyle;
 import app.fitness.daily.cache.EnergyEntry2;
 

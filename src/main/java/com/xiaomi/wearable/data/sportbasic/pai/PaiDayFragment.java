@@ -55,7 +55,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.calendar.config.ChartConfig;
-import sdk.core.chart.config.layout.ChartStyle;
+import app.calendar.config.ChartStyle;
 import app.config.server.WebUrlProvider;
 
 import org.joda.time.LocalDate;

@@ -38,7 +38,7 @@ import java.util.Map;
 import lib.common.data.model.sport.stats.summary.SummaryData;
 import lib.common.data.model.sport.stats.summary.TimedSummary;
 import app.calendar.config.BarLayoutConfig;
-import lib.common.ui.chart.format.ChartDataProvider;
+import support.library.chart.value.formatter.ChartDataProvider;
 import lib.common.ui.chart.scroll.ChartScrollListener;
 import lib.common.ui.chart.scroll.ScrollCallback;
 

@@ -23,7 +23,7 @@ import java.util.Map;
 import lib.wear.app.fitness.bean.rate.data.ManualHrSummary;
 import lib.wear.app.fitness.bean.rate.data.RateCombinedData;
 import lib.wear.app.fitness.bean.rate.data.RateData;
-import lib.wear.chart.draw.style.ChartStyle;
+import app.calendar.config.ChartStyle;
 
 /**
  * 心率天 ui

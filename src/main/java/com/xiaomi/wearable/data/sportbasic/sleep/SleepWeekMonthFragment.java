@@ -31,7 +31,7 @@ import com.xiaomi.wearable.fitness.getter.data.FitnessDataKey;
 import com.xiaomi.wearable2.R;
 
 import app.calendar.config.ChartConfig;
-import app.base.chart.core.format.ChartDataProvider;
+import support.library.chart.value.formatter.ChartDataProvider;
 import app.base.chart.core.scroll.ChartScrollCallback;
 import app.base.chart.core.scroll.ChartScrollHelper;
 import app.fitness.daily.cache.SleepEntry2;

@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.calendar.config.ChartConfig;
-import modules.shared.chart.bar.formatter.ChartDataProvider;
+import support.library.chart.value.formatter.ChartDataProvider;
 import modules.shared.chart.bar.formatter.ChartLabelProvider;
 import modules.shared.chart.bar.listener.OnChartScrollListener;
 import modules.shared.chart.bar.listener.RecyclerScrollHandler;

@@ -10,7 +10,7 @@ import butterknife.BindView;
 import com.xiaomi.common.util.PaceFormatter;
 import com.xiaomi.viewlib.chart.barchart.RecyclerBarAdapter;
 import com.xiaomi.viewlib.chart.barchart.SpeedRatioLayoutManager;
-import com.xiaomi.viewlib.chart.barchart.render.BarRenderer;
+import lib.view.chart.bar.renderer.BarRenderer;
 import com.xiaomi.viewlib.chart.component.Highlight;
 import com.xiaomi.viewlib.chart.component.YAxis;
 import com.xiaomi.viewlib.chart.entrys.ChartData;
@@ -39,7 +39,7 @@ import java.util.Map;
 
 import app.calendar.config.BarLayoutConfig;
 import app.calendar.config.ChartConfig;
-import shared.base.chart.bar.format.ChartDataProvider;
+import support.library.chart.value.formatter.ChartDataProvider;
 import shared.base.chart.bar.scroll.DataLoader;
 import shared.base.chart.bar.scroll.ScrollCallback;
 import shared.base.model.fitness.report.daily.item.StepReportItem;

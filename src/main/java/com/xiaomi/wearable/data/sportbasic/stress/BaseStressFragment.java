@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.calendar.config.ChartConfig;
-import app.lib.chart.base.format.ChartDataProvider;
+import support.library.chart.value.formatter.ChartDataProvider;
 import app.lib.chart.base.scroll.RecyclerScrollHelper;
 import app.lib.chart.base.scroll.ScrollCallback;
 import app.fitness.daily.cache.StressEntry2;

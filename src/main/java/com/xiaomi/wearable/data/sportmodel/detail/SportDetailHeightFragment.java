@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.github.mikephil.charting.data.LineDataSet;
-import com.xiaomi.viewlib.chart.mpchart.ChartStyle;
+import app.calendar.config.ChartStyle;
 import com.xiaomi.viewlib.chart.util.ChartUtil;
 import com.xiaomi.wearable.data.sportmodel.detail.adapter.GridSpacingDecoration;
 import com.xiaomi.wearable.data.sportmodel.swim.detail.adapter.DetailItem;
