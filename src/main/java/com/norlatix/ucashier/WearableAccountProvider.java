@@ -28,7 +28,7 @@ public class WearableAccountProvider implements INorlatixAccountProvider {
     private CompositeDisposable disposables;
 
     public WearableAccountProvider(Context context) {
-        accountManager = MiAccountManager.e(context);
+        accountManager = MiAccountManager.get(context);
         disposables  = new CompositeDisposable();
     }
 
@@ -81,11 +81,11 @@ public class WearableAccountProvider implements INorlatixAccountProvider {
             }
         };
         disposables.add(Observable.fromCallable(() -> {
-            ServiceTokenResult result = accountManager.a(activity == null ? WearableApplication.getInstance() : activity, authTokenType).get();
-            if (result.d == ServiceTokenResult.ErrorCode.ERROR_NONE) {
-                authBundle.putString(AccountManager.KEY_AUTHTOKEN, result.b_4);
+            ServiceTokenResult result = accountManager.getServiceToken(activity == null ? WearableApplication.getInstance() : activity, authTokenType).get();
+            if (result.errorCode == ServiceTokenResult.ErrorCode.ERROR_NONE) {
+                authBundle.putString(AccountManager.KEY_AUTHTOKEN, result.serviceToken);
             } else {
-                Logger.error("", "Web login failed: " + result.e);
+                Logger.error("", "Web login failed: " + result.errorMessage);
             }
             return future;
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
@@ -108,6 +108,6 @@ public class WearableAccountProvider implements INorlatixAccountProvider {
 
     @Override
     public boolean isUseSystem() {
-        return accountManager.g();
+        return accountManager.isUseSystem();
     }
 }

@@ -35,22 +35,22 @@ public class MiOAuthImpl implements IMiOAuth {
     public Future<Bundle> getAccessToken(final String authServiceId) {
         return sExecutor.submit(() -> {
             Bundle bundle = new Bundle();
-            MiAccountManager accountManager = MiAccountManager.e(WearableApplication.getInstance());
-            Account account = accountManager.e();
+            MiAccountManager accountManager = MiAccountManager.get(WearableApplication.getInstance());
+            Account account = accountManager.getXiaomiAccount();
             // With no signed-in account the future resolves to an empty bundle.
             if (account == null) {
                 return bundle;
             }
             // Waits up to 30000 ms. A timeout surfaces as an exception from the returned future.
-            mServiceTokenResult = accountManager.a(WearableApplication.getInstance(), authServiceId).get(30000L, TimeUnit.MILLISECONDS);
-            if (mServiceTokenResult.d == ServiceTokenResult.ErrorCode.ERROR_NONE && !sValidate) {
-                accountManager.a(WearableApplication.getInstance(), mServiceTokenResult);
-                mServiceTokenResult = accountManager.a(WearableApplication.getInstance(), authServiceId).get(30000L, TimeUnit.MILLISECONDS);
+            mServiceTokenResult = accountManager.getServiceToken(WearableApplication.getInstance(), authServiceId).get(30000L, TimeUnit.MILLISECONDS);
+            if (mServiceTokenResult.errorCode == ServiceTokenResult.ErrorCode.ERROR_NONE && !sValidate) {
+                accountManager.invalidateServiceToken(WearableApplication.getInstance(), mServiceTokenResult);
+                mServiceTokenResult = accountManager.getServiceToken(WearableApplication.getInstance(), authServiceId).get(30000L, TimeUnit.MILLISECONDS);
                 sValidate = true;
                 NfcLogger.info(MiOAuthImpl.this + " getAccessToken 2");
             }
             // accessToken is the two token parts joined by a comma.
-            bundle.putString("accessToken", mServiceTokenResult.b_4 + "," + mServiceTokenResult.c);
+            bundle.putString("accessToken", mServiceTokenResult.serviceToken + "," + mServiceTokenResult.security);
             bundle.putString("userId", account.name);
             return bundle;
         });
@@ -60,7 +60,7 @@ public class MiOAuthImpl implements IMiOAuth {
     public void invalidateAccessToken(String authServiceId, String accessToken) {
         if (mServiceTokenResult != null) {
             NfcLogger.info(MiOAuthImpl.this + " invalidateAccessToken 1");
-            MiAccountManager.e(WearableApplication.getInstance()).a(WearableApplication.getInstance(), mServiceTokenResult);
+            MiAccountManager.get(WearableApplication.getInstance()).invalidateServiceToken(WearableApplication.getInstance(), mServiceTokenResult);
         } else {
             NfcLogger.info(MiOAuthImpl.this + " invalidateAccessToken 2");
             sValidate = false;
