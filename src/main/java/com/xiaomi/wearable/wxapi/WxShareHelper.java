@@ -21,10 +21,10 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.xiaomi.common.util.ToastUtil;
 import com.xiaomi.wearable.app.WearableApplication;
-import com.xiaomi.wearable.common.util.AppConfigUtil;
+import com.xiaomi.wearable.common.util.AppSignatureUtils;
 import com.xiaomi.wearable.common.util.BitmapUtil;
 import com.xiaomi.wearable2.R;
-import media.lib.image.common.io.BitmapSaver;
+import app.share.BitmapSaver;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -115,7 +115,7 @@ public class WxShareHelper {
             synchronized (WxShareHelper.class) {
                 if (instance == null) {
                     if (appId == null) {
-                        appId = AppConfigUtil.getValue(WearableApplication.getInstance(), appIdKey);
+                        appId = AppSignatureUtils.getMetaDataValue(WearableApplication.getInstance(), appIdKey);
                     }
                     instance = new WxShareHelper(appId);
                 }
