@@ -11,7 +11,7 @@ import com.xiaomi.miot.core.api.model.UserModel;
 import com.xiaomi.wearable.app.WearableApplication;
 import com.xiaomi.wearable.common.event.UserProfileChangeEvent;
 import com.xiaomi.wearable.common.util.DateUtils2;
-import com.xiaomi.wearable.common.util.NetworkUtils;
+import com.xiaomi.common.util.NetworkUtils;
 import com.xiaomi.wearable.common.util.prefs.StartSharePrefConfig;
 import com.xiaomi.wearable.start.region.RegionHelper;
 import com.xiaomi.wearable2.R;

@@ -4,6 +4,11 @@ import java.lang.ref.WeakReference;
 
 import androidx.annotation.Nullable;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import platform.modules.common.core.mvp.base.BaseObserver;
+
 public abstract class BasePresenter<V extends MvpView> implements Presenter<V> {
 
     /**
@@ -16,9 +21,13 @@ public abstract class BasePresenter<V extends MvpView> implements Presenter<V> {
 
     }
 
+    protected void onInit() {
+    }
+
     @Override
     public void attachView(V view) {
         viewRef = new WeakReference<>(view);
+        onInit();
         onViewAttached();
     }
 
@@ -31,7 +40,22 @@ public abstract class BasePresenter<V extends MvpView> implements Presenter<V> {
         }
     }
 
-    protected abstract void onDestroy();
+    protected void onDestroy() {
+    }
+
+    /**
+     * Runs the observable on the io scheduler and hands its result to the observer on the main
+     * thread, showing the view's loading dialog meanwhile when showLoading is set.
+     */
+    protected <T> void execute(boolean showLoading, Observable<T> observable, BaseObserver<T> observer) {
+        if (showLoading && !isViewUnavailable()) getView().showLoading();
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> {
+                    if (showLoading && !isViewUnavailable()) getView().cancelLoading();
+                })
+                .subscribe(observer);
+    }
 
     @Override
     public void destroy() {

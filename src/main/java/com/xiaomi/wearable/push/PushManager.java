@@ -226,7 +226,7 @@ public class PushManager {
         if (mContext == null) {
             return;
         }
-        MiioApiHelper.unregisterPush(mDeviceId).compose(RxClickHelper.mainScheduleTransformer()).subscribe(new Consumer<CommonResult<Boolean>>() {
+        MiioApiHelper.unregisterPush(mDeviceId).compose(RxClickHelper.applySchedulers()).subscribe(new Consumer<CommonResult<Boolean>>() {
             @Override
             public void accept(CommonResult<Boolean> result) throws Exception {
                 XLog.d(TAG + ":unregisterPush succ:" + result);

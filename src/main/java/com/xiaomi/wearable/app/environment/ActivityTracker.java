@@ -9,7 +9,7 @@ import com.xiaomi.wearable.app.network.NetworkMonitor;
 import com.xiaomi.wearable.app.main.MainActivity;
 import com.xiaomi.wearable.app.setting.DeviceSettingManager;
 import com.xiaomi.wearable.common.base.ui.webview.WebViewCookieHelper;
-import com.xiaomi.wearable.common.util.NetworkUtils;
+import com.xiaomi.common.util.NetworkUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -96,7 +96,7 @@ public class ActivityTracker {
             private void onAppBackground() {
                 // Device settings are synced on going to the background only when MainActivity
                 // exists and the network is connected.
-                if (mainActivityVisible && NetworkUtils.isConnected()) {
+                if (mainActivityVisible && NetworkUtils.isConnected(WearableApplication.getInstance())) {
                     DeviceSettingManager.getInstance().syncCurrentDevice();
                 }
             }

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.xiaomi.wearable.app.WearableApplication;
 import com.xiaomi.wearable.common.base.ui.webview.WebViewCookieHelper;
-import com.xiaomi.wearable.common.util.NetworkUtils;
+import com.xiaomi.common.util.NetworkUtils;
 
 import wear.modules.app.start.Logger2;
 

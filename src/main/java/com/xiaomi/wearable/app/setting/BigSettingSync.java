@@ -112,7 +112,7 @@ public class BigSettingSync extends SettingSyncBase {
     public void upload(UploadRecord item) {
         // Offline edits are only stored with the uploaded flag false; syncCurrentDevice retries
         // them when the network returns.
-        if (NetworkUtils.isNetworkConnected(WearableApplication.getInstance())) {
+        if (NetworkUtils.isConnected(WearableApplication.getInstance())) {
             uploadDisposable = MiioApiHelper.setBigSettingItem(item.getDid(), item.getModule(),
                     item.getKey(), item.getValue())
                     .observeOn(Schedulers.io())
@@ -132,7 +132,7 @@ public class BigSettingSync extends SettingSyncBase {
                     }).subscribe(success -> XLog.i(
                             String.format("%s uploadSettingItem result:%b", SettingSyncCoordinator.LOG_TAG, success)),
                             e -> XLog.i(String.format("%s uploadSettingItem error:%s",
-                                    SettingSyncCoordinator.LOG_TAG, DateUtils2.getErrorMessage(e))));
+                                    SettingSyncCoordinator.LOG_TAG, DateUtils2.getStackTraceString(e))));
         } else {
             saveLocally(item);
         }
@@ -175,7 +175,7 @@ public class BigSettingSync extends SettingSyncBase {
                     }, e -> {
                         callback.onFinished(false);
                         XLog.i(String.format("%s updateDeviceSettings error:%s,did=%s",
-                                SettingSyncCoordinator.LOG_TAG, DateUtils2.getErrorMessage(e),
+                                SettingSyncCoordinator.LOG_TAG, DateUtils2.getStackTraceString(e),
                                 deviceInfo.getDid()));
                     }, () -> {
                         callback.onFinished(true);

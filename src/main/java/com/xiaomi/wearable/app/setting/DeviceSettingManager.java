@@ -207,7 +207,7 @@ public class DeviceSettingManager implements NetworkStateListener {
                 },
                 error -> {
                     realm.close();
-                    XLog.i(SettingSyncCoordinator.LOG_TAG + "saveDeviceSetItem,error:" + DateUtils2.getErrorMessage(error));
+                    XLog.i(SettingSyncCoordinator.LOG_TAG + "saveDeviceSetItem,error:" + DateUtils2.getStackTraceString(error));
                 });
     }
 

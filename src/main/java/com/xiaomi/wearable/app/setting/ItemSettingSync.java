@@ -127,7 +127,7 @@ public class ItemSettingSync extends SettingSyncBase {
                 },
                 error -> {
                     XLog.i(String.format("%s saveDeviceSettings error:%s", SettingSyncCoordinator.LOG_TAG,
-                            DateUtils2.getErrorMessage(error)));
+                            DateUtils2.getStackTraceString(error)));
                     realm.close();
                     callback.onFinished(false);
                 });
@@ -189,7 +189,7 @@ public class ItemSettingSync extends SettingSyncBase {
                         },
                         e -> {
                             XLog.i(String.format("%s updateDeviceSettings error:%s", SettingSyncCoordinator.LOG_TAG,
-                                    DateUtils2.getErrorMessage(e)));
+                                    DateUtils2.getStackTraceString(e)));
                             callback.onFinished(false);
                         });
     }
@@ -236,12 +236,12 @@ public class ItemSettingSync extends SettingSyncBase {
         }).subscribe(uploaded -> XLog.i(
                 String.format("%s uploadSettingItems result:%b", SettingSyncCoordinator.LOG_TAG, uploaded)),
                 e -> XLog.i(String.format("%s uploadSettingItems error:%s",
-                        SettingSyncCoordinator.LOG_TAG, DateUtils2.getErrorMessage(e))));
+                        SettingSyncCoordinator.LOG_TAG, DateUtils2.getStackTraceString(e))));
     }
 
     @Override
     public void upload(UploadRecord item) {
-        if (NetworkUtils.isNetworkConnected(WearableApplication.getInstance())) {
+        if (NetworkUtils.isConnected(WearableApplication.getInstance())) {
             uploadDisposable = MiioApiHelper.setSettingItem(item.getDid(), item.getModule(),
                     item.getKey(), item.getValue())
                     .observeOn(Schedulers.io()).map(result -> {
@@ -264,7 +264,7 @@ public class ItemSettingSync extends SettingSyncBase {
                             uploaded -> XLog.i(String.format("%s uploadSettingItem result:%b",
                                     SettingSyncCoordinator.LOG_TAG, uploaded)),
                             e -> XLog.i(String.format("%s uploadSettingItem error:%s",
-                                    SettingSyncCoordinator.LOG_TAG, DateUtils2.getErrorMessage(e))));
+                                    SettingSyncCoordinator.LOG_TAG, DateUtils2.getStackTraceString(e))));
         } else {
             saveLocally(item);
         }

@@ -44,7 +44,7 @@ public abstract class SettingSyncBase {
                 },
                 error -> {
                     realm.close();
-                    XLog.i(SettingSyncCoordinator.LOG_TAG + "saveDeviceSetItem,error:" + DateUtils2.getErrorMessage(error));
+                    XLog.i(SettingSyncCoordinator.LOG_TAG + "saveDeviceSetItem,error:" + DateUtils2.getStackTraceString(error));
                 });
     }
 

@@ -38,7 +38,7 @@ class AccountTokenProvider implements BaseModel {
                     emitter.onNext((XmAccountVisibility) future.get());
                     emitter.onComplete();
                 } catch (InterruptedException | ExecutionException e) {
-                    Logger2.log("accessAccount:" + DateUtils2.formatThrowable(e));
+                    Logger2.log("accessAccount:" + DateUtils2.getStackTraceString(e));
                     emitter.onError(e);
                 }
             }

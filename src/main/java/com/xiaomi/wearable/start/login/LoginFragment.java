@@ -11,6 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.xiaomi.common.api.ApiError;
 import com.xiaomi.common.api.ApiException;
 import com.xiaomi.passport.accountmanager.MiAccountManager;
 import com.xiaomi.wearable.app.main.MainActivity;
@@ -20,14 +21,14 @@ import com.xiaomi.wearable.common.db.table.ArticleRecord;
 import com.xiaomi.wearable.common.manager.fragment.FragmentParams;
 import com.xiaomi.wearable.common.util.DateUtils2;
 import com.xiaomi.wearable.common.util.ImageLoader;
-import com.xiaomi.wearable.common.util.NetworkUtils;
+import com.xiaomi.common.util.NetworkUtils;
 import com.xiaomi.wearable.common.util.SessionManager;
 import com.xiaomi.wearable.common.widget.TitleBar;
 import com.xiaomi.wearable.start.region.RegionSelectFragment;
 import com.xiaomi.wearable2.R;
 
 import app.prefs.UserInfoManager;
-import lib.common.app.base.ui.mvp.BaseMvpFragment;
+import app.config.mvp.MvpFragment;
 import wear.modules.app.start.Logger2;
 import start.profile.SetupNavigator;
 
@@ -35,7 +36,7 @@ import start.profile.SetupNavigator;
  * Login screen that drives LoginPresenter and reacts to network changes through
  * NetworkStateListener.
  */
-public class LoginFragment extends BaseMvpFragment<LoginView, LoginPresenter> implements LoginView, NetworkStateListener {
+public class LoginFragment extends MvpFragment<LoginView, LoginPresenter> implements LoginView, NetworkStateListener {
     @BindView(R.id.hand_login_tv)
     TextView loginNamePwdTv;
     @BindView(R.id.login_toolbar)
@@ -101,7 +102,7 @@ public class LoginFragment extends BaseMvpFragment<LoginView, LoginPresenter> im
                 .setFragmentClass(RegionSelectFragment.class)
                 .setArguments(bundle)
                 .build();
-        SessionManager.getInstance().openFragment(mActivity, fragmentParams);
+        SessionManager.getInstance().startCommonFragment(mActivity, fragmentParams);
         mActivity.finish();
     }
 
@@ -122,12 +123,12 @@ public class LoginFragment extends BaseMvpFragment<LoginView, LoginPresenter> im
 
     @Override
     public void showError(boolean localLogin, Throwable throwable) {
-        Logger2.log(String.format("LoginFragment,exception:%s\n", DateUtils2.formatThrowable(throwable)));
+        Logger2.log(String.format("LoginFragment,exception:%s\n", DateUtils2.getStackTraceString(throwable)));
         if (throwable instanceof ApiException) {
             int code = ((ApiException) throwable).getErrorCode();
             // Only these two API error codes trigger the token retry; every other error falls
             // through to the local or remote handling below.
-            if (code == com.xiaomi.common.api.c.c.a() || code == com.xiaomi.common.api.c.d.a()) {
+            if (code == ApiError.SERVER_MESSAGE.getCode() || code == ApiError.SERVER_NOTICE.getCode()) {
                 autoLogin = false;
                 loginFailCount++;
                 // Retry once with a fresh token before giving up
@@ -159,7 +160,7 @@ public class LoginFragment extends BaseMvpFragment<LoginView, LoginPresenter> im
             // The tag marks that a header image has been loaded, so onAccountRefresh does not
             // reload the user info again.
             headerImageView.setTag(true);
-            ImageLoader.load(headerImageView, articleRecord.getSummary(), R.drawable.header_not_login);
+            ImageLoader.load(headerImageView, articleRecord.summary, R.drawable.header_not_login);
         }
     }
 
@@ -185,7 +186,7 @@ public class LoginFragment extends BaseMvpFragment<LoginView, LoginPresenter> im
         if (MiAccountManager.get(mActivity).isUseLocal()) {
             UserInfoManager.getInstance().resetCache();
         }
-        SessionManager.getInstance().openActivity(mActivity, MainActivity.class);
+        SessionManager.getInstance().launchActivity(mActivity, MainActivity.class);
     }
 
     @Override
@@ -204,7 +205,7 @@ public class LoginFragment extends BaseMvpFragment<LoginView, LoginPresenter> im
         headerImageView.setTag(false);
         // Registered here and unregistered in onDestroyView, so the listener lives exactly as long
         // as the view.
-        NetworkMonitor.getInstance().register(this);
+        NetworkMonitor.getInstance().addListener(this);
         // When offline the user info is not loaded now; an account refresh can load it later.
         if (NetworkUtils.isConnected(mActivity)) {
             presenter.loadUserInfo();
@@ -234,7 +235,7 @@ public class LoginFragment extends BaseMvpFragment<LoginView, LoginPresenter> im
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        NetworkMonitor.getInstance().unregister(this);
+        NetworkMonitor.getInstance().removeListener(this);
     }
 
 }

@@ -24,7 +24,7 @@ import com.xiaomi.passport.servicetoken.data.XmAccountVisibility;
 import com.xiaomi.wearable.app.WearableApplication;
 import com.xiaomi.wearable.common.db.table.ArticleRecord;
 import com.xiaomi.wearable.common.util.DateUtils2;
-import com.xiaomi.wearable.common.util.NetworkUtils;
+import com.xiaomi.common.util.NetworkUtils;
 import com.xiaomi.wearable.common.util.PermissionHelper;
 import com.xiaomi.wearable.common.util.prefs.StartSharePrefConfig;
 import com.xiaomi.wearable.mine.userinfo.UserProfileRepository;
@@ -38,7 +38,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import java.io.IOException;
 
 import app.config.server.WebUrlProvider;
-import wear.core.app.common.mvp.base.BaseObserver;
+import platform.modules.common.core.mvp.base.BaseObserver;
 import app.config.mvp.BasePresenter;
 import region.api.RegionApi;
 import wear.modules.app.start.Logger2;
@@ -82,7 +82,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                 } catch (OperationCanceledException | IOException | AuthenticatorException e) {
                     e.printStackTrace();
                     LoginPresenter.this.addXiaomiAccount(activity);
-                    Logger2.log(String.format("localLogin,removeXiaomiAccount:%s", new Object[]{DateUtils2.toStackTraceString(e)}));
+                    Logger2.log(String.format("localLogin,removeXiaomiAccount:%s", new Object[]{DateUtils2.getStackTraceString(e)}));
                 }
             }
         }, null);
@@ -107,7 +107,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
 
             @Override
             public void onError(Throwable e) {
-                Logger2.log("accessAccount,exception:" + DateUtils2.toStackTraceString(e));
+                Logger2.log("accessAccount,exception:" + DateUtils2.getStackTraceString(e));
                 LoginPresenter.this.getView().showAccount(isClick, null);
             }
         });
@@ -242,12 +242,12 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                         } else if (errorCode == 4) {
                             ((LoginView) LoginPresenter.this.getView()).showAccountExists();
                         } else {
-                            ToastUtil.showToast(R.string.login_failed);
+                            ToastUtil.showShortSafe(R.string.login_failed);
                         }
                     } catch (OperationCanceledException | IOException | AuthenticatorException e) {
                         Exception e2 = e;
-                        ToastUtil.showToast(R.string.login_failed, e2.getMessage());
-                        Logger2.log("addAccount:" + DateUtils2.toStackTraceString(e2));
+                        ToastUtil.showShortResourceAndText(R.string.login_failed, e2.getMessage());
+                        Logger2.log("addAccount:" + DateUtils2.getStackTraceString(e2));
                     }
                 }
             }
@@ -274,22 +274,22 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                         return;
                     } else if (data.errorMessage != null) {
                         Logger2.log("getSystemToken:data.errorMsg:" + data.errorMessage);
-                        ToastUtil.showToast(R.string.login_failed, data.errorMessage);
+                        ToastUtil.showShortResourceAndText(R.string.login_failed, data.errorMessage);
                         return;
                     } else {
                         Logger2.log("getSystemToken:errorMessage=null,data.errorCode:" + data.errorCode);
-                        ToastUtil.showToast(R.string.login_failed);
+                        ToastUtil.showShortSafe(R.string.login_failed);
                         return;
                     }
                 }
                 Logger2.log("getSystemToken:data==null");
-                ToastUtil.showToast(R.string.login_failed);
+                ToastUtil.showShortSafe(R.string.login_failed);
             }
 
             @Override
             public void onError(Throwable e) {
-                Logger2.log(DateUtils2.toStackTraceString(e) + "\n\n");
-                ToastUtil.showToast(R.string.login_failed, e.getMessage());
+                Logger2.log(DateUtils2.getStackTraceString(e) + "\n\n");
+                ToastUtil.showShortResourceAndText(R.string.login_failed, e.getMessage());
             }
         });
     }
@@ -301,7 +301,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
     private void loadUserRegion() {
         if (StartSharePrefConfig.getInstance().getUserRegion() == null) {
             Logger2.log("loadUserRegion,getUserRegion");
-            if (NetworkUtils.isNetworkAvailable()) {
+            if (NetworkUtils.isConnected(WearableApplication.getInstance())) {
                 execute(false, RegionApi.getUserRegion(), new BaseObserver<CommonResult<UserRegion>>() {
                     @Override
                     public void onSuccess(CommonResult<UserRegion> data) {
@@ -335,14 +335,14 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        Logger2.log("loadUserRegion,exception:" + DateUtils2.toStackTraceString(e));
-                        ToastUtil.showToast(R.string.common_hint_network_unavailable);
+                        Logger2.log("loadUserRegion,exception:" + DateUtils2.getStackTraceString(e));
+                        ToastUtil.showShortSafe(R.string.common_hint_network_unavailable);
                         LoginPresenter.this.getView().showRegionSelection((Bundle) null);
                     }
                 });
                 return;
             }
-            ToastUtil.showToast(R.string.common_hint_network_unavailable);
+            ToastUtil.showShortSafe(R.string.common_hint_network_unavailable);
             getView().showNetworkError();
             return;
         }
@@ -377,7 +377,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
     }
 
     private void fetchUserProfileFromWeb() {
-        if (NetworkUtils.isNetworkAvailable()) {
+        if (NetworkUtils.isConnected(WearableApplication.getInstance())) {
             execute(false, MiioApiHelper.getUserProfile(), new BaseObserver<CommonResult<UserProfile>>() {
                 @Override
                 public void onSuccess(CommonResult<UserProfile> data) {
@@ -419,7 +419,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
             });
             return;
         }
-        ToastUtil.showToast(R.string.common_hint_network_unavailable);
+        ToastUtil.showShortSafe(R.string.common_hint_network_unavailable);
         getView().showNetworkError();
     }
 
@@ -474,8 +474,8 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                 needSendToWeb = true;
             }
             // Without a network, the defaults stay only in memory and nothing is uploaded.
-            if (!NetworkUtils.isNetworkAvailable()) {
-                ToastUtil.showToast(R.string.common_hint_network_unavailable);
+            if (!NetworkUtils.isConnected(WearableApplication.getInstance())) {
+                ToastUtil.showShortSafe(R.string.common_hint_network_unavailable);
             } else if (needSendToWeb) {
                 // Upload only the goals that were missing and have just been filled with defaults
                 final UserProfile finalProfile = initProfile;
@@ -498,7 +498,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        Logger2.log("send default daily_goal failure,isLocal:" + saveLocal + " exception:" + DateUtils2.toStackTraceString(throwable));
+                        Logger2.log("send default daily_goal failure,isLocal:" + saveLocal + " exception:" + DateUtils2.getStackTraceString(throwable));
                     }
                 });
             }

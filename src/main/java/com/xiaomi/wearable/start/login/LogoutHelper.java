@@ -126,7 +126,7 @@ public class LogoutHelper {
                     finishLogout(quick, valueCallback);
                 } catch (OperationCanceledException | IOException | AuthenticatorException e) {
                     e.printStackTrace();
-                    Logger2.log("logout" + DateUtils2.formatThrowable(e));
+                    Logger2.log("logout" + DateUtils2.getStackTraceString(e));
                     if (valueCallback != null) {
                         valueCallback.onReceiveValue(false);
                     }

@@ -73,7 +73,7 @@ public class PrivacyActivity extends BaseFragmentActivity {
         // Analytics is set up before anything is recorded, because the experience choice is
         // tracked straight after. The consent flag is stored before the separate permission flags
         // and before leaving the page.
-        RxClickHelper.bindClick(agreeBtn, (u) -> {
+        RxClickHelper.subscribeDebouncedClicks(agreeBtn, (u) -> {
             AnalyticsTracker.init();
             AnalyticsTracker.setPrivacyState(experienceRadio.isChecked());
 
@@ -90,7 +90,7 @@ public class PrivacyActivity extends BaseFragmentActivity {
         });
 
         // Cancel stores no flags, so the consent page shows again on the next launch.
-        RxClickHelper.bindClick(cancelBtn, (u) -> {
+        RxClickHelper.subscribeDebouncedClicks(cancelBtn, (u) -> {
             // 如果是放弃使用App，则认为不同意
             AnalyticsTracker.setPrivacyState(false);
             finish();

@@ -126,7 +126,7 @@ public class CountryListAdapter extends RecyclerView.Adapter<CountryListAdapter.
     @Override
     public CountryViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.region_layout_list_item, parent, false);
-        RxClickHelper.bindClick(view, (u) -> {
+        RxClickHelper.subscribeDebouncedClicks(view, (u) -> {
             if (itemClickListener != null) {
                 itemClickListener.onItemClick(view, view.getTag());
             }

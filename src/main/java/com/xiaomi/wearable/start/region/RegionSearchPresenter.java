@@ -10,7 +10,7 @@ import com.xiaomi.miot.core.api.model.UserModel;
 import com.xiaomi.passport.accountmanager.MiAccountManager;
 import com.xiaomi.wearable.app.WearableApplication;
 import com.xiaomi.wearable.common.util.DateUtils2;
-import com.xiaomi.wearable.common.util.NetworkUtils;
+import com.xiaomi.common.util.NetworkUtils;
 import com.xiaomi.wearable.common.util.prefs.StartSharePrefConfig;
 import com.xiaomi.wearable.start.login.LogoutHelper;
 import com.xiaomi.wearable.start.region.data.CountryBean;
@@ -39,12 +39,12 @@ public class RegionSearchPresenter extends BasePresenter<RegionView> {
     private void fetchUserProfileFromWeb() {
         // Without a network the user is neither logged out nor sent to the region index; only a
         // toast is shown.
-        if (!NetworkUtils.isNetworkAvailable()) {
-            ToastUtil.showToast(R.string.common_hint_network_unavailable);
+        if (!NetworkUtils.isConnected(WearableApplication.getInstance())) {
+            ToastUtil.showShortSafe(R.string.common_hint_network_unavailable);
             return;
         }
 
-        request(false, MiioApiHelper.getUserProfile(), new BaseObserver<CommonResult<UserModel.UserProfile>>() {
+        execute(false, MiioApiHelper.getUserProfile(), new BaseObserver<CommonResult<UserModel.UserProfile>>() {
             @Override
             public void onSuccess(CommonResult<UserModel.UserProfile> data) {
                 if (data != null && data.code == 0) {
@@ -81,7 +81,7 @@ public class RegionSearchPresenter extends BasePresenter<RegionView> {
                 // A failed profile fetch after a region change logs the account out rather than
                 // keeping the session.
                 LogoutHelper.logoutAccount(true, null);
-                Logger2.log(String.format("%s region getUserProfile,exception:\n", DateUtils2.getStackTrace(error)));
+                Logger2.log(String.format("%s region getUserProfile,exception:\n", DateUtils2.getStackTraceString(error)));
             }
         });
     }
@@ -92,12 +92,12 @@ public class RegionSearchPresenter extends BasePresenter<RegionView> {
     }
 
     public void selectCountry(CountryBean.CountryItem item) {
-        if (!NetworkUtils.isNetworkAvailable()) {
-            ToastUtil.showToast(R.string.common_hint_network_unavailable);
+        if (!NetworkUtils.isConnected(WearableApplication.getInstance())) {
+            ToastUtil.showShortSafe(R.string.common_hint_network_unavailable);
             return;
         }
         if (item == null) {
-            ToastUtil.showToast(R.string.common_not_selected);
+            ToastUtil.showShortSafe(R.string.common_not_selected);
             return;
         }
         // A stored region means the choice was already made; the country is not sent again and
@@ -109,7 +109,7 @@ public class RegionSearchPresenter extends BasePresenter<RegionView> {
         }
 
         final RegionBean.CountryInfo countryInfo = new RegionBean.CountryInfo(item.country);
-        request(true, RegionApi.setUserRegion(countryInfo), new BaseObserver<CommonResult<RegionBean.RegionInfo>>() {
+        execute(true, RegionApi.setUserRegion(countryInfo), new BaseObserver<CommonResult<RegionBean.RegionInfo>>() {
             @Override
             public void onSuccess(CommonResult<RegionBean.RegionInfo> data) {
 
@@ -122,7 +122,7 @@ public class RegionSearchPresenter extends BasePresenter<RegionView> {
                     RegionHelper.saveRegion(region, countryInfo.country);
                     checkLocalProfile();
                 } else {
-                    ToastUtil.showToast(R.string.common_set_error);
+                    ToastUtil.showShortSafe(R.string.common_set_error);
                 }
             }
 
@@ -133,15 +133,15 @@ public class RegionSearchPresenter extends BasePresenter<RegionView> {
                     int errorCode = ((ApiException) error).getErrorCode();
                     if (errorCode == ApiError.SERVER_MESSAGE.getCode() ||
                             errorCode == ApiError.SERVER_NOTICE.getCode()) {
-                        ToastUtil.showToast(WearableApplication.getInstance().getString(R.string.common_set_error) + " " + error.getMessage());
+                        ToastUtil.showShortSafe(WearableApplication.getInstance().getString(R.string.common_set_error) + " " + error.getMessage());
                     } else {
-                        ToastUtil.showToast(R.string.common_set_error);
+                        ToastUtil.showShortSafe(R.string.common_set_error);
                     }
                 } else {
-                    ToastUtil.showToast(R.string.common_set_error);
+                    ToastUtil.showShortSafe(R.string.common_set_error);
                 }
 
-                Logger2.log(String.format("%s setUserRegion,exception:\n", DateUtils2.getStackTrace(error)));
+                Logger2.log(String.format("%s setUserRegion,exception:\n", DateUtils2.getStackTraceString(error)));
             }
         });
     }
@@ -154,7 +154,7 @@ public class RegionSearchPresenter extends BasePresenter<RegionView> {
             return;
         }
 
-        request(true, RegionHelper.loadCountryList(), new BaseObserver<List<CountryBean.CountryItem>>() {
+        execute(true, RegionHelper.loadCountryList(), new BaseObserver<List<CountryBean.CountryItem>>() {
             @Override
             public void onError(Throwable error) {
                 super.onError(error);
@@ -180,7 +180,7 @@ public class RegionSearchPresenter extends BasePresenter<RegionView> {
      */
     public void checkLocalProfile() {
         Logger2.log(String.format("region getUserProfile,isUseLocal:%b", MiAccountManager.get(WearableApplication.getInstance()).isUseLocal()) + "\n");
-        request(false, UserInfoManager.getInstance().observeUserProfile(), new BaseObserver<UserModel.UserProfile>() {
+        execute(false, UserInfoManager.getInstance().observeUserProfile(), new BaseObserver<UserModel.UserProfile>() {
             @Override
             public void onSuccess(UserModel.UserProfile data) {
                 if (data != null && data.weight > 0f) {

@@ -16,7 +16,7 @@ import com.xiaomi.wearable.common.util.SessionManager;
 import com.xiaomi.wearable.start.region.data.CountryBean;
 import com.xiaomi.wearable2.R;
 
-import core.library.module.common.mvp.base.BaseMvpFragment;
+import app.config.mvp.MvpFragment;
 import core.library.module.common.mvp.base.ViewHelper;
 import com.xiaomi.wearable.start.region.RegionHelper;
 
@@ -24,7 +24,7 @@ import com.xiaomi.wearable.start.region.RegionHelper;
  * 地区选择页面
  */
 @EventSubscriber
-public class RegionSelectFragment extends BaseMvpFragment<RegionView, RegionSearchPresenter> implements RegionView {
+public class RegionSelectFragment extends MvpFragment<RegionView, RegionSearchPresenter> implements RegionView {
     @BindView(R.id.select_country_btn)
     TextView selectCountryBtn;
     @BindView(R.id.country_select_next_btn)
@@ -66,13 +66,13 @@ public class RegionSelectFragment extends BaseMvpFragment<RegionView, RegionSear
         nextBtn.setVisibility(pendingCountry != null ? View.VISIBLE : View.GONE);
         // "key_param1" set to true opens the list in select mode. The current choice goes along as
         // "key_param2", so the list can show it as the recommendation and hide its row.
-        RxClickHelper.bindClick(selectCountryBtn, (v) -> {
+        RxClickHelper.subscribeDebouncedClicks(selectCountryBtn, (v) -> {
             Bundle bundle = new Bundle();
             bundle.putBoolean("key_param1", true);
             bundle.putSerializable("key_param2", selectedCountry);
             gotoPage(RegionSelectListFragment.class, bundle, false);
         });
-        RxClickHelper.bindClick(nextBtn, (v) -> {
+        RxClickHelper.subscribeDebouncedClicks(nextBtn, (v) -> {
             // selectedCountry can still be null here if Next was made visible by pendingCountry
             // before any search result arrived.
             presenter.selectCountry(selectedCountry);
@@ -118,7 +118,7 @@ public class RegionSelectFragment extends BaseMvpFragment<RegionView, RegionSear
     @Override
     public void onProfileReady() {
         //进入主页面
-        SessionManager.getInstance().openActivityWithArgs(mActivity, MainActivity.class, getArguments());
+        SessionManager.getInstance().launchActivity(mActivity, MainActivity.class, getArguments());
     }
 
     @Override

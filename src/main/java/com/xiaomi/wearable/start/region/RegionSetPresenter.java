@@ -6,7 +6,7 @@ import com.xiaomi.common.util.ToastUtil;
 import com.xiaomi.miot.core.api.model.CommonResult;
 import com.xiaomi.wearable.app.WearableApplication;
 import com.xiaomi.wearable.common.util.DateUtils2;
-import com.xiaomi.wearable.common.util.NetworkUtils;
+import com.xiaomi.common.util.NetworkUtils;
 import com.xiaomi.wearable.common.util.prefs.StartSharePrefConfig;
 import com.xiaomi.wearable.start.login.LogoutHelper;
 import com.xiaomi.wearable.start.region.data.CountryBean;
@@ -38,15 +38,15 @@ public class RegionSetPresenter extends BasePresenter<MvpView<List<CountryBean.C
      * shown only after this check.
      */
     public void setUserRegion(CountryBean.CountryItem item) {
-        if (!NetworkUtils.isNetworkAvailable()) {
-            ToastUtil.showToast(R.string.common_hint_network_unavailable);
+        if (!NetworkUtils.isConnected(WearableApplication.getInstance())) {
+            ToastUtil.showShortSafe(R.string.common_hint_network_unavailable);
             return;
         }
         getView().showLoading();
         // Only the country code is sent; the server answers with the region that country belongs
         // to.
         final RegionBean.CountryInfo countryInfo = new RegionBean.CountryInfo(item.country);
-        request(false, RegionApi.setUserRegion(countryInfo), new BaseObserver<CommonResult<RegionBean.RegionInfo>>() {
+        execute(false, RegionApi.setUserRegion(countryInfo), new BaseObserver<CommonResult<RegionBean.RegionInfo>>() {
             @Override
             public void onSuccess(CommonResult<RegionBean.RegionInfo> result) {
                 // Stays empty when the server returns no region, so the comparison below still
@@ -77,12 +77,12 @@ public class RegionSetPresenter extends BasePresenter<MvpView<List<CountryBean.C
                         if (RegionSetPresenter.this.isViewDetached()) {
                             return;
                         }
-                        ToastUtil.showToast(R.string.common_set_success);
+                        ToastUtil.showShortSafe(R.string.common_set_success);
                         getView().cancelLoading();
                     });
                 } else {
                     getView().cancelLoading();
-                    ToastUtil.showToast(R.string.common_set_error);
+                    ToastUtil.showShortSafe(R.string.common_set_error);
                     Logger2.log(String.format("%s setUserRegion,: result:%s\n", LOG_TAG,
                             (result == null) ? "data==null" : "" + result.code));
                 }
@@ -98,15 +98,15 @@ public class RegionSetPresenter extends BasePresenter<MvpView<List<CountryBean.C
                     // they append the error message.
                     if (errorCode == ApiError.SERVER_MESSAGE.getCode() ||
                             errorCode == ApiError.SERVER_NOTICE.getCode()) {
-                        ToastUtil.showToast(WearableApplication.getInstance().getString(R.string.common_set_error) + " " + error.getMessage());
+                        ToastUtil.showShortSafe(WearableApplication.getInstance().getString(R.string.common_set_error) + " " + error.getMessage());
                     } else {
-                        ToastUtil.showToast(R.string.common_set_error);
+                        ToastUtil.showShortSafe(R.string.common_set_error);
                     }
                 } else {
-                    ToastUtil.showToast(R.string.common_set_error);
+                    ToastUtil.showShortSafe(R.string.common_set_error);
                 }
 
-                Logger2.log(String.format("%s setUserRegion,exception: %s\n", LOG_TAG, DateUtils2.getStackTrace(error)));
+                Logger2.log(String.format("%s setUserRegion,exception: %s\n", LOG_TAG, DateUtils2.getStackTraceString(error)));
             }
         });
 
@@ -114,7 +114,7 @@ public class RegionSetPresenter extends BasePresenter<MvpView<List<CountryBean.C
 
     public void loadCountries() {
         // The list is cached by RegionHelper and rebuilt only when the locale changes.
-        request(true, RegionHelper.loadCountryList(), new BaseObserver<List<CountryBean.CountryItem>>() {
+        execute(true, RegionHelper.loadCountryList(), new BaseObserver<List<CountryBean.CountryItem>>() {
 
             @Override
             public void onSuccess(List<CountryBean.CountryItem> result) {

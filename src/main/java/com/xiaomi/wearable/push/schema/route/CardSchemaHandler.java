@@ -34,7 +34,7 @@ public class CardSchemaHandler extends SchemaHandler {
             String token = uri.getQueryParameter("token");
             NfcLogger.log("token = " + (TextUtils.isEmpty(token) ? token : "***"));
             if (TextUtils.isEmpty(token) || token.equalsIgnoreCase("null")) {
-                ToastUtil.showToast(R.string.card_issue_hint_param_error);
+                ToastUtil.showShortSafe(R.string.card_issue_hint_param_error);
             } else {
                 int pos = token.lastIndexOf("_");
                 String did = token.substring(pos + 1);

@@ -5,7 +5,7 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.xiaomi.wearable.common.util.NetworkUtils;
+import com.xiaomi.common.util.NetworkUtils;
 import com.xiaomi.wearable.common.util.prefs.StartSharePrefConfig;
 import com.xiaomi.wearable.common.widget.CommonThirdSetPicker;
 import com.xiaomi.wearable.common.widget.GuidSetBottomView;
@@ -51,7 +51,7 @@ public class BirthdaySetFragment extends MvpFragment<MvpView, ProfileSetupPresen
         // which then fills the picker. When offline, the step is left because the limit can't be
         // fetched.
         if (BirthdayPicker.minAge == 0) {
-            if (NetworkUtils.isConnected()) {
+            if (NetworkUtils.isConnected(WearableApplication.getInstance())) {
                 presenter.loadMinAge();
             } else {
                 showToastMsg(R.string.common_hint_network_unavailable);
