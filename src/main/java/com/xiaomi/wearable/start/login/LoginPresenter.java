@@ -299,7 +299,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
      * this stops at the network-error view and the profile is not loaded.
      */
     private void loadUserRegion() {
-        if (StartSharePrefConfig.getInstance().getUserRegion() == null) {
+        if (StartSharePrefConfig.getInstance().getCurrentRegion() == null) {
             Logger2.log("loadUserRegion,getUserRegion");
             if (NetworkUtils.isConnected(WearableApplication.getInstance())) {
                 execute(false, RegionApi.getUserRegion(), new BaseObserver<CommonResult<UserRegion>>() {

@@ -7,14 +7,14 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.xiaomi.common.util.AppUtils;
+import com.xiaomi.common.util.LocaleUtils;
 import com.xiaomi.common.util.DensityUtils;
 import com.xiaomi.wearable.app.WearableApplication;
 import com.xiaomi.wearable.app.manager.privacy.PrivacyHelper;
 import com.xiaomi.wearable.common.base.ui.BaseFragmentActivity;
 import com.xiaomi.wearable.common.util.RxClickHelper;
 import com.xiaomi.wearable.common.util.SessionManager;
-import com.xiaomi.wearable.common.util.text.HtmlUtils;
+import com.xiaomi.wearable.common.util.html.HtmlUtils;
 import com.xiaomi.wearable.start.splash.SplashActivity;
 import com.xiaomi.wearable2.R;
 
@@ -48,7 +48,7 @@ public class PrivacyActivity extends BaseFragmentActivity {
      * to the consent page.
      */
     private void goToSplash() {
-        SessionManager.getInstance().openActivity(this, SplashActivity.class);
+        SessionManager.getInstance().launchActivity(this, SplashActivity.class);
         finish();
     }
 
@@ -56,16 +56,16 @@ public class PrivacyActivity extends BaseFragmentActivity {
         // The protocol string takes two format arguments, the user agreement link and then the
         // privacy policy link. Both are built with the "app" source.
         String content = getResources().getString(R.string.privacy_protocol_and_policy,
-                WebUrlProvider.getUserAgreementUrl(AppUtils.getAppContext(), "app"),
-                WebUrlProvider.getPrivacyPolicyUrl(AppUtils.getAppContext(), "app"));
-        privacyAgreeTv.setText(HtmlUtils.fromHtml(content));
+                WebUrlProvider.getLicenseUrl(LocaleUtils.getLocaleTag(), "app"),
+                WebUrlProvider.getPrivacyPolicyUrl(LocaleUtils.getLocaleTag(), "app"));
+        privacyAgreeTv.setText(HtmlUtils.toHtmlLinks(content));
         // The HTML links can only be tapped when LinkMovementMethod is set. Without it the spans
         // render but do nothing.
         privacyAgreeTv.setMovementMethod(LinkMovementMethod.getInstance());
 
         String exp = getResources().getString(R.string.privacy_add_experience_tips,
-                WebUrlProvider.getExperienceUrl(AppUtils.getAppContext(), "app"));
-        experienceTv.setText(HtmlUtils.fromHtml(exp));
+                WebUrlProvider.getUserAgreementUrl(LocaleUtils.getLocaleTag(), "app"));
+        experienceTv.setText(HtmlUtils.toHtmlLinks(exp));
         experienceTv.setMovementMethod(LinkMovementMethod.getInstance());
     }
 

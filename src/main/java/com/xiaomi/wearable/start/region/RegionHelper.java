@@ -56,7 +56,7 @@ public class RegionHelper {
     public static String getRegionCode() {
         // toLowerCase() is called before the null check, so a null stored country throws here
         // instead of falling back to "cn".
-        String region = StartSharePrefConfig.getInstance().getCountry().toLowerCase();
+        String region = StartSharePrefConfig.getInstance().getLocaleCountry().toLowerCase();
         if (region == null) {
             region = "cn";
         }
@@ -67,21 +67,21 @@ public class RegionHelper {
         // Resets the page size so getPageSize() recomputes it from the new region.
         ProfileConfig.pageSize = 0;
         RegionManager.getInstance(WearableApplication.getInstance()).setRegion(region);
-        WebUrlProvider.setRegion(region);
+        WebUrlProvider.setLocale(region);
         ApiConfig.getInstance().setRegion(region);
     }
 
     public static void saveRegion(String region, String country) {
-        StartSharePrefConfig.getInstance().setRegion(region);
-        StartSharePrefConfig.getInstance().setCountry(country);
+        StartSharePrefConfig.getInstance().setCurrentRegion(region);
+        StartSharePrefConfig.getInstance().setLocaleCountry(country);
         ProfileConfig.pageSize = 0;
     }
 
     // "cn" or no region yet uses the default value, any other region the alternative one
     private static int getDefaultCount() {
         // Example: region "cn" or none gives 14, region "de" gives 16.
-        if ((StartSharePrefConfig.getInstance().getRegion() == null) ||
-                StartSharePrefConfig.getInstance().getRegion().equals("cn")) {
+        if ((StartSharePrefConfig.getInstance().getCurrentRegion() == null) ||
+                StartSharePrefConfig.getInstance().getCurrentRegion().equals("cn")) {
             return DEFAULT_COUNT;
         } else {
             return ALT_COUNT;

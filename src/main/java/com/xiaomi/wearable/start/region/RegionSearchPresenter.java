@@ -102,7 +102,7 @@ public class RegionSearchPresenter extends BasePresenter<RegionView> {
         }
         // A stored region means the choice was already made; the country is not sent again and
         // only the profile is checked.
-        if (StartSharePrefConfig.getInstance().getRegion() != null) {
+        if (StartSharePrefConfig.getInstance().getCurrentRegion() != null) {
             //already done region selection, check profile
             checkLocalProfile();
             return;

@@ -60,7 +60,7 @@ public class RegionSetPresenter extends BasePresenter<MvpView<List<CountryBean.C
                             result.code + " region:" + regionStr));
                     // Same region as stored: only the country changes, so it is saved without
                     // re-pointing the endpoints or logging out.
-                    if (regionStr.equals(StartSharePrefConfig.getInstance().getRegion())) {
+                    if (regionStr.equals(StartSharePrefConfig.getInstance().getCurrentRegion())) {
                         RegionHelper.saveRegion(regionStr, countryInfo.country);
                         getView().cancelLoading();
                         getView().goBack();

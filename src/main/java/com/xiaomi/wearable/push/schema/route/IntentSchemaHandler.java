@@ -80,7 +80,7 @@ public class IntentSchemaHandler extends SchemaHandler {
 
         switch (requestPage) {
             case 0:
-                if(StartSharePrefConfig.getInstance().getMode() == 1){
+                if(StartSharePrefConfig.getInstance().getWeeklyReportAuth() == 1){
                     Intent it = new Intent();
                     it.setClass(context, HealthWebViewActivity.class);
                     it.putExtra("Title", context.getString(R.string.mine_weekly_report));
