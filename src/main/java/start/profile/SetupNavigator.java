@@ -120,7 +120,7 @@ public class SetupNavigator {
              // ProfileSetupPresenter reads this key back as its step.
              bundle.putInt("key_param1", index);
             FragmentParams params = new FragmentParams.Builder().setFragmentClass(fragment).setAddToBackStack(true).setArguments(bundle).build();
-            SessionManager.getInstance().startFragment(activity, params);
+            SessionManager.getInstance().startCommonFragment(activity, params);
         }
     }
 

@@ -210,7 +210,7 @@ public class EnvironmentManager {
      */
     public void restoreEnvironment() {
         // Test mode forces staging whatever was stored.
-        if (WebUrlProvider.TEST_MODE) {
+        if (WebUrlProvider.sTestMode) {
             StartSharePrefConfig.getInstance().setDevEnvironment(STAGING_ENV);
             WebUrlProvider.sUseStaging = false;
         } else {

@@ -24,6 +24,7 @@ import region.api.RegionManager;
 import platform.modules.cloud.api.config.ApiConfig;
 import app.config.server.WebUrlProvider;
 import platform.modules.common.util.profile.ProfileConfig;
+import start.profile.BirthdayPicker;
 
 /**
  * Static helpers for the region: the country list cache, stored region and country, and page size.
@@ -95,6 +96,13 @@ public class RegionHelper {
             currentPageSize = getDefaultCount();
         }
         return currentPageSize;
+    }
+
+    /**
+     * The minimum age of the user's country, as last loaded by ProfileSetupPresenter.loadMinAge.
+     */
+    public static int getMinAge() {
+        return BirthdayPicker.minAge;
     }
 
     public static boolean supportsRegionSwitch() {
