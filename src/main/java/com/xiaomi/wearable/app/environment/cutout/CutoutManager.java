@@ -3,7 +3,7 @@ package com.xiaomi.wearable.app.environment.cutout;
 import android.app.Activity;
 import android.os.Build;
 
-import com.xiaomi.wearable.common.util.RomUtils;
+import com.xiaomi.wearable.common.util.RomUtil;
 
 import java.lang.ref.WeakReference;
 
@@ -34,16 +34,16 @@ public class CutoutManager {
             return new DisplayCutoutProvider();
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            if (RomUtils.isHuawei()) {
+            if (RomUtil.isHuawei()) {
                 return new HuaweiCutoutProvider();
             }
-            if (RomUtils.isOppo()) {
+            if (RomUtil.isOppo()) {
                 return new OppoCutoutProvider();
             }
-            if (RomUtils.isFtFeatureRom()) {
+            if (RomUtil.isFtFeatureRom()) {
                 return new FtFeatureCutoutProvider();
             }
-            if (RomUtils.isNotchRom()) {
+            if (RomUtil.isNotchRom()) {
                 return new NotchRomCutoutProvider();
             }
         }
