@@ -66,7 +66,7 @@ public class BirthdaySetFragment extends MvpFragment<MvpView, ProfileSetupPresen
     public void onAttach(Context context) {
         super.onAttach(context);
         // navIndex is read here, before initView passes it to the bottom view.
-        navIndex = presenter.clearDisposables();
+        navIndex = presenter.getStep();
     }
 
     private void refreshBirthday() {

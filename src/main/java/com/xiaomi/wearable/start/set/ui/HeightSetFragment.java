@@ -60,7 +60,7 @@ public class HeightSetFragment extends MvpFragment<MvpView, ProfileSetupPresente
     public void onAttach(Context context) {
         super.onAttach(context);
         // navIndex is read here, before initView hands it to the bottom view.
-        navIndex = presenter.clearDisposables();
+        navIndex = presenter.getStep();
     }
 
     @Override
@@ -75,6 +75,6 @@ public class HeightSetFragment extends MvpFragment<MvpView, ProfileSetupPresente
 
     @Override
     public void renderData(Object data) {
-        PresenterUtils.handleData(this, data);
+        PresenterUtils.bindView(this, data);
     }
 }

@@ -54,7 +54,7 @@ public class SexSetFragment extends MvpFragment<MvpView, ProfileSetupPresenter> 
     public void onAttach(Context context) {
         super.onAttach(context);
         // navIndex must be set here, before initView uses it for the step config.
-        navIndex = presenter.clearDisposables();
+        navIndex = presenter.getStep();
     }
 
     @Override
@@ -69,6 +69,6 @@ public class SexSetFragment extends MvpFragment<MvpView, ProfileSetupPresenter> 
 
     @Override
     public void renderData(Object data) {
-        PresenterUtils.handleData(this, data);
+        PresenterUtils.bindView(this, data);
     }
 }

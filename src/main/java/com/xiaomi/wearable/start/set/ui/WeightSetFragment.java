@@ -77,7 +77,7 @@ public class WeightSetFragment extends MvpFragment<MvpView, ProfileSetupPresente
     public void onAttach(Context context) {
         super.onAttach(context);
         // navIndex is read on attach, before initView passes it to the bottom view.
-        navIndex = presenter.clearDisposables();
+        navIndex = presenter.getStep();
     }
 
     @Override
@@ -92,6 +92,6 @@ public class WeightSetFragment extends MvpFragment<MvpView, ProfileSetupPresente
 
     @Override
     public void renderData(Object data) {
-        PresenterUtils.handleData(this, data);
+        PresenterUtils.bindView(this, data);
     }
 }
