@@ -17,14 +17,14 @@ import java.util.concurrent.ExecutionException;
 
 import com.xiaomi.passport.accountmanager.AccountFuture;
 import app.config.server.WebUrlProvider;
-import lib.common.app.base.ui.mvp.BaseModel;
+import app.config.mvp.MvpMarker;
 import wear.modules.app.start.Logger2;
 
 /**
  * Wraps the blocking account-manager futures in Observables that subscribe on a background
  * scheduler.
  */
-class AccountTokenProvider implements BaseModel {
+class AccountTokenProvider implements MvpMarker {
 
     Observable<XmAccountVisibility> getAccountVisibility() {
         WearableApplication application = WearableApplication.getInstance();
@@ -56,7 +56,7 @@ class AccountTokenProvider implements BaseModel {
                 MiAccountManager manager = MiAccountManager.get(context);
                 // Non-success results are emitted as they are rather than as errors, so callers
                 // must check the error code; an exception thrown by get() reaches onError.
-                ServiceTokenResult serviceTokenResult = manager.getServiceToken(context, WebUrlProvider.getServiceId()).get();
+                ServiceTokenResult serviceTokenResult = manager.getServiceToken(context, WebUrlProvider.getHealthAppName()).get();
                 // Without cache, invalidate the valid token and fetch a fresh one
                 if (serviceTokenResult.errorCode == ServiceTokenResult.ErrorCode.ERROR_NONE
                         && !enableCache) {
@@ -64,7 +64,7 @@ class AccountTokenProvider implements BaseModel {
                     // Invalidates the cached token and waits for that to finish before fetching
                     // again, otherwise the second fetch could return the same token.
                     manager.invalidateServiceToken(context, serviceTokenResult).get();
-                    serviceTokenResult = manager.getServiceToken(context, WebUrlProvider.getServiceId()).get();
+                    serviceTokenResult = manager.getServiceToken(context, WebUrlProvider.getHealthAppName()).get();
                 }
                 emitter.onNext(serviceTokenResult);
                 emitter.onComplete();

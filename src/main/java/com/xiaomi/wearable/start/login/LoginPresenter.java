@@ -224,7 +224,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
         option.putString("default_auth_provider", "ID_PSW_AUTH_PROVIDER");
         // The option bundle asks for the ID/password provider. The callback does nothing if the
         // activity is gone or finishing, which avoids touching a dead screen.
-        MiAccountManager.get(WearableApplication.getInstance()).addAccount("com.xiaomi", WebUrlProvider.getServiceId(), null, option, activity, new AccountManagerCallback<Bundle>() {
+        MiAccountManager.get(WearableApplication.getInstance()).addAccount("com.xiaomi", WebUrlProvider.getHealthAppName(), null, option, activity, new AccountManagerCallback<Bundle>() {
             @Override
             public void run(AccountManagerFuture<Bundle> future) {
                 if (activity != null && !activity.isFinishing()) {
