@@ -17,7 +17,7 @@ import app.bluetooth.connect.DeviceManager;
 import app.device.connect.ConnectRules;
 import app.device.connect.DeviceConnectListener;
 import app.device.connect.DeviceConnectManager;
-import com.xiaomi.miot.core.api.model.DeviceModel;
+import device.base.DeviceModel2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -77,7 +77,7 @@ public class KeepAliveHelper implements DeviceConnectListener {
      * False when there is no current device or keep-alive is disabled for it.
      */
     public static boolean hasCurrentDevice() {
-        DeviceModel device = DeviceManager.getInstance().getCurrentDevice();
+        DeviceModel2 device = DeviceManager.getInstance().getCurrentDevice();
         boolean hasCurrentDevice = device != null && !device.isKeepAliveDisabled();
         return hasCurrentDevice;
     }
@@ -124,7 +124,7 @@ public class KeepAliveHelper implements DeviceConnectListener {
             return;
         }
 
-        DeviceModel device = DeviceManager.getInstance().getCurrentDevice();
+        DeviceModel2 device = DeviceManager.getInstance().getCurrentDevice();
         if (BleUtils.isBluetoothOn() && !device.isConnected() && !device.isConnecting()) {
             KeepAliveLog.logInfo("KeepAliveHelper startConnect  connect to device");
             DeviceConnectManager.getInstance().connect(device);
@@ -214,7 +214,7 @@ public class KeepAliveHelper implements DeviceConnectListener {
             return;
         }
 
-        DeviceModel device = DeviceManager.getInstance().getCurrentDevice();
+        DeviceModel2 device = DeviceManager.getInstance().getCurrentDevice();
         NearbyApiServiceHelper.getInstance().setup(device.getMac());
     }
 

@@ -17,7 +17,7 @@ import com.xiaomi.wearable2.R;
 
 import com.elvishew.xlog.XLog;
 import app.bluetooth.connect.DeviceManager;
-import com.xiaomi.miot.core.api.model.DeviceModel;
+import device.base.DeviceModel2;
 
 /**
  * Holds a foreground notification while the current device is connected, or for 5 s after a
@@ -62,7 +62,7 @@ public class KeepAliveService extends Service {
         @Override
         public void run() {
             tempForeground = false;
-            DeviceModel device = DeviceManager.getInstance().getCurrentDevice();
+            DeviceModel2 device = DeviceManager.getInstance().getCurrentDevice();
             if (device != null && device.isConnected()) {
                 KeepAliveLog.logInfo("KeepAliveService.cancelTempNotificationRunnable  omit");
                 return;
@@ -112,7 +112,7 @@ public class KeepAliveService extends Service {
         // leads to stopForegroundNotification below.
         boolean connected = false;
         if (!startByNearbyService) {
-            DeviceModel device = DeviceManager.getInstance().getCurrentDevice();
+            DeviceModel2 device = DeviceManager.getInstance().getCurrentDevice();
             if (device == null) {
                 KeepAliveLog.logInfo("KeepAliveService.onStartCommand  no current device, stop service");
             }else if (!KeepAliveHelper.hasCurrentDevice()) {
