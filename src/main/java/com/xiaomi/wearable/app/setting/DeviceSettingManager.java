@@ -237,7 +237,7 @@ public class DeviceSettingManager implements NetworkStateListener {
     }
 
     @Override
-    public void onNetworkChanged(boolean available) {
+    public void onNetworkStateChanged(boolean available) {
         if (available) {
             syncCurrentDevice();
         }

@@ -65,7 +65,7 @@ public class CountryListAdapter extends RecyclerView.Adapter<CountryListAdapter.
         for (int i = 0; i < size; i++) {
             String curLetter = countries.get(i).pinyin.substring(0, 1);
             // Only the first character is kept, so an empty pinyin would throw here.
-            lastLetter = (i >= 1) ? PinyinUtils.toPinyin((countries.get(i - 1)).name).toUpperCase().substring(0, 1) : "";
+            lastLetter = (i >= 1) ? PinyinUtils.getFullPinyin((countries.get(i - 1)).name).toUpperCase().substring(0, 1) : "";
             if (!TextUtils.equals(curLetter, lastLetter)) {
                 indexMap.put(curLetter, i);
             }

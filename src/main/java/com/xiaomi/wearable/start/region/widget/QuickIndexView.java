@@ -57,7 +57,7 @@ public class QuickIndexView extends View {
     private void initPaint() {
         paint = new Paint();
         paint.setColor(Color.parseColor(normalColor));
-        int textSize = DensityUtils.toPx(getContext(), 8.66f);
+        int textSize = DensityUtils.dpToPx(getContext(), 8.66f);
         paint.setTextSize(textSize);
         paint.setTextAlign(Paint.Align.CENTER);
     }
