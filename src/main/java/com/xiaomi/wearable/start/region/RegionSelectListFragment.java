@@ -26,7 +26,7 @@ import java.util.Locale;
 
 import app.config.mvp.BaseMvpTitleBarFragment;
 import app.config.mvp.MvpView;
-import core.library.module.support.RegionLogger;
+import wear.modules.app.start.Logger2;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -104,7 +104,7 @@ public class RegionSelectListFragment extends BaseMvpTitleBarFragment<MvpView, R
     @Override
     protected void setListener() {
         super.setListener();
-        quickIndexView.setOnLetterSelectListener(new QuickIndexView.LetterSelectListener() {
+        quickIndexView.setOnLetterSelectListener(new QuickIndexView.OnLetterSelectListener() {
             @Override
             public void onLetterSelected(String letter) {
                 int position = countryAdapter.getLetterPosition(letter);
@@ -115,7 +115,7 @@ public class RegionSelectListFragment extends BaseMvpTitleBarFragment<MvpView, R
             }
 
             @Override
-            public void onLetterReleased() {
+            public void onTouchReleased() {
             }
         });
 
@@ -189,13 +189,13 @@ public class RegionSelectListFragment extends BaseMvpTitleBarFragment<MvpView, R
     }
 
     @Override
-    public void showCountries(List<CountryBean.CountryItem> items) {
+    public void renderData(List<CountryBean.CountryItem> items) {
         countries = items;
         setupAdapter();
     }
 
     private void onChangeConfirmed(final CountryBean.CountryItem newItem) {
-        RegionLogger.log("region onChangeOkClick:" + newItem.name + " " + newItem.country);
+        Logger2.log("region onChangeOkClick:" + newItem.name + " " + newItem.country);
         presenter.setUserRegion(newItem);
     }
 

@@ -118,7 +118,7 @@ public class RegionSetPresenter extends BasePresenter<MvpView<List<CountryBean.C
 
             @Override
             public void onSuccess(List<CountryBean.CountryItem> result) {
-                getView().showData(result);
+                getView().renderData(result);
             }
         });
     }
