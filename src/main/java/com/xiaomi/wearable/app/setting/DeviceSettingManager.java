@@ -207,7 +207,7 @@ public class DeviceSettingManager implements NetworkStateListener {
                 },
                 error -> {
                     realm.close();
-                    XLog.i(SettingSyncCoordinator.LOG_TAG + "saveDeviceSetItem,error:" + DateUtils2.getErrorMessage(error));
+                    XLog.i(SettingSyncCoordinator.LOG_TAG + "saveDeviceSetItem,error:" + DateUtils2.getStackTraceString(error));
                 });
     }
 
@@ -237,7 +237,7 @@ public class DeviceSettingManager implements NetworkStateListener {
     }
 
     @Override
-    public void onNetworkChanged(boolean available) {
+    public void onNetworkStateChanged(boolean available) {
         if (available) {
             syncCurrentDevice();
         }
