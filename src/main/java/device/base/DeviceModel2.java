@@ -3,10 +3,10 @@ package device.base;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import wear.app.health.device.manager.common.connect.ScanCallback;
+import no.nordicsemi.android.support.v18.scanner.ScanCallback;
 import app.ui.callback.ProgressListener;
 import app.wear.transport.DeviceConnection;
-import wear.app.health.transport.model.DeviceResponse;
+import app.wear.transport.Response;
 import app.wearos.ResultCallback;
 import device.config.model.DeviceInfo;
 import device.config.model.StateHolder;
@@ -52,7 +52,7 @@ public interface DeviceModel2
 
   void queryFlag(String flag, @NonNull ResultCallback<Boolean> callBack);
 
-  Observable<DeviceResponse> requestDeviceSwitch(int type, final boolean enable);
+  Observable<Response> requestDeviceSwitch(int type, final boolean enable);
 
   Observable<Boolean> syncEventReminders(final List<EventReMinderItem> enableReminders);
 
@@ -212,7 +212,7 @@ public interface DeviceModel2
 
   boolean isSyncEnabled();
 
-  Observable<DeviceResponse> fetchState();
+  Observable<Response> fetchState();
 
   boolean hasPrivateUuid();
 

@@ -187,8 +187,8 @@ public abstract class DeviceConnection {
                     int code;
                     // A non-zero number in the reply becomes the result code. Otherwise the code
                     // is 0.
-                    if (packet.isNumber() && packet.getNumber() != 0) {
-                        code = packet.getNumber();
+                    if (packet.isIntValue() && packet.getIntValue() != 0) {
+                        code = packet.getIntValue();
                     } else {
                         code = 0;
                     }

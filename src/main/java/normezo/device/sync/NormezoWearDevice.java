@@ -23,7 +23,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.google.gson.Gson;
 import com.normezo.bluetooth.profile.channel.module.voice.VoiceSession;
-import com.xiaomi.common.util.LanguageUtil;
+import com.xiaomi.common.util.LocaleUtils;
 import com.xiaomi.common.util.ToastUtil;
 import com.xiaomi.common.worldclock.TimeZoneItem;
 import com.xiaomi.common.worldclock.WorldClockManager;
@@ -202,7 +202,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
         upgradeRequest.productionSource = deviceInfo.getPnpVersion() + "";
         upgradeRequest.hardwareVersion = deviceInfo.hardwareVersion == null ? null : deviceInfo.hardwareVersion.replace("V", "").replace("v", "");
         upgradeRequest.fontVersion = deviceInfo.fontVersion + "";
-        upgradeRequest.lang = LanguageUtil.getLanguage();
+        upgradeRequest.lang = LocaleUtils.getLocaleTag();
         upgradeRequest.appPlatform = "android_phone";
         upgradeRequest.deviceSource = deviceInfo.deviceSource + "";
         upgradeRequest.firmwareFlag = deviceInfo.firmwareFlag + "";
