@@ -204,7 +204,7 @@ public class FitnessDataRepository {
       GetFitnessDataParam param, boolean[] allowSave, String key) {
 
     // For non-J2 devices the key-specific getter is skipped and allowSave is left untouched.
-    if (!DeviceChecker.isDeviceJ2Connected(param.did)) {
+    if (!DeviceChecker.isWearDevice(param.did)) {
       return Observable.just(new HashMap<>());
     }
 
@@ -214,7 +214,7 @@ public class FitnessDataRepository {
   private Map<FitnessDataKey, List<Object>> queryLocalDataByKey(
       GetFitnessDataParam param, String key) {
 
-    if (!DeviceChecker.isDeviceJ2Connected(param.did)) {
+    if (!DeviceChecker.isWearDevice(param.did)) {
       return new HashMap<>();
     }
     return FitnessManualDataGetter.getInstance().getCacheRecords(param, key);
@@ -345,7 +345,7 @@ public class FitnessDataRepository {
       tip = "connected device, and has request, so need not onlineGet";
       needOnlineGet = false;
     } else {
-      long lastSyncTime = record.getRequestTime();
+      long lastSyncTime = record.getUpdateTime();
       // The comparison is strictly greater. A record 20 minutes old (1,200,000 ms) uses the cache,
       // and so does one exactly 30 minutes old. A record 31 minutes old (1,860,000 ms) fetches.
       needOnlineGet = System.currentTimeMillis() - lastSyncTime > ONLINE_GET_INTERVAL_MS;
@@ -361,7 +361,7 @@ public class FitnessDataRepository {
    * J2-connected device. An empty key does not qualify.
    */
   private boolean shouldQueryActiveStage(GetFitnessDataParam param) {
-    if (!DeviceChecker.isDeviceJ2Connected(param.did)) {
+    if (!DeviceChecker.isWearDevice(param.did)) {
       return false;
     }
 
@@ -378,7 +378,7 @@ public class FitnessDataRepository {
    * heart-rate report key.
    */
   private boolean shouldQueryHeartRate(GetFitnessDataParam param) {
-    if (!DeviceChecker.isDeviceJ2Connected(param.did)) {
+    if (!DeviceChecker.isWearDevice(param.did)) {
       return false;
     }
 
@@ -394,7 +394,7 @@ public class FitnessDataRepository {
    * Same rule as for heart rate, but with the stress report key.
    */
   private boolean shouldQueryStress(GetFitnessDataParam param) {
-    if (!DeviceChecker.isDeviceJ2Connected(param.did)) {
+    if (!DeviceChecker.isWearDevice(param.did)) {
       return false;
     }
 

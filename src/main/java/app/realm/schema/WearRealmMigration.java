@@ -9,7 +9,7 @@ import io.realm.RealmMigration;
 import io.realm.RealmObjectSchema;
 import io.realm.RealmSchema;
 
-import app.common.log.Logger2;
+import app.core.log.Logger2;
 
 /**
  * Each private step matches one oldVersion case in migrate, and the steps rely on running in case

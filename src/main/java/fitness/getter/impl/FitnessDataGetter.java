@@ -406,7 +406,7 @@ public class FitnessDataGetter {
         GetFitnessDataParam.Builder builder = originParam.copy();
         if (lastGetRecord != null) {
             builder
-                    .lastGetTimeInSeconds(TimeUnit.MILLISECONDS.toSeconds(lastGetRecord.getLastGetTime()))
+                    .lastGetTimeInSeconds(TimeUnit.MILLISECONDS.toSeconds(lastGetRecord.getUpdateTime()))
                     .getDailyGoal(false);
         }
         // A keyless request for a connected device is sent with the "once" tag.

@@ -732,7 +732,7 @@ public class NormezoFitnessUploader {
                 } else {
                     // Elapsed wall-clock time since the last successful fetch; only more than 30
                     // minutes (1,800,000 ms) triggers another online request.
-                    long interval = System.currentTimeMillis() - requestRecord.getRequestTime();
+                    long interval = System.currentTimeMillis() - requestRecord.getUpdateTime();
                     needOnlineGet = interval > ONLINE_REFRESH_INTERVAL_MS;
                     logMessage = "has request, onlineGet: " + needOnlineGet;
                 }

@@ -134,4 +134,52 @@ public class BinaryRecord extends RealmObject implements com_xiaomi_wearable_com
     public void l(long createdAt) {
         this.createdAt = createdAt;
     }
+
+    public byte[] getData() {
+        return data;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setData(byte[] data) {
+        this.data = data;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public void setChunkSize(int chunkSize) {
+        this.chunkSize = chunkSize;
+    }
+
+    public void setOffset(int offset) {
+        this.offset = offset;
+    }
+
+    public void setRetries(int retries) {
+        this.retries = retries;
+    }
+
+    public void setFlags(int flags) {
+        this.flags = flags;
+    }
+
+    public void setVersion(int version) {
+        this.version = version;
+    }
+
+    public void setCreatedAt(long createdAt) {
+        this.createdAt = createdAt;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
 }

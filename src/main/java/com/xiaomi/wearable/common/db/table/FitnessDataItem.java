@@ -17,6 +17,9 @@ public class FitnessDataItem extends RealmObject implements TimedDeviceData, com
      * timeZone is parsed from entity.n(). An empty value gives 0, and a non-numeric value makes
      * Integer.valueOf throw NumberFormatException. insertTime is not set here.
      */
+    public int count;
+    public long updateTime;
+
     FitnessDataItem(RecordEntity entity) {
         a(entity.d());
         a(entity.a());
@@ -87,5 +90,25 @@ public class FitnessDataItem extends RealmObject implements TimedDeviceData, com
     @Override
     public void B(int tz) {
         this.timeZone = tz;
+    }
+
+    public void setDid(String did) {
+        this.did = did;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    public void setUpdateTime(long updateTime) {
+        this.updateTime = updateTime;
     }
 }

@@ -19,6 +19,9 @@ public class FitnessSampleRecord extends RealmObject implements com_xiaomi_weara
      * A null r leaves every field at its default and ignores index. key then stays null, although
      * it is required, so the object cannot be stored until key is set.
      */
+    public int zoneOffset;
+    public long updateTime;
+
     public FitnessSampleRecord(FitnessDataModel.Result r, int index) {
         if (null != r) {
             b(r.key);
@@ -92,5 +95,53 @@ public class FitnessSampleRecord extends RealmObject implements com_xiaomi_weara
     @Override
     public void c(long t) {
         this.timeStamp = t;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public String getDid() {
+        return did;
+    }
+
+    public long getTime() {
+        return time;
+    }
+
+    public String getValue() {
+        return values;
+    }
+
+    public String getFields() {
+        return values;
+    }
+
+    public int getZoneOffset() {
+        return zoneOffset;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public void setDid(String did) {
+        this.did = did;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
+    }
+
+    public void setValue(String values) {
+        this.values = values;
+    }
+
+    public void setZoneOffset(int zoneOffset) {
+        this.zoneOffset = zoneOffset;
+    }
+
+    public void setUpdateTime(long updateTime) {
+        this.updateTime = updateTime;
     }
 }

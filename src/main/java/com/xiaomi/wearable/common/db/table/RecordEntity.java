@@ -22,6 +22,11 @@ public class RecordEntity extends RealmObject implements com_xiaomi_wearable_com
     public int index;
     public String extra;
 
+    public int zoneOffset;
+    public long updateTime;
+    public int source;
+    public int version;
+
     public RecordEntity() {
 
     }
@@ -161,5 +166,57 @@ public class RecordEntity extends RealmObject implements com_xiaomi_wearable_com
     public String toString() {
         // Leaves out did, metric, index, timeStamp and extra.
         return "key: " + c() + " time: " + d() + " tag: " + f() + " values: " + n();
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public void setDid(String did) {
+        this.did = did;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
+    }
+
+    public void setValues(String values) {
+        this.values = values;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    public int getZoneOffset() {
+        return zoneOffset;
+    }
+
+    public void setZoneOffset(int zoneOffset) {
+        this.zoneOffset = zoneOffset;
+    }
+
+    public void setUpdateTime(long updateTime) {
+        this.updateTime = updateTime;
+    }
+
+    public int getSource() {
+        return source;
+    }
+
+    public void setSource(int source) {
+        this.source = source;
+    }
+
+    public int getVersion() {
+        return version;
+    }
+
+    public void setVersion(int version) {
+        this.version = version;
+    }
+
+    public void setExtraData(String extra) {
+        this.extra = extra;
     }
 }

@@ -18,6 +18,13 @@ public class RequestRecord extends RealmObject implements com_xiaomi_wearable_co
     public long beginTime;
     public long updateTime;
     public long finishTime;
+    public String did;
+    public String key;
+    public String tag;
+    public long startTime;
+    public long endTime;
+    public int timeZone;
+    public long lastMinTime;
 
     public RequestRecord() {
 
@@ -101,5 +108,37 @@ public class RequestRecord extends RealmObject implements com_xiaomi_wearable_co
     @Override
     public void e(long j) {
         this.finishTime = j;
+    }
+
+    public void setDid(String did) {
+        this.did = did;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
+    }
+
+    public void setEndTime(long endTime) {
+        this.endTime = endTime;
+    }
+
+    public void setTimeZone(int timeZone) {
+        this.timeZone = timeZone;
+    }
+
+    public long getUpdateTime() {
+        return updateTime;
+    }
+
+    public void setUpdateTime(long updateTime) {
+        this.updateTime = updateTime;
     }
 }
