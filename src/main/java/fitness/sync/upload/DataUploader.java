@@ -106,11 +106,11 @@ public class DataUploader {
             // when the stored zone matches the device's offset at that time and the timestamp is
             // not today.
             long timeZoneMillis = FitnessFileUtils.QUARTER_HOUR_MILLIS * fdsQuery.timeZone;
-            int offset = FitnessFileUtils.getTimeZoneOffset(TimeUnit.SECONDS.toMillis(fdsQuery.timestamp));
+            int offset = FitnessFileUtils.getTimeZoneOffset(TimeUnit.SECONDS.toMillis(fdsQuery.timeStamp));
             if (timeZoneMillis == offset) {
                 Calendar calendar = Calendar.getInstance();
                 Calendar other = Calendar.getInstance();
-                other.setTimeInMillis(TimeUnit.SECONDS.toMillis(fdsQuery.timestamp));
+                other.setTimeInMillis(TimeUnit.SECONDS.toMillis(fdsQuery.timeStamp));
                 return !FitnessFileUtils.isSameDay(calendar, other);
             }
             FitnessLogger.logInfo(TAG, "inconsistent timeZone " + fdsQuery);

@@ -116,7 +116,7 @@ public class SportDataUtils {
 		return (duration_s == 0 ? 0 : Math.round(steps * 60.0f / duration_s));
 	}
 
-	@org.jetbrains.annotations.d
+	@org.jetbrains.annotations.NotNull
 	private static SportItemValue createSampleItem(LongSparseArray<SportItemValue> reportList,
 	                                               long endTime, long startTime,
 	                                               SampleStrategy strategy,

@@ -78,7 +78,7 @@ public class DeviceSyncManager implements Handler.Callback, SyncListener {
 		});
 	}
 
-	private void syncDeviceData(String did, @org.jetbrains.annotations.d DeviceDataSyncResultListener listener) {
+	private void syncDeviceData(String did, @org.jetbrains.annotations.NotNull DeviceDataSyncResultListener listener) {
 		// Normezo devices skip pending dispatch and the wear sender. The listener waits for
 		// onUploadResult or handleUploadDone.
 		if (deviceModel instanceof NormezoWearDevice) {
@@ -341,7 +341,7 @@ public class DeviceSyncManager implements Handler.Callback, SyncListener {
 		if (status == 2) {
 			confirmFitnessId(did, query);
 			checkSyncSession(did);
-			FitnessDataRepository.getInstance().deleteSyncedData(query.timestamp);
+			FitnessDataRepository.getInstance().deleteServerSyncedRequestRecord(query.timeStamp);
 		}
 	}
 
@@ -349,7 +349,7 @@ public class DeviceSyncManager implements Handler.Callback, SyncListener {
 		submitUploadDataWithAck(did, id, status);
 		if (status == 2) {
 			checkSyncSession(did);
-			FitnessDataRepository.getInstance().deleteSyncedData(id.timestamp);
+			FitnessDataRepository.getInstance().deleteServerSyncedRequestRecord(id.timestamp);
 		}
 	}
 

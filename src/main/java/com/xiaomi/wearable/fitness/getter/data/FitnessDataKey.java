@@ -5,22 +5,22 @@ import android.text.TextUtils;
 import com.xiaomi.miot.core.api.model.FitnessDataModel;
 import com.xiaomi.wearable.common.db.table.DailyGoalEntity;
 import com.xiaomi.wearable.common.db.table.RecordEntity;
-import com.xiaomi.wearable.fitness.getter.daily.record.DailyCaloriesRecord;
+import com.xiaomi.wearable.fitness.getter.daily.record.CaloriesRecord;
 import com.xiaomi.wearable.fitness.getter.daily.record.DailyDaySleepRecord;
 import com.xiaomi.wearable.fitness.getter.daily.record.DailyEnergyRecord;
 import com.xiaomi.wearable.fitness.getter.daily.record.DailyHrmRecord;
 import com.xiaomi.wearable.fitness.getter.daily.record.DailyNightSleepRecord;
-import com.xiaomi.wearable.fitness.getter.daily.record.DailyStepsRecord;
+import com.xiaomi.wearable.fitness.getter.daily.record.StepsRecord;
 import com.xiaomi.wearable.fitness.getter.daily.record.DailyStressRecord;
 import com.xiaomi.wearable.fitness.getter.daily.record.PaiRecord2;
 import com.xiaomi.wearable.fitness.getter.daily.record.SleepStageRecord;
-import com.xiaomi.wearable.fitness.getter.daily.report.DailyCaloriesReport;
+import com.xiaomi.wearable.fitness.getter.daily.report.CaloriesReport;
 import com.xiaomi.wearable.fitness.getter.daily.report.DailyEcgReport;
-import com.xiaomi.wearable.fitness.getter.daily.report.DailyEnergyReport;
-import com.xiaomi.wearable.fitness.getter.daily.report.DailySleepReport;
-import com.xiaomi.wearable.fitness.getter.daily.report.DailyStepsReport;
-import com.xiaomi.wearable.fitness.getter.daily.report.DailyStressReport;
-import com.xiaomi.wearable.fitness.getter.daily.report.DailyValidStandReport;
+import com.xiaomi.wearable.fitness.getter.daily.report.EnergyReport;
+import com.xiaomi.wearable.fitness.getter.daily.report.SleepReport;
+import com.xiaomi.wearable.fitness.getter.daily.report.StepsReport;
+import com.xiaomi.wearable.fitness.getter.daily.report.StressReport;
+import com.xiaomi.wearable.fitness.getter.daily.report.ValidStandReport;
 import com.xiaomi.wearable.fitness.getter.daily.report.HeartIndicatorReport;
 import com.xiaomi.wearable.fitness.getter.daily.report.HeartRateReport;
 import com.xiaomi.wearable.fitness.getter.sport.report.SportClimbingReport;
@@ -66,14 +66,14 @@ public enum FitnessDataKey implements FitnessDataConverter {
     },
     StepsReport("watch_steps_report") {
         @Override
-        public DailyStepsReport convert(RecordEntity recordEntity) {
-            return DailyStepsReport.convert(recordEntity);
+        public StepsReport convert(RecordEntity recordEntity) {
+            return com.xiaomi.wearable.fitness.getter.daily.report.StepsReport.convert(recordEntity);
         }
     },
     StepsRecord("watch_steps_record") {
         @Override
-        public DailyStepsRecord convert(RecordEntity recordEntity) {
-            return DailyStepsRecord.convert(recordEntity);
+        public StepsRecord convert(RecordEntity recordEntity) {
+            return com.xiaomi.wearable.fitness.getter.daily.record.StepsRecord.convert(recordEntity);
         }
     },
     /**
@@ -88,14 +88,14 @@ public enum FitnessDataKey implements FitnessDataConverter {
     },
     CaloriesReport("watch_calories_report") {
         @Override
-        public DailyCaloriesReport convert(RecordEntity recordEntity) {
-            return DailyCaloriesReport.convert(recordEntity);
+        public CaloriesReport convert(RecordEntity recordEntity) {
+            return com.xiaomi.wearable.fitness.getter.daily.report.CaloriesReport.convert(recordEntity);
         }
     },
     CaloriesRecord("watch_calories_record") {
         @Override
-        public DailyCaloriesRecord convert(RecordEntity recordEntity) {
-            return DailyCaloriesRecord.convert(recordEntity);
+        public CaloriesRecord convert(RecordEntity recordEntity) {
+            return com.xiaomi.wearable.fitness.getter.daily.record.CaloriesRecord.convert(recordEntity);
         }
     },
     CaloriesReportSummary("watch_calories_report_summary") {
@@ -124,8 +124,8 @@ public enum FitnessDataKey implements FitnessDataConverter {
     },
     StressReport("watch_stress_report") {
         @Override
-        public DailyStressReport convert(RecordEntity recordEntity) {
-            return DailyStressReport.convert(recordEntity);
+        public StressReport convert(RecordEntity recordEntity) {
+            return com.xiaomi.wearable.fitness.getter.daily.report.StressReport.convert(recordEntity);
         }
     },
     StressRecord("watch_stress_record") {
@@ -142,8 +142,8 @@ public enum FitnessDataKey implements FitnessDataConverter {
     },
     EnergyReport("watch_energy_report") {
         @Override
-        public DailyEnergyReport convert(RecordEntity recordEntity) {
-            return DailyEnergyReport.convert(recordEntity);
+        public EnergyReport convert(RecordEntity recordEntity) {
+            return com.xiaomi.wearable.fitness.getter.daily.report.EnergyReport.convert(recordEntity);
         }
     },
     EnergyRecord("watch_energy_record") {
@@ -160,8 +160,8 @@ public enum FitnessDataKey implements FitnessDataConverter {
     },
     ValidStandReport("watch_valid_stand_report") {
         @Override
-        public DailyValidStandReport convert(RecordEntity recordEntity) {
-            return DailyValidStandReport.convert(recordEntity);
+        public ValidStandReport convert(RecordEntity recordEntity) {
+            return com.xiaomi.wearable.fitness.getter.daily.report.ValidStandReport.convert(recordEntity);
         }
     },
     ValidStandReportSummary("watch_valid_stand_report_summary") {
@@ -172,8 +172,8 @@ public enum FitnessDataKey implements FitnessDataConverter {
     },
     SleepReport("watch_sleep_report") {
         @Override
-        public DailySleepReport convert(RecordEntity recordEntity) {
-            return DailySleepReport.convert(recordEntity);
+        public SleepReport convert(RecordEntity recordEntity) {
+            return com.xiaomi.wearable.fitness.getter.daily.report.SleepReport.convert(recordEntity);
         }
     },
     /**

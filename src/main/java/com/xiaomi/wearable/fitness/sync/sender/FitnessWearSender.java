@@ -131,7 +131,7 @@ public class FitnessWearSender {
         }
 
         // A single id returns the same array object, or null, never an empty array.
-        if (data.length == FdsQuery.ID_LENGTH) {
+        if (data.length == FdsQuery.DATA_ID_LENGTH) {
             return trySyncData(userId, data) ? data : null;
         } else {
             ByteBuffer byteBuffer = ByteBuffer.wrap(data);
@@ -141,13 +141,13 @@ public class FitnessWearSender {
             try {
                 // Trailing bytes that do not fill a whole id are ignored; for example, with an id
                 // length of 7, 16 bytes give two ids and 2 leftover bytes.
-                while (start + FdsQuery.ID_LENGTH <= length) {
-                    byte[] item = new byte[FdsQuery.ID_LENGTH];
+                while (start + FdsQuery.DATA_ID_LENGTH <= length) {
+                    byte[] item = new byte[FdsQuery.DATA_ID_LENGTH];
                     byteBuffer.get(item);
                     if (trySyncData(userId, item)) {
                         byteArrayOutputStream.write(item);
                     }
-                    start += FdsQuery.ID_LENGTH;
+                    start += FdsQuery.DATA_ID_LENGTH;
                 }
                 byteArrayOutputStream.flush();
                 return byteArrayOutputStream.toByteArray();
@@ -287,7 +287,7 @@ public class FitnessWearSender {
         PayloadProto.Payload payload = new PayloadProto.Payload();
         payload.kind = 8;
         BleResponse.DataIds response = new BleResponse.DataIds();
-        if (data.length == FdsQuery.ID_LENGTH) {
+        if (data.length == FdsQuery.DATA_ID_LENGTH) {
             payload.count = 4;
             response.setId(data);
         } else {

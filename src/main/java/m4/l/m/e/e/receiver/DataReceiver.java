@@ -1,7 +1,7 @@
 package m4.l.m.e.e.receiver;
 
 import com.xiaomi.common.util.ByteUtils;
-import com.xiaomi.common.util.Checksums;
+import com.xiaomi.common.util.CrcUtils;
 import com.xiaomi.wear.common.fitness.data.FdsQuery;
 import com.xiaomi.wear.common.fitness.data.m.FitnessData;
 import com.xiaomi.wearable.fitness.utils.FitnessLogger;
@@ -60,7 +60,7 @@ public class DataReceiver {
             final byte[] checkBytes = new byte[4];
             byteBuffer.get(checkBytes);
 
-            byte[] computedCrc32 = Checksums.checksum(array);
+            byte[] computedCrc32 = CrcUtils.crc32(array);
             if (!ByteUtils.equals(checkBytes, computedCrc32)) {
                 FitnessLogger.logDebug(TAG, "check crc32 failed!!! ");
                 return;
