@@ -211,14 +211,14 @@ public final class SleepLabelRenderer {
         }
         float textTop = top + segmentHeight * 4.0f + this.config.bottomSpace;
         if (lastEntry != null && lastEntry.segment != null) {
-            String time = PaceFormatter.format(lastEntry.segment.startTime, "");
+            String time = PaceFormatter.formatTimeOfDay(lastEntry.segment.startTime);
             String str = time + " " + context.getString(R.string.widget_sleep_begin);
             drawText(canvas, str, textTop, paddingLeft, this.titlePaint.measureText(str) + paddingLeft);
         }
         if (firstEntry == null || firstEntry.segment == null) {
             return;
         }
-        String time2 = PaceFormatter.format(firstEntry.segment.endTime, "");
+        String time2 = PaceFormatter.formatTimeOfDay(firstEntry.segment.endTime);
         String str2 = time2 + " " + context.getString(R.string.widget_sleep_end);
         drawText(canvas, str2, textTop, width - this.titlePaint.measureText(str2), width);
     }

@@ -56,8 +56,8 @@ class CurseEditFragment : BaseTitleBarFragment(), View.OnClickListener {
     }
 
     private fun showDates() {
-        requireView().findViewById<TextView>(R.id.startView).text = PaceFormatter.formatFullDate(startMills)
-        requireView().findViewById<TextView>(R.id.endView).text = PaceFormatter.formatFullDate(endMills)
+        requireView().findViewById<TextView>(R.id.startView).text = PaceFormatter.formatDateFullOfEpoch(startMills)
+        requireView().findViewById<TextView>(R.id.endView).text = PaceFormatter.formatDateFullOfEpoch(endMills)
     }
 
     private fun pickDate(current: Long, onPicked: (Long) -> Unit) {

@@ -91,7 +91,7 @@ class CurseInfoFragment : BaseFragment(), View.OnClickListener {
             historyPeriod == null -> getString(R.string.curse_recent_empty)
             // A period whose end lies in the future is still running, so only its start date is
             // shown.
-            historyPeriod.endTime.isFuture -> getString(R.string.curse_to_now, PaceFormatter.formatFullDate(historyPeriod.startTime))
+            historyPeriod.endTime.isFuture -> getString(R.string.curse_to_now, PaceFormatter.formatDateFullOfEpoch(historyPeriod.startTime))
             else -> startTime.getRangeText(historyPeriod.endTime) + resources.getQuantityString(R.plurals.curse_days_bracket, days, days)
         }
     }.also { viewModel.load() }
@@ -276,7 +276,7 @@ class CurseInfoFragment : BaseFragment(), View.OnClickListener {
             setTitle(PaceFormatter.formatTitle(date))
             setDesc(PaceFormatter.formatDesc(date))
         }
-        findViewById<TitleBarAlphaView>(R.id.titleAlpha).setTitle(getString(R.string.data_type_curse), PaceFormatter.formatFullDate(date))
+        findViewById<TitleBarAlphaView>(R.id.titleAlpha).setTitle(getString(R.string.data_type_curse), PaceFormatter.formatDateFullOfEpoch(date))
     }
 
     override fun onClick(v: View) {

@@ -53,7 +53,7 @@ class CurseSetFragment : StateFragment<CurseSetViewModel, CurseSetting>(), View.
         }
         requireView().findViewById<CurseSetItemView>(R.id.lastView).apply {
             visibility = if (first) View.VISIBLE else View.GONE
-            setData(R.string.curse_set_last_title, R.string.curse_set_last, PaceFormatter.formatFullDate(setting.lastMenstrualTime))
+            setData(R.string.curse_set_last_title, R.string.curse_set_last, PaceFormatter.formatDateFullOfEpoch(setting.lastMenstrualTime))
             addClick { selectLastTime() }
         }
         requireView().findViewById<View>(R.id.confirmView).apply {
@@ -103,7 +103,7 @@ class CurseSetFragment : StateFragment<CurseSetViewModel, CurseSetting>(), View.
         val calendar = Calendar.getInstance().apply { timeInMillis = current.lastMenstrualTime }
         val dialog = DatePickerDialog(requireContext(), { _, year, month, day ->
             current.lastMenstrualTime = Calendar.getInstance().apply { set(year, month, day) }.timeInMillis.getDayStart()
-            requireView().findViewById<CurseSetItemView>(R.id.lastView).setValue(PaceFormatter.formatFullDate(current.lastMenstrualTime))
+            requireView().findViewById<CurseSetItemView>(R.id.lastView).setValue(PaceFormatter.formatDateFullOfEpoch(current.lastMenstrualTime))
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH))
         dialog.datePicker.maxDate = System.currentTimeMillis()
         dialog.show()

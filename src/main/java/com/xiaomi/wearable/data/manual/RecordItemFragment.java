@@ -104,7 +104,7 @@ public class RecordItemFragment extends BaseSportChartFragment<RateEntry> {
             }
             // A fresh model is built on each load so the chart never keeps records from an earlier
             // day or type.
-            this.chartData2 = ManualDataUtils.createRecordModel(sportType, PaceFormatter.localDateToTime(defaultDate), deviceId);
+            this.chartData2 = ManualDataUtils.createRecordModel(sportType, PaceFormatter.dayStartSeconds(defaultDate), deviceId);
             if (chartData2 instanceof ManualRecordChartModel) {
                 ((ManualRecordChartModel) chartData2).setRecords(manualRecords);
             } else if (chartData2 instanceof RecordSetChartModel) {
@@ -112,7 +112,7 @@ public class RecordItemFragment extends BaseSportChartFragment<RateEntry> {
             }
         } else {
             this.manualRecord = null;
-            this.chartData2 = ManualDataUtils.createRecordModel(sportType, PaceFormatter.localDateToTime(defaultDate), deviceId);
+            this.chartData2 = ManualDataUtils.createRecordModel(sportType, PaceFormatter.dayStartSeconds(defaultDate), deviceId);
         }
         updateChart();
     }
@@ -133,7 +133,7 @@ public class RecordItemFragment extends BaseSportChartFragment<RateEntry> {
             // the record's date wins, then the passed date, then today
             if (manualRecord != null) {
                 // A stored record moves the shown day to that record's own date.
-                defaultDate = PaceFormatter.toLocalDate(manualRecord.recordTime);
+                defaultDate = PaceFormatter.toLocalDateFromSeconds(manualRecord.recordTime);
             } else {
                 if (defaultDate != null) {
                     // An argument date is kept as given; only a missing one falls back to today.
@@ -162,7 +162,7 @@ public class RecordItemFragment extends BaseSportChartFragment<RateEntry> {
         if (manualRecord != null) {
             unitTxt.setText(ManualDataUtils.unitLabel(manualRecord.recordValue, sportType));
         }
-        this.chartData2 = ManualDataUtils.createRecordModel(sportType, PaceFormatter.localDateToTime(defaultDate), deviceId);
+        this.chartData2 = ManualDataUtils.createRecordModel(sportType, PaceFormatter.dayStartSeconds(defaultDate), deviceId);
         updateChart();
     }
 
@@ -199,7 +199,7 @@ public class RecordItemFragment extends BaseSportChartFragment<RateEntry> {
     protected void updateChart() {
         if (this.manualRecord != null) {
             valueView.setText(String.valueOf(manualRecord.recordValue));
-            timeText.setText(getString(R.string.data_rate_record_time_desc, PaceFormatter.formatTime(manualRecord.recordTime)));
+            timeText.setText(getString(R.string.data_rate_record_time_desc, PaceFormatter.formatTimeOfDay(manualRecord.recordTime)));
             String str = null;
             if (sportType == 4) {
                 str = getString(R.string.data_rate_usual_desc);

@@ -98,8 +98,8 @@ public abstract class BaseFitnessDataFragment<V extends BaseView, P extends Base
      * start-of-day seconds.
      */
     protected void queryDailyFitness(String did, LocalDate localDate) {
-        long startTime = PaceFormatter.toSeconds(localDate);
-        long endTime = PaceFormatter.toSeconds(localDate.plusDays(1));
+        long startTime = PaceFormatter.dayStartSeconds(localDate);
+        long endTime = PaceFormatter.dayStartSeconds(localDate.plusDays(1));
         LocalDate now = LocalDate.now();
         PaceFormatter.daysBetween(localDate, now);
         fetchFitnessData(new FitnessDataModel.GetFitnessDataParam.Builder().did(did).tag("days")

@@ -145,12 +145,12 @@ public abstract class BasicSportFragment<T extends BaseSportChartFragment> exten
             RecyclerBarEntry entry = (RecyclerBarEntry) chartData.entries.get(size / 2);
             LocalDate localDate = entry.localDate;
             if (position == 1) {
-                return PaceFormatter.toWeekDate(localDate);
+                return PaceFormatter.firstDayOfWeekMonday(localDate);
             }
             return localDate;
         }
         if (item != null) {
-            return PaceFormatter.toLocalDate(item.getTime());
+            return PaceFormatter.toLocalDateFromSeconds(item.getTime());
         }
         return LocalDate.now();
     }
@@ -204,11 +204,11 @@ public abstract class BasicSportFragment<T extends BaseSportChartFragment> exten
      */
     protected String formatDateTitle(LocalDate selectedDate) {
         if (tabPosition == TAB_DAY) {
-            return PaceFormatter.formatDay(selectedDate);
+            return PaceFormatter.formatMonthDayShort(selectedDate);
         } else if (tabPosition == TAB_WEEK) {
             return FitnessUtils.formatWeekTitle(selectedDate);
         } else {
-            return PaceFormatter.formatMonth(selectedDate);
+            return PaceFormatter.formatMonthName(selectedDate);
         }
     }
 

@@ -87,8 +87,8 @@ public class CalorieChartHelper {
      */
     public static List<RecyclerBarEntry> buildHourlyCalorieEntries(
             CaloriesRecord calories, int count) {
-        LocalDate date = PaceFormatter.toLocalDate(calories.time);
-        long time = PaceFormatter.startOfDayMillis(date);
+        LocalDate date = PaceFormatter.toLocalDateFromSeconds(calories.time);
+        long time = PaceFormatter.dayStartMillis(date);
         // Items are keyed by midnight plus their offset, so lookups must use the same slot start
         // times built below.
         Map<Long, CaloriesItem> map = indexCaloriesByTime(calories, time);
@@ -96,7 +96,7 @@ public class CalorieChartHelper {
         for (int i = 0; i < count; i++) {
             CaloriesItem item = map.get(time);
             // Slots with no data or lying in the future show as zero.
-            int value = (item == null || PaceFormatter.isFutureTime(time))
+            int value = (item == null || PaceFormatter.isInFuture(time))
                     ? 0 : item.calories;
             RecyclerBarEntry entry = new RecyclerBarEntry(i, value, time, 3);
             entry.localDate = date;
@@ -118,8 +118,8 @@ public class CalorieChartHelper {
         int x = 0;
         // If end is before start, no entries are produced.
         while (!end.isBefore(start)) {
-            long time = PaceFormatter.startOfDayMillis(end);
-            LocalDate date = PaceFormatter.toLocalDate(time);
+            long time = PaceFormatter.dayStartMillis(end);
+            LocalDate date = PaceFormatter.toLocalDateFromSeconds(time);
             CaloriesReport data = null;
             if (office != null && office.size() > 0) {
                 data = office.get(time);
@@ -143,17 +143,17 @@ public class CalorieChartHelper {
     public static List<RecyclerBarEntry> buildDayCalorieEntries(final BarLayoutConfig config,
             CaloriesRecord calories) {
         final int count = config.barCount;
-        LocalDate date = PaceFormatter.toLocalDate(calories.time);
-        long endTime = PaceFormatter.startOfDayMillis(date);
+        LocalDate date = PaceFormatter.toLocalDateFromSeconds(calories.time);
+        long endTime = PaceFormatter.dayStartMillis(date);
         // Starting at the next midnight and subtracting first means bar 0 covers the final
         // 1800-unit slot of the day.
-        long time = PaceFormatter.startOfDayMillis(date.plusDays(1));
+        long time = PaceFormatter.dayStartMillis(date.plusDays(1));
         Map<Long, CaloriesItem> caloriesMap = indexCaloriesByTime(calories, endTime);
         final List<RecyclerBarEntry> entries = new ArrayList<>();
         for (int i = 0; i < count; i++) {
             time -= 1800L; // start time
             CaloriesItem item = caloriesMap.get(time);
-            int value = (item == null || PaceFormatter.isFutureTime(time))
+            int value = (item == null || PaceFormatter.isInFuture(time))
                     ? 0 : item.calories;
             // The status is computed over the slot [time, time + 1800).
             RecyclerBarEntry entry = new RecyclerBarEntry(i, value, time, RecyclerBarEntry.statusForTimeRange(config, time, time + 1800L));
@@ -171,7 +171,7 @@ public class CalorieChartHelper {
         // The loop runs while start is not before end, so the result is empty when start is
         // earlier than end.
         while (!start.isBefore(end)) {
-            long timeStamp = PaceFormatter.startOfDayMillis(start);
+            long timeStamp = PaceFormatter.dayStartMillis(start);
             CaloriesRecord caloriesRecord = null;
             if (map != null) {
                 caloriesRecord = map.get(timeStamp);
@@ -196,8 +196,8 @@ public class CalorieChartHelper {
         List<RecyclerBarEntry> entries = new LinkedList<>();
         int x = 0;
         while (!end.isBefore(start)) {
-            long time = PaceFormatter.startOfDayMillis(end);
-            LocalDate date = PaceFormatter.toLocalDate(time);
+            long time = PaceFormatter.dayStartMillis(end);
+            LocalDate date = PaceFormatter.toLocalDateFromSeconds(time);
             CaloriesReport data = null;
             if (office != null) {
                 data = office.get(time);

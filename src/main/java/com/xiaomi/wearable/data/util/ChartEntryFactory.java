@@ -30,7 +30,7 @@ public class ChartEntryFactory {
 
     private static RateEntry createRateEntry(EnergyReport energyReport,
                                              int x, long timestamp, int touchArea) {
-        final LocalDate date = PaceFormatter.toLocalDate(timestamp);
+        final LocalDate date = PaceFormatter.toLocalDateFromSeconds(timestamp);
         int averageRate = 0;
         int high = 0;
         int low = 0;
@@ -77,13 +77,13 @@ public class ChartEntryFactory {
     public static List<RateEntry> buildRateEntries(DailyEnergyRecord heartRateRecord, int count) {
         final List<RateEntry> entries = new ArrayList<>();
         final int[] data = heartRateRecord.getEnergyValues(count);
-        final LocalDate date = PaceFormatter.toLocalDate(heartRateRecord.time);
-        long time = PaceFormatter.startOfDayMillis(date);
+        final LocalDate date = PaceFormatter.toLocalDateFromSeconds(heartRateRecord.time);
+        long time = PaceFormatter.dayStartMillis(date);
         // Slot width is 86400 / count with integer truncation, e.g. count 48 gives 1800; if count
         // does not divide 86400, the slots fall short of a full day.
         final int touchArea = (int) (86400L / count);
         for (int i = 0; i < count; i++) {
-            int rate = PaceFormatter.isFutureTime(time) ? 0 : data[i];
+            int rate = PaceFormatter.isInFuture(time) ? 0 : data[i];
             RateEntry entry = new RateEntry(i, rate, time, 3);
             entry.localDate = date;
             entries.add(entry);
@@ -96,8 +96,8 @@ public class ChartEntryFactory {
                                                        DailyEnergyRecord energyRecord, int count) {
         final List<EnergyEntry> entries = new ArrayList<>();
         final StateSample[] data = energyRecord.getStateSamples(count);
-        final LocalDate date = PaceFormatter.toLocalDate(energyRecord.time);
-        long time = PaceFormatter.startOfDayMillis(date.plusDays(1));
+        final LocalDate date = PaceFormatter.toLocalDateFromSeconds(energyRecord.time);
+        long time = PaceFormatter.dayStartMillis(date.plusDays(1));
         final int touchArea = (int) (86400L / count);
         for (int i = 0; i < count; i++) {
             time -= touchArea;
@@ -107,7 +107,7 @@ public class ChartEntryFactory {
             int energy;
             // Future slots and level 0 count as no data; the sample value is cleared as well,
             // which changes the shared sample.
-            if (PaceFormatter.isFutureTime(time) || sample.level == 0) {
+            if (PaceFormatter.isInFuture(time) || sample.level == 0) {
                 energy = 0;
                 sample.value = 0;
             } else {
@@ -131,7 +131,7 @@ public class ChartEntryFactory {
         List<RateEntry> entries = new LinkedList<>();
         int x = 0;
         while (!end.isBefore(start)) {
-            long timestamp = PaceFormatter.startOfDayMillis(end);
+            long timestamp = PaceFormatter.dayStartMillis(end);
             EnergyReport energyReport = null;
             if (reports != null) {
                 energyReport = reports.get(end);
@@ -150,7 +150,7 @@ public class ChartEntryFactory {
         List<RateEntry> entries = new LinkedList<>();
         int x = 0;
         while (!end.isBefore(start)) {
-            long timestamp = PaceFormatter.startOfDayMillis(end);
+            long timestamp = PaceFormatter.dayStartMillis(end);
             EnergyReport energyReport = null;
             if (reports != null) {
                 energyReport = reports.get(end);
@@ -168,13 +168,13 @@ public class ChartEntryFactory {
                                                              DailyEnergyRecord heartRateRecord, int count) {
         final List<RateEntry> entries = new ArrayList<>();
         final int[] data = heartRateRecord.getEnergyValues(count);
-        final LocalDate date = PaceFormatter.toLocalDate(heartRateRecord.time);
-        long time = PaceFormatter.startOfDayMillis(date.plusDays(1));
+        final LocalDate date = PaceFormatter.toLocalDateFromSeconds(heartRateRecord.time);
+        long time = PaceFormatter.dayStartMillis(date.plusDays(1));
         final int touchArea = (int) (86400L / count);
         for (int i = 0; i < count; i++) {
             time -= touchArea;
             // Data is indexed in reverse to match the backward walk from the next midnight.
-            int rate = PaceFormatter.isFutureTime(time) ? 0 : data[count - i - 1];
+            int rate = PaceFormatter.isInFuture(time) ? 0 : data[count - i - 1];
             int status = RecyclerBarEntry.statusForTimeRange(config, time, time + touchArea);
             RateEntry entry = new RateEntry(i, rate, time, status);
             entry.localDate = date;

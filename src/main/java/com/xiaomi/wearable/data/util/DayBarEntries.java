@@ -18,18 +18,18 @@ import org.joda.time.LocalDate;
  */
 public class DayBarEntries {
     public static List<RecyclerBarEntry> dayBarEntries(ValidStandReport standReport) {
-        LocalDate date = PaceFormatter.toLocalDate(standReport.convert);
+        LocalDate date = PaceFormatter.toLocalDateFromSeconds(standReport.convert);
         int[] standData = standReport.toBits();
         List<RecyclerBarEntry> barEntries = new ArrayList<>();
         int stands = standData.length;
         // Starts at the next midnight so the first step back lands on the day's last hour.
-        long time = PaceFormatter.toTimestamp(date.plusDays(1));
+        long time = PaceFormatter.dayStartSeconds(date.plusDays(1));
         // Walks the day backwards hour by hour
         for (int i = 0; i < stands; i++) {
             time -= 60*60;
             int value = standData[i];
             // Hours that have not happened yet are drawn empty whatever the data holds.
-            if (PaceFormatter.isFuture(time)) {
+            if (PaceFormatter.isInFuture(time)) {
                 value = 0;
             }
             // Any positive reading becomes a full bar of height 24, a missing stand shows as 0.
@@ -48,11 +48,11 @@ public class DayBarEntries {
      * read against the i-th hour counted from the end of the day.
      */
     private static List<RecyclerBarEntry> buildDayEntries(ChartConfig chartConfig, DailyEnergyRecord energyRecord) {
-        LocalDate date = PaceFormatter.toLocalDate(energyRecord.time);
+        LocalDate date = PaceFormatter.toLocalDateFromSeconds(energyRecord.time);
         int[] energies = energyRecord.getHourlyValues();
         List<RecyclerBarEntry> barEntries = new ArrayList<>();
         int length = energies.length;
-        long time = PaceFormatter.toTimestamp(date.plusDays(1));
+        long time = PaceFormatter.dayStartSeconds(date.plusDays(1));
         int barColor = 24;
         for (int i = 0; i < length; i++) {
             time -= 60 * 60;
@@ -60,7 +60,7 @@ public class DayBarEntries {
             RecyclerBarEntry barEntry = new RecyclerBarEntry(i, barColor, time, state);
             barEntry.localDate = date;
             // Future hours and hours with no energy are flagged with barState 1, others 0.
-            if (PaceFormatter.isFuture(time) || energies[i] <= 0) {
+            if (PaceFormatter.isInFuture(time) || energies[i] <= 0) {
                 barEntry.barState = 1;
             } else {
                 barEntry.barState = 0;
@@ -79,12 +79,12 @@ public class DayBarEntries {
         DailyEnergyRecord energyRecord;
         int i = 0;
         while (!end.isBefore(start)) {
-            long time = PaceFormatter.toTimestamp(end);
-            LocalDate date = PaceFormatter.toLocalDate(time);
+            long time = PaceFormatter.dayStartSeconds(end);
+            LocalDate date = PaceFormatter.toLocalDateFromSeconds(time);
             energyRecord = (energies != null) ? energies.get(time) : null;
             // Calories count only when a record exists and isValidDate is false for that date;
             // otherwise the bar is 0.
-            int calories = energyRecord != null && !PaceFormatter.isValidDate(date) ? energyRecord.calories : 0;
+            int calories = energyRecord != null && !PaceFormatter.isFutureDate(date) ? energyRecord.calories : 0;
             int bgState = RecyclerBarEntry.getDateState(chartConfig, date);
             RecyclerBarEntry barEntry = new RecyclerBarEntry(i, calories, time, bgState);
             barEntry.localDate = date;
@@ -104,13 +104,13 @@ public class DayBarEntries {
         DailyEnergyRecord r;
         int i = 0;
         while (!end.isBefore(start)) {
-            long time = PaceFormatter.toTimestamp(end);
-            LocalDate date = PaceFormatter.toLocalDate(time);
+            long time = PaceFormatter.dayStartSeconds(end);
+            LocalDate date = PaceFormatter.toLocalDateFromSeconds(time);
             r = null;
             if (energies != null && energies.size() > 0) {
                 r = energies.get(time);
             }
-            int calories = r != null && !PaceFormatter.isValidDate(date) ? r.calories : 0;
+            int calories = r != null && !PaceFormatter.isFutureDate(date) ? r.calories : 0;
             int bgState = RecyclerBarEntry.getDefaultDateState( date);
             RecyclerBarEntry barEntry = new RecyclerBarEntry(i, calories, time, bgState);
             barEntry.localDate = date;
@@ -130,7 +130,7 @@ public class DayBarEntries {
         List<RecyclerBarEntry> entries = new ArrayList<>();
         DailyEnergyRecord energyRecord;
         while (!end.isBefore(start)) {
-            long time = PaceFormatter.toTimestamp(end);
+            long time = PaceFormatter.dayStartSeconds(end);
             if (energies == null) {
                 energyRecord = null;
             } else {

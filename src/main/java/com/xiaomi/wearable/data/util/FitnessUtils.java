@@ -236,7 +236,7 @@ public class FitnessUtils {
         // A week spans the start day plus six more, seven days inclusive.
         final LocalDate endDate = startDate.plusDays(6);
 
-        String startDateString = PaceFormatter.formatDate(startDate);
+        String startDateString = PaceFormatter.formatMonthDayShort(startDate);
         String endDateString = formatDateRange(startDate, endDate);
         return String.format(context.getString(R.string.data_calendar_week_title),
                 startDateString, endDateString);
@@ -245,7 +245,7 @@ public class FitnessUtils {
     public static String formatDateRange(LocalDate startDate, LocalDate endDate) {
         // The end date carries its year only when the week crosses a year boundary.
         if (!PaceFormatter.isSameYear(startDate, endDate)) {
-            return PaceFormatter.formatDate(endDate);
+            return PaceFormatter.formatMonthDayShort(endDate);
         } else {
             return PaceFormatter.formatDateShort(endDate);
         }

@@ -17,7 +17,7 @@ public class RateChartEntries {
         float value = dataRecord.getWeight();
         RateEntry entry = new RateEntry(index, value, time, 2);
         entry.rateValue = value;
-        entry.localDate = PaceFormatter.toLocalDate(time);
+        entry.localDate = PaceFormatter.toLocalDateFromSeconds(time);
         return entry;
     }
 

@@ -285,7 +285,7 @@ public class SleepDataUtil {
             }
             seg.startTime = item.startTime;
             seg.endTime = item.endTime;
-            entry.date = PaceFormatter.toLocalDate(seg.endTime);
+            entry.date = PaceFormatter.toLocalDateFromSeconds(seg.endTime);
             entry.endTime = seg.endTime;
             entry.barSegment = seg;
             // Y is shifted up by one, so type 0 plots at 1.
@@ -314,10 +314,10 @@ public class SleepDataUtil {
         for (LocalDate day = end; !day.isBefore(start); day = day.minusDays(1)) {
             // The report map is keyed by this day timestamp, so the lookup only matches keys made
             // the same way.
-            long time = PaceFormatter.toTimestamp(day);
+            long time = PaceFormatter.dayStartSeconds(day);
             // The date is taken from the timestamp rather than from the loop variable. This keeps
             // the entry date consistent with the map key.
-            LocalDate date = PaceFormatter.toLocalDate(time);
+            LocalDate date = PaceFormatter.toLocalDateFromSeconds(time);
             SleepReport sleepReport = null;
             // A null or empty map skips the lookup, and every day is then built as an empty bar.
             if (sleepReports != null && sleepReports.size() > 0) {
@@ -336,8 +336,8 @@ public class SleepDataUtil {
         for (LocalDate day = end; !day.isBefore(start); day = day.minusDays(1)) {
             // Same walk as the overload above, but the bar color comes from the date alone,
             // without a chart config.
-            long time = PaceFormatter.toTimestamp(day);
-            LocalDate date = PaceFormatter.toLocalDate(time);
+            long time = PaceFormatter.dayStartSeconds(day);
+            LocalDate date = PaceFormatter.toLocalDateFromSeconds(time);
             SleepReport sleepReport = null;
             if (sleepReports != null && sleepReports.size() > 0) {
                 sleepReport = sleepReports.get(time);

@@ -88,7 +88,7 @@ public class StepChartEntries {
         }
         Integer avgActiveDuration = stepSummary.avgActiveDuration;
         if (avgActiveDuration != null && range != 0) {
-            String duration = PaceFormatter.formatDuration(avgActiveDuration);
+            String duration = PaceFormatter.formatDurationLocalized(avgActiveDuration);
             summaryItems.add(new SummaryItem(
                     context.getString(R.string.step_detail_avg_activity_duration), duration));
         }
@@ -98,7 +98,7 @@ public class StepChartEntries {
         }
         Integer activeDuration = stepSummary.activeDuration;
         if (activeDuration != null && range == 0) {
-            String duration2 = PaceFormatter.formatDuration(activeDuration);
+            String duration2 = PaceFormatter.formatDurationLocalized(activeDuration);
             summaryItems.add(new SummaryItem(
                     context.getString(R.string.step_detail_activity_duration), duration2));
         }
@@ -125,15 +125,15 @@ public class StepChartEntries {
      */
     public static List<RecyclerBarEntry> stepBarEntries(StepsRecord stepRecord, int count) {
         List<RecyclerBarEntry> barEntries = new ArrayList<>();
-        LocalDate date = PaceFormatter.toLocalDate(stepRecord.time);
-        long baseTime = PaceFormatter.toTimestamp(date);
+        LocalDate date = PaceFormatter.toLocalDateFromSeconds(stepRecord.time);
+        long baseTime = PaceFormatter.dayStartSeconds(date);
         // 1800 seconds per slot, so 48 slots cover a day.
         int timeUnit = 30*60;
         Map<Long, StepsItem> itemMap = stepsByTime(stepRecord, baseTime);
         for (int i = 0; i < count; i++) {
             StepsItem item = itemMap.get(baseTime);
             int value = 0;
-            if (item != null && !PaceFormatter.isFuture(baseTime)) {
+            if (item != null && !PaceFormatter.isInFuture(baseTime)) {
                 value = item.steps;
             }
             RecyclerBarEntry barEntry = new RecyclerBarEntry(i, value, baseTime, 3);
@@ -188,10 +188,10 @@ public class StepChartEntries {
         List<RecyclerBarEntry> barEntries = new LinkedList<>();
         int i = 0;
         while (!end.isBefore(start)) {
-            long time = PaceFormatter.toTimestamp(end);
-            LocalDate date = PaceFormatter.toLocalDate(time);
+            long time = PaceFormatter.dayStartSeconds(end);
+            LocalDate date = PaceFormatter.toLocalDateFromSeconds(time);
             StepsReport stepReport = (stepReports == null || stepReports.size() <= 0) ? null : stepReports.get(time);
-            int steps = stepReport != null && !PaceFormatter.isValidDate(date) ? stepReport.steps : 0;
+            int steps = stepReport != null && !PaceFormatter.isFutureDate(date) ? stepReport.steps : 0;
             int bgState = RecyclerBarEntry.getDateState(chartConfig, date);
             RecyclerBarEntry barEntry = new RecyclerBarEntry(i, steps, time, bgState);
             barEntry.localDate = date;
@@ -209,14 +209,14 @@ public class StepChartEntries {
     public static List<RecyclerBarEntry> dayStepEntries(BarLayoutConfig layoutConfig, StepsRecord stepRecord) {
         int getterCount = layoutConfig.count;
         List<RecyclerBarEntry> barEntries = new ArrayList<>();
-        LocalDate date = PaceFormatter.toLocalDate(stepRecord.time);
-        long beginTime = PaceFormatter.toTimestamp(date);
-        long time = PaceFormatter.toTimestamp(date.plusDays(1));
+        LocalDate date = PaceFormatter.toLocalDateFromSeconds(stepRecord.time);
+        long beginTime = PaceFormatter.dayStartSeconds(date);
+        long time = PaceFormatter.dayStartSeconds(date.plusDays(1));
         Map<Long, StepsItem> itemMap = stepsByTime(stepRecord, beginTime);
         for (int i = 0; i < getterCount; i++) {
             time -= 30 * 60;
             StepsItem item = itemMap.get(time);
-            int value = (item == null || PaceFormatter.isFuture(time))
+            int value = (item == null || PaceFormatter.isInFuture(time))
                     ? 0 : item.steps;
             // Background state depends on the layout config and this slot's [time, time + 1800)
             // span.
@@ -237,7 +237,7 @@ public class StepChartEntries {
         List<RecyclerBarEntry> barEntries = new ArrayList<>();
         StepsRecord r;
         while (!end.isBefore(start)) {
-            long time = PaceFormatter.toTimestamp(end);
+            long time = PaceFormatter.dayStartSeconds(end);
             r = null;
             if (stepRecords != null) {
                 r = stepRecords.get(time);
@@ -259,13 +259,13 @@ public class StepChartEntries {
         StepsReport stepRecord;
         int i = 0;
         while (!end.isBefore(start)) {
-            long time = PaceFormatter.toTimestamp(end);
-            LocalDate date = PaceFormatter.toLocalDate(time);
+            long time = PaceFormatter.dayStartSeconds(end);
+            LocalDate date = PaceFormatter.toLocalDateFromSeconds(time);
             stepRecord = null;
             if (stepRecords != null) {
                 stepRecord = stepRecords.get(time);
             }
-            int steps = stepRecord != null && !PaceFormatter.isValidDate(date) ? stepRecord.steps : 0;
+            int steps = stepRecord != null && !PaceFormatter.isFutureDate(date) ? stepRecord.steps : 0;
             int bgState = RecyclerBarEntry.getDefaultDateState( date);
             RecyclerBarEntry barEntry = new RecyclerBarEntry(i, steps, time, bgState);
             barEntry.localDate = date;

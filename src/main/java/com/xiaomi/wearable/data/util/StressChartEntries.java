@@ -125,11 +125,11 @@ public class StressChartEntries {
     public static List<StressEntry> stressBarEntries(DailyStressRecord dailyStressRecord, int count) {
         List<StressEntry> barEntries = new ArrayList<>();
         int[] stressEntries = dailyStressRecord.getStressValues(count);
-        LocalDate date = PaceFormatter.toLocalDate(dailyStressRecord.time);
-        long time = PaceFormatter.toTimestamp(date);
+        LocalDate date = PaceFormatter.toLocalDateFromSeconds(dailyStressRecord.time);
+        long time = PaceFormatter.dayStartSeconds(date);
         int timeUnit = (int) (86400L / count);
         for (int i = 0; i < count; i++) {
-            int value = PaceFormatter.isFuture(time) ? 0 : stressEntries[i];
+            int value = PaceFormatter.isInFuture(time) ? 0 : stressEntries[i];
             StressEntry barEntry = new StressEntry(i, value, time, 3,
                     stressStyleFlag());
             barEntry.localDate = date;
@@ -142,10 +142,10 @@ public class StressChartEntries {
     public static List<StressEntry> stressRangeEntries(ChartConfig config, LocalDate start, LocalDate end, Map<Long, StressReport> stressReports) {
         List<StressEntry> stressEntries = new ArrayList<>();
         for (int i = 0; !end.isBefore(start); i++) {
-            long time = PaceFormatter.toTimestamp(end);
-            LocalDate date = PaceFormatter.toLocalDate(time);
+            long time = PaceFormatter.dayStartSeconds(end);
+            LocalDate date = PaceFormatter.toLocalDateFromSeconds(time);
             StressReport stressReport = (stressReports == null || stressReports.size() <= 0) ? null : stressReports.get(time);
-            int avgStress = stressReport != null && !PaceFormatter.isValidDate(date) ? stressReport.avgStress : 0;
+            int avgStress = stressReport != null && !PaceFormatter.isFutureDate(date) ? stressReport.avgStress : 0;
             int state = RecyclerBarEntry.getDateState(config, date);
             StressEntry entry = new StressEntry(i, avgStress, time, state, stressStyleFlag());
             entry.localDate = date;
@@ -175,14 +175,14 @@ public class StressChartEntries {
         int count = barConfig.count;
         List<StressEntry> barEntries = new ArrayList<>();
         int[] stressEntries = stressRecord.getStressValues(count);
-        LocalDate date = PaceFormatter.toLocalDate(stressRecord.time);
-        long time = PaceFormatter.toTimestamp(date.plusDays(1));
+        LocalDate date = PaceFormatter.toLocalDateFromSeconds(stressRecord.time);
+        long time = PaceFormatter.dayStartSeconds(date.plusDays(1));
         int timeUnit = (int) (86400L / count);
         // Walks the day backwards; a slot holding the max or min reading shows that reading
         for (int i = 0; i < count; i++) {
             time -= timeUnit;
             int value;
-            if (PaceFormatter.isFuture(time)) {
+            if (PaceFormatter.isInFuture(time)) {
                 value = 0;
             } else if (maxStress.time >= time && maxStress.time < time + timeUnit) {
                 value = maxStress.stress;
@@ -211,7 +211,7 @@ public class StressChartEntries {
         List<StressEntry> barEntries = new ArrayList<>();
         DailyStressRecord r;
         while (!end.isBefore(start)) {
-            long time = PaceFormatter.toTimestamp(end);
+            long time = PaceFormatter.dayStartSeconds(end);
             DailyStressSummary summary = dailyStressSummariesMap == null
                     ? null : dailyStressSummariesMap.get(time);
             StressSummary stressSummary = summary == null
@@ -238,13 +238,13 @@ public class StressChartEntries {
         StressReport stressReport;
         int i = 0;
         while (!end.isBefore(start)) {
-            long time = PaceFormatter.toTimestamp(end);
-            LocalDate date = PaceFormatter.toLocalDate(time);
+            long time = PaceFormatter.dayStartSeconds(end);
+            LocalDate date = PaceFormatter.toLocalDateFromSeconds(time);
             stressReport = null;
             if (stressReports != null && stressReports.size() > 0) {
                 stressReport = stressReports.get(time);
             }
-            int avgStress = stressReport != null && !PaceFormatter.isValidDate(date) ? stressReport.avgStress : 0;
+            int avgStress = stressReport != null && !PaceFormatter.isFutureDate(date) ? stressReport.avgStress : 0;
             int state = RecyclerBarEntry.getDefaultDateState(date);
             StressEntry entry = new StressEntry(i, avgStress, time, state, stressStyleFlag());
             entry.localDate = date;
@@ -282,19 +282,19 @@ public class StressChartEntries {
                 minValue));
         Integer moderateDuration = stressSummary.moderateDuration;
         if (moderateDuration != null) {
-            String moderate = PaceFormatter.formatDuration(moderateDuration);
+            String moderate = PaceFormatter.formatDurationLocalized(moderateDuration);
             summaryItems.add(new SummaryItem(context.getString(R.string.stress_summary_moderate_duration),
                     moderate));
         }
         Integer longestPressDuration = stressSummary.longestPressDuration;
         if (longestPressDuration != null) {
-            String longestPress = PaceFormatter.formatDuration(longestPressDuration);
+            String longestPress = PaceFormatter.formatDurationLocalized(longestPressDuration);
             summaryItems.add(new SummaryItem(context.getString(R.string.stress_summary_longest_press_duration),
                     longestPress));
         }
         Integer longestRelaxDuration = stressSummary.longestRelaxDuration;
         if (longestRelaxDuration != null) {
-            String longestRelax = PaceFormatter.formatDuration(longestRelaxDuration);
+            String longestRelax = PaceFormatter.formatDurationLocalized(longestRelaxDuration);
             summaryItems.add(new SummaryItem(context.getString(R.string.stress_summary_longest_relax_duration),
                     longestRelax));
         }

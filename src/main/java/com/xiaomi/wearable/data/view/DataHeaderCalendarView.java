@@ -209,7 +209,7 @@ public class DataHeaderCalendarView extends RelativeLayout {
         // The click lambdas capture this date, so a later toggle uses the date of the last bind.
         calendar.setDate(date, true, false);
 
-        dateText.setText(PaceFormatter.formatDate(date));
+        dateText.setText(PaceFormatter.formatMonthDayShort(date));
 
         updateViewState(PreferenceUtils.getInstance().getInt("data_calendar_status", STATUS_CLOSED), date);
 

@@ -189,8 +189,8 @@ public class WeightChartFragment extends BaseWeightChartFragment {
      */
     private NamedFloatValue buildCompareEntry(WeightRecord fromArg, WeightRecord compareToArg) {
         String fromStr = PaceFormatter.formatDate(fromArg.getTime());
-        int lastDistance = PaceFormatter.daysBetween(PaceFormatter.toLocalDate(fromArg.getTime()),
-                PaceFormatter.toLocalDate(compareToArg.getTime()));
+        int lastDistance = PaceFormatter.daysBetween(PaceFormatter.toLocalDateFromSeconds(fromArg.getTime()),
+                PaceFormatter.toLocalDateFromSeconds(compareToArg.getTime()));
         String fromDesc = getResources().getQuantityString(R.plurals.common_unit_day_desc, lastDistance, lastDistance);
         String compareDesc = String.format(getString(R.string.weight_compare_with_init), fromDesc);
         float compareValue = compareToArg.getWeight() - fromArg.getWeight();

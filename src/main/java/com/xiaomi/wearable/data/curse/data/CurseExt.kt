@@ -25,8 +25,8 @@ fun MutableList<CurseRecord>.initRecords(localDate: LocalDate) {
     clear()
     // getSeconds returns seconds, so multiplying by 1000 gives the millisecond start used for
     // every record below.
-    val startSec = PaceFormatter.getSeconds(localDate) * 1000
-    val dayCount = PaceFormatter.getMonthDays(startSec)
+    val startSec = PaceFormatter.dayStartSeconds(localDate) * 1000
+    val dayCount = PaceFormatter.getDaysInMonthOfEpoch(startSec)
     repeat(dayCount) {
         val time = startSec + it * 86400000L
         add(CurseRecord(time))
@@ -170,8 +170,8 @@ fun MenstruationRecord.isNoRecord() = menstruationState == MenstruationState.NO_
 
 fun getRangeText(start: Long, end: Long): String = WearableApplication.getInstance().getString(
     R.string.curse_range,
-    PaceFormatter.getMMddSimpleFormat(start),
-    PaceFormatter.getMMddSimpleFormat(end)
+    PaceFormatter.formatMonthDay(start),
+    PaceFormatter.formatMonthDay(end)
 )
 
 fun genRecords(startTime: Long, days: Int, lastModifyTime: Long): ArrayList<MenstruationRecord> {
@@ -218,7 +218,7 @@ fun CursePeriod.genIn(lastModifyTime: Long): ArrayList<MenstruationRecord> {
     // The day difference plus GAP_DAYS yields the inclusive IN_PERIOD days plus one trailing
     // NOT_IN_PERIOD day, for example a difference of 4 gives 6 records, of which the last is the
     // end marker.
-    val days = PaceFormatter.getDayDiff(period.getStartTime(), period.getEndTime()) + GAP_DAYS
+    val days = PaceFormatter.daysBetweenMillis(period.getStartTime(), period.getEndTime()) + GAP_DAYS
     (0 until days).forEach {
         val time = period.getStartTime() + it * 86400000L
         val state = if (it == days - 1) MenstruationState.NOT_IN_PERIOD else MenstruationState.IN_PERIOD
@@ -363,7 +363,7 @@ fun List<CursePeriodRes.Result.Period>?.periodsToStates(startTime: Long, days: I
     for (index in 0 until size) {
         val period = this[index]
         if (index == 0) {
-            val noRecordDays = PaceFormatter.getDayDiff(startTime, period.menstrualPeriod) - 1
+            val noRecordDays = PaceFormatter.daysBetweenMillis(startTime, period.menstrualPeriod) - 1
             repeat(noRecordDays) {
                 list.add(false)
             }
@@ -371,7 +371,7 @@ fun List<CursePeriodRes.Result.Period>?.periodsToStates(startTime: Long, days: I
         list.addAll(period.getStateIn())
         if (index < this.size - 1) {
             val nextPeriod = this[index + 1]
-            val count = PaceFormatter.getDayDiff(period.menstrualEndTime, nextPeriod.menstrualPeriod) - 1
+            val count = PaceFormatter.daysBetweenMillis(period.menstrualEndTime, nextPeriod.menstrualPeriod) - 1
             repeat(count) {
                 list.add(false)
             }

@@ -24,7 +24,7 @@ class CurseDateViewModel : BaseViewModel() {
     private fun getMonthRecord(monthStart: Long, daysOfMonth: Int, records: List<CursePeriodRes.Result.Period>?): List<CurseRecord>? {
         if (records == null) return null
         val resultList = mutableListOf<CurseRecord>()
-        val startLocalDate = PaceFormatter.toLocalDate(monthStart)
+        val startLocalDate = PaceFormatter.toLocalDateFromSeconds(monthStart)
         repeat(daysOfMonth) {
             initRecords(resultList, startLocalDate)
         }
@@ -81,8 +81,8 @@ class CurseDateViewModel : BaseViewModel() {
     }
 
     fun reqMonthPeriod(localDate: LocalDate) {
-        val startMills = PaceFormatter.getMonthStartSec(localDate) * 1000L //month start
-        val daysPerMonth = PaceFormatter.getDaysOfMonth(startMills) //month day count
+        val startMills = PaceFormatter.firstDayOfMonthSeconds(localDate) * 1000L //month start
+        val daysPerMonth = PaceFormatter.getDaysInMonthOfEpoch(startMills) //month day count
         // The query window is widened by 60 days on each side so periods that begin before or end
         // after the month are still returned.
         val start = (startMills - 60 * 86400000L) / 1000

@@ -116,7 +116,7 @@ public class CalorieViewHolder extends BaseViewHolder {
      * content stays on screen unchanged.
      */
     public void bind(DataModel dataModel, LocalDate selectedLocalDate, int zeroMinute) {
-        LocalDate modelDate = PaceFormatter.toLocalDate(dataModel.timestamp);
+        LocalDate modelDate = PaceFormatter.toLocalDateFromSeconds(dataModel.timestamp);
         if (!PaceFormatter.isSameDay(selectedLocalDate, modelDate)) {
             return;
         }

@@ -46,13 +46,13 @@ public class EcgViewHolder extends BaseViewHolder {
         if (dataBean == null) {
             return;
         }
-        LocalDate modelDate = PaceFormatter.toLocalDate(dataModel.timestamp);
+        LocalDate modelDate = PaceFormatter.toLocalDateFromSeconds(dataModel.timestamp);
         if (!PaceFormatter.isSameDay(selectedLocalDate, modelDate)) {
             return;
         }
         // dataBean must be a DailyEcgReport, or the cast throws.
         DailyEcgReport report = (DailyEcgReport) dataBean;
-        String timeFormat = PaceFormatter.formatTime(report.timeStamp, "yyyy-MM-dd HH:mm");
+        String timeFormat = PaceFormatter.formatTimestamp(report.timeStamp, "yyyy-MM-dd HH:mm");
         timestampText.setText(timeFormat);
         String heartRateUnit = context.getResources().getString(R.string.ecg_heart_rate_unit);
         avgHeartRateText.setText(report.avgHrm + heartRateUnit);

@@ -51,7 +51,7 @@ public class EnergyViewHolder extends BaseViewHolder {
     }
 
     public void bind(DataModel dataModel, LocalDate selectedDate, int zeroMinute) {
-        LocalDate modelDate = PaceFormatter.toLocalDate(dataModel.timestamp);
+        LocalDate modelDate = PaceFormatter.toLocalDateFromSeconds(dataModel.timestamp);
         if (!PaceFormatter.isSameDay(selectedDate, modelDate)) {
             return;
         }

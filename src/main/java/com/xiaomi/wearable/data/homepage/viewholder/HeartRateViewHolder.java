@@ -68,7 +68,7 @@ public class HeartRateViewHolder extends BaseViewHolder {
     }
 
     public void bind(DataModel dataModel, LocalDate selectedDate, int zeroMinute) {
-        LocalDate modelDate = PaceFormatter.toLocalDate(dataModel.timestamp);
+        LocalDate modelDate = PaceFormatter.toLocalDateFromSeconds(dataModel.timestamp);
         if (!PaceFormatter.isSameDay(selectedDate, modelDate)) {
             return;
         }
@@ -114,7 +114,7 @@ public class HeartRateViewHolder extends BaseViewHolder {
                         manualItem.hrm, manualItem.hrm);
                 typeNameBuilder.append(String.format(this.context.getString(R.string.data_heart_last_rate_desc), unitStr));
                 final String segment = String.format(this.context.getString(R.string.rate_manual_update_time),
-                        PaceFormatter.formatDuration(manualItem.time));
+                        PaceFormatter.formatDurationLocalized(manualItem.time));
                 contentBuilder.append(segment);
             }
         } else {

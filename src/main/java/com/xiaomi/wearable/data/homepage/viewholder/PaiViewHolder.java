@@ -60,8 +60,8 @@ public class PaiViewHolder extends BaseViewHolder {
     private void bindXAxis(LocalDate localDate) {
         xAxisView.setTxtColor(ColorUtil.getColor(R.color.color_6d77ff));
         xAxisView.resetAxisText();
-        xAxisView.setTxtXAxis1(PaceFormatter.formatDate(localDate.minusDays(6)));
-        xAxisView.setTxtXAxis3(PaceFormatter.formatDate(localDate));
+        xAxisView.setTxtXAxis1(PaceFormatter.formatMonthDayShort(localDate.minusDays(6)));
+        xAxisView.setTxtXAxis3(PaceFormatter.formatMonthDayShort(localDate));
     }
 
     public void bind(DataModel dataModel, LocalDate selectedLocalDate, Context context) {

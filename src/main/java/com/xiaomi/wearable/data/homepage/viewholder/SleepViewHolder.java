@@ -75,11 +75,11 @@ public class SleepViewHolder extends BaseViewHolder {
         // A null first or last entry leaves that label with whatever text it had from an earlier
         // bind, since the holder is reused.
         if (firstEntry != null && firstEntry.sleepItem != null) {
-            String startTime = PaceFormatter.formatTime(firstEntry.sleepItem.startTime, "HH:mm") + " " + context.getString(R.string.sleep_start);
+            String startTime = PaceFormatter.formatTimestamp(firstEntry.sleepItem.startTime, "HH:mm") + " " + context.getString(R.string.sleep_start);
             sleepStartText.setText(startTime);
         }
         if (lastEntry != null && lastEntry.sleepItem != null) {
-            String endTime = PaceFormatter.formatTime(lastEntry.sleepItem.endTime, "HH:mm") + " " + context.getString(R.string.sleep_end);
+            String endTime = PaceFormatter.formatTimestamp(lastEntry.sleepItem.endTime, "HH:mm") + " " + context.getString(R.string.sleep_end);
             sleepEndText.setText(endTime);
         }
     }
@@ -91,7 +91,7 @@ public class SleepViewHolder extends BaseViewHolder {
      */
     public void bind(DataModel model, LocalDate displayLocalDate, int today) {
         long dataTime = model.timestamp;
-        LocalDate dataLocalDate = PaceFormatter.toLocalDate(dataTime);
+        LocalDate dataLocalDate = PaceFormatter.toLocalDateFromSeconds(dataTime);
         if (!PaceFormatter.isSameDay(displayLocalDate, dataLocalDate)) {
             return;
         }
@@ -119,9 +119,9 @@ public class SleepViewHolder extends BaseViewHolder {
                 // nightDuration, not deepDuration, so a nonzero night with zero deep sleep still
                 // shows a zero deep-sleep text.
                 if (sleepReport.totalDuration != 0) {
-                    String totalDuration = PaceFormatter.formatDuration(sleepReport.totalDuration);
+                    String totalDuration = PaceFormatter.formatDurationLocalized(sleepReport.totalDuration);
                     typeName = String.format(context.getString(R.string.sleep_duration_desc), totalDuration);
-                    String nrm = (sleepReport.nightDuration != 0) ? String.format(context.getString(R.string.sleep_duration_deepsleep_desc), PaceFormatter.formatDuration(sleepReport.deepDuration)) : "";
+                    String nrm = (sleepReport.nightDuration != 0) ? String.format(context.getString(R.string.sleep_duration_deepsleep_desc), PaceFormatter.formatDurationLocalized(sleepReport.deepDuration)) : "";
                     dataStringBuilder.append(nrm);
                 } else {
                     dataStringBuilder.append(context.getString(R.string.data_sleep_empty));

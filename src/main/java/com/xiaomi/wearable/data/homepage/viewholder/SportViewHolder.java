@@ -96,10 +96,10 @@ public class SportViewHolder extends BaseViewHolder {
 
             // The duration is read again from the same report object through a second cast.
             final String time = String.format(context.getString(R.string.data_time_expression),
-                    PaceFormatter.formatDuration(((SportBasicReport) aggData).duration));
+                    PaceFormatter.formatDurationLocalized(((SportBasicReport) aggData).duration));
             final String segment = String.format(context.getString(R.string.data_time_distance),
-                    PaceFormatter.formatTime(sportDailyAggReport.startTime, "HH:mm"),
-                    PaceFormatter.formatTime(sportDailyAggReport.endTime, "HH:mm"));
+                    PaceFormatter.formatTimestamp(sportDailyAggReport.startTime, "HH:mm"),
+                    PaceFormatter.formatTimestamp(sportDailyAggReport.endTime, "HH:mm"));
             contentText.setTextColor(contentColor);
             // Combined as "<duration>, <start HH:mm> <end HH:mm>" using the format strings.
             contentText.setText(time + ", " + segment);

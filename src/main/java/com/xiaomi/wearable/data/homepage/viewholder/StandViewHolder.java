@@ -51,7 +51,7 @@ public class StandViewHolder extends BaseViewHolder {
      */
     public void bind(DataModel model, LocalDate displayLocalDate, int today) {
         long dataTime = model.timestamp;
-        LocalDate dataLocalDate = PaceFormatter.toLocalDate(dataTime);
+        LocalDate dataLocalDate = PaceFormatter.toLocalDateFromSeconds(dataTime);
         if (!PaceFormatter.isSameDay(displayLocalDate, dataLocalDate)) {
             return;
         }

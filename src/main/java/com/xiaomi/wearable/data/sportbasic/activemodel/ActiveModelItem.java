@@ -38,8 +38,8 @@ public class ActiveModelItem implements Comparable<ActiveModelItem> {
                 for (int i = 0; i < count - 1; i++) {
                     ActiveModelItem first = items.get(i);
                     ActiveModelItem next = items.get(i + 1);
-                    if (!PaceFormatter.isSameDay(PaceFormatter.toLocalDate(first.startTime),
-                            PaceFormatter.toLocalDate(next.startTime))) {
+                    if (!PaceFormatter.isSameDay(PaceFormatter.toLocalDateFromSeconds(first.startTime),
+                            PaceFormatter.toLocalDateFromSeconds(next.startTime))) {
                         first.isGroupEnd = true;
                         next.isGroupStart = true;
                     }
@@ -65,12 +65,12 @@ public class ActiveModelItem implements Comparable<ActiveModelItem> {
         String stepDesc = context.getResources().getQuantityString(R.plurals.common_unit_step_desc, source.steps, source.steps);
         String distanceDesc = FitnessUtils.formatDistance(context, source.distance);
         String calorieDesc = context.getResources().getQuantityString(R.plurals.common_unit_calorie_desc, source.calories, source.calories);
-        return PaceFormatter.formatDuration(duration) + " " + stepDesc + " " + distanceDesc + " " + calorieDesc;
+        return PaceFormatter.formatDurationLocalized(duration) + " " + stepDesc + " " + distanceDesc + " " + calorieDesc;
     }
 
     public String getTitle() {
         String name = source.getName();
-        String timeText = PaceFormatter.formatTime(startTime) + " - " + PaceFormatter.formatTime(endTime);
+        String timeText = PaceFormatter.formatTimeOfDay(startTime) + " - " + PaceFormatter.formatTimeOfDay(endTime);
         return name + " " + timeText;
     }
 }

@@ -199,7 +199,7 @@ public class DataActiveModelFragment extends BaseFragment implements DataTitleBa
         // The calendar gets the day itself, or the date of the week or month that contains it. The
         // calendar reads this key back as "local_date".
         bundle.putSerializable("local_date", selectedPosition == 0 ? selectedDate :
-                selectedPosition == 1 ? PaceFormatter.toWeekDate(selectedDate) : PaceFormatter.toMonthDate(selectedDate)
+                selectedPosition == 1 ? PaceFormatter.firstDayOfWeekMonday(selectedDate) : PaceFormatter.firstDayOfMonth(selectedDate)
         );
         bundle.putInt("position", selectedPosition);
         // The calendar uses this class name to reopen this fragment after a day is picked.

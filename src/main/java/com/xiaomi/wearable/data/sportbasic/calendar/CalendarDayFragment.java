@@ -31,15 +31,15 @@ public class CalendarDayFragment extends CalendarBaseFragment
      * current month, and 499 after it.
      */
     private void fillDates() {
-        LocalDate today = PaceFormatter.toMonthDate(LocalDate.now());
-        dates.add(PaceFormatter.toTimestamp(today));
+        LocalDate today = PaceFormatter.firstDayOfMonth(LocalDate.now());
+        dates.add(PaceFormatter.dayStartSeconds(today));
         for (int i = 1; i < 500; i++) {
             LocalDate localDate = today.minusMonths(i);
-            dates.addFirst(PaceFormatter.toTimestamp(localDate));
+            dates.addFirst(PaceFormatter.dayStartSeconds(localDate));
         }
         for (int i = 1; i < 500; i++) {
             LocalDate localDate = today.plusMonths(i);
-            dates.addLast(PaceFormatter.toTimestamp(localDate));
+            dates.addLast(PaceFormatter.dayStartSeconds(localDate));
         }
     }
 

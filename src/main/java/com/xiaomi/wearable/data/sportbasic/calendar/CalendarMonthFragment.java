@@ -30,19 +30,19 @@ public class CalendarMonthFragment extends CalendarBaseFragment implements Month
      * adapter.scrollToDate binary-searches it, so entries must stay in ascending order.
      */
     private void loadDates() {
-        LocalDate startDate = PaceFormatter.startOfYear(LocalDate.now());
+        LocalDate startDate = PaceFormatter.firstDayOfYear(LocalDate.now());
 
         // The current year is added first so addFirst and addLast can grow the list outward in
         // both directions.
-        dates.add(PaceFormatter.toMillis(startDate));
+        dates.add(PaceFormatter.dayStartMillis(startDate));
 
         for (int index = 1 ; index <= CalendarConstants.LOAD_COUNT_BACK; index++) {
             LocalDate newDate = startDate.minusYears(index);
-            dates.addFirst(PaceFormatter.toMillis(newDate));
+            dates.addFirst(PaceFormatter.dayStartMillis(newDate));
         }
         for (int index = 1; index <= CalendarConstants.LOAD_COUNT_FORWARD; index++) {
             LocalDate newDate = startDate.plusYears(index);
-            dates.addLast(PaceFormatter.toMillis(newDate));
+            dates.addLast(PaceFormatter.dayStartMillis(newDate));
         }
     }
 

@@ -30,18 +30,18 @@ public class CalendarWeekFragment extends CalendarBaseFragment implements WeekAd
      * month; scrollToDate binary-searches this list.
      */
     private void loadDates() {
-        LocalDate startDate = PaceFormatter.startOfMonth(LocalDate.now());
+        LocalDate startDate = PaceFormatter.firstDayOfMonth(LocalDate.now());
 
-        dates.add(PaceFormatter.toMillis(startDate));
+        dates.add(PaceFormatter.dayStartMillis(startDate));
 
         // The bound here is a literal, while the month fragment uses the CalendarConstants counts.
         for (int index = 1 ; index < 500; index++) {
             LocalDate newDate = startDate.minusMonths(index);
-            dates.addFirst(PaceFormatter.toMillis(newDate));
+            dates.addFirst(PaceFormatter.dayStartMillis(newDate));
         }
         for (int index = 1; index < 500; index++) {
             LocalDate newDate = startDate.plusMonths(index);
-            dates.addLast(PaceFormatter.toMillis(newDate));
+            dates.addLast(PaceFormatter.dayStartMillis(newDate));
         }
     }
 

@@ -108,7 +108,7 @@ public abstract class BaseCalorieFragment extends BaseSportChartFragment<Recycle
             // A backward load adds newer bars at the front, then moves baseTime to the day after
             // the newest bar so the next load starts there.
             entries.addAll(0, stepEntries);
-            baseTime = PaceFormatter.toTimestamp(stepEntries.get(0).localDate.plusDays(1));
+            baseTime = PaceFormatter.dayStartSeconds(stepEntries.get(0).localDate.plusDays(1));
             updateWindow(0);
         }
         // On a refresh, the window is reset to the first entry after the data is in place.
@@ -137,11 +137,11 @@ public abstract class BaseCalorieFragment extends BaseSportChartFragment<Recycle
         // period end maps to the period before it.
         LocalDate from, to;
         if (forward) {
-            from = PaceFormatter.toLocalDate(anchorTime - 60L);
-            to = PaceFormatter.toLocalDate(queryTime);
+            from = PaceFormatter.toLocalDateFromSeconds(anchorTime - 60L);
+            to = PaceFormatter.toLocalDateFromSeconds(queryTime);
         } else {
-            from = PaceFormatter.toLocalDate(cursorTime - 60L);
-            to = PaceFormatter.toLocalDate(baseTime);
+            from = PaceFormatter.toLocalDateFromSeconds(cursorTime - 60L);
+            to = PaceFormatter.toLocalDateFromSeconds(baseTime);
         }
         // DateRange is built with the later date first.
         return new DateRange(to, from);
@@ -205,7 +205,7 @@ public abstract class BaseCalorieFragment extends BaseSportChartFragment<Recycle
         }
         // No query is sent if the window is empty or inverted, for example when baseTime is
         // already at or past today's end.
-        if (PaceFormatter.isAfter(cursorTime, queryTime)) {
+        if (PaceFormatter.isFirstAfterSecond(cursorTime, queryTime)) {
             queryFitnessData(did, "watch_calories_report", periodUnit(), queryTime, cursorTime);
         }
     }
@@ -223,20 +223,20 @@ public abstract class BaseCalorieFragment extends BaseSportChartFragment<Recycle
             cursor = queryTime + stepCount * 86400L;
             // A window that would reach into the future is clamped to the end of the current day,
             // week or month.
-            if (PaceFormatter.isFuture(cursor)) {
-                cursor = PaceFormatter.toTimestamp(LocalDate.now().plusDays(1));
+            if (PaceFormatter.isInFuture(cursor)) {
+                cursor = PaceFormatter.dayStartSeconds(LocalDate.now().plusDays(1));
             }
         } else if (periodType == 1) {
             cursor = queryTime + stepCount * 7 * 86400L;
-            if (PaceFormatter.isFuture(cursor)) {
-                cursor = PaceFormatter.getWeekEndTime(LocalDate.now());
+            if (PaceFormatter.isInFuture(cursor)) {
+                cursor = PaceFormatter.nextWeekMondaySeconds(LocalDate.now());
             }
         } else {
             // Months vary in length, so the shift goes through LocalDate rather than a fixed
             // number of seconds.
-            cursor = PaceFormatter.toTimestamp(PaceFormatter.toLocalDate(queryTime).plusMonths(stepCount));
-            if (PaceFormatter.isFuture(cursor)) {
-                cursor = PaceFormatter.getMonthEndTime(LocalDate.now());
+            cursor = PaceFormatter.dayStartSeconds(PaceFormatter.toLocalDateFromSeconds(queryTime).plusMonths(stepCount));
+            if (PaceFormatter.isInFuture(cursor)) {
+                cursor = PaceFormatter.firstSecondsOfNextMonth(LocalDate.now());
             }
         }
         return cursor;
@@ -249,7 +249,7 @@ public abstract class BaseCalorieFragment extends BaseSportChartFragment<Recycle
         } else if (periodType == 1) {
             return cursor - rewindCount * 7 * 86400L;
         } else {
-            return PaceFormatter.toTimestamp(PaceFormatter.toLocalDate(cursor).minusMonths(rewindCount));
+            return PaceFormatter.dayStartSeconds(PaceFormatter.toLocalDateFromSeconds(cursor).minusMonths(rewindCount));
         }
     }
 
@@ -317,11 +317,11 @@ public abstract class BaseCalorieFragment extends BaseSportChartFragment<Recycle
 
     private long endTimeOf(LocalDate date) {
         if (periodType == 0) {
-            return PaceFormatter.toTimestamp(date.plusDays(1));
+            return PaceFormatter.dayStartSeconds(date.plusDays(1));
         } else if (periodType == 1) {
-            return PaceFormatter.getWeekEndTime(date);
+            return PaceFormatter.nextWeekMondaySeconds(date);
         } else {
-            return PaceFormatter.getMonthEndTime(date);
+            return PaceFormatter.firstSecondsOfNextMonth(date);
         }
     }
 
@@ -372,7 +372,7 @@ public abstract class BaseCalorieFragment extends BaseSportChartFragment<Recycle
                             // scrolling has stopped
                             if (!recyclerView.canScrollHorizontally(-1) && scrollingLeft) {
                                 loadRange(false, true);
-                            } else if (!recyclerView.canScrollHorizontally(1) && !PaceFormatter.isFuture(baseTime)) {
+                            } else if (!recyclerView.canScrollHorizontally(1) && !PaceFormatter.isInFuture(baseTime)) {
                                 loadRange(false, false);
                             }
                             if (chartConfig.snapEnabled) {
@@ -450,13 +450,13 @@ public abstract class BaseCalorieFragment extends BaseSportChartFragment<Recycle
     private CalorieReport findStats(RecyclerBarEntry entry) {
         long yearWeekOrDay;
         if (periodType == 0) {
-            yearWeekOrDay = PaceFormatter.getDayStartTime(entry.timestamp);
+            yearWeekOrDay = PaceFormatter.dayStartSecondsOfEpoch(entry.timestamp);
         } else {
             LocalDate date = entry.localDate;
             if (periodType == 1) {
-                yearWeekOrDay = PaceFormatter.toTimestamp(PaceFormatter.getWeekStart(date));
+                yearWeekOrDay = PaceFormatter.dayStartSeconds(PaceFormatter.firstDayOfWeekMonday(date));
             } else {
-                yearWeekOrDay = PaceFormatter.getMonthStartTime(date);
+                yearWeekOrDay = PaceFormatter.firstDayOfMonthSeconds(date);
             }
         }
         return dailyStats.get(yearWeekOrDay);
@@ -466,9 +466,9 @@ public abstract class BaseCalorieFragment extends BaseSportChartFragment<Recycle
         if (periodType == 0) {
             return date;
         } else if (periodType == 1) {
-            return PaceFormatter.getWeekStart(date);
+            return PaceFormatter.firstDayOfWeekMonday(date);
         } else {
-            return PaceFormatter.getMonthStart(date);
+            return PaceFormatter.firstDayOfMonth(date);
         }
     }
 }

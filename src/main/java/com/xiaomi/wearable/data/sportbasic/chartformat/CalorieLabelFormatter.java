@@ -37,7 +37,7 @@ public class CalorieLabelFormatter extends EntryValueFormatter {
         // The plural form is chosen from the raw value, so "1" and "2" can take different unit
         // words.
         String result = formatValue(entry.getY()) + context.getResources().getQuantityString(R.plurals.common_unit_calorie, ChartValueUtil.getPluralCount(entry.getY()));
-        result += "&" + PaceFormatter.formatDate(entry.localDate);
+        result += "&" + PaceFormatter.formatMonthDayShort(entry.localDate);
 
         return entry.getY() > 0 ? result : "";
     }

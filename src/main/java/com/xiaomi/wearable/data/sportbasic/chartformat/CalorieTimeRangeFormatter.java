@@ -33,8 +33,8 @@ public class CalorieTimeRangeFormatter extends EntryValueFormatter {
         String result = formatValue(entry.getY()) + context.getResources().getQuantityString(R.plurals.common_unit_calorie, ChartValueUtil.getPluralCount(entry.getY()));
         // The timestamp is in seconds, so adding 1800 gives the slot end; for example, 08:00
         // becomes 08:00-08:30.
-        String timeRange = PaceFormatter.formatTime(entry.timestamp, "HH:mm") + "-" +
-                PaceFormatter.formatTime(entry.timestamp + 1800L, "HH:mm");
+        String timeRange = PaceFormatter.formatTimestamp(entry.timestamp, "HH:mm") + "-" +
+                PaceFormatter.formatTimestamp(entry.timestamp + 1800L, "HH:mm");
         result += "&" + timeRange;
 
         return entry.getY() > 0 ? result : "";

@@ -15,6 +15,6 @@ public class DateLabelFormatter extends ChartDataProvider {
     @Override
     public String formatEntry(RecyclerBarEntry entry) {
         LocalDate date = entry.localDate;
-        return PaceFormatter.formatShortDate(date);
+        return PaceFormatter.formatMonthDayShort(date);
     }
 }

@@ -24,7 +24,7 @@ public class DateTypeFormatter extends ChartDataProvider {
         LocalDate date = entry.localDate;
         if (entry.type == 4 ||
                 entry.type == 2)
-            return PaceFormatter.formatAxisDate(date);
+            return PaceFormatter.formatMonthDayShort(date);
         return "";
     }
 }

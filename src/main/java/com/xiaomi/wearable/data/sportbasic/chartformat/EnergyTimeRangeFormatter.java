@@ -23,8 +23,8 @@ public class EnergyTimeRangeFormatter extends EntryValueFormatter {
         // same integer.
         int kk = (int) entry.getY();
         String result = formatValue((float) kk) + EnergyUnitUtil.getUnitLabel(context, kk);
-        String timeRange = PaceFormatter.formatTime(entry.timestamp, "HH:mm") + "-" +
-                PaceFormatter.formatTime(entry.timestamp + 1800L, "HH:mm");
+        String timeRange = PaceFormatter.formatTimestamp(entry.timestamp, "HH:mm") + "-" +
+                PaceFormatter.formatTimestamp(entry.timestamp + 1800L, "HH:mm");
         result += "&" + timeRange;
         // Bars with a value of zero or less get an empty label.
         return entry.getY() > 0 ? result : "";

@@ -25,7 +25,7 @@ public class HeartRateDescFormatter extends EntryValueFormatter {
         String heartStr = context.getResources().getQuantityString(R.plurals.common_unit_heart_rate_desc, heart, heart);
         // The template needs exactly one string placeholder for the heart-rate text.
         String result = String.format(context.getString(R.string.data_heart_rate_desc), heartStr);
-        String time = PaceFormatter.formatDate(entry.localDate);
+        String time = PaceFormatter.formatMonthDayShort(entry.localDate);
 
         result += "&" + time;
         return entry.getY() > 0 ? result : "";

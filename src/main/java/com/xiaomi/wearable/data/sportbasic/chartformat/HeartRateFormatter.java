@@ -25,7 +25,7 @@ public class HeartRateFormatter extends EntryValueFormatter {
         // argument.
         int heart = (int) entry.getY();
         String result = context.getResources().getQuantityString(R.plurals.common_unit_heart_rate_desc, heart, heart);
-        String time = PaceFormatter.formatTime(entry.timestamp, "HH:mm");
+        String time = PaceFormatter.formatTimestamp(entry.timestamp, "HH:mm");
         result += "&" + time;
 
         return entry.getY() > 0 ? result : "";

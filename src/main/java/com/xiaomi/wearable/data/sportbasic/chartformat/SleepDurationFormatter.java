@@ -31,9 +31,9 @@ public class SleepDurationFormatter extends EntryValueFormatter {
         // show 1.
         int duration = (int)(barSegment.getDuration() / 60);
         duration = Math.max(1, duration);
-        result = SleepDataUtil.getSleepStageName(barSegment) + PaceFormatter.formatDuration(duration);
-        String timeRange = PaceFormatter.formatTime(barSegment.startTime, "HH:mm") +
-                " - " + PaceFormatter.formatTime(barSegment.endTime, "HH:mm");
+        result = SleepDataUtil.getSleepStageName(barSegment) + PaceFormatter.formatDurationLocalized(duration);
+        String timeRange = PaceFormatter.formatTimestamp(barSegment.startTime, "HH:mm") +
+                " - " + PaceFormatter.formatTimestamp(barSegment.endTime, "HH:mm");
         // Only the time range is shown; the stage and duration text is replaced.
         result = timeRange;
         return result;

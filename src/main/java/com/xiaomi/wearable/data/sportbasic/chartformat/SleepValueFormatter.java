@@ -27,9 +27,9 @@ public class SleepValueFormatter extends EntryValueFormatter {
     public String formatEntry(RecyclerBarEntry entry) {
         // Example: 7.5 gives 450 minutes; rounding absorbs float error such as 7.499.
         int minute = Math.round(entry.getY() * 60);
-        String sleepDesc = PaceFormatter.formatDuration(minute);
+        String sleepDesc = PaceFormatter.formatDurationLocalized(minute);
         String result = String.format(context.getString(R.string.sleep_value_formatter), sleepDesc);
-        String time = PaceFormatter.formatDate(entry.localDate);
+        String time = PaceFormatter.formatMonthDayShort(entry.localDate);
 
         result += "&" + time;
 

@@ -30,8 +30,8 @@ public class StandStatusFormatter extends EntryValueFormatter {
         // A state of 1 maps to unfinished, and every other state maps to finished.
         String result = entry.state == 1 ? context.getString(R.string.data_stand_unfinished) : context.getString(R.string.data_stand_finished);
         // Adding 3600 seconds gives an hour-long slot, for example 09:00-10:00.
-        String timeRange = PaceFormatter.formatTime(entry.timestamp, "HH:mm") + "-" +
-                PaceFormatter.formatTime(entry.timestamp + 3600L, "HH:mm");
+        String timeRange = PaceFormatter.formatTimestamp(entry.timestamp, "HH:mm") + "-" +
+                PaceFormatter.formatTimestamp(entry.timestamp + 3600L, "HH:mm");
 
         result += "&" + timeRange;
 

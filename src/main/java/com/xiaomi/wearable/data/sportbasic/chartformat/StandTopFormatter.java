@@ -32,7 +32,7 @@ public class StandTopFormatter extends EntryValueFormatter {
         String timeStr = context.getResources().getQuantityString(R.plurals.common_unit_time_desc, time, time);
         String result = String.format(context.getString(R.string.data_stand_top_desc), timeStr);
 
-        String date = PaceFormatter.formatDate(entry.localDate);
+        String date = PaceFormatter.formatMonthDayShort(entry.localDate);
         result += "&" + date;
         return entry.getY() > 0 ? result : "";
     }

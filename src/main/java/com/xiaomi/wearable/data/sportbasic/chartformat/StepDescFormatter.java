@@ -30,7 +30,7 @@ public class StepDescFormatter extends EntryValueFormatter {
         Context context = WearableApplication.getInstance();
         int step = Math.round(entry.getY());
         String result = context.getResources().getQuantityString(R.plurals.common_unit_step_desc, step, step);
-        String date = PaceFormatter.formatDate(entry.localDate);
+        String date = PaceFormatter.formatMonthDayShort(entry.localDate);
         result += "&" + date;
         return entry.getY() > 0 ? result : "";
     }

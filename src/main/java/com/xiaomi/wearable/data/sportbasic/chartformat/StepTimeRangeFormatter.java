@@ -28,8 +28,8 @@ public class StepTimeRangeFormatter extends EntryValueFormatter {
         // Rounded rather than truncated, so 2.5 steps shows as 3.
         int step = Math.round(entry.getY());
         String result = context.getResources().getQuantityString(R.plurals.common_unit_step_desc, step, step);
-        String timeRange = PaceFormatter.formatTime(entry.timestamp, "HH:mm") + "-" +
-                PaceFormatter.formatTime(entry.timestamp + 1800L, "HH:mm");
+        String timeRange = PaceFormatter.formatTimestamp(entry.timestamp, "HH:mm") + "-" +
+                PaceFormatter.formatTimestamp(entry.timestamp + 1800L, "HH:mm");
         result += "&" + timeRange;
         return entry.getY() > 0 ? result : "";
     }

@@ -29,7 +29,7 @@ public class StressDescFormatter extends EntryValueFormatter {
         StressEntry stressEntry = (StressEntry) entry;
         // The level text comes from stressLevel, independent of the displayed value.
         String result = formatValue(entry.getY())+ StressChartEntries.pressureLabel(stressEntry.stressLevel);
-        result += "&" + PaceFormatter.formatDate(entry.localDate);
+        result += "&" + PaceFormatter.formatMonthDayShort(entry.localDate);
         return entry.getY() > 0 ? result : "";
     }
 }

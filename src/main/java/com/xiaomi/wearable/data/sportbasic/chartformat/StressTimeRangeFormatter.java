@@ -31,8 +31,8 @@ public class StressTimeRangeFormatter extends EntryValueFormatter {
         StressEntry stressEntry = (StressEntry) entry;
         // The label text comes from stressLevel, not from the bar value.
         String result = formatValue(entry.getY()) + StressChartEntries.pressureLabel(stressEntry.stressLevel);
-        String timeRange = PaceFormatter.formatTime(entry.timestamp, "HH:mm") + "-" +
-                PaceFormatter.formatTime(entry.timestamp + 1800L, "HH:mm");
+        String timeRange = PaceFormatter.formatTimestamp(entry.timestamp, "HH:mm") + "-" +
+                PaceFormatter.formatTimestamp(entry.timestamp + 1800L, "HH:mm");
         result += "&" + timeRange;
         return entry.getY() > 0 ? result : "";
     }

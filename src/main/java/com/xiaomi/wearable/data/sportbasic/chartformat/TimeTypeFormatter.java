@@ -14,7 +14,7 @@ public class TimeTypeFormatter extends ChartDataProvider {
     public String formatEntry(RecyclerBarEntry entry) {
         if (entry.type == 2 ||
                 entry.type == 4)
-            return PaceFormatter.formatTime(entry.timestamp, "HH:mm");
+            return PaceFormatter.formatTimestamp(entry.timestamp, "HH:mm");
         return "";
     }
 }

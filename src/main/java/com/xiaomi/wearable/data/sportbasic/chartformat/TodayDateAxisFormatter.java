@@ -17,7 +17,7 @@ public class TodayDateAxisFormatter extends ChartDataProvider {
 
     public TodayDateAxisFormatter() {
         // Frozen at construction, so a new instance is needed after the date changes.
-        todayTimestamp = PaceFormatter.getDayStart(System.currentTimeMillis() / 1000);
+        todayTimestamp = PaceFormatter.dayStartSecondsOfEpoch(System.currentTimeMillis() / 1000);
 
     }
 
@@ -26,7 +26,7 @@ public class TodayDateAxisFormatter extends ChartDataProvider {
         if(todayTimestamp == entry.timestamp){
             return WearableApplication.getInstance().getString(R.string.common_today);
         }
-        LocalDate date = PaceFormatter.toLocalDate(entry.timestamp);
-        return PaceFormatter.formatDayLabel(date);
+        LocalDate date = PaceFormatter.toLocalDateFromSeconds(entry.timestamp);
+        return PaceFormatter.formatMonthDayShort(date);
     }
 }

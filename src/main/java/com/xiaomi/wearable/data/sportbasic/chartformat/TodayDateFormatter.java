@@ -19,7 +19,7 @@ public class TodayDateFormatter extends ChartDataProvider {
     public TodayDateFormatter() {
         // Today is captured once at construction, so an instance kept past midnight keeps the old
         // day.
-        todayTimestamp = PaceFormatter.getDayStart(System.currentTimeMillis() / 1000);
+        todayTimestamp = PaceFormatter.dayStartSecondsOfEpoch(System.currentTimeMillis() / 1000);
 
     }
 
@@ -29,7 +29,7 @@ public class TodayDateFormatter extends ChartDataProvider {
         if(todayTimestamp == entry.timestamp){
             return WearableApplication.getInstance().getString(R.string.common_today);
         }
-        LocalDate date = PaceFormatter.toLocalDate(entry.timestamp);
-        return PaceFormatter.formatDayLabel(date);
+        LocalDate date = PaceFormatter.toLocalDateFromSeconds(entry.timestamp);
+        return PaceFormatter.formatMonthDayShort(date);
     }
 }

@@ -115,7 +115,7 @@ public class EcgReportPdfActivity extends BaseFragmentActivity {
             if (timeStamp <= 0L) {
                 timeStamp = System.currentTimeMillis() / 1000;
             }
-            String measureTime = PaceFormatter.format(timeStamp, "yyyy-MM-dd HH:mm:ss");
+            String measureTime = PaceFormatter.formatTimestamp(timeStamp, "yyyy-MM-dd HH:mm:ss");
             ecgPdfReportData.setMeasureTime(measureTime);
             ecgPdfReportData.setRemark("");
             if (!TextUtils.isEmpty(userProfile.birth)) {

@@ -93,7 +93,7 @@ public class EcgSingleReporterFragment extends BaseFragment {
         String ecgTitle = "";
         // A zero time stamp leaves the title blank rather than formatting the epoch.
         if (timeStamp > 0L) {
-            ecgTitle = PaceFormatter.format(timeStamp, "yyyy-MM-dd HH:mm");
+            ecgTitle = PaceFormatter.formatTimestamp(timeStamp, "yyyy-MM-dd HH:mm");
         }
         titleDesc.setText(ecgTitle);
     }

@@ -135,13 +135,13 @@ public class PaiDayFragment extends BasePaiFragment {
         // Going back 6 days gives a 7-day window including defaultDate, e.g. defaultDate on the
         // 10th starts on the 4th.
         final LocalDate gap7DayLocalDate = defaultDate.minusDays(6);
-        final long todayZeroTime = PaceFormatter.getZeroTime(defaultDate);
-        final long tomorrowZeroTime = PaceFormatter.getZeroTime(today);
-        final long before7DayTime = PaceFormatter.getZeroTime(gap7DayLocalDate);
+        final long todayZeroTime = PaceFormatter.dayStartSeconds(defaultDate);
+        final long tomorrowZeroTime = PaceFormatter.dayStartSeconds(today);
+        final long before7DayTime = PaceFormatter.dayStartSeconds(gap7DayLocalDate);
         // startDate and endDate are kept so handleHrmRecord can build rate entries over the same
         // one-day span.
-        startDate = PaceFormatter.toLocalDate(todayZeroTime);
-        endDate = PaceFormatter.toLocalDate(tomorrowZeroTime);
+        startDate = PaceFormatter.toLocalDateFromSeconds(todayZeroTime);
+        endDate = PaceFormatter.toLocalDateFromSeconds(tomorrowZeroTime);
         LogUtils2.logInfo(TAG, "getFitnessData todayZeroTime=" + todayZeroTime + " tomorrowZeroTime=" + tomorrowZeroTime + " before7DayTime=" + before7DayTime);
         // PAI records cover the 7 days up to tomorrow's midnight, while heart-rate reports below
         // cover only defaultDate.
@@ -375,7 +375,7 @@ public class PaiDayFragment extends BasePaiFragment {
             tvPaiMedium.setText(value);
             tvPaiLow.setText(value);
         } else {
-            final String date = PaceFormatter.formatDate(defaultDate);
+            final String date = PaceFormatter.formatMonthDayShort(defaultDate);
             final String paiCount = date + getString(R.string.pai_acquire) +
                     Math.round(paiEntry.dailyPai) + getString(R.string.pai_name);
             tvTodayPaiCount.setText(paiCount);

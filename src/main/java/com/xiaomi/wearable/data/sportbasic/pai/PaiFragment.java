@@ -40,7 +40,7 @@ public class PaiFragment extends BasicSportFragment<BasePaiFragment> {
         // A fixed epoch-seconds value, so the resolved date never depends on the chart data passed
         // in.
         long defaultTime = 1589904000L;
-        return PaceFormatter.toLocalDate(defaultTime);
+        return PaceFormatter.toLocalDateFromSeconds(defaultTime);
     }
 
     @Override

@@ -123,15 +123,15 @@ public abstract class BaseRateFragment<T extends BaseChartRecyclerView, E extend
         if (timeUnit == 0) {//查询“天”
             // For example, offset 0 with stepCount 1 gives 86400, one day later.
             long offsetTime = offset + stepCount * 86400L;//天数偏移
-            return PaceFormatter.isFuture(offsetTime) ? PaceFormatter.toTimestamp(LocalDate.now().plusDays(1)) : offsetTime;
+            return PaceFormatter.isInFuture(offsetTime) ? PaceFormatter.dayStartSeconds(LocalDate.now().plusDays(1)) : offsetTime;
         } else if (timeUnit == 1) {//查询“周”
             long offsetTime = offset + stepCount * 7 * 86400L;
-            return PaceFormatter.isFuture(offsetTime) ? PaceFormatter.startOfWeek(LocalDate.now()) : offsetTime;
+            return PaceFormatter.isInFuture(offsetTime) ? PaceFormatter.firstDayOfWeekMonday(LocalDate.now()) : offsetTime;
         } else {
-            LocalDate date = PaceFormatter.toLocalDate(offset);
+            LocalDate date = PaceFormatter.toLocalDateFromSeconds(offset);
             // Month steps use calendar arithmetic because months differ in length.
-            long offsetTime = PaceFormatter.toTimestamp(date.plusMonths(stepCount));
-            return PaceFormatter.isFuture(offsetTime) ? PaceFormatter.monthStartTimestamp(LocalDate.now()) : offsetTime;
+            long offsetTime = PaceFormatter.dayStartSeconds(date.plusMonths(stepCount));
+            return PaceFormatter.isInFuture(offsetTime) ? PaceFormatter.firstDayOfMonthSeconds(LocalDate.now()) : offsetTime;
         }
     }
 
@@ -144,11 +144,11 @@ public abstract class BaseRateFragment<T extends BaseChartRecyclerView, E extend
     private TimedSummary findDataByEntry(RecyclerBarEntry entry) {
         long time;
         if (timeUnit == 0) {
-            time = PaceFormatter.toTimestamp(entry.time);
+            time = PaceFormatter.dayStartSeconds(entry.time);
         } else {
             LocalDate date = entry.date;
             time = timeUnit == 1 ?
-                    PaceFormatter.toTimestamp(PaceFormatter.weekStartDate(date)) : PaceFormatter.entryMonthTimestamp(date);
+                    PaceFormatter.dayStartSeconds(PaceFormatter.firstDayOfWeekMonday(date)) : PaceFormatter.firstDayOfMonthSeconds(date);
         }
         return dataByTime.get(time);
     }
@@ -176,8 +176,8 @@ public abstract class BaseRateFragment<T extends BaseChartRecyclerView, E extend
         } else if (timeUnit == 1) {//查询“周”
             return offset - rangeCount * 7 * 86400L;
         } else {
-            LocalDate date = PaceFormatter.toLocalDate(offset);
-            return PaceFormatter.toTimestamp(date.minusMonths(rangeCount));
+            LocalDate date = PaceFormatter.toLocalDateFromSeconds(offset);
+            return PaceFormatter.dayStartSeconds(date.minusMonths(rangeCount));
         }
     }
 
@@ -247,11 +247,11 @@ public abstract class BaseRateFragment<T extends BaseChartRecyclerView, E extend
     private long getRequestTimestamp(LocalDate time) {
         if (timeUnit == 0) {
             // Day queries use the start of the next day, so the chosen day is inside the range.
-            return PaceFormatter.toTimestamp(time.plusDays(1));
+            return PaceFormatter.dayStartSeconds(time.plusDays(1));
         } else if (timeUnit == 1) {
-            return PaceFormatter.startOfWeek(time);
+            return PaceFormatter.firstDayOfWeekMonday(time);
         } else {
-            return PaceFormatter.monthStartTimestamp(time);
+            return PaceFormatter.firstDayOfMonthSeconds(time);
         }
     }
 
@@ -266,13 +266,13 @@ public abstract class BaseRateFragment<T extends BaseChartRecyclerView, E extend
         if (loadNewer) {
             // Going back 60 seconds from an end bound that sits on a boundary gives the last day
             // that is still in the range.
-            end = PaceFormatter.toLocalDate(newestTime - 1 * 60);
+            end = PaceFormatter.toLocalDateFromSeconds(newestTime - 1 * 60);
             startTime = queryStart;
         } else {
-            end = PaceFormatter.toLocalDate(queryEnd - 1 * 60);
+            end = PaceFormatter.toLocalDateFromSeconds(queryEnd - 1 * 60);
             startTime = oldestTime;
         }
-        LocalDate start = PaceFormatter.toLocalDate(startTime);
+        LocalDate start = PaceFormatter.toLocalDateFromSeconds(startTime);
         return new DateRange(start, end);
     }
 
@@ -356,7 +356,7 @@ public abstract class BaseRateFragment<T extends BaseChartRecyclerView, E extend
             entries.addAll(0, newEntries);
             // After older data is put in front, the view goes back to index 0 and the averages are
             // worked out again.
-            oldestTime = PaceFormatter.toTimestamp(newEntries.get(0).date.plusDays(1));
+            oldestTime = PaceFormatter.dayStartSeconds(newEntries.get(0).date.plusDays(1));
             refreshAt(0);
         }
         //重置的话就滑动到首位
@@ -380,7 +380,7 @@ public abstract class BaseRateFragment<T extends BaseChartRecyclerView, E extend
             queryEnd = getTimeZoneOffset(queryStart);
         }
         // The query is only sent when the range passes the formatter's check.
-        if (PaceFormatter.isRangeValid(queryEnd, queryStart)) {
+        if (PaceFormatter.isFirstAfterSecond(queryEnd, queryStart)) {
             queryFitnessData(deviceId, "watch_hrm_report", getUnitName(), queryStart, queryEnd);
         }
     }
@@ -405,7 +405,7 @@ public abstract class BaseRateFragment<T extends BaseChartRecyclerView, E extend
                     if (!rv.canScrollHorizontally(-1) && scrolledBack) {//是否可以继续向左滑动
                         //向左优先级比较高
                         loadData(false, true);
-                    } else if (!rv.canScrollHorizontally(1) && !PaceFormatter.isFuture(oldestTime)) { // scroll to right most
+                    } else if (!rv.canScrollHorizontally(1) && !PaceFormatter.isInFuture(oldestTime)) { // scroll to right most
                         loadData(false, false);
                     }
                     // Aligns the view to whole units once scrolling has settled.
@@ -477,9 +477,9 @@ public abstract class BaseRateFragment<T extends BaseChartRecyclerView, E extend
         if (timeUnit == 0) {
             return date;
         } else if (timeUnit == 1) {
-            return PaceFormatter.weekStartDate(date);
+            return PaceFormatter.firstDayOfWeekMonday(date);
         } else { // 月
-            return PaceFormatter.monthStartDate(date);
+            return PaceFormatter.firstDayOfMonth(date);
         }
     }
 

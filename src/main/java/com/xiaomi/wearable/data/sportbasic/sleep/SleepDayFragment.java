@@ -123,10 +123,10 @@ public class SleepDayFragment extends BaseSleepFragment {
                 // Reaching the last index, the oldest night, loads older days. Index 0 with a
                 // 1-pixel offset loads newer days.
                 if (position == nightRecordList.size() - 1) {
-                    baseTimestamp = PaceFormatter.toTimestamp(defaultDate.minusDays(1));
+                    baseTimestamp = PaceFormatter.dayStartSeconds(defaultDate.minusDays(1));
                     requestSleepData(MODE_BACKWARD);
                 } else if (position == 0 && positionOffsetPixels == 1) {
-                    baseTimestamp = PaceFormatter.toTimestamp(defaultDate.plusDays(1));
+                    baseTimestamp = PaceFormatter.dayStartSeconds(defaultDate.plusDays(1));
                     requestSleepData(MODE_FORWARD);
                 }
             }
@@ -151,7 +151,7 @@ public class SleepDayFragment extends BaseSleepFragment {
         }
         for (Object o : objects) {
             DailyDaySleepRecord record = (DailyDaySleepRecord) o;
-            LocalDate localDate = PaceFormatter.toLocalDate(record.time);
+            LocalDate localDate = PaceFormatter.toLocalDateFromSeconds(record.time);
             dayRecords.put(localDate, record);
         }
     }
@@ -165,22 +165,22 @@ public class SleepDayFragment extends BaseSleepFragment {
         if (objects != null) {
             for (Object o : objects) {
                 DailyNightSleepRecord record = (DailyNightSleepRecord) o;
-                LocalDate localDate = PaceFormatter.toLocalDate(record.time);
+                LocalDate localDate = PaceFormatter.toLocalDateFromSeconds(record.time);
                 nightRecords.put(localDate, record);
             }
         }
 
         // One hour is taken off endTime so an exclusive end at midnight maps to the previous day,
         // not the day after. Days with no data get placeholder records, so the list has no gaps.
-        LocalDate endLocal = PaceFormatter.toLocalDate(endTime - 3600L);
-        LocalDate startLocal = PaceFormatter.toLocalDate(startTime);
+        LocalDate endLocal = PaceFormatter.toLocalDateFromSeconds(endTime - 3600L);
+        LocalDate startLocal = PaceFormatter.toLocalDateFromSeconds(startTime);
         // Older days are appended to the tail from newest to oldest. FORWARD prepends each day at
         // index 0, so the newest still ends at the head.
         if (loadMode == MODE_BACKWARD || loadMode == MODE_CURRENT) {
             while (!endLocal.isBefore(startLocal)) {
                 DailyNightSleepRecord record = nightRecords.get(endLocal);
                 if (record == null) {
-                    record = new DailyNightSleepRecord(PaceFormatter.toRecordTime(endLocal));
+                    record = new DailyNightSleepRecord(PaceFormatter.dayStartSeconds(endLocal));
                 }
                 nightRecordList.add(record);
                 endLocal = endLocal.minusDays(1);
@@ -190,7 +190,7 @@ public class SleepDayFragment extends BaseSleepFragment {
             while (!startLocal.isAfter(endLocal)) {
                 DailyNightSleepRecord record = nightRecords.get(startLocal);
                 if (record == null) {
-                    record = new DailyNightSleepRecord(PaceFormatter.toRecordTime(startLocal));
+                    record = new DailyNightSleepRecord(PaceFormatter.dayStartSeconds(startLocal));
                 }
                 nightRecordList.add(0, record);
                 startLocal = startLocal.plusDays(1);
@@ -200,7 +200,7 @@ public class SleepDayFragment extends BaseSleepFragment {
         // 清空
         nightRecords.clear();
         if (loadMode == MODE_FORWARD || loadMode == MODE_CURRENT) {
-            LocalDate end = PaceFormatter.toLocalDate(endTime - 3600L);
+            LocalDate end = PaceFormatter.toLocalDateFromSeconds(endTime - 3600L);
             // In the reverse-laid-out pager, the page for defaultDate sits at its day distance
             // from the newest loaded day.
             int currentOffset = PaceFormatter.daysBetween(defaultDate, end);
@@ -215,7 +215,7 @@ public class SleepDayFragment extends BaseSleepFragment {
         if (objects != null) {
             for (Object o : objects) {
                 SleepReport body = (SleepReport) o;
-                LocalDate localDate = PaceFormatter.toLocalDate(body.time);
+                LocalDate localDate = PaceFormatter.toLocalDateFromSeconds(body.time);
                 sleepReports.put(localDate, new WeightStatus(body));
             }
         }
@@ -282,13 +282,13 @@ public class SleepDayFragment extends BaseSleepFragment {
             // tomorrow.
             endTime = startTime + ((windowDays + 1) * 86400L);
             // do not request beyond tomorrow
-            if (PaceFormatter.isAfterNow(endTime)) {
-                endTime = PaceFormatter.toTimestamp(LocalDate.now().plusDays(1));
+            if (PaceFormatter.isInFuture(endTime)) {
+                endTime = PaceFormatter.dayStartSeconds(LocalDate.now().plusDays(1));
             }
         }
 
-        LocalDate endLocal = PaceFormatter.toLocalDate(endTime);
-        LocalDate startLocal = PaceFormatter.toLocalDate(startTime);
+        LocalDate endLocal = PaceFormatter.toLocalDateFromSeconds(endTime);
+        LocalDate startLocal = PaceFormatter.toLocalDateFromSeconds(startTime);
         // Skips the request, leaving isRequesting false, when capping makes the range empty.
         if (endLocal.isBefore(startLocal)) {
             return;
@@ -308,7 +308,7 @@ public class SleepDayFragment extends BaseSleepFragment {
         }
         DailyRecord record = nightRecordList.get(position);
         if (record != null) {
-            LocalDate sDate = PaceFormatter.toLocalDate(record.time);
+            LocalDate sDate = PaceFormatter.toLocalDateFromSeconds(record.time);
             FitnessLogger.logInfo(TAG, "onPageSelected position: " + position + " LocalDate:" + sDate);
             selectDate(sDate);
         }
@@ -321,7 +321,7 @@ public class SleepDayFragment extends BaseSleepFragment {
     public void reloadData() {
         defaultDate = LocalDate.now();
         resetAdapter();
-        baseTimestamp = PaceFormatter.toTimestamp(defaultDate);
+        baseTimestamp = PaceFormatter.dayStartSeconds(defaultDate);
         requestSleepData(MODE_BACKWARD);
     }
 
@@ -350,8 +350,8 @@ public class SleepDayFragment extends BaseSleepFragment {
         txtTitle.setText(getTitleText());
         if (sleepReport != null && sleepReport.totalDuration != 0) {
             String desc = String.format(getString(R.string.sleep_data_fragment_desc),
-                    PaceFormatter.formatDuration(sleepReport.totalDuration),
-                    PaceFormatter.formatDuration(sleepReport.referenceDuration));
+                    PaceFormatter.formatDurationLocalized(sleepReport.totalDuration),
+                    PaceFormatter.formatDurationLocalized(sleepReport.referenceDuration));
             txtDesc.setText(desc);
         } else {
             txtDesc.setText(getEmptyText());
@@ -403,7 +403,7 @@ public class SleepDayFragment extends BaseSleepFragment {
         if (shouldReloadOnVisible) {
             readArguments();
             clearRecords();
-            baseTimestamp = PaceFormatter.toTimestamp(defaultDate);
+            baseTimestamp = PaceFormatter.dayStartSeconds(defaultDate);
             requestSleepData(MODE_CURRENT);
         } else {
             shouldReloadOnVisible = true;

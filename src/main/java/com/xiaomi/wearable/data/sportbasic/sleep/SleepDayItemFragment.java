@@ -86,7 +86,7 @@ public class SleepDayItemFragment extends BaseSportChartFragment<SleepItemEntry>
                 date = LocalDate.now();
                 return;
             }
-            date = PaceFormatter.toLocalDate(nightRecord.time);
+            date = PaceFormatter.toLocalDateFromSeconds(nightRecord.time);
             entries = SleepDataUtil.buildSleepItems(nightRecord);
         } else {
             date = LocalDate.now();

@@ -148,18 +148,18 @@ public abstract class BaseStandFragment extends BaseSportChartFragment<RecyclerB
             // 00:00 on the 11th. The end never goes past the start of tomorrow.
             offset = startTime + 86400L * rangeStep;
             if (PaceFormatter.isAfterToday(offset)) {
-                offset = PaceFormatter.toSeconds(LocalDate.now().plusDays(1));
+                offset = PaceFormatter.dayStartSeconds(LocalDate.now().plusDays(1));
             }
         } else if (periodType == 1) {
             offset = startTime + (rangeStep * 7 * 86400L);
             if (PaceFormatter.isAfterToday(offset)) {
-                offset = PaceFormatter.toWeekEndSeconds(LocalDate.now());
+                offset = PaceFormatter.nextWeekMondaySeconds(LocalDate.now());
             }
         } else {
-            LocalDate date = PaceFormatter.toLocalDate(startTime);
-            offset = PaceFormatter.toSeconds(date.plusMonths(rangeStep));
+            LocalDate date = PaceFormatter.toLocalDateFromSeconds(startTime);
+            offset = PaceFormatter.dayStartSeconds(date.plusMonths(rangeStep));
             if (PaceFormatter.isAfterToday(offset)) {
-                offset = PaceFormatter.toMonthEndSeconds(LocalDate.now());
+                offset = PaceFormatter.firstSecondsOfNextMonth(LocalDate.now());
             }
         }
         return offset;
@@ -178,13 +178,13 @@ public abstract class BaseStandFragment extends BaseSportChartFragment<RecyclerB
     private StandStats findStatsFor(RecyclerBarEntry entry) {
         long key;
         if (periodType == 0) {
-            key = PaceFormatter.toSeconds(entry.dayDate);
+            key = PaceFormatter.dayStartSeconds(entry.dayDate);
         } else {
             LocalDate date = entry.localDate;
             if (periodType == 1) {
-                key = PaceFormatter.toSeconds(PaceFormatter.getWeekStart(date));
+                key = PaceFormatter.dayStartSeconds(PaceFormatter.firstDayOfWeekMonday(date));
             } else {
-                key = PaceFormatter.toMonthStartSeconds(date);
+                key = PaceFormatter.firstDayOfMonthSeconds(date);
             }
         }
         return statsCache.get(key);
@@ -211,11 +211,11 @@ public abstract class BaseStandFragment extends BaseSportChartFragment<RecyclerB
         if (forward) {
             // The 60 seconds are subtracted because the end bound is exclusive, such as midnight
             // of the next day. Without it, the end would map to the following date.
-            end = PaceFormatter.toLocalDate(endTime - 60);
-            start = PaceFormatter.toLocalDate(rangeStart);
+            end = PaceFormatter.toLocalDateFromSeconds(endTime - 60);
+            start = PaceFormatter.toLocalDateFromSeconds(rangeStart);
         } else {
-            end = PaceFormatter.toLocalDate(rangeEnd - 60);
-            start = PaceFormatter.toLocalDate(startTime);
+            end = PaceFormatter.toLocalDateFromSeconds(rangeEnd - 60);
+            start = PaceFormatter.toLocalDateFromSeconds(startTime);
         }
         return new DateRange(start, end);
     }
@@ -252,8 +252,8 @@ public abstract class BaseStandFragment extends BaseSportChartFragment<RecyclerB
         } else if (periodType == 1) {
             return rangeEnd - (windowCount * 7 * 86400L);
         } else {
-            LocalDate date = PaceFormatter.toLocalDate(rangeEnd);
-            return PaceFormatter.toSeconds(date.minusMonths(windowCount));
+            LocalDate date = PaceFormatter.toLocalDateFromSeconds(rangeEnd);
+            return PaceFormatter.dayStartSeconds(date.minusMonths(windowCount));
         }
     }
 
@@ -270,7 +270,7 @@ public abstract class BaseStandFragment extends BaseSportChartFragment<RecyclerB
         }
         // The query runs only when isValidRange accepts the bounds, so an empty or inverted window
         // is skipped.
-        if (PaceFormatter.isValidRange(rangeEnd, rangeStart)) {
+        if (PaceFormatter.isFirstAfterSecond(rangeEnd, rangeStart)) {
             queryFitnessData(deviceId, "watch_valid_stand_report", getUnitName(), rangeStart, rangeEnd);
         }
     }
@@ -313,7 +313,7 @@ public abstract class BaseStandFragment extends BaseSportChartFragment<RecyclerB
             RecyclerBarEntry entry = dayTypeEntries.get(0);
             // Newer entries are prepended. startTime becomes the day after the first new entry,
             // which is the next lower bound to load from.
-            startTime = PaceFormatter.toSeconds(entry.localDate.plusDays(1));
+            startTime = PaceFormatter.dayStartSeconds(entry.localDate.plusDays(1));
             updateVisibleWindow(0);
         }
 
@@ -372,9 +372,9 @@ public abstract class BaseStandFragment extends BaseSportChartFragment<RecyclerB
         if (periodType == 0) {
             return date;
         } else if (periodType == 1) {
-            return PaceFormatter.getWeekStart(date);
+            return PaceFormatter.firstDayOfWeekMonday(date);
         } else {
-            return PaceFormatter.getMonthStart(date);
+            return PaceFormatter.firstDayOfMonth(date);
         }
     }
 
@@ -425,11 +425,11 @@ public abstract class BaseStandFragment extends BaseSportChartFragment<RecyclerB
      */
     private long getRangeBound(LocalDate date) {
         if (periodType == 0) {
-            return PaceFormatter.toSeconds(date.plusDays(1));
+            return PaceFormatter.dayStartSeconds(date.plusDays(1));
         } else if (periodType == 1) {
-            return PaceFormatter.toWeekEndSeconds(date);
+            return PaceFormatter.nextWeekMondaySeconds(date);
         } else {
-            return PaceFormatter.toMonthEndSeconds(date);
+            return PaceFormatter.firstSecondsOfNextMonth(date);
         }
     }
 

@@ -133,22 +133,22 @@ public abstract class BaseStepFragment extends BaseSportChartFragment<RecyclerBa
     private long getTimeZoneOffset(long anchorTime) {
         if (viewType == 0) {
             long end = anchorTime + stepCount * 86400L;
-            if (PaceFormatter.isFuture(end)) {
-                end = PaceFormatter.toEpochSecond(LocalDate.now().plusDays(1));
+            if (PaceFormatter.isInFuture(end)) {
+                end = PaceFormatter.dayStartSeconds(LocalDate.now().plusDays(1));
             }
             return end;
         } else if (viewType == 1) {
             long end = anchorTime + stepCount * 7 * 86400L;
-            if (PaceFormatter.isFuture(end)) {
-                end = PaceFormatter.nextWeekStart(LocalDate.now());
+            if (PaceFormatter.isInFuture(end)) {
+                end = PaceFormatter.nextWeekMondaySeconds(LocalDate.now());
             }
             return end;
         } else {
-            LocalDate d = PaceFormatter.toLocalDate(anchorTime);
+            LocalDate d = PaceFormatter.toLocalDateFromSeconds(anchorTime);
             d = d.plusMonths(stepCount);
-            long end = PaceFormatter.toEpochSecond(d);
-            if (PaceFormatter.isFuture(end)) {
-                end = PaceFormatter.nextMonthStart(LocalDate.now());
+            long end = PaceFormatter.dayStartSeconds(d);
+            if (PaceFormatter.isInFuture(end)) {
+                end = PaceFormatter.firstSecondsOfNextMonth(LocalDate.now());
             }
             return end;
         }
@@ -161,13 +161,13 @@ public abstract class BaseStepFragment extends BaseSportChartFragment<RecyclerBa
     private StepReportItem findReport(RecyclerBarEntry entry) {
         long key;
         if (viewType == 0) {
-            key = PaceFormatter.toEpochSecond(entry.day);
+            key = PaceFormatter.dayStartSeconds(entry.day);
         } else {
             LocalDate d = entry.date;
             if (viewType == 1) {
-                key = PaceFormatter.toEpochSecond(PaceFormatter.weekStart(d));
+                key = PaceFormatter.dayStartSeconds(PaceFormatter.firstDayOfWeekMonday(d));
             } else {
-                key = PaceFormatter.monthStartSeconds(d);
+                key = PaceFormatter.firstDayOfMonthSeconds(d);
             }
         }
         return reportsByTime.get(key);
@@ -183,9 +183,9 @@ public abstract class BaseStepFragment extends BaseSportChartFragment<RecyclerBa
         } else if (viewType == 1) {
             return fromTime - rangeSize * 7 * 86400L;
         } else {
-            LocalDate d = PaceFormatter.toLocalDate(fromTime);
+            LocalDate d = PaceFormatter.toLocalDateFromSeconds(fromTime);
             d = d.minusMonths(rangeSize);
-            return PaceFormatter.toEpochSecond(d);
+            return PaceFormatter.dayStartSeconds(d);
         }
     }
 
@@ -193,19 +193,19 @@ public abstract class BaseStepFragment extends BaseSportChartFragment<RecyclerBa
         if (viewType == 0) {
             return d;
         } else if (viewType == 1) {
-            return PaceFormatter.weekStart(d);
+            return PaceFormatter.firstDayOfWeekMonday(d);
         } else {
-            return PaceFormatter.monthStart(d);
+            return PaceFormatter.firstDayOfMonth(d);
         }
     }
 
     private long toEndTime(LocalDate stop) {
         if (viewType == 0) {
-            return PaceFormatter.toEpochSecond(stop.plusDays(1));
+            return PaceFormatter.dayStartSeconds(stop.plusDays(1));
         } else if (viewType == 1) {
-            return PaceFormatter.nextWeekStart(stop);
+            return PaceFormatter.nextWeekMondaySeconds(stop);
         } else {
-            return PaceFormatter.nextMonthStart(stop);
+            return PaceFormatter.firstSecondsOfNextMonth(stop);
         }
     }
 
@@ -243,11 +243,11 @@ public abstract class BaseStepFragment extends BaseSportChartFragment<RecyclerBa
         LocalDate stop;
         LocalDate start;
         if (loadForward) {
-            stop = PaceFormatter.toLocalDate(anchorTime - 60);
-            start = PaceFormatter.toLocalDate(fromTime);
+            stop = PaceFormatter.toLocalDateFromSeconds(anchorTime - 60);
+            start = PaceFormatter.toLocalDateFromSeconds(fromTime);
         } else {
-            stop = PaceFormatter.toLocalDate(toTime - 60);
-            start = PaceFormatter.toLocalDate(startTime);
+            stop = PaceFormatter.toLocalDateFromSeconds(toTime - 60);
+            start = PaceFormatter.toLocalDateFromSeconds(startTime);
         }
         return new DateRange(start, stop);
     }
@@ -277,7 +277,7 @@ public abstract class BaseStepFragment extends BaseSportChartFragment<RecyclerBa
                 RecyclerBarEntry e = dsCollection.get(0);
                 LocalDate eDate = e.date;
                 // Takes the first prepended entry's date plus one day as the new startTime.
-                startTime = PaceFormatter.toEpochSecond(eDate.plusDays(1));
+                startTime = PaceFormatter.dayStartSeconds(eDate.plusDays(1));
                 updateChartWindow(0);
             }
             if (resetScroll) {
@@ -343,7 +343,7 @@ public abstract class BaseStepFragment extends BaseSportChartFragment<RecyclerBa
             fromTime = startTime;
             toTime = getTimeZoneOffset(fromTime);
         }
-        if (!PaceFormatter.isAfter(toTime, fromTime)) {
+        if (!PaceFormatter.isFirstAfterSecond(toTime, fromTime)) {
             return;
         }
         queryFitnessData(deviceId, "watch_steps_report", getUnitName(), fromTime, toTime);
@@ -423,7 +423,7 @@ public abstract class BaseStepFragment extends BaseSportChartFragment<RecyclerBa
                     // not in the future.
                     if (!rv.canScrollHorizontally(-1) && scrolledLeft) {
                         loadData(false, true);
-                    } else if (!rv.canScrollHorizontally(1) && !PaceFormatter.isFuture(startTime)) {
+                    } else if (!rv.canScrollHorizontally(1) && !PaceFormatter.isInFuture(startTime)) {
                         loadData(false, false);
                     }
                     if (chartConfig.alignEnabled) {

@@ -303,7 +303,7 @@ public class SportPathFragment extends SportBaseFragment {
             itemList.add(new DetailItem(distance,
                     com.xiaomi.wearable.data.util.FitnessUtils.formatDistance(report.distance)));
         }
-        duration = PaceFormatter.formatDuration(report.duration);
+        duration = PaceFormatter.formatHms(report.duration);
         itemList.add(new DetailItem(getString(R.string.time_duration), duration));
 
         if (report.distance != null) {

@@ -372,7 +372,7 @@ public class SportPathFragment2 extends SportBaseFragment {
             items.add(detailItem);
         }
         DetailItem itemDuration = new DetailItem(getString(R.string.time_duration),
-                PaceFormatter.formatDuration(report.duration));
+                PaceFormatter.formatHms(report.duration));
         items.add(itemDuration);
         Integer totalKilo = report.distance;
         if (totalKilo != null) {

@@ -96,7 +96,7 @@ public class ShareCommonCardFragment extends ShareBaseFragment {
     }
 
     private void bindProfile() {
-        String date = PaceFormatter.formatDate(report.timeStamp);
+        String date = PaceFormatter.formatDateTimeShort(report.timeStamp);
         profileView.bindProfile(userProfile, date);
     }
 

@@ -161,7 +161,7 @@ public class SharePathCardFragment extends ShareBaseFragment {
      * 绑定用户信息
      */
     private void bindProfileInfo() {
-        String time_stamp = PaceFormatter.formatDate(sportReport.timeStamp);
+        String time_stamp = PaceFormatter.formatDateTimeShort(sportReport.timeStamp);
         profileView.setProfile(userInfo, time_stamp);
     }
 

@@ -324,7 +324,7 @@ public class SharePathVideoFragment extends BaseFragment implements AMap.OnMapLo
     }
 
     private void updateShareProfile() {
-        String time = gpsValues != null ? PaceFormatter.formatTime(gpsValues.timeStamp) : "";
+        String time = gpsValues != null ? PaceFormatter.formatTimeOfDay(gpsValues.timeStamp) : "";
         profileView.bindProfile(sportRecord, time);
     }
 

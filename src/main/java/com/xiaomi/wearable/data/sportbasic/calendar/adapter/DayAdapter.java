@@ -68,8 +68,8 @@ public class DayAdapter extends RecyclerView.Adapter<DayAdapter.DayViewHolder> i
      * index goes straight to the scroll call.
      */
     public void scrollToDate(LocalDate date) {
-        date = PaceFormatter.startOfWeek(date);
-        long millis = PaceFormatter.toMillis(date);
+        date = PaceFormatter.firstDayOfWeekMonday(date);
+        long millis = PaceFormatter.dayStartMillis(date);
         int index = Collections.binarySearch(dates, millis);
         // scroll one item before the target when there is one
         if (index > 1) {
@@ -115,7 +115,7 @@ public class DayAdapter extends RecyclerView.Adapter<DayAdapter.DayViewHolder> i
         }
 
         public void bind(long date) {
-            LocalDate month = PaceFormatter.toLocalDate(date);
+            LocalDate month = PaceFormatter.toLocalDateFromSeconds(date);
             calendarView.setLocalData(month);
             monthTitle.setText(PaceFormatter.toMonthTitle(month));
         }

@@ -42,7 +42,7 @@ public class MonthAdapter extends RecyclerView.Adapter<MonthAdapter.MonthViewHol
     @Override
     public void onBindViewHolder(@NonNull MonthViewHolder holder, int position) {
         // selectedDate can be null here when the fragment got no date.
-        holder.bind(dates.get(position), PaceFormatter.startOfMonth(this.selectedDate));
+        holder.bind(dates.get(position), PaceFormatter.firstDayOfMonth(this.selectedDate));
         holder.calendarView.setOnYearCalendarItemClickListener(this);
     }
 
@@ -63,8 +63,8 @@ public class MonthAdapter extends RecyclerView.Adapter<MonthAdapter.MonthViewHol
      * result is used directly.
      */
     public void scrollToDate(LocalDate date) {
-        date = PaceFormatter.startOfYear(date);
-        long millis = PaceFormatter.toMillis(date);
+        date = PaceFormatter.firstDayOfYear(date);
+        long millis = PaceFormatter.dayStartMillis(date);
         int index = Collections.binarySearch(dates, millis);
         // scroll one item before the target when there is one
         if (index > 1) {
@@ -105,7 +105,7 @@ public class MonthAdapter extends RecyclerView.Adapter<MonthAdapter.MonthViewHol
          * millis is the start of a year, and the title shows only its year.
          */
         public void bind(long millis, LocalDate selectedDate) {
-            LocalDate date = PaceFormatter.toLocalDate(millis);
+            LocalDate date = PaceFormatter.toLocalDateFromSeconds(millis);
             calendarView.setYearData(date, selectedDate);
             yearText.setText(date.getYear() + "");
 

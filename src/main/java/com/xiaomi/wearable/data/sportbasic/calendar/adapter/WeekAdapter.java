@@ -66,8 +66,8 @@ public class WeekAdapter extends RecyclerView.Adapter<WeekAdapter.WeekViewHolder
      * values, so a search can miss and return a negative index.
      */
     public void scrollToDate(LocalDate date) {
-        date = PaceFormatter.startOfWeek(date);
-        long millis = PaceFormatter.toMillis(date);
+        date = PaceFormatter.firstDayOfWeekMonday(date);
+        long millis = PaceFormatter.dayStartMillis(date);
         int index = Collections.binarySearch(dates, millis);
         // scroll one item before the target when there is one
         if (index > 1) {
@@ -116,7 +116,7 @@ public class WeekAdapter extends RecyclerView.Adapter<WeekAdapter.WeekViewHolder
          * Each entry is the first day of a month, used for both the grid and the title.
          */
         public void bind(long date) {
-            LocalDate month = PaceFormatter.toLocalDate(date);
+            LocalDate month = PaceFormatter.toLocalDateFromSeconds(date);
             calendarView.setLocalData(month);
             monthTitle.setText(PaceFormatter.toMonthTitle(month));
         }

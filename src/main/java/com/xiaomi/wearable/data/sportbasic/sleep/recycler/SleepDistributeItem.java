@@ -76,7 +76,7 @@ public class SleepDistributeItem extends DistributeModel {
     }
 
     public static String formatDurationText(int minutes) {
-        return PaceFormatter.formatDuration(minutes);
+        return PaceFormatter.formatDurationLocalized(minutes);
     }
 
     @StringRes
@@ -93,7 +93,7 @@ public class SleepDistributeItem extends DistributeModel {
 
 
     private String formatValueText(int value) {
-        return PaceFormatter.formatDuration(value);
+        return PaceFormatter.formatDurationLocalized(value);
     }
 
     private String buildScoreText(Context context) {

@@ -29,14 +29,14 @@ public class SleepDozeItem {
 
     private String formatClock(long time) {
         String pattern = "HH:mm";
-        return PaceFormatter.formatTime(time, pattern);
+        return PaceFormatter.formatTimestamp(time, pattern);
     }
 
     /**
      * duration is cast to int before formatting, so values beyond int range wrap.
      */
     public static String formatDurationText(Context context, long duration) {
-        String s = PaceFormatter.formatDuration((int) duration);
+        String s = PaceFormatter.formatDurationLocalized((int) duration);
         return String.format(context.getString(R.string.sleep_doze_time_count), s);
     }
 
@@ -51,7 +51,7 @@ public class SleepDozeItem {
     }
 
     public String getDurationText() {
-        return PaceFormatter.formatDuration(durationMinutes);
+        return PaceFormatter.formatDurationLocalized(durationMinutes);
     }
 
     public String getTimeRangeText() {

@@ -60,9 +60,9 @@ public class SleepDayPagerAdapter extends FragmentStateAdapter {
             LocalDate date = startDate.minusDays(position);
             // A placeholder record carries only the date, so the title can still be formatted. For
             // example, position 3 with start date the 10th gives the 7th.
-            record = new DailyNightSleepRecord(PaceFormatter.toSeconds(date));
+            record = new DailyNightSleepRecord(PaceFormatter.dayStartSeconds(date));
         }
-        return PaceFormatter.formatDate(PaceFormatter.toLocalDate(record.time));
+        return PaceFormatter.formatMonthDayShort(PaceFormatter.toLocalDateFromSeconds(record.time));
     }
 
     @Override

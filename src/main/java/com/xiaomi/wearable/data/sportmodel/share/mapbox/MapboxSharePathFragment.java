@@ -118,7 +118,7 @@ public class MapboxSharePathFragment extends ShareBaseFragment {
     }
 
     private void updateDateText() {
-        String date = PaceFormatter.formatDate(sportReport.timeStamp, "yyyy/MM/dd  HH:mm");
+        String date = PaceFormatter.formatTimestamp(sportReport.timeStamp, "yyyy/MM/dd  HH:mm");
         profileView.bindProfile(userProfile, date);
     }
 

@@ -258,7 +258,7 @@ public class SharePathVideoMapboxFragment extends BaseFragment implements DataTi
     private void updateProfileView() {
         String dateStr = "";
         if (gpsValues != null) {
-            dateStr = PaceFormatter.formatTime(gpsValues.timeStamp, "yyyy/MM/dd  HH:mm");
+            dateStr = PaceFormatter.formatTimestamp(gpsValues.timeStamp, "yyyy/MM/dd  HH:mm");
         }
         profileView.setProfile(sportRecord, dateStr);
     }

@@ -40,7 +40,7 @@ public class DataShareProfileView2 extends RelativeLayout {
         nameView.setText(FitnessUtils.currentAccountName());
         // The date and time (24-hour HH:mm) come from the same millisecond timestamp.
         dateView.setText(PaceFormatter.formatDate(mills));
-        timeView.setText(PaceFormatter.formatTime(mills, "HH:mm"));
+        timeView.setText(PaceFormatter.formatTimestamp(mills, "HH:mm"));
     }
 
 

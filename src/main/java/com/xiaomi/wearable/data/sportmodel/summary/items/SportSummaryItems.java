@@ -69,13 +69,13 @@ public class SportSummaryItems {
     }
 
     private static SummaryItem createSportTimeItem(Context context, SportBasicReport report) {
-        final String sportTime = PaceFormatter.formatDuration(report.duration);
+        final String sportTime = PaceFormatter.formatHms(report.duration);
         return new SummaryItem(context.getString(R.string.sport_summary_sport_time), sportTime);
     }
 
     private static SummaryItem createTotalDurationItem(Context context, SportBasicReport report) {
         return new SummaryItem(context.getString(R.string.data_sport_total_duration),
-                PaceFormatter.formatDuration(report.duration));
+                PaceFormatter.formatHms(report.duration));
     }
 
     /**
@@ -90,7 +90,7 @@ public class SportSummaryItems {
         // should not receive as is.
         SummaryItem.checkDuration(sportDuration);
         return new SummaryItem(context.getString(R.string.data_sport_sport_duration),
-                PaceFormatter.formatDuration(sportDuration));
+                PaceFormatter.formatHms(sportDuration));
     }
 
     private static SummaryItem createRestDurationItem(Context context, SportBasicReport report) {
@@ -98,7 +98,7 @@ public class SportSummaryItems {
         // no rest row while the sport duration row still appears.
         if (report.totalRestDuration == null || report.totalRestDuration == 0) return null;
         return new SummaryItem(context.getString(R.string.data_sport_rest_duration),
-                PaceFormatter.formatDuration(report.totalRestDuration));
+                PaceFormatter.formatHms(report.totalRestDuration));
     }
 
     /**
@@ -293,13 +293,13 @@ public class SportSummaryItems {
     private static SummaryItem createPullingDurationItem(Context context, SportBasicReport report) {
         if (report.pullOarsDuration == null) return null;
         return new SummaryItem(context.getString(R.string.data_sport_pulling_duration),
-                PaceFormatter.formatDuration(report.pullOarsDuration));
+                PaceFormatter.formatHms(report.pullOarsDuration));
     }
 
     private static SummaryItem createRetractDurationItem(Context context, SportBasicReport report) {
         if (report.layOarsDuration == null) return null;
         return new SummaryItem(context.getString(R.string.data_sport_retract_duration),
-                PaceFormatter.formatDuration(report.layOarsDuration));
+                PaceFormatter.formatHms(report.layOarsDuration));
     }
 
     /**
