@@ -136,4 +136,7 @@ public class BarLayoutConfig {
     public boolean enableLineFill;
     public int fillAlpha;
     public boolean isDisplay;
+    public boolean leftPaddingEnabled;
+    public boolean rightPaddingEnabled;
+    public boolean stackFromEnd;
 }

@@ -26,4 +26,5 @@ public class ChartConfig extends BarLayoutConfig {
     public int yAxisZeroLineType;
     public int rateChartDarkColor;
     public int rateChartLightColor;
+    public boolean simpleMode;
 }
