@@ -73,7 +73,7 @@ public class SleepBarRenderer extends BaseBarRenderer<SleepEntry> {
         int childCount = recyclerView.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View childAt = recyclerView.getChildAt(i);
-            BarModel barModel = ((SleepEntry) childAt.getTag()).model;
+            BarModel barModel = ((SleepEntry) childAt.getTag()).barModel;
             List<RectFWrapper> rects = ChartUtils.getSleepRects(childAt, recyclerView, axis, this.config, barModel.items);
             for (int i2 = 0; i2 < rects.size(); i2++) {
                 RectFWrapper rectFWrapper = rects.get(i2);

@@ -157,7 +157,7 @@ public final class SleepLabelRenderer {
             for (int i = 0; i < childCount; i++) {
                 View childAt = recyclerView.getChildAt(i);
                 SleepItemEntry sleepItemEntry = (SleepItemEntry) childAt.getTag();
-                BarSegment barSegment = sleepItemEntry.segment;
+                BarSegment barSegment = sleepItemEntry.barSegment;
                 float width = childAt.getWidth();
                 float segmentX = getSegmentX(barSegment.level, paddingTop);
                 float halfWidth = width / 2.0f;
@@ -189,7 +189,7 @@ public final class SleepLabelRenderer {
         for (int i2 = 0; i2 < childCount; i2++) {
             View childAt = recyclerView.getChildAt(i2);
             SleepItemEntry sleepItemEntry = (SleepItemEntry) childAt.getTag();
-            BarSegment barSegment = sleepItemEntry.segment;
+            BarSegment barSegment = sleepItemEntry.barSegment;
             if (i2 == 0) {
                 firstEntry = sleepItemEntry;
             }
@@ -210,15 +210,15 @@ public final class SleepLabelRenderer {
             this.barPaint.setColor(color);
         }
         float textTop = top + segmentHeight * 4.0f + this.config.bottomSpace;
-        if (lastEntry != null && lastEntry.segment != null) {
-            String time = PaceFormatter.formatTimeOfDay(lastEntry.segment.startTime);
+        if (lastEntry != null && lastEntry.barSegment != null) {
+            String time = PaceFormatter.formatTimeOfDay(lastEntry.barSegment.startTime);
             String str = time + " " + context.getString(R.string.widget_sleep_begin);
             drawText(canvas, str, textTop, paddingLeft, this.titlePaint.measureText(str) + paddingLeft);
         }
-        if (firstEntry == null || firstEntry.segment == null) {
+        if (firstEntry == null || firstEntry.barSegment == null) {
             return;
         }
-        String time2 = PaceFormatter.formatTimeOfDay(firstEntry.segment.endTime);
+        String time2 = PaceFormatter.formatTimeOfDay(firstEntry.barSegment.endTime);
         String str2 = time2 + " " + context.getString(R.string.widget_sleep_end);
         drawText(canvas, str2, textTop, width - this.titlePaint.measureText(str2), width);
     }

@@ -275,7 +275,7 @@ public class SleepDataUtil {
             SleepItemEntry entry = new SleepItemEntry();
             BarSegment seg = new BarSegment();
             seg.type = FitnessUtils.toSportTypeIndex(item.sleepState);
-            seg.color = BarSegment.colorOf(seg.type);
+            seg.color = BarSegment.getStageColor(seg.type);
             // Only the entry built from the first input item gets kind 1; all the others get kind
             // 2.
             if (i == 0) {

@@ -125,15 +125,15 @@ public class SportDetailPaceFragment extends BaseSportDetailFragment implements 
         // The average pace row depends on distance being present, not on an average pace field.
         if( basicReport.distance != null ) {
             String title = isSwimSport(basicReport.sportType) ? getString(R.string.sport_detail_swim_avg_pace) : getString(R.string.sport_detail_avg_pace);
-            items.add(new DetailItem(title, PaceFormatter.formatPace(basicReport.getAvgPace())));
+            items.add(new DetailItem(title, PaceFormatter.formatHms(basicReport.getAvgPace())));
         }
         if( basicReport.maxPace != null ) {
             String title = isSwimSport(basicReport.sportType) ?  getString(R.string.sport_detail_swim_max_pace) :  getString(R.string.sport_detail_max_pace);
-            items.add(new DetailItem(title, PaceFormatter.formatPace(basicReport.maxPace)));
+            items.add(new DetailItem(title, PaceFormatter.formatHms(basicReport.maxPace)));
         }
         if( basicReport.minPace != null ) {
             String title= isSwimSport(basicReport.sportType)? getString(R.string.sport_detail_swim_min_pace):  getString(R.string.sport_detail_min_pace);
-            items.add(new DetailItem(title, PaceFormatter.formatPace(basicReport.minPace)));
+            items.add(new DetailItem(title, PaceFormatter.formatHms(basicReport.minPace)));
         }
         return items;
     }

@@ -312,7 +312,7 @@ public class SportPathFragment extends SportBaseFragment {
                 avgSpeed = com.xiaomi.viewlib.chart.util.NumberFormatter.formatDecimal(2, report.getAvgSpeed());
                 itemList.add(new DetailItem(getString(R.string.sport_summary_avg_speed), avgSpeed));
             } else {
-                pace = PaceFormatter.formatPace(report.getAvgPace());
+                pace = PaceFormatter.formatHms(report.getAvgPace());
                 itemList.add(new DetailItem(getString(R.string.sport_summary_avg_pace), pace));
             }
         }

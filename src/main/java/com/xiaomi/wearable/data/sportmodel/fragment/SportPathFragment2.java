@@ -379,7 +379,7 @@ public class SportPathFragment2 extends SportBaseFragment {
             DetailItem avgPaceItem = sportType == 26 ? new DetailItem(getString(R.string.sport_summary_avg_speed),
                     ChartNumberUtils.formatDecimal(report.getAvgSpeed()))
                     : new DetailItem(getString(R.string.sport_summary_avg_pace),
-                    PaceFormatter.formatPace(report.getAvgPace()));
+                    PaceFormatter.formatHms(report.getAvgPace()));
             items.add(avgPaceItem);
 
         }

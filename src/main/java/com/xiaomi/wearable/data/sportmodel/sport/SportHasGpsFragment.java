@@ -253,7 +253,7 @@ public class SportHasGpsFragment extends BaseFragment implements SportEventListe
         int pace = data.pace;
         // A pace of 0 means no pace is known yet and shows as a placeholder rather than a
         // formatted zero.
-        String paceString = pace == 0 ? "--" : PaceFormatter.formatPace(pace);
+        String paceString = pace == 0 ? "--" : PaceFormatter.formatHms(pace);
         mViewPace.setText(paceString);
 
         String distance = FitnessUtils.formatCalories(data.distance);

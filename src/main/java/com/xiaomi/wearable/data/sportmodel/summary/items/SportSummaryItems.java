@@ -51,7 +51,7 @@ public class SportSummaryItems {
      */
     private static SummaryItem createAvgPaceItem(Context context, SportBasicReport report) {
         if (report.distance == null) return null;
-        final String avgPaceDesc = PaceFormatter.formatPace(
+        final String avgPaceDesc = PaceFormatter.formatHms(
                 SportDataUtils.rateByDuration(report.distance, report.duration));
         return new SummaryItem(context.getString(R.string.sport_summary_avg_pace), avgPaceDesc);
     }
@@ -176,7 +176,7 @@ public class SportSummaryItems {
     private static SummaryItem createSwimPaceItem(Context context, SportBasicReport report) {
         final Integer pace = report.getAvgPace();
         if (pace == null) return null;
-        final String swimPaceDesc = PaceFormatter.formatPace(pace);
+        final String swimPaceDesc = PaceFormatter.formatHms(pace);
         return new SummaryItem(context.getString(R.string.sport_summary_avg_pace),
                 context.getString(R.string.sport_swim_pace_desc, swimPaceDesc));
     }
