@@ -96,8 +96,8 @@ class CurseRecordInfoFragment : StateFragment<CurseRecordInfoViewModel, List<Cur
 
         val periodView = requireView().findViewById<TextView>(R.id.periodView)
         periodView.text = getString(R.string.curse_range,
-            PaceFormatter.formatDate(period.menstrualPeriod),
-            PaceFormatter.formatDate(period.menstrualEndTime))
+            PaceFormatter.formatMonthDay(period.menstrualPeriod),
+            PaceFormatter.formatMonthDay(period.menstrualEndTime))
 
         val descView = requireView().findViewById<TextView>(R.id.descView)
         // Each count also selects the plural form, so inDays and cycle are passed twice: once as

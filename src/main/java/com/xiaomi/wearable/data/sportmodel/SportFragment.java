@@ -382,7 +382,7 @@ public class SportFragment extends BaseFragment implements TitleBarClickListener
     }
 
     private void setupDataTitleBar() {
-        String timeStr = PaceFormatter.formatDateTime(timeStamp);
+        String timeStr = PaceFormatter.formatDateTimeStandard(timeStamp);
         dataTitleBar.setTitles(getShareSubtitle(), timeStr);
         dataTitleBar.setOnTitleBarClickListener(this);
     }

@@ -113,7 +113,7 @@ public class DataHeaderCalendarView extends RelativeLayout {
                 } else {
                     currentArrow.setVisibility(View.GONE);
                 }
-                weekText.setText(PaceFormatter.formatWeek(date));
+                weekText.setText(PaceFormatter.getWeekdayString(date));
 
                 calendarLayout.setVisibility(View.VISIBLE);
 

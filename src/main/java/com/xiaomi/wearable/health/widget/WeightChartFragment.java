@@ -85,7 +85,7 @@ public class WeightChartFragment extends BaseWeightChartFragment {
         txtData.setText(builder);
 
         dataTitleView.setTitle(R.drawable.weight, getString(R.string.common_weight),
-                PaceFormatter.formatDateTime(timeMillis));
+                PaceFormatter.formatDateTimeLong(timeMillis));
     }
 
 
@@ -188,7 +188,7 @@ public class WeightChartFragment extends BaseWeightChartFragment {
      * the two dates.
      */
     private NamedFloatValue buildCompareEntry(WeightRecord fromArg, WeightRecord compareToArg) {
-        String fromStr = PaceFormatter.formatDate(fromArg.getTime());
+        String fromStr = PaceFormatter.formatMonthDay(fromArg.getTime());
         int lastDistance = PaceFormatter.daysBetween(PaceFormatter.toLocalDateFromSeconds(fromArg.getTime()),
                 PaceFormatter.toLocalDateFromSeconds(compareToArg.getTime()));
         String fromDesc = getResources().getQuantityString(R.plurals.common_unit_day_desc, lastDistance, lastDistance);
@@ -219,7 +219,7 @@ public class WeightChartFragment extends BaseWeightChartFragment {
             weightItemView.setVisibility(View.GONE);
         } else {
             weightItemView.setVisibility(View.VISIBLE);
-            String fromDesc = PaceFormatter.formatDate(compareTo.getTime());
+            String fromDesc = PaceFormatter.formatMonthDay(compareTo.getTime());
             String compareDesc = getString(R.string.weight_compare_with_last);
             NamedFloatValue namedValue = new NamedFloatValue(compareDesc, fromDesc, from.getWeight() - compareTo.getWeight());
             weightItemView.setData(namedValue);

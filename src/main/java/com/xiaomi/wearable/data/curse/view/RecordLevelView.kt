@@ -181,7 +181,7 @@ class RecordLevelView @JvmOverloads constructor(
             if (mode == 1) {
                 txtPaint.ascent()
                 txtPaint.descent()
-                canvas.drawText(PaceFormatter.formatDate(value.time), rectF.centerX(), rectF.bottom + textOffset, txtPaint)
+                canvas.drawText(PaceFormatter.formatMonthDay(value.time), rectF.centerX(), rectF.bottom + textOffset, txtPaint)
             }
         }
     }

@@ -117,7 +117,7 @@ public class DayAdapter extends RecyclerView.Adapter<DayAdapter.DayViewHolder> i
         public void bind(long date) {
             LocalDate month = PaceFormatter.toLocalDateFromSeconds(date);
             calendarView.setLocalData(month);
-            monthTitle.setText(PaceFormatter.toMonthTitle(month));
+            monthTitle.setText(PaceFormatter.formatMonthName(month));
         }
 
     }

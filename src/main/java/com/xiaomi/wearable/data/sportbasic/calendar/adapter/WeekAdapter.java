@@ -118,7 +118,7 @@ public class WeekAdapter extends RecyclerView.Adapter<WeekAdapter.WeekViewHolder
         public void bind(long date) {
             LocalDate month = PaceFormatter.toLocalDateFromSeconds(date);
             calendarView.setLocalData(month);
-            monthTitle.setText(PaceFormatter.toMonthTitle(month));
+            monthTitle.setText(PaceFormatter.formatMonthName(month));
         }
 
     }

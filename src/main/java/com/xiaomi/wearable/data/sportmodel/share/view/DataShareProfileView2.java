@@ -39,7 +39,7 @@ public class DataShareProfileView2 extends RelativeLayout {
         }
         nameView.setText(FitnessUtils.currentAccountName());
         // The date and time (24-hour HH:mm) come from the same millisecond timestamp.
-        dateView.setText(PaceFormatter.formatDate(mills));
+        dateView.setText(PaceFormatter.formatMonthDay(mills));
         timeView.setText(PaceFormatter.formatTimestamp(mills, "HH:mm"));
     }
 
