@@ -372,14 +372,14 @@ public class SportPathFragment2 extends SportBaseFragment {
             items.add(detailItem);
         }
         DetailItem itemDuration = new DetailItem(getString(R.string.time_duration),
-                PaceFormatter.formatDuration(report.duration));
+                PaceFormatter.formatHms(report.duration));
         items.add(itemDuration);
         Integer totalKilo = report.distance;
         if (totalKilo != null) {
             DetailItem avgPaceItem = sportType == 26 ? new DetailItem(getString(R.string.sport_summary_avg_speed),
                     ChartNumberUtils.formatDecimal(report.getAvgSpeed()))
                     : new DetailItem(getString(R.string.sport_summary_avg_pace),
-                    PaceFormatter.formatPace(report.getAvgPace()));
+                    PaceFormatter.formatHms(report.getAvgPace()));
             items.add(avgPaceItem);
 
         }
