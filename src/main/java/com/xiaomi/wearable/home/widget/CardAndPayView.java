@@ -114,7 +114,7 @@ public class CardAndPayView extends LinearLayout implements View.OnClickListener
         // too.
         AnalyticsTracker.track(AnalyticsEvent.CARD_AND_PAY_CLICK);
         if (!DeviceManager.getInstance().isCurrentConnected()) {
-            ToastUtil.showToast(R.string.device_please_to_connect);
+            ToastUtil.showShortResource(R.string.device_please_to_connect);
             return;
         }
         switch (view.getId()) {

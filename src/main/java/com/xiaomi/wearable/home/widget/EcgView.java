@@ -15,7 +15,7 @@ import com.xiaomi.wearable.common.util.SessionManager;
 import com.xiaomi.wearable.home.ecg.EcgTypeFragment;
 import com.xiaomi.wearable2.R;
 
-import lib.wearable.base.ui.sport.running.sporting.SportingFragment;
+import app.sport.zilong.ZiLongSportingFragment;
 
 /**
  * Home card with two entries, ECG measurement and free activity; both start disabled until a
@@ -80,7 +80,7 @@ public class EcgView extends LinearLayout implements View.OnClickListener {
                 // An ongoing sport blocks the ECG page and only shows a toast; the free activity
                 // entry still opens even then.
                 if (hasOngoingSport) {
-                    ToastUtil.showToast(R.string.ecg_has_ongoing_sport);
+                    ToastUtil.showShortResource(R.string.ecg_has_ongoing_sport);
                 } else {
                     startFragment(EcgTypeFragment.class, null, true);
                 }
@@ -89,7 +89,7 @@ public class EcgView extends LinearLayout implements View.OnClickListener {
                 Bundle bundle = new Bundle();
                 // Sport type 8 is passed to the sporting page under the key it reads.
                 bundle.putInt("SPORT_TYPE", 8);
-                startFragment(SportingFragment.class, bundle, true);
+                startFragment(ZiLongSportingFragment.class, bundle, true);
                 break;
         }
     }

@@ -33,7 +33,7 @@ import app.bluetooth.connect.DeviceManager;
 import device.base.DeviceModel2;
 import lib.wearable.base.data.device.model.type.WearDevice;
 import app.sport.launch.LaunchSportFragment;
-import lib.wearable.base.ui.sport.launch.StartSportFragment;
+import app.sport.launch.ZiLongLaunchSportFragment;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -59,7 +59,7 @@ public class SportLocationView extends ConstraintLayout {
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.layout_home_position, this);
         // The sport page is chosen once at construction from the current device type.
-        sportPageClass = DeviceManager.getInstance().getCurrentDevice() instanceof WearDevice ? LaunchSportFragment.class: StartSportFragment.class;
+        sportPageClass = DeviceManager.getInstance().getCurrentDevice() instanceof WearDevice ? LaunchSportFragment.class: ZiLongLaunchSportFragment.class;
     }
 
     private void goSport(boolean hasOnGoingSport) {
@@ -111,7 +111,7 @@ public class SportLocationView extends ConstraintLayout {
             @Override
             public void onMyLocationChange(Location location) {
                 String address = location.getExtras().getString("Address");
-                LogUtils2.debug(TAG, "onMyLocationChange：" + address);
+                LogUtils2.logDebug(TAG, "onMyLocationChange：" + address);
                 // The address line is hidden when the location carries no address text.
                 if (!StringUtils.isEmpty(address)) {
                     positionDesc.setVisibility(VISIBLE);
@@ -151,7 +151,7 @@ public class SportLocationView extends ConstraintLayout {
 
     public void saveMapState(@NonNull Bundle outState) {
         getMapView().onSaveInstanceState(outState);
-        LogUtils2.debug(TAG, "onSaveInstanceState");
+        LogUtils2.logDebug(TAG, "onSaveInstanceState");
 
     }
 
@@ -167,32 +167,32 @@ public class SportLocationView extends ConstraintLayout {
     }
 
     public void destroyMap() {
-        LogUtils2.debug(TAG, "onDestroy");
+        LogUtils2.logDebug(TAG, "onDestroy");
         // Location stops before the map view is destroyed.
         stopLocation();
         getMapView().onDestroy();
     }
 
     public void pauseMap() {
-        LogUtils2.debug(TAG, "onPause");
+        LogUtils2.logDebug(TAG, "onPause");
         getMapView().onPause();
         stopLocation();
     }
 
     public void resumeMap() {
-        LogUtils2.debug(TAG, "onResume");
+        LogUtils2.logDebug(TAG, "onResume");
         getMapView().onResume();
         startLocation();
     }
 
     public void startLocation() {
         aMap.setMyLocationEnabled(true);
-        LogUtils2.debug(TAG, "startLocation");
+        LogUtils2.logDebug(TAG, "startLocation");
     }
 
     public void stopLocation() {
         aMap.setMyLocationEnabled(false);
-        LogUtils2.debug(TAG, "stopLocation");
+        LogUtils2.logDebug(TAG, "stopLocation");
     }
 
     /**
@@ -201,7 +201,7 @@ public class SportLocationView extends ConstraintLayout {
      */
     public TextureMapView getMapView() {
         if (mapView == null) {
-            LogUtils2.debug(TAG, "getMapView");
+            LogUtils2.logDebug(TAG, "getMapView");
             initView();
             setupMap();
             applyMapStyle();

@@ -27,7 +27,7 @@ public class HeartRatePresenter extends RxPresenter<MvpView> {
     public void saveInfo(final HeartMonitorInfo info) {
         // A disconnected device rejects the save and the view redraws from the stored settings.
         if (!deviceModel.isDeviceConnected()) {
-            ToastUtil.showToast(R.string.device_status_not_connected);
+            ToastUtil.showShortResource(R.string.device_status_not_connected);
             getView().showData(monitorInfo);
             return;
         }
@@ -52,7 +52,7 @@ public class HeartRatePresenter extends RxPresenter<MvpView> {
                     return;
                 }
                 getView().cancelLoading();
-                ToastUtil.showToast(R.string.common_set_error);
+                ToastUtil.showShortResource(R.string.common_set_error);
                 getView().showData(monitorInfo);
             }
         });
@@ -81,7 +81,7 @@ public class HeartRatePresenter extends RxPresenter<MvpView> {
                 if (isViewUnavailable()) return;
                 if (checkConnected()) return;
                 getView().cancelLoading();
-                ToastUtil.showToast(R.string.detection_rate_monitor_read_failure);
+                ToastUtil.showShortResource(R.string.detection_rate_monitor_read_failure);
                 // A failed read leaves the page, since there are no settings to edit.
                 getView().goBack();
             }
@@ -91,7 +91,7 @@ public class HeartRatePresenter extends RxPresenter<MvpView> {
     // Returns true and leaves the page when the device is not connected
     private boolean checkConnected(){
         if(!deviceModel.isDeviceConnected()){
-            ToastUtil.showToast(R.string.device_status_not_connected);
+            ToastUtil.showShortResource(R.string.device_status_not_connected);
             getView().goBack();
             return true;
         }

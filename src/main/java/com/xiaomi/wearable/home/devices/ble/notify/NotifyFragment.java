@@ -363,7 +363,7 @@ public class NotifyFragment extends MvpFragment<NotifyView, NotifyPresenter> imp
             checkSolution.setOnClickListener(v -> {
                 if (mDevice == null) {
                     goBack();
-                    ToastUtil.showToast(R.string.common_hint_device_removed);
+                    ToastUtil.showShortResource(R.string.common_hint_device_removed);
                 } else {
                     SessionManager.getInstance().openWebPage(getContext(), subInfo, WebUrlProvider.getUrl(ContextHolder.getAppContext(), mDevice.getModel()));
                 }

@@ -96,7 +96,7 @@ public class StockListPresenter extends BasePresenter<StockListView> {
                     return;
                 }
                 getView().cancelLoading();
-                ToastUtil.showToast(R.string.common_hint_request_failed);
+                ToastUtil.showShortResource(R.string.common_hint_request_failed);
             }
         });
     }
@@ -148,7 +148,7 @@ public class StockListPresenter extends BasePresenter<StockListView> {
                     return;
                 }
                 getView().cancelLoading();
-                ToastUtil.showToast(R.string.common_hint_request_failed);
+                ToastUtil.showShortResource(R.string.common_hint_request_failed);
                 // On failure the list is reloaded from the device, so the screen drops the edits
                 // the device refused.
                 loadStocks();

@@ -217,13 +217,13 @@ public class StockSearchFragment extends MvpFragment<StockSuggestView, StockSugg
             // lastQuery is only recorded after a failure. The editor action uses it to retry that
             // exact query.
             lastQuery = query;
-            ToastUtil.showToast(getString(R.string.common_hint_request_failed));
+            ToastUtil.showShort(getString(R.string.common_hint_request_failed));
         }
     }
 
     @Override
     public void showStockError(int pos) {
-        ToastUtil.showToast(getString(R.string.common_hint_request_failed));
+        ToastUtil.showShort(getString(R.string.common_hint_request_failed));
         // Rebinding the row brings the add button back to match selectedStocks, because the click
         // disabled it before any request was made.
         adapter.notifyItemChanged(pos);
@@ -250,12 +250,12 @@ public class StockSearchFragment extends MvpFragment<StockSuggestView, StockSugg
                 public void onClick(View view) {
                     KeyboardUtils.hideKeyboard(mSearch);
                     if (!deviceModel.isConnected()) {
-                        ToastUtil.showToast(R.string.device_please_to_connect);
+                        ToastUtil.showShortResource(R.string.device_please_to_connect);
                         return;
                     }
                     // The device list allows at most 20 stocks.
                     if (selectedStocks.size() >= 20) {
-                        ToastUtil.showToast(getString(R.string.ble_stock_count_over));
+                        ToastUtil.showShort(getString(R.string.ble_stock_count_over));
                         return;
                     }
                     if (containsSymbol(suggestResult.items.get(getAdapterPosition()).symbol)) {

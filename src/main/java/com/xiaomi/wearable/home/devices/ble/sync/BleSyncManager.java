@@ -192,7 +192,7 @@ public class BleSyncManager {
 
             @Override
             public void onResponse(WeatherResp.Weather weather) {
-                LogUtils2.debug(TAG, "Weather Request Response!!");
+                LogUtils2.logDebug(TAG, "Weather Request Response!!");
                 for (SyncTarget device : devices) {
                     // Connected devices record slot 0 and disconnected devices record slot 1. This
                     // lets the weather filter throttle each case on its own time.
@@ -383,7 +383,7 @@ public class BleSyncManager {
       * and runs callbackAll again, because the check is v <= 0.
       */
      void syncAll(final rx.m.a callbackAll) {
-        LogUtils2.info(TAG, "syncAll");
+        LogUtils2.logInfo(TAG, "syncAll");
         SyncCounter passedCounter = new SyncCounter(DEFAULT_PENDING_COUNT);
         final Action1<Boolean> callback = new Action1<Boolean>() {
             @Override
@@ -667,7 +667,7 @@ public class BleSyncManager {
         if (androidx.core.content.ContextCompat.checkSelfPermission(WearableApplication.getInstance(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 && androidx.core.content.ContextCompat.checkSelfPermission(WearableApplication.getInstance(), android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             if (cachedLocation != null && !TextUtils.isEmpty(cachedLocation.locationKey)) {
-                LogUtils2.debug(TAG, "syncWeatherToDevices::no permission!!! use cached location");
+                LogUtils2.logDebug(TAG, "syncWeatherToDevices::no permission!!! use cached location");
                 syncWeather(devices, cachedLocation.longitude, cachedLocation.latitude, callback);
             } else if (callback != null) {
                 callback.call(false);
@@ -700,7 +700,7 @@ public class BleSyncManager {
                 if (status != BleSyncManager.GPS_STATUS_AVAILABLE) {
                     final String statusString = s + ", status = " + statusToString(status);
                     if (cachedLocation != null && !TextUtils.isEmpty(cachedLocation.locationKey)) {
-                        LogUtils2.debug(TAG, "syncWeatherToDevices::location fail!!! use cached location " + statusString);
+                        LogUtils2.logDebug(TAG, "syncWeatherToDevices::location fail!!! use cached location " + statusString);
                         syncWeather(devices, cachedLocation.longitude, cachedLocation.latitude, callback);
                         stopLocation();
                     } else {
@@ -788,7 +788,7 @@ public class BleSyncManager {
                 locationManager.requestLocationUpdates(
                         LocationManager.NETWORK_PROVIDER, 1000, 10, locationListener, Looper.getMainLooper());
             } catch (Exception e1) {
-                LogUtils2.debug(TAG, " location exception:" + e1);
+                LogUtils2.logDebug(TAG, " location exception:" + e1);
             }
         }
     }

@@ -64,7 +64,7 @@ public class DeviceRingtonePlayer {
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(final MediaPlayer mediaPlayer) {
-                    LogUtils2.log(TAG, "onPrepared");
+                    LogUtils2.logInfo(TAG, "onPrepared");
                     // Vibration starts only once the duration is known, so it can be sized to the
                     // ringtone.
                     long duration = mediaPlayer.getDuration();
@@ -74,7 +74,7 @@ public class DeviceRingtonePlayer {
             mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
                 public boolean onError(final MediaPlayer mediaPlayer, final int what, final int extra) {
-                    LogUtils2.log(TAG, "onError");
+                    LogUtils2.logInfo(TAG, "onError");
                     release();
                     // Returning true marks the error as handled, so the completion listener is not
                     // called as well.
@@ -84,7 +84,7 @@ public class DeviceRingtonePlayer {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(final MediaPlayer mediaPlayer) {
-                    LogUtils2.log(TAG, "onCompletion");
+                    LogUtils2.logInfo(TAG, "onCompletion");
                     // The device call runs only if playback ended on its own. After stop() or an
                     // error, release() has already set stopped.
                     if (!stopped) {
@@ -102,9 +102,9 @@ public class DeviceRingtonePlayer {
             // with playback.
             mediaPlayer.prepare();
             mediaPlayer.start();
-            LogUtils2.log(TAG, "start");
+            LogUtils2.logInfo(TAG, "start");
         } catch (Exception e) {
-            LogUtils2.log(TAG, e);
+            LogUtils2.logInfo(TAG, e);
             e.printStackTrace();
             release();
         }

@@ -162,14 +162,14 @@ public class NotifySyncService extends NotificationListenerService implements Re
 
         @Override
         public void onCallStateChanged(int state, String phoneNumber) {
-            LogUtils2.info(TAG, "onCallStateChanged state:" + state);
+            LogUtils2.logInfo(TAG, "onCallStateChanged state:" + state);
             switch (state) {
                 case TelephonyManager.CALL_STATE_RINGING:
-                    LogUtils2.info(TAG, "onCallStateChanged CALL_STATE_RINGING :" + phoneNumber);
+                    LogUtils2.logInfo(TAG, "onCallStateChanged CALL_STATE_RINGING :" + phoneNumber);
                     // Repeated RINGING callbacks for the same call must not resend the call to the
                     // devices. Only the first transition into RINGING does.
                     if (isRinging != TelephonyManager.CALL_STATE_RINGING) {
-                        LogUtils2.info(TAG, "onCallStateChanged TelephonyManager.CALL_STATE_RINGING ");
+                        LogUtils2.logInfo(TAG, "onCallStateChanged TelephonyManager.CALL_STATE_RINGING ");
                         String name = "";
                         if (!TextUtils.isEmpty(phoneNumber)) {
                             name = DateUtils2.getContactName(getApplicationContext(), phoneNumber);
@@ -180,7 +180,7 @@ public class NotifySyncService extends NotificationListenerService implements Re
                     break;
                 case TelephonyManager.CALL_STATE_OFFHOOK:
                     clearDeviceNotifications();
-                    LogUtils2.info(TAG, "onCallStateChanged CALL_STATE_OFFHOOK");
+                    LogUtils2.logInfo(TAG, "onCallStateChanged CALL_STATE_OFFHOOK");
                     isRinging = state;
                     // The early return skips the savedRingerMode = null line at the end of the
                     // method. That is harmless here, because the value is already null.
@@ -189,7 +189,7 @@ public class NotifySyncService extends NotificationListenerService implements Re
                     break;
                 case TelephonyManager.CALL_STATE_IDLE:
                     clearDeviceNotifications();
-                    LogUtils2.info(TAG, "onCallStateChanged CALL_STATE_IDLE");
+                    LogUtils2.logInfo(TAG, "onCallStateChanged CALL_STATE_IDLE");
                     isRinging = state;
                     if (savedRingerMode == null) {
                         return;
@@ -209,7 +209,7 @@ public class NotifySyncService extends NotificationListenerService implements Re
     @Override
     public IBinder onBind(Intent intent) {
         IBinder b = super.onBind(intent);
-        LogUtils2.info(TAG, "onBind");
+        LogUtils2.logInfo(TAG, "onBind");
         // The media controller is attached both here and in onListenerConnected, so it works
         // whichever of the two comes first.
         MusicSyncManager.getInstance().registerRemoteController(this);
@@ -372,7 +372,7 @@ public class NotifySyncService extends NotificationListenerService implements Re
         if (object != null && object instanceof CharSequence) {
             notificationTitle = ((CharSequence) object).toString();
         } else if (object != null) {
-            LogUtils2.info(TAG, "No CharSequence title:" + object.getClass().getName());
+            LogUtils2.logInfo(TAG, "No CharSequence title:" + object.getClass().getName());
         }
         return notificationTitle != null ? notificationTitle.toString() : null;
     }
@@ -527,7 +527,7 @@ public class NotifySyncService extends NotificationListenerService implements Re
             if (obj instanceof CharSequence) {
                 text = obj.toString();
             } else if (obj != null) {
-                LogUtils2.info(TAG, "No CharSequence text:" + (obj != null ? obj.getClass().getName() : ""));
+                LogUtils2.logInfo(TAG, "No CharSequence text:" + (obj != null ? obj.getClass().getName() : ""));
             }
         }
         return text;
@@ -550,7 +550,7 @@ public class NotifySyncService extends NotificationListenerService implements Re
     @Override
     public void onCreate() {
         super.onCreate();
-        LogUtils2.info(TAG, "onCreate");
+        LogUtils2.logInfo(TAG, "onCreate");
         // The handler runs on the main looper, so the pending lists are only read and written on
         // the main thread.
         mHandler = new SyncHandler(Looper.getMainLooper());
@@ -584,7 +584,7 @@ public class NotifySyncService extends NotificationListenerService implements Re
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LogUtils2.info(TAG, "onDestroy");
+        LogUtils2.logInfo(TAG, "onDestroy");
         MusicSyncManager.getInstance().release();
         s3.q.b.a.a(this).a(ringerReceiver);
         unregisterReceiver(screenReceiver);
@@ -592,13 +592,13 @@ public class NotifySyncService extends NotificationListenerService implements Re
 
     @Override
     public void onListenerConnected() {
-        LogUtils2.info(TAG, "onListenerConnected");
+        LogUtils2.logInfo(TAG, "onListenerConnected");
         MusicSyncManager.getInstance().registerRemoteController(this);
     }
 
     @Override
     public void onListenerDisconnected() {
-        LogUtils2.info(TAG, "onListenerDisconnected");
+        LogUtils2.logInfo(TAG, "onListenerDisconnected");
     }
 
     @Override
@@ -606,7 +606,7 @@ public class NotifySyncService extends NotificationListenerService implements Re
         if (sbn == null) {
             return;
         }
-        LogUtils2.debug(TAG, "onNotificationPosted Id:" + sbn.getId() + " PackageName:" + sbn.getPackageName()
+        LogUtils2.logDebug(TAG, "onNotificationPosted Id:" + sbn.getId() + " PackageName:" + sbn.getPackageName()
                 + " IsOngoing:" + sbn.isOngoing() + " PostTime:" + sbn.getPostTime());
         Notification notification = sbn.getNotification();
         Bundle extras = notification != null ? notification.extras : null;
@@ -645,7 +645,7 @@ public class NotifySyncService extends NotificationListenerService implements Re
                     }
                     info = notification.tickerText.toString();
                 } else {
-                    LogUtils2.info(TAG, "No title or text");
+                    LogUtils2.logInfo(TAG, "No title or text");
                     return;
                 }
             }
@@ -681,9 +681,9 @@ public class NotifySyncService extends NotificationListenerService implements Re
         if (sbn == null) {
             return;
         }
-        LogUtils2.debug(TAG, "onNotificationRemoved");
-        LogUtils2.debug(TAG, "PackageName:" + sbn.getPackageName());
-        LogUtils2.debug(TAG, "Id:" + sbn.getId());
+        LogUtils2.logDebug(TAG, "onNotificationRemoved");
+        LogUtils2.logDebug(TAG, "PackageName:" + sbn.getPackageName());
+        LogUtils2.logDebug(TAG, "Id:" + sbn.getId());
         Notification notification = sbn.getNotification();
         // The group is filled in the same way as in onNotificationPosted, so the per-app filter
         // sees the same value for posts and removals.

@@ -99,7 +99,7 @@ public class FaceCropFragment extends BaseTitleBarFragment {
                 cropPath = bean.getCropPath();
             }
             bitmap = mImageView.loadBitmap(oriPath);
-            LogUtils2.debug(TAG, "img pos = " + imgPos + "; oriPath = " + oriPath + "; cropPath = " + cropPath);
+            LogUtils2.logDebug(TAG, "img pos = " + imgPos + "; oriPath = " + oriPath + "; cropPath = " + cropPath);
             emitter.onNext(true);
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Boolean>) value -> {
             if (!isInValid() && getFragmentManager() != null) {
@@ -198,7 +198,7 @@ public class FaceCropFragment extends BaseTitleBarFragment {
                     boolean result = BitmapUtil.saveBitmap(b, cropPath);
                     emitter.onNext(result);
                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Boolean>) aBoolean -> {
-                    LogUtils2.debug(TAG, "accept: " + aBoolean);
+                    LogUtils2.logDebug(TAG, "accept: " + aBoolean);
                     cancelLoading();
                     if (aBoolean) {
                         Intent cropIntent = new Intent();

@@ -73,7 +73,7 @@ public class WristScreenFragment extends BaseTitleBarFragment implements Observe
         // view model is created.
         if (null == mWristService) {
             mContentView.setVisibility(View.GONE);
-            ToastUtil.showToast(R.string.common_hint_unkonwn_error);
+            ToastUtil.showShortResource(R.string.common_hint_unkonwn_error);
         } else {
             mWristViewModel = new ViewModelProvider(this).get(WristViewModel.class);
             mWristViewModel.wristResult.observe(this, this);
@@ -92,7 +92,7 @@ public class WristScreenFragment extends BaseTitleBarFragment implements Observe
     public void onChanged(@NonNull WristResult wristResult) {
         cancelLoading();
         if (wristResult.getCode() != 0) {
-            ToastUtil.showToast(R.string.firmware_not_support);
+            ToastUtil.showShortResource(R.string.firmware_not_support);
         } else {
             mContentView.setVisibility(View.VISIBLE);
             applyWristConfig(wristResult.getBrightView());
@@ -199,7 +199,7 @@ public class WristScreenFragment extends BaseTitleBarFragment implements Observe
             updateTimeView(true, mStartHour, mStartMinute);
             updateTimeView(false, mEndHour, mEndMinute);
         } else {
-            ToastUtil.showToast(1 == result ? R.string.firmware_not_support : R.string.common_set_error);
+            ToastUtil.showShortResource(1 == result ? R.string.firmware_not_support : R.string.common_set_error);
         }
     }
 

@@ -36,7 +36,7 @@ public class WristViewModel extends BaseViewModel {
      * pendingState is sent as the index chosen on screen (0, 1 or 2).
      */
     void saveWristInfo(DeviceModel2 mWristService, int pendingState, int pendingStartHour, int pendingStartMinute, int pendingEndHour, int pendingEndMinute) {
-        LogUtils2.debug(TAG, "setWristScreenInfo: " + "startHour = "
+        LogUtils2.logDebug(TAG, "setWristScreenInfo: " + "startHour = "
                 + pendingStartHour + "; startMin = " + pendingStartMinute +
                 "; endHour = " + pendingEndHour +
                 "; endMin = " + pendingEndMinute);

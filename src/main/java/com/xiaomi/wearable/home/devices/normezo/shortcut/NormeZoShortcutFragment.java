@@ -67,7 +67,7 @@ public class NormeZoShortcutFragment extends MvpFragment<ShortcutView, ShortcutP
             // Called when the drag ends; the connection toast is shown here as well, since moves
             // were blocked while disconnected.
             if (!device.isConnected()) {
-                ToastUtil.showToast(R.string.device_please_to_connect);
+                ToastUtil.showShortResource(R.string.device_please_to_connect);
             }
             // Saving only happens when some slot's position differs from its item's stored index,
             // so a drag that ends in place sends nothing to the device.

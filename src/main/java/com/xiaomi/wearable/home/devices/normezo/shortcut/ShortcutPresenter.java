@@ -62,12 +62,12 @@ public class ShortcutPresenter extends RxPresenter<ShortcutView> {
         // write leaves the old setting in place.
         boolean result = device.getNormezoDevice().setShortcutApp(ShortcutConverter.toShortcutItems(items));
         if (result) {
-            ToastUtil.showToast(R.string.common_save_success);
+            ToastUtil.showShortResource(R.string.common_save_success);
             SecondaryScreen screen = new SecondaryScreen();
             screen.setSecondaryscreen(items);
             DeviceSettingManager.getInstance().saveSettingPending(device.getDid(), "secondaryscreen", screen);
         } else {
-            ToastUtil.showToast(R.string.common_save_fail);
+            ToastUtil.showShortResource(R.string.common_save_fail);
         }
     }
 

@@ -26,10 +26,10 @@ import com.xiaomi.ai.core.AivsConfig;
 import com.xiaomi.ai.error.AivsError;
 import com.xiaomi.ai.log.Logger;
 import com.xiaomi.hm.health.bt.sdk.NormezoDevice;
-import com.xiaomi.ai.api.Image;
-import com.xiaomi.ai.api.ImageSource;
+import com.xiaomi.ai.api.Template.Image;
+import com.xiaomi.ai.api.Template.ImageSource;
 import com.xiaomi.hm.health.bt.sdk.voice.QuietMode;
-import com.xiaomi.ai.api.WeatherItem;
+import com.xiaomi.ai.api.Template.WeatherItem;
 import com.xiaomi.wearable.app.WearableApplication;
 import com.xiaomi.wearable.common.util.LogUtils2;
 import com.xiaomi.wearable.http.resp.UserCredentialsIssuedTokenResp;
@@ -128,10 +128,10 @@ public class AivsController {
             case "SpeechRecognizer.RecognizeResult":
                 SpeechRecognizer.RecognizeResult recognizeResult = (SpeechRecognizer.RecognizeResult) instruction.getPayload();
                 List<SpeechRecognizer.RecognizeResultItem> resultItems = recognizeResult.getResults();
-                LogUtils2.d(TAG, "RecognizeResult isFinal:" + recognizeResult.isFinal());
+                LogUtils2.logDebug(TAG, "RecognizeResult isFinal:" + recognizeResult.isFinal());
                 if (resultItems != null) {
                     for (SpeechRecognizer.RecognizeResultItem item : resultItems) {
-                        LogUtils2.d(TAG, "RecognizeResultL:" + item.getText());
+                        LogUtils2.logDebug(TAG, "RecognizeResultL:" + item.getText());
                     }
                 }
                 // Partial results return here, so only a final result falls through to the
@@ -150,7 +150,7 @@ public class AivsController {
                         ? expectSpeech.getPostBack().a() : null);
                 return;
             default:
-                LogUtils2.d(TAG, "processSpeechRecognizer: unhandled name:" + instruction.getFullName());
+                LogUtils2.logDebug(TAG, "processSpeechRecognizer: unhandled name:" + instruction.getFullName());
                 return;
         }
         dispatchInstruction(instruction);
@@ -366,7 +366,7 @@ public class AivsController {
     private InstructionCapability instructionCapability = new InstructionCapability() {
         @Override
         public boolean process(Instruction instruction) {
-            LogUtils2.d(TAG, "Instruction:" + instruction.getFullName() + "|DialogId:" + instruction.getDialogId() + "|Id:"
+            LogUtils2.logDebug(TAG, "Instruction:" + instruction.getFullName() + "|DialogId:" + instruction.getDialogId() + "|Id:"
                     + instruction.getId());
             // instructions kept here are queued until Dialog.Finish arrives
             Instruction queuedInstruction = null;
@@ -521,7 +521,7 @@ public class AivsController {
     private ErrorCapability errorCapability = new ErrorCapability() {
         @Override
         public void onError(AivsError error) {
-            LogUtils2.e("ErrorCapabilityImpl", error.getErrorCode() + ":" + error.getErrorMessage());
+            LogUtils2.logError("ErrorCapabilityImpl", error.getErrorCode() + ":" + error.getErrorMessage());
             // On 401 the stored token is removed, so the next onGetToken call fetches a fresh one.
             if (error.getErrorCode() == 401) {
                 // refresh Ticket
@@ -728,7 +728,7 @@ public class AivsController {
                 // interrupt then do nothing until the next start.
                 engine.release();
                 engine = null;
-                LogUtils2.e(TAG, "Engine start failed, retry");
+                LogUtils2.logError(TAG, "Engine start failed, retry");
             } else {
                 LogUtils2.logInfo("NormezoAivsQuerySearch Authorization received");
             }
@@ -968,7 +968,7 @@ public class AivsController {
             switch (msg.what) {
                 case MSG_ERROR:
                     pendingInstructions.clear();
-                    LogUtils2.e(TAG, "error code:" + msg.obj);
+                    LogUtils2.logError(TAG, "error code:" + msg.obj);
                     // Expects msg.obj to be the Integer error code that errorCapability boxed.
                     voiceSession.notifyError((int) msg.obj);
                     voiceSession.finishRecognition();
@@ -991,12 +991,12 @@ public class AivsController {
                     boolean containsExpectSpeech = false;
                     for (int i = 0; i < pendingInstructions.size(); i++) {
                         Instruction instruction = pendingInstructions.get(i);
-                        LogUtils2.d(TAG, "add Instruction:" + instruction.getFullName());
+                        LogUtils2.logDebug(TAG, "add Instruction:" + instruction.getFullName());
                         if (instruction.getFullName().equals("SpeechRecognizer.ExpectSpeech")) {
                             containsExpectSpeech = true;
                         }
                     }
-                    LogUtils2.d(TAG, "send Instructions");
+                    LogUtils2.logDebug(TAG, "send Instructions");
                     processInstructions(pendingInstructions);
                     pendingInstructions.clear();
                     // ExpectSpeech means the dialog goes on with another turn, so the session is

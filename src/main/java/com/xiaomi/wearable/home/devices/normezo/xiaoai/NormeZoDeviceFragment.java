@@ -116,7 +116,7 @@ public class NormeZoDeviceFragment extends MvpFragment<BleDeviceView, HomeCardPr
      */
     private void navigateIfConnected(Class page, Bundle args) {
         if (mDevice == null || !mDevice.isConnected()) {
-            ToastUtil.showToast(R.string.device_please_to_connect);
+            ToastUtil.showShortResource(R.string.device_please_to_connect);
         }
         gotoPage(page, args);
     }
@@ -365,7 +365,7 @@ public class NormeZoDeviceFragment extends MvpFragment<BleDeviceView, HomeCardPr
                 // The assistant page needs a live connection, so this entry returns early instead
                 // of navigating the way the other connect-checked entries do.
                 if (!mDevice.isConnected()) {
-                    ToastUtil.showToast(R.string.device_please_to_connect);
+                    ToastUtil.showShortResource(R.string.device_please_to_connect);
                     return;
                 }
                 // The assistant URL is a format string, and the device's parameter is filled into
@@ -403,7 +403,7 @@ public class NormeZoDeviceFragment extends MvpFragment<BleDeviceView, HomeCardPr
         if (null != mSportLocationView) {
             mSportLocationView.destroy();
         }
-        LogUtils2.log(LOG_TAG, "onDestroyView");
+        LogUtils2.logInfo(LOG_TAG, "onDestroyView");
         super.onDestroyView();
     }
 
@@ -427,7 +427,7 @@ public class NormeZoDeviceFragment extends MvpFragment<BleDeviceView, HomeCardPr
             // makes no request.
             mCardsDirty = true;
         } else if (event instanceof FaceInstallEvent || event instanceof FaceDeleteEvent) {
-            LogUtils2.log("FaceInstall", "onMessageEvent: ");
+            LogUtils2.logInfo("FaceInstall", "onMessageEvent: ");
             mPresenter.loadWatchFaces();
         } else if (event instanceof ConnectStatusChangeEvent) {
             // Connect events that arrive before the view is prepared are dropped. The notification

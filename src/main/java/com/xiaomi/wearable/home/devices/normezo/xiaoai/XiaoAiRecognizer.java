@@ -85,13 +85,13 @@ public class XiaoAiRecognizer {
         SpeechRecognizer.Recognize payload = new SpeechRecognizer.Recognize();
         if (postBack != null) {
             payload.setPostBack(postBack);
-            LogUtils2.info(LOG_TAG, "startAsrTtsNlp has postBack");
+            LogUtils2.logInfo(LOG_TAG, "startAsrTtsNlp has postBack");
         }
 
         Event event = APIUtils.buildEvent(payload);
         event.addContext(APIUtils.buildContext(control));
         if (!this.transport.postEvent(event)) {
-            LogUtils2.error(LOG_TAG, "startAsrTtsNlp: postEvent failed");
+            LogUtils2.logError(LOG_TAG, "startAsrTtsNlp: postEvent failed");
             return false;
         } else {
             this.eventId = event.getId();

@@ -395,7 +395,7 @@ public class WearosWatchFragment extends BaseMvpTitleBarFragment<WearOsPageView,
         if (event instanceof CardUpdateEvent) {
             needRefreshCards = true;
         } else if (event instanceof FaceInstallEvent) {
-            LogUtils2.log("FaceInstall", "onMessageEvent: ");
+            LogUtils2.logInfo("FaceInstall", "onMessageEvent: ");
             // A face install triggers a reload of the full face list from the presenter.
             presenter.loadWatchFaces();
         }

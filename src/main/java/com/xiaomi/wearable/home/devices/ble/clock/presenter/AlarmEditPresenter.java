@@ -32,7 +32,7 @@ public class AlarmEditPresenter extends BasePresenter<MvpView> {
    */
   public void addOrUpdateAlarm(final AlarmSettingItem alarmItem, final boolean enable) {
     if (deviceManager == null || !deviceManager.isConnected()) {
-      ToastUtil.showToast(R.string.device_current_not_connected);
+      ToastUtil.showShortResource(R.string.device_current_not_connected);
       return;
     }
 
@@ -46,8 +46,8 @@ public class AlarmEditPresenter extends BasePresenter<MvpView> {
         if (isViewUnavailable()) return;
 
         getView().cancelLoading();
-        LogUtils2.log(TAG, "addOrUpdateAlarmData: code = " + code);
-        ToastUtil.showToast(enable ? R.string.common_add_failed : R.string.alarm_update_failed);
+        LogUtils2.logInfo(TAG, "addOrUpdateAlarmData: code = " + code);
+        ToastUtil.showShortResource(enable ? R.string.common_add_failed : R.string.alarm_update_failed);
       }
 
       @Override public void onSuccess(Boolean result) {
@@ -60,8 +60,8 @@ public class AlarmEditPresenter extends BasePresenter<MvpView> {
           EventBus.getDefault().post(new EditAlarmClockEvent(enable, alarmItem));
           getView().goBack();
         } else {
-          LogUtils2.log(TAG, "addOrUpdateAlarmData: failure");
-          ToastUtil.showToast(enable ? R.string.common_add_failed : R.string.alarm_update_failed);
+          LogUtils2.logInfo(TAG, "addOrUpdateAlarmData: failure");
+          ToastUtil.showShortResource(enable ? R.string.common_add_failed : R.string.alarm_update_failed);
         }
       }
     });

@@ -31,7 +31,7 @@ public class AlarmListPresenter extends BasePresenter<AlarmClockView> {
   public void deleteAlarms(final List<AlarmSettingItem> alarms) {
     if (deviceManager == null) return;
     if (!deviceManager.isConnected()) {
-      ToastUtil.showToast(R.string.common_hint_device_unconnect);
+      ToastUtil.showShortResource(R.string.common_hint_device_unconnect);
       return;
     }
     if (getView() != null) {
@@ -72,7 +72,7 @@ public class AlarmListPresenter extends BasePresenter<AlarmClockView> {
   public void updateAlarmEnable(final boolean enable, final AlarmSettingItem item) {
     if (deviceManager == null) return;
     if (!deviceManager.isConnected()) {
-      ToastUtil.showToast(R.string.common_hint_device_unconnect);
+      ToastUtil.showShortResource(R.string.common_hint_device_unconnect);
       // Called without a null check on the view, unlike the loading call below.
       getView().resetSwitches();
       return;
@@ -89,7 +89,7 @@ public class AlarmListPresenter extends BasePresenter<AlarmClockView> {
         getView().cancelLoading();
         applyEnableState(item, !enable);
         getView().resetSwitches();
-        ToastUtil.showToast(R.string.common_hint_request_failed);
+        ToastUtil.showShortResource(R.string.common_hint_request_failed);
       }
 
       @Override public void onSuccess(Boolean result) {
@@ -99,7 +99,7 @@ public class AlarmListPresenter extends BasePresenter<AlarmClockView> {
         if (!result) {
           applyEnableState(item, !enable);
           getView().resetSwitches();
-          ToastUtil.showToast(R.string.common_hint_request_failed);
+          ToastUtil.showShortResource(R.string.common_hint_request_failed);
         }
       }
     });
@@ -110,7 +110,7 @@ public class AlarmListPresenter extends BasePresenter<AlarmClockView> {
       getView().showLoading();
     }
     if (deviceManager == null) {
-      ToastUtil.showToast(R.string.common_hint_device_removed);
+      ToastUtil.showShortResource(R.string.common_hint_device_removed);
       // No device means the screen closes; loading has already been shown.
       getView().goBack();
       return;
@@ -120,7 +120,7 @@ public class AlarmListPresenter extends BasePresenter<AlarmClockView> {
         if (isViewUnavailable()) return;
 
         getView().cancelLoading();
-        ToastUtil.showToast(R.string.common_hint_request_failed);
+        ToastUtil.showShortResource(R.string.common_hint_request_failed);
       }
 
       @Override public void onSuccess(AlarmSetting result) {

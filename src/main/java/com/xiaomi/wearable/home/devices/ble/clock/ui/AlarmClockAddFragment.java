@@ -186,7 +186,7 @@ public class AlarmClockAddFragment
             isNewAlarm = false;
             int hour = alarmItem.getHour();
             int minute = alarmItem.getMinute();
-            LogUtils2.log(TAG, "initView: update hour = " + hour + "; minute = " + minute);
+            LogUtils2.logInfo(TAG, "initView: update hour = " + hour + "; minute = " + minute);
             mTimePicker.setCurrentHour(hour);
             mTimePicker.setCurrentMinute(minute);
         } else {

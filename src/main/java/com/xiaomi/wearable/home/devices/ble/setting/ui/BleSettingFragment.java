@@ -288,7 +288,7 @@ public class BleSettingFragment extends BaseMvpTitleBarFragment<BleSettingView, 
             case R.id.unlock:
                 // Unlocking needs a live connection, so nothing is sent while disconnected.
                 if (!DeviceManager.getInstance().isCurrentConnected()) {
-                    ToastUtil.showToast(R.string.device_please_to_connect);
+                    ToastUtil.showShortResource(R.string.device_please_to_connect);
                     return;
                 }
 
@@ -373,7 +373,7 @@ public class BleSettingFragment extends BaseMvpTitleBarFragment<BleSettingView, 
      */
     private void gotoPageIfConnected(Class clazz, Bundle bundle) {
         if (deviceModel == null || !deviceModel.isConnected()) {
-            ToastUtil.showToast(R.string.device_please_to_connect);
+            ToastUtil.showShortResource(R.string.device_please_to_connect);
         }
         gotoPage(clazz, bundle);
     }

@@ -112,7 +112,7 @@ public class NightModelFragment extends BaseDeviceSettingFragment {
             @Override
             public void onSuccess(HMAutoBacklightInfo info) {
                 if (info != null) {
-                    LogUtils2.log(NightModelFragment.TAG, "getNightModel onResult result=" + info);
+                    LogUtils2.logInfo(NightModelFragment.TAG, "getNightModel onResult result=" + info);
                     NightModelFragment.this.backlightInfo = info;
                 } else {
                     NightModelFragment.this.createEmptyInfo();
@@ -123,7 +123,7 @@ public class NightModelFragment extends BaseDeviceSettingFragment {
 
             @Override
             public void onError(int errorCode) {
-                LogUtils2.log(NightModelFragment.TAG, "getNightModel onError errorCode=" + errorCode);
+                LogUtils2.logInfo(NightModelFragment.TAG, "getNightModel onError errorCode=" + errorCode);
                 NightModelFragment.this.createEmptyInfo();
                 NightModelFragment.this.refreshViews();
                 NightModelFragment.this.cancelLoading();
@@ -184,11 +184,11 @@ public class NightModelFragment extends BaseDeviceSettingFragment {
     private void saveNightModel() {
         showLoading();
         applySunsetDefaults();
-        LogUtils2.log(TAG, "updateAutoBackLightInfo lightInfo configJson=" + this.backlightInfo);
+        LogUtils2.logInfo(TAG, "updateAutoBackLightInfo lightInfo configJson=" + this.backlightInfo);
         deviceModel.setAutoBacklightInfo(this.backlightInfo, new DeviceCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean result) {
-                LogUtils2.log(NightModelFragment.TAG, "updateAutoBackLightInfo lightInfo result=" + result);
+                LogUtils2.logInfo(NightModelFragment.TAG, "updateAutoBackLightInfo lightInfo result=" + result);
                 NightModelFragment.this.refreshViews();
                 NightModelFragment.this.cancelLoading();
             }
@@ -197,7 +197,7 @@ public class NightModelFragment extends BaseDeviceSettingFragment {
             // values. The screen and the device stay out of step until the next successful save.
             @Override
             public void onError(int errorCode) {
-                LogUtils2.log(NightModelFragment.TAG, "updateAutoBackLightInfo lightInfo errorCode =" + errorCode);
+                LogUtils2.logInfo(NightModelFragment.TAG, "updateAutoBackLightInfo lightInfo errorCode =" + errorCode);
                 NightModelFragment.this.cancelLoading();
             }
         });

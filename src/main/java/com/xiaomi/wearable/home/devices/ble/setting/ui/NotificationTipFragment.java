@@ -63,7 +63,7 @@ public class NotificationTipFragment extends BaseFragment {
                 // is sent back with a toast.
                 if (this.device == null) {
                     goBack();
-                    ToastUtil.showToast(R.string.common_hint_device_removed);
+                    ToastUtil.showShortResource(R.string.common_hint_device_removed);
                     return;
                 }
                 SessionManager.getInstance().openWebPage(getContext(), getString(R.string.device_helper_keep_alive), WebUrlProvider.getKeepAliveUrl(ApplicationUtils.getContext(), this.device.getModel()));
@@ -74,7 +74,7 @@ public class NotificationTipFragment extends BaseFragment {
                     gotoPage(NotifyFragment.class, bundle);
                     return;
                 } else {
-                    ToastUtil.showToast(R.string.device_please_to_connect);
+                    ToastUtil.showShortResource(R.string.device_please_to_connect);
                     return;
                 }
             default:

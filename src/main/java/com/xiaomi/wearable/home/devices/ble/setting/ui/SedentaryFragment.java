@@ -162,7 +162,7 @@ public class SedentaryFragment extends BaseTitleBarFragment implements Observer<
             showTime(false, this.endHour, this.endMinute);
             return;
         }
-        ToastUtil.showToast(R.string.common_set_error);
+        ToastUtil.showShortResource(R.string.common_set_error);
     }
 
     private void showTimePickerDialog(final boolean isStart) {
@@ -210,7 +210,7 @@ public class SedentaryFragment extends BaseTitleBarFragment implements Observer<
     public void onChanged(@Nullable SettingProtos.SedentaryReminder info) {
         cancelLoading();
         if (info == null) {
-            ToastUtil.showToast(R.string.common_hint_unkonwn_error);
+            ToastUtil.showShortResource(R.string.common_hint_unkonwn_error);
             return;
         }
         this.mContentView.setVisibility(0);
@@ -225,7 +225,7 @@ public class SedentaryFragment extends BaseTitleBarFragment implements Observer<
         // nothing later here uses it.
         if (currentDevice == null || !currentDevice.isSupportSedentary() || !this.device.isConnected()) {
             this.mContentView.setVisibility(8);
-            ToastUtil.showToast(R.string.common_hint_unkonwn_error);
+            ToastUtil.showShortResource(R.string.common_hint_unkonwn_error);
             return;
         }
         SedentaryViewModel sedentaryViewModel = ViewModelProviders.of(this).get(SedentaryViewModel.class);

@@ -279,7 +279,7 @@ public abstract class BaseScanDeviceFragment extends MvpFragment<ScanView, ScanP
         // Devices with no product id or no MAC are only logged and never listed.
         if (bleDevice != null && bleDevice.productId != 0 && bleDevice.getMac() != null) {
             ProductModel.Product scanProduct = ProductCache.getInstance().getProduct(bleDevice.productId);
-            LogUtils2.log("SEARCH BLE,name:" + bleDevice.getName()
+            LogUtils2.logInfo("SEARCH BLE,name:" + bleDevice.getName()
                     + " productId:" + bleDevice.productId
                     + " model:" + bleDevice.model
                     + " productName:" + (scanProduct == null ? "product==null" : scanProduct.productName)
@@ -294,7 +294,7 @@ public abstract class BaseScanDeviceFragment extends MvpFragment<ScanView, ScanP
             }
         } else {
             if (bleDevice != null) {
-                LogUtils2.log("SEARCH BLE NullName:" + bleDevice.getName() + " productId:" + bleDevice.productId + " model:" + bleDevice.model + " mac:" + bleDevice.getMac());
+                LogUtils2.logInfo("SEARCH BLE NullName:" + bleDevice.getName() + " productId:" + bleDevice.productId + " model:" + bleDevice.model + " mac:" + bleDevice.getMac());
             }
         }
     }

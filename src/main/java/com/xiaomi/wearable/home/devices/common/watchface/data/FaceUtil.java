@@ -75,7 +75,7 @@ public class FaceUtil {
             Color.parseColor(color);
             return color;
         } catch (Exception e) {
-            LogUtils2.error(TAG, "constrainColor error ");
+            LogUtils2.logError(TAG, "constrainColor error ");
             return "#ffffff";
         }
     }
@@ -210,14 +210,14 @@ public class FaceUtil {
      * already cached for matching ids are kept. A null list leaves all state untouched.
      */
     public static void setOriginalFaces(List<WatchFace> faces) {
-        LogUtils2.info(TAG, "setOriFace: " + (faces == null));
+        LogUtils2.logInfo(TAG, "setOriFace: " + (faces == null));
         if (faces == null) {
             return;
         }
         packageNames.clear();
         currentFaceId = "";
         int length = faces.size();
-        LogUtils2.debug("FaceBleEdi", "getWatchFaces setOriFace: size = " + length);
+        LogUtils2.logDebug("FaceBleEdi", "getWatchFaces setOriFace: size = " + length);
         // The new map is built apart from faceMap, so faceMap still holds the old icons while the
         // loop reads them.
         LinkedHashMap<String, WatchFace> map = new LinkedHashMap<>(length);
@@ -229,7 +229,7 @@ public class FaceUtil {
                 // If several faces are flagged current, the last one in the list wins.
                 currentFaceId = face.id;
             }
-            LogUtils2.debug(TAG, "setOriFace: " + face.toString());
+            LogUtils2.logDebug(TAG, "setOriFace: " + face.toString());
             if (face.isPhotoFace()) {
                 photoFace = face;
             }
@@ -313,7 +313,7 @@ public class FaceUtil {
      * @return true if can be removed
      */
     public static boolean canRemove(@NonNull WatchFace watchFace) {
-        LogUtils2.debug(TAG, "canRemove: id = " + watchFace.id);
+        LogUtils2.logDebug(TAG, "canRemove: id = " + watchFace.id);
         // The fallback applies only to installed faces, and it resolves the id to reach the stored
         // entry. requireNonNull throws if the face counts as installed by package name but has no
         // entry under the resolved id.
@@ -378,9 +378,9 @@ public class FaceUtil {
         String faceId = face.id;
         boolean cur = isCurrentFace(face);
         boolean installed = isInstalled(faceId);
-        LogUtils2.debug(TAG, "changeCurFace: curFaceId = " + currentFaceId
+        LogUtils2.logDebug(TAG, "changeCurFace: curFaceId = " + currentFaceId
                 + "; faceId = " + faceId + "  name = " + face.name);
-        LogUtils2.debug(TAG, "changeCurFace: cur = " + cur + "; installed = " + installed);
+        LogUtils2.logDebug(TAG, "changeCurFace: cur = " + cur + "; installed = " + installed);
 
         // Switches only when the face is installed and not already current. It clears the old flag
         // before setting the new one, so at most one tracked face is flagged.
@@ -392,7 +392,7 @@ public class FaceUtil {
             String id = resolveFaceId(faceId);
             WatchFace watchFace = faceMap.get(id);
             if (watchFace != null) {
-                LogUtils2.debug(TAG, "changeCurFace: find out");
+                LogUtils2.logDebug(TAG, "changeCurFace: find out");
                 watchFace.isCurrent = true;
             }
             currentFaceId = id;
@@ -448,7 +448,7 @@ public class FaceUtil {
         // new request.
         String id = model.getDid() + "_" + model.getVersion();
         if (supportDataMap.containsKey(id)) {
-            LogUtils2.debug("FaceBleEdit", "prepareBleDataList: has requested id = " + id);
+            LogUtils2.logDebug("FaceBleEdit", "prepareBleDataList: has requested id = " + id);
             return;
         }
 
@@ -456,7 +456,7 @@ public class FaceUtil {
             @Override
             public void onSuccess(int[] ints) {
 
-                LogUtils2.info("FaceBleEdit", "getSupportDataList success ret = " + Arrays.toString(ints) + "; id = " + id);
+                LogUtils2.logInfo("FaceBleEdit", "getSupportDataList success ret = " + Arrays.toString(ints) + "; id = " + id);
 
 
                 supportDataMap.put(id, ints);
@@ -464,7 +464,7 @@ public class FaceUtil {
 
             @Override
             public void onFailure(int i) {
-                LogUtils2.info("FaceBleEdit", "getSupportDataList error = " + i + "; id = " + id);
+                LogUtils2.logInfo("FaceBleEdit", "getSupportDataList error = " + i + "; id = " + id);
                 // Only failure code 1 is cached, as null. Other failures store nothing, so the
                 // request is retried on the next setOriginalFaces.
                 if (i == 1) {
@@ -486,7 +486,7 @@ public class FaceUtil {
         try {
             return Color.parseColor(color);
         } catch (Exception e) {
-            LogUtils2.error(TAG, "getValidColor error ");
+            LogUtils2.logError(TAG, "getValidColor error ");
             return 0;
         }
     }

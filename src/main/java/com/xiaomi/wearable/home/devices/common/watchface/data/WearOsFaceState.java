@@ -66,7 +66,7 @@ public class WearOsFaceState {
                     return;
                 }
                 String pkg = bundle.getString(KEY_PKG);
-                LogUtils2.info(TAG, "handleMessage: nodeId = " + nodeId + "; pkg = " + pkg);
+                LogUtils2.logInfo(TAG, "handleMessage: nodeId = " + nodeId + "; pkg = " + pkg);
 
                 if (isCurrentNode(nodeState)) {
                     map.put(pkg, 5);
@@ -108,7 +108,7 @@ public class WearOsFaceState {
         boolean shouldRemove = false;
         int code = packet.code;
         String pkg = packet.packageName;
-        LogUtils2.info(TAG, "receivePacket: code = " + packet.code + "; pkg = " + pkg + "; nodeId = " + nodeState.nodeId);
+        LogUtils2.logInfo(TAG, "receivePacket: code = " + packet.code + "; pkg = " + pkg + "; nodeId = " + nodeState.nodeId);
         switch (code) {
             case 0:
             case 1:
@@ -135,7 +135,7 @@ public class WearOsFaceState {
                 scheduleStatusMessage(false, nodeState, pkg, code);
                 break;
             default:
-                LogUtils2.debug(TAG, "receivePacket: other code");
+                LogUtils2.logDebug(TAG, "receivePacket: other code");
                 break;
         }
         boolean active = isCurrentNode(nodeState);
@@ -163,7 +163,7 @@ public class WearOsFaceState {
             obj = key;
         }
         if (!cancel) {
-            LogUtils2.debug(TAG, "sendMsg: pkg = " + pkg + "; code = " + code + "; obj = " + obj);
+            LogUtils2.logDebug(TAG, "sendMsg: pkg = " + pkg + "; code = " + code + "; obj = " + obj);
             handler.removeMessages(MSG_UPDATE_PKG, obj);
             Message msg = handler.obtainMessage(MSG_UPDATE_PKG);
             Bundle bundle = new Bundle();
@@ -173,7 +173,7 @@ public class WearOsFaceState {
             msg.obj = obj;
             handler.sendMessageDelayed(msg, TIMEOUT_MS);
         } else {
-            LogUtils2.debug(TAG, "sendMsg 222222: pkg = " + pkg + "; code = " + code + "; obj = " + obj);
+            LogUtils2.logDebug(TAG, "sendMsg 222222: pkg = " + pkg + "; code = " + code + "; obj = " + obj);
 
             handler.removeMessages(MSG_UPDATE_PKG, obj);
         }
@@ -225,7 +225,7 @@ public class WearOsFaceState {
 
                 handler.removeMessages(MSG_UPDATE_PKG, obj);
             }
-            LogUtils2.debug(TAG, "syncInstalled: id = " + id + "; ret = " + (ret != null));
+            LogUtils2.logDebug(TAG, "syncInstalled: id = " + id + "; ret = " + (ret != null));
 
 
         }
@@ -236,7 +236,7 @@ public class WearOsFaceState {
         String nodeId = model.getNodeId();
         // Registering twice for one node id is ignored, so only one listener is attached per node.
         boolean registered = nodeStates.containsKey(nodeId);
-        LogUtils2.info(TAG, "registerReceiver: nodeId = " + nodeId + "; registered = " + registered);
+        LogUtils2.logInfo(TAG, "registerReceiver: nodeId = " + nodeId + "; registered = " + registered);
         if (registered) {
             return;
         }

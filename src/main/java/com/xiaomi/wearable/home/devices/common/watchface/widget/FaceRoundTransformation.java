@@ -36,7 +36,7 @@ public class FaceRoundTransformation implements Transformation {
         // In circle mode the stored radius is overwritten with half the width, so key() afterwards
         // reports that value, not the constructor's radius.
         radius = isCircle ? width / 2f : radius;
-        LogUtils2.d(TAG, "transform: width=" + width + ";  height=" + height + "; radius=" + radius + "; isCircle=" +isCircle);
+        LogUtils2.logDebug(TAG, "transform: width=" + width + ";  height=" + height + "; radius=" + radius + "; isCircle=" +isCircle);
         // CLAMP repeats edge pixels if the drawn rect goes beyond the shader bitmap.
         BitmapShader shader = new BitmapShader(result != null ? result : source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         paint.setShader(shader);

@@ -135,7 +135,7 @@ public class WorldClockPresenter extends BasePresenter<TimeZoneListView<List<Tim
                 // Only a successful sync saves the city codes, in list order, as the pending
                 // worldclock setting.
                 if (retValue) {
-                    ToastUtil.showToast(R.string.common_set_success);
+                    ToastUtil.showShortResource(R.string.common_set_success);
 
                     WorldclockSetting worldclockSetting = new WorldclockSetting();
                     List<String> cityIds = new ArrayList<>();
@@ -156,7 +156,7 @@ public class WorldClockPresenter extends BasePresenter<TimeZoneListView<List<Tim
      */
     public void removeCities(ArrayList<TimeZoneItem> cityIds) {
         if (device == null) {
-            ToastUtil.showToast(R.string.device_not_connect);
+            ToastUtil.showShortResource(R.string.device_not_connect);
             return;
         }
         if (getView() != null) {
@@ -232,7 +232,7 @@ public class WorldClockPresenter extends BasePresenter<TimeZoneListView<List<Tim
                 view.cancelLoading();
             }
             if (result.isSuccess() && result.getPacket() != null) {
-                ToastUtil.showToast(R.string.common_set_success);
+                ToastUtil.showShortResource(R.string.common_set_success);
             } else {
                 // Result code -1 gets the not-supported-or-timeout message.
                 ToastUtil.showErrorToast(result.getCode() == -1 ? R.string.common_hint_not_support_or_timeout : R.string.common_add_failed);
@@ -242,7 +242,7 @@ public class WorldClockPresenter extends BasePresenter<TimeZoneListView<List<Tim
 
     public void refreshCities(ArrayList<TimeZoneItem> cities) {
         if (device == null) {
-            ToastUtil.showToast(R.string.device_not_connect);
+            ToastUtil.showShortResource(R.string.device_not_connect);
             return;
         }
         List<String> cityIds = new ArrayList<>();
@@ -357,7 +357,7 @@ public class WorldClockPresenter extends BasePresenter<TimeZoneListView<List<Tim
         // Without a current device, loading is skipped and the user is told the device is not
         // connected.
         if (device == null) {
-            ToastUtil.showToast(R.string.device_not_connect);
+            ToastUtil.showShortResource(R.string.device_not_connect);
             return;
         }
         loadCities();

@@ -173,11 +173,11 @@ public class WorldClockAdapter extends RecyclerView.Adapter<WorldClockAdapter.Wo
             final int fromPosition = viewHolder.getAdapterPosition();
             final int toPosition = target.getAdapterPosition();
 
-            LogUtils2.debug(TAG, "onMove: " + fromPosition + "   " + toPosition);
+            LogUtils2.logDebug(TAG, "onMove: " + fromPosition + "   " + toPosition);
             if (target instanceof WordClockViewHolder) {
                 gapPosition = fromPosition;
             }
-            LogUtils2.debug(TAG, "gap pos: " + gapPosition + "  or " + (toPosition < gapPosition));
+            LogUtils2.logDebug(TAG, "gap pos: " + gapPosition + "  or " + (toPosition < gapPosition));
             // 更换数据源中的数据Item的位置
             Collections.swap(timeZoneItems, fromPosition, toPosition);
 
@@ -187,7 +187,7 @@ public class WorldClockAdapter extends RecyclerView.Adapter<WorldClockAdapter.Wo
             if (!recyclerView.isComputingLayout()) {
                 // A move onto the last row refreshes everything instead of animating one move.
                 if (toPosition == last) {
-                    LogUtils2.debug(TAG, "onMove:  start has disable");
+                    LogUtils2.logDebug(TAG, "onMove:  start has disable");
                     notifyDataSetChanged();
                 } else {
                     notifyItemMoved(fromPosition, toPosition);
@@ -210,7 +210,7 @@ public class WorldClockAdapter extends RecyclerView.Adapter<WorldClockAdapter.Wo
         @Override
         public void clearView(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
             super.clearView(recyclerView, viewHolder);
-            LogUtils2.debug(TAG, "clearView: ");
+            LogUtils2.logDebug(TAG, "clearView: ");
             // After the drag ends, a full refresh rebinds rows so the positions held by click
             // listeners match the new order.
             if (!recyclerView.isComputingLayout()) {

@@ -184,7 +184,7 @@ public class WatchGpsLoggerFragment extends BaseTitleBarFragment {
 
                     @Override
                     public void onError(int code) {
-                        ToastUtil.showToast("Failed!");
+                        ToastUtil.showShort("Failed!");
                     }
                 });
     }
@@ -576,12 +576,12 @@ public class WatchGpsLoggerFragment extends BaseTitleBarFragment {
                     send, new com.xiaomi.miot.core.bluetooth.ble.response.BleResponse<Void>() {
                         @Override
                         public void onError(int arg0) {
-                            ToastUtil.showToast("Fail");
+                            ToastUtil.showShort("Fail");
                         }
 
                         @Override
                         public void onResponse(Void arg0) {
-                            ToastUtil.showToast("Success");
+                            ToastUtil.showShort("Success");
                         }
                     });
         }

@@ -132,7 +132,7 @@ public class WatchLoggerFragment extends BaseTitleBarFragment {
 
                     @Override
                     public void onError(int code) {
-                        ToastUtil.showToast("Failed!");
+                        ToastUtil.showShort("Failed!");
                     }
                 });
     }
