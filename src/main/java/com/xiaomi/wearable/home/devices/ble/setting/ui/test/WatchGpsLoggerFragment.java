@@ -175,7 +175,7 @@ public class WatchGpsLoggerFragment extends BaseTitleBarFragment {
         // before openNotify succeeds.
         BleClient.getInstance().openNotify(deviceModel.getMac(),
                 GPS_SERVICE_UUID,
-                BleTestUuids.GPS_LOG_CHARACTERISTIC_UUID,
+                LoggerUuids.thirdUuid,
                 new com.xiaomi.miot.core.bluetooth.ble.response.BleResponse<Void>() {
                     @Override
                     public void onResponse(Void aVoid) {
@@ -196,11 +196,11 @@ public class WatchGpsLoggerFragment extends BaseTitleBarFragment {
         super.onDestroy();
         BleClient.getInstance().unregisterNotifyListener(deviceModel.getMac(),
                 GPS_SERVICE_UUID,
-                BleTestUuids.GPS_LOG_CHARACTERISTIC_UUID,
+                LoggerUuids.thirdUuid,
                 responseCallback);
         BleClient.getInstance().closeNotify(deviceModel.getMac(),
                 GPS_SERVICE_UUID,
-                BleTestUuids.GPS_LOG_CHARACTERISTIC_UUID,
+                LoggerUuids.thirdUuid,
                 new com.xiaomi.miot.core.bluetooth.ble.response.BleResponse<Void>() {
                     @Override
                     public void onResponse(Void aVoid) {
@@ -240,9 +240,9 @@ public class WatchGpsLoggerFragment extends BaseTitleBarFragment {
     private void subscribeNotifications() {
         // Clears any listener left on this characteristic first, so each chunk reaches
         // responseCallback only once.
-        BleClient.getInstance().clearNotifyListeners(deviceModel.getMac(), GPS_SERVICE_UUID, BleTestUuids.GPS_LOG_CHARACTERISTIC_UUID);
+        BleClient.getInstance().clearNotifyListeners(deviceModel.getMac(), GPS_SERVICE_UUID, LoggerUuids.thirdUuid);
         BleClient.getInstance().registerNotifyListener(deviceModel.getMac(),
-                GPS_SERVICE_UUID, BleTestUuids.GPS_LOG_CHARACTERISTIC_UUID, responseCallback);
+                GPS_SERVICE_UUID, LoggerUuids.thirdUuid, responseCallback);
     }
 
     private void refreshLogText() {
@@ -572,7 +572,7 @@ public class WatchGpsLoggerFragment extends BaseTitleBarFragment {
         if (send != null) {
             BleClient.getInstance().write(deviceModel.getMac(),
                     GPS_SERVICE_UUID,
-                    BleTestUuids.GPS_LOG_CHARACTERISTIC_UUID,
+                    LoggerUuids.thirdUuid,
                     send, new com.xiaomi.miot.core.bluetooth.ble.response.BleResponse<Void>() {
                         @Override
                         public void onError(int arg0) {

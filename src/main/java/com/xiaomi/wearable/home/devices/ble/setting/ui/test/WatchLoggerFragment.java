@@ -122,8 +122,8 @@ public class WatchLoggerFragment extends BaseTitleBarFragment {
         super.onCreate(savedInstanceState);
         // The notify listener is added only once enabling succeeds.
         BleClient.getInstance().openNotify(deviceModel.getMac(),
-                BleTestUuids.LOG_SERVICE_UUID,
-                BleTestUuids.LOG_CHARACTERISTIC_UUID,
+                LoggerUuids.firstUuid,
+                LoggerUuids.secondUuid,
                 new com.xiaomi.miot.core.bluetooth.ble.response.BleResponse<Void>() {
                     @Override
                     public void onResponse(Void aVoid) {
@@ -142,12 +142,12 @@ public class WatchLoggerFragment extends BaseTitleBarFragment {
         // Unregisters before closing so late chunks do not touch views that are being released.
         super.onDestroy();
         BleClient.getInstance().unregisterNotifyListener(deviceModel.getMac(),
-                BleTestUuids.LOG_SERVICE_UUID,
-                BleTestUuids.LOG_CHARACTERISTIC_UUID,
+                LoggerUuids.firstUuid,
+                LoggerUuids.secondUuid,
                 responseCallback);
         BleClient.getInstance().closeNotify(deviceModel.getMac(),
-                BleTestUuids.LOG_SERVICE_UUID,
-                BleTestUuids.LOG_CHARACTERISTIC_UUID,
+                LoggerUuids.firstUuid,
+                LoggerUuids.secondUuid,
                 new com.xiaomi.miot.core.bluetooth.ble.response.BleResponse<Void>() {
                     @Override
                     public void onResponse(Void aVoid) {
@@ -186,9 +186,9 @@ public class WatchLoggerFragment extends BaseTitleBarFragment {
 
     private void subscribeNotifications() {
         // Removes earlier listeners so a chunk is not delivered twice.
-        BleClient.getInstance().clearNotifyListeners(deviceModel.getMac(), BleTestUuids.LOG_SERVICE_UUID, BleTestUuids.LOG_CHARACTERISTIC_UUID);
+        BleClient.getInstance().clearNotifyListeners(deviceModel.getMac(), LoggerUuids.firstUuid, LoggerUuids.secondUuid);
         BleClient.getInstance().registerNotifyListener(deviceModel.getMac(),
-                BleTestUuids.LOG_SERVICE_UUID, BleTestUuids.LOG_CHARACTERISTIC_UUID, responseCallback);
+                LoggerUuids.firstUuid, LoggerUuids.secondUuid, responseCallback);
     }
 
     private void refreshLogText() {
