@@ -84,7 +84,7 @@ public class MifareCardDetailFragment extends BaseCardFragment {
         // An incomplete card is swapped for the full entry from the door card list whose AID
         // matches, ignoring case. Errors are dropped and the partial card stays.
         if (!mCardInfo.isInfoComplete()) {
-            mCompositeDisposable.b(TsmManager.getInstance().getDoorCardList().b(cardItems -> {
+            mCompositeDisposable.add(TsmManager.getInstance().getDoorCardList().subscribe(cardItems -> {
                 for (CardItem cardItem : cardItems) {
                     if (cardItem.getAid().equalsIgnoreCase(mCardInfo.aid)) {
                         mCardInfo = cardItem;
@@ -100,7 +100,7 @@ public class MifareCardDetailFragment extends BaseCardFragment {
             showLoading();
             // The button is disabled once this card is already the default or active one. The
             // label depends on whether the device uses activation or default-card terms.
-            mCompositeDisposable.b(TsmManager.getInstance().getDefaultCard().b(s -> {
+            mCompositeDisposable.add(TsmManager.getInstance().getDefaultCard().subscribe(s -> {
                 // The fragment may be gone before the async reply arrives, so views are only
                 // touched while it is still valid.
                 if (!isFragmentValid()) {
@@ -181,7 +181,7 @@ public class MifareCardDetailFragment extends BaseCardFragment {
             case R.id.default_tv:
                 AnalyticsTracker.track(AnalyticsEvent.MIFARE_SET_DEFAULT_CLICK);
                 showLoading(R.string.default_card_set_ing);
-                mCompositeDisposable.b(TsmManager.getInstance().setDefaultCard(mCardInfo).b(aBoolean -> {
+                mCompositeDisposable.add(TsmManager.getInstance().setDefaultCard(mCardInfo).subscribe(aBoolean -> {
                     if (!isFragmentValid()) {
                         return;
                     }
@@ -214,7 +214,7 @@ public class MifareCardDetailFragment extends BaseCardFragment {
 
     private void exeDelete() {
         showLoading(R.string.deleting);
-        mCompositeDisposable.b(TsmManager.getInstance().deleteCard(mCardInfo).b(
+        mCompositeDisposable.add(TsmManager.getInstance().deleteCard(mCardInfo).subscribe(
                 response -> {
                     cancelLoading();
                     // A success that arrives after the fragment is gone falls into the error

@@ -42,10 +42,10 @@ import com.xiaomi.wearable2.R;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.e0;
+import io.reactivex.ObservableSource;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -157,10 +157,10 @@ public class MifareCardRenameFragment extends BaseTitleBarFragment {
                     if (getArguments() != null && getArguments().getBoolean("KEY_IS_NEED_SET_DEFAULT")) {
                         for (int i = 0; i < mArtInfoList.size(); i++) {
                             if (CardActivationChecker.getDefaultCardArtUrl().equals(mArtInfoList.get(i).getImageUrl())) {
-                                mCompositeDisposable.b(updateArt(mCardInfo, mArtInfoList.get(i))
-                                        .c(SeSchedulers.looperScheduler)
-                                        .a(AndroidSchedulers.mainThread())
-                                        .b(result -> {
+                                mCompositeDisposable.add(updateArt(mCardInfo, mArtInfoList.get(i))
+                                        .subscribeOn(SeSchedulers.looperScheduler)
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe(result -> {
 
                                         }, e -> {
 
@@ -180,14 +180,14 @@ public class MifareCardRenameFragment extends BaseTitleBarFragment {
      * Deferred version of the face update. Nothing is sent until it is subscribed, and it emits
      * whether the server accepted it.
      */
-    private z<Boolean> updateArt(MifareCardInfo cardInfo, DoorCardArtsListInfo.ArtInfo selectedArtInfo) {
+    private Observable<Boolean> updateArt(MifareCardInfo cardInfo, DoorCardArtsListInfo.ArtInfo selectedArtInfo) {
         final Callable<Boolean> callable = () -> {
             UpdateDoorCardArtRequest request = new UpdateDoorCardArtRequest(cardInfo, selectedArtInfo);
             Response response = HttpClient.getInstance(mActivity).execute(request);
             NfcLogger.info("updateArt " + (response.isSuccess() ? "success" : "fail"));
             return response.isSuccess();
         };
-        return z.f(callable);
+        return Observable.fromCallable(callable);
     }
 
     /**
@@ -211,8 +211,8 @@ public class MifareCardRenameFragment extends BaseTitleBarFragment {
     private void updateCardInfo(UpdateListener listener) {
         showLoading(R.string.common_processing);
         mCardInfo.mCardName = mNameEditView.getText().toString();
-        Disposable disposable = TsmManager.getInstance().updateCardInfo(mCardInfo).a(SeSchedulers.looperScheduler)
-                .v(response -> {
+        Disposable disposable = TsmManager.getInstance().updateCardInfo(mCardInfo).observeOn(SeSchedulers.looperScheduler)
+                .map(response -> {
                     // The face is sent after the card update returns, whatever that result was.
                     // The local art URL is only set when a face with a non-empty URL was picked.
                     if (mSelectedArtInfo != null && !TextUtils.isEmpty(mSelectedArtInfo.getImageUrl())) {
@@ -221,20 +221,20 @@ public class MifareCardRenameFragment extends BaseTitleBarFragment {
                     }
                     return response;
                 })
-                .p(new Function<BaseResponse, e0<CardItem>>() {
+                .flatMap(new Function<BaseResponse, ObservableSource<CardItem>>() {
                     @Override
-                    public e0<CardItem> apply(BaseResponse response) throws Exception {
+                    public ObservableSource<CardItem> apply(BaseResponse response) throws Exception {
                         // A failed response becomes an AuthApiException, so it reaches the error
                         // branch and shows an error message instead of finishing the screen.
                         if (response.isSuccess()) {
                             CardCache.getInstance().getCurrentCard().setCardInfo(mCardInfo);
-                            return z.l(CardCache.getInstance().getCurrentCard());
+                            return Observable.just(CardCache.getInstance().getCurrentCard());
                         }
                         throw new AuthApiException(response.mResultCode, response.mMsg);
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b(new Consumer<CardItem>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<CardItem>() {
                     @Override
                     public void accept(CardItem cardItem) throws Exception {
                         cancelLoading();
@@ -255,7 +255,7 @@ public class MifareCardRenameFragment extends BaseTitleBarFragment {
                     cancelLoading();
                     ToastUtil.showErrorMessage(NfcErrorUtil.getErrorMessage(e));
                 });
-        mCompositeDisposable.b(disposable);
+        mCompositeDisposable.add(disposable);
     }
 
     private boolean hasMiLockDevice;

@@ -35,7 +35,7 @@ import com.xiaomi.wearable.nfc.view.DeviceImageView;
 import com.xiaomi.wearable.nfc.view.InnerCardImageView;
 import com.xiaomi.wearable2.R;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -125,8 +125,8 @@ public class TransferOutIntroFragment extends BaseTransCardFragment {
                         updateProgressIntro();
                         showProgressView();
                         mIsTransferOuting = true;
-                        io.reactivex.disposables.b disposable = TsmManager.getInstance().transferOut(mCardInfo)
-                                .b(response -> {
+                        io.reactivex.disposables.Disposable disposable = TsmManager.getInstance().transferOut(mCardInfo)
+                                .subscribe(response -> {
                                     // The result can arrive after the fragment is gone, so no
                                     // views are touched then; the in-progress flag is also left
                                     // set in that case.
@@ -155,7 +155,7 @@ public class TransferOutIntroFragment extends BaseTransCardFragment {
                                 });
                         // Kept in the composite so it is disposed together with the fragment's
                         // other work.
-                        mCompositeDisposable.b(disposable);
+                        mCompositeDisposable.add(disposable);
                     } else {
                         new MLAlertDialog.Builder(mActivity).setHint(R.string.trans_card_out_error_title)
                                 .setTitle3(data.getErrorDesc())
@@ -293,9 +293,9 @@ public class TransferOutIntroFragment extends BaseTransCardFragment {
         mTvIng.setText(dot);
         mTvIng.setVisibility(View.VISIBLE);
         // Cycles one, two and three dots once a second while the transfer runs.
-        mCompositeDisposable.b(z.q(1, TimeUnit.SECONDS)
-                .a(io.reactivex.q0.d.a.a())
-                .b(v -> {
+        mCompositeDisposable.add(Observable.interval(1, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(v -> {
                     // Ticks keep coming until the composite is disposed, so this stops text
                     // updates once the activity is closing.
                     if (mActivity.isDestroyed() || mActivity.isFinishing()) return;

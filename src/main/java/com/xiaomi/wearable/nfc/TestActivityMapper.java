@@ -1,6 +1,6 @@
 package com.xiaomi.wearable.nfc;
 
-import io.reactivex.e0;
+import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
 
 import com.xiaomi.wearable.nfc.card.TsmManager;
@@ -8,7 +8,7 @@ import com.xiaomi.wearable.nfc.card.TsmManager;
 /**
  * Maps a string to the stream TsmManager.checkIsDefaultCard returns for it.
  */
-class TestActivityMapper implements Function<String, e0<Boolean>> {
+class TestActivityMapper implements Function<String, ObservableSource<Boolean>> {
 	final TestTsmActivity activity;
 
 	TestActivityMapper(final TestTsmActivity activity) {
@@ -16,7 +16,7 @@ class TestActivityMapper implements Function<String, e0<Boolean>> {
 	}
 
 	@Override
-	public e0<Boolean> apply(String str) throws Exception {
+	public ObservableSource<Boolean> apply(String str) throws Exception {
 		return TsmManager.getInstance().checkIsDefaultCard(str);
 	}
 }

@@ -118,7 +118,7 @@ public class TestTsmActivity extends BaseFragmentActivity implements View.OnClic
     private void connectServer(String ip) {
         PreferenceUtils.getInstance().putString(serverIpKey, ip);
         Disposable pendingDisposable = Observable.fromCallable(() -> NfcEeChannel.getInstance().connect(ip))
-                .c(SeSchedulers.looperScheduler).a(AndroidSchedulers.mainThread())
+                .subscribeOn(SeSchedulers.looperScheduler).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(b -> {
                     String result;
                     if (b) {
@@ -134,7 +134,7 @@ public class TestTsmActivity extends BaseFragmentActivity implements View.OnClic
                 });
 
         // Added to the composite so that onDestroy disposes it.
-        disposables.b(pendingDisposable);
+        disposables.add(pendingDisposable);
     }
 
     @NonNull
@@ -361,7 +361,7 @@ public class TestTsmActivity extends BaseFragmentActivity implements View.OnClic
 
                         return true;
                     }
-                }).c(SeSchedulers.looperScheduler).a(AndroidSchedulers.mainThread()).subscribe(
+                }).subscribeOn(SeSchedulers.looperScheduler).observeOn(AndroidSchedulers.mainThread()).subscribe(
                         new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean aBoolean) throws Exception {
@@ -425,7 +425,7 @@ public class TestTsmActivity extends BaseFragmentActivity implements View.OnClic
 
                             }
                         }
-                ).c(SeSchedulers.looperScheduler).a(AndroidSchedulers.mainThread()).subscribe(
+                ).subscribeOn(SeSchedulers.looperScheduler).observeOn(AndroidSchedulers.mainThread()).subscribe(
                         new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean aBoolean) throws Exception {
@@ -489,7 +489,7 @@ public class TestTsmActivity extends BaseFragmentActivity implements View.OnClic
 
                         return true;
                     }
-                }).c(SeSchedulers.looperScheduler).a(AndroidSchedulers.mainThread()).subscribe(
+                }).subscribeOn(SeSchedulers.looperScheduler).observeOn(AndroidSchedulers.mainThread()).subscribe(
                         new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean aBoolean) throws Exception {
@@ -535,9 +535,9 @@ public class TestTsmActivity extends BaseFragmentActivity implements View.OnClic
 
                 // Each AID is mapped to its default-card lookup. An error from any one AID ends
                 // the stream through the error consumer.
-                Observable.b(aids)
-                        .p(aid -> TsmManager.getInstance().getDefaultCard(aid))
-                        .c(SeSchedulers.looperScheduler).a(AndroidSchedulers.mainThread()).subscribe(
+                Observable.fromArray(aids)
+                        .flatMap(aid -> TsmManager.getInstance().getDefaultCard(aid))
+                        .subscribeOn(SeSchedulers.looperScheduler).observeOn(AndroidSchedulers.mainThread()).subscribe(
                             new Consumer<String>() {
                                 @Override
                                 public void accept(String templateId) throws Exception {
@@ -619,7 +619,7 @@ public class TestTsmActivity extends BaseFragmentActivity implements View.OnClic
         addButton("getTransCardList", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TsmManager.getInstance().getTransCardList(null).c(SeSchedulers.looperScheduler)
+                TsmManager.getInstance().getTransCardList(null).subscribeOn(SeSchedulers.looperScheduler)
                         .subscribe(new Consumer<List<CardItem>>()
                                 {
                                     @Override
@@ -676,7 +676,7 @@ public class TestTsmActivity extends BaseFragmentActivity implements View.OnClic
         // line.
         Disposable pendingDisposable = Observable.fromCallable(() -> Facade.getFacade(getApplicationContext())
                         .fetchCards(CardInfoFactory.makeCardInfo("MIFARE_ENTRANCE", null)))
-                .c(SeSchedulers.looperScheduler).a(AndroidSchedulers.mainThread()).subscribe((List<CardInfo> cardInfos) -> {
+                .subscribeOn(SeSchedulers.looperScheduler).observeOn(AndroidSchedulers.mainThread()).subscribe((List<CardInfo> cardInfos) -> {
                             String result;
                             if (cardInfos == null) {
                                 result = "fetchCards failed";
@@ -692,7 +692,7 @@ public class TestTsmActivity extends BaseFragmentActivity implements View.OnClic
                         },
                         (Throwable throwable) -> resultView.append(throwable.toString()));
 
-        disposables.b(pendingDisposable);
+        disposables.add(pendingDisposable);
     }
 
     private void getDefaultCard() {
@@ -736,7 +736,7 @@ public class TestTsmActivity extends BaseFragmentActivity implements View.OnClic
                 return "";
             }
         })
-                .c(SeSchedulers.looperScheduler).a(AndroidSchedulers.mainThread()).subscribe(
+                .subscribeOn(SeSchedulers.looperScheduler).observeOn(AndroidSchedulers.mainThread()).subscribe(
                         new Consumer<String>() {
                             @Override
                             public void accept(String defaultCardAid) throws Exception {
@@ -770,23 +770,23 @@ public class TestTsmActivity extends BaseFragmentActivity implements View.OnClic
                     data.putString("extra_door_card_product_id", "00000-00001");
                     return Facade.getFacade(getApplicationContext()).issue(cardInfo, data);
                 })
-                .c(SeSchedulers.looperScheduler)
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(SeSchedulers.looperScheduler)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((BaseResponse response) -> {
                     showResult(formatResponse(response));
                     resultView.append(formatResponse(response));
                 }, (Throwable throwable) -> resultView.append(throwable.getMessage()));
-        disposables.b(pendingDisposable);
+        disposables.add(pendingDisposable);
     }
 
     private void syncEse2() {
         Disposable pendingDisposable = Observable.fromCallable(() -> Facade.getFacade(getApplicationContext()).syncEse(CardInfoFactory.makeCardInfo("DUMMY", null)))
-                .c(SeSchedulers.looperScheduler).a(AndroidSchedulers.mainThread()).subscribe((BaseResponse response) -> {
+                .subscribeOn(SeSchedulers.looperScheduler).observeOn(AndroidSchedulers.mainThread()).subscribe((BaseResponse response) -> {
                             showResult(formatResponse(response));
                             resultView.append(formatResponse(response));
                         },
                         (Throwable throwable) -> resultView.append(throwable.getMessage()));
-        disposables.b(pendingDisposable);
+        disposables.add(pendingDisposable);
     }
 
     /**
@@ -810,8 +810,8 @@ public class TestTsmActivity extends BaseFragmentActivity implements View.OnClic
         // is replaced without disposing the previous one, so a second tag arriving mid-parse
         // leaves the first subscription running until it finishes.
         tagDisposable = Observable.fromCallable((Callable<MifareTag>) () -> cardModel.parseTag(actualTag))
-                .c(SeSchedulers.looperScheduler)
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(SeSchedulers.looperScheduler)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<MifareTag>() {
                     @Override
                     public void accept(MifareTag mifareTag) throws Exception {
@@ -936,7 +936,7 @@ public class TestTsmActivity extends BaseFragmentActivity implements View.OnClic
     protected void onDestroy() {
         // Clears every tracked subscription first, then closes the channel and stops polling. The
         // facade is released before super.onDestroy.
-        disposables.a();
+        disposables.clear();
         NfcEeChannel.getInstance().close();
         if (tagReader != null) {
             tagReader.stopPoll();

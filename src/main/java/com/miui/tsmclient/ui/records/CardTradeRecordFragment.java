@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.miui.tsmclient.ui.BaseCardFragment;
@@ -98,7 +98,7 @@ public class CardTradeRecordFragment extends BaseCardFragment {
      * Builds page fragments from the tab tag, not the position, so reordering mTabsInfo reorders
      * pages without changes here.
      */
-    private class TabPagerAdapter extends n {
+    private class TabPagerAdapter extends FragmentPagerAdapter {
         public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }

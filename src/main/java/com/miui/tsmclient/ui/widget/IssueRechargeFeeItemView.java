@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.l0;
+import androidx.annotation.RequiresApi;
 
 import com.miui.tsmclient.sesdk.OrderData;
 import com.xiaomi.wearable2.R;
@@ -32,7 +32,7 @@ public class IssueRechargeFeeItemView extends RelativeLayout {
         init();
     }
 
-    @l0(api = Build.VERSION_CODES.LOLLIPOP)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public IssueRechargeFeeItemView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         init();

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.l0;
+import androidx.annotation.RequiresApi;
 
 import com.miui.tsmclient.sesdk.OrderData;
 import com.miui.tsmclient.util.StringUtils;
@@ -41,7 +41,7 @@ public class RechargeFeeItemView extends RelativeLayout {
         init();
     }
 
-    @l0(api = Build.VERSION_CODES.LOLLIPOP)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public RechargeFeeItemView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         init();

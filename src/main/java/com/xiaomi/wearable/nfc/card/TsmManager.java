@@ -4,7 +4,7 @@ import android.location.Location;
 import android.os.Bundle;
 import android.util.Pair;
 
-import com.google.android.gms.common.util.h;
+import com.google.android.gms.common.util.CollectionUtils;
 import com.miui.tsmclient.Facade;
 import com.miui.tsmclient.entity.CardConfigManager;
 import com.miui.tsmclient.entity.CardGroupType;
@@ -54,11 +54,11 @@ import com.xiaomi.wearable.nfc.card2.CardItem;
 import com.xiaomi.wearable.nfc.card3.CardManager;
 import com.xiaomi.wearable2.R;
 
-import io.reactivex.c0;
-import io.reactivex.disposables.b;
-import io.reactivex.q0.d.a;
-import io.reactivex.s0.g;
-import io.reactivex.z;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -94,9 +94,9 @@ public class TsmManager {
     private TSMAuthManager authManager;
     private Facade facade;
     private DeviceModel2 device;
-    private b initDisposable;
-    private b syncDisposable;
-    private b clearDisposable;
+    private Disposable initDisposable;
+    private Disposable syncDisposable;
+    private Disposable clearDisposable;
 
     private TsmManager() {
         initNorlaTix();
@@ -108,10 +108,10 @@ public class TsmManager {
      * Wraps a blocking action into a single-shot stream. The action runs only when a device is
      * connected. A null result is turned into a "server unavailable" error, so callers never
      * receive null. The stream times out after 10 minutes, runs on SeSchedulers.scheduler, and
-     * delivers its result on the scheduler from a.a().
+     * delivers its result on the scheduler from AndroidSchedulers.mainThread().
      */
-    public static <T> z<T> runWithDeviceCheck(Callable<T> action) {
-        return z.a((c0<T>) emitter -> {
+    public static <T> Observable<T> runWithDeviceCheck(Callable<T> action) {
+        return Observable.create((ObservableOnSubscribe<T>) emitter -> {
             try {
                 if (!DeviceManager.getInstance().hasConnectedDevice()) {
                     throw new NfcException(WearableApplication.getInstance().getString(R.string.common_hint_device_unconnect));
@@ -133,10 +133,10 @@ public class TsmManager {
                     emitter.onError(e);
                 }
             }
-        }).o(10L, TimeUnit.MINUTES)
-                .c(SeSchedulers.scheduler)
-                .a(a.a())
-                .e((g<Throwable>) throwable -> {
+        }).timeout(10L, TimeUnit.MINUTES)
+                .subscribeOn(SeSchedulers.scheduler)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnError((Consumer<Throwable>) throwable -> {
                     String errorMessage;
                     // Auth failures carry a server code and message, and these are logged in place
                     // of the generic text.
@@ -300,7 +300,7 @@ public class TsmManager {
         List<SeCard> cards1 = queryTransCards(true);
         final List<CardItem> cards = CardItem.fromSeCards(cards1);
 
-        if (!h.a(cards)) {
+        if (!CollectionUtils.isEmpty(cards)) {
             Map<String, CardConfigManager.CardConfig> transCardMap = CardConfigManager.getInstance().getSupportedTransCardMap(false);
             if (null == transCardMap || transCardMap.isEmpty()) {
                 transCardMap = CardConfigManager.getInstance().getSupportedTransCardMap(true);
@@ -334,7 +334,7 @@ public class TsmManager {
      * any other failure. Every path returns a value, so this stream does not fail on a terminal
      * error, only on a missing device.
      */
-    public z<Integer> checkNfcEseStatus() {
+    public Observable<Integer> checkNfcEseStatus() {
         NfcLogger.debug("%s %s", TAG_TSM, "checkNfcESEStatus pre");
         return runWithDeviceCheck(() -> {
             NfcLogger.debug("%s %s", TAG_TSM, "checkNfcESEStatus sta");
@@ -364,7 +364,7 @@ public class TsmManager {
      * becomes an error. On success, balances other than Integer.MAX_VALUE are pushed to
      * DeviceCardSync.
      */
-    public z<Integer> getBalance(CardInfo info) {
+    public Observable<Integer> getBalance(CardInfo info) {
         NfcLogger.debug("%s %s", TAG_TSM, "getBalance pre" + info.mCardName);
         return runWithDeviceCheck(() -> {
             NfcLogger.debug("%s %s", TAG_TSM, "getBalance sta" + info.mCardName);
@@ -404,7 +404,7 @@ public class TsmManager {
                 throw new Exception("getBalance error");
             }
             return balance;
-        }).f((g<Integer>) balance -> {
+        }).doOnNext((Consumer<Integer>) balance -> {
             // Integer.MAX_VALUE is excluded, so that value is never pushed to the device as a
             // balance.
             if (balance >= 0 && balance != Integer.MAX_VALUE) {
@@ -413,7 +413,7 @@ public class TsmManager {
         });
     }
 
-    public z<OrderDetailInfo> getOrderDetail(CardInfo info, String orderId) {
+    public Observable<OrderDetailInfo> getOrderDetail(CardInfo info, String orderId) {
         NfcLogger.debug("%s %s %s", TAG_TSM, "getOrderDetailById pre", orderId);
         return runWithDeviceCheck(new Callable<OrderDetailInfo>() {
             @Override
@@ -424,7 +424,7 @@ public class TsmManager {
         });
     }
 
-    public z<BaseResponse> updateMifareCards(MifareCardInfo cardInfo) {
+    public Observable<BaseResponse> updateMifareCards(MifareCardInfo cardInfo) {
         return runWithDeviceCheck(new Callable<BaseResponse>() {
             @Override
             public BaseResponse call() throws Exception {
@@ -433,7 +433,7 @@ public class TsmManager {
         });
     }
 
-    public z<BaseResponse> deleteCard(CardItem item) {
+    public Observable<BaseResponse> deleteCard(CardItem item) {
         NfcLogger.debug("%s %s %s", TAG_TSM, "deleteCard pre", item.cardNo);
         return runWithDeviceCheck(() -> {
             NfcLogger.debug("%s %s %s", TAG_TSM, "deleteCard sta", item.cardNo);
@@ -447,7 +447,7 @@ public class TsmManager {
      * either is lost the loop aborts with an error. After three failures, the last unsuccessful
      * response is returned rather than thrown.
      */
-    public z<BaseResponse> issueCard(CardItem item, Bundle args) {
+    public Observable<BaseResponse> issueCard(CardItem item, Bundle args) {
         NfcLogger.debug("%s %s %s", TAG_TSM, "issue pre", item.cardNo);
         return runWithDeviceCheck(() -> {
             NfcLogger.debug("%s %s %s", TAG_TSM, "issue sta", item.cardNo);
@@ -475,7 +475,7 @@ public class TsmManager {
      * Same three-attempt, 3 s retry as issueCard, but only the device connection is rechecked.
      * After a successful recharge, the card's updated balance is pushed to DeviceCardSync.
      */
-    public z<BaseResponse> rechargeCard(CardItem item, String amount) {
+    public Observable<BaseResponse> rechargeCard(CardItem item, String amount) {
         NfcLogger.debug("%s recharge pre %s", TAG_TSM, item.cardNo);
         return runWithDeviceCheck(() -> {
             NfcLogger.debug("%s recharge sta %s", TAG_TSM, item.cardNo);
@@ -494,7 +494,7 @@ public class TsmManager {
                 retryTime++;
             }
             return response;
-        }).f(new g<BaseResponse>() {
+        }).doOnNext(new Consumer<BaseResponse>() {
             @Override
             public void accept(BaseResponse response) throws Exception {
                 if (null == response) {
@@ -511,7 +511,7 @@ public class TsmManager {
      * Reads activation state for appAid. The result is true if any returned entry has byte index 1
      * equal to 1. An interrupt or a null map yields false rather than an error.
      */
-    public z<Boolean> checkIsDefaultCard(String appAid) {
+    public Observable<Boolean> checkIsDefaultCard(String appAid) {
         NfcLogger.debug("%s %s", TAG_TSM, "checkIsDefaultCard pre");
         return runWithDeviceCheck(() -> {
             NfcLogger.debug("%s %s", TAG_TSM, "checkIsDefaultCard sta");
@@ -540,7 +540,7 @@ public class TsmManager {
         });
     }
 
-    public z<OrderData.Order> createOrder(String userInput, OrderData.Fee fee, CardItem item) {
+    public Observable<OrderData.Order> createOrder(String userInput, OrderData.Fee fee, CardItem item) {
         NfcLogger.debug("%s %s fee = %d %s", TAG_TSM, "createOrder pre", fee.getTotalPay(), item.cardNo);
         return runWithDeviceCheck(() -> {
             NfcLogger.debug("%s %s fee = %d %s", TAG_TSM, "createOrder sta", fee.getTotalPay(), item.cardNo);
@@ -554,13 +554,13 @@ public class TsmManager {
      * as the cache's allCards. An empty product list is returned as is, without touching the
      * cache. A failure is retried once after 1000 ms.
      */
-    public z<List<CardItem>> getTransCardList(WeakReference<OnCardListListener> listener) {
+    public Observable<List<CardItem>> getTransCardList(WeakReference<OnCardListListener> listener) {
         NfcLogger.debug("%s %s", TAG_TSM, "getTransCardList pre");
         return runWithDeviceCheck(() -> {
             NfcLogger.debug("%s %s", TAG_TSM, "getTransCardList sta");
             List<SeCard> cards = queryTransCards(false);
             final List<CardItem> transCards = CardItem.fromSeCards(cards);
-            if (h.a(transCards)) {
+            if (CollectionUtils.isEmpty(transCards)) {
                 return transCards;
             }
             Map<String, CardConfigManager.CardConfig> transCardMap = CardConfigManager.getInstance().getSupportedTransCardMap(true);
@@ -676,7 +676,7 @@ public class TsmManager {
                 NfcLogger.info("sync data retryTime = " + (retryTime + 1));
             }
             return new Pair<>(ok, finalAllCards);
-        }).b((g<Pair>) pair -> {
+        }).subscribe((Consumer<Pair>) pair -> {
             DeviceCardSync.getInstance().pushCardList((Boolean) pair.first, (List<CardItem>) pair.second);
             if ((Boolean) pair.first) {
                 List<CardItemBean> beans = new ArrayList<>();
@@ -694,7 +694,7 @@ public class TsmManager {
                     listener.get().onSyncFailed(model.get(), 0);
                 }
             }
-        }, (g<Throwable>) error -> {
+        }, (Consumer<Throwable>) error -> {
             if (listener.get() != null && model.get() != null) {
                 listener.get().onSyncFailed(model.get(), 0);
             }
@@ -730,7 +730,7 @@ public class TsmManager {
         DeviceInfoImpl.init(mi);
     }
 
-    public z<DeductInfo> queryDeduct(CardInfo info) {
+    public Observable<DeductInfo> queryDeduct(CardInfo info) {
         NfcLogger.debug("%s %s", TAG_TSM, "queryDeduct pre");
         return runWithDeviceCheck(() -> {
             NfcLogger.debug("%s %s", TAG_TSM, "queryDeduct sta");
@@ -738,7 +738,7 @@ public class TsmManager {
         });
     }
 
-    public z<OrderInfo> queryOrderStatus(OrderInfo info) {
+    public Observable<OrderInfo> queryOrderStatus(OrderInfo info) {
         NfcLogger.debug("%s %s %s", TAG_TSM, "queryOrderStatus pre", info.mOrderId);
         return runWithDeviceCheck(() -> {
             NfcLogger.debug("%s %s %s", TAG_TSM, "queryOrderStatus sta", info.mOrderId);
@@ -746,7 +746,7 @@ public class TsmManager {
         });
     }
 
-    public z<RefundInfo> refund(String orderId) {
+    public Observable<RefundInfo> refund(String orderId) {
         NfcLogger.debug("%s %s %s", TAG_TSM, "refund pre", orderId);
         return runWithDeviceCheck(new Callable<RefundInfo>() {
             @Override
@@ -780,7 +780,7 @@ public class TsmManager {
      * Loads issued transit and door cards and swallows the failure of either. Whatever loaded is
      * returned, and success is reported to DeviceCardSync only when both loads succeeded.
      */
-    public z<List<CardItem>> getAllIssuedCards() {
+    public Observable<List<CardItem>> getAllIssuedCards() {
         NfcLogger.debug("%s %s", TAG_TSM, "getAllIssuedCards pre");
         return runWithDeviceCheck(() -> {
             NfcLogger.debug("%s %s", TAG_TSM, "getAllIssuedCards sta");
@@ -804,7 +804,7 @@ public class TsmManager {
         });
     }
 
-    public z<Boolean> hasCardDetail(CardItem cardItem) {
+    public Observable<Boolean> hasCardDetail(CardItem cardItem) {
         return runWithDeviceCheck(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
@@ -817,9 +817,9 @@ public class TsmManager {
      * Built from cached lists only, with no device check. It never fails, and returns an empty
      * list when both caches are null.
      */
-    public z<List<CardItem>> getAllIssuedCardsFromCache() {
+    public Observable<List<CardItem>> getAllIssuedCardsFromCache() {
         NfcLogger.debug("%s %s", TAG_TSM, "getAllIssuedCardsFromCache pre");
-        return z.a((c0<List<CardItem>>) emitter -> {
+        return Observable.create((ObservableOnSubscribe<List<CardItem>>) emitter -> {
             NfcLogger.debug("%s %s", TAG_TSM, "getAllIssuedCardsFromCache sta");
             final List<CardItem> allCards = new ArrayList<>();
             final List<CardItem> transCards = CardCache.getInstance().getTransitCards();
@@ -832,14 +832,14 @@ public class TsmManager {
             }
             emitter.onNext(allCards);
             emitter.onComplete();
-        }).c(SeSchedulers.scheduler).a(a.a());
+        }).subscribeOn(SeSchedulers.scheduler).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * For transit cards, it first sets the city for the card type. The outcome of that call is
      * only logged and does not stop the default-card change.
      */
-    public z<Boolean> setDefaultCard(CardItem info) {
+    public Observable<Boolean> setDefaultCard(CardItem info) {
         NfcLogger.debug("%s %s %s", TAG_TSM, "setDefaultCard pre", info.cardNo);
         return runWithDeviceCheck(() -> {
             NfcLogger.debug("%s %s %s", TAG_TSM, "setDefaultCard sta", info.cardNo);
@@ -852,13 +852,13 @@ public class TsmManager {
         });
     }
 
-    public z<List<CardItem>> getBankCardList() {
+    public Observable<List<CardItem>> getBankCardList() {
         NfcLogger.debug("%s %s", TAG_TSM, "getBankCardList pre");
         return runWithDeviceCheck(() -> {
             NfcLogger.debug("%s %s", TAG_TSM, "getBankCardList sta");
             final List<CardItem> bankCards = new ArrayList<>();
             return bankCards;
-        }).f((g<List>) bankCards -> {
+        }).doOnNext((Consumer<List>) bankCards -> {
             CardCache.getInstance().bindCards(bankCards);
             CardCache.getInstance().bankCards.clear();
             CardCache.getInstance().bankCards.addAll(bankCards);
@@ -866,7 +866,7 @@ public class TsmManager {
         });
     }
 
-    public z<BaseResponse> startTransferIn(CardItem item) {
+    public Observable<BaseResponse> startTransferIn(CardItem item) {
         NfcLogger.debug("%s %s %s", TAG_TSM, "startTransferIn pre", item.cardNo);
         return runWithDeviceCheck(() -> {
             NfcLogger.debug("%s %s %s", TAG_TSM, "startTransferIn sta", item.cardNo);
@@ -874,7 +874,7 @@ public class TsmManager {
         });
     }
 
-    public z<String> getCplc() {
+    public Observable<String> getCplc() {
         NfcLogger.debug("%s %s", TAG_TSM, "getCplc pre");
         return runWithDeviceCheck(() -> {
             NfcLogger.debug("%s %s", TAG_TSM, "getCplc sta");
@@ -884,7 +884,7 @@ public class TsmManager {
         });
     }
 
-    public z<BaseResponse> transferOut(CardItem item) {
+    public Observable<BaseResponse> transferOut(CardItem item) {
         NfcLogger.debug("%s %s %s", TAG_TSM, "transferOut pre", item.cardNo);
         return runWithDeviceCheck(() -> {
             NfcLogger.debug("%s %s %s", TAG_TSM, "transferOut sta", item.cardNo);
@@ -892,7 +892,7 @@ public class TsmManager {
         });
     }
 
-    public z<String> getDefaultCard() {
+    public Observable<String> getDefaultCard() {
         NfcLogger.debug("%s %s", TAG_TSM, "getDefaultCard pre");
         return runWithDeviceCheck(() -> {
             NfcLogger.debug("%s %s", TAG_TSM, "getDefaultCard sta");
@@ -904,7 +904,7 @@ public class TsmManager {
      * Refreshes the card. An issued transit card's balance is pushed unless it is negative or
      * Integer.MAX_VALUE, and then the issuer flag is recomputed for the card.
      */
-    public z<CardItem> updateCard(CardItem item) {
+    public Observable<CardItem> updateCard(CardItem item) {
         NfcLogger.debug("%s %s %s", TAG_TSM, "updateCard pre", item.cardNo);
         return runWithDeviceCheck(() -> {
             NfcLogger.debug("%s %s %s", TAG_TSM, "updateCard sta", item.cardNo);
@@ -917,13 +917,13 @@ public class TsmManager {
         });
     }
 
-    public z<List<CardItem>> getDoorCardList() {
+    public Observable<List<CardItem>> getDoorCardList() {
         NfcLogger.debug("%s %s", TAG_TSM, "getDoorCardList pre");
         // A failed load is retried once after 100 ms.
         return runWithDeviceCheck(() -> loadDoorCardList()).B(new RxClickHelper.RetryWithDelay(100, 1));
     }
 
-    public z<Boolean> updateCardOrder(CardItem item) {
+    public Observable<Boolean> updateCardOrder(CardItem item) {
         NfcLogger.debug("%s %s %s", TAG_TSM, "updateCardOrder pre", item.cardNo);
         return runWithDeviceCheck(() -> {
             NfcLogger.debug("%s %s %s", TAG_TSM, "updateCardOrder sta", item.cardNo);
@@ -932,7 +932,7 @@ public class TsmManager {
         });
     }
 
-    public z<String> getSeId() {
+    public Observable<String> getSeId() {
         NfcLogger.debug("%s %s", TAG_TSM, "getSeId pre");
         return runWithDeviceCheck(() -> {
             NfcLogger.debug("%s %s", TAG_TSM, "getSeId sta");
@@ -942,7 +942,7 @@ public class TsmManager {
         });
     }
 
-    public z<List<CardItem>> getTransCardIssuedList() {
+    public Observable<List<CardItem>> getTransCardIssuedList() {
         NfcLogger.debug("%s %s", TAG_TSM, "getTransCardIssuedList pre");
         // A failed load is retried once after 1000 ms.
         return runWithDeviceCheck(() -> loadTransCardIssuedList()).B(new RxClickHelper.RetryWithDelay(1000, 1));
@@ -957,7 +957,7 @@ public class TsmManager {
      * Fails when no tag can be read, and also when the server reports the tag as already issued.
      * Only a readable, unissued tag is emitted.
      */
-    public z<MifareTag> readMifareTag() {
+    public Observable<MifareTag> readMifareTag() {
         NfcLogger.debug("%s %s", TAG_TSM, "readMifareTag pre");
         return runWithDeviceCheck(new Callable<MifareTag>() {
             @Override
@@ -983,7 +983,7 @@ public class TsmManager {
         }
     }
 
-    public z<BaseResponse> syncEse() {
+    public Observable<BaseResponse> syncEse() {
         NfcLogger.debug("%s %s", TAG_TSM, "syncEse pre");
         return runWithDeviceCheck(new Callable<BaseResponse>() {
             @Override
@@ -994,7 +994,7 @@ public class TsmManager {
         });
     }
 
-    public z<BaseResponse> unRestrictEse() {
+    public Observable<BaseResponse> unRestrictEse() {
         NfcLogger.debug("%s %s", TAG_TSM, "unRestrictEse pre");
         return runWithDeviceCheck(() -> {
             NfcLogger.debug("%s %s", TAG_TSM, "unRestrictEse sta");
@@ -1009,7 +1009,7 @@ public class TsmManager {
      * The terminal is closed in finally, whatever the outcome, and the method always returns
      * false. Transmit failures are only logged.
      */
-    public z<Boolean> runTestCommands() {
+    public Observable<Boolean> runTestCommands() {
         return runWithDeviceCheck(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
