@@ -5,13 +5,13 @@ import android.content.Context;
 import com.miui.tsmclient.common.data.CommonResponseInfo;
 import com.miui.tsmclient.common.net.ResponseListener;
 import com.miui.tsmclient.common.net.request.SecureRequest;
-import com.miui.tsmclient.entity.ServiceAvailableInfo2;
+import com.miui.tsmclient.entity.ServiceAvailableInfo;
 
 import java.util.Map;
 
 public class ServiceAvailableCheckRequest extends SecureRequest<CommonResponseInfo> {
-    public ServiceAvailableCheckRequest(Context mContext, ServiceAvailableInfo2 serviceAvailableInfo2, ResponseListener responseListener) {
-        // Same endpoint as CheckServiceRequest but built from ServiceAvailableInfo2; with null
+    public ServiceAvailableCheckRequest(Context mContext, ServiceAvailableInfo serviceAvailableInfo2, ResponseListener responseListener) {
+        // Same endpoint as CheckServiceRequest but built from ServiceAvailableInfo; with null
         // info no params are sent.
         super(1, "api/%s/acl/checkServiceAvailable", CommonResponseInfo.class, responseListener);
         if (serviceAvailableInfo2 != null) {

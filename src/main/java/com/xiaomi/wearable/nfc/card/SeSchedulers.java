@@ -9,7 +9,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.schedulers.RxThreadFactory;
-import io.reactivex.internal.schedulers.g;
+import io.reactivex.internal.schedulers.NewThreadWorker;
 
 import java.util.concurrent.TimeUnit;
 
@@ -22,6 +22,7 @@ public final class SeSchedulers extends Scheduler {
     public static Handler handler;
     public static SeThread schedulerThread;
     public static Scheduler looperScheduler;
+    public static Scheduler scheduler = new SeSchedulers();
 
     static {
         schedulerThread = new SeThread("0");
@@ -30,10 +31,18 @@ public final class SeSchedulers extends Scheduler {
         looperScheduler = AndroidSchedulers.from(schedulerThread.getLooper());
     }
 
-    private final g executor;
+    private final NewThreadWorker executor;
 
     private SeSchedulers() {
-        this.executor = new g(new RxThreadFactory("SESchedulers"));
+        this.executor = new NewThreadWorker(new RxThreadFactory("SESchedulers"));
+    }
+
+    /**
+     * Stops the tasks of the current scheduler and puts a fresh one in its place.
+     */
+    public static void reset() {
+        ((SeSchedulers) scheduler).executor.dispose();
+        scheduler = new SeSchedulers();
     }
 
     public static void post(Runnable runnable) {
@@ -55,10 +64,10 @@ public final class SeSchedulers extends Scheduler {
     }
 
     final static class SeWorker extends Worker {
-        final g executor;
+        final NewThreadWorker executor;
         final CompositeDisposable disposables;
 
-        public SeWorker(g executor) {
+        public SeWorker(NewThreadWorker executor) {
             this.executor = executor;
             this.disposables = new CompositeDisposable();
         }
@@ -68,14 +77,14 @@ public final class SeSchedulers extends Scheduler {
          */
         @Override
         public Disposable schedule(Runnable run) {
-            Disposable disposable = executor.a(run);
+            Disposable disposable = executor.schedule(run);
             disposables.add(disposable);
             return disposable;
         }
 
         @Override
         public Disposable schedule(Runnable run, long delay, TimeUnit unit) {
-            Disposable disposable = executor.a(run, delay, unit);
+            Disposable disposable = executor.schedule(run, delay, unit);
             disposables.add(disposable);
             return disposable;
         }

@@ -117,7 +117,7 @@ public class AddDoorCardFragment extends BaseTitleBarFragment {
             // page is closed.
             if (resultCode == -1) {
                 mActivity.setResult(resultCode);
-                CardManagerActivity.startCardManager(mActivity, null);
+                CardManagerActivity.start(mActivity, null);
                 mActivity.finish();
             } else {
                 // The issue status is reported 1500 ms later, posted on the root view so it runs

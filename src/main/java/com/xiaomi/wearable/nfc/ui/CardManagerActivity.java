@@ -16,7 +16,7 @@ public class CardManagerActivity extends BaseCardActivity {
 
     private CardManagerFragment cardManagerFragment;
 
-    public static void startCardManager(Context context, Bundle b) {
+    public static void start(Context context, Bundle b) {
         Intent it = new Intent(context, CardManagerActivity.class);
         // SINGLE_TOP 用于onNewIntent方法回调
         it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
