@@ -2,8 +2,9 @@ package com.miui.tsmclient.entity;
 
 /**
  * A physical MIFARE card read with the phone's NFC: UID, SAK, ATQA, size and block content, all hex.
+ * Serializable, as it travels in the "extra_mifare_tag" intent extra.
  */
-public class MifareTag {
+public class MifareTag implements java.io.Serializable {
     private String mUid;
     private String mSak;
     private String mAtqa;

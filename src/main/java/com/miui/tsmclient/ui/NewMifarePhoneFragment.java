@@ -298,7 +298,7 @@ public class NewMifarePhoneFragment extends BaseCardFragment {
                     if (TextUtils.isEmpty(msg)) {
                         // When the result carries no message, it falls back to a message looked up
                         // from the error code. The code is -1 when absent.
-                        msg = NfcErrorUtil.getErrorMessage(code);
+                        msg = NfcErrorUtil.getErrorText(code);
                     }
                     ToastUtil.showLong(TextUtils.isEmpty(msg) ? getString(R.string.card_issue_fail) : msg);
                 }

@@ -129,7 +129,7 @@ public class NewMifareTokenFragment extends BaseCardFragment {
                     int code = data.getIntExtra("result_code", -1);
                     String msg = data.getStringExtra("result_msg");
                     if (TextUtils.isEmpty(msg)) {
-                        msg = NfcErrorUtil.getErrorMessage(code);
+                        msg = NfcErrorUtil.getErrorText(code);
                     }
                     ToastUtil.showLong(TextUtils.isEmpty(msg) ? getString(R.string.card_issue_fail) : msg);
                     showEmptyView(TextUtils.isEmpty(msg) ? getString(R.string.card_issue_fail) : msg);
