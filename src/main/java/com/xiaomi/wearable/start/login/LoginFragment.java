@@ -90,7 +90,7 @@ public class LoginFragment extends MvpFragment<LoginView, LoginPresenter> implem
     }
 
     @Override
-    public void startIntent(Intent intent) {
+    public void startActivity(Intent intent) {
         cancelLoading();
         mActivity.startActivity(intent);
     }
@@ -154,7 +154,7 @@ public class LoginFragment extends MvpFragment<LoginView, LoginPresenter> implem
 
 
     @Override
-    public void onHeaderLoaded(Object headerInfo) {
+    public void renderData(Object headerInfo) {
         if (headerInfo != null) {
             ArticleRecord articleRecord = (ArticleRecord) headerInfo;
             // The tag marks that a header image has been loaded, so onAccountRefresh does not

@@ -428,15 +428,15 @@ public class LoginPresenter extends BasePresenter<LoginView> {
             @Override
             public void onSuccess(ArticleRecord userInfo) {
                 if (userInfo != null) {
-                    ((LoginView) LoginPresenter.this.getView()).showUserInfo(userInfo);
+                    ((LoginView) LoginPresenter.this.getView()).renderData(userInfo);
                 } else {
-                    ((LoginView) LoginPresenter.this.getView()).showUserInfo(null);
+                    ((LoginView) LoginPresenter.this.getView()).renderData(null);
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                ((LoginView) LoginPresenter.this.getView()).showUserInfo(null);
+                ((LoginView) LoginPresenter.this.getView()).renderData(null);
             }
         });
     }
