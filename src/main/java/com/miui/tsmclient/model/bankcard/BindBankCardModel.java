@@ -235,7 +235,7 @@ public class BindBankCardModel extends BaseModel {
 
     @Override
     public Context getContext() {
-        return WearableApplication.i();
+        return WearableApplication.getInstance();
     }
 
     private void putInputViewContent(String key, String content, FormatterUtils.FormatterType formatterType) {

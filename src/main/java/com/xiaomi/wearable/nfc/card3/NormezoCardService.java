@@ -69,12 +69,12 @@ class NormezoCardService extends BaseCardService {
     private void ensureDeviceConnected() throws IOException {
         refreshDeviceModel();
         if (deviceModel == null) {
-            throw new IOException(WearableApplication.i().getString(R.string.nfc_open_service_error_no_connect));
+            throw new IOException(WearableApplication.getInstance().getString(R.string.nfc_open_service_error_no_connect));
         }
         if (device == null) {
             device = DeviceManager.getInstance().getNormezoDevice(deviceModel.getDeviceId());
             if (device == null || !device.isConnected()) {
-                throw new IOException(WearableApplication.i().getString(R.string.nfc_open_service_error_no_connect));
+                throw new IOException(WearableApplication.getInstance().getString(R.string.nfc_open_service_error_no_connect));
             }
         }
     }
@@ -321,12 +321,12 @@ class NormezoCardService extends BaseCardService {
             }
             NfcLogger.log("Sender receive readMifareTag result = %d", cardInfo.result);
             if (cardInfo.result == 8) {
-                throw new NfcException(WearableApplication.i().getString(R.string.reading_tag_error_not_m1));
+                throw new NfcException(WearableApplication.getInstance().getString(R.string.reading_tag_error_not_m1));
             } else if (cardInfo.result == 9) {
-                throw new NfcException(WearableApplication.i().getString(R.string.reading_tag_error_encrypt));
+                throw new NfcException(WearableApplication.getInstance().getString(R.string.reading_tag_error_encrypt));
             }
         }
-        throw new NfcException(WearableApplication.i().getString(R.string.reading_tag_error));
+        throw new NfcException(WearableApplication.getInstance().getString(R.string.reading_tag_error));
     }
 
     @Override
