@@ -61,6 +61,22 @@ public class ToastUtil {
         showToast(text, Toast.LENGTH_SHORT);
     }
 
+    public static void showToast(@StringRes int resId) {
+        showShortResource(resId);
+    }
+
+    public static void showToast(String text) {
+        showShort(text);
+    }
+
+    public static void showToast(@StringRes int resId, String text) {
+        showShortResourceAndText(resId, text);
+    }
+
+    public static void showToast(Activity activity, @StringRes int resId) {
+        showOnUiThread(activity, resId);
+    }
+
     /**
      * Null or empty text shows nothing. The first call creates the toast with the application
      * context, and later calls reuse it, changing only text and duration.
