@@ -323,22 +323,22 @@ public class SportService extends BaseSportManager implements Handler.Callback {
         switch (sportRequest.sportState) {
             case 1: {
                 notifySportStateChanged(sportRequest);
-                EventBus.getDefault().c(new SportStateEvent(1));
+                EventBus.getDefault().post(new SportStateEvent(1));
             }
             break;
             case 4: {
-                EventBus.getDefault().c(new SportStateEvent(4));
+                EventBus.getDefault().post(new SportStateEvent(4));
                 onSportFinished(reachedTarget, null);
             }
             break;
             case 2: {
                 notifySportPaused();
-                EventBus.getDefault().c(new SportStateEvent(2));
+                EventBus.getDefault().post(new SportStateEvent(2));
             }
             break;
             case 3: {
                 notifySportResumed();
-                EventBus.getDefault().c(new SportStateEvent(3));
+                EventBus.getDefault().post(new SportStateEvent(3));
             }
             break;
         }

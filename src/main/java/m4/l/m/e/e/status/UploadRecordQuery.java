@@ -20,9 +20,9 @@ public class UploadRecordQuery {
     /**
      * These are field names used in queries. They must match the fields BinaryRecord stores.
      */
-    private static final String DID = "did";
-    private static final String DATA_ID = "dataId";
-    private static final String STATUS = "status";
+    private static final String DID = "key";
+    private static final String DATA_ID = "data";
+    private static final String STATUS = "type";
 
     private static Realm openRealm() {
         return DatabaseProvider.getRealm();
@@ -130,12 +130,12 @@ public class UploadRecordQuery {
                 final BinaryRecord newRecord = realm.createObject(BinaryRecord.class);
                 newRecord.setKey(deviceId);
                 newRecord.setData(dataIdBytes);
-                newRecord.setVersion(fdsQuery.timestamp);
-                newRecord.setChunkSize(fdsQuery.chunkSize);
-                newRecord.setOffset(fdsQuery.offset);
-                newRecord.setRetries(fdsQuery.retries);
-                newRecord.setFlags(fdsQuery.flags);
-                newRecord.setStatus(fdsQuery.status);
+                newRecord.setVersion(fdsQuery.timeStamp);
+                newRecord.setChunkSize(fdsQuery.dataType);
+                newRecord.setOffset(fdsQuery.fileType);
+                newRecord.setRetries(fdsQuery.dailyType);
+                newRecord.setFlags(fdsQuery.sportType);
+                newRecord.setStatus(fdsQuery.version);
                 newRecord.setType(status);
                 newRecord.setCreatedAt(System.currentTimeMillis());
             } else {
