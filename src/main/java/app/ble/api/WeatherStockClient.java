@@ -186,7 +186,7 @@ public class WeatherStockClient {
         StockModel.StockHost host = loadStockHost();
         if (host == null) {
             return HttpHelper.getStockHost(buildCommonParams())
-                    .p(resp -> {
+                    .flatMap(resp -> {
                         if (resp.ret != 0 || resp.items == null || resp.items.isEmpty() ||
                                 TextUtils.isEmpty(resp.items.get(0).hqlist) ||
                                 TextUtils.isEmpty(resp.items.get(0).oauth)) {
@@ -226,8 +226,8 @@ public class WeatherStockClient {
         StockModel.StockToken token = loadStockToken();
         if (token == null) {
             return fetchStockHost()
-                    .p(host -> HttpHelper.getStockToken(host.getOauthHost() + AUTH_GUEST_PATH, buildCommonParams())
-                            .p(res -> {
+                    .flatMap(host -> HttpHelper.getStockToken(host.getOauthHost() + AUTH_GUEST_PATH, buildCommonParams())
+                            .flatMap(res -> {
                                 if (res == null || !res.is_succ || TextUtils.isEmpty(res.data.access_token)) {
                                     return null;
                                 }
@@ -269,7 +269,7 @@ public class WeatherStockClient {
         }
         String jsonBody = gson.toJson(req);
         addDisposable(HttpHelper.getWeather(Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry(), jsonBody)
-                .a(RxClickHelper.mainScheduleTransformer())
+                .compose(RxClickHelper.applySchedulers())
                 .subscribe(resp -> {
                     // A reply without pubTime counts as a failure.
                     if (resp.code != 0 || resp.result == null || TextUtils.isEmpty(resp.result.pubTime)) {
@@ -331,7 +331,7 @@ public class WeatherStockClient {
             String jsonBody = gson.toJson(req);
             boolean finalIsCacheUsable = isCacheUsable;
             addDisposable(HttpHelper.getWeather(Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry(), jsonBody)
-                    .a(RxClickHelper.mainScheduleTransformer())
+                    .compose(RxClickHelper.applySchedulers())
                     .subscribe(resp -> {
                         if (resp.code != 0 || resp.result == null || TextUtils.isEmpty(resp.result.pubTime)) {
                             if (callback != null) {
@@ -382,7 +382,7 @@ public class WeatherStockClient {
                     emitter.onError(new IOException("request ublox failed"));
                 }
             }
-        }).a(RxClickHelper.mainScheduleTransformer())
+        }).compose(RxClickHelper.applySchedulers())
                 .subscribe(file -> {
                     if (callback != null) {
                         callback.onResponse(file);
@@ -402,14 +402,14 @@ public class WeatherStockClient {
             String keyword,
             WeatherManager.ApiResponse<StockModel.StockSuggestResult> callback) {
         addDisposable(fetchStockHost()
-                .p(host -> {
+                .flatMap(host -> {
                     // keyword is appended to the path exactly as given.
                     String path = host.getHost() + SUGGEST_PATH + "/" + keyword;
                     return fetchStockToken()
-                            .p(token -> HttpHelper.getStockSuggestions(path, buildCommonParams(), "Bearer " + token.access_token));
+                            .flatMap(token -> HttpHelper.getStockSuggestions(path, buildCommonParams(), "Bearer " + token.access_token));
                 })
-                .a(RxClickHelper.mainScheduleTransformer())
-                .e(new ResultObserver<StockModel.StockSuggestResult>() {
+                .compose(RxClickHelper.applySchedulers())
+                .subscribe(new ResultObserver<StockModel.StockSuggestResult>() {
                     @Override
                     public void onSuccess(StockModel.StockSuggestResult res) {
                         if (callback != null) {
@@ -445,16 +445,16 @@ public class WeatherStockClient {
             List<String> codes,
             WeatherManager.ApiResponse<StockModel.StockInfo> callback) {
         addDisposable(fetchStockHost()
-                .p(host -> {
+                .flatMap(host -> {
                     String path = host.getHost() + STOCK_BRIEF_PATH;
                     return fetchStockToken()
-                            .p(token -> HttpHelper.getStockDetail(
+                            .flatMap(token -> HttpHelper.getStockDetail(
                                     path,
                                     "Bearer " + token.access_token,
                                     Request.GetStockDetail.create(codes)));
                 })
-                .a(RxClickHelper.mainScheduleTransformer())
-                .e(new ResultObserver<StockModel.StockInfo>() {
+                .compose(RxClickHelper.applySchedulers())
+                .subscribe(new ResultObserver<StockModel.StockInfo>() {
                     @Override
                     public void onSuccess(StockModel.StockInfo stockInfo) {
                         if (callback != null) {

@@ -11,7 +11,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.xiaomi.wearable2.R;
 
-import lib.wear.core.CoreResources;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -39,7 +38,7 @@ public class CardStyleSetView extends ConstraintLayout {
 
         LayoutInflater.from(context).inflate(R.layout.layout_card_set_item, this);
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
-                CoreResources.styleable.CardStyleSetView);
+                R.styleable.CardStyleSetView);
         // Views must be looked up before setValue, which writes into them; the typed array is
         // recycled only after it has been read.
         initView();

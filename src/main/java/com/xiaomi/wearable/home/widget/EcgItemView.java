@@ -17,7 +17,6 @@ import butterknife.ButterKnife;
 
 import com.xiaomi.wearable2.R;
 
-import lib.wear.core.CoreResources;
 
 /**
  * ECG home entry with logo, name, description and action text, filled from XML attributes and
@@ -63,7 +62,7 @@ public class EcgItemView extends LinearLayout {
     public EcgItemView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.ecg_home_item_view, this);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, CoreResources.styleable.EcgItemView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.EcgItemView);
         // Indexes are positions in the EcgItemView styleable array; 0 is the default when an
         // attribute is absent.
         logoResId = typedArray.getResourceId(2, 0);

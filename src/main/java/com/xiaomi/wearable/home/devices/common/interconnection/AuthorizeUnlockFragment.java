@@ -62,7 +62,7 @@ public class AuthorizeUnlockFragment extends BaseMvpTitleBarFragment<MvpView, Au
             DeviceModel2 device = DeviceManager.getInstance().getCurrentDevice();
             if (device == null) {
                 goBack();
-                ToastUtil.show(R.string.common_hint_device_removed);
+                ToastUtil.showShortResource(R.string.common_hint_device_removed);
                 return;
             }
             SessionManager.getInstance().openWebPage(mActivity, true,

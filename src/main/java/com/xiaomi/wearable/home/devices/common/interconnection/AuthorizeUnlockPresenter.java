@@ -64,7 +64,7 @@ public class AuthorizeUnlockPresenter extends BasePresenter<MvpView<Boolean>> {
                         // Only an unsupported reply reverts the switch here; other results keep
                         // the new state.
                         if (result.isUnsupported()) {
-                            ToastUtil.show(R.string.firmware_not_support);
+                            ToastUtil.showShortResource(R.string.firmware_not_support);
                             getView().renderData(!isChecked);
                         }
                     }, throwable -> {
@@ -72,7 +72,7 @@ public class AuthorizeUnlockPresenter extends BasePresenter<MvpView<Boolean>> {
                             return;
                         }
                         getView().cancelLoading();
-                        ToastUtil.show(R.string.common_set_error);
+                        ToastUtil.showShortResource(R.string.common_set_error);
                         this.getView().renderData(!isChecked);
                     });
         }
@@ -121,14 +121,14 @@ public class AuthorizeUnlockPresenter extends BasePresenter<MvpView<Boolean>> {
                         }
                         getView().renderData(unlockEnable);
                     } else {
-                        ToastUtil.show(R.string.common_load_data_failed);
+                        ToastUtil.showShortResource(R.string.common_load_data_failed);
                         getView().goBack();
                     }
                 } else if (result.isUnsupported()) {
-                    ToastUtil.show(R.string.firmware_not_support);
+                    ToastUtil.showShortResource(R.string.firmware_not_support);
                     getView().goBack();
                 } else {
-                    ToastUtil.show(R.string.common_load_data_failed);
+                    ToastUtil.showShortResource(R.string.common_load_data_failed);
                     this.getView().goBack();
                 }
             }, (throwable) -> {
@@ -136,7 +136,7 @@ public class AuthorizeUnlockPresenter extends BasePresenter<MvpView<Boolean>> {
                     return;
                 }
                 getView().cancelLoading();
-                ToastUtil.show(R.string.common_load_data_failed);
+                ToastUtil.showShortResource(R.string.common_load_data_failed);
                 getView().goBack();
             });
         }

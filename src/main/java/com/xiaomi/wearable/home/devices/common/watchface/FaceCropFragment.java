@@ -121,7 +121,7 @@ public class FaceCropFragment extends BaseTitleBarFragment {
                             .setViewClick(new int[]{R.id.mButton1, R.id.mButton2})
                             .setOnClickListener2((dialog, view1, baseDialog) -> {
                                 if (view1.getId() == R.id.mButton1) {
-                                    ToastUtil.show(R.string.common_cancel);
+                                    ToastUtil.showShortResource(R.string.common_cancel);
                                     startActivityForResult(com.xiaomi.wearable.common.util.SessionManager.getInstance().createPickImageIntent(), 0x11);
                                 } else {
                                     baseDialog.cancel();

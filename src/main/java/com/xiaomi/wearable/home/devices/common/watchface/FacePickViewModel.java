@@ -197,7 +197,7 @@ public class FacePickViewModel extends BaseViewModel {
     private void syncToDb(@NonNull ArrayList<PhotoBean> list, WeakReference<ProgressCallback> reference, int totalSize) {
         final int vSize = list.size();
         LogUtils2.logInfo("FacePickViewModel", "syncToDb: vSize = " + vSize + ";  totalSize = " + totalSize);
-        addSubscribe(Observable.create((ObservableOnSubscribe<Object>) emitter -> {
+        addSubscribe(Observable.create((ObservableOnSubscribe<Integer>) emitter -> {
             if (vSize == 0) {
                 emitter.onNext(0);
             } else {
@@ -214,7 +214,7 @@ public class FacePickViewModel extends BaseViewModel {
                     emitter.onNext(vSize);
                 }
             }
-        }).a(RxClickHelper.mainScheduleTransformer()).i((Consumer<Integer>) integer -> {
+        }).compose(RxClickHelper.applySchedulers()).subscribe((Consumer<Integer>) integer -> {
             // The callback is held weakly and may already be gone; in that case the progress is
             // dropped.
             if (reference != null) {

@@ -31,8 +31,8 @@ public class FaceTabListPresenter extends StateViewModel<FaceTabListResp.DataBea
         DeviceModel2 model = DeviceManager.getInstance().getCurrentDevice();
         addDisposable(HttpHelper.getFaceTabList(model.getUserId(), categoryId, page, 27
                 , model.getRegion())
-                .a(RxClickHelper.mainScheduleTransformer())
-                .e(new HttpCallback<FaceTabListResp>() {
+                .compose(RxClickHelper.applySchedulers())
+                .subscribe(new HttpCallback<FaceTabListResp>() {
                     @Override
                     public void onFail(int code, String message) {
                         LogUtils2.logInfo(TAG, "onFail: " + code);

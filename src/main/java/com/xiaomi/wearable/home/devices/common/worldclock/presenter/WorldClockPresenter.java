@@ -184,7 +184,7 @@ public class WorldClockPresenter extends BasePresenter<TimeZoneListView<List<Tim
         // The view is not null-checked here, unlike the showLoading call above.
         if (device.getApiCall() == null) {
             getView().cancelLoading();
-            ToastUtil.showErrorToast(R.string.world_clock_delete_fail);
+            ToastUtil.showShortResource(R.string.world_clock_delete_fail);
             return;
         }
         device.getApiCall().send(payload, true, result -> {
@@ -198,7 +198,7 @@ public class WorldClockPresenter extends BasePresenter<TimeZoneListView<List<Tim
                     getView().updateCityNames(models);
                 }
             } else {
-                ToastUtil.showErrorToast(R.string.world_clock_delete_fail);
+                ToastUtil.showShortResource(R.string.world_clock_delete_fail);
             }
         });
     }
@@ -235,7 +235,7 @@ public class WorldClockPresenter extends BasePresenter<TimeZoneListView<List<Tim
                 ToastUtil.showShortResource(R.string.common_set_success);
             } else {
                 // Result code -1 gets the not-supported-or-timeout message.
-                ToastUtil.showErrorToast(result.getCode() == -1 ? R.string.common_hint_not_support_or_timeout : R.string.common_add_failed);
+                ToastUtil.showShortResource(result.getCode() == -1 ? R.string.common_hint_not_support_or_timeout : R.string.common_add_failed);
             }
         });
     }
@@ -259,7 +259,7 @@ public class WorldClockPresenter extends BasePresenter<TimeZoneListView<List<Tim
             }
 
         } else {
-            ToastUtil.showErrorToast(R.string.world_clock_delete_fail);
+            ToastUtil.showShortResource(R.string.world_clock_delete_fail);
         }
     }
 
@@ -282,7 +282,7 @@ public class WorldClockPresenter extends BasePresenter<TimeZoneListView<List<Tim
             if (getView() != null) {
                 getView().cancelLoading();
             }
-            ToastUtil.showErrorToast(R.string.common_hint_request_failed);
+            ToastUtil.showShortResource(R.string.common_hint_request_failed);
             return;
         }
         device.getApiCall().send(payload, true, result -> {
@@ -307,7 +307,7 @@ public class WorldClockPresenter extends BasePresenter<TimeZoneListView<List<Tim
                 }
                 getView().showData(items);
             } else {
-                ToastUtil.showErrorToast(result.getCode() == -1 ? R.string.common_hint_not_support_or_timeout : R.string.common_hint_request_failed);
+                ToastUtil.showShortResource(result.getCode() == -1 ? R.string.common_hint_not_support_or_timeout : R.string.common_hint_request_failed);
             }
         });
     }
