@@ -303,7 +303,7 @@ public class SportPathFragment extends SportBaseFragment {
             itemList.add(new DetailItem(distance,
                     com.xiaomi.wearable.data.util.FitnessUtils.formatDistance(report.distance)));
         }
-        duration = PaceFormatter.formatDuration(report.duration);
+        duration = PaceFormatter.formatHms(report.duration);
         itemList.add(new DetailItem(getString(R.string.time_duration), duration));
 
         if (report.distance != null) {
@@ -312,7 +312,7 @@ public class SportPathFragment extends SportBaseFragment {
                 avgSpeed = com.xiaomi.viewlib.chart.util.NumberFormatter.formatDecimal(2, report.getAvgSpeed());
                 itemList.add(new DetailItem(getString(R.string.sport_summary_avg_speed), avgSpeed));
             } else {
-                pace = PaceFormatter.formatPace(report.getAvgPace());
+                pace = PaceFormatter.formatHms(report.getAvgPace());
                 itemList.add(new DetailItem(getString(R.string.sport_summary_avg_pace), pace));
             }
         }
