@@ -2,6 +2,7 @@
 """Compiles excluded files together with what they need, to show their own errors.
 
 Usage: python3 build/cluster.py FILE... (paths relative to src/main/java)
+       python3 build/cluster.py --again (the files of the last run that are still excluded: one quick run)
 Needs a run of build/select-sources.py first (its target/select: the compiled sources, R, classes).
 Files that reference each other (WearableApplication, BaseFragment, SessionManager, … form one such
 knot) can only join the build together: select-sources.py drops each, since each fails without the
@@ -31,6 +32,8 @@ def tree(d):
 
 fixed = tree(tgt + '/src') + tree(top + '/stubs/java') + tree(top + '/target/generated-sources/aapt')
 files = set(sys.argv[1:])
+if sys.argv[1:] == ['--again']:
+    files = {f for f in open(out + '/files.txt').read().split() if f in excluded}
 while True:
     open(out + '/args', 'w').write('\n'.join(fixed + [os.path.join(src, f) for f in sorted(files)]))
     r = subprocess.run(['javac', '-J-Xmx4g', '-proc:none', '-nowarn', '-Xmaxerrs', '100000', '-encoding', 'UTF-8',
@@ -46,6 +49,7 @@ while True:
         break
     files |= new
 open(out + '/javac.log', 'w').write(log)
+open(out + '/files.txt', 'w').write('\n'.join(sorted(files)))
 count = Counter(os.path.relpath(m.group(1), src) for m in re.finditer(r'^(\S+\.java):\d+: error:', log, re.M))
 with open(out + '/errors.txt', 'w') as f:
     f.writelines(f'{n} {p}\n' for p, n in count.most_common())
