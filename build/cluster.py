@@ -36,7 +36,7 @@ if sys.argv[1:] == ['--again']:
     files = {f for f in open(out + '/files.txt').read().split() if f in excluded}
 while True:
     open(out + '/args', 'w').write('\n'.join(fixed + [os.path.join(src, f) for f in sorted(files)]))
-    r = subprocess.run(['javac', '-J-Xmx4g', '-proc:none', '-nowarn', '-Xmaxerrs', '100000', '-encoding', 'UTF-8',
+    r = subprocess.run(['javac', '-J-Xmx2g', '-proc:none', '-nowarn', '-Xmaxerrs', '100000', '-encoding', 'UTF-8',
                         '--release', '17', '-cp', cp, '-d', out + '/classes', '@' + out + '/args'],
                        capture_output=True, text=True)
     log = r.stdout + r.stderr
