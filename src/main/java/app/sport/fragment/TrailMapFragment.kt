@@ -100,7 +100,7 @@ class TrailMapFragment : BaseSportFragment() {
         }
         locationClient?.setLocationListener(listener)
         locationClient?.startLocation()
-        LogUtils2.log(getLogTag(), "initLocation")
+        LogUtils2.logInfo(getLogTag(), "initLocation")
     }
 
     /**
@@ -202,7 +202,7 @@ class TrailMapFragment : BaseSportFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        LogUtils2.log(getLogTag(), "onDestroyView")
+        LogUtils2.logInfo(getLogTag(), "onDestroyView")
         // Stops updates and detaches the listener before destroying the client, so no callback
         // reaches drawTrail after the map is destroyed.
         locationClient?.stopLocation()

@@ -17,7 +17,7 @@ import com.xiaomi.common.api.ApiClient;
 import com.xiaomi.common.api.ApiLogger;
 import com.xiaomi.common.util.AppUtils;
 import com.xiaomi.hm.health.bt.sdk.NormezoDevice;
-import com.xiaomi.viewlib.refresh.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.xiaomi.viewlib.refresh.header.EmptyRefreshHeader;
 import com.xiaomi.wear.datatransfer.ScanCallback;
 import com.xiaomi.wearable.app.environment.ActivityTracker;
@@ -56,7 +56,7 @@ import com.elvishew.xlog.printer.Printer;
 import com.elvishew.xlog.printer.file.FilePrinter;
 import com.elvishew.xlog.printer.file.backup.FileSizeBackupStrategy;
 import com.elvishew.xlog.printer.file.naming.ChangelessFileNameGenerator;
-import m4.core.device.log.BleLog;
+import app.log2.Logger2;
 import app.bridge.HealthBridge;
 import app.bluetooth.core.BleBridge;
 import product.cache.ProductCache;
@@ -82,7 +82,7 @@ public class WearableApplication extends MultiDexApplication {
     }
 
     private void initBleLogger() {
-        BleBridge.initialize(this, new BleLog.Printer() {
+        BleBridge.initialize(this, new Logger2.Printer() {
 
             Logger logger = XLog.tag("Wearable.ble").build();
 
@@ -124,7 +124,7 @@ public class WearableApplication extends MultiDexApplication {
     }
 
     private void initDataLayer() {
-        DataDispatcher.init(this, new String[0]);
+        DataDispatcher.initialize(this, new String[0]);
         ScanCallback.setLogger(new ScanCallback.Callback() {
 
             Logger logger = XLog.tag("Wearable.datalayer").build();
@@ -246,8 +246,8 @@ public class WearableApplication extends MultiDexApplication {
 
     private void initDeviceApi() {
         ApiClient.Builder builder = new HealthBridge.Builder(this)
-                .enableDebug()
-                .setProvider(new SystemTokenProvider())
+                .enableTestMode()
+                .setTokenProvider(new SystemTokenProvider())
                 .logger(new ApiLogger() {
 
                     Logger logger = XLog.tag("Wearable.api").build();

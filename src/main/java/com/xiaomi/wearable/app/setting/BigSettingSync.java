@@ -44,11 +44,11 @@ public class BigSettingSync extends SettingSyncBase {
     private Observable<HashMap<String, String>> loadBigSetting(@androidx.annotation.NonNull String did, String module, String fileName) {
         Realm realm = DatabaseProvider.getRealm();
         UploadRecord result = (UploadRecord) realm.where(UploadRecord.class).equalTo(UploadRecord.ID,
-                UploadRecord.buildId(did, module, fileName)).findFirst();
+                UploadRecord.join(did, module, fileName)).findFirst();
         if (result == null) {
             result = new UploadRecord();
             result.setDid(did);
-            result.setId(UploadRecord.buildId(did, module, fileName));
+            result.setId(UploadRecord.join(did, module, fileName));
             result.setKey(fileName);
             result.setModule(module);
             result.setUpdateTime(0);
@@ -73,7 +73,7 @@ public class BigSettingSync extends SettingSyncBase {
             item.setDid(did);
             item.setModule(module);
             item.setKey(remoteData.key);
-            item.setId(UploadRecord.buildId(did, module, remoteData.key));
+            item.setId(UploadRecord.join(did, module, remoteData.key));
             item.setValue(remoteData.value);
             item.setUpdateTime(remoteData.updateTime);
             item.setUploaded(true);
@@ -87,7 +87,7 @@ public class BigSettingSync extends SettingSyncBase {
                 realm.beginTransaction();
                 realm.copyToRealmOrUpdate(item);
                 realm.commitTransaction();
-                updatedMap.put(item.getKey(), item.getSettingValue());
+                updatedMap.put(item.getKey(), item.getUnquotedPayload());
             }
 
             realm.close();

@@ -65,7 +65,7 @@ public class DeviceSettingManager implements NetworkStateListener {
         UploadRecord item = new UploadRecord();
         item.setDid(did);
         item.setKey(key);
-        item.setId(UploadRecord.buildId(did, SettingKeys.DEVICE_SETTING, key));
+        item.setId(UploadRecord.join(did, SettingKeys.DEVICE_SETTING, key));
         // Values are stored as JSON text, so readers must parse them with the same Gson shape.
         item.setValue(new Gson().toJson(value));
         item.setModule(SettingKeys.DEVICE_SETTING);
@@ -111,7 +111,7 @@ public class DeviceSettingManager implements NetworkStateListener {
                 item = new UploadRecord();
                 item.setDid(did);
                 item.setKey(key);
-                item.setId(UploadRecord.buildId(did, SettingKeys.DEVICE_SETTING, key));
+                item.setId(UploadRecord.join(did, SettingKeys.DEVICE_SETTING, key));
                 item.setValue(null);
             }
 
@@ -223,7 +223,7 @@ public class DeviceSettingManager implements NetworkStateListener {
     public UploadRecord findItem(String did, String key) {
         Realm realm = DatabaseProvider.getRealm();
         UploadRecord result = (UploadRecord) realm.where(UploadRecord.class).equalTo(UploadRecord.ID,
-                UploadRecord.buildId(did, SettingKeys.DEVICE_SETTING, key)).findFirst();
+                UploadRecord.join(did, SettingKeys.DEVICE_SETTING, key)).findFirst();
         if (result != null) {
             result = realm.copyFromRealm(result);
         }

@@ -40,11 +40,11 @@ public class ItemSettingSync extends SettingSyncBase {
     private DeviceRecord loadUpdateState(String did) {
         Realm realm = DatabaseProvider.getRealm();
         DeviceRecord result = (DeviceRecord) realm.where(DeviceRecord.class).equalTo(DeviceRecord.ID,
-                DeviceRecord.buildId(did, SettingKeys.DEVICE_SETTING)).findFirst();
+                DeviceRecord.join(did, SettingKeys.DEVICE_SETTING)).findFirst();
         if (result == null) {
             result = new DeviceRecord();
             result.setDid(did);
-            result.setId(DeviceRecord.buildId(did, SettingKeys.DEVICE_SETTING));
+            result.setId(DeviceRecord.join(did, SettingKeys.DEVICE_SETTING));
             result.setModule(SettingKeys.DEVICE_SETTING);
             result.setUpdateTime(0);
             result.setLastId(0);
@@ -70,7 +70,7 @@ public class ItemSettingSync extends SettingSyncBase {
                 item.setDid(did);
                 item.setModule(module);
                 item.setKey(remoteItem.key);
-                item.setId(UploadRecord.buildId(did, module, remoteItem.key));
+                item.setId(UploadRecord.join(did, module, remoteItem.key));
                 item.setValue(remoteItem.value);
                 item.setUpdateTime(remoteItem.updateTime);
                 item.setUploaded(true);
@@ -81,7 +81,7 @@ public class ItemSettingSync extends SettingSyncBase {
                 // Equal timestamps let the remote value overwrite the local one.
                 if (oldData == null || oldData.getUpdateTime() <= remoteItem.updateTime) {
                     realm.copyToRealmOrUpdate(item);
-                    updatedMap.put(item.getKey(), item.getSettingValue());
+                    updatedMap.put(item.getKey(), item.getUnquotedPayload());
                 }
 
                 updateTime = Math.max(updateTime, item.getUpdateTime());
@@ -138,9 +138,9 @@ public class ItemSettingSync extends SettingSyncBase {
             Realm realm = DatabaseProvider.getRealm();
             realm.beginTransaction();
             DeviceRecord item = realm.where(DeviceRecord.class).equalTo(DeviceRecord.ID,
-                    DeviceRecord.buildId(did, module)).findFirst();
+                    DeviceRecord.join(did, module)).findFirst();
             if (item == null) {
-                item = realm.createObject(DeviceRecord.class, DeviceRecord.buildId(did, module));
+                item = realm.createObject(DeviceRecord.class, DeviceRecord.join(did, module));
                 item.setDid(did);
                 item.setModule(module);
             }

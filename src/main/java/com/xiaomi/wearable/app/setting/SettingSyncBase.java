@@ -28,8 +28,8 @@ public abstract class SettingSyncBase {
      * latest of each is cancelled here.
      */
     public void dispose() {
-        DateUtils2.dispose(uploadDisposable);
-        DateUtils2.dispose(updateDisposable);
+        DateUtils2.disposeQuietly(uploadDisposable);
+        DateUtils2.disposeQuietly(updateDisposable);
     }
 
     synchronized void saveLocally(UploadRecord item) {

@@ -131,7 +131,7 @@ public class FeedbackFragment extends BaseMvpTitleBarFragment<FeedbackView, Feed
         imageAdapter = new FeedbackImageAdapter(activity, (view1, tag) -> {
             if (tag == null) {
                 boolean needRequest = PermissionHelper.getInstance().shouldRequestPermissions(permissions);
-                LogUtils2.log(TAG, "requestPermission: " + needRequest);
+                LogUtils2.logInfo(TAG, "requestPermission: " + needRequest);
                 if (needRequest) {
                     PermissionHelper.getInstance().requestPermissions(this, permissions);
                 } else {
@@ -252,7 +252,7 @@ public class FeedbackFragment extends BaseMvpTitleBarFragment<FeedbackView, Feed
     }
 
     @Override
-    public void showData(Object data) {
+    public void renderData(Object data) {
         DataViewHelper.showData(this, data);
     }
 
@@ -333,7 +333,7 @@ public class FeedbackFragment extends BaseMvpTitleBarFragment<FeedbackView, Feed
     public void onRequestPermissionsResult(int requestCode, @NotNull String[] permissions, @NotNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         boolean result = PermissionHelper.getInstance().isGranted(requestCode, grantResults);
-        LogUtils2.log(TAG, "onRequestPermissionsResult: " + result);
+        LogUtils2.logInfo(TAG, "onRequestPermissionsResult: " + result);
         if (!result) {
             PermissionHelper.getInstance().onPermissionDenied(getActivity(), this.permissions[0], null);
         } else {

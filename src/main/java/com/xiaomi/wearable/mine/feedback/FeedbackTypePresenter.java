@@ -9,10 +9,10 @@ import java.util.List;
 
 import app.bridge.MiioApiHelper;
 import app.config.mvp.BasePresenter;
-import lib.miot.wear.common.mvp.base.BaseView;
+import app.config.mvp.MvpView;
 import lib.miot.wear.common.mvp.base.ResultCallback;
 
-public class FeedbackTypePresenter extends BasePresenter<BaseView<List<FeedBackModel.FeedBackType>>> {
+public class FeedbackTypePresenter extends BasePresenter<MvpView<List<FeedBackModel.FeedBackType>>> {
 
     @Override
     protected void onInit() {
@@ -31,7 +31,7 @@ public class FeedbackTypePresenter extends BasePresenter<BaseView<List<FeedBackM
                 // page is left.
                 if (result != null && result.isSuccess() &&
                         result.result != null && result.result.size() != 0) {
-                    getView().showData(result.result);
+                    getView().renderData(result.result);
                 } else {
                     ToastUtils.show(R.string.common_hint_unkonwn_error);
                     getView().goBack();

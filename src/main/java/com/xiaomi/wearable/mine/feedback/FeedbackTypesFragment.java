@@ -17,15 +17,15 @@ import com.xiaomi.wearable2.R;
 import java.util.List;
 
 import app.config.mvp.BaseMvpTitleBarFragment;
-import framework.lib.module.core.base.mvp.DataView;
+import app.config.mvp.MvpView;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
  * 主类别和子类别公用，2级菜单
  */
-public class FeedbackTypesFragment extends BaseMvpTitleBarFragment<DataView, FeedbackTypePresenter>
-        implements DataView<List<FeedBackModel.FeedBackType>> {
+public class FeedbackTypesFragment extends BaseMvpTitleBarFragment<MvpView, FeedbackTypePresenter>
+        implements MvpView<List<FeedBackModel.FeedBackType>> {
 
     @BindView(R.id.common_recycleview)
     RecyclerView recyclerView;
@@ -102,7 +102,7 @@ public class FeedbackTypesFragment extends BaseMvpTitleBarFragment<DataView, Fee
     }
 
     @Override
-    public void showData(List<FeedBackModel.FeedBackType> data) {
+    public void renderData(List<FeedBackModel.FeedBackType> data) {
         typeList = data;
         typeAdapter.updateData(data);
     }

@@ -1,12 +1,12 @@
 package com.xiaomi.wearable.mine.feedback;
 
 import com.xiaomi.miot.core.api.model.UploadFileModel;
-import lib.miot.wear.common.mvp.base.BaseView;
+import app.config.mvp.MvpView;
 
 /**
  * Callbacks from FeedbackPresenter once feedback is submitted or an upload slot is requested.
  */
-public interface FeedbackView extends BaseView {
+public interface FeedbackView extends MvpView {
 
     void showSubmitResult(boolean success);
 

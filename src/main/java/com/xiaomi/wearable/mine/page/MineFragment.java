@@ -29,7 +29,7 @@ import com.xiaomi.wearable.common.util.AccountHelper;
 import com.xiaomi.wearable.common.util.prefs.StartSharePrefConfig;
 import com.xiaomi.wearable.common.widget.button.ISwitchButton;
 import com.xiaomi.wearable.common.widget.button.TitleDescAndSwitcher;
-import com.xiaomi.wearable.common.widget.dialog.LoadingDialog;
+import com.xiaomi.wearable.common.widget.dialog.progress.LoadingDialog;
 import com.xiaomi.wearable.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.wearable.home.widget.CardStyleSetView;
 import com.xiaomi.wearable.mine.access.AccessFragment;
@@ -56,13 +56,13 @@ import app.config.server.WebUrlProvider;
 import app.bluetooth.connect.DeviceManager;
 import device.base.DeviceModel2;
 import normezo.device.sync.NormezoWearDevice;
-import lib.miot.wear.common.mvp.base.BaseMvpFragment;
-import lib.miot.wear.common.mvp.base.BaseView;
+import app.config.mvp.MvpFragment;
+import app.config.mvp.MvpView;
 import app.prefs.UserInfoManager;
 import mine.weeklyreport.auth.WeeklyReportAuthFragment;
 
-public class MineFragment extends BaseMvpFragment<BaseView, UserInfoLoader>
-        implements BaseView<ArticleRecord> {
+public class MineFragment extends MvpFragment<MvpView, UserInfoLoader>
+        implements MvpView<ArticleRecord> {
     private final static String TAG = "MineFragment";
 
     @BindView(R.id.mine_name_tv)
@@ -155,7 +155,7 @@ public class MineFragment extends BaseMvpFragment<BaseView, UserInfoLoader>
     }
 
     private void loadHeader(final String url) {
-        ImageLoader.load(headerImagView, url, R.drawable.header_default_icon);
+        ImageLoader.loadImageUrl(headerImagView, url, R.drawable.header_default_icon);
     }
 
     private void loadHeaderWhenReady(String msg) {
@@ -228,10 +228,10 @@ public class MineFragment extends BaseMvpFragment<BaseView, UserInfoLoader>
 
     @Override
     protected void initView(View view) {
-        AnalyticsTracker.track(AnalyticsEvent.MINE_PAGE);
+        AnalyticsTracker.track(AnalyticsEvent.MINE_SHOWN);
         // A null account leaves the name fields empty, and refreshUserInfo then does nothing.
         account = MiAccountManager.get(mActivity).getXiaomiAccount();
-        userInfo = UserInfoManager.getInstance().getUserInfo();
+        userInfo = UserInfoManager.getInstance().getCachedUserInfo();
         loadUserInfo();
         // The debug entry is always hidden here, even though its click case is still handled.
         debugView.setVisibility(View.GONE);
@@ -253,7 +253,7 @@ public class MineFragment extends BaseMvpFragment<BaseView, UserInfoLoader>
                 break;
             case R.id.mine_weekly_report:
                 // Mode 1 opens the weekly report web page directly and skips the auth page.
-                if (StartSharePrefConfig.getInstance().getWeeklyReportMode() == 1) {
+                if (StartSharePrefConfig.getInstance().getWeeklyReportAuth() == 1) {
                     SessionManager.getInstance().openWebPage(getActivity(), getString(R.string.mine_weekly_report), WebUrlProvider.getWeeklyReportUrl());
                     return;
                 }
@@ -291,7 +291,7 @@ public class MineFragment extends BaseMvpFragment<BaseView, UserInfoLoader>
     protected void onVisible() {
         super.onVisible();
         // presenter is used without a null check here, unlike onDestroyView.
-        presenter.refresh();
+        presenter.loadProfile();
     }
 
     @Override
@@ -305,24 +305,24 @@ public class MineFragment extends BaseMvpFragment<BaseView, UserInfoLoader>
     }
 
     @Override
-    protected BaseView<ArticleRecord> getPresenterView() {
+    protected MvpView<ArticleRecord> createView() {
         return this;
     }
 
     @Override
-    public void showData(ArticleRecord userInfo) {
+    public void renderData(ArticleRecord userInfo) {
         if (userInfo != null) {
             this.userInfo = userInfo;
-            String name = userInfo.getTitle();
+            String name = userInfo.title;
             // The title is shown as the name, falling back to the URL when the title is empty; the
             // result is trimmed.
             if (TextUtils.isEmpty(name)) {
-                name = userInfo.getUrl();
+                name = userInfo.url;
             }
             name = name != null ? name.trim() : name;
-            miIdTV.setText(userInfo.getCode());
+            miIdTV.setText(userInfo.code);
             nameTV.setText(name);
-            loadHeaderWhenReady(userInfo.getSummary());
+            loadHeaderWhenReady(userInfo.summary);
         }
     }
 
@@ -342,12 +342,12 @@ public class MineFragment extends BaseMvpFragment<BaseView, UserInfoLoader>
     class LogObserver extends DisposableObserver<Integer> {
         @Override
         public void onNext(Integer integer) {
-            LogUtils2.log(TAG, "LogObserver  onNext");
+            LogUtils2.logInfo(TAG, "LogObserver  onNext");
             // A new dialog is built on every onNext and assigned to logDialog.
             logDialog = new LoadingDialog.Builder(getContext())
                     .setMessage(getResources().getString(R.string.device_uploading))
                     .setOnNegativeClickListener(view -> {
-                        LogUtils2.log(TAG, "LogObserver  click negative");
+                        LogUtils2.logInfo(TAG, "LogObserver  click negative");
                         openFeedback();
                         dismissLogDialog();
                         // Disposing stops further progress events after the user leaves the
@@ -355,7 +355,7 @@ public class MineFragment extends BaseMvpFragment<BaseView, UserInfoLoader>
                         dispose();
                     }).setCancelable(true)
                     .setOnCancelListener((dialog) -> {
-                        LogUtils2.log(TAG, "LogObserver  onCancel");
+                        LogUtils2.logInfo(TAG, "LogObserver  onCancel");
                         dismissLogDialog();
                         // Cancelling only closes the dialog and stops updates; unlike the negative
                         // button, it does not open feedback.
@@ -366,14 +366,14 @@ public class MineFragment extends BaseMvpFragment<BaseView, UserInfoLoader>
 
         @Override
         public void onError(Throwable throwable) {
-            LogUtils2.log(TAG, "LogObserver  onError");
+            LogUtils2.logInfo(TAG, "LogObserver  onError");
             openFeedback();
             dismissLogDialog();
         }
 
         @Override
         public void onComplete() {
-            LogUtils2.log(TAG, "logdialog  onComplete");
+            LogUtils2.logInfo(TAG, "logdialog  onComplete");
             openFeedback();
             dismissLogDialog();
         }

@@ -21,7 +21,7 @@ public class CountryNamePresenter extends BasePresenter<MvpView<CountryBean.Coun
     public void findCountryName(String countryCode) {
         // Null or empty codes skip the country list request entirely.
         if (TextUtils.isEmpty(countryCode)) {
-            getView().showData(null);
+            getView().renderData(null);
             return;
         }
         request(true, RegionHelper.loadCountryList(),
@@ -30,7 +30,7 @@ public class CountryNamePresenter extends BasePresenter<MvpView<CountryBean.Coun
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
                         Logger.error("findCountryName,exception:" + DateUtils2.toErrorString(throwable));
-                        CountryNamePresenter.this.getView().showData(null);
+                        CountryNamePresenter.this.getView().renderData(null);
                     }
 
                     @Override
@@ -39,9 +39,9 @@ public class CountryNamePresenter extends BasePresenter<MvpView<CountryBean.Coun
                             // Whatever findCountry returns, including no match, is passed to the
                             // view unchanged.
                             CountryBean.CountryItem countryItem1 = RegionHelper.findCountry(countryItem, countryCode);
-                            CountryNamePresenter.this.getView().showData(countryItem1);
+                            CountryNamePresenter.this.getView().renderData(countryItem1);
                         } else {
-                            CountryNamePresenter.this.getView().showData(null);
+                            CountryNamePresenter.this.getView().renderData(null);
                         }
                     }
                 });

@@ -230,7 +230,7 @@ public class SettingFragment extends BaseMvpTitleBarFragment<MvpView, CountryNam
     }
 
     @Override
-    public void showData(CountryBean.CountryItem country) {
+    public void renderData(CountryBean.CountryItem country) {
         selectedCountry = country;
         // A null country clears the displayed region name instead of leaving the old one showing.
         regionView.setRightValue(country == null ? "" : country.name);

@@ -105,7 +105,7 @@ class WeatherManager {
                 // weather is asserted non-null, so a null success response throws here before the
                 // callback runs.
                 pushWeatherToDevices(deviceModelList, weather!!)
-                LogUtils2.log("weather: syncWeatherToDevices:${weather.city_name}  ${weather.location_name}")
+                LogUtils2.logInfo("weather: syncWeatherToDevices:${weather.city_name}  ${weather.location_name}")
                 callback?.call(true)
             }
 

@@ -90,7 +90,7 @@ public class HeartRateFragment extends BaseMvpTitleBarFragment<MvpView, UserInfo
 
     @Override
     @SuppressLint("DefaultLocale")
-    public void showData(UserModel.UserProfile user) {
+    public void renderData(UserModel.UserProfile user) {
         cancelLoading();
         if (user == null) {
             // A null result means the update failed. If auto measure was off before, a switch the

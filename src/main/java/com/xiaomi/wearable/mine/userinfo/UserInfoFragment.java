@@ -34,7 +34,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import app.config.mvp.BaseMvpTitleBarFragment;
-import lib.wear.app.common.base.mvp.DataView;
+import app.config.mvp.MvpView;
 import app.prefs.UserInfoManager;
 import start.profile.BirthdayPicker;
 
@@ -43,7 +43,7 @@ import start.profile.BirthdayPicker;
  * heart rate and VO2 max open their own pages.
  */
 @EventSubscriber
-public class UserInfoFragment extends BaseMvpTitleBarFragment<DataView, UserInfoPresenter> implements DataView<UserProfile> {
+public class UserInfoFragment extends BaseMvpTitleBarFragment<MvpView, UserInfoPresenter> implements MvpView<UserProfile> {
     @BindView(R.id.sex_view)
     SetRightArrowView mSexView;
     @BindView(R.id.birthday_view)
@@ -224,7 +224,7 @@ public class UserInfoFragment extends BaseMvpTitleBarFragment<DataView, UserInfo
     }
 
     @Override
-    public void showData(@Nullable UserProfile profile) {
+    public void renderData(@Nullable UserProfile profile) {
         // A null result means a load or update did not give a profile, so the locally held profile
         // is shown instead.
         if (profile == null) {

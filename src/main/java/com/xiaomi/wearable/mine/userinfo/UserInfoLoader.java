@@ -6,9 +6,9 @@ import com.xiaomi.wearable.common.db.table.ArticleRecord;
 import com.xiaomi.wearable.common.util.DateUtils2;
 import com.xiaomi.wearable.start.region.RegionHelper;
 
-import lib.wear.app.common.base.mvp.BaseObserver;
+import platform.modules.common.core.mvp.base.BaseObserver;
 import app.config.mvp.BasePresenter;
-import lib.wear.app.common.base.mvp.DataView;
+import app.config.mvp.MvpView;
 import modules.common.log.Logger;
 import start.profile.BirthdayPicker;
 import app.bridge.MiioApiHelper;
@@ -16,12 +16,12 @@ import app.bridge.MiioApiHelper;
 /**
  * Loads the locally stored profile and fetches the country's minimum allowed age.
  */
-public class UserInfoLoader extends BasePresenter<DataView<ArticleRecord>> {
+public class UserInfoLoader extends BasePresenter<MvpView<ArticleRecord>> {
 
     private UserProfileRepository profileRepository = null;
 
     @Override
-    protected void init() {
+    protected void onInit() {
         profileRepository = new UserProfileRepository();
     }
 
@@ -36,15 +36,15 @@ public class UserInfoLoader extends BasePresenter<DataView<ArticleRecord>> {
                             // Both branches give the same result; any failure or empty result
                             // reaches the view as null.
                             if (result != null) {
-                                getView().showData(result);
+                                getView().renderData(result);
                             } else {
-                                getView().showData(null);
+                                getView().renderData(null);
                             }
                         }
 
                         @Override
                         public void onFailure(Throwable t) {
-                            getView().showData(null);
+                            getView().renderData(null);
                         }
                     }
             );

@@ -84,7 +84,7 @@ public class UserInfoModel {
     }
 
     public void cancel() {
-        DateUtils2.dispose(disposable);
+        DateUtils2.disposeQuietly(disposable);
     }
 
     public interface ProfileCallback {
@@ -104,7 +104,7 @@ public class UserInfoModel {
      */
     void submit(int type, float value, String hint, boolean auto, ProfileCallback callback) {
         // Disposes of any earlier request so only the latest submit can call back.
-        DateUtils2.dispose(disposable);
+        DateUtils2.disposeQuietly(disposable);
         final ProfileCallback callBack;
         final int finalType;
         final float finalValue;

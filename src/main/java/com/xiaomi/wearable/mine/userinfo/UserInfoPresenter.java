@@ -9,15 +9,15 @@ import com.xiaomi.wearable.app.WearableApplication;
 import com.xiaomi.wearable.start.region.RegionHelper;
 import com.xiaomi.wearable2.R;
 
-import lib.wear.app.common.base.mvp.BaseObserver;
+import platform.modules.common.core.mvp.base.BaseObserver;
 import app.config.mvp.BasePresenter;
-import lib.wear.app.common.base.mvp.DataView;
+import app.config.mvp.MvpView;
 import app.prefs.UserInfoManager;
 import start.profile.BirthdayPicker;
 import lib.wear.app.util.user.UserCache;
 import app.bridge.MiioApiHelper;
 
-public class UserInfoPresenter extends BasePresenter<DataView<UserProfile>> {
+public class UserInfoPresenter extends BasePresenter<MvpView<UserProfile>> {
 
     private void clearCache() {
         UserInfoManager.getInstance().clear();
@@ -27,7 +27,7 @@ public class UserInfoPresenter extends BasePresenter<DataView<UserProfile>> {
     private UserInfoModel model;
 
     @Override
-    protected void init() {
+    protected void onInit() {
         model = new UserInfoModel();
     }
 
@@ -49,9 +49,9 @@ public class UserInfoPresenter extends BasePresenter<DataView<UserProfile>> {
                 }
                 getView().cancelLoading();
                 if (profile == null) {
-                    getView().showData(null);
+                    getView().renderData(null);
                 } else {
-                    getView().showData(profile);
+                    getView().renderData(profile);
                 }
             }
 
@@ -61,7 +61,7 @@ public class UserInfoPresenter extends BasePresenter<DataView<UserProfile>> {
                     return;
                 }
                 getView().cancelLoading();
-                getView().showData(null);
+                getView().renderData(null);
                 ToastUtil.showToast(R.string.common_set_error);
             }
 
@@ -78,7 +78,7 @@ public class UserInfoPresenter extends BasePresenter<DataView<UserProfile>> {
                     ToastUtil.showToast(R.string.common_set_error);
                 }
                 getView().cancelLoading();
-                getView().showData(null);
+                getView().renderData(null);
             }
         });
     }
@@ -101,7 +101,7 @@ public class UserInfoPresenter extends BasePresenter<DataView<UserProfile>> {
                     public void onSuccess(CommonResult<UserProfile> result) {
                         if (result == null || result.code != 0
                                 || result.result == null) {
-                            getView().showData(null);
+                            getView().renderData(null);
                         } else {
                             UserProfile profile = result.result;
                             // an incomplete profile drops the cached user data
@@ -113,14 +113,14 @@ public class UserInfoPresenter extends BasePresenter<DataView<UserProfile>> {
                                 if (!profile.equals(UserInfoManager.getInstance().getProfile())) {
                                     UserInfoManager.getInstance().setProfile(profile);
                                 }
-                                getView().showData(profile);
+                                getView().renderData(profile);
                             }
                         }
                     }
 
                     @Override
                     public void onFailure(Throwable t) {
-                        getView().showData(null);
+                        getView().renderData(null);
                     }
                 }
         );

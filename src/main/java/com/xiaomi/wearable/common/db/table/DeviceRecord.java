@@ -22,8 +22,8 @@ public class DeviceRecord extends RealmObject implements com_xiaomi_wearable_com
 
     public int sortOrder;
 
-    public static String ID = "id";
-    public static String DID = "did";
+    public static String ID = "recordId";
+    public static String DID = "deviceId";
 
     /**
      * Plain concatenation with no separator, so "ab"+"c" and "a"+"bc" give the same key.
@@ -92,5 +92,45 @@ public class DeviceRecord extends RealmObject implements com_xiaomi_wearable_com
     @Override
     public void A(int sortOrder) {
         this.sortOrder = sortOrder;
+    }
+
+    public String getId() {
+        return recordId;
+    }
+
+    public void setId(String id) {
+        recordId = id;
+    }
+
+    public String getDid() {
+        return deviceId;
+    }
+
+    public void setDid(String did) {
+        deviceId = did;
+    }
+
+    public String getModule() {
+        return name;
+    }
+
+    public void setModule(String module) {
+        name = module;
+    }
+
+    public long getUpdateTime() {
+        return timestamp;
+    }
+
+    public void setUpdateTime(long updateTime) {
+        timestamp = updateTime;
+    }
+
+    public int getLastId() {
+        return sortOrder;
+    }
+
+    public void setLastId(int lastId) {
+        sortOrder = lastId;
     }
 }

@@ -34,9 +34,9 @@ public class UploadRecord extends RealmObject implements com_xiaomi_wearable_com
 
     public boolean deleted;
 
-    public static String ID = "id";
-    public static String IS_UPLOAD = "isUpload";
-    public static String DID = "did";
+    public static String ID = "recordId";
+    public static String IS_UPLOAD = "uploaded";
+    public static String DID = "deviceId";
 
     /**
      * No separator between parts, so different triples can produce the same string.
@@ -164,5 +164,69 @@ public class UploadRecord extends RealmObject implements com_xiaomi_wearable_com
         } catch (Exception e) {
             return null;
         }
+    }
+
+    public String getId() {
+        return recordId;
+    }
+
+    public void setId(String id) {
+        recordId = id;
+    }
+
+    public String getDid() {
+        return deviceId;
+    }
+
+    public void setDid(String did) {
+        deviceId = did;
+    }
+
+    public String getModule() {
+        return title;
+    }
+
+    public void setModule(String module) {
+        title = module;
+    }
+
+    public String getKey() {
+        return note;
+    }
+
+    public void setKey(String key) {
+        note = key;
+    }
+
+    public String getValue() {
+        return payload;
+    }
+
+    public String getPayload() {
+        return payload;
+    }
+
+    public void setValue(String value) {
+        payload = value;
+    }
+
+    public long getUpdateTime() {
+        return timestamp;
+    }
+
+    public void setUpdateTime(long updateTime) {
+        timestamp = updateTime;
+    }
+
+    public void setUploaded(boolean uploaded) {
+        this.uploaded = uploaded;
+    }
+
+    public boolean isBig() {
+        return deleted;
+    }
+
+    public void setBig(boolean big) {
+        deleted = big;
     }
 }
