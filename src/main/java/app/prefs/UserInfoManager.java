@@ -104,7 +104,7 @@ public class UserInfoManager {
      * authentication intent; otherwise it shows a re-login toast and logs out.
      */
     private void logoutOnMissingUser() {
-        app.log3.Logger2.logWarning("userId is null,logout");
+        Logger2.logWarning("userId is null,logout");
         if (WearableApplication.getInstance().isReady()) {
             Intent intent = new Intent("com.xiaomi.internal.ACCOUNT_AUTHENTICATION");
             LocalBroadcastManager.getInstance(WearableApplication.getInstance()).sendBroadcast(intent);
@@ -216,7 +216,7 @@ public class UserInfoManager {
         final Realm realm = DatabaseProvider.getRealm();
         Realm.Transaction transaction = r -> {
             String userId = getUserId();
-            UserProfile userProfile = r.where(UserProfile.class).equalTo("name", userId).findFirst();
+            UserProfile userProfile = r.where(UserProfile.class).equalTo("userId", userId).findFirst();
             if (userProfile != null && userProfile.getDeviceIds() != null && userProfile.getDeviceIds().contains(did)) {
                 userProfile.getDeviceIds().remove(did);
                 Logger2.log(String.format("%s profile remove did:%s\n", LOG_TAG, did));
@@ -239,7 +239,7 @@ public class UserInfoManager {
         final Realm realm = DatabaseProvider.getRealm();
         realm.executeTransactionAsync(element -> {
             String userId = getUserId();
-            UserProfile userProfile = element.where(UserProfile.class).equalTo("name", userId).findFirst();
+            UserProfile userProfile = element.where(UserProfile.class).equalTo("userId", userId).findFirst();
             if (userProfile == null) {
                 userProfile = element.createObject(UserProfile.class, userId);
             }
@@ -312,7 +312,7 @@ public class UserInfoManager {
         userProfile = new UserModel.UserProfile();
         UserProfile dbUserProfile = null;
         Realm realm = DatabaseProvider.getRealm();
-        UserProfile userProfile = realm.where(UserProfile.class).equalTo("name", getUserId()).findFirst();
+        UserProfile userProfile = realm.where(UserProfile.class).equalTo("userId", getUserId()).findFirst();
         if (userProfile != null) {
             dbUserProfile = realm.copyFromRealm(userProfile);
         }
@@ -377,7 +377,7 @@ public class UserInfoManager {
         final String userId = getUserId();
         realm.executeTransaction(element -> {
             final UserProfile userProfile = element.where(UserProfile.class)
-                    .equalTo("name", userId).findFirst();
+                    .equalTo("userId", userId).findFirst();
             UserProfile temUserProfile = userProfile != null ?
                     userProfile : element.createObject(UserProfile.class, userId);
             switch (type) {
@@ -435,7 +435,7 @@ public class UserInfoManager {
                     }
                     DeviceModel2 deviceModel2 = DeviceManager.getInstance().getCurrentDevice();
                     if (deviceModel2 != null && deviceModel2.isConnected()) {
-                        deviceModel2.syncData((DeviceDataSyncResultListener) null);
+                        deviceModel2.syncUserInfo((DeviceDataSyncResultListener) null);
                     }
                 }
                 , e -> {

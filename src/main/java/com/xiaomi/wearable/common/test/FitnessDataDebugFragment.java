@@ -55,12 +55,12 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
-import core.lib.module.connect.device.manager.DeviceManager;
-import com.xiaomi.miot.core.api.model.DeviceModel;
-import core.lib.module.fitness.data.FitnessDataManager;
+import app.bluetooth.connect.DeviceManager;
+import device.base.DeviceModel2;
+import app.fitness.data.FitnessDataRepository;
 import app.fitness.daily.cache.ActiveStageSummary;
-import core.lib.module.fitness.data.local.model.ManualHrSummary;
-import core.lib.module.fitness.data.weight.WeightDataManager;
+import lib.wear.app.fitness.bean.rate.data.ManualHrSummary;
+import app.weight.getter.UserWeightGetter;
 import app.weight.getter.model.WeightRecordResult;
 
 import org.joda.time.LocalDate;
@@ -90,15 +90,15 @@ public class FitnessDataDebugFragment extends BaseTitleBarFragment implements Vi
     Button getNormezoHrBtn;
 
     private void getFdsData() {
-        DeviceModel device = DeviceManager.getInstance().getCurrentDevice();
+        DeviceModel2 device = DeviceManager.getInstance().getCurrentDevice();
         FdsQuery query = new FdsQuery.Builder()
-                .setStartTime(1586361600)
-                .setTimeZone(FitnessFileUtils.currentTimeZone())
-                .setType(31)
-                .setSubType(0)
+                .setTimeStamp(1586361600)
+                .setTimeZone(FitnessFileUtils.getCurrentSlot())
+                .setFileType(31)
+                .setDailyType(0)
                 .setVersion(1)
                 .build();
-        FitnessDataManager.getInstance().getFdsStoreData(device.getDid(), query).subscribe(new Observer<byte[]>() {
+        FitnessDataRepository.getInstance().getStoreData(device.getDid(), query).subscribe(new Observer<byte[]>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -106,12 +106,12 @@ public class FitnessDataDebugFragment extends BaseTitleBarFragment implements Vi
 
             @Override
             public void onNext(byte[] bytes) {
-                FitnessLogger.debug(TAG, "getFDSStoreData onNext");
+                FitnessLogger.logDebug(TAG, "getFDSStoreData onNext");
             }
 
             @Override
             public void onError(Throwable e) {
-                FitnessLogger.error(TAG, "getFDSStoreData", e);
+                FitnessLogger.logError(TAG, "getFDSStoreData", e);
             }
 
             @Override
@@ -225,15 +225,15 @@ public class FitnessDataDebugFragment extends BaseTitleBarFragment implements Vi
     }
 
     private void deleteManualHrRecord(long recordId) {
-        DeviceModel device = DeviceManager.getInstance().getCurrentDevice();
-        long timeZoneOffset = TimeUnit.MILLISECONDS.toSeconds(FitnessFileUtils.getZoneOffsetMillis(System.currentTimeMillis()));
+        DeviceModel2 device = DeviceManager.getInstance().getCurrentDevice();
+        long timeZoneOffset = TimeUnit.MILLISECONDS.toSeconds(FitnessFileUtils.getTimeZoneOffset(System.currentTimeMillis()));
         FitnessDataModel.DelFitnessDataParam param = new FitnessDataModel.DelFitnessDataParam.Builder()
                 .tag("once")
                 .did(device.getDid())
                 .zoneOffsetInSecond((int) timeZoneOffset)
                 .addDataToDel("normezo_manual_heartrate_record", recordId)
                 .build();
-        FitnessDataManager.getInstance().deleteFitnessData(param).subscribe(new Observer<Boolean>() {
+        FitnessDataRepository.getInstance().deleteFitnessData(param).subscribe(new Observer<Boolean>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -242,7 +242,7 @@ public class FitnessDataDebugFragment extends BaseTitleBarFragment implements Vi
 
             @Override
             public void onNext(Boolean aBoolean) {
-                FitnessLogger.debug(TAG, "delManualHrRecord = " + aBoolean);
+                FitnessLogger.logDebug(TAG, "delManualHrRecord = " + aBoolean);
             }
 
             @Override
@@ -258,7 +258,7 @@ public class FitnessDataDebugFragment extends BaseTitleBarFragment implements Vi
     }
 
     private void getSportRecordData(SportBasicReport sportBasicReport) {
-        FitnessDataManager.getInstance().getSportRecordData(sportBasicReport).subscribe(new Observer<Map<SportParserDataKey, Object>>() {
+        FitnessDataRepository.getInstance().getSportReportSummary(sportBasicReport).subscribe(new Observer<Map<SportParserDataKey, Object>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -267,7 +267,7 @@ public class FitnessDataDebugFragment extends BaseTitleBarFragment implements Vi
             @Override
             public void onNext(Map<SportParserDataKey, Object> sportRecordDataObjectMap) {
                 if (sportRecordDataObjectMap == null) {
-                    FitnessLogger.warn(TAG, "sportRecordDataObjectMap is null");
+                    FitnessLogger.logWarn(TAG, "sportRecordDataObjectMap is null");
                     return;
                 }
                 Iterator<SportParserDataKey> iterator = sportRecordDataObjectMap.keySet().iterator();
@@ -276,11 +276,11 @@ public class FitnessDataDebugFragment extends BaseTitleBarFragment implements Vi
                     Object object = sportRecordDataObjectMap.get(sportRecordDataKey);
                     if (object instanceof SportFloatValues) {
                         SportFloatValues integerValues = (SportFloatValues) object;
-                        FitnessLogger.debug(TAG, "SportIntegerValues " + sportRecordDataKey
+                        FitnessLogger.logDebug(TAG, "SportIntegerValues " + sportRecordDataKey
                                 + " size: " + integerValues.valueMap.size());
                     } else if (object instanceof SportFloatValues) {
                         SportFloatValues floatValues = (SportFloatValues) object;
-                        FitnessLogger.debug(TAG, "SportFloatValues " + sportRecordDataKey
+                        FitnessLogger.logDebug(TAG, "SportFloatValues " + sportRecordDataKey
                                 + " size: " + floatValues.valueMap.size());
                     }
                 }
@@ -493,15 +493,15 @@ public class FitnessDataDebugFragment extends BaseTitleBarFragment implements Vi
         // 452-character remainder.
         if (logLength > 1024) {
             for (int i = 0; i < logLength / 1024; i++) {
-                FitnessLogger.debug(TAG, result.substring(i * 1024, (i + 1) * 1024));
+                FitnessLogger.logDebug(TAG, result.substring(i * 1024, (i + 1) * 1024));
             }
             int remainIndex = (logLength / 1024) * 1024;
             if (remainIndex < logLength) {
-                FitnessLogger.debug(TAG, result.substring(remainIndex, logLength));
+                FitnessLogger.logDebug(TAG, result.substring(remainIndex, logLength));
             }
             return;
         }
-        FitnessLogger.debug(TAG, result);
+        FitnessLogger.logDebug(TAG, result);
     }
 
     private byte[] decodeBase64(String encoded) {
@@ -517,14 +517,14 @@ public class FitnessDataDebugFragment extends BaseTitleBarFragment implements Vi
     private void decodeTestData() {
         String encoded = "AAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAvADAwMDAwMDAwMw==";
         if (TextUtils.isEmpty(encoded)) {
-            ToastUtil.show("请输入要解码的数据");
+            ToastUtil.showShort("请输入要解码的数据");
             return;
         }
         byte[] decode = decodeBase64(encoded);
         // Both null and a zero-length result are treated as a decode failure, so showDecodeResult
         // never receives an empty array.
         if (decode == null || decode.length == 0) {
-            ToastUtil.show("解码失败");
+            ToastUtil.showShort("解码失败");
             return;
         }
 
@@ -535,12 +535,12 @@ public class FitnessDataDebugFragment extends BaseTitleBarFragment implements Vi
         LocalDate now = LocalDate.now();
         // The query window runs from the start of yesterday to the start of tomorrow, in seconds.
         // It is cast to int for this builder overload.
-        long startTimeInSeconds = PaceFormatter.toSeconds(now.minusDays(1));
-        long endTimeInSeconds = PaceFormatter.toSeconds(now.plusDays(1));
+        long startTimeInSeconds = PaceFormatter.dayStartSeconds(now.minusDays(1));
+        long endTimeInSeconds = PaceFormatter.dayStartSeconds(now.plusDays(1));
         // The zone offset is converted from milliseconds to seconds for the current instant, so it
         // includes DST if DST is in effect now.
-        long timeZoneOffset = TimeUnit.MILLISECONDS.toSeconds(FitnessFileUtils.getZoneOffsetMillis(System.currentTimeMillis()));
-        DeviceModel device = DeviceManager.getInstance().getCurrentDevice();
+        long timeZoneOffset = TimeUnit.MILLISECONDS.toSeconds(FitnessFileUtils.getTimeZoneOffset(System.currentTimeMillis()));
+        DeviceModel2 device = DeviceManager.getInstance().getCurrentDevice();
         FitnessDataModel.GetFitnessDataParam param = new FitnessDataModel.GetFitnessDataParam.Builder()
                 .did(device.getDid())
                 .key("watch_steps_report")
@@ -548,7 +548,7 @@ public class FitnessDataDebugFragment extends BaseTitleBarFragment implements Vi
                 .timeIntervalInSeconds((int)startTimeInSeconds, (int) endTimeInSeconds)
                 .timeZoneOffsetInSecond((int) timeZoneOffset)
                 .build();
-        FitnessDataManager.getInstance().getFitnessData(param).subscribe(new Observer<Map<FitnessDataKey, List<Object>>>() {
+        FitnessDataRepository.getInstance().getFitnessData(param).subscribe(new Observer<Map<FitnessDataKey, List<Object>>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -557,7 +557,7 @@ public class FitnessDataDebugFragment extends BaseTitleBarFragment implements Vi
             @Override
             public void onNext(Map<FitnessDataKey, List<Object>> dataRecordMap) {
 
-                FitnessLogger.debug(TAG, "getNormezoStepsData size: " + dataRecordMap.size());
+                FitnessLogger.logDebug(TAG, "getNormezoStepsData size: " + dataRecordMap.size());
                 List<Object> results = dataRecordMap.get(FitnessDataKey.NormezoActiveStageRecord);
                 if (results != null) {
                     for (Object result : results) {
@@ -571,7 +571,7 @@ public class FitnessDataDebugFragment extends BaseTitleBarFragment implements Vi
 
             @Override
             public void onError(Throwable e) {
-                FitnessLogger.error(TAG, "getNormezoStepsData", e);
+                FitnessLogger.logError(TAG, "getNormezoStepsData", e);
             }
 
             @Override
@@ -583,17 +583,17 @@ public class FitnessDataDebugFragment extends BaseTitleBarFragment implements Vi
 
     private void getManualHrRecord() {
         LocalDate now = LocalDate.now();
-        long startTimeInSeconds = PaceFormatter.toSeconds(now.minusDays(1));
-        long endTimeInSeconds = PaceFormatter.toSeconds(now.plusDays(1));
-        long timeZoneOffset = TimeUnit.MILLISECONDS.toSeconds(FitnessFileUtils.getZoneOffsetMillis(System.currentTimeMillis()));
-        DeviceModel device = DeviceManager.getInstance().getCurrentDevice();
+        long startTimeInSeconds = PaceFormatter.dayStartSeconds(now.minusDays(1));
+        long endTimeInSeconds = PaceFormatter.dayStartSeconds(now.plusDays(1));
+        long timeZoneOffset = TimeUnit.MILLISECONDS.toSeconds(FitnessFileUtils.getTimeZoneOffset(System.currentTimeMillis()));
+        DeviceModel2 device = DeviceManager.getInstance().getCurrentDevice();
         FitnessDataModel.GetFitnessDataParam param = new FitnessDataModel.GetFitnessDataParam.Builder()
                 .did(device.getDid())
                 .key(FitnessDataKey.NormezoManualHrSummary.value)
                 .timeZoneOffsetInSecond((int) timeZoneOffset)
                 .timeIntervalInSeconds(startTimeInSeconds, endTimeInSeconds)
                 .build();
-        FitnessDataManager.getInstance().getFitnessData(param).subscribe(new Observer<Map<FitnessDataKey, List<Object>>>() {
+        FitnessDataRepository.getInstance().getFitnessData(param).subscribe(new Observer<Map<FitnessDataKey, List<Object>>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -601,10 +601,10 @@ public class FitnessDataDebugFragment extends BaseTitleBarFragment implements Vi
 
             @Override
             public void onNext(Map<FitnessDataKey, List<Object>> dataRecordMap) {
-                FitnessLogger.debug(TAG, "NormezoManualHrRecord onNext");
+                FitnessLogger.logDebug(TAG, "NormezoManualHrRecord onNext");
                 List<Object> reportResults = dataRecordMap.get(FitnessDataKey.NormezoManualHrReport);
                 if (reportResults != null) {
-                    FitnessLogger.debug(TAG, "NormezoManualHrReport size = " + reportResults.size());
+                    FitnessLogger.logDebug(TAG, "NormezoManualHrReport size = " + reportResults.size());
                     for (Object reportResult : reportResults) {
                         ManualReport report = (ManualReport)reportResult;
                         ManualItem item = report.manualItem;
@@ -612,11 +612,11 @@ public class FitnessDataDebugFragment extends BaseTitleBarFragment implements Vi
                 }
                 List<Object> results = dataRecordMap.get(FitnessDataKey.NormezoManualHrSummary);
                 if (results != null) {
-                    FitnessLogger.debug(TAG, "NormezoManualHrRecord size = " + results.size());
+                    FitnessLogger.logDebug(TAG, "NormezoManualHrRecord size = " + results.size());
                     for (Object result : results) {
                         ManualHrSummary record = (ManualHrSummary)result;
                         for (ManualRecordSet recordSet : record.records) {
-                            List<ManualItem> values = recordSet.items;
+                            List<ManualItem> values = recordSet.manualItems;
                             if (values != null && values.size() > 0) {
                                 ManualItem item = values.get(0);
                             }
@@ -640,17 +640,17 @@ public class FitnessDataDebugFragment extends BaseTitleBarFragment implements Vi
 
     private void getAllDaysFitnessData() {
         LocalDate now = LocalDate.now();
-        long startTimeInSeconds = PaceFormatter.toSeconds(now.minusDays(1));
-        long endTimeInSeconds = PaceFormatter.toSeconds(now.plusDays(1));
-        long timeZoneOffset = TimeUnit.MILLISECONDS.toSeconds(FitnessFileUtils.getZoneOffsetMillis(System.currentTimeMillis()));
-        DeviceModel device = DeviceManager.getInstance().getCurrentDevice();
+        long startTimeInSeconds = PaceFormatter.dayStartSeconds(now.minusDays(1));
+        long endTimeInSeconds = PaceFormatter.dayStartSeconds(now.plusDays(1));
+        long timeZoneOffset = TimeUnit.MILLISECONDS.toSeconds(FitnessFileUtils.getTimeZoneOffset(System.currentTimeMillis()));
+        DeviceModel2 device = DeviceManager.getInstance().getCurrentDevice();
         FitnessDataModel.GetFitnessDataParam param = new FitnessDataModel.GetFitnessDataParam.Builder()
                 .did(device.getDid())
                 .tag("days")
                 .timeIntervalInSeconds((int)startTimeInSeconds, (int) endTimeInSeconds)
                 .timeZoneOffsetInSecond((int) timeZoneOffset)
                 .build();
-        FitnessDataManager.getInstance().getFitnessData(param).subscribe(new Observer<Map<FitnessDataKey, List<Object>>>() {
+        FitnessDataRepository.getInstance().getFitnessData(param).subscribe(new Observer<Map<FitnessDataKey, List<Object>>>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -660,12 +660,12 @@ public class FitnessDataDebugFragment extends BaseTitleBarFragment implements Vi
             @Override
             public void onNext(Map<FitnessDataKey, List<Object>> dataRecordMap) {
 
-                FitnessLogger.debug(TAG, "getAllDaysFitnessData size: " + dataRecordMap.size());
+                FitnessLogger.logDebug(TAG, "getAllDaysFitnessData size: " + dataRecordMap.size());
                 for (FitnessDataKey dataKey : dataRecordMap.keySet()) {
                     List<Object> results = dataRecordMap.get(dataKey);
                     if (results != null && results.size() > 0) {
                         for (Object result : results) {
-                            FitnessLogger.debug(TAG, dataKey + " data: " + result);
+                            FitnessLogger.logDebug(TAG, dataKey + " data: " + result);
                         }
                     }
                 }
@@ -673,7 +673,7 @@ public class FitnessDataDebugFragment extends BaseTitleBarFragment implements Vi
 
             @Override
             public void onError(Throwable e) {
-                FitnessLogger.error(TAG, "getAllDaysFitnessData", e);
+                FitnessLogger.logError(TAG, "getAllDaysFitnessData", e);
             }
 
             @Override
@@ -689,8 +689,8 @@ public class FitnessDataDebugFragment extends BaseTitleBarFragment implements Vi
         // "weeks" tag.
         long startTimeInSeconds = PaceFormatter.toWeekStartSeconds(now.minusDays(7));
         long endTimeInSeconds = PaceFormatter.toWeekStartSeconds(now);
-        long timeZoneOffset = TimeUnit.MILLISECONDS.toSeconds(FitnessFileUtils.getZoneOffsetMillis(System.currentTimeMillis()));
-        DeviceModel device = DeviceManager.getInstance().getCurrentDevice();
+        long timeZoneOffset = TimeUnit.MILLISECONDS.toSeconds(FitnessFileUtils.getTimeZoneOffset(System.currentTimeMillis()));
+        DeviceModel2 device = DeviceManager.getInstance().getCurrentDevice();
         FitnessDataModel.GetFitnessDataParam param = new FitnessDataModel.GetFitnessDataParam.Builder()
                 .did(device.getDid())
                 .key("normezo_regular_active_stage")
@@ -698,7 +698,7 @@ public class FitnessDataDebugFragment extends BaseTitleBarFragment implements Vi
                 .timeIntervalInSeconds(startTimeInSeconds, endTimeInSeconds)
                 .tag("weeks")
                 .build();
-        FitnessDataManager.getInstance().getFitnessData(param).subscribe(new Observer<Map<FitnessDataKey, List<Object>>>() {
+        FitnessDataRepository.getInstance().getFitnessData(param).subscribe(new Observer<Map<FitnessDataKey, List<Object>>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -706,20 +706,20 @@ public class FitnessDataDebugFragment extends BaseTitleBarFragment implements Vi
 
             @Override
             public void onNext(Map<FitnessDataKey, List<Object>> dataRecordMap) {
-                FitnessLogger.debug(TAG, "getDailyActiveStageData onNext");
+                FitnessLogger.logDebug(TAG, "getDailyActiveStageData onNext");
                 List<Object> results = dataRecordMap.get(FitnessDataKey.NormezoActiveStageSummary);
                 if (results != null) {
-                    FitnessLogger.debug(TAG, "getDailyActiveStageData size = " +results.size());
+                    FitnessLogger.logDebug(TAG, "getDailyActiveStageData size = " +results.size());
                     for (Object result : results) {
                         ActiveStageSummary stageSummary = (ActiveStageSummary) result;
-                        FitnessLogger.debug(TAG, "DailyActiveStage time = " + stageSummary.time + ", dayRecord = " + stageSummary.dayRecords.size());
+                        FitnessLogger.logDebug(TAG, "DailyActiveStage time = " + stageSummary.time + ", dayRecord = " + stageSummary.records.size());
                     }
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                FitnessLogger.error(TAG, "getDailyActiveStageData", e);
+                FitnessLogger.logError(TAG, "getDailyActiveStageData", e);
             }
 
             @Override
@@ -730,7 +730,7 @@ public class FitnessDataDebugFragment extends BaseTitleBarFragment implements Vi
     }
 
     private void getUserWeightRecord(long startTimeInSeconds) {
-        WeightDataManager.getInstance().getUserWeightRecord(startTimeInSeconds)
+        UserWeightGetter.getInstance().getWeightRecords(startTimeInSeconds)
                 .subscribe(new Observer<WeightRecordResult>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -740,23 +740,23 @@ public class FitnessDataDebugFragment extends BaseTitleBarFragment implements Vi
                     @Override
                     public void onNext(WeightRecordResult weightRecord) {
                         if (weightRecord == null) {
-                            FitnessLogger.warn(TAG, "getUserWeightRecord return null");
+                            FitnessLogger.logWarn(TAG, "getUserWeightRecord return null");
                             return;
                         }
                         // A nonzero lastMinTime requests the next page starting from that time,
                         // and zero ends the chain. The next request is issued before this page is
                         // logged, so log lines can interleave across pages.
-                        if (weightRecord.lastMinTime != 0) {
+                        if (weightRecord.lastTime != 0) {
 
-                            getUserWeightRecord(weightRecord.lastMinTime);
+                            getUserWeightRecord(weightRecord.lastTime);
                         }
-                        FitnessLogger.debug(TAG, "weight size: " + weightRecord.records.size()
-                                    + " lastMinTime: " + weightRecord.lastMinTime);
+                        FitnessLogger.logDebug(TAG, "weight size: " + weightRecord.records.size()
+                                    + " lastMinTime: " + weightRecord.lastTime);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        FitnessLogger.error(TAG, "getUserWeightRecord", e);
+                        FitnessLogger.logError(TAG, "getUserWeightRecord", e);
                     }
 
                     @Override
@@ -775,10 +775,10 @@ public class FitnessDataDebugFragment extends BaseTitleBarFragment implements Vi
 
     private void getEcgData() {
         LocalDate now = LocalDate.now();
-        long startTimeInSeconds = PaceFormatter.toSeconds(now.minusDays(1));
-        long endTimeInSeconds = PaceFormatter.toSeconds(now.plusDays(1));
-        long timeZoneOffset = TimeUnit.MILLISECONDS.toSeconds(FitnessFileUtils.getZoneOffsetMillis(System.currentTimeMillis()));
-        DeviceModel device = DeviceManager.getInstance().getCurrentDevice();
+        long startTimeInSeconds = PaceFormatter.dayStartSeconds(now.minusDays(1));
+        long endTimeInSeconds = PaceFormatter.dayStartSeconds(now.plusDays(1));
+        long timeZoneOffset = TimeUnit.MILLISECONDS.toSeconds(FitnessFileUtils.getTimeZoneOffset(System.currentTimeMillis()));
+        DeviceModel2 device = DeviceManager.getInstance().getCurrentDevice();
         FitnessDataModel.GetFitnessDataParam param = new FitnessDataModel.GetFitnessDataParam.Builder()
                 .did(device.getDid())
                 .key("watch_ecg_daily_report")
@@ -786,7 +786,7 @@ public class FitnessDataDebugFragment extends BaseTitleBarFragment implements Vi
                 .timeIntervalInSeconds((int)startTimeInSeconds, (int) endTimeInSeconds)
                 .timeZoneOffsetInSecond((int) timeZoneOffset)
                 .build();
-        FitnessDataManager.getInstance().getFitnessData(param).subscribe(new Observer<Map<FitnessDataKey, List<Object>>>() {
+        FitnessDataRepository.getInstance().getFitnessData(param).subscribe(new Observer<Map<FitnessDataKey, List<Object>>>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -795,7 +795,7 @@ public class FitnessDataDebugFragment extends BaseTitleBarFragment implements Vi
 
             @Override
             public void onNext(Map<FitnessDataKey, List<Object>> dataRecordMap) {
-                FitnessLogger.debug(TAG, "getECGData size: " + dataRecordMap.size());
+                FitnessLogger.logDebug(TAG, "getECGData size: " + dataRecordMap.size());
                 List<Object> reports = dataRecordMap.get(FitnessDataKey.EcgReport);
                 if (reports != null) {
                     for (Object report : reports) {
@@ -814,7 +814,7 @@ public class FitnessDataDebugFragment extends BaseTitleBarFragment implements Vi
 
             @Override
             public void onError(Throwable e) {
-                FitnessLogger.error(TAG, "getECGData", e);
+                FitnessLogger.logError(TAG, "getECGData", e);
 
             }
 
@@ -858,7 +858,7 @@ public class FitnessDataDebugFragment extends BaseTitleBarFragment implements Vi
         } else if (v == getWeightBtn) {
             getWeightData();
         } else if (v == collectSportGps) {
-            SessionManager.getInstance().showFragment(mActivity, new FragmentParams.Builder()
+            SessionManager.getInstance().startCommonFragment(mActivity, new FragmentParams.Builder()
                     .setFragmentClass(SportLocationDebugFragment.class)
                     .build());
         } else if (v == decodeBtn) {

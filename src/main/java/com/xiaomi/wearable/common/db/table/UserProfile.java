@@ -38,6 +38,14 @@ public class UserProfile extends RealmObject implements com_xiaomi_wearable_comm
     public int activityLevel;
     public String phone;
     public String timezone;
+    public int maxHrm;
+    public int minHrm;
+    public int recordMaxHrm;
+    public String recordMaxHrmSource;
+    public int vo2Max;
+    public float initialWeight;
+    public long initialWeightTimestamp;
+    public float maximalMet;
     public long createdAt;
 
 
@@ -315,5 +323,161 @@ public class UserProfile extends RealmObject implements com_xiaomi_wearable_comm
     public BirthDateExt toBirthDate() {
         String[] fields = F0().split("-");
         return new BirthDateExt(Short.valueOf(fields[0]), Byte.valueOf(fields[1]), Byte.valueOf(fields[2]));
+    }
+
+    public String getName() {
+        return userId;
+    }
+
+    public String getSex() {
+        return gender;
+    }
+
+    public void setSex(String sex) {
+        gender = sex;
+    }
+
+    public String getBirth() {
+        return birthday;
+    }
+
+    public void setBirth(String birth) {
+        birthday = birth;
+    }
+
+    public int getBirthdayAsInt() {
+        return birthdayAsInt();
+    }
+
+    public float getWeight() {
+        return weight;
+    }
+
+    public void setWeight(float weight) {
+        this.weight = weight;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
+    }
+
+    public int getDailyCalGoal() {
+        return calorieGoal;
+    }
+
+    public void setDailyCalGoal(int goal) {
+        calorieGoal = goal;
+    }
+
+    public int getDailyStepGoal() {
+        return stepGoal;
+    }
+
+    public void setDailyStepGoal(int goal) {
+        stepGoal = goal;
+    }
+
+    public int getDistanceGoal() {
+        return distanceGoal;
+    }
+
+    public int getWaterGoal() {
+        return waterGoal;
+    }
+
+    public int getActivityLevel() {
+        return activityLevel;
+    }
+
+    public float getBmi() {
+        return bmi;
+    }
+
+    public String getRegion() {
+        return location;
+    }
+
+    public void setRegion(String region) {
+        location = region;
+    }
+
+    public RealmList<String> getTags() {
+        return tags;
+    }
+
+    public RealmList<String> getDeviceIds() {
+        return tags;
+    }
+
+    public void setDeviceIds(RealmList<String> deviceIds) {
+        tags = deviceIds;
+    }
+
+    public int getMaxHrm() {
+        return maxHrm;
+    }
+
+    public void setMaxHrm(int maxHrm) {
+        this.maxHrm = maxHrm;
+    }
+
+    public int getMinHrm() {
+        return minHrm;
+    }
+
+    public void setMinHrm(int minHrm) {
+        this.minHrm = minHrm;
+    }
+
+    public int getRecordMaxHrm() {
+        return recordMaxHrm;
+    }
+
+    public void setRecordMaxHrm(int recordMaxHrm) {
+        this.recordMaxHrm = recordMaxHrm;
+    }
+
+    public String getRecordMaxHrmSource() {
+        return recordMaxHrmSource;
+    }
+
+    public void setRecordMaxHrmSource(String source) {
+        recordMaxHrmSource = source;
+    }
+
+    public int getVo2Max() {
+        return vo2Max;
+    }
+
+    public void setVo2Max(int vo2Max) {
+        this.vo2Max = vo2Max;
+    }
+
+    public float getInitialWeight() {
+        return initialWeight;
+    }
+
+    public void setInitialWeight(float initialWeight) {
+        this.initialWeight = initialWeight;
+    }
+
+    public long getInitialWeightTimestamp() {
+        return initialWeightTimestamp;
+    }
+
+    public void setInitialWeightTimestamp(long timestamp) {
+        initialWeightTimestamp = timestamp;
+    }
+
+    public float getMaximalMet() {
+        return maximalMet;
+    }
+
+    public void setMaximalMet(float maximalMet) {
+        this.maximalMet = maximalMet;
     }
 }
