@@ -204,7 +204,7 @@ public class HomePresenter extends RxPresenter<HomeView> implements DeviceConnec
 
   public void loadDeviceState(DeviceModel2 deviceModel) {
     // Without a network or an attached view, no state query is made.
-    if (!NetworkUtils.isNetworkAvailable(WearableApplication.getInstance())) {
+    if (!NetworkUtils.isConnected(WearableApplication.getInstance())) {
       return;
     }
     if (isViewUnavailable()) {

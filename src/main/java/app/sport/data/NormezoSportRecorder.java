@@ -53,7 +53,7 @@ public class NormezoSportRecorder extends SportDataRecorder {
     protected void convertReport(SportReportData sportReportData) {
         // The summary is always tagged with sport type 6, whatever sportType the constructor got.
         FdsQuery sportData = new FdsQuery.Builder()
-                .setTimestamp(sportReportData.startTime)
+                .setTimeStamp(sportReportData.startTime)
                 .setSubType(sportSubType)
                 .setSportType(6)
                 .setFileType(1)

@@ -49,7 +49,7 @@ public class RunInDoorRecorder extends SportDataRecorder {
         // The summary is always tagged with sport type 3, regardless of the sportType passed to
         // the constructor.
         FdsQuery sportData = new FdsQuery.Builder()
-                .setTimestamp(sportReportData.startTime)
+                .setTimeStamp(sportReportData.startTime)
                 .setSubType(sportSubType)
                 .setSportType(3)
                 .setFileType(1)

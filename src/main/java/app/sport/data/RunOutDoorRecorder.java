@@ -66,7 +66,7 @@ public class RunOutDoorRecorder extends SportDataRecorder {
     @Override
     protected void convertReport(SportReportData sportReportData) {
         FdsQuery sportData = new FdsQuery.Builder()
-                .setTimestamp(sportReportData.startTime)
+                .setTimeStamp(sportReportData.startTime)
                 .setSubType(sportSubType)
                 .setSportType(sportType)
                 .setFileType(1)

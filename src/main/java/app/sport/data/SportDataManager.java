@@ -340,8 +340,8 @@ public class SportDataManager implements SportDataListener, SportEventListener2,
                 .build();
         sportListener.onSportReportData2(b, report);
         SportService.getInstance().removeHeartRateListener(this);
-        SportService.getInstance().removeSportDataListener(this);
-        SportService.getInstance().removeSportEventListener(this);
+        SportService.getInstance().removeDataListener(this);
+        SportService.getInstance().removeStateListener(this);
         reset();
         FitnessLogger.logVerbose(TAG, "onSportFinished");
     }

@@ -79,7 +79,7 @@ public abstract class SportDataRecorder implements SportDataListener2, Handler.C
         this.sportSubType = sportSubType;
         executor.execute(() -> {
             sportConfig = new FdsQuery.Builder()
-                    .setTimestamp(startTimeSec)
+                    .setTimeStamp(startTimeSec)
                     .setSubType(sportSubType)
                     .setSportType(sportType)
                     .setFileType(0)

@@ -155,7 +155,7 @@ public class WxShareHelper {
             if (api.getWXAppSupportAPI() >= timelineSupportVersion) {
                 return true;
             } else {
-                ToastUtil.show(R.string.share_wx_not_support_timeline);
+                ToastUtil.showShortResource(R.string.share_wx_not_support_timeline);
             }
         }
         return false;
@@ -172,7 +172,7 @@ public class WxShareHelper {
         if (api.isWXAppInstalled()) {
             return true;
         } else {
-            ToastUtil.show(R.string.share_not_install_wx);
+            ToastUtil.showShortResource(R.string.share_not_install_wx);
             return false;
         }
     }
@@ -217,7 +217,7 @@ public class WxShareHelper {
             intent.setComponent(cmp);
             activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            ToastUtil.show(R.string.share_not_install_wx);
+            ToastUtil.showShortResource(R.string.share_not_install_wx);
         }
     }
 
@@ -233,7 +233,7 @@ public class WxShareHelper {
             // it.
             shareImageFile(uri.getPath(), bitmap, title, desc, scene);
         } else {
-            ToastUtil.show(R.string.share_errcode_unsupported);
+            ToastUtil.showShortResource(R.string.share_errcode_unsupported);
         }
 
     }
@@ -321,7 +321,7 @@ public class WxShareHelper {
             }
 
         } else {
-            ToastUtil.show(R.string.share_shall_data_null);
+            ToastUtil.showShortResource(R.string.share_shall_data_null);
         }
     }
 

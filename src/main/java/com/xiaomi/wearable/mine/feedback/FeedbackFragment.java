@@ -31,7 +31,7 @@ import com.xiaomi.wearable.app.network.NetworkStateListener;
 import com.xiaomi.wearable.common.event.EventSubscriber;
 import com.xiaomi.wearable.common.event.FeedBackTypeEvent;
 import com.xiaomi.wearable.common.event.MessageEvent;
-import com.xiaomi.wearable.common.util.AppUtil;
+import com.xiaomi.wearable.common.util.AppInfoUtils;
 import com.xiaomi.wearable.common.util.FileUtil;
 import com.xiaomi.wearable.common.util.LogUtils2;
 import com.xiaomi.wearable.common.util.PermissionHelper;
@@ -130,7 +130,7 @@ public class FeedbackFragment extends BaseMvpTitleBarFragment<FeedbackView, Feed
 
         imageAdapter = new FeedbackImageAdapter(activity, (view1, tag) -> {
             if (tag == null) {
-                boolean needRequest = PermissionHelper.getInstance().shouldRequestPermissions(permissions);
+                boolean needRequest = PermissionHelper.getInstance().needsRequest(permissions);
                 LogUtils2.logInfo(TAG, "requestPermission: " + needRequest);
                 if (needRequest) {
                     PermissionHelper.getInstance().requestPermissions(this, permissions);
@@ -145,7 +145,7 @@ public class FeedbackFragment extends BaseMvpTitleBarFragment<FeedbackView, Feed
         });
         mImgView.setAdapter(imageAdapter);
 
-        NetworkMonitor.getInstance().register(this);
+        NetworkMonitor.getInstance().addListener(this);
 
         hideLogOptions();
     }
@@ -167,14 +167,14 @@ public class FeedbackFragment extends BaseMvpTitleBarFragment<FeedbackView, Feed
     protected void loadData() {
         super.loadData();
         if (NetworkUtils.isConnected(mActivity)) {
-            presenter.requestData();
+            presenter.uploadLogFile();
         }
     }
 
     @Override
-    public void setRefreshing(boolean refreshing) {
+    public void onNetworkStateChanged(boolean refreshing) {
         if (refreshing) {
-            presenter.requestData();
+            presenter.uploadLogFile();
         }
     }
 
@@ -193,11 +193,11 @@ public class FeedbackFragment extends BaseMvpTitleBarFragment<FeedbackView, Feed
             }
         });
 
-        RxClickHelper.onClick(mUploadView, (v) -> this.submitFeedback());
+        RxClickHelper.subscribeDebouncedClicks(mUploadView, (v) -> this.submitFeedback());
 
-        RxClickHelper.onClick(mLogAppView, v -> mLogAppView.toggle());
+        RxClickHelper.subscribeDebouncedClicks(mLogAppView, v -> mLogAppView.toggle());
 
-        RxClickHelper.onClick(feedBackTypeView, v -> gotoPage(FeedbackTypesFragment.class, null));
+        RxClickHelper.subscribeDebouncedClicks(feedBackTypeView, v -> gotoPage(FeedbackTypesFragment.class, null));
 
     }
 
@@ -243,11 +243,11 @@ public class FeedbackFragment extends BaseMvpTitleBarFragment<FeedbackView, Feed
         DeviceModel2 model2 = DeviceManager.getInstance().getCurrentDevice();
         if (model2 != null) {
             model.did = model2.getDid();
-            model.model = model2.getModel();
+            model.model = model2.getModelName();
             model.fw_version = model2.getFirmwareVersion();
         }
-        model.version_code = AppUtil.getVersionCode(mActivity);
-        model.version_name = AppUtil.getVersionName(mActivity);
+        model.version_code = Long.parseLong(AppInfoUtils.getVersionCode(mActivity));
+        model.version_name = AppInfoUtils.getVersionName(mActivity);
         presenter.submitFeedback(isDebugLog, model);
     }
 
@@ -272,7 +272,7 @@ public class FeedbackFragment extends BaseMvpTitleBarFragment<FeedbackView, Feed
     }
 
     private void openImagePicker() {
-        Intent imagePickIntent = SessionManager.getInstance().createImagePickIntent();
+        Intent imagePickIntent = SessionManager.getInstance().createPickMediaIntent();
         startActivityForResult(imagePickIntent, REQUEST_CODE_PICK_IMAGE);
     }
 
@@ -303,7 +303,7 @@ public class FeedbackFragment extends BaseMvpTitleBarFragment<FeedbackView, Feed
 
     @Override
     public void onDestroyView() {
-        NetworkMonitor.getInstance().unregister(this);
+        NetworkMonitor.getInstance().removeListener(this);
         disposables.clear();
         super.onDestroyView();
     }
@@ -332,10 +332,10 @@ public class FeedbackFragment extends BaseMvpTitleBarFragment<FeedbackView, Feed
     @Override
     public void onRequestPermissionsResult(int requestCode, @NotNull String[] permissions, @NotNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        boolean result = PermissionHelper.getInstance().isGranted(requestCode, grantResults);
+        boolean result = PermissionHelper.getInstance().checkAllGranted(requestCode, grantResults);
         LogUtils2.logInfo(TAG, "onRequestPermissionsResult: " + result);
         if (!result) {
-            PermissionHelper.getInstance().onPermissionDenied(getActivity(), this.permissions[0], null);
+            PermissionHelper.getInstance().showGrantDialog(getActivity(), this.permissions[0], null);
         } else {
             openImagePicker();
         }

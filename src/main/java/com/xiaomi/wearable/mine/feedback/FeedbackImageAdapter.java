@@ -73,7 +73,7 @@ public class FeedbackImageAdapter extends RecyclerView.Adapter<FeedbackImageAdap
         int position = imagePaths.indexOf(originImgPath);
         if (position >= 0) {
             imagePaths.remove(originImgPath);
-            FileUtil.deleteRecursively(new File(logPathStr));
+            FileUtil.deletePath(logPathStr);
             notifyItemRemoved(position);
         }
     }

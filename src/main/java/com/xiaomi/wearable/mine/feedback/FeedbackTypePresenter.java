@@ -1,6 +1,6 @@
 package com.xiaomi.wearable.mine.feedback;
 
-import com.xiaomi.common.util.ToastUtils;
+import com.xiaomi.common.util.ToastUtil;
 import com.xiaomi.miot.core.api.model.CommonResult;
 import com.xiaomi.miot.core.api.model.FeedBackModel;
 import com.xiaomi.wearable2.R;
@@ -10,7 +10,7 @@ import java.util.List;
 import app.bridge.MiioApiHelper;
 import app.config.mvp.BasePresenter;
 import app.config.mvp.MvpView;
-import lib.miot.wear.common.mvp.base.ResultCallback;
+import platform.modules.common.core.mvp.base.BaseObserver;
 
 public class FeedbackTypePresenter extends BasePresenter<MvpView<List<FeedBackModel.FeedBackType>>> {
 
@@ -24,16 +24,16 @@ public class FeedbackTypePresenter extends BasePresenter<MvpView<List<FeedBackMo
             getView().goBack();
             return;
         }
-        request(true, MiioApiHelper.getFeedbackTypes(), new ResultCallback<CommonResult<List<FeedBackModel.FeedBackType>>>() {
+        execute(true, MiioApiHelper.getFeedbackTypes(), new BaseObserver<CommonResult<List<FeedBackModel.FeedBackType>>>() {
             @Override
-            public void onResult(CommonResult<List<FeedBackModel.FeedBackType>> result) {
+            public void onSuccess(CommonResult<List<FeedBackModel.FeedBackType>> result) {
                 // A missing, failed or empty list counts as an error: a toast is shown and the
                 // page is left.
                 if (result != null && result.isSuccess() &&
                         result.result != null && result.result.size() != 0) {
                     getView().renderData(result.result);
                 } else {
-                    ToastUtils.show(R.string.common_hint_unkonwn_error);
+                    ToastUtil.showShortResource(R.string.common_hint_unkonwn_error);
                     getView().goBack();
                 }
             }
@@ -41,7 +41,7 @@ public class FeedbackTypePresenter extends BasePresenter<MvpView<List<FeedBackMo
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                ToastUtils.showText(e.getMessage());
+                ToastUtil.showShort(e.getMessage());
                 getView().goBack();
             }
         });

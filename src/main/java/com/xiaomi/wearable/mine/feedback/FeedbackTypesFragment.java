@@ -54,7 +54,7 @@ public class FeedbackTypesFragment extends BaseMvpTitleBarFragment<MvpView, Feed
                 typeAdapter.updateData(typeList);
                 return;
             }
-            presenter.requestData();
+            presenter.loadFeedbackTypes();
         }
     }
 
@@ -129,7 +129,7 @@ public class FeedbackTypesFragment extends BaseMvpTitleBarFragment<MvpView, Feed
     }
 
     @Override
-    protected DataView createView() {
+    protected MvpView createView() {
         return this;
     }
 }

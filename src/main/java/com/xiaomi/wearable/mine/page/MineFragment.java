@@ -245,7 +245,7 @@ public class MineFragment extends MvpFragment<MvpView, UserInfoLoader>
         Class pageClass = null;
         switch (view.getId()) {
             case R.id.mine_info_item:
-                if (!NetworkUtils.isNetworkAvailable(mActivity)) {
+                if (!NetworkUtils.isConnected(mActivity)) {
                     showToastMsg(R.string.common_hint_network_unavailable);
                     return;
                 }

@@ -13,12 +13,12 @@ import androidx.lifecycle.ViewModelProviders;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.xiaomi.common.util.NetworkUtil;
+import com.xiaomi.common.util.NetworkUtils;
 import com.xiaomi.common.util.ToastUtil;
 import com.xiaomi.wearable.common.base.ui.BaseTitleBarFragment;
 import com.xiaomi.wearable.common.update.AppUpdateInfo;
-import com.xiaomi.wearable.common.update.download.UpdateViewModel;
-import com.xiaomi.wearable.common.widget.dialog.DetachableClickListener;
+import com.xiaomi.wearable.common.update.viewmodel.ApkDownloadViewModel;
+import com.xiaomi.wearable.common.widget.dialog.DialogClickWrapper;
 import com.xiaomi.wearable.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.wearable2.R;
 
@@ -34,7 +34,7 @@ import app.download.DownloadState;
 public class CheckUpdateFragment extends BaseTitleBarFragment {
     private static final String INFO_ARG_KEY = "info";
 
-    private UpdateViewModel updateViewModel;
+    private ApkDownloadViewModel updateViewModel;
     private MLAlertDialog downloadDialog;
     private AppUpdateInfo updateInfo;
 
@@ -75,9 +75,9 @@ public class CheckUpdateFragment extends BaseTitleBarFragment {
     protected void initView(View view) {
         setTitle(R.string.setting_check_update);
 
-        updateViewModel = ViewModelProviders.of(this).get(UpdateViewModel.class);
+        updateViewModel = ViewModelProviders.of(this).get(ApkDownloadViewModel.class);
         // The observer is tied to the fragment's lifecycle and skips null states.
-        updateViewModel.getDownloadState().observe(this, downloadState -> {
+        updateViewModel.getDownloadLiveData().observe(this, downloadState -> {
             if (downloadState == null) {
                 return;
             }
@@ -108,7 +108,7 @@ public class CheckUpdateFragment extends BaseTitleBarFragment {
         }
         // The wrapper lets the listener be cleared when the dialog detaches, so it does not keep
         // the fragment alive.
-        DetachableClickListener clickListener = DetachableClickListener.wrap((dialog, which) -> startDownload());
+        DialogClickWrapper clickListener = DialogClickWrapper.create((dialog, which) -> startDownload());
         downloadDialog = new MLAlertDialog.Builder(activity)
                 .setTitle2(R.string.update_traffic_reminder_content)
                 .setPositiveButton(R.string.common_cancel, null)
@@ -118,7 +118,7 @@ public class CheckUpdateFragment extends BaseTitleBarFragment {
         downloadDialog.setCanceledOnTouchOutside(false);
         downloadDialog.show();
         // This is called after show(), once the dialog's window exists.
-        clickListener.clearOnDetach(downloadDialog);
+        clickListener.setDialog(downloadDialog);
     }
 
     private void startUpdateIfAllowed(FragmentActivity activity, AppUpdateInfo info) {
@@ -127,13 +127,13 @@ public class CheckUpdateFragment extends BaseTitleBarFragment {
             return;
         }
 
-        if (!NetworkUtil.isNetworkAvailable(activity)) {
+        if (!NetworkUtils.isConnected(activity)) {
             ToastUtil.showToast(R.string.common_hint_network_unavailable);
             return;
         }
 
         // on a metered connection ask before downloading
-        if (!info.canDownloadWithoutWifi() && !NetworkUtil.isWifiConnected(activity)) {
+        if (!info.canDownloadWithoutWifi() && !NetworkUtils.isWifi(activity)) {
             showTrafficReminderDialog(activity);
             return;
         }
@@ -144,9 +144,9 @@ public class CheckUpdateFragment extends BaseTitleBarFragment {
     }
 
     private void handleDownloadState(DownloadState downloadState) {
-        int progress = downloadState.getProgress();
+        int progress = downloadState.getPercent();
         Logger.info("|UPDATE|progress:" + progress);
-        if (downloadState.isDownloading()) {
+        if (downloadState.isInProgress()) {
             mDownloadDescTv.setVisibility(View.VISIBLE);
             mDownloadPb.setVisibility(View.VISIBLE);
             mUpdateBtn.setEnabled(false);
@@ -157,7 +157,7 @@ public class CheckUpdateFragment extends BaseTitleBarFragment {
                 mUpdateBtn.setText(R.string.update_immediately);
             }
             mDownloadDescTv.setText(getString(R.string.update_progress_expression, progress));
-        } else if (downloadState.isDownloaded()) {
+        } else if (downloadState.isDownloadComplete()) {
             mDownloadPb.setVisibility(View.GONE);
             mDownloadDescTv.setVisibility(View.GONE);
             mUpdateBtn.setEnabled(true);

@@ -9,7 +9,7 @@ import com.xiaomi.wearable.start.region.RegionHelper;
 import java.util.List;
 
 import app.config.mvp.BasePresenter;
-import mi.lib.core.common.base.mvp.BaseSubscriber;
+import platform.modules.common.core.mvp.base.BaseObserver;
 import app.config.mvp.MvpView;
 import modules.common.log.Logger;
 
@@ -24,12 +24,12 @@ public class CountryNamePresenter extends BasePresenter<MvpView<CountryBean.Coun
             getView().renderData(null);
             return;
         }
-        request(true, RegionHelper.loadCountryList(),
-                new BaseSubscriber<List<CountryBean.CountryItem>>() {
+        execute(true, RegionHelper.loadCountryList(),
+                new BaseObserver<List<CountryBean.CountryItem>>() {
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
-                        Logger.error("findCountryName,exception:" + DateUtils2.toErrorString(throwable));
+                        Logger.error("findCountryName,exception:" + DateUtils2.getStackTraceString(throwable));
                         CountryNamePresenter.this.getView().renderData(null);
                     }
 

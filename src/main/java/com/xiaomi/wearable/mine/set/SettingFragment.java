@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import butterknife.BindView;
 
-import com.xiaomi.wearable.common.update.viewmodel.UpdateViewModel;
+import com.xiaomi.wearable.common.update.viewmodel.UpdateInfoViewModel;
 import com.xiaomi.wearable.common.util.NetworkUtils;
 import com.xiaomi.wearable.common.util.RxClickHelper;
 import com.xiaomi.wearable.common.util.prefs.StartSharePrefConfig;
@@ -59,7 +59,7 @@ public class SettingFragment extends BaseMvpTitleBarFragment<MvpView, CountryNam
      * Created in observeUpdateInfo, which initView calls; loadData and checkForUpdate both rely on
      * that having run first.
      */
-    private UpdateViewModel updateViewModel;
+    private UpdateInfoViewModel updateViewModel;
     /**
      * Last country reported by the presenter, possibly null; it is passed on to the region picker
      * when the region row is tapped.
@@ -77,16 +77,16 @@ public class SettingFragment extends BaseMvpTitleBarFragment<MvpView, CountryNam
      * observeUpdateInfo finishes the flow.
      */
     private void checkForUpdate() {
-        if (!NetworkUtils.isNetworkAvailable(getActivity().getApplicationContext())) {
+        if (!NetworkUtils.isConnected(getActivity().getApplicationContext())) {
             showToastMsg(R.string.common_hint_network_unavailable);
             return;
         }
-        if (updateViewModel.hasUpdateInfo()) {
+        if (updateViewModel.hasUpdate()) {
             gotoPage(CheckUpdateFragment.class,
                     CheckUpdateFragment.createArguments(updateViewModel.getUpdateInfo().getValue()));
         } else {
             showLoading(R.string.setting_check_update);
-            updateViewModel.checkUpdate(false);
+            updateViewModel.requestUpdate(false);
         }
     }
 
@@ -107,7 +107,7 @@ public class SettingFragment extends BaseMvpTitleBarFragment<MvpView, CountryNam
     private void observeUpdateInfo() {
         // Must run before anything else touches updateViewModel, because loadData and
         // checkForUpdate dereference it.
-        updateViewModel = ViewModelProviders.of(this).get(UpdateViewModel.class);
+        updateViewModel = ViewModelProviders.of(this).get(UpdateInfoViewModel.class);
         updateViewModel.getUpdateInfo().observe(this, info -> {
             // A null info, or one without a new version, hides the red point.
             setUpdateView.setRedPointShow(info != null && info.hasNewVersion());
@@ -135,7 +135,7 @@ public class SettingFragment extends BaseMvpTitleBarFragment<MvpView, CountryNam
         // point and neither opens a page nor shows a toast.
         super.loadData();
         // Refresh whether has update.
-        updateViewModel.checkUpdate(false);
+        updateViewModel.requestUpdate(false);
     }
 
     @Override
@@ -145,15 +145,15 @@ public class SettingFragment extends BaseMvpTitleBarFragment<MvpView, CountryNam
         // The region name is looked up again each time the page becomes visible, so a region
         // changed in the picker shows up on return.
         if (RegionHelper.shouldRefreshAccount()) {
-            String regionCode = StartSharePrefConfig.getInstance().getRegion();
-            mPresenter.findCountryName(regionCode);
+            String regionCode = StartSharePrefConfig.getInstance().getCurrentRegion();
+            presenter.findCountryName(regionCode);
         }
     }
 
     @Override
     protected void setListener() {
         super.setListener();
-        RxClickHelper.setOnClick(exitView,
+        RxClickHelper.subscribeDebouncedClicks(exitView,
                 o -> new MLAlertDialog.Builder(mActivity)
                         .setHint(null)
                         .setTitle3(getString(R.string.login_is_sign_out))
@@ -179,16 +179,16 @@ public class SettingFragment extends BaseMvpTitleBarFragment<MvpView, CountryNam
                         .create().show()
         );
 
-        RxClickHelper.setOnClick(rootView.findViewById(R.id.set_about_view),
+        RxClickHelper.subscribeDebouncedClicks(rootView.findViewById(R.id.set_about_view),
                 o -> gotoPage(AboutFragment.class, null));
 
-        RxClickHelper.setOnClick(rootView.findViewById(R.id.set_update_view),
+        RxClickHelper.subscribeDebouncedClicks(rootView.findViewById(R.id.set_update_view),
                 o -> checkForUpdate());
 
-        RxClickHelper.setOnClick(rootView.findViewById(R.id.set_notice_view),
+        RxClickHelper.subscribeDebouncedClicks(rootView.findViewById(R.id.set_notice_view),
                 o -> gotoPage(NotificationSettingsFragment.class, null));
 
-        RxClickHelper.setOnClick(regionView,
+        RxClickHelper.subscribeDebouncedClicks(regionView,
                 o -> {
                     Bundle bundle = new Bundle();
                     // The picker reads these argument keys; selectedCountry may be null if the
@@ -205,18 +205,18 @@ public class SettingFragment extends BaseMvpTitleBarFragment<MvpView, CountryNam
                 // switched to match.
                 setNewMsgDescription(isChecked);
                 if (isChecked) {
-                    StartSharePrefConfig.getInstance().setNotifyState(1);
-                    PushManager.getInstance().enablePush();
+                    StartSharePrefConfig.getInstance().setPushNotifyStatus(1);
+                    PushManager.getInstance().registerPush();
                 } else {
-                    StartSharePrefConfig.getInstance().setNotifyState(2);
-                    PushManager.getInstance().disablePush();
+                    StartSharePrefConfig.getInstance().setPushNotifyStatus(2);
+                    PushManager.getInstance().unregisterPush();
                 }
             }
         });
         // The callback is registered before the initial state is set, so this call may also run it
         // and enable or disable push. Any state other than 2, including one never stored, counts
         // as on.
-        newMsgNotify.setChecked(StartSharePrefConfig.getInstance().getNotifyState() != 2);
+        newMsgNotify.setChecked(StartSharePrefConfig.getInstance().getPushNotifyStatus() != 2);
     }
 
     @Override

@@ -122,7 +122,7 @@ class WeatherManager {
                                      locationKey: LocationKey?,
                                      force: Boolean,
                                      callback: Action1<Boolean>? = null) {
-        val networkConnected = NetworkUtils.isNetworkConnected(WearableApplication.getInstance())
+        val networkConnected = NetworkUtils.isConnected(WearableApplication.getInstance())
         if (!networkConnected) {
             callback?.call(false)
             return

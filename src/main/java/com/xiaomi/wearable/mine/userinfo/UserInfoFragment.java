@@ -124,7 +124,7 @@ public class UserInfoFragment extends BaseMvpTitleBarFragment<MvpView, UserInfoP
                     }
                     // Without a network only a toast is shown and the edit is dropped, with no
                     // retry queued.
-                    if (NetworkUtils.isNetworkConnected(mActivity)) {
+                    if (NetworkUtils.isConnected(mActivity)) {
                         showLoading();
                         if (type == UserInfoModel.TYPE_BIRTH) {
                             presenter.updateProfile(type, changedStringValue);
@@ -243,7 +243,7 @@ public class UserInfoFragment extends BaseMvpTitleBarFragment<MvpView, UserInfoP
     @Override
     protected void loadData() {
         super.loadData();
-        if (NetworkUtils.isNetworkConnected(mActivity)) {
+        if (NetworkUtils.isConnected(mActivity)) {
             presenter.loadProfile();
         }
     }

@@ -80,7 +80,7 @@ public class UserInfoLoader extends BasePresenter<MvpView<ArticleRecord>> {
                     @Override
                     public void onFailure(Throwable t) {
                         super.onFailure(t);
-                        Logger.log("loadLimitAge" + DateUtils2.getStackTrace(t));
+                        Logger.log("loadLimitAge" + DateUtils2.getStackTraceString(t));
                     }
                 });
     }

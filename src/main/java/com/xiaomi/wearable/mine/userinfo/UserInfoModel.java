@@ -5,7 +5,7 @@ import com.xiaomi.miot.core.api.model.CommonResult;
 import com.xiaomi.miot.core.api.model.UserModel.RecordMaxHrm;
 import com.xiaomi.miot.core.api.model.UserModel.UserProfile;
 import com.xiaomi.wearable.common.util.DateUtils2;
-import com.xiaomi.wearable.common.util.pref.StartSharePrefConfig;
+import com.xiaomi.wearable.common.util.prefs.StartSharePrefConfig;
 import com.xiaomi.wearable2.R;
 
 import io.reactivex.disposables.Disposable;
@@ -68,7 +68,7 @@ public class UserInfoModel {
 
         }
         // The region is lower-cased before sending and throws if the stored region is null.
-        profile.region = StartSharePrefConfig.getInstance().getRegion().toLowerCase();
+        profile.region = StartSharePrefConfig.getInstance().getCurrentRegion().toLowerCase();
         return profile;
     }
 
@@ -79,7 +79,7 @@ public class UserInfoModel {
                 profile.birth = value;
                 break;
         }
-        profile.region = StartSharePrefConfig.getInstance().getRegion().toLowerCase();
+        profile.region = StartSharePrefConfig.getInstance().getCurrentRegion().toLowerCase();
         return profile;
     }
 
@@ -151,11 +151,11 @@ public class UserInfoModel {
                     UserProfile updatedProfile = null;
                     // The local copy is updated only after the server accepts the change.
                     if (finalHint != null) {
-                        updatedProfile = UserInfoManager.getInstance().applyTextValue(finalType, finalHint);
-                        UserInfoManager.getInstance().saveTextValue(finalType, finalHint);
+                        updatedProfile = UserInfoManager.getInstance().setProfileBirth(finalType, finalHint);
+                        UserInfoManager.getInstance().setProfileText(finalType, finalHint);
                     } else {
-                        updatedProfile = UserInfoManager.getInstance().applyValue(finalType, finalValue, finalAuto);
-                        UserInfoManager.getInstance().saveValue(finalType, finalValue);
+                        updatedProfile = UserInfoManager.getInstance().applyProfileValue(finalType, finalValue, finalAuto);
+                        UserInfoManager.getInstance().setProfileNumber(finalType, finalValue);
                     }
 
                     if (callBack != null) {

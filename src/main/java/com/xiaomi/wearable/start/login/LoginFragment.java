@@ -160,7 +160,7 @@ public class LoginFragment extends MvpFragment<LoginView, LoginPresenter> implem
             // The tag marks that a header image has been loaded, so onAccountRefresh does not
             // reload the user info again.
             headerImageView.setTag(true);
-            ImageLoader.load(headerImageView, articleRecord.summary, R.drawable.header_not_login);
+            ImageLoader.loadImageUrl(headerImageView, articleRecord.summary, R.drawable.header_not_login);
         }
     }
 

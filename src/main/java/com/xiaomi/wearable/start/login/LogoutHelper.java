@@ -67,7 +67,7 @@ public class LogoutHelper {
                 // logoutAccount instead.
                 callback.onReceiveValue(true);
             }
-            SessionManager.getInstance().goToSplash();
+            SessionManager.getInstance().openSplashActivity();
         }
     };
 
@@ -112,7 +112,7 @@ public class LogoutHelper {
     }
 
     public static void logoutAccount(boolean quick, final ValueCallback<Boolean> valueCallback) {
-        PushManager.getInstance().clear();
+        PushManager.getInstance().unregisterPush();
         // In this branch the account is removed synchronously; otherwise logout waits for the
         // asynchronous removal below.
         if (MiAccountManager.get(WearableApplication.getInstance()).isUseSystem()) {
@@ -199,7 +199,7 @@ public class LogoutHelper {
 
     static void stopPush() {
         LoginHelper.setLoginStatus(false);
-        PushManager.getInstance().refresh();
+        PushManager.getInstance().registerPush();
     }
 
     /**
