@@ -54,7 +54,7 @@ import com.xiaomi.wearable.common.util.WearOsAppHelper;
 import com.xiaomi.wearable.common.widget.TimePicker;
 import com.xiaomi.wearable.common.widget.TitleBar;
 import com.xiaomi.wearable.common.widget.dialog.InputViewDialog;
-import com.xiaomi.wearable.common.widget.dialog.LoadingDialog;
+import com.xiaomi.wearable.common.widget.dialog.progress.LoadingDialog;
 import com.xiaomi.wearable.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.wearable.common.widget.dialog.progress.MLProgressDialog;
 import com.xiaomi.wearable.data.curse.CurseInfoFragment;
@@ -87,18 +87,19 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
-import wear.lib.api.huami.HuamiApi;
+import app.bridge.MiioApiHelper;
 import wear.lib.core.common.config.DeviceConfig;
-import wear.lib.core.common.device.manager.DeviceManager;
-import com.xiaomi.miot.core.api.model.DeviceModel;
+import app.config.server.WebUrlProvider;
+import app.bluetooth.connect.DeviceManager;
+import device.base.DeviceModel2;
 import wear.lib.core.common.device.model.firmware.FirmwareUpdateInfo;
 import normezo.device.sync.NormezoWearDevice;
-import wear.lib.core.common.device.model.wearos.WearOsDeviceModel;
-import wear.lib.core.health.ecg.EcgManager;
-import wear.lib.core.link.FileTransferManager;
+import app.wearos.WearosDeviceModel;
+import ecg.manager.FitnessEcgManager;
+import wear.binding.DataDispatcher;
 import app.wear.transport.DeviceConnection;
-import wear.lib.core.transfer.mass.data.sender.MassDataSender;
-import wear.lib.core.transfer.mass.data.sender.callback.MassDataCallback;
+import device.bind.transfer.DeviceCommandSender;
+import transfer.callback.SendCallback;
 import wear.lib.protocol.proto.payload.AppProtos;
 import wear.lib.protocol.proto.payload.SystemProtos;
 import wear.lib.protocol.proto.payload.WatchFaceProtos;
@@ -127,7 +128,7 @@ public class DebugActivity extends BaseFragmentActivity {
         isStatusBarFontNeedSet = true;
         ButterKnife.bind(this);
         // Back in the title bar behaves the same as the system back key.
-        titleBar.setOnBackClickListener(() -> DebugActivity.this.onBackPressed());
+        titleBar.setOnLeftIconClickListener(() -> DebugActivity.this.onBackPressed());
         AlphaAnimation scaleAnimation = new AlphaAnimation(1, 0);
         scaleAnimation.setDuration(400);
         scaleAnimation.setStartOffset(200);
@@ -137,8 +138,8 @@ public class DebugActivity extends BaseFragmentActivity {
             @Override
             public void onClick(View view) {
                 new MLAlertDialog.Builder(activity).setHint("Switch Environment")
-                        .setSingleChoiceItems(EnvironmentManager.getInstance().getEnvironmentNames(),
-                                EnvironmentManager.getInstance().getCurrentIndex(), ((dialog, which) -> {
+                        .setSingleChoiceItems(EnvironmentManager.getInstance().getEnvironments(),
+                                EnvironmentManager.getInstance().getEnvIndex(), ((dialog, which) -> {
                             dialog.cancel();
                             // The chosen index is passed straight through as the environment
                             // index, so it must follow the order of getEnvironmentNames.
@@ -149,13 +150,13 @@ public class DebugActivity extends BaseFragmentActivity {
         addButton("delete device settings", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DeviceModel curr = DeviceManager.getInstance().getCurrentDevice();
+                DeviceModel2 curr = DeviceManager.getInstance().getCurrentDevice();
                 // Only NormezoWearDevice instances are handled; for any other device, or no device,
                 // the click does nothing.
                 if (!(curr instanceof NormezoWearDevice)) return;
-                HuamiApi.deleteConfig(curr.getDid(), "device_setting")
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new Consumer<CommonResult<NormeZoModel.SetConfigResult>>() {
+                MiioApiHelper.deleteSetting(curr.getDid(), "device_setting")
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<CommonResult<NormeZoModel.SetConfigResult>>() {
                             @Override
                             public void accept(CommonResult<NormeZoModel.SetConfigResult> result) throws Exception {
                                 // Success requires all three: a non-null result, a successful
@@ -179,7 +180,7 @@ public class DebugActivity extends BaseFragmentActivity {
         addButton("checkNormeZoOtaVersion", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DeviceModel curr = DeviceManager.getInstance().getCurrentDevice();
+                DeviceModel2 curr = DeviceManager.getInstance().getCurrentDevice();
                 // Clicks do nothing unless the current device is a NormezoWearDevice.
                 if (!(curr instanceof NormezoWearDevice)) {
                     return;
@@ -189,7 +190,7 @@ public class DebugActivity extends BaseFragmentActivity {
                 NormezoWearDevice.useTestVersion = true;
                 // The loading dialog is dismissed only in onError or onComplete, not in onNext.
                 showLoading(R.string.loading);
-                curr.checkFirmwareUpdate().a(AndroidSchedulers.mainThread()).subscribe(new Observer<FirmwareUpdateInfo>() {
+                curr.checkFirmwareUpdate().observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FirmwareUpdateInfo>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -236,7 +237,7 @@ public class DebugActivity extends BaseFragmentActivity {
                 });
             }
         });
-        addButton("alarm", v -> SessionManager.getInstance().openPage(activity, new FragmentParams.Builder().setFragmentClass(AlarmClockFragment.class)
+        addButton("alarm", v -> SessionManager.getInstance().startCommonFragment(activity, new FragmentParams.Builder().setFragmentClass(AlarmClockFragment.class)
                 .build()));
 
         // The AtomicReference is a mutable holder the click lambda can capture. The first click
@@ -258,9 +259,9 @@ public class DebugActivity extends BaseFragmentActivity {
                     // only way values enter this stream.
                     emitter.set(observableEmitter);
                 }
-            }).c(AndroidSchedulers.mainThread()).a(
+            }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(
                     AndroidSchedulers.mainThread()
-            ).m(5000, TimeUnit.MILLISECONDS).b(new Consumer<Integer>() {
+            ).debounce(5000, TimeUnit.MILLISECONDS).subscribe(new Consumer<Integer>() {
                 @Override
                 public void accept(Integer integer) throws Exception {
 
@@ -285,9 +286,9 @@ public class DebugActivity extends BaseFragmentActivity {
             public String call() throws Exception {
                 return "0";
             }
-        }).c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Consumer<String>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String p) throws Exception {
                         startActivity(new Intent(activity, TestTsmActivity.class));
@@ -305,11 +306,11 @@ public class DebugActivity extends BaseFragmentActivity {
                     .setArguments((Bundle) null)
                     .setAddToBackStack(true)
                     .build();
-            SessionManager.getInstance().openPage(DebugActivity.this.activity, params);
+            SessionManager.getInstance().startCommonFragment(DebugActivity.this.activity, params);
 
         });
-        addButton("goToWearos", v -> SessionManager.getInstance().goToWearOs(DebugActivity.this.activity));
-        addButton("SwitchButton", v -> SessionManager.getInstance().openPage(activity, new FragmentParams.Builder().setFragmentClass(SwitchButtonFragment.class).build()));
+        addButton("goToWearos", v -> SessionManager.getInstance().launchWithFallback(DebugActivity.this.activity));
+        addButton("SwitchButton", v -> SessionManager.getInstance().startCommonFragment(activity, new FragmentParams.Builder().setFragmentClass(SwitchButtonFragment.class).build()));
 
         addButton("SubTitleDialog", v -> new MLAlertDialog.Builder(activity).setHint(R.string.common_hint)
                 .setMessage(R.string.call_notify_open_notice)
@@ -436,14 +437,14 @@ public class DebugActivity extends BaseFragmentActivity {
             loadingDialog.setMessage(getString(R.string.common_loading));
             loadingDialog.show();
         });
-        addButton("运动数据相关", v -> SessionManager.getInstance().openPage(activity, new FragmentParams.Builder().setFragmentClass(FitnessDataDebugFragment.class).build()));
+        addButton("运动数据相关", v -> SessionManager.getInstance().startCommonFragment(activity, new FragmentParams.Builder().setFragmentClass(FitnessDataDebugFragment.class).build()));
         addButton("heartDetection", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The heart rate page opens only when a device is present and it is not Wear OS.
                 if (DeviceManager.getInstance().getCurrentDevice() != null &&
-                        !(DeviceManager.getInstance().getCurrentDevice() instanceof WearOsDeviceModel)) {
-                    SessionManager.getInstance().openPage(activity,
+                        !(DeviceManager.getInstance().getCurrentDevice() instanceof WearosDeviceModel)) {
+                    SessionManager.getInstance().startCommonFragment(activity,
                             new FragmentParams.Builder().setFragmentClass(HeartRateDetectionFragment.class).build());
                 } else {
                     ToastUtil.showToast("当前设备不存在或者不是ble设备");
@@ -482,10 +483,10 @@ public class DebugActivity extends BaseFragmentActivity {
         // The device is read once, while the content view is built. Every button below captures
         // this instance, so clicks keep using it even if the current device changes later. With no
         // current device, none of these buttons are added.
-        DeviceModel curr = DeviceManager.getInstance().getCurrentDevice();
+        DeviceModel2 curr = DeviceManager.getInstance().getCurrentDevice();
         if (curr != null) {
             addButton("deviceBindGuidView", v -> SessionManager.getInstance().openWebPage(activity, false,
-                    DeviceConfig.getBindGuideUrl(LocaleUtils.getLanguage(), curr.getModel())));
+                    WebUrlProvider.getAppGuideUrl(LocaleUtils.getLocaleTag(), curr.getModelName())));
 
             addButton("get device status", new View.OnClickListener() {
                 @Override
@@ -495,7 +496,7 @@ public class DebugActivity extends BaseFragmentActivity {
                     // device status section, so the pair and the reply section must stay matched.
                     getMsg.kind = 2;
                     getMsg.count = 1;
-                    curr.getConnection().sendMessage(getMsg, true, result -> {
+                    curr.getSession().sendMessage(getMsg, true, result -> {
                         if (result.isSuccess()) {
                             // Read only when the reply succeeded. On failure nothing is logged.
                             SystemProtos.DeviceStatus.Battery battery = result.getData().getSystem().getDeviceStatus().battery;
@@ -513,7 +514,7 @@ public class DebugActivity extends BaseFragmentActivity {
                     // Same kind as the status request with a different count. The reply is read
                     // from the device info section.
                     getMsg.count = 2;
-                    curr.getConnection().sendMessage(getMsg, true, result -> {
+                    curr.getSession().sendMessage(getMsg, true, result -> {
                         if (result.isSuccess()) {
                             SystemProtos.DeviceInfo deviceInfo = result.getData().getSystem().getDeviceInfo();
                             Log.d(TAG, "serial: " + deviceInfo.serialNumber + ", firmware: " + deviceInfo.firmwareVersion);
@@ -530,7 +531,7 @@ public class DebugActivity extends BaseFragmentActivity {
                     // by name and component.
                     getMsg.kind = 4;
                     getMsg.count = 0;
-                    curr.getConnection().sendMessage(getMsg, true, result -> {
+                    curr.getSession().sendMessage(getMsg, true, result -> {
                         if (result.isSuccess()) {
                             for (WatchFaceProtos.WatchFaceItem n : result.getData().getWatchFace().getWatchFaceList().list) {
                                 Log.d(TAG, "name: " + n.name + ", component: " + n.component);
@@ -552,7 +553,7 @@ public class DebugActivity extends BaseFragmentActivity {
                     // The payload type must match the kind set above, and the result is read from
                     // the watch face section.
                     getMsg.setValueTypeSeven(curWatchface);
-                    curr.getConnection().sendMessage(getMsg, true, result -> {
+                    curr.getSession().sendMessage(getMsg, true, result -> {
                         if (result.isSuccess()) {
                             Log.d(TAG, "set result: " + result.getData().getWatchFace().getSetResult());
                         }
@@ -564,7 +565,7 @@ public class DebugActivity extends BaseFragmentActivity {
 
             // Wear OS devices get the Wear OS app, file-picker and app-install buttons. All other
             // devices get the watch face, OTA and language buttons instead.
-            if (curr instanceof WearOsDeviceModel) {
+            if (curr instanceof WearosDeviceModel) {
                 addButton("go Wearos App", v -> goToWearosApp());
                 addActivityButton("test libai gatt", TestActivity.class);
                 addButton("file transfer", v -> {
@@ -585,7 +586,7 @@ public class DebugActivity extends BaseFragmentActivity {
                 addButton("check install wechat apk", v -> {
                     // The check runs on the phone at click time; a "not installed" toast is shown
                     // instead of sending anything.
-                    boolean isInstall = DateUtils2.isAppInstalled(this, "com.tencent.mm");
+                    boolean isInstall = DateUtils2.isAppEnabled(this, "com.tencent.mm");
                     if (isInstall) {
                         WearProtos.WearPacket getMsg = new WearProtos.WearPacket();
                         // A single app item is sent with setAppItem, while the multi-app request
@@ -600,7 +601,7 @@ public class DebugActivity extends BaseFragmentActivity {
                         getMsg.setValueTypeSeventeen(message);
                         // This send passes false where the query buttons pass true. Only success
                         // is logged.
-                        curr.getConnection().sendMessage(getMsg, false, result -> {
+                        curr.getSession().sendMessage(getMsg, false, result -> {
                             if (result.isSuccess()) {
                                 Log.d(TAG, "send install apk message success");
                             }
@@ -610,9 +611,9 @@ public class DebugActivity extends BaseFragmentActivity {
                     }
                 });
                 addButton("check install multi apk", v -> {
-                    boolean isWechatInstalled = DateUtils2.isAppInstalled(this,
+                    boolean isWechatInstalled = DateUtils2.isAppEnabled(this,
                             "com.tencent.mm");
-                    boolean isDiDiInstalled = DateUtils2.isAppInstalled(this,
+                    boolean isDiDiInstalled = DateUtils2.isAppEnabled(this,
                             "com.sdu.didi.psnger");
                     // The else branch runs only when at least one of the two packages is
                     // installed, so the list sent always holds one or two items.
@@ -643,7 +644,7 @@ public class DebugActivity extends BaseFragmentActivity {
                         appList.toArray(appsInfo.list = new AppProtos.AppItem[appList.size()]);
                         message.setAppItemList(appsInfo);
                         getMsg.setValueTypeSeventeen(message);
-                        curr.getConnection().sendMessage(getMsg, false, result -> {
+                        curr.getSession().sendMessage(getMsg, false, result -> {
                             if (result.isSuccess()) {
                                 Log.d(TAG, "send install apks message success");
                             }
@@ -661,10 +662,10 @@ public class DebugActivity extends BaseFragmentActivity {
                     SystemProtos.Language lang = new SystemProtos.Language();
                     // The phone's current language code is sent as the locale. Both success and
                     // failure are logged.
-                    lang.locale = LocaleUtils.getLanguage();
+                    lang.locale = LocaleUtils.getLocaleTag();
                     languges.setLanguage(lang);
                     message.setValueTypeFour(languges);
-                    curr.getConnection().sendMessage(message, true, result -> {
+                    curr.getSession().sendMessage(message, true, result -> {
                         if (result.isSuccess()) {
                             Log.d(TAG, "set language success");
                         } else {
@@ -675,18 +676,18 @@ public class DebugActivity extends BaseFragmentActivity {
             }
             // Settings-restricted devices do not get the wrist wake or sedentary buttons.
             if (!curr.isSettingsRestricted()) {
-                addButton("Wrist Wake", v -> SessionManager.getInstance().openPage(this, new FragmentParams.Builder()
+                addButton("Wrist Wake", v -> SessionManager.getInstance().startCommonFragment(this, new FragmentParams.Builder()
                         .setFragmentClass(WristScreenFragment.class)
                         .build()));
                 addButton("Sedentary Reminder", v -> SessionManager.getInstance()
-                        .openPage(this, new FragmentParams.Builder()
+                        .startCommonFragment(this, new FragmentParams.Builder()
                                 .setFragmentClass(SedentaryFragment.class)
                                 .build()));
             }
             // Weather location input is offered only for BleDeviceModel devices.
             if (curr instanceof BleDeviceModel) {
                 addButton("天气同步-输入定位",
-                        v -> SessionManager.getInstance().openPage(activity,
+                        v -> SessionManager.getInstance().startCommonFragment(activity,
                                 new FragmentParams.Builder().setFragmentClass(WeatherSyncInputLocationFragment.class).build()));
             }
 
@@ -726,14 +727,14 @@ public class DebugActivity extends BaseFragmentActivity {
         // A string resource id is used as the notification id. Repeated clicks reuse that id, so
         // each new notification replaces the previous one instead of stacking.
         manager.notify(com.hm.opuslib.R.string.app_name, new NotificationCompat.Builder(this, "subscribe")
-                .a(false)
-                .c("收到聊天消息")
-                .b("今天晚上吃什么")
-                .b(System.currentTimeMillis())
-                .g(R.mipmap.ic_launcher)
+                .setAutoCancel(false)
+                .setContentTitle("收到聊天消息")
+                .setContentText("今天晚上吃什么")
+                .setWhen(System.currentTimeMillis())
+                .setSmallIcon(R.mipmap.ic_launcher)
                 .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher))
-                .a(pendingIntent)
-                .a());
+                .setContentIntent(pendingIntent)
+                .build());
     }
 
     private String getPathFromUri(Context context, Uri uri) {
@@ -831,16 +832,16 @@ public class DebugActivity extends BaseFragmentActivity {
         });
     }
 
-    private void stopEcg(DeviceModel device) {
-        EcgManager.forDevice(device).setState(0, 1);
+    private void stopEcg(DeviceModel2 device) {
+        FitnessEcgManager.forDevice(device).stopRequest(0, 1);
     }
 
     /**
      * type selects the send: 0 sends a generic file, 1 a watch face package, 2 an OTA file. Any
      * other value sends nothing. The callback only logs progress, failure and completion.
      */
-    private void sendMassData(MassDataSender massDataSender, int type, String file) {
-        MassDataCallback massDataCallback = new MassDataCallback() {
+    private void sendMassData(DeviceCommandSender massDataSender, int type, String file) {
+        SendCallback massDataCallback = new SendCallback() {
             @Override
             public void onProgress(int i, int totolCount) {
                 Log.i(TAG, "sendMassData -- sentCount = " + i + ", totalCount = " + totolCount);
@@ -848,7 +849,7 @@ public class DebugActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onFail(int count, String msg) {
+            public void onError(int count, String msg) {
                 Log.i(TAG, "sendMassData -- onFail: errorCode = " + count + ", errorMsg = " + msg);
             }
 
@@ -903,7 +904,7 @@ public class DebugActivity extends BaseFragmentActivity {
     }
 
     private boolean checkWearosApp() {
-        return SessionManager.getInstance().launchWearOsApp(WearableApplication.getInstance().getApplicationContext());
+        return SessionManager.getInstance().launchConfiguredIntent(WearableApplication.getInstance().getApplicationContext());
     }
 
     private void goToWearosApp() {
@@ -927,10 +928,10 @@ public class DebugActivity extends BaseFragmentActivity {
      * current device.
      */
     private void sendWatchFace() {
-        DeviceModel device = DeviceManager.getInstance().getCurrentDevice();
+        DeviceModel2 device = DeviceManager.getInstance().getCurrentDevice();
         if (device != null) {
-            DeviceConnection deviceConnection = device.getConnection();
-            MassDataSender massDataSender = new MassDataSender(deviceConnection);
+            DeviceConnection deviceConnection = device.getSession();
+            DeviceCommandSender massDataSender = new DeviceCommandSender(deviceConnection);
             sendMassData(massDataSender, 1, new File(Environment.getExternalStorageDirectory(), "watchface.zip").getAbsolutePath());
         }
     }
@@ -940,10 +941,10 @@ public class DebugActivity extends BaseFragmentActivity {
      * device.
      */
     private void sendOtaFile() {
-        DeviceModel device = DeviceManager.getInstance().getCurrentDevice();
+        DeviceModel2 device = DeviceManager.getInstance().getCurrentDevice();
         if (device != null) {
-            DeviceConnection deviceConnection = device.getConnection();
-            MassDataSender massDataSender = new MassDataSender(deviceConnection);
+            DeviceConnection deviceConnection = device.getSession();
+            DeviceCommandSender massDataSender = new DeviceCommandSender(deviceConnection);
             sendMassData(massDataSender, 2, new File(Environment.getExternalStorageDirectory(), "ota.bin").getAbsolutePath());
         }
     }
@@ -962,12 +963,12 @@ public class DebugActivity extends BaseFragmentActivity {
             if (resultCode == -1) {
                 Uri uri = data.getData();
                 String fileName = getPathFromUri(this, uri);
-                DeviceModel device = DeviceManager.getInstance().getCurrentDevice();
+                DeviceModel2 device = DeviceManager.getInstance().getCurrentDevice();
                 // The device is read again at result time, so the file is sent only if the current
                 // device is still Wear OS when the picker returns.
-                if (device instanceof WearOsDeviceModel) {
-                    String did = ((WearOsDeviceModel) device).getNodeId();
-                    FileTransferManager.getInstance().sendFile(did, new File(fileName), TransferFileType.WatchFaceWallPaper, result -> {
+                if (device instanceof WearosDeviceModel) {
+                    String did = ((WearosDeviceModel) device).getNodeId();
+                    DataDispatcher.getInstance().sendFile(did, new File(fileName), TransferFileType.WatchFaceWallPaper, result -> {
                         // The transfer callback reports 0 for success. Any other value is logged
                         // as a failure.
                         if (result == 0) {

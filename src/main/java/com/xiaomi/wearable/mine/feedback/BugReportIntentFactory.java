@@ -55,11 +55,11 @@ public class BugReportIntentFactory {
         }
 
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("uId", user.a);
-        jsonObject.addProperty("uName", user.b);
-        jsonObject.addProperty("uEmail", user.h);
-        jsonObject.addProperty("uPhone", user.e);
-        jsonObject.addProperty("uLocal", user.l);
+        jsonObject.addProperty("uId", user.userId);
+        jsonObject.addProperty("uName", user.userName);
+        jsonObject.addProperty("uEmail", user.emailAddress);
+        jsonObject.addProperty("uPhone", user.safePhone);
+        jsonObject.addProperty("uLocal", user.locale);
 
         Gson gson = new Gson();
         String json = gson.toJson(jsonObject);
@@ -67,7 +67,7 @@ public class BugReportIntentFactory {
             MessageDigest digest = MessageDigest.getInstance("MD5");
             byte[] md5 = digest.digest(json.getBytes());
 
-            return ByteUtils.toHexString(md5);
+            return ByteUtils.bytesToHex(md5);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
             return "";

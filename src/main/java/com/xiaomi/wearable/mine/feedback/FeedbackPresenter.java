@@ -15,11 +15,11 @@ import java.io.File;
 
 import modules.common.log.Logger;
 import app.bridge.MiioApiHelper;
-import app.config.mvp.BasePresenter;
+import app.config.mvp.RxPresenter;
 
 import org.jetbrains.annotations.NotNull;
 
-public class FeedbackPresenter extends BasePresenter<FeedbackView> {
+public class FeedbackPresenter extends RxPresenter<FeedbackView> {
 
     private UploadFileModel.UploadFileResult uploadResult;
     private volatile boolean uploading = false;
@@ -42,7 +42,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackView> {
         }
         addDisposable(MiioApiHelper.submitFeedback(feedBackModel)
                 .subscribe(result -> {
-                    if (isDetached()) return;
+                    if (isViewUnavailable()) return;
                     // Success needs a non-null result with code 0; the log zip is uploaded only
                     // after the feedback is accepted.
                     if (result != null && result.code == 0) {
@@ -54,11 +54,11 @@ public class FeedbackPresenter extends BasePresenter<FeedbackView> {
                         getView().showSubmitResult(false);
                     }
                 }, e -> {
-                    if (isDetached()) return;
+                    if (isViewUnavailable()) return;
                     getView().showSubmitResult(false);
                     getView().cancelLoading();
                 }, () -> {
-                    if (isDetached()) return;
+                    if (isViewUnavailable()) return;
                     getView().cancelLoading();
                 }));
     }
@@ -111,11 +111,11 @@ public class FeedbackPresenter extends BasePresenter<FeedbackView> {
         // uploadResult, and the view gets null otherwise.
         addDisposable(retry(MiioApiHelper.requestUploadUrl("feedback", "zip"), 3)
                 .subscribe(r -> {
-                    if (isDetached()) return;
+                    if (isViewUnavailable()) return;
                     getView().onUploadResult((r != null && r.code == 0)
                             ? (uploadResult = (UploadFileModel.UploadFileResult) r.result) : null);
                 }, e -> {
-                    if (isDetached()) return;
+                    if (isViewUnavailable()) return;
                     getView().onUploadResult(null);
                 }));
     }

@@ -93,7 +93,7 @@ public class MineFragment extends MvpFragment<MvpView, UserInfoLoader>
     private void loadUserInfo() {
         if (account != null) {
             if (userInfo != null) {
-                showData(userInfo);
+                renderData(userInfo);
             } else {
                 miIdTV.setText(account.name);
                 refreshUserInfo();
@@ -194,7 +194,7 @@ public class MineFragment extends MvpFragment<MvpView, UserInfoLoader>
     private void openAccountPage() {
         // Loads the account core info on the main thread and starts the bug report activity with
         // it; errors are dropped without a message.
-        AccountHelper.getUserCoreInfo(getContext())
+        AccountHelper.loadUserInfo(getContext())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<XiaomiUserCoreInfo>() {
                     @Override
@@ -228,7 +228,7 @@ public class MineFragment extends MvpFragment<MvpView, UserInfoLoader>
 
     @Override
     protected void initView(View view) {
-        AnalyticsTracker.track(AnalyticsEvent.MINE_SHOWN);
+        AnalyticsTracker.trackEvent(AnalyticsEvent.MINE_SHOWN);
         // A null account leaves the name fields empty, and refreshUserInfo then does nothing.
         account = MiAccountManager.get(mActivity).getXiaomiAccount();
         userInfo = UserInfoManager.getInstance().getCachedUserInfo();

@@ -79,7 +79,7 @@ public class HeartRateFragment extends BaseMvpTitleBarFragment<MvpView, UserInfo
                                 // Sends the current switch state together with the chosen rate.
                                 // showData dismisses the loading dialog when the result comes
                                 // back.
-                                mPresenter.updateProfile(2, pickedRate, null, autoMeasureView.isChecked());
+                                presenter.updateProfile(2, pickedRate, null, autoMeasureView.isSwitchChecked());
                             })
                     .setPositiveButton(R.string.common_cancel, null)
                     .create();
@@ -95,7 +95,7 @@ public class HeartRateFragment extends BaseMvpTitleBarFragment<MvpView, UserInfo
         if (user == null) {
             // A null result means the update failed. If auto measure was off before, a switch the
             // user just turned on is put back off.
-            if (!autoMeasure && autoMeasureView.isChecked()) {
+            if (!autoMeasure && autoMeasureView.isSwitchChecked()) {
                 autoMeasureView.setChecked(false);
             }
             return;
@@ -109,7 +109,7 @@ public class HeartRateFragment extends BaseMvpTitleBarFragment<MvpView, UserInfo
 
         // Remembers the switch state that was confirmed, which the null branch above uses to
         // revert.
-        autoMeasure = autoMeasureView.isChecked();
+        autoMeasure = autoMeasureView.isSwitchChecked();
 
         maxRateView.setRightValue(String.format("%d%s", maxRate,
                 getResources().getQuantityString(R.plurals.common_unit_heart_rate, maxRate)));
@@ -143,15 +143,15 @@ public class HeartRateFragment extends BaseMvpTitleBarFragment<MvpView, UserInfo
                     UserModel.UserProfile user = UserInfoManager.getInstance().getUserProfile();
                     // Turning the switch on sends the stored auto rate right away. This throws if
                     // the profile or its record_max_hrm is null.
-                    mPresenter.updateProfile(2, user.record_max_hrm.auto_hrm, null, true);
+                    presenter.updateProfile(2, user.record_max_hrm.auto_hrm, null, true);
                 } else {
                     maxRateView.showRightIcon(true);
                 }
             }
         });
-        RxClickHelper.setOnClick(maxRateView, o -> {
+        RxClickHelper.subscribeDebouncedClicks(maxRateView, o -> {
             // The rate can be picked by hand only while auto measure is off.
-            if (autoMeasureView.isChecked()) {
+            if (autoMeasureView.isSwitchChecked()) {
                 return;
             }
             showMaxRatePicker(maxRate);

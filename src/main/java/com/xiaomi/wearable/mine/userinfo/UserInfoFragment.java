@@ -228,7 +228,7 @@ public class UserInfoFragment extends BaseMvpTitleBarFragment<MvpView, UserInfoP
         // A null result means a load or update did not give a profile, so the locally held profile
         // is shown instead.
         if (profile == null) {
-            profile = UserInfoManager.getInstance().getProfile();
+            profile = UserInfoManager.getInstance().getUserProfile();
         }
         showProfile(profile);
 
@@ -237,7 +237,7 @@ public class UserInfoFragment extends BaseMvpTitleBarFragment<MvpView, UserInfoP
     @Override
     protected void initView(View view) {
         setTitle(R.string.mine_personal_info);
-        showProfile(UserInfoManager.getInstance().getProfile());
+        showProfile(UserInfoManager.getInstance().getUserProfile());
     }
 
     @Override
@@ -354,7 +354,7 @@ public class UserInfoFragment extends BaseMvpTitleBarFragment<MvpView, UserInfoP
     protected void onMessageEvent(MessageEvent event) {
         super.onMessageEvent(event);
         if (event instanceof UserProfileChangeEvent) {
-            UserProfile profile = UserInfoManager.getInstance().getProfile();
+            UserProfile profile = UserInfoManager.getInstance().getUserProfile();
             showProfile(profile);
         }
     }
@@ -365,7 +365,7 @@ public class UserInfoFragment extends BaseMvpTitleBarFragment<MvpView, UserInfoP
     }
 
     @Override
-    protected DataView getMvpView() {
+    protected MvpView createView() {
         return this;
     }
 

@@ -20,7 +20,7 @@ import app.bridge.MiioApiHelper;
 public class UserInfoPresenter extends BasePresenter<MvpView<UserProfile>> {
 
     private void clearCache() {
-        UserInfoManager.getInstance().clear();
+        UserInfoManager.getInstance().clearProfile();
         UserCache.getInstance().clear();
     }
 
@@ -44,7 +44,7 @@ public class UserInfoPresenter extends BasePresenter<MvpView<UserProfile>> {
             public void onSuccess(UserProfile profile) {
                 // Success and failure skip the view once it is detached, but onErrorCode does not
                 // check.
-                if (isDetached()) {
+                if (isViewUnavailable()) {
                     return;
                 }
                 getView().cancelLoading();
@@ -57,7 +57,7 @@ public class UserInfoPresenter extends BasePresenter<MvpView<UserProfile>> {
 
             @Override
             public void onFailure() {
-                if (isDetached()) {
+                if (isViewUnavailable()) {
                     return;
                 }
                 getView().cancelLoading();
@@ -73,7 +73,7 @@ public class UserInfoPresenter extends BasePresenter<MvpView<UserProfile>> {
                 } else if (errorCode == BirthdayPicker.ERROR_AGE_LIMIT) {
                     int cutAge = RegionHelper.getPageSize();
                     String ageStr = WearableApplication.getInstance().getResources().getQuantityString(R.plurals.common_unit_age, cutAge, cutAge);
-                    ToastUtil.showToastText(WearableApplication.getInstance().getString(R.string.user_age_out_limit_exp, ageStr));
+                    ToastUtil.showShort(WearableApplication.getInstance().getString(R.string.user_age_out_limit_exp, ageStr));
                 }else {
                     ToastUtil.showToast(R.string.common_set_error);
                 }
@@ -110,8 +110,8 @@ public class UserInfoPresenter extends BasePresenter<MvpView<UserProfile>> {
                             } else {
                                 // The stored profile is replaced only when it differs from the
                                 // fetched one.
-                                if (!profile.equals(UserInfoManager.getInstance().getProfile())) {
-                                    UserInfoManager.getInstance().setProfile(profile);
+                                if (!profile.equals(UserInfoManager.getInstance().getUserProfile())) {
+                                    UserInfoManager.getInstance().saveUserProfile(profile);
                                 }
                                 getView().renderData(profile);
                             }

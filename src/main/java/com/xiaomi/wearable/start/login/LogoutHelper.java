@@ -35,7 +35,7 @@ import java.io.IOException;
 import app.prefs.LoginHelper;
 import app.prefs.UserInfoManager;
 import app.realm.schema.DatabaseProvider;
-import lib.common.app.base.device.manager.DeviceManager;
+import app.bluetooth.connect.DeviceManager;
 import lib.common.app.feature.sync.state.store.SyncStateStore;
 import lib.common.app.service.data.DataServiceManager;
 import lib.common.app.service.sync.SyncServiceManager;
@@ -84,11 +84,11 @@ public class LogoutHelper {
         }
         // Release comes before reset, and user info is cleared in between, the same order used in
         // clearDataOnSwitchRegion.
-        DeviceManager.getInstance().release(true);
+        DeviceManager.getInstance().destroy(true);
         UserInfoManager.getInstance().clearProfile();
-        DeviceManager.getInstance().reset(true);
+        DeviceManager.getInstance().deleteDeviceCache(true);
         ApiCache.getInstance().clear();
-        TsmManager.getInstance().reset();
+        TsmManager.getInstance().logout();
         WebViewCookieHelper.clearCookies();
         msg += "clear cookies,";
         BleSyncManager.clearAllSyncTimes();
@@ -96,7 +96,7 @@ public class LogoutHelper {
         AivsController.releaseAll();
         // Unlike a region switch, which clears a fixed list of tables, logout deletes every
         // database object.
-        DatabaseProvider.deleteAllObjects();
+        DatabaseProvider.clearAll();
         msg += "delete all realm objects,";
         msg += String.format("go splash page,isUseLocal:%b\n", MiAccountManager.get(WearableApplication.getInstance()).isUseLocal());
         Logger2.log(msg);
@@ -140,11 +140,11 @@ public class LogoutHelper {
      * controller are kept, and only the listed tables are cleared.
      */
     private static void clearDataOnSwitchRegion() {
-        DeviceManager.getInstance().release(true);
+        DeviceManager.getInstance().destroy(true);
         UserInfoManager.getInstance().clearProfile();
-        DeviceManager.getInstance().reset(true);
+        DeviceManager.getInstance().deleteDeviceCache(true);
         ApiCache.getInstance().clear();
-        TsmManager.getInstance().reset();
+        TsmManager.getInstance().logout();
         WebViewCookieHelper.clearCookies();
         BleSyncManager.clearAllSyncTimes();
         SyncStateStore.clear();
@@ -173,18 +173,18 @@ public class LogoutHelper {
 
 
     private static void clearDatabase() {
-        DatabaseProvider.clearTable(ProfileRecord.class);
-        DatabaseProvider.clearTable(RecordEntity.class);
-        DatabaseProvider.clearTable(RequestRecord.class);
-        DatabaseProvider.clearTable(HealthRecord.class);
-        DatabaseProvider.clearTable(SummaryRecord.class);
-        DatabaseProvider.clearTable(StockRecord.class);
-        DatabaseProvider.clearTable(BinaryRecord.class);
-        DatabaseProvider.clearTable(WeightRecord.class);
-        DatabaseProvider.clearTable(KeyValueRecord.class);
-        DatabaseProvider.clearTable(UploadRecord.class);
-        DatabaseProvider.clearTable(DeviceRecord.class);
-        CursePeriod.deleteAll();
+        DatabaseProvider.deleteByClass(ProfileRecord.class);
+        DatabaseProvider.deleteByClass(RecordEntity.class);
+        DatabaseProvider.deleteByClass(RequestRecord.class);
+        DatabaseProvider.deleteByClass(HealthRecord.class);
+        DatabaseProvider.deleteByClass(SummaryRecord.class);
+        DatabaseProvider.deleteByClass(StockRecord.class);
+        DatabaseProvider.deleteByClass(BinaryRecord.class);
+        DatabaseProvider.deleteByClass(WeightRecord.class);
+        DatabaseProvider.deleteByClass(KeyValueRecord.class);
+        DatabaseProvider.deleteByClass(UploadRecord.class);
+        DatabaseProvider.deleteByClass(DeviceRecord.class);
+        CursePeriod.clearCache();
     }
 
     private static void sendDelayedCallback(ValueCallback<Boolean> valueCallback) {
