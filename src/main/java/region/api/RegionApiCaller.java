@@ -19,7 +19,7 @@ import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 
 import app.bridge.service.ServiceToken;
-import wear.modules.account.bridge.service.interceptor.TokenInterceptor;
+import app.bridge.service.interceptor.TokenInterceptor;
 
 /**
  * Service caller for the region endpoints. Auth cookies, domain and update time all come from the

@@ -41,8 +41,8 @@ public class SportWearSender implements SportSyncListener {
      */
     private void sendPacket(PayloadProto.Payload payload,
                             boolean requiredResp, DeviceConnection.ResultCallback sender) {
-        if (wearable != null && wearable.getConnection() != null) {
-            wearable.getConnection().sendPacketWithTimeout(payload, requiredResp, sender, TIMEOUT_MS);
+        if (wearable != null && wearable.getSession() != null) {
+            wearable.getSession().sendPacketWithTimeout(payload, requiredResp, sender, TIMEOUT_MS);
         }
     }
 

@@ -18,7 +18,7 @@ import com.xiaomi.wearable.fitness.sport.location.data.SportLocationResult;
 import com.xiaomi.wearable.fitness.utils.FitnessLogger;
 import com.xiaomi.wearable2.R;
 
-import wear.sdk.core.device.connect.manager.DeviceManager;
+import app.bluetooth.connect.DeviceManager;
 import device.sync.DeviceDataSyncResultListener;
 import device.sync.SyncCallbackHelper;
 import device.base.DeviceModel2;
@@ -26,7 +26,7 @@ import fitness.sport.pace.FitnessSportManager;
 import fitness.sport.data.PhoneSportData;
 import fitness.sport.data.SportDataListener;
 import fitness.sport.data.SportEventListener;
-import wear.sdk.core.fitness.sport.listener.WearSportData;
+import fitness.sport.data.WearSportData;
 import m4.l.m.e.d.u.model.SportRequestCallback;
 import m4.l.m.e.d.u.model.SportResponseData;
 import m4.l.m.e.sync.DeviceSyncManager;
@@ -149,7 +149,7 @@ public class SportLocationDebugFragment extends BaseTitleBarFragment implements 
     protected void initView(View view) {
         setTitle("采集-存储-同步Gps数据");
 
-        DeviceModel2 deviceModel2 = DeviceManager.getInstance().getConnectedDevice();
+        DeviceModel2 deviceModel2 = DeviceManager.getInstance().getCurrentDevice();
         // Without a device no listeners or buttons are bound, so this screen does nothing but show
         // the title.
         if (deviceModel2 == null) {

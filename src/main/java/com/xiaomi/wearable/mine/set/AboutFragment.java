@@ -7,9 +7,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.xiaomi.common.util.AppGlobals;
+import com.xiaomi.common.util.AppUtils;
 import com.xiaomi.wearable.common.base.ui.BaseTitleBarFragment;
-import com.xiaomi.wearable.common.util.AppInfoUtil;
+import com.xiaomi.wearable.common.util.AppInfoUtils;
 import com.xiaomi.wearable.common.util.SessionManager;
 import com.xiaomi.wearable.common.widget.set.SetRightArrowView;
 import com.xiaomi.wearable.common.widget.set.SetSwitchView;
@@ -40,18 +40,18 @@ public class AboutFragment extends BaseTitleBarFragment {
     protected void initView(View view) {
         setTitle(R.string.setting_about);
         mAppNameTv.setText(AppInfoUtil.getAppName(getActivity()));
-        mAppVersionView.setRightValue(AppInfoUtil.getVersionName(getActivity()));
+        mAppVersionView.setRightValue(AppInfoUtils.getVersionName(getActivity()));
         // The switch starts from the stored setting, before the change callback is attached at the
         // next step.
-        experienceView.setChecked(LoginHelper.isExperienceProgramEnabled());
+        experienceView.setChecked(LoginHelper.isPrivacyExperience());
         // setFlags replaces every paint flag with underline only. The following setAntiAlias call
         // puts anti-aliasing back.
         seeDetailView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         seeDetailView.getPaint().setAntiAlias(true);
         // Each toggle updates both the stored preference and analytics, so the two stay in step.
         experienceView.getSwitch().setOnCheckedChangeCallback((isChecked, buttonView) -> {
-            LoginHelper.setExperienceProgramEnabled(isChecked);
-            AnalyticsTracker.setEnabled(isChecked);
+            LoginHelper.setPrivacyExperience(isChecked);
+            AnalyticsTracker.setPrivacyState(isChecked);
         });
     }
 
@@ -64,15 +64,15 @@ public class AboutFragment extends BaseTitleBarFragment {
         switch (view.getId()) {
             case R.id.privacy_agreement_view:
                 SessionManager.getInstance().openWebPage(mActivity, getString(R.string.privacy_agreement),
-                        WebUrlProvider.getPrivacyUrl(AppGlobals.get(), "app"));
+                        WebUrlProvider.getPrivacyUrl(AppUtils.getApplication(), "app"));
                 break;
             case R.id.software_license_agreement_view:
                 SessionManager.getInstance().openWebPage(mActivity, getString(R.string.privacy_license_agreement),
-                        WebUrlProvider.getLicenseUrl(AppGlobals.get(), "app"));
+                        WebUrlProvider.getLicenseUrl(AppUtils.getApplication(), "app"));
                 break;
             case R.id.click_get_details_tv:
                 SessionManager.getInstance().openWebPage(mActivity, getResources().getString(R.string.privacy_experience_program),
-                        WebUrlProvider.getExperienceProgramUrl(AppGlobals.get(), "app"));
+                        WebUrlProvider.getExperienceProgramUrl(AppUtils.getApplication(), "app"));
                 break;
             default:
                 break;

@@ -5,14 +5,14 @@ import com.xiaomi.wearable.common.db.table.ArticleRecord;
 
 import io.reactivex.Observable;
 
-import lib.wear.app.common.base.mvp.BaseModel;
+import app.config.mvp.MvpMarker;
 import app.prefs.UserInfoManager;
 
-public class UserProfileRepository implements BaseModel {
+public class UserProfileRepository implements MvpMarker {
     /**
      * Reads the profile stored on the device; nothing is fetched from the network.
      */
     public Observable<ArticleRecord> loadProfile() {
-        return UserInfoManager.getInstance().loadLocalProfile(WearableApplication.getInstance().getApplicationContext());
+        return UserInfoManager.getInstance().getUserInfo(WearableApplication.getInstance().getApplicationContext());
     }
 }

@@ -165,7 +165,7 @@ public class LoginFragment extends MvpFragment<LoginView, LoginPresenter> implem
     }
 
     @Override
-    public void onAccountRefresh(boolean refresh) {
+    public void onNetworkStateChanged(boolean refresh) {
         // Relies on initView having set the tag to false; a refresh before initView would
         // dereference a null tag.
         if (refresh && !Boolean.parseBoolean(headerImageView.getTag().toString())) {

@@ -199,7 +199,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
      */
     private void requestGetAccountsPermission(boolean isClick, Fragment fragment) {
         String[] permissions = new String[]{"android.permission.GET_ACCOUNTS"};
-        if (PermissionHelper.getInstance().checkPermissions(permissions)) {
+        if (PermissionHelper.getInstance().needsRequest(permissions)) {
             Logger2.log("doAccountPermissionLessO\n");
             // 1002 is the request code the permission result will come back with. It must match
             // whatever handles that result.
@@ -424,7 +424,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
     }
 
     public void loadUserInfo() {
-        execute(false, this.userInfoSource.getUserInfo(), new BaseObserver<ArticleRecord>() {
+        execute(false, this.userInfoSource.loadProfile(), new BaseObserver<ArticleRecord>() {
             @Override
             public void onSuccess(ArticleRecord userInfo) {
                 if (userInfo != null) {
