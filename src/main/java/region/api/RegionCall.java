@@ -18,7 +18,7 @@ public class RegionCall<M> implements ApiRequestFactory<M> {
     }
 
     @Override
-    public ApiRequest<M> createRequest(ApiRequest.Callback<M> callback) {
+    public ApiRequest<M> create(ApiRequest.Callback<M> callback) {
         return RegionManager.peekInstance().request(call, callback);
     }
 }

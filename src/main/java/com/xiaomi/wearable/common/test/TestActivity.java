@@ -207,9 +207,9 @@ public class TestActivity extends BaseFragmentActivity implements View.OnClickLi
             @Override
             public void onDeviceFound(BleDevice bleDevice) {
                 if (deviceAddress == null) {
-                    if (bleDevice.getAddress().equals("A1:A2:A3:A4:A5:A6")) return;
-                    deviceAddress = bleDevice.getAddress();
-                    statusText.setText("Found device: " + bleDevice.getName() + "(" + deviceAddress + ")");
+                    if (bleDevice.scanResult.getDevice().getAddress().equals("A1:A2:A3:A4:A5:A6")) return;
+                    deviceAddress = bleDevice.scanResult.getDevice().getAddress();
+                    statusText.setText("Found device: " + bleDevice.name + "(" + deviceAddress + ")");
                     setState(State.Connect);
                     BleBridge.getInstance().stopScan();
                 }
@@ -241,7 +241,7 @@ public class TestActivity extends BaseFragmentActivity implements View.OnClickLi
 
         // Bind and the packet below are both issued right away; the packet is not held back until
         // the bind result arrives.
-        DeviceBinder deviceBinder = new DeviceBinder(MiAccountManager.e(this).e().name, deviceSession);
+        DeviceBinder deviceBinder = new DeviceBinder(MiAccountManager.get(this).getXiaomiAccount().name, deviceSession);
         deviceBinder.bind(new DeviceBinder.BindCallback() {
             @Override
             public void onResult(int code) {
@@ -274,7 +274,7 @@ public class TestActivity extends BaseFragmentActivity implements View.OnClickLi
 
         // Starts from the current device's stored address, so the flow begins at Connect, not
         // Search.
-        deviceAddress = DeviceManager.getInstance().getCurrentDevice().getAddress();
+        deviceAddress = DeviceManager.getInstance().getCurrentDevice().getMac();
         setState(State.Connect);
     }
 

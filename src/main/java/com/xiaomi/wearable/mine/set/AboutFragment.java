@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.xiaomi.common.util.AppUtils;
+import com.xiaomi.common.util.LocaleUtils;
 import com.xiaomi.wearable.common.base.ui.BaseTitleBarFragment;
 import com.xiaomi.wearable.common.util.AppInfoUtils;
 import com.xiaomi.wearable.common.util.SessionManager;
@@ -64,15 +64,15 @@ public class AboutFragment extends BaseTitleBarFragment {
         switch (view.getId()) {
             case R.id.privacy_agreement_view:
                 SessionManager.getInstance().openWebPage(mActivity, getString(R.string.privacy_agreement),
-                        WebUrlProvider.getPrivacyUrl(AppUtils.getApplication(), "app"));
+                        WebUrlProvider.getPrivacyPolicyUrl(LocaleUtils.getLocaleTag(), "app"));
                 break;
             case R.id.software_license_agreement_view:
                 SessionManager.getInstance().openWebPage(mActivity, getString(R.string.privacy_license_agreement),
-                        WebUrlProvider.getLicenseUrl(AppUtils.getApplication(), "app"));
+                        WebUrlProvider.getLicenseUrl(LocaleUtils.getLocaleTag(), "app"));
                 break;
             case R.id.click_get_details_tv:
                 SessionManager.getInstance().openWebPage(mActivity, getResources().getString(R.string.privacy_experience_program),
-                        WebUrlProvider.getExperienceProgramUrl(AppUtils.getApplication(), "app"));
+                        WebUrlProvider.getUserAgreementUrl(LocaleUtils.getLocaleTag(), "app"));
                 break;
             default:
                 break;

@@ -110,11 +110,11 @@ public class SettingFragment extends BaseMvpTitleBarFragment<MvpView, CountryNam
         updateViewModel = ViewModelProviders.of(this).get(UpdateInfoViewModel.class);
         updateViewModel.getUpdateInfo().observe(this, info -> {
             // A null info, or one without a new version, hides the red point.
-            setUpdateView.setRedPointShow(info != null && info.hasNewVersion());
+            setUpdateView.setRedPointShow(info != null && info.isValid());
 
             // Only a check started by the user shows a loading dialog, so only then react with a page or toast.
             if (cancelLoading()) {
-                if (info != null && info.hasNewVersion()) {
+                if (info != null && info.isValid()) {
                     gotoPage(CheckUpdateFragment.class,
                             CheckUpdateFragment.createArguments(info));
                 } else {
