@@ -55,7 +55,7 @@ public class SportLocationDebugFragment extends BaseTitleBarFragment implements 
     TextView ongoingSportPromptView;
 
     @Override
-    public boolean shouldInterceptConnectStatus() {
+    public boolean isConnected2() {
         // Returning true makes this screen handle connection changes itself in
         // interceptConnectStatusChange.
         return true;
@@ -79,7 +79,7 @@ public class SportLocationDebugFragment extends BaseTitleBarFragment implements 
         FitnessLogger.logInfo(TAG, "request sport "
                 + "sportState = " + sportState
                 + ", responseCode = " + responseData);
-        if (responseData.hasOngoingSport()) {
+        if (responseData.isBusy()) {
             FitnessLogger.logInfo(TAG, "hasOngoingSport");
         }
         updateStateText(sportState, responseData);
@@ -89,7 +89,7 @@ public class SportLocationDebugFragment extends BaseTitleBarFragment implements 
     private void syncSportData(byte[] sportData) {
         // The sync target comes from HrZoneHelper, not from the device that sent the data.
         DeviceModel2 syncModel = HrZoneHelper.getSportDataConfig();
-        DeviceSyncManager.getInstance().syncData(syncModel, sportData, new DeviceDataSyncResultListener() {
+        DeviceSyncManager.getInstance().syncDataIds(syncModel, sportData, new DeviceDataSyncResultListener() {
             @Override
             public void onSyncError(DeviceModel2 syncModel, int result) {
                 FitnessLogger.logInfo(TAG, "onSyncError");
@@ -104,12 +104,12 @@ public class SportLocationDebugFragment extends BaseTitleBarFragment implements 
             public void onSyncFinished(DeviceModel2 deviceModel, boolean success) {
                 // Start and finish go through SyncCallbackHelper so shared bookkeeping runs even
                 // though this listener only logs.
-                SyncCallbackHelper.onSyncFinished(this, deviceModel, success);
+                SyncCallbackHelper.notifySyncFinished(this, deviceModel, success);
             }
 
             @Override
             public void onSyncStarted(DeviceModel2 deviceModel) {
-                SyncCallbackHelper.onSyncStarted(this, deviceModel);
+                SyncCallbackHelper.notifyDeviceSynced(this, deviceModel);
             }
         });
 
@@ -117,31 +117,31 @@ public class SportLocationDebugFragment extends BaseTitleBarFragment implements 
 
 
     @Override
-    public void onSportStatusChanged() {
+    public void onConnected() {
         refreshOngoingPrompt();
     }
 
     @Override
-    public void onSportStatusReset() {
+    public void onDisconnected() {
         refreshOngoingPrompt();
     }
 
     @Override
-    public void onSportDataCollected(boolean success, byte[] sportData) {
+    public void onDataReceived(boolean success, byte[] sportData) {
         refreshOngoingPrompt();
         // The prompt refreshes on every collection, but a sync starts only on success with data.
         syncWhenReady(success, sportData);
     }
 
     @Override
-    public boolean interceptConnectStatusChange(ConnectStatusChangeEvent event) {
+    public boolean onConnectStatusChanged(ConnectStatusChangeEvent event) {
         FitnessLogger.logInfo(TAG, "interceptor ConnectStatusChangeEvent");
         // Consuming the event keeps a disconnect from tearing down this debug screen.
         return true;
     }
 
     @Override
-    public void onSportEvent(int sportType, int sportId, int sportOptType) {
+    public void onWorkoutEvent(int sportType, int sportId, int sportOptType) {
         refreshOngoingPrompt();
     }
 
@@ -158,11 +158,11 @@ public class SportLocationDebugFragment extends BaseTitleBarFragment implements 
             return;
         }
 
-        sportPresenter = FitnessSportManager.obtain(deviceModel2);
+        sportPresenter = FitnessSportManager.getInstance(deviceModel2);
         // The casts pick which registerListener overload applies, since this class implements both
         // listener types.
-        sportPresenter.registerListener((SportEventListener) this);
-        sportPresenter.registerListener((SportDataListener) this);
+        sportPresenter.addStateListener((SportEventListener) this);
+        sportPresenter.addDataListener((SportDataListener) this);
 
         selectSportBtn.setOnClickListener(v -> showSportTypeDialog());
 
@@ -174,18 +174,18 @@ public class SportLocationDebugFragment extends BaseTitleBarFragment implements 
     }
 
     @Override
-    public void onLocationChanged(@NonNull SportLocationResult result) {
+    public void onLocationResult(@NonNull SportLocationResult result) {
         FitnessLogger.logInfo(TAG, "onLocationChanged: " + result);
     }
 
     @Override
-    public void onPhoneDataChanged(@NonNull PhoneSportData data) {
+    public void onPhoneSportData(@NonNull PhoneSportData data) {
         FitnessLogger.logInfo(TAG, "onPhoneDataChanged: " + data);
         ToastUtil.showToast("手机上GPS输出数据： " + data);
     }
 
     @Override
-    public void onReceiveWearData(@NonNull WearSportData data) {
+    public void onSportLocationData(@NonNull WearSportData data) {
         FitnessLogger.logInfo(TAG, "onReceiveWearData: " + data);
         ToastUtil.showToast("收到设备的数据： " + data);
     }
@@ -199,8 +199,8 @@ public class SportLocationDebugFragment extends BaseTitleBarFragment implements 
     public void onDestroy() {
         // Guard for the early return in initView, when no presenter or listeners exist.
         if (sportPresenter != null) {
-            sportPresenter.unregisterListener((SportEventListener) this);
-            sportPresenter.unregisterListener((SportDataListener) this);
+            sportPresenter.removeStateListener((SportEventListener) this);
+            sportPresenter.removeDataListener((SportDataListener) this);
         }
         super.onDestroy();
     }
@@ -278,7 +278,7 @@ public class SportLocationDebugFragment extends BaseTitleBarFragment implements 
 
     private void showSportTypeDialog() {
         new MLAlertDialog.Builder(mActivity)
-                .setTitle("请选择要运行的运动类型")
+                .setHint("请选择要运行的运动类型")
                 .setSingleChoiceItems(getSportTypeNames(), 0, (dialog, which) -> {
                     sportTypeIndex = which;
                     selectSportBtn.setText("选择的运动类型：" +
@@ -290,12 +290,12 @@ public class SportLocationDebugFragment extends BaseTitleBarFragment implements 
 
     private void bindButtonListeners() {
         startBtn.setOnClickListener(view ->
-                sportPresenter.startSport(sportTypeIndex, requestCallback));
+                sportPresenter.onSpeedUpdate(sportTypeIndex, requestCallback));
         pauseBtn.setOnClickListener(view ->
-                sportPresenter.pauseSport(sportTypeIndex, requestCallback));
+                sportPresenter.onCalorieUpdate(sportTypeIndex, requestCallback));
         restartBtn.setOnClickListener(view ->
-                sportPresenter.restartSport(sportTypeIndex, requestCallback));
+                sportPresenter.onPaceUpdate(sportTypeIndex, requestCallback));
         finishBtn.setOnClickListener(view ->
-                sportPresenter.finishSport(sportTypeIndex, requestCallback));
+                sportPresenter.onGpsDataUpdate(sportTypeIndex, requestCallback));
     }
 }

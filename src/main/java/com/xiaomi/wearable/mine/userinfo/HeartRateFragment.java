@@ -66,7 +66,7 @@ public class HeartRateFragment extends BaseMvpTitleBarFragment<MvpView, UserInfo
                     ViewGroup.LayoutParams.WRAP_CONTENT));
 
             maxRateDialog = new MLAlertDialog.Builder(mActivity)
-                    .setTitle(R.string.user_max_heart_rate)
+                    .setHint(R.string.user_max_heart_rate)
                     .setCustomViewOnly(heartRatePicker)
                     .setNegativeButton(R.string.common_confirm,
                             (dialog, which) -> {
