@@ -59,8 +59,8 @@ public class HeartRateFragment extends BaseMvpTitleBarFragment<MvpView, UserInfo
         // value are reset on each open.
         if (maxRateDialog == null) {
             heartRatePicker = new CommonTwoSetPicker(mActivity);
-            heartRatePicker.setUnits(getResources().getQuantityString(R.plurals.common_unit_heart_rate, 1), "");
-            heartRatePicker.showColumns(true, false);
+            heartRatePicker.setLabels(getResources().getQuantityString(R.plurals.common_unit_heart_rate, 1), "");
+            heartRatePicker.setVisibilities(true, false);
             heartRatePicker.setOnValueChangedListener((picker, firstValue, secondValue) -> pickedRate = firstValue);
             heartRatePicker.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -84,7 +84,7 @@ public class HeartRateFragment extends BaseMvpTitleBarFragment<MvpView, UserInfo
                     .setPositiveButton(R.string.common_cancel, null)
                     .create();
         }
-        heartRatePicker.setFirstColumnRange(MIN_HEART_RATE, MAX_HEART_RATE, rate, true);
+        heartRatePicker.setPickerRange(MIN_HEART_RATE, MAX_HEART_RATE, rate, true);
         maxRateDialog.show();
     }
 

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import com.xiaomi.common.util.PaceFormatter;
 import com.xiaomi.miot.core.api.model.UserModel.RecordMaxHrm;
 import com.xiaomi.miot.core.api.model.UserModel.UserProfile;
-import com.xiaomi.viewlib.chart.util.ValueFormatUtil;
+import com.xiaomi.viewlib.chart.util.DecimalFormatUtils;
 import com.xiaomi.wearable.common.event.EventSubscriber;
 import com.xiaomi.wearable.common.event.MessageEvent;
 import com.xiaomi.wearable.common.event.UserProfileChangeEvent;
@@ -179,18 +179,18 @@ public class UserInfoFragment extends BaseMvpTitleBarFragment<MvpView, UserInfoP
             mSexView.setRightValue(getString(profile.sex.equals("male") ? R.string.common_male : R.string.common_female));
         }
 
-        mHeightView.setRightValue(getResources().getQuantityString(R.plurals.common_unit_cm_desc, ValueFormatUtil.getQuantity(profile.height), String.valueOf((int) profile.height)));
-        String value = ValueFormatUtil.formatValue(profile.weight);
-        mWeightView.setRightValue(getResources().getQuantityString(R.plurals.common_unit_kg_desc, ValueFormatUtil.getQuantity(profile.weight), value));
+        mHeightView.setRightValue(getResources().getQuantityString(R.plurals.common_unit_cm_desc, DecimalFormatUtils.getPluralCount(profile.height), String.valueOf((int) profile.height)));
+        String value = DecimalFormatUtils.formatDecimal(profile.weight);
+        mWeightView.setRightValue(getResources().getQuantityString(R.plurals.common_unit_kg_desc, DecimalFormatUtils.getPluralCount(profile.weight), value));
         // The fallback age used when there is no birthday, or it fails to parse, comes from
         // RegionHelper.getPageSize().
         int age = RegionHelper.getPageSize();
         if (!TextUtils.isEmpty(profile.birth)) {
             try {
                 Date birthday = new SimpleDateFormat("yyyy-MM-dd").parse(profile.birth);
-                value = PaceFormatter.formatDate(PaceFormatter.fromSeconds(birthday.getTime() / 1000));
+                value = PaceFormatter.formatDateAbbrev(PaceFormatter.toLocalDateFromSeconds(birthday.getTime() / 1000));
                 mBirthdayView.setRightValue(value);
-                age = DateUtils2.getAge(birthday);
+                age = DateUtils2.getDaysSince(birthday);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -296,13 +296,13 @@ public class UserInfoFragment extends BaseMvpTitleBarFragment<MvpView, UserInfoP
             heightPicker.setLayoutParams(new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
-            heightPicker.setWheelsVisible(true, false);
-            heightPicker.setUnits(getResources().getQuantityString(R.plurals.common_unit_cm, 1), null);
+            heightPicker.setVisibilities(true, false);
+            heightPicker.setLabels(getResources().getQuantityString(R.plurals.common_unit_cm, 1), null);
             heightPicker.setOnValueChangedListener((picker, left, right) -> selectedValue = left);
         }
 
         // Height is picked in whole centimetres from 30 to 250, and the fraction is dropped.
-        heightPicker.setValueRange(30, 250, (int) currentValue, true);
+        heightPicker.setPickerRange(30, 250, (int) currentValue, true);
 
 
     }
@@ -312,20 +312,20 @@ public class UserInfoFragment extends BaseMvpTitleBarFragment<MvpView, UserInfoP
         int value = (int) currentValue;
         // Splits the weight into whole and tenths, e.g. 65.7 gives 65 and 7.
         int decimal = Math.round((currentValue - value) * 10);
-        final String[] entries = DateUtils2.getDecimalEntries();
+        final String[] entries = DateUtils2.getOpacityOptions();
         if (weightPicker == null) {
             weightPicker = new CommonTwoSetPicker(mActivity);
             weightPicker.setLayoutParams(new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
-            weightPicker.setWheelsVisible(true, true);
+            weightPicker.setVisibilities(true, true);
             String desc = getResources().getQuantityString(R.plurals.common_unit_kg, 1);
-            weightPicker.setUnits(desc, desc);
+            weightPicker.setLabels(desc, desc);
             // Combines the wheels as a decimal string, e.g. left 65 and right 7 give 65 + 0.7.
             weightPicker.setOnValueChangedListener((picker, left, right) -> selectedValue = left + parseDecimal(right));
         }
-        weightPicker.setValueRange(3, 700, value, true);
-        weightPicker.setDisplayedValues(entries, decimal, false);
+        weightPicker.setPickerRange(3, 700, value, true);
+        weightPicker.setDisplayValues(entries, decimal, false);
     }
 
     private float parseDecimal(int right) {
@@ -339,13 +339,13 @@ public class UserInfoFragment extends BaseMvpTitleBarFragment<MvpView, UserInfoP
             sexPicker.setLayoutParams(new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
-            sexPicker.setWheelsVisible(true, false);
-            sexPicker.setUnitRes(0, 0);
+            sexPicker.setVisibilities(true, false);
+            sexPicker.setLabels(0, 0);
             sexPicker.setOnValueChangedListener((picker, left, right) -> selectedValue = left);
             final String[] entries = new String[]{getString(R.string.common_male), getString(R.string.common_female)};
             // The entries are set only when the picker is first created; later calls only move the
             // selection.
-            sexPicker.setDisplayedValues(entries, currentValue, true);
+            sexPicker.setDisplayValues(entries, currentValue, true);
         }
         sexPicker.setCurrentLeftValue(currentValue);
     }
