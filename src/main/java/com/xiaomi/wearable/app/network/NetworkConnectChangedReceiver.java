@@ -37,7 +37,7 @@ public class NetworkConnectChangedReceiver extends BroadcastReceiver {
         // On reconnect, cookies are refreshed before the new state is stored and listeners are
         // notified.
         if (currentConnected) {
-            WebViewCookieHelper.refresh(WearableApplication.getInstance().isReady());
+            WebViewCookieHelper.plantCookiesIfNeeded(WearableApplication.getInstance().isReady());
         }
         connected = currentConnected;
         NetworkMonitor.getInstance().notifyNetworkStateChanged(connected);

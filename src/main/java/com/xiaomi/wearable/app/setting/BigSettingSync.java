@@ -98,7 +98,7 @@ public class BigSettingSync extends SettingSyncBase {
 
     private Observable<HashMap<String, String>> fetchBigSetting(UploadRecord record) {
         XLog.i(SettingSyncCoordinator.LOG_TAG + "start updateBigSettings,id=" + record.getId());
-        return MiioApiHelper.getBigSettingItem(record.getDid(), record.getModule(),
+        return MiioApiHelper.getBigSetting(record.getDid(), record.getModule(),
                 record.getKey(), record.getUpdateTime()).observeOn(Schedulers.io()).map(result -> {
             if (result != null && result.isSuccess()) {
                 return saveRemoteResult(record.getDid(), record.getModule(), result.result);
@@ -113,7 +113,7 @@ public class BigSettingSync extends SettingSyncBase {
         // Offline edits are only stored with the uploaded flag false; syncCurrentDevice retries
         // them when the network returns.
         if (NetworkUtils.isConnected(WearableApplication.getInstance())) {
-            uploadDisposable = MiioApiHelper.setBigSettingItem(item.getDid(), item.getModule(),
+            uploadDisposable = MiioApiHelper.setBigConfig(item.getDid(), item.getModule(),
                     item.getKey(), item.getValue())
                     .observeOn(Schedulers.io())
                     .map(setResult -> {

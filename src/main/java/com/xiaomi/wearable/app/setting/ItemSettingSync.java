@@ -158,7 +158,7 @@ public class ItemSettingSync extends SettingSyncBase {
                 + " lastId:" + info.getLastId());
         // Array so the lambda can pass the page cursor on; -1 means no further page.
         final int[] lastIds = {-1};
-        updateDisposable = MiioApiHelper.getSettingsByModule(info.getDid(), info.getModule(),
+        updateDisposable = MiioApiHelper.getConfigByModule(info.getDid(), info.getModule(),
                 info.getUpdateTime(), info.getLastId(), PAGE_SIZE)
                 .observeOn(Schedulers.io()).map(result -> {
                     if (result != null && result.result != null && result.isSuccess()) {
@@ -204,7 +204,7 @@ public class ItemSettingSync extends SettingSyncBase {
      * including ones saved after the batch was built.
      */
     void uploadSettings(String did, HashMap<String, String> md) {
-        uploadDisposable = MiioApiHelper.setSettingItems(did, SettingKeys.DEVICE_SETTING,
+        uploadDisposable = MiioApiHelper.setConfig(did, SettingKeys.DEVICE_SETTING,
                 md).observeOn(Schedulers.io()).map(result -> {
             boolean success = false;
             if (result != null && result.result != null && result.isSuccess()) {
@@ -242,7 +242,7 @@ public class ItemSettingSync extends SettingSyncBase {
     @Override
     public void upload(UploadRecord item) {
         if (NetworkUtils.isConnected(WearableApplication.getInstance())) {
-            uploadDisposable = MiioApiHelper.setSettingItem(item.getDid(), item.getModule(),
+            uploadDisposable = MiioApiHelper.sendSetting(item.getDid(), item.getModule(),
                     item.getKey(), item.getValue())
                     .observeOn(Schedulers.io()).map(result -> {
                         boolean success = false;

@@ -480,7 +480,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                 // Upload only the goals that were missing and have just been filled with defaults
                 final UserProfile finalProfile = initProfile;
                 final boolean isLocal = saveLocal;
-                MiioApiHelper.setDefaultDailyGoal(mDefaultProfile).observeOn(AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer<CommonResult<Boolean>>() {
+                MiioApiHelper.updateUserProfile(mDefaultProfile).observeOn(AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer<CommonResult<Boolean>>() {
                     @Override
                     public void accept(CommonResult<Boolean> dataCommonResult) {
                         if (dataCommonResult == null || dataCommonResult.code != 0) {

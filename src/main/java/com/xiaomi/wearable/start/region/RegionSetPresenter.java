@@ -74,7 +74,7 @@ public class RegionSetPresenter extends BasePresenter<MvpView<List<CountryBean.C
                     LogoutHelper.switchRegion(ret -> {
                         // The switch completes asynchronously; the view may be gone by then, and
                         // getView() must not be touched after detach.
-                        if (RegionSetPresenter.this.isViewDetached()) {
+                        if (RegionSetPresenter.this.isViewUnavailable()) {
                             return;
                         }
                         ToastUtil.showShortSafe(R.string.common_set_success);

@@ -6,6 +6,7 @@ import android.view.View;
 import butterknife.BindView;
 
 import com.xiaomi.common.util.NetworkUtils;
+import com.xiaomi.wearable.app.WearableApplication;
 import com.xiaomi.wearable.common.util.prefs.StartSharePrefConfig;
 import com.xiaomi.wearable.common.widget.CommonThirdSetPicker;
 import com.xiaomi.wearable.common.widget.GuidSetBottomView;
