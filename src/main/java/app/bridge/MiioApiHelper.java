@@ -23,20 +23,20 @@ import com.xiaomi.miot.core.api.model.StatisticsModel;
 import com.xiaomi.miot.core.api.model.UploadFileModel;
 import com.xiaomi.miot.core.api.model.UserModel;
 
-import app.bridge.service.HealthRecord;
+import app.health.common.bridge.service.model.HealthRecord;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import retrofit2.r;
+import retrofit2.Response;
 
 /**
  * Static entry points for the HealthRecord endpoints. Each method wraps one HealthRecord call in
- * ApiCall, ApiAdapter and ApiObservable and returns the result as a z. Most request bodies are
+ * ApiCall, ApiAdapter and ApiObservable and returns the result as an Observable. Most request bodies are
  * turned into JSON by the shared Gson inside call(), so a model passed in and changed after the
  * method returns is sent in its changed state.
  */
@@ -53,50 +53,50 @@ public class MiioApiHelper {
     /**
      * Shorthand for getDeviceList with a null second argument.
      */
-    public static z<CommonResult<DeviceModel.DeviceList>> getDevices(int i) {
+    public static Observable<CommonResult<DeviceModel.DeviceList>> getDevices(int i) {
         return getDeviceList(i, null);
     }
 
-    public static z<CommonResult<DeviceModel.DeviceList>> getDeviceList(int i, String str) {
+    public static Observable<CommonResult<DeviceModel.DeviceList>> getDeviceList(int i, String str) {
         // The request object is built once, when getDeviceList is called, and reused by every
         // call() of the returned observable. It is serialized again on each call().
         final Request.GetDevices getDevices = Request.GetDevices.create(i, str);
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<CommonResult<DeviceModel.DeviceList>, HealthRecord>() {
             @Override
-            public z<r<CommonResult<DeviceModel.DeviceList>>> call(HealthRecord healthRecord) {
+            public Observable<Response<CommonResult<DeviceModel.DeviceList>>> call(HealthRecord healthRecord) {
                 return healthRecord.getDevices(MiioApiHelper.gson.toJson(getDevices));
             }
         }));
     }
 
-    public static z<CurseSymptomRes> getSymptoms(long j, long j2) {
+    public static Observable<CurseSymptomRes> getSymptoms(long j, long j2) {
         // This 50 equals PAGE_SIZE but is a separate literal, so changing PAGE_SIZE does not
         // change it. The third field is fixed at 0 here, while getPeriods lets the caller set it.
         final Request.GetMenstruation getMenstruation = new Request.GetMenstruation(j, j2, 0L, 50);
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<CurseSymptomRes, HealthRecord>() {
             @Override
-            public z<r<CurseSymptomRes>> call(HealthRecord healthRecord) {
+            public Observable<Response<CurseSymptomRes>> call(HealthRecord healthRecord) {
                 return healthRecord.getSymptoms(MiioApiHelper.gson.toJson(getMenstruation));
             }
         }));
     }
 
-    public static z<CursePeriodRes> getPeriods(long j, long j2, long j3) {
+    public static Observable<CursePeriodRes> getPeriods(long j, long j2, long j3) {
         // Same request type as getSymptoms, with the same literal 50, but the third field comes
         // from the caller instead of being fixed at 0.
         final Request.GetMenstruation getMenstruation = new Request.GetMenstruation(j, j2, j3, 50);
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<CursePeriodRes, HealthRecord>() {
             @Override
-            public z<r<CursePeriodRes>> call(HealthRecord healthRecord) {
+            public Observable<Response<CursePeriodRes>> call(HealthRecord healthRecord) {
                 return healthRecord.getPeriods(MiioApiHelper.gson.toJson(getMenstruation));
             }
         }));
     }
 
-    public static z<CommonResult<String>> submitFeedback(@io.reactivex.annotations.e final FeedBackModel feedBackModel) {
+    public static Observable<CommonResult<String>> submitFeedback(@io.reactivex.annotations.NonNull final FeedBackModel feedBackModel) {
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<CommonResult<String>, HealthRecord>() {
             @Override
-            public z<r<CommonResult<String>>> call(HealthRecord healthRecord) {
+            public Observable<Response<CommonResult<String>>> call(HealthRecord healthRecord) {
                 return healthRecord.submitFeedback(MiioApiHelper.gson.toJson(feedBackModel));
             }
         }));
@@ -106,19 +106,19 @@ public class MiioApiHelper {
      * The parameter object is serialized inside call(), so changes made to it after this method
      * returns are what is sent.
      */
-    public static z<CommonResult<FitnessDataModel.DelResult>> deleteFitnessData(final FitnessDataModel.DelFitnessDataParam delFitnessDataParam) {
+    public static Observable<CommonResult<FitnessDataModel.DelResult>> deleteFitnessData(final FitnessDataModel.DelFitnessDataParam delFitnessDataParam) {
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<CommonResult<FitnessDataModel.DelResult>, HealthRecord>() {
             @Override
-            public z<r<CommonResult<FitnessDataModel.DelResult>>> call(HealthRecord healthRecord) {
+            public Observable<Response<CommonResult<FitnessDataModel.DelResult>>> call(HealthRecord healthRecord) {
                 return healthRecord.deleteFitnessData(MiioApiHelper.gson.toJson(delFitnessDataParam));
             }
         }));
     }
 
-    public static z<CommonResult<Map<String, List<FitnessDataModel.Result>>>> queryFitnessData(final FitnessDataModel.GetFitnessDataParam getFitnessDataParam) {
+    public static Observable<CommonResult<Map<String, List<FitnessDataModel.Result>>>> queryFitnessData(final FitnessDataModel.GetFitnessDataParam getFitnessDataParam) {
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<CommonResult<Map<String, List<FitnessDataModel.Result>>>, HealthRecord>() {
             @Override
-            public z<r<CommonResult<Map<String, List<FitnessDataModel.Result>>>>> call(HealthRecord healthRecord) {
+            public Observable<Response<CommonResult<Map<String, List<FitnessDataModel.Result>>>>> call(HealthRecord healthRecord) {
                 return healthRecord.queryFitnessData(MiioApiHelper.gson.toJson(getFitnessDataParam));
             }
         }));
@@ -127,19 +127,19 @@ public class MiioApiHelper {
     /**
      * The request is serialized inside call(), so its state at that moment is what goes out.
      */
-    public static z<CommonResult<NormeZoModel.BindResult>> bindNormeZo(final NormeZoModel.BindRequest bindRequest) {
+    public static Observable<CommonResult<NormeZoModel.BindResult>> bindNormeZo(final NormeZoModel.BindRequest bindRequest) {
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<CommonResult<NormeZoModel.BindResult>, HealthRecord>() {
             @Override
-            public z<r<CommonResult<NormeZoModel.BindResult>>> call(HealthRecord healthRecord) {
+            public Observable<Response<CommonResult<NormeZoModel.BindResult>>> call(HealthRecord healthRecord) {
                 return healthRecord.bindNormeZo(MiioApiHelper.gson.toJson(bindRequest));
             }
         }));
     }
 
-    public static z<CommonResult<NormeZoModel.OtaUpgradeResult>> otaUpgrade(final NormeZoModel.OtaUpgradeRequest otaUpgradeRequest) {
+    public static Observable<CommonResult<NormeZoModel.OtaUpgradeResult>> otaUpgrade(final NormeZoModel.OtaUpgradeRequest otaUpgradeRequest) {
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<CommonResult<NormeZoModel.OtaUpgradeResult>, HealthRecord>() {
             @Override
-            public z<r<CommonResult<NormeZoModel.OtaUpgradeResult>>> call(HealthRecord healthRecord) {
+            public Observable<Response<CommonResult<NormeZoModel.OtaUpgradeResult>>> call(HealthRecord healthRecord) {
                 // value in 0..99 taken from the current time
                 int suffix = (int) (System.currentTimeMillis() % 100L);
                 // The suffix is recomputed on every call(), so a repeated call() can send a
@@ -154,19 +154,19 @@ public class MiioApiHelper {
      * Shared by getDeviceData and getDeviceDataByIds. Those two differ only in which
      * GetDeviceData.create overload builds the request.
      */
-    private static z<CommonResult<List<DeviceModel.DeviceData>>> getDeviceData2(final Request.GetDeviceData getDeviceData) {
+    private static Observable<CommonResult<List<DeviceModel.DeviceData>>> getDeviceData2(final Request.GetDeviceData getDeviceData) {
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<CommonResult<List<DeviceModel.DeviceData>>, HealthRecord>() {
             @Override
-            public z<r<CommonResult<List<DeviceModel.DeviceData>>>> call(HealthRecord healthRecord) {
+            public Observable<Response<CommonResult<List<DeviceModel.DeviceData>>>> call(HealthRecord healthRecord) {
                 return healthRecord.getDeviceData(MiioApiHelper.gson.toJson(getDeviceData));
             }
         }));
     }
 
-    public static z<CommonResult<Boolean>> updateUserProfile(final UserModel.UserProfile userProfile) {
+    public static Observable<CommonResult<Boolean>> updateUserProfile(final UserModel.UserProfile userProfile) {
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<CommonResult<Boolean>, HealthRecord>() {
             @Override
-            public z<r<CommonResult<Boolean>>> call(HealthRecord healthRecord) {
+            public Observable<Response<CommonResult<Boolean>>> call(HealthRecord healthRecord) {
                 // This body comes from getRequestObject() rather than the shared Gson, so its
                 // field names and shape follow that method and not Gson's reflection over
                 // UserProfile.
@@ -179,39 +179,39 @@ public class MiioApiHelper {
      * The string is passed through unchanged, not serialized with Gson, so the caller supplies the
      * exact value the endpoint expects.
      */
-    public static z<CommonResult<MiscModel.AlipayBindResult>> bindAlipay(final String str) {
+    public static Observable<CommonResult<MiscModel.AlipayBindResult>> bindAlipay(final String str) {
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<CommonResult<MiscModel.AlipayBindResult>, HealthRecord>() {
             @Override
-            public z<r<CommonResult<MiscModel.AlipayBindResult>>> call(HealthRecord healthRecord) {
+            public Observable<Response<CommonResult<MiscModel.AlipayBindResult>>> call(HealthRecord healthRecord) {
                 return healthRecord.bindAlipay(str);
             }
         }));
     }
 
-    public static z<CommonResult<AppModule.UpgradeInfo>> checkUpgrade(String str, long j) {
+    public static Observable<CommonResult<AppModule.UpgradeInfo>> checkUpgrade(String str, long j) {
         final Request.CheckUpgrade checkUpgrade = Request.CheckUpgrade.create(str, j);
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<CommonResult<AppModule.UpgradeInfo>, HealthRecord>() {
             @Override
-            public z<r<CommonResult<AppModule.UpgradeInfo>>> call(HealthRecord healthRecord) {
+            public Observable<Response<CommonResult<AppModule.UpgradeInfo>>> call(HealthRecord healthRecord) {
                 return healthRecord.checkVersion(MiioApiHelper.gson.toJson(checkUpgrade));
             }
         }));
     }
 
-    public static z<CurseRet> reportMenstruation(String str, long j, long j2, int i, int i2) {
+    public static Observable<CurseRet> reportMenstruation(String str, long j, long j2, int i, int i2) {
         final Request.ReportMenstruation reportMenstruation = new Request.ReportMenstruation(str, j, j2, i, i2);
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<CurseRet, HealthRecord>() {
             @Override
-            public z<r<CurseRet>> call(HealthRecord healthRecord) {
+            public Observable<Response<CurseRet>> call(HealthRecord healthRecord) {
                 return healthRecord.reportMenstruation(MiioApiHelper.gson.toJson(reportMenstruation));
             }
         }));
     }
 
-    public static z<CommonResult<NormeZoModel.CheckBindResult>> checkNormeZoBind(final String str, final String str2) {
+    public static Observable<CommonResult<NormeZoModel.CheckBindResult>> checkNormeZoBind(final String str, final String str2) {
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<CommonResult<NormeZoModel.CheckBindResult>, HealthRecord>() {
             @Override
-            public z<r<CommonResult<NormeZoModel.CheckBindResult>>> call(HealthRecord healthRecord) {
+            public Observable<Response<CommonResult<NormeZoModel.CheckBindResult>>> call(HealthRecord healthRecord) {
                 // The request is created and serialized inside call(), so nothing is allocated
                 // until call() runs.
                 return healthRecord.checkNormeZoBind(MiioApiHelper.gson.toJson(NormeZoModel.CheckBindRequest.create(str, str2)));
@@ -219,11 +219,11 @@ public class MiioApiHelper {
         }));
     }
 
-    public static z<CommonResult<List<StatisticsModel.Value>>> getStatistics(String str, String str2, int i, long j, long j2) {
+    public static Observable<CommonResult<List<StatisticsModel.Value>>> getStatistics(String str, String str2, int i, long j, long j2) {
         final Request.Statistics statistics = Request.Statistics.create(str, str2, i, j, j2);
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<CommonResult<List<StatisticsModel.Value>>, HealthRecord>() {
             @Override
-            public z<r<CommonResult<List<StatisticsModel.Value>>>> call(HealthRecord healthRecord) {
+            public Observable<Response<CommonResult<List<StatisticsModel.Value>>>> call(HealthRecord healthRecord) {
                 return healthRecord.getStatistics(MiioApiHelper.gson.toJson(statistics));
             }
         }));
@@ -233,10 +233,10 @@ public class MiioApiHelper {
      * Unlike most methods here, nothing is built up front. Each call() constructs a new
      * GetSettingRequest from the captured arguments.
      */
-    public static z<CommonResult<NormeZoModel.GetConfigByModuleResult>> getConfigByModule(final String str, final String str2, final long j, final int i, final int i2) {
+    public static Observable<CommonResult<NormeZoModel.GetConfigByModuleResult>> getConfigByModule(final String str, final String str2, final long j, final int i, final int i2) {
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<CommonResult<NormeZoModel.GetConfigByModuleResult>, HealthRecord>() {
             @Override
-            public z<r<CommonResult<NormeZoModel.GetConfigByModuleResult>>> call(HealthRecord healthRecord) {
+            public Observable<Response<CommonResult<NormeZoModel.GetConfigByModuleResult>>> call(HealthRecord healthRecord) {
                 // Built inside call(), so every call() serializes a new request from the same
                 // captured arguments.
                 NormeZoModel.GetSettingRequest request = new NormeZoModel.GetSettingRequest(str, str2, j, i, i2);
@@ -245,40 +245,40 @@ public class MiioApiHelper {
         }));
     }
 
-    public static z<CurseRet> uploadSymptoms(String str, String str2, long j, int i, int i2, int i3) {
+    public static Observable<CurseRet> uploadSymptoms(String str, String str2, long j, int i, int i2, int i3) {
         final Request.UploadSymptoms uploadSymptoms = new Request.UploadSymptoms(str, str2, j, i, i2, i3);
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<CurseRet, HealthRecord>() {
             @Override
-            public z<r<CurseRet>> call(HealthRecord healthRecord) {
+            public Observable<Response<CurseRet>> call(HealthRecord healthRecord) {
                 return healthRecord.uploadSymptoms(MiioApiHelper.gson.toJson(uploadSymptoms));
             }
         }));
     }
 
-    public static z<CommonResult<DeviceModel.LatestVersion>> getLatestVersion(String str, String str2, long j, String str3) {
+    public static Observable<CommonResult<DeviceModel.LatestVersion>> getLatestVersion(String str, String str2, long j, String str3) {
         final Request.GetLatestVersion getLatestVersion = Request.GetLatestVersion.create(str, str2, j, str3);
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<CommonResult<DeviceModel.LatestVersion>, HealthRecord>() {
             @Override
-            public z<r<CommonResult<DeviceModel.LatestVersion>>> call(HealthRecord healthRecord) {
+            public Observable<Response<CommonResult<DeviceModel.LatestVersion>>> call(HealthRecord healthRecord) {
                 return healthRecord.getLatestVersion(MiioApiHelper.gson.toJson(getLatestVersion));
             }
         }));
     }
 
-    public static z<CommonResult<Boolean>> registerPush(String str, String str2, String str3) {
+    public static Observable<CommonResult<Boolean>> registerPush(String str, String str2, String str3) {
         final Request.RegisterPush registerPush = Request.RegisterPush.create(str, str2, str3);
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<CommonResult<Boolean>, HealthRecord>() {
             @Override
-            public z<r<CommonResult<Boolean>>> call(HealthRecord healthRecord) {
+            public Observable<Response<CommonResult<Boolean>>> call(HealthRecord healthRecord) {
                 return healthRecord.registerPush(MiioApiHelper.gson.toJson(registerPush));
             }
         }));
     }
 
-    public static z<CommonResult<NormeZoModel.SignResult>> signNormeZo(final String str, final String str2, final String str3, final int i) {
+    public static Observable<CommonResult<NormeZoModel.SignResult>> signNormeZo(final String str, final String str2, final String str3, final int i) {
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<CommonResult<NormeZoModel.SignResult>, HealthRecord>() {
             @Override
-            public z<r<CommonResult<NormeZoModel.SignResult>>> call(HealthRecord healthRecord) {
+            public Observable<Response<CommonResult<NormeZoModel.SignResult>>> call(HealthRecord healthRecord) {
                 // The request is created inside call() from the captured arguments, so each call()
                 // builds a new one.
                 return healthRecord.signNormeZo(MiioApiHelper.gson.toJson(NormeZoModel.SignRequest.create(str, str2, str3, i)));
@@ -289,7 +289,7 @@ public class MiioApiHelper {
     /**
      * Uses the create overload that takes a single value in the third position.
      */
-    public static z<CommonResult<List<DeviceModel.DeviceData>>> getDeviceData(String str, String str2, String str3, int i, long j, long j2) {
+    public static Observable<CommonResult<List<DeviceModel.DeviceData>>> getDeviceData(String str, String str2, String str3, int i, long j, long j2) {
         return getDeviceData2(Request.GetDeviceData.create(str, str2, str3, i, j, j2));
     }
 
@@ -297,21 +297,21 @@ public class MiioApiHelper {
      * The request is built fresh inside each call() from the captured arguments, as in
      * getConfigByModule.
      */
-    public static z<CommonResult<NormeZoModel.SettingItemResult>> getBigSetting(final String str, final String str2, final String str3, final long j) {
+    public static Observable<CommonResult<NormeZoModel.SettingItemResult>> getBigSetting(final String str, final String str2, final String str3, final long j) {
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<CommonResult<NormeZoModel.SettingItemResult>, HealthRecord>() {
             @Override
-            public z<r<CommonResult<NormeZoModel.SettingItemResult>>> call(HealthRecord healthRecord) {
+            public Observable<Response<CommonResult<NormeZoModel.SettingItemResult>>> call(HealthRecord healthRecord) {
                 NormeZoModel.GetBigSettingRequest request = new NormeZoModel.GetBigSettingRequest(str, str2, str3, j);
                 return healthRecord.getBigSetting(MiioApiHelper.gson.toJson(request));
             }
         }));
     }
 
-    public static z<CommonResult<DeviceModel.ApplyDeviceSN>> applyDeviceSN(String str, String str2, String str3, String str4) {
+    public static Observable<CommonResult<DeviceModel.ApplyDeviceSN>> applyDeviceSN(String str, String str2, String str3, String str4) {
         final Request.ApplyDeviceSN applyDeviceSN = Request.ApplyDeviceSN.create(str, str2, str3, str4);
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<CommonResult<DeviceModel.ApplyDeviceSN>, HealthRecord>() {
             @Override
-            public z<r<CommonResult<DeviceModel.ApplyDeviceSN>>> call(HealthRecord healthRecord) {
+            public Observable<Response<CommonResult<DeviceModel.ApplyDeviceSN>>> call(HealthRecord healthRecord) {
                 return healthRecord.applyDeviceSN(MiioApiHelper.gson.toJson(applyDeviceSN));
             }
         }));
@@ -321,17 +321,17 @@ public class MiioApiHelper {
      * The single record is wrapped in a one-element list so the endpoint receives a JSON array,
      * the same shape setDeviceDataList sends for several records.
      */
-    public static z<BaseResult> addDeviceData(String str, String str2, String str3, String str4, long j) {
+    public static Observable<BaseResult> addDeviceData(String str, String str2, String str3, String str4, long j) {
         List<Request.SetDeviceData> list = new ArrayList<>(1);
         list.add(Request.SetDeviceData.create(str, str2, str3, str4, j));
         return setDeviceDataList(list);
     }
 
-    public static z<CommonResult<DeviceModel.BindOrUnbindRet>> bindDevice2(String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8) {
+    public static Observable<CommonResult<DeviceModel.BindOrUnbindRet>> bindDevice2(String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8) {
         final Request.BindDevice2 bindDevice2 = Request.BindDevice2.create(str, str2, str3, str4, str5, str6, str7, str8);
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<CommonResult<DeviceModel.BindOrUnbindRet>, HealthRecord>() {
             @Override
-            public z<r<CommonResult<DeviceModel.BindOrUnbindRet>>> call(HealthRecord healthRecord) {
+            public Observable<Response<CommonResult<DeviceModel.BindOrUnbindRet>>> call(HealthRecord healthRecord) {
                 // The language argument is read when call() runs, not when bindDevice2 is called,
                 // so a locale change in between is reflected in the request.
                 return healthRecord.bindDevice2(MiioApiHelper.gson.toJson(bindDevice2), LocaleUtils.getLanguageOrEnglish());
@@ -343,10 +343,10 @@ public class MiioApiHelper {
      * Builds one SendSettingRequest with one item per map entry and sends it to the same endpoint
      * as sendSetting.
      */
-    public static z<CommonResult<NormeZoModel.SetConfigResult>> setConfig(final String str, final String str2, final HashMap<String, String> hashMap) {
+    public static Observable<CommonResult<NormeZoModel.SetConfigResult>> setConfig(final String str, final String str2, final HashMap<String, String> hashMap) {
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<CommonResult<NormeZoModel.SetConfigResult>, HealthRecord>() {
             @Override
-            public z<r<CommonResult<NormeZoModel.SetConfigResult>>> call(HealthRecord healthRecord) {
+            public Observable<Response<CommonResult<NormeZoModel.SetConfigResult>>> call(HealthRecord healthRecord) {
                 NormeZoModel.SendSettingRequest request = new NormeZoModel.SendSettingRequest(str, str2);
                 // HashMap iteration order is unspecified, so the items can reach the request in a
                 // different order from insertion and from one run to the next. The map is read
@@ -365,15 +365,15 @@ public class MiioApiHelper {
      * Uses the create overload that takes a list in the third position. The endpoint and result
      * type are the same as getDeviceData.
      */
-    public static z<CommonResult<List<DeviceModel.DeviceData>>> getDeviceDataByIds(String str, String str2, List<String> list, int i, long j, long j2) {
+    public static Observable<CommonResult<List<DeviceModel.DeviceData>>> getDeviceDataByIds(String str, String str2, List<String> list, int i, long j, long j2) {
         return getDeviceData2(Request.GetDeviceData.create(str, str2, list, i, j, j2));
     }
 
-    public static z<CommonResult<Map<String, FDSModel.Value>>> genFdsUrl(String str, List<Request.GenFDSUrl.Item> list) {
+    public static Observable<CommonResult<Map<String, FDSModel.Value>>> genFdsUrl(String str, List<Request.GenFDSUrl.Item> list) {
         final Request.GenFDSUrl genFDSUrl = Request.GenFDSUrl.create(str, list);
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<CommonResult<Map<String, FDSModel.Value>>, HealthRecord>() {
             @Override
-            public z<r<CommonResult<Map<String, FDSModel.Value>>>> call(HealthRecord healthRecord) {
+            public Observable<Response<CommonResult<Map<String, FDSModel.Value>>>> call(HealthRecord healthRecord) {
                 return healthRecord.genFdsUrl(MiioApiHelper.gson.toJson(genFDSUrl));
             }
         }));
@@ -382,20 +382,20 @@ public class MiioApiHelper {
     /**
      * Same request body as deleteMenstruationIds, sent to the deleteMenstruationRecords endpoint.
      */
-    public static z<CurseRet> deleteMenstruationRecords(List<String> list) {
+    public static Observable<CurseRet> deleteMenstruationRecords(List<String> list) {
         final Request.DelMenstruationIds delMenstruationIds = Request.DelMenstruationIds.create(list);
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<CurseRet, HealthRecord>() {
             @Override
-            public z<r<CurseRet>> call(HealthRecord healthRecord) {
+            public Observable<Response<CurseRet>> call(HealthRecord healthRecord) {
                 return healthRecord.deleteMenstruationRecords(MiioApiHelper.gson.toJson(delMenstruationIds));
             }
         }));
     }
 
-    public static z<CommonResult<MiscModel.WechatBindResult>> getWechatBindStatus() {
+    public static Observable<CommonResult<MiscModel.WechatBindResult>> getWechatBindStatus() {
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<CommonResult<MiscModel.WechatBindResult>, HealthRecord>() {
             @Override
-            public z<r<CommonResult<MiscModel.WechatBindResult>>> call(HealthRecord healthRecord) {
+            public Observable<Response<CommonResult<MiscModel.WechatBindResult>>> call(HealthRecord healthRecord) {
                 return healthRecord.getWechatBindStatus();
             }
         }));
@@ -404,10 +404,10 @@ public class MiioApiHelper {
     /**
      * Takes the same parameter type as queryFitnessData but calls the getFitnessData endpoint.
      */
-    public static z<CommonResult<Map<String, List<FitnessDataModel.Result>>>> getFitnessData(final FitnessDataModel.GetFitnessDataParam getFitnessDataParam) {
+    public static Observable<CommonResult<Map<String, List<FitnessDataModel.Result>>>> getFitnessData(final FitnessDataModel.GetFitnessDataParam getFitnessDataParam) {
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<CommonResult<Map<String, List<FitnessDataModel.Result>>>, HealthRecord>() {
             @Override
-            public z<r<CommonResult<Map<String, List<FitnessDataModel.Result>>>>> call(HealthRecord healthRecord) {
+            public Observable<Response<CommonResult<Map<String, List<FitnessDataModel.Result>>>>> call(HealthRecord healthRecord) {
                 return healthRecord.getFitnessData(MiioApiHelper.gson.toJson(getFitnessDataParam));
             }
         }));
@@ -416,10 +416,10 @@ public class MiioApiHelper {
     /**
      * As in bindAlipay, the string goes to the endpoint as given, without JSON encoding.
      */
-    public static z<CommonResult<MiscModel.AlipayBindResult>> bindWechat(final String str) {
+    public static Observable<CommonResult<MiscModel.AlipayBindResult>> bindWechat(final String str) {
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<CommonResult<MiscModel.AlipayBindResult>, HealthRecord>() {
             @Override
-            public z<r<CommonResult<MiscModel.AlipayBindResult>>> call(HealthRecord healthRecord) {
+            public Observable<Response<CommonResult<MiscModel.AlipayBindResult>>> call(HealthRecord healthRecord) {
                 return healthRecord.bindWechat(str);
             }
         }));
@@ -429,21 +429,21 @@ public class MiioApiHelper {
      * Builds a DeleteSettingRequest inside call(), and the result uses the same SetConfigResult
      * type as setConfig.
      */
-    public static z<CommonResult<NormeZoModel.SetConfigResult>> deleteSetting(final String str, final String str2) {
+    public static Observable<CommonResult<NormeZoModel.SetConfigResult>> deleteSetting(final String str, final String str2) {
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<CommonResult<NormeZoModel.SetConfigResult>, HealthRecord>() {
             @Override
-            public z<r<CommonResult<NormeZoModel.SetConfigResult>>> call(HealthRecord healthRecord) {
+            public Observable<Response<CommonResult<NormeZoModel.SetConfigResult>>> call(HealthRecord healthRecord) {
                 NormeZoModel.DeleteSettingRequest request = new NormeZoModel.DeleteSettingRequest(str, str2);
                 return healthRecord.deleteSetting(MiioApiHelper.gson.toJson(request));
             }
         }));
     }
 
-    public static z<CommonResult<Boolean>> bindDevice(String str, String str2, String str3, String str4) {
+    public static Observable<CommonResult<Boolean>> bindDevice(String str, String str2, String str3, String str4) {
         final Request.BindDevice bindDevice = Request.BindDevice.create(str, str2, str3, str4);
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<CommonResult<Boolean>, HealthRecord>() {
             @Override
-            public z<r<CommonResult<Boolean>>> call(HealthRecord healthRecord) {
+            public Observable<Response<CommonResult<Boolean>>> call(HealthRecord healthRecord) {
                 return healthRecord.bindDevice(MiioApiHelper.gson.toJson(bindDevice));
             }
         }));
@@ -453,11 +453,11 @@ public class MiioApiHelper {
      * Same request body as genFdsUrl but sent to the getFdsUrl endpoint. A change to how one
      * builds its request does not carry over to the other.
      */
-    public static z<CommonResult<Map<String, FDSModel.Value>>> getFdsUrl(String str, List<Request.GenFDSUrl.Item> list) {
+    public static Observable<CommonResult<Map<String, FDSModel.Value>>> getFdsUrl(String str, List<Request.GenFDSUrl.Item> list) {
         final Request.GenFDSUrl genFDSUrl = Request.GenFDSUrl.create(str, list);
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<CommonResult<Map<String, FDSModel.Value>>, HealthRecord>() {
             @Override
-            public z<r<CommonResult<Map<String, FDSModel.Value>>>> call(HealthRecord healthRecord) {
+            public Observable<Response<CommonResult<Map<String, FDSModel.Value>>>> call(HealthRecord healthRecord) {
                 return healthRecord.getFdsUrl(MiioApiHelper.gson.toJson(genFDSUrl));
             }
         }));
@@ -467,20 +467,20 @@ public class MiioApiHelper {
      * Same request body as deleteMenstruationRecords but sent to a different endpoint. Keep the
      * two in step if the request changes.
      */
-    public static z<CurseRet> deleteMenstruationIds(List<String> list) {
+    public static Observable<CurseRet> deleteMenstruationIds(List<String> list) {
         final Request.DelMenstruationIds delMenstruationIds = Request.DelMenstruationIds.create(list);
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<CurseRet, HealthRecord>() {
             @Override
-            public z<r<CurseRet>> call(HealthRecord healthRecord) {
+            public Observable<Response<CurseRet>> call(HealthRecord healthRecord) {
                 return healthRecord.deleteMenstruationIds(MiioApiHelper.gson.toJson(delMenstruationIds));
             }
         }));
     }
 
-    public static z<CommonResult<MiscModel.AlipayBindResult>> getAlipayBindInfo() {
+    public static Observable<CommonResult<MiscModel.AlipayBindResult>> getAlipayBindInfo() {
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<CommonResult<MiscModel.AlipayBindResult>, HealthRecord>() {
             @Override
-            public z<r<CommonResult<MiscModel.AlipayBindResult>>> call(HealthRecord healthRecord) {
+            public Observable<Response<CommonResult<MiscModel.AlipayBindResult>>> call(HealthRecord healthRecord) {
                 return healthRecord.getAlipayBindInfo();
             }
         }));
@@ -490,10 +490,10 @@ public class MiioApiHelper {
      * The request is built from the string inside each call(), so a null string still reaches
      * GetLastSyncTime.create only when call() runs.
      */
-    public static z<CommonResult<Map<String, List<FitnessDataModel.LastSyncTimeResult>>>> getLastSyncTime(final String str) {
+    public static Observable<CommonResult<Map<String, List<FitnessDataModel.LastSyncTimeResult>>>> getLastSyncTime(final String str) {
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<CommonResult<Map<String, List<FitnessDataModel.LastSyncTimeResult>>>, HealthRecord>() {
             @Override
-            public z<r<CommonResult<Map<String, List<FitnessDataModel.LastSyncTimeResult>>>>> call(HealthRecord healthRecord) {
+            public Observable<Response<CommonResult<Map<String, List<FitnessDataModel.LastSyncTimeResult>>>>> call(HealthRecord healthRecord) {
                 return healthRecord.getLastSyncTime(MiioApiHelper.gson.toJson(Request.GetLastSyncTime.create(str)));
             }
         }));
@@ -503,30 +503,30 @@ public class MiioApiHelper {
      * Both strings are passed through as given, and the result is the raw response body as a
      * String, without a CommonResult wrapper.
      */
-    public static z<String> getRawString(final String str, final String str2) {
+    public static Observable<String> getRawString(final String str, final String str2) {
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<String, HealthRecord>() {
             @Override
-            public z<r<String>> call(HealthRecord healthRecord) {
+            public Observable<Response<String>> call(HealthRecord healthRecord) {
                 return healthRecord.getRawString(str, str2);
             }
         }));
     }
 
-    public static z<CommonResult<ConfigModel.AppConfig>> getAppConfig(String str, String str2, String str3, String str4) {
+    public static Observable<CommonResult<ConfigModel.AppConfig>> getAppConfig(String str, String str2, String str3, String str4) {
         final Request.AppConfig appConfig = Request.AppConfig.create(str, str2, str3, str4);
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<CommonResult<ConfigModel.AppConfig>, HealthRecord>() {
             @Override
-            public z<r<CommonResult<ConfigModel.AppConfig>>> call(HealthRecord healthRecord) {
+            public Observable<Response<CommonResult<ConfigModel.AppConfig>>> call(HealthRecord healthRecord) {
                 return healthRecord.getAppConfig(MiioApiHelper.gson.toJson(appConfig));
             }
         }));
     }
 
-    public static z<BaseResult> reportData(String str, List<Request.Data> list) {
+    public static Observable<BaseResult> reportData(String str, List<Request.Data> list) {
         final Request.ReportData reportData = Request.ReportData.create(str, list);
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<BaseResult, HealthRecord>() {
             @Override
-            public z<r<BaseResult>> call(HealthRecord healthRecord) {
+            public Observable<Response<BaseResult>> call(HealthRecord healthRecord) {
                 return healthRecord.reportData(MiioApiHelper.gson.toJson(reportData));
             }
         }));
@@ -535,19 +535,19 @@ public class MiioApiHelper {
     /**
      * The list is sent as a top-level JSON array, with no wrapper object around it.
      */
-    public static z<CommonResult<Map<String, Map<String, String>>>> multipleReportDeviceProperty(final List<Request.DeviceProps> list) {
+    public static Observable<CommonResult<Map<String, Map<String, String>>>> multipleReportDeviceProperty(final List<Request.DeviceProps> list) {
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<CommonResult<Map<String, Map<String, String>>>, HealthRecord>() {
             @Override
-            public z<r<CommonResult<Map<String, Map<String, String>>>>> call(HealthRecord healthRecord) {
+            public Observable<Response<CommonResult<Map<String, Map<String, String>>>>> call(HealthRecord healthRecord) {
                 return healthRecord.multipleReportDeviceProperty(MiioApiHelper.gson.toJson(list));
             }
         }));
     }
 
-    public static z<CommonResult<DeviceModel.GetBindKey>> getBindKey() {
+    public static Observable<CommonResult<DeviceModel.GetBindKey>> getBindKey() {
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<CommonResult<DeviceModel.GetBindKey>, HealthRecord>() {
             @Override
-            public z<r<CommonResult<DeviceModel.GetBindKey>>> call(HealthRecord healthRecord) {
+            public Observable<Response<CommonResult<DeviceModel.GetBindKey>>> call(HealthRecord healthRecord) {
                 return healthRecord.getBindKey();
             }
         }));
@@ -556,10 +556,10 @@ public class MiioApiHelper {
     /**
      * The request object is created and serialized inside call(), each time call() runs.
      */
-    public static z<CommonResult<UserModel.CountryMinAgeResult>> getCountryMinAge(final String countryCode) {
+    public static Observable<CommonResult<UserModel.CountryMinAgeResult>> getCountryMinAge(final String countryCode) {
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<CommonResult<UserModel.CountryMinAgeResult>, HealthRecord>() {
             @Override
-            public z<r<CommonResult<UserModel.CountryMinAgeResult>>> call(HealthRecord healthRecord) {
+            public Observable<Response<CommonResult<UserModel.CountryMinAgeResult>>> call(HealthRecord healthRecord) {
                 return healthRecord.getCountryMinAge(MiioApiHelper.gson.toJson(new UserModel.CountryMinAgeRequest(countryCode)));
             }
         }));
@@ -569,10 +569,10 @@ public class MiioApiHelper {
      * Both strings are wrapped in an UploadFileRequest and serialized inside call(); nothing is
      * read until then.
      */
-    public static z<CommonResult<UploadFileModel.UploadFileResult>> uploadFile(final String str, final String str2) {
+    public static Observable<CommonResult<UploadFileModel.UploadFileResult>> uploadFile(final String str, final String str2) {
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<CommonResult<UploadFileModel.UploadFileResult>, HealthRecord>() {
             @Override
-            public z<r<CommonResult<UploadFileModel.UploadFileResult>>> call(HealthRecord healthRecord) {
+            public Observable<Response<CommonResult<UploadFileModel.UploadFileResult>>> call(HealthRecord healthRecord) {
                 return healthRecord.uploadFile(MiioApiHelper.gson.toJson(new UploadFileModel.UploadFileRequest(str, str2)));
             }
         }));
@@ -581,10 +581,10 @@ public class MiioApiHelper {
     /**
      * The request is built inside call() from the four captured strings.
      */
-    public static z<CommonResult<NormeZoModel.SetConfigResult>> setBigConfig(final String str, final String str2, final String str3, final String str4) {
+    public static Observable<CommonResult<NormeZoModel.SetConfigResult>> setBigConfig(final String str, final String str2, final String str3, final String str4) {
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<CommonResult<NormeZoModel.SetConfigResult>, HealthRecord>() {
             @Override
-            public z<r<CommonResult<NormeZoModel.SetConfigResult>>> call(HealthRecord healthRecord) {
+            public Observable<Response<CommonResult<NormeZoModel.SetConfigResult>>> call(HealthRecord healthRecord) {
                 NormeZoModel.SetBigConfigRequest request = new NormeZoModel.SetBigConfigRequest(str, str2, str3, str4);
                 return healthRecord.setBigConfig(MiioApiHelper.gson.toJson(request));
             }
@@ -594,11 +594,11 @@ public class MiioApiHelper {
     /**
      * Same request body as reportData, sent to the reportDataLog endpoint instead.
      */
-    public static z<BaseResult> reportDataLog(String str, List<Request.Data> list) {
+    public static Observable<BaseResult> reportDataLog(String str, List<Request.Data> list) {
         final Request.ReportData reportData = Request.ReportData.create(str, list);
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<BaseResult, HealthRecord>() {
             @Override
-            public z<r<BaseResult>> call(HealthRecord healthRecord) {
+            public Observable<Response<BaseResult>> call(HealthRecord healthRecord) {
                 return healthRecord.reportDataLog(MiioApiHelper.gson.toJson(reportData));
             }
         }));
@@ -609,19 +609,19 @@ public class MiioApiHelper {
      * The list is serialized inside call(), so changes made to it after this method returns are
      * included.
      */
-    public static z<BaseResult> setDeviceDataList(final List<Request.SetDeviceData> list) {
+    public static Observable<BaseResult> setDeviceDataList(final List<Request.SetDeviceData> list) {
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<BaseResult, HealthRecord>() {
             @Override
-            public z<r<BaseResult>> call(HealthRecord healthRecord) {
+            public Observable<Response<BaseResult>> call(HealthRecord healthRecord) {
                 return healthRecord.setDeviceData(MiioApiHelper.gson.toJson(list));
             }
         }));
     }
 
-    public static z<CommonResult<List<FeedBackModel.FeedBackType>>> getFeedbackTypes() {
+    public static Observable<CommonResult<List<FeedBackModel.FeedBackType>>> getFeedbackTypes() {
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<CommonResult<List<FeedBackModel.FeedBackType>>, HealthRecord>() {
             @Override
-            public z<r<CommonResult<List<FeedBackModel.FeedBackType>>>> call(HealthRecord healthRecord) {
+            public Observable<Response<CommonResult<List<FeedBackModel.FeedBackType>>>> call(HealthRecord healthRecord) {
                 return healthRecord.getFeedbackTypes();
             }
         }));
@@ -631,21 +631,21 @@ public class MiioApiHelper {
      * Builds the same request type as unbindDeviceByKey but leaves the second field null and uses
      * a different endpoint.
      */
-    public static z<CommonResult<DeviceModel.BindOrUnbindRet>> unbindDevice(String str) {
+    public static Observable<CommonResult<DeviceModel.BindOrUnbindRet>> unbindDevice(String str) {
         final Request.UnbindDevice unbindDevice = Request.UnbindDevice.create(str, null);
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<CommonResult<DeviceModel.BindOrUnbindRet>, HealthRecord>() {
             @Override
-            public z<r<CommonResult<DeviceModel.BindOrUnbindRet>>> call(HealthRecord healthRecord) {
+            public Observable<Response<CommonResult<DeviceModel.BindOrUnbindRet>>> call(HealthRecord healthRecord) {
                 return healthRecord.unbindDevice(MiioApiHelper.gson.toJson(unbindDevice));
             }
         }));
     }
 
-    public static z<BaseResult> renameDevice(String str, String str2) {
+    public static Observable<BaseResult> renameDevice(String str, String str2) {
         final Request.RenameDevice renameDevice = Request.RenameDevice.create(str, str2);
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<BaseResult, HealthRecord>() {
             @Override
-            public z<r<BaseResult>> call(HealthRecord healthRecord) {
+            public Observable<Response<BaseResult>> call(HealthRecord healthRecord) {
                 return healthRecord.renameDevice(MiioApiHelper.gson.toJson(renameDevice));
             }
         }));
@@ -655,49 +655,49 @@ public class MiioApiHelper {
      * Same endpoint as setConfig, but builds the request from four strings instead of a map of
      * items.
      */
-    public static z<CommonResult<NormeZoModel.SetConfigResult>> sendSetting(final String str, final String str2, final String str3, final String str4) {
+    public static Observable<CommonResult<NormeZoModel.SetConfigResult>> sendSetting(final String str, final String str2, final String str3, final String str4) {
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<CommonResult<NormeZoModel.SetConfigResult>, HealthRecord>() {
             @Override
-            public z<r<CommonResult<NormeZoModel.SetConfigResult>>> call(HealthRecord healthRecord) {
+            public Observable<Response<CommonResult<NormeZoModel.SetConfigResult>>> call(HealthRecord healthRecord) {
                 NormeZoModel.SendSettingRequest request = new NormeZoModel.SendSettingRequest(str, str2, str3, str4);
                 return healthRecord.sendSetting(MiioApiHelper.gson.toJson(request));
             }
         }));
     }
 
-    public static z<CommonResult<Long>> getTimestamp() {
+    public static Observable<CommonResult<Long>> getTimestamp() {
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<CommonResult<Long>, HealthRecord>() {
             @Override
-            public z<r<CommonResult<Long>>> call(HealthRecord healthRecord) {
+            public Observable<Response<CommonResult<Long>>> call(HealthRecord healthRecord) {
                 return healthRecord.getTimestamp();
             }
         }));
     }
 
-    public static z<CommonResult<Boolean>> unregisterPush(String str) {
+    public static Observable<CommonResult<Boolean>> unregisterPush(String str) {
         final Request.UnregisterPush unregisterPush = Request.UnregisterPush.create(str);
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<CommonResult<Boolean>, HealthRecord>() {
             @Override
-            public z<r<CommonResult<Boolean>>> call(HealthRecord healthRecord) {
+            public Observable<Response<CommonResult<Boolean>>> call(HealthRecord healthRecord) {
                 return healthRecord.unregisterPush(MiioApiHelper.gson.toJson(unregisterPush));
             }
         }));
     }
 
-    public static z<BaseResult> reportDeviceInfo(String str, String str2) {
+    public static Observable<BaseResult> reportDeviceInfo(String str, String str2) {
         final Request.ReportDeviceInfo reportDeviceInfo = Request.ReportDeviceInfo.create(str, str2);
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<BaseResult, HealthRecord>() {
             @Override
-            public z<r<BaseResult>> call(HealthRecord healthRecord) {
+            public Observable<Response<BaseResult>> call(HealthRecord healthRecord) {
                 return healthRecord.reportDeviceInfo(MiioApiHelper.gson.toJson(reportDeviceInfo));
             }
         }));
     }
 
-    public static z<CommonResult<NfcModel.DoorLockList>> getDoorLockList() {
+    public static Observable<CommonResult<NfcModel.DoorLockList>> getDoorLockList() {
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<CommonResult<NfcModel.DoorLockList>, HealthRecord>() {
             @Override
-            public z<r<CommonResult<NfcModel.DoorLockList>>> call(HealthRecord healthRecord) {
+            public Observable<Response<CommonResult<NfcModel.DoorLockList>>> call(HealthRecord healthRecord) {
                 return healthRecord.getDoorLockList();
             }
         }));
@@ -707,38 +707,38 @@ public class MiioApiHelper {
      * Same request type as unbindDevice, but carries the second value and goes to
      * unbindDeviceByKey.
      */
-    public static z<CommonResult<DeviceModel.BindOrUnbindRet>> unbindDeviceByKey(String str, String str2) {
+    public static Observable<CommonResult<DeviceModel.BindOrUnbindRet>> unbindDeviceByKey(String str, String str2) {
         final Request.UnbindDevice unbindDevice = Request.UnbindDevice.create(str, str2);
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<CommonResult<DeviceModel.BindOrUnbindRet>, HealthRecord>() {
             @Override
-            public z<r<CommonResult<DeviceModel.BindOrUnbindRet>>> call(HealthRecord healthRecord) {
+            public Observable<Response<CommonResult<DeviceModel.BindOrUnbindRet>>> call(HealthRecord healthRecord) {
                 return healthRecord.unbindDeviceByKey(MiioApiHelper.gson.toJson(unbindDevice));
             }
         }));
     }
 
-    public static z<CommonResult<UserModel.UserProfile>> getUserProfile() {
+    public static Observable<CommonResult<UserModel.UserProfile>> getUserProfile() {
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<CommonResult<UserModel.UserProfile>, HealthRecord>() {
             @Override
-            public z<r<CommonResult<UserModel.UserProfile>>> call(HealthRecord healthRecord) {
+            public Observable<Response<CommonResult<UserModel.UserProfile>>> call(HealthRecord healthRecord) {
                 return healthRecord.getUserProfile();
             }
         }));
     }
 
-    public static z<CommonResult<Boolean>> checkStatus() {
+    public static Observable<CommonResult<Boolean>> checkStatus() {
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<CommonResult<Boolean>, HealthRecord>() {
             @Override
-            public z<r<CommonResult<Boolean>>> call(HealthRecord healthRecord) {
+            public Observable<Response<CommonResult<Boolean>>> call(HealthRecord healthRecord) {
                 return healthRecord.checkStatus();
             }
         }));
     }
 
-    public static z<CommonResult<MiscModel.AlipayBindResult>> bindAlipayDelete() {
+    public static Observable<CommonResult<MiscModel.AlipayBindResult>> bindAlipayDelete() {
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<CommonResult<MiscModel.AlipayBindResult>, HealthRecord>() {
             @Override
-            public z<r<CommonResult<MiscModel.AlipayBindResult>>> call(HealthRecord healthRecord) {
+            public Observable<Response<CommonResult<MiscModel.AlipayBindResult>>> call(HealthRecord healthRecord) {
                 return healthRecord.bindAlipayDelete();
             }
         }));

@@ -17,7 +17,7 @@ import java.util.List;
 
 import lib.app.account.auth.session.CookieSession;
 import app.config.server.WebUrlProvider;
-import lib.log.core.Logger;
+import modules.common.log.Logger;
 
 public class WebViewCookieHelper {
     private static final String platformServiceName = "platform2app";

@@ -36,7 +36,7 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 import lib.app.web.common.share.ShareHelper;
-import lib.log.core.Logger;
+import modules.common.log.Logger;
 
 public class WebViewPopupMenu {
     /**

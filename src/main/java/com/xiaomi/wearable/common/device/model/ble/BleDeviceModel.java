@@ -63,7 +63,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.UUID;
 
-import core.logging.util.Logger;
+import modules.common.log.Logger;
 import app.bridge.MiioApiHelper;
 import core.wear.connect.api.ble.BleClient;
 import app.bluetooth.core.BleUtils;
