@@ -83,9 +83,9 @@ import core.wear.protocol.generated.proto.WeatherProto;
 import core.wear.protocol.generated.proto.WidgetProto;
 import app.device.connect.ConnectCallback;
 import app.device.connect.DeviceConnectManager;
-import core.wear.module.common.device.manager.sync.SyncCallback;
+import device.sync.DeviceDataSyncResultListener;
 import core.wear.module.common.device.model.BaseDeviceModel;
-import core.wear.module.common.device.model.callback.ResultCallback;
+import app.wearos.ResultCallback;
 import com.xiaomi.miot.core.api.model.UpgradeInfo;
 import core.wear.module.common.log.LogTask;
 import app.prefs.UserInfoManager;
@@ -94,9 +94,9 @@ import core.wear.module.feature.watch.service.face.listener.InstallCallback;
 import core.wear.module.feature.watch.service.xiaoai.XiaoAiAuthorizer;
 import fitness.sport.pace.FitnessSportManager;
 import core.wear.module.fitness.data.upload.FitnessUploadManager;
-import core.wear.module.transport.ble.BleDeviceChannel;
-import core.wear.module.transport.ble.DeviceChannel;
-import core.wear.module.transport.ble.PacketResult;
+import app.wear.transport.BleTransport;
+import app.wear.transport.DeviceConnection;
+import app.wear.transport.Response;
 
 public class BleDeviceModel extends BaseDeviceModel {
 
@@ -126,12 +126,12 @@ public class BleDeviceModel extends BaseDeviceModel {
                 // When the reported state matches what the model already holds, nothing has
                 // changed on the link. The only work left is the status reset check below.
                 if (connected == isConnected()) { // is same
-                    Logger.info(String.format("|DEVICE|CONNECT|ble onConnectStatusChanged is same :%s,%b,status==%d,did=%s", mac, connected, getStatus(), getDid()));
+                    Logger.info(String.format("|DEVICE|CONNECT|ble onConnectStatusChanged is same :%s,%b,status==%d,did=%s", mac, connected, getConnectStatus(), getDid()));
                     if (needsStatusReset()) {
                         // Read before setStatus, so the failure report reflects whether the device
                         // was enabled before the status was overwritten.
                         boolean enabled = isEnabled();
-                        setStatus(4);
+                        setConnectStatus(4);
                         if (enabled) {
                             // The code 106 matches ERROR_CONNECT_RESTORED above.
                             DeviceConnectManager.getInstance().reportConnectFailure(BleDeviceModel.this, 106);
@@ -290,7 +290,7 @@ public class BleDeviceModel extends BaseDeviceModel {
                         }
                         // The channel is told about the link before verification starts, because
                         // verifyUser sends its payload through this channel.
-                        channel.onConnected();
+                        session.onConnected();
                         if (bluetoothGatt.getDevice() != null) {
                             getDeviceInfo().name = bluetoothGatt.getDevice().getName();
                         }
@@ -396,7 +396,7 @@ public class BleDeviceModel extends BaseDeviceModel {
         // retry cycle is active per model.
         releaseVerifier();
         verifier = new UserVerifier(getMac());
-        getChannel().sendWithTimeout(payload,
+        getSession().sendPacketWithTimeout(payload,
                 true, result -> {
                     // A reply with no account section cannot be judged either way and counts as a
                     // failed verification.
@@ -405,7 +405,7 @@ public class BleDeviceModel extends BaseDeviceModel {
                         callback.onConnectFailure(ERROR_VERIFY_FAILED);
                         releaseVerifier();
                     } else {
-                        boolean isSuccess = result.isSuccess();
+                        boolean isSuccess = result.isOk();
                         boolean hasVerifyResult = result.getPacket().getAccount().hasVerifyResult();
                         boolean verifyResult = result.getPacket().getAccount().getVerifyResult();
                         int errorCode = result.getPacket().getAccount().getErrorCode();
@@ -453,7 +453,7 @@ public class BleDeviceModel extends BaseDeviceModel {
     }
 
     @Override
-    protected void syncDeviceData(@NonNull SyncCallback callback) {
+    protected void syncDeviceData(@NonNull DeviceDataSyncResultListener callback) {
         // Time and language are pushed before the base sync, and each reports its own result code
         // to the same callback (5 for time, 7 for language).
         syncTime(callback);
@@ -465,7 +465,7 @@ public class BleDeviceModel extends BaseDeviceModel {
         refreshXiaoAiToken(true);
     }
 
-    private void syncLanguage(SyncCallback callback) {
+    private void syncLanguage(DeviceDataSyncResultListener callback) {
         PayloadProto.Payload payload = new PayloadProto.Payload();
         payload.kind = 2;
         payload.count = 6;
@@ -474,22 +474,22 @@ public class BleDeviceModel extends BaseDeviceModel {
         String locale = language.locale = LocaleUtils.getLocale();
         account.setLanguage(language);
         payload.setSystem(account);
-        getChannel().send(payload,
+        getSession().sendPacket(payload,
                 false, r -> {
                     LogUtils2.log("|DEVICE|", "syncLanguage: locale = " + locale + "; ret = " + r.getCode());
                     // A null callback means a broadcast-triggered push; the result is only logged.
                     if (callback == null) {
                         return;
                     }
-                    if (r.isSuccess()) {
+                    if (r.isOk()) {
                         callback.onSyncSuccess(this, 7, null);
                     } else {
-                        callback.onSyncFailure(this, 7);
+                        callback.onSyncError(this, 7);
                     }
                 });
     }
 
-    private void syncTime(SyncCallback callback) {
+    private void syncTime(DeviceDataSyncResultListener callback) {
         PayloadProto.Payload payload = new PayloadProto.Payload();
         payload.kind = 2;
         payload.count = 3;
@@ -520,20 +520,20 @@ public class BleDeviceModel extends BaseDeviceModel {
         systemTime.zone = zone;
         account.setTime(systemTime);
         payload.setSystem(account);
-        getChannel().send(payload,
+        getSession().sendPacket(payload,
                 false, r -> {
-                    if (r.isSuccess()) {
+                    if (r.isOk()) {
                         if (callback != null) {
                             callback.onSyncSuccess(this, 5, null);
                         }
                     } else if (callback != null) {
-                        callback.onSyncFailure(this, 5);
+                        callback.onSyncError(this, 5);
                     }
                 });
     }
 
     private void refreshXiaoAiToken(boolean refresh) {
-        if (isXiaoAiSupported()) {
+        if (hasXiaoAi()) {
             ProductModel.XiaoAi xiaoAi = getXiaoAi();
             XiaoAiAuthorizer authorizer = XiaoAiAuthorizer.getInstance(xiaoAi.clientId, xiaoAi.clientSecret, xiaoAi.redirectUrl);
             // An existing authorization is refreshed only on a sync call (refresh true). Without
@@ -551,7 +551,7 @@ public class BleDeviceModel extends BaseDeviceModel {
      * entry.
      */
     private List<Pair<UUID, UUID>> getCharacteristics() {
-        ProductModel.PrivateUUID uuid = getPrivateUUID();
+        ProductModel.PrivateUUID uuid = getPrivateUuid();
         if (null == uuid || TextUtils.isEmpty(uuid.service)) {
             return null;
         }
@@ -638,14 +638,14 @@ public class BleDeviceModel extends BaseDeviceModel {
         PayloadProto.Payload payload = new PayloadProto.Payload();
         payload.kind = 17;
         payload.count = 0;
-        channel.send(payload,
+        session.sendPacket(payload,
                 true, r -> {
                     // Results that arrive after unbinding are dropped without calling back.
                     if (isNotBound()) return;
                     // Each missing layer of the reply is reported as a failure with the channel's
                     // result code.
-                    if (!r.isSuccess() || r.getPacket() == null || r.getPacket().getAlarm() == null || r.getPacket().getAlarm().getAlarmList() == null) {
-                        result.onFailure(r.getCode());
+                    if (!r.isOk() || r.getPacket() == null || r.getPacket().getAlarm() == null || r.getPacket().getAlarm().getAlarmList() == null) {
+                        result.onError(r.getCode());
                         return;
                     }
                     AlarmSetting setting = new AlarmSetting();
@@ -675,14 +675,14 @@ public class BleDeviceModel extends BaseDeviceModel {
         alarm.detail.enabled = enable;
         message.setAlarm(alarm);
         payload.setAlarm(message);
-        channel.send(payload, true, r -> {
+        session.sendPacket(payload, true, r -> {
             if (isNotBound()) {
                 return;
             }
-            if (r.isSuccess()) {
+            if (r.isOk()) {
                 item.setEnable(true);
             }
-            result.onSuccess(r.isSuccess());
+            result.onSuccess(r.isOk());
         });
     }
 
@@ -703,21 +703,21 @@ public class BleDeviceModel extends BaseDeviceModel {
             alarm.detail.enabled = true;
         }
         payload.setAlarm(message);
-        channel.send(payload,
+        session.sendPacket(payload,
                 true, r -> {
                     if (isNotBound()) {
                         return;
                     }
                     // Success needs both a successful send and the watch confirming that it saved
                     // the alarm.
-                    if (r.isSuccess() && r.getPacket().getAlarm() != null && r.getPacket().getAlarm().isSaved()) {
+                    if (r.isOk() && r.getPacket().getAlarm() != null && r.getPacket().getAlarm().isSaved()) {
                         if (enable) {
                             item.setId(r.getPacket().getAlarm().getAlarmId());
                         }
                         item.setEnable(true);
                         result.onSuccess(true);
                     } else {
-                        result.onFailure(r.getCode());
+                        result.onError(r.getCode());
                     }
                 });
     }
@@ -741,14 +741,14 @@ public class BleDeviceModel extends BaseDeviceModel {
         final AlarmProto.AlarmMessage message = new AlarmProto.AlarmMessage();
         message.setDeletion(deleteFormat);
         payload.setAlarm(message);
-        channel.send(payload,
-                true, new DeviceChannel.Callback() {
+        session.sendPacket(payload,
+                true, new DeviceConnection.ResultCallback() {
                     @Override
-                    public void onResult(PacketResult r) {
+                    public void onResult(Response r) {
                         if (isNotBound()) {
                             return;
                         }
-                        result.onSuccess(r.isSuccess());
+                        result.onSuccess(r.isOk());
                     }
                 });
     }
@@ -768,7 +768,7 @@ public class BleDeviceModel extends BaseDeviceModel {
         account.setUpgradeNotice(message);
         payload.setSystem(account);
 
-        getChannel().send(payload,
+        getSession().sendPacket(payload,
                 false, null);
     }
 
@@ -780,8 +780,8 @@ public class BleDeviceModel extends BaseDeviceModel {
         account.setMode(0);
         payload.setSystem(account);
 
-        getChannel().send(payload,
-                false, r -> result.onSuccess(r.isSuccess()));
+        getSession().sendPacket(payload,
+                false, r -> result.onSuccess(r.isOk()));
     }
 
     public void setupPayload(@NonNull final ResultCallback<Boolean> result) {
@@ -810,8 +810,8 @@ public class BleDeviceModel extends BaseDeviceModel {
             businessTag.setConfigs(configList);
             payload.setNfc(businessTag);
 
-            getChannel().send(payload,
-                    false, r -> result.onSuccess(r.isSuccess()));
+            getSession().sendPacket(payload,
+                    false, r -> result.onSuccess(r.isOk()));
         }
     }
 
@@ -823,16 +823,16 @@ public class BleDeviceModel extends BaseDeviceModel {
         businessTag.setMode(mode);
         payload.setNfc(businessTag);
 
-        getChannel().send(payload,
-                false, r -> result.onSuccess(r.isSuccess()));
+        getSession().sendPacket(payload,
+                false, r -> result.onSuccess(r.isOk()));
     }
 
     public void queryWatchMode(@NonNull final ResultCallback<Boolean> result) {
         PayloadProto.Payload payload = new PayloadProto.Payload();
         payload.kind = 13;
         payload.count = 2;//0x0D 0x02
-        getChannel().send(payload,
-                false, r -> result.onSuccess(r.isSuccess()));
+        getSession().sendPacket(payload,
+                false, r -> result.onSuccess(r.isOk()));
     }
 
     public void setFirmwareVersion(@NonNull String version) {
@@ -843,10 +843,10 @@ public class BleDeviceModel extends BaseDeviceModel {
         PayloadProto.Payload payload = new PayloadProto.Payload();
         payload.kind = 8;
         payload.count = 12;//08 0C
-        channel.send(payload,
+        session.sendPacket(payload,
                 true, r -> {
                     // A null result or a missing setting is reported as code 255.
-                    if (r != null && r.isSuccess()) {
+                    if (r != null && r.isOk()) {
                         PayloadProto.Payload packet = r.getPacket();
                         if (packet != null && packet.getHeart() != null) {
                             HeartProto.DetectSetting setting = packet.getHeart().getDetectSetting();
@@ -856,7 +856,7 @@ public class BleDeviceModel extends BaseDeviceModel {
                             }
                         }
                     }
-                    result.onFailure(r != null ? r.getCode() : 255);
+                    result.onError(r != null ? r.getCode() : 255);
                 });
     }
 
@@ -867,17 +867,17 @@ public class BleDeviceModel extends BaseDeviceModel {
         WatchFaceProto.FaceMessage wrapper = new WatchFaceProto.FaceMessage();
         wrapper.setId(id);
         payload.setWatchFace(wrapper);
-        channel.send(payload,
+        session.sendPacket(payload,
                 true, r -> {
                     // A face that is not installed is reported through onFailure with the
                     // channel's code, not as onSuccess(false).
-                    if (r != null && r.isSuccess() && r.getPacket() != null && r.getPacket().getWatchFace() != null) {
+                    if (r != null && r.isOk() && r.getPacket() != null && r.getPacket().getWatchFace() != null) {
                         if (r.getPacket().getWatchFace().isInstalled()) {
                             result.onSuccess(true);//whether watch face installed or not
                             return;
                         }
                     }
-                    result.onFailure(r != null ? r.getCode() : 255);
+                    result.onError(r != null ? r.getCode() : 255);
                 });
     }
 
@@ -917,9 +917,9 @@ public class BleDeviceModel extends BaseDeviceModel {
         PayloadProto.Payload payload = new PayloadProto.Payload();
         payload.kind = 2;
         payload.count = 16;//02 10
-        getChannel().send(payload,
+        getSession().sendPacket(payload,
                 false, r -> {
-                    result.onSuccess(r.isSuccess());
+                    result.onSuccess(r.isOk());
                 });
     }
 
@@ -930,7 +930,7 @@ public class BleDeviceModel extends BaseDeviceModel {
         WeatherProto.WeatherMessage message = new WeatherProto.WeatherMessage();
         message.setPressure(brightness);
         payload.setWeather(message);
-        getChannel().send(payload,
+        getSession().sendPacket(payload,
                 false, null);
     }
 
@@ -946,7 +946,7 @@ public class BleDeviceModel extends BaseDeviceModel {
             WeatherProto.WeatherMessage message = new WeatherProto.WeatherMessage();
             message.setCurrent(current);
             payload.setWeather(message);
-            getChannel().send(payload,
+            getSession().sendPacket(payload,
                     false, null);
         }
 
@@ -957,7 +957,7 @@ public class BleDeviceModel extends BaseDeviceModel {
             WeatherProto.WeatherMessage message = new WeatherProto.WeatherMessage();
             message.setForecast(daily);
             payload.setWeather(message);
-            getChannel().send(payload,
+            getSession().sendPacket(payload,
                     false, null);
         }
 
@@ -968,7 +968,7 @@ public class BleDeviceModel extends BaseDeviceModel {
             WeatherProto.WeatherMessage message = new WeatherProto.WeatherMessage();
             message.setForecast(hourly);
             payload.setWeather(message);
-            getChannel().send(payload,
+            getSession().sendPacket(payload,
                     false, null);
         }
     }
@@ -1263,13 +1263,13 @@ public class BleDeviceModel extends BaseDeviceModel {
         HeartProto.HeartMessage wrapper = new HeartProto.HeartMessage();
         wrapper.setDetectSetting(heartConfig);
         p.setHeart(wrapper);
-        channel.send(p,
+        session.sendPacket(p,
                 true, r -> {
-                    if (r != null && r.isSuccess()) {
+                    if (r != null && r.isOk()) {
                         callback.onSuccess(true);
                     } else {
                         // A null result is reported as code 255.
-                        callback.onFailure(r != null ? r.getCode() : 255);
+                        callback.onError(r != null ? r.getCode() : 255);
                     }
                 });
     }
@@ -1286,14 +1286,14 @@ public class BleDeviceModel extends BaseDeviceModel {
         HeartProto.HeartMessage wrapper = new HeartProto.HeartMessage();
         wrapper.setMonitorInfo(infoWrapper);
         payload.setHeart(wrapper);
-        channel.send(payload,
+        session.sendPacket(payload,
                 true, r -> {
-                    if (r.isSuccess()) {
+                    if (r.isOk()) {
                         callback.onSuccess(true);
                         Logger.info(String.format("%s write heartDetectInfo success:%s", "|DEVICE|", info.toString()));
                     } else {
                         Logger.info(String.format("%s  write heartDetectInfo failure", "|DEVICE|"));
-                        callback.onFailure(r.getCode());
+                        callback.onError(r.getCode());
                     }
                 });
     }
@@ -1311,14 +1311,14 @@ public class BleDeviceModel extends BaseDeviceModel {
         account.setAccountUpdate(accountWrapper);
         payload.setSystem(account);
 
-        channel.send(payload,
+        session.sendPacket(payload,
                 true, r -> {
                     // A null result returns without calling the callback at all.
                     if (null == r) return;
-                    if (r.isSuccess() && r.getPacket() != null && r.getPacket().getSystem() != null && r.getPacket().getSystem().getAccountUpdateResult() != null) {
+                    if (r.isOk() && r.getPacket() != null && r.getPacket().getSystem() != null && r.getPacket().getSystem().getAccountUpdateResult() != null) {
                         callback.onSuccess(r.getPacket().getSystem().getAccountUpdateResult());
                     } else {
-                        callback.onFailure(r.getCode());
+                        callback.onError(r.getCode());
                     }
                 });
     }
@@ -1346,7 +1346,7 @@ public class BleDeviceModel extends BaseDeviceModel {
                         SystemProto.SystemMessage account = new SystemProto.SystemMessage();
                         account.setUnbind(1);
                         payload.setSystem(account);
-                        getChannel().send(payload,
+                        getSession().sendPacket(payload,
                                 false, r -> {
                                     BleUtils.removeBond(getMac());
                                     emitter.onNext(result);
@@ -1364,8 +1364,8 @@ public class BleDeviceModel extends BaseDeviceModel {
     }
 
     @Override
-    protected DeviceChannel createChannel() {
-        return new BleDeviceChannel(getDid(), getMac(), getPrivateUUID());
+    protected DeviceConnection createSession() {
+        return new BleTransport(getDid(), getMac(), getPrivateUuid());
     }
 
     @Override
@@ -1420,11 +1420,11 @@ public class BleDeviceModel extends BaseDeviceModel {
         Logger.info(String.format("%s mergeDeviceStatus:%d", "|DEVICE|", status));
         // The status is set before the channel is notified. Status 3 is the only value that marks
         // the channel as connected here.
-        setStatus(status);
+        setConnectStatus(status);
         if (status == 3) {
-            DeviceChannel channel = this.channel;
+            DeviceConnection channel = this.session;
             if (channel != null) {
-                channel.onConnected();
+                session.onConnected();
             }
         }
         addConnectStatusListener();
@@ -1460,18 +1460,18 @@ public class BleDeviceModel extends BaseDeviceModel {
         p.kind = 4;
         p.count = 11; //0x0B
         p.setWatchFace(message);
-        channel.send(p,
+        session.sendPacket(p,
                 true, r -> {
-                    if (null != r && r.isSuccess()) {
+                    if (null != r && r.isOk()) {
                         if (r.getPacket() != null && r.getPacket().getWatchFace() != null) {
                             result.onSuccess(r.getPacket().getWatchFace().getEditResult());
                         } else {
                             LogUtils2.log("|DEVICE|", "editWatchFace2: ");
-                            result.onFailure(255);
+                            result.onError(255);
                         }
                     } else {
                         int code = r != null ? r.getCode() : 255;
-                        result.onFailure(code);
+                        result.onError(code);
                         LogUtils2.log("|DEVICE|", "editWatchFace0: " + code);
                     }
                 });
@@ -1489,11 +1489,11 @@ public class BleDeviceModel extends BaseDeviceModel {
         PayloadProto.Payload payload = new PayloadProto.Payload();
         payload.kind = 4;
         payload.count = 10;//04 0A
-        channel.send(payload,
+        session.sendPacket(payload,
                 true, r -> {
                     if (r != null) {
-                        if (!r.isSuccess()) {
-                            result.onFailure(r.getCode());
+                        if (!r.isOk()) {
+                            result.onError(r.getCode());
                             return;
                         }
                         if (r.getPacket() != null && r.getPacket().getWatchFace() != null && r.getPacket().getWatchFace().getDataList() != null) {
@@ -1501,7 +1501,7 @@ public class BleDeviceModel extends BaseDeviceModel {
                             return;
                         }
                     }
-                    result.onFailure(255);
+                    result.onError(255);
                 });
     }
 
@@ -1509,9 +1509,9 @@ public class BleDeviceModel extends BaseDeviceModel {
         PayloadProto.Payload payload = new PayloadProto.Payload();
         payload.kind = 8;
         payload.count = 10;//08 0A
-        channel.send(payload,
+        session.sendPacket(payload,
                 true, r -> {
-                    if (r.isSuccess()) {
+                    if (r.isOk()) {
                         PayloadProto.Payload packet = r.getPacket();
                         if (packet != null && packet.getHeart() != null) {
                             HeartProto.MonitorInfo infoWrapper = packet.getHeart().getMonitorInfo();
@@ -1528,7 +1528,7 @@ public class BleDeviceModel extends BaseDeviceModel {
                         }
                     }
                     Logger.info(String.format("%s get heartDetectInfo failure", "|DEVICE|"));
-                    result.onFailure(r.getCode());
+                    result.onError(r.getCode());
                 });
     }
 
@@ -1539,7 +1539,7 @@ public class BleDeviceModel extends BaseDeviceModel {
         ScheduleProto.ScheduleMessage wrapper = new ScheduleProto.ScheduleMessage();
         wrapper.setConfig(config);
         p.setSchedule(wrapper);
-        getChannel().send(p,
+        getSession().sendPacket(p,
                 false, null);
     }
 
@@ -1550,7 +1550,7 @@ public class BleDeviceModel extends BaseDeviceModel {
         MovementHeartRateProto.MovementMessage message = new MovementHeartRateProto.MovementMessage();
         message.setConfig(config);
         p.setMovement(message);
-        getChannel().send(p, false, null);
+        getSession().sendPacket(p, false, null);
     }
 
     public void setWidgetLayout(WidgetProto.Layout.Batch config) {
@@ -1562,7 +1562,7 @@ public class BleDeviceModel extends BaseDeviceModel {
         message.setLayout(config);
 
         payload.setWidget(message);
-        getChannel().send(payload,
+        getSession().sendPacket(payload,
                 false, null);
     }
 
@@ -1575,7 +1575,7 @@ public class BleDeviceModel extends BaseDeviceModel {
         message.setOrder(config);
 
         payload.setWidget(message);
-        getChannel().send(payload,
+        getSession().sendPacket(payload,
                 false, null);
     }
 
@@ -1586,7 +1586,7 @@ public class BleDeviceModel extends BaseDeviceModel {
         StockProto.StockMessage message = new StockProto.StockMessage();
         message.setFaceOrder(watchFaces);
         p.setStock(message);
-        getChannel().send(p,
+        getSession().sendPacket(p,
                 false, null);
     }
 
@@ -1600,10 +1600,10 @@ public class BleDeviceModel extends BaseDeviceModel {
                     PayloadProto.Payload payload = new PayloadProto.Payload();
                     payload.kind = 11;//0B
                     payload.count = 4;//0B 04
-                    getChannel().send(payload,
+                    getSession().sendPacket(payload,
                             true, result -> {
                                 List<StockProto.Face> list = new ArrayList<>();
-                                if (result.isSuccess()) {
+                                if (result.isOk()) {
                                     // A successful reply with no stock section emits an empty list
                                     // and leaves the cache null, so the next call asks the watch
                                     // again.
@@ -1660,7 +1660,7 @@ public class BleDeviceModel extends BaseDeviceModel {
         SystemProto.SystemMessage account = new SystemProto.SystemMessage();
         account.setMode(1);
         payload.setSystem(account);
-        getChannel().send(payload,
+        getSession().sendPacket(payload,
                 false, null);
     }
 
@@ -1690,20 +1690,20 @@ public class BleDeviceModel extends BaseDeviceModel {
         installInfo.id = id;
         message.setInstallInfo(installInfo);
         payload.setWatchFace(message);
-        channel.send(payload,
+        session.sendPacket(payload,
                 true, r -> {
                     if (null == r) {
                         LogUtils2.log("|DEVICE|", "prepareInstallWatchFace0: ");
-                        result.onFailure(255);
+                        result.onError(255);
                         return;
-                    } else if (!r.isSuccess()) {
+                    } else if (!r.isOk()) {
                         int code = r.getCode();
                         LogUtils2.log("|DEVICE|", "prepareInstallWatchFace1: " + code);
-                        result.onFailure(code);
+                        result.onError(code);
                         return;
                     } else if (r.getPacket() == null || r.getPacket().getWatchFace() == null) {
                         LogUtils2.log("|DEVICE|", "prepareInstallWatchFace2: ");
-                        result.onFailure(255);
+                        result.onError(255);
                         return;
                     }
                     // Install code 0 means the watch accepted the install. Any other code is
@@ -1712,13 +1712,13 @@ public class BleDeviceModel extends BaseDeviceModel {
                     if (code == 0) {
                         result.onSuccess(true);
                     } else {
-                        result.onFailure(code);
+                        result.onError(code);
                     }
                 });
     }
 
     public void installWatchFace(String id, InstallCallback callback) {
-        WatchFaceInstaller installer = new WatchFaceInstaller(channel);
+        WatchFaceInstaller installer = new WatchFaceInstaller(session);
         installer.install(id, callback);
     }
 
