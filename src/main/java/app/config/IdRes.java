@@ -53,6 +53,8 @@ public final class IdRes {
 
         public static final int[] CommonThirdSetPicker = R.styleable.CommonThirdSetPicker;
         public static final int[] CommonTwoSetPicker = R.styleable.CommonTwoSetPicker;
+        public static final int[] CustomRatioImageView = R.styleable.CustomRatioImageView;
+        public static final int[] CustomRatioLinearView = R.styleable.CustomRatioLinearView;
         public static final int[] DividerView = R.styleable.DividerView;
         public static final int[] SetItemView = R.styleable.SetItemView;
         public static final int[] SetLabelView = R.styleable.SetLabelView;

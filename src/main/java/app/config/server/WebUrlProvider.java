@@ -245,6 +245,20 @@ public class WebUrlProvider {
         return (isTestServer() ? WATCH_ST_BASE : String.format(WATCH_BASE, sHostPrefix));
     }
 
+    /**
+     * The web host the app's pages and their cookies live on.
+     */
+    public static String getBaseUrl() {
+        return getWatchBaseUrl();
+    }
+
+    /**
+     * Whether the web pages take their token from the platform service rather than the legacy one.
+     */
+    public static boolean usePlatformService() {
+        return sUsePlatformService;
+    }
+
     public static String getAssistantBaseUrl() {
         return ASSISTANT_BASE;
     }
@@ -262,6 +276,7 @@ public class WebUrlProvider {
      */
     public static boolean sUseStaging = true;
     public static int sRegion;
+    public static boolean sUsePlatformService = true;
 
     public static boolean isTestServer() {
         return sTestMode;

@@ -61,23 +61,23 @@ public class WebViewCookieHelper {
         String userIdStr = null;
         StringBuilder plantCookie = new StringBuilder();
 
-        MiAccountManager accountManager = MiAccountManager.e(context);
-        ServiceTokenResult serviceTokenResult = accountManager.a(context, sid).get();
+        MiAccountManager accountManager = MiAccountManager.get(context);
+        ServiceTokenResult serviceTokenResult = accountManager.getServiceToken(context, sid).get();
 
-        if (serviceTokenResult != null && serviceTokenResult.d == ServiceTokenResult.ErrorCode.ERROR_NONE) {
+        if (serviceTokenResult != null && serviceTokenResult.errorCode == ServiceTokenResult.ErrorCode.ERROR_NONE) {
             // For the motion sid the token is invalidated and requested once more, so a fresh
             // token is used.
             if (isMotionSid) {
-                accountManager.a(context, serviceTokenResult).get();
-                serviceTokenResult = accountManager.a(context, sid).get();
+                accountManager.invalidateServiceToken(context, serviceTokenResult).get();
+                serviceTokenResult = accountManager.getServiceToken(context, sid).get();
             }
-            serviceToken = serviceTokenResult.b;
+            serviceToken = serviceTokenResult.serviceToken;
             cachedServiceToken = serviceToken;
-            userIdStr = serviceTokenResult.j;
+            userIdStr = serviceTokenResult.cUserId;
             cachedUserId = userIdStr;
-            cachedSecurityToken = serviceTokenResult.c;
-            if (accountManager.e() != null) {
-                cachedAccountName = accountManager.e().name;
+            cachedSecurityToken = serviceTokenResult.security;
+            if (accountManager.getXiaomiAccount() != null) {
+                cachedAccountName = accountManager.getXiaomiAccount().name;
             }
             // The token value is masked in this log buffer; only the cookie names and user cookie
             // are logged.
@@ -100,9 +100,9 @@ public class WebViewCookieHelper {
             try {
                 setCookies(domainName, cookies);
                 cookiesPlanted = true;
-                return CookieSession.create(cachedAccountName, userIdStr, serviceToken, serviceTokenResult.c);
+                return CookieSession.create(cachedAccountName, userIdStr, serviceToken, serviceTokenResult.security);
             } catch (Exception e) {
-                plantCookie.append("exception:").append(DateUtils2.formatException(e));
+                plantCookie.append("exception:").append(DateUtils2.getStackTraceString(e));
                 Logger.info("|COOKIE|" + plantCookie.toString());
                 return null;
             }
@@ -127,7 +127,7 @@ public class WebViewCookieHelper {
                 cookieManager.flush();
             }
         } catch (Exception e) {
-            Logger.error("|COOKIE|" + "clearCookie:" + DateUtils2.formatException(e));
+            Logger.error("|COOKIE|" + "clearCookie:" + DateUtils2.getStackTraceString(e));
         }
         cachedServiceToken = null;
         cachedUserId = null;
@@ -179,23 +179,23 @@ public class WebViewCookieHelper {
             StringBuilder plantCookie = new StringBuilder();
 
             WearableApplication context = WearableApplication.getInstance();
-            MiAccountManager accountManager = MiAccountManager.e(context);
-            ServiceTokenResult serviceTokenResult = accountManager.a(context, serviceName).get();
+            MiAccountManager accountManager = MiAccountManager.get(context);
+            ServiceTokenResult serviceTokenResult = accountManager.getServiceToken(context, serviceName).get();
 
-            if (serviceTokenResult != null && serviceTokenResult.d == ServiceTokenResult.ErrorCode.ERROR_NONE) {
-                // When the result's k flag is set the token is invalidated and fetched again
+            if (serviceTokenResult != null && serviceTokenResult.errorCode == ServiceTokenResult.ErrorCode.ERROR_NONE) {
+                // When the result asks for a refresh the token is invalidated and fetched again
                 // before use.
-                if (serviceTokenResult.k) {
-                    accountManager.a(context, serviceTokenResult).get();
-                    serviceTokenResult = accountManager.a(context, serviceName).get();
+                if (serviceTokenResult.needRefresh) {
+                    accountManager.invalidateServiceToken(context, serviceTokenResult).get();
+                    serviceTokenResult = accountManager.getServiceToken(context, serviceName).get();
                 }
-                serviceToken = serviceTokenResult.b;
+                serviceToken = serviceTokenResult.serviceToken;
                 cachedServiceToken = serviceToken;
-                userIdStr = serviceTokenResult.j;
+                userIdStr = serviceTokenResult.cUserId;
                 cachedUserId = userIdStr;
-                cachedSecurityToken = serviceTokenResult.c;
-                if (accountManager.e() != null) {
-                    cachedAccountName = accountManager.e().name;
+                cachedSecurityToken = serviceTokenResult.security;
+                if (accountManager.getXiaomiAccount() != null) {
+                    cachedAccountName = accountManager.getXiaomiAccount().name;
                 }
                 plantCookie.append("S_TOKEN:").append("***").append("\r\n").append("\r\n");
             }
@@ -217,7 +217,7 @@ public class WebViewCookieHelper {
                         // flag true from earlier ones.
                         cookiesPlanted = true;
                     } catch (Exception e) {
-                        plantCookie.append("exception:").append(DateUtils2.formatException(e));
+                        plantCookie.append("exception:").append(DateUtils2.getStackTraceString(e));
                         Logger.info("|COOKIE|" + plantCookie.toString());
                         return;
                     }
