@@ -21,7 +21,7 @@ class ApiAdapter<M> implements ApiRequestFactory<M> {
     }
 
     @Override
-    public ApiRequest<M> create(ApiRequest.Builder<M> request) {
+    public ApiRequest<M> create(ApiRequest.Callback<M> request) {
         // The bridge is looked up on every create. This throws IllegalStateException if
         // HealthBridge has not been initialized by then.
         return HealthBridge.requireInstance().request(apiCall, request);

@@ -69,7 +69,7 @@ import okhttp3.ResponseBody;
 import okio.Buffer;
 import okio.BufferedSink;
 import okio.Okio;
-import okio.w;
+import okio.BufferedSource;
 
 /**
  * Http请求工具类
@@ -121,11 +121,11 @@ public class HttpHelper {
             List<Cookie> cookies = new ArrayList<>();
             cookies.add(
                     new Cookie.Builder()
-                            .c()
-                            .a(url.h())
-                            .d("/")
-                            .c(OAUTH_SID + "_serviceToken")
-                            .e(serviceToken)
+                            .httpOnly()
+                            .domain(url.host())
+                            .path("/")
+                            .name(OAUTH_SID + "_serviceToken")
+                            .value(serviceToken)
                             .build());
 
             return cookies;
@@ -149,10 +149,10 @@ public class HttpHelper {
     public static Disposable downloadFile(@NonNull final String url, @NonNull final File file, @Nullable final DownloadListener listener) {
         return apiFactory.createService(WatchFaceApi.class, WebUrlProvider.getWatchBaseUrl())
                 .downloadUrl(url)
-                .c(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(response -> {
                     // A failed status ends in "resp error" without touching the file.
-                    if (response.isSuccessful() && response.a() != null) {
+                    if (response.isSuccessful() && response.body() != null) {
                         if (file.exists()) {
                             // An existing file must be deletable, or the download aborts before
                             // writing.
@@ -178,16 +178,16 @@ public class HttpHelper {
                             }
                         }
 
-                        ResponseBody body = response.a();
+                        ResponseBody body = response.body();
                         long contentLength = body.contentLength();
-                        try (w source = body.source();
-                             BufferedSink sink = Okio.buffer(Okio.b(file))) {
+                        try (BufferedSource source = body.source();
+                             BufferedSink sink = Okio.buffer(Okio.sink(file))) {
                             Buffer sinkBuffer = sink.buffer();
                             long totalBytesRead = 0;
                             // Reads in 16 KiB chunks and posts one progress event per chunk.
                             int bufferSize = 16 * 1024;
-                            for (long bytesRead; (bytesRead = source.c(sinkBuffer, bufferSize)) != -1; ) {
-                                sink.h();
+                            for (long bytesRead; (bytesRead = source.read(sinkBuffer, bufferSize)) != -1; ) {
+                                sink.emitCompleteSegments();
                                 totalBytesRead += bytesRead;
                                 // Computed in float. 8192 of 16384 bytes gives 50, and the cap at
                                 // 99 holds back 100 until onComplete.
@@ -237,7 +237,7 @@ public class HttpHelper {
             public void subscribe(ObservableEmitter<String> e) throws Exception {
 
                 WearableApplication appContext = WearableApplication.getInstance();
-                MiAccountManager accountManager = MiAccountManager.getInstance(appContext);
+                MiAccountManager accountManager = MiAccountManager.get(appContext);
                 ServiceTokenResult token = accountManager.getServiceToken(appContext, OAUTH_SID).get();
 
                 // Only ERROR_NONE passes the token downstream. Any other result ends the stream
@@ -250,8 +250,8 @@ public class HttpHelper {
                 }
             }
         })
-                .a(RxUtils.mainScheduleTransformer())
-                .p(new ServiceTokenFetcher(deviceId, useMiot, siteId, siteSecurity, userId));
+                .compose(RxUtils.mainScheduleTransformer())
+                .flatMap(new ServiceTokenFetcher(deviceId, useMiot, siteId, siteSecurity, userId));
     }
 
     public static Observable<UserCredentialsIssuedTokenResp> refreshToken(long siteId, String siteSecurity, String redirectUri, String refreshToken) {
@@ -269,7 +269,7 @@ public class HttpHelper {
         return accountService()
                 // 返回 刷新 后的 认证
                 .refreshToken(map)
-                .a(RxUtils.mainScheduleTransformer());
+                .compose(RxUtils.mainScheduleTransformer());
     }
 
 
@@ -302,7 +302,7 @@ public class HttpHelper {
         body.put("app_version", 10144);
         body.put("request_origin", "negative_screen&&xiaoai_icon");
         body.put("today_impressions", "");
-        return suggestionService(engine).suggestWakeup(mUA, suggestion, body).a(RxUtils.mainScheduleTransformer());
+        return suggestionService(engine).suggestWakeup(mUA, suggestion, body).compose(RxUtils.mainScheduleTransformer());
     }
 
     public static Observable<FaceIconResp> getAppSortIcons(AppSortIconParam param) {
@@ -357,14 +357,14 @@ public class HttpHelper {
      * Built per call for the given engine, outside the shared createService path.
      */
     private static SuggestionApi suggestionService(Engine engine) {
-        return apiFactory.buildRetrofitForEngine("http://hints.example/", engine).a(SuggestionApi.class);
+        return apiFactory.buildRetrofitForEngine("http://hints.example/", engine).create(SuggestionApi.class);
     }
 
     private static <T> RequestBody toJsonBody(T tArg) {
         // Uses the shared Gson instance and logs the serialized body at info level.
         String jsonReqBody = HttpHelper.gson.toJson(tArg);
         LogUtils2.logInfo(TAG, "jsonReqBody = " + jsonReqBody);
-        return RequestBody.create(MediaType.b("application/json"), jsonReqBody);
+        return RequestBody.create(MediaType.parse("application/json"), jsonReqBody);
     }
 
     public static Observable<FaceBannerResp> getFaceBanners(String deviceSource) {

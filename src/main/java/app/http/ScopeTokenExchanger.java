@@ -49,7 +49,7 @@ class ScopeTokenExchanger implements Function<UserCredentialsScopesResp, Observa
             objectMap.put("pt", 1);
             objectMap.put("scope_data", scopeData);
 
-            return HttpHelper.accountService().getIssuedToken(objectMap).a(RxUtils.mainScheduleTransformer());
+            return HttpHelper.accountService().getIssuedToken(objectMap).compose(RxUtils.mainScheduleTransformer());
         } else {
             return null;
         }

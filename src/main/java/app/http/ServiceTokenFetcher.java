@@ -1,6 +1,6 @@
 package app.http;
 
-import com.xiaomi.common.util.EncodeUtils;
+import com.xiaomi.common.util.ByteUtils;
 import com.xiaomi.wearable.common.util.RxUtils;
 import com.xiaomi.wearable.http.resp.UserCredentialsIssuedTokenResp;
 
@@ -60,7 +60,7 @@ final class ServiceTokenFetcher implements Function<String, ObservableSource<Use
             stringBuilder.append(key).append("=");
             stringBuilder.append(paramsMap.get(key));
         }
-        String sign = EncodeUtils.encode(CryptoUtils.digest(stringBuilder.toString().getBytes()));
+        String sign = ByteUtils.bytesToHex(CryptoUtils.digest(stringBuilder.toString().getBytes()));
 
         Map<String, Object> objectMap = new HashMap<>();
         objectMap.put("client_id", clientId);
@@ -76,8 +76,8 @@ final class ServiceTokenFetcher implements Function<String, ObservableSource<Use
         return HttpHelper.accountService()
                 // 获取 Scopes 代码
                 .getScopes(objectMap)
-                .a(RxUtils.mainScheduleTransformer())
+                .compose(RxUtils.mainScheduleTransformer())
                 // 获取 授权码
-                .p(new ScopeTokenExchanger(this));
+                .flatMap(new ScopeTokenExchanger(this));
     }
 }

@@ -66,11 +66,11 @@ public class HealthApiCaller extends BaseApiCaller<ServiceToken, HealthRecord> i
         List<Cookie> cookies = new ArrayList<>();
         ServiceToken token = getCachedData();
         if (token != null) {
-            String domain = request.h();
+            String domain = request.host();
             // One builder serves both cookies.
-            Cookie.Builder builder = new Cookie.Builder().c().a(domain).d("/");
-            cookies.add(builder.c("userId").e(token.userId).a());
-            cookies.add(builder.c("serviceToken").e(token.serviceToken).a());
+            Cookie.Builder builder = new Cookie.Builder().httpOnly().domain(domain).path("/");
+            cookies.add(builder.name("userId").value(token.userId).build());
+            cookies.add(builder.name("serviceToken").value(token.serviceToken).build());
         }
         return cookies;
     }

@@ -61,7 +61,7 @@ public class MiWearApiCaller extends BaseApiCaller<ServiceToken, OngoingPlanApi>
         // A cookie is added only when a token is cached. Otherwise the list is empty, never null.
         ServiceToken token = getCachedData();
         if (token != null) {
-            cookies.add(new Cookie.Builder().c().a(url.h()).d("/").c("serviceToken").e(token.serviceToken).a());
+            cookies.add(new Cookie.Builder().httpOnly().domain(url.host()).path("/").name("serviceToken").value(token.serviceToken).build());
         }
         return cookies;
     }

@@ -20,7 +20,7 @@ public class OngoingPlanRequests {
     public static Observable<HealthCommonResult<OngoingPlanResult>> fetchOngoingPlan() {
         return new ApiObservable<>(new ApiCallerAdapter<>(new ApiCall<HealthCommonResult<OngoingPlanResult>, OngoingPlanApi>() {
             @Override
-            public Observable<Response<HealthCommonResult<OngoingPlanResult>>> execute(OngoingPlanApi ongoingPlanApi) {
+            public Observable<Response<HealthCommonResult<OngoingPlanResult>>> call(OngoingPlanApi ongoingPlanApi) {
                 // This is the default zone's offset at this instant, DST included, in seconds. For
                 // example, UTC+8 gives 28800000 ms, which becomes 28800.
                 return ongoingPlanApi.getOngoingPlan(TimeUnit.MILLISECONDS.toSeconds(TimeZone.getDefault().getOffset(System.currentTimeMillis())));

@@ -52,22 +52,22 @@ public class ImageLoader {
     public static void loadImageResWithOptions(ImageView view, @DrawableRes int resId, @DrawableRes int placeholderResId, int radius) {
         RequestCreator req;
         if (radius == 0) {
-            req = placeholderResId == 0 ? Picasso.get().load(resId) : Picasso.get().load(resId).c(placeholderResId);
+            req = placeholderResId == 0 ? Picasso.get().load(resId) : Picasso.get().load(resId).placeholder(placeholderResId);
         } else {
-            req = placeholderResId == 0 ? Picasso.get().load(resId).transform(new RoundTransformation(radius)) : Picasso.get().load(resId).c(placeholderResId).transform(new RoundTransformation(radius));
+            req = placeholderResId == 0 ? Picasso.get().load(resId).transform(new RoundTransformation(radius)) : Picasso.get().load(resId).placeholder(placeholderResId).transform(new RoundTransformation(radius));
         }
-        req.e().into(view);
+        req.fit().into(view);
     }
 
 
     public static void loadProductImage(ImageView view, @NotNull ScanProductInfo productInfo, int orien) {
         int errorRes = R.drawable.icon_default_big_band;
-        String src = productInfo.bigIconUrl;
+        String src = productInfo.bigIcon;
         if (!productInfo.isBand) {
             errorRes = R.drawable.icon_default_device_big;
         }
         if(orien==1){
-            src = productInfo.smallIconUrl;
+            src = productInfo.smallIcon;
             if (!productInfo.isBand) {
                 errorRes = R.drawable.icon_default_device_small;
             } else {
@@ -84,37 +84,37 @@ public class ImageLoader {
         }
         RequestCreator req;
         if (placeholder == 0) {
-            req = Picasso.get().load(url).h();
+            req = Picasso.get().load(url).noFade();
             req = req.transform(new CircleTransformation(WearableApplication.getInstance(), width));
         } else {
-            req = Picasso.get().load(url).c(placeholder).h();
+            req = Picasso.get().load(url).placeholder(placeholder).noFade();
             req = req.transform(new CircleTransformation(WearableApplication.getInstance(), width));
         }
-        req.e().into(view);
+        req.fit().into(view);
     }
 
     public static void loadImageUrlWithOptions(ImageView view, String url, @DrawableRes int placeholder, int roundRadius) {
         RequestCreator req;
         if (placeholder == 0) {
-            req = Picasso.get().load(url).h();
+            req = Picasso.get().load(url).noFade();
             if (roundRadius != 0) {
                 req = req.transform(new RoundTransformation(roundRadius));
             }
         } else if (roundRadius == 0) {
-            req = Picasso.get().load(url).c(placeholder).h();
+            req = Picasso.get().load(url).placeholder(placeholder).noFade();
         } else {
-            req = Picasso.get().load(url).c(placeholder).h().transform(new RoundTransformation(roundRadius));
+            req = Picasso.get().load(url).placeholder(placeholder).noFade().transform(new RoundTransformation(roundRadius));
         }
 
-        req.e().into(view);
+        req.fit().into(view);
     }
 
     public static void loadImageUrlScaled(ImageView view, String url, @DrawableRes int placeholder, int roundRadius, ImageView.ScaleType type) {
-        RequestCreator req = Picasso.get().load(url).e().h();
+        RequestCreator req = Picasso.get().load(url).fit().noFade();
         if (type == ImageView.ScaleType.CENTER_CROP) {
-            req.a();
+            req.centerCrop();
         } else if (type == ImageView.ScaleType.CENTER_INSIDE) {
-            req.b();
+            req.centerInside();
         }
 
         if (placeholder == 0) {
@@ -122,7 +122,7 @@ public class ImageLoader {
                 req = req.transform(new RoundTransformation(roundRadius));
             }
         } else {
-            req = req.c(placeholder);
+            req = req.placeholder(placeholder);
             if (roundRadius != 0) {
                 req = req.transform(new RoundTransformation(roundRadius));
             }
@@ -133,7 +133,7 @@ public class ImageLoader {
 
     public static void loadDeviceImage(ImageView view, @NotNull DeviceModel2 device, int orien) {
         int errorRes = R.drawable.icon_default_big_band;
-        String src = device.getIconUrl(orien);
+        String src = device.getIcon(orien);
         if (!device.isBand()) {
             errorRes = R.drawable.icon_default_device_big;
         }

@@ -310,7 +310,7 @@ public class PermissionHelper {
         new MLAlertDialog.Builder(activity)
                 .setHint(R.string.privacy_description)
                 .setSubtitle(R.string.permission_calllog_des)
-                .setTitleText2(R.string.permission_not_agree_tips)
+                .setTitle2(R.string.permission_not_agree_tips)
                 .setNegativeButton(R.string.common_allow, (dialog, which) -> {
                     if (permissionCallback != null) {
                         permissionCallback.onAllow();
@@ -329,7 +329,7 @@ public class PermissionHelper {
         new MLAlertDialog.Builder(activity)
                 .setHint(R.string.privacy_description)
                 .setSubtitle(R.string.permission_calendar_des)
-                .setTitleText2(R.string.permission_not_agree_tips)
+                .setTitle2(R.string.permission_not_agree_tips)
                 .setNegativeButton(R.string.common_allow, (dialog, which) -> {
                     if (permissionCallback != null) {
                         permissionCallback.onAllow();
@@ -347,7 +347,7 @@ public class PermissionHelper {
         new MLAlertDialog.Builder(activity)
                 .setHint(R.string.privacy_description)
                 .setSubtitle(R.string.permission_phone_des)
-                .setTitleText2(R.string.permission_not_agree_tips)
+                .setTitle2(R.string.permission_not_agree_tips)
                 .setNegativeButton(R.string.common_allow, (dialog, which) -> {
                     if (permissionCallback != null) {
                         permissionCallback.onAllow();
@@ -366,7 +366,7 @@ public class PermissionHelper {
         new MLAlertDialog.Builder(activity)
                 .setHint(R.string.privacy_description)
                 .setSubtitle(R.string.permission_camera_des)
-                .setTitleText2(R.string.permission_not_agree_tips)
+                .setTitle2(R.string.permission_not_agree_tips)
                 .setNegativeButton(R.string.common_allow, (dialog, which) -> {
                     if (permissionCallback != null) {
                         permissionCallback.onAllow();
@@ -384,7 +384,7 @@ public class PermissionHelper {
         new MLAlertDialog.Builder(activity)
                 .setHint(R.string.privacy_description)
                 .setSubtitle(R.string.permission_contacts_des)
-                .setTitleText2(R.string.permission_not_agree_tips)
+                .setTitle2(R.string.permission_not_agree_tips)
                 .setNegativeButton(R.string.common_allow, (dialog, which) -> {
                     if (permissionCallback != null) {
                         permissionCallback.onAllow();

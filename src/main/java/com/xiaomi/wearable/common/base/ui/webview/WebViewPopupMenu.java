@@ -100,7 +100,7 @@ public class WebViewPopupMenu {
         Drawable drawable = null;
         // A loaded icon wins; the bundled share icon is used only when no bitmap is available and
         // the item type is "share".
-        Bitmap bitmap = ImageLoader.getBitmap(menuItem.getIcon());
+        Bitmap bitmap = ImageLoader.decodeBase64Image(menuItem.getIcon());
         if (null != bitmap){
             drawable = new BitmapDrawable(context.getResources(), bitmap);
         } else if ("share".equals(menuItem.getType())){
@@ -121,7 +121,7 @@ public class WebViewPopupMenu {
         view.setTag(menuItem);
 
 
-        RxClickHelper.setOnClickListener(view, v -> {
+        RxClickHelper.subscribeDebouncedClicks(view, v -> {
             CustomWebView webView = (CustomWebView) getWebView();
             if (null == webView) {
                 return;
@@ -285,12 +285,12 @@ public class WebViewPopupMenu {
         webView.evaluateJavascript(getShareDataScript, result -> {
             handler.post(() -> {
                 if (isShareTypeScreenShot) {
-                    if (PermissionHelper.getInstance().lacksPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
+                    if (PermissionHelper.getInstance().needsRequest(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
                         Activity activity = activityRef.get();
                         if (null == activity) {
                             return;
                         }
-                        PermissionHelper.getInstance().showPermissionDialog(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE, (dialog, which) -> dialog.dismiss());
+                        PermissionHelper.getInstance().showGrantDialog(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE, (dialog, which) -> dialog.dismiss());
                     } else {
                         showWebViewShare();
                     }

@@ -29,7 +29,7 @@ public class BondWaiter implements BondStateListener, ConnectionStateListener {
      * After ten seconds without a final state the wait counts as a failure.
      */
     private Runnable timeoutRunnable = () -> {
-        LogUtils2.debug("|DEVICE|", "waitBondResult timeout");
+        LogUtils2.logDebug("|DEVICE|", "waitBondResult timeout");
         notifyFailure();
     };
     /**
@@ -37,10 +37,10 @@ public class BondWaiter implements BondStateListener, ConnectionStateListener {
      */
     private Runnable shortCheckRunnable = () -> {
         if (BleStateUtils.getBondState(deviceMac) == BluetoothDevice.BOND_BONDED) {
-            LogUtils2.debug("|DEVICE|", "waitBondResult shortCheck bonded");
+            LogUtils2.logDebug("|DEVICE|", "waitBondResult shortCheck bonded");
             notifySuccess();
         } else if (BleStateUtils.getBondState(deviceMac) == BluetoothDevice.BOND_NONE) {
-            LogUtils2.debug("|DEVICE|", "waitBondResult shortCheck no bond");
+            LogUtils2.logDebug("|DEVICE|", "waitBondResult shortCheck no bond");
             notifyFailure();
         }
     };
@@ -106,17 +106,17 @@ public class BondWaiter implements BondStateListener, ConnectionStateListener {
      * ten-second timeout are scheduled.
      */
     public void waitBondResult(Action successAction, Action failureAction) {
-        LogUtils2.debug("|DEVICE|", "waitBondResult");
+        LogUtils2.logDebug("|DEVICE|", "waitBondResult");
         if (BleStateUtils.getBondState(deviceMac) == BluetoothDevice.BOND_BONDED) {
-            LogUtils2.info("|DEVICE|", "waitBondResult ready");
+            LogUtils2.logInfo("|DEVICE|", "waitBondResult ready");
             this.successAction = successAction;
             notifySuccess();
         } else if (BleStateUtils.getBondState(deviceMac) == BluetoothDevice.BOND_NONE) {
-            LogUtils2.info("|DEVICE|", "waitBondResult no bond");
+            LogUtils2.logInfo("|DEVICE|", "waitBondResult no bond");
             this.failureAction = failureAction;
             notifyFailure();
         } else {
-            LogUtils2.info("|DEVICE|", "waitBondResult wait");
+            LogUtils2.logInfo("|DEVICE|", "waitBondResult wait");
             this.successAction = successAction;
             this.failureAction = failureAction;
             handler.postDelayed(timeoutRunnable, 10 * 1000);
@@ -127,10 +127,10 @@ public class BondWaiter implements BondStateListener, ConnectionStateListener {
     @Override
     public void onBondStateChanged(String mac, int bondState) {
         if (bondState == BluetoothDevice.BOND_BONDED) {
-            LogUtils2.debug("|DEVICE|", "waitBondResult receIve bonded");
+            LogUtils2.logDebug("|DEVICE|", "waitBondResult receIve bonded");
             notifySuccess();
         } else if (bondState == BluetoothDevice.BOND_NONE) {
-            LogUtils2.debug("|DEVICE|", "waitBondResult receive no bond");
+            LogUtils2.logDebug("|DEVICE|", "waitBondResult receive no bond");
             notifyFailure();
         }else if (bondState == BluetoothDevice.BOND_BONDING){
             bondingInProgress = true;
@@ -143,7 +143,7 @@ public class BondWaiter implements BondStateListener, ConnectionStateListener {
     @Override
     public void onConnectionStateChanged(String mac, int disconnectState) {
         if (disconnectState == BluetoothProfile.STATE_DISCONNECTED) {
-            LogUtils2.debug("|DEVICE|", "waitBondResult recieve disconnected");
+            LogUtils2.logDebug("|DEVICE|", "waitBondResult recieve disconnected");
             notifyFailure();
         }
     }
