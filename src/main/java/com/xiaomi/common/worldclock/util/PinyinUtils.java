@@ -2,8 +2,11 @@ package com.xiaomi.common.worldclock.util;
 
 import android.text.TextUtils;
 
-import d9.a.a.e;
-import d9.a.a.k.d;
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
 
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
@@ -22,10 +25,10 @@ public class PinyinUtils {
         char[] texts = data.toCharArray();
 
         // A new format object is built on every call, so concurrent calls share no format state.
-        d9.a.a.k.b format = new d9.a.a.k.b();
+        HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
 
-        format.a(d9.a.a.k.a.b);
-        format.a(d9.a.a.k.c.c);
+        format.setCaseType(HanyuPinyinCaseType.UPPERCASE);
+        format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
 
         // Only U+4E00 to U+9FA5 is converted. Digits, Latin letters, spaces and ideographs outside
         // that range are copied unchanged.
@@ -35,7 +38,7 @@ public class PinyinUtils {
                 try {
                     // Only the first character of the first returned entry is kept. If the call
                     // throws, this character is dropped and the loop goes on.
-                    String[] temp = e.c(texts[i], format);
+                    String[] temp = PinyinHelper.toHanyuPinyinStringArray(texts[i], format);
                     result += temp[0].charAt(0);
                 } catch (BadHanyuPinyinOutputFormatCombination e) {
                     e.printStackTrace();
@@ -55,16 +58,16 @@ public class PinyinUtils {
         // 将String转成char数组
         char[] texts = data.toCharArray();
 
-        d9.a.a.k.b format = new d9.a.a.k.b();
+        HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
 
-        format.a(d9.a.a.k.a.b);
-        format.a(d9.a.a.k.c.c);
+        format.setCaseType(HanyuPinyinCaseType.UPPERCASE);
+        format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
 
         for (int i = 0; i < texts.length; i++) {
             // 判断是否是汉字正则表达式
             if (Character.toString(texts[i]).matches("[\\u4E00-\\u9FA5]+")) {
                 try {
-                    String[] temp = e.c(texts[i], format);
+                    String[] temp = PinyinHelper.toHanyuPinyinStringArray(texts[i], format);
                     result += temp[0].charAt(0);
                 } catch (BadHanyuPinyinOutputFormatCombination e) {
                     e.printStackTrace();
@@ -95,10 +98,10 @@ public class PinyinUtils {
      */
     public static String toPinyinFull(String data) {
         String spellName = "";
-        d9.a.a.k.b format = new d9.a.a.k.b();
-        format.a(d9.a.a.k.a.c);
-        format.a(d9.a.a.k.c.c);
-        format.a(d.c);
+        HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+        format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+        format.setVCharType(HanyuPinyinVCharType.WITH_V);
 
         String name = data;
 
@@ -114,7 +117,7 @@ public class PinyinUtils {
                 // An exception here ends the whole loop, so the result holds only the characters
                 // converted before the failure.
                 if (Character.toString(input[i]).matches("[\\u4E00-\\u9FA5]+")) {
-                    spellName += e.c(input[i], format)[0];
+                    spellName += PinyinHelper.toHanyuPinyinStringArray(input[i], format)[0];
                 } else {
                     spellName += Character.toString(input[i]);
                 }

@@ -658,4 +658,49 @@ public class DateUtils2 {
             SessionManager.getInstance().openHealthWebPage(context, "", url);
         }
     }
+
+    /**
+     * Local date and time of a moment in milliseconds, as "yyyy-MM-dd HH:mm:ss".
+     */
+    public static String formatDateTime(long timeMillis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(new Date(timeMillis));
+    }
+
+    /**
+     * True when the moment falls on a full hour of the local clock.
+     */
+    public static boolean isWholeHour(long timeMillis) {
+        java.util.Calendar calendar = java.util.Calendar.getInstance();
+        calendar.setTimeInMillis(timeMillis);
+        return calendar.get(java.util.Calendar.MINUTE) == 0 && calendar.get(java.util.Calendar.SECOND) == 0
+                && calendar.get(java.util.Calendar.MILLISECOND) == 0;
+    }
+
+    /**
+     * True when the moment is a local midnight.
+     */
+    public static boolean isDayBoundary(long timeMillis) {
+        java.util.Calendar calendar = java.util.Calendar.getInstance();
+        calendar.setTimeInMillis(timeMillis);
+        return isWholeHour(timeMillis) && calendar.get(java.util.Calendar.HOUR_OF_DAY) == 0;
+    }
+
+    public static boolean isAppInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /**
+     * False while the phone's do-not-disturb mode holds notifications back.
+     */
+    public static boolean isNotifyTime(Context context) {
+        NotificationManager notificationManager = (NotificationManager)
+                context.getSystemService(Context.NOTIFICATION_SERVICE);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || notificationManager == null
+                || notificationManager.getCurrentInterruptionFilter() <= NotificationManager.INTERRUPTION_FILTER_ALL;
+    }
 }

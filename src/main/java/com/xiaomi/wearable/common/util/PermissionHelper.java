@@ -296,6 +296,10 @@ public class PermissionHelper {
         return allGranted;
     }
 
+    public boolean hasPermissions(String[] permissions) {
+        return !needsRequest(permissions);
+    }
+
     public boolean needsRequest(String[] permissions) {
         List<String> deniedPermissions = getDeniedPermissions(permissions);
         // An empty permission array gives false.

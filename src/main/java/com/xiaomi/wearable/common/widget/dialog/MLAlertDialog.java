@@ -602,6 +602,11 @@ public class MLAlertDialog extends Dialog implements DialogInterface {
             return this;
         }
 
+        public Builder setMessageGravity(int gravity) {
+            this.params.messageGravity = gravity;
+            return this;
+        }
+
         public Builder setHint(CharSequence hint) {
             this.params.hint = hint;
             return this;
@@ -620,7 +625,7 @@ public class MLAlertDialog extends Dialog implements DialogInterface {
             WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
             lp.width = WindowManager.LayoutParams.MATCH_PARENT;
             // Height uses the global density helper instead of this builder's context.
-            lp.height = DensityUtils.dpToPxGlobal(40.0f);
+            lp.height = DensityUtils.dpToPx(40.0f);
             inputView.setLayoutParams(lp);
             // The bottom value of 66 is in raw pixels, while the other sides are in dp.
             setCustomViewPadding(inputView, DensityUtils.dpToPx(this.context, 20.0f), DensityUtils.dpToPx(this.context, 26.0f), DensityUtils.dpToPx(this.context, 20.0f), 66);
