@@ -52,8 +52,8 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent,
                                @NonNull RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        if (parent.e(view) == 0) {
-            // Only items where parent.e(view) is 0 get a 5dp bottom gap. All others keep the zero
+        if (parent.getChildAdapterPosition(view) == 0) {
+            // Only items where parent.getChildAdapterPosition(view) is 0 get a 5dp bottom gap. All others keep the zero
             // offsets from super.
             outRect.set(0, 0, 0, DensityUtils.dpToPx(5f));
         }
@@ -73,7 +73,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
             View child = parent.getChildAt(i);
 
             // Children whose parent.g value is 1 or less get no line.
-            if (parent.g(child) <= 1)
+            if (parent.getChildAdapterPosition(child) <= 1)
                 continue;
 
             float startY = child.getTop();

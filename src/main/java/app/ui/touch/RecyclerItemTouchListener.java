@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import compat.core.view.CompatGestureDetector;
+import androidx.core.view.GestureDetectorCompat;
 
 public class RecyclerItemTouchListener extends RecyclerView.SimpleOnItemTouchListener {
 
@@ -28,7 +28,7 @@ public class RecyclerItemTouchListener extends RecyclerView.SimpleOnItemTouchLis
      * This is created lazily because it needs a Context, which is first available from the
      * RecyclerView passed to onInterceptTouchEvent.
      */
-    private CompatGestureDetector gestureDetector;
+    private GestureDetectorCompat gestureDetector;
 
     public RecyclerItemTouchListener(OnItemClickListener listener) {
         super();
@@ -36,7 +36,7 @@ public class RecyclerItemTouchListener extends RecyclerView.SimpleOnItemTouchLis
     }
 
     private void initGestureDetector(final RecyclerView recyclerView) {
-        gestureDetector = new CompatGestureDetector(recyclerView.getContext(), new GestureDetector.SimpleOnGestureListener() {
+        gestureDetector = new GestureDetectorCompat(recyclerView.getContext(), new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDoubleTapEvent(MotionEvent e) {
                 // onDoubleTapEvent also fires for the down and move events of the second tap.
@@ -46,7 +46,7 @@ public class RecyclerItemTouchListener extends RecyclerView.SimpleOnItemTouchLis
                     // The listener may be null. Taps on empty space between children find no child
                     // and are not consumed.
                     if (childView != null && listener != null) {
-                        listener.onItemDoubleClick(childView, recyclerView.g(childView));
+                        listener.onItemDoubleClick(childView, recyclerView.getChildAdapterPosition(childView));
                         return true;
                     }
                 }
@@ -57,7 +57,7 @@ public class RecyclerItemTouchListener extends RecyclerView.SimpleOnItemTouchLis
             public void onLongPress(MotionEvent e) {
                 View childView = recyclerView.findChildViewUnder(e.getX(), e.getY());
                 if (childView != null && listener != null) {
-                    listener.onItemLongPress(childView, recyclerView.g(childView));
+                    listener.onItemLongPress(childView, recyclerView.getChildAdapterPosition(childView));
                 }
             }
 
@@ -65,7 +65,7 @@ public class RecyclerItemTouchListener extends RecyclerView.SimpleOnItemTouchLis
             public boolean onSingleTapUp(MotionEvent e) {
                 View childView = recyclerView.findChildViewUnder(e.getX(), e.getY());
                 if (childView != null && listener != null) {
-                    listener.onItemClick(childView, recyclerView.g(childView));
+                    listener.onItemClick(childView, recyclerView.getChildAdapterPosition(childView));
                     return true;
                 }
                 return false;

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.annotation.h0;
+import androidx.annotation.Nullable;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -41,15 +41,15 @@ public class TimeView extends TextView {
         super(context);
     }
 
-    public TimeView(Context context, @h0 AttributeSet attrs) {
+    public TimeView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public TimeView(Context context, @h0 AttributeSet attrs, int defStyleAttr) {
+    public TimeView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 
-    public TimeView(Context context, @h0 AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+    public TimeView(Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
     }
 

@@ -1,13 +1,14 @@
 package com.elvishew.xlog.formatter.d;
 
-import shared.log.core.util.TextConstants;
+import com.elvishew.xlog.formatter.stacktrace.StackTraceFormatter;
+import com.elvishew.xlog.internal.SystemCompat;
 
 /**
- * {@link b}的实现，将栈轨迹元素格式化为字符串
+ * {@link StackTraceFormatter}的实现，将栈轨迹元素格式化为字符串
  */
-public class a implements b {
+public class a implements StackTraceFormatter {
   @Override
-  public String a(StackTraceElement[] data) {
+  public String format(StackTraceElement[] data) {
     StringBuilder formattedStackTrace = new StringBuilder(256);
     // Returns null rather than an empty string when there are no elements.
     if (data == null || data.length == 0) {
@@ -26,7 +27,7 @@ public class a implements b {
         } else {
           formattedStackTrace.append("\t├ ");
           formattedStackTrace.append(data[i].toString());
-          formattedStackTrace.append(TextConstants.LINE_SEPARATOR);
+          formattedStackTrace.append(SystemCompat.lineSeparator);
         }
       }
 

@@ -1,21 +1,22 @@
 package com.elvishew.xlog.formatter.c.a;
 
 import com.elvishew.xlog.formatter.FormatException;
+import com.elvishew.xlog.formatter.message.json.JsonFormatter;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * {@link b}的实现，将生成正确的json输出
+ * {@link JsonFormatter}的实现，将生成正确的json输出
  */
-public class a implements b {
+public class a implements JsonFormatter {
   /**
    * Number of spaces added per nesting level in the pretty-printed output.
    */
   private static final int a = 4;
 
   @Override
-  public String a(String data) {
+  public String format(String data) {
     if (data == null || data.trim().length() == 0) {
       throw new FormatException("JSON empty.");
     }

@@ -1,14 +1,15 @@
 package com.elvishew.xlog.formatter.c.c;
 
-import shared.log.core.util.format.ThrowableStrings;
+import com.elvishew.xlog.formatter.message.throwable.ThrowableFormatter;
+import com.elvishew.xlog.internal.util.StackTraceUtil;
 
 /**
  * 为{@link Throwable}提供一个格式化程序。
  */
-public class a implements b {
+public class a implements ThrowableFormatter {
   @Override
-  public String a(Throwable data) {
+  public String format(Throwable data) {
     // All Throwable formatting is delegated; this class only binds the Throwable type to it.
-    return ThrowableStrings.throwableToString(data);
+    return StackTraceUtil.getStackTraceString(data);
   }
 }

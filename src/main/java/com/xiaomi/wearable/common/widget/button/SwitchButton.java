@@ -69,6 +69,21 @@ public class SwitchButton extends FrameLayout implements ISwitchButton {
         }
     }
 
+    /**
+     * Sets the state; the callback hears of it only when notify is set. There is no animation, so
+     * animate changes nothing.
+     */
+    public void setCheckedState(boolean checked, boolean animate, boolean notify) {
+        if (this.checked == checked) {
+            return;
+        }
+        this.checked = checked;
+        render();
+        if (notify && callback != null) {
+            callback.onCheckedChanged(checked, this);
+        }
+    }
+
     @Override
     public void setOnCheckedChangeCallback(OnCheckedChangeCallback callback) {
         this.callback = callback;

@@ -37,8 +37,8 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-        int itemCount = state.b();
-        int currentItem = parent.e(view);
+        int itemCount = state.getItemCount();
+        int currentItem = parent.getChildAdapterPosition(view);
         // The last item is the one where currentItem equals itemCount - 1. Every other item always
         // gets the bottom gap.
         if (includeLast || currentItem < itemCount - 1) {

@@ -17,7 +17,7 @@ import com.xiaomi.wearable2.R;
 
 import app.config.IdRes;
 
-import org.jetbrains.annotations.d;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 三要素承载，其中右侧有箭头标记
@@ -116,7 +116,7 @@ public class SetRightArrowView extends ConstraintLayout {
     /**
      * Unlike the XML flag, visibility here follows the text: empty or null hides it.
      */
-    public void setDes(@d String content) {
+    public void setDes(@NotNull String content) {
         des_.setText(content);
         des_.setVisibility(TextUtils.isEmpty(content) ? GONE : VISIBLE);
     }

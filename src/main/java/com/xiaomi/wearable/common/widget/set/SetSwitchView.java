@@ -17,7 +17,7 @@ import com.xiaomi.wearable2.R;
 
 import app.config.IdRes;
 
-import org.jetbrains.annotations.d;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 三要素承载，其中右侧是开关控制按钮
@@ -114,7 +114,7 @@ public class SetSwitchView extends ConstraintLayout {
 
     }
 
-    public void setDes_(@d String des) {
+    public void setDes_(@NotNull String des) {
         desView.setText(des);
         // Visibility follows the text: empty or null hides the description.
         desView.setVisibility(TextUtils.isEmpty(des) ? GONE : VISIBLE);

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.squareup.picasso.Transformation;
-import com.xiaomi.common.util.DisplayUtil;
+import com.xiaomi.common.util.DensityUtils;
 import com.xiaomi.wearable.common.util.BitmapUtil;
 
-import org.jetbrains.annotations.d;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 图片圆形切图
@@ -17,7 +17,7 @@ public class CircleTransformation implements Transformation {
     private Context context;
     private int radius;
 
-    public CircleTransformation(@d Context context, int radius) {
+    public CircleTransformation(@NotNull Context context, int radius) {
         this.context = context;
         this.radius = radius;
     }
@@ -28,7 +28,7 @@ public class CircleTransformation implements Transformation {
      */
     @Override
     public Bitmap transform(Bitmap bitmap) {
-        float r = DisplayUtil.dpToPx(context, radius);
+        float r = DensityUtils.dpToPx(context, radius);
         Bitmap circleBitmap =  BitmapUtil.toCircle(BitmapUtil.scale(bitmap, r, r));
         // Picasso expects the input to be recycled once a different bitmap is returned.
         bitmap.recycle();

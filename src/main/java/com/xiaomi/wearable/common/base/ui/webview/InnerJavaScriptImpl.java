@@ -51,7 +51,7 @@ public class InnerJavaScriptImpl {
     @JavascriptInterface
     public String getCurrentDeviceModel() {
         DeviceModel2 model = DeviceManager.getInstance().getCurrentDevice();
-        return model != null ? model.getModel() : "";
+        return model != null ? model.getModelName() : "";
     }
 
     @JavascriptInterface

@@ -4,13 +4,13 @@ import android.text.TextUtils;
 
 import com.xiaomi.wearable.common.util.JsonUtils;
 import com.xiaomi.wearable.common.util.LogUtils2;
-import com.xiaomi.wearable.common.util.prefs.DeviceSettingPrefs;
+import com.xiaomi.wearable.common.util.prefs.BlePrefs;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import device.base.DeviceModel2;
-import wear.sdk.device.core.model.manager.DeviceManager;
+import app.bluetooth.connect.DeviceManager;
 
 /**
  * 蓝牙设备的通知推送设置
@@ -46,18 +46,18 @@ public final class BleNotifySettingImpl implements NotifySetting {
         }
         // Stored as a JSON array, the same format getAllowedApps parses back.
         String jsonStr = JsonUtils.toJson(list);
-        LogUtils2.log(logTag, "setNotifyEnable enable list = " + jsonStr);
-        DeviceSettingPrefs.getInstance().setNotifyApps(did, jsonStr);
+        LogUtils2.logInfo(logTag, "setNotifyEnable enable list = " + jsonStr);
+        BlePrefs.getInstance().setNotificationEnableList(did, jsonStr);
     }
 
     @Override
     public void setScreenSleepEnabled(String did, boolean isEnable) {
-        DeviceSettingPrefs.getInstance().setScreenSleepEnabled(did, isEnable);
+        BlePrefs.getInstance().setNotificationOnlyScreenLock(did, isEnable);
     }
 
     @Override
     public boolean isNotifyEnabled(String did) {
-        return DeviceSettingPrefs.getInstance().isNotifyEnabled(did);
+        return BlePrefs.getInstance().isSyncNotification(did);
     }
 
     @Override
@@ -82,7 +82,7 @@ public final class BleNotifySettingImpl implements NotifySetting {
     @Override
     public boolean matchesAllowedApp(String did, String appPackageName, List<String> allowedApps) {
         DeviceModel2 targetDevice = null;
-        DeviceModel2[] deviceList = DeviceManager.getInstance().getDevices();
+        DeviceModel2[] deviceList = DeviceManager.getInstance().getAllDeviceModels();
         // Device must be found and connected, otherwise no app is allowed.
         for (DeviceModel2 device : deviceList) {
             if (TextUtils.equals(did, device.getDid())) {
@@ -112,17 +112,17 @@ public final class BleNotifySettingImpl implements NotifySetting {
 
     @Override
     public void clearSettings(String did) {
-        DeviceSettingPrefs.getInstance().clearNotifySettings(did);
+        BlePrefs.getInstance().clearForAccount(did);
     }
 
     @Override
     public void setNotifyEnabled(String did, boolean enable) {
-        DeviceSettingPrefs.getInstance().setNotifyEnabled(did, enable);
+        BlePrefs.getInstance().setSyncNotification(did, enable);
     }
 
     @Override
     public boolean isScreenSleepEnabled(String did) {
-        return DeviceSettingPrefs.getInstance().isScreenSleepEnabled(did);
+        return BlePrefs.getInstance().isNotificationOnlyScreenLock(did);
     }
 
     /**
@@ -132,7 +132,7 @@ public final class BleNotifySettingImpl implements NotifySetting {
     @Override
     public List<String> getAllowedApps(String did) {
         if (isNotifyEnabled(did)) {
-            String ancsApps = DeviceSettingPrefs.getInstance().getNotifyApps(did);
+            String ancsApps = BlePrefs.getInstance().getNotificationEnableList(did);
             if (!TextUtils.isEmpty(ancsApps)) {
                 return JsonUtils.fromJsonList(ancsApps, String.class);
             }

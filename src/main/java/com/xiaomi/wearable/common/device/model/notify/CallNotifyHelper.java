@@ -9,7 +9,7 @@ import com.xiaomi.wearable.common.device.model.ble.BleDeviceModel;
 import com.xiaomi.wearable.common.util.JsonUtils;
 import com.xiaomi.wearable.common.util.PermissionHelper;
 import com.xiaomi.wearable.common.util.SystemUtils;
-import com.xiaomi.wearable.common.util.prefs.DeviceSettingPrefs;
+import com.xiaomi.wearable.common.util.prefs.BlePrefs;
 import com.xiaomi.wearable2.R;
 
 import java.util.ArrayList;
@@ -74,12 +74,12 @@ public class CallNotifyHelper {
      * enabling in-call notify only if TELEPHONY_APP is listed, case-insensitively.
      */
     public InCall getInCallSettings(String did) {
-        String data = DeviceSettingPrefs.getInstance().getInCallSetting(did);
+        String data = BlePrefs.getInstance().getInCallNotifyConfig(did);
         if (!TextUtils.isEmpty(data)) {
             InCall call = JsonUtils.fromJson(data, InCall.class);
             return call;
         }
-        String ancsApps = DeviceSettingPrefs.getInstance().getNotifyApps(did);
+        String ancsApps = BlePrefs.getInstance().getNotificationEnableList(did);
         if (TextUtils.isEmpty(ancsApps)) {
             return new InCall();
         }

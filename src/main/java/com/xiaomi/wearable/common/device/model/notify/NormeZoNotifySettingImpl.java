@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import device.base.DeviceModel2;
-import wear.sdk.device.core.model.manager.DeviceManager;
+import app.bluetooth.connect.DeviceManager;
 
 /**
  * 华米设备的通知推送设置，保存在设备设置项 androidappNotifySettings 中
@@ -117,10 +117,10 @@ public class NormeZoNotifySettingImpl implements NotifySetting {
             return settings;
         }
         UploadRecord record = DeviceSettingManager.getInstance().findItem(did, "androidappNotifySettings");
-        if (record != null && !TextUtils.isEmpty(record.getPayload())) {
+        if (record != null && !TextUtils.isEmpty(record.b0())) {
             // Payload is stored as JSON of AndroidappNotifySettings; fromSettings also tolerates a
             // null parse result by returning defaults.
-            AndroidappNotifySettings setting = JsonUtils.fromJson(record.getPayload(), AndroidappNotifySettings.class);
+            AndroidappNotifySettings setting = JsonUtils.fromJson(record.b0(), AndroidappNotifySettings.class);
             settings = AppNotifyState.fromSettings(setting);
         } else {
             settings = new AppNotifyState();
@@ -151,7 +151,7 @@ public class NormeZoNotifySettingImpl implements NotifySetting {
         // again with their cached values.
         settingsCache.put(did, settings);
         AndroidappNotifySettings newSetting = AppNotifyState.toSettings(settings);
-        LogUtils2.log(logTag, "setNotifyEnable setting is " + newSetting);
+        LogUtils2.logInfo(logTag, "setNotifyEnable setting is " + newSetting);
         DeviceSettingManager.getInstance().saveDeviceSetting(did, "androidappNotifySettings", newSetting);
     }
 
@@ -196,7 +196,7 @@ public class NormeZoNotifySettingImpl implements NotifySetting {
         // Device must be found among the connected-device list and be connected, otherwise every
         // app is treated as not allowed.
         DeviceModel2 targetDevice = null;
-        DeviceModel2[] deviceList = DeviceManager.getInstance().getDevices();
+        DeviceModel2[] deviceList = DeviceManager.getInstance().getAllDeviceModels();
         for (DeviceModel2 device : deviceList) {
             if (TextUtils.equals(did, device.getDid())) {
                 targetDevice = device;
