@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.health.common.bridge.service.interceptor.TokenInterceptor;
+import app.bridge.service.interceptor.TokenInterceptor;
 import app.health.common.bridge.service.model.HealthRecord;
 
 import okhttp3.Cookie;
@@ -54,13 +54,13 @@ public class HealthApiCaller extends BaseApiCaller<ServiceToken, HealthRecord> i
 
     @Nullable
     @Override
-    public List<String> getPathSegments() {
+    public List<String> getParamNames() {
         return Collections.singletonList("data");
     }
 
     @NonNull
     @Override
-    public List<Cookie> loadCookies(@NonNull HttpUrl request) {
+    public List<Cookie> getCookies(@NonNull HttpUrl request) {
         // Always returns a list. It is empty when no token is cached, so the request carries no
         // auth cookies.
         List<Cookie> cookies = new ArrayList<>();
@@ -92,7 +92,7 @@ public class HealthApiCaller extends BaseApiCaller<ServiceToken, HealthRecord> i
 
 
     @Override
-    protected String getPvBaseUrl() {
+    protected String getSecondaryUrl() {
         // inserts the "pv." prefix right after the scheme
         String url = getBaseUrl();
         int index = url.indexOf("://") + 3;
@@ -100,7 +100,7 @@ public class HealthApiCaller extends BaseApiCaller<ServiceToken, HealthRecord> i
     }
 
     @Override
-    protected String getNormalBaseUrl() {
+    protected String getTertiaryUrl() {
         // strips the "pv." prefix again
         String url = getBaseUrl();
         // replace removes every "pv." in the URL, not only the one after the scheme.
@@ -110,7 +110,7 @@ public class HealthApiCaller extends BaseApiCaller<ServiceToken, HealthRecord> i
     }
 
     @Override
-    public String getBasePath() {
+    public String getExtraValue() {
         return "/healthapp";
     }
 
@@ -123,7 +123,7 @@ public class HealthApiCaller extends BaseApiCaller<ServiceToken, HealthRecord> i
     }
 
     @Override
-    public boolean isTestMode() {
+    public boolean isPvEnabled() {
         // This is the bridge's testMode, not the staging flag.
         return staging2;
     }

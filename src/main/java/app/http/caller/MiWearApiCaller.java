@@ -49,14 +49,14 @@ public class MiWearApiCaller extends BaseApiCaller<ServiceToken, OngoingPlanApi>
 
     @Nullable
     @Override
-    public List<String> getDataKeys() {
+    public List<String> getParamNames() {
         // Response payloads are read from the "data" key.
         return Collections.singletonList("data");
     }
 
     @NonNull
     @Override
-    public List<Cookie> buildCookies(@NonNull HttpUrl url) {
+    public List<Cookie> getCookies(@NonNull HttpUrl url) {
         List<Cookie> cookies = new ArrayList<>();
         // A cookie is added only when a token is cached. Otherwise the list is empty, never null.
         ServiceToken token = getCachedData();
@@ -88,7 +88,7 @@ public class MiWearApiCaller extends BaseApiCaller<ServiceToken, OngoingPlanApi>
     }
 
     @Override
-    public String getPathPrefix() {
+    public String getExtraValue() {
         return "/cgi-op/api/v1/miwear";
     }
 
@@ -102,7 +102,7 @@ public class MiWearApiCaller extends BaseApiCaller<ServiceToken, OngoingPlanApi>
     }
 
     @Override
-    public boolean isOverseas() {
+    public boolean isPvEnabled() {
         return overseas;
     }
 

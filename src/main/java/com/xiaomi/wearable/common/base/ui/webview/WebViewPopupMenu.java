@@ -35,7 +35,7 @@ import com.xiaomi.wearable2.R;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import lib.app.web.common.share.ShareHelper;
+import app.share.SharePopup;
 import modules.common.log.Logger;
 
 public class WebViewPopupMenu {
@@ -71,7 +71,7 @@ public class WebViewPopupMenu {
      */
     private int menuWidth = 0;
 
-    private ShareHelper shareDialog;
+    private SharePopup shareDialog;
 
 
     public WebViewPopupMenu(WeakReference<Activity> context, WeakReference<WebView> webView) {
@@ -171,9 +171,9 @@ public class WebViewPopupMenu {
             if (null == activity) {
                 return;
             }
-            shareDialog = new ShareHelper(activity);
+            shareDialog = new SharePopup(activity);
         }
-        shareDialog.share(title, description, url, imageUrl);
+        shareDialog.showLink(title, description, url, imageUrl);
     }
 
     private Context getContext() {
@@ -190,11 +190,11 @@ public class WebViewPopupMenu {
             if (null == activity) {
                 return;
             }
-            shareDialog = new ShareHelper(activity);
+            shareDialog = new SharePopup(activity);
         }
         WebView webView = getWebView();
         if (null != webView) {
-            shareDialog.shareScreenshot("", "", webView);
+            shareDialog.showView("", "", webView);
         }
     }
 

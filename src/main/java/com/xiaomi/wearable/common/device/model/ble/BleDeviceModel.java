@@ -301,7 +301,7 @@ public class BleDeviceModel extends BaseDeviceModel {
                         // A bonded device goes straight to verification. An unbonded one is bonded
                         // first only on auto connects; a manual connect fails with
                         // ERROR_CONNECT_REJECTED instead.
-                        if (BleUtils.getBondState(Objects.requireNonNull(getMac())) == BluetoothDevice.BOND_BONDED) {
+                        if (BleUtils.getDeviceBondState(Objects.requireNonNull(getMac())) == BluetoothDevice.BOND_BONDED) {
                             verifyUser(callback);
                         } else {
                             if (auto) {

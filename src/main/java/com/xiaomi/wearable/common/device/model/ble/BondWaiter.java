@@ -7,8 +7,8 @@ import android.os.Looper;
 
 import com.xiaomi.wearable.common.util.LogUtils2;
 
-import ble.state.BleStateManager;
-import ble.state.BleStateUtils;
+import app.bluetooth.core.BleBridge;
+import app.bluetooth.core.BleUtils;
 import app.bluetooth.core.BondStateListener;
 import app.bluetooth.core.ConnectionStateListener;
 import io.reactivex.functions.Action;
@@ -36,10 +36,10 @@ public class BondWaiter implements BondStateListener, ConnectionStateListener {
      * 主动查询一次配对状态
      */
     private Runnable shortCheckRunnable = () -> {
-        if (BleStateUtils.getBondState(deviceMac) == BluetoothDevice.BOND_BONDED) {
+        if (BleUtils.getDeviceBondState(deviceMac) == BluetoothDevice.BOND_BONDED) {
             LogUtils2.logDebug("|DEVICE|", "waitBondResult shortCheck bonded");
             notifySuccess();
-        } else if (BleStateUtils.getBondState(deviceMac) == BluetoothDevice.BOND_NONE) {
+        } else if (BleUtils.getDeviceBondState(deviceMac) == BluetoothDevice.BOND_NONE) {
             LogUtils2.logDebug("|DEVICE|", "waitBondResult shortCheck no bond");
             notifyFailure();
         }
@@ -49,8 +49,8 @@ public class BondWaiter implements BondStateListener, ConnectionStateListener {
     public BondWaiter(String deviceMac) {
         this.deviceMac = deviceMac;
         handler = new Handler(Looper.getMainLooper());
-        BleStateManager.getInstance().addBondStateListener(deviceMac, (BondStateListener) this);
-        BleStateManager.getInstance().addConnectionStateListener(deviceMac, (ConnectionStateListener) this);
+        BleBridge.getInstance().addBondListener(deviceMac, (BondStateListener) this);
+        BleBridge.getInstance().addConnectionListener(deviceMac, (ConnectionStateListener) this);
     }
 
     /**
@@ -95,8 +95,8 @@ public class BondWaiter implements BondStateListener, ConnectionStateListener {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                BleStateManager.getInstance().removeBondStateListener(deviceMac, (BondStateListener) BondWaiter.this);
-                BleStateManager.getInstance().removeConnectionStateListener(deviceMac, (ConnectionStateListener) BondWaiter.this);
+                BleBridge.getInstance().removeBondListener(deviceMac, (BondStateListener) BondWaiter.this);
+                BleBridge.getInstance().removeConnectionListener(deviceMac, (ConnectionStateListener) BondWaiter.this);
             }
         });
     }
@@ -107,11 +107,11 @@ public class BondWaiter implements BondStateListener, ConnectionStateListener {
      */
     public void waitBondResult(Action successAction, Action failureAction) {
         LogUtils2.logDebug("|DEVICE|", "waitBondResult");
-        if (BleStateUtils.getBondState(deviceMac) == BluetoothDevice.BOND_BONDED) {
+        if (BleUtils.getDeviceBondState(deviceMac) == BluetoothDevice.BOND_BONDED) {
             LogUtils2.logInfo("|DEVICE|", "waitBondResult ready");
             this.successAction = successAction;
             notifySuccess();
-        } else if (BleStateUtils.getBondState(deviceMac) == BluetoothDevice.BOND_NONE) {
+        } else if (BleUtils.getDeviceBondState(deviceMac) == BluetoothDevice.BOND_NONE) {
             LogUtils2.logInfo("|DEVICE|", "waitBondResult no bond");
             this.failureAction = failureAction;
             notifyFailure();
