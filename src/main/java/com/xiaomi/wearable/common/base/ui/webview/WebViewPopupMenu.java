@@ -35,8 +35,8 @@ import com.xiaomi.wearable2.R;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import lib.app.web.common.share.ShareHelper;
-import lib.log.core.Logger;
+import app.share.SharePopup;
+import modules.common.log.Logger;
 
 public class WebViewPopupMenu {
     /**
@@ -71,7 +71,7 @@ public class WebViewPopupMenu {
      */
     private int menuWidth = 0;
 
-    private ShareHelper shareDialog;
+    private SharePopup shareDialog;
 
 
     public WebViewPopupMenu(WeakReference<Activity> context, WeakReference<WebView> webView) {
@@ -100,7 +100,7 @@ public class WebViewPopupMenu {
         Drawable drawable = null;
         // A loaded icon wins; the bundled share icon is used only when no bitmap is available and
         // the item type is "share".
-        Bitmap bitmap = ImageLoader.getBitmap(menuItem.getIcon());
+        Bitmap bitmap = ImageLoader.decodeBase64Image(menuItem.getIcon());
         if (null != bitmap){
             drawable = new BitmapDrawable(context.getResources(), bitmap);
         } else if ("share".equals(menuItem.getType())){
@@ -121,7 +121,7 @@ public class WebViewPopupMenu {
         view.setTag(menuItem);
 
 
-        RxClickHelper.setOnClickListener(view, v -> {
+        RxClickHelper.subscribeDebouncedClicks(view, v -> {
             CustomWebView webView = (CustomWebView) getWebView();
             if (null == webView) {
                 return;
@@ -171,9 +171,9 @@ public class WebViewPopupMenu {
             if (null == activity) {
                 return;
             }
-            shareDialog = new ShareHelper(activity);
+            shareDialog = new SharePopup(activity);
         }
-        shareDialog.share(title, description, url, imageUrl);
+        shareDialog.showLink(title, description, url, imageUrl);
     }
 
     private Context getContext() {
@@ -190,11 +190,11 @@ public class WebViewPopupMenu {
             if (null == activity) {
                 return;
             }
-            shareDialog = new ShareHelper(activity);
+            shareDialog = new SharePopup(activity);
         }
         WebView webView = getWebView();
         if (null != webView) {
-            shareDialog.shareScreenshot("", "", webView);
+            shareDialog.showView("", "", webView);
         }
     }
 
@@ -285,12 +285,12 @@ public class WebViewPopupMenu {
         webView.evaluateJavascript(getShareDataScript, result -> {
             handler.post(() -> {
                 if (isShareTypeScreenShot) {
-                    if (PermissionHelper.getInstance().lacksPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
+                    if (PermissionHelper.getInstance().needsRequest(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
                         Activity activity = activityRef.get();
                         if (null == activity) {
                             return;
                         }
-                        PermissionHelper.getInstance().showPermissionDialog(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE, (dialog, which) -> dialog.dismiss());
+                        PermissionHelper.getInstance().showGrantDialog(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE, (dialog, which) -> dialog.dismiss());
                     } else {
                         showWebViewShare();
                     }
