@@ -1,6 +1,6 @@
 package unnamed
 
-import com.normezo.bluetooth.profile.channel.module.voice.VoiceConfig
+import com.normezo.bluetooth.profile.channel.module.voice.VoiceSession
 import java.nio.Buffer
 import java.nio.ByteBuffer
 import kotlin.coroutines.CoroutineContext
@@ -78,12 +78,12 @@ open class VoiceModule(channelController: ChannelApi) : BaseModule(channelContro
         }
     }
 
-    private fun parseStartSession(data: ByteArray): VoiceConfig {
+    private fun parseStartSession(data: ByteArray): VoiceSession {
         val tag = data[1]
         val featureVal = data[2]
         val llm = data[3]
 
-        val result = VoiceConfig(featureVal, llm, tag)
+        val result = VoiceSession(featureVal, llm, tag)
         val hasParam = (featureVal.toInt() and 0x08) != 0
         if (hasParam && data.size > 4) {
             result.param = data[4]

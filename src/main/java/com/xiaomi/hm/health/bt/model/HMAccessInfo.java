@@ -1,0 +1,16 @@
+package com.xiaomi.hm.health.bt.model;
+
+/**
+ * Access rights of an NFC card applet on the band, identified by its aid.
+ */
+public class HMAccessInfo {
+    public final int access;
+    public final int aidLen;
+    public final byte[] aid;
+
+    public HMAccessInfo(int access, int aidLen, byte[] aid) {
+        this.access = access;
+        this.aidLen = aidLen;
+        this.aid = aid;
+    }
+}

@@ -1,0 +1,4 @@
+package com.xiaomi.hm.health.bt.profile.menstruation;
+
+public class MenstruationTotalRecord {
+}

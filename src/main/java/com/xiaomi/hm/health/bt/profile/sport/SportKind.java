@@ -1,0 +1,4 @@
+package com.xiaomi.hm.health.bt.profile.sport;
+
+public class SportKind {
+}

@@ -1,0 +1,5 @@
+package com.xiaomi.hm.health.bt.profile.user;
+
+public enum GenderExt {
+    UNSPECIFIED, MALE, FEMALE
+}

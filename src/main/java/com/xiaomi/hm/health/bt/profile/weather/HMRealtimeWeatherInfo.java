@@ -1,0 +1,20 @@
+package com.xiaomi.hm.health.bt.profile.weather;
+
+public class HMRealtimeWeatherInfo {
+    private String pubTime;
+    private int weather;
+    private int temprature;
+    private int uvi;
+    private String weatherDescription;
+
+    public String getPubTime() { return pubTime; }
+    public void setPubTime(String pubTime) { this.pubTime = pubTime; }
+    public int getWeather() { return weather; }
+    public void setWeather(int weather) { this.weather = weather; }
+    public int getTemprature() { return temprature; }
+    public void setTemprature(int temprature) { this.temprature = temprature; }
+    public int getUvi() { return uvi; }
+    public void setUvi(int uvi) { this.uvi = uvi; }
+    public String getWeatherDescription() { return weatherDescription; }
+    public void setWeatherDescription(String weatherDescription) { this.weatherDescription = weatherDescription; }
+}

@@ -1,0 +1,11 @@
+package com.xiaomi.hm.health.bt.sdk;
+
+import com.normezo.bluetooth.profile.channel.module.voice.VoiceSession;
+
+public interface IVoiceCallback {
+    void onAudioData(byte[] bytes);
+
+    void onStartSession(VoiceSession session);
+
+    void onStopSession();
+}

@@ -1,0 +1,352 @@
+package com.xiaomi.hm.health.bt.sdk;
+
+import android.content.Context;
+import android.location.Location;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.xiaomi.hm.health.bt.model.HMAccessInfo;
+import com.xiaomi.hm.health.bt.model.HMAidInfo;
+import com.xiaomi.hm.health.bt.model.HMAutoBacklightInfo;
+import com.xiaomi.hm.health.bt.model.HMLanguage;
+import com.xiaomi.hm.health.bt.model.HMLiftWristConfig;
+import com.xiaomi.hm.health.bt.model.HMReminderInfo;
+import com.xiaomi.hm.health.bt.model.HMSedentaryConfig;
+import com.xiaomi.hm.health.bt.model.UserInfoExt;
+import com.xiaomi.hm.health.bt.model.appsort.AppItem;
+import com.xiaomi.hm.health.bt.profile.alert.HMAlertApp;
+import com.xiaomi.hm.health.bt.profile.amc.HMMusicControl;
+import com.xiaomi.hm.health.bt.profile.gdsp.IHMDataCallback;
+import com.xiaomi.hm.health.bt.profile.menstruation.MenstruationConfig;
+import com.xiaomi.hm.health.bt.profile.menstruation.MenstruationTotalRecord;
+import com.xiaomi.hm.health.bt.profile.milipro.model.AlarmClockExt;
+import com.xiaomi.hm.health.bt.profile.nfc.ApduRequest;
+import com.xiaomi.hm.health.bt.profile.nfc.ApduResponse;
+import com.xiaomi.hm.health.bt.profile.nfc.HMNFCCardConfig;
+import com.xiaomi.hm.health.bt.profile.nfc.HMNFCCardIdent;
+import com.xiaomi.hm.health.bt.profile.nfc.HMNFCCardInfo;
+import com.xiaomi.hm.health.bt.profile.nfc.HMNFCCardStatus;
+import com.xiaomi.hm.health.bt.profile.nfc.HMNFCCardType;
+import com.xiaomi.hm.health.bt.profile.nfc.HMNFCStatus;
+import com.xiaomi.hm.health.bt.profile.weather.HMWeatherInfo;
+import com.xiaomi.hm.health.bt.profile.worldclock.WorldTime;
+import com.xiaomi.hm.health.bt.sdk.data.DeviceBatteryInfo;
+import com.xiaomi.hm.health.bt.sdk.data.GpsState;
+import com.xiaomi.hm.health.bt.sdk.data.HrDataResult;
+import com.xiaomi.hm.health.bt.sdk.data.HrFreq;
+import com.xiaomi.hm.health.bt.sdk.data.RealtimeData;
+import com.xiaomi.hm.health.bt.sdk.data.ShortcutItem;
+import com.xiaomi.hm.health.bt.sdk.data.SportData;
+import com.xiaomi.hm.health.bt.sdk.fw.FwType;
+import com.xiaomi.hm.health.bt.sdk.fw.IFirmwareProgressCallback;
+import com.xiaomi.hm.health.bt.sdk.pai.PaiGoalData;
+import com.xiaomi.hm.health.bt.sdk.voice.QuietMode;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Stands in for the band SDK's device object (the vendor's closed Bluetooth SDK, which is not
+ * available). It keeps the connection state the app reads and answers every command as a band
+ * that never connects would: connect() reports CONNECTING and then CONNECTING_TIMEOUT through
+ * deviceCallback, and each command returns false or null because no band is connected.
+ */
+public class NormezoDevice {
+    private static final String TAG = "NormezoDevice";
+    private static final long CONNECT_TIMEOUT_MS = 30000;
+
+    // Profile types reported as the first argument of onConnectionStateChange.
+    public static final int CONNECT = 0;
+    public static final int AUTH = 1;
+
+    // States of the CONNECT profile.
+    public static final int CONNECTING = 0;
+    public static final int CONNECTED = 1;
+    public static final int DISCONNECTED = 2;
+    public static final int CONNECTING_TIMEOUT = 3;
+
+    // States of the AUTH profile.
+    public static final int KNOCK = 10;
+    public static final int KNOCK_SUCCESS = 11;
+    public static final int DENY = 12;
+    public static final int SUCCESS = 13;
+    public static final int FAILED = 14;
+
+    private static String logPath;
+
+    public IDeviceCallback deviceCallback;
+    private final Context context;
+    private final String mac;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private int connectState = DISCONNECTED;
+    private boolean pair;
+    private String authKey;
+    private ILFEventCallback lfEventCallback;
+    private IVoiceCallback voiceCallback;
+    private DeviceInfoExt deviceInfo;
+
+    public NormezoDevice(Context context, String mac) {
+        this.context = context;
+        this.mac = mac;
+    }
+
+    public static void initLog(Context context, String path) {
+        logPath = path;
+    }
+
+    public String getMac() {
+        return mac;
+    }
+
+    public void setPair(boolean pair) {
+        this.pair = pair;
+    }
+
+    public void setAuthKey(String authKey) {
+        this.authKey = authKey;
+    }
+
+    public void setLFEventCallback(ILFEventCallback callback) {
+        this.lfEventCallback = callback;
+    }
+
+    public void setVoiceCallback(IVoiceCallback callback) {
+        this.voiceCallback = callback;
+    }
+
+    public void connect(IDeviceCallback callback) {
+        deviceCallback = callback;
+        setState(CONNECTING);
+        handler.postDelayed(() -> {
+            if (connectState == CONNECTING) {
+                setState(CONNECTING_TIMEOUT);
+                connectState = DISCONNECTED;
+            }
+        }, CONNECT_TIMEOUT_MS);
+    }
+
+    public void disconnect() {
+        handler.removeCallbacksAndMessages(null);
+        if (connectState != DISCONNECTED) {
+            setState(DISCONNECTED);
+        }
+    }
+
+    private void setState(int state) {
+        connectState = state;
+        Log.i(TAG, mac + " state=" + state);
+        IDeviceCallback callback = deviceCallback;
+        if (callback != null) {
+            callback.onConnectionStateChange(CONNECT, state);
+        }
+    }
+
+    public boolean isConnected() {
+        return connectState == CONNECTED;
+    }
+
+    public boolean isConnecting() {
+        return connectState == CONNECTING;
+    }
+
+    public DeviceInfoExt getDeviceInfo() {
+        return deviceInfo;
+    }
+
+    public DeviceBatteryInfo getBatteryLevel() {
+        return null;
+    }
+
+    public UserInfoExt getUserInfoSync() {
+        return null;
+    }
+
+    public ArrayList<HMLanguage> getLanguages() {
+        return null;
+    }
+
+    public MenstruationConfig getMenstruationConfig() {
+        return null;
+    }
+
+    public MenstruationTotalRecord getMenstruationTotalRecord() {
+        return null;
+    }
+
+    public RealtimeData getRealtimeData() {
+        return null;
+    }
+
+    public HrDataResult getHrData(long time, int timeZone) {
+        return null;
+    }
+
+    public DailyDataResult getDailyData(long time, int timeZone, UserInfoExt userInfo, Object extra) {
+        return null;
+    }
+
+    public PaiGoalData getPaiGoalData(int gender, int dailyPai, int totalPai, int maxHr, int restHr) {
+        return null;
+    }
+
+    public HMNFCCardInfo getNfcCardInfoSync() {
+        return null;
+    }
+
+    public HMNFCStatus openApduChannel() {
+        return null;
+    }
+
+    public HMNFCStatus closeApduChannel() {
+        return null;
+    }
+
+    public ApduResponse sendApduData(ApduRequest request) {
+        return null;
+    }
+
+    public HMNFCCardStatus updateNfcCardConfig(HMNFCCardConfig config) {
+        return null;
+    }
+
+    public boolean updateNfcCardList(List<HMNFCCardIdent> list, HMNFCCardType type) { return false; }
+    public boolean setAccessInfo(HMAccessInfo info) { return false; }
+    public boolean setAidInfo(HMAidInfo info) { return false; }
+    public boolean setReminderSync(List<HMReminderInfo> list) { return false; }
+    public boolean setAlarmSync(List<AlarmClockExt> list) { return false; }
+    public boolean setWeatherInfo(HMWeatherInfo info) { return false; }
+    public boolean enableWristBright(HMLiftWristConfig config) { return false; }
+    public boolean setAutoBacklight(HMAutoBacklightInfo info) { return false; }
+    public boolean setSedentary(HMSedentaryConfig config) { return false; }
+    public boolean setWearLocation(boolean left) { return false; }
+    public boolean enableMultiLink(boolean enable) { return false; }
+    public boolean setWorldClock(List<WorldTime> list) { return false; }
+    public boolean setAppSort(List<AppItem> list) { return false; }
+    public boolean setShortcutApp(List<ShortcutItem> list) { return false; }
+    public boolean unbindSync() { return false; }
+    public boolean enableGoalRemind(boolean enable) { return false; }
+    public boolean alertApp(HMAlertApp app, String title, String content) { return false; }
+    public boolean alertGenericApp(String appName, String message) { return false; }
+    public boolean alertSms(String sender, String content) { return false; }
+    public boolean alertInCall(String sender) { return false; }
+    public boolean alertInCallStop() { return false; }
+    public boolean alertHongbao() { return false; }
+    public boolean sendMusicControl(HMMusicControl music) { return false; }
+    public boolean disableBind(boolean disable) { return false; }
+    public boolean setUserInfoSync(UserInfoExt userInfo) { return false; }
+    public boolean setLanguage(HMLanguage language) { return false; }
+    public boolean setUnwearPassword(boolean enable, String password) { return false; }
+    public boolean setMenstruationTotalRecord(MenstruationTotalRecord record) { return false; }
+    public boolean setMenstruationNotify(boolean enable, int leadDays) { return false; }
+    public boolean setMenstruationOvulation(boolean enable, int minutes) { return false; }
+    public boolean switchMenstruationDeviceNotify(boolean enable) { return false; }
+    public boolean switchSmartPredict(boolean enable) { return false; }
+    public boolean closeHeartRate(HrFreq freq) { return false; }
+    public boolean enableHeartRate(HrFreq freq) { return false; }
+    public boolean enableFullHeartRate(HrFreq freq) { return false; }
+    public boolean enableSleepAssistHr(HrFreq freq) { return false; }
+    public boolean setHrReminder(boolean on, int threshold) { return false; }
+    public boolean enablePressure(boolean enable) { return false; }
+    public boolean enableSportHeartRate(boolean enable) { return false; }
+    public boolean updatePhoneMuteState(boolean mute) { return false; }
+    public boolean updateFindPhoneStatus(boolean finding) { return false; }
+
+    public void syncSkin(String bin, ISyncSkinCallback callback) {
+        if (callback != null) {
+            callback.onStop(-1);
+        }
+    }
+
+    public void getDeviceLog(File file, IHMDataCallback<File> callback) {
+        callback.onStart();
+        callback.onStop(null, null);
+    }
+
+    public void updateFwUpgrade(HashMap<FwType, String> paths, IFirmwareProgressCallback callback) {
+        for (FwType type : paths.keySet()) {
+            callback.onFwStop(false, type);
+        }
+    }
+
+    public void cancelFwUpgrade() {
+    }
+
+    public void retryFwUpgrade() {
+    }
+
+    // Sport link: the band shows and controls a phone-tracked workout.
+    public boolean sportStart(int state, int type) { return false; }
+    public boolean sportPause() { return false; }
+    public boolean sportResume(int state) { return false; }
+    public boolean sportStop() { return false; }
+    public void deviceSportStop() { }
+    public boolean sportShow(SportData data) { return false; }
+    public boolean sportNotifyHr(int hr) { return false; }
+    public boolean sportNotifyPace(int pace) { return false; }
+    public boolean sportNotifyKm(int calories, int durationSeconds) { return false; }
+    public boolean sportNotifyGpsState(GpsState state) { return false; }
+    public boolean sendGpsPoint(Location location, int pressure, boolean first) { return false; }
+    public void startRealtimeMeasureHr(ISportHrCallback callback) { }
+    public void stopRealtimeMeasureHr() { }
+
+    public void startSyncPaiData(Calendar from, ISyncPaiCallback callback) {
+        callback.onStart();
+        callback.onFinish(null);
+    }
+
+    public void startSyncPressureDataAllDay(Calendar from, ISyncPressureDataAllDayCallback callback) {
+        callback.onPressureStart();
+        callback.onPressureStop(false);
+    }
+
+    public void startSyncPressureDataSingle(Calendar from, ISyncPressureDataSingleCallback callback) {
+        callback.onPressureStart();
+        callback.onPressureStop(false);
+    }
+
+    public void startSyncGpsData(Calendar from, IHMSportDataCallback callback) {
+        callback.onStart();
+        callback.onFinish(false);
+    }
+
+    // Voice assistant replies to the band.
+    public boolean sendVoiceReadyCommand(String token) { return false; }
+    public boolean sendVoiceInvalidateTokenCommand() { return false; }
+    public boolean sendVoiceNetworkDisable() { return false; }
+    public boolean sendVoiceNetworkError() { return false; }
+    public boolean sendVoiceAsrTimeOut() { return false; }
+    public boolean sendVoiceTtsTimeout() { return false; }
+    public boolean sendVoiceUnknownErrorCommand() { return false; }
+    public boolean continueVoiceCommand() { return false; }
+    public boolean stopVoiceCommand() { return false; }
+    public boolean sendVoiceAsrNoContent() { return false; }
+    public boolean sendVoiceQuerySpeechText(String text, boolean isFinal) { return false; }
+    public boolean sendVoiceMusicPlay() { return false; }
+    public boolean sendVoiceMusicPause() { return false; }
+    public boolean sendVoiceMusicPREV() { return false; }
+    public boolean sendVoiceMusicNext() { return false; }
+    public boolean sendVoiceFindPhoneCommand() { return false; }
+    public boolean sendVoiceQuietModeCommand(QuietMode mode) { return false; }
+    public boolean sendVoiceDeltaBrightnessCommand(int delta) { return false; }
+    public boolean sendVoicePercentBrightnessCommand(int percent) { return false; }
+    public boolean sendVoiceExeCustomSkillCommand(String intent) { return false; }
+    public boolean sendVoiceQueryAlarmCommand() { return false; }
+    public boolean sendVoiceCloseAlarmCommand() { return false; }
+    public boolean sendVoiceOpenAlarmCommand() { return false; }
+    public boolean sendVoiceDeleteAlarmCommand(String text) { return false; }
+    public boolean sendVoiceQueryReminderCommand(String text) { return false; }
+    public boolean sendVoiceOpenReminderCommand(String text) { return false; }
+    public boolean sendVoiceDeleteReminderCommand(String text) { return false; }
+    public boolean sendVoiceCloseReminderCommand(String text) { return false; }
+    public boolean sendVoiceOpenTimerCommand() { return false; }
+    public boolean sendVoiceDeleteTimerCommand() { return false; }
+    public boolean sendVoiceSetAlarmCommand(String token, String dateTime, String circleExtra, int circle) { return false; }
+    public boolean sendVoiceSetReminderCommand(String token, String dateTime, String circleExtra, String event, int circle) { return false; }
+    public boolean sendVoiceSetTimerCommand(String offset, String text) { return false; }
+    public boolean sendVoiceWeatherForecastCommand(List<?> items) { return false; }
+    public boolean sendVoiceCaption(String caption) { return false; }
+}

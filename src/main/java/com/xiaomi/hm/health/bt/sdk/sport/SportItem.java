@@ -1,0 +1,4 @@
+package com.xiaomi.hm.health.bt.sdk.sport;
+
+public class SportItem {
+}
