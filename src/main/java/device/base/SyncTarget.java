@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import app.log.Logger2;
 import app.bridge.MiioApiHelper;
-import proto.payload.LayoutProtos.Rect;
+import proto.payload.LayoutProtos.Rect2;
 import proto.payload.MessageTypes.Event2;
 import proto.payload.MessageTypes.Metrics;
 import proto.payload.Messages2.Record;
@@ -47,7 +47,7 @@ import proto.payload.ProtoTypes;
 import proto.payload.ProtoTypes.Flag;
 import proto.payload.ProtoTypes.Meta;
 import proto.payload.ProtoTypes.Name;
-import proto.payload.ProtoTypes.Pair;
+import proto.payload.ProtoTypes.Pair2;
 import proto.payload.ProtoTypes.Value;
 import device.sync.DeviceDataSyncResultListener;
 import device.sync.DeviceEventBus;
@@ -291,7 +291,7 @@ public abstract class SyncTarget implements DeviceModel2, SyncListener {
      */
     @Override
     public ArrayList<Integer> getEnabledFeatures() {
-        return capabilities.getEnabledTypes();
+        return capabilities.getEnabledIds();
     }
 
     /**
@@ -299,7 +299,7 @@ public abstract class SyncTarget implements DeviceModel2, SyncListener {
      */
     @Override
     public ArrayList<Integer> getPendingFeatures() {
-        return capabilities.getPendingTypes();
+        return capabilities.getIds();
     }
 
     @Override
@@ -593,7 +593,7 @@ public abstract class SyncTarget implements DeviceModel2, SyncListener {
     private void resetCapabilities() {
         // Clearing first keeps entries from the previous product out of the set that
         // initCapabilities rebuilds.
-        capabilities.clear();
+        capabilities.clearAll();
         initCapabilities();
     }
 
@@ -605,15 +605,15 @@ public abstract class SyncTarget implements DeviceModel2, SyncListener {
         // Types 1 and 3 are always registered. Type 6 is the only one added with false, so whether
         // fetchFeatures sees it depends on how ReminderIdSet treats that flag. Type 2 is added
         // only with the watchface feature, and type 0 only with nfc.
-        capabilities.add(true, 1);
-        capabilities.add(false, 6);
-        capabilities.add(true, 3);
+        capabilities.addReminder(true, 1);
+        capabilities.addReminder(false, 6);
+        capabilities.addReminder(true, 3);
         if (hasWatchface()) {
-            capabilities.add(true, 2);
+            capabilities.addReminder(true, 2);
         }
 
         if (hasNfc()) {
-            capabilities.add(true, 0);
+            capabilities.addReminder(true, 0);
         }
     }
 
@@ -666,16 +666,16 @@ public abstract class SyncTarget implements DeviceModel2, SyncListener {
         // Subscribers therefore see status 4 on disconnect and 3 on connect.
         if (!isConnected) {
             if (session != null) {
-                session.onDisconnected();
+                session.onStop();
             }
             setConnectStatus(4);
-            EventBus.getDefault().c(new ConnectStatusChangeEvent(deviceId, false));
+            EventBus.getDefault().post(new ConnectStatusChangeEvent(deviceId, false));
         } else {
             if (session != null) {
-                session.onConnected();
+                session.onStart();
             }
             setConnectStatus(3);
-            EventBus.getDefault().c(new ConnectStatusChangeEvent(deviceId, true));
+            EventBus.getDefault().post(new ConnectStatusChangeEvent(deviceId, true));
         }
     }
 
@@ -757,7 +757,7 @@ public abstract class SyncTarget implements DeviceModel2, SyncListener {
             flag.enabled = param;
             val.setFlag(flag);
             p.setValueTypeFour(val);
-            session.send(p, true, response -> {
+            session.sendPacket(p, true, response -> {
                 // A response that arrives after disposal is dropped, so a late reply never reaches
                 // a finished subscriber.
                 if (!emitter.isDisposed()) {
@@ -774,7 +774,7 @@ public abstract class SyncTarget implements DeviceModel2, SyncListener {
             Payload p = new Payload();
             p.kind = 2;
             p.count = 19;
-            session.send(p, true, response -> {
+            session.sendPacket(p, true, response -> {
                 if (!emitter.isDisposed()) {
                     emitter.onNext(response);
                     emitter.onComplete();
@@ -792,7 +792,7 @@ public abstract class SyncTarget implements DeviceModel2, SyncListener {
         // reaches the emitter through DeviceCallbackAdapter.
         return Observable.create((ObservableOnSubscribe<Object>) e ->
                 fetchDeviceInfo(new DeviceCallbackAdapter(this, e))
-        ).p(o -> createInfoSource());
+        ).flatMap(o -> createInfoSource());
     }
 
 
@@ -820,7 +820,7 @@ public abstract class SyncTarget implements DeviceModel2, SyncListener {
         p.setValueTypeTen(e);
         // On success the listener hears type 6 before the database update starts. A failure never
         // touches the database.
-        session.send(p, true, response -> {
+        session.sendPacket(p, true, response -> {
             if (response == null || !response.isOk()) {
                 Logger2.info(TAG + " write profile to device failure:code==" + (response == null ? "null"
                         : response.getCode()));
@@ -838,7 +838,7 @@ public abstract class SyncTarget implements DeviceModel2, SyncListener {
                 realm.executeTransactionAsync(
                         transaction -> {
                             UserProfile currentProfile = transaction.where(UserProfile.class)
-                                    .d("name", UserInfoManager.getInstance().getUserId()).i();
+                                    .equalTo("name", UserInfoManager.getInstance().getUserId()).findFirst();
                             // With no stored profile for the current user, the write is still
                             // reported as a success, but no tag is recorded.
                             if (currentProfile == null) {
@@ -872,7 +872,7 @@ public abstract class SyncTarget implements DeviceModel2, SyncListener {
         Payload p = new Payload();
         p.kind = 2;
         p.count = 24;
-        session.send(p, true, response -> {
+        session.sendPacket(p, true, response -> {
             if (response == null || !response.isOk()) {
                 // 255 stands for "no response at all", which the device cannot return as its own
                 // code.
@@ -886,7 +886,7 @@ public abstract class SyncTarget implements DeviceModel2, SyncListener {
                 callback.onError(response.getCode());
                 return;
             }
-            Pair pair = packet.getValueTypeFour().getPair();
+            Pair2 pair = packet.getValueTypeFour().getPair();
             if (pair == null) {
                 callback.onError(response.getCode());
                 return;
@@ -924,7 +924,7 @@ public abstract class SyncTarget implements DeviceModel2, SyncListener {
         TextMessage msg = new TextMessage();
         msg.setText(param);
         p.setValueTypeSeven(msg);
-        session.send(p, true, response -> {
+        session.sendPacket(p, true, response -> {
             // Every failure, including a missing value, is reported as onSuccess(false), so
             // callers cannot tell a false flag from an error.
             if (response != null && response.isOk() &&
@@ -964,7 +964,7 @@ public abstract class SyncTarget implements DeviceModel2, SyncListener {
         Value vv = new Value();
         vv.setNames(nameList);
         p.setValueTypeFour(vv);
-        session.send(p, true, response -> {
+        session.sendPacket(p, true, response -> {
             if (response.isOk()) {
                 callback.onSuccess(true);
                 Logger2.info("|DEVICE|setOrderAppList success");
@@ -983,7 +983,7 @@ public abstract class SyncTarget implements DeviceModel2, SyncListener {
         Payload p = new Payload();
         p.kind = 2;
         p.count = 29;
-        session.send(p, true, response -> {
+        session.sendPacket(p, true, response -> {
             if (response.isOk()) {
                 Payload packet = response.getPacket();
                 boolean result = false;
@@ -1015,8 +1015,8 @@ public abstract class SyncTarget implements DeviceModel2, SyncListener {
         Realm realm = DatabaseProvider.getRealm();
 
         UserProfile profile = realm.where(UserProfile.class)
-                .d("name", UserInfoManager.getInstance().getUserId())
-                .i();
+                .equalTo("name", UserInfoManager.getInstance().getUserId())
+                .findFirst();
         if (profile == null) {//用户信息不存在，不同步
             realm.close();
             return;
@@ -1031,7 +1031,7 @@ public abstract class SyncTarget implements DeviceModel2, SyncListener {
                 listener.onSyncSuccess(this, 6, null);
             }
         } else {//不存在则将用户信息写入设备
-            UserProfile copyProfile = realm.a(profile);
+            UserProfile copyProfile = realm.copyFromRealm(profile);
             realm.close();
             writeProfile(copyProfile, listener);
         }
@@ -1067,15 +1067,15 @@ public abstract class SyncTarget implements DeviceModel2, SyncListener {
     @Override
     public void setSleepSchedule(int mode, int start, int startDiv, int stop, int stopDiv,
                                  @NonNull ResultCallback<Boolean> callback) {
-        Pair p = new Pair();
+        Pair2 p = new Pair2();
         p.kind = mode;
-        Rect rect = new Rect();
+        Rect2 rect = new Rect2();
         // Start and stop go into rect.left, and startDiv and stopDiv into rect.top. This is the
         // same Pair layout getLiftWristBright reads back.
         rect.left = start;
         rect.top = startDiv;
         p.left = rect;
-        Rect rectTo = new Rect();
+        Rect2 rectTo = new Rect2();
         rectTo.left = stop;
         rectTo.top = stopDiv;
         p.right = rectTo;
@@ -1085,7 +1085,7 @@ public abstract class SyncTarget implements DeviceModel2, SyncListener {
         Value val = new Value();
         val.setPair(p);
         request.setValueTypeFour(val);
-        session.send(request, true, response -> {
+        session.sendPacket(request, true, response -> {
             if (response != null && response.isOk())
                 callback.onSuccess(true);
             else
@@ -1119,7 +1119,7 @@ public abstract class SyncTarget implements DeviceModel2, SyncListener {
         p.kind = 2;
         p.count = 2;
         // This uses a 20000 timeout, longer than the 12000 used for watch faces.
-        session.sendWithTimeout(p, true, response -> {
+        session.sendPacketWithTimeout(p, true, response -> {
             if (response.isOk()) {
                 Payload packet = response.getPacket();
                 if (packet != null && packet.getValueTypeFour() != null) {
@@ -1159,7 +1159,7 @@ public abstract class SyncTarget implements DeviceModel2, SyncListener {
         Payload p = new Payload();
         p.kind = 2;
         p.count = 1;
-        session.send(p, true, response -> {
+        session.sendPacket(p, true, response -> {
             // -1 marks "no level read". Any id of 0 or more, including 0, counts as a valid
             // battery level and is kept in productIndex.
             int code = -1;
@@ -1188,7 +1188,7 @@ public abstract class SyncTarget implements DeviceModel2, SyncListener {
         Payload p = new Payload();
         p.kind = 4;
         p.count = 0;
-        session.sendWithTimeout(p, true, response -> {
+        session.sendPacketWithTimeout(p, true, response -> {
             // Every link in the chain is checked. An empty records array is still a success, with
             // an empty list.
             if (response.isOk() && response.getPacket() != null && response.getPacket().getValueTypeSix() != null && response.getPacket().getValueTypeSix().getHeader() != null && response.getPacket().getValueTypeSix().getHeader().records != null) {
@@ -1229,7 +1229,7 @@ public abstract class SyncTarget implements DeviceModel2, SyncListener {
     protected void fetchFeatures(DeviceDataSyncResultListener listener) {
         // A null or empty enabled list counts as a finished, successful sync, and no request is
         // sent.
-        if (capabilities.getEnabledTypes() == null || capabilities.getEnabledTypes().size() == 0) {
+        if (capabilities.getEnabledIds() == null || capabilities.getEnabledIds().size() == 0) {
             listener.onSyncFinished(this, true);
             return;
         }
@@ -1237,7 +1237,7 @@ public abstract class SyncTarget implements DeviceModel2, SyncListener {
         // Each enabled type starts its own request and reports through the listener under that
         // type: 6 for user info, 2 for watch faces, 3 for battery, 0 for cards. Types with no case
         // here, such as 1, are skipped. This loop never calls onSyncFinished itself.
-        for (Integer type : capabilities.getEnabledTypes()) {
+        for (Integer type : capabilities.getEnabledIds()) {
             switch (type) {
                 case 6:
                     syncUserInfo(listener);

@@ -118,7 +118,7 @@ public interface PayloadProto {
       return new Payload().mergeFrom(input);
     }
 
-    public boolean isValue19() {
+    public boolean isValueTypeNineteen() {
       return this.valueCase == VALUE19_CASE;
     }
 
@@ -126,63 +126,63 @@ public interface PayloadProto {
       return this.valueCase == INT_VALUE_CASE;
     }
 
-    public boolean isValue15() {
+    public boolean isValueTypeFifteen() {
       return this.valueCase == VALUE15_CASE;
     }
 
-    public boolean isValue10() {
+    public boolean isValueTypeTen() {
       return this.valueCase == VALUE10_CASE;
     }
 
-    public boolean isValue18() {
+    public boolean isValueTypeEighteen() {
       return this.valueCase == VALUE18_CASE;
     }
 
-    public boolean isValue11() {
+    public boolean isValueTypeEleven() {
       return this.valueCase == VALUE11_CASE;
     }
 
-    public boolean isValue17() {
+    public boolean isValueTypeSeventeen() {
       return this.valueCase == VALUE17_CASE;
     }
 
-    public boolean isValue20() {
+    public boolean isValueTypeTwenty() {
       return this.valueCase == VALUE20_CASE;
     }
 
-    public boolean isValue7() {
+    public boolean isValueTypeSeven() {
       return this.valueCase == VALUE7_CASE;
     }
 
-    public boolean isValue9() {
+    public boolean isValueTypeNine() {
       return this.valueCase == VALUE9_CASE;
     }
 
-    public boolean isValue13() {
+    public boolean isValueTypeThirteen() {
       return this.valueCase == VALUE13_CASE;
     }
 
-    public boolean isValue4() {
+    public boolean isValueTypeFour() {
       return this.valueCase == VALUE4_CASE;
     }
 
-    public boolean isValue6() {
+    public boolean isValueTypeSix() {
       return this.valueCase == VALUE6_CASE;
     }
 
-    public boolean isValue12() {
+    public boolean isValueTypeTwelve() {
       return this.valueCase == VALUE12_CASE;
     }
 
-    public boolean isValue3() {
+    public boolean isValueTypeThree() {
       return this.valueCase == VALUE3_CASE;
     }
 
-    public boolean isValue16() {
+    public boolean isValueTypeSixteen() {
       return this.valueCase == VALUE16_CASE;
     }
 
-    public boolean isValue14() {
+    public boolean isValueTypeFourteen() {
       return this.valueCase == VALUE14_CASE;
     }
 
@@ -328,7 +328,7 @@ public interface PayloadProto {
           }
           case 34: {
             if (this.valueCase != VALUE4_CASE) {
-              this.value = new Value4Proto.Value4();
+              this.value = new ProtoTypes.Value();
             }
             input.readMessage((com.google.protobuf.nano.MessageNano) this.value);
             this.valueCase = VALUE4_CASE;
@@ -337,7 +337,7 @@ public interface PayloadProto {
 
           case 50: {
             if (this.valueCase != VALUE6_CASE) {
-              this.value = new Value6Proto.Value6();
+              this.value = new Messages2.Payload();
             }
             input.readMessage((com.google.protobuf.nano.MessageNano) this.value);
             this.valueCase = VALUE6_CASE;
@@ -361,7 +361,7 @@ public interface PayloadProto {
           }
           case 82: {
             if (this.valueCase != VALUE10_CASE) {
-              this.value = new Value10Proto.Value10();
+              this.value = new MessageTypes.Event2();
             }
             input.readMessage((com.google.protobuf.nano.MessageNano) this.value);
             this.valueCase = VALUE10_CASE;
@@ -369,7 +369,7 @@ public interface PayloadProto {
           }
           case 90: {
             if (this.valueCase != VALUE11_CASE) {
-              this.value = new Value11Proto.Value11();
+              this.value = new StringHolder.StringValue();
             }
             input.readMessage((com.google.protobuf.nano.MessageNano) this.value);
             this.valueCase = VALUE11_CASE;
@@ -469,7 +469,7 @@ public interface PayloadProto {
      * Each setter rejects null, which keeps "case set" and "value non-null" the same thing; to
      * empty the oneof call clearValue instead.
      */
-    public Payload setValue3(Value3Proto.Value3 value3) {
+    public Payload setValueTypeThree(Value3Proto.Value3 value3) {
       if (value3 == null) {
         throw new NullPointerException();
       }
@@ -478,7 +478,7 @@ public interface PayloadProto {
       return this;
     }
 
-    public Payload setValue16(Value16Proto.Value16 value16) {
+    public Payload setValueTypeSixteen(Value16Proto.Value16 value16) {
       if (value16 == null) {
         throw new NullPointerException();
       }
@@ -487,7 +487,7 @@ public interface PayloadProto {
       return this;
     }
 
-    public Payload setValue14(Value14Proto.Value14 value14) {
+    public Payload setValueTypeFourteen(Value14Proto.Value14 value14) {
       if (value14 == null) {
         throw new NullPointerException();
       }
@@ -496,7 +496,7 @@ public interface PayloadProto {
       return this;
     }
 
-    public Payload setValue19(Value19Proto.Value19 value19) {
+    public Payload setValueTypeNineteen(Value19Proto.Value19 value19) {
       if (value19 == null) {
         throw new NullPointerException();
       }
@@ -505,7 +505,7 @@ public interface PayloadProto {
       return this;
     }
 
-    public Payload setValue15(Value15Proto.Value15 value15) {
+    public Payload setValueTypeFifteen(Value15Proto.Value15 value15) {
       if (value15 == null) {
         throw new NullPointerException();
       }
@@ -514,7 +514,7 @@ public interface PayloadProto {
       return this;
     }
 
-    public Payload setValue10(Value10Proto.Value10 value10) {
+    public Payload setValueTypeTen(MessageTypes.Event2 value10) {
       if (value10 == null) {
         throw new NullPointerException();
       }
@@ -523,7 +523,7 @@ public interface PayloadProto {
       return this;
     }
 
-    public Payload setValue18(Value18Proto.Value18 value18) {
+    public Payload setValueTypeEighteen(Value18Proto.Value18 value18) {
       if (value18 == null) {
         throw new NullPointerException();
       }
@@ -532,7 +532,7 @@ public interface PayloadProto {
       return this;
     }
 
-    public Payload setValue11(Value11Proto.Value11 value11) {
+    public Payload setValueTypeEleven(StringHolder.StringValue value11) {
       if (value11 == null) {
         throw new NullPointerException();
       }
@@ -541,7 +541,7 @@ public interface PayloadProto {
       return this;
     }
 
-    public Payload setValue17(Value17Proto.Value17 value17) {
+    public Payload setValueTypeSeventeen(Value17Proto.Value17 value17) {
       if (value17 == null) {
         throw new NullPointerException();
       }
@@ -550,7 +550,7 @@ public interface PayloadProto {
       return this;
     }
 
-    public Payload setValue20(Value20Proto.Value20 value20) {
+    public Payload setValueTypeTwenty(Value20Proto.Value20 value20) {
       if (value20 == null) {
         throw new NullPointerException();
       }
@@ -559,7 +559,7 @@ public interface PayloadProto {
       return this;
     }
 
-    public Payload setValue7(Value7Proto.Value7 value7) {
+    public Payload setValueTypeSeven(Value7Proto.Value7 value7) {
       if (value7 == null) {
         throw new NullPointerException();
       }
@@ -568,7 +568,7 @@ public interface PayloadProto {
       return this;
     }
 
-    public Payload setValue9(Value9Proto.Value9 value9) {
+    public Payload setValueTypeNine(Value9Proto.Value9 value9) {
       if (value9 == null) {
         throw new NullPointerException();
       }
@@ -577,7 +577,7 @@ public interface PayloadProto {
       return this;
     }
 
-    public Payload setValue13(Value13Proto.Value13 value13) {
+    public Payload setValueTypeThirteen(Value13Proto.Value13 value13) {
       if (value13 == null) {
         throw new NullPointerException();
       }
@@ -586,7 +586,7 @@ public interface PayloadProto {
       return this;
     }
 
-    public Payload setValue4(Value4Proto.Value4 value4) {
+    public Payload setValueTypeFour(ProtoTypes.Value value4) {
       if (value4 == null) {
         throw new NullPointerException();
       }
@@ -595,7 +595,7 @@ public interface PayloadProto {
       return this;
     }
 
-    public Payload setValue6(Value6Proto.Value6 value6) {
+    public Payload setValueTypeSix(Messages2.Payload value6) {
       if (value6 == null) {
         throw new NullPointerException();
       }
@@ -604,7 +604,7 @@ public interface PayloadProto {
       return this;
     }
 
-    public Payload setValue12(Value12Proto.Value12 value12) {
+    public Payload setValueTypeTwelve(Value12Proto.Value12 value12) {
       if (value12 == null) {
         throw new NullPointerException();
       }
@@ -703,7 +703,7 @@ public interface PayloadProto {
      * Each getter returns null, or 0 for the int, when another member or none is set. Callers
      * can't tell an int of 0 from an unset one, so isIntValue or getValueCase is the way to check.
      */
-    public Value3Proto.Value3 getValue3() {
+    public Value3Proto.Value3 getValueTypeThree() {
       if (this.valueCase == VALUE3_CASE) {
         return (Value3Proto.Value3) this.value;
       }
@@ -718,9 +718,9 @@ public interface PayloadProto {
       return this.valueCase;
     }
 
-    public Value4Proto.Value4 getValue4() {
+    public ProtoTypes.Value getValueTypeFour() {
       if (this.valueCase == VALUE4_CASE) {
-        return (Value4Proto.Value4) this.value;
+        return (ProtoTypes.Value) this.value;
       }
       return null;
     }
@@ -732,98 +732,98 @@ public interface PayloadProto {
       return 0;
     }
 
-    public Value6Proto.Value6 getValue6() {
+    public Messages2.Payload getValueTypeSix() {
       if (this.valueCase == VALUE6_CASE) {
-        return (Value6Proto.Value6) this.value;
+        return (Messages2.Payload) this.value;
       }
       return null;
     }
 
-    public Value7Proto.Value7 getValue7() {
+    public Value7Proto.Value7 getValueTypeSeven() {
       if (this.valueCase == VALUE7_CASE) {
         return (Value7Proto.Value7) this.value;
       }
       return null;
     }
 
-    public Value9Proto.Value9 getValue9() {
+    public Value9Proto.Value9 getValueTypeNine() {
       if (this.valueCase == VALUE9_CASE) {
         return (Value9Proto.Value9) this.value;
       }
       return null;
     }
 
-    public Value10Proto.Value10 getValue10() {
+    public MessageTypes.Event2 getValueTypeTen() {
       if (this.valueCase == VALUE10_CASE) {
-        return (Value10Proto.Value10) this.value;
+        return (MessageTypes.Event2) this.value;
       }
       return null;
     }
 
-    public Value11Proto.Value11 getValue11() {
+    public StringHolder.StringValue getValueTypeEleven() {
       if (this.valueCase == VALUE11_CASE) {
-        return (Value11Proto.Value11) this.value;
+        return (StringHolder.StringValue) this.value;
       }
       return null;
     }
 
-    public Value12Proto.Value12 getValue12() {
+    public Value12Proto.Value12 getValueTypeTwelve() {
       if (this.valueCase == VALUE12_CASE) {
         return (Value12Proto.Value12) this.value;
       }
       return null;
     }
 
-    public Value13Proto.Value13 getValue13() {
+    public Value13Proto.Value13 getValueTypeThirteen() {
       if (this.valueCase == VALUE13_CASE) {
         return (Value13Proto.Value13) this.value;
       }
       return null;
     }
 
-    public Value14Proto.Value14 getValue14() {
+    public Value14Proto.Value14 getValueTypeFourteen() {
       if (this.valueCase == VALUE14_CASE) {
         return (Value14Proto.Value14) this.value;
       }
       return null;
     }
 
-    public Value15Proto.Value15 getValue15() {
+    public Value15Proto.Value15 getValueTypeFifteen() {
       if (this.valueCase == VALUE15_CASE) {
         return (Value15Proto.Value15) this.value;
       }
       return null;
     }
 
-    public Value16Proto.Value16 getValue16() {
+    public Value16Proto.Value16 getValueTypeSixteen() {
       if (this.valueCase == VALUE16_CASE) {
         return (Value16Proto.Value16) this.value;
       }
       return null;
     }
 
-    public Value17Proto.Value17 getValue17() {
+    public Value17Proto.Value17 getValueTypeSeventeen() {
       if (this.valueCase == VALUE17_CASE) {
         return (Value17Proto.Value17) this.value;
       }
       return null;
     }
 
-    public Value18Proto.Value18 getValue18() {
+    public Value18Proto.Value18 getValueTypeEighteen() {
       if (this.valueCase == VALUE18_CASE) {
         return (Value18Proto.Value18) this.value;
       }
       return null;
     }
 
-    public Value19Proto.Value19 getValue19() {
+    public Value19Proto.Value19 getValueTypeNineteen() {
       if (this.valueCase == VALUE19_CASE) {
         return (Value19Proto.Value19) this.value;
       }
       return null;
     }
 
-    public Value20Proto.Value20 getValue20() {
+    public Value20Proto.Value20 getValueTypeTwenty() {
       if (this.valueCase == VALUE20_CASE) {
         return (Value20Proto.Value20) this.value;
       }

@@ -128,17 +128,17 @@ import miui.bluetooth.ble.MiBleService;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.base.log.Logger;
+import modules.common.log.Logger;
 import app.wear.module.device.core.api.CallController;
 import app.device.connect.ConnectCallback;
-import app.wear.module.device.core.api.connect.ConnectionManager;
+import app.device.connect.DeviceConnectManager;
 import device.sync.DeviceDataSyncResultListener;
 import device.base.SyncTarget;
-import app.wear.module.device.core.model.callback.ResultCallback;
+import app.wearos.ResultCallback;
 import com.xiaomi.miot.core.api.model.UpgradeInfo;
 import app.wear.module.device.log.LogSyncCallback;
 import app.prefs.UserInfoManager;
-import app.wear.module.feature.ble.music.control.MusicController;
+import wearable.media.sync.MusicSyncManager;
 import cyvirex.ui.CyviRexModel;
 import app.wear.transport.DeviceConnection;
 import fitness.sport.pace.SportService;
@@ -284,11 +284,11 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
         intent.setAction("com.xiaomi.wearable.home.devices.FIND_PHONE_END");
         PendingIntent deleteIntent = PendingIntent.getBroadcast(application, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         Notification notification = new NotificationCompat.Builder(application, FIND_PHONE_CHANNEL_ID)
-                .a(false)
-                .c(application.getResources().getString(R.string.common_find_phone)).b(System.currentTimeMillis())
-                .g(R.mipmap.ic_launcher)
-                .a(BitmapFactory.decodeResource(application.getResources(), R.mipmap.ic_launcher))
-                .a(deleteIntent).a(true).a();
+                .setAutoCancel(false)
+                .setContentTitle(application.getResources().getString(R.string.common_find_phone)).setWhen(System.currentTimeMillis())
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setLargeIcon(BitmapFactory.decodeResource(application.getResources(), R.mipmap.ic_launcher))
+                .setDeleteIntent(deleteIntent).setAutoCancel(true).build();
         if (notificationManager != null) {
             notificationManager.notify(com.hm.opuslib.R.string.app_name, notification);
         }
@@ -313,7 +313,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                 if (voiceCallback == null) {
                     voiceCallback = new IVoiceCallback() {
                         @Override
-                        public void onAudioData(@org.jetbrains.annotations.d byte[] bytes) {
+                        public void onAudioData(@org.jetbrains.annotations.NotNull byte[] bytes) {
                             // Audio is forwarded only while this device still supports XiaoAi,
                             // which is checked again for every chunk.
                             if (supportsXiaoAi()) {
@@ -322,7 +322,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                         }
 
                         @Override
-                        public void onStartSession(@org.jetbrains.annotations.d VoiceSession session) {
+                        public void onStartSession(@org.jetbrains.annotations.NotNull VoiceSession session) {
                             Logger.d("AivsSession:onStartSession");
                             if (aivsController.isTokenValid()) {
                                 normezoDevice.sendVoiceReadyCommand(aivsController.getAccessToken());
@@ -359,8 +359,8 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
      */
     private void syncAlarmClock() {
         Disposable disposable = settingsStore.querySetting(getDid(), "alarm_clock")
-                .a(AndroidSchedulers.mainThread())
-                .i(uploadRecord -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(uploadRecord -> {
                     AlarmSetting alarm = null;
                     if (uploadRecord != null) {
                         alarm = uploadRecord.getValue(AlarmSetting.class);
@@ -376,13 +376,13 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                     }
                     syncAlarmClocks(false, alarm, null);
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private void syncAlarmNotifyEnabled() {
         Disposable disposable = settingsStore.querySetting(getDid(), "alarmNotifyEnabled")
-                .a(AndroidSchedulers.mainThread())
-                .b(uploadRecord -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(uploadRecord -> {
                     if (uploadRecord != null && !TextUtils.isEmpty(uploadRecord.getUnquotedPayload())) {
                         AlarmNotifyEnabled alarmNotifyEnabled = uploadRecord.getValue(AlarmNotifyEnabled.class);
                         if (alarmNotifyEnabled == null) {
@@ -393,7 +393,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                 }, throwable -> {
                 }, () -> {
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -402,7 +402,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
      */
     private void syncAppSort() {
         Disposable disposable = settingsStore.querySetting(getDid(), "appsort")
-                .b(uploadRecord -> {
+                .subscribe(uploadRecord -> {
                     AppSort appSort;
                     if (uploadRecord != null && !TextUtils.isEmpty(uploadRecord.getUnquotedPayload())) {
                         appSort = AppSortUtil.parseAppSort(uploadRecord.getUnquotedPayload());
@@ -413,7 +413,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                 }, throwable -> {
                     syncAppSortItems(AppSortUtil.buildAppSort(NormezoWearDevice.this));
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private void syncCurseData() {
@@ -422,14 +422,14 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
 
     private void syncCurseSetting() {
         Disposable disposable = settingsStore.querySetting(getDid(), "curse")
-                .i(uploadRecord -> {
+                .subscribe(uploadRecord -> {
                     if (uploadRecord != null && uploadRecord.getValue(CurseSetting.class) != null) {
                         CurseSetting curseSetting = uploadRecord.getValue(CurseSetting.class);
                         workHandler.post(() -> {
                         });
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -437,7 +437,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
      */
     private void syncEventReminders() {
         Disposable disposable = DeviceSettingManager.getInstance().querySetting(getDid(), "event_reminder")
-                .i(uploadRecord -> {
+                .subscribe(uploadRecord -> {
                     EventReMinder eventMinders = null;
                     if (uploadRecord != null) {
                         eventMinders = uploadRecord.getValue(EventReMinder.class);
@@ -451,12 +451,12 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                         Logger.i(String.format("%s syncEventMinders result:%s", TAG, normezoDevice.setReminderSync(minderSyncs)));
                     });
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private void syncGoalRemind() {
         Disposable disposable = DeviceSettingManager.getInstance().querySetting(getDid(), "goalRemind")
-                .i(uploadRecord -> {
+                .subscribe(uploadRecord -> {
                     if (uploadRecord == null) {
                         return;
                     }
@@ -471,7 +471,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                         });
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -481,7 +481,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
      */
     private void syncHeartRateDetect() {
         Disposable disposable = settingsStore.querySetting(getDid(), "hrdetect")
-                .i(uploadRecord -> {
+                .subscribe(uploadRecord -> {
                     if (uploadRecord != null && uploadRecord.getValue(HRDetect.class) != null) {
                         HRDetect hrDetect = uploadRecord.getValue(HRDetect.class);
                         int type = hrDetect.getType();
@@ -506,7 +506,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                         });
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -645,7 +645,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                 }
                 Logger.i(String.format("%s sync AlarmClock result:%b", TAG, result[0]));
                 if (cb != null) {
-                    cb.onResult(result[0]);
+                    cb.onSuccess(result[0]);
                 }
             });
         });
@@ -730,16 +730,16 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
 
     private void syncInCall() {
         Disposable disposable = DeviceSettingManager.getInstance().querySetting(getDid(), "incall")
-                .i(uploadRecord -> {
+                .subscribe(uploadRecord -> {
                     if (uploadRecord == null) {
                         return;
                     }
                     InCall alertInCall = uploadRecord.getValue(InCall.class);
                     if (null != alertInCall) {
-                        InCallCache.getInstance().save(getDid(), new Gson().a(alertInCall));
+                        InCallCache.getInstance().save(getDid(), new Gson().toJson(alertInCall));
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -881,8 +881,8 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                 boolean nRet = normezoDevice.setWeatherInfo(weatherInfo);
                 LogUtils2.info(TAG + ":setWeatherInfo :" + nRet);
                 emitter.onNext(nRet);
-            }).c(Schedulers.b()).F();
-            disposables.b(disposable);
+            }).subscribeOn(Schedulers.io()).subscribe();
+            disposables.add(disposable);
         }
     }
 
@@ -925,13 +925,13 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
 
     private void syncLanguage() {
         Disposable disposable = settingsStore.querySetting(getDid(), "language")
-                .i(uploadRecord -> {
+                .subscribe(uploadRecord -> {
                     if (uploadRecord != null && uploadRecord.getUnquotedPayload() != null) {
                         int deviceLanguage = uploadRecord.getValue(LanguageSetting.class).getDeviceLanguage();
                         syncLanguageToDevice(new HMLanguage(deviceLanguage));
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -999,7 +999,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
 
     private void syncLiftWristBright() {
         Disposable disposable = DeviceSettingManager.getInstance().querySetting(getDid(), "liftWristBrightView")
-                .i(uploadRecord -> {
+                .subscribe(uploadRecord -> {
                     if (uploadRecord == null) {
                         return;
                     }
@@ -1015,12 +1015,12 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                         });
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private void syncNightMode() {
         Disposable disposable = DeviceSettingManager.getInstance().querySetting(getDid(), "nightmode")
-                .i(uploadRecord -> {
+                .subscribe(uploadRecord -> {
                     if (uploadRecord == null) {
                         return;
                     }
@@ -1036,7 +1036,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                         });
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @SuppressLint("DefaultLocale")
@@ -1072,7 +1072,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
 
     private void syncSedentary() {
         Disposable disposable = DeviceSettingManager.getInstance().querySetting(getDid(), "sedentaryRemind")
-                .i(uploadRecord -> {
+                .subscribe(uploadRecord -> {
                     if (uploadRecord == null) {
                         return;
                     }
@@ -1087,7 +1087,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                         });
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -1095,25 +1095,25 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
      */
     private void syncSecondaryScreen() {
         Disposable disposable = settingsStore.querySetting(getDid(), "secondaryscreen")
-                .b(uploadRecord -> {
+                .subscribe(uploadRecord -> {
                     syncSecondaryScreenItems(uploadRecord != null && !TextUtils.isEmpty(uploadRecord.getUnquotedPayload())
                             ? ShortcutConverter.parseSecondaryScreen(uploadRecord.getUnquotedPayload())
                             : ShortcutConverter.buildSecondaryScreen(this));
                 }, throwable -> {
                     syncSecondaryScreenItems(ShortcutConverter.buildSecondaryScreen(this));
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private void syncUnwearSetting() {
         Disposable disposable = settingsStore.querySetting(getDid(), "leftwristlock")
-                .i(uploadRecord -> {
+                .subscribe(uploadRecord -> {
                     if (uploadRecord != null && uploadRecord.getUnquotedPayload() != null) {
                         UnwearSetting unwearSetting = uploadRecord.getValue(UnwearSetting.class);
                         syncUnwearPassword(unwearSetting.isEnable(), unwearSetting.getPassword());
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -1121,19 +1121,19 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
      */
     private void syncUnlockLaptopSetting() {
         Disposable disposable = settingsStore.querySetting(getDid(), "unlockLaptop")
-                .b(uploadRecord -> {
+                .subscribe(uploadRecord -> {
                     syncUnlockLaptop(uploadRecord != null && !TextUtils.isEmpty(uploadRecord.getUnquotedPayload())
                             ? uploadRecord.getValue(UnlockLaptop.class).isEnable() : false);
                 }, throwable -> {
                     syncUnlockLaptop(false);
                 }, () -> {
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private void syncWearHand() {
         Disposable disposable = DeviceSettingManager.getInstance().querySetting(getDid(), "wearHand")
-                .i(uploadRecord -> {
+                .subscribe(uploadRecord -> {
                     if (uploadRecord == null) {
                         return;
                     }
@@ -1148,7 +1148,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                         });
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private void syncUnlockLaptop(boolean enable) {
@@ -1168,7 +1168,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
      */
     private void syncWeatherSetting() {
         Disposable disposable = settingsStore.querySetting(getDid(), "weatherSetting")
-                .b(uploadRecord -> {
+                .subscribe(uploadRecord -> {
                     LocationKey locationKey = null;
                     if (uploadRecord != null && uploadRecord.getUnquotedPayload() != null) {
                         WeatherSetting weatherSetting = uploadRecord.getValue(WeatherSetting.class);
@@ -1186,7 +1186,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                     WeatherManager weatherManager = new WeatherManager();
                     weatherManager.requestWeather(this, null, result -> weatherManager.release());
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -1195,7 +1195,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
      */
     private void syncWorldClock() {
         Disposable disposable = settingsStore.querySetting(getDid(), "worldclock")
-                .i(uploadRecord -> {
+                .subscribe(uploadRecord -> {
                     if (uploadRecord != null && uploadRecord.getUnquotedPayload() != null) {
                         WorldclockSetting worldclockSetting = uploadRecord.getValue(WorldclockSetting.class);
                         WorldClockManager.getInstance().init(WearableApplication.getInstance());
@@ -1218,14 +1218,14 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                         });
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public MenstruationConfig getMenstruationConfig() {
         return normezoDevice.getMenstruationConfig();
     }
 
-    @org.jetbrains.annotations.e
+    @org.jetbrains.annotations.Nullable
     public MenstruationTotalRecord getMenstruationTotalRecord() {
         return normezoDevice.getMenstruationTotalRecord();
     }
@@ -1305,7 +1305,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
         return Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
             List<HMReminderInfo> hmReminderInfoList = DeviceManager.getInstance().toReminderInfos(minderItems);
             emitter.onNext(normezoDevice.setReminderSync(hmReminderInfoList));
-        }).c(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -1328,14 +1328,14 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                         toNightMode(c));
             }
             emitter.onNext(nRet);
-        }).c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .subscribe(new io.reactivex.observers.d<Boolean>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.observers.DisposableObserver<Boolean>() {
                     @Override
                     public void onNext(Boolean aBoolean) {
                         Logger.i(TAG + "syncNormeZoNightModel " + aBoolean);
                         if (cb != null) {
-                            cb.onResult(aBoolean);
+                            cb.onSuccess(aBoolean);
                         }
                     }
 
@@ -1343,7 +1343,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                     public void onError(Throwable e) {
                         Logger.i(TAG + "syncNormeZoNightModel:" + DateUtils2.getStackTrace(e));
                         if (cb != null) {
-                            cb.onResult(false);
+                            cb.onSuccess(false);
                         }
                     }
 
@@ -1364,14 +1364,14 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                         toLiftWristView(c));
             }
             emitter.onNext(nRet);
-        }).c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .subscribe(new io.reactivex.observers.d<Boolean>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.observers.DisposableObserver<Boolean>() {
                     @Override
                     public void onNext(Boolean aBoolean) {
                         Logger.i(TAG + "syncNormeZoWristBrightScreen " + aBoolean);
                         if (cb != null) {
-                            cb.onResult(aBoolean);
+                            cb.onSuccess(aBoolean);
                         }
                     }
 
@@ -1379,7 +1379,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                     public void onError(Throwable e) {
                         Logger.i(TAG + "syncNormeZoWristBrightScreen:" + DateUtils2.getStackTrace(e));
                         if (cb != null) {
-                            cb.onResult(false);
+                            cb.onSuccess(false);
                         }
                     }
 
@@ -1399,14 +1399,14 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                         config);
             }
             emitter.onNext(nRet);
-        }).c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .subscribe(new io.reactivex.observers.d<Boolean>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.observers.DisposableObserver<Boolean>() {
                     @Override
                     public void onNext(Boolean aBoolean) {
                         Logger.i(TAG + "syncSedentaryConfig " + aBoolean);
                         if (cb != null) {
-                            cb.onResult(aBoolean);
+                            cb.onSuccess(aBoolean);
                         }
                     }
 
@@ -1414,7 +1414,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                     public void onError(Throwable e) {
                         Logger.i(TAG + "syncSedentaryConfig:" + DateUtils2.getStackTrace(e));
                         if (cb != null) {
-                            cb.onResult(false);
+                            cb.onSuccess(false);
                         }
                     }
 
@@ -1428,8 +1428,8 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
     public void alertApp(final HMAlertApp app, final String title, final String content) {
         if (null != normezoDevice) {
             Disposable disposable = Observable.create((ObservableOnSubscribe<Boolean>) emitter -> emitter.onNext(normezoDevice.alertApp(app, title, content))
-            ).a(Schedulers.b()).F();
-            disposables.b(disposable);
+            ).observeOn(Schedulers.io()).subscribe();
+            disposables.add(disposable);
         }
     }
 
@@ -1443,10 +1443,10 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                         " artist:" + music.artist +
                         " volume:" + music.volume);
                 emitter.onNext(isSupportedMusicControl);
-            }).a(Schedulers.b()).i(aBoolean -> {
+            }).observeOn(Schedulers.io()).subscribe(aBoolean -> {
 
             });
-            disposables.b(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -1458,15 +1458,15 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
     public void switchAlarm(@androidx.annotation.NonNull final AlarmSettingItem item, boolean enable,
                             @androidx.annotation.NonNull final ResultCallback<Boolean> cb) {
         Disposable disposable = settingsStore.querySetting(getDid(), "alarm_clock")
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(uploadRecord -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(uploadRecord -> {
                     AlarmSetting alarm = null;
                     if (uploadRecord != null) {
                         alarm = uploadRecord.getValue(AlarmSetting.class);
                     }
                     if (alarm == null || alarm.getAlarmItems() == null || alarm.getAlarmItems().size() == 0) {
-                        cb.onResult(false);
+                        cb.onSuccess(false);
                         return;
                     }
                     alarm.switchState(item, enable);
@@ -1474,7 +1474,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                 }, throwable -> {
                     Logger.i(TAG + "syncRemoteAlarmData error:" + DateUtils2.getStackTrace(throwable));
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public void syncEventReminderItem(@androidx.annotation.NonNull EventReMinderItem eventReMinderItem, boolean open, @androidx.annotation.NonNull ResultCallback<Boolean> callBack) {
@@ -1491,22 +1491,22 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
      */
     public void syncLimitBind(LimitBind limitBind, @androidx.annotation.NonNull ResultCallback<Boolean> cb) {
         Observable.create((ObservableOnSubscribe<Boolean>) emitter -> emitter.onNext(normezoDevice.disableBind(limitBind.isEnable())))
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .subscribe(new io.reactivex.observers.d<Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.observers.DisposableObserver<Boolean>() {
                     @Override
                     public void onNext(Boolean aBoolean) {
                         Logger.i(TAG + "limit bind " + aBoolean);
                         if (aBoolean) {
                             LimitBindSetting.getInstance().save(getDid(), "limit_bind", limitBind.isEnable());
                         }
-                        cb.onResult(aBoolean);
+                        cb.onSuccess(aBoolean);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         Logger.i(TAG + "limit bind error:" + DateUtils2.getStackTrace(e));
-                        cb.onResult(false);
+                        cb.onSuccess(false);
                     }
 
                     @Override
@@ -1523,14 +1523,14 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                 DeviceSettingManager.getInstance().storeSetting(getDid(), "wearHand", wearHand);
             }
             emitter.onNext(result);
-        }).c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .subscribe(new io.reactivex.observers.d<Boolean>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.observers.DisposableObserver<Boolean>() {
                     @Override
                     public void onNext(Boolean aBoolean) {
                         Logger.i(TAG + "syncNormeZoWearHand " + aBoolean);
                         if (cb != null) {
-                            cb.onResult(aBoolean);
+                            cb.onSuccess(aBoolean);
                         }
                     }
 
@@ -1538,7 +1538,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                     public void onError(Throwable e) {
                         Logger.i(TAG + "syncNormeZoWearHand:" + DateUtils2.getStackTrace(e));
                         if (cb != null) {
-                            cb.onResult(false);
+                            cb.onSuccess(false);
                         }
                     }
 
@@ -1566,9 +1566,9 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
         userInfo.setGoal(userProfile.getWaterGoal());
 
         Observable.create((ObservableOnSubscribe<Boolean>) emitter -> emitter.onNext(normezoDevice.setUserInfoSync(userInfo)))
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .subscribe(new io.reactivex.observers.d<Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.observers.DisposableObserver<Boolean>() {
                     @Override
                     public void onNext(Boolean aBoolean) {
                         if (listener != null) {
@@ -1603,8 +1603,8 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
         if (null != normezoDevice) {
 
             Disposable disposable = Observable.create((ObservableOnSubscribe<Boolean>) emitter -> emitter.onNext(normezoDevice.alertInCall(senderName))
-            ).a(Schedulers.b()).F();
-            disposables.b(disposable);
+            ).observeOn(Schedulers.io()).subscribe();
+            disposables.add(disposable);
         }
     }
 
@@ -1625,8 +1625,8 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
 
             Disposable disposable = Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
                 emitter.onNext(normezoDevice.alertGenericApp(appName, message));
-            }).a(Schedulers.b()).F();
-            disposables.b(disposable);
+            }).observeOn(Schedulers.io()).subscribe();
+            disposables.add(disposable);
         }
     }
 
@@ -1649,15 +1649,15 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
     @Override
     public void deleteAlarms(List<AlarmSettingItem> alarms, @androidx.annotation.NonNull ResultCallback<Boolean> cb) {
         Disposable disposable = settingsStore.querySetting(getDid(), "alarm_clock")
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .i(uploadRecord -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(uploadRecord -> {
                     AlarmSetting alarm = null;
                     if (uploadRecord != null) {
                         alarm = uploadRecord.getValue(AlarmSetting.class);
                     }
                     if (alarm == null || alarm.getAlarmItems() == null || alarm.getAlarmItems().size() == 0) {
-                        cb.onResult(false);
+                        cb.onSuccess(false);
                         return;
                     }
                     for (AlarmSettingItem localAlarm : alarm.getAlarmItems()) {
@@ -1669,7 +1669,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                     Logger.i(TAG + "start delete alarm");
                     syncAlarmClocks(true, alarm, cb);
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -1739,14 +1739,14 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                 DeviceSettingManager.getInstance().storeSetting(getDid(), "goalRemind", Boolean.valueOf(goalRemind));
             }
             emitter.onNext(nRet);
-        }).c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .subscribe(new io.reactivex.observers.d<Boolean>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.observers.DisposableObserver<Boolean>() {
                     @Override
                     public void onNext(Boolean aBoolean) {
                         Logger.i(TAG + "syncGoalRemindConfig " + aBoolean);
                         if (cb != null) {
-                            cb.onResult(aBoolean);
+                            cb.onSuccess(aBoolean);
                         }
                     }
 
@@ -1754,7 +1754,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                     public void onError(Throwable e) {
                         Logger.i(TAG + "syncGoalRemindConfig:" + DateUtils2.getStackTrace(e));
                         if (cb != null) {
-                            cb.onResult(false);
+                            cb.onSuccess(false);
                         }
                     }
 
@@ -1832,9 +1832,9 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
     @Override
     public Observable<CommonResult<DeviceModel.BindOrUnbindRet>> unbind(boolean auth) {
         if (auth) {
-            return MiioApiHelper.unbindWithAuth(getDid()).a(Schedulers.b()).p(this::handleUnbindResult);
+            return MiioApiHelper.unbindWithAuth(getDid()).observeOn(Schedulers.io()).flatMap(this::handleUnbindResult);
         } else {
-            return MiioApiHelper.unbindByModel(getDid(), getModel()).a(Schedulers.b()).p(this::handleUnbindResult);
+            return MiioApiHelper.unbindByModel(getDid(), getModel()).observeOn(Schedulers.io()).flatMap(this::handleUnbindResult);
         }
     }
 
@@ -1875,9 +1875,9 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                           @androidx.annotation.NonNull final ResultCallback<Boolean> cb) {
         super.editAlarm(item, enable, cb);
         Disposable disposable = settingsStore.querySetting(getDid(), "alarm_clock")
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .i(uploadRecord -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(uploadRecord -> {
                     AlarmSetting alarm = null;
                     if (uploadRecord != null) {
                         alarm = uploadRecord.getValue(AlarmSetting.class);
@@ -1898,15 +1898,15 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                     }
                     syncAlarmClocks(true, alarm, new AlarmEditCallback(this, item, cb));
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public void alertSms(String senderName, String content) {
         if (null != normezoDevice) {
 
             Disposable disposable = Observable.create((ObservableOnSubscribe<Boolean>) emitter -> emitter.onNext(normezoDevice.alertSms(senderName, content))
-            ).a(Schedulers.b()).F();
-            disposables.b(disposable);
+            ).observeOn(Schedulers.io()).subscribe();
+            disposables.add(disposable);
         }
     }
 
@@ -1933,7 +1933,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
     @Override
     public void getVersionInfo(@androidx.annotation.NonNull ResultCallback<KeyValueRecord> cb) {
         if (normezoDevice == null || normezoDevice.getDeviceInfo() == null) {
-            cb.onResult(null);
+            cb.onSuccess(null);
             return;
         }
         DeviceInfoExt deviceInfoExt = normezoDevice.getDeviceInfo();
@@ -1942,7 +1942,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
         keyValueRecord.setValue(getModel());
         getDeviceInfo().firmwareVersion = deviceInfoExt.firmwareVersion;
         keyValueRecord.setExtra(deviceInfoExt.getSn());
-        cb.onResult(keyValueRecord);
+        cb.onSuccess(keyValueRecord);
     }
 
     public void syncUnwearPassword(boolean enable, String password) {
@@ -2026,10 +2026,10 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
         if (normezoDevice != null) {
             Disposable disposable = Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
                 emitter.onNext(normezoDevice.setWorldClock(worldTimes));
-            }).c(Schedulers.b()).a(AndroidSchedulers.mainThread()).b(result -> {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
                 LogUtils2.info("setWorldClock: " + result);
                 if (cb != null) {
-                    cb.onResult(result);
+                    cb.onSuccess(result);
                 }
             }, throwable -> {
                 LogUtils2.error("setWorldClock: error");
@@ -2037,7 +2037,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                     cb.onError(255);
                 }
             });
-            disposables.b(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -2064,9 +2064,9 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
     public void getAlarmSetting(@androidx.annotation.NonNull final ResultCallback<AlarmSetting> cb) {
         super.getAlarmSetting(cb);
         Disposable disposable = settingsStore.querySetting(getDid(), "alarm_clock")
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .i(uploadRecord -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(uploadRecord -> {
                     final AlarmSetting redmiAlarmSetting = new AlarmSetting();
                     AlarmSetting alarm = null;
                     if (uploadRecord != null) {
@@ -2079,9 +2079,9 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                             redmiAlarmSetting.setAlarmItems(DeviceManager.getInstance().toDisplayAlarms(alarmList));
                         }
                     }
-                    cb.onResult(redmiAlarmSetting);
+                    cb.onSuccess(redmiAlarmSetting);
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public boolean sportNotifyHr(int hr) {
@@ -2135,13 +2135,13 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
 
     public void getGoalRemind(ResultCallback<Boolean> cb) {
         Disposable disposable = DeviceSettingManager.getInstance().querySetting(getDid(), "goalRemind")
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .i(uploadRecord -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(uploadRecord -> {
                     Boolean goalRemind = uploadRecord.getValue(Boolean.class);
-                    cb.onResult(goalRemind == null ? Boolean.valueOf(false) : goalRemind);
+                    cb.onSuccess(goalRemind == null ? Boolean.valueOf(false) : goalRemind);
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public boolean enablePressure(boolean enable) {
@@ -2151,13 +2151,13 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
 
     public void getInCall(@androidx.annotation.NonNull ResultCallback<InCall> cb) {
         Disposable disposable = DeviceSettingManager.getInstance().querySetting(getDid(), "incall")
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .i(uploadRecord -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(uploadRecord -> {
                     InCall defaultInCall = new InCall();
-                    cb.onResult(uploadRecord != null ? uploadRecord.getValue(InCall.class) : defaultInCall);
+                    cb.onSuccess(uploadRecord != null ? uploadRecord.getValue(InCall.class) : defaultInCall);
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public boolean enableSportHeartRate(boolean enable) {
@@ -2170,9 +2170,9 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
      */
     public void getLiftWristConfig(@androidx.annotation.NonNull ResultCallback<HMLiftWristConfig> cb) {
         Disposable disposable = DeviceSettingManager.getInstance().querySetting(getDid(), "liftWristBrightView")
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .i(uploadRecord -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(uploadRecord -> {
                     HMLiftWristConfig config = new HMLiftWristConfig();
                     if (uploadRecord != null) {
                         LiftWristBrightView view = uploadRecord.getValue(LiftWristBrightView.class);
@@ -2180,9 +2180,9 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                             config = toLiftWristConfig(view);
                         }
                     }
-                    cb.onResult(config);
+                    cb.onSuccess(config);
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -2190,9 +2190,9 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
      */
     public void getNightMode(@androidx.annotation.NonNull ResultCallback<HMAutoBacklightInfo> cb) {
         Disposable disposable = DeviceSettingManager.getInstance().querySetting(getDid(), "nightmode")
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .i(uploadRecord -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(uploadRecord -> {
                     NightMode nightMode;
                     HMAutoBacklightInfo info;
                     if (uploadRecord != null && (nightMode = uploadRecord.getValue(NightMode.class)) != null) {
@@ -2200,9 +2200,9 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                     } else {
                         info = null;
                     }
-                    cb.onResult(info);
+                    cb.onSuccess(info);
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -2212,18 +2212,18 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
 
     @Override
     public void illegalBind() {
-        EventBus.f().c(new IllegalBindEvent(getDid()));
+        EventBus.getDefault().post(new IllegalBindEvent(getDid()));
 
     }
 
     public void getSedentaryRemind(ResultCallback<SedentaryRemind> cb) {
         Disposable disposable = DeviceSettingManager.getInstance().querySetting(getDid(), "sedentaryRemind")
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .i(uploadRecord -> {
-                    cb.onResult(toSedentaryRemind(uploadRecord != null ? uploadRecord.getValue(SedentaryConfig.class) : null));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(uploadRecord -> {
+                    cb.onSuccess(toSedentaryRemind(uploadRecord != null ? uploadRecord.getValue(SedentaryConfig.class) : null));
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public boolean updatePhoneMuteState(boolean state) {
@@ -2240,9 +2240,9 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
      */
     public void getWearHand(@androidx.annotation.NonNull ResultCallback<WearHand> cb) {
         Disposable disposable = DeviceSettingManager.getInstance().querySetting(getDid(), "wearHand")
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .i(uploadRecord -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(uploadRecord -> {
                     WearHand wearHand = new WearHand();
                     if (uploadRecord != null) {
                         WearHand storedHand = uploadRecord.getValue(WearHand.class);
@@ -2250,9 +2250,9 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                             wearHand.setWay(storedHand.getWay());
                         }
                     }
-                    cb.onResult(wearHand);
+                    cb.onSuccess(wearHand);
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -2271,7 +2271,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
         if (upgradeRequest == null) {
             return null;
         }
-        return MiioApiHelper.checkUpgrade(upgradeRequest).v(result -> {
+        return MiioApiHelper.checkUpgrade(upgradeRequest).map(result -> {
             if (isActiveDevice() && !isUnavailable()) {
                 UpgradeInfo upgradeInfo = new UpgradeInfo();
                 if (result != null && result.isSuccess()) {
@@ -2306,7 +2306,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
             alarmSetting.setAlarmItems(settingItems);
             settingsStore.saveSetting(getDid(), "alarm_clock", alarmSetting);
             List<AlarmSettingItem> miAlarmSettingItems = DeviceManager.getInstance().toDisplayAlarms(settingItems);
-            EventBus.f().c(new EditAlarmClockEvent(miAlarmSettingItems));
+            EventBus.getDefault().post(new EditAlarmClockEvent(miAlarmSettingItems));
         }
     }
 
@@ -2340,40 +2340,40 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
      */
     @Override
     public void onMusicControl(HMMusicControl.DeviceCommand cmd) {
-        MusicController controller;
+        MusicSyncManager controller;
         int command;
         switch (cmd) {
             case START:
-                MusicController.getInstance().start(getDid());
+                MusicSyncManager.getInstance().syncDevice(getDid());
                 return;
             case PLAY:
-                controller = MusicController.getInstance();
+                controller = MusicSyncManager.getInstance();
                 command = 0;
                 break;
             case PAUSE:
-                controller = MusicController.getInstance();
+                controller = MusicSyncManager.getInstance();
                 command = 1;
                 break;
             case NEXT:
-                controller = MusicController.getInstance();
+                controller = MusicSyncManager.getInstance();
                 command = 2;
                 break;
             case PREV:
-                controller = MusicController.getInstance();
+                controller = MusicSyncManager.getInstance();
                 command = 3;
                 break;
             case VOL_UP:
-                controller = MusicController.getInstance();
+                controller = MusicSyncManager.getInstance();
                 command = 4;
                 break;
             case VOL_DOWN:
-                controller = MusicController.getInstance();
+                controller = MusicSyncManager.getInstance();
                 command = 5;
                 break;
             default:
                 return;
         }
-        controller.sendCommand(command);
+        controller.sendControlKey(command);
     }
 
     @Override
@@ -2394,9 +2394,9 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
         Logger.i(TAG + "onSettingsChange");
         if (array != null && array.size() != 0) {
             Disposable disposable = settingsStore.querySetting(getDid(), "alarm_clock")
-                    .c(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .i(uploadRecord -> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(uploadRecord -> {
                         AlarmSetting alarm = null;
                         if (uploadRecord != null) {
                             alarm = uploadRecord.getValue(AlarmSetting.class);
@@ -2418,10 +2418,10 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                             }
                             settingsStore.saveSetting(getDid(), "alarm_clock", alarm);
                             List<AlarmSettingItem> displayAlarms = DeviceManager.getInstance().toDisplayAlarms(alarmItems);
-                            EventBus.f().c(new EditAlarmClockEvent(displayAlarms));
+                            EventBus.getDefault().post(new EditAlarmClockEvent(displayAlarms));
                         }
                     });
-            disposables.b(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -2471,7 +2471,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
             intent = new Intent("com.xiaomi.wearable.home.devices.ble.sync.SILENCE_RINGER");
         }
         intent.putExtra("sDeviceType", 1);
-        s3.q.b.a.a(WearableApplication.getInstance()).a(intent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(WearableApplication.getInstance()).sendBroadcast(intent);
     }
 
     @Override
@@ -2491,7 +2491,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
             intent = new Intent("com.xiaomi.wearable.home.devices.ble.sync.NORMAL");
         }
         intent.putExtra("sDeviceType", 1);
-        s3.q.b.a.a(WearableApplication.getInstance()).a(intent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(WearableApplication.getInstance()).sendBroadcast(intent);
     }
 
     /**
@@ -2531,8 +2531,8 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
     public void startNotifyService() {
         if (null != normezoDevice) {
             Disposable disposable = Observable.create((ObservableOnSubscribe<Boolean>) emitter -> emitter.onNext(normezoDevice.alertInCallStop())
-            ).a(Schedulers.b()).F();
-            disposables.b(disposable);
+            ).observeOn(Schedulers.io()).subscribe();
+            disposables.add(disposable);
         }
     }
 
@@ -2542,10 +2542,10 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                 boolean ret = normezoDevice.updateFindPhoneStatus(false);
                 Logger.d(TAG + ":findPhoneEnd :" + ret);
                 emitter.onNext(ret);
-            }).a(Schedulers.b()).i(aBoolean -> {
+            }).observeOn(Schedulers.io()).subscribe(aBoolean -> {
 
             });
-            disposables.b(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -2556,14 +2556,14 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
         }
 
         /**
-         * The model and ConnectionManager hear of a disconnect only if the model was connected, so
+         * The model and DeviceConnectManager hear of a disconnect only if the model was connected, so
          * repeated DISCONNECTED events are not reported twice.
          */
         private void handleDisconnected() {
             if (model.isConnected()) {
                 updateConnectStatus(getDid(), false);
                 if (isActiveDevice()) {
-                    ConnectionManager.getInstance().onDisconnected(NormezoWearDevice.this, 0);
+                    DeviceConnectManager.getInstance().onDeviceConnectFailed(NormezoWearDevice.this, 0);
                 }
             }
         }
@@ -2571,7 +2571,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
         private void handleConnected() {
             updateConnectStatus(getDid(), true);
             if (isActiveDevice()) {
-                ConnectionManager.getInstance().onConnected();
+                DeviceConnectManager.getInstance().onConnected();
             }
         }
 
