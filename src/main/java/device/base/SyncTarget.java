@@ -35,13 +35,13 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.log.Logger2;
+import app.core.log.Logger2;
 import app.bridge.MiioApiHelper;
 import proto.payload.LayoutProtos.Rect2;
 import proto.payload.MessageTypes.Event2;
 import proto.payload.MessageTypes.Metrics;
 import proto.payload.Messages2.Record;
-import proto.payload.Messages2.TextMessage;
+import proto.payload.Messages2;
 import proto.payload.PayloadProto.Payload;
 import proto.payload.ProtoTypes;
 import proto.payload.ProtoTypes.Flag;
@@ -921,7 +921,7 @@ public abstract class SyncTarget implements DeviceModel2, SyncListener {
         Payload p = new Payload();
         p.kind = 4;
         p.count = 1;
-        TextMessage msg = new TextMessage();
+        Messages2.Payload msg = new Messages2.Payload();
         msg.setText(param);
         p.setValueTypeSeven(msg);
         session.sendPacket(p, true, response -> {

@@ -345,7 +345,7 @@ public interface PayloadProto {
           }
           case 58: {
             if (this.valueCase != VALUE7_CASE) {
-              this.value = new Value7Proto.Value7();
+              this.value = new Messages2.Payload();
             }
             input.readMessage((com.google.protobuf.nano.MessageNano) this.value);
             this.valueCase = VALUE7_CASE;
@@ -559,7 +559,7 @@ public interface PayloadProto {
       return this;
     }
 
-    public Payload setValueTypeSeven(Value7Proto.Value7 value7) {
+    public Payload setValueTypeSeven(Messages2.Payload value7) {
       if (value7 == null) {
         throw new NullPointerException();
       }
@@ -739,9 +739,9 @@ public interface PayloadProto {
       return null;
     }
 
-    public Value7Proto.Value7 getValueTypeSeven() {
+    public Messages2.Payload getValueTypeSeven() {
       if (this.valueCase == VALUE7_CASE) {
-        return (Value7Proto.Value7) this.value;
+        return (Messages2.Payload) this.value;
       }
       return null;
     }

@@ -25,6 +25,10 @@ public final class Logger2 {
     }
 
     /** A warning. */
+    public static void warn(String msg) {
+        Log.w(TAG, String.valueOf(msg));
+    }
+
     public static void c(String msg) {
         Log.w(TAG, String.valueOf(msg));
     }

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import app.bridge.MiioApiHelper;
 import app.crypto.SignCipher;
-import app.log.Logger2;
+import app.core.log.Logger2;
 import app.prefs.UserInfoManager;
 import app.stat.StatClient;
 import com.xiaomi.hm.health.bt.sdk.DeviceInfoExt;

@@ -9,7 +9,7 @@ import app.bluetooth.connect.DeviceManager;
 import app.bluetooth.core.AdapterStateListener;
 import app.bluetooth.core.BleBridge;
 import app.bluetooth.core.BleUtils;
-import app.log.Logger2;
+import app.core.log.Logger2;
 import app.wearos.WearosDeviceModel;
 import com.xiaomi.wearable.app.WearableApplication;
 import com.xiaomi.wearable.common.device.model.ble.BleDeviceModel;
