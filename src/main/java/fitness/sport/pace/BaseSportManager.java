@@ -44,8 +44,7 @@ public abstract class BaseSportManager implements LocationListener, SportRecordL
     Handler handler;
 
     /**
-     * Compared against differences of SportLocationResult.getTime(), in whatever unit that
-     * returns.
+     * Compared against differences of SportLocationResult.getTimeStamp() (seconds).
      */
     int sampleInterval = 5;
     long lastSampleTime;
@@ -123,7 +122,7 @@ public abstract class BaseSportManager implements LocationListener, SportRecordL
     }
 
     protected PhoneSportData buildSportData(SportLocationResult locationResult) {
-        long locTime = locationResult.getTime();
+        long locTime = locationResult.getTimeStamp();
         // The first fix only sets the baseline. With sampleInterval 5 it yields no data itself.
         if (lastSampleTime == 0) {
             lastSampleTime = locTime;

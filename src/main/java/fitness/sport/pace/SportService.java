@@ -296,7 +296,7 @@ public class SportService extends BaseSportManager implements Handler.Callback {
     }
 
     @Override
-    public void onLocationResult2(@NonNull SportLocationResult locationResult) {
+    public void onLocationChanged(@NonNull SportLocationResult locationResult) {
         // Results without a location are dropped entirely, including their GPS status.
         if (locationResult.getLocation() == null) return;
         final Location location = new Location(LocationManager.GPS_PROVIDER);

@@ -345,8 +345,8 @@ public class SportDataMapper {
                 proto.valueFour,
                 proto.valueFive
         );
-        model.valueFour = proto.valueFour;
-        model.valueFive = proto.valueFive;
+        model.maxHeartRate = proto.valueFour;
+        model.minHeartRate = proto.valueFive;
         return model;
     }
 
