@@ -122,10 +122,10 @@ public class DeviceTypeChecker implements EcgStatusListener, com.jstyle.mijiasdk
     private FdsQuery buildRawHeader() {
         long duration = TimeUnit.SECONDS.toMillis(startTimeSeconds);
         return new FdsQuery.Builder()
-                .setTime(startTimeSeconds, TimeUnit.SECONDS)
-                .setTimeZoneOffset(FitnessFileUtils.getTimeZoneOffset(duration), TimeUnit.MILLISECONDS)
-                .setType(31)
-                .setStructType(0)
+                .setTimeStamp(startTimeSeconds, TimeUnit.SECONDS)
+                .setTimeZone(FitnessFileUtils.getTimeZoneOffset(duration), TimeUnit.MILLISECONDS)
+                .setDailyType(31)
+                .setFileType(0)
                 .setVersion(1)
                 .build();
     }
@@ -143,10 +143,10 @@ public class DeviceTypeChecker implements EcgStatusListener, com.jstyle.mijiasdk
     private FdsQuery buildSummaryHeader() {
         long utcTime = TimeUnit.SECONDS.toMillis(startTimeSeconds);
         return new FdsQuery.Builder()
-                .setTime(startTimeSeconds, TimeUnit.SECONDS)
-                .setTimeZoneOffset(FitnessFileUtils.getTimeZoneOffset(utcTime), TimeUnit.MILLISECONDS)
-                .setType(31)
-                .setStructType(1)
+                .setTimeStamp(startTimeSeconds, TimeUnit.SECONDS)
+                .setTimeZone(FitnessFileUtils.getTimeZoneOffset(utcTime), TimeUnit.MILLISECONDS)
+                .setDailyType(31)
+                .setFileType(1)
                 .setVersion(1)
                 .build();
     }

@@ -342,7 +342,7 @@ public class DistancePaceCalculator implements SportEventListener {
     }
 
     @Override
-    public boolean isPaceSupported() {
+    public boolean isConnected2() {
         return false;
     }
 
@@ -366,7 +366,7 @@ public class DistancePaceCalculator implements SportEventListener {
             }
             // This check runs after the gender branch and overrides its result for the inputs it
             // accepts.
-            if (org.apache.commons.lang.q.t(gender)) {
+            if (org.apache.commons.lang.StringUtils.isEmpty(gender)) {
                 step = (height / 100.0F) * 0.43F * factor;
             }
         } else {
@@ -375,7 +375,7 @@ public class DistancePaceCalculator implements SportEventListener {
             } else {
                 step = 0.65F * factor;
             }
-            if (org.apache.commons.lang.q.t(gender)) {
+            if (org.apache.commons.lang.StringUtils.isEmpty(gender)) {
                 step = 0.7F * factor;
             }
         }
@@ -436,13 +436,13 @@ public class DistancePaceCalculator implements SportEventListener {
     }
 
     @Override
-    public void onSportStarted(int state, int stateId, int type) {
+    public void onWorkoutEvent(int state, int stateId, int type) {
         FitnessLogger.logInfo(TAG, "onSportStarted");
         setSportType(type);
     }
 
     @Override
-    public void onSportFinished(boolean isHeartRateRecord, byte[] data) {
+    public void onDataReceived(boolean isHeartRateRecord, byte[] data) {
         FitnessLogger.logInfo(TAG, "onSportFinished");
         resetState();
     }
@@ -563,7 +563,7 @@ public class DistancePaceCalculator implements SportEventListener {
     }
 
     @Override
-    public void onSportPaused() {
+    public void onConnected() {
         FitnessLogger.logInfo(TAG, "onSportPaused");
         // A pause keeps distance and calories but drops the windows and anchor, and re-arms the
         // GPS skip count.
@@ -571,7 +571,7 @@ public class DistancePaceCalculator implements SportEventListener {
     }
 
     @Override
-    public void onSportRestarted() {
+    public void onDisconnected() {
         FitnessLogger.logInfo(TAG, "onSportRestarted");
     }
 }

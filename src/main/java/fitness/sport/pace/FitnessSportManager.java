@@ -42,8 +42,8 @@ import m4.l.m.e.d.u.model.SportRecordStore;
 import m4.l.m.e.d.u.model.SportRequestCallback;
 import m4.l.m.e.d.u.model.SportResponseData;
 import m4.l.m.e.d.u.model.SportStatus;
-import proto.payload.Mode;
-import proto.payload.Payload;
+import proto.payload.MessageTypes.Mode;
+import proto.payload.MessageTypes.Payload;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -149,7 +149,7 @@ public class FitnessSportManager extends BaseSportManager implements EcgStatusLi
             return;
         }
         FitnessLogger.logInfo(tag2, "sendSportRequestToWear " + request);
-        requestSender.sendPhoneSportRequest(request, (responseCode, response) -> {
+        requestSender.onSyncRequest(request, (responseCode, response) -> {
             FitnessLogger.logInfo(tag2, "sendSportRequestToWear response: " + response);
             dispatchResponse(callback, responseCode, response);
             // Cleared after the caller's callback and before local state is updated.
@@ -311,12 +311,12 @@ public class FitnessSportManager extends BaseSportManager implements EcgStatusLi
 
     @Override
     public void onEcgDataReceived(@NonNull Payload payload) {
-        DeviceTypeChecker.getInstance().handle(payload);
+        DeviceTypeChecker.getInstance().onEcgDataReceived(payload);
     }
 
     @Override
     public void onEcgStatusChanged(@NonNull Mode mode) {
-        DeviceTypeChecker.getInstance().handle(mode);
+        DeviceTypeChecker.getInstance().onEcgStatusChanged(mode);
     }
 
     @Override

@@ -146,7 +146,7 @@ public class SportService extends BaseSportManager implements Handler.Callback {
 
     private SportService() {
         if (device instanceof NormezoWearDevice) {
-            device2 = DeviceManager.getInstance().getDevice(device.getIdentifier());
+            device2 = DeviceManager.getInstance().getDevice(device.getMac());
         }
 
         userProfile = UserInfoManager.getInstance().getUserProfile();
@@ -156,7 +156,7 @@ public class SportService extends BaseSportManager implements Handler.Callback {
         gpsLocator = new GpsLocator(WearableApplication.getInstance(), device.getDid());
         addStateListener(gpsLocator);
         addDataListener(gpsLocator);
-        addDataProcessor(dataProcessor);
+        addStateListener(dataProcessor);
 
         sensorManager = (SensorManager) WearableApplication.getInstance().getSystemService(Context.SENSOR_SERVICE);
         pressureSensor = sensorManager.getDefaultSensor(Sensor.TYPE_PRESSURE);
@@ -255,7 +255,7 @@ public class SportService extends BaseSportManager implements Handler.Callback {
                 .setTimestamp(TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()))
                 .setTimeZone(FitnessFileUtils.getCurrentSlot())
                 .build();
-        notifyRecordRequest(sportRecord);
+        onRecordDataSaved(sportRecord);
         notifySportRequest(sportRecord);
     }
 
@@ -289,7 +289,7 @@ public class SportService extends BaseSportManager implements Handler.Callback {
         }
         // For any other sport type, sportRecorder keeps its previous value, which is null before
         // the first start.
-        SportDataManager.getInstance().setSportRecorder(sportRecorder);
+        SportDataManager.getInstance().setSportListener(sportRecorder);
         addStateListener(SportDataManager.getInstance());
         addDataListener(SportDataManager.getInstance());
         addHeartRateListener(SportDataManager.getInstance());
@@ -462,7 +462,7 @@ public class SportService extends BaseSportManager implements Handler.Callback {
     @Override
     protected PhoneSportData buildSportData(SportLocationResult locationResult) {
         PhoneSportData sportData = super.buildSportData(locationResult);
-        float calories = dataProcessor.getCalorieFactor(heartRate, 0);
+        float calories = dataProcessor.calculateCalorieBurn(heartRate, 0);
         totalCalories += calories;
         // If the base class yields nothing, the last info is resent with current calories and
         // steps, and lastSportInfo stays unchanged. Calories accumulate on every call either way.
@@ -611,7 +611,7 @@ public class SportService extends BaseSportManager implements Handler.Callback {
                 peakCalorie = (int) totalDistance;
             }
             updateCalories(time);
-            float calories = dataProcessor.getCalorieFactor(heartRate, 0);
+            float calories = dataProcessor.calculateCalorieBurn(heartRate, 0);
             totalCalories += calories;
             PhoneSportData sportData = new PhoneSportData(peakCalorie, lastCalorie, 0, totalCalories, totalStep, 0);
             sportData.setGpsAccuracy(distance / 60);

@@ -107,7 +107,7 @@ public class FitnessSportFileParser {
         // This query carries only the id and the type. The version comes from the file itself in
         // parseRawData.
         FdsQuery query = report.createFitnessDataId()
-                .newQueryBuilder().setType(dataType).build();
+                .toBuilder().setFileType(dataType).build();
         return FitnessDataRepository.getInstance().getStoreData(did, query);
 
     }
@@ -163,7 +163,7 @@ public class FitnessSportFileParser {
 
                 //view the fdsQuery: id/type/version
                 FdsQuery fdsQuery = report.createFitnessDataId()
-                        .newQueryBuilder().setVersion(version).setType(dataType).build();
+                        .toBuilder().setVersion(version).setFileType(dataType).build();
                 FitnessLogger.logInfo(TAG, "parseSportData: " + fdsQuery);
 
                 //2. separate the DATA into 3 parts [reserved | dataValidity | records]

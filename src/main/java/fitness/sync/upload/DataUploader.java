@@ -3,7 +3,7 @@ package fitness.sync.upload;
 import android.content.Context;
 
 import com.xiaomi.wear.common.fitness.data.FdsQuery;
-import com.xiaomi.wear.common.fitness.data.m.FitnessData;
+import com.xiaomi.wear.common.fitness.data.FdsFileHeader;
 import com.xiaomi.wearable.app.WearableApplication;
 import com.xiaomi.wearable.fitness.sync.uploader.data.SyncResult;
 import com.xiaomi.wearable.fitness.utils.FitnessFileUtils;
@@ -61,7 +61,7 @@ public class DataUploader {
                 .subscribe(new Observer<SyncResult>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.b(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -96,9 +96,9 @@ public class DataUploader {
     }
 
     private boolean needsResync(FdsQuery fdsQuery) {
-        // For chunkSize 1 or retries 31, the file is kept only when offset is 1.
-        if (fdsQuery.chunkSize == 1 || fdsQuery.retries == 31) {
-            if (fdsQuery.offset == 1) {
+        // For sport data or daily type 31, the file is kept only when the file type is 1.
+        if (fdsQuery.dataType == 1 || fdsQuery.dailyType == 31) {
+            if (fdsQuery.fileType == 1) {
                 return true;
             }
         } else {
@@ -106,7 +106,7 @@ public class DataUploader {
             // when the stored zone matches the device's offset at that time and the timestamp is
             // not today.
             long timeZoneMillis = FitnessFileUtils.QUARTER_HOUR_MILLIS * fdsQuery.timeZone;
-            int offset = FitnessFileUtils.getTimeZoneOffset(TimeUnit.SECONDS.toMillis(fdsQuery.timeStamp));
+            long offset = FitnessFileUtils.getTimeZoneOffset(TimeUnit.SECONDS.toMillis(fdsQuery.timeStamp));
             if (timeZoneMillis == offset) {
                 Calendar calendar = Calendar.getInstance();
                 Calendar other = Calendar.getInstance();
@@ -146,9 +146,9 @@ public class DataUploader {
     }
 
     private void scheduleSave(Context context, String did, FdsQuery fdsQuery) {
-        // The stored file is deleted only for chunkSize 0 or offset 1. Completion is recorded
+        // The stored file is deleted only for daily data or file type 1. Completion is recorded
         // either way.
-        if (fdsQuery.chunkSize == 0 || fdsQuery.offset == 1) {
+        if (fdsQuery.dataType == 0 || fdsQuery.fileType == 1) {
             saveAsync(context, did, fdsQuery);
         }
         recordSyncStatus(did, fdsQuery, UploadDataType.STATE_COMPLETE);
@@ -165,9 +165,9 @@ public class DataUploader {
     }
 
     private void upload(String did, FdsQuery fdsQuery, byte[] data) {
-        // chunkSize 0 uploads run one at a time, each waiting on blockingExecutor for the previous
+        // Daily data uploads run one at a time, each waiting on blockingExecutor for the previous
         // one to finish. Other uploads start at once and can overlap.
-        if (fdsQuery.chunkSize == 0) {
+        if (fdsQuery.dataType == 0) {
             blockingExecutor.execute(() -> {
                 uploadBlocking(did, fdsQuery, data);
             });
@@ -182,11 +182,11 @@ public class DataUploader {
         }
     }
 
-    public void onFileReady(FdsQuery fdsQuery, FitnessData data, byte[] fdsContent) {
+    public void onFileReady(FdsQuery fdsQuery, FdsFileHeader data, byte[] fdsContent) {
         final String did = deviceId;
         // Null parts, or content the same length as the body, mean there is nothing to upload, so
         // only STATE_COMPLETE is recorded.
-        if (fdsContent == null || data == null || data.getBody() == null || fdsContent.length == data.getBody().length) {
+        if (fdsContent == null || data == null || data.toBytes() == null || fdsContent.length == data.toBytes().length) {
             FitnessLogger.logInfo(TAG, "empty fitness file: ("  + fdsQuery + ")");
             this.recordSyncStatus(did, fdsQuery, UploadDataType.STATE_COMPLETE);
             return;

@@ -658,4 +658,22 @@ public class DateUtils2 {
             SessionManager.getInstance().openHealthWebPage(context, "", url);
         }
     }
+
+    public static String formatDateTime(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
+    }
+
+    /**
+     * True when the local time of millis is a whole hour.
+     */
+    public static boolean isWholeHour(long millis) {
+        return (millis + java.util.TimeZone.getDefault().getOffset(millis)) % 3600000L == 0;
+    }
+
+    /**
+     * True when the local time of millis is the start of a day.
+     */
+    public static boolean isDayBoundary(long millis) {
+        return (millis + java.util.TimeZone.getDefault().getOffset(millis)) % 86400000L == 0;
+    }
 }

@@ -5,6 +5,7 @@ import com.xiaomi.common.util.AppUtils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
@@ -69,5 +70,28 @@ public class FileUtil {
             }
         }
         return !file.exists() || file.delete();
+    }
+
+    /** Writes the stream to the file, replacing it; false when it could not be written. */
+    public static boolean writeStreamToFile(File file, InputStream input) {
+        return writeStreamToFile(file, input, false);
+    }
+
+    /** Writes the stream to the file, appending when append is set; false on failure. */
+    public static boolean writeStreamToFile(File file, InputStream input, boolean append) {
+        File parent = file.getParentFile();
+        if (parent != null && !parent.exists()) {
+            parent.mkdirs();
+        }
+        try (InputStream in = input; FileOutputStream out = new FileOutputStream(file, append)) {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
     }
 }

@@ -70,9 +70,9 @@ public class FitnessFileUtils {
     }
 
     public static boolean isFileObsolete(FdsQuery query) {
-        if (query.type == 1) {
-            return query.subType != 1;
-        } else if (query.dataType == 31 && query.subType == 0) {
+        if (query.dataType == 1) {
+            return query.fileType != 1;
+        } else if (query.dailyType == 31 && query.fileType == 0) {
             return true;
         }
         return false;
@@ -151,7 +151,7 @@ public class FitnessFileUtils {
     public static File getCacheFileWithDate(Context context, String mac, FdsQuery query) {
         String dir = FitnessFileFormatUtil.buildDirName(query);
         final String fileName = FitnessFileFormatUtil.buildFileName(query);
-        dir = buildDirName(mac) + "/" + dir + "/" + query.date;
+        dir = buildDirName(mac) + "/" + dir + "/" + query.timeStamp;
         File file = new File(context.getCacheDir(), dir);
         file = new File(file, fileName);
         return file;

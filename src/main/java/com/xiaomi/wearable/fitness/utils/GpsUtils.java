@@ -43,7 +43,7 @@ public class GpsUtils {
     }
 
     public static boolean isGpsEnabled() {
-        LocationManager locationManager = (LocationManager) WearableApplication.i()
+        LocationManager locationManager = (LocationManager) WearableApplication.getInstance()
                 .getSystemService(Context.LOCATION_SERVICE);
         boolean gps = false;
         if (locationManager != null) {
@@ -56,7 +56,7 @@ public class GpsUtils {
     }
 
     public static int getGpsSignalLevel() {
-        LocationManager locationManager = (LocationManager) WearableApplication.i()
+        LocationManager locationManager = (LocationManager) WearableApplication.getInstance()
                 .getSystemService(Context.LOCATION_SERVICE);
         int satellitesNum = countFixedSatellites(locationManager);
         return toSignalLevel(satellitesNum);

@@ -5,8 +5,8 @@ import android.util.LongSparseArray;
 import com.xiaomi.wearable.fitness.getter.sport.report.SportBasicReport;
 import com.xiaomi.wearable.fitness.parser.sport.record.data.SportItemValue;
 import com.xiaomi.wearable.fitness.utils.sample.RawSampleStrategy;
-import com.xiaomi.wearable.fitness.utils.sample.SampleStrategy;
-import com.xiaomi.wearable.fitness.utils.sample.SampleStrategyFactory;
+import com.xiaomi.wearable.fitness.utils.sample.SamplingStrategy;
+import com.xiaomi.wearable.fitness.utils.sample.SamplingStrategyFactory;
 import com.xiaomi.wearable.fitness.utils.sample.SamplingStrategyType;
 
 import java.util.ArrayList;
@@ -119,7 +119,7 @@ public class SportDataUtils {
 	@org.jetbrains.annotations.NotNull
 	private static SportItemValue createSampleItem(LongSparseArray<SportItemValue> reportList,
 	                                               long endTime, long startTime,
-	                                               SampleStrategy strategy,
+	                                               SamplingStrategy strategy,
 	                                               int stepNum, int i) {
 		long offset;
 		long ceilingOffset;
@@ -129,7 +129,7 @@ public class SportDataUtils {
 			ceilingOffset = endTime;
 		}
 		// 防止越界
-		float value = strategy.calculateValue(reportList, offset, ceilingOffset);
+		float value = strategy.sample(reportList, offset, ceilingOffset);
 		SportItemValue item = new SportItemValue(offset, ceilingOffset, ceilingOffset - offset, value);
 		return item;
 	}
@@ -139,12 +139,12 @@ public class SportDataUtils {
 	                                                    SamplingStrategyType sampleStrategyType) {
 		long endTime = bean.endTime;
 		long startTime = bean.startTime;
-		SampleStrategy strategy = SampleStrategyFactory.getInstance().getStrategy(sampleStrategyType);
+		SamplingStrategy strategy = SamplingStrategyFactory.getInstance().createStrategy(sampleStrategyType);
 		ArrayList<SportItemValue> itemList = new ArrayList<>();
 		if (reportList.size() == 0) {
 			return itemList;
 		}
-		long startTimeSource = reportList.valueAt(0).startTime;
+		long startTimeSource = reportList.valueAt(0).startTimeStamp;
 		if (strategy instanceof RawSampleStrategy) {
 			for (int i = 0; i < reportList.size(); i++) {
 				SportItemValue current = reportList.valueAt(i);
@@ -152,24 +152,24 @@ public class SportDataUtils {
 					continue;
 				}
 				if (i == 0) {
-					SportItemValue first = new SportItemValue(current.startTime,
-							current.startTime + 1, 1, current.value);
+					SportItemValue first = new SportItemValue(current.startTimeStamp,
+							current.startTimeStamp + 1, 1, current.value);
 					first.offset = 0;
 					itemList.add(first);
 				}
 				SportItemValue item;
-				if (current.duration > 1) {
-					SportItemValue item1 = new SportItemValue(current.startTime,
-							current.startTime + 1, 1, current.value);
-					item1.offset = (int) (item1.endTime - startTimeSource);
+				if (current.durationSeconds > 1) {
+					SportItemValue item1 = new SportItemValue(current.startTimeStamp,
+							current.startTimeStamp + 1, 1, current.value);
+					item1.offset = (int) (item1.timeStamp - startTimeSource);
 					itemList.add(item1);
-					item = new SportItemValue(current.endTime - 1,
-							current.endTime, 1, current.value);
+					item = new SportItemValue(current.timeStamp - 1,
+							current.timeStamp, 1, current.value);
 				} else {
-					item = new SportItemValue(current.startTime,
-							current.startTime + 1, 1, current.value);
+					item = new SportItemValue(current.startTimeStamp,
+							current.startTimeStamp + 1, 1, current.value);
 				}
-				item.offset = (int) (item.endTime - startTimeSource);
+				item.offset = (int) (item.timeStamp - startTimeSource);
 				itemList.add(item);
 			}
 			Collections.sort(itemList);
@@ -181,7 +181,7 @@ public class SportDataUtils {
 		for (int i = 0; i < count; i++) {
 			SportItemValue item = createSampleItem(reportList, endTime, startTime,
 					strategy, step, i);
-			item.offset = (int) (item.endTime - startTimeSource);
+			item.offset = (int) (item.timeStamp - startTimeSource);
 			if (i == 0) {
 				// 补一个头
 				SportItemValue first = createSampleItem(reportList, endTime, startTime,

@@ -1,6 +1,6 @@
 package com.xiaomi.wearable.fitness.utils;
 
-import com.xiaomi.viewlib.chart.util.NumberUtil;
+import com.xiaomi.viewlib.chart.util.DecimalFormatUtils;
 
 public class UserBmiUtils {
 
@@ -9,7 +9,7 @@ public class UserBmiUtils {
             return 0;
         }
         float bmi = weight / (heightM * heightM);
-        return NumberUtil.round(1, bmi);
+        return DecimalFormatUtils.round(1, bmi);
     }
 
     public static BMILevel getBmiLevel(float bmi) {

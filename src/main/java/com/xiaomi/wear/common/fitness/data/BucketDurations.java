@@ -32,7 +32,9 @@ public class BucketDurations {
             case 5:
                 // Month length varies with the given time. For example, 30 days gives
                 // 2,592,000,000 ms, and the long literal keeps the product from int overflow.
-                millis = 86400000L * DateUtils2.getMaxDayOfMonth(time);
+                java.util.Calendar calendar = java.util.Calendar.getInstance();
+                calendar.setTimeInMillis(time);
+                millis = 86400000L * DateUtils2.getMaxDayOfMonth(calendar.get(java.util.Calendar.YEAR), calendar.get(java.util.Calendar.MONTH));
                 break;
             default:
                 millis = 0;

@@ -2,7 +2,7 @@ package com.xiaomi.wearable.fitness.utils.sample;
 
 import android.util.LongSparseArray;
 
-import com.xiaomi.viewlib.chart.util.NumberUtil;
+import com.xiaomi.viewlib.chart.util.DecimalFormatUtils;
 import com.xiaomi.wearable.fitness.parser.sport.record.data.SportItemValue;
 
 public class AverageStrategy implements SamplingStrategy {
@@ -17,12 +17,12 @@ public class AverageStrategy implements SamplingStrategy {
             SportItemValue v = data.get(i + from);
             // Zero readings count toward neither the sum nor the count, so gaps don't pull the
             // mean down.
-            if (v != null && !NumberUtil.isEqual(v.value, 0)) {
+            if (v != null && !DecimalFormatUtils.isEqual(v.value, 0)) {
                 value += v.value;
                 count++;
             }
             // A flagged positive reading replaces the average and ends the scan.
-            if (v != null && v.flag != 0) {
+            if (v != null && v.extraInfo != 0) {
                 if (v.value > 0) {
                     return v.value;
                 }

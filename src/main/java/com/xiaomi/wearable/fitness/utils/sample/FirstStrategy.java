@@ -17,7 +17,7 @@ public class FirstStrategy implements SamplingStrategy {
                 value = v.value;
             }
             // A flagged positive reading is returned at once, ahead of any value kept so far.
-            if (v != null && v.flag != 0) {
+            if (v != null && v.extraInfo != 0) {
                 if (v.value > 0) {
                     return v.value;
                 }

@@ -17,7 +17,7 @@ public class LastStrategy implements SamplingStrategy {
                 value = v.value;
             }
             // The flagged positive reading nearest the window end wins.
-            if (v != null && v.flag != 0) {
+            if (v != null && v.extraInfo != 0) {
                 if (v.value > 0) {
                     return v.value;
                 }

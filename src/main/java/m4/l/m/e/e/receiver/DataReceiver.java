@@ -3,7 +3,7 @@ package m4.l.m.e.e.receiver;
 import com.xiaomi.common.util.ByteUtils;
 import com.xiaomi.common.util.CrcUtils;
 import com.xiaomi.wear.common.fitness.data.FdsQuery;
-import com.xiaomi.wear.common.fitness.data.m.FitnessData;
+import com.xiaomi.wear.common.fitness.data.FdsFileHeader;
 import com.xiaomi.wearable.fitness.utils.FitnessLogger;
 
 import java.nio.Buffer;
@@ -82,15 +82,13 @@ public class DataReceiver {
         byteBuffer.get(header);
 
         FdsQuery fdsQuery = new FdsQuery(query);
-        FitnessData data = new FitnessData(fdsQuery);
-        // This is null when FitnessData has no header, and onFileReady then treats the file as
-        // empty.
+        FdsFileHeader data = new FdsFileHeader(fdsQuery);
         byte[] fitnessData = concatHeader(data, header);
         uploader.onFileReady(fdsQuery, data, fitnessData);
     }
 
-    private byte[] concatHeader(FitnessData data, byte[] content) {
-        final byte[] header = data.getHeader();
+    private byte[] concatHeader(FdsFileHeader data, byte[] content) {
+        final byte[] header = data.toBytes();
         if (header == null) {
             return null;
         }

@@ -24,6 +24,10 @@ public class SportItemValue implements Comparable<SportItemValue>, Parcelable {
     public int extraInfo = 0;
     // 备注根据具体业务情况，额外的记录信息
     public int remark;
+    // 距第一个点的秒数（图表横轴）
+    public int offset;
+    // 极值标记：-1 最小，1 最大
+    public int extremeType;
 
 
     /**
