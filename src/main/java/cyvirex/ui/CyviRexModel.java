@@ -206,7 +206,7 @@ public class CyviRexModel {
      */
     private int calcWeekdayState(String weekDay, long time) {
         int week = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
-        String fromWeekCode = RemindLoopHelper.instance.toWeekCode(week);
+        String fromWeekCode = RemindLoopHelper.INSTANCE.toWeekCode(week);
         int diff = Integer.parseInt(weekDay) - Integer.parseInt(fromWeekCode);
         if (diff == 0) {
             Calendar c = Calendar.getInstance();
@@ -246,7 +246,7 @@ public class CyviRexModel {
         final List<EventReMinderItem> reminders = new ArrayList<>();
         reminders.add(item);
         if (item.getLoop().contains(",")) {
-            String weekCode = RemindLoopHelper.instance.formatStartWeek(item);
+            String weekCode = RemindLoopHelper.INSTANCE.formatStartWeek(item);
             if (!item.getLoop().contains(weekCode)) {//每周
                 EventReMinderItem clone = item.clone();
                 clone.setLoop("10");//重复元素一次性
@@ -313,7 +313,7 @@ public class CyviRexModel {
         final List<EventReMinderItem> reminders = new ArrayList<>();
         reminders.add(item);
         if (item.getLoop().contains(",")) {
-            String weekCode = RemindLoopHelper.instance.formatStartWeek(item);
+            String weekCode = RemindLoopHelper.INSTANCE.formatStartWeek(item);
             if (!item.getLoop().contains(weekCode)) {//每周
                 EventReMinderItem clone = item.clone();
                 clone.setLoop("10");//重复元素一次性
@@ -622,34 +622,34 @@ public class CyviRexModel {
         switch (item.getLoop()) {
             case "10":
                 //只有一次
-                return context.getString(R.string.reminder_only_one) + " " + RemindLoopHelper.instance.formatDateTime(context, item.getStartDateLong(),false);
+                return context.getString(R.string.reminder_only_one) + " " + RemindLoopHelper.INSTANCE.formatDateTime(context, item.getStartDateLong(),false);
             case "0":
                 //每天
-                return context.getString(R.string.common_every_day) + " " + RemindLoopHelper.instance.formatTime(item.getStartDateLong(),false);
+                return context.getString(R.string.common_every_day) + " " + RemindLoopHelper.INSTANCE.formatTime(item.getStartDateLong(),false);
             case "9":
                 //每年
-                return context.getString(R.string.common_every_year) + " " + formatYearDate(item.getStartDateLong()) + " " + RemindLoopHelper.instance.formatTime(item.getStartDateLong(),false);
+                return context.getString(R.string.common_every_year) + " " + formatYearDate(item.getStartDateLong()) + " " + RemindLoopHelper.INSTANCE.formatTime(item.getStartDateLong(),false);
             case "8":
                 //每月
-                return context.getString(R.string.common_every_month) + " " + formatMonthDay(item.getStartDateLong()) + " " + RemindLoopHelper.instance.formatTime(item.getStartDateLong(),false);
+                return context.getString(R.string.common_every_month) + " " + formatMonthDay(item.getStartDateLong()) + " " + RemindLoopHelper.INSTANCE.formatTime(item.getStartDateLong(),false);
             case "1":
-                return context.getString(R.string.common_every_week) + " " + weekdayName(context, 0) + " " + RemindLoopHelper.instance.formatTime(item.getStartDateLong(),false);
+                return context.getString(R.string.common_every_week) + " " + weekdayName(context, 0) + " " + RemindLoopHelper.INSTANCE.formatTime(item.getStartDateLong(),false);
             case "2":
-                return context.getString(R.string.common_every_week) + " " + weekdayName(context, 1) + " " + RemindLoopHelper.instance.formatTime(item.getStartDateLong(),false);
+                return context.getString(R.string.common_every_week) + " " + weekdayName(context, 1) + " " + RemindLoopHelper.INSTANCE.formatTime(item.getStartDateLong(),false);
             case "3":
-                return context.getString(R.string.common_every_week) + " " + weekdayName(context, 2) + " " + RemindLoopHelper.instance.formatTime(item.getStartDateLong(),false);
+                return context.getString(R.string.common_every_week) + " " + weekdayName(context, 2) + " " + RemindLoopHelper.INSTANCE.formatTime(item.getStartDateLong(),false);
             case "4":
-                return context.getString(R.string.common_every_week) + " " + weekdayName(context, 3) + " " + RemindLoopHelper.instance.formatTime(item.getStartDateLong(),false);
+                return context.getString(R.string.common_every_week) + " " + weekdayName(context, 3) + " " + RemindLoopHelper.INSTANCE.formatTime(item.getStartDateLong(),false);
             case "5":
-                return context.getString(R.string.common_every_week) + " " + weekdayName(context, 4) + " " + RemindLoopHelper.instance.formatTime(item.getStartDateLong(),false);
+                return context.getString(R.string.common_every_week) + " " + weekdayName(context, 4) + " " + RemindLoopHelper.INSTANCE.formatTime(item.getStartDateLong(),false);
             case "6":
-                return context.getString(R.string.common_every_week) + " " + weekdayName(context, 5) + " " + RemindLoopHelper.instance.formatTime(item.getStartDateLong(),false);
+                return context.getString(R.string.common_every_week) + " " + weekdayName(context, 5) + " " + RemindLoopHelper.INSTANCE.formatTime(item.getStartDateLong(),false);
             case "7":
-                return context.getString(R.string.common_every_week) + " " + weekdayName(context, 6) + " " + RemindLoopHelper.instance.formatTime(item.getStartDateLong(),false);
+                return context.getString(R.string.common_every_week) + " " + weekdayName(context, 6) + " " + RemindLoopHelper.INSTANCE.formatTime(item.getStartDateLong(),false);
             default:
                 //每周
                 String[] weekDays = item.getLoop().split(",");
-                return context.getString(R.string.common_every_week) + " " + weekdayNames(context, weekDays) + " " +  RemindLoopHelper.instance.formatTime(item.getStartDateLong(),false);
+                return context.getString(R.string.common_every_week) + " " + weekdayNames(context, weekDays) + " " +  RemindLoopHelper.INSTANCE.formatTime(item.getStartDateLong(),false);
         }
     }
 

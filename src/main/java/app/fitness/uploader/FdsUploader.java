@@ -3,8 +3,6 @@ package app.fitness.uploader;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.xiaomi.accountsdk.utils.CloudCoder;
-import com.xiaomi.accountsdk.utils.g;
 import com.xiaomi.miot.core.api.model.CommonResult;
 import com.xiaomi.miot.core.api.model.FDSModel;
 import com.xiaomi.miot.core.api.model.Request;
@@ -115,13 +113,13 @@ public class FdsUploader {
     }
 
     /**
-     * Upload goes through genFdsUrlV2 with a single item, while download uses genFdsUrl with
+     * Upload goes through getFdsUrl with a single item, while download uses genFdsUrl with
      * three.
      */
     private static Observable<CommonResult<Map<String, FDSModel.Value>>> genUrl(String model, Request.GenFDSUrl.Item item) {
         List<Request.GenFDSUrl.Item> list = new ArrayList<>();
         list.add(item);
-        return MiioApiHelper.genFdsUrlV2(model, list);
+        return MiioApiHelper.getFdsUrl(model, list);
     }
 
     private static Observable<CommonResult<Map<String, FDSModel.Value>>> genUrls(String model, Request.GenFDSUrl.Item... segments) {
@@ -132,17 +130,17 @@ public class FdsUploader {
         return MiioApiHelper.genFdsUrl(model, list);
     }
 
-    // little-endian: 4-byte data type, then sync type and flags as one byte each
+    // little-endian: 4-byte timestamp, then time zone and flags as one byte each
     private static byte[] packHeader(FdsQuery query) {
         ByteBuffer byteBuffer = ByteBuffer.allocate(6).order(ByteOrder.LITTLE_ENDIAN);
-        byteBuffer.putInt(query.dataType);
-        byteBuffer.put(query.syncType);
-        byteBuffer.put(query.getFlags());
+        byteBuffer.putInt(query.timeStamp);
+        byteBuffer.put(query.timeZone);
+        byteBuffer.put(query.packFlags());
         return byteBuffer.array();
     }
 
     /**
-     * Never throws. Code is 0 when l() holds and the HTTP status otherwise, and a transport
+     * Never throws. Code is 0 when isSuccessful() holds and the HTTP status otherwise, and a transport
      * IOException gives code -1 with the exception message.
      */
     private static CommonResult<String> fetchContent(String url) {
@@ -151,7 +149,7 @@ public class FdsUploader {
         try {
             Response resp = call.execute();
             FitnessLogger.logInfo(TAG, "download code: " + resp.code() + ", msg: " + resp.message());
-            result.code = resp.l() ? 0 : resp.code();
+            result.code = resp.isSuccessful() ? 0 : resp.code();
             result.message = resp.message();
 
             ResponseBody body = resp.body();
@@ -176,7 +174,7 @@ public class FdsUploader {
         StringBuilder sb = new StringBuilder();
         sb.append(Base64.encodeToString(packHeader(query), BASE64_FLAGS));
         sb.append("_");
-        sb.append(g.a(model, BASE64_FLAGS));
+        sb.append(Base64.encodeToString(model.getBytes(), BASE64_FLAGS));
         return new Request.GenFDSUrl.Item(query.dataType, sb.toString());
     }
 
@@ -185,23 +183,23 @@ public class FdsUploader {
      */
     private static Request.GenFDSUrl.Item buildCloudItem(String model, FdsQuery query) {
         StringBuilder sb = new StringBuilder();
-        sb.append(Base64.encodeToString(query.getCloudBytes(), BASE64_FLAGS));
+        sb.append(Base64.encodeToString(query.toBytes(), BASE64_FLAGS));
         sb.append("_");
-        sb.append(CloudCoder.c(model));
+        sb.append(Base64.encodeToString(model.getBytes(), Base64.NO_WRAP));
         return new Request.GenFDSUrl.Item(query.dataType, sb.toString());
     }
 
     private static Request.GenFDSUrl.Item buildItem(String model, FdsQuery query) {
         StringBuilder sb = new StringBuilder();
-        sb.append(Base64.encodeToString(query.getCloudBytes(), BASE64_FLAGS));
+        sb.append(Base64.encodeToString(query.toBytes(), BASE64_FLAGS));
         sb.append("_");
-        sb.append(g.a(model, BASE64_FLAGS));
+        sb.append(Base64.encodeToString(model.getBytes(), BASE64_FLAGS));
         return new Request.GenFDSUrl.Item(query.dataType, sb.toString());
     }
 
     private static Call get(String url) {
         OkHttpClient httpClient = new OkHttpClient();
-        com.xiaomi.miot.core.api.model.Request request = new com.xiaomi.miot.core.api.model.Request.Builder().b(url).c().build();
+        okhttp3.Request request = new okhttp3.Request.Builder().url(url).get().build();
         return httpClient.newCall(request);
     }
 
@@ -258,7 +256,7 @@ public class FdsUploader {
                     try {
                         Response httpLog = call.execute();
                         FitnessLogger.logInfo(TAG, "upload code: " + httpLog.code() + ", msg: " + httpLog.message());
-                        observer.onNext(new SyncResult(httpLog.l()));
+                        observer.onNext(new SyncResult(httpLog.isSuccessful()));
                         observer.onComplete();
                     } catch (IOException e) {
                         observer.onError(e);
@@ -273,7 +271,7 @@ public class FdsUploader {
         // Gson serialises the base64 text as a JSON string literal, so the body is the text in
         // double quotes, e.g. "abc". No content type is set.
         RequestBody fileBody = RequestBody.create(null, new com.google.gson.Gson().toJson(base64Content));
-        com.xiaomi.miot.core.api.model.Request.Builder builder = new com.xiaomi.miot.core.api.model.Request.Builder().b(url).method(method, fileBody);
+        okhttp3.Request.Builder builder = new okhttp3.Request.Builder().url(url).method(method, fileBody);
         return httpClient.newCall(builder.build());
     }
 }

@@ -45,9 +45,9 @@ public class ServerUploader {
     }
 
     private static Observable<SyncResult> uploadByType(final String device, FdsQuery query, final byte[] data) {
-        // Record type 5 is parsed as a user profile and type 31 is routed by category. Every other
+        // Daily type 5 is parsed as a user profile and type 31 is routed by file type. Every other
         // type goes up as raw base64 data.
-        switch (query.recordType) {
+        switch (query.dailyType) {
             case 5:
                 return uploadProfile(query, data);
             case 31:
@@ -124,9 +124,9 @@ public class ServerUploader {
     }
 
     private static Observable<SyncResult> uploadByVersion(String device, FdsQuery query, final byte[] data) {
-        // Category 1 goes through the data-report API. Every other category is stored in FDS, with
+        // File type 1 goes through the data-report API. Every other file type is stored in FDS, with
         // the device string used as the FDS model.
-        if (query.category != 1) {
+        if (query.fileType != 1) {
             return FdsUploader.upload(device, query, data);
         } else {
             return uploadDevice(device, query, data);
@@ -204,8 +204,8 @@ public class ServerUploader {
     }
 
     public static Observable<SyncResult> upload(String device, FdsQuery query, final byte[] data) {
-        // Mode 0 routes by record type and mode 1 by category. Any other mode fails on subscribe.
-        switch (query.syncMode) {
+        // Daily data routes by daily type and sport data by file type. Any other mode fails on subscribe.
+        switch (query.dataType) {
             case 0:
                 return uploadByType(device, query, data);
             case 1:

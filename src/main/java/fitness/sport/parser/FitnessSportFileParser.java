@@ -240,8 +240,8 @@ public class FitnessSportFileParser {
             List<SportItemValue> speedList = new ArrayList<>();
             List<SportItemValue> paceList = new ArrayList<>();
             for(SportItemValue item : distanceList) {
-                startTime = item.startTime;
-                endTime = item.endTime;
+                startTime = item.startTimeStamp;
+                endTime = item.timeStamp;
                 duration = endTime - startTime;
                 //compute speed and pace from distance
                 if(item.value > 0f) {
@@ -284,8 +284,8 @@ public class FitnessSportFileParser {
             int stepsFrequency;
             List<SportItemValue> newList = new ArrayList<>();
             for(SportItemValue item : stepsList) {
-                startTime = item.startTime;
-                endTime = item.endTime;
+                startTime = item.startTimeStamp;
+                endTime = item.timeStamp;
                 duration = endTime - startTime;
                 //compute stepsFrequency from steps
                 if(item.value > 0f) {

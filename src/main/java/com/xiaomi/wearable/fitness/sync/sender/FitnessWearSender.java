@@ -164,7 +164,7 @@ public class FitnessWearSender {
      * dataType 0 with subType 5 is never written as a record.
      */
     private void saveDataToDb(String userId, FdsQuery dataId) {
-        if (dataId.dataType == 0 && dataId.subType == 5) {
+        if (dataId.dataType == 0 && dataId.dailyType == 5) {
             return;
         }
         // The record is saved before the request is sent, so an id is marked even if the request
