@@ -276,7 +276,7 @@ public class CyviRexModel {
         }
         // Buckets and the saved setting change only when the watch reports ok. On false or on
         // error, nothing local changes.
-        device.syncReminders(reminders).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableObserver<Boolean>() {
+        device.syncEventReminders(reminders).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableObserver<Boolean>() {
             @Override
             public void onNext(Boolean ok) {
                 Logger2.log("|DEVICE|sync reminderInfo " + ok);
@@ -325,7 +325,7 @@ public class CyviRexModel {
                 }
             }
         }
-        device.syncReminders(reminders).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableObserver<Boolean>() {
+        device.syncEventReminders(reminders).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableObserver<Boolean>() {
             @Override
             public void onNext(Boolean ok) {
                 Logger2.log("|DEVICE|sync reminderInfo " + ok);
@@ -421,7 +421,7 @@ public class CyviRexModel {
             clone.setOp(2);
             list.add(clone);
         }
-        device.syncReminders(list).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableObserver<Boolean>() {
+        device.syncEventReminders(list).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableObserver<Boolean>() {
             @Override
             public void onNext(Boolean ok) {
                 Logger2.log("|DEVICE|sync reminderInfo " + ok);

@@ -14,6 +14,7 @@ import app.fitness.db.LastSyncTimeStore;
 import com.google.gson.Gson;
 import com.xiaomi.miot.core.api.model.FitnessDataModel;
 import com.xiaomi.miot.core.api.model.FitnessDataModel.GetFitnessDataParam;
+import com.xiaomi.wearable.common.db.table.DailyGoalEntity;
 import com.xiaomi.wearable.common.db.table.FitnessDataItem;
 import com.xiaomi.wearable.common.db.table.RecordEntity;
 import com.xiaomi.wearable.common.db.table.RequestRecord;
@@ -315,8 +316,8 @@ public class FitnessDataGetter {
         List<Object> dailyGoal = dataMap.get(FitnessDataKey.DailyGoal);
         if (dailyGoal != null && dailyGoal.size() > 0) {
             Object targetObject = dailyGoal.get(0);
-            if (targetObject instanceof FitnessDataItem &&
-                    ((FitnessDataItem) targetObject).getGoalValue() > 0) {
+            if (targetObject instanceof DailyGoalEntity &&
+                    ((DailyGoalEntity) targetObject).getGoalValue() > 0) {
                 return true;
             }
         }

@@ -36,23 +36,4 @@ public class SportTypeUtils {
     public static boolean hasGpsFile(int sportType) {
         return requiresGps(sportType) || sportType == 10;
     }
-
-    public static boolean supportsPace(int sportType) {
-        switch (sportType) {
-            case 1:
-            case 2:
-            case 3:
-            case 5:
-            case 9:
-            case 10:
-            case 15:
-                return true;
-            default:
-                return false;
-        }
-    }
-
-    public static boolean supportsSpeed(int sportType) {
-        return sportType == 6 || sportType == 7;
-    }
 }

@@ -42,12 +42,12 @@ import com.xiaomi.wearable.fitness.getter.sport.report.SportYogaReport;
 
 import app.fitness.daily.cache.ActiveStageSummary;
 import wearable.fitness.summary.CaloriesSummary;
-import wearable.fitness.summary.EnergySummary;
 import wearable.fitness.summary.HrmSummary;
-import wearable.fitness.summary.SleepSummary;
 import wearable.fitness.summary.StepsSummary;
-import wearable.fitness.summary.StressSummary;
-import wearable.fitness.summary.ValidStandSummary;
+import app.fitness.daily.cache.EnergyEntry2;
+import app.fitness.daily.cache.SleepEntry2;
+import app.fitness.daily.cache.StandEntry;
+import app.fitness.daily.cache.StressEntry2;
 
 /**
  * Each constant pairs a stored record key string with the converter that turns a RecordEntity
@@ -136,8 +136,8 @@ public enum FitnessDataKey implements FitnessDataConverter {
     },
     StressReportSummary("watch_stress_report_summary") {
         @Override
-        public StressSummary convert(RecordEntity recordEntity) {
-            return StressSummary.convert(recordEntity);
+        public StressEntry2 convert(RecordEntity recordEntity) {
+            return StressEntry2.fromRow(recordEntity);
         }
     },
     EnergyReport("watch_energy_report") {
@@ -154,8 +154,8 @@ public enum FitnessDataKey implements FitnessDataConverter {
     },
     EnergyReportSummary("watch_energy_report_summary") {
         @Override
-        public EnergySummary convert(RecordEntity recordEntity) {
-            return EnergySummary.convert(recordEntity);
+        public EnergyEntry2 convert(RecordEntity recordEntity) {
+            return EnergyEntry2.fromRow(recordEntity);
         }
     },
     ValidStandReport("watch_valid_stand_report") {
@@ -166,8 +166,8 @@ public enum FitnessDataKey implements FitnessDataConverter {
     },
     ValidStandReportSummary("watch_valid_stand_report_summary") {
         @Override
-        public ValidStandSummary convert(RecordEntity recordEntity) {
-            return ValidStandSummary.convert(recordEntity);
+        public StandEntry convert(RecordEntity recordEntity) {
+            return StandEntry.fromRow(recordEntity);
         }
     },
     SleepReport("watch_sleep_report") {
@@ -194,8 +194,8 @@ public enum FitnessDataKey implements FitnessDataConverter {
     },
     SleepReportSummary("watch_sleep_report_summary") {
         @Override
-        public SleepSummary convert(RecordEntity recordEntity) {
-            return SleepSummary.convert(recordEntity);
+        public SleepEntry2 convert(RecordEntity recordEntity) {
+            return SleepEntry2.fromRow(recordEntity);
         }
     },
 
@@ -314,7 +314,7 @@ public enum FitnessDataKey implements FitnessDataConverter {
             if (recordEntity == null) {
                 return null;
             }
-            return new FitnessDataModel.LastKeyInfo(recordEntity.getKey(), recordEntity.getDid(), recordEntity.getTime());
+            return new FitnessDataModel.LastKeyInfo(recordEntity.getKey(), recordEntity.getTime(), recordEntity.getDid());
         }
     },
     /**
@@ -375,7 +375,7 @@ public enum FitnessDataKey implements FitnessDataConverter {
         public Object convert(RecordEntity recordEntity) {
             // The summary keeps the raw stored value together with the device id and time; on null
             // input it returns null like LastKeyInfo.
-            return (recordEntity == null) ? null : new ActiveStageSummary(recordEntity.getDid(), recordEntity.getTime(), recordEntity.getValues());
+            return (recordEntity == null) ? null : new ActiveStageSummary(recordEntity.getTime(), recordEntity.getDid(), recordEntity.getValues());
         }
     },
     EcgReport("watch_ecg_report") {

@@ -5,13 +5,16 @@ import com.xiaomi.wearable.fitness.getter.daily.record.ManualRecordSet;
 
 import java.util.List;
 
+import app.fitness.daily.cache.MutableEntry;
+
 /**
  * Everything the heart rate chart shows for one period: the device's rate data, the time spent
  * in each zone and the manually measured records.
  */
-public class RateCombinedData {
+public class RateCombinedData implements MutableEntry {
     public final long time;
     public final String deviceId;
+    public String label;
     public RateData rateData;
     public HeartRateZoneDuration zoneDuration;
     public List<ManualRecordSet> manualRecords;
@@ -23,5 +26,20 @@ public class RateCombinedData {
 
     public void setZoneDuration(HeartRateZoneDuration zoneDuration) {
         this.zoneDuration = zoneDuration;
+    }
+
+    @Override
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    @Override
+    public String getDid() {
+        return deviceId;
+    }
+
+    @Override
+    public long getTime() {
+        return time;
     }
 }
