@@ -59,6 +59,7 @@ import app.fitness.db.FitnessDataStore;
 import app.fitness.db.LastSyncTimeStore;
 import m4.l.m.e.sync.DeviceSyncManager;
 import app.fitness.sync.UploadCache;
+import app.fitness.uploader.ServerUploader;
 import m4.l.m.e.e.status.UploadDataType;
 import m4.l.m.e.e.status.UploadRecordQuery;
 
@@ -106,9 +107,9 @@ public class NormezoFitnessUploader {
      * device never syncs from an unbounded past.
      */
     private static SyncTimeRecord loadSyncRecord(String did, String key) {
-        SyncTimeRecord record = FitnessDataStore.getSyncTime(did, key);  // 先尝试从数据库中获取最后一次的同步时间
+        SyncTimeRecord record = FitnessDataStore.findLastSyncTime(did, key);  // 先尝试从数据库中获取最后一次的同步时间
         if (null == record) {
-            record = FitnessDataStore.getSyncTime(did, LAST_BIND_TIME_KEY);
+            record = FitnessDataStore.findLastSyncTime(did, LAST_BIND_TIME_KEY);
             if (null != record) {
                 // The bind-time record is reused for a different key, so its time zone is replaced
                 // with the current slot.
@@ -119,7 +120,7 @@ public class NormezoFitnessUploader {
         if (null == record) {
             record = new SyncTimeRecord();
             // Example: if today is the 10th, the default start is midnight of the 3rd, in seconds.
-            record.setTime(PaceFormatter.localDateToSeconds(LocalDate.now().minusDays(7)));
+            record.setTime(PaceFormatter.dayStartSeconds(LocalDate.now().minusDays(7)));
             record.setTimeZone(FitnessFileUtils.getCurrentSlot());
         }
         return record;
@@ -133,7 +134,7 @@ public class NormezoFitnessUploader {
         final String did = param.did;
         // A fetch that gets a reply but not success emits false; a network error goes to onError
         // instead.
-        return MiioApiHelper.getLastSyncTimes(did).p(result -> {
+        return MiioApiHelper.getLastSyncTimes(did).flatMap(result -> {
             FitnessLogger.logDebug(TAG, "getLastSyncTime " + String.valueOf(result));
             if (result.isSuccess()) {
                 saveLastSyncTimes(did, result.result.get("last_sync_times"));
@@ -192,7 +193,7 @@ public class NormezoFitnessUploader {
         }
         // Both sides are reduced to the start of their day in seconds; PAI times arrive in
         // milliseconds, hence the divide by 1000.
-        long currentDay = PaceFormatter.dayStartSeconds(System.currentTimeMillis() / 1000L);
+        long currentDay = PaceFormatter.dayStartSecondsOfEpoch(System.currentTimeMillis() / 1000L);
         for (PaiData paiData : result.list) {
             if (PaceFormatter.dayStartSeconds(paiData.time / 1000L) == currentDay) {
                 PaiGoalData paiGoalData = normezoDevice.getPaiGoalData(paiData.gender, (int) paiData.dailyPai, (int) paiData.totalPai, paiData.maxHr, paiData.restHr);
@@ -319,7 +320,7 @@ public class NormezoFitnessUploader {
             FitnessLogger.logDebug(TAG, "syncPaiData onFinish result is empty");
             return;
         }
-        List<NormeZoPaiData> paiDataList = JsonUtils.parseList(result, NormeZoPaiData.class);
+        List<NormeZoPaiData> paiDataList = JsonUtils.fromJsonList(result, NormeZoPaiData.class);
         if (null == paiDataList || paiDataList.isEmpty()) {
             FitnessLogger.logDebug(TAG, "syncPaiData onFinish paiDataList is empty");
             return;
@@ -355,7 +356,7 @@ public class NormezoFitnessUploader {
     }
 
     private void updateUploadStatus(String did, NormezoDataId dataId, @UploadDataType int status) {
-        DeviceSyncManager.getInstance().updateStatus(did, dataId, status);
+        DeviceSyncManager.getInstance().onUploadResult(did, dataId, status);
     }
 
     private static void saveLastSyncTime(String did, String key, long lastSyncTime, int timeZone) {
@@ -364,7 +365,7 @@ public class NormezoFitnessUploader {
         result.tz = timeZone;
         result.time = lastSyncTime;
 
-        FitnessDataStore.saveSyncTime(did, result);
+        FitnessDataStore.saveLastSyncTime(did, result);
         FitnessLogger.logVerbose(TAG, "LastSyncTimeResult = " + result);
     }
 
@@ -374,7 +375,7 @@ public class NormezoFitnessUploader {
             return;
         }
         for (FitnessDataModel.LastSyncTimeResult result : timeResultList) {
-            FitnessDataStore.saveSyncTime(did, result);
+            FitnessDataStore.saveLastSyncTime(did, result);
         }
     }
 
@@ -413,7 +414,7 @@ public class NormezoFitnessUploader {
     }
 
     private void retryFailedUploads(final String did) { // 首先处理上次失败的任务
-        List<BinaryRecord> recordList = UploadRecordQuery.queryByStatus(did, 2);
+        List<BinaryRecord> recordList = UploadRecordQuery.listStatusBelow(did, 2);
         if (null == recordList || recordList.size() == 0) {
             return;
         }
@@ -427,7 +428,7 @@ public class NormezoFitnessUploader {
         FitnessLogger.logDebug(TAG, "triggerGetLastSyncTimeAndSync");
         // Both onNext and onError start the sync, so a failed or skipped server fetch only means
         // local sync times are used instead.
-        shouldFetchLastSyncTimes(did).a(observeScheduler).subscribe(new io.reactivex.Observer<Boolean>() {
+        shouldFetchLastSyncTimes(did).observeOn(observeScheduler).subscribe(new io.reactivex.Observer<Boolean>() {
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
@@ -441,7 +442,7 @@ public class NormezoFitnessUploader {
 
             @Override
             public void onError(Throwable e) {
-                FitnessLogger.logDebugError(TAG, "getLastSyncTime", e);
+                FitnessLogger.logError(TAG, "getLastSyncTime", e);
                 startSyncTasks(did, normezoDevice);
             }
 
@@ -453,7 +454,7 @@ public class NormezoFitnessUploader {
     }
 
     private void replaceUploadStatus(String did, NormezoDataId dataId, @UploadDataType int status) {
-        DeviceSyncManager.getInstance().replaceStatus(did, dataId, status);
+        DeviceSyncManager.getInstance().handleUploadDone(did, dataId, status);
     }
 
     /**
@@ -524,7 +525,7 @@ public class NormezoFitnessUploader {
     private void uploadToServer(final String did, final NormezoDataId dataId, final String data) { // 在上传网络之前先做本地数据的存取
         saveDataAsync(did, dataId, data);
 
-        DeviceBinaryUploader.INSTANCE.uploadData(did, dataId, data).subscribe(new io.reactivex.Observer<SyncResult>() {
+        ServerUploader.uploadData(did, dataId, data).subscribe(new io.reactivex.Observer<SyncResult>() {
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
@@ -547,7 +548,7 @@ public class NormezoFitnessUploader {
 
             @Override
             public void onError(Throwable e) {
-                FitnessLogger.logDebugError(TAG, "syncToServer", e);
+                FitnessLogger.logError(TAG, "syncToServer", e);
                 updateUploadStatus(did, dataId, 2);
             }
 
@@ -723,7 +724,7 @@ public class NormezoFitnessUploader {
         return new Observable<Boolean>() {
             @Override
             protected void subscribeActual(io.reactivex.Observer<? super Boolean> observer) {
-                RequestRecord requestRecord = LastSyncTimeStore.getRequestRecord(param);
+                RequestRecord requestRecord = LastSyncTimeStore.findRecord(param);
                 boolean needOnlineGet;
                 String logMessage;
                 if (requestRecord == null) {  // 没有记录，需要请求
@@ -740,14 +741,14 @@ public class NormezoFitnessUploader {
                 observer.onNext(needOnlineGet);
                 observer.onComplete();
             }
-        }.c(observeScheduler).p(onlineGet -> { // 判断是否需要在线获取最近一次的
+        }.subscribeOn(observeScheduler).flatMap(onlineGet -> { // 判断是否需要在线获取最近一次的
             FitnessLogger.logDebug(TAG, "needOnlineGetLastSyncTime = " + String.valueOf(onlineGet));
             return onlineGet ? fetchAndSaveLastSyncTimes(param) : Observable.just(false);
-        }).p(onlineGet -> {
+        }).flatMap(onlineGet -> {
             // The request time is stored only when the online fetch succeeded, so a failed fetch
             // is retried on the next event instead of waiting out the interval.
             if (onlineGet) {
-                LastSyncTimeStore.saveRequestRecord(param); // 在线获取成功时更新请求时间
+                LastSyncTimeStore.saveRecord(param); // 在线获取成功时更新请求时间
             }
             return Observable.just(onlineGet);
         });

@@ -29,7 +29,7 @@ public class EnergyReport extends BaseReport {
         super(entity);
         // Derived from the record time before parsing, so date is set even when the JSON holds no
         // energy data.
-        date = PaceFormatter.toLocalDate(this.time);
+        date = PaceFormatter.toLocalDateFromSeconds(this.time);
         JsonParser jsonParser = new JsonParser();
         // Throws if the value is not a JSON object.
         JsonObject jsonObject = jsonParser.parse(entity.getValues()).getAsJsonObject();
