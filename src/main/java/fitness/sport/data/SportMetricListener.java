@@ -3,15 +3,14 @@ package fitness.sport.data;
 import m4.l.m.e.d.u.model.SportRequestCallback;
 
 /**
- * Each value update travels with its own SportRequestCallback; this interface fixes no units for
- * the values.
+ * Sport requests to the wearable; each travels with its own SportRequestCallback.
  */
 public interface SportMetricListener {
-    void onGpsDataUpdate(int waypointNumber, SportRequestCallback sportRequestCallback);
+    void finishSport(int sportType, SportRequestCallback sportRequestCallback);
 
-    void onPaceUpdate(int pace, SportRequestCallback sportRequestCallback);
+    void resumeSport(int sportType, SportRequestCallback sportRequestCallback);
 
-    void onSpeedUpdate(int speed, SportRequestCallback sportRequestCallback);
+    void startSport(int sportType, SportRequestCallback sportRequestCallback);
 
-    void onCalorieUpdate(int calorie, SportRequestCallback sportRequestCallback);
+    void pauseSport(int sportType, SportRequestCallback sportRequestCallback);
 }

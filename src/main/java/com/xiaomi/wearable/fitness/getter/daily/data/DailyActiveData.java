@@ -122,4 +122,11 @@ public class DailyActiveData {
                 || mode == ActivityMode.MODE_3 || mode == ActivityMode.MODE_4
                 || mode == ActivityMode.MODE_7;
     }
+
+    /**
+     * A segment counts only when it ends after it starts.
+     */
+    public boolean isValid() {
+        return stop > start;
+    }
 }
