@@ -245,7 +245,7 @@ public class DataFragment extends
         recordItems = new ArrayList<>();
         loadDataTypes();
         LinearLayoutManager layout = new LinearLayoutManager(mActivity);
-        layout.l(RecyclerView.VERTICAL);
+        layout.setOrientation(RecyclerView.VERTICAL);
         recycler.setLayoutManager(layout);
 
         adapter = new DataHomeAdapter(mActivity, selectedDate, displayItems,
@@ -253,7 +253,7 @@ public class DataFragment extends
         adapter.setItemClickListener(this);
         recycler.setAdapter(adapter);
         DataItemDecoration decoration = new DataItemDecoration();
-        recycler.a(decoration);
+        recycler.addItemDecoration(decoration);
         updateTopOffset();
         initialized = true;
     }
@@ -411,7 +411,7 @@ public class DataFragment extends
         if (updateDeviceState()) {
             return;
         }
-        recycler.a(new RecyclerView.OnScrollListener() {
+        recycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@androidx.annotation.NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -423,9 +423,9 @@ public class DataFragment extends
                 if (layout == null) {
                     return;
                 }
-                int first = layout.N();
+                int first = layout.findFirstVisibleItemPosition();
                 if (first == 0) {
-                    View child = layout.c(first);
+                    View child = layout.findViewByPosition(first);
                     if (child == null) {
                         return;
                     }
@@ -489,7 +489,7 @@ public class DataFragment extends
     private void subscribeHrDetect() {
         reactiveSubscription = DeviceSettingManager.getInstance()
                 .getItemObservable(currentDid, "hrdetect")
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .i(uploadRecord -> {
                     if (null != uploadRecord) {
                         HRDetect hrDetect = uploadRecord.fromJson(HRDetect.class);
@@ -501,13 +501,13 @@ public class DataFragment extends
                     }
                 });
 
-        disposables.b(reactiveSubscription);
+        disposables.add(reactiveSubscription);
     }
 
     private void subscribeStressDetect() {
         reactiveSubscription = DeviceSettingManager.getInstance()
                 .getItemObservable(currentDid, "hrdetect")
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .i(uploadRecord -> {
                     if (null != uploadRecord) {
                         HRDetect hrDetect = uploadRecord.fromJson(HRDetect.class);
@@ -522,7 +522,7 @@ public class DataFragment extends
                         }
                     }
                 });
-        disposables.b(reactiveSubscription);
+        disposables.add(reactiveSubscription);
     }
 
     @Override

@@ -271,8 +271,8 @@ public class DataHomeAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     }
 
     @Override
-    @org.jetbrains.annotations.d
-    public BaseViewHolder onCreateViewHolder(@org.jetbrains.annotations.d ViewGroup parent, int viewType) {
+    @org.jetbrains.annotations.NotNull
+    public BaseViewHolder onCreateViewHolder(@org.jetbrains.annotations.NotNull ViewGroup parent, int viewType) {
         if (viewType == TYPE_HEADER) {
             // Each header creation replaces the shared calendarView, so setSubtitle,
             // setCalendarData and setCalendarDate act on the newest one.

@@ -218,7 +218,7 @@ public class DataItemSortAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
             int lastItemPosition = getItemCount() - 1;
-            if (!recyclerView.s()) {
+            if (!recyclerView.isComputingLayout()) {
                 // After the swap, fromPosition holds the row that was at toPosition. If that is
                 // the gap and the drop hit the last slot, the whole list is redrawn so the gap
                 // rectangle visibility updates.
@@ -249,7 +249,7 @@ public class DataItemSortAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             LogUtils2.logInfo(TAG, "clearView: ");
             // Rebinding all rows after a drag refreshes icons for the new enabled state and the
             // gap rectangle.
-            if (!recyclerView.s()) {
+            if (!recyclerView.isComputingLayout()) {
                 notifyDataSetChanged();
             }
         }

@@ -61,7 +61,7 @@ public class DataItemSortFragment extends BaseFragment implements DataItemSortAd
         adapter.setSortListener(this);
         mRecyclerView.setAdapter(adapter);
         itemDecoration = new SpaceItemDecoration(DensityUtils.dpToPx(10.0f));
-        mRecyclerView.a(itemDecoration);
+        mRecyclerView.addItemDecoration(itemDecoration);
         refreshAdapterData();
 
         // The drag callback lives on the adapter so it shares the same items list and gap
@@ -79,7 +79,7 @@ public class DataItemSortFragment extends BaseFragment implements DataItemSortAd
 
     @Override
     public void onDragStart(RecyclerView.ViewHolder viewHolder) {
-        itemTouchHelper.b(viewHolder);
+        itemTouchHelper.startDrag(viewHolder);
     }
 
     @Override

@@ -16,17 +16,17 @@ import java.util.concurrent.TimeUnit;
 
 import org.joda.time.LocalDate;
 
-import platform.lib.wear.common.base.mvp.BaseMvpFragment;
+import app.config.mvp.MvpFragment;
 import app.config.mvp.BasePresenter;
-import platform.lib.wear.common.base.mvp.BaseView;
+import app.config.mvp.MvpView;
 import app.fitness.data.FitnessDataRepository;
 
 /**
  * 查询FitnessData
  */
 
-public abstract class BaseFitnessDataFragment<V extends BaseView, P extends BasePresenter>
-        extends BaseMvpFragment {
+public abstract class BaseFitnessDataFragment<V extends MvpView, P extends BasePresenter>
+        extends MvpFragment {
 
     /**
      * Shared base for fragments that query fitness data from FitnessDataRepository; subscriptions
@@ -54,7 +54,7 @@ public abstract class BaseFitnessDataFragment<V extends BaseView, P extends Base
                 .subscribe(new Observer<Map<FitnessDataKey, List<Object>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.b(d);
+                        disposables.add(d);
                         // onFetchComplete also runs on subscribe, so subclasses see it before any
                         // data arrives as well as after completion.
                         onFetchComplete();
@@ -125,7 +125,7 @@ public abstract class BaseFitnessDataFragment<V extends BaseView, P extends Base
     @Override
     public void onPause() {
         // Pending queries are dropped on pause, but the container stays usable for the next query.
-        disposables.a();
+        disposables.clear();
         super.onPause();
     }
 }

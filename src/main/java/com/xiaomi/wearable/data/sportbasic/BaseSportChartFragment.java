@@ -18,7 +18,7 @@ import org.joda.time.LocalDate;
 
 import platform.lib.ui.chart.loader.DataLoader;
 import app.config.mvp.BasePresenter;
-import platform.lib.wear.common.base.mvp.BaseView;
+import app.config.mvp.MvpView;
 import app.fitness.api.FitnessRecord;
 
 /**
@@ -26,7 +26,7 @@ import app.fitness.api.FitnessRecord;
  * reports a picked bar to the host.
  */
 public abstract class BaseSportChartFragment<T extends RecyclerBarEntry>
-        extends BaseFitnessDataFragment<BaseView, BasePresenter> {
+        extends BaseFitnessDataFragment<MvpView, BasePresenter> {
 
     public interface OnChartSelectListener {
         void onChartDataSelected(ChartData chartData, FitnessRecord item, int position);
@@ -97,7 +97,7 @@ public abstract class BaseSportChartFragment<T extends RecyclerBarEntry>
     }
 
     @Override
-    protected BaseView createView() {
+    protected MvpView createView() {
         return null;
     }
 

@@ -97,7 +97,7 @@ public abstract class BasicSportFragment<T extends BaseSportChartFragment> exten
     }
 
     public void showChildFragment(Class htmlFragmentClz, String tag) {
-        FragmentTransaction t = getChildFragmentManager().b();
+        FragmentTransaction t = getChildFragmentManager().beginTransaction();
         // The child is looked up by tag so switching back to a tab reuses the existing fragment
         // instead of stacking a new one.
         T fragment = (T) getChildFragmentManager().findFragmentByTag(tag);
@@ -108,14 +108,14 @@ public abstract class BasicSportFragment<T extends BaseSportChartFragment> exten
             // late cannot overwrite the visible chart.
             currentFragment.selectedDate = null;
             currentFragment.cancelLoading();
-            t.c(currentFragment);
+            t.hide(currentFragment);
         }
         if (fragment == null) {
             try {
                 // Needs a public no-argument constructor. If creation fails the error is only
                 // printed and currentFragment ends up null.
                 fragment = (T) htmlFragmentClz.newInstance();
-                t.a(R.id.container, fragment, tag);
+                t.add(R.id.container, fragment, tag);
                 fragment.setArguments(args);
                 registerListener(fragment);
             } catch (IllegalAccessException e) {
@@ -126,9 +126,9 @@ public abstract class BasicSportFragment<T extends BaseSportChartFragment> exten
         } else {
             // A reused child gets fresh arguments so it picks up the current date and device.
             fragment.setArguments(args);
-            t.f(fragment);
+            t.show(fragment);
         }
-        t.f();
+        t.commitAllowingStateLoss();
         currentFragment = fragment;
     }
 
@@ -298,7 +298,7 @@ public abstract class BasicSportFragment<T extends BaseSportChartFragment> exten
             }
         });
         dataTitleBarView.setOnTitleBarClickListener(this);
-        mAppBarLayout.a(new AppBarLayout.OnOffsetChangedListener() {
+        mAppBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 //1.5 控制变色效果消失的快慢。

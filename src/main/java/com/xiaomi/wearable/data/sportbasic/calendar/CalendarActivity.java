@@ -63,9 +63,9 @@ public class CalendarActivity extends BaseFragmentActivity implements CalendarBa
      * added or shown again with fresh arguments.
      */
     public void switchFragment(Class cls, String tag, int position) {
-        FragmentTransaction fTransaction = getSupportFragmentManager().b();
+        FragmentTransaction fTransaction = getSupportFragmentManager().beginTransaction();
 
-        CalendarBaseFragment fragment1 = (CalendarBaseFragment) getSupportFragmentManager().b(tag);
+        CalendarBaseFragment fragment1 = (CalendarBaseFragment) getSupportFragmentManager().findFragmentByTag(tag);
 
         Intent intent = getIntent();
         // This is the same extras object every time, so the position and date written here build
@@ -77,7 +77,7 @@ public class CalendarActivity extends BaseFragmentActivity implements CalendarBa
         }
 
         if (currentFragment != null) {
-            fTransaction.c(currentFragment);
+            fTransaction.hide(currentFragment);
         }
         bundle.putInt("position", position);
         // The date is passed on under "calendar_date" even though it was read from "local_date".
@@ -88,7 +88,7 @@ public class CalendarActivity extends BaseFragmentActivity implements CalendarBa
             // null, which makes onTodayClick throw.
             try {
                 fragment1 = (CalendarBaseFragment) cls.newInstance();
-                fTransaction.a(R.id.container, fragment1, tag);
+                fTransaction.add(R.id.container, fragment1, tag);
                 fragment1.setArguments(bundle);
                 fragment1.setSelectListener(this);
             } catch (IllegalAccessException e) {
@@ -97,10 +97,10 @@ public class CalendarActivity extends BaseFragmentActivity implements CalendarBa
                 e.printStackTrace();
             }
         } else {
-            fTransaction.f(fragment1);
+            fTransaction.show(fragment1);
             fragment1.setArguments(bundle);
         }
-        fTransaction.f();
+        fTransaction.commitAllowingStateLoss();
         currentFragment = fragment1;
 
     }

@@ -48,7 +48,7 @@ public class CalendarDayFragment extends CalendarBaseFragment
         LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);
         recyclerView.setLayoutManager(layoutManager);
         SpacingItemDecoration decoration = new SpacingItemDecoration();
-        recyclerView.a(decoration);
+        recyclerView.addItemDecoration(decoration);
 
         // The adapter holds the dates list, which is still empty here and is filled afterwards by
         // fillDates.

@@ -41,8 +41,8 @@ import org.joda.time.LocalDate;
 import app.calendar.config.BarLayoutConfig;
 import app.calendar.config.ChartConfig;
 import support.library.chart.value.formatter.ChartDataProvider;
-import shared.kit.chart.bar.scroll.ChartScrollCallback;
-import shared.kit.chart.bar.scroll.ChartScrollListener;
+import platform.lib.ui.chart.loader.ScrollCallback;
+import platform.lib.ui.chart.loader.DataLoader;
 import shared.kit.fitness.data.model.daily.summary.CalorieReport;
 import shared.kit.fitness.data.model.daily.summary.CalorieStats;
 
@@ -126,7 +126,7 @@ public abstract class BaseCalorieFragment extends BaseSportChartFragment<Recycle
             renderer = new BarChartRenderer(xAxis, yAxis, chartConfig);
             renderer.setLabelFormatter(new CalorieLabelFormatter(mActivity));
         }
-        recyclerView.a(renderer);
+        recyclerView.addItemDecoration(renderer);
     }
 
     /**
@@ -353,10 +353,10 @@ public abstract class BaseCalorieFragment extends BaseSportChartFragment<Recycle
 
     @Override
     protected void setListener() {
-        this.dataLoader = new ChartScrollListener<RecyclerBarEntry>(
+        this.dataLoader = new DataLoader<RecyclerBarEntry>(
                 getActivity(),
                 recyclerView,
-                new ChartScrollCallback() {
+                new ScrollCallback() {
                     private boolean scrollingLeft;
 
                     @Override
@@ -385,7 +385,7 @@ public abstract class BaseCalorieFragment extends BaseSportChartFragment<Recycle
                         }
                     }
                 });
-        this.recyclerView.a(this.dataLoader);
+        this.recyclerView.addOnScrollListener(this.dataLoader);
     }
 
     /**
@@ -412,7 +412,7 @@ public abstract class BaseCalorieFragment extends BaseSportChartFragment<Recycle
         List<RecyclerBarEntry> list = entries;
         if (list.size() == 0) return;
         int endIndex = Math.min(visibleCount, list.size());
-        recyclerView.m(xIndex);
+        recyclerView.scrollToPosition(xIndex);
         List<RecyclerBarEntry> currentValues = list.subList(xIndex, xIndex + endIndex);
         float max = BarValueUtils.getMaxValue(currentValues);
         // A null result means the current axis still fits, so the renderer and adapter keep the

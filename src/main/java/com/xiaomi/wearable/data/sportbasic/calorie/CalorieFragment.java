@@ -147,7 +147,7 @@ public class CalorieFragment extends BasicSportFragment<BaseCalorieFragment> {
                 activeModelAdapter.notifyDataSetChanged();
                 // Each call adds another item-click listener to the view, so listeners pile up
                 // with every bind.
-                activeModelView.a(new ItemClickListener(new ItemClickListener.Callback() {
+                activeModelView.addOnItemTouchListener(new ItemClickListener(new ItemClickListener.Callback() {
                     @Override
                     public void onItemClick(View view, int position) {
                         super.onItemClick(view, position);
@@ -190,7 +190,7 @@ public class CalorieFragment extends BasicSportFragment<BaseCalorieFragment> {
         FullyLinearLayoutManager layoutManager = new FullyLinearLayoutManager(mActivity);
         distributeView.setLayoutManager(layoutManager);
         DividerDecoration divider = new DividerDecoration();
-        distributeView.a(divider);
+        distributeView.addItemDecoration(divider);
         legendAdapter = new DistributionAdapter(mActivity, legendItems, 2);
         distributeView.setAdapter(legendAdapter);
         distributeView.setHasFixedSize(true);

@@ -29,6 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import platform.lib.ui.chart.loader.DataLoader;
 import support.library.chart.value.formatter.ChartDataProvider;
 import app.calendar.config.ChartStyle;
 import app.fitness.daily.cache.EnergyEntry2;
@@ -59,6 +60,7 @@ public abstract class BaseEnergyFragment<T extends BaseChartDecoration> extends 
     protected ChartDataProvider dataProvider;
 
     protected Map<LocalDate, EnergyEntry2> summaryCache = new HashMap<>();
+    protected DataLoader<RateEntry> lineScrollListener;
 
     protected long anchorStart;
     protected long anchorTime;

@@ -31,8 +31,8 @@ import com.xiaomi.wearable.fitness.utils.FitnessLogger;
 import com.xiaomi.wearable2.R;
 
 import app.calendar.config.ChartConfig;
-import app.core.chart.view.scroll.ChartScrollCallback;
-import app.core.chart.view.scroll.ChartScrollListener;
+import platform.lib.ui.chart.loader.ScrollCallback;
+import platform.lib.ui.chart.loader.DataLoader;
 import app.core.data.model.fitness.summary.energy.EnergySummary;
 import app.health.tips.HealthTips;
 
@@ -82,7 +82,7 @@ public class EnergyDayFragment extends BaseEnergyFragment<BarHighlightDecoration
 
         BarAxisDecoration decoration = new BarAxisDecoration(barYAxis, barXAxis, chartConfig);
         chartDecoration = decoration;
-        recyclerBarChart.a(decoration);
+        recyclerBarChart.addItemDecoration(decoration);
 
         EnergyAdapter energyAdapter = new EnergyAdapter(getActivity(), energyEntries, recyclerBarChart, rateComponent, chartConfig);
         barAdapter = energyAdapter;
@@ -91,7 +91,7 @@ public class EnergyDayFragment extends BaseEnergyFragment<BarHighlightDecoration
 
     @Override
     protected void onBeforeLoad() {
-        recyclerBarChart.m(0);
+        recyclerBarChart.scrollToPosition(0);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class EnergyDayFragment extends BaseEnergyFragment<BarHighlightDecoration
     protected void initAdapter() {
         chartView = new BarHighlightDecoration(chartComponent, rateComponent, lineChartConfig);
         chartView.setStyle(new EnergyTimeRangeFormatter(0));
-        recyclerLineChart.a(chartView);
+        recyclerLineChart.addItemDecoration(chartView);
     }
 
     /**
@@ -126,7 +126,7 @@ public class EnergyDayFragment extends BaseEnergyFragment<BarHighlightDecoration
         if (energyEntries.size() == 0) {
             return;
         }
-        recyclerBarChart.m(0);
+        recyclerBarChart.scrollToPosition(0);
         barAdapter.notifyDataSetChanged();
     }
 
@@ -291,7 +291,7 @@ public class EnergyDayFragment extends BaseEnergyFragment<BarHighlightDecoration
         // The two charts mirror each other's scrolling. The line chart forwards its dx to the bar
         // chart only when it is not driven. The bar chart marks the line listener as driven before
         // it forwards, so a scroll is never echoed back.
-        lineScrollListener = new ChartScrollListener<>(mActivity, recyclerLineChart, new ChartScrollCallback() {
+        lineScrollListener = new DataLoader<>(mActivity, recyclerLineChart, new ScrollCallback() {
             private boolean scrollingLeft;
 
             @Override
@@ -325,8 +325,8 @@ public class EnergyDayFragment extends BaseEnergyFragment<BarHighlightDecoration
                 }
             }
         });
-        recyclerLineChart.a(lineScrollListener);
-        recyclerBarChart.a(new RecyclerView.OnScrollListener() {
+        recyclerLineChart.addOnScrollListener(lineScrollListener);
+        recyclerBarChart.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private boolean scrollingLeft;
 
             @Override

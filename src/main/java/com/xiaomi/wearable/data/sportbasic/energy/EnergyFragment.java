@@ -77,7 +77,7 @@ public class EnergyFragment extends BasicSportFragment<BaseEnergyFragment> {
         LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);
         recyclerView.setLayoutManager(layoutManager);
         LineSeparatorDecoration decoration = new LineSeparatorDecoration();
-        recyclerView.a(decoration);
+        recyclerView.addItemDecoration(decoration);
         dataAdapter = new SummaryListAdapter(mActivity, items, com.xiaomi.wearable2.R.string.data_detail_day,
                 com.xiaomi.wearable2.R.drawable.health_detail);
         recyclerView.setAdapter(dataAdapter);

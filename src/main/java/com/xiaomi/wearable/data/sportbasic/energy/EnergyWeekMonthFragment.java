@@ -17,8 +17,8 @@ import com.xiaomi.wearable.fitness.getter.daily.report.EnergyReport;
 import com.xiaomi.wearable.fitness.getter.data.FitnessDataKey;
 import com.xiaomi.wearable2.R;
 
-import app.core.chart.view.scroll.ChartScrollCallback;
-import app.core.chart.view.scroll.ChartScrollListener;
+import platform.lib.ui.chart.loader.ScrollCallback;
+import platform.lib.ui.chart.loader.DataLoader;
 import app.core.data.model.fitness.summary.energy.EnergySummary;
 
 import java.util.HashMap;
@@ -113,7 +113,7 @@ public abstract class EnergyWeekMonthFragment extends BaseEnergyFragment<BarLege
 
     @Override
     protected void setListener() {
-        lineScrollListener = new ChartScrollListener(getActivity(), recyclerLineChart, new ChartScrollCallback() {
+        lineScrollListener = new DataLoader(getActivity(), recyclerLineChart, new ScrollCallback() {
             private boolean scrollingLeft;
 
             @Override
@@ -138,7 +138,7 @@ public abstract class EnergyWeekMonthFragment extends BaseEnergyFragment<BarLege
                 scrollingLeft = dx < 0;
             }
         });
-        recyclerLineChart.a(lineScrollListener);
+        recyclerLineChart.addOnScrollListener(lineScrollListener);
     }
 
     /**

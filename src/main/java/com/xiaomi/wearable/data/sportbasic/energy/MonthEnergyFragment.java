@@ -21,7 +21,7 @@ public class MonthEnergyFragment extends EnergyWeekMonthFragment {
         renderer = new EnergyChartRenderer(chartConfig, axis, startDate);
         // The renderer is attached here after construction because it needs chartConfig, axis and
         // startDate from the base class.
-        recyclerLineChart.a((EnergyChartRenderer) renderer);
+        recyclerLineChart.addItemDecoration((EnergyChartRenderer) renderer);
     }
 
     @Override

@@ -17,7 +17,7 @@ public class WeekEnergyFragment extends EnergyWeekMonthFragment {
     @Override
     protected void initRenderer() {
         renderer = new EnergyChartRenderer(chartConfig, axis, startDate);
-        recyclerLineChart.a((EnergyChartRenderer) renderer);
+        recyclerLineChart.addItemDecoration((EnergyChartRenderer) renderer);
     }
 
     @Override

@@ -249,7 +249,7 @@ public class PaiDayFragment extends BasePaiFragment {
         paiChartView.setLayoutManager(lm);
         // The renderer is attached before the adapter is set, so the first layout pass already
         // draws through it.
-        paiChartView.a(paiRenderer);
+        paiChartView.addItemDecoration(paiRenderer);
         paiChartView.setAdapter(paiAdapter);
         paiChartView.setNestedScrollingEnabled(false);
     }
@@ -266,7 +266,7 @@ public class PaiDayFragment extends BasePaiFragment {
         LineChartRenderer renderer = new LineChartRenderer(rateAxis, rateDataSet, rateChartConfig);
         renderer.setYAxis(rateAxis);
         renderer.setLabelFormatter(formatter);
-        rateChartView.a(renderer);
+        rateChartView.addItemDecoration(renderer);
         rateAdapter = new RateAdapter(getActivity(), rateEntries, rateChartView, rateDataSet, rateChartConfig);
         rateChartView.setAdapter(rateAdapter);
         SpeedRatioLayoutManager lm = new SpeedRatioLayoutManager(getActivity(), rateChartConfig);
@@ -296,7 +296,7 @@ public class PaiDayFragment extends BasePaiFragment {
                 }
             }
         });
-        vp.a(new ViewPager.OnPageChangeListener() {
+        vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
             }

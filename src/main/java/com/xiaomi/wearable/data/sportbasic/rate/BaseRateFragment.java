@@ -39,8 +39,8 @@ import lib.common.data.model.sport.stats.summary.SummaryData;
 import lib.common.data.model.sport.stats.summary.TimedSummary;
 import app.calendar.config.BarLayoutConfig;
 import support.library.chart.value.formatter.ChartDataProvider;
-import lib.common.ui.chart.scroll.ChartScrollListener;
-import lib.common.ui.chart.scroll.ScrollCallback;
+import platform.lib.ui.chart.loader.DataLoader;
+import platform.lib.ui.chart.loader.ScrollCallback;
 
 import org.joda.time.LocalDate;
 
@@ -387,7 +387,7 @@ public abstract class BaseRateFragment<T extends BaseChartRecyclerView, E extend
 
     @Override
     protected void setListener() {
-        ChartScrollListener scrollListener = dataLoader = new ChartScrollListener<>(getActivity(), recyclerView, new ScrollCallback() {
+        DataLoader scrollListener = dataLoader = new DataLoader<>(getActivity(), recyclerView, new ScrollCallback() {
             private boolean scrolledBack;
 
             @Override
@@ -417,7 +417,7 @@ public abstract class BaseRateFragment<T extends BaseChartRecyclerView, E extend
                 }
             }
         });
-        recyclerView.addScrollListener(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
     }
 
     protected abstract void onRecyclerScroll(RecyclerView rv);

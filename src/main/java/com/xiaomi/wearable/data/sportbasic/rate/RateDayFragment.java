@@ -50,7 +50,7 @@ public class RateDayFragment extends BaseRateFragment<LineChartRecyclerView, Cha
         axisRenderer = new LineAxisRenderer(limitLine,
                 chartRenderer, chartConfig);
         axisRenderer.setValueFormatter(new HeartRateFormatter(0));
-        recyclerView.a(axisRenderer);
+        recyclerView.addItemDecoration(axisRenderer);
     }
 
     /**

@@ -76,7 +76,7 @@ public class RateFragment extends BasicSportFragment<BaseRateFragment> {
      * Collects the exception-record subscriptions so onDestroy can dispose them; set to null after
      * disposal.
      */
-    private io.reactivex.disposables.a disposables = new io.reactivex.disposables.a();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     /**
      * Must run after the content layout is inflated, and before any update method, which
@@ -101,7 +101,7 @@ public class RateFragment extends BasicSportFragment<BaseRateFragment> {
         FullyLinearLayoutManager layoutManager = new FullyLinearLayoutManager(mActivity);
         detailRecycler.setLayoutManager(layoutManager);
         DividerDecoration decoration = new DividerDecoration();
-        detailRecycler.a(decoration);
+        detailRecycler.addItemDecoration(decoration);
         detailAdapter = new DetailItemAdapter(mActivity, detailList, com.xiaomi.wearable2.R.string.data_detail_day,
                 com.xiaomi.wearable2.R.drawable.rate_detail);
         detailRecycler.setAdapter(detailAdapter);
@@ -116,7 +116,7 @@ public class RateFragment extends BasicSportFragment<BaseRateFragment> {
         LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);
         exceptionRecycler.setLayoutManager(layoutManager);
         DividerDecoration decoration = new DividerDecoration();
-        exceptionRecycler.a(decoration);
+        exceptionRecycler.addItemDecoration(decoration);
         exceptionAdapter = new DetailItemAdapter(mActivity, exceptionList, com.xiaomi.wearable2.R.string.rate_except_record,
                 com.xiaomi.wearable2.R.drawable.rate_except);
         exceptionRecycler.setAdapter(exceptionAdapter);
@@ -132,7 +132,7 @@ public class RateFragment extends BasicSportFragment<BaseRateFragment> {
         FullyLinearLayoutManager layoutManager = new FullyLinearLayoutManager(mActivity);
         distributeRecycler.setLayoutManager(layoutManager);
         SpaceDecoration decoration = new SpaceDecoration();
-        distributeRecycler.a(decoration);
+        distributeRecycler.addItemDecoration(decoration);
         distributeAdapter = new RateDistributeAdapter(mActivity, distributeList, 3);
         distributeRecycler.setAdapter(distributeAdapter);
         distributeAdapter.setShowHeader(false);
@@ -148,7 +148,7 @@ public class RateFragment extends BasicSportFragment<BaseRateFragment> {
         FullyLinearLayoutManager layoutManager = new FullyLinearLayoutManager(mActivity);
         manualRecycler.setLayoutManager(layoutManager);
         DividerDecoration itemDecoration = new DividerDecoration();
-        manualRecycler.a(itemDecoration);
+        manualRecycler.addItemDecoration(itemDecoration);
         manualAdapter = new ManualRecordAdapter(mActivity, manualList,
                 getString(com.xiaomi.wearable2.R.string.data_detail_day),
                 com.xiaomi.wearable2.R.drawable.rate_manual_record);
@@ -262,14 +262,14 @@ public class RateFragment extends BasicSportFragment<BaseRateFragment> {
                 emitter.onComplete();
             }
         })
-                .c(io.reactivex.w0.b.a()).a(io.reactivex.q0.d.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<DetailItem>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
                         // disposables is null after onDestroy, so a late subscription is not
                         // tracked.
                         if (disposables != null) {
-                            disposables.b(disposable);
+                            disposables.add(disposable);
                         }
                     }
 
@@ -349,7 +349,7 @@ public class RateFragment extends BasicSportFragment<BaseRateFragment> {
             manualAdapter.notifyDataSetChanged();
             // A new click listener is added on every update with a non-null result, so listeners
             // accumulate on repeated updates.
-            manualRecycler.a(new ItemClickListener(new ItemClickListener.SimpleClickCallback() {
+            manualRecycler.addOnItemTouchListener(new ItemClickListener(new ItemClickListener.SimpleClickCallback() {
                 @Override
                 public void onItemClick(View v, int position) {
                     super.onItemClick(v, position);

@@ -42,7 +42,7 @@ public class RateMonthFragment extends BaseRateFragment<BarChartRecyclerView, Ch
         axisRenderer = new BarAxisRenderer(limitLine,
                 chartRenderer, chartConfig);
         axisRenderer.setValueFormatter(new HeartRateDescFormatter(0));
-        recyclerView.a(axisRenderer);
+        recyclerView.addItemDecoration(axisRenderer);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class RateWeekFragment extends BaseRateFragment<BarChartRecyclerView, Cha
         axisRenderer = new BarAxisRenderer(limitLine,
                 chartRenderer, chartConfig);
         axisRenderer.setValueFormatter(new HeartRateDescFormatter(0));
-        recyclerView.a(axisRenderer);
+        recyclerView.addItemDecoration(axisRenderer);
     }
 
     @Override

@@ -101,7 +101,7 @@ public class SleepDayItemFragment extends BaseSportChartFragment<SleepItemEntry>
         itemDecoration.setFormatter(new SleepDurationFormatter(0));
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setLayoutManager(layoutManager);
-        mRecyclerView.a(itemDecoration);
+        mRecyclerView.addItemDecoration(itemDecoration);
         mRecyclerView.setNestedScrollingEnabled(false);
     }
 
@@ -139,7 +139,7 @@ public class SleepDayItemFragment extends BaseSportChartFragment<SleepItemEntry>
      */
     @Override
     public void onDestroyView() {
-        mRecyclerView.a((RecyclerView.r) null);
+        mRecyclerView.setOnScrollListener((RecyclerView.OnScrollListener) null);
         dataLoader = null;
         if (entries != null) {
             entries.clear();
@@ -159,7 +159,7 @@ public class SleepDayItemFragment extends BaseSportChartFragment<SleepItemEntry>
     @Override
     protected void setListener() {
         dataLoader = new ChartRecyclerListener<>(mActivity, mRecyclerView, new ChartListenerCallback());
-        mRecyclerView.a(dataLoader);
+        mRecyclerView.addOnScrollListener(dataLoader);
     }
 
     @Override

@@ -76,7 +76,7 @@ public class SleepFragment extends BasicSportFragment<BaseSleepFragment> impleme
 
 
         DividerDecoration dividerDecoration = new DividerDecoration();
-        distributeRecycler.a(dividerDecoration);
+        distributeRecycler.addItemDecoration(dividerDecoration);
         distributeAdapter = new SleepDistributeAdapter(mActivity, distributeItems, distributeEntries);
         distributeRecycler.setAdapter(distributeAdapter);
 
@@ -89,7 +89,7 @@ public class SleepFragment extends BasicSportFragment<BaseSleepFragment> impleme
         dozeRecycler.setLayoutManager(fullyLinearLayoutManager1);
 
         LineSeparatorDecoration dividerDecoration1 = new LineSeparatorDecoration();
-        dozeRecycler.a(dividerDecoration1);
+        dozeRecycler.addItemDecoration(dividerDecoration1);
         dozeAdapter = new SleepDozeAdapter(mActivity, dozeItems);
         dozeRecycler.setAdapter(dozeAdapter);
         dozeRecycler.setNestedScrollingEnabled(false);

@@ -32,8 +32,8 @@ import com.xiaomi.wearable2.R;
 
 import app.calendar.config.ChartConfig;
 import support.library.chart.value.formatter.ChartDataProvider;
-import app.base.chart.core.scroll.ChartScrollCallback;
-import app.base.chart.core.scroll.ChartScrollHelper;
+import platform.lib.ui.chart.loader.ScrollCallback;
+import platform.lib.ui.chart.loader.DataLoader;
 import app.fitness.daily.cache.SleepEntry2;
 import app.data.adapter.ItemDetailAdapter;
 import app.ui.model.LabelEntry;
@@ -158,7 +158,7 @@ public abstract class SleepWeekMonthFragment extends BaseSleepFragment {
         chartRenderer = new XAxis(chartConfig, visibleCount, dataProvider);
         itemDecoration = new BarMarkerDecoration(chartDecoration, chartRenderer, chartConfig);
         itemDecoration.setValueFormatter(new SleepValueFormatter(mActivity));
-        recyclerView.a(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
 
         barAdapter = new SleepAdapter(getActivity(), sleepEntries, recyclerView, chartRenderer, chartConfig);
         recyclerView.setAdapter(barAdapter);
@@ -172,7 +172,7 @@ public abstract class SleepWeekMonthFragment extends BaseSleepFragment {
         GridLayoutManager layoutManager = new GridLayoutManager(mActivity, 2);
         recyclerQuality.setLayoutManager(layoutManager);
 
-        recyclerQuality.a(new GridSpacingDecoration(layoutManager.Z(), false));
+        recyclerQuality.addItemDecoration(new GridSpacingDecoration(layoutManager.getSpanCount(), false));
         qualityAdapter = new ItemDetailAdapter(mActivity, qualityItems);
         recyclerQuality.setAdapter(qualityAdapter);
     }
@@ -323,7 +323,7 @@ public abstract class SleepWeekMonthFragment extends BaseSleepFragment {
             return;
         }
         final int end = Math.min(visibleCount, sleepEntries.size());
-        recyclerView.m(pos);
+        recyclerView.scrollToPosition(pos);
         List<SleepEntry> visibleList = sleepEntries.subList(pos, pos + end);
         float maxValue = ChartDataUtils.getMaxValue(visibleList);
         final YAxis newDecoration = chartDecoration.update(chartDecoration, maxValue);
@@ -345,12 +345,12 @@ public abstract class SleepWeekMonthFragment extends BaseSleepFragment {
     @Override
     protected void bindReport(SleepEntry2 sleepEntry2) {
         if (sleepEntry2 != null) {
-            dataTitleSimpleView.a(R.drawable.sleep_icon, getTitleText());
+            dataTitleSimpleView.setIconAndTitle(R.drawable.sleep_icon, getTitleText());
             if (sleepEntry2.sleepType != 0 || SleepFragment.isInitialized) {
                 return;
             }
         }
-        dataTitleSimpleView.a(R.drawable.sleep_icon, getEmptyText());
+        dataTitleSimpleView.setIconAndTitle(R.drawable.sleep_icon, getEmptyText());
     }
 
     /**
@@ -417,7 +417,7 @@ public abstract class SleepWeekMonthFragment extends BaseSleepFragment {
 
     @Override
     protected void setListener() {
-        dataLoader = new ChartScrollHelper<>(getActivity(), recyclerView, new ChartScrollCallback() {
+        dataLoader = new DataLoader<>(getActivity(), recyclerView, new ScrollCallback() {
             boolean isScrollingBack;
 
             @Override
@@ -448,7 +448,7 @@ public abstract class SleepWeekMonthFragment extends BaseSleepFragment {
                 isScrollingBack = dx < 0;
             }
         });
-        recyclerView.a(dataLoader);
+        recyclerView.addOnScrollListener(dataLoader);
     }
 
     @Override

@@ -37,8 +37,8 @@ import java.util.Map;
 import app.calendar.config.ChartConfig;
 import support.library.chart.value.formatter.ChartDataProvider;
 import modules.shared.chart.bar.formatter.ChartLabelProvider;
-import modules.shared.chart.bar.listener.OnChartScrollListener;
-import modules.shared.chart.bar.listener.RecyclerScrollHandler;
+import platform.lib.ui.chart.loader.ScrollCallback;
+import platform.lib.ui.chart.loader.DataLoader;
 import modules.shared.wear.data.sport.model.bean.StandStats;
 
 import org.joda.time.LocalDate;
@@ -440,8 +440,8 @@ public abstract class BaseStandFragment extends BaseSportChartFragment<RecyclerB
 
     @Override
     protected void setListener() {
-        dataLoader = new RecyclerScrollHandler<>(getActivity(), recyclerView,
-                new OnChartScrollListener() {
+        dataLoader = new DataLoader<>(getActivity(), recyclerView,
+                new ScrollCallback() {
                     private boolean scrollingBackward;
 
                     @Override
@@ -469,6 +469,6 @@ public abstract class BaseStandFragment extends BaseSportChartFragment<RecyclerB
                         }
                     }
                 });
-        recyclerView.addScrollHandler(dataLoader);
+        recyclerView.addOnScrollListener(dataLoader);
     }
 }

@@ -40,8 +40,8 @@ import java.util.Map;
 import app.calendar.config.BarLayoutConfig;
 import app.calendar.config.ChartConfig;
 import support.library.chart.value.formatter.ChartDataProvider;
-import shared.base.chart.bar.scroll.DataLoader;
-import shared.base.chart.bar.scroll.ScrollCallback;
+import platform.lib.ui.chart.loader.DataLoader;
+import platform.lib.ui.chart.loader.ScrollCallback;
 import shared.base.model.fitness.report.daily.item.StepReportItem;
 
 import org.joda.time.LocalDate;
@@ -439,7 +439,7 @@ public abstract class BaseStepFragment extends BaseSportChartFragment<RecyclerBa
                 scrolledLeft = dx < 0;
             }
         });
-        recyclerView.setDataLoader(dataLoader);
+        recyclerView.addOnScrollListener(dataLoader);
     }
 
     /**

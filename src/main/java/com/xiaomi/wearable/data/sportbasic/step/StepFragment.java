@@ -104,7 +104,7 @@ public class StepFragment extends BasicSportFragment<BaseStepFragment> {
         FullyLinearLayoutManager manager = new FullyLinearLayoutManager(mActivity);
         activeModelRecycler.setLayoutManager(manager);
         DetailDecoration decoration = new DetailDecoration();
-        activeModelRecycler.a(decoration);
+        activeModelRecycler.addItemDecoration(decoration);
         activeModelAdapter = new ActiveModelAdapter(mActivity, activeModelList, getString(com.xiaomi.wearable2.R.string.data_active_model_info), com.xiaomi.wearable2.R.drawable.data_active_model_info);
         // 8 is the platform value of View.GONE, so the info entry starts hidden.
         activeModelAdapter.setInfoVisibility(8);
@@ -242,7 +242,7 @@ public class StepFragment extends BasicSportFragment<BaseStepFragment> {
             activeModelAdapter.notifyDataSetChanged();
             // A new click helper is added on every call that has items, so repeated updates stack
             // up listeners on the same recycler.
-            activeModelRecycler.a(new RecyclerClickHelper(new RecyclerClickHelper.OnItemClickListener() {
+            activeModelRecycler.addOnItemTouchListener(new RecyclerClickHelper(new RecyclerClickHelper.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     super.onItemClick(view, position);
@@ -313,7 +313,7 @@ public class StepFragment extends BasicSportFragment<BaseStepFragment> {
         LinearLayoutManager manager = new LinearLayoutManager(mActivity);
         detailRecycler.setLayoutManager(manager);
         DetailDecoration decoration = new DetailDecoration();
-        detailRecycler.a(decoration);
+        detailRecycler.addItemDecoration(decoration);
         detailAdapter = new DetailAdapter(mActivity, detailList, com.xiaomi.wearable2.R.string.data_detail_day, com.xiaomi.wearable2.R.drawable.health_detail);
         detailRecycler.setAdapter(detailAdapter);
         detailRecycler.setHasFixedSize(true);
@@ -324,7 +324,7 @@ public class StepFragment extends BasicSportFragment<BaseStepFragment> {
         FullyLinearLayoutManager manager = new FullyLinearLayoutManager(mActivity);
         distributeRecycler.setLayoutManager(manager);
         DistributeDecoration decoration = new DistributeDecoration();
-        distributeRecycler.a(decoration);
+        distributeRecycler.addItemDecoration(decoration);
         distributeAdapter = new DistributeAdapter(mActivity, distributeList, 0);
         distributeRecycler.setAdapter(distributeAdapter);
         distributeRecycler.setHasFixedSize(true);

@@ -39,8 +39,8 @@ import java.util.Map;
 
 import app.calendar.config.ChartConfig;
 import support.library.chart.value.formatter.ChartDataProvider;
-import app.lib.chart.base.scroll.RecyclerScrollHelper;
-import app.lib.chart.base.scroll.ScrollCallback;
+import platform.lib.ui.chart.loader.DataLoader;
+import platform.lib.ui.chart.loader.ScrollCallback;
 import app.fitness.daily.cache.StressEntry2;
 import app.fitness.daily.cache.StressRecordEntry;
 
@@ -188,7 +188,7 @@ public abstract class BaseStressFragment extends BaseSportChartFragment<StressEn
             barRenderer = new BarTargetDecoration(markerComponent, axisComponent, chartConfig);
             barRenderer.setStyle(new StressDescFormatter(mActivity));
         }
-        recyclerView.a(barRenderer);
+        recyclerView.addItemDecoration(barRenderer);
     }
 
     /**
@@ -505,7 +505,7 @@ public abstract class BaseStressFragment extends BaseSportChartFragment<StressEn
         // entries, or subList throws.
         int count = Math.min(visibleCount, entries.size());
 
-        recyclerView.m(position);
+        recyclerView.scrollToPosition(position);
 
         List<StressEntry> visibleEntries = entries.subList(position, count + position);
 
@@ -538,7 +538,7 @@ public abstract class BaseStressFragment extends BaseSportChartFragment<StressEn
 
     @Override
     protected void setListener() {
-        dataLoader = new RecyclerScrollHelper<StressEntry>(getActivity(), recyclerView, new ScrollCallback() {
+        dataLoader = new DataLoader<StressEntry>(getActivity(), recyclerView, new ScrollCallback() {
             boolean scrolledLeft;
 
             @Override
@@ -564,7 +564,7 @@ public abstract class BaseStressFragment extends BaseSportChartFragment<StressEn
                 }
             }
         });
-        recyclerView.a(dataLoader);
+        recyclerView.addOnScrollListener(dataLoader);
     }
 
     @Override

@@ -101,7 +101,7 @@ public class StressFragment extends BasicSportFragment<BaseStressFragment> {
         FullyLinearLayoutManager layoutManager = new FullyLinearLayoutManager(mActivity);
         pressDistributeRecycler.setLayoutManager(layoutManager);
         DividerDecoration itemDecoration = new DividerDecoration();
-        pressDistributeRecycler.a(itemDecoration);
+        pressDistributeRecycler.addItemDecoration(itemDecoration);
         pressAdapter =
                 new DistributeAdapter(mActivity, pressItems, 4);
         pressDistributeRecycler.setAdapter(pressAdapter);
@@ -174,7 +174,7 @@ public class StressFragment extends BasicSportFragment<BaseStressFragment> {
             rateManualAdapter.setHeaderTitle(com.xiaomi.wearable2.R.string.data_manual_record2);
             rateManualAdapter.setHeaderArrowVisibility(View.VISIBLE);
             rateManualAdapter.notifyDataSetChanged();
-            rateManualRecycler.a(new RecyclerItemTouchListener(new RecyclerItemTouchListener.EmptyItemClickListener() {
+            rateManualRecycler.addOnItemTouchListener(new RecyclerItemTouchListener(new RecyclerItemTouchListener.EmptyItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     super.onItemClick(view, position);
@@ -202,7 +202,7 @@ public class StressFragment extends BasicSportFragment<BaseStressFragment> {
         pressDetailRecycler.setLayoutManager(layoutManager);
         LineSeparatorDecoration itemDecoration =
                 new LineSeparatorDecoration();
-        pressDetailRecycler.a(itemDecoration);
+        pressDetailRecycler.addItemDecoration(itemDecoration);
         pressDetailAdapter =
                 new SummaryListAdapter(mActivity, pressDetailItems, com.xiaomi.wearable2.R.string.data_detail_day,
                         com.xiaomi.wearable2.R.drawable.press_detail);
@@ -216,7 +216,7 @@ public class StressFragment extends BasicSportFragment<BaseStressFragment> {
         rateManualRecycler.setLayoutManager(layoutManager);
         LineSeparatorDecoration itemDecoration =
                 new LineSeparatorDecoration();
-        rateManualRecycler.a(itemDecoration);
+        rateManualRecycler.addItemDecoration(itemDecoration);
         rateManualAdapter = new ManualRecordAdapter(mActivity,
                 rateManualItems, getString(com.xiaomi.wearable2.R.string.data_detail_day),
                 com.xiaomi.wearable2.R.drawable.rate_manual_record);

@@ -73,9 +73,9 @@ public class DayAdapter extends RecyclerView.Adapter<DayAdapter.DayViewHolder> i
         int index = Collections.binarySearch(dates, millis);
         // scroll one item before the target when there is one
         if (index > 1) {
-            recyclerView.m(index - 1);
+            recyclerView.scrollToPosition(index - 1);
         } else {
-            recyclerView.m(index);
+            recyclerView.scrollToPosition(index);
         }
     }
 

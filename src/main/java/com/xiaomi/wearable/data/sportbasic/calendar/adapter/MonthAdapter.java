@@ -68,9 +68,9 @@ public class MonthAdapter extends RecyclerView.Adapter<MonthAdapter.MonthViewHol
         int index = Collections.binarySearch(dates, millis);
         // scroll one item before the target when there is one
         if (index > 1) {
-            recyclerView.m(index - 1);
+            recyclerView.scrollToPosition(index - 1);
         } else {
-            recyclerView.m(index);
+            recyclerView.scrollToPosition(index);
         }
     }
 

@@ -71,9 +71,9 @@ public class WeekAdapter extends RecyclerView.Adapter<WeekAdapter.WeekViewHolder
         int index = Collections.binarySearch(dates, millis);
         // scroll one item before the target when there is one
         if (index > 1) {
-            recyclerView.m(index - 1);
+            recyclerView.scrollToPosition(index - 1);
         } else {
-            recyclerView.m(index);
+            recyclerView.scrollToPosition(index);
         }
     }
 
