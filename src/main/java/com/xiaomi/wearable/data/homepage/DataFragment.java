@@ -72,14 +72,13 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import sdk.wear.kit.connect.callback.ConnectStatusListener;
-import sdk.wear.module.core.arch.base.FragmentModel;
-import sdk.wear.module.core.arch.base.FragmentPresenter;
+import app.config.mvp.MvpView;
+import app.config.mvp.BasePresenter;
 import app.config.server.WebUrlProvider;
-import sdk.wear.module.core.device.manager.DeviceManager;
+import app.bluetooth.connect.DeviceManager;
 import device.base.DeviceModel2;
 import app.stat.AnalyticsEvent;
 import app.stat.AnalyticsTracker;
-import sdk.wear.module.ui.list.adapter.BaseReportAdapter;
 import sdk.wear.module.ui.list.decoration.DataItemDecoration;
 import ecg.manager.DeviceTypeChecker;
 import sdk.wear.module.fitness.support.util.DetectDefaults;
@@ -90,8 +89,8 @@ import org.joda.time.LocalDate;
 
 @EventSubscriber
 public class DataFragment extends
-        BaseFitnessDataFragment<FragmentPresenter, FragmentModel>
-        implements DataHeaderCalendarView.CalendarBarListener, ConnectStatusListener, BaseReportAdapter.OnItemClickListener, DataHomeAdapter.HeaderListener, SportEventListener {
+        BaseFitnessDataFragment<MvpView, BasePresenter>
+        implements DataHeaderCalendarView.CalendarBarListener, ConnectStatusListener, DataHomeAdapter.OnItemClickListener, DataHomeAdapter.HeaderListener, SportEventListener {
     private static final String TAG = "DataFragment";
 
     @BindView(R.id.recycler)
@@ -101,7 +100,7 @@ public class DataFragment extends
     @BindView(R.id.fl_data)
     FrameLayout mFlexibleLayout;
 
-    private com.xiaomi.wearable.app.main.MainTabListener mainListener;
+    private com.xiaomi.wearable.app.main.MainView mainListener;
     private boolean curseReady = false;
 
     DataHomeAdapter adapter;
@@ -168,7 +167,7 @@ public class DataFragment extends
     }
 
     @Override
-    public boolean shouldIntercept() {
+    public boolean isConnected2() {
         return false;
     }
 
@@ -202,7 +201,7 @@ public class DataFragment extends
 
     @Override
     protected void initView(View view) {
-        AnalyticsTracker.track(AnalyticsEvent.DATA_PAGE);
+        AnalyticsTracker.track(AnalyticsEvent.DATA_SHOWN);
         if (updateDeviceState()) return;
         setupRecycler();
         rootView.setPadding(0, WebUrlProvider.statusBarHeight, 0, 0);
@@ -213,11 +212,11 @@ public class DataFragment extends
      * page; callers must stop then, as the recycler and adapter may not exist.
      */
     private boolean updateDeviceState() {
-        devices = DeviceManager.getInstance().getDevices();
+        devices = DeviceManager.getInstance().getAllDeviceModels();
         if (devices == null || devices.length == 0) {
             dataEmptyView.setVisibility(View.VISIBLE);
             recycler.setVisibility(View.GONE);
-            mainListener.setTitleDividerVisible(1, false);
+            mainListener.setTabTopBarVisible(1, false);
             dataEmptyView.setTitleAndMessage(getString(R.string.data_empty_unbind),
                     getString(R.string.data_empty_unbind_desc));
             dataEmptyView.setOnClickListener(v -> gotoPage(AddDeviceFragment.class, null));
@@ -259,21 +258,21 @@ public class DataFragment extends
     }
 
     @Override
-    public void onSportPaused() {
+    public void onConnected() {
     }
 
     @Override
-    protected FragmentModel createModel() {
+    protected MvpView createView() {
         return null;
     }
 
     @Override
-    protected FragmentPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return null;
     }
 
     @Override
-    public void onSportResumed() {
+    public void onDisconnected() {
     }
 
     /**
@@ -306,7 +305,7 @@ public class DataFragment extends
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        mainListener = (com.xiaomi.wearable.app.main.MainTabListener) getActivity();
+        mainListener = (com.xiaomi.wearable.app.main.MainView) getActivity();
     }
 
     @Override
@@ -335,7 +334,7 @@ public class DataFragment extends
     protected void onInvisible() {
         super.onInvisible();
         loading = false;
-        mainListener.onTabHidden();
+        mainListener.hideTopBar();
     }
 
     @Override
@@ -387,7 +386,7 @@ public class DataFragment extends
         if (updateDeviceState()) {
             return;
         }
-        mainListener.onTabShown(1);
+        mainListener.applyTopBarVisibility(1);
         // Set up here when initView stopped early because no device was bound at that time.
         if (!initialized) {
             setupRecycler();
@@ -434,12 +433,12 @@ public class DataFragment extends
                     // The title divider stays hidden while the first row has scrolled up by no
                     // more than a tenth of its height; for a 300 px header that is up to 30 px.
                     if (-top <= h / 10) {
-                        mainListener.setTitleDividerVisible(1, false);
+                        mainListener.setTabTopBarVisible(1, false);
                     } else {
-                        mainListener.setTitleDividerVisible(1, true);
+                        mainListener.setTabTopBarVisible(1, true);
                     }
                 } else {
-                    mainListener.setTitleDividerVisible(1, true);
+                    mainListener.setTabTopBarVisible(1, true);
                 }
             }
         });
@@ -490,7 +489,7 @@ public class DataFragment extends
         reactiveSubscription = DeviceSettingManager.getInstance()
                 .getItemObservable(currentDid, "hrdetect")
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .i(uploadRecord -> {
+                .subscribe(uploadRecord -> {
                     if (null != uploadRecord) {
                         HRDetect hrDetect = uploadRecord.fromJson(HRDetect.class);
                         if (hrDetect != null) {
@@ -508,7 +507,7 @@ public class DataFragment extends
         reactiveSubscription = DeviceSettingManager.getInstance()
                 .getItemObservable(currentDid, "hrdetect")
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .i(uploadRecord -> {
+                .subscribe(uploadRecord -> {
                     if (null != uploadRecord) {
                         HRDetect hrDetect = uploadRecord.fromJson(HRDetect.class);
                         if (hrDetect != null) {
@@ -551,7 +550,7 @@ public class DataFragment extends
         adapter.notifyDataSetChanged();
 
         if (isEcgSupported()) {
-            ToastUtil.show(R.string.ecg_data_net_error);
+            ToastUtil.showShortResource(R.string.ecg_data_net_error);
         }
     }
 
@@ -752,7 +751,7 @@ public class DataFragment extends
         // The toast appears only for ECG devices, where fillDefaultItems adds no placeholders, so
         // an empty list really means no data for the day.
         if (adapter.getDataCount() == 0 && isEcgSupported()) {
-            ToastUtil.show(R.string.ecg_data_empty);
+            ToastUtil.showShortResource(R.string.ecg_data_empty);
         }
     }
 
@@ -986,7 +985,7 @@ public class DataFragment extends
      * @param bytes
      */
     @Override
-    public void onSportFinished(boolean isManual, byte[] bytes) {
+    public void onDataReceived(boolean isManual, byte[] bytes) {
         // Uses the base sport type of 1 as a list position, and removes that item only when a
         // finish is pending; clearItems resets the pending flag on each reload.
         if (displayItems != null && displayItems.size() > 0) {
@@ -1003,7 +1002,7 @@ public class DataFragment extends
     }
 
     @Override
-    public void onSportStarted(int type, int status, int duration) {
+    public void onWorkoutEvent(int type, int status, int duration) {
         FitnessLogger.logInfo(TAG, "onSportStarted");
         refreshSportItems();
         adapter.notifyDataSetChanged();

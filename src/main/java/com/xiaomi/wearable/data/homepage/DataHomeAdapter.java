@@ -59,14 +59,14 @@ public class DataHomeAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     private String subtitle;
     private DataHeaderCalendarView.CalendarBarListener barClickListener;
     private OnMonthSelectListener monthSelectListener;
-    private DeviceAdapter.OnDeviceItemClickListener deviceClickListener;
+    private DeviceAdapter.OnDeviceSelectedListener deviceClickListener;
     private DataHeaderCalendarView calendarView;
 
     /**
      * The list is kept by reference, so changes to it must be followed by a notify call on this
      * adapter.
      */
-    DataHomeAdapter(Context context, LocalDate date, List<DataModel> items, String subtitle, DataHeaderCalendarView.CalendarBarListener barClickListener, OnMonthSelectListener monthSelectListener, DeviceAdapter.OnDeviceItemClickListener deviceClickListener) {
+    DataHomeAdapter(Context context, LocalDate date, List<DataModel> items, String subtitle, DataHeaderCalendarView.CalendarBarListener barClickListener, OnMonthSelectListener monthSelectListener, DeviceAdapter.OnDeviceSelectedListener deviceClickListener) {
         this.context = context;
         this.date = date;
         this.items = items;
@@ -315,6 +315,12 @@ public class DataHomeAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             View view = inflater.inflate(R.layout.layout_data_item, parent, false);
             return new SportViewHolder(view);
         }
+    }
+
+    /**
+     * Callbacks of the list header: a day picked in its calendar, a device picked in its list.
+     */
+    public interface HeaderListener extends OnMonthSelectListener, DeviceAdapter.OnDeviceSelectedListener {
     }
 
     public interface OnItemClickListener {

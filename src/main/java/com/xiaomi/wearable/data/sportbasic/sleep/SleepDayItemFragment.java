@@ -28,10 +28,10 @@ import java.util.List;
 import java.util.Map;
 
 import app.calendar.config.SleepChartConfig;
-import modules.common.chart.core.recycler.SleepChartAdapter;
-import modules.common.chart.core.recycler.SleepChartDecoration;
+import sleep.chart.bar.SleepBarAdapter;
+import sleep.chart.bar.SleepBarDecoration;
 import modules.common.chart.core.touch.ChartListenerCallback;
-import modules.common.chart.core.touch.ChartRecyclerListener;
+import platform.lib.ui.chart.loader.DataLoader;
 
 import org.joda.time.LocalDate;
 
@@ -50,9 +50,9 @@ public class SleepDayItemFragment extends BaseSportChartFragment<SleepItemEntry>
     private Context context;
 
     private SleepChartConfig ratioConfig;
-    private SleepChartAdapter adapter;
+    private SleepBarAdapter adapter;
     private SpeedRatioLayoutManager layoutManager;
-    private SleepChartDecoration itemDecoration;
+    private SleepBarDecoration itemDecoration;
 
     public LocalDate date;
     private DailyNightSleepRecord nightRecord;
@@ -95,10 +95,10 @@ public class SleepDayItemFragment extends BaseSportChartFragment<SleepItemEntry>
     }
 
     private void setupRecycler() {
-        adapter = new SleepChartAdapter(context, entries, mRecyclerView);
+        adapter = new SleepBarAdapter(context, entries, mRecyclerView);
         layoutManager = new SpeedRatioLayoutManager(context, ratioConfig);
-        itemDecoration = new SleepChartDecoration(ratioConfig);
-        itemDecoration.setFormatter(new SleepDurationFormatter(0));
+        itemDecoration = new SleepBarDecoration(ratioConfig);
+        itemDecoration.setHighlight(new SleepDurationFormatter(0));
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.addItemDecoration(itemDecoration);
@@ -158,7 +158,7 @@ public class SleepDayItemFragment extends BaseSportChartFragment<SleepItemEntry>
 
     @Override
     protected void setListener() {
-        dataLoader = new ChartRecyclerListener<>(mActivity, mRecyclerView, new ChartListenerCallback());
+        dataLoader = new DataLoader<>(mActivity, mRecyclerView, new ChartListenerCallback());
         mRecyclerView.addOnScrollListener(dataLoader);
     }
 
