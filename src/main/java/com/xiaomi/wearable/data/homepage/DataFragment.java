@@ -617,13 +617,13 @@ public class DataFragment extends
 
     private boolean isPaiSupported() {
         DeviceModel2 device = DeviceManager.getInstance().getCurrentDevice();
-        return device != null && device.isPaiSupported();
+        return device != null && device.hasPai();
     }
 
     private boolean isEcgSupported() {
         DeviceModel2 device = DeviceManager.getInstance().getCurrentDevice();
         if (device != null) {
-            return DeviceTypeChecker.getInstance().isEcgDevice(device.getModel());
+            return DeviceTypeChecker.getInstance().isEcgDevice(device.getModelName());
         } else {
             return false;
         }

@@ -84,7 +84,7 @@ public class DataHomeAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     private void bindItemClick(BaseViewHolder holder, int position) {
         OnClickListener clickListener = new OnClickListener() {
             @Override
-            public void onClicked(View v) {
+            public void onViewClick(View v) {
                 // -1 is the RecyclerView value for a position with no adapter index.
                 if (position == -1) {
                     return;

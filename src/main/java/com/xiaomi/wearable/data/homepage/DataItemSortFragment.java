@@ -15,8 +15,8 @@ import com.xiaomi.wearable.common.util.PreferenceUtils;
 import com.xiaomi.wearable.common.widget.TitleBar;
 import com.xiaomi.wearable2.R;
 
-import core.base.common.util.data.json.JsonHelper;
-import core.base.common.util.view.recycler.SpaceItemDecoration;
+import com.xiaomi.wearable.common.util.JsonUtils;
+import com.miui.tsmclient.ui.widget.SpacesItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public class DataItemSortFragment extends BaseFragment implements DataItemSortAd
 
     private List<DataSortBean> items;
     private DataItemSortAdapter adapter;
-    private SpaceItemDecoration itemDecoration;
+    private SpacesItemDecoration itemDecoration;
     private ItemTouchHelper itemTouchHelper;
 
     @Override
@@ -60,7 +60,7 @@ public class DataItemSortFragment extends BaseFragment implements DataItemSortAd
         adapter = new DataItemSortAdapter(mActivity, items);  //自定义的adapter
         adapter.setSortListener(this);
         mRecyclerView.setAdapter(adapter);
-        itemDecoration = new SpaceItemDecoration(DensityUtils.dpToPx(10.0f));
+        itemDecoration = new SpacesItemDecoration(DensityUtils.dpToPx(10.0f));
         mRecyclerView.addItemDecoration(itemDecoration);
         refreshAdapterData();
 
@@ -93,7 +93,7 @@ public class DataItemSortFragment extends BaseFragment implements DataItemSortAd
         // matches what is on screen.
         assignSortIndexes();
         // The gap row is serialised too; with typeId 0 it is kept in the saved list.
-        String sortJson = JsonHelper.getInstance().toJson(items);
+        String sortJson = JsonUtils.toJson(items);
         PreferenceUtils.getInstance().putString(DataSortManager.getSortKey(), sortJson);
     }
 

@@ -6,21 +6,21 @@ import com.xiaomi.wearable.fitness.getter.daily.record.DailyRecord;
 import com.xiaomi.wearable.fitness.getter.data.TimedDeviceData;
 
 /**
- * One row of the home list; ordering is by dataSortId, then by timestamp.
+ * One row of the home list; ordering is by sortIndex, then by timestamp.
  */
 public class DataModel implements Comparable<DataModel> {
     public TimedDeviceData dataBean;
-    public DailyRecord dailyRecord;
+    public DailyRecord record;
     public int type;
-    public boolean enabled;
+    public boolean placeholder;
     public long timestamp;
-    int dataSortId;
+    int sortIndex;
     String tag;
 
     @Override
     public int compareTo(@NonNull DataModel o) {
-        if (dataSortId != o.dataSortId) {
-            return dataSortId - o.dataSortId;
+        if (sortIndex != o.sortIndex) {
+            return sortIndex - o.sortIndex;
         }
         // The long difference is cast to int, so gaps over about 24.8 days in milliseconds can
         // wrap and reverse the order.
@@ -35,11 +35,11 @@ public class DataModel implements Comparable<DataModel> {
         this.type = type;
     }
 
-    void setDailyRecord(DailyRecord dailyRecord) {
-        this.dailyRecord = dailyRecord;
+    void setData(DailyRecord dailyRecord) {
+        this.record = dailyRecord;
     }
 
-    void setDataBean(TimedDeviceData dataBean) {
+    void setData(TimedDeviceData dataBean) {
         this.dataBean = dataBean;
     }
 
@@ -53,7 +53,7 @@ public class DataModel implements Comparable<DataModel> {
      * Matches need an equal timestamp and type, and tags that are both null or both equal; a null
      * tag on only one side never matches.
      */
-    boolean isSameData(DataModel other) {
+    boolean matches(DataModel other) {
         if (timestamp != other.timestamp) {
             return false;
         }
@@ -71,7 +71,7 @@ public class DataModel implements Comparable<DataModel> {
     public String toString() {
         return "DataModel{" +
                 "type=" + type +
-                ", dataSortId=" + dataSortId +
+                ", sortIndex=" + sortIndex +
                 '}';
     }
 }

@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import platform.base.wear.core.device.manager.DeviceManager;
+import app.bluetooth.connect.DeviceManager;
 import device.base.DeviceModel2;
 import app.prefs.UserInfoManager;
 import com.xiaomi.wearable.common.util.JsonUtils;
@@ -29,12 +29,12 @@ public class DataSortManager {
         item.sportTypeName = SportTypeUtils.getLocalizedTypeName(typeId);
         item.enabled = true;
         if (typeId == 9) {
-            if ("male".equals(UserInfoManager.getInstance().getUserInfo().sex)) {
+            if ("male".equals(UserInfoManager.getInstance().getUserProfile().sex)) {
                 item.enabled = false;
             }
         }
         item.typeId = typeId;
-        item.dataSortId = (typeId == 9 && "male".equals(UserInfoManager.getInstance().getUserInfo().sex)) ? -1 : sortId; //表示大姨妈对于当前用户不可用
+        item.dataSortId = (typeId == 9 && "male".equals(UserInfoManager.getInstance().getUserProfile().sex)) ? -1 : sortId; //表示大姨妈对于当前用户不可用
         return item;
     }
 
@@ -49,7 +49,7 @@ public class DataSortManager {
         for (int i = 0; i < supportTypes.size(); i++) {
             sortList.add(createSortItem(i + 1, supportTypes.get(i)));
         }
-        String json = JsonUtils.getGson().toJson(sortList);
+        String json = JsonUtils.toJson(sortList);
         PreferenceUtils.getInstance().putString(getSortKey(), json);
         return sortList;
     }
@@ -83,13 +83,13 @@ public class DataSortManager {
         if (TextUtils.isEmpty(json)) {
             sortList = createDefaultSortList();
         } else {
-            sortList = JsonUtils.getGson().fromJson(json, new TypeToken<List<DataSortBean>>() {
+            sortList = JsonUtils.fromJson(json, new TypeToken<List<DataSortBean>>() {
             }.getType());
             // This may overwrite storage with defaults while the parsed list is still used as it
             // is.
             ensureAllTypes(sortList);
             removeInvalid(sortList, removeInvalid);
-            if (ConfigUtil.getInstance().isLanguageChanged()) {
+            if (!ConfigUtil.getInstance().checkUnchanged()) {
                 for (DataSortBean item : sortList) {
                     item.sportTypeName = SportTypeUtils.getLocalizedTypeName(item.typeId);
                 }
@@ -116,10 +116,10 @@ public class DataSortManager {
      * Only compares; nothing is written. Both sides are cleaned and sorted before comparison, and
      * the argument list is changed in place.
      */
-    public static boolean saveIfChanged(List<DataSortBean> items) {
+    public static boolean isSortChanged(List<DataSortBean> items) {
         removeInvalid(items, true);
         Collections.sort(items);
-        Gson gson = JsonUtils.getGson();
+        Gson gson = new Gson();
         String newStr = gson.toJson(items);
         String originStr = PreferenceUtils.getInstance().getString(getSortKey());
         List<DataSortBean> originItems = gson.fromJson(originStr, new TypeToken<List<DataSortBean>>() {
@@ -196,7 +196,7 @@ public class DataSortManager {
         boolean remove = list.size() < map.size();
         if (addNew || remove) {
             List<DataSortBean> dataSortBeans = createDefaultSortList();
-            String str = JsonUtils.getGson().toJson(dataSortBeans);
+            String str = JsonUtils.toJson(dataSortBeans);
             PreferenceUtils.getInstance().putString(getSortKey(), str);
         }
         return addNew;
