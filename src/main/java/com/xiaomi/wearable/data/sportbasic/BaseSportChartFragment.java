@@ -19,7 +19,7 @@ import org.joda.time.LocalDate;
 import platform.lib.ui.chart.loader.DataLoader;
 import app.config.mvp.BasePresenter;
 import app.config.mvp.MvpView;
-import app.fitness.api.FitnessRecord;
+import app.fitness.daily.cache.MutableEntry;
 
 /**
  * Base for one tab's chart. It keeps the chart entries, the selected date and the listener that
@@ -29,7 +29,7 @@ public abstract class BaseSportChartFragment<T extends RecyclerBarEntry>
         extends BaseFitnessDataFragment<MvpView, BasePresenter> {
 
     public interface OnChartSelectListener {
-        void onChartDataSelected(ChartData chartData, FitnessRecord item, int position);
+        void onChartDataSelected(ChartData chartData, MutableEntry item, int position);
 
     }
 

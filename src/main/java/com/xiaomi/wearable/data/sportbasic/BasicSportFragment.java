@@ -25,7 +25,7 @@ import com.xiaomi.wearable2.R;
 
 import org.joda.time.LocalDate;
 
-import app.fitness.api.FitnessRecord;
+import app.fitness.daily.cache.MutableEntry;
 
 /**
  * Hosts one chart child fragment per tab (day, week, month) and keeps the shared state: device id,
@@ -88,7 +88,7 @@ public abstract class BasicSportFragment<T extends BaseSportChartFragment> exten
     }
 
     @Override
-    public void onChartDataSelected(ChartData chartData, FitnessRecord item, int position) {
+    public void onChartDataSelected(ChartData chartData, MutableEntry item, int position) {
         LocalDate localDate = resolveDate(chartData, item, position);
         dataTitleBarView.setSelectedDate(localDate, position);
         updateTitleBar(localDate);
@@ -132,14 +132,14 @@ public abstract class BasicSportFragment<T extends BaseSportChartFragment> exten
         currentFragment = fragment;
     }
 
-    protected abstract void updateChart(FitnessRecord item, LocalDate localDate, int position);
+    protected abstract void updateChart(MutableEntry item, LocalDate localDate, int position);
 
     /**
      * Takes the middle entry of the visible chart page as the date. For example, with 7 entries,
      * index 3 is used. Position 1 maps that date to its week. With no entries it falls back to the
      * record's time, then to today.
      */
-    protected LocalDate resolveDate(ChartData chartData, FitnessRecord item, int position) {
+    protected LocalDate resolveDate(ChartData chartData, MutableEntry item, int position) {
         if (chartData != null && chartData.entries != null && chartData.entries.size() > 0) {
             int size = chartData.entries.size();
             RecyclerBarEntry entry = (RecyclerBarEntry) chartData.entries.get(size / 2);

@@ -43,8 +43,8 @@ import app.calendar.config.ChartConfig;
 import support.library.chart.value.formatter.ChartDataProvider;
 import platform.lib.ui.chart.loader.ScrollCallback;
 import platform.lib.ui.chart.loader.DataLoader;
-import shared.kit.fitness.data.model.daily.summary.CalorieReport;
-import shared.kit.fitness.data.model.daily.summary.CalorieStats;
+import sport.fitness.data.calorie.stat.chart.model.CalorieStatInfo;
+import sport.fitness.data.calorie.stat.chart.model.CalorieReportSummary;
 
 /**
  * Base chart fragment for calorie bars; subclasses choose the period (0 day, 1 week, otherwise
@@ -79,7 +79,7 @@ public abstract class BaseCalorieFragment extends BaseSportChartFragment<Recycle
      * and queryTime/cursorTime the bounds of the pending request.
      */
     protected long anchorTime, baseTime, queryTime, cursorTime;
-    protected Map<Long, CalorieReport> dailyStats = new HashMap<>();
+    protected Map<Long, CalorieStatInfo> statInfoMap = new HashMap<>();
     protected boolean refresh, forward;
 
     /**
@@ -180,8 +180,8 @@ public abstract class BaseCalorieFragment extends BaseSportChartFragment<Recycle
             entries.clear();
             adapter.notifyDataSetChanged();
         }
-        if (dailyStats != null) {
-            dailyStats.clear();
+        if (statInfoMap != null) {
+            statInfoMap.clear();
         }
     }
 
@@ -330,10 +330,10 @@ public abstract class BaseCalorieFragment extends BaseSportChartFragment<Recycle
         adapter.setAxis(yAxis);
     }
 
-    private void showTitle(CalorieReport stats) {
-        CalorieStats cal;
+    private void showTitle(CalorieStatInfo stats) {
+        CalorieReportSummary cal;
         String desc = emptyText();
-        if (stats != null && ((cal = stats.calorieStats) != null)) {
+        if (stats != null && ((cal = stats.reportSummary) != null)) {
             desc = getString(R.string.data_calorie_top_desc);
             int iceCreams = cal.calories / CALORIES_PER_ICE_CREAM;
             desc = String.format(desc,
@@ -435,7 +435,7 @@ public abstract class BaseCalorieFragment extends BaseSportChartFragment<Recycle
     protected void getLogTag() {
         if (items.size() == 0) return;
         RecyclerBarEntry entry = items.get(items.size() / 2);
-        CalorieReport stats = findStats(entry);
+        CalorieStatInfo stats = findStats(entry);
         showTitle(stats);
         if (listener != null) {
             listener.onChartDataSelected(chartData, stats, periodType);
@@ -444,10 +444,10 @@ public abstract class BaseCalorieFragment extends BaseSportChartFragment<Recycle
     }
 
     /**
-     * The stats key is the start of the entry's day, week or month, so dailyStats must be keyed
+     * The stats key is the start of the entry's day, week or month, so statInfoMap must be keyed
      * the same way.
      */
-    private CalorieReport findStats(RecyclerBarEntry entry) {
+    private CalorieStatInfo findStats(RecyclerBarEntry entry) {
         long yearWeekOrDay;
         if (periodType == 0) {
             yearWeekOrDay = PaceFormatter.dayStartSecondsOfEpoch(entry.timestamp);
@@ -459,7 +459,7 @@ public abstract class BaseCalorieFragment extends BaseSportChartFragment<Recycle
                 yearWeekOrDay = PaceFormatter.firstDayOfMonthSeconds(date);
             }
         }
-        return dailyStats.get(yearWeekOrDay);
+        return statInfoMap.get(yearWeekOrDay);
     }
 
     private LocalDate normalizeDate(LocalDate date) {

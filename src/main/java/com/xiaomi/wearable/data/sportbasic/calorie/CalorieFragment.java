@@ -29,9 +29,9 @@ import java.util.List;
 
 import org.joda.time.LocalDate;
 
-import shared.kit.fitness.data.model.daily.summary.BaseStats;
-import shared.kit.fitness.data.model.daily.summary.CalorieReport;
-import shared.kit.fitness.data.model.daily.summary.CalorieStats;
+import app.fitness.daily.cache.MutableEntry;
+import sport.fitness.data.calorie.stat.chart.model.CalorieStatInfo;
+import sport.fitness.data.calorie.stat.chart.model.CalorieReportSummary;
 import shared.kit.fitness.data.model.feature.FeatureSwitch;
 import app.data.adapter.ActiveModelAdapter;
 import shared.kit.fitness.ui.list.adapter.DistributionAdapter;
@@ -55,12 +55,12 @@ public class CalorieFragment extends BasicSportFragment<BaseCalorieFragment> {
     @BindView(R.id.scrollView)
     NestedScrollView scrollView;
 
-    private <T extends BaseStats> void bindDistribution(T stats) {
+    private <T extends MutableEntry> void bindDistribution(T stats) {
         // The distribution list shows only when active models are disabled and the stats contain
         // at least one segment. Every other case hides it.
         if (!FeatureSwitch.isActiveModelEnabled()) {
-            if (stats != null && stats instanceof CalorieStats) {
-                CalorieStats cal = (CalorieStats) stats;
+            if (stats != null && stats instanceof CalorieReportSummary) {
+                CalorieReportSummary cal = (CalorieReportSummary) stats;
                 List<CalorieSegment> segments = cal.segments;
                 if (segments != null && segments.size() > 0) {
                     distributeView.setVisibility(View.VISIBLE);
@@ -81,7 +81,7 @@ public class CalorieFragment extends BasicSportFragment<BaseCalorieFragment> {
         }
     }
 
-    private void showMeetTarget(CalorieStats cal, int stringId) {
+    private void showMeetTarget(CalorieReportSummary cal, int stringId) {
         String targetName = getString(stringId);
         String targetValue = getResources().getQuantityString(com.xiaomi.wearable2.R.plurals.common_unit_day_desc, cal.targetDays, cal.targetDays);
         ArrowItem arrowItem = new ArrowItem(targetName, targetValue, null);
@@ -101,9 +101,9 @@ public class CalorieFragment extends BasicSportFragment<BaseCalorieFragment> {
         initActiveModelList();
     }
 
-    private void bindMeetTarget(BaseStats stats) {
-        if (stats != null && stats instanceof CalorieStats) {
-            CalorieStats cal = (CalorieStats) stats;
+    private void bindMeetTarget(MutableEntry stats) {
+        if (stats != null && stats instanceof CalorieReportSummary) {
+            CalorieReportSummary cal = (CalorieReportSummary) stats;
             // Only the unit "months" selects the monthly text. Any other unit uses the weekly
             // text.
             showMeetTarget(cal, TextUtils.equals(cal.unit, "months")
@@ -197,21 +197,21 @@ public class CalorieFragment extends BasicSportFragment<BaseCalorieFragment> {
     }
 
     @Override
-    protected void updateChart(BaseStats stats, LocalDate date, int type) {
+    protected void updateChart(MutableEntry stats, LocalDate date, int type) {
         // Type 0 is the day view. The goal card applies only there, and the meet-target card only
         // to other types.
         if (type == 0) {
             bindTargetCard(date);
         }
-        if (stats != null && stats instanceof CalorieReport) {
-            CalorieReport dailyStats = (CalorieReport) stats;
-            bindDistribution(dailyStats.calorieStats);
+        if (stats != null && stats instanceof CalorieStatInfo) {
+            CalorieStatInfo dailyStats = (CalorieStatInfo) stats;
+            bindDistribution(dailyStats.reportSummary);
             bindActiveModels(dailyStats.activeRecords);
             if (type != 0) {
-                bindMeetTarget(dailyStats.calorieStats);
+                bindMeetTarget(dailyStats.reportSummary);
             }
         } else {
-            bindDistribution((BaseStats) null);
+            bindDistribution((MutableEntry) null);
             bindActiveModels(null);
         }
     }

@@ -48,7 +48,7 @@ public class DayCalorieFragment extends BaseCalorieFragment {
             // element type fails only at the loop.
             for (CaloriesReport reports : (List<CaloriesReport>) (List) caloriesReports) {
                 CalorieReportSummary summary = new CalorieReportSummary(reports);
-                CalorieStatInfo info = new CalorieStatInfo(summary.time, statConfig);
+                CalorieStatInfo info = new CalorieStatInfo(summary.time, did);
                 info.reportSummary = summary;
                 // Each report replaces any earlier entry at the same time, so reports must be
                 // bound before stage summaries, which merge into existing entries.
@@ -62,7 +62,7 @@ public class DayCalorieFragment extends BaseCalorieFragment {
                 // A stage summary with no matching report still gets its own entry, holding only
                 // the stage value.
                 if (info == null) {
-                    info = new CalorieStatInfo(summary.time, statConfig);
+                    info = new CalorieStatInfo(summary.time, did);
                     statInfoMap.put(summary.time, info);
                 }
                 info.activeStageValue = summary.value;

@@ -44,7 +44,7 @@ public class MonthCalorieFragment extends BaseCalorieFragment {
         List<Object> stageSummary = data.get(FitnessDataKey.NormezoActiveStageSummary);
         if (caloriesReports != null) {
             for (CalorieReportSummary reportSummary : (List<CalorieReportSummary>) (List) caloriesReports) {
-                CalorieStatInfo info = new CalorieStatInfo(reportSummary.time, statConfig);
+                CalorieStatInfo info = new CalorieStatInfo(reportSummary.time, did);
                 info.reportSummary = reportSummary;
                 // A summary replaces any earlier entry at its time, and stage values are merged in
                 // afterwards, so this loop must run first.
@@ -58,7 +58,7 @@ public class MonthCalorieFragment extends BaseCalorieFragment {
                 // A stage summary with no matching report summary is added as a new entry that has
                 // no report data.
                 if (info == null) {
-                    info = new CalorieStatInfo(summary.time, statConfig);
+                    info = new CalorieStatInfo(summary.time, did);
                     statInfoMap.put(summary.time, info);
                 }
                 info.activeStageValue = summary.value;

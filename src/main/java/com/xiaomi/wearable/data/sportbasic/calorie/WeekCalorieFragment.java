@@ -43,7 +43,7 @@ public class WeekCalorieFragment extends BaseCalorieFragment {
         List<Object> stageSummary = data.get(FitnessDataKey.NormezoActiveStageSummary);
         if (caloriesReports != null) {
             for (CalorieReportSummary reportSummary : (List<CalorieReportSummary>) (List) caloriesReports) {
-                CalorieStatInfo info = new CalorieStatInfo(reportSummary.time, statConfig);
+                CalorieStatInfo info = new CalorieStatInfo(reportSummary.time, did);
                 info.reportSummary = reportSummary;
                 // Entries are replaced per time key, so the stage merge below relies on running
                 // after this loop.
@@ -57,7 +57,7 @@ public class WeekCalorieFragment extends BaseCalorieFragment {
                 // Missing entries are created, so stage data shows even for times that have no
                 // report summary.
                 if (info == null) {
-                    info = new CalorieStatInfo(summary.time, statConfig);
+                    info = new CalorieStatInfo(summary.time, did);
                     statInfoMap.put(summary.time, info);
                 }
                 info.activeStageValue = summary.value;

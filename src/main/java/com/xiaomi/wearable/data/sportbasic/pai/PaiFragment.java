@@ -12,7 +12,7 @@ import com.xiaomi.common.util.PaceFormatter;
 import com.xiaomi.viewlib.chart.entrys.ChartData;
 import com.xiaomi.wearable.data.sportbasic.BasicSportFragment;
 
-import lib.common.data.model.sport.stats.summary.ChartItem;
+import app.fitness.daily.cache.MutableEntry;
 
 import org.joda.time.LocalDate;
 
@@ -36,7 +36,7 @@ public class PaiFragment extends BasicSportFragment<BasePaiFragment> {
     }
 
     @Override
-    protected LocalDate resolveDate(ChartData chartData, ChartItem itemData, int dateType) {
+    protected LocalDate resolveDate(ChartData chartData, MutableEntry itemData, int dateType) {
         // A fixed epoch-seconds value, so the resolved date never depends on the chart data passed
         // in.
         long defaultTime = 1589904000L;
@@ -67,11 +67,11 @@ public class PaiFragment extends BasicSportFragment<BasePaiFragment> {
     }
 
     @Override
-    protected void updateChart(ChartItem itemData, LocalDate date, int dateType) {
+    protected void updateChart(MutableEntry itemData, LocalDate date, int dateType) {
     }
 
     @Override
-    public void onChartDataSelected(ChartData chartData, ChartItem itemData, int dateType) {
+    public void onChartDataSelected(ChartData chartData, MutableEntry itemData, int dateType) {
         refreshTitleView();
     }
 }

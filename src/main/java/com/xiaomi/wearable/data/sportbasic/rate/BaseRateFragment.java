@@ -35,8 +35,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import lib.common.data.model.sport.stats.summary.SummaryData;
-import lib.common.data.model.sport.stats.summary.TimedSummary;
+import lib.wear.app.fitness.bean.rate.data.RateData;
+import lib.wear.app.fitness.bean.rate.data.RateCombinedData;
 import app.calendar.config.BarLayoutConfig;
 import support.library.chart.value.formatter.ChartDataProvider;
 import platform.lib.ui.chart.loader.DataLoader;
@@ -54,7 +54,7 @@ public abstract class BaseRateFragment<T extends BaseChartRecyclerView, E extend
      * Summaries keyed by the timestamp of the start of their day, week or month, which is how
      * findDataByEntry looks them up.
      */
-    protected Map<Long, TimedSummary> dataByTime = new HashMap<>();//存储数据到内存
+    protected Map<Long, RateCombinedData> dataByTime = new HashMap<>();//存储数据到内存
 
     protected String deviceId;//设备id
     protected int sportType;//运动类型
@@ -141,7 +141,7 @@ public abstract class BaseRateFragment<T extends BaseChartRecyclerView, E extend
      * @param entry 图形数据对象
      * @return 图形单位内的数据集合
      */
-    private TimedSummary findDataByEntry(RecyclerBarEntry entry) {
+    private RateCombinedData findDataByEntry(RecyclerBarEntry entry) {
         long time;
         if (timeUnit == 0) {
             time = PaceFormatter.dayStartSeconds(entry.time);
@@ -158,7 +158,7 @@ public abstract class BaseRateFragment<T extends BaseChartRecyclerView, E extend
      *
      * @param summary 摘要汇总数据
      */
-    private void updateTitle(SummaryData summary) {
+    private void updateTitle(RateData summary) {
         if (null != dataTitleView) {
             dataTitleView.setDescription(sportType, getDescription(summary));
         }
@@ -186,7 +186,7 @@ public abstract class BaseRateFragment<T extends BaseChartRecyclerView, E extend
      *
      * @return 文本描述
      */
-    private String getDescription(SummaryData summary) {
+    private String getDescription(RateData summary) {
         // A null summary gives the empty text for the current unit.
         if (summary == null) {
             if (timeUnit == 0) {
@@ -199,7 +199,7 @@ public abstract class BaseRateFragment<T extends BaseChartRecyclerView, E extend
         }
         Resources res = getResources();
         // The count selects the plural form and is also formatted into the text.
-        String countString = res.getQuantityString(R.plurals.common_unit_heart_rate_desc, summary.rate, summary.rate);
+        String countString = res.getQuantityString(R.plurals.common_unit_heart_rate_desc, summary.summaryValue, summary.summaryValue);
         if (timeUnit == 0) {//查询“天”
             return String.format(getString(R.string.data_heart_rate_desc), countString);
         } else if (timeUnit == 1) {//查询“周”
@@ -464,8 +464,8 @@ public abstract class BaseRateFragment<T extends BaseChartRecyclerView, E extend
         }
         List<RateEntry> list = items;
         RecyclerBarEntry midEntry = list.get(list.size() / 2);
-        TimedSummary data = findDataByEntry(midEntry);
-        updateTitle(data != null ? data.summary : null);
+        RateCombinedData data = findDataByEntry(midEntry);
+        updateTitle(data != null ? data.rateData : null);
         if (null != listener) {
             listener.onChartDataSelected(chartData, data, timeUnit);
             // Only updated when a listener is set.

@@ -40,7 +40,7 @@ import devices.ble.setting.adapter.ItemClickListener;
 import com.xiaomi.wearable.data.sportmodel.swim.detail.adapter.DetailItem;
 import lib.wear.app.data.detail.model.DistributeItem;
 import lib.wear.app.fitness.bean.config.ManualRecordConfig;
-import com.xiaomi.wear.common.fitness.data.m.FitnessData;
+import app.fitness.daily.cache.MutableEntry;
 import lib.wear.app.fitness.bean.rate.data.RateCombinedData;
 import lib.wear.app.fitness.bean.rate.data.RateData;
 
@@ -212,7 +212,7 @@ public class RateFragment extends BasicSportFragment<BaseRateFragment> {
      * distribute list is left as it was in that case, and the manual list is rebuilt from null.
      */
     @Override
-    protected void updateChart(FitnessData fitnessData, LocalDate date, int sportType) {
+    protected void updateChart(MutableEntry fitnessData, LocalDate date, int sportType) {
         List<ManualRecordSet> manualData;
         if (fitnessData != null && fitnessData instanceof RateCombinedData) {
             RateCombinedData data = (RateCombinedData) fitnessData;
@@ -227,7 +227,7 @@ public class RateFragment extends BasicSportFragment<BaseRateFragment> {
     }
 
     // Shows the detail list and, when heart rate items exist, loads the exception records
-    private <T extends FitnessData> void buildArguments(T data) {
+    private <T extends MutableEntry> void buildArguments(T data) {
         // A null data or a non-RateData value hides both the detail and exception lists.
         if (data == null || !(data instanceof RateData)) {
             detailRecycler.setVisibility(View.GONE);

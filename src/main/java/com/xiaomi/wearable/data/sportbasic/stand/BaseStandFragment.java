@@ -39,7 +39,7 @@ import support.library.chart.value.formatter.ChartDataProvider;
 import modules.shared.chart.bar.formatter.ChartLabelProvider;
 import platform.lib.ui.chart.loader.ScrollCallback;
 import platform.lib.ui.chart.loader.DataLoader;
-import modules.shared.wear.data.sport.model.bean.StandStats;
+import shared.base.model.fitness.report.daily.item.StandReportItem;
 
 import org.joda.time.LocalDate;
 
@@ -66,7 +66,7 @@ public abstract class BaseStandFragment extends BaseSportChartFragment<RecyclerB
     protected long endTime;
     protected int periodType;
     protected BarChartRenderer chartAdapter;
-    protected Map<Long, StandStats> statsCache = new HashMap<>();
+    protected Map<Long, StandReportItem> statsCache = new HashMap<>();
     protected long rangeStart;
     protected long rangeEnd;
     protected int windowCount = 5;
@@ -175,7 +175,7 @@ public abstract class BaseStandFragment extends BaseSportChartFragment<RecyclerB
      * The key must match the period start that was used to fill statsCache: the day start, the
      * week start or the month start.
      */
-    private StandStats findStatsFor(RecyclerBarEntry entry) {
+    private StandReportItem findStatsFor(RecyclerBarEntry entry) {
         long key;
         if (periodType == 0) {
             key = PaceFormatter.dayStartSeconds(entry.dayDate);
@@ -283,7 +283,7 @@ public abstract class BaseStandFragment extends BaseSportChartFragment<RecyclerB
         chartAdapter.setHighlight(highlight);
     }
 
-    protected void onStatsLoaded(Map<Long, StandStats> statsMap) {
+    protected void onStatsLoaded(Map<Long, StandReportItem> statsMap) {
         List<RecyclerBarEntry> dayTypeEntries;
         DateRange dateRange = buildQueryRange();
         if (periodType == 0) {
@@ -348,7 +348,7 @@ public abstract class BaseStandFragment extends BaseSportChartFragment<RecyclerB
         // Uses the middle visible entry as the representative. This throws if items is empty.
         RecyclerBarEntry recyclerBarEntry = entries.get(entries.size() / 2);
         int index;
-        StandStats stats = findStatsFor(recyclerBarEntry);
+        StandReportItem stats = findStatsFor(recyclerBarEntry);
         // For week and month the count comes from computeStatsIndex, which returns 0 here unless a
         // subclass overrides it. For days it is that day's stand count, or 0.
         if (periodType == 2 || periodType == 1) {

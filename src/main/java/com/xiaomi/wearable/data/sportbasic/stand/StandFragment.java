@@ -13,7 +13,7 @@ import com.hm.opuslib.R;
 import com.xiaomi.wearable.data.bean.SportTypeUtils;
 import com.xiaomi.wearable.data.sportbasic.BasicSportFragment;
 
-import modules.shared.wear.data.sport.model.bean.SportReport;
+import app.fitness.daily.cache.MutableEntry;
 
 import org.joda.time.LocalDate;
 
@@ -30,7 +30,7 @@ public class StandFragment extends BasicSportFragment<BaseStandFragment> {
     RelativeLayout explainContainer;
 
     @Override
-    protected void updateChart(SportReport chartConfig, LocalDate startDate, int sportType) {
+    protected void updateChart(MutableEntry chartConfig, LocalDate startDate, int sportType) {
         updateExplain();
     }
 

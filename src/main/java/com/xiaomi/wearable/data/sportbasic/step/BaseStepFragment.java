@@ -42,7 +42,7 @@ import app.calendar.config.ChartConfig;
 import support.library.chart.value.formatter.ChartDataProvider;
 import platform.lib.ui.chart.loader.DataLoader;
 import platform.lib.ui.chart.loader.ScrollCallback;
-import shared.base.model.fitness.report.daily.item.StepReportItem;
+import modules.wear.app.fitness.chart.entity.basic.ChartFitnessData;
 
 import org.joda.time.LocalDate;
 
@@ -82,7 +82,7 @@ public abstract class BaseStepFragment extends BaseSportChartFragment<RecyclerBa
     protected Highlight highlight;
     protected ChartDataProvider valueFormatter;
     protected ChartConfig chartConfig;
-    protected Map<Long, StepReportItem> reportsByTime = new HashMap<>();
+    protected Map<Long, ChartFitnessData> reportsByTime = new HashMap<>();
 
     private ChartDataProvider createFormatter() {
         if (viewType == 0) {
@@ -158,7 +158,7 @@ public abstract class BaseStepFragment extends BaseSportChartFragment<RecyclerBa
      * Reports are keyed by the start of their unit: the day, the week start or the month start.
      * The key built here must match that, or the lookup returns null.
      */
-    private StepReportItem findReport(RecyclerBarEntry entry) {
+    private ChartFitnessData findReport(RecyclerBarEntry entry) {
         long key;
         if (viewType == 0) {
             key = PaceFormatter.dayStartSeconds(entry.day);
@@ -286,7 +286,7 @@ public abstract class BaseStepFragment extends BaseSportChartFragment<RecyclerBa
         }
     }
 
-    protected void showReport(StepReportItem report) {
+    protected void showReport(ChartFitnessData report) {
         if (dataStepTitleView == null) {
             return;
         }
@@ -452,7 +452,7 @@ public abstract class BaseStepFragment extends BaseSportChartFragment<RecyclerBa
             return;
         }
         RecyclerBarEntry e = items.get(items.size() / 2);
-        StepReportItem report = findReport(e);
+        ChartFitnessData report = findReport(e);
         showReport(report);
         if (listener != null) {
             listener.onChartDataSelected(chartData, report, viewType);

@@ -41,7 +41,7 @@ import modules.wear.app.data.sport.model.DistributeItem;
 import modules.wear.app.data.sport.model.TargetItem;
 import modules.wear.app.fitness.chart.entity.basic.ChartFitnessData;
 import modules.wear.app.fitness.chart.entity.basic.DayFitnessData;
-import com.xiaomi.wear.common.fitness.data.m.FitnessData;
+import app.fitness.daily.cache.MutableEntry;
 import modules.wear.app.fitness.chart.config.FitnessSwitch;
 
 import org.joda.time.LocalDate;
@@ -158,7 +158,7 @@ public class StepFragment extends BasicSportFragment<BaseStepFragment> {
      * type items, or hides the list when there are none or the data is not day data. When the
      * switch is on it hides detailRecycler rather than distributeRecycler.
      */
-    private <T extends FitnessData> void registerListener(final T fitnessData) {
+    private <T extends MutableEntry> void registerListener(final T fitnessData) {
         if (!FitnessSwitch.isEnabled()) {
             if (fitnessData != null && fitnessData instanceof DayFitnessData) {
                 DayFitnessData dayFitnessData = (DayFitnessData) fitnessData;
@@ -187,7 +187,7 @@ public class StepFragment extends BasicSportFragment<BaseStepFragment> {
      * Only used when FitnessSwitch is on: it fills the detail list and summary from day data, and
      * hides the list when there is no data or no items.
      */
-    private <T extends FitnessData> void buildArguments(T fitnessData) {
+    private <T extends MutableEntry> void buildArguments(T fitnessData) {
         if (FitnessSwitch.isEnabled()) {
             if (fitnessData != null && fitnessData instanceof DayFitnessData) {
                 DayFitnessData dayFitnessData = (DayFitnessData) fitnessData;
@@ -209,17 +209,17 @@ public class StepFragment extends BasicSportFragment<BaseStepFragment> {
     }
 
     @Override
-    protected void updateChart(FitnessData fitnessData, LocalDate localDate, int pageStatus) {
+    protected void updateChart(MutableEntry fitnessData, LocalDate localDate, int pageStatus) {
         if (fitnessData != null) {
             if (fitnessData instanceof ChartFitnessData) {
                 ChartFitnessData chartFitnessData = (ChartFitnessData) fitnessData;
                 registerListener(chartFitnessData.dayData);
                 buildArguments(chartFitnessData.dayData);
             } else {
-                registerListener((FitnessData) null);
+                registerListener((MutableEntry) null);
             }
         } else {
-            registerListener((FitnessData) null);
+            registerListener((MutableEntry) null);
         }
         updateTargetForDate(pageStatus == 0, localDate);
     }
