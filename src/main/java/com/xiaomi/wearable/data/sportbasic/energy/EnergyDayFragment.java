@@ -33,7 +33,7 @@ import com.xiaomi.wearable2.R;
 import app.calendar.config.ChartConfig;
 import platform.lib.ui.chart.loader.ScrollCallback;
 import platform.lib.ui.chart.loader.DataLoader;
-import app.core.data.model.fitness.summary.energy.EnergySummary;
+import app.fitness.daily.cache.EnergyEntry2;
 import app.health.tips.HealthTips;
 
 import java.util.ArrayList;
@@ -148,7 +148,7 @@ public class EnergyDayFragment extends BaseEnergyFragment<BarHighlightDecoration
             // The raw cast relies on this key holding only EnergyReport objects. Any other element
             // fails with ClassCastException inside the loop.
             for (EnergyReport energyRecord : (List<EnergyReport>) (List) energyReports) {
-                summaryCache.put(energyRecord.date, new EnergySummary(energyRecord));
+                summaryCache.put(energyRecord.date, new EnergyEntry2(energyRecord));
             }
         }
     }
@@ -388,7 +388,7 @@ public class EnergyDayFragment extends BaseEnergyFragment<BarHighlightDecoration
 
         RateEntry item = items.get(items.size() / 2);
         int effectiveCount = ChartEntryFactory.findLastPositiveValue(items);
-        EnergySummary summary = summaryCache.get(item.date);
+        EnergyEntry2 summary = summaryCache.get(item.date);
         updateSleepQuality(summary, effectiveCount);
 
         if (listener != null && chartData != null) {
@@ -401,7 +401,7 @@ public class EnergyDayFragment extends BaseEnergyFragment<BarHighlightDecoration
      * Shows the summary's energy when it has one, otherwise effectiveCount. With no summary the
      * view is hidden.
      */
-    private void updateSleepQuality(EnergySummary summary, int effectiveCount) {
+    private void updateSleepQuality(EnergyEntry2 summary, int effectiveCount) {
         if (summary != null) {
             sleepQuality.setVisibility(View.VISIBLE);
             int score = summary.energy != null ? summary.energy : effectiveCount;

@@ -18,7 +18,7 @@ import com.xiaomi.wearable.data.util.ChartEntryFactory;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.data.model.fitness.summary.energy.EnergySummary;
+import app.fitness.daily.cache.EnergyEntry2;
 import app.fitness.daily.cache.MutableEntry;
 import app.data.adapter.SummaryListAdapter;
 import app.ui.decoration.LineSeparatorDecoration;
@@ -42,13 +42,13 @@ public class EnergyFragment extends BasicSportFragment<BaseEnergyFragment> {
     TextView understandCardText;
 
     /**
-     * The list is shown only for an EnergySummary that yields at least one legend item. Null, any
+     * The list is shown only for an EnergyEntry2 that yields at least one legend item. Null, any
      * other entry type, or an empty legend hides it. The adapter holds items itself, so it is
      * cleared and refilled rather than replaced.
      */
     private <T extends MutableEntry> void updateDetailList(T entry) {
-        if (entry != null && entry instanceof EnergySummary) {
-            EnergySummary energyEntry = (EnergySummary) entry;
+        if (entry != null && entry instanceof EnergyEntry2) {
+            EnergyEntry2 energyEntry = (EnergyEntry2) entry;
             List<DetailItem> formatter = ChartEntryFactory.buildLegendItems(mActivity, energyEntry);
             if (formatter != null && formatter.size() > 0) {
                 recyclerView.setVisibility(View.VISIBLE);

@@ -19,7 +19,7 @@ import com.xiaomi.wearable2.R;
 
 import platform.lib.ui.chart.loader.ScrollCallback;
 import platform.lib.ui.chart.loader.DataLoader;
-import app.core.data.model.fitness.summary.energy.EnergySummary;
+import app.fitness.daily.cache.EnergyEntry2;
 
 import java.util.HashMap;
 import java.util.List;
@@ -84,7 +84,7 @@ public abstract class EnergyWeekMonthFragment extends BaseEnergyFragment<BarLege
     private void handleSummaries(Map<FitnessDataKey, List<Object>> map) {
         List<Object> summaries = map.get(FitnessDataKey.EnergyReportSummary);
         if (summaries != null) {
-            for (EnergySummary entry : (List<EnergySummary>) (List) summaries) {
+            for (EnergyEntry2 entry : (List<EnergyEntry2>) (List) summaries) {
                 summaryCache.put(entry.date, entry);
             }
         }
@@ -109,7 +109,7 @@ public abstract class EnergyWeekMonthFragment extends BaseEnergyFragment<BarLege
         initChart();
     }
 
-    protected abstract void onSummaryLoaded(EnergySummary summary);
+    protected abstract void updateTitle(EnergyEntry2 summary);
 
     @Override
     protected void setListener() {
@@ -152,8 +152,8 @@ public abstract class EnergyWeekMonthFragment extends BaseEnergyFragment<BarLege
         RateEntry item = items.get(items.size() / 2);
         LocalDate time = periodStart(item.date);
 
-        EnergySummary summary = summaryCache.get(time);
-        onSummaryLoaded(summary);
+        EnergyEntry2 summary = summaryCache.get(time);
+        updateTitle(summary);
 
         if (listener != null && chartData != null) {
             listener.onChartDataSelected(chartData, summary, periodType);

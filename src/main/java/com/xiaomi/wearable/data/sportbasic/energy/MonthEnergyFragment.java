@@ -3,7 +3,7 @@ package com.xiaomi.wearable.data.sportbasic.energy;
 import com.xiaomi.viewlib.chart.barchart.renderer.EnergyChartRenderer;
 import com.xiaomi.wearable2.R;
 
-import sdk.core.wear.data.sport.energy.model.EnergyData;
+import app.fitness.daily.cache.EnergyEntry2;
 
 /**
  * Month variant of the energy chart; it differs from the week variant only in layout, period type
@@ -31,7 +31,7 @@ public class MonthEnergyFragment extends EnergyWeekMonthFragment {
     }
 
     @Override
-    protected void updateTitle(EnergyData entry) {
+    protected void updateTitle(EnergyEntry2 entry) {
         if (this.titleView == null) {
             return;
         }

@@ -3,7 +3,7 @@ package com.xiaomi.wearable.data.sportbasic.energy;
 import com.xiaomi.viewlib.chart.barchart.renderer.EnergyChartRenderer;
 import com.xiaomi.wearable2.R;
 
-import sdk.core.wear.data.sport.energy.model.EnergyData;
+import app.fitness.daily.cache.EnergyEntry2;
 
 /**
  * Week variant of the energy chart, paired with the month fragment; it uses period type 1.
@@ -26,7 +26,7 @@ public class WeekEnergyFragment extends EnergyWeekMonthFragment {
     }
 
     @Override
-    protected void updateTitle(EnergyData entry) {
+    protected void updateTitle(EnergyEntry2 entry) {
         if (titleView == null) {
             return;
         }
@@ -35,9 +35,9 @@ public class WeekEnergyFragment extends EnergyWeekMonthFragment {
         if (entry == null) {
             getString(R.string.data_week_empty);
         } else {
-            // entry.value is boxed as a Long to fill the number placeholder of the week
+            // entry.energy is boxed as a Long to fill the number placeholder of the week
             // description format.
-            String.format(getString(R.string.rate_week_content_desc), Long.valueOf(entry.value));
+            String.format(getString(R.string.rate_week_content_desc), Long.valueOf(entry.energy));
         }
     }
 }

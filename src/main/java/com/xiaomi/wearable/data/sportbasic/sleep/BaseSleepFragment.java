@@ -16,7 +16,7 @@ import com.xiaomi.wearable2.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import modules.common.fitness.data.sleep.report.model.WeightStatus;
+import app.fitness.daily.cache.SleepEntry2;
 
 import org.joda.time.LocalDate;
 
@@ -25,7 +25,7 @@ import org.joda.time.LocalDate;
  * bindReport.
  */
 public abstract class BaseSleepFragment extends BaseSportChartFragment<SleepEntry> {
-    public Map<LocalDate, WeightStatus> sleepReports = new HashMap<>();
+    public Map<LocalDate, SleepEntry2> sleepReports = new HashMap<>();
 
     @BindView(R.id.sleep_quality)
     protected SleepQualityView sleepQuality;
@@ -52,7 +52,7 @@ public abstract class BaseSleepFragment extends BaseSportChartFragment<SleepEntr
     public interface SleepDataListener {
         void onDaySleepRecord(DailyDaySleepRecord record);
 
-        void onSleepReport(WeightStatus sleepReport);
+        void onSleepReport(SleepEntry2 sleepReport);
     }
 
     public void setSleepDataListener(SleepDataListener listener) {
@@ -81,7 +81,7 @@ public abstract class BaseSleepFragment extends BaseSportChartFragment<SleepEntr
     /**
      * Period type 0 is day, 1 is week, anything else is treated as month.
      */
-    private String formatDuration(WeightStatus sleepReport) {
+    private String formatDuration(SleepEntry2 sleepReport) {
         if (periodType == 0) {
             return SleepDataUtil.getSleepSummary(mActivity, sleepReport);
         }
@@ -119,7 +119,7 @@ public abstract class BaseSleepFragment extends BaseSportChartFragment<SleepEntr
      * A null report hides both the type view and the quality view, but bindReport still runs so
      * the subclass can show its empty text.
      */
-    protected void updateSummary(WeightStatus sleepReport) {
+    protected void updateSummary(SleepEntry2 sleepReport) {
         if (sleepReport != null) {
             sleepTypeView.setVisibility(View.VISIBLE);
             // Posted so the type view binds after it has been made visible and laid out.
@@ -131,14 +131,14 @@ public abstract class BaseSleepFragment extends BaseSportChartFragment<SleepEntr
             });
             // The quality view is shown only when at least one score exists. A primary score of 0
             // falls through to the fallback score, or to 0 if that is null too.
-            if (sleepReport.fallbackScore != null || sleepReport.primaryScore != null) {
+            if (sleepReport.qualityScore != null || sleepReport.totalScore != null) {
                 sleepQuality.setVisibility(View.VISIBLE);
                 int qualityScore;
                 // prefer the primary score when it is set and non-zero
-                if (sleepReport.primaryScore != null && sleepReport.primaryScore != 0) {
-                    qualityScore = sleepReport.primaryScore;
+                if (sleepReport.totalScore != null && sleepReport.totalScore != 0) {
+                    qualityScore = sleepReport.totalScore;
                 } else {
-                    qualityScore = ((sleepReport.fallbackScore != null) ? sleepReport.fallbackScore : 0);
+                    qualityScore = ((sleepReport.qualityScore != null) ? sleepReport.qualityScore : 0);
                 }
 
                 String label = SleepDataUtil.getSleepLabel(sleepReport);
@@ -159,7 +159,7 @@ public abstract class BaseSleepFragment extends BaseSportChartFragment<SleepEntr
         bindReport(sleepReport);
     }
 
-    protected abstract void bindReport(WeightStatus sleepReport);
+    protected abstract void bindReport(SleepEntry2 sleepReport);
 
     protected abstract int getPeriodType();
 

@@ -27,7 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import modules.common.fitness.data.sleep.report.model.WeightStatus;
+import app.fitness.daily.cache.SleepEntry2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.joda.time.LocalDate;
@@ -216,7 +216,7 @@ public class SleepDayFragment extends BaseSleepFragment {
             for (Object o : objects) {
                 SleepReport body = (SleepReport) o;
                 LocalDate localDate = PaceFormatter.toLocalDateFromSeconds(body.time);
-                sleepReports.put(localDate, new WeightStatus(body));
+                sleepReports.put(localDate, new SleepEntry2(body));
             }
         }
     }
@@ -229,14 +229,14 @@ public class SleepDayFragment extends BaseSleepFragment {
         if (listener2 != null) {
             // Either lookup may be null when no data exists for that date; listeners and
             // updateSummary receive the null.
-            WeightStatus sleepReport = sleepReports.get(sDate);
+            SleepEntry2 sleepReport = sleepReports.get(sDate);
             DailyDaySleepRecord dayRecord = dayRecords.get(sDate);
 
             listener2.onSleepReport(sleepReport);
             listener2.onDaySleepRecord(dayRecord);
 
             if (listener != null) {
-                listener.onChartDataSelected(null, new WeightStatus(sDate), 0);
+                listener.onChartDataSelected(null, new SleepEntry2(sDate), 0);
             }
             if (SleepFragment.dayItemEventEnabled) {
                 hasDayRecord = (dayRecord != null);
@@ -345,13 +345,13 @@ public class SleepDayFragment extends BaseSleepFragment {
     }
 
     @Override
-    protected void bindReport(WeightStatus sleepReport) {
+    protected void bindReport(SleepEntry2 sleepReport) {
         imageTitle.setImageResource(R.drawable.sleep_icon);
         txtTitle.setText(getTitleText());
         if (sleepReport != null && sleepReport.totalDuration != 0) {
             String desc = String.format(getString(R.string.sleep_data_fragment_desc),
                     PaceFormatter.formatDurationLocalized(sleepReport.totalDuration),
-                    PaceFormatter.formatDurationLocalized(sleepReport.referenceDuration));
+                    PaceFormatter.formatDurationLocalized(sleepReport.avgDuration));
             txtDesc.setText(desc);
         } else {
             txtDesc.setText(getEmptyText());
