@@ -32,13 +32,13 @@ import org.joda.time.LocalDate;
 import app.fitness.daily.cache.MutableEntry;
 import sport.fitness.data.calorie.stat.chart.model.CalorieStatInfo;
 import sport.fitness.data.calorie.stat.chart.model.CalorieReportSummary;
-import shared.kit.fitness.data.model.feature.FeatureSwitch;
+import modules.wear.app.fitness.chart.config.FitnessSwitch;
 import app.data.adapter.ActiveModelAdapter;
-import shared.kit.fitness.ui.list.adapter.DistributionAdapter;
-import devices.ble.setting.adapter.ItemClickListener;
+import app.data.adapter.DistributeAdapter;
+import app.ui.touch.RecyclerItemTouchListener;
 import app.ui.decoration.DividerDecoration;
-import shared.kit.fitness.ui.list.item.ArrowItem;
-import shared.kit.fitness.ui.list.item.DistributionItem;
+import modules.wear.app.data.sport.model.TargetItem;
+import app.ui.model.DistributionEntry;
 
 /**
  * Host fragment for the calorie page. It picks the day, week or month chart and fills the cards
@@ -49,8 +49,8 @@ public class CalorieFragment extends BasicSportFragment<BaseCalorieFragment> {
     RecyclerView activeModelView;
     TargetItemView targetView;
     public List<ActiveModelItem> activeModelItems;
-    private DistributionAdapter legendAdapter;
-    private List<DistributionItem> legendItems;
+    private DistributeAdapter legendAdapter;
+    private List<DistributionEntry> legendItems;
     private ActiveModelAdapter activeModelAdapter;
     @BindView(R.id.scrollView)
     NestedScrollView scrollView;
@@ -58,13 +58,13 @@ public class CalorieFragment extends BasicSportFragment<BaseCalorieFragment> {
     private <T extends MutableEntry> void bindDistribution(T stats) {
         // The distribution list shows only when active models are disabled and the stats contain
         // at least one segment. Every other case hides it.
-        if (!FeatureSwitch.isActiveModelEnabled()) {
+        if (!FitnessSwitch.isEnabled()) {
             if (stats != null && stats instanceof CalorieReportSummary) {
                 CalorieReportSummary cal = (CalorieReportSummary) stats;
                 List<CalorieSegment> segments = cal.segments;
                 if (segments != null && segments.size() > 0) {
                     distributeView.setVisibility(View.VISIBLE);
-                    List<DistributionItem> legends = CalorieChartHelper.buildCalorieSegments(mActivity, cal);
+                    List<DistributionEntry> legends = CalorieChartHelper.buildCalorieSegments(mActivity, cal);
                     // Edges are marked before the items are copied into the adapter's list, which
                     // is shared by reference, so clear and addAll must be used instead of
                     // reassigning it.
@@ -84,7 +84,7 @@ public class CalorieFragment extends BasicSportFragment<BaseCalorieFragment> {
     private void showMeetTarget(CalorieReportSummary cal, int stringId) {
         String targetName = getString(stringId);
         String targetValue = getResources().getQuantityString(com.xiaomi.wearable2.R.plurals.common_unit_day_desc, cal.targetDays, cal.targetDays);
-        ArrowItem arrowItem = new ArrowItem(targetName, targetValue, null);
+        TargetItem arrowItem = new TargetItem(targetName, targetValue, null);
         targetView.setVisibility(View.VISIBLE);
         // 8 is View.GONE, which hides the arrow because this card is not clickable.
         targetView.setArrowVisibility(8);
@@ -122,7 +122,7 @@ public class CalorieFragment extends BasicSportFragment<BaseCalorieFragment> {
             String stepsDesc = getResources().getQuantityString(com.xiaomi.wearable2.R.plurals.common_unit_step_desc, steps, steps);
             String desc = String.format(getString(com.xiaomi.wearable2.R.string.data_calories_target_desc), calDesc, stepsDesc);
             String valueDesc = getResources().getQuantityString(com.xiaomi.wearable2.R.plurals.common_unit_calorie_desc, cal, cal);
-            ArrowItem arrowItem = new ArrowItem(getString(com.xiaomi.wearable2.R.string.data_calorie_target_day), valueDesc, desc);
+            TargetItem arrowItem = new TargetItem(getString(com.xiaomi.wearable2.R.string.data_calorie_target_day), valueDesc, desc);
             targetView.setVisibility(View.VISIBLE);
             targetView.bind(arrowItem);
             targetView.setOnClickListener(v -> {
@@ -136,7 +136,7 @@ public class CalorieFragment extends BasicSportFragment<BaseCalorieFragment> {
     }
 
     private void bindActiveModels(List<ActiveRecord> activeModels) {
-        if (FeatureSwitch.isActiveModelEnabled()) {
+        if (FitnessSwitch.isEnabled()) {
             activeModelView.setVisibility(View.VISIBLE);
             List<ActiveModelItem> activeModelItems = StepChartEntries.topActiveItems(activeModels, tabPosition);
             activeModelAdapter.setTitleVisibility(View.VISIBLE);
@@ -147,7 +147,7 @@ public class CalorieFragment extends BasicSportFragment<BaseCalorieFragment> {
                 activeModelAdapter.notifyDataSetChanged();
                 // Each call adds another item-click listener to the view, so listeners pile up
                 // with every bind.
-                activeModelView.addOnItemTouchListener(new ItemClickListener(new ItemClickListener.Callback() {
+                activeModelView.addOnItemTouchListener(new RecyclerItemTouchListener(new RecyclerItemTouchListener.EmptyItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
                         super.onItemClick(view, position);
@@ -191,7 +191,7 @@ public class CalorieFragment extends BasicSportFragment<BaseCalorieFragment> {
         distributeView.setLayoutManager(layoutManager);
         DividerDecoration divider = new DividerDecoration();
         distributeView.addItemDecoration(divider);
-        legendAdapter = new DistributionAdapter(mActivity, legendItems, 2);
+        legendAdapter = new DistributeAdapter(mActivity, legendItems, 2);
         distributeView.setAdapter(legendAdapter);
         distributeView.setHasFixedSize(true);
     }

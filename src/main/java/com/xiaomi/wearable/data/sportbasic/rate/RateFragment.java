@@ -31,14 +31,13 @@ import io.reactivex.disposables.Disposable;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.wear.app.data.detail.adapter.DetailItemAdapter;
+import com.xiaomi.wearable.data.sportmodel.swim.detail.adapter.DetailAdapter;
 import app.data.adapter.ManualRecordAdapter;
-import lib.wear.app.data.detail.adapter.RateDistributeAdapter;
+import app.data.adapter.DistributeAdapter;
 import app.ui.decoration.DividerDecoration;
-import lib.wear.app.data.detail.decoration.SpaceDecoration;
-import devices.ble.setting.adapter.ItemClickListener;
+import app.ui.touch.RecyclerItemTouchListener;
 import com.xiaomi.wearable.data.sportmodel.swim.detail.adapter.DetailItem;
-import lib.wear.app.data.detail.model.DistributeItem;
+import app.ui.model.DistributionEntry;
 import lib.wear.app.fitness.bean.config.ManualRecordConfig;
 import app.fitness.daily.cache.MutableEntry;
 import lib.wear.app.fitness.bean.rate.data.RateCombinedData;
@@ -57,11 +56,11 @@ public class RateFragment extends BasicSportFragment<BaseRateFragment> {
      */
     private List<DetailItem> detailList;
     private List<DetailItem> exceptionList;
-    private List<DistributeItem> distributeList;
+    private List<DistributionEntry> distributeList;
     private List<DataManualModel> manualList;
-    private DetailItemAdapter detailAdapter;
-    private DetailItemAdapter exceptionAdapter;
-    private RateDistributeAdapter distributeAdapter;
+    private DetailAdapter detailAdapter;
+    private DetailAdapter exceptionAdapter;
+    private DistributeAdapter distributeAdapter;
     private ManualRecordAdapter manualAdapter;
 
     private RecyclerView detailRecycler;
@@ -102,7 +101,7 @@ public class RateFragment extends BasicSportFragment<BaseRateFragment> {
         detailRecycler.setLayoutManager(layoutManager);
         DividerDecoration decoration = new DividerDecoration();
         detailRecycler.addItemDecoration(decoration);
-        detailAdapter = new DetailItemAdapter(mActivity, detailList, com.xiaomi.wearable2.R.string.data_detail_day,
+        detailAdapter = new DetailAdapter(mActivity, detailList, com.xiaomi.wearable2.R.string.data_detail_day,
                 com.xiaomi.wearable2.R.drawable.rate_detail);
         detailRecycler.setAdapter(detailAdapter);
         detailRecycler.setHasFixedSize(true);
@@ -117,7 +116,7 @@ public class RateFragment extends BasicSportFragment<BaseRateFragment> {
         exceptionRecycler.setLayoutManager(layoutManager);
         DividerDecoration decoration = new DividerDecoration();
         exceptionRecycler.addItemDecoration(decoration);
-        exceptionAdapter = new DetailItemAdapter(mActivity, exceptionList, com.xiaomi.wearable2.R.string.rate_except_record,
+        exceptionAdapter = new DetailAdapter(mActivity, exceptionList, com.xiaomi.wearable2.R.string.rate_except_record,
                 com.xiaomi.wearable2.R.drawable.rate_except);
         exceptionRecycler.setAdapter(exceptionAdapter);
         exceptionRecycler.setHasFixedSize(true);
@@ -125,15 +124,15 @@ public class RateFragment extends BasicSportFragment<BaseRateFragment> {
 
     /**
      * The last constructor argument and the hidden header are passed straight to
-     * RateDistributeAdapter; the zone rows carry their own labels.
+     * DistributeAdapter; the zone rows carry their own labels.
      */
     private void initDistributeRecycler() {
         distributeList = new ArrayList<>();
         FullyLinearLayoutManager layoutManager = new FullyLinearLayoutManager(mActivity);
         distributeRecycler.setLayoutManager(layoutManager);
-        SpaceDecoration decoration = new SpaceDecoration();
+        DividerDecoration decoration = new DividerDecoration();
         distributeRecycler.addItemDecoration(decoration);
-        distributeAdapter = new RateDistributeAdapter(mActivity, distributeList, 3);
+        distributeAdapter = new DistributeAdapter(mActivity, distributeList, 3);
         distributeRecycler.setAdapter(distributeAdapter);
         distributeAdapter.setShowHeader(false);
         distributeRecycler.setHasFixedSize(true);
@@ -319,7 +318,7 @@ public class RateFragment extends BasicSportFragment<BaseRateFragment> {
         if (hrmReport == null) {
             distributeRecycler.setVisibility(View.GONE);
         } else {
-            List<DistributeItem> data = RateDataUtil.buildDistributeItems(mActivity, hrmReport);
+            List<DistributionEntry> data = RateDataUtil.buildDistributeItems(mActivity, hrmReport);
             if (data != null && data.size() > 0) {
                 // Flags the edge items of the list before it is handed to the adapter.
                 ListEdgeMarker.markFirstAndLastPositive(data);
@@ -349,7 +348,7 @@ public class RateFragment extends BasicSportFragment<BaseRateFragment> {
             manualAdapter.notifyDataSetChanged();
             // A new click listener is added on every update with a non-null result, so listeners
             // accumulate on repeated updates.
-            manualRecycler.addOnItemTouchListener(new ItemClickListener(new ItemClickListener.SimpleClickCallback() {
+            manualRecycler.addOnItemTouchListener(new RecyclerItemTouchListener(new RecyclerItemTouchListener.EmptyItemClickListener() {
                 @Override
                 public void onItemClick(View v, int position) {
                     super.onItemClick(v, position);

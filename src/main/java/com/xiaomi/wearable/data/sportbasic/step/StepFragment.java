@@ -29,15 +29,14 @@ import com.xiaomi.wearable.fitness.getter.daily.record.SleepStageRecord;
 import java.util.ArrayList;
 import java.util.List;
 
-import modules.wear.app.common.device.manager.DeviceManager;
+import app.bluetooth.connect.DeviceManager;
 import app.data.adapter.ActiveModelAdapter;
 import com.xiaomi.wearable.data.sportmodel.swim.detail.adapter.DetailAdapter;
 import app.data.adapter.DistributeAdapter;
-import modules.wear.app.data.sport.decoration.DetailDecoration;
-import modules.wear.app.data.sport.decoration.DistributeDecoration;
-import modules.wear.app.data.sport.listener.RecyclerClickHelper;
+import app.ui.decoration.DividerDecoration;
+import app.ui.touch.RecyclerItemTouchListener;
 import com.xiaomi.wearable.data.sportmodel.swim.detail.adapter.DetailItem;
-import modules.wear.app.data.sport.model.DistributeItem;
+import app.ui.model.DistributionEntry;
 import modules.wear.app.data.sport.model.TargetItem;
 import modules.wear.app.fitness.chart.entity.basic.ChartFitnessData;
 import modules.wear.app.fitness.chart.entity.basic.DayFitnessData;
@@ -62,7 +61,7 @@ public class StepFragment extends BasicSportFragment<BaseStepFragment> {
     TargetItemView targetItemView;
 
     public List<DetailItem> detailList;
-    List<DistributeItem> distributeList;
+    List<DistributionEntry> distributeList;
 
     private DetailAdapter detailAdapter;
     DistributeAdapter distributeAdapter;
@@ -103,7 +102,7 @@ public class StepFragment extends BasicSportFragment<BaseStepFragment> {
         activeModelList = new ArrayList<>();
         FullyLinearLayoutManager manager = new FullyLinearLayoutManager(mActivity);
         activeModelRecycler.setLayoutManager(manager);
-        DetailDecoration decoration = new DetailDecoration();
+        DividerDecoration decoration = new DividerDecoration();
         activeModelRecycler.addItemDecoration(decoration);
         activeModelAdapter = new ActiveModelAdapter(mActivity, activeModelList, getString(com.xiaomi.wearable2.R.string.data_active_model_info), com.xiaomi.wearable2.R.drawable.data_active_model_info);
         // 8 is the platform value of View.GONE, so the info entry starts hidden.
@@ -242,7 +241,7 @@ public class StepFragment extends BasicSportFragment<BaseStepFragment> {
             activeModelAdapter.notifyDataSetChanged();
             // A new click helper is added on every call that has items, so repeated updates stack
             // up listeners on the same recycler.
-            activeModelRecycler.addOnItemTouchListener(new RecyclerClickHelper(new RecyclerClickHelper.OnItemClickListener() {
+            activeModelRecycler.addOnItemTouchListener(new RecyclerItemTouchListener(new RecyclerItemTouchListener.EmptyItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     super.onItemClick(view, position);
@@ -312,7 +311,7 @@ public class StepFragment extends BasicSportFragment<BaseStepFragment> {
         detailList = new ArrayList<>();
         LinearLayoutManager manager = new LinearLayoutManager(mActivity);
         detailRecycler.setLayoutManager(manager);
-        DetailDecoration decoration = new DetailDecoration();
+        DividerDecoration decoration = new DividerDecoration();
         detailRecycler.addItemDecoration(decoration);
         detailAdapter = new DetailAdapter(mActivity, detailList, com.xiaomi.wearable2.R.string.data_detail_day, com.xiaomi.wearable2.R.drawable.health_detail);
         detailRecycler.setAdapter(detailAdapter);
@@ -323,7 +322,7 @@ public class StepFragment extends BasicSportFragment<BaseStepFragment> {
         distributeList = new ArrayList<>();
         FullyLinearLayoutManager manager = new FullyLinearLayoutManager(mActivity);
         distributeRecycler.setLayoutManager(manager);
-        DistributeDecoration decoration = new DistributeDecoration();
+        DividerDecoration decoration = new DividerDecoration();
         distributeRecycler.addItemDecoration(decoration);
         distributeAdapter = new DistributeAdapter(mActivity, distributeList, 0);
         distributeRecycler.setAdapter(distributeAdapter);
