@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.xiaomi.common.util.DateUtil;
+import com.xiaomi.common.util.PaceFormatter;
 import com.xiaomi.common.util.ToastUtil;
 import com.xiaomi.viewlib.chart.entrys.PaiEntry;
 import com.xiaomi.wearable.app.setting.DeviceSettingManager;
@@ -184,7 +184,7 @@ public class DataFragment extends
     private boolean checkCalendarReset() {
         int status = PreferenceUtils.getInstance().getInt("data_calendar_status");
         if (status == 0) {
-            if (!DateUtil.isSameDay(selectedDate, LocalDate.now())) {
+            if (!PaceFormatter.isSameDay(selectedDate, LocalDate.now())) {
                 onStatusChanged(status);
                 return true;
             }
@@ -285,7 +285,7 @@ public class DataFragment extends
             adapter.setSubtitle(currentDid);
         } else {
             if (TextUtils.equals(deviceId, currentDid)
-                    && DateUtil.isSameDay(selectedDate, LocalDate.now())) {
+                    && PaceFormatter.isSameDay(selectedDate, LocalDate.now())) {
                 return;
             }
             deviceId = currentDid;
@@ -356,7 +356,7 @@ public class DataFragment extends
             }
         } else if (event instanceof SyncResultEvent) {
             refreshData();
-            if (!DateUtil.isSameDay(selectedDate, LocalDate.now())) {
+            if (!PaceFormatter.isSameDay(selectedDate, LocalDate.now())) {
                 return;
             }
             if (currentDid.equals(FitnessUtils.currentDid())) {
@@ -605,7 +605,7 @@ public class DataFragment extends
     private DataModel createItem(int type) {
         DataModel dataModel = new DataModel();
         dataModel.type = type;
-        dataModel.timestamp = DateUtil.toDayStartTime(selectedDate);
+        dataModel.timestamp = PaceFormatter.dayStartSeconds(selectedDate);
         dataModel.tag = deviceId;
         dataModel.placeholder = true;
         DataSortBean dataSortBean = dataTypeMap.get(SportTypeUtils.toBaseSportType(dataModel.type));
@@ -661,8 +661,8 @@ public class DataFragment extends
     private void loadPaiData(LocalDate date, String did) {
         LocalDate tomorrow = date.plusDays(1);
         LocalDate before7Day = date.minusDays(6);
-        long tomorrowZeroTime = DateUtil.toDayStartTime(tomorrow);
-        long before7DayTime = DateUtil.toDayStartTime(before7Day);
+        long tomorrowZeroTime = PaceFormatter.dayStartSeconds(tomorrow);
+        long before7DayTime = PaceFormatter.dayStartSeconds(before7Day);
         LogUtils2.logInfo(TAG, "getPaiData tomorrowZeroTime=" + tomorrowZeroTime + " before7DayTime=" + before7DayTime);
         queryFitnessData(did, "normezo_pai_record", "days", before7DayTime, tomorrowZeroTime);
     }
@@ -702,7 +702,7 @@ public class DataFragment extends
             // day instead of going through the per-object loop below.
             if (key.value.equals(FitnessDataKey.NormeZoPaiRecord.value)) {
                 List<PaiEntry> list = PaiEntryConverter.toPaiEntries(requestDate, datas);
-                PaiRecord paiRecord = new PaiRecord(DateUtil.toDayStartTime(selectedDate), deviceId, list);
+                PaiRecord paiRecord = new PaiRecord(PaceFormatter.dayStartSeconds(selectedDate), deviceId, list);
                 addRecord(10, paiRecord);
                 continue;
             }
@@ -910,7 +910,7 @@ public class DataFragment extends
      */
     @Override
     public void onDateSelected(LocalDate date, boolean fromCalendar) {
-        if (!DateUtil.isSameDay(date, selectedDate)) {
+        if (!PaceFormatter.isSameDay(date, selectedDate)) {
             // 还是同一个deviceId
             selectedDate = date; // DataFragment中的selectedDate
             switchDevice(deviceId);

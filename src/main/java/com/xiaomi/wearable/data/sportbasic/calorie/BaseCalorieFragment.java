@@ -277,7 +277,7 @@ public abstract class BaseCalorieFragment extends BaseSportChartFragment<Recycle
     }
 
     protected void initChart() {
-        visibleCount = chartConfig.displayCount;
+        visibleCount = chartConfig.displayNumbers;
         formatter = createFormatter();
         entries = new ArrayList<>();
         // The axes and renderer are created before the adapter, because the adapter is given yAxis
@@ -375,7 +375,7 @@ public abstract class BaseCalorieFragment extends BaseSportChartFragment<Recycle
                             } else if (!recyclerView.canScrollHorizontally(1) && !PaceFormatter.isInFuture(baseTime)) {
                                 loadRange(false, false);
                             }
-                            if (chartConfig.snapEnabled) {
+                            if (chartConfig.enableScrollToScale) {
                                 recyclerView.scrollBy(ChartUtils.getSnapDistance(recyclerView,
                                         visibleCount,
                                         periodIndex()),
@@ -393,7 +393,7 @@ public abstract class BaseCalorieFragment extends BaseSportChartFragment<Recycle
      */
     protected void refreshChart(RecyclerView recyclerView) {
         VisibleEntries d = ChartUtils.getVisibleEntries(recyclerView, visibleCount);
-        setVisibleEntries(d);
+        setChartData(d);
         xAxis = ValueAxis.fromMaxValue((BarLayoutConfig) chartConfig, d.maxValue);
         renderer.setValueAxis(xAxis);
     }
@@ -424,7 +424,7 @@ public abstract class BaseCalorieFragment extends BaseSportChartFragment<Recycle
             renderer.setValueAxis(xAxis);
             adapter.setChart(xAxis);
         }
-        setVisibleEntries(new VisibleEntries(max, currentValues));
+        setChartData(new VisibleEntries(max, currentValues));
     }
 
     /**

@@ -200,7 +200,7 @@ public abstract class BaseEnergyFragment<T extends BaseChartDecoration> extends 
     }
 
     protected void initChart() {
-        visibleCount = chartStyle.displayCount;
+        visibleCount = chartStyle.displayNumbers;
         dataProvider = createProvider();
         entries = new ArrayList<>();
         chartComponent = new YAxisComponent<>(chartStyle);

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.xiaomi.common.util.DateUtil;
+import com.xiaomi.common.util.PaceFormatter;
 import com.xiaomi.viewlib.chart.barchart.SpeedRatioLayoutManager;
 import com.xiaomi.viewlib.chart.barchart.render.BarAxisDecoration;
 import com.xiaomi.viewlib.chart.barchart.render.BarHighlightDecoration;
@@ -191,7 +191,7 @@ public class EnergyDayFragment extends BaseEnergyFragment<BarHighlightDecoration
         } else {
             entries.addAll(0, newEntries);
             energyEntries.addAll(0, newEnergies);
-            anchorStart = DateUtil.dayStartSeconds(range.start.plusDays(1));
+            anchorStart = PaceFormatter.dayStartSeconds(range.start.plusDays(1));
             updateChart();
             refreshBarChart();
         }
@@ -213,7 +213,7 @@ public class EnergyDayFragment extends BaseEnergyFragment<BarHighlightDecoration
         long dayTime;
         List<RateEntry> newEntries = new ArrayList<>();
         while (!end.isBefore(start)) {
-            dayTime = DateUtil.dayStartSeconds(end);
+            dayTime = PaceFormatter.dayStartSeconds(end);
             day = null;
             if (recordsMap != null) {
                 day = recordsMap.get(dayTime);
@@ -235,7 +235,7 @@ public class EnergyDayFragment extends BaseEnergyFragment<BarHighlightDecoration
         long dayTime;
         List<EnergyEntry> newEntries = new ArrayList<>();
         while (!end.isBefore(start)) {
-            dayTime = DateUtil.dayStartSeconds(end);
+            dayTime = PaceFormatter.dayStartSeconds(end);
             day = null;
             if (recordsMap != null) {
                 day = recordsMap.get(dayTime);
@@ -302,11 +302,11 @@ public class EnergyDayFragment extends BaseEnergyFragment<BarHighlightDecoration
                     // anchorStart is not in the future.
                     if (!recyclerView.canScrollHorizontally(-1) && scrollingLeft) {
                         loadRange(false, true);
-                    } else if (!recyclerView.canScrollHorizontally(1) && !DateUtil.isInFuture(anchorStart)) {
+                    } else if (!recyclerView.canScrollHorizontally(1) && !PaceFormatter.isInFuture(anchorStart)) {
                         loadRange(false, false);
                     }
 
-                    if (lineChartConfig.autoCenter) {//滚动居中
+                    if (lineChartConfig.enableScrollToScale) {//滚动居中
                         // The same centering offset is applied to both charts so their columns
                         // stay lined up.
                         int offsetX = ChartUtils.centerOffset(recyclerView, visibleCount, getPeriodIndex());
@@ -336,11 +336,11 @@ public class EnergyDayFragment extends BaseEnergyFragment<BarHighlightDecoration
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (!recyclerView.canScrollHorizontally(-1) && scrollingLeft) {
                         loadRange(false, true);
-                    } else if (!recyclerView.canScrollHorizontally(1) && !DateUtil.isInFuture(anchorStart)) {
+                    } else if (!recyclerView.canScrollHorizontally(1) && !PaceFormatter.isInFuture(anchorStart)) {
                         loadRange(false, false);
                     }
 
-                    if (chartConfig.autoCenter) {
+                    if (chartConfig.enableScrollToScale) {
                         int offsetX = ChartUtils.centerOffset(recyclerView, visibleCount, getPeriodIndex());
                         recyclerView.scrollBy(offsetX, 0);
                         recyclerLineChart.scrollBy(offsetX, 0);
@@ -388,7 +388,7 @@ public class EnergyDayFragment extends BaseEnergyFragment<BarHighlightDecoration
 
         RateEntry item = items.get(items.size() / 2);
         int effectiveCount = ChartEntryFactory.findLastPositiveValue(items);
-        EnergyEntry2 summary = summaryCache.get(item.date);
+        EnergyEntry2 summary = summaryCache.get(item.localDate);
         updateSleepQuality(summary, effectiveCount);
 
         if (listener != null && chartData != null) {

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.xiaomi.common.util.DateUtil;
+import com.xiaomi.common.util.PaceFormatter;
 import com.xiaomi.viewlib.chart.barchart.render.BarLegendDecoration;
 import com.xiaomi.viewlib.chart.entrys.RateEntry;
 import com.xiaomi.viewlib.chart.util.ChartUtils;
@@ -74,7 +74,7 @@ public abstract class EnergyWeekMonthFragment extends BaseEnergyFragment<BarLege
             anchorTime = rangeStart;
         } else {
             entries.addAll(0, newEntries);
-            anchorStart = DateUtil.dayStartSeconds(newEntries.get(0).date.plusDays(1));
+            anchorStart = PaceFormatter.dayStartSeconds(newEntries.get(0).date.plusDays(1));
             updateChart();
         }
 
@@ -121,11 +121,11 @@ public abstract class EnergyWeekMonthFragment extends BaseEnergyFragment<BarLege
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (!recyclerView.canScrollHorizontally(-1) && scrollingLeft) {
                         loadRange(false, true);
-                    } else if (!recyclerView.canScrollHorizontally(1) && !scrollingLeft && !DateUtil.isInFuture(anchorStart)) {
+                    } else if (!recyclerView.canScrollHorizontally(1) && !scrollingLeft && !PaceFormatter.isInFuture(anchorStart)) {
                         loadRange(false, false);
                     }
 
-                    if (lineChartConfig.autoCenter) {//滚动居中
+                    if (lineChartConfig.enableScrollToScale) {//滚动居中
                         int offsetX = ChartUtils.centerOffset(recyclerView, visibleCount, getPeriodIndex());
                         recyclerView.scrollBy(offsetX, 0);
                     }
@@ -150,7 +150,7 @@ public abstract class EnergyWeekMonthFragment extends BaseEnergyFragment<BarLege
         if (items.size() == 0) return;
 
         RateEntry item = items.get(items.size() / 2);
-        LocalDate time = periodStart(item.date);
+        LocalDate time = periodStart(item.localDate);
 
         EnergyEntry2 summary = summaryCache.get(time);
         updateTitle(summary);
@@ -167,8 +167,8 @@ public abstract class EnergyWeekMonthFragment extends BaseEnergyFragment<BarLege
      */
     private LocalDate periodStart(LocalDate time) {
         if (periodType == 1) {
-            return DateUtil.mondayOfWeek(time);
+            return PaceFormatter.mondayOfWeek(time);
         }
-        return DateUtil.firstDayOfMonth(time);
+        return PaceFormatter.firstDayOfMonth(time);
     }
 }

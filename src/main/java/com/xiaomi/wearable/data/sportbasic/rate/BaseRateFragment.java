@@ -146,7 +146,7 @@ public abstract class BaseRateFragment<T extends BaseChartRecyclerView, E extend
         if (timeUnit == 0) {
             time = PaceFormatter.dayStartSeconds(entry.time);
         } else {
-            LocalDate date = entry.date;
+            LocalDate date = entry.localDate;
             time = timeUnit == 1 ?
                     PaceFormatter.dayStartSeconds(PaceFormatter.firstDayOfWeekMonday(date)) : PaceFormatter.firstDayOfMonthSeconds(date);
         }
@@ -301,7 +301,7 @@ public abstract class BaseRateFragment<T extends BaseChartRecyclerView, E extend
 
     protected void initChart() {
         // initChart must run after chartConfig is set, since it reads its fields here.
-        visibleCount = chartConfig.displayCount;
+        visibleCount = chartConfig.displayNumbers;
         valueFormatter = createFormatter();
         entries = new ArrayList<>();
         SpeedRatioLayoutManager layoutManager = new SpeedRatioLayoutManager(getActivity(), chartConfig);
@@ -409,7 +409,7 @@ public abstract class BaseRateFragment<T extends BaseChartRecyclerView, E extend
                         loadData(false, false);
                     }
                     // Aligns the view to whole units once scrolling has settled.
-                    if (chartConfig.autoAlign) {
+                    if (chartConfig.enableScrollToScale) {
                         int scrollX = ChartUtils.getAlignOffset(rv, visibleCount, timeUnit);
                         rv.scrollBy(scrollX, 0);
                     }
@@ -469,7 +469,7 @@ public abstract class BaseRateFragment<T extends BaseChartRecyclerView, E extend
         if (null != listener) {
             listener.onChartDataSelected(chartData, data, timeUnit);
             // Only updated when a listener is set.
-            defaultDate = toEntryDate(midEntry.date);
+            defaultDate = toEntryDate(midEntry.localDate);
         }
     }
 

@@ -150,7 +150,7 @@ public abstract class SleepWeekMonthFragment extends BaseSleepFragment {
      * The adapter holds the same sleepEntries list, so the list must only be changed in place.
      */
     private void initChart() {
-        visibleCount = chartConfig.displayCount;
+        visibleCount = chartConfig.displayNumbers;
         dataProvider = createDataProvider();
         sleepEntries = new ArrayList<>();
         SpeedRatioLayoutManager layoutManager = new SpeedRatioLayoutManager(getActivity(), chartConfig);
@@ -435,7 +435,7 @@ public abstract class SleepWeekMonthFragment extends BaseSleepFragment {
 
                     // The snap scroll runs before the axis update, so the axis reflects the
                     // snapped position.
-                    if (chartConfig.snapEnabled) {
+                    if (chartConfig.enableScrollToScale) {
                         int offset = ChartUtils.getScrollOffset(recyclerView, visibleCount, getChartMode());
                         recyclerView.scrollBy(offset, 0);
                     }

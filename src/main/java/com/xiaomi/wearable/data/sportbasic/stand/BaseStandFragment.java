@@ -147,18 +147,18 @@ public abstract class BaseStandFragment extends BaseSportChartFragment<RecyclerB
             // For the day period, with rangeStep 1 and a start at 00:00 on the 10th, the end is
             // 00:00 on the 11th. The end never goes past the start of tomorrow.
             offset = startTime + 86400L * rangeStep;
-            if (PaceFormatter.isAfterToday(offset)) {
+            if (PaceFormatter.isInFuture(offset)) {
                 offset = PaceFormatter.dayStartSeconds(LocalDate.now().plusDays(1));
             }
         } else if (periodType == 1) {
             offset = startTime + (rangeStep * 7 * 86400L);
-            if (PaceFormatter.isAfterToday(offset)) {
+            if (PaceFormatter.isInFuture(offset)) {
                 offset = PaceFormatter.nextWeekMondaySeconds(LocalDate.now());
             }
         } else {
             LocalDate date = PaceFormatter.toLocalDateFromSeconds(startTime);
             offset = PaceFormatter.dayStartSeconds(date.plusMonths(rangeStep));
-            if (PaceFormatter.isAfterToday(offset)) {
+            if (PaceFormatter.isInFuture(offset)) {
                 offset = PaceFormatter.firstSecondsOfNextMonth(LocalDate.now());
             }
         }
@@ -178,7 +178,7 @@ public abstract class BaseStandFragment extends BaseSportChartFragment<RecyclerB
     private StandReportItem findStatsFor(RecyclerBarEntry entry) {
         long key;
         if (periodType == 0) {
-            key = PaceFormatter.dayStartSeconds(entry.dayDate);
+            key = PaceFormatter.dayStartSeconds(entry.localDate);
         } else {
             LocalDate date = entry.localDate;
             if (periodType == 1) {
@@ -221,7 +221,7 @@ public abstract class BaseStandFragment extends BaseSportChartFragment<RecyclerB
     }
 
     protected void setupRecycler() {
-        pageSize = config.displayCount;
+        pageSize = config.displayNumbers;
         dataSource = createDataSource();
         entries = new ArrayList<>();
         SpeedRatioLayoutManager speedRatioLayoutManager = new SpeedRatioLayoutManager(getActivity(),
@@ -457,12 +457,12 @@ public abstract class BaseStandFragment extends BaseSportChartFragment<RecyclerB
                             if (!rv.canScrollHorizontally(-1) && scrollingBackward) {
                                 loadRange(false, true);
                             } else if (!rv.canScrollHorizontally(1)
-                                    && !PaceFormatter.isAfterToday(startTime)) {
+                                    && !PaceFormatter.isInFuture(startTime)) {
                                 loadRange(false, false);
                             }
                             // The view snaps to whole bars before the highlight is recomputed, so
                             // the highlight matches what ends up visible.
-                            if (config.alignEnabled) {
+                            if (config.enableScrollToScale) {
                                 rv.scrollBy(ChartUtils.getAlignOffset(rv, BaseStandFragment.this.pageSize, BaseStandFragment.this.getUnitIndex()), 0);
                             }
                             updateHighlight(rv);

@@ -59,7 +59,7 @@ public class StandMonthFragment extends BaseStandFragment {
         int total = 0;
         for (int i = 0; i < data.size(); i++) {
             RecyclerBarEntry e = data.get(i);
-            if (e.date.getMonthOfYear() == monthOfYear) {
+            if (e.localDate.getMonthOfYear() == monthOfYear) {
                 // Each float value is truncated to int after being added to the running total.
                 total = (int) (total + e.getY());
             }

@@ -161,9 +161,9 @@ public abstract class BaseStepFragment extends BaseSportChartFragment<RecyclerBa
     private ChartFitnessData findReport(RecyclerBarEntry entry) {
         long key;
         if (viewType == 0) {
-            key = PaceFormatter.dayStartSeconds(entry.day);
+            key = PaceFormatter.dayStartSeconds(entry.localDate);
         } else {
-            LocalDate d = entry.date;
+            LocalDate d = entry.localDate;
             if (viewType == 1) {
                 key = PaceFormatter.dayStartSeconds(PaceFormatter.firstDayOfWeekMonday(d));
             } else {
@@ -261,11 +261,11 @@ public abstract class BaseStepFragment extends BaseSportChartFragment<RecyclerBa
         DateRange dr = buildDateRange();
         List<RecyclerBarEntry> dsCollection;
         if (viewType == 0) {
-            dsCollection = StepChartEntries.dayStepRangeEntries((BarLayoutConfig) chartConfig, dr.endDate, dr.startDate, stepsToDates);
+            dsCollection = StepChartEntries.dayStepRangeEntries((BarLayoutConfig) chartConfig, dr.end, dr.start, stepsToDates);
         } else if (viewType == 1) {
-            dsCollection = StepChartEntries.reportDateEntries(dr.startDate, dr.endDate, reportsToDates);
+            dsCollection = StepChartEntries.reportDateEntries(dr.start, dr.end, reportsToDates);
         } else {
-            dsCollection = StepChartEntries.reportRangeEntries(chartConfig, dr.startDate, dr.endDate, reportsToDates);
+            dsCollection = StepChartEntries.reportRangeEntries(chartConfig, dr.start, dr.end, reportsToDates);
         }
         if (dsCollection != null && dsCollection.size() != 0) {
             if (loadForward) {
@@ -275,7 +275,7 @@ public abstract class BaseStepFragment extends BaseSportChartFragment<RecyclerBa
             } else {
                 entries.addAll(0, dsCollection);
                 RecyclerBarEntry e = dsCollection.get(0);
-                LocalDate eDate = e.date;
+                LocalDate eDate = e.localDate;
                 // Takes the first prepended entry's date plus one day as the new startTime.
                 startTime = PaceFormatter.dayStartSeconds(eDate.plusDays(1));
                 updateChartWindow(0);
@@ -315,7 +315,7 @@ public abstract class BaseStepFragment extends BaseSportChartFragment<RecyclerBa
     }
 
     protected void initChart() {
-        visibleCount = chartConfig.displayCount;
+        visibleCount = chartConfig.displayNumbers;
         valueFormatter = createFormatter();
         entries = new ArrayList<>();
         SpeedRatioLayoutManager layoutManager = new SpeedRatioLayoutManager(getActivity(), chartConfig);
@@ -426,7 +426,7 @@ public abstract class BaseStepFragment extends BaseSportChartFragment<RecyclerBa
                     } else if (!rv.canScrollHorizontally(1) && !PaceFormatter.isInFuture(startTime)) {
                         loadData(false, false);
                     }
-                    if (chartConfig.alignEnabled) {
+                    if (chartConfig.enableScrollToScale) {
                         rv.scrollBy(ChartUtils.getAlignOffset(rv, visibleCount, getUnitIndex()), 0);
                     }
                     // select the middle item
@@ -458,7 +458,7 @@ public abstract class BaseStepFragment extends BaseSportChartFragment<RecyclerBa
             listener.onChartDataSelected(chartData, report, viewType);
             // The selected date is normalized to the unit start, so the next reload lands on the
             // same bar.
-            defaultDate = toDisplayDate(e.date);
+            defaultDate = toDisplayDate(e.localDate);
         }
     }
 }

@@ -161,7 +161,7 @@ public abstract class BaseStressFragment extends BaseSportChartFragment<StressEn
      * 图表显示区域的配置
      */
     private void setupRecycler() {
-        visibleCount = chartConfig.defaultVisibleCount;
+        visibleCount = chartConfig.displayNumbers;
         dataProvider = createDataProvider();
         entries = new ArrayList<>();
 
@@ -229,9 +229,9 @@ public abstract class BaseStressFragment extends BaseSportChartFragment<StressEn
         // date.
         long time = 0;
         if (periodType == 0) {
-            time = PaceFormatter.dayStartSeconds(entry.dayDate);
+            time = PaceFormatter.dayStartSeconds(entry.localDate);
         } else {
-            LocalDate date = entry.date;
+            LocalDate date = entry.localDate;
             if (periodType == 1) {
                 LocalDate monday = PaceFormatter.mondayOfWeek(date);
                 time = PaceFormatter.dayStartSeconds(monday);
@@ -556,7 +556,7 @@ public abstract class BaseStressFragment extends BaseSportChartFragment<StressEn
                     } else if (!recyclerView.canScrollHorizontally(1) && !PaceFormatter.isInFuture(loadedTime)) {
                         loadRange(false, false);
                     }
-                    if (chartConfig.isAutoAlign) {
+                    if (chartConfig.enableScrollToScale) {
                         recyclerView.scrollBy(ChartUtils.getAlignOffset(recyclerView, visibleCount,
                                 getUnitIndex()), 0);
                     }
@@ -580,7 +580,7 @@ public abstract class BaseStressFragment extends BaseSportChartFragment<StressEn
         if (listener != null) {
             listener.onChartDataSelected(chartData, record, periodType);
             // defaultDate follows the selection only while a listener is attached.
-            defaultDate = toLocalDate(entry.date);
+            defaultDate = toLocalDate(entry.localDate);
         }
     }
 }
