@@ -247,7 +247,7 @@ public abstract class BasicSportFragment<T extends BaseSportChartFragment> exten
         // its default date.
         args.putSerializable("local_date", currentFragment.getCurrentDate());
         args.putInt("data_extend_value", dataExtendValue);
-        SessionManager.getInstance().startActivity(mActivity, CalendarActivity.class, args);
+        SessionManager.getInstance().launchActivity(mActivity, CalendarActivity.class, args);
     }
 
     @Override

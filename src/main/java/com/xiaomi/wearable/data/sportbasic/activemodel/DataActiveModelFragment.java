@@ -204,7 +204,7 @@ public class DataActiveModelFragment extends BaseFragment implements DataTitleBa
         bundle.putInt("position", selectedPosition);
         // The calendar uses this class name to reopen this fragment after a day is picked.
         bundle.putString("intentFragment", getIntentFragment());
-        SessionManager.getInstance().startActivity(mActivity, CalendarActivity.class, bundle);
+        SessionManager.getInstance().launchActivity(mActivity, CalendarActivity.class, bundle);
     }
 
     @Override

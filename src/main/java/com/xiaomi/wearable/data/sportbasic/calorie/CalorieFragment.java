@@ -88,7 +88,7 @@ public class CalorieFragment extends BasicSportFragment<BaseCalorieFragment> {
         targetView.setVisibility(View.VISIBLE);
         // 8 is View.GONE, which hides the arrow because this card is not clickable.
         targetView.setArrowVisibility(8);
-        targetView.bind(arrowItem);
+        targetView.bindItem(arrowItem);
         targetView.setOnClickListener(null);
         targetView.setClickable(false);
     }
@@ -124,7 +124,7 @@ public class CalorieFragment extends BasicSportFragment<BaseCalorieFragment> {
             String valueDesc = getResources().getQuantityString(com.xiaomi.wearable2.R.plurals.common_unit_calorie_desc, cal, cal);
             TargetItem arrowItem = new TargetItem(getString(com.xiaomi.wearable2.R.string.data_calorie_target_day), valueDesc, desc);
             targetView.setVisibility(View.VISIBLE);
-            targetView.bind(arrowItem);
+            targetView.bindItem(arrowItem);
             targetView.setOnClickListener(v -> {
                 Bundle bundle = new Bundle();
                 bundle.putInt("modify_type", 0);

@@ -105,7 +105,7 @@ public class EnergyDayFragment extends BaseEnergyFragment<BarHighlightDecoration
 
     @Override
     protected void initAdapter() {
-        chartView = new BarHighlightDecoration(chartComponent, rateComponent, lineChartConfig);
+        chartView = new BarHighlightDecoration(chartComponent, rateComponent, chartStyle);
         chartView.setStyle(new EnergyTimeRangeFormatter(0));
         recyclerLineChart.addItemDecoration(chartView);
     }
@@ -271,8 +271,8 @@ public class EnergyDayFragment extends BaseEnergyFragment<BarHighlightDecoration
     @Override
     protected void initView(View view) {
         super.initView(view);
-        lineChartConfig = recyclerLineChart.config;
-        chartConfig = recyclerBarChart.config;
+        chartStyle = recyclerLineChart.chartStyle;
+        chartConfig = recyclerBarChart.chartConfig;
         maskDownLinearLayout.setRecyclerViews(recyclerLineChart, recyclerBarChart);
         periodType = getChartType();
         readArguments();
@@ -306,7 +306,7 @@ public class EnergyDayFragment extends BaseEnergyFragment<BarHighlightDecoration
                         loadRange(false, false);
                     }
 
-                    if (lineChartConfig.enableScrollToScale) {//滚动居中
+                    if (chartStyle.enableScrollToScale) {//滚动居中
                         // The same centering offset is applied to both charts so their columns
                         // stay lined up.
                         int offsetX = ChartUtils.centerOffset(recyclerView, visibleCount, getPeriodIndex());

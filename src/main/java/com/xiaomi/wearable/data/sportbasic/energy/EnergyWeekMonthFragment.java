@@ -92,18 +92,18 @@ public abstract class EnergyWeekMonthFragment extends BaseEnergyFragment<BarLege
 
     private List<RateEntry> buildRateEntries(Map<LocalDate, EnergyReport> recordsMap) {
         DateRange range = buildQueryRange();
-        // periodType 1 is week. Any other value uses the variant that also takes lineChartConfig.
+        // periodType 1 is week. Any other value uses the variant that also takes chartStyle.
         if (periodType == 1) {
             return ChartEntryFactory.buildRateEntriesByDate(range.start, range.end, recordsMap);
         } else {
-            return ChartEntryFactory.buildRateEntriesByDateWithBase(range.start, range.end, recordsMap, lineChartConfig);
+            return ChartEntryFactory.buildRateEntriesByDateWithBase(range.start, range.end, recordsMap, chartStyle);
         }
     }
 
     @Override
     protected void initView(View view) {
         super.initView(view);
-        lineChartConfig = recyclerLineChart.config;
+        chartStyle = recyclerLineChart.chartStyle;
         periodType = getChartType();
         readArguments();
         initChart();
@@ -125,7 +125,7 @@ public abstract class EnergyWeekMonthFragment extends BaseEnergyFragment<BarLege
                         loadRange(false, false);
                     }
 
-                    if (lineChartConfig.enableScrollToScale) {//滚动居中
+                    if (chartStyle.enableScrollToScale) {//滚动居中
                         int offsetX = ChartUtils.centerOffset(recyclerView, visibleCount, getPeriodIndex());
                         recyclerView.scrollBy(offsetX, 0);
                     }

@@ -367,7 +367,7 @@ public abstract class SleepWeekMonthFragment extends BaseSleepFragment {
             if (qualityItems.size() == 0) {
                 List<LabelEntry> labels = new ArrayList<>();
                 labels.add(LabelEntry.createPointEntry(mActivity, getString(R.string.sleep_total_time), report.totalDuration));
-                labels.add(LabelEntry.createPointEntry(mActivity, getString(R.string.sleep_average_time), report.averageDuration));
+                labels.add(LabelEntry.createPointEntry(mActivity, getString(R.string.sleep_average_time), report.avgDuration));
                 labels.add(LabelEntry.createClockEntry(mActivity, getString(R.string.sleep_daily_bed_time), report.bedTime));
                 labels.add(LabelEntry.createClockEntry(mActivity, getString(R.string.sleep_daily_weak_up_time), report.wakeUpTime));
                 qualityItems.addAll(labels);
@@ -378,7 +378,7 @@ public abstract class SleepWeekMonthFragment extends BaseSleepFragment {
                     if (0 == i) {
                         value = LabelEntry.formatValue(mActivity, report.totalDuration);
                     } else if (1 == i) {
-                        value = LabelEntry.formatValue(mActivity, report.averageDuration);
+                        value = LabelEntry.formatValue(mActivity, report.avgDuration);
                     } else if (2 == i) {
                         value = LabelEntry.formatClock(report.bedTime);
                     } else if (3 == i) {
