@@ -190,7 +190,7 @@ public class DataItemSortAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     public ItemTouchHelper.Callback touchCallback = new ItemTouchHelper.SimpleCallback(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0) {
         @Override
-        public boolean c() {
+        public boolean isLongPressDragEnabled() {
             return false;
         }
 

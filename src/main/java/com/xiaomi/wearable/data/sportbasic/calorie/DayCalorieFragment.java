@@ -25,7 +25,7 @@ public class DayCalorieFragment extends BaseCalorieFragment {
     }
 
     @Override
-    protected int getRangeType() {
+    protected int getRewindCount() {
         return 5;
     }
 

@@ -24,7 +24,7 @@ public class MonthCalorieFragment extends BaseCalorieFragment {
     }
 
     @Override
-    protected int getRangeType() {
+    protected int getRewindCount() {
         return 2;
     }
 

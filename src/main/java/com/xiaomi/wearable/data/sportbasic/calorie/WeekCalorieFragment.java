@@ -23,7 +23,7 @@ public class WeekCalorieFragment extends BaseCalorieFragment {
     }
 
     @Override
-    protected int getRangeType() {
+    protected int getRewindCount() {
         return 3;
     }
 

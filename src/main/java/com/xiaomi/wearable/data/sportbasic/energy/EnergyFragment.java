@@ -85,7 +85,7 @@ public class EnergyFragment extends BasicSportFragment<BaseEnergyFragment> {
     }
 
     @Override
-    protected void onDataSelected(MutableEntry entry, LocalDate date, int type) {
+    protected void updateChart(MutableEntry entry, LocalDate date, int type) {
         updateDetailList(entry);
     }
 

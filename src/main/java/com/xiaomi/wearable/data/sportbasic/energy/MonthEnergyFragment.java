@@ -17,7 +17,7 @@ public class MonthEnergyFragment extends EnergyWeekMonthFragment {
     }
 
     @Override
-    protected void initRenderer() {
+    protected void initAdapter() {
         renderer = new EnergyChartRenderer(chartConfig, axis, startDate);
         // The renderer is attached here after construction because it needs chartConfig, axis and
         // startDate from the base class.
@@ -25,7 +25,7 @@ public class MonthEnergyFragment extends EnergyWeekMonthFragment {
     }
 
     @Override
-    protected int getPeriodType() {
+    protected int getChartType() {
         // Period type 2 selects month data; the week fragment uses 1.
         return 2;
     }

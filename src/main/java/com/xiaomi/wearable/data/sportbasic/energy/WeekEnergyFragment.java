@@ -15,13 +15,13 @@ public class WeekEnergyFragment extends EnergyWeekMonthFragment {
     }
 
     @Override
-    protected void initRenderer() {
+    protected void initAdapter() {
         renderer = new EnergyChartRenderer(chartConfig, axis, startDate);
         recyclerLineChart.addItemDecoration((EnergyChartRenderer) renderer);
     }
 
     @Override
-    protected int getPeriodType() {
+    protected int getChartType() {
         return 1;
     }
 

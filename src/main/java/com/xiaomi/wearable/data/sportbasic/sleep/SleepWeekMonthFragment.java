@@ -337,7 +337,7 @@ public abstract class SleepWeekMonthFragment extends BaseSleepFragment {
 
 
     @Override
-    public void onDataLoaded(Map dataMap) {
+    public void onFitnessDataLoaded(Map dataMap) {
         cacheSummary(dataMap);
         handleSleepReport(dataMap);
     }

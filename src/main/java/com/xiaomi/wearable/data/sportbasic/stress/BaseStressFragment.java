@@ -568,7 +568,7 @@ public abstract class BaseStressFragment extends BaseSportChartFragment<StressEn
     }
 
     @Override
-    protected void onCenterEntryChanged() {
+    protected void getLogTag() {
         // Nothing to select when no bars are visible.
         if (items.size() == 0) {
             return;

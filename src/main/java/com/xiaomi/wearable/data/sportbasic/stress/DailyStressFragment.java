@@ -21,7 +21,7 @@ import wearable.fitness.model.daily.stress.summary.bean.StressSummary;
 public class DailyStressFragment extends BaseStressFragment {
 
     @Override
-    public void onDataLoaded(Map<FitnessDataKey, List<Object>> map) {
+    public void onFitnessDataLoaded(Map<FitnessDataKey, List<Object>> map) {
         // Summaries are bound before the records so summaryItems is filled by the time showData
         // runs.
         bindSummaries(map);
@@ -34,12 +34,12 @@ public class DailyStressFragment extends BaseStressFragment {
     }
 
     @Override
-    protected int getPeriodType() {
+    protected int getDefaultSteps() {
         return 5;
     }
 
     @Override
-    protected int getPeriodOffset() {
+    protected int getPeriodType() {
         return 0;
     }
 

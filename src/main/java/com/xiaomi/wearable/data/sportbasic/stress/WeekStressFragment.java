@@ -20,7 +20,7 @@ import wearable.fitness.model.daily.stress.summary.bean.StressSummary;
 public class WeekStressFragment extends BaseStressFragment {
 
     @Override
-    public void onDataLoaded(Map<FitnessDataKey, List<Object>> map) {
+    public void onFitnessDataLoaded(Map<FitnessDataKey, List<Object>> map) {
         // Summaries are bound first so summaryItems is complete before showData is reached in
         // bindReports.
         bindSummaries(map);
@@ -33,12 +33,12 @@ public class WeekStressFragment extends BaseStressFragment {
     }
 
     @Override
-    protected int getPeriodType() {
+    protected int getDefaultSteps() {
         return 3;
     }
 
     @Override
-    protected int getPeriodOffset() {
+    protected int getPeriodType() {
         return 1;
     }
 
