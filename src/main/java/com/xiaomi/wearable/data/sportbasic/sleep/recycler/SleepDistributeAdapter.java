@@ -16,7 +16,7 @@ import com.xiaomi.wearable2.R;
 import java.util.List;
 
 import app.data.adapter.DistributeAdapter;
-import common.ui.data.view.distribute.model.DistributeModel;
+import modules.lib.core.data.view.model.DistributeModel;
 
 /**
  * Row layout is headers, then data rows, then exactly one footer; view types 101 and 102 select

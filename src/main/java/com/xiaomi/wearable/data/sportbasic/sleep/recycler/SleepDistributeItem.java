@@ -10,7 +10,7 @@ import com.xiaomi.wearable.common.util.ColorUtil;
 import com.xiaomi.wearable.fitness.getter.daily.data.SleepItem;
 import com.xiaomi.wearable2.R;
 
-import common.ui.data.view.distribute.model.DistributeModel;
+import modules.lib.core.data.view.model.DistributeModel;
 
 public class SleepDistributeItem extends DistributeModel {
 
