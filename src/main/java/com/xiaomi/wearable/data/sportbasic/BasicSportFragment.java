@@ -285,7 +285,7 @@ public abstract class BasicSportFragment<T extends BaseSportChartFragment> exten
 
         dataTitleBarView.tabLayout.setOnTabSelectListener(new StatusTableLayout.TabSelectListener() {
             @Override
-            public void onTabUnselected(int position) {
+            public void onTabReselected(int position) {
 
             }
 

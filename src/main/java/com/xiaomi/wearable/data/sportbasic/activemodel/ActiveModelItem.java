@@ -19,10 +19,10 @@ public class ActiveModelItem implements Comparable<ActiveModelItem> {
     public ActiveModelItem(DailyActiveData activeData, int sportType) {
         this.source = activeData;
         this.sportType = sportType;
-        long startOfDay = source.timestamp;
+        long startOfDay = source.time;
         // start and end are minute offsets from the record's timestamp
-        this.startTime = startOfDay + source.startMinute * 60;
-        this.endTime = startOfDay + source.endMinute * 60;
+        this.startTime = startOfDay + source.start * 60;
+        this.endTime = startOfDay + source.stop * 60;
     }
 
     /**
@@ -49,7 +49,7 @@ public class ActiveModelItem implements Comparable<ActiveModelItem> {
     }
 
     public int getType() {
-        return source.getType();
+        return source.mode;
     }
 
     @Override
@@ -61,7 +61,7 @@ public class ActiveModelItem implements Comparable<ActiveModelItem> {
 
     public String describe(Context context) {
         // The duration is in minutes. For example, from 30 to 75 gives 45.
-        int duration = (source.endMinute - source.startMinute); // minutes
+        int duration = (source.stop - source.start); // minutes
         String stepDesc = context.getResources().getQuantityString(R.plurals.common_unit_step_desc, source.steps, source.steps);
         String distanceDesc = FitnessUtils.formatDistance(context, source.distance);
         String calorieDesc = context.getResources().getQuantityString(R.plurals.common_unit_calorie_desc, source.calories, source.calories);
@@ -69,7 +69,7 @@ public class ActiveModelItem implements Comparable<ActiveModelItem> {
     }
 
     public String getTitle() {
-        String name = source.getName();
+        String name = source.getLabel();
         String timeText = PaceFormatter.formatTimeOfDay(startTime) + " - " + PaceFormatter.formatTimeOfDay(endTime);
         return name + " " + timeText;
     }

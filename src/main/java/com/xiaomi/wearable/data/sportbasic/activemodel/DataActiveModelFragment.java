@@ -243,12 +243,12 @@ public class DataActiveModelFragment extends BaseFragment implements DataTitleBa
     protected void setListener() {
         dataTitleBarView.tabLayout.setOnTabSelectListener(new StatusTableLayout.TabSelectListener() {
             @Override
-            public void onTabReselect(int position) {
+            public void onTabReselected(int position) {
 
             }
 
             @Override
-            public void onTabSelect(int position) {
+            public void onTabSelected(int position) {
                 // The position must be updated before requestData, because requestData reads it.
                 setPosition(position);
                 requestData();

@@ -90,7 +90,7 @@ public class CalendarActivity extends BaseFragmentActivity implements CalendarBa
                 fragment1 = (CalendarBaseFragment) cls.newInstance();
                 fTransaction.add(R.id.container, fragment1, tag);
                 fragment1.setArguments(bundle);
-                fragment1.setSelectListener(this);
+                fragment1.setCalendarSelectListener(this);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             } catch (InstantiationException e) {
@@ -114,7 +114,7 @@ public class CalendarActivity extends BaseFragmentActivity implements CalendarBa
     @Override
     public void onWeekSelected(LocalDate weekDate) {
         // The week date is changed into its title date before the title is updated.
-        LocalDate localDate = PaceFormatter.toWeekTitleDate(weekDate);
+        LocalDate localDate = PaceFormatter.firstDayOfWeekMonday(weekDate);
         dataTitleBarView.updateTitle(localDate, 1);
     }
 
@@ -194,12 +194,12 @@ public class CalendarActivity extends BaseFragmentActivity implements CalendarBa
     protected void setupTabs() {
         dataTitleBarView.tabLayout.setOnTabSelectListener(new StatusTableLayout.TabSelectListener() {
             @Override
-            public void onTabReselect(int position) {
+            public void onTabReselected(int position) {
 
             }
 
             @Override
-            public void onTabSelect(int position) {
+            public void onTabSelected(int position) {
                 switch (position) {
                     case 0:
                         switchFragment(CalendarDayFragment.class,

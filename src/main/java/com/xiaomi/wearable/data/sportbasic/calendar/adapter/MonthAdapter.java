@@ -21,7 +21,7 @@ import org.joda.time.LocalDate;
 /**
  * Each item is one year of months; a tap passes the date on and rebinds every item.
  */
-public class MonthAdapter extends RecyclerView.Adapter<MonthAdapter.MonthViewHolder> implements MonthCalendarView.OnYearCalendarItemClickListener {
+public class MonthAdapter extends RecyclerView.Adapter<MonthAdapter.MonthViewHolder> implements MonthCalendarView.OnDateSelectedListener {
     Context context;
     LinkedList<Long> dates;
     RecyclerView recyclerView;
@@ -51,7 +51,7 @@ public class MonthAdapter extends RecyclerView.Adapter<MonthAdapter.MonthViewHol
     }
 
     @Override
-    public void onMonthSelected(LocalDate date) {
+    public void onDateSelected(LocalDate date) {
         setSelectedDate(date);
         if (listener != null) {
             listener.onMonthSelected(date);
@@ -106,7 +106,7 @@ public class MonthAdapter extends RecyclerView.Adapter<MonthAdapter.MonthViewHol
          */
         public void bind(long millis, LocalDate selectedDate) {
             LocalDate date = PaceFormatter.toLocalDateFromSeconds(millis);
-            calendarView.setYearData(date, selectedDate);
+            calendarView.setDates(date, selectedDate);
             yearText.setText(date.getYear() + "");
 
         }
