@@ -376,7 +376,7 @@ public abstract class BaseCalorieFragment extends BaseSportChartFragment<Recycle
                                 loadRange(false, false);
                             }
                             if (chartConfig.enableScrollToScale) {
-                                recyclerView.scrollBy(ChartUtils.getSnapDistance(recyclerView,
+                                recyclerView.scrollBy(ChartUtils.centerOffset(recyclerView,
                                         visibleCount,
                                         periodIndex()),
                                         0);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.xiaomi.common.util.PaceFormatter;
 import com.xiaomi.viewlib.chart.entrys.RecyclerBarEntry;
-import com.xiaomi.viewlib.chart.util.ChartValueUtil;
+import com.xiaomi.viewlib.chart.util.DecimalFormatUtils;
 import com.xiaomi.wearable2.R;
 
 import support.library.chart.value.formatter.EntryValueFormatter;
@@ -36,7 +36,7 @@ public class CalorieLabelFormatter extends EntryValueFormatter {
     public String formatEntry(RecyclerBarEntry entry) {
         // The plural form is chosen from the raw value, so "1" and "2" can take different unit
         // words.
-        String result = formatValue(entry.getY()) + context.getResources().getQuantityString(R.plurals.common_unit_calorie, ChartValueUtil.getPluralCount(entry.getY()));
+        String result = formatValue(entry.getY()) + context.getResources().getQuantityString(R.plurals.common_unit_calorie, DecimalFormatUtils.getPluralCount(entry.getY()));
         result += "&" + PaceFormatter.formatMonthDayShort(entry.localDate);
 
         return entry.getY() > 0 ? result : "";

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.xiaomi.common.util.PaceFormatter;
 import com.xiaomi.viewlib.chart.entrys.RecyclerBarEntry;
-import com.xiaomi.viewlib.chart.util.ChartValueUtil;
+import com.xiaomi.viewlib.chart.util.DecimalFormatUtils;
 import com.xiaomi.wearable2.R;
 
 import support.library.chart.value.formatter.EntryValueFormatter;
@@ -30,7 +30,7 @@ public class CalorieTimeRangeFormatter extends EntryValueFormatter {
 
     @Override
     public String formatEntry(RecyclerBarEntry entry) {
-        String result = formatValue(entry.getY()) + context.getResources().getQuantityString(R.plurals.common_unit_calorie, ChartValueUtil.getPluralCount(entry.getY()));
+        String result = formatValue(entry.getY()) + context.getResources().getQuantityString(R.plurals.common_unit_calorie, DecimalFormatUtils.getPluralCount(entry.getY()));
         // The timestamp is in seconds, so adding 1800 gives the slot end; for example, 08:00
         // becomes 08:00-08:30.
         String timeRange = PaceFormatter.formatTimestamp(entry.timestamp, "HH:mm") + "-" +

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.xiaomi.viewlib.chart.entrys.RecyclerBarEntry;
 import com.xiaomi.viewlib.chart.entrys.SportRecordEntry;
-import com.xiaomi.viewlib.chart.util.ChartValueUtil;
+import com.xiaomi.viewlib.chart.util.DecimalFormatUtils;
 
 import support.library.chart.value.formatter.EntryTextFormatter;
 
@@ -30,7 +30,7 @@ public class SportDurationFormatter extends EntryTextFormatter {
             // Under one hour shows a decimal, for example 30 gives 0.5. Otherwise the hours are
             // floored, so 90 gives "1".
             if (value > 0 && value < 1)
-                return ChartValueUtil.formatDecimal(value);
+                return DecimalFormatUtils.formatDecimal(value);
             else
                 return Integer.toString(i / 60);
         }

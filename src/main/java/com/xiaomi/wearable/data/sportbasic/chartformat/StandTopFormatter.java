@@ -2,7 +2,7 @@ package com.xiaomi.wearable.data.sportbasic.chartformat;
 
 import android.content.Context;
 
-import com.xiaomi.common.util.ContextUtil;
+import com.xiaomi.wearable.app.WearableApplication;
 import com.xiaomi.common.util.PaceFormatter;
 import com.xiaomi.viewlib.chart.entrys.RecyclerBarEntry;
 import com.xiaomi.wearable2.R;
@@ -27,7 +27,7 @@ public class StandTopFormatter extends EntryValueFormatter {
     @Override
     public String formatEntry(RecyclerBarEntry entry) {
         // Uses the app context, not the constructor's field, so either constructor works.
-        Context context = ContextUtil.getAppContext();
+        Context context = WearableApplication.getInstance();
         int time = Math.round(entry.getY());
         String timeStr = context.getResources().getQuantityString(R.plurals.common_unit_time_desc, time, time);
         String result = String.format(context.getString(R.string.data_stand_top_desc), timeStr);

@@ -2,7 +2,7 @@ package com.xiaomi.wearable.data.sportbasic.chartformat;
 
 import android.content.Context;
 
-import com.xiaomi.viewlib.chart.util.ChartValueUtil;
+import com.xiaomi.viewlib.chart.util.DecimalFormatUtils;
 import com.xiaomi.wearable2.R;
 
 import java.text.DecimalFormat;
@@ -49,8 +49,8 @@ public class WeightFormatter extends DigitValueFormatter {
     @Override
     public String formatValue(float value){
         // The plural form follows ChartValueUtil's count for the raw float.
-        final int size = ChartValueUtil.getPluralCount(value);
-        String result = context.getResources().getQuantityString(R.plurals.common_unit_kg_desc, size, ChartValueUtil.formatDecimal(value));
+        final int size = DecimalFormatUtils.getPluralCount(value);
+        String result = context.getResources().getQuantityString(R.plurals.common_unit_kg_desc, size, DecimalFormatUtils.formatDecimal(value));
         return result;
     }
 }

@@ -410,7 +410,7 @@ public abstract class BaseRateFragment<T extends BaseChartRecyclerView, E extend
                     }
                     // Aligns the view to whole units once scrolling has settled.
                     if (chartConfig.enableScrollToScale) {
-                        int scrollX = ChartUtils.getAlignOffset(rv, visibleCount, timeUnit);
+                        int scrollX = ChartUtils.centerOffset(rv, visibleCount, timeUnit);
                         rv.scrollBy(scrollX, 0);
                     }
                     onRecyclerScroll(rv);

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.xiaomi.viewlib.chart.barchart.renderer.LineAxisRenderer;
 import com.xiaomi.viewlib.chart.component.LimitLine;
-import com.xiaomi.viewlib.chart.entrys.VisibleEntrySet;
+import com.xiaomi.viewlib.chart.entrys.VisibleEntries;
 import com.xiaomi.viewlib.chart.util.ChartUtils;
 import com.xiaomi.viewlib.chart.view.LineChartRecyclerView;
 import com.xiaomi.wearable.data.sportbasic.chartformat.HeartRateFormatter;
@@ -83,7 +83,7 @@ public class RateDayFragment extends BaseRateFragment<LineChartRecyclerView, Cha
 
     @Override
     protected void onRecyclerScroll(RecyclerView recyclerView) {
-        VisibleEntrySet diff = ChartUtils.getVisibleEntries(recyclerView, visibleCount);
+        VisibleEntries diff = ChartUtils.getVisibleEntries(recyclerView, visibleCount);
         updateTitle(diff);
         LimitLine newLine
                 = LimitLine.create(chartConfig, diff.entries);

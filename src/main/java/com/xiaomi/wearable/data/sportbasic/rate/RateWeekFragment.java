@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.xiaomi.viewlib.chart.barchart.renderer.BarAxisRenderer;
 import com.xiaomi.viewlib.chart.component.LimitLine;
-import com.xiaomi.viewlib.chart.entrys.VisibleEntrySet;
+import com.xiaomi.viewlib.chart.entrys.VisibleEntries;
 import com.xiaomi.viewlib.chart.view.BarChartRecyclerView;
 import com.xiaomi.wearable.data.sportbasic.chartformat.HeartRateDescFormatter;
 import com.xiaomi.wearable.data.util.RateDataUtil;
@@ -67,7 +67,7 @@ public class RateWeekFragment extends BaseRateFragment<BarChartRecyclerView, Cha
     @Override
     protected void onRecyclerScroll(RecyclerView recyclerView) {
         // Unlike the day chart, a null limit line is stored and passed on as is.
-        VisibleEntrySet diff = RateDataUtil.getVisibleEntries(recyclerView, visibleCount);
+        VisibleEntries diff = RateDataUtil.getVisibleEntries(recyclerView, visibleCount);
         updateTitle(diff);
         LimitLine newLine
                 = limitLine = LimitLine.create((BaseChartStyle) chartConfig, diff.entries);

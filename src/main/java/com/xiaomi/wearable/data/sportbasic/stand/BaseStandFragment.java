@@ -13,7 +13,7 @@ import com.xiaomi.viewlib.chart.barchart.SpeedRatioLayoutManager;
 import com.xiaomi.viewlib.chart.barchart.render.BarChartRenderer;
 import com.xiaomi.viewlib.chart.component.ChartAxis;
 import com.xiaomi.viewlib.chart.component.ChartHighlight;
-import com.xiaomi.viewlib.chart.entrys.ChartRangeData;
+import com.xiaomi.viewlib.chart.entrys.VisibleEntries;
 import com.xiaomi.viewlib.chart.entrys.RecyclerBarEntry;
 import com.xiaomi.viewlib.chart.util.ChartUtils;
 import com.xiaomi.viewlib.chart.util.ChartValueUtils;
@@ -277,7 +277,7 @@ public abstract class BaseStandFragment extends BaseSportChartFragment<RecyclerB
 
     protected void updateHighlight(RecyclerView recyclerView) {
         // After scrolling, the highlight is rescaled to the largest value among the visible bars.
-        ChartRangeData visibleRangeData = ChartUtils.getVisibleRangeData((RecyclerView)recyclerView, pageSize);
+        VisibleEntries visibleRangeData = ChartUtils.getVisibleEntries((RecyclerView)recyclerView, pageSize);
         setChartData(visibleRangeData);
         highlight = ChartHighlight.create(config, visibleRangeData.maxValue);
         chartAdapter.setHighlight(highlight);
@@ -339,7 +339,7 @@ public abstract class BaseStandFragment extends BaseSportChartFragment<RecyclerB
             chartAdapter.setHighlight(highlight);
             entryAdapter.setHighlight(highlight);
         }
-        setChartData(new ChartRangeData(timeMax, factors));
+        setChartData(new VisibleEntries(timeMax, factors));
     }
 
     @Override
@@ -463,7 +463,7 @@ public abstract class BaseStandFragment extends BaseSportChartFragment<RecyclerB
                             // The view snaps to whole bars before the highlight is recomputed, so
                             // the highlight matches what ends up visible.
                             if (config.enableScrollToScale) {
-                                rv.scrollBy(ChartUtils.getAlignOffset(rv, BaseStandFragment.this.pageSize, BaseStandFragment.this.getUnitIndex()), 0);
+                                rv.scrollBy(ChartUtils.centerOffset(rv, BaseStandFragment.this.pageSize, BaseStandFragment.this.getUnitIndex()), 0);
                             }
                             updateHighlight(rv);
                         }

@@ -350,7 +350,7 @@ public abstract class BaseStepFragment extends BaseSportChartFragment<RecyclerBa
     }
 
     protected void updateCenter(RecyclerView rv) {
-        ChartData data = ChartUtils.getCenterData(rv, visibleCount);
+        ChartData data = ChartUtils.getVisibleEntries(rv, visibleCount);
         setChartData(data);
         highlight = Highlight.fromConfig((BarLayoutConfig) chartConfig, data.maxValue);
         barRenderer.setHighlight(highlight);
@@ -427,7 +427,7 @@ public abstract class BaseStepFragment extends BaseSportChartFragment<RecyclerBa
                         loadData(false, false);
                     }
                     if (chartConfig.enableScrollToScale) {
-                        rv.scrollBy(ChartUtils.getAlignOffset(rv, visibleCount, getUnitIndex()), 0);
+                        rv.scrollBy(ChartUtils.centerOffset(rv, visibleCount, getUnitIndex()), 0);
                     }
                     // select the middle item
                     updateCenter(rv);

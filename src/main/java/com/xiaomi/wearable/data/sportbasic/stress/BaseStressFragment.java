@@ -557,7 +557,7 @@ public abstract class BaseStressFragment extends BaseSportChartFragment<StressEn
                         loadRange(false, false);
                     }
                     if (chartConfig.enableScrollToScale) {
-                        recyclerView.scrollBy(ChartUtils.getAlignOffset(recyclerView, visibleCount,
+                        recyclerView.scrollBy(ChartUtils.centerOffset(recyclerView, visibleCount,
                                 getUnitIndex()), 0);
                     }
                     refreshChart(recyclerView);
