@@ -11,8 +11,8 @@ import java.util.List;
 import java.util.Map;
 
 import wearable.fitness.model.daily.stress.summary.bean.ManualStressSummary;
-import com.xiaomi.wearable.fitness.getter.daily.data.StressItem;
-import wearable.fitness.model.daily.stress.summary.bean.StressSummary;
+import app.fitness.daily.cache.StressRecordEntry;
+import app.fitness.daily.cache.StressEntry2;
 
 /**
  * Day view: summaries come from per-report StressReport entries, and chart data comes from raw
@@ -22,7 +22,7 @@ public class DailyStressFragment extends BaseStressFragment {
 
     @Override
     public void onFitnessDataLoaded(Map<FitnessDataKey, List<Object>> map) {
-        // Summaries are bound before the records so summaryItems is filled by the time showData
+        // Summaries are bound before the records so recordsByTime is filled by the time showData
         // runs.
         bindSummaries(map);
         bindDailyRecords(map);
@@ -69,26 +69,26 @@ public class DailyStressFragment extends BaseStressFragment {
         if (reports != null) {
             for (Object obj : reports) {
                 StressReport report = (StressReport) obj;
-                // Each report is wrapped in a StressSummary, and its item replaces any earlier
+                // Each report is wrapped in a StressEntry2, and its item replaces any earlier
                 // item stored under the same time.
-                StressSummary summary = new StressSummary(report);
-                StressItem item = new StressItem(summary.time, itemType);
-                item.summary = summary;
-                summaryItems.put(Long.valueOf(report.time), item);
+                StressEntry2 summary = new StressEntry2(report);
+                StressRecordEntry item = new StressRecordEntry(summary.time, deviceId);
+                item.stress = summary;
+                recordsByTime.put(Long.valueOf(report.time), item);
             }
         }
         // manual measurements are merged into the item of the same time, creating it if missing
         if (manuals != null) {
             for (Object obj : manuals) {
                 ManualStressSummary summary = (ManualStressSummary) obj;
-                StressItem item = summaryItems.get(Long.valueOf(summary.time));
+                StressRecordEntry item = recordsByTime.get(Long.valueOf(summary.time));
                 if (item == null) {
-                    item = new StressItem(summary.time, itemType);
-                    summaryItems.put(Long.valueOf(summary.time), item);
+                    item = new StressRecordEntry(summary.time, deviceId);
+                    recordsByTime.put(Long.valueOf(summary.time), item);
                 }
                 // Manual values are applied after the reports so they attach to the report item at
                 // that time; a later manual entry at the same time overwrites an earlier one.
-                item.manualStressValue = summary.stressValue;
+                item.setRecords(summary.records);
             }
         }
     }

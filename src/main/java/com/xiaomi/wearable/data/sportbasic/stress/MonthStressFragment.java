@@ -10,8 +10,8 @@ import java.util.List;
 import java.util.Map;
 
 import wearable.fitness.model.daily.stress.summary.bean.ManualStressSummary;
-import com.xiaomi.wearable.fitness.getter.daily.data.StressItem;
-import wearable.fitness.model.daily.stress.summary.bean.StressSummary;
+import app.fitness.daily.cache.StressRecordEntry;
+import app.fitness.daily.cache.StressEntry2;
 
 /**
  * Month view: summaries come from StressReportSummary entries and chart data from StressReport
@@ -21,7 +21,7 @@ public class MonthStressFragment extends BaseStressFragment {
 
     @Override
     public void onFitnessDataLoaded(Map<FitnessDataKey, List<Object>> map) {
-        // Summaries are bound first so summaryItems is complete before showData is reached in
+        // Summaries are bound first so recordsByTime is complete before showData is reached in
         // bindReports.
         bindSummaries(map);
         bindReports(map);
@@ -65,25 +65,25 @@ public class MonthStressFragment extends BaseStressFragment {
 
         if (summaries != null) {
             for (Object obj : summaries) {
-                StressSummary summary = (StressSummary) obj;
-                StressItem item = new StressItem(summary.time, itemType);
-                item.summary = summary;
+                StressEntry2 summary = (StressEntry2) obj;
+                StressRecordEntry item = new StressRecordEntry(summary.time, deviceId);
+                item.stress = summary;
                 // An item with the same time as an earlier summary replaces it.
-                summaryItems.put(Long.valueOf(summary.time), item);
+                recordsByTime.put(Long.valueOf(summary.time), item);
             }
         }
         // manual measurements are merged into the item of the same time, creating it if missing
         if (manuals != null) {
             for (Object obj : manuals) {
                 ManualStressSummary summary = (ManualStressSummary) obj;
-                StressItem item = summaryItems.get(Long.valueOf(summary.time));
+                StressRecordEntry item = recordsByTime.get(Long.valueOf(summary.time));
                 if (item == null) {
-                    item = new StressItem(summary.time, itemType);
-                    summaryItems.put(Long.valueOf(summary.time), item);
+                    item = new StressRecordEntry(summary.time, deviceId);
+                    recordsByTime.put(Long.valueOf(summary.time), item);
 
                 }
                 // A manual value overwrites any earlier manual value stored for the same time.
-                item.manualStressValue = summary.stressValue;
+                item.setRecords(summary.records);
             }
         }
     }
