@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.xiaomi.common.util.DateUtil;
+import com.xiaomi.common.util.PaceFormatter;
 import com.xiaomi.common.util.ToastUtil;
 import com.xiaomi.viewlib.chart.entrys.PaiEntry;
 import com.xiaomi.wearable.app.setting.DeviceSettingManager;
@@ -72,14 +72,13 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import sdk.wear.kit.connect.callback.ConnectStatusListener;
-import sdk.wear.module.core.arch.base.FragmentModel;
-import sdk.wear.module.core.arch.base.FragmentPresenter;
+import app.config.mvp.MvpView;
+import app.config.mvp.BasePresenter;
 import app.config.server.WebUrlProvider;
-import sdk.wear.module.core.device.manager.DeviceManager;
+import app.bluetooth.connect.DeviceManager;
 import device.base.DeviceModel2;
 import app.stat.AnalyticsEvent;
 import app.stat.AnalyticsTracker;
-import sdk.wear.module.ui.list.adapter.BaseReportAdapter;
 import sdk.wear.module.ui.list.decoration.DataItemDecoration;
 import ecg.manager.DeviceTypeChecker;
 import sdk.wear.module.fitness.support.util.DetectDefaults;
@@ -90,8 +89,8 @@ import org.joda.time.LocalDate;
 
 @EventSubscriber
 public class DataFragment extends
-        BaseFitnessDataFragment<FragmentPresenter, FragmentModel>
-        implements DataHeaderCalendarView.CalendarBarListener, ConnectStatusListener, BaseReportAdapter.OnItemClickListener, DataHomeAdapter.HeaderListener, SportEventListener {
+        BaseFitnessDataFragment<MvpView, BasePresenter>
+        implements DataHeaderCalendarView.CalendarBarListener, ConnectStatusListener, DataHomeAdapter.OnItemClickListener, DataHomeAdapter.HeaderListener, SportEventListener {
     private static final String TAG = "DataFragment";
 
     @BindView(R.id.recycler)
@@ -101,7 +100,7 @@ public class DataFragment extends
     @BindView(R.id.fl_data)
     FrameLayout mFlexibleLayout;
 
-    private com.xiaomi.wearable.app.main.MainTabListener mainListener;
+    private com.xiaomi.wearable.app.main.MainView mainListener;
     private boolean curseReady = false;
 
     DataHomeAdapter adapter;
@@ -168,7 +167,7 @@ public class DataFragment extends
     }
 
     @Override
-    public boolean shouldIntercept() {
+    public boolean isConnected2() {
         return false;
     }
 
@@ -185,7 +184,7 @@ public class DataFragment extends
     private boolean checkCalendarReset() {
         int status = PreferenceUtils.getInstance().getInt("data_calendar_status");
         if (status == 0) {
-            if (!DateUtil.isSameDay(selectedDate, LocalDate.now())) {
+            if (!PaceFormatter.isSameDay(selectedDate, LocalDate.now())) {
                 onStatusChanged(status);
                 return true;
             }
@@ -202,7 +201,7 @@ public class DataFragment extends
 
     @Override
     protected void initView(View view) {
-        AnalyticsTracker.track(AnalyticsEvent.DATA_PAGE);
+        AnalyticsTracker.track(AnalyticsEvent.DATA_SHOWN);
         if (updateDeviceState()) return;
         setupRecycler();
         rootView.setPadding(0, WebUrlProvider.statusBarHeight, 0, 0);
@@ -213,11 +212,11 @@ public class DataFragment extends
      * page; callers must stop then, as the recycler and adapter may not exist.
      */
     private boolean updateDeviceState() {
-        devices = DeviceManager.getInstance().getDevices();
+        devices = DeviceManager.getInstance().getAllDeviceModels();
         if (devices == null || devices.length == 0) {
             dataEmptyView.setVisibility(View.VISIBLE);
             recycler.setVisibility(View.GONE);
-            mainListener.setTitleDividerVisible(1, false);
+            mainListener.setTabTopBarVisible(1, false);
             dataEmptyView.setTitleAndMessage(getString(R.string.data_empty_unbind),
                     getString(R.string.data_empty_unbind_desc));
             dataEmptyView.setOnClickListener(v -> gotoPage(AddDeviceFragment.class, null));
@@ -245,7 +244,7 @@ public class DataFragment extends
         recordItems = new ArrayList<>();
         loadDataTypes();
         LinearLayoutManager layout = new LinearLayoutManager(mActivity);
-        layout.l(RecyclerView.VERTICAL);
+        layout.setOrientation(RecyclerView.VERTICAL);
         recycler.setLayoutManager(layout);
 
         adapter = new DataHomeAdapter(mActivity, selectedDate, displayItems,
@@ -253,27 +252,27 @@ public class DataFragment extends
         adapter.setItemClickListener(this);
         recycler.setAdapter(adapter);
         DataItemDecoration decoration = new DataItemDecoration();
-        recycler.a(decoration);
+        recycler.addItemDecoration(decoration);
         updateTopOffset();
         initialized = true;
     }
 
     @Override
-    public void onSportPaused() {
+    public void onConnected() {
     }
 
     @Override
-    protected FragmentModel createModel() {
+    protected MvpView createView() {
         return null;
     }
 
     @Override
-    protected FragmentPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return null;
     }
 
     @Override
-    public void onSportResumed() {
+    public void onDisconnected() {
     }
 
     /**
@@ -286,7 +285,7 @@ public class DataFragment extends
             adapter.setSubtitle(currentDid);
         } else {
             if (TextUtils.equals(deviceId, currentDid)
-                    && DateUtil.isSameDay(selectedDate, LocalDate.now())) {
+                    && PaceFormatter.isSameDay(selectedDate, LocalDate.now())) {
                 return;
             }
             deviceId = currentDid;
@@ -306,7 +305,7 @@ public class DataFragment extends
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        mainListener = (com.xiaomi.wearable.app.main.MainTabListener) getActivity();
+        mainListener = (com.xiaomi.wearable.app.main.MainView) getActivity();
     }
 
     @Override
@@ -335,7 +334,7 @@ public class DataFragment extends
     protected void onInvisible() {
         super.onInvisible();
         loading = false;
-        mainListener.onTabHidden();
+        mainListener.hideTopBar();
     }
 
     @Override
@@ -357,7 +356,7 @@ public class DataFragment extends
             }
         } else if (event instanceof SyncResultEvent) {
             refreshData();
-            if (!DateUtil.isSameDay(selectedDate, LocalDate.now())) {
+            if (!PaceFormatter.isSameDay(selectedDate, LocalDate.now())) {
                 return;
             }
             if (currentDid.equals(FitnessUtils.currentDid())) {
@@ -387,7 +386,7 @@ public class DataFragment extends
         if (updateDeviceState()) {
             return;
         }
-        mainListener.onTabShown(1);
+        mainListener.applyTopBarVisibility(1);
         // Set up here when initView stopped early because no device was bound at that time.
         if (!initialized) {
             setupRecycler();
@@ -411,7 +410,7 @@ public class DataFragment extends
         if (updateDeviceState()) {
             return;
         }
-        recycler.a(new RecyclerView.OnScrollListener() {
+        recycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@androidx.annotation.NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -423,9 +422,9 @@ public class DataFragment extends
                 if (layout == null) {
                     return;
                 }
-                int first = layout.N();
+                int first = layout.findFirstVisibleItemPosition();
                 if (first == 0) {
-                    View child = layout.c(first);
+                    View child = layout.findViewByPosition(first);
                     if (child == null) {
                         return;
                     }
@@ -434,12 +433,12 @@ public class DataFragment extends
                     // The title divider stays hidden while the first row has scrolled up by no
                     // more than a tenth of its height; for a 300 px header that is up to 30 px.
                     if (-top <= h / 10) {
-                        mainListener.setTitleDividerVisible(1, false);
+                        mainListener.setTabTopBarVisible(1, false);
                     } else {
-                        mainListener.setTitleDividerVisible(1, true);
+                        mainListener.setTabTopBarVisible(1, true);
                     }
                 } else {
-                    mainListener.setTitleDividerVisible(1, true);
+                    mainListener.setTabTopBarVisible(1, true);
                 }
             }
         });
@@ -489,8 +488,8 @@ public class DataFragment extends
     private void subscribeHrDetect() {
         reactiveSubscription = DeviceSettingManager.getInstance()
                 .getItemObservable(currentDid, "hrdetect")
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .i(uploadRecord -> {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(uploadRecord -> {
                     if (null != uploadRecord) {
                         HRDetect hrDetect = uploadRecord.fromJson(HRDetect.class);
                         if (hrDetect != null) {
@@ -501,14 +500,14 @@ public class DataFragment extends
                     }
                 });
 
-        disposables.b(reactiveSubscription);
+        disposables.add(reactiveSubscription);
     }
 
     private void subscribeStressDetect() {
         reactiveSubscription = DeviceSettingManager.getInstance()
                 .getItemObservable(currentDid, "hrdetect")
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .i(uploadRecord -> {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(uploadRecord -> {
                     if (null != uploadRecord) {
                         HRDetect hrDetect = uploadRecord.fromJson(HRDetect.class);
                         if (hrDetect != null) {
@@ -522,7 +521,7 @@ public class DataFragment extends
                         }
                     }
                 });
-        disposables.b(reactiveSubscription);
+        disposables.add(reactiveSubscription);
     }
 
     @Override
@@ -551,7 +550,7 @@ public class DataFragment extends
         adapter.notifyDataSetChanged();
 
         if (isEcgSupported()) {
-            ToastUtil.show(R.string.ecg_data_net_error);
+            ToastUtil.showShortResource(R.string.ecg_data_net_error);
         }
     }
 
@@ -606,7 +605,7 @@ public class DataFragment extends
     private DataModel createItem(int type) {
         DataModel dataModel = new DataModel();
         dataModel.type = type;
-        dataModel.timestamp = DateUtil.toDayStartTime(selectedDate);
+        dataModel.timestamp = PaceFormatter.dayStartSeconds(selectedDate);
         dataModel.tag = deviceId;
         dataModel.placeholder = true;
         DataSortBean dataSortBean = dataTypeMap.get(SportTypeUtils.toBaseSportType(dataModel.type));
@@ -618,13 +617,13 @@ public class DataFragment extends
 
     private boolean isPaiSupported() {
         DeviceModel2 device = DeviceManager.getInstance().getCurrentDevice();
-        return device != null && device.isPaiSupported();
+        return device != null && device.hasPai();
     }
 
     private boolean isEcgSupported() {
         DeviceModel2 device = DeviceManager.getInstance().getCurrentDevice();
         if (device != null) {
-            return DeviceTypeChecker.getInstance().isEcgDevice(device.getModel());
+            return DeviceTypeChecker.getInstance().isEcgDevice(device.getModelName());
         } else {
             return false;
         }
@@ -662,8 +661,8 @@ public class DataFragment extends
     private void loadPaiData(LocalDate date, String did) {
         LocalDate tomorrow = date.plusDays(1);
         LocalDate before7Day = date.minusDays(6);
-        long tomorrowZeroTime = DateUtil.toDayStartTime(tomorrow);
-        long before7DayTime = DateUtil.toDayStartTime(before7Day);
+        long tomorrowZeroTime = PaceFormatter.dayStartSeconds(tomorrow);
+        long before7DayTime = PaceFormatter.dayStartSeconds(before7Day);
         LogUtils2.logInfo(TAG, "getPaiData tomorrowZeroTime=" + tomorrowZeroTime + " before7DayTime=" + before7DayTime);
         queryFitnessData(did, "normezo_pai_record", "days", before7DayTime, tomorrowZeroTime);
     }
@@ -703,7 +702,7 @@ public class DataFragment extends
             // day instead of going through the per-object loop below.
             if (key.value.equals(FitnessDataKey.NormeZoPaiRecord.value)) {
                 List<PaiEntry> list = PaiEntryConverter.toPaiEntries(requestDate, datas);
-                PaiRecord paiRecord = new PaiRecord(DateUtil.toDayStartTime(selectedDate), deviceId, list);
+                PaiRecord paiRecord = new PaiRecord(PaceFormatter.dayStartSeconds(selectedDate), deviceId, list);
                 addRecord(10, paiRecord);
                 continue;
             }
@@ -752,7 +751,7 @@ public class DataFragment extends
         // The toast appears only for ECG devices, where fillDefaultItems adds no placeholders, so
         // an empty list really means no data for the day.
         if (adapter.getDataCount() == 0 && isEcgSupported()) {
-            ToastUtil.show(R.string.ecg_data_empty);
+            ToastUtil.showShortResource(R.string.ecg_data_empty);
         }
     }
 
@@ -911,7 +910,7 @@ public class DataFragment extends
      */
     @Override
     public void onDateSelected(LocalDate date, boolean fromCalendar) {
-        if (!DateUtil.isSameDay(date, selectedDate)) {
+        if (!PaceFormatter.isSameDay(date, selectedDate)) {
             // 还是同一个deviceId
             selectedDate = date; // DataFragment中的selectedDate
             switchDevice(deviceId);
@@ -986,7 +985,7 @@ public class DataFragment extends
      * @param bytes
      */
     @Override
-    public void onSportFinished(boolean isManual, byte[] bytes) {
+    public void onDataReceived(boolean isManual, byte[] bytes) {
         // Uses the base sport type of 1 as a list position, and removes that item only when a
         // finish is pending; clearItems resets the pending flag on each reload.
         if (displayItems != null && displayItems.size() > 0) {
@@ -1003,7 +1002,7 @@ public class DataFragment extends
     }
 
     @Override
-    public void onSportStarted(int type, int status, int duration) {
+    public void onWorkoutEvent(int type, int status, int duration) {
         FitnessLogger.logInfo(TAG, "onSportStarted");
         refreshSportItems();
         adapter.notifyDataSetChanged();

@@ -204,7 +204,7 @@ public class DataActiveModelFragment extends BaseFragment implements DataTitleBa
         bundle.putInt("position", selectedPosition);
         // The calendar uses this class name to reopen this fragment after a day is picked.
         bundle.putString("intentFragment", getIntentFragment());
-        SessionManager.getInstance().startActivity(mActivity, CalendarActivity.class, bundle);
+        SessionManager.getInstance().launchActivity(mActivity, CalendarActivity.class, bundle);
     }
 
     @Override
@@ -243,12 +243,12 @@ public class DataActiveModelFragment extends BaseFragment implements DataTitleBa
     protected void setListener() {
         dataTitleBarView.tabLayout.setOnTabSelectListener(new StatusTableLayout.TabSelectListener() {
             @Override
-            public void onTabReselect(int position) {
+            public void onTabReselected(int position) {
 
             }
 
             @Override
-            public void onTabSelect(int position) {
+            public void onTabSelected(int position) {
                 // The position must be updated before requestData, because requestData reads it.
                 setPosition(position);
                 requestData();

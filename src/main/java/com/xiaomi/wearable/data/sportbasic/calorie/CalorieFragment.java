@@ -29,16 +29,16 @@ import java.util.List;
 
 import org.joda.time.LocalDate;
 
-import shared.kit.fitness.data.model.daily.summary.BaseStats;
-import shared.kit.fitness.data.model.daily.summary.CalorieReport;
-import shared.kit.fitness.data.model.daily.summary.CalorieStats;
-import shared.kit.fitness.data.model.feature.FeatureSwitch;
+import app.fitness.daily.cache.MutableEntry;
+import sport.fitness.data.calorie.stat.chart.model.CalorieStatInfo;
+import sport.fitness.data.calorie.stat.chart.model.CalorieReportSummary;
+import modules.wear.app.fitness.chart.config.FitnessSwitch;
 import app.data.adapter.ActiveModelAdapter;
-import shared.kit.fitness.ui.list.adapter.DistributionAdapter;
-import devices.ble.setting.adapter.ItemClickListener;
+import app.data.adapter.DistributeAdapter;
+import app.ui.touch.RecyclerItemTouchListener;
 import app.ui.decoration.DividerDecoration;
-import shared.kit.fitness.ui.list.item.ArrowItem;
-import shared.kit.fitness.ui.list.item.DistributionItem;
+import modules.wear.app.data.sport.model.TargetItem;
+import app.ui.model.DistributionEntry;
 
 /**
  * Host fragment for the calorie page. It picks the day, week or month chart and fills the cards
@@ -49,22 +49,22 @@ public class CalorieFragment extends BasicSportFragment<BaseCalorieFragment> {
     RecyclerView activeModelView;
     TargetItemView targetView;
     public List<ActiveModelItem> activeModelItems;
-    private DistributionAdapter legendAdapter;
-    private List<DistributionItem> legendItems;
+    private DistributeAdapter legendAdapter;
+    private List<DistributionEntry> legendItems;
     private ActiveModelAdapter activeModelAdapter;
     @BindView(R.id.scrollView)
     NestedScrollView scrollView;
 
-    private <T extends BaseStats> void bindDistribution(T stats) {
+    private <T extends MutableEntry> void bindDistribution(T stats) {
         // The distribution list shows only when active models are disabled and the stats contain
         // at least one segment. Every other case hides it.
-        if (!FeatureSwitch.isActiveModelEnabled()) {
-            if (stats != null && stats instanceof CalorieStats) {
-                CalorieStats cal = (CalorieStats) stats;
+        if (!FitnessSwitch.isEnabled()) {
+            if (stats != null && stats instanceof CalorieReportSummary) {
+                CalorieReportSummary cal = (CalorieReportSummary) stats;
                 List<CalorieSegment> segments = cal.segments;
                 if (segments != null && segments.size() > 0) {
                     distributeView.setVisibility(View.VISIBLE);
-                    List<DistributionItem> legends = CalorieChartHelper.buildCalorieSegments(mActivity, cal);
+                    List<DistributionEntry> legends = CalorieChartHelper.buildCalorieSegments(mActivity, cal);
                     // Edges are marked before the items are copied into the adapter's list, which
                     // is shared by reference, so clear and addAll must be used instead of
                     // reassigning it.
@@ -81,14 +81,14 @@ public class CalorieFragment extends BasicSportFragment<BaseCalorieFragment> {
         }
     }
 
-    private void showMeetTarget(CalorieStats cal, int stringId) {
+    private void showMeetTarget(CalorieReportSummary cal, int stringId) {
         String targetName = getString(stringId);
         String targetValue = getResources().getQuantityString(com.xiaomi.wearable2.R.plurals.common_unit_day_desc, cal.targetDays, cal.targetDays);
-        ArrowItem arrowItem = new ArrowItem(targetName, targetValue, null);
+        TargetItem arrowItem = new TargetItem(targetName, targetValue, null);
         targetView.setVisibility(View.VISIBLE);
         // 8 is View.GONE, which hides the arrow because this card is not clickable.
         targetView.setArrowVisibility(8);
-        targetView.bind(arrowItem);
+        targetView.bindItem(arrowItem);
         targetView.setOnClickListener(null);
         targetView.setClickable(false);
     }
@@ -101,9 +101,9 @@ public class CalorieFragment extends BasicSportFragment<BaseCalorieFragment> {
         initActiveModelList();
     }
 
-    private void bindMeetTarget(BaseStats stats) {
-        if (stats != null && stats instanceof CalorieStats) {
-            CalorieStats cal = (CalorieStats) stats;
+    private void bindMeetTarget(MutableEntry stats) {
+        if (stats != null && stats instanceof CalorieReportSummary) {
+            CalorieReportSummary cal = (CalorieReportSummary) stats;
             // Only the unit "months" selects the monthly text. Any other unit uses the weekly
             // text.
             showMeetTarget(cal, TextUtils.equals(cal.unit, "months")
@@ -122,9 +122,9 @@ public class CalorieFragment extends BasicSportFragment<BaseCalorieFragment> {
             String stepsDesc = getResources().getQuantityString(com.xiaomi.wearable2.R.plurals.common_unit_step_desc, steps, steps);
             String desc = String.format(getString(com.xiaomi.wearable2.R.string.data_calories_target_desc), calDesc, stepsDesc);
             String valueDesc = getResources().getQuantityString(com.xiaomi.wearable2.R.plurals.common_unit_calorie_desc, cal, cal);
-            ArrowItem arrowItem = new ArrowItem(getString(com.xiaomi.wearable2.R.string.data_calorie_target_day), valueDesc, desc);
+            TargetItem arrowItem = new TargetItem(getString(com.xiaomi.wearable2.R.string.data_calorie_target_day), valueDesc, desc);
             targetView.setVisibility(View.VISIBLE);
-            targetView.bind(arrowItem);
+            targetView.bindItem(arrowItem);
             targetView.setOnClickListener(v -> {
                 Bundle bundle = new Bundle();
                 bundle.putInt("modify_type", 0);
@@ -136,7 +136,7 @@ public class CalorieFragment extends BasicSportFragment<BaseCalorieFragment> {
     }
 
     private void bindActiveModels(List<ActiveRecord> activeModels) {
-        if (FeatureSwitch.isActiveModelEnabled()) {
+        if (FitnessSwitch.isEnabled()) {
             activeModelView.setVisibility(View.VISIBLE);
             List<ActiveModelItem> activeModelItems = StepChartEntries.topActiveItems(activeModels, tabPosition);
             activeModelAdapter.setTitleVisibility(View.VISIBLE);
@@ -147,7 +147,7 @@ public class CalorieFragment extends BasicSportFragment<BaseCalorieFragment> {
                 activeModelAdapter.notifyDataSetChanged();
                 // Each call adds another item-click listener to the view, so listeners pile up
                 // with every bind.
-                activeModelView.a(new ItemClickListener(new ItemClickListener.Callback() {
+                activeModelView.addOnItemTouchListener(new RecyclerItemTouchListener(new RecyclerItemTouchListener.EmptyItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
                         super.onItemClick(view, position);
@@ -190,28 +190,28 @@ public class CalorieFragment extends BasicSportFragment<BaseCalorieFragment> {
         FullyLinearLayoutManager layoutManager = new FullyLinearLayoutManager(mActivity);
         distributeView.setLayoutManager(layoutManager);
         DividerDecoration divider = new DividerDecoration();
-        distributeView.a(divider);
-        legendAdapter = new DistributionAdapter(mActivity, legendItems, 2);
+        distributeView.addItemDecoration(divider);
+        legendAdapter = new DistributeAdapter(mActivity, legendItems, 2);
         distributeView.setAdapter(legendAdapter);
         distributeView.setHasFixedSize(true);
     }
 
     @Override
-    protected void updateChart(BaseStats stats, LocalDate date, int type) {
+    protected void updateChart(MutableEntry stats, LocalDate date, int type) {
         // Type 0 is the day view. The goal card applies only there, and the meet-target card only
         // to other types.
         if (type == 0) {
             bindTargetCard(date);
         }
-        if (stats != null && stats instanceof CalorieReport) {
-            CalorieReport dailyStats = (CalorieReport) stats;
-            bindDistribution(dailyStats.calorieStats);
+        if (stats != null && stats instanceof CalorieStatInfo) {
+            CalorieStatInfo dailyStats = (CalorieStatInfo) stats;
+            bindDistribution(dailyStats.reportSummary);
             bindActiveModels(dailyStats.activeRecords);
             if (type != 0) {
-                bindMeetTarget(dailyStats.calorieStats);
+                bindMeetTarget(dailyStats.reportSummary);
             }
         } else {
-            bindDistribution((BaseStats) null);
+            bindDistribution((MutableEntry) null);
             bindActiveModels(null);
         }
     }
