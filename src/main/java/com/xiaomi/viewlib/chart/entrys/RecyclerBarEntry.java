@@ -6,13 +6,15 @@ import org.joda.time.LocalDate;
 
 import app.calendar.config.BarLayoutConfig;
 
+import com.github.mikephil.charting.data.Entry;
+
 /**
  * One bar of a scrolling bar chart: x is the bar index (or offset), y its value, timestamp the
  * start of the period it stands for (seconds), and type its x-axis state, which the axis
  * formatters read: TYPE_LABELED and TYPE_LABELED_MARK bars get a label under them, TYPE_PLAIN
  * bars none.
  */
-public class RecyclerBarEntry {
+public class RecyclerBarEntry extends Entry {
 
     public static final int TYPE_LABELED = 2;
     public static final int TYPE_PLAIN = 3;
@@ -21,8 +23,6 @@ public class RecyclerBarEntry {
     /** Hours between labeled slots of a day chart (00:00, 06:00, 12:00, 18:00). */
     private static final int DAY_LABEL_HOURS = 6;
 
-    private float x;
-    private float y;
     public long timestamp;
     public int type;
     public LocalDate localDate;
@@ -33,26 +33,9 @@ public class RecyclerBarEntry {
     }
 
     public RecyclerBarEntry(float x, float y, long timestamp, int type) {
-        this.x = x;
-        this.y = y;
+        super(x, y);
         this.timestamp = timestamp;
         this.type = type;
-    }
-
-    public float getX() {
-        return x;
-    }
-
-    public void setX(float x) {
-        this.x = x;
-    }
-
-    public float getY() {
-        return y;
-    }
-
-    public void setY(float y) {
-        this.y = y;
     }
 
     public boolean isSelected() {

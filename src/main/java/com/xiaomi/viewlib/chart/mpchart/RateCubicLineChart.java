@@ -15,7 +15,7 @@ import com.xiaomi.viewlib.chart.entrys.RateEntry;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.health.chart.res.ResourceStrings;
+import com.xiaomi.wearable2.R;
 
 /**
  * 心率检测，贝塞尔曲线
@@ -57,7 +57,7 @@ public class RateCubicLineChart extends LineChart {
         setScaleYEnabled(false);
         setPinchZoom(true);
         setDrawMarkers(false);
-        setNoDataText(context.getString(ResourceStrings.common_data_empty));
+        setNoDataText(context.getString(R.string.common_data_empty));
         getLegend().setEnabled(false);
         initAxes();
     }

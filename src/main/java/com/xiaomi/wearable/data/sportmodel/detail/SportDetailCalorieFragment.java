@@ -73,7 +73,7 @@ public class SportDetailCalorieFragment extends BaseSportDetailFragment {
     }
 
     private void setupChart() {
-        List records = ChartDataConverter.convert(chartHelper, itemValues);
+        List records = ChartDataConverter.toChartEntries(chartHelper, itemValues);
         // Swim records are drawn with straight segments between points, other sports with smoothed
         // curves.
         LineDataSet.Mode mode = report.isSwimType() ? LineDataSet.Mode.LINEAR : LineDataSet.Mode.CUBIC_BEZIER;

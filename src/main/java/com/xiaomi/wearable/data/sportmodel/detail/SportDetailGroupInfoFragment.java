@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.data.adapter.GroupInfoAdapter;
-import module.ui.data.sport.detail.model.GroupItem;
+import app.ui.model.GroupInfo;
 
 /**
  * Shows the group training entries of a sport record as a titled vertical list.
@@ -36,7 +36,7 @@ public class SportDetailGroupInfoFragment extends BaseSportDetailFragment {
     SportBasicReport basicReport;
     ArrayList<GroupTrainingInfo> groupInfos;
     GroupInfoAdapter adapter;
-    List<GroupItem> groupItems;
+    List<GroupInfo> groupItems;
 
     /**
      * A null bundle leaves the previous report and group list untouched; a present bundle replaces

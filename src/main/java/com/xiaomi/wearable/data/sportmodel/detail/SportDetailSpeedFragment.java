@@ -60,8 +60,8 @@ public class SportDetailSpeedFragment extends BaseSportDetailFragment implements
     private void drawSpeedChart() {
         // Every point in itemValues becomes a chart point; itemValues is not null-checked here,
         // unlike the stroke fragments.
-        List dataList = ChartDataConverter.buildLineData(chartHelper, itemValues);
-        mLineChart.setLineData(dataList, R.color.sport_speed_color, R.drawable.sport_fill_speed, R.color.sport_speed_light_color,
+        List dataList = ChartDataConverter.toChartEntries(chartHelper, itemValues);
+        mLineChart.setChartData(dataList, R.color.sport_speed_color, R.drawable.sport_fill_speed, R.color.sport_speed_light_color,
                 LineDataSet.Mode.CUBIC_BEZIER);
         mLineChart.invalidate();
     }

@@ -50,8 +50,8 @@ public class SportDetailStepFragment extends BaseSportDetailFragment {
      * after the data is set.
      */
     private void drawStepChart() {
-        List dataList = ChartDataConverter.buildLineData(chartHelper, itemValues);
-        mLineChart.setLineData(dataList, R.color.sport_step_color, R.drawable.sport_fill_step, R.color.sport_step_light_color,
+        List dataList = ChartDataConverter.toChartEntries(chartHelper, itemValues);
+        mLineChart.setChartData(dataList, R.color.sport_step_color, R.drawable.sport_fill_step, R.color.sport_step_light_color,
                 LineDataSet.Mode.CUBIC_BEZIER);
     }
 

@@ -48,8 +48,8 @@ public class SportDetailStrokeFragment extends BaseSportDetailFragment {
         if (null == itemValues) {
             return;
         }
-        List dataList = ChartDataConverter.buildLineData(chartHelper, itemValues);
-        mLineChart.setLineData(dataList, R.color.sport_stroke_color, R.drawable.sport_fill_stroke, R
+        List dataList = ChartDataConverter.toChartEntries(chartHelper, itemValues);
+        mLineChart.setChartData(dataList, R.color.sport_stroke_color, R.drawable.sport_fill_stroke, R
                 .color.sport_stroke_light_color, LineDataSet.Mode.LINEAR);
         mLineChart.invalidate();
     }

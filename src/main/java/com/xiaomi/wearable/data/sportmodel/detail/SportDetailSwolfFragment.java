@@ -52,8 +52,8 @@ public class SportDetailSwolfFragment extends BaseSportDetailFragment {
             return;
         }
 
-        List chartEntryList = ChartDataConverter.convert(chartHelper, itemValues);
-        mLineChart.setLineData(chartEntryList, R.color.sport_swolf_color, R.drawable.sport_fill_swolf, R.color.sport_swolf_light_color, LineDataSet.Mode.LINEAR);
+        List chartEntryList = ChartDataConverter.toChartEntries(chartHelper, itemValues);
+        mLineChart.setChartData(chartEntryList, R.color.sport_swolf_color, R.drawable.sport_fill_swolf, R.color.sport_swolf_light_color, LineDataSet.Mode.LINEAR);
         mLineChart.invalidate();
     }
 
