@@ -28,4 +28,19 @@ public class YAxis<T extends BarLayoutConfig> extends ChartAxis {
         }
         return axis;
     }
+
+    /**
+     * The axis for a page whose largest value is maxValue, or null when axis already reaches the
+     * rounded-up maximum.
+     */
+    public YAxis<T> updateMaximum(YAxis<T> axis, float maxValue) {
+        float max = ChartUtils.roundUpMax(maxValue);
+        if (max <= 0 || max == axis.getAxisMaximum()) {
+            return null;
+        }
+        YAxis<T> updated = new YAxis<>((T) axis.config);
+        updated.setAxisMaximum(max);
+        updated.setValueFormatter(axis.getValueFormatter());
+        return updated;
+    }
 }

@@ -123,4 +123,13 @@ public final class ChartUtils {
         }
         return 0;
     }
+
+    /** The largest y among entries (0 for none). */
+    public static float getMaxValue(List<? extends RecyclerBarEntry> entries) {
+        float max = 0f;
+        for (RecyclerBarEntry entry : entries) {
+            max = Math.max(max, entry.getY());
+        }
+        return max;
+    }
 }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.xiaomi.common.util.PaceFormatter;
 import com.xiaomi.miot.core.api.model.UserModel;
-import com.xiaomi.viewlib.chart.util.DecimalUtils;
+import com.xiaomi.viewlib.chart.util.DecimalFormatUtils;
 import com.xiaomi.wearable.app.WearableApplication;
 import com.xiaomi.wearable.common.db.table.ArticleRecord;
 import com.xiaomi.wearable.common.util.ImageLoader;
@@ -70,7 +70,7 @@ public class FitnessUtils {
     public static String formatDistanceWithUnit(Context context, int meter, int unit) {
         // Only distances above 1000 m switch to kilometres, so exactly 1000 shows as "1000 m"; km
         // is rounded to two decimals, e.g. 1234 m gives 1.23.
-        float km = meter > 1000 ? DecimalUtils.round(2, meter * 1.0f / 1000) : 0.0f;
+        float km = meter > 1000 ? DecimalFormatUtils.round(2, meter * 1.0f / 1000) : 0.0f;
 
         String KM;
         String M;
@@ -89,12 +89,12 @@ public class FitnessUtils {
 
             case 0:
             default:
-                KM = context.getResources().getQuantityString(R.plurals.common_unit_kilometer, DecimalUtils.toPluralCount(km));
+                KM = context.getResources().getQuantityString(R.plurals.common_unit_kilometer, DecimalFormatUtils.getPluralCount(km));
                 M = context.getResources().getQuantityString(R.plurals.common_unit_meter, meter);
                 break;
         }
         return meter > 1000
-                ? context.getString(R.string.common_join_str, DecimalUtils.format(2, km), KM)
+                ? context.getString(R.string.common_join_str, DecimalFormatUtils.formatDecimal(2, km), KM)
                 : context.getString(R.string.common_join_str, Integer.toString(meter), M);
     }
 
@@ -128,7 +128,7 @@ public class FitnessUtils {
     public static String formatCalories(int cal) {
         // Values above 1000 are divided by 1000 and shown with two decimals, e.g. 1530 becomes
         // 1.53; the unit label is left to the caller.
-        String formatted = cal > 1000 ? DecimalUtils.format(2, cal * 1.0f / 1000)
+        String formatted = cal > 1000 ? DecimalFormatUtils.formatDecimal(2, cal * 1.0f / 1000)
                 : String.valueOf(cal);
         return formatted;
     }

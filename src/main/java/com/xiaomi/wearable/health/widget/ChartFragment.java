@@ -2,7 +2,7 @@ package com.xiaomi.wearable.health.widget;
 
 import android.view.View;
 
-import com.xiaomi.viewlib.chart.entrys.EntryData;
+import com.xiaomi.viewlib.chart.entrys.ChartData;
 import com.xiaomi.viewlib.chart.entrys.RateEntry;
 import com.xiaomi.wearable.common.base.ui.BaseFragment;
 import com.xiaomi.wearable.common.db.table.WeightRecord;
@@ -10,12 +10,12 @@ import com.xiaomi.wearable.common.db.table.WeightRecord;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.chart.loader.task.DataLoader;
+import platform.lib.ui.chart.loader.DataLoader;
 
 public abstract class ChartFragment extends BaseFragment {
 
     protected List<RateEntry> rateEntries;
-    protected EntryData<RateEntry> chartData;
+    protected ChartData<RateEntry> chartData;
 
     public interface ChartCallback {
         void onValueChanged(float value);
@@ -51,10 +51,10 @@ public abstract class ChartFragment extends BaseFragment {
     public abstract void loadData();
 
     /**
-     * The existing list and EntryData instances are reused; rateEntries is emptied before the new
+     * The existing list and ChartData instances are reused; rateEntries is emptied before the new
      * entries are copied in, so old entries never remain.
      */
-    protected void setChartData(EntryData data) {
+    protected void setChartData(ChartData<RateEntry> data) {
         if (rateEntries == null) {
             rateEntries = new ArrayList<>();
         } else {
@@ -62,9 +62,9 @@ public abstract class ChartFragment extends BaseFragment {
         }
         rateEntries.addAll(data.entries);
         if (chartData == null) {
-            chartData = new EntryData<>();
+            chartData = new ChartData<>();
         }
-        chartData.set(data);
+        chartData.copyFrom(data);
     }
 
     public void cancelLoader() {

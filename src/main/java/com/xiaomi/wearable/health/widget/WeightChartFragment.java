@@ -16,11 +16,11 @@ import com.xiaomi.viewlib.chart.barchart.SpeedRatioLayoutManager;
 import com.xiaomi.viewlib.chart.barchart.decoration.LineChartDecoration;
 import com.xiaomi.viewlib.chart.component.XAxis;
 import com.xiaomi.viewlib.chart.component.YAxis;
-import com.xiaomi.viewlib.chart.entrys.ChartRangeEntry;
+import com.xiaomi.viewlib.chart.entrys.VisibleEntries;
 import com.xiaomi.viewlib.chart.entrys.RateEntry;
 import com.xiaomi.viewlib.chart.entrys.RecyclerBarEntry;
-import com.xiaomi.viewlib.chart.util.ChartRangeUtils;
 import com.xiaomi.viewlib.chart.util.ChartUtils;
+import com.xiaomi.viewlib.chart.util.DecimalFormatUtils;
 import com.xiaomi.viewlib.chart.view.LineChartRecyclerView;
 import com.xiaomi.wearable.common.db.table.WeightRecord;
 import com.xiaomi.wearable.common.util.SpanUtils;
@@ -44,8 +44,8 @@ import app.calendar.config.ChartStyle;
 import support.library.chart.value.formatter.ChartDataProvider;
 import modules.lib.chart.core.listener.ChartItemCallback;
 import modules.lib.chart.core.listener.ChartItemListener;
-import modules.lib.health.data.repository.weight.WeightRecordRepository;
-import modules.lib.health.data.repository.weight.model.WeightPagedRecords;
+import app.weight.getter.UserWeightGetter;
+import app.weight.getter.model.WeightRecordResult;
 
 /**
  * Scrollable weight line chart, loaded page by page, with a summary and comparisons with the
@@ -78,10 +78,10 @@ public class WeightChartFragment extends BaseWeightChartFragment {
     private WeightRecord latestRecord;
 
     private void showSummary(float weight, long timeMillis) {
-        String weightText = ChartUtils.formatValue(weight);
-        int kgPluralId = ChartUtils.getQuantity(weight);
+        String weightText = DecimalFormatUtils.formatDecimal(weight);
+        int kgPluralId = DecimalFormatUtils.getPluralCount(weight);
         String desc = getResources().getQuantityString(R.plurals.common_unit_kg_desc, kgPluralId, weightText);
-        SpannableStringBuilder builder = SpanUtils.applySpan(getContext(), 50, desc, new String[]{weightText});
+        SpannableStringBuilder builder = SpanUtils.highlight(getContext(), 50, desc, new String[]{weightText});
         txtData.setText(builder);
 
         dataTitleView.setTitle(R.drawable.weight, getString(R.string.common_weight),
@@ -94,14 +94,14 @@ public class WeightChartFragment extends BaseWeightChartFragment {
         if (endTs == 0) {
             return;
         }
-        WeightRecordRepository.getInstance().getWeightRecords(endTs).subscribe(new Observer<WeightPagedRecords>() {
+        UserWeightGetter.getInstance().getWeightRecords(endTs).subscribe(new Observer<WeightRecordResult>() {
 
             @Override
             public void onSubscribe(Disposable disposable) {
             }
 
             @Override
-            public void onNext(WeightPagedRecords weightRecordPagedRecords) {
+            public void onNext(WeightRecordResult weightRecordPagedRecords) {
                 if (weightRecordPagedRecords == null) {
                     FitnessLogger.logWarn(TAG, "getUserWeightRecord return null");
                     return;
@@ -110,7 +110,7 @@ public class WeightChartFragment extends BaseWeightChartFragment {
                 handleWeightRecords(weightRecordPagedRecords);
                 // Saved as the cursor for the next older page, which is requested when scrolling
                 // reaches the end.
-                lastMinTime = weightRecordPagedRecords.lastMinTime;
+                lastMinTime = weightRecordPagedRecords.lastTime;
                 // Only the first page rescales the chart and scrolls it to the start; later pages
                 // just append.
                 if (loadingFirst) {
@@ -118,7 +118,7 @@ public class WeightChartFragment extends BaseWeightChartFragment {
                     loadingFirst = false;
                 }
                 FitnessLogger.logInfo(TAG, "weight size: " + weightRecordPagedRecords.records.size() +
-                        " lastMinTime: " + weightRecordPagedRecords.lastMinTime);
+                        " lastMinTime: " + weightRecordPagedRecords.lastTime);
             }
 
             @Override
@@ -140,7 +140,7 @@ public class WeightChartFragment extends BaseWeightChartFragment {
      * Runs when scrolling stops, fitting the Y axis to the entries visible at that moment.
      */
     private void updateChartFromView(RecyclerView recyclerView) {
-        ChartRangeEntry data = ChartRangeUtils.getVisibleRange(recyclerView, displayCount);
+        VisibleEntries data = ChartUtils.getVisibleEntries(recyclerView, displayCount);
         dataSet.yAxisMaximum = ChartUtils.roundUpMax(data.maxValue);
         onRangeChanged(data);
 
@@ -149,9 +149,9 @@ public class WeightChartFragment extends BaseWeightChartFragment {
         lineDecoration.setYAxis(yAxis);
     }
 
-    private void handleWeightRecords(WeightPagedRecords weightRecordPagedRecords) {
+    private void handleWeightRecords(WeightRecordResult weightRecordPagedRecords) {
         List records = weightRecordPagedRecords.records;
-        latestRecord = weightRecordPagedRecords.initialRecord;
+        latestRecord = weightRecordPagedRecords.initialWeight;
 
         // With no records on the first page, the initial record is shown so the chart isn't empty.
         if (loadingFirst && latestRecord != null && records.size() == 0) {
@@ -244,8 +244,8 @@ public class WeightChartFragment extends BaseWeightChartFragment {
     }
 
     private void notifyLoading(boolean empty) {
-        if (chartCallback != null) {
-            chartCallback.showEmpty(empty);
+        if (callback != null) {
+            callback.onEmptyStateChanged(empty);
         }
     }
 
@@ -256,7 +256,7 @@ public class WeightChartFragment extends BaseWeightChartFragment {
     }
 
     private void initChart() {
-        displayCount = dataSet.displayCount;
+        displayCount = dataSet.displayNumbers;
         valueFormatter = new DateLabelFormatter();
         rateEntries = new ArrayList<>();
 
@@ -267,7 +267,7 @@ public class WeightChartFragment extends BaseWeightChartFragment {
         xAxis = new XAxis(dataSet, displayCount);
         xAxis.setValueFormatter(valueFormatter);
         lineDecoration = new LineChartDecoration(yAxis, xAxis, dataSet);
-        recyclerView.a(lineDecoration);
+        recyclerView.addItemDecoration(lineDecoration);
 
         chartAdapter = new RateAdapter(getActivity(), rateEntries, recyclerView, xAxis, dataSet);
         recyclerView.setAdapter(chartAdapter);
@@ -280,7 +280,7 @@ public class WeightChartFragment extends BaseWeightChartFragment {
         if (rateEntries.size() == 0) {
             return;
         }
-        recyclerView.m(0);
+        recyclerView.scrollToPosition(0);
         // The Y range covers only the first screenful, at most displayCount entries.
         List<RateEntry> sublist = rateEntries.subList(0, Math.min(displayCount, rateEntries.size()));
         float range = ChartUtils.getMaxValue(sublist);
@@ -293,7 +293,7 @@ public class WeightChartFragment extends BaseWeightChartFragment {
             chartAdapter.setChart(yAxis);
         }
 
-        ChartRangeEntry data = new ChartRangeEntry(range, sublist);
+        VisibleEntries<RateEntry> data = new VisibleEntries<>(range, sublist);
         dataSet.yAxisMaximum = ChartUtils.roundUpMax(data.maxValue);
         onRangeChanged(data);
     }
@@ -317,8 +317,8 @@ public class WeightChartFragment extends BaseWeightChartFragment {
     public void showCompare(WeightRecord first, WeightRecord second) {
         float weight = first.getWeight();
         showSummary(weight, first.getTime());
-        if (chartCallback != null) {
-            chartCallback.onWeightChanged(weight);
+        if (callback != null) {
+            callback.onValueChanged(weight);
         }
         updateLastItem(first, second);
         updateCompareItem(first);
@@ -368,7 +368,7 @@ public class WeightChartFragment extends BaseWeightChartFragment {
             }
         });
 
-        recyclerView.a(chartItemListener);
+        recyclerView.addOnScrollListener(chartItemListener);
     }
 
     @Override

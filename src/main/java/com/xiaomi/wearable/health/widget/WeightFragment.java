@@ -268,13 +268,13 @@ public class WeightFragment extends BaseFragment implements ChartFragment.ChartC
     }
 
     public void showChildFragment(Class fClass, String fTag) {
-        FragmentTransaction ft = getChildFragmentManager().b();
-        ChartFragment fragment = (ChartFragment) getChildFragmentManager().b(fTag);
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        ChartFragment fragment = (ChartFragment) getChildFragmentManager().findFragmentByTag(fTag);
         // The previous chart's loader is cancelled before the switch, so it stops loading for a
         // chart that is being replaced.
         if (chartFragment != null) {
             chartFragment.cancelLoader();
-            ft.c(chartFragment);
+            ft.hide(chartFragment);
         }
         // A new instance is made only when the tag lookup returns null. fClass must be a
         // ChartFragment subclass with an accessible no-argument constructor. The callback is set
@@ -282,7 +282,7 @@ public class WeightFragment extends BaseFragment implements ChartFragment.ChartC
         if (fragment == null) {
             try {
                 fragment = (ChartFragment) fClass.newInstance();
-                ft.a(R.id.container, fragment, fTag);
+                ft.add(R.id.container, fragment, fTag);
                 fragment.setCallback(this);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
@@ -290,9 +290,9 @@ public class WeightFragment extends BaseFragment implements ChartFragment.ChartC
                 e.printStackTrace();
             }
         } else {
-            ft.f(fragment);
+            ft.show(fragment);
         }
-        ft.f();
+        ft.commit();
         chartFragment = fragment;
     }
 }

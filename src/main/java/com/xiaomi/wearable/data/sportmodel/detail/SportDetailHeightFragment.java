@@ -10,7 +10,7 @@ import butterknife.BindView;
 
 import com.github.mikephil.charting.data.LineDataSet;
 import app.calendar.config.ChartStyle;
-import com.xiaomi.viewlib.chart.util.ChartUtil;
+import com.xiaomi.viewlib.chart.util.DecimalFormatUtils;
 import com.xiaomi.wearable.data.sportmodel.detail.adapter.GridSpacingDecoration;
 import com.xiaomi.wearable.data.sportmodel.swim.detail.adapter.DetailItem;
 import com.xiaomi.wearable.data.sportmodel.swim.detail.adapter.SportDetailAdapter;
@@ -66,11 +66,11 @@ public class SportDetailHeightFragment extends BaseSportDetailFragment {
         // basicReport itself is not checked, so a missing report argument throws here.
         if( basicReport.riseHeight != null ){
             items.add(new DetailItem(getString(R.string.sport_detail_rise_height),
-                    ChartUtil.formatValue(2,basicReport.riseHeight)));
+                    DecimalFormatUtils.formatDecimal(2,basicReport.riseHeight)));
         }
         if( basicReport.fallHeight != null ){
             items.add(new DetailItem(getString(R.string.sport_detail_fall_height),
-                    ChartUtil.formatValue(2,basicReport.fallHeight)));
+                    DecimalFormatUtils.formatDecimal(2,basicReport.fallHeight)));
         }
         return items;
     }

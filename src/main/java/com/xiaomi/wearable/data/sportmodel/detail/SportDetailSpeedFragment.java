@@ -1,5 +1,6 @@
 package com.xiaomi.wearable.data.sportmodel.detail;
 
+import com.xiaomi.viewlib.chart.util.DecimalFormatUtils;
 import android.os.Bundle;
 import android.view.View;
 
@@ -107,11 +108,11 @@ public class SportDetailSpeedFragment extends BaseSportDetailFragment implements
         List<DetailItem> list = new ArrayList<>();
         if (basicReport.distance != null) {
             list.add(new DetailItem(getString(R.string.sport_detail_avg_speed),
-                    com.xiaomi.viewlib.chart.util.NumberFormatUtil.formatDecimal(2, basicReport.getAvgSpeed())));
+                    DecimalFormatUtils.formatDecimal(2, basicReport.getAvgSpeed())));
         }
         if (basicReport.maxSpeed != null) {
             list.add(new DetailItem(getString(R.string.sport_detail_max_speed),
-                    com.xiaomi.viewlib.chart.util.NumberFormatUtil.formatDecimal(2, basicReport.maxSpeed.floatValue())));
+                    DecimalFormatUtils.formatDecimal(2, basicReport.maxSpeed.floatValue())));
         }
         return list;
     }

@@ -1,5 +1,6 @@
 package com.xiaomi.wearable.data.sportmodel.fragment;
 
+import com.xiaomi.viewlib.chart.util.DecimalFormatUtils;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -309,7 +310,7 @@ public class SportPathFragment extends SportBaseFragment {
         if (report.distance != null) {
             // Sport type 26 shows average speed with two decimals; other types show average pace.
             if (sportType == 26) {
-                avgSpeed = com.xiaomi.viewlib.chart.util.NumberFormatter.formatDecimal(2, report.getAvgSpeed());
+                avgSpeed = com.xiaomi.viewlib.chart.util.DecimalFormatUtils.formatDecimal(2, report.getAvgSpeed());
                 itemList.add(new DetailItem(getString(R.string.sport_summary_avg_speed), avgSpeed));
             } else {
                 pace = PaceFormatter.formatHms(report.getAvgPace());

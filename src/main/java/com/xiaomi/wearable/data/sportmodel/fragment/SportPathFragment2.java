@@ -35,7 +35,7 @@ import com.mapbox.mapboxsdk.style.layers.SymbolLayer;
 import com.mapbox.mapboxsdk.style.sources.GeoJsonSource;
 import com.xiaomi.common.util.DensityUtils;
 import com.xiaomi.common.util.PaceFormatter;
-import com.xiaomi.viewlib.chart.util.ChartNumberUtils;
+import com.xiaomi.viewlib.chart.util.DecimalFormatUtils;
 import com.xiaomi.wearable.app.WearableApplication;
 import com.xiaomi.wearable.common.util.ColorUtil;
 import com.xiaomi.wearable.common.util.LogUtils2;
@@ -377,7 +377,7 @@ public class SportPathFragment2 extends SportBaseFragment {
         Integer totalKilo = report.distance;
         if (totalKilo != null) {
             DetailItem avgPaceItem = sportType == 26 ? new DetailItem(getString(R.string.sport_summary_avg_speed),
-                    ChartNumberUtils.formatDecimal(report.getAvgSpeed()))
+                    DecimalFormatUtils.formatDecimal(report.getAvgSpeed()))
                     : new DetailItem(getString(R.string.sport_summary_avg_pace),
                     PaceFormatter.formatHms(report.getAvgPace()));
             items.add(avgPaceItem);

@@ -33,7 +33,7 @@ import com.amap.api.maps.model.PolylineOptions;
 import com.xiaomi.common.util.DensityUtils;
 import com.xiaomi.common.util.PaceFormatter;
 import com.xiaomi.viewlib.banner.OnClickListener;
-import com.xiaomi.viewlib.chart.util.ChartUtil;
+import com.xiaomi.viewlib.chart.util.DecimalFormatUtils;
 import com.xiaomi.wearable.common.base.ui.BaseFragment;
 import com.xiaomi.wearable.common.db.table.ArticleRecord;
 import com.xiaomi.wearable.common.util.ColorUtil;
@@ -181,7 +181,7 @@ public class SharePathVideoFragment extends BaseFragment implements AMap.OnMapLo
 
         // sportReport comes from the arguments, so a missing "sport_report" value causes a
         // NullPointerException here.
-        float to = ChartUtil.roundTo(2, sportReport.distance * 1.0f / 1000);
+        float to = DecimalFormatUtils.round(2, sportReport.distance * 1.0f / 1000);
         LogUtils2.logInfo("SmoothMarker", " value is :" + to);
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, to);
         valueAnimator.setDuration(10000);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.xiaomi.common.util.DensityUtils;
-import com.xiaomi.viewlib.chart.util.NumberUtils;
+import com.xiaomi.viewlib.chart.util.DecimalFormatUtils;
 import com.xiaomi.wearable.data.bean.SportTypeUtils;
 import com.xiaomi.wearable.data.sportmodel.map.MapAnimators;
 import com.xiaomi.wearable.data.sportmodel.swim.detail.adapter.DetailItem;
@@ -73,7 +73,7 @@ public class ShareSportInfoView extends LinearLayout {
     public void bindReport(int sportType, SportBasicReport report, List<DetailItem> detailItems) {
         // Divided by 1000 and rounded to two decimals, e.g. 5234 becomes 5.23. This is kept for
         // the later distance animations.
-        distance = NumberUtils.roundDecimal(2, report.distance * 1.0f / 1000);
+        distance = DecimalFormatUtils.round(2, report.distance * 1.0f / 1000);
         sportNameText.setText(SportTypeUtils.getLocalizedTypeName(sportType));
         if (report.distance != null) {
             distanceView.setDistanceTxt(report.distance * 1.0f / 1000);

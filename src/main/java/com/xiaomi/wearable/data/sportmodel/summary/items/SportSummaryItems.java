@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
 
 import com.xiaomi.common.util.PaceFormatter;
-import com.xiaomi.viewlib.chart.util.ChartNumberUtils;
+import com.xiaomi.viewlib.chart.util.DecimalFormatUtils;
 import com.xiaomi.wearable.app.WearableApplication;
 import com.xiaomi.wearable.fitness.getter.sport.data.IntensityLevel;
 import com.xiaomi.wearable.fitness.getter.sport.report.SportBasicReport;
@@ -64,7 +64,7 @@ public class SportSummaryItems {
         if (report.distance == null) return null;
         final float speedValue = SportDataUtils.calculateSpeedKmh(report.distance, report.duration);
         final String speedValueDesc = context.getString(R.string.sport_unit_speed_desc,
-                ChartNumberUtils.formatDecimal(2, speedValue));
+                DecimalFormatUtils.formatDecimal(2, speedValue));
         return new SummaryItem(context.getString(R.string.sport_summary_avg_speed), speedValueDesc);
     }
 
@@ -194,7 +194,7 @@ public class SportSummaryItems {
         // A recovery rate of zero is treated like a missing value and produces no row; non-zero
         // values are shown with one decimal place.
         if (report.hrRecoveryRate == null || report.hrRecoveryRate == 0) return null;
-        final String rate = ChartNumberUtils.formatDecimal(1, report.hrRecoveryRate);
+        final String rate = DecimalFormatUtils.formatDecimal(1, report.hrRecoveryRate);
         return new SummaryItem(context.getString(R.string.data_sport_hr_recovery_rate), rate);
     }
 
@@ -230,8 +230,8 @@ public class SportSummaryItems {
     private static SummaryItem createFallHeightItem(Context context, SportBasicReport report) {
         if (report.fallHeight == null) return null;
         final String fallHeightDesc = context.getResources().getQuantityString(
-                R.plurals.sport_fall_height, ChartNumberUtils.toQuantity(report.fallHeight),
-                ChartNumberUtils.formatDecimal(2, report.fallHeight));
+                R.plurals.sport_fall_height, DecimalFormatUtils.getPluralCount(report.fallHeight),
+                DecimalFormatUtils.formatDecimal(2, report.fallHeight));
         return new SummaryItem(context.getString(R.string.sport_summary_fall_height), fallHeightDesc);
     }
 
@@ -242,8 +242,8 @@ public class SportSummaryItems {
     private static SummaryItem createRiseHeightItem(Context context, SportBasicReport report) {
         if (report.riseHeight == null) return null;
         final String riseHeightDesc = context.getResources().getQuantityString(
-                R.plurals.sport_fall_height, ChartNumberUtils.toQuantity(report.riseHeight),
-                ChartNumberUtils.formatDecimal(2, report.riseHeight));
+                R.plurals.sport_fall_height, DecimalFormatUtils.getPluralCount(report.riseHeight),
+                DecimalFormatUtils.formatDecimal(2, report.riseHeight));
         return new SummaryItem(context.getString(R.string.sport_summary_rise_height), riseHeightDesc);
     }
 

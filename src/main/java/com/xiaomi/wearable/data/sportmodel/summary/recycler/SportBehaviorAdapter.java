@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.xiaomi.common.util.DisplayUtil;
-import com.xiaomi.viewlib.chart.util.ValueFormatUtil;
+import com.xiaomi.viewlib.chart.util.DecimalFormatUtils;
 import com.xiaomi.wearable.data.view.EffectLevelView;
 import com.xiaomi.wearable.fitness.getter.sport.data.TrainEffectLevel;
 import com.xiaomi.wearable2.R;
@@ -137,7 +137,7 @@ public class SportBehaviorAdapter extends RecyclerView.Adapter<RecyclerView.View
             scoreText.setText(scoreUnit);
 
 
-            scoreValueText.setText(ValueFormatUtil.formatValue(value));
+            scoreValueText.setText(DecimalFormatUtils.formatDecimal(value));
 
             descText.setText(context.getString(R.string.sport_training_effect, getEffectDescription(effectLevel)));
             updateEffectSelection(effectLevel);
