@@ -2,6 +2,11 @@ package com.xiaomi.common.util;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Paint;
+import android.graphics.Typeface;
+import android.util.TypedValue;
+
+import androidx.core.content.res.ResourcesCompat;
 import android.util.DisplayMetrics;
 
 /**
@@ -64,5 +69,22 @@ public class DensityUtils {
 
     public static int getScreenHeight(Context context) {
         return metrics(context).heightPixels;
+    }
+
+    /**
+     * Sets paint's typeface to the font that the theme attribute fontAttr names; bold when the
+     * theme names none.
+     */
+    public static void applyTypeface(Context context, Paint paint, int fontAttr) {
+        TypedValue value = new TypedValue();
+        Typeface typeface = null;
+        if (context.getTheme().resolveAttribute(fontAttr, value, true) && value.resourceId != 0) {
+            try {
+                typeface = ResourcesCompat.getFont(context, value.resourceId);
+            } catch (Resources.NotFoundException e) {
+                typeface = null;
+            }
+        }
+        paint.setTypeface(typeface != null ? typeface : Typeface.DEFAULT_BOLD);
     }
 }

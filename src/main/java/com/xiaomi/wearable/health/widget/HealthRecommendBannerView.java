@@ -66,13 +66,13 @@ public class HealthRecommendBannerView extends LinearLayout {
             String url;
             // Full URLs are used as they are. Anything else is appended directly to the base URL,
             // so the relative path must fit that base as written.
-            if (DateUtils2.isFullUrl(h5)) {
+            if (DateUtils2.isHttpUrl(h5)) {
                 url = h5;
             } else {
-                url = WebUrlProvider.getBaseUrl() + h5;
+                url = WebUrlProvider.getWatchBaseUrl() + h5;
             }
             SessionManager.getInstance().openWebPage(activity, "", url);
-            AnalyticsTracker.trackEvent(AnalyticsEvent.NEWS_CLICK, "new_id", n.id + "");
+            AnalyticsTracker.trackEventWithParams(AnalyticsEvent.HEALTH_BANNER, "new_id", n.id + "");
         });
     }
 
@@ -93,6 +93,6 @@ public class HealthRecommendBannerView extends LinearLayout {
         } else {
             res = R.drawable.icon_feed_banner_3;
         }
-        ImageLoader.loadRoundedImage(bannerImage, res, R.drawable.bg_health_default, activity.getResources().getDimensionPixelSize(R.dimen.common_card_image_radius));
+        ImageLoader.loadImageResWithOptions(bannerImage, res, R.drawable.bg_health_default, activity.getResources().getDimensionPixelSize(R.dimen.common_card_image_radius));
     }
 }

@@ -68,7 +68,7 @@ public class HealthRecommendFeedView extends LinearLayout {
         TextView desText = itemView.findViewById(R.id.feed_item_des_tv);
         // The image URL is kept as the image view's tag and read back from there for loading.
         imageView.setTag(n.picUrl);
-        ImageLoader.loadRoundedImage(imageView, imageView.getTag().toString(),
+        ImageLoader.loadImageUrlWithOptions(imageView, imageView.getTag().toString(),
                 R.drawable.bg_health_default, getResources().getDimensionPixelSize(R.dimen.health_feed_img_radius));
         titleText.setText(n.title);
         String[] tags = n.tags;
@@ -140,13 +140,13 @@ public class HealthRecommendFeedView extends LinearLayout {
             }
             // Relative links are resolved against the web base URL
             String url;
-            if (DateUtils2.isFullUrl(h5)) {
+            if (DateUtils2.isHttpUrl(h5)) {
                 url = h5;
             } else {
-                url = WebUrlProvider.getBaseUrl() + h5;
+                url = WebUrlProvider.getWatchBaseUrl() + h5;
             }
             SessionManager.getInstance().openWebPage(activity, "", url);
-            AnalyticsTracker.trackEvent(AnalyticsEvent.NEWS_CLICK, "new_id", n.id + "");
+            AnalyticsTracker.trackEventWithParams(AnalyticsEvent.HEALTH_FEED, "new_id", n.id + "");
         }
     }
 }

@@ -62,7 +62,7 @@ public class HealthRecommendPlanView extends ConstraintLayout {
         RxClickHelper.subscribeDebouncedClicks(findViewById(R.id.health_plan_right_tv), o -> {
             // This uses moreUrl from the most recent bindPlan.
             SessionManager.getInstance().openWebPage(HealthRecommendPlanView.this.context, "", moreUrl);
-            AnalyticsTracker.trackEvent(AnalyticsEvent.PLAN_MORE_CLICK, "plan_id", recommend.id + "", "plan_name", recommend.name);
+            AnalyticsTracker.trackEventWithParams(AnalyticsEvent.HEALTH_RECOMMEND_PLAN_MORE, "plan_id", recommend.id + "", "plan_name", recommend.name);
         });
         RxClickHelper.subscribeDebouncedClicks(planBannerImage, new Consumer<Object>() {
             @SuppressLint("DefaultLocale")
@@ -70,15 +70,15 @@ public class HealthRecommendPlanView extends ConstraintLayout {
             public void accept(Object o) throws Exception {
                 // The plan URL format is filled with the int recommendId. For example, id 12 is
                 // inserted wherever the format places its argument.
-                String url = String.format(WebUrlProvider.getPlanUrlFormat(), recommendId);
+                String url = String.format(WebUrlProvider.getHpDetailUrl(), recommendId);
                 SessionManager.getInstance().openWebPage(HealthRecommendPlanView.this.context, "", url);
-                AnalyticsTracker.trackEvent(AnalyticsEvent.PLAN_DETAIL_CLICK, "plan_id", recommend.id + "", "plan_name", recommend.name);
+                AnalyticsTracker.trackEventWithParams(AnalyticsEvent.HEALTH_RECOMMEND_PLAN, "plan_id", recommend.id + "", "plan_name", recommend.name);
             }
         });
     }
 
     private void loadImage(Context context, ImageView imageView, String url) {
-        ImageLoader.loadRoundedImage(imageView, url, R.drawable.bg_health_default,
+        ImageLoader.loadImageUrlWithOptions(imageView, url, R.drawable.bg_health_default,
                 context.getResources().getDimensionPixelSize(R.dimen.common_card_image_radius));
     }
 

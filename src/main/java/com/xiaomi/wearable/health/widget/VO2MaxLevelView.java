@@ -83,7 +83,7 @@ public class VO2MaxLevelView extends View {
         levelTextPaint.setStyle(Paint.Style.FILL);
         levelTextPaint.setColor(Color.BLACK);
         levelTextPaint.setTextSize(DensityUtils.sp2px(16.0f));
-        DensityUtils.setTypefaceFromAttr(context, levelTextPaint, R.attr.lantingBold);
+        DensityUtils.applyTypeface(context, levelTextPaint, R.attr.lantingBold);
 
         valuePaint = new Paint();
         valuePaint.setAntiAlias(true);
@@ -100,7 +100,7 @@ public class VO2MaxLevelView extends View {
         unitPaint.setStyle(Paint.Style.FILL);
         unitPaint.setColor(Color.BLACK);
         unitPaint.setTextSize(DensityUtils.sp2px(14.0f));
-        DensityUtils.setTypefaceFromAttr(context, unitPaint, R.attr.lantingBold);
+        DensityUtils.applyTypeface(context, unitPaint, R.attr.lantingBold);
     }
 
     /**

@@ -84,7 +84,7 @@ public class WeightChartFragment extends BaseWeightChartFragment {
         SpannableStringBuilder builder = SpanUtils.highlight(getContext(), 50, desc, new String[]{weightText});
         txtData.setText(builder);
 
-        dataTitleView.setTitle(R.drawable.weight, getString(R.string.common_weight),
+        dataTitleView.setIconTitleDesc(R.drawable.weight, getString(R.string.common_weight),
                 PaceFormatter.formatDateTimeLong(timeMillis));
     }
 

@@ -27,9 +27,9 @@ import com.xiaomi.wearable2.R;
 
 import java.util.List;
 
-import core.lib.wear.common.device.api.DeviceManager;
-import core.lib.wear.common.stats.StatsEvents;
-import core.lib.wear.common.stats.StatsHelper;
+import app.bluetooth.connect.DeviceManager;
+import app.stat.AnalyticsEvent;
+import app.stat.AnalyticsTracker;
 
 /**
  * Adapter for the health home list; each row's type comes from HealthItem.viewType and its content
@@ -218,9 +218,9 @@ public class HealthHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         return;
                     }
                     url = v.getUrl();
-                    DateUtils2.openWebUrl(context, url);
+                    DateUtils2.openUrl(context, url);
                     // Position is sent as a string.
-                    StatsHelper.track(StatsEvents.BANNER_CLICK, "banner_position", position + "");
+                    AnalyticsTracker.trackEventWithParams(AnalyticsEvent.HEALTH_BANNER, "banner_position", position + "");
                 }
             });
         }

@@ -24,8 +24,8 @@ import com.xiaomi.wearable2.R;
 import java.util.List;
 
 import app.config.server.WebUrlProvider;
-import core.lib.wear.common.stats.StatsEvents;
-import core.lib.wear.common.stats.StatsHelper;
+import app.stat.AnalyticsEvent;
+import app.stat.AnalyticsTracker;
 import core.lib.wear.health.plan.PlanBackgrounds;
 import core.lib.wear.health.plan.PlanUnitFormatter;
 
@@ -88,10 +88,10 @@ public class OngoingPlanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // The plan id comes from the tag set in bind; a click before the first bind would
                 // find no tag.
                 int planId = Integer.parseInt(this.itemView.getTag().toString());
-                String urlTemplate = WebUrlProvider.getPlanUrl();
+                String urlTemplate = WebUrlProvider.getHpDetailUrl();
                 String url = String.format(urlTemplate, planId);
                 SessionManager.getInstance().openUrl(context, "", url);
-                StatsHelper.track(StatsEvents.PLAN_CLICK, "plan_id", planId + "");
+                AnalyticsTracker.trackEventWithParams(AnalyticsEvent.HEALTH_ONGOING_PLAN, "plan_id", planId + "");
             });
         }
 

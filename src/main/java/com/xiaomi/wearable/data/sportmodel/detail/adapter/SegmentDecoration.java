@@ -57,7 +57,7 @@ public class SegmentDecoration extends RecyclerView.ItemDecoration {
         // textPaint is shared by all drawing. The typeface is restored after the bold label so
         // later draws keep the default.
         Typeface t = textPaint.getTypeface();
-        DensityUtils.applyFontAttr(context,textPaint,R.attr.lantingBold);
+        DensityUtils.applyTypeface(context,textPaint,R.attr.lantingBold);
         c.drawText(text, labelLeft, y, textPaint);
         textPaint.setTypeface(t);
     }
@@ -110,7 +110,7 @@ public class SegmentDecoration extends RecyclerView.ItemDecoration {
         int color = textPaint.getColor();
         Typeface t = textPaint.getTypeface();
         textPaint.setColor(ColorUtil.getColorSafe(R.color.black_60_transparent));
-        DensityUtils.applyFontAttr(context,textPaint,R.attr.lantingBold);
+        DensityUtils.applyTypeface(context,textPaint,R.attr.lantingBold);
         c.drawText(desc, iconWith, y, textPaint);
         textPaint.setColor(color);
         textPaint.setTypeface(t);

@@ -59,7 +59,7 @@ public class ShareBoldTextView extends AppCompatTextView {
         strokePaint.setFakeBoldText(true);
         // Both paints get the same size, font and fake bold, so the outline and fill glyphs line
         // up.
-        DensityUtils.applyFont(getContext(), strokePaint, R.attr.lantingBold);
+        DensityUtils.applyTypeface(getContext(), strokePaint, R.attr.lantingBold);
         strokePaint.setAntiAlias(true);
     }
 
@@ -69,7 +69,7 @@ public class ShareBoldTextView extends AppCompatTextView {
         fillPaint.setStyle(Paint.Style.FILL);
         fillPaint.setTextSize(textSize);
         fillPaint.setFakeBoldText(true);
-        DensityUtils.applyFont(getContext(), fillPaint, R.attr.lantingBold);
+        DensityUtils.applyTypeface(getContext(), fillPaint, R.attr.lantingBold);
         fillPaint.setAntiAlias(true);
     }
 
