@@ -45,7 +45,7 @@ import java.util.List;
  */
 @EventSubscriber
 public class HealthFragment extends MvpFragment<HealthView, HealthPresenter> implements HealthView, NetworkStateListener,
-        Runnable, SwipeRefreshLayout.j {
+        Runnable, SwipeRefreshLayout.OnRefreshListener {
 
     /**
      * Device presence at the last check. Device-list events that leave it unchanged are ignored.
@@ -105,15 +105,15 @@ public class HealthFragment extends MvpFragment<HealthView, HealthPresenter> imp
         refreshView.setColorSchemeResources(R.color.common_main_dark_gray_color);
         refreshView.setProgressBackgroundColorSchemeResource(R.color.common_white);
         refreshView.setOnRefreshListener(this);
-        recycleView.a(new RecyclerView.s() {
+        recycleView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(@NonNull RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
             }
 
             @Override
-            public void a(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // Summing dy makes the bar follow the total scroll offset, not the direction of
                 // each step.
                 scrollDistance += dy;
@@ -142,21 +142,21 @@ public class HealthFragment extends MvpFragment<HealthView, HealthPresenter> imp
         adapter = new HealthHomeAdapter(mActivity, createTypeItems());
         LinearLayoutManager manager = new LinearLayoutManager(mActivity);
         recycleView.setLayoutManager(manager);
-        recycleView.a(new ListDividerDecoration());
+        recycleView.addItemDecoration(new ListDividerDecoration());
         recycleView.setAdapter(adapter);
         // Paired with removeListener in onDestroyView.
         NetworkMonitor.getInstance().addListener(this);
         scrollThreshold = DateUtils2.getStatusBarHeight(mActivity) + DensityUtils.dpToPx(30.0F);
-        refreshView.a(false, 0, DensityUtils.dpToPx(40.0F));
+        refreshView.setProgressViewOffset(false, 0, DensityUtils.dpToPx(40.0F));
         rootView.setPadding(0, GlobalConfig.sRegion, 0, 0);
     }
 
     @Override
     protected void loadData() {
         super.loadData();
-        // The spinner is shown before F(), which hides it again when no request is started.
+        // The spinner is shown before onRefresh(), which hides it again when no request is started.
         refreshView.setRefreshing(true);
-        F();
+        onRefresh();
     }
 
     @Override
@@ -170,7 +170,7 @@ public class HealthFragment extends MvpFragment<HealthView, HealthPresenter> imp
     }
 
     @Override
-    public void F() {
+    public void onRefresh() {
         // A load is already running, so no second one starts and any pending reload mark is
         // dropped.
         if (presenter.isLoading()) {

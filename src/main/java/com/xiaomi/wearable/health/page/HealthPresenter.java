@@ -161,7 +161,7 @@ public class HealthPresenter extends RxPresenter<HealthView> {
             // Written on the app executor. Failures are only logged.
             WearableApplication.getInstance().getExecutor().execute(() -> {
                 try {
-                    FileUtil.writeObject(banners, getCachePath());
+                    FileUtil.saveObject(banners, getCachePath());
                 } catch (Exception e) {
                     Logger2.error("|DEVICE|save banners error:", e);
                 }

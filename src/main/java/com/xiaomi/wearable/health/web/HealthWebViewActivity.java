@@ -113,11 +113,11 @@ public class HealthWebViewActivity extends CommonBaseWebViewActivity implements 
         ImageView imageView;
         if (titleBar.getRightIcon().getTag() != null) {
             imageView = titleBar.getRightIcon2();
-            titleBar.setRightIcon2Res(iconId);
+            titleBar.setRightIcon2Resource(iconId);
             titleBar.setRightIcon2Visible(true);
         } else {
             imageView = titleBar.getRightIcon();
-            titleBar.setRightIconRes(iconId);
+            titleBar.setRightIconResource(iconId);
             titleBar.setRightIconVisible(true);
         }
         imageView.setTag(menuItem);
@@ -219,7 +219,7 @@ public class HealthWebViewActivity extends CommonBaseWebViewActivity implements 
     @Override
     public void updateOptionMenu(@NonNull OptionMenu menuModel) {
         if (menuModel.isEnabled() && menuModel.getItems() != null && menuModel.getItems().size() > 0) {
-            titleBar.setRightIcon2Res(R.drawable.icon_titlebar_more_memu);
+            titleBar.setRightIcon2Resource(R.drawable.icon_titlebar_more_memu);
             titleBar.getRightIcon2().setTag(menuModel.getItems());
         } else {
             titleBar.setRightIcon2Visible(false);
@@ -290,7 +290,7 @@ public class HealthWebViewActivity extends CommonBaseWebViewActivity implements 
             handleMenuItem((OptionButton.MenuItem) tag);
         } else {
             // Any other non-null tag here is the list stored by updateOptionMenu.
-            List<OptionButton.MenuItem> menuItems = (List<OptionButton.MenuItem>) titleBar.getRightIcon2().getTag();
+            List<OptionMenu.MenuItem> menuItems = (List<OptionMenu.MenuItem>) titleBar.getRightIcon2().getTag();
             if (menuItems != null && menuItems.size() > 0) {
                 shareBridge.showMenu(titleBar, menuItems);
             }

@@ -13,12 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.xiaomi.common.util.DensityUtils;
 import com.xiaomi.common.util.ToastUtil;
 import com.xiaomi.viewlib.banner.XBanner;
-import com.xiaomi.wearable.http.resp.health.BannerItem;
+import com.xiaomi.wearable.http.resp.health.HealthBanners.BannerItem;
 import com.xiaomi.viewlib.banner.model.ImageBannerItem;
 import com.xiaomi.wearable.app.WearableApplication;
 import com.xiaomi.wearable.common.util.DateUtils2;
 import com.xiaomi.wearable.common.util.ImageLoader;
-import com.xiaomi.wearable.health.data.HealthItem;
+import com.xiaomi.wearable.health.data.TypedItem;
 import com.xiaomi.wearable.health.widget.HealthFeedsView;
 import com.xiaomi.wearable.health.widget.HealthOngoingPlanView;
 import com.xiaomi.wearable.health.widget.HealthRecommendPlanView;
@@ -32,14 +32,14 @@ import app.stat.AnalyticsEvent;
 import app.stat.AnalyticsTracker;
 
 /**
- * Adapter for the health home list; each row's type comes from HealthItem.viewType and its content
- * from HealthItem.value, while the single live section views are kept in fields so setters can
+ * Adapter for the health home list; each row's type comes from TypedItem.kind and its content
+ * from TypedItem.payload, while the single live section views are kept in fields so setters can
  * push new data without a rebind.
  */
 public class HealthHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context context;
-    private List<HealthItem> plans;
+    private List<TypedItem> plans;
 
     private XBanner bannerView;
     private HealthOngoingPlanView ongoingPlanView;
@@ -48,23 +48,23 @@ public class HealthHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private List<Object> feedItems;
     private String feedTitle;
 
-    public HealthHomeAdapter(Activity context, List<HealthItem> plans) {
+    public HealthHomeAdapter(Activity context, List<TypedItem> plans) {
         this.context = context;
         this.plans = plans;
     }
 
     /**
-     * Called two ways: from a holder with the row's HealthItem, whose value is then shown, or from
+     * Called two ways: from a holder with the row's TypedItem, whose value is then shown, or from
      * outside with raw data, which is first stored into the banner row so a later bind shows it
      * too.
      */
     public void setBannerData(Object data) {
-        if (data instanceof HealthItem) {
-            HealthItem item = (HealthItem) data;
-            data = item.value;
+        if (data instanceof TypedItem) {
+            TypedItem item = (TypedItem) data;
+            data = item.payload;
         } else {
-            HealthItem item = plans.get(HealthItem.typeIndex(0));
-            item.value = data;
+            TypedItem item = plans.get(TypedItem.normalizeKind(0));
+            item.payload = data;
         }
         // Data is still stored when the banner view does not exist yet; the next bind picks it up
         // from the row.
@@ -79,7 +79,7 @@ public class HealthHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         bannerView.loadImage((banner, model, view, position) -> {
             ImageView imageView = view.findViewById(R.id.health_banner_img);
             String urlModel = (String) ((ImageBannerItem) model).getImageUrl();
-            ImageLoader.load(imageView, urlModel,
+            ImageLoader.loadImageUrlWithOptions(imageView, urlModel,
                     R.drawable.bg_health_default,
                     context.getResources().getDimensionPixelSize(R.dimen.common_card_image_radius));
         });
@@ -89,7 +89,7 @@ public class HealthHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.feedItems = feeds;
         this.feedTitle = feedTitle;
         if (feedsView != null) {
-            feedsView.setFeeds(feedTitle, feeds);
+            feedsView.updateFeeds(feedTitle, feeds);
         }
     }
 
@@ -103,12 +103,12 @@ public class HealthHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * List.
      */
     public void setOngoingPlan(Object data) {
-        if (data instanceof HealthItem) {
-            HealthItem item = (HealthItem) data;
-            data = item.value;
+        if (data instanceof TypedItem) {
+            TypedItem item = (TypedItem) data;
+            data = item.payload;
         } else {
-            HealthItem item = plans.get(HealthItem.typeIndex(1));
-            item.value = data;
+            TypedItem item = plans.get(TypedItem.normalizeKind(1));
+            item.payload = data;
         }
 
         if (ongoingPlanView != null) {
@@ -126,12 +126,12 @@ public class HealthHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * HealthRecommendPlan or null.
      */
     public void setRecommendPlan(Object data) {
-        if (data instanceof HealthItem) {
-            HealthItem item = (HealthItem) data;
-            data = item.value;
+        if (data instanceof TypedItem) {
+            TypedItem item = (TypedItem) data;
+            data = item.payload;
         } else {
-            HealthItem item = plans.get(HealthItem.typeIndex(2));
-            item.value = data;
+            TypedItem item = plans.get(TypedItem.normalizeKind(2));
+            item.payload = data;
         }
 
         if (recommendPlanView != null) {
@@ -153,14 +153,14 @@ public class HealthHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public int getItemViewType(int position) {
         // The view type is taken from the item, so onCreateViewHolder must cover every viewType
         // value the rows can hold.
-        HealthItem item = plans.get(position);
-        return item.viewType;
+        TypedItem item = plans.get(position);
+        return item.kind;
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         //设置需要显示的列表
-        HealthItem item = plans.get(position);
+        TypedItem item = plans.get(position);
         if (holder instanceof BannerHolder) {
             ((BannerHolder) holder).bind(item);
         } else if (holder instanceof FeedsHolder) {
@@ -206,7 +206,7 @@ public class HealthHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             int itemWidth = width / 2;
             lp.height = itemWidth;
             // Top margin clears the status bar plus 2 dp, so the banner does not sit under it.
-            lp.topMargin = DateUtils2.getStatusBarHeight(WearableApplication.getInstance().getAppContext()) + DensityUtils.dp2px(2.0F);
+            lp.topMargin = DateUtils2.getStatusBarHeight((Activity) context) + DensityUtils.dp2px(2.0F);
             bannerView.setOnItemClickListener(new XBanner.OnItemClickListener() {
                 @Override
                 public void onItemClick(XBanner banner, Object item, View view, int position) {

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.xiaomi.miot.core.api.model.OngoingPlanModel;
-import com.xiaomi.viewlib.chart.util.ChartUtils;
+import com.xiaomi.viewlib.chart.util.DecimalFormatUtils;
 import com.xiaomi.wearable.common.util.RxClickHelper;
 import com.xiaomi.wearable.common.util.SessionManager;
 import com.xiaomi.wearable.common.widget.ratio.CustomRatioLinearLayout;
@@ -26,8 +26,8 @@ import java.util.List;
 import app.config.server.WebUrlProvider;
 import app.stat.AnalyticsEvent;
 import app.stat.AnalyticsTracker;
-import core.lib.wear.health.plan.PlanBackgrounds;
-import core.lib.wear.health.plan.PlanUnitFormatter;
+import app.plan.drawable.PlanCardDrawables;
+import app.plan.drawable.UnitFormatter;
 
 public class OngoingPlanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -90,7 +90,7 @@ public class OngoingPlanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 int planId = Integer.parseInt(this.itemView.getTag().toString());
                 String urlTemplate = WebUrlProvider.getHpDetailUrl();
                 String url = String.format(urlTemplate, planId);
-                SessionManager.getInstance().openUrl(context, "", url);
+                SessionManager.getInstance().openWebPage(context, "", url);
                 AnalyticsTracker.trackEventWithParams(AnalyticsEvent.HEALTH_ONGOING_PLAN, "plan_id", planId + "");
             });
         }
@@ -101,9 +101,9 @@ public class OngoingPlanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             itemView.setTag(model.planId);
             // Status 2 uses the plain background; any other status picks one by plan type.
             if (model.status == 2) {
-                planLinear.setBackground(PlanBackgrounds.getBackground(context));
+                planLinear.setBackground(PlanCardDrawables.defaultPlanGradient(context));
             } else {
-                planLinear.setBackground(PlanBackgrounds.getBackground(context, model.planType));
+                planLinear.setBackground(PlanCardDrawables.planGradientDrawable(context, model.planType));
             }
             float percent;
             // A zero duration shows the not-started text and an empty progress bar.
@@ -124,12 +124,12 @@ public class OngoingPlanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if (model.getTargetUnit().equals("km")) {
                         if (currentValue < 1000) {
                             //less than 1000 show meter
-                            currentUnit = PlanUnitFormatter.format("metre", currentValue);
+                            currentUnit = UnitFormatter.formatQuantityUnit("metre", currentValue);
                         } else {
                             currentShown = currentValue / 1000f;
                         }
                     }
-                    String currentTmp = ChartUtils.formatFloat(2, currentShown).trim();
+                    String currentTmp = DecimalFormatUtils.formatDecimal(2, currentShown).trim();
                     // Strips a zero fraction whatever the locale separator is, so 123.00, 123,00
                     // or "123 00" show as 123.
                     if (currentTmp.endsWith(".00") || currentTmp.endsWith(",00") || currentTmp.endsWith(" 00")) {
@@ -146,12 +146,12 @@ public class OngoingPlanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (targetValue != 0) {
                     if (model.getTargetUnit().equals("km")) {
                         if (targetValue < 1000) {
-                            targetUnit = PlanUnitFormatter.format("metre", targetValue);
+                            targetUnit = UnitFormatter.formatQuantityUnit("metre", targetValue);
                         } else {
                             targetShown = targetValue / 1000f;
                         }
                     }
-                    targetText = ChartUtils.formatFloat(2, targetShown).trim();
+                    targetText = DecimalFormatUtils.formatDecimal(2, targetShown).trim();
                     if (targetText.endsWith(".00") || targetText.endsWith(",00") || targetText.endsWith(" 00")) {
                         targetText = targetText.substring(0, targetText.length() - 3);//123.00=>123
                     }
@@ -163,9 +163,9 @@ public class OngoingPlanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // Units not already set for metres follow the plan unit, formatted against the
                 // shown value so plurals match it.
                 if (currentUnit == null)
-                    currentUnit = PlanUnitFormatter.format(model.getTargetUnit(), currentShown);
+                    currentUnit = UnitFormatter.formatQuantityUnit(model.getTargetUnit(), currentShown);
                 if (targetUnit == null)
-                    targetUnit = PlanUnitFormatter.format(model.getTargetUnit(), targetShown);
+                    targetUnit = UnitFormatter.formatQuantityUnit(model.getTargetUnit(), targetShown);
 
                 String day = context.getResources().getQuantityString(R.plurals.common_unit_day_desc, model.getOngoingDays(), model.getOngoingDays());
                 String result = context.getString(R.string.health_ongoing_plan_expression, day, currentText, currentUnit, targetText, targetUnit);

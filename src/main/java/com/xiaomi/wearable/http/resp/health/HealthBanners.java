@@ -1,5 +1,7 @@
 package com.xiaomi.wearable.http.resp.health;
 
+import com.xiaomi.viewlib.banner.model.ImageBannerItem;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -14,9 +16,20 @@ public class HealthBanners implements Serializable {
      * Non-static inner class: each item holds its enclosing HealthBanners, and serializing an item
      * serializes that too.
      */
-    public class BannerItem implements Serializable {
+    public class BannerItem implements Serializable, ImageBannerItem {
         public String iconHead;
         public String jumpSource;
         public String mainTitle;
+
+        /** The banner picture. */
+        @Override
+        public Object getImageUrl() {
+            return iconHead;
+        }
+
+        /** The page a tap on the banner opens. */
+        public String getUrl() {
+            return jumpSource;
+        }
     }
 }
