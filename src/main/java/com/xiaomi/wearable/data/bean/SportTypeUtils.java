@@ -7,7 +7,7 @@ import com.xiaomi.wearable.app.WearableApplication;
 import com.xiaomi.wearable.fitness.getter.data.FitnessDataKey;
 import com.xiaomi.wearable2.R;
 
-import modules.libs.main.core.device.manager.DeviceManager;
+import app.bluetooth.connect.DeviceManager;
 import device.base.DeviceModel2;
 
 /**
@@ -509,20 +509,20 @@ public class SportTypeUtils {
      * enabled even when no device is connected.
      */
     public static boolean isFeatureEnabled(int type) {
-        DeviceModel2 deviceModel = DeviceManager.getInstance().getCurrentDeviceModel();
+        DeviceModel2 deviceModel = DeviceManager.getInstance().getCurrentDevice();
         boolean hasEnergy = false;
         boolean hasStress = false;
         // With no current device, the flags stay false, so energy, stress and PAI all read as
         // unsupported.
         if (deviceModel != null) {
-            hasEnergy = deviceModel.isSupportEnergy();
-            hasStress = deviceModel.isSupportStress();
+            hasEnergy = deviceModel.hasEnergy();
+            hasStress = deviceModel.hasPressure();
         }
         switch (type) {
             case TYPE_ENERGY:
                 return hasEnergy;
             case TYPE_PAI:
-                return deviceModel != null && deviceModel.isSupportPai();
+                return deviceModel != null && deviceModel.hasPai();
             case TYPE_STRESS:
                 return hasStress;
             default:
@@ -555,5 +555,15 @@ public class SportTypeUtils {
                 return true;
         }
         return false;
+    }
+
+    /** Whether a recorded sport of this device sport type (6 and 7 cycling) is shown with pace. */
+    public static boolean supportsPace(int sportType) {
+        return !supportsSpeed(sportType);
+    }
+
+    /** Cycling (device sport types 6 outdoor and 7 indoor) is shown with speed instead of pace. */
+    public static boolean supportsSpeed(int sportType) {
+        return sportType == 6 || sportType == 7;
     }
 }

@@ -12,7 +12,7 @@ import com.xiaomi.wearable.common.db.table.ArticleRecord;
 import com.xiaomi.wearable.common.util.ImageLoader;
 import com.xiaomi.wearable2.R;
 
-import module.shared.wear.core.device.manager.DeviceManager;
+import app.bluetooth.connect.DeviceManager;
 import device.sync.DeviceEventBus;
 import device.base.DeviceModel2;
 import app.prefs.UserInfoManager;

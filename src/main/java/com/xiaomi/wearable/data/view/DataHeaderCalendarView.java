@@ -25,7 +25,7 @@ import java.util.List;
 import app.data.adapter.DeviceAdapter;
 import modules.lib.core.data.view.decoration.DeviceItemDecoration;
 import modules.lib.core.data.view.model.DeviceItem;
-import modules.lib.core.service.device.manager.DeviceManager;
+import app.bluetooth.connect.DeviceManager;
 import device.base.DeviceModel2;
 
 import org.joda.time.LocalDate;

@@ -102,7 +102,7 @@ public class WeightFragment extends BaseFragment implements ChartFragment.ChartC
     private void showPickerDialog(int title, final CommonTwoSetPicker picker, final DialogInterface.OnClickListener listener) {
         pickerDialog = new MLAlertDialog.Builder(mActivity)
                 .setTitle2(title)
-                .setView(picker)
+                .setCustomView(picker)
                 .setPositiveButton(R.string.common_confirm, (dialog, which) -> {
                     if (listener != null) {
                         listener.onClick(dialog, which);

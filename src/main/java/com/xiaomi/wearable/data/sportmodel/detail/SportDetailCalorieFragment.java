@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.github.mikephil.charting.data.LineDataSet;
-import com.xiaomi.wearable.data.sportmodel.detail.decoration.GridSpacingDecoration;
+import com.xiaomi.wearable.data.sportmodel.detail.adapter.GridSpacingDecoration;
 import com.xiaomi.wearable.data.sportmodel.swim.detail.adapter.DetailItem;
 import com.xiaomi.wearable.data.sportmodel.swim.detail.adapter.SportDetailAdapter;
 import com.xiaomi.wearable.data.util.ChartDataConverter;
@@ -91,8 +91,8 @@ public class SportDetailCalorieFragment extends BaseSportDetailFragment {
 
         // Spacing uses the span count of the grid manager, 2, so the decoration matches the column
         // layout.
-        GridSpacingDecoration spacingDecoration = new GridSpacingDecoration(gridLayoutManager.Z(), false);
-        recyclerBottom.a(spacingDecoration);
+        GridSpacingDecoration spacingDecoration = new GridSpacingDecoration(gridLayoutManager.getSpanCount(), false);
+        recyclerBottom.addItemDecoration(spacingDecoration);
 
         adapter = new SportDetailAdapter(mActivity, calorieItems);
         recyclerBottom.setAdapter(adapter);

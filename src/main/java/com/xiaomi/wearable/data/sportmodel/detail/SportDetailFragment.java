@@ -20,7 +20,7 @@ import com.xiaomi.wearable.fitness.parser.sport.record.data.SportFloatValues;
 import com.xiaomi.wearable.fitness.parser.sport.record.data.SportItemValue;
 import com.xiaomi.wearable.fitness.utils.SportDataUtils;
 import com.xiaomi.wearable.fitness.utils.FitnessLogger;
-import com.xiaomi.wearable.fitness.utils.SportTypeUtils;
+import com.xiaomi.wearable.data.bean.SportTypeUtils;
 import com.xiaomi.wearable.fitness.utils.sample.SamplingStrategyType;
 import com.xiaomi.wearable2.R;
 
@@ -107,7 +107,7 @@ public class SportDetailFragment extends SportBaseFragment {
 
     private void loadSportData(SportBasicReport report) {
         FitnessDataRepository.getInstance()
-                .getSportRecordData(report)
+                .getSportReportData(report)
                 .subscribe(new Observer<Map<SportParserDataKey, Object>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -118,7 +118,7 @@ public class SportDetailFragment extends SportBaseFragment {
                     public void onNext(Map<SportParserDataKey, Object> map) {
                         // A null map leaves every container in its previous visibility.
                         if (map == null) {
-                            FitnessLogger.w(TAG, "sportRecordDataObjectMap is null");
+                            FitnessLogger.logWarn(TAG, "sportRecordDataObjectMap is null");
                             return;
                         }
 
@@ -146,7 +146,7 @@ public class SportDetailFragment extends SportBaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        FitnessLogger.e(TAG, "getSportRecordData error", e);
+                        FitnessLogger.logError(TAG, "getSportRecordData error", e);
                     }
 
                     @Override
@@ -170,7 +170,7 @@ public class SportDetailFragment extends SportBaseFragment {
             // Swim pace uses the common sampling strategy; other sports average the points in each
             // sample window.
             SamplingStrategyType strategyType = report.isSwimType() ? SamplingStrategyType.STRATEGY_COMMON : SamplingStrategyType.STRATEGY_AVERAGE;
-            ArrayList<SportItemValue> itemValues = SportDataUtils.sampleValues(((SportFloatValues) pace).valueMap, report, strategyType);
+            ArrayList<SportItemValue> itemValues = SportDataUtils.sampleItems(((SportFloatValues) pace).valueMap, report, strategyType);
             ArrayList<SportItemValue> distances = extractDistanceItems(map);
 
             Bundle args = new Bundle();
@@ -195,7 +195,7 @@ public class SportDetailFragment extends SportBaseFragment {
             containerSpeed.setVisibility(View.VISIBLE);
 
             SamplingStrategyType strategyType = SamplingStrategyType.STRATEGY_AVERAGE;
-            ArrayList<SportItemValue> itemValues = SportDataUtils.sampleValues(((SportFloatValues) speed).valueMap, report, strategyType);
+            ArrayList<SportItemValue> itemValues = SportDataUtils.sampleItems(((SportFloatValues) speed).valueMap, report, strategyType);
             ArrayList<SportItemValue> distances = extractDistanceItems(map);
 
             Bundle args = new Bundle();
@@ -239,7 +239,7 @@ public class SportDetailFragment extends SportBaseFragment {
             SamplingStrategyType strategyType = report.isSwimType() ? SamplingStrategyType.STRATEGY_COMMON : SamplingStrategyType.STRATEGY_SUM;
 
             containerCalorie.setVisibility(View.VISIBLE);
-            ArrayList<SportItemValue> itemValues = SportDataUtils.sampleValues(((SportFloatValues) calorie).valueMap, report, strategyType);
+            ArrayList<SportItemValue> itemValues = SportDataUtils.sampleItems(((SportFloatValues) calorie).valueMap, report, strategyType);
 
             Bundle args = new Bundle();
             args.putParcelableArrayList("sport_item_value_list", itemValues);
@@ -261,7 +261,7 @@ public class SportDetailFragment extends SportBaseFragment {
         Object sportSwolf = map.get(SportParserDataKey.TypeSwolf);
         if (sportSwolf instanceof SportFloatValues) {
             containerSwolf.setVisibility(View.VISIBLE);
-            ArrayList<SportItemValue> itemValues = SportDataUtils.sampleValues(((SportFloatValues) sportSwolf).valueMap, report, SamplingStrategyType.STRATEGY_COMMON);
+            ArrayList<SportItemValue> itemValues = SportDataUtils.sampleItems(((SportFloatValues) sportSwolf).valueMap, report, SamplingStrategyType.STRATEGY_COMMON);
 
             Bundle args = new Bundle();
             args.putParcelableArrayList("sport_item_value_list", itemValues);
@@ -292,7 +292,7 @@ public class SportDetailFragment extends SportBaseFragment {
         if (sportStroke instanceof SportFloatValues) {
             containerStroke.setVisibility(View.VISIBLE);
 
-            ArrayList<SportItemValue> itemValues = SportDataUtils.sampleValues(((SportFloatValues) sportStroke).valueMap, report, SamplingStrategyType.STRATEGY_COMMON);
+            ArrayList<SportItemValue> itemValues = SportDataUtils.sampleItems(((SportFloatValues) sportStroke).valueMap, report, SamplingStrategyType.STRATEGY_COMMON);
 
             Bundle args = new Bundle();
             args.putParcelableArrayList("sport_item_value_list", itemValues);
@@ -314,7 +314,7 @@ public class SportDetailFragment extends SportBaseFragment {
         if (sportStroke instanceof SportFloatValues) {
             containerStroke.setVisibility(View.VISIBLE);
 
-            ArrayList<SportItemValue> itemValues = SportDataUtils.sampleValues(((SportFloatValues) sportStroke).valueMap, report, SamplingStrategyType.STRATEGY_COMMON);
+            ArrayList<SportItemValue> itemValues = SportDataUtils.sampleItems(((SportFloatValues) sportStroke).valueMap, report, SamplingStrategyType.STRATEGY_COMMON);
 
             Bundle args = new Bundle();
             args.putParcelableArrayList("sport_item_value_list", itemValues);
@@ -337,7 +337,7 @@ public class SportDetailFragment extends SportBaseFragment {
         Object sportHeight = map.get(SportParserDataKey.TypeHeight);
         if (sportHeight instanceof SportFloatValues) {
             containerHeight.setVisibility(View.VISIBLE);
-            ArrayList<SportItemValue> itemValues = SportDataUtils.sampleValues(((SportFloatValues) sportHeight).valueMap, report, SamplingStrategyType.STRATEGY_AVERAGE);
+            ArrayList<SportItemValue> itemValues = SportDataUtils.sampleItems(((SportFloatValues) sportHeight).valueMap, report, SamplingStrategyType.STRATEGY_AVERAGE);
 
             Bundle args = new Bundle();
             args.putParcelableArrayList("sport_item_value_list", itemValues);
@@ -359,7 +359,7 @@ public class SportDetailFragment extends SportBaseFragment {
         Object stepFrequency = map.get(SportParserDataKey.TypeStepsFrequency);
         if (stepFrequency instanceof SportFloatValues) {
             containerStep.setVisibility(View.VISIBLE);
-            ArrayList<SportItemValue> itemValues = SportDataUtils.sampleValues(((SportFloatValues) stepFrequency).valueMap, report, SamplingStrategyType.STRATEGY_AVERAGE);
+            ArrayList<SportItemValue> itemValues = SportDataUtils.sampleItems(((SportFloatValues) stepFrequency).valueMap, report, SamplingStrategyType.STRATEGY_AVERAGE);
 
             Bundle args = new Bundle();
             args.putParcelableArrayList("sport_item_value_list", itemValues);
@@ -410,10 +410,10 @@ public class SportDetailFragment extends SportBaseFragment {
             // Heart-rate values are normalized in place, changing the map entry that other readers
             // of this map would see.
             LongSparseArray<SportItemValue> hrItemValues = ((SportFloatValues) hr).valueMap;
-            SportDataUtils.normalizeValues(hrItemValues);
+            SportDataUtils.markExtremes(hrItemValues);
 
             // Heart rate keeps the last value of each sample window instead of averaging.
-            ArrayList<SportItemValue> itemValues = SportDataUtils.sampleValues(hrItemValues, report, SamplingStrategyType.STRATEGY_LAST);
+            ArrayList<SportItemValue> itemValues = SportDataUtils.sampleItems(hrItemValues, report, SamplingStrategyType.STRATEGY_LAST);
 
             Bundle args = new Bundle();
             args.putParcelableArrayList("sport_item_value_list", itemValues);
@@ -452,7 +452,7 @@ public class SportDetailFragment extends SportBaseFragment {
      */
     private void showChildFragment(int containerId, Class fragmentClass, String fragmentTag, Bundle args) {
 
-        FragmentTransaction transaction = getChildFragmentManager().b();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         // The cast requires every panel class to extend BaseSportDetailFragment, or this throws
         // ClassCastException.
         Fragment fragment = (BaseSportDetailFragment) getChildFragmentManager().findFragmentByTag(fragmentTag);
@@ -462,14 +462,14 @@ public class SportDetailFragment extends SportBaseFragment {
                 // is only printed and that container stays empty.
                 fragment = (BaseSportDetailFragment) fragmentClass.newInstance();
                 fragment.setArguments(args);
-                transaction.a(containerId, fragment, fragmentTag);
+                transaction.add(containerId, fragment, fragmentTag);
             } catch (IllegalAccessException | InstantiationException e) {
                 e.printStackTrace();
             }
         } else {
-            transaction.f(fragment);
+            transaction.show(fragment);
             fragment.setArguments(args);
         }
-        transaction.f();
+        transaction.commit();
     }
 }

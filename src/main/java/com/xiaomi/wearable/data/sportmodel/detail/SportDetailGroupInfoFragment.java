@@ -68,7 +68,7 @@ public class SportDetailGroupInfoFragment extends BaseSportDetailFragment {
         // Arguments must be read before the title is built, because the title formats the size of
         // groupInfos; a missing list there throws.
         readArguments(getArguments());
-        titleView.setIconTitle(R.drawable.sport_group_info, String.format(getString(R.string.sport_group_info_title_desc),groupInfos.size()));
+        titleView.setIconAndTitle(R.drawable.sport_group_info, String.format(getString(R.string.sport_group_info_title_desc),groupInfos.size()));
 
         setupRecycler();
     }

@@ -84,8 +84,8 @@ public class SportDetailHeightFragment extends BaseSportDetailFragment {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mActivity, 2);
         recyclerBottom.setLayoutManager(gridLayoutManager);
         GridSpacingDecoration decoration =
-                new GridSpacingDecoration(gridLayoutManager.Z(), false);
-        recyclerBottom.a(decoration);
+                new GridSpacingDecoration(gridLayoutManager.getSpanCount(), false);
+        recyclerBottom.addItemDecoration(decoration);
 
         adapter = new SportDetailAdapter(mActivity, items);
         recyclerBottom.setAdapter(adapter);
@@ -102,7 +102,7 @@ public class SportDetailHeightFragment extends BaseSportDetailFragment {
         // Arguments are read first because both the chart and the grid dereference the values they
         // load.
         readArguments(getArguments());
-        titleView.setIconTitle(R.drawable.sport_height,getString(R.string.sport_detail_height_title) );
+        titleView.setIconAndTitle(R.drawable.sport_height,getString(R.string.sport_detail_height_title) );
         setupChartSection();
         setupBottomRecycler();
     }

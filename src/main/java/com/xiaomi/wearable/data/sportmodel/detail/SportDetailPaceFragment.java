@@ -99,9 +99,9 @@ public class SportDetailPaceFragment extends BaseSportDetailFragment implements 
         int count = 1;
         for (int i=0; i < size; i++) {
             SportItemValue value = distanceItems.get(i);
-            float distance = value.distance;
+            float distance = value.value;
 
-            int seconds = value.duration;
+            int seconds = value.durationSeconds;
             // a single partial segment uses the whole sport duration
             if( size == 1 && distance < 1 ) {
                 seconds = basicReport.duration;
@@ -149,8 +149,8 @@ public class SportDetailPaceFragment extends BaseSportDetailFragment implements 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mActivity, 3);
         recyclerBottom.setLayoutManager(gridLayoutManager);
         GridSpacingDecoration decoration =
-                new GridSpacingDecoration(gridLayoutManager.Z());
-        recyclerBottom.a(decoration);
+                new GridSpacingDecoration(gridLayoutManager.getSpanCount());
+        recyclerBottom.addItemDecoration(decoration);
 
         SportDetailAdapter adapter = new SportDetailAdapter(mActivity, items);
         recyclerBottom.setAdapter(adapter);
@@ -161,7 +161,7 @@ public class SportDetailPaceFragment extends BaseSportDetailFragment implements 
         LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);
         recyclerSegment.setLayoutManager(layoutManager);
         SegmentDecoration decoration = new SegmentDecoration();
-        recyclerSegment.a(decoration);
+        recyclerSegment.addItemDecoration(decoration);
         segmentAdapter = new PaceSegmentAdapter(mActivity, segmentItems, this);
 
 
@@ -176,10 +176,10 @@ public class SportDetailPaceFragment extends BaseSportDetailFragment implements 
             if (items.size()>7) {
                 // Example: 12 rows are cut to the first 7 and the adapter is put in expand state
                 // 1; 7 or fewer keep all rows with state 0.
-                segmentAdapter.setExpandState(1);
+                segmentAdapter.setFooterCount(1);
                 items = items.subList(0, 7);
             } else {
-                segmentAdapter.setExpandState(0);
+                segmentAdapter.setFooterCount(0);
             }
             segmentItems.addAll(items);
             segmentAdapter.notifyDataSetChanged();
@@ -194,7 +194,7 @@ public class SportDetailPaceFragment extends BaseSportDetailFragment implements 
         // Arguments must be loaded before any setup step, since all of them read basicReport or
         // the lists.
         readArguments(getArguments());
-        titleView.setIconTitle(R.drawable.sport_speed,getString(R.string.sport_detail_pace) );
+        titleView.setIconAndTitle(R.drawable.sport_speed,getString(R.string.sport_detail_pace) );
         setupBottomRecycler();
         setupSegmentRecycler();
         setupChartSection();
@@ -218,7 +218,7 @@ public class SportDetailPaceFragment extends BaseSportDetailFragment implements 
     @Override
     public void notifyChanged() {
         segmentItems.addAll( createSegmentItems());
-        segmentAdapter.setExpandState(0);
+        segmentAdapter.setFooterCount(0);
 
     }
 

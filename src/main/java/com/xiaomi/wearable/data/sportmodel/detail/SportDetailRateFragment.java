@@ -124,8 +124,8 @@ public class SportDetailRateFragment extends BaseSportDetailFragment {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mActivity, 3);
         recyclerBottom.setLayoutManager(gridLayoutManager);
         GridSpacingDecoration decoration =
-                new GridSpacingDecoration(gridLayoutManager.Z());
-        recyclerBottom.a(decoration);
+                new GridSpacingDecoration(gridLayoutManager.getSpanCount());
+        recyclerBottom.addItemDecoration(decoration);
 
         adapter = new SportDetailAdapter(mActivity, items);
         recyclerBottom.setAdapter(adapter);
@@ -136,7 +136,7 @@ public class SportDetailRateFragment extends BaseSportDetailFragment {
         super.initView(rootView);
         // Arguments are read before setup, since every step reads basicReport or itemValues.
         readArguments(getArguments());
-        titleView.setIconTitle(R.drawable.sport_rate,mActivity.getString(R.string.data_type_heart_rate));
+        titleView.setIconAndTitle(R.drawable.sport_rate,mActivity.getString(R.string.data_type_heart_rate));
         setupChart();
         setupBottomRecycler();
         setupDistribute();

@@ -87,9 +87,9 @@ public class SportDetailSpeedFragment extends BaseSportDetailFragment implements
         int timeStamp = 0;
         for (int i = 0, size = distanceItems.size(); i < size; i++) {
             SportItemValue item = distanceItems.get(i);
-            SegmentItem segmentItem = new SegmentItem(index, item.duration, item.value, item.duration, 0);
+            SegmentItem segmentItem = new SegmentItem(index, item.durationSeconds, item.value, item.durationSeconds, 0);
             tempList.add(segmentItem);
-            timeStamp += item.duration;
+            timeStamp += item.durationSeconds;
             // 每第 5 段且数值不小于 1 时，额外插入一条类型为 1 的累计条目
             if (index % 5 == 0 && item.value >= 1.0f){
                 SegmentItem factorItem = new SegmentItem(timeStamp, item.value, 1);
@@ -150,12 +150,12 @@ public class SportDetailSpeedFragment extends BaseSportDetailFragment implements
         // Only the first 7 rows are shown, counting the inserted type-1 rows. Footer mode 1 marks
         // that more rows exist; mode 0 marks that the list is complete.
         if (tempList.size() > 7) {
-            segmentAdapter.setFooterMode(1);
+            segmentAdapter.setFooterCount(1);
             // subList is a view of tempList. It is copied into segments on the next line, so the
             // view is not held after this method.
             tempList = tempList.subList(0, 7);
         } else {
-            segmentAdapter.setFooterMode(0);
+            segmentAdapter.setFooterCount(0);
         }
         segments.addAll(tempList);
         segmentAdapter.notifyDataSetChanged();
@@ -200,6 +200,6 @@ public class SportDetailSpeedFragment extends BaseSportDetailFragment implements
     public void notifyChanged() {
         List<SegmentItem> tempList = buildSegments();
         segments.addAll(tempList);
-        segmentAdapter.setFooterMode(0);
+        segmentAdapter.setFooterCount(0);
     }
 }

@@ -113,7 +113,7 @@ public class HealthHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         if (ongoingPlanView != null) {
             // The view receives null data as is when the row value was never set.
-            ongoingPlanView.setPlans(DeviceManager.getInstance().getCurrentDeviceId(), (List) data);
+            ongoingPlanView.updatePlan(DeviceManager.getInstance().getCurrentDevice(), (List) data);
         }
     }
 

@@ -55,7 +55,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         int children = parent.getChildCount();
         for (int i = 0; i < children; i++) {
             View child = parent.getChildAt(i);
-            int adapterPosition = parent.e(child);
+            int adapterPosition = parent.getChildAdapterPosition(child);
 
             Path topLine = new Path();
             topLine.moveTo(child.getLeft(), child.getTop());

@@ -152,7 +152,7 @@ public class SegmentDecoration extends RecyclerView.ItemDecoration {
         PaceSegmentAdapter adapter = (PaceSegmentAdapter) parent.getAdapter();
         for (int i = 0; i < children; i++) {
             View child = parent.getChildAt(i);
-            int adapterPosition = parent.e(child);
+            int adapterPosition = parent.getChildAdapterPosition(child);
             // Values are in dp: 27 for position 0 and the footer, 14 otherwise.
             int offset = 27;
             if (adapter.isFooterPosition(adapterPosition) || adapterPosition == 0) {
@@ -178,7 +178,7 @@ public class SegmentDecoration extends RecyclerView.ItemDecoration {
         AxisRange range = adapter.getAxisRange();
         for (int i = 0; i < children; i++) {
             View child = parent.getChildAt(i);
-            int adapterPosition = parent.e(child);
+            int adapterPosition = parent.getChildAdapterPosition(child);
             // -1 equals RecyclerView.NO_POSITION. Such children are skipped before the adapter
             // lookup.
             if (adapterPosition == -1) {

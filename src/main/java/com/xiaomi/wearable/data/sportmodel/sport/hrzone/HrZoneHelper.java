@@ -18,7 +18,7 @@ import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
 
-import modules.wear.core.data.device.manager.DeviceManager;
+import app.bluetooth.connect.DeviceManager;
 import device.base.DeviceModel2;
 import app.prefs.UserInfoManager;
 import modules.wear.core.ui.sport.model.DistributeItem;
@@ -81,7 +81,7 @@ public class HrZoneHelper {
 
 
     public static DeviceModel2 getSportDataConfig() {
-        return DeviceManager.getInstance().getCurrentDeviceModel();
+        return DeviceManager.getInstance().getCurrentDevice();
     }
 
     /**

@@ -119,7 +119,7 @@ public class SwimSegmentDecoration extends RecyclerView.ItemDecoration {
         SwimSegmentAdapter adapter = (SwimSegmentAdapter) parent.getAdapter();
         for (int i = 0; i < count; i++){
             View child = parent.getChildAt(i);
-            int position = parent.e(child);
+            int position = parent.getChildAdapterPosition(child);
 
             SwimSegmentItem item = adapter.getItem(position);
             if (item != null && item.itemType == SwimSegmentAdapter.TYPE_SEGMENT) {
@@ -142,7 +142,7 @@ public class SwimSegmentDecoration extends RecyclerView.ItemDecoration {
         float chartMax = adapter.getChartMax();
         for (int i = 0; i < count; i ++) {
             View child = parent.getChildAt(i);
-            int position = parent.e(child);
+            int position = parent.getChildAdapterPosition(child);
             if (position == RecyclerView.NO_POSITION) {
                 continue;
             }
