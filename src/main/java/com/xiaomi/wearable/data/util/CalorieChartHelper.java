@@ -126,7 +126,7 @@ public class CalorieChartHelper {
             }
             int value = (data == null || PaceFormatter.isFutureDate(date))
                     ? 0 : data.calories;
-            final int state = RecyclerBarEntry.statusForChartDate(config, date);
+            final int state = RecyclerBarEntry.getDateState(config, date);
             RecyclerBarEntry entry = new RecyclerBarEntry(x, value, time, state);
             entry.localDate = date;
             entries.add(entry);
@@ -137,12 +137,12 @@ public class CalorieChartHelper {
     }
 
     /**
-     * Builds config.barCount half-hour bars for one day, walking backwards from the next midnight
+     * Builds config.itemCount half-hour bars for one day, walking backwards from the next midnight
      * so bar 0 is the last slot of the day.
      */
     public static List<RecyclerBarEntry> buildDayCalorieEntries(final BarLayoutConfig config,
             CaloriesRecord calories) {
-        final int count = config.barCount;
+        final int count = config.itemCount;
         LocalDate date = PaceFormatter.toLocalDateFromSeconds(calories.time);
         long endTime = PaceFormatter.dayStartMillis(date);
         // Starting at the next midnight and subtracting first means bar 0 covers the final
@@ -156,7 +156,7 @@ public class CalorieChartHelper {
             int value = (item == null || PaceFormatter.isInFuture(time))
                     ? 0 : item.calories;
             // The status is computed over the slot [time, time + 1800).
-            RecyclerBarEntry entry = new RecyclerBarEntry(i, value, time, RecyclerBarEntry.statusForTimeRange(config, time, time + 1800L));
+            RecyclerBarEntry entry = new RecyclerBarEntry(i, value, time, RecyclerBarEntry.getRangeState(config, time, time + 1800L));
             entry.localDate = date;
             entries.add(entry);
         }
@@ -204,7 +204,7 @@ public class CalorieChartHelper {
             }
             int value = (data == null || PaceFormatter.isFutureDate(date))
                     ? 0 : data.calories;
-            final int state = RecyclerBarEntry.statusForDate(date);
+            final int state = RecyclerBarEntry.getDefaultDateState(date);
             RecyclerBarEntry entry = new RecyclerBarEntry(x, value, time, state);
             entry.localDate = date;
             entries.add(entry);

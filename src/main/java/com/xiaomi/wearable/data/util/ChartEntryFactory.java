@@ -117,7 +117,7 @@ public class ChartEntryFactory {
                 // Level 1 is drawn below the axis as a negative value.
                 energy = -Math.abs(energy);
             }
-            final int status = RecyclerBarEntry.statusForTimeRange(config, time, time + touchArea);
+            final int status = RecyclerBarEntry.getRangeState(config, time, time + touchArea);
             EnergyEntry entry = new EnergyEntry(i, energy, time, status);
             entry.localDate = date;
             entry.level = sample.level;
@@ -137,7 +137,7 @@ public class ChartEntryFactory {
                 energyReport = reports.get(end);
             }
             RateEntry entry = createRateEntry(energyReport, x, timestamp,
-                    RecyclerBarEntry.statusForDate(end));
+                    RecyclerBarEntry.getDefaultDateState(end));
             entries.add(entry);
             end = end.minusDays(1);
             x++;
@@ -156,7 +156,7 @@ public class ChartEntryFactory {
                 energyReport = reports.get(end);
             }
             RateEntry entry = createRateEntry(energyReport, x, timestamp,
-                    RecyclerBarEntry.statusForBarDate(config, end));
+                    RecyclerBarEntry.getDateState(config, end));
             entries.add(entry);
             end = end.minusDays(1);
             x++;
@@ -175,7 +175,7 @@ public class ChartEntryFactory {
             time -= touchArea;
             // Data is indexed in reverse to match the backward walk from the next midnight.
             int rate = PaceFormatter.isInFuture(time) ? 0 : data[count - i - 1];
-            int status = RecyclerBarEntry.statusForTimeRange(config, time, time + touchArea);
+            int status = RecyclerBarEntry.getRangeState(config, time, time + touchArea);
             RateEntry entry = new RateEntry(i, rate, time, status);
             entry.localDate = date;
             entries.add(entry);

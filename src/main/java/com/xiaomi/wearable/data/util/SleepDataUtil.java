@@ -323,7 +323,7 @@ public class SleepDataUtil {
             if (sleepReports != null && sleepReports.size() > 0) {
                 sleepReport = sleepReports.get(time);
             }
-            SleepEntry entry = createSleepEntry(sleepReport, date, time, index, RecyclerBarEntry.colorFor(chartConfig, date));
+            SleepEntry entry = createSleepEntry(sleepReport, date, time, index, RecyclerBarEntry.getDateState(chartConfig, date));
             chartModels.add(entry);
             index++;
         }
@@ -342,7 +342,7 @@ public class SleepDataUtil {
             if (sleepReports != null && sleepReports.size() > 0) {
                 sleepReport = sleepReports.get(time);
             }
-            SleepEntry entry = createSleepEntry(sleepReport, date, time, index, RecyclerBarEntry.defaultColorFor(date));
+            SleepEntry entry = createSleepEntry(sleepReport, date, time, index, RecyclerBarEntry.getDefaultDateState(date));
             chartModels.add(entry);
             index++;
         }

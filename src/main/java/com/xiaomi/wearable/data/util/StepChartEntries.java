@@ -207,7 +207,7 @@ public class StepChartEntries {
      * Items match only on exact slot starts.
      */
     public static List<RecyclerBarEntry> dayStepEntries(BarLayoutConfig layoutConfig, StepsRecord stepRecord) {
-        int getterCount = layoutConfig.count;
+        int getterCount = layoutConfig.itemCount;
         List<RecyclerBarEntry> barEntries = new ArrayList<>();
         LocalDate date = PaceFormatter.toLocalDateFromSeconds(stepRecord.time);
         long beginTime = PaceFormatter.dayStartSeconds(date);
@@ -220,7 +220,7 @@ public class StepChartEntries {
                     ? 0 : item.steps;
             // Background state depends on the layout config and this slot's [time, time + 1800)
             // span.
-            int state = RecyclerBarEntry.getLayoutRangeState(layoutConfig, time, time + 30 * 60);
+            int state = RecyclerBarEntry.getRangeState(layoutConfig, time, time + 30 * 60);
             RecyclerBarEntry barEntry = new RecyclerBarEntry(i, value, time, state);
             barEntry.localDate = date;
             barEntries.add(barEntry);
@@ -230,7 +230,7 @@ public class StepChartEntries {
 
     /**
      * Concatenates per-day step bars, latest day first. A missing day gets an empty StepsRecord,
-     * so every day still yields layoutConfig.count bars.
+     * so every day still yields layoutConfig.itemCount bars.
      */
     public static List<RecyclerBarEntry> dayStepRangeEntries(BarLayoutConfig layoutConfig, LocalDate end,
                                                              LocalDate start, Map<Long, StepsRecord> stepRecords) {

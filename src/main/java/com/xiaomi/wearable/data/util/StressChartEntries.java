@@ -172,7 +172,7 @@ public class StressChartEntries {
         if (minStress == null) {
             minStress = new StressItem();
         }
-        int count = barConfig.count;
+        int count = barConfig.itemCount;
         List<StressEntry> barEntries = new ArrayList<>();
         int[] stressEntries = stressRecord.getStressValues(count);
         LocalDate date = PaceFormatter.toLocalDateFromSeconds(stressRecord.time);
@@ -193,7 +193,7 @@ public class StressChartEntries {
                 // with time.
                 value = stressEntries[count - i - 1];
             }
-            int state = RecyclerBarEntry.getLayoutRangeState(barConfig, time, time + timeUnit);
+            int state = RecyclerBarEntry.getRangeState(barConfig, time, time + timeUnit);
             StressEntry barEntry = new StressEntry(i, value, time, state, stressStyleFlag());
             barEntry.localDate = date;
             barEntries.add(barEntry);
