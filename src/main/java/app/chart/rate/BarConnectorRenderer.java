@@ -612,15 +612,15 @@ public final class BarConnectorRenderer {
     }
 
     /**
-     * Nothing is drawn unless gradientEnabled. The gradient runs from gradientStartColor at the
-     * view's padded bottom to gradientEndColor at its padded top, clamped beyond. Each call
+     * Nothing is drawn unless enableLineFill. The gradient runs from lineShaderBeginColor at the
+     * view's padded bottom to lineShaderEndColor at its padded top, clamped beyond. Each call
      * replaces gradientPaint's shader.
      */
     private void drawGradientFill(RecyclerView view, BarLayoutConfig layoutConfig, Canvas canvas, PointF from, PointF to, float bottom) {
-        if (layoutConfig.gradientEnabled) {
+        if (layoutConfig.enableLineFill) {
             float gradientBottom = (float)view.getBottom() - (float)view.getPaddingBottom();
             float gradientTop = (float)view.getTop() + (float)view.getPaddingTop();
-            int[] colors = new int[]{layoutConfig.gradientStartColor, layoutConfig.gradientEndColor};
+            int[] colors = new int[]{layoutConfig.lineShaderBeginColor, layoutConfig.lineShaderEndColor};
             LinearGradient gradient = new LinearGradient(0.0F, gradientBottom, 0.0F, gradientTop, colors, (float[])null, TileMode.CLAMP);
             this.gradientPaint.setShader(gradient);
             Path path = ChartUtils.createFillPath(from, to, bottom);

@@ -118,7 +118,7 @@ public class RateBarRenderer<T extends ValueAxis> extends BaseBarRenderer<RateEn
         if (rectF.left < leftBound && rectF.right > leftBound) {
             rectF.left = leftBound;
             path = PathUtils.createRoundedPath(rectF, radius, 4);
-            this.barPaint.setColor(this.rateConfig.edgeBarColor);
+            this.barPaint.setColor(this.rateConfig.chartEdgeColor);
         } else if (FloatUtils.greaterOrEqual(rectF.left, leftBound) && FloatUtils.lessOrEqual(rectF.right, rightBound)) {
             this.barPaint.setColor(color);
             path = PathUtils.createRoundedPath(rectF, radius, 0);
@@ -127,7 +127,7 @@ public class RateBarRenderer<T extends ValueAxis> extends BaseBarRenderer<RateEn
         } else {
             rectF.right = rectF.left + (rightBound - rectF.left);
             path = PathUtils.createRoundedPath(rectF, radius, 3);
-            this.barPaint.setColor(this.rateConfig.edgeBarColor);
+            this.barPaint.setColor(this.rateConfig.chartEdgeColor);
         }
         canvas.drawPath(path, this.barPaint);
     }
@@ -162,7 +162,7 @@ public class RateBarRenderer<T extends ValueAxis> extends BaseBarRenderer<RateEn
             RectF barRect = getBarRect(childAt, recyclerView, axis, this.rateConfig, rateEntry);
             RectF markerRect = getMarkerRect(childAt, recyclerView, axis, this.rateConfig, rateEntry);
             ChartConfig chartConfig = this.rateConfig;
-            float radius = ((markerRect.right - markerRect.left) * chartConfig.radiusRatio) / 1.0f;
+            float radius = ((markerRect.right - markerRect.left) * chartConfig.barChartRoundRectRadiusRatio) / 1.0f;
             drawClippedBar(canvas, barRect, paddingLeft, width, radius, chartConfig.rangeBarColor);
             if (rateEntry.getY() > 0.0f) {
                 drawClippedBar(canvas, markerRect, paddingLeft, width, radius / 2.0f, this.rateConfig.valueBarColor);
@@ -193,7 +193,7 @@ public class RateBarRenderer<T extends ValueAxis> extends BaseBarRenderer<RateEn
             RateEntry rateEntry = (RateEntry) childAt.getTag();
             RectF rect = ChartUtils.getRateBarRect(childAt, recyclerView, axis, this.rateConfig, rateEntry);
             ChartConfig chartConfig = this.rateConfig;
-            float radius = ((rect.right - rect.left) * chartConfig.radiusRatio) / 1.0f;
+            float radius = ((rect.right - rect.left) * chartConfig.barChartRoundRectRadiusRatio) / 1.0f;
             if (FloatUtils.greaterOrEqual(rect.left, paddingLeft) && FloatUtils.lessOrEqual(rect.right, width)) {
                 this.barPaint.setColor(chartConfig.barColor);
                 canvas.drawPath(PathUtils.createRoundedPath(rect, radius), this.barPaint);

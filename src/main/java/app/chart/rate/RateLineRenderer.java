@@ -94,14 +94,14 @@ public final class RateLineRenderer<E extends ChartAxis> {
 
     public static <T extends RateEntry, V extends ChartAxis> RectF getBarRect(View view, RecyclerView recyclerView, V axis, BarLayoutConfig barLayoutConfig, float value) {
         RectF rectF = new RectF();
-        float bottom = recyclerView.getHeight() - recyclerView.getPaddingBottom() - barLayoutConfig.bottomMargin;
-        float chartHeight = bottom - recyclerView.getPaddingTop() - barLayoutConfig.topMargin;
+        float bottom = recyclerView.getHeight() - recyclerView.getPaddingBottom() - barLayoutConfig.contentPaddingBottom;
+        float chartHeight = bottom - recyclerView.getPaddingTop() - barLayoutConfig.contentPaddingTop;
         float width = view.getWidth();
-        float gap = barLayoutConfig.widthRatio * width;
+        float gap = barLayoutConfig.barSpace * width;
         float left = view.getLeft() + gap / 2.0F;
         float barHeight = value / axis.getAxisMaximum() * chartHeight;
         rectF.set(left,
-                Math.max(bottom - (barLayoutConfig.clipNegative && value > 0.0F ? (axis.getAxisMaximum() - value) / axis.getAxisMaximum() * chartHeight : barHeight),
+                Math.max(bottom - (barLayoutConfig.yAxisReverse && value > 0.0F ? (axis.getAxisMaximum() - value) / axis.getAxisMaximum() * chartHeight : barHeight),
                         recyclerView.getPaddingTop()), width - gap + left, bottom);
         return rectF;
     }
@@ -112,7 +112,7 @@ public final class RateLineRenderer<E extends ChartAxis> {
         this.linePaint.setAntiAlias(true);
         this.linePaint.setStyle(Paint.Style.FILL);
         this.linePaint.setStrokeWidth(DensityUtils.dp2px(1.0f));
-        this.linePaint.setColor(this.chartStyle.fillColor);
+        this.linePaint.setColor(this.chartStyle.lineColor);
     }
 
     /** Draws the segment between two points, leaving out the point radius at both ends. */
@@ -140,7 +140,7 @@ public final class RateLineRenderer<E extends ChartAxis> {
             int oldColor = this.linePaint.getColor();
             this.linePaint.setColor(color);
             if (entry.isPlaceholder()) {
-                if (this.chartStyle.markerStyle == 2) {
+                if (this.chartStyle.selectedPointStyle == 2) {
                     canvas.drawCircle(pointF.x, pointF.y, this.chartStyle.pointRadius, this.linePaint);
                 }
             } else {
@@ -163,7 +163,7 @@ public final class RateLineRenderer<E extends ChartAxis> {
         this.textPaint.setAntiAlias(true);
         this.textPaint.setStyle(Paint.Style.FILL);
         this.textPaint.setStrokeWidth(1.0f);
-        this.textPaint.setColor(this.chartStyle.labelColor);
+        this.textPaint.setColor(this.chartStyle.valueTextColor);
         this.textPaint.setTextSize(DensityUtils.dp2px(12.0f));
     }
 
@@ -177,36 +177,36 @@ public final class RateLineRenderer<E extends ChartAxis> {
             RateEntry entry = (RateEntry) child.getTag();
             if (entry.getY() != 0.0f) {
                 int position = recyclerView.getChildAdapterPosition(child);
-                RectF rect = getBarRect(child, recyclerView, axis, this.chartStyle, entry.getPrimaryRate());
+                RectF rect = getBarRect(child, recyclerView, axis, this.chartStyle, entry.maxValue);
                 PointF point = new PointF((rect.left + rect.right) / 2.0f, rect.top);
                 if (i < childCount - 1) {
                     View nextChild = recyclerView.getChildAt(i + 1);
                     RateEntry nextEntry = (RateEntry) nextChild.getTag();
-                    RectF nextRect = getBarRect(nextChild, recyclerView, axis, this.chartStyle, nextEntry.getPrimaryRate());
+                    RectF nextRect = getBarRect(nextChild, recyclerView, axis, this.chartStyle, nextEntry.maxValue);
                     PointF nextPoint = new PointF((nextRect.left + nextRect.right) / 2.0f, nextRect.top);
                     if (nextPoint.x >= left && point.x <= right) {
-                        drawConnection(canvas, nextPoint, point, this.chartStyle.primaryLineColor);
+                        drawConnection(canvas, nextPoint, point, this.chartStyle.lineMaxColor);
                         if (!(nextChild.getLeft() < left)) {
                             int previousPosition;
                             // continue the line towards the entries that are cut off at the right edge
                             if (child.getRight() < right && right - child.getRight() <= child.getWidth()
                                     && (previousPosition = position - 1) > 0) {
                                 RateEntry previousEntry = (RateEntry) entries.get(previousPosition);
-                                if (previousEntry.getPrimaryRate() != 0.0f) {
+                                if (previousEntry.maxValue != 0.0f) {
                                     PointF previousPoint = new PointF(point.x + child.getWidth(),
-                                            ChartUtils.getValueY(previousEntry.getPrimaryRate(), recyclerView, axis, this.chartStyle));
+                                            ChartUtils.getValueY(previousEntry.maxValue, recyclerView, axis, this.chartStyle));
                                     float x = previousPoint.x;
                                     if (x >= right) {
-                                        drawClippedLine(canvas, point, previousPoint, ChartUtils.getPointAtX(point, previousPoint, right), true, this.chartStyle.primaryLineColor);
+                                        drawClippedLine(canvas, point, previousPoint, ChartUtils.getPointAtX(point, previousPoint, right), true, this.chartStyle.lineMaxColor);
                                     } else if (x < right) {
                                         position -= 2;
                                         if (position > 0) {
                                             float furtherX = x + child.getWidth();
                                             RateEntry furtherEntry = (RateEntry) entries.get(position);
-                                            if (furtherEntry.getPrimaryRate() != 0.0f) {
+                                            if (furtherEntry.maxValue != 0.0f) {
                                                 PointF furtherPoint = new PointF(furtherX,
-                                                        ChartUtils.getValueY(furtherEntry.getPrimaryRate(), recyclerView, axis, this.chartStyle));
-                                                drawClippedLine(canvas, previousPoint, furtherPoint, ChartUtils.getPointAtX(previousPoint, furtherPoint, right), true, this.chartStyle.primaryLineColor);
+                                                        ChartUtils.getValueY(furtherEntry.maxValue, recyclerView, axis, this.chartStyle));
+                                                drawClippedLine(canvas, previousPoint, furtherPoint, ChartUtils.getPointAtX(previousPoint, furtherPoint, right), true, this.chartStyle.lineMaxColor);
                                             }
                                         }
                                     }
@@ -217,15 +217,15 @@ public final class RateLineRenderer<E extends ChartAxis> {
                             position += 2;
                             if (position < entries.size()) {
                                 PointF farPoint = new PointF(nextPoint.x - nextChild.getWidth(),
-                                        ChartUtils.getValueY(((RateEntry) entries.get(position)).getPrimaryRate(), recyclerView, axis, this.chartStyle));
-                                drawClippedLine(canvas, farPoint, nextPoint, ChartUtils.getPointAtX(farPoint, nextPoint, left), false, this.chartStyle.primaryLineColor);
+                                        ChartUtils.getValueY(((RateEntry) entries.get(position)).maxValue, recyclerView, axis, this.chartStyle));
+                                drawClippedLine(canvas, farPoint, nextPoint, ChartUtils.getPointAtX(farPoint, nextPoint, left), false, this.chartStyle.lineMaxColor);
                             }
                         }
                     } else if (nextPoint.x < left && nextChild.getRight() >= left) {
-                        drawClippedLine(canvas, nextPoint, point, ChartUtils.getPointAtX(nextPoint, point, left), false, this.chartStyle.primaryLineColor);
+                        drawClippedLine(canvas, nextPoint, point, ChartUtils.getPointAtX(nextPoint, point, left), false, this.chartStyle.lineMaxColor);
                     }
-                    drawPoint(canvas, nextPoint, nextEntry, right, left, this.chartStyle.primaryLineColor);
-                    drawPoint(canvas, point, entry, right, left, this.chartStyle.primaryLineColor);
+                    drawPoint(canvas, nextPoint, nextEntry, right, left, this.chartStyle.lineMaxColor);
+                    drawPoint(canvas, point, entry, right, left, this.chartStyle.lineMaxColor);
                 }
             }
         }
@@ -241,36 +241,36 @@ public final class RateLineRenderer<E extends ChartAxis> {
             RateEntry entry = (RateEntry) child.getTag();
             if (entry.getY() != 0.0f) {
                 int position = recyclerView.getChildAdapterPosition(child);
-                RectF rect = getBarRect(child, recyclerView, axis, this.chartStyle, entry.getSecondaryRate());
+                RectF rect = getBarRect(child, recyclerView, axis, this.chartStyle, entry.minValue);
                 PointF point = new PointF((rect.left + rect.right) / 2.0f, rect.top);
                 if (i < childCount - 1) {
                     View nextChild = recyclerView.getChildAt(i + 1);
                     RateEntry nextEntry = (RateEntry) nextChild.getTag();
-                    RectF nextRect = getBarRect(nextChild, recyclerView, axis, this.chartStyle, nextEntry.getSecondaryRate());
+                    RectF nextRect = getBarRect(nextChild, recyclerView, axis, this.chartStyle, nextEntry.minValue);
                     PointF nextPoint = new PointF((nextRect.left + nextRect.right) / 2.0f, nextRect.top);
                     if (nextPoint.x >= left && point.x <= right) {
-                        drawConnection(canvas, nextPoint, point, this.chartStyle.secondaryLineColor);
+                        drawConnection(canvas, nextPoint, point, this.chartStyle.lineMinColor);
                         if (!(nextChild.getLeft() < left)) {
                             int previousPosition;
                             // continue the line towards the entries that are cut off at the right edge
                             if (child.getRight() < right && right - child.getRight() <= child.getWidth()
                                     && (previousPosition = position - 1) > 0) {
                                 RateEntry previousEntry = (RateEntry) entries.get(previousPosition);
-                                if (previousEntry.getSecondaryRate() != 0.0f) {
+                                if (previousEntry.minValue != 0.0f) {
                                     PointF previousPoint = new PointF(point.x + child.getWidth(),
-                                            ChartUtils.getValueY(previousEntry.getSecondaryRate(), recyclerView, axis, this.chartStyle));
+                                            ChartUtils.getValueY(previousEntry.minValue, recyclerView, axis, this.chartStyle));
                                     float x = previousPoint.x;
                                     if (x >= right) {
-                                        drawClippedLine(canvas, point, previousPoint, ChartUtils.getPointAtX(point, previousPoint, right), true, this.chartStyle.secondaryLineColor);
+                                        drawClippedLine(canvas, point, previousPoint, ChartUtils.getPointAtX(point, previousPoint, right), true, this.chartStyle.lineMinColor);
                                     } else if (x < right) {
                                         position -= 2;
                                         if (position > 0) {
                                             float furtherX = x + child.getWidth();
                                             RateEntry furtherEntry = (RateEntry) entries.get(position);
-                                            if (furtherEntry.getSecondaryRate() != 0.0f) {
+                                            if (furtherEntry.minValue != 0.0f) {
                                                 PointF furtherPoint = new PointF(furtherX,
-                                                        ChartUtils.getValueY(furtherEntry.getSecondaryRate(), recyclerView, axis, this.chartStyle));
-                                                drawClippedLine(canvas, previousPoint, furtherPoint, ChartUtils.getPointAtX(previousPoint, furtherPoint, right), true, this.chartStyle.secondaryLineColor);
+                                                        ChartUtils.getValueY(furtherEntry.minValue, recyclerView, axis, this.chartStyle));
+                                                drawClippedLine(canvas, previousPoint, furtherPoint, ChartUtils.getPointAtX(previousPoint, furtherPoint, right), true, this.chartStyle.lineMinColor);
                                             }
                                         }
                                     }
@@ -281,15 +281,15 @@ public final class RateLineRenderer<E extends ChartAxis> {
                             position += 2;
                             if (position < entries.size()) {
                                 PointF farPoint = new PointF(nextPoint.x - nextChild.getWidth(),
-                                        ChartUtils.getValueY(((RateEntry) entries.get(position)).getSecondaryRate(), recyclerView, axis, this.chartStyle));
-                                drawClippedLine(canvas, farPoint, nextPoint, ChartUtils.getPointAtX(farPoint, nextPoint, left), false, this.chartStyle.secondaryLineColor);
+                                        ChartUtils.getValueY(((RateEntry) entries.get(position)).minValue, recyclerView, axis, this.chartStyle));
+                                drawClippedLine(canvas, farPoint, nextPoint, ChartUtils.getPointAtX(farPoint, nextPoint, left), false, this.chartStyle.lineMinColor);
                             }
                         }
                     } else if (nextPoint.x < left && nextChild.getRight() >= left) {
-                        drawClippedLine(canvas, nextPoint, point, ChartUtils.getPointAtX(nextPoint, point, left), false, this.chartStyle.secondaryLineColor);
+                        drawClippedLine(canvas, nextPoint, point, ChartUtils.getPointAtX(nextPoint, point, left), false, this.chartStyle.lineMinColor);
                     }
-                    drawPoint(canvas, nextPoint, nextEntry, right, left, this.chartStyle.secondaryLineColor);
-                    drawPoint(canvas, point, entry, right, left, this.chartStyle.secondaryLineColor);
+                    drawPoint(canvas, nextPoint, nextEntry, right, left, this.chartStyle.lineMinColor);
+                    drawPoint(canvas, point, entry, right, left, this.chartStyle.lineMinColor);
                 }
             }
         }

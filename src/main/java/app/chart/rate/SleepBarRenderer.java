@@ -34,7 +34,7 @@ public class SleepBarRenderer extends BaseBarRenderer<SleepEntry> {
     protected void drawClippedWrapper(Canvas canvas, RectFWrapper rectFWrapper, float leftBound, float rightBound, int color) {
         Path path;
         float right = rectFWrapper.right;
-        float radius = (this.config.radiusRatio * (right - rectFWrapper.left)) / 1.0f;
+        float radius = (this.config.barChartRoundRectRadiusRatio * (right - rectFWrapper.left)) / 1.0f;
         if (FloatUtils.lessOrEqual(right, leftBound)) {
             return;
         }
@@ -45,7 +45,7 @@ public class SleepBarRenderer extends BaseBarRenderer<SleepEntry> {
             } else {
                 path = PathUtils.createRoundedPath(rectFWrapper, radius, 7);
             }
-            this.barPaint.setColor(this.config.edgeBarColor);
+            this.barPaint.setColor(this.config.chartEdgeColor);
         } else if (FloatUtils.greaterOrEqual(rectFWrapper.left, leftBound) && FloatUtils.lessOrEqual(rectFWrapper.right, rightBound)) {
             this.barPaint.setColor(color);
             if (rectFWrapper.rounded) {
@@ -62,7 +62,7 @@ public class SleepBarRenderer extends BaseBarRenderer<SleepEntry> {
             } else {
                 path = PathUtils.createRoundedPath(rectFWrapper, radius, 5);
             }
-            this.barPaint.setColor(this.config.edgeBarColor);
+            this.barPaint.setColor(this.config.chartEdgeColor);
         }
         canvas.drawPath(path, this.barPaint);
     }
@@ -74,10 +74,10 @@ public class SleepBarRenderer extends BaseBarRenderer<SleepEntry> {
         for (int i = 0; i < childCount; i++) {
             View childAt = recyclerView.getChildAt(i);
             BarModel barModel = ((SleepEntry) childAt.getTag()).barModel;
-            List<RectFWrapper> rects = ChartUtils.getSleepRects(childAt, recyclerView, axis, this.config, barModel.items);
+            List<RectFWrapper> rects = ChartUtils.getSleepRects(childAt, recyclerView, axis, this.config, barModel.entries);
             for (int i2 = 0; i2 < rects.size(); i2++) {
                 RectFWrapper rectFWrapper = rects.get(i2);
-                drawClippedWrapper(canvas, rectFWrapper, paddingLeft, width, BarSegment.getTypeColor(recyclerView.getContext(), rectFWrapper.type));
+                drawClippedWrapper(canvas, rectFWrapper, paddingLeft, width, BarSegment.getStageColor(recyclerView.getContext(), rectFWrapper.type));
             }
         }
     }

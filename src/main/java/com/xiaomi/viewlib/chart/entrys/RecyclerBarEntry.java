@@ -38,6 +38,11 @@ public class RecyclerBarEntry extends Entry {
         this.type = type;
     }
 
+    /** An entry without a value stands in for a period with no data. */
+    public boolean isPlaceholder() {
+        return getY() <= 0f;
+    }
+
     public boolean isSelected() {
         return selected;
     }

@@ -1,5 +1,6 @@
 package com.xiaomi.viewlib.chart.util;
 
+import android.graphics.Path;
 import android.graphics.PointF;
 import android.graphics.RectF;
 import android.view.View;
@@ -9,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.xiaomi.viewlib.chart.component.ChartAxis;
 import com.xiaomi.viewlib.chart.entrys.RecyclerBarEntry;
 import com.xiaomi.viewlib.chart.entrys.VisibleEntries;
+import com.xiaomi.viewlib.chart.entrys.model.BarSegment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,5 +133,40 @@ public final class ChartUtils {
             max = Math.max(max, entry.getY());
         }
         return max;
+    }
+
+    /** The area under the segment from..to, down to bottom, as a closed path. */
+    public static Path createFillPath(PointF from, PointF to, float bottom) {
+        Path path = new Path();
+        path.moveTo(from.x, bottom);
+        path.lineTo(from.x, from.y);
+        path.lineTo(to.x, to.y);
+        path.lineTo(to.x, bottom);
+        path.close();
+        return path;
+    }
+
+    /**
+     * Rectangles of a sleep bar's segments in its item view: each spans the share of the item's
+     * width that its time takes of the whole bar, from its value's y position down to the content
+     * bottom, and is tagged with its stage.
+     */
+    public static List<RectFWrapper> getSleepRects(View child, RecyclerView parent, ChartAxis axis, BarLayoutConfig config,
+                                                   List<BarSegment> segments) {
+        List<RectFWrapper> rects = new ArrayList<>();
+        if (segments == null || segments.isEmpty()) {
+            return rects;
+        }
+        long start = segments.get(0).startTime;
+        long end = segments.get(segments.size() - 1).endTime;
+        float span = Math.max(1, end - start);
+        float bottom = getContentBottom(parent, config);
+        for (BarSegment segment : segments) {
+            float left = child.getLeft() + (segment.startTime - start) / span * child.getWidth();
+            float right = child.getLeft() + (segment.endTime - start) / span * child.getWidth();
+            float top = getYPosition(segment.value, parent, axis, config);
+            rects.add(new RectFWrapper(left, top, right, bottom, true, segment.stage));
+        }
+        return rects;
     }
 }

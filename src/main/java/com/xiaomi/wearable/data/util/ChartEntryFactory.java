@@ -42,8 +42,8 @@ public class ChartEntryFactory {
             averageRate = (high + low) / 2;
         }
         RateEntry entry = new RateEntry(x, averageRate, timestamp, touchArea);
-        entry.highValue = high;
-        entry.lowValue = low;
+        entry.maxValue = high;
+        entry.minValue = low;
         entry.localDate = date;
         return entry;
     }
