@@ -1,6 +1,15 @@
 package app.chart.rate;
 
+import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.xiaomi.common.util.DensityUtils;
+import com.xiaomi.viewlib.chart.component.ChartAxis;
+import com.xiaomi.viewlib.chart.util.ChartUtils;
 
 import com.xiaomi.viewlib.chart.entrys.RecyclerBarEntry;
 
@@ -16,12 +25,38 @@ public abstract class BaseBarRenderer<E extends RecyclerBarEntry> {
     protected ChartConfig config;
     protected ChartDataProvider dataProvider;
     protected Paint barPaint;
+    protected Paint labelPaint;
 
     public BaseBarRenderer(ChartConfig config, ChartDataProvider dataProvider) {
         this.config = config;
         this.dataProvider = dataProvider;
         barPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         barPaint.setStyle(Paint.Style.FILL);
+        labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        labelPaint.setTextAlign(Paint.Align.CENTER);
+        labelPaint.setColor(config.valueTextColor);
+        labelPaint.setTextSize(config.valueTextSize > 0 ? config.valueTextSize : DensityUtils.spToPx(10f));
+    }
+
+    public void setDataProvider(ChartDataProvider dataProvider) {
+        this.dataProvider = dataProvider;
+    }
+
+    /** Writes the selected bars' labels (from the data provider) just above their value. */
+    public <A extends ChartAxis> void drawBarLabels(Canvas canvas, RecyclerView parent, A axis) {
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            View child = parent.getChildAt(i);
+            if (!(child.getTag() instanceof RecyclerBarEntry)) {
+                continue;
+            }
+            RecyclerBarEntry entry = (RecyclerBarEntry) child.getTag();
+            String label = entry.isSelected() && dataProvider != null ? dataProvider.getLabel(entry) : null;
+            if (TextUtils.isEmpty(label)) {
+                continue;
+            }
+            float y = ChartUtils.getYPosition(entry.getY(), parent, axis, config) - DensityUtils.dpToPx(4f);
+            canvas.drawText(label, child.getLeft() + child.getWidth() / 2f, y, labelPaint);
+        }
     }
 
     protected abstract <T extends RecyclerBarEntry> int getBarColor(T entry);

@@ -194,7 +194,7 @@ public final class RateLineRenderer<E extends ChartAxis> {
                                 RateEntry previousEntry = (RateEntry) entries.get(previousPosition);
                                 if (previousEntry.maxValue != 0.0f) {
                                     PointF previousPoint = new PointF(point.x + child.getWidth(),
-                                            ChartUtils.getValueY(previousEntry.maxValue, recyclerView, axis, this.chartStyle));
+                                            ChartUtils.getYPosition(previousEntry.maxValue, recyclerView, axis, this.chartStyle));
                                     float x = previousPoint.x;
                                     if (x >= right) {
                                         drawClippedLine(canvas, point, previousPoint, ChartUtils.getPointAtX(point, previousPoint, right), true, this.chartStyle.lineMaxColor);
@@ -205,7 +205,7 @@ public final class RateLineRenderer<E extends ChartAxis> {
                                             RateEntry furtherEntry = (RateEntry) entries.get(position);
                                             if (furtherEntry.maxValue != 0.0f) {
                                                 PointF furtherPoint = new PointF(furtherX,
-                                                        ChartUtils.getValueY(furtherEntry.maxValue, recyclerView, axis, this.chartStyle));
+                                                        ChartUtils.getYPosition(furtherEntry.maxValue, recyclerView, axis, this.chartStyle));
                                                 drawClippedLine(canvas, previousPoint, furtherPoint, ChartUtils.getPointAtX(previousPoint, furtherPoint, right), true, this.chartStyle.lineMaxColor);
                                             }
                                         }
@@ -217,7 +217,7 @@ public final class RateLineRenderer<E extends ChartAxis> {
                             position += 2;
                             if (position < entries.size()) {
                                 PointF farPoint = new PointF(nextPoint.x - nextChild.getWidth(),
-                                        ChartUtils.getValueY(((RateEntry) entries.get(position)).maxValue, recyclerView, axis, this.chartStyle));
+                                        ChartUtils.getYPosition(((RateEntry) entries.get(position)).maxValue, recyclerView, axis, this.chartStyle));
                                 drawClippedLine(canvas, farPoint, nextPoint, ChartUtils.getPointAtX(farPoint, nextPoint, left), false, this.chartStyle.lineMaxColor);
                             }
                         }
@@ -258,7 +258,7 @@ public final class RateLineRenderer<E extends ChartAxis> {
                                 RateEntry previousEntry = (RateEntry) entries.get(previousPosition);
                                 if (previousEntry.minValue != 0.0f) {
                                     PointF previousPoint = new PointF(point.x + child.getWidth(),
-                                            ChartUtils.getValueY(previousEntry.minValue, recyclerView, axis, this.chartStyle));
+                                            ChartUtils.getYPosition(previousEntry.minValue, recyclerView, axis, this.chartStyle));
                                     float x = previousPoint.x;
                                     if (x >= right) {
                                         drawClippedLine(canvas, point, previousPoint, ChartUtils.getPointAtX(point, previousPoint, right), true, this.chartStyle.lineMinColor);
@@ -269,7 +269,7 @@ public final class RateLineRenderer<E extends ChartAxis> {
                                             RateEntry furtherEntry = (RateEntry) entries.get(position);
                                             if (furtherEntry.minValue != 0.0f) {
                                                 PointF furtherPoint = new PointF(furtherX,
-                                                        ChartUtils.getValueY(furtherEntry.minValue, recyclerView, axis, this.chartStyle));
+                                                        ChartUtils.getYPosition(furtherEntry.minValue, recyclerView, axis, this.chartStyle));
                                                 drawClippedLine(canvas, previousPoint, furtherPoint, ChartUtils.getPointAtX(previousPoint, furtherPoint, right), true, this.chartStyle.lineMinColor);
                                             }
                                         }
@@ -281,7 +281,7 @@ public final class RateLineRenderer<E extends ChartAxis> {
                             position += 2;
                             if (position < entries.size()) {
                                 PointF farPoint = new PointF(nextPoint.x - nextChild.getWidth(),
-                                        ChartUtils.getValueY(((RateEntry) entries.get(position)).minValue, recyclerView, axis, this.chartStyle));
+                                        ChartUtils.getYPosition(((RateEntry) entries.get(position)).minValue, recyclerView, axis, this.chartStyle));
                                 drawClippedLine(canvas, farPoint, nextPoint, ChartUtils.getPointAtX(farPoint, nextPoint, left), false, this.chartStyle.lineMinColor);
                             }
                         }

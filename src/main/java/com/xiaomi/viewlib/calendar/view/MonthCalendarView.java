@@ -112,11 +112,11 @@ public class MonthCalendarView extends View {
 
     private void drawCellCircle(Canvas canvas, Rect rectf, boolean isSelected) {
         circlePaint.setStyle(Paint.Style.FILL_AND_STROKE);
-        circlePaint.setStrokeWidth(style.circleStrokeWidth);
-        circlePaint.setColor(isSelected ? style.selectedCircleColor : style.currentCircleColor);
+        circlePaint.setStrokeWidth(style.hollowCircleStroke);
+        circlePaint.setColor(isSelected ? style.selectCircleColor : style.hollowCircleColor);
         circlePaint.setAlpha(alpha);
 
-        canvas.drawCircle(rectf.centerX(), rectf.centerY(), style.cellRadius, circlePaint);
+        canvas.drawCircle(rectf.centerX(), rectf.centerY(), style.selectCircleRadius, circlePaint);
     }
 
     /**

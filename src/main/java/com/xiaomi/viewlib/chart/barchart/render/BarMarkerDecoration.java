@@ -36,7 +36,7 @@ public class BarMarkerDecoration extends BaseChartDecoration<ChartConfig, YAxis>
 
     public void setStyle(ChartDataProvider style) {
         this.style = style;
-        renderer.setStyle(style);
+        renderer.setDataProvider(style);
     }
 
     @Override
