@@ -44,13 +44,12 @@ import com.xiaomi.wearable.data.sportmodel.summary.SportSummaryFragment;
 import com.xiaomi.wearable.data.util.FitnessUtils;
 import com.xiaomi.wearable.data.view.DataTitleBarView2;
 import com.xiaomi.wearable.data.view.TitleBarAlphaView;
-import com.xiaomi.wearable.data.view.TitleBarClickListener;
+import com.xiaomi.wearable.data.view.StateListener;
 import com.xiaomi.wearable.fitness.getter.sport.report.SportBasicReport;
 import com.xiaomi.wearable.fitness.parser.sport.data.SportParserDataKey;
 import com.xiaomi.wearable.fitness.parser.sport.gps.data.GpsValues;
 import com.xiaomi.wearable.fitness.parser.sport.record.data.SportFloatValues;
 import com.xiaomi.wearable.fitness.utils.FitnessLogger;
-import com.xiaomi.wearable.fitness.utils.GpsSportUtils;
 import com.xiaomi.wearable2.R;
 
 import io.reactivex.Observer;
@@ -68,7 +67,7 @@ import app.fitness.data.FitnessDataRepository;
  * 通过多个子fragment来显示运动记录详情，让不同的fragment负责的内容不同；
  * 根据运动类型是否带GPS，来决定显示的tab页和标题；
  */
-public class SportFragment extends BaseFragment implements TitleBarClickListener {
+public class SportFragment extends BaseFragment implements StateListener {
     public static final String TAG = "SportFragment";
 
     @BindView(R.id.rootView) View mRootView;
@@ -383,7 +382,7 @@ public class SportFragment extends BaseFragment implements TitleBarClickListener
 
     private void setupDataTitleBar() {
         String timeStr = PaceFormatter.formatDateTimeStandard(timeStamp);
-        dataTitleBar.setTitles(getShareSubtitle(), timeStr);
+        dataTitleBar.setTitleAndDesc(getShareSubtitle(), timeStr);
         dataTitleBar.setOnTitleBarClickListener(this);
     }
 
@@ -392,7 +391,7 @@ public class SportFragment extends BaseFragment implements TitleBarClickListener
         String timeStr = getShareSubtitle();
         titleBarAlphaView.setShareImgVisible(View.VISIBLE);
         titleBarAlphaView.setBackImgVisible(View.VISIBLE);
-        titleBarAlphaView.setTitles(title, timeStr);
+        titleBarAlphaView.setTitle(title, timeStr);
         titleBarAlphaView.setOnTitleBarClickListener(this);
     }
 
@@ -408,7 +407,7 @@ public class SportFragment extends BaseFragment implements TitleBarClickListener
 
     private void loadGpsData(SportBasicReport report) {
         //开启异步获取数据；
-        FitnessDataRepository.getInstance().getGpsData(report)
+        FitnessDataRepository.getInstance().getSportReportData(report)
                 .subscribe(new Observer<Map<SportParserDataKey, Object>>() {
 
                     @Override
@@ -482,7 +481,7 @@ public class SportFragment extends BaseFragment implements TitleBarClickListener
     private void loadFloatData(SportBasicReport report) {
         //开启异步获取数据；
         FitnessDataRepository.getInstance()
-                .getSportRecordData(report)
+                .getSportReportSummary(report)
                 .subscribe(new Observer<Map<SportParserDataKey, Object>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -527,7 +526,7 @@ public class SportFragment extends BaseFragment implements TitleBarClickListener
         if (basicReport == null) {
             return false;
         }
-        return GpsSportUtils.isGpsSport(basicReport.sportType);
+        return com.xiaomi.wearable.fitness.utils.SportTypeUtils.hasGpsFile(basicReport.sportType);
     }
 
     private boolean hasLocationData() {
@@ -537,7 +536,7 @@ public class SportFragment extends BaseFragment implements TitleBarClickListener
     @Override
     protected void setListener() {
         super.setListener();
-        mAppBarLayout.addOnOffsetChangedListener((AppBarLayout.c) (appBarLayout, verticalOffset) -> {
+        mAppBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout, verticalOffset) -> {
 
             // The alpha is the collapse ratio. Example: an offset of -150 with a scroll range of
             // 300 gives 0.5, so the toolbar is half shown and the header half faded.
@@ -578,7 +577,7 @@ public class SportFragment extends BaseFragment implements TitleBarClickListener
             extras.putLong("time_stamp", gpsValues.timeStamp);
         }
         if (currentFragment != null) {
-            transaction.c(currentFragment);
+            transaction.hide(currentFragment);
         }
         if (targetFragment == null) {
             try {
@@ -586,16 +585,16 @@ public class SportFragment extends BaseFragment implements TitleBarClickListener
                 // exception is only printed.
                 targetFragment = (SportBaseFragment) fragmentClass.newInstance();
                 targetFragment.setArguments(extras);
-                transaction.a(R.id.container, targetFragment, tag);
+                transaction.add(R.id.container, targetFragment, tag);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             } catch (InstantiationException e) {
                 e.printStackTrace();
             }
         } else {
-            transaction.f(targetFragment);
+            transaction.show(targetFragment);
         }
-        transaction.f();
+        transaction.commit();
         // currentFragment is set before setupTitleBarAlpha so the title matches the newly shown
         // tab.
         currentFragment = targetFragment;

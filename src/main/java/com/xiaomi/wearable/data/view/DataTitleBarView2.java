@@ -46,22 +46,22 @@ public class DataTitleBarView2 extends RelativeLayout {
         descView = findViewById(R.id.txt_date_desc);
         shareView = findViewById(R.id.img_share);
 
-        // A back click is reported as onStart.
+        // A back click is reported as onBackClick.
         backView.setOnClickListener(new com.xiaomi.viewlib.banner.OnClickListener() {
             @Override
             public void onViewClick(final View v) {
                 if (DataTitleBarView2.this.listener != null) {
-                    DataTitleBarView2.this.listener.onStart();
+                    DataTitleBarView2.this.listener.onBackClick();
                 }
             }
         });
         // This local name hides the field, so both handlers reach the field through
-        // DataTitleBarView2.this. A share click is reported as onStop.
+        // DataTitleBarView2.this. A share click is reported as onShareClick.
         final  com.xiaomi.viewlib.banner.OnClickListener listener = new com.xiaomi.viewlib.banner.OnClickListener() {
             @Override
             public void onViewClick(final View v) {
                 if (DataTitleBarView2.this.listener != null) {
-                    DataTitleBarView2.this.listener.onStop();
+                    DataTitleBarView2.this.listener.onShareClick();
                 }
             }
         };

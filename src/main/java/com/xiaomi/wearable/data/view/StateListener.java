@@ -1,11 +1,11 @@
 package com.xiaomi.wearable.data.view;
 
 /**
- * Receives a start notification and a stop notification.
+ * Receives the title bar's back and share clicks.
  */
 public interface StateListener {
 
-    void onStart();
+    void onBackClick();
 
-    void onStop();
+    void onShareClick();
 }

@@ -12,8 +12,8 @@ import com.xiaomi.wearable.data.util.TouchAreaExpander;
 import com.xiaomi.wearable2.R;
 
 /**
- * Title bar with a back button and a share button. A back click calls onStart on the listener, a
- * share click calls onStop.
+ * Title bar with a back button and a share button. A back click calls onBackClick on the listener, a
+ * share click calls onShareClick.
  */
 public class TitleBarAlphaView extends RelativeLayout {
 
@@ -53,7 +53,7 @@ public class TitleBarAlphaView extends RelativeLayout {
             @Override
             public void onViewClick(View v) {
                 if (clickListener!=null){
-                    clickListener.onStart();
+                    clickListener.onBackClick();
                 }
             }
         });
@@ -62,7 +62,7 @@ public class TitleBarAlphaView extends RelativeLayout {
             @Override
             public void onViewClick(View v) {
                 if (clickListener!=null){
-                    clickListener.onStop();
+                    clickListener.onShareClick();
                 }
             }
         };

@@ -107,7 +107,7 @@ public class SportDetailFragment extends SportBaseFragment {
 
     private void loadSportData(SportBasicReport report) {
         FitnessDataRepository.getInstance()
-                .getSportReportData(report)
+                .getSportReportSummary(report)
                 .subscribe(new Observer<Map<SportParserDataKey, Object>>() {
                     @Override
                     public void onSubscribe(Disposable d) {

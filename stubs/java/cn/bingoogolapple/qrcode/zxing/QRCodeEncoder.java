@@ -1,0 +1,49 @@
+// Stand-in for the BGAQRCode-Android library's QR encoder (cn.bingoogolapple.qrcode.zxing), which no
+// registry here serves: encodes with ZXing's QRCodeWriter into a bitmap, the logo drawn centred.
+package cn.bingoogolapple.qrcode.zxing;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+
+import java.util.EnumMap;
+import java.util.Map;
+
+public class QRCodeEncoder {
+
+    /** content as a size x size QR code in foregroundColor on white, with logo (may be null) in the middle; null on failure. */
+    public static Bitmap syncEncodeQRCode(String content, int size, int foregroundColor, Bitmap logo) {
+        try {
+            Map<EncodeHintType, Object> hints = new EnumMap<>(EncodeHintType.class);
+            hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
+            hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
+            hints.put(EncodeHintType.MARGIN, 0);
+            BitMatrix matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, size, size, hints);
+            int[] pixels = new int[size * size];
+            for (int y = 0; y < size; y++) {
+                for (int x = 0; x < size; x++) {
+                    pixels[y * size + x] = matrix.get(x, y) ? foregroundColor : Color.WHITE;
+                }
+            }
+            Bitmap bitmap = Bitmap.createBitmap(pixels, size, size, Bitmap.Config.ARGB_8888);
+            if (logo == null) {
+                return bitmap;
+            }
+            Bitmap result = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+            int logoSize = size / 5;
+            int offset = (size - logoSize) / 2;
+            new Canvas(result).drawBitmap(logo, null, new Rect(offset, offset, offset + logoSize, offset + logoSize), null);
+            return result;
+        } catch (WriterException | IllegalArgumentException e) {
+            return null;
+        }
+    }
+}
