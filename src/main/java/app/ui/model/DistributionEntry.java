@@ -5,7 +5,7 @@ import android.content.Context;
 import com.xiaomi.common.util.PaceFormatter;
 import com.xiaomi.wearable2.R;
 
-public class DistributionEntry extends DividerViewFactory {
+public class DistributionEntry extends SectionItem {
     /**
      * TYPE_RESERVED has no icon or title case; it falls through to the defaults.
      */
@@ -14,8 +14,6 @@ public class DistributionEntry extends DividerViewFactory {
     public static final int TYPE_CALORIE = 2;
     public static final int TYPE_HEART_RATE = 3;
     public static final int TYPE_PRESSURE = 4;
-
-    public int value;
 
     private final String label;
     /**

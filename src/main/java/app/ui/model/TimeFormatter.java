@@ -101,4 +101,14 @@ public class TimeFormatter {
     public static String formatNumber(int valueSeconds) {
         return PaceFormatter.formatHmsCompact(valueSeconds);
     }
+
+    /**
+     * Reports a derived duration that is negative (two independently recorded durations
+     * subtracted); the value itself is left to the caller.
+     */
+    public static void checkDuration(int valueSeconds) {
+        if (valueSeconds < 0) {
+            android.util.Log.w("TimeFormatter", "negative duration: " + valueSeconds);
+        }
+    }
 }

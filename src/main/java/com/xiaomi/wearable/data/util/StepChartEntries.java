@@ -14,7 +14,7 @@ import com.xiaomi.wearable.fitness.getter.daily.report.StepsReport;
 import app.calendar.config.BarLayoutConfig;
 import app.calendar.config.ChartConfig;
 import modules.wear.data.detail.ui.item.LegendItem;
-import com.xiaomi.wear.common.fitness.data.m.SummaryItem;
+import app.ui.model.TimeFormatter;
 import modules.wear.data.fitness.daily.summary.model.StepSummary;
 import com.xiaomi.wearable2.R;
 
@@ -77,29 +77,29 @@ public class StepChartEntries {
     /**
      * Range 0 shows day figures (steps, active duration); any other range shows averages instead.
      */
-    public static List<SummaryItem> stepSummaryItems(Context context, StepSummary stepSummary,
+    public static List<TimeFormatter> stepSummaryItems(Context context, StepSummary stepSummary,
                                                      int range) {
-        List<SummaryItem> summaryItems = new LinkedList<>();
+        List<TimeFormatter> summaryItems = new LinkedList<>();
         if (stepSummary.avgSteps != null) {
             String steps = context.getResources().getQuantityString(R.plurals.common_unit_step_desc,
                     stepSummary.avgSteps, stepSummary.avgSteps);
-            summaryItems.add(new SummaryItem(context.getString(R.string.step_detail_avg_steps),
+            summaryItems.add(new TimeFormatter(context.getString(R.string.step_detail_avg_steps),
                     steps));
         }
         Integer avgActiveDuration = stepSummary.avgActiveDuration;
         if (avgActiveDuration != null && range != 0) {
             String duration = PaceFormatter.formatDurationLocalized(avgActiveDuration);
-            summaryItems.add(new SummaryItem(
+            summaryItems.add(new TimeFormatter(
                     context.getString(R.string.step_detail_avg_activity_duration), duration));
         }
         if (range == 0) {
-            summaryItems.add(new SummaryItem(context.getString(R.string.data_step_summary_steps),
+            summaryItems.add(new TimeFormatter(context.getString(R.string.data_step_summary_steps),
                     Integer.toString(stepSummary.steps)));
         }
         Integer activeDuration = stepSummary.activeDuration;
         if (activeDuration != null && range == 0) {
             String duration2 = PaceFormatter.formatDurationLocalized(activeDuration);
-            summaryItems.add(new SummaryItem(
+            summaryItems.add(new TimeFormatter(
                     context.getString(R.string.step_detail_activity_duration), duration2));
         }
         return summaryItems;

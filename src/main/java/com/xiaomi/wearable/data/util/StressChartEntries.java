@@ -15,7 +15,7 @@ import com.xiaomi.wearable2.R;
 import app.calendar.config.BarLayoutConfig;
 import app.calendar.config.ChartConfig;
 import modules.wear.data.detail.ui.item.LegendItem;
-import com.xiaomi.wear.common.fitness.data.m.SummaryItem;
+import app.ui.model.TimeFormatter;
 import modules.wear.data.fitness.daily.summary.model.DailyStressSummary;
 import modules.wear.data.fitness.daily.summary.model.StressSummary;
 import modules.wear.data.fitness.daily.style.StressStyle;
@@ -262,40 +262,40 @@ public class StressChartEntries {
         return pressureLabel(StressEntry.getPressLevel(minValue, stressStyleFlag()));
     }
 
-    public static List<SummaryItem> stressSummaryItems(Context context, StressSummary stressSummary) {
-        List<SummaryItem> summaryItems = new ArrayList<>();
+    public static List<TimeFormatter> stressSummaryItems(Context context, StressSummary stressSummary) {
+        List<TimeFormatter> summaryItems = new ArrayList<>();
         // A summary with time 0 is treated as having no data, so no rows are shown.
         if (stressSummary.time == 0) {
             return summaryItems;
         }
         int avgStress = stressSummary.avgStress;
-        summaryItems.add(new SummaryItem(context.getString(R.string.stress_summary_avg),
+        summaryItems.add(new TimeFormatter(context.getString(R.string.stress_summary_avg),
                 String.valueOf(avgStress)));
         StressItem stressItem = stressSummary.maxStress;
         // A missing extreme shows as an empty value rather than dropping the row.
         String maxStress = stressItem == null ? "" : String.valueOf(stressItem.stress);
-        summaryItems.add(new SummaryItem(context.getString(R.string.stress_summary_max),
+        summaryItems.add(new TimeFormatter(context.getString(R.string.stress_summary_max),
                 maxStress));
         StressItem minStress = stressSummary.minStress;
         String minValue = minStress == null ? "" : String.valueOf(minStress.stress);
-        summaryItems.add(new SummaryItem(context.getString(R.string.stress_summary_min),
+        summaryItems.add(new TimeFormatter(context.getString(R.string.stress_summary_min),
                 minValue));
         Integer moderateDuration = stressSummary.moderateDuration;
         if (moderateDuration != null) {
             String moderate = PaceFormatter.formatDurationLocalized(moderateDuration);
-            summaryItems.add(new SummaryItem(context.getString(R.string.stress_summary_moderate_duration),
+            summaryItems.add(new TimeFormatter(context.getString(R.string.stress_summary_moderate_duration),
                     moderate));
         }
         Integer longestPressDuration = stressSummary.longestPressDuration;
         if (longestPressDuration != null) {
             String longestPress = PaceFormatter.formatDurationLocalized(longestPressDuration);
-            summaryItems.add(new SummaryItem(context.getString(R.string.stress_summary_longest_press_duration),
+            summaryItems.add(new TimeFormatter(context.getString(R.string.stress_summary_longest_press_duration),
                     longestPress));
         }
         Integer longestRelaxDuration = stressSummary.longestRelaxDuration;
         if (longestRelaxDuration != null) {
             String longestRelax = PaceFormatter.formatDurationLocalized(longestRelaxDuration);
-            summaryItems.add(new SummaryItem(context.getString(R.string.stress_summary_longest_relax_duration),
+            summaryItems.add(new TimeFormatter(context.getString(R.string.stress_summary_longest_relax_duration),
                     longestRelax));
         }
         return summaryItems;

@@ -70,7 +70,7 @@ public class DataDistributeView1<T extends DistributeModel> extends View {
             // E.g. width 300 and percent 25 makes the segment 75px wide.
             float nextWidth = lastWidth + model.getPercent() * 1.0f / 100 * width;
             // the right-most segment ends at the content width
-            if (model.position == 2) {
+            if (model.marker == 2) {
                 // Snaps the right edge to the padded content width so rounding in the percents
                 // leaves no gap; this replaces the percent-based end.
                 nextWidth = getWidth() - getPaddingRight() - getPaddingLeft();
@@ -79,11 +79,11 @@ public class DataDistributeView1<T extends DistributeModel> extends View {
             int layerMargin = 0;
             // Zero-percent segments get no gap trimming, so they stay empty.
             if (model.getPercent() > 0) {
-                if (model.position == 1) {//左侧
+                if (model.marker == 1) {//左侧
                     nextWidth -= DensityUtils.dp2px(1);
-                } else if (model.position == 2) {//右侧
+                } else if (model.marker == 2) {//右侧
                     layerMargin = DensityUtils.dp2px(1);
-                } else if (model.position == 0) {//中间
+                } else if (model.marker == 0) {//中间
                     nextWidth -= DensityUtils.dp2px(1);
                     layerMargin = DensityUtils.dp2px(1);
                 }

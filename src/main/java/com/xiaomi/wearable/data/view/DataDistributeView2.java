@@ -57,13 +57,13 @@ public class DataDistributeView2 extends View {
      */
     private Path buildRoundedPath(RectF rect, DistributeModel model, float radius) {
         Path bgPath = new Path();
-        if (model.position == 3) {
+        if (model.marker == 3) {
             bgPath.addRoundRect(rect, new float[]{radius, radius, radius, radius, radius, radius, radius, radius}, Path.Direction.CCW);
-        } else if (model.position == 1) {
+        } else if (model.marker == 1) {
             // Radii pairs run top-left, top-right, bottom-right, bottom-left, so this rounds only
             // the left side.
             bgPath.addRoundRect(rect, new float[]{radius, radius, 0f, 0f, 0f, 0f, radius, radius}, Path.Direction.CCW);
-        } else if (model.position == 2) {
+        } else if (model.marker == 2) {
             bgPath.addRoundRect(rect, new float[]{0f, 0f, radius, radius, radius, radius, 0f, 0f}, Path.Direction.CCW);
         }else{
             bgPath.addRoundRect(rect, new float[]{0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f}, Path.Direction.CCW);
@@ -121,13 +121,13 @@ public class DataDistributeView2 extends View {
             RectF banRect = new RectF();
 
             if (model.getPercent() > 0) {
-                if (model.position == 1) {//左侧
+                if (model.marker == 1) {//左侧
                     lastRight -= DensityUtils.dp2px(1);
-                } else if (model.position == 2) {//右侧
+                } else if (model.marker == 2) {//右侧
                     // Shifts this segment's start by 1dp; the label and count below also use the
                     // shifted start.
                     preRight += DensityUtils.dp2px(1);
-                } else if (model.position == 0) {//中间
+                } else if (model.marker == 0) {//中间
                     lastRight -= DensityUtils.dp2px(1);
                     preRight += DensityUtils.dp2px(1);
                 }

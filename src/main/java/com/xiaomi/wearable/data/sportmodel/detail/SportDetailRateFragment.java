@@ -24,7 +24,7 @@ import java.util.List;
 
 import app.data.adapter.DistributeAdapter;
 import module.ui.data.sport.detail.decoration.DistributeDecoration;
-import module.ui.data.sport.detail.model.DistributeItem;
+import app.ui.model.DistributionEntry;
 
 /**
  * Shows heart rate for a sport record: a curve, average, max and min values, and a zone
@@ -44,7 +44,7 @@ public class SportDetailRateFragment extends BaseSportDetailFragment {
     SportBasicReport basicReport;
     ArrayList<SportItemValue> itemValues;
 
-    List<DistributeItem> distributeItems;
+    List<DistributionEntry> distributeItems;
     private SportDetailAdapter adapter;
     DistributeAdapter distributeAdapter;
     private List<DetailItem> items;
@@ -52,7 +52,7 @@ public class SportDetailRateFragment extends BaseSportDetailFragment {
     private void updateDistribute(SportBasicReport sport_report) {
         if (sport_report != null) {
             // A null report, a null model or an empty model all hide the distribution list.
-            List<DistributeItem> distributeItemList = sport_report.createHrmDistributeModel(mActivity);
+            List<DistributionEntry> distributeItemList = sport_report.createHrmDistributeModel(mActivity);
             if (distributeItemList != null && distributeItemList.size() > 0) {
                 recyclerDistribute.setVisibility(View.VISIBLE);
                 // distributeItems is the adapter's backing list, so it is refilled in place and

@@ -21,9 +21,9 @@ import com.xiaomi.wearable2.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import modules.wear.core.ui.sport.adapter.SportSummaryAdapter;
-import modules.wear.core.ui.sport.decoration.SportItemDecoration;
-import modules.wear.core.ui.sport.model.SportSummaryItem;
+import app.data.adapter.SummaryListAdapter;
+import com.xiaomi.wearable.data.sportmodel.summary.recycler.SportDividerDecoration;
+import app.ui.model.TimeFormatter;
 
 public class SportSummaryFragment extends SportBaseFragment {
     private static final String TAG = "SportSummaryFragment";
@@ -35,8 +35,8 @@ public class SportSummaryFragment extends SportBaseFragment {
     RecyclerView recycler;
     @BindView(R.id.recycler_behavior)
     RecyclerView recyclerBehavior;
-    List<SportSummaryItem> summaryItems;
-    SportSummaryAdapter summaryAdapter;
+    List<TimeFormatter> summaryItems;
+    SummaryListAdapter summaryAdapter;
     List<SportBehaviorModel> behaviorModels;
     SportBehaviorAdapter behaviorAdapter;
 
@@ -69,7 +69,7 @@ public class SportSummaryFragment extends SportBaseFragment {
         }
         recycler.setVisibility(View.GONE);
         recyclerBehavior.setVisibility(View.GONE);
-        List<SportSummaryItem> items = SportSummaryItems.getSummaryItems(mActivity, report);
+        List<TimeFormatter> items = SportSummaryItems.getSummaryItems(mActivity, report);
         if (items != null && items.size() > 0) {
             // The adapters keep a reference to these lists, so they are cleared and refilled in
             // place rather than replaced, followed by a notify.
@@ -140,10 +140,10 @@ public class SportSummaryFragment extends SportBaseFragment {
         summaryItems = new ArrayList<>();
         LinearLayoutManager llm = new LinearLayoutManager(mActivity);
         recycler.setLayoutManager(llm);
-        SportItemDecoration dividerItemDecoration = new SportItemDecoration();
-        recycler.a(dividerItemDecoration);
+        SportDividerDecoration dividerItemDecoration = new SportDividerDecoration();
+        recycler.addItemDecoration(dividerItemDecoration);
         String sportTypeName = SportTypeUtils.getTypeName(mActivity, sportType);
-        summaryAdapter = new SportSummaryAdapter(mActivity, summaryItems, sportTypeName, R.drawable.sport_summary);
+        summaryAdapter = new SummaryListAdapter(mActivity, summaryItems, sportTypeName, R.drawable.sport_summary);
         recycler.setAdapter(summaryAdapter);
 
         behaviorModels = new ArrayList<>();
@@ -151,8 +151,8 @@ public class SportSummaryFragment extends SportBaseFragment {
         // created rather than reusing the first ones.
         llm = new LinearLayoutManager(mActivity);
         recyclerBehavior.setLayoutManager(llm);
-        dividerItemDecoration = new SportItemDecoration();
-        recyclerBehavior.a(dividerItemDecoration);
+        dividerItemDecoration = new SportDividerDecoration();
+        recyclerBehavior.addItemDecoration(dividerItemDecoration);
         behaviorAdapter = new SportBehaviorAdapter(mActivity, behaviorModels);
         recyclerBehavior.setAdapter(behaviorAdapter);
     }

@@ -21,7 +21,7 @@ import java.util.List;
 import app.bluetooth.connect.DeviceManager;
 import device.base.DeviceModel2;
 import app.prefs.UserInfoManager;
-import modules.wear.core.ui.sport.model.DistributeItem;
+import modules.lib.core.data.view.model.DistributeCountModel;
 
 public class HrZoneHelper {
 
@@ -193,22 +193,22 @@ public class HrZoneHelper {
      * Zone lower bounds are 50, 60, 70, 80 and 90 percent of the recorded max, truncated to int;
      * with max 185 they are 92, 111, 129, 148 and 166. Max 0 gives all zeros.
      */
-    public static List<DistributeItem> getRunRateDistributeList(Context context) {
+    public static List<DistributeCountModel> getRunRateDistributeList(Context context) {
         int maxRateHm = getUserMaxHrm();
-        List<DistributeItem> list = new LinkedList<>();
-        DistributeItem f1 = new DistributeItem(ColorUtil.getColor(R.color.run_rate_distribute_ffd410), context.getString(R.string.data_rate_distribute1), 3, (int) (maxRateHm * 0.5), 20);
+        List<DistributeCountModel> list = new LinkedList<>();
+        DistributeCountModel f1 = new DistributeCountModel(ColorUtil.getColor(R.color.run_rate_distribute_ffd410), context.getString(R.string.data_rate_distribute1), 3, (int) (maxRateHm * 0.5), 20);
         list.add(f1);
 
-        DistributeItem f2 = new DistributeItem(ColorUtil.getColor(R.color.run_rate_distribute_ffba3b), context.getString(R.string.data_rate_distribute2), 3, (int) (maxRateHm * 0.6), 20);
+        DistributeCountModel f2 = new DistributeCountModel(ColorUtil.getColor(R.color.run_rate_distribute_ffba3b), context.getString(R.string.data_rate_distribute2), 3, (int) (maxRateHm * 0.6), 20);
         list.add(f2);
 
-        DistributeItem f3 = new DistributeItem(ColorUtil.getColor(R.color.run_rate_distribute_ff9c3d), context.getString(R.string.data_rate_distribute3), 3, (int) (maxRateHm * 0.7), 20);
+        DistributeCountModel f3 = new DistributeCountModel(ColorUtil.getColor(R.color.run_rate_distribute_ff9c3d), context.getString(R.string.data_rate_distribute3), 3, (int) (maxRateHm * 0.7), 20);
         list.add(f3);
 
-        DistributeItem f4 = new DistributeItem(ColorUtil.getColor(R.color.run_rate_distribute_ff7d42), context.getString(R.string.data_rate_distribute4), 3, (int) (maxRateHm * 0.8), 20);
+        DistributeCountModel f4 = new DistributeCountModel(ColorUtil.getColor(R.color.run_rate_distribute_ff7d42), context.getString(R.string.data_rate_distribute4), 3, (int) (maxRateHm * 0.8), 20);
         list.add(f4);
 
-        DistributeItem f5 = new DistributeItem(ColorUtil.getColor(R.color.run_rate_distribute_ff5f50), context.getString(R.string.data_rate_distribute5), 3, (int) (maxRateHm * 0.9), 20);
+        DistributeCountModel f5 = new DistributeCountModel(ColorUtil.getColor(R.color.run_rate_distribute_ff5f50), context.getString(R.string.data_rate_distribute5), 3, (int) (maxRateHm * 0.9), 20);
         list.add(f5);
         return list;
     }
@@ -217,18 +217,18 @@ public class HrZoneHelper {
      * Pressure bands start at 0, 39, 59 and 79; the first has width 40 and the others 20, so each
      * band ends where the next begins.
      */
-    public static List<DistributeItem> getPressureDistributeList(Context context) {
-        List<DistributeItem> list = new LinkedList<>();
-        DistributeItem f1 = new DistributeItem(ColorUtil.getColor(R.color.press_relax_distribute), context.getString(R.string.press_relax_normezo), 4, 0, 40);
+    public static List<DistributeCountModel> getPressureDistributeList(Context context) {
+        List<DistributeCountModel> list = new LinkedList<>();
+        DistributeCountModel f1 = new DistributeCountModel(ColorUtil.getColor(R.color.press_relax_distribute), context.getString(R.string.press_relax_normezo), 4, 0, 40);
         list.add(f1);
 
-        DistributeItem f2 = new DistributeItem(ColorUtil.getColor(R.color.press_mild_distribute), context.getString(R.string.press_mild_normezo), 4, 39, 20);
+        DistributeCountModel f2 = new DistributeCountModel(ColorUtil.getColor(R.color.press_mild_distribute), context.getString(R.string.press_mild_normezo), 4, 39, 20);
         list.add(f2);
 
-        DistributeItem f3 = new DistributeItem(ColorUtil.getColor(R.color.press_moderate_distribute), context.getString(R.string.press_moderate_normezo), 4, 59, 20);
+        DistributeCountModel f3 = new DistributeCountModel(ColorUtil.getColor(R.color.press_moderate_distribute), context.getString(R.string.press_moderate_normezo), 4, 59, 20);
         list.add(f3);
 
-        DistributeItem f4 = new DistributeItem(ColorUtil.getColor(R.color.press_severe_distribute), context.getString(R.string.press_severe_normezo), 4, 79, 20);
+        DistributeCountModel f4 = new DistributeCountModel(ColorUtil.getColor(R.color.press_severe_distribute), context.getString(R.string.press_severe_normezo), 4, 79, 20);
         list.add(f4);
         return list;
     }

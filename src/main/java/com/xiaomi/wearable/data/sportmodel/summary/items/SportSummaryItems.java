@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import com.xiaomi.wear.common.fitness.data.m.SummaryItem;
+import app.ui.model.TimeFormatter;
 
 /**
  * Turns a SportBasicReport into the ordered list of label/value rows shown on a sport summary
@@ -29,52 +29,52 @@ public class SportSummaryItems {
      * Heart rate rows format the value through a plural resource so the unit text agrees with the
      * number, e.g. singular for 1 and plural for 120.
      */
-    private static SummaryItem createAvgHeartRateItem(Context context, SportBasicReport report) {
+    private static TimeFormatter createAvgHeartRateItem(Context context, SportBasicReport report) {
         if (report.avgHrm == null) return null;
         final String heartRateDesc = context.getResources().getQuantityString(
                 R.plurals.common_unit_heart_rate_desc,
                 report.avgHrm, report.avgHrm);
-        return new SummaryItem(context.getString(R.string.sport_summary_avg_hrm), heartRateDesc);
+        return new TimeFormatter(context.getString(R.string.sport_summary_avg_hrm), heartRateDesc);
     }
 
-    private static SummaryItem createMaxHeartRateItem(Context context, SportBasicReport report) {
+    private static TimeFormatter createMaxHeartRateItem(Context context, SportBasicReport report) {
         if (report.maxHrm == null) return null;
         final String heartRateDesc = context.getResources().getQuantityString(
                 R.plurals.common_unit_heart_rate_desc,
                 report.maxHrm, report.maxHrm);
-        return new SummaryItem(context.getString(R.string.sport_summary_max_hrm), heartRateDesc);
+        return new TimeFormatter(context.getString(R.string.sport_summary_max_hrm), heartRateDesc);
     }
 
     /**
      * Average pace is derived from distance and duration and needs only the distance to be
      * present; duration is always read, since every builder also formats it for the first row.
      */
-    private static SummaryItem createAvgPaceItem(Context context, SportBasicReport report) {
+    private static TimeFormatter createAvgPaceItem(Context context, SportBasicReport report) {
         if (report.distance == null) return null;
         final String avgPaceDesc = PaceFormatter.formatHms(
                 SportDataUtils.rateByDuration(report.distance, report.duration));
-        return new SummaryItem(context.getString(R.string.sport_summary_avg_pace), avgPaceDesc);
+        return new TimeFormatter(context.getString(R.string.sport_summary_avg_pace), avgPaceDesc);
     }
 
     /**
      * Speed shares the distance check with pace but is shown in km/h with two decimals; each
      * builder uses only one of the pace or speed rows.
      */
-    private static SummaryItem createAvgSpeedItem(Context context, SportBasicReport report) {
+    private static TimeFormatter createAvgSpeedItem(Context context, SportBasicReport report) {
         if (report.distance == null) return null;
         final float speedValue = SportDataUtils.calculateSpeedKmh(report.distance, report.duration);
         final String speedValueDesc = context.getString(R.string.sport_unit_speed_desc,
                 DecimalFormatUtils.formatDecimal(2, speedValue));
-        return new SummaryItem(context.getString(R.string.sport_summary_avg_speed), speedValueDesc);
+        return new TimeFormatter(context.getString(R.string.sport_summary_avg_speed), speedValueDesc);
     }
 
-    private static SummaryItem createSportTimeItem(Context context, SportBasicReport report) {
+    private static TimeFormatter createSportTimeItem(Context context, SportBasicReport report) {
         final String sportTime = PaceFormatter.formatHms(report.duration);
-        return new SummaryItem(context.getString(R.string.sport_summary_sport_time), sportTime);
+        return new TimeFormatter(context.getString(R.string.sport_summary_sport_time), sportTime);
     }
 
-    private static SummaryItem createTotalDurationItem(Context context, SportBasicReport report) {
-        return new SummaryItem(context.getString(R.string.data_sport_total_duration),
+    private static TimeFormatter createTotalDurationItem(Context context, SportBasicReport report) {
+        return new TimeFormatter(context.getString(R.string.data_sport_total_duration),
                 PaceFormatter.formatHms(report.duration));
     }
 
@@ -82,22 +82,22 @@ public class SportSummaryItems {
      * Sport duration is derived as total duration minus rest, e.g. 1800 s total with 300 s rest
      * gives 1500 s; the row is dropped when no rest total is reported.
      */
-    private static SummaryItem createSportDurationItem(Context context, SportBasicReport report) {
+    private static TimeFormatter createSportDurationItem(Context context, SportBasicReport report) {
         if (report.totalRestDuration == null) return null;
         final int sportDuration = report.duration - report.totalRestDuration;
-        // The derived value is handed to SummaryItem.checkDuration before formatting, since
+        // The derived value is handed to TimeFormatter.checkDuration before formatting, since
         // subtracting two independently recorded durations can produce a value the formatter
         // should not receive as is.
-        SummaryItem.checkDuration(sportDuration);
-        return new SummaryItem(context.getString(R.string.data_sport_sport_duration),
+        TimeFormatter.checkDuration(sportDuration);
+        return new TimeFormatter(context.getString(R.string.data_sport_sport_duration),
                 PaceFormatter.formatHms(sportDuration));
     }
 
-    private static SummaryItem createRestDurationItem(Context context, SportBasicReport report) {
+    private static TimeFormatter createRestDurationItem(Context context, SportBasicReport report) {
         // A rest total of zero is hidden as well as a missing one, so sessions without breaks show
         // no rest row while the sport duration row still appears.
         if (report.totalRestDuration == null || report.totalRestDuration == 0) return null;
-        return new SummaryItem(context.getString(R.string.data_sport_rest_duration),
+        return new TimeFormatter(context.getString(R.string.data_sport_rest_duration),
                 PaceFormatter.formatHms(report.totalRestDuration));
     }
 
@@ -105,105 +105,105 @@ public class SportSummaryItems {
      * Row, skip and stroke counts share the common time-count plural, with the count serving as
      * both quantity and formatted argument.
      */
-    private static SummaryItem createRowCountItem(Context context, SportBasicReport report) {
+    private static TimeFormatter createRowCountItem(Context context, SportBasicReport report) {
         if (report.rowCount == null) return null;
         final String rowCountDesc = context.getResources().getQuantityString(
                 R.plurals.common_unit_time_desc,
                 report.rowCount, report.rowCount);
-        return new SummaryItem(context.getString(R.string.data_sport_row_count), rowCountDesc);
+        return new TimeFormatter(context.getString(R.string.data_sport_row_count), rowCountDesc);
     }
 
-    private static SummaryItem createSkipCountItem(Context context, SportBasicReport report) {
+    private static TimeFormatter createSkipCountItem(Context context, SportBasicReport report) {
         if (report.skipCount == null) return null;
         final String skipCountDesc = context.getResources().getQuantityString(
                 R.plurals.common_unit_time_desc,
                 report.skipCount, report.skipCount);
-        return new SummaryItem(context.getString(R.string.data_sport_total_count), skipCountDesc);
+        return new TimeFormatter(context.getString(R.string.data_sport_total_count), skipCountDesc);
     }
 
-    private static SummaryItem createStrokeCountItem(Context context, SportBasicReport report) {
+    private static TimeFormatter createStrokeCountItem(Context context, SportBasicReport report) {
         if (report.strokeCount == null) return null;
         final String strokeCountDesc = context.getResources().getQuantityString(
                 R.plurals.common_unit_time_desc,
                 report.strokeCount, report.strokeCount);
-        return new SummaryItem(context.getString(R.string.sport_summary_stroke_count), strokeCountDesc);
+        return new TimeFormatter(context.getString(R.string.sport_summary_stroke_count), strokeCountDesc);
     }
 
     /**
      * The calories row and the total calories row come from separate fields and are each shown
      * only when their own value is present, so a summary can hold either, both, or neither.
      */
-    private static SummaryItem createCaloriesItem(Context context, SportBasicReport report) {
+    private static TimeFormatter createCaloriesItem(Context context, SportBasicReport report) {
         if (report.calories == null) return null;
         final String calorieDesc = context.getResources().getQuantityString(
                 R.plurals.common_unit_calorie_desc,
                 report.calories, report.calories);
-        return new SummaryItem(context.getString(R.string.data_activity_calorie), calorieDesc);
+        return new TimeFormatter(context.getString(R.string.data_activity_calorie), calorieDesc);
     }
 
-    private static SummaryItem createTotalCaloriesItem(Context context, SportBasicReport report) {
+    private static TimeFormatter createTotalCaloriesItem(Context context, SportBasicReport report) {
         if (report.totalCalories == null) return null;
         final String totalCalorieDesc = context.getResources().getQuantityString(
                 R.plurals.common_unit_calorie_desc,
                 report.totalCalories, report.totalCalories);
-        return new SummaryItem(context.getString(R.string.sport_summary_total_calories), totalCalorieDesc);
+        return new TimeFormatter(context.getString(R.string.sport_summary_total_calories), totalCalorieDesc);
     }
 
     /**
      * Rowing and skipping frequencies reuse the heart-rate plural resource for their unit text, so
      * a change to that resource changes these rows as well.
      */
-    private static SummaryItem createAvgRowFrequencyItem(Context context, SportBasicReport report) {
+    private static TimeFormatter createAvgRowFrequencyItem(Context context, SportBasicReport report) {
         if (report.avgRowFreq == null) return null;
         final String frequencyDesc = context.getResources().getQuantityString(
                 R.plurals.common_unit_heart_rate_desc,
                 report.avgRowFreq, report.avgRowFreq);
-        return new SummaryItem(context.getString(R.string.data_sport_row_freq), frequencyDesc);
+        return new TimeFormatter(context.getString(R.string.data_sport_row_freq), frequencyDesc);
     }
 
-    private static SummaryItem createAvgSkipFrequencyItem(Context context, SportBasicReport report) {
+    private static TimeFormatter createAvgSkipFrequencyItem(Context context, SportBasicReport report) {
         if (report.avgSkipFreq == null) return null;
         final String frequencyDesc = context.getResources().getQuantityString(
                 R.plurals.common_unit_heart_rate_desc,
                 report.avgSkipFreq, report.avgSkipFreq);
-        return new SummaryItem(context.getString(R.string.data_sport_avg_freq), frequencyDesc);
+        return new TimeFormatter(context.getString(R.string.data_sport_avg_freq), frequencyDesc);
     }
 
     /**
      * Swimming pace comes from the report's own getAvgPace rather than distance and duration, and
      * is wrapped in a swim-specific format string around the formatted pace.
      */
-    private static SummaryItem createSwimPaceItem(Context context, SportBasicReport report) {
+    private static TimeFormatter createSwimPaceItem(Context context, SportBasicReport report) {
         final Integer pace = report.getAvgPace();
         if (pace == null) return null;
         final String swimPaceDesc = PaceFormatter.formatHms(pace);
-        return new SummaryItem(context.getString(R.string.sport_summary_avg_pace),
+        return new TimeFormatter(context.getString(R.string.sport_summary_avg_pace),
                 context.getString(R.string.sport_swim_pace_desc, swimPaceDesc));
     }
 
     /**
      * SWOLF is shown as a bare integer with no unit text.
      */
-    private static SummaryItem createAvgSwolfItem(Context context, SportBasicReport report) {
+    private static TimeFormatter createAvgSwolfItem(Context context, SportBasicReport report) {
         if (report.avgSwolf == null) return null;
-        return new SummaryItem(context.getString(R.string.sport_summary_avg_swolf),
+        return new TimeFormatter(context.getString(R.string.sport_summary_avg_swolf),
                 String.valueOf(report.avgSwolf));
     }
 
-    private static SummaryItem createHrRecoveryRateItem(Context context, SportBasicReport report) {
+    private static TimeFormatter createHrRecoveryRateItem(Context context, SportBasicReport report) {
         // A recovery rate of zero is treated like a missing value and produces no row; non-zero
         // values are shown with one decimal place.
         if (report.hrRecoveryRate == null || report.hrRecoveryRate == 0) return null;
         final String rate = DecimalFormatUtils.formatDecimal(1, report.hrRecoveryRate);
-        return new SummaryItem(context.getString(R.string.data_sport_hr_recovery_rate), rate);
+        return new TimeFormatter(context.getString(R.string.data_sport_hr_recovery_rate), rate);
     }
 
-    private static SummaryItem createStepsItem(Context context, SportBasicReport report) {
+    private static TimeFormatter createStepsItem(Context context, SportBasicReport report) {
         if (report.steps == null) return null;
         final String stepDesc = context.getResources().getQuantityString(
                 R.plurals.common_unit_step_desc,
                 report.steps, report.steps);
-        return new SummaryItem(context.getString(R.string.sport_summary_steps), stepDesc);
+        return new TimeFormatter(context.getString(R.string.sport_summary_steps), stepDesc);
     }
 
     /**
@@ -211,7 +211,7 @@ public class SportSummaryItems {
      * is shown exactly when steps are present, and the two rows always appear or disappear
      * together.
      */
-    private static SummaryItem createCadenceItem(Context context, SportBasicReport report) {
+    private static TimeFormatter createCadenceItem(Context context, SportBasicReport report) {
         if (report.steps == null) return null;
         // The plural form is chosen by the computed intensity, so the unit text agrees with the
         // number actually displayed.
@@ -219,7 +219,7 @@ public class SportSummaryItems {
         final String cadenceDesc = context.getResources().getQuantityString(
                 R.plurals.sport_unit_cadence_desc,
                 intensity, intensity);
-        return new SummaryItem(context.getString(R.string.sport_summary_cadence), cadenceDesc);
+        return new TimeFormatter(context.getString(R.string.sport_summary_cadence), cadenceDesc);
     }
 
     /**
@@ -227,35 +227,35 @@ public class SportSummaryItems {
      * text shows the value with two decimals, so plural choice and displayed number come from the
      * same source.
      */
-    private static SummaryItem createFallHeightItem(Context context, SportBasicReport report) {
+    private static TimeFormatter createFallHeightItem(Context context, SportBasicReport report) {
         if (report.fallHeight == null) return null;
         final String fallHeightDesc = context.getResources().getQuantityString(
                 R.plurals.sport_fall_height, DecimalFormatUtils.getPluralCount(report.fallHeight),
                 DecimalFormatUtils.formatDecimal(2, report.fallHeight));
-        return new SummaryItem(context.getString(R.string.sport_summary_fall_height), fallHeightDesc);
+        return new TimeFormatter(context.getString(R.string.sport_summary_fall_height), fallHeightDesc);
     }
 
     /**
      * Rise height deliberately reuses the fall-height plural resource, so both rows carry the same
      * unit wording.
      */
-    private static SummaryItem createRiseHeightItem(Context context, SportBasicReport report) {
+    private static TimeFormatter createRiseHeightItem(Context context, SportBasicReport report) {
         if (report.riseHeight == null) return null;
         final String riseHeightDesc = context.getResources().getQuantityString(
                 R.plurals.sport_fall_height, DecimalFormatUtils.getPluralCount(report.riseHeight),
                 DecimalFormatUtils.formatDecimal(2, report.riseHeight));
-        return new SummaryItem(context.getString(R.string.sport_summary_rise_height), riseHeightDesc);
+        return new TimeFormatter(context.getString(R.string.sport_summary_rise_height), riseHeightDesc);
     }
 
     /**
      * The main posture index is unboxed only after the null check; mapping it to text goes through
      * getStrokeTypeResId.
      */
-    private static SummaryItem createSwimmingPostureItem(Context context, SportBasicReport report) {
+    private static TimeFormatter createSwimmingPostureItem(Context context, SportBasicReport report) {
         if (report.mainPosture == null) return null;
         final int mainPosture = report.mainPosture;
         final String strokeNameString = context.getString(getStrokeTypeResId(mainPosture));
-        return new SummaryItem(context.getString(R.string.sport_summary_swimming_posture),
+        return new TimeFormatter(context.getString(R.string.sport_summary_swimming_posture),
                 strokeNameString);
     }
 
@@ -290,15 +290,15 @@ public class SportSummaryItems {
      * Pulling and retract durations are shown as recorded with no check against the total, and
      * each is skipped independently when absent.
      */
-    private static SummaryItem createPullingDurationItem(Context context, SportBasicReport report) {
+    private static TimeFormatter createPullingDurationItem(Context context, SportBasicReport report) {
         if (report.pullOarsDuration == null) return null;
-        return new SummaryItem(context.getString(R.string.data_sport_pulling_duration),
+        return new TimeFormatter(context.getString(R.string.data_sport_pulling_duration),
                 PaceFormatter.formatHms(report.pullOarsDuration));
     }
 
-    private static SummaryItem createRetractDurationItem(Context context, SportBasicReport report) {
+    private static TimeFormatter createRetractDurationItem(Context context, SportBasicReport report) {
         if (report.layOarsDuration == null) return null;
-        return new SummaryItem(context.getString(R.string.data_sport_retract_duration),
+        return new TimeFormatter(context.getString(R.string.data_sport_retract_duration),
                 PaceFormatter.formatHms(report.layOarsDuration));
     }
 
@@ -307,10 +307,10 @@ public class SportSummaryItems {
      * optional rows in a fixed order; the order of the add calls is the display order, and rows
      * whose data is missing are skipped without leaving a gap.
      */
-    private static List<SummaryItem> buildStandardItems(Context context, SportBasicReport report) {
-        final List<SummaryItem> items = new LinkedList<>();
+    private static List<TimeFormatter> buildStandardItems(Context context, SportBasicReport report) {
+        final List<TimeFormatter> items = new LinkedList<>();
         items.add(createSportTimeItem(context, report));
-        SummaryItem item;
+        TimeFormatter item;
         if ((item = createCaloriesItem(context, report)) != null) items.add(item);
         if ((item = createTotalCaloriesItem(context, report)) != null) items.add(item);
         if ((item = createAvgSpeedItem(context, report)) != null) items.add(item);
@@ -322,20 +322,20 @@ public class SportSummaryItems {
         return items;
     }
 
-    private static List<SummaryItem> buildMinimalItems(Context context, SportBasicReport report) {
-        final List<SummaryItem> items = new LinkedList<>();
+    private static List<TimeFormatter> buildMinimalItems(Context context, SportBasicReport report) {
+        final List<TimeFormatter> items = new LinkedList<>();
         items.add(createSportTimeItem(context, report));
-        SummaryItem item;
+        TimeFormatter item;
         if ((item = createTotalCaloriesItem(context, report)) != null) items.add(item);
         if ((item = createAvgHeartRateItem(context, report)) != null) items.add(item);
         if ((item = createMaxHeartRateItem(context, report)) != null) items.add(item);
         return items;
     }
 
-    private static List<SummaryItem> buildCompactItems(Context context, SportBasicReport report) {
-        final List<SummaryItem> items = new LinkedList<>();
+    private static List<TimeFormatter> buildCompactItems(Context context, SportBasicReport report) {
+        final List<TimeFormatter> items = new LinkedList<>();
         items.add(createSportTimeItem(context, report));
-        SummaryItem item;
+        TimeFormatter item;
         if ((item = createTotalCaloriesItem(context, report)) != null) items.add(item);
         if ((item = createAvgHeartRateItem(context, report)) != null) items.add(item);
         if ((item = createMaxHeartRateItem(context, report)) != null) items.add(item);
@@ -344,10 +344,10 @@ public class SportSummaryItems {
         return items;
     }
 
-    private static List<SummaryItem> buildDetailedItems(Context context, SportBasicReport report) {
-        final List<SummaryItem> items = new LinkedList<>();
+    private static List<TimeFormatter> buildDetailedItems(Context context, SportBasicReport report) {
+        final List<TimeFormatter> items = new LinkedList<>();
         items.add(createSportTimeItem(context, report));
-        SummaryItem item;
+        TimeFormatter item;
         if ((item = createCaloriesItem(context, report)) != null) items.add(item);
         if ((item = createTotalCaloriesItem(context, report)) != null) items.add(item);
         if ((item = createAvgSpeedItem(context, report)) != null) items.add(item);
@@ -361,10 +361,10 @@ public class SportSummaryItems {
      * Row, skip and totals summaries lead with total duration and then split it into sport and
      * rest duration, so the first three rows relate as total = sport + rest when rest is present.
      */
-    private static List<SummaryItem> buildRowItems(Context context, SportBasicReport report) {
-        final List<SummaryItem> items = new LinkedList<>();
+    private static List<TimeFormatter> buildRowItems(Context context, SportBasicReport report) {
+        final List<TimeFormatter> items = new LinkedList<>();
         items.add(createTotalDurationItem(context, report));
-        SummaryItem item;
+        TimeFormatter item;
         if ((item = createSportDurationItem(context, report)) != null) items.add(item);
         if ((item = createRestDurationItem(context, report)) != null) items.add(item);
         if ((item = createCaloriesItem(context, report)) != null) items.add(item);
@@ -377,10 +377,10 @@ public class SportSummaryItems {
         return items;
     }
 
-    private static List<SummaryItem> buildSkipItems(Context context, SportBasicReport report) {
-        final List<SummaryItem> items = new LinkedList<>();
+    private static List<TimeFormatter> buildSkipItems(Context context, SportBasicReport report) {
+        final List<TimeFormatter> items = new LinkedList<>();
         items.add(createTotalDurationItem(context, report));
-        SummaryItem item;
+        TimeFormatter item;
         if ((item = createSportDurationItem(context, report)) != null) items.add(item);
         if ((item = createRestDurationItem(context, report)) != null) items.add(item);
         if ((item = createCaloriesItem(context, report)) != null) items.add(item);
@@ -391,10 +391,10 @@ public class SportSummaryItems {
         return items;
     }
 
-    private static List<SummaryItem> buildTotalsItems(Context context, SportBasicReport report) {
-        final List<SummaryItem> items = new LinkedList<>();
+    private static List<TimeFormatter> buildTotalsItems(Context context, SportBasicReport report) {
+        final List<TimeFormatter> items = new LinkedList<>();
         items.add(createTotalDurationItem(context, report));
-        SummaryItem item;
+        TimeFormatter item;
         if ((item = createSportDurationItem(context, report)) != null) items.add(item);
         if ((item = createRestDurationItem(context, report)) != null) items.add(item);
         if ((item = createCaloriesItem(context, report)) != null) items.add(item);
@@ -404,10 +404,10 @@ public class SportSummaryItems {
         return items;
     }
 
-    private static List<SummaryItem> buildSwimmingItems(Context context, SportBasicReport report) {
-        final List<SummaryItem> items = new LinkedList<>();
+    private static List<TimeFormatter> buildSwimmingItems(Context context, SportBasicReport report) {
+        final List<TimeFormatter> items = new LinkedList<>();
         items.add(createSportTimeItem(context, report));
-        SummaryItem item;
+        TimeFormatter item;
         if ((item = createCaloriesItem(context, report)) != null) items.add(item);
         if ((item = createTotalCaloriesItem(context, report)) != null) items.add(item);
         if ((item = createStrokeCountItem(context, report)) != null) items.add(item);
@@ -417,10 +417,10 @@ public class SportSummaryItems {
         return items;
     }
 
-    private static List<SummaryItem> buildBasicItems(Context context, SportBasicReport report) {
-        final List<SummaryItem> items = new LinkedList<>();
+    private static List<TimeFormatter> buildBasicItems(Context context, SportBasicReport report) {
+        final List<TimeFormatter> items = new LinkedList<>();
         items.add(createSportTimeItem(context, report));
-        SummaryItem item;
+        TimeFormatter item;
         if ((item = createCaloriesItem(context, report)) != null) items.add(item);
         if ((item = createTotalCaloriesItem(context, report)) != null) items.add(item);
         if ((item = createAvgPaceItem(context, report)) != null) items.add(item);
@@ -434,7 +434,7 @@ public class SportSummaryItems {
      * Unknown sport types fall through the switch and get an empty, mutable list rather than null,
      * so callers can always iterate the result.
      */
-    public static List<SummaryItem> getSummaryItems(@NonNull Context context, @NonNull SportBasicReport report) {
+    public static List<TimeFormatter> getSummaryItems(@NonNull Context context, @NonNull SportBasicReport report) {
         // Several sport types share one builder; adding a new type means adding a case here,
         // otherwise its summary is silently empty.
         switch (report.sportType) {
