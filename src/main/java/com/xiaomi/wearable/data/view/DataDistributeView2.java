@@ -14,7 +14,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import com.xiaomi.common.util.DensityUtils;
-import com.xiaomi.common.util.TextDrawUtils;
+import com.xiaomi.common.util.PaintUtils;
 import com.xiaomi.wearable.common.util.ColorUtil;
 import com.xiaomi.wearable2.R;
 
@@ -143,7 +143,7 @@ public class DataDistributeView2 extends View {
 
             RectF labelRect = new RectF();
             labelRect.set(preRight, titleHeight+titleHeight+labelMarginTop, lastRight, titleHeight+titleHeight+labelMarginTop+labelHeight);
-            float labelFontDy = TextDrawUtils.getBaselineY(labelRect, labelPaint);
+            float labelFontDy = PaintUtils.getBaselineY(labelRect, labelPaint);
             String title = model.getLabel(context);
             float labeltWidth = labelPaint.measureText(title);
             // Centres the label over the untrimmed segment width starting at preRight.
@@ -157,7 +157,7 @@ public class DataDistributeView2 extends View {
                 float countWidth = countPaint.measureText(count);
                 float countDx = preRight - countWidth / 2;
                 countRect.set(countDx, 0, preRight + countWidth / 2, countHeight);
-                float countFontDy = TextDrawUtils.getBaselineY(countRect, countPaint);
+                float countFontDy = PaintUtils.getBaselineY(countRect, countPaint);
                 // The count takes its segment's color, changing the shared paint for later draws.
                 countPaint.setColor(model.getColor());
                 canvas.drawText(count, countDx, countFontDy, countPaint);

@@ -109,7 +109,7 @@ public class SportDetailRateFragment extends BaseSportDetailFragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);
         recyclerDistribute.setLayoutManager(layoutManager);
         DistributeDecoration decoration = new DistributeDecoration();
-        recyclerDistribute.a(decoration);
+        recyclerDistribute.addItemDecoration(decoration);
 
         distributeAdapter = new DistributeAdapter(mActivity, distributeItems, 3);
         recyclerDistribute.setAdapter(distributeAdapter);

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.View;
 
-import com.xiaomi.common.util.ColorUtil;
+import com.xiaomi.wearable.common.util.ColorUtil;
 import com.xiaomi.common.util.DensityUtils;
 
 import chart.marker.MarkerImage;
@@ -32,14 +32,14 @@ public class CircleMarkerView extends View {
 
     private void initFillPaint() {
         fillPaint = new Paint();
-        fillPaint.setColor(ColorUtil.toColor(style.fillColor));
+        fillPaint.setColor(ColorUtil.getColor(style.innerCircleColor));
         fillPaint.setStyle(Paint.Style.FILL);
         fillPaint.setAntiAlias(true);
     }
 
     private void initStrokePaint() {
         strokePaint = new Paint();
-        strokePaint.setColor(ColorUtil.toColor(style.strokeColor));
+        strokePaint.setColor(ColorUtil.getColor(style.wrapperColor));
         strokePaint.setStyle(Paint.Style.STROKE);
         strokePaint.setStrokeWidth(strokeWidth);
         strokePaint.setAntiAlias(true);

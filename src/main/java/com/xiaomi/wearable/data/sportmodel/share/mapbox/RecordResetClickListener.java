@@ -20,7 +20,7 @@ class RecordResetClickListener extends OnClickListener {
     final Style style;
 
     @Override
-    public void onSingleClick(View v) {
+    public void onViewClick(View v) {
         fragment.setRecordStatus(SharePathVideoMapboxFragment.RecordStatue.INIT);
         fragment.resetLayers(style);
         fragment.addLayers(style,false);

@@ -15,7 +15,7 @@ class ScanPermissionClickListener extends OnClickListener {
     final SharePathVideoMapboxFragment fragment;
 
     @Override
-    public void onSingleClick(View v) {
+    public void onViewClick(View v) {
         boolean flag = fragment.checkAndRequestScanPermission();
         if (flag){
             LogUtils2.logInfo("VideoMapbox Permission passed!");

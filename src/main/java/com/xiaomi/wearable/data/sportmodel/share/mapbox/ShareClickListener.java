@@ -15,7 +15,7 @@ class ShareClickListener extends OnClickListener {
     final SharePathVideoMapboxFragment fragment;
 
     @Override
-    public void onSingleClick(View v) {
+    public void onViewClick(View v) {
         WxShareHelper.getInstance().launchWeChat(fragment.mActivity);
         fragment.recordFinished = true;
 

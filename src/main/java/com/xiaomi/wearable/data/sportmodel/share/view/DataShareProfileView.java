@@ -50,7 +50,7 @@ public class DataShareProfileView extends RelativeLayout {
      */
     public void bindProfile(ArticleRecord record, String desc) {
         if (record != null) {
-            FitnessUtils.loadImage(avatarView, record.getSummary(),
+            FitnessUtils.loadImage(avatarView, record.summary,
                     R.drawable.header_default_icon);
         }
         nameView.setText(FitnessUtils.currentAccountName());

@@ -34,7 +34,7 @@ public class DataShareProfileView2 extends RelativeLayout {
 
     public void bindProfile(ArticleRecord record, long mills) {
         if (record != null) {
-            FitnessUtils.loadImage(avatarView, record.getSummary(),
+            FitnessUtils.loadImage(avatarView, record.summary,
                     R.drawable.header_default_icon);
         }
         nameView.setText(FitnessUtils.currentAccountName());

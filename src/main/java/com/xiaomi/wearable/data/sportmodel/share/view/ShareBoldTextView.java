@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.xiaomi.common.util.DensityUtils;
-import com.xiaomi.common.util.TextMetrics;
+import com.xiaomi.common.util.PaintUtils;
 import com.xiaomi.wearable2.R;
 
 /**
@@ -87,14 +87,14 @@ public class ShareBoldTextView extends AppCompatTextView {
     protected void onDraw(Canvas canvas) {
         canvas.save();
         String text = getText().toString();
-        float singleTextHeight = TextMetrics.getTextHeight(strokePaint);
+        float singleTextHeight = PaintUtils.getTextHeight(strokePaint);
         RectF rectF = new RectF();
         rectF.set(0, 0, measuredWidth, singleTextHeight);
-        float baseY = TextMetrics.getTextBaseline(rectF, strokePaint);
+        float baseY = PaintUtils.getBaselineY(rectF, strokePaint);
         // The stroke is drawn first and the fill over it, which thickens the glyphs. Text starts
         // at x = 0 as a single line in the top band.
         canvas.drawText(text, 0, baseY, strokePaint);
-        baseY = TextMetrics.getTextBaseline(rectF, fillPaint);
+        baseY = PaintUtils.getBaselineY(rectF, fillPaint);
         canvas.drawText(text, 0, baseY, fillPaint);
         canvas.restore();
     }

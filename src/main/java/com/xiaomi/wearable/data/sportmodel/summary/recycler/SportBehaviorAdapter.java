@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.xiaomi.common.util.DisplayUtil;
+import com.xiaomi.common.util.DensityUtils;
 import com.xiaomi.viewlib.chart.util.DecimalFormatUtils;
 import com.xiaomi.wearable.data.view.EffectLevelView;
 import com.xiaomi.wearable.fitness.getter.sport.data.TrainEffectLevel;
@@ -171,7 +171,7 @@ public class SportBehaviorAdapter extends RecyclerView.Adapter<RecyclerView.View
                 d.setBounds(0, 0, d.getMinimumWidth(), d.getMinimumHeight());
                 rightText.setCompoundDrawables(null, null, d, null);
                 // The negative right padding moves the arrow 8dp further right.
-                rightText.setPadding(0, 0, -DisplayUtil.dp2px(8.0F), 0);
+                rightText.setPadding(0, 0, -DensityUtils.dp2px(8.0F), 0);
                 itemView.setOnClickListener(model.clickListener);
             }
 
