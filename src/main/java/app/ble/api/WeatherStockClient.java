@@ -14,7 +14,6 @@ import com.xiaomi.wearable.common.util.JsonUtils;
 import com.xiaomi.wearable.common.util.prefs.BlePrefs;
 import com.xiaomi.wearable.common.util.LogUtils2;
 import com.xiaomi.wearable.common.util.RxClickHelper;
-import com.xiaomi.wearable.common.util.EventBusUtils;
 import com.xiaomi.wearable.home.devices.ble.heart.NormezoWeatherSyncEvent;
 import com.xiaomi.wearable.http.resp.ble.LocationKey;
 import com.xiaomi.wearable.http.resp.ble.Request;
@@ -37,7 +36,10 @@ import java.util.Locale;
 
 import app.bluetooth.connect.DeviceManager;
 import app.http.HttpHelper;
+import app.http.ResultObserver;
 
+
+import org.greenrobot.eventbus.EventBus;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Response;
@@ -297,7 +299,7 @@ public class WeatherStockClient {
                     DeviceSettingManager.getInstance()
                             .saveSettingPending(DeviceManager.getInstance().getCurrentDevice().getDid(),
                                     "weatherSetting", setting);
-                    EventBusUtils.postEvent(new NormezoWeatherSyncEvent(key));
+                    EventBus.getDefault().post(new NormezoWeatherSyncEvent(key));
                     if (callback != null) {
                         callback.onResponse(weather);
                     }

@@ -169,7 +169,7 @@ public class StockListPresenter extends BasePresenter<StockListView> {
                 } else {
                     List<String> keyword = new ArrayList<>();
                     keyword.add(symbol);
-                    stockApi.requestStockInfo(true, keyword, new WeatherManager.ApiResponse<StockModel.StockInfo>() {
+                    stockApi.fetchStockInfo(true, keyword, new WeatherManager.ApiResponse<StockModel.StockInfo>() {
                         @Override
                         public void onError() {
                             emitter.onError(null);
@@ -215,7 +215,7 @@ public class StockListPresenter extends BasePresenter<StockListView> {
         super.onDestroy();
         // Pending requests are cancelled before the Realm is closed, and this presenter owns that
         // Realm.
-        stockApi.cancel();
+        stockApi.dispose();
         realm.close();
     }
 

@@ -71,7 +71,7 @@ public class StockSuggestPresenter extends BasePresenter<StockSuggestView> {
         return Observable.create(new ObservableOnSubscribe<StockProto.StockQuote>() {
             @Override
             public void subscribe(final ObservableEmitter<StockProto.StockQuote> emitter) throws Exception {
-                stockService.requestStockInfo(true, symbols, new WeatherManager.ApiResponse<StockModel.StockInfo>() {
+                stockService.fetchStockInfo(true, symbols, new WeatherManager.ApiResponse<StockModel.StockInfo>() {
                     @Override
                     public void onResponse(StockModel.StockInfo response) {
                         StockProto.StockQuote resultInfo = null;
@@ -233,7 +233,7 @@ public class StockSuggestPresenter extends BasePresenter<StockSuggestView> {
         execute(false, Observable.create(new ObservableOnSubscribe<StockModel.StockSuggestResult>() {
             @Override
             public void subscribe(final ObservableEmitter<StockModel.StockSuggestResult> emitter) throws Exception {
-                stockService.requestStockSuggest(true, query, new WeatherManager.ApiResponse<StockModel.StockSuggestResult>() {
+                stockService.fetchStockSuggest(true, query, new WeatherManager.ApiResponse<StockModel.StockSuggestResult>() {
                     @Override
                     public void onResponse(StockModel.StockSuggestResult response) {
                         emitter.onNext(response);
@@ -265,7 +265,7 @@ public class StockSuggestPresenter extends BasePresenter<StockSuggestView> {
     protected void onDestroy() {
         super.onDestroy();
         // Releases the client before closing the database opened in the constructor.
-        stockService.release();
+        stockService.dispose();
         realm.close();
     }
 

@@ -84,7 +84,7 @@ public class BleSyncManager {
     }
 
     public void cancel() {
-        syncApi.cancelAll();
+        syncApi.dispose();
     }
 
     private String statusToString(int status) {
@@ -182,7 +182,7 @@ public class BleSyncManager {
     }
 
     private void syncWeather(@NonNull final List<SyncTarget> devices, double longitude, double latitude, final Action1<Boolean> callback) {
-        syncApi.requestWeather(longitude, latitude, new WeatherManager.ApiResponse<WeatherResp.Weather>() {
+        syncApi.requestWeatherByLocation(longitude, latitude, new WeatherManager.ApiResponse<WeatherResp.Weather>() {
             @Override
             public void onError() {
                 if (callback != null) {
@@ -475,7 +475,7 @@ public class BleSyncManager {
         public void onComplete() {
             // With no symbols at all the result is reported as false and no request is made.
             if (symbols != null && symbols.size() > 0) {
-                manager.syncApi.requestStocks(true, symbols, new StockSyncCallback(this));
+                manager.syncApi.fetchStockInfo(true, symbols, new StockSyncCallback(this));
             } else {
                 if (callback != null) {
                     callback.call(false);
