@@ -37,7 +37,7 @@ public class BleSettingPresenter extends RxPresenter<FirmwareUpdateView> {
     }
 
     public int applySetting(BleDeviceSettingId id, Object o) {
-        int ret = settingsHelper.onSettingChanged(id, o);
+        int ret = settingsHelper.updateSwitchSetting(id, o);
         return ret;
     }
 

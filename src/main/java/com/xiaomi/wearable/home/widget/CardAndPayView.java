@@ -129,7 +129,7 @@ public class CardAndPayView extends LinearLayout implements View.OnClickListener
                 }
                 break;
             case R.id.card_loading_layout:
-                ToastUtil.showMessage(R.string.loading_cards);
+                ToastUtil.showToast(R.string.loading_cards);
                 break;
         }
     }

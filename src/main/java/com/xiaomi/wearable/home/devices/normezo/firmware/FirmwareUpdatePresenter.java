@@ -57,12 +57,12 @@ public class FirmwareUpdatePresenter extends BasePresenter<FirmwareUpdateView> {
      */
     private boolean checkDeviceUnavailable() {
         if (device == null) {
-            ToastUtil.showHint(R.string.common_hint_device_removed);
+            ToastUtil.showToast(R.string.common_hint_device_removed);
             getView().onDeviceRemoved();
             return true;
         }
         if (!device.isDeviceConnected()) {
-            ToastUtil.showHint(R.string.common_hint_device_unconnect);
+            ToastUtil.showToast(R.string.common_hint_device_unconnect);
             // A null type makes the screen show the connecting state instead of the install-failed
             // dialog.
             getView().showConnectDialog(null);
@@ -110,7 +110,7 @@ public class FirmwareUpdatePresenter extends BasePresenter<FirmwareUpdateView> {
         updateChecker.setUpgradeResult(result);
 
         if (!NetworkUtils.isNetworkAvailable()) {
-            ToastUtil.showHint(R.string.common_hint_network_unavailable);
+            ToastUtil.showToast(R.string.common_hint_network_unavailable);
             getView().showDownloadFailure(null);
             return;
         }

@@ -434,7 +434,7 @@ public class NormezoFirmwareUpdateFragment extends BaseMvpTitleBarFragment<Firmw
             return true;
         }
         if (updating) {
-            ToastUtil.showTip(R.string.firmware_exit_updating_tips);
+            ToastUtil.showToast(R.string.firmware_exit_updating_tips);
             return true;
         }
         return super.onBackPressed();

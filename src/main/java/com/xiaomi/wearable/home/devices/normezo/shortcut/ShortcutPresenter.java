@@ -33,7 +33,7 @@ public class ShortcutPresenter extends RxPresenter<ShortcutView> {
         if (device.isConnected()) {
             return true;
         }
-        ToastUtil.showWarning(R.string.device_please_to_connect);
+        ToastUtil.showToast(R.string.device_please_to_connect);
         return false;
     }
 

@@ -28,7 +28,7 @@ import com.xiaomi.wearable.common.util.NetworkUtils;
 import com.xiaomi.wearable.common.util.PermissionHelper;
 import com.xiaomi.wearable.common.util.PreferenceUtils;
 import com.xiaomi.wearable.common.widget.TitleBar;
-import com.xiaomi.wearable.common.widget.dialog.DetachableClickListener;
+import com.xiaomi.wearable.common.widget.dialog.DialogClickWrapper;
 import com.xiaomi.wearable.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.wearable.home.devices.ble.heart.HeartRateDetectionFragment;
 import com.xiaomi.wearable.home.devices.ble.setting.ui.test.SMXCardReaderFragment;
@@ -46,16 +46,16 @@ import app.config.mvp.BaseMvpTitleBarFragment;
 import app.bluetooth.connect.DeviceManager;
 import app.prefs.LoginHelper;
 import devices.ble.setting.adapter.BleSettingAdapter;
-import app.wear.module.home.devices.ble.setting.config.BleSettingConfig;
+import devices.ble.setting.model.BleSettingModel;
 import app.ble.settings.presenter.BleSettingPresenter;
-import app.wear.module.home.devices.ble.setting.view.BleSettingView;
+import devices.ble.setting.callback.FirmwareUpdateView;
 
 /**
  * Settings screen for one BLE device. The same fragment serves several pages: "key_param1" carries
  * the device id and "key_param2" the page type, which defaults to TYPE_OTHER.
  */
-public class BleSettingFragment extends BaseMvpTitleBarFragment<BleSettingView, BleSettingPresenter>
-        implements BleSettingView, BleSettingAdapter.OnItemClickListener, BleSettingAdapter.OnSwitchChangeListener {
+public class BleSettingFragment extends BaseMvpTitleBarFragment<FirmwareUpdateView, BleSettingPresenter>
+        implements FirmwareUpdateView, BleSettingAdapter.ItemClickListener, BleSettingAdapter.SwitchListener {
 
     public static final int REQUEST_CODE_LOCATION = 1;
     @BindView(R.id.recyclerview)
@@ -77,7 +77,7 @@ public class BleSettingFragment extends BaseMvpTitleBarFragment<BleSettingView, 
      * Items that act directly either return early or leave clazz null. FIND does nothing here.
      */
     @Override
-    public void onItemClick(BleDeviceSettingId id) {
+    public void onItemClicked(BleDeviceSettingId id) {
 
         Bundle bundle = new Bundle();
         bundle.putString("key_param1", deviceModel.getDid());
@@ -115,14 +115,14 @@ public class BleSettingFragment extends BaseMvpTitleBarFragment<BleSettingView, 
                 return;
             case OTA:
                 // Checks the network before showing the spinner, so the loading indicator is never
-                // left up with no request behind it. onVersionCheckResult or onLatestVersion
+                // left up with no request behind it. showUpdateResult or showLatestVersion
                 // cancel it.
                 if (!NetworkUtils.isNetworkAvailable(mActivity)) {
                     showToastMsg(R.string.common_hint_network_unavailable);
                     return;
                 }
                 showLoading();
-                presenter.checkFirmwareVersion();
+                presenter.checkUpgradeState();
                 break;
             case OTA_MANUAL:
                 showOtaSourceDialog();
@@ -140,7 +140,7 @@ public class BleSettingFragment extends BaseMvpTitleBarFragment<BleSettingView, 
             case WEAR_FACTORY_NFC_CONFIG:
             case WEAR_FACTORY_DUMP:
                 // These factory commands send no value. The presenter acts on the id alone.
-                presenter.updateSetting(id, null);
+                presenter.applySettingChange(id, null);
                 break;
             case WEAR_FACTORY_LOG:
                 clazz = WatchLoggerFragment.class;
@@ -170,7 +170,7 @@ public class BleSettingFragment extends BaseMvpTitleBarFragment<BleSettingView, 
                     // is made and the setting is not sent yet. onRequestPermissionsResult sends it
                     // once the user grants access.
                     if (ContextCompat.checkSelfPermission(WearableApplication.getInstance(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                        PermissionHelper.getInstance().requestPermissionsWithCode(this, new String[]{
+                        PermissionHelper.getInstance().requestPermissions(this, new String[]{
                                         Manifest.permission.ACCESS_FINE_LOCATION,
                                         Manifest.permission.ACCESS_COARSE_LOCATION},
                                 REQUEST_CODE_LOCATION);
@@ -179,10 +179,10 @@ public class BleSettingFragment extends BaseMvpTitleBarFragment<BleSettingView, 
                         // Permission is held but system location is off. The switch is flipped
                         // back to off in the presenter and redrawn at the index it returns, then
                         // the user is offered the location settings.
-                        adapter.notifyItemChanged(presenter.updateSwitchState(id, false));
+                        adapter.notifyItemChanged(presenter.applySetting(id, false));
                         new MLAlertDialog.Builder(mActivity)
                                 .setTitle2(R.string.ble_settings_weather_open_location)
-                                .setNegativeButton(R.string.common_go_open, (dialog, which) -> PermissionHelper.getInstance().openLocationSettings(mActivity))
+                                .setNegativeButton(R.string.common_go_open, (dialog, which) -> PermissionHelper.getInstance().requestLocationEnable(mActivity))
                                 .setPositiveButton(R.string.common_cancel, null)
                                 .create().show();
                         break;
@@ -190,7 +190,7 @@ public class BleSettingFragment extends BaseMvpTitleBarFragment<BleSettingView, 
                 }
                 // permission granted and location enabled: sync like the other switches
             case SYNC_SCHEDULE:
-                presenter.updateSetting(id, isChecked);
+                presenter.applySettingChange(id, isChecked);
                 break;
         }
     }
@@ -200,7 +200,7 @@ public class BleSettingFragment extends BaseMvpTitleBarFragment<BleSettingView, 
      * devices. This page is not closed here.
      */
     @Override
-    public void onUnbindResult(boolean result) {
+    public void showCheckingUpdate(boolean result) {
         if (result) {
             DeviceManager.getInstance().removeDevice(deviceModel.getDid());
             MainActivity.sendAction("wear.action.SWITCH_DEVICE", null);
@@ -214,7 +214,7 @@ public class BleSettingFragment extends BaseMvpTitleBarFragment<BleSettingView, 
      * page, whether or not it is newer.
      */
     @Override
-    public void onLatestVersion(boolean hasNewVersion, DeviceModel.LatestVersion latestVersion) {
+    public void showLatestVersion(boolean hasNewVersion, DeviceModel.LatestVersion latestVersion) {
         cancelLoading();
         if (latestVersion != null) {
             Bundle bundle = new Bundle();
@@ -227,7 +227,7 @@ public class BleSettingFragment extends BaseMvpTitleBarFragment<BleSettingView, 
     }
 
     @Override
-    public void notifyItemsChanged(int... changed) {
+    public void showProgress(int... changed) {
         if (changed != null) {
             for (int i : changed) {
                 adapter.notifyItemChanged(i);
@@ -240,7 +240,7 @@ public class BleSettingFragment extends BaseMvpTitleBarFragment<BleSettingView, 
      * with suc false means the firmware is already current.
      */
     @Override
-    public void onVersionCheckResult(boolean suc, DeviceModel.LatestVersion latestVersion) {
+    public void showUpdateResult(boolean suc, DeviceModel.LatestVersion latestVersion) {
         cancelLoading();
         if (latestVersion != null) {
             if (suc) {
@@ -261,21 +261,21 @@ public class BleSettingFragment extends BaseMvpTitleBarFragment<BleSettingView, 
      * attached only in initView.
      */
     @Override
-    public void onSettingsLoaded(Object list) {
+    public void renderData(Object list) {
         if (adapter == null) {
             adapter = new BleSettingAdapter(getContext());
         }
-        adapter.setData((List) list);
+        adapter.setItems((List) list);
     }
 
     @OnClick({R.id.unbind, R.id.unlock})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.unbind:
-                DetachableClickListener actionListener = DetachableClickListener.wrap((dialog, which) ->
-                        ((BleSettingPresenter) presenter).unbindDevice());
+                DialogClickWrapper actionListener = DialogClickWrapper.create((dialog, which) ->
+                        ((BleSettingPresenter) presenter).toggleBinding());
                 MLAlertDialog dialog = new MLAlertDialog.Builder(mActivity)
-                        .setTitle(R.string.device_unbind)
+                        .setTitle3(R.string.device_unbind)
                         .setTitle2(R.string.ble_is_unbind_device)
                         .setPositiveButton(R.string.common_cancel, (dialog1, which) -> dialog1.dismiss())
                         .setNegativeButton(R.string.device_unbind_action, actionListener)
@@ -283,7 +283,7 @@ public class BleSettingFragment extends BaseMvpTitleBarFragment<BleSettingView, 
                 dialog.show();
                 // Detaches the click listener when the dialog goes away, so the dialog does not
                 // keep this fragment alive.
-                actionListener.clearOnDetach(dialog);
+                actionListener.setDialog(dialog);
                 break;
             case R.id.unlock:
                 // Unlocking needs a live connection, so nothing is sent while disconnected.
@@ -292,12 +292,12 @@ public class BleSettingFragment extends BaseMvpTitleBarFragment<BleSettingView, 
                     return;
                 }
 
-                presenter.updateSetting(BleDeviceSettingId.UNLOCK_WATCH, null);
+                presenter.applySettingChange(BleDeviceSettingId.UNLOCK_WATCH, null);
         }
     }
 
     @Override
-    protected View getTitleBar() {
+    protected TitleBar getTitleBar() {
         return titleBar;
     }
 
@@ -309,38 +309,38 @@ public class BleSettingFragment extends BaseMvpTitleBarFragment<BleSettingView, 
     protected void initView(View v) {
         switch (settingType) {
             case TYPE_OTHER:
-                titleBar.setTitle(R.string.common_other_setting);
+                titleBar.setTitleResource(R.string.common_other_setting);
                 unbind.setVisibility(View.VISIBLE);
                 break;
             case TYPE_HEART_RATE:
-                titleBar.setTitle(R.string.ble_settings_heart_rate);
+                titleBar.setTitleResource(R.string.ble_settings_heart_rate);
                 break;
             case TYPE_SLEEP:
-                titleBar.setTitle(R.string.ble_settings_sleep);
+                titleBar.setTitleResource(R.string.ble_settings_sleep);
                 break;
             case TYPE_PRESSURE:
-                titleBar.setTitle(R.string.ble_settings_pressure);
+                titleBar.setTitleResource(R.string.ble_settings_pressure);
                 info.setVisibility(View.VISIBLE);
                 break;
             case TYPE_SCHEDULE:
-                titleBar.setTitle(R.string.ble_settings_schedule);
+                titleBar.setTitleResource(R.string.ble_settings_schedule);
                 requestCalendarPermission();
                 break;
             case TYPE_UNLOCK_WATCH:
-                titleBar.setTitle(R.string.ble_settings_unlock_device);
+                titleBar.setTitleResource(R.string.ble_settings_unlock_device);
                 recyclerView.setVisibility(View.GONE);
                 unlockWatch.setVisibility(View.VISIBLE);
                 return;
             case TYPE_WEAR_FACTORY:
-                titleBar.setTitleText("设备工厂测试");
+                titleBar.setTitle("设备工厂测试");
                 break;
         }
 
         if (adapter == null) {
             adapter = new BleSettingAdapter(getContext());
         }
-        adapter.setOnSwitchChangeListener((BleSettingAdapter.OnSwitchChangeListener) this);
-        adapter.setOnItemClickListener((BleSettingAdapter.OnItemClickListener) this);
+        adapter.setSwitchListener((BleSettingAdapter.SwitchListener) this);
+        adapter.setClickListener((BleSettingAdapter.ItemClickListener) this);
         LinearLayoutManager mgr = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mgr);
         mgr.setOrientation(LinearLayoutManager.VERTICAL);
@@ -350,7 +350,7 @@ public class BleSettingFragment extends BaseMvpTitleBarFragment<BleSettingView, 
     @Override
     protected void loadData() {
         super.loadData();
-        presenter.loadSettings();
+        presenter.refreshSettings();
     }
 
     @Override
@@ -364,7 +364,7 @@ public class BleSettingFragment extends BaseMvpTitleBarFragment<BleSettingView, 
     }
 
     @Override
-    protected BleSettingView getMvpView() {
+    protected FirmwareUpdateView createView() {
         return this;
     }
 
@@ -394,7 +394,7 @@ public class BleSettingFragment extends BaseMvpTitleBarFragment<BleSettingView, 
             lastFindClickTime = System.currentTimeMillis();
         }
         showToastMsg(R.string.ble_finding_devices);
-        presenter.updateSetting(id, null);
+        presenter.applySettingChange(id, null);
     }
 
     @Override
@@ -415,19 +415,19 @@ public class BleSettingFragment extends BaseMvpTitleBarFragment<BleSettingView, 
         String[] permissions = new String[]{permission};
         // The first request goes through an explanation dialog and records that it was shown.
         // Later requests ask the system directly. Declining the explanation closes the page.
-        if (PermissionHelper.getInstance().needRequest(permissions)) {
-            if (LoginHelper.isCalendarPermissionRequested()) {
+        if (PermissionHelper.getInstance().needsRequest(permissions)) {
+            if (LoginHelper.isPrivacyCalendar()) {
                 PermissionHelper.getInstance().requestPermissions(this, permissions);
             } else {
-                PermissionHelper.getInstance().showPermissionDialog(mActivity, new PermissionHelper.PermissionCallback() {
+                PermissionHelper.getInstance().showCalendarPermissionDialog(mActivity, new PermissionHelper.PermissionCallback() {
                     @Override
-                    public void onDenied() {
+                    public void onReject() {
                         goBack();
                     }
 
                     @Override
-                    public void onRationale() {
-                        LoginHelper.setCalendarPermissionRequested(true);
+                    public void onAllow() {
+                        LoginHelper.setPrivacyCalendar(true);
                         PermissionHelper.getInstance().requestPermissions(BleSettingFragment.this, permissions);
                     }
                 });
@@ -446,15 +446,15 @@ public class BleSettingFragment extends BaseMvpTitleBarFragment<BleSettingView, 
         // Location result for the weather switch. Granted sends the pending enable. Denied resets
         // the switch and hands the denial to PermissionHelper.
         if (requestCode == REQUEST_CODE_LOCATION) {
-            if (PermissionHelper.getInstance().isGranted(requestCode, grantResults)) {
-                presenter.updateSetting(BleDeviceSettingId.WEATHER_SYNC, true);
+            if (PermissionHelper.getInstance().checkAllGranted(requestCode, grantResults)) {
+                presenter.applySettingChange(BleDeviceSettingId.WEATHER_SYNC, true);
             } else {
-                adapter.notifyItemChanged(presenter.updateSwitchState(BleDeviceSettingId.WEATHER_SYNC, false));
-                PermissionHelper.getInstance().handleDenied(this, requestCode, permissions, grantResults);
+                adapter.notifyItemChanged(presenter.applySetting(BleDeviceSettingId.WEATHER_SYNC, false));
+                PermissionHelper.getInstance().onRequestPermissionsResult(this, requestCode, permissions, grantResults);
             }
         } else if (settingType == TYPE_SCHEDULE) {
-            if (!PermissionHelper.getInstance().isGranted(requestCode, grantResults)) {
-                PermissionHelper.getInstance().handleDenied(this, requestCode, permissions, grantResults);
+            if (!PermissionHelper.getInstance().checkAllGranted(requestCode, grantResults)) {
+                PermissionHelper.getInstance().onRequestPermissionsResult(this, requestCode, permissions, grantResults);
             }
         }
     }
@@ -470,7 +470,7 @@ public class BleSettingFragment extends BaseMvpTitleBarFragment<BleSettingView, 
         if (System.currentTimeMillis() - lastHiddenTapTime < 2000) {
             hiddenTapCount++;
             if (hiddenTapCount == 5) {
-                BleSettingConfig.debugMode = true;
+                BleSettingModel.debugEnabled = true;
                 presenter.reloadSettings();
             }
         } else {
@@ -540,7 +540,7 @@ public class BleSettingFragment extends BaseMvpTitleBarFragment<BleSettingView, 
                             return;
                         }
                         showLoading();
-                        ((BleSettingPresenter) presenter).fetchLatestFirmware();
+                        ((BleSettingPresenter) presenter).fetchLatestVersion();
                     } else {
                         showManualOtaInput();
                     }
@@ -570,7 +570,7 @@ public class BleSettingFragment extends BaseMvpTitleBarFragment<BleSettingView, 
                 bundle.putString("key_param2", deviceModel.getDid());
                 gotoPage(BleUpdateFragment.class, bundle);
             } else {
-                ToastUtil.showToastText("Invalid file");
+                ToastUtil.showToast("Invalid file");
             }
         });
 

@@ -271,7 +271,7 @@ public class BleShortcutFragment extends MvpFragment<ShortcutView, ShortcutPrese
                 // Options are only fetched while a device is connected; otherwise the user is told
                 // to connect.
                 if (!DeviceManager.getInstance().isCurrentConnected()) {
-                    ToastUtil.showShortToast(R.string.device_please_to_connect);
+                    ToastUtil.showShortResource(R.string.device_please_to_connect);
                     return;
                 }
                 presenter.loadShortcutOptions();

@@ -255,7 +255,7 @@ public class BleUpdateFragment extends MvpFragment<UpdateView, UpdatePresenter> 
             return true;
         }
         if (updating) {
-            ToastUtil.showLongToast(R.string.firmware_exit_updating_tips);
+            ToastUtil.showLongResource(R.string.firmware_exit_updating_tips);
             return true;
         }
         return super.onBackPressed();

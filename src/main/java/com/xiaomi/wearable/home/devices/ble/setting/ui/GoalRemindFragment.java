@@ -40,7 +40,7 @@ public class GoalRemindFragment extends BaseTitleBarFragment {
                 if (data) {
                     updateSwitch(value);
                 } else {
-                    ToastUtil.showShortToast(R.string.common_set_error);
+                    ToastUtil.showShortResource(R.string.common_set_error);
                 }
             }
         });
@@ -85,7 +85,7 @@ public class GoalRemindFragment extends BaseTitleBarFragment {
         // then stays null.
         if (device == null || !(device instanceof GoalRemindDevice) || !device.isConnected()) {
             mContentView.setVisibility(View.GONE);
-            ToastUtil.showShortToast(R.string.common_hint_unkonwn_error);
+            ToastUtil.showShortResource(R.string.common_hint_unkonwn_error);
             return;
         }
         remindController = (GoalRemindDevice) device;
