@@ -83,7 +83,7 @@ public class SportLocationView extends ConstraintLayout {
                         .setTargetClass(sportPageClass)
                         .setAddToBackStack(true)
                         .build();
-                SessionManager.getInstance().startFragment(context, params);
+                SessionManager.getInstance().startCommonFragment(context, params);
             }
         }
     }

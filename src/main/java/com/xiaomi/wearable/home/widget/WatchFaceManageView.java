@@ -53,7 +53,7 @@ public class WatchFaceManageView extends LinearLayout {
                     .setTargetClass(FaceFragment.class)
                     .setAddToBackStack(true)
                     .build();
-            SessionManager.getInstance().startFragment(context, params);
+            SessionManager.getInstance().startCommonFragment(context, params);
         });
         setOrientation(VERTICAL);
         initViews();

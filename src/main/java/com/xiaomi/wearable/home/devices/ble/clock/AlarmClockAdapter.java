@@ -88,9 +88,9 @@ public class AlarmClockAdapter
             // Checked state is set without firing onCheckedChanged; otherwise rebinding would add
             // or remove the item from selectedItems again.
             if (selectedItems.contains(alarmEditor)) {
-                DateUtils2.setCheckedSilently(holder.checkBox, true, this);
+                DateUtils2.setCheckedWithoutCallback(holder.checkBox, true, this);
             } else {
-                DateUtils2.setCheckedSilently(holder.checkBox, false, this);
+                DateUtils2.setCheckedWithoutCallback(holder.checkBox, false, this);
             }
         } else {
             holder.checkBox.setVisibility(View.GONE);
@@ -104,9 +104,9 @@ public class AlarmClockAdapter
         if (alarmEditor.isEnable()) {
             // Set silently so binding does not call onSwitchCheckedChanged and notify the switch
             // listener for an unchanged alarm.
-            DateUtils2.setSwitchCheckedSilently(holder.switchCheck, true, this);
+            DateUtils2.setSwitchCheckedWithoutCallback(holder.switchCheck, true, this);
         } else {
-            DateUtils2.setSwitchCheckedSilently(holder.switchCheck, false, this);
+            DateUtils2.setSwitchCheckedWithoutCallback(holder.switchCheck, false, this);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

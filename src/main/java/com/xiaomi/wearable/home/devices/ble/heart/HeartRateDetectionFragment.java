@@ -80,7 +80,7 @@ public class HeartRateDetectionFragment
                 .setMessage(R.string.detection_rate_warning_tips)
                 .setCancelable(false)
                 .setNegativeButton(R.string.common_cancel, (dialog, which) ->
-                        DateUtils2.setChecked(heartWaningView.getSwitch(), false, this))
+                        DateUtils2.setSwitchCheckedWithoutCallback(heartWaningView.getSwitch(), false, this))
                 .setPositiveButton(R.string.common_confirm, (dialog, which) -> updateWarning(true))
                 .create();
         warningDialog.show();
@@ -88,7 +88,7 @@ public class HeartRateDetectionFragment
 
     private void updateWarning(boolean warning) {
         // Sets the switch without firing onCheckedChanged, so no second dialog or save follows.
-        DateUtils2.setChecked(heartWaningView.getSwitch(), warning, this);
+        DateUtils2.setSwitchCheckedWithoutCallback(heartWaningView.getSwitch(), warning, this);
         HeartMonitorInfo info = presenter.monitorInfo.clone();
         info.warning = warning;
         presenter.saveInfo(info);
@@ -264,7 +264,7 @@ public class HeartRateDetectionFragment
         cancelLoading();
         detectFrequecyView.setRightValue(info.frequency + getString(R.string.common_minute));
         // Sets the switch without firing the confirmation dialog.
-        DateUtils2.setChecked(heartWaningView.getSwitch(), info.warning, this);
+        DateUtils2.setSwitchCheckedWithoutCallback(heartWaningView.getSwitch(), info.warning, this);
         warningValueView.setRightValue(getResources().getQuantityString(
                 R.plurals.common_unit_heart_rate_desc, info.warningValue, info.warningValue));
         updateModeUi(info.mode);

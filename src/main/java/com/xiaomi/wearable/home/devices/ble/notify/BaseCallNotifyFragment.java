@@ -68,7 +68,7 @@ public abstract class BaseCallNotifyFragment extends BaseTitleBarFragment implem
                 .setHint(R.string.permission_grant_authorization_title)
                 .setTitle3(getString(R.string.do_not_disturb_permission_alert))
                 .setPositiveButton(R.string.common_cancel, (dialog, which) -> dialog.dismiss())
-                .setNegativeButton(R.string.permission_to_grant_authorization, (dialog, which) -> DateUtils2.openDndSettings(getContext()))
+                .setNegativeButton(R.string.permission_to_grant_authorization, (dialog, which) -> DateUtils2.openNotificationPolicySettings(getContext()))
                 .setAccentColor(80)
                 .create()
                 .show();
@@ -101,7 +101,7 @@ public abstract class BaseCallNotifyFragment extends BaseTitleBarFragment implem
      * permission is missing.
      */
     private boolean isNotificationBlocked() {
-        return !DateUtils2.hasDndPermission(getContext());
+        return !DateUtils2.isNotificationPolicyAccessGranted(getContext());
     }
 
     private boolean hasCallLogPermission() {
@@ -109,18 +109,18 @@ public abstract class BaseCallNotifyFragment extends BaseTitleBarFragment implem
         // those versions.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String[] permissions = new String[]{Manifest.permission.READ_CALL_LOG};
-            return PermissionHelper.getInstance().hasPermissions(permissions);
+            return !PermissionHelper.getInstance().needsRequest(permissions);
         }
         return false;
     }
 
     private boolean hasContactsPermission() {
         String[] permissions = new String[]{Manifest.permission.READ_CONTACTS};
-        return PermissionHelper.getInstance().hasPermissions(permissions);
+        return !PermissionHelper.getInstance().needsRequest(permissions);
     }
 
     private boolean hasPhonePermission() {
-        return PermissionHelper.getInstance().hasPermissions(PermissionHelper.getPhonePermissions());
+        return !PermissionHelper.getInstance().needsRequest(PermissionHelper.getPhonePermissions());
     }
 
     private void enableStrangeNoNotify() {
@@ -145,18 +145,18 @@ public abstract class BaseCallNotifyFragment extends BaseTitleBarFragment implem
         final String[] permissions = new String[]{Manifest.permission.READ_CALL_LOG};
         // Once the user has agreed, the rationale dialog is skipped. Otherwise the agreement is
         // recorded only when they accept, and cancelling leaves nothing changed.
-        if (LoginHelper.isCallLogAgreed()) {
+        if (LoginHelper.isPrivacyCallLog()) {
             PermissionHelper.getInstance().requestPermissions(BaseCallNotifyFragment.this, permissions, REQUEST_CODE_CALL_LOG_PERMISSION);
         } else {
-            checkAgreementAndRun(new PermissionHelper.Callback() {
+            checkAgreementAndRun(new PermissionHelper.PermissionCallback() {
                 @Override
-                public void onAgree() {
-                    LoginHelper.setCallLogAgreed(true);
+                public void onAllow() {
+                    LoginHelper.setPrivacyCallLog(true);
                     PermissionHelper.getInstance().requestPermissions(BaseCallNotifyFragment.this, permissions, REQUEST_CODE_CALL_LOG_PERMISSION);
                 }
 
                 @Override
-                public void onCancel() {
+                public void onReject() {
                 }
             });
         }
@@ -165,18 +165,18 @@ public abstract class BaseCallNotifyFragment extends BaseTitleBarFragment implem
     private void requestContactsPermission() {
         final String[] permissions = new String[]{Manifest.permission.READ_CONTACTS};
 
-        if (LoginHelper.isContactsAgreed()) {
+        if (LoginHelper.isPrivacyContacts()) {
             PermissionHelper.getInstance().requestPermissions(BaseCallNotifyFragment.this, permissions);
         } else {
-            checkContactsAgreementAndRun(new PermissionHelper.Callback() {
+            checkContactsAgreementAndRun(new PermissionHelper.PermissionCallback() {
                 @Override
-                public void onAgree() {
-                    LoginHelper.setContactsAgreed(true);
+                public void onAllow() {
+                    LoginHelper.setPrivacyContacts(true);
                     PermissionHelper.getInstance().requestPermissions(BaseCallNotifyFragment.this, permissions);
                 }
 
                 @Override
-                public void onCancel() {
+                public void onReject() {
                 }
             });
         }
@@ -185,18 +185,18 @@ public abstract class BaseCallNotifyFragment extends BaseTitleBarFragment implem
     private void requestPhonePermission() {
         final String[] permissions = PermissionHelper.getPhonePermissions();
 
-        if (LoginHelper.isPhoneAgreed()) {
+        if (LoginHelper.isPrivacyPhone()) {
             PermissionHelper.getInstance().requestPermissions(BaseCallNotifyFragment.this, permissions, REQUEST_CODE_PHONE_PERMISSION);
         } else {
-            checkPhoneAgreementAndRun(new PermissionHelper.Callback() {
+            checkPhoneAgreementAndRun(new PermissionHelper.PermissionCallback() {
                 @Override
-                public void onAgree() {
-                    LoginHelper.setPhoneAgreed(true);
+                public void onAllow() {
+                    LoginHelper.setPrivacyPhone(true);
                     PermissionHelper.getInstance().requestPermissions(BaseCallNotifyFragment.this, permissions, REQUEST_CODE_PHONE_PERMISSION);
                 }
 
                 @Override
-                public void onCancel() {
+                public void onReject() {
                 }
             });
         }
@@ -227,16 +227,16 @@ public abstract class BaseCallNotifyFragment extends BaseTitleBarFragment implem
         }
     }
 
-    private void checkAgreementAndRun(PermissionHelper.Callback callback) {
-        PermissionHelper.getInstance().showCallLogRationale(mActivity, callback);
+    private void checkAgreementAndRun(PermissionHelper.PermissionCallback callback) {
+        PermissionHelper.getInstance().showCallLogDialog(mActivity, callback);
     }
 
-    private void checkContactsAgreementAndRun(PermissionHelper.Callback callback) {
-        PermissionHelper.getInstance().showContactsRationale(mActivity, callback);
+    private void checkContactsAgreementAndRun(PermissionHelper.PermissionCallback callback) {
+        PermissionHelper.getInstance().showContactsDialog(mActivity, callback);
     }
 
-    private void checkPhoneAgreementAndRun(PermissionHelper.Callback callback) {
-        PermissionHelper.getInstance().showPhoneRationale(mActivity, callback);
+    private void checkPhoneAgreementAndRun(PermissionHelper.PermissionCallback callback) {
+        PermissionHelper.getInstance().showPhoneDialog(mActivity, callback);
     }
 
     /**
@@ -338,7 +338,7 @@ public abstract class BaseCallNotifyFragment extends BaseTitleBarFragment implem
 
         // The follow-up runs only when the helper reports the result as handled. In that case a
         // call-log result goes straight on to the contacts request.
-        if (PermissionHelper.getInstance().handlePermissionResult(requestCode, grantResults)) {
+        if (PermissionHelper.getInstance().checkAllGranted(requestCode, grantResults)) {
             if (requestCode == REQUEST_CODE_CALL_LOG_PERMISSION) {
                 // 通话记录权限之后，继续请求通讯录权限
                 requestContactsPermission();

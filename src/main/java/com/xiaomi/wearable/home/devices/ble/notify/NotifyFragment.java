@@ -88,7 +88,7 @@ public class NotifyFragment extends MvpFragment<NotifyView, NotifyPresenter> imp
         DialogInterface.OnClickListener clickListener;
 
         if (enable) {
-            if (DateUtils2.hasNotificationPermission(getContext())) {
+            if (DateUtils2.isNotificationListenerEnabled(getContext())) {
                 mNotifyManager.setNotifyEnabled(mDevice.getDid(), true);
                 refreshItems();
                 return;
@@ -98,7 +98,7 @@ public class NotifyFragment extends MvpFragment<NotifyView, NotifyPresenter> imp
                         .setHint(R.string.permission_grant_authorization_title)
                         .setTitle3(getString(R.string.notice_permission_alert))
                         .setPositiveButton(R.string.common_cancel, (dialog, which) -> dialog.dismiss());
-                clickListener = (dialog, which) -> DateUtils2.openNotificationSettings(getContext());
+                clickListener = (dialog, which) -> DateUtils2.openNotificationListenerSettings(getContext());
             }
         } else {
             builder = new MLAlertDialog.Builder(mActivity)
@@ -193,12 +193,12 @@ public class NotifyFragment extends MvpFragment<NotifyView, NotifyPresenter> imp
         // This check runs on every resume, so the dialog reappears after returning from settings
         // until permission is granted. Cancel leaves the screen, and the dialog cannot be
         // dismissed any other way.
-        if (!DateUtils2.hasNotificationPermission(getContext())) {
+        if (!DateUtils2.isNotificationListenerEnabled(getContext())) {
             new MLAlertDialog.Builder(mActivity)
                     .setHint(R.string.permission_grant_authorization_title)
                     .setTitle3(getString(R.string.notice_permission_alert))
                     .setPositiveButton(R.string.common_cancel, (dialog, which) -> goBack())
-                    .setNegativeButton(R.string.permission_to_grant_authorization, (dialog, which) -> DateUtils2.openNotificationSettings(getContext()))
+                    .setNegativeButton(R.string.permission_to_grant_authorization, (dialog, which) -> DateUtils2.openNotificationListenerSettings(getContext()))
                     .setCancelable(false)
                     .setAccentColor(80)
                     .create()
@@ -251,7 +251,7 @@ public class NotifyFragment extends MvpFragment<NotifyView, NotifyPresenter> imp
             this.appInfo = appInfo;
             // The display label is the pinyin form of the app label, computed once in the
             // constructor.
-            label = PinyinUtils.getPinyin(loadLabel());
+            label = PinyinUtils.getFullPinyin(loadLabel());
             if ("telephony_app".equals(getPackageName())) {
                 type = 0;
             } else if ("com.android.mms".equals(getPackageName())) {
@@ -266,7 +266,7 @@ public class NotifyFragment extends MvpFragment<NotifyView, NotifyPresenter> imp
         public AppInfoItem(PackageManager packageManager, ResolveInfo ri) {
             this.packageManager = packageManager;
             this.resolveInfo = ri;
-            label = PinyinUtils.getPinyin(loadLabel());
+            label = PinyinUtils.getFullPinyin(loadLabel());
             if ("telephony_app".equals(getPackageName())) {
                 type = 0;
             } else if ("com.android.mms".equals(getPackageName())) {

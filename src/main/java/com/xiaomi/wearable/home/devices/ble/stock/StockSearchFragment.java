@@ -248,7 +248,7 @@ public class StockSearchFragment extends MvpFragment<StockSuggestView, StockSugg
             addButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    KeyboardUtils.hideKeyboard(mSearch);
+                    KeyboardUtils.hideSoftInput(mSearch);
                     if (!deviceModel.isConnected()) {
                         ToastUtil.showShortResource(R.string.device_please_to_connect);
                         return;
@@ -330,7 +330,7 @@ public class StockSearchFragment extends MvpFragment<StockSuggestView, StockSugg
         mRecyclerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                KeyboardUtils.hideKeyboard(mSearch);
+                KeyboardUtils.hideSoftInput(mSearch);
                 return false;
             }
         });
@@ -364,7 +364,7 @@ public class StockSearchFragment extends MvpFragment<StockSuggestView, StockSugg
                 // 3 is the search IME action. The key is always consumed, but a request is only
                 // sent again when the last one failed for this same text.
                 if (i == 3) {
-                    KeyboardUtils.hideKeyboard(mSearch);
+                    KeyboardUtils.hideSoftInput(mSearch);
                     if (lastQuery != null && lastQuery.equals(mSearch.getText().toString())) {
                         searchHandler.removeMessages(MSG_SEARCH);
                         searchHandler.sendMessage(searchHandler.obtainMessage(MSG_SEARCH, lastQuery));

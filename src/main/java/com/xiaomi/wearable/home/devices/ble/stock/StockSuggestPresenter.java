@@ -85,9 +85,9 @@ public class StockSuggestPresenter extends BasePresenter<StockSuggestView> {
                                 // resultInfo is overwritten on each match.
                                 if (info.symbol.equals(item.symbol)) {
                                     resultInfo = new StockProto.StockQuote();
-                                    resultInfo.symbol = DateUtils2.safe(info.symbol);
-                                    resultInfo.market = DateUtils2.safe(info.market);
-                                    resultInfo.name = DateUtils2.safe(info.nameCN);
+                                    resultInfo.symbol = DateUtils2.nullToEmpty(info.symbol);
+                                    resultInfo.market = DateUtils2.nullToEmpty(info.market);
+                                    resultInfo.name = DateUtils2.nullToEmpty(info.nameCN);
                                     // Missing numeric fields become zero so the quote can still be
                                     // built and sent.
                                     resultInfo.latestPrice = info.latestPrice == null ? 0f : info.latestPrice;

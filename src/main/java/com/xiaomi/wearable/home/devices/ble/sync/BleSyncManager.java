@@ -233,7 +233,7 @@ public class BleSyncManager {
                                     // non-null, or equals throws.
                                     if (item.symbol.equals(it.symbol)) {
                                         StockProto.Quote stock = new StockProto.Quote();
-                                        stock.symbol = DateUtils2.safeString(it.symbol);
+                                        stock.symbol = DateUtils2.nullToEmpty(it.symbol);
                                         stock.latestPrice = it.latestPrice == null ? 0 : it.latestPrice;
                                         stock.preClose = it.preClose == null ? 0 : it.preClose;
                                         stock.halted = it.halted == null ? 0 : it.halted.intValue();
@@ -276,9 +276,9 @@ public class BleSyncManager {
             for (int i = 0; i < events.size(); i++) {
                 CalendarEvents.CalendarEvent ev = events.get(i);
                 CalendarProto.Event event = new CalendarProto.Event();
-                event.title = DateUtils2.safeString(ev.title);
-                event.description = DateUtils2.safeString(ev.description);
-                event.location = DateUtils2.safeString(ev.location);
+                event.title = DateUtils2.nullToEmpty(ev.title);
+                event.description = DateUtils2.nullToEmpty(ev.description);
+                event.location = DateUtils2.nullToEmpty(ev.location);
                 // Milliseconds become whole seconds truncated to int. For example, 1700000000123
                 // ms becomes 1700000000. Values above Integer.MAX_VALUE seconds would overflow.
                 event.startTime = (int) (ev.startTime / 1000);

@@ -172,7 +172,7 @@ public class NotifySyncService extends NotificationListenerService implements Re
                         LogUtils2.logInfo(TAG, "onCallStateChanged TelephonyManager.CALL_STATE_RINGING ");
                         String name = "";
                         if (!TextUtils.isEmpty(phoneNumber)) {
-                            name = DateUtils2.getContactName(getApplicationContext(), phoneNumber);
+                            name = DateUtils2.getContactNameByPhone(getApplicationContext(), phoneNumber);
                         }
                         sendCallToDevices(phoneNumber, name);
                     }

@@ -21,6 +21,6 @@ class DownloadFailedTask implements Runnable {
     public void run() {
         outer.getView().showDownloadFailure(item.type);
         // Disposes only the item download currently held in the presenter's field.
-        DateUtils2.dispose(outer.downloadSubscription);
+        DateUtils2.disposeQuietly(outer.downloadSubscription);
     }
 }

@@ -153,7 +153,7 @@ public class FirmwareUpdatePresenter extends BasePresenter<FirmwareUpdateView> {
                                     handler.post(() -> getView().showProgress(item.type, true, integer));
                                 }, e -> {
                                     e.printStackTrace();
-                                    LogUtils2.logInfo("|NORMEZO|OTA|download type:" + item.type.toString() + " error:" + DateUtils2.toLogString(e));
+                                    LogUtils2.logInfo("|NORMEZO|OTA|download type:" + item.type.toString() + " error:" + DateUtils2.getStackTraceString(e));
                                     downloadFailed = true;
                                     handler.post(new DownloadFailedTask(FirmwareUpdatePresenter.this, item));
                                 }, () -> {
@@ -190,8 +190,8 @@ public class FirmwareUpdatePresenter extends BasePresenter<FirmwareUpdateView> {
                         }
                         // Stops remaining items and cancels the current download.
                         downloadFailed = true;
-                        LogUtils2.logDebug("|NORMEZO|OTA|download error:" + DateUtils2.toLogString(throwable));
-                        DateUtils2.dispose(downloadSubscription);
+                        LogUtils2.logDebug("|NORMEZO|OTA|download error:" + DateUtils2.getStackTraceString(throwable));
+                        DateUtils2.disposeQuietly(downloadSubscription);
                         handler.post(() -> getView().showDownloadFailure(fwType[0]));
                     }
                 });
@@ -221,7 +221,7 @@ public class FirmwareUpdatePresenter extends BasePresenter<FirmwareUpdateView> {
     public void destroy() {
         // The download is disposed after the base cleanup so no further progress arrives.
         super.destroy();
-        DateUtils2.dispose(downloadSubscription);
+        DateUtils2.disposeQuietly(downloadSubscription);
     }
 
     /**

@@ -123,7 +123,7 @@ public class NormezoFirmwareUpdateFragment extends BaseMvpTitleBarFragment<Firmw
 
     @Override
     protected void initView(View view) {
-        mTitleBar.setTitle(R.string.firmware_check_update);
+        mTitleBar.setTitleResource(R.string.firmware_check_update);
         // 强制升级， 无法返回
         if (otaResult != null && otaResult.isForce()) {
             super.mTitleBar.setBackVisible(false);
@@ -343,7 +343,7 @@ public class NormezoFirmwareUpdateFragment extends BaseMvpTitleBarFragment<Firmw
         // type == null 代表显示连接中状态
         showUpgradeProgress(type, -1);
         if (!BluetoothUtils.isBluetoothEnabled()) {
-            PermissionHelper.getInstance().requestEnableBluetooth(mActivity);
+            PermissionHelper.getInstance().requestBluetoothEnable(mActivity);
             return;
         }
         if (type == null) {
@@ -374,7 +374,7 @@ public class NormezoFirmwareUpdateFragment extends BaseMvpTitleBarFragment<Firmw
         if (BluetoothUtils.isBluetoothEnabled()) {
             handleUpgradeClick();
         } else {
-            PermissionHelper.getInstance().requestEnableBluetooth(mActivity);
+            PermissionHelper.getInstance().requestBluetoothEnable(mActivity);
         }
     }
 

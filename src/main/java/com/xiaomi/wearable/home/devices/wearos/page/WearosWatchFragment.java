@@ -250,7 +250,7 @@ public class WearosWatchFragment extends BaseMvpTitleBarFragment<WearOsPageView,
     private void checkCameraPermissionAndScan() {
         String[] permissions = {Manifest.permission.CAMERA};
         PermissionHelper permissionHelper = PermissionHelper.getInstance();
-        if (permissionHelper.needRequest(permissions)) {
+        if (permissionHelper.needsRequest(permissions)) {
             //没有摄像头权限
             if (LoginHelper.hasShownCameraTip()) {
                 permissionHelper.requestPermissions(this, permissions);
@@ -412,7 +412,7 @@ public class WearosWatchFragment extends BaseMvpTitleBarFragment<WearOsPageView,
         PermissionHelper permissionHelper = PermissionHelper.getInstance();
         // Any granted result starts the scan, since this screen asks only for the camera
         // permission.
-        if (permissionHelper.isGranted(requestCode, grantResults)) {
+        if (permissionHelper.checkAllGranted(requestCode, grantResults)) {
             //开启摄像头权限
             startScanLogin();
         }

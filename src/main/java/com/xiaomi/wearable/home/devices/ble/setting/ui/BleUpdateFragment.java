@@ -308,7 +308,7 @@ public class BleUpdateFragment extends MvpFragment<UpdateView, UpdatePresenter> 
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull @NotNull String[] permissions, @NonNull @NotNull int[] grantResults) {
-        if (!PermissionHelper.getInstance().isGranted(requestCode, grantResults)) {
+        if (!PermissionHelper.getInstance().checkAllGranted(requestCode, grantResults)) {
             // Refused permission closes the screen unless the update is forced, in which case the
             // user stays.
             if (latestVersion == null || !latestVersion.force) {

@@ -56,7 +56,7 @@ public class NotificationTipFragment extends BaseFragment {
         bundle.putString("key_param1", this.device != null ? this.device.getDid() : null);
         switch (view.getId()) {
             case R.id.step_1:
-                DateUtils2.openNotificationSettings(getContext());
+                DateUtils2.openNotificationListenerSettings(getContext());
                 return;
             case R.id.step_2:
                 // A null device means the device was removed after this screen opened, so the user

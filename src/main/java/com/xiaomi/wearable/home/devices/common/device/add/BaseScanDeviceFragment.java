@@ -125,7 +125,7 @@ public abstract class BaseScanDeviceFragment extends MvpFragment<ScanView, ScanP
 
     @Override
     protected void initView(View rootView) {
-        titleBar.setTitleRes(R.string.common_add_device);
+        titleBar.setTitleResource(R.string.common_add_device);
         titleBar.setButtonBackgoundResouce(R.drawable.selector_btn_bg_gray);
         if (showTip) {
             scanDeviceTipTV.setVisibility(View.VISIBLE);
@@ -212,7 +212,7 @@ public abstract class BaseScanDeviceFragment extends MvpFragment<ScanView, ScanP
         // The searching UI is shown before the permission prompt, so the page already looks busy
         // while the user answers.
         showSearching();
-        if (PermissionHelper.getInstance().needRequest(locationPermissions)) {
+        if (PermissionHelper.getInstance().needsRequest(locationPermissions)) {
             // 1003 is the request code passed back to onRequestPermissionsResult.
             PermissionHelper.getInstance().requestPermissions(this, locationPermissions, 1003);
         } else {
@@ -230,7 +230,7 @@ public abstract class BaseScanDeviceFragment extends MvpFragment<ScanView, ScanP
                 .setTitle2(R.string.device_search_open_location)
                 .setCancelable(false)
                 .setNegativeButton(R.string.common_go_open, (dialog, which) -> {
-                    PermissionHelper.getInstance().openLocationSettings(mActivity);
+                    PermissionHelper.getInstance().requestLocationEnable(mActivity);
                 })
                 .setPositiveButton(R.string.common_cancel, (dialog, which) -> {
                     // The buttons are swapped on purpose: the negative button opens settings and
@@ -419,7 +419,7 @@ public abstract class BaseScanDeviceFragment extends MvpFragment<ScanView, ScanP
         // request that only continues on RESULT_OK (-1). In each case, when the condition still
         // fails, the activity is closed.
         if (requestCode == 1001) {
-            if (!PermissionHelper.getInstance().needRequest(locationPermissions)) {
+            if (!PermissionHelper.getInstance().needsRequest(locationPermissions)) {
                 checkLocationAndScan();
             } else {
                 mActivity.finish();
@@ -461,10 +461,10 @@ public abstract class BaseScanDeviceFragment extends MvpFragment<ScanView, ScanP
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NotNull String[] permissions, @NotNull int[] grantResults) {
-        if (PermissionHelper.getInstance().isAllGranted(requestCode, grantResults)) {
+        if (PermissionHelper.getInstance().checkAllGranted(requestCode, grantResults)) {
             checkLocationAndScan();
         } else {
-            PermissionHelper.getInstance().handleDenied(this, requestCode, permissions, grantResults);
+            PermissionHelper.getInstance().onRequestPermissionsResult(this, requestCode, permissions, grantResults);
         }
     }
 
