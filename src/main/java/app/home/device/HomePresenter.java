@@ -19,7 +19,7 @@ import com.xiaomi.wearable.common.device.model.ble.BleDeviceModel;
 import com.xiaomi.wearable.common.util.AppInfoUtils;
 import com.xiaomi.wearable.common.util.DateUtils2;
 import com.xiaomi.wearable.common.util.NetworkUtils;
-import com.xiaomi.wearable.common.widget.dialog.DialogClickListener;
+import com.xiaomi.wearable.common.widget.dialog.DialogClickWrapper;
 import com.xiaomi.wearable.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.wearable.http.resp.health.HealthBanners;
 import com.xiaomi.wearable.http.resp.health.HealthCommonResult;
@@ -80,14 +80,14 @@ public class HomePresenter extends RxPresenter<HomeView> implements DeviceConnec
     }
     // Drops any previous dialog before the new one replaces the field.
     clearDisposables();
-    DialogClickListener clickListener = DialogClickListener.wrap((iDialog, which) -> iDialog.dismiss());
+    DialogClickWrapper clickListener = DialogClickWrapper.create((iDialog, which) -> iDialog.dismiss());
     dialog = new MLAlertDialog.Builder(context)
             .setHint(R.string.wearos_cannot_connect_device)
             .setTitle2(R.string.wearos_cannot_connect_device_msg)
             .setPositiveButton(R.string.common_known, clickListener)
             .create();
     dialog.show();
-    clickListener.attach(dialog);
+    clickListener.setDialog(dialog);
   }
 
   /**

@@ -302,7 +302,7 @@ public class HeartRateDetectionFragment
     }
 
     @Override
-    protected MvpView getMvpView() {
+    protected MvpView createView() {
         return this;
     }
 

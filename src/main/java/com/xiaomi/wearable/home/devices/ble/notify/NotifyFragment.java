@@ -222,7 +222,7 @@ public class NotifyFragment extends MvpFragment<NotifyView, NotifyPresenter> imp
     }
 
     @Override
-    protected NotifyView getMvpView() {
+    protected NotifyView createView() {
         return this;
     }
 

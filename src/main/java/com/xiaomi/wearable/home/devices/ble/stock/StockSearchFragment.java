@@ -387,7 +387,7 @@ public class StockSearchFragment extends MvpFragment<StockSuggestView, StockSugg
     }
 
     @Override
-    protected StockSuggestView getMvpView() {
+    protected StockSuggestView createView() {
         return this;
     }
 

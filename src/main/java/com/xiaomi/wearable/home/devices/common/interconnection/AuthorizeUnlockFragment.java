@@ -101,7 +101,7 @@ public class AuthorizeUnlockFragment extends BaseMvpTitleBarFragment<MvpView, Au
     }
 
     @Override
-    protected MvpView<Boolean> getMvpView() {
+    protected MvpView<Boolean> createView() {
         return this;
     }
 

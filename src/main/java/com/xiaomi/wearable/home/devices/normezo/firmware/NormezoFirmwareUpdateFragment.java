@@ -184,7 +184,7 @@ public class NormezoFirmwareUpdateFragment extends BaseMvpTitleBarFragment<Firmw
     }
 
     @Override
-    protected FirmwareUpdateView getMvpView() {
+    protected FirmwareUpdateView createView() {
         return this;
     }
 

@@ -349,7 +349,7 @@ public class NormeZoShortcutFragment extends MvpFragment<ShortcutView, ShortcutP
     }
 
     @Override
-    protected ShortcutView getMvpView() {
+    protected ShortcutView createView() {
         return this;
     }
 

@@ -168,7 +168,7 @@ public class NormeZoDeviceFragment extends MvpFragment<BleDeviceView, HomeCardPr
     }
 
     @Override
-    public void onLoadStateChanged(DeviceModel2 deviceModel, int dataType) {
+    public void onSyncError(DeviceModel2 deviceModel, int dataType) {
         // 2：表盘，0：卡片
         if (dataType == 2) {
             // A loading state only clears the section when nothing has loaded yet, so faces
@@ -184,7 +184,7 @@ public class NormeZoDeviceFragment extends MvpFragment<BleDeviceView, HomeCardPr
     }
 
     @Override
-    public void onLoadResult(DeviceModel2 deviceModel, int dataType, @Nullable Object result) {
+    public void onSyncSuccess(DeviceModel2 deviceModel, int dataType, @Nullable Object result) {
         if (dataType == 2) {
             // A null result shows the empty state but keeps the last list in mWatchFaces. A later
             // loading state therefore does not blank the view.
@@ -205,13 +205,13 @@ public class NormeZoDeviceFragment extends MvpFragment<BleDeviceView, HomeCardPr
     }
 
     @Override
-    public void onConnectChanged(DeviceModel2 deviceModel, boolean oldState) {
-        SyncCallbackHelper.onConnectChanged(this, deviceModel, oldState);
+    public void onSyncFinished(DeviceModel2 deviceModel, boolean oldState) {
+        SyncCallbackHelper.notifySyncFinished(this, deviceModel, oldState);
     }
 
     @Override
-    public void onDeviceChanged(DeviceModel2 deviceModel) {
-        SyncCallbackHelper.onDeviceChanged(this, deviceModel);
+    public void onSyncStarted(DeviceModel2 deviceModel) {
+        SyncCallbackHelper.notifyDeviceSynced(this, deviceModel);
     }
 
     @Override
@@ -230,7 +230,7 @@ public class NormeZoDeviceFragment extends MvpFragment<BleDeviceView, HomeCardPr
         } else {
             mWatchFaceView.setVisibility(View.VISIBLE);
             mFaceEmptyView.setVisibility(View.GONE);
-            mPresenter.setWatchFaces(watchFaces);
+            presenter.setWatchFaces(watchFaces);
         }
     }
 
@@ -240,7 +240,7 @@ public class NormeZoDeviceFragment extends MvpFragment<BleDeviceView, HomeCardPr
         // The device is cast to NormezoWearDevice and used unchecked from here on. Every later
         // handler relies on it being non-null.
         mDevice = (NormezoWearDevice) DeviceManager.getInstance().getCurrentDevice();
-        DeviceEventBus.getInstance().register(this);
+        DeviceEventBus.getInstance().addResultCallback(this);
 
         // Each entry is shown only if the device reports the matching capability. The faces
         // section starts hidden until showWatchFaces decides between the list and the empty view.
@@ -399,7 +399,7 @@ public class NormeZoDeviceFragment extends MvpFragment<BleDeviceView, HomeCardPr
     public void onDestroyView() {
         // Unregistering here matches the register call in initView, so sync callbacks stop once
         // the view is torn down.
-        DeviceEventBus.getInstance().unregister(this);
+        DeviceEventBus.getInstance().removeResultCallback(this);
         if (null != mSportLocationView) {
             mSportLocationView.destroy();
         }
@@ -428,7 +428,7 @@ public class NormeZoDeviceFragment extends MvpFragment<BleDeviceView, HomeCardPr
             mCardsDirty = true;
         } else if (event instanceof FaceInstallEvent || event instanceof FaceDeleteEvent) {
             LogUtils2.logInfo("FaceInstall", "onMessageEvent: ");
-            mPresenter.loadWatchFaces();
+            presenter.loadWatchFaces();
         } else if (event instanceof ConnectStatusChangeEvent) {
             // Connect events that arrive before the view is prepared are dropped. The notification
             // tip and map then keep the state set in initView or onVisible.
@@ -491,7 +491,7 @@ public class NormeZoDeviceFragment extends MvpFragment<BleDeviceView, HomeCardPr
         // it again for the next visit.
         if (mCardsDirty && mDevice.isSupportCard()) {
             mCardsDirty = false;
-            mPresenter.loadCards();
+            presenter.loadCards();
         }
         // The notify sync service is started only on the first visible pass, not on every return
         // to this page.
@@ -520,7 +520,7 @@ public class NormeZoDeviceFragment extends MvpFragment<BleDeviceView, HomeCardPr
     }
 
     @Override
-    protected BleDeviceView getMvpView() {
+    protected BleDeviceView createView() {
         return this;
     }
 }

@@ -139,7 +139,7 @@ public class WearosWatchFragment extends BaseMvpTitleBarFragment<WearOsPageView,
         authorizeUnlockView.setVisibility(device.supportsAuthorizeUnlock() ? View.VISIBLE : View.GONE);
         // Paired with unregister in onDestroyView; registering again without that would add a
         // second listener.
-        DeviceEventBus.getInstance().register(this);
+        DeviceEventBus.getInstance().addResultCallback(this);
     }
 
     @Override
@@ -332,13 +332,13 @@ public class WearosWatchFragment extends BaseMvpTitleBarFragment<WearOsPageView,
     }
 
     @Override
-    public void onSyncFinished(DeviceModel2 deviceModel) {
-        SyncCallbackHelper.onSyncFinished(this, deviceModel);
+    public void onSyncStarted(DeviceModel2 deviceModel) {
+        SyncCallbackHelper.notifyDeviceSynced(this, deviceModel);
     }
 
     // type 0: 卡片数据, type 2: 表盘数据
     @Override
-    public void onSyncFailed(DeviceModel2 deviceModel, int type) {
+    public void onSyncError(DeviceModel2 deviceModel, int type) {
         if (type == 2) {
             if (watchFaces == null) {
                 refreshWatchFaces(null);
@@ -373,13 +373,13 @@ public class WearosWatchFragment extends BaseMvpTitleBarFragment<WearOsPageView,
     }
 
     @Override
-    public void onSyncStateChanged(DeviceModel2 deviceModel, boolean needToSync) {
-        SyncCallbackHelper.onSyncStateChanged(this, deviceModel, needToSync);
+    public void onSyncFinished(DeviceModel2 deviceModel, boolean needToSync) {
+        SyncCallbackHelper.notifySyncFinished(this, deviceModel, needToSync);
     }
 
     @Override
     public void onDestroyView() {
-        DeviceEventBus.getInstance().unregister(this);
+        DeviceEventBus.getInstance().removeResultCallback(this);
         // Cancels a scan login task still running so it cannot call back into a destroyed view.
         if (scanLoginTask != null && !scanLoginTask.isCancelled()) {
             scanLoginTask.cancel(true);

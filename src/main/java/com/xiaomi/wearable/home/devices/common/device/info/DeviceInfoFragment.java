@@ -14,7 +14,7 @@ import com.xiaomi.wearable.common.util.ImageLoader;
 import com.xiaomi.wearable.common.util.RxClickHelper;
 import com.xiaomi.wearable.common.util.SessionManager;
 import com.xiaomi.wearable.common.widget.TitleBar;
-import com.xiaomi.wearable.common.widget.dialog.DialogClickListener;
+import com.xiaomi.wearable.common.widget.dialog.DialogClickWrapper;
 import com.xiaomi.wearable.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.wearable.common.widget.set.SetRightArrowView;
 import com.xiaomi.wearable.start.region.RegionHelper;
@@ -80,7 +80,7 @@ public class DeviceInfoFragment extends MvpFragment<DeviceInfoView, DeviceInfoPr
         if (unbindDialog != null) {
             return;
         }
-        DialogClickListener listener = DialogClickListener.create((dialog, which) -> onUnbindSucceeded());
+        DialogClickWrapper listener = DialogClickWrapper.create((dialog, which) -> onUnbindSucceeded());
         unbindDialog = new MLAlertDialog.Builder(mActivity)
                 .setHint(getString(R.string.device_unbind_success))
                 .setTitle3(title)
@@ -182,7 +182,7 @@ public class DeviceInfoFragment extends MvpFragment<DeviceInfoView, DeviceInfoPr
         // Unbinding asks for confirmation first; the unbind action sits on the negative button and
         // cancel on the positive one.
         RxClickHelper.subscribeDebouncedClicks(deleteBtn, view -> {
-            DialogClickListener listener = DialogClickListener
+            DialogClickWrapper listener = DialogClickWrapper
                     .create((dialog, which) -> presenter.unbindDevice(false));
             MLAlertDialog dialog = new MLAlertDialog.Builder(mActivity)
                     .setHint(R.string.device_unbind)
@@ -202,7 +202,7 @@ public class DeviceInfoFragment extends MvpFragment<DeviceInfoView, DeviceInfoPr
         // Revoking uses the same unbind call with revoke set, so a failure shows the
         // revoke-specific message.
         RxClickHelper.subscribeDebouncedClicks(revokeAuthorizationBtn, view -> {
-            DialogClickListener listener = DialogClickListener
+            DialogClickWrapper listener = DialogClickWrapper
                     .create((dialog, which) -> presenter.unbindDevice(true));
             MLAlertDialog dialog = new MLAlertDialog.Builder(requireContext())
                     .setHint(R.string.revoke_authorization_dialog_title)
