@@ -3,7 +3,7 @@ package com.xiaomi.wearable.home.devices.ble.clock;
 import android.content.Context;
 import android.content.res.Resources;
 
-import com.xiaomi.common.util.LocaleUtil;
+import com.xiaomi.common.util.LanguageUtil;
 import com.xiaomi.wearable2.R;
 
 public class AlarmRepeatLabels {
@@ -47,7 +47,7 @@ public class AlarmRepeatLabels {
      * otherwise they load only once.
      */
     public static void ensureLabelsLoaded(Context context) {
-        String language = LocaleUtil.getLanguage();
+        String language = LanguageUtil.getLanguage();
         if (null == cachedLanguage || !cachedLanguage.equals(language)) {
             repeatLabels = null;
             weekLabels = null;

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -96,7 +96,7 @@ public class FacePickFragment extends BaseTitleBarFragment implements ViewObject
 
     @Override
     protected void initView(View view) {
-        viewModel = ViewModelProviders.of(this).get(FacePickViewModel.class);
+        viewModel = new ViewModelProvider(this).get(FacePickViewModel.class);
         GridLayoutManager lm = new GridLayoutManager(getContext(), 3);
         mRecyclerView.addItemDecoration(new FaceGridSpacing(FaceIcon.iconSpacing, DensityUtils.dp2px(12), 1, false));
         mRecyclerView.setLayoutManager(lm);

@@ -12,7 +12,6 @@ import androidx.lifecycle.ViewModelProvider;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.xiaomi.common.util.ResourceUtils;
 import com.xiaomi.common.util.ToastUtil;
 import com.xiaomi.wearable.app.WearableApplication;
 import com.xiaomi.wearable.app.setting.settingitem.LiftWristBrightView;
@@ -268,7 +267,7 @@ public class WristScreenFragment extends BaseTitleBarFragment implements Observe
 
     private void showModeDialog() {
         new MLAlertDialog.Builder(mActivity)
-                .setHint(ResourceUtils.getString(mWearableApplication, R.string.wrist_screen_wake))
+                .setHint(mWearableApplication.getString(R.string.wrist_screen_wake))
                 .setSingleChoiceItems(mStateNames, mState,
                         (dialog, which) -> {
                             // The chosen state is saved together with the current pending times;

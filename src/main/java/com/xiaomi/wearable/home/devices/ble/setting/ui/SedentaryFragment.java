@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -228,7 +228,7 @@ public class SedentaryFragment extends BaseTitleBarFragment implements Observer<
             ToastUtil.showShortResource(R.string.common_hint_unkonwn_error);
             return;
         }
-        SedentaryViewModel sedentaryViewModel = ViewModelProviders.of(this).get(SedentaryViewModel.class);
+        SedentaryViewModel sedentaryViewModel = new ViewModelProvider(this).get(SedentaryViewModel.class);
         this.viewModel = sedentaryViewModel;
         sedentaryViewModel.sedentaryData.observe(this, this);
         // The observer is tied to the fragment's lifecycle, so results that arrive after

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 
-import com.xiaomi.common.util.ContextUtils;
+import com.xiaomi.common.util.AppUtils;
 import com.xiaomi.common.util.DensityUtils;
 import com.xiaomi.miot.core.bluetooth.ble.BleDevice;
 import com.xiaomi.miot.core.bluetooth.ble.callback.BleConnectCallback;
@@ -201,7 +201,7 @@ public abstract class BaseBindDeviceFragment extends BaseFragment implements Bin
                 enableBluetoothThenBind();
                 break;
             case STATE_SUCCESS:
-                SessionManager.getInstance().openUrl(mActivity, false, WebUrlProvider.getBindUrl(ContextUtils.getAppContext(), deviceMac));
+                SessionManager.getInstance().openUrl(mActivity, false, WebUrlProvider.getBindUrl(AppUtils.getApplication(), deviceMac));
                 break;
             case STATE_BOUND:
                 bottomLayout.setVisibility(View.GONE);
@@ -238,7 +238,7 @@ public abstract class BaseBindDeviceFragment extends BaseFragment implements Bin
                     .create();
         }
         // Both links are built with the device MAC and formatted into one HTML message.
-        String appContext = ContextUtils.getAppContext();
+        String appContext = AppUtils.getApplication();
         String content = getString(
                 R.string.ble_privacy_message,
                 WebUrlProvider.getPrivacyUrl(appContext, deviceMac),
@@ -435,7 +435,7 @@ public abstract class BaseBindDeviceFragment extends BaseFragment implements Bin
             ViewUtils.show(connectImageView);
             showBindFailed();
             String hint2 = getResources().getString(R.string.device_bind_connect_failure,
-                    WebUrlProvider.getConnectFailureUrl(ContextUtils.getAppContext(), productInfo.productId));
+                    WebUrlProvider.getConnectFailureUrl(AppUtils.getApplication(), productInfo.productId));
             showHintWithLink(hint2);
             connectTv.setText(getString(R.string.common_connect));
             connectImageView.setImageResource(R.drawable.bind_fail_icon);
@@ -486,7 +486,7 @@ public abstract class BaseBindDeviceFragment extends BaseFragment implements Bin
             ViewUtils.hide(connectImageView);
             showBindFailed();
             String hintText = getResources().getString(R.string.device_bind_send_failure,
-                    WebUrlProvider.getSendFailureUrl(ContextUtils.getAppContext(), productInfo.productId));
+                    WebUrlProvider.getSendFailureUrl(AppUtils.getApplication(), productInfo.productId));
             showHintWithLink(hintText);
             ImageView failedImg;
             // Code 2 shows the already-bound dialog and marks the connect step as failed; other
