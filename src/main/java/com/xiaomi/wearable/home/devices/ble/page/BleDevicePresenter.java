@@ -20,7 +20,7 @@ import java.util.List;
 import app.bluetooth.connect.DeviceManager;
 import device.sync.DeviceDataSyncResultListener;
 import device.base.DeviceModel2;
-import app.config.mvp.BasePresenter;
+import app.config.mvp.RxPresenter;
 import app.http.ResultObserver;
 import com.xiaomi.common.api.ApiClient;
 import com.xiaomi.wearable.http.HttpCallback;
@@ -29,7 +29,7 @@ import com.xiaomi.wearable.common.util.LogUtils2;
 /**
  * Presenter for the home device page; it assumes the current device is a BleDeviceModel.
  */
-public class BleDevicePresenter extends BasePresenter<BleDeviceView> {
+public class BleDevicePresenter extends RxPresenter<BleDeviceView> {
     private BleDeviceModel deviceModel;
 
 
@@ -83,7 +83,7 @@ public class BleDevicePresenter extends BasePresenter<BleDeviceView> {
         }
         getView().showLoading();
         LogUtils2.logInfo("show pay card on wearos page resume");
-        subscribe(false, TsmManager.getInstance().getAllIssuedCards(), new ResultObserver<List<CardItem>>() {
+        execute(false, TsmManager.getInstance().getAllIssuedCards(), new ResultObserver<List<CardItem>>() {
             @Override
             public void onError(Throwable throwable) {
                 super.onError(throwable);

@@ -20,7 +20,7 @@ import app.config.mvp.BasePresenter;
 import app.http.ResultObserver;
 import app.ble.api.WeatherStockClient;
 import app.wear.transport.DeviceConnection;
-import core.wear.app.link.channel.DeviceResponse;
+import app.wear.transport.Response;
 import proto.payload.PayloadProto;
 import proto.payload.StockProto;
 
@@ -43,7 +43,7 @@ public class StockListPresenter extends BasePresenter<StockListView> {
     }
 
     @Override
-    protected void onStart() {
+    protected void onInit() {
 
     }
 
@@ -55,14 +55,14 @@ public class StockListPresenter extends BasePresenter<StockListView> {
                 // kind 11 marks stock payloads. Command 2 adds one symbol, and command 3 replaces
                 // the whole list.
                 payload.kind = 11;
-                payload.command = 2;
+                payload.count = 2;
                 StockProto.StockPayload addProto = new StockProto.StockPayload();
                 addProto.setSymbol(symbol);
                 payload.setStock(addProto);
-                device.getConnection().send(payload, false, new DeviceConnection.Callback() {
+                device.getSession().sendPacket(payload, false, new DeviceConnection.ResultCallback() {
                     @Override
-                    public void onResponse(DeviceResponse response) {
-                        if (response.isSuccess()) {
+                    public void onResult(Response response) {
+                        if (response.isOk()) {
                             emitter.onNext(true);
                             emitter.onComplete();
                         } else {
@@ -77,7 +77,7 @@ public class StockListPresenter extends BasePresenter<StockListView> {
         if (getView() != null) {
             getView().showLoading(false, -1);
         }
-        subscribe(false, stockResult, new ResultObserver<Boolean>() {
+        execute(false, stockResult, new ResultObserver<Boolean>() {
             @Override
             public void onSuccess(Boolean stocks) {
                 // The local device model is updated even if the view has gone, so the cached state
@@ -111,14 +111,14 @@ public class StockListPresenter extends BasePresenter<StockListView> {
                 body.stocks = stocks.toArray(new StockProto.Stock[0]);
                 PayloadProto.Payload payload = new PayloadProto.Payload();
                 payload.kind = 11;
-                payload.command = 3;
+                payload.count = 3;
                 StockProto.StockPayload updateProto = new StockProto.StockPayload();
                 updateProto.setStockList(body);
                 payload.setStock(updateProto);
-                device.getConnection().send(payload, false, new DeviceConnection.Callback() {
+                device.getSession().sendPacket(payload, false, new DeviceConnection.ResultCallback() {
                     @Override
-                    public void onResponse(DeviceResponse response) {
-                        if (response.isSuccess()) {
+                    public void onResult(Response response) {
+                        if (response.isOk()) {
                             emitter.onNext(body);
                             emitter.onComplete();
                         } else {
@@ -131,7 +131,7 @@ public class StockListPresenter extends BasePresenter<StockListView> {
         if (getView() != null) {
             getView().showLoading(false, -1);
         }
-        subscribe(false, stockResult, new ResultObserver<StockProto.Stock.StockList>() {
+        execute(false, stockResult, new ResultObserver<StockProto.Stock.StockList>() {
             @Override
             public void onSuccess(StockProto.Stock.StockList stockModels) {
                 // The cached list is replaced only after the device accepts the update.
@@ -157,7 +157,7 @@ public class StockListPresenter extends BasePresenter<StockListView> {
     }
 
     public void verifyStock(final int position, final String symbol) {
-        subscribe(false, Observable.create(new ObservableOnSubscribe<Boolean>() {
+        execute(false, Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(final ObservableEmitter<Boolean> emitter) throws Exception {
                 // The local cache is used first. The network is asked only when the symbol isn't
@@ -220,7 +220,7 @@ public class StockListPresenter extends BasePresenter<StockListView> {
     }
 
     public void loadStocks() {
-        subscribe(true, device.getStockList(), new ResultObserver<List<StockProto.Stock>>() {
+        execute(true, device.getStockList(), new ResultObserver<List<StockProto.Stock>>() {
             @Override
             public void onSuccess(final List<StockProto.Stock> androidStocks) {
                 if (isViewUnavailable()) {

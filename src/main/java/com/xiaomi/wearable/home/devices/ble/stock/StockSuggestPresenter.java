@@ -17,13 +17,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.wear.transport.DeviceConnection;
-import core.base.common.device.channel.DeviceResponse;
+import app.wear.transport.Response;
 import app.realm.schema.DatabaseProvider;
 import app.config.mvp.BasePresenter;
 import app.http.ResultObserver;
 import app.ble.api.WeatherStockClient;
 import proto.payload.StockProto;
-import core.base.protocol.data.message.WearPacket;
+import proto.payload.PayloadProto;
 
 /**
  * Presenter for the stock search screen: searches suggestions, fetches a quote, pushes it to the
@@ -46,7 +46,7 @@ public class StockSuggestPresenter extends BasePresenter<StockSuggestView> {
     }
 
     @Override
-    protected void onStart() {
+    protected void onInit() {
     }
 
     public void loadDefaultStocks() {
@@ -126,7 +126,7 @@ public class StockSuggestPresenter extends BasePresenter<StockSuggestView> {
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(final ObservableEmitter<Boolean> emitter) throws Exception {
-                WearPacket.Payload request = new WearPacket.Payload();
+                PayloadProto.Payload request = new PayloadProto.Payload();
                 // Kind 11 with count 0 marks this packet as adding a quote; queryStockList uses
                 // the same kind with count 3 to send a list.
                 request.kind = 11;
@@ -134,10 +134,10 @@ public class StockSuggestPresenter extends BasePresenter<StockSuggestView> {
                 StockProto.StockPayload query = new StockProto.StockPayload();
                 query.setStockQuote(stock);
                 request.setStock(query);
-                device.getConnection().send(request, false, new DeviceConnection.ResponseCallback() {
+                device.getSession().sendPacket(request, false, new DeviceConnection.ResultCallback() {
                     @Override
-                    public void onResult(DeviceResponse response) {
-                        if (response.isSuccess()) {
+                    public void onResult(Response response) {
+                        if (response.isOk()) {
                             emitter.onNext(true);
                             emitter.onComplete();
                         } else {
@@ -157,16 +157,16 @@ public class StockSuggestPresenter extends BasePresenter<StockSuggestView> {
         return Observable.create(new ObservableOnSubscribe<List<StockProto.StockItem>>() {
             @Override
             public void subscribe(final ObservableEmitter<List<StockProto.StockItem>> emitter) throws Exception {
-                WearPacket.Payload request = new WearPacket.Payload();
+                PayloadProto.Payload request = new PayloadProto.Payload();
                 request.kind = 11;
                 request.count = 3;
                 StockProto.StockPayload payload = new StockProto.StockPayload();
                 payload.setStockList(query);
                 request.setStock(payload);
-                device.getConnection().send(request, false, new DeviceConnection.ResponseCallback() {
+                device.getSession().sendPacket(request, false, new DeviceConnection.ResultCallback() {
                     @Override
-                    public void onResult(DeviceResponse response) {
-                        if (response.isSuccess()) {
+                    public void onResult(Response response) {
+                        if (response.isOk()) {
                             device.saveStockList(query);
                             List<StockProto.StockItem> items = new ArrayList<>();
                             // A null or empty item array still yields an empty list, not an error.

@@ -23,7 +23,7 @@ import com.xiaomi.wearable.common.util.DateUtils2;
 import com.xiaomi.wearable.common.util.LogUtils2;
 import com.xiaomi.wearable.common.util.NetworkUtils;
 import com.xiaomi.wearable.common.util.PreferenceUtils;
-import com.xiaomi.wearable.common.util.location.LocationStore;
+import com.xiaomi.wearable.common.util.prefs.BlePrefs;
 import com.xiaomi.wearable.fitness.utils.FitnessLogger;
 import com.xiaomi.wearable.home.devices.ble.calendar.CalendarEventLoader;
 import com.xiaomi.wearable.home.devices.ble.calendar.CalendarEvents;
@@ -47,9 +47,9 @@ import proto.payload.CalendarProto;
 import proto.payload.StockProto;
 import app.realm.schema.DatabaseProvider;
 import app.bluetooth.connect.DeviceManager;
-import com.xiaomi.miot.core.api.model.DeviceModel;
+import device.base.DeviceModel2;
 import device.base.SyncTarget;
-import core.wear.device.common.devices.model.watch.WearDevice;
+import app.wearos.WearosDeviceModel;
 import app.ble.api.WeatherStockClient;
 import device.bind.transfer.DeviceCommandSender;
 import app.wear.transport.DeviceConnection;
@@ -107,9 +107,9 @@ public class BleSyncManager {
      */
     private List<SyncTarget> findDevicesToSync(int... type) {
         List<SyncTarget> result = new ArrayList<>();
-        DeviceModel[] deviceModels = DeviceManager.getInstance().getAllDeviceModels();
+        DeviceModel2[] deviceModels = DeviceManager.getInstance().getAllDeviceModels();
         if (deviceModels != null) {
-            for (DeviceModel dm : deviceModels) {
+            for (DeviceModel2 dm : deviceModels) {
                 if (dm instanceof BleDeviceModel && dm.isActive()) {
                     BleDeviceModel m = (BleDeviceModel) dm;
                     boolean isToSync = false;
@@ -172,7 +172,7 @@ public class BleSyncManager {
     }
 
     private void pushSyncFlag(String did, boolean isAdding, String retString) {
-        DeviceModel dm = DeviceManager.getInstance().getDeviceModel(did);
+        DeviceModel2 dm = DeviceManager.getInstance().getDeviceModel(did);
         if (dm != null) {
             DeviceConnection pipe = dm.getConnection();
             DeviceCommandSender sender = new DeviceCommandSender(pipe);
@@ -221,7 +221,7 @@ public class BleSyncManager {
             // BleDeviceModel.
             if (device instanceof SyncTarget) {
                 BleDeviceModel m = (BleDeviceModel) device;
-                m.getWatchFaceList().b(new Consumer<List<StockProto.WatchItem>>() {
+                m.getWatchFaceList().subscribe(new Consumer<List<StockProto.WatchItem>>() {
                     @Override
                     public void accept(List<StockProto.WatchItem> faceItems) throws Exception {
                         if (faceItems != null && faceItems.size() > 0) {
@@ -265,7 +265,7 @@ public class BleSyncManager {
 
     private void applyWeather(@NonNull List<SyncTarget> devices, WeatherResp.Weather weather) {
         for (SyncTarget device : devices) {
-            device.sendWeather(weather);
+            device.applyWeather(weather);
         }
     }
 
@@ -382,7 +382,7 @@ public class BleSyncManager {
       * branch reports twice, the count reaches zero early, and a later report drops it below zero
       * and runs callbackAll again, because the check is v <= 0.
       */
-     void syncAll(final rx.m.a callbackAll) {
+     void syncAll(final rx.functions.Action0 callbackAll) {
         LogUtils2.logInfo(TAG, "syncAll");
         SyncCounter passedCounter = new SyncCounter(DEFAULT_PENDING_COUNT);
         final Action1<Boolean> callback = new Action1<Boolean>() {
@@ -404,7 +404,7 @@ public class BleSyncManager {
     }
 
     public void syncCalendarForDid(String didString, boolean force, final Action1<Boolean> callback) {
-        DeviceModel dm = DeviceManager.getInstance().getDeviceModel(didString);
+        DeviceModel2 dm = DeviceManager.getInstance().getDeviceModel(didString);
         if (dm instanceof BleDeviceModel) {
             syncCalendarForDevice((BleDeviceModel) dm, force, callback);
         } else {
@@ -439,8 +439,8 @@ public class BleSyncManager {
      * method does not.
      */
     public static void clearAllSyncTimes() {
-        DeviceModel[] devices = DeviceManager.getInstance().getAllDeviceModels();
-        for (DeviceModel dm : devices) {
+        DeviceModel2[] devices = DeviceManager.getInstance().getAllDeviceModels();
+        for (DeviceModel2 dm : devices) {
             if (dm instanceof SyncTarget) {
                 clearSyncTimes((SyncTarget) dm);
             }
@@ -589,7 +589,7 @@ public class BleSyncManager {
     }
 
     public void syncStockForDid(String didString, boolean force, final Action1<Boolean> callback) {
-        DeviceModel dm = DeviceManager.getInstance().getDeviceModel(didString);
+        DeviceModel2 dm = DeviceManager.getInstance().getDeviceModel(didString);
         if (dm instanceof BleDeviceModel) {
             syncStockForDevice((BleDeviceModel) dm, force, callback);
         } else {
@@ -628,7 +628,7 @@ public class BleSyncManager {
             boolean connected = true;
             if (device instanceof BleDeviceModel) {
                 connected = ((BleDeviceModel) device).isConnectedAndEnabled();
-            } else if (device instanceof WearDevice) {
+            } else if (device instanceof WearosDeviceModel) {
                 connected = true;
             } else {
                 connected = false;
@@ -660,7 +660,7 @@ public class BleSyncManager {
         // non-empty.
         Gson gson = new Gson();
         final LocationKey cachedLocation = gson.fromJson(
-                LocationStore.getInstance().getLocationKeyJson(), LocationKey.class);
+                BlePrefs.getInstance().getWeatherLocation(), LocationKey.class);
 
         // Live location is used only when neither fine nor coarse permission is missing. Otherwise
         // the cached location, if there is one, is used without asking for updates.
@@ -743,7 +743,7 @@ public class BleSyncManager {
     }
 
     public void syncWeatherForDid(String didString, boolean force, final Action1<Boolean> callback) {
-        DeviceModel dm = DeviceManager.getInstance().getDeviceModel(didString);
+        DeviceModel2 dm = DeviceManager.getInstance().getDeviceModel(didString);
         if (dm instanceof BleDeviceModel) {
             syncWeatherForDevice((BleDeviceModel) dm, force, callback);
         } else {
