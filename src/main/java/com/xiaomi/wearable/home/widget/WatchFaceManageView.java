@@ -48,7 +48,7 @@ public class WatchFaceManageView extends LinearLayout {
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.layout_clock_dial_manager, this, true);
         setBackgroundResource(R.drawable.selector_white_round);
-        RxClickHelper.setClickListener(this, view -> {
+        RxClickHelper.subscribeDebouncedClicks(this, view -> {
             FragmentParams params = new FragmentParams.Builder()
                     .setTargetClass(FaceFragment.class)
                     .setAddToBackStack(true)

@@ -41,8 +41,8 @@ public class XiaoAiItemView extends LinearLayout implements View.OnClickListener
         allSkillsCard = findViewById(R.id.card_all_skill_item);
         questionCard = findViewById(R.id.card_question_item);
         // Both cards route through onClick, which picks the page by view id.
-        RxClickHelper.setClickListener(allSkillsCard, v -> onClick(allSkillsCard));
-        RxClickHelper.setClickListener(questionCard, v -> onClick(questionCard));
+        RxClickHelper.subscribeDebouncedClicks(allSkillsCard, v -> onClick(allSkillsCard));
+        RxClickHelper.subscribeDebouncedClicks(questionCard, v -> onClick(questionCard));
     }
 
     @Override

@@ -50,7 +50,7 @@ public class DetectModeAdapter extends RecyclerView.Adapter<DetectModeAdapter.My
         View view = LayoutInflater.from(context).inflate(R.layout.layout_single_checked_item_width_des, parent, false);
         MyViewHolder holder = new MyViewHolder(view);
         // The item position is stored in the view tag by bindItem
-        RxClickHelper.bindClick(view, v -> {
+        RxClickHelper.subscribeDebouncedClicks(view, v -> {
             if (itemClickListener != null) {
                 // The tag is set in every bind, so it holds the row's current position even after
                 // the holder is reused.

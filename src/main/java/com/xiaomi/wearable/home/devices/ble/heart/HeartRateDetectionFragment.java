@@ -129,7 +129,7 @@ public class HeartRateDetectionFragment
             return;
         }
         frequencyDialog = new MLAlertDialog.Builder(mActivity)
-                .setTitle(R.string.detection_frequency)
+                .setTitle3(R.string.detection_frequency)
                 .setSingleChoiceItems(frequencyLabels, index, (dialog, which) -> {
                     onFrequencySelected(which);
                     dialog.dismiss();
@@ -155,7 +155,7 @@ public class HeartRateDetectionFragment
             return;
         }
         warningValueDialog = new MLAlertDialog.Builder(mActivity)
-                .setTitle(R.string.detection_rate_warning_value)
+                .setTitle3(R.string.detection_rate_warning_value)
                 .setSingleChoiceItems(warningValueLabels, index, (dialog, which) -> {
                     onWarningValueSelected(which);
                     dialog.dismiss();
@@ -186,9 +186,9 @@ public class HeartRateDetectionFragment
         initFrequencyLabels();
         initWarningValueLabels();
 
-        RxClickHelper.bindClick(detectFrequecyView, view1 -> showFrequencyDialog(findFrequencyIndex(presenter.monitorInfo.frequency)));
-        RxClickHelper.bindClick(detectHeartModeView, view1 -> showModeDialog());
-        RxClickHelper.bindClick(warningValueView, view1 -> showWarningValueDialog(findWarningValueIndex(presenter.monitorInfo.warningValue)));
+        RxClickHelper.subscribeDebouncedClicks(detectFrequecyView, view1 -> showFrequencyDialog(findFrequencyIndex(presenter.monitorInfo.frequency)));
+        RxClickHelper.subscribeDebouncedClicks(detectHeartModeView, view1 -> showModeDialog());
+        RxClickHelper.subscribeDebouncedClicks(warningValueView, view1 -> showWarningValueDialog(findWarningValueIndex(presenter.monitorInfo.warningValue)));
     }
 
     private void initModeItems() {
@@ -251,7 +251,7 @@ public class HeartRateDetectionFragment
         recyclerView.addItemDecoration(listDividerDecoration);
 
         modeDialog = new MLAlertDialog.Builder(mActivity)
-                .setTitle(R.string.detection_mode)
+                .setTitle3(R.string.detection_mode)
                 .setView(view)
                 .setNegativeButton(R.string.common_cancel, null)
                 .create();

@@ -485,23 +485,23 @@ public class StockFragment extends MvpFragment<StockListView, StockListPresenter
 
         public void bindStock(StockRecord stockRecord) {
             // This drops a stale result when the holder has since been rebound to another stock.
-            if (!stockCode.equals(stockRecord.getSymbol())) {
+            if (!stockCode.equals(stockRecord.symbol)) {
                 return;
             }
             nameView.setText(stockRecord.getName());
             marketView.setText(stockRecord.getMarket());
             marketView.setVisibility(View.VISIBLE);
-            symbolView.setText(stockRecord.getSymbol());
+            symbolView.setText(stockRecord.symbol);
             // Locale.US keeps the dot as the decimal separator on every device locale.
-            priceView.setText(String.format(Locale.US, "%.2f", stockRecord.getLatestPrice()));
+            priceView.setText(String.format(Locale.US, "%.2f", stockRecord.latestPrice));
 
             // The direction sets the colour and arrow, and the amounts are shown unsigned. For
             // example, preClose 10.00 and latest 9.50 give increase -0.50 and percent -5.00, shown
             // as "0.50" and "5.00%" in the down colour.
-            boolean up = stockRecord.getLatestPrice() >= stockRecord.getPreClose();
+            boolean up = stockRecord.latestPrice >= stockRecord.preClose;
 
-            float increase = stockRecord.getLatestPrice() - stockRecord.getPreClose();
-            float increasePercent = 100.0f * increase / stockRecord.getPreClose();
+            float increase = stockRecord.latestPrice - stockRecord.preClose;
+            float increasePercent = 100.0f * increase / stockRecord.preClose;
 
             increaseView.setText(String.format(Locale.US, "%.2f", Math.abs(increase)));
             increaseView.setTextColor(getResources()

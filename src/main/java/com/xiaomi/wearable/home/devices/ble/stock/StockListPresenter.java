@@ -182,7 +182,7 @@ public class StockListPresenter extends BasePresenter<StockListView> {
                                 for (StockModel.StockInfo.Item item : stockInfo.items) {
                                     // Every item that comes back is cached, including ones that
                                     // don't match. That lets later lookups skip the network.
-                                    DatabaseProvider.save(StockRecord.fromStockItem(item));
+                                    DatabaseProvider.saveObject(StockRecord.fromStockItem(item));
                                     if (item.symbol.equals(symbol)) {
                                         hasFind = true;
                                     }

@@ -80,7 +80,7 @@ public class StockSuggestPresenter extends BasePresenter<StockSuggestView> {
                             for (StockModel.StockInfo.Item info : items) {
                                 // update local database
                                 StockRecord record = StockRecord.fromStockItem(info);
-                                DatabaseProvider.save(record);
+                                DatabaseProvider.saveObject(record);
                                 // When several items share the symbol, the last one wins because
                                 // resultInfo is overwritten on each match.
                                 if (info.symbol.equals(item.symbol)) {

@@ -520,7 +520,7 @@ public class BleSyncManager {
 
                 if (stockInfo.items != null) {
                     for (StockModel.StockInfo.Item item : stockInfo.items) {
-                        DatabaseProvider.save(StockRecord.fromStockItem(item));
+                        DatabaseProvider.saveObject(StockRecord.fromStockItem(item));
                     }
                 }
 

@@ -40,7 +40,7 @@ public class AuthorizeUnlockFragment extends BaseMvpTitleBarFragment<MvpView, Au
      * user confirms. Turning it off goes straight to the presenter. The 1 is the link type, and it
      * matches the type searched for in the presenter.
      */
-    private ISwitchButton.OnCheckedChangeListener switchListener = (checked, view) -> {
+    private ISwitchButton.OnCheckedChangeCallback switchListener = (checked, view) -> {
         if (checked) {
             showEnduranceRemindDialog();
         } else {
@@ -58,7 +58,7 @@ public class AuthorizeUnlockFragment extends BaseMvpTitleBarFragment<MvpView, Au
         super.setListener();
         // If the device was removed while this screen was open, the help link leaves the screen
         // instead of opening a page with no model.
-        RxClickHelper.setClickListener(unlockHelpView, v -> {
+        RxClickHelper.subscribeDebouncedClicks(unlockHelpView, v -> {
             DeviceModel2 device = DeviceManager.getInstance().getCurrentDevice();
             if (device == null) {
                 goBack();

@@ -126,7 +126,7 @@ public class NormezoFirmwareUpdateFragment extends BaseMvpTitleBarFragment<Firmw
         mTitleBar.setTitleResource(R.string.firmware_check_update);
         // 强制升级， 无法返回
         if (otaResult != null && otaResult.isForce()) {
-            super.mTitleBar.setBackVisible(false);
+            super.mTitleBar.setLeftIconVisible(false);
         }
         mStatusIv.setImageResource(R.drawable.ic_new_version);
         resetUpgradeButton();
@@ -167,7 +167,7 @@ public class NormezoFirmwareUpdateFragment extends BaseMvpTitleBarFragment<Firmw
     @Override
     protected void setListener() {
         super.setListener();
-        RxClickHelper.setClickListener(mUpgradeBtn, view -> {
+        RxClickHelper.subscribeDebouncedClicks(mUpgradeBtn, view -> {
             // A null tag counts as the download state.
             if (mUpgradeBtn.getTag() == null ||
                     mUpgradeBtn.getTag().toString().equals(TAG_DOWNLOAD)) {

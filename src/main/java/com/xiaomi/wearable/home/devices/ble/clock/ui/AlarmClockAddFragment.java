@@ -32,7 +32,7 @@ import app.config.mvp.MvpView;
  */
 public class AlarmClockAddFragment
         extends MvpFragment<MvpView, AlarmEditPresenter>
-        implements TimePicker.OnTimeChangedListener, MvpView, ISwitchButton.OnCheckedChangeListener {
+        implements TimePicker.TimeChangedListener, MvpView, ISwitchButton.OnCheckedChangeCallback {
     public static final String KEY_CLOCK_BEAN = "key_clock_bean";
     private static final String TAG = "AlarmClockAdd";
     @BindView(R.id.add_clock_toolbar)
@@ -82,8 +82,8 @@ public class AlarmClockAddFragment
     private void showRepeatDialog() {
         if (repeatDialog == null) {
             repeatDialog = new MLAlertDialog.Builder(mActivity)
-                    .setTitle(getString(R.string.common_repeat))
-                    .setMultiChoiceItems(AlarmRepeatLabels.weekDayLabels, alarmItem.getDaysState(), (di, i, z) -> {
+                    .setTitle3(getString(R.string.common_repeat))
+                    .setMultiChoiceItems(AlarmRepeatLabels.weekLabels, alarmItem.getDaysState(), (di, i, z) -> {
                         // Each tick edits alarmItem straight away, so Cancel does not roll back
                         // days that were toggled.
                         if (z) {
@@ -117,9 +117,9 @@ public class AlarmClockAddFragment
         int index = getTypeIndex(alarmItem.getAlarmType());
         String[] arrays;
         if (device instanceof BasicWearDevice) {
-            arrays = AlarmRepeatLabels.getBasicRepeatTypes(mActivity);
+            arrays = AlarmRepeatLabels.getShortRepeatLabels(mActivity);
         } else {
-            arrays = AlarmRepeatLabels.getRepeatTypes(mActivity);
+            arrays = AlarmRepeatLabels.getRepeatLabels(mActivity);
         }
         final String[] repeatItems = arrays;
         new MLAlertDialog.Builder(mActivity)
@@ -177,7 +177,7 @@ public class AlarmClockAddFragment
         }
 
         // Labels are set up here, before any repeat text or day dialog reads them.
-        AlarmRepeatLabels.initLabels(mActivity);
+        AlarmRepeatLabels.ensureLabelsLoaded(mActivity);
         mTimePicker.setIs24HourView(true);
         mTimePicker.setOnTimeChangedListener(this);
         if (alarmItem != null) {

@@ -156,14 +156,14 @@ public class AlarmClockFragment
             // selection is.
             String replace = getResources().getQuantityString(R.plurals.common_selected_num, 1, 1);
             titleBar.setTitle(replace);
-            titleBar.setLeftIcon(R.drawable.ic_cancel_left_toolbar)
+            titleBar.setLeftIconResource(R.drawable.ic_cancel_left_toolbar)
                     .setRightView(getSelectAllButton())
                     .setOnLeftClickListener(() -> onBackPressed());
         } else {
             alarmClockEditLinear.setVisibility(View.GONE);
             addTv.setVisibility(View.VISIBLE);
-            titleBar.setTitle(getString(R.string.common_alarm_clock)).removeRightView();
-            titleBar.setLeftIcon(R.drawable.back_page_icon);
+            titleBar.setTitle(getString(R.string.common_alarm_clock)).hideCustomRightView();
+            titleBar.setLeftIconResource(R.drawable.back_page_icon);
         }
     }
 
@@ -236,7 +236,7 @@ public class AlarmClockFragment
             selectAllButton.setLayoutParams(params);
             Drawable drawable = (getResources().getDrawable(R.drawable.selector_choose));
             selectAllButton.setBackground(drawable);
-            RxClickHelper.bindClick(selectAllButton, view -> toggleSelectAll());
+            RxClickHelper.subscribeDebouncedClicks(selectAllButton, view -> toggleSelectAll());
             selectAllButton.setText("");
             selectAllButton.setGravity(Gravity.CENTER);
         }
@@ -464,7 +464,7 @@ public class AlarmClockFragment
     }
 
     @Override
-    public void onAlarmsLoaded(List items) {
+    public void showAlarmItems(List items) {
         alarmItems.clear();
         if (items != null) {
             alarmItems.addAll(items);
@@ -473,12 +473,12 @@ public class AlarmClockFragment
     }
 
     @Override
-    public void onAlarmSwitchResult() {
+    public void resetSwitches() {
         alarmAdapter.toggleItemEnable(switchButton);
     }
 
     @Override
-    public void onAlarmsDeleted(List items) {
+    public void onBatchDeleteResult(List items) {
         // A null list means the delete failed. Otherwise the deleted items are removed from both
         // the alarm list and the selection, using equals.
         if (items != null) {

@@ -86,7 +86,7 @@ public class BleUpdateFragment extends MvpFragment<UpdateView, UpdatePresenter> 
     protected void initView(View view) {
         // A forced update cannot be left through the title bar
         if (latestVersion != null && latestVersion.force) {
-            titleBar.setBackVisible(false);
+            titleBar.setLeftIconVisible(false);
         }
         // Without a local file latestVersion must be non-null here, or this dereference throws.
         if (TextUtils.isEmpty(localFile)) {

@@ -226,7 +226,7 @@ public abstract class BaseBindDeviceFragment extends BaseFragment implements Bin
     private void showPrivacyDialog() {
         if (privacyDialog == null) {
             privacyDialog = new MLAlertDialog.Builder(mActivity)
-                    .setTitle(R.string.common_law_info)
+                    .setTitle3(R.string.common_law_info)
                     .setCancelable(false)
                     .setPositiveButton(R.string.common_cancel, (dialog, which) -> {
                         // Cancel on the privacy dialog records the cancelled state before leaving.
