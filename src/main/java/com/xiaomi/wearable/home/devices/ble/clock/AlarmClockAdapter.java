@@ -56,7 +56,7 @@ public class AlarmClockAdapter
 
     /**
      * Detaches the callback first so the state change made here is not reported back through
-     * onSwitchCheckedChanged; the tag must hold the adapter position set in onBindViewHolder. The
+     * onCheckedChanged; the tag must hold the adapter position set in onBindViewHolder. The
      * stored flag becomes the opposite of the switch's current checked state.
      */
     public void toggleItemEnable(ISwitchButton button) {
@@ -102,7 +102,7 @@ public class AlarmClockAdapter
         holder.switchCheck.setTag(position);
         holder.checkBox.setTag(alarmEditor);
         if (alarmEditor.isEnable()) {
-            // Set silently so binding does not call onSwitchCheckedChanged and notify the switch
+            // Set silently so binding does not call onCheckedChanged and notify the switch
             // listener for an unchanged alarm.
             DateUtils2.setSwitchCheckedWithoutCallback(holder.switchCheck, true, this);
         } else {
@@ -170,7 +170,7 @@ public class AlarmClockAdapter
 
 
     @Override
-    public void onSwitchCheckedChanged(boolean isChecked, ISwitchButton button) {
+    public void onCheckedChanged(boolean isChecked, ISwitchButton button) {
         // Writes the new state into the list before telling the listener, so the listener sees the
         // updated item.
         int position = (int) button.getTag();

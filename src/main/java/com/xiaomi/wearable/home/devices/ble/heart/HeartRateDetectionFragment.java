@@ -259,7 +259,7 @@ public class HeartRateDetectionFragment
     }
 
     @Override
-    public void showData(HeartMonitorInfo info) {
+    public void renderData(HeartMonitorInfo info) {
         // Also called after failed saves so the UI goes back to the stored settings.
         cancelLoading();
         detectFrequecyView.setRightValue(info.frequency + getString(R.string.common_minute));

@@ -4,7 +4,7 @@ import com.xiaomi.common.util.ToastUtil;
 import com.xiaomi.wearable.common.device.model.ble.BleDeviceModel;
 import com.xiaomi.wearable2.R;
 
-import lib.wear.app.base.device.ble.callback.DeviceCallback;
+import app.wearos.ResultCallback;
 import app.bluetooth.connect.DeviceManager;
 import app.config.mvp.RxPresenter;
 import app.config.mvp.MvpView;
@@ -20,7 +20,7 @@ public class HeartRatePresenter extends RxPresenter<MvpView> {
      */
     public HeartMonitorInfo monitorInfo;
     @Override
-    protected void init() {
+    protected void onInit() {
         deviceModel = (BleDeviceModel) DeviceManager.getInstance().getCurrentDevice();
     }
 
@@ -28,12 +28,12 @@ public class HeartRatePresenter extends RxPresenter<MvpView> {
         // A disconnected device rejects the save and the view redraws from the stored settings.
         if (!deviceModel.isDeviceConnected()) {
             ToastUtil.showShortResource(R.string.device_status_not_connected);
-            getView().showData(monitorInfo);
+            getView().renderData(monitorInfo);
             return;
         }
 
         getView().showLoading(false,R.string.common_waiting);
-        deviceModel.setHeartDetectMode(info, new DeviceCallback<Boolean>() {
+        deviceModel.setHeartMonitorInfo(info, new ResultCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean result) {
                 if(isViewUnavailable()){
@@ -43,7 +43,7 @@ public class HeartRatePresenter extends RxPresenter<MvpView> {
                 // Stored only after the device accepts, so failures leave the last confirmed
                 // state.
                 monitorInfo = info;
-                getView().showData(monitorInfo);
+                getView().renderData(monitorInfo);
             }
 
             @Override
@@ -53,7 +53,7 @@ public class HeartRatePresenter extends RxPresenter<MvpView> {
                 }
                 getView().cancelLoading();
                 ToastUtil.showShortResource(R.string.common_set_error);
-                getView().showData(monitorInfo);
+                getView().renderData(monitorInfo);
             }
         });
     }
@@ -64,7 +64,7 @@ public class HeartRatePresenter extends RxPresenter<MvpView> {
         }
 
         getView().showLoading(false,R.string.common_waiting);
-        deviceModel.getHeartMonitorInfo(new DeviceCallback<HeartMonitorInfo>() {
+        deviceModel.getHeartMonitorInfo(new ResultCallback<HeartMonitorInfo>() {
             @Override
             public void onSuccess(HeartMonitorInfo info) {
                 if (isViewUnavailable()) return;
@@ -73,7 +73,7 @@ public class HeartRatePresenter extends RxPresenter<MvpView> {
                 if (checkConnected()) return;
                 getView().cancelLoading();
                 monitorInfo = info;
-                getView().showData(monitorInfo);
+                getView().renderData(monitorInfo);
             }
 
             @Override

@@ -224,11 +224,11 @@ public class BleDeviceFragment extends MvpFragment<BleDeviceView, BleDevicePrese
     public void onSyncError(DeviceModel2 deviceModel2, int source) {
         if (source == 2) {
             if (watchFaces == null) {
-                setWatchFaces(null);
+                showWatchFaces(null);
             }
         } else if (source == 0) {
             if (cardItems == null) {
-                showCards(null);
+                showPayCards(null);
             }
         }
     }
@@ -237,17 +237,17 @@ public class BleDeviceFragment extends MvpFragment<BleDeviceView, BleDevicePrese
     public void onSyncSuccess(DeviceModel2 deviceModel2, int source, @Nullable Object obj) {
         if (source == 2) {
             if (obj == null) {
-                setWatchFaces(null);
+                showWatchFaces(null);
             } else {
                 watchFaces = (List<WatchFace>) obj;
-                setWatchFaces(watchFaces);
+                showWatchFaces(watchFaces);
             }
         } else if (source == 0) {
             if (obj == null) {
-                showCards(null);
+                showPayCards(null);
             } else {
                 cardItems = (List<CardItemBean>) obj;
-                showCards(cardItems);
+                showPayCards(cardItems);
             }
         }
     }
@@ -275,14 +275,14 @@ public class BleDeviceFragment extends MvpFragment<BleDeviceView, BleDevicePrese
     }
 
     @Override
-    public void setWatchFaces(List<WatchFace> watchFaces) {
+    public void showWatchFaces(List<WatchFace> watchFaces) {
         FaceUtil.setOriginalFaces(watchFaces);
         if (watchFaces == null || watchFaces.isEmpty()) {
             mWatchFaceView.setVisibility(View.GONE);
             return;
         }
         mWatchFaceView.setVisibility(View.VISIBLE);
-        presenter.setWatchFaces(watchFaces);
+        presenter.loadFaceIcons(watchFaces);
     }
 
     @Override
@@ -321,7 +321,7 @@ public class BleDeviceFragment extends MvpFragment<BleDeviceView, BleDevicePrese
     }
 
     @Override
-    public void showCards(List<CardItemBean> cardList) {
+    public void showPayCards(List<CardItemBean> cardList) {
         mCardAndPayView.showCards(cardList);
     }
 
@@ -453,7 +453,7 @@ public class BleDeviceFragment extends MvpFragment<BleDeviceView, BleDevicePrese
             needRefreshCards = true;
         } else if (event instanceof FaceInstallEvent || event instanceof FaceDeleteEvent) {
             LogUtils2.logInfo("FaceInstall", "onMessageEvent: ");
-            presenter.reloadWatchFaces();
+            presenter.syncWatchFaces();
         } else if (event instanceof ConnectStatusChangeEvent) {
             // Connection and sport events touch bound views, so they are skipped until the
             // fragment is prepared.
@@ -501,7 +501,7 @@ public class BleDeviceFragment extends MvpFragment<BleDeviceView, BleDevicePrese
             // Cleared before loading, so a CardUpdateEvent that arrives during the load schedules
             // another refresh.
             needRefreshCards = false;
-            presenter.loadData();
+            presenter.refreshPayCards();
         }
         if (isFirstVisible) {
             startNotifyService();

@@ -22,7 +22,7 @@ import device.sync.DeviceDataSyncResultListener;
 import device.base.DeviceModel2;
 import app.config.mvp.RxPresenter;
 import app.http.ResultObserver;
-import com.xiaomi.common.api.ApiClient;
+import app.http.HttpHelper;
 import com.xiaomi.wearable.http.HttpCallback;
 import com.xiaomi.wearable.common.util.LogUtils2;
 
@@ -54,10 +54,10 @@ public class BleDevicePresenter extends RxPresenter<BleDeviceView> {
 
     public void loadFaceIcons(List<WatchFace> watchFaces) {
         addDisposable(
-                ApiClient
-                        .requestFaceIcons(FaceParam.generateParam(watchFaces, deviceModel.getModel()))
-                        .a(RxClickHelper.applySchedulers())
-                        .e(new HttpCallback<FaceIconResp>() {
+                HttpHelper
+                        .getFaceIcons(FaceParam.generateParam(watchFaces, deviceModel.getModel()))
+                        .compose(RxClickHelper.applySchedulers())
+                        .subscribeWith(new HttpCallback<FaceIconResp>() {
                             @Override
                             public void onFailure(int code, String message) {
                                 // Failure is routed through the same path with null, so the view
@@ -99,7 +99,7 @@ public class BleDevicePresenter extends RxPresenter<BleDeviceView> {
                 // A null card list is treated as no cards, so the view gets an empty list.
                 if (cardItems != null) {
                     for (CardItem cardItem : cardItems) {
-                        list.add(CardItemBean.from(cardItem));
+                        list.add(CardItemBean.fromNfcCard(cardItem));
                     }
                 }
                 NfcLogger.info("getAllIssuedCards size = " + list.size());
@@ -111,14 +111,14 @@ public class BleDevicePresenter extends RxPresenter<BleDeviceView> {
     public void syncWatchFaces() {
         deviceModel.requestWatchFaces(new DeviceDataSyncResultListener() {
             @Override
-            public void onFailure(DeviceModel2 deviceModel, int resultCode) {
+            public void onSyncError(DeviceModel2 deviceModel, int resultCode) {
                 // The resync event is posted on failure too, so listeners always hear that the
                 // sync has ended.
                 org.greenrobot.eventbus.EventBus.getDefault().post(new FaceReSycEvent());
             }
 
             @Override
-            public void onResult(DeviceModel2 deviceModel, int errCode, @Nullable Object result) {
+            public void onSyncSuccess(DeviceModel2 deviceModel, int errCode, @Nullable Object result) {
                 if (isViewUnavailable()) {
                     return;
                 }

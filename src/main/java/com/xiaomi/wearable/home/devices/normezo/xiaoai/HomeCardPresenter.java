@@ -22,9 +22,10 @@ import app.bluetooth.connect.DeviceManager;
 import device.sync.DeviceDataSyncResultListener;
 import device.base.DeviceModel2;
 import normezo.device.sync.NormezoWearDevice;
-import app.config.mvp.BasePresenter;
-import app.wear.core.common.mvp.presenter.BaseSubscriber;
-import app.wear.core.http.HttpApi;
+import app.config.mvp.RxPresenter;
+import com.xiaomi.wearable.http.HttpCallback;
+import app.http.ResultObserver;
+import app.http.HttpHelper;
 
 
 import org.greenrobot.eventbus.EventBus;
@@ -33,7 +34,7 @@ import org.greenrobot.eventbus.EventBus;
  * Loads data for the Normezo device home cards: watch face icons, NFC pay cards and face sync.
  * deviceInstance is set in onInit and must not be used before it.
  */
-public class HomeCardPresenter extends BasePresenter<BleDeviceView> {
+public class HomeCardPresenter extends RxPresenter<BleDeviceView> {
     private NormezoWearDevice deviceInstance;
 
     /**
@@ -45,7 +46,7 @@ public class HomeCardPresenter extends BasePresenter<BleDeviceView> {
         if (isViewUnavailable()) {
             return;
         }
-        getView().onFaceIconsUpdated();
+        getView().refreshWatchFaces();
     }
 
     @Override
@@ -54,9 +55,9 @@ public class HomeCardPresenter extends BasePresenter<BleDeviceView> {
     }
 
     public void loadWatchFaces(List<WatchFace> faceList) {
-        addDisposable(HttpApi.requestFaceIcons(FaceParam.generateParam(faceList, this.deviceInstance.getModel()))
-                .a(RxClickHelper.ioMainTransformer())
-                .e(new HttpCallback<FaceIconResp>() {
+        addDisposable(HttpHelper.getFaceIcons(FaceParam.generateParam(faceList, this.deviceInstance.getModel()))
+                .compose(RxClickHelper.applySchedulers())
+                .subscribeWith(new HttpCallback<FaceIconResp>() {
                     @Override
                     public void onFailure(int errorCode, String errorMessage) {
                         onFaceIconsLoaded((FaceIconResp) null);
@@ -79,7 +80,7 @@ public class HomeCardPresenter extends BasePresenter<BleDeviceView> {
 
         ((BleDeviceView) this.getView()).showLoading();
         LogUtils2.logInfo("show pay card on wearos page resume");
-        this.subscribe(false, TsmManager.getInstance().getAllIssuedCards(), new BaseSubscriber<List<CardItem>>() {
+        this.execute(false, TsmManager.getInstance().getAllIssuedCards(), new ResultObserver<List<CardItem>>() {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
@@ -88,11 +89,11 @@ public class HomeCardPresenter extends BasePresenter<BleDeviceView> {
             }
 
             @Override
-            public void onResult(List<CardItem> bankCards) {
+            public void onSuccess(List<CardItem> bankCards) {
                 List beans = new ArrayList<>();
                 if (bankCards != null) {
                     for (CardItem card : bankCards) {
-                        beans.add(CardItemBean.fromCard(card));
+                        beans.add(CardItemBean.fromNfcCard(card));
                     }
                 }
 
@@ -105,7 +106,7 @@ public class HomeCardPresenter extends BasePresenter<BleDeviceView> {
     public void registerSyncListener() {
         this.deviceInstance.syncFaces(new DeviceDataSyncResultListener() {
             @Override
-            public void onSyncResult(DeviceModel2 model, int dataType, @Nullable Object data) {
+            public void onSyncSuccess(DeviceModel2 model, int dataType, @Nullable Object data) {
                 if (HomeCardPresenter.this.isViewUnavailable()) {
                     return;
                 }
@@ -119,7 +120,7 @@ public class HomeCardPresenter extends BasePresenter<BleDeviceView> {
             }
 
             @Override
-            public void onSyncResult(DeviceModel2 model, int dataType) {
+            public void onSyncError(DeviceModel2 model, int dataType) {
                 EventBus.getDefault().post(new FaceReSycEvent());
             }
         });

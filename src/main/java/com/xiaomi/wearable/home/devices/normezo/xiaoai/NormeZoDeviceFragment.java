@@ -178,7 +178,7 @@ public class NormeZoDeviceFragment extends MvpFragment<BleDeviceView, HomeCardPr
             }
         } else if (dataType == 0) {
             if (mCards == null) {
-                showCards(null);
+                showPayCards(null);
             }
         }
     }
@@ -196,10 +196,10 @@ public class NormeZoDeviceFragment extends MvpFragment<BleDeviceView, HomeCardPr
             }
         } else if (dataType == 0) {
             if (result == null) {
-                showCards(null);
+                showPayCards(null);
             } else {
                 mCards = (List<CardItemBean>) result;
-                showCards(mCards);
+                showPayCards(mCards);
             }
         }
     }
@@ -230,7 +230,7 @@ public class NormeZoDeviceFragment extends MvpFragment<BleDeviceView, HomeCardPr
         } else {
             mWatchFaceView.setVisibility(View.VISIBLE);
             mFaceEmptyView.setVisibility(View.GONE);
-            presenter.setWatchFaces(watchFaces);
+            presenter.loadWatchFaces(watchFaces);
         }
     }
 
@@ -283,7 +283,7 @@ public class NormeZoDeviceFragment extends MvpFragment<BleDeviceView, HomeCardPr
     }
 
     @Override
-    public void showCards(List<CardItemBean> cards) {
+    public void showPayCards(List<CardItemBean> cards) {
         mCardAndPayView.setCards(cards);
     }
 
@@ -428,7 +428,7 @@ public class NormeZoDeviceFragment extends MvpFragment<BleDeviceView, HomeCardPr
             mCardsDirty = true;
         } else if (event instanceof FaceInstallEvent || event instanceof FaceDeleteEvent) {
             LogUtils2.logInfo("FaceInstall", "onMessageEvent: ");
-            presenter.loadWatchFaces();
+            presenter.registerSyncListener();
         } else if (event instanceof ConnectStatusChangeEvent) {
             // Connect events that arrive before the view is prepared are dropped. The notification
             // tip and map then keep the state set in initView or onVisible.
@@ -491,7 +491,7 @@ public class NormeZoDeviceFragment extends MvpFragment<BleDeviceView, HomeCardPr
         // it again for the next visit.
         if (mCardsDirty && mDevice.isSupportCard()) {
             mCardsDirty = false;
-            presenter.loadCards();
+            presenter.loadPayCards();
         }
         // The notify sync service is started only on the first visible pass, not on every return
         // to this page.

@@ -98,7 +98,7 @@ class AppSortPresenter : BaseRequestPresenter<AppSortView>() {
                     }
                 }
 
-                override fun onError(code: Int, msg: String) {
+                override fun onFailure(code: Int, msg: String) {
                     if (isViewDetached()) {
                         return
                     }

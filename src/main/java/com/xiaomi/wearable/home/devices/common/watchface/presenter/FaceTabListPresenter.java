@@ -32,9 +32,9 @@ public class FaceTabListPresenter extends StateViewModel<FaceTabListResp.DataBea
         addDisposable(HttpHelper.getFaceTabList(model.getUserId(), categoryId, page, 27
                 , model.getRegion())
                 .compose(RxClickHelper.applySchedulers())
-                .subscribe(new HttpCallback<FaceTabListResp>() {
+                .subscribeWith(new HttpCallback<FaceTabListResp>() {
                     @Override
-                    public void onFail(int code, String message) {
+                    public void onFailure(int code, String message) {
                         LogUtils2.logInfo(TAG, "onFail: " + code);
                         // The page number is not advanced on failure, so the next request retries
                         // the same page.
