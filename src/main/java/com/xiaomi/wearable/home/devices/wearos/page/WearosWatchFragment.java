@@ -252,17 +252,17 @@ public class WearosWatchFragment extends BaseMvpTitleBarFragment<WearOsPageView,
         PermissionHelper permissionHelper = PermissionHelper.getInstance();
         if (permissionHelper.needsRequest(permissions)) {
             //没有摄像头权限
-            if (LoginHelper.hasShownCameraTip()) {
+            if (LoginHelper.isPrivacyCamera()) {
                 permissionHelper.requestPermissions(this, permissions);
             } else {
-                permissionHelper.showPermissionTip(mActivity, new PermissionHelper.TipCallback() {
+                permissionHelper.showCameraDialog(mActivity, new PermissionHelper.PermissionCallback() {
                     @Override
-                    public void onCancel() {
+                    public void onReject() {
                     }
 
                     @Override
-                    public void onConfirm() {
-                        LoginHelper.setShownCameraTip(true);
+                    public void onAllow() {
+                        LoginHelper.setPrivacyCamera(true);
                         permissionHelper.requestPermissions(WearosWatchFragment.this, permissions);
                     }
                 });
@@ -276,7 +276,7 @@ public class WearosWatchFragment extends BaseMvpTitleBarFragment<WearOsPageView,
     private void startScanLogin() {
         String title = getString(R.string.device_scan_login);
         String description = getString(R.string.wearos_scan_login_des);
-        SessionManager.getInstance().startScan(mActivity, REQUEST_CODE_SCAN_LOGIN, title, description);
+        SessionManager.getInstance().startQrCodeScan(mActivity, REQUEST_CODE_SCAN_LOGIN, title, description);
     }
 
     @Override
@@ -288,7 +288,7 @@ public class WearosWatchFragment extends BaseMvpTitleBarFragment<WearOsPageView,
             // Staging builds send their own login links to the login page instead of the auth
             // flow.
             if (StagingSyncHelper.IS_STAGING_BUILD && loginUrl.startsWith("http://staging.account.preview.example")) {
-                SessionManager.getInstance().openLoginPage(mActivity, true, loginUrl);
+                SessionManager.getInstance().openWebPage(mActivity, true, loginUrl);
             } else if (com.xiaomi.passport.utils.b.d(loginUrl)) {
                 startAuthLogin(loginUrl);
             } else {

@@ -56,7 +56,7 @@ import device.bind.ui.DeviceBindFragment;
  * order, then lists the matching devices found, each MAC only once. Subclasses decide which
  * products match and what the title is.
  */
-public abstract class BaseScanDeviceFragment extends MvpFragment<ScanView, ScanPresenter> implements NetworkStateListener, ScanView {
+public abstract class BaseScanDeviceFragment extends MvpFragment<ScanDeviceView, ScanDevicePresenter> implements NetworkStateListener, ScanDeviceView {
     @BindView(R.id.scan_guid_vstub)
     ViewStub guidStub;
     LinearLayout tipLayout;
@@ -142,7 +142,7 @@ public abstract class BaseScanDeviceFragment extends MvpFragment<ScanView, ScanP
         divider.setDrawable(Objects.requireNonNull(ContextCompat.getDrawable(mActivity, R.drawable.shape_divider_transparent)));
         recyclerView.addItemDecoration(divider);
         scanHelper = new ScanHelper();
-        NetworkMonitor.getInstance().register(this);
+        NetworkMonitor.getInstance().addListener(this);
         scanHelpView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
     }
 
@@ -175,7 +175,7 @@ public abstract class BaseScanDeviceFragment extends MvpFragment<ScanView, ScanP
         recyclerView.setVisibility(View.VISIBLE);
         scanBtn.setEnabled(false);
         scanBtn.setText(R.string.device_searching_nearby);
-        // The button stays hidden until the presenter calls showScanning.
+        // The button stays hidden until the presenter calls onSearchStarted.
         scanBtn.setVisibility(View.GONE);
         loadingView.setVisibility(View.GONE);
         if (!showTip) {
@@ -192,7 +192,7 @@ public abstract class BaseScanDeviceFragment extends MvpFragment<ScanView, ScanP
         clearScanResults();
         // Stops any scan that is still running so its results do not fill a page that is showing
         // the no-network state.
-        presenter.stopScan();
+        presenter.stopSearch();
         noNetView.setVisibility(View.VISIBLE);
         scanImgView.setVisibility(View.GONE);
         recyclerView.setVisibility(View.GONE);
@@ -254,7 +254,7 @@ public abstract class BaseScanDeviceFragment extends MvpFragment<ScanView, ScanP
         // scan.
         scanStarted = true;
         setNeedAwaysToRefresh(true);
-        presenter.startScan(productInfo, BleScanConfig.isEnabled());
+        presenter.requestSearch(productInfo, BleScanConfig.isEnabled());
     }
 
     ScanProductInfo productInfo;
@@ -332,12 +332,12 @@ public abstract class BaseScanDeviceFragment extends MvpFragment<ScanView, ScanP
     }
 
     @Override
-    protected ScanPresenter createPresenter() {
-        return new ScanPresenter();
+    protected ScanDevicePresenter createPresenter() {
+        return new ScanDevicePresenter();
     }
 
     @Override
-    protected ScanView getPresenterView() {
+    protected ScanDeviceView createView() {
         return this;
     }
 
@@ -382,12 +382,12 @@ public abstract class BaseScanDeviceFragment extends MvpFragment<ScanView, ScanP
     }
 
     @Override
-    public void onStatusChanged(int status) {
-        onScanFinished();
+    public void onError(int status) {
+        onViewStop();
     }
 
     @Override
-    public void onScanFinished() {
+    public void onViewStop() {
         if (isInValid()) {
             return;
         }
@@ -408,7 +408,7 @@ public abstract class BaseScanDeviceFragment extends MvpFragment<ScanView, ScanP
     }
 
     @Override
-    public void openPermissionSettings() {
+    public void onSearchStopped() {
         PermissionHelper.getInstance().openAppSettings(mActivity);
     }
 
@@ -434,7 +434,7 @@ public abstract class BaseScanDeviceFragment extends MvpFragment<ScanView, ScanP
             if (resultCode != -1) {
                 mActivity.finish();
             } else {
-                presenter.startScan(productInfo, true);
+                presenter.requestSearch(productInfo, true);
             }
         }
     }
@@ -446,13 +446,13 @@ public abstract class BaseScanDeviceFragment extends MvpFragment<ScanView, ScanP
         // Drops pending delayed scan starts and list updates so they cannot touch views that are
         // already destroyed.
         uiHandler.removeCallbacksAndMessages(null);
-        NetworkMonitor.getInstance().unregister(this);
+        NetworkMonitor.getInstance().removeListener(this);
     }
 
     @Override
     protected void onInvisible() {
         super.onInvisible();
-        presenter.stopScan();
+        presenter.stopSearch();
         uiHandler.removeCallbacksAndMessages(null);
         // Reset so the next loadData starts a new scan; the results are cleared as well.
         scanStarted = false;
@@ -471,10 +471,10 @@ public abstract class BaseScanDeviceFragment extends MvpFragment<ScanView, ScanP
     @Override
     protected void setListener() {
         scanAdapter.setOnItemClickListener((view, item) -> onItemClick(view, item));
-        RxClickHelper.setOnClick(scanHelpView, v -> SessionManager.getInstance().openWebPage(mActivity,
+        RxClickHelper.subscribeDebouncedClicks(scanHelpView, v -> SessionManager.getInstance().openWebPage(mActivity,
                 getString(R.string.device_search_failed_help),
                 WebUrlProvider.getUrl(LocaleUtils.getLocale())));
-        RxClickHelper.setOnClick(scanBtn, v -> {
+        RxClickHelper.subscribeDebouncedClicks(scanBtn, v -> {
             // Clears the guard so the retry always starts a scan, with no delay.
             scanStarted = false;
             startScanDelayed(true);
@@ -493,7 +493,7 @@ public abstract class BaseScanDeviceFragment extends MvpFragment<ScanView, ScanP
                 //已绑定设备
                 bundle.putBoolean(BindWearOsFragment.KEY_BOUND, true);
             }
-            SessionManager.getInstance().startActivity(mActivity, BindWearOsActivity.class, bundle);
+            SessionManager.getInstance().launchActivity(mActivity, BindWearOsActivity.class, bundle);
 
         } else {
             // Non-WearOS devices go to the Normezo or the generic BLE bind flow; key_param2 is
@@ -503,7 +503,7 @@ public abstract class BaseScanDeviceFragment extends MvpFragment<ScanView, ScanP
     }
 
     @Override
-    public void showScanning() {
+    public void onSearchStarted() {
         scanBtn.setVisibility(View.VISIBLE);
         loadingView.setVisibility(View.VISIBLE);
     }
