@@ -268,7 +268,7 @@ public abstract class BaseScanDeviceFragment extends MvpFragment<ScanDeviceView,
         } else {
             scanDevice.setProductInfo(ProductInfoMapper.toScanProductInfo(product));
         }
-        scanDevice.setBleDevice(bleDevice);
+        scanDevice.setDevice(bleDevice);
         scanDevices.add(scanDevice);
     }
 
@@ -470,10 +470,10 @@ public abstract class BaseScanDeviceFragment extends MvpFragment<ScanDeviceView,
 
     @Override
     protected void setListener() {
-        scanAdapter.setOnItemClickListener((view, item) -> onItemClick(view, item));
+        scanAdapter.setItemClickListener((view, item) -> onItemClick(view, item));
         RxClickHelper.subscribeDebouncedClicks(scanHelpView, v -> SessionManager.getInstance().openWebPage(mActivity,
                 getString(R.string.device_search_failed_help),
-                WebUrlProvider.getUrl(LocaleUtils.getLocale())));
+                WebUrlProvider.getConnectFailUrl(LocaleUtils.getLocaleTag())));
         RxClickHelper.subscribeDebouncedClicks(scanBtn, v -> {
             // Clears the guard so the retry always starts a scan, with no delay.
             scanStarted = false;

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 
-import com.xiaomi.common.util.AppUtils;
+import com.xiaomi.common.util.LocaleUtils;
 import com.xiaomi.common.util.DensityUtils;
 import com.xiaomi.miot.core.bluetooth.ble.BleDevice;
 import com.xiaomi.miot.core.bluetooth.ble.callback.BleConnectCallback;
@@ -184,7 +184,7 @@ public abstract class BaseBindDeviceFragment extends BaseFragment implements Bin
         bottomHelpTv.setVisibility(View.GONE);
         bottomResultTv = rootView.findViewById(R.id.bind_bottom_result_tv);
         // Clicks go through RxClickHelper rather than a plain listener.
-        RxClickHelper.click(bottomButton, view -> onBottomButtonClick());
+        RxClickHelper.subscribeDebouncedClicks(bottomButton, view -> onBottomButtonClick());
     }
 
     private void onBottomButtonClick() {
@@ -201,7 +201,7 @@ public abstract class BaseBindDeviceFragment extends BaseFragment implements Bin
                 enableBluetoothThenBind();
                 break;
             case STATE_SUCCESS:
-                SessionManager.getInstance().openUrl(mActivity, false, WebUrlProvider.getBindUrl(AppUtils.getApplication(), deviceMac));
+                SessionManager.getInstance().openUrl(mActivity, false, WebUrlProvider.getBindUrl(LocaleUtils.getLocaleTag(), deviceMac));
                 break;
             case STATE_BOUND:
                 bottomLayout.setVisibility(View.GONE);
@@ -238,11 +238,11 @@ public abstract class BaseBindDeviceFragment extends BaseFragment implements Bin
                     .create();
         }
         // Both links are built with the device MAC and formatted into one HTML message.
-        String appContext = AppUtils.getApplication();
+        String appContext = LocaleUtils.getLocaleTag();
         String content = getString(
                 R.string.ble_privacy_message,
-                WebUrlProvider.getPrivacyUrl(appContext, deviceMac),
-                WebUrlProvider.getLawUrl(appContext, deviceMac));
+                WebUrlProvider.getPrivacyPolicyUrl(appContext, deviceMac),
+                WebUrlProvider.getUserAgreementUrl(appContext, deviceMac));
         privacyDialog.setMessageSingleLine(HtmlUtils.format(content), true);
         privacyDialog.show();
     }
@@ -365,7 +365,7 @@ public abstract class BaseBindDeviceFragment extends BaseFragment implements Bin
     }
 
     private void startBind() {
-        AnalyticsTracker.track(new AnalyticsEvent("bind", "bind_start_" + (productInfo != null ?
+        AnalyticsTracker.trackEvent(new AnalyticsEvent("bind", "bind_start_" + (productInfo != null ?
                 productInfo.model : "null")));
         // The weak reference is recreated only if it is unset or was cleared. bleListener is a
         // field, so it stays reachable while the fragment lives.
@@ -429,13 +429,13 @@ public abstract class BaseBindDeviceFragment extends BaseFragment implements Bin
             if (errCode != 0) return;
             // Tracking happens before the validity check, so failures are counted even when the UI
             // is gone.
-            AnalyticsTracker.track(new AnalyticsEvent("bind", "bind_fail_" + (productInfo != null ?
+            AnalyticsTracker.trackEvent(new AnalyticsEvent("bind", "bind_fail_" + (productInfo != null ?
                     productInfo.model : "null")));
             if (isInValid()) return;
             ViewUtils.show(connectImageView);
             showBindFailed();
             String hint2 = getResources().getString(R.string.device_bind_connect_failure,
-                    WebUrlProvider.getConnectFailureUrl(AppUtils.getApplication(), productInfo.productId));
+                    WebUrlProvider.getConnectFailureUrl(LocaleUtils.getLocaleTag(), productInfo.productId));
             showHintWithLink(hint2);
             connectTv.setText(getString(R.string.common_connect));
             connectImageView.setImageResource(R.drawable.bind_fail_icon);
@@ -448,7 +448,7 @@ public abstract class BaseBindDeviceFragment extends BaseFragment implements Bin
 
         @Override
         public void onBindSuccess() {
-            AnalyticsTracker.track(new AnalyticsEvent("bind", "bind_success_" + (productInfo != null ?
+            AnalyticsTracker.trackEvent(new AnalyticsEvent("bind", "bind_success_" + (productInfo != null ?
                     productInfo.model : "null")));
             if (isInValid()) return;
             ViewUtils.hide(bindImageView);
@@ -478,7 +478,7 @@ public abstract class BaseBindDeviceFragment extends BaseFragment implements Bin
 
         @Override
         public void onBindFailure(int errCode) {
-            AnalyticsTracker.track(new AnalyticsEvent("bind", "bind_fail_" + (productInfo != null ?
+            AnalyticsTracker.trackEvent(new AnalyticsEvent("bind", "bind_fail_" + (productInfo != null ?
                     productInfo.model : "null")));
             if (isInValid()) return;
             ViewUtils.hide(bindImageView);
@@ -486,7 +486,7 @@ public abstract class BaseBindDeviceFragment extends BaseFragment implements Bin
             ViewUtils.hide(connectImageView);
             showBindFailed();
             String hintText = getResources().getString(R.string.device_bind_send_failure,
-                    WebUrlProvider.getSendFailureUrl(AppUtils.getApplication(), productInfo.productId));
+                    WebUrlProvider.getSendFailureUrl(LocaleUtils.getLocaleTag(), productInfo.productId));
             showHintWithLink(hintText);
             ImageView failedImg;
             // Code 2 shows the already-bound dialog and marks the connect step as failed; other
@@ -508,7 +508,7 @@ public abstract class BaseBindDeviceFragment extends BaseFragment implements Bin
 
         @Override
         public void onVerifyFailure(int code) {
-            AnalyticsTracker.track(new AnalyticsEvent("bind", "bind_fail_" + (productInfo != null ?
+            AnalyticsTracker.trackEvent(new AnalyticsEvent("bind", "bind_fail_" + (productInfo != null ?
                     productInfo.model : "null")));
             if (isInValid()) return;
             ViewUtils.hide(bindImageView);
