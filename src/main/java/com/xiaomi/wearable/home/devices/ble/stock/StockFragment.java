@@ -296,7 +296,7 @@ public class StockFragment extends MvpFragment<StockListView, StockListPresenter
     }
 
     @Override
-    public void handleEvent(Object event) {
+    public void renderData(Object event) {
         PresenterUtils.bindView(this, event);
     }
 
@@ -488,8 +488,8 @@ public class StockFragment extends MvpFragment<StockListView, StockListPresenter
             if (!stockCode.equals(stockRecord.symbol)) {
                 return;
             }
-            nameView.setText(stockRecord.getName());
-            marketView.setText(stockRecord.getMarket());
+            nameView.setText(stockRecord.name);
+            marketView.setText(stockRecord.market);
             marketView.setVisibility(View.VISIBLE);
             symbolView.setText(stockRecord.symbol);
             // Locale.US keeps the dot as the decimal separator on every device locale.

@@ -336,7 +336,7 @@ public class StockSearchFragment extends MvpFragment<StockSuggestView, StockSugg
         });
         mSearch.setTextChangedLister(new ClearEditText.TextChangedListener() {
             @Override
-            public void onTextChanged(String msg) {
+            public void onTextChanged2(String msg) {
                 // Any edit clears the retry query, so the search key only retries after a failure
                 // on exactly the current text.
                 lastQuery = null;

@@ -34,7 +34,7 @@ import java.util.Objects;
 import java.util.Set;
 
 import device.base.DeviceModel2;
-import unnamed.DataCallback;
+import app.wearos.ResultCallback;
 import app.bluetooth.connect.DeviceManager;
 
 import org.jetbrains.annotations.NotNull;
@@ -93,7 +93,7 @@ public class FaceUtil {
         if (fill) {
 
             Picasso.get().load(watchFace.icon).resize((int) sizes[0], (int) sizes[1])
-                    .transform(new FaceRoundTransformation(sizes[2], FaceIcon.getBorderColor())).into(icon);
+                    .transform(new FaceRoundTransformation(sizes[2], FaceIcon.isSquare())).into(icon);
 
         } else {
             Picasso picasso = Picasso.get();
@@ -105,7 +105,7 @@ public class FaceUtil {
                 creator = picasso.load(watchFace.icon).placeholder(R.drawable.face_empty_white)
                         .resize((int) sizes[0], (int) sizes[1]);
             }
-            creator.transform(new FaceRoundTransformation(sizes[2], FaceIcon.getBorderColor())).into(icon);
+            creator.transform(new FaceRoundTransformation(sizes[2], FaceIcon.isSquare())).into(icon);
 
         }
 
@@ -158,7 +158,7 @@ public class FaceUtil {
         }
 
         Picasso.get().load(file).resize((int) sizes[0], (int) sizes[1])
-                .memoryPolicy(MemoryPolicy.NO_CACHE).transform(new FaceRoundTransformation(sizes[2], FaceIcon.getBorderColor())).into(icon);
+                .memoryPolicy(MemoryPolicy.NO_CACHE).transform(new FaceRoundTransformation(sizes[2], FaceIcon.isSquare())).into(icon);
 
 
     }
@@ -178,7 +178,7 @@ public class FaceUtil {
                     .resize((int) sizes[0], (int) sizes[1])
                     .memoryPolicy(MemoryPolicy.NO_CACHE);
         }
-        creator.transform(new FaceRoundTransformation(sizes[2], FaceIcon.getBorderColor())).into(icon);
+        creator.transform(new FaceRoundTransformation(sizes[2], FaceIcon.isSquare())).into(icon);
 
 
     }
@@ -195,8 +195,8 @@ public class FaceUtil {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        Picasso.get().b(url).resize((int) sizes[0], (int) sizes[1])
-                .transform(new FaceRoundTransformation(sizes[2], FaceIcon.getBorderColor())).into(icon,cb);
+        Picasso.get().load(url).resize((int) sizes[0], (int) sizes[1])
+                .transform(new FaceRoundTransformation(sizes[2], FaceIcon.isSquare())).into(icon,cb);
 
 
     }
@@ -266,11 +266,11 @@ public class FaceUtil {
         boolean isCurrent = cur && !isDetail;
         int padding;
         if (isCurrent) {
-            icon.setCurrent(true);
-            padding = FaceIcon.selectedPadding;
+            icon.setSelectedState(true);
+            padding = FaceIcon.thickBorderWidth;
         } else {
-            icon.setCurrent(false);
-            padding = FaceIcon.normalPadding;
+            icon.setSelectedState(false);
+            padding = FaceIcon.borderWidth;
         }
         icon.setPadding(padding, padding, padding, padding);
 
@@ -284,9 +284,9 @@ public class FaceUtil {
         if (isCurrent) {
             // The radius is reduced by the padding and widened by the selected border plus 1
             // pixel; it is clamped below at zero.
-            delta = FaceIcon.cornerRadius - padding + FaceIcon.selectedBorderWidth + 1;
+            delta = FaceIcon.radius - padding + FaceIcon.highlightBorderWidth + 1;
         } else {
-            delta = FaceIcon.cornerRadius - padding + FaceIcon.normalPadding - 1;
+            delta = FaceIcon.radius - padding + FaceIcon.borderWidth - 1;
         }
 
         if (delta < 0) {
@@ -452,7 +452,7 @@ public class FaceUtil {
             return;
         }
 
-        model.getSupportDataList(new DataCallback<int[]>() {
+        model.getFaceDataList(new ResultCallback<int[]>() {
             @Override
             public void onSuccess(int[] ints) {
 
@@ -463,7 +463,7 @@ public class FaceUtil {
             }
 
             @Override
-            public void onFailure(int i) {
+            public void onError(int i) {
                 LogUtils2.logInfo("FaceBleEdit", "getSupportDataList error = " + i + "; id = " + id);
                 // Only failure code 1 is cached, as null. Other failures store nothing, so the
                 // request is retried on the next setOriginalFaces.
