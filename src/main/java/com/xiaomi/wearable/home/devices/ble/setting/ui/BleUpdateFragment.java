@@ -28,8 +28,8 @@ import app.config.mvp.MvpFragment;
 import app.bluetooth.connect.DeviceManager;
 import device.base.DeviceModel2;
 import core.wear.app.common.device.model.support.RestrictedDevice;
-import core.wear.app.home.devices.ble.setting.view.UpdateView;
-import core.wear.app.home.devices.ble.setting.presenter.UpdatePresenter;
+import devices.ble.setting.callback.StepProgressView;
+import app.ble.settings.presenter.FirmwarePresenter;
 
 import io.reactivex.annotations.NonNull;
 
@@ -40,7 +40,7 @@ import org.jetbrains.annotations.NotNull;
  * Firmware update screen: downloads a package (or uses a local file), pushes it to the device and
  * reports progress.
  */
-public class BleUpdateFragment extends MvpFragment<UpdateView, UpdatePresenter> implements UpdateView {
+public class BleUpdateFragment extends MvpFragment<StepProgressView, FirmwarePresenter> implements StepProgressView {
     @BindView(R.id.status_icon)
     ImageView mStatusIv;
     @BindView(R.id.version_info)
@@ -68,17 +68,17 @@ public class BleUpdateFragment extends MvpFragment<UpdateView, UpdatePresenter> 
     }
 
     @Override
-    protected UpdatePresenter createPresenter() {
+    protected FirmwarePresenter createPresenter() {
         // A local file, when given, takes precedence over the server's latest version.
         if (TextUtils.isEmpty(localFile)) {
-            return new UpdatePresenter(device, latestVersion);
+            return new FirmwarePresenter(device, latestVersion);
         } else {
-            return new UpdatePresenter(device, localFile);
+            return new FirmwarePresenter(device, localFile);
         }
     }
 
     @Override
-    protected UpdateView createMvpView() {
+    protected StepProgressView createView() {
         return this;
     }
 
@@ -157,12 +157,12 @@ public class BleUpdateFragment extends MvpFragment<UpdateView, UpdatePresenter> 
     }
 
     @Override
-    public void onDataChanged(Object data) {
+    public void renderData(Object data) {
 
     }
 
     @Override
-    public void onUpgradeStateChanged(boolean downloading, int progress) {
+    public void onStepChanged(boolean downloading, int progress) {
         if (downloading) {
             showUpgradeProgress(progress);
         } else {
@@ -171,7 +171,7 @@ public class BleUpdateFragment extends MvpFragment<UpdateView, UpdatePresenter> 
     }
 
     @Override
-    public void onUpgradeFinished(boolean success, int reason) {
+    public void onStepFinished(boolean success, int reason) {
         // Screen wake is released on every outcome, success or failure.
         mUpgradeBtn.setKeepScreenOn(false);
         MLAlertDialog.Builder builder;
@@ -293,15 +293,15 @@ public class BleUpdateFragment extends MvpFragment<UpdateView, UpdatePresenter> 
             return;
         }
         // A ready package goes straight to install; otherwise the download starts first.
-        if (presenter.isPackageReady()) {
+        if (presenter.hasFilePath()) {
             updating = true;
-            presenter.startInstall(this);
+            presenter.installIfAllowed(this);
         } else {
             mProgressInfoTv.setVisibility(View.VISIBLE);
             mUpgradePb.setVisibility(View.VISIBLE);
             mUpgradeBtn.setEnabled(false);
             mUpgradeBtn.setText(R.string.firmware_upgrade_start);
-            presenter.startDownload((Fragment) this);
+            presenter.download((Fragment) this);
         }
         mUpgradeBtn.setKeepScreenOn(true);
     }
@@ -315,7 +315,7 @@ public class BleUpdateFragment extends MvpFragment<UpdateView, UpdatePresenter> 
                 mActivity.finish();
             }
         } else {
-            presenter.onPermissionGranted();
+            presenter.installFirmware();
         }
     }
 
@@ -324,6 +324,6 @@ public class BleUpdateFragment extends MvpFragment<UpdateView, UpdatePresenter> 
         super.onDestroyView();
         // The presenter is released with the view so running work stops calling back into views
         // that are gone.
-        presenter.release();
+        presenter.clearDisposables();
     }
 }
