@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.UUID;
 
-import app.wear.bluetooth.core.client.BleClient;
+import app.bluetooth.core.BleBridge;
 import app.bluetooth.connect.DeviceManager;
 
 /**
@@ -106,7 +106,7 @@ public class WatchGpsLoggerFragment extends BaseTitleBarFragment {
         }
 
         @Override
-        public void onError(int i) {
+        public void onFailure(int i) {
 
         }
     };
@@ -173,7 +173,7 @@ public class WatchGpsLoggerFragment extends BaseTitleBarFragment {
         super.onCreate(savedInstanceState);
         // The listener is registered only after notifications are enabled, so no data arrives
         // before openNotify succeeds.
-        BleClient.getInstance().openNotify(deviceModel.getMac(),
+        BleBridge.getInstance().enableNotification(deviceModel.getMac(),
                 GPS_SERVICE_UUID,
                 LoggerUuids.thirdUuid,
                 new com.xiaomi.miot.core.bluetooth.ble.response.BleResponse<Void>() {
@@ -183,7 +183,7 @@ public class WatchGpsLoggerFragment extends BaseTitleBarFragment {
                     }
 
                     @Override
-                    public void onError(int code) {
+                    public void onFailure(int code) {
                         ToastUtil.showShort("Failed!");
                     }
                 });
@@ -194,11 +194,11 @@ public class WatchGpsLoggerFragment extends BaseTitleBarFragment {
         // Removes the listener before closing notify, so no chunk reaches responseCallback after
         // the views are unbound.
         super.onDestroy();
-        BleClient.getInstance().unregisterNotifyListener(deviceModel.getMac(),
+        BleBridge.getInstance().unregisterNotifyListener(deviceModel.getMac(),
                 GPS_SERVICE_UUID,
                 LoggerUuids.thirdUuid,
                 responseCallback);
-        BleClient.getInstance().closeNotify(deviceModel.getMac(),
+        BleBridge.getInstance().unsubscribeCharacteristic(deviceModel.getMac(),
                 GPS_SERVICE_UUID,
                 LoggerUuids.thirdUuid,
                 new com.xiaomi.miot.core.bluetooth.ble.response.BleResponse<Void>() {
@@ -207,7 +207,7 @@ public class WatchGpsLoggerFragment extends BaseTitleBarFragment {
                     }
 
                     @Override
-                    public void onError(int code) {
+                    public void onFailure(int code) {
                     }
                 });
     }
@@ -240,8 +240,8 @@ public class WatchGpsLoggerFragment extends BaseTitleBarFragment {
     private void subscribeNotifications() {
         // Clears any listener left on this characteristic first, so each chunk reaches
         // responseCallback only once.
-        BleClient.getInstance().clearNotifyListeners(deviceModel.getMac(), GPS_SERVICE_UUID, LoggerUuids.thirdUuid);
-        BleClient.getInstance().registerNotifyListener(deviceModel.getMac(),
+        BleBridge.getInstance().clearNotifyListeners(deviceModel.getMac(), GPS_SERVICE_UUID, LoggerUuids.thirdUuid);
+        BleBridge.getInstance().registerNotifyListener(deviceModel.getMac(),
                 GPS_SERVICE_UUID, LoggerUuids.thirdUuid, responseCallback);
     }
 
@@ -570,12 +570,12 @@ public class WatchGpsLoggerFragment extends BaseTitleBarFragment {
         }
         // An unknown name leaves send as null, so nothing is written.
         if (send != null) {
-            BleClient.getInstance().write(deviceModel.getMac(),
+            BleBridge.getInstance().writeCharacteristic(deviceModel.getMac(),
                     GPS_SERVICE_UUID,
                     LoggerUuids.thirdUuid,
                     send, new com.xiaomi.miot.core.bluetooth.ble.response.BleResponse<Void>() {
                         @Override
-                        public void onError(int arg0) {
+                        public void onFailure(int arg0) {
                             ToastUtil.showShort("Fail");
                         }
 

@@ -29,7 +29,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Objects;
 
-import app.wear.bluetooth.core.client.BleClient;
+import app.bluetooth.core.BleBridge;
 import app.bluetooth.connect.DeviceManager;
 
 /**
@@ -75,7 +75,7 @@ public class WatchLoggerFragment extends BaseTitleBarFragment {
         }
 
         @Override
-        public void onError(int i) {
+        public void onFailure(int i) {
 
         }
     };
@@ -121,7 +121,7 @@ public class WatchLoggerFragment extends BaseTitleBarFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The notify listener is added only once enabling succeeds.
-        BleClient.getInstance().openNotify(deviceModel.getMac(),
+        BleBridge.getInstance().enableNotification(deviceModel.getMac(),
                 LoggerUuids.firstUuid,
                 LoggerUuids.secondUuid,
                 new com.xiaomi.miot.core.bluetooth.ble.response.BleResponse<Void>() {
@@ -131,7 +131,7 @@ public class WatchLoggerFragment extends BaseTitleBarFragment {
                     }
 
                     @Override
-                    public void onError(int code) {
+                    public void onFailure(int code) {
                         ToastUtil.showShort("Failed!");
                     }
                 });
@@ -141,11 +141,11 @@ public class WatchLoggerFragment extends BaseTitleBarFragment {
     public void onDestroy() {
         // Unregisters before closing so late chunks do not touch views that are being released.
         super.onDestroy();
-        BleClient.getInstance().unregisterNotifyListener(deviceModel.getMac(),
+        BleBridge.getInstance().unregisterNotifyListener(deviceModel.getMac(),
                 LoggerUuids.firstUuid,
                 LoggerUuids.secondUuid,
                 responseCallback);
-        BleClient.getInstance().closeNotify(deviceModel.getMac(),
+        BleBridge.getInstance().unsubscribeCharacteristic(deviceModel.getMac(),
                 LoggerUuids.firstUuid,
                 LoggerUuids.secondUuid,
                 new com.xiaomi.miot.core.bluetooth.ble.response.BleResponse<Void>() {
@@ -154,7 +154,7 @@ public class WatchLoggerFragment extends BaseTitleBarFragment {
                     }
 
                     @Override
-                    public void onError(int code) {
+                    public void onFailure(int code) {
                     }
                 });
     }
@@ -186,8 +186,8 @@ public class WatchLoggerFragment extends BaseTitleBarFragment {
 
     private void subscribeNotifications() {
         // Removes earlier listeners so a chunk is not delivered twice.
-        BleClient.getInstance().clearNotifyListeners(deviceModel.getMac(), LoggerUuids.firstUuid, LoggerUuids.secondUuid);
-        BleClient.getInstance().registerNotifyListener(deviceModel.getMac(),
+        BleBridge.getInstance().clearNotifyListeners(deviceModel.getMac(), LoggerUuids.firstUuid, LoggerUuids.secondUuid);
+        BleBridge.getInstance().registerNotifyListener(deviceModel.getMac(),
                 LoggerUuids.firstUuid, LoggerUuids.secondUuid, responseCallback);
     }
 
