@@ -17,13 +17,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.wear.transport.DeviceConnection;
-import core.base.common.device.channel.DeviceResponse;
+import app.wear.transport.Response;
 import app.realm.schema.DatabaseProvider;
 import app.config.mvp.BasePresenter;
 import app.http.ResultObserver;
 import app.ble.api.WeatherStockClient;
 import proto.payload.StockProto;
-import core.base.protocol.data.message.WearPacket;
+import proto.payload.PayloadProto;
 
 /**
  * Presenter for the stock search screen: searches suggestions, fetches a quote, pushes it to the
@@ -46,7 +46,7 @@ public class StockSuggestPresenter extends BasePresenter<StockSuggestView> {
     }
 
     @Override
-    protected void onStart() {
+    protected void onInit() {
     }
 
     public void loadDefaultStocks() {
@@ -71,7 +71,7 @@ public class StockSuggestPresenter extends BasePresenter<StockSuggestView> {
         return Observable.create(new ObservableOnSubscribe<StockProto.StockQuote>() {
             @Override
             public void subscribe(final ObservableEmitter<StockProto.StockQuote> emitter) throws Exception {
-                stockService.requestStockInfo(true, symbols, new WeatherManager.ApiResponse<StockModel.StockInfo>() {
+                stockService.fetchStockInfo(true, symbols, new WeatherManager.ApiResponse<StockModel.StockInfo>() {
                     @Override
                     public void onResponse(StockModel.StockInfo response) {
                         StockProto.StockQuote resultInfo = null;
@@ -80,14 +80,14 @@ public class StockSuggestPresenter extends BasePresenter<StockSuggestView> {
                             for (StockModel.StockInfo.Item info : items) {
                                 // update local database
                                 StockRecord record = StockRecord.fromStockItem(info);
-                                DatabaseProvider.save(record);
+                                DatabaseProvider.saveObject(record);
                                 // When several items share the symbol, the last one wins because
                                 // resultInfo is overwritten on each match.
                                 if (info.symbol.equals(item.symbol)) {
                                     resultInfo = new StockProto.StockQuote();
-                                    resultInfo.symbol = DateUtils2.safe(info.symbol);
-                                    resultInfo.market = DateUtils2.safe(info.market);
-                                    resultInfo.name = DateUtils2.safe(info.nameCN);
+                                    resultInfo.symbol = DateUtils2.nullToEmpty(info.symbol);
+                                    resultInfo.market = DateUtils2.nullToEmpty(info.market);
+                                    resultInfo.name = DateUtils2.nullToEmpty(info.nameCN);
                                     // Missing numeric fields become zero so the quote can still be
                                     // built and sent.
                                     resultInfo.latestPrice = info.latestPrice == null ? 0f : info.latestPrice;
@@ -126,7 +126,7 @@ public class StockSuggestPresenter extends BasePresenter<StockSuggestView> {
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(final ObservableEmitter<Boolean> emitter) throws Exception {
-                WearPacket.Payload request = new WearPacket.Payload();
+                PayloadProto.Payload request = new PayloadProto.Payload();
                 // Kind 11 with count 0 marks this packet as adding a quote; queryStockList uses
                 // the same kind with count 3 to send a list.
                 request.kind = 11;
@@ -134,10 +134,10 @@ public class StockSuggestPresenter extends BasePresenter<StockSuggestView> {
                 StockProto.StockPayload query = new StockProto.StockPayload();
                 query.setStockQuote(stock);
                 request.setStock(query);
-                device.getConnection().send(request, false, new DeviceConnection.ResponseCallback() {
+                device.getSession().sendPacket(request, false, new DeviceConnection.ResultCallback() {
                     @Override
-                    public void onResult(DeviceResponse response) {
-                        if (response.isSuccess()) {
+                    public void onResult(Response response) {
+                        if (response.isOk()) {
                             emitter.onNext(true);
                             emitter.onComplete();
                         } else {
@@ -157,16 +157,16 @@ public class StockSuggestPresenter extends BasePresenter<StockSuggestView> {
         return Observable.create(new ObservableOnSubscribe<List<StockProto.StockItem>>() {
             @Override
             public void subscribe(final ObservableEmitter<List<StockProto.StockItem>> emitter) throws Exception {
-                WearPacket.Payload request = new WearPacket.Payload();
+                PayloadProto.Payload request = new PayloadProto.Payload();
                 request.kind = 11;
                 request.count = 3;
                 StockProto.StockPayload payload = new StockProto.StockPayload();
                 payload.setStockList(query);
                 request.setStock(payload);
-                device.getConnection().send(request, false, new DeviceConnection.ResponseCallback() {
+                device.getSession().sendPacket(request, false, new DeviceConnection.ResultCallback() {
                     @Override
-                    public void onResult(DeviceResponse response) {
-                        if (response.isSuccess()) {
+                    public void onResult(Response response) {
+                        if (response.isOk()) {
                             device.saveStockList(query);
                             List<StockProto.StockItem> items = new ArrayList<>();
                             // A null or empty item array still yields an empty list, not an error.
@@ -233,7 +233,7 @@ public class StockSuggestPresenter extends BasePresenter<StockSuggestView> {
         execute(false, Observable.create(new ObservableOnSubscribe<StockModel.StockSuggestResult>() {
             @Override
             public void subscribe(final ObservableEmitter<StockModel.StockSuggestResult> emitter) throws Exception {
-                stockService.requestStockSuggest(true, query, new WeatherManager.ApiResponse<StockModel.StockSuggestResult>() {
+                stockService.fetchStockSuggest(true, query, new WeatherManager.ApiResponse<StockModel.StockSuggestResult>() {
                     @Override
                     public void onResponse(StockModel.StockSuggestResult response) {
                         emitter.onNext(response);
@@ -265,7 +265,7 @@ public class StockSuggestPresenter extends BasePresenter<StockSuggestView> {
     protected void onDestroy() {
         super.onDestroy();
         // Releases the client before closing the database opened in the constructor.
-        stockService.release();
+        stockService.dispose();
         realm.close();
     }
 

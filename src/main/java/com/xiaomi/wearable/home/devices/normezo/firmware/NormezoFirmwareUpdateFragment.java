@@ -123,10 +123,10 @@ public class NormezoFirmwareUpdateFragment extends BaseMvpTitleBarFragment<Firmw
 
     @Override
     protected void initView(View view) {
-        mTitleBar.setTitle(R.string.firmware_check_update);
+        mTitleBar.setTitleResource(R.string.firmware_check_update);
         // 强制升级， 无法返回
         if (otaResult != null && otaResult.isForce()) {
-            super.mTitleBar.setBackVisible(false);
+            super.mTitleBar.setLeftIconVisible(false);
         }
         mStatusIv.setImageResource(R.drawable.ic_new_version);
         resetUpgradeButton();
@@ -167,7 +167,7 @@ public class NormezoFirmwareUpdateFragment extends BaseMvpTitleBarFragment<Firmw
     @Override
     protected void setListener() {
         super.setListener();
-        RxClickHelper.setClickListener(mUpgradeBtn, view -> {
+        RxClickHelper.subscribeDebouncedClicks(mUpgradeBtn, view -> {
             // A null tag counts as the download state.
             if (mUpgradeBtn.getTag() == null ||
                     mUpgradeBtn.getTag().toString().equals(TAG_DOWNLOAD)) {
@@ -184,7 +184,7 @@ public class NormezoFirmwareUpdateFragment extends BaseMvpTitleBarFragment<Firmw
     }
 
     @Override
-    protected FirmwareUpdateView getMvpView() {
+    protected FirmwareUpdateView createView() {
         return this;
     }
 
@@ -343,7 +343,7 @@ public class NormezoFirmwareUpdateFragment extends BaseMvpTitleBarFragment<Firmw
         // type == null 代表显示连接中状态
         showUpgradeProgress(type, -1);
         if (!BluetoothUtils.isBluetoothEnabled()) {
-            PermissionHelper.getInstance().requestEnableBluetooth(mActivity);
+            PermissionHelper.getInstance().requestBluetoothEnable(mActivity);
             return;
         }
         if (type == null) {
@@ -374,7 +374,7 @@ public class NormezoFirmwareUpdateFragment extends BaseMvpTitleBarFragment<Firmw
         if (BluetoothUtils.isBluetoothEnabled()) {
             handleUpgradeClick();
         } else {
-            PermissionHelper.getInstance().requestEnableBluetooth(mActivity);
+            PermissionHelper.getInstance().requestBluetoothEnable(mActivity);
         }
     }
 
@@ -434,7 +434,7 @@ public class NormezoFirmwareUpdateFragment extends BaseMvpTitleBarFragment<Firmw
             return true;
         }
         if (updating) {
-            ToastUtil.showTip(R.string.firmware_exit_updating_tips);
+            ToastUtil.showToast(R.string.firmware_exit_updating_tips);
             return true;
         }
         return super.onBackPressed();

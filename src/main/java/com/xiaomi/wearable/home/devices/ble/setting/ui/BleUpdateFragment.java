@@ -28,8 +28,8 @@ import app.config.mvp.MvpFragment;
 import app.bluetooth.connect.DeviceManager;
 import device.base.DeviceModel2;
 import core.wear.app.common.device.model.support.RestrictedDevice;
-import core.wear.app.home.devices.ble.setting.view.UpdateView;
-import core.wear.app.home.devices.ble.setting.presenter.UpdatePresenter;
+import devices.ble.setting.callback.StepProgressView;
+import app.ble.settings.presenter.FirmwarePresenter;
 
 import io.reactivex.annotations.NonNull;
 
@@ -40,7 +40,7 @@ import org.jetbrains.annotations.NotNull;
  * Firmware update screen: downloads a package (or uses a local file), pushes it to the device and
  * reports progress.
  */
-public class BleUpdateFragment extends MvpFragment<UpdateView, UpdatePresenter> implements UpdateView {
+public class BleUpdateFragment extends MvpFragment<StepProgressView, FirmwarePresenter> implements StepProgressView {
     @BindView(R.id.status_icon)
     ImageView mStatusIv;
     @BindView(R.id.version_info)
@@ -68,17 +68,17 @@ public class BleUpdateFragment extends MvpFragment<UpdateView, UpdatePresenter> 
     }
 
     @Override
-    protected UpdatePresenter createPresenter() {
+    protected FirmwarePresenter createPresenter() {
         // A local file, when given, takes precedence over the server's latest version.
         if (TextUtils.isEmpty(localFile)) {
-            return new UpdatePresenter(device, latestVersion);
+            return new FirmwarePresenter(device, latestVersion);
         } else {
-            return new UpdatePresenter(device, localFile);
+            return new FirmwarePresenter(device, localFile);
         }
     }
 
     @Override
-    protected UpdateView createMvpView() {
+    protected StepProgressView createView() {
         return this;
     }
 
@@ -86,7 +86,7 @@ public class BleUpdateFragment extends MvpFragment<UpdateView, UpdatePresenter> 
     protected void initView(View view) {
         // A forced update cannot be left through the title bar
         if (latestVersion != null && latestVersion.force) {
-            titleBar.setBackVisible(false);
+            titleBar.setLeftIconVisible(false);
         }
         // Without a local file latestVersion must be non-null here, or this dereference throws.
         if (TextUtils.isEmpty(localFile)) {
@@ -157,12 +157,12 @@ public class BleUpdateFragment extends MvpFragment<UpdateView, UpdatePresenter> 
     }
 
     @Override
-    public void onDataChanged(Object data) {
+    public void renderData(Object data) {
 
     }
 
     @Override
-    public void onUpgradeStateChanged(boolean downloading, int progress) {
+    public void onStepChanged(boolean downloading, int progress) {
         if (downloading) {
             showUpgradeProgress(progress);
         } else {
@@ -171,7 +171,7 @@ public class BleUpdateFragment extends MvpFragment<UpdateView, UpdatePresenter> 
     }
 
     @Override
-    public void onUpgradeFinished(boolean success, int reason) {
+    public void onStepFinished(boolean success, int reason) {
         // Screen wake is released on every outcome, success or failure.
         mUpgradeBtn.setKeepScreenOn(false);
         MLAlertDialog.Builder builder;
@@ -255,7 +255,7 @@ public class BleUpdateFragment extends MvpFragment<UpdateView, UpdatePresenter> 
             return true;
         }
         if (updating) {
-            ToastUtil.showLongToast(R.string.firmware_exit_updating_tips);
+            ToastUtil.showLongResource(R.string.firmware_exit_updating_tips);
             return true;
         }
         return super.onBackPressed();
@@ -293,29 +293,29 @@ public class BleUpdateFragment extends MvpFragment<UpdateView, UpdatePresenter> 
             return;
         }
         // A ready package goes straight to install; otherwise the download starts first.
-        if (presenter.isPackageReady()) {
+        if (presenter.hasFilePath()) {
             updating = true;
-            presenter.startInstall(this);
+            presenter.installIfAllowed(this);
         } else {
             mProgressInfoTv.setVisibility(View.VISIBLE);
             mUpgradePb.setVisibility(View.VISIBLE);
             mUpgradeBtn.setEnabled(false);
             mUpgradeBtn.setText(R.string.firmware_upgrade_start);
-            presenter.startDownload((Fragment) this);
+            presenter.download((Fragment) this);
         }
         mUpgradeBtn.setKeepScreenOn(true);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull @NotNull String[] permissions, @NonNull @NotNull int[] grantResults) {
-        if (!PermissionHelper.getInstance().isGranted(requestCode, grantResults)) {
+        if (!PermissionHelper.getInstance().checkAllGranted(requestCode, grantResults)) {
             // Refused permission closes the screen unless the update is forced, in which case the
             // user stays.
             if (latestVersion == null || !latestVersion.force) {
                 mActivity.finish();
             }
         } else {
-            presenter.onPermissionGranted();
+            presenter.installFirmware();
         }
     }
 
@@ -324,6 +324,6 @@ public class BleUpdateFragment extends MvpFragment<UpdateView, UpdatePresenter> 
         super.onDestroyView();
         // The presenter is released with the view so running work stops calling back into views
         // that are gone.
-        presenter.release();
+        presenter.clearDisposables();
     }
 }
