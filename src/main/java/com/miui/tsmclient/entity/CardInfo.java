@@ -44,6 +44,8 @@ public class CardInfo implements Parcelable {
     protected String mServiceFeeDesc;
     /** A card object only used to reach the SE (the DUMMY card). */
     protected final boolean mSeOnly;
+    /** The product as the server sent it last (online properties: service status, labels, tips). */
+    public JSONObject mProductJson;
 
     public CardInfo(String cardType) {
         this(cardType, false);
@@ -141,6 +143,7 @@ public class CardInfo implements Parcelable {
         if (json == null) {
             return;
         }
+        mProductJson = json;
         mCardType = json.optString("cardName", mCardType);
         mAid = json.optString("aid", mAid);
         mCardName = json.optString("title", mCardName);

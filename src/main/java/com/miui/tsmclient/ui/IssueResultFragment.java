@@ -15,7 +15,7 @@ import com.xiaomi.wearable.nfc.view.DeviceImageView;
 import com.xiaomi.wearable.nfc.view.InnerCardImageView;
 import com.xiaomi.wearable2.R;
 
-import wearable.device.manager.core.common.api.DeviceManager;
+import app.bluetooth.connect.DeviceManager;
 
 /**
  * Result screen after a card issue attempt; the ResultInfo passed in the arguments decides the

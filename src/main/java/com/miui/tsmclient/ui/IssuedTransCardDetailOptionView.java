@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import base.lib.module.common.device.manager.DeviceManager;
+import app.bluetooth.connect.DeviceManager;
 import base.lib.module.common.stats.StatEvents;
 import base.lib.module.common.stats.StatReporter;
 
@@ -438,7 +438,7 @@ public class IssuedTransCardDetailOptionView extends LinearLayout implements Vie
             alertDialog = new MLAlertDialog.Builder(getContext())
                     .setHint(mContext.getString(R.string.common_hint))
                     .setTitle3(mContext.getString(
-                            !DeviceManager.getInstance().isConnected() ? R.string.common_hint_device_unconnect : msgResId))
+                            !DeviceManager.getInstance().isCurrentConnected() ? R.string.common_hint_device_unconnect : msgResId))
                     .setNegativeButton(R.string.common_known, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

@@ -30,7 +30,7 @@ import com.xiaomi.wearable.nfc.view.DeviceImageView;
 import com.xiaomi.wearable.nfc.view.InnerCardImageView;
 import com.xiaomi.wearable2.R;
 
-import wear.lib.main.core.device.manager.DeviceManager;
+import app.bluetooth.connect.DeviceManager;
 import app.stat.AnalyticsEvent;
 import app.stat.AnalyticsTracker;
 

@@ -52,7 +52,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import devicekit.core.connect.device.manager.api.DeviceManager;
+import app.bluetooth.connect.DeviceManager;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -17,7 +17,7 @@ import com.xiaomi.wearable.nfc.card.DeviceCardSync;
 import com.xiaomi.wearable.nfc.card2.CardItem;
 import com.xiaomi.wearable2.R;
 
-import platform.lib.module.common.device.manager.DeviceManager;
+import app.bluetooth.connect.DeviceManager;
 
 /**
  * Issues a door card from an issuer token passed in arguments, with no tag read. Product id and
@@ -66,7 +66,7 @@ public class NewMifareTokenFragment extends BaseCardFragment {
             showEmptyView(getString(R.string.common_hint_network_unavailable));
             return;
         }
-        if (!DeviceManager.getInstance().isConnected()) {
+        if (!DeviceManager.getInstance().isCurrentConnected()) {
             showEmptyView(getString(R.string.nfc_open_service_error_no_connect));
             return;
         }

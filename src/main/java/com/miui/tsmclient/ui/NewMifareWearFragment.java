@@ -33,7 +33,7 @@ import com.xiaomi.wearable2.R;
 import java.util.Locale;
 
 import app.config.server.WebUrlProvider;
-import core.library.module.common.device.manager.DeviceManager;
+import app.bluetooth.connect.DeviceManager;
 
 /**
  * Fragment for adding a door card to the wearable: it shows a notice dialog, reads a card tag,

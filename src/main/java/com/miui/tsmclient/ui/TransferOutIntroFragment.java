@@ -39,7 +39,7 @@ import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
-import sdk.wear.device.core.manager.base.DeviceManager;
+import app.bluetooth.connect.DeviceManager;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -71,7 +71,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import sdk.link.module.core.device.manager.DeviceManager;
+import app.bluetooth.connect.DeviceManager;
 import device.sync.DeviceDataSyncResultListener;
 import device.base.DeviceModel2;
 import app.prefs.UserInfoManager;

@@ -15,8 +15,8 @@ import com.miui.tsmclient.entity.PayableCardInfo;
 import com.miui.tsmclient.entity.TransferOutOrderInfo;
 import com.miui.tsmclient.model.BaseModel;
 import com.miui.tsmclient.model.BaseResponse;
-import com.miui.tsmclient.model.i;
-import com.miui.tsmclient.model.n;
+import com.miui.tsmclient.model.CardOperation;
+import com.miui.tsmclient.model.TransferOutModel;
 import com.miui.tsmclient.net.TSMAuthManager;
 import com.miui.tsmclient.pay.OrderInfo;
 import com.miui.tsmclient.sesdk.CardCategory;
@@ -286,20 +286,20 @@ public class CardItem {
                 payableCardInfo.setUnfinishTransferOutInfo(orderInfo);
                 Field field = SeCard.class.getDeclaredField("mCardOperation");
                 field.setAccessible(true);
-                BaseResponse baseResponse = ((i) field.get(seCard))
-                        .d(WearableApplication.getInstance(), cardInfo, null);
+                BaseResponse baseResponse = ((CardOperation) field.get(seCard))
+                        .prepareTransferOut(WearableApplication.getInstance(), cardInfo, null);
 
                 if (baseResponse.isSuccess()) {
                     Bundle bundle = new Bundle();
                     bundle.putString("order_id", orderInfo.getOrderId());
                     bundle.putString("authentication_code", orderInfo.getTransferOutToken());
-                    return ((i) field.get(seCard))
-                            .e(WearableApplication.getInstance(), cardInfo, bundle);
+                    return ((CardOperation) field.get(seCard))
+                            .resumeTransferOut(WearableApplication.getInstance(), cardInfo, bundle);
                 }
                 return baseResponse;
             } else {
-                return BaseModel.create(EnvironmentConfig.getContext(), n.class)
-                        .a((PayableCardInfo) cardInfo);
+                return BaseModel.create(EnvironmentConfig.getContext(), TransferOutModel.class)
+                        .transferOut((PayableCardInfo) cardInfo);
             }
         } catch (Exception e) {
             LogUtils.e("transferOut failed", e);

@@ -9,7 +9,7 @@ import com.xiaomi.wearable.common.util.SignatureUtil;
 import com.xiaomi.wearable.nfc.NfcLogger;
 import com.xiaomi.wearable.nfc.aidl.INfcMierService;
 
-import sdk.wear.link.core.device.manager.DeviceManager;
+import app.bluetooth.connect.DeviceManager;
 import device.base.DeviceModel2;
 
 import org.json.JSONArray;
@@ -46,7 +46,7 @@ public class NfcMierService extends Service {
                 resultMsg = "no permission";
             } else {
                 resultMsg = "success";
-                DeviceModel2[] deviceModel2s = DeviceManager.getInstance().getDevices();
+                DeviceModel2[] deviceModel2s = DeviceManager.getInstance().getAllDeviceModels();
 
                 try {
                     // "data.did" is filled only when a current device exists and supports NFC;

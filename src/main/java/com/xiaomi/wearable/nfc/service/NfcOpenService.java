@@ -35,7 +35,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import sdk.wear.link.core.device.manager.DeviceManager;
+import app.bluetooth.connect.DeviceManager;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -78,7 +78,7 @@ public class NfcOpenService extends Service {
             if (!isCallerSigned()) {
                 resultCode = CODE_NOT_SIGNED;
                 resultMsg = WearableApplication.getInstance().getString(R.string.nfc_open_service_error_not_sign);
-            } else if (!DeviceManager.getInstance().isConnected()) {
+            } else if (!DeviceManager.getInstance().isCurrentConnected()) {
                 resultCode = CODE_NOT_CONNECTED;
                 resultMsg = WearableApplication.getInstance().getString(R.string.nfc_open_service_error_no_connect);
             } else {
@@ -143,7 +143,7 @@ public class NfcOpenService extends Service {
             if (!isCallerSigned()) {
                 resultCode.set(CODE_NOT_SIGNED);
                 resultMsg.append(WearableApplication.getInstance().getString(R.string.nfc_open_service_error_not_sign));
-            } else if (!DeviceManager.getInstance().isConnected()) {
+            } else if (!DeviceManager.getInstance().isCurrentConnected()) {
                 resultCode.set(CODE_NOT_CONNECTED);
                 resultMsg.append(WearableApplication.getInstance().getString(R.string.nfc_open_service_error_no_connect));
             } else {
@@ -242,7 +242,7 @@ public class NfcOpenService extends Service {
             if (!isCallerSigned()) {
                 resultCode.set(CODE_NOT_SIGNED);
                 resultMsg.append(WearableApplication.getInstance().getString(R.string.nfc_open_service_error_not_sign));
-            } else if (!DeviceManager.getInstance().isConnected()) {
+            } else if (!DeviceManager.getInstance().isCurrentConnected()) {
                 resultCode.set(CODE_NOT_CONNECTED);
                 resultMsg.append(WearableApplication.getInstance().getString(R.string.nfc_open_service_error_no_connect));
             } else {

@@ -22,7 +22,7 @@ import com.xiaomi.wearable.nfc.card.TsmManager;
 import com.xiaomi.wearable.start.login.LogoutHelper;
 import com.xiaomi.wearable2.R;
 
-import wear.platform.module.core.device.manager.DeviceManager;
+import app.bluetooth.connect.DeviceManager;
 import device.base.DeviceModel2;
 
 /**
