@@ -30,6 +30,10 @@ public class ByteArray {
         return wrap(bytes, offset, length);
     }
 
+    public byte get(int index) {
+        return bytes[index];
+    }
+
     public int length() {
         return bytes.length;
     }

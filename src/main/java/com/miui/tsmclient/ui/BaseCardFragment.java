@@ -10,12 +10,16 @@ import com.xiaomi.wearable.common.base.ui.BaseTitleBarFragment;
 import com.xiaomi.wearable.nfc.card.CardCache;
 import com.xiaomi.wearable.nfc.card2.CardItem;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 /**
  * Base of the card screens. A screen that needs a card (isNeedCardInfo, the default) works on the
  * current card of CardCache and closes when there is none.
  */
 public abstract class BaseCardFragment extends BaseTitleBarFragment {
     protected CardItem mCardInfo;
+    /** The screen's running requests, disposed when the screen goes. */
+    protected final CompositeDisposable mCompositeDisposable = new CompositeDisposable();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -26,6 +30,12 @@ public abstract class BaseCardFragment extends BaseTitleBarFragment {
                 finish();
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        mCompositeDisposable.clear();
+        super.onDestroy();
     }
 
     /** Whether the screen shows a card; such a screen closes when no card is current. */

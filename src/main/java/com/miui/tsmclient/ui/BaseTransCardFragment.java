@@ -51,6 +51,6 @@ abstract public class BaseTransCardFragment extends BaseCardFragment{
                     finish();
                 });
         // Registered so the pending query can be disposed along with the fragment.
-        mCompositeDisposable.b(disposable);
+        mCompositeDisposable.add(disposable);
     }
 }

@@ -45,7 +45,7 @@ public class IssueResultFragment extends BaseCardFragment {
         mHeaderCardBgIv = view.findViewById(R.id.watch_iv);
         mHeaderCardBgIv.setDevice(DeviceManager.getInstance().getCurrentDevice());
         mHeaderResultIconIv = view.findViewById(R.id.header_result_icon_iv);
-        mHeaderResultIconIv.setDevice(DeviceManager.getInstance().getCurrentDevice(), null);
+        mHeaderResultIconIv.bindCard(DeviceManager.getInstance().getCurrentDevice(), null);
         mContentTv = view.findViewById(R.id.center_content_tv);
         mContentDescTv = view.findViewById(R.id.center_content_desc_tv);
         mFooterLayout = view.findViewById(R.id.footer_layout);

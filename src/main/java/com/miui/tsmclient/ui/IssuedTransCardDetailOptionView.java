@@ -46,8 +46,8 @@ import java.util.List;
 import java.util.Objects;
 
 import app.bluetooth.connect.DeviceManager;
-import base.lib.module.common.stats.StatEvents;
-import base.lib.module.common.stats.StatReporter;
+import app.stat.AnalyticsEvent;
+import app.stat.AnalyticsTracker;
 
 public class IssuedTransCardDetailOptionView extends LinearLayout implements View.OnClickListener {
     public static boolean IS_BMAC_MOT_ISSUER_BJ = true;// 是否是北京一卡通
@@ -114,7 +114,7 @@ public class IssuedTransCardDetailOptionView extends LinearLayout implements Vie
         if (mUpdateCardSubscription != null) {
             mUpdateCardSubscription.dispose();
         }
-        mUpdateCardSubscription = TsmManager.getInstance().readCard(mCardWrapper).subscribe(cardItem -> {
+        mUpdateCardSubscription = TsmManager.getInstance().updateCard(mCardWrapper).subscribe(cardItem -> {
             // Results that arrive after the fragment is gone are dropped before any view is
             // touched.
             if (mFragment == null || !mFragment.isFragmentValid()) {
@@ -251,7 +251,7 @@ public class IssuedTransCardDetailOptionView extends LinearLayout implements Vie
 
         switch (v.getId()) {
             case R.id.tv_top_up:
-                StatReporter.report(StatEvents.TRANS_CARD_TOP_UP);
+                AnalyticsTracker.trackEvent(AnalyticsEvent.NFC_CLICK_RECHARGE);
                 listener = this::startRechargeActivity;
                 break;
             case R.id.tv_refresh:
@@ -259,7 +259,7 @@ public class IssuedTransCardDetailOptionView extends LinearLayout implements Vie
                 listener = () -> mBtRefresh.setEnabled(false);
                 break;
             case R.id.issued_card_set_default_tv:
-                StatReporter.report(StatEvents.TRANS_CARD_SET_DEFAULT);
+                AnalyticsTracker.trackEvent(AnalyticsEvent.NFC_CLICK_DEFAULT_CARD);
                 listener = () -> {
                     // A set-default request still in flight shows a loading toast instead of
                     // starting a second one.
@@ -296,7 +296,7 @@ public class IssuedTransCardDetailOptionView extends LinearLayout implements Vie
                 break;
 
             case R.id.issued_card_remove_tv:
-                StatReporter.report(StatEvents.TRANS_CARD_REMOVE);
+                AnalyticsTracker.trackEvent(AnalyticsEvent.NFC_SHIFT_OUT_CARD);
 
                 listener = () -> {
                     Intent intent = new Intent(mContext, TransferOutIntroActivity.class);
@@ -307,7 +307,7 @@ public class IssuedTransCardDetailOptionView extends LinearLayout implements Vie
                 break;
 
             case R.id.linear_more_operation:
-                StatReporter.report(StatEvents.TRANS_CARD_MORE_OPERATION);
+                AnalyticsTracker.trackEvent(AnalyticsEvent.NFC_CLICK_MORE_ACTION);
                 listener = this::startMoreSettings;
                 break;
             case R.id.linear_city_log:
@@ -573,7 +573,7 @@ public class IssuedTransCardDetailOptionView extends LinearLayout implements Vie
         if (mCardWrapper.isServiceAvailable2()) {
             if (isShowDefault) {
                 mFragment.mCompositeDisposable.add(
-                        TsmManager.getInstance().getDefaultCardAid().subscribe(curDefault -> {
+                        TsmManager.getInstance().getDefaultCard().subscribe(curDefault -> {
                             if (!mFragment.isFragmentValid()) {
                                 return;
                             }
@@ -631,7 +631,7 @@ public class IssuedTransCardDetailOptionView extends LinearLayout implements Vie
         Bundle bundle = new Bundle();
         // The card is handed over through CardCache rather than the intent. Only the default aid
         // goes in the bundle.
-        CardCache.getInstance().setCard(mCardWrapper);
+        CardCache.getInstance().setCurrentCard(mCardWrapper);
         bundle.putString("tag_default_card_aid", mDefaultCardAid);
         intent.putExtras(bundle);
         mFragment.startActivityForResult(intent, 4);
@@ -645,7 +645,7 @@ public class IssuedTransCardDetailOptionView extends LinearLayout implements Vie
         if (bundle == null) {
             bundle = new Bundle();
         }
-        CardCache.getInstance().setCard(mCardWrapper);
+        CardCache.getInstance().setCurrentCard(mCardWrapper);
         intent.putExtras(bundle);
         mFragment.startActivityForResult(intent, 1);
     }

@@ -125,7 +125,7 @@ public class MifareCardDetailFragment extends BaseCardFragment {
         if (CardActivationChecker.needActivation(mCardInfo)) {
             mActivateLayout.setVisibility(View.VISIBLE);
             mActivateLayout.setOnClickListener(v -> {
-                AnalyticsTracker.track(AnalyticsEvent.MIFARE_ACTIVATE_HELP_CLICK);
+                AnalyticsTracker.trackEvent(AnalyticsEvent.NFC_ACTIVATE_CARD);
                 SessionManager.getInstance().openWebPage(mActivity, "", CardActivationParams.ACTIVATE_HELP_URL);
             });
         }
@@ -157,7 +157,7 @@ public class MifareCardDetailFragment extends BaseCardFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.name_layout:
-                AnalyticsTracker.track(AnalyticsEvent.MIFARE_RENAME_CLICK);
+                AnalyticsTracker.trackEvent(AnalyticsEvent.NFC_CLICK_RENAME);
                 Intent intent = new Intent(getActivity(), MifareCardRenameActivity.class);
                 intent.putExtra("card_info", mCardInfo.getCardInfo());
                 // The rename screen gets the card both as an extra and through CardCache.
@@ -165,7 +165,7 @@ public class MifareCardDetailFragment extends BaseCardFragment {
                 startActivityForResult(intent, REQUEST_CODE_RENAME_CARD);
                 break;
             case R.id.remove_tv:
-                AnalyticsTracker.track(AnalyticsEvent.MIFARE_DELETE_CLICK);
+                AnalyticsTracker.trackEvent(AnalyticsEvent.NFC_DELETE_CARD);
                 MLAlertDialog dialog = new MLAlertDialog.Builder(getContext())
                         .setTitle(R.string.common_hint)
                         .setTitle2(R.string.delete_card_confim_hint)
@@ -179,7 +179,7 @@ public class MifareCardDetailFragment extends BaseCardFragment {
                 dialog.show();
                 break;
             case R.id.default_tv:
-                AnalyticsTracker.track(AnalyticsEvent.MIFARE_SET_DEFAULT_CLICK);
+                AnalyticsTracker.trackEvent(AnalyticsEvent.NFC_CLICK_DEFAULT_CARD);
                 showLoading(R.string.default_card_set_ing);
                 mCompositeDisposable.add(TsmManager.getInstance().setDefaultCard(mCardInfo).subscribe(aBoolean -> {
                     if (!isFragmentValid()) {

@@ -170,7 +170,7 @@ public class NewMifarePhoneFragment extends BaseCardFragment {
                         NfcLogger.debug(TAG, "check tag， error = " + throwable.toString());
                     });
             // Added to the base composite so the subscription is cleared along with the fragment.
-            mCompositeDisposable.b(disposable);
+            mCompositeDisposable.add(disposable);
         }
     }
 

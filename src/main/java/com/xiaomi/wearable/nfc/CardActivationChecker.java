@@ -1,6 +1,7 @@
 package com.xiaomi.wearable.nfc;
 
 import com.miui.tsmclient.entity.MifareCardInfo;
+import com.miui.tsmclient.sesdk.SeCardStatus;
 import com.xiaomi.wearable.nfc.card2.CardItem;
 
 /**
@@ -42,5 +43,30 @@ public class CardActivationChecker {
         return mifareCardInfo != null && (PRODUCT_ID_DOOR.equalsIgnoreCase(mifareCardInfo.getProductId2())
                 || "5849414F4D49000001".equalsIgnoreCase(mifareCardInfo.aid)
                 || STAFF_CARD_ART_URL.equalsIgnoreCase(mifareCardInfo.getCardFace()));
+    }
+
+    /** The door card application of the smart lock ("XIAOMI" 000001). */
+    public static final String MI_LOCK_AID = "5849414F4D49000001";
+
+    public static boolean isMiLock(CardItem card) {
+        return card != null && MI_LOCK_AID.equalsIgnoreCase(card.aid);
+    }
+
+    public static boolean isMiLockCard(MifareCardInfo cardInfo) {
+        return cardInfo != null && MI_LOCK_AID.equalsIgnoreCase(cardInfo.mAid);
+    }
+
+    /** A lock card is usable only once the lock has activated it. */
+    public static boolean needActivation(CardItem card) {
+        return isMiLock(card) && card.seCard != null && card.getStatus2() != SeCardStatus.ACTIVE;
+    }
+
+    public static String getMiLockCardFace(boolean https) {
+        String url = getDoorCardImageUrl();
+        return https ? url.replace("http://", "https://") : url;
+    }
+
+    public static String getDefaultCardFace() {
+        return getDoorCardImageUrl();
     }
 }

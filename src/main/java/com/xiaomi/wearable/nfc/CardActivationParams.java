@@ -10,6 +10,9 @@ public class CardActivationParams {
      */
     public static final String CAROUSEL_URL = "https://watch.portal.example/html/door-card-carousel/index.html?locale=" + Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry();
 
+    /** The help page on activating a lock card at the lock. */
+    public static final String ACTIVATE_HELP_URL = "https://watch.portal.example/html/door-card-activate/index.html";
+
     private CardActivationParams() {
     }
 

@@ -185,7 +185,7 @@ public class TsmManager {
         for (int i = 0; i < cards.size(); i++) {
             // Orders are rebuilt from scratch on each call. Running the method twice does not add
             // the same order twice.
-            cards.get(i).orders.clear();
+            cards.get(i).pendingOrders.clear();
             for (int j = 0; j < orderArray.length(); j++) {
                 info = new OrderInfo();
                 try {
@@ -202,7 +202,7 @@ public class TsmManager {
                     Constructor<OrderData.Order> constructor = OrderData.Order.class.getDeclaredConstructor(OrderInfo.class, SeCard.class);
                     constructor.setAccessible(true);
                     OrderData.Order order = constructor.newInstance(info, cards.get(i).seCard);
-                    cards.get(i).orders.add(order);
+                    cards.get(i).pendingOrders.add(order);
                 }
             }
             // With no withdraw orders, hasTransferOutOrder is left untouched rather than reset to
@@ -213,7 +213,7 @@ public class TsmManager {
             for (int j = 0; j < trsInfos.size(); j++) {
                 // The card type is matched without regard to case, unlike the order match above,
                 // which uses equals.
-                if (trsInfos.get(j).getCardType().equalsIgnoreCase(cards.get(i).getCardTypeId())) {
+                if (trsInfos.get(j).getCardType().equalsIgnoreCase(cards.get(i).getCardId())) {
                     cards.get(i).hasTransferOutOrder = true;
                     break;
                 }
@@ -228,7 +228,7 @@ public class TsmManager {
      * is set even when the read throws.
      */
     private void refreshIssueState(CardItem cardItem) {
-        if (cardItem != null && CardHelper.needsIssuerCheck(cardItem)) {
+        if (cardItem != null && CardHelper.isBmacMot(cardItem)) {
             final CardInfo info = new CardInfo("DUMMY");
             final IScTerminal terminal = info.getTerminal();
             // Defaults to true, and stays true on any exception or unexpected response.
@@ -270,11 +270,11 @@ public class TsmManager {
     private List<CardItem> loadDoorCardList() throws Exception {
         NfcLogger.debug("%s %s", TAG_TSM, "getDoorCardList sta");
         final List<SeCard> doorCards = payService.getIssuedCardList(CardCategory.DOOR);
-        final List<CardItem> cards = CardItem.fromSeCards(doorCards);
-        CardCache.getInstance().bindCards(cards);
+        final List<CardItem> cards = CardItem.wrapCards(doorCards);
+        CardCache.getInstance().addCards(cards);
         CardCache.getInstance().doorCards.clear();
         CardCache.getInstance().doorCards.addAll(cards);
-        CardCache.getInstance().notifyDoorCardsChanged();
+        CardCache.getInstance().saveDoorCards();
         return cards;
     }
 
@@ -298,7 +298,7 @@ public class TsmManager {
     private List<CardItem> loadTransCardIssuedList() throws Exception {
         NfcLogger.debug("%s %s", TAG_TSM, "getTransCardIssuedList sta");
         List<SeCard> cards1 = queryTransCards(true);
-        final List<CardItem> cards = CardItem.fromSeCards(cards1);
+        final List<CardItem> cards = CardItem.wrapCards(cards1);
 
         if (!CollectionUtils.isEmpty(cards)) {
             Map<String, CardConfigManager.CardConfig> transCardMap = CardConfigManager.getInstance().getSupportedTransCardMap(false);
@@ -314,7 +314,7 @@ public class TsmManager {
         NfcLogger.debug("%s %s, issued size = %d", TAG_TSM, "getTransCardIssuedList", cards.size());
         CardCache.getInstance().transitCards.clear();
         CardCache.getInstance().transitCards.addAll(cards);
-        CardCache.getInstance().notifyTransitCardsChanged();
+        CardCache.getInstance().saveTransitCards();
         return cards;
     }
 
@@ -373,7 +373,7 @@ public class TsmManager {
             byte[] response = null;
             try {
                 terminal.open();
-                String[] commands = CardHelper.getBalanceCommands(info.mCardType, info.mAid);
+                String[] commands = CardHelper.getApduCommands(info.mCardType, info.mAid);
                 for (String command : commands) {
                     final ScResponse result = terminal.transmit(Coder.hexStringToBytes(command));
                     response = result.toBytes();
@@ -463,7 +463,7 @@ public class TsmManager {
                 if (!NetworkUtil.isConnected(WearableApplication.getInstance())) {
                     throw new NfcException(WearableApplication.getInstance().getString(R.string.common_hint_network_unavailable));
                 }
-                response = item.issue(args);
+                response = item.issue2(args);
                 NfcLogger.info("TSM_Manager issue " + retryTime + ", " + response.mResultCode + ", msg = " + response.mMsg);
                 retryTime++;
             }
@@ -544,7 +544,7 @@ public class TsmManager {
         NfcLogger.debug("%s %s fee = %d %s", TAG_TSM, "createOrder pre", fee.getTotalPay(), item.cardNo);
         return runWithDeviceCheck(() -> {
             NfcLogger.debug("%s %s fee = %d %s", TAG_TSM, "createOrder sta", fee.getTotalPay(), item.cardNo);
-            return item.createOrder(userInput, fee);
+            return item.createOrder2(userInput, fee);
         });
     }
 
@@ -559,7 +559,7 @@ public class TsmManager {
         return runWithDeviceCheck(() -> {
             NfcLogger.debug("%s %s", TAG_TSM, "getTransCardList sta");
             List<SeCard> cards = queryTransCards(false);
-            final List<CardItem> transCards = CardItem.fromSeCards(cards);
+            final List<CardItem> transCards = CardItem.wrapCards(cards);
             if (CollectionUtils.isEmpty(transCards)) {
                 return transCards;
             }
@@ -567,15 +567,15 @@ public class TsmManager {
             NfcLogger.debug("%s %s, origin size = %d", TAG_TSM, "getTransCardList", transCards.size());
             attachOrders(transCards);
             CardCache.getInstance().pendingCards.clear();
-            CardCache.getInstance().pendingCards.addAll(CardItem.fromSeCards(payService.getSupportedCardList(CardCategory.CLOUD_TRANSIT)));
+            CardCache.getInstance().pendingCards.addAll(CardItem.wrapCards(payService.getSupportedCardList(CardCategory.CLOUD_TRANSIT)));
             // Pending cards go at index 0, so they appear before the products from
             // queryTransCards.
             transCards.addAll(0, CardCache.getInstance().pendingCards);
-            CardCache.getInstance().setAllCards(transCards);
-            CardCache.getInstance().notifyTransitCardsChanged();
+            CardCache.getInstance().replaceAllCards(transCards);
+            CardCache.getInstance().saveTransitCards();
             final List<CardItem> total = CardCache.getInstance().allCards;
             return total;
-        }).B(new RxClickHelper.RetryWithDelay(1000, 1));
+        }).retryWhen(new RxClickHelper.RetryWithDelay(1000, 1));
     }
 
     /**
@@ -683,7 +683,7 @@ public class TsmManager {
                 List<CardItem> cardItems = (List<CardItem>) pair.second;
                 if (cardItems != null) {
                     for (CardItem cardItem : cardItems) {
-                        beans.add(CardItemBean.fromCardItem(cardItem));
+                        beans.add(CardItemBean.fromNfcCard(cardItem));
                     }
                 }
                 if (listener.get() != null && model.get() != null) {
@@ -691,12 +691,12 @@ public class TsmManager {
                 }
             } else {
                 if (listener.get() != null && model.get() != null) {
-                    listener.get().onSyncFailed(model.get(), 0);
+                    listener.get().onSyncError(model.get(), 0);
                 }
             }
         }, (Consumer<Throwable>) error -> {
             if (listener.get() != null && model.get() != null) {
-                listener.get().onSyncFailed(model.get(), 0);
+                listener.get().onSyncError(model.get(), 0);
             }
         });
     }
@@ -725,8 +725,8 @@ public class TsmManager {
         } catch (NoSuchFieldException | IllegalAccessException e) {
             NfcLogger.debug("TsmApiManager", e);
         }
-        CardCache.getInstance().setDevice(mi);
-        CardManager.getInstance().init(mi);
+        CardCache.getInstance().setAccount(mi);
+        CardManager.getInstance().initService(mi);
         DeviceInfoImpl.init(mi);
     }
 
@@ -771,7 +771,7 @@ public class TsmManager {
         if (null != facade) {
             facade.clearData();
         }
-        CardCache.getInstance().clear();
+        CardCache.getInstance().reset();
         CardManager.getInstance().clear();
         DeviceInfoImpl.clear();
     }
@@ -808,7 +808,7 @@ public class TsmManager {
         return runWithDeviceCheck(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                return cardItem.getDetail() != null;
+                return cardItem.getDescription2() != null;
             }
         });
     }
@@ -843,7 +843,7 @@ public class TsmManager {
         NfcLogger.debug("%s %s %s", TAG_TSM, "setDefaultCard pre", info.cardNo);
         return runWithDeviceCheck(() -> {
             NfcLogger.debug("%s %s %s", TAG_TSM, "setDefaultCard sta", info.cardNo);
-            if (info.isTransCard()) {
+            if (info.isTransit()) {
                 CityConfigModel model = BaseModel.create(WearableApplication.getInstance(), CityConfigModel.class);
                 BaseResponse response = model.setCityByCard(info.cardType);
                 NfcLogger.debug("%s %s %b", TAG_TSM, "setCityByCard", response.isSuccess());
@@ -859,10 +859,10 @@ public class TsmManager {
             final List<CardItem> bankCards = new ArrayList<>();
             return bankCards;
         }).doOnNext((Consumer<List>) bankCards -> {
-            CardCache.getInstance().bindCards(bankCards);
+            CardCache.getInstance().addCards(bankCards);
             CardCache.getInstance().bankCards.clear();
             CardCache.getInstance().bankCards.addAll(bankCards);
-            CardCache.getInstance().notifyBankCardsChanged();
+            CardCache.getInstance().saveBankCards();
         });
     }
 
@@ -870,7 +870,7 @@ public class TsmManager {
         NfcLogger.debug("%s %s %s", TAG_TSM, "startTransferIn pre", item.cardNo);
         return runWithDeviceCheck(() -> {
             NfcLogger.debug("%s %s %s", TAG_TSM, "startTransferIn sta", item.cardNo);
-            return item.startTransferIn();
+            return item.transferIn();
         });
     }
 
@@ -888,7 +888,7 @@ public class TsmManager {
         NfcLogger.debug("%s %s %s", TAG_TSM, "transferOut pre", item.cardNo);
         return runWithDeviceCheck(() -> {
             NfcLogger.debug("%s %s %s", TAG_TSM, "transferOut sta", item.cardNo);
-            return item.transferOut();
+            return item.transferOutCard();
         });
     }
 
@@ -908,8 +908,8 @@ public class TsmManager {
         NfcLogger.debug("%s %s %s", TAG_TSM, "updateCard pre", item.cardNo);
         return runWithDeviceCheck(() -> {
             NfcLogger.debug("%s %s %s", TAG_TSM, "updateCard sta", item.cardNo);
-            item.update();
-            if (item.isIssued() && item.isTransCard() && item.balance >= 0 && item.balance != Integer.MAX_VALUE) {
+            item.refresh();
+            if (item.isSeCardIssued() && item.isTransit() && item.balance >= 0 && item.balance != Integer.MAX_VALUE) {
                 DeviceCardSync.getInstance().queryBalance(item.aid, item.balance, null);
             }
             refreshIssueState(item);
@@ -920,15 +920,23 @@ public class TsmManager {
     public Observable<List<CardItem>> getDoorCardList() {
         NfcLogger.debug("%s %s", TAG_TSM, "getDoorCardList pre");
         // A failed load is retried once after 100 ms.
-        return runWithDeviceCheck(() -> loadDoorCardList()).B(new RxClickHelper.RetryWithDelay(100, 1));
+        return runWithDeviceCheck(() -> loadDoorCardList()).retryWhen(new RxClickHelper.RetryWithDelay(100, 1));
     }
 
     public Observable<Boolean> updateCardOrder(CardItem item) {
         NfcLogger.debug("%s %s %s", TAG_TSM, "updateCardOrder pre", item.cardNo);
         return runWithDeviceCheck(() -> {
             NfcLogger.debug("%s %s %s", TAG_TSM, "updateCardOrder sta", item.cardNo);
-            item.updateOrder();
+            item.loadPendingOrders();
             return true;
+        });
+    }
+
+    /** Whether the card has a transfer (in or out) that was started and not finished. */
+    public Observable<Boolean> queryUncompletedTransfers(CardItem item) {
+        return runWithDeviceCheck(() -> {
+            item.loadPendingOrders();
+            return item.findPendingTransferIn() != null || item.findTransferOutOrder() != null;
         });
     }
 
@@ -945,7 +953,7 @@ public class TsmManager {
     public Observable<List<CardItem>> getTransCardIssuedList() {
         NfcLogger.debug("%s %s", TAG_TSM, "getTransCardIssuedList pre");
         // A failed load is retried once after 1000 ms.
-        return runWithDeviceCheck(() -> loadTransCardIssuedList()).B(new RxClickHelper.RetryWithDelay(1000, 1));
+        return runWithDeviceCheck(() -> loadTransCardIssuedList()).retryWhen(new RxClickHelper.RetryWithDelay(1000, 1));
     }
 
     public void logout() {

@@ -63,6 +63,7 @@ public class CardItem {
     public SeCardStatus status;
 
     public boolean selected;
+    public boolean hasTransferOutOrder;
 
     public List<OrderData.Order> pendingOrders = new ArrayList<>();
     public OrderData.Order currentOrder;

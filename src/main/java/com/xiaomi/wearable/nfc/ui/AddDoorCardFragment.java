@@ -94,7 +94,7 @@ public class AddDoorCardFragment extends BaseTitleBarFragment {
     protected void initView(View view) {
         setTitle(R.string.door_card);
 
-        deviceImageView.loadImage(DeviceManager.getInstance().getCurrentDevice());
+        deviceImageView.setDevice(DeviceManager.getInstance().getCurrentDevice());
         protocolTv.setText("《" + getString(R.string.add_door_card_protocol) + "》");
         protocolTv.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 

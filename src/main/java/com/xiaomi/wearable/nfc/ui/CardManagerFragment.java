@@ -390,7 +390,7 @@ public class CardManagerFragment extends BaseCardFragment implements DeviceConne
             // Uses the generic failure text when the error has no message.
             ToastUtil.showLong(!TextUtils.isEmpty(throwable.getMessage()) ? throwable.getMessage() : mActivity.getString(R.string.get_door_card_fail));
         });
-        mCompositeDisposable.b(doorCardDisposable);
+        mCompositeDisposable.add(doorCardDisposable);
     }
 
     /**
@@ -430,7 +430,7 @@ public class CardManagerFragment extends BaseCardFragment implements DeviceConne
             ToastUtil.showLongResource(R.string.get_trans_card_fail);
             loadDoorCards();
         });
-        mCompositeDisposable.b(transitCardDisposable);
+        mCompositeDisposable.add(transitCardDisposable);
     }
 
     /**

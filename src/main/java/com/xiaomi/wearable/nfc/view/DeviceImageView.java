@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import com.xiaomi.wearable.common.util.ImageLoader;
 
-import app.lib.wear.core.device.model.WearDevice;
+import device.base.DeviceModel2;
 
 public class DeviceImageView extends androidx.appcompat.widget.AppCompatImageView {
 
@@ -24,7 +24,7 @@ public class DeviceImageView extends androidx.appcompat.widget.AppCompatImageVie
         setScaleType(ScaleType.CENTER_CROP);
     }
 
-    public void loadImage(WearDevice dev){
+    public void setDevice(DeviceModel2 dev){
         // A null device leaves whatever image is already shown.
         if (dev == null){
             return;

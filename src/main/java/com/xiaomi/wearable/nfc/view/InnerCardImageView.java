@@ -9,7 +9,7 @@ import com.squareup.picasso.Picasso;
 import com.xiaomi.wearable.nfc.card2.CardItem;
 
 import app.bluetooth.connect.DeviceManager;
-import app.lib.wear.core.device.model.WearDevice;
+import device.base.DeviceModel2;
 
 public class InnerCardImageView extends androidx.appcompat.widget.AppCompatImageView {
 
@@ -26,7 +26,7 @@ public class InnerCardImageView extends androidx.appcompat.widget.AppCompatImage
     }
 
 
-    public void loadCardImage(WearDevice dev, CardItem cardItem){
+    public void bindCard(DeviceModel2 dev, CardItem cardItem){
         if (dev == null){
             return;
         }
