@@ -11,15 +11,15 @@ import java.lang.ref.WeakReference;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import app.core.log.Logger2;
 import app.prefs.LoginHelper;
 import app.wear.transport.DeviceConnection;
 import app.wearos.WearosDeviceModel;
 import device.base.DeviceModel2;
-import logging.Logger2;
 import proto.payload.PayloadProto.Payload;
 import proto.payload.StringHolder;
 
-import org.jetbrains.annotations.d;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Carries eSIM messages between phone and watch over the device session, using payload kind 9 for
@@ -104,7 +104,7 @@ public class EsimPresenter extends BleConnectionManager implements DeviceConnect
         }
     }
 
-    public void setDevice(@d DeviceModel2 device) {
+    public void setDevice(@NotNull DeviceModel2 device) {
         // Must run before the fields are overwritten, because the comparison reads the old device
         // and the cached EID.
         if (isDeviceChanged(device)) {

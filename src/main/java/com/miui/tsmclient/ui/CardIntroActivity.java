@@ -130,7 +130,7 @@ public class CardIntroActivity extends BaseCardActivity {
                 mFragment = fragment;
                 argument = new Bundle();
             } else {
-                ToastUtil.show(R.string.common_not_support_version);
+                ToastUtil.showToast(R.string.common_not_support_version);
                 setResult(CODE_FAIL_NO_SUPPORT, getString(R.string.common_not_support_version));
                 return;
             }
@@ -162,7 +162,7 @@ public class CardIntroActivity extends BaseCardActivity {
             case MIHOME: {
                 // 门锁卡
                 mifareCardInfo.mCardName = getString(R.string.add_door_card_lock_title);
-                cardArt = CardActivationChecker.getCardArt(false);
+                cardArt = CardActivationChecker.getMiLockCardFace(false);
                 break;
             }
             case MIER: {
@@ -173,7 +173,7 @@ public class CardIntroActivity extends BaseCardActivity {
             }
             default: {
                 mifareCardInfo.mCardName = getString(R.string.add_door_card_default_title);
-                cardArt = CardActivationChecker.getDefaultCardArt();
+                cardArt = CardActivationChecker.getDefaultCardFace();
                 break;
             }
         }
@@ -190,12 +190,12 @@ public class CardIntroActivity extends BaseCardActivity {
         if (PreferenceUtils.getInstance().getBoolean("key_agree_door_protocol")) {
             startIssueCard();
         } else {
-            new MLAlertDialog.Builder(this).setTitle(getString(R.string.door_card_protocol_dialog_title)).setTitleWithFlag(HtmlUtils.fromHtml(getString(R.string.door_card_protocol_dialog_content_contain, AddDoorCardFragment.getHtml())), true).setCancelable(false)
+            new MLAlertDialog.Builder(this).setTitle3(getString(R.string.door_card_protocol_dialog_title)).setTitleWithFlag(HtmlUtils.toHtmlLinks(getString(R.string.door_card_protocol_dialog_content_contain, AddDoorCardFragment.getHtml())), true).setCancelable(false)
                     .setPositiveButton(R.string.common_cancel, (dialogInterface, i) -> {
                         // Declining ends the activity with CODE_FAIL_NO_AGREE and does not issue
                         // the card.
                         setResult(CODE_FAIL_NO_AGREE, getString(R.string.add_door_card_protocol_toast));
-                    }).setConfirmButton(getString(R.string.common_agree), (dialogInterface, i) -> {
+                    }).setNegativeButton(getString(R.string.common_agree), (dialogInterface, i) -> {
                 PreferenceUtils.getInstance().putBoolean("key_agree_door_protocol", true);
                 startIssueCard();
             }).createAndShow();
@@ -213,7 +213,7 @@ public class CardIntroActivity extends BaseCardActivity {
                     cancelLoading();
                     CardItem deleteCardItem = null;
                     for (CardItem cardItem : cardItemList) {
-                        if (CardActivationChecker.isDeletableCard(cardItem)) {
+                        if (CardActivationChecker.isStaffCard(cardItem)) {
                             deleteCardItem = cardItem;
                             break;
                         }

@@ -103,7 +103,7 @@ public class CouponFragment extends BaseCardFragment implements CouponListAdapte
                     // On failure the cache is emptied and the screen closes, so no stale list
                     // stays behind.
                     CardCache.getInstance().coupons = null;
-                    ToastUtil.showToastById(R.string.common_load_fail);
+                    ToastUtil.showToast(R.string.common_load_fail);
                     mActivity.finish();
                 }));
     }

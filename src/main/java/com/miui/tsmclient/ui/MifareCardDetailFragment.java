@@ -72,7 +72,7 @@ public class MifareCardDetailFragment extends BaseCardFragment {
         setTitle(mCardInfo.title);
         nameTv.setText(mCardInfo.title);
         DeviceImageView deviceImageView = rootView.findViewById(R.id.watch_iv);
-        deviceImageView.bindDevice(DeviceManager.getInstance().getCurrentDevice());
+        deviceImageView.setDevice(DeviceManager.getInstance().getCurrentDevice());
         // The button appears only when a device is connected and it supports default cards or card
         // activation. Line 183 still calls the device without a null check.
         boolean isNeedShowSetDefaultBtn = DeviceManager.getInstance().getCurrentDevice() != null && (DeviceManager.getInstance().getCurrentDevice().isDefaultCardSupported() || DeviceManager.getInstance().getCurrentDevice().isActivateCardSupported());
@@ -167,7 +167,7 @@ public class MifareCardDetailFragment extends BaseCardFragment {
             case R.id.remove_tv:
                 AnalyticsTracker.trackEvent(AnalyticsEvent.NFC_DELETE_CARD);
                 MLAlertDialog dialog = new MLAlertDialog.Builder(getContext())
-                        .setTitle(R.string.common_hint)
+                        .setTitle2(R.string.common_hint)
                         .setTitle2(R.string.delete_card_confim_hint)
                         .setPositiveButton(R.string.common_cancel, null)
                         .setNegativeButton(R.string.common_confirm, new DialogInterface.OnClickListener() {
@@ -197,13 +197,13 @@ public class MifareCardDetailFragment extends BaseCardFragment {
                     } else {
                         tip = R.string.default_card_set_failure;
                     }
-                    ToastUtil.showRes(tip);
+                    ToastUtil.showToast(tip);
                 }, throwable -> {
                     if (!isFragmentValid()) {
                         return;
                     }
                     cancelLoading();
-                    ToastUtil.show(NfcErrorUtil.fromThrowable(throwable));
+                    ToastUtil.showToast(NfcErrorUtil.toUserMessage(throwable));
                 }));
                 break;
             case R.id.problem_layout:
@@ -223,19 +223,19 @@ public class MifareCardDetailFragment extends BaseCardFragment {
                         deleteSuccess();
                     } else {
                         String tip = TextUtils.isEmpty(response.mMsg) ?
-                                getResources().getString(R.string.common_hint_server_unavailable) : NfcErrorUtil.fromServerMessage(response.mMsg);
-                        ToastUtil.show(tip);
+                                getResources().getString(R.string.common_hint_server_unavailable) : NfcErrorUtil.toUserMessage(response.mMsg);
+                        ToastUtil.showToast(tip);
                         NfcLogger.log("deleteCard error : " + response.mMsg);
                     }
                 }, throwable -> {
                     cancelLoading();
                     NfcLogger.log("deleteCard error : " + throwable.getMessage());
-                    ToastUtil.show(NfcErrorUtil.fromThrowable(throwable));
+                    ToastUtil.showToast(NfcErrorUtil.toUserMessage(throwable));
                 }));
     }
 
     private void deleteSuccess() {
-        ToastUtil.showTip(R.string.entrance_card_delete_success);
+        ToastUtil.showToast(R.string.entrance_card_delete_success);
         Intent intent = new Intent();
         // The card is kept, marked not issued, and re-added so it stays listed as uninstalled. It
         // is removed first so addCard does not keep the old entry.
@@ -245,7 +245,7 @@ public class MifareCardDetailFragment extends BaseCardFragment {
         CardCache.getInstance().setCurrentCard(mCardInfo);
         CardCache.getInstance().saveDoorCards();
         DeviceCardSync.getInstance().removeCardFromDevice(mCardInfo);
-        EventBus.f().c(new CardUpdateEvent(mCardInfo, false));
+        EventBus.getDefault().post(new CardUpdateEvent(mCardInfo, false));
         if (getArguments() != null) {
             // The delete was started automatically, so the card manager is reopened and asked to
             // move to the back.

@@ -143,7 +143,7 @@ public class MifareCardRenameFragment extends BaseTitleBarFragment {
             public void onSuccess(DoorCardArtsListInfo doorCardArtsListInfo) {
                 NfcLogger.info("queryArtList onSuccess called.");
                 cancelLoading();
-                KeyboardUtils.hideKeyboard(mNameEditView);
+                KeyboardUtils.hideSoftInput(mNameEditView);
                 // An empty reply leaves the face views in their layout state and mArtInfoList
                 // unchanged.
                 if (!doorCardArtsListInfo.isEmpty()) {
@@ -156,7 +156,7 @@ public class MifareCardRenameFragment extends BaseTitleBarFragment {
                     // ignored, and mSelectedArtInfo is not set.
                     if (getArguments() != null && getArguments().getBoolean("KEY_IS_NEED_SET_DEFAULT")) {
                         for (int i = 0; i < mArtInfoList.size(); i++) {
-                            if (CardActivationChecker.getDefaultCardArtUrl().equals(mArtInfoList.get(i).getImageUrl())) {
+                            if (CardActivationChecker.getDefaultCardFace().equals(mArtInfoList.get(i).getImageUrl())) {
                                 mCompositeDisposable.add(updateArt(mCardInfo, mArtInfoList.get(i))
                                         .subscribeOn(SeSchedulers.looperScheduler)
                                         .observeOn(AndroidSchedulers.mainThread())
@@ -211,7 +211,7 @@ public class MifareCardRenameFragment extends BaseTitleBarFragment {
     private void updateCardInfo(UpdateListener listener) {
         showLoading(R.string.common_processing);
         mCardInfo.mCardName = mNameEditView.getText().toString();
-        Disposable disposable = TsmManager.getInstance().updateCardInfo(mCardInfo).observeOn(SeSchedulers.looperScheduler)
+        Disposable disposable = TsmManager.getInstance().updateMifareCards(mCardInfo).observeOn(SeSchedulers.looperScheduler)
                 .map(response -> {
                     // The face is sent after the card update returns, whatever that result was.
                     // The local art URL is only set when a face with a non-empty URL was picked.
@@ -246,14 +246,14 @@ public class MifareCardRenameFragment extends BaseTitleBarFragment {
                         CardCache.getInstance().setCurrentCard(cardItem);
                         CardCache.getInstance().refreshValidCards();
                         DeviceCardSync.getInstance().addCardOnDevice(cardItem);
-                        EventBus.getDefault().c(new CardUpdateEvent(cardItem, mIntentFrom == 1));
+                        EventBus.getDefault().post(new CardUpdateEvent(cardItem, mIntentFrom == 1));
                         mActivity.setResult(Activity.RESULT_OK, data);
                         listener.onSuccess();
                     }
                 }, e -> {
                     NfcLogger.logError("MifareCardRenameFragment", "error occurred", e);
                     cancelLoading();
-                    ToastUtil.showErrorMessage(NfcErrorUtil.getErrorMessage(e));
+                    ToastUtil.showToast(NfcErrorUtil.getErrorMessage(e));
                 });
         mCompositeDisposable.add(disposable);
     }
@@ -375,11 +375,11 @@ public class MifareCardRenameFragment extends BaseTitleBarFragment {
     }
 
     @Override
-    public void onCreate(@androidx.annotation.h0 Bundle savedInstanceState) {
+    public void onCreate(@androidx.annotation.Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
         if (bundle == null || !bundle.containsKey("card_info")) {
-            ToastUtil.showErrorToast(R.string.card_info_is_null);
+            ToastUtil.showToast(R.string.card_info_is_null);
             return;
         }
         // Stays null when "card_info" is missing; only a toast marks that case.

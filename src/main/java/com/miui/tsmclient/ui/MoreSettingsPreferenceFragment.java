@@ -127,7 +127,7 @@ public class MoreSettingsPreferenceFragment extends BaseCardFragment implements
                                     int threshold = Integer.valueOf(inputText);
                                     saveBalanceSetting(threshold);
                                 } catch (NumberFormatException e) {
-                                    ToastUtil.showErrorToast(R.string.common_input_not_regular);
+                                    ToastUtil.showToast(R.string.common_input_not_regular);
                                 }
                             }
                         }).show();

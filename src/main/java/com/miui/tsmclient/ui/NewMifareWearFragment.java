@@ -298,7 +298,7 @@ public class NewMifareWearFragment extends BaseCardFragment {
                     if (TextUtils.isEmpty(errorMsg)) {
                         errorMsg = getString(R.string.card_issue_fail);
                     }
-                    ToastUtil.showLongToast(errorMsg);
+                    ToastUtil.showLong(errorMsg);
                     showErrorView(errorMsg);
                 }
                 break;

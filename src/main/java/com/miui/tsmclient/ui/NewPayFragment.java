@@ -85,7 +85,7 @@ public class NewPayFragment extends BaseRechargeFragment {
         NfcLogger.info("getPayString = " + mCardInfo.currentOrder.getPayString());
         if (payWechatCheck.isChecked()) {
             if (!isWeiXinAppInstall()) {
-                ToastUtil.showLongToast(R.string.thirdparty_wechat_uninstall);
+                ToastUtil.showLongResource(R.string.thirdparty_wechat_uninstall);
                 return;
             }
             try {
@@ -108,7 +108,7 @@ public class NewPayFragment extends BaseRechargeFragment {
                 // WX_APP_ID used for the install check.
                 WXAPIFactory.createWXAPI(WearableApplication.getInstance(), req.appId).sendReq(req);
             } catch (Exception e) {
-                ToastUtil.showLongToast(R.string.service_error);
+                ToastUtil.showLongResource(R.string.service_error);
             }
         } else {
             Norlatix.get(mActivity).pay(mActivity, mCardInfo.currentOrder.getPayString(), null);
@@ -127,7 +127,7 @@ public class NewPayFragment extends BaseRechargeFragment {
         super.initView(view);
         setTitle("支付详情");
         if (mCardInfo.fee == null) {
-            ToastUtil.showLongToast(R.string.order_not_found);
+            ToastUtil.showLongResource(R.string.order_not_found);
             finish();
             return;
         } else {
@@ -163,7 +163,7 @@ public class NewPayFragment extends BaseRechargeFragment {
                 payWechatCheck.setChecked(true);
             }
         } else {
-            ToastUtil.showLongToast(R.string.common_hint_no_data);
+            ToastUtil.showLongResource(R.string.common_hint_no_data);
             finish();
         }
 

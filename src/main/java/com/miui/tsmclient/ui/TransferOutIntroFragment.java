@@ -76,7 +76,7 @@ public class TransferOutIntroFragment extends BaseTransCardFragment {
             // mCardInfo is read here before the null check on the next line, so a null card fails
             // here.
             String protocolsUrl = NetworkUtil.getTransferProtocolUrl(mCardInfo.cardType);
-            SessionManager.getInstance().openWebPage(mActivity, mCardInfo == null ? "" : mCardInfo.cardName, protocolsUrl);
+            SessionManager.getInstance().openWebPage(mActivity, mCardInfo == null ? "" : mCardInfo.title, protocolsUrl);
         }
     };
 
@@ -110,7 +110,7 @@ public class TransferOutIntroFragment extends BaseTransCardFragment {
                     // A failed check clears support, so no transfer starts until a later check
                     // succeeds.
                     mSupportTransferCard = false;
-                    ToastUtil.showToastText(TextUtils.isEmpty(errorMsg) ? getString(R.string.common_hint_server_unavailable) : errorMsg);
+                    ToastUtil.showToast(TextUtils.isEmpty(errorMsg) ? getString(R.string.common_hint_server_unavailable) : errorMsg);
 
                 }
 
@@ -151,7 +151,7 @@ public class TransferOutIntroFragment extends BaseTransCardFragment {
                                     mIsTransferOuting = false;
                                     hideProgressView();
                                     updateIntro();
-                                    ToastUtil.showToastText(NfcErrorUtil.getErrorMessage(throwable));
+                                    ToastUtil.showToast(NfcErrorUtil.getErrorMessage(throwable));
                                 });
                         // Kept in the composite so it is disposed together with the fragment's
                         // other work.
@@ -223,7 +223,7 @@ public class TransferOutIntroFragment extends BaseTransCardFragment {
             mProgressBar.setScaleY(0.75f);
         }
         mCardIv = view.findViewById(R.id.card_detail_iv);
-        mCardIv.setCard(DeviceManager.getInstance().getCurrentDevice(), mCardInfo);
+        mCardIv.bindCard(DeviceManager.getInstance().getCurrentDevice(), mCardInfo);
 
     }
 
@@ -233,7 +233,7 @@ public class TransferOutIntroFragment extends BaseTransCardFragment {
         if (requestCode == REQUEST_CODE_TRANSIT_RESULT) {
             switch (resultCode) {
                 case Activity.RESULT_OK:
-                    setResult(Activity.RESULT_OK);
+                    mActivity.setResult(Activity.RESULT_OK);
                     finish();
                     break;
                 case Activity.RESULT_CANCELED:
@@ -280,7 +280,7 @@ public class TransferOutIntroFragment extends BaseTransCardFragment {
         mTvIng.setVisibility(View.GONE);
         mTvIntroTitle.setText(R.string.nextpay_transfer_out_title);
         mTvIntroDesc.setText(R.string.nextpay_transfer_out_desc);
-        mTvProtocols.setText(String.format(getString(R.string.phone_number_validate_protocol), mCardInfo.cardName == null ? "" : mCardInfo.cardName));
+        mTvProtocols.setText(String.format(getString(R.string.phone_number_validate_protocol), mCardInfo.title == null ? "" : mCardInfo.title));
     }
 
     private void updateProgressIntro() {
@@ -349,8 +349,8 @@ public class TransferOutIntroFragment extends BaseTransCardFragment {
      * Only one check is in flight at a time; a new call cancels the earlier request before sending
      * its own.
      */
-    public void checkServiceAvailable(@androidx.annotation.g0 ServiceAvailableInfo serviceAvailableInfo,
-                                      @androidx.annotation.g0 ResponseListener responseListener) {
+    public void checkServiceAvailable(@androidx.annotation.NonNull ServiceAvailableInfo serviceAvailableInfo,
+                                      @androidx.annotation.NonNull ResponseListener responseListener) {
         if (mCheckServiceRequest != null) {
             HttpClient.getInstance(getContext()).cancel(mCheckServiceRequest);
         }

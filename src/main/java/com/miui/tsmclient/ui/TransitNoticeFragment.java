@@ -85,7 +85,7 @@ public class TransitNoticeFragment<T extends PayableCardInfo> extends BaseTransC
             mContentTv.setVisibility(View.GONE);
         } else if (TextUtils.equals(type, TYPE_TRANSIT_USER_NOTICE)) {
             mTitleTv.setVisibility(View.VISIBLE);
-            mTitleTv.setText(getString(R.string.card_issue_notice_title, mCardInfo != null ? mCardInfo.cardName : ""));
+            mTitleTv.setText(getString(R.string.card_issue_notice_title, mCardInfo != null ? mCardInfo.title : ""));
             mContentTv.setVisibility(View.VISIBLE);
             queryConfig();
         }

@@ -13,6 +13,9 @@ public class CardActivationParams {
     /** The help page on activating a lock card at the lock. */
     public static final String ACTIVATE_HELP_URL = "https://watch.portal.example/html/door-card-activate/index.html";
 
+    /** The help page on the smart lock and its door card. */
+    public static final String MILOCK_URL = "https://watch.portal.example/html/door-card-milock/index.html";
+
     private CardActivationParams() {
     }
 

@@ -52,6 +52,10 @@ public class NfcLogger {
         error(msg, throwable);
     }
 
+    public static void logError(String msg) {
+        error(msg);
+    }
+
     public static void logError(String tag, String msg) {
         error(tag + " " + msg);
     }

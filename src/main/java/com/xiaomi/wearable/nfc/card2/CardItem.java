@@ -177,6 +177,11 @@ public class CardItem {
         return seCard != null && seCard.isIssued();
     }
 
+    /** Only a card read from the SE carries all its data; one restored from JSON or a bare CardInfo does not. */
+    public boolean isInfoComplete() {
+        return seCard != null;
+    }
+
     public boolean isDoor() {
         return getCategory() == CardCategory.DOOR;
     }

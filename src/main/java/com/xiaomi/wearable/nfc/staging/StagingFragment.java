@@ -70,14 +70,14 @@ public class StagingFragment extends BaseTitleBarFragment {
         if (model == null || TextUtils.isEmpty(model.getDid()) || !DeviceManager.getInstance().isConnected()) {
             String msg = "设备未连接";
             statusTv.setText(msg);
-            ToastUtil.show(msg);
+            ToastUtil.showToast(msg);
             return false;
         }
 
         if (!debugSwitcher.getSlidingButton().isChecked()) {
             String msg = "当前账号环境不是staging，请参考步骤一";
             statusTv.setText(msg);
-            ToastUtil.show(msg);
+            ToastUtil.showToast(msg);
             return false;
         }
 
@@ -85,7 +85,7 @@ public class StagingFragment extends BaseTitleBarFragment {
         if (StagingSyncHelper.getInstance().isSynced(model)) {
             String msg = "当前设备已经同步过";
             statusTv.setText(msg);
-            ToastUtil.show(msg);
+            ToastUtil.showToast(msg);
             return false;
         }
         return true;
@@ -188,7 +188,7 @@ public class StagingFragment extends BaseTitleBarFragment {
                 ClipboardManager clipboard = (ClipboardManager) mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText(null, "http://203.0.113.10:8208/message/downlink/query");
                 clipboard.setPrimaryClip(clip);
-                ToastUtil.show("已复制");
+                ToastUtil.showToast("已复制");
                 break;
             }
             case R.id.cplc_tv:
@@ -201,7 +201,7 @@ public class StagingFragment extends BaseTitleBarFragment {
                 ClipboardManager clipboard = (ClipboardManager) mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText(null, this.cplc);
                 clipboard.setPrimaryClip(clip);
-                ToastUtil.show("已复制");
+                ToastUtil.showToast("已复制");
                 break;
             case R.id.sync_tv:
                 if (!checkDeviceState()) {

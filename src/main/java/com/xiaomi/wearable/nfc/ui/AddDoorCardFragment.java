@@ -165,9 +165,9 @@ public class AddDoorCardFragment extends BaseTitleBarFragment {
                 // at once with the flag set; otherwise the lock status list is fetched and shown
                 // in a dialog.
                 doorLockDisposable = MiioApiHelper.getDoorLockList()
-                        .c(io.reactivex.w0.b.b())
-                        .a(AndroidSchedulers.mainThread())
-                        .c(new Predicate<CommonResult<NfcModel.DoorLockList>>() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .filter(new Predicate<CommonResult<NfcModel.DoorLockList>>() {
                             @Override
                             public boolean test(CommonResult<NfcModel.DoorLockList> result) throws Exception {
                                 // A null result or an empty lock list counts as no lock. Returning
@@ -182,15 +182,15 @@ public class AddDoorCardFragment extends BaseTitleBarFragment {
                                 return !isSupport;
                             }
                         })
-                        .a(io.reactivex.w0.b.b())
-                        .p(new Function<CommonResult<NfcModel.DoorLockList>, io.reactivex.e0<NfcModel.DoorLockResponse>>() {
+                        .observeOn(io.reactivex.schedulers.Schedulers.io())
+                        .flatMap(new Function<CommonResult<NfcModel.DoorLockList>, io.reactivex.ObservableSource<NfcModel.DoorLockResponse>>() {
                             @Override
-                            public io.reactivex.e0<NfcModel.DoorLockResponse> apply(CommonResult<NfcModel.DoorLockList> result) throws Exception {
+                            public io.reactivex.ObservableSource<NfcModel.DoorLockResponse> apply(CommonResult<NfcModel.DoorLockList> result) throws Exception {
                                 return HttpHelper.getDoorLockStatus();
                             }
                         })
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new Consumer<NfcModel.DoorLockResponse>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<NfcModel.DoorLockResponse>() {
                             @Override
                             public void accept(NfcModel.DoorLockResponse response) throws Exception {
                                 cancelLoading();

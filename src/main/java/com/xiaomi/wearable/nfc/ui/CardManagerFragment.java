@@ -147,7 +147,7 @@ public class CardManagerFragment extends BaseCardFragment implements DeviceConne
             }
             cardImg.setName(name);
         }
-        Picasso.f().b(picUrl).b(card.isDoor() ? R.drawable.card_manager_empty_door : R.drawable.card_manager_empty_transit).e().a(cardImg);
+        Picasso.get().load(picUrl).placeholder(card.isDoor() ? R.drawable.card_manager_empty_door : R.drawable.card_manager_empty_transit).fit().into(cardImg);
         // The intent carries no card data. The opened screen can only find the card through the
         // current card in CardCache, so that is set first.
         cardImg.setOnClickListener(view -> {
@@ -232,7 +232,7 @@ public class CardManagerFragment extends BaseCardFragment implements DeviceConne
             }
             NfcLogger.debug("switch device " + deviceName);
             new MLAlertDialog.Builder(mActivity)
-                    .setTitle(R.string.common_hint)
+                    .setTitle2(R.string.common_hint)
                     .setMessage(getString(R.string.nfc_xiaomiren_delete_card_did_not_current_device_msg, deviceName))
                     .setCancelable(false)
                     .setNegativeButton(R.string.common_cancel, (dialog, which) -> {
@@ -297,7 +297,7 @@ public class CardManagerFragment extends BaseCardFragment implements DeviceConne
                 // A null list or a single device counts as having no other device.
                 if (deviceList == null || deviceList.size() <= 1) {
                     new MLAlertDialog.Builder(mActivity)
-                            .setTitle(R.string.common_hint)
+                            .setTitle2(R.string.common_hint)
                             .setMessage(getString(R.string.nfc_xiaomiren_delete_card_did_emtpy_dont_has_other_device))
                             .setPositiveButton(R.string.ok, (dialog, which) -> {
                                 dialog.dismiss();
@@ -306,7 +306,7 @@ public class CardManagerFragment extends BaseCardFragment implements DeviceConne
                             .show();
                 } else {
                     new MLAlertDialog.Builder(mActivity)
-                            .setTitle(R.string.common_hint)
+                            .setTitle2(R.string.common_hint)
                             .setMessage(getString(R.string.nfc_xiaomiren_delete_card_did_emtpy_has_other_device))
                             .setPositiveButton(R.string.ok, (dialog, which) -> {
                                 dialog.dismiss();
@@ -325,7 +325,7 @@ public class CardManagerFragment extends BaseCardFragment implements DeviceConne
                 finish();
             } else {
                 new MLAlertDialog.Builder(mActivity)
-                        .setTitle(R.string.common_hint)
+                        .setTitle2(R.string.common_hint)
                         .setMessage(getString(R.string.nfc_xiaomiren_delete_card_did_not_emtpy_current_not_found_miFare))
                         .setPositiveButton(R.string.ok, (dialog, which) -> {
                             dialog.dismiss();
@@ -367,7 +367,7 @@ public class CardManagerFragment extends BaseCardFragment implements DeviceConne
                 doorCardDisposable.dispose();
             }
         }
-        doorCardDisposable = TsmManager.getInstance().getDoorCards().c(SeSchedulers.looperScheduler).a(AndroidSchedulers.mainThread()).b(cards -> {
+        doorCardDisposable = TsmManager.getInstance().getDoorCardList().subscribeOn(SeSchedulers.looperScheduler).observeOn(AndroidSchedulers.mainThread()).subscribe(cards -> {
             NfcLogger.debug("getDoorCardList end");
             // Results that arrive after the fragment is no longer valid are dropped before they
             // touch any view.
@@ -406,7 +406,7 @@ public class CardManagerFragment extends BaseCardFragment implements DeviceConne
                 transitCardDisposable.dispose();
             }
         }
-        transitCardDisposable = TsmManager.getInstance().getTransCards().c(SeSchedulers.looperScheduler).a(AndroidSchedulers.mainThread()).b(cards -> {
+        transitCardDisposable = TsmManager.getInstance().getTransCardIssuedList().subscribeOn(SeSchedulers.looperScheduler).observeOn(AndroidSchedulers.mainThread()).subscribe(cards -> {
             NfcLogger.debug("getTransCardList end, size = " + cards.size());
             if (!isFragmentValid()) {
                 return;
@@ -539,8 +539,8 @@ public class CardManagerFragment extends BaseCardFragment implements DeviceConne
      * Continues the transit load once permission is granted. Any denial closes the page.
      */
     @Override
-    public void onRequestPermissionsResult(int requestCode, @org.jetbrains.annotations.d String[] permissions,
-            @org.jetbrains.annotations.d int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @org.jetbrains.annotations.NotNull String[] permissions,
+            @org.jetbrains.annotations.NotNull int[] grantResults) {
         if (PermissionHelper.getInstance().checkAllGranted(requestCode, grantResults)) {
             loadTransitCards();
         } else {
@@ -566,7 +566,7 @@ public class CardManagerFragment extends BaseCardFragment implements DeviceConne
         renderCardList(doorCardItemsLayout, CardCache.getInstance().doorCards);
         if (cardUpdateEvent != null) {
             if (cardUpdateEvent.mIsIssue && CardCache.getInstance().transitCards.size() + CardCache.getInstance().doorCards.size() > 1) {
-                new MLAlertDialog.Builder(mActivity).setTitle(R.string.common_hint).setCancelable(false).setMessage(R.string.issue_card_hint_swich_card).setPositiveButton(R.string.common_known, null).create().show();
+                new MLAlertDialog.Builder(mActivity).setTitle2(R.string.common_hint).setCancelable(false).setMessage(R.string.issue_card_hint_swich_card).setPositiveButton(R.string.common_known, null).create().show();
             }
             CardItem item = cardUpdateEvent.mCardInfo;
             cardUpdateEvent = null;
@@ -625,7 +625,7 @@ public class CardManagerFragment extends BaseCardFragment implements DeviceConne
         DeviceConnectManager.getInstance().setAutoReconnect(false);
         cancelLoading();
         new MLAlertDialog.Builder(mActivity)
-                .setTitle(R.string.common_hint)
+                .setTitle2(R.string.common_hint)
                 .setMessage(getString(R.string.card_dialog_hint_connect_fail))
                 .setPositiveButton(R.string.common_confirm, (dialog, which) -> {
                     DeviceModel2 model = DeviceManager.getInstance().getDeviceModel(deviceId);
