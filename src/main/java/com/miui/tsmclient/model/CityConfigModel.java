@@ -39,7 +39,7 @@ public class CityConfigModel extends BaseModel {
     private BaseResponse setRfConfig(@NonNull CityConfigManager.CityConfig cityConfig) throws Exception {
         BaseResponse baseResponse = new BaseResponse(-1);
         // HttpUtils.get blocks, and the device result code becomes this response's code.
-        String content = HttpUtils.get(cityConfig.getRfConfigUrl());
+        String content = HttpUtils.fetchContent(cityConfig.getRfConfigUrl());
         NfcLogger.info("url = " + cityConfig.getRfConfigUrl() + ", content = " + content);
         int resultCode = DeviceCardSync.getInstance().setConfig(content);
         baseResponse.mResultCode = resultCode;

@@ -28,14 +28,14 @@ abstract public class BaseTransCardFragment extends BaseCardFragment{
     protected void queryCardProduct() {
         showLoading(R.string.common_loading);
         Disposable disposable = TsmManager.getInstance().updateCard(mCardInfo)
-                .b(cardInfo -> {
+                .subscribe(cardInfo -> {
                     // The fragment may have been detached before the result arrived, so nothing
                     // touches UI or state then.
                     if (!isFragmentValid()) {
                         return;
                     }
                     mCardInfo = cardInfo;
-                    cancelLoading(true);
+                    cancelLoading();
                     // The cache receives the refreshed card, not the one the query started with.
                     CardCache.getInstance().addCard(mCardInfo);
 

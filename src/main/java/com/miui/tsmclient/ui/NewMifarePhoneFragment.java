@@ -49,6 +49,7 @@ import app.config.server.WebUrlProvider;
  * to install the card.
  */
 public class NewMifarePhoneFragment extends BaseCardFragment {
+    private static final String TAG = "NewMifarePhoneFragment";
     public static final String KEY_ISSUE_TOKEN = "extra_mifare_door_card_issuer_token";
 
     private static final int REQUEST_CODE_INSTALL_CARD = 2;
@@ -113,7 +114,7 @@ public class NewMifarePhoneFragment extends BaseCardFragment {
     }
 
     private String getHtml() {
-        return WebUrlProvider.getBaseUrl()
+        return WebUrlProvider.getWatchBaseUrl()
                 + URL_USER_SUPPORT_RANGE
                 + Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry();
     }
@@ -157,7 +158,7 @@ public class NewMifarePhoneFragment extends BaseCardFragment {
                             mStartTv.setText(R.string.entrance_card_start_copy);
                             installCard();
                         } else {
-                            ToastUtil.showShort(R.string.nextpay_new_mifare_card_status);
+                            ToastUtil.showShortResource(R.string.nextpay_new_mifare_card_status);
                         }
                     }, throwable -> {
                         if (!isFragmentValid()) {
@@ -228,7 +229,7 @@ public class NewMifarePhoneFragment extends BaseCardFragment {
         MifareCardInfo cardInfo = new MifareCardInfo();
         cardInfo.mMifareCardType = cardType;
         cardInfo.mCardName = getString(R.string.entrance_card_emulation);
-        cardInfo.mCardArt = CardActivationChecker.getCardArtUrl();
+        cardInfo.mCardArt = CardActivationChecker.getDefaultCardFace();
         cardInfo.setProductId(mProductId);
         CardItem cardItem = new CardItem(CardCategory.DOOR, cardInfo);
 
@@ -265,7 +266,7 @@ public class NewMifarePhoneFragment extends BaseCardFragment {
             mTimerDialog = new TimerDialog(mActivity);
         }
         mTimerDialog.setTitle(getString(R.string.card_list_notice_dialog_title))
-                .setMessage(HtmlUtils.fromHtml(content), true)
+                .setMessage(HtmlUtils.toHtmlLinks(content), true)
                 .setCancelable(false)
                 .setPositiveButton(getString(R.string.common_known), (dialog, which) -> mTimerDialog.dismiss()
                         , 5)

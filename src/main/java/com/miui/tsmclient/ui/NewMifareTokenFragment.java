@@ -62,7 +62,7 @@ public class NewMifareTokenFragment extends BaseCardFragment {
         NfcLogger.info("token is empty: " + TextUtils.isEmpty(mToken));
         // Network and device connection are checked before the token, so their messages take
         // priority over the token-not-found message.
-        if (!NetworkUtils.isNetworkConnected(mActivity)) {
+        if (!NetworkUtils.isConnected(mActivity)) {
             showEmptyView(getString(R.string.common_hint_network_unavailable));
             return;
         }
@@ -116,7 +116,7 @@ public class NewMifareTokenFragment extends BaseCardFragment {
             // Success and cancel both close the screen. On failure, the screen stays open with the
             // error in the empty view, so the user can retry.
             if (resultCode == Activity.RESULT_OK) {
-                ToastUtil.showShort(R.string.result_opencard_success);
+                ToastUtil.showShortResource(R.string.result_opencard_success);
                 finish();
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 DeviceCardSync.getInstance().reportIssueStatus(0, 2);

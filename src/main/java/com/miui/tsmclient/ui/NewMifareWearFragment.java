@@ -41,6 +41,7 @@ import app.bluetooth.connect.DeviceManager;
  * activity.
  */
 public class NewMifareWearFragment extends BaseCardFragment {
+    private static final String TAG = "NewMifareWearFragment";
     /**
      * The locale is appended as language_country, for example "zh_CN", by getHtml.
      */
@@ -71,7 +72,7 @@ public class NewMifareWearFragment extends BaseCardFragment {
      * + "...index.html?locale=en_US".
      */
     private String getHtml() {
-        return WebUrlProvider.getBaseUrl() + URL_USER_SUPPORT_RANGE + Locale.getDefault().getLanguage()
+        return WebUrlProvider.getWatchBaseUrl() + URL_USER_SUPPORT_RANGE + Locale.getDefault().getLanguage()
                 + "_" + Locale.getDefault().getCountry();
     }
 
@@ -188,7 +189,7 @@ public class NewMifareWearFragment extends BaseCardFragment {
         });
         cardInfo.mMifareCardType = cardType;
         cardInfo.mCardName = getString(R.string.entrance_card_emulation);
-        cardInfo.mCardArt = CardActivationChecker.getCardArt();
+        cardInfo.mCardArt = CardActivationChecker.getDefaultCardFace();
     }
 
     private void showIssueCardNotice() {
@@ -199,7 +200,7 @@ public class NewMifareWearFragment extends BaseCardFragment {
             mTimerDialog = new TimerDialog(mActivity);
         }
         mTimerDialog.setTitle(getString(R.string.card_list_notice_dialog_title))
-                .setMessage(HtmlUtils.fromHtml(content), true)
+                .setMessage(HtmlUtils.toHtmlLinks(content), true)
                 .setCancelable(false)
                 .setPositiveButton(getString(R.string.common_known), (dialog, which) -> {
                     mTimerDialog.dismiss();
@@ -293,7 +294,7 @@ public class NewMifareWearFragment extends BaseCardFragment {
                     // Message fallback order: result_msg, then the text mapped from result_code
                     // (default -1), then a generic failure string.
                     if (TextUtils.isEmpty(errorMsg)) {
-                        errorMsg = NfcErrorUtil.getErrorMessage(errorCode);
+                        errorMsg = NfcErrorUtil.getErrorText(errorCode);
                     }
                     if (TextUtils.isEmpty(errorMsg)) {
                         errorMsg = getString(R.string.card_issue_fail);

@@ -1,6 +1,6 @@
 package com.xiaomi.wearable.nfc.card2;
 
-import com.miui.tsmclient.common.util.Coder;
+import com.tsmclient.smartcard.Coder;
 import com.xiaomi.wearable.nfc.NfcLogger;
 
 import java.nio.ByteBuffer;

@@ -2,7 +2,7 @@ package com.xiaomi.wearable.nfc.card3;
 
 import android.text.TextUtils;
 
-import com.miui.tsmclient.common.util.Coder;
+import com.tsmclient.smartcard.Coder;
 import com.miui.tsmclient.entity.MifareTag;
 import com.tsmclient.smartcard.exception.NfcEeIOException;
 import com.tsmclient.smartcard.terminal.response.ScResponse;

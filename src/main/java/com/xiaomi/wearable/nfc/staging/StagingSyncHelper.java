@@ -19,7 +19,7 @@ public class StagingSyncHelper {
      * Read once when the class loads; later changes to the environment are not seen until the
      * process restarts.
      */
-    public static final boolean IS_STAGING_BUILD = WebUrlProvider.isStagingEnv();
+    public static final boolean IS_STAGING_BUILD = WebUrlProvider.isTestServer();
 
     private static StagingSyncHelper instance;
 
