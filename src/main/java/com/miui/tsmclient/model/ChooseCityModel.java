@@ -2,6 +2,8 @@ package com.miui.tsmclient.model;
 
 import android.content.Context;
 import android.location.Location;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
@@ -88,7 +90,7 @@ public class ChooseCityModel extends CityConfigModel {
 
     public void setCity(final ProvinceEntity.CityEntity city, final ResponseListener<ProvinceEntity.CityEntity> listener) {
         // Applies the city's config off the main thread and reports the result back on the main thread
-        Subscription subscription = rx.c.a((Callable<BaseResponse>) () -> setCityById(city.getCode())).d(rx.p.c.f()).a(rx.k.e.a.b()).a(new SimpleSubscriber<BaseResponse>("setCity is completed", "setCity error occurred") {
+        Subscription subscription = rx.Observable.fromCallable((Callable<BaseResponse>) () -> setCityById(city.getCode())).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.schedulers.Schedulers.from(new Handler(Looper.getMainLooper())::post)).subscribe(new SimpleSubscriber<BaseResponse>("setCity is completed", "setCity error occurred") {
             @Override
             public void onNext(BaseResponse baseResponse) {
                 if (baseResponse.isSuccess()) {

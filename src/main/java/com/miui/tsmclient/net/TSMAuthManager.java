@@ -48,7 +48,7 @@ public class TSMAuthManager {
         }
     }
 
-    JSONObject call(Context context, String path, Map<String, String> params) throws AuthApiException {
+    public JSONObject call(Context context, String path, Map<String, String> params) throws AuthApiException {
         JsonRequest request = new JsonRequest(path);
         if (params != null) {
             for (Map.Entry<String, String> entry : params.entrySet()) {

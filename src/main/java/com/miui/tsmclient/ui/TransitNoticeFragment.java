@@ -77,9 +77,9 @@ public class TransitNoticeFragment<T extends PayableCardInfo> extends BaseTransC
         // Unknown or missing types leave the views as they are in the layout.
         if (TextUtils.equals(type, TYPE_TRANSIT_CARD_FACE)) {
             // No image is loaded when there is no card UI info or no HD background URL.
-            String uri = mCardInfo.cardUIInfo == null ? null : mCardInfo.cardUIInfo.mCardIssuedListBgHdUrl;
+            String uri = mCardInfo.cardUiInfo == null ? null : mCardInfo.cardUiInfo.mCardIssuedListBgHdUrl;
             if (!TextUtils.isEmpty(uri)) {
-                Picasso.get().load(uri).e().into(mLogoIv);
+                Picasso.get().load(uri).fit().into(mLogoIv);
             }
             mTitleTv.setVisibility(View.GONE);
             mContentTv.setVisibility(View.GONE);

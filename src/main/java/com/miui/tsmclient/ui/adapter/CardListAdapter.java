@@ -61,8 +61,8 @@ public class CardListAdapter<T extends CardItem> extends ListRecyclerViewAdapter
         }
         CardItem cardInfo = (CardItem) mList.get(position);
         final ItemViewHolder viewHolder = (ItemViewHolder) holder;
-        // The card face loads into the icon, with card_default_bg as the drawable passed to b().
-        Picasso.get().load(cardInfo.getCardFace()).i().b(R.drawable.card_default_bg).e().into(viewHolder.mIvIcon);
+        // The card face loads into the icon, with card_default_bg as its placeholder.
+        Picasso.get().load(cardInfo.getCardFace()).noFade().placeholder(R.drawable.card_default_bg).fit().into(viewHolder.mIvIcon);
         viewHolder.mTvCardName.setText(cardInfo.title);
         // Every state a later branch may change is reset first, because recycled holders keep
         // whatever the previous card set.

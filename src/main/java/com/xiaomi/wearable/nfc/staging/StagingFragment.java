@@ -67,7 +67,7 @@ public class StagingFragment extends BaseTitleBarFragment {
      */
     private boolean checkDeviceState() {
         DeviceModel2 model = DeviceManager.getInstance().getCurrentDevice();
-        if (model == null || TextUtils.isEmpty(model.getDid()) || !DeviceManager.getInstance().isConnected()) {
+        if (model == null || TextUtils.isEmpty(model.getDid()) || !DeviceManager.getInstance().isCurrentConnected()) {
             String msg = "设备未连接";
             statusTv.setText(msg);
             ToastUtil.showToast(msg);

@@ -251,7 +251,7 @@ public class CardManagerFragment extends BaseCardFragment implements DeviceConne
                         }
 
                     })
-                    .show();
+                    .createAndShow();
         } else {
             loadAllCards();
         }
@@ -303,7 +303,7 @@ public class CardManagerFragment extends BaseCardFragment implements DeviceConne
                                 dialog.dismiss();
 
                             })
-                            .show();
+                            .createAndShow();
                 } else {
                     new MLAlertDialog.Builder(mActivity)
                             .setTitle2(R.string.common_hint)
@@ -312,7 +312,7 @@ public class CardManagerFragment extends BaseCardFragment implements DeviceConne
                                 dialog.dismiss();
 
                             })
-                            .show();
+                            .createAndShow();
                 }
             }
         } else {
@@ -331,7 +331,7 @@ public class CardManagerFragment extends BaseCardFragment implements DeviceConne
                             dialog.dismiss();
 
                         })
-                        .show();
+                        .createAndShow();
             }
         }
 
@@ -632,7 +632,7 @@ public class CardManagerFragment extends BaseCardFragment implements DeviceConne
                     DeviceConnectManager.getInstance().connect(model);
                 })
                 .setNegativeButton(R.string.common_cancel, (dialog, which) -> finish())
-                .show();
+                .createAndShow();
     }
 
     @Override
