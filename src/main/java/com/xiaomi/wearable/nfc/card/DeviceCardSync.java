@@ -19,7 +19,7 @@ import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import proto.payload.NfcPayload;
+import proto.payload.ProtoConstants2;
 import app.wear.transport.DeviceConnection;
 
 /**
@@ -60,8 +60,8 @@ public class DeviceCardSync {
      * Converts a card into the payload sent to the watch; transit cards get category 1 with HCI
      * parsing settings, all others category 0 with a door icon name.
      */
-    public NfcPayload.Card buildDeviceCard(CardItem card) {
-        NfcPayload.Card deviceCard = new NfcPayload.Card();
+    public ProtoConstants2.Record buildDeviceCard(CardItem card) {
+        ProtoConstants2.Record deviceCard = new ProtoConstants2.Record();
         deviceCard.aid = card.aid;
         deviceCard.title = card.title;
         deviceCard.cardFace = "";
@@ -133,7 +133,7 @@ public class DeviceCardSync {
     /**
      * 余额相关的功能
      */
-    public void queryBalance(String aid, int cardType, DeviceConnection.BalanceListener listener) {
+    public void queryBalance(String aid, int cardType, DeviceConnection.ResultCallback listener) {
         NfcLogger.logFormat("%s %s %s %d", TAG, "syncBalance", aid, cardType);
         CardManager.getInstance().registerListener(aid, cardType, listener);
     }
@@ -149,7 +149,7 @@ public class DeviceCardSync {
         if (cardItems == null) {
             return;
         }
-        NfcPayload.Card[] deviceTransitCards = new NfcPayload.Card[cardItems.size()];
+        ProtoConstants2.Record[] deviceTransitCards = new ProtoConstants2.Record[cardItems.size()];
         for (int i = 0; i < cardItems.size(); i++) {
             deviceTransitCards[i] = buildDeviceCard(cardItems.get(i));
         }

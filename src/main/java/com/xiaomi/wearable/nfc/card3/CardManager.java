@@ -5,9 +5,9 @@ import com.xiaomi.wearable.nfc.card2.ReceivedPacket;
 
 import device.base.DeviceModel2;
 import app.wear.transport.DeviceConnection;
-import core.lib.device.session.api.DeviceSession;
-import core.lib.protocol.proto.nfc.card.NfcCard;
-import core.lib.protocol.proto.nfc.card.request.CardRequest;
+import app.wear.transport.Request2;
+import proto.payload.ProtoConstants2;
+import proto.payload.ProtoConstants2.Command.Batch;
 
 /**
  * Process-wide singleton that forwards to the service chosen by initService. Until initService
@@ -58,7 +58,7 @@ public class CardManager implements CardService {
     }
 
     @Override
-    public CardRequest processRequest(CardRequest request) throws Exception {
+    public Batch processRequest(Batch request) throws Exception {
         if (service == null) {
             return null;
         }
@@ -66,7 +66,7 @@ public class CardManager implements CardService {
     }
 
     @Override
-    public DeviceSession openSession(int timeout, int sessionId, String address, String version, DeviceConnection.Callback callback) {
+    public Request2 openSession(int timeout, int sessionId, String address, String version, DeviceConnection.ResultCallback callback) {
         if (service == null) {
             return null;
         }
@@ -74,7 +74,7 @@ public class CardManager implements CardService {
     }
 
     @Override
-    public void registerListener(String deviceId, int sessionId, DeviceConnection.Callback callback) {
+    public void registerListener(String deviceId, int sessionId, DeviceConnection.ResultCallback callback) {
         if (service == null) {
             return;
         }
@@ -82,7 +82,7 @@ public class CardManager implements CardService {
     }
 
     @Override
-    public void updateCard(NfcCard request) {
+    public void updateCard(ProtoConstants2.Record request) {
         if (service == null) {
             return;
         }
@@ -96,12 +96,12 @@ public class CardManager implements CardService {
         if (deviceModel2.isNormezoDevice()) {
             service = new NormezoCardService(deviceModel2);
         } else {
-            service = new DefaultCardService(deviceModel2);
+            service = new NfcChannel(deviceModel2);
         }
     }
 
     @Override
-    public void syncCardList(boolean full, NfcCard[] request) {
+    public void syncCardList(boolean full, ProtoConstants2.Record[] request) {
         if (service == null) {
             return;
         }
@@ -133,7 +133,7 @@ public class CardManager implements CardService {
     }
 
     @Override
-    public void addCard(NfcCard request) {
+    public void addCard(ProtoConstants2.Record request) {
         if (service == null) {
             return;
         }

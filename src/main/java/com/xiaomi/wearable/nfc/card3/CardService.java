@@ -4,9 +4,9 @@ import com.miui.tsmclient.entity.MifareTag;
 import com.xiaomi.wearable.nfc.card2.ReceivedPacket;
 
 import app.wear.transport.DeviceConnection;
-import core.lib.device.session.api.DeviceSession;
-import core.lib.protocol.proto.nfc.card.NfcCard;
-import core.lib.protocol.proto.nfc.card.request.CardRequest;
+import app.wear.transport.Request2;
+import proto.payload.ProtoConstants2;
+import proto.payload.ProtoConstants2.Command.Batch;
 
 /**
  * Card operations implemented once per device family. CardManager forwards each call to the chosen
@@ -25,15 +25,15 @@ public interface CardService {
     /**
      * Not implemented in NormezoCardService itself.
      */
-    CardRequest processRequest(CardRequest request) throws Exception;
+    Batch processRequest(Batch request) throws Exception;
 
-    DeviceSession openSession(int timeout, int sessionId, String address, String version, DeviceConnection.Callback callback);
+    Request2 openSession(int timeout, int sessionId, String address, String version, DeviceConnection.ResultCallback callback);
 
-    void registerListener(String deviceId, int sessionId, DeviceConnection.Callback callback);
+    void registerListener(String deviceId, int sessionId, DeviceConnection.ResultCallback callback);
 
-    void updateCard(NfcCard request);
+    void updateCard(ProtoConstants2.Record request);
 
-    void syncCardList(boolean full, NfcCard[] request);
+    void syncCardList(boolean full, ProtoConstants2.Record[] request);
 
     boolean setDefaultCard(String aid, int type) throws Exception;
 
@@ -41,7 +41,7 @@ public interface CardService {
 
     void deleteCard(String aid, int type);
 
-    void addCard(NfcCard request);
+    void addCard(ProtoConstants2.Record request);
 
     void clear();
 

@@ -28,8 +28,8 @@ import java.util.List;
 import device.base.DeviceModel2;
 import normezo.device.sync.DeviceManager;
 import app.wear.transport.DeviceConnection;
-import core.lib.device.session.api.DeviceSession;
-import core.lib.protocol.proto.nfc.card.NfcCard;
+import app.wear.transport.Request2;
+import proto.payload.ProtoConstants2;
 
 /**
  * Talks to a Normezo wearable through its NormezoDevice handle. Card add, delete, update and list sync
@@ -176,17 +176,17 @@ class NormezoCardService extends BaseCardService {
     }
 
     @Override
-    public DeviceSession openSession(int timeout, int sessionId, String address, String version, DeviceConnection.Callback callback) {
+    public Request2 openSession(int timeout, int sessionId, String address, String version, DeviceConnection.ResultCallback callback) {
         return null;
     }
 
     @Override
-    public void registerListener(String deviceId, int sessionId, DeviceConnection.Callback callback) {
+    public void registerListener(String deviceId, int sessionId, DeviceConnection.ResultCallback callback) {
 
     }
 
     @Override
-    public void updateCard(NfcCard request) {
+    public void updateCard(ProtoConstants2.Record request) {
         // The aid hex string is decoded on the scheduler thread. A null device there throws inside
         // the task rather than to the caller.
         SeSchedulers.post(() -> {
@@ -200,7 +200,7 @@ class NormezoCardService extends BaseCardService {
     }
 
     @Override
-    public void syncCardList(boolean full, NfcCard[] request) {
+    public void syncCardList(boolean full, ProtoConstants2.Record[] request) {
         NfcLogger.log("Sender send    sendCardList isFull = %b, size = %d", full, request.length);
         // Partial syncs are only logged; only full lists reach the device.
         if (!full) {
@@ -215,10 +215,10 @@ class NormezoCardService extends BaseCardService {
             } catch (Exception e) {
                 NfcLogger.log("getDefaultCard error", e);
             }
-            NfcCard defaultCard = null;
+            ProtoConstants2.Record defaultCard = null;
             List<HMNFCCardIdent> busList = new ArrayList<>();
             List<HMNFCCardIdent> doorList = new ArrayList<>();
-            for (NfcCard card : request) {
+            for (ProtoConstants2.Record card : request) {
                 if (card.aid.equalsIgnoreCase(defaultAid)) {
                     defaultCard = card;
                 }
@@ -227,7 +227,7 @@ class NormezoCardService extends BaseCardService {
                 element.setAidLen(Coder.hexStringToBytes(card.aid).length);
                 // Type 0 goes to the door list and type 1 to the bus list. Other types are not
                 // sent in either list but can still be picked as the default.
-                switch (card.cardType) {
+                switch (card.category) {
                     case 0:
                         element.setType(HMNFCCardType.DOOR);
                         doorList.add(element);
@@ -253,7 +253,7 @@ class NormezoCardService extends BaseCardService {
             }
             if (defaultCard != null) {
                 try {
-                    setDefaultCard(defaultCard.aid, defaultCard.cardType);
+                    setDefaultCard(defaultCard.aid, defaultCard.category);
                 } catch (Exception e) {
                     NfcLogger.log("setDefaultCard error", e);
                 }
@@ -343,21 +343,21 @@ class NormezoCardService extends BaseCardService {
     }
 
     @Override
-    public void addCard(NfcCard request) {
+    public void addCard(ProtoConstants2.Record request) {
         SeSchedulers.post(() -> {
             NfcLogger.info("Sender send    sendAddCard");
             byte[] aidbyte = Coder.hexStringToBytes(request.aid);
             HMAidInfo aidinfo = new HMAidInfo(
-                    1, mapCardType(request.cardType), aidbyte.length, aidbyte);
+                    1, mapCardType(request.category), aidbyte.length, aidbyte);
             boolean result = device.setAidInfo(aidinfo);
             NfcLogger.log("Sender receive sendAddCard = %b", result);
             // Door cards (type 0) also push access info before becoming default. Every added card
             // is then made the default.
-            if (request.cardType == 0) {
+            if (request.category == 0) {
                 updateCard(request);
             }
             try {
-                setDefaultCard(request.aid, request.cardType);
+                setDefaultCard(request.aid, request.category);
             } catch (Exception e) {
                 NfcLogger.log("setDefaultCard error", e);
             }
