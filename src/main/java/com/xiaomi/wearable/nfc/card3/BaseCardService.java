@@ -4,6 +4,7 @@ import android.os.Looper;
 
 import com.xiaomi.wearable.nfc.card.SeSchedulers;
 
+import app.bluetooth.connect.DeviceManager;
 import device.base.DeviceModel2;
 import proto.payload.ProtoConstants2.Command.Batch;
 
@@ -20,6 +21,19 @@ abstract class BaseCardService implements CardService {
     @Override
     public Batch processRequest(Batch batch) throws Exception {
         return null;
+    }
+
+    /**
+     * Takes this device's model again from the device list (by did), so later calls see its
+     * current state; without a model nothing changes.
+     */
+    void refreshDeviceModel() {
+        if (api != null) {
+            DeviceModel2 model = DeviceManager.getInstance().getDeviceModel(api.getDid());
+            if (model != null) {
+                api = model;
+            }
+        }
     }
 
     /**

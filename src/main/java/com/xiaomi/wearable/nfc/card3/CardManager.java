@@ -93,7 +93,7 @@ public class CardManager implements CardService {
      * Replaces any existing service without calling clear or release on it.
      */
     public void initService(DeviceModel2 deviceModel2) {
-        if (deviceModel2.isNormezoDevice()) {
+        if (deviceModel2.isNormeZo()) {
             service = new NormezoCardService(deviceModel2);
         } else {
             service = new NfcChannel(deviceModel2);

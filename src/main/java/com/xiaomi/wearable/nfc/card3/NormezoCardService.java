@@ -43,7 +43,7 @@ class NormezoCardService extends BaseCardService {
         super(deviceModel2);
         // May leave device null if the manager has no device for this id. ensureDeviceConnected
         // retries the lookup before each synchronous call.
-        device = DeviceManager.getInstance().getNormezoDevice(deviceModel2.getDeviceId());
+        device = DeviceManager.getInstance().getDevice(deviceModel2.getMac());
     }
 
     // Converts the card type to the AID type code the device expects
@@ -68,11 +68,11 @@ class NormezoCardService extends BaseCardService {
      */
     private void ensureDeviceConnected() throws IOException {
         refreshDeviceModel();
-        if (deviceModel == null) {
+        if (api == null) {
             throw new IOException(WearableApplication.getInstance().getString(R.string.nfc_open_service_error_no_connect));
         }
         if (device == null) {
-            device = DeviceManager.getInstance().getNormezoDevice(deviceModel.getDeviceId());
+            device = DeviceManager.getInstance().getDevice(api.getMac());
             if (device == null || !device.isConnected()) {
                 throw new IOException(WearableApplication.getInstance().getString(R.string.nfc_open_service_error_no_connect));
             }
