@@ -50,14 +50,14 @@ public class PayloadProtoTest {
         assertEquals(4, back.count);
         assertTrue(back.isIntValue());
         assertEquals(42, back.getIntValue());
-        assertNull(back.getValue3());
+        assertNull(back.getValueTypeThree());
 
         // A member the phone reads no field of still passes what the watch put in it back out.
         byte[] watchFields = new byte[CodedOutputByteBufferNano.computeStringSize(1, "x")];
         CodedOutputByteBufferNano.newInstance(watchFields).writeString(1, "x");
-        payload.setValue3(Value3Proto.Value3.parseFrom(watchFields));
+        payload.setValueTypeThree(Value3Proto.Value3.parseFrom(watchFields));
         back = Payload.parseFrom(MessageNano.toByteArray(payload));
         assertEquals(Payload.VALUE3_CASE, back.getValueCase());
-        assertArrayEquals(watchFields, MessageNano.toByteArray(back.getValue3()));
+        assertArrayEquals(watchFields, MessageNano.toByteArray(back.getValueTypeThree()));
     }
 }
