@@ -111,7 +111,7 @@ public class RegionSelectFragment extends MvpFragment<RegionView, RegionSearchPr
     }
 
     @Override
-    public void showError(Object msg) {
+    public void renderData(Object msg) {
         ViewHelper.showError(this, msg);
     }
 
