@@ -87,7 +87,7 @@ public class CheckUpdateFragment extends BaseTitleBarFragment {
 
         // This throws if no arguments were supplied. A missing info entry fails at showNewVersion.
         updateInfo = Objects.requireNonNull(getArguments()).getParcelable(INFO_ARG_KEY);
-        updateViewModel.setUpdateInfo(updateInfo);
+        updateViewModel.loadUpdate(updateInfo);
 
         showNewVersion(updateInfo.versionName, updateInfo.changeLog);
     }

@@ -19,6 +19,7 @@ import com.xiaomi.wearable2.R;
 import app.config.mvp.MvpFragment;
 import core.library.module.common.mvp.base.ViewHelper;
 import com.xiaomi.wearable.start.region.RegionHelper;
+import start.profile.SetupNavigator;
 
 /**
  * 地区选择页面
@@ -104,7 +105,7 @@ public class RegionSelectFragment extends MvpFragment<RegionView, RegionSearchPr
     public void showRegionIndex(boolean needSelect, int curRegion) {
         if (needSelect) {
             // When the region index is needed, onProfileReady is not called here.
-            RegionHelper.getInstance().openRegionIndex(mActivity, curRegion);
+            SetupNavigator.getInstance().finishStep(mActivity, curRegion);
         } else {
             onProfileReady();
         }
