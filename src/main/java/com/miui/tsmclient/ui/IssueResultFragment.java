@@ -15,7 +15,7 @@ import com.xiaomi.wearable.nfc.view.DeviceImageView;
 import com.xiaomi.wearable.nfc.view.InnerCardImageView;
 import com.xiaomi.wearable2.R;
 
-import wearable.device.manager.core.common.api.DeviceManager;
+import app.bluetooth.connect.DeviceManager;
 
 /**
  * Result screen after a card issue attempt; the ResultInfo passed in the arguments decides the
@@ -45,7 +45,7 @@ public class IssueResultFragment extends BaseCardFragment {
         mHeaderCardBgIv = view.findViewById(R.id.watch_iv);
         mHeaderCardBgIv.setDevice(DeviceManager.getInstance().getCurrentDevice());
         mHeaderResultIconIv = view.findViewById(R.id.header_result_icon_iv);
-        mHeaderResultIconIv.setDevice(DeviceManager.getInstance().getCurrentDevice(), null);
+        mHeaderResultIconIv.bindCard(DeviceManager.getInstance().getCurrentDevice(), null);
         mContentTv = view.findViewById(R.id.center_content_tv);
         mContentDescTv = view.findViewById(R.id.center_content_desc_tv);
         mFooterLayout = view.findViewById(R.id.footer_layout);

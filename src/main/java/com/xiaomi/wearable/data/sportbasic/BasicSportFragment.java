@@ -25,7 +25,7 @@ import com.xiaomi.wearable2.R;
 
 import org.joda.time.LocalDate;
 
-import app.fitness.api.FitnessRecord;
+import app.fitness.daily.cache.MutableEntry;
 
 /**
  * Hosts one chart child fragment per tab (day, week, month) and keeps the shared state: device id,
@@ -88,7 +88,7 @@ public abstract class BasicSportFragment<T extends BaseSportChartFragment> exten
     }
 
     @Override
-    public void onChartDataSelected(ChartData chartData, FitnessRecord item, int position) {
+    public void onChartDataSelected(ChartData chartData, MutableEntry item, int position) {
         LocalDate localDate = resolveDate(chartData, item, position);
         dataTitleBarView.setSelectedDate(localDate, position);
         updateTitleBar(localDate);
@@ -97,7 +97,7 @@ public abstract class BasicSportFragment<T extends BaseSportChartFragment> exten
     }
 
     public void showChildFragment(Class htmlFragmentClz, String tag) {
-        FragmentTransaction t = getChildFragmentManager().b();
+        FragmentTransaction t = getChildFragmentManager().beginTransaction();
         // The child is looked up by tag so switching back to a tab reuses the existing fragment
         // instead of stacking a new one.
         T fragment = (T) getChildFragmentManager().findFragmentByTag(tag);
@@ -108,14 +108,14 @@ public abstract class BasicSportFragment<T extends BaseSportChartFragment> exten
             // late cannot overwrite the visible chart.
             currentFragment.selectedDate = null;
             currentFragment.cancelLoading();
-            t.c(currentFragment);
+            t.hide(currentFragment);
         }
         if (fragment == null) {
             try {
                 // Needs a public no-argument constructor. If creation fails the error is only
                 // printed and currentFragment ends up null.
                 fragment = (T) htmlFragmentClz.newInstance();
-                t.a(R.id.container, fragment, tag);
+                t.add(R.id.container, fragment, tag);
                 fragment.setArguments(args);
                 registerListener(fragment);
             } catch (IllegalAccessException e) {
@@ -126,20 +126,20 @@ public abstract class BasicSportFragment<T extends BaseSportChartFragment> exten
         } else {
             // A reused child gets fresh arguments so it picks up the current date and device.
             fragment.setArguments(args);
-            t.f(fragment);
+            t.show(fragment);
         }
-        t.f();
+        t.commitAllowingStateLoss();
         currentFragment = fragment;
     }
 
-    protected abstract void updateChart(FitnessRecord item, LocalDate localDate, int position);
+    protected abstract void updateChart(MutableEntry item, LocalDate localDate, int position);
 
     /**
      * Takes the middle entry of the visible chart page as the date. For example, with 7 entries,
      * index 3 is used. Position 1 maps that date to its week. With no entries it falls back to the
      * record's time, then to today.
      */
-    protected LocalDate resolveDate(ChartData chartData, FitnessRecord item, int position) {
+    protected LocalDate resolveDate(ChartData chartData, MutableEntry item, int position) {
         if (chartData != null && chartData.entries != null && chartData.entries.size() > 0) {
             int size = chartData.entries.size();
             RecyclerBarEntry entry = (RecyclerBarEntry) chartData.entries.get(size / 2);
@@ -247,7 +247,7 @@ public abstract class BasicSportFragment<T extends BaseSportChartFragment> exten
         // its default date.
         args.putSerializable("local_date", currentFragment.getCurrentDate());
         args.putInt("data_extend_value", dataExtendValue);
-        SessionManager.getInstance().startActivity(mActivity, CalendarActivity.class, args);
+        SessionManager.getInstance().launchActivity(mActivity, CalendarActivity.class, args);
     }
 
     @Override
@@ -285,7 +285,7 @@ public abstract class BasicSportFragment<T extends BaseSportChartFragment> exten
 
         dataTitleBarView.tabLayout.setOnTabSelectListener(new StatusTableLayout.TabSelectListener() {
             @Override
-            public void onTabUnselected(int position) {
+            public void onTabReselected(int position) {
 
             }
 
@@ -298,7 +298,7 @@ public abstract class BasicSportFragment<T extends BaseSportChartFragment> exten
             }
         });
         dataTitleBarView.setOnTitleBarClickListener(this);
-        mAppBarLayout.a(new AppBarLayout.OnOffsetChangedListener() {
+        mAppBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 //1.5 控制变色效果消失的快慢。

@@ -48,12 +48,12 @@ public class WatchFaceManageView extends LinearLayout {
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.layout_clock_dial_manager, this, true);
         setBackgroundResource(R.drawable.selector_white_round);
-        RxClickHelper.setClickListener(this, view -> {
+        RxClickHelper.subscribeDebouncedClicks(this, view -> {
             FragmentParams params = new FragmentParams.Builder()
                     .setTargetClass(FaceFragment.class)
                     .setAddToBackStack(true)
                     .build();
-            SessionManager.getInstance().startFragment(context, params);
+            SessionManager.getInstance().startCommonFragment(context, params);
         });
         setOrientation(VERTICAL);
         initViews();

@@ -32,8 +32,8 @@ import com.xiaomi.wearable2.R;
 
 import app.calendar.config.ChartConfig;
 import support.library.chart.value.formatter.ChartDataProvider;
-import app.base.chart.core.scroll.ChartScrollCallback;
-import app.base.chart.core.scroll.ChartScrollHelper;
+import platform.lib.ui.chart.loader.ScrollCallback;
+import platform.lib.ui.chart.loader.DataLoader;
 import app.fitness.daily.cache.SleepEntry2;
 import app.data.adapter.ItemDetailAdapter;
 import app.ui.model.LabelEntry;
@@ -150,7 +150,7 @@ public abstract class SleepWeekMonthFragment extends BaseSleepFragment {
      * The adapter holds the same sleepEntries list, so the list must only be changed in place.
      */
     private void initChart() {
-        visibleCount = chartConfig.displayCount;
+        visibleCount = chartConfig.displayNumbers;
         dataProvider = createDataProvider();
         sleepEntries = new ArrayList<>();
         SpeedRatioLayoutManager layoutManager = new SpeedRatioLayoutManager(getActivity(), chartConfig);
@@ -158,7 +158,7 @@ public abstract class SleepWeekMonthFragment extends BaseSleepFragment {
         chartRenderer = new XAxis(chartConfig, visibleCount, dataProvider);
         itemDecoration = new BarMarkerDecoration(chartDecoration, chartRenderer, chartConfig);
         itemDecoration.setValueFormatter(new SleepValueFormatter(mActivity));
-        recyclerView.a(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
 
         barAdapter = new SleepAdapter(getActivity(), sleepEntries, recyclerView, chartRenderer, chartConfig);
         recyclerView.setAdapter(barAdapter);
@@ -172,7 +172,7 @@ public abstract class SleepWeekMonthFragment extends BaseSleepFragment {
         GridLayoutManager layoutManager = new GridLayoutManager(mActivity, 2);
         recyclerQuality.setLayoutManager(layoutManager);
 
-        recyclerQuality.a(new GridSpacingDecoration(layoutManager.Z(), false));
+        recyclerQuality.addItemDecoration(new GridSpacingDecoration(layoutManager.getSpanCount(), false));
         qualityAdapter = new ItemDetailAdapter(mActivity, qualityItems);
         recyclerQuality.setAdapter(qualityAdapter);
     }
@@ -323,7 +323,7 @@ public abstract class SleepWeekMonthFragment extends BaseSleepFragment {
             return;
         }
         final int end = Math.min(visibleCount, sleepEntries.size());
-        recyclerView.m(pos);
+        recyclerView.scrollToPosition(pos);
         List<SleepEntry> visibleList = sleepEntries.subList(pos, pos + end);
         float maxValue = ChartDataUtils.getMaxValue(visibleList);
         final YAxis newDecoration = chartDecoration.update(chartDecoration, maxValue);
@@ -337,7 +337,7 @@ public abstract class SleepWeekMonthFragment extends BaseSleepFragment {
 
 
     @Override
-    public void onDataLoaded(Map dataMap) {
+    public void onFitnessDataLoaded(Map dataMap) {
         cacheSummary(dataMap);
         handleSleepReport(dataMap);
     }
@@ -345,12 +345,12 @@ public abstract class SleepWeekMonthFragment extends BaseSleepFragment {
     @Override
     protected void bindReport(SleepEntry2 sleepEntry2) {
         if (sleepEntry2 != null) {
-            dataTitleSimpleView.a(R.drawable.sleep_icon, getTitleText());
+            dataTitleSimpleView.setIconAndTitle(R.drawable.sleep_icon, getTitleText());
             if (sleepEntry2.sleepType != 0 || SleepFragment.isInitialized) {
                 return;
             }
         }
-        dataTitleSimpleView.a(R.drawable.sleep_icon, getEmptyText());
+        dataTitleSimpleView.setIconAndTitle(R.drawable.sleep_icon, getEmptyText());
     }
 
     /**
@@ -367,7 +367,7 @@ public abstract class SleepWeekMonthFragment extends BaseSleepFragment {
             if (qualityItems.size() == 0) {
                 List<LabelEntry> labels = new ArrayList<>();
                 labels.add(LabelEntry.createPointEntry(mActivity, getString(R.string.sleep_total_time), report.totalDuration));
-                labels.add(LabelEntry.createPointEntry(mActivity, getString(R.string.sleep_average_time), report.averageDuration));
+                labels.add(LabelEntry.createPointEntry(mActivity, getString(R.string.sleep_average_time), report.avgDuration));
                 labels.add(LabelEntry.createClockEntry(mActivity, getString(R.string.sleep_daily_bed_time), report.bedTime));
                 labels.add(LabelEntry.createClockEntry(mActivity, getString(R.string.sleep_daily_weak_up_time), report.wakeUpTime));
                 qualityItems.addAll(labels);
@@ -378,7 +378,7 @@ public abstract class SleepWeekMonthFragment extends BaseSleepFragment {
                     if (0 == i) {
                         value = LabelEntry.formatValue(mActivity, report.totalDuration);
                     } else if (1 == i) {
-                        value = LabelEntry.formatValue(mActivity, report.averageDuration);
+                        value = LabelEntry.formatValue(mActivity, report.avgDuration);
                     } else if (2 == i) {
                         value = LabelEntry.formatClock(report.bedTime);
                     } else if (3 == i) {
@@ -417,7 +417,7 @@ public abstract class SleepWeekMonthFragment extends BaseSleepFragment {
 
     @Override
     protected void setListener() {
-        dataLoader = new ChartScrollHelper<>(getActivity(), recyclerView, new ChartScrollCallback() {
+        dataLoader = new DataLoader<>(getActivity(), recyclerView, new ScrollCallback() {
             boolean isScrollingBack;
 
             @Override
@@ -435,7 +435,7 @@ public abstract class SleepWeekMonthFragment extends BaseSleepFragment {
 
                     // The snap scroll runs before the axis update, so the axis reflects the
                     // snapped position.
-                    if (chartConfig.snapEnabled) {
+                    if (chartConfig.enableScrollToScale) {
                         int offset = ChartUtils.getScrollOffset(recyclerView, visibleCount, getChartMode());
                         recyclerView.scrollBy(offset, 0);
                     }
@@ -448,7 +448,7 @@ public abstract class SleepWeekMonthFragment extends BaseSleepFragment {
                 isScrollingBack = dx < 0;
             }
         });
-        recyclerView.a(dataLoader);
+        recyclerView.addOnScrollListener(dataLoader);
     }
 
     @Override

@@ -29,19 +29,18 @@ import com.xiaomi.wearable.fitness.getter.daily.record.SleepStageRecord;
 import java.util.ArrayList;
 import java.util.List;
 
-import modules.wear.app.common.device.manager.DeviceManager;
+import app.bluetooth.connect.DeviceManager;
 import app.data.adapter.ActiveModelAdapter;
 import com.xiaomi.wearable.data.sportmodel.swim.detail.adapter.DetailAdapter;
 import app.data.adapter.DistributeAdapter;
-import modules.wear.app.data.sport.decoration.DetailDecoration;
-import modules.wear.app.data.sport.decoration.DistributeDecoration;
-import modules.wear.app.data.sport.listener.RecyclerClickHelper;
+import app.ui.decoration.DividerDecoration;
+import app.ui.touch.RecyclerItemTouchListener;
 import com.xiaomi.wearable.data.sportmodel.swim.detail.adapter.DetailItem;
-import modules.wear.app.data.sport.model.DistributeItem;
+import app.ui.model.DistributionEntry;
 import modules.wear.app.data.sport.model.TargetItem;
 import modules.wear.app.fitness.chart.entity.basic.ChartFitnessData;
 import modules.wear.app.fitness.chart.entity.basic.DayFitnessData;
-import com.xiaomi.wear.common.fitness.data.m.FitnessData;
+import app.fitness.daily.cache.MutableEntry;
 import modules.wear.app.fitness.chart.config.FitnessSwitch;
 
 import org.joda.time.LocalDate;
@@ -62,7 +61,7 @@ public class StepFragment extends BasicSportFragment<BaseStepFragment> {
     TargetItemView targetItemView;
 
     public List<DetailItem> detailList;
-    List<DistributeItem> distributeList;
+    List<DistributionEntry> distributeList;
 
     private DetailAdapter detailAdapter;
     DistributeAdapter distributeAdapter;
@@ -103,8 +102,8 @@ public class StepFragment extends BasicSportFragment<BaseStepFragment> {
         activeModelList = new ArrayList<>();
         FullyLinearLayoutManager manager = new FullyLinearLayoutManager(mActivity);
         activeModelRecycler.setLayoutManager(manager);
-        DetailDecoration decoration = new DetailDecoration();
-        activeModelRecycler.a(decoration);
+        DividerDecoration decoration = new DividerDecoration();
+        activeModelRecycler.addItemDecoration(decoration);
         activeModelAdapter = new ActiveModelAdapter(mActivity, activeModelList, getString(com.xiaomi.wearable2.R.string.data_active_model_info), com.xiaomi.wearable2.R.drawable.data_active_model_info);
         // 8 is the platform value of View.GONE, so the info entry starts hidden.
         activeModelAdapter.setInfoVisibility(8);
@@ -158,7 +157,7 @@ public class StepFragment extends BasicSportFragment<BaseStepFragment> {
      * type items, or hides the list when there are none or the data is not day data. When the
      * switch is on it hides detailRecycler rather than distributeRecycler.
      */
-    private <T extends FitnessData> void registerListener(final T fitnessData) {
+    private <T extends MutableEntry> void registerListener(final T fitnessData) {
         if (!FitnessSwitch.isEnabled()) {
             if (fitnessData != null && fitnessData instanceof DayFitnessData) {
                 DayFitnessData dayFitnessData = (DayFitnessData) fitnessData;
@@ -187,7 +186,7 @@ public class StepFragment extends BasicSportFragment<BaseStepFragment> {
      * Only used when FitnessSwitch is on: it fills the detail list and summary from day data, and
      * hides the list when there is no data or no items.
      */
-    private <T extends FitnessData> void buildArguments(T fitnessData) {
+    private <T extends MutableEntry> void buildArguments(T fitnessData) {
         if (FitnessSwitch.isEnabled()) {
             if (fitnessData != null && fitnessData instanceof DayFitnessData) {
                 DayFitnessData dayFitnessData = (DayFitnessData) fitnessData;
@@ -209,17 +208,17 @@ public class StepFragment extends BasicSportFragment<BaseStepFragment> {
     }
 
     @Override
-    protected void updateChart(FitnessData fitnessData, LocalDate localDate, int pageStatus) {
+    protected void updateChart(MutableEntry fitnessData, LocalDate localDate, int pageStatus) {
         if (fitnessData != null) {
             if (fitnessData instanceof ChartFitnessData) {
                 ChartFitnessData chartFitnessData = (ChartFitnessData) fitnessData;
                 registerListener(chartFitnessData.dayData);
                 buildArguments(chartFitnessData.dayData);
             } else {
-                registerListener((FitnessData) null);
+                registerListener((MutableEntry) null);
             }
         } else {
-            registerListener((FitnessData) null);
+            registerListener((MutableEntry) null);
         }
         updateTargetForDate(pageStatus == 0, localDate);
     }
@@ -242,7 +241,7 @@ public class StepFragment extends BasicSportFragment<BaseStepFragment> {
             activeModelAdapter.notifyDataSetChanged();
             // A new click helper is added on every call that has items, so repeated updates stack
             // up listeners on the same recycler.
-            activeModelRecycler.a(new RecyclerClickHelper(new RecyclerClickHelper.OnItemClickListener() {
+            activeModelRecycler.addOnItemTouchListener(new RecyclerItemTouchListener(new RecyclerItemTouchListener.EmptyItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     super.onItemClick(view, position);
@@ -312,8 +311,8 @@ public class StepFragment extends BasicSportFragment<BaseStepFragment> {
         detailList = new ArrayList<>();
         LinearLayoutManager manager = new LinearLayoutManager(mActivity);
         detailRecycler.setLayoutManager(manager);
-        DetailDecoration decoration = new DetailDecoration();
-        detailRecycler.a(decoration);
+        DividerDecoration decoration = new DividerDecoration();
+        detailRecycler.addItemDecoration(decoration);
         detailAdapter = new DetailAdapter(mActivity, detailList, com.xiaomi.wearable2.R.string.data_detail_day, com.xiaomi.wearable2.R.drawable.health_detail);
         detailRecycler.setAdapter(detailAdapter);
         detailRecycler.setHasFixedSize(true);
@@ -323,8 +322,8 @@ public class StepFragment extends BasicSportFragment<BaseStepFragment> {
         distributeList = new ArrayList<>();
         FullyLinearLayoutManager manager = new FullyLinearLayoutManager(mActivity);
         distributeRecycler.setLayoutManager(manager);
-        DistributeDecoration decoration = new DistributeDecoration();
-        distributeRecycler.a(decoration);
+        DividerDecoration decoration = new DividerDecoration();
+        distributeRecycler.addItemDecoration(decoration);
         distributeAdapter = new DistributeAdapter(mActivity, distributeList, 0);
         distributeRecycler.setAdapter(distributeAdapter);
         distributeRecycler.setHasFixedSize(true);

@@ -80,7 +80,7 @@ public class HeartRateDetectionFragment
                 .setMessage(R.string.detection_rate_warning_tips)
                 .setCancelable(false)
                 .setNegativeButton(R.string.common_cancel, (dialog, which) ->
-                        DateUtils2.setChecked(heartWaningView.getSwitch(), false, this))
+                        DateUtils2.setSwitchCheckedWithoutCallback(heartWaningView.getSwitch(), false, this))
                 .setPositiveButton(R.string.common_confirm, (dialog, which) -> updateWarning(true))
                 .create();
         warningDialog.show();
@@ -88,7 +88,7 @@ public class HeartRateDetectionFragment
 
     private void updateWarning(boolean warning) {
         // Sets the switch without firing onCheckedChanged, so no second dialog or save follows.
-        DateUtils2.setChecked(heartWaningView.getSwitch(), warning, this);
+        DateUtils2.setSwitchCheckedWithoutCallback(heartWaningView.getSwitch(), warning, this);
         HeartMonitorInfo info = presenter.monitorInfo.clone();
         info.warning = warning;
         presenter.saveInfo(info);
@@ -129,7 +129,7 @@ public class HeartRateDetectionFragment
             return;
         }
         frequencyDialog = new MLAlertDialog.Builder(mActivity)
-                .setTitle(R.string.detection_frequency)
+                .setTitle3(R.string.detection_frequency)
                 .setSingleChoiceItems(frequencyLabels, index, (dialog, which) -> {
                     onFrequencySelected(which);
                     dialog.dismiss();
@@ -155,7 +155,7 @@ public class HeartRateDetectionFragment
             return;
         }
         warningValueDialog = new MLAlertDialog.Builder(mActivity)
-                .setTitle(R.string.detection_rate_warning_value)
+                .setTitle3(R.string.detection_rate_warning_value)
                 .setSingleChoiceItems(warningValueLabels, index, (dialog, which) -> {
                     onWarningValueSelected(which);
                     dialog.dismiss();
@@ -186,9 +186,9 @@ public class HeartRateDetectionFragment
         initFrequencyLabels();
         initWarningValueLabels();
 
-        RxClickHelper.bindClick(detectFrequecyView, view1 -> showFrequencyDialog(findFrequencyIndex(presenter.monitorInfo.frequency)));
-        RxClickHelper.bindClick(detectHeartModeView, view1 -> showModeDialog());
-        RxClickHelper.bindClick(warningValueView, view1 -> showWarningValueDialog(findWarningValueIndex(presenter.monitorInfo.warningValue)));
+        RxClickHelper.subscribeDebouncedClicks(detectFrequecyView, view1 -> showFrequencyDialog(findFrequencyIndex(presenter.monitorInfo.frequency)));
+        RxClickHelper.subscribeDebouncedClicks(detectHeartModeView, view1 -> showModeDialog());
+        RxClickHelper.subscribeDebouncedClicks(warningValueView, view1 -> showWarningValueDialog(findWarningValueIndex(presenter.monitorInfo.warningValue)));
     }
 
     private void initModeItems() {
@@ -251,7 +251,7 @@ public class HeartRateDetectionFragment
         recyclerView.addItemDecoration(listDividerDecoration);
 
         modeDialog = new MLAlertDialog.Builder(mActivity)
-                .setTitle(R.string.detection_mode)
+                .setTitle3(R.string.detection_mode)
                 .setView(view)
                 .setNegativeButton(R.string.common_cancel, null)
                 .create();
@@ -259,12 +259,12 @@ public class HeartRateDetectionFragment
     }
 
     @Override
-    public void showData(HeartMonitorInfo info) {
+    public void renderData(HeartMonitorInfo info) {
         // Also called after failed saves so the UI goes back to the stored settings.
         cancelLoading();
         detectFrequecyView.setRightValue(info.frequency + getString(R.string.common_minute));
         // Sets the switch without firing the confirmation dialog.
-        DateUtils2.setChecked(heartWaningView.getSwitch(), info.warning, this);
+        DateUtils2.setSwitchCheckedWithoutCallback(heartWaningView.getSwitch(), info.warning, this);
         warningValueView.setRightValue(getResources().getQuantityString(
                 R.plurals.common_unit_heart_rate_desc, info.warningValue, info.warningValue));
         updateModeUi(info.mode);
@@ -302,7 +302,7 @@ public class HeartRateDetectionFragment
     }
 
     @Override
-    protected MvpView getMvpView() {
+    protected MvpView createView() {
         return this;
     }
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.xiaomi.common.util.ToastUtil;
-import com.xiaomi.common.util.ApplicationHolder;
+import com.xiaomi.common.util.AppUtils;
 import com.xiaomi.wearable.common.util.DateUtils2;
 import com.xiaomi.wearable.common.util.RxClickHelper;
 import com.xiaomi.wearable.common.util.SessionManager;
@@ -40,7 +40,7 @@ public class AuthorizeUnlockFragment extends BaseMvpTitleBarFragment<MvpView, Au
      * user confirms. Turning it off goes straight to the presenter. The 1 is the link type, and it
      * matches the type searched for in the presenter.
      */
-    private ISwitchButton.OnCheckedChangeListener switchListener = (checked, view) -> {
+    private ISwitchButton.OnCheckedChangeCallback switchListener = (checked, view) -> {
         if (checked) {
             showEnduranceRemindDialog();
         } else {
@@ -58,7 +58,7 @@ public class AuthorizeUnlockFragment extends BaseMvpTitleBarFragment<MvpView, Au
         super.setListener();
         // If the device was removed while this screen was open, the help link leaves the screen
         // instead of opening a page with no model.
-        RxClickHelper.setClickListener(unlockHelpView, v -> {
+        RxClickHelper.subscribeDebouncedClicks(unlockHelpView, v -> {
             DeviceModel2 device = DeviceManager.getInstance().getCurrentDevice();
             if (device == null) {
                 goBack();
@@ -66,7 +66,7 @@ public class AuthorizeUnlockFragment extends BaseMvpTitleBarFragment<MvpView, Au
                 return;
             }
             SessionManager.getInstance().openWebPage(mActivity, true,
-                    WebUrlProvider.getUnlockHelpUrl(ApplicationHolder.get(), device.getModel()));
+                    WebUrlProvider.getUnlockHelpUrl(AppUtils.getApplication(), device.getModel()));
         });
     }
 
@@ -101,7 +101,7 @@ public class AuthorizeUnlockFragment extends BaseMvpTitleBarFragment<MvpView, Au
     }
 
     @Override
-    protected MvpView<Boolean> getMvpView() {
+    protected MvpView<Boolean> createView() {
         return this;
     }
 

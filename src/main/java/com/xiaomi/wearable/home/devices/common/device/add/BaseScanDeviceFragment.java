@@ -56,7 +56,7 @@ import device.bind.ui.DeviceBindFragment;
  * order, then lists the matching devices found, each MAC only once. Subclasses decide which
  * products match and what the title is.
  */
-public abstract class BaseScanDeviceFragment extends MvpFragment<ScanView, ScanPresenter> implements NetworkStateListener, ScanView {
+public abstract class BaseScanDeviceFragment extends MvpFragment<ScanDeviceView, ScanDevicePresenter> implements NetworkStateListener, ScanDeviceView {
     @BindView(R.id.scan_guid_vstub)
     ViewStub guidStub;
     LinearLayout tipLayout;
@@ -125,7 +125,7 @@ public abstract class BaseScanDeviceFragment extends MvpFragment<ScanView, ScanP
 
     @Override
     protected void initView(View rootView) {
-        titleBar.setTitleRes(R.string.common_add_device);
+        titleBar.setTitleResource(R.string.common_add_device);
         titleBar.setButtonBackgoundResouce(R.drawable.selector_btn_bg_gray);
         if (showTip) {
             scanDeviceTipTV.setVisibility(View.VISIBLE);
@@ -142,7 +142,7 @@ public abstract class BaseScanDeviceFragment extends MvpFragment<ScanView, ScanP
         divider.setDrawable(Objects.requireNonNull(ContextCompat.getDrawable(mActivity, R.drawable.shape_divider_transparent)));
         recyclerView.addItemDecoration(divider);
         scanHelper = new ScanHelper();
-        NetworkMonitor.getInstance().register(this);
+        NetworkMonitor.getInstance().addListener(this);
         scanHelpView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
     }
 
@@ -175,7 +175,7 @@ public abstract class BaseScanDeviceFragment extends MvpFragment<ScanView, ScanP
         recyclerView.setVisibility(View.VISIBLE);
         scanBtn.setEnabled(false);
         scanBtn.setText(R.string.device_searching_nearby);
-        // The button stays hidden until the presenter calls showScanning.
+        // The button stays hidden until the presenter calls onSearchStarted.
         scanBtn.setVisibility(View.GONE);
         loadingView.setVisibility(View.GONE);
         if (!showTip) {
@@ -192,7 +192,7 @@ public abstract class BaseScanDeviceFragment extends MvpFragment<ScanView, ScanP
         clearScanResults();
         // Stops any scan that is still running so its results do not fill a page that is showing
         // the no-network state.
-        presenter.stopScan();
+        presenter.stopSearch();
         noNetView.setVisibility(View.VISIBLE);
         scanImgView.setVisibility(View.GONE);
         recyclerView.setVisibility(View.GONE);
@@ -212,7 +212,7 @@ public abstract class BaseScanDeviceFragment extends MvpFragment<ScanView, ScanP
         // The searching UI is shown before the permission prompt, so the page already looks busy
         // while the user answers.
         showSearching();
-        if (PermissionHelper.getInstance().needRequest(locationPermissions)) {
+        if (PermissionHelper.getInstance().needsRequest(locationPermissions)) {
             // 1003 is the request code passed back to onRequestPermissionsResult.
             PermissionHelper.getInstance().requestPermissions(this, locationPermissions, 1003);
         } else {
@@ -230,7 +230,7 @@ public abstract class BaseScanDeviceFragment extends MvpFragment<ScanView, ScanP
                 .setTitle2(R.string.device_search_open_location)
                 .setCancelable(false)
                 .setNegativeButton(R.string.common_go_open, (dialog, which) -> {
-                    PermissionHelper.getInstance().openLocationSettings(mActivity);
+                    PermissionHelper.getInstance().requestLocationEnable(mActivity);
                 })
                 .setPositiveButton(R.string.common_cancel, (dialog, which) -> {
                     // The buttons are swapped on purpose: the negative button opens settings and
@@ -254,7 +254,7 @@ public abstract class BaseScanDeviceFragment extends MvpFragment<ScanView, ScanP
         // scan.
         scanStarted = true;
         setNeedAwaysToRefresh(true);
-        presenter.startScan(productInfo, BleScanConfig.isEnabled());
+        presenter.requestSearch(productInfo, BleScanConfig.isEnabled());
     }
 
     ScanProductInfo productInfo;
@@ -268,7 +268,7 @@ public abstract class BaseScanDeviceFragment extends MvpFragment<ScanView, ScanP
         } else {
             scanDevice.setProductInfo(ProductInfoMapper.toScanProductInfo(product));
         }
-        scanDevice.setBleDevice(bleDevice);
+        scanDevice.setDevice(bleDevice);
         scanDevices.add(scanDevice);
     }
 
@@ -332,12 +332,12 @@ public abstract class BaseScanDeviceFragment extends MvpFragment<ScanView, ScanP
     }
 
     @Override
-    protected ScanPresenter createPresenter() {
-        return new ScanPresenter();
+    protected ScanDevicePresenter createPresenter() {
+        return new ScanDevicePresenter();
     }
 
     @Override
-    protected ScanView getPresenterView() {
+    protected ScanDeviceView createView() {
         return this;
     }
 
@@ -382,12 +382,12 @@ public abstract class BaseScanDeviceFragment extends MvpFragment<ScanView, ScanP
     }
 
     @Override
-    public void onStatusChanged(int status) {
-        onScanFinished();
+    public void onError(int status) {
+        onViewStop();
     }
 
     @Override
-    public void onScanFinished() {
+    public void onViewStop() {
         if (isInValid()) {
             return;
         }
@@ -408,7 +408,7 @@ public abstract class BaseScanDeviceFragment extends MvpFragment<ScanView, ScanP
     }
 
     @Override
-    public void openPermissionSettings() {
+    public void onSearchStopped() {
         PermissionHelper.getInstance().openAppSettings(mActivity);
     }
 
@@ -419,7 +419,7 @@ public abstract class BaseScanDeviceFragment extends MvpFragment<ScanView, ScanP
         // request that only continues on RESULT_OK (-1). In each case, when the condition still
         // fails, the activity is closed.
         if (requestCode == 1001) {
-            if (!PermissionHelper.getInstance().needRequest(locationPermissions)) {
+            if (!PermissionHelper.getInstance().needsRequest(locationPermissions)) {
                 checkLocationAndScan();
             } else {
                 mActivity.finish();
@@ -434,7 +434,7 @@ public abstract class BaseScanDeviceFragment extends MvpFragment<ScanView, ScanP
             if (resultCode != -1) {
                 mActivity.finish();
             } else {
-                presenter.startScan(productInfo, true);
+                presenter.requestSearch(productInfo, true);
             }
         }
     }
@@ -446,13 +446,13 @@ public abstract class BaseScanDeviceFragment extends MvpFragment<ScanView, ScanP
         // Drops pending delayed scan starts and list updates so they cannot touch views that are
         // already destroyed.
         uiHandler.removeCallbacksAndMessages(null);
-        NetworkMonitor.getInstance().unregister(this);
+        NetworkMonitor.getInstance().removeListener(this);
     }
 
     @Override
     protected void onInvisible() {
         super.onInvisible();
-        presenter.stopScan();
+        presenter.stopSearch();
         uiHandler.removeCallbacksAndMessages(null);
         // Reset so the next loadData starts a new scan; the results are cleared as well.
         scanStarted = false;
@@ -461,20 +461,20 @@ public abstract class BaseScanDeviceFragment extends MvpFragment<ScanView, ScanP
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NotNull String[] permissions, @NotNull int[] grantResults) {
-        if (PermissionHelper.getInstance().isAllGranted(requestCode, grantResults)) {
+        if (PermissionHelper.getInstance().checkAllGranted(requestCode, grantResults)) {
             checkLocationAndScan();
         } else {
-            PermissionHelper.getInstance().handleDenied(this, requestCode, permissions, grantResults);
+            PermissionHelper.getInstance().onRequestPermissionsResult(this, requestCode, permissions, grantResults);
         }
     }
 
     @Override
     protected void setListener() {
-        scanAdapter.setOnItemClickListener((view, item) -> onItemClick(view, item));
-        RxClickHelper.setOnClick(scanHelpView, v -> SessionManager.getInstance().openWebPage(mActivity,
+        scanAdapter.setItemClickListener((view, item) -> onItemClick(view, item));
+        RxClickHelper.subscribeDebouncedClicks(scanHelpView, v -> SessionManager.getInstance().openWebPage(mActivity,
                 getString(R.string.device_search_failed_help),
-                WebUrlProvider.getUrl(LocaleUtils.getLocale())));
-        RxClickHelper.setOnClick(scanBtn, v -> {
+                WebUrlProvider.getConnectFailUrl(LocaleUtils.getLocaleTag())));
+        RxClickHelper.subscribeDebouncedClicks(scanBtn, v -> {
             // Clears the guard so the retry always starts a scan, with no delay.
             scanStarted = false;
             startScanDelayed(true);
@@ -493,7 +493,7 @@ public abstract class BaseScanDeviceFragment extends MvpFragment<ScanView, ScanP
                 //已绑定设备
                 bundle.putBoolean(BindWearOsFragment.KEY_BOUND, true);
             }
-            SessionManager.getInstance().startActivity(mActivity, BindWearOsActivity.class, bundle);
+            SessionManager.getInstance().launchActivity(mActivity, BindWearOsActivity.class, bundle);
 
         } else {
             // Non-WearOS devices go to the Normezo or the generic BLE bind flow; key_param2 is
@@ -503,7 +503,7 @@ public abstract class BaseScanDeviceFragment extends MvpFragment<ScanView, ScanP
     }
 
     @Override
-    public void showScanning() {
+    public void onSearchStarted() {
         scanBtn.setVisibility(View.VISIBLE);
         loadingView.setVisibility(View.VISIBLE);
     }
