@@ -69,7 +69,7 @@ public class UserInfoManager {
      */
     private ArticleRecord loadUserInfoFromDb() {
         Realm realm = DatabaseProvider.getRealm();
-        ArticleRecord xiaomiInfo = realm.where(ArticleRecord.class).equalTo("userId", getUserId()).findFirst();
+        ArticleRecord xiaomiInfo = realm.where(ArticleRecord.class).equalTo("code", getUserId()).findFirst();
         if (xiaomiInfo != null) {
             xiaomiInfo = realm.copyFromRealm(xiaomiInfo);
         }
@@ -166,12 +166,12 @@ public class UserInfoManager {
             if (cachedUserInfo == null) {
                 cachedUserInfo = new ArticleRecord();
             }
-            cachedUserInfo.setUserId(xiaomiInfo.userId);
-            cachedUserInfo.setUserName(xiaomiInfo.userName);
-            cachedUserInfo.setNickName(xiaomiInfo.nickName);
-            cachedUserInfo.setAvatarAddress(xiaomiInfo.avatarAddress);
-            cachedUserInfo.setGender(xiaomiInfo.gender);
-            cachedUserInfo.setBirthday(xiaomiInfo.birthday);
+            cachedUserInfo.code = xiaomiInfo.userId;
+            cachedUserInfo.url = xiaomiInfo.userName;
+            cachedUserInfo.title = xiaomiInfo.nickName;
+            cachedUserInfo.summary = xiaomiInfo.avatarAddress;
+            cachedUserInfo.detail = xiaomiInfo.gender;
+            cachedUserInfo.image = xiaomiInfo.birthday;
             if (WearableApplication.getInstance().isReady()) {
                 saveUserInfo();
             }

@@ -165,7 +165,7 @@ public class ItemSettingSync extends SettingSyncBase {
                         lastIds[0] = result.result.lastId;
                         return saveRemoteList(info.getDid(), info.getModule(), result.result.datas);
                     } else {
-                        return new HashMap<>();
+                        return new HashMap<String, String>();
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(m -> {

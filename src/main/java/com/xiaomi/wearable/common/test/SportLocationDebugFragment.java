@@ -290,12 +290,12 @@ public class SportLocationDebugFragment extends BaseTitleBarFragment implements 
 
     private void bindButtonListeners() {
         startBtn.setOnClickListener(view ->
-                sportPresenter.onSpeedUpdate(sportTypeIndex, requestCallback));
+                sportPresenter.startSport(sportTypeIndex, requestCallback));
         pauseBtn.setOnClickListener(view ->
-                sportPresenter.onCalorieUpdate(sportTypeIndex, requestCallback));
+                sportPresenter.pauseSport(sportTypeIndex, requestCallback));
         restartBtn.setOnClickListener(view ->
-                sportPresenter.onPaceUpdate(sportTypeIndex, requestCallback));
+                sportPresenter.resumeSport(sportTypeIndex, requestCallback));
         finishBtn.setOnClickListener(view ->
-                sportPresenter.onGpsDataUpdate(sportTypeIndex, requestCallback));
+                sportPresenter.finishSport(sportTypeIndex, requestCallback));
     }
 }

@@ -109,7 +109,7 @@ public class FeedbackPresenter extends RxPresenter<FeedbackView> {
         if (uploadResult != null && uploadResult.url != null) return;
         // Asks for an upload slot, with up to 3 retries; only a code 0 reply is kept in
         // uploadResult, and the view gets null otherwise.
-        addDisposable(retry(MiioApiHelper.uploadFile("feedback", "zip"), 3)
+        addDisposable(withLoadingRetry(MiioApiHelper.uploadFile("feedback", "zip"), false, 3)
                 .subscribe(r -> {
                     if (isViewUnavailable()) return;
                     getView().onUploadResult((r != null && r.code == 0)
