@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import unnamed.DataHeader;
+import com.xiaomi.wear.common.fitness.data.FdsFileHeader;
 import com.xiaomi.wear.common.fitness.data.FdsQuery;
 import com.xiaomi.wearable.common.util.FileUtil;
 import com.xiaomi.wearable.fitness.utils.FitnessFileUtils;
@@ -144,13 +144,13 @@ public abstract class SportDataRecorder implements SportDataListener2, Handler.C
     }
 
     void uploadData(FdsQuery fdsQuery, String sportKey, byte[] dataBodyBytes) {
-        DataHeader dataHeader;
+        FdsFileHeader dataHeader;
         // fileType 1 is the summary from convertReport and takes the version tag; fileType 0 is
         // the per-second record data and takes the type tag.
         if (fdsQuery.fileType == 1) {
-            dataHeader = new DataHeader(fdsQuery, getDataVersionTag());
+            dataHeader = new FdsFileHeader(fdsQuery, getDataVersionTag());
         } else if (fdsQuery.fileType == 0) {
-            dataHeader = new DataHeader(fdsQuery, getDataTypeTag());
+            dataHeader = new FdsFileHeader(fdsQuery, getDataTypeTag());
         } else {
             dataHeader = null;
         }

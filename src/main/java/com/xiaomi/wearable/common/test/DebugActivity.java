@@ -102,8 +102,8 @@ import device.bind.transfer.DeviceCommandSender;
 import transfer.callback.SendCallback;
 import wear.lib.protocol.proto.payload.AppProtos;
 import wear.lib.protocol.proto.payload.SystemProtos;
-import wear.lib.protocol.proto.payload.WatchFaceProtos;
-import wear.lib.protocol.proto.payload.WearProtos;
+import proto.payload.PayloadProto;
+import proto.payload.Messages2;
 
 public class DebugActivity extends BaseFragmentActivity {
     private static final String TAG = "DebugActivity";
@@ -491,15 +491,15 @@ public class DebugActivity extends BaseFragmentActivity {
             addButton("get device status", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    WearProtos.WearPacket getMsg = new WearProtos.WearPacket();
+                    PayloadProto.Payload getMsg = new PayloadProto.Payload();
                     // The kind/count pair selects the request. The reply is read from the system
                     // device status section, so the pair and the reply section must stay matched.
                     getMsg.kind = 2;
                     getMsg.count = 1;
-                    curr.getSession().sendMessage(getMsg, true, result -> {
-                        if (result.isSuccess()) {
+                    curr.getSession().sendPacket(getMsg, true, result -> {
+                        if (result.isOk()) {
                             // Read only when the reply succeeded. On failure nothing is logged.
-                            SystemProtos.DeviceStatus.Battery battery = result.getData().getSystem().getDeviceStatus().battery;
+                            SystemProtos.DeviceStatus.Battery battery = result.getPacket().getValueTypeFour().getDeviceStatus().battery;
                             Log.d(TAG, "battery: capacity(" + battery.capacity + "), charge_status(" + battery.chargeStatus + ")");
                         }
                     });
@@ -509,14 +509,14 @@ public class DebugActivity extends BaseFragmentActivity {
             addButton("get device info", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    WearProtos.WearPacket getMsg = new WearProtos.WearPacket();
+                    PayloadProto.Payload getMsg = new PayloadProto.Payload();
                     getMsg.kind = 2;
                     // Same kind as the status request with a different count. The reply is read
                     // from the device info section.
                     getMsg.count = 2;
-                    curr.getSession().sendMessage(getMsg, true, result -> {
-                        if (result.isSuccess()) {
-                            SystemProtos.DeviceInfo deviceInfo = result.getData().getSystem().getDeviceInfo();
+                    curr.getSession().sendPacket(getMsg, true, result -> {
+                        if (result.isOk()) {
+                            SystemProtos.DeviceInfo deviceInfo = result.getPacket().getValueTypeFour().getDeviceInfo();
                             Log.d(TAG, "serial: " + deviceInfo.serialNumber + ", firmware: " + deviceInfo.firmwareVersion);
                         }
                     });
@@ -526,15 +526,15 @@ public class DebugActivity extends BaseFragmentActivity {
             addButton("get installed watchface", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    WearProtos.WearPacket getMsg = new WearProtos.WearPacket();
+                    PayloadProto.Payload getMsg = new PayloadProto.Payload();
                     // The reply's watch face list is iterated, and each installed face is logged
                     // by name and component.
                     getMsg.kind = 4;
                     getMsg.count = 0;
-                    curr.getSession().sendMessage(getMsg, true, result -> {
-                        if (result.isSuccess()) {
-                            for (WatchFaceProtos.WatchFaceItem n : result.getData().getWatchFace().getWatchFaceList().list) {
-                                Log.d(TAG, "name: " + n.name + ", component: " + n.component);
+                    curr.getSession().sendPacket(getMsg, true, result -> {
+                        if (result.isOk()) {
+                            for (Messages2.Record n : result.getPacket().getValueTypeSeven().getHeader().records) {
+                                Log.d(TAG, "name: " + n.title + ", component: " + n.code);
                             }
                         }
                     });
@@ -544,18 +544,18 @@ public class DebugActivity extends BaseFragmentActivity {
             addButton("set watchface", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    WearProtos.WearPacket getMsg = new WearProtos.WearPacket();
+                    PayloadProto.Payload getMsg = new PayloadProto.Payload();
                     getMsg.kind = 4;
                     getMsg.count = 1;
-                    WatchFaceProtos.WatchFace curWatchface = new WatchFaceProtos.WatchFace();
+                    Messages2.Payload curWatchface = new Messages2.Payload();
                     // The id is a full component name, package and class, of the face to select.
-                    curWatchface.setId("com.xiaomi.wear.watchface.sportswatchface/.SportsWatchface");
+                    curWatchface.setText("com.xiaomi.wear.watchface.sportswatchface/.SportsWatchface");
                     // The payload type must match the kind set above, and the result is read from
                     // the watch face section.
                     getMsg.setValueTypeSeven(curWatchface);
-                    curr.getSession().sendMessage(getMsg, true, result -> {
-                        if (result.isSuccess()) {
-                            Log.d(TAG, "set result: " + result.getData().getWatchFace().getSetResult());
+                    curr.getSession().sendPacket(getMsg, true, result -> {
+                        if (result.isOk()) {
+                            Log.d(TAG, "set result: " + result.getPacket().getValueTypeSeven().getBool());
                         }
                     });
                 }
@@ -588,7 +588,7 @@ public class DebugActivity extends BaseFragmentActivity {
                     // instead of sending anything.
                     boolean isInstall = DateUtils2.isAppEnabled(this, "com.tencent.mm");
                     if (isInstall) {
-                        WearProtos.WearPacket getMsg = new WearProtos.WearPacket();
+                        PayloadProto.Payload getMsg = new PayloadProto.Payload();
                         // A single app item is sent with setAppItem, while the multi-app request
                         // below uses an item list with a different count.
                         getMsg.kind = 15;
@@ -601,8 +601,8 @@ public class DebugActivity extends BaseFragmentActivity {
                         getMsg.setValueTypeSeventeen(message);
                         // This send passes false where the query buttons pass true. Only success
                         // is logged.
-                        curr.getSession().sendMessage(getMsg, false, result -> {
-                            if (result.isSuccess()) {
+                        curr.getSession().sendPacket(getMsg, false, result -> {
+                            if (result.isOk()) {
                                 Log.d(TAG, "send install apk message success");
                             }
                         });
@@ -620,7 +620,7 @@ public class DebugActivity extends BaseFragmentActivity {
                     if (!isWechatInstalled && !isDiDiInstalled) {
                         Toast.makeText(this, "都没有安装", Toast.LENGTH_SHORT).show();
                     } else {
-                        WearProtos.WearPacket getMsg = new WearProtos.WearPacket();
+                        PayloadProto.Payload getMsg = new PayloadProto.Payload();
                         getMsg.kind = 15;
                         getMsg.count = 1;
                         AppProtos.App message = new AppProtos.App();
@@ -644,8 +644,8 @@ public class DebugActivity extends BaseFragmentActivity {
                         appList.toArray(appsInfo.list = new AppProtos.AppItem[appList.size()]);
                         message.setAppItemList(appsInfo);
                         getMsg.setValueTypeSeventeen(message);
-                        curr.getSession().sendMessage(getMsg, false, result -> {
-                            if (result.isSuccess()) {
+                        curr.getSession().sendPacket(getMsg, false, result -> {
+                            if (result.isOk()) {
                                 Log.d(TAG, "send install apks message success");
                             }
                         });
@@ -655,7 +655,7 @@ public class DebugActivity extends BaseFragmentActivity {
                 addButton("send watch face (/sdcard/watchface.zip)", v -> sendWatchFace());
                 addButton("send ota file (/sdcard/ota.bin)", v -> sendOtaFile());
                 addButton("set system language to device", v -> {
-                    WearProtos.WearPacket message = new WearProtos.WearPacket();
+                    PayloadProto.Payload message = new PayloadProto.Payload();
                     message.kind = 2;
                     message.count = 6;
                     SystemProtos.System languges = new SystemProtos.System();
@@ -665,8 +665,8 @@ public class DebugActivity extends BaseFragmentActivity {
                     lang.locale = LocaleUtils.getLocaleTag();
                     languges.setLanguage(lang);
                     message.setValueTypeFour(languges);
-                    curr.getSession().sendMessage(message, true, result -> {
-                        if (result.isSuccess()) {
+                    curr.getSession().sendPacket(message, true, result -> {
+                        if (result.isOk()) {
                             Log.d(TAG, "set language success");
                         } else {
                             Log.w(TAG, "set language failed");

@@ -258,7 +258,7 @@ public class TestActivity extends BaseFragmentActivity implements View.OnClickLi
             public void onResult(Response response) {
                 // Responses that are not ok are dropped without any message.
                 if (response.isOk()) {
-                    for (Messages2.Record record : response.getPacket().getBody().getComponentList().records) {
+                    for (Messages2.Record record : response.getPacket().getValueTypeSeven().getHeader().records) {
                         LogUtils2.logInfo("name: " + record.title + ", component: " + record.code);
                     }
                 }
