@@ -25,4 +25,8 @@ public class AppInfoUtils {
         PackageInfo info = packageInfo(context);
         return info == null ? "0" : String.valueOf(info.getLongVersionCode());
     }
+
+    public static String getAppName(Context context) {
+        return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+    }
 }

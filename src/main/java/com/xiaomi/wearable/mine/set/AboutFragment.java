@@ -39,7 +39,7 @@ public class AboutFragment extends BaseTitleBarFragment {
     @Override
     protected void initView(View view) {
         setTitle(R.string.setting_about);
-        mAppNameTv.setText(AppInfoUtil.getAppName(getActivity()));
+        mAppNameTv.setText(AppInfoUtils.getAppName(getActivity()));
         mAppVersionView.setRightValue(AppInfoUtils.getVersionName(getActivity()));
         // The switch starts from the stored setting, before the change callback is attached at the
         // next step.

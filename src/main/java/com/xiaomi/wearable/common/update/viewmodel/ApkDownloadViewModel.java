@@ -76,6 +76,11 @@ public class ApkDownloadViewModel extends DisposableViewModel {
                 ));
     }
 
+    public boolean isDownloading() {
+        DownloadState state = downloadStatus.getValue();
+        return state != null && state.isRunning();
+    }
+
     public LiveData<DownloadState> getDownloadLiveData() {
         return downloadStatus;
     }
