@@ -54,7 +54,7 @@ public class EnvironmentManager {
     }
 
     private void clearDebugState() {
-        HealthBridge.requireInstance().clearDebugState();
+        HealthBridge.requireInstance().refreshPrimary();
     }
 
     /**
@@ -155,7 +155,7 @@ public class EnvironmentManager {
             LogoutHelper.switchRegion(result -> {
                 ctx.cancelLoading();
                 WebUrlProvider.sUseStaging = true;
-                HealthBridge.requireInstance().restoreProductionState();
+                HealthBridge.requireInstance().refreshFallbackData();
                 WearableApplication.getInstance().refreshRegionState();
                 StartSharePrefConfig.getInstance().setDevEnvironment(PRODUCTION_ENV);
                 ToastUtil.showShortSafe("已切换到production环境");
