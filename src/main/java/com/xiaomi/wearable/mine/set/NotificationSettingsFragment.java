@@ -25,7 +25,7 @@ public class NotificationSettingsFragment extends BaseTitleBarFragment {
     protected void initView(View view) {
         setTitle(R.string.common_notification);
         // The switch is always shown on. No stored value is read here.
-        mSportTargetSv.getSwitch().setState(true, false, false);
+        mSportTargetSv.getSwitch().setCheckedState(true, false, false);
         // Toggles are accepted but have no effect, and nothing is saved.
         mSportTargetSv.getSwitch().setOnCheckedChangeCallback((isChecked, buttonView) -> {
 
