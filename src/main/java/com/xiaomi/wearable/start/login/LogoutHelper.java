@@ -40,7 +40,7 @@ import lib.common.app.feature.sync.state.store.SyncStateStore;
 import lib.common.app.service.data.DataServiceManager;
 import lib.common.app.service.sync.SyncServiceManager;
 import wear.modules.app.start.Logger2;
-import com.xiaomi.common.api.ApiClient;
+import app.bridge.HealthBridge;
 import lib.common.network.api.cache.ApiCache;
 
 /**
@@ -75,7 +75,7 @@ public class LogoutHelper {
     public static void logout() {
         String msg = "";
         msg += "logout success,";
-        ApiClient.getInstance().reset();
+        HealthBridge.requireInstance().clearCache();
         if (RegionHelper.supportsSyncService()) {
             SyncServiceManager.getInstance().clear();
         }
@@ -207,7 +207,7 @@ public class LogoutHelper {
      * database.
      */
     static void logoutLocal() {
-        ApiClient.getInstance().reset();
+        HealthBridge.requireInstance().clearCache();
         if (RegionHelper.supportsSyncService()) {
             SyncServiceManager.getInstance().clear();
         }

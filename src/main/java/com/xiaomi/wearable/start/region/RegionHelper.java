@@ -21,7 +21,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import region.api.RegionManager;
-import platform.modules.cloud.api.config.ApiConfig;
+import app.bridge.HealthBridge;
 import app.config.server.WebUrlProvider;
 import platform.modules.common.util.profile.ProfileConfig;
 import start.profile.BirthdayPicker;
@@ -69,7 +69,7 @@ public class RegionHelper {
         ProfileConfig.pageSize = 0;
         RegionManager.getInstance(WearableApplication.getInstance()).setRegion(region);
         WebUrlProvider.setLocale(region);
-        ApiConfig.getInstance().setRegion(region);
+        HealthBridge.requireInstance().setRegion(region);
     }
 
     public static void saveRegion(String region, String country) {
