@@ -30,7 +30,7 @@ import com.xiaomi.wearable.nfc.view.DeviceImageView;
 import com.xiaomi.wearable.nfc.view.InnerCardImageView;
 import com.xiaomi.wearable2.R;
 
-import wear.lib.main.core.device.manager.DeviceManager;
+import app.bluetooth.connect.DeviceManager;
 import app.stat.AnalyticsEvent;
 import app.stat.AnalyticsTracker;
 
@@ -72,7 +72,7 @@ public class MifareCardDetailFragment extends BaseCardFragment {
         setTitle(mCardInfo.title);
         nameTv.setText(mCardInfo.title);
         DeviceImageView deviceImageView = rootView.findViewById(R.id.watch_iv);
-        deviceImageView.bindDevice(DeviceManager.getInstance().getCurrentDevice());
+        deviceImageView.setDevice(DeviceManager.getInstance().getCurrentDevice());
         // The button appears only when a device is connected and it supports default cards or card
         // activation. Line 183 still calls the device without a null check.
         boolean isNeedShowSetDefaultBtn = DeviceManager.getInstance().getCurrentDevice() != null && (DeviceManager.getInstance().getCurrentDevice().isDefaultCardSupported() || DeviceManager.getInstance().getCurrentDevice().isActivateCardSupported());
@@ -125,7 +125,7 @@ public class MifareCardDetailFragment extends BaseCardFragment {
         if (CardActivationChecker.needActivation(mCardInfo)) {
             mActivateLayout.setVisibility(View.VISIBLE);
             mActivateLayout.setOnClickListener(v -> {
-                AnalyticsTracker.track(AnalyticsEvent.MIFARE_ACTIVATE_HELP_CLICK);
+                AnalyticsTracker.trackEvent(AnalyticsEvent.NFC_ACTIVATE_CARD);
                 SessionManager.getInstance().openWebPage(mActivity, "", CardActivationParams.ACTIVATE_HELP_URL);
             });
         }
@@ -157,7 +157,7 @@ public class MifareCardDetailFragment extends BaseCardFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.name_layout:
-                AnalyticsTracker.track(AnalyticsEvent.MIFARE_RENAME_CLICK);
+                AnalyticsTracker.trackEvent(AnalyticsEvent.NFC_CLICK_RENAME);
                 Intent intent = new Intent(getActivity(), MifareCardRenameActivity.class);
                 intent.putExtra("card_info", mCardInfo.getCardInfo());
                 // The rename screen gets the card both as an extra and through CardCache.
@@ -165,9 +165,9 @@ public class MifareCardDetailFragment extends BaseCardFragment {
                 startActivityForResult(intent, REQUEST_CODE_RENAME_CARD);
                 break;
             case R.id.remove_tv:
-                AnalyticsTracker.track(AnalyticsEvent.MIFARE_DELETE_CLICK);
+                AnalyticsTracker.trackEvent(AnalyticsEvent.NFC_DELETE_CARD);
                 MLAlertDialog dialog = new MLAlertDialog.Builder(getContext())
-                        .setTitle(R.string.common_hint)
+                        .setTitle2(R.string.common_hint)
                         .setTitle2(R.string.delete_card_confim_hint)
                         .setPositiveButton(R.string.common_cancel, null)
                         .setNegativeButton(R.string.common_confirm, new DialogInterface.OnClickListener() {
@@ -179,7 +179,7 @@ public class MifareCardDetailFragment extends BaseCardFragment {
                 dialog.show();
                 break;
             case R.id.default_tv:
-                AnalyticsTracker.track(AnalyticsEvent.MIFARE_SET_DEFAULT_CLICK);
+                AnalyticsTracker.trackEvent(AnalyticsEvent.NFC_CLICK_DEFAULT_CARD);
                 showLoading(R.string.default_card_set_ing);
                 mCompositeDisposable.add(TsmManager.getInstance().setDefaultCard(mCardInfo).subscribe(aBoolean -> {
                     if (!isFragmentValid()) {
@@ -197,13 +197,13 @@ public class MifareCardDetailFragment extends BaseCardFragment {
                     } else {
                         tip = R.string.default_card_set_failure;
                     }
-                    ToastUtil.showRes(tip);
+                    ToastUtil.showToast(tip);
                 }, throwable -> {
                     if (!isFragmentValid()) {
                         return;
                     }
                     cancelLoading();
-                    ToastUtil.show(NfcErrorUtil.fromThrowable(throwable));
+                    ToastUtil.showToast(NfcErrorUtil.toUserMessage(throwable));
                 }));
                 break;
             case R.id.problem_layout:
@@ -223,19 +223,19 @@ public class MifareCardDetailFragment extends BaseCardFragment {
                         deleteSuccess();
                     } else {
                         String tip = TextUtils.isEmpty(response.mMsg) ?
-                                getResources().getString(R.string.common_hint_server_unavailable) : NfcErrorUtil.fromServerMessage(response.mMsg);
-                        ToastUtil.show(tip);
+                                getResources().getString(R.string.common_hint_server_unavailable) : NfcErrorUtil.toUserMessage(response.mMsg);
+                        ToastUtil.showToast(tip);
                         NfcLogger.log("deleteCard error : " + response.mMsg);
                     }
                 }, throwable -> {
                     cancelLoading();
                     NfcLogger.log("deleteCard error : " + throwable.getMessage());
-                    ToastUtil.show(NfcErrorUtil.fromThrowable(throwable));
+                    ToastUtil.showToast(NfcErrorUtil.toUserMessage(throwable));
                 }));
     }
 
     private void deleteSuccess() {
-        ToastUtil.showTip(R.string.entrance_card_delete_success);
+        ToastUtil.showToast(R.string.entrance_card_delete_success);
         Intent intent = new Intent();
         // The card is kept, marked not issued, and re-added so it stays listed as uninstalled. It
         // is removed first so addCard does not keep the old entry.
@@ -245,7 +245,7 @@ public class MifareCardDetailFragment extends BaseCardFragment {
         CardCache.getInstance().setCurrentCard(mCardInfo);
         CardCache.getInstance().saveDoorCards();
         DeviceCardSync.getInstance().removeCardFromDevice(mCardInfo);
-        EventBus.f().c(new CardUpdateEvent(mCardInfo, false));
+        EventBus.getDefault().post(new CardUpdateEvent(mCardInfo, false));
         if (getArguments() != null) {
             // The delete was started automatically, so the card manager is reopened and asked to
             // move to the back.

@@ -3,7 +3,7 @@ package com.xiaomi.wearable.data.sportbasic.energy;
 import com.xiaomi.viewlib.chart.barchart.renderer.EnergyChartRenderer;
 import com.xiaomi.wearable2.R;
 
-import sdk.core.wear.data.sport.energy.model.EnergyData;
+import app.fitness.daily.cache.EnergyEntry2;
 
 /**
  * Month variant of the energy chart; it differs from the week variant only in layout, period type
@@ -17,21 +17,21 @@ public class MonthEnergyFragment extends EnergyWeekMonthFragment {
     }
 
     @Override
-    protected void initRenderer() {
+    protected void initAdapter() {
         renderer = new EnergyChartRenderer(chartConfig, axis, startDate);
         // The renderer is attached here after construction because it needs chartConfig, axis and
         // startDate from the base class.
-        recyclerLineChart.a((EnergyChartRenderer) renderer);
+        recyclerLineChart.addItemDecoration((EnergyChartRenderer) renderer);
     }
 
     @Override
-    protected int getPeriodType() {
+    protected int getChartType() {
         // Period type 2 selects month data; the week fragment uses 1.
         return 2;
     }
 
     @Override
-    protected void updateTitle(EnergyData entry) {
+    protected void updateTitle(EnergyEntry2 entry) {
         if (this.titleView == null) {
             return;
         }

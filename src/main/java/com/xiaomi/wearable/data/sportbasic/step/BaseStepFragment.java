@@ -40,9 +40,9 @@ import java.util.Map;
 import app.calendar.config.BarLayoutConfig;
 import app.calendar.config.ChartConfig;
 import support.library.chart.value.formatter.ChartDataProvider;
-import shared.base.chart.bar.scroll.DataLoader;
-import shared.base.chart.bar.scroll.ScrollCallback;
-import shared.base.model.fitness.report.daily.item.StepReportItem;
+import platform.lib.ui.chart.loader.DataLoader;
+import platform.lib.ui.chart.loader.ScrollCallback;
+import modules.wear.app.fitness.chart.entity.basic.ChartFitnessData;
 
 import org.joda.time.LocalDate;
 
@@ -82,7 +82,7 @@ public abstract class BaseStepFragment extends BaseSportChartFragment<RecyclerBa
     protected Highlight highlight;
     protected ChartDataProvider valueFormatter;
     protected ChartConfig chartConfig;
-    protected Map<Long, StepReportItem> reportsByTime = new HashMap<>();
+    protected Map<Long, ChartFitnessData> reportsByTime = new HashMap<>();
 
     private ChartDataProvider createFormatter() {
         if (viewType == 0) {
@@ -158,12 +158,12 @@ public abstract class BaseStepFragment extends BaseSportChartFragment<RecyclerBa
      * Reports are keyed by the start of their unit: the day, the week start or the month start.
      * The key built here must match that, or the lookup returns null.
      */
-    private StepReportItem findReport(RecyclerBarEntry entry) {
+    private ChartFitnessData findReport(RecyclerBarEntry entry) {
         long key;
         if (viewType == 0) {
-            key = PaceFormatter.dayStartSeconds(entry.day);
+            key = PaceFormatter.dayStartSeconds(entry.localDate);
         } else {
-            LocalDate d = entry.date;
+            LocalDate d = entry.localDate;
             if (viewType == 1) {
                 key = PaceFormatter.dayStartSeconds(PaceFormatter.firstDayOfWeekMonday(d));
             } else {
@@ -261,11 +261,11 @@ public abstract class BaseStepFragment extends BaseSportChartFragment<RecyclerBa
         DateRange dr = buildDateRange();
         List<RecyclerBarEntry> dsCollection;
         if (viewType == 0) {
-            dsCollection = StepChartEntries.dayStepRangeEntries((BarLayoutConfig) chartConfig, dr.endDate, dr.startDate, stepsToDates);
+            dsCollection = StepChartEntries.dayStepRangeEntries((BarLayoutConfig) chartConfig, dr.end, dr.start, stepsToDates);
         } else if (viewType == 1) {
-            dsCollection = StepChartEntries.reportDateEntries(dr.startDate, dr.endDate, reportsToDates);
+            dsCollection = StepChartEntries.reportDateEntries(dr.start, dr.end, reportsToDates);
         } else {
-            dsCollection = StepChartEntries.reportRangeEntries(chartConfig, dr.startDate, dr.endDate, reportsToDates);
+            dsCollection = StepChartEntries.reportRangeEntries(chartConfig, dr.start, dr.end, reportsToDates);
         }
         if (dsCollection != null && dsCollection.size() != 0) {
             if (loadForward) {
@@ -275,7 +275,7 @@ public abstract class BaseStepFragment extends BaseSportChartFragment<RecyclerBa
             } else {
                 entries.addAll(0, dsCollection);
                 RecyclerBarEntry e = dsCollection.get(0);
-                LocalDate eDate = e.date;
+                LocalDate eDate = e.localDate;
                 // Takes the first prepended entry's date plus one day as the new startTime.
                 startTime = PaceFormatter.dayStartSeconds(eDate.plusDays(1));
                 updateChartWindow(0);
@@ -286,7 +286,7 @@ public abstract class BaseStepFragment extends BaseSportChartFragment<RecyclerBa
         }
     }
 
-    protected void showReport(StepReportItem report) {
+    protected void showReport(ChartFitnessData report) {
         if (dataStepTitleView == null) {
             return;
         }
@@ -315,7 +315,7 @@ public abstract class BaseStepFragment extends BaseSportChartFragment<RecyclerBa
     }
 
     protected void initChart() {
-        visibleCount = chartConfig.displayCount;
+        visibleCount = chartConfig.displayNumbers;
         valueFormatter = createFormatter();
         entries = new ArrayList<>();
         SpeedRatioLayoutManager layoutManager = new SpeedRatioLayoutManager(getActivity(), chartConfig);
@@ -350,7 +350,7 @@ public abstract class BaseStepFragment extends BaseSportChartFragment<RecyclerBa
     }
 
     protected void updateCenter(RecyclerView rv) {
-        ChartData data = ChartUtils.getCenterData(rv, visibleCount);
+        ChartData data = ChartUtils.getVisibleEntries(rv, visibleCount);
         setChartData(data);
         highlight = Highlight.fromConfig((BarLayoutConfig) chartConfig, data.maxValue);
         barRenderer.setHighlight(highlight);
@@ -426,8 +426,8 @@ public abstract class BaseStepFragment extends BaseSportChartFragment<RecyclerBa
                     } else if (!rv.canScrollHorizontally(1) && !PaceFormatter.isInFuture(startTime)) {
                         loadData(false, false);
                     }
-                    if (chartConfig.alignEnabled) {
-                        rv.scrollBy(ChartUtils.getAlignOffset(rv, visibleCount, getUnitIndex()), 0);
+                    if (chartConfig.enableScrollToScale) {
+                        rv.scrollBy(ChartUtils.centerOffset(rv, visibleCount, getUnitIndex()), 0);
                     }
                     // select the middle item
                     updateCenter(rv);
@@ -439,7 +439,7 @@ public abstract class BaseStepFragment extends BaseSportChartFragment<RecyclerBa
                 scrolledLeft = dx < 0;
             }
         });
-        recyclerView.setDataLoader(dataLoader);
+        recyclerView.addOnScrollListener(dataLoader);
     }
 
     /**
@@ -452,13 +452,13 @@ public abstract class BaseStepFragment extends BaseSportChartFragment<RecyclerBa
             return;
         }
         RecyclerBarEntry e = items.get(items.size() / 2);
-        StepReportItem report = findReport(e);
+        ChartFitnessData report = findReport(e);
         showReport(report);
         if (listener != null) {
             listener.onChartDataSelected(chartData, report, viewType);
             // The selected date is normalized to the unit start, so the next reload lands on the
             // same bar.
-            defaultDate = toDisplayDate(e.date);
+            defaultDate = toDisplayDate(e.localDate);
         }
     }
 }

@@ -39,8 +39,8 @@ import java.util.Map;
 
 import app.calendar.config.ChartConfig;
 import support.library.chart.value.formatter.ChartDataProvider;
-import app.lib.chart.base.scroll.RecyclerScrollHelper;
-import app.lib.chart.base.scroll.ScrollCallback;
+import platform.lib.ui.chart.loader.DataLoader;
+import platform.lib.ui.chart.loader.ScrollCallback;
 import app.fitness.daily.cache.StressEntry2;
 import app.fitness.daily.cache.StressRecordEntry;
 
@@ -161,7 +161,7 @@ public abstract class BaseStressFragment extends BaseSportChartFragment<StressEn
      * 图表显示区域的配置
      */
     private void setupRecycler() {
-        visibleCount = chartConfig.defaultVisibleCount;
+        visibleCount = chartConfig.displayNumbers;
         dataProvider = createDataProvider();
         entries = new ArrayList<>();
 
@@ -188,7 +188,7 @@ public abstract class BaseStressFragment extends BaseSportChartFragment<StressEn
             barRenderer = new BarTargetDecoration(markerComponent, axisComponent, chartConfig);
             barRenderer.setStyle(new StressDescFormatter(mActivity));
         }
-        recyclerView.a(barRenderer);
+        recyclerView.addItemDecoration(barRenderer);
     }
 
     /**
@@ -229,9 +229,9 @@ public abstract class BaseStressFragment extends BaseSportChartFragment<StressEn
         // date.
         long time = 0;
         if (periodType == 0) {
-            time = PaceFormatter.dayStartSeconds(entry.dayDate);
+            time = PaceFormatter.dayStartSeconds(entry.localDate);
         } else {
-            LocalDate date = entry.date;
+            LocalDate date = entry.localDate;
             if (periodType == 1) {
                 LocalDate monday = PaceFormatter.mondayOfWeek(date);
                 time = PaceFormatter.dayStartSeconds(monday);
@@ -505,7 +505,7 @@ public abstract class BaseStressFragment extends BaseSportChartFragment<StressEn
         // entries, or subList throws.
         int count = Math.min(visibleCount, entries.size());
 
-        recyclerView.m(position);
+        recyclerView.scrollToPosition(position);
 
         List<StressEntry> visibleEntries = entries.subList(position, count + position);
 
@@ -538,7 +538,7 @@ public abstract class BaseStressFragment extends BaseSportChartFragment<StressEn
 
     @Override
     protected void setListener() {
-        dataLoader = new RecyclerScrollHelper<StressEntry>(getActivity(), recyclerView, new ScrollCallback() {
+        dataLoader = new DataLoader<StressEntry>(getActivity(), recyclerView, new ScrollCallback() {
             boolean scrolledLeft;
 
             @Override
@@ -556,19 +556,19 @@ public abstract class BaseStressFragment extends BaseSportChartFragment<StressEn
                     } else if (!recyclerView.canScrollHorizontally(1) && !PaceFormatter.isInFuture(loadedTime)) {
                         loadRange(false, false);
                     }
-                    if (chartConfig.isAutoAlign) {
-                        recyclerView.scrollBy(ChartUtils.getAlignOffset(recyclerView, visibleCount,
+                    if (chartConfig.enableScrollToScale) {
+                        recyclerView.scrollBy(ChartUtils.centerOffset(recyclerView, visibleCount,
                                 getUnitIndex()), 0);
                     }
                     refreshChart(recyclerView);
                 }
             }
         });
-        recyclerView.a(dataLoader);
+        recyclerView.addOnScrollListener(dataLoader);
     }
 
     @Override
-    protected void onCenterEntryChanged() {
+    protected void getLogTag() {
         // Nothing to select when no bars are visible.
         if (items.size() == 0) {
             return;
@@ -580,7 +580,7 @@ public abstract class BaseStressFragment extends BaseSportChartFragment<StressEn
         if (listener != null) {
             listener.onChartDataSelected(chartData, record, periodType);
             // defaultDate follows the selection only while a listener is attached.
-            defaultDate = toLocalDate(entry.date);
+            defaultDate = toLocalDate(entry.localDate);
         }
     }
 }

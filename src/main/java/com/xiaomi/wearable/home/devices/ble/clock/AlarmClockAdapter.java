@@ -56,7 +56,7 @@ public class AlarmClockAdapter
 
     /**
      * Detaches the callback first so the state change made here is not reported back through
-     * onSwitchCheckedChanged; the tag must hold the adapter position set in onBindViewHolder. The
+     * onCheckedChanged; the tag must hold the adapter position set in onBindViewHolder. The
      * stored flag becomes the opposite of the switch's current checked state.
      */
     public void toggleItemEnable(ISwitchButton button) {
@@ -88,9 +88,9 @@ public class AlarmClockAdapter
             // Checked state is set without firing onCheckedChanged; otherwise rebinding would add
             // or remove the item from selectedItems again.
             if (selectedItems.contains(alarmEditor)) {
-                DateUtils2.setCheckedSilently(holder.checkBox, true, this);
+                DateUtils2.setCheckedWithoutCallback(holder.checkBox, true, this);
             } else {
-                DateUtils2.setCheckedSilently(holder.checkBox, false, this);
+                DateUtils2.setCheckedWithoutCallback(holder.checkBox, false, this);
             }
         } else {
             holder.checkBox.setVisibility(View.GONE);
@@ -102,11 +102,11 @@ public class AlarmClockAdapter
         holder.switchCheck.setTag(position);
         holder.checkBox.setTag(alarmEditor);
         if (alarmEditor.isEnable()) {
-            // Set silently so binding does not call onSwitchCheckedChanged and notify the switch
+            // Set silently so binding does not call onCheckedChanged and notify the switch
             // listener for an unchanged alarm.
-            DateUtils2.setSwitchCheckedSilently(holder.switchCheck, true, this);
+            DateUtils2.setSwitchCheckedWithoutCallback(holder.switchCheck, true, this);
         } else {
-            DateUtils2.setSwitchCheckedSilently(holder.switchCheck, false, this);
+            DateUtils2.setSwitchCheckedWithoutCallback(holder.switchCheck, false, this);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -170,7 +170,7 @@ public class AlarmClockAdapter
 
 
     @Override
-    public void onSwitchCheckedChanged(boolean isChecked, ISwitchButton button) {
+    public void onCheckedChanged(boolean isChecked, ISwitchButton button) {
         // Writes the new state into the list before telling the listener, so the listener sees the
         // updated item.
         int position = (int) button.getTag();
