@@ -6,6 +6,7 @@ import com.xiaomi.miot.core.api.model.DeviceModel;
 import com.xiaomi.miot.core.config.model.ProductModel;
 import com.xiaomi.wearable.common.util.prefs.BasePrefs;
 import com.xiaomi.wearable.common.util.prefs.BlePrefs;
+import com.xiaomi.wearable.common.util.settings.DeviceSettings;
 import com.xiaomi.wearable.http.resp.ble.WeatherResp;
 
 import app.device.connect.ConnectCallback;
@@ -21,7 +22,6 @@ import device.base.DeviceModel2;
 
 import io.reactivex.Observable;
 
-import java.util.List;
 
 /**
  * Common base of the devices reached over their own Bluetooth LE link: the link's session, its
@@ -50,13 +50,11 @@ public abstract class BaseDeviceModel extends SyncTarget {
 
     public abstract void saveAlarm(@NonNull AlarmSettingItem item, boolean enable, @NonNull ResultCallback<Boolean> result);
 
-    public abstract void deleteAlarms(List<AlarmSettingItem> items, @NonNull ResultCallback<Boolean> result);
-
-    public abstract boolean isSyncing();
-
     public abstract void syncWeather(WeatherResp.Weather weather);
 
     protected abstract void clearNotifySettings();
+
+    public abstract DeviceSettings getSettings();
 
     /**
      * The device record from the server; updates after the first are taken only when
@@ -174,10 +172,6 @@ public abstract class BaseDeviceModel extends SyncTarget {
 
     public DeviceConnection getConnection() {
         return getSession();
-    }
-
-    public String getModel() {
-        return getModelName();
     }
 
     public String getSn() {

@@ -87,7 +87,7 @@ import device.sync.DeviceDataSyncResultListener;
 import core.wear.module.common.device.model.BaseDeviceModel;
 import app.wearos.ResultCallback;
 import com.xiaomi.miot.core.api.model.UpgradeInfo;
-import core.wear.module.common.log.LogTask;
+import app.wear.module.device.log.LogSyncCallback;
 import app.prefs.UserInfoManager;
 import core.wear.module.feature.watch.service.face.WatchFaceInstaller;
 import core.wear.module.feature.watch.service.face.listener.InstallCallback;
@@ -214,8 +214,8 @@ public class BleDeviceModel extends BaseDeviceModel {
     }
 
     @Override
-    public boolean syncLog(LogTask task) {
-        LogUtils2.print("BleDeviceModel", "sync log from ble device");
+    public boolean syncDeviceLog(LogSyncCallback callback) {
+        LogUtils2.logInfo("BleDeviceModel", "sync log from ble device");
         return false;
     }
 
@@ -274,10 +274,10 @@ public class BleDeviceModel extends BaseDeviceModel {
                         // code is still handed to the callback unchanged.
                         if (i == 22) {
                             String logText = "GATT_CONN_TERMINATE_LOCAL_HOST \n 手表端拒绝连接！";
-                            LogUtils2.print("|DEVICE|", logText);
+                            LogUtils2.logInfo("|DEVICE|", logText);
                         } else if (i == 19) {
                             String logText = "GATT_CONN_TERMINATE_LOCAL_HOST \n 手机端拒绝连接！";
-                            LogUtils2.print("|DEVICE|", logText);
+                            LogUtils2.logInfo("|DEVICE|", logText);
                         }
                         callback.onConnectFailure(i);
                     }
@@ -476,7 +476,7 @@ public class BleDeviceModel extends BaseDeviceModel {
         payload.setSystem(account);
         getSession().sendPacket(payload,
                 false, r -> {
-                    LogUtils2.log("|DEVICE|", "syncLanguage: locale = " + locale + "; ret = " + r.getCode());
+                    LogUtils2.logInfo("|DEVICE|", "syncLanguage: locale = " + locale + "; ret = " + r.getCode());
                     // A null callback means a broadcast-triggered push; the result is only logged.
                     if (callback == null) {
                         return;
@@ -800,7 +800,7 @@ public class BleDeviceModel extends BaseDeviceModel {
                 // Commas, spaces and "0x" prefixes are removed so that a value like "0x01, 0x02"
                 // becomes "0102" before hex conversion.
                 String value = tag.get(key).replace(",", "").replace(" ", "").replace("0x", "");
-                LogUtils2.printMessage(key + ":" + value);
+                LogUtils2.logInfo(key + ":" + value);
                 NfcProto.Config config = new NfcProto.Config();
                 config.key = key;
                 config.value = HexUtils.toBytes(value);
@@ -904,7 +904,7 @@ public class BleDeviceModel extends BaseDeviceModel {
     }
 
     @Override
-    public boolean isSyncing() {
+    public boolean isSportRunning() {
         return FitnessSportManager.get(this).isRunning();
     }
 
@@ -977,13 +977,13 @@ public class BleDeviceModel extends BaseDeviceModel {
     public void syncWeather(WeatherResp.Weather weather) {
 
         WeatherProto.Place location = new WeatherProto.Place();
-        location.cityName = DateUtils2.toText(weather.city_name);
-        location.locationName = DateUtils2.toText(weather.location_name);
-        location.pubTime = DateUtils2.toText(weather.pubTime);
+        location.cityName = DateUtils2.nullToEmpty(weather.city_name);
+        location.locationName = DateUtils2.nullToEmpty(weather.location_name);
+        location.pubTime = DateUtils2.nullToEmpty(weather.pubTime);
 
         WeatherProto.Current cw = new WeatherProto.Current();
         cw.place = location;
-        cw.weather = DateUtils2.toInt(weather.weather);
+        cw.weather = DateUtils2.parseIntSafe(weather.weather);
 
 
         cw.temperature = buildTemperature(weather);
@@ -1035,8 +1035,8 @@ public class BleDeviceModel extends BaseDeviceModel {
     private CommonProto.KeyValue buildAirQuality(WeatherResp.Weather weather) {
         CommonProto.KeyValue aq = new CommonProto.KeyValue();
         if (weather.aqi != null) {
-            aq.key = DateUtils2.toText(weather.aqi_level);
-            aq.value = DateUtils2.toInt(weather.aqi.aqi);
+            aq.key = DateUtils2.nullToEmpty(weather.aqi_level);
+            aq.value = DateUtils2.parseIntSafe(weather.aqi.aqi);
         }
         return aq;
     }
@@ -1046,8 +1046,8 @@ public class BleDeviceModel extends BaseDeviceModel {
         CommonProto.KeyValue uvIndex = new CommonProto.KeyValue();
 
         if (weather.uvIndex != null && weather.indices != null && weather.indices.uvIndex != null) {
-            uvIndex.key = DateUtils2.toText(weather.indices.uvIndex.level);
-            uvIndex.value = DateUtils2.toInt(weather.uvIndex);
+            uvIndex.key = DateUtils2.nullToEmpty(weather.indices.uvIndex.level);
+            uvIndex.value = DateUtils2.parseIntSafe(weather.uvIndex);
         }
         return uvIndex;
     }
@@ -1055,8 +1055,8 @@ public class BleDeviceModel extends BaseDeviceModel {
     private CommonProto.KeyValue buildTemperature(WeatherResp.Weather weather) {
         CommonProto.KeyValue temperature = new CommonProto.KeyValue();
         if (weather.temperature != null) {
-            temperature.key = DateUtils2.toText(weather.temperature.unit);
-            temperature.value = DateUtils2.toInt(weather.temperature.value);
+            temperature.key = DateUtils2.nullToEmpty(weather.temperature.unit);
+            temperature.value = DateUtils2.parseIntSafe(weather.temperature.value);
         } else {
             temperature.key = "";
             temperature.value = 0;
@@ -1068,8 +1068,8 @@ public class BleDeviceModel extends BaseDeviceModel {
     private CommonProto.KeyValue buildHumidity(WeatherResp.Weather weather) {
         CommonProto.KeyValue humidity = new CommonProto.KeyValue();
         if (weather.humidity != null) {
-            humidity.key = DateUtils2.toText(weather.humidity.unit);
-            humidity.value = DateUtils2.toInt(weather.humidity.value);
+            humidity.key = DateUtils2.nullToEmpty(weather.humidity.unit);
+            humidity.value = DateUtils2.parseIntSafe(weather.humidity.value);
         } else {
             humidity.key = "";
             humidity.value = 0;
@@ -1083,7 +1083,7 @@ public class BleDeviceModel extends BaseDeviceModel {
         if (weather.wind == null || weather.wind.direction == null || weather.wind.speed == null) {
             return wind;
         }
-        wind.key = DateUtils2.toText(weather.wind.direction.value);
+        wind.key = DateUtils2.nullToEmpty(weather.wind.direction.value);
         String apiWindSpeed = weather.wind.speed.value;
         float windSpeed = 0;
         try {
@@ -1140,8 +1140,8 @@ public class BleDeviceModel extends BaseDeviceModel {
                 CommonProto.Range wt = null;
                 if (apiDaily.weather != null && apiDaily.weather.value != null && i < apiDaily.weather.value.size()) {
                     wt = new CommonProto.Range();
-                    wt.from = DateUtils2.toInt(apiDaily.weather.value.get(i).from);
-                    wt.to = DateUtils2.toInt(apiDaily.weather.value.get(i).to);
+                    wt.from = DateUtils2.parseIntSafe(apiDaily.weather.value.get(i).from);
+                    wt.to = DateUtils2.parseIntSafe(apiDaily.weather.value.get(i).to);
                 }
 
                 CommonProto.Range temp = null;
@@ -1149,8 +1149,8 @@ public class BleDeviceModel extends BaseDeviceModel {
                 if (apiDaily.temperature != null && apiDaily.temperature.value != null
                         && i < apiDaily.temperature.value.size()) {
                     temp = new CommonProto.Range();
-                    temp.from = DateUtils2.toInt(apiDaily.temperature.value.get(i).from);
-                    temp.to = DateUtils2.toInt(apiDaily.temperature.value.get(i).to);
+                    temp.from = DateUtils2.parseIntSafe(apiDaily.temperature.value.get(i).from);
+                    temp.to = DateUtils2.parseIntSafe(apiDaily.temperature.value.get(i).to);
                     // The unit is set only for days that have a temperature; other days keep "".
                     unit = apiDaily.temperature.unit;
                 }
@@ -1159,8 +1159,8 @@ public class BleDeviceModel extends BaseDeviceModel {
                 if (apiDaily.sunRiseSet != null && apiDaily.sunRiseSet.value != null &&
                         i < apiDaily.sunRiseSet.value.size()) {
                     sunRiseSet = new WeatherProto.SunRiseSet();
-                    sunRiseSet.rise = DateUtils2.toText(apiDaily.sunRiseSet.value.get(i).from);
-                    sunRiseSet.set = DateUtils2.toText(apiDaily.sunRiseSet.value.get(i).to);
+                    sunRiseSet.rise = DateUtils2.nullToEmpty(apiDaily.sunRiseSet.value.get(i).from);
+                    sunRiseSet.set = DateUtils2.nullToEmpty(apiDaily.sunRiseSet.value.get(i).to);
                 }
 
                 CommonProto.KeyValue aqi = null;
@@ -1168,7 +1168,7 @@ public class BleDeviceModel extends BaseDeviceModel {
                 if (apiDaily.aqi != null && apiDaily.aqi.value != null && apiDaily.aqi_level != null &&
                         i < apiDaily.aqi_level.size() && i < apiDaily.aqi.value.size()) {
                     aqi = new CommonProto.KeyValue();
-                    aqi.key = DateUtils2.toText(apiDaily.aqi_level.get(i));
+                    aqi.key = DateUtils2.nullToEmpty(apiDaily.aqi_level.get(i));
                     aqi.value = apiDaily.aqi.value.get(i);
                 }
 
@@ -1210,7 +1210,7 @@ public class BleDeviceModel extends BaseDeviceModel {
                 for (int i = 0; ; i++) {
                     CommonProto.KeyValue aqi = new CommonProto.KeyValue();
                     if (i < apiHourly.aqi_level.size()) {
-                        aqi.key = DateUtils2.toText(apiHourly.aqi_level.get(i));
+                        aqi.key = DateUtils2.nullToEmpty(apiHourly.aqi_level.get(i));
                         if (i < apiHourly.aqi.value.size()) {
                             aqi.value = apiHourly.aqi.value.get(i);
                         } else {
@@ -1246,10 +1246,10 @@ public class BleDeviceModel extends BaseDeviceModel {
         for (int i = 0; i < alertSize; i++) {
             WeatherResp.Alert alert = weather.alerts.get(i);
             WeatherProto.Alert item = new WeatherProto.Alert();
-            item.type = DateUtils2.toText(alert.type);
-            item.level = DateUtils2.toText(alert.level);
-            item.title = DateUtils2.toText(item.title);
-            item.detail = DateUtils2.toText(item.detail);
+            item.type = DateUtils2.nullToEmpty(alert.type);
+            item.level = DateUtils2.nullToEmpty(alert.level);
+            item.title = DateUtils2.nullToEmpty(item.title);
+            item.detail = DateUtils2.nullToEmpty(item.detail);
             alerts.alerts[i] = item;
         }
         return alerts;
@@ -1374,7 +1374,7 @@ public class BleDeviceModel extends BaseDeviceModel {
     }
 
     @Override
-    protected Observable<UpgradeInfo> checkFirmwareUpdate() {
+    protected Observable<UpgradeInfo> checkUpgrade() {
         // Returns null instead of an Observable when the firmware version is unknown, so callers
         // must check for null.
         if (TextUtils.isEmpty(getDeviceInfo().firmwareVersion)) {
@@ -1466,13 +1466,13 @@ public class BleDeviceModel extends BaseDeviceModel {
                         if (r.getPacket() != null && r.getPacket().getWatchFace() != null) {
                             result.onSuccess(r.getPacket().getWatchFace().getEditResult());
                         } else {
-                            LogUtils2.log("|DEVICE|", "editWatchFace2: ");
+                            LogUtils2.logInfo("|DEVICE|", "editWatchFace2: ");
                             result.onError(255);
                         }
                     } else {
                         int code = r != null ? r.getCode() : 255;
                         result.onError(code);
-                        LogUtils2.log("|DEVICE|", "editWatchFace0: " + code);
+                        LogUtils2.logInfo("|DEVICE|", "editWatchFace0: " + code);
                     }
                 });
     }
@@ -1693,16 +1693,16 @@ public class BleDeviceModel extends BaseDeviceModel {
         session.sendPacket(payload,
                 true, r -> {
                     if (null == r) {
-                        LogUtils2.log("|DEVICE|", "prepareInstallWatchFace0: ");
+                        LogUtils2.logInfo("|DEVICE|", "prepareInstallWatchFace0: ");
                         result.onError(255);
                         return;
                     } else if (!r.isOk()) {
                         int code = r.getCode();
-                        LogUtils2.log("|DEVICE|", "prepareInstallWatchFace1: " + code);
+                        LogUtils2.logInfo("|DEVICE|", "prepareInstallWatchFace1: " + code);
                         result.onError(code);
                         return;
                     } else if (r.getPacket() == null || r.getPacket().getWatchFace() == null) {
-                        LogUtils2.log("|DEVICE|", "prepareInstallWatchFace2: ");
+                        LogUtils2.logInfo("|DEVICE|", "prepareInstallWatchFace2: ");
                         result.onError(255);
                         return;
                     }
