@@ -94,4 +94,143 @@ public class FileUtil {
             return false;
         }
     }
+
+    private static String ensureDir(File dir) {
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return dir.getAbsolutePath();
+    }
+
+    /** The folder the map style files are kept in; created when missing. */
+    public static String getAmapDir() {
+        return ensureDir(new File(getAppFilesPath(), "amap"));
+    }
+
+    /** The folder the QR code images for sharing are kept in; created when missing. */
+    public static String getAppQrDir() {
+        return ensureDir(new File(getAppFilesPath(), "qr"));
+    }
+
+    /** The QR folder in shared (external) storage, or in the app's files when external is false. */
+    public static File getQrDir(boolean external) {
+        File base = external ? AppUtils.getApplication().getExternalFilesDir(null) : null;
+        return new File(ensureDir(new File(base != null ? base : AppUtils.getApplication().getFilesDir(), "qr")));
+    }
+
+    /** The folder images made for sharing are kept in; created when missing. */
+    public static String getImageDir() {
+        return ensureDir(new File(getAppFilesPath(), "image"));
+    }
+
+    /** The folder downloaded and cropped watch faces are kept in; created when missing. */
+    public static String getWatchFaceDir() {
+        return ensureDir(new File(getAppFilesPath(), "watchface"));
+    }
+
+    /** The app's external folder of the given type (Environment.DIRECTORY_*), else its files folder. */
+    public static String getStorageDir(String type) {
+        File dir = AppUtils.getApplication().getExternalFilesDir(type);
+        return ensureDir(dir != null ? dir : new File(getAppFilesPath(), type));
+    }
+
+    /** A folder of that name under the app's external files, for files handed to other apps. */
+    public static File getShareFile(String name) {
+        File base = AppUtils.getApplication().getExternalFilesDir(null);
+        return new File(ensureDir(new File(base != null ? base : AppUtils.getApplication().getFilesDir(), name)));
+    }
+
+    /** The path of a file of that name in the app's external files folder. */
+    public static String getExternalSubPath(String name) {
+        File base = AppUtils.getApplication().getExternalFilesDir(null);
+        return new File(base != null ? base : AppUtils.getApplication().getFilesDir(), name).getAbsolutePath();
+    }
+
+    public static boolean deleteFile(File file) {
+        return deleteRecursive(file);
+    }
+
+    /** Copies every file of the assets folder into the destination folder, replacing them. */
+    public static boolean copyAssetFiles(android.content.Context context, String assetDir, String destDir) {
+        try {
+            String[] names = context.getAssets().list(assetDir);
+            if (names == null) {
+                return false;
+            }
+            ensureDir(new File(destDir));
+            boolean ok = true;
+            for (String name : names) {
+                try (InputStream in = context.getAssets().open(assetDir + "/" + name)) {
+                    ok &= writeStreamToFile(new File(destDir, name), in);
+                }
+            }
+            return ok;
+        } catch (java.io.IOException e) {
+            return false;
+        }
+    }
+
+    public static boolean copyAssets(android.content.Context context, String assetDir, String destDir) {
+        return copyAssetFiles(context, assetDir, destDir);
+    }
+
+    public static boolean copyFile(String from, String to) {
+        try (InputStream in = new FileInputStream(from)) {
+            return writeStreamToFile(new File(to), in);
+        } catch (java.io.IOException e) {
+            return false;
+        }
+    }
+
+    /** Zips the file, or the folder with everything in it, into zipPath; false on failure. */
+    public static boolean zip(String sourcePath, String zipPath) {
+        File source = new File(sourcePath);
+        if (!source.exists()) {
+            return false;
+        }
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new FileOutputStream(zipPath))) {
+            addToZip(out, source, source.getName());
+            return true;
+        } catch (java.io.IOException e) {
+            return false;
+        }
+    }
+
+    private static void addToZip(java.util.zip.ZipOutputStream out, File file, String entryName) throws java.io.IOException {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                addToZip(out, child, entryName + "/" + child.getName());
+            }
+            return;
+        }
+        out.putNextEntry(new java.util.zip.ZipEntry(entryName));
+        try (InputStream in = new FileInputStream(file)) {
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+        }
+        out.closeEntry();
+    }
+
+    /**
+     * A readable file path for a picked content or file uri: file uris give their path, content
+     * uris are copied into the app's cache; null when it cannot be read.
+     */
+    public static String getPathFromUri(android.net.Uri uri) {
+        if (uri == null) {
+            return null;
+        }
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        File out = new File(AppUtils.getApplication().getCacheDir(), "picked_" + System.currentTimeMillis());
+        try (InputStream in = AppUtils.getApplication().getContentResolver().openInputStream(uri)) {
+            return in != null && writeStreamToFile(out, in) ? out.getAbsolutePath() : null;
+        } catch (java.io.IOException | SecurityException e) {
+            return null;
+        }
+    }
 }

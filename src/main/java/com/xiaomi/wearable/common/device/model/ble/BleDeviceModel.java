@@ -17,7 +17,7 @@ import android.util.Pair;
 import androidx.annotation.NonNull;
 
 import com.google.gson.Gson;
-import com.xiaomi.common.util.HexUtils;
+import com.xiaomi.common.util.ByteUtils;
 import com.xiaomi.common.util.LocaleUtils;
 import com.xiaomi.common.util.ToastUtil;
 import com.xiaomi.miot.core.api.model.CommonResult;
@@ -32,7 +32,7 @@ import com.xiaomi.wearable.common.device.model.notify.BleNotifySettingImpl;
 import com.xiaomi.wearable.common.util.AppInfoUtils;
 import com.xiaomi.wearable.common.util.DateUtils2;
 import com.xiaomi.wearable.common.util.LogUtils2;
-import com.xiaomi.wearable.common.util.VersionUtils;
+import com.xiaomi.wearable.common.util.FirmwareVersionUtils;
 import com.xiaomi.wearable.common.util.settings.DeviceSettings;
 import com.xiaomi.wearable.common.util.settings.DeviceSettingsStore;
 import com.xiaomi.wearable.home.devices.ble.heart.HeartMonitorInfo;
@@ -803,7 +803,7 @@ public class BleDeviceModel extends BaseDeviceModel {
                 LogUtils2.logInfo(key + ":" + value);
                 NfcProto.Config config = new NfcProto.Config();
                 config.key = key;
-                config.value = HexUtils.toBytes(value);
+                config.value = ByteUtils.hexToBytes(value);
                 configList.configs[index] = config;
                 index++;
             }
@@ -1005,17 +1005,17 @@ public class BleDeviceModel extends BaseDeviceModel {
                     || "mbar".equalsIgnoreCase(weather.pressure.unit)
                     || "hPa".equalsIgnoreCase(weather.pressure.unit)) {
                 // Float.parseFloat throws NumberFormatException on a value that is not numeric.
-                brightness = Float.parseFloat(org.apache.commons.lang.q.t(weather.pressure.value) ? "0" : weather.pressure.value) * 100;
+                brightness = Float.parseFloat(org.apache.commons.lang.StringUtils.isBlank(weather.pressure.value) ? "0" : weather.pressure.value) * 100;
                 cw.pressure = brightness;
             } else if ("KPa".equalsIgnoreCase(weather.pressure.unit)) {
-                brightness = Float.parseFloat(org.apache.commons.lang.q.t(weather.pressure.value) ? "0" : weather.pressure.value) * 1000f;
+                brightness = Float.parseFloat(org.apache.commons.lang.StringUtils.isBlank(weather.pressure.value) ? "0" : weather.pressure.value) * 1000f;
                 cw.pressure = brightness;
             } else if ("MPa".equalsIgnoreCase(weather.pressure.unit)) {
-                brightness = Float.parseFloat(org.apache.commons.lang.q.t(weather.pressure.value) ? "0" : weather.pressure.value) * 1000f;
+                brightness = Float.parseFloat(org.apache.commons.lang.StringUtils.isBlank(weather.pressure.value) ? "0" : weather.pressure.value) * 1000f;
                 brightness = brightness * 1000f;
                 cw.pressure = brightness;
             } else if ("Pa".equalsIgnoreCase(weather.pressure.unit)) {
-                brightness = Float.parseFloat(org.apache.commons.lang.q.t(weather.pressure.value) ? "0" : weather.pressure.value);
+                brightness = Float.parseFloat(org.apache.commons.lang.StringUtils.isBlank(weather.pressure.value) ? "0" : weather.pressure.value);
                 cw.pressure = brightness;
             }
         }
@@ -1395,7 +1395,7 @@ public class BleDeviceModel extends BaseDeviceModel {
                             String version = result.result.version;
                             // A newer version is flagged only if it compares strictly greater than
                             // the installed one. A forced update is also announced to the watch.
-                            if (VersionUtils.compare(version, getDeviceInfo().firmwareVersion) > 0) {
+                            if (FirmwareVersionUtils.compareFirmwareVersions(version, getDeviceInfo().firmwareVersion) > 0) {
                                 data.setHasNewVersion(true);
                                 data.setForce(result.result.force);
                                 if (result.result.force) {
