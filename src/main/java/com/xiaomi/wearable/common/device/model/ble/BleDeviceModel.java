@@ -65,9 +65,9 @@ import java.util.UUID;
 
 import modules.common.log.Logger;
 import app.bridge.MiioApiHelper;
-import core.wear.connect.api.ble.BleClient;
+import app.bluetooth.core.BleBridge;
 import app.bluetooth.core.BleUtils;
-import core.wear.connect.api.ble.ConnectStatusListener;
+import app.bluetooth.core.ConnectionStateListener;
 import core.wear.protocol.generated.proto.AccountProto;
 import core.wear.protocol.generated.proto.AlarmProto;
 import core.wear.protocol.generated.proto.CommonProto;
@@ -116,9 +116,9 @@ public class BleDeviceModel extends BaseDeviceModel {
     private Handler mainHandler = new Handler(Looper.getMainLooper());
 
     @SuppressLint("DefaultLocale")
-    private ConnectStatusListener connectStatusListener = new ConnectStatusListener() {
+    private ConnectionStateListener connectStatusListener = new ConnectionStateListener() {
         @Override
-        public void onConnectStatusChanged(String mac, int status) {
+        public void onConnectionStateChanged(String mac, int status) {
             if (null != mac && mac.equals(getMac())) {
                 // Only status 2 counts as connected; any other value, including intermediate ones,
                 // is treated as not connected when compared with the current state.
@@ -205,12 +205,12 @@ public class BleDeviceModel extends BaseDeviceModel {
 
     @Override
     public void removeConnectStatusListener() {
-        BleClient.getInstance().unregisterConnectStatusListener(getMac(), connectStatusListener);
+        BleBridge.getInstance().removeConnectionListener(getMac(), connectStatusListener);
     }
 
     @Override
     public void addConnectStatusListener() {
-        BleClient.getInstance().registerConnectStatusListener(getMac(), connectStatusListener);
+        BleBridge.getInstance().addConnectionListener(getMac(), connectStatusListener);
     }
 
     @Override
@@ -258,7 +258,7 @@ public class BleDeviceModel extends BaseDeviceModel {
             refreshDiscovery();
         }
         boolean isSupportReceiveSms = BleUtils.supportsReceiveSms(getModel());
-        BleClient.getInstance().connect(getMac(),
+        BleBridge.getInstance().connectWithOptions(getMac(),
                 false,
                 isSupportReceiveSms,
                 getCharacteristics(),
