@@ -254,8 +254,8 @@ public class HMBaseBleDevice extends HMBaseDevice implements LfEventListener, We
             }
 
             @Override
-            public void onProgress(@org.jetbrains.annotations.d DfuFileType dfuType,
-                                   @org.jetbrains.annotations.d Progress progress) {
+            public void onProgress(@org.jetbrains.annotations.NotNull DfuFileType dfuType,
+                                   @org.jetbrains.annotations.NotNull Progress progress) {
                 // Per-file progress is forwarded only when the callback also implements
                 // ProgressListener. Otherwise it is dropped.
                 if (callback instanceof ProgressListener) {

@@ -6,9 +6,9 @@ import java.util.HashMap;
  * Provides device models by string key, one map for heart rate and one for pressure.
  */
 public interface ProfileMapSource {
-    @org.jetbrains.annotations.d
+    @org.jetbrains.annotations.NotNull
     HashMap<String, DeviceModel2> getHeartRateMap();
 
-    @org.jetbrains.annotations.d
+    @org.jetbrains.annotations.NotNull
     HashMap<String, DeviceModel2> getPressureMap();
 }

@@ -37,7 +37,7 @@ import io.reactivex.Observable;
 
 import java.util.List;
 
-import org.jetbrains.annotations.d;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * A SyncTarget reached through a data-layer node. It registers as a status listener for its own
@@ -47,7 +47,7 @@ public class WearosDeviceModel extends SyncTarget implements StatusListener {
 
     private DataLayerTaskManager deviceHelper;
 
-    public WearosDeviceModel(@d ProductModel.Product product) {
+    public WearosDeviceModel(@NotNull ProductModel.Product product) {
         super(product);
     }
 
@@ -77,7 +77,7 @@ public class WearosDeviceModel extends SyncTarget implements StatusListener {
         DataDispatcher.getInstance().removeStatusListener(getNodeId(), this);
     }
 
-    public void configureNotifications(@d AppNotificationConfig config, ResultCallback<Boolean> callback) {
+    public void configureNotifications(@NotNull AppNotificationConfig config, ResultCallback<Boolean> callback) {
         deviceHelper.executeAsync(4, config, callback);
     }
 
@@ -134,7 +134,7 @@ public class WearosDeviceModel extends SyncTarget implements StatusListener {
     }
 
     @Override
-    public void connectDevice(boolean force, @d ConnectCallback callback) {
+    public void connect(boolean force, @NotNull ConnectCallback callback) {
         // When the node is already connected, only the status update runs in this branch and the
         // callback is not invoked.
         if (DataDispatcher.getInstance().isDeviceConnected(getNodeId())) {
@@ -173,7 +173,7 @@ public class WearosDeviceModel extends SyncTarget implements StatusListener {
     }
 
     @Override
-    public String getPageClassName() {
+    public String getFragmentName() {
         return WearosWatchFragment.class.getName();
     }
 
@@ -312,7 +312,7 @@ public class WearosDeviceModel extends SyncTarget implements StatusListener {
         deviceHelper.executeDirect(10, null, callback);
     }
 
-    public void queryWatchFaces(@d ResultCallback callback) {
+    public void queryWatchFaces(@NotNull ResultCallback callback) {
         deviceHelper.executeAsync(2, callback);
     }
 

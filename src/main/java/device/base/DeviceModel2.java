@@ -8,6 +8,7 @@ import app.ui.callback.ProgressListener;
 import app.wear.transport.DeviceConnection;
 import app.wear.transport.Response;
 import app.wearos.ResultCallback;
+import app.device.connect.ConnectCallback;
 import device.config.model.DeviceInfo;
 import device.config.model.StateHolder;
 import device.sync.DeviceDataSyncResultListener;
@@ -245,4 +246,14 @@ public interface DeviceModel2
   Observable<StateHolder> fetchInfo();
 
   DeviceInfo getDeviceInfo();
+
+  String getModel();
+
+  String getNodeId();
+
+  void connect(boolean force, @NonNull ConnectCallback callback);
+
+  String getFragmentName();
+
+  Observable<CommonResult<DeviceModel.BindOrUnbindRet>> unbind(boolean auth);
 }

@@ -63,6 +63,9 @@ import app.watch.store.WatchInfoStore;
 import app.wear.transport.DeviceConnection;
 import app.wear.transport.Response;
 import app.wearos.ResultCallback;
+import app.device.connect.ConnectCallback;
+import app.wear.module.device.log.LogSyncCallback;
+import com.xiaomi.miot.core.api.model.UpgradeInfo;
 
 /**
  * 设备信息,上下文、配置和连接信息等
@@ -1332,5 +1335,87 @@ public abstract class SyncTarget implements DeviceModel2, SyncListener {
                     break;
             }
         }
+    }
+
+    /**
+     * Set by a subclass in shouldReInit when the server reports another MAC for this did.
+     */
+    protected boolean macChanged;
+
+    @Override
+    public String getModel() {
+        return deviceInfo.getModel();
+    }
+
+    @Override
+    public String getNodeId() {
+        return deviceInfo.getNodeId();
+    }
+
+    /**
+     * Each kind of device links in its own way; the callback hears the outcome once.
+     */
+    @Override
+    public abstract void connect(boolean force, @NonNull ConnectCallback callback);
+
+    /**
+     * Class name of the device's home page fragment.
+     */
+    @Override
+    public abstract String getFragmentName();
+
+    @Override
+    public Observable<CommonResult<DeviceModel.BindOrUnbindRet>> unbind(boolean auth) {
+        return bindOrUnbind(false);
+    }
+
+    /**
+     * Whether this device syncs its data on its own link (rather than through a session).
+     */
+    public boolean supportsSync() {
+        return false;
+    }
+
+    public void attachCallback() {
+    }
+
+    public void detachCallback() {
+    }
+
+    /**
+     * Reads the device's own log; false when the device keeps none.
+     */
+    public boolean syncDeviceLog(LogSyncCallback callback) {
+        return false;
+    }
+
+    public void syncStepInfo(int todayFinishStep, int todayTotalStep, int finishTimes,
+                             int todayDistance, int todayCal, @NonNull ResultCallback<Boolean> cb) {
+        cb.onSuccess(false);
+    }
+
+    public void deleteAlarms(List<AlarmSettingItem> alarms, @NonNull ResultCallback<Boolean> cb) {
+    }
+
+    public boolean isSportRunning() {
+        return false;
+    }
+
+    /**
+     * Asks the server for newer firmware; a device without firmware updates emits nothing.
+     */
+    protected Observable<UpgradeInfo> checkUpgrade() {
+        return Observable.empty();
+    }
+
+    protected void resetSync() {
+        resetPendingFlags();
+    }
+
+    /**
+     * Whether device writes must be skipped; subclasses add their own conditions.
+     */
+    protected boolean isUnavailable() {
+        return false;
     }
 }

@@ -79,7 +79,7 @@ public class DeviceConnectManager implements AdapterStateListener {
         }
 
         // The status is written before listeners are sent onConnectPrepare.
-        device.setStatus(2);
+        device.setConnectStatus(2);
 
         reconnectHelper.cancelWait();
         //Start connecting
@@ -114,7 +114,7 @@ public class DeviceConnectManager implements AdapterStateListener {
         if (deviceModel == null) {
             return;
         }
-        deviceModel.setStatus(1);
+        deviceModel.setConnectStatus(1);
         onDeviceConnectFailed(deviceModel, code);
     }
 
@@ -123,7 +123,7 @@ public class DeviceConnectManager implements AdapterStateListener {
             return;
         }
         Logger2.info(TAG + "bluetooth closed not_connected");
-        deviceModel.setStatus(1);
+        deviceModel.setConnectStatus(1);
         notifyBluetoothClosed();
     }
 
@@ -136,7 +136,7 @@ public class DeviceConnectManager implements AdapterStateListener {
         }
         // Status is only written when the device does not already report connected.
         if (!deviceModel.isConnected()) {
-            deviceModel.setStatus(3);
+            deviceModel.setConnectStatus(3);
         }
         // Listeners hear of success only for user-initiated connects. The event below is posted
         // for every success.
@@ -229,7 +229,7 @@ public class DeviceConnectManager implements AdapterStateListener {
             startReconnectDevice(deviceModel, true);
         } else {
             // Status 4 is left untouched: no retry stop, no status change and no listener call.
-            if (deviceModel.getStatus() == 4) {
+            if (deviceModel.getConnectStatus() == 4) {
                 Logger2.info(TAG + "DeviceConnectManager onStateChanged bluetooth closed,status==connect_stop");
                 return;
             }
@@ -316,7 +316,7 @@ public class DeviceConnectManager implements AdapterStateListener {
         boolean ret = model.isConnected() || model.isConnecting();
 
         if (ret) {
-            Logger2.info(String.format("%s eventName:%s,current status:%d,did:%s", TAG, eventName, model.getStatus(), model.getDid()));
+            Logger2.info(String.format("%s eventName:%s,current status:%d,did:%s", TAG, eventName, model.getConnectStatus(), model.getDid()));
         } else {
             Logger2.info(String.format("%s eventName:%s,startReConnectDevice,did:%s", TAG, eventName, model.getDid()));
             connectDevice(canAutoConnect(), model);

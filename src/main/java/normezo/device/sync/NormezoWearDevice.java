@@ -300,7 +300,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
      * command, after a refresh is started if one is due.
      */
     private void setupVoiceCallback() {
-        if (supportsXiaoAi()) {
+        if (hasXiaoAi()) {
             ProductModel.XiaoAi xiaoAi = getXiaoAi();
             if (xiaoAi == null) {
                 return;
@@ -316,7 +316,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                         public void onAudioData(@org.jetbrains.annotations.NotNull byte[] bytes) {
                             // Audio is forwarded only while this device still supports XiaoAi,
                             // which is checked again for every chunk.
-                            if (supportsXiaoAi()) {
+                            if (hasXiaoAi()) {
                                 aivsController.sendAudioData(getDid(), bytes);
                             }
                         }
@@ -1042,7 +1042,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
     @SuppressLint("DefaultLocale")
     private void mergeDeviceStatus(int status) {
         Logger.i(String.format("%s mergeDeviceStatus:%d", "|DEVICE|", status));
-        updateStatus(status);
+        setConnectStatus(status);
     }
 
     /**
@@ -1271,7 +1271,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
     @Override
     public boolean isConnected() {
         boolean deviceConnected = normezoDevice.isConnected();
-        boolean modelConnected = model.isConnected();
+        boolean modelConnected = connectState.isConnected();
         if (deviceConnected != modelConnected) {
             Logger.i(String.format("%s NormeZoDevice connect status:%s,Model connect status:%s", TAG, deviceConnected, modelConnected));
         }
@@ -1298,7 +1298,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
      * An empty or null list returns false and nothing is sent to the device.
      */
     @Override
-    public Observable<Boolean> syncReminders(final List<EventReMinderItem> minderItems) {
+    public Observable<Boolean> syncEventReminders(final List<EventReMinderItem> minderItems) {
         if (minderItems == null || minderItems.size() == 0) {
             return Observable.just(false);
         }
@@ -1455,7 +1455,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
      * logged, and cb is then never called.
      */
     @Override
-    public void switchAlarm(@androidx.annotation.NonNull final AlarmSettingItem item, boolean enable,
+    public void updateAlarmItem(@androidx.annotation.NonNull final AlarmSettingItem item, boolean enable,
                             @androidx.annotation.NonNull final ResultCallback<Boolean> cb) {
         Disposable disposable = settingsStore.querySetting(getDid(), "alarm_clock")
                 .subscribeOn(Schedulers.io())
@@ -1553,7 +1553,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
      * error counts as failure.
      */
     @Override
-    protected void syncUserInfo(UserProfile userProfile, final DeviceDataSyncResultListener listener) {
+    protected void writeProfile(UserProfile userProfile, final DeviceDataSyncResultListener listener) {
         if (userProfile == null) {
             throw new IllegalArgumentException("profile can not be null");
         }
@@ -1595,7 +1595,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
     }
 
     @Override
-    public void onWeatherUpdate(WeatherResp.Weather weatherResp) {
+    public void applyWeather(WeatherResp.Weather weatherResp) {
         syncWeather(weatherResp);
     }
 
@@ -1673,7 +1673,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
     }
 
     @Override
-    public void syncWatchFaces(@androidx.annotation.NonNull DeviceDataSyncResultListener resultListener) {
+    public void fetchWatchFaces(@androidx.annotation.NonNull DeviceDataSyncResultListener resultListener) {
         FaceUtil.loadFaces(pair -> {
             LogUtils2.logInfo("FaceBleEdi", "getWatchFaces: " + pair.size());
             resultListener.onSyncSuccess(this, 2, pair);
@@ -1690,8 +1690,8 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
      * onDeviceUpdated rebuilds the device.
      */
     @Override
-    public void onConnectStateChanged(boolean connected) {
-        super.onConnectStateChanged(connected);
+    protected void onConnectStatusChanged(String deviceId, boolean connected) {
+        super.onConnectStatusChanged(deviceId, connected);
         if (!connected) {
             if (macChanged) {
                 return;
@@ -1871,9 +1871,9 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
      * accepts.
      */
     @Override
-    public void editAlarm(@androidx.annotation.NonNull AlarmSettingItem item, boolean enable,
+    public void addAlarmItem(@androidx.annotation.NonNull AlarmSettingItem item, boolean enable,
                           @androidx.annotation.NonNull final ResultCallback<Boolean> cb) {
-        super.editAlarm(item, enable, cb);
+        super.addAlarmItem(item, enable, cb);
         Disposable disposable = settingsStore.querySetting(getDid(), "alarm_clock")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1915,7 +1915,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
      * level is left unchanged.
      */
     @Override
-    public void syncBattery(@androidx.annotation.NonNull DeviceDataSyncResultListener resultListener) {
+    public void fetchBattery(@androidx.annotation.NonNull DeviceDataSyncResultListener resultListener) {
         final DeviceBatteryInfo batteryInfo = normezoDevice.getBatteryLevel();
         if (batteryInfo != null) {
             getDeviceInfo().battery = batteryInfo.getLevel();
@@ -1931,7 +1931,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
      * the model and the extra the serial number, and the cached firmware is updated as well.
      */
     @Override
-    public void getVersionInfo(@androidx.annotation.NonNull ResultCallback<KeyValueRecord> cb) {
+    public void fetchDeviceInfo(@androidx.annotation.NonNull ResultCallback<KeyValueRecord> cb) {
         if (normezoDevice == null || normezoDevice.getDeviceInfo() == null) {
             cb.onSuccess(null);
             return;
@@ -2006,7 +2006,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
      * change.
      */
     @Override
-    protected boolean isMacChanged(DeviceModel.Device device) {
+    protected boolean shouldReInit(DeviceModel.Device device) {
         if (getMac() == null) {
             return false;
         }
@@ -2047,8 +2047,8 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
      * voice callback is set up.
      */
     @Override
-    protected void syncAll(@androidx.annotation.NonNull DeviceDataSyncResultListener resultListener) {
-        super.syncAll(resultListener);
+    protected void fetchFeatures(@androidx.annotation.NonNull DeviceDataSyncResultListener resultListener) {
+        super.fetchFeatures(resultListener);
         initUtilities();
         syncCurseData();
         callbackLater(resultListener);
@@ -2061,8 +2061,8 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
      * no alarms the setting goes out empty, not null.
      */
     @Override
-    public void getAlarmSetting(@androidx.annotation.NonNull final ResultCallback<AlarmSetting> cb) {
-        super.getAlarmSetting(cb);
+    public void fetchAlarm(@androidx.annotation.NonNull final ResultCallback<AlarmSetting> cb) {
+        super.fetchAlarm(cb);
         Disposable disposable = settingsStore.querySetting(getDid(), "alarm_clock")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -2272,7 +2272,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
             return null;
         }
         return MiioApiHelper.checkUpgrade(upgradeRequest).map(result -> {
-            if (isActiveDevice() && !isUnavailable()) {
+            if (isCurrentStatus() && !isUnavailable()) {
                 UpgradeInfo upgradeInfo = new UpgradeInfo();
                 if (result != null && result.isSuccess()) {
                     Object upgradeResult = result.result;
@@ -2513,12 +2513,12 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
     }
 
     @Override
-    protected DeviceConnection getConnection() {
+    protected DeviceConnection createSession() {
         return null;
     }
 
     @Override
-    protected void initConnection() {
+    protected void initSession() {
 
     }
 
@@ -2560,17 +2560,17 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
          * repeated DISCONNECTED events are not reported twice.
          */
         private void handleDisconnected() {
-            if (model.isConnected()) {
-                updateConnectStatus(getDid(), false);
-                if (isActiveDevice()) {
+            if (connectState.isConnected()) {
+                onConnectStatusChanged(getDid(), false);
+                if (isCurrentStatus()) {
                     DeviceConnectManager.getInstance().onDeviceConnectFailed(NormezoWearDevice.this, 0);
                 }
             }
         }
 
         private void handleConnected() {
-            updateConnectStatus(getDid(), true);
-            if (isActiveDevice()) {
+            onConnectStatusChanged(getDid(), true);
+            if (isCurrentStatus()) {
                 DeviceConnectManager.getInstance().onConnected();
             }
         }
@@ -2610,7 +2610,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                         }
                         // CONNECTING is treated as a disconnect only while the model still
                         // believes it is connected. Any other state is ignored.
-                        if (connectState != NormezoDevice.CONNECTING || !model.isConnected()) {
+                        if (connectState != NormezoDevice.CONNECTING || !NormezoWearDevice.this.connectState.isConnected()) {
                             return;
                         }
                         message = TAG + "connect:normezo onConnectionStateChange:CONNECTING";
