@@ -346,7 +346,7 @@ public class WearosDeviceModel extends SyncTarget implements StatusListener {
                                 holder.setSynced(true);
                                 holder.setConnected(result.result.force);
 
-                                getDeviceInfo().markHasNewVersion();
+                                getDeviceInfo().markRefreshed();
                             }
                         }
 

@@ -13,6 +13,9 @@ public class DeviceInfo
   public int productIndex = -1;
   public String mac;
   public String model;
+  // Reported by the device itself once connected.
+  public String firmwareVersion;
+  public int battery;
 
   // refresh interval 1 hour
   private static final long REFRESH_INTERVAL_MS = 1 * 3600 * 1000;

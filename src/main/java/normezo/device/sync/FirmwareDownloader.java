@@ -11,7 +11,7 @@ import com.xiaomi.wearable.common.util.LogUtils2;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
-import io.reactivex.q0.d.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,9 +31,9 @@ import okhttp3.internal.http.HttpHeaders;
 public class FirmwareDownloader {
     public static final String TAG = "|NORMEZO|OTA|";
     private List<FirmwareItem> files = new ArrayList<>();
-    private BandDevice device;
+    private NormezoWearDevice device;
 
-    public FirmwareDownloader(BandDevice device) {
+    public FirmwareDownloader(NormezoWearDevice device) {
         this.device = device;
     }
 
@@ -125,7 +125,7 @@ public class FirmwareDownloader {
                 if (contentPosition > 0) {
                     // Asks for everything from the current offset to the end, e.g. 4096 bytes on
                     // disk give "bytes=4096-".
-                    builder.a("Range", "bytes=" + contentPosition + '-');
+                    builder.addHeader("Range", "bytes=" + contentPosition + '-');
                 }
                 final Response response = client.newCall(builder.build()).execute();
                 LogUtils2.logInfo(TAG, "download request:" + response);
@@ -195,7 +195,7 @@ public class FirmwareDownloader {
                     emitter.onError(e);
                 }
             }
-        }, BackpressureStrategy.LATEST).a(a.a());
+        }, BackpressureStrategy.LATEST).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**

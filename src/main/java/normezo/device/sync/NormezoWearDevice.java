@@ -255,7 +255,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
         if (normezoDevice != null) {
             mergeDeviceStatus(normezoDevice.isConnected() ? 3 : 4);
         } else {
-            normezoDevice = DeviceManager.getInstance().createDevice(getMac());
+            normezoDevice = DeviceManager.getInstance().getOrCreateDevice(getMac());
         }
         bindDeviceCallbacks();
     }
@@ -366,11 +366,11 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                         alarm = uploadRecord.getValue(AlarmSetting.class);
                     }
                     if (alarm == null || alarm.getAlarmItems() == null) {
-                        alarm = DeviceManager.getInstance().createAlarmSetting();
+                        alarm = DeviceManager.getInstance().createDefaultAlarmSetting();
                     } else {
-                        List<Integer> removeItems = DeviceManager.getInstance().findInvalidAlarms(alarm);
+                        List<Integer> removeItems = DeviceManager.getInstance().getAvailableIndexes(alarm);
                         if (removeItems.size() > 0) {
-                            alarm = DeviceManager.getInstance().removeAlarms(alarm, removeItems);
+                            alarm = DeviceManager.getInstance().appendAlarms(alarm, removeItems);
                             DeviceSettingManager.getInstance().updateSetting(true, getDid(), "alarm_clock", alarm);
                         }
                     }
@@ -569,7 +569,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
         int size = alarmSetting.getAlarmItems().size();
         for (int index = 0; index < size; index++) {
             AlarmSettingItem settingItem = alarmSetting.getAlarmItems().get(index);
-            alarmList.add(DeviceManager.getInstance().toAlarmClock(settingItem, index));
+            alarmList.add(DeviceManager.getInstance().toClockExt(settingItem, index));
         }
         return alarmList;
     }
@@ -919,7 +919,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
     private void setMacAddress(String mac) {
         // only a mac without separators is converted
         if (!mac.contains(":")) {
-            getDeviceInfo().device.mac = DeviceManager.getInstance().formatMac(mac);
+            getDeviceInfo().device.mac = DeviceManager.getInstance().formatMacAddress(mac);
         }
     }
 
@@ -1698,7 +1698,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
             }
             workHandler.removeCallbacksAndMessages(null);
             mainHandler.removeCallbacksAndMessages(null);
-            DeviceManager.getInstance().removeDevice(getMac());
+            DeviceManager.getInstance().disconnectDevice(getMac());
             // A DISCONNECTED state is pushed through the callback by hand, so a pending connect()
             // caller is told of the failure before the device object is replaced.
             deviceCallback.onConnectionStateChange(NormezoDevice.CONNECT, NormezoDevice.DISCONNECTED);
@@ -1856,7 +1856,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
         super.onDeviceUpdated(device);
         if (macChanged) {
             UserInfoManager.getInstance().removeDevice(getDid());
-            DeviceManager.getInstance().resetDevice(false, getDid());
+            DeviceManager.getInstance().unbindDevice(false, getDid());
             if (normezoDevice != null) {
                 disconnectDevice();
                 normezoDevice = null;
@@ -1883,10 +1883,10 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                         alarm = uploadRecord.getValue(AlarmSetting.class);
                     }
                     if (alarm == null) {
-                        alarm = DeviceManager.getInstance().createAlarmSetting();
+                        alarm = DeviceManager.getInstance().createDefaultAlarmSetting();
                     }
                     if (enable) {
-                        int id = DeviceManager.getInstance().nextAlarmId(alarm.getAlarmItems());
+                        int id = DeviceManager.getInstance().findFirstHiddenIndex(alarm.getAlarmItems());
                         if (id == -1) {
                             cb.onError(1);
                             return;
@@ -2076,7 +2076,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                     if (alarm != null) {
                         List<AlarmSettingItem> alarmList = alarm.getAlarmItems();
                         if (alarmList != null && alarmList.size() > 0) {
-                            redmiAlarmSetting.setAlarmItems(DeviceManager.getInstance().toDisplayAlarms(alarmList));
+                            redmiAlarmSetting.setAlarmItems(DeviceManager.getInstance().filterVisibleAlarms(alarmList));
                         }
                     }
                     cb.onSuccess(redmiAlarmSetting);
@@ -2111,10 +2111,10 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
         settingsStore.removeListener(this);
         disposables.dispose();
         reminderSyncHelper = null;
-        DeviceManager.getInstance().removeDevice(getMac());
+        DeviceManager.getInstance().disconnectDevice(getMac());
 
         if (unbind) {
-            DeviceManager.getInstance().resetDevice(true, getDid());
+            DeviceManager.getInstance().unbindDevice(true, getDid());
             DeviceCache.remove(getMac());
         }
     }
@@ -2262,8 +2262,8 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
 
     /**
      * The result becomes an UpgradeInfo only while this is the active, available device; otherwise
-     * null is returned. A failed or empty result gives a default UpgradeInfo, and onUpgradeChecked
-     * is not marked.
+     * null is returned. A failed or empty result gives a default UpgradeInfo, and the device info
+     * is not marked refreshed.
      */
     @Override
     protected Observable<UpgradeInfo> checkUpgrade() {
@@ -2280,7 +2280,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                         upgradeInfo.setNeedUpdate(((NormeZoModel.OtaUpgradeResult) upgradeResult).isNeedUpdate());
                         upgradeInfo.setResult((Serializable) result.result);
                         upgradeInfo.setForce(((NormeZoModel.OtaUpgradeResult) result.result).isForce());
-                        getDeviceInfo().onUpgradeChecked();
+                        getDeviceInfo().markRefreshed();
                     }
                 }
                 return upgradeInfo;
@@ -2301,11 +2301,11 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
         List<AlarmSettingItem> settingItems = new ArrayList<>();
         if (alarms != null && alarms.size() > 0) {
             for (AlarmClockExt clock : alarms) {
-                settingItems.add(DeviceManager.getInstance().toAlarmItem(clock));
+                settingItems.add(DeviceManager.getInstance().toAlarmSettingItem(clock));
             }
             alarmSetting.setAlarmItems(settingItems);
             settingsStore.saveSetting(getDid(), "alarm_clock", alarmSetting);
-            List<AlarmSettingItem> miAlarmSettingItems = DeviceManager.getInstance().toDisplayAlarms(settingItems);
+            List<AlarmSettingItem> miAlarmSettingItems = DeviceManager.getInstance().filterVisibleAlarms(settingItems);
             EventBus.getDefault().post(new EditAlarmClockEvent(miAlarmSettingItems));
         }
     }
@@ -2417,7 +2417,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                                 }
                             }
                             settingsStore.saveSetting(getDid(), "alarm_clock", alarm);
-                            List<AlarmSettingItem> displayAlarms = DeviceManager.getInstance().toDisplayAlarms(alarmItems);
+                            List<AlarmSettingItem> displayAlarms = DeviceManager.getInstance().filterVisibleAlarms(alarmItems);
                             EventBus.getDefault().post(new EditAlarmClockEvent(displayAlarms));
                         }
                     });

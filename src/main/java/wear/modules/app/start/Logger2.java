@@ -7,36 +7,39 @@ import com.xiaomi.wearable.common.util.FileUtil;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import m4.c.a.d;
-import m4.c.a.f;
-import m4.c.a.h;
-import m4.c.a.l.a;
-import m4.c.a.l.c;
+import com.elvishew.xlog.LogLevel;
+import com.elvishew.xlog.Logger;
+import com.elvishew.xlog.XLog;
+import com.elvishew.xlog.printer.AndroidPrinter;
+import com.elvishew.xlog.printer.Printer;
+import com.elvishew.xlog.printer.file.FilePrinter;
+import com.elvishew.xlog.printer.file.backup.FileSizeBackupStrategy;
+import com.elvishew.xlog.printer.file.naming.ChangelessFileNameGenerator;
 
 /**
  * Logger for the start flow. It writes each entry under the |START| tag to both the console and
  * start.log in the app log directory.
  */
 public class Logger2 {
-    private static f logger;
+    private static Logger logger;
     private static final String TAG = "|START|";
 
     static {
-        a consolePrinter = new a();
+        AndroidPrinter consolePrinter = new AndroidPrinter();
         // Built once, on first use of Logger2. Each file line joins five fields with "|": a
-        // timestamp, the app version name, then d.b(i), str and str2.
-        m4.c.a.l.g.a filePrinter = new m4.c.a.l.g.a.b(FileUtil.getLogDir())
-                .a(new m4.c.a.l.g.c.a(String.format("%s.log", "start")))
-                .a(new m4.c.a.l.g.b.b(1048576L))
-                .a((i, str, str2) -> String.format("%s|%s|%s|%s|%s",
+        // timestamp, the app version name, then the level name, str and str2.
+        FilePrinter filePrinter = new FilePrinter.Builder(FileUtil.getLogDir())
+                .fileNameGenerator(new ChangelessFileNameGenerator(String.format("%s.log", "start")))
+                .backupStrategy(new FileSizeBackupStrategy(1048576L))
+                .logFlattener((i, str, str2) -> String.format("%s|%s|%s|%s|%s",
                         new SimpleDateFormat("yyyy-MM-dd HH:mm:ss SS").format(new Date()),
-                        AppInfoUtils.getVersionName(WearableApplication.getInstance()), d.b(i), str, str2))
-                .a();
-        logger = h.e(TAG).a(new c[]{consolePrinter, filePrinter}).b();
+                        AppInfoUtils.getVersionName(WearableApplication.getInstance()), LogLevel.getLevelName(i), str, str2))
+                .build();
+        logger = XLog.tag(TAG).printers(new Printer[]{consolePrinter, filePrinter}).build();
     }
 
     public static void log(String message) {
-        logger.b(message);
+        logger.i(message);
     }
 
     public static void logPair(String key, String value) {
@@ -45,14 +48,14 @@ public class Logger2 {
     }
 
     public static void logException(String message, Throwable throwable) {
-        logger.b(message, throwable);
+        logger.i(message, throwable);
     }
 
     public static void logFormat(String message, Object... args) {
-        logger.b(message, args);
+        logger.i(message, args);
     }
 
     public static void logWarning(String message) {
-        logger.c(message);
+        logger.w(message);
     }
 }
