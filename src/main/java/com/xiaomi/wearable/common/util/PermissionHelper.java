@@ -296,6 +296,10 @@ public class PermissionHelper {
         return allGranted;
     }
 
+    public boolean hasPermissions(String[] permissions) {
+        return !needsRequest(permissions);
+    }
+
     public boolean needsRequest(String[] permissions) {
         List<String> deniedPermissions = getDeniedPermissions(permissions);
         // An empty permission array gives false.
@@ -310,7 +314,7 @@ public class PermissionHelper {
         new MLAlertDialog.Builder(activity)
                 .setHint(R.string.privacy_description)
                 .setSubtitle(R.string.permission_calllog_des)
-                .setTitleText2(R.string.permission_not_agree_tips)
+                .setTitle2(R.string.permission_not_agree_tips)
                 .setNegativeButton(R.string.common_allow, (dialog, which) -> {
                     if (permissionCallback != null) {
                         permissionCallback.onAllow();
@@ -329,7 +333,7 @@ public class PermissionHelper {
         new MLAlertDialog.Builder(activity)
                 .setHint(R.string.privacy_description)
                 .setSubtitle(R.string.permission_calendar_des)
-                .setTitleText2(R.string.permission_not_agree_tips)
+                .setTitle2(R.string.permission_not_agree_tips)
                 .setNegativeButton(R.string.common_allow, (dialog, which) -> {
                     if (permissionCallback != null) {
                         permissionCallback.onAllow();
@@ -347,7 +351,7 @@ public class PermissionHelper {
         new MLAlertDialog.Builder(activity)
                 .setHint(R.string.privacy_description)
                 .setSubtitle(R.string.permission_phone_des)
-                .setTitleText2(R.string.permission_not_agree_tips)
+                .setTitle2(R.string.permission_not_agree_tips)
                 .setNegativeButton(R.string.common_allow, (dialog, which) -> {
                     if (permissionCallback != null) {
                         permissionCallback.onAllow();
@@ -366,7 +370,7 @@ public class PermissionHelper {
         new MLAlertDialog.Builder(activity)
                 .setHint(R.string.privacy_description)
                 .setSubtitle(R.string.permission_camera_des)
-                .setTitleText2(R.string.permission_not_agree_tips)
+                .setTitle2(R.string.permission_not_agree_tips)
                 .setNegativeButton(R.string.common_allow, (dialog, which) -> {
                     if (permissionCallback != null) {
                         permissionCallback.onAllow();
@@ -384,7 +388,7 @@ public class PermissionHelper {
         new MLAlertDialog.Builder(activity)
                 .setHint(R.string.privacy_description)
                 .setSubtitle(R.string.permission_contacts_des)
-                .setTitleText2(R.string.permission_not_agree_tips)
+                .setTitle2(R.string.permission_not_agree_tips)
                 .setNegativeButton(R.string.common_allow, (dialog, which) -> {
                     if (permissionCallback != null) {
                         permissionCallback.onAllow();

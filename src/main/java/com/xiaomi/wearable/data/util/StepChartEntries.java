@@ -14,7 +14,7 @@ import com.xiaomi.wearable.fitness.getter.daily.report.StepsReport;
 import app.calendar.config.BarLayoutConfig;
 import app.calendar.config.ChartConfig;
 import modules.wear.data.detail.ui.item.LegendItem;
-import com.xiaomi.wear.common.fitness.data.m.SummaryItem;
+import app.ui.model.TimeFormatter;
 import modules.wear.data.fitness.daily.summary.model.StepSummary;
 import com.xiaomi.wearable2.R;
 
@@ -77,29 +77,29 @@ public class StepChartEntries {
     /**
      * Range 0 shows day figures (steps, active duration); any other range shows averages instead.
      */
-    public static List<SummaryItem> stepSummaryItems(Context context, StepSummary stepSummary,
+    public static List<TimeFormatter> stepSummaryItems(Context context, StepSummary stepSummary,
                                                      int range) {
-        List<SummaryItem> summaryItems = new LinkedList<>();
+        List<TimeFormatter> summaryItems = new LinkedList<>();
         if (stepSummary.avgSteps != null) {
             String steps = context.getResources().getQuantityString(R.plurals.common_unit_step_desc,
                     stepSummary.avgSteps, stepSummary.avgSteps);
-            summaryItems.add(new SummaryItem(context.getString(R.string.step_detail_avg_steps),
+            summaryItems.add(new TimeFormatter(context.getString(R.string.step_detail_avg_steps),
                     steps));
         }
         Integer avgActiveDuration = stepSummary.avgActiveDuration;
         if (avgActiveDuration != null && range != 0) {
             String duration = PaceFormatter.formatDurationLocalized(avgActiveDuration);
-            summaryItems.add(new SummaryItem(
+            summaryItems.add(new TimeFormatter(
                     context.getString(R.string.step_detail_avg_activity_duration), duration));
         }
         if (range == 0) {
-            summaryItems.add(new SummaryItem(context.getString(R.string.data_step_summary_steps),
+            summaryItems.add(new TimeFormatter(context.getString(R.string.data_step_summary_steps),
                     Integer.toString(stepSummary.steps)));
         }
         Integer activeDuration = stepSummary.activeDuration;
         if (activeDuration != null && range == 0) {
             String duration2 = PaceFormatter.formatDurationLocalized(activeDuration);
-            summaryItems.add(new SummaryItem(
+            summaryItems.add(new TimeFormatter(
                     context.getString(R.string.step_detail_activity_duration), duration2));
         }
         return summaryItems;
@@ -207,7 +207,7 @@ public class StepChartEntries {
      * Items match only on exact slot starts.
      */
     public static List<RecyclerBarEntry> dayStepEntries(BarLayoutConfig layoutConfig, StepsRecord stepRecord) {
-        int getterCount = layoutConfig.count;
+        int getterCount = layoutConfig.itemCount;
         List<RecyclerBarEntry> barEntries = new ArrayList<>();
         LocalDate date = PaceFormatter.toLocalDateFromSeconds(stepRecord.time);
         long beginTime = PaceFormatter.dayStartSeconds(date);
@@ -220,7 +220,7 @@ public class StepChartEntries {
                     ? 0 : item.steps;
             // Background state depends on the layout config and this slot's [time, time + 1800)
             // span.
-            int state = RecyclerBarEntry.getLayoutRangeState(layoutConfig, time, time + 30 * 60);
+            int state = RecyclerBarEntry.getRangeState(layoutConfig, time, time + 30 * 60);
             RecyclerBarEntry barEntry = new RecyclerBarEntry(i, value, time, state);
             barEntry.localDate = date;
             barEntries.add(barEntry);
@@ -230,7 +230,7 @@ public class StepChartEntries {
 
     /**
      * Concatenates per-day step bars, latest day first. A missing day gets an empty StepsRecord,
-     * so every day still yields layoutConfig.count bars.
+     * so every day still yields layoutConfig.itemCount bars.
      */
     public static List<RecyclerBarEntry> dayStepRangeEntries(BarLayoutConfig layoutConfig, LocalDate end,
                                                              LocalDate start, Map<Long, StepsRecord> stepRecords) {

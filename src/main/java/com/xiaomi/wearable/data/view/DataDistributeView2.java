@@ -14,7 +14,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import com.xiaomi.common.util.DensityUtils;
-import com.xiaomi.common.util.TextDrawUtils;
+import com.xiaomi.common.util.PaintUtils;
 import com.xiaomi.wearable.common.util.ColorUtil;
 import com.xiaomi.wearable2.R;
 
@@ -57,13 +57,13 @@ public class DataDistributeView2 extends View {
      */
     private Path buildRoundedPath(RectF rect, DistributeModel model, float radius) {
         Path bgPath = new Path();
-        if (model.position == 3) {
+        if (model.marker == 3) {
             bgPath.addRoundRect(rect, new float[]{radius, radius, radius, radius, radius, radius, radius, radius}, Path.Direction.CCW);
-        } else if (model.position == 1) {
+        } else if (model.marker == 1) {
             // Radii pairs run top-left, top-right, bottom-right, bottom-left, so this rounds only
             // the left side.
             bgPath.addRoundRect(rect, new float[]{radius, radius, 0f, 0f, 0f, 0f, radius, radius}, Path.Direction.CCW);
-        } else if (model.position == 2) {
+        } else if (model.marker == 2) {
             bgPath.addRoundRect(rect, new float[]{0f, 0f, radius, radius, radius, radius, 0f, 0f}, Path.Direction.CCW);
         }else{
             bgPath.addRoundRect(rect, new float[]{0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f}, Path.Direction.CCW);
@@ -121,13 +121,13 @@ public class DataDistributeView2 extends View {
             RectF banRect = new RectF();
 
             if (model.getPercent() > 0) {
-                if (model.position == 1) {//左侧
+                if (model.marker == 1) {//左侧
                     lastRight -= DensityUtils.dp2px(1);
-                } else if (model.position == 2) {//右侧
+                } else if (model.marker == 2) {//右侧
                     // Shifts this segment's start by 1dp; the label and count below also use the
                     // shifted start.
                     preRight += DensityUtils.dp2px(1);
-                } else if (model.position == 0) {//中间
+                } else if (model.marker == 0) {//中间
                     lastRight -= DensityUtils.dp2px(1);
                     preRight += DensityUtils.dp2px(1);
                 }
@@ -143,7 +143,7 @@ public class DataDistributeView2 extends View {
 
             RectF labelRect = new RectF();
             labelRect.set(preRight, titleHeight+titleHeight+labelMarginTop, lastRight, titleHeight+titleHeight+labelMarginTop+labelHeight);
-            float labelFontDy = TextDrawUtils.getBaselineY(labelRect, labelPaint);
+            float labelFontDy = PaintUtils.getBaselineY(labelRect, labelPaint);
             String title = model.getLabel(context);
             float labeltWidth = labelPaint.measureText(title);
             // Centres the label over the untrimmed segment width starting at preRight.
@@ -157,7 +157,7 @@ public class DataDistributeView2 extends View {
                 float countWidth = countPaint.measureText(count);
                 float countDx = preRight - countWidth / 2;
                 countRect.set(countDx, 0, preRight + countWidth / 2, countHeight);
-                float countFontDy = TextDrawUtils.getBaselineY(countRect, countPaint);
+                float countFontDy = PaintUtils.getBaselineY(countRect, countPaint);
                 // The count takes its segment's color, changing the shared paint for later draws.
                 countPaint.setColor(model.getColor());
                 canvas.drawText(count, countDx, countFontDy, countPaint);

@@ -9,25 +9,25 @@ import com.xiaomi.wearable.app.WearableApplication;
 import com.xiaomi.wearable.start.region.RegionHelper;
 import com.xiaomi.wearable2.R;
 
-import lib.wear.app.common.base.mvp.BaseObserver;
+import platform.modules.common.core.mvp.base.BaseObserver;
 import app.config.mvp.BasePresenter;
-import lib.wear.app.common.base.mvp.DataView;
+import app.config.mvp.MvpView;
 import app.prefs.UserInfoManager;
 import start.profile.BirthdayPicker;
 import lib.wear.app.util.user.UserCache;
 import app.bridge.MiioApiHelper;
 
-public class UserInfoPresenter extends BasePresenter<DataView<UserProfile>> {
+public class UserInfoPresenter extends BasePresenter<MvpView<UserProfile>> {
 
     private void clearCache() {
-        UserInfoManager.getInstance().clear();
+        UserInfoManager.getInstance().clearProfile();
         UserCache.getInstance().clear();
     }
 
     private UserInfoModel model;
 
     @Override
-    protected void init() {
+    protected void onInit() {
         model = new UserInfoModel();
     }
 
@@ -44,24 +44,24 @@ public class UserInfoPresenter extends BasePresenter<DataView<UserProfile>> {
             public void onSuccess(UserProfile profile) {
                 // Success and failure skip the view once it is detached, but onErrorCode does not
                 // check.
-                if (isDetached()) {
+                if (isViewUnavailable()) {
                     return;
                 }
                 getView().cancelLoading();
                 if (profile == null) {
-                    getView().showData(null);
+                    getView().renderData(null);
                 } else {
-                    getView().showData(profile);
+                    getView().renderData(profile);
                 }
             }
 
             @Override
             public void onFailure() {
-                if (isDetached()) {
+                if (isViewUnavailable()) {
                     return;
                 }
                 getView().cancelLoading();
-                getView().showData(null);
+                getView().renderData(null);
                 ToastUtil.showToast(R.string.common_set_error);
             }
 
@@ -73,12 +73,12 @@ public class UserInfoPresenter extends BasePresenter<DataView<UserProfile>> {
                 } else if (errorCode == BirthdayPicker.ERROR_AGE_LIMIT) {
                     int cutAge = RegionHelper.getPageSize();
                     String ageStr = WearableApplication.getInstance().getResources().getQuantityString(R.plurals.common_unit_age, cutAge, cutAge);
-                    ToastUtil.showToastText(WearableApplication.getInstance().getString(R.string.user_age_out_limit_exp, ageStr));
+                    ToastUtil.showShort(WearableApplication.getInstance().getString(R.string.user_age_out_limit_exp, ageStr));
                 }else {
                     ToastUtil.showToast(R.string.common_set_error);
                 }
                 getView().cancelLoading();
-                getView().showData(null);
+                getView().renderData(null);
             }
         });
     }
@@ -101,7 +101,7 @@ public class UserInfoPresenter extends BasePresenter<DataView<UserProfile>> {
                     public void onSuccess(CommonResult<UserProfile> result) {
                         if (result == null || result.code != 0
                                 || result.result == null) {
-                            getView().showData(null);
+                            getView().renderData(null);
                         } else {
                             UserProfile profile = result.result;
                             // an incomplete profile drops the cached user data
@@ -110,17 +110,17 @@ public class UserInfoPresenter extends BasePresenter<DataView<UserProfile>> {
                             } else {
                                 // The stored profile is replaced only when it differs from the
                                 // fetched one.
-                                if (!profile.equals(UserInfoManager.getInstance().getProfile())) {
-                                    UserInfoManager.getInstance().setProfile(profile);
+                                if (!profile.equals(UserInfoManager.getInstance().getUserProfile())) {
+                                    UserInfoManager.getInstance().saveUserProfile(profile);
                                 }
-                                getView().showData(profile);
+                                getView().renderData(profile);
                             }
                         }
                     }
 
                     @Override
                     public void onFailure(Throwable t) {
-                        getView().showData(null);
+                        getView().renderData(null);
                     }
                 }
         );

@@ -7,8 +7,8 @@ import android.os.Looper;
 
 import com.xiaomi.wearable.common.util.LogUtils2;
 
-import ble.state.BleStateManager;
-import ble.state.BleStateUtils;
+import app.bluetooth.core.BleBridge;
+import app.bluetooth.core.BleUtils;
 import app.bluetooth.core.BondStateListener;
 import app.bluetooth.core.ConnectionStateListener;
 import io.reactivex.functions.Action;
@@ -29,18 +29,18 @@ public class BondWaiter implements BondStateListener, ConnectionStateListener {
      * After ten seconds without a final state the wait counts as a failure.
      */
     private Runnable timeoutRunnable = () -> {
-        LogUtils2.debug("|DEVICE|", "waitBondResult timeout");
+        LogUtils2.logDebug("|DEVICE|", "waitBondResult timeout");
         notifyFailure();
     };
     /**
      * 主动查询一次配对状态
      */
     private Runnable shortCheckRunnable = () -> {
-        if (BleStateUtils.getBondState(deviceMac) == BluetoothDevice.BOND_BONDED) {
-            LogUtils2.debug("|DEVICE|", "waitBondResult shortCheck bonded");
+        if (BleUtils.getDeviceBondState(deviceMac) == BluetoothDevice.BOND_BONDED) {
+            LogUtils2.logDebug("|DEVICE|", "waitBondResult shortCheck bonded");
             notifySuccess();
-        } else if (BleStateUtils.getBondState(deviceMac) == BluetoothDevice.BOND_NONE) {
-            LogUtils2.debug("|DEVICE|", "waitBondResult shortCheck no bond");
+        } else if (BleUtils.getDeviceBondState(deviceMac) == BluetoothDevice.BOND_NONE) {
+            LogUtils2.logDebug("|DEVICE|", "waitBondResult shortCheck no bond");
             notifyFailure();
         }
     };
@@ -49,8 +49,8 @@ public class BondWaiter implements BondStateListener, ConnectionStateListener {
     public BondWaiter(String deviceMac) {
         this.deviceMac = deviceMac;
         handler = new Handler(Looper.getMainLooper());
-        BleStateManager.getInstance().addBondStateListener(deviceMac, (BondStateListener) this);
-        BleStateManager.getInstance().addConnectionStateListener(deviceMac, (ConnectionStateListener) this);
+        BleBridge.getInstance().addBondListener(deviceMac, (BondStateListener) this);
+        BleBridge.getInstance().addConnectionListener(deviceMac, (ConnectionStateListener) this);
     }
 
     /**
@@ -95,8 +95,8 @@ public class BondWaiter implements BondStateListener, ConnectionStateListener {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                BleStateManager.getInstance().removeBondStateListener(deviceMac, (BondStateListener) BondWaiter.this);
-                BleStateManager.getInstance().removeConnectionStateListener(deviceMac, (ConnectionStateListener) BondWaiter.this);
+                BleBridge.getInstance().removeBondListener(deviceMac, (BondStateListener) BondWaiter.this);
+                BleBridge.getInstance().removeConnectionListener(deviceMac, (ConnectionStateListener) BondWaiter.this);
             }
         });
     }
@@ -106,17 +106,17 @@ public class BondWaiter implements BondStateListener, ConnectionStateListener {
      * ten-second timeout are scheduled.
      */
     public void waitBondResult(Action successAction, Action failureAction) {
-        LogUtils2.debug("|DEVICE|", "waitBondResult");
-        if (BleStateUtils.getBondState(deviceMac) == BluetoothDevice.BOND_BONDED) {
-            LogUtils2.info("|DEVICE|", "waitBondResult ready");
+        LogUtils2.logDebug("|DEVICE|", "waitBondResult");
+        if (BleUtils.getDeviceBondState(deviceMac) == BluetoothDevice.BOND_BONDED) {
+            LogUtils2.logInfo("|DEVICE|", "waitBondResult ready");
             this.successAction = successAction;
             notifySuccess();
-        } else if (BleStateUtils.getBondState(deviceMac) == BluetoothDevice.BOND_NONE) {
-            LogUtils2.info("|DEVICE|", "waitBondResult no bond");
+        } else if (BleUtils.getDeviceBondState(deviceMac) == BluetoothDevice.BOND_NONE) {
+            LogUtils2.logInfo("|DEVICE|", "waitBondResult no bond");
             this.failureAction = failureAction;
             notifyFailure();
         } else {
-            LogUtils2.info("|DEVICE|", "waitBondResult wait");
+            LogUtils2.logInfo("|DEVICE|", "waitBondResult wait");
             this.successAction = successAction;
             this.failureAction = failureAction;
             handler.postDelayed(timeoutRunnable, 10 * 1000);
@@ -127,10 +127,10 @@ public class BondWaiter implements BondStateListener, ConnectionStateListener {
     @Override
     public void onBondStateChanged(String mac, int bondState) {
         if (bondState == BluetoothDevice.BOND_BONDED) {
-            LogUtils2.debug("|DEVICE|", "waitBondResult receIve bonded");
+            LogUtils2.logDebug("|DEVICE|", "waitBondResult receIve bonded");
             notifySuccess();
         } else if (bondState == BluetoothDevice.BOND_NONE) {
-            LogUtils2.debug("|DEVICE|", "waitBondResult receive no bond");
+            LogUtils2.logDebug("|DEVICE|", "waitBondResult receive no bond");
             notifyFailure();
         }else if (bondState == BluetoothDevice.BOND_BONDING){
             bondingInProgress = true;
@@ -143,7 +143,7 @@ public class BondWaiter implements BondStateListener, ConnectionStateListener {
     @Override
     public void onConnectionStateChanged(String mac, int disconnectState) {
         if (disconnectState == BluetoothProfile.STATE_DISCONNECTED) {
-            LogUtils2.debug("|DEVICE|", "waitBondResult recieve disconnected");
+            LogUtils2.logDebug("|DEVICE|", "waitBondResult recieve disconnected");
             notifyFailure();
         }
     }
