@@ -318,7 +318,7 @@ public interface PayloadProto {
           // type.
           case 26: {
             if (this.valueCase != VALUE3_CASE) {
-              this.value = new Value3Proto.Value3();
+              this.value = new Messages.Envelope();
             }
             input.readMessage((com.google.protobuf.nano.MessageNano) this.value);
             // valueCase is set after the read; if readMessage throws, an object freshly created
@@ -469,7 +469,7 @@ public interface PayloadProto {
      * Each setter rejects null, which keeps "case set" and "value non-null" the same thing; to
      * empty the oneof call clearValue instead.
      */
-    public Payload setValueTypeThree(Value3Proto.Value3 value3) {
+    public Payload setValueTypeThree(Messages.Envelope value3) {
       if (value3 == null) {
         throw new NullPointerException();
       }
@@ -703,9 +703,9 @@ public interface PayloadProto {
      * Each getter returns null, or 0 for the int, when another member or none is set. Callers
      * can't tell an int of 0 from an unset one, so isIntValue or getValueCase is the way to check.
      */
-    public Value3Proto.Value3 getValueTypeThree() {
+    public Messages.Envelope getValueTypeThree() {
       if (this.valueCase == VALUE3_CASE) {
-        return (Value3Proto.Value3) this.value;
+        return (Messages.Envelope) this.value;
       }
       return null;
     }

@@ -232,7 +232,7 @@ public interface WearProto {
 
     public static final class Code extends ExtendableMessageNano<Code> {
         private static volatile Code[] emptyArray;
-        public Text value;
+        public String value;
 
         public static Code[] emptyArray() {
             if (emptyArray == null) {
@@ -250,7 +250,7 @@ public interface WearProto {
         }
 
         public Code clear() {
-            value = null;
+            value = "";
             unknownFieldData = null;
             cachedSize = -1;
             return this;
@@ -258,14 +258,14 @@ public interface WearProto {
 
         @Override
         public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-            if (value != null) { output.writeMessage(1, value); }
+            if (!value.equals("")) { output.writeString(1, value); }
             super.writeTo(output);
         }
 
         @Override
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
-            if (value != null) { size += CodedOutputByteBufferNano.computeMessageSize(1, value); }
+            if (!value.equals("")) { size += CodedOutputByteBufferNano.computeStringSize(1, value); }
             return size;
         }
 
@@ -277,7 +277,7 @@ public interface WearProto {
                     case 0:
                         return this;
                     case 10: {
-                        if (value == null) { value = new Text(); } input.readMessage(value);
+                        value = input.readString();
                         break;
                     }
                     default:

@@ -1,0 +1,291 @@
+package proto.payload;
+
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
+
+import java.io.IOException;
+
+/**
+ * Watch protocol messages named by the device screens; fields follow their callers.
+ */
+public interface CommonProto {
+    public static final class Date extends ExtendableMessageNano<Date> {
+        private static volatile Date[] emptyArray;
+
+        public static Date[] emptyArray() {
+            if (emptyArray == null) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
+                    if (emptyArray == null) {
+                        emptyArray = new Date[0];
+                    }
+                }
+            }
+            return emptyArray;
+        }
+
+        public Date() {
+            clear();
+        }
+
+        public Date clear() {
+            unknownFieldData = null;
+            cachedSize = -1;
+            return this;
+        }
+
+        @Override
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+            super.writeTo(output);
+        }
+
+        @Override
+        protected int computeSerializedSize() {
+            int size = super.computeSerializedSize();
+            return size;
+        }
+
+        @Override
+        public Date mergeFrom(CodedInputByteBufferNano input) throws IOException {
+            while (true) {
+                int wireTag = input.readTag();
+                switch (wireTag) {
+                    case 0:
+                        return this;
+                    default:
+                        if (!storeUnknownField(input, wireTag)) {
+                            return this;
+                        }
+                }
+            }
+        }
+
+        public static Date parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new Date(), data);
+        }
+    }
+
+    public static final class Time extends ExtendableMessageNano<Time> {
+        private static volatile Time[] emptyArray;
+
+        public static Time[] emptyArray() {
+            if (emptyArray == null) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
+                    if (emptyArray == null) {
+                        emptyArray = new Time[0];
+                    }
+                }
+            }
+            return emptyArray;
+        }
+
+        public Time() {
+            clear();
+        }
+
+        public Time clear() {
+            unknownFieldData = null;
+            cachedSize = -1;
+            return this;
+        }
+
+        @Override
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+            super.writeTo(output);
+        }
+
+        @Override
+        protected int computeSerializedSize() {
+            int size = super.computeSerializedSize();
+            return size;
+        }
+
+        @Override
+        public Time mergeFrom(CodedInputByteBufferNano input) throws IOException {
+            while (true) {
+                int wireTag = input.readTag();
+                switch (wireTag) {
+                    case 0:
+                        return this;
+                    default:
+                        if (!storeUnknownField(input, wireTag)) {
+                            return this;
+                        }
+                }
+            }
+        }
+
+        public static Time parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new Time(), data);
+        }
+    }
+
+    public static final class TimeZone extends ExtendableMessageNano<TimeZone> {
+        private static volatile TimeZone[] emptyArray;
+
+        public static TimeZone[] emptyArray() {
+            if (emptyArray == null) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
+                    if (emptyArray == null) {
+                        emptyArray = new TimeZone[0];
+                    }
+                }
+            }
+            return emptyArray;
+        }
+
+        public TimeZone() {
+            clear();
+        }
+
+        public TimeZone clear() {
+            unknownFieldData = null;
+            cachedSize = -1;
+            return this;
+        }
+
+        @Override
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+            super.writeTo(output);
+        }
+
+        @Override
+        protected int computeSerializedSize() {
+            int size = super.computeSerializedSize();
+            return size;
+        }
+
+        @Override
+        public TimeZone mergeFrom(CodedInputByteBufferNano input) throws IOException {
+            while (true) {
+                int wireTag = input.readTag();
+                switch (wireTag) {
+                    case 0:
+                        return this;
+                    default:
+                        if (!storeUnknownField(input, wireTag)) {
+                            return this;
+                        }
+                }
+            }
+        }
+
+        public static TimeZone parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new TimeZone(), data);
+        }
+    }
+
+    public static final class KeyValue extends ExtendableMessageNano<KeyValue> {
+        private static volatile KeyValue[] emptyArray;
+
+        public static KeyValue[] emptyArray() {
+            if (emptyArray == null) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
+                    if (emptyArray == null) {
+                        emptyArray = new KeyValue[0];
+                    }
+                }
+            }
+            return emptyArray;
+        }
+
+        public KeyValue() {
+            clear();
+        }
+
+        public KeyValue clear() {
+            unknownFieldData = null;
+            cachedSize = -1;
+            return this;
+        }
+
+        @Override
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+            super.writeTo(output);
+        }
+
+        @Override
+        protected int computeSerializedSize() {
+            int size = super.computeSerializedSize();
+            return size;
+        }
+
+        @Override
+        public KeyValue mergeFrom(CodedInputByteBufferNano input) throws IOException {
+            while (true) {
+                int wireTag = input.readTag();
+                switch (wireTag) {
+                    case 0:
+                        return this;
+                    default:
+                        if (!storeUnknownField(input, wireTag)) {
+                            return this;
+                        }
+                }
+            }
+        }
+
+        public static KeyValue parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new KeyValue(), data);
+        }
+    }
+
+    public static final class Range extends ExtendableMessageNano<Range> {
+        private static volatile Range[] emptyArray;
+
+        public static Range[] emptyArray() {
+            if (emptyArray == null) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
+                    if (emptyArray == null) {
+                        emptyArray = new Range[0];
+                    }
+                }
+            }
+            return emptyArray;
+        }
+
+        public Range() {
+            clear();
+        }
+
+        public Range clear() {
+            unknownFieldData = null;
+            cachedSize = -1;
+            return this;
+        }
+
+        @Override
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+            super.writeTo(output);
+        }
+
+        @Override
+        protected int computeSerializedSize() {
+            int size = super.computeSerializedSize();
+            return size;
+        }
+
+        @Override
+        public Range mergeFrom(CodedInputByteBufferNano input) throws IOException {
+            while (true) {
+                int wireTag = input.readTag();
+                switch (wireTag) {
+                    case 0:
+                        return this;
+                    default:
+                        if (!storeUnknownField(input, wireTag)) {
+                            return this;
+                        }
+                }
+            }
+        }
+
+        public static Range parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new Range(), data);
+        }
+    }
+}
