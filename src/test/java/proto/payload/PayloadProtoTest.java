@@ -55,9 +55,9 @@ public class PayloadProtoTest {
         // A member the phone reads no field of still passes what the watch put in it back out.
         byte[] watchFields = new byte[CodedOutputByteBufferNano.computeStringSize(1, "x")];
         CodedOutputByteBufferNano.newInstance(watchFields).writeString(1, "x");
-        payload.setValueTypeThree(Value3Proto.Value3.parseFrom(watchFields));
+        payload.setValueTypeNine(Value9Proto.Value9.parseFrom(watchFields));
         back = Payload.parseFrom(MessageNano.toByteArray(payload));
-        assertEquals(Payload.VALUE3_CASE, back.getValueCase());
-        assertArrayEquals(watchFields, MessageNano.toByteArray(back.getValueTypeThree()));
+        assertEquals(Payload.VALUE9_CASE, back.getValueCase());
+        assertArrayEquals(watchFields, MessageNano.toByteArray(back.getValueTypeNine()));
     }
 }
