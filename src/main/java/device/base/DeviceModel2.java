@@ -251,6 +251,8 @@ public interface DeviceModel2
 
   String getNodeId();
 
+  boolean isRequestPending();
+
   void connect(boolean force, @NonNull ConnectCallback callback);
 
   String getFragmentName();

@@ -48,8 +48,8 @@ import app.bridge.MiioApiHelper;
 import device.base.DeviceModel2;
 import app.device.connect.DeviceConnectManager;
 import app.wearos.binder.NodeBindManager;
-import app.core.module.device.manager.connect.request.DeviceListRequest;
-import app.core.module.device.manager.connect.store.DeviceStore;
+import device.sync.DeviceEventBus;
+import device.registry.DeviceRegistry;
 import app.esim.EsimPresenter;
 import app.fitness.data.FitnessDataRepository;
 import app.network.callback.ListCallback;
@@ -57,7 +57,6 @@ import app.prefs.LoginHelper;
 import app.prefs.UserInfoManager;
 import app.wearos.WearosDeviceModel;
 import m4.l.m.e.sync.DeviceSyncManager;
-import app.core.module.log.AppLog;
 import product.cache.ProductCache;
 import wear.binding.DataDispatcher;
 
@@ -77,7 +76,7 @@ public class DeviceManager {
     private ArrayList<DeviceModel.Device> originDevices;//原始设备列表，需要过滤
 
     private DeviceModel2 currentDevice;//当前连接设备
-    private DeviceStore deviceStore = new DeviceStore();
+    private DeviceRegistry deviceStore = new DeviceRegistry();
 
     private BleDevice bleDevice;
 
@@ -150,7 +149,7 @@ public class DeviceManager {
             }
             emitter.onNext(list);
             emitter.onComplete();
-        }).c(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe((Consumer<ArrayList>) list -> {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<ArrayList>) list -> {
                     handleDeviceList(list, callback);
                 }, (Consumer<Throwable>) e -> {
                     if (callback != null) callback.
@@ -284,7 +283,7 @@ public class DeviceManager {
             if (isOnAppCreate) {
                 return;
             }
-            EventBus.getDefault().c(new DeviceListChangeEvent());
+            EventBus.getDefault().post(new DeviceListChangeEvent());
 
         } else {
             if (isOnAppCreate) {
@@ -299,7 +298,7 @@ public class DeviceManager {
             if (listener != null) {
                 listener.onSuccess(null);
             }
-            EventBus.getDefault().c(new DeviceListChangeEvent());
+            EventBus.getDefault().post(new DeviceListChangeEvent());
         }
 
 
@@ -338,7 +337,7 @@ public class DeviceManager {
                     emitter.onNext(false);
                     emitter.onComplete();
                 }
-            }).c(Schedulers.b()).a(AndroidSchedulers.mainThread());
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         }
         return Observable.just(true);
     }
@@ -455,7 +454,7 @@ public class DeviceManager {
             File file = new File(getCacheFilePath());
             boolean deleted = FileUtil.deleteFile(file);
             if (!sync) {
-                AppLog.logWarning("delete device cache:" + deleted);
+                Logger2.warn("delete device cache:" + deleted);
             }
         });
     }
@@ -481,13 +480,13 @@ public class DeviceManager {
                     if (currentDevice != null && currentDevice.getDid().equals(deviceId)) {
                         result.append("is current,");
                         disconnectDevice(true, currentDevice);
-                        EventBus.getDefault().c(new DeviceBoundChangeEvent(currentDevice.getDid(), false));
+                        EventBus.getDefault().post(new DeviceBoundChangeEvent(currentDevice.getDid(), false));
                         currentDevice.destroy(true);
                         currentDevice = null;
                         LoginHelper.setCurrentDevice(null);
                         result.append("to init current device,");
                         initCurrentDevice();
-                        EventBus.getDefault().c(new DeviceListChangeEvent());
+                        EventBus.getDefault().post(new DeviceListChangeEvent());
                     } else {
                         result.append("not current,");
                         dm.destroy(true);
@@ -500,7 +499,7 @@ public class DeviceManager {
 
         } else {
             // An empty list has nothing to remove; only the change event is posted.
-            EventBus.getDefault().c(new DeviceListChangeEvent());
+            EventBus.getDefault().post(new DeviceListChangeEvent());
         }
 
 
@@ -517,13 +516,13 @@ public class DeviceManager {
         }
         if (currentDevice instanceof WearosDeviceModel) {
             WearosDeviceModel wearOsDevice = (WearosDeviceModel) currentDevice;
-            boolean isPhoneConnected = DataDispatcher.getInstance().isNodeConnected(wearOsDevice.getTagOrDefault());
+            boolean isPhoneConnected = DataDispatcher.getInstance().isDeviceConnected(wearOsDevice.getTagOrDefault());
             if (currentDevice.isConnected()) {
                 if (isPhoneConnected) {
                     return false;
                 }
                 Logger2.info("|DEVICE|onVisible notifyConnectStatusChanged:false\n\n");
-                EventBus.getDefault().c(new ConnectStatusChangeEvent(currentDevice.getDid(), false));
+                EventBus.getDefault().post(new ConnectStatusChangeEvent(currentDevice.getDid(), false));
                 return true;
             }
 
@@ -532,7 +531,7 @@ public class DeviceManager {
             if (!currentDevice.isOnline() && !changeConnect) {
                 if (isPhoneConnected) {
                     Logger2.info("|DEVICE|onVisible notifyConnectStatusChanged:true\n\n");
-                    EventBus.getDefault().c(new ConnectStatusChangeEvent(currentDevice.getDid(), true));
+                    EventBus.getDefault().post(new ConnectStatusChangeEvent(currentDevice.getDid(), true));
                     return true;
                 }
             }
@@ -696,12 +695,12 @@ public class DeviceManager {
      * the success path; the status and error paths log it here.
      */
     public synchronized Disposable requestDevices(ListCallback<Device> callback) {
-        DeviceListRequest.getInstance().setLastListRequestTime(System.currentTimeMillis());
+        DeviceEventBus.getInstance().setLastListRequestTime(System.currentTimeMillis());
         requestLog = new StringBuilder();
         requestLog.append("requestDevices:");
         // The mapping returns either an ArrayList of devices or the non-zero result code as an
         // Integer; the subscriber tells them apart with instanceof.
-        return MiioApiHelper.requestDeviceList(50).a(Schedulers.b()).v(result -> {
+        return MiioApiHelper.requestDeviceList(50).observeOn(Schedulers.io()).map(result -> {
             if (result.code == 0) {
                 if (result.result != null) {
                     ArrayList<Device> deviceList = ((DeviceModel.DeviceList) result.result).devices;

@@ -2,8 +2,8 @@ package app.wear.transport;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.gms.common.api.q;
-import com.google.android.gms.wearable.n;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.wearable.MessageApi;
 import com.xiaomi.wear.datatransfer.TransferLogger;
 
 import wear.binding.DataDispatcher;
@@ -84,14 +84,14 @@ public class DataLayerTransport extends DeviceConnection implements MessageListe
 
         byte[] message = encodePayload(request);
         DataDispatcher.getInstance().sendMessage(getRemoteNodeId(), reqPath, message,
-                new q<n.c>() {
+                new ResultCallback<MessageApi.SendMessageResult>() {
                     @Override
-                    public void a(@NonNull n.c messageApiStatus) {
+                    public void onResult(@NonNull MessageApi.SendMessageResult messageApiStatus) {
                         // A cancelled request was already removed, so its send result is ignored.
                         if (request.isCancelled()) {
                             return;
                         }
-                        if (!messageApiStatus.getStatus().V()) {
+                        if (!messageApiStatus.getStatus().isSuccess()) {
                             request.finish(-2);
                         } else if (!request.isKeepAlive()) {
                             request.finish(0);
