@@ -285,7 +285,7 @@ public class DataLayerTaskManager {
             // thread.
             transport.sendPacket(payload, false, response -> {
                 String result;
-                if (response.isSuccess()) {
+                if (response.isOk()) {
                     task.setResult(true);
                     sendSuccess(task);
                     result = String.format("%s send install apks message success", DEVICE);
@@ -359,7 +359,7 @@ public class DataLayerTaskManager {
         transport.sendPacket(payload, true, response -> {
             // A null or failed response is still reported through onSuccess, with result false.
             // This task never calls onError.
-            task.setResult(null != response && response.isSuccess());
+            task.setResult(null != response && response.isOk());
             sendSuccess(task);
         });
     }

@@ -417,7 +417,7 @@ public interface PayloadProto {
           }
           case 138: {
             if (this.valueCase != VALUE17_CASE) {
-              this.value = new Value17Proto.Value17();
+              this.value = new DataMessages.Envelope();
             }
             input.readMessage((com.google.protobuf.nano.MessageNano) this.value);
             this.valueCase = VALUE17_CASE;
@@ -541,7 +541,7 @@ public interface PayloadProto {
       return this;
     }
 
-    public Payload setValueTypeSeventeen(Value17Proto.Value17 value17) {
+    public Payload setValueTypeSeventeen(DataMessages.Envelope value17) {
       if (value17 == null) {
         throw new NullPointerException();
       }
@@ -802,9 +802,9 @@ public interface PayloadProto {
       return null;
     }
 
-    public Value17Proto.Value17 getValueTypeSeventeen() {
+    public DataMessages.Envelope getValueTypeSeventeen() {
       if (this.valueCase == VALUE17_CASE) {
-        return (Value17Proto.Value17) this.value;
+        return (DataMessages.Envelope) this.value;
       }
       return null;
     }
