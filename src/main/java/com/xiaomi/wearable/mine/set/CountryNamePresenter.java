@@ -9,7 +9,7 @@ import com.xiaomi.wearable.start.region.RegionHelper;
 import java.util.List;
 
 import app.config.mvp.BasePresenter;
-import mi.lib.core.common.base.mvp.BaseSubscriber;
+import platform.modules.common.core.mvp.base.BaseObserver;
 import app.config.mvp.MvpView;
 import modules.common.log.Logger;
 
@@ -21,16 +21,16 @@ public class CountryNamePresenter extends BasePresenter<MvpView<CountryBean.Coun
     public void findCountryName(String countryCode) {
         // Null or empty codes skip the country list request entirely.
         if (TextUtils.isEmpty(countryCode)) {
-            getView().showData(null);
+            getView().renderData(null);
             return;
         }
-        request(true, RegionHelper.loadCountryList(),
-                new BaseSubscriber<List<CountryBean.CountryItem>>() {
+        execute(true, RegionHelper.loadCountryList(),
+                new BaseObserver<List<CountryBean.CountryItem>>() {
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
-                        Logger.error("findCountryName,exception:" + DateUtils2.toErrorString(throwable));
-                        CountryNamePresenter.this.getView().showData(null);
+                        Logger.error("findCountryName,exception:" + DateUtils2.getStackTraceString(throwable));
+                        CountryNamePresenter.this.getView().renderData(null);
                     }
 
                     @Override
@@ -39,9 +39,9 @@ public class CountryNamePresenter extends BasePresenter<MvpView<CountryBean.Coun
                             // Whatever findCountry returns, including no match, is passed to the
                             // view unchanged.
                             CountryBean.CountryItem countryItem1 = RegionHelper.findCountry(countryItem, countryCode);
-                            CountryNamePresenter.this.getView().showData(countryItem1);
+                            CountryNamePresenter.this.getView().renderData(countryItem1);
                         } else {
-                            CountryNamePresenter.this.getView().showData(null);
+                            CountryNamePresenter.this.getView().renderData(null);
                         }
                     }
                 });

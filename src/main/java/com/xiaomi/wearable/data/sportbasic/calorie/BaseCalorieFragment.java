@@ -41,10 +41,10 @@ import org.joda.time.LocalDate;
 import app.calendar.config.BarLayoutConfig;
 import app.calendar.config.ChartConfig;
 import support.library.chart.value.formatter.ChartDataProvider;
-import shared.kit.chart.bar.scroll.ChartScrollCallback;
-import shared.kit.chart.bar.scroll.ChartScrollListener;
-import shared.kit.fitness.data.model.daily.summary.CalorieReport;
-import shared.kit.fitness.data.model.daily.summary.CalorieStats;
+import platform.lib.ui.chart.loader.ScrollCallback;
+import platform.lib.ui.chart.loader.DataLoader;
+import sport.fitness.data.calorie.stat.chart.model.CalorieStatInfo;
+import sport.fitness.data.calorie.stat.chart.model.CalorieReportSummary;
 
 /**
  * Base chart fragment for calorie bars; subclasses choose the period (0 day, 1 week, otherwise
@@ -79,7 +79,7 @@ public abstract class BaseCalorieFragment extends BaseSportChartFragment<Recycle
      * and queryTime/cursorTime the bounds of the pending request.
      */
     protected long anchorTime, baseTime, queryTime, cursorTime;
-    protected Map<Long, CalorieReport> dailyStats = new HashMap<>();
+    protected Map<Long, CalorieStatInfo> statInfoMap = new HashMap<>();
     protected boolean refresh, forward;
 
     /**
@@ -126,7 +126,7 @@ public abstract class BaseCalorieFragment extends BaseSportChartFragment<Recycle
             renderer = new BarChartRenderer(xAxis, yAxis, chartConfig);
             renderer.setLabelFormatter(new CalorieLabelFormatter(mActivity));
         }
-        recyclerView.a(renderer);
+        recyclerView.addItemDecoration(renderer);
     }
 
     /**
@@ -180,8 +180,8 @@ public abstract class BaseCalorieFragment extends BaseSportChartFragment<Recycle
             entries.clear();
             adapter.notifyDataSetChanged();
         }
-        if (dailyStats != null) {
-            dailyStats.clear();
+        if (statInfoMap != null) {
+            statInfoMap.clear();
         }
     }
 
@@ -277,7 +277,7 @@ public abstract class BaseCalorieFragment extends BaseSportChartFragment<Recycle
     }
 
     protected void initChart() {
-        visibleCount = chartConfig.displayCount;
+        visibleCount = chartConfig.displayNumbers;
         formatter = createFormatter();
         entries = new ArrayList<>();
         // The axes and renderer are created before the adapter, because the adapter is given yAxis
@@ -330,10 +330,10 @@ public abstract class BaseCalorieFragment extends BaseSportChartFragment<Recycle
         adapter.setAxis(yAxis);
     }
 
-    private void showTitle(CalorieReport stats) {
-        CalorieStats cal;
+    private void showTitle(CalorieStatInfo stats) {
+        CalorieReportSummary cal;
         String desc = emptyText();
-        if (stats != null && ((cal = stats.calorieStats) != null)) {
+        if (stats != null && ((cal = stats.reportSummary) != null)) {
             desc = getString(R.string.data_calorie_top_desc);
             int iceCreams = cal.calories / CALORIES_PER_ICE_CREAM;
             desc = String.format(desc,
@@ -353,10 +353,10 @@ public abstract class BaseCalorieFragment extends BaseSportChartFragment<Recycle
 
     @Override
     protected void setListener() {
-        this.dataLoader = new ChartScrollListener<RecyclerBarEntry>(
+        this.dataLoader = new DataLoader<RecyclerBarEntry>(
                 getActivity(),
                 recyclerView,
-                new ChartScrollCallback() {
+                new ScrollCallback() {
                     private boolean scrollingLeft;
 
                     @Override
@@ -375,8 +375,8 @@ public abstract class BaseCalorieFragment extends BaseSportChartFragment<Recycle
                             } else if (!recyclerView.canScrollHorizontally(1) && !PaceFormatter.isInFuture(baseTime)) {
                                 loadRange(false, false);
                             }
-                            if (chartConfig.snapEnabled) {
-                                recyclerView.scrollBy(ChartUtils.getSnapDistance(recyclerView,
+                            if (chartConfig.enableScrollToScale) {
+                                recyclerView.scrollBy(ChartUtils.centerOffset(recyclerView,
                                         visibleCount,
                                         periodIndex()),
                                         0);
@@ -385,7 +385,7 @@ public abstract class BaseCalorieFragment extends BaseSportChartFragment<Recycle
                         }
                     }
                 });
-        this.recyclerView.a(this.dataLoader);
+        this.recyclerView.addOnScrollListener(this.dataLoader);
     }
 
     /**
@@ -393,7 +393,7 @@ public abstract class BaseCalorieFragment extends BaseSportChartFragment<Recycle
      */
     protected void refreshChart(RecyclerView recyclerView) {
         VisibleEntries d = ChartUtils.getVisibleEntries(recyclerView, visibleCount);
-        setVisibleEntries(d);
+        setChartData(d);
         xAxis = ValueAxis.fromMaxValue((BarLayoutConfig) chartConfig, d.maxValue);
         renderer.setValueAxis(xAxis);
     }
@@ -412,7 +412,7 @@ public abstract class BaseCalorieFragment extends BaseSportChartFragment<Recycle
         List<RecyclerBarEntry> list = entries;
         if (list.size() == 0) return;
         int endIndex = Math.min(visibleCount, list.size());
-        recyclerView.m(xIndex);
+        recyclerView.scrollToPosition(xIndex);
         List<RecyclerBarEntry> currentValues = list.subList(xIndex, xIndex + endIndex);
         float max = BarValueUtils.getMaxValue(currentValues);
         // A null result means the current axis still fits, so the renderer and adapter keep the
@@ -424,7 +424,7 @@ public abstract class BaseCalorieFragment extends BaseSportChartFragment<Recycle
             renderer.setValueAxis(xAxis);
             adapter.setChart(xAxis);
         }
-        setVisibleEntries(new VisibleEntries(max, currentValues));
+        setChartData(new VisibleEntries(max, currentValues));
     }
 
     /**
@@ -435,7 +435,7 @@ public abstract class BaseCalorieFragment extends BaseSportChartFragment<Recycle
     protected void getLogTag() {
         if (items.size() == 0) return;
         RecyclerBarEntry entry = items.get(items.size() / 2);
-        CalorieReport stats = findStats(entry);
+        CalorieStatInfo stats = findStats(entry);
         showTitle(stats);
         if (listener != null) {
             listener.onChartDataSelected(chartData, stats, periodType);
@@ -444,10 +444,10 @@ public abstract class BaseCalorieFragment extends BaseSportChartFragment<Recycle
     }
 
     /**
-     * The stats key is the start of the entry's day, week or month, so dailyStats must be keyed
+     * The stats key is the start of the entry's day, week or month, so statInfoMap must be keyed
      * the same way.
      */
-    private CalorieReport findStats(RecyclerBarEntry entry) {
+    private CalorieStatInfo findStats(RecyclerBarEntry entry) {
         long yearWeekOrDay;
         if (periodType == 0) {
             yearWeekOrDay = PaceFormatter.dayStartSecondsOfEpoch(entry.timestamp);
@@ -459,7 +459,7 @@ public abstract class BaseCalorieFragment extends BaseSportChartFragment<Recycle
                 yearWeekOrDay = PaceFormatter.firstDayOfMonthSeconds(date);
             }
         }
-        return dailyStats.get(yearWeekOrDay);
+        return statInfoMap.get(yearWeekOrDay);
     }
 
     private LocalDate normalizeDate(LocalDate date) {

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.xiaomi.common.util.DateUtil;
+import com.xiaomi.common.util.PaceFormatter;
 import com.xiaomi.viewlib.chart.barchart.SpeedRatioLayoutManager;
 import com.xiaomi.viewlib.chart.barchart.render.BarAxisDecoration;
 import com.xiaomi.viewlib.chart.barchart.render.BarHighlightDecoration;
@@ -31,9 +31,9 @@ import com.xiaomi.wearable.fitness.utils.FitnessLogger;
 import com.xiaomi.wearable2.R;
 
 import app.calendar.config.ChartConfig;
-import app.core.chart.view.scroll.ChartScrollCallback;
-import app.core.chart.view.scroll.ChartScrollListener;
-import app.core.data.model.fitness.summary.energy.EnergySummary;
+import platform.lib.ui.chart.loader.ScrollCallback;
+import platform.lib.ui.chart.loader.DataLoader;
+import app.fitness.daily.cache.EnergyEntry2;
 import app.health.tips.HealthTips;
 
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public class EnergyDayFragment extends BaseEnergyFragment<BarHighlightDecoration
 
         BarAxisDecoration decoration = new BarAxisDecoration(barYAxis, barXAxis, chartConfig);
         chartDecoration = decoration;
-        recyclerBarChart.a(decoration);
+        recyclerBarChart.addItemDecoration(decoration);
 
         EnergyAdapter energyAdapter = new EnergyAdapter(getActivity(), energyEntries, recyclerBarChart, rateComponent, chartConfig);
         barAdapter = energyAdapter;
@@ -91,7 +91,7 @@ public class EnergyDayFragment extends BaseEnergyFragment<BarHighlightDecoration
 
     @Override
     protected void onBeforeLoad() {
-        recyclerBarChart.m(0);
+        recyclerBarChart.scrollToPosition(0);
     }
 
     @Override
@@ -105,9 +105,9 @@ public class EnergyDayFragment extends BaseEnergyFragment<BarHighlightDecoration
 
     @Override
     protected void initAdapter() {
-        chartView = new BarHighlightDecoration(chartComponent, rateComponent, lineChartConfig);
+        chartView = new BarHighlightDecoration(chartComponent, rateComponent, chartStyle);
         chartView.setStyle(new EnergyTimeRangeFormatter(0));
-        recyclerLineChart.a(chartView);
+        recyclerLineChart.addItemDecoration(chartView);
     }
 
     /**
@@ -126,7 +126,7 @@ public class EnergyDayFragment extends BaseEnergyFragment<BarHighlightDecoration
         if (energyEntries.size() == 0) {
             return;
         }
-        recyclerBarChart.m(0);
+        recyclerBarChart.scrollToPosition(0);
         barAdapter.notifyDataSetChanged();
     }
 
@@ -148,7 +148,7 @@ public class EnergyDayFragment extends BaseEnergyFragment<BarHighlightDecoration
             // The raw cast relies on this key holding only EnergyReport objects. Any other element
             // fails with ClassCastException inside the loop.
             for (EnergyReport energyRecord : (List<EnergyReport>) (List) energyReports) {
-                summaryCache.put(energyRecord.date, new EnergySummary(energyRecord));
+                summaryCache.put(energyRecord.date, new EnergyEntry2(energyRecord));
             }
         }
     }
@@ -191,7 +191,7 @@ public class EnergyDayFragment extends BaseEnergyFragment<BarHighlightDecoration
         } else {
             entries.addAll(0, newEntries);
             energyEntries.addAll(0, newEnergies);
-            anchorStart = DateUtil.dayStartSeconds(range.start.plusDays(1));
+            anchorStart = PaceFormatter.dayStartSeconds(range.start.plusDays(1));
             updateChart();
             refreshBarChart();
         }
@@ -213,7 +213,7 @@ public class EnergyDayFragment extends BaseEnergyFragment<BarHighlightDecoration
         long dayTime;
         List<RateEntry> newEntries = new ArrayList<>();
         while (!end.isBefore(start)) {
-            dayTime = DateUtil.dayStartSeconds(end);
+            dayTime = PaceFormatter.dayStartSeconds(end);
             day = null;
             if (recordsMap != null) {
                 day = recordsMap.get(dayTime);
@@ -235,7 +235,7 @@ public class EnergyDayFragment extends BaseEnergyFragment<BarHighlightDecoration
         long dayTime;
         List<EnergyEntry> newEntries = new ArrayList<>();
         while (!end.isBefore(start)) {
-            dayTime = DateUtil.dayStartSeconds(end);
+            dayTime = PaceFormatter.dayStartSeconds(end);
             day = null;
             if (recordsMap != null) {
                 day = recordsMap.get(dayTime);
@@ -271,8 +271,8 @@ public class EnergyDayFragment extends BaseEnergyFragment<BarHighlightDecoration
     @Override
     protected void initView(View view) {
         super.initView(view);
-        lineChartConfig = recyclerLineChart.config;
-        chartConfig = recyclerBarChart.config;
+        chartStyle = recyclerLineChart.chartStyle;
+        chartConfig = recyclerBarChart.chartConfig;
         maskDownLinearLayout.setRecyclerViews(recyclerLineChart, recyclerBarChart);
         periodType = getChartType();
         readArguments();
@@ -291,7 +291,7 @@ public class EnergyDayFragment extends BaseEnergyFragment<BarHighlightDecoration
         // The two charts mirror each other's scrolling. The line chart forwards its dx to the bar
         // chart only when it is not driven. The bar chart marks the line listener as driven before
         // it forwards, so a scroll is never echoed back.
-        lineScrollListener = new ChartScrollListener<>(mActivity, recyclerLineChart, new ChartScrollCallback() {
+        lineScrollListener = new DataLoader<>(mActivity, recyclerLineChart, new ScrollCallback() {
             private boolean scrollingLeft;
 
             @Override
@@ -302,11 +302,11 @@ public class EnergyDayFragment extends BaseEnergyFragment<BarHighlightDecoration
                     // anchorStart is not in the future.
                     if (!recyclerView.canScrollHorizontally(-1) && scrollingLeft) {
                         loadRange(false, true);
-                    } else if (!recyclerView.canScrollHorizontally(1) && !DateUtil.isInFuture(anchorStart)) {
+                    } else if (!recyclerView.canScrollHorizontally(1) && !PaceFormatter.isInFuture(anchorStart)) {
                         loadRange(false, false);
                     }
 
-                    if (lineChartConfig.autoCenter) {//滚动居中
+                    if (chartStyle.enableScrollToScale) {//滚动居中
                         // The same centering offset is applied to both charts so their columns
                         // stay lined up.
                         int offsetX = ChartUtils.centerOffset(recyclerView, visibleCount, getPeriodIndex());
@@ -325,8 +325,8 @@ public class EnergyDayFragment extends BaseEnergyFragment<BarHighlightDecoration
                 }
             }
         });
-        recyclerLineChart.a(lineScrollListener);
-        recyclerBarChart.a(new RecyclerView.OnScrollListener() {
+        recyclerLineChart.addOnScrollListener(lineScrollListener);
+        recyclerBarChart.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private boolean scrollingLeft;
 
             @Override
@@ -336,11 +336,11 @@ public class EnergyDayFragment extends BaseEnergyFragment<BarHighlightDecoration
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (!recyclerView.canScrollHorizontally(-1) && scrollingLeft) {
                         loadRange(false, true);
-                    } else if (!recyclerView.canScrollHorizontally(1) && !DateUtil.isInFuture(anchorStart)) {
+                    } else if (!recyclerView.canScrollHorizontally(1) && !PaceFormatter.isInFuture(anchorStart)) {
                         loadRange(false, false);
                     }
 
-                    if (chartConfig.autoCenter) {
+                    if (chartConfig.enableScrollToScale) {
                         int offsetX = ChartUtils.centerOffset(recyclerView, visibleCount, getPeriodIndex());
                         recyclerView.scrollBy(offsetX, 0);
                         recyclerLineChart.scrollBy(offsetX, 0);
@@ -383,12 +383,12 @@ public class EnergyDayFragment extends BaseEnergyFragment<BarHighlightDecoration
      * in items is passed on as the fallback score.
      */
     @Override
-    public void updateSelectedSummary() {
+    public void getLogTag() {
         if (items.size() == 0) return;
 
         RateEntry item = items.get(items.size() / 2);
         int effectiveCount = ChartEntryFactory.findLastPositiveValue(items);
-        EnergySummary summary = summaryCache.get(item.date);
+        EnergyEntry2 summary = summaryCache.get(item.localDate);
         updateSleepQuality(summary, effectiveCount);
 
         if (listener != null && chartData != null) {
@@ -401,7 +401,7 @@ public class EnergyDayFragment extends BaseEnergyFragment<BarHighlightDecoration
      * Shows the summary's energy when it has one, otherwise effectiveCount. With no summary the
      * view is hidden.
      */
-    private void updateSleepQuality(EnergySummary summary, int effectiveCount) {
+    private void updateSleepQuality(EnergyEntry2 summary, int effectiveCount) {
         if (summary != null) {
             sleepQuality.setVisibility(View.VISIBLE);
             int score = summary.energy != null ? summary.energy : effectiveCount;

@@ -20,16 +20,16 @@ import java.util.List;
 import app.bluetooth.connect.DeviceManager;
 import device.sync.DeviceDataSyncResultListener;
 import device.base.DeviceModel2;
-import app.config.mvp.BasePresenter;
+import app.config.mvp.RxPresenter;
 import app.http.ResultObserver;
-import com.xiaomi.common.api.ApiClient;
+import app.http.HttpHelper;
 import com.xiaomi.wearable.http.HttpCallback;
 import com.xiaomi.wearable.common.util.LogUtils2;
 
 /**
  * Presenter for the home device page; it assumes the current device is a BleDeviceModel.
  */
-public class BleDevicePresenter extends BasePresenter<BleDeviceView> {
+public class BleDevicePresenter extends RxPresenter<BleDeviceView> {
     private BleDeviceModel deviceModel;
 
 
@@ -54,10 +54,10 @@ public class BleDevicePresenter extends BasePresenter<BleDeviceView> {
 
     public void loadFaceIcons(List<WatchFace> watchFaces) {
         addDisposable(
-                ApiClient
-                        .requestFaceIcons(FaceParam.generateParam(watchFaces, deviceModel.getModel()))
-                        .a(RxClickHelper.applySchedulers())
-                        .e(new HttpCallback<FaceIconResp>() {
+                HttpHelper
+                        .getFaceIcons(FaceParam.generateParam(watchFaces, deviceModel.getModel()))
+                        .compose(RxClickHelper.applySchedulers())
+                        .subscribeWith(new HttpCallback<FaceIconResp>() {
                             @Override
                             public void onFailure(int code, String message) {
                                 // Failure is routed through the same path with null, so the view
@@ -83,7 +83,7 @@ public class BleDevicePresenter extends BasePresenter<BleDeviceView> {
         }
         getView().showLoading();
         LogUtils2.logInfo("show pay card on wearos page resume");
-        subscribe(false, TsmManager.getInstance().getAllIssuedCards(), new ResultObserver<List<CardItem>>() {
+        execute(false, TsmManager.getInstance().getAllIssuedCards(), new ResultObserver<List<CardItem>>() {
             @Override
             public void onError(Throwable throwable) {
                 super.onError(throwable);
@@ -99,7 +99,7 @@ public class BleDevicePresenter extends BasePresenter<BleDeviceView> {
                 // A null card list is treated as no cards, so the view gets an empty list.
                 if (cardItems != null) {
                     for (CardItem cardItem : cardItems) {
-                        list.add(CardItemBean.from(cardItem));
+                        list.add(CardItemBean.fromNfcCard(cardItem));
                     }
                 }
                 NfcLogger.info("getAllIssuedCards size = " + list.size());
@@ -111,14 +111,14 @@ public class BleDevicePresenter extends BasePresenter<BleDeviceView> {
     public void syncWatchFaces() {
         deviceModel.requestWatchFaces(new DeviceDataSyncResultListener() {
             @Override
-            public void onFailure(DeviceModel2 deviceModel, int resultCode) {
+            public void onSyncError(DeviceModel2 deviceModel, int resultCode) {
                 // The resync event is posted on failure too, so listeners always hear that the
                 // sync has ended.
                 org.greenrobot.eventbus.EventBus.getDefault().post(new FaceReSycEvent());
             }
 
             @Override
-            public void onResult(DeviceModel2 deviceModel, int errCode, @Nullable Object result) {
+            public void onSyncSuccess(DeviceModel2 deviceModel, int errCode, @Nullable Object result) {
                 if (isViewUnavailable()) {
                     return;
                 }

@@ -139,7 +139,7 @@ public class WearosWatchFragment extends BaseMvpTitleBarFragment<WearOsPageView,
         authorizeUnlockView.setVisibility(device.supportsAuthorizeUnlock() ? View.VISIBLE : View.GONE);
         // Paired with unregister in onDestroyView; registering again without that would add a
         // second listener.
-        DeviceEventBus.getInstance().register(this);
+        DeviceEventBus.getInstance().addResultCallback(this);
     }
 
     @Override
@@ -250,19 +250,19 @@ public class WearosWatchFragment extends BaseMvpTitleBarFragment<WearOsPageView,
     private void checkCameraPermissionAndScan() {
         String[] permissions = {Manifest.permission.CAMERA};
         PermissionHelper permissionHelper = PermissionHelper.getInstance();
-        if (permissionHelper.needRequest(permissions)) {
+        if (permissionHelper.needsRequest(permissions)) {
             //没有摄像头权限
-            if (LoginHelper.hasShownCameraTip()) {
+            if (LoginHelper.isPrivacyCamera()) {
                 permissionHelper.requestPermissions(this, permissions);
             } else {
-                permissionHelper.showPermissionTip(mActivity, new PermissionHelper.TipCallback() {
+                permissionHelper.showCameraDialog(mActivity, new PermissionHelper.PermissionCallback() {
                     @Override
-                    public void onCancel() {
+                    public void onReject() {
                     }
 
                     @Override
-                    public void onConfirm() {
-                        LoginHelper.setShownCameraTip(true);
+                    public void onAllow() {
+                        LoginHelper.setPrivacyCamera(true);
                         permissionHelper.requestPermissions(WearosWatchFragment.this, permissions);
                     }
                 });
@@ -276,7 +276,7 @@ public class WearosWatchFragment extends BaseMvpTitleBarFragment<WearOsPageView,
     private void startScanLogin() {
         String title = getString(R.string.device_scan_login);
         String description = getString(R.string.wearos_scan_login_des);
-        SessionManager.getInstance().startScan(mActivity, REQUEST_CODE_SCAN_LOGIN, title, description);
+        SessionManager.getInstance().startQrCodeScan(mActivity, REQUEST_CODE_SCAN_LOGIN, title, description);
     }
 
     @Override
@@ -288,7 +288,7 @@ public class WearosWatchFragment extends BaseMvpTitleBarFragment<WearOsPageView,
             // Staging builds send their own login links to the login page instead of the auth
             // flow.
             if (StagingSyncHelper.IS_STAGING_BUILD && loginUrl.startsWith("http://staging.account.preview.example")) {
-                SessionManager.getInstance().openLoginPage(mActivity, true, loginUrl);
+                SessionManager.getInstance().openWebPage(mActivity, true, loginUrl);
             } else if (com.xiaomi.passport.utils.b.d(loginUrl)) {
                 startAuthLogin(loginUrl);
             } else {
@@ -332,13 +332,13 @@ public class WearosWatchFragment extends BaseMvpTitleBarFragment<WearOsPageView,
     }
 
     @Override
-    public void onSyncFinished(DeviceModel2 deviceModel) {
-        SyncCallbackHelper.onSyncFinished(this, deviceModel);
+    public void onSyncStarted(DeviceModel2 deviceModel) {
+        SyncCallbackHelper.notifyDeviceSynced(this, deviceModel);
     }
 
     // type 0: 卡片数据, type 2: 表盘数据
     @Override
-    public void onSyncFailed(DeviceModel2 deviceModel, int type) {
+    public void onSyncError(DeviceModel2 deviceModel, int type) {
         if (type == 2) {
             if (watchFaces == null) {
                 refreshWatchFaces(null);
@@ -373,13 +373,13 @@ public class WearosWatchFragment extends BaseMvpTitleBarFragment<WearOsPageView,
     }
 
     @Override
-    public void onSyncStateChanged(DeviceModel2 deviceModel, boolean needToSync) {
-        SyncCallbackHelper.onSyncStateChanged(this, deviceModel, needToSync);
+    public void onSyncFinished(DeviceModel2 deviceModel, boolean needToSync) {
+        SyncCallbackHelper.notifySyncFinished(this, deviceModel, needToSync);
     }
 
     @Override
     public void onDestroyView() {
-        DeviceEventBus.getInstance().unregister(this);
+        DeviceEventBus.getInstance().removeResultCallback(this);
         // Cancels a scan login task still running so it cannot call back into a destroyed view.
         if (scanLoginTask != null && !scanLoginTask.isCancelled()) {
             scanLoginTask.cancel(true);
@@ -412,7 +412,7 @@ public class WearosWatchFragment extends BaseMvpTitleBarFragment<WearOsPageView,
         PermissionHelper permissionHelper = PermissionHelper.getInstance();
         // Any granted result starts the scan, since this screen asks only for the camera
         // permission.
-        if (permissionHelper.isGranted(requestCode, grantResults)) {
+        if (permissionHelper.checkAllGranted(requestCode, grantResults)) {
             //开启摄像头权限
             startScanLogin();
         }
