@@ -74,7 +74,7 @@ public class FitnessDataGetter {
                             // A failed or null response clears the flag but still emits an empty
                             // map, so the chain goes on and any earlier pages stay merged.
                             success[0] = false;
-                            return Observable.just(new HashMap<>());
+                            return Observable.<Map<FitnessDataKey, List<Object>>>just(new HashMap<>());
                         }
                 )
                 .flatMap(fitnessDataMap -> {

@@ -90,7 +90,7 @@ public class FitnessManualDataGetter {
                         return convertOnlineRecords((Map) fitnessDataModelMap.result, originParam.zoneOffset);
                     }
                     success[0] = false;
-                    return Observable.just(new HashMap<>());
+                    return Observable.<Map<FitnessDataKey, List<Object>>>just(new HashMap<>());
                 })
                 .flatMap(fitnessDataMap -> {
                     List<Object> insertedLastKey = fitnessDataMap.get(FitnessDataKey.LastKeyInfo);

@@ -195,7 +195,7 @@ public class NormezoFitnessUploader {
         // milliseconds, hence the divide by 1000.
         long currentDay = PaceFormatter.dayStartSecondsOfEpoch(System.currentTimeMillis() / 1000L);
         for (PaiData paiData : result.list) {
-            if (PaceFormatter.dayStartSeconds(paiData.time / 1000L) == currentDay) {
+            if (PaceFormatter.dayStartSecondsOfEpoch(paiData.time / 1000L) == currentDay) {
                 PaiGoalData paiGoalData = normezoDevice.getPaiGoalData(paiData.gender, (int) paiData.dailyPai, (int) paiData.totalPai, paiData.maxHr, paiData.restHr);
                 FitnessLogger.logDebug(TAG, "updatePaiGoal " + "targetDisparity=" + paiGoalData.targetDisparity + " " +
                         "suggestedHr=" + paiGoalData.suggestedHeartRate + " suggestedTime=" + paiGoalData.suggestedTime);
@@ -251,7 +251,7 @@ public class NormezoFitnessUploader {
         for (DailyData dailyData : dailyDataList) {
             // The day's start time becomes the id timestamp; it is cast to int, so it must fit in
             // seconds.
-            long dailyTime = UploadCache.parseDate(dailyData.date, "yyyy-MM-dd");
+            long dailyTime = TimeUnit.MILLISECONDS.toSeconds(UploadCache.convertToTimestamp(dailyData.date, "yyyy-MM-dd"));
             uploadToServer(did, new NormezoDataId.NormezoDataIdBuilder()
                             .setTimestamp((int) dailyTime).setTimeZone(dailyDataResult.tz)
                             .setDailyType(0).build(),
@@ -704,7 +704,7 @@ public class NormezoFitnessUploader {
     public void handleDeviceEvent(DeviceModel2 deviceInfo) {
         final String mac = deviceInfo.getMac();
         final String did = deviceInfo.getDid();
-        final NormezoDevice normezoDevice = DeviceManager.getInstance().getNormezoDevice(mac);
+        final NormezoDevice normezoDevice = DeviceManager.getInstance().getDevice(mac);
         if (null == normezoDevice) {
             FitnessLogger.logWarn(TAG, "no normezoDevice");
             return;

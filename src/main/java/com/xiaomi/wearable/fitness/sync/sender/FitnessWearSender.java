@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.xiaomi.common.util.IoUtils;
+import com.xiaomi.common.util.CloseUtils;
 import com.xiaomi.wear.common.fitness.data.FdsQuery;
 import com.xiaomi.wearable.app.WearableApplication;
 import com.xiaomi.wearable.common.db.table.BinaryRecord;
@@ -112,7 +112,7 @@ public class FitnessWearSender {
     private boolean isSynced(String userId, FdsQuery dataId) {
         if (dataId.dataType == 0) return false;
 
-        BinaryRecord record = UploadRecordQuery.getRecord(userId, dataId);
+        BinaryRecord record = UploadRecordQuery.findByDataId(userId, dataId);
         if (record == null) {
             return false;
         }
@@ -154,7 +154,7 @@ public class FitnessWearSender {
             } catch (IOException e) {
                 FitnessLogger.logError(TAG, "getUnSyncedDataIds", e);
             } finally {
-                IoUtils.closeQuietly(byteArrayOutputStream);
+                CloseUtils.closeQuietly(byteArrayOutputStream);
             }
             return null;
         }
@@ -169,7 +169,7 @@ public class FitnessWearSender {
         }
         // The record is saved before the request is sent, so an id is marked even if the request
         // then fails.
-        UploadRecordQuery.saveRecord(userId, dataId, 0);
+        UploadRecordQuery.updateSyncStatus(userId, dataId, 0);
     }
 
     private void syncTodayData(String userId, SyncCallback callback) {
