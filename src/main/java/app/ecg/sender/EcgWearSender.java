@@ -94,10 +94,10 @@ public class EcgWearSender implements EcgRequestSender {
 
     private void sendPacket(Payload payload, boolean validation,
                             DeviceConnection.ResultCallback resultCallback) {
-        if (wearService == null || wearService.getConnection() == null) {
+        if (wearService == null || wearService.getSession() == null) {
             return;
         }
-        wearService.getConnection().sendPacketWithTimeout(payload, validation, resultCallback, TIMEOUT_MS);
+        wearService.getSession().sendPacketWithTimeout(payload, validation, resultCallback, TIMEOUT_MS);
     }
 
 }

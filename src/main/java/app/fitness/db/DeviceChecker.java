@@ -8,7 +8,7 @@ import app.bluetooth.connect.DeviceManager;
 
 import device.base.DeviceModel2;
 
-import device.base.wear.WearDevice;
+import com.xiaomi.wearable.common.device.model.ble.BleDeviceModel;
 
 /**
  * Every did check returns false for an empty did without consulting DeviceManager. instanceof is
@@ -17,14 +17,14 @@ import device.base.wear.WearDevice;
 public class DeviceChecker {
 
     public static boolean isDefaultWearDevice() {
-        return DeviceManager.getInstance().getCurrentDevice() instanceof WearDevice;
+        return DeviceManager.getInstance().getCurrentDevice() instanceof BleDeviceModel;
     }
 
     public static boolean isWearDevice(String did) {
         if (TextUtils.isEmpty(did)) {
             return false;
         }
-        return DeviceManager.getInstance().getDeviceModel(did) instanceof WearDevice;
+        return DeviceManager.getInstance().getDeviceModel(did) instanceof BleDeviceModel;
     }
 
     public static boolean isDefaultWearosDevice() {
@@ -44,7 +44,7 @@ public class DeviceChecker {
     }
 
     public static boolean isCurrentWearDevice() {
-        return DeviceManager.getInstance().getCurrentDevice() instanceof WearDevice;
+        return DeviceManager.getInstance().getCurrentDevice() instanceof BleDeviceModel;
     }
 
     public static boolean isWearDeviceModel(String did) {
@@ -52,6 +52,6 @@ public class DeviceChecker {
             return false;
         }
         return DeviceManager.getInstance().getDeviceModel(did)
-                instanceof WearDevice;
+                instanceof BleDeviceModel;
     }
 }

@@ -37,7 +37,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import app.wear.transport.ResultCallback;
+import app.wear.transport.DeviceConnection.ResultCallback;
 import normezo.device.sync.DeviceManager;
 import normezo.device.sync.NormezoWearDevice;
 import app.prefs.UserInfoManager;

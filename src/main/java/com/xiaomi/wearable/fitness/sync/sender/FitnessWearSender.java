@@ -52,7 +52,7 @@ public class FitnessWearSender {
      * All commands go out as kind 8 with the command number in count: 1 today ids, 2 history ids,
      * 3 several ids, 4 one id, 5 ack.
      */
-    private void sendCommand(int command, DeviceConnection.ResponseCallback callback) {
+    private void sendCommand(int command, DeviceConnection.ResultCallback callback) {
         PayloadProto.Payload payload = new PayloadProto.Payload();
         payload.kind = 8;
         payload.count = command;
@@ -69,7 +69,7 @@ public class FitnessWearSender {
         sendCommand(2,
                 result -> {
                     FitnessLogger.logInfo(TAG, "getHistoryDataIds resultCode = " + result.getCode());
-                    if (result.isSuccess()) {
+                    if (result.isOk()) {
                         FitnessLogger.logInfo(TAG, "requestHistoryData");
                         BleResponse.DataIds response = result.getPacket().getDataIds();
 
@@ -99,9 +99,9 @@ public class FitnessWearSender {
      * After cancel() nulls the client, or while there is no connection, the send is dropped and
      * the callback is never called, so the sync just stops.
      */
-    private void sendMessage(PayloadProto.Payload payload, boolean isReq, DeviceConnection.ResponseCallback callback) {
-        if (client != null && client.getConnection() != null) {
-            client.getConnection().send(payload, isReq, callback, TIMEOUT_MS);
+    private void sendMessage(PayloadProto.Payload payload, boolean isReq, DeviceConnection.ResultCallback callback) {
+        if (client != null && client.getSession() != null) {
+            client.getSession().sendPacketWithTimeout(payload, isReq, callback, TIMEOUT_MS);
         }
     }
 
@@ -177,7 +177,7 @@ public class FitnessWearSender {
         sendCommand(1,
                 result -> {
                     FitnessLogger.logInfo(TAG, "getTodayDataIds resultCode = " + result.getCode());
-                    if (result.isSuccess()) {
+                    if (result.isOk()) {
                         FitnessLogger.logInfo(TAG, "requestTodayData");
                         BleResponse.DataIds response = result.getPacket().getDataIds();
 
@@ -203,7 +203,7 @@ public class FitnessWearSender {
             }
             sendSyncData(unsynced, result -> {
                 FitnessLogger.logInfo(TAG, "requestData resultCode = " + result.getCode());
-                if (result.isSuccess()) {
+                if (result.isOk()) {
                     callback.onSuccess();
                 } else {
                     callback.onError(ErrorCode.ERROR_REQUEST_DATA_IDS);
@@ -243,7 +243,7 @@ public class FitnessWearSender {
     /**
      * Ack is sent as a non-request, with the single id in the id field.
      */
-    public void sendDataAck(FdsQuery dataId, DeviceConnection.ResponseCallback callback) {
+    public void sendDataAck(FdsQuery dataId, DeviceConnection.ResultCallback callback) {
         PayloadProto.Payload payload = new PayloadProto.Payload();
         payload.kind = 8;
         payload.count = 5;
@@ -283,7 +283,7 @@ public class FitnessWearSender {
      * The array length decides the form: exactly one id length sends command 4 with the id field,
      * any other length sends command 3 with the ids field.
      */
-    public void sendSyncData(byte[] data, DeviceConnection.ResponseCallback callback) {
+    public void sendSyncData(byte[] data, DeviceConnection.ResultCallback callback) {
         PayloadProto.Payload payload = new PayloadProto.Payload();
         payload.kind = 8;
         BleResponse.DataIds response = new BleResponse.DataIds();

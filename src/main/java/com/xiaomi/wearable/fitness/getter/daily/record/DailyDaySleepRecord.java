@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.xiaomi.wearable.common.db.table.RecordEntity;
-import com.xiaomi.wearable.data.sportbasic.sleep.recycler.SleepSectionItem;
+import com.xiaomi.wearable.data.sportbasic.sleep.recycler.SleepDozeItem;
 import com.xiaomi.wearable.fitness.getter.daily.data.SleepItem;
 
 import java.io.Serializable;
@@ -53,15 +53,15 @@ public class DailyDaySleepRecord extends DailyRecord {
      * Sorts sleepItems in place, which changes the stored order, then maps each item to a section
      * by start and end time. An empty list yields an empty result.
      */
-    public List<SleepSectionItem> decode2() {
-        List<SleepSectionItem> sleepSections = new LinkedList<>();
+    public List<SleepDozeItem> decode2() {
+        List<SleepDozeItem> sleepSections = new LinkedList<>();
         if (sleepItems == null || sleepItems.size() == 0) {
             return sleepSections;
         }
         Collections.sort(sleepItems);
 
         for (SleepItem item : sleepItems) {
-            SleepSectionItem info = new SleepSectionItem(item.startTime, item.endTime);
+            SleepDozeItem info = new SleepDozeItem(item.startTime, item.endTime);
 
             sleepSections.add(info);
         }

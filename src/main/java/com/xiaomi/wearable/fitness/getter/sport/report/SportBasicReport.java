@@ -21,7 +21,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import module.ui.data.sport.detail.model.DistributeItem;
+import app.ui.model.DistributionEntry;
 
 /**
  * Common report built from one stored RecordEntity: identity from the entity, metrics from its
@@ -253,8 +253,8 @@ public abstract class SportBasicReport implements TimedDeviceData, Serializable 
      * Returns five zones from hardest to warm-up, or an empty list when any zone duration is null
      * or all five add up to zero.
      */
-    public List<DistributeItem> createHrmDistributeModel(Context context) {
-        List<DistributeItem> list = new ArrayList<>();
+    public List<DistributionEntry> createHrmDistributeModel(Context context) {
+        List<DistributionEntry> list = new ArrayList<>();
         if (hrmExtremeDuration == null || hrmAnaerobicDuration == null || hrmAerobicDuration == null || hrmFatBurningDuration == null || hrmWarmUpDuration == null) {
             return list;
         }
@@ -266,13 +266,13 @@ public abstract class SportBasicReport implements TimedDeviceData, Serializable 
         // The first four shares are taken directly. For example, durations 10, 20, 30, 25, 15
         // (total 100) give 10, 20, 30, 25, and warm-up gets 100 - 85 = 15.
         int extremePercent = percentage(hrmExtremeDuration, hrmTotal);
-        list.add(new DistributeItem(ColorUtil.getColor(R.color.run_rate_distribute_ee5971), context.getString(R.string.rate_dist_extreme), 3, hrmExtremeDuration, extremePercent));
+        list.add(new DistributionEntry(ColorUtil.getColor(R.color.run_rate_distribute_ee5971), context.getString(R.string.rate_dist_extreme), 3, hrmExtremeDuration, extremePercent));
         int anaerobicPercent = percentage(hrmAnaerobicDuration, hrmTotal);
-        list.add(new DistributeItem(ColorUtil.getColor(R.color.run_rate_distribute_ff835d), context.getString(R.string.rate_dist_anaerobic), 3, hrmAnaerobicDuration, anaerobicPercent));
+        list.add(new DistributionEntry(ColorUtil.getColor(R.color.run_rate_distribute_ff835d), context.getString(R.string.rate_dist_anaerobic), 3, hrmAnaerobicDuration, anaerobicPercent));
         int aerobicPercent = percentage(hrmAerobicDuration, hrmTotal);
-        list.add(new DistributeItem(ColorUtil.getColor(R.color.run_rate_distribute_ffc812), context.getString(R.string.rate_dist_aerobic), 3, hrmAerobicDuration, aerobicPercent));
+        list.add(new DistributionEntry(ColorUtil.getColor(R.color.run_rate_distribute_ffc812), context.getString(R.string.rate_dist_aerobic), 3, hrmAerobicDuration, aerobicPercent));
         int fatBurningPercent = percentage(hrmFatBurningDuration, hrmTotal);
-        list.add(new DistributeItem(ColorUtil.getColor(R.color.run_rate_distribute_4eda84), context.getString(R.string.rate_dist_fat_burning), 3, hrmFatBurningDuration, fatBurningPercent));
+        list.add(new DistributionEntry(ColorUtil.getColor(R.color.run_rate_distribute_4eda84), context.getString(R.string.rate_dist_fat_burning), 3, hrmFatBurningDuration, fatBurningPercent));
         // warm-up takes the remainder so the shares add up to 100
         int warmUpPercent = 100 - extremePercent - anaerobicPercent - aerobicPercent - fatBurningPercent;
         // Rounding in the other four shares can push their sum above 100; clamp so warm-up never
@@ -280,7 +280,7 @@ public abstract class SportBasicReport implements TimedDeviceData, Serializable 
         if (warmUpPercent < 0) {
             warmUpPercent = 0;
         }
-        list.add(new DistributeItem(ColorUtil.getColor(R.color.run_rate_distribute_48b5ff), context.getString(R.string.rate_dist_warm_up), 3, hrmWarmUpDuration, warmUpPercent));
+        list.add(new DistributionEntry(ColorUtil.getColor(R.color.run_rate_distribute_48b5ff), context.getString(R.string.rate_dist_warm_up), 3, hrmWarmUpDuration, warmUpPercent));
         // Runs after all five entries are added, so the first and last markers see the final list.
         ListEdgeMarker.markFirstAndLastPositive(list);
         return list;
