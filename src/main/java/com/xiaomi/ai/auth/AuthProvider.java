@@ -148,6 +148,12 @@ public abstract class AuthProvider {
 
     public abstract String refreshToken(boolean isFirstRefresh, boolean isTrack);
 
+    /**
+     * The Authorization header value for the connection, or null when no credentials could be had
+     * (takeError then tells why).
+     */
+    public abstract String getAuthHeader(boolean force, boolean isTrack);
+
     protected String getToken(boolean force, boolean isTrack) {
         // Locks on the class, not the instance, so every provider serializes token reads and
         // refreshes against the shared storage.

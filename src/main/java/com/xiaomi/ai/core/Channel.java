@@ -170,7 +170,7 @@ public class Channel {
         // so start() can report it.
         if (authHeader == null) {
             Logger.e(LOG_TAG, "getHeaders: failed to getAuthHeader");
-            this.lastError = authProvider.getLastError();
+            this.lastError = authProvider.takeError();
             return null;
         }
         headers.put("Authorization", authHeader);
@@ -234,7 +234,7 @@ public class Channel {
 
     private void checkWssMode() {
         // 检查是否需要切换到WSS模式
-        String value = storage.getKeyValue(this, "wss_expire_at");
+        String value = storage.readKeyValue(this, "wss_expire_at");
         if (TextUtils2.isEmpty(value)) {
             wssMode = false;
             Logger.w(LOG_TAG, "checkWssMode:not in wss mode");

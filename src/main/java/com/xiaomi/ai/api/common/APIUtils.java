@@ -44,4 +44,12 @@ public class APIUtils {
     public static <T extends EventPayload> Context<T> buildContext(T payload) {
         return new Context<>(payload);
     }
+
+    /**
+     * A new random id; without hyphens unless withHyphens is set.
+     */
+    public static String randomRequestId(boolean withHyphens) {
+        String id = UUID.randomUUID().toString();
+        return withHyphens ? id : id.replace("-", "");
+    }
 }
