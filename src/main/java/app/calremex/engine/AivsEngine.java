@@ -520,7 +520,7 @@ public class AivsEngine {
         String deviceId = listener.getSessionId();
         boolean isXiaoAi = !TextUtils.isEmpty(deviceId)
                 && DeviceManager.getInstance().getDeviceModel(deviceId) != null
-                && DeviceManager.getInstance().getDeviceModel(deviceId).supportsMusicControl();
+                && DeviceManager.getInstance().getDeviceModel(deviceId).hasMedia();
         Root root = new Root();
         root.version = 273;
         if (!isXiaoAi) {
@@ -580,7 +580,7 @@ public class AivsEngine {
         String deviceId = listener.getSessionId();
         boolean isXiaoAi = !TextUtils.isEmpty(deviceId)
                 && DeviceManager.getInstance().getDeviceModel(deviceId) != null
-                && DeviceManager.getInstance().getDeviceModel(deviceId).supportsMusicControl();
+                && DeviceManager.getInstance().getDeviceModel(deviceId).hasMedia();
         Root root = null;
         switch (instruction.getFullName()) {
             case "Speaker.AdjustVolume":

@@ -24,7 +24,7 @@ import java.util.concurrent.CountDownLatch;
 
 import app.bluetooth.connect.DeviceManager;
 import device.base.DeviceModel2;
-import proto.payload.ProtoConstants;
+import proto.payload.WearProto;
 
 /**
  * Binds device voice frames to one recognition session at a time. Audio is decoded on a
@@ -240,14 +240,14 @@ class VoiceSessionManager {
             // When idle, the listener is started and the thread waits unstarted. When ready,
             // recognition starts at once.
             if (listener.isIdle()) {
-                listener.start4();
+                listener.start();
             } else if (listener.isReady()) {
                 startRecognize(sessionId);
             }
         }
     }
 
-    private void sendToDevice(String sessionId, ProtoConstants.Root.RootList roots) {
+    private void sendToDevice(String sessionId, WearProto.Root.RootList roots) {
         DeviceModel2 dm = DeviceManager.getInstance().getDeviceModel(sessionId);
         if (dm instanceof BleDeviceModel) {
             // 数据过大，改发版本号给手表处理
@@ -255,14 +255,14 @@ class VoiceSessionManager {
             // 3 * 1024 = 3072 bytes. Anything larger is replaced by a single root with version 83
             // that keeps the first item's flags.
             if (roots.totalSize() > maxLength) {
-                ProtoConstants.Root root = new ProtoConstants.Root();
+                WearProto.Root root = new WearProto.Root();
                 root.version = 83;
                 if (roots.items != null && roots.items.length > 0) {
                     // copy flags from the first root in the list
                     root.flags = roots.items[0].flags;
                 }
-                roots = new ProtoConstants.Root.RootList();
-                roots.items = new ProtoConstants.Root[1];
+                roots = new WearProto.Root.RootList();
+                roots.items = new WearProto.Root[1];
                 roots.items[0] = root;
             }
             ((BleDeviceModel) dm).sendVoiceData(roots);
@@ -274,11 +274,11 @@ class VoiceSessionManager {
      */
     void sendErrorCode(int code) {
         if (isSessionActive()) {
-            ProtoConstants.Root root = new ProtoConstants.Root();
+            WearProto.Root root = new WearProto.Root();
             root.version = code;
             root.flags = session.type;
-            ProtoConstants.Root.RootList roots = new ProtoConstants.Root.RootList();
-            roots.items = new ProtoConstants.Root[1];
+            WearProto.Root.RootList roots = new WearProto.Root.RootList();
+            roots.items = new WearProto.Root[1];
             roots.items[0] = root;
             sendToDevice(session.sessionId, roots);
         }
@@ -291,11 +291,11 @@ class VoiceSessionManager {
     private boolean rejectIfBusy(String sessionId, byte type) {
         String s = getSessionId();
         if (s != null && !s.equals(sessionId)) {
-            ProtoConstants.Root root = new ProtoConstants.Root();
+            WearProto.Root root = new WearProto.Root();
             root.version = 82;
             root.flags = type;
-            ProtoConstants.Root.RootList roots = new ProtoConstants.Root.RootList();
-            roots.items = new ProtoConstants.Root[1];
+            WearProto.Root.RootList roots = new WearProto.Root.RootList();
+            roots.items = new WearProto.Root[1];
             roots.items[0] = root;
             sendToDevice(sessionId, roots);
             return false;
@@ -419,20 +419,20 @@ class VoiceSessionManager {
         }
     }
 
-    void sendCommand(ProtoConstants.Root root) {
+    void sendCommand(WearProto.Root root) {
         if (isSessionActive()) {
             // The caller's flags are overwritten with the session type.
             root.flags = session.type;
-            ProtoConstants.Root.RootList roots = new ProtoConstants.Root.RootList();
-            roots.items = new ProtoConstants.Root[1];
+            WearProto.Root.RootList roots = new WearProto.Root.RootList();
+            roots.items = new WearProto.Root[1];
             roots.items[0] = root;
             sendToDevice(session.sessionId, roots);
         }
     }
 
-    void sendBatchFrames(ProtoConstants.Root.RootList roots) {
+    void sendBatchFrames(WearProto.Root.RootList roots) {
         if (isSessionActive()) {
-            for (ProtoConstants.Root root : roots.items) {
+            for (WearProto.Root root : roots.items) {
                 root.flags = session.type;
             }
             sendToDevice(session.sessionId, roots);
