@@ -69,7 +69,7 @@ public class FitnessDataGetter {
                                 if (TextUtils.equals(tag, "sports")) {
                                     tag = "days";
                                 }
-                                return buildOnlineData((Map) fitnessDataModelMap.result, tag, originParam.zoneOffset);
+                                return buildOnlineData(fitnessDataModelMap.result, tag, originParam.zoneOffset);
                             }
                             // A failed or null response clears the flag but still emits an empty
                             // map, so the chain goes on and any earlier pages stay merged.

@@ -87,7 +87,7 @@ public class FitnessManualDataGetter {
                 .flatMap(fitnessDataModelMap -> {
                     FitnessLogger.logDebug(LOG_TAG, "getOnlineUserRecords: " + fitnessDataModelMap + " saveFitnessData " + pageNum);
                     if (fitnessDataModelMap != null && fitnessDataModelMap.isSuccess()) {
-                        return convertOnlineRecords((Map) fitnessDataModelMap.result, originParam.zoneOffset);
+                        return convertOnlineRecords(fitnessDataModelMap.result, originParam.zoneOffset);
                     }
                     success[0] = false;
                     return Observable.<Map<FitnessDataKey, List<Object>>>just(new HashMap<>());

@@ -73,10 +73,10 @@ public interface BleResponse {
         switch (tag) {
           case 0:
             return this;
-          case (ID_FIELD << 3) | WireFormatNano.WIRETYPE_LENGTH_DELIMITED:
+          case 10: // field 1, length-delimited
             setId(input.readBytes());
             break;
-          case (IDS_FIELD << 3) | WireFormatNano.WIRETYPE_LENGTH_DELIMITED:
+          case 18: // field 2, length-delimited
             setIds(input.readBytes());
             break;
           default:
