@@ -3,14 +3,15 @@ package fitness.sport.data;
 import m4.l.m.e.d.u.model.SportRequestCallback;
 
 /**
- * Sport requests to the wearable; each travels with its own SportRequestCallback.
+ * Each value update travels with its own SportRequestCallback; this interface fixes no units for
+ * the values.
  */
 public interface SportMetricListener {
-    void finishSport(int sportType, SportRequestCallback sportRequestCallback);
+    void onGpsDataUpdate(int waypointNumber, SportRequestCallback sportRequestCallback);
 
-    void resumeSport(int sportType, SportRequestCallback sportRequestCallback);
+    void onPaceUpdate(int pace, SportRequestCallback sportRequestCallback);
 
-    void startSport(int sportType, SportRequestCallback sportRequestCallback);
+    void onSpeedUpdate(int speed, SportRequestCallback sportRequestCallback);
 
-    void pauseSport(int sportType, SportRequestCallback sportRequestCallback);
+    void onCalorieUpdate(int calorie, SportRequestCallback sportRequestCallback);
 }

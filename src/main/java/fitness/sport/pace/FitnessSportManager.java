@@ -362,25 +362,25 @@ public class FitnessSportManager extends BaseSportManager implements EcgStatusLi
     }
 
     @Override
-    public void pauseSport(int sportType, SportRequestCallback callback) {
+    public void onCalorieUpdate(int sportType, SportRequestCallback callback) {
         // Requests state 2 (pause).
         sendSportRequest(sportType, 2, callback);
     }
 
     @Override
-    public void finishSport(int sportType, SportRequestCallback callback) {
+    public void onGpsDataUpdate(int sportType, SportRequestCallback callback) {
         // Requests state 4 (stop).
         sendSportRequest(sportType, 4, callback);
     }
 
     @Override
-    public void resumeSport(int sportType, SportRequestCallback callback) {
+    public void onPaceUpdate(int sportType, SportRequestCallback callback) {
         // Requests state 3 (resume).
         sendSportRequest(sportType, 3, callback);
     }
 
     @Override
-    public void startSport(int sportType, SportRequestCallback callback) {
+    public void onSpeedUpdate(int sportType, SportRequestCallback callback) {
         // Requests state 1 (start).
         sendSportRequest(sportType, 1, callback);
     }
