@@ -1,23 +1,23 @@
 package cyvirex.ui
 
-import app.config.mvp.BaseView
-import app.config.mvp.BaseRequestPresenter
+import app.config.mvp.MvpView
+import app.config.mvp.BasePresenter
 import app.wearos.ResultCallback
 import com.xiaomi.common.util.ToastUtil
 import com.xiaomi.wearable.app.setting.settingitem.EventReMinderItem
 import com.xiaomi.wearable.common.event.EditMinderEvent
 import com.xiaomi.wearable2.R
-import normezo.device.sync.NormeZoDeviceModel
+import normezo.device.sync.NormezoWearDevice
 import org.greenrobot.eventbus.EventBus
 
-class CyviRexEditPresenter : BaseRequestPresenter<BaseView<Boolean>>() {
-    fun addOrUpdateCyviRex(deviceModel: NormeZoDeviceModel, mindItem: EventReMinderItem, isAdd: Boolean) {
+class CyviRexEditPresenter : BasePresenter<MvpView<Boolean>>() {
+    fun addOrUpdateCyviRex(deviceModel: NormezoWearDevice, mindItem: EventReMinderItem, isAdd: Boolean) {
         view?.showLoading()
         deviceModel.syncEventReminderItem(mindItem, isAdd,
                 object : ResultCallback<Boolean> {
                     override fun onError(errorCode: Int) {
                         // Results can arrive after the view is gone; nothing touches the UI then.
-                        if (isDetached()) {
+                        if (isViewUnavailable()) {
                             return
                         }
                         view?.cancelLoading()
@@ -27,7 +27,7 @@ class CyviRexEditPresenter : BaseRequestPresenter<BaseView<Boolean>>() {
                     }
 
                     override fun onSuccess(data: Boolean) {
-                        if (isDetached()) {
+                        if (isViewUnavailable()) {
                             return
                         }
                         view?.cancelLoading()

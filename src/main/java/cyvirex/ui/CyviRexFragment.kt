@@ -23,12 +23,12 @@ import java.util.TimerTask
 import app.config.IdRes.ViewIds
 import app.config.mvp.BaseMvpTitleBarFragment
 import app.bluetooth.connect.DeviceManager
-import normezo.device.sync.NormeZoDeviceModel
+import normezo.device.sync.NormezoWearDevice
 
 @EventSubscriber
 class CyviRexFragment : BaseMvpTitleBarFragment<CyviRexView, CyviRexPresenter>(),
         CyviRexView {
-    lateinit var deviceModel: NormeZoDeviceModel
+    lateinit var deviceModel: NormezoWearDevice
     private var editMode: Boolean = false
     private var rightCheck: Button? = null
     private lateinit var cyviRexAdapter: CyviRexAdapter
@@ -44,7 +44,7 @@ class CyviRexFragment : BaseMvpTitleBarFragment<CyviRexView, CyviRexPresenter>()
         return this
     }
 
-    override fun bindDataToView(minderModel: CyviRexModel?) {
+    override fun renderData(minderModel: CyviRexModel?) {
         if (minderModel == null) {
             throw NullPointerException()
         }
@@ -70,7 +70,7 @@ class CyviRexFragment : BaseMvpTitleBarFragment<CyviRexView, CyviRexPresenter>()
         cyviRexAdapter.bindData(minderModel)
     }
 
-    override fun deleteResult(result: Boolean) {
+    override fun showSyncResult(result: Boolean) {
         if (result) {
             cyviRexAdapter.setEditMode(false)
             display(false)
@@ -84,7 +84,7 @@ class CyviRexFragment : BaseMvpTitleBarFragment<CyviRexView, CyviRexPresenter>()
     override fun initView(view: View?) {
         super.setTitle(R.string.common_event_remind)
         cyviRexAdapter = CyviRexAdapter(mActivity)
-        deviceModel = DeviceManager.getInstance().deviceModel as NormeZoDeviceModel
+        deviceModel = DeviceManager.getInstance().deviceModel as NormezoWearDevice
 
         val layoutManager = LinearLayoutManager(requireContext())
         layoutManager.orientation = LinearLayoutManager.VERTICAL

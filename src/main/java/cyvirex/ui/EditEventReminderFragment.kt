@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import app.config.mvp.BaseMvpTitleBarFragment
-import com.app.wearable.common.base.mvp.BaseView
+import app.config.mvp.MvpView
 import app.bluetooth.connect.DeviceManager
 import normezo.device.sync.NormezoWearDevice
 import com.xiaomi.common.util.DensityUtils
@@ -20,7 +20,7 @@ import com.xiaomi.wearable2.R
 import io.reactivex.functions.Consumer
 import java.util.Calendar
 
-class EditEventReminderFragment : BaseMvpTitleBarFragment<BaseView<Boolean>, CyviRexEditPresenter>(), BaseView<Boolean> {
+class EditEventReminderFragment : BaseMvpTitleBarFragment<MvpView<Boolean>, CyviRexEditPresenter>(), MvpView<Boolean> {
     lateinit var deviceModel: NormezoWearDevice
     private var reminderItem: EventReMinderItem? = null
     private var customDialog: MLAlertDialog? = null
@@ -300,7 +300,7 @@ class EditEventReminderFragment : BaseMvpTitleBarFragment<BaseView<Boolean>, Cyv
 
     override fun createPresenter() = CyviRexEditPresenter()
 
-    override fun createView(): BaseView<Boolean> = this
+    override fun createView(): MvpView<Boolean> = this
 
     override fun setLayoutResourceId() = R.layout.remind_fragment_event_edit
 
@@ -367,7 +367,7 @@ class EditEventReminderFragment : BaseMvpTitleBarFragment<BaseView<Boolean>, Cyv
         return true
     }
 
-    override fun onSuccess(t: Boolean) {
+    override fun renderData(t: Boolean) {
         isSuccess = t
     }
 
