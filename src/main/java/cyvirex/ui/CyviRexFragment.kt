@@ -77,7 +77,7 @@ class CyviRexFragment : BaseMvpTitleBarFragment<CyviRexView, CyviRexPresenter>()
             // After a successful delete the list is rebuilt from the device model's sync helper
             // rather than from the adapter, and edit mode is left first so the rebound list shows
             // no selection state.
-            bindDataToView(deviceModel.syncHelper)
+            renderData(deviceModel.syncHelper)
         }
     }
 
@@ -160,7 +160,7 @@ class CyviRexFragment : BaseMvpTitleBarFragment<CyviRexView, CyviRexPresenter>()
         super.onMessageEvent(event)
         // Only EditMinderEvent triggers a rebind; other message events go to the base class alone.
         if (event is EditMinderEvent) {
-            bindDataToView(deviceModel.syncHelper)
+            renderData(deviceModel.syncHelper)
         }
     }
 
