@@ -921,7 +921,7 @@ public class AivsEngine {
     private Root buildGeneral2(Instruction instruction) {
         Template.General2 general2 = (Template.General2) instruction.getPayload();
         Plan plan = new Plan();
-        plan.start = convertTitle(general2.getMainTitle());
+        plan.start = convertTitle(new Template.Title(general2.getMainTitle().getText(), null));
         plan.from = new EntryList();
         plan.to = new EntryList();
         plan.from.items = new Entry2[general2.getSubTitles().size()];
