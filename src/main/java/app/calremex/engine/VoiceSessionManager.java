@@ -254,7 +254,7 @@ class VoiceSessionManager {
             final int maxLength = (3 * 1024);  // 3K过大的数据不发
             // 3 * 1024 = 3072 bytes. Anything larger is replaced by a single root with version 83
             // that keeps the first item's flags.
-            if (roots.totalSize() > maxLength) {
+            if (roots.getSerializedSize() > maxLength) {
                 WearProto.Root root = new WearProto.Root();
                 root.version = 83;
                 if (roots.items != null && roots.items.length > 0) {
