@@ -76,44 +76,44 @@ class CyviRexAdapter(context: Context) : RecyclerView.Adapter<CyviRexAdapter.Eve
         // whose position equals the previous group's end, its first row.
         if (position < minderModel!!.countByFilter(1)) {
             // An empty group returns early, leaving labelView as it is.
-            if (minderModel!!.getTypeCount(0)==0){//今日事件没有
+            if (minderModel!!.countByType(0)==0){//今日事件没有
                 return
             }
             if (position == minderModel!!.countByFilter(0)) {
-                val formatCount = mContext.resources.getQuantityString(R.plurals.common_items, minderModel!!.getTypeCount(0), minderModel!!.getTypeCount(0))
+                val formatCount = mContext.resources.getQuantityString(R.plurals.common_items, minderModel!!.countByType(0), minderModel!!.countByType(0))
                 holder.labelView.text = mContext.resources.getString(R.string.reminder_today_items, formatCount)
 
                 holder.labelView.visibility = View.VISIBLE
                 return
             }
         } else if (position < minderModel!!.countByFilter(2)) {
-            if (minderModel!!.getTypeCount(1)==0){//明天事件没有
+            if (minderModel!!.countByType(1)==0){//明天事件没有
                 return
             }
             if (position == minderModel!!.countByFilter(1)) {
-                val formatCount = mContext.resources.getQuantityString(R.plurals.common_items, minderModel!!.getTypeCount(1), minderModel!!.getTypeCount(1))
+                val formatCount = mContext.resources.getQuantityString(R.plurals.common_items, minderModel!!.countByType(1), minderModel!!.countByType(1))
                 holder.labelView.text = mContext.resources.getString(R.string.reminder_tomorrow_items, formatCount)
 
                 holder.labelView.visibility = View.VISIBLE
                 return
             }
         } else if (position < minderModel!!.countByFilter(-1)) {
-            if (minderModel!!.getTypeCount(2)==0){//稍后事件没有
+            if (minderModel!!.countByType(2)==0){//稍后事件没有
                 return
             }
             if (position == minderModel!!.countByFilter(2)) {
-                val formatCount = mContext.resources.getQuantityString(R.plurals.common_items, minderModel!!.getTypeCount(2), minderModel!!.getTypeCount(2))
+                val formatCount = mContext.resources.getQuantityString(R.plurals.common_items, minderModel!!.countByType(2), minderModel!!.countByType(2))
                 holder.labelView.text = mContext.resources.getString(R.string.reminder_after_items, formatCount)
 
                 holder.labelView.visibility = View.VISIBLE
                 return
             }
         } else {
-            if (minderModel!!.getTypeCount(-1)==0){//关闭事件没有
+            if (minderModel!!.countByType(-1)==0){//关闭事件没有
                 return
             }
             if (position == minderModel!!.countByFilter(-1)) {
-                val formatCount = mContext.resources.getQuantityString(R.plurals.common_items, minderModel!!.getTypeCount(-1), minderModel!!.getTypeCount(-1))
+                val formatCount = mContext.resources.getQuantityString(R.plurals.common_items, minderModel!!.countByType(-1), minderModel!!.countByType(-1))
                 holder.labelView.text = mContext.resources.getString(R.string.reminder_close_items, formatCount)
                 holder.labelView.visibility = View.VISIBLE
                 return

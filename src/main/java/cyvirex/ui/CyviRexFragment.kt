@@ -48,10 +48,10 @@ class CyviRexFragment : BaseMvpTitleBarFragment<CyviRexView, CyviRexPresenter>()
         if (minderModel == null) {
             throw NullPointerException()
         }
-        val mMinderItems = minderModel.items
+        val mMinderItems = minderModel.allItems
         // The model's maximum is force-unwrapped, so a null value throws here, before any view is
         // updated. It replaces the default of 50 used until the first bind.
-        supportMaxCount = minderModel.supportMaxCount!!
+        supportMaxCount = minderModel.maxNum!!
         // An empty or null list shows the empty placeholder and disables the edit entry, so edit
         // mode cannot be entered with nothing to select.
         if (mMinderItems == null || mMinderItems.size <= 0) {
@@ -67,12 +67,12 @@ class CyviRexFragment : BaseMvpTitleBarFragment<CyviRexView, CyviRexPresenter>()
                     View.VISIBLE
             requireView().findViewById<TextView>(ViewIds.eventReminderEditView).isEnabled = true
         }
-        cyviRexAdapter.bindData(minderModel)
+        cyviRexAdapter.minderModel = minderModel
     }
 
     override fun showSyncResult(result: Boolean) {
         if (result) {
-            cyviRexAdapter.setEditMode(false)
+            cyviRexAdapter.editMode = false
             display(false)
             // After a successful delete the list is rebuilt from the device model's sync helper
             // rather than from the adapter, and edit mode is left first so the rebound list shows
@@ -84,7 +84,7 @@ class CyviRexFragment : BaseMvpTitleBarFragment<CyviRexView, CyviRexPresenter>()
     override fun initView(view: View?) {
         super.setTitle(R.string.common_event_remind)
         cyviRexAdapter = CyviRexAdapter(mActivity)
-        deviceModel = DeviceManager.getInstance().deviceModel as NormezoWearDevice
+        deviceModel = DeviceManager.getInstance().currentDevice as NormezoWearDevice
 
         val layoutManager = LinearLayoutManager(requireContext())
         layoutManager.orientation = LinearLayoutManager.VERTICAL
@@ -94,7 +94,7 @@ class CyviRexFragment : BaseMvpTitleBarFragment<CyviRexView, CyviRexPresenter>()
 
     override fun loadData() {
         super.loadData()
-        presenter.loadMinders(deviceModel)
+        presenter.getDatas(deviceModel)
     }
 
     override fun setLayoutResourceId(): Int {
@@ -112,20 +112,20 @@ class CyviRexFragment : BaseMvpTitleBarFragment<CyviRexView, CyviRexPresenter>()
             // there is nothing to mark yet. It is selected only when every item is selected.
             if (rightCheck != null) {
                 rightCheck?.isSelected =
-                        cyviRexAdapter.selectedItems.size == cyviRexAdapter.itemCount
+                        cyviRexAdapter.selectItemList.size == cyviRexAdapter.itemCount
             }
             // The title starts at a fixed count of one on entering edit mode; later changes come
             // from the select-change listener and the select-all button.
-            titleBar!!.setTitleText(resources
+            titleBar!!.setTitle(resources
                     .getQuantityString(R.plurals.common_selected_num, 1, 1))
-            titleBar!!.setLeftIcon(R.drawable.ic_cancel_left_toolbar)
-                    .setRightView(buildSelectCheckBox())
-                    .setOnBackClickListener { onBackPressed() }
+            titleBar!!.setLeftIconResource(R.drawable.ic_cancel_left_toolbar)
+                    .setCustomRightView(buildSelectCheckBox())
+                    .setOnLeftIconClickListener { onBackPressed() }
         } else {
-            titleBar!!.setTitleText(getString(R.string.common_event_remind)).reset()
+            titleBar!!.setTitle(getString(R.string.common_event_remind)).hideCustomRightView()
             requireView().findViewById<LinearLayout>(ViewIds.cyviRexEditLinear).visibility = View.VISIBLE
             requireView().findViewById<TextView>(ViewIds.eventReminderDeleteView).visibility = View.GONE
-            titleBar!!.setLeftIcon(R.drawable.back_page_icon)
+            titleBar!!.setLeftIconResource(R.drawable.back_page_icon)
         }
     }
 
@@ -135,7 +135,7 @@ class CyviRexFragment : BaseMvpTitleBarFragment<CyviRexView, CyviRexPresenter>()
      */
     override fun onBackPressed(): Boolean {
         if (editMode) {
-            cyviRexAdapter.setEditMode(false)
+            cyviRexAdapter.editMode = false
             display(false)
         } else {
             mActivity.finish();
@@ -171,7 +171,7 @@ class CyviRexFragment : BaseMvpTitleBarFragment<CyviRexView, CyviRexPresenter>()
 
     override fun setListener() {
         super.setListener()
-        RxClickHelper.onClick(
+        RxClickHelper.subscribeDebouncedClicks(
                 requireView().findViewById<TextView>(ViewIds.eventReminderAddView),
                 Consumer<Any> { o -> if (cyviRexAdapter.getItemCount() < supportMaxCount) {
                     gotoPage(EditEventReminderFragment::class.java, null)
@@ -185,13 +185,13 @@ class CyviRexFragment : BaseMvpTitleBarFragment<CyviRexView, CyviRexPresenter>()
                     )
                 } }
         )
-        RxClickHelper.onClick(
+        RxClickHelper.subscribeDebouncedClicks(
                 requireView().findViewById(ViewIds.eventReminderEditView),
-                Consumer<Any> { o -> cyviRexAdapter.setEditMode(true); display(true) })
-        RxClickHelper.onClick(
+                Consumer<Any> { o -> cyviRexAdapter.editMode = true; display(true) })
+        RxClickHelper.subscribeDebouncedClicks(
                 requireView().findViewById(ViewIds.eventReminderDeleteView),
                 Consumer<Any> { o ->
-                    if (cyviRexAdapter.selectedItems.isEmpty()) {
+                    if (cyviRexAdapter.selectItemList.isEmpty()) {
                         showToastMsg(R.string.common_not_selected)
                     } else {
                         MLAlertDialog.Builder(mActivity).setHint(R.string.reminder_delete)
@@ -199,25 +199,25 @@ class CyviRexFragment : BaseMvpTitleBarFragment<CyviRexView, CyviRexPresenter>()
                                 .setPositiveButton(R.string.common_cancel, null)
                                 .setNegativeButton(R.string.common_delete,
                                         DialogInterface.OnClickListener { _, _ ->
-                                            presenter.deleteMinders(deviceModel, cyviRexAdapter.selectedItems)
+                                            presenter.deleteEventMinders(deviceModel, cyviRexAdapter.selectItemList)
                                         }).create().show()
                     }
                 })
-        cyviRexAdapter.setOnSelectChangeListener(object : CyviRexAdapter.OnSelectChangeListener {
-            override fun onSelectChanged(mindItemList: List<EventReMinderItem>) {
+        cyviRexAdapter.setOnItemSelectListener(object : CyviRexAdapter.OnItemSelectListener {
+            override fun onItemSelected(mindItemList: List<EventReMinderItem>) {
                 // Three title states: all selected shows the count and marks the select-all
                 // button, none selected shows a prompt, any other count shows the count. For
                 // example 3 of 5 selected gives the count 3 with the button cleared.
                 if (mindItemList.size == cyviRexAdapter.getItemCount()) {
-                    titleBar!!.setTitleText(
+                    titleBar!!.setTitle(
                             resources.getQuantityString(R.plurals.common_selected_num, mindItemList.size, mindItemList.size)
                     )
                     rightCheck!!.isSelected = true
                 } else {
                     if (mindItemList.size == 0) {
-                        titleBar!!.setTitleText(getString(R.string.remind_please_select))
+                        titleBar!!.setTitle(getString(R.string.remind_please_select))
                     } else {
-                        titleBar!!.setTitleText(
+                        titleBar!!.setTitle(
                                 resources.getQuantityString(R.plurals.common_selected_num, mindItemList.size, mindItemList.size)
                         )
                     }
@@ -243,7 +243,7 @@ class CyviRexFragment : BaseMvpTitleBarFragment<CyviRexView, CyviRexPresenter>()
                     rightCheck?.resources?.getDrawable(R.drawable.selector_choose))
             rightCheck?.text = ""
             rightCheck?.gravity = Gravity.CENTER
-            RxClickHelper.onClick(rightCheck, Consumer<Any> { onAllButtonClick() })
+            RxClickHelper.subscribeDebouncedClicks(rightCheck, Consumer<Any> { onAllButtonClick() })
         }
         return rightCheck!!
     }
@@ -253,12 +253,12 @@ class CyviRexFragment : BaseMvpTitleBarFragment<CyviRexView, CyviRexPresenter>()
         // otherwise every item is selected and the title shows the full item count.
         if (rightCheck!!.isSelected) {
             rightCheck!!.isSelected = false
-            cyviRexAdapter.selectAll(false)
-            titleBar!!.setTitleText(getString(R.string.remind_please_select))
+            cyviRexAdapter.setSelectAll(false)
+            titleBar!!.setTitle(getString(R.string.remind_please_select))
         } else {
             rightCheck!!.isSelected = true
-            cyviRexAdapter.selectAll(true)
-            titleBar!!.setTitleText(
+            cyviRexAdapter.setSelectAll(true)
+            titleBar!!.setTitle(
                     resources.getQuantityString(R.plurals.common_selected_num, cyviRexAdapter.itemCount, cyviRexAdapter.itemCount)
             )
         }
@@ -308,8 +308,8 @@ class CyviRexFragment : BaseMvpTitleBarFragment<CyviRexView, CyviRexPresenter>()
         if (cyviRexAdapter.itemCount > 0) {
             val minderModel = cyviRexAdapter.minderModel
             if (minderModel != null) {
-                minderModel.removeItems(minderModel.items)
-                mActivity.runOnUiThread { cyviRexAdapter.bindData(minderModel) }
+                minderModel.setReminders(minderModel.allItems)
+                mActivity.runOnUiThread { cyviRexAdapter.minderModel = minderModel }
             }
         }
     }
