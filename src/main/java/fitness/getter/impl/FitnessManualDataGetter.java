@@ -87,10 +87,10 @@ public class FitnessManualDataGetter {
                 .flatMap(fitnessDataModelMap -> {
                     FitnessLogger.logDebug(LOG_TAG, "getOnlineUserRecords: " + fitnessDataModelMap + " saveFitnessData " + pageNum);
                     if (fitnessDataModelMap != null && fitnessDataModelMap.isSuccess()) {
-                        return convertOnlineRecords((Map) fitnessDataModelMap.result, originParam.zoneOffset);
+                        return convertOnlineRecords(fitnessDataModelMap.result, originParam.zoneOffset);
                     }
                     success[0] = false;
-                    return Observable.just(new HashMap<>());
+                    return Observable.<Map<FitnessDataKey, List<Object>>>just(new HashMap<>());
                 })
                 .flatMap(fitnessDataMap -> {
                     List<Object> insertedLastKey = fitnessDataMap.get(FitnessDataKey.LastKeyInfo);
