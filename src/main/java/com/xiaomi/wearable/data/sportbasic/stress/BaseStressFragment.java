@@ -104,7 +104,7 @@ public abstract class BaseStressFragment extends BaseSportChartFragment<StressEn
     protected int periodType;
     /**
      * Keyed by period start in seconds (day start, Monday start or first of month). findRecord
-     * must build keys the same way or lookups return null. Only the day-mode builder in addRecords
+     * must build keys the same way or lookups return null. Only the day-mode builder in showData
      * receives this map.
      */
     protected Map<Long, StressRecordEntry> recordsByTime = new HashMap<>();//按时间戳存放的数据记录
@@ -402,7 +402,7 @@ public abstract class BaseStressFragment extends BaseSportChartFragment<StressEn
      */
     protected abstract int getPeriodType();
 
-    public void addRecords(Map<Long, DailyStressRecord> dayStressMap, Map<Long, StressReport> stressMap) {
+    public void showData(Map dayStressMap, Map stressMap) {
         List<StressEntry> list;
         // The range is rebuilt from the current loadRange fields, so records must match the latest
         // request.
@@ -434,7 +434,7 @@ public abstract class BaseStressFragment extends BaseSportChartFragment<StressEn
             entries.addAll(0, list);
 
             loadedTime =
-                    PaceFormatter.dayStartSeconds(list.get(0).date.plusDays(1).plusDays(1));
+                    PaceFormatter.dayStartSeconds(list.get(0).localDate.plusDays(1).plusDays(1));
             refreshVisibleEntries(0);
         }
 
@@ -463,7 +463,7 @@ public abstract class BaseStressFragment extends BaseSportChartFragment<StressEn
                     shiftTime(rangeStart);
         }
         if (PaceFormatter.isFirstAfterSecond(endTime, rangeStart)) {
-            reportEvent(deviceId, "watch_stress_report", getUnitName(), rangeStart, endTime);
+            queryFitnessData(deviceId, "watch_stress_report", getUnitName(), rangeStart, endTime);
         }
     }
 
@@ -471,7 +471,7 @@ public abstract class BaseStressFragment extends BaseSportChartFragment<StressEn
      * Recomputes the average of the bars now on screen and swaps in a new marker for it.
      */
     protected void refreshChart(RecyclerView recyclerView) {
-        ChartData chartData = ChartUtils.getVisibleChartData(recyclerView, visibleCount);
+        ChartData chartData = ChartUtils.getVisibleEntries(recyclerView, visibleCount);
 
         setChartData(chartData);
 

@@ -82,7 +82,7 @@ public class WeekStressFragment extends BaseStressFragment {
                     recordsByTime.put(Long.valueOf(item.time), vifItem);
                 }
                 // A manual value overwrites any earlier manual value stored for the same time.
-                vifItem.manualStressValue = item.stressValue;
+                vifItem.setRecords(item.records);
             }
         }
     }
