@@ -201,7 +201,7 @@ public class DataFragment extends
 
     @Override
     protected void initView(View view) {
-        AnalyticsTracker.track(AnalyticsEvent.DATA_SHOWN);
+        AnalyticsTracker.trackEvent(AnalyticsEvent.DATA_SHOWN);
         if (updateDeviceState()) return;
         setupRecycler();
         rootView.setPadding(0, WebUrlProvider.statusBarHeight, 0, 0);
@@ -491,7 +491,7 @@ public class DataFragment extends
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(uploadRecord -> {
                     if (null != uploadRecord) {
-                        HRDetect hrDetect = uploadRecord.fromJson(HRDetect.class);
+                        HRDetect hrDetect = (HRDetect) uploadRecord.fromJson(HRDetect.class);
                         if (hrDetect != null) {
                             hrManualEnabled = (hrDetect.getType() != 0);
                         } else {
@@ -509,7 +509,7 @@ public class DataFragment extends
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(uploadRecord -> {
                     if (null != uploadRecord) {
-                        HRDetect hrDetect = uploadRecord.fromJson(HRDetect.class);
+                        HRDetect hrDetect = (HRDetect) uploadRecord.fromJson(HRDetect.class);
                         if (hrDetect != null) {
                             // Manual stress counts as on only when the detect type is neither 0
                             // nor 2 and pressure detection is enabled.

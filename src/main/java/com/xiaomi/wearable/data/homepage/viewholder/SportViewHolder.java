@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.xiaomi.common.util.PaceFormatter;
-import com.xiaomi.common.util.ResourceUtil;
+import com.xiaomi.wearable.common.util.ColorUtil;
 import com.xiaomi.wearable.data.bean.IconSize;
 import com.xiaomi.wearable.data.bean.SportTypeUtils;
 import com.xiaomi.wearable.data.homepage.DataModel;
@@ -40,11 +40,11 @@ public class SportViewHolder extends BaseViewHolder {
     public void bind(Context context, DataModel dataModel, int zeroMinute) {
         int sportDataIcon = SportTypeUtils.getSelectedDataIconRes(dataModel.type);
         int titleColor = SportTypeUtils.getSelectedTitleColorRes(dataModel.type);
-        int contentColor = ResourceUtil.getColor(R.color.common_black);
+        int contentColor = ColorUtil.getColor(R.color.common_black);
         if (!FitnessUtils.isZeroValue(zeroMinute)) {
             sportDataIcon = SportTypeUtils.getDataIconRes(dataModel.type, false);
             titleColor = SportTypeUtils.getTitleColorRes(dataModel.type, false);
-            contentColor = ResourceUtil.getColor(R.color.black_20_transparent);
+            contentColor = ColorUtil.getColor(R.color.black_20_transparent);
         }
         IconSize iconMargin = SportTypeUtils.getIconSize(dataModel.type);
         iconView.setImageResource(sportDataIcon);
@@ -91,7 +91,7 @@ public class SportViewHolder extends BaseViewHolder {
                     break;
             }
 
-            typeNameText.setTextColor(ResourceUtil.getColor(titleColor));
+            typeNameText.setTextColor(ColorUtil.getColor(titleColor));
             typeNameText.setText(typeName);
 
             // The duration is read again from the same report object through a second cast.
