@@ -1,5 +1,7 @@
 package com.xiaomi.wearable.data.sportbasic.calorie;
 
+import com.xiaomi.viewlib.chart.component.XAxis;
+import com.xiaomi.viewlib.chart.component.YAxis;
 import android.os.Bundle;
 import android.view.View;
 
@@ -11,8 +13,6 @@ import com.xiaomi.common.util.PaceFormatter;
 import com.xiaomi.viewlib.chart.barchart.RecyclerBarAdapter;
 import com.xiaomi.viewlib.chart.barchart.SpeedRatioLayoutManager;
 import com.xiaomi.viewlib.chart.barchart.render.BarChartRenderer;
-import com.xiaomi.viewlib.chart.component.LabelAxis;
-import com.xiaomi.viewlib.chart.component.ValueAxis;
 import com.xiaomi.viewlib.chart.entrys.RecyclerBarEntry;
 import com.xiaomi.viewlib.chart.entrys.VisibleEntries;
 import com.xiaomi.viewlib.chart.util.BarValueUtils;
@@ -66,8 +66,8 @@ public abstract class BaseCalorieFragment extends BaseSportChartFragment<Recycle
     protected List<RecyclerBarEntry> entries;
     protected BarChartRenderer renderer;
     protected int periodType;
-    protected ValueAxis xAxis;
-    protected LabelAxis yAxis;
+    protected YAxis xAxis;
+    protected XAxis yAxis;
     protected ChartDataProvider formatter;
     protected int stepCount = 1;
     protected int rewindCount = 5;
@@ -283,8 +283,8 @@ public abstract class BaseCalorieFragment extends BaseSportChartFragment<Recycle
         // The axes and renderer are created before the adapter, because the adapter is given yAxis
         // and chartConfig.
         SpeedRatioLayoutManager layoutManager = new SpeedRatioLayoutManager(getActivity(), chartConfig);
-        xAxis = new ValueAxis(chartConfig);
-        yAxis = new LabelAxis(chartConfig, visibleCount);
+        xAxis = new YAxis(chartConfig);
+        yAxis = new XAxis(chartConfig, visibleCount);
         yAxis.setValueFormatter(formatter);
         setupRenderer();
         adapter = new RecyclerBarAdapter(mActivity, entries, recyclerView, yAxis, chartConfig);
@@ -326,7 +326,7 @@ public abstract class BaseCalorieFragment extends BaseSportChartFragment<Recycle
     }
 
     private void rebuildYAxis(int visibleCount) {
-        yAxis = new LabelAxis(chartConfig, visibleCount);
+        yAxis = new XAxis(chartConfig, visibleCount);
         adapter.setAxis(yAxis);
     }
 
@@ -394,7 +394,7 @@ public abstract class BaseCalorieFragment extends BaseSportChartFragment<Recycle
     protected void refreshChart(RecyclerView recyclerView) {
         VisibleEntries d = ChartUtils.getVisibleEntries(recyclerView, visibleCount);
         setChartData(d);
-        xAxis = ValueAxis.fromMaxValue((BarLayoutConfig) chartConfig, d.maxValue);
+        xAxis = YAxis.create((BarLayoutConfig) chartConfig, d.maxValue);
         renderer.setValueAxis(xAxis);
     }
 
@@ -417,7 +417,7 @@ public abstract class BaseCalorieFragment extends BaseSportChartFragment<Recycle
         float max = BarValueUtils.getMaxValue(currentValues);
         // A null result means the current axis still fits, so the renderer and adapter keep the
         // axis they have.
-        ValueAxis axis = xAxis.rescale(xAxis, max);
+        YAxis axis = xAxis.updateMaximum(xAxis, max);
         adapter.notifyDataSetChanged();
         if (axis != null) {
             xAxis = axis;

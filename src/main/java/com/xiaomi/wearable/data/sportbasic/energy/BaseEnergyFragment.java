@@ -1,5 +1,7 @@
 package com.xiaomi.wearable.data.sportbasic.energy;
 
+import com.xiaomi.viewlib.chart.component.XAxis;
+import com.xiaomi.viewlib.chart.component.YAxis;
 import android.os.Bundle;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -10,8 +12,6 @@ import com.xiaomi.common.util.PaceFormatter;
 import com.xiaomi.viewlib.chart.barchart.RateAdapter;
 import com.xiaomi.viewlib.chart.barchart.SpeedRatioLayoutManager;
 import com.xiaomi.viewlib.chart.barchart.render.BaseChartDecoration;
-import com.xiaomi.viewlib.chart.component.XAxisComponent;
-import com.xiaomi.viewlib.chart.component.YAxisComponent;
 import com.xiaomi.viewlib.chart.entrys.EntryGroup;
 import com.xiaomi.viewlib.chart.entrys.RateEntry;
 import com.xiaomi.viewlib.chart.util.ChartUtils;
@@ -50,8 +50,8 @@ public abstract class BaseEnergyFragment<T extends BaseChartDecoration> extends 
 
     protected RateAdapter chartAdapter;
     protected ChartStyle chartStyle;
-    protected YAxisComponent chartComponent;
-    protected XAxisComponent rateComponent;
+    protected YAxis chartComponent;
+    protected XAxis rateComponent;
     protected T chartView;
     protected List<RateEntry> entries;
 
@@ -149,7 +149,7 @@ public abstract class BaseEnergyFragment<T extends BaseChartDecoration> extends 
     }
 
     private void setupRateComponent(int itemCount) {
-        rateComponent = new XAxisComponent(chartStyle, itemCount);
+        rateComponent = new XAxis(chartStyle, itemCount);
         chartAdapter.setXAxisComponent(rateComponent);
     }
 
@@ -203,8 +203,8 @@ public abstract class BaseEnergyFragment<T extends BaseChartDecoration> extends 
         visibleCount = chartStyle.displayNumbers;
         dataProvider = createProvider();
         entries = new ArrayList<>();
-        chartComponent = new YAxisComponent<>(chartStyle);
-        rateComponent = new XAxisComponent(chartStyle, visibleCount, dataProvider);
+        chartComponent = new YAxis<>(chartStyle);
+        rateComponent = new XAxis(chartStyle, visibleCount, dataProvider);
 
         SpeedRatioLayoutManager layoutManager = new SpeedRatioLayoutManager(getActivity(), chartStyle);
 
@@ -230,7 +230,7 @@ public abstract class BaseEnergyFragment<T extends BaseChartDecoration> extends 
         List<RateEntry> subData = entries.subList(0, size);
 
         float average = EntryStats.average(subData);
-        YAxisComponent update = chartComponent.adjust(chartComponent, average);
+        YAxis update = chartComponent.updateMaximum(chartComponent, average);
 
         chartAdapter.notifyDataSetChanged();
         // A null result keeps the current y axis.
@@ -282,7 +282,7 @@ public abstract class BaseEnergyFragment<T extends BaseChartDecoration> extends 
         EntryGroup collect = ChartUtils.collectVisibleEntries(recyclerView, visibleCount);
 
         updateVisibleEntries(collect);
-        YAxisComponent update = YAxisComponent.fromValue(chartStyle, collect.value);
+        YAxis update = YAxis.create(chartStyle, collect.value);
 
         // A null result keeps the current y axis.
         if (update != null) {

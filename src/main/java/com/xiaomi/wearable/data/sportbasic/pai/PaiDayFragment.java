@@ -26,7 +26,6 @@ import com.xiaomi.viewlib.chart.barchart.RateAdapter;
 import com.xiaomi.viewlib.chart.barchart.SpeedRatioLayoutManager;
 import com.xiaomi.viewlib.chart.barchart.renderer.BarChartRenderer;
 import com.xiaomi.viewlib.chart.barchart.renderer.LineChartRenderer;
-import com.xiaomi.viewlib.chart.component.ChartDataSet;
 import com.xiaomi.viewlib.chart.component.XAxis;
 import com.xiaomi.viewlib.chart.component.YAxis;
 import com.xiaomi.viewlib.chart.entrys.PaiEntry;
@@ -109,12 +108,12 @@ public class PaiDayFragment extends BasePaiFragment {
     private List<RateEntry> rateEntries;
     private List<PaiEntry> paiEntries;
     private RateAdapter rateAdapter;
-    private ChartDataSet rateDataSet;
+    private XAxis rateDataSet;
     private YAxis rateAxis;
     private ChartStyle rateChartConfig;
     protected ChartConfig paiChartConfig;
     protected XAxis paiAxis;
-    protected ChartDataSet paiDataSet;
+    protected XAxis paiDataSet;
     protected BarChartRenderer paiRenderer;
     protected PaiAdapter paiAdapter;
     protected TodayDateAxisFormatter paiFormatter;
@@ -238,7 +237,7 @@ public class PaiDayFragment extends BasePaiFragment {
         final int count = paiChartConfig.itemCount;
         paiFormatter = new TodayDateAxisFormatter();
         paiAxis = XAxis.create(paiChartConfig);
-        paiDataSet = new ChartDataSet(paiChartConfig, count, paiFormatter);
+        paiDataSet = new XAxis(paiChartConfig, count, paiFormatter);
         paiDataSet.setValueFormatter(paiFormatter);
         paiRenderer = new BarChartRenderer(paiAxis, paiDataSet, paiChartConfig);
         paiRenderer.setMarkerFormatter(new StandStatusFormatter(mActivity));
@@ -262,7 +261,7 @@ public class PaiDayFragment extends BasePaiFragment {
         // the data set and the labels.
         rateAxis.setLabelCount(5);
         rateAxis.setValueFormatter(formatter);
-        rateDataSet = new ChartDataSet(rateChartConfig, rateChartConfig.itemCount, formatter);
+        rateDataSet = new XAxis(rateChartConfig, rateChartConfig.itemCount, formatter);
         LineChartRenderer renderer = new LineChartRenderer(rateAxis, rateDataSet, rateChartConfig);
         renderer.setYAxis(rateAxis);
         renderer.setLabelFormatter(formatter);

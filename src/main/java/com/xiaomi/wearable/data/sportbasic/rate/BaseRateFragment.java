@@ -1,5 +1,6 @@
 package com.xiaomi.wearable.data.sportbasic.rate;
 
+import com.xiaomi.viewlib.chart.component.XAxis;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
@@ -12,7 +13,6 @@ import com.xiaomi.common.util.PaceFormatter;
 import com.xiaomi.viewlib.chart.barchart.RateAdapter;
 import com.xiaomi.viewlib.chart.barchart.SpeedRatioLayoutManager;
 import com.xiaomi.viewlib.chart.barchart.renderer.YAxisRenderer;
-import com.xiaomi.viewlib.chart.component.ChartRenderer;
 import com.xiaomi.viewlib.chart.component.LimitLine;
 import com.xiaomi.viewlib.chart.entrys.ChartData;
 import com.xiaomi.viewlib.chart.entrys.RateEntry;
@@ -78,7 +78,7 @@ public abstract class BaseRateFragment<T extends BaseChartRecyclerView, E extend
     protected ChartDataProvider valueFormatter;
     protected E chartConfig;
     protected List<RateEntry> entries;
-    protected ChartRenderer chartRenderer;
+    protected XAxis chartRenderer;
     protected LimitLine limitLine;
     protected RateAdapter barAdapter;
     protected S axisRenderer;
@@ -306,7 +306,7 @@ public abstract class BaseRateFragment<T extends BaseChartRecyclerView, E extend
         entries = new ArrayList<>();
         SpeedRatioLayoutManager layoutManager = new SpeedRatioLayoutManager(getActivity(), chartConfig);
         limitLine = new LimitLine<>(chartConfig);
-        chartRenderer = new ChartRenderer(chartConfig, visibleCount, valueFormatter);
+        chartRenderer = new XAxis(chartConfig, visibleCount, valueFormatter);
         chartRenderer.setValueFormatter(valueFormatter);
         initDataSource();
         barAdapter = new RateAdapter<>(getActivity(), entries, recyclerView, chartRenderer, chartConfig);
@@ -488,7 +488,7 @@ public abstract class BaseRateFragment<T extends BaseChartRecyclerView, E extend
      */
     private void setupChart(int visibleCount) {
         //图形基类（配置）
-        chartRenderer = new ChartRenderer(chartConfig, visibleCount);
+        chartRenderer = new XAxis(chartConfig, visibleCount);
         //图形适配器（绑定）
         barAdapter.setAxis(chartRenderer);
     }

@@ -1,5 +1,6 @@
 package com.xiaomi.wearable.data.sportbasic.stand;
 
+import com.xiaomi.viewlib.chart.component.YAxis;
 import android.os.Bundle;
 import android.view.View;
 
@@ -12,7 +13,6 @@ import com.xiaomi.viewlib.chart.barchart.DefaultBarAdapter;
 import com.xiaomi.viewlib.chart.barchart.SpeedRatioLayoutManager;
 import com.xiaomi.viewlib.chart.barchart.render.BarChartRenderer;
 import com.xiaomi.viewlib.chart.component.ChartAxis;
-import com.xiaomi.viewlib.chart.component.ChartHighlight;
 import com.xiaomi.viewlib.chart.entrys.VisibleEntries;
 import com.xiaomi.viewlib.chart.entrys.RecyclerBarEntry;
 import com.xiaomi.viewlib.chart.util.ChartUtils;
@@ -51,7 +51,7 @@ public abstract class BaseStandFragment extends BaseSportChartFragment<RecyclerB
     protected String deviceId;
     protected DefaultBarAdapter entryAdapter;
     protected ChartAxis yAxis;
-    protected ChartHighlight highlight;
+    protected YAxis highlight;
     @BindView(R.id.recycler)
     protected BarChartRecyclerView recyclerView;
     protected ChartDataProvider dataSource;
@@ -226,7 +226,7 @@ public abstract class BaseStandFragment extends BaseSportChartFragment<RecyclerB
         entries = new ArrayList<>();
         SpeedRatioLayoutManager speedRatioLayoutManager = new SpeedRatioLayoutManager(getActivity(),
                 config);
-        highlight = new ChartHighlight(config);
+        highlight = new YAxis(config);
         yAxis = new ChartAxis(config, pageSize);
         yAxis.setValueFormatter(dataSource);
         setupChartAdapter();
@@ -279,7 +279,7 @@ public abstract class BaseStandFragment extends BaseSportChartFragment<RecyclerB
         // After scrolling, the highlight is rescaled to the largest value among the visible bars.
         VisibleEntries visibleRangeData = ChartUtils.getVisibleEntries((RecyclerView)recyclerView, pageSize);
         setChartData(visibleRangeData);
-        highlight = ChartHighlight.create(config, visibleRangeData.maxValue);
+        highlight = YAxis.create(config, visibleRangeData.maxValue);
         chartAdapter.setHighlight(highlight);
     }
 
@@ -332,7 +332,7 @@ public abstract class BaseStandFragment extends BaseSportChartFragment<RecyclerB
         recyclerView.scrollToEntry(index);
         List<RecyclerBarEntry> factors = entries.subList(index, index + count);
         float timeMax = ChartValueUtils.getMaxValue(factors);
-        ChartHighlight newHighlight = highlight.rescale(highlight, timeMax);
+        YAxis newHighlight = highlight.updateMaximum(highlight, timeMax);
         entryAdapter.notifyDataSetChanged();
         if (newHighlight != null) {
             highlight = newHighlight;

@@ -11,7 +11,6 @@ import com.xiaomi.common.util.PaceFormatter;
 import com.xiaomi.viewlib.chart.barchart.RecyclerBarAdapter;
 import com.xiaomi.viewlib.chart.barchart.SpeedRatioLayoutManager;
 import lib.view.chart.bar.renderer.BarRenderer;
-import com.xiaomi.viewlib.chart.component.Highlight;
 import com.xiaomi.viewlib.chart.component.YAxis;
 import com.xiaomi.viewlib.chart.entrys.ChartData;
 import com.xiaomi.viewlib.chart.entrys.RecyclerBarEntry;
@@ -79,7 +78,7 @@ public abstract class BaseStepFragment extends BaseSportChartFragment<RecyclerBa
     protected RecyclerBarAdapter barAdapter;
     protected YAxis yAxis;
     protected BarRenderer barRenderer;
-    protected Highlight highlight;
+    protected YAxis highlight;
     protected ChartDataProvider valueFormatter;
     protected ChartConfig chartConfig;
     protected Map<Long, ChartFitnessData> reportsByTime = new HashMap<>();
@@ -319,7 +318,7 @@ public abstract class BaseStepFragment extends BaseSportChartFragment<RecyclerBa
         valueFormatter = createFormatter();
         entries = new ArrayList<>();
         SpeedRatioLayoutManager layoutManager = new SpeedRatioLayoutManager(getActivity(), chartConfig);
-        highlight = new Highlight(chartConfig);
+        highlight = new YAxis(chartConfig);
         yAxis = new YAxis(chartConfig, visibleCount);
         yAxis.setValueFormatter(valueFormatter);
         initRenderer();
@@ -352,7 +351,7 @@ public abstract class BaseStepFragment extends BaseSportChartFragment<RecyclerBa
     protected void updateCenter(RecyclerView rv) {
         ChartData data = ChartUtils.getVisibleEntries(rv, visibleCount);
         setChartData(data);
-        highlight = Highlight.fromConfig((BarLayoutConfig) chartConfig, data.maxValue);
+        highlight = YAxis.create((BarLayoutConfig) chartConfig, data.maxValue);
         barRenderer.setHighlight(highlight);
     }
 
@@ -369,7 +368,7 @@ public abstract class BaseStepFragment extends BaseSportChartFragment<RecyclerBa
         List<RecyclerBarEntry> data = entries.subList(start, start + size);
         float maxY = ChartMath.computeMax(data);
         // A null adjust result keeps the current highlight unchanged.
-        Highlight newHL = highlight.adjust(highlight, maxY);
+        YAxis newHL = highlight.updateMaximum(highlight, maxY);
         barAdapter.notifyDataSetChanged();
         if (newHL != null) {
             highlight = newHL;

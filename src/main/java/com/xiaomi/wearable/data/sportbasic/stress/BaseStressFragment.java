@@ -1,5 +1,6 @@
 package com.xiaomi.wearable.data.sportbasic.stress;
 
+import com.xiaomi.viewlib.chart.component.XAxis;
 import android.os.Bundle;
 import android.view.View;
 
@@ -11,7 +12,6 @@ import com.xiaomi.common.util.PaceFormatter;
 import com.xiaomi.viewlib.chart.barchart.SpeedRatioLayoutManager;
 import com.xiaomi.viewlib.chart.barchart.StressAdapter;
 import com.xiaomi.viewlib.chart.barchart.render.BarTargetDecoration;
-import com.xiaomi.viewlib.chart.component.AxisComponent;
 import com.xiaomi.viewlib.chart.component.MarkerComponent;
 import com.xiaomi.viewlib.chart.entrys.ChartData;
 import com.xiaomi.viewlib.chart.entrys.RecyclerBarEntry;
@@ -94,7 +94,7 @@ public abstract class BaseStressFragment extends BaseSportChartFragment<StressEn
     protected boolean needsRefresh;
     protected BarTargetDecoration barRenderer;
     protected MarkerComponent markerComponent;//图表的平均值标注
-    protected AxisComponent axisComponent;
+    protected XAxis axisComponent;
     protected StressAdapter adapter;//数据的显示适配器
     protected ChartDataProvider dataProvider;//数据的格式化类
 
@@ -168,7 +168,7 @@ public abstract class BaseStressFragment extends BaseSportChartFragment<StressEn
         SpeedRatioLayoutManager layoutManager = new SpeedRatioLayoutManager(getActivity(), chartConfig);
         markerComponent = new MarkerComponent(chartConfig);
         //初始化轴对象
-        axisComponent = new AxisComponent(chartConfig, visibleCount, dataProvider);
+        axisComponent = new XAxis(chartConfig, visibleCount, dataProvider);
 
         // The renderer reads markerComponent and axisComponent, so it must come after both are
         // created.
@@ -522,7 +522,7 @@ public abstract class BaseStressFragment extends BaseSportChartFragment<StressEn
     }
 
     protected void updateAxis(int visibleCount) {
-        axisComponent = new AxisComponent(chartConfig, visibleCount);
+        axisComponent = new XAxis(chartConfig, visibleCount);
         adapter.setAxisComponent(axisComponent);
     }
 
