@@ -212,7 +212,7 @@ public abstract class SleepWeekMonthFragment extends BaseSleepFragment {
             endTime = getEndTime();
         }
         if (PaceFormatter.isFirstAfterSecond(endTime, startTime)) {
-            requestReport(deviceId, "watch_sleep_report", getUnitName(), startTime, endTime);
+            queryFitnessData(deviceId, "watch_sleep_report", getUnitName(), startTime, endTime);
         }
     }
 
@@ -326,7 +326,7 @@ public abstract class SleepWeekMonthFragment extends BaseSleepFragment {
         recyclerView.scrollToPosition(pos);
         List<SleepEntry> visibleList = sleepEntries.subList(pos, pos + end);
         float maxValue = ChartDataUtils.getMaxValue(visibleList);
-        final YAxis newDecoration = chartDecoration.update(chartDecoration, maxValue);
+        final YAxis newDecoration = chartDecoration.updateMaximum(chartDecoration, maxValue);
         barAdapter.notifyDataSetChanged();
         if (newDecoration != null) {
             chartDecoration = newDecoration;
@@ -436,7 +436,7 @@ public abstract class SleepWeekMonthFragment extends BaseSleepFragment {
                     // The snap scroll runs before the axis update, so the axis reflects the
                     // snapped position.
                     if (chartConfig.enableScrollToScale) {
-                        int offset = ChartUtils.getScrollOffset(recyclerView, visibleCount, getChartMode());
+                        int offset = ChartUtils.centerOffset(recyclerView, visibleCount, getChartMode());
                         recyclerView.scrollBy(offset, 0);
                     }
                     updateChartScroll(recyclerView);

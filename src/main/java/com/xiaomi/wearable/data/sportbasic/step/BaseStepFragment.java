@@ -291,9 +291,9 @@ public abstract class BaseStepFragment extends BaseSportChartFragment<RecyclerBa
         }
         String desc = "";
         int step = 0;
-        if (report != null && report.summary != null) {
-            desc = String.format(getString(R.string.data_step_report_desc), FitnessUtils.formatDistance(mActivity, report.summary.distance));
-            step = report.summary.steps;
+        if (report != null && report.dayData != null) {
+            desc = String.format(getString(R.string.data_step_report_desc), FitnessUtils.formatDistance(mActivity, report.dayData.summary.distance));
+            step = report.dayData.summary.steps;
         }
         String unit = getResources().getQuantityString(R.plurals.common_unit_step, step);
         dataStepTitleView.setTitleData(sportType, Integer.toString(step), unit, desc);
