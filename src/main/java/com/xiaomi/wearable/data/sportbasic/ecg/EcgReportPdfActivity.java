@@ -16,7 +16,7 @@ import com.xiaomi.wearable.common.util.DateUtils2;
 import com.xiaomi.wearable.common.util.FileUtil;
 import com.xiaomi.wearable.common.util.LogUtils2;
 import com.xiaomi.wearable.home.widget.ecg.EcgPdfReport;
-import com.xiaomi.wearable.home.widget.ecg.model.EcgPdfReportData;
+import com.xiaomi.wearable.home.widget.ecg.data.EcgPdfReportData;
 import com.xiaomi.wearable2.R;
 
 import java.io.File;
@@ -119,7 +119,7 @@ public class EcgReportPdfActivity extends BaseFragmentActivity {
             ecgPdfReportData.setMeasureTime(measureTime);
             ecgPdfReportData.setRemark("");
             if (!TextUtils.isEmpty(userProfile.birth)) {
-                Date date = DateUtils2.parse(userProfile.birth);
+                Date date = DateUtils2.parseDate(userProfile.birth);
                 if (date != null) {
                     // The age field receives whatever DateUtils2.getTimestamp returns for the
                     // birth date; an unparsable birth date leaves age unset.
@@ -128,16 +128,16 @@ public class EcgReportPdfActivity extends BaseFragmentActivity {
             }
         }
 
-        ArticleRecord articleRecord = userInfoManager.getArticleRecord();
+        ArticleRecord articleRecord = userInfoManager.getCachedUserInfo();
         String articleCode = "";
         String articleName = "";
         if (articleRecord != null) {
-            articleCode = articleRecord.getCode();
-            articleName = articleRecord.getUrl();
+            articleCode = articleRecord.code;
+            articleName = articleRecord.url;
             // The URL is preferred as the source name and the title is used only when the URL is
             // empty.
             if (TextUtils.isEmpty(articleName)) {
-                articleName = articleRecord.getTitle();
+                articleName = articleRecord.title;
             }
         }
         // The name wins over the code; when both are empty no source is set at all.
