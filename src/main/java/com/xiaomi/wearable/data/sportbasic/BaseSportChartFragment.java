@@ -41,7 +41,7 @@ public abstract class BaseSportChartFragment<T extends RecyclerBarEntry>
     protected DataLoader dataLoader;
     protected OnChartSelectListener listener;
 
-    public void cancelLoading() {
+    public void cancelLoader() {
         if (dataLoader != null) {
             dataLoader.cancel();
         }
@@ -120,7 +120,7 @@ public abstract class BaseSportChartFragment<T extends RecyclerBarEntry>
     @Override
     public void onStop() {
         super.onStop();
-        cancelLoading();
+        cancelLoader();
     }
 
     /**

@@ -107,7 +107,7 @@ public abstract class BasicSportFragment<T extends BaseSportChartFragment> exten
             // The outgoing child forgets its selection and stops loading, so a result that arrives
             // late cannot overwrite the visible chart.
             currentFragment.selectedDate = null;
-            currentFragment.cancelLoading();
+            currentFragment.cancelLoader();
             t.hide(currentFragment);
         }
         if (fragment == null) {
@@ -271,7 +271,7 @@ public abstract class BasicSportFragment<T extends BaseSportChartFragment> exten
     public void onStop() {
         super.onStop();
         if (currentFragment != null) {
-            currentFragment.cancelLoading();
+            currentFragment.cancelLoader();
         }
     }
 

@@ -274,7 +274,7 @@ public abstract class BaseEnergyFragment<T extends BaseChartDecoration> extends 
         // No request is made when the range is empty or inverted, for example when a forward start
         // already sits at the clamped boundary.
         if (PaceFormatter.isFirstAfterSecond(rangeEnd, rangeStart)) {
-            requestData(deviceId, "watch_energy_report", getPeriodName(), rangeStart, rangeEnd);
+            queryFitnessData(deviceId, "watch_energy_report", getPeriodName(), rangeStart, rangeEnd);
         }
     }
 

@@ -74,7 +74,7 @@ public abstract class EnergyWeekMonthFragment extends BaseEnergyFragment<BarLege
             anchorTime = rangeStart;
         } else {
             entries.addAll(0, newEntries);
-            anchorStart = PaceFormatter.dayStartSeconds(newEntries.get(0).date.plusDays(1));
+            anchorStart = PaceFormatter.dayStartSeconds(newEntries.get(0).localDate.plusDays(1));
             updateChart();
         }
 

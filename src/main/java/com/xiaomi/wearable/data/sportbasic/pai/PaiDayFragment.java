@@ -363,7 +363,7 @@ public class PaiDayFragment extends BasePaiFragment {
      * 当日pai总指数
      */
     private void updateTodayViews(PaiEntry paiEntry) {
-        hideLoading();
+        cancelLoading();
         if (paiEntry == null) {
             tvTodayPaiCount.setText(getString(R.string.common_data_empty));
             paiTitleView.setTitleValue(sportType, getString(R.string.common_data_empty));

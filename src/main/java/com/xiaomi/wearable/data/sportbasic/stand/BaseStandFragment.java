@@ -36,7 +36,6 @@ import java.util.Map;
 
 import app.calendar.config.ChartConfig;
 import support.library.chart.value.formatter.ChartDataProvider;
-import modules.shared.chart.bar.formatter.ChartLabelProvider;
 import platform.lib.ui.chart.loader.ScrollCallback;
 import platform.lib.ui.chart.loader.DataLoader;
 import shared.base.model.fitness.report.daily.item.StandReportItem;
@@ -128,7 +127,7 @@ public abstract class BaseStandFragment extends BaseSportChartFragment<RecyclerB
     }
 
     private void setupChartAdapter() {
-        ChartLabelProvider formatter;
+        ChartDataProvider formatter;
         if (periodType == 0) {
             chartAdapter = new BarChartRenderer(highlight, yAxis, config);
             formatter = new StandStatusFormatter(mActivity);

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.xiaomi.wearable.data.sportbasic.sleep.SleepFragment;
 import com.xiaomi.wearable2.R;
 
-import modules.shared.wear.data.sport.model.bean.SleepTypeData;
+import app.fitness.daily.cache.SleepEntry2;
 
 /**
  * A legend of sleep stage rows. The boolean read at index 0 of the styleable decides whether the
@@ -44,7 +44,7 @@ public class SleepTypeView extends LinearLayout {
      * Every row is reset to visible first so that hiding left over from an earlier bind does not
      * stick. A null item leaves all five rows showing.
      */
-    public void bindSleepTypes(SleepTypeData sleepItem) {
+    public void bindSleepTypes(SleepEntry2 sleepItem) {
         deepSleepItem.setVisibility(VISIBLE);
         slumberItem.setVisibility(VISIBLE);
         eyeMoveItem.setVisibility(VISIBLE);
@@ -53,21 +53,21 @@ public class SleepTypeView extends LinearLayout {
         if (sleepItem == null) {
             return;
         }
-        if (sleepItem.deepSleep == 0) {
+        if (sleepItem.deepDuration == 0) {
             deepSleepItem.setVisibility(GONE);
         }
-        if (sleepItem.slumber == 0) {
+        if (sleepItem.lightDuration == 0) {
             slumberItem.setVisibility(GONE);
         }
-        if (sleepItem.eyeMove == null) {
+        if (sleepItem.remDuration == null) {
             eyeMoveItem.setVisibility(GONE);
         }
         // The wake row and the daytime sleep row depend on featureEnabled in opposite ways, so at
         // most one of them shows for a non-null item.
-        if (sleepItem.wake == null || !featureEnabled) {
+        if (sleepItem.awakeDuration == null || !featureEnabled) {
             wakeItem.setVisibility(GONE);
         }
-        if (sleepItem.daySleep == null || featureEnabled) {
+        if (sleepItem.dayDuration == null || featureEnabled) {
             daySleepItem.setVisibility(GONE);
         }
     }
