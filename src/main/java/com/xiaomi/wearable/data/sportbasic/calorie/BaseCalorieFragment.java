@@ -27,8 +27,8 @@ import com.xiaomi.wearable.data.sportbasic.chartformat.DateTypeFormatter;
 import com.xiaomi.wearable.data.sportbasic.chartformat.TimeTypeFormatter;
 import com.xiaomi.wearable.data.util.CalorieChartHelper;
 import com.xiaomi.wearable.data.view.DataTitleView;
-import com.xiaomi.wearable.fitness.getter.daily.record.DailyRecord;
-import com.xiaomi.wearable.fitness.getter.daily.report.DailyReport;
+import com.xiaomi.wearable.fitness.getter.daily.record.CaloriesRecord;
+import com.xiaomi.wearable.fitness.getter.daily.report.CaloriesReport;
 import com.xiaomi.wearable2.R;
 
 import java.util.ArrayList;
@@ -86,7 +86,7 @@ public abstract class BaseCalorieFragment extends BaseSportChartFragment<Recycle
      * Turns the result of the pending query into bar entries. An empty or null result leaves the
      * chart and both loaded bounds unchanged.
      */
-    public void bindFitnessData(Map<Long, DailyRecord> stepDataMap, Map<Long, DailyReport> stepMonthDataMap) {
+    public void setCalorieData(Map<Long, CaloriesRecord> stepDataMap, Map<Long, CaloriesReport> stepMonthDataMap) {
         DateRange dateRange = getQueryRange();
         List<RecyclerBarEntry> stepEntries;
         if (periodType == 0) {
@@ -192,7 +192,7 @@ public abstract class BaseCalorieFragment extends BaseSportChartFragment<Recycle
      * @param forward true to load the range before the anchor time, false to load the range after the base time
      */
     protected void loadRange(boolean refresh, boolean forward) {
-        // The flags are stored for bindFitnessData, which reads them once the asynchronous result
+        // The flags are stored for setCalorieData, which reads them once the asynchronous result
         // arrives.
         this.refresh = refresh;
         this.forward = forward;
