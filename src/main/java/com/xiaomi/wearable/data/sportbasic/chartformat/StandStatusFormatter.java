@@ -28,7 +28,7 @@ public class StandStatusFormatter extends EntryValueFormatter {
     public String formatEntry(RecyclerBarEntry entry) {
 
         // A state of 1 maps to unfinished, and every other state maps to finished.
-        String result = entry.state == 1 ? context.getString(R.string.data_stand_unfinished) : context.getString(R.string.data_stand_finished);
+        String result = entry.barState == 1 ? context.getString(R.string.data_stand_unfinished) : context.getString(R.string.data_stand_finished);
         // Adding 3600 seconds gives an hour-long slot, for example 09:00-10:00.
         String timeRange = PaceFormatter.formatTimestamp(entry.timestamp, "HH:mm") + "-" +
                 PaceFormatter.formatTimestamp(entry.timestamp + 3600L, "HH:mm");

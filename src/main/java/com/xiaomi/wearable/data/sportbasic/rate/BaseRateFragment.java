@@ -144,7 +144,7 @@ public abstract class BaseRateFragment<T extends BaseChartRecyclerView, E extend
     private RateCombinedData findDataByEntry(RecyclerBarEntry entry) {
         long time;
         if (timeUnit == 0) {
-            time = PaceFormatter.dayStartSeconds(entry.time);
+            time = PaceFormatter.dayStartSeconds(entry.localDate);
         } else {
             LocalDate date = entry.localDate;
             time = timeUnit == 1 ?
@@ -356,7 +356,7 @@ public abstract class BaseRateFragment<T extends BaseChartRecyclerView, E extend
             entries.addAll(0, newEntries);
             // After older data is put in front, the view goes back to index 0 and the averages are
             // worked out again.
-            oldestTime = PaceFormatter.dayStartSeconds(newEntries.get(0).date.plusDays(1));
+            oldestTime = PaceFormatter.dayStartSeconds(newEntries.get(0).localDate.plusDays(1));
             refreshAt(0);
         }
         //重置的话就滑动到首位

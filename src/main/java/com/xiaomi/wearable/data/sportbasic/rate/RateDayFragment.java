@@ -84,7 +84,7 @@ public class RateDayFragment extends BaseRateFragment<LineChartRecyclerView, Cha
     @Override
     protected void onRecyclerScroll(RecyclerView recyclerView) {
         VisibleEntries diff = ChartUtils.getVisibleEntries(recyclerView, visibleCount);
-        updateTitle(diff);
+        setChartData(diff);
         LimitLine newLine
                 = LimitLine.create(chartConfig, diff.entries);
         // LimitLine.create may return null; the previous line is then kept.

@@ -71,7 +71,7 @@ public class RateMonthFragment extends BaseRateFragment<BarChartRecyclerView, Ch
     protected void onRecyclerScroll(RecyclerView recyclerView) {
         // Unlike the day chart, a null limit line is stored and passed on as is.
         VisibleEntries diff = RateDataUtil.getVisibleEntries(recyclerView, visibleCount);
-        updateTitle(diff);
+        setChartData(diff);
         LimitLine newLine
                 = limitLine = LimitLine.create((BaseChartStyle) chartConfig, diff.entries);
         axisRenderer.setLimitLine(newLine);

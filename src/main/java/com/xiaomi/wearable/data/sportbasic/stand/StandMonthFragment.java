@@ -54,7 +54,7 @@ public class StandMonthFragment extends BaseStandFragment {
      */
     @Override
     protected int computeStatsIndex(List<RecyclerBarEntry> data) {
-        LocalDate centerD = data.get(data.size() / 2).date;
+        LocalDate centerD = data.get(data.size() / 2).localDate;
         int monthOfYear = centerD.getMonthOfYear();
         int total = 0;
         for (int i = 0; i < data.size(); i++) {
