@@ -180,7 +180,7 @@ public class CalorieFragment extends BasicSportFragment<BaseCalorieFragment> {
         FullyLinearLayoutManager activeModelLayoutManager = new FullyLinearLayoutManager(mActivity);
         activeModelView.setLayoutManager(activeModelLayoutManager);
         activeModelAdapter = new ActiveModelAdapter(mActivity, activeModelItems, getString(com.xiaomi.wearable2.R.string.data_active_model_info), com.xiaomi.wearable2.R.drawable.data_active_model_info);
-        activeModelAdapter.setInfoVisibility(View.GONE);
+        activeModelAdapter.setHeaderArrowVisibility(View.GONE);
         activeModelView.setAdapter(activeModelAdapter);
         activeModelView.setHasFixedSize(true);
     }

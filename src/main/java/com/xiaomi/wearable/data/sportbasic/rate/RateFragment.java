@@ -152,7 +152,7 @@ public class RateFragment extends BasicSportFragment<BaseRateFragment> {
                 getString(com.xiaomi.wearable2.R.string.data_detail_day),
                 com.xiaomi.wearable2.R.drawable.rate_manual_record);
         // 8 is View.GONE, so the "more" entry stays hidden.
-        manualAdapter.setMoreVisibility(8);
+        manualAdapter.setHeaderArrowVisibility(8);
         manualRecycler.setAdapter(manualAdapter);
         manualRecycler.setHasFixedSize(true);
     }
@@ -342,7 +342,7 @@ public class RateFragment extends BasicSportFragment<BaseRateFragment> {
         if (resultList != null) {
             manualList.clear();
             manualList.addAll(resultList);
-            manualAdapter.setTitleRes(com.xiaomi.wearable2.R.string.data_manual_record2);
+            manualAdapter.setHeaderTitle(com.xiaomi.wearable2.R.string.data_manual_record2);
             // 0 is View.VISIBLE.
             manualAdapter.setTitleVisibility(0);
             manualAdapter.notifyDataSetChanged();

@@ -106,7 +106,7 @@ public class StepFragment extends BasicSportFragment<BaseStepFragment> {
         activeModelRecycler.addItemDecoration(decoration);
         activeModelAdapter = new ActiveModelAdapter(mActivity, activeModelList, getString(com.xiaomi.wearable2.R.string.data_active_model_info), com.xiaomi.wearable2.R.drawable.data_active_model_info);
         // 8 is the platform value of View.GONE, so the info entry starts hidden.
-        activeModelAdapter.setInfoVisibility(8);
+        activeModelAdapter.setHeaderArrowVisibility(8);
         activeModelRecycler.setAdapter(activeModelAdapter);
         activeModelRecycler.setHasFixedSize(true);
     }
