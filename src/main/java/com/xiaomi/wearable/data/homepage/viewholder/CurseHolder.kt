@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import app.prefs.UserInfoManager
 import com.xiaomi.wearable.common.util.LogUtils2
-import com.xiaomi.wearable.common.util.ViewVisibilityUtils
+import com.xiaomi.wearable.common.util.getMills
 import com.xiaomi.wearable.data.curse.data.CurseManager
 import com.xiaomi.wearable.data.curse.data.getDayStart
 import com.xiaomi.wearable2.R
@@ -29,6 +29,6 @@ class CurseHolder(private val rootView: View, private val context: Context) : Ba
         LogUtils2.logInfo("CurseHolder", "bind: date = $date")
         // The description is keyed by the start of the given day, not by the current time.
         rootView.findViewById<TextView>(R.id.descView)
-                .setText(CurseManager.getDesc(getDayStart(ViewVisibilityUtils.fromLocalDate(date))))
+                .setText(CurseManager.getDesc(getDayStart(date.getMills())))
     }
 }
