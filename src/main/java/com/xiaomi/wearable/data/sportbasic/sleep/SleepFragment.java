@@ -105,7 +105,7 @@ public class SleepFragment extends BasicSportFragment<BaseSleepFragment> impleme
     @Override
     protected void registerListener(BaseSleepFragment fragment) {
         super.registerListener(fragment);
-        fragment.setListener(this);
+        fragment.setSleepDataListener(this);
     }
 
     @Override

@@ -15,14 +15,14 @@ import com.xiaomi.wearable2.R;
 
 import java.util.List;
 
-import app.data.adapter.DistributeAdapter;
+import app.data.adapter.BaseSectionAdapter;
 import modules.lib.core.data.view.model.DistributeModel;
 
 /**
  * Row layout is headers, then data rows, then exactly one footer; view types 101 and 102 select
  * header and footer.
  */
-public class SleepDistributeAdapter extends DistributeAdapter {
+public class SleepDistributeAdapter extends BaseSectionAdapter {
 
     private LayoutInflater inflater;
     Context context;
@@ -49,7 +49,7 @@ public class SleepDistributeAdapter extends DistributeAdapter {
     }
 
     @Override
-    public List<? extends DistributeModel> getDataList() {
+    public List<? extends DistributeModel> getItems() {
         return items;
     }
 
