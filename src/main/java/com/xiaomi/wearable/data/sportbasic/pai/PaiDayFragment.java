@@ -233,7 +233,7 @@ public class PaiDayFragment extends BasePaiFragment {
     }
 
     private void initBarChart() {
-        paiChartConfig = paiChartView.layoutConfig;
+        paiChartConfig = paiChartView.chartConfig;
         final int count = paiChartConfig.itemCount;
         paiFormatter = new TodayDateAxisFormatter();
         paiAxis = XAxis.create(paiChartConfig);
@@ -254,12 +254,12 @@ public class PaiDayFragment extends BasePaiFragment {
     }
 
     private void initRateChart() {
-        rateChartConfig = rateChartView.layoutConfig;
+        rateChartConfig = rateChartView.chartStyle;
         final HeartRateFormatter formatter = new HeartRateFormatter(0);
         rateAxis = new YAxis<>(rateChartConfig);
         // The heart-rate axis shows five labels; the formatter built with 0 is used for the axis,
         // the data set and the labels.
-        rateAxis.setLabelCount(5);
+        rateAxis.labelCount = 5;
         rateAxis.setValueFormatter(formatter);
         rateDataSet = new XAxis(rateChartConfig, rateChartConfig.itemCount, formatter);
         LineChartRenderer renderer = new LineChartRenderer(rateAxis, rateDataSet, rateChartConfig);

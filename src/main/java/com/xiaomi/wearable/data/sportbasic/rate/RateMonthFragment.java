@@ -32,7 +32,7 @@ public class RateMonthFragment extends BaseRateFragment<BarChartRecyclerView, Ch
     @Override
     protected void initView(View view) {
         super.initView(view);
-        chartConfig = ((BarChartRecyclerView) recyclerView).chartStyle;
+        chartConfig = ((BarChartRecyclerView) recyclerView).chartConfig;
         readArguments();
         initChart();
     }

@@ -29,7 +29,7 @@ public class RateWeekFragment extends BaseRateFragment<BarChartRecyclerView, Cha
     @Override
     protected void initView(View view) {
         super.initView(view);
-        chartConfig = ((BarChartRecyclerView) recyclerView).chartStyle;
+        chartConfig = ((BarChartRecyclerView) recyclerView).chartConfig;
         readArguments();
         initChart();
     }
