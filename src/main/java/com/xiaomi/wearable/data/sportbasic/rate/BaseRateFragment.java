@@ -126,7 +126,7 @@ public abstract class BaseRateFragment<T extends BaseChartRecyclerView, E extend
             return PaceFormatter.isInFuture(offsetTime) ? PaceFormatter.dayStartSeconds(LocalDate.now().plusDays(1)) : offsetTime;
         } else if (timeUnit == 1) {//查询“周”
             long offsetTime = offset + stepCount * 7 * 86400L;
-            return PaceFormatter.isInFuture(offsetTime) ? PaceFormatter.firstDayOfWeekMonday(LocalDate.now()) : offsetTime;
+            return PaceFormatter.isInFuture(offsetTime) ? PaceFormatter.nextWeekMondaySeconds(LocalDate.now()) : offsetTime;
         } else {
             LocalDate date = PaceFormatter.toLocalDateFromSeconds(offset);
             // Month steps use calendar arithmetic because months differ in length.
@@ -249,7 +249,7 @@ public abstract class BaseRateFragment<T extends BaseChartRecyclerView, E extend
             // Day queries use the start of the next day, so the chosen day is inside the range.
             return PaceFormatter.dayStartSeconds(time.plusDays(1));
         } else if (timeUnit == 1) {
-            return PaceFormatter.firstDayOfWeekMonday(time);
+            return PaceFormatter.nextWeekMondaySeconds(time);
         } else {
             return PaceFormatter.firstDayOfMonthSeconds(time);
         }
