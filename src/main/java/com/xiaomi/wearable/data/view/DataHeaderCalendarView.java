@@ -24,7 +24,7 @@ import java.util.List;
 
 import app.data.adapter.DeviceAdapter;
 import modules.lib.core.data.view.decoration.DeviceItemDecoration;
-import modules.lib.core.data.view.model.DeviceItem;
+import app.ui.model.UnbindItem;
 import app.bluetooth.connect.DeviceManager;
 import device.base.DeviceModel2;
 
@@ -50,9 +50,9 @@ public class DataHeaderCalendarView extends RelativeLayout {
 
     RecyclerView devicesList;
     DeviceAdapter deviceAdapter;
-    List<DeviceItem> devices;
+    List<UnbindItem> devices;
     private DeviceModel2[] deviceArray;
-    private List<DeviceItem> deviceItems;
+    private List<UnbindItem> deviceItems;
 
     private String selectedDid;
     private CalendarBarListener barListener;
@@ -158,7 +158,7 @@ public class DataHeaderCalendarView extends RelativeLayout {
         devicesList.setHasFixedSize(true);
 
         // deviceItems is filled here, but the adapter gets devices, which is then emptied.
-        deviceArray = DeviceManager.getInstance().getDevices();
+        deviceArray = DeviceManager.getInstance().getAllDeviceModels();
         selectedDid = FitnessUtils.currentDid();
         fillDevices(deviceArray, selectedDid);
         // Leaves the adapter's list empty after filling.
@@ -191,12 +191,12 @@ public class DataHeaderCalendarView extends RelativeLayout {
         }
         // A null array fails here, since promoteCurrentDevice only skips it.
         for (DeviceModel2 model : deviceModels) {
-            DeviceItem item = new DeviceItem();
-            item.name = model.getName();
-            item.did = model.getDid();
+            UnbindItem item = new UnbindItem();
+            item.title = model.getName();
+            item.value = model.getDid();
             // Marks as selected only the item whose did equals selectedDid; none if it is null or
             // unmatched.
-            item.selected = TextUtils.equals(selectedDid, item.did);
+            item.selected = TextUtils.equals(selectedDid, item.value);
             deviceItems.add(item);
         }
     }
@@ -233,8 +233,8 @@ public class DataHeaderCalendarView extends RelativeLayout {
         if (PreferenceUtils.getInstance().getInt("data_calendar_status", STATUS_CLOSED) == STATUS_OPEN) {
             selectedDid = deviceId;
             for (int i = 0; i < deviceItems.size(); i++) {
-                DeviceItem item = deviceItems.get(i);
-                item.selected = TextUtils.equals(deviceId, item.did);
+                UnbindItem item = deviceItems.get(i);
+                item.selected = TextUtils.equals(deviceId, item.value);
             }
             deviceAdapter.notifyDataSetChanged();
         }
@@ -279,8 +279,8 @@ public class DataHeaderCalendarView extends RelativeLayout {
     /**
      * Valid only after inflation, since deviceAdapter is created in initView.
      */
-    public void setOnDeviceItemClickListener(DeviceAdapter.OnItemClickListener onItemClickListener) {
-        deviceAdapter.setOnItemClickListener(onItemClickListener);
+    public void setOnDeviceItemClickListener(DeviceAdapter.OnDeviceSelectedListener onItemClickListener) {
+        deviceAdapter.setOnDeviceSelectedListener(onItemClickListener);
     }
 
 

@@ -10,9 +10,9 @@ import butterknife.BindView;
 
 import com.xiaomi.wearable.data.sportmodel.callback.SportListener;
 import com.xiaomi.wearable.data.sportmodel.detail.BaseSportDetailFragment;
-import com.xiaomi.wearable.data.sportmodel.swim.detail.segment.SwimSegmentAdapter;
-import com.xiaomi.wearable.data.sportmodel.swim.detail.segment.SwimSegmentDecoration;
-import com.xiaomi.wearable.data.sportmodel.swim.detail.segment.SwimSegmentItem;
+import com.xiaomi.wearable.data.sportmodel.swim.detail.adapter.SwimSegmentAdapter;
+import com.xiaomi.wearable.data.sportmodel.swim.detail.adapter.SwimSegmentDecoration;
+import com.xiaomi.wearable.data.sportmodel.swim.detail.adapter.SwimSegmentItem;
 import com.xiaomi.wearable.data.view.DataTitleSimpleView;
 import com.xiaomi.wearable.fitness.getter.sport.report.SportBasicReport;
 import com.xiaomi.wearable.fitness.parser.sport.record.data.SwimmingPassageItem;
