@@ -25,10 +25,10 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import fitness.core.data.record.chart.manual.model.ManualRecordChartModel;
-import fitness.core.data.record.chart.manual.model.ManualRecordData;
-import fitness.core.data.record.chart.manual.model.RecordChartModel;
-import fitness.core.data.record.chart.manual.model.RecordSetChartModel;
+import app.fitness.daily.cache.HeartRateRecordEntry;
+import lib.wear.app.fitness.bean.rate.data.ManualHrSummary;
+import app.fitness.daily.cache.MutableEntry;
+import app.fitness.daily.cache.StressRecordEntry;
 import fitness.core.format.common.text.RecordTextUtils;
 
 import org.joda.time.LocalDate;
@@ -57,7 +57,7 @@ public class RecordItemFragment extends BaseSportChartFragment<RateEntry> {
     private String deviceId;
 
     // for chart
-    private RecordChartModel chartData2;
+    private MutableEntry chartData2;
     /**
      * Restored from arguments; when false, becoming visible does not query fitness data.
      */
@@ -86,8 +86,8 @@ public class RecordItemFragment extends BaseSportChartFragment<RateEntry> {
             List<ManualRecordSet> manualRecords = new ArrayList<>();
             // only the first record data entry is used
             for (Object item : list) {
-                if (item instanceof ManualRecordData) {
-                    List<ManualRecordSet> data = ((ManualRecordData) item).records;
+                if (item instanceof ManualHrSummary) {
+                    List<ManualRecordSet> data = ((ManualHrSummary) item).records;
                     if (data != null && data.size() > 0) {
                         ManualRecordSet recordSet = data.get(0);
                         List<DataManualModel> recordList = toManualModels(recordSet.manualItems);
@@ -97,7 +97,7 @@ public class RecordItemFragment extends BaseSportChartFragment<RateEntry> {
                         this.manualRecord = recordList.size() > 0 ? recordList.get(0) : null;
                         manualRecords.add(recordSet);
                     }
-                    // The loop stops at the first ManualRecordData even when its records are null
+                    // The loop stops at the first ManualHrSummary even when its records are null
                     // or empty, so later entries are never read.
                     break;
                 }
@@ -105,10 +105,10 @@ public class RecordItemFragment extends BaseSportChartFragment<RateEntry> {
             // A fresh model is built on each load so the chart never keeps records from an earlier
             // day or type.
             this.chartData2 = ManualDataUtils.createRecordModel(sportType, PaceFormatter.dayStartSeconds(defaultDate), deviceId);
-            if (chartData2 instanceof ManualRecordChartModel) {
-                ((ManualRecordChartModel) chartData2).setRecords(manualRecords);
-            } else if (chartData2 instanceof RecordSetChartModel) {
-                ((RecordSetChartModel) chartData2).setRecords(manualRecords);
+            if (chartData2 instanceof HeartRateRecordEntry) {
+                ((HeartRateRecordEntry) chartData2).setRecords(manualRecords);
+            } else if (chartData2 instanceof StressRecordEntry) {
+                ((StressRecordEntry) chartData2).setRecords(manualRecords);
             }
         } else {
             this.manualRecord = null;

@@ -232,7 +232,7 @@ public class FitnessUtils {
     }
 
     public static String formatWeekTitle(LocalDate startDate) {
-        final Context context = WearableApplication.getAppContext();
+        final Context context = WearableApplication.getInstance().getAppContext();
         // A week spans the start day plus six more, seven days inclusive.
         final LocalDate endDate = startDate.plusDays(6);
 

@@ -13,9 +13,9 @@ import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
-import module.shared.wear.fitness.daily.detail.model.DetailModel;
-import module.shared.wear.fitness.daily.detail.model.HeartRateDetailModel;
-import module.shared.wear.fitness.daily.detail.model.StressDetailModel;
+import app.fitness.daily.cache.MutableEntry;
+import app.fitness.daily.cache.HeartRateRecordEntry;
+import app.fitness.daily.cache.StressRecordEntry;
 
 /**
  * Maps manual-record data types to labels, values, summary keys and detail models; type 4 is heart
@@ -24,7 +24,7 @@ import module.shared.wear.fitness.daily.detail.model.StressDetailModel;
 public class ManualDataUtils {
 
     public static String unitLabel(int value, int dataType) {
-        final Context context = WearableApplication.getAppContext();
+        final Context context = WearableApplication.getInstance().getAppContext();
         switch (dataType) {
             case 4:
                 return context.getString(R.string.data_rate_unit_only);
@@ -61,11 +61,11 @@ public class ManualDataUtils {
         return FitnessDataKey.NormezoManualStressSummary;
     }
 
-    public static DetailModel createRecordModel(int dataType, long timestamp, String date) {
+    public static MutableEntry createRecordModel(int dataType, long timestamp, String date) {
         if (dataType == 4) {
-            return new HeartRateDetailModel(timestamp, date);
+            return new HeartRateRecordEntry(timestamp, date);
         }
-        return new StressDetailModel(timestamp, date);
+        return new StressRecordEntry(timestamp, date);
     }
 
     public static List<DataManualModel> buildManualModels(
