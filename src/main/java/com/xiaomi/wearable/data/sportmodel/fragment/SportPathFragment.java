@@ -302,7 +302,7 @@ public class SportPathFragment extends SportBaseFragment {
             }
             distance = String.format(getString(R.string.sport_unit_distance), unit);
             itemList.add(new DetailItem(distance,
-                    com.xiaomi.wearable.data.util.FitnessUtils.formatDistance(report.distance)));
+                    com.xiaomi.wearable.data.util.FitnessUtils.formatDistance(mActivity, report.distance)));
         }
         duration = PaceFormatter.formatHms(report.duration);
         itemList.add(new DetailItem(getString(R.string.time_duration), duration));

@@ -26,7 +26,7 @@ import com.xiaomi.wearable.wxapi.WxShareHelper;
 import com.xiaomi.wearable2.R;
 
 import app.prefs.UserInfoManager;
-import core.base.data.model.util.BitmapSaver;
+import lib.core.module.common.share.BitmapSaver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,7 +124,7 @@ public class ShareCommonCardFragment extends ShareBaseFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        userProfile = UserInfoManager.getInstance().getUserRecord();
+        userProfile = UserInfoManager.getInstance().getCachedUserInfo();
         // The profile is bound only when a report was read and the fragment reports itself
         // prepared.
         if (report != null && isPrepared) {
@@ -141,7 +141,7 @@ public class ShareCommonCardFragment extends ShareBaseFragment {
         cardView = view.findViewById(R.id.shareView);
         profileView = view.findViewById(R.id.profile);
         titleBar = view.findViewById(R.id.title_bar);
-        titleBar.setRightImage(R.drawable.ic_share_black_24dp);
+        titleBar.setRightIconResource(R.drawable.ic_share_black_24dp);
         setupRecycler(view);
         bindViews(view);
         return view;

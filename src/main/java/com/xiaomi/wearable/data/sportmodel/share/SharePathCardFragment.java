@@ -43,7 +43,7 @@ import com.xiaomi.wearable.wxapi.WxShareHelper;
 import com.xiaomi.wearable2.R;
 import chart.marker.MarkerImage;
 import app.prefs.UserInfoManager;
-import wear.base.sport.common.share.BitmapSaver;
+import lib.core.module.common.share.BitmapSaver;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -162,7 +162,7 @@ public class SharePathCardFragment extends ShareBaseFragment {
      */
     private void bindProfileInfo() {
         String time_stamp = PaceFormatter.formatDateTimeShort(sportReport.timeStamp);
-        profileView.setProfile(userInfo, time_stamp);
+        profileView.bindProfile(userInfo, time_stamp);
     }
 
     /**
@@ -237,7 +237,7 @@ public class SharePathCardFragment extends ShareBaseFragment {
         mapViewRoot = contentView.findViewById(R.id.mapViewRoot);
         profileView = contentView.findViewById(R.id.profile);
         titleBar = contentView.findViewById(R.id.title_bar);
-        titleBar.setRightImage(R.drawable.ic_share_black_24dp);
+        titleBar.setRightIconResource(R.drawable.ic_share_black_24dp);
         rlContainer = contentView.findViewById(R.id.rl_container);
 
         mapView = contentView.findViewById(R.id.map);
@@ -257,9 +257,9 @@ public class SharePathCardFragment extends ShareBaseFragment {
         sportNameText = contentView.findViewById(R.id.txtSportName);
         // When the distance is null, the distance label keeps its layout text.
         if (sportReport.distance != null) {
-            distanceText.setText(FitnessUtils.formatDistance(mActivity, sportReport.distance, 1));
+            distanceText.setText(FitnessUtils.formatDistanceWithUnit(mActivity, sportReport.distance, 1));
         }
-        sportNameText.setText(SportTypeUtils.getSportName(sportType));
+        sportNameText.setText(SportTypeUtils.getLocalizedTypeName(sportType));
     }
 
 
@@ -434,7 +434,7 @@ public class SharePathCardFragment extends ShareBaseFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        userInfo = UserInfoManager.getInstance().getUserInfo();
+        userInfo = UserInfoManager.getInstance().getCachedUserInfo();
         // The track and profile are drawn only once both the report and the prepared flag are set.
         // Otherwise the map stays empty.
         if (sportReport != null && isPrepared) {

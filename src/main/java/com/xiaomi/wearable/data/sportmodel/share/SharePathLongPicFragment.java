@@ -128,7 +128,7 @@ public class SharePathLongPicFragment extends ShareBaseFragment {
         scrollContent = rootView.findViewById(R.id.nestScroll);
         profileView = rootView.findViewById(R.id.profile);
         titleBar = rootView.findViewById(R.id.title_bar);
-        titleBar.setRightImage(R.drawable.ic_share_black_24dp);
+        titleBar.setRightIconResource(R.drawable.ic_share_black_24dp);
         qrView = rootView.findViewById(R.id.shareQRView);
         shareImage1 = rootView.findViewById(R.id.imgShare1);
         shareImage2 = rootView.findViewById(R.id.imgShare2);
@@ -229,7 +229,7 @@ public class SharePathLongPicFragment extends ShareBaseFragment {
         super.onActivityCreated(savedInstanceState);
         // The map and profile are filled only when a report was passed in and the base class
         // reports the view as prepared.
-        userInfo = UserInfoManager.getInstance().getUserInfo();
+        userInfo = UserInfoManager.getInstance().getCachedUserInfo();
         if (report != null) {
             if (isPrepared) {
                 refreshMapContent();
@@ -553,7 +553,7 @@ public class SharePathLongPicFragment extends ShareBaseFragment {
     }
 
     private void bindProfileView() {
-        profileView.bindData(userInfo, report.timeStamp);
+        profileView.bindProfile(userInfo, report.timeStamp);
     }
 
     private void showProgressDialog() {
@@ -585,7 +585,7 @@ public class SharePathLongPicFragment extends ShareBaseFragment {
             // With no distance recorded, the method returns and the distance text keeps its layout
             // default.
             if (distance != null)
-                descDistance = FitnessUtils.formatDistance(mActivity, distance.intValue(), 1);
+                descDistance = FitnessUtils.formatDistanceWithUnit(mActivity, distance.intValue(), 1);
             else
                 return;
         }

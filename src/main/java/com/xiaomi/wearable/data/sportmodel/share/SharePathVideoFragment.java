@@ -123,7 +123,7 @@ public class SharePathVideoFragment extends BaseFragment implements AMap.OnMapLo
         // Created here, not in the constructor, because sendHandlerMessage and releaseResources
         // both assume it is non-null once the view exists.
         handler = new ShareHandler(this);
-        sportRecord = UserInfoManager.getInstance().getUserInfo();
+        sportRecord = UserInfoManager.getInstance().getCachedUserInfo();
         // The route is drawn only after the map and arguments are ready, because showRoute reads
         // gpsValues and the map set up in onCreateView.
         if (isPrepared) {

@@ -50,7 +50,7 @@ import com.xiaomi.wearable.wxapi.WxShareHelper;
 import com.xiaomi.wearable2.R;
 import chart.marker.MarkerImage;
 import app.prefs.UserInfoManager;
-import base.lib.common.core.image.BitmapSaver;
+import lib.core.module.common.share.BitmapSaver;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -223,7 +223,7 @@ public class MapboxSharePathFragment extends ShareBaseFragment {
             String strDis = FitnessUtils.formatDistance(mActivity, distance, 1);
             txtDistance.setText(strDis);
         }
-        String sportName = SportTypeUtils.getSportName(sportType);
+        String sportName = SportTypeUtils.getLocalizedTypeName(sportType);
         textSportName.setText(sportName);
     }
 
@@ -403,7 +403,7 @@ public class MapboxSharePathFragment extends ShareBaseFragment {
         mapContainer = rootView.findViewById(R.id.mapViewRoot);
         profileView = rootView.findViewById(R.id.profile);
         titleBar = rootView.findViewById(R.id.title_bar);
-        titleBar.setRightImage(R.drawable.ic_share_black_24dp);
+        titleBar.setRightIconResource(R.drawable.ic_share_black_24dp);
         routeContainer = rootView.findViewById(R.id.rl_container);
         mapView = rootView.findViewById(R.id.map);
         // MapView lifecycle calls are forwarded from this fragment's matching callbacks.

@@ -61,7 +61,7 @@ import com.xiaomi.wearable.fitness.parser.sport.gps.data.GpsValues;
 import com.xiaomi.wearable.wxapi.WxShareHelper;
 import com.xiaomi.wearable2.R;
 import app.config.server.WebUrlProvider;
-import lib.wear.app.core.share.BitmapSaver;
+import lib.core.module.common.share.BitmapSaver;
 import app.prefs.UserInfoManager;
 import chart.marker.MarkerImage;
 
@@ -486,7 +486,7 @@ public class SharePathLongPicMapboxFragment extends ShareBaseFragment {
     @Override
     public void onActivityCreated(@androidx.annotation.h0 Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        sportRecord = UserInfoManager.getInstance().getUserInfo();
+        sportRecord = UserInfoManager.getInstance().getCachedUserInfo();
         // The map is set up only when there is a report and at least one GPS location; otherwise
         // the map container is hidden.
         if (sportReport == null || !isPrepared) {
@@ -530,7 +530,7 @@ public class SharePathLongPicMapboxFragment extends ShareBaseFragment {
         profileView = rootView.findViewById(R.id.profile);
 
         titleBar = rootView.findViewById(R.id.title_bar);
-        titleBar.setRightImage(R.drawable.ic_share_black_24dp);
+        titleBar.setRightIconResource(R.drawable.ic_share_black_24dp);
         qrView = rootView.findViewById(R.id.shareQRView);
         shareImage1 = rootView.findViewById(R.id.imgShare1);
         shareImage2 = rootView.findViewById(R.id.imgShare2);

@@ -74,7 +74,7 @@ import com.xiaomi.wearable.fitness.parser.sport.gps.data.GpsValues;
 import com.xiaomi.wearable.fitness.parser.sport.gps.data.Location;
 import com.xiaomi.wearable2.R;
 import app.prefs.UserInfoManager;
-import modules.lib.wear.common.report.BitmapSaver;
+import lib.core.module.common.share.BitmapSaver;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -260,7 +260,7 @@ public class SharePathVideoMapboxFragment extends BaseFragment implements DataTi
         if (gpsValues != null) {
             dateStr = PaceFormatter.formatTimestamp(gpsValues.timeStamp, "yyyy/MM/dd  HH:mm");
         }
-        profileView.setProfile(sportRecord, dateStr);
+        profileView.bindProfile(sportRecord, dateStr);
     }
 
     @Override
@@ -476,7 +476,7 @@ public class SharePathVideoMapboxFragment extends BaseFragment implements DataTi
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        sportRecord = UserInfoManager.getInstance().getUserRecord();
+        sportRecord = UserInfoManager.getInstance().getCachedUserInfo();
         if (isPrepared) {
             initMap();
             updateProfileView();
