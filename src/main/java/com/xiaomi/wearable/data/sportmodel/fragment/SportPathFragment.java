@@ -131,7 +131,7 @@ public class SportPathFragment extends SportBaseFragment {
         });
 
         locationToggle.setOnCheckedChangeListener((v, isChecked) -> {
-            SportMapMarkers.zoomToPath(aMap, pathPoints, FIT_PADDING);
+            SportMapMarkers.moveCameraToBounds(aMap, pathPoints, FIT_PADDING);
         });
 
         initMap();
@@ -217,7 +217,7 @@ public class SportPathFragment extends SportBaseFragment {
      * order, and kilometre markers are shown last.
      */
     private void showPathData() {
-        SportMapMarkers.zoomToPath(aMap, pathPoints, FIT_PADDING);
+        SportMapMarkers.moveCameraToBounds(aMap, pathPoints, FIT_PADDING);
         drawPathLayers();
         drawSegments();
         addStartEndMarkers();
@@ -230,7 +230,7 @@ public class SportPathFragment extends SportBaseFragment {
 
     private void drawSegment(GpsSegment gpsSegment) {
         // Segment type 1 is drawn as a grey dotted line; every other type is drawn solid.
-        drawPolyline(GpsSegment.convertToLatLngs(gpsSegment.points), gpsSegment.type == 1);
+        drawPolyline(GpsSegment.toLatLngList(gpsSegment.points), gpsSegment.type == 1);
     }
 
     private void drawPolyline(List<LatLng> latLngList, boolean isSegmentPolyline) {
@@ -342,11 +342,11 @@ public class SportPathFragment extends SportBaseFragment {
             if (colorValues.size() > 0) {
                 colorValues.clear();
             }
-            colorValues.addAll(SportMapMarkers.getPathColors(report));
+            colorValues.addAll(SportMapMarkers.getPaceColors(report));
             if (gpsSegments.size() > 0) {
                 gpsSegments.clear();
             }
-            gpsSegments.addAll(SportMapMarkers.getSegments(gpsValues));
+            gpsSegments.addAll(SportMapMarkers.getGpsSegments(gpsValues));
             if (markers.size() > 0) {
                 markers.clear();
             }

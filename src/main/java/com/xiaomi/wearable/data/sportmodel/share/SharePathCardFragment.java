@@ -108,7 +108,7 @@ public class SharePathCardFragment extends ShareBaseFragment {
      * 添加背景
      */
     private void addBackgroundOverlay() {
-        LatLng centerPoint = SportMapMarkers.getCenter(locationPoints);
+        LatLng centerPoint = SportMapMarkers.centerOf(locationPoints);
         // The image is centred on the track and covers 10000 by 10000 metres, so it covers any
         // track within about 5 km of its centre.
         aMap.addGroundOverlay(new GroundOverlayOptions().
@@ -122,8 +122,8 @@ public class SharePathCardFragment extends ShareBaseFragment {
     private void addStartMarker() {
         // The start and end markers use the same arguments, (12, 12, 3), and so draw at the same
         // size.
-        Bitmap bitmap = MarkerImage.createStartMarker(12, 12, 3);
-        SportMapMarkers.addStartMarker(mActivity, aMap, locationPoints, null, bitmap);
+        MarkerImage bitmap = MarkerImage.createBegin(12, 12, 3);
+        SportMapMarkers.addFirstMarkerStyled(mActivity, aMap, locationPoints, null, bitmap);
     }
 
     /**
@@ -143,7 +143,7 @@ public class SharePathCardFragment extends ShareBaseFragment {
      */
     private void drawPathOnMap() {
         // 调整地图位置
-        SportMapMarkers.fitBounds(aMap, locationPoints, PADDING_PX);
+        SportMapMarkers.moveCameraToBounds(aMap, locationPoints, PADDING_PX);
 
         // The ground overlay uses zIndex 1 and the polylines use zIndex 2, so the track always
         // draws above the background tint whatever the call order.
@@ -169,8 +169,8 @@ public class SharePathCardFragment extends ShareBaseFragment {
      * 终点
      */
     private void addEndMarker() {
-        Bitmap bitmap = MarkerImage.createEndMarker(12, 12, 3);
-        SportMapMarkers.addEndMarker(mActivity, aMap, locationPoints, null, bitmap);
+        MarkerImage bitmap = MarkerImage.createEnd(12, 12, 3);
+        SportMapMarkers.addLastMarkerStyled(mActivity, aMap, locationPoints, null, bitmap);
     }
 
 
@@ -179,9 +179,9 @@ public class SharePathCardFragment extends ShareBaseFragment {
      */
     private void drawSegment(GpsSegment gpsSegment) {
 
-        List<LatLng> points = GpsSegment.toLatLngList(gpsSegment.locations);
+        List<LatLng> points = GpsSegment.toLatLngList(gpsSegment.points);
         // Any other state value draws a solid green line. Only state 1 gets the grey dotted style.
-        boolean isPause = gpsSegment.state == 1; // 状态为 1 时画虚线
+        boolean isPause = gpsSegment.type == 1; // 状态为 1 时画虚线
         drawPolyline(points, isPause);
     }
 
@@ -304,7 +304,7 @@ public class SharePathCardFragment extends ShareBaseFragment {
         if (gpsSegments.size() > 0) {
             gpsSegments.clear();
         }
-        gpsSegments.addAll(SportMapMarkers.getSegments(gpsValues));
+        gpsSegments.addAll(SportMapMarkers.getGpsSegments(gpsValues));
     }
 
     private void refreshMapData() {
@@ -344,7 +344,7 @@ public class SharePathCardFragment extends ShareBaseFragment {
     protected void onSaveImage() {
 
         // 调整地图位置
-        SportMapMarkers.fitBounds(aMap, locationPoints, PADDING_PX);
+        SportMapMarkers.moveCameraToBounds(aMap, locationPoints, PADDING_PX);
 
         aMap.getMapScreenShot(new AMap.OnMapScreenShotListener() {
             @Override
@@ -380,7 +380,7 @@ public class SharePathCardFragment extends ShareBaseFragment {
     protected void onShareTarget(final int type) {
 
         // 调整地图位置
-        SportMapMarkers.fitBounds(aMap, locationPoints, PADDING_PX);
+        SportMapMarkers.moveCameraToBounds(aMap, locationPoints, PADDING_PX);
 
         // 调整好地图位置 为 截屏做准备
         aMap.getMapScreenShot(new AMap.OnMapScreenShotListener() {

@@ -350,7 +350,7 @@ public class SharePathLongPicFragment extends ShareBaseFragment {
         pathPoints.addAll(SportMapMarkers.toLatLngList(gpsValues.locationList));
         if (gpsPoints.size() > 0)
             gpsPoints.clear();
-        gpsPoints.addAll(SportMapMarkers.splitGpsSegments(gpsValues));
+        gpsPoints.addAll(SportMapMarkers.getGpsSegments(gpsValues));
     }
 
     /**
@@ -358,7 +358,7 @@ public class SharePathLongPicFragment extends ShareBaseFragment {
      */
     private void drawMapContent() {
         // 计算合适的缩放等级
-        SportMapMarkers.zoomToPath(aMap, pathPoints, PATH_POINT_LIMIT);
+        SportMapMarkers.moveCameraToBounds(aMap, pathPoints, PATH_POINT_LIMIT);
         // 添加地图背景
         addMapOverlay();
         // 运动轨迹
@@ -374,7 +374,7 @@ public class SharePathLongPicFragment extends ShareBaseFragment {
      */
     private void addMapOverlay() {
         // 路径的中点坐标
-        LatLng centerPoint = SportMapMarkers.getCenter(pathPoints);
+        LatLng centerPoint = SportMapMarkers.centerOf(pathPoints);
         // The 10000 m by 10000 m background image is centred on the path centre at zIndex 1. The
         // polylines use zIndex 2, so they draw above it.
         GroundOverlayOptions overlayOptions = new GroundOverlayOptions()
@@ -482,7 +482,7 @@ public class SharePathLongPicFragment extends ShareBaseFragment {
         List<LatLng> list = GpsSegment.toLatLngList(gpsPoint.points);
         // State 1 is drawn as the dotted, translucent black line. Every other state is drawn as a
         // solid green line.
-        boolean gpsSignalEnough = gpsPoint.state == 1;
+        boolean gpsSignalEnough = gpsPoint.type == 1;
         drawPolyline(list, gpsSignalEnough);
     }
 

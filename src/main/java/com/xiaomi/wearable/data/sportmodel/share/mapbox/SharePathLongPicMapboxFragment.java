@@ -355,7 +355,7 @@ public class SharePathLongPicMapboxFragment extends ShareBaseFragment {
      * Segments with state 1 take the first style below; others take the second, green, style.
      */
     private void drawSegment(GpsSegment gpsSegment) {
-        drawLine(GpsSegment.toPoints(gpsSegment.locations), gpsSegment.state == 1,
+        drawLine(GpsSegment.toPoints(gpsSegment.points), gpsSegment.type == 1,
                 buildSourceId(LINE_LAYER_ID, gpsSegment.index),
                 buildSourceId(LINE_SOURCE_ID, gpsSegment.index));
     }
