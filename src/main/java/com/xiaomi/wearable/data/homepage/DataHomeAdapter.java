@@ -59,14 +59,14 @@ public class DataHomeAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     private String subtitle;
     private DataHeaderCalendarView.CalendarBarListener barClickListener;
     private OnMonthSelectListener monthSelectListener;
-    private DeviceAdapter.OnDeviceItemClickListener deviceClickListener;
+    private DeviceAdapter.OnDeviceSelectedListener deviceClickListener;
     private DataHeaderCalendarView calendarView;
 
     /**
      * The list is kept by reference, so changes to it must be followed by a notify call on this
      * adapter.
      */
-    DataHomeAdapter(Context context, LocalDate date, List<DataModel> items, String subtitle, DataHeaderCalendarView.CalendarBarListener barClickListener, OnMonthSelectListener monthSelectListener, DeviceAdapter.OnDeviceItemClickListener deviceClickListener) {
+    DataHomeAdapter(Context context, LocalDate date, List<DataModel> items, String subtitle, DataHeaderCalendarView.CalendarBarListener barClickListener, OnMonthSelectListener monthSelectListener, DeviceAdapter.OnDeviceSelectedListener deviceClickListener) {
         this.context = context;
         this.date = date;
         this.items = items;
@@ -84,7 +84,7 @@ public class DataHomeAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     private void bindItemClick(BaseViewHolder holder, int position) {
         OnClickListener clickListener = new OnClickListener() {
             @Override
-            public void onClicked(View v) {
+            public void onViewClick(View v) {
                 // -1 is the RecyclerView value for a position with no adapter index.
                 if (position == -1) {
                     return;
@@ -271,8 +271,8 @@ public class DataHomeAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     }
 
     @Override
-    @org.jetbrains.annotations.d
-    public BaseViewHolder onCreateViewHolder(@org.jetbrains.annotations.d ViewGroup parent, int viewType) {
+    @org.jetbrains.annotations.NotNull
+    public BaseViewHolder onCreateViewHolder(@org.jetbrains.annotations.NotNull ViewGroup parent, int viewType) {
         if (viewType == TYPE_HEADER) {
             // Each header creation replaces the shared calendarView, so setSubtitle,
             // setCalendarData and setCalendarDate act on the newest one.
@@ -315,6 +315,12 @@ public class DataHomeAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             View view = inflater.inflate(R.layout.layout_data_item, parent, false);
             return new SportViewHolder(view);
         }
+    }
+
+    /**
+     * Callbacks of the list header: a day picked in its calendar, a device picked in its list.
+     */
+    public interface HeaderListener extends OnMonthSelectListener, DeviceAdapter.OnDeviceSelectedListener {
     }
 
     public interface OnItemClickListener {

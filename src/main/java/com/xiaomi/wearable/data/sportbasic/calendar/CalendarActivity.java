@@ -63,9 +63,9 @@ public class CalendarActivity extends BaseFragmentActivity implements CalendarBa
      * added or shown again with fresh arguments.
      */
     public void switchFragment(Class cls, String tag, int position) {
-        FragmentTransaction fTransaction = getSupportFragmentManager().b();
+        FragmentTransaction fTransaction = getSupportFragmentManager().beginTransaction();
 
-        CalendarBaseFragment fragment1 = (CalendarBaseFragment) getSupportFragmentManager().b(tag);
+        CalendarBaseFragment fragment1 = (CalendarBaseFragment) getSupportFragmentManager().findFragmentByTag(tag);
 
         Intent intent = getIntent();
         // This is the same extras object every time, so the position and date written here build
@@ -77,7 +77,7 @@ public class CalendarActivity extends BaseFragmentActivity implements CalendarBa
         }
 
         if (currentFragment != null) {
-            fTransaction.c(currentFragment);
+            fTransaction.hide(currentFragment);
         }
         bundle.putInt("position", position);
         // The date is passed on under "calendar_date" even though it was read from "local_date".
@@ -88,19 +88,19 @@ public class CalendarActivity extends BaseFragmentActivity implements CalendarBa
             // null, which makes onTodayClick throw.
             try {
                 fragment1 = (CalendarBaseFragment) cls.newInstance();
-                fTransaction.a(R.id.container, fragment1, tag);
+                fTransaction.add(R.id.container, fragment1, tag);
                 fragment1.setArguments(bundle);
-                fragment1.setSelectListener(this);
+                fragment1.setCalendarSelectListener(this);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             } catch (InstantiationException e) {
                 e.printStackTrace();
             }
         } else {
-            fTransaction.f(fragment1);
+            fTransaction.show(fragment1);
             fragment1.setArguments(bundle);
         }
-        fTransaction.f();
+        fTransaction.commitAllowingStateLoss();
         currentFragment = fragment1;
 
     }
@@ -114,7 +114,7 @@ public class CalendarActivity extends BaseFragmentActivity implements CalendarBa
     @Override
     public void onWeekSelected(LocalDate weekDate) {
         // The week date is changed into its title date before the title is updated.
-        LocalDate localDate = PaceFormatter.toWeekTitleDate(weekDate);
+        LocalDate localDate = PaceFormatter.firstDayOfWeekMonday(weekDate);
         dataTitleBarView.updateTitle(localDate, 1);
     }
 
@@ -194,12 +194,12 @@ public class CalendarActivity extends BaseFragmentActivity implements CalendarBa
     protected void setupTabs() {
         dataTitleBarView.tabLayout.setOnTabSelectListener(new StatusTableLayout.TabSelectListener() {
             @Override
-            public void onTabReselect(int position) {
+            public void onTabReselected(int position) {
 
             }
 
             @Override
-            public void onTabSelect(int position) {
+            public void onTabSelected(int position) {
                 switch (position) {
                     case 0:
                         switchFragment(CalendarDayFragment.class,

@@ -13,7 +13,7 @@ import com.xiaomi.viewlib.chart.barchart.SpeedRatioLayoutManager;
 import com.xiaomi.viewlib.chart.barchart.render.BarChartRenderer;
 import com.xiaomi.viewlib.chart.component.ChartAxis;
 import com.xiaomi.viewlib.chart.component.ChartHighlight;
-import com.xiaomi.viewlib.chart.entrys.ChartRangeData;
+import com.xiaomi.viewlib.chart.entrys.VisibleEntries;
 import com.xiaomi.viewlib.chart.entrys.RecyclerBarEntry;
 import com.xiaomi.viewlib.chart.util.ChartUtils;
 import com.xiaomi.viewlib.chart.util.ChartValueUtils;
@@ -37,9 +37,9 @@ import java.util.Map;
 import app.calendar.config.ChartConfig;
 import support.library.chart.value.formatter.ChartDataProvider;
 import modules.shared.chart.bar.formatter.ChartLabelProvider;
-import modules.shared.chart.bar.listener.OnChartScrollListener;
-import modules.shared.chart.bar.listener.RecyclerScrollHandler;
-import modules.shared.wear.data.sport.model.bean.StandStats;
+import platform.lib.ui.chart.loader.ScrollCallback;
+import platform.lib.ui.chart.loader.DataLoader;
+import shared.base.model.fitness.report.daily.item.StandReportItem;
 
 import org.joda.time.LocalDate;
 
@@ -66,7 +66,7 @@ public abstract class BaseStandFragment extends BaseSportChartFragment<RecyclerB
     protected long endTime;
     protected int periodType;
     protected BarChartRenderer chartAdapter;
-    protected Map<Long, StandStats> statsCache = new HashMap<>();
+    protected Map<Long, StandReportItem> statsCache = new HashMap<>();
     protected long rangeStart;
     protected long rangeEnd;
     protected int windowCount = 5;
@@ -147,18 +147,18 @@ public abstract class BaseStandFragment extends BaseSportChartFragment<RecyclerB
             // For the day period, with rangeStep 1 and a start at 00:00 on the 10th, the end is
             // 00:00 on the 11th. The end never goes past the start of tomorrow.
             offset = startTime + 86400L * rangeStep;
-            if (PaceFormatter.isAfterToday(offset)) {
+            if (PaceFormatter.isInFuture(offset)) {
                 offset = PaceFormatter.dayStartSeconds(LocalDate.now().plusDays(1));
             }
         } else if (periodType == 1) {
             offset = startTime + (rangeStep * 7 * 86400L);
-            if (PaceFormatter.isAfterToday(offset)) {
+            if (PaceFormatter.isInFuture(offset)) {
                 offset = PaceFormatter.nextWeekMondaySeconds(LocalDate.now());
             }
         } else {
             LocalDate date = PaceFormatter.toLocalDateFromSeconds(startTime);
             offset = PaceFormatter.dayStartSeconds(date.plusMonths(rangeStep));
-            if (PaceFormatter.isAfterToday(offset)) {
+            if (PaceFormatter.isInFuture(offset)) {
                 offset = PaceFormatter.firstSecondsOfNextMonth(LocalDate.now());
             }
         }
@@ -175,10 +175,10 @@ public abstract class BaseStandFragment extends BaseSportChartFragment<RecyclerB
      * The key must match the period start that was used to fill statsCache: the day start, the
      * week start or the month start.
      */
-    private StandStats findStatsFor(RecyclerBarEntry entry) {
+    private StandReportItem findStatsFor(RecyclerBarEntry entry) {
         long key;
         if (periodType == 0) {
-            key = PaceFormatter.dayStartSeconds(entry.dayDate);
+            key = PaceFormatter.dayStartSeconds(entry.localDate);
         } else {
             LocalDate date = entry.localDate;
             if (periodType == 1) {
@@ -221,7 +221,7 @@ public abstract class BaseStandFragment extends BaseSportChartFragment<RecyclerB
     }
 
     protected void setupRecycler() {
-        pageSize = config.displayCount;
+        pageSize = config.displayNumbers;
         dataSource = createDataSource();
         entries = new ArrayList<>();
         SpeedRatioLayoutManager speedRatioLayoutManager = new SpeedRatioLayoutManager(getActivity(),
@@ -277,13 +277,13 @@ public abstract class BaseStandFragment extends BaseSportChartFragment<RecyclerB
 
     protected void updateHighlight(RecyclerView recyclerView) {
         // After scrolling, the highlight is rescaled to the largest value among the visible bars.
-        ChartRangeData visibleRangeData = ChartUtils.getVisibleRangeData((RecyclerView)recyclerView, pageSize);
+        VisibleEntries visibleRangeData = ChartUtils.getVisibleEntries((RecyclerView)recyclerView, pageSize);
         setChartData(visibleRangeData);
         highlight = ChartHighlight.create(config, visibleRangeData.maxValue);
         chartAdapter.setHighlight(highlight);
     }
 
-    protected void onStatsLoaded(Map<Long, StandStats> statsMap) {
+    protected void onStatsLoaded(Map<Long, StandReportItem> statsMap) {
         List<RecyclerBarEntry> dayTypeEntries;
         DateRange dateRange = buildQueryRange();
         if (periodType == 0) {
@@ -339,7 +339,7 @@ public abstract class BaseStandFragment extends BaseSportChartFragment<RecyclerB
             chartAdapter.setHighlight(highlight);
             entryAdapter.setHighlight(highlight);
         }
-        setChartData(new ChartRangeData(timeMax, factors));
+        setChartData(new VisibleEntries(timeMax, factors));
     }
 
     @Override
@@ -348,7 +348,7 @@ public abstract class BaseStandFragment extends BaseSportChartFragment<RecyclerB
         // Uses the middle visible entry as the representative. This throws if items is empty.
         RecyclerBarEntry recyclerBarEntry = entries.get(entries.size() / 2);
         int index;
-        StandStats stats = findStatsFor(recyclerBarEntry);
+        StandReportItem stats = findStatsFor(recyclerBarEntry);
         // For week and month the count comes from computeStatsIndex, which returns 0 here unless a
         // subclass overrides it. For days it is that day's stand count, or 0.
         if (periodType == 2 || periodType == 1) {
@@ -440,8 +440,8 @@ public abstract class BaseStandFragment extends BaseSportChartFragment<RecyclerB
 
     @Override
     protected void setListener() {
-        dataLoader = new RecyclerScrollHandler<>(getActivity(), recyclerView,
-                new OnChartScrollListener() {
+        dataLoader = new DataLoader<>(getActivity(), recyclerView,
+                new ScrollCallback() {
                     private boolean scrollingBackward;
 
                     @Override
@@ -457,18 +457,18 @@ public abstract class BaseStandFragment extends BaseSportChartFragment<RecyclerB
                             if (!rv.canScrollHorizontally(-1) && scrollingBackward) {
                                 loadRange(false, true);
                             } else if (!rv.canScrollHorizontally(1)
-                                    && !PaceFormatter.isAfterToday(startTime)) {
+                                    && !PaceFormatter.isInFuture(startTime)) {
                                 loadRange(false, false);
                             }
                             // The view snaps to whole bars before the highlight is recomputed, so
                             // the highlight matches what ends up visible.
-                            if (config.alignEnabled) {
-                                rv.scrollBy(ChartUtils.getAlignOffset(rv, BaseStandFragment.this.pageSize, BaseStandFragment.this.getUnitIndex()), 0);
+                            if (config.enableScrollToScale) {
+                                rv.scrollBy(ChartUtils.centerOffset(rv, BaseStandFragment.this.pageSize, BaseStandFragment.this.getUnitIndex()), 0);
                             }
                             updateHighlight(rv);
                         }
                     }
                 });
-        recyclerView.addScrollHandler(dataLoader);
+        recyclerView.addOnScrollListener(dataLoader);
     }
 }
