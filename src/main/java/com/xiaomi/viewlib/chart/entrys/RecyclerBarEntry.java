@@ -14,7 +14,7 @@ import com.github.mikephil.charting.data.Entry;
  * formatters read: TYPE_LABELED and TYPE_LABELED_MARK bars get a label under them, TYPE_PLAIN
  * bars none.
  */
-public class RecyclerBarEntry extends Entry {
+public class RecyclerBarEntry extends Entry implements Comparable<RecyclerBarEntry> {
 
     public static final int TYPE_LABELED = 2;
     public static final int TYPE_PLAIN = 3;
@@ -80,5 +80,11 @@ public class RecyclerBarEntry extends Entry {
     public static int getRangeState(BarLayoutConfig config, long start, long end) {
         int minuteOfDay = new DateTime(start * 1000L).getMinuteOfDay();
         return minuteOfDay % (DAY_LABEL_HOURS * 60) == 0 ? TYPE_LABELED : TYPE_PLAIN;
+    }
+
+    /** Entries order by their timestamp, oldest first. */
+    @Override
+    public int compareTo(RecyclerBarEntry other) {
+        return Long.compare(timestamp, other.timestamp);
     }
 }

@@ -18,8 +18,8 @@ import java.util.Map;
 
 import app.calendar.config.BarLayoutConfig;
 import app.calendar.config.ChartConfig;
-import module.shared.wear.data.display.item.PercentSegmentItem;
-import module.shared.wear.fitness.daily.detail.model.CaloriesDetailModel;
+import app.ui.model.DistributionEntry;
+import sport.fitness.data.calorie.stat.chart.model.CalorieReportSummary;
 
 import org.joda.time.LocalDate;
 
@@ -33,9 +33,9 @@ public class CalorieChartHelper {
         return FitnessUtils.percentOf(value, total);
     }
 
-    public static List<PercentSegmentItem> buildCalorieSegments(Context context, CaloriesDetailModel calories) {
-        List<PercentSegmentItem> segments = new LinkedList<>();
-        List<SportTypeItem> typeItems = calories.items;
+    public static List<DistributionEntry> buildCalorieSegments(Context context, CalorieReportSummary calories) {
+        List<DistributionEntry> segments = new LinkedList<>();
+        List<SportTypeItem> typeItems = calories.activityCalories;
         // A null or empty item list yields an empty segment list rather than failing.
         if (typeItems == null || typeItems.size() == 0) {
             return segments;
@@ -49,7 +49,7 @@ public class CalorieChartHelper {
             return segments;
         }
 
-        // This sorts the caller's list in place, so calories.items is reordered as a side effect.
+        // This sorts the caller's list in place, so calories.activityCalories is reordered as a side effect.
         Collections.sort(typeItems);
         // the last segment takes the remainder so the percentages add up to 100
         int percentPos = 0;
@@ -74,7 +74,7 @@ public class CalorieChartHelper {
                     percentPos = 100;
                 }
             }
-            PercentSegmentItem segment = new PercentSegmentItem(item.getCalorieColor(),
+            DistributionEntry segment = new DistributionEntry(item.getCalorieColor(),
                     context.getString(item.getTypeName()), 2, item.value, pos);
             segments.add(segment);
         }

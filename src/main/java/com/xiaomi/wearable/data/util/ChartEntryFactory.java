@@ -18,8 +18,8 @@ import java.util.List;
 import java.util.Map;
 
 import app.calendar.config.BarLayoutConfig;
-import module.shared.wear.data.display.item.LegendItem;
-import module.shared.wear.fitness.daily.detail.model.EnergyDetailModel;
+import com.xiaomi.wearable.data.sportmodel.swim.detail.adapter.DetailItem;
+import app.fitness.daily.cache.EnergyEntry2;
 
 import org.joda.time.LocalDate;
 
@@ -60,15 +60,15 @@ public class ChartEntryFactory {
         return 0;
     }
 
-    public static List<LegendItem> buildLegendItems(Context context, EnergyDetailModel energy) {
-        List<LegendItem> items = new LinkedList<>();
-        List<EnergySummaryItem> summaryItems = energy.items;
+    public static List<DetailItem> buildLegendItems(Context context, EnergyEntry2 energy) {
+        List<DetailItem> items = new LinkedList<>();
+        List<EnergySummaryItem> summaryItems = energy.stateDurations;
         if (summaryItems == null || summaryItems.size() == 0) {
             return items;
         }
         for (EnergySummaryItem item : summaryItems) {
-            LegendItem legendItem = new LegendItem(
-                    context.getString(item.getTypeName()), PaceFormatter.formatValue(item.value));
+            DetailItem legendItem = new DetailItem(
+                    context.getString(item.getTypeName()), PaceFormatter.formatDurationLocalized(item.value));
             items.add(legendItem);
         }
         return items;
@@ -120,7 +120,7 @@ public class ChartEntryFactory {
             final int status = RecyclerBarEntry.getRangeState(config, time, time + touchArea);
             EnergyEntry entry = new EnergyEntry(i, energy, time, status);
             entry.localDate = date;
-            entry.level = sample.level;
+            entry.energyType = sample.level;
             entries.add(entry);
         }
         return entries;

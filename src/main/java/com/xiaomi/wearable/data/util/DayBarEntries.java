@@ -18,7 +18,7 @@ import org.joda.time.LocalDate;
  */
 public class DayBarEntries {
     public static List<RecyclerBarEntry> dayBarEntries(ValidStandReport standReport) {
-        LocalDate date = PaceFormatter.toLocalDateFromSeconds(standReport.convert);
+        LocalDate date = PaceFormatter.toLocalDateFromSeconds(standReport.time);
         int[] standData = standReport.toBits();
         List<RecyclerBarEntry> barEntries = new ArrayList<>();
         int stands = standData.length;

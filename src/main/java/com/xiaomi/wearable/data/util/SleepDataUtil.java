@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.StringRes;
 
-import com.xiaomi.common.util.ContextProvider;
+import com.xiaomi.common.util.AppUtils;
 import com.xiaomi.common.util.PaceFormatter;
 import com.xiaomi.viewlib.chart.entrys.RecyclerBarEntry;
 import com.xiaomi.viewlib.chart.entrys.SleepEntry;
@@ -26,7 +26,7 @@ import java.util.Map;
 
 import app.calendar.config.ChartConfig;
 import ext.core.fitness.data.sleep.config.FeatureToggles;
-import ext.core.fitness.data.sleep.summary.model.DailySleepSummary;
+import app.fitness.daily.cache.SleepEntry2;
 import ext.core.format.text.sleep.SleepTextFormatter;
 
 import org.joda.time.LocalDate;
@@ -41,10 +41,10 @@ public class SleepDataUtil {
      * Adds up all segment values. An empty model gives 0.
      */
     private static float sumBarSegments(BarModel barModel) {
-        int size = barModel.segments.size();
+        int size = barModel.entries.size();
         float value = 0f;
         for (int i = 0; i < size; i++) {
-            value += barModel.segments.get(i).value;
+            value += barModel.entries.get(i).value;
         }
         return value;
     }
@@ -80,7 +80,7 @@ public class SleepDataUtil {
         // startTime.
         model.startTime = (report == null) ? time : report.bedTime;
         model.endTime = model.startTime + duration;
-        model.duration = duration;
+        model.sleepTime = duration;
         // The bar height is the sum of the segment hours, not the duration above. A future date
         // therefore gets duration 0 but can still have a non-zero height if a report exists. A
         // missing report gives no segments and a height of 0.
@@ -125,7 +125,7 @@ public class SleepDataUtil {
             for (int i = segments.size() - 1; i >= 0; i--) {
                 segment = segments.get(i);
                 if (segment.value > 0) {
-                    segment.highlighted = true;
+                    segment.flagged = true;
                     break;
                 }
             }
@@ -220,17 +220,17 @@ public class SleepDataUtil {
         return id != 0 ? context.getString(id) : null;
     }
 
-    public static String getSleepSummary(Context context, DailySleepSummary sum) {
+    public static String getSleepSummary(Context context, SleepEntry2 sum) {
         // With the toggle on, a null summary gives null and a present one gives a randomly chosen
         // text. Feedback numbers are ignored on that path.
         if (FeatureToggles.isEnabled()) {
-            return (sum == null) ? null : randomSummaryText(context, sum.score);
+            return (sum == null) ? null : randomSummaryText(context, sum.totalScore);
         }
         String sleepSummary = null;
         // A null summary, a missing feedback number, or a number with no matching feedback all
         // give null.
-        if (sum != null && sum.feedbackNumber != null) {
-            SleepFeedback sleepFeedback = SleepFeedback.getInstance(sum.feedbackNumber);
+        if (sum != null && sum.sleepSummary != null) {
+            SleepFeedback sleepFeedback = SleepFeedback.getInstance(sum.sleepSummary);
             if (sleepFeedback != null) {
                 sleepSummary = context.getString(sleepFeedback.resId);
             }
@@ -239,7 +239,7 @@ public class SleepDataUtil {
     }
 
     public static String getSleepStageName(BarSegment barSegment) {
-        Context context = ContextProvider.getAppContext();
+        Context context = AppUtils.getApplication();
         int type = barSegment.type;
         String name = "";
         // Types without a case here, such as 4, give an empty string rather than null.
@@ -349,7 +349,7 @@ public class SleepDataUtil {
         return chartModels;
     }
 
-    public static List<SleepSummaryItem> buildSleepValueItems(DailySleepSummary summary) {
+    public static List<SleepSummaryItem> buildSleepValueItems(SleepEntry2 summary) {
         List<SleepSummaryItem> values = new ArrayList<>();
         // The summary must not be null. Each value is added only when present, so the list can
         // have 0, 1 or 2 items.
@@ -362,7 +362,7 @@ public class SleepDataUtil {
         return values;
     }
 
-    public static List<SleepDistributeItem> buildSleepStageItems(DailySleepSummary summary) {
+    public static List<SleepDistributeItem> buildSleepStageItems(SleepEntry2 summary) {
         List<SleepDistributeItem> items = new LinkedList<>();
         // A total of 0 returns no items, which also keeps percentOf from dividing by 0.
         if (summary.totalValue == 0) {
@@ -394,7 +394,7 @@ public class SleepDataUtil {
         return items;
     }
 
-    public static String getSleepLabel(DailySleepSummary summary) {
+    public static String getSleepLabel(SleepEntry2 summary) {
         // A friendly score of 0 counts as absent, and the label then falls back to the quality
         // score. A missing quality score is passed as 0.
         return (summary.friendlyScore != null && summary.friendlyScore != 0) ?
@@ -410,7 +410,7 @@ public class SleepDataUtil {
     }
 
     @StringRes
-    private static int getDescriptionResId(DailySleepSummary summary) {
+    private static int getDescriptionResId(SleepEntry2 summary) {
         // -1 means no description is available. It is returned when there is no quality score, or
         // when the feature toggle is on.
         if (summary.qualityScore == null) {
@@ -422,7 +422,7 @@ public class SleepDataUtil {
         // Quality and continuity both use the same cutoffs: below 60 is Poor, below 80 is Normal,
         // and otherwise Good.
         SleepLevel scoreLevel = toSleepLevelFromScore(summary.qualityScore);
-        SleepDurationLevel durationLevel = toDurationLevel(summary.durationMinutes);
+        SleepDurationLevel durationLevel = toDurationLevel(summary.nightDuration);
         SleepLevel continuityLevel = toSleepLevel(summary.continuityScore);
         // Each default label sits beside a case, so an unmatched level falls into that case. Every
         // path returns a resource id.
@@ -578,7 +578,7 @@ public class SleepDataUtil {
         }
     }
 
-    public static String getMonthDescription(Context context, DailySleepSummary summary) {
+    public static String getMonthDescription(Context context, SleepEntry2 summary) {
         int resId = getDescriptionResId(summary);
         // Returns null, without formatting, whenever no description id was found.
         if (resId == -1) return null;
@@ -587,7 +587,7 @@ public class SleepDataUtil {
         return String.format(sleepLevelDesc, context.getString(R.string.sleep_this_month));
     }
 
-    public static String getWeekDescription(Context context, DailySleepSummary summary) {
+    public static String getWeekDescription(Context context, SleepEntry2 summary) {
         int resId = getDescriptionResId(summary);
         if (resId == -1) return null;
         String sleepLevelDesc = context.getString(resId);

@@ -13,9 +13,9 @@ import com.xiaomi.wearable.fitness.getter.daily.record.StepsRecord;
 import com.xiaomi.wearable.fitness.getter.daily.report.StepsReport;
 import app.calendar.config.BarLayoutConfig;
 import app.calendar.config.ChartConfig;
-import modules.wear.data.detail.ui.item.LegendItem;
+import app.ui.model.DistributionEntry;
 import app.ui.model.TimeFormatter;
-import modules.wear.data.fitness.daily.summary.model.StepSummary;
+import app.fitness.daily.cache.StepsEntry;
 import com.xiaomi.wearable2.R;
 
 import java.util.ArrayList;
@@ -39,9 +39,9 @@ public class StepChartEntries {
      * Builds legend rows for step types sorted by their natural order. Returns empty when there
      * are no types.
      */
-    public static List<LegendItem> stepLegendItems(Context context, StepSummary stepSummary) {
-        List<LegendItem> legendItems = new LinkedList<>();
-        List<SportTypeItem> stepTypeItems = stepSummary.sportTypes;
+    public static List<DistributionEntry> stepLegendItems(Context context, StepsEntry stepSummary) {
+        List<DistributionEntry> legendItems = new LinkedList<>();
+        List<SportTypeItem> stepTypeItems = stepSummary.activitySteps;
         if (stepTypeItems != null && stepTypeItems.size() != 0) {
             int total = 0;
             for (SportTypeItem temp : stepTypeItems) {
@@ -67,7 +67,7 @@ public class StepChartEntries {
                         preSum = 100;
                     }
                 }
-                legendItems.add(new LegendItem(typeItem.getCalorieColor(),
+                legendItems.add(new DistributionEntry(typeItem.getCalorieColor(),
                         context.getString(typeItem.getStepTypeName()), 0, typeItem.value, proportion));
             }
         }
@@ -77,7 +77,7 @@ public class StepChartEntries {
     /**
      * Range 0 shows day figures (steps, active duration); any other range shows averages instead.
      */
-    public static List<TimeFormatter> stepSummaryItems(Context context, StepSummary stepSummary,
+    public static List<TimeFormatter> stepSummaryItems(Context context, StepsEntry stepSummary,
                                                      int range) {
         List<TimeFormatter> summaryItems = new LinkedList<>();
         if (stepSummary.avgSteps != null) {

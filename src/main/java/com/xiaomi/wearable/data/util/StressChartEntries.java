@@ -3,7 +3,7 @@ package com.xiaomi.wearable.data.util;
 import android.content.Context;
 
 import com.xiaomi.common.util.ColorUtils;
-import com.xiaomi.common.util.ContextHolder;
+import com.xiaomi.common.util.AppUtils;
 import com.xiaomi.common.util.PaceFormatter;
 import com.xiaomi.viewlib.chart.entrys.RecyclerBarEntry;
 import com.xiaomi.viewlib.chart.entrys.StressEntry;
@@ -14,11 +14,11 @@ import com.xiaomi.wearable.fitness.getter.daily.report.StressReport;
 import com.xiaomi.wearable2.R;
 import app.calendar.config.BarLayoutConfig;
 import app.calendar.config.ChartConfig;
-import modules.wear.data.detail.ui.item.LegendItem;
+import app.ui.model.DistributionEntry;
 import app.ui.model.TimeFormatter;
-import modules.wear.data.fitness.daily.summary.model.DailyStressSummary;
-import modules.wear.data.fitness.daily.summary.model.StressSummary;
-import modules.wear.data.fitness.daily.style.StressStyle;
+import app.fitness.daily.cache.StressRecordEntry;
+import app.fitness.daily.cache.StressEntry2;
+import lib.wear.app.feature.device.util.DeviceTypeUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -34,7 +34,7 @@ public class StressChartEntries {
      * passed to every StressEntry.
      */
     public static int stressStyleFlag() {
-        return StressStyle.isNormezo() ? 1 : 0;
+        return DeviceTypeUtil.isNormezo() ? 1 : 0;
     }
 
     private static int proportion(int sum, int total) {
@@ -46,7 +46,7 @@ public class StressChartEntries {
      * relaxed.
      */
     public static String pressureLabel(int level) {
-        Context context = ContextHolder.get().getBaseContext();
+        Context context = AppUtils.getApplication();
         int flg = stressStyleFlag();
         int labelRes;
         if (flg == 1) {
@@ -81,11 +81,11 @@ public class StressChartEntries {
         return context.getString(labelRes);
     }
 
-    public static List<LegendItem> stressLegendItems(Context context,
-                                                     StressSummary detailItem) {
-        List<LegendItem> legendItems = new LinkedList<>();
-        List<PressureLevelItem> pressureLevels = detailItem.pressureLevels;
-        int totalValue = detailItem.totalValue;
+    public static List<DistributionEntry> stressLegendItems(Context context,
+                                                     StressEntry2 detailItem) {
+        List<DistributionEntry> legendItems = new LinkedList<>();
+        List<PressureLevelItem> pressureLevels = detailItem.stressScale;
+        int totalValue = detailItem.totalStressDuration;
         // A zero total returns empty, which also avoids dividing by zero when working out
         // percentages.
         if (pressureLevels == null || pressureLevels.size() == 0 || totalValue == 0) {
@@ -111,7 +111,7 @@ public class StressChartEntries {
                     preSum = 100;
                 }
             }
-            legendItems.add(new LegendItem(ColorUtils.resolveColor(context, levelItem.getLevelColor()),
+            legendItems.add(new DistributionEntry(ColorUtils.getColorOrDefault(context, levelItem.getLevelColor()),
                     context.getString(levelItem.getLevelName()), 4,
                     levelItem.value, proportion));
         }
@@ -160,7 +160,7 @@ public class StressChartEntries {
      * below need no null tests.
      */
     private static List<StressEntry> dayStressEntries(BarLayoutConfig barConfig,
-                                                      StressSummary stressSummary,
+                                                      StressEntry2 stressSummary,
                                                       DailyStressRecord stressRecord) {
         StressItem maxStress = stressSummary == null
                 ? null : stressSummary.maxStress;
@@ -207,15 +207,15 @@ public class StressChartEntries {
      */
     public static List<StressEntry> dayStressRangeEntries(BarLayoutConfig layoutConfig, LocalDate start,
                                                           LocalDate end, Map<Long, DailyStressRecord> stressRecords,
-                                                          Map<Long, DailyStressSummary> dailyStressSummariesMap) {
+                                                          Map<Long, StressRecordEntry> dailyStressSummariesMap) {
         List<StressEntry> barEntries = new ArrayList<>();
         DailyStressRecord r;
         while (!end.isBefore(start)) {
             long time = PaceFormatter.dayStartSeconds(end);
-            DailyStressSummary summary = dailyStressSummariesMap == null
+            StressRecordEntry summary = dailyStressSummariesMap == null
                     ? null : dailyStressSummariesMap.get(time);
-            StressSummary stressSummary = summary == null
-                    ? null : summary.summary;
+            StressEntry2 stressSummary = summary == null
+                    ? null : summary.stress;
             r = null;
             if (stressRecords != null) {
                 r = stressRecords.get(time);
@@ -262,7 +262,7 @@ public class StressChartEntries {
         return pressureLabel(StressEntry.getPressLevel(minValue, stressStyleFlag()));
     }
 
-    public static List<TimeFormatter> stressSummaryItems(Context context, StressSummary stressSummary) {
+    public static List<TimeFormatter> stressSummaryItems(Context context, StressEntry2 stressSummary) {
         List<TimeFormatter> summaryItems = new ArrayList<>();
         // A summary with time 0 is treated as having no data, so no rows are shown.
         if (stressSummary.time == 0) {
@@ -280,19 +280,19 @@ public class StressChartEntries {
         String minValue = minStress == null ? "" : String.valueOf(minStress.stress);
         summaryItems.add(new TimeFormatter(context.getString(R.string.stress_summary_min),
                 minValue));
-        Integer moderateDuration = stressSummary.moderateDuration;
+        Integer moderateDuration = stressSummary.highStressDuration;
         if (moderateDuration != null) {
             String moderate = PaceFormatter.formatDurationLocalized(moderateDuration);
             summaryItems.add(new TimeFormatter(context.getString(R.string.stress_summary_moderate_duration),
                     moderate));
         }
-        Integer longestPressDuration = stressSummary.longestPressDuration;
+        Integer longestPressDuration = stressSummary.maxStressDuration;
         if (longestPressDuration != null) {
             String longestPress = PaceFormatter.formatDurationLocalized(longestPressDuration);
             summaryItems.add(new TimeFormatter(context.getString(R.string.stress_summary_longest_press_duration),
                     longestPress));
         }
-        Integer longestRelaxDuration = stressSummary.longestRelaxDuration;
+        Integer longestRelaxDuration = stressSummary.maxRelaxDuration;
         if (longestRelaxDuration != null) {
             String longestRelax = PaceFormatter.formatDurationLocalized(longestRelaxDuration);
             summaryItems.add(new TimeFormatter(context.getString(R.string.stress_summary_longest_relax_duration),
