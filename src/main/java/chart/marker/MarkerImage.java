@@ -51,6 +51,13 @@ public class MarkerImage {
      */
     public boolean highlighted;
 
+    /** Whether the board ring and the outer wrapper circle are drawn. */
+    public boolean withBoard = true;
+    public boolean withWrapper = true;
+
+    /** The kilometre a kilometre marker stands at (0 for other markers). */
+    public int kilometer;
+
     /**
      * Arguments are dp and are converted here. The radius is not set, so the hole keeps the
      * builder's 10 dp whatever diameter is given.
@@ -121,9 +128,27 @@ public class MarkerImage {
          * 是否绘制底部阴影和内圆边框
          */
         public boolean highlighted;
+        public boolean withBoard = true;
+        public boolean withWrapper = true;
+        public int labelGap;
 
         public MarkerConfigBuilder setBoardColor(int boardColor) {
             this.boardColor = boardColor;
+            return this;
+        }
+
+        public MarkerConfigBuilder setWithBoard(boolean withBoard) {
+            this.withBoard = withBoard;
+            return this;
+        }
+
+        public MarkerConfigBuilder setWithWrapper(boolean withWrapper) {
+            this.withWrapper = withWrapper;
+            return this;
+        }
+
+        public MarkerConfigBuilder setLabelGap(int labelGap) {
+            this.labelGap = labelGap;
             return this;
         }
 
@@ -148,6 +173,8 @@ public class MarkerImage {
             markerImage.innerCircleColor = innerCircleColor;
             markerImage.wrapperColor = wrapperColor;
             markerImage.highlighted = highlighted;
+            markerImage.withBoard = withBoard;
+            markerImage.withWrapper = withWrapper;
             markerImage.diameter = diameter;
             markerImage.radius = radius;
             markerImage.textSize = textSize;

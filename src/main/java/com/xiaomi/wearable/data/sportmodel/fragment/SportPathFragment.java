@@ -146,7 +146,7 @@ public class SportPathFragment extends SportBaseFragment {
         String title = report.calories != null ?
                 String.format(getString(R.string.sport_path_title_content), quantityString)
                 : null;
-        titleView.bindTitle(mActivity, sportType, title);
+        titleView.setTypeTitleDesc(mActivity, sportType, title);
 
         loadCustomMapStyle();
         initRecycler();

@@ -368,17 +368,17 @@ public class MapUtils {
 
     /**
      * The source and image are added before the layer that uses them. The image is registered
-     * under config.name, which is the value placed in the feature's name property.
+     * under config.label, which is the value placed in the feature's name property.
      */
     private static SymbolLayer createMarkerLayer(Activity context, Style style, Point point, String layerId, String sourceId, MarkerImage config, float below) {
         final SymbolLayer locationLayer = createSymbolLayer(layerId, sourceId, below);
         final Feature feature = Feature.fromGeometry(point);
         final Bitmap bitmap = createLocationBitmap(context, config);
-        feature.addStringProperty(NAME_PROPERTY, config.name);
+        feature.addStringProperty(NAME_PROPERTY, config.label);
         feature.addNumberProperty(KILOMETER_PROPERTY, config.kilometer);
         final GeoJsonSource geoJsonSource = new GeoJsonSource(sourceId, feature);
         style.addSource(geoJsonSource);
-        style.addImage(config.name, bitmap);
+        style.addImage(config.label, bitmap);
         style.addLayer(locationLayer);
         return locationLayer;
     }
@@ -531,7 +531,7 @@ public class MapUtils {
                 break;
             default:
                 config = createMarkerConfigWithStyle(30, 40, 10, 11);
-                config.name = String.valueOf(code);
+                config.label = String.valueOf(code);
                 break;
         }
         config.kilometer = code;
@@ -553,17 +553,17 @@ public class MapUtils {
     public static MarkerImage createBeginMarkerConfigWithOptions(int leftPadding, int topPadding, int dotRadius, boolean withBoard) {
         final int dotDiameter = DensityUtils.dpToPx(dotRadius);
         final int innerDiameter = 2 * dotDiameter / 5;
-        return new MarkerImage.Builder()
-                .name("begin")
-                .alignPosition(0)
-                .boardColor(R.color.location_board_color)
-                .innerCircleColor(R.color.common_white)
-                .wrapperColor(R.color.location_wrapper)
-                .dotDiameter(dotDiameter)
-                .innerDiameter(innerDiameter)
-                .topPadding(DensityUtils.dpToPx(topPadding))
-                .leftPadding(DensityUtils.dpToPx(leftPadding))
-                .withBoard(withBoard)
+        return new MarkerImage.MarkerConfigBuilder()
+                .setLabel("begin")
+                .setLabelGap(0)
+                .setBoardColor(R.color.location_board_color)
+                .setInnerCircleColor(R.color.common_white)
+                .setWrapperColor(R.color.location_wrapper)
+                .setDiameter(dotDiameter)
+                .setRadius(innerDiameter)
+                .setHeight(DensityUtils.dpToPx(topPadding))
+                .setWidth(DensityUtils.dpToPx(leftPadding))
+                .setWithBoard(withBoard)
                 .build();
     }
 
@@ -578,17 +578,17 @@ public class MapUtils {
     public static MarkerImage createEndMarkerConfigWithOptions(int leftPadding, int topPadding, int dotRadius, boolean withBoard) {
         final int dotDiameter = DensityUtils.dpToPx(dotRadius);
         final int innerDiameter = 2 * dotDiameter / 5;
-        return new MarkerImage.Builder()
-                .name("end")
-                .alignPosition(0)
-                .boardColor(R.color.location_end_board_circle)
-                .innerCircleColor(R.color.common_white)
-                .wrapperColor(R.color.location_end_wrapper)
-                .dotDiameter(dotDiameter)
-                .innerDiameter(innerDiameter)
-                .topPadding(DensityUtils.dpToPx(topPadding))
-                .leftPadding(DensityUtils.dpToPx(leftPadding))
-                .withBoard(withBoard)
+        return new MarkerImage.MarkerConfigBuilder()
+                .setLabel("end")
+                .setLabelGap(0)
+                .setBoardColor(R.color.location_end_board_circle)
+                .setInnerCircleColor(R.color.common_white)
+                .setWrapperColor(R.color.location_end_wrapper)
+                .setDiameter(dotDiameter)
+                .setRadius(innerDiameter)
+                .setHeight(DensityUtils.dpToPx(topPadding))
+                .setWidth(DensityUtils.dpToPx(leftPadding))
+                .setWithBoard(withBoard)
                 .build();
     }
 
@@ -599,15 +599,15 @@ public class MapUtils {
     public static MarkerImage createMarkerConfigWithStyle(int leftPadding, int topPadding, int dotRadius, int above) {
         final int dotDiameter = DensityUtils.dpToPx(dotRadius);
         final int innerDiameter = dotDiameter * 4 / 5;
-        return new MarkerImage.Builder()
-                .boardColor(R.color.location_board_color)
-                .innerCircleColor(R.color.location_inner_circle)
-                .wrapperColor(R.color.location_wrapper)
-                .dotDiameter(dotDiameter)
-                .innerDiameter(innerDiameter)
-                .alignPosition(above)
-                .topPadding(DensityUtils.dpToPx(topPadding))
-                .leftPadding(DensityUtils.dpToPx(leftPadding))
+        return new MarkerImage.MarkerConfigBuilder()
+                .setBoardColor(R.color.location_board_color)
+                .setInnerCircleColor(R.color.location_inner_circle)
+                .setWrapperColor(R.color.location_wrapper)
+                .setDiameter(dotDiameter)
+                .setRadius(innerDiameter)
+                .setLabelGap(above)
+                .setHeight(DensityUtils.dpToPx(topPadding))
+                .setWidth(DensityUtils.dpToPx(leftPadding))
                 .build();
     }
 }

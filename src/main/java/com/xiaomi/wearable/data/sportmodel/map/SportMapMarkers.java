@@ -168,11 +168,10 @@ public class SportMapMarkers {
         int sizeDp = 15;
         int sizePx = DensityUtils.dp2px(sizeDp);
         return addKilometerMarkers(context, aMap, locations,
-                new MarkerImage
-                        .Builder()
-                        .outerSize(sizePx)
-                        .innerSize(sizePx * 4 / 5)
-                        .textSize(sizeDp)
+                new MarkerImage.MarkerConfigBuilder()
+                        .setDiameter(sizePx)
+                        .setRadius(sizePx * 4 / 5)
+                        .setTextSize(sizeDp)
                         .build());
     }
 
@@ -193,7 +192,7 @@ public class SportMapMarkers {
 
                 // One shared MarkerImage is reused for every marker. Its text is overwritten on
                 // each pass, so it must be set before each view is rendered into a bitmap.
-                markerImage.text = String.valueOf(Math.round(gps.kilometer));
+                markerImage.label = String.valueOf(Math.round(gps.kilometer));
 
                 // addViewMarkerStyled returns null only for a null position, and toLatLng never
                 // returns null here.
@@ -328,29 +327,29 @@ public class SportMapMarkers {
      */
     public static MarkerImage createBoardStyleSized(int topMargin, int leftMargin, int fontSizeInPixel) {
         int sizePx = DensityUtils.dp2px(fontSizeInPixel);
-        return new MarkerImage.Builder()
-                .boardColor(R.color.location_board_color)
-                .contentColor(R.color.common_white)
-                .wrapperColor(R.color.location_wrapper)
-                .outerSize(sizePx)
-                .innerSize(sizePx * 2 / 5)
-                .leftMargin(DensityUtils.dp2px(leftMargin))
-                .topMargin(DensityUtils.dp2px(topMargin))
-                .withWrapper(true)
+        return new MarkerImage.MarkerConfigBuilder()
+                .setBoardColor(R.color.location_board_color)
+                .setInnerCircleColor(R.color.common_white)
+                .setWrapperColor(R.color.location_wrapper)
+                .setDiameter(sizePx)
+                .setRadius(sizePx * 2 / 5)
+                .setWidth(DensityUtils.dp2px(leftMargin))
+                .setHeight(DensityUtils.dp2px(topMargin))
+                .setWithWrapper(true)
                 .build();
     }
 
     public static MarkerImage createStyle(int topMargin, int leftMargin, int fontSizeInPixel) {
         int sizePx = DensityUtils.dp2px(fontSizeInPixel);
-        return new MarkerImage.Builder()
-                .boardColor(R.color.location_end_board_circle)
-                .contentColor(R.color.common_white)
-                .wrapperColor(R.color.location_end_wrapper)
-                .outerSize(sizePx)
-                .innerSize(sizePx * 2 / 5)
-                .leftMargin(DensityUtils.dp2px(leftMargin))
-                .topMargin(DensityUtils.dp2px(topMargin))
-                .withWrapper(true)
+        return new MarkerImage.MarkerConfigBuilder()
+                .setBoardColor(R.color.location_end_board_circle)
+                .setInnerCircleColor(R.color.common_white)
+                .setWrapperColor(R.color.location_end_wrapper)
+                .setDiameter(sizePx)
+                .setRadius(sizePx * 2 / 5)
+                .setWidth(DensityUtils.dp2px(leftMargin))
+                .setHeight(DensityUtils.dp2px(topMargin))
+                .setWithWrapper(true)
                 .build();
     }
 
