@@ -38,7 +38,7 @@ public abstract class ShareBaseFragment extends BaseFragment {
     private void updateShareVisibility() {
         popupWindow.wxSessionLayout.setVisibility((shareMask & FLAG_WX_SESSION) == FLAG_WX_SESSION
                 ? View.VISIBLE :View.GONE);
-        popupWindow.wxTimelineLayout.setVisibility((shareMask & FLAG_WX_TIMELINE) == FLAG_WX_TIMELINE
+        popupWindow.timelineLayout.setVisibility((shareMask & FLAG_WX_TIMELINE) == FLAG_WX_TIMELINE
                 ? View.VISIBLE :View.GONE);
         popupWindow.downloadLayout.setVisibility((shareMask & FLAG_DOWNLOAD) == FLAG_DOWNLOAD
                 ? View.VISIBLE :View.GONE);
@@ -52,7 +52,7 @@ public abstract class ShareBaseFragment extends BaseFragment {
         // Saving needs storage permission; if it has to be asked for, saving happens later in
         // onRequestPermissionsResult.
         if (PermissionHelper.getInstance().shouldRequest(needPermissions)) {
-            PermissionHelper.getInstance().request(this, needPermissions);
+            PermissionHelper.getInstance().requestPermissions(this, needPermissions);
             return false;
         }
         return true;
@@ -105,10 +105,10 @@ public abstract class ShareBaseFragment extends BaseFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NotNull String[] permissions,
                                            @NotNull int[] grantResults) {
-        if (PermissionHelper.getInstance().isGranted(requestCode, grantResults)) {
+        if (PermissionHelper.getInstance().checkAllGranted(requestCode, grantResults)) {
             onSaveImage();
         } else {
-            PermissionHelper.getInstance().onDenied(this, requestCode, permissions,
+            PermissionHelper.getInstance().onRequestPermissionsResult(this, requestCode, permissions,
                     grantResults, false);
         }
     }

@@ -39,7 +39,7 @@ import com.xiaomi.wearable.common.widget.dialog.progress.LoadingDialog;
 import com.xiaomi.wearable.data.bean.SportTypeUtils;
 import com.xiaomi.wearable.data.sportmodel.SportDataCache;
 import com.xiaomi.wearable.data.sportmodel.callback.ActionCallback;
-import com.xiaomi.wearable.data.sportmodel.detail.decoration.GridSpaceItemDecoration;
+import com.xiaomi.wearable.data.sportmodel.detail.adapter.GridSpacingDecoration;
 import com.xiaomi.wearable.data.sportmodel.map.SportMapMarkers;
 import com.xiaomi.wearable.data.sportmodel.share.view.DataShareBottomQRView;
 import com.xiaomi.wearable.data.sportmodel.share.view.DataShareProfileView2;
@@ -598,7 +598,7 @@ public class SharePathLongPicFragment extends ShareBaseFragment {
         details = new ArrayList<>();
         // The grid uses 2 columns. SPAN_COUNT is used only as an argument to the marker images.
         recyclerView.setLayoutManager(new GridLayoutManager(mActivity, 2));
-        recyclerView.addItemDecoration(new GridSpaceItemDecoration());
+        recyclerView.addItemDecoration(new GridSpacingDecoration(2));
         detailAdapter = new DetailAdapter(mActivity, details);
         recyclerView.setAdapter(detailAdapter);
         refreshDetailList();

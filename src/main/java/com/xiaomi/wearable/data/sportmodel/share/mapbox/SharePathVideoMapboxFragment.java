@@ -505,10 +505,10 @@ public class SharePathVideoMapboxFragment extends BaseFragment implements DataTi
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NotNull String[] permissions, @NotNull int[] grantResults) {
-        if (PermissionHelper.getInstance().isGranted(requestCode, grantResults)) {
+        if (PermissionHelper.getInstance().checkAllGranted(requestCode, grantResults)) {
             startScreenRecordWithAnimation();
         } else {
-            PermissionHelper.getInstance().onPermissionDenied(this, requestCode, permissions, grantResults, false);
+            PermissionHelper.getInstance().onRequestPermissionsResult(this, requestCode, permissions, grantResults, false);
         }
     }
 
