@@ -41,7 +41,7 @@ import fitness.sport.pace.FitnessSportManager;
 import fitness.sport.data.PhoneSportData;
 import fitness.sport.data.SportDataListener;
 import fitness.sport.data.SportEventListener;
-import sdk.core.service.sport.session.data.WearSportData;
+import fitness.sport.data.WearSportData;
 import m4.l.m.e.d.u.model.SportRequestCallback;
 import m4.l.m.e.d.u.model.SportResponseData;
 import m4.l.m.e.sync.DeviceSyncManager;
@@ -128,8 +128,8 @@ public class SportHasGpsFragment extends BaseFragment implements SportEventListe
             return;
         }
         mSportPresenter = FitnessSportManager.getInstance(deviceModel);
-        mSportPresenter.addSportEventListener((SportEventListener) this);
-        mSportPresenter.addSportDataListener((SportDataListener) this);
+        mSportPresenter.addStateListener((SportEventListener) this);
+        mSportPresenter.addDataListener((SportDataListener) this);
         // The handler is bound to the main looper because handleMessage touches views directly.
         mHandler = new Handler(Looper.getMainLooper(), this);
     }
@@ -148,7 +148,7 @@ public class SportHasGpsFragment extends BaseFragment implements SportEventListe
     protected void initView(View view) {
         setStatusBarFontBlack(false);
         int sportTypeNameRes = HrZoneHelper.getSportTypeNameRes(getSportType());
-        mTitleBar.setTitleRes(sportTypeNameRes);
+        mTitleBar.setTitleResource(sportTypeNameRes);
         setupButtons();
         // Shows the current duration right away rather than waiting one second for the first tick.
         showDuration(getSportDuration());
@@ -175,7 +175,7 @@ public class SportHasGpsFragment extends BaseFragment implements SportEventListe
         // The clock stops before the button flips to continue, so the shown duration freezes at
         // the paused value.
         stopTimer();
-        ToastUtil.showToastRes(R.string.data_sport_pause);
+        ToastUtil.showShortResource(R.string.data_sport_pause);
         updateActionButton(2);
     }
 
@@ -190,7 +190,7 @@ public class SportHasGpsFragment extends BaseFragment implements SportEventListe
     public void onSportRestarted() {
         FitnessLogger.logInfo(TAG, "onSportRestarted");
         startTimer();
-        ToastUtil.showToastRes(R.string.data_sport_restart);
+        ToastUtil.showShortResource(R.string.data_sport_restart);
         updateActionButton(3);
     }
 
@@ -211,7 +211,7 @@ public class SportHasGpsFragment extends BaseFragment implements SportEventListe
     @Override
     public void onSportFinished(boolean success, byte[] sportData) {
         FitnessLogger.logInfo(TAG, "onSportFinished");
-        ToastUtil.showToastRes(R.string.data_sport_finish);
+        ToastUtil.showShortResource(R.string.data_sport_finish);
         // The tick chain must stop here because finishing may close the fragment while a delayed
         // message is still queued.
         stopTimer();
@@ -323,8 +323,8 @@ public class SportHasGpsFragment extends BaseFragment implements SportEventListe
         // released, so no late tick, sport event or sync callback writes to unbound views.
         stopTimer();
         if (mSportPresenter != null) {
-            mSportPresenter.removeSportEventListener((SportEventListener) this);
-            mSportPresenter.removeSportDataListener((SportDataListener) this);
+            mSportPresenter.removeStateListener((SportEventListener) this);
+            mSportPresenter.removeDataListener((SportDataListener) this);
             mSportPresenter = null;
         }
         DeviceSyncManager.getInstance().removeSyncListener(this);
