@@ -365,19 +365,19 @@ public class SleepDataUtil {
     public static List<SleepDistributeItem> buildSleepStageItems(SleepEntry2 summary) {
         List<SleepDistributeItem> items = new LinkedList<>();
         // A total of 0 returns no items, which also keeps percentOf from dividing by 0.
-        if (summary.totalValue == 0) {
+        if (summary.totalDuration == 0) {
             return items;
         }
-        int deep = summary.deepMinutes;
-        int light = summary.lightMinutes;
-        int deepPer = percentOf(deep, summary.totalValue);
+        int deep = summary.deepDuration;
+        int light = summary.lightDuration;
+        int deepPer = percentOf(deep, summary.totalDuration);
         // Light takes whatever remains after deep and REM, so the shown percentages add up to 100.
         // For example, with a total of 450, deep 90 and REM 90 at 20% each, light gets 60.
         int lightPer = 100 - deepPer;
-        Integer rem = summary.remMinutes;
+        Integer rem = summary.remDuration;
         int remPer = 0;
         if (rem != null) {
-            remPer = percentOf(rem, summary.totalValue);
+            remPer = percentOf(rem, summary.totalDuration);
             lightPer -= remPer;
         }
         items.add(new SleepDistributeItem(deep, deepPer, 2));
@@ -385,7 +385,7 @@ public class SleepDataUtil {
         if (rem != null) {
             items.add(new SleepDistributeItem(rem, remPer, 4));
         }
-        Integer awake = summary.awakeMinutes;
+        Integer awake = summary.awakeDuration;
         if (awake != null) {
             // Awake minutes are listed but always carry a 0 percentage. They are not subtracted
             // from light.
