@@ -247,7 +247,7 @@ public class FitnessUtils {
         if (!PaceFormatter.isSameYear(startDate, endDate)) {
             return PaceFormatter.formatMonthDayShort(endDate);
         } else {
-            return PaceFormatter.formatDateShort(endDate);
+            return PaceFormatter.formatDateFull(endDate);
         }
     }
 

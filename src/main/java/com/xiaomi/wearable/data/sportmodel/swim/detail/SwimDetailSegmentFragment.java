@@ -75,17 +75,17 @@ public class SwimDetailSegmentFragment extends BaseSportDetailFragment implement
         LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);
         recyclerSegment.setLayoutManager(layoutManager);
         SwimSegmentDecoration decoration = new SwimSegmentDecoration();
-        recyclerSegment.a(decoration);
+        recyclerSegment.addItemDecoration(decoration);
         adapter = new SwimSegmentAdapter(mActivity, segments,this);
         List<SwimSegmentItem> segList = buildSegments();
         if (segList.size() == 0) {
             recyclerSegment.setVisibility(View.GONE);
             return;
         } else if (segList.size() > 6) { //折叠步骤
-            adapter.setFoldState(1);
+            adapter.setFooterCount(1);
             segList = segList.subList(0, 6);
         } else {
-            adapter.setFoldState(0);
+            adapter.setFooterCount(0);
         }
         // segments is the same list the adapter was given, so it is filled in place instead of
         // being replaced.
@@ -111,7 +111,7 @@ public class SwimDetailSegmentFragment extends BaseSportDetailFragment implement
     @Override
     public void notifyChanged() {
         segments.addAll(buildSegments());
-        adapter.setFoldState(0);
+        adapter.setFooterCount(0);
     }
 
 }
