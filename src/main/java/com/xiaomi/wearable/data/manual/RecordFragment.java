@@ -187,7 +187,7 @@ public class RecordFragment extends BasicSportFragment<BaseSportChartFragment> {
         // the chart fragment along with need_request false.
         LocalDate requestDate = selectedDate;
         if (fragment != null) {
-            fragment.chartDate = requestDate;
+            fragment.selectedDate = requestDate;
         }
         Bundle bundle = new Bundle();
         bundle.putSerializable("local_date", requestDate);

@@ -114,7 +114,7 @@ public class RecordItemFragment extends BaseSportChartFragment<RateEntry> {
             this.manualRecord = null;
             this.chartData2 = ManualDataUtils.createRecordModel(sportType, PaceFormatter.dayStartSeconds(defaultDate), deviceId);
         }
-        updateChart();
+        getLogTag();
     }
 
     /**
@@ -163,7 +163,7 @@ public class RecordItemFragment extends BaseSportChartFragment<RateEntry> {
             unitTxt.setText(ManualDataUtils.unitLabel(manualRecord.recordValue, sportType));
         }
         this.chartData2 = ManualDataUtils.createRecordModel(sportType, PaceFormatter.dayStartSeconds(defaultDate), deviceId);
-        updateChart();
+        getLogTag();
     }
 
     @Override
@@ -196,7 +196,7 @@ public class RecordItemFragment extends BaseSportChartFragment<RateEntry> {
     }
 
     @Override
-    protected void updateChart() {
+    protected void getLogTag() {
         if (this.manualRecord != null) {
             valueView.setText(String.valueOf(manualRecord.recordValue));
             timeText.setText(getString(R.string.data_rate_record_time_desc, PaceFormatter.formatTimeOfDay(manualRecord.recordTime)));
@@ -219,7 +219,7 @@ public class RecordItemFragment extends BaseSportChartFragment<RateEntry> {
 
         // Runs even with no record so the chart always gets the current model; listener must be
         // set before the first update.
-        listener.onDataChanged(null, this.chartData2, 0);
+        listener.onChartDataSelected(null, this.chartData2, 0);
     }
 
 
