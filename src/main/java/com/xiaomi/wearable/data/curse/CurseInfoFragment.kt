@@ -215,7 +215,7 @@ class CurseInfoFragment : BaseFragment(), View.OnClickListener {
         val curseSetting = CurseManager.setting
 
         // Without prediction the prediction-related signs and the tip are hidden
-        if (curseSetting != null && !isPredictEnable(curseSetting)) {
+        if (curseSetting != null && !curseSetting.isPredictEnable()) {
             findViewById<CurseSignView>(R.id.ovulateSign).invisible()
             findViewById<CurseSignView>(R.id.dangerSign).invisible()
             findViewById<CurseSignView>(R.id.predictSign).invisible()

@@ -11,7 +11,7 @@ import com.xiaomi.wearable.common.device.manager.DeviceManager
 import com.xiaomi.wearable.common.device.model.huami.HuaMiDeviceModel
 import com.xiaomi.wearable.common.util.LogUtils2
 import com.xiaomi.wearable.common.util.SessionManager
-import com.xiaomi.wearable.common.util.ViewVisibilityUtils
+import com.xiaomi.wearable.common.util.gone
 import com.xiaomi.wearable.common.widget.CommonTwoSetPicker
 import com.xiaomi.wearable.common.widget.DividerView
 import com.xiaomi.wearable.common.widget.dialog.MLAlertDialog
@@ -80,15 +80,15 @@ class CurseNotifyFragment : StateFragment<CurseNotifyViewModel, CurseSetting>(),
         when (type) {
             1, 2 -> {
                 setValue(value, type)
-                getViewModel().saveConfig()
+                viewModel.saveConfig()
             }
             else -> {
                 // The loading indicator is dismissed by the matching observer in initView, on both
                 // success and failure.
                 showLoading()
                 when (type) {
-                    4 -> getViewModel().setDeviceInNotify(value)
-                    else -> getViewModel().setDeviceOvumNotify(value)
+                    4 -> viewModel.setDeviceInNotify(value)
+                    else -> viewModel.setDeviceOvumNotify(value)
                 }
             }
         }
@@ -96,18 +96,18 @@ class CurseNotifyFragment : StateFragment<CurseNotifyViewModel, CurseSetting>(),
 
 
     private fun setViews(setting: CurseSetting) {
-        getViewModel().setConfig(setting)
+        viewModel.setConfig(setting)
         initPicker()
         this.setting = setting
         // Without prediction the app reminder controls are hidden. They are still populated below,
         // so the state stays consistent if they are shown again.
         if (!setting.isPredictEnable()) {
-            ViewVisibilityUtils.hide(requireView().findViewById<TextView>(R.id.appStartLabel))
-            ViewVisibilityUtils.hide(requireView().findViewById<TextView>(R.id.appOvumLabel))
-            ViewVisibilityUtils.hide(requireView().findViewById<SetSwitchView>(R.id.appSwitch))
-            ViewVisibilityUtils.hide(requireView().findViewById<SetRightArrowView>(R.id.appInView))
-            ViewVisibilityUtils.hide(requireView().findViewById<SetRightArrowView>(R.id.appOvumView))
-            ViewVisibilityUtils.hide(requireView().findViewById<DividerView>(R.id.divider))
+            requireView().findViewById<TextView>(R.id.appStartLabel).gone()
+            requireView().findViewById<TextView>(R.id.appOvumLabel).gone()
+            requireView().findViewById<SetSwitchView>(R.id.appSwitch).gone()
+            requireView().findViewById<SetRightArrowView>(R.id.appInView).gone()
+            requireView().findViewById<SetRightArrowView>(R.id.appOvumView).gone()
+            requireView().findViewById<DividerView>(R.id.divider).gone()
         }
         requireView().findViewById<SetSwitchView>(R.id.appSwitch).setChecked(setting.isAppPush())
         // The count is passed twice. The first selects the plural form and the second fills the
@@ -142,7 +142,7 @@ class CurseNotifyFragment : StateFragment<CurseNotifyViewModel, CurseSetting>(),
             }
             // The enabled state is persisted after the alarm is scheduled or cancelled, so the
             // stored config matches the alarm.
-            getViewModel().saveConfig()
+            viewModel.saveConfig()
             setAppView(isChecked)
         }
         setAppView(setting.isAppPush())
@@ -172,7 +172,7 @@ class CurseNotifyFragment : StateFragment<CurseNotifyViewModel, CurseSetting>(),
             // The setting is not changed here. setHardwarePush is applied only when
             // deviceInObserver reports success. The current day values are sent with the new
             // enabled flag.
-            getViewModel().setDeviceNotify(
+            viewModel.setDeviceNotify(
                     isChecked,
                     setting.getHardwareBeforeMenstruationPush(),
                     setting.getHardwareBeforeOvulationPush())
@@ -265,8 +265,8 @@ class CurseNotifyFragment : StateFragment<CurseNotifyViewModel, CurseSetting>(),
 
     override fun initView(mView: View) {
         mTitleBar.setTitle(R.string.curse_notice)
-        getViewModel().loadConfig()
-        getViewModel().deviceInObserver.observe(this, Observer<CurseNotifyViewModel.DeviceRet> {
+        viewModel.loadConfig()
+        viewModel.deviceInObserver.observe(this, Observer<CurseNotifyViewModel.DeviceRet> {
             cancelLoading()
             if (!it.successValue) {
                 ToastUtil.showToast(R.string.common_set_error)
@@ -278,7 +278,7 @@ class CurseNotifyFragment : StateFragment<CurseNotifyViewModel, CurseSetting>(),
                 setting!!.setHardwarePush(it.enableValue)
             }
         })
-        getViewModel().deviceObserver.observe(this, Observer<CurseNotifyViewModel.DeviceDaysRet> {
+        viewModel.deviceObserver.observe(this, Observer<CurseNotifyViewModel.DeviceDaysRet> {
             cancelLoading()
             if (!it.successValue) {
                 ToastUtil.showToast(R.string.common_set_error)
@@ -286,7 +286,7 @@ class CurseNotifyFragment : StateFragment<CurseNotifyViewModel, CurseSetting>(),
                 setValue(it.daysValue, 4)
             }
         })
-        getViewModel().deviceOvumObserver.observe(this, Observer<CurseNotifyViewModel.DeviceDaysRet> {
+        viewModel.deviceOvumObserver.observe(this, Observer<CurseNotifyViewModel.DeviceDaysRet> {
             cancelLoading()
             if (!it.successValue) {
                 ToastUtil.showToast(R.string.common_set_error)

@@ -69,7 +69,7 @@ class CurseRecordInfoFragment : StateFragment<CurseRecordInfoViewModel, List<Cur
      */
     private fun deleteRecord(){
         showLoading(false, R.string.deleting)
-        getViewModel().delete(period.id)
+        viewModel.delete(period.id)
     }
 
     private fun editRecord(){
@@ -92,7 +92,7 @@ class CurseRecordInfoFragment : StateFragment<CurseRecordInfoViewModel, List<Cur
         // Times arrive in milliseconds and the query uses seconds; one second is added to the end
         // so the last second is included, e.g. an end of 1700000000999 ms queries up to
         // 1700000001.
-        getViewModel().loadSymptoms(period.menstrualPeriod / 1000, (period.menstrualEndTime / 1000) + 1L)
+        viewModel.loadSymptoms(period.menstrualPeriod / 1000, (period.menstrualEndTime / 1000) + 1L)
 
         val periodView = requireView().findViewById<TextView>(R.id.periodView)
         periodView.text = getString(R.string.curse_range,
@@ -111,7 +111,7 @@ class CurseRecordInfoFragment : StateFragment<CurseRecordInfoViewModel, List<Cur
 
         // On success the page closes, CurseConfigChange is posted so other screens reload, and the
         // local period timestamp is set to now in seconds.
-        getViewModel().deleteResult.observe(this, object : Observer<Boolean>{
+        viewModel.deleteResult.observe(this, object : Observer<Boolean>{
             override fun onChanged(t: Boolean?) {
                 cancelLoading()
                 if (t == true){

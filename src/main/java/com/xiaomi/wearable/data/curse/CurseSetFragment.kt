@@ -40,7 +40,7 @@ class CurseSetFragment : StateFragment<CurseSetViewModel, CurseSetting>(), View.
 
     private fun setViews(setting: CurseSetting) {
         this.setting = setting
-        getViewModel().setConfig(setting)
+        viewModel.setConfig(setting)
         initPicker()
         val first = setting.isFirst()
         requireView().findViewById<CurseSetItemView>(R.id.daysView).apply {
@@ -82,7 +82,7 @@ class CurseSetFragment : StateFragment<CurseSetViewModel, CurseSetting>(), View.
                         setValue(type, v)
                     } else {
                         showLoading()
-                        getViewModel().syncConfig(type, v)
+                        viewModel.syncConfig(type, v)
                     }
                 }
                 .setPositiveButton(R.string.common_cancel, null)
@@ -130,17 +130,17 @@ class CurseSetFragment : StateFragment<CurseSetViewModel, CurseSetting>(), View.
 
     override fun initView(mView: View) {
         mTitleBar.setTitle(R.string.data_type_curse)
-        getViewModel().readConfig()
-        getViewModel().configObserver.observe(this, Observer<CurseSetViewModel.ConfigRet> {
+        viewModel.readConfig()
+        viewModel.configObserver.observe(this, Observer<CurseSetViewModel.ConfigRet> {
             cancelLoading()
             if (it.ret) {
                 setValue(it.type, it.value)
-                getViewModel().sync2Remote()
+                viewModel.sync2Remote()
             } else {
                 ToastUtil.showToast(R.string.common_set_error)
             }
         })
-        getViewModel().firstConfigObserver.observe(this, Observer<Boolean> {
+        viewModel.firstConfigObserver.observe(this, Observer<Boolean> {
             cancelLoading()
             if (it) {
                 gotoPageFinish(CurseInfoFragment::class.java, null)
@@ -157,7 +157,7 @@ class CurseSetFragment : StateFragment<CurseSetViewModel, CurseSetting>(), View.
     override fun onClick(v: View?) {
         if (v?.id == R.id.confirmView) {
             showLoading(false)
-            getViewModel().syncFirstConfig()
+            viewModel.syncFirstConfig()
         }
     }
 }

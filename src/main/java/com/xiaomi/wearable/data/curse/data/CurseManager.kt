@@ -15,7 +15,8 @@ import com.xiaomi.wearable.common.device.model.huami.HuaMiDeviceModel
 import com.xiaomi.wearable.common.util.LogUtils2
 import com.xiaomi.wearable.common.util.PreferenceUtils
 import com.xiaomi.wearable.common.util.RxClickHelper
-import com.xiaomi.wearable.common.util.ViewVisibilityUtils
+import com.xiaomi.wearable.common.util.getMills
+import com.xiaomi.wearable.common.util.getString10
 import com.xiaomi.wearable.data.curse.vm.genDeviceList
 import com.xiaomi.wearable2.R
 import io.reactivex.Observable
@@ -109,14 +110,14 @@ object CurseManager {
      * 某一天对应的背景图
      */
     fun getDayBg(date: LocalDate, isManualIn: Boolean): Drawable? {
-        val mills = ViewVisibilityUtils.toMillis(date)
+        val mills = date.getMills()
         val isIn = isIn(date)
         LogUtils2.logDebug("CurseCal", "getDayBg: date = $date; hisIn = $isManualIn; isIn = $isIn;  latest = $latestStart")
         val isFuture = mills > CurseTimeConfig.todayTime
         val setting = currentSetting ?: return null
         // With prediction off, only manually marked days up to today get a mark. Future manual
         // days get nothing.
-        if (!isPredictEnable(setting)) {
+        if (!setting.isPredictEnable()) {
             return if (isManualIn && !isFuture) ContextCompat.getDrawable(context, R.drawable.curse_sign) else null
         }
         return if (isManualIn) {
@@ -138,14 +139,14 @@ object CurseManager {
      */
     fun getDesc(mills: Long, inIndex: Int = 0, menDays: Int = 0): String {
         if (currentSetting == null) {
-            return ViewVisibilityUtils.getString(R.string.curse_desc_empty)
+            return getString10(R.string.curse_desc_empty)
         }
         // latestInEnd is used here, so only the recorded bleeding days of the newest record count
         // as "latest in".
         val isLatestIn = latestStart <= mills && latestInEnd >= mills
-        if (!isPredictEnable(currentSetting!!)) {
+        if (!currentSetting!!.isPredictEnable()) {
             if (mills > CurseTimeConfig.todayTime && inIndex > 0) {
-                return ViewVisibilityUtils.getString(R.string.curse_desc_empty)
+                return getString10(R.string.curse_desc_empty)
             }
             var finalInIndex = inIndex
             val finalInDays: Int
@@ -174,7 +175,7 @@ object CurseManager {
         // The prediction text applies only from the latest start onward, and only to days without
         // a manual index. Other days fall through to the manual-index text below.
         if (isFromLatestStart(mills) && inIndex == 0) {
-            if (isPredictEnable(currentSetting!!)) {
+            if (currentSetting!!.isPredictEnable()) {
                 val date = LocalDate(getDayStart(mills))
                 val interval = interval
                 // Inside the newest record's cycle span, its recorded length overrides the
@@ -275,7 +276,7 @@ object CurseManager {
             } else {
                 val str1 = resources.getQuantityString(R.plurals.curse_in_pre, inIndex, inIndex)
                 val leftRes = if (mills > CurseTimeConfig.todayTime) {
-                    if (isPredictEnable(currentSetting!!)) R.plurals.curse_days_left_future else R.plurals.curse_days_left_pre
+                    if (currentSetting!!.isPredictEnable()) R.plurals.curse_days_left_future else R.plurals.curse_days_left_pre
                 } else {
                     R.plurals.curse_days_left_pre
                 }
@@ -320,7 +321,7 @@ object CurseManager {
         val interval = interval
         val intervalStart = getIntervalStart(now)
         // The result is the start of the current cycle plus one interval of days, in millis.
-        return getDayStart(ViewVisibilityUtils.toMillis(intervalStart)) + interval * 86400000L
+        return getDayStart(intervalStart.getMills()) + interval * 86400000L
     }
 
     /**
@@ -334,9 +335,9 @@ object CurseManager {
         // If this cycle's ovulation day has already passed, the same day in the next cycle is
         // used.
         val recentOvumTime = if (ovumDate.isBefore(localDate)) {
-            ViewVisibilityUtils.toMillis(intervalStart) + (interval + ovumIndex - 1) * 86400000L
+            intervalStart.getMills() + (interval + ovumIndex - 1) * 86400000L
         } else {
-            ViewVisibilityUtils.toMillis(ovumDate)
+            ovumDate.getMills()
         }
         return getDayStart(recentOvumTime)
     }
@@ -373,8 +374,8 @@ object CurseManager {
      * 此时间是否处于月经期内
      */
     private fun isIn(date: LocalDate): Boolean {
-        val dateMillis = getDayStart(ViewVisibilityUtils.toMillis(date))
-        LogUtils2.logDebug("CurseCal", "isIn:date = $date; date getmills = ${ViewVisibilityUtils.toMillis(date)}; latestart = $latestStart; latestend = $latestEnd")
+        val dateMillis = getDayStart(date.getMills())
+        LogUtils2.logDebug("CurseCal", "isIn:date = $date; date getmills = ${date.getMills()}; latestart = $latestStart; latestend = $latestEnd")
         // The +1 sends the latest start day itself to the predicted branch. Later days inside the
         // recorded span use the real recorded end.
         return if (this.latestStart + 1 <= dateMillis && this.latestEnd >= dateMillis) {
@@ -416,7 +417,7 @@ object CurseManager {
             val setting = currentSetting ?: return
             LogUtils2.logInfo("CurseCal", "syncDataAndSet: $setting")
             //1、同步配置项
-            if (setting.isAppPush && isPredictEnable(setting)) {
+            if (setting.isAppPush && setting.isPredictEnable()) {
                 notify.setAlarm(false)
             } else {
                 notify.cancelAlarm()
@@ -800,7 +801,7 @@ object CurseManager {
         // The cast relies on the caller already having checked for HuaMiDeviceModel.
         val device = DeviceManager.getInstance().getCurrentDevice() as HuaMiDeviceModel
         LogUtils2.logDebug("CurseCal", "syncConfig: dbHasData = $dbHasData; deviceHasData = $deviceHasData")
-        var ret = device.setMenstruationPredictEnable(isPredictEnable(setting))
+        var ret = device.setMenstruationPredictEnable(setting.isPredictEnable())
         LogUtils2.logDebug("CurseCal", "syncConfig: predict ret = $ret")
 
         val totalRecord = when {

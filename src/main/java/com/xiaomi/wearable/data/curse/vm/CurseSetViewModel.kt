@@ -83,7 +83,7 @@ class CurseSetViewModel : StateViewModel<CurseSetting>() {
                 // The checked argument is not used; the switch state is taken from
                 // isPredictEnable(config), so setConfig must have been called with the updated
                 // setting first.
-                device.switchSmartPredict(isPredictEnable(config))
+                device.switchSmartPredict(config.isPredictEnable())
             }
         }
     }
@@ -165,7 +165,7 @@ class CurseSetViewModel : StateViewModel<CurseSetting>() {
                         )
                         val repository = CurseRepository()
                         LogUtils2.logInfo("CurseSetViewModel", "syncFirstConfig: insertOrUpdateRecord = ${repository.saveRecord(record)};")
-                        val smartPredict = device.switchSmartPredict(isPredictEnable(config))
+                        val smartPredict = device.switchSmartPredict(config.isPredictEnable())
                         LogUtils2.logInfo("CurseSetViewModel", "syncFirstConfig: ret2 = ${smartPredict} ")
                         // The first-time flag is cleared only after device, server and local store
                         // all succeeded, then the setting is saved and published to CurseManager.
