@@ -131,7 +131,7 @@ public class SportPathFragment extends SportBaseFragment {
         });
 
         locationToggle.setOnCheckedChangeListener((v, isChecked) -> {
-            SportMapMarkers.zoomToPath(aMap, pathPoints, FIT_PADDING);
+            SportMapMarkers.moveCameraToBounds(aMap, pathPoints, FIT_PADDING);
         });
 
         initMap();
@@ -146,7 +146,7 @@ public class SportPathFragment extends SportBaseFragment {
         String title = report.calories != null ?
                 String.format(getString(R.string.sport_path_title_content), quantityString)
                 : null;
-        titleView.bindTitle(mActivity, sportType, title);
+        titleView.setTypeTitleDesc(mActivity, sportType, title);
 
         loadCustomMapStyle();
         initRecycler();
@@ -217,7 +217,7 @@ public class SportPathFragment extends SportBaseFragment {
      * order, and kilometre markers are shown last.
      */
     private void showPathData() {
-        SportMapMarkers.zoomToPath(aMap, pathPoints, FIT_PADDING);
+        SportMapMarkers.moveCameraToBounds(aMap, pathPoints, FIT_PADDING);
         drawPathLayers();
         drawSegments();
         addStartEndMarkers();
@@ -230,7 +230,7 @@ public class SportPathFragment extends SportBaseFragment {
 
     private void drawSegment(GpsSegment gpsSegment) {
         // Segment type 1 is drawn as a grey dotted line; every other type is drawn solid.
-        drawPolyline(GpsSegment.convertToLatLngs(gpsSegment.points), gpsSegment.type == 1);
+        drawPolyline(GpsSegment.toLatLngList(gpsSegment.points), gpsSegment.type == 1);
     }
 
     private void drawPolyline(List<LatLng> latLngList, boolean isSegmentPolyline) {
@@ -302,7 +302,7 @@ public class SportPathFragment extends SportBaseFragment {
             }
             distance = String.format(getString(R.string.sport_unit_distance), unit);
             itemList.add(new DetailItem(distance,
-                    com.xiaomi.wearable.data.util.FitnessUtils.formatDistance(report.distance)));
+                    com.xiaomi.wearable.data.util.FitnessUtils.formatDistance(mActivity, report.distance)));
         }
         duration = PaceFormatter.formatHms(report.duration);
         itemList.add(new DetailItem(getString(R.string.time_duration), duration));
@@ -342,11 +342,11 @@ public class SportPathFragment extends SportBaseFragment {
             if (colorValues.size() > 0) {
                 colorValues.clear();
             }
-            colorValues.addAll(SportMapMarkers.getPathColors(report));
+            colorValues.addAll(SportMapMarkers.getPaceColors(report));
             if (gpsSegments.size() > 0) {
                 gpsSegments.clear();
             }
-            gpsSegments.addAll(SportMapMarkers.getSegments(gpsValues));
+            gpsSegments.addAll(SportMapMarkers.getGpsSegments(gpsValues));
             if (markers.size() > 0) {
                 markers.clear();
             }

@@ -10,9 +10,9 @@ import butterknife.BindView;
 
 import com.xiaomi.wearable.data.sportmodel.callback.SportListener;
 import com.xiaomi.wearable.data.sportmodel.detail.BaseSportDetailFragment;
-import com.xiaomi.wearable.data.sportmodel.swim.detail.segment.SwimSegmentAdapter;
-import com.xiaomi.wearable.data.sportmodel.swim.detail.segment.SwimSegmentDecoration;
-import com.xiaomi.wearable.data.sportmodel.swim.detail.segment.SwimSegmentItem;
+import com.xiaomi.wearable.data.sportmodel.swim.detail.adapter.SwimSegmentAdapter;
+import com.xiaomi.wearable.data.sportmodel.swim.detail.adapter.SwimSegmentDecoration;
+import com.xiaomi.wearable.data.sportmodel.swim.detail.adapter.SwimSegmentItem;
 import com.xiaomi.wearable.data.view.DataTitleSimpleView;
 import com.xiaomi.wearable.fitness.getter.sport.report.SportBasicReport;
 import com.xiaomi.wearable.fitness.parser.sport.record.data.SwimmingPassageItem;
@@ -75,17 +75,17 @@ public class SwimDetailSegmentFragment extends BaseSportDetailFragment implement
         LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);
         recyclerSegment.setLayoutManager(layoutManager);
         SwimSegmentDecoration decoration = new SwimSegmentDecoration();
-        recyclerSegment.a(decoration);
+        recyclerSegment.addItemDecoration(decoration);
         adapter = new SwimSegmentAdapter(mActivity, segments,this);
         List<SwimSegmentItem> segList = buildSegments();
         if (segList.size() == 0) {
             recyclerSegment.setVisibility(View.GONE);
             return;
         } else if (segList.size() > 6) { //折叠步骤
-            adapter.setFoldState(1);
+            adapter.setFooterCount(1);
             segList = segList.subList(0, 6);
         } else {
-            adapter.setFoldState(0);
+            adapter.setFooterCount(0);
         }
         // segments is the same list the adapter was given, so it is filled in place instead of
         // being replaced.
@@ -111,7 +111,7 @@ public class SwimDetailSegmentFragment extends BaseSportDetailFragment implement
     @Override
     public void notifyChanged() {
         segments.addAll(buildSegments());
-        adapter.setFoldState(0);
+        adapter.setFooterCount(0);
     }
 
 }
