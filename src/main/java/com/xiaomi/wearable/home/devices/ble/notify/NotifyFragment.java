@@ -51,7 +51,7 @@ import device.base.DeviceModel2;
  * Lists the per-device notification settings. Row 0 is always the main switch. The screen-lock
  * switch, the header and one row per app follow only while notifications are enabled.
  */
-public class NotifyFragment extends MvpFragment<NotifyView, NotifyPresenter> implements NotifyView {
+public class NotifyFragment extends MvpFragment<NotifyAppListView, NotifyAppListPresenter> implements NotifyAppListView {
 
     /**
      * These values are used both as NotifyItem.type and as the RecyclerView view type. Any other
@@ -169,7 +169,7 @@ public class NotifyFragment extends MvpFragment<NotifyView, NotifyPresenter> imp
         lm.setOrientation(RecyclerView.VERTICAL);
         mRecyclerView.setAdapter(mAdapter);
 
-        presenter.loadData();
+        presenter.loadAppList();
     }
 
     @Override
@@ -217,17 +217,17 @@ public class NotifyFragment extends MvpFragment<NotifyView, NotifyPresenter> imp
     }
 
     @Override
-    protected NotifyPresenter createPresenter() {
-        return new NotifyPresenter(mPackageManager, mDevice);
+    protected NotifyAppListPresenter createPresenter() {
+        return new NotifyAppListPresenter(mPackageManager, mDevice);
     }
 
     @Override
-    protected NotifyView createView() {
+    protected NotifyAppListView createView() {
         return this;
     }
 
     @Override
-    public void updateAppInfos(List<AppInfoItem> appInfos) {
+    public void showAppList(List<AppInfoItem> appInfos) {
         mAppInfos = appInfos;
         refreshItems();
     }

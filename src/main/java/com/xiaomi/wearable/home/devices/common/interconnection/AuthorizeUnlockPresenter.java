@@ -13,7 +13,7 @@ import io.reactivex.disposables.Disposable;
 
 import platform.wear.protocol.data.message.WearProtocol;
 import platform.wear.app.base.device.model.linked.LinkedWearDevice;
-import app.config.mvp.BasePresenter;
+import app.config.mvp.RxPresenter;
 import app.config.mvp.MvpView;
 import app.bluetooth.connect.DeviceManager;
 import device.base.DeviceModel2;
@@ -22,11 +22,11 @@ import device.base.DeviceModel2;
  * Reads and writes the laptop-unlock state. Linked devices go through the multi-link controller
  * and a stored setting; other devices use device commands.
  */
-public class AuthorizeUnlockPresenter extends BasePresenter<MvpView<Boolean>> {
+public class AuthorizeUnlockPresenter extends RxPresenter<MvpView<Boolean>> {
     private DeviceModel2 device;
 
     @Override
-    protected void init() {
+    protected void onInit() {
         // The device is fixed when the presenter starts. If it is null, the later calls throw.
         device = DeviceManager.getInstance().getCurrentDevice();
     }

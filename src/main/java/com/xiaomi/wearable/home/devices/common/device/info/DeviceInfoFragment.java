@@ -107,17 +107,17 @@ public class DeviceInfoFragment extends MvpFragment<DeviceInfoView, DeviceInfoPr
     @Override
     public void showDeviceRecord(KeyValueRecord record) {
         if (record != null) {
-            setVersionText(record.getNote());
-            serialNumberView.setRightValue(record.getExtra());
+            setVersionText(record.note);
+            serialNumberView.setRightValue(record.extra);
             // An empty model value falls back to the device's own model; the note and extra values
             // are shown as given.
             modelView.setRightValue(
-                    TextUtils.isEmpty(record.getValue()) ? device.getModel() : record.getValue());
+                    TextUtils.isEmpty(record.value) ? device.getModel() : record.value);
         }
     }
 
     @Override
-    public void onEvent(Object event) {
+    public void renderData(Object event) {
         PresenterUtils.bindView(this, event);
     }
 

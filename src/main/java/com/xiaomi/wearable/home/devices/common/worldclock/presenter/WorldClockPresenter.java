@@ -25,7 +25,7 @@ import app.bluetooth.connect.DeviceManager;
 import device.base.DeviceModel2;
 import app.wearos.ResultCallback;
 import normezo.device.sync.NormezoWearDevice;
-import app.config.mvp.BasePresenter;
+import app.config.mvp.RxPresenter;
 import lib.wear.app.feature.device.util.DeviceTypeUtil;
 import proto.payload.PayloadProto.Payload;
 import proto.payload.WorldClockProtos;
@@ -34,7 +34,7 @@ import proto.payload.WorldClockProtos;
  * Reads and writes the world clock city list, either through device settings and a Normezo sync or
  * through payloads sent over the device API.
  */
-public class WorldClockPresenter extends BasePresenter<TimeZoneListView<List<TimeZoneItem>>> {
+public class WorldClockPresenter extends RxPresenter<TimeZoneListView<List<TimeZoneItem>>> {
 
     private DeviceModel2 device;
 
@@ -189,7 +189,7 @@ public class WorldClockPresenter extends BasePresenter<TimeZoneListView<List<Tim
         }
         device.getApiCall().send(payload, true, result -> {
             // After detach, the reply is dropped so the view is not touched.
-            if (isDetached()) {
+            if (isViewUnavailable()) {
                 return;
             }
             getView().cancelLoading();
@@ -225,7 +225,7 @@ public class WorldClockPresenter extends BasePresenter<TimeZoneListView<List<Tim
         // Unlike removeCities and requestCities, this does not check device or getApiCall() for
         // null.
         device.getApiCall().send(payload, true, result -> {
-            if (isDetached()) {
+            if (isViewUnavailable()) {
                 return;
             }
             if (view != null) {
@@ -286,7 +286,7 @@ public class WorldClockPresenter extends BasePresenter<TimeZoneListView<List<Tim
             return;
         }
         device.getApiCall().send(payload, true, result -> {
-            if (isDetached()) {
+            if (isViewUnavailable()) {
                 return;
             }
             getView().cancelLoading();
