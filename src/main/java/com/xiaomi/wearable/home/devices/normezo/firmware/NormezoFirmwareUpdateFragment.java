@@ -20,12 +20,12 @@ import com.xiaomi.wearable.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.wearable2.R;
 
 import com.xiaomi.wearable.common.util.LogUtils2;
-import core.wear.common.bluetooth.util.BluetoothUtils;
+import unnamed.ByteUtils2;
 import app.config.mvp.BaseMvpTitleBarFragment;
 import app.bluetooth.connect.DeviceManager;
-import core.wear.main.component.device.manager.connect.DeviceConnectDispatcher;
+import app.device.connect.DeviceConnectManager;
 import app.device.connect.DeviceConnectListener;
-import core.wear.main.component.device.manager.connect.DeviceConnectListenerDefaults;
+import app.device.connect.ConnectRules;
 import device.base.DeviceModel2;
 
 /**
@@ -133,8 +133,8 @@ public class NormezoFirmwareUpdateFragment extends BaseMvpTitleBarFragment<Firmw
     }
 
     @Override
-    public boolean onStateChanged(int total, int received) {
-        return DeviceConnectListenerDefaults.onStateChanged(this, total, received);
+    public boolean shouldIntercept(int total, int received) {
+        return ConnectRules.isIgnored(this, total, received);
     }
 
     @Override
@@ -180,7 +180,7 @@ public class NormezoFirmwareUpdateFragment extends BaseMvpTitleBarFragment<Firmw
             }
         });
         // Removed in onDestroyView; registering and removing must stay paired.
-        DeviceConnectDispatcher.getInstance().addListener(this);
+        DeviceConnectManager.getInstance().addListener(this);
     }
 
     @Override
@@ -342,7 +342,7 @@ public class NormezoFirmwareUpdateFragment extends BaseMvpTitleBarFragment<Firmw
     public void showConnectDialog(FwType type) {
         // type == null 代表显示连接中状态
         showUpgradeProgress(type, -1);
-        if (!BluetoothUtils.isBluetoothEnabled()) {
+        if (!ByteUtils2.isBluetoothEnabled()) {
             PermissionHelper.getInstance().requestBluetoothEnable(mActivity);
             return;
         }
@@ -371,7 +371,7 @@ public class NormezoFirmwareUpdateFragment extends BaseMvpTitleBarFragment<Firmw
     public void onDownloadFinished() {
         // The download-finish tag makes handleUpgradeClick call startUpdate, not retry.
         mUpgradeBtn.setTag(TAG_DOWNLOAD_FINISH);
-        if (BluetoothUtils.isBluetoothEnabled()) {
+        if (ByteUtils2.isBluetoothEnabled()) {
             handleUpgradeClick();
         } else {
             PermissionHelper.getInstance().requestBluetoothEnable(mActivity);
@@ -383,7 +383,7 @@ public class NormezoFirmwareUpdateFragment extends BaseMvpTitleBarFragment<Firmw
         super.onActivityResult(requestCode, resultCode, data);
         // 1006 is the request code checked after the Bluetooth enable request returns.
         if (requestCode == 1006) {
-            if (BluetoothUtils.isBluetoothEnabled()) {
+            if (ByteUtils2.isBluetoothEnabled()) {
                 dismissConnectDialog();
                 showLoading(false, getString(R.string.device_status_connecting) + "…");
             } else {
@@ -443,7 +443,7 @@ public class NormezoFirmwareUpdateFragment extends BaseMvpTitleBarFragment<Firmw
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        DeviceConnectDispatcher.getInstance().removeListener(this);
+        DeviceConnectManager.getInstance().removeListener(this);
     }
 
     @Override
