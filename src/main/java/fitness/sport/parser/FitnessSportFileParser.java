@@ -107,7 +107,7 @@ public class FitnessSportFileParser {
         // This query carries only the id and the type. The version comes from the file itself in
         // parseRawData.
         FdsQuery query = report.createFitnessDataId()
-                .newQueryBuilder().setType(dataType).build();
+                .toBuilder().setFileType(dataType).build();
         return FitnessDataRepository.getInstance().getStoreData(did, query);
 
     }
@@ -163,7 +163,7 @@ public class FitnessSportFileParser {
 
                 //view the fdsQuery: id/type/version
                 FdsQuery fdsQuery = report.createFitnessDataId()
-                        .newQueryBuilder().setVersion(version).setType(dataType).build();
+                        .toBuilder().setVersion(version).setFileType(dataType).build();
                 FitnessLogger.logInfo(TAG, "parseSportData: " + fdsQuery);
 
                 //2. separate the DATA into 3 parts [reserved | dataValidity | records]
@@ -240,8 +240,8 @@ public class FitnessSportFileParser {
             List<SportItemValue> speedList = new ArrayList<>();
             List<SportItemValue> paceList = new ArrayList<>();
             for(SportItemValue item : distanceList) {
-                startTime = item.startTime;
-                endTime = item.endTime;
+                startTime = item.startTimeStamp;
+                endTime = item.timeStamp;
                 duration = endTime - startTime;
                 //compute speed and pace from distance
                 if(item.value > 0f) {
@@ -284,8 +284,8 @@ public class FitnessSportFileParser {
             int stepsFrequency;
             List<SportItemValue> newList = new ArrayList<>();
             for(SportItemValue item : stepsList) {
-                startTime = item.startTime;
-                endTime = item.endTime;
+                startTime = item.startTimeStamp;
+                endTime = item.timeStamp;
                 duration = endTime - startTime;
                 //compute stepsFrequency from steps
                 if(item.value > 0f) {

@@ -77,15 +77,15 @@ public class TransitNoticeFragment<T extends PayableCardInfo> extends BaseTransC
         // Unknown or missing types leave the views as they are in the layout.
         if (TextUtils.equals(type, TYPE_TRANSIT_CARD_FACE)) {
             // No image is loaded when there is no card UI info or no HD background URL.
-            String uri = mCardInfo.cardUIInfo == null ? null : mCardInfo.cardUIInfo.mCardIssuedListBgHdUrl;
+            String uri = mCardInfo.cardUiInfo == null ? null : mCardInfo.cardUiInfo.mCardIssuedListBgHdUrl;
             if (!TextUtils.isEmpty(uri)) {
-                Picasso.get().load(uri).e().into(mLogoIv);
+                Picasso.get().load(uri).fit().into(mLogoIv);
             }
             mTitleTv.setVisibility(View.GONE);
             mContentTv.setVisibility(View.GONE);
         } else if (TextUtils.equals(type, TYPE_TRANSIT_USER_NOTICE)) {
             mTitleTv.setVisibility(View.VISIBLE);
-            mTitleTv.setText(getString(R.string.card_issue_notice_title, mCardInfo != null ? mCardInfo.cardName : ""));
+            mTitleTv.setText(getString(R.string.card_issue_notice_title, mCardInfo != null ? mCardInfo.title : ""));
             mContentTv.setVisibility(View.VISIBLE);
             queryConfig();
         }

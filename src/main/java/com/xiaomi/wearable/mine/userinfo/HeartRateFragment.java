@@ -59,14 +59,14 @@ public class HeartRateFragment extends BaseMvpTitleBarFragment<MvpView, UserInfo
         // value are reset on each open.
         if (maxRateDialog == null) {
             heartRatePicker = new CommonTwoSetPicker(mActivity);
-            heartRatePicker.setUnits(getResources().getQuantityString(R.plurals.common_unit_heart_rate, 1), "");
-            heartRatePicker.showColumns(true, false);
+            heartRatePicker.setLabels(getResources().getQuantityString(R.plurals.common_unit_heart_rate, 1), "");
+            heartRatePicker.setVisibilities(true, false);
             heartRatePicker.setOnValueChangedListener((picker, firstValue, secondValue) -> pickedRate = firstValue);
             heartRatePicker.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
 
             maxRateDialog = new MLAlertDialog.Builder(mActivity)
-                    .setTitle(R.string.user_max_heart_rate)
+                    .setHint(R.string.user_max_heart_rate)
                     .setCustomViewOnly(heartRatePicker)
                     .setNegativeButton(R.string.common_confirm,
                             (dialog, which) -> {
@@ -79,23 +79,23 @@ public class HeartRateFragment extends BaseMvpTitleBarFragment<MvpView, UserInfo
                                 // Sends the current switch state together with the chosen rate.
                                 // showData dismisses the loading dialog when the result comes
                                 // back.
-                                mPresenter.updateProfile(2, pickedRate, null, autoMeasureView.isChecked());
+                                presenter.updateProfile(2, pickedRate, null, autoMeasureView.isSwitchChecked());
                             })
                     .setPositiveButton(R.string.common_cancel, null)
                     .create();
         }
-        heartRatePicker.setFirstColumnRange(MIN_HEART_RATE, MAX_HEART_RATE, rate, true);
+        heartRatePicker.setPickerRange(MIN_HEART_RATE, MAX_HEART_RATE, rate, true);
         maxRateDialog.show();
     }
 
     @Override
     @SuppressLint("DefaultLocale")
-    public void showData(UserModel.UserProfile user) {
+    public void renderData(UserModel.UserProfile user) {
         cancelLoading();
         if (user == null) {
             // A null result means the update failed. If auto measure was off before, a switch the
             // user just turned on is put back off.
-            if (!autoMeasure && autoMeasureView.isChecked()) {
+            if (!autoMeasure && autoMeasureView.isSwitchChecked()) {
                 autoMeasureView.setChecked(false);
             }
             return;
@@ -109,7 +109,7 @@ public class HeartRateFragment extends BaseMvpTitleBarFragment<MvpView, UserInfo
 
         // Remembers the switch state that was confirmed, which the null branch above uses to
         // revert.
-        autoMeasure = autoMeasureView.isChecked();
+        autoMeasure = autoMeasureView.isSwitchChecked();
 
         maxRateView.setRightValue(String.format("%d%s", maxRate,
                 getResources().getQuantityString(R.plurals.common_unit_heart_rate, maxRate)));
@@ -143,15 +143,15 @@ public class HeartRateFragment extends BaseMvpTitleBarFragment<MvpView, UserInfo
                     UserModel.UserProfile user = UserInfoManager.getInstance().getUserProfile();
                     // Turning the switch on sends the stored auto rate right away. This throws if
                     // the profile or its record_max_hrm is null.
-                    mPresenter.updateProfile(2, user.record_max_hrm.auto_hrm, null, true);
+                    presenter.updateProfile(2, user.record_max_hrm.auto_hrm, null, true);
                 } else {
                     maxRateView.showRightIcon(true);
                 }
             }
         });
-        RxClickHelper.setOnClick(maxRateView, o -> {
+        RxClickHelper.subscribeDebouncedClicks(maxRateView, o -> {
             // The rate can be picked by hand only while auto measure is off.
-            if (autoMeasureView.isChecked()) {
+            if (autoMeasureView.isSwitchChecked()) {
                 return;
             }
             showMaxRatePicker(maxRate);

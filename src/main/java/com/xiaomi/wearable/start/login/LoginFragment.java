@@ -160,12 +160,12 @@ public class LoginFragment extends MvpFragment<LoginView, LoginPresenter> implem
             // The tag marks that a header image has been loaded, so onAccountRefresh does not
             // reload the user info again.
             headerImageView.setTag(true);
-            ImageLoader.load(headerImageView, articleRecord.summary, R.drawable.header_not_login);
+            ImageLoader.loadImageUrl(headerImageView, articleRecord.summary, R.drawable.header_not_login);
         }
     }
 
     @Override
-    public void onAccountRefresh(boolean refresh) {
+    public void onNetworkStateChanged(boolean refresh) {
         // Relies on initView having set the tag to false; a refresh before initView would
         // dereference a null tag.
         if (refresh && !Boolean.parseBoolean(headerImageView.getTag().toString())) {
