@@ -12,7 +12,6 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.xiaomi.common.util.AppInfo;
 import com.xiaomi.common.util.ToastUtil;
 import com.xiaomi.wearable.app.WearableApplication;
 import com.xiaomi.wearable.common.device.bean.WatchFace;
@@ -352,7 +351,7 @@ public class NormeZoDeviceFragment extends MvpFragment<BleDeviceView, HomeCardPr
                 navigateIfConnected(page, args);
                 return;
             case R.id.home_item_help_keep_alive_view:
-                SessionManager.getInstance().openWebPage(getContext(), getString(R.string.device_helper_keep_alive), WebUrlProvider.getKeepAliveUrl(AppInfo.getPackageName(), mDevice.getKeepAliveParam()));
+                SessionManager.getInstance().openWebPage(getContext(), getString(R.string.device_helper_keep_alive), WebUrlProvider.getKeepAliveUrl(getContext().getPackageName(), mDevice.getKeepAliveParam()));
                 return;
             case R.id.home_item_stock_view:
                 page = StockFragment.class;
