@@ -74,7 +74,7 @@ public class ProfileDetailPresenter extends RxPresenter<ToggleView> {
                 if (!response.isOk()) {
                     ToastUtil.showShortSafe(R.string.common_hint_request_failed);
                 } else {
-                    getView().showCounterList(response.getPacket().getValue().getCounterList());
+                    getView().renderData(response.getPacket().getValue().getCounterList());
                 }
 
             }
@@ -88,7 +88,7 @@ public class ProfileDetailPresenter extends RxPresenter<ToggleView> {
     public void clearDisposables() {
         ProtoTypes.Counter.CounterList counterList = deviceModel.getSettingsInfo();
         if (counterList != null) {
-            getView().showCounterList(counterList);
+            getView().renderData(counterList);
         } else {
             fetchProfile();
         }

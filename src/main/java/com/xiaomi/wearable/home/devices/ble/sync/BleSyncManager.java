@@ -174,10 +174,10 @@ public class BleSyncManager {
     private void pushSyncFlag(String did, boolean isAdding, String retString) {
         DeviceModel2 dm = DeviceManager.getInstance().getDeviceModel(did);
         if (dm != null) {
-            DeviceConnection pipe = dm.getConnection();
+            DeviceConnection pipe = dm.getSession();
             DeviceCommandSender sender = new DeviceCommandSender(pipe);
             // 0 marks adding and 1 marks removal. An unknown did sends nothing.
-            sender.send(retString, isAdding ? 0 : 1, null);
+            sender.sendFile(retString, isAdding ? 0 : 1, null);
         }
     }
 
