@@ -52,11 +52,11 @@ public class EcgView extends LinearLayout implements View.OnClickListener {
 
     protected void startFragment(Class targetClass, Bundle args, boolean animation) {
         FragmentParams params = new FragmentParams.Builder()
-                .setTargetClass(targetClass)
-                .setArgs(args)
+                .setFragmentClass(targetClass)
+                .setArguments(args)
                 .setAddToBackStack(true)
                 .build();
-        SessionManager.getInstance().startFragment(getContext(), params, animation);
+        SessionManager.getInstance().startCommonFragment(getContext(), params, animation);
     }
 
     public void setItemsEnabled(boolean enabled) {

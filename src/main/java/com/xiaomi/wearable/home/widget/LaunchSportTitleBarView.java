@@ -39,7 +39,7 @@ public class LaunchSportTitleBarView extends LinearLayout {
             // Opens the map page on the back stack each time the area is tapped.
             mapLayout.setOnClickListener((view) -> {
                FragmentParams params = new FragmentParams.Builder()
-                        .setTargetClass(TrailMapFragment.class)
+                        .setFragmentClass(TrailMapFragment.class)
                         .setAddToBackStack(true)
                         .build();
                 SessionManager.getInstance().startFragment(context, params, true);

@@ -80,7 +80,7 @@ public class SportLocationView extends ConstraintLayout {
                 Toast.makeText(context, context.getString(R.string.device_start_sport), Toast.LENGTH_SHORT).show();
             } else {
                 FragmentParams params = new FragmentParams.Builder()
-                        .setTargetClass(sportPageClass)
+                        .setFragmentClass(sportPageClass)
                         .setAddToBackStack(true)
                         .build();
                 SessionManager.getInstance().startCommonFragment(context, params);

@@ -50,7 +50,7 @@ public class WatchFaceManageView extends LinearLayout {
         setBackgroundResource(R.drawable.selector_white_round);
         RxClickHelper.subscribeDebouncedClicks(this, view -> {
             FragmentParams params = new FragmentParams.Builder()
-                    .setTargetClass(FaceFragment.class)
+                    .setFragmentClass(FaceFragment.class)
                     .setAddToBackStack(true)
                     .build();
             SessionManager.getInstance().startCommonFragment(context, params);
@@ -81,7 +81,7 @@ public class WatchFaceManageView extends LinearLayout {
                 recyclerView.setOnTouchListener((view, motionEvent) -> onTouchEvent(motionEvent));
             });
         } else {
-            adapter.setData(watchFaces);
+            adapter.setFaces(watchFaces);
         }
     }
 
@@ -103,7 +103,7 @@ public class WatchFaceManageView extends LinearLayout {
         // Only face-set events refresh the list; other message events are ignored.
         if (messageEvent instanceof FaceSetEvent) {
             if (adapter != null) {
-                adapter.refresh();
+                adapter.resetFaces();
             }
         }
     }

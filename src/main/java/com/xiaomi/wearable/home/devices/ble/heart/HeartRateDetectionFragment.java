@@ -230,11 +230,11 @@ public class HeartRateDetectionFragment
             modeAdapter = new DetectModeAdapter(mActivity, modeItems);
             modeAdapter.setOnItemClickListener((itemView, tag) -> {
                 // Choosing the current mode only closes the dialog.
-                if (presenter.monitorInfo.mode != tag) {
-                    updateModeUi(tag);
-                    modeAdapter.setSelectedPosition(tag);
+                if (presenter.monitorInfo.mode != (int) tag) {
+                    updateModeUi((int) tag);
+                    modeAdapter.setSelectedPosition((int) tag);
                     HeartMonitorInfo info = presenter.monitorInfo.clone();
-                    info.mode = tag;
+                    info.mode = (int) tag;
                     presenter.saveInfo(info);
                 }
                 modeDialog.dismiss();
@@ -252,7 +252,7 @@ public class HeartRateDetectionFragment
 
         modeDialog = new MLAlertDialog.Builder(mActivity)
                 .setTitle3(R.string.detection_mode)
-                .setView(view)
+                .setCustomView(view)
                 .setNegativeButton(R.string.common_cancel, null)
                 .create();
         modeDialog.show();

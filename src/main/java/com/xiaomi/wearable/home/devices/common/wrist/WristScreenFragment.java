@@ -39,7 +39,7 @@ public class WristScreenFragment extends BaseTitleBarFragment implements Observe
     @BindView(R.id.end)
     SetRightArrowView mEndView;
 
-    private DeviceModel2 mWristService = DeviceManager.getInstance().getDeviceModel();
+    private DeviceModel2 mWristService = DeviceManager.getInstance().getCurrentDevice();
     private WristViewModel mWristViewModel;
     private WearableApplication mWearableApplication = WearableApplication.getInstance();
 

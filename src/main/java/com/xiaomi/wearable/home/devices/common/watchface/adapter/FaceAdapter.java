@@ -174,8 +174,8 @@ public class FaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 } else {
                     clz = FaceBleInfoFragment.class;
                 }
-                FragmentParams params = new FragmentParams.Builder().setFragment(clz).setArgs(bundle).setFlag(true).build();
-                SessionManager.getInstance().startFragment(view.getContext(), params, true);
+                FragmentParams params = new FragmentParams.Builder().setFragmentClass(clz).setArguments(bundle).setAddToBackStack(true).build();
+                SessionManager.getInstance().startCommonFragment(view.getContext(), params, true);
             }
         }
     }

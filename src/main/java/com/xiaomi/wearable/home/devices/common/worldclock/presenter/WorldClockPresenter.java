@@ -42,10 +42,10 @@ public class WorldClockPresenter extends RxPresenter<TimeZoneListView<List<TimeZ
     private WorldTime buildWorldTime(List<TimeZoneItem> cities, int index) {
         TimeZoneItem item = cities.get(index);
         WorldTime worldTime = new WorldTime();
-        worldTime.city = item.getCity();
-        worldTime.cityCode = item.getCityCode();
+        worldTime.city = item.getName();
+        worldTime.cityCode = item.getCityId();
         worldTime.country = item.getCountry();
-        TimeZone timeZone = TimeZone.getTimeZone(item.getTimeZoneId());
+        TimeZone timeZone = TimeZone.getTimeZone(item.getZoneId());
         worldTime.timeZone = timeZone.getRawOffset();
         worldTime.index = index;
 
@@ -170,7 +170,7 @@ public class WorldClockPresenter extends RxPresenter<TimeZoneListView<List<TimeZ
 
         List<String> models = new ArrayList<>();
         for (TimeZoneItem item : cityIds) {
-            models.add(item.getCityCode());
+            models.add(item.getCityId());
         }
         int categorySize = models.size();
         WorldClockProtos.CityList categories = new WorldClockProtos.CityList();
@@ -247,7 +247,7 @@ public class WorldClockPresenter extends RxPresenter<TimeZoneListView<List<TimeZ
         }
         List<String> cityIds = new ArrayList<>();
         for (TimeZoneItem item : cities) {
-            cityIds.add(item.getCityCode());
+            cityIds.add(item.getCityId());
         }
 
         // The device syncs its own stored list; the items passed in are used only to update the

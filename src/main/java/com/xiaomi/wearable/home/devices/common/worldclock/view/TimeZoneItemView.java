@@ -60,7 +60,7 @@ public class TimeZoneItemView extends RelativeLayout {
 
 
     public void bindItem(TimeZoneItem item) {
-        tvCityName.setText(item.getCityName());
+        tvCityName.setText(item.getName());
         tvTimeDesc.setText(item.getTimeDesc(context));
         tvTime.setTimeZone(item.timeZone);
         // The AM/PM label is shown only under the 12-hour system setting; its text is read once at

@@ -101,21 +101,21 @@ public class TimeZoneListAdapter extends RecyclerView.Adapter<TimeZoneListAdapte
         // Only the first row whose sort letter matches gets the header text; later rows of the
         // same letter get none.
         if (position == getPositionForLetter(initials)) {
-            holder.initialsView.setText(timeZoneList.get(position).sortLetters);
+            holder.initialsView.setText(timeZoneList.get(position).sortGroup);
         }
 
-        if (selectedMap.containsKey(item.getKey())) {
+        if (selectedMap.containsKey(item.getCityId())) {
             holder.itemLayout.setBackgroundColor(context.getResources().getColor(R.color.black_10_transparent));
         } else {
             holder.itemLayout.setBackgroundColor(context.getResources().getColor(R.color.common_transparent));
         }
 
-        holder.nameView.setText(item.getCityName());
-        if (TextUtils.isEmpty(item.getNationName())) {
-            holder.nationView.setText(item.getZoneName());
+        holder.nameView.setText(item.getName());
+        if (TextUtils.isEmpty(item.getCountry())) {
+            holder.nationView.setText(item.getTimezoneName());
         } else {
             // Shown as "nation:zone" when a nation name exists, otherwise the zone name alone.
-            holder.nationView.setText(String.format("%s:%s",item.getNationName(),item.getZoneName()));
+            holder.nationView.setText(String.format("%s:%s",item.getCountry(),item.getTimezoneName()));
         }
         // listener must be set before rows are clicked.
         holder.itemView.setOnClickListener(v -> listener.onItemClick(v, position, selectedMap));
@@ -123,7 +123,7 @@ public class TimeZoneListAdapter extends RecyclerView.Adapter<TimeZoneListAdapte
 
     private int getFirstLetter(TimeZoneItem timeZoneItem) {
         // sortLetters must be non-empty; an empty string throws here.
-        return timeZoneItem.sortLetters.charAt(0);
+        return timeZoneItem.sortGroup.charAt(0);
     }
 
 
@@ -132,7 +132,7 @@ public class TimeZoneListAdapter extends RecyclerView.Adapter<TimeZoneListAdapte
      */
     public int getPositionForLetter(int firstLetter) {
         for (int i = 0; i < getItemCount(); i++) {
-            String tempName = timeZoneList.get(i).sortLetters;
+            String tempName = timeZoneList.get(i).sortGroup;
             if (tempName.toUpperCase().charAt(0) == firstLetter) {
                 return i;
             }
