@@ -104,7 +104,7 @@ public class CardAndPayView extends LinearLayout implements View.OnClickListener
             // one pressable block; the listener's return value comes from that layout.
             cardRecyclerView.setOnTouchListener((v, event) -> addLayout.onTouchEvent(event));
         }else{
-            adapter.setData(cardItemBeans);
+            adapter.updateCards(cardItemBeans);
         }
     }
 
@@ -123,7 +123,7 @@ public class CardAndPayView extends LinearLayout implements View.OnClickListener
                 // management. A null adapter means showCards has not run yet.
                 if(adapter == null || adapter.getItemCount() == 0){
                     SessionManager.getInstance()
-                            .startPage(view.getContext(), new FragmentParams.Builder().setFragmentClass(AddCardFragment.class).build());
+                            .startCommonFragment(view.getContext(), new FragmentParams.Builder().setFragmentClass(AddCardFragment.class).build());
                 }else{
                     CardManagerActivity.start(view.getContext(), null);
                 }

@@ -116,7 +116,7 @@ public class NotifyAppListPresenter extends RxPresenter<NotifyAppListView> {
                 observer.onNext(queryLauncherApps());
                 observer.onComplete();
             }
-        }.c(Schedulers.b()), new SimpleRequestCallback<List<NotifyFragment.AppInfoItem>>() {
+        }.subscribeOn(Schedulers.io()), new SimpleRequestCallback<List<NotifyFragment.AppInfoItem>>() {
             @Override
             public void onNext(List<NotifyFragment.AppInfoItem> apps) {
                 // The result can arrive after the view has gone. In that case it is dropped.

@@ -126,7 +126,7 @@ public class NormeZoDeviceFragment extends MvpFragment<BleDeviceView, HomeCardPr
             // the zero-children path again and restarts locating.
             mapLl.removeAllViews();
             mapLl.setVisibility(View.GONE);
-            mSportLocationView.stopLocating();
+            mSportLocationView.stopLocation();
         } else {
             // A child count of zero means the map is not attached yet. This keeps repeated connect
             // events from adding the same view twice, which the framework rejects because the view
@@ -134,7 +134,7 @@ public class NormeZoDeviceFragment extends MvpFragment<BleDeviceView, HomeCardPr
             if (mapLl.getChildCount() == 0) {
                 mapLl.setVisibility(View.VISIBLE);
                 mapLl.addView(mSportLocationView);
-                mSportLocationView.startLocating();
+                mSportLocationView.startLocation();
             }
         }
     }
@@ -400,7 +400,7 @@ public class NormeZoDeviceFragment extends MvpFragment<BleDeviceView, HomeCardPr
         // the view is torn down.
         DeviceEventBus.getInstance().removeResultCallback(this);
         if (null != mSportLocationView) {
-            mSportLocationView.destroy();
+            mSportLocationView.destroyMap();
         }
         LogUtils2.logInfo(LOG_TAG, "onDestroyView");
         super.onDestroyView();
@@ -411,7 +411,7 @@ public class NormeZoDeviceFragment extends MvpFragment<BleDeviceView, HomeCardPr
         super.onInvisible();
         // Locating stops whenever the page is hidden, and onVisible restarts it.
         if (null != mSportLocationView) {
-            mSportLocationView.stopLocating();
+            mSportLocationView.stopLocation();
         }
     }
 
@@ -504,7 +504,7 @@ public class NormeZoDeviceFragment extends MvpFragment<BleDeviceView, HomeCardPr
         // Locating starts on every visible pass whenever the view exists, even if updateMapView
         // was skipped because the device is not connected.
         if (null != mSportLocationView) {
-            mSportLocationView.startLocating();
+            mSportLocationView.startLocation();
         }
     }
 

@@ -328,7 +328,7 @@ public class AlarmClockFragment
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The current device id is the module key that onSettingChanged compares against.
+        // The current device id is the module key that onSettingsChanged compares against.
         deviceId = DeviceManager.getInstance().getCurrentDevice().getDid();
     }
 
@@ -408,7 +408,7 @@ public class AlarmClockFragment
     }
 
     @Override
-    public void onSettingChanged(String module, HashMap<String, String> settingItems) {
+    public void onSettingsChanged(String module, HashMap<String, String> settingItems) {
         if (isInValid()) {
             return;
         }
