@@ -87,7 +87,7 @@ public class StockListPresenter extends BasePresenter<StockListView> {
                     return;
                 }
                 getView().cancelLoading();
-                getView().onStockAdded(position);
+                getView().showRetry(position);
             }
 
             @Override
@@ -205,7 +205,7 @@ public class StockListPresenter extends BasePresenter<StockListView> {
                 if (isViewUnavailable()) {
                     return;
                 }
-                getView().onStockVerified(position);
+                getView().showLoadingAt(position);
             }
         });
     }
@@ -234,7 +234,7 @@ public class StockListPresenter extends BasePresenter<StockListView> {
                 if (isViewUnavailable()) {
                     return;
                 }
-                getView().onLoadStocksFailed();
+                getView().hideLoading();
             }
         });
     }

@@ -283,7 +283,7 @@ public class NormeZoDeviceFragment extends MvpFragment<BleDeviceView, HomeCardPr
 
     @Override
     public void showPayCards(List<CardItemBean> cards) {
-        mCardAndPayView.setCards(cards);
+        mCardAndPayView.showCards(cards);
     }
 
     @Override
@@ -450,7 +450,7 @@ public class NormeZoDeviceFragment extends MvpFragment<BleDeviceView, HomeCardPr
             return;
         } else if (event instanceof SportStateEvent) {
             if (null != mSportLocationView && isPrepared) {
-                mSportLocationView.refreshSportState();
+                mSportLocationView.updateSportButton();
             }
             return;
         }
@@ -460,7 +460,7 @@ public class NormeZoDeviceFragment extends MvpFragment<BleDeviceView, HomeCardPr
     public void onPause() {
         super.onPause();
         if (null != mSportLocationView) {
-            mSportLocationView.pause();
+            mSportLocationView.pauseMap();
         }
     }
 
@@ -468,7 +468,7 @@ public class NormeZoDeviceFragment extends MvpFragment<BleDeviceView, HomeCardPr
     public void onResume() {
         super.onResume();
         if (null != mSportLocationView) {
-            mSportLocationView.resume();
+            mSportLocationView.resumeMap();
         }
     }
 
@@ -478,7 +478,7 @@ public class NormeZoDeviceFragment extends MvpFragment<BleDeviceView, HomeCardPr
         if (null != mSportLocationView) {
             // The map view saves its own state into the same bundle that onActivityCreated passes
             // back to it.
-            mSportLocationView.saveInstanceState(outState);
+            mSportLocationView.saveMapState(outState);
         }
     }
 

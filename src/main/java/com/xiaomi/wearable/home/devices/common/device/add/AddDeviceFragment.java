@@ -55,7 +55,7 @@ public class AddDeviceFragment extends BaseFragment {
                 if (scanProduct.isNormeZo) {
                     // The name is replaced before the duplicate check, so the one Normezo entry that
                     // is kept always shows this string.
-                    scanProduct.name = getString(R.string.device_name_kongming);
+                    scanProduct.productName = getString(R.string.device_name_kongming);
                     if (!kongming) {
                         continue;
                     }

@@ -64,7 +64,7 @@ public class DeviceHomePageAdapter extends RecyclerView.Adapter<DeviceHomePageAd
         ScanProductInfo scanProductInfo = products.get(position);
         holder.itemView.setTag(position);
         if (scanProductInfo != null) {
-            holder.deviceName.setText(scanProductInfo.name);
+            holder.deviceName.setText(scanProductInfo.productName);
             // Label and description are reset on every bind because recycled holders may still
             // show them from an earlier row.
             holder.label.setVisibility(View.GONE);

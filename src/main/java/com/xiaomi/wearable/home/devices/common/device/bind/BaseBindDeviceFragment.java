@@ -533,7 +533,7 @@ public abstract class BaseBindDeviceFragment extends BaseFragment implements Bin
         Bundle argv = Objects.requireNonNull(getArguments());
         argv.setClassLoader(getClass().getClassLoader());
         ScanDeviceBean scanDeviceBean = argv.getParcelable("key_param1");
-        BleDevice device = scanDeviceBean.getBleDevice();
+        BleDevice device = scanDeviceBean.getDevice();
         productInfo = scanDeviceBean.getProductInfo();
         deviceId = device.getDeviceId();
         deviceMac = device.mac;

@@ -305,7 +305,7 @@ public class WorldClockPresenter extends RxPresenter<TimeZoneListView<List<TimeZ
                         items.add(item);
                     }
                 }
-                getView().showData(items);
+                getView().renderData(items);
             } else {
                 ToastUtil.showShortResource(result.getCode() == -1 ? R.string.common_hint_not_support_or_timeout : R.string.common_hint_request_failed);
             }
@@ -331,7 +331,7 @@ public class WorldClockPresenter extends RxPresenter<TimeZoneListView<List<TimeZ
                     worldTimeList.add(item);
                 }
                 if (getView() != null) {
-                    getView().showData(worldTimeList);
+                    getView().renderData(worldTimeList);
                 }
             }
             // Loading is cancelled whether or not a record was found.
