@@ -230,10 +230,10 @@ public class SedentaryFragment extends BaseTitleBarFragment implements Observer<
         }
         SedentaryViewModel sedentaryViewModel = new ViewModelProvider(this).get(SedentaryViewModel.class);
         this.viewModel = sedentaryViewModel;
-        sedentaryViewModel.sedentaryData.observe(this, this);
+        sedentaryViewModel.sedentaryLiveData.observe(this, this);
         // The observer is tied to the fragment's lifecycle, so results that arrive after
         // destruction are not delivered.
-        this.viewModel.setResult.observe(this, result -> onSaveResult((boolean) result));
+        this.viewModel.setResultLiveData.observe(this, result -> onSaveResult((boolean) result));
         this.mStateView.setDes_(getString(R.string.sedentary_tip));
         // Changing the switches in code in applyState could also reach these callbacks and start a
         // save, depending on how SetSwitchView fires them.

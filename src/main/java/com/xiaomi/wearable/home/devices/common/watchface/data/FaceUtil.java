@@ -122,7 +122,7 @@ public class FaceUtil {
             subscription.dispose();
         }
         subscription = Observable.<List<WatchFace>>create((emitter) -> emitter.onNext(
-                        FaceRecordStore.getFaces(DeviceManager.getInstance().getCurrentDevice().getDid())))
+                        FaceRecordStore.listNormeZo(DeviceManager.getInstance().getCurrentDevice().getDid())))
                 .compose(RxClickHelper.applySchedulers())
                 .subscribe(cb::onFacesLoaded);
     }
