@@ -51,7 +51,7 @@ public class XiaoAiItemView extends LinearLayout implements View.OnClickListener
             case R.id.card_all_skill_item:
                 SessionManager.getInstance().openWebView(context,
                         context.getString(R.string.device_all_skills),
-                        WebUrlProvider.getAllSkillsUrl());
+                        WebUrlProvider.getSkillListUrl());
                 break;
             case R.id.card_question_item:
                 SessionManager.getInstance().openWebView(context,

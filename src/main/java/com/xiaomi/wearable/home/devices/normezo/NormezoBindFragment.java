@@ -53,7 +53,7 @@ public class NormezoBindFragment extends BaseBindDeviceFragment {
     @Override
     protected void setListener() {
         super.setListener();
-        RxClickHelper.setOnClick(toBindOtherTV, new Consumer<Object>() {
+        RxClickHelper.subscribeDebouncedClicks(toBindOtherTV, new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 Bundle bundle = new Bundle();

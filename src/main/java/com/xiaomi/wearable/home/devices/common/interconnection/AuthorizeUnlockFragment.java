@@ -111,6 +111,6 @@ public class AuthorizeUnlockFragment extends BaseMvpTitleBarFragment<MvpView, Au
      */
     @Override
     public void renderData(Boolean data) {
-        DateUtils2.setCheckedSilently(unlockLaptop.getSwitch(), data, switchListener);
+        DateUtils2.setSwitchCheckedWithoutCallback(unlockLaptop.getSwitch(), data, switchListener);
     }
 }

@@ -42,6 +42,7 @@ import app.bluetooth.connect.DeviceManager;
 import app.bluetooth.connect.DeviceSwitchNotifier;
 import app.wearos.binder.NodeBindManager;
 import device.base.DeviceModel2;
+import device.base.SyncTarget;
 import app.stat.AnalyticsEvent;
 import app.stat.AnalyticsTracker;
 import app.product.ProductInfoMapper;
@@ -374,7 +375,7 @@ public class BindWearOsFragment extends BaseFragment implements BindStateView, N
     }
 
     @Override
-    public void onBound(DeviceModel2 data) {
+    public void onBound(SyncTarget data) {
         AnalyticsTracker.trackEvent(new AnalyticsEvent("bind", "bind_success_" + (productInfo != null ? productInfo.model : "null")));
         if (isInValid()) {
             return;

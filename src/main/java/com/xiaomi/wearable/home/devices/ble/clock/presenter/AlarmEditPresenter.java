@@ -22,7 +22,7 @@ public class AlarmEditPresenter extends BasePresenter<MvpView> {
     this.deviceManager = DeviceManager.getInstance().getCurrentDevice();
   }
 
-  @Override protected void onDetach() {
+  @Override protected void onDestroy() {
 
   }
 

@@ -24,7 +24,7 @@ public class AlarmListPresenter extends BasePresenter<AlarmClockView> {
     this.deviceManager = DeviceManager.getInstance().getCurrentDevice();
   }
 
-  @Override protected void onDetach() {
+  @Override protected void onDestroy() {
 
   }
 

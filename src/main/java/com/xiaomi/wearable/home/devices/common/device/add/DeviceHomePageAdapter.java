@@ -45,7 +45,7 @@ public class DeviceHomePageAdapter extends RecyclerView.Adapter<DeviceHomePageAd
     public MyViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_devicelist_item, parent, false);
         final MyViewHolder myViewHolder = new MyViewHolder(view);
-        RxClickHelper.setOnClick(view, v -> {
+        RxClickHelper.subscribeDebouncedClicks(view, v -> {
             if (null != listener) {
                 // The tag holds the position set in bindItem, so a click reports the position from
                 // the last bind.

@@ -183,7 +183,7 @@ public class WorldClockChooseCityFragment extends MvpFragment<MvpView, ChooseWor
     }
 
     @Override
-    public void onCitiesLoaded(List<TimeZoneItem> data) {
+    public void renderData(List<TimeZoneItem> data) {
         if (data == null) {
             showToastMsg(R.string.common_hint_request_failed);
             return;

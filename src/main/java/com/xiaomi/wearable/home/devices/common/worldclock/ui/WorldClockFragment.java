@@ -432,7 +432,7 @@ public class WorldClockFragment extends MvpFragment<TimeZoneListView, WorldClock
     }
 
     @Override
-    public void onCitiesLoaded(List<TimeZoneItem> data) {
+    public void renderData(List<TimeZoneItem> data) {
         // Data is appended to cityList, not used to replace it. Null is ignored.
         if (data != null) {
             cityList.addAll(data);
