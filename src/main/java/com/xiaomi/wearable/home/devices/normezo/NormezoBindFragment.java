@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.xiaomi.common.util.AppUtils;
-import com.xiaomi.miot.core.bluetooth.ble.callback.BleBindCallback;
+import com.xiaomi.miot.core.bluetooth.ble.callback.BleConnectCallback;
 import com.xiaomi.wearable.common.util.RxClickHelper;
 import com.xiaomi.wearable.home.devices.common.device.add.ScanNormeZoDeviceFragment;
 import com.xiaomi.wearable.home.devices.common.device.bind.BaseBindDeviceFragment;
@@ -26,7 +26,7 @@ public class NormezoBindFragment extends BaseBindDeviceFragment {
     private BindPresenter bindPresenter;
 
     @Override
-    public void bindWithCallback(WeakReference<BleBindCallback> callback) {
+    public void bindWithCallback(WeakReference<BleConnectCallback> callback) {
         // bindPresenter is created in onDeviceReady, so this must not run before the device is
         // ready.
         bindPresenter.bind(callback);
@@ -67,8 +67,8 @@ public class NormezoBindFragment extends BaseBindDeviceFragment {
     }
 
     @Override
-    protected BleBindCallback createBleCallback() {
-        return new BleBindCallback() {
+    protected BleConnectCallback createBleCallback() {
+        return new BleConnectCallback() {
 
             @Override
             public void onConnectPrepare() {
