@@ -59,7 +59,7 @@ public class NormezoBindFragment extends BaseBindDeviceFragment {
                 Bundle bundle = new Bundle();
                 // The current device info is passed on, and key_param3 is set to true for the scan
                 // screen.
-                bundle.putParcelable("key_param1", deviceInfo);
+                bundle.putParcelable("key_param1", productInfo);
                 bundle.putBoolean("key_param3", true);
                 gotoPage(ScanNormeZoDeviceFragment.class, bundle);
             }
@@ -101,7 +101,7 @@ public class NormezoBindFragment extends BaseBindDeviceFragment {
             public void onVerifyFailure(int errno) {
                 bindDesTV.setVisibility(View.GONE);
                 String hint = getResources().getString(R.string.device_bind_verify_failure, WebUrlProvider.getHelpUrl(
-                        AppUtils.getContext(), deviceInfo.model));
+                        AppUtils.getContext(), productInfo.model));
 
                 showHintWithLink(hint);
             }
@@ -124,8 +124,8 @@ public class NormezoBindFragment extends BaseBindDeviceFragment {
 
     @Override
     protected void onDeviceReady() {
-        // deviceModel, deviceInfo and deviceMac must already be set when this is called.
-        bindPresenter = new BindPresenter(deviceModel, deviceInfo.did, deviceMac);
+        // deviceModel, deviceId and deviceMac must already be set when this is called.
+        bindPresenter = new BindPresenter(deviceModel, deviceId, deviceMac);
     }
 
 }
