@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.xiaomi.common.util.AppUtils;
-import com.xiaomi.miot.core.bluetooth.ble.callback.BleBindCallback;
+import com.xiaomi.miot.core.bluetooth.ble.callback.BleConnectCallback;
 import com.xiaomi.wearable.common.util.RxClickHelper;
 import com.xiaomi.wearable.home.devices.common.device.add.ScanNormeZoDeviceFragment;
 import com.xiaomi.wearable.home.devices.common.device.bind.BaseBindDeviceFragment;
@@ -26,7 +26,7 @@ public class NormezoBindFragment extends BaseBindDeviceFragment {
     private BindPresenter bindPresenter;
 
     @Override
-    public void bindWithCallback(WeakReference<BleBindCallback> callback) {
+    public void bindWithCallback(WeakReference<BleConnectCallback> callback) {
         // bindPresenter is created in onDeviceReady, so this must not run before the device is
         // ready.
         bindPresenter.bind(callback);
@@ -53,13 +53,13 @@ public class NormezoBindFragment extends BaseBindDeviceFragment {
     @Override
     protected void setListener() {
         super.setListener();
-        RxClickHelper.setOnClick(toBindOtherTV, new Consumer<Object>() {
+        RxClickHelper.subscribeDebouncedClicks(toBindOtherTV, new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 Bundle bundle = new Bundle();
                 // The current device info is passed on, and key_param3 is set to true for the scan
                 // screen.
-                bundle.putParcelable("key_param1", deviceInfo);
+                bundle.putParcelable("key_param1", productInfo);
                 bundle.putBoolean("key_param3", true);
                 gotoPage(ScanNormeZoDeviceFragment.class, bundle);
             }
@@ -67,8 +67,8 @@ public class NormezoBindFragment extends BaseBindDeviceFragment {
     }
 
     @Override
-    protected BleBindCallback createBleCallback() {
-        return new BleBindCallback() {
+    protected BleConnectCallback createBleCallback() {
+        return new BleConnectCallback() {
 
             @Override
             public void onConnectPrepare() {
@@ -101,7 +101,7 @@ public class NormezoBindFragment extends BaseBindDeviceFragment {
             public void onVerifyFailure(int errno) {
                 bindDesTV.setVisibility(View.GONE);
                 String hint = getResources().getString(R.string.device_bind_verify_failure, WebUrlProvider.getHelpUrl(
-                        AppUtils.getContext(), deviceInfo.model));
+                        AppUtils.getContext(), productInfo.model));
 
                 showHintWithLink(hint);
             }
@@ -124,8 +124,8 @@ public class NormezoBindFragment extends BaseBindDeviceFragment {
 
     @Override
     protected void onDeviceReady() {
-        // deviceModel, deviceInfo and deviceMac must already be set when this is called.
-        bindPresenter = new BindPresenter(deviceModel, deviceInfo.did, deviceMac);
+        // deviceModel, deviceId and deviceMac must already be set when this is called.
+        bindPresenter = new BindPresenter(deviceModel, deviceId, deviceMac);
     }
 
 }

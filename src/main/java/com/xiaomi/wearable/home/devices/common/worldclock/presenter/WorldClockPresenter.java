@@ -25,7 +25,7 @@ import app.bluetooth.connect.DeviceManager;
 import device.base.DeviceModel2;
 import app.wearos.ResultCallback;
 import normezo.device.sync.NormezoWearDevice;
-import app.config.mvp.BasePresenter;
+import app.config.mvp.RxPresenter;
 import lib.wear.app.feature.device.util.DeviceTypeUtil;
 import proto.payload.PayloadProto.Payload;
 import proto.payload.WorldClockProtos;
@@ -34,7 +34,7 @@ import proto.payload.WorldClockProtos;
  * Reads and writes the world clock city list, either through device settings and a Normezo sync or
  * through payloads sent over the device API.
  */
-public class WorldClockPresenter extends BasePresenter<TimeZoneListView<List<TimeZoneItem>>> {
+public class WorldClockPresenter extends RxPresenter<TimeZoneListView<List<TimeZoneItem>>> {
 
     private DeviceModel2 device;
 
@@ -42,10 +42,10 @@ public class WorldClockPresenter extends BasePresenter<TimeZoneListView<List<Tim
     private WorldTime buildWorldTime(List<TimeZoneItem> cities, int index) {
         TimeZoneItem item = cities.get(index);
         WorldTime worldTime = new WorldTime();
-        worldTime.city = item.getCity();
-        worldTime.cityCode = item.getCityCode();
+        worldTime.city = item.getName();
+        worldTime.cityCode = item.getCityId();
         worldTime.country = item.getCountry();
-        TimeZone timeZone = TimeZone.getTimeZone(item.getTimeZoneId());
+        TimeZone timeZone = TimeZone.getTimeZone(item.getZoneId());
         worldTime.timeZone = timeZone.getRawOffset();
         worldTime.index = index;
 
@@ -170,7 +170,7 @@ public class WorldClockPresenter extends BasePresenter<TimeZoneListView<List<Tim
 
         List<String> models = new ArrayList<>();
         for (TimeZoneItem item : cityIds) {
-            models.add(item.getCityCode());
+            models.add(item.getCityId());
         }
         int categorySize = models.size();
         WorldClockProtos.CityList categories = new WorldClockProtos.CityList();
@@ -189,7 +189,7 @@ public class WorldClockPresenter extends BasePresenter<TimeZoneListView<List<Tim
         }
         device.getApiCall().send(payload, true, result -> {
             // After detach, the reply is dropped so the view is not touched.
-            if (isDetached()) {
+            if (isViewUnavailable()) {
                 return;
             }
             getView().cancelLoading();
@@ -225,7 +225,7 @@ public class WorldClockPresenter extends BasePresenter<TimeZoneListView<List<Tim
         // Unlike removeCities and requestCities, this does not check device or getApiCall() for
         // null.
         device.getApiCall().send(payload, true, result -> {
-            if (isDetached()) {
+            if (isViewUnavailable()) {
                 return;
             }
             if (view != null) {
@@ -247,7 +247,7 @@ public class WorldClockPresenter extends BasePresenter<TimeZoneListView<List<Tim
         }
         List<String> cityIds = new ArrayList<>();
         for (TimeZoneItem item : cities) {
-            cityIds.add(item.getCityCode());
+            cityIds.add(item.getCityId());
         }
 
         // The device syncs its own stored list; the items passed in are used only to update the
@@ -286,7 +286,7 @@ public class WorldClockPresenter extends BasePresenter<TimeZoneListView<List<Tim
             return;
         }
         device.getApiCall().send(payload, true, result -> {
-            if (isDetached()) {
+            if (isViewUnavailable()) {
                 return;
             }
             getView().cancelLoading();
@@ -305,7 +305,7 @@ public class WorldClockPresenter extends BasePresenter<TimeZoneListView<List<Tim
                         items.add(item);
                     }
                 }
-                getView().showData(items);
+                getView().renderData(items);
             } else {
                 ToastUtil.showShortResource(result.getCode() == -1 ? R.string.common_hint_not_support_or_timeout : R.string.common_hint_request_failed);
             }
@@ -331,7 +331,7 @@ public class WorldClockPresenter extends BasePresenter<TimeZoneListView<List<Tim
                     worldTimeList.add(item);
                 }
                 if (getView() != null) {
-                    getView().showData(worldTimeList);
+                    getView().renderData(worldTimeList);
                 }
             }
             // Loading is cancelled whether or not a record was found.
