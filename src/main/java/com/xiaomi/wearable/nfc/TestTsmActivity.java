@@ -582,7 +582,7 @@ public class TestTsmActivity extends BaseFragmentActivity implements View.OnClic
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    LogUtils2.log("\u6253\u5f00\u5931\u8d25\uff1a" + e.toString());
+                    LogUtils2.logError("\u6253\u5f00\u5931\u8d25\uff1a" + e.toString());
                 }
             }
         });

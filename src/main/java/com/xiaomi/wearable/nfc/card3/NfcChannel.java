@@ -62,7 +62,7 @@ class NfcChannel extends BaseCardService {
 
     NfcChannel(DeviceModel2 deviceModel2) {
         super(deviceModel2);
-        this.sdkApi = deviceModel2.getDeviceConnection();
+        this.sdkApi = deviceModel2.getSession();
     }
 
     /**
@@ -113,7 +113,7 @@ class NfcChannel extends BaseCardService {
         // Throws IOException if there is still none.
         if (sdkApi == null) {
             if (DeviceManager.getInstance().isCurrentConnected() && DeviceManager.getInstance().getCurrentDevice() != null) {
-                sdkApi = DeviceManager.getInstance().getCurrentDevice().getDeviceConnection();
+                sdkApi = DeviceManager.getInstance().getCurrentDevice().getSession();
             }
             if (sdkApi == null) {
                 NfcLogger.warn("ChannelImpl sendCommand failed: api call not ready");
@@ -214,7 +214,7 @@ class NfcChannel extends BaseCardService {
         // Same lazy connection lookup as in sendApdu.
         if (sdkApi == null) {
             if (DeviceManager.getInstance().isCurrentConnected() && DeviceManager.getInstance().getCurrentDevice() != null) {
-                sdkApi = DeviceManager.getInstance().getCurrentDevice().getDeviceConnection();
+                sdkApi = DeviceManager.getInstance().getCurrentDevice().getSession();
             }
             if (sdkApi == null) {
                 NfcLogger.warn("ChannelImpl sendCommand failed: api call not ready");
