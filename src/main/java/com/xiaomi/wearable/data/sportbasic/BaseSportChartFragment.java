@@ -18,18 +18,18 @@ import org.joda.time.LocalDate;
 
 import platform.lib.ui.chart.loader.DataLoader;
 import app.config.mvp.BasePresenter;
-import platform.lib.wear.common.base.mvp.BaseView;
-import app.fitness.api.FitnessRecord;
+import app.config.mvp.MvpView;
+import app.fitness.daily.cache.MutableEntry;
 
 /**
  * Base for one tab's chart. It keeps the chart entries, the selected date and the listener that
  * reports a picked bar to the host.
  */
 public abstract class BaseSportChartFragment<T extends RecyclerBarEntry>
-        extends BaseFitnessDataFragment<BaseView, BasePresenter> {
+        extends BaseFitnessDataFragment<MvpView, BasePresenter> {
 
     public interface OnChartSelectListener {
-        void onChartDataSelected(ChartData chartData, FitnessRecord item, int position);
+        void onChartDataSelected(ChartData chartData, MutableEntry item, int position);
 
     }
 
@@ -80,10 +80,10 @@ public abstract class BaseSportChartFragment<T extends RecyclerBarEntry>
         }
 
         chartData.copyFrom(data);
-        refreshChart();
+        getLogTag();
     }
 
-    protected abstract void refreshChart();
+    protected abstract void getLogTag();
 
     /**
      * Falls back to defaultDate until the user selects a date; it may still return null if neither
@@ -97,7 +97,7 @@ public abstract class BaseSportChartFragment<T extends RecyclerBarEntry>
     }
 
     @Override
-    protected BaseView createView() {
+    protected MvpView createView() {
         return null;
     }
 

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import com.xiaomi.common.util.PaceFormatter;
 import com.xiaomi.miot.core.api.model.UserModel.RecordMaxHrm;
 import com.xiaomi.miot.core.api.model.UserModel.UserProfile;
-import com.xiaomi.viewlib.chart.util.ValueFormatUtil;
+import com.xiaomi.viewlib.chart.util.DecimalFormatUtils;
 import com.xiaomi.wearable.common.event.EventSubscriber;
 import com.xiaomi.wearable.common.event.MessageEvent;
 import com.xiaomi.wearable.common.event.UserProfileChangeEvent;
@@ -34,7 +34,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import app.config.mvp.BaseMvpTitleBarFragment;
-import lib.wear.app.common.base.mvp.DataView;
+import app.config.mvp.MvpView;
 import app.prefs.UserInfoManager;
 import start.profile.BirthdayPicker;
 
@@ -43,7 +43,7 @@ import start.profile.BirthdayPicker;
  * heart rate and VO2 max open their own pages.
  */
 @EventSubscriber
-public class UserInfoFragment extends BaseMvpTitleBarFragment<DataView, UserInfoPresenter> implements DataView<UserProfile> {
+public class UserInfoFragment extends BaseMvpTitleBarFragment<MvpView, UserInfoPresenter> implements MvpView<UserProfile> {
     @BindView(R.id.sex_view)
     SetRightArrowView mSexView;
     @BindView(R.id.birthday_view)
@@ -124,7 +124,7 @@ public class UserInfoFragment extends BaseMvpTitleBarFragment<DataView, UserInfo
                     }
                     // Without a network only a toast is shown and the edit is dropped, with no
                     // retry queued.
-                    if (NetworkUtils.isNetworkConnected(mActivity)) {
+                    if (NetworkUtils.isConnected(mActivity)) {
                         showLoading();
                         if (type == UserInfoModel.TYPE_BIRTH) {
                             presenter.updateProfile(type, changedStringValue);
@@ -179,18 +179,18 @@ public class UserInfoFragment extends BaseMvpTitleBarFragment<DataView, UserInfo
             mSexView.setRightValue(getString(profile.sex.equals("male") ? R.string.common_male : R.string.common_female));
         }
 
-        mHeightView.setRightValue(getResources().getQuantityString(R.plurals.common_unit_cm_desc, ValueFormatUtil.getQuantity(profile.height), String.valueOf((int) profile.height)));
-        String value = ValueFormatUtil.formatValue(profile.weight);
-        mWeightView.setRightValue(getResources().getQuantityString(R.plurals.common_unit_kg_desc, ValueFormatUtil.getQuantity(profile.weight), value));
+        mHeightView.setRightValue(getResources().getQuantityString(R.plurals.common_unit_cm_desc, DecimalFormatUtils.getPluralCount(profile.height), String.valueOf((int) profile.height)));
+        String value = DecimalFormatUtils.formatDecimal(profile.weight);
+        mWeightView.setRightValue(getResources().getQuantityString(R.plurals.common_unit_kg_desc, DecimalFormatUtils.getPluralCount(profile.weight), value));
         // The fallback age used when there is no birthday, or it fails to parse, comes from
         // RegionHelper.getPageSize().
         int age = RegionHelper.getPageSize();
         if (!TextUtils.isEmpty(profile.birth)) {
             try {
                 Date birthday = new SimpleDateFormat("yyyy-MM-dd").parse(profile.birth);
-                value = PaceFormatter.formatDate(PaceFormatter.fromSeconds(birthday.getTime() / 1000));
+                value = PaceFormatter.formatDateAbbrev(PaceFormatter.toLocalDateFromSeconds(birthday.getTime() / 1000));
                 mBirthdayView.setRightValue(value);
-                age = DateUtils2.getAge(birthday);
+                age = DateUtils2.getDaysSince(birthday);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -224,11 +224,11 @@ public class UserInfoFragment extends BaseMvpTitleBarFragment<DataView, UserInfo
     }
 
     @Override
-    public void showData(@Nullable UserProfile profile) {
+    public void renderData(@Nullable UserProfile profile) {
         // A null result means a load or update did not give a profile, so the locally held profile
         // is shown instead.
         if (profile == null) {
-            profile = UserInfoManager.getInstance().getProfile();
+            profile = UserInfoManager.getInstance().getUserProfile();
         }
         showProfile(profile);
 
@@ -237,13 +237,13 @@ public class UserInfoFragment extends BaseMvpTitleBarFragment<DataView, UserInfo
     @Override
     protected void initView(View view) {
         setTitle(R.string.mine_personal_info);
-        showProfile(UserInfoManager.getInstance().getProfile());
+        showProfile(UserInfoManager.getInstance().getUserProfile());
     }
 
     @Override
     protected void loadData() {
         super.loadData();
-        if (NetworkUtils.isNetworkConnected(mActivity)) {
+        if (NetworkUtils.isConnected(mActivity)) {
             presenter.loadProfile();
         }
     }
@@ -296,13 +296,13 @@ public class UserInfoFragment extends BaseMvpTitleBarFragment<DataView, UserInfo
             heightPicker.setLayoutParams(new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
-            heightPicker.setWheelsVisible(true, false);
-            heightPicker.setUnits(getResources().getQuantityString(R.plurals.common_unit_cm, 1), null);
+            heightPicker.setVisibilities(true, false);
+            heightPicker.setLabels(getResources().getQuantityString(R.plurals.common_unit_cm, 1), null);
             heightPicker.setOnValueChangedListener((picker, left, right) -> selectedValue = left);
         }
 
         // Height is picked in whole centimetres from 30 to 250, and the fraction is dropped.
-        heightPicker.setValueRange(30, 250, (int) currentValue, true);
+        heightPicker.setPickerRange(30, 250, (int) currentValue, true);
 
 
     }
@@ -312,20 +312,20 @@ public class UserInfoFragment extends BaseMvpTitleBarFragment<DataView, UserInfo
         int value = (int) currentValue;
         // Splits the weight into whole and tenths, e.g. 65.7 gives 65 and 7.
         int decimal = Math.round((currentValue - value) * 10);
-        final String[] entries = DateUtils2.getDecimalEntries();
+        final String[] entries = DateUtils2.getOpacityOptions();
         if (weightPicker == null) {
             weightPicker = new CommonTwoSetPicker(mActivity);
             weightPicker.setLayoutParams(new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
-            weightPicker.setWheelsVisible(true, true);
+            weightPicker.setVisibilities(true, true);
             String desc = getResources().getQuantityString(R.plurals.common_unit_kg, 1);
-            weightPicker.setUnits(desc, desc);
+            weightPicker.setLabels(desc, desc);
             // Combines the wheels as a decimal string, e.g. left 65 and right 7 give 65 + 0.7.
             weightPicker.setOnValueChangedListener((picker, left, right) -> selectedValue = left + parseDecimal(right));
         }
-        weightPicker.setValueRange(3, 700, value, true);
-        weightPicker.setDisplayedValues(entries, decimal, false);
+        weightPicker.setPickerRange(3, 700, value, true);
+        weightPicker.setDisplayValues(entries, decimal, false);
     }
 
     private float parseDecimal(int right) {
@@ -339,13 +339,13 @@ public class UserInfoFragment extends BaseMvpTitleBarFragment<DataView, UserInfo
             sexPicker.setLayoutParams(new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
-            sexPicker.setWheelsVisible(true, false);
-            sexPicker.setUnitRes(0, 0);
+            sexPicker.setVisibilities(true, false);
+            sexPicker.setLabels(0, 0);
             sexPicker.setOnValueChangedListener((picker, left, right) -> selectedValue = left);
             final String[] entries = new String[]{getString(R.string.common_male), getString(R.string.common_female)};
             // The entries are set only when the picker is first created; later calls only move the
             // selection.
-            sexPicker.setDisplayedValues(entries, currentValue, true);
+            sexPicker.setDisplayValues(entries, currentValue, true);
         }
         sexPicker.setCurrentLeftValue(currentValue);
     }
@@ -354,7 +354,7 @@ public class UserInfoFragment extends BaseMvpTitleBarFragment<DataView, UserInfo
     protected void onMessageEvent(MessageEvent event) {
         super.onMessageEvent(event);
         if (event instanceof UserProfileChangeEvent) {
-            UserProfile profile = UserInfoManager.getInstance().getProfile();
+            UserProfile profile = UserInfoManager.getInstance().getUserProfile();
             showProfile(profile);
         }
     }
@@ -365,7 +365,7 @@ public class UserInfoFragment extends BaseMvpTitleBarFragment<DataView, UserInfo
     }
 
     @Override
-    protected DataView getMvpView() {
+    protected MvpView createView() {
         return this;
     }
 

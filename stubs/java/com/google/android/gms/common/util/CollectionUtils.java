@@ -1,9 +1,11 @@
-// Stand-in for Google Play services' com.google.android.gms.common.util.CollectionUtils
-// (play-services-basement, not on Maven Central): the one member the app calls.
 package com.google.android.gms.common.util;
 
 import java.util.Collection;
 
+/**
+ * Stands in for Google Play services' CollectionUtils (play-services-basement, not on Maven
+ * Central): only the member the app calls.
+ */
 public final class CollectionUtils {
     private CollectionUtils() {
     }

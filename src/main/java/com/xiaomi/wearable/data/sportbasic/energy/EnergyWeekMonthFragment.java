@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.xiaomi.common.util.DateUtil;
+import com.xiaomi.common.util.PaceFormatter;
 import com.xiaomi.viewlib.chart.barchart.render.BarLegendDecoration;
 import com.xiaomi.viewlib.chart.entrys.RateEntry;
 import com.xiaomi.viewlib.chart.util.ChartUtils;
@@ -17,9 +17,9 @@ import com.xiaomi.wearable.fitness.getter.daily.report.EnergyReport;
 import com.xiaomi.wearable.fitness.getter.data.FitnessDataKey;
 import com.xiaomi.wearable2.R;
 
-import app.core.chart.view.scroll.ChartScrollCallback;
-import app.core.chart.view.scroll.ChartScrollListener;
-import app.core.data.model.fitness.summary.energy.EnergySummary;
+import platform.lib.ui.chart.loader.ScrollCallback;
+import platform.lib.ui.chart.loader.DataLoader;
+import app.fitness.daily.cache.EnergyEntry2;
 
 import java.util.HashMap;
 import java.util.List;
@@ -74,7 +74,7 @@ public abstract class EnergyWeekMonthFragment extends BaseEnergyFragment<BarLege
             anchorTime = rangeStart;
         } else {
             entries.addAll(0, newEntries);
-            anchorStart = DateUtil.dayStartSeconds(newEntries.get(0).date.plusDays(1));
+            anchorStart = PaceFormatter.dayStartSeconds(newEntries.get(0).date.plusDays(1));
             updateChart();
         }
 
@@ -84,7 +84,7 @@ public abstract class EnergyWeekMonthFragment extends BaseEnergyFragment<BarLege
     private void handleSummaries(Map<FitnessDataKey, List<Object>> map) {
         List<Object> summaries = map.get(FitnessDataKey.EnergyReportSummary);
         if (summaries != null) {
-            for (EnergySummary entry : (List<EnergySummary>) (List) summaries) {
+            for (EnergyEntry2 entry : (List<EnergyEntry2>) (List) summaries) {
                 summaryCache.put(entry.date, entry);
             }
         }
@@ -92,28 +92,28 @@ public abstract class EnergyWeekMonthFragment extends BaseEnergyFragment<BarLege
 
     private List<RateEntry> buildRateEntries(Map<LocalDate, EnergyReport> recordsMap) {
         DateRange range = buildQueryRange();
-        // periodType 1 is week. Any other value uses the variant that also takes lineChartConfig.
+        // periodType 1 is week. Any other value uses the variant that also takes chartStyle.
         if (periodType == 1) {
             return ChartEntryFactory.buildRateEntriesByDate(range.start, range.end, recordsMap);
         } else {
-            return ChartEntryFactory.buildRateEntriesByDateWithBase(range.start, range.end, recordsMap, lineChartConfig);
+            return ChartEntryFactory.buildRateEntriesByDateWithBase(range.start, range.end, recordsMap, chartStyle);
         }
     }
 
     @Override
     protected void initView(View view) {
         super.initView(view);
-        lineChartConfig = recyclerLineChart.config;
+        chartStyle = recyclerLineChart.chartStyle;
         periodType = getChartType();
         readArguments();
         initChart();
     }
 
-    protected abstract void onSummaryLoaded(EnergySummary summary);
+    protected abstract void updateTitle(EnergyEntry2 summary);
 
     @Override
     protected void setListener() {
-        lineScrollListener = new ChartScrollListener(getActivity(), recyclerLineChart, new ChartScrollCallback() {
+        lineScrollListener = new DataLoader(getActivity(), recyclerLineChart, new ScrollCallback() {
             private boolean scrollingLeft;
 
             @Override
@@ -121,11 +121,11 @@ public abstract class EnergyWeekMonthFragment extends BaseEnergyFragment<BarLege
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (!recyclerView.canScrollHorizontally(-1) && scrollingLeft) {
                         loadRange(false, true);
-                    } else if (!recyclerView.canScrollHorizontally(1) && !scrollingLeft && !DateUtil.isInFuture(anchorStart)) {
+                    } else if (!recyclerView.canScrollHorizontally(1) && !scrollingLeft && !PaceFormatter.isInFuture(anchorStart)) {
                         loadRange(false, false);
                     }
 
-                    if (lineChartConfig.autoCenter) {//滚动居中
+                    if (chartStyle.enableScrollToScale) {//滚动居中
                         int offsetX = ChartUtils.centerOffset(recyclerView, visibleCount, getPeriodIndex());
                         recyclerView.scrollBy(offsetX, 0);
                     }
@@ -138,7 +138,7 @@ public abstract class EnergyWeekMonthFragment extends BaseEnergyFragment<BarLege
                 scrollingLeft = dx < 0;
             }
         });
-        recyclerLineChart.a(lineScrollListener);
+        recyclerLineChart.addOnScrollListener(lineScrollListener);
     }
 
     /**
@@ -146,14 +146,14 @@ public abstract class EnergyWeekMonthFragment extends BaseEnergyFragment<BarLege
      * cache keys. defaultDate is updated only when a listener and chart data are present.
      */
     @Override
-    public void updateSelectedSummary() {
+    public void getLogTag() {
         if (items.size() == 0) return;
 
         RateEntry item = items.get(items.size() / 2);
-        LocalDate time = periodStart(item.date);
+        LocalDate time = periodStart(item.localDate);
 
-        EnergySummary summary = summaryCache.get(time);
-        onSummaryLoaded(summary);
+        EnergyEntry2 summary = summaryCache.get(time);
+        updateTitle(summary);
 
         if (listener != null && chartData != null) {
             listener.onChartDataSelected(chartData, summary, periodType);
@@ -167,8 +167,8 @@ public abstract class EnergyWeekMonthFragment extends BaseEnergyFragment<BarLege
      */
     private LocalDate periodStart(LocalDate time) {
         if (periodType == 1) {
-            return DateUtil.mondayOfWeek(time);
+            return PaceFormatter.mondayOfWeek(time);
         }
-        return DateUtil.firstDayOfMonth(time);
+        return PaceFormatter.firstDayOfMonth(time);
     }
 }

@@ -31,16 +31,15 @@ import io.reactivex.disposables.Disposable;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.wear.app.data.detail.adapter.DetailItemAdapter;
+import com.xiaomi.wearable.data.sportmodel.swim.detail.adapter.DetailAdapter;
 import app.data.adapter.ManualRecordAdapter;
-import lib.wear.app.data.detail.adapter.RateDistributeAdapter;
+import app.data.adapter.DistributeAdapter;
 import app.ui.decoration.DividerDecoration;
-import lib.wear.app.data.detail.decoration.SpaceDecoration;
-import devices.ble.setting.adapter.ItemClickListener;
+import app.ui.touch.RecyclerItemTouchListener;
 import com.xiaomi.wearable.data.sportmodel.swim.detail.adapter.DetailItem;
-import lib.wear.app.data.detail.model.DistributeItem;
+import app.ui.model.DistributionEntry;
 import lib.wear.app.fitness.bean.config.ManualRecordConfig;
-import com.xiaomi.wear.common.fitness.data.m.FitnessData;
+import app.fitness.daily.cache.MutableEntry;
 import lib.wear.app.fitness.bean.rate.data.RateCombinedData;
 import lib.wear.app.fitness.bean.rate.data.RateData;
 
@@ -57,11 +56,11 @@ public class RateFragment extends BasicSportFragment<BaseRateFragment> {
      */
     private List<DetailItem> detailList;
     private List<DetailItem> exceptionList;
-    private List<DistributeItem> distributeList;
+    private List<DistributionEntry> distributeList;
     private List<DataManualModel> manualList;
-    private DetailItemAdapter detailAdapter;
-    private DetailItemAdapter exceptionAdapter;
-    private RateDistributeAdapter distributeAdapter;
+    private DetailAdapter detailAdapter;
+    private DetailAdapter exceptionAdapter;
+    private DistributeAdapter distributeAdapter;
     private ManualRecordAdapter manualAdapter;
 
     private RecyclerView detailRecycler;
@@ -76,7 +75,7 @@ public class RateFragment extends BasicSportFragment<BaseRateFragment> {
      * Collects the exception-record subscriptions so onDestroy can dispose them; set to null after
      * disposal.
      */
-    private io.reactivex.disposables.a disposables = new io.reactivex.disposables.a();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     /**
      * Must run after the content layout is inflated, and before any update method, which
@@ -101,8 +100,8 @@ public class RateFragment extends BasicSportFragment<BaseRateFragment> {
         FullyLinearLayoutManager layoutManager = new FullyLinearLayoutManager(mActivity);
         detailRecycler.setLayoutManager(layoutManager);
         DividerDecoration decoration = new DividerDecoration();
-        detailRecycler.a(decoration);
-        detailAdapter = new DetailItemAdapter(mActivity, detailList, com.xiaomi.wearable2.R.string.data_detail_day,
+        detailRecycler.addItemDecoration(decoration);
+        detailAdapter = new DetailAdapter(mActivity, detailList, com.xiaomi.wearable2.R.string.data_detail_day,
                 com.xiaomi.wearable2.R.drawable.rate_detail);
         detailRecycler.setAdapter(detailAdapter);
         detailRecycler.setHasFixedSize(true);
@@ -116,8 +115,8 @@ public class RateFragment extends BasicSportFragment<BaseRateFragment> {
         LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);
         exceptionRecycler.setLayoutManager(layoutManager);
         DividerDecoration decoration = new DividerDecoration();
-        exceptionRecycler.a(decoration);
-        exceptionAdapter = new DetailItemAdapter(mActivity, exceptionList, com.xiaomi.wearable2.R.string.rate_except_record,
+        exceptionRecycler.addItemDecoration(decoration);
+        exceptionAdapter = new DetailAdapter(mActivity, exceptionList, com.xiaomi.wearable2.R.string.rate_except_record,
                 com.xiaomi.wearable2.R.drawable.rate_except);
         exceptionRecycler.setAdapter(exceptionAdapter);
         exceptionRecycler.setHasFixedSize(true);
@@ -125,15 +124,15 @@ public class RateFragment extends BasicSportFragment<BaseRateFragment> {
 
     /**
      * The last constructor argument and the hidden header are passed straight to
-     * RateDistributeAdapter; the zone rows carry their own labels.
+     * DistributeAdapter; the zone rows carry their own labels.
      */
     private void initDistributeRecycler() {
         distributeList = new ArrayList<>();
         FullyLinearLayoutManager layoutManager = new FullyLinearLayoutManager(mActivity);
         distributeRecycler.setLayoutManager(layoutManager);
-        SpaceDecoration decoration = new SpaceDecoration();
-        distributeRecycler.a(decoration);
-        distributeAdapter = new RateDistributeAdapter(mActivity, distributeList, 3);
+        DividerDecoration decoration = new DividerDecoration();
+        distributeRecycler.addItemDecoration(decoration);
+        distributeAdapter = new DistributeAdapter(mActivity, distributeList, 3);
         distributeRecycler.setAdapter(distributeAdapter);
         distributeAdapter.setShowHeader(false);
         distributeRecycler.setHasFixedSize(true);
@@ -148,7 +147,7 @@ public class RateFragment extends BasicSportFragment<BaseRateFragment> {
         FullyLinearLayoutManager layoutManager = new FullyLinearLayoutManager(mActivity);
         manualRecycler.setLayoutManager(layoutManager);
         DividerDecoration itemDecoration = new DividerDecoration();
-        manualRecycler.a(itemDecoration);
+        manualRecycler.addItemDecoration(itemDecoration);
         manualAdapter = new ManualRecordAdapter(mActivity, manualList,
                 getString(com.xiaomi.wearable2.R.string.data_detail_day),
                 com.xiaomi.wearable2.R.drawable.rate_manual_record);
@@ -212,7 +211,7 @@ public class RateFragment extends BasicSportFragment<BaseRateFragment> {
      * distribute list is left as it was in that case, and the manual list is rebuilt from null.
      */
     @Override
-    protected void updateChart(FitnessData fitnessData, LocalDate date, int sportType) {
+    protected void updateChart(MutableEntry fitnessData, LocalDate date, int sportType) {
         List<ManualRecordSet> manualData;
         if (fitnessData != null && fitnessData instanceof RateCombinedData) {
             RateCombinedData data = (RateCombinedData) fitnessData;
@@ -227,7 +226,7 @@ public class RateFragment extends BasicSportFragment<BaseRateFragment> {
     }
 
     // Shows the detail list and, when heart rate items exist, loads the exception records
-    private <T extends FitnessData> void buildArguments(T data) {
+    private <T extends MutableEntry> void buildArguments(T data) {
         // A null data or a non-RateData value hides both the detail and exception lists.
         if (data == null || !(data instanceof RateData)) {
             detailRecycler.setVisibility(View.GONE);
@@ -262,14 +261,14 @@ public class RateFragment extends BasicSportFragment<BaseRateFragment> {
                 emitter.onComplete();
             }
         })
-                .c(io.reactivex.w0.b.a()).a(io.reactivex.q0.d.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<DetailItem>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
                         // disposables is null after onDestroy, so a late subscription is not
                         // tracked.
                         if (disposables != null) {
-                            disposables.b(disposable);
+                            disposables.add(disposable);
                         }
                     }
 
@@ -319,7 +318,7 @@ public class RateFragment extends BasicSportFragment<BaseRateFragment> {
         if (hrmReport == null) {
             distributeRecycler.setVisibility(View.GONE);
         } else {
-            List<DistributeItem> data = RateDataUtil.buildDistributeItems(mActivity, hrmReport);
+            List<DistributionEntry> data = RateDataUtil.buildDistributeItems(mActivity, hrmReport);
             if (data != null && data.size() > 0) {
                 // Flags the edge items of the list before it is handed to the adapter.
                 ListEdgeMarker.markFirstAndLastPositive(data);
@@ -349,7 +348,7 @@ public class RateFragment extends BasicSportFragment<BaseRateFragment> {
             manualAdapter.notifyDataSetChanged();
             // A new click listener is added on every update with a non-null result, so listeners
             // accumulate on repeated updates.
-            manualRecycler.a(new ItemClickListener(new ItemClickListener.SimpleClickCallback() {
+            manualRecycler.addOnItemTouchListener(new RecyclerItemTouchListener(new RecyclerItemTouchListener.EmptyItemClickListener() {
                 @Override
                 public void onItemClick(View v, int position) {
                     super.onItemClick(v, position);

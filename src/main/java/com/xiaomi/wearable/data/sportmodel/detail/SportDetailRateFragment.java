@@ -24,7 +24,7 @@ import java.util.List;
 
 import app.data.adapter.DistributeAdapter;
 import module.ui.data.sport.detail.decoration.DistributeDecoration;
-import module.ui.data.sport.detail.model.DistributeItem;
+import app.ui.model.DistributionEntry;
 
 /**
  * Shows heart rate for a sport record: a curve, average, max and min values, and a zone
@@ -44,7 +44,7 @@ public class SportDetailRateFragment extends BaseSportDetailFragment {
     SportBasicReport basicReport;
     ArrayList<SportItemValue> itemValues;
 
-    List<DistributeItem> distributeItems;
+    List<DistributionEntry> distributeItems;
     private SportDetailAdapter adapter;
     DistributeAdapter distributeAdapter;
     private List<DetailItem> items;
@@ -52,7 +52,7 @@ public class SportDetailRateFragment extends BaseSportDetailFragment {
     private void updateDistribute(SportBasicReport sport_report) {
         if (sport_report != null) {
             // A null report, a null model or an empty model all hide the distribution list.
-            List<DistributeItem> distributeItemList = sport_report.createHrmDistributeModel(mActivity);
+            List<DistributionEntry> distributeItemList = sport_report.createHrmDistributeModel(mActivity);
             if (distributeItemList != null && distributeItemList.size() > 0) {
                 recyclerDistribute.setVisibility(View.VISIBLE);
                 // distributeItems is the adapter's backing list, so it is refilled in place and
@@ -109,7 +109,7 @@ public class SportDetailRateFragment extends BaseSportDetailFragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);
         recyclerDistribute.setLayoutManager(layoutManager);
         DistributeDecoration decoration = new DistributeDecoration();
-        recyclerDistribute.a(decoration);
+        recyclerDistribute.addItemDecoration(decoration);
 
         distributeAdapter = new DistributeAdapter(mActivity, distributeItems, 3);
         recyclerDistribute.setAdapter(distributeAdapter);
@@ -124,8 +124,8 @@ public class SportDetailRateFragment extends BaseSportDetailFragment {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mActivity, 3);
         recyclerBottom.setLayoutManager(gridLayoutManager);
         GridSpacingDecoration decoration =
-                new GridSpacingDecoration(gridLayoutManager.Z());
-        recyclerBottom.a(decoration);
+                new GridSpacingDecoration(gridLayoutManager.getSpanCount());
+        recyclerBottom.addItemDecoration(decoration);
 
         adapter = new SportDetailAdapter(mActivity, items);
         recyclerBottom.setAdapter(adapter);
@@ -136,7 +136,7 @@ public class SportDetailRateFragment extends BaseSportDetailFragment {
         super.initView(rootView);
         // Arguments are read before setup, since every step reads basicReport or itemValues.
         readArguments(getArguments());
-        titleView.setIconTitle(R.drawable.sport_rate,mActivity.getString(R.string.data_type_heart_rate));
+        titleView.setIconAndTitle(R.drawable.sport_rate,mActivity.getString(R.string.data_type_heart_rate));
         setupChart();
         setupBottomRecycler();
         setupDistribute();

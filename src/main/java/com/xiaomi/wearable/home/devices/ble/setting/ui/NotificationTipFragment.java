@@ -7,7 +7,7 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.xiaomi.common.util.ApplicationUtils;
+import com.xiaomi.common.util.AppUtils;
 import com.xiaomi.common.util.ToastUtil;
 import com.xiaomi.wearable.common.base.ui.BaseFragment;
 import com.xiaomi.wearable.common.util.DateUtils2;
@@ -56,7 +56,7 @@ public class NotificationTipFragment extends BaseFragment {
         bundle.putString("key_param1", this.device != null ? this.device.getDid() : null);
         switch (view.getId()) {
             case R.id.step_1:
-                DateUtils2.openNotificationSettings(getContext());
+                DateUtils2.openNotificationListenerSettings(getContext());
                 return;
             case R.id.step_2:
                 // A null device means the device was removed after this screen opened, so the user
@@ -66,7 +66,7 @@ public class NotificationTipFragment extends BaseFragment {
                     ToastUtil.showShortResource(R.string.common_hint_device_removed);
                     return;
                 }
-                SessionManager.getInstance().openWebPage(getContext(), getString(R.string.device_helper_keep_alive), WebUrlProvider.getKeepAliveUrl(ApplicationUtils.getContext(), this.device.getModel()));
+                SessionManager.getInstance().openWebPage(getContext(), getString(R.string.device_helper_keep_alive), WebUrlProvider.getKeepAliveUrl(AppUtils.getApplication(), this.device.getModel()));
                 return;
             case R.id.step_3:
                 // Unlike step 2, this does not check for null, so a removed device fails here.
