@@ -104,7 +104,7 @@ public class CardIntroActivity extends BaseCardActivity {
             }
             // The login check runs after mResultIntent is built, so a not-logged-in result still
             // carries the pass_through value back to the caller.
-            if (!LoginHelper.isLoggedIn()) {
+            if (!LoginHelper.isLoginStatus()) {
                 SessionManager.getInstance().requestLogin();
                 setResult(CODE_FAIL_NO_LOGIN, getString(R.string.card_issue_hint_no_login));
                 return;

@@ -31,12 +31,12 @@ public class DeviceInfoImpl implements IDeviceInfo {
     }
 
     /**
-     * getModel() must not return null here. For "baiji" and "houyi" the serial number is skipped
+     * getModelName() must not return null here. For "baiji" and "houyi" the serial number is skipped
      * and the did is used. Other models fall back to the did only when the serial number is empty.
      */
     public static void init(DeviceModel2 model) {
         clear();
-        mDeviceModel = model.getModel();
+        mDeviceModel = model.getModelName();
         if (!mDeviceModel.equalsIgnoreCase("baiji") && !mDeviceModel.equalsIgnoreCase("houyi")) {
             mDeviceId = model.getSerialNumber();
         }
@@ -82,7 +82,7 @@ public class DeviceInfoImpl implements IDeviceInfo {
                 DeviceModel2 model = DeviceManager.getInstance().getCurrentDevice();
                 String name = "";
                 if (model != null)
-                    name = model.getModel();
+                    name = model.getModelName();
                 return name;
             }
             try {

@@ -764,8 +764,8 @@ public class TsmManager {
      */
     public void clearData() {
         NfcLogger.debug("%s %s", TAG_TSM, "clearData pre");
-        DateUtils2.dispose(clearDisposable);
-        DateUtils2.dispose(syncDisposable);
+        DateUtils2.disposeQuietly(clearDisposable);
+        DateUtils2.disposeQuietly(syncDisposable);
         SeSchedulers.reset();
         NfcLogger.debug("%s %s", TAG_TSM, "clearData sta");
         if (null != facade) {
