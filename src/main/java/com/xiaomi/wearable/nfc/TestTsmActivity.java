@@ -40,7 +40,7 @@ import com.xiaomi.wearable.common.util.LogUtils2;
 import com.xiaomi.wearable.common.util.PermissionHelper;
 import com.xiaomi.wearable.common.util.PreferenceUtils;
 import com.xiaomi.wearable.common.util.SessionManager;
-import com.xiaomi.wearable.common.util.SignatureUtils;
+import com.xiaomi.wearable.common.util.AppSignatureUtils;
 import com.xiaomi.wearable.common.widget.dialog.progress.LoadingDialog;
 import com.xiaomi.wearable.nfc.card3.NfcEeChannel;
 import com.xiaomi.wearable.nfc.card.CardCache;
@@ -278,9 +278,9 @@ public class TestTsmActivity extends BaseFragmentActivity implements View.OnClic
 
                 NfcLogger.info("check 20190813= " + isValidDate("20190813"));
 
-                NfcLogger.info(SignatureUtils.getSignature(TestTsmActivity.this, TestTsmActivity.this.getPackageName(), "SHA1"));
+                NfcLogger.info(AppSignatureUtils.getAppSignatureHash(TestTsmActivity.this, TestTsmActivity.this.getPackageName(), "SHA1"));
 
-                NfcLogger.info(SignatureUtils.getSignature(TestTsmActivity.this, "1com.jiuyu.sptcc.cordova", "SHA1"));
+                NfcLogger.info(AppSignatureUtils.getAppSignatureHash(TestTsmActivity.this, "1com.jiuyu.sptcc.cordova", "SHA1"));
             }
         });
 
@@ -536,12 +536,12 @@ public class TestTsmActivity extends BaseFragmentActivity implements View.OnClic
                 // Each AID is mapped to its default-card lookup. An error from any one AID ends
                 // the stream through the error consumer.
                 Observable.fromArray(aids)
-                        .flatMap(aid -> TsmManager.getInstance().getDefaultCard(aid))
+                        .flatMap(aid -> TsmManager.getInstance().checkIsDefaultCard(aid))
                         .subscribeOn(SeSchedulers.looperScheduler).observeOn(AndroidSchedulers.mainThread()).subscribe(
-                            new Consumer<String>() {
+                            new Consumer<Boolean>() {
                                 @Override
-                                public void accept(String templateId) throws Exception {
-                                    NfcLogger.info("检查默认卡 templateId = " + templateId);
+                                public void accept(Boolean isDefault) throws Exception {
+                                    NfcLogger.info("检查默认卡 isDefault = " + isDefault);
                                 }
                             },
                             new Consumer<Throwable>() {
@@ -795,8 +795,8 @@ public class TestTsmActivity extends BaseFragmentActivity implements View.OnClic
      */
     protected void checkAndRequestPermissions(String... permissions) {
         permissionHelper = new PermissionHelper();
-        if (permissionHelper.needRequest(permissions)) {
-            permissionHelper.request(this, permissions);
+        if (permissionHelper.needsRequest(permissions)) {
+            permissionHelper.requestPermissions(this, permissions);
         }
     }
 
@@ -858,9 +858,9 @@ public class TestTsmActivity extends BaseFragmentActivity implements View.OnClic
         FragmentParams fragmentParams = new FragmentParams.Builder()
                 .setFragmentClass(fragmentClass)
                 .setArguments(args)
-                .setFlag(true)
+                .setAddToBackStack(true)
                 .build();
-        SessionManager.getInstance().showFragment(this, fragmentParams, isAdd);
+        SessionManager.getInstance().startCommonFragment(this, fragmentParams);
     }
 
     @Override
@@ -961,6 +961,6 @@ public class TestTsmActivity extends BaseFragmentActivity implements View.OnClic
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        permissionHelper.onRequestPermissionsResult(requestCode, grantResults);
+        permissionHelper.onRequestPermissionsResult(this, requestCode, permissions, grantResults, false);
     }
 }

@@ -90,7 +90,7 @@ public class DeviceCardSync {
             // City-U HCI support is forced on for the AIDs listed in isTransitAid, even when the
             // config says otherwise.
             deviceCard.supportCityUHci = (deviceCard.supportCityUHci || isTransitAid(deviceCard.aid));
-            deviceCard.cardCode = CardHelper.getCardCode(card.cardType, card.aid);
+            deviceCard.cardCode = CardHelper.getApduCommands(card.cardType, card.aid);
         } else {
             deviceCard.category = 0;
             deviceCard.cardFace = card.getCardFace();
