@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.miui.tsmclient.common.net.host.AuthHost;
 import com.miui.tsmclient.common.net.request.BaseRequest;
 
 import java.io.IOException;
@@ -18,7 +19,8 @@ import okhttp3.Request;
 
 /**
  * Runs TSM requests against the TSM server, whose address is the "server_url" setting of the
- * "tsm_server" preferences (localhost by default).
+ * "tsm_server" preferences (by default AuthHost's server, localhost unless the environment switch
+ * set another).
  */
 public class HttpClient {
     public static final String PREF_NAME = "tsm_server";
@@ -49,7 +51,7 @@ public class HttpClient {
 
     private String serverUrl() {
         return mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE)
-                .getString(PREF_KEY_SERVER_URL, DEFAULT_SERVER_URL);
+                .getString(PREF_KEY_SERVER_URL, AuthHost.getServerOnline());
     }
 
     /** Runs the request on the calling thread; the response is also kept in the request. */

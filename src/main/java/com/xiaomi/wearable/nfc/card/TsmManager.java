@@ -730,6 +730,13 @@ public class TsmManager {
         DeviceInfoImpl.init(mi);
     }
 
+    /** Stops the init, sync and clear work still running; what they already cached stays. */
+    public void cancelTasks() {
+        DateUtils2.disposeQuietly(initDisposable);
+        DateUtils2.disposeQuietly(syncDisposable);
+        DateUtils2.disposeQuietly(clearDisposable);
+    }
+
     public Observable<DeductInfo> queryDeduct(CardInfo info) {
         NfcLogger.debug("%s %s", TAG_TSM, "queryDeduct pre");
         return runWithDeviceCheck(() -> {
