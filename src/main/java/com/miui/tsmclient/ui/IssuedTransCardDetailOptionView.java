@@ -561,12 +561,12 @@ public class IssuedTransCardDetailOptionView extends LinearLayout implements Vie
         // The default-card button is shown only when the current device supports default cards or
         // uses activate-card mode.
         if (DeviceManager.getInstance().getCurrentDevice() != null) {
-            isShowDefault = DeviceManager.getInstance().getCurrentDevice().supportsDefaultCard()
-                    || DeviceManager.getInstance().getCurrentDevice().isActivateCardMode();
+            isShowDefault = DeviceManager.getInstance().getCurrentDevice().isDefaultCardSupported()
+                    || DeviceManager.getInstance().getCurrentDevice().isActivateCardSupported();
         }
         mDefaultTv.setVisibility(isShowDefault ? View.VISIBLE : View.GONE);
         if (DeviceManager.getInstance().getCurrentDevice() != null
-                && DeviceManager.getInstance().getCurrentDevice().isActivateCardMode()) {
+                && DeviceManager.getInstance().getCurrentDevice().isActivateCardSupported()) {
             mDefaultTv.setText(R.string.set_activate_card);
         }
 
@@ -580,7 +580,7 @@ public class IssuedTransCardDetailOptionView extends LinearLayout implements Vie
                             // The aid comparison ignores case. When this card is already the
                             // default, the button is disabled and its text says so.
                             mDefaultTv.setEnabled(!mCardWrapper.aid.equalsIgnoreCase(curDefault));
-                            if (DeviceManager.getInstance().getCurrentDevice().isActivateCardMode()) {
+                            if (DeviceManager.getInstance().getCurrentDevice().isActivateCardSupported()) {
                                 mDefaultTv.setText(
                                         !mCardWrapper.aid.equalsIgnoreCase(curDefault) ? R.string.set_activate_card : R.string.set_activate_card_already);
                             } else {

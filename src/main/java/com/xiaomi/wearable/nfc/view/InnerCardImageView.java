@@ -32,7 +32,7 @@ public class InnerCardImageView extends androidx.appcompat.widget.AppCompatImage
         }
         // Compact screens shrink the view to 45% on both axes. This happens before the card null
         // check, so it applies even when no image gets loaded.
-        if (DeviceManager.getInstance().getCurrentDevice().isCompactScreen()) {
+        if (DeviceManager.getInstance().getCurrentDevice().isSmallScreen()) {
             setScaleX(0.45f);
             setScaleY(0.45f);
         }
