@@ -6,7 +6,7 @@ import com.xiaomi.wearable.nfc.NfcLogger;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 
-import wear.protocol.link.data.packet.DataPackage;
+import app.wear.transport.Response;
 
 /**
  * A packet whose type stays -1 and payload null means the bytes were missing or could not be
@@ -19,12 +19,12 @@ public class ReceivedPacket {
     public ReceivedPacket() {
     }
 
-    public ReceivedPacket(DataPackage dataPkg) {
+    public ReceivedPacket(Response dataPkg) {
         if (dataPkg != null) {
             try {
-                if (dataPkg.isValid() && dataPkg.getPayload() != null && dataPkg.getPayload().getNfcData() != null
-                        && dataPkg.getPayload().getNfcData().getBytes() != null) {
-                    byte[] receiveData = dataPkg.getPayload().getNfcData().getBytes();
+                if (dataPkg.isOk() && dataPkg.getPacket() != null && dataPkg.getPacket().getValueTypeSeven() != null
+                        && dataPkg.getPacket().getValueTypeSeven().getBytes() != null) {
+                    byte[] receiveData = dataPkg.getPacket().getValueTypeSeven().getBytes();
                     NfcLogger.logFormat("%s receive data = %s", "Sender", Coder.byteArrayToString(receiveData, true));
                     // layout: int type, short length, then length bytes of payload
                     ByteBuffer byteBuffer = ByteBuffer.wrap(receiveData);
