@@ -92,7 +92,7 @@ public class CouponFragment extends BaseCardFragment implements CouponListAdapte
     protected void queryCoupons() {
         // The coupon query runs on the IO thread and its result is handled on the main thread; the
         // disposable is tracked so it can be dropped with the fragment.
-        mCompositeDisposable.add(Observable.fromCallable(() -> mCardInfo.getCouponList((OrderData.Fee) null).getList())
+        mCompositeDisposable.add(Observable.fromCallable(() -> mCardInfo.getCouponList2((OrderData.Fee) null).getList())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(coupons -> {
                     NfcLogger.log("queryCoupons onSuccess called!");
