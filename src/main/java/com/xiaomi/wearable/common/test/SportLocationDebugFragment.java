@@ -290,12 +290,12 @@ public class SportLocationDebugFragment extends BaseTitleBarFragment implements 
 
     private void bindButtonListeners() {
         startBtn.setOnClickListener(view ->
-                sportPresenter.startSport(sportTypeIndex, requestCallback));
+                sportPresenter.onSpeedUpdate(sportTypeIndex, requestCallback));
         pauseBtn.setOnClickListener(view ->
-                sportPresenter.pauseSport(sportTypeIndex, requestCallback));
+                sportPresenter.onCalorieUpdate(sportTypeIndex, requestCallback));
         restartBtn.setOnClickListener(view ->
-                sportPresenter.resumeSport(sportTypeIndex, requestCallback));
+                sportPresenter.onPaceUpdate(sportTypeIndex, requestCallback));
         finishBtn.setOnClickListener(view ->
-                sportPresenter.finishSport(sportTypeIndex, requestCallback));
+                sportPresenter.onGpsDataUpdate(sportTypeIndex, requestCallback));
     }
 }
