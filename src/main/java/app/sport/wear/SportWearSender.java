@@ -7,7 +7,7 @@ import com.xiaomi.wearable.fitness.utils.FitnessLogger;
 import java.util.concurrent.TimeUnit;
 
 import app.wear.transport.DeviceConnection;
-import app.wear.transport.ResultContext;
+import app.wear.transport.Response;
 import device.base.DeviceModel2;
 import fitness.sport.data.PhoneSportData;
 import m4.l.m.e.d.u.convert.SportDataMapper;
@@ -70,7 +70,7 @@ public class SportWearSender implements SportSyncListener {
 
         sendPacket(payload, true, new DeviceConnection.ResultCallback() {
             @Override
-            public void onResult(@NonNull ResultContext result) {
+            public void onResult(@NonNull Response result) {
                 FitnessLogger.logInfo(TAG, "getWearSportStatus resultCode = " + result.getCode());
                 // A failed send yields a default SportStatus. A successful send whose packet does
                 // not parse yields null, so callers see both.
@@ -150,7 +150,7 @@ public class SportWearSender implements SportSyncListener {
 
         sendPacket(payload, true, new DeviceConnection.ResultCallback() {
             @Override
-            public void onResult(@NonNull ResultContext result) {
+            public void onResult(@NonNull Response result) {
                 FitnessLogger.logInfo(TAG, "sendPhoneSportRequest resultCode = " + result.getCode());
                 SportResponseData response;
                 // A parsed reply passes through. An unparsable reply or failed send becomes code
