@@ -13,16 +13,16 @@ import android.widget.LinearLayout
 import com.xiaomi.common.util.DensityUtils
 import com.xiaomi.common.util.PaceFormatter
 import com.xiaomi.wearable.common.base.ui.BaseFragment
-import com.xiaomi.wearable.common.device.model.IDeviceModel
+import device.base.DeviceModel2 as IDeviceModel
 import com.xiaomi.wearable.common.widget.dialog.MLAlertDialog
 import com.xiaomi.wearable.data.sportmodel.sport.hrzone.HrZoneHelper
 import com.xiaomi.wearable.data.util.FitnessUtils
 import fitness.sport.pace.BaseSportManager
 import com.xiaomi.wearable.fitness.sport.data.ISportDataChangedListener
 import com.xiaomi.wearable.fitness.sport.data.ISportStateChangedListener
-import com.xiaomi.wearable.fitness.sport.data.PhoneSportData
+import fitness.sport.data.PhoneSportData
 import com.xiaomi.wearable.fitness.sport.location.data.SportLocationResult
-import com.xiaomi.wearable.fitness.sport.transfer.data.SportResponseData
+import m4.l.m.e.d.u.model.SportResponseData
 import com.xiaomi.wearable.fitness.utils.FitnessLogger
 import com.xiaomi.wearable.home.widget.GPSView
 import com.xiaomi.wearable.home.widget.HeartRateView

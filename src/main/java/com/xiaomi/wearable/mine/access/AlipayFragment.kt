@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.xiaomi.common.util.ToastUtil
-import com.xiaomi.wearable.common.base.mvp.BaseMvpTitleBarFragment
+import app.config.mvp.BaseMvpTitleBarFragment
 import com.xiaomi.wearable.common.widget.dialog.MLAlertDialog
 import com.xiaomi.wearable2.R
 

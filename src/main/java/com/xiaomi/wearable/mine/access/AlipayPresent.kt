@@ -7,7 +7,7 @@ import android.text.TextUtils
 import com.alipay.sdk.app.AuthTask
 import app.bridge.MiioApiHelper
 import com.xiaomi.miot.core.api.model.MiscModel
-import com.xiaomi.wearable.common.base.mvp.BasePresenter
+import app.config.mvp.BasePresenter
 import com.xiaomi.wearable.common.util.JsonUtils
 import io.reactivex.disposables.CompositeDisposable
 

@@ -5,7 +5,7 @@ import androidx.core.content.ContextCompat
 import com.amap.api.location.AMapLocationClient
 import com.amap.api.location.AMapLocationClientOption
 import com.xiaomi.wearable.app.WearableApplication
-import com.xiaomi.wearable.common.device.model.BaseDeviceModel
+import core.wear.module.common.device.model.BaseDeviceModel
 import com.xiaomi.wearable.common.device.model.ble.BleDeviceModel
 import com.xiaomi.wearable.common.device.model.wear.WearDeviceModel
 import com.xiaomi.wearable.common.util.CoordinateConverter

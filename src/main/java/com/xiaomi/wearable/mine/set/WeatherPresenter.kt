@@ -2,9 +2,9 @@ package com.xiaomi.wearable.mine.set
 
 import com.xiaomi.wearable.app.setting.DeviceSettingManager
 import com.xiaomi.wearable.app.setting.settingitem.WeatherSetting
-import com.xiaomi.wearable.common.base.mvp.BasePresenter
-import com.xiaomi.wearable.common.device.manager.DeviceManager
-import com.xiaomi.wearable.common.device.model.IDeviceModel
+import app.config.mvp.BasePresenter
+import app.bluetooth.connect.DeviceManager
+import device.base.DeviceModel2 as IDeviceModel
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 

@@ -6,9 +6,9 @@ import android.graphics.Paint
 import android.text.TextUtils
 import android.view.View
 import com.xiaomi.wearable.app.setting.DeviceSettingManager
-import com.xiaomi.wearable.common.base.mvp.BaseMvpTitleBarFragment
-import com.xiaomi.wearable.common.device.manager.DeviceManager
-import com.xiaomi.wearable.common.device.model.BaseDeviceModel
+import app.config.mvp.BaseMvpTitleBarFragment
+import app.bluetooth.connect.DeviceManager
+import core.wear.module.common.device.model.BaseDeviceModel
 import com.xiaomi.wearable.common.event.EventSubscriber
 import com.xiaomi.wearable.common.event.MessageEvent
 import com.xiaomi.wearable.common.util.JsonUtils
