@@ -58,6 +58,11 @@ while True:
         k = subprocess.run(kotlinc + ['@' + out + '/kargs'], capture_output=True, text=True)
         klog = '\n'.join(os.path.join(os.getcwd(), m.group(1)) + ':' + m.group(2) + ': error: ' + m.group(3)
                          for m in re.finditer(r'^(?:e: )?(?:file://)?(\S+\.kt):(\d+):\d+:? error:? (.*)', k.stdout + k.stderr, re.M))
+        bad = {os.path.realpath(l.split(':')[0]) for l in klog.splitlines()}
+        good = [f for f in kts if os.path.realpath(f) not in bad]
+        if k.returncode and bad and good:  # once more without the failing files, so Java sees the good ones
+            open(out + '/kargs', 'w').write('\n'.join(good + [f for f in fixed + knot if f.endswith('.java')]))
+            subprocess.run(kotlinc + ['@' + out + '/kargs'], capture_output=True, text=True)
     open(out + '/args', 'w').write('\n'.join(fixed + [f for f in knot if f.endswith('.java')]))
     r = subprocess.run(['javac', '-J-Xmx2g', '-proc:none', '-nowarn', '-Xmaxerrs', '100000', '-encoding', 'UTF-8',
                         '--release', '17', '-cp', cp + ':' + out + '/kotlin', '-d', out + '/classes', '@' + out + '/args'],
