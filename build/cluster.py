@@ -36,7 +36,7 @@ kotlinc = ['java', '-Xmx2g', '-cp', ':'.join(glob.glob(os.path.expanduser('~/.m2
     'org/jetbrains/kotlinx/kotlinx-coroutines-core-jvm/1.6.4/*.jar',
     'org/jetbrains/annotations/13.0/*.jar']),
     'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler', '-no-stdlib', '-no-reflect', '-jvm-target', '17', '-nowarn',
-    '-language-version', '1.9', '-cp', cp, '-d', out + '/kotlin']
+    '-Xnullability-annotations=@android.annotation:warn', '-language-version', '1.9', '-cp', cp, '-d', out + '/kotlin']
 
 
 def tree(d):

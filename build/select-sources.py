@@ -78,7 +78,7 @@ while True:
     os.makedirs(kout)
     if kts:
         r = subprocess.run(['java', '-Xmx4g', '-cp', kotlinc_cp, 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler',
-                            '-no-stdlib', '-no-reflect', '-jvm-target', '17', '-nowarn', '-language-version', '1.9', '-cp', cp, '-d', kout]
+                            '-no-stdlib', '-no-reflect', '-jvm-target', '17', '-nowarn', '-Xnullability-annotations=@android.annotation:warn', '-language-version', '1.9', '-cp', cp, '-d', kout]
                            + [staged, stubs, gen], capture_output=True, text=True, cwd=top)
         out = r.stdout + r.stderr
         open(os.path.join(tgt, f'kotlinc-{round_no}.log'), 'w').write(out)
