@@ -26,6 +26,10 @@ by_name = {}
 for f in excluded:
     if f.endswith('.java') or with_kt and f.endswith('.kt'):
         by_name.setdefault(os.path.basename(f).rsplit('.', 1)[0], []).append(f)
+    if with_kt and f.endswith('.kt'):  # top-level functions and properties, found by their names
+        for n in re.findall(r'^(?:inline |private )?(?:fun|val|var) (?:<[^>]*> )?(?:[\w.<>?, ]+\.)?(\w+)\b',
+                            open(os.path.join(src, f), encoding='utf-8', errors='replace').read(), re.M):
+            by_name.setdefault(n, []).append(f)
 kotlinc = ['java', '-Xmx2g', '-cp', ':'.join(glob.glob(os.path.expanduser('~/.m2/repository/') + p)[0] for p in [
     'org/jetbrains/kotlin/kotlin-compiler-embeddable/2.1.0/*.jar',
     'org/jetbrains/kotlin/kotlin-stdlib/2.1.0/kotlin-stdlib-2.1.0.jar',
