@@ -98,13 +98,13 @@ class AlipayPresent : BasePresenter<AliPayView>() {
         )
     }
 
-    override fun onViewDestroy() {
+    override fun onDestroy() {
         // Disposing cancels every pending request, so no callback reaches a view that is gone; the
         // container cannot be reused after this.
         compositeDisposable.dispose()
     }
 
-    override fun initModel() {
+    override fun onInit() {
 
     }
 

@@ -25,7 +25,7 @@ class SelectCityPresenter : BasePresenter<SelectCityView>() {
     private var mAMapLocationOption: AMapLocationClientOption? = null
     private var mAMapLocationClient: AMapLocationClient? = null
     private var location: AMapLocation? = null
-    override fun initModel() {
+    override fun onInit() {
 
     }
 
@@ -95,7 +95,7 @@ class SelectCityPresenter : BasePresenter<SelectCityView>() {
         compositeDisposable.add(disposable)
     }
 
-    override fun onViewDestroy() {
+    override fun onDestroy() {
         compositeDisposable.dispose()
     }
 

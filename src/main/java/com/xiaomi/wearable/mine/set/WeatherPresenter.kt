@@ -15,7 +15,7 @@ class WeatherPresenter : BasePresenter<WeatherSettingView>() {
     private var weatherSetting: WeatherSetting? = null
     private val compositeDisposable = CompositeDisposable()
 
-    override fun initModel() {
+    override fun onInit() {
         currentDeviceModel = DeviceManager.getInstance().getCurrentDevice()
         deviceSettingManager = DeviceSettingManager.getInstance()
     }
@@ -39,7 +39,7 @@ class WeatherPresenter : BasePresenter<WeatherSettingView>() {
         )
     }
 
-    override fun onViewDestroy() {
+    override fun onDestroy() {
         // Disposing stops pending reads from calling action on a destroyed view. Later adds to
         // this composite are disposed immediately.
         compositeDisposable.dispose()
