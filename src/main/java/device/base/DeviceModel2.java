@@ -253,6 +253,10 @@ public interface DeviceModel2
 
   boolean isRequestPending();
 
+  void setEnabled(boolean setup);
+
+  boolean isUpgradeSupported();
+
   void connect(boolean force, @NonNull ConnectCallback callback);
 
   String getFragmentName();

@@ -553,6 +553,7 @@ public abstract class SyncTarget implements DeviceModel2, SyncListener {
     /**
      * @param setup 设备会话状态
      */
+    @Override
     public void setEnabled(boolean setup) {
         this.enabled = setup;
     }
@@ -1398,6 +1399,14 @@ public abstract class SyncTarget implements DeviceModel2, SyncListener {
     }
 
     public boolean isSportRunning() {
+        return false;
+    }
+
+    /**
+     * Whether the firmware can be upgraded from the phone.
+     */
+    @Override
+    public boolean isUpgradeSupported() {
         return false;
     }
 

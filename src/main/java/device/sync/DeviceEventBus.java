@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 import app.core.log.Logger2;
 import device.base.DeviceModel2;
 import app.wearos.WearosDeviceModel;
-import app.wear.core.common.device.manager.DeviceManager;
+import app.bluetooth.connect.DeviceManager;
 import device.registry.DeviceStatus;
 import app.network.callback.ListCallback;
 
@@ -147,7 +147,7 @@ public class DeviceEventBus implements DeviceDataSyncResultListener {
             if (deviceModel instanceof WearosDeviceModel) {
                 WearosDeviceModel wearosDevice = (WearosDeviceModel) deviceModel;
                 return deviceModel.getDid() + "|" + deviceModel.getConnectStatus() + "|"
-                    + wearosDevice.getDeviceId();
+                    + wearosDevice.getNodeId();
             } else {
                 return deviceModel.getDid() + "|" + deviceModel.getConnectStatus();
             }

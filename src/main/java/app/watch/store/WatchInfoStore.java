@@ -5,7 +5,7 @@ import app.realm.schema.DatabaseProvider;
 import com.xiaomi.wearable.common.db.table.KeyValueRecord;
 
 import io.realm.Realm;
-import io.realm.f0;
+import io.realm.RealmModel;
 
 import app.core.log.Logger2;
 import proto.payload.ProtoTypes;
@@ -13,13 +13,13 @@ import proto.payload.ProtoTypes;
 /**
  * Reads and writes KeyValueRecord entries in Realm, keyed by "did".
  */
-public class WatchInfoStore implements f0 {
+public class WatchInfoStore implements RealmModel {
 
     public static KeyValueRecord findWatchInfo(String did) {
         Realm realm = DatabaseProvider.getRealm();
-        KeyValueRecord record = realm.d(KeyValueRecord.class).d("did", did).i();
+        KeyValueRecord record = realm.where(KeyValueRecord.class).equalTo("did", did).findFirst();
         if (record != null) {
-            record = realm.a(record);
+            record = realm.copyFromRealm(record);
         }
         // The Realm instance is closed before the record is returned.
         realm.close();
@@ -35,9 +35,9 @@ public class WatchInfoStore implements f0 {
         // The write runs asynchronously. The Realm is closed only in the success or error
         // callback, so it stays open until the transaction ends.
         realm.executeTransactionAsync(bgRealm -> {
-            KeyValueRecord record = bgRealm.d(KeyValueRecord.class).d("did", did).i();
+            KeyValueRecord record = bgRealm.where(KeyValueRecord.class).equalTo("did", did).findFirst();
             if (record == null) {
-                record = bgRealm.a(KeyValueRecord.class, (Object) did);
+                record = bgRealm.createObject(KeyValueRecord.class, (Object) did);
             }
             // Mapping: author goes to note, summary to value, and name to extra.
             record.setNote(meta.author);

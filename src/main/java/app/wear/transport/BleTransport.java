@@ -10,7 +10,7 @@ import androidx.annotation.GuardedBy;
 import app.calremex.engine.AivsEngine;
 import app.bluetooth.connect.DeviceManager;
 import app.bluetooth.core.BleBridge;
-import app.broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.xiaomi.miot.ble.channel.ChannelDataListener;
 import com.xiaomi.miot.ble.channel.WritableChannel;
 import com.xiaomi.miot.ble.channel.WriteCallback;
@@ -283,7 +283,7 @@ public class BleTransport extends DeviceConnection {
                 if (payload.count == 2) {
                     DateUtils2.endCall2(WearableApplication.getInstance());
                 } else if (payload.count == 5) {
-                    LocalBroadcaster.getInstance(WearableApplication.getInstance())
+                    LocalBroadcastManager.getInstance(WearableApplication.getInstance())
                             .sendBroadcast(new Intent("com.xiaomi.wearable.home.devices.ble.sync.SILENCE_RINGER"));
                 }
                 break;
@@ -368,7 +368,7 @@ public class BleTransport extends DeviceConnection {
     protected void onDataReceived(int type, byte[] data) {
         if (type == 2) {
             DeviceModel2 model = DeviceManager.getInstance().getDeviceModel(getDeviceId());
-            if (model != null && model.isXiaoAiSupported()) {
+            if (model != null && model.hasXiaoAi()) {
                 ProductModel.XiaoAi xiaoAi = model.getXiaoAi();
                 AivsEngine.getInstance(xiaoAi.clientId, xiaoAi.clientSecret, xiaoAi.redirectUrl)
                         .sendData(getDeviceId(), data);
