@@ -257,6 +257,10 @@ public interface DeviceModel2
 
   boolean isUpgradeSupported();
 
+  boolean isWearOs();
+
+  boolean isBusy();
+
   void connect(boolean force, @NonNull ConnectCallback callback);
 
   String getFragmentName();

@@ -182,7 +182,7 @@ public abstract class SyncTarget implements DeviceModel2, SyncListener {
      * @return 产品支持的属性
      */
     @Override
-    public boolean hasLaunchSport() {
+    public boolean hasLaunchSportApp() {
         return product.features != null && product.features.contains("launch_sport");
     }
 
@@ -940,7 +940,7 @@ public abstract class SyncTarget implements DeviceModel2, SyncListener {
     }
 
     @Override
-    public Observable<Boolean> setEventRemindList(List<EventReMinderItem> eventReMinderItem) {
+    public Observable<Boolean> syncEventReminders(List<EventReMinderItem> eventReMinderItem) {
         return null;
     }
 

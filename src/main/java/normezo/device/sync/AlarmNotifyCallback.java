@@ -2,9 +2,9 @@ package normezo.device.sync;
 
 import com.xiaomi.wearable.app.setting.settingitem.AlarmNotifyEnabled;
 
-import miui.bluetooth.ble.g;
+import miui.bluetooth.ble.MiBleDeviceManager;
 
-class AlarmNotifyCallback implements g.d {
+class AlarmNotifyCallback implements MiBleDeviceManager.MiBleDeviceManagerListener {
 
   final NormezoWearDevice owner;
   final AlarmNotifyEnabled notifyItem;
@@ -19,15 +19,15 @@ class AlarmNotifyCallback implements g.d {
    * no-argument call runs even after an exception.
    */
   @Override
-  public void a(g gatt) {
+  public void onInit(MiBleDeviceManager gatt) {
     try {
-      if (gatt.a(owner.getMac(), "alert_alarm_enabled") != notifyItem.isEnable()) {
-        gatt.a(owner.getMac(), "alert_alarm_enabled", notifyItem.isEnable());
+      if (gatt.getSettingsBoolean(owner.getMac(), "alert_alarm_enabled") != notifyItem.isEnable()) {
+        gatt.setSettingsBoolean(owner.getMac(), "alert_alarm_enabled", notifyItem.isEnable());
       }
     } catch (Exception e) {
       e.printStackTrace();
     }
-    gatt.a();
+    gatt.close();
   }
 
   @Override

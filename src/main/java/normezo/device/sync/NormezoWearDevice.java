@@ -124,7 +124,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 
-import miui.bluetooth.ble.MiBleService;
+import miui.bluetooth.ble.MiBleDeviceManager;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -388,7 +388,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                         if (alarmNotifyEnabled == null) {
                             return;
                         }
-                        MiBleService.bind(WearableApplication.getInstance(), new AlarmNotifyConnection(this, alarmNotifyEnabled));
+                        MiBleDeviceManager.createManager(WearableApplication.getInstance(), new AlarmNotifyCallback(this, alarmNotifyEnabled));
                     }
                 }, throwable -> {
                 }, () -> {
@@ -1470,7 +1470,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                         return;
                     }
                     alarm.switchState(item, enable);
-                    syncAlarmClocks(true, alarm, new AlarmSwitchCallback(this, item, enable, cb));
+                    syncAlarmClocks(true, alarm, new AlarmEnableCallback(this, item, enable, cb));
                 }, throwable -> {
                     Logger.i(TAG + "syncRemoteAlarmData error:" + DateUtils2.getStackTrace(throwable));
                 });
@@ -1575,7 +1575,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                             if (aBoolean) {
                                 listener.onSyncSuccess(NormezoWearDevice.this, 6, null);
                             } else {
-                                listener.onSyncFailed(NormezoWearDevice.this, 6);
+                                listener.onSyncError(NormezoWearDevice.this, 6);
                             }
                         }
                     }
@@ -1583,7 +1583,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                     @Override
                     public void onError(Throwable e) {
                         if (listener != null) {
-                            listener.onSyncFailed(NormezoWearDevice.this, 6);
+                            listener.onSyncError(NormezoWearDevice.this, 6);
                         }
                     }
 
@@ -1804,7 +1804,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                 LogUtils2.debug(TAG, "onProgress  progress:" + progress);
                 // Integer division: the value is 0 until progress reaches total, unless the fields
                 // are not ints.
-                callback.onProgress(progress.progress / progress.total);
+                callback.onProgress(progress.current / progress.total);
             }
 
             @Override
@@ -1896,7 +1896,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                     } else {
                         alarm.updateItem(item);
                     }
-                    syncAlarmClocks(true, alarm, new AlarmEditCallback(this, item, cb));
+                    syncAlarmClocks(true, alarm, new AlarmShowCallback(this, item, cb));
                 });
         disposables.add(disposable);
     }
@@ -1922,7 +1922,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
             resultListener.onSyncSuccess(this, 3, batteryInfo.getLevel());
 
         } else {
-            resultListener.onSyncFailed(this, 3);
+            resultListener.onSyncError(this, 3);
         }
     }
 
