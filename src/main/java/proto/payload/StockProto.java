@@ -1,5 +1,10 @@
 package proto.payload;
 
+import com.google.protobuf.nano.WireFormatNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 
@@ -720,6 +725,1113 @@ public interface StockProto {
                     throws IOException {
                 return new PageInfoList().mergeFrom(input);
             }
+        }
+    }
+
+    // Messages the stock screens and the sync use, below the original ones.
+
+    public static final class Face extends ExtendableMessageNano<Face> {
+        private static volatile Face[] emptyArray;
+        public String id;
+
+        public static Face[] emptyArray() {
+            if (emptyArray == null) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
+                    if (emptyArray == null) {
+                        emptyArray = new Face[0];
+                    }
+                }
+            }
+            return emptyArray;
+        }
+
+        public Face() {
+            clear();
+        }
+
+        public Face clear() {
+            id = "";
+            unknownFieldData = null;
+            cachedSize = -1;
+            return this;
+        }
+
+        @Override
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+            if (!id.equals("")) { output.writeString(1, id); }
+            super.writeTo(output);
+        }
+
+        @Override
+        protected int computeSerializedSize() {
+            int size = super.computeSerializedSize();
+            if (!id.equals("")) { size += CodedOutputByteBufferNano.computeStringSize(1, id); }
+            return size;
+        }
+
+        @Override
+        public Face mergeFrom(CodedInputByteBufferNano input) throws IOException {
+            while (true) {
+                int wireTag = input.readTag();
+                switch (wireTag) {
+                    case 0:
+                        return this;
+                    case 10: {
+                        id = input.readString();
+                        break;
+                    }
+                    default:
+                        if (!storeUnknownField(input, wireTag)) {
+                            return this;
+                        }
+                }
+            }
+        }
+
+        public static Face parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new Face(), data);
+        }
+
+        public static final class Group extends ExtendableMessageNano<Group> {
+            private static volatile Group[] emptyArray;
+            public Face[] faces;
+
+            public static Group[] emptyArray() {
+                if (emptyArray == null) {
+                    synchronized (InternalNano.LAZY_INIT_LOCK) {
+                        if (emptyArray == null) {
+                            emptyArray = new Group[0];
+                        }
+                    }
+                }
+                return emptyArray;
+            }
+
+            public Group() {
+                clear();
+            }
+
+            public Group clear() {
+                faces = Face.emptyArray();
+                unknownFieldData = null;
+                cachedSize = -1;
+                return this;
+            }
+
+            @Override
+            public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+                for (Face v : faces) { if (v != null) { output.writeMessage(1, v); } }
+                super.writeTo(output);
+            }
+
+            @Override
+            protected int computeSerializedSize() {
+                int size = super.computeSerializedSize();
+                for (Face v : faces) { if (v != null) { size += CodedOutputByteBufferNano.computeMessageSize(1, v); } }
+                return size;
+            }
+
+            @Override
+            public Group mergeFrom(CodedInputByteBufferNano input) throws IOException {
+                while (true) {
+                    int wireTag = input.readTag();
+                    switch (wireTag) {
+                        case 0:
+                            return this;
+                        case 10: {
+                            Face item = new Face(); input.readMessage(item); Face[] grown = java.util.Arrays.copyOf(faces, faces.length + 1); grown[faces.length] = item; faces = grown;
+                            break;
+                        }
+                        default:
+                            if (!storeUnknownField(input, wireTag)) {
+                                return this;
+                            }
+                    }
+                }
+            }
+
+            public static Group parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+                return MessageNano.mergeFrom(new Group(), data);
+            }
+        }
+    }
+
+    public static final class Order extends ExtendableMessageNano<Order> {
+        private static volatile Order[] emptyArray;
+
+        public static Order[] emptyArray() {
+            if (emptyArray == null) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
+                    if (emptyArray == null) {
+                        emptyArray = new Order[0];
+                    }
+                }
+            }
+            return emptyArray;
+        }
+
+        public Order() {
+            clear();
+        }
+
+        public Order clear() {
+            unknownFieldData = null;
+            cachedSize = -1;
+            return this;
+        }
+
+        @Override
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+            super.writeTo(output);
+        }
+
+        @Override
+        protected int computeSerializedSize() {
+            int size = super.computeSerializedSize();
+            return size;
+        }
+
+        @Override
+        public Order mergeFrom(CodedInputByteBufferNano input) throws IOException {
+            while (true) {
+                int wireTag = input.readTag();
+                switch (wireTag) {
+                    case 0:
+                        return this;
+                    default:
+                        if (!storeUnknownField(input, wireTag)) {
+                            return this;
+                        }
+                }
+            }
+        }
+
+        public static Order parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new Order(), data);
+        }
+
+        public static final class Entries extends ExtendableMessageNano<Entries> {
+            private static volatile Entries[] emptyArray;
+            public Face[] faces;
+
+            public static Entries[] emptyArray() {
+                if (emptyArray == null) {
+                    synchronized (InternalNano.LAZY_INIT_LOCK) {
+                        if (emptyArray == null) {
+                            emptyArray = new Entries[0];
+                        }
+                    }
+                }
+                return emptyArray;
+            }
+
+            public Entries() {
+                clear();
+            }
+
+            public Entries clear() {
+                faces = Face.emptyArray();
+                unknownFieldData = null;
+                cachedSize = -1;
+                return this;
+            }
+
+            @Override
+            public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+                for (Face v : faces) { if (v != null) { output.writeMessage(1, v); } }
+                super.writeTo(output);
+            }
+
+            @Override
+            protected int computeSerializedSize() {
+                int size = super.computeSerializedSize();
+                for (Face v : faces) { if (v != null) { size += CodedOutputByteBufferNano.computeMessageSize(1, v); } }
+                return size;
+            }
+
+            @Override
+            public Entries mergeFrom(CodedInputByteBufferNano input) throws IOException {
+                while (true) {
+                    int wireTag = input.readTag();
+                    switch (wireTag) {
+                        case 0:
+                            return this;
+                        case 10: {
+                            Face item = new Face(); input.readMessage(item); Face[] grown = java.util.Arrays.copyOf(faces, faces.length + 1); grown[faces.length] = item; faces = grown;
+                            break;
+                        }
+                        default:
+                            if (!storeUnknownField(input, wireTag)) {
+                                return this;
+                            }
+                    }
+                }
+            }
+
+            public static Entries parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+                return MessageNano.mergeFrom(new Entries(), data);
+            }
+        }
+    }
+
+    public static final class StockMessage extends ExtendableMessageNano<StockMessage> {
+        private static volatile StockMessage[] emptyArray;
+        private Order.Entries faceOrder;
+
+        public static StockMessage[] emptyArray() {
+            if (emptyArray == null) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
+                    if (emptyArray == null) {
+                        emptyArray = new StockMessage[0];
+                    }
+                }
+            }
+            return emptyArray;
+        }
+
+        public StockMessage() {
+            clear();
+        }
+
+        public StockMessage clear() {
+            faceOrder = null;
+            unknownFieldData = null;
+            cachedSize = -1;
+            return this;
+        }
+
+        public Order.Entries getFaceOrder() {
+            return faceOrder;
+        }
+
+        public StockMessage setFaceOrder(Order.Entries value) {
+            faceOrder = value;
+            return this;
+        }
+
+        public boolean hasFaceOrder() {
+            return faceOrder != null;
+        }
+
+        @Override
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+            if (faceOrder != null) { output.writeMessage(1, faceOrder); }
+            super.writeTo(output);
+        }
+
+        @Override
+        protected int computeSerializedSize() {
+            int size = super.computeSerializedSize();
+            if (faceOrder != null) { size += CodedOutputByteBufferNano.computeMessageSize(1, faceOrder); }
+            return size;
+        }
+
+        @Override
+        public StockMessage mergeFrom(CodedInputByteBufferNano input) throws IOException {
+            while (true) {
+                int wireTag = input.readTag();
+                switch (wireTag) {
+                    case 0:
+                        return this;
+                    case 10: {
+                        if (faceOrder == null) { faceOrder = new Order.Entries(); } input.readMessage(faceOrder);
+                        break;
+                    }
+                    default:
+                        if (!storeUnknownField(input, wireTag)) {
+                            return this;
+                        }
+                }
+            }
+        }
+
+        public static StockMessage parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new StockMessage(), data);
+        }
+    }
+
+    public static final class StockPayload extends ExtendableMessageNano<StockPayload> {
+        private static volatile StockPayload[] emptyArray;
+        private String symbol;
+        private StockQuote stockQuote;
+        private StockItem.ItemList stockList;
+
+        public static StockPayload[] emptyArray() {
+            if (emptyArray == null) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
+                    if (emptyArray == null) {
+                        emptyArray = new StockPayload[0];
+                    }
+                }
+            }
+            return emptyArray;
+        }
+
+        public StockPayload() {
+            clear();
+        }
+
+        public StockPayload clear() {
+            symbol = "";
+            stockQuote = null;
+            stockList = null;
+            unknownFieldData = null;
+            cachedSize = -1;
+            return this;
+        }
+
+        public String getSymbol() {
+            return symbol;
+        }
+
+        public StockPayload setSymbol(String value) {
+            symbol = value;
+            return this;
+        }
+
+        public StockQuote getStockQuote() {
+            return stockQuote;
+        }
+
+        public StockPayload setStockQuote(StockQuote value) {
+            stockQuote = value;
+            return this;
+        }
+
+        public boolean hasStockQuote() {
+            return stockQuote != null;
+        }
+
+        public StockItem.ItemList getStockList() {
+            return stockList;
+        }
+
+        public StockPayload setStockList(StockItem.ItemList value) {
+            stockList = value;
+            return this;
+        }
+
+        public boolean hasStockList() {
+            return stockList != null;
+        }
+
+        @Override
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+            if (!symbol.equals("")) { output.writeString(1, symbol); }
+            if (stockQuote != null) { output.writeMessage(2, stockQuote); }
+            if (stockList != null) { output.writeMessage(3, stockList); }
+            super.writeTo(output);
+        }
+
+        @Override
+        protected int computeSerializedSize() {
+            int size = super.computeSerializedSize();
+            if (!symbol.equals("")) { size += CodedOutputByteBufferNano.computeStringSize(1, symbol); }
+            if (stockQuote != null) { size += CodedOutputByteBufferNano.computeMessageSize(2, stockQuote); }
+            if (stockList != null) { size += CodedOutputByteBufferNano.computeMessageSize(3, stockList); }
+            return size;
+        }
+
+        @Override
+        public StockPayload mergeFrom(CodedInputByteBufferNano input) throws IOException {
+            while (true) {
+                int wireTag = input.readTag();
+                switch (wireTag) {
+                    case 0:
+                        return this;
+                    case 10: {
+                        symbol = input.readString();
+                        break;
+                    }
+                    case 18: {
+                        if (stockQuote == null) { stockQuote = new StockQuote(); } input.readMessage(stockQuote);
+                        break;
+                    }
+                    case 26: {
+                        if (stockList == null) { stockList = new StockItem.ItemList(); } input.readMessage(stockList);
+                        break;
+                    }
+                    default:
+                        if (!storeUnknownField(input, wireTag)) {
+                            return this;
+                        }
+                }
+            }
+        }
+
+        public static StockPayload parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new StockPayload(), data);
+        }
+    }
+
+    public static final class Stock extends ExtendableMessageNano<Stock> {
+        private static volatile Stock[] emptyArray;
+        public boolean selected;
+        public String symbol;
+        public int order;
+
+        public static Stock[] emptyArray() {
+            if (emptyArray == null) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
+                    if (emptyArray == null) {
+                        emptyArray = new Stock[0];
+                    }
+                }
+            }
+            return emptyArray;
+        }
+
+        public Stock() {
+            clear();
+        }
+
+        public Stock clear() {
+            selected = false;
+            symbol = "";
+            order = 0;
+            unknownFieldData = null;
+            cachedSize = -1;
+            return this;
+        }
+
+        @Override
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+            if (selected) { output.writeBool(1, selected); }
+            if (!symbol.equals("")) { output.writeString(2, symbol); }
+            if (order != 0) { output.writeInt32(3, order); }
+            super.writeTo(output);
+        }
+
+        @Override
+        protected int computeSerializedSize() {
+            int size = super.computeSerializedSize();
+            if (selected) { size += CodedOutputByteBufferNano.computeBoolSize(1, selected); }
+            if (!symbol.equals("")) { size += CodedOutputByteBufferNano.computeStringSize(2, symbol); }
+            if (order != 0) { size += CodedOutputByteBufferNano.computeInt32Size(3, order); }
+            return size;
+        }
+
+        @Override
+        public Stock mergeFrom(CodedInputByteBufferNano input) throws IOException {
+            while (true) {
+                int wireTag = input.readTag();
+                switch (wireTag) {
+                    case 0:
+                        return this;
+                    case 8: {
+                        selected = input.readBool();
+                        break;
+                    }
+                    case 18: {
+                        symbol = input.readString();
+                        break;
+                    }
+                    case 24: {
+                        order = input.readInt32();
+                        break;
+                    }
+                    default:
+                        if (!storeUnknownField(input, wireTag)) {
+                            return this;
+                        }
+                }
+            }
+        }
+
+        public static Stock parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new Stock(), data);
+        }
+
+        public static final class StockList extends ExtendableMessageNano<StockList> {
+            private static volatile StockList[] emptyArray;
+            public Stock[] stocks;
+
+            public static StockList[] emptyArray() {
+                if (emptyArray == null) {
+                    synchronized (InternalNano.LAZY_INIT_LOCK) {
+                        if (emptyArray == null) {
+                            emptyArray = new StockList[0];
+                        }
+                    }
+                }
+                return emptyArray;
+            }
+
+            public StockList() {
+                clear();
+            }
+
+            public StockList clear() {
+                stocks = Stock.emptyArray();
+                unknownFieldData = null;
+                cachedSize = -1;
+                return this;
+            }
+
+            @Override
+            public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+                for (Stock v : stocks) { if (v != null) { output.writeMessage(1, v); } }
+                super.writeTo(output);
+            }
+
+            @Override
+            protected int computeSerializedSize() {
+                int size = super.computeSerializedSize();
+                for (Stock v : stocks) { if (v != null) { size += CodedOutputByteBufferNano.computeMessageSize(1, v); } }
+                return size;
+            }
+
+            @Override
+            public StockList mergeFrom(CodedInputByteBufferNano input) throws IOException {
+                while (true) {
+                    int wireTag = input.readTag();
+                    switch (wireTag) {
+                        case 0:
+                            return this;
+                        case 10: {
+                            Stock item = new Stock(); input.readMessage(item); Stock[] grown = java.util.Arrays.copyOf(stocks, stocks.length + 1); grown[stocks.length] = item; stocks = grown;
+                            break;
+                        }
+                        default:
+                            if (!storeUnknownField(input, wireTag)) {
+                                return this;
+                            }
+                    }
+                }
+            }
+
+            public static StockList parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+                return MessageNano.mergeFrom(new StockList(), data);
+            }
+        }
+    }
+
+    public static final class StockItem extends ExtendableMessageNano<StockItem> {
+        private static volatile StockItem[] emptyArray;
+        public String symbol;
+
+        public static StockItem[] emptyArray() {
+            if (emptyArray == null) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
+                    if (emptyArray == null) {
+                        emptyArray = new StockItem[0];
+                    }
+                }
+            }
+            return emptyArray;
+        }
+
+        public StockItem() {
+            clear();
+        }
+
+        public StockItem clear() {
+            symbol = "";
+            unknownFieldData = null;
+            cachedSize = -1;
+            return this;
+        }
+
+        @Override
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+            if (!symbol.equals("")) { output.writeString(1, symbol); }
+            super.writeTo(output);
+        }
+
+        @Override
+        protected int computeSerializedSize() {
+            int size = super.computeSerializedSize();
+            if (!symbol.equals("")) { size += CodedOutputByteBufferNano.computeStringSize(1, symbol); }
+            return size;
+        }
+
+        @Override
+        public StockItem mergeFrom(CodedInputByteBufferNano input) throws IOException {
+            while (true) {
+                int wireTag = input.readTag();
+                switch (wireTag) {
+                    case 0:
+                        return this;
+                    case 10: {
+                        symbol = input.readString();
+                        break;
+                    }
+                    default:
+                        if (!storeUnknownField(input, wireTag)) {
+                            return this;
+                        }
+                }
+            }
+        }
+
+        public static StockItem parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new StockItem(), data);
+        }
+
+        public static final class ItemList extends ExtendableMessageNano<ItemList> {
+            private static volatile ItemList[] emptyArray;
+            public StockItem[] items;
+
+            public static ItemList[] emptyArray() {
+                if (emptyArray == null) {
+                    synchronized (InternalNano.LAZY_INIT_LOCK) {
+                        if (emptyArray == null) {
+                            emptyArray = new ItemList[0];
+                        }
+                    }
+                }
+                return emptyArray;
+            }
+
+            public ItemList() {
+                clear();
+            }
+
+            public ItemList clear() {
+                items = StockItem.emptyArray();
+                unknownFieldData = null;
+                cachedSize = -1;
+                return this;
+            }
+
+            @Override
+            public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+                for (StockItem v : items) { if (v != null) { output.writeMessage(1, v); } }
+                super.writeTo(output);
+            }
+
+            @Override
+            protected int computeSerializedSize() {
+                int size = super.computeSerializedSize();
+                for (StockItem v : items) { if (v != null) { size += CodedOutputByteBufferNano.computeMessageSize(1, v); } }
+                return size;
+            }
+
+            @Override
+            public ItemList mergeFrom(CodedInputByteBufferNano input) throws IOException {
+                while (true) {
+                    int wireTag = input.readTag();
+                    switch (wireTag) {
+                        case 0:
+                            return this;
+                        case 10: {
+                            StockItem item = new StockItem(); input.readMessage(item); StockItem[] grown = java.util.Arrays.copyOf(items, items.length + 1); grown[items.length] = item; items = grown;
+                            break;
+                        }
+                        default:
+                            if (!storeUnknownField(input, wireTag)) {
+                                return this;
+                            }
+                    }
+                }
+            }
+
+            public static ItemList parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+                return MessageNano.mergeFrom(new ItemList(), data);
+            }
+        }
+    }
+
+    public static final class StockQuote extends ExtendableMessageNano<StockQuote> {
+        private static volatile StockQuote[] emptyArray;
+        public String symbol;
+        public String market;
+        public String name;
+        public float latestPrice;
+        public float preClose;
+        public int halted;
+        public int timestamp;
+        public int delay;
+
+        public static StockQuote[] emptyArray() {
+            if (emptyArray == null) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
+                    if (emptyArray == null) {
+                        emptyArray = new StockQuote[0];
+                    }
+                }
+            }
+            return emptyArray;
+        }
+
+        public StockQuote() {
+            clear();
+        }
+
+        public StockQuote clear() {
+            symbol = "";
+            market = "";
+            name = "";
+            latestPrice = 0.0F;
+            preClose = 0.0F;
+            halted = 0;
+            timestamp = 0;
+            delay = 0;
+            unknownFieldData = null;
+            cachedSize = -1;
+            return this;
+        }
+
+        @Override
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+            if (!symbol.equals("")) { output.writeString(1, symbol); }
+            if (!market.equals("")) { output.writeString(2, market); }
+            if (!name.equals("")) { output.writeString(3, name); }
+            if (latestPrice != 0.0F) { output.writeFloat(4, latestPrice); }
+            if (preClose != 0.0F) { output.writeFloat(5, preClose); }
+            if (halted != 0) { output.writeInt32(6, halted); }
+            if (timestamp != 0) { output.writeInt32(7, timestamp); }
+            if (delay != 0) { output.writeInt32(8, delay); }
+            super.writeTo(output);
+        }
+
+        @Override
+        protected int computeSerializedSize() {
+            int size = super.computeSerializedSize();
+            if (!symbol.equals("")) { size += CodedOutputByteBufferNano.computeStringSize(1, symbol); }
+            if (!market.equals("")) { size += CodedOutputByteBufferNano.computeStringSize(2, market); }
+            if (!name.equals("")) { size += CodedOutputByteBufferNano.computeStringSize(3, name); }
+            if (latestPrice != 0.0F) { size += CodedOutputByteBufferNano.computeFloatSize(4, latestPrice); }
+            if (preClose != 0.0F) { size += CodedOutputByteBufferNano.computeFloatSize(5, preClose); }
+            if (halted != 0) { size += CodedOutputByteBufferNano.computeInt32Size(6, halted); }
+            if (timestamp != 0) { size += CodedOutputByteBufferNano.computeInt32Size(7, timestamp); }
+            if (delay != 0) { size += CodedOutputByteBufferNano.computeInt32Size(8, delay); }
+            return size;
+        }
+
+        @Override
+        public StockQuote mergeFrom(CodedInputByteBufferNano input) throws IOException {
+            while (true) {
+                int wireTag = input.readTag();
+                switch (wireTag) {
+                    case 0:
+                        return this;
+                    case 10: {
+                        symbol = input.readString();
+                        break;
+                    }
+                    case 18: {
+                        market = input.readString();
+                        break;
+                    }
+                    case 26: {
+                        name = input.readString();
+                        break;
+                    }
+                    case 37: {
+                        latestPrice = input.readFloat();
+                        break;
+                    }
+                    case 45: {
+                        preClose = input.readFloat();
+                        break;
+                    }
+                    case 48: {
+                        halted = input.readInt32();
+                        break;
+                    }
+                    case 56: {
+                        timestamp = input.readInt32();
+                        break;
+                    }
+                    case 64: {
+                        delay = input.readInt32();
+                        break;
+                    }
+                    default:
+                        if (!storeUnknownField(input, wireTag)) {
+                            return this;
+                        }
+                }
+            }
+        }
+
+        public static StockQuote parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new StockQuote(), data);
+        }
+    }
+
+    public static final class WatchItem extends ExtendableMessageNano<WatchItem> {
+        private static volatile WatchItem[] emptyArray;
+        public String symbol;
+
+        public static WatchItem[] emptyArray() {
+            if (emptyArray == null) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
+                    if (emptyArray == null) {
+                        emptyArray = new WatchItem[0];
+                    }
+                }
+            }
+            return emptyArray;
+        }
+
+        public WatchItem() {
+            clear();
+        }
+
+        public WatchItem clear() {
+            symbol = "";
+            unknownFieldData = null;
+            cachedSize = -1;
+            return this;
+        }
+
+        @Override
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+            if (!symbol.equals("")) { output.writeString(1, symbol); }
+            super.writeTo(output);
+        }
+
+        @Override
+        protected int computeSerializedSize() {
+            int size = super.computeSerializedSize();
+            if (!symbol.equals("")) { size += CodedOutputByteBufferNano.computeStringSize(1, symbol); }
+            return size;
+        }
+
+        @Override
+        public WatchItem mergeFrom(CodedInputByteBufferNano input) throws IOException {
+            while (true) {
+                int wireTag = input.readTag();
+                switch (wireTag) {
+                    case 0:
+                        return this;
+                    case 10: {
+                        symbol = input.readString();
+                        break;
+                    }
+                    default:
+                        if (!storeUnknownField(input, wireTag)) {
+                            return this;
+                        }
+                }
+            }
+        }
+
+        public static WatchItem parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new WatchItem(), data);
+        }
+    }
+
+    public static final class Quote extends ExtendableMessageNano<Quote> {
+        private static volatile Quote[] emptyArray;
+        public String symbol;
+        public float latestPrice;
+        public float preClose;
+        public int halted;
+        public int timestamp;
+        public int delay;
+
+        public static Quote[] emptyArray() {
+            if (emptyArray == null) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
+                    if (emptyArray == null) {
+                        emptyArray = new Quote[0];
+                    }
+                }
+            }
+            return emptyArray;
+        }
+
+        public Quote() {
+            clear();
+        }
+
+        public Quote clear() {
+            symbol = "";
+            latestPrice = 0.0F;
+            preClose = 0.0F;
+            halted = 0;
+            timestamp = 0;
+            delay = 0;
+            unknownFieldData = null;
+            cachedSize = -1;
+            return this;
+        }
+
+        @Override
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+            if (!symbol.equals("")) { output.writeString(1, symbol); }
+            if (latestPrice != 0.0F) { output.writeFloat(2, latestPrice); }
+            if (preClose != 0.0F) { output.writeFloat(3, preClose); }
+            if (halted != 0) { output.writeInt32(4, halted); }
+            if (timestamp != 0) { output.writeInt32(5, timestamp); }
+            if (delay != 0) { output.writeInt32(6, delay); }
+            super.writeTo(output);
+        }
+
+        @Override
+        protected int computeSerializedSize() {
+            int size = super.computeSerializedSize();
+            if (!symbol.equals("")) { size += CodedOutputByteBufferNano.computeStringSize(1, symbol); }
+            if (latestPrice != 0.0F) { size += CodedOutputByteBufferNano.computeFloatSize(2, latestPrice); }
+            if (preClose != 0.0F) { size += CodedOutputByteBufferNano.computeFloatSize(3, preClose); }
+            if (halted != 0) { size += CodedOutputByteBufferNano.computeInt32Size(4, halted); }
+            if (timestamp != 0) { size += CodedOutputByteBufferNano.computeInt32Size(5, timestamp); }
+            if (delay != 0) { size += CodedOutputByteBufferNano.computeInt32Size(6, delay); }
+            return size;
+        }
+
+        @Override
+        public Quote mergeFrom(CodedInputByteBufferNano input) throws IOException {
+            while (true) {
+                int wireTag = input.readTag();
+                switch (wireTag) {
+                    case 0:
+                        return this;
+                    case 10: {
+                        symbol = input.readString();
+                        break;
+                    }
+                    case 21: {
+                        latestPrice = input.readFloat();
+                        break;
+                    }
+                    case 29: {
+                        preClose = input.readFloat();
+                        break;
+                    }
+                    case 32: {
+                        halted = input.readInt32();
+                        break;
+                    }
+                    case 40: {
+                        timestamp = input.readInt32();
+                        break;
+                    }
+                    case 48: {
+                        delay = input.readInt32();
+                        break;
+                    }
+                    default:
+                        if (!storeUnknownField(input, wireTag)) {
+                            return this;
+                        }
+                }
+            }
+        }
+
+        public static Quote parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new Quote(), data);
+        }
+
+        public static final class QuoteList extends ExtendableMessageNano<QuoteList> {
+            private static volatile QuoteList[] emptyArray;
+            public Quote[] items;
+
+            public static QuoteList[] emptyArray() {
+                if (emptyArray == null) {
+                    synchronized (InternalNano.LAZY_INIT_LOCK) {
+                        if (emptyArray == null) {
+                            emptyArray = new QuoteList[0];
+                        }
+                    }
+                }
+                return emptyArray;
+            }
+
+            public QuoteList() {
+                clear();
+            }
+
+            public QuoteList clear() {
+                items = Quote.emptyArray();
+                unknownFieldData = null;
+                cachedSize = -1;
+                return this;
+            }
+
+            @Override
+            public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+                for (Quote v : items) { if (v != null) { output.writeMessage(1, v); } }
+                super.writeTo(output);
+            }
+
+            @Override
+            protected int computeSerializedSize() {
+                int size = super.computeSerializedSize();
+                for (Quote v : items) { if (v != null) { size += CodedOutputByteBufferNano.computeMessageSize(1, v); } }
+                return size;
+            }
+
+            @Override
+            public QuoteList mergeFrom(CodedInputByteBufferNano input) throws IOException {
+                while (true) {
+                    int wireTag = input.readTag();
+                    switch (wireTag) {
+                        case 0:
+                            return this;
+                        case 10: {
+                            Quote item = new Quote(); input.readMessage(item); Quote[] grown = java.util.Arrays.copyOf(items, items.length + 1); grown[items.length] = item; items = grown;
+                            break;
+                        }
+                        default:
+                            if (!storeUnknownField(input, wireTag)) {
+                                return this;
+                            }
+                    }
+                }
+            }
+
+            public static QuoteList parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+                return MessageNano.mergeFrom(new QuoteList(), data);
+            }
+        }
+    }
+
+    public static final class PageInfo extends ExtendableMessageNano<PageInfo> {
+        private static volatile PageInfo[] emptyArray;
+
+        public static PageInfo[] emptyArray() {
+            if (emptyArray == null) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
+                    if (emptyArray == null) {
+                        emptyArray = new PageInfo[0];
+                    }
+                }
+            }
+            return emptyArray;
+        }
+
+        public PageInfo() {
+            clear();
+        }
+
+        public PageInfo clear() {
+            unknownFieldData = null;
+            cachedSize = -1;
+            return this;
+        }
+
+        @Override
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+            super.writeTo(output);
+        }
+
+        @Override
+        protected int computeSerializedSize() {
+            int size = super.computeSerializedSize();
+            return size;
+        }
+
+        @Override
+        public PageInfo mergeFrom(CodedInputByteBufferNano input) throws IOException {
+            while (true) {
+                int wireTag = input.readTag();
+                switch (wireTag) {
+                    case 0:
+                        return this;
+                    default:
+                        if (!storeUnknownField(input, wireTag)) {
+                            return this;
+                        }
+                }
+            }
+        }
+
+        public static PageInfo parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new PageInfo(), data);
         }
     }
 }
