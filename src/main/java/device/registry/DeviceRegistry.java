@@ -18,7 +18,7 @@ import product.cache.ProductCache;
 import device.base.DeviceModel2;
 import normezo.device.sync.NormezoWearDevice;
 import app.wearos.WearosDeviceModel;
-import app.wear.core.common.device.manager.DeviceManager;
+import app.bluetooth.connect.DeviceManager;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -161,7 +161,7 @@ public class DeviceRegistry {
                     continue;
                 }
 
-                if (deviceId.equals(((WearosDeviceModel) bleDeviceModel).getDeviceId())) {
+                if (deviceId.equals(((WearosDeviceModel) bleDeviceModel).getNodeId())) {
                     return bleDeviceModel;
                 }
             }

@@ -39,7 +39,7 @@ import java.util.Set;
 import app.core.log.Logger2;
 import product.cache.ProductCache;
 import wear.binding.DataDispatcher;
-import app.core.wear.binding.DeviceBinder;
+import wear.binding.DeviceBinder;
 import app.wear.transport.DataLayerTransport;
 import device.base.DeviceModel2;
 import device.base.SyncTarget;
