@@ -112,7 +112,7 @@ public class WearosDeviceModel extends SyncTarget implements StatusListener {
         payload.kind = 15;
         payload.count = 3;
         payload.setValueTypeSeventeen(msg);
-        getSession().request(payload, true, response -> {
+        getSession().sendPacket(payload, true, response -> {
             if (!response.isSuccess()) {
                 int code = response.getCode();
                 callback.onError(code);
@@ -331,7 +331,7 @@ public class WearosDeviceModel extends SyncTarget implements StatusListener {
         String wvn = AppInfoUtils.getVersionCode(WearableApplication.getInstance());
 
         return MiioApiHelper.applyDeviceSN(getDid(), getModel(), wvn, getDeviceInfo().firmwareVersion)
-                .p(result -> {
+                .map(result -> {
                     // A holder is produced only for the current status with the switch off;
                     // otherwise the result maps to null.
                     if (isCurrentStatus() && !isSwitchOn()) {
