@@ -23,7 +23,7 @@ import app.bluetooth.core.BleBridge;
 import app.bluetooth.core.BleUtils;
 import device.base.DeviceModel2;
 import app.prefs.UserInfoManager;
-import app.wearos.module.bind.BindClient;
+import wear.binding.DeviceBinder;
 import app.wear.transport.BleTransport;
 import app.wear.transport.DeviceConnection;
 
@@ -40,7 +40,7 @@ public class BleDeviceBinder extends BaseDeviceBinder {
     private String bleName;
     private PrivateUUID privateUuid;
     private DeviceConnection gattSession;
-    private BindClient bindClient;
+    private DeviceBinder bindClient;
 
     /**
      * New-device binding. The binder creates its own BleTransport, and destroy stops it.
@@ -55,7 +55,7 @@ public class BleDeviceBinder extends BaseDeviceBinder {
         // With no user id, bindClient stays null and bindToServer returns without any callback.
         String userId = UserInfoManager.getInstance().getUserId();
         if (userId != null) {
-            bindClient = new BindClient(userId, gattSession);
+            bindClient = new DeviceBinder(userId, gattSession);
         }
     }
 
@@ -71,7 +71,7 @@ public class BleDeviceBinder extends BaseDeviceBinder {
 
         String userId = UserInfoManager.getInstance().getUserId();
         if (userId != null) {
-            bindClient = new BindClient(userId, gattSession);
+            bindClient = new DeviceBinder(userId, gattSession);
         }
     }
 
