@@ -1,5 +1,7 @@
 package com.xiaomi.wearable.data.sportbasic.calorie;
 
+import com.xiaomi.viewlib.chart.component.XAxis;
+import com.xiaomi.viewlib.chart.component.YAxis;
 import android.os.Bundle;
 import android.view.View;
 
@@ -11,8 +13,6 @@ import com.xiaomi.common.util.PaceFormatter;
 import com.xiaomi.viewlib.chart.barchart.RecyclerBarAdapter;
 import com.xiaomi.viewlib.chart.barchart.SpeedRatioLayoutManager;
 import com.xiaomi.viewlib.chart.barchart.render.BarChartRenderer;
-import com.xiaomi.viewlib.chart.component.LabelAxis;
-import com.xiaomi.viewlib.chart.component.ValueAxis;
 import com.xiaomi.viewlib.chart.entrys.RecyclerBarEntry;
 import com.xiaomi.viewlib.chart.entrys.VisibleEntries;
 import com.xiaomi.viewlib.chart.util.BarValueUtils;
@@ -27,8 +27,8 @@ import com.xiaomi.wearable.data.sportbasic.chartformat.DateTypeFormatter;
 import com.xiaomi.wearable.data.sportbasic.chartformat.TimeTypeFormatter;
 import com.xiaomi.wearable.data.util.CalorieChartHelper;
 import com.xiaomi.wearable.data.view.DataTitleView;
-import com.xiaomi.wearable.fitness.getter.daily.record.DailyRecord;
-import com.xiaomi.wearable.fitness.getter.daily.report.DailyReport;
+import com.xiaomi.wearable.fitness.getter.daily.record.CaloriesRecord;
+import com.xiaomi.wearable.fitness.getter.daily.report.CaloriesReport;
 import com.xiaomi.wearable2.R;
 
 import java.util.ArrayList;
@@ -66,8 +66,8 @@ public abstract class BaseCalorieFragment extends BaseSportChartFragment<Recycle
     protected List<RecyclerBarEntry> entries;
     protected BarChartRenderer renderer;
     protected int periodType;
-    protected ValueAxis xAxis;
-    protected LabelAxis yAxis;
+    protected YAxis xAxis;
+    protected XAxis yAxis;
     protected ChartDataProvider formatter;
     protected int stepCount = 1;
     protected int rewindCount = 5;
@@ -86,7 +86,7 @@ public abstract class BaseCalorieFragment extends BaseSportChartFragment<Recycle
      * Turns the result of the pending query into bar entries. An empty or null result leaves the
      * chart and both loaded bounds unchanged.
      */
-    public void bindFitnessData(Map<Long, DailyRecord> stepDataMap, Map<Long, DailyReport> stepMonthDataMap) {
+    public void setCalorieData(Map<Long, CaloriesRecord> stepDataMap, Map<Long, CaloriesReport> stepMonthDataMap) {
         DateRange dateRange = getQueryRange();
         List<RecyclerBarEntry> stepEntries;
         if (periodType == 0) {
@@ -192,7 +192,7 @@ public abstract class BaseCalorieFragment extends BaseSportChartFragment<Recycle
      * @param forward true to load the range before the anchor time, false to load the range after the base time
      */
     protected void loadRange(boolean refresh, boolean forward) {
-        // The flags are stored for bindFitnessData, which reads them once the asynchronous result
+        // The flags are stored for setCalorieData, which reads them once the asynchronous result
         // arrives.
         this.refresh = refresh;
         this.forward = forward;
@@ -283,8 +283,8 @@ public abstract class BaseCalorieFragment extends BaseSportChartFragment<Recycle
         // The axes and renderer are created before the adapter, because the adapter is given yAxis
         // and chartConfig.
         SpeedRatioLayoutManager layoutManager = new SpeedRatioLayoutManager(getActivity(), chartConfig);
-        xAxis = new ValueAxis(chartConfig);
-        yAxis = new LabelAxis(chartConfig, visibleCount);
+        xAxis = new YAxis(chartConfig);
+        yAxis = new XAxis(chartConfig, visibleCount);
         yAxis.setValueFormatter(formatter);
         setupRenderer();
         adapter = new RecyclerBarAdapter(mActivity, entries, recyclerView, yAxis, chartConfig);
@@ -326,7 +326,7 @@ public abstract class BaseCalorieFragment extends BaseSportChartFragment<Recycle
     }
 
     private void rebuildYAxis(int visibleCount) {
-        yAxis = new LabelAxis(chartConfig, visibleCount);
+        yAxis = new XAxis(chartConfig, visibleCount);
         adapter.setAxis(yAxis);
     }
 
@@ -394,7 +394,7 @@ public abstract class BaseCalorieFragment extends BaseSportChartFragment<Recycle
     protected void refreshChart(RecyclerView recyclerView) {
         VisibleEntries d = ChartUtils.getVisibleEntries(recyclerView, visibleCount);
         setChartData(d);
-        xAxis = ValueAxis.fromMaxValue((BarLayoutConfig) chartConfig, d.maxValue);
+        xAxis = YAxis.create((BarLayoutConfig) chartConfig, d.maxValue);
         renderer.setValueAxis(xAxis);
     }
 
@@ -417,7 +417,7 @@ public abstract class BaseCalorieFragment extends BaseSportChartFragment<Recycle
         float max = BarValueUtils.getMaxValue(currentValues);
         // A null result means the current axis still fits, so the renderer and adapter keep the
         // axis they have.
-        ValueAxis axis = xAxis.rescale(xAxis, max);
+        YAxis axis = xAxis.updateMaximum(xAxis, max);
         adapter.notifyDataSetChanged();
         if (axis != null) {
             xAxis = axis;

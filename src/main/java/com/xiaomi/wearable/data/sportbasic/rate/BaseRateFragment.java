@@ -1,5 +1,6 @@
 package com.xiaomi.wearable.data.sportbasic.rate;
 
+import com.xiaomi.viewlib.chart.component.XAxis;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
@@ -12,7 +13,6 @@ import com.xiaomi.common.util.PaceFormatter;
 import com.xiaomi.viewlib.chart.barchart.RateAdapter;
 import com.xiaomi.viewlib.chart.barchart.SpeedRatioLayoutManager;
 import com.xiaomi.viewlib.chart.barchart.renderer.YAxisRenderer;
-import com.xiaomi.viewlib.chart.component.ChartRenderer;
 import com.xiaomi.viewlib.chart.component.LimitLine;
 import com.xiaomi.viewlib.chart.entrys.ChartData;
 import com.xiaomi.viewlib.chart.entrys.RateEntry;
@@ -78,7 +78,7 @@ public abstract class BaseRateFragment<T extends BaseChartRecyclerView, E extend
     protected ChartDataProvider valueFormatter;
     protected E chartConfig;
     protected List<RateEntry> entries;
-    protected ChartRenderer chartRenderer;
+    protected XAxis chartRenderer;
     protected LimitLine limitLine;
     protected RateAdapter barAdapter;
     protected S axisRenderer;
@@ -126,7 +126,7 @@ public abstract class BaseRateFragment<T extends BaseChartRecyclerView, E extend
             return PaceFormatter.isInFuture(offsetTime) ? PaceFormatter.dayStartSeconds(LocalDate.now().plusDays(1)) : offsetTime;
         } else if (timeUnit == 1) {//查询“周”
             long offsetTime = offset + stepCount * 7 * 86400L;
-            return PaceFormatter.isInFuture(offsetTime) ? PaceFormatter.firstDayOfWeekMonday(LocalDate.now()) : offsetTime;
+            return PaceFormatter.isInFuture(offsetTime) ? PaceFormatter.nextWeekMondaySeconds(LocalDate.now()) : offsetTime;
         } else {
             LocalDate date = PaceFormatter.toLocalDateFromSeconds(offset);
             // Month steps use calendar arithmetic because months differ in length.
@@ -144,7 +144,7 @@ public abstract class BaseRateFragment<T extends BaseChartRecyclerView, E extend
     private RateCombinedData findDataByEntry(RecyclerBarEntry entry) {
         long time;
         if (timeUnit == 0) {
-            time = PaceFormatter.dayStartSeconds(entry.time);
+            time = PaceFormatter.dayStartSeconds(entry.localDate);
         } else {
             LocalDate date = entry.localDate;
             time = timeUnit == 1 ?
@@ -249,7 +249,7 @@ public abstract class BaseRateFragment<T extends BaseChartRecyclerView, E extend
             // Day queries use the start of the next day, so the chosen day is inside the range.
             return PaceFormatter.dayStartSeconds(time.plusDays(1));
         } else if (timeUnit == 1) {
-            return PaceFormatter.firstDayOfWeekMonday(time);
+            return PaceFormatter.nextWeekMondaySeconds(time);
         } else {
             return PaceFormatter.firstDayOfMonthSeconds(time);
         }
@@ -306,7 +306,7 @@ public abstract class BaseRateFragment<T extends BaseChartRecyclerView, E extend
         entries = new ArrayList<>();
         SpeedRatioLayoutManager layoutManager = new SpeedRatioLayoutManager(getActivity(), chartConfig);
         limitLine = new LimitLine<>(chartConfig);
-        chartRenderer = new ChartRenderer(chartConfig, visibleCount, valueFormatter);
+        chartRenderer = new XAxis(chartConfig, visibleCount, valueFormatter);
         chartRenderer.setValueFormatter(valueFormatter);
         initDataSource();
         barAdapter = new RateAdapter<>(getActivity(), entries, recyclerView, chartRenderer, chartConfig);
@@ -356,7 +356,7 @@ public abstract class BaseRateFragment<T extends BaseChartRecyclerView, E extend
             entries.addAll(0, newEntries);
             // After older data is put in front, the view goes back to index 0 and the averages are
             // worked out again.
-            oldestTime = PaceFormatter.dayStartSeconds(newEntries.get(0).date.plusDays(1));
+            oldestTime = PaceFormatter.dayStartSeconds(newEntries.get(0).localDate.plusDays(1));
             refreshAt(0);
         }
         //重置的话就滑动到首位
@@ -488,7 +488,7 @@ public abstract class BaseRateFragment<T extends BaseChartRecyclerView, E extend
      */
     private void setupChart(int visibleCount) {
         //图形基类（配置）
-        chartRenderer = new ChartRenderer(chartConfig, visibleCount);
+        chartRenderer = new XAxis(chartConfig, visibleCount);
         //图形适配器（绑定）
         barAdapter.setAxis(chartRenderer);
     }

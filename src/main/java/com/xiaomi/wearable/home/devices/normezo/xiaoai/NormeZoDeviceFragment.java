@@ -12,7 +12,6 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.xiaomi.common.util.AppInfo;
 import com.xiaomi.common.util.ToastUtil;
 import com.xiaomi.wearable.app.WearableApplication;
 import com.xiaomi.wearable.common.device.bean.WatchFace;
@@ -127,7 +126,7 @@ public class NormeZoDeviceFragment extends MvpFragment<BleDeviceView, HomeCardPr
             // the zero-children path again and restarts locating.
             mapLl.removeAllViews();
             mapLl.setVisibility(View.GONE);
-            mSportLocationView.stopLocating();
+            mSportLocationView.stopLocation();
         } else {
             // A child count of zero means the map is not attached yet. This keeps repeated connect
             // events from adding the same view twice, which the framework rejects because the view
@@ -135,7 +134,7 @@ public class NormeZoDeviceFragment extends MvpFragment<BleDeviceView, HomeCardPr
             if (mapLl.getChildCount() == 0) {
                 mapLl.setVisibility(View.VISIBLE);
                 mapLl.addView(mSportLocationView);
-                mSportLocationView.startLocating();
+                mSportLocationView.startLocation();
             }
         }
     }
@@ -284,7 +283,7 @@ public class NormeZoDeviceFragment extends MvpFragment<BleDeviceView, HomeCardPr
 
     @Override
     public void showPayCards(List<CardItemBean> cards) {
-        mCardAndPayView.setCards(cards);
+        mCardAndPayView.showCards(cards);
     }
 
     @Override
@@ -352,7 +351,7 @@ public class NormeZoDeviceFragment extends MvpFragment<BleDeviceView, HomeCardPr
                 navigateIfConnected(page, args);
                 return;
             case R.id.home_item_help_keep_alive_view:
-                SessionManager.getInstance().openWebPage(getContext(), getString(R.string.device_helper_keep_alive), WebUrlProvider.getKeepAliveUrl(AppInfo.getPackageName(), mDevice.getKeepAliveParam()));
+                SessionManager.getInstance().openWebPage(getContext(), getString(R.string.device_helper_keep_alive), WebUrlProvider.getKeepAliveUrl(getContext().getPackageName(), mDevice.getKeepAliveParam()));
                 return;
             case R.id.home_item_stock_view:
                 page = StockFragment.class;
@@ -401,7 +400,7 @@ public class NormeZoDeviceFragment extends MvpFragment<BleDeviceView, HomeCardPr
         // the view is torn down.
         DeviceEventBus.getInstance().removeResultCallback(this);
         if (null != mSportLocationView) {
-            mSportLocationView.destroy();
+            mSportLocationView.destroyMap();
         }
         LogUtils2.logInfo(LOG_TAG, "onDestroyView");
         super.onDestroyView();
@@ -412,7 +411,7 @@ public class NormeZoDeviceFragment extends MvpFragment<BleDeviceView, HomeCardPr
         super.onInvisible();
         // Locating stops whenever the page is hidden, and onVisible restarts it.
         if (null != mSportLocationView) {
-            mSportLocationView.stopLocating();
+            mSportLocationView.stopLocation();
         }
     }
 
@@ -451,7 +450,7 @@ public class NormeZoDeviceFragment extends MvpFragment<BleDeviceView, HomeCardPr
             return;
         } else if (event instanceof SportStateEvent) {
             if (null != mSportLocationView && isPrepared) {
-                mSportLocationView.refreshSportState();
+                mSportLocationView.updateSportButton();
             }
             return;
         }
@@ -461,7 +460,7 @@ public class NormeZoDeviceFragment extends MvpFragment<BleDeviceView, HomeCardPr
     public void onPause() {
         super.onPause();
         if (null != mSportLocationView) {
-            mSportLocationView.pause();
+            mSportLocationView.pauseMap();
         }
     }
 
@@ -469,7 +468,7 @@ public class NormeZoDeviceFragment extends MvpFragment<BleDeviceView, HomeCardPr
     public void onResume() {
         super.onResume();
         if (null != mSportLocationView) {
-            mSportLocationView.resume();
+            mSportLocationView.resumeMap();
         }
     }
 
@@ -479,7 +478,7 @@ public class NormeZoDeviceFragment extends MvpFragment<BleDeviceView, HomeCardPr
         if (null != mSportLocationView) {
             // The map view saves its own state into the same bundle that onActivityCreated passes
             // back to it.
-            mSportLocationView.saveInstanceState(outState);
+            mSportLocationView.saveMapState(outState);
         }
     }
 
@@ -505,7 +504,7 @@ public class NormeZoDeviceFragment extends MvpFragment<BleDeviceView, HomeCardPr
         // Locating starts on every visible pass whenever the view exists, even if updateMapView
         // was skipped because the device is not connected.
         if (null != mSportLocationView) {
-            mSportLocationView.startLocating();
+            mSportLocationView.startLocation();
         }
     }
 
