@@ -253,6 +253,14 @@ public interface DeviceModel2
 
   boolean isRequestPending();
 
+  void setEnabled(boolean setup);
+
+  boolean isUpgradeSupported();
+
+  boolean isWearOs();
+
+  boolean isBusy();
+
   void connect(boolean force, @NonNull ConnectCallback callback);
 
   String getFragmentName();

@@ -182,7 +182,7 @@ public abstract class SyncTarget implements DeviceModel2, SyncListener {
      * @return 产品支持的属性
      */
     @Override
-    public boolean hasLaunchSport() {
+    public boolean hasLaunchSportApp() {
         return product.features != null && product.features.contains("launch_sport");
     }
 
@@ -553,6 +553,7 @@ public abstract class SyncTarget implements DeviceModel2, SyncListener {
     /**
      * @param setup 设备会话状态
      */
+    @Override
     public void setEnabled(boolean setup) {
         this.enabled = setup;
     }
@@ -939,7 +940,7 @@ public abstract class SyncTarget implements DeviceModel2, SyncListener {
     }
 
     @Override
-    public Observable<Boolean> setEventRemindList(List<EventReMinderItem> eventReMinderItem) {
+    public Observable<Boolean> syncEventReminders(List<EventReMinderItem> eventReMinderItem) {
         return null;
     }
 
@@ -1398,6 +1399,14 @@ public abstract class SyncTarget implements DeviceModel2, SyncListener {
     }
 
     public boolean isSportRunning() {
+        return false;
+    }
+
+    /**
+     * Whether the firmware can be upgraded from the phone.
+     */
+    @Override
+    public boolean isUpgradeSupported() {
         return false;
     }
 
