@@ -65,7 +65,7 @@ class EditEventReminderFragment : BaseMvpTitleBarFragment<MvpView<Boolean>, Cyvi
         // Index 5 is the custom entry; its label gets the current day list appended, so reopening
         // shows the selection.
         if (periodIndex == 5) {
-            val customLabel = RemindLoopHelper.labelOf(mActivity, reminderItem!!.loop.split(","))
+            val customLabel = RemindLoopHelper.formatWeekDays(mActivity, reminderItem!!.loop.split(","))
             periodArray[5] += " ($customLabel)"
         }
         MLAlertDialog.Builder(mActivity)
@@ -86,7 +86,7 @@ class EditEventReminderFragment : BaseMvpTitleBarFragment<MvpView<Boolean>, Cyvi
                         2 -> {
                             // Weekly repeat derives its day number from the item itself rather
                             // than a fixed code.
-                            reminderItem!!.loop = RemindLoopHelper.loopOf(reminderItem!!)
+                            reminderItem!!.loop = RemindLoopHelper.formatStartWeek(reminderItem!!)
                             changePeriodTextByLoop(reminderItem!!.loop)
                         }
                         3 -> {
@@ -113,14 +113,14 @@ class EditEventReminderFragment : BaseMvpTitleBarFragment<MvpView<Boolean>, Cyvi
             remindTimeHelper = RemindTimeSelectPickHelper(
                     mActivity,
                     object : RemindTimeSelectPickHelper.OnRemindTimeSelectListener {
-                        override fun onRemindTimeSelected(time: Long) {
+                        override fun onTimeSelected(time: Long) {
                             var s = time
                             // A time already past is shifted to its next occurrence for the loop
                             // before it is shown as "remind after".
                             if (System.currentTimeMillis() >= s) {
-                                s = RemindLoopHelper.alignTime(reminderItem!!.loop, s)
+                                s = RemindLoopHelper.nextRemindTime(reminderItem!!.loop, s)
                             }
-                            val dateStr = RemindLoopHelper.formatTime(context!!, s, true)
+                            val dateStr = RemindLoopHelper.formatDateTime(context!!, s, true)
                             timeDialog?.setTitleText(getString(
                                     R.string.reminder_alert_after_time,
                                     dateStr
@@ -131,11 +131,11 @@ class EditEventReminderFragment : BaseMvpTitleBarFragment<MvpView<Boolean>, Cyvi
         }
         // The preview uses the aligned next occurrence, while the picker starts at the raw stored
         // time.
-        val t = RemindLoopHelper.alignTime(reminderItem!!.loop, reminderItem!!.startDateLong)
-        pickView = remindTimeHelper!!.createPickView(reminderItem!!.startDateLong)
+        val t = RemindLoopHelper.nextRemindTime(reminderItem!!.loop, reminderItem!!.startDateLong)
+        pickView = remindTimeHelper!!.buildPicker(reminderItem!!.startDateLong)
         val message = resources.getString(
                 R.string.reminder_alert_after_time,
-                RemindLoopHelper.formatTime(context!!, t, true)
+                RemindLoopHelper.formatDateTime(context!!, t, true)
         )
         timeDialog = MLAlertDialog.Builder(mActivity)
                 .setHint(R.string.common_event_remind)
@@ -163,8 +163,8 @@ class EditEventReminderFragment : BaseMvpTitleBarFragment<MvpView<Boolean>, Cyvi
                             val calendar = Calendar.getInstance()
                             calendar.timeInMillis = reminderItem!!.startDateLong
                             val day = calendar.get(Calendar.DAY_OF_WEEK)
-                            if (day != RemindLoopHelper.toDay(reminderItem!!.loop)) {
-                                reminderItem!!.loop = RemindLoopHelper.toLoop(day)
+                            if (day != RemindLoopHelper.toCalendarWeekday(reminderItem!!.loop)) {
+                                reminderItem!!.loop = RemindLoopHelper.toWeekCode(day)
                             }
                         }
 
@@ -184,7 +184,7 @@ class EditEventReminderFragment : BaseMvpTitleBarFragment<MvpView<Boolean>, Cyvi
                 reminderItem!!.startDateLong,
                 DateUtils.FORMAT_ABBREV_MONTH or DateUtils.FORMAT_SHOW_DATE
         )
-        val forma = RemindLoopHelper.formatTimeOfDay(reminderItem!!.startDateLong, true)
+        val forma = RemindLoopHelper.formatTime(reminderItem!!.startDateLong, true)
         requireView().findViewById<SetRightArrowView>(R.id.editEventTimeView).setRightValue("$date $forma")
     }
 
@@ -232,7 +232,7 @@ class EditEventReminderFragment : BaseMvpTitleBarFragment<MvpView<Boolean>, Cyvi
                     showToastMsg(R.string.common_hint_unkonwn_error)
                     return
                 }
-                value = RemindLoopHelper.labelOf(mActivity, parts)
+                value = RemindLoopHelper.formatWeekDays(mActivity, parts)
                 periodIndex = 5
             } else {
                 // Only a single weekly day number reaches here, as "0" was handled above; day % 7
@@ -289,7 +289,7 @@ class EditEventReminderFragment : BaseMvpTitleBarFragment<MvpView<Boolean>, Cyvi
             calendar.timeInMillis = reminderItem!!.startDateLong
             // A single chosen day becomes weekly repeat, so the start date moves to that weekday
             // within the same week to match.
-            calendar.set(Calendar.DAY_OF_WEEK, RemindLoopHelper.toDay(labels[0]))
+            calendar.set(Calendar.DAY_OF_WEEK, RemindLoopHelper.toCalendarWeekday(labels[0]))
             reminderItem!!.startDateLong = calendar.timeInMillis
             updateTimeText()
         } else {
@@ -305,9 +305,9 @@ class EditEventReminderFragment : BaseMvpTitleBarFragment<MvpView<Boolean>, Cyvi
     override fun setLayoutResourceId() = R.layout.remind_fragment_event_edit
 
     override fun initView(view: View?) {
-        deviceModel = DeviceManager.getInstance().deviceModel as NormezoWearDevice
-        titleBar!!.setTitle(R.string.reminder_event_add)
-        titleBar!!.setRightImage(R.drawable.ic_confirm)
+        deviceModel = DeviceManager.getInstance().currentDevice as NormezoWearDevice
+        titleBar!!.setTitleResource(R.string.reminder_event_add)
+        titleBar!!.setRightIconResource(R.drawable.ic_confirm)
         val view1 = requireView().findViewById<SetRightArrowView>(R.id.editEventPeriodView)
         val rightValueView = view1.rightValueView
         rightValueView.maxWidth = DensityUtils.dp2px(200f)
@@ -321,10 +321,10 @@ class EditEventReminderFragment : BaseMvpTitleBarFragment<MvpView<Boolean>, Cyvi
 
     override fun setListener() {
         super.setListener()
-        RxClickHelper.bindClick(
+        RxClickHelper.subscribeDebouncedClicks(
                 requireView().findViewById<SetRightArrowView>(R.id.editEventPeriodView),
                 Consumer { showPeriodDialog() })
-        RxClickHelper.bindClick(
+        RxClickHelper.subscribeDebouncedClicks(
                 requireView().findViewById<SetRightArrowView>(R.id.editEventTimeView),
                 Consumer { showRemindTimeDialog() })
     }
@@ -393,6 +393,6 @@ class EditEventReminderFragment : BaseMvpTitleBarFragment<MvpView<Boolean>, Cyvi
         reminderItem!!.title = newTitle
         // createDateLong is restamped on every save, edits included.
         reminderItem!!.createDateLong = System.currentTimeMillis()
-        presenter.saveEventReminder(deviceModel, reminderItem!!, addMode)
+        presenter.addOrUpdateCyviRex(deviceModel, reminderItem!!, addMode)
     }
 }
