@@ -19,6 +19,7 @@ import com.xiaomi.wearable2.R;
 import app.config.mvp.MvpFragment;
 import core.library.module.common.mvp.base.ViewHelper;
 import com.xiaomi.wearable.start.region.RegionHelper;
+import start.profile.SetupNavigator;
 
 /**
  * 地区选择页面
@@ -104,14 +105,14 @@ public class RegionSelectFragment extends MvpFragment<RegionView, RegionSearchPr
     public void showRegionIndex(boolean needSelect, int curRegion) {
         if (needSelect) {
             // When the region index is needed, onProfileReady is not called here.
-            RegionHelper.getInstance().openRegionIndex(mActivity, curRegion);
+            SetupNavigator.getInstance().finishStep(mActivity, curRegion);
         } else {
             onProfileReady();
         }
     }
 
     @Override
-    public void showError(Object msg) {
+    public void renderData(Object msg) {
         ViewHelper.showError(this, msg);
     }
 

@@ -29,7 +29,7 @@ public class RateWeekFragment extends BaseRateFragment<BarChartRecyclerView, Cha
     @Override
     protected void initView(View view) {
         super.initView(view);
-        chartConfig = ((BarChartRecyclerView) recyclerView).chartStyle;
+        chartConfig = ((BarChartRecyclerView) recyclerView).chartConfig;
         readArguments();
         initChart();
     }
@@ -68,7 +68,7 @@ public class RateWeekFragment extends BaseRateFragment<BarChartRecyclerView, Cha
     protected void onRecyclerScroll(RecyclerView recyclerView) {
         // Unlike the day chart, a null limit line is stored and passed on as is.
         VisibleEntries diff = RateDataUtil.getVisibleEntries(recyclerView, visibleCount);
-        updateTitle(diff);
+        setChartData(diff);
         LimitLine newLine
                 = limitLine = LimitLine.create((BaseChartStyle) chartConfig, diff.entries);
         axisRenderer.setLimitLine(newLine);

@@ -39,7 +39,7 @@ import com.xiaomi.wearable.common.widget.dialog.progress.LoadingDialog;
 import com.xiaomi.wearable.data.bean.SportTypeUtils;
 import com.xiaomi.wearable.data.sportmodel.SportDataCache;
 import com.xiaomi.wearable.data.sportmodel.callback.ActionCallback;
-import com.xiaomi.wearable.data.sportmodel.detail.decoration.GridSpaceItemDecoration;
+import com.xiaomi.wearable.data.sportmodel.detail.adapter.GridSpacingDecoration;
 import com.xiaomi.wearable.data.sportmodel.map.SportMapMarkers;
 import com.xiaomi.wearable.data.sportmodel.share.view.DataShareBottomQRView;
 import com.xiaomi.wearable.data.sportmodel.share.view.DataShareProfileView2;
@@ -128,7 +128,7 @@ public class SharePathLongPicFragment extends ShareBaseFragment {
         scrollContent = rootView.findViewById(R.id.nestScroll);
         profileView = rootView.findViewById(R.id.profile);
         titleBar = rootView.findViewById(R.id.title_bar);
-        titleBar.setRightImage(R.drawable.ic_share_black_24dp);
+        titleBar.setRightIconResource(R.drawable.ic_share_black_24dp);
         qrView = rootView.findViewById(R.id.shareQRView);
         shareImage1 = rootView.findViewById(R.id.imgShare1);
         shareImage2 = rootView.findViewById(R.id.imgShare2);
@@ -229,7 +229,7 @@ public class SharePathLongPicFragment extends ShareBaseFragment {
         super.onActivityCreated(savedInstanceState);
         // The map and profile are filled only when a report was passed in and the base class
         // reports the view as prepared.
-        userInfo = UserInfoManager.getInstance().getUserInfo();
+        userInfo = UserInfoManager.getInstance().getCachedUserInfo();
         if (report != null) {
             if (isPrepared) {
                 refreshMapContent();
@@ -350,7 +350,7 @@ public class SharePathLongPicFragment extends ShareBaseFragment {
         pathPoints.addAll(SportMapMarkers.toLatLngList(gpsValues.locationList));
         if (gpsPoints.size() > 0)
             gpsPoints.clear();
-        gpsPoints.addAll(SportMapMarkers.splitGpsSegments(gpsValues));
+        gpsPoints.addAll(SportMapMarkers.getGpsSegments(gpsValues));
     }
 
     /**
@@ -358,7 +358,7 @@ public class SharePathLongPicFragment extends ShareBaseFragment {
      */
     private void drawMapContent() {
         // 计算合适的缩放等级
-        SportMapMarkers.zoomToPath(aMap, pathPoints, PATH_POINT_LIMIT);
+        SportMapMarkers.moveCameraToBounds(aMap, pathPoints, PATH_POINT_LIMIT);
         // 添加地图背景
         addMapOverlay();
         // 运动轨迹
@@ -374,7 +374,7 @@ public class SharePathLongPicFragment extends ShareBaseFragment {
      */
     private void addMapOverlay() {
         // 路径的中点坐标
-        LatLng centerPoint = SportMapMarkers.getCenter(pathPoints);
+        LatLng centerPoint = SportMapMarkers.centerOf(pathPoints);
         // The 10000 m by 10000 m background image is centred on the path centre at zIndex 1. The
         // polylines use zIndex 2, so they draw above it.
         GroundOverlayOptions overlayOptions = new GroundOverlayOptions()
@@ -482,7 +482,7 @@ public class SharePathLongPicFragment extends ShareBaseFragment {
         List<LatLng> list = GpsSegment.toLatLngList(gpsPoint.points);
         // State 1 is drawn as the dotted, translucent black line. Every other state is drawn as a
         // solid green line.
-        boolean gpsSignalEnough = gpsPoint.state == 1;
+        boolean gpsSignalEnough = gpsPoint.type == 1;
         drawPolyline(list, gpsSignalEnough);
     }
 
@@ -553,7 +553,7 @@ public class SharePathLongPicFragment extends ShareBaseFragment {
     }
 
     private void bindProfileView() {
-        profileView.bindData(userInfo, report.timeStamp);
+        profileView.bindProfile(userInfo, report.timeStamp);
     }
 
     private void showProgressDialog() {
@@ -585,7 +585,7 @@ public class SharePathLongPicFragment extends ShareBaseFragment {
             // With no distance recorded, the method returns and the distance text keeps its layout
             // default.
             if (distance != null)
-                descDistance = FitnessUtils.formatDistance(mActivity, distance.intValue(), 1);
+                descDistance = FitnessUtils.formatDistanceWithUnit(mActivity, distance.intValue(), 1);
             else
                 return;
         }
@@ -598,7 +598,7 @@ public class SharePathLongPicFragment extends ShareBaseFragment {
         details = new ArrayList<>();
         // The grid uses 2 columns. SPAN_COUNT is used only as an argument to the marker images.
         recyclerView.setLayoutManager(new GridLayoutManager(mActivity, 2));
-        recyclerView.addItemDecoration(new GridSpaceItemDecoration());
+        recyclerView.addItemDecoration(new GridSpacingDecoration(2));
         detailAdapter = new DetailAdapter(mActivity, details);
         recyclerView.setAdapter(detailAdapter);
         refreshDetailList();
