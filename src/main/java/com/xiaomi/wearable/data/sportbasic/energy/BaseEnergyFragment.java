@@ -12,7 +12,7 @@ import com.xiaomi.common.util.PaceFormatter;
 import com.xiaomi.viewlib.chart.barchart.RateAdapter;
 import com.xiaomi.viewlib.chart.barchart.SpeedRatioLayoutManager;
 import com.xiaomi.viewlib.chart.barchart.render.BaseChartDecoration;
-import com.xiaomi.viewlib.chart.entrys.EntryGroup;
+import com.xiaomi.viewlib.chart.entrys.VisibleEntries;
 import com.xiaomi.viewlib.chart.entrys.RateEntry;
 import com.xiaomi.viewlib.chart.util.ChartUtils;
 import com.xiaomi.viewlib.chart.util.EntryStats;
@@ -239,7 +239,7 @@ public abstract class BaseEnergyFragment<T extends BaseChartDecoration> extends 
             chartView.updateYAxis(update);
             chartAdapter.setYAxisComponent(chartComponent);
         }
-        updateVisibleEntries(new EntryGroup(average, subData));
+        setChartData(new VisibleEntries(average, subData));
     }
 
     protected abstract void initAdapter();
@@ -279,10 +279,10 @@ public abstract class BaseEnergyFragment<T extends BaseChartDecoration> extends 
     }
 
     protected void onRecyclerScrolled(RecyclerView recyclerView) {
-        EntryGroup collect = ChartUtils.collectVisibleEntries(recyclerView, visibleCount);
+        VisibleEntries collect = ChartUtils.getVisibleEntries(recyclerView, visibleCount);
 
-        updateVisibleEntries(collect);
-        YAxis update = YAxis.create(chartStyle, collect.value);
+        setChartData(collect);
+        YAxis update = YAxis.create(chartStyle, collect.maxValue);
 
         // A null result keeps the current y axis.
         if (update != null) {
