@@ -277,7 +277,7 @@ public class DataHomeAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             // Each header creation replaces the shared calendarView, so setSubtitle,
             // setCalendarData and setCalendarDate act on the newest one.
             calendarView = (DataHeaderCalendarView) inflater.inflate(R.layout.layout_header_data_calendar, parent, false);
-            calendarView.calendar.setOnMonthSelectListener(monthSelectListener);
+            calendarView.calendar.setOnDayCalendarItemSelectListener(date -> monthSelectListener.onDateSelected(date, true));
             calendarView.setOnDataCalendarBarClickListener(barClickListener);
             calendarView.setOnDeviceItemClickListener(deviceClickListener);
             return new CalendarHolder(calendarView);
