@@ -114,7 +114,7 @@ public class HeartRateViewHolder extends BaseViewHolder {
                         manualItem.hrm, manualItem.hrm);
                 typeNameBuilder.append(String.format(this.context.getString(R.string.data_heart_last_rate_desc), unitStr));
                 final String segment = String.format(this.context.getString(R.string.rate_manual_update_time),
-                        PaceFormatter.formatDurationLocalized(manualItem.time));
+                        PaceFormatter.formatTimeOfDay(manualItem.time));
                 contentBuilder.append(segment);
             }
         } else {

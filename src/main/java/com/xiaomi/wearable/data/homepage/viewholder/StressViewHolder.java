@@ -101,7 +101,7 @@ public class StressViewHolder extends BaseViewHolder {
                 typeStringBuilder.append(StressChartEntries.stressLabel(stressReport.avgStress));
             } else if (deviceData instanceof ManualReport) {
                 ManualReport manualReport = (ManualReport) deviceData;
-                ManualItem manualItem = manualReport.item;
+                ManualItem manualItem = manualReport.manualItem;
                 // The title for a manual reading uses the localized name for type 7, not the
                 // card's model.type.
                 dataStringBuilder.append(context.getString(R.string.common_join_str, SportTypeUtils.getLocalizedTypeName(7), Integer.toString(manualItem.stress)));
