@@ -22,7 +22,7 @@ public class SleepDurationFormatter extends EntryValueFormatter {
     public String formatEntry(RecyclerBarEntry entry) {
         String result = "";
         SleepItemEntry sleepItemEntry = (SleepItemEntry) entry;
-        BarSegment barSegment = sleepItemEntry.segment;
+        BarSegment barSegment = sleepItemEntry.barSegment;
         // A segment-less entry yields an empty label.
         if(barSegment == null){
             return result;
