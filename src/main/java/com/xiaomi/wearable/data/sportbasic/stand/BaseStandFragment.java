@@ -328,7 +328,7 @@ public abstract class BaseStandFragment extends BaseSportChartFragment<RecyclerB
         // Clamps the window to the list length so subList stays in range. For example, pageSize 7
         // with 3 entries shows 3.
         int count = Math.min(pageSize, entries.size());
-        recyclerView.scrollToEntry(index);
+        recyclerView.scrollToIndex(index);
         List<RecyclerBarEntry> factors = entries.subList(index, index + count);
         float timeMax = ChartValueUtils.getMaxValue(factors);
         YAxis newHighlight = highlight.updateMaximum(highlight, timeMax);
