@@ -220,7 +220,7 @@ public class RateFragment extends BasicSportFragment<BaseRateFragment> {
             manualData = data.manualRecords;
         } else {
             manualData = null;
-            buildArguments( null);
+            buildArguments((MutableEntry) null);
         }
         updateManual(manualData);
     }
