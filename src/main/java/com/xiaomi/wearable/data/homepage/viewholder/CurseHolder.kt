@@ -24,11 +24,11 @@ class CurseHolder(private val rootView: View, private val context: Context) : Ba
     fun getContext(): Context = context
 
     fun bind(date: LocalDate) {
-        rootView.findViewById<TextView>(R.id.nameView)!!
+        rootView.findViewById<TextView>(R.id.nameView)
                 .setText(if (profile.sex == "male") R.string.curse_lover_health else R.string.data_type_curse)
         LogUtils2.logInfo("CurseHolder", "bind: date = $date")
         // The description is keyed by the start of the given day, not by the current time.
-        rootView.findViewById<TextView>(R.id.descView)!!
+        rootView.findViewById<TextView>(R.id.descView)
                 .setText(CurseManager.getDesc(getDayStart(date.getMills())))
     }
 }
