@@ -39,7 +39,7 @@ import com.xiaomi.wearable.home.widget.CardStyleSetView
 import com.xiaomi.wearable2.R
 import io.reactivex.functions.Consumer
 import kotlin.math.abs
-import miwear.lib.main.device.core.manager.DeviceManager
+import app.bluetooth.connect.DeviceManager
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.joda.time.LocalDate

@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.xiaomi.common.util.ToastUtil
 import com.xiaomi.wearable.app.setting.settingitem.CurseSetting
-import com.xiaomi.wearable.common.device.manager.DeviceManager
+import app.bluetooth.connect.DeviceManager
 import com.xiaomi.wearable.common.device.model.huami.HuaMiDeviceModel
 import com.xiaomi.wearable.common.util.LogUtils2
 import com.xiaomi.wearable.common.util.SessionManager

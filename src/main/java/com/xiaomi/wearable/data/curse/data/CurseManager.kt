@@ -10,7 +10,7 @@ import com.xiaomi.wearable.app.WearableApplication
 import com.xiaomi.wearable.app.setting.DeviceSettingManager
 import com.xiaomi.wearable.app.setting.settingitem.CurseSetting
 import com.xiaomi.wearable.common.db.table.CursePeriod
-import com.xiaomi.wearable.common.device.manager.DeviceManager
+import app.bluetooth.connect.DeviceManager
 import com.xiaomi.wearable.common.device.model.huami.HuaMiDeviceModel
 import com.xiaomi.wearable.common.util.LogUtils2
 import com.xiaomi.wearable.common.util.PreferenceUtils

@@ -14,7 +14,7 @@ class CurseRepository{
         // not.
         it.copyFromRealm(it.where(CursePeriod::class.java)
             .greaterThanOrEqualTo("menstrualPeriod", time)
-            .lessThan("menstrualPeriod", CurseTimeUtil.dayStart(System.currentTimeMillis()) + 86400000L)
+            .lessThan("menstrualPeriod", getDayStart(System.currentTimeMillis()) + 86400000L)
             .findAll())
     }
 
@@ -24,7 +24,7 @@ class CurseRepository{
     fun getRecentRecords(time:Long, count: Int) =  DatabaseProvider.getRealm().use {
         it.copyFromRealm(it.where(CursePeriod::class.java)
             .greaterThanOrEqualTo("menstrualPeriod", time)
-            .lessThan("menstrualPeriod", CurseTimeUtil.dayStart(System.currentTimeMillis()) + 86400000L)
+            .lessThan("menstrualPeriod", getDayStart(System.currentTimeMillis()) + 86400000L)
             .sort("menstrualPeriod", Sort.DESCENDING)
             .limit(count.toLong())
             .findAll())
@@ -81,7 +81,7 @@ class CurseRepository{
      */
     fun getLatestRecord() = DatabaseProvider.getRealm().use {
         it.where(CursePeriod::class.java)
-            .lessThan("menstrualPeriod", CurseTimeUtil.dayStart(System.currentTimeMillis()) + 86400000L)
+            .lessThan("menstrualPeriod", getDayStart(System.currentTimeMillis()) + 86400000L)
             .sort("menstrualPeriod", Sort.DESCENDING)
             .findFirst()?.let { res ->
                 it.copyFromRealm(res)
@@ -92,8 +92,8 @@ class CurseRepository{
         try {
             LogUtils2.logInfo("CurseRepo", "insertOrUpdateRecord: id = ${record.id}")
             // Both ends are snapped to day start before storing, so times compare by day.
-            record.setStartTime(CurseTimeUtil.dayStart(record.startTime))
-            record.setEndTime(CurseTimeUtil.dayStart(record.endTime))
+            record.setStartTime(getDayStart(record.startTime))
+            record.setEndTime(getDayStart(record.endTime))
             it.beginTransaction()
             it.copyToRealmOrUpdate(record)
             it.commitTransaction()

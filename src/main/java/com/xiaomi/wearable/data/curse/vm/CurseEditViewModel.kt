@@ -5,7 +5,7 @@ import app.bridge.MiioApiHelper
 import com.xiaomi.wearable.common.base.ui.BaseViewModel
 import com.xiaomi.wearable.common.db.table.CursePeriod
 import com.xiaomi.wearable.common.util.LogUtils2
-import com.xiaomi.wearable.common.util.RxUtil
+import com.xiaomi.wearable.common.util.RxUtils
 import com.xiaomi.wearable.data.curse.data.CurseRepository
 
 /**
@@ -29,7 +29,7 @@ class CurseEditViewModel : BaseViewModel() {
      */
     fun updateRecord(id: String, startMills: Long, endMills: Long, end: Int, cycle: Int) {
         val disposable = MiioApiHelper.reportMenstruation(id, startMills, endMills, end, cycle)
-            .compose(RxUtil.io())
+            .compose(RxUtils.mainScheduleTransformer())
             .subscribe({
                 val periodId = it?.result?.id ?: id
                 if (it == null || !it.oK() || periodId.isEmpty()) {
@@ -49,7 +49,7 @@ class CurseEditViewModel : BaseViewModel() {
 
     fun deleteRecord(id: String) {
         val disposable = MiioApiHelper.deleteMenstruationRecords(listOf(id))
-            .compose(RxUtil.io())
+            .compose(RxUtils.mainScheduleTransformer())
             .subscribe({
                 if (it == null || !it.oK()) {
                     syncState.postValue(false)

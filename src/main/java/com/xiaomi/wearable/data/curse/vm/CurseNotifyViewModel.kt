@@ -3,7 +3,7 @@ package com.xiaomi.wearable.data.curse.vm
 import androidx.lifecycle.MutableLiveData
 import com.xiaomi.wearable.app.setting.DeviceSettingManager
 import com.xiaomi.wearable.app.setting.settingitem.CurseSetting
-import com.xiaomi.wearable.common.device.manager.DeviceManager
+import app.bluetooth.connect.DeviceManager
 import com.xiaomi.wearable.common.device.model.huami.HuaMiDeviceModel
 import com.xiaomi.wearable.common.util.LogUtils2
 import com.xiaomi.wearable.data.curse.data.default

@@ -6,10 +6,10 @@ import app.bridge.MiioApiHelper
 import com.xiaomi.wearable.app.setting.DeviceSettingManager
 import com.xiaomi.wearable.app.setting.settingitem.CurseSetting
 import com.xiaomi.wearable.common.db.table.CursePeriod
-import com.xiaomi.wearable.common.device.manager.DeviceManager
+import app.bluetooth.connect.DeviceManager
 import com.xiaomi.wearable.common.device.model.huami.HuaMiDeviceModel
 import com.xiaomi.wearable.common.util.LogUtils2
-import com.xiaomi.wearable.common.util.RxUtil
+import com.xiaomi.wearable.common.util.RxUtils
 import com.xiaomi.wearable.data.curse.data.CurseManager
 import com.xiaomi.wearable.data.curse.data.CurseRepository
 import com.xiaomi.wearable.data.curse.data.lastMenstrualEnd
@@ -148,7 +148,7 @@ class CurseSetViewModel : StateViewModel<CurseSetting>() {
                 config.menstrualCycle
             )
             uploadCurse
-                .compose(RxUtil.io())
+                .compose(RxUtils.mainScheduleTransformer())
                 .subscribe({
                     // A response without a non-empty id cannot key the local CursePeriod, so it
                     // counts as a failure.
@@ -183,7 +183,7 @@ class CurseSetViewModel : StateViewModel<CurseSetting>() {
             // arrives only through firstConfigObserver.
             it.onComplete()
         }
-            .compose(RxUtil.io())
+            .compose(RxUtils.mainScheduleTransformer())
             .subscribe()
         this addDisposable subscribe
     }

@@ -3,7 +3,7 @@ package com.xiaomi.wearable.data.curse.vm
 import com.xiaomi.hm.health.bt.profile.menstruation.MenstruationRecord
 import com.xiaomi.hm.health.bt.profile.menstruation.MenstruationTotalRecord
 import com.xiaomi.wearable.common.db.table.CursePeriod
-import com.xiaomi.wearable.common.device.manager.DeviceManager
+import app.bluetooth.connect.DeviceManager
 import com.xiaomi.wearable.common.device.model.huami.HuaMiDeviceModel
 import com.xiaomi.wearable.common.util.LogUtils2
 import com.xiaomi.wearable.data.curse.data.CurseManager
