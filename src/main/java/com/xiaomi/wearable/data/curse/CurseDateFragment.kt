@@ -11,7 +11,7 @@ import com.xiaomi.common.util.PaceFormatter
 import com.xiaomi.common.util.ToastUtil
 import com.xiaomi.wearable.common.event.EventSubscriber
 import com.xiaomi.wearable.common.util.LogUtils2
-import com.xiaomi.wearable.common.util.toMillis
+import com.xiaomi.wearable.common.util.getMills
 import com.xiaomi.wearable.data.curse.data.CurseConfigChange
 import com.xiaomi.wearable.data.curse.data.CurseRecord
 import com.xiaomi.wearable.data.curse.data.getDayStart
@@ -52,7 +52,7 @@ class CurseDateFragment : Fragment(R.layout.fragment_curse_date) {
     private val dataRecords = ArrayList<CurseRecord>()
 
     private fun setCalendarDay(day: CurseRecord) {
-        val days = PaceFormatter.getDaysInMonthOfEpoch(date.toMillis())
+        val days = PaceFormatter.getDaysInMonthOfEpoch(date.getMills())
         val tmp = LocalDate(day.timeValue)
         // The clicked day can come from a longer month, so it is clamped to this month's length.
         // For example, day 31 on a 30-day month selects day 30.

@@ -18,8 +18,8 @@ import com.xiaomi.wearable.common.util.RxClickHelper
 import com.xiaomi.wearable.common.util.SessionManager
 import com.xiaomi.wearable.common.util.gone
 import com.xiaomi.wearable.common.util.invisible
-import com.xiaomi.wearable.common.util.show
-import com.xiaomi.wearable.common.util.toMillis
+import com.xiaomi.wearable.common.util.visible
+import com.xiaomi.wearable.common.util.getMills
 import com.xiaomi.wearable.data.curse.adapter.CalendarPagerAdapter
 import com.xiaomi.wearable.data.curse.data.CurseConfigChange
 import com.xiaomi.wearable.data.curse.data.CurseManager
@@ -114,11 +114,11 @@ class CurseInfoFragment : BaseFragment(), View.OnClickListener {
             // Outside any period the button starts one on this day. Inside a period that has not
             // reached its last day it ends the period here. On the last day nothing is offered.
             !r.hasIndex() -> {
-                findViewById<TextView>(R.id.actionView).show()
+                findViewById<TextView>(R.id.actionView).visible()
                 findViewById<TextView>(R.id.actionView).setText(R.string.curse_action_start)
             }
             r.inIndex != r.inDays -> {
-                findViewById<TextView>(R.id.actionView).show()
+                findViewById<TextView>(R.id.actionView).visible()
                 findViewById<TextView>(R.id.actionView).setText(R.string.curse_action_end)
             }
             else -> findViewById<TextView>(R.id.actionView).gone()
@@ -175,7 +175,7 @@ class CurseInfoFragment : BaseFragment(), View.OnClickListener {
         adapter.setSelectDate(date)
         adapter.selectedDay = date.dayOfMonth
         if (!::records.isInitialized || records.isEmpty()) {
-            findViewById<TextView>(R.id.descView).text = CurseManager.getDesc(date.toMillis())
+            findViewById<TextView>(R.id.descView).text = CurseManager.getDesc(date.getMills())
         } else showDesc(records[date.dayOfMonth - 1])
         setDateLabel(date)
         setActionView()
@@ -333,7 +333,7 @@ class CurseInfoFragment : BaseFragment(), View.OnClickListener {
         adapter.updateSelectDate(curDate)
         adapter.dateLiveData.value = curDate
         setViewPagerCurrentItem()
-        findViewById<TextView>(R.id.descView).text = CurseManager.getDesc(curDate.toMillis())
+        findViewById<TextView>(R.id.descView).text = CurseManager.getDesc(curDate.getMills())
         findViewById<ViewPager2>(R.id.datePager).registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 LogUtils2.logInfo(TAG, "CurseDateFragment: ")
@@ -350,7 +350,7 @@ class CurseInfoFragment : BaseFragment(), View.OnClickListener {
             curDate = date
             onDateSelected(curDate)
         }
-        findViewById<TextView>(R.id.descView).text = CurseManager.getDesc(curDate.toMillis())
+        findViewById<TextView>(R.id.descView).text = CurseManager.getDesc(curDate.getMills())
         // The description text can also be replaced whenever the adapter publishes a title.
         adapter.titleLiveData.observe(this) {
             findViewById<TextView>(R.id.descView).text = it
