@@ -113,7 +113,7 @@ class CurseInfoFragment : BaseFragment(), View.OnClickListener {
         when {
             // Outside any period the button starts one on this day. Inside a period that has not
             // reached its last day it ends the period here. On the last day nothing is offered.
-            !r.hasIndex() -> {
+            !r.hasIndex -> {
                 findViewById<TextView>(R.id.actionView).visible()
                 findViewById<TextView>(R.id.actionView).setText(R.string.curse_action_start)
             }
@@ -306,14 +306,14 @@ class CurseInfoFragment : BaseFragment(), View.OnClickListener {
         // visible selection.
         val r = records[curDate.dayOfMonth - 1]
         LogUtils2.logInfo(TAG, "onClick: action = ${findViewById<TextView>(R.id.actionView).text}; curdate = $curDate")
-        if (r.hasIndex()) {
+        if (r.hasIndex) {
             // The selected day lies inside a period: end it here or delete it when it is the first day
             val startDay = (r.time - (r.inIndex - 1) * 86400000L).getDayStart()
             val endDay = r.time.getDayStart()
             LogUtils2.logInfo(TAG, "onClick: update record = $r start = $startDay; end = $endDay ")
             // Ending a period on its first day would leave it empty, so the record is deleted
             // instead.
-            if (r.isIndexOne()) {
+            if (r.isIndexOne) {
                 editModel.deleteRecord(r.periodId)
             } else {
                 editModel.updateRecord(r.periodId, startDay, endDay, 1, r.periodCycle)
