@@ -26,7 +26,6 @@ import com.xiaomi.viewlib.chart.barchart.RateAdapter;
 import com.xiaomi.viewlib.chart.barchart.SpeedRatioLayoutManager;
 import com.xiaomi.viewlib.chart.barchart.renderer.BarChartRenderer;
 import com.xiaomi.viewlib.chart.barchart.renderer.LineChartRenderer;
-import com.xiaomi.viewlib.chart.component.ChartDataSet;
 import com.xiaomi.viewlib.chart.component.XAxis;
 import com.xiaomi.viewlib.chart.component.YAxis;
 import com.xiaomi.viewlib.chart.entrys.PaiEntry;
@@ -109,12 +108,12 @@ public class PaiDayFragment extends BasePaiFragment {
     private List<RateEntry> rateEntries;
     private List<PaiEntry> paiEntries;
     private RateAdapter rateAdapter;
-    private ChartDataSet rateDataSet;
+    private XAxis rateDataSet;
     private YAxis rateAxis;
     private ChartStyle rateChartConfig;
     protected ChartConfig paiChartConfig;
     protected XAxis paiAxis;
-    protected ChartDataSet paiDataSet;
+    protected XAxis paiDataSet;
     protected BarChartRenderer paiRenderer;
     protected PaiAdapter paiAdapter;
     protected TodayDateAxisFormatter paiFormatter;
@@ -234,11 +233,11 @@ public class PaiDayFragment extends BasePaiFragment {
     }
 
     private void initBarChart() {
-        paiChartConfig = paiChartView.layoutConfig;
+        paiChartConfig = paiChartView.chartConfig;
         final int count = paiChartConfig.itemCount;
         paiFormatter = new TodayDateAxisFormatter();
         paiAxis = XAxis.create(paiChartConfig);
-        paiDataSet = new ChartDataSet(paiChartConfig, count, paiFormatter);
+        paiDataSet = new XAxis(paiChartConfig, count, paiFormatter);
         paiDataSet.setValueFormatter(paiFormatter);
         paiRenderer = new BarChartRenderer(paiAxis, paiDataSet, paiChartConfig);
         paiRenderer.setMarkerFormatter(new StandStatusFormatter(mActivity));
@@ -255,14 +254,14 @@ public class PaiDayFragment extends BasePaiFragment {
     }
 
     private void initRateChart() {
-        rateChartConfig = rateChartView.layoutConfig;
+        rateChartConfig = rateChartView.chartStyle;
         final HeartRateFormatter formatter = new HeartRateFormatter(0);
         rateAxis = new YAxis<>(rateChartConfig);
         // The heart-rate axis shows five labels; the formatter built with 0 is used for the axis,
         // the data set and the labels.
-        rateAxis.setLabelCount(5);
+        rateAxis.labelCount = 5;
         rateAxis.setValueFormatter(formatter);
-        rateDataSet = new ChartDataSet(rateChartConfig, rateChartConfig.itemCount, formatter);
+        rateDataSet = new XAxis(rateChartConfig, rateChartConfig.itemCount, formatter);
         LineChartRenderer renderer = new LineChartRenderer(rateAxis, rateDataSet, rateChartConfig);
         renderer.setYAxis(rateAxis);
         renderer.setLabelFormatter(formatter);
@@ -364,7 +363,7 @@ public class PaiDayFragment extends BasePaiFragment {
      * 当日pai总指数
      */
     private void updateTodayViews(PaiEntry paiEntry) {
-        hideLoading();
+        cancelLoading();
         if (paiEntry == null) {
             tvTodayPaiCount.setText(getString(R.string.common_data_empty));
             paiTitleView.setTitleValue(sportType, getString(R.string.common_data_empty));
