@@ -29,7 +29,7 @@ import app.fitness.daily.cache.HeartRateRecordEntry;
 import lib.wear.app.fitness.bean.rate.data.ManualHrSummary;
 import app.fitness.daily.cache.MutableEntry;
 import app.fitness.daily.cache.StressRecordEntry;
-import fitness.core.format.common.text.RecordTextUtils;
+import com.xiaomi.wearable.data.util.StressChartEntries;
 
 import org.joda.time.LocalDate;
 
@@ -205,7 +205,7 @@ public class RecordItemFragment extends BaseSportChartFragment<RateEntry> {
                 str = getString(R.string.data_rate_usual_desc);
             } else {
                 // Other sport types get a description derived from the value itself.
-                str = RecordTextUtils.getRecordDesc(manualRecord.recordValue, 1);
+                str = StressChartEntries.stressLabel(manualRecord.recordValue);
             }
             recordText.setText(str);
             recordText.setVisibility(View.VISIBLE);

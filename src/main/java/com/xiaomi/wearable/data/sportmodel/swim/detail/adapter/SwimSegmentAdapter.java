@@ -60,11 +60,6 @@ public class SwimSegmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         return null;
     }
 
-    /** 1 shows the footer row (the list is folded, more segments exist), 0 hides it. */
-    public void setFooterCount(int count) {
-        this.footerCount = count;
-    }
-
     public void setListener(SportListener listener) {
         this.listener = listener;
     }
