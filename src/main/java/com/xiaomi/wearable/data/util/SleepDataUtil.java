@@ -27,7 +27,7 @@ import java.util.Map;
 import app.calendar.config.ChartConfig;
 import ext.core.fitness.data.sleep.config.FeatureToggles;
 import app.fitness.daily.cache.SleepEntry2;
-import ext.core.format.text.sleep.SleepTextFormatter;
+import app.health.tips.HealthTips;
 
 import org.joda.time.LocalDate;
 
@@ -398,15 +398,15 @@ public class SleepDataUtil {
         // A friendly score of 0 counts as absent, and the label then falls back to the quality
         // score. A missing quality score is passed as 0.
         return (summary.friendlyScore != null && summary.friendlyScore != 0) ?
-                SleepTextFormatter.friendlyText(summary.friendlyScore)
-                : SleepTextFormatter.qualityText(summary.qualityScore != null ? summary.qualityScore : 0);
+                HealthTips.getSleepQualityLabel(summary.friendlyScore)
+                : HealthTips.getSleepQualityLabelOld(summary.qualityScore != null ? summary.qualityScore : 0);
     }
 
     public static String getReportSleepLabel(SleepReport sleepReport) {
         // Same rule as the summary label, applied to a report. The report must not be null.
         return (sleepReport.friendlyScore != null && sleepReport.friendlyScore != 0) ?
-                SleepTextFormatter.friendlyText(sleepReport.friendlyScore)
-                : SleepTextFormatter.qualityText(sleepReport.qualityScore != null ? sleepReport.qualityScore : 0);
+                HealthTips.getSleepQualityLabel(sleepReport.friendlyScore)
+                : HealthTips.getSleepQualityLabelOld(sleepReport.qualityScore != null ? sleepReport.qualityScore : 0);
     }
 
     @StringRes
