@@ -55,8 +55,8 @@ public class FitnessUtils {
      */
     public static String deviceNameOf(String did) {
         try {
-            String deviceName = DeviceManager.getInstance().getDeviceByDid(did)
-                    .getDeviceInfo().base.name;
+            String deviceName = DeviceManager.getInstance().getDeviceModel(did)
+                    .getName();
             return deviceName;
         } catch (NullPointerException e) {
             return did;
