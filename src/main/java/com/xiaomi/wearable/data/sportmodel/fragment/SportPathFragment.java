@@ -281,7 +281,7 @@ public class SportPathFragment extends SportBaseFragment {
             Marker marker = markers.get(i);
             if (visible) {
                 // Markers are prepared before each time they become visible.
-                SportMapMarkers.prepareMarker(marker);
+                SportMapMarkers.startScaleAnimation(marker);
             }
             marker.setVisible(visible);
         }
