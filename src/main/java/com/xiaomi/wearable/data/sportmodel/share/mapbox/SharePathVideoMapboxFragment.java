@@ -66,7 +66,7 @@ import com.xiaomi.wearable.data.sportmodel.share.ShareCanvasItem;
 import com.xiaomi.wearable.data.sportmodel.share.view.DataShareProfileView;
 import com.xiaomi.wearable.data.sportmodel.share.view.ShareSportActionView;
 import com.xiaomi.wearable.data.sportmodel.share.view.ShareSportInfoView;
-import com.xiaomi.wearable.data.sportmodel.swim.detail.item.DetailItem;
+import com.xiaomi.wearable.data.sportmodel.swim.detail.adapter.DetailItem;
 import com.xiaomi.wearable.data.view.DataTitleShareVideo;
 import com.xiaomi.wearable.fitness.getter.sport.report.SportBasicReport;
 import com.xiaomi.wearable.fitness.parser.sport.gps.data.GpsSegment;
@@ -172,7 +172,7 @@ public class SharePathVideoMapboxFragment extends BaseFragment implements DataTi
         profileView = view.findViewById(R.id.profile);
         shareInfoView = view.findViewById(R.id.shareSportInfoView);
         actionView = view.findViewById(R.id.shareSportActionView);
-        actionView.setLatLngs(originalLatLngs);
+        actionView.setTrackPoints(originalLatLngs);
         shareInfoView.setData(sportType, sportReport, sportInfoItems);
         mapView.onCreate(savedInstanceState);
         titleBar.setOnTitleBarClickListener(this);
@@ -687,8 +687,8 @@ public class SharePathVideoMapboxFragment extends BaseFragment implements DataTi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        shareInfoView.release();
-        actionView.release();
+        shareInfoView.cancelAnimations();
+        actionView.cancelAnimations();
         cancelAnimator(pathAnimator);
         cancelAnimator(endAnimator);
         cancelAnimator(progressAnimator);
