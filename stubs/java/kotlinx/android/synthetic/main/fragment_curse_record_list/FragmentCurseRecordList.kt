@@ -9,13 +9,13 @@ import com.xiaomi.wearable.home.devices.common.watchface.widget.MoreRecyclerView
 import com.xiaomi.wearable2.R
 
 val Activity.recyclerView: MoreRecyclerView
-    get() = findViewById(R.id.recyclerView)
+    get() = findViewById<MoreRecyclerView>(R.id.recyclerView)!!
 
 val Activity.addView: ImageView
-    get() = findViewById(R.id.addView)
+    get() = findViewById<ImageView>(R.id.addView)!!
 
 val Fragment.recyclerView: MoreRecyclerView
-    get() = requireView().findViewById(R.id.recyclerView)
+    get() = requireView().findViewById<MoreRecyclerView>(R.id.recyclerView)!!
 
 val Fragment.addView: ImageView
-    get() = requireView().findViewById(R.id.addView)
+    get() = requireView().findViewById<ImageView>(R.id.addView)!!
