@@ -39,7 +39,7 @@ public class FaceRecordStore {
             realm.commitTransaction();
             return true;
         } catch (Exception e) {
-            LogUtils2.logDebug("FaceRepo", "saveBlePhoto: id = " + photo.getId());
+            LogUtils2.logDebug("FaceRepo", "saveBlePhoto: id = " + photo.photoId);
             return false;
         }
     }
@@ -52,15 +52,15 @@ public class FaceRecordStore {
             realm.beginTransaction();
             realm
                     .where(NormeZoFaceRealm.class)
-                    .equalTo("id", record.getId())
-                    .equalTo("did", record.getDid())
+                    .equalTo("id", record.id)
+                    .equalTo("did", record.did)
                     .findAll()
                     .deleteAllFromRealm();
             realm.copyToRealmOrUpdate(record);
             realm.commitTransaction();
             return true;
         } catch (Exception e) {
-            LogUtils2.logDebug("FaceRepo", "saveNormeZo: id = " + record.getId());
+            LogUtils2.logDebug("FaceRepo", "saveNormeZo: id = " + record.id);
             return false;
         }
     }
@@ -189,7 +189,7 @@ public class FaceRecordStore {
     /**DB中的照片*/
     public List<PhotoBean> queryPhotosByNode(String nodeId) {
         Realm realm = DatabaseProvider.getRealm();
-        List<PhotoBean> photos = realm.a(realm
+        List<PhotoBean> photos = realm.copyFromRealm(realm
                 .where(PhotoBean.class)
                 .equalTo("nodeId", nodeId)
                 .findAll());
