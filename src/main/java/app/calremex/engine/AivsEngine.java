@@ -520,7 +520,7 @@ public class AivsEngine {
         String deviceId = listener.getSessionId();
         boolean isXiaoAi = !TextUtils.isEmpty(deviceId)
                 && DeviceManager.getInstance().getDeviceModel(deviceId) != null
-                && DeviceManager.getInstance().getDeviceModel(deviceId).supportsMusicControl();
+                && DeviceManager.getInstance().getDeviceModel(deviceId).hasMedia();
         Root root = new Root();
         root.version = 273;
         if (!isXiaoAi) {
@@ -580,7 +580,7 @@ public class AivsEngine {
         String deviceId = listener.getSessionId();
         boolean isXiaoAi = !TextUtils.isEmpty(deviceId)
                 && DeviceManager.getInstance().getDeviceModel(deviceId) != null
-                && DeviceManager.getInstance().getDeviceModel(deviceId).supportsMusicControl();
+                && DeviceManager.getInstance().getDeviceModel(deviceId).hasMedia();
         Root root = null;
         switch (instruction.getFullName()) {
             case "Speaker.AdjustVolume":
@@ -921,7 +921,7 @@ public class AivsEngine {
     private Root buildGeneral2(Instruction instruction) {
         Template.General2 general2 = (Template.General2) instruction.getPayload();
         Plan plan = new Plan();
-        plan.start = convertTitle(general2.getMainTitle());
+        plan.start = convertTitle(new Template.Title(general2.getMainTitle().getText(), null));
         plan.from = new EntryList();
         plan.to = new EntryList();
         plan.from.items = new Entry2[general2.getSubTitles().size()];
