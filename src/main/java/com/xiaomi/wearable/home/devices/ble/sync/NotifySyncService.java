@@ -572,7 +572,7 @@ public class NotifySyncService extends NotificationListenerService implements Re
         filterRingMode.addAction(ACTION_NORMAL);
         // The ringer receiver is registered through s3.q.b.a.a rather than registerReceiver. It
         // must be unregistered the same way in onDestroy.
-        s3.q.b.a.a(this).a(ringerReceiver, filterRingMode);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(ringerReceiver, filterRingMode);
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_SCREEN_ON);
         filter.addAction(Intent.ACTION_USER_PRESENT);
@@ -586,7 +586,7 @@ public class NotifySyncService extends NotificationListenerService implements Re
         super.onDestroy();
         LogUtils2.logInfo(TAG, "onDestroy");
         MusicSyncManager.getInstance().release();
-        s3.q.b.a.a(this).a(ringerReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(ringerReceiver);
         unregisterReceiver(screenReceiver);
     }
 

@@ -182,12 +182,12 @@ public class WorldClockPresenter extends RxPresenter<TimeZoneListView<List<TimeZ
         requestToWear.setCityList(categories);
         payload.setWorldClock(requestToWear);
         // The view is not null-checked here, unlike the showLoading call above.
-        if (device.getApiCall() == null) {
+        if (device.getSession() == null) {
             getView().cancelLoading();
             ToastUtil.showShortResource(R.string.world_clock_delete_fail);
             return;
         }
-        device.getApiCall().send(payload, true, result -> {
+        device.getSession().sendPacket(payload, true, result -> {
             // After detach, the reply is dropped so the view is not touched.
             if (isViewUnavailable()) {
                 return;
@@ -222,9 +222,9 @@ public class WorldClockPresenter extends RxPresenter<TimeZoneListView<List<TimeZ
         requestToWear.setCityList(categories);
         payload.setWorldClock(requestToWear);
 
-        // Unlike removeCities and requestCities, this does not check device or getApiCall() for
+        // Unlike removeCities and requestCities, this does not check device or getSession() for
         // null.
-        device.getApiCall().send(payload, true, result -> {
+        device.getSession().sendPacket(payload, true, result -> {
             if (isViewUnavailable()) {
                 return;
             }
@@ -278,14 +278,14 @@ public class WorldClockPresenter extends RxPresenter<TimeZoneListView<List<TimeZ
         Payload payload = new Payload();
         payload.kind = 17;
         payload.count = 10;
-        if (device.getApiCall() == null) {
+        if (device.getSession() == null) {
             if (getView() != null) {
                 getView().cancelLoading();
             }
             ToastUtil.showShortResource(R.string.common_hint_request_failed);
             return;
         }
-        device.getApiCall().send(payload, true, result -> {
+        device.getSession().sendPacket(payload, true, result -> {
             if (isViewUnavailable()) {
                 return;
             }
