@@ -3,7 +3,7 @@ package com.xiaomi.wearable.home.devices.common.worldclock.presenter;
 import android.content.Context;
 
 import com.xiaomi.common.worldclock.TimeZoneItem;
-import com.xiaomi.common.worldclock.WorldClockManager;
+import com.xiaomi.common.worldclock.CityTimeZoneHelper;
 import com.xiaomi.wearable2.R;
 
 import java.util.ArrayList;
@@ -31,20 +31,20 @@ public class ChooseWorldClockPresenter extends BasePresenter<MvpView<List<TimeZo
 
     public void loadCities(Context context) {
         // The manager must be initialised before any items are read from it.
-        WorldClockManager.getInstance().init(context);
+        CityTimeZoneHelper.getInstance().refresh(context);
 
         selectedCities.clear();
         // Normezo devices are limited to the ids in the cities_id_normezo resource; other devices get
         // every item.
         if (DeviceTypeUtil.isNormezo()) {
             String[] allIds = context.getResources().getStringArray(R.array.cities_id_normezo);
-            List<TimeZoneItem> cities = WorldClockManager.getInstance().getItems(allIds);
+            List<TimeZoneItem> cities = CityTimeZoneHelper.getInstance().getCitiesByIds(allIds);
             selectedCities.addAll(cities);
         } else {
-            selectedCities.addAll(WorldClockManager.getInstance().getAllItems());
+            selectedCities.addAll(CityTimeZoneHelper.getInstance().getCities());
         }
         if (getView() != null) {
-            getView().showData(selectedCities);
+            getView().renderData(selectedCities);
         }
     }
 }

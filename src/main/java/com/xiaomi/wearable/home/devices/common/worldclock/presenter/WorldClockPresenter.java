@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.xiaomi.common.util.ToastUtil;
 import com.xiaomi.common.worldclock.TimeZoneItem;
-import com.xiaomi.common.worldclock.WorldClockManager;
+import com.xiaomi.common.worldclock.CityTimeZoneHelper;
 import com.xiaomi.hm.health.bt.profile.worldclock.WorldTime;
 import com.xiaomi.wearable.app.WearableApplication;
 import com.xiaomi.wearable.app.setting.DeviceSettingManager;
@@ -299,7 +299,7 @@ public class WorldClockPresenter extends RxPresenter<TimeZoneListView<List<TimeZ
                 List<TimeZoneItem> items = new ArrayList<>();
                 for (int i = 0; i < size; i++) {
                     String cityId = timeZoneArray[i];
-                    TimeZoneItem item = WorldClockManager.getInstance().getItem(cityId);
+                    TimeZoneItem item = CityTimeZoneHelper.getInstance().getCityById(cityId);
                     // Ids that the manager does not know are skipped.
                     if (item != null) {
                         items.add(item);
@@ -327,7 +327,7 @@ public class WorldClockPresenter extends RxPresenter<TimeZoneListView<List<TimeZ
                 for (int i = 0; i < cityIds.size(); i++) {
                     String cityId = cityIds.get(i);
                     // Unknown ids are added as null here, unlike requestCities, which skips them.
-                    TimeZoneItem item = WorldClockManager.getInstance().getItem(cityId);
+                    TimeZoneItem item = CityTimeZoneHelper.getInstance().getCityById(cityId);
                     worldTimeList.add(item);
                 }
                 if (getView() != null) {
@@ -349,7 +349,7 @@ public class WorldClockPresenter extends RxPresenter<TimeZoneListView<List<TimeZ
 
     public void initTimeZoneData() {
         WearableApplication application = WearableApplication.getInstance();
-        WorldClockManager.getInstance().init(application);
+        CityTimeZoneHelper.getInstance().refresh(application);
     }
 
     @SuppressLint("CheckResult")
