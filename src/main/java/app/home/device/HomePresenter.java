@@ -138,7 +138,7 @@ public class HomePresenter extends RxPresenter<HomeView> implements DeviceConnec
     // Collects a single log line, written on either success or error.
     final StringBuilder logBuilder = new StringBuilder();
     logBuilder.append("start updateProductConfig,");
-    addDisposable(ProductCache.getInstance().fetchProducts(AppInfoUtils.getVersionCode(WearableApplication.getInstance()))
+    addDisposable(ProductCache.getInstance().fetchProducts(Long.parseLong(AppInfoUtils.getVersionCode(WearableApplication.getInstance())))
             .subscribe(((Consumer<List<Integer>>) result -> {
               DeviceModel2[] all = DeviceManager.getInstance().getAllDeviceModels();
               logBuilder.append("current deviceModel size:");

@@ -218,7 +218,7 @@ public class BleSettingPresenter extends RxPresenter<FirmwareUpdateView> {
 
     public void fetchLatestVersion() {
         String deviceSN = this.bleDevice.getSn();
-        subscribeObserver(false, MiioApiHelper.applyDeviceSN(this.bleDevice.getDid(), deviceSN, AppInfoUtils.getVersionCode(WearableApplication.getInstance()), "0.0.1"), new SimpleRequestCallback<CommonResult<DeviceModel.LatestVersion>>() {
+        subscribeObserver(false, MiioApiHelper.getLatestVersion(this.bleDevice.getDid(), deviceSN, Long.parseLong(AppInfoUtils.getVersionCode(WearableApplication.getInstance())), "0.0.1"), new SimpleRequestCallback<CommonResult<DeviceModel.LatestVersion>>() {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
