@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.xiaomi.common.util.AppUtils;
+import com.xiaomi.common.util.LocaleUtils;
 import com.xiaomi.common.util.ToastUtil;
 import com.xiaomi.wearable.app.WearableApplication;
 import com.xiaomi.wearable.common.device.model.notify.NotifySetting;
@@ -365,7 +365,7 @@ public class NotifyFragment extends MvpFragment<NotifyAppListView, NotifyAppList
                     goBack();
                     ToastUtil.showShortResource(R.string.common_hint_device_removed);
                 } else {
-                    SessionManager.getInstance().openWebPage(getContext(), subInfo, WebUrlProvider.getUrl(AppUtils.getApplication(), mDevice.getModel()));
+                    SessionManager.getInstance().openWebPage(getContext(), subInfo, WebUrlProvider.getNoMessageUrl(LocaleUtils.getLocaleTag(), mDevice.getModel()));
                 }
             });
         }

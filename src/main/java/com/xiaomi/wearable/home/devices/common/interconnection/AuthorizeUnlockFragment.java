@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.xiaomi.common.util.ToastUtil;
-import com.xiaomi.common.util.AppUtils;
+import com.xiaomi.common.util.LocaleUtils;
 import com.xiaomi.wearable.common.util.DateUtils2;
 import com.xiaomi.wearable.common.util.RxClickHelper;
 import com.xiaomi.wearable.common.util.SessionManager;
@@ -66,7 +66,7 @@ public class AuthorizeUnlockFragment extends BaseMvpTitleBarFragment<MvpView, Au
                 return;
             }
             SessionManager.getInstance().openWebPage(mActivity, true,
-                    WebUrlProvider.getUnlockHelpUrl(AppUtils.getApplication(), device.getModel()));
+                    WebUrlProvider.getKeyUsageUrl(LocaleUtils.getLocaleTag(), device.getModel()));
         });
     }
 

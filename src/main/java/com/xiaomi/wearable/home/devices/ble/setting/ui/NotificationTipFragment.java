@@ -7,7 +7,7 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.xiaomi.common.util.AppUtils;
+import com.xiaomi.common.util.LocaleUtils;
 import com.xiaomi.common.util.ToastUtil;
 import com.xiaomi.wearable.common.base.ui.BaseFragment;
 import com.xiaomi.wearable.common.util.DateUtils2;
@@ -66,7 +66,7 @@ public class NotificationTipFragment extends BaseFragment {
                     ToastUtil.showShortResource(R.string.common_hint_device_removed);
                     return;
                 }
-                SessionManager.getInstance().openWebPage(getContext(), getString(R.string.device_helper_keep_alive), WebUrlProvider.getKeepAliveUrl(AppUtils.getApplication(), this.device.getModel()));
+                SessionManager.getInstance().openWebPage(getContext(), getString(R.string.device_helper_keep_alive), WebUrlProvider.getBackgroundPermissionUrl(LocaleUtils.getLocaleTag(), this.device.getModel()));
                 return;
             case R.id.step_3:
                 // Unlike step 2, this does not check for null, so a removed device fails here.
