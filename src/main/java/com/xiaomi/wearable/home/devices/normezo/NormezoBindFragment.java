@@ -3,7 +3,7 @@ package com.xiaomi.wearable.home.devices.normezo;
 import android.os.Bundle;
 import android.view.View;
 
-import com.xiaomi.common.util.AppUtils;
+import com.xiaomi.common.util.LocaleUtils;
 import com.xiaomi.miot.core.bluetooth.ble.callback.BleConnectCallback;
 import com.xiaomi.wearable.common.util.RxClickHelper;
 import com.xiaomi.wearable.home.devices.common.device.add.ScanNormeZoDeviceFragment;
@@ -100,8 +100,8 @@ public class NormezoBindFragment extends BaseBindDeviceFragment {
             @Override
             public void onVerifyFailure(int errno) {
                 bindDesTV.setVisibility(View.GONE);
-                String hint = getResources().getString(R.string.device_bind_verify_failure, WebUrlProvider.getHelpUrl(
-                        AppUtils.getContext(), productInfo.model));
+                String hint = getResources().getString(R.string.device_bind_verify_failure, WebUrlProvider.getBindFailUrl(
+                        LocaleUtils.getLocaleTag(), productInfo.model));
 
                 showHintWithLink(hint);
             }
