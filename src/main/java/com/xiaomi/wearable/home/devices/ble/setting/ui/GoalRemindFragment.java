@@ -11,7 +11,7 @@ import com.xiaomi.wearable2.R;
 
 import app.bluetooth.connect.DeviceManager;
 import device.base.DeviceModel2;
-import core.wear.app.common.device.model.feature.GoalRemindDevice;
+import normezo.device.sync.NormezoWearDevice;
 import app.wearos.ResultCallback;
 
 /**
@@ -22,7 +22,7 @@ public class GoalRemindFragment extends BaseTitleBarFragment {
     private static final String TAG = "GoalRemindFragment";
     @BindView(R.id.state)
     SetSwitchView mStateView;
-    private GoalRemindDevice remindController;
+    private NormezoWearDevice remindController;
 
     private void setRemind(final boolean value) {
         showLoading(false);
@@ -83,12 +83,12 @@ public class GoalRemindFragment extends BaseTitleBarFragment {
         DeviceModel2 device = DeviceManager.getInstance().getCurrentDevice();
         // Unsupported or disconnected devices get an error toast and no content; remindController
         // then stays null.
-        if (device == null || !(device instanceof GoalRemindDevice) || !device.isConnected()) {
+        if (device == null || !(device instanceof NormezoWearDevice) || !device.isConnected()) {
             mContentView.setVisibility(View.GONE);
             ToastUtil.showShortResource(R.string.common_hint_unkonwn_error);
             return;
         }
-        remindController = (GoalRemindDevice) device;
+        remindController = (NormezoWearDevice) device;
         // The callback is set before loadState, so setting the switch from the loaded state may
         // trigger it too.
         mStateView.getSwitch().setOnCheckedChangeCallback((isChecked, button) -> setRemind(isChecked));
