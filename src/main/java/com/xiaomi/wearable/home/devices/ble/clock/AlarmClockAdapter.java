@@ -61,7 +61,7 @@ public class AlarmClockAdapter
      */
     public void toggleItemEnable(ISwitchButton button) {
         button.setOnCheckedChangeCallback(null);
-        int pos = (int) button.getTag();
+        int pos = (int) ((View) button).getTag();
         alarmItems.get(pos).setEnable(!button.isChecked());
         notifyItemChanged(pos);
         button.setOnCheckedChangeCallback(this);
@@ -173,7 +173,7 @@ public class AlarmClockAdapter
     public void onCheckedChanged(boolean isChecked, ISwitchButton button) {
         // Writes the new state into the list before telling the listener, so the listener sees the
         // updated item.
-        int position = (int) button.getTag();
+        int position = (int) ((View) button).getTag();
         AlarmSettingItem clockItem = alarmItems.get(position);
         clockItem.setEnable(isChecked);
         notifyItemChanged(position);

@@ -53,7 +53,7 @@ public class WristViewModel extends BaseViewModel {
                         // A false answer from the device is reported as code 255, which the
                         // fragment shows as a generic set error.
                         if (!enable) {
-                            onFailure(255);
+                            onError(255);
                             return;
                         }
                         // 0 tells the fragment to commit its pending values.
