@@ -223,7 +223,7 @@ public class SedentaryFragment extends BaseTitleBarFragment implements Observer<
         DeviceModel2 currentDevice = this.device;
         // An unsupported or disconnected device hides the content. viewModel then stays null, so
         // nothing later here uses it.
-        if (currentDevice == null || !currentDevice.isSupportSedentary() || !this.device.isConnected()) {
+        if (currentDevice == null || !currentDevice.hasSedentary() || !this.device.isConnected()) {
             this.mContentView.setVisibility(8);
             ToastUtil.showShortResource(R.string.common_hint_unkonwn_error);
             return;
