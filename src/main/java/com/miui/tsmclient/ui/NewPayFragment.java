@@ -17,7 +17,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.xiaomi.common.util.ToastUtil;
 import com.xiaomi.wearable.app.WearableApplication;
-import com.xiaomi.wearable.common.util.ConfigUtils;
+import com.xiaomi.wearable.common.util.AppSignatureUtils;
 import com.xiaomi.wearable.common.util.DateUtils2;
 import com.xiaomi.wearable.nfc.NfcLogger;
 import com.xiaomi.wearable2.R;
@@ -60,7 +60,7 @@ public class NewPayFragment extends BaseRechargeFragment {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             payBtn.setEnabled(isChecked || payWechatLayout.getVisibility() == View.VISIBLE);
-            DateUtils2.setCheckedSilently(payWechatCheck, !isChecked, wechatCheckListener);
+            DateUtils2.setCheckedWithoutCallback(payWechatCheck, !isChecked, wechatCheckListener);
         }
     };
 
@@ -68,12 +68,12 @@ public class NewPayFragment extends BaseRechargeFragment {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             payBtn.setEnabled(isChecked || payNorlatixLayout.getVisibility() == View.VISIBLE);
-            DateUtils2.setCheckedSilently(payNorlatixCheck, !isChecked, norlatixCheckListener);
+            DateUtils2.setCheckedWithoutCallback(payNorlatixCheck, !isChecked, norlatixCheckListener);
         }
     };
 
     private boolean isWeiXinAppInstall() {
-        String appId = ConfigUtils.getString(WearableApplication.getInstance(), "WX_APP_ID");
+        String appId = AppSignatureUtils.getMetaDataValue(WearableApplication.getInstance(), "WX_APP_ID");
         IWXAPI api = WXAPIFactory.createWXAPI(WearableApplication.getInstance(), appId);
         return api.isWXAppInstalled();
     }
