@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import com.miui.tsmclient.model.BaseResponse;
 import com.xiaomi.accountsdk.account.AccountEnvironment;
 import com.xiaomi.common.util.ToastUtil;
-import com.xiaomi.wearable.app.settings.SettingsManager;
+import com.xiaomi.wearable.app.environment.EnvironmentManager;
 import com.xiaomi.wearable.common.base.ui.BaseTitleBarFragment;
 import com.xiaomi.wearable.common.util.PreferenceUtils;
 import com.xiaomi.wearable.common.widget.button.TitleDescAndSwitcher;
@@ -151,7 +151,7 @@ public class StagingFragment extends BaseTitleBarFragment {
                             TsmManager.getInstance().release();
                             TsmManager.getInstance().clearData();
                             AccountEnvironment.setStaging(mActivity, isShow);
-                            SettingsManager.getInstance().setStagingEnabled(isShow);
+                            EnvironmentManager.getInstance().setStagingEnabled(isShow);
                             // The short delay lets the switch and preference writes settle before
                             // the process is killed. The new environment only takes effect once
                             // the app is started again.
