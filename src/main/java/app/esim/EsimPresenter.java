@@ -141,7 +141,7 @@ public class EsimPresenter extends BleConnectionManager implements DeviceConnect
             return true;
         } else {
             // 隐私权弹窗， false：不同意隐私权，true：同意隐私权
-            PermissionHelper.getInstance().checkCameraPrivacy(WearableApplication.getInstance().getActivity(), new PermissionHelper.PermissionCallback() {
+            PermissionHelper.getInstance().showCameraDialog(WearableApplication.getInstance().getActivity(), new PermissionHelper.PermissionCallback() {
                 @Override
                 public void onReject() {
                     if (weakReference != null) {
