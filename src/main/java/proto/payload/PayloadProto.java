@@ -318,7 +318,7 @@ public interface PayloadProto {
           // type.
           case 26: {
             if (this.valueCase != VALUE3_CASE) {
-              this.value = new Value3Proto.Value3();
+              this.value = new Messages.Envelope();
             }
             input.readMessage((com.google.protobuf.nano.MessageNano) this.value);
             // valueCase is set after the read; if readMessage throws, an object freshly created
@@ -417,7 +417,7 @@ public interface PayloadProto {
           }
           case 138: {
             if (this.valueCase != VALUE17_CASE) {
-              this.value = new Value17Proto.Value17();
+              this.value = new DataMessages.Envelope();
             }
             input.readMessage((com.google.protobuf.nano.MessageNano) this.value);
             this.valueCase = VALUE17_CASE;
@@ -469,7 +469,7 @@ public interface PayloadProto {
      * Each setter rejects null, which keeps "case set" and "value non-null" the same thing; to
      * empty the oneof call clearValue instead.
      */
-    public Payload setValueTypeThree(Value3Proto.Value3 value3) {
+    public Payload setValueTypeThree(Messages.Envelope value3) {
       if (value3 == null) {
         throw new NullPointerException();
       }
@@ -541,7 +541,7 @@ public interface PayloadProto {
       return this;
     }
 
-    public Payload setValueTypeSeventeen(Value17Proto.Value17 value17) {
+    public Payload setValueTypeSeventeen(DataMessages.Envelope value17) {
       if (value17 == null) {
         throw new NullPointerException();
       }
@@ -703,9 +703,9 @@ public interface PayloadProto {
      * Each getter returns null, or 0 for the int, when another member or none is set. Callers
      * can't tell an int of 0 from an unset one, so isIntValue or getValueCase is the way to check.
      */
-    public Value3Proto.Value3 getValueTypeThree() {
+    public Messages.Envelope getValueTypeThree() {
       if (this.valueCase == VALUE3_CASE) {
-        return (Value3Proto.Value3) this.value;
+        return (Messages.Envelope) this.value;
       }
       return null;
     }
@@ -802,9 +802,9 @@ public interface PayloadProto {
       return null;
     }
 
-    public Value17Proto.Value17 getValueTypeSeventeen() {
+    public DataMessages.Envelope getValueTypeSeventeen() {
       if (this.valueCase == VALUE17_CASE) {
-        return (Value17Proto.Value17) this.value;
+        return (DataMessages.Envelope) this.value;
       }
       return null;
     }

@@ -69,12 +69,12 @@ public class FitnessDataGetter {
                                 if (TextUtils.equals(tag, "sports")) {
                                     tag = "days";
                                 }
-                                return buildOnlineData((Map) fitnessDataModelMap.result, tag, originParam.zoneOffset);
+                                return buildOnlineData(fitnessDataModelMap.result, tag, originParam.zoneOffset);
                             }
                             // A failed or null response clears the flag but still emits an empty
                             // map, so the chain goes on and any earlier pages stay merged.
                             success[0] = false;
-                            return Observable.just(new HashMap<>());
+                            return Observable.<Map<FitnessDataKey, List<Object>>>just(new HashMap<>());
                         }
                 )
                 .flatMap(fitnessDataMap -> {
