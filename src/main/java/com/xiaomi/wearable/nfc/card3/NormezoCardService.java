@@ -41,7 +41,7 @@ class NormezoCardService extends BaseCardService {
 
     NormezoCardService(DeviceModel2 deviceModel2) {
         super(deviceModel2);
-        // May leave device null if the manager has no device for this id. ensureDeviceConnected
+        // May leave device null if the manager has no band with this mac. ensureDeviceConnected
         // retries the lookup before each synchronous call.
         device = DeviceManager.getInstance().getDevice(deviceModel2.getMac());
     }
