@@ -26,6 +26,10 @@ by_name = {}
 for f in excluded:
     if f.endswith('.java') or with_kt and f.endswith('.kt'):
         by_name.setdefault(os.path.basename(f).rsplit('.', 1)[0], []).append(f)
+    if with_kt and f.endswith('.kt'):  # top-level functions and properties, found by their names
+        for n in re.findall(r'^(?:inline |private )?(?:fun|val|var) (?:<[^>]*> )?(?:[\w.<>?, ]+\.)?(\w+)\b',
+                            open(os.path.join(src, f), encoding='utf-8', errors='replace').read(), re.M):
+            by_name.setdefault(n, []).append(f)
 kotlinc = ['java', '-Xmx2g', '-cp', ':'.join(glob.glob(os.path.expanduser('~/.m2/repository/') + p)[0] for p in [
     'org/jetbrains/kotlin/kotlin-compiler-embeddable/2.1.0/*.jar',
     'org/jetbrains/kotlin/kotlin-stdlib/2.1.0/kotlin-stdlib-2.1.0.jar',
@@ -36,7 +40,7 @@ kotlinc = ['java', '-Xmx2g', '-cp', ':'.join(glob.glob(os.path.expanduser('~/.m2
     'org/jetbrains/kotlinx/kotlinx-coroutines-core-jvm/1.6.4/*.jar',
     'org/jetbrains/annotations/13.0/*.jar']),
     'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler', '-no-stdlib', '-no-reflect', '-jvm-target', '17', '-nowarn',
-    '-language-version', '1.9', '-cp', cp, '-d', out + '/kotlin']
+    '-Xnullability-annotations=@android.annotation:warn', '-language-version', '1.9', '-cp', cp, '-d', out + '/kotlin']
 
 
 def tree(d):
@@ -58,6 +62,11 @@ while True:
         k = subprocess.run(kotlinc + ['@' + out + '/kargs'], capture_output=True, text=True)
         klog = '\n'.join(os.path.join(os.getcwd(), m.group(1)) + ':' + m.group(2) + ': error: ' + m.group(3)
                          for m in re.finditer(r'^(?:e: )?(?:file://)?(\S+\.kt):(\d+):\d+:? error:? (.*)', k.stdout + k.stderr, re.M))
+        bad = {os.path.realpath(l.split(':')[0]) for l in klog.splitlines()}
+        good = [f for f in kts if os.path.realpath(f) not in bad]
+        if k.returncode and bad and good:  # once more without the failing files, so Java sees the good ones
+            open(out + '/kargs', 'w').write('\n'.join(good + [f for f in fixed + knot if f.endswith('.java')]))
+            subprocess.run(kotlinc + ['@' + out + '/kargs'], capture_output=True, text=True)
     open(out + '/args', 'w').write('\n'.join(fixed + [f for f in knot if f.endswith('.java')]))
     r = subprocess.run(['javac', '-J-Xmx2g', '-proc:none', '-nowarn', '-Xmaxerrs', '100000', '-encoding', 'UTF-8',
                         '--release', '17', '-cp', cp + ':' + out + '/kotlin', '-d', out + '/classes', '@' + out + '/args'],
