@@ -161,9 +161,29 @@ public abstract class BaseDeviceModel extends SyncTarget {
         return enabled;
     }
 
+    /**
+     * Linked: connected, ready, or syncing / synced after the account check.
+     */
     @Override
     public boolean isConnected() {
-        return connectState.isConnected();
+        int status = getConnectStatus();
+        return status == DeviceStatus.STATUS_CONNECTED || status == DeviceStatus.STATUS_READY
+                || status >= DeviceStatus.STATUS_SYNC_FAILED;
+    }
+
+    /**
+     * The watch accepted the account: the link reached ready.
+     */
+    protected boolean hasVerified() {
+        int status = getConnectStatus();
+        return status == DeviceStatus.STATUS_READY || status >= DeviceStatus.STATUS_SYNC_FAILED;
+    }
+
+    /**
+     * A Bluetooth LE device can be reconnected by the phone on its own.
+     */
+    protected boolean supportsAutoConnect() {
+        return true;
     }
 
     public boolean isDeviceConnected() {

@@ -355,7 +355,7 @@ public class BleDeviceModel extends BaseDeviceModel {
             String res = "";
             File file = new File(fileName);
             if (!file.exists()) {
-                ToastUtil.show("Please place nfc-config.json in /sdcard");
+                ToastUtil.showShort("Please place nfc-config.json in /sdcard");
                 return null;
             }
             FileInputStream in = new FileInputStream(file);
@@ -471,7 +471,7 @@ public class BleDeviceModel extends BaseDeviceModel {
         payload.count = 6;
         SystemProto.SystemMessage account = new SystemProto.SystemMessage();
         SystemProto.Language language = new SystemProto.Language();
-        String locale = language.locale = LocaleUtils.getLocale();
+        String locale = language.locale = LocaleUtils.getLocaleTag();
         account.setLanguage(language);
         payload.setSystem(account);
         getSession().sendPacket(payload,
