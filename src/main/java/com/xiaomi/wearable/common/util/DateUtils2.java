@@ -703,4 +703,12 @@ public class DateUtils2 {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || notificationManager == null
                 || notificationManager.getCurrentInterruptionFilter() <= NotificationManager.INTERRUPTION_FILTER_ALL;
     }
+
+    /**
+     * Drops the cached default time zone, so the next date work uses the phone's current zone
+     * (after the user or the network changed it).
+     */
+    public static void updateTimeZone(Context context) {
+        java.util.TimeZone.setDefault(null);
+    }
 }
