@@ -134,7 +134,7 @@ public class BleDeviceModel extends BaseDeviceModel {
                         setConnectStatus(4);
                         if (enabled) {
                             // The code 106 matches ERROR_CONNECT_RESTORED above.
-                            DeviceConnectManager.getInstance().reportConnectFailure(BleDeviceModel.this, 106);
+                            DeviceConnectManager.getInstance().onDeviceConnectFailed(BleDeviceModel.this, 106);
                         }
                     }
                 } else {
@@ -147,7 +147,7 @@ public class BleDeviceModel extends BaseDeviceModel {
                         // is gone.
                         DeviceRingtonePlayer.stopForDevice(getDid());
                         if (isEnabled()) {
-                            DeviceConnectManager.getInstance().updateConnectState(BleDeviceModel.this, false);
+                            DeviceConnectManager.getInstance().startReconnectDevice(BleDeviceModel.this, false);
                         }
                     }
                 }
@@ -235,7 +235,7 @@ public class BleDeviceModel extends BaseDeviceModel {
      * can run over the channel.
      */
     private void connectWithCallback(@NonNull final ConnectCallback callback) {
-        BleClient.getInstance().bond(getMac(), new BleResponse<Void>() {
+        BleBridge.getInstance().bond(getMac(), new BleResponse<Void>() {
             @Override
             public void onFailure(int i) {
                 callback.onConnectFailure(ERROR_CONNECT_FAILED);
@@ -382,7 +382,7 @@ public class BleDeviceModel extends BaseDeviceModel {
         if (isNotBound()) return;
         // Without a signed in user there is nothing to verify, so this fails at once with
         // ERROR_NO_ACCOUNT.
-        if (UserInfoManager.getInstance().getUserInfo() == null) {
+        if (UserInfoManager.getInstance().getCachedUserInfo() == null) {
             callback.onConnectFailure(ERROR_NO_ACCOUNT);
             return;
         }
@@ -390,7 +390,7 @@ public class BleDeviceModel extends BaseDeviceModel {
         payload.kind = 1;
         payload.count = 5;
         AccountProto.Account account = new AccountProto.Account();
-        account.setUser(UserInfoManager.getInstance().getUserInfo());
+        account.setUser(UserInfoManager.getInstance().getCachedUserInfo());
         payload.setAccount(account);
         // Any earlier verifier is cancelled before a new one is created, so only one verification
         // retry cycle is active per model.
@@ -1330,7 +1330,7 @@ public class BleDeviceModel extends BaseDeviceModel {
         if (bind) {
             source = MiioApiHelper.bind(getDid());//bind
         } else {
-            source = MiioApiHelper.unbind(getDid(), getModel());
+            source = MiioApiHelper.unbindDeviceByKey(getDid(), getModel());
         }
         return source.flatMap(result -> {
             // Codes 0 and -1 are both treated as a completed server call. Any other result is
