@@ -1390,13 +1390,13 @@ public class BleDeviceModel extends BaseDeviceModel {
                     UpgradeInfo data = new UpgradeInfo();
 
                     if (null != result && result.isSuccess() && result.result != null) {
-                        data.setLatestVersion((Serializable) result.result);
+                        data.setResult((Serializable) result.result);
                         if (result.result.isValid()) {
                             String version = result.result.version;
                             // A newer version is flagged only if it compares strictly greater than
                             // the installed one. A forced update is also announced to the watch.
                             if (FirmwareVersionUtils.compareFirmwareVersions(version, getDeviceInfo().firmwareVersion) > 0) {
-                                data.setHasNewVersion(true);
+                                data.setNeedUpdate(true);
                                 data.setForce(result.result.force);
                                 if (result.result.force) {
                                     setLocationInfo(version);
