@@ -122,7 +122,7 @@ public class CursePeriod extends RealmObject implements com_xiaomi_wearable_comm
      * returns 4, the period is 5 days.
      */
     public int getPeriodDays() {
-        return PaceFormatter.daysBetween(n0(), b1()) + 1;
+        return PaceFormatter.daysBetweenMillis(n0(), b1()) + 1;
     }
 
     /**
