@@ -68,14 +68,14 @@ public class CursePeriod extends RealmObject implements com_xiaomi_wearable_comm
     }
 
     /**
-     * Start and end go through normalizeDate before they are stored, so the primary key is the
+     * Start and end go through dayStartOf (the day start) before they are stored, so the primary key is the
      * normalized value. zoneOffset is not set and stays 0.
      */
     public static CursePeriod fromPeriod(CursePeriodRes.Result.Period period) {
         CursePeriod cursePeriod = new CursePeriod();
         cursePeriod.c(period.id);
-        cursePeriod.g(CurseExtKt.normalizeDate(period.menstrualPeriod));
-        cursePeriod.n(CurseExtKt.normalizeDate(period.menstrualEndTime));
+        cursePeriod.g(CurseExtKt.dayStartOf(period.menstrualPeriod));
+        cursePeriod.n(CurseExtKt.dayStartOf(period.menstrualEndTime));
         cursePeriod.o(period.end);
         cursePeriod.h(period.cycle);
         cursePeriod.k(period.lastModifyTime);
@@ -89,8 +89,8 @@ public class CursePeriod extends RealmObject implements com_xiaomi_wearable_comm
                                      long menstrualEndTime, int endFlag, int cycleDays, long lastModifyTime) {
         CursePeriod cursePeriod = new CursePeriod();
         cursePeriod.c(periodId);
-        cursePeriod.g(CurseExtKt.normalizeDate(menstrualPeriodStart));
-        cursePeriod.n(CurseExtKt.normalizeDate(menstrualEndTime));
+        cursePeriod.g(CurseExtKt.dayStartOf(menstrualPeriodStart));
+        cursePeriod.n(CurseExtKt.dayStartOf(menstrualEndTime));
         cursePeriod.o(endFlag);
         cursePeriod.h(cycleDays);
         cursePeriod.k(lastModifyTime);
