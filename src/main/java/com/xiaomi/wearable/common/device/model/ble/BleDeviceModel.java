@@ -1328,7 +1328,7 @@ public class BleDeviceModel extends BaseDeviceModel {
 
         Observable<CommonResult<DeviceModel.BindOrUnbindRet>> source;
         if (bind) {
-            source = MiioApiHelper.bind(getDid());//bind
+            source = MiioApiHelper.unbindDevice(getDid());
         } else {
             source = MiioApiHelper.unbindDeviceByKey(getDid(), getModel());
         }
