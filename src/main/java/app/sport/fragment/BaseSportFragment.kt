@@ -37,7 +37,7 @@ import java.util.TimeZone
 abstract class BaseSportFragment : BaseFragment(), ISportDataChangedListener,
     ISportStateChangedListener, Handler.Callback {
     var mHandler: Handler? = null
-    var mSportManager: BaseSportManager? = null
+    var sportManager: BaseSportManager? = null
     private var durationView: SportDataView? = null
     var distanceView: SportDataView? = null
     var paceView: SportDataView? = null
@@ -53,7 +53,7 @@ abstract class BaseSportFragment : BaseFragment(), ISportDataChangedListener,
 
     private val msgWhatUpdateDuration = 1
 
-    val TAG = "BaseSportFragment"
+    val logTag = "BaseSportFragment"
 
     private val durationFormat = SimpleDateFormat("HH:mm:ss")
 
@@ -61,12 +61,12 @@ abstract class BaseSportFragment : BaseFragment(), ISportDataChangedListener,
     private fun initSport(): Boolean {
         currentDeviceModel = HrZoneHelper.getSportDataConfig()
         if (currentDeviceModel == null) {
-            FitnessLogger.logInfo(TAG, "current device model is null")
+            FitnessLogger.logInfo(logTag, "current device model is null")
             // Without a device model the screen is left at once, and the manager is not created.
             onLeftImageClick()
             return true
         }
-        mSportManager = initDeviceSport()
+        sportManager = initDeviceSport()
         return false
     }
 
@@ -109,11 +109,11 @@ abstract class BaseSportFragment : BaseFragment(), ISportDataChangedListener,
         durationView?.setValue(durationText)
     }
 
-    fun getSportDuration(): Long = mSportManager?.duration ?: 0L
+    fun getSportDuration(): Long = sportManager?.duration ?: 0L
 
     abstract fun initDeviceSport(): BaseSportManager?
 
-    fun getCurrentSportState(): Int = mSportManager?.state ?: 0
+    fun getCurrentSportState(): Int = sportManager?.state ?: 0
 
     open fun loopUpdateDurationMsg() {
         // Clearing first keeps a single pending tick, so repeated calls never run several loops at
@@ -227,7 +227,7 @@ abstract class BaseSportFragment : BaseFragment(), ISportDataChangedListener,
         }
         val speedPace = PaceFormatter.formatPace(sportData.pace)
 
-        if (mSportManager?.sportType == 6) {
+        if (sportManager?.sportType == 6) {
             // This sport type shows a speed instead of a pace
             var speeddata = if (sportData.pace == 0) 0f else sportData.pace / 1000f
             // A zero pace leaves the previous speed on screen, because the division would

@@ -50,7 +50,7 @@ class WeeklyReportAuthFragment : BaseFragment() {
                 bundle.putInt("key_tab", MainTab.Me.index)
                 MainActivity.sendAction("wear.action.SWITCH_TAB", bundle)
             } else {
-                SessionManager.getInstance().showLoginPrompt()
+                SessionManager.getInstance().openSplashActivity()
             }
             return true
         }
@@ -73,7 +73,7 @@ class WeeklyReportAuthFragment : BaseFragment() {
         //同意授权事件
         agreeTv.setOnClickListener {
             // The consent flag is stored before the page opens.
-            StartSharePrefConfig.getInstance().isAuthorize = FLAG_SHOW
+            StartSharePrefConfig.getInstance().weeklyReportAuth = FLAG_SHOW
 
             // finish() only schedules closing, so activity is still non-null below and can launch
             // the web page.

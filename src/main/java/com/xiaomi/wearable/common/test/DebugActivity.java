@@ -100,8 +100,8 @@ import wear.binding.DataDispatcher;
 import app.wear.transport.DeviceConnection;
 import device.bind.transfer.DeviceCommandSender;
 import transfer.callback.SendCallback;
-import wear.lib.protocol.proto.payload.AppProtos;
-import wear.lib.protocol.proto.payload.SystemProtos;
+import proto.payload.AppProtos;
+import proto.payload.SystemProtos;
 import proto.payload.PayloadProto;
 import proto.payload.Messages2;
 

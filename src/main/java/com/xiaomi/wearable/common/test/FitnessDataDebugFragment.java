@@ -687,8 +687,8 @@ public class FitnessDataDebugFragment extends BaseTitleBarFragment implements Vi
         LocalDate now = LocalDate.now();
         // The window runs from the start of last week to the start of the current week, using the
         // "weeks" tag.
-        long startTimeInSeconds = PaceFormatter.toWeekStartSeconds(now.minusDays(7));
-        long endTimeInSeconds = PaceFormatter.toWeekStartSeconds(now);
+        long startTimeInSeconds = PaceFormatter.dayStartSeconds(PaceFormatter.mondayOfWeek(now.minusDays(7)));
+        long endTimeInSeconds = PaceFormatter.dayStartSeconds(PaceFormatter.mondayOfWeek(now));
         long timeZoneOffset = TimeUnit.MILLISECONDS.toSeconds(FitnessFileUtils.getTimeZoneOffset(System.currentTimeMillis()));
         DeviceModel2 device = DeviceManager.getInstance().getCurrentDevice();
         FitnessDataModel.GetFitnessDataParam param = new FitnessDataModel.GetFitnessDataParam.Builder()

@@ -14,14 +14,13 @@ import app.config.mvp.BasePresenter;
 import app.config.mvp.MvpView;
 import app.prefs.UserInfoManager;
 import start.profile.BirthdayPicker;
-import lib.wear.app.util.user.UserCache;
 import app.bridge.MiioApiHelper;
 
 public class UserInfoPresenter extends BasePresenter<MvpView<UserProfile>> {
 
     private void clearCache() {
         UserInfoManager.getInstance().clearProfile();
-        UserCache.getInstance().clear();
+        UserInfoManager.getInstance().resetCache();
     }
 
     private UserInfoModel model;
