@@ -92,7 +92,7 @@ import com.xiaomi.wearable.common.util.FileUtil;
 import com.xiaomi.wearable.common.util.JsonUtils;
 import com.xiaomi.wearable.common.util.LogUtils2;
 import com.xiaomi.wearable.common.util.RomUtil;
-import com.xiaomi.wearable.common.util.TimeUtil;
+import com.xiaomi.wearable.common.util.TimeUtils2;
 import com.xiaomi.wearable.common.util.WorldClockUtil;
 import com.xiaomi.wearable.common.util.call.CallHandler;
 import com.xiaomi.wearable.common.util.call.InCallCache;
@@ -588,7 +588,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                 calendar.set(Calendar.DAY_OF_YEAR, (index + 1));
                 HMForecastWeatherInfo hmForecastWeatherInfo = new HMForecastWeatherInfo(calendar);
                 if (!TextUtils.isEmpty(dateTime)) {
-                    hmForecastWeatherInfo.setPubTime(TimeUtil.toPubTime(TimeUtil.parseTime(dateTime)));
+                    hmForecastWeatherInfo.setPubTime(TimeUtils2.toCalendar(TimeUtils2.parseToMillis(dateTime)));
                 }
                 if (dailyForecast.weather != null && dailyForecast.weather.value != null && index < dailyForecast.weather.value.size()) {
                     WeatherResp.StringFromTo weatherStr = dailyForecast.weather.value.get(index);
@@ -893,7 +893,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
     private void fillRealtimeWeather(WeatherResp.Weather weatherResp, HMWeatherInfo weatherInfo, String dateTime) {
         HMRealtimeWeatherInfo realtimeWeatherInfo = new HMRealtimeWeatherInfo();
         if (!TextUtils.isEmpty(dateTime)) {
-            realtimeWeatherInfo.setPubTime(TimeUtil.toPubTime(TimeUtil.parseTime(dateTime)));
+            realtimeWeatherInfo.setPubTime(TimeUtils2.toCalendar(TimeUtils2.parseToMillis(dateTime)));
         }
         if (weatherResp.weather != null) {
             realtimeWeatherInfo.setWeather((int) (Double.parseDouble(weatherResp.weather)));
@@ -991,7 +991,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
             windAndHumidityInfo.setHumidity((int) Double.parseDouble(humidity.value));
         }
         if (!TextUtils.isEmpty(dateTime)) {
-            windAndHumidityInfo.setPubTime(TimeUtil.toPubTime(TimeUtil.parseTime(dateTime)));
+            windAndHumidityInfo.setPubTime(TimeUtils2.toCalendar(TimeUtils2.parseToMillis(dateTime)));
         }
 
         weatherInfo.setWindAndHumidityInfo(windAndHumidityInfo);

@@ -129,6 +129,11 @@ public class PaceFormatter {
         return dayStartMillis(date) / 1000L;
     }
 
+    /** Start (Monday 00:00, local time) of the week holding date, in epoch seconds. */
+    public static long toWeekStartSeconds(LocalDate date) {
+        return dayStartSeconds(mondayOfWeek(date));
+    }
+
     public static String getTimeZoneId() {
         return TimeZone.getDefault().getID();
     }

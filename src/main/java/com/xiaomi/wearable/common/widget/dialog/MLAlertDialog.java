@@ -269,6 +269,8 @@ public class MLAlertDialog extends Dialog implements DialogInterface {
     public static class Builder {
         private final MLAlertController.AlertParams params;
         private Context context;
+        private int themeResId;
+        private int gravity;
 
         public Builder(Context context) {
             this.context = context;
@@ -479,6 +481,12 @@ public class MLAlertDialog extends Dialog implements DialogInterface {
                 dialog.setOnKeyListener(this.params.onKeyListener);
             }
             dialog.setDismissListener(this.params.dismissListener);
+            if (this.themeResId != 0) {
+                dialog.getWindow().setBackgroundDrawableResource(this.themeResId);
+            }
+            if (this.gravity != 0) {
+                dialog.getWindow().setGravity(this.gravity);
+            }
             return dialog;
         }
 
@@ -599,6 +607,18 @@ public class MLAlertDialog extends Dialog implements DialogInterface {
             EditText editText = (EditText) inputView;
             editText.setInputType(type);
             setCustomViewPadding(inputView, DensityUtils.dpToPx(this.context, 20.0f), 0, DensityUtils.dpToPx(this.context, 20.0f), 50);
+            return this;
+        }
+
+        /** Window background: a drawable or colour resource. */
+        public Builder setThemeResId(int themeResId) {
+            this.themeResId = themeResId;
+            return this;
+        }
+
+        /** Window gravity (Gravity.BOTTOM, CENTER, …). */
+        public Builder setGravity(int gravity) {
+            this.gravity = gravity;
             return this;
         }
 

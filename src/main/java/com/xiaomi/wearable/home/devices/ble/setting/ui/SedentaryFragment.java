@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.xiaomi.common.util.ToastUtil;
 import com.xiaomi.wearable.common.base.ui.BaseTitleBarFragment;
-import com.xiaomi.wearable.common.util.TimeRangeUtils;
+import com.xiaomi.wearable.common.util.TimeUtils;
 import com.xiaomi.wearable.common.widget.TimePicker;
 import com.xiaomi.wearable.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.wearable.common.widget.set.SetRightArrowView;
@@ -89,7 +89,7 @@ public class SedentaryFragment extends BaseTitleBarFragment implements Observer<
             this.pendingEndHour = hour;
             this.pendingEndMinute = minute;
         }
-        long duration = TimeRangeUtils.getDurationMillis(this.pendingStartHour, this.pendingStartMinute, this.pendingEndHour, this.pendingEndMinute);
+        long duration = TimeUtils.getIntervalMillis(this.pendingStartHour, this.pendingStartMinute, this.pendingEndHour, this.pendingEndMinute);
         Log.d(TAG, "selectTime: left = " + duration);
         // Keep at least one hour between start and end by moving the other bound.
         if (duration < 3600000) {
