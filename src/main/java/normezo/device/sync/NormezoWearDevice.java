@@ -635,7 +635,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                 result[0] = normezoDevice.setAlarmSync(alarmList);
             } catch (Exception e) {
                 e.printStackTrace();
-                Logger.i(TAG + "syncAlarmClock error:" + DateUtils2.getStackTrace(e));
+                Logger.i(TAG + "syncAlarmClock error:" + DateUtils2.getStackTraceString(e));
             }
             mainHandler.post(() -> {
                 // The setting is saved only when save was asked for and the device accepted the
@@ -1341,7 +1341,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger.i(TAG + "syncNormeZoNightModel:" + DateUtils2.getStackTrace(e));
+                        Logger.i(TAG + "syncNormeZoNightModel:" + DateUtils2.getStackTraceString(e));
                         if (cb != null) {
                             cb.onSuccess(false);
                         }
@@ -1377,7 +1377,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger.i(TAG + "syncNormeZoWristBrightScreen:" + DateUtils2.getStackTrace(e));
+                        Logger.i(TAG + "syncNormeZoWristBrightScreen:" + DateUtils2.getStackTraceString(e));
                         if (cb != null) {
                             cb.onSuccess(false);
                         }
@@ -1412,7 +1412,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger.i(TAG + "syncSedentaryConfig:" + DateUtils2.getStackTrace(e));
+                        Logger.i(TAG + "syncSedentaryConfig:" + DateUtils2.getStackTraceString(e));
                         if (cb != null) {
                             cb.onSuccess(false);
                         }
@@ -1472,7 +1472,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                     alarm.switchState(item, enable);
                     syncAlarmClocks(true, alarm, new AlarmEnableCallback(this, item, enable, cb));
                 }, throwable -> {
-                    Logger.i(TAG + "syncRemoteAlarmData error:" + DateUtils2.getStackTrace(throwable));
+                    Logger.i(TAG + "syncRemoteAlarmData error:" + DateUtils2.getStackTraceString(throwable));
                 });
         disposables.add(disposable);
     }
@@ -1505,7 +1505,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger.i(TAG + "limit bind error:" + DateUtils2.getStackTrace(e));
+                        Logger.i(TAG + "limit bind error:" + DateUtils2.getStackTraceString(e));
                         cb.onSuccess(false);
                     }
 
@@ -1536,7 +1536,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger.i(TAG + "syncNormeZoWearHand:" + DateUtils2.getStackTrace(e));
+                        Logger.i(TAG + "syncNormeZoWearHand:" + DateUtils2.getStackTraceString(e));
                         if (cb != null) {
                             cb.onSuccess(false);
                         }
@@ -1752,7 +1752,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger.i(TAG + "syncGoalRemindConfig:" + DateUtils2.getStackTrace(e));
+                        Logger.i(TAG + "syncGoalRemindConfig:" + DateUtils2.getStackTraceString(e));
                         if (cb != null) {
                             cb.onSuccess(false);
                         }

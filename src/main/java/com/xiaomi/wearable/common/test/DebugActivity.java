@@ -474,7 +474,7 @@ public class DebugActivity extends BaseFragmentActivity {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // On error the toast appends the message derived from the throwable.
-                        ToastUtil.showToast("删除用户信息失败" + DateUtils2.getErrorMessage(throwable));
+                        ToastUtil.showToast("删除用户信息失败" + DateUtils2.getStackTraceString(throwable));
                     }
                 });
             }

@@ -338,7 +338,7 @@ public class SportFragment extends BaseFragment implements StateListener {
             // Encoding and saving run on the app executor, off the main thread.
             WearableApplication.getInstance().getExecutor().execute(() -> {
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
-                bitmap = QRCodeEncoder.syncEncodeQRCode(WebUrlProvider.getShareUrl(), DensityUtils.dp2px(80.0F), Color.BLACK, bitmap);
+                bitmap = QRCodeEncoder.syncEncodeQRCode(WebUrlProvider.getDownloadUrl(), DensityUtils.dp2px(80.0F), Color.BLACK, bitmap);
                 BitmapUtil.saveBitmap(bitmap, path);
             });
         } else {

@@ -13,6 +13,7 @@ import com.xiaomi.miot.core.api.model.UserModel;
 import com.xiaomi.wearable.common.base.ui.BaseFragmentActivity;
 import com.xiaomi.wearable.common.db.table.ArticleRecord;
 import com.xiaomi.wearable.common.util.DateUtils2;
+import app.util.date.DateHelper;
 import com.xiaomi.wearable.common.util.FileUtil;
 import com.xiaomi.wearable.common.util.LogUtils2;
 import com.xiaomi.wearable.home.widget.ecg.EcgPdfReport;
@@ -121,9 +122,9 @@ public class EcgReportPdfActivity extends BaseFragmentActivity {
             if (!TextUtils.isEmpty(userProfile.birth)) {
                 Date date = DateUtils2.parseDate(userProfile.birth);
                 if (date != null) {
-                    // The age field receives whatever DateUtils2.getTimestamp returns for the
-                    // birth date; an unparsable birth date leaves age unset.
-                    ecgPdfReportData.setAge(String.valueOf(DateUtils2.getTimestamp(date)));
+                    // The age field receives the age in years from the birth date; an unparsable
+                    // birth date leaves age unset.
+                    ecgPdfReportData.setAge(String.valueOf(DateHelper.getAge(date)));
                 }
             }
         }

@@ -620,7 +620,7 @@ public class SharePathLongPicFragment extends ShareBaseFragment {
                     R.mipmap.ic_launcher
                 );
                 // The QR code is 80 dp square, with the launcher icon as its centre logo.
-                Bitmap bmpQr = QRCodeEncoder.syncEncodeQRCode(WebUrlProvider.getShareUrl(), DensityUtils.dpToPx(80F), Color.BLACK, logo);
+                Bitmap bmpQr = QRCodeEncoder.syncEncodeQRCode(WebUrlProvider.getDownloadUrl(), DensityUtils.dpToPx(80F), Color.BLACK, logo);
                 mActivity.runOnUiThread(() -> qrView.qrImage.setImageBitmap(bmpQr));
                 BitmapUtil.saveToFile(bmpQr, shareQrImagePath);
             });

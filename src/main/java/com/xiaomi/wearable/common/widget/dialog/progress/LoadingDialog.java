@@ -3,6 +3,9 @@ package com.xiaomi.wearable.common.widget.dialog.progress;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.TextView;
 
 import com.xiaomi.wearable2.R;
@@ -13,6 +16,8 @@ import com.xiaomi.wearable2.R;
 public class LoadingDialog extends Dialog {
     private CharSequence message;
     private TextView messageView;
+    private long minShowTime;
+    private long shownAt;
 
     public LoadingDialog(Context context) {
         super(context);
@@ -30,6 +35,32 @@ public class LoadingDialog extends Dialog {
         this.message = message;
         if (messageView != null) {
             messageView.setText(message);
+        }
+    }
+
+    /** The dialog stays at least this long once shown: an earlier dismiss() waits for the rest. */
+    public void setMinShowTime(int millis) {
+        this.minShowTime = millis;
+    }
+
+    /** Dimming behind the dialog, in percent. */
+    public void setDimAmount(int percent) {
+        getWindow().setDimAmount(percent / 100f);
+    }
+
+    @Override
+    public void show() {
+        shownAt = SystemClock.uptimeMillis();
+        super.show();
+    }
+
+    @Override
+    public void dismiss() {
+        long left = shownAt + minShowTime - SystemClock.uptimeMillis();
+        if (left > 0 && isShowing()) {
+            new Handler(Looper.getMainLooper()).postDelayed(super::dismiss, left);
+        } else {
+            super.dismiss();
         }
     }
 }

@@ -435,7 +435,7 @@ public abstract class BaseBindDeviceFragment extends BaseFragment implements Bin
             ViewUtils.show(connectImageView);
             showBindFailed();
             String hint2 = getResources().getString(R.string.device_bind_connect_failure,
-                    WebUrlProvider.getConnectFailureUrl(LocaleUtils.getLocaleTag(), productInfo.productId));
+                    WebUrlProvider.getConnectFailUrl(LocaleUtils.getLocaleTag()));
             showHintWithLink(hint2);
             connectTv.setText(getString(R.string.common_connect));
             connectImageView.setImageResource(R.drawable.bind_fail_icon);
