@@ -51,7 +51,7 @@ public abstract class ShareBaseFragment extends BaseFragment {
 
         // Saving needs storage permission; if it has to be asked for, saving happens later in
         // onRequestPermissionsResult.
-        if (PermissionHelper.getInstance().shouldRequest(needPermissions)) {
+        if (PermissionHelper.getInstance().needsRequest(needPermissions)) {
             PermissionHelper.getInstance().requestPermissions(this, needPermissions);
             return false;
         }
