@@ -121,7 +121,7 @@ public class FitnessUtils {
         if (shape == 0) {
             ImageLoader.loadImage(imageView, url, gender);
         } else {
-            ImageLoader.loadImageCircle(imageView, url, gender);
+            ImageLoader.loadImageUrl(imageView, url, gender);
         }
     }
 
