@@ -92,7 +92,7 @@ import com.xiaomi.wearable.common.util.FileUtil;
 import com.xiaomi.wearable.common.util.JsonUtils;
 import com.xiaomi.wearable.common.util.LogUtils2;
 import com.xiaomi.wearable.common.util.RomUtil;
-import com.xiaomi.wearable.common.util.TimeUtil;
+import com.xiaomi.wearable.common.util.TimeUtils2;
 import com.xiaomi.wearable.common.util.WorldClockUtil;
 import com.xiaomi.wearable.common.util.call.CallHandler;
 import com.xiaomi.wearable.common.util.call.InCallCache;
@@ -588,7 +588,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                 calendar.set(Calendar.DAY_OF_YEAR, (index + 1));
                 HMForecastWeatherInfo hmForecastWeatherInfo = new HMForecastWeatherInfo(calendar);
                 if (!TextUtils.isEmpty(dateTime)) {
-                    hmForecastWeatherInfo.setPubTime(TimeUtil.toPubTime(TimeUtil.parseTime(dateTime)));
+                    hmForecastWeatherInfo.setPubTime(TimeUtils2.toCalendar(TimeUtils2.parseToMillis(dateTime)));
                 }
                 if (dailyForecast.weather != null && dailyForecast.weather.value != null && index < dailyForecast.weather.value.size()) {
                     WeatherResp.StringFromTo weatherStr = dailyForecast.weather.value.get(index);
@@ -635,7 +635,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                 result[0] = normezoDevice.setAlarmSync(alarmList);
             } catch (Exception e) {
                 e.printStackTrace();
-                Logger.i(TAG + "syncAlarmClock error:" + DateUtils2.getStackTrace(e));
+                Logger.i(TAG + "syncAlarmClock error:" + DateUtils2.getStackTraceString(e));
             }
             mainHandler.post(() -> {
                 // The setting is saved only when save was asked for and the device accepted the
@@ -893,7 +893,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
     private void fillRealtimeWeather(WeatherResp.Weather weatherResp, HMWeatherInfo weatherInfo, String dateTime) {
         HMRealtimeWeatherInfo realtimeWeatherInfo = new HMRealtimeWeatherInfo();
         if (!TextUtils.isEmpty(dateTime)) {
-            realtimeWeatherInfo.setPubTime(TimeUtil.toPubTime(TimeUtil.parseTime(dateTime)));
+            realtimeWeatherInfo.setPubTime(TimeUtils2.toCalendar(TimeUtils2.parseToMillis(dateTime)));
         }
         if (weatherResp.weather != null) {
             realtimeWeatherInfo.setWeather((int) (Double.parseDouble(weatherResp.weather)));
@@ -991,7 +991,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
             windAndHumidityInfo.setHumidity((int) Double.parseDouble(humidity.value));
         }
         if (!TextUtils.isEmpty(dateTime)) {
-            windAndHumidityInfo.setPubTime(TimeUtil.toPubTime(TimeUtil.parseTime(dateTime)));
+            windAndHumidityInfo.setPubTime(TimeUtils2.toCalendar(TimeUtils2.parseToMillis(dateTime)));
         }
 
         weatherInfo.setWindAndHumidityInfo(windAndHumidityInfo);
@@ -1341,7 +1341,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger.i(TAG + "syncNormeZoNightModel:" + DateUtils2.getStackTrace(e));
+                        Logger.i(TAG + "syncNormeZoNightModel:" + DateUtils2.getStackTraceString(e));
                         if (cb != null) {
                             cb.onSuccess(false);
                         }
@@ -1377,7 +1377,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger.i(TAG + "syncNormeZoWristBrightScreen:" + DateUtils2.getStackTrace(e));
+                        Logger.i(TAG + "syncNormeZoWristBrightScreen:" + DateUtils2.getStackTraceString(e));
                         if (cb != null) {
                             cb.onSuccess(false);
                         }
@@ -1412,7 +1412,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger.i(TAG + "syncSedentaryConfig:" + DateUtils2.getStackTrace(e));
+                        Logger.i(TAG + "syncSedentaryConfig:" + DateUtils2.getStackTraceString(e));
                         if (cb != null) {
                             cb.onSuccess(false);
                         }
@@ -1472,7 +1472,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                     alarm.switchState(item, enable);
                     syncAlarmClocks(true, alarm, new AlarmEnableCallback(this, item, enable, cb));
                 }, throwable -> {
-                    Logger.i(TAG + "syncRemoteAlarmData error:" + DateUtils2.getStackTrace(throwable));
+                    Logger.i(TAG + "syncRemoteAlarmData error:" + DateUtils2.getStackTraceString(throwable));
                 });
         disposables.add(disposable);
     }
@@ -1505,7 +1505,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger.i(TAG + "limit bind error:" + DateUtils2.getStackTrace(e));
+                        Logger.i(TAG + "limit bind error:" + DateUtils2.getStackTraceString(e));
                         cb.onSuccess(false);
                     }
 
@@ -1536,7 +1536,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger.i(TAG + "syncNormeZoWearHand:" + DateUtils2.getStackTrace(e));
+                        Logger.i(TAG + "syncNormeZoWearHand:" + DateUtils2.getStackTraceString(e));
                         if (cb != null) {
                             cb.onSuccess(false);
                         }
@@ -1752,7 +1752,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger.i(TAG + "syncGoalRemindConfig:" + DateUtils2.getStackTrace(e));
+                        Logger.i(TAG + "syncGoalRemindConfig:" + DateUtils2.getStackTraceString(e));
                         if (cb != null) {
                             cb.onSuccess(false);
                         }
