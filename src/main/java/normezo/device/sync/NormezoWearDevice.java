@@ -93,6 +93,8 @@ import com.xiaomi.wearable.common.util.JsonUtils;
 import com.xiaomi.wearable.common.util.LogUtils2;
 import com.xiaomi.wearable.common.util.RomUtil;
 import com.xiaomi.wearable.common.util.TimeUtil;
+import com.xiaomi.wearable.common.util.prefs.BasePrefs;
+import com.xiaomi.wearable.common.util.prefs.BlePrefs;
 import com.xiaomi.wearable.common.util.WorldClockUtil;
 import com.xiaomi.wearable.common.util.call.CallHandler;
 import com.xiaomi.wearable.common.util.call.InCallCache;
@@ -358,7 +360,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
      * again.
      */
     private void syncAlarmClock() {
-        Disposable disposable = settingsStore.querySetting(getDid(), "alarm_clock")
+        Disposable disposable = settingsStore.getItemObservable(getDid(), "alarm_clock")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(uploadRecord -> {
                     AlarmSetting alarm = null;
@@ -371,7 +373,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                         List<Integer> removeItems = DeviceManager.getInstance().getAvailableIndexes(alarm);
                         if (removeItems.size() > 0) {
                             alarm = DeviceManager.getInstance().appendAlarms(alarm, removeItems);
-                            DeviceSettingManager.getInstance().updateSetting(true, getDid(), "alarm_clock", alarm);
+                            DeviceSettingManager.getInstance().saveSettingAsync(true, getDid(), "alarm_clock", alarm);
                         }
                     }
                     syncAlarmClocks(false, alarm, null);
@@ -380,7 +382,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
     }
 
     private void syncAlarmNotifyEnabled() {
-        Disposable disposable = settingsStore.querySetting(getDid(), "alarmNotifyEnabled")
+        Disposable disposable = settingsStore.getItemObservable(getDid(), "alarmNotifyEnabled")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(uploadRecord -> {
                     if (uploadRecord != null && !TextUtils.isEmpty(uploadRecord.getUnquotedPayload())) {
@@ -401,7 +403,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
      * instead.
      */
     private void syncAppSort() {
-        Disposable disposable = settingsStore.querySetting(getDid(), "appsort")
+        Disposable disposable = settingsStore.getItemObservable(getDid(), "appsort")
                 .subscribe(uploadRecord -> {
                     AppSort appSort;
                     if (uploadRecord != null && !TextUtils.isEmpty(uploadRecord.getUnquotedPayload())) {
@@ -421,7 +423,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
     }
 
     private void syncCurseSetting() {
-        Disposable disposable = settingsStore.querySetting(getDid(), "curse")
+        Disposable disposable = settingsStore.getItemObservable(getDid(), "curse")
                 .subscribe(uploadRecord -> {
                     if (uploadRecord != null && uploadRecord.getValue(CurseSetting.class) != null) {
                         CurseSetting curseSetting = uploadRecord.getValue(CurseSetting.class);
@@ -436,7 +438,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
      * A missing record sends an empty reminder list, which clears the device's reminders.
      */
     private void syncEventReminders() {
-        Disposable disposable = DeviceSettingManager.getInstance().querySetting(getDid(), "event_reminder")
+        Disposable disposable = DeviceSettingManager.getInstance().getItemObservable(getDid(), "event_reminder")
                 .subscribe(uploadRecord -> {
                     EventReMinder eventMinders = null;
                     if (uploadRecord != null) {
@@ -455,7 +457,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
     }
 
     private void syncGoalRemind() {
-        Disposable disposable = DeviceSettingManager.getInstance().querySetting(getDid(), "goalRemind")
+        Disposable disposable = DeviceSettingManager.getInstance().getItemObservable(getDid(), "goalRemind")
                 .subscribe(uploadRecord -> {
                     if (uploadRecord == null) {
                         return;
@@ -480,7 +482,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
      * every case.
      */
     private void syncHeartRateDetect() {
-        Disposable disposable = settingsStore.querySetting(getDid(), "hrdetect")
+        Disposable disposable = settingsStore.getItemObservable(getDid(), "hrdetect")
                 .subscribe(uploadRecord -> {
                     if (uploadRecord != null && uploadRecord.getValue(HRDetect.class) != null) {
                         HRDetect hrDetect = uploadRecord.getValue(HRDetect.class);
@@ -635,13 +637,13 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                 result[0] = normezoDevice.setAlarmSync(alarmList);
             } catch (Exception e) {
                 e.printStackTrace();
-                Logger.i(TAG + "syncAlarmClock error:" + DateUtils2.getStackTrace(e));
+                Logger.i(TAG + "syncAlarmClock error:" + DateUtils2.getStackTraceString(e));
             }
             mainHandler.post(() -> {
                 // The setting is saved only when save was asked for and the device accepted the
                 // list, so the stored alarms never run ahead of the device.
                 if (save && result[0]) {
-                    settingsStore.saveSetting(getDid(), "alarm_clock", alarmSetting);
+                    settingsStore.saveDeviceSetting(getDid(), "alarm_clock", alarmSetting);
                 }
                 Logger.i(String.format("%s sync AlarmClock result:%b", TAG, result[0]));
                 if (cb != null) {
@@ -729,7 +731,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
     }
 
     private void syncInCall() {
-        Disposable disposable = DeviceSettingManager.getInstance().querySetting(getDid(), "incall")
+        Disposable disposable = DeviceSettingManager.getInstance().getItemObservable(getDid(), "incall")
                 .subscribe(uploadRecord -> {
                     if (uploadRecord == null) {
                         return;
@@ -879,7 +881,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                 fillForecastInfo(weatherResp, weatherInfo, dateTime);
                 weatherInfo.setTempUnit((byte) 0);
                 boolean nRet = normezoDevice.setWeatherInfo(weatherInfo);
-                LogUtils2.info(TAG + ":setWeatherInfo :" + nRet);
+                LogUtils2.logInfo(TAG + ":setWeatherInfo :" + nRet);
                 emitter.onNext(nRet);
             }).subscribeOn(Schedulers.io()).subscribe();
             disposables.add(disposable);
@@ -924,7 +926,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
     }
 
     private void syncLanguage() {
-        Disposable disposable = settingsStore.querySetting(getDid(), "language")
+        Disposable disposable = settingsStore.getItemObservable(getDid(), "language")
                 .subscribe(uploadRecord -> {
                     if (uploadRecord != null && uploadRecord.getUnquotedPayload() != null) {
                         int deviceLanguage = uploadRecord.getValue(LanguageSetting.class).getDeviceLanguage();
@@ -998,7 +1000,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
     }
 
     private void syncLiftWristBright() {
-        Disposable disposable = DeviceSettingManager.getInstance().querySetting(getDid(), "liftWristBrightView")
+        Disposable disposable = DeviceSettingManager.getInstance().getItemObservable(getDid(), "liftWristBrightView")
                 .subscribe(uploadRecord -> {
                     if (uploadRecord == null) {
                         return;
@@ -1019,7 +1021,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
     }
 
     private void syncNightMode() {
-        Disposable disposable = DeviceSettingManager.getInstance().querySetting(getDid(), "nightmode")
+        Disposable disposable = DeviceSettingManager.getInstance().getItemObservable(getDid(), "nightmode")
                 .subscribe(uploadRecord -> {
                     if (uploadRecord == null) {
                         return;
@@ -1071,7 +1073,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
     }
 
     private void syncSedentary() {
-        Disposable disposable = DeviceSettingManager.getInstance().querySetting(getDid(), "sedentaryRemind")
+        Disposable disposable = DeviceSettingManager.getInstance().getItemObservable(getDid(), "sedentaryRemind")
                 .subscribe(uploadRecord -> {
                     if (uploadRecord == null) {
                         return;
@@ -1094,19 +1096,19 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
      * Same rule as app sort: an empty record or an error sends the default secondary screen.
      */
     private void syncSecondaryScreen() {
-        Disposable disposable = settingsStore.querySetting(getDid(), "secondaryscreen")
+        Disposable disposable = settingsStore.getItemObservable(getDid(), "secondaryscreen")
                 .subscribe(uploadRecord -> {
                     syncSecondaryScreenItems(uploadRecord != null && !TextUtils.isEmpty(uploadRecord.getUnquotedPayload())
                             ? ShortcutConverter.parseSecondaryScreen(uploadRecord.getUnquotedPayload())
-                            : ShortcutConverter.buildSecondaryScreen(this));
+                            : ShortcutConverter.buildScreenFromDevice(this));
                 }, throwable -> {
-                    syncSecondaryScreenItems(ShortcutConverter.buildSecondaryScreen(this));
+                    syncSecondaryScreenItems(ShortcutConverter.buildScreenFromDevice(this));
                 });
         disposables.add(disposable);
     }
 
     private void syncUnwearSetting() {
-        Disposable disposable = settingsStore.querySetting(getDid(), "leftwristlock")
+        Disposable disposable = settingsStore.getItemObservable(getDid(), "leftwristlock")
                 .subscribe(uploadRecord -> {
                     if (uploadRecord != null && uploadRecord.getUnquotedPayload() != null) {
                         UnwearSetting unwearSetting = uploadRecord.getValue(UnwearSetting.class);
@@ -1120,7 +1122,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
      * Missing payload or a query error switches multi-link off.
      */
     private void syncUnlockLaptopSetting() {
-        Disposable disposable = settingsStore.querySetting(getDid(), "unlockLaptop")
+        Disposable disposable = settingsStore.getItemObservable(getDid(), "unlockLaptop")
                 .subscribe(uploadRecord -> {
                     syncUnlockLaptop(uploadRecord != null && !TextUtils.isEmpty(uploadRecord.getUnquotedPayload())
                             ? uploadRecord.getValue(UnlockLaptop.class).isEnable() : false);
@@ -1132,7 +1134,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
     }
 
     private void syncWearHand() {
-        Disposable disposable = DeviceSettingManager.getInstance().querySetting(getDid(), "wearHand")
+        Disposable disposable = DeviceSettingManager.getInstance().getItemObservable(getDid(), "wearHand")
                 .subscribe(uploadRecord -> {
                     if (uploadRecord == null) {
                         return;
@@ -1167,7 +1169,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
      * released when its result arrives.
      */
     private void syncWeatherSetting() {
-        Disposable disposable = settingsStore.querySetting(getDid(), "weatherSetting")
+        Disposable disposable = settingsStore.getItemObservable(getDid(), "weatherSetting")
                 .subscribe(uploadRecord -> {
                     LocationKey locationKey = null;
                     if (uploadRecord != null && uploadRecord.getUnquotedPayload() != null) {
@@ -1194,7 +1196,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
      * WorldClockManager is set up before lookup.
      */
     private void syncWorldClock() {
-        Disposable disposable = settingsStore.querySetting(getDid(), "worldclock")
+        Disposable disposable = settingsStore.getItemObservable(getDid(), "worldclock")
                 .subscribe(uploadRecord -> {
                     if (uploadRecord != null && uploadRecord.getUnquotedPayload() != null) {
                         WorldclockSetting worldclockSetting = uploadRecord.getValue(WorldclockSetting.class);
@@ -1322,9 +1324,9 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
         Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
             boolean nRet = normezoDevice.setAutoBacklight(c);
 
-            LogUtils2.debug(TAG, "syncNightModel normezoDevice setAutoBacklight result=" + nRet);
+            LogUtils2.logDebug(TAG, "syncNightModel normezoDevice setAutoBacklight result=" + nRet);
             if (nRet) {
-                DeviceSettingManager.getInstance().storeSetting(getDid(), "nightmode",
+                DeviceSettingManager.getInstance().saveSettingPending(getDid(), "nightmode",
                         toNightMode(c));
             }
             emitter.onNext(nRet);
@@ -1341,7 +1343,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger.i(TAG + "syncNormeZoNightModel:" + DateUtils2.getStackTrace(e));
+                        Logger.i(TAG + "syncNormeZoNightModel:" + DateUtils2.getStackTraceString(e));
                         if (cb != null) {
                             cb.onSuccess(false);
                         }
@@ -1358,9 +1360,9 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
     public void syncLiftWristToDevice(final HMLiftWristConfig c, final ResultCallback<Boolean> cb) {
         Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
             boolean nRet = normezoDevice.enableWristBright(c);
-            LogUtils2.debug(TAG, "syncLiftWristBrightConfig normezoDevice.enableWristBright result=" + nRet);
+            LogUtils2.logDebug(TAG, "syncLiftWristBrightConfig normezoDevice.enableWristBright result=" + nRet);
             if (nRet) {
-                DeviceSettingManager.getInstance().storeSetting(getDid(), "liftWristBrightView",
+                DeviceSettingManager.getInstance().saveSettingPending(getDid(), "liftWristBrightView",
                         toLiftWristView(c));
             }
             emitter.onNext(nRet);
@@ -1377,7 +1379,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger.i(TAG + "syncNormeZoWristBrightScreen:" + DateUtils2.getStackTrace(e));
+                        Logger.i(TAG + "syncNormeZoWristBrightScreen:" + DateUtils2.getStackTraceString(e));
                         if (cb != null) {
                             cb.onSuccess(false);
                         }
@@ -1395,7 +1397,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
             boolean nRet = normezoDevice.setSedentary(c);
             if (nRet) {
                 SedentaryConfig config = toSedentaryConfig(c);
-                DeviceSettingManager.getInstance().storeSetting(getDid(), "sedentaryRemind",
+                DeviceSettingManager.getInstance().saveSettingPending(getDid(), "sedentaryRemind",
                         config);
             }
             emitter.onNext(nRet);
@@ -1412,7 +1414,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger.i(TAG + "syncSedentaryConfig:" + DateUtils2.getStackTrace(e));
+                        Logger.i(TAG + "syncSedentaryConfig:" + DateUtils2.getStackTraceString(e));
                         if (cb != null) {
                             cb.onSuccess(false);
                         }
@@ -1457,7 +1459,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
     @Override
     public void updateAlarmItem(@androidx.annotation.NonNull final AlarmSettingItem item, boolean enable,
                             @androidx.annotation.NonNull final ResultCallback<Boolean> cb) {
-        Disposable disposable = settingsStore.querySetting(getDid(), "alarm_clock")
+        Disposable disposable = settingsStore.getItemObservable(getDid(), "alarm_clock")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(uploadRecord -> {
@@ -1472,7 +1474,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                     alarm.switchState(item, enable);
                     syncAlarmClocks(true, alarm, new AlarmEnableCallback(this, item, enable, cb));
                 }, throwable -> {
-                    Logger.i(TAG + "syncRemoteAlarmData error:" + DateUtils2.getStackTrace(throwable));
+                    Logger.i(TAG + "syncRemoteAlarmData error:" + DateUtils2.getStackTraceString(throwable));
                 });
         disposables.add(disposable);
     }
@@ -1505,7 +1507,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger.i(TAG + "limit bind error:" + DateUtils2.getStackTrace(e));
+                        Logger.i(TAG + "limit bind error:" + DateUtils2.getStackTraceString(e));
                         cb.onSuccess(false);
                     }
 
@@ -1520,7 +1522,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
         Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
             boolean result = normezoDevice.setWearLocation(wearHand.getWay() == WearHand.Way.LEFT_HAND);
             if (result) {
-                DeviceSettingManager.getInstance().storeSetting(getDid(), "wearHand", wearHand);
+                DeviceSettingManager.getInstance().saveSettingPending(getDid(), "wearHand", wearHand);
             }
             emitter.onNext(result);
         }).subscribeOn(Schedulers.io())
@@ -1536,7 +1538,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger.i(TAG + "syncNormeZoWearHand:" + DateUtils2.getStackTrace(e));
+                        Logger.i(TAG + "syncNormeZoWearHand:" + DateUtils2.getStackTraceString(e));
                         if (cb != null) {
                             cb.onSuccess(false);
                         }
@@ -1648,7 +1650,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
      */
     @Override
     public void deleteAlarms(List<AlarmSettingItem> alarms, @androidx.annotation.NonNull ResultCallback<Boolean> cb) {
-        Disposable disposable = settingsStore.querySetting(getDid(), "alarm_clock")
+        Disposable disposable = settingsStore.getItemObservable(getDid(), "alarm_clock")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(uploadRecord -> {
@@ -1736,7 +1738,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
         Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
             boolean nRet = normezoDevice.enableGoalRemind(goalRemind);
             if (nRet) {
-                DeviceSettingManager.getInstance().storeSetting(getDid(), "goalRemind", Boolean.valueOf(goalRemind));
+                DeviceSettingManager.getInstance().saveSettingPending(getDid(), "goalRemind", Boolean.valueOf(goalRemind));
             }
             emitter.onNext(nRet);
         }).subscribeOn(Schedulers.io())
@@ -1752,7 +1754,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger.i(TAG + "syncGoalRemindConfig:" + DateUtils2.getStackTrace(e));
+                        Logger.i(TAG + "syncGoalRemindConfig:" + DateUtils2.getStackTraceString(e));
                         if (cb != null) {
                             cb.onSuccess(false);
                         }
@@ -1801,7 +1803,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
 
             @Override
             public void onProgress(Progress progress) {
-                LogUtils2.debug(TAG, "onProgress  progress:" + progress);
+                LogUtils2.logDebug(TAG, "onProgress  progress:" + progress);
                 // Integer division: the value is 0 until progress reaches total, unless the fields
                 // are not ints.
                 callback.onProgress(progress.current / progress.total);
@@ -1843,7 +1845,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
             if (isUnavailable()) {
                 return;
             }
-            LogUtils2.info(String.format("%s syncLanguage :%s", TAG, normezoDevice.setLanguage(hmLanguage)));
+            LogUtils2.logInfo(String.format("%s syncLanguage :%s", TAG, normezoDevice.setLanguage(hmLanguage)));
         });
     }
 
@@ -1874,7 +1876,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
     public void addAlarmItem(@androidx.annotation.NonNull AlarmSettingItem item, boolean enable,
                           @androidx.annotation.NonNull final ResultCallback<Boolean> cb) {
         super.addAlarmItem(item, enable, cb);
-        Disposable disposable = settingsStore.querySetting(getDid(), "alarm_clock")
+        Disposable disposable = settingsStore.getItemObservable(getDid(), "alarm_clock")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(uploadRecord -> {
@@ -2027,12 +2029,12 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
             Disposable disposable = Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
                 emitter.onNext(normezoDevice.setWorldClock(worldTimes));
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
-                LogUtils2.info("setWorldClock: " + result);
+                LogUtils2.logInfo("setWorldClock: " + result);
                 if (cb != null) {
                     cb.onSuccess(result);
                 }
             }, throwable -> {
-                LogUtils2.error("setWorldClock: error");
+                LogUtils2.logError("setWorldClock: error");
                 if (cb != null) {
                     cb.onError(255);
                 }
@@ -2063,7 +2065,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
     @Override
     public void fetchAlarm(@androidx.annotation.NonNull final ResultCallback<AlarmSetting> cb) {
         super.fetchAlarm(cb);
-        Disposable disposable = settingsStore.querySetting(getDid(), "alarm_clock")
+        Disposable disposable = settingsStore.getItemObservable(getDid(), "alarm_clock")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(uploadRecord -> {
@@ -2134,7 +2136,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
     }
 
     public void getGoalRemind(ResultCallback<Boolean> cb) {
-        Disposable disposable = DeviceSettingManager.getInstance().querySetting(getDid(), "goalRemind")
+        Disposable disposable = DeviceSettingManager.getInstance().getItemObservable(getDid(), "goalRemind")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(uploadRecord -> {
@@ -2150,7 +2152,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
     }
 
     public void getInCall(@androidx.annotation.NonNull ResultCallback<InCall> cb) {
-        Disposable disposable = DeviceSettingManager.getInstance().querySetting(getDid(), "incall")
+        Disposable disposable = DeviceSettingManager.getInstance().getItemObservable(getDid(), "incall")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(uploadRecord -> {
@@ -2169,7 +2171,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
      * A missing setting gives a default config, not null.
      */
     public void getLiftWristConfig(@androidx.annotation.NonNull ResultCallback<HMLiftWristConfig> cb) {
-        Disposable disposable = DeviceSettingManager.getInstance().querySetting(getDid(), "liftWristBrightView")
+        Disposable disposable = DeviceSettingManager.getInstance().getItemObservable(getDid(), "liftWristBrightView")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(uploadRecord -> {
@@ -2189,7 +2191,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
      * cb gets null when no night mode is stored.
      */
     public void getNightMode(@androidx.annotation.NonNull ResultCallback<HMAutoBacklightInfo> cb) {
-        Disposable disposable = DeviceSettingManager.getInstance().querySetting(getDid(), "nightmode")
+        Disposable disposable = DeviceSettingManager.getInstance().getItemObservable(getDid(), "nightmode")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(uploadRecord -> {
@@ -2217,7 +2219,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
     }
 
     public void getSedentaryRemind(ResultCallback<SedentaryRemind> cb) {
-        Disposable disposable = DeviceSettingManager.getInstance().querySetting(getDid(), "sedentaryRemind")
+        Disposable disposable = DeviceSettingManager.getInstance().getItemObservable(getDid(), "sedentaryRemind")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(uploadRecord -> {
@@ -2229,7 +2231,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
     public boolean updatePhoneMuteState(boolean state) {
         if (normezoDevice != null) {
             boolean ret = normezoDevice.updatePhoneMuteState(state);
-            LogUtils2.info(TAG + ":updatePhoneMuteState:" + ret);
+            LogUtils2.logInfo(TAG + ":updatePhoneMuteState:" + ret);
             return ret;
         }
         return false;
@@ -2239,7 +2241,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
      * Only the stored way is copied onto a new default.
      */
     public void getWearHand(@androidx.annotation.NonNull ResultCallback<WearHand> cb) {
-        Disposable disposable = DeviceSettingManager.getInstance().querySetting(getDid(), "wearHand")
+        Disposable disposable = DeviceSettingManager.getInstance().getItemObservable(getDid(), "wearHand")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(uploadRecord -> {
@@ -2304,7 +2306,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                 settingItems.add(DeviceManager.getInstance().toAlarmSettingItem(clock));
             }
             alarmSetting.setAlarmItems(settingItems);
-            settingsStore.saveSetting(getDid(), "alarm_clock", alarmSetting);
+            settingsStore.saveDeviceSetting(getDid(), "alarm_clock", alarmSetting);
             List<AlarmSettingItem> miAlarmSettingItems = DeviceManager.getInstance().filterVisibleAlarms(settingItems);
             EventBus.getDefault().post(new EditAlarmClockEvent(miAlarmSettingItems));
         }
@@ -2393,7 +2395,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
     public void onSettingsChange(SparseBooleanArray array) {
         Logger.i(TAG + "onSettingsChange");
         if (array != null && array.size() != 0) {
-            Disposable disposable = settingsStore.querySetting(getDid(), "alarm_clock")
+            Disposable disposable = settingsStore.getItemObservable(getDid(), "alarm_clock")
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(uploadRecord -> {
@@ -2416,7 +2418,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                                     item.setNextAlarmTimeLong(0L);
                                 }
                             }
-                            settingsStore.saveSetting(getDid(), "alarm_clock", alarm);
+                            settingsStore.saveDeviceSetting(getDid(), "alarm_clock", alarm);
                             List<AlarmSettingItem> displayAlarms = DeviceManager.getInstance().filterVisibleAlarms(alarmItems);
                             EventBus.getDefault().post(new EditAlarmClockEvent(displayAlarms));
                         }
@@ -2461,7 +2463,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
         Intent intent;
         if (Build.VERSION.SDK_INT >= 24 && notificationManager != null) {
             if (!notificationManager.isNotificationPolicyAccessGranted()) {
-                ToastUtil.show(R.string.permission_not_access_notification);
+                ToastUtil.showToast(R.string.permission_not_access_notification);
                 Logger.e(TAG + ":phoneMuteMode: no permission");
                 return;
             }
@@ -2481,7 +2483,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
         Intent intent;
         if (Build.VERSION.SDK_INT >= 24 && notificationManager != null) {
             if (!notificationManager.isNotificationPolicyAccessGranted()) {
-                ToastUtil.show(R.string.permission_not_access_notification);
+                ToastUtil.showToast(R.string.permission_not_access_notification);
                 Logger.e(TAG + ":phoneNormalMode: no permission");
                 return;
             }
@@ -2492,6 +2494,11 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
         }
         intent.putExtra("sDeviceType", 1);
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(WearableApplication.getInstance()).sendBroadcast(intent);
+    }
+
+    @Override
+    public BasePrefs getBleManager() {
+        return BlePrefs.getInstance();
     }
 
     /**
