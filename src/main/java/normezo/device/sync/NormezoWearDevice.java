@@ -94,6 +94,7 @@ import com.xiaomi.wearable.common.util.LogUtils2;
 import com.xiaomi.wearable.common.util.RomUtil;
 import com.xiaomi.wearable.common.util.TimeUtil;
 import com.xiaomi.wearable.common.util.prefs.BasePrefs;
+import device.config.model.StateHolder;
 import com.xiaomi.wearable.common.util.prefs.BlePrefs;
 import com.xiaomi.wearable.common.util.WorldClockUtil;
 import com.xiaomi.wearable.common.util.call.CallHandler;
@@ -365,7 +366,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                 .subscribe(uploadRecord -> {
                     AlarmSetting alarm = null;
                     if (uploadRecord != null) {
-                        alarm = uploadRecord.getValue(AlarmSetting.class);
+                        alarm = (AlarmSetting) uploadRecord.fromJson(AlarmSetting.class);
                     }
                     if (alarm == null || alarm.getAlarmItems() == null) {
                         alarm = DeviceManager.getInstance().createDefaultAlarmSetting();
@@ -386,7 +387,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(uploadRecord -> {
                     if (uploadRecord != null && !TextUtils.isEmpty(uploadRecord.getUnquotedPayload())) {
-                        AlarmNotifyEnabled alarmNotifyEnabled = uploadRecord.getValue(AlarmNotifyEnabled.class);
+                        AlarmNotifyEnabled alarmNotifyEnabled = (AlarmNotifyEnabled) uploadRecord.fromJson(AlarmNotifyEnabled.class);
                         if (alarmNotifyEnabled == null) {
                             return;
                         }
@@ -425,8 +426,8 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
     private void syncCurseSetting() {
         Disposable disposable = settingsStore.getItemObservable(getDid(), "curse")
                 .subscribe(uploadRecord -> {
-                    if (uploadRecord != null && uploadRecord.getValue(CurseSetting.class) != null) {
-                        CurseSetting curseSetting = uploadRecord.getValue(CurseSetting.class);
+                    if (uploadRecord != null && (CurseSetting) uploadRecord.fromJson(CurseSetting.class) != null) {
+                        CurseSetting curseSetting = (CurseSetting) uploadRecord.fromJson(CurseSetting.class);
                         workHandler.post(() -> {
                         });
                     }
@@ -442,7 +443,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                 .subscribe(uploadRecord -> {
                     EventReMinder eventMinders = null;
                     if (uploadRecord != null) {
-                        eventMinders = uploadRecord.getValue(EventReMinder.class);
+                        eventMinders = (EventReMinder) uploadRecord.fromJson(EventReMinder.class);
                     }
                     EventReMinder finalMinders = eventMinders;
                     workHandler.post(() -> {
@@ -462,7 +463,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                     if (uploadRecord == null) {
                         return;
                     }
-                    Boolean goalRemind = uploadRecord.getValue(Boolean.class);
+                    Boolean goalRemind = (Boolean) uploadRecord.fromJson(Boolean.class);
                     if (goalRemind != null && normezoDevice != null) {
                         workHandler.post(() -> {
                             if (isUnavailable()) {
@@ -484,8 +485,8 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
     private void syncHeartRateDetect() {
         Disposable disposable = settingsStore.getItemObservable(getDid(), "hrdetect")
                 .subscribe(uploadRecord -> {
-                    if (uploadRecord != null && uploadRecord.getValue(HRDetect.class) != null) {
-                        HRDetect hrDetect = uploadRecord.getValue(HRDetect.class);
+                    if (uploadRecord != null && (HRDetect) uploadRecord.fromJson(HRDetect.class) != null) {
+                        HRDetect hrDetect = (HRDetect) uploadRecord.fromJson(HRDetect.class);
                         int type = hrDetect.getType();
                         HrFreq freq = HrFreqConverter.toHrFreq(hrDetect.getFreq());
                         workHandler.post(() -> {
@@ -736,7 +737,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                     if (uploadRecord == null) {
                         return;
                     }
-                    InCall alertInCall = uploadRecord.getValue(InCall.class);
+                    InCall alertInCall = (InCall) uploadRecord.fromJson(InCall.class);
                     if (null != alertInCall) {
                         InCallCache.getInstance().save(getDid(), new Gson().toJson(alertInCall));
                     }
@@ -929,7 +930,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
         Disposable disposable = settingsStore.getItemObservable(getDid(), "language")
                 .subscribe(uploadRecord -> {
                     if (uploadRecord != null && uploadRecord.getUnquotedPayload() != null) {
-                        int deviceLanguage = uploadRecord.getValue(LanguageSetting.class).getDeviceLanguage();
+                        int deviceLanguage = ((LanguageSetting) uploadRecord.fromJson(LanguageSetting.class)).getDeviceLanguage();
                         syncLanguageToDevice(new HMLanguage(deviceLanguage));
                     }
                 });
@@ -1005,7 +1006,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                     if (uploadRecord == null) {
                         return;
                     }
-                    LiftWristBrightView view = uploadRecord.getValue(LiftWristBrightView.class);
+                    LiftWristBrightView view = (LiftWristBrightView) uploadRecord.fromJson(LiftWristBrightView.class);
                     if (view != null && normezoDevice != null) {
                         HMLiftWristConfig config = toLiftWristConfig(view);
                         workHandler.post(() -> {
@@ -1026,7 +1027,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                     if (uploadRecord == null) {
                         return;
                     }
-                    NightMode nightMode = uploadRecord.getValue(NightMode.class);
+                    NightMode nightMode = (NightMode) uploadRecord.fromJson(NightMode.class);
                     if (nightMode != null && normezoDevice != null) {
                         workHandler.post(() -> {
                             if (isUnavailable()) {
@@ -1078,7 +1079,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                     if (uploadRecord == null) {
                         return;
                     }
-                    SedentaryConfig config = uploadRecord.getValue(SedentaryConfig.class);
+                    SedentaryConfig config = (SedentaryConfig) uploadRecord.fromJson(SedentaryConfig.class);
                     if (config != null && normezoDevice != null) {
                         workHandler.post(() -> {
                             if (isUnavailable()) {
@@ -1099,7 +1100,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
         Disposable disposable = settingsStore.getItemObservable(getDid(), "secondaryscreen")
                 .subscribe(uploadRecord -> {
                     syncSecondaryScreenItems(uploadRecord != null && !TextUtils.isEmpty(uploadRecord.getUnquotedPayload())
-                            ? ShortcutConverter.parseSecondaryScreen(uploadRecord.getUnquotedPayload())
+                            ? ShortcutConverter.parseScreen(uploadRecord.getUnquotedPayload())
                             : ShortcutConverter.buildScreenFromDevice(this));
                 }, throwable -> {
                     syncSecondaryScreenItems(ShortcutConverter.buildScreenFromDevice(this));
@@ -1111,7 +1112,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
         Disposable disposable = settingsStore.getItemObservable(getDid(), "leftwristlock")
                 .subscribe(uploadRecord -> {
                     if (uploadRecord != null && uploadRecord.getUnquotedPayload() != null) {
-                        UnwearSetting unwearSetting = uploadRecord.getValue(UnwearSetting.class);
+                        UnwearSetting unwearSetting = (UnwearSetting) uploadRecord.fromJson(UnwearSetting.class);
                         syncUnwearPassword(unwearSetting.isEnable(), unwearSetting.getPassword());
                     }
                 });
@@ -1125,7 +1126,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
         Disposable disposable = settingsStore.getItemObservable(getDid(), "unlockLaptop")
                 .subscribe(uploadRecord -> {
                     syncUnlockLaptop(uploadRecord != null && !TextUtils.isEmpty(uploadRecord.getUnquotedPayload())
-                            ? uploadRecord.getValue(UnlockLaptop.class).isEnable() : false);
+                            ? ((UnlockLaptop) uploadRecord.fromJson(UnlockLaptop.class)).isEnable() : false);
                 }, throwable -> {
                     syncUnlockLaptop(false);
                 }, () -> {
@@ -1139,7 +1140,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                     if (uploadRecord == null) {
                         return;
                     }
-                    WearHand wearHand = uploadRecord.getValue(WearHand.class);
+                    WearHand wearHand = (WearHand) uploadRecord.fromJson(WearHand.class);
                     if (wearHand != null && normezoDevice != null) {
                         workHandler.post(() -> {
                             if (isUnavailable()) {
@@ -1173,7 +1174,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                 .subscribe(uploadRecord -> {
                     LocationKey locationKey = null;
                     if (uploadRecord != null && uploadRecord.getUnquotedPayload() != null) {
-                        WeatherSetting weatherSetting = uploadRecord.getValue(WeatherSetting.class);
+                        WeatherSetting weatherSetting = (WeatherSetting) uploadRecord.fromJson(WeatherSetting.class);
                         if (!weatherSetting.isSyncOpen()) {
                             return;
                         }
@@ -1199,7 +1200,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
         Disposable disposable = settingsStore.getItemObservable(getDid(), "worldclock")
                 .subscribe(uploadRecord -> {
                     if (uploadRecord != null && uploadRecord.getUnquotedPayload() != null) {
-                        WorldclockSetting worldclockSetting = uploadRecord.getValue(WorldclockSetting.class);
+                        WorldclockSetting worldclockSetting = (WorldclockSetting) uploadRecord.fromJson(WorldclockSetting.class);
                         WorldClockManager.getInstance().init(WearableApplication.getInstance());
                         ArrayList zones = new ArrayList<>();
                         List<String> cityIds = worldclockSetting.getCityIds();
@@ -1465,7 +1466,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                 .subscribe(uploadRecord -> {
                     AlarmSetting alarm = null;
                     if (uploadRecord != null) {
-                        alarm = uploadRecord.getValue(AlarmSetting.class);
+                        alarm = (AlarmSetting) uploadRecord.fromJson(AlarmSetting.class);
                     }
                     if (alarm == null || alarm.getAlarmItems() == null || alarm.getAlarmItems().size() == 0) {
                         cb.onSuccess(false);
@@ -1656,7 +1657,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                 .subscribe(uploadRecord -> {
                     AlarmSetting alarm = null;
                     if (uploadRecord != null) {
-                        alarm = uploadRecord.getValue(AlarmSetting.class);
+                        alarm = (AlarmSetting) uploadRecord.fromJson(AlarmSetting.class);
                     }
                     if (alarm == null || alarm.getAlarmItems() == null || alarm.getAlarmItems().size() == 0) {
                         cb.onSuccess(false);
@@ -1834,9 +1835,9 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
     @Override
     public Observable<CommonResult<DeviceModel.BindOrUnbindRet>> unbind(boolean auth) {
         if (auth) {
-            return MiioApiHelper.unbindWithAuth(getDid()).observeOn(Schedulers.io()).flatMap(this::handleUnbindResult);
+            return MiioApiHelper.unbindDevice(getDid()).observeOn(Schedulers.io()).flatMap(this::handleUnbindResult);
         } else {
-            return MiioApiHelper.unbindByModel(getDid(), getModel()).observeOn(Schedulers.io()).flatMap(this::handleUnbindResult);
+            return MiioApiHelper.unbindDeviceByKey(getDid(), getModel()).observeOn(Schedulers.io()).flatMap(this::handleUnbindResult);
         }
     }
 
@@ -1882,7 +1883,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                 .subscribe(uploadRecord -> {
                     AlarmSetting alarm = null;
                     if (uploadRecord != null) {
-                        alarm = uploadRecord.getValue(AlarmSetting.class);
+                        alarm = (AlarmSetting) uploadRecord.fromJson(AlarmSetting.class);
                     }
                     if (alarm == null) {
                         alarm = DeviceManager.getInstance().createDefaultAlarmSetting();
@@ -2072,7 +2073,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                     final AlarmSetting redmiAlarmSetting = new AlarmSetting();
                     AlarmSetting alarm = null;
                     if (uploadRecord != null) {
-                        alarm = uploadRecord.getValue(AlarmSetting.class);
+                        alarm = (AlarmSetting) uploadRecord.fromJson(AlarmSetting.class);
                     }
                     redmiAlarmSetting.setSupportMaxClocks(10);
                     if (alarm != null) {
@@ -2140,7 +2141,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(uploadRecord -> {
-                    Boolean goalRemind = uploadRecord.getValue(Boolean.class);
+                    Boolean goalRemind = (Boolean) uploadRecord.fromJson(Boolean.class);
                     cb.onSuccess(goalRemind == null ? Boolean.valueOf(false) : goalRemind);
                 });
         disposables.add(disposable);
@@ -2157,7 +2158,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(uploadRecord -> {
                     InCall defaultInCall = new InCall();
-                    cb.onSuccess(uploadRecord != null ? uploadRecord.getValue(InCall.class) : defaultInCall);
+                    cb.onSuccess(uploadRecord != null ? (InCall) uploadRecord.fromJson(InCall.class) : defaultInCall);
                 });
         disposables.add(disposable);
     }
@@ -2177,7 +2178,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                 .subscribe(uploadRecord -> {
                     HMLiftWristConfig config = new HMLiftWristConfig();
                     if (uploadRecord != null) {
-                        LiftWristBrightView view = uploadRecord.getValue(LiftWristBrightView.class);
+                        LiftWristBrightView view = (LiftWristBrightView) uploadRecord.fromJson(LiftWristBrightView.class);
                         if (view != null) {
                             config = toLiftWristConfig(view);
                         }
@@ -2197,7 +2198,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                 .subscribe(uploadRecord -> {
                     NightMode nightMode;
                     HMAutoBacklightInfo info;
-                    if (uploadRecord != null && (nightMode = uploadRecord.getValue(NightMode.class)) != null) {
+                    if (uploadRecord != null && (nightMode = (NightMode) uploadRecord.fromJson(NightMode.class)) != null) {
                         info = toBacklightInfo(nightMode);
                     } else {
                         info = null;
@@ -2223,7 +2224,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(uploadRecord -> {
-                    cb.onSuccess(toSedentaryRemind(uploadRecord != null ? uploadRecord.getValue(SedentaryConfig.class) : null));
+                    cb.onSuccess(toSedentaryRemind(uploadRecord != null ? (SedentaryConfig) uploadRecord.fromJson(SedentaryConfig.class) : null));
                 });
         disposables.add(disposable);
     }
@@ -2247,7 +2248,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                 .subscribe(uploadRecord -> {
                     WearHand wearHand = new WearHand();
                     if (uploadRecord != null) {
-                        WearHand storedHand = uploadRecord.getValue(WearHand.class);
+                        WearHand storedHand = (WearHand) uploadRecord.fromJson(WearHand.class);
                         if (storedHand != null) {
                             wearHand.setWay(storedHand.getWay());
                         }
@@ -2273,7 +2274,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
         if (upgradeRequest == null) {
             return null;
         }
-        return MiioApiHelper.checkUpgrade(upgradeRequest).map(result -> {
+        return MiioApiHelper.otaUpgrade(upgradeRequest).map(result -> {
             if (isCurrentStatus() && !isUnavailable()) {
                 UpgradeInfo upgradeInfo = new UpgradeInfo();
                 if (result != null && result.isSuccess()) {
@@ -2401,7 +2402,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                     .subscribe(uploadRecord -> {
                         AlarmSetting alarm = null;
                         if (uploadRecord != null) {
-                            alarm = uploadRecord.getValue(AlarmSetting.class);
+                            alarm = (AlarmSetting) uploadRecord.fromJson(AlarmSetting.class);
                         }
                         if (alarm == null) {
                             return;
@@ -2494,6 +2495,16 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
         }
         intent.putExtra("sDeviceType", 1);
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(WearableApplication.getInstance()).sendBroadcast(intent);
+    }
+
+    @Override
+    protected Observable<StateHolder> createInfoSource() {
+        return Observable.fromCallable(() -> {
+            StateHolder holder = new StateHolder();
+            holder.setConnected(isConnected());
+            holder.setSynced(isBonded());
+            return holder;
+        });
     }
 
     @Override
