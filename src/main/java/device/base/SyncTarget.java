@@ -579,7 +579,7 @@ public abstract class SyncTarget implements DeviceModel2, SyncListener {
         if (isBinding) {
             return MiioApiHelper.bindDevice(getDid());//绑定
         } else {
-            return MiioApiHelper.unbindDevice(getDid(), getUserId());//解绑
+            return MiioApiHelper.unbindDeviceByKey(getDid(), getUserId());//解绑
         }
     }
 
@@ -1109,7 +1109,7 @@ public abstract class SyncTarget implements DeviceModel2, SyncListener {
     private void reportDeviceInfo(Meta meta) {
         // Upload results and errors are both ignored. The disposable is not kept, hence the
         // CheckResult suppression.
-        MiioApiHelper.uploadDeviceInfo(getDid(), meta.author).subscribe(r -> {
+        MiioApiHelper.reportDeviceInfo(getDid(), meta.author).subscribe(r -> {
         }, throwable -> {
         });
     }
@@ -1133,9 +1133,9 @@ public abstract class SyncTarget implements DeviceModel2, SyncListener {
                         // even when the mac is not updated.
                         WatchInfoStore.saveWatchInfo(getDid(), meta);
                         KeyValueRecord r = new KeyValueRecord();
-                        r.setExtra(meta.name);
-                        r.setValue(meta.summary);
-                        r.setNote(meta.author);
+                        r.U(meta.name);
+                        r.s(meta.summary);
+                        r.N(meta.author);
                         // Only a non-empty author replaces the stored mac and triggers the upload.
                         // An empty one leaves the previous mac in place.
                         if (!TextUtils.isEmpty(meta.author)) {
@@ -1255,7 +1255,7 @@ public abstract class SyncTarget implements DeviceModel2, SyncListener {
                 case 0:
                     // The device and listener go to TsmManager only as weak references, so a
                     // pending card sync does not keep either of them reachable.
-                    TsmManager.getInstance().syncCards(new WeakReference<>(this), new WeakReference<>(listener));
+                    TsmManager.getInstance().syncData(new WeakReference<>(this), new WeakReference<>(listener));
                     break;
             }
         }
