@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import app.core.log.Logger2;
 import app.bridge.MiioApiHelper;
 import app.device.connect.ConnectCallback;
+import device.registry.DeviceStatus;
 import device.sync.DeviceDataSyncResultListener;
 import device.base.SyncTarget;
 import device.config.model.StateHolder;
@@ -113,21 +114,21 @@ public class WearosDeviceModel extends SyncTarget implements StatusListener {
         payload.count = 3;
         payload.setValueTypeSeventeen(msg);
         getSession().sendPacket(payload, true, response -> {
-            if (!response.isSuccess()) {
+            if (!response.isOk()) {
                 int code = response.getCode();
                 callback.onError(code);
                 LogUtils2.logWarning("FaceWearOsState", "installWatchFace11: code = " + code);
                 return;
             }
-            if (response.getPayload() == null || response.getPayload().getDataMessage() == null
-                    || response.getPayload().getDataMessage().getInstallResult() == null) {
+            if (response.getPacket() == null || response.getPacket().getDataMessage() == null
+                    || response.getPacket().getDataMessage().getInstallResult() == null) {
                 // A reply without an install result is reported as error 255.
                 callback.onError(255);
                 LogUtils2.logWarning("FaceWearOsState", "installWatchFace22: ");
                 return;
             }
-            final int code = response.getPayload().getDataMessage().getInstallResult().resultCode;
-            final String pkg = response.getPayload().getDataMessage().getInstallResult().packageName;
+            final int code = response.getPacket().getDataMessage().getInstallResult().resultCode;
+            final String pkg = response.getPacket().getDataMessage().getInstallResult().packageName;
             LogUtils2.logWarning("FaceWearOsState", "installWatchFace33: code = " + code + "; pkg = " + pkg);
             callback.onSuccess(code);
         });
@@ -175,6 +176,16 @@ public class WearosDeviceModel extends SyncTarget implements StatusListener {
     @Override
     public String getFragmentName() {
         return WearosWatchFragment.class.getName();
+    }
+
+    /**
+     * Linked: connected, ready, or syncing / synced (the same states as the BLE models).
+     */
+    @Override
+    public boolean isConnected() {
+        int status = getConnectStatus();
+        return status == DeviceStatus.STATUS_CONNECTED || status == DeviceStatus.STATUS_READY
+                || status >= DeviceStatus.STATUS_SYNC_FAILED;
     }
 
     @Override
@@ -225,7 +236,7 @@ public class WearosDeviceModel extends SyncTarget implements StatusListener {
         }
 
         if (isConnect) {
-            session.markConnected();
+            session.onStart();
         }
 
         // The listener is removed here and added again by resetState at the end of this method.
@@ -330,7 +341,7 @@ public class WearosDeviceModel extends SyncTarget implements StatusListener {
 
         String wvn = AppInfoUtils.getVersionCode(WearableApplication.getInstance());
 
-        return MiioApiHelper.applyDeviceSN(getDid(), getModel(), wvn, getDeviceInfo().firmwareVersion)
+        return MiioApiHelper.getLatestVersion(getDid(), getModel(), Long.parseLong(wvn), getDeviceInfo().firmwareVersion)
                 .map(result -> {
                     // A holder is produced only for the current status with the switch off;
                     // otherwise the result maps to null.
