@@ -342,7 +342,7 @@ public class WearosDeviceModel extends SyncTarget implements StatusListener {
         String wvn = AppInfoUtils.getVersionCode(WearableApplication.getInstance());
 
         return MiioApiHelper.getLatestVersion(getDid(), getModel(), Long.parseLong(wvn), getDeviceInfo().firmwareVersion)
-                .map(result -> {
+                .flatMap(result -> {
                     // A holder is produced only for the current status with the switch off;
                     // otherwise the result maps to null.
                     if (isCurrentStatus() && !isSwitchOn()) {

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import app.config.server.WebUrlProvider;
 import app.wearos.binder.BleDeviceBinder;
 import com.xiaomi.common.util.LocaleUtils;
+import com.xiaomi.miot.core.bluetooth.ble.callback.BleConnectCallback;
 import com.xiaomi.miot.core.bluetooth.ble.callback.ConnectResultListener;
 import com.xiaomi.miot.core.config.model.ProductModel;
 import com.xiaomi.wearable.common.widget.dialog.MLAlertDialog;
@@ -42,14 +43,14 @@ public class DeviceBindFragment extends BaseBindDeviceFragment {
     private MLAlertDialog verifyDialog;
 
     /**
-     * Shows the verify dialog only for motion-type devices. It returns silently when deviceInfo is
+     * Shows the verify dialog only for motion-type devices. It returns silently when productInfo is
      * null.
      */
     private void startBind() {
-        if (deviceInfo == null) {
+        if (productInfo == null) {
             return;
         }
-        if (!DeviceTypeChecker.getInstance().isMotionType(deviceInfo.deviceType)) {
+        if (!DeviceTypeChecker.getInstance().isMotionType(productInfo.model)) {
             return;
         }
         View view = getLayoutInflater().inflate(R.layout.layout_ecg_verify_dialog, null);
@@ -71,9 +72,11 @@ public class DeviceBindFragment extends BaseBindDeviceFragment {
     }
 
     @Override
-    public void bindWithCallback(@NonNull WeakReference<ConnectResultListener> callbackWeakReference) {
+    @SuppressWarnings("unchecked")
+    public void bindWithCallback(@NonNull WeakReference<BleConnectCallback> callbackWeakReference) {
         // Requires onDeviceReady to have run first, because bleSession is assigned there.
-        bleSession.bind(callbackWeakReference);
+        // The reference holds the ConnectResultListener made by createBleCallback.
+        bleSession.bind((WeakReference<ConnectResultListener>) (WeakReference<?>) callbackWeakReference);
     }
 
     @Override
@@ -109,7 +112,7 @@ public class DeviceBindFragment extends BaseBindDeviceFragment {
             @Override
             public void onConnectRetry(int payload) {
                 // The pair-failure link depends on the locale and on the device type.
-                String webUrl = WebUrlProvider.getPairFailUrl(LocaleUtils.getLocaleTag(), deviceInfo.deviceType);
+                String webUrl = WebUrlProvider.getPairFailUrl(LocaleUtils.getLocaleTag(), productInfo.model);
                 String resourceFailureContent = getResources().getString(R.string.device_bind_pair_failure, webUrl);
                 showHintWithLink(resourceFailureContent);
                 // The hint is shown first, then the verify dialog is closed.
@@ -144,7 +147,7 @@ public class DeviceBindFragment extends BaseBindDeviceFragment {
 
     @Override
     public void onDeviceReady() {
-        ProductModel.Product product = ProductCache.getInstance().getProduct(deviceInfo.model);
+        ProductModel.Product product = ProductCache.getInstance().getProduct(productInfo.model);
         // An unknown model leaves the screen, because the session needs the product's private
         // UUID.
         if (product == null) {
