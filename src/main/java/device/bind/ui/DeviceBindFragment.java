@@ -36,7 +36,7 @@ public class DeviceBindFragment extends BaseBindDeviceFragment {
                     .setNegativeButton(R.string.common_confirm, null)
                     .create();
         }
-        errorDialog.setMessage(msg);
+        errorDialog.setMessageSingleLine(msg, false);
         errorDialog.show();
     }
 
@@ -147,7 +147,7 @@ public class DeviceBindFragment extends BaseBindDeviceFragment {
 
     @Override
     public void onDeviceReady() {
-        ProductModel.Product product = ProductCache.getInstance().getProduct(productInfo.model);
+        ProductModel.Product product = ProductCache.getInstance().getProduct(productInfo.productId);
         // An unknown model leaves the screen, because the session needs the product's private
         // UUID.
         if (product == null) {
