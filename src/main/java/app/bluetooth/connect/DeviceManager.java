@@ -233,7 +233,7 @@ public class DeviceManager {
             Logger2.info(String.format("%s initCurrentDeviceModel did:%s", "|DEVICE|", currentDevice.getDid()));
             DeviceSettingManager.getInstance().startSync(currentDevice);
             initDeviceFeatures(currentDevice);
-            FaceIcon.resetCache();
+            FaceIcon.updateProperties();
             // Persisted last, so the next initCurrentDevice resolves this did.
             LoginHelper.setCurrentDevice(currentDevice.getDid());
         } else {
@@ -431,7 +431,7 @@ public class DeviceManager {
             esimManager = new EsimPresenter();
             BleConnectionManager.setInstance(esimManager);
         }
-        esimManager.bindDevice(device);
+        esimManager.setDevice(device);
 
         Logger2.info("|DEVICE|initEsimConnectivityManager\n");
     }
@@ -441,7 +441,7 @@ public class DeviceManager {
      */
     private void releaseEsimManager() {
         if (esimManager != null) {
-            esimManager.release();
+            esimManager.destroy();
             esimManager = null;
         }
     }
@@ -627,10 +627,10 @@ public class DeviceManager {
 
         if (deviceModel instanceof WearosDeviceModel) {
             if (esimManager != null) {
-                esimManager.release();
+                esimManager.destroy();
             }
             if (appDestroy) {
-                FaceRecordStore.removeRecords(((WearosDeviceModel) currentDevice).getTagOrDefault());
+                FaceRecordStore.clearData(((WearosDeviceModel) currentDevice).getTagOrDefault());
             }
         }
     }

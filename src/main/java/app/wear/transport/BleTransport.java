@@ -114,7 +114,7 @@ public class BleTransport extends DeviceConnection {
      */
     private void setSyncEnabled(int status) {
         if (status == 0) {
-            DeviceRingtonePlayer.start2(getDeviceId());
+            DeviceRingtonePlayer.start(getDeviceId());
         } else {
             DeviceRingtonePlayer.stopForDevice(getDeviceId());
         }
