@@ -622,7 +622,7 @@ public class DeviceManager {
     public void disconnectDevice(boolean appDestroy, DeviceModel2 deviceModel) {
         TsmManager.getInstance().cancelTasks();
         TsmManager.getInstance().release();
-        DeviceSyncManager.getInstance().reset();
+        DeviceSyncManager.getInstance().release();
         FitnessDataRepository.getInstance().deleteLocalFitnessData(deviceModel.getDid());
 
         if (deviceModel instanceof WearosDeviceModel) {
@@ -700,7 +700,7 @@ public class DeviceManager {
         requestLog.append("requestDevices:");
         // The mapping returns either an ArrayList of devices or the non-zero result code as an
         // Integer; the subscriber tells them apart with instanceof.
-        return MiioApiHelper.requestDeviceList(50).observeOn(Schedulers.io()).map(result -> {
+        return MiioApiHelper.getDevices(50).observeOn(Schedulers.io()).map(result -> {
             if (result.code == 0) {
                 if (result.result != null) {
                     ArrayList<Device> deviceList = ((DeviceModel.DeviceList) result.result).devices;

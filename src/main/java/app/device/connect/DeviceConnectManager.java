@@ -73,15 +73,15 @@ public class DeviceConnectManager implements AdapterStateListener {
             return;
         }
 
-        // The manual flag is only ever set here and is never cleared in this class.
+        // The pause flag is only ever set here; stopRetry clears it.
         if (connectLimit) {
-            reconnectHelper.setManual(true);
+            reconnectHelper.setPaused(true);
         }
 
         // The status is written before listeners are sent onConnectPrepare.
         device.setConnectStatus(2);
 
-        reconnectHelper.cancelWait();
+        reconnectHelper.cancelRetry();
         //Start connecting
         notifyConnectPrepare();
 
@@ -143,7 +143,7 @@ public class DeviceConnectManager implements AdapterStateListener {
         if (deviceModel.isUserConnect()) {
             notifyConnectSuccess();
         }
-        reconnectHelper.stop();
+        reconnectHelper.stopRetry();
 
         //Broadcast the connected status
         EventBus.getDefault().post(new ConnectStatusChangeEvent(deviceModel.getDid(), true));
@@ -171,7 +171,7 @@ public class DeviceConnectManager implements AdapterStateListener {
      */
     private boolean canAutoConnect() {
         int retryCount = reconnectHelper.getRetryCount();
-        return WearableApplication.getInstance().isInitialized() && WearableApplication.getInstance().isLoggedIn() && retryCount >= 0 && !reconnectHelper.isRetryBlocked();
+        return WearableApplication.getInstance().isInitialized() && WearableApplication.getInstance().isLoggedIn() && retryCount >= 0 && !reconnectHelper.isPaused();
     }
 
     private void notifyBluetoothClosed() {
@@ -341,7 +341,7 @@ public class DeviceConnectManager implements AdapterStateListener {
 
     public void stopRetry() {
         if (null != reconnectHelper) {
-            reconnectHelper.stop();
+            reconnectHelper.stopRetry();
         }
     }
 }
