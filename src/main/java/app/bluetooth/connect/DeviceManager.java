@@ -132,7 +132,7 @@ public class DeviceManager {
         return Observable.create((ObservableOnSubscribe<ArrayList>) emitter -> {
             Serializable serializable;
             try {
-                serializable = FileUtil.readObject(getCacheFilePath());
+                serializable = (Serializable) FileUtil.readObject(getCacheFilePath());
             } catch (Exception e) {
                 Logger2.error("|DEVICE|readDeviceList", e);
                 serializable = null;
@@ -732,7 +732,7 @@ public class DeviceManager {
             }
             requestLog.append("result code=").append(result.code).append(",");
             return result.code;
-        }).a(AndroidSchedulers.mainThread()).subscribe((Consumer<Object>) (Object result) -> {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Object>) (Object result) -> {
             if (result instanceof ArrayList) {
                 ArrayList<Device> interimDataList = (ArrayList<Device>) result;
                 requestLog.append("thread:").append(Thread.currentThread().getName());
