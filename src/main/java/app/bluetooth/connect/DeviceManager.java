@@ -132,7 +132,7 @@ public class DeviceManager {
         return Observable.create((ObservableOnSubscribe<ArrayList>) emitter -> {
             Serializable serializable;
             try {
-                serializable = FileUtil.readObject(getCacheFilePath());
+                serializable = (Serializable) FileUtil.readObject(getCacheFilePath());
             } catch (Exception e) {
                 Logger2.error("|DEVICE|readDeviceList", e);
                 serializable = null;
@@ -233,7 +233,7 @@ public class DeviceManager {
             Logger2.info(String.format("%s initCurrentDeviceModel did:%s", "|DEVICE|", currentDevice.getDid()));
             DeviceSettingManager.getInstance().startSync(currentDevice);
             initDeviceFeatures(currentDevice);
-            FaceIcon.resetCache();
+            FaceIcon.updateProperties();
             // Persisted last, so the next initCurrentDevice resolves this did.
             LoginHelper.setCurrentDevice(currentDevice.getDid());
         } else {
@@ -431,7 +431,7 @@ public class DeviceManager {
             esimManager = new EsimPresenter();
             BleConnectionManager.setInstance(esimManager);
         }
-        esimManager.bindDevice(device);
+        esimManager.setDevice(device);
 
         Logger2.info("|DEVICE|initEsimConnectivityManager\n");
     }
@@ -441,7 +441,7 @@ public class DeviceManager {
      */
     private void releaseEsimManager() {
         if (esimManager != null) {
-            esimManager.release();
+            esimManager.destroy();
             esimManager = null;
         }
     }
@@ -622,15 +622,15 @@ public class DeviceManager {
     public void disconnectDevice(boolean appDestroy, DeviceModel2 deviceModel) {
         TsmManager.getInstance().cancelTasks();
         TsmManager.getInstance().release();
-        DeviceSyncManager.getInstance().reset();
+        DeviceSyncManager.getInstance().release();
         FitnessDataRepository.getInstance().deleteLocalFitnessData(deviceModel.getDid());
 
         if (deviceModel instanceof WearosDeviceModel) {
             if (esimManager != null) {
-                esimManager.release();
+                esimManager.destroy();
             }
             if (appDestroy) {
-                FaceRecordStore.removeRecords(((WearosDeviceModel) currentDevice).getTagOrDefault());
+                FaceRecordStore.clearData(((WearosDeviceModel) currentDevice).getTagOrDefault());
             }
         }
     }
@@ -700,7 +700,7 @@ public class DeviceManager {
         requestLog.append("requestDevices:");
         // The mapping returns either an ArrayList of devices or the non-zero result code as an
         // Integer; the subscriber tells them apart with instanceof.
-        return MiioApiHelper.requestDeviceList(50).observeOn(Schedulers.io()).map(result -> {
+        return MiioApiHelper.getDevices(50).observeOn(Schedulers.io()).map(result -> {
             if (result.code == 0) {
                 if (result.result != null) {
                     ArrayList<Device> deviceList = ((DeviceModel.DeviceList) result.result).devices;
@@ -732,7 +732,7 @@ public class DeviceManager {
             }
             requestLog.append("result code=").append(result.code).append(",");
             return result.code;
-        }).a(AndroidSchedulers.mainThread()).subscribe((Consumer<Object>) (Object result) -> {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Object>) (Object result) -> {
             if (result instanceof ArrayList) {
                 ArrayList<Device> interimDataList = (ArrayList<Device>) result;
                 requestLog.append("thread:").append(Thread.currentThread().getName());

@@ -93,6 +93,9 @@ import com.xiaomi.wearable.common.util.JsonUtils;
 import com.xiaomi.wearable.common.util.LogUtils2;
 import com.xiaomi.wearable.common.util.RomUtil;
 import com.xiaomi.wearable.common.util.TimeUtils2;
+import com.xiaomi.wearable.common.util.prefs.BasePrefs;
+import device.config.model.StateHolder;
+import com.xiaomi.wearable.common.util.prefs.BlePrefs;
 import com.xiaomi.wearable.common.util.WorldClockUtil;
 import com.xiaomi.wearable.common.util.call.CallHandler;
 import com.xiaomi.wearable.common.util.call.InCallCache;
@@ -358,12 +361,12 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
      * again.
      */
     private void syncAlarmClock() {
-        Disposable disposable = settingsStore.querySetting(getDid(), "alarm_clock")
+        Disposable disposable = settingsStore.getItemObservable(getDid(), "alarm_clock")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(uploadRecord -> {
                     AlarmSetting alarm = null;
                     if (uploadRecord != null) {
-                        alarm = uploadRecord.getValue(AlarmSetting.class);
+                        alarm = (AlarmSetting) uploadRecord.fromJson(AlarmSetting.class);
                     }
                     if (alarm == null || alarm.getAlarmItems() == null) {
                         alarm = DeviceManager.getInstance().createDefaultAlarmSetting();
@@ -371,7 +374,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                         List<Integer> removeItems = DeviceManager.getInstance().getAvailableIndexes(alarm);
                         if (removeItems.size() > 0) {
                             alarm = DeviceManager.getInstance().appendAlarms(alarm, removeItems);
-                            DeviceSettingManager.getInstance().updateSetting(true, getDid(), "alarm_clock", alarm);
+                            DeviceSettingManager.getInstance().saveSettingAsync(true, getDid(), "alarm_clock", alarm);
                         }
                     }
                     syncAlarmClocks(false, alarm, null);
@@ -380,11 +383,11 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
     }
 
     private void syncAlarmNotifyEnabled() {
-        Disposable disposable = settingsStore.querySetting(getDid(), "alarmNotifyEnabled")
+        Disposable disposable = settingsStore.getItemObservable(getDid(), "alarmNotifyEnabled")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(uploadRecord -> {
                     if (uploadRecord != null && !TextUtils.isEmpty(uploadRecord.getUnquotedPayload())) {
-                        AlarmNotifyEnabled alarmNotifyEnabled = uploadRecord.getValue(AlarmNotifyEnabled.class);
+                        AlarmNotifyEnabled alarmNotifyEnabled = (AlarmNotifyEnabled) uploadRecord.fromJson(AlarmNotifyEnabled.class);
                         if (alarmNotifyEnabled == null) {
                             return;
                         }
@@ -401,7 +404,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
      * instead.
      */
     private void syncAppSort() {
-        Disposable disposable = settingsStore.querySetting(getDid(), "appsort")
+        Disposable disposable = settingsStore.getItemObservable(getDid(), "appsort")
                 .subscribe(uploadRecord -> {
                     AppSort appSort;
                     if (uploadRecord != null && !TextUtils.isEmpty(uploadRecord.getUnquotedPayload())) {
@@ -421,10 +424,10 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
     }
 
     private void syncCurseSetting() {
-        Disposable disposable = settingsStore.querySetting(getDid(), "curse")
+        Disposable disposable = settingsStore.getItemObservable(getDid(), "curse")
                 .subscribe(uploadRecord -> {
-                    if (uploadRecord != null && uploadRecord.getValue(CurseSetting.class) != null) {
-                        CurseSetting curseSetting = uploadRecord.getValue(CurseSetting.class);
+                    if (uploadRecord != null && (CurseSetting) uploadRecord.fromJson(CurseSetting.class) != null) {
+                        CurseSetting curseSetting = (CurseSetting) uploadRecord.fromJson(CurseSetting.class);
                         workHandler.post(() -> {
                         });
                     }
@@ -436,11 +439,11 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
      * A missing record sends an empty reminder list, which clears the device's reminders.
      */
     private void syncEventReminders() {
-        Disposable disposable = DeviceSettingManager.getInstance().querySetting(getDid(), "event_reminder")
+        Disposable disposable = DeviceSettingManager.getInstance().getItemObservable(getDid(), "event_reminder")
                 .subscribe(uploadRecord -> {
                     EventReMinder eventMinders = null;
                     if (uploadRecord != null) {
-                        eventMinders = uploadRecord.getValue(EventReMinder.class);
+                        eventMinders = (EventReMinder) uploadRecord.fromJson(EventReMinder.class);
                     }
                     EventReMinder finalMinders = eventMinders;
                     workHandler.post(() -> {
@@ -455,12 +458,12 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
     }
 
     private void syncGoalRemind() {
-        Disposable disposable = DeviceSettingManager.getInstance().querySetting(getDid(), "goalRemind")
+        Disposable disposable = DeviceSettingManager.getInstance().getItemObservable(getDid(), "goalRemind")
                 .subscribe(uploadRecord -> {
                     if (uploadRecord == null) {
                         return;
                     }
-                    Boolean goalRemind = uploadRecord.getValue(Boolean.class);
+                    Boolean goalRemind = (Boolean) uploadRecord.fromJson(Boolean.class);
                     if (goalRemind != null && normezoDevice != null) {
                         workHandler.post(() -> {
                             if (isUnavailable()) {
@@ -480,10 +483,10 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
      * every case.
      */
     private void syncHeartRateDetect() {
-        Disposable disposable = settingsStore.querySetting(getDid(), "hrdetect")
+        Disposable disposable = settingsStore.getItemObservable(getDid(), "hrdetect")
                 .subscribe(uploadRecord -> {
-                    if (uploadRecord != null && uploadRecord.getValue(HRDetect.class) != null) {
-                        HRDetect hrDetect = uploadRecord.getValue(HRDetect.class);
+                    if (uploadRecord != null && (HRDetect) uploadRecord.fromJson(HRDetect.class) != null) {
+                        HRDetect hrDetect = (HRDetect) uploadRecord.fromJson(HRDetect.class);
                         int type = hrDetect.getType();
                         HrFreq freq = HrFreqConverter.toHrFreq(hrDetect.getFreq());
                         workHandler.post(() -> {
@@ -641,7 +644,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                 // The setting is saved only when save was asked for and the device accepted the
                 // list, so the stored alarms never run ahead of the device.
                 if (save && result[0]) {
-                    settingsStore.saveSetting(getDid(), "alarm_clock", alarmSetting);
+                    settingsStore.saveDeviceSetting(getDid(), "alarm_clock", alarmSetting);
                 }
                 Logger.i(String.format("%s sync AlarmClock result:%b", TAG, result[0]));
                 if (cb != null) {
@@ -729,12 +732,12 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
     }
 
     private void syncInCall() {
-        Disposable disposable = DeviceSettingManager.getInstance().querySetting(getDid(), "incall")
+        Disposable disposable = DeviceSettingManager.getInstance().getItemObservable(getDid(), "incall")
                 .subscribe(uploadRecord -> {
                     if (uploadRecord == null) {
                         return;
                     }
-                    InCall alertInCall = uploadRecord.getValue(InCall.class);
+                    InCall alertInCall = (InCall) uploadRecord.fromJson(InCall.class);
                     if (null != alertInCall) {
                         InCallCache.getInstance().save(getDid(), new Gson().toJson(alertInCall));
                     }
@@ -879,7 +882,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                 fillForecastInfo(weatherResp, weatherInfo, dateTime);
                 weatherInfo.setTempUnit((byte) 0);
                 boolean nRet = normezoDevice.setWeatherInfo(weatherInfo);
-                LogUtils2.info(TAG + ":setWeatherInfo :" + nRet);
+                LogUtils2.logInfo(TAG + ":setWeatherInfo :" + nRet);
                 emitter.onNext(nRet);
             }).subscribeOn(Schedulers.io()).subscribe();
             disposables.add(disposable);
@@ -924,10 +927,10 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
     }
 
     private void syncLanguage() {
-        Disposable disposable = settingsStore.querySetting(getDid(), "language")
+        Disposable disposable = settingsStore.getItemObservable(getDid(), "language")
                 .subscribe(uploadRecord -> {
                     if (uploadRecord != null && uploadRecord.getUnquotedPayload() != null) {
-                        int deviceLanguage = uploadRecord.getValue(LanguageSetting.class).getDeviceLanguage();
+                        int deviceLanguage = ((LanguageSetting) uploadRecord.fromJson(LanguageSetting.class)).getDeviceLanguage();
                         syncLanguageToDevice(new HMLanguage(deviceLanguage));
                     }
                 });
@@ -998,12 +1001,12 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
     }
 
     private void syncLiftWristBright() {
-        Disposable disposable = DeviceSettingManager.getInstance().querySetting(getDid(), "liftWristBrightView")
+        Disposable disposable = DeviceSettingManager.getInstance().getItemObservable(getDid(), "liftWristBrightView")
                 .subscribe(uploadRecord -> {
                     if (uploadRecord == null) {
                         return;
                     }
-                    LiftWristBrightView view = uploadRecord.getValue(LiftWristBrightView.class);
+                    LiftWristBrightView view = (LiftWristBrightView) uploadRecord.fromJson(LiftWristBrightView.class);
                     if (view != null && normezoDevice != null) {
                         HMLiftWristConfig config = toLiftWristConfig(view);
                         workHandler.post(() -> {
@@ -1019,12 +1022,12 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
     }
 
     private void syncNightMode() {
-        Disposable disposable = DeviceSettingManager.getInstance().querySetting(getDid(), "nightmode")
+        Disposable disposable = DeviceSettingManager.getInstance().getItemObservable(getDid(), "nightmode")
                 .subscribe(uploadRecord -> {
                     if (uploadRecord == null) {
                         return;
                     }
-                    NightMode nightMode = uploadRecord.getValue(NightMode.class);
+                    NightMode nightMode = (NightMode) uploadRecord.fromJson(NightMode.class);
                     if (nightMode != null && normezoDevice != null) {
                         workHandler.post(() -> {
                             if (isUnavailable()) {
@@ -1071,12 +1074,12 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
     }
 
     private void syncSedentary() {
-        Disposable disposable = DeviceSettingManager.getInstance().querySetting(getDid(), "sedentaryRemind")
+        Disposable disposable = DeviceSettingManager.getInstance().getItemObservable(getDid(), "sedentaryRemind")
                 .subscribe(uploadRecord -> {
                     if (uploadRecord == null) {
                         return;
                     }
-                    SedentaryConfig config = uploadRecord.getValue(SedentaryConfig.class);
+                    SedentaryConfig config = (SedentaryConfig) uploadRecord.fromJson(SedentaryConfig.class);
                     if (config != null && normezoDevice != null) {
                         workHandler.post(() -> {
                             if (isUnavailable()) {
@@ -1094,22 +1097,22 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
      * Same rule as app sort: an empty record or an error sends the default secondary screen.
      */
     private void syncSecondaryScreen() {
-        Disposable disposable = settingsStore.querySetting(getDid(), "secondaryscreen")
+        Disposable disposable = settingsStore.getItemObservable(getDid(), "secondaryscreen")
                 .subscribe(uploadRecord -> {
                     syncSecondaryScreenItems(uploadRecord != null && !TextUtils.isEmpty(uploadRecord.getUnquotedPayload())
-                            ? ShortcutConverter.parseSecondaryScreen(uploadRecord.getUnquotedPayload())
-                            : ShortcutConverter.buildSecondaryScreen(this));
+                            ? ShortcutConverter.parseScreen(uploadRecord.getUnquotedPayload())
+                            : ShortcutConverter.buildScreenFromDevice(this));
                 }, throwable -> {
-                    syncSecondaryScreenItems(ShortcutConverter.buildSecondaryScreen(this));
+                    syncSecondaryScreenItems(ShortcutConverter.buildScreenFromDevice(this));
                 });
         disposables.add(disposable);
     }
 
     private void syncUnwearSetting() {
-        Disposable disposable = settingsStore.querySetting(getDid(), "leftwristlock")
+        Disposable disposable = settingsStore.getItemObservable(getDid(), "leftwristlock")
                 .subscribe(uploadRecord -> {
                     if (uploadRecord != null && uploadRecord.getUnquotedPayload() != null) {
-                        UnwearSetting unwearSetting = uploadRecord.getValue(UnwearSetting.class);
+                        UnwearSetting unwearSetting = (UnwearSetting) uploadRecord.fromJson(UnwearSetting.class);
                         syncUnwearPassword(unwearSetting.isEnable(), unwearSetting.getPassword());
                     }
                 });
@@ -1120,10 +1123,10 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
      * Missing payload or a query error switches multi-link off.
      */
     private void syncUnlockLaptopSetting() {
-        Disposable disposable = settingsStore.querySetting(getDid(), "unlockLaptop")
+        Disposable disposable = settingsStore.getItemObservable(getDid(), "unlockLaptop")
                 .subscribe(uploadRecord -> {
                     syncUnlockLaptop(uploadRecord != null && !TextUtils.isEmpty(uploadRecord.getUnquotedPayload())
-                            ? uploadRecord.getValue(UnlockLaptop.class).isEnable() : false);
+                            ? ((UnlockLaptop) uploadRecord.fromJson(UnlockLaptop.class)).isEnable() : false);
                 }, throwable -> {
                     syncUnlockLaptop(false);
                 }, () -> {
@@ -1132,12 +1135,12 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
     }
 
     private void syncWearHand() {
-        Disposable disposable = DeviceSettingManager.getInstance().querySetting(getDid(), "wearHand")
+        Disposable disposable = DeviceSettingManager.getInstance().getItemObservable(getDid(), "wearHand")
                 .subscribe(uploadRecord -> {
                     if (uploadRecord == null) {
                         return;
                     }
-                    WearHand wearHand = uploadRecord.getValue(WearHand.class);
+                    WearHand wearHand = (WearHand) uploadRecord.fromJson(WearHand.class);
                     if (wearHand != null && normezoDevice != null) {
                         workHandler.post(() -> {
                             if (isUnavailable()) {
@@ -1167,11 +1170,11 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
      * released when its result arrives.
      */
     private void syncWeatherSetting() {
-        Disposable disposable = settingsStore.querySetting(getDid(), "weatherSetting")
+        Disposable disposable = settingsStore.getItemObservable(getDid(), "weatherSetting")
                 .subscribe(uploadRecord -> {
                     LocationKey locationKey = null;
                     if (uploadRecord != null && uploadRecord.getUnquotedPayload() != null) {
-                        WeatherSetting weatherSetting = uploadRecord.getValue(WeatherSetting.class);
+                        WeatherSetting weatherSetting = (WeatherSetting) uploadRecord.fromJson(WeatherSetting.class);
                         if (!weatherSetting.isSyncOpen()) {
                             return;
                         }
@@ -1194,10 +1197,10 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
      * WorldClockManager is set up before lookup.
      */
     private void syncWorldClock() {
-        Disposable disposable = settingsStore.querySetting(getDid(), "worldclock")
+        Disposable disposable = settingsStore.getItemObservable(getDid(), "worldclock")
                 .subscribe(uploadRecord -> {
                     if (uploadRecord != null && uploadRecord.getUnquotedPayload() != null) {
-                        WorldclockSetting worldclockSetting = uploadRecord.getValue(WorldclockSetting.class);
+                        WorldclockSetting worldclockSetting = (WorldclockSetting) uploadRecord.fromJson(WorldclockSetting.class);
                         WorldClockManager.getInstance().init(WearableApplication.getInstance());
                         ArrayList zones = new ArrayList<>();
                         List<String> cityIds = worldclockSetting.getCityIds();
@@ -1322,9 +1325,9 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
         Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
             boolean nRet = normezoDevice.setAutoBacklight(c);
 
-            LogUtils2.debug(TAG, "syncNightModel normezoDevice setAutoBacklight result=" + nRet);
+            LogUtils2.logDebug(TAG, "syncNightModel normezoDevice setAutoBacklight result=" + nRet);
             if (nRet) {
-                DeviceSettingManager.getInstance().storeSetting(getDid(), "nightmode",
+                DeviceSettingManager.getInstance().saveSettingPending(getDid(), "nightmode",
                         toNightMode(c));
             }
             emitter.onNext(nRet);
@@ -1358,9 +1361,9 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
     public void syncLiftWristToDevice(final HMLiftWristConfig c, final ResultCallback<Boolean> cb) {
         Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
             boolean nRet = normezoDevice.enableWristBright(c);
-            LogUtils2.debug(TAG, "syncLiftWristBrightConfig normezoDevice.enableWristBright result=" + nRet);
+            LogUtils2.logDebug(TAG, "syncLiftWristBrightConfig normezoDevice.enableWristBright result=" + nRet);
             if (nRet) {
-                DeviceSettingManager.getInstance().storeSetting(getDid(), "liftWristBrightView",
+                DeviceSettingManager.getInstance().saveSettingPending(getDid(), "liftWristBrightView",
                         toLiftWristView(c));
             }
             emitter.onNext(nRet);
@@ -1395,7 +1398,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
             boolean nRet = normezoDevice.setSedentary(c);
             if (nRet) {
                 SedentaryConfig config = toSedentaryConfig(c);
-                DeviceSettingManager.getInstance().storeSetting(getDid(), "sedentaryRemind",
+                DeviceSettingManager.getInstance().saveSettingPending(getDid(), "sedentaryRemind",
                         config);
             }
             emitter.onNext(nRet);
@@ -1457,13 +1460,13 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
     @Override
     public void updateAlarmItem(@androidx.annotation.NonNull final AlarmSettingItem item, boolean enable,
                             @androidx.annotation.NonNull final ResultCallback<Boolean> cb) {
-        Disposable disposable = settingsStore.querySetting(getDid(), "alarm_clock")
+        Disposable disposable = settingsStore.getItemObservable(getDid(), "alarm_clock")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(uploadRecord -> {
                     AlarmSetting alarm = null;
                     if (uploadRecord != null) {
-                        alarm = uploadRecord.getValue(AlarmSetting.class);
+                        alarm = (AlarmSetting) uploadRecord.fromJson(AlarmSetting.class);
                     }
                     if (alarm == null || alarm.getAlarmItems() == null || alarm.getAlarmItems().size() == 0) {
                         cb.onSuccess(false);
@@ -1520,7 +1523,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
         Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
             boolean result = normezoDevice.setWearLocation(wearHand.getWay() == WearHand.Way.LEFT_HAND);
             if (result) {
-                DeviceSettingManager.getInstance().storeSetting(getDid(), "wearHand", wearHand);
+                DeviceSettingManager.getInstance().saveSettingPending(getDid(), "wearHand", wearHand);
             }
             emitter.onNext(result);
         }).subscribeOn(Schedulers.io())
@@ -1648,13 +1651,13 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
      */
     @Override
     public void deleteAlarms(List<AlarmSettingItem> alarms, @androidx.annotation.NonNull ResultCallback<Boolean> cb) {
-        Disposable disposable = settingsStore.querySetting(getDid(), "alarm_clock")
+        Disposable disposable = settingsStore.getItemObservable(getDid(), "alarm_clock")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(uploadRecord -> {
                     AlarmSetting alarm = null;
                     if (uploadRecord != null) {
-                        alarm = uploadRecord.getValue(AlarmSetting.class);
+                        alarm = (AlarmSetting) uploadRecord.fromJson(AlarmSetting.class);
                     }
                     if (alarm == null || alarm.getAlarmItems() == null || alarm.getAlarmItems().size() == 0) {
                         cb.onSuccess(false);
@@ -1736,7 +1739,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
         Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
             boolean nRet = normezoDevice.enableGoalRemind(goalRemind);
             if (nRet) {
-                DeviceSettingManager.getInstance().storeSetting(getDid(), "goalRemind", Boolean.valueOf(goalRemind));
+                DeviceSettingManager.getInstance().saveSettingPending(getDid(), "goalRemind", Boolean.valueOf(goalRemind));
             }
             emitter.onNext(nRet);
         }).subscribeOn(Schedulers.io())
@@ -1801,7 +1804,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
 
             @Override
             public void onProgress(Progress progress) {
-                LogUtils2.debug(TAG, "onProgress  progress:" + progress);
+                LogUtils2.logDebug(TAG, "onProgress  progress:" + progress);
                 // Integer division: the value is 0 until progress reaches total, unless the fields
                 // are not ints.
                 callback.onProgress(progress.current / progress.total);
@@ -1832,9 +1835,9 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
     @Override
     public Observable<CommonResult<DeviceModel.BindOrUnbindRet>> unbind(boolean auth) {
         if (auth) {
-            return MiioApiHelper.unbindWithAuth(getDid()).observeOn(Schedulers.io()).flatMap(this::handleUnbindResult);
+            return MiioApiHelper.unbindDevice(getDid()).observeOn(Schedulers.io()).flatMap(this::handleUnbindResult);
         } else {
-            return MiioApiHelper.unbindByModel(getDid(), getModel()).observeOn(Schedulers.io()).flatMap(this::handleUnbindResult);
+            return MiioApiHelper.unbindDeviceByKey(getDid(), getModel()).observeOn(Schedulers.io()).flatMap(this::handleUnbindResult);
         }
     }
 
@@ -1843,7 +1846,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
             if (isUnavailable()) {
                 return;
             }
-            LogUtils2.info(String.format("%s syncLanguage :%s", TAG, normezoDevice.setLanguage(hmLanguage)));
+            LogUtils2.logInfo(String.format("%s syncLanguage :%s", TAG, normezoDevice.setLanguage(hmLanguage)));
         });
     }
 
@@ -1874,13 +1877,13 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
     public void addAlarmItem(@androidx.annotation.NonNull AlarmSettingItem item, boolean enable,
                           @androidx.annotation.NonNull final ResultCallback<Boolean> cb) {
         super.addAlarmItem(item, enable, cb);
-        Disposable disposable = settingsStore.querySetting(getDid(), "alarm_clock")
+        Disposable disposable = settingsStore.getItemObservable(getDid(), "alarm_clock")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(uploadRecord -> {
                     AlarmSetting alarm = null;
                     if (uploadRecord != null) {
-                        alarm = uploadRecord.getValue(AlarmSetting.class);
+                        alarm = (AlarmSetting) uploadRecord.fromJson(AlarmSetting.class);
                     }
                     if (alarm == null) {
                         alarm = DeviceManager.getInstance().createDefaultAlarmSetting();
@@ -2027,12 +2030,12 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
             Disposable disposable = Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
                 emitter.onNext(normezoDevice.setWorldClock(worldTimes));
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
-                LogUtils2.info("setWorldClock: " + result);
+                LogUtils2.logInfo("setWorldClock: " + result);
                 if (cb != null) {
                     cb.onSuccess(result);
                 }
             }, throwable -> {
-                LogUtils2.error("setWorldClock: error");
+                LogUtils2.logError("setWorldClock: error");
                 if (cb != null) {
                     cb.onError(255);
                 }
@@ -2063,14 +2066,14 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
     @Override
     public void fetchAlarm(@androidx.annotation.NonNull final ResultCallback<AlarmSetting> cb) {
         super.fetchAlarm(cb);
-        Disposable disposable = settingsStore.querySetting(getDid(), "alarm_clock")
+        Disposable disposable = settingsStore.getItemObservable(getDid(), "alarm_clock")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(uploadRecord -> {
                     final AlarmSetting redmiAlarmSetting = new AlarmSetting();
                     AlarmSetting alarm = null;
                     if (uploadRecord != null) {
-                        alarm = uploadRecord.getValue(AlarmSetting.class);
+                        alarm = (AlarmSetting) uploadRecord.fromJson(AlarmSetting.class);
                     }
                     redmiAlarmSetting.setSupportMaxClocks(10);
                     if (alarm != null) {
@@ -2134,11 +2137,11 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
     }
 
     public void getGoalRemind(ResultCallback<Boolean> cb) {
-        Disposable disposable = DeviceSettingManager.getInstance().querySetting(getDid(), "goalRemind")
+        Disposable disposable = DeviceSettingManager.getInstance().getItemObservable(getDid(), "goalRemind")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(uploadRecord -> {
-                    Boolean goalRemind = uploadRecord.getValue(Boolean.class);
+                    Boolean goalRemind = (Boolean) uploadRecord.fromJson(Boolean.class);
                     cb.onSuccess(goalRemind == null ? Boolean.valueOf(false) : goalRemind);
                 });
         disposables.add(disposable);
@@ -2150,12 +2153,12 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
     }
 
     public void getInCall(@androidx.annotation.NonNull ResultCallback<InCall> cb) {
-        Disposable disposable = DeviceSettingManager.getInstance().querySetting(getDid(), "incall")
+        Disposable disposable = DeviceSettingManager.getInstance().getItemObservable(getDid(), "incall")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(uploadRecord -> {
                     InCall defaultInCall = new InCall();
-                    cb.onSuccess(uploadRecord != null ? uploadRecord.getValue(InCall.class) : defaultInCall);
+                    cb.onSuccess(uploadRecord != null ? (InCall) uploadRecord.fromJson(InCall.class) : defaultInCall);
                 });
         disposables.add(disposable);
     }
@@ -2169,13 +2172,13 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
      * A missing setting gives a default config, not null.
      */
     public void getLiftWristConfig(@androidx.annotation.NonNull ResultCallback<HMLiftWristConfig> cb) {
-        Disposable disposable = DeviceSettingManager.getInstance().querySetting(getDid(), "liftWristBrightView")
+        Disposable disposable = DeviceSettingManager.getInstance().getItemObservable(getDid(), "liftWristBrightView")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(uploadRecord -> {
                     HMLiftWristConfig config = new HMLiftWristConfig();
                     if (uploadRecord != null) {
-                        LiftWristBrightView view = uploadRecord.getValue(LiftWristBrightView.class);
+                        LiftWristBrightView view = (LiftWristBrightView) uploadRecord.fromJson(LiftWristBrightView.class);
                         if (view != null) {
                             config = toLiftWristConfig(view);
                         }
@@ -2189,13 +2192,13 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
      * cb gets null when no night mode is stored.
      */
     public void getNightMode(@androidx.annotation.NonNull ResultCallback<HMAutoBacklightInfo> cb) {
-        Disposable disposable = DeviceSettingManager.getInstance().querySetting(getDid(), "nightmode")
+        Disposable disposable = DeviceSettingManager.getInstance().getItemObservable(getDid(), "nightmode")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(uploadRecord -> {
                     NightMode nightMode;
                     HMAutoBacklightInfo info;
-                    if (uploadRecord != null && (nightMode = uploadRecord.getValue(NightMode.class)) != null) {
+                    if (uploadRecord != null && (nightMode = (NightMode) uploadRecord.fromJson(NightMode.class)) != null) {
                         info = toBacklightInfo(nightMode);
                     } else {
                         info = null;
@@ -2217,11 +2220,11 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
     }
 
     public void getSedentaryRemind(ResultCallback<SedentaryRemind> cb) {
-        Disposable disposable = DeviceSettingManager.getInstance().querySetting(getDid(), "sedentaryRemind")
+        Disposable disposable = DeviceSettingManager.getInstance().getItemObservable(getDid(), "sedentaryRemind")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(uploadRecord -> {
-                    cb.onSuccess(toSedentaryRemind(uploadRecord != null ? uploadRecord.getValue(SedentaryConfig.class) : null));
+                    cb.onSuccess(toSedentaryRemind(uploadRecord != null ? (SedentaryConfig) uploadRecord.fromJson(SedentaryConfig.class) : null));
                 });
         disposables.add(disposable);
     }
@@ -2229,7 +2232,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
     public boolean updatePhoneMuteState(boolean state) {
         if (normezoDevice != null) {
             boolean ret = normezoDevice.updatePhoneMuteState(state);
-            LogUtils2.info(TAG + ":updatePhoneMuteState:" + ret);
+            LogUtils2.logInfo(TAG + ":updatePhoneMuteState:" + ret);
             return ret;
         }
         return false;
@@ -2239,13 +2242,13 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
      * Only the stored way is copied onto a new default.
      */
     public void getWearHand(@androidx.annotation.NonNull ResultCallback<WearHand> cb) {
-        Disposable disposable = DeviceSettingManager.getInstance().querySetting(getDid(), "wearHand")
+        Disposable disposable = DeviceSettingManager.getInstance().getItemObservable(getDid(), "wearHand")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(uploadRecord -> {
                     WearHand wearHand = new WearHand();
                     if (uploadRecord != null) {
-                        WearHand storedHand = uploadRecord.getValue(WearHand.class);
+                        WearHand storedHand = (WearHand) uploadRecord.fromJson(WearHand.class);
                         if (storedHand != null) {
                             wearHand.setWay(storedHand.getWay());
                         }
@@ -2271,7 +2274,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
         if (upgradeRequest == null) {
             return null;
         }
-        return MiioApiHelper.checkUpgrade(upgradeRequest).map(result -> {
+        return MiioApiHelper.otaUpgrade(upgradeRequest).map(result -> {
             if (isCurrentStatus() && !isUnavailable()) {
                 UpgradeInfo upgradeInfo = new UpgradeInfo();
                 if (result != null && result.isSuccess()) {
@@ -2304,7 +2307,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                 settingItems.add(DeviceManager.getInstance().toAlarmSettingItem(clock));
             }
             alarmSetting.setAlarmItems(settingItems);
-            settingsStore.saveSetting(getDid(), "alarm_clock", alarmSetting);
+            settingsStore.saveDeviceSetting(getDid(), "alarm_clock", alarmSetting);
             List<AlarmSettingItem> miAlarmSettingItems = DeviceManager.getInstance().filterVisibleAlarms(settingItems);
             EventBus.getDefault().post(new EditAlarmClockEvent(miAlarmSettingItems));
         }
@@ -2393,13 +2396,13 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
     public void onSettingsChange(SparseBooleanArray array) {
         Logger.i(TAG + "onSettingsChange");
         if (array != null && array.size() != 0) {
-            Disposable disposable = settingsStore.querySetting(getDid(), "alarm_clock")
+            Disposable disposable = settingsStore.getItemObservable(getDid(), "alarm_clock")
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(uploadRecord -> {
                         AlarmSetting alarm = null;
                         if (uploadRecord != null) {
-                            alarm = uploadRecord.getValue(AlarmSetting.class);
+                            alarm = (AlarmSetting) uploadRecord.fromJson(AlarmSetting.class);
                         }
                         if (alarm == null) {
                             return;
@@ -2416,7 +2419,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                                     item.setNextAlarmTimeLong(0L);
                                 }
                             }
-                            settingsStore.saveSetting(getDid(), "alarm_clock", alarm);
+                            settingsStore.saveDeviceSetting(getDid(), "alarm_clock", alarm);
                             List<AlarmSettingItem> displayAlarms = DeviceManager.getInstance().filterVisibleAlarms(alarmItems);
                             EventBus.getDefault().post(new EditAlarmClockEvent(displayAlarms));
                         }
@@ -2461,7 +2464,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
         Intent intent;
         if (Build.VERSION.SDK_INT >= 24 && notificationManager != null) {
             if (!notificationManager.isNotificationPolicyAccessGranted()) {
-                ToastUtil.show(R.string.permission_not_access_notification);
+                ToastUtil.showToast(R.string.permission_not_access_notification);
                 Logger.e(TAG + ":phoneMuteMode: no permission");
                 return;
             }
@@ -2481,7 +2484,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
         Intent intent;
         if (Build.VERSION.SDK_INT >= 24 && notificationManager != null) {
             if (!notificationManager.isNotificationPolicyAccessGranted()) {
-                ToastUtil.show(R.string.permission_not_access_notification);
+                ToastUtil.showToast(R.string.permission_not_access_notification);
                 Logger.e(TAG + ":phoneNormalMode: no permission");
                 return;
             }
@@ -2492,6 +2495,21 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
         }
         intent.putExtra("sDeviceType", 1);
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(WearableApplication.getInstance()).sendBroadcast(intent);
+    }
+
+    @Override
+    protected Observable<StateHolder> createInfoSource() {
+        return Observable.fromCallable(() -> {
+            StateHolder holder = new StateHolder();
+            holder.setConnected(isConnected());
+            holder.setSynced(isBonded());
+            return holder;
+        });
+    }
+
+    @Override
+    public BasePrefs getBleManager() {
+        return BlePrefs.getInstance();
     }
 
     /**
