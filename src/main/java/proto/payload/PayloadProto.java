@@ -344,8 +344,9 @@ public interface PayloadProto {
             break;
           }
           case 58: {
+            // Member seven of an NFC packet (kind 5) is the NFC value; of any other kind, Messages2.
             if (this.valueCase != VALUE7_CASE) {
-              this.value = new Messages2.Payload();
+              this.value = this.kind == KIND_5 ? new ProtoConstants2.Value() : new Messages2.Payload();
             }
             input.readMessage((com.google.protobuf.nano.MessageNano) this.value);
             this.valueCase = VALUE7_CASE;
@@ -568,6 +569,22 @@ public interface PayloadProto {
       return this;
     }
 
+    public Payload setValueSeven(ProtoConstants2.Value value7) {
+      if (value7 == null) {
+        throw new NullPointerException();
+      }
+      this.valueCase = VALUE7_CASE;
+      this.value = value7;
+      return this;
+    }
+
+    public ProtoConstants2.Value getValueSeven() {
+      if (this.valueCase == VALUE7_CASE && this.value instanceof ProtoConstants2.Value) {
+        return (ProtoConstants2.Value) this.value;
+      }
+      return null;
+    }
+
     public Payload setValueTypeNine(Value9Proto.Value9 value9) {
       if (value9 == null) {
         throw new NullPointerException();
@@ -740,7 +757,7 @@ public interface PayloadProto {
     }
 
     public Messages2.Payload getValueTypeSeven() {
-      if (this.valueCase == VALUE7_CASE) {
+      if (this.valueCase == VALUE7_CASE && this.value instanceof Messages2.Payload) {
         return (Messages2.Payload) this.value;
       }
       return null;

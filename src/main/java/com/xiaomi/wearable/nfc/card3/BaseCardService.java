@@ -6,7 +6,7 @@ import com.xiaomi.wearable.nfc.card.SeSchedulers;
 
 import app.bluetooth.connect.DeviceManager;
 import device.base.DeviceModel2;
-import proto.payload.ProtoConstants2.Command.Batch;
+import proto.payload.ProtoConstants2.Packet.Batch;
 
 abstract class BaseCardService implements CardService {
     DeviceModel2 api;

@@ -7,7 +7,7 @@ import device.base.DeviceModel2;
 import app.wear.transport.DeviceConnection;
 import app.wear.transport.Request2;
 import proto.payload.ProtoConstants2;
-import proto.payload.ProtoConstants2.Command.Batch;
+import proto.payload.ProtoConstants2.Packet.Batch;
 
 /**
  * Process-wide singleton that forwards to the service chosen by initService. Until initService

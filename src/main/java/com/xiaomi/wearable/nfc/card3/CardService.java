@@ -6,7 +6,7 @@ import com.xiaomi.wearable.nfc.card2.ReceivedPacket;
 import app.wear.transport.DeviceConnection;
 import app.wear.transport.Request2;
 import proto.payload.ProtoConstants2;
-import proto.payload.ProtoConstants2.Command.Batch;
+import proto.payload.ProtoConstants2.Packet.Batch;
 
 /**
  * Card operations implemented once per device family. CardManager forwards each call to the chosen

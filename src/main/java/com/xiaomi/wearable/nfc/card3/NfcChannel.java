@@ -31,7 +31,7 @@ import app.wear.transport.Request2;
 import app.wear.transport.Response;
 import proto.payload.PayloadProto.Payload;
 import proto.payload.ProtoConstants2;
-import proto.payload.ProtoConstants2.Command.Batch;
+import proto.payload.ProtoConstants2.Packet.Batch;
 import proto.payload.ProtoConstants2.Counter;
 import proto.payload.ProtoConstants2.Credentials;
 import proto.payload.ProtoConstants2.Record.Group;
