@@ -179,8 +179,13 @@ public interface CommonProto {
         }
     }
 
+    /**
+     * A labelled value: the key names the unit or level, the value the number.
+     */
     public static final class KeyValue extends ExtendableMessageNano<KeyValue> {
         private static volatile KeyValue[] emptyArray;
+        public String key;
+        public int value;
 
         public static KeyValue[] emptyArray() {
             if (emptyArray == null) {
@@ -198,6 +203,8 @@ public interface CommonProto {
         }
 
         public KeyValue clear() {
+            key = "";
+            value = 0;
             unknownFieldData = null;
             cachedSize = -1;
             return this;
@@ -205,12 +212,16 @@ public interface CommonProto {
 
         @Override
         public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+            if (key != null && !key.equals("")) { output.writeString(1, key); }
+            if (value != 0) { output.writeInt32(2, value); }
             super.writeTo(output);
         }
 
         @Override
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
+            if (key != null && !key.equals("")) { size += CodedOutputByteBufferNano.computeStringSize(1, key); }
+            if (value != 0) { size += CodedOutputByteBufferNano.computeInt32Size(2, value); }
             return size;
         }
 
@@ -221,10 +232,17 @@ public interface CommonProto {
                 switch (wireTag) {
                     case 0:
                         return this;
+                    case 10:
+                        key = input.readString();
+                        break;
+                    case 16:
+                        value = input.readInt32();
+                        break;
                     default:
                         if (!storeUnknownField(input, wireTag)) {
                             return this;
                         }
+                        break;
                 }
             }
         }
@@ -234,8 +252,13 @@ public interface CommonProto {
         }
     }
 
+    /**
+     * A range of whole numbers, from and to.
+     */
     public static final class Range extends ExtendableMessageNano<Range> {
         private static volatile Range[] emptyArray;
+        public int from;
+        public int to;
 
         public static Range[] emptyArray() {
             if (emptyArray == null) {
@@ -253,6 +276,8 @@ public interface CommonProto {
         }
 
         public Range clear() {
+            from = 0;
+            to = 0;
             unknownFieldData = null;
             cachedSize = -1;
             return this;
@@ -260,12 +285,16 @@ public interface CommonProto {
 
         @Override
         public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+            if (from != 0) { output.writeInt32(1, from); }
+            if (to != 0) { output.writeInt32(2, to); }
             super.writeTo(output);
         }
 
         @Override
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
+            if (from != 0) { size += CodedOutputByteBufferNano.computeInt32Size(1, from); }
+            if (to != 0) { size += CodedOutputByteBufferNano.computeInt32Size(2, to); }
             return size;
         }
 
@@ -276,10 +305,17 @@ public interface CommonProto {
                 switch (wireTag) {
                     case 0:
                         return this;
+                    case 8:
+                        from = input.readInt32();
+                        break;
+                    case 16:
+                        to = input.readInt32();
+                        break;
                     default:
                         if (!storeUnknownField(input, wireTag)) {
                             return this;
                         }
+                        break;
                 }
             }
         }

@@ -69,8 +69,20 @@ public interface WeatherProto {
         }
     }
 
+    /**
+     * The weather now.
+     */
     public static final class Current extends ExtendableMessageNano<Current> {
         private static volatile Current[] emptyArray;
+        public Place place;
+        public int weather;
+        public CommonProto.KeyValue temperature;
+        public CommonProto.KeyValue humidity;
+        public CommonProto.KeyValue wind;
+        public CommonProto.KeyValue uvIndex;
+        public CommonProto.KeyValue aqi;
+        public Alert.Group alerts;
+        public float pressure;
 
         public static Current[] emptyArray() {
             if (emptyArray == null) {
@@ -88,6 +100,15 @@ public interface WeatherProto {
         }
 
         public Current clear() {
+            place = null;
+            weather = 0;
+            temperature = null;
+            humidity = null;
+            wind = null;
+            uvIndex = null;
+            aqi = null;
+            alerts = null;
+            pressure = 0f;
             unknownFieldData = null;
             cachedSize = -1;
             return this;
@@ -95,12 +116,30 @@ public interface WeatherProto {
 
         @Override
         public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+            if (place != null) { output.writeMessage(1, place); }
+            if (weather != 0) { output.writeInt32(2, weather); }
+            if (temperature != null) { output.writeMessage(3, temperature); }
+            if (humidity != null) { output.writeMessage(4, humidity); }
+            if (wind != null) { output.writeMessage(5, wind); }
+            if (uvIndex != null) { output.writeMessage(6, uvIndex); }
+            if (aqi != null) { output.writeMessage(7, aqi); }
+            if (alerts != null) { output.writeMessage(8, alerts); }
+            if (Float.floatToIntBits(pressure) != 0) { output.writeFloat(9, pressure); }
             super.writeTo(output);
         }
 
         @Override
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
+            if (place != null) { size += CodedOutputByteBufferNano.computeMessageSize(1, place); }
+            if (weather != 0) { size += CodedOutputByteBufferNano.computeInt32Size(2, weather); }
+            if (temperature != null) { size += CodedOutputByteBufferNano.computeMessageSize(3, temperature); }
+            if (humidity != null) { size += CodedOutputByteBufferNano.computeMessageSize(4, humidity); }
+            if (wind != null) { size += CodedOutputByteBufferNano.computeMessageSize(5, wind); }
+            if (uvIndex != null) { size += CodedOutputByteBufferNano.computeMessageSize(6, uvIndex); }
+            if (aqi != null) { size += CodedOutputByteBufferNano.computeMessageSize(7, aqi); }
+            if (alerts != null) { size += CodedOutputByteBufferNano.computeMessageSize(8, alerts); }
+            if (Float.floatToIntBits(pressure) != 0) { size += CodedOutputByteBufferNano.computeFloatSize(9, pressure); }
             return size;
         }
 
@@ -111,10 +150,45 @@ public interface WeatherProto {
                 switch (wireTag) {
                     case 0:
                         return this;
+                    case 10:
+                        if (place == null) { place = new Place(); }
+                        input.readMessage(place);
+                        break;
+                    case 16:
+                        weather = input.readInt32();
+                        break;
+                    case 26:
+                        if (temperature == null) { temperature = new CommonProto.KeyValue(); }
+                        input.readMessage(temperature);
+                        break;
+                    case 34:
+                        if (humidity == null) { humidity = new CommonProto.KeyValue(); }
+                        input.readMessage(humidity);
+                        break;
+                    case 42:
+                        if (wind == null) { wind = new CommonProto.KeyValue(); }
+                        input.readMessage(wind);
+                        break;
+                    case 50:
+                        if (uvIndex == null) { uvIndex = new CommonProto.KeyValue(); }
+                        input.readMessage(uvIndex);
+                        break;
+                    case 58:
+                        if (aqi == null) { aqi = new CommonProto.KeyValue(); }
+                        input.readMessage(aqi);
+                        break;
+                    case 66:
+                        if (alerts == null) { alerts = new Alert.Group(); }
+                        input.readMessage(alerts);
+                        break;
+                    case 77:
+                        pressure = input.readFloat();
+                        break;
                     default:
                         if (!storeUnknownField(input, wireTag)) {
                             return this;
                         }
+                        break;
                 }
             }
         }
@@ -124,8 +198,13 @@ public interface WeatherProto {
         }
     }
 
+    /**
+     * A daily or hourly forecast for a place.
+     */
     public static final class Forecast extends ExtendableMessageNano<Forecast> {
         private static volatile Forecast[] emptyArray;
+        public Place place;
+        public Entry.Group entries;
 
         public static Forecast[] emptyArray() {
             if (emptyArray == null) {
@@ -143,6 +222,8 @@ public interface WeatherProto {
         }
 
         public Forecast clear() {
+            place = null;
+            entries = null;
             unknownFieldData = null;
             cachedSize = -1;
             return this;
@@ -150,12 +231,16 @@ public interface WeatherProto {
 
         @Override
         public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+            if (place != null) { output.writeMessage(1, place); }
+            if (entries != null) { output.writeMessage(2, entries); }
             super.writeTo(output);
         }
 
         @Override
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
+            if (place != null) { size += CodedOutputByteBufferNano.computeMessageSize(1, place); }
+            if (entries != null) { size += CodedOutputByteBufferNano.computeMessageSize(2, entries); }
             return size;
         }
 
@@ -166,10 +251,19 @@ public interface WeatherProto {
                 switch (wireTag) {
                     case 0:
                         return this;
+                    case 10:
+                        if (place == null) { place = new Place(); }
+                        input.readMessage(place);
+                        break;
+                    case 18:
+                        if (entries == null) { entries = new Entry.Group(); }
+                        input.readMessage(entries);
+                        break;
                     default:
                         if (!storeUnknownField(input, wireTag)) {
                             return this;
                         }
+                        break;
                 }
             }
         }
@@ -178,8 +272,16 @@ public interface WeatherProto {
             return MessageNano.mergeFrom(new Forecast(), data);
         }
 
+        /**
+         * One day or hour of a forecast.
+         */
         public static final class Entry extends ExtendableMessageNano<Entry> {
             private static volatile Entry[] emptyArray;
+            public CommonProto.KeyValue aqi;
+            public CommonProto.Range weather;
+            public CommonProto.Range temperature;
+            public String unit;
+            public SunRiseSet sunRiseSet;
 
             public static Entry[] emptyArray() {
                 if (emptyArray == null) {
@@ -197,6 +299,11 @@ public interface WeatherProto {
             }
 
             public Entry clear() {
+                aqi = null;
+                weather = null;
+                temperature = null;
+                unit = "";
+                sunRiseSet = null;
                 unknownFieldData = null;
                 cachedSize = -1;
                 return this;
@@ -204,12 +311,22 @@ public interface WeatherProto {
 
             @Override
             public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+                if (aqi != null) { output.writeMessage(1, aqi); }
+                if (weather != null) { output.writeMessage(2, weather); }
+                if (temperature != null) { output.writeMessage(3, temperature); }
+                if (unit != null && !unit.equals("")) { output.writeString(4, unit); }
+                if (sunRiseSet != null) { output.writeMessage(5, sunRiseSet); }
                 super.writeTo(output);
             }
 
             @Override
             protected int computeSerializedSize() {
                 int size = super.computeSerializedSize();
+                if (aqi != null) { size += CodedOutputByteBufferNano.computeMessageSize(1, aqi); }
+                if (weather != null) { size += CodedOutputByteBufferNano.computeMessageSize(2, weather); }
+                if (temperature != null) { size += CodedOutputByteBufferNano.computeMessageSize(3, temperature); }
+                if (unit != null && !unit.equals("")) { size += CodedOutputByteBufferNano.computeStringSize(4, unit); }
+                if (sunRiseSet != null) { size += CodedOutputByteBufferNano.computeMessageSize(5, sunRiseSet); }
                 return size;
             }
 
@@ -220,10 +337,30 @@ public interface WeatherProto {
                     switch (wireTag) {
                         case 0:
                             return this;
+                        case 10:
+                            if (aqi == null) { aqi = new CommonProto.KeyValue(); }
+                            input.readMessage(aqi);
+                            break;
+                        case 18:
+                            if (weather == null) { weather = new CommonProto.Range(); }
+                            input.readMessage(weather);
+                            break;
+                        case 26:
+                            if (temperature == null) { temperature = new CommonProto.Range(); }
+                            input.readMessage(temperature);
+                            break;
+                        case 34:
+                            unit = input.readString();
+                            break;
+                        case 42:
+                            if (sunRiseSet == null) { sunRiseSet = new SunRiseSet(); }
+                            input.readMessage(sunRiseSet);
+                            break;
                         default:
                             if (!storeUnknownField(input, wireTag)) {
                                 return this;
                             }
+                            break;
                     }
                 }
             }
@@ -232,8 +369,12 @@ public interface WeatherProto {
                 return MessageNano.mergeFrom(new Entry(), data);
             }
 
+            /**
+             * The entries of a forecast, in time order.
+             */
             public static final class Group extends ExtendableMessageNano<Group> {
                 private static volatile Group[] emptyArray;
+                public Entry[] items;
 
                 public static Group[] emptyArray() {
                     if (emptyArray == null) {
@@ -251,6 +392,7 @@ public interface WeatherProto {
                 }
 
                 public Group clear() {
+                    items = Entry.emptyArray();
                     unknownFieldData = null;
                     cachedSize = -1;
                     return this;
@@ -258,12 +400,14 @@ public interface WeatherProto {
 
                 @Override
                 public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+                    if (items != null) { for (Entry m : items) { if (m != null) { output.writeMessage(1, m); } } }
                     super.writeTo(output);
                 }
 
                 @Override
                 protected int computeSerializedSize() {
                     int size = super.computeSerializedSize();
+                    if (items != null) { for (Entry m : items) { if (m != null) { size += CodedOutputByteBufferNano.computeMessageSize(1, m); } } }
                     return size;
                 }
 
@@ -274,10 +418,22 @@ public interface WeatherProto {
                         switch (wireTag) {
                             case 0:
                                 return this;
+                            case 10: {
+                                int count = WireFormatNano.getRepeatedFieldArrayLength(input, 10);
+                                int old = items == null ? 0 : items.length;
+                                Entry[] grown = new Entry[old + count];
+                                if (old != 0) { System.arraycopy(items, 0, grown, 0, old); }
+                                for (int j = old; j < grown.length - 1; j++) { grown[j] = new Entry(); input.readMessage(grown[j]); input.readTag(); }
+                                grown[grown.length - 1] = new Entry();
+                                input.readMessage(grown[grown.length - 1]);
+                                items = grown;
+                                break;
+                            }
                             default:
                                 if (!storeUnknownField(input, wireTag)) {
                                     return this;
                                 }
+                                break;
                         }
                     }
                 }
@@ -286,11 +442,19 @@ public interface WeatherProto {
                     return MessageNano.mergeFrom(new Group(), data);
                 }
             }
+
         }
+
     }
 
+    /**
+     * Where and when a weather report was published.
+     */
     public static final class Place extends ExtendableMessageNano<Place> {
         private static volatile Place[] emptyArray;
+        public String cityName;
+        public String locationName;
+        public String pubTime;
 
         public static Place[] emptyArray() {
             if (emptyArray == null) {
@@ -308,6 +472,9 @@ public interface WeatherProto {
         }
 
         public Place clear() {
+            cityName = "";
+            locationName = "";
+            pubTime = "";
             unknownFieldData = null;
             cachedSize = -1;
             return this;
@@ -315,12 +482,18 @@ public interface WeatherProto {
 
         @Override
         public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+            if (cityName != null && !cityName.equals("")) { output.writeString(1, cityName); }
+            if (locationName != null && !locationName.equals("")) { output.writeString(2, locationName); }
+            if (pubTime != null && !pubTime.equals("")) { output.writeString(3, pubTime); }
             super.writeTo(output);
         }
 
         @Override
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
+            if (cityName != null && !cityName.equals("")) { size += CodedOutputByteBufferNano.computeStringSize(1, cityName); }
+            if (locationName != null && !locationName.equals("")) { size += CodedOutputByteBufferNano.computeStringSize(2, locationName); }
+            if (pubTime != null && !pubTime.equals("")) { size += CodedOutputByteBufferNano.computeStringSize(3, pubTime); }
             return size;
         }
 
@@ -331,10 +504,20 @@ public interface WeatherProto {
                 switch (wireTag) {
                     case 0:
                         return this;
+                    case 10:
+                        cityName = input.readString();
+                        break;
+                    case 18:
+                        locationName = input.readString();
+                        break;
+                    case 26:
+                        pubTime = input.readString();
+                        break;
                     default:
                         if (!storeUnknownField(input, wireTag)) {
                             return this;
                         }
+                        break;
                 }
             }
         }
@@ -344,8 +527,13 @@ public interface WeatherProto {
         }
     }
 
+    /**
+     * Sunrise and sunset times of one day.
+     */
     public static final class SunRiseSet extends ExtendableMessageNano<SunRiseSet> {
         private static volatile SunRiseSet[] emptyArray;
+        public String rise;
+        public String set;
 
         public static SunRiseSet[] emptyArray() {
             if (emptyArray == null) {
@@ -363,6 +551,8 @@ public interface WeatherProto {
         }
 
         public SunRiseSet clear() {
+            rise = "";
+            set = "";
             unknownFieldData = null;
             cachedSize = -1;
             return this;
@@ -370,12 +560,16 @@ public interface WeatherProto {
 
         @Override
         public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+            if (rise != null && !rise.equals("")) { output.writeString(1, rise); }
+            if (set != null && !set.equals("")) { output.writeString(2, set); }
             super.writeTo(output);
         }
 
         @Override
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
+            if (rise != null && !rise.equals("")) { size += CodedOutputByteBufferNano.computeStringSize(1, rise); }
+            if (set != null && !set.equals("")) { size += CodedOutputByteBufferNano.computeStringSize(2, set); }
             return size;
         }
 
@@ -386,10 +580,17 @@ public interface WeatherProto {
                 switch (wireTag) {
                     case 0:
                         return this;
+                    case 10:
+                        rise = input.readString();
+                        break;
+                    case 18:
+                        set = input.readString();
+                        break;
                     default:
                         if (!storeUnknownField(input, wireTag)) {
                             return this;
                         }
+                        break;
                 }
             }
         }
@@ -399,8 +600,15 @@ public interface WeatherProto {
         }
     }
 
+    /**
+     * One weather alert.
+     */
     public static final class Alert extends ExtendableMessageNano<Alert> {
         private static volatile Alert[] emptyArray;
+        public String type;
+        public String level;
+        public String title;
+        public String detail;
 
         public static Alert[] emptyArray() {
             if (emptyArray == null) {
@@ -418,6 +626,10 @@ public interface WeatherProto {
         }
 
         public Alert clear() {
+            type = "";
+            level = "";
+            title = "";
+            detail = "";
             unknownFieldData = null;
             cachedSize = -1;
             return this;
@@ -425,12 +637,20 @@ public interface WeatherProto {
 
         @Override
         public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+            if (type != null && !type.equals("")) { output.writeString(1, type); }
+            if (level != null && !level.equals("")) { output.writeString(2, level); }
+            if (title != null && !title.equals("")) { output.writeString(3, title); }
+            if (detail != null && !detail.equals("")) { output.writeString(4, detail); }
             super.writeTo(output);
         }
 
         @Override
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
+            if (type != null && !type.equals("")) { size += CodedOutputByteBufferNano.computeStringSize(1, type); }
+            if (level != null && !level.equals("")) { size += CodedOutputByteBufferNano.computeStringSize(2, level); }
+            if (title != null && !title.equals("")) { size += CodedOutputByteBufferNano.computeStringSize(3, title); }
+            if (detail != null && !detail.equals("")) { size += CodedOutputByteBufferNano.computeStringSize(4, detail); }
             return size;
         }
 
@@ -441,10 +661,23 @@ public interface WeatherProto {
                 switch (wireTag) {
                     case 0:
                         return this;
+                    case 10:
+                        type = input.readString();
+                        break;
+                    case 18:
+                        level = input.readString();
+                        break;
+                    case 26:
+                        title = input.readString();
+                        break;
+                    case 34:
+                        detail = input.readString();
+                        break;
                     default:
                         if (!storeUnknownField(input, wireTag)) {
                             return this;
                         }
+                        break;
                 }
             }
         }
@@ -453,8 +686,12 @@ public interface WeatherProto {
             return MessageNano.mergeFrom(new Alert(), data);
         }
 
+        /**
+         * The alerts of one report.
+         */
         public static final class Group extends ExtendableMessageNano<Group> {
             private static volatile Group[] emptyArray;
+            public Alert[] alerts;
 
             public static Group[] emptyArray() {
                 if (emptyArray == null) {
@@ -472,6 +709,7 @@ public interface WeatherProto {
             }
 
             public Group clear() {
+                alerts = Alert.emptyArray();
                 unknownFieldData = null;
                 cachedSize = -1;
                 return this;
@@ -479,12 +717,14 @@ public interface WeatherProto {
 
             @Override
             public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+                if (alerts != null) { for (Alert m : alerts) { if (m != null) { output.writeMessage(1, m); } } }
                 super.writeTo(output);
             }
 
             @Override
             protected int computeSerializedSize() {
                 int size = super.computeSerializedSize();
+                if (alerts != null) { for (Alert m : alerts) { if (m != null) { size += CodedOutputByteBufferNano.computeMessageSize(1, m); } } }
                 return size;
             }
 
@@ -495,10 +735,22 @@ public interface WeatherProto {
                     switch (wireTag) {
                         case 0:
                             return this;
+                        case 10: {
+                            int count = WireFormatNano.getRepeatedFieldArrayLength(input, 10);
+                            int old = alerts == null ? 0 : alerts.length;
+                            Alert[] grown = new Alert[old + count];
+                            if (old != 0) { System.arraycopy(alerts, 0, grown, 0, old); }
+                            for (int j = old; j < grown.length - 1; j++) { grown[j] = new Alert(); input.readMessage(grown[j]); input.readTag(); }
+                            grown[grown.length - 1] = new Alert();
+                            input.readMessage(grown[grown.length - 1]);
+                            alerts = grown;
+                            break;
+                        }
                         default:
                             if (!storeUnknownField(input, wireTag)) {
                                 return this;
                             }
+                            break;
                     }
                 }
             }
@@ -507,5 +759,6 @@ public interface WeatherProto {
                 return MessageNano.mergeFrom(new Group(), data);
             }
         }
+
     }
 }
