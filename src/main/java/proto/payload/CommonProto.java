@@ -14,8 +14,14 @@ import java.io.IOException;
  * Watch protocol messages named by the device screens; fields follow their callers.
  */
 public interface CommonProto {
+    /**
+     * A calendar date; month runs 1 to 12.
+     */
     public static final class Date extends ExtendableMessageNano<Date> {
         private static volatile Date[] emptyArray;
+        public int year;
+        public int month;
+        public int day;
 
         public static Date[] emptyArray() {
             if (emptyArray == null) {
@@ -33,6 +39,9 @@ public interface CommonProto {
         }
 
         public Date clear() {
+            year = 0;
+            month = 0;
+            day = 0;
             unknownFieldData = null;
             cachedSize = -1;
             return this;
@@ -40,12 +49,18 @@ public interface CommonProto {
 
         @Override
         public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+            if (year != 0) { output.writeInt32(1, year); }
+            if (month != 0) { output.writeInt32(2, month); }
+            if (day != 0) { output.writeInt32(3, day); }
             super.writeTo(output);
         }
 
         @Override
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
+            if (year != 0) { size += CodedOutputByteBufferNano.computeInt32Size(1, year); }
+            if (month != 0) { size += CodedOutputByteBufferNano.computeInt32Size(2, month); }
+            if (day != 0) { size += CodedOutputByteBufferNano.computeInt32Size(3, day); }
             return size;
         }
 
@@ -56,10 +71,20 @@ public interface CommonProto {
                 switch (wireTag) {
                     case 0:
                         return this;
+                    case 8:
+                        year = input.readInt32();
+                        break;
+                    case 16:
+                        month = input.readInt32();
+                        break;
+                    case 24:
+                        day = input.readInt32();
+                        break;
                     default:
                         if (!storeUnknownField(input, wireTag)) {
                             return this;
                         }
+                        break;
                 }
             }
         }
@@ -69,8 +94,15 @@ public interface CommonProto {
         }
     }
 
+    /**
+     * A time of day.
+     */
     public static final class Time extends ExtendableMessageNano<Time> {
         private static volatile Time[] emptyArray;
+        public int hour;
+        public int minute;
+        public int second;
+        public int millis;
 
         public static Time[] emptyArray() {
             if (emptyArray == null) {
@@ -88,6 +120,10 @@ public interface CommonProto {
         }
 
         public Time clear() {
+            hour = 0;
+            minute = 0;
+            second = 0;
+            millis = 0;
             unknownFieldData = null;
             cachedSize = -1;
             return this;
@@ -95,12 +131,20 @@ public interface CommonProto {
 
         @Override
         public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+            if (hour != 0) { output.writeInt32(1, hour); }
+            if (minute != 0) { output.writeInt32(2, minute); }
+            if (second != 0) { output.writeInt32(3, second); }
+            if (millis != 0) { output.writeInt32(4, millis); }
             super.writeTo(output);
         }
 
         @Override
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
+            if (hour != 0) { size += CodedOutputByteBufferNano.computeInt32Size(1, hour); }
+            if (minute != 0) { size += CodedOutputByteBufferNano.computeInt32Size(2, minute); }
+            if (second != 0) { size += CodedOutputByteBufferNano.computeInt32Size(3, second); }
+            if (millis != 0) { size += CodedOutputByteBufferNano.computeInt32Size(4, millis); }
             return size;
         }
 
@@ -111,10 +155,23 @@ public interface CommonProto {
                 switch (wireTag) {
                     case 0:
                         return this;
+                    case 8:
+                        hour = input.readInt32();
+                        break;
+                    case 16:
+                        minute = input.readInt32();
+                        break;
+                    case 24:
+                        second = input.readInt32();
+                        break;
+                    case 32:
+                        millis = input.readInt32();
+                        break;
                     default:
                         if (!storeUnknownField(input, wireTag)) {
                             return this;
                         }
+                        break;
                 }
             }
         }
@@ -124,8 +181,13 @@ public interface CommonProto {
         }
     }
 
+    /**
+     * Zone and daylight-saving offsets in quarter hours.
+     */
     public static final class TimeZone extends ExtendableMessageNano<TimeZone> {
         private static volatile TimeZone[] emptyArray;
+        public int offset;
+        public int dstOffset;
 
         public static TimeZone[] emptyArray() {
             if (emptyArray == null) {
@@ -143,6 +205,8 @@ public interface CommonProto {
         }
 
         public TimeZone clear() {
+            offset = 0;
+            dstOffset = 0;
             unknownFieldData = null;
             cachedSize = -1;
             return this;
@@ -150,12 +214,16 @@ public interface CommonProto {
 
         @Override
         public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+            if (offset != 0) { output.writeInt32(1, offset); }
+            if (dstOffset != 0) { output.writeInt32(2, dstOffset); }
             super.writeTo(output);
         }
 
         @Override
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
+            if (offset != 0) { size += CodedOutputByteBufferNano.computeInt32Size(1, offset); }
+            if (dstOffset != 0) { size += CodedOutputByteBufferNano.computeInt32Size(2, dstOffset); }
             return size;
         }
 
@@ -166,10 +234,17 @@ public interface CommonProto {
                 switch (wireTag) {
                     case 0:
                         return this;
+                    case 8:
+                        offset = input.readInt32();
+                        break;
+                    case 16:
+                        dstOffset = input.readInt32();
+                        break;
                     default:
                         if (!storeUnknownField(input, wireTag)) {
                             return this;
                         }
+                        break;
                 }
             }
         }

@@ -289,8 +289,14 @@ public interface SystemProto {
         }
     }
 
+    /**
+     * The phone clock sent to the band: date, time of day and zone.
+     */
     public static final class Time extends ExtendableMessageNano<Time> {
         private static volatile Time[] emptyArray;
+        public CommonProto.Date date;
+        public CommonProto.Time time;
+        public CommonProto.TimeZone zone;
 
         public static Time[] emptyArray() {
             if (emptyArray == null) {
@@ -308,6 +314,9 @@ public interface SystemProto {
         }
 
         public Time clear() {
+            date = null;
+            time = null;
+            zone = null;
             unknownFieldData = null;
             cachedSize = -1;
             return this;
@@ -315,12 +324,18 @@ public interface SystemProto {
 
         @Override
         public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+            if (date != null) { output.writeMessage(1, date); }
+            if (time != null) { output.writeMessage(2, time); }
+            if (zone != null) { output.writeMessage(3, zone); }
             super.writeTo(output);
         }
 
         @Override
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
+            if (date != null) { size += CodedOutputByteBufferNano.computeMessageSize(1, date); }
+            if (time != null) { size += CodedOutputByteBufferNano.computeMessageSize(2, time); }
+            if (zone != null) { size += CodedOutputByteBufferNano.computeMessageSize(3, zone); }
             return size;
         }
 
@@ -331,10 +346,23 @@ public interface SystemProto {
                 switch (wireTag) {
                     case 0:
                         return this;
+                    case 10:
+                        if (date == null) { date = new CommonProto.Date(); }
+                        input.readMessage(date);
+                        break;
+                    case 18:
+                        if (time == null) { time = new CommonProto.Time(); }
+                        input.readMessage(time);
+                        break;
+                    case 26:
+                        if (zone == null) { zone = new CommonProto.TimeZone(); }
+                        input.readMessage(zone);
+                        break;
                     default:
                         if (!storeUnknownField(input, wireTag)) {
                             return this;
                         }
+                        break;
                 }
             }
         }
