@@ -19,6 +19,11 @@ public class CaloriesSummary extends CalorieReportSummary {
      */
     public static CaloriesSummary convert(RecordEntity entity) {
         CaloriesReport report = CaloriesReport.convert(entity);
-        return report == null ? null : new CaloriesSummary(report);
+        if (report == null) {
+            return null;
+        }
+        CaloriesSummary summary = new CaloriesSummary(report);
+        summary.unit = entity.getTag();
+        return summary;
     }
 }

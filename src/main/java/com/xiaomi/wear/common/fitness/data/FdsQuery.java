@@ -26,6 +26,8 @@ public class FdsQuery {
 
     public int sportType;
     public int dailyType;
+    public int subType;
+    public int flag;
 
     public static int DATA_ID_LENGTH = 7;
 
@@ -94,6 +96,8 @@ public class FdsQuery {
         timeStamp = builder.timeStamp;
         timeZone = builder.timeZone;
         version = builder.version;
+        subType = builder.subType;
+        flag = builder.flag;
     }
 
     public static class Builder {
@@ -106,6 +110,8 @@ public class FdsQuery {
         private int dailyType;
         private int sportType;
         private byte timeZone;
+        private int subType;
+        private int flag;
 
         /**
          * Selects the daily kind but leaves any earlier sportType in place.
@@ -162,6 +168,16 @@ public class FdsQuery {
 
         public Builder setVersion(int version) {
             this.version = (byte) version;
+            return this;
+        }
+
+        public Builder setSubType(int subType) {
+            this.subType = subType;
+            return this;
+        }
+
+        public Builder setFlag(int flag) {
+            this.flag = flag;
             return this;
         }
     }

@@ -21,8 +21,8 @@ import com.xiaomi.wearable.data.util.CalorieChartHelper;
 import com.xiaomi.wearable.data.util.FitnessUtils;
 import com.xiaomi.wearable.data.util.ListEdgeMarker;
 import com.xiaomi.wearable.data.util.StepChartEntries;
-import com.xiaomi.wearable.fitness.getter.daily.data.CalorieSegment;
-import com.xiaomi.wearable.fitness.getter.daily.record.ActiveRecord;
+import com.xiaomi.wearable.fitness.getter.daily.data.SportTypeItem;
+import com.xiaomi.wearable.fitness.getter.daily.record.SleepStageRecord;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public class CalorieFragment extends BasicSportFragment<BaseCalorieFragment> {
         if (!FitnessSwitch.isEnabled()) {
             if (stats != null && stats instanceof CalorieReportSummary) {
                 CalorieReportSummary cal = (CalorieReportSummary) stats;
-                List<CalorieSegment> segments = cal.segments;
+                List<SportTypeItem> segments = cal.activityCalories;
                 if (segments != null && segments.size() > 0) {
                     distributeView.setVisibility(View.VISIBLE);
                     List<DistributionEntry> legends = CalorieChartHelper.buildCalorieSegments(mActivity, cal);
@@ -135,7 +135,7 @@ public class CalorieFragment extends BasicSportFragment<BaseCalorieFragment> {
         }
     }
 
-    private void bindActiveModels(List<ActiveRecord> activeModels) {
+    private void bindActiveModels(List<SleepStageRecord> activeModels) {
         if (FitnessSwitch.isEnabled()) {
             activeModelView.setVisibility(View.VISIBLE);
             List<ActiveModelItem> activeModelItems = StepChartEntries.topActiveItems(activeModels, tabPosition);

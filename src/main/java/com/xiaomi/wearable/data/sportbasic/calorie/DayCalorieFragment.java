@@ -65,7 +65,7 @@ public class DayCalorieFragment extends BaseCalorieFragment {
                     info = new CalorieStatInfo(summary.time, did);
                     statInfoMap.put(summary.time, info);
                 }
-                info.activeStageValue = summary.value;
+                info.activeRecords = summary.records;
             }
         }
     }

@@ -61,7 +61,7 @@ public class MonthCalorieFragment extends BaseCalorieFragment {
                     info = new CalorieStatInfo(summary.time, did);
                     statInfoMap.put(summary.time, info);
                 }
-                info.activeStageValue = summary.value;
+                info.activeRecords = summary.records;
             }
         }
     }

@@ -60,7 +60,7 @@ public class WeekCalorieFragment extends BaseCalorieFragment {
                     info = new CalorieStatInfo(summary.time, did);
                     statInfoMap.put(summary.time, info);
                 }
-                info.activeStageValue = summary.value;
+                info.activeRecords = summary.records;
             }
         }
     }

@@ -16,6 +16,7 @@ public class CaloriesValues implements Serializable {
     public Map<String, Integer> actCal;
     public int totalCal;
     public int goal;
+    public int targetDays;
 
     /**
      * Merges raw keys that map to the same type by summing their values. For example {"-1":5,

@@ -16,6 +16,7 @@ public class CaloriesReport extends BaseReport {
     public int totalCal;
     public int calories;
     public int goal;
+    public int targetDays;
 
     public List<SportTypeItem> activityCalories;
 
@@ -34,6 +35,7 @@ public class CaloriesReport extends BaseReport {
             // is decided there.
             activityCalories = caloriesEntity.activityCalories();
             goal = caloriesEntity.goal;
+            targetDays = caloriesEntity.targetDays;
         }
     }
 

@@ -1,17 +1,21 @@
 package sport.fitness.data.calorie.stat.chart.model;
 
+import com.xiaomi.wearable.fitness.getter.daily.record.SleepStageRecord;
+
+import java.util.List;
+
 import app.fitness.daily.cache.MutableEntry;
 
 /**
  * Everything the calorie chart shows for one period: the calorie summary and the active stage
- * value.
+ * records.
  */
 public class CalorieStatInfo implements MutableEntry {
     public final long time;
     public final String deviceId;
     public String label;
     public CalorieReportSummary reportSummary;
-    public int activeStageValue;
+    public List<SleepStageRecord> activeRecords;
 
     public CalorieStatInfo(long time, String deviceId) {
         this.time = time;
