@@ -192,7 +192,7 @@ class ZiLongSportingFragment : BaseSportFragment(), DeviceDataSyncResultListener
             var isStart = false
             // A sport already running on the device is rejoined without a countdown or a new start
             // request; only a fresh screen reads SPORT_TYPE and sends a start.
-            if (FitnessSportManager.getInstance(config).isRunning) {
+            if (FitnessSportManager.getInstance(config).isRecording) {
                 countdown_lottie.visibility = View.GONE
                 sportType = getCurrentSportType()
             } else {
@@ -314,7 +314,7 @@ class ZiLongSportingFragment : BaseSportFragment(), DeviceDataSyncResultListener
         super.onResume()
         val config = HrZoneHelper.getSportDataConfig()
         if (config != null) {
-            var hasStart: Boolean = FitnessSportManager.getInstance(config).isRunning
+            var hasStart: Boolean = FitnessSportManager.getInstance(config).isRecording
             isSupportEcg = config.isSupportEcg
             setViewStatus()
             // The sport had started successfully but is no longer running, so it ended while the
@@ -469,7 +469,7 @@ class ZiLongSportingFragment : BaseSportFragment(), DeviceDataSyncResultListener
         sportManager = FitnessSportManager.getInstance(currentDeviceModel!!)
         var isStart: Boolean
         var type: Int
-        if (FitnessSportManager.getInstance(currentDeviceModel!!).isRunning) {
+        if (FitnessSportManager.getInstance(currentDeviceModel!!).isRecording) {
             countdown_lottie.visibility = View.GONE
             type = getCurrentSportType()
             isStart = false

@@ -257,7 +257,7 @@ public abstract class BaseSportManager implements LocationListener, SportRecordL
         });
     }
 
-    boolean isRecording() {
+    public boolean isRecording() {
         return sportState == 1
                 || sportState == 3;
     }

@@ -130,7 +130,7 @@ public class DataFragment extends
             return;
         }
         FitnessLogger.logInfo(TAG, "addSportChangedListener");
-        FitnessSportManager.getInstance(device).addSportListener(this);
+        FitnessSportManager.getInstance(device).addStateListener(this);
     }
 
     /**
@@ -623,7 +623,7 @@ public class DataFragment extends
     private boolean isEcgSupported() {
         DeviceModel2 device = DeviceManager.getInstance().getCurrentDevice();
         if (device != null) {
-            return DeviceTypeChecker.getInstance().isEcgDevice(device.getModelName());
+            return DeviceTypeChecker.getInstance().isMotionType(device.getModelName());
         } else {
             return false;
         }
@@ -1014,6 +1014,6 @@ public class DataFragment extends
             return;
         }
         FitnessLogger.logInfo(TAG, "removeSportChangedListener");
-        FitnessSportManager.getInstance(device).removeSportListener(this);
+        FitnessSportManager.getInstance(device).removeStateListener(this);
     }
 }

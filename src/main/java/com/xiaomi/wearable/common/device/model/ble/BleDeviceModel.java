@@ -905,7 +905,7 @@ public class BleDeviceModel extends BaseDeviceModel {
 
     @Override
     public boolean isSportRunning() {
-        return FitnessSportManager.get(this).isRunning();
+        return FitnessSportManager.getInstance(this).isRecording();
     }
 
     @Override
