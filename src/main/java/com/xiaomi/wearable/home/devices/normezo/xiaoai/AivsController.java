@@ -7,7 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.normezo.bluetooth.profile.channel.module.voice.list.VoiceList;
+import com.normezo.bluetooth.profile.channel.module.voice.content.ListContent;
 import com.xiaomi.ai.android.capability.AuthCapability;
 import com.xiaomi.ai.android.capability.ErrorCapability;
 import com.xiaomi.ai.android.capability.InstructionCapability;
@@ -223,16 +223,16 @@ public class AivsController {
                     break;
                 case "Template.Lists":
                     Template.Lists lists = (Template.Lists) instruction.getPayload();
-                    ArrayList<VoiceList.ListItem> listsVoiceItems = new ArrayList<>();
+                    ArrayList<ListContent.Item> listsVoiceItems = new ArrayList<>();
                     for (Template.ListsItem item : lists.getItems()) {
-                        listsVoiceItems.add(new VoiceList.ListItem(item.getTitle().getMainTitle(), item.getText(), ""));
+                        listsVoiceItems.add(new ListContent.Item(item.getTitle().getMainTitle(), item.getText(), ""));
                     }
                     String listsTitle = lists.getTitle().b() ? lists.getTitle().a().getMainTitle() : "";
                     getDevice().sendVoiceRenderListCommand(listsTitle, listsVoiceItems);
                     break;
                 case "Template.DeviceList":
                     Template.DeviceList deviceList = (Template.DeviceList) instruction.getPayload();
-                    ArrayList<VoiceList.ListItem> deviceListVoiceItems = new ArrayList<>();
+                    ArrayList<ListContent.Item> deviceListVoiceItems = new ArrayList<>();
                     for (Template.DeviceItem item : deviceList.getItems()) {
                         String deviceDetail = "";
                         if (item.getInfo().b()) {
@@ -242,7 +242,7 @@ public class AivsController {
                             // "KitchenLight". With no room, only the category is used.
                             deviceDetail = (item.getInfo().a().getRoom().b() ? item.getInfo().a().getRoom().a() : "") + deviceDetail;
                         }
-                        deviceListVoiceItems.add(new VoiceList.ListItem(item.getTitle().getMainTitle(), deviceDetail, ""));
+                        deviceListVoiceItems.add(new ListContent.Item(item.getTitle().getMainTitle(), deviceDetail, ""));
                     }
                     String deviceListTitle = "";
                     getDevice().sendVoiceRenderListCommand(deviceListTitle, deviceListVoiceItems);
