@@ -7,11 +7,13 @@ public class StressEntry extends RecyclerBarEntry {
 
     public int styleFlag;
     public float avgStress;
+    public int stressLevel;
 
     public StressEntry(float x, float y, long timestamp, int type, int styleFlag) {
         super(x, y, timestamp, type);
         this.styleFlag = styleFlag;
         this.avgStress = y;
+        this.stressLevel = getPressLevel((int) y, styleFlag);
     }
 
     /**

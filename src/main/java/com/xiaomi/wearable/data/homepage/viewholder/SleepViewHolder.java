@@ -74,12 +74,12 @@ public class SleepViewHolder extends BaseViewHolder {
         SleepItemEntry lastEntry = categoryList.get(categoryList.size() - 1);
         // A null first or last entry leaves that label with whatever text it had from an earlier
         // bind, since the holder is reused.
-        if (firstEntry != null && firstEntry.sleepItem != null) {
-            String startTime = PaceFormatter.formatTimestamp(firstEntry.sleepItem.startTime, "HH:mm") + " " + context.getString(R.string.sleep_start);
+        if (firstEntry != null && firstEntry.barSegment != null) {
+            String startTime = PaceFormatter.formatTimestamp(firstEntry.barSegment.startTime, "HH:mm") + " " + context.getString(R.string.sleep_start);
             sleepStartText.setText(startTime);
         }
-        if (lastEntry != null && lastEntry.sleepItem != null) {
-            String endTime = PaceFormatter.formatTimestamp(lastEntry.sleepItem.endTime, "HH:mm") + " " + context.getString(R.string.sleep_end);
+        if (lastEntry != null && lastEntry.barSegment != null) {
+            String endTime = PaceFormatter.formatTimestamp(lastEntry.barSegment.endTime, "HH:mm") + " " + context.getString(R.string.sleep_end);
             sleepEndText.setText(endTime);
         }
     }
