@@ -701,7 +701,7 @@ public class DataFragment extends
             // PAI data is compared by key value and turned into a single record for the selected
             // day instead of going through the per-object loop below.
             if (key.value.equals(FitnessDataKey.NormeZoPaiRecord.value)) {
-                List<PaiEntry> list = PaiEntryConverter.toPaiEntries(requestDate, datas);
+                List<PaiEntry> list = PaiEntryConverter.convert(requestDate, datas);
                 PaiRecord paiRecord = new PaiRecord(PaceFormatter.dayStartSeconds(selectedDate), deviceId, list);
                 addRecord(10, paiRecord);
                 continue;
