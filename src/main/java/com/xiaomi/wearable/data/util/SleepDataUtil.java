@@ -58,7 +58,7 @@ public class SleepDataUtil {
         int duration = 0;
         // In night-only mode, only nightDuration counts. Future dates and a missing report both
         // leave the duration at 0.
-        if (!SleepFragment.showDaySleep) {
+        if (!SleepFragment.isInitialized) {
             if (report != null && !PaceFormatter.isFutureDate(today)) {
                 duration = report.nightDuration;
             }
@@ -112,7 +112,7 @@ public class SleepDataUtil {
             }
             // The day-sleep segment exists only when the fragment shows day sleep and the report
             // has a day value. It is appended last, so it wins the highlight when it is non-zero.
-            if (SleepFragment.showDaySleep) {
+            if (SleepFragment.isInitialized) {
                 if (null != report.dayDuration) {
                     segment = new BarSegment();
                     segment.value = minutesToHours(report.dayDuration);

@@ -238,7 +238,7 @@ public class SleepDayFragment extends BaseSleepFragment {
             if (listener != null) {
                 listener.onChartDataSelected(null, new SleepEntry2(sDate), 0);
             }
-            if (SleepFragment.dayItemEventEnabled) {
+            if (SleepFragment.isInitialized) {
                 hasDayRecord = (dayRecord != null);
                 // A report with zero duration counts as no report.
                 hasSleepReport = (sleepReport != null) && (sleepReport.totalDuration != 0);

@@ -10,7 +10,7 @@ import butterknife.BindView;
 
 import com.xiaomi.common.util.PaceFormatter;
 import com.xiaomi.viewlib.chart.barchart.SpeedRatioLayoutManager;
-import com.xiaomi.viewlib.chart.entrys.SleepChartData;
+import com.xiaomi.viewlib.chart.entrys.ChartData;
 import com.xiaomi.viewlib.chart.entrys.SleepItemEntry;
 import com.xiaomi.viewlib.chart.view.SleepChartRecyclerView;
 import com.xiaomi.wearable.common.event.EventSubscriber;
@@ -116,7 +116,7 @@ public class SleepDayItemFragment extends BaseSportChartFragment<SleepItemEntry>
             mRecyclerView.setVisibility(View.VISIBLE);
             // Charts the entries field, not the list parameter; the two are the same object when
             // called from drawChart.
-            setChartData(new SleepChartData(100.0F, entries));
+            setChartData(new ChartData<>(100.0F, entries));
         }
     }
 

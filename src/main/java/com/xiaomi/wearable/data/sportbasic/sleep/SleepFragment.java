@@ -150,9 +150,9 @@ public class SleepFragment extends BasicSportFragment<BaseSleepFragment> impleme
         // The local lists shadow the fields. The this-prefixed lists are the ones the adapter
         // holds.
         if(sleepReport != null){
-            List<SleepDistributeItem> distributeItems = SleepDataUtil.getDistributeItems(sleepReport);
+            List<SleepDistributeItem> distributeItems = SleepDataUtil.buildSleepStageItems(sleepReport);
             ListEdgeMarker.markFirstAndLastPositive(distributeItems);
-            List<SleepSummaryItem> distributeEntries = SleepDataUtil.getSummaryItems(sleepReport);
+            List<SleepSummaryItem> distributeEntries = SleepDataUtil.buildSleepValueItems(sleepReport);
             // A null report or an empty distribution list hides the recycler.
             if(distributeItems.size()>0){
                 distributeRecycler.setVisibility(View.VISIBLE);
