@@ -9,7 +9,7 @@ import com.xiaomi.viewlib.chart.component.LimitLine;
 import com.xiaomi.viewlib.chart.entrys.VisibleEntries;
 import com.xiaomi.viewlib.chart.view.BarChartRecyclerView;
 import com.xiaomi.wearable.data.sportbasic.chartformat.HeartRateDescFormatter;
-import com.xiaomi.wearable.data.util.RateDataUtil;
+import com.xiaomi.viewlib.chart.util.ChartUtils;
 import com.xiaomi.wearable.fitness.getter.daily.report.HeartRateReport;
 import com.xiaomi.wearable.fitness.getter.data.FitnessDataKey;
 import com.xiaomi.wearable2.R;
@@ -67,7 +67,7 @@ public class RateWeekFragment extends BaseRateFragment<BarChartRecyclerView, Cha
     @Override
     protected void onRecyclerScroll(RecyclerView recyclerView) {
         // Unlike the day chart, a null limit line is stored and passed on as is.
-        VisibleEntries diff = RateDataUtil.getVisibleEntries(recyclerView, visibleCount);
+        VisibleEntries diff = ChartUtils.getVisibleEntries(recyclerView, visibleCount);
         setChartData(diff);
         LimitLine newLine
                 = limitLine = LimitLine.create((BaseChartStyle) chartConfig, diff.entries);

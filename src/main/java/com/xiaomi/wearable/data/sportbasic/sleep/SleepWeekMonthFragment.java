@@ -16,7 +16,6 @@ import com.xiaomi.viewlib.chart.component.YAxis;
 import com.xiaomi.viewlib.chart.entrys.RecyclerBarEntry;
 import com.xiaomi.viewlib.chart.entrys.SleepEntry;
 import com.xiaomi.viewlib.chart.entrys.VisibleEntries;
-import com.xiaomi.viewlib.chart.util.ChartDataUtils;
 import com.xiaomi.viewlib.chart.util.ChartUtils;
 import com.xiaomi.viewlib.chart.view.BarChartRecyclerView;
 import com.xiaomi.wearable.data.bean.DateRange;
@@ -180,9 +179,9 @@ public abstract class SleepWeekMonthFragment extends BaseSleepFragment {
 
     private List<SleepEntry> loadSleepEntries(Map<Long, SleepReport> sleepReports, DateRange range) {
         if (periodType == 1) {
-            return SleepDataUtil.getWeekEntries(range.start, range.end, sleepReports);
+            return SleepDataUtil.buildSleepEntries(range.start, range.end, sleepReports);
         }
-        return SleepDataUtil.getMonthEntries(chartConfig, range.start, range.end, sleepReports);
+        return SleepDataUtil.buildSleepEntries(chartConfig, range.start, range.end, sleepReports);
     }
 
     /**
@@ -325,7 +324,7 @@ public abstract class SleepWeekMonthFragment extends BaseSleepFragment {
         final int end = Math.min(visibleCount, sleepEntries.size());
         recyclerView.scrollToPosition(pos);
         List<SleepEntry> visibleList = sleepEntries.subList(pos, pos + end);
-        float maxValue = ChartDataUtils.getMaxValue(visibleList);
+        float maxValue = ChartUtils.getMaxValue(visibleList);
         final YAxis newDecoration = chartDecoration.updateMaximum(chartDecoration, maxValue);
         barAdapter.notifyDataSetChanged();
         if (newDecoration != null) {

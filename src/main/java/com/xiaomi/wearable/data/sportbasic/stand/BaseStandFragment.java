@@ -16,7 +16,6 @@ import com.xiaomi.viewlib.chart.component.ChartAxis;
 import com.xiaomi.viewlib.chart.entrys.VisibleEntries;
 import com.xiaomi.viewlib.chart.entrys.RecyclerBarEntry;
 import com.xiaomi.viewlib.chart.util.ChartUtils;
-import com.xiaomi.viewlib.chart.util.ChartValueUtils;
 import com.xiaomi.viewlib.chart.view.BarChartRecyclerView;
 import com.xiaomi.wearable.data.bean.DateRange;
 import com.xiaomi.wearable.data.sportbasic.BaseSportChartFragment;
@@ -330,7 +329,7 @@ public abstract class BaseStandFragment extends BaseSportChartFragment<RecyclerB
         int count = Math.min(pageSize, entries.size());
         recyclerView.scrollToIndex(index);
         List<RecyclerBarEntry> factors = entries.subList(index, index + count);
-        float timeMax = ChartValueUtils.getMaxValue(factors);
+        float timeMax = ChartUtils.getMaxValue(factors);
         YAxis newHighlight = highlight.updateMaximum(highlight, timeMax);
         entryAdapter.notifyDataSetChanged();
         if (newHighlight != null) {
