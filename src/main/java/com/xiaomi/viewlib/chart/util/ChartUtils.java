@@ -126,6 +126,19 @@ public final class ChartUtils {
         return 0;
     }
 
+    /** The mean y of the entries that have data (y above 0); 0 when none has. */
+    public static float getAverage(List<? extends RecyclerBarEntry> entries) {
+        float sum = 0f;
+        int count = 0;
+        for (RecyclerBarEntry entry : entries) {
+            if (entry.getY() > 0) {
+                sum += entry.getY();
+                count++;
+            }
+        }
+        return count == 0 ? 0f : sum / count;
+    }
+
     /** The largest y among entries (0 for none). */
     public static float getMaxValue(List<? extends RecyclerBarEntry> entries) {
         float max = 0f;

@@ -15,7 +15,6 @@ import com.xiaomi.viewlib.chart.barchart.render.BaseChartDecoration;
 import com.xiaomi.viewlib.chart.entrys.VisibleEntries;
 import com.xiaomi.viewlib.chart.entrys.RateEntry;
 import com.xiaomi.viewlib.chart.util.ChartUtils;
-import com.xiaomi.viewlib.chart.util.EntryStats;
 import com.xiaomi.viewlib.chart.view.LineChartRecyclerView;
 import com.xiaomi.wearable.data.bean.DateRange;
 import com.xiaomi.wearable.data.sportbasic.BaseSportChartFragment;
@@ -229,7 +228,7 @@ public abstract class BaseEnergyFragment<T extends BaseChartDecoration> extends 
         recyclerLineChart.scrollToIndex(0);
         List<RateEntry> subData = entries.subList(0, size);
 
-        float average = EntryStats.average(subData);
+        float average = ChartUtils.getAverage(subData);
         YAxis update = chartComponent.updateMaximum(chartComponent, average);
 
         chartAdapter.notifyDataSetChanged();

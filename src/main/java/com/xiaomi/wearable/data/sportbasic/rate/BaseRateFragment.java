@@ -434,7 +434,7 @@ public abstract class BaseRateFragment<T extends BaseChartRecyclerView, E extend
         int visibleCount = Math.min(this.visibleCount, entries.size());
         recyclerView.scrollToIndex(lineShiftX);
         List<RateEntry> showEntries = entries.subList(lineShiftX, lineShiftX + visibleCount);
-        float average = RateDataUtil.getAverage(showEntries);
+        float average = ChartUtils.getAverage(showEntries);
         // A null result keeps the current limit line.
         LimitLine limitLine = this.limitLine.update(this.limitLine, average);
         if (limitLine != null) {
