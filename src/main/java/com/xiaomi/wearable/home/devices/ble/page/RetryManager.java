@@ -10,8 +10,8 @@ import device.base.DeviceModel2;
 import com.xiaomi.wearable.common.util.LogUtils2;
 
 /**
- * Schedules delayed reconnect attempts on the main thread, with intervals taken from a RetryPolicy
- * of base 2, step 1 and cap 256, in seconds.
+ * Schedules delayed reconnect attempts on the main thread, with intervals taken from a Backoff
+ * of base 2, threshold 1 and cap 256, in seconds.
  */
 public class RetryManager {
 
@@ -23,7 +23,7 @@ public class RetryManager {
     private RetryTask retryTask;
     private long retryInterval = 0;
     private boolean paused = false;
-    private com.xiaomi.common.util.retry.RetryPolicy retryPolicy;
+    private com.xiaomi.common.util.backoff.Backoff retryPolicy;
 
     public interface RetryCallback {
         void onRetry(DeviceModel2 device);
@@ -34,16 +34,16 @@ public class RetryManager {
 
     public RetryManager(RetryCallback callback) {
         this.callback = callback;
-        retryPolicy = new com.xiaomi.common.util.retry.RetryPolicy(BASE_INTERVAL, STEP, MAX_INTERVAL);
+        retryPolicy = new com.xiaomi.common.util.backoff.Backoff(BASE_INTERVAL, STEP, MAX_INTERVAL);
     }
 
     public int getRetryCount() {
-        return retryPolicy.getRetryCount();
+        return retryPolicy.getAttempt();
     }
 
 
     @SuppressLint("DefaultLocale")
-    public void scheduleRetry(DeviceModel2 device) {
+    public void retry(DeviceModel2 device) {
         // Only one task is ever pending; a new schedule replaces the earlier one and moves the
         // device to the latest one.
         if (retryTask == null) {
@@ -53,7 +53,7 @@ public class RetryManager {
         }
         // Each call moves the policy forward, so repeated calls stretch the delay until it hits
         // the cap.
-        retryInterval = retryPolicy.nextInterval();
+        retryInterval = retryPolicy.nextDelay();
         retryTask.setDevice(device);
         LogUtils2.logInfo(String.format("%s retry,interval=%d did=%s", "|DEVICE|", retryInterval, device == null ? "null" : device.getDid()));
         // The interval is in seconds, so 4 gives a delay of 4000 ms.
@@ -61,19 +61,19 @@ public class RetryManager {
     }
 
 
-    public void setPaused(boolean paused) {
+    public void setManual(boolean paused) {
         this.paused = paused;
     }
 
-    public boolean isPaused() {
+    public boolean isRetryBlocked() {
         return paused;
     }
 
     /**
      * Keeps the policy's backoff state, so a later schedule continues from the previous interval;
-     * stopRetry resets it.
+     * stop resets it.
      */
-    public void cancelRetry() {
+    public void cancelWait() {
         if (retryTask != null) {
             // The device is cleared as well, so a run already dequeued does nothing.
             retryTask.setDevice(null);
@@ -81,9 +81,9 @@ public class RetryManager {
         }
     }
 
-    public void stopRetry() {
+    public void stop() {
         LogUtils2.logInfo("|DEVICE|.stopRetryAction");
-        cancelRetry();
+        cancelWait();
         retryPolicy.reset();
         retryInterval = 0;
         paused = false;

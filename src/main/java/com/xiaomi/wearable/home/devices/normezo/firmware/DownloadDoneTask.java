@@ -1,6 +1,6 @@
 package com.xiaomi.wearable.home.devices.normezo.firmware;
 
-import core.wear.main.component.device.model.huami.FirmwareItem;
+import normezo.device.sync.FirmwareItem;
 
 /**
  * Posted to the main thread when one firmware item finishes downloading, so the bar shows full

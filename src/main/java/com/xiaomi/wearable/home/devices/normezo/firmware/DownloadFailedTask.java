@@ -2,7 +2,7 @@ package com.xiaomi.wearable.home.devices.normezo.firmware;
 
 import com.xiaomi.wearable.common.util.DateUtils2;
 
-import core.wear.main.component.device.model.huami.FirmwareItem;
+import normezo.device.sync.FirmwareItem;
 
 /**
  * Posted to the main thread when one firmware item fails to download; shows the failure and stops

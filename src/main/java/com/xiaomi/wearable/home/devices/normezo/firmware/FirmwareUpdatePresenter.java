@@ -23,7 +23,7 @@ import com.xiaomi.wearable.common.util.LogUtils2;
 import app.config.mvp.BasePresenter;
 import app.bluetooth.connect.DeviceManager;
 import normezo.device.sync.FirmwareDownloader;
-import core.wear.main.component.device.model.huami.FirmwareItem;
+import normezo.device.sync.FirmwareItem;
 import normezo.device.sync.NormezoWearDevice;
 
 import rx.Observable;
@@ -61,7 +61,7 @@ public class FirmwareUpdatePresenter extends BasePresenter<FirmwareUpdateView> {
             getView().onDeviceRemoved();
             return true;
         }
-        if (!device.isDeviceConnected()) {
+        if (!device.isConnected()) {
             ToastUtil.showToast(R.string.common_hint_device_unconnect);
             // A null type makes the screen show the connecting state instead of the install-failed
             // dialog.
@@ -91,7 +91,7 @@ public class FirmwareUpdatePresenter extends BasePresenter<FirmwareUpdateView> {
     }
 
     @Override
-    protected void onCreate() {
+    protected void onInit() {
         // The current device is cast to NormezoWearDevice, so this screen must only open for that
         // device kind.
         this.device = (NormezoWearDevice) DeviceManager.getInstance().getCurrentDevice();
@@ -106,8 +106,8 @@ public class FirmwareUpdatePresenter extends BasePresenter<FirmwareUpdateView> {
      * retry fetches it again and skips finished items.
      */
     public void startUpgrade(NormeZoModel.OtaUpgradeResult result) {
-        // Set the upgrade result first; getFirmwareItems depends on it.
-        updateChecker.setUpgradeResult(result);
+        // Set the upgrade result first; getFiles depends on it.
+        updateChecker.parseUpgradeResult(result);
 
         if (!NetworkUtils.isNetworkAvailable()) {
             ToastUtil.showToast(R.string.common_hint_network_unavailable);
@@ -117,7 +117,7 @@ public class FirmwareUpdatePresenter extends BasePresenter<FirmwareUpdateView> {
 
         // Cleared on each start so a retry after a failure can download again.
         downloadFailed = false;
-        List<FirmwareItem> list = updateChecker.getFirmwareItems();
+        List<FirmwareItem> list = updateChecker.getFiles();
         // An empty list throws instead of showing a state, since the screen only opens when an
         // update exists.
         if (list.size() == 0) {
@@ -161,7 +161,7 @@ public class FirmwareUpdatePresenter extends BasePresenter<FirmwareUpdateView> {
                                     item.downloaded = true;
                                     // Only completed items are added to the path map sent to the
                                     // device.
-                                    downloadPaths.put(item.type, item.path);
+                                    downloadPaths.put(item.type, item.filePath);
                                     handler.post(new DownloadDoneTask(FirmwareUpdatePresenter.this, item));
                                 });
                     }

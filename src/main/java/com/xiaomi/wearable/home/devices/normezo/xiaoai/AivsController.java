@@ -49,7 +49,7 @@ import java.util.concurrent.CountDownLatch;
 import app.bluetooth.connect.DeviceManager;
 import normezo.device.sync.NormezoWearDevice;
 import app.prefs.UserInfoManager;
-import base.wear.app.http.AivsAuthApi;
+import app.http.HttpHelper;
 
 /**
  * Bridges the AIVS speech engine to a Normezo wearable. Engine callbacks arrive on engine threads
@@ -539,7 +539,7 @@ public class AivsController {
     private String refreshAccessToken(String refreshToken) {
         CountDownLatch countDownLatch = new CountDownLatch(1);
         UserCredentialsIssuedTokenResp tokenInfo = new UserCredentialsIssuedTokenResp();
-        AivsAuthApi.refreshToken(Long.parseLong(appKey),
+        HttpHelper.refreshToken(Long.parseLong(appKey),
                 clientSecret, ownerId, refreshToken)
                 .subscribe(new Observer<UserCredentialsIssuedTokenResp>() {
                     @Override
@@ -590,7 +590,7 @@ public class AivsController {
             return null;
         }
         long ownerId = Long.parseLong(owner);
-        AivsAuthApi.issueToken(Long.parseLong(appKey), clientSecret, ownerId, userId, true)
+        HttpHelper.loginByAccount(Long.parseLong(appKey), clientSecret, ownerId, userId, true)
                 .subscribe(new Observer<UserCredentialsIssuedTokenResp>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {

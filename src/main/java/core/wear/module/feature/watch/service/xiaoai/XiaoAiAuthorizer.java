@@ -11,7 +11,7 @@ import com.xiaomi.wearable.http.resp.UserCredentialsIssuedTokenResp;
 import java.util.HashMap;
 import java.util.Map;
 
-import base.wear.app.http.AivsAuthApi;
+import app.http.HttpHelper;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -60,7 +60,7 @@ public class XiaoAiAuthorizer {
         if (token == null || TextUtils.isEmpty(token.refresh_token)) {
             return;
         }
-        AivsAuthApi.refreshToken(Long.parseLong(clientId), clientSecret, redirectUrl, token.refresh_token)
+        HttpHelper.refreshToken(Long.parseLong(clientId), clientSecret, redirectUrl, token.refresh_token)
                 .subscribeOn(Schedulers.io())
                 .subscribe(resp -> {
                     if (!TextUtils.isEmpty(resp.access_token)) {
