@@ -136,7 +136,7 @@ class HrNormeZoSettingFragment : BaseTitleBarFragment(), View.OnClickListener {
         })
         viewModel.pressureObserver.observe(this, Observer {
             cancelLoading()
-            LogUtils2.log("HrNormeZoSettingFragment", "pressureObserver: $it")
+            LogUtils2.logInfo("HrNormeZoSettingFragment", "pressureObserver: $it")
             if (it) {
                 // A success only reports ok, so the switch's current position is taken as the new
                 // value.
@@ -153,7 +153,7 @@ class HrNormeZoSettingFragment : BaseTitleBarFragment(), View.OnClickListener {
         activeView.setChecked(activeEnabled)
         viewModel.activeObserver.observe(this, Observer {
             cancelLoading()
-            LogUtils2.log("HrNormeZoSettingFragment", "active: $it")
+            LogUtils2.logInfo("HrNormeZoSettingFragment", "active: $it")
             if (it) {
                 onActiveChange(activeView.isChecked)
             } else {
@@ -316,7 +316,7 @@ class HrNormeZoSettingFragment : BaseTitleBarFragment(), View.OnClickListener {
 
     private fun showModeDialog() {
         if (detectModeDialog != null) {
-            LogUtils2.log("HrNormeZoSettingFragment", "second show index: " + modes.indexOf(curMode))
+            LogUtils2.logInfo("HrNormeZoSettingFragment", "second show index: " + modes.indexOf(curMode))
             // The selected row is set again on each reopen, because curMode may have changed since
             // the dialog was built.
             modeAdapter!!.setSelectedPosition(modes.indexOf(curMode))
@@ -330,7 +330,7 @@ class HrNormeZoSettingFragment : BaseTitleBarFragment(), View.OnClickListener {
             LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         layout.layoutParams = params
         val recyclerView = layout.findViewById<RecyclerView>(R.id.recycle_view)
-        LogUtils2.log("HrNormeZoSettingFragment", "show " + modes.indexOf(curMode))
+        LogUtils2.logInfo("HrNormeZoSettingFragment", "show " + modes.indexOf(curMode))
         modeAdapter = DetectModeAdapter(mActivity, modes)
         modeAdapter!!.setOnItemClickListener { _, position ->
             detectModeDialog!!.dismiss()
@@ -344,7 +344,7 @@ class HrNormeZoSettingFragment : BaseTitleBarFragment(), View.OnClickListener {
             // frequency dialog's setInterval and the selected row when the mode dialog reopens,
             // already see the new mode.
             curMode = mode
-            LogUtils2.log("HrNormeZoSettingFragment", "onModeClick: mode = $mode; pos = $position")
+            LogUtils2.logInfo("HrNormeZoSettingFragment", "onModeClick: mode = $mode; pos = $position")
             // Leaving the default mode asks for confirmation first
             if (!isNotDefaultMode(previousMode) && isNotDefaultMode(mode)) {
                 showBatteryTip(mode)
@@ -353,7 +353,7 @@ class HrNormeZoSettingFragment : BaseTitleBarFragment(), View.OnClickListener {
                 viewModel.setMode(mode, interval)
             }
         }
-        LogUtils2.log("HrNormeZoSettingFragment", "first show index: " + modes.indexOf(curMode))
+        LogUtils2.logInfo("HrNormeZoSettingFragment", "first show index: " + modes.indexOf(curMode))
         modeAdapter!!.setSelectedPosition(modes.indexOf(curMode))
         val linearLayoutManager = LinearLayoutManager(activity)
         recyclerView.layoutManager = linearLayoutManager

@@ -35,7 +35,7 @@ class HrNormeZoSettingViewModel : BaseViewModel() {
 
     private suspend fun setMode(mode: HrMode, interval: Int): Boolean =
         withContext(Dispatchers.IO) {
-            LogUtils2.debug("HeartNormeZo", "setMode: mode = $mode; interval = $interval")
+            LogUtils2.logDebug("HeartNormeZo", "setMode: mode = $mode; interval = $interval")
             // Only 1, 5, 10 and 30 map to their own frequency; any other interval, including 0 or
             // negatives, falls back to FREQ_30.
             val freq: HrFreq = when (interval) {
@@ -69,7 +69,7 @@ class HrNormeZoSettingViewModel : BaseViewModel() {
             setWarningEnable(warnState)
             setWarningValue(warnValue)
         }
-        LogUtils2.debug("HrNormeZoSettingViewModel", "save2Remote: $itemInfo")
+        LogUtils2.logDebug("HrNormeZoSettingViewModel", "save2Remote: $itemInfo")
         // Stored under the "hrdetect" key, the same key readConfig reads back.
         configManager.saveDeviceSetting(device.did, "hrdetect", itemInfo)
 
@@ -137,18 +137,18 @@ class HrNormeZoSettingViewModel : BaseViewModel() {
                 itemInfo?.let {
                     val hrDetectInfo =
                         itemInfo.fromJson(HRDetect::class.java) as? HRDetect
-                    LogUtils2.info("HrNormeZoSettingViewModel", "readConfig: $hrDetectInfo")
+                    LogUtils2.logInfo("HrNormeZoSettingViewModel", "readConfig: $hrDetectInfo")
                     configObserver.value = hrDetectInfo
                     // Returning here skips the null branch below, which only runs when no stored
                     // item exists.
                     return@subscribe
                 }
-                LogUtils2.info("HrNormeZoSettingViewModel", "readConfig: itemInfo null")
+                LogUtils2.logInfo("HrNormeZoSettingViewModel", "readConfig: itemInfo null")
                 // Null is posted both when nothing is stored and on error, so observers cannot
                 // tell the two apart.
                 configObserver.value = null
             }, { e ->
-                LogUtils2.error(
+                LogUtils2.logError(
                     "HrNormeZoSettingViewModel",
                     "readConfig: " + e.message + "  " + Thread.currentThread().name
                 )

@@ -89,7 +89,7 @@ class FaceBlePhotoFragment : BaseTitleBarFragment(), CoroutineScope by MainScope
         val did: String? = DeviceManager.getInstance().currentDevice?.did
         val faceId: String? = arguments?.getString("face_id")
         retPngPath = arguments?.getBoolean("extra_png") ?: false
-        LogUtils2.log("FaceBleEd", "initView: $retPngPath")
+        LogUtils2.logInfo("FaceBleEd", "initView: $retPngPath")
 
         // Without an image, a face id or a connected device there is nothing to edit or name the
         // file after, so the screen closes.
@@ -100,7 +100,7 @@ class FaceBlePhotoFragment : BaseTitleBarFragment(), CoroutineScope by MainScope
         // The photo id joins the device id and face id, so each device and face pair keeps its own
         // file under the watch face dir.
         mPhotoId = did + faceId
-        LogUtils2.log("FaceBlePhotoFragment", "initView: did = $did; faceId = $faceId")
+        LogUtils2.logInfo("FaceBlePhotoFragment", "initView: did = $did; faceId = $faceId")
         mConfirmView.setOnClickListener(this)
 
         showLoading(false)
@@ -135,7 +135,7 @@ class FaceBlePhotoFragment : BaseTitleBarFragment(), CoroutineScope by MainScope
                 mSelectedStyle = it
                 loadStyleImg(it.style, styleImg)
             })
-            LogUtils2.log("FaceBlePhoto", "initView: curStyle = $curStyle")
+            LogUtils2.logInfo("FaceBlePhoto", "initView: curStyle = $curStyle")
             // The preview starts with the style passed in, but mSelectedStyle stays null until the
             // user picks one.
             loadStyleImg(curStyle, styleImg)

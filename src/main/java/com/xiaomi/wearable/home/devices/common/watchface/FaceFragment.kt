@@ -46,7 +46,7 @@ class FaceFragment : BaseTitleBarFragment() {
         if (isNormeZo) {
             // The right icon toggles "select all" while in edit mode
             mTitleBar.rightIcon.setOnClickListener {
-                LogUtils2.log("FaceMe", "initView: ${it.isSelected}")
+                LogUtils2.logInfo("FaceMe", "initView: ${it.isSelected}")
                 // Outside edit mode the select-all icon does nothing, so its selected state cannot
                 // drift.
                 if (!meFragment.isEditMode()) return@setOnClickListener
@@ -90,7 +90,7 @@ class FaceFragment : BaseTitleBarFragment() {
     override fun showTitleLine() = false
 
     fun setEditMode(edit: Boolean) {
-        LogUtils2.log("FaceMe", "updateTitle: $edit")
+        LogUtils2.logInfo("FaceMe", "updateTitle: $edit")
         // Every mode switch clears the select-all state, so entering edit mode always starts with
         // zero selected.
         mTitleBar.rightIcon.isSelected = false

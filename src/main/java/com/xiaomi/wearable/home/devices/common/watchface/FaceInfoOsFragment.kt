@@ -41,7 +41,7 @@ class FaceInfoOsFragment : FaceInfoBase() {
     }
 
     override fun onWearOSInstallRet(progressValid: Boolean, code: Int) {
-        LogUtils2.info("FaceWearOsState", "onWearOSInstallRet: progressValid = $progressValid; code = $code")
+        LogUtils2.logInfo("FaceWearOsState", "onWearOSInstallRet: progressValid = $progressValid; code = $code")
         cancelLoading()
         if (!progressValid) {
             ToastUtil.showToast(
@@ -89,7 +89,7 @@ class FaceInfoOsFragment : FaceInfoBase() {
     override fun onClick(v: View) {
         when (v.id) {
             R.id.mButton1 -> {
-                LogUtils2.debug(TAG, "onClick: fromMore = $mFromMore; isWear = $mIsWear; installed = $mInstalled")
+                LogUtils2.logDebug(TAG, "onClick: fromMore = $mFromMore; isWear = $mIsWear; installed = $mInstalled")
                 // Opened from the "more" list and not installed yet, the button installs instead
                 // of applying the face.
                 if (mFromMore && !mInstalled) {
@@ -109,7 +109,7 @@ class FaceInfoOsFragment : FaceInfoBase() {
 
     private fun installOrUpdate() {
         val deviceModel = mDeviceModel
-        LogUtils2.debug(TAG, "installOrUpdate: connected = " + deviceModel.isConnected())
+        LogUtils2.logDebug(TAG, "installOrUpdate: connected = " + deviceModel.isConnected())
         // With no device connected the user is offered to go to the main screen instead of
         // installing.
         if (!deviceModel.isConnected()) {
@@ -137,7 +137,7 @@ class FaceInfoOsFragment : FaceInfoBase() {
 
     override fun onMessageEvent(messageEvent: MessageEvent) {
         if (messageEvent is FaceReSycEvent) {
-            LogUtils2.debug(TAG, "onMessageEvent: FaceReSycEvent")
+            LogUtils2.logDebug(TAG, "onMessageEvent: FaceReSycEvent")
             // Install state is refreshed only for wear devices, since only those track it through
             // FaceUtil.
             if (mIsWear) {
@@ -155,7 +155,7 @@ class FaceInfoOsFragment : FaceInfoBase() {
         } else {
             if (!mInstalled && mFromMore) {
                 val status = mWearOsMonitor!!.getPacketStatus(pkg)
-                LogUtils2.debug(TAG, "setButton1: code = $status")
+                LogUtils2.logDebug(TAG, "setButton1: code = $status")
                 // A known install status takes over the button; only when none is known (255) does
                 // the plain download-and-install state apply.
                 if (status != 255) {
@@ -236,7 +236,7 @@ class FaceInfoOsFragment : FaceInfoBase() {
 
     // Updates the button for an install status code reported by FaceWearOsState
     private fun opWearOsInstallCode(code: Int) {
-        LogUtils2.info("FaceWearOsState", "opWearOsInstallCode: code = $code")
+        LogUtils2.logInfo("FaceWearOsState", "opWearOsInstallCode: code = $code")
         when (code) {
             // 0 and 1 count as installed; the label stays download-and-install while the toast
             // says the latest version is present.
@@ -274,12 +274,12 @@ class FaceInfoOsFragment : FaceInfoBase() {
             6 -> {
                 mButton1.setText(R.string.common_installing)
                 mButton1.isEnabled = false
-                LogUtils2.debug(TAG, "onWearOsRet: other code")
+                LogUtils2.logDebug(TAG, "onWearOsRet: other code")
             }
             // Code 7 leaves the button untouched.
             7 -> {
             }
-            else -> LogUtils2.debug(TAG, "onWearOsRet: other code")
+            else -> LogUtils2.logDebug(TAG, "onWearOsRet: other code")
         }
     }
 

@@ -41,7 +41,7 @@ object FaceFunUtil {
         if (device == null || device.isRestricted()) {
             return
         }
-        LogUtils2.debug(FacePaths.TAG, "reqIconZip: $isRequesting")
+        LogUtils2.logDebug(FacePaths.TAG, "reqIconZip: $isRequesting")
         // A request starts only when none is in flight and more than CACHE_TTL_MS has passed since
         // the last check that finished; the throttle is time-based, and a failed attempt never
         // moves lastReqTime, so it can retry at once.
@@ -58,7 +58,7 @@ object FaceFunUtil {
     }
 
     private fun downloadZip(bean: FaceIconZipRes.DataBean) {
-        LogUtils2.debug(FacePaths.TAG, "downloadZip: ${Thread.currentThread().name}")
+        LogUtils2.logDebug(FacePaths.TAG, "downloadZip: ${Thread.currentThread().name}")
         // A zip already on disk with the expected hash is reused and the download is skipped.
         if (validZip(bean.config_hash)) {
             unzipRes(bean)
@@ -69,12 +69,12 @@ object FaceFunUtil {
 
     private class ZipDownloadListener(private val bean: FaceIconZipRes.DataBean) : HttpHelper.DownloadListener {
         override fun onComplete() {
-            LogUtils2.debug(FacePaths.TAG, "downloadZip success: ${Thread.currentThread().name}")
+            LogUtils2.logDebug(FacePaths.TAG, "downloadZip success: ${Thread.currentThread().name}")
             unzipRes(bean)
         }
 
         override fun onError(errorMsg: String?) {
-            LogUtils2.error(FacePaths.TAG, "downloadZip onError: $errorMsg")
+            LogUtils2.logError(FacePaths.TAG, "downloadZip onError: $errorMsg")
             isRequesting = false
         }
     }
@@ -85,14 +85,14 @@ object FaceFunUtil {
             // never replaces the current icons.
             if (!validZip(bean.config_hash)) {
                 emitter.onNext(false)
-                LogUtils2.info(FacePaths.TAG, "unzipRes: valid zip error")
+                LogUtils2.logInfo(FacePaths.TAG, "unzipRes: valid zip error")
                 return
             }
             // The old icon directory must be removed before extracting; if deletion fails, the old
             // icons are left as they were.
             if (!FileUtil.deleteDir(File(FacePaths.iconDir))) {
                 emitter.onNext(false)
-                LogUtils2.info(FacePaths.TAG, "unzipRes: delete false")
+                LogUtils2.logInfo(FacePaths.TAG, "unzipRes: delete false")
                 return
             }
             emitter.onNext(FileUtil.unzip(FacePaths.zipPath, FacePaths.iconDir))
@@ -102,7 +102,7 @@ object FaceFunUtil {
 
     private class UnzipResultConsumer(private val bean: FaceIconZipRes.DataBean) : Consumer<Boolean> {
         override fun accept(success: Boolean) {
-            LogUtils2.info(FacePaths.TAG, "unzipRes: ret = $success")
+            LogUtils2.logInfo(FacePaths.TAG, "unzipRes: ret = $success")
             if (success) {
                 // The version is stored only after a successful unzip, so a failed extraction is
                 // retried on the next call with the old version.
@@ -117,7 +117,7 @@ object FaceFunUtil {
 
     private class IconZipCallback(private val currentVersion: Int) : HttpObserver<FaceIconZipRes>() {
         override fun onFail(code: Int, msg: String?) {
-            LogUtils2.info(FacePaths.TAG, "reqIconZip onFail: code = $code;")
+            LogUtils2.logInfo(FacePaths.TAG, "reqIconZip onFail: code = $code;")
             isRequesting = false
         }
 
@@ -126,7 +126,7 @@ object FaceFunUtil {
             // An invalid response, or one no newer than the local version, ends the cycle and
             // still starts the TTL window, so the server is not asked again for a day.
             val noNeedDownload = !t.valid() || bean.version <= currentVersion
-            LogUtils2.debug(FacePaths.TAG, "onSuccess: noNeedDownload = $noNeedDownload")
+            LogUtils2.logDebug(FacePaths.TAG, "onSuccess: noNeedDownload = $noNeedDownload")
             if (noNeedDownload) {
                 lastReqTime = System.currentTimeMillis()
                 isRequesting = false

@@ -56,7 +56,7 @@ class FaceBleInfoViewModel : StateViewModel<FaceDetailResp>() {
             override fun onReceive(type: Int, packet: PayloadProto.Payload) {
                 if (type == 4 && packet.watchFace?.result != null) {
                     val result = packet.watchFace.result
-                    LogUtils2.info("FaceBleEdit", "receivePacket receiver id = ${result.id}; reqId = $faceId; code = ${result.code}")
+                    LogUtils2.logInfo("FaceBleEdit", "receivePacket receiver id = ${result.id}; reqId = $faceId; code = ${result.code}")
                     if (faceId == result.id) {
                         // A code of 0 from the watch becomes 100, which is the done value on the
                         // same scale as transfer progress. Any other code is passed on unchanged.
@@ -68,7 +68,7 @@ class FaceBleInfoViewModel : StateViewModel<FaceDetailResp>() {
                         bgImgTransfer.setValue(255)
                     }
                 } else {
-                    LogUtils2.info("FaceBleEdit", "receivePacket receiver type = $type; face = ${packet.watchFace == null}")
+                    LogUtils2.logInfo("FaceBleEdit", "receivePacket receiver type = $type; face = ${packet.watchFace == null}")
                 }
             }
         }
@@ -78,7 +78,7 @@ class FaceBleInfoViewModel : StateViewModel<FaceDetailResp>() {
             override fun run() {
                 unRegisterPacket()
                 bgImgTransfer.setValue(-1)
-                LogUtils2.info("FaceBleEdit", "receivePacket: time out id = $faceId")
+                LogUtils2.logInfo("FaceBleEdit", "receivePacket: time out id = $faceId")
             }
         }, 15 * 1000L)
         // Register only after the timeout is posted, so a reply can't arrive before the timeout
@@ -127,13 +127,13 @@ class FaceBleInfoViewModel : StateViewModel<FaceDetailResp>() {
             }
 
             override fun onComplete() {
-                LogUtils2.debug("FaceBleEdit", "doDownload onComplete: ")
+                LogUtils2.logDebug("FaceBleEdit", "doDownload onComplete: ")
                 download.setValue(100)
             }
 
             override fun onError(err: String?) {
                 download.setValue(-1)
-                LogUtils2.debug("FaceBleEdit", "doDownload onError: $err")
+                LogUtils2.logDebug("FaceBleEdit", "doDownload onError: $err")
             }
 
         })
@@ -184,7 +184,7 @@ class FaceBleInfoViewModel : StateViewModel<FaceDetailResp>() {
         details.style = style
         details.dataList = if (dataList == null) null else ArrayList(dataList)
         details.isCurrent = setCurrent
-        LogUtils2.info("FaceBleEdit", "requestEdit: $details")
+        LogUtils2.logInfo("FaceBleEdit", "requestEdit: $details")
         device.sendWatchFace(details, object : DeviceCallback<WatchFaceProto.EditResult> {
             override fun onFailure(code: Int) {
                 editRet.setValue(code)
@@ -229,7 +229,7 @@ class FaceBleInfoViewModel : StateViewModel<FaceDetailResp>() {
             }
 
             override fun onFail(code: Int, errStr: String?) {
-                LogUtils2.debug("FaceBleEdit", "sendWatchFaceBgImage onFail: code = $code ")
+                LogUtils2.logDebug("FaceBleEdit", "sendWatchFaceBgImage onFail: code = $code ")
                 bgImgTransfer.setValue(255)
             }
         })

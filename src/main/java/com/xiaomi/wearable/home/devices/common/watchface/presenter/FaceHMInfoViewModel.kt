@@ -79,7 +79,7 @@ class FaceHMInfoViewModel : StateViewModel<FaceDetailResp>() {
                     sendEmptyMessageDelayed(++message, 800)
                     install.setValue(installRet)
                 }
-                LogUtils2.debug("FaceBleEdit", "handleMessage: $message")
+                LogUtils2.logDebug("FaceBleEdit", "handleMessage: $message")
             }
         }
     }
@@ -120,13 +120,13 @@ class FaceHMInfoViewModel : StateViewModel<FaceDetailResp>() {
     fun downloadFace(url: String, filePath: String) {
         val d = HttpHelper.downloadFile(url, filePath, object : HttpHelper.DownloadCallback {
             override fun onComplete() {
-                LogUtils2.debug("FaceBleEdit", "doDownload onComplete: ")
+                LogUtils2.logDebug("FaceBleEdit", "doDownload onComplete: ")
                 download.setValue(100)
             }
 
             override fun onError(p0: String?) {
                 download.setValue(-1)
-                LogUtils2.error("FaceBleEdit", "doDownload onError: $p0")
+                LogUtils2.logError("FaceBleEdit", "doDownload onError: $p0")
             }
 
             override fun onProgress(progress: Int) {
@@ -138,7 +138,7 @@ class FaceHMInfoViewModel : StateViewModel<FaceDetailResp>() {
     }
 
     fun reqEdit(skinPath: String, bgPath: String?, spiritColor: String?) {
-        LogUtils2.debug("FaceBleEdit", "reqEdit  param: skinPath = $skinPath; bgPath = $bgPath; spiritColor = $spiritColor")
+        LogUtils2.logDebug("FaceBleEdit", "reqEdit  param: skinPath = $skinPath; bgPath = $bgPath; spiritColor = $spiritColor")
         launch {
             // The step type 1 or 2 must be set before the first message, because handleMessage
             // reads step and maxStep when it runs.
@@ -158,10 +158,10 @@ class FaceHMInfoViewModel : StateViewModel<FaceDetailResp>() {
                 // An empty background path is passed as null, the same as a missing one.
                 val bgFilePath = if (bgPath.isNullOrEmpty()) null else bgPath
                 val path  = device.normezoDevice?.getSkinPath(skinPath, bgFilePath, colorByte)
-                LogUtils2.debug("FaceBleEdit", "getSkinPath: bgPath = $bgFilePath;  colorByte = $colorByte   time = ${System.currentTimeMillis() - t}")
+                LogUtils2.logDebug("FaceBleEdit", "getSkinPath: bgPath = $bgFilePath;  colorByte = $colorByte   time = ${System.currentTimeMillis() - t}")
                 path
             }
-            LogUtils2.debug("FaceBleEdit", "reqEdit: binPath = $binPath")
+            LogUtils2.logDebug("FaceBleEdit", "reqEdit: binPath = $binPath")
             // On failure the stepped messages are not removed, so the fake progress keeps posting
             // while result is false.
             if (binPath.isNullOrEmpty()) {
@@ -186,7 +186,7 @@ class FaceHMInfoViewModel : StateViewModel<FaceDetailResp>() {
         f.setSpiritColor(spiritColor)
         f.setImgMd5(imgMd5)
         var succ = FaceRecordStore.saveFace(f)
-        LogUtils2.debug("FaceBleEdit", "persist: $succ, $f")
+        LogUtils2.logDebug("FaceBleEdit", "persist: $succ, $f")
         // A failed save is retried once. The second result is what gets returned.
         if (!succ) {
             succ = FaceRecordStore.saveFace(f)
@@ -238,7 +238,7 @@ class FaceHMInfoViewModel : StateViewModel<FaceDetailResp>() {
     }
 
     fun installFace(filePath: String) {
-        LogUtils2.debug("FaceBleEdit", "installFace: path = $filePath")
+        LogUtils2.logDebug("FaceBleEdit", "installFace: path = $filePath")
         initZipImgRatio(File(filePath).length())
         installRet.result = true
         installRet.type = 3
@@ -258,7 +258,7 @@ class FaceHMInfoViewModel : StateViewModel<FaceDetailResp>() {
                     }
 
                     override fun onStop(errCode: Int) {
-                        LogUtils2.error("FaceBleEdit", "installFace onStop: $errCode")
+                        LogUtils2.logError("FaceBleEdit", "installFace onStop: $errCode")
                         installLiveData.postValue(
                                 installRet.apply {
                                     // A nonzero code marks the result as failed and carries the
