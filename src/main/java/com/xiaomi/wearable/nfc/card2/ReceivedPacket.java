@@ -22,9 +22,9 @@ public class ReceivedPacket {
     public ReceivedPacket(Response dataPkg) {
         if (dataPkg != null) {
             try {
-                if (dataPkg.isOk() && dataPkg.getPacket() != null && dataPkg.getPacket().getValueTypeSeven() != null
-                        && dataPkg.getPacket().getValueTypeSeven().getBytes() != null) {
-                    byte[] receiveData = dataPkg.getPacket().getValueTypeSeven().getBytes();
+                if (dataPkg.isOk() && dataPkg.getPacket() != null && dataPkg.getPacket().getValueSeven() != null
+                        && dataPkg.getPacket().getValueSeven().getBytes() != null) {
+                    byte[] receiveData = dataPkg.getPacket().getValueSeven().getBytes();
                     NfcLogger.logFormat("%s receive data = %s", "Sender", Coder.byteArrayToString(receiveData, true));
                     // layout: int type, short length, then length bytes of payload
                     ByteBuffer byteBuffer = ByteBuffer.wrap(receiveData);

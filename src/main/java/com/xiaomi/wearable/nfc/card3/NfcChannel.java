@@ -85,8 +85,8 @@ class NfcChannel extends BaseCardService {
                 if (rp.isValidType()) {
                     result.set(0);
                 } else if (r != null && r.isOk()) {
-                    if (r.getPacket() != null && r.getPacket().getValueTypeSeven() != null) {
-                        String s = r.getPacket().getValueTypeSeven().getLabel();
+                    if (r.getPacket() != null && r.getPacket().getValueSeven() != null) {
+                        String s = r.getPacket().getValueSeven().getLabel();
                         NfcLogger.info("setConfig result = " + s);
                         try {
                             result.set(Integer.valueOf(s));
@@ -188,8 +188,8 @@ class NfcChannel extends BaseCardService {
         // A one-element array so the callback lambda can store the result.
         String[] retArr = new String[1];
         sdkApi.sendPacketWithTimeout(payload, true, response -> {
-            if (response != null && response.getPacket() != null && response.getPacket().getValueTypeSeven() != null) {
-                retArr[0] = response.getPacket().getValueTypeSeven().getString();
+            if (response != null && response.getPacket() != null && response.getPacket().getValueSeven() != null) {
+                retArr[0] = response.getPacket().getValueSeven().getString();
             }
             // When the reply carries no string but has a valid type, the hex of the raw payload is
             // used instead.
@@ -238,11 +238,11 @@ class NfcChannel extends BaseCardService {
             // The message shows "true" when the response code is 1, which readMifareTag also
             // treats as a timeout.
             throw new NfcEeIOException("api call failed, time out = " + (lastResponse != null && lastResponse.getCode() == 1));
-        } else if (lastResponse.getPacket() == null || lastResponse.getPacket().getValueTypeSeven() == null) {
+        } else if (lastResponse.getPacket() == null || lastResponse.getPacket().getValueSeven() == null) {
             NfcLogger.warn("sendCommand result null");
             throw new NfcEeIOException("api call result is not ok");
         } else {
-            return lastResponse.getPacket().getValueTypeSeven().getBatch();
+            return lastResponse.getPacket().getValueSeven().getBatch();
         }
     }
 
@@ -359,8 +359,8 @@ class NfcChannel extends BaseCardService {
             throw e;
         }
         Response taskResult = result.get();
-        if (taskResult != null && taskResult.isOk() && taskResult.getPacket() != null && taskResult.getPacket().getValueTypeSeven() != null) {
-            Value ov = taskResult.getPacket().getValueTypeSeven();
+        if (taskResult != null && taskResult.isOk() && taskResult.getPacket() != null && taskResult.getPacket().getValueSeven() != null) {
+            Value ov = taskResult.getPacket().getValueSeven();
             // Field mapping: UID from salt, size from version, SAK from iterations as a two-byte
             // short, ATQA from hash, and block content from algorithm.
             if (ov.getCredentials() != null) {
