@@ -47,8 +47,9 @@ def tree(d):
     return [os.path.join(dp, f) for dp, _, fs in os.walk(d) for f in fs if f.endswith('.java')]
 
 
-fixed = tree(tgt + '/src') + tree(top + '/stubs/java') + tree(top + '/target/generated-sources/aapt')
-fixed = [f for f in fixed if not f.startswith(tgt + '/src/') or f.endswith('.java')]
+# the included Java files as they stand now (their Kotlin neighbours from the last select-sources run)
+fixed = [f for f in tree(src) if os.path.relpath(f, src) not in excluded] + tree(top + '/stubs/java') \
+    + tree(top + '/target/generated-sources/aapt')
 files = {a for a in sys.argv[1:] if not a.startswith('--')}
 if '--again' in sys.argv:
     files = {f for f in open(out + '/files.txt').read().split() if f in excluded and (with_kt or f.endswith('.java'))}
