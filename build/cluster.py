@@ -4,6 +4,8 @@
 Usage: python3 build/cluster.py FILE... (paths relative to src/main/java)
        python3 build/cluster.py --again (the files of the last run that are still excluded: one quick run)
        --kotlin (with either): the Kotlin files too, compiled first with kotlinc (a few minutes more)
+       --kotlin-only (with --again): one kotlinc run over the last run's Kotlin files, no javac;
+       writes target/cluster/kotlin.log and prints the errors per file
 Needs a run of build/select-sources.py first (its target/select: the compiled sources, R, classes).
 Files that reference each other (WearableApplication, BaseFragment, SessionManager, … form one such
 knot) can only join the build together: select-sources.py drops each, since each fails without the
@@ -21,7 +23,7 @@ os.makedirs(out + '/classes', exist_ok=True)
 deps = [p for p in open(top + '/target/cp.txt').read().strip().split(':') if not p.endswith('.aar')]
 cp = ':'.join(deps + [tgt + '/lib', tgt + '/kotlin'])
 excluded = {l.strip() for l in open(top + '/build/excluded.txt') if l.strip() and not l.startswith('#')}
-with_kt = '--kotlin' in sys.argv
+with_kt = '--kotlin' in sys.argv or '--kotlin-only' in sys.argv
 by_name = {}
 for f in excluded:
     if f.endswith('.java') or with_kt and f.endswith('.kt'):
@@ -64,6 +66,10 @@ while True:
         klog = '\n'.join(os.path.join(os.getcwd(), m.group(1)) + ':' + m.group(2) + ': error: ' + m.group(3)
                          for m in re.finditer(r'^(?:e: )?(?:file://)?(\S+\.kt):(\d+):\d+:? error:? (.*)', k.stdout + k.stderr, re.M))
         bad = {os.path.realpath(l.split(':')[0]) for l in klog.splitlines()}
+        if '--kotlin-only' in sys.argv:
+            open(out + '/kotlin.log', 'w').write(klog)
+            sys.exit(''.join(f'{n} {os.path.relpath(p, src)}\n' for p, n in
+                             Counter(l.split(':')[0] for l in klog.splitlines()).most_common()) or '0 errors')
         good = [f for f in kts if os.path.realpath(f) not in bad]
         if k.returncode and bad and good:  # once more without the failing files, so Java sees the good ones
             open(out + '/kargs', 'w').write('\n'.join(good + [f for f in fixed + knot if f.endswith('.java')]))
