@@ -154,7 +154,7 @@ public class NearbyApiServiceHelper {
         KeepAliveLog.logInfo("MiuiNearbyApiServiceHelper.clearConfig");
         try {
             if (nearbyApi != null) {
-                nearbyApi.resetScanConfig();
+                nearbyApi.startScan(null, WearableApplication.getInstance().getPackageName(), null);
             }
         } catch (Throwable e) {
             KeepAliveLog.logErrorArgs("MiuiNearbyApiServiceHelper.clearConfig", e);
@@ -173,7 +173,7 @@ public class NearbyApiServiceHelper {
         }
         try {
             if (nearbyApi != null) {
-                nearbyApi.resetScanConfig();
+                nearbyApi.startScan(new ScanCallback(), WearableApplication.getInstance().getPackageName(), mac);
             }
         } catch (Throwable e) {
             KeepAliveLog.logErrorWithCause("MiuiNearbyApiServiceHelper.setConfig  setNearbyScanConfig", e);

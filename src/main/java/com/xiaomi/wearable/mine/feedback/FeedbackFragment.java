@@ -50,7 +50,7 @@ import app.config.mvp.BaseMvpTitleBarFragment;
 import framework.lib.module.core.base.mvp.DataViewHelper;
 import app.bluetooth.connect.DeviceManager;
 import device.base.DeviceModel2;
-import app.wearos.ResultCallback;
+import app.ui.callback.ProgressListener;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -153,7 +153,7 @@ public class FeedbackFragment extends BaseMvpTitleBarFragment<FeedbackView, Feed
     //满足条件时隐藏日志选项，并保持日志选项为选中状态
     private void hideLogOptions(){
         DeviceModel2 deviceModel = DeviceManager.getInstance().getCurrentDevice();
-        if (deviceModel != null && deviceModel.check((ResultCallback) null)) {
+        if (deviceModel != null && deviceModel.pushDeviceName((ProgressListener) null)) {
             mLogAppView.setVisibility(View.GONE);
             divider7.setVisibility(View.GONE);
             label8.setVisibility(View.GONE);
@@ -244,7 +244,7 @@ public class FeedbackFragment extends BaseMvpTitleBarFragment<FeedbackView, Feed
         if (model2 != null) {
             model.did = model2.getDid();
             model.model = model2.getModelName();
-            model.fw_version = model2.getFirmwareVersion();
+            model.fw_version = model2.getDeviceInfo().firmwareVersion;
         }
         model.version_code = Long.parseLong(AppInfoUtils.getVersionCode(mActivity));
         model.version_name = AppInfoUtils.getVersionName(mActivity);

@@ -18,6 +18,12 @@ public class FeedbackTypePresenter extends BasePresenter<MvpView<List<FeedBackMo
     protected void onInit() {
     }
 
+    private boolean dataLoaded;
+
+    private boolean isDataLoaded() {
+        return dataLoaded;
+    }
+
     public void loadFeedbackTypes() {
         // Once data is loaded, the call only leaves the page and makes no new request.
         if (isDataLoaded()) {
@@ -32,6 +38,7 @@ public class FeedbackTypePresenter extends BasePresenter<MvpView<List<FeedBackMo
                 if (result != null && result.isSuccess() &&
                         result.result != null && result.result.size() != 0) {
                     getView().renderData(result.result);
+                    dataLoaded = true;
                 } else {
                     ToastUtil.showShortResource(R.string.common_hint_unkonwn_error);
                     getView().goBack();

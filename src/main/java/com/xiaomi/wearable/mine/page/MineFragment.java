@@ -51,7 +51,7 @@ import io.reactivex.schedulers.Schedulers;
 import modules.common.log.Logger;
 import app.stat.AnalyticsEvent;
 import app.stat.AnalyticsTracker;
-import lib.miot.wear.common.callback.LogUploadCallback;
+import app.ui.callback.ProgressListener;
 import app.config.server.WebUrlProvider;
 import app.bluetooth.connect.DeviceManager;
 import device.base.DeviceModel2;
@@ -116,7 +116,7 @@ public class MineFragment extends MvpFragment<MvpView, UserInfoLoader>
             openFeedback();
             return;
         }
-        if (device.uploadLog((LogUploadCallback) null)) {
+        if (device.pushDeviceName((ProgressListener) null)) {
             new MLAlertDialog.Builder(getContext())
                     .setHint(getResources().getString(R.string.upload_device_log_title))
                     .setTitle3(getResources().getString(R.string.upload_device_log_message))
@@ -176,7 +176,7 @@ public class MineFragment extends MvpFragment<MvpView, UserInfoLoader>
         if (currentDevice instanceof NormezoWearDevice) {
             NormezoWearDevice normezoWearDevice = (NormezoWearDevice) currentDevice;
             Logger.log("enableFullHeartRate enable = " + checked + ", result = "
-                    + normezoWearDevice.getBleDevice().enableFullHeartRate(HrFreq.FREQ_1));
+                    + normezoWearDevice.getNormezoDevice().enableFullHeartRate(HrFreq.FREQ_1));
         }
     }
 
@@ -331,7 +331,7 @@ public class MineFragment extends MvpFragment<MvpView, UserInfoLoader>
     public void uploadDeviceLog() {
         // Each progress event from the device upload is passed through this observable; the work
         // starts on a background scheduler and results arrive on the main thread.
-        Observable<Integer> progressO = Observable.create(e -> device.uploadLog(new DownloadProgressListener(this, e)));
+        Observable<Integer> progressO = Observable.create(e -> device.pushDeviceName(new DownloadProgressListener(this, e)));
         progressO.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LogObserver());
     }
 

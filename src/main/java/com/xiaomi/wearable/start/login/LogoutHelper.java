@@ -13,13 +13,13 @@ import com.xiaomi.wearable.common.base.ui.webview.WebViewCookieHelper;
 import com.xiaomi.wearable.common.db.table.BinaryRecord;
 import com.xiaomi.wearable.common.db.table.CursePeriod;
 import com.xiaomi.wearable.common.db.table.DeviceRecord;
-import com.xiaomi.wearable.common.db.table.HealthRecord;
+import com.xiaomi.wearable.common.db.table.FitnessSampleRecord;
 import com.xiaomi.wearable.common.db.table.KeyValueRecord;
-import com.xiaomi.wearable.common.db.table.ProfileRecord;
+import com.xiaomi.wearable.common.db.table.UserProfile;
 import com.xiaomi.wearable.common.db.table.RecordEntity;
 import com.xiaomi.wearable.common.db.table.RequestRecord;
 import com.xiaomi.wearable.common.db.table.StockRecord;
-import com.xiaomi.wearable.common.db.table.SummaryRecord;
+import com.xiaomi.wearable.common.db.table.FitnessDataItem;
 import com.xiaomi.wearable.common.db.table.UploadRecord;
 import com.xiaomi.wearable.common.db.table.WeightRecord;
 import com.xiaomi.wearable.common.util.DateUtils2;
@@ -173,11 +173,11 @@ public class LogoutHelper {
 
 
     private static void clearDatabase() {
-        DatabaseProvider.deleteByClass(ProfileRecord.class);
+        DatabaseProvider.deleteByClass(UserProfile.class);
         DatabaseProvider.deleteByClass(RecordEntity.class);
         DatabaseProvider.deleteByClass(RequestRecord.class);
-        DatabaseProvider.deleteByClass(HealthRecord.class);
-        DatabaseProvider.deleteByClass(SummaryRecord.class);
+        DatabaseProvider.deleteByClass(FitnessSampleRecord.class);
+        DatabaseProvider.deleteByClass(FitnessDataItem.class);
         DatabaseProvider.deleteByClass(StockRecord.class);
         DatabaseProvider.deleteByClass(BinaryRecord.class);
         DatabaseProvider.deleteByClass(WeightRecord.class);

@@ -113,6 +113,14 @@ public class RegionHelper {
         return true;
     }
 
+    public static boolean supportsSyncService() {
+        return true;
+    }
+
+    public static boolean supportsDataService() {
+        return true;
+    }
+
     public static boolean isLegacyRegion() {
         return false;
     }

@@ -34,7 +34,7 @@ public class SexSetFragment extends MvpFragment<MvpView, ProfileSetupPresenter> 
         // Only "female" selects index 1. A null sex or any other value falls back to index 0,
         // male.
         int defaultPosition = (sex != null && sex.equals("female")) ? 1 : 0;
-        settingPicker.setItemOffsets(0, 0);
+        settingPicker.setLabels(0, 0);
         // Order matters: index 0 is male and 1 is female, matching defaultPosition and the value
         // passed to setSex.
         genderOptions = new String[]{getString(R.string.common_male), getString(R.string.common_female)};

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
 import android.widget.TextView;
 
 import com.xiaomi.wearable2.R;
@@ -18,6 +19,7 @@ public class LoadingDialog extends Dialog {
     private TextView messageView;
     private long minShowTime;
     private long shownAt;
+    private View.OnClickListener negativeListener;
 
     public LoadingDialog(Context context) {
         super(context);
@@ -29,6 +31,9 @@ public class LoadingDialog extends Dialog {
         setContentView(R.layout.dialog_loading);
         messageView = findViewById(R.id.loading_message);
         messageView.setText(message);
+        View negativeView = findViewById(R.id.loading_negative);
+        negativeView.setVisibility(negativeListener == null ? View.GONE : View.VISIBLE);
+        negativeView.setOnClickListener(negativeListener);
     }
 
     public void setMessage(CharSequence message) {
@@ -61,6 +66,40 @@ public class LoadingDialog extends Dialog {
             new Handler(Looper.getMainLooper()).postDelayed(super::dismiss, left);
         } else {
             super.dismiss();
+        }
+    }
+
+    public static class Builder {
+        private final LoadingDialog dialog;
+
+        public Builder(Context context) {
+            dialog = new LoadingDialog(context);
+        }
+
+        public Builder setMessage(CharSequence message) {
+            dialog.setMessage(message);
+            return this;
+        }
+
+        /** Shows a cancel button that runs the listener. */
+        public Builder setOnNegativeClickListener(View.OnClickListener listener) {
+            dialog.negativeListener = listener;
+            return this;
+        }
+
+        public Builder setCancelable(boolean cancelable) {
+            dialog.setCancelable(cancelable);
+            return this;
+        }
+
+        public Builder setOnCancelListener(OnCancelListener listener) {
+            dialog.setOnCancelListener(listener);
+            return this;
+        }
+
+        public LoadingDialog show() {
+            dialog.show();
+            return dialog;
         }
     }
 }

@@ -1,0 +1,12 @@
+package com.xiaomi.accountsdk.utils;
+
+import android.util.Log;
+
+/**
+ * Logging of the account code.
+ */
+public class AccountLogger {
+    public static int warn(String tag, String msg, Throwable tr) {
+        return Log.w(tag, msg, tr);
+    }
+}
