@@ -18,8 +18,8 @@ import com.xiaomi.wearable.common.widget.dialog.MLAlertDialog
 import com.xiaomi.wearable.data.sportmodel.sport.hrzone.HrZoneHelper
 import com.xiaomi.wearable.data.util.FitnessUtils
 import fitness.sport.pace.BaseSportManager
-import com.xiaomi.wearable.fitness.sport.data.ISportDataChangedListener
-import com.xiaomi.wearable.fitness.sport.data.ISportStateChangedListener
+import fitness.sport.data.SportDataListener
+import fitness.sport.data.SportEventListener
 import fitness.sport.data.PhoneSportData
 import com.xiaomi.wearable.fitness.sport.location.data.SportLocationResult
 import m4.l.m.e.d.u.model.SportResponseData
@@ -34,8 +34,8 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.TimeZone
 
-abstract class BaseSportFragment : BaseFragment(), ISportDataChangedListener,
-    ISportStateChangedListener, Handler.Callback {
+abstract class BaseSportFragment : BaseFragment(), SportDataListener,
+    SportEventListener, Handler.Callback {
     var mHandler: Handler? = null
     var sportManager: BaseSportManager? = null
     private var durationView: SportDataView? = null
@@ -58,7 +58,7 @@ abstract class BaseSportFragment : BaseFragment(), ISportDataChangedListener,
     private val durationFormat = SimpleDateFormat("HH:mm:ss")
 
 
-    private fun initSport(): Boolean {
+    protected fun initSport(): Boolean {
         currentDeviceModel = HrZoneHelper.getSportDataConfig()
         if (currentDeviceModel == null) {
             FitnessLogger.logInfo(logTag, "current device model is null")
@@ -109,11 +109,11 @@ abstract class BaseSportFragment : BaseFragment(), ISportDataChangedListener,
         durationView?.setValue(durationText)
     }
 
-    fun getSportDuration(): Long = sportManager?.duration ?: 0L
+    fun getSportDuration(): Long = sportManager?.currentTimeMillis ?: 0L
 
     abstract fun initDeviceSport(): BaseSportManager?
 
-    fun getCurrentSportState(): Int = sportManager?.state ?: 0
+    fun getCurrentSportState(): Int = sportManager?.sportState ?: 0
 
     open fun loopUpdateDurationMsg() {
         // Clearing first keeps a single pending tick, so repeated calls never run several loops at
@@ -161,7 +161,7 @@ abstract class BaseSportFragment : BaseFragment(), ISportDataChangedListener,
         translationX.start()
     }
 
-    override fun onLocationChanged(locationResult: SportLocationResult) {
+    override fun onLocationResult(locationResult: SportLocationResult) {
         // Only signal levels 0 to 3 reach the GPS view; any other value leaves the shown signal as
         // it is.
         val signal = when (locationResult.signal) {
@@ -220,12 +220,12 @@ abstract class BaseSportFragment : BaseFragment(), ISportDataChangedListener,
         addAnimatorForView(hrView, 300.0f, 383, 67, 267, 67)
     }
 
-    override fun onPhoneDataChanged(sportData: PhoneSportData) {
+    override fun onPhoneSportData(sportData: PhoneSportData) {
         // Data can arrive when the fragment is not attached, and resources are not available then.
         if (!isAdded) {
             return
         }
-        val speedPace = PaceFormatter.formatPace(sportData.pace)
+        val speedPace = PaceFormatter.formatHms(sportData.pace)
 
         if (sportManager?.sportType == 6) {
             // This sport type shows a speed instead of a pace

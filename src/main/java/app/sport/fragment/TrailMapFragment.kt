@@ -100,7 +100,7 @@ class TrailMapFragment : BaseSportFragment() {
         }
         locationClient?.setLocationListener(listener)
         locationClient?.startLocation()
-        LogUtils2.logInfo(getLogTag(), "initLocation")
+        LogUtils2.logInfo(logTag, "initLocation")
     }
 
     /**
@@ -123,35 +123,35 @@ class TrailMapFragment : BaseSportFragment() {
                 // Each callback adds its own two-point polyline instead of extending a single
                 // line, so the overlay count grows by one per fix. With a 1000 ms interval, that
                 // is about 3600 polylines per hour.
-                polyline.width(DensityUtils.dpToPx(trailWidth)).geodesic(true).color(ContextCompat.getColor(context!!, R.color.trail_00a666)).lineCapType(PolylineOptions.LineCapType.LineCapRound)
+                polyline.width(DensityUtils.dpToPx(trailWidth).toFloat()).geodesic(true).color(ContextCompat.getColor(context!!, R.color.trail_00a666)).lineCapType(PolylineOptions.LineCapType.LineCapRound)
                 map?.addPolyline(polyline)
             }
         }
     }
 
-    override fun isLocationRequired(): Boolean {
+    override fun isConnected2(): Boolean {
         return false
     }
 
-    override fun createSportManager(): BaseSportManager? {
+    override fun initDeviceSport(): BaseSportManager? {
         // Band devices share the SportService singleton. Other devices get their own manager,
         // which requires currentDeviceModel to be non-null.
         sportManager = if (currentDeviceModel is NormezoWearDevice) {
             SportService.getInstance()
-        } else FitnessSportManager.create(currentDeviceModel!!)
+        } else FitnessSportManager.getInstance(currentDeviceModel!!)
         sportManager?.addDataListener(this as SportDataListener)
-        sportManager?.addEventListener(this as SportEventListener)
+        sportManager?.addStateListener(this as SportEventListener)
         return sportManager
     }
 
-    override fun onSportStatusChanged(status: Int, statusDetail: Int, sportType: Int) {
+    override fun onWorkoutEvent(status: Int, statusDetail: Int, sportType: Int) {
 
 
         initSport()
 
     }
 
-    override fun onReceiveWearData(wearSportData: WearSportData) {
+    override fun onSportLocationData(wearSportData: WearSportData) {
 
     }
 
@@ -159,11 +159,11 @@ class TrailMapFragment : BaseSportFragment() {
         this.onFinishListener = onFinishListener
     }
 
-    override fun onSportStateChanged(flag: Boolean, bytes: ByteArray?) {
+    override fun onDataReceived(flag: Boolean, bytes: ByteArray?) {
 
     }
 
-    override fun onDeviceConnectStatusEvent(event: ConnectStatusChangeEvent?): Boolean {
+    override fun onConnectStatusChanged(event: ConnectStatusChangeEvent?): Boolean {
         return false
     }
 
@@ -173,7 +173,7 @@ class TrailMapFragment : BaseSportFragment() {
      * retried on the next call because a cached null counts as a miss. Without a content view, it
      * returns null and caches nothing.
      */
-    override fun findCachedView(viewId: Int): View? {
+    fun findCachedView(viewId: Int): View? {
         if (viewCache6 == null) {
             viewCache6 = HashMap()
         }
@@ -202,7 +202,7 @@ class TrailMapFragment : BaseSportFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        LogUtils2.logInfo(getLogTag(), "onDestroyView")
+        LogUtils2.logInfo(logTag, "onDestroyView")
         // Stops updates and detaches the listener before destroying the client, so no callback
         // reaches drawTrail after the map is destroyed.
         locationClient?.stopLocation()
@@ -212,7 +212,7 @@ class TrailMapFragment : BaseSportFragment() {
         settings = null
         listener = null
         sportManager?.removeDataListener(this)
-        sportManager?.removeEventListener(this as SportEventListener)
+        sportManager?.removeStateListener(this as SportEventListener)
         //销毁地图
         mapView?.onDestroy()
         clearViewCache()
@@ -256,15 +256,15 @@ class TrailMapFragment : BaseSportFragment() {
         }
     }
 
-    override fun onSportCleared() {
+    override fun onConnected() {
 
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache6?.clear()
     }
 
-    override fun onSportStopped() {
+    override fun onDisconnected() {
         startLoopMsg()
     }
 

@@ -29,7 +29,7 @@ import m4.l.m.e.sync.DeviceSyncManager
 import com.xiaomi.wearable.fitness.utils.FitnessLogger
 import app.home.sport.SportPageHelper
 import com.xiaomi.wearable.home.sport.SportEndFragment
-import app.scale.callback.ISportStateOnViewCallback
+import com.xiaomi.wearable.home.sport.`interface`.ISportStateOnViewCallback
 import app.sport.fragment.BaseSportFragment
 import app.sport.fragment.TrailMapFragment
 import com.xiaomi.wearable.home.widget.GPSView
@@ -52,7 +52,7 @@ class ZiLongSportingFragment : BaseSportFragment(), DeviceDataSyncResultListener
     // rather than leaving it out of step with the device.
     val mFinishCallback: SportRequestCallback = SportRequestCallback { sportState, sportResponseData ->
         FitnessLogger.logInfo(logTag, "sport request sportState = $sportState, $sportResponseData")
-        if (!sportResponseData.isSuccess) {
+        if (!sportResponseData.isOk) {
             finish()
         }
     }
@@ -63,7 +63,7 @@ class ZiLongSportingFragment : BaseSportFragment(), DeviceDataSyncResultListener
 
     private fun addTrailMapFragment() {
         trailFragment = TrailMapFragment()
-        trailFragment?.setOnFinishListener(object : TrailMapFragment.OnFinishListener {
+        trailFragment?.finishSport(object : TrailMapFragment.OnFinishListener {
             override fun onFinish() {
                 mapOutAnimator(trailAnimatiorDuration)
             }
@@ -105,7 +105,7 @@ class ZiLongSportingFragment : BaseSportFragment(), DeviceDataSyncResultListener
         when (sportType) {
             1 -> {
                 if (isStart) {
-                    (sportManager as FitnessSportManager)?.startSportRequest(1) { sportState, sportResponseData ->
+                    (sportManager as FitnessSportManager)?.onSpeedUpdate(1) { sportState, sportResponseData ->
                         FitnessLogger.logInfo(logTag, "request sport sportState = $sportState, responseCode = $sportResponseData")
                         startSport(sportResponseData)
                     }
@@ -114,7 +114,7 @@ class ZiLongSportingFragment : BaseSportFragment(), DeviceDataSyncResultListener
             }
             2 -> {
                 if (isStart) {
-                    (sportManager as FitnessSportManager)?.startSportRequest(2) { sportState, sportResponseData ->
+                    (sportManager as FitnessSportManager)?.onSpeedUpdate(2) { sportState, sportResponseData ->
                         FitnessLogger.logInfo(logTag, "request sport sportState = $sportState, responseCode = $sportResponseData")
                         startSport(sportResponseData)
                     }
@@ -123,7 +123,7 @@ class ZiLongSportingFragment : BaseSportFragment(), DeviceDataSyncResultListener
             }
             6 -> {
                 if (isStart) {
-                    (sportManager as FitnessSportManager)?.startSportRequest(6) { sportState, sportResponseData ->
+                    (sportManager as FitnessSportManager)?.onSpeedUpdate(6) { sportState, sportResponseData ->
                         FitnessLogger.logInfo(logTag, "request sport sportState = $sportState, responseCode = $sportResponseData")
                         // Cycling hides the step counter once the device answers the start
                         // request.
@@ -135,7 +135,7 @@ class ZiLongSportingFragment : BaseSportFragment(), DeviceDataSyncResultListener
             }
             8 -> {
                 if (isStart) {
-                    (sportManager as FitnessSportManager)?.startSportRequest(8) { sportState, sportResponseData ->
+                    (sportManager as FitnessSportManager)?.onSpeedUpdate(8) { sportState, sportResponseData ->
                         FitnessLogger.logInfo(logTag, "request sport sportState = $sportState, responseCode = $sportResponseData")
                         startSport(sportResponseData)
                     }
@@ -151,7 +151,7 @@ class ZiLongSportingFragment : BaseSportFragment(), DeviceDataSyncResultListener
         // Kept so onResume can tell a sport that started and has since stopped, and then close the
         // screen.
         sportResponse = sportResponseData
-        if (sportResponseData.isSuccess) {
+        if (sportResponseData.isOk) {
             countdown_lottie.visibility = View.VISIBLE
             // The countdown animation's end listener in setListener runs the enter animation, so
             // the sport view appears only after the countdown.
@@ -169,7 +169,7 @@ class ZiLongSportingFragment : BaseSportFragment(), DeviceDataSyncResultListener
             syncSportReportAndRecordFiles(ids)
         } else {
             val builder = MLAlertDialog.Builder(context)
-                    .setMessageText(resources.getString(R.string.sport_time))
+                    .setMessage(resources.getString(R.string.sport_time))
                     .setPositiveButton(R.string.common_complete, DialogInterface.OnClickListener { _, _ -> finish() })
                     .setAccentColor(80)
                     .setCancelable(false)
@@ -181,13 +181,13 @@ class ZiLongSportingFragment : BaseSportFragment(), DeviceDataSyncResultListener
         showLoading(R.string.data_sport_generate_report)
         // This fragment is the sync listener; onSyncSuccess or onSyncError closes the loading
         // shown above.
-        DeviceSyncManager.getInstance().syncData(HrZoneHelper.getSportDataConfig(), dataIds, this)
+        DeviceSyncManager.getInstance().syncDataIds(HrZoneHelper.getSportDataConfig(), dataIds, this)
     }
 
     private fun initSportFromConfig() {
         val config = HrZoneHelper.getSportDataConfig()
         if (config != null) {
-            isSupportEcg = config.isSupportEcg
+            isSupportEcg = config.hasEcg()
             val sportType: Int
             var isStart = false
             // A sport already running on the device is rejoined without a countdown or a new start
@@ -232,28 +232,34 @@ class ZiLongSportingFragment : BaseSportFragment(), DeviceDataSyncResultListener
         }
     }
 
-    override fun dispatchDeviceConnectStatusEvent(): Boolean {
+    override fun isConnected2(): Boolean {
         return true
     }
 
-    override fun onDeviceConnectStatusEvent(event: ConnectStatusChangeEvent?): Boolean {
-        updateConnectStatusDialog(event!!.isConnected)
+    override fun onConnectStatusChanged(event: ConnectStatusChangeEvent?): Boolean {
+        setconnectStatusDialog(event!!.isConnected)
         return true
     }
 
-    override fun onSportStarted(startTime: Int, timeZone: Int, sportType: Int) {
+    override fun onWorkoutEvent(startTime: Int, timeZone: Int, sportType: Int) {
         startLoopMsg()
         heart_rate_view?.setSportState(1)
     }
 
-    override fun onSportPaused() {
+    override fun onConnected() {
         removeUpdateDurationMsg()
         heart_rate_view?.setSportState(2)
     }
 
-    override fun onSportRestarted() {
+    override fun onDisconnected() {
         startLoopMsg()
         heart_rate_view?.setSportState(3)
+    }
+
+    override fun onSyncStarted(deviceModel: IDeviceModel?) {
+    }
+
+    override fun onSyncFinished(deviceModel: IDeviceModel?, isSuccess: Boolean) {
     }
 
     override fun onSyncError(deviceModel: IDeviceModel?, syncData: Int) {
@@ -263,23 +269,23 @@ class ZiLongSportingFragment : BaseSportFragment(), DeviceDataSyncResultListener
     override fun onSyncSuccess(deviceModel: IDeviceModel?, syncData: Int, syncDataResult: Any?) {
         cancelLoading()
         // Sport devices leave the screen directly; other devices go on to the result page.
-        if (DeviceTypeChecker.getInstance().isSportDevice(deviceModel?.getDeviceType())) {
+        if (DeviceTypeChecker.getInstance().isMotionType(deviceModel?.getModel())) {
             finish()
         } else {
             gotoPage(SportEndFragment::class.java, null)
         }
     }
 
-    override fun onViewPaused() {
-        (sportManager as FitnessSportManager)?.pauseSportRequest(sportManager?.sportType!!, mFinishCallback)
+    override fun pauseSport() {
+        (sportManager as FitnessSportManager)?.onCalorieUpdate(sportManager?.sportType!!, mFinishCallback)
     }
 
-    override fun onViewRestart() {
-        (sportManager as FitnessSportManager)?.resumeSportRequest(sportManager?.sportType!!, mFinishCallback)
+    override fun resumeSport() {
+        (sportManager as FitnessSportManager)?.onPaceUpdate(sportManager?.sportType!!, mFinishCallback)
     }
 
-    override fun onViewFinish() {
-        (sportManager as FitnessSportManager)?.finishSportRequest(sportManager?.sportType!!, mFinishCallback)
+    override fun finishSport() {
+        (sportManager as FitnessSportManager)?.onGpsDataUpdate(sportManager?.sportType!!, mFinishCallback)
     }
 
     override fun initView(rootView: View?) {
@@ -299,8 +305,8 @@ class ZiLongSportingFragment : BaseSportFragment(), DeviceDataSyncResultListener
         gpsView = title_bar.findViewById<GPSView>(R.id.gps_tv)
         backView = title_bar.findViewById(R.id.back_tv)
         mapRl = title_bar.findViewById(R.id.mapRl)
-        SportPageHelper.init(WearableApplication.getInstance())
-        SportPageHelper.adjustStatusBar(rootView)
+        SportPageHelper.initScale(WearableApplication.getInstance())
+        SportPageHelper.scaleView(rootView)
 
         // A single transaction is kept and used both to add the trail map and, in onDestroyView,
         // to remove it.
@@ -315,19 +321,19 @@ class ZiLongSportingFragment : BaseSportFragment(), DeviceDataSyncResultListener
         val config = HrZoneHelper.getSportDataConfig()
         if (config != null) {
             var hasStart: Boolean = FitnessSportManager.getInstance(config).isRecording
-            isSupportEcg = config.isSupportEcg
+            isSupportEcg = config.hasEcg()
             setViewStatus()
             // The sport had started successfully but is no longer running, so it ended while the
             // screen was away and the screen closes.
-            if (!hasStart && sportResponse != null && sportResponse!!.isSuccess) {
+            if (!hasStart && sportResponse != null && sportResponse!!.isOk) {
                 finish()
             } else {
                 if (!config.isConnected) {
-                    updateConnectStatusDialog(config.isConnected)
+                    setconnectStatusDialog(config.isConnected)
                 }
                 // Listeners are added on every resume and removed in onStop, so updates arrive
                 // only while the screen is in the foreground.
-                sportManager?.addEventListener(this)
+                sportManager?.addStateListener(this)
                 sportManager?.addDataListener(this)
             }
         }
@@ -336,12 +342,12 @@ class ZiLongSportingFragment : BaseSportFragment(), DeviceDataSyncResultListener
     override fun onStop() {
         super.onStop()
         if (null != sportManager) {
-            sportManager?.removeEventListener(this)
+            sportManager?.removeStateListener(this)
             sportManager?.removeDataListener(this)
         }
     }
 
-    override fun onReceiveWearData(wearData: WearSportData) {
+    override fun onSportLocationData(wearData: WearSportData) {
         if (isSupportEcg) {
             // Fall-off checks only start once at least one non-zero reading has been summed, so
             // the all-zero samples that arrive before the strap makes contact never raise the
@@ -410,7 +416,7 @@ class ZiLongSportingFragment : BaseSportFragment(), DeviceDataSyncResultListener
 
             override fun onAnimationEnd(animation: Animator?) {
                 countdown_lottie.visibility = View.GONE
-                startEnterAnimation()
+                admissionAnimator()
             }
 
             override fun onAnimationRepeat(animation: Animator?) {}
@@ -423,7 +429,7 @@ class ZiLongSportingFragment : BaseSportFragment(), DeviceDataSyncResultListener
     }
 
     override fun onBackPressed(): Boolean {
-        if (isMapShowing()) {
+        if (isTrailFragmentVisible) {
             mapOutAnimator(trailAnimatiorDuration)
         } else {
             ToastUtil.showToast(resources.getString(R.string.finish_sprot_toast))
@@ -436,20 +442,20 @@ class ZiLongSportingFragment : BaseSportFragment(), DeviceDataSyncResultListener
     override fun onDestroyView() {
         super.onDestroyView()
         if (null != sportManager) {
-            sportManager?.removeEventListener(this)
+            sportManager?.removeStateListener(this)
             sportManager?.removeDataListener(this)
             // Cleared after listeners are removed so later callbacks find no manager to reach.
             sportManager = null
         }
-        DeviceSyncManager.getInstance().removeListener(this)
-        heart_rate_view?.release()
-        DeviceEventBus.getInstance().unregister(this)
+        DeviceSyncManager.getInstance().removeSyncListener(this)
+        heart_rate_view?.onDestroy()
+        DeviceEventBus.getInstance().removeResultCallback(this)
         trailFragment?.let{
             beginTransaction?.remove(it)
         }
     }
 
-    override fun onSportFinished(validSport: Boolean, ids: ByteArray?) {
+    override fun onDataReceived(validSport: Boolean, ids: ByteArray?) {
         removeUpdateDurationMsg()
         showFinishDialog(validSport, ids)
     }
