@@ -261,6 +261,8 @@ public interface DeviceModel2
 
   boolean isBusy();
 
+  boolean isSportRunning();
+
   void connect(boolean force, @NonNull ConnectCallback callback);
 
   String getFragmentName();

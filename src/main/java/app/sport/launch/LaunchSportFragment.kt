@@ -96,7 +96,7 @@ class LaunchSportFragment : BaseSportMapFragment() {
                 normezoDevice = BandDeviceRegistry.getInstance().getDevice(it.getMac())
             }
         }
-        SportService.getInstance().startListening()
+        SportService.getInstance().startHrMeasure()
         loadSportConfig()
     }
 
@@ -104,7 +104,7 @@ class LaunchSportFragment : BaseSportMapFragment() {
         super.onDestroy()
         // This stops the listening that initView started, so the start and stop calls stay paired
         // over the fragment's life.
-        SportService.getInstance().stopListening()
+        SportService.getInstance().stopHrMeasure()
     }
 
     override fun setListener() {
@@ -123,7 +123,7 @@ class LaunchSportFragment : BaseSportMapFragment() {
             FitnessLogger.logVerbose(tag, "deviceConnected:$deviceConnected")
             if (!deviceConnected) {
                 ToastUtil.showToast(getString(R.string.ecg_device_disconnect))
-            } else if (config.isInSport()) {
+            } else if (config.isSportRunning()) {
                 ToastUtil.showToast(getString(R.string.device_start_sport))
             } else {
                 // Indoor running (3) can start without a GPS signal
@@ -145,7 +145,7 @@ class LaunchSportFragment : BaseSportMapFragment() {
         // Only the record for the current sportType is read, and sportType is 1 here because
         // initView runs before any tab is picked. Switching tabs later does not reload the config,
         // so the flags passed to the detail page always come from this first read.
-        val model = realm.where(ConfigRecord::class.java).equalTo("sportType", sportType).findFirst()
+        val model = realm.where(ConfigRecord::class.java).equalTo("level", sportType).findFirst()
         if (model != null) {
             // The record is copied out so it stays readable after the realm is closed two lines
             // below. A managed object would become unusable once the realm is closed.
@@ -164,5 +164,5 @@ class LaunchSportFragment : BaseSportMapFragment() {
      * When no config record exists, this is false. Otherwise it takes the record's isEnabled
      * value, which is passed on as IS_SCREEN_LIGHT.
      */
-    private val isScreenLight : Boolean get() = if (sportConfigModel == null) false else sportConfigModel?.isEnabled!!
+    private val isScreenLight : Boolean get() = if (sportConfigModel == null) false else sportConfigModel?.enabled!!
 }

@@ -35,7 +35,7 @@ class SportSetFragment : BaseTitleBarFragment() {
     private fun getSportModelFromDB(): ConfigRecord? {
         val realm: Realm = DatabaseProvider.getRealm()
         val configModel = realm.where(ConfigRecord::class.java)
-                .equalTo("sportType", bundle?.getInt(TITLE_BUNDLE_KEY))
+                .equalTo("level", bundle?.getInt(TITLE_BUNDLE_KEY))
                 .findFirst()
         // The copy is taken before the Realm is closed because managed objects cannot be used once
         // their Realm is closed.

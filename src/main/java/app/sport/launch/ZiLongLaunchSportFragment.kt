@@ -42,13 +42,13 @@ class ZiLongLaunchSportFragment : BaseSportMapFragment() {
                         // Tab position -> sport type: outdoor run, outdoor walk, outdoor cycling
                         when (p0?.position) {
                             0 -> {
-                                setSportType(1)
+                                sportType = 1
                             }
                             1 -> {
-                                setSportType(2)
+                                sportType = 2
                             }
                             2 -> {
-                                setSportType(6)
+                                sportType = 6
                             }
                             else -> {
 
@@ -101,7 +101,7 @@ class ZiLongLaunchSportFragment : BaseSportMapFragment() {
                         val bundle = Bundle().apply {
                             putInt(
                                     "SPORT_TYPE",
-                                    getSportType()
+                                    sportType
                             )
                         }
                         gotoPage(ZiLongSportingFragment::class.java, bundle)

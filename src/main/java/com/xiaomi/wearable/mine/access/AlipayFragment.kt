@@ -71,7 +71,7 @@ class AlipayFragment : BaseMvpTitleBarFragment<AliPayView, AlipayPresent>(), Ali
 
     override fun bindError(int: Int?) {
         // A null id falls back to the generic bind error string.
-        ToastUtil.showMessage(int ?: R.string.thirdparty_alipay_bind_error)
+        ToastUtil.showToast(int ?: R.string.thirdparty_alipay_bind_error)
     }
 
     override fun showBindOtherDialog(authCode: String, userId: String) {
@@ -112,7 +112,7 @@ class AlipayFragment : BaseMvpTitleBarFragment<AliPayView, AlipayPresent>(), Ali
                 if (!isBind) {
                     // mXHandler is passed along with the activity, giving the presenter a handler
                     // it can post to.
-                    presenter.queryAlipayAndAuth(mActivity, mXHandler)
+                    presenter.author(mActivity, mXHandler)
                 } else {
                     MLAlertDialog.Builder(mActivity)
                         .setHint(R.string.thirdparty_alipay_unbind)

@@ -21,7 +21,7 @@ class AlipayPresent : BasePresenter<AliPayView>() {
 
     fun author(activity: Activity, handler: Handler) {
         compositeDisposable.add(
-            MiioApiHelper.queryAlipayAuthInfo(JsonUtils.toJson(MiscModel.AlipayQueryQuest.create()))
+            MiioApiHelper.bindWechat(JsonUtils.toJson(MiscModel.AlipayQueryQuest.create()))
                 .subscribe({
                     view?.hideLoadingDialog()
                     // Auth runs only when the call succeeded with code 0 and returned a non-null
@@ -33,18 +33,18 @@ class AlipayPresent : BasePresenter<AliPayView>() {
                             val msg = Message()
                             // The fragment's handler matches on this code to route the raw auth
                             // result back to parseAlipay.
-                            msg.what = AlipayFragment.AUTH_MESSAGE_CODE
+                            msg.what = AlipayFragment.getAuthMessageCode()
                             msg.obj = result
                             handler.sendMessage(msg)
                         }).start()
                     } else {
                         view?.hideLoadingDialog()
-                        view?.showBindErrorMessage()
+                        view?.bindError(null)
                     }
 
                 }, {
                     view?.hideLoadingDialog()
-                    view?.showBindErrorMessage()
+                    view?.bindError(null)
                 })
         )
     }
@@ -64,7 +64,7 @@ class AlipayPresent : BasePresenter<AliPayView>() {
             bindAlipay(authCode, userId, false)
         } else {
             view?.hideLoadingDialog()
-            view?.showBindErrorMessage()
+            view?.bindError(null)
         }
     }
 
@@ -89,11 +89,11 @@ class AlipayPresent : BasePresenter<AliPayView>() {
                             view?.setBind(result.isBind)
                         }
                     } else {
-                        view?.showBindErrorMessage()
+                        view?.bindError(null)
                     }
                 }, {
                     view?.hideLoadingDialog()
-                    view?.showBindErrorMessage()
+                    view?.bindError(null)
                 })
         )
     }
@@ -111,7 +111,7 @@ class AlipayPresent : BasePresenter<AliPayView>() {
     fun loadBindStatus() {
         view?.showLoadingDialog()
         compositeDisposable.add(
-            MiioApiHelper.getAlipayBindStatus().subscribe({
+            MiioApiHelper.getAlipayBindInfo().subscribe({
                 view?.hideLoadingDialog()
                 if (it.isSuccess) {
                     val result = it.result
@@ -129,18 +129,18 @@ class AlipayPresent : BasePresenter<AliPayView>() {
     fun unBind() {
         view?.showLoadingDialog()
         compositeDisposable.add(
-            MiioApiHelper.unbindAlipay().subscribe({
+            MiioApiHelper.bindAlipayDelete().subscribe({
                 view?.hideLoadingDialog()
                 // Unbind counts only when the call succeeds and the server also reports ret as
                 // true.
                 if (it.isSuccess && it.result.ret) {
                     view?.setBind(false)
                 } else {
-                    view?.showBindError()
+                    view?.unBindError()
                 }
             }, {
                 view?.hideLoadingDialog()
-                view?.showBindError()
+                view?.unBindError()
             })
         )
     }

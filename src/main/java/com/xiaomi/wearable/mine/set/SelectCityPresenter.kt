@@ -78,7 +78,7 @@ class SelectCityPresenter : BasePresenter<SelectCityView>() {
     fun locationByCityName(cityName: String) {
         // The request body is LocationByNameRequest serialized to JSON by Gson.
         val disposable: Disposable = HttpHelper.getLocationByName(Gson().toJson(LocationByNameRequest.create(cityName)))
-                .compose(RxClickHelper.mainScheduleTransformer())
+                .compose(RxClickHelper.applySchedulers())
                 .subscribe(Consumer<LocationByNameResp> {
                     if (it.code == 0) {
                         // A null result becomes an empty list, so the view clears instead of

@@ -5,16 +5,16 @@ import androidx.core.content.ContextCompat
 import com.amap.api.location.AMapLocationClient
 import com.amap.api.location.AMapLocationClientOption
 import com.xiaomi.wearable.app.WearableApplication
-import core.wear.module.common.device.model.BaseDeviceModel
+import device.base.SyncTarget
 import com.xiaomi.wearable.common.device.model.ble.BleDeviceModel
-import com.xiaomi.wearable.common.device.model.wear.WearDeviceModel
+import app.wearos.WearosDeviceModel as WearDeviceModel
 import com.xiaomi.wearable.common.util.CoordinateConverter
 import com.xiaomi.wearable.common.util.DateUtils2
-import com.xiaomi.wearable.common.util.DecimalUtil
+import com.xiaomi.wearable.common.util.CommonUtils
 import com.xiaomi.wearable.common.util.LogUtils2
 import com.xiaomi.wearable.common.util.NetworkUtils
 import com.xiaomi.wearable.common.util.PreferenceUtils
-import com.xiaomi.wearable.home.devices.ble.api.BleApiManager
+import app.ble.api.WeatherStockClient as BleApiManager
 import com.xiaomi.wearable.http.resp.ble.LocationKey
 import com.xiaomi.wearable.http.resp.ble.WeatherResp
 import rx.functions.Action1
@@ -36,7 +36,7 @@ class WeatherManager {
         fun isLocationChanged(lng: Double, lat: Double, localLocationKey: LocationKey): Boolean {
             // Returns true when the new point is more than 500 from the cached key, in the unit of
             // getDistance.
-            return DateUtils2.getDistance(lng, lat, localLocationKey.longitude, localLocationKey.latitude) > 500
+            return DateUtils2.calculateGreatCircleDistance(lat, lng, localLocationKey.latitude, localLocationKey.longitude) > 500
         }
 
     }
@@ -58,11 +58,11 @@ class WeatherManager {
 
     fun destroy() {
         // Only the API request is cancelled. The location client is left as is.
-        apiManager.cancel()
+        apiManager.dispose()
     }
 
-    fun syncWeatherToDevice(deviceModel: BaseDeviceModel, locationKey: LocationKey?, callback: Action1<Boolean>? = null) {
-        val deviceModels = arrayListOf<BaseDeviceModel>()
+    fun syncWeatherToDevice(deviceModel: SyncTarget, locationKey: LocationKey?, callback: Action1<Boolean>? = null) {
+        val deviceModels = arrayListOf<SyncTarget>()
         deviceModels.add(deviceModel)
         // force = true skips the 30-minute throttling for this single device.
         syncWeatherToDevices(deviceModels, locationKey, true, callback)
@@ -74,9 +74,9 @@ class WeatherManager {
      * @param lat 纬度
      * @param key 服务器的key - 默认值是null
      */
-    private fun fetchWeather(deviceModelList: List<BaseDeviceModel>, lng: Double,
+    private fun fetchWeather(deviceModelList: List<SyncTarget>, lng: Double,
                              lat: Double, key: LocationKey? = null, callback: Action1<Boolean>?) {
-        apiManager.requestWeather(lng, lat, key, object : ApiResponse<WeatherResp.Weather> {
+        apiManager.requestWeatherByKey(lng, lat, key, object : ApiResponse<WeatherResp.Weather> {
             override fun onResponse(weather: WeatherResp.Weather?) {
                 deviceModelList.forEach {
                     val deviceConnected: Boolean
@@ -88,7 +88,7 @@ class WeatherManager {
                                 deviceConnected = false
                                 // A disconnected BLE device gets slot 1 (failure) stamped. This
                                 // starts the 30-minute back-off checked in syncWeatherToDevices.
-                                it.setLastSyncTime(1, it.did, System.currentTimeMillis())
+                                it.setSyncTime(1, it.did, System.currentTimeMillis())
                             }
                         }
                         is WearDeviceModel -> {
@@ -99,7 +99,7 @@ class WeatherManager {
                     if (deviceConnected) {
                         // Slot 0 records a valid sync. It is stamped before the push, not after it
                         // succeeds.
-                        it.setLastSyncTime(0, it.did, System.currentTimeMillis())
+                        it.setSyncTime(0, it.did, System.currentTimeMillis())
                     }
                 }
                 // weather is asserted non-null, so a null success response throws here before the
@@ -118,7 +118,7 @@ class WeatherManager {
     /**
      * ### 同步设备的天气信息
      */
-    private fun syncWeatherToDevices(deviceModelList: MutableList<BaseDeviceModel>,
+    private fun syncWeatherToDevices(deviceModelList: MutableList<SyncTarget>,
                                      locationKey: LocationKey?,
                                      force: Boolean,
                                      callback: Action1<Boolean>? = null) {
@@ -132,8 +132,8 @@ class WeatherManager {
         val iterator = deviceModelList.iterator()
         while (iterator.hasNext()) {
             val next = iterator.next()
-            val lastSyncValidTime = next.getLastSyncTime(0, next.did)
-            val lastSyncFailTime = next.getLastSyncTime(1, next.did)
+            val lastSyncValidTime = next.getSyncTime(0, next.did)
+            val lastSyncFailTime = next.getSyncTime(1, next.did)
             val isDeviceConnected = when (next) {
                 is BleDeviceModel -> next.isConnectedAndEnabled
                 is WearDeviceModel -> true
@@ -157,7 +157,7 @@ class WeatherManager {
         // either one ends with a false callback and no request.
         if (locationKey != null && !locationKey.isUserAutoLocation) {
             if (locationKey.longitude != 0.0 && locationKey.latitude != 0.0) {
-                LogUtils2.logWithTag(TAG, "syncWeatherToDevices::location fail!!! use cached location")
+                LogUtils2.logInfo(TAG, "syncWeatherToDevices::location fail!!! use cached location")
                 fetchWeather(deviceModelList, locationKey.longitude, locationKey.latitude, locationKey, callback)
             } else {
                 callback?.call(false)
@@ -174,18 +174,18 @@ class WeatherManager {
                     callback?.call(false)
                 } else {
                     //高德地图Latitude纬度，Longitude经度！
-                    val gpsInfo = CoordinateConverter.convert(location.latitude, location.longitude)
+                    val gpsInfo = CoordinateConverter.gcj02ToBd09(location.latitude, location.longitude)
                     // The converter returns latitude at index 0 and longitude at index 1, so the
                     // indices are swapped to match fetchWeather's (lng, lat) order.
-                    fetchWeather(deviceModelList, DecimalUtil.round(gpsInfo[1]), DecimalUtil.round(gpsInfo[0]), null, callback)
+                    fetchWeather(deviceModelList, CommonUtils.formatDouble(gpsInfo[1]), CommonUtils.formatDouble(gpsInfo[0]), null, callback)
                 }
             }
             locationClient.startLocation()
         }
     }
 
-    private fun pushWeatherToDevices(deviceModelList: List<BaseDeviceModel>, weather: WeatherResp.Weather) {
-        for (device in deviceModelList) device.syncWeather(weather)
+    private fun pushWeatherToDevices(deviceModelList: List<SyncTarget>, weather: WeatherResp.Weather) {
+        for (device in deviceModelList) device.applyWeather(weather)
     }
 
     private fun hasLocationPermission(): Boolean {

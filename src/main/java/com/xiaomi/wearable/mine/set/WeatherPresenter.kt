@@ -25,7 +25,7 @@ class WeatherPresenter : BasePresenter<WeatherSettingView>() {
         compositeDisposable.add(deviceSettingManager?.getItemObservable(currentDeviceModel?.did, "weatherSetting")
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe({ uploadRecord ->
-                    weatherSetting = if (uploadRecord?.json == null) {
+                    weatherSetting = if (uploadRecord?.payload == null) {
                         WeatherSettingFactory.createDefaultWeatherSetting()
                     } else {
                         // If fromJson returns null, this cast throws inside onNext.

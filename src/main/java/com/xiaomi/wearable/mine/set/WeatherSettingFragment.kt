@@ -40,7 +40,7 @@ class WeatherSettingFragment : BaseMvpTitleBarFragment<WeatherSettingView, Weath
             // The location is stored as JSON text; an empty value means none was chosen yet, so
             // the city label stays unchanged.
             if (!TextUtils.isEmpty(locationKey)) {
-                val location = JsonUtils.fromJson(locationKey, LocationKey::class.java)
+                val location = JsonUtils.fromJsonClass(locationKey, LocationKey::class.java)
                 refreshLocationName(location)
             }
         }
@@ -56,7 +56,7 @@ class WeatherSettingFragment : BaseMvpTitleBarFragment<WeatherSettingView, Weath
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == REQUEST_CODE_LOCATION && resultCode == Activity.RESULT_OK) {
             // A location picked while no device is connected is dropped and not saved.
-            if (DeviceManager.getInstance().isConnected) {
+            if (DeviceManager.getInstance().isCurrentConnected) {
                 val locationKey =
                     data!!.getParcelableExtra<LocationKey>(SelectCityFragment.extraKey)
                 // An auto-located key may carry a locationName, so it goes through the fallback; a
@@ -73,7 +73,7 @@ class WeatherSettingFragment : BaseMvpTitleBarFragment<WeatherSettingView, Weath
                         this.setLocationKey(JsonUtils.toJson(locationKey))
                         val weatherManager = WeatherManager()
                         weatherManager.syncWeatherToDevice(
-                            presenter.currentDeviceModel as BaseDeviceModel,
+                            presenter.getCurrentDeviceModel() as BaseDeviceModel,
                             locationKey,
                             LocationChangeCallback(weatherManager)
                         )
@@ -103,17 +103,17 @@ class WeatherSettingFragment : BaseMvpTitleBarFragment<WeatherSettingView, Weath
 
     override fun setListener() {
         super.setListener()
-        RxClickHelper.click(cityView, Consumer<Any> {
+        RxClickHelper.subscribeDebouncedClicks(cityView, Consumer<Any> {
             gotoPageForResult(SelectCityFragment::class.java, REQUEST_CODE_LOCATION)
         })
-        RxClickHelper.click(helpView, Consumer<Any> {
+        RxClickHelper.subscribeDebouncedClicks(helpView, Consumer<Any> {
             gotoPage(WeatherHelpFragment::class.java, null)
         })
-        syncView.switch.onCheckedChangeCallback = this
+        syncView.switch.setOnCheckedChangeCallback(this)
     }
 
     override fun onCheckedChanged(isChecked: Boolean, switchButton: ISwitchButton?) {
-        if (!DeviceManager.getInstance().isConnected) {
+        if (!DeviceManager.getInstance().isCurrentConnected) {
             showToastMsg(R.string.device_please_to_connect)
             // The switch is set back, so it never shows a state the device did not get.
             switchButton?.setChecked(!isChecked)
@@ -122,7 +122,7 @@ class WeatherSettingFragment : BaseMvpTitleBarFragment<WeatherSettingView, Weath
         presenter.getWeatherSetting()?.apply {
             this.isSyncOpen = isChecked
             DeviceSettingManager.getInstance()
-                .saveDeviceSetting(DeviceManager.getInstance().currentDeviceModel.did, "weatherSetting", this)
+                .saveDeviceSetting(DeviceManager.getInstance().currentDevice.did, "weatherSetting", this)
             val locationKey = locationKey
             var location: LocationKey? = null
             if (!TextUtils.isEmpty(locationKey)) {
@@ -133,7 +133,7 @@ class WeatherSettingFragment : BaseMvpTitleBarFragment<WeatherSettingView, Weath
                 val weatherManager = WeatherManager()
                 // Location may be null when none was stored, and it is passed as is.
                 weatherManager.syncWeatherToDevice(
-                    presenter.currentDeviceModel as BaseDeviceModel,
+                    presenter.getCurrentDeviceModel() as BaseDeviceModel,
                     location,
                     SyncToggleCallback(weatherManager)
                 )
@@ -162,13 +162,13 @@ class WeatherSettingFragment : BaseMvpTitleBarFragment<WeatherSettingView, Weath
     private class LocationChangeCallback(private val weatherManager: WeatherManager) :
         Action1<Boolean> {
         override fun call(result: Boolean?) {
-            weatherManager.cancelRequests()
+            weatherManager.destroy()
         }
     }
 
     private class SyncToggleCallback(private val weatherManager: WeatherManager) : Action1<Boolean> {
         override fun call(result: Boolean?) {
-            weatherManager.cancelRequests()
+            weatherManager.destroy()
         }
     }
 
