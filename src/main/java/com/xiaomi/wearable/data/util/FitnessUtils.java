@@ -285,7 +285,7 @@ public class FitnessUtils {
     }
 
     public static String currentAccountName() {
-        ArticleRecord article = UserInfoManager.getInstance().getLatestArticle();
+        ArticleRecord article = UserInfoManager.getInstance().getCachedUserInfo();
         String name = "";
         if (article != null) {
             name = article.getDisplayName();

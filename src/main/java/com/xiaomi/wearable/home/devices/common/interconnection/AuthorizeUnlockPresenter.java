@@ -87,7 +87,7 @@ public class AuthorizeUnlockPresenter extends RxPresenter<MvpView<Boolean>> {
     public void loadUnlockState() {
         Disposable disposable;
         if (device.isLinkedDevice()) {
-            disposable = DeviceSettingManager.getInstance().loadSetting(device.getDid(), "unlockLaptop")
+            disposable = DeviceSettingManager.getInstance().getItemObservable(device.getDid(), "unlockLaptop")
                     .subscribe(uploadRecord -> {
                         if (uploadRecord == null || TextUtils.isEmpty(uploadRecord.getUnquotedPayload())) {
                             getView().renderData(false);
