@@ -261,8 +261,6 @@ public interface DeviceModel2
 
   boolean isBusy();
 
-  boolean isSportRunning();
-
   void connect(boolean force, @NonNull ConnectCallback callback);
 
   String getFragmentName();
