@@ -65,7 +65,7 @@ public class EsimPresenter extends BleConnectionManager implements DeviceConnect
         Payload payload = new Payload();
         payload.kind = 9;
         payload.count = 0;
-        payload.setValueTypeFour((new StringHolder.StringValue()).setStringValue(data));
+        payload.setValueTypeEleven((new StringHolder.StringValue()).setStringValue(data));
 
         // await has no timeout, so the result depends on the callback counting down. An interrupt
         // ends the wait early, and the flag then decides the result.

@@ -20,6 +20,7 @@ import app.wear.transport.DeviceConnection;
 import proto.payload.DataMessages;
 import proto.payload.PayloadProto;
 
+import com.garvidor.wear.watch.esim.CodeActivator;
 import com.google.android.clockwork.companion.partnerapi.AppNotificationConfig;
 import com.xiaomi.miot.core.api.model.DeviceModel;
 import com.xiaomi.miot.core.config.model.ProductModel;
@@ -50,6 +51,11 @@ public class WearosDeviceModel extends SyncTarget implements StatusListener {
 
     public WearosDeviceModel(@NotNull ProductModel.Product product) {
         super(product);
+    }
+
+    /** The EID the watch's eUICC last reported to the eSIM module. */
+    public String getEid() {
+        return CodeActivator.eid;
     }
 
     /**

@@ -93,6 +93,9 @@ public interface DeviceModel2
 
   String getHardwareVersion();
 
+  /** The firmware version the device reported, null before it did. */
+  String getFirmwareVersion();
+
   boolean hasSedentary();
 
   boolean hasHeartRate();
@@ -106,6 +109,15 @@ public interface DeviceModel2
   boolean hasWatchface();
 
   boolean hasRestrictBind();
+
+  /** Card capabilities and screen size of the product, for the NFC card screens. */
+  boolean isDefaultCardSupported();
+
+  boolean isActivateCardSupported();
+
+  boolean isRestricted();
+
+  boolean isSmallScreen();
 
   boolean hasWrist();
 

@@ -339,6 +339,11 @@ public abstract class SyncTarget implements DeviceModel2, SyncListener {
     }
 
     @Override
+    public String getFirmwareVersion() {
+        return getDeviceInfo() == null ? null : getDeviceInfo().firmwareVersion;
+    }
+
+    @Override
     public final boolean hasNfc() {
         return product.features != null && product.features.contains("nfc");
     }
@@ -459,6 +464,26 @@ public abstract class SyncTarget implements DeviceModel2, SyncListener {
     @Override
     public boolean hasRestrictBind() {
         return product.features != null && product.features.contains("restrict_bind");
+    }
+
+    @Override
+    public boolean isDefaultCardSupported() {
+        return product.features != null && product.features.contains("default_card");
+    }
+
+    @Override
+    public boolean isActivateCardSupported() {
+        return product.features != null && product.features.contains("activate_card");
+    }
+
+    @Override
+    public boolean isRestricted() {
+        return product.features != null && product.features.contains("restricted");
+    }
+
+    @Override
+    public boolean isSmallScreen() {
+        return product.features != null && product.features.contains("small_screen");
     }
 
     @Override

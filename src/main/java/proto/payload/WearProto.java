@@ -2497,6 +2497,7 @@ public interface WearProto {
         public Route route;
         public Code meta;
         public Ref2 bundle;
+        public int flags;
 
         public static Root[] emptyArray() {
             if (emptyArray == null) {
@@ -2537,6 +2538,7 @@ public interface WearProto {
             route = null;
             meta = null;
             bundle = null;
+            flags = 0;
             unknownFieldData = null;
             cachedSize = -1;
             return this;
@@ -2567,6 +2569,7 @@ public interface WearProto {
             if (route != null) { output.writeMessage(21, route); }
             if (meta != null) { output.writeMessage(22, meta); }
             if (bundle != null) { output.writeMessage(23, bundle); }
+            if (flags != 0) { output.writeInt32(24, flags); }
             super.writeTo(output);
         }
 
@@ -2596,6 +2599,7 @@ public interface WearProto {
             if (route != null) { size += CodedOutputByteBufferNano.computeMessageSize(21, route); }
             if (meta != null) { size += CodedOutputByteBufferNano.computeMessageSize(22, meta); }
             if (bundle != null) { size += CodedOutputByteBufferNano.computeMessageSize(23, bundle); }
+            if (flags != 0) { size += CodedOutputByteBufferNano.computeInt32Size(24, flags); }
             return size;
         }
 
@@ -2696,6 +2700,10 @@ public interface WearProto {
                     }
                     case 186: {
                         if (bundle == null) { bundle = new Ref2(); } input.readMessage(bundle);
+                        break;
+                    }
+                    case 192: {
+                        flags = input.readInt32();
                         break;
                     }
                     default:

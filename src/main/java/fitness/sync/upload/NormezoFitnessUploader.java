@@ -134,7 +134,7 @@ public class NormezoFitnessUploader {
         final String did = param.did;
         // A fetch that gets a reply but not success emits false; a network error goes to onError
         // instead.
-        return MiioApiHelper.getLastSyncTimes(did).flatMap(result -> {
+        return MiioApiHelper.getLastSyncTime(did).flatMap(result -> {
             FitnessLogger.logDebug(TAG, "getLastSyncTime " + String.valueOf(result));
             if (result.isSuccess()) {
                 saveLastSyncTimes(did, result.result.get("last_sync_times"));

@@ -17,9 +17,9 @@ public class CardCache {
     private static final String MIN_FW_CODE = "PXD7.200206.001.XM070";
 
     public static boolean isSupportedDevice(DeviceModel2 deviceModel) {
-        if (deviceModel.supportsFirmwareCheck()) {
+        if (deviceModel.isWearOs()) {
             String fw = deviceModel.getFirmwareVersion();
-            // Devices without firmware checks, or with an empty version, are reported unsupported
+            // Devices that are not Wear OS watches, or with an empty version, are reported unsupported
             // and are not cached.
             if (!TextUtils.isEmpty(fw)) {
                 Boolean result = VERSION_CACHE.get(deviceModel.getDid());

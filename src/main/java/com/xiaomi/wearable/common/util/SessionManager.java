@@ -502,4 +502,16 @@ public class SessionManager {
                 Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK,
                 null);
     }
+
+    /**
+     * Opens the sign-in flow for a screen that needs an account; the splash screen routes a
+     * signed-out user to the login screen. The caller's task stays.
+     */
+    public void requestLogin() {
+        launchActivity(
+                WearableApplication.getInstance(),
+                SplashActivity.class,
+                Intent.FLAG_ACTIVITY_NEW_TASK,
+                null);
+    }
 }

@@ -18,6 +18,8 @@ import com.xiaomi.hm.health.bt.model.appsort.AppItem;
 import com.xiaomi.hm.health.bt.profile.alert.HMAlertApp;
 import com.xiaomi.hm.health.bt.profile.amc.HMMusicControl;
 import com.xiaomi.hm.health.bt.profile.gdsp.IHMDataCallback;
+import com.xiaomi.hm.health.bt.profile.sport.IHMSportListener;
+import com.xiaomi.hm.health.bt.profile.sport.SportKind;
 import com.xiaomi.hm.health.bt.profile.menstruation.MenstruationConfig;
 import com.xiaomi.hm.health.bt.profile.menstruation.MenstruationTotalRecord;
 import com.xiaomi.hm.health.bt.profile.milipro.model.AlarmClockExt;
@@ -279,6 +281,7 @@ public class NormezoDevice {
     }
 
     // Sport link: the band shows and controls a phone-tracked workout.
+    public boolean sportConfig(SportKind kind, IHMSportListener listener) { return false; }
     public boolean sportStart(int state, int type) { return false; }
     public boolean sportPause() { return false; }
     public boolean sportResume(int state) { return false; }
@@ -287,7 +290,7 @@ public class NormezoDevice {
     public boolean sportShow(SportData data) { return false; }
     public boolean sportNotifyHr(int hr) { return false; }
     public boolean sportNotifyPace(int pace) { return false; }
-    public boolean sportNotifyKm(int calories, int durationSeconds) { return false; }
+    public boolean sportNotifyKm(float calories, int durationSeconds) { return false; }
     public boolean sportNotifyGpsState(GpsState state) { return false; }
     public boolean sendGpsPoint(Location location, int pressure, boolean first) { return false; }
     public void startRealtimeMeasureHr(ISportHrCallback callback) { }

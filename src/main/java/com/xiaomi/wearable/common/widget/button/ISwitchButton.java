@@ -13,4 +13,18 @@ public interface ISwitchButton {
     interface OnCheckedChangeCallback {
         void onCheckedChanged(boolean isChecked, ISwitchButton button);
     }
+
+    /** IDLE while the thumb rests at one end, SCROLLING while it moves to the other. */
+    enum ScrollState {
+        IDLE, SCROLLING
+    }
+
+    interface OnScrollStateChangeCallback {
+        void onScrollStateChanged(ScrollState state, ScrollState oldState, ISwitchButton button);
+    }
+
+    /** Hears each move of the thumb. */
+    interface OnViewPositionChangeCallback {
+        void onViewPositionChanged(ISwitchButton button);
+    }
 }

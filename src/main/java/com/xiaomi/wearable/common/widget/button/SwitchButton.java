@@ -3,6 +3,7 @@ package com.xiaomi.wearable.common.widget.button;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -10,14 +11,18 @@ import android.widget.ImageView;
 /**
  * The settings switch: a track that shows the normal or checked background and a thumb at the
  * start (off) or end (on). A tap flips it while it is enabled; every change of state reaches the
- * callback.
+ * callback. The thumb jumps, so the scroll state goes IDLE, SCROLLING, IDLE around each move and the
+ * scroll percent is 0 (off) or 1 (on).
  */
 public class SwitchButton extends FrameLayout implements ISwitchButton {
     private final SwitchButtonAttributes attributes = new SwitchButtonAttributes();
     private final ImageView track;
+    private final ImageView trackChecked;
     private final ImageView thumb;
     private boolean checked;
     private OnCheckedChangeCallback callback;
+    private OnViewPositionChangeCallback positionCallback;
+    private OnScrollStateChangeCallback scrollCallback;
 
     public SwitchButton(Context context) {
         this(context, null);
@@ -27,7 +32,11 @@ public class SwitchButton extends FrameLayout implements ISwitchButton {
         super(context, attrs);
         attributes.parseAttributes(context, attrs);
         track = new ImageView(context);
+        track.setImageResource(attributes.getNormalBackgroundRes());
         addView(track, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        trackChecked = new ImageView(context);
+        trackChecked.setImageResource(attributes.getCheckedBackgroundRes());
+        addView(trackChecked, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         thumb = new ImageView(context);
         thumb.setImageResource(attributes.getThumbRes());
         LayoutParams thumbParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -46,10 +55,31 @@ public class SwitchButton extends FrameLayout implements ISwitchButton {
     }
 
     private void render() {
-        track.setImageResource(checked ? attributes.getCheckedBackgroundRes() : attributes.getNormalBackgroundRes());
+        track.setVisibility(checked ? View.INVISIBLE : View.VISIBLE);
+        trackChecked.setVisibility(checked ? View.VISIBLE : View.INVISIBLE);
         LayoutParams params = (LayoutParams) thumb.getLayoutParams();
         params.gravity = Gravity.CENTER_VERTICAL | (checked ? Gravity.END : Gravity.START);
         thumb.setLayoutParams(params);
+    }
+
+    private void move(boolean checked, boolean notify) {
+        if (this.checked == checked) {
+            return;
+        }
+        if (scrollCallback != null) {
+            scrollCallback.onScrollStateChanged(ScrollState.SCROLLING, ScrollState.IDLE, this);
+        }
+        this.checked = checked;
+        render();
+        if (positionCallback != null) {
+            positionCallback.onViewPositionChanged(this);
+        }
+        if (scrollCallback != null) {
+            scrollCallback.onScrollStateChanged(ScrollState.IDLE, ScrollState.SCROLLING, this);
+        }
+        if (notify && callback != null) {
+            callback.onCheckedChanged(checked, this);
+        }
     }
 
     @Override
@@ -59,14 +89,12 @@ public class SwitchButton extends FrameLayout implements ISwitchButton {
 
     @Override
     public void setChecked(boolean checked) {
-        if (this.checked == checked) {
-            return;
-        }
-        this.checked = checked;
-        render();
-        if (callback != null) {
-            callback.onCheckedChanged(checked, this);
-        }
+        move(checked, true);
+    }
+
+    /** Sets the state and tells the callback; there is no animation, so animate changes nothing. */
+    public void setChecked(boolean checked, boolean animate) {
+        move(checked, true);
     }
 
     /**
@@ -74,18 +102,32 @@ public class SwitchButton extends FrameLayout implements ISwitchButton {
      * animate changes nothing.
      */
     public void setCheckedState(boolean checked, boolean animate, boolean notify) {
-        if (this.checked == checked) {
-            return;
-        }
-        this.checked = checked;
-        render();
-        if (notify && callback != null) {
-            callback.onCheckedChanged(checked, this);
-        }
+        move(checked, notify);
     }
 
     @Override
     public void setOnCheckedChangeCallback(OnCheckedChangeCallback callback) {
         this.callback = callback;
+    }
+
+    public void setOnViewPositionChangeCallback(OnViewPositionChangeCallback callback) {
+        this.positionCallback = callback;
+    }
+
+    public void setOnScrollStateChangeCallback(OnScrollStateChangeCallback callback) {
+        this.scrollCallback = callback;
+    }
+
+    /** Where the thumb stands: 0 at the off end, 1 at the on end. */
+    public float getScrollPercent() {
+        return checked ? 1f : 0f;
+    }
+
+    public View getViewNormal() {
+        return track;
+    }
+
+    public View getViewChecked() {
+        return trackChecked;
     }
 }
