@@ -30,6 +30,11 @@ public final class IdRes {
         public static final int gps_view = R.id.gps_view;
         public static final int heart_rate_view = R.id.heart_rate_view;
         public static final int hr_remind = R.id.hr_remind;
+        public static final int hr_seekbar = R.id.hr_seekbar;
+        public static final int hr_shadow_view = R.id.hr_shadow_view;
+        public static final int hr_switch = R.id.hr_switch;
+        public static final int hr_tv = R.id.hr_tv;
+        public static final int pace_shadow_view = R.id.pace_shadow_view;
         public static final int length_of_time = R.id.length_of_time;
         public static final int location_iv = R.id.location_iv;
         public static final int noMapSport = R.id.noMapSport;
@@ -41,6 +46,9 @@ public final class IdRes {
         public static final int speed_line = R.id.speed_line;
         public static final int speed_remind = R.id.speed_remind;
         public static final int speed_remind2 = R.id.speed_remind2;
+        public static final int speed_seekbar = R.id.speed_seekbar;
+        public static final int speed_switch = R.id.speed_switch;
+        public static final int speed_tv = R.id.speed_tv;
         public static final int sport_notify_km = R.id.sport_notify_km;
         public static final int sport_set = R.id.sport_set;
         public static final int steb = R.id.steb;

@@ -206,8 +206,8 @@ class EditEventReminderFragment : BaseMvpTitleBarFragment<MvpView<Boolean>, Cyvi
                 return
             }
             "8" -> {
-                value = resources.getString(R.string.common_every_month) + PaceFormatter.formatMonth(
-                        PaceFormatter.toDate(
+                value = resources.getString(R.string.common_every_month) + PaceFormatter.formatDayOfMonth(
+                        PaceFormatter.toLocalDateFromSeconds(
                                 reminderItem!!.startDateLong / 1000
                         )
                 )
@@ -217,7 +217,7 @@ class EditEventReminderFragment : BaseMvpTitleBarFragment<MvpView<Boolean>, Cyvi
             }
             "9" -> {
                 value = resources.getString(R.string.common_every_year) + PaceFormatter.formatYear(
-                        PaceFormatter.toDate(
+                        PaceFormatter.toLocalDateFromSeconds(
                                 reminderItem!!.startDateLong / 1000
                         )
                 )
@@ -392,7 +392,7 @@ class EditEventReminderFragment : BaseMvpTitleBarFragment<MvpView<Boolean>, Cyvi
         }
         reminderItem!!.title = newTitle
         // createDateLong is restamped on every save, edits included.
-        reminderItem!!.createDateLong = System.currentTimeMillis()
+        reminderItem!!.setCreateDateLong(System.currentTimeMillis())
         presenter.addOrUpdateCyviRex(deviceModel, reminderItem!!, addMode)
     }
 }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
-import base.wear.main.res.ViewIds
+import app.config.IdRes.ViewIds
 import app.bluetooth.connect.DeviceManager
 import normezo.device.sync.DeviceManager as HuamiDeviceManager
 import normezo.device.sync.NormezoWearDevice
@@ -23,7 +23,7 @@ import com.xiaomi.wearable.common.db.table.ConfigRecord
 import com.xiaomi.wearable2.R
 import kotlin.math.roundToInt
 
-class HeartRateRemindView(context: Context?, attrs: AttributeSet?) : ConstraintLayout(context, attrs)  {
+class HeartRateRemindView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs)  {
     //均匀分五段着色
     var everyRect = 0
     var progressMax = 0
@@ -65,13 +65,13 @@ class HeartRateRemindView(context: Context?, attrs: AttributeSet?) : ConstraintL
         LayoutInflater.from(context).inflate(R.layout.layout_heart_rate_remind, this)
         val userInfo = UserInfoManager.getInstance()
         //设置的年龄
-        age = DateHelper.getAge(DateHelper.parseDate(userInfo.getUserInfo().birth, "yyyy-MM-dd"))
+        age = DateHelper.getAge(DateHelper.parseDate(userInfo.getUserProfile().birth, "yyyy-MM-dd")).toFloat()
         //获取当前设备
         val deviceManager = DeviceManager.getInstance()
         val device = deviceManager.getCurrentDevice()
         if (device is NormezoWearDevice) {
             //设置huami_device
-            normezoDevice = HuamiDeviceManager.getInstance().getDevice(device.getDeviceId())
+            normezoDevice = HuamiDeviceManager.getInstance().getDevice(device.getMac())
         }
         initHrRange()
     }

@@ -134,7 +134,7 @@ class HeartRateView(
 
     private fun initLottie() {
         heart_rate_lottie.setAnimation("lottie/heart_rate.json")
-        heart_rate_lottie.i()
+        heart_rate_lottie.playAnimation()
     }
 
     @SuppressLint("ClickableViewAccessibility", "ObjectAnimatorBinding")
@@ -211,7 +211,7 @@ class HeartRateView(
         // Removing listeners stops a pending end callback from starting the ring after the view is
         // gone.
         finishStartAnimatorSet?.removeAllListeners()
-        heart_rate_lottie.k()
+        heart_rate_lottie.cancelAnimation()
     }
 
     fun resetLabelColors() {
@@ -227,7 +227,7 @@ class HeartRateView(
 
         // The finish ring begins slid off-screen to the right. setSportState slides it back in on
         // state 2 and out again on state 3.
-        animateTranslationX(0.0f, DensityUtils.getScreenWidth())
+        animateTranslationX(0.0f, DensityUtils.getScreenWidth().toFloat())
 
 
     }
@@ -291,11 +291,11 @@ class HeartRateView(
             1 ->
                 R.drawable.ic_sport_pause_fb324a
             2 -> {
-                animateTranslationX(DensityUtils.getScreenWidth(), 0.0f)
+                animateTranslationX(DensityUtils.getScreenWidth().toFloat(), 0.0f)
                 R.drawable.ic_sport_restart_fb324a
             }
             3 -> {
-                animateTranslationX(0.0f, DensityUtils.getScreenWidth())
+                animateTranslationX(0.0f, DensityUtils.getScreenWidth().toFloat())
                 R.drawable.ic_sport_pause_fb324a
             }
             else ->

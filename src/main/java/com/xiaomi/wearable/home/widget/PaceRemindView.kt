@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatSeekBar
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.xiaomi.hm.health.bt.sdk.NormezoDevice
 import app.config.IdRes
-import com.xiaomi.wearable.common.db.table.SportConfigModel
+import com.xiaomi.wearable.common.db.table.ConfigRecord as SportConfigModel
 import com.xiaomi.wearable.common.widget.button.ISwitchButton
 import app.bluetooth.connect.DeviceManager
 import normezo.device.sync.DeviceManager as HuamiDeviceManager
@@ -21,7 +21,7 @@ import com.xiaomi.wearable2.R
 /**
  * Progress p stands for a pace of 180 + 5 * p seconds; second2Progress maps back.
  */
-open class PaceRemindView(context: Context?, attrs: AttributeSet?) :
+open class PaceRemindView(context: Context, attrs: AttributeSet?) :
         ConstraintLayout(context, attrs), HuamiPaceConfig {
 
     open var sportDB: SportConfigModel? = null
@@ -168,7 +168,7 @@ open class PaceRemindView(context: Context?, attrs: AttributeSet?) :
         val device = DeviceManager.getInstance().currentDevice
         // normezoDevice stays null for any other device type.
         if (device is NormezoWearDevice) {
-            this.normezoDevice = HuamiDeviceManager.getInstance().getDeviceModel(device.macAddress)
+            this.normezoDevice = HuamiDeviceManager.getInstance().getDevice(device.mac)
         }
     }
 

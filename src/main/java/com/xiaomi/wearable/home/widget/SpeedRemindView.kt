@@ -7,11 +7,11 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatSeekBar
 import app.config.IdRes
-import com.xiaomi.wearable.common.db.table.SportConfigModel
+import com.xiaomi.wearable.common.db.table.ConfigRecord as SportConfigModel
 import com.xiaomi.wearable.home.sport.`interface`.HuamiSpeedConfig
 import com.xiaomi.wearable2.R
 
-class SpeedRemindView(context: Context?, attrs: AttributeSet?) :
+class SpeedRemindView(context: Context, attrs: AttributeSet?) :
         PaceRemindView(context, attrs), HuamiSpeedConfig {
 
     /**

@@ -14,7 +14,7 @@ import org.apache.commons.lang.StringUtils
  * Inflates its layout into itself, then fills the title and detail text from the XML attributes.
  */
 class SportSwitchView : ConstraintLayout  {
-    constructor(context : Context?,  attrs : AttributeSet?) : super(context, attrs) {
+    constructor(context : Context,  attrs : AttributeSet?) : super(context, attrs) {
         LayoutInflater.from(context).inflate(R.layout.layout_sport_switch, this)
         initView(attrs)
     }

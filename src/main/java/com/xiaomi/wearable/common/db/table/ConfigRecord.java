@@ -106,4 +106,29 @@ public class ConfigRecord extends RealmObject implements com_xiaomi_wearable_com
     public void e(float scale) {
         this.scale = scale;
     }
+
+    /** Bean accessors, so Kotlin reads the flags as isVisible, isLocked and isActive. */
+    public boolean isVisible() {
+        return visible;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+
+    public boolean isLocked() {
+        return locked;
+    }
+
+    public void setLocked(boolean locked) {
+        this.locked = locked;
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
+    }
 }
