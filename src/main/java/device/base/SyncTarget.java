@@ -65,6 +65,8 @@ import app.wear.transport.Response;
 import app.wearos.ResultCallback;
 import app.device.connect.ConnectCallback;
 import app.wear.module.device.log.LogSyncCallback;
+import app.ui.callback.ProgressListener;
+import no.nordicsemi.android.support.v18.scanner.ScanCallback;
 import com.xiaomi.miot.core.api.model.UpgradeInfo;
 
 /**
@@ -577,7 +579,7 @@ public abstract class SyncTarget implements DeviceModel2, SyncListener {
     @Override
     public Observable<CommonResult<DeviceModel.BindOrUnbindRet>> bindOrUnbind(boolean isBinding) {
         if (isBinding) {
-            return MiioApiHelper.bindDevice(getDid());//绑定
+            return MiioApiHelper.unbindDevice(getDid());//按did解绑
         } else {
             return MiioApiHelper.unbindDeviceByKey(getDid(), getUserId());//解绑
         }
@@ -656,6 +658,12 @@ public abstract class SyncTarget implements DeviceModel2, SyncListener {
      * @param device 初始化设备信息
      */
     protected void onDeviceUpdated(DeviceModel.Device device) {
+    }
+
+    /**
+     * Called at the end of destroy, for subclasses to release their own state.
+     */
+    protected void onDestroyed() {
     }
 
     protected String getTag() {
@@ -1287,20 +1295,20 @@ public abstract class SyncTarget implements DeviceModel2, SyncListener {
      *
      * @param value request type
      */
-    public long readLong(int value, String key) {
+    public long getSyncTime(int value, String key) {
         // Slots 0 to 3 select one of four stores. Any other slot, or a null BasePrefs, reads as 0,
         // which cannot be told apart from a stored 0.
         BasePrefs bleManager = getBleManager();
         if (bleManager != null) {
             switch (value) {
                 case 0:
-                    return bleManager.getFirstLong(key);
+                    return bleManager.getWeatherLastTime(key);
                 case 1:
-                    return bleManager.getSecondLong(key);
+                    return bleManager.getPressureLastTime(key);
                 case 2:
-                    return bleManager.getThirdLong(key);
+                    return bleManager.getStockLastTime(key);
                 case 3:
-                    return bleManager.getFourthLong(key);
+                    return bleManager.getCalendarLastTime(key);
                 default:
                     break;
             }
@@ -1314,23 +1322,23 @@ public abstract class SyncTarget implements DeviceModel2, SyncListener {
      * @param value request type
      * @param l     value
      */
-    public void putLong(int value, String s, long l) {
+    public void setSyncTime(int value, String s, long l) {
         // Slots 0 to 3 select one of four stores. Any other slot, or a null BasePrefs, drops the
         // write without notice.
         BasePrefs bleManager = getBleManager();
         if (bleManager != null) {
             switch (value) {
                 case 0:
-                    bleManager.putFirstLong(s, l);
+                    bleManager.setWeatherLastTime(s, l);
                     break;
                 case 1:
-                    bleManager.putSecondLong(s, l);
+                    bleManager.setPressureLastTime(s, l);
                     break;
                 case 2:
-                    bleManager.putThirdLong(s, l);
+                    bleManager.setStockLastTime(s, l);
                     break;
                 case 3:
-                    bleManager.putFourthLong(s, l);
+                    bleManager.setCalendarLastTime(s, l);
                     break;
                 default:
                     break;
@@ -1419,6 +1427,60 @@ public abstract class SyncTarget implements DeviceModel2, SyncListener {
 
     protected void resetSync() {
         resetPendingFlags();
+    }
+
+    /**
+     * Only the band SDK reports a hardware version (in its DeviceInfoExt); the base has none.
+     */
+    @Override
+    public String getHardwareVersion() {
+        return null;
+    }
+
+    /**
+     * Alarms are set on devices with the clock feature.
+     */
+    @Override
+    public boolean isAlarmSupported() {
+        return hasClock();
+    }
+
+    /**
+     * No model scans for itself here; the bind flow runs the scanner.
+     */
+    @Override
+    public void setScanEnabled(boolean enabled, ScanCallback callback) {
+    }
+
+    @Override
+    public boolean isSyncEnabled() {
+        return enabled;
+    }
+
+    @Override
+    public boolean hasPrivateUuid() {
+        return product.privateUUID != null;
+    }
+
+    /**
+     * Posts the current link state again, for screens that missed the last change.
+     */
+    @Override
+    public void refreshStatus() {
+        EventBus.getDefault().post(new ConnectStatusChangeEvent(getDid(), isOnline()));
+    }
+
+    @Override
+    public void resetState() {
+        resetPendingFlags();
+    }
+
+    /**
+     * Devices that keep no log to push report false, as syncDeviceLog does.
+     */
+    @Override
+    public boolean pushDeviceName(ProgressListener listener) {
+        return false;
     }
 
     /**

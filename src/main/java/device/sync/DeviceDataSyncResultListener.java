@@ -14,7 +14,8 @@ public interface DeviceDataSyncResultListener {
      *
      * @param deviceModel 设备
      */
-    void onSyncFinished(DeviceModel2 deviceModel, boolean isSuccess);
+    default void onSyncFinished(DeviceModel2 deviceModel, boolean isSuccess) {
+    }
 
     /**
      * 同步数据回调
@@ -35,5 +36,6 @@ public interface DeviceDataSyncResultListener {
     /**
      * Sent to result callbacks by DeviceEventBus.startSync, before any sync listener is started.
      */
-    void onSyncStarted(DeviceModel2 deviceModel);
+    default void onSyncStarted(DeviceModel2 deviceModel) {
+    }
 }

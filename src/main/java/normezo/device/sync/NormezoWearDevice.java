@@ -26,7 +26,7 @@ import com.normezo.bluetooth.profile.channel.module.voice.VoiceSession;
 import com.xiaomi.common.util.LocaleUtils;
 import com.xiaomi.common.util.ToastUtil;
 import com.xiaomi.common.worldclock.TimeZoneItem;
-import com.xiaomi.common.worldclock.WorldClockManager;
+import com.xiaomi.common.worldclock.CityTimeZoneHelper;
 import com.xiaomi.hm.health.bt.error.HMDeviceError;
 import com.xiaomi.hm.health.bt.model.HMAutoBacklightInfo;
 import com.xiaomi.hm.health.bt.model.HMLanguage;
@@ -96,7 +96,7 @@ import com.xiaomi.wearable.common.util.TimeUtils2;
 import com.xiaomi.wearable.common.util.prefs.BasePrefs;
 import device.config.model.StateHolder;
 import com.xiaomi.wearable.common.util.prefs.BlePrefs;
-import com.xiaomi.wearable.common.util.WorldClockUtil;
+import com.xiaomi.wearable.common.util.WorldClockUtils;
 import com.xiaomi.wearable.common.util.call.CallHandler;
 import com.xiaomi.wearable.common.util.call.InCallCache;
 import com.xiaomi.wearable.data.curse.data.CurseManager;
@@ -1194,23 +1194,23 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
 
     /**
      * City ids are resolved to time zones in order, and the index becomes each world time's slot.
-     * WorldClockManager is set up before lookup.
+     * CityTimeZoneHelper is set up before lookup.
      */
     private void syncWorldClock() {
         Disposable disposable = settingsStore.getItemObservable(getDid(), "worldclock")
                 .subscribe(uploadRecord -> {
                     if (uploadRecord != null && uploadRecord.getUnquotedPayload() != null) {
                         WorldclockSetting worldclockSetting = (WorldclockSetting) uploadRecord.fromJson(WorldclockSetting.class);
-                        WorldClockManager.getInstance().init(WearableApplication.getInstance());
+                        CityTimeZoneHelper.getInstance().refresh(WearableApplication.getInstance());
                         ArrayList zones = new ArrayList<>();
                         List<String> cityIds = worldclockSetting.getCityIds();
                         for (int index = 0; index < cityIds.size(); index++) {
                             String cityId = cityIds.get(index);
-                            zones.add(WorldClockManager.getInstance().getTimeZone(cityId));
+                            zones.add(CityTimeZoneHelper.getInstance().getCityById(cityId));
                         }
                         List worldTimes = new ArrayList<>();
                         for (int index = 0; index < zones.size(); index++) {
-                            worldTimes.add(WorldClockUtil.toWorldTime((TimeZoneItem) zones.get(index), index));
+                            worldTimes.add(WorldClockUtils.toWorldTime((TimeZoneItem) zones.get(index), index));
                         }
                         workHandler.post(() -> {
                             if (isUnavailable()) {
