@@ -14,7 +14,7 @@ public class AlertSilencer {
     }
 
     public void initDeviceUtils() {
-        DateUtils2.init(WearableApplication.getInstance().getApplicationContext());
+        DateUtils2.updateTimeZone(WearableApplication.getInstance().getApplicationContext());
     }
     /**
      * -100 is AudioManager.ADJUST_MUTE, so the ring stream is muted rather than lowered one step,

@@ -11,13 +11,13 @@ import app.core.log.Logger2;
 import proto.payload.ProtoTypes;
 
 /**
- * Reads and writes KeyValueRecord entries in Realm, keyed by "did".
+ * Reads and writes KeyValueRecord entries in Realm, keyed by the did.
  */
 public class WatchInfoStore implements RealmModel {
 
     public static KeyValueRecord findWatchInfo(String did) {
         Realm realm = DatabaseProvider.getRealm();
-        KeyValueRecord record = realm.where(KeyValueRecord.class).equalTo("did", did).findFirst();
+        KeyValueRecord record = realm.where(KeyValueRecord.class).equalTo("key", did).findFirst();
         if (record != null) {
             record = realm.copyFromRealm(record);
         }
@@ -35,7 +35,7 @@ public class WatchInfoStore implements RealmModel {
         // The write runs asynchronously. The Realm is closed only in the success or error
         // callback, so it stays open until the transaction ends.
         realm.executeTransactionAsync(bgRealm -> {
-            KeyValueRecord record = bgRealm.where(KeyValueRecord.class).equalTo("did", did).findFirst();
+            KeyValueRecord record = bgRealm.where(KeyValueRecord.class).equalTo("key", did).findFirst();
             if (record == null) {
                 record = bgRealm.createObject(KeyValueRecord.class, (Object) did);
             }

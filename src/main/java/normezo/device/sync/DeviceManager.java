@@ -285,7 +285,7 @@ public class DeviceManager
   void unbindDevice(boolean noBind, String mac)
   {
     // limit_bind is always reset. The device's settings are removed only when noBind is true.
-    ScopedPrefsStore.getInstance().putBoolean3(mac, "limit_bind", false);
+    ScopedPrefsStore.getInstance().putBoolean(mac, "limit_bind", false);
     if (noBind) {
       DeviceSettingManager.getInstance().removeDevice(mac);
     }

@@ -62,7 +62,7 @@ import com.xiaomi.miot.core.api.model.NormeZoModel;
 import com.xiaomi.miot.core.config.model.ProductModel;
 import com.xiaomi.wearable.app.WearableApplication;
 import com.xiaomi.wearable.app.setting.DeviceSettingManager;
-import com.xiaomi.wearable.app.setting.limit.LimitBindSetting;
+import com.xiaomi.wearable.app.prefs.ScopedPrefsStore;
 import com.xiaomi.wearable.app.setting.settingitem.AlarmNotifyEnabled;
 import com.xiaomi.wearable.app.setting.settingitem.AlarmSetting;
 import com.xiaomi.wearable.app.setting.settingitem.AlarmSettingItem;
@@ -97,11 +97,9 @@ import com.xiaomi.wearable.common.util.prefs.BasePrefs;
 import device.config.model.StateHolder;
 import com.xiaomi.wearable.common.util.prefs.BlePrefs;
 import com.xiaomi.wearable.common.util.WorldClockUtils;
-import com.xiaomi.wearable.common.util.call.CallHandler;
-import com.xiaomi.wearable.common.util.call.InCallCache;
 import com.xiaomi.wearable.data.curse.data.CurseManager;
-import com.xiaomi.wearable.home.devices.ble.heart.HrFreqConverter;
-import com.xiaomi.wearable.home.devices.ble.sync.FindPhoneHelper;
+import com.xiaomi.wearable.home.devices.ble.heart.HrModeUtilKtKt;
+import com.xiaomi.wearable.home.devices.ble.sync.DeviceRingtonePlayer;
 import com.xiaomi.wearable.home.devices.common.watchface.data.FaceUtil;
 import com.xiaomi.wearable.home.devices.normezo.appsort.AppSortUtil;
 import com.xiaomi.wearable.home.devices.normezo.shortcut.ShortcutConverter;
@@ -146,7 +144,6 @@ import cyvirex.ui.CyviRexModel;
 import app.wear.transport.DeviceConnection;
 import fitness.sport.pace.SportService;
 import app.bridge.MiioApiHelper;
-import app.wear.net.api.cache.DeviceCache;
 import app.wear.protocol.proto.data.common.TimeOfDay;
 import app.wear.protocol.proto.data.settings.SedentaryRemind;
 
@@ -320,7 +317,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                             // Audio is forwarded only while this device still supports XiaoAi,
                             // which is checked again for every chunk.
                             if (hasXiaoAi()) {
-                                aivsController.sendAudioData(getDid(), bytes);
+                                aivsController.sendAudio(getDid(), bytes);
                             }
                         }
 
@@ -352,7 +349,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
     }
 
     private void initUtilities() {
-        DateUtils2.init(WearableApplication.getInstance());
+        DateUtils2.updateTimeZone(WearableApplication.getInstance());
     }
 
     /**
@@ -420,7 +417,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
     }
 
     private void syncCurseData() {
-        workHandler.post(CurseManager.instance::syncCurse);
+        workHandler.post(CurseManager.INSTANCE::syncCurse);
     }
 
     private void syncCurseSetting() {
@@ -488,7 +485,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                     if (uploadRecord != null && (HRDetect) uploadRecord.fromJson(HRDetect.class) != null) {
                         HRDetect hrDetect = (HRDetect) uploadRecord.fromJson(HRDetect.class);
                         int type = hrDetect.getType();
-                        HrFreq freq = HrFreqConverter.toHrFreq(hrDetect.getFreq());
+                        HrFreq freq = HrModeUtilKtKt.toHrFreq(hrDetect.getFreq());
                         workHandler.post(() -> {
                             if (isUnavailable()) {
                                 return;
@@ -739,7 +736,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                     }
                     InCall alertInCall = (InCall) uploadRecord.fromJson(InCall.class);
                     if (null != alertInCall) {
-                        InCallCache.getInstance().save(getDid(), new Gson().toJson(alertInCall));
+                        BlePrefs.getInstance().setInCallNotifyConfig(getDid(), new Gson().toJson(alertInCall));
                     }
                 });
         disposables.add(disposable);
@@ -1184,10 +1181,10 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                         }
                     }
                     WeatherManager weatherManager = new WeatherManager();
-                    weatherManager.requestWeather(this, locationKey, result -> weatherManager.release());
+                    weatherManager.syncWeatherToDevice(this, locationKey, result -> weatherManager.destroy());
                 }, throwable -> {
                     WeatherManager weatherManager = new WeatherManager();
-                    weatherManager.requestWeather(this, null, result -> weatherManager.release());
+                    weatherManager.syncWeatherToDevice(this, null, result -> weatherManager.destroy());
                 });
         disposables.add(disposable);
     }
@@ -1483,9 +1480,9 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
     public void syncEventReminderItem(@androidx.annotation.NonNull EventReMinderItem eventReMinderItem, boolean open, @androidx.annotation.NonNull ResultCallback<Boolean> callBack) {
         initSyncHelper();
         if (open) {
-            reminderSyncHelper.openReminder(this, eventReMinderItem, callBack);
+            reminderSyncHelper.addReminder(this, eventReMinderItem, callBack);
         } else {
-            reminderSyncHelper.closeReminder(this, eventReMinderItem, callBack);
+            reminderSyncHelper.updateReminder(this, eventReMinderItem, callBack);
         }
     }
 
@@ -1501,7 +1498,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                     public void onNext(Boolean aBoolean) {
                         Logger.i(TAG + "limit bind " + aBoolean);
                         if (aBoolean) {
-                            LimitBindSetting.getInstance().save(getDid(), "limit_bind", limitBind.isEnable());
+                            ScopedPrefsStore.getInstance().putBoolean(getDid(), "limit_bind", limitBind.isEnable());
                         }
                         cb.onSuccess(aBoolean);
                     }
@@ -1996,7 +1993,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
 
     public void syncEventReminderList(List<EventReMinderItem> minderList, @androidx.annotation.NonNull ResultCallback<Boolean> cb) {
         initSyncHelper();
-        reminderSyncHelper.syncReminders(this, minderList, cb);
+        reminderSyncHelper.deleteReminders(this, minderList, cb);
     }
 
     public boolean enableHeartRate(HrFreq freq) {
@@ -2118,13 +2115,13 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
 
         if (unbind) {
             DeviceManager.getInstance().unbindDevice(true, getDid());
-            DeviceCache.remove(getMac());
+            BlePrefs.getInstance().clearForAccount(getMac());
         }
     }
 
     public void getSyncHelperAsync(@androidx.annotation.NonNull ResultCallback<CyviRexModel> cb) {
         initSyncHelper();
-        reminderSyncHelper.load(this, cb);
+        reminderSyncHelper.loadReminders(this, cb);
     }
 
     public boolean switchSmartPredict(boolean enable) {
@@ -2322,13 +2319,13 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
         Logger.i(TAG + "onFindPhone:" + set);
         String did = getDid();
         if (set) {
-            FindPhoneHelper.start(did);
+            DeviceRingtonePlayer.start(did);
             PowerManager powerManager = (PowerManager) WearableApplication.getInstance().getSystemService(Context.POWER_SERVICE);
             if (powerManager != null && powerManager.isScreenOn()) {
                 showFindPhoneNotification();
             }
         } else {
-            FindPhoneHelper.stop(did);
+            DeviceRingtonePlayer.stopForDevice(did);
         }
         if (normezoDevice != null) {
             Logger.i(TAG + "onFindPhone: before");
@@ -2432,24 +2429,23 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
     public void onSportStart(boolean shouldKeepScreenOn) {
         SportService service = SportService.getInstance();
         if (shouldKeepScreenOn) {
-            service.startWithOption();
+            service.onWearSportStartWithGps();
         } else {
-            service.startWithoutOption();
+            service.onWearSportStart2();
         }
     }
 
     @Override
     public void onSportStop() {
-        SportService.getInstance().stop();
+        SportService.getInstance().onWearSportStop2();
     }
 
     @Override
     public boolean isSportRunning() {
-        return SportService.getInstance().isRunning();
+        return SportService.getInstance().isSportActive();
     }
 
-    @Override
-    public CallHandler getCallHandler() {
+    public CallController getCallHandler() {
         return null;
     }
 
@@ -2519,7 +2515,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
     @Override
     protected void resetSync() {
         super.resetSync();
-        syncTracker.setItemState(false, 8);
+        capabilities.addReminder(false, 8);
     }
 
     /**

@@ -17,6 +17,18 @@ public class KeyValueRecord extends RealmObject implements com_xiaomi_wearable_c
     public String note;
     public String extra;
 
+    public void setValue(String value) {
+        s(value);
+    }
+
+    public void setNote(String note) {
+        N(note);
+    }
+
+    public void setExtra(String extra) {
+        U(extra);
+    }
+
     @Override
     public String a() {
         return key;

@@ -7,7 +7,7 @@ import java.util.Calendar;
  */
 public class HMForecastWeatherInfo {
     private final Calendar calendar;
-    private String pubTime;
+    private Calendar pubTime;
     private int weatherFrom;
     private int weatherTo;
     private int minTemperature;
@@ -19,8 +19,8 @@ public class HMForecastWeatherInfo {
     }
 
     public Calendar getCalendar() { return calendar; }
-    public String getPubTime() { return pubTime; }
-    public void setPubTime(String pubTime) { this.pubTime = pubTime; }
+    public Calendar getPubTime() { return pubTime; }
+    public void setPubTime(Calendar pubTime) { this.pubTime = pubTime; }
     public int getWeatherFrom() { return weatherFrom; }
     public void setWeatherFrom(int weatherFrom) { this.weatherFrom = weatherFrom; }
     public int getWeatherTo() { return weatherTo; }

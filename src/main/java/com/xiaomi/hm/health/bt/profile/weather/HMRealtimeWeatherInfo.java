@@ -1,14 +1,16 @@
 package com.xiaomi.hm.health.bt.profile.weather;
 
+import java.util.Calendar;
+
 public class HMRealtimeWeatherInfo {
-    private String pubTime;
+    private Calendar pubTime;
     private int weather;
     private int temprature;
     private int uvi;
     private String weatherDescription;
 
-    public String getPubTime() { return pubTime; }
-    public void setPubTime(String pubTime) { this.pubTime = pubTime; }
+    public Calendar getPubTime() { return pubTime; }
+    public void setPubTime(Calendar pubTime) { this.pubTime = pubTime; }
     public int getWeather() { return weather; }
     public void setWeather(int weather) { this.weather = weather; }
     public int getTemprature() { return temprature; }

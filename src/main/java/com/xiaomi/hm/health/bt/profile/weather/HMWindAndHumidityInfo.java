@@ -1,5 +1,7 @@
 package com.xiaomi.hm.health.bt.profile.weather;
 
+import java.util.Calendar;
+
 /**
  * Wind and humidity: the texts shown on the band and the numeric levels.
  */
@@ -9,6 +11,7 @@ public class HMWindAndHumidityInfo {
     private int windLevel = -1;
     private int windDirection = -1;
     private int humidity = -1;
+    private Calendar pubTime;
 
     public HMWindAndHumidityInfo(String windText, String humidityText) {
         this.windText = windText;
@@ -23,4 +26,6 @@ public class HMWindAndHumidityInfo {
     public void setWindDirection(int windDirection) { this.windDirection = windDirection; }
     public int getHumidity() { return humidity; }
     public void setHumidity(int humidity) { this.humidity = humidity; }
+    public Calendar getPubTime() { return pubTime; }
+    public void setPubTime(Calendar pubTime) { this.pubTime = pubTime; }
 }

@@ -753,6 +753,46 @@ public class AivsController {
         voiceSession.onAudioData(id, audio);
     }
 
+    /**
+     * The cached access token of this controller, or null when none is stored.
+     */
+    public String getAccessToken() {
+        String cache = getAccessToken(appKey + userId);
+        if (TextUtils.isEmpty(cache)) {
+            return null;
+        }
+        UserCredentialsIssuedTokenResp token = new Gson().fromJson(cache, UserCredentialsIssuedTokenResp.class);
+        return token == null ? null : token.access_token;
+    }
+
+    public boolean isTokenValid() {
+        return !TextUtils.isEmpty(getAccessToken());
+    }
+
+    /**
+     * A token is due when none is cached; the stored response keeps no issue time to age it by.
+     */
+    public boolean shouldRefreshToken() {
+        return !isTokenValid();
+    }
+
+    /**
+     * Refreshes with the cached refresh token, or issues a new token, off the calling thread (both
+     * calls block).
+     */
+    public void refreshToken() {
+        new Thread(() -> {
+            String cache = getAccessToken(appKey + userId);
+            UserCredentialsIssuedTokenResp token = TextUtils.isEmpty(cache) ? null
+                    : new Gson().fromJson(cache, UserCredentialsIssuedTokenResp.class);
+            if (token != null && !TextUtils.isEmpty(token.refresh_token)) {
+                refreshAccessToken(token.refresh_token);
+            } else {
+                fetchAccessToken();
+            }
+        }).start();
+    }
+
     boolean postEvent(Event event) {
         if (engine != null) {
             return engine.postEvent(event);
