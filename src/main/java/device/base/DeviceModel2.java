@@ -263,6 +263,13 @@ public interface DeviceModel2
 
   void connect(boolean force, @NonNull ConnectCallback callback);
 
+  /**
+   * Whether the last reconnect was asked for by the user (DeviceConnectManager.startReconnect).
+   */
+  boolean isUserConnect();
+
+  void setUserConnect(boolean user);
+
   String getFragmentName();
 
   Observable<CommonResult<DeviceModel.BindOrUnbindRet>> unbind(boolean auth);

@@ -91,6 +91,7 @@ public abstract class SyncTarget implements DeviceModel2, SyncListener {
     // 设备会话
     protected DeviceConnection session;
     private boolean currentStatus;
+    private boolean userConnect;
 
     /**
      * initCapabilities runs from this constructor, before any subclass field initializers, so an
@@ -1450,6 +1451,16 @@ public abstract class SyncTarget implements DeviceModel2, SyncListener {
      */
     @Override
     public void setScanEnabled(boolean enabled, ScanCallback callback) {
+    }
+
+    @Override
+    public boolean isUserConnect() {
+        return userConnect;
+    }
+
+    @Override
+    public void setUserConnect(boolean user) {
+        userConnect = user;
     }
 
     @Override

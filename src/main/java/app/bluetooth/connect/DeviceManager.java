@@ -590,6 +590,18 @@ public class DeviceManager {
         return deviceStore.findByDid(did);
     }
 
+    /**
+     * The model whose server record has this mac (ignoring case), or null.
+     */
+    public DeviceModel2 findDeviceByMac(String mac) {
+        for (DeviceModel2 deviceModel : getAllDeviceModels()) {
+            if (deviceModel != null && mac != null && mac.equalsIgnoreCase(deviceModel.getDeviceInfo().getMac())) {
+                return deviceModel;
+            }
+        }
+        return null;
+    }
+
     public int getDeviceCount() {
         return devices == null ? 0 : devices.size();
     }

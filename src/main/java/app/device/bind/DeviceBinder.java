@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import app.bridge.MiioApiHelper;
-import app.crypto.SignCipher;
+import app.core.base.util.crypto.CryptoUtils;
 import app.core.log.Logger2;
 import app.prefs.UserInfoManager;
 import app.stat.StatClient;
@@ -87,7 +87,7 @@ public class DeviceBinder {
         }
         final String[] serverSign = new String[1];
         // deviceId is read as a MAC address here, and its bytes are encoded before sending.
-        CommonResult<NormeZoModel.SignResult> result = MiioApiHelper.signNormeZo(SignCipher.encode(DateUtils2.macToBytes(deviceId)), sha256Base64, publicKeyHash, 0).b();
+        CommonResult<NormeZoModel.SignResult> result = MiioApiHelper.signNormeZo(CryptoUtils.encodeToString(DateUtils2.macToBytes(deviceId)), sha256Base64, publicKeyHash, 0).blockingFirst();
         if (cancelled) {
             return null;
         }

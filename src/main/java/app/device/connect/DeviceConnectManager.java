@@ -75,13 +75,13 @@ public class DeviceConnectManager implements AdapterStateListener {
 
         // The pause flag is only ever set here; stopRetry clears it.
         if (connectLimit) {
-            reconnectHelper.setPaused(true);
+            reconnectHelper.setManual(true);
         }
 
         // The status is written before listeners are sent onConnectPrepare.
         device.setConnectStatus(2);
 
-        reconnectHelper.cancelRetry();
+        reconnectHelper.cancelWait();
         //Start connecting
         notifyConnectPrepare();
 
@@ -143,7 +143,7 @@ public class DeviceConnectManager implements AdapterStateListener {
         if (deviceModel.isUserConnect()) {
             notifyConnectSuccess();
         }
-        reconnectHelper.stopRetry();
+        reconnectHelper.stop();
 
         //Broadcast the connected status
         EventBus.getDefault().post(new ConnectStatusChangeEvent(deviceModel.getDid(), true));
@@ -171,7 +171,7 @@ public class DeviceConnectManager implements AdapterStateListener {
      */
     private boolean canAutoConnect() {
         int retryCount = reconnectHelper.getRetryCount();
-        return WearableApplication.getInstance().isInitialized() && WearableApplication.getInstance().isLoggedIn() && retryCount >= 0 && !reconnectHelper.isPaused();
+        return WearableApplication.getInstance().isInitialized() && WearableApplication.getInstance().isLoggedIn() && retryCount >= 0 && !reconnectHelper.isRetryBlocked();
     }
 
     private void notifyBluetoothClosed() {
@@ -278,6 +278,7 @@ public class DeviceConnectManager implements AdapterStateListener {
      * @param device connect device
      */
     public void startReconnect(@NonNull DeviceModel2 device, boolean isUser) {
+        device.setUserConnect(isUser);
         if (isUser) {
             setAutoReconnect(true);
         }
@@ -341,7 +342,7 @@ public class DeviceConnectManager implements AdapterStateListener {
 
     public void stopRetry() {
         if (null != reconnectHelper) {
-            reconnectHelper.stopRetry();
+            reconnectHelper.stop();
         }
     }
 }

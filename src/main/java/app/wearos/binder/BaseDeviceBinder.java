@@ -5,7 +5,7 @@ import androidx.annotation.CallSuper;
 import com.xiaomi.miot.core.api.model.DeviceModel;
 import com.xiaomi.wearable.common.device.model.ble.BleDeviceModel;
 import com.xiaomi.wearable.common.event.DeviceBoundChangeEvent;
-import com.xiaomi.wearable.common.util.CommonUtils;
+import com.xiaomi.wearable.common.util.DateUtils2;
 
 import io.reactivex.disposables.Disposable;
 
@@ -46,9 +46,9 @@ public abstract class BaseDeviceBinder implements DeviceBinder {
             return;
         }
         // Drops any request still in flight, so only one list request is ever outstanding.
-        CommonUtils.dispose(disposable);
+        DateUtils2.disposeQuietly(disposable);
         Logger2.log(String.format("%s onBindFinish,start requestDeviceList,mac:%s\n\n", getTag(), mac));
-        disposable = DeviceManager.getInstance().requestDeviceList(new ListCallback<DeviceModel.Device>() {
+        disposable = DeviceManager.getInstance().requestDevices(new ListCallback<DeviceModel.Device>() {
             @Override
             public void onStatus(int status) {
                 super.onStatus(status);
@@ -60,7 +60,7 @@ public abstract class BaseDeviceBinder implements DeviceBinder {
             public void onError(Throwable e) {
                 super.onError(e);
                 requestDeviceList(mac);
-                Logger2.log(String.format("%s requestDeviceList exception:%s\n\n", getTag(), CommonUtils.stackTraceOf(e)));
+                Logger2.log(String.format("%s requestDeviceList exception:%s\n\n", getTag(), DateUtils2.getStackTraceString(e)));
             }
 
             @Override
@@ -78,7 +78,7 @@ public abstract class BaseDeviceBinder implements DeviceBinder {
                             ((BleDeviceModel) device).mergeDeviceStatus(3);
                         }
 
-                        DeviceSwitchNotifier.getInstance().notifyDeviceChanged(false, device);
+                        DeviceSwitchNotifier.getInstance().switchDevicePage(false, device);
 
                         log = String.format("%s bind finish,requestDeviceList success,mac:%s\n\n", getTag(), mac);
                         Logger2.log(log);
@@ -128,6 +128,6 @@ public abstract class BaseDeviceBinder implements DeviceBinder {
     @CallSuper
     @Override
     public void destroy() {
-        CommonUtils.dispose(disposable);
+        DateUtils2.disposeQuietly(disposable);
     }
 }

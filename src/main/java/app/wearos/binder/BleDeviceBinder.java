@@ -199,13 +199,13 @@ public class BleDeviceBinder extends BaseDeviceBinder {
                 // A nonzero code while bonding is still in progress waits for the bond result.
                 // Success retries the whole server bind with a fresh waiter, and failure reports
                 // the original code.
-                if (bondWaiter != null && bondWaiter.bonding) {
-                    bondWaiter.waitBondResult(new Runnable() {
+                if (bondWaiter != null && bondWaiter.bondingInProgress) {
+                    bondWaiter.waitBondResult(new io.reactivex.functions.Action() {
                         @Override
                         public void run() {
                             bindToServer(listener);
                         }
-                    }, new Runnable() {
+                    }, new io.reactivex.functions.Action() {
                         @Override
                         public void run() {
                             listener.onError(resultCode);

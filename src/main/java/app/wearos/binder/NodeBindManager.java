@@ -429,7 +429,7 @@ public class NodeBindManager {
             public void onSuccess(List<DeviceModel.Device> DeviceList) {
                 SyncTarget device;
                 if (DeviceList != null && DeviceList.size() > 0) {
-                    device = DeviceManager.getInstance().getCachedDevice(nodeId);
+                    device = (SyncTarget) DeviceManager.getInstance().getCachedDevice(nodeId);
                     if (device != null) {
                         ((DeviceModel2) device).setEnabled(true);
                         Logger2.log(String.format("%s bind finish,requestDeviceList success,nodeID:%s\n\n",
@@ -518,7 +518,7 @@ public class NodeBindManager {
      * is refetched.
      */
     public void onBindSuccess(String nodeId) {
-        SyncTarget device = DeviceManager.getInstance().getCachedDevice(nodeId);
+        SyncTarget device = (SyncTarget) DeviceManager.getInstance().getCachedDevice(nodeId);
         if(device != null) {
             Logger2.log(String.format("%s onBindToServerSuccess,nodeID:%s,did:%s",
                     LOG_TAG,nodeId,device.getDid()));

@@ -156,6 +156,6 @@ public class DeviceBindFragment extends BaseBindDeviceFragment {
             return;
         }
         bleSession = new BleDeviceBinder(deviceModel, product.privateUUID);
-        bleSession.requestDeviceList(product.model);
+        bleSession.setBleName(product.model);
     }
 }
