@@ -84,7 +84,7 @@ public class DataLayerTransport extends DeviceConnection implements MessageListe
 
         byte[] message = encodePayload(request);
         DataDispatcher.getInstance().sendMessage(getRemoteNodeId(), reqPath, message,
-                new ResultCallback<MessageApi.SendMessageResult>() {
+                new com.google.android.gms.common.api.ResultCallback<MessageApi.SendMessageResult>() {
                     @Override
                     public void onResult(@NonNull MessageApi.SendMessageResult messageApiStatus) {
                         // A cancelled request was already removed, so its send result is ignored.

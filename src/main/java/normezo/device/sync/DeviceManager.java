@@ -247,13 +247,13 @@ public class DeviceManager
       }
       else {
         // 转换重复天数
-        info.addFlag((short) RemindLoopHelper.instance.toWeekBits(item.getLoop()));
+        info.addFlag((short) RemindLoopHelper.INSTANCE.toWeekBits(item.getLoop()));
       }
       info.setDelete(item.getOp() == 2);
       info.remindBody = item.getTitle();
       info.setRemindStr("", item.getTitle());
       // 下次提醒时间timestamp
-      long nextRemindTime = RemindLoopHelper.instance
+      long nextRemindTime = RemindLoopHelper.INSTANCE
           .nextRemindTime(item.getLoop(), item.getStartDateLong());
       Date nextRemindDate = new Date(nextRemindTime);
       Calendar calendar = Calendar.getInstance();

@@ -91,7 +91,7 @@ public class FirmwareDownloader {
         final String md5 = item.md5;
         final File file = targetFile(md5);
         item.filePath = file.getAbsolutePath();
-        return Flowable.create(emitter -> {
+        return Flowable.<Integer>create(emitter -> {
             emitter.onNext(0);
             // The md5 match ignores case. An empty md5 never takes this shortcut, so the file is
             // fetched again.

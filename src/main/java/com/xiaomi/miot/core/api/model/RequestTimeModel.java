@@ -18,27 +18,27 @@ public class RequestTimeModel {
     }
 
     public static RequestTimeModel getDayRequestTime(LocalDate date) {
-        long startTime = PaceFormatter.toTimestamp(date);
+        long startTime = PaceFormatter.dayStartSeconds(date);
         // The end is the next day's start, so consecutive days share a boundary value.
-        long endTime = PaceFormatter.toTimestamp(date.plusDays(1));
+        long endTime = PaceFormatter.dayStartSeconds(date.plusDays(1));
         return new RequestTimeModel(startTime, endTime);
     }
 
     public static RequestTimeModel getWeekRequestTime(LocalDate date) {
-        LocalDate startDate = PaceFormatter.getFirstDayOfWeek(date);
+        LocalDate startDate = PaceFormatter.firstDayOfWeekMonday(date);
         // The week always spans seven days from the first day of week that PaceFormatter returns.
         LocalDate endDate = startDate.plusDays(7);
-        long startTime = PaceFormatter.toTimestamp(startDate);
-        long endTime = PaceFormatter.toTimestamp(endDate);
+        long startTime = PaceFormatter.dayStartSeconds(startDate);
+        long endTime = PaceFormatter.dayStartSeconds(endDate);
         return new RequestTimeModel(startTime, endTime);
     }
 
     public static RequestTimeModel getMonthRequestTime(LocalDate date) {
-        LocalDate startDate = PaceFormatter.getFirstDayOfMonth(date);
+        LocalDate startDate = PaceFormatter.firstDayOfMonth(date);
         // plusMonths keeps month length correct, e.g. February gets 28 or 29 days.
         LocalDate endDate = startDate.plusMonths(1);
-        long startTime = PaceFormatter.toTimestamp(startDate);
-        long endTime = PaceFormatter.toTimestamp(endDate);
+        long startTime = PaceFormatter.dayStartSeconds(startDate);
+        long endTime = PaceFormatter.dayStartSeconds(endDate);
         return new RequestTimeModel(startTime, endTime);
     }
 }

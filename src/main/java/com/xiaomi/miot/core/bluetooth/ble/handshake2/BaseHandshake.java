@@ -55,7 +55,7 @@ public abstract class BaseHandshake implements Handshake, Authenticator.AuthCall
     @Override
     public void setListener(ConnectResultListener listener) {
         this.listener = listener;
-        transport.setListener(listener);
+        transport.connect(listener);
     }
 
     boolean isServiceReady() {
