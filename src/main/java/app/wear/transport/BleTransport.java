@@ -276,7 +276,7 @@ public class BleTransport extends DeviceConnection {
         switch (type) {
             case 2:
                 if (payload.count == 17 && payload.getValueTypeFour() != null) {
-                    setSyncEnabled(payload.getValueTypeFour().getState());
+                    setSyncEnabled(payload.getValueTypeFour().getIntValue());
                 }
                 break;
             case 7:
@@ -309,7 +309,7 @@ public class BleTransport extends DeviceConnection {
                 break;
             case 13:
                 if (payload.count == 2 && payload.getValueTypeFifteen() != null) {
-                    dispatchToChannels(payload.getValueTypeFifteen().getValue());
+                    dispatchToChannels(payload.getValueTypeFifteen().getMode());
                 }
                 break;
             case 16:
