@@ -245,6 +245,11 @@ public interface DeviceModel2
    */
   Observable<StateHolder> fetchInfo();
 
+  /**
+   * Asks the server whether newer firmware exists for this device.
+   */
+  Observable<com.xiaomi.miot.core.api.model.UpgradeInfo> checkFirmwareUpdate();
+
   DeviceInfo getDeviceInfo();
 
   String getModel();

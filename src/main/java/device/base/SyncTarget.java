@@ -1417,6 +1417,11 @@ public abstract class SyncTarget implements DeviceModel2, SyncListener {
         return Observable.empty();
     }
 
+    @Override
+    public Observable<UpgradeInfo> checkFirmwareUpdate() {
+        return checkUpgrade();
+    }
+
     protected void resetSync() {
         resetPendingFlags();
     }

@@ -11,11 +11,17 @@ import com.google.protobuf.nano.WireFormatNano;
 import java.io.IOException;
 
 /**
- * Watch protocol messages named by the device screens; fields follow their callers.
+ * NFC messages of payload kind 13 (payload member fifteen).
  */
 public interface NfcProto {
+    /**
+     * Kind 13 payload: the watch mode, or a group of NFC configuration entries.
+     */
     public static final class NfcMessage extends ExtendableMessageNano<NfcMessage> {
         private static volatile NfcMessage[] emptyArray;
+        /** Field number of the member held in value; 0 when none is set. */
+        private int valueCase = 0;
+        private Object value;
 
         public static NfcMessage[] emptyArray() {
             if (emptyArray == null) {
@@ -33,19 +39,60 @@ public interface NfcProto {
         }
 
         public NfcMessage clear() {
+            valueCase = 0;
+            value = null;
             unknownFieldData = null;
             cachedSize = -1;
             return this;
         }
 
+        public int getMode() {
+            return valueCase == 1 ? (Integer) value : 0;
+        }
+
+        public NfcMessage setMode(int value) {
+            valueCase = 1;
+            this.value = value;
+            return this;
+        }
+
+        public boolean hasMode() {
+            return valueCase == 1;
+        }
+
+        public Config.Group getConfigs() {
+            return valueCase == 2 ? (Config.Group) value : null;
+        }
+
+        public NfcMessage setConfigs(Config.Group value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            valueCase = 2;
+            this.value = value;
+            return this;
+        }
+
+        public boolean hasConfigs() {
+            return valueCase == 2;
+        }
+
+        public int getValueCase() {
+            return valueCase;
+        }
+
         @Override
         public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+            if (valueCase == 1) { output.writeInt32(1, (Integer) value); }
+            if (valueCase == 2) { output.writeMessage(2, (MessageNano) value); }
             super.writeTo(output);
         }
 
         @Override
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
+            if (valueCase == 1) { size += CodedOutputByteBufferNano.computeInt32Size(1, (Integer) value); }
+            if (valueCase == 2) { size += CodedOutputByteBufferNano.computeMessageSize(2, (MessageNano) value); }
             return size;
         }
 
@@ -56,10 +103,20 @@ public interface NfcProto {
                 switch (wireTag) {
                     case 0:
                         return this;
+                    case 8:
+                        value = input.readInt32();
+                        valueCase = 1;
+                        break;
+                    case 18:
+                        if (valueCase != 2) { value = new Config.Group(); }
+                        input.readMessage((MessageNano) value);
+                        valueCase = 2;
+                        break;
                     default:
                         if (!storeUnknownField(input, wireTag)) {
                             return this;
                         }
+                        break;
                 }
             }
         }
@@ -69,8 +126,13 @@ public interface NfcProto {
         }
     }
 
+    /**
+     * One NFC configuration entry: a key and its raw bytes.
+     */
     public static final class Config extends ExtendableMessageNano<Config> {
         private static volatile Config[] emptyArray;
+        public String key;
+        public byte[] value;
 
         public static Config[] emptyArray() {
             if (emptyArray == null) {
@@ -88,6 +150,8 @@ public interface NfcProto {
         }
 
         public Config clear() {
+            key = "";
+            value = WireFormatNano.EMPTY_BYTES;
             unknownFieldData = null;
             cachedSize = -1;
             return this;
@@ -95,12 +159,16 @@ public interface NfcProto {
 
         @Override
         public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+            if (key != null && !key.equals("")) { output.writeString(1, key); }
+            if (value != null && value.length != 0) { output.writeBytes(2, value); }
             super.writeTo(output);
         }
 
         @Override
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
+            if (key != null && !key.equals("")) { size += CodedOutputByteBufferNano.computeStringSize(1, key); }
+            if (value != null && value.length != 0) { size += CodedOutputByteBufferNano.computeBytesSize(2, value); }
             return size;
         }
 
@@ -111,10 +179,17 @@ public interface NfcProto {
                 switch (wireTag) {
                     case 0:
                         return this;
+                    case 10:
+                        key = input.readString();
+                        break;
+                    case 18:
+                        value = input.readBytes();
+                        break;
                     default:
                         if (!storeUnknownField(input, wireTag)) {
                             return this;
                         }
+                        break;
                 }
             }
         }
@@ -125,6 +200,7 @@ public interface NfcProto {
 
         public static final class Group extends ExtendableMessageNano<Group> {
             private static volatile Group[] emptyArray;
+            public Config[] configs;
 
             public static Group[] emptyArray() {
                 if (emptyArray == null) {
@@ -142,6 +218,7 @@ public interface NfcProto {
             }
 
             public Group clear() {
+                configs = Config.emptyArray();
                 unknownFieldData = null;
                 cachedSize = -1;
                 return this;
@@ -149,12 +226,14 @@ public interface NfcProto {
 
             @Override
             public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+                if (configs != null) { for (Config e : configs) { if (e != null) { output.writeMessage(1, e); } } }
                 super.writeTo(output);
             }
 
             @Override
             protected int computeSerializedSize() {
                 int size = super.computeSerializedSize();
+                if (configs != null) { for (Config e : configs) { if (e != null) { size += CodedOutputByteBufferNano.computeMessageSize(1, e); } } }
                 return size;
             }
 
@@ -165,10 +244,22 @@ public interface NfcProto {
                     switch (wireTag) {
                         case 0:
                             return this;
+                        case 10: {
+                            int count = WireFormatNano.getRepeatedFieldArrayLength(input, 10);
+                            int old = configs == null ? 0 : configs.length;
+                            Config[] grown = new Config[old + count];
+                            if (old != 0) { System.arraycopy(configs, 0, grown, 0, old); }
+                            for (int j = old; j < grown.length - 1; j++) { grown[j] = new Config(); input.readMessage(grown[j]); input.readTag(); }
+                            grown[grown.length - 1] = new Config();
+                            input.readMessage(grown[grown.length - 1]);
+                            configs = grown;
+                            break;
+                        }
                         default:
                             if (!storeUnknownField(input, wireTag)) {
                                 return this;
                             }
+                            break;
                     }
                 }
             }

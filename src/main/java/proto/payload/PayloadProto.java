@@ -354,7 +354,7 @@ public interface PayloadProto {
           }
           case 74: {
             if (this.valueCase != VALUE9_CASE) {
-              this.value = new Value9Proto.Value9();
+              this.value = new WidgetProto.WidgetMessage();
             }
             input.readMessage((com.google.protobuf.nano.MessageNano) this.value);
             this.valueCase = VALUE9_CASE;
@@ -378,7 +378,7 @@ public interface PayloadProto {
           }
           case 98: {
             if (this.valueCase != VALUE12_CASE) {
-              this.value = new Value12Proto.Value12();
+              this.value = new WeatherProto.WeatherMessage();
             }
             input.readMessage((com.google.protobuf.nano.MessageNano) this.value);
             this.valueCase = VALUE12_CASE;
@@ -386,7 +386,7 @@ public interface PayloadProto {
           }
           case 106: {
             if (this.valueCase != VALUE13_CASE) {
-              this.value = new Value13Proto.Value13();
+              this.value = new StockProto.StockPayload();
             }
             input.readMessage((com.google.protobuf.nano.MessageNano) this.value);
             this.valueCase = VALUE13_CASE;
@@ -394,7 +394,7 @@ public interface PayloadProto {
           }
           case 114: {
             if (this.valueCase != VALUE14_CASE) {
-              this.value = new Value14Proto.Value14();
+              this.value = new MovementHeartRateProto.MovementMessage();
             }
             input.readMessage((com.google.protobuf.nano.MessageNano) this.value);
             this.valueCase = VALUE14_CASE;
@@ -402,7 +402,7 @@ public interface PayloadProto {
           }
           case 122: {
             if (this.valueCase != VALUE15_CASE) {
-              this.value = new Value15Proto.Value15();
+              this.value = new NfcProto.NfcMessage();
             }
             input.readMessage((com.google.protobuf.nano.MessageNano) this.value);
             this.valueCase = VALUE15_CASE;
@@ -410,7 +410,7 @@ public interface PayloadProto {
           }
           case 130: {
             if (this.valueCase != VALUE16_CASE) {
-              this.value = new Value16Proto.Value16();
+              this.value = new ScheduleProto.ScheduleMessage();
             }
             input.readMessage((com.google.protobuf.nano.MessageNano) this.value);
             this.valueCase = VALUE16_CASE;
@@ -434,7 +434,7 @@ public interface PayloadProto {
           }
           case 154: {
             if (this.valueCase != VALUE19_CASE) {
-              this.value = new Value19Proto.Value19();
+              this.value = new PageProto.Variant();
             }
             input.readMessage((com.google.protobuf.nano.MessageNano) this.value);
             this.valueCase = VALUE19_CASE;
@@ -479,7 +479,7 @@ public interface PayloadProto {
       return this;
     }
 
-    public Payload setValueTypeSixteen(Value16Proto.Value16 value16) {
+    public Payload setValueTypeSixteen(ScheduleProto.ScheduleMessage value16) {
       if (value16 == null) {
         throw new NullPointerException();
       }
@@ -488,7 +488,7 @@ public interface PayloadProto {
       return this;
     }
 
-    public Payload setValueTypeFourteen(Value14Proto.Value14 value14) {
+    public Payload setValueTypeFourteen(MovementHeartRateProto.MovementMessage value14) {
       if (value14 == null) {
         throw new NullPointerException();
       }
@@ -497,7 +497,7 @@ public interface PayloadProto {
       return this;
     }
 
-    public Payload setValueTypeNineteen(Value19Proto.Value19 value19) {
+    public Payload setValueTypeNineteen(PageProto.Variant value19) {
       if (value19 == null) {
         throw new NullPointerException();
       }
@@ -506,7 +506,7 @@ public interface PayloadProto {
       return this;
     }
 
-    public Payload setValueTypeFifteen(Value15Proto.Value15 value15) {
+    public Payload setValueTypeFifteen(NfcProto.NfcMessage value15) {
       if (value15 == null) {
         throw new NullPointerException();
       }
@@ -585,7 +585,7 @@ public interface PayloadProto {
       return null;
     }
 
-    public Payload setValueTypeNine(Value9Proto.Value9 value9) {
+    public Payload setValueTypeNine(WidgetProto.WidgetMessage value9) {
       if (value9 == null) {
         throw new NullPointerException();
       }
@@ -594,7 +594,7 @@ public interface PayloadProto {
       return this;
     }
 
-    public Payload setValueTypeThirteen(Value13Proto.Value13 value13) {
+    public Payload setValueTypeThirteen(StockProto.StockPayload value13) {
       if (value13 == null) {
         throw new NullPointerException();
       }
@@ -621,13 +621,115 @@ public interface PayloadProto {
       return this;
     }
 
-    public Payload setValueTypeTwelve(Value12Proto.Value12 value12) {
+    public Payload setValueTypeTwelve(WeatherProto.WeatherMessage value12) {
       if (value12 == null) {
         throw new NullPointerException();
       }
       this.valueCase = VALUE12_CASE;
       this.value = value12;
       return this;
+    }
+
+    /**
+     * The value oneof under the names of the payload kinds; the member number is the kind plus 2
+     * (kind 1 is member 3, kind 17 member 19). A member that was parsed as another message type of
+     * the same number is read again from its bytes by the getter.
+     */
+    private Payload setMember(int valueCase, com.google.protobuf.nano.MessageNano member) {
+      if (member == null) {
+        throw new NullPointerException();
+      }
+      this.valueCase = valueCase;
+      this.value = member;
+      return this;
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends com.google.protobuf.nano.MessageNano> T getMember(int valueCase, T empty) {
+      if (this.valueCase != valueCase || !(this.value instanceof com.google.protobuf.nano.MessageNano)) {
+        return null;
+      }
+      if (empty.getClass().isInstance(this.value)) {
+        return (T) this.value;
+      }
+      try {
+        return com.google.protobuf.nano.MessageNano.mergeFrom(empty,
+                com.google.protobuf.nano.MessageNano.toByteArray((com.google.protobuf.nano.MessageNano) this.value));
+      } catch (InvalidProtocolBufferNanoException e) {
+        return null;
+      }
+    }
+
+    public Payload setAccount(AccountProto.Account account) {
+      return setMember(VALUE3_CASE, account);
+    }
+
+    public AccountProto.Account getAccount() {
+      return getMember(VALUE3_CASE, new AccountProto.Account());
+    }
+
+    public Payload setSystem(ProtoTypes.Value system) {
+      return setMember(VALUE4_CASE, system);
+    }
+
+    public ProtoTypes.Value getSystem() {
+      return getMember(VALUE4_CASE, new ProtoTypes.Value());
+    }
+
+    public Payload setWatchFace(Messages2.Payload watchFace) {
+      return setMember(VALUE6_CASE, watchFace);
+    }
+
+    public Messages2.Payload getWatchFace() {
+      return getMember(VALUE6_CASE, new Messages2.Payload());
+    }
+
+    public Payload setWidget(WidgetProto.WidgetMessage widget) {
+      return setMember(VALUE9_CASE, widget);
+    }
+
+    public Payload setHeart(MessageTypes.Event2 heart) {
+      return setMember(VALUE10_CASE, heart);
+    }
+
+    public MessageTypes.Event2 getHeart() {
+      return getMember(VALUE10_CASE, new MessageTypes.Event2());
+    }
+
+    public Payload setWeather(WeatherProto.WeatherMessage weather) {
+      return setMember(VALUE12_CASE, weather);
+    }
+
+    public Payload setStock(StockProto.StockPayload stock) {
+      return setMember(VALUE13_CASE, stock);
+    }
+
+    public StockProto.StockPayload getStock() {
+      return getMember(VALUE13_CASE, new StockProto.StockPayload());
+    }
+
+    public Payload setMovement(MovementHeartRateProto.MovementMessage movement) {
+      return setMember(VALUE14_CASE, movement);
+    }
+
+    public Payload setNfc(NfcProto.NfcMessage nfc) {
+      return setMember(VALUE15_CASE, nfc);
+    }
+
+    public Payload setSchedule(ScheduleProto.ScheduleMessage schedule) {
+      return setMember(VALUE16_CASE, schedule);
+    }
+
+    public DataMessages.Envelope getDataMessage() {
+      return getMember(VALUE17_CASE, new DataMessages.Envelope());
+    }
+
+    public Payload setAlarm(PageProto.Variant alarm) {
+      return setMember(VALUE19_CASE, alarm);
+    }
+
+    public PageProto.Variant getAlarm() {
+      return getMember(VALUE19_CASE, new PageProto.Variant());
     }
 
     /**
@@ -763,9 +865,9 @@ public interface PayloadProto {
       return null;
     }
 
-    public Value9Proto.Value9 getValueTypeNine() {
+    public WidgetProto.WidgetMessage getValueTypeNine() {
       if (this.valueCase == VALUE9_CASE) {
-        return (Value9Proto.Value9) this.value;
+        return (WidgetProto.WidgetMessage) this.value;
       }
       return null;
     }
@@ -784,37 +886,37 @@ public interface PayloadProto {
       return null;
     }
 
-    public Value12Proto.Value12 getValueTypeTwelve() {
+    public WeatherProto.WeatherMessage getValueTypeTwelve() {
       if (this.valueCase == VALUE12_CASE) {
-        return (Value12Proto.Value12) this.value;
+        return (WeatherProto.WeatherMessage) this.value;
       }
       return null;
     }
 
-    public Value13Proto.Value13 getValueTypeThirteen() {
+    public StockProto.StockPayload getValueTypeThirteen() {
       if (this.valueCase == VALUE13_CASE) {
-        return (Value13Proto.Value13) this.value;
+        return (StockProto.StockPayload) this.value;
       }
       return null;
     }
 
-    public Value14Proto.Value14 getValueTypeFourteen() {
+    public MovementHeartRateProto.MovementMessage getValueTypeFourteen() {
       if (this.valueCase == VALUE14_CASE) {
-        return (Value14Proto.Value14) this.value;
+        return (MovementHeartRateProto.MovementMessage) this.value;
       }
       return null;
     }
 
-    public Value15Proto.Value15 getValueTypeFifteen() {
+    public NfcProto.NfcMessage getValueTypeFifteen() {
       if (this.valueCase == VALUE15_CASE) {
-        return (Value15Proto.Value15) this.value;
+        return (NfcProto.NfcMessage) this.value;
       }
       return null;
     }
 
-    public Value16Proto.Value16 getValueTypeSixteen() {
+    public ScheduleProto.ScheduleMessage getValueTypeSixteen() {
       if (this.valueCase == VALUE16_CASE) {
-        return (Value16Proto.Value16) this.value;
+        return (ScheduleProto.ScheduleMessage) this.value;
       }
       return null;
     }
@@ -833,9 +935,9 @@ public interface PayloadProto {
       return null;
     }
 
-    public Value19Proto.Value19 getValueTypeNineteen() {
+    public PageProto.Variant getValueTypeNineteen() {
       if (this.valueCase == VALUE19_CASE) {
-        return (Value19Proto.Value19) this.value;
+        return (PageProto.Variant) this.value;
       }
       return null;
     }

@@ -730,132 +730,6 @@ public interface StockProto {
 
     // Messages the stock screens and the sync use, below the original ones.
 
-    public static final class Face extends ExtendableMessageNano<Face> {
-        private static volatile Face[] emptyArray;
-        public String id;
-
-        public static Face[] emptyArray() {
-            if (emptyArray == null) {
-                synchronized (InternalNano.LAZY_INIT_LOCK) {
-                    if (emptyArray == null) {
-                        emptyArray = new Face[0];
-                    }
-                }
-            }
-            return emptyArray;
-        }
-
-        public Face() {
-            clear();
-        }
-
-        public Face clear() {
-            id = "";
-            unknownFieldData = null;
-            cachedSize = -1;
-            return this;
-        }
-
-        @Override
-        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-            if (!id.equals("")) { output.writeString(1, id); }
-            super.writeTo(output);
-        }
-
-        @Override
-        protected int computeSerializedSize() {
-            int size = super.computeSerializedSize();
-            if (!id.equals("")) { size += CodedOutputByteBufferNano.computeStringSize(1, id); }
-            return size;
-        }
-
-        @Override
-        public Face mergeFrom(CodedInputByteBufferNano input) throws IOException {
-            while (true) {
-                int wireTag = input.readTag();
-                switch (wireTag) {
-                    case 0:
-                        return this;
-                    case 10: {
-                        id = input.readString();
-                        break;
-                    }
-                    default:
-                        if (!storeUnknownField(input, wireTag)) {
-                            return this;
-                        }
-                }
-            }
-        }
-
-        public static Face parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
-            return MessageNano.mergeFrom(new Face(), data);
-        }
-
-        public static final class Group extends ExtendableMessageNano<Group> {
-            private static volatile Group[] emptyArray;
-            public Face[] faces;
-
-            public static Group[] emptyArray() {
-                if (emptyArray == null) {
-                    synchronized (InternalNano.LAZY_INIT_LOCK) {
-                        if (emptyArray == null) {
-                            emptyArray = new Group[0];
-                        }
-                    }
-                }
-                return emptyArray;
-            }
-
-            public Group() {
-                clear();
-            }
-
-            public Group clear() {
-                faces = Face.emptyArray();
-                unknownFieldData = null;
-                cachedSize = -1;
-                return this;
-            }
-
-            @Override
-            public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-                for (Face v : faces) { if (v != null) { output.writeMessage(1, v); } }
-                super.writeTo(output);
-            }
-
-            @Override
-            protected int computeSerializedSize() {
-                int size = super.computeSerializedSize();
-                for (Face v : faces) { if (v != null) { size += CodedOutputByteBufferNano.computeMessageSize(1, v); } }
-                return size;
-            }
-
-            @Override
-            public Group mergeFrom(CodedInputByteBufferNano input) throws IOException {
-                while (true) {
-                    int wireTag = input.readTag();
-                    switch (wireTag) {
-                        case 0:
-                            return this;
-                        case 10: {
-                            Face item = new Face(); input.readMessage(item); Face[] grown = java.util.Arrays.copyOf(faces, faces.length + 1); grown[faces.length] = item; faces = grown;
-                            break;
-                        }
-                        default:
-                            if (!storeUnknownField(input, wireTag)) {
-                                return this;
-                            }
-                    }
-                }
-            }
-
-            public static Group parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
-                return MessageNano.mergeFrom(new Group(), data);
-            }
-        }
-    }
-
     public static final class Order extends ExtendableMessageNano<Order> {
         private static volatile Order[] emptyArray;
 
@@ -912,7 +786,7 @@ public interface StockProto {
 
         public static final class Entries extends ExtendableMessageNano<Entries> {
             private static volatile Entries[] emptyArray;
-            public Face[] faces;
+            public WatchItem[] faces;
 
             public static Entries[] emptyArray() {
                 if (emptyArray == null) {
@@ -930,7 +804,7 @@ public interface StockProto {
             }
 
             public Entries clear() {
-                faces = Face.emptyArray();
+                faces = WatchItem.emptyArray();
                 unknownFieldData = null;
                 cachedSize = -1;
                 return this;
@@ -938,14 +812,14 @@ public interface StockProto {
 
             @Override
             public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-                for (Face v : faces) { if (v != null) { output.writeMessage(1, v); } }
+                for (WatchItem v : faces) { if (v != null) { output.writeMessage(1, v); } }
                 super.writeTo(output);
             }
 
             @Override
             protected int computeSerializedSize() {
                 int size = super.computeSerializedSize();
-                for (Face v : faces) { if (v != null) { size += CodedOutputByteBufferNano.computeMessageSize(1, v); } }
+                for (WatchItem v : faces) { if (v != null) { size += CodedOutputByteBufferNano.computeMessageSize(1, v); } }
                 return size;
             }
 
@@ -957,7 +831,7 @@ public interface StockProto {
                         case 0:
                             return this;
                         case 10: {
-                            Face item = new Face(); input.readMessage(item); Face[] grown = java.util.Arrays.copyOf(faces, faces.length + 1); grown[faces.length] = item; faces = grown;
+                            WatchItem item = new WatchItem(); input.readMessage(item); WatchItem[] grown = java.util.Arrays.copyOf(faces, faces.length + 1); grown[faces.length] = item; faces = grown;
                             break;
                         }
                         default:
@@ -974,87 +848,13 @@ public interface StockProto {
         }
     }
 
-    public static final class StockMessage extends ExtendableMessageNano<StockMessage> {
-        private static volatile StockMessage[] emptyArray;
-        private Order.Entries faceOrder;
-
-        public static StockMessage[] emptyArray() {
-            if (emptyArray == null) {
-                synchronized (InternalNano.LAZY_INIT_LOCK) {
-                    if (emptyArray == null) {
-                        emptyArray = new StockMessage[0];
-                    }
-                }
-            }
-            return emptyArray;
-        }
-
-        public StockMessage() {
-            clear();
-        }
-
-        public StockMessage clear() {
-            faceOrder = null;
-            unknownFieldData = null;
-            cachedSize = -1;
-            return this;
-        }
-
-        public Order.Entries getFaceOrder() {
-            return faceOrder;
-        }
-
-        public StockMessage setFaceOrder(Order.Entries value) {
-            faceOrder = value;
-            return this;
-        }
-
-        public boolean hasFaceOrder() {
-            return faceOrder != null;
-        }
-
-        @Override
-        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-            if (faceOrder != null) { output.writeMessage(1, faceOrder); }
-            super.writeTo(output);
-        }
-
-        @Override
-        protected int computeSerializedSize() {
-            int size = super.computeSerializedSize();
-            if (faceOrder != null) { size += CodedOutputByteBufferNano.computeMessageSize(1, faceOrder); }
-            return size;
-        }
-
-        @Override
-        public StockMessage mergeFrom(CodedInputByteBufferNano input) throws IOException {
-            while (true) {
-                int wireTag = input.readTag();
-                switch (wireTag) {
-                    case 0:
-                        return this;
-                    case 10: {
-                        if (faceOrder == null) { faceOrder = new Order.Entries(); } input.readMessage(faceOrder);
-                        break;
-                    }
-                    default:
-                        if (!storeUnknownField(input, wireTag)) {
-                            return this;
-                        }
-                }
-            }
-        }
-
-        public static StockMessage parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
-            return MessageNano.mergeFrom(new StockMessage(), data);
-        }
-    }
-
     public static final class StockPayload extends ExtendableMessageNano<StockPayload> {
         private static volatile StockPayload[] emptyArray;
         private String symbol;
         private StockQuote stockQuote;
         private StockItem.ItemList stockList;
+        private Order.Entries faceOrder;
+        private WatchItem.Group faceGroup;
 
         public static StockPayload[] emptyArray() {
             if (emptyArray == null) {
@@ -1075,6 +875,8 @@ public interface StockProto {
             symbol = "";
             stockQuote = null;
             stockList = null;
+            faceOrder = null;
+            faceGroup = null;
             unknownFieldData = null;
             cachedSize = -1;
             return this;
@@ -1115,11 +917,34 @@ public interface StockProto {
             return stockList != null;
         }
 
+        public Order.Entries getFaceOrder() {
+            return faceOrder;
+        }
+
+        public StockPayload setFaceOrder(Order.Entries value) {
+            faceOrder = value;
+            return this;
+        }
+
+        /**
+         * The stocks the band shows, as it reports them.
+         */
+        public WatchItem.Group getFaceGroup() {
+            return faceGroup;
+        }
+
+        public StockPayload setFaceGroup(WatchItem.Group value) {
+            faceGroup = value;
+            return this;
+        }
+
         @Override
         public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             if (!symbol.equals("")) { output.writeString(1, symbol); }
             if (stockQuote != null) { output.writeMessage(2, stockQuote); }
             if (stockList != null) { output.writeMessage(3, stockList); }
+            if (faceOrder != null) { output.writeMessage(4, faceOrder); }
+            if (faceGroup != null) { output.writeMessage(5, faceGroup); }
             super.writeTo(output);
         }
 
@@ -1129,6 +954,8 @@ public interface StockProto {
             if (!symbol.equals("")) { size += CodedOutputByteBufferNano.computeStringSize(1, symbol); }
             if (stockQuote != null) { size += CodedOutputByteBufferNano.computeMessageSize(2, stockQuote); }
             if (stockList != null) { size += CodedOutputByteBufferNano.computeMessageSize(3, stockList); }
+            if (faceOrder != null) { size += CodedOutputByteBufferNano.computeMessageSize(4, faceOrder); }
+            if (faceGroup != null) { size += CodedOutputByteBufferNano.computeMessageSize(5, faceGroup); }
             return size;
         }
 
@@ -1149,6 +976,14 @@ public interface StockProto {
                     }
                     case 26: {
                         if (stockList == null) { stockList = new StockItem.ItemList(); } input.readMessage(stockList);
+                        break;
+                    }
+                    case 34: {
+                        if (faceOrder == null) { faceOrder = new Order.Entries(); } input.readMessage(faceOrder);
+                        break;
+                    }
+                    case 42: {
+                        if (faceGroup == null) { faceGroup = new WatchItem.Group(); } input.readMessage(faceGroup);
                         break;
                     }
                     default:
@@ -1611,6 +1446,77 @@ public interface StockProto {
 
         public static WatchItem parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
             return MessageNano.mergeFrom(new WatchItem(), data);
+        }
+
+        public static final class Group extends ExtendableMessageNano<Group> {
+            private static volatile Group[] emptyArray;
+            public WatchItem[] items;
+
+            public static Group[] emptyArray() {
+                if (emptyArray == null) {
+                    synchronized (InternalNano.LAZY_INIT_LOCK) {
+                        if (emptyArray == null) {
+                            emptyArray = new Group[0];
+                        }
+                    }
+                }
+                return emptyArray;
+            }
+
+            public Group() {
+                clear();
+            }
+
+            public Group clear() {
+                items = WatchItem.emptyArray();
+                unknownFieldData = null;
+                cachedSize = -1;
+                return this;
+            }
+
+            @Override
+            public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+                if (items != null) { for (WatchItem e : items) { if (e != null) { output.writeMessage(1, e); } } }
+                super.writeTo(output);
+            }
+
+            @Override
+            protected int computeSerializedSize() {
+                int size = super.computeSerializedSize();
+                if (items != null) { for (WatchItem e : items) { if (e != null) { size += CodedOutputByteBufferNano.computeMessageSize(1, e); } } }
+                return size;
+            }
+
+            @Override
+            public Group mergeFrom(CodedInputByteBufferNano input) throws IOException {
+                while (true) {
+                    int wireTag = input.readTag();
+                    switch (wireTag) {
+                        case 0:
+                            return this;
+                        case 10: {
+                            int count = WireFormatNano.getRepeatedFieldArrayLength(input, 10);
+                            int old = items == null ? 0 : items.length;
+                            WatchItem[] grown = new WatchItem[old + count];
+                            if (old != 0) { System.arraycopy(items, 0, grown, 0, old); }
+                            for (int j = old; j < grown.length - 1; j++) { grown[j] = new WatchItem(); input.readMessage(grown[j]); input.readTag(); }
+                            grown[grown.length - 1] = new WatchItem();
+                            input.readMessage(grown[grown.length - 1]);
+                            items = grown;
+                            break;
+                        }
+                        default:
+                            if (!storeUnknownField(input, wireTag)) {
+                                return this;
+                            }
+                            break;
+                    }
+                }
+            }
+
+            public static Group parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+                return MessageNano.mergeFrom(new Group(), data);
+            }
         }
     }
 

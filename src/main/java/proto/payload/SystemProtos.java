@@ -11,28 +11,33 @@ import com.google.protobuf.nano.WireFormatNano;
 import java.io.IOException;
 
 /**
- * Watch protocol messages named by the device screens; fields follow their callers.
+ * Wear OS watch system messages.
  */
 public interface SystemProtos {
-    public static final class DeviceStatus extends ExtendableMessageNano<DeviceStatus> {
-        private static volatile DeviceStatus[] emptyArray;
+    /**
+     * One app on a Wear OS watch, as the app sort screen orders it.
+     */
+    public static final class App extends ExtendableMessageNano<App> {
+        private static volatile App[] emptyArray;
+        public String id;
 
-        public static DeviceStatus[] emptyArray() {
+        public static App[] emptyArray() {
             if (emptyArray == null) {
                 synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (emptyArray == null) {
-                        emptyArray = new DeviceStatus[0];
+                        emptyArray = new App[0];
                     }
                 }
             }
             return emptyArray;
         }
 
-        public DeviceStatus() {
+        public App() {
             clear();
         }
 
-        public DeviceStatus clear() {
+        public App clear() {
+            id = "";
             unknownFieldData = null;
             cachedSize = -1;
             return this;
@@ -40,252 +45,38 @@ public interface SystemProtos {
 
         @Override
         public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+            if (id != null && !id.equals("")) { output.writeString(1, id); }
             super.writeTo(output);
         }
 
         @Override
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
+            if (id != null && !id.equals("")) { size += CodedOutputByteBufferNano.computeStringSize(1, id); }
             return size;
         }
 
         @Override
-        public DeviceStatus mergeFrom(CodedInputByteBufferNano input) throws IOException {
+        public App mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
                 int wireTag = input.readTag();
                 switch (wireTag) {
                     case 0:
                         return this;
+                    case 10:
+                        id = input.readString();
+                        break;
                     default:
                         if (!storeUnknownField(input, wireTag)) {
                             return this;
                         }
+                        break;
                 }
             }
         }
 
-        public static DeviceStatus parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
-            return MessageNano.mergeFrom(new DeviceStatus(), data);
-        }
-
-        public static final class Battery extends ExtendableMessageNano<Battery> {
-            private static volatile Battery[] emptyArray;
-
-            public static Battery[] emptyArray() {
-                if (emptyArray == null) {
-                    synchronized (InternalNano.LAZY_INIT_LOCK) {
-                        if (emptyArray == null) {
-                            emptyArray = new Battery[0];
-                        }
-                    }
-                }
-                return emptyArray;
-            }
-
-            public Battery() {
-                clear();
-            }
-
-            public Battery clear() {
-                unknownFieldData = null;
-                cachedSize = -1;
-                return this;
-            }
-
-            @Override
-            public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-                super.writeTo(output);
-            }
-
-            @Override
-            protected int computeSerializedSize() {
-                int size = super.computeSerializedSize();
-                return size;
-            }
-
-            @Override
-            public Battery mergeFrom(CodedInputByteBufferNano input) throws IOException {
-                while (true) {
-                    int wireTag = input.readTag();
-                    switch (wireTag) {
-                        case 0:
-                            return this;
-                        default:
-                            if (!storeUnknownField(input, wireTag)) {
-                                return this;
-                            }
-                    }
-                }
-            }
-
-            public static Battery parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
-                return MessageNano.mergeFrom(new Battery(), data);
-            }
-        }
-    }
-
-    public static final class DeviceInfo extends ExtendableMessageNano<DeviceInfo> {
-        private static volatile DeviceInfo[] emptyArray;
-
-        public static DeviceInfo[] emptyArray() {
-            if (emptyArray == null) {
-                synchronized (InternalNano.LAZY_INIT_LOCK) {
-                    if (emptyArray == null) {
-                        emptyArray = new DeviceInfo[0];
-                    }
-                }
-            }
-            return emptyArray;
-        }
-
-        public DeviceInfo() {
-            clear();
-        }
-
-        public DeviceInfo clear() {
-            unknownFieldData = null;
-            cachedSize = -1;
-            return this;
-        }
-
-        @Override
-        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-            super.writeTo(output);
-        }
-
-        @Override
-        protected int computeSerializedSize() {
-            int size = super.computeSerializedSize();
-            return size;
-        }
-
-        @Override
-        public DeviceInfo mergeFrom(CodedInputByteBufferNano input) throws IOException {
-            while (true) {
-                int wireTag = input.readTag();
-                switch (wireTag) {
-                    case 0:
-                        return this;
-                    default:
-                        if (!storeUnknownField(input, wireTag)) {
-                            return this;
-                        }
-                }
-            }
-        }
-
-        public static DeviceInfo parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
-            return MessageNano.mergeFrom(new DeviceInfo(), data);
-        }
-    }
-
-    public static final class System extends ExtendableMessageNano<System> {
-        private static volatile System[] emptyArray;
-
-        public static System[] emptyArray() {
-            if (emptyArray == null) {
-                synchronized (InternalNano.LAZY_INIT_LOCK) {
-                    if (emptyArray == null) {
-                        emptyArray = new System[0];
-                    }
-                }
-            }
-            return emptyArray;
-        }
-
-        public System() {
-            clear();
-        }
-
-        public System clear() {
-            unknownFieldData = null;
-            cachedSize = -1;
-            return this;
-        }
-
-        @Override
-        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-            super.writeTo(output);
-        }
-
-        @Override
-        protected int computeSerializedSize() {
-            int size = super.computeSerializedSize();
-            return size;
-        }
-
-        @Override
-        public System mergeFrom(CodedInputByteBufferNano input) throws IOException {
-            while (true) {
-                int wireTag = input.readTag();
-                switch (wireTag) {
-                    case 0:
-                        return this;
-                    default:
-                        if (!storeUnknownField(input, wireTag)) {
-                            return this;
-                        }
-                }
-            }
-        }
-
-        public static System parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
-            return MessageNano.mergeFrom(new System(), data);
-        }
-    }
-
-    public static final class Language extends ExtendableMessageNano<Language> {
-        private static volatile Language[] emptyArray;
-
-        public static Language[] emptyArray() {
-            if (emptyArray == null) {
-                synchronized (InternalNano.LAZY_INIT_LOCK) {
-                    if (emptyArray == null) {
-                        emptyArray = new Language[0];
-                    }
-                }
-            }
-            return emptyArray;
-        }
-
-        public Language() {
-            clear();
-        }
-
-        public Language clear() {
-            unknownFieldData = null;
-            cachedSize = -1;
-            return this;
-        }
-
-        @Override
-        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-            super.writeTo(output);
-        }
-
-        @Override
-        protected int computeSerializedSize() {
-            int size = super.computeSerializedSize();
-            return size;
-        }
-
-        @Override
-        public Language mergeFrom(CodedInputByteBufferNano input) throws IOException {
-            while (true) {
-                int wireTag = input.readTag();
-                switch (wireTag) {
-                    case 0:
-                        return this;
-                    default:
-                        if (!storeUnknownField(input, wireTag)) {
-                            return this;
-                        }
-                }
-            }
-        }
-
-        public static Language parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
-            return MessageNano.mergeFrom(new Language(), data);
+        public static App parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new App(), data);
         }
     }
 }

@@ -11,11 +11,24 @@ import com.google.protobuf.nano.WireFormatNano;
 import java.io.IOException;
 
 /**
- * Watch protocol messages named by the device screens; fields follow their callers.
+ * Watch face messages.
  */
 public interface WatchFaceProto {
+    /**
+     * One watch face as the band lists it.
+     */
     public static final class WatchFaceItem extends ExtendableMessageNano<WatchFaceItem> {
         private static volatile WatchFaceItem[] emptyArray;
+        public String id;
+        public String name;
+        public boolean isCurrent;
+        public boolean canRemove;
+        public long versionCode;
+        public boolean canEdit;
+        public String backgroundColor;
+        public String backgroundImage;
+        public int[] dataList;
+        public String style;
 
         public static WatchFaceItem[] emptyArray() {
             if (emptyArray == null) {
@@ -33,6 +46,16 @@ public interface WatchFaceProto {
         }
 
         public WatchFaceItem clear() {
+            id = "";
+            name = "";
+            isCurrent = false;
+            canRemove = false;
+            versionCode = 0L;
+            canEdit = false;
+            backgroundColor = "";
+            backgroundImage = "";
+            dataList = WireFormatNano.EMPTY_INT_ARRAY;
+            style = "";
             unknownFieldData = null;
             cachedSize = -1;
             return this;
@@ -40,12 +63,32 @@ public interface WatchFaceProto {
 
         @Override
         public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+            if (id != null && !id.equals("")) { output.writeString(1, id); }
+            if (name != null && !name.equals("")) { output.writeString(2, name); }
+            if (isCurrent) { output.writeBool(3, isCurrent); }
+            if (canRemove) { output.writeBool(4, canRemove); }
+            if (versionCode != 0L) { output.writeInt64(5, versionCode); }
+            if (canEdit) { output.writeBool(6, canEdit); }
+            if (backgroundColor != null && !backgroundColor.equals("")) { output.writeString(7, backgroundColor); }
+            if (backgroundImage != null && !backgroundImage.equals("")) { output.writeString(8, backgroundImage); }
+            if (dataList != null) { for (int e : dataList) { output.writeInt32(9, e); } }
+            if (style != null && !style.equals("")) { output.writeString(10, style); }
             super.writeTo(output);
         }
 
         @Override
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
+            if (id != null && !id.equals("")) { size += CodedOutputByteBufferNano.computeStringSize(1, id); }
+            if (name != null && !name.equals("")) { size += CodedOutputByteBufferNano.computeStringSize(2, name); }
+            if (isCurrent) { size += CodedOutputByteBufferNano.computeBoolSize(3, isCurrent); }
+            if (canRemove) { size += CodedOutputByteBufferNano.computeBoolSize(4, canRemove); }
+            if (versionCode != 0L) { size += CodedOutputByteBufferNano.computeInt64Size(5, versionCode); }
+            if (canEdit) { size += CodedOutputByteBufferNano.computeBoolSize(6, canEdit); }
+            if (backgroundColor != null && !backgroundColor.equals("")) { size += CodedOutputByteBufferNano.computeStringSize(7, backgroundColor); }
+            if (backgroundImage != null && !backgroundImage.equals("")) { size += CodedOutputByteBufferNano.computeStringSize(8, backgroundImage); }
+            if (dataList != null) { for (int e : dataList) { size += CodedOutputByteBufferNano.computeInt32Size(9, e); } }
+            if (style != null && !style.equals("")) { size += CodedOutputByteBufferNano.computeStringSize(10, style); }
             return size;
         }
 
@@ -56,236 +99,68 @@ public interface WatchFaceProto {
                 switch (wireTag) {
                     case 0:
                         return this;
+                    case 10:
+                        id = input.readString();
+                        break;
+                    case 18:
+                        name = input.readString();
+                        break;
+                    case 24:
+                        isCurrent = input.readBool();
+                        break;
+                    case 32:
+                        canRemove = input.readBool();
+                        break;
+                    case 40:
+                        versionCode = input.readInt64();
+                        break;
+                    case 48:
+                        canEdit = input.readBool();
+                        break;
+                    case 58:
+                        backgroundColor = input.readString();
+                        break;
+                    case 66:
+                        backgroundImage = input.readString();
+                        break;
+                    case 72: {
+                        int count = WireFormatNano.getRepeatedFieldArrayLength(input, 72);
+                        int old = dataList == null ? 0 : dataList.length;
+                        int[] grown = new int[old + count];
+                        if (old != 0) { System.arraycopy(dataList, 0, grown, 0, old); }
+                        for (int j = old; j < grown.length - 1; j++) { grown[j] = input.readInt32(); input.readTag(); }
+                        grown[grown.length - 1] = input.readInt32();
+                        dataList = grown;
+                        break;
+                    }
+                    case 74: {
+                        int limit = input.pushLimit(input.readRawVarint32());
+                        int start = input.getPosition();
+                        int count = 0;
+                        while (input.getBytesUntilLimit() > 0) { input.readInt32(); count++; }
+                        input.rewindToPosition(start);
+                        int old = dataList == null ? 0 : dataList.length;
+                        int[] grown = new int[old + count];
+                        if (old != 0) { System.arraycopy(dataList, 0, grown, 0, old); }
+                        for (int j = old; j < grown.length; j++) { grown[j] = input.readInt32(); }
+                        dataList = grown;
+                        input.popLimit(limit);
+                        break;
+                    }
+                    case 82:
+                        style = input.readString();
+                        break;
                     default:
                         if (!storeUnknownField(input, wireTag)) {
                             return this;
                         }
+                        break;
                 }
             }
         }
 
         public static WatchFaceItem parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
             return MessageNano.mergeFrom(new WatchFaceItem(), data);
-        }
-    }
-
-    public static final class FaceMessage extends ExtendableMessageNano<FaceMessage> {
-        private static volatile FaceMessage[] emptyArray;
-
-        public static FaceMessage[] emptyArray() {
-            if (emptyArray == null) {
-                synchronized (InternalNano.LAZY_INIT_LOCK) {
-                    if (emptyArray == null) {
-                        emptyArray = new FaceMessage[0];
-                    }
-                }
-            }
-            return emptyArray;
-        }
-
-        public FaceMessage() {
-            clear();
-        }
-
-        public FaceMessage clear() {
-            unknownFieldData = null;
-            cachedSize = -1;
-            return this;
-        }
-
-        @Override
-        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-            super.writeTo(output);
-        }
-
-        @Override
-        protected int computeSerializedSize() {
-            int size = super.computeSerializedSize();
-            return size;
-        }
-
-        @Override
-        public FaceMessage mergeFrom(CodedInputByteBufferNano input) throws IOException {
-            while (true) {
-                int wireTag = input.readTag();
-                switch (wireTag) {
-                    case 0:
-                        return this;
-                    default:
-                        if (!storeUnknownField(input, wireTag)) {
-                            return this;
-                        }
-                }
-            }
-        }
-
-        public static FaceMessage parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
-            return MessageNano.mergeFrom(new FaceMessage(), data);
-        }
-    }
-
-    public static final class EditResult extends ExtendableMessageNano<EditResult> {
-        private static volatile EditResult[] emptyArray;
-
-        public static EditResult[] emptyArray() {
-            if (emptyArray == null) {
-                synchronized (InternalNano.LAZY_INIT_LOCK) {
-                    if (emptyArray == null) {
-                        emptyArray = new EditResult[0];
-                    }
-                }
-            }
-            return emptyArray;
-        }
-
-        public EditResult() {
-            clear();
-        }
-
-        public EditResult clear() {
-            unknownFieldData = null;
-            cachedSize = -1;
-            return this;
-        }
-
-        @Override
-        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-            super.writeTo(output);
-        }
-
-        @Override
-        protected int computeSerializedSize() {
-            int size = super.computeSerializedSize();
-            return size;
-        }
-
-        @Override
-        public EditResult mergeFrom(CodedInputByteBufferNano input) throws IOException {
-            while (true) {
-                int wireTag = input.readTag();
-                switch (wireTag) {
-                    case 0:
-                        return this;
-                    default:
-                        if (!storeUnknownField(input, wireTag)) {
-                            return this;
-                        }
-                }
-            }
-        }
-
-        public static EditResult parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
-            return MessageNano.mergeFrom(new EditResult(), data);
-        }
-    }
-
-    public static final class Face extends ExtendableMessageNano<Face> {
-        private static volatile Face[] emptyArray;
-
-        public static Face[] emptyArray() {
-            if (emptyArray == null) {
-                synchronized (InternalNano.LAZY_INIT_LOCK) {
-                    if (emptyArray == null) {
-                        emptyArray = new Face[0];
-                    }
-                }
-            }
-            return emptyArray;
-        }
-
-        public Face() {
-            clear();
-        }
-
-        public Face clear() {
-            unknownFieldData = null;
-            cachedSize = -1;
-            return this;
-        }
-
-        @Override
-        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-            super.writeTo(output);
-        }
-
-        @Override
-        protected int computeSerializedSize() {
-            int size = super.computeSerializedSize();
-            return size;
-        }
-
-        @Override
-        public Face mergeFrom(CodedInputByteBufferNano input) throws IOException {
-            while (true) {
-                int wireTag = input.readTag();
-                switch (wireTag) {
-                    case 0:
-                        return this;
-                    default:
-                        if (!storeUnknownField(input, wireTag)) {
-                            return this;
-                        }
-                }
-            }
-        }
-
-        public static Face parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
-            return MessageNano.mergeFrom(new Face(), data);
-        }
-    }
-
-    public static final class InstallInfo extends ExtendableMessageNano<InstallInfo> {
-        private static volatile InstallInfo[] emptyArray;
-
-        public static InstallInfo[] emptyArray() {
-            if (emptyArray == null) {
-                synchronized (InternalNano.LAZY_INIT_LOCK) {
-                    if (emptyArray == null) {
-                        emptyArray = new InstallInfo[0];
-                    }
-                }
-            }
-            return emptyArray;
-        }
-
-        public InstallInfo() {
-            clear();
-        }
-
-        public InstallInfo clear() {
-            unknownFieldData = null;
-            cachedSize = -1;
-            return this;
-        }
-
-        @Override
-        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-            super.writeTo(output);
-        }
-
-        @Override
-        protected int computeSerializedSize() {
-            int size = super.computeSerializedSize();
-            return size;
-        }
-
-        @Override
-        public InstallInfo mergeFrom(CodedInputByteBufferNano input) throws IOException {
-            while (true) {
-                int wireTag = input.readTag();
-                switch (wireTag) {
-                    case 0:
-                        return this;
-                    default:
-                        if (!storeUnknownField(input, wireTag)) {
-                            return this;
-                        }
-                }
-            }
-        }
-
-        public static InstallInfo parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
-            return MessageNano.mergeFrom(new InstallInfo(), data);
         }
     }
 }

@@ -14,8 +14,14 @@ import java.io.IOException;
  * Watch protocol messages named by the device screens; fields follow their callers.
  */
 public interface WeatherProto {
+    /**
+     * Kind 10 payload: the weather now, a forecast, or the air pressure alone.
+     */
     public static final class WeatherMessage extends ExtendableMessageNano<WeatherMessage> {
         private static volatile WeatherMessage[] emptyArray;
+        /** Field number of the member held in value; 0 when none is set. */
+        private int valueCase = 0;
+        private Object value;
 
         public static WeatherMessage[] emptyArray() {
             if (emptyArray == null) {
@@ -33,19 +39,79 @@ public interface WeatherProto {
         }
 
         public WeatherMessage clear() {
+            valueCase = 0;
+            value = null;
             unknownFieldData = null;
             cachedSize = -1;
             return this;
         }
 
+        public Current getCurrent() {
+            return valueCase == 1 ? (Current) value : null;
+        }
+
+        public WeatherMessage setCurrent(Current value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            valueCase = 1;
+            this.value = value;
+            return this;
+        }
+
+        public boolean hasCurrent() {
+            return valueCase == 1;
+        }
+
+        public Forecast getForecast() {
+            return valueCase == 2 ? (Forecast) value : null;
+        }
+
+        public WeatherMessage setForecast(Forecast value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            valueCase = 2;
+            this.value = value;
+            return this;
+        }
+
+        public boolean hasForecast() {
+            return valueCase == 2;
+        }
+
+        public float getPressure() {
+            return valueCase == 3 ? (Float) value : 0f;
+        }
+
+        public WeatherMessage setPressure(float value) {
+            valueCase = 3;
+            this.value = value;
+            return this;
+        }
+
+        public boolean hasPressure() {
+            return valueCase == 3;
+        }
+
+        public int getValueCase() {
+            return valueCase;
+        }
+
         @Override
         public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+            if (valueCase == 1) { output.writeMessage(1, (MessageNano) value); }
+            if (valueCase == 2) { output.writeMessage(2, (MessageNano) value); }
+            if (valueCase == 3) { output.writeFloat(3, (Float) value); }
             super.writeTo(output);
         }
 
         @Override
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
+            if (valueCase == 1) { size += CodedOutputByteBufferNano.computeMessageSize(1, (MessageNano) value); }
+            if (valueCase == 2) { size += CodedOutputByteBufferNano.computeMessageSize(2, (MessageNano) value); }
+            if (valueCase == 3) { size += CodedOutputByteBufferNano.computeFloatSize(3, (Float) value); }
             return size;
         }
 
@@ -56,10 +122,25 @@ public interface WeatherProto {
                 switch (wireTag) {
                     case 0:
                         return this;
+                    case 10:
+                        if (valueCase != 1) { value = new Current(); }
+                        input.readMessage((MessageNano) value);
+                        valueCase = 1;
+                        break;
+                    case 18:
+                        if (valueCase != 2) { value = new Forecast(); }
+                        input.readMessage((MessageNano) value);
+                        valueCase = 2;
+                        break;
+                    case 29:
+                        value = input.readFloat();
+                        valueCase = 3;
+                        break;
                     default:
                         if (!storeUnknownField(input, wireTag)) {
                             return this;
                         }
+                        break;
                 }
             }
         }

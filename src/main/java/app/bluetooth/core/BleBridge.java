@@ -551,4 +551,34 @@ public class BleBridge {
             return false;
         }
     }
+
+    /**
+     * Bonds with the device and answers once: at once when it is already bonded, else when this
+     * bridge reports the device ready (12) or failed (11) for the address.
+     */
+    public void bond(String address, @NonNull BleCallback<Void> callback) {
+        if (BleUtils.getDeviceBondState(address) == BluetoothDevice.BOND_BONDED) {
+            callback.onResponse(null);
+            return;
+        }
+        BondStateListener listener = new BondStateListener() {
+            @Override
+            public void onBondStateChanged(String mac, int bondState) {
+                if (bondState != 12 && bondState != 11) {
+                    return;
+                }
+                removeBondListener(address, this);
+                if (bondState == 12) {
+                    callback.onResponse(null);
+                } else {
+                    callback.onFailure(bondState);
+                }
+            }
+        };
+        addBondListener(address, listener);
+        if (!BleUtils.createBond(address)) {
+            removeBondListener(address, listener);
+            callback.onFailure(11);
+        }
+    }
 }

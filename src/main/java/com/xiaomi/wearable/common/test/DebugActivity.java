@@ -92,7 +92,7 @@ import wear.lib.core.common.config.DeviceConfig;
 import app.config.server.WebUrlProvider;
 import app.bluetooth.connect.DeviceManager;
 import device.base.DeviceModel2;
-import wear.lib.core.common.device.model.firmware.FirmwareUpdateInfo;
+import com.xiaomi.miot.core.api.model.UpgradeInfo;
 import normezo.device.sync.NormezoWearDevice;
 import app.wearos.WearosDeviceModel;
 import ecg.manager.FitnessEcgManager;
@@ -100,8 +100,8 @@ import wear.binding.DataDispatcher;
 import app.wear.transport.DeviceConnection;
 import device.bind.transfer.DeviceCommandSender;
 import transfer.callback.SendCallback;
-import proto.payload.AppProtos;
-import proto.payload.SystemProtos;
+import proto.payload.DataMessages;
+import proto.payload.ProtoTypes;
 import proto.payload.PayloadProto;
 import proto.payload.Messages2;
 
@@ -190,28 +190,28 @@ public class DebugActivity extends BaseFragmentActivity {
                 NormezoWearDevice.useTestVersion = true;
                 // The loading dialog is dismissed only in onError or onComplete, not in onNext.
                 showLoading(R.string.loading);
-                curr.checkFirmwareUpdate().observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FirmwareUpdateInfo>() {
+                curr.checkFirmwareUpdate().observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<UpgradeInfo>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
-                    public void onNext(FirmwareUpdateInfo firmwareInfos) {
+                    public void onNext(UpgradeInfo firmwareInfos) {
                         // A null result and a result without a newer version are treated the same
                         // way: a toast, and no dialog.
-                        if (firmwareInfos == null || !firmwareInfos.hasNewVersion()) {
+                        if (firmwareInfos == null || !firmwareInfos.isNeedUpdate()) {
                             ToastUtil.showToast("没有最新版本");
                             return;
                         }
-                        boolean isFirmWareUpdate = firmwareInfos.isForceUpdate();
+                        boolean isFirmWareUpdate = firmwareInfos.isForce();
                         MLAlertDialog.Builder builder = new MLAlertDialog.Builder(activity)
                                 .setHint(R.string.firmware_update_title);
                         builder.setTitle2(R.string.firmware_update_msg).setNegativeButton(R.string.common_update, (dialog, which) -> {
                             Bundle bundle = new Bundle();
                             // NormezoFirmwareUpdateFragment reads these two keys. The firmware
                             // object must be Serializable to go into the Bundle.
-                            bundle.putSerializable("key_param1", firmwareInfos.getFirmware());
+                            bundle.putSerializable("key_param1", firmwareInfos.getResult());
                             bundle.putString("key_param2", curr.getDid());
                             DebugActivity.this.gotoPage(NormezoFirmwareUpdateFragment.class, bundle, false);
                         });
@@ -454,7 +454,7 @@ public class DebugActivity extends BaseFragmentActivity {
         addButton("removeUserProfile", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HuamiApi.removeUserProfile().b(new Consumer<CommonResult<Boolean>>() {
+                HuamiApi.removeUserProfile().subscribe(new Consumer<CommonResult<Boolean>>() {
                     @Override
                     public void accept(CommonResult<Boolean> booleanCommonResult) throws Exception {
                         // Logout runs only after the profile removal reports true. A null result
@@ -499,8 +499,8 @@ public class DebugActivity extends BaseFragmentActivity {
                     curr.getSession().sendPacket(getMsg, true, result -> {
                         if (result.isOk()) {
                             // Read only when the reply succeeded. On failure nothing is logged.
-                            SystemProtos.DeviceStatus.Battery battery = result.getPacket().getValueTypeFour().getDeviceStatus().battery;
-                            Log.d(TAG, "battery: capacity(" + battery.capacity + "), charge_status(" + battery.chargeStatus + ")");
+                            ProtoTypes.Wrapper.WrapperInner battery = result.getPacket().getValueTypeFour().getWrapper().inner;
+                            Log.d(TAG, "battery: capacity(" + battery.id + "), charge_status(" + battery.kind + ")");
                         }
                     });
                 }
@@ -516,8 +516,8 @@ public class DebugActivity extends BaseFragmentActivity {
                     getMsg.count = 2;
                     curr.getSession().sendPacket(getMsg, true, result -> {
                         if (result.isOk()) {
-                            SystemProtos.DeviceInfo deviceInfo = result.getPacket().getValueTypeFour().getDeviceInfo();
-                            Log.d(TAG, "serial: " + deviceInfo.serialNumber + ", firmware: " + deviceInfo.firmwareVersion);
+                            ProtoTypes.Meta deviceInfo = result.getPacket().getValueTypeFour().getMeta();
+                            Log.d(TAG, "serial: " + deviceInfo.name + ", firmware: " + deviceInfo.version);
                         }
                     });
                 }
@@ -593,11 +593,11 @@ public class DebugActivity extends BaseFragmentActivity {
                         // below uses an item list with a different count.
                         getMsg.kind = 15;
                         getMsg.count = 0;
-                        AppProtos.App message = new AppProtos.App();
-                        AppProtos.AppItem appInfo = new AppProtos.AppItem();
-                        appInfo.type = 0;
-                        appInfo.setPackageName("com.tencent.mm");
-                        message.setAppItem(appInfo);
+                        DataMessages.Envelope message = new DataMessages.Envelope();
+                        DataMessages.Value appInfo = new DataMessages.Value();
+                        appInfo.mode = 0;
+                        appInfo.setText("com.tencent.mm");
+                        message.setItem(appInfo);
                         getMsg.setValueTypeSeventeen(message);
                         // This send passes false where the query buttons pass true. Only success
                         // is logged.
@@ -623,26 +623,26 @@ public class DebugActivity extends BaseFragmentActivity {
                         PayloadProto.Payload getMsg = new PayloadProto.Payload();
                         getMsg.kind = 15;
                         getMsg.count = 1;
-                        AppProtos.App message = new AppProtos.App();
-                        AppProtos.AppItem.ItemList appsInfo = new AppProtos.AppItem.ItemList();
-                        List<AppProtos.AppItem> appList = new ArrayList<>();
+                        DataMessages.Envelope message = new DataMessages.Envelope();
+                        DataMessages.ValueList appsInfo = new DataMessages.ValueList();
+                        List<DataMessages.Value> appList = new ArrayList<>();
                         if (isWechatInstalled) {
-                            AppProtos.AppItem appInfo = new AppProtos.AppItem();
-                            appInfo.type = 0;
-                            appInfo.setPackageName("com.tencent.mm");
+                            DataMessages.Value appInfo = new DataMessages.Value();
+                            appInfo.mode = 0;
+                            appInfo.setText("com.tencent.mm");
                             appList.add(appInfo);
                         }
                         if (isDiDiInstalled) {
-                            AppProtos.AppItem appInfo = new AppProtos.AppItem();
-                            appInfo.type = 0;
-                            appInfo.setPackageName("com.sdu.didi.psnger");
+                            DataMessages.Value appInfo = new DataMessages.Value();
+                            appInfo.mode = 0;
+                            appInfo.setText("com.sdu.didi.psnger");
                             appList.add(appInfo);
                         }
                         // toArray receives an array of exactly the list's size, so it fills that
                         // same array in place. The array is assigned to appsInfo.list within the
                         // same expression.
-                        appList.toArray(appsInfo.list = new AppProtos.AppItem[appList.size()]);
-                        message.setAppItemList(appsInfo);
+                        appList.toArray(appsInfo.list = new DataMessages.Value[appList.size()]);
+                        message.setItemList(appsInfo);
                         getMsg.setValueTypeSeventeen(message);
                         curr.getSession().sendPacket(getMsg, false, result -> {
                             if (result.isOk()) {
@@ -658,12 +658,12 @@ public class DebugActivity extends BaseFragmentActivity {
                     PayloadProto.Payload message = new PayloadProto.Payload();
                     message.kind = 2;
                     message.count = 6;
-                    SystemProtos.System languges = new SystemProtos.System();
-                    SystemProtos.Language lang = new SystemProtos.Language();
+                    ProtoTypes.Value languges = new ProtoTypes.Value();
+                    ProtoTypes.Label lang = new ProtoTypes.Label();
                     // The phone's current language code is sent as the locale. Both success and
                     // failure are logged.
-                    lang.locale = LocaleUtils.getLocaleTag();
-                    languges.setLanguage(lang);
+                    lang.text = LocaleUtils.getLocaleTag();
+                    languges.setLabel(lang);
                     message.setValueTypeFour(languges);
                     curr.getSession().sendPacket(message, true, result -> {
                         if (result.isOk()) {
@@ -675,7 +675,7 @@ public class DebugActivity extends BaseFragmentActivity {
                 });
             }
             // Settings-restricted devices do not get the wrist wake or sedentary buttons.
-            if (!curr.isSettingsRestricted()) {
+            if (!curr.isRestricted()) {
                 addButton("Wrist Wake", v -> SessionManager.getInstance().startCommonFragment(this, new FragmentParams.Builder()
                         .setFragmentClass(WristScreenFragment.class)
                         .build()));
@@ -861,17 +861,16 @@ public class DebugActivity extends BaseFragmentActivity {
         // type 0: generic file, 1: watch face package, 2: OTA firmware
         switch (type) {
             case 0:
-                // The generic send passes 0 as an extra argument that the other two calls do not
-                // take.
+                // The file sub type is the send type: 0 generic, 1 watch face, 2 OTA firmware.
                 massDataSender.sendFile(file, 0, massDataCallback);
                 break;
 
             case 1:
-                massDataSender.sendWatchFace(file, massDataCallback);
+                massDataSender.sendFile(file, 1, massDataCallback);
                 break;
 
             case 2:
-                massDataSender.sendOtaFile(file, massDataCallback);
+                massDataSender.sendFile(file, 2, massDataCallback);
                 break;
 
             default:

@@ -68,17 +68,19 @@ import app.bridge.MiioApiHelper;
 import app.bluetooth.core.BleBridge;
 import app.bluetooth.core.BleUtils;
 import app.bluetooth.core.ConnectionStateListener;
-import core.wear.protocol.generated.proto.AccountProto;
-import proto.payload.AlarmProto;
+import proto.payload.AccountProto;
 import proto.payload.CommonProto;
-import proto.payload.HeartProto;
-import core.wear.protocol.generated.proto.MovementHeartRateProto;
+import proto.payload.LayoutProtos;
+import proto.payload.MessageTypes;
+import proto.payload.Messages2;
+import proto.payload.MovementHeartRateProto;
 import proto.payload.NfcProto;
+import proto.payload.NotifyChat;
+import proto.payload.PageProto;
 import proto.payload.PayloadProto;
-import core.wear.protocol.generated.proto.ScheduleProto;
+import proto.payload.ProtoTypes;
+import proto.payload.ScheduleProto;
 import proto.payload.StockProto;
-import proto.payload.SystemProto;
-import proto.payload.WatchFaceProto;
 import proto.payload.WeatherProto;
 import proto.payload.WidgetProto;
 import app.device.connect.ConnectCallback;
@@ -107,10 +109,10 @@ public class BleDeviceModel extends BaseDeviceModel {
     public static final int ERROR_CONNECT_RESTORED = 106;
     public static final int ERROR_NO_ACCOUNT = 107; //账号为空
     private UserVerifier verifier;
-    private SystemProto.DeviceConfig deviceConfig;
-    private volatile StockProto.Face.Group watchFaceCache;//表盘列表缓存
+    private ProtoTypes.Range deviceConfig;
+    private volatile StockProto.WatchItem.Group watchFaceCache;//表盘列表缓存
     private final WearableApplication app = WearableApplication.getInstance();
-    private SystemProto.Settings.Detail settingsInfo;
+    private ProtoTypes.Counter.CounterList settingsInfo;
     private BroadcastReceiver timeReceiver;
     private BroadcastReceiver languageReceiver;
     private Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -257,7 +259,7 @@ public class BleDeviceModel extends BaseDeviceModel {
             // Only automatic connects start and immediately cancel a discovery scan first.
             refreshDiscovery();
         }
-        boolean isSupportReceiveSms = BleUtils.supportsReceiveSms(getModel());
+        boolean isSupportReceiveSms = BleUtils.isModelCompatible(getModel());
         BleBridge.getInstance().connectWithOptions(getMac(),
                 false,
                 isSupportReceiveSms,
@@ -290,9 +292,9 @@ public class BleDeviceModel extends BaseDeviceModel {
                         }
                         // The channel is told about the link before verification starts, because
                         // verifyUser sends its payload through this channel.
-                        session.onConnected();
+                        session.onStart();
                         if (bluetoothGatt.getDevice() != null) {
-                            getDeviceInfo().name = bluetoothGatt.getDevice().getName();
+                            getDeviceInfo().device.name = bluetoothGatt.getDevice().getName();
                         }
                         Logger.info("|DEVICE|response onConnectSuccess,addConnectStatusChangeListener");
                         // The status listener is added only after a successful connect, so
@@ -469,10 +471,10 @@ public class BleDeviceModel extends BaseDeviceModel {
         PayloadProto.Payload payload = new PayloadProto.Payload();
         payload.kind = 2;
         payload.count = 6;
-        SystemProto.SystemMessage account = new SystemProto.SystemMessage();
-        SystemProto.Language language = new SystemProto.Language();
-        String locale = language.locale = LocaleUtils.getLocaleTag();
-        account.setLanguage(language);
+        ProtoTypes.Value account = new ProtoTypes.Value();
+        ProtoTypes.Label language = new ProtoTypes.Label();
+        String locale = language.text = LocaleUtils.getLocaleTag();
+        account.setLabel(language);
         payload.setSystem(account);
         getSession().sendPacket(payload,
                 false, r -> {
@@ -493,32 +495,32 @@ public class BleDeviceModel extends BaseDeviceModel {
         PayloadProto.Payload payload = new PayloadProto.Payload();
         payload.kind = 2;
         payload.count = 3;
-        SystemProto.SystemMessage account = new SystemProto.SystemMessage();
+        ProtoTypes.Value account = new ProtoTypes.Value();
         // All fields come from one Calendar snapshot, so date, time and offsets are consistent
         // with each other.
         Calendar calendar = Calendar.getInstance();
         // Calendar.MONTH is zero-based, while the payload carries 1 to 12.
         int month = calendar.get(Calendar.MONTH) + 1;
-        CommonProto.Date date = new CommonProto.Date();
-        date.year = calendar.get(Calendar.YEAR);
-        date.month = month;
-        date.day = calendar.get(Calendar.DAY_OF_MONTH);
-        CommonProto.Time time = new CommonProto.Time();
-        time.hour = calendar.get(Calendar.HOUR_OF_DAY);
-        time.minute = calendar.get(Calendar.MINUTE);
-        time.second = calendar.get(Calendar.SECOND);
-        time.millis = calendar.get(Calendar.MILLISECOND);
+        LayoutProtos.Size date = new LayoutProtos.Size();
+        date.width = calendar.get(Calendar.YEAR);
+        date.height = month;
+        date.depth = calendar.get(Calendar.DAY_OF_MONTH);
+        LayoutProtos.Rect2 time = new LayoutProtos.Rect2();
+        time.left = calendar.get(Calendar.HOUR_OF_DAY);
+        time.top = calendar.get(Calendar.MINUTE);
+        time.right = calendar.get(Calendar.SECOND);
+        time.bottom = calendar.get(Calendar.MILLISECOND);
         // offsets in quarter hours
-        CommonProto.TimeZone zone = new CommonProto.TimeZone();
+        LayoutProtos.Tag2 zone = new LayoutProtos.Tag2();
         // Milliseconds are converted to quarter hours, so UTC+5:30 (19800000 ms) becomes 22.
         // Integer division truncates any offset that is not a multiple of 15 minutes.
-        zone.offset = calendar.get(Calendar.ZONE_OFFSET) / 1000 / 60 / 15;
-        zone.dstOffset = calendar.get(Calendar.DST_OFFSET) / 1000 / 60 / 15;
-        SystemProto.Time systemTime = new SystemProto.Time();
-        systemTime.date = date;
-        systemTime.time = time;
-        systemTime.zone = zone;
-        account.setTime(systemTime);
+        zone.rank = calendar.get(Calendar.ZONE_OFFSET) / 1000 / 60 / 15;
+        zone.level = calendar.get(Calendar.DST_OFFSET) / 1000 / 60 / 15;
+        ProtoTypes.Node systemTime = new ProtoTypes.Node();
+        systemTime.name = date;
+        systemTime.range = time;
+        systemTime.meta = zone;
+        account.setNode(systemTime);
         payload.setSystem(account);
         getSession().sendPacket(payload,
                 false, r -> {
@@ -644,15 +646,15 @@ public class BleDeviceModel extends BaseDeviceModel {
                     if (isNotBound()) return;
                     // Each missing layer of the reply is reported as a failure with the channel's
                     // result code.
-                    if (!r.isOk() || r.getPacket() == null || r.getPacket().getAlarm() == null || r.getPacket().getAlarm().getAlarmList() == null) {
+                    if (!r.isOk() || r.getPacket() == null || r.getPacket().getAlarm() == null || r.getPacket().getAlarm().getRecordList() == null) {
                         result.onError(r.getCode());
                         return;
                     }
                     AlarmSetting setting = new AlarmSetting();
-                    AlarmProto.Alarm[] list = r.getPacket().getAlarm().getAlarmList().alarms;
-                    setting.setSupportMaxClocks(r.getPacket().getAlarm().getAlarmList().maxCount);
+                    PageProto.Record[] list = r.getPacket().getAlarm().getRecordList().records;
+                    setting.setSupportMaxClocks(r.getPacket().getAlarm().getRecordList().total);
                     List<AlarmSettingItem> items = new ArrayList<>();
-                    for (AlarmProto.Alarm item : list) {
+                    for (PageProto.Record item : list) {
                         AlarmSettingItem alarmItem = AlarmSettingItem.parse(item);
                         // Only enabled alarms are marked visible. The next trigger time is
                         // recomputed for each parsed alarm.
@@ -670,10 +672,10 @@ public class BleDeviceModel extends BaseDeviceModel {
         PayloadProto.Payload payload = new PayloadProto.Payload();
         payload.kind = 17;
         payload.count = 5;
-        AlarmProto.AlarmMessage message = new AlarmProto.AlarmMessage();
-        AlarmProto.Alarm alarm = AlarmSettingItem.parse(item);
+        PageProto.Variant message = new PageProto.Variant();
+        PageProto.Record alarm = AlarmSettingItem.parse(item);
         alarm.detail.enabled = enable;
-        message.setAlarm(alarm);
+        message.setRecord(alarm);
         payload.setAlarm(message);
         session.sendPacket(payload, true, r -> {
             if (isNotBound()) {
@@ -689,17 +691,17 @@ public class BleDeviceModel extends BaseDeviceModel {
     @Override
     public void saveAlarm(@NonNull final AlarmSettingItem item, boolean enable, @NonNull final ResultCallback<Boolean> result) {
         PayloadProto.Payload payload = new PayloadProto.Payload();
-        AlarmProto.AlarmMessage message = new AlarmProto.AlarmMessage();
+        PageProto.Variant message = new PageProto.Variant();
         payload.kind = 17;
         // A true flag sends only the detail, as a new alarm (count 1), and takes the id returned
         // by the watch. A false flag sends the full alarm with its id, as an edit (count 2).
         if (enable) {
             payload.count = 1;
-            message.setAlarmDetail(AlarmSettingItem.parse(item).detail);
+            message.setDetail(AlarmSettingItem.parse(item).detail);
         } else {
             payload.count = 2;
-            AlarmProto.Alarm alarm = AlarmSettingItem.parse(item);
-            message.setAlarm(alarm);
+            PageProto.Record alarm = AlarmSettingItem.parse(item);
+            message.setRecord(alarm);
             alarm.detail.enabled = true;
         }
         payload.setAlarm(message);
@@ -710,9 +712,9 @@ public class BleDeviceModel extends BaseDeviceModel {
                     }
                     // Success needs both a successful send and the watch confirming that it saved
                     // the alarm.
-                    if (r.isOk() && r.getPacket().getAlarm() != null && r.getPacket().getAlarm().isSaved()) {
+                    if (r.isOk() && r.getPacket().getAlarm() != null && r.getPacket().getAlarm().getFlag()) {
                         if (enable) {
-                            item.setId(r.getPacket().getAlarm().getAlarmId());
+                            item.setId(r.getPacket().getAlarm().getCount());
                         }
                         item.setEnable(true);
                         result.onSuccess(true);
@@ -732,14 +734,14 @@ public class BleDeviceModel extends BaseDeviceModel {
         PayloadProto.Payload payload = new PayloadProto.Payload();
         payload.kind = 17;
         payload.count = 4;
-        AlarmProto.Deletion deleteFormat = new AlarmProto.Deletion();
+        PageProto.IntList deleteFormat = new PageProto.IntList();
         // All ids go in a single deletion message, in the order of the list.
-        deleteFormat.ids = new int[item.size()];
+        deleteFormat.values = new int[item.size()];
         for (int i = 0; i < item.size(); i++) {
-            deleteFormat.ids[i] = item.get(i).getId();
+            deleteFormat.values[i] = item.get(i).getId();
         }
-        final AlarmProto.AlarmMessage message = new AlarmProto.AlarmMessage();
-        message.setDeletion(deleteFormat);
+        final PageProto.Variant message = new PageProto.Variant();
+        message.setIntList(deleteFormat);
         payload.setAlarm(message);
         session.sendPacket(payload,
                 true, new DeviceConnection.ResultCallback() {
@@ -758,14 +760,14 @@ public class BleDeviceModel extends BaseDeviceModel {
         //0x02 0x04
         payload.kind = 2;
         payload.count = 4;
-        SystemProto.UpgradeNotice message = new SystemProto.UpgradeNotice();
+        ProtoTypes.Text message = new ProtoTypes.Text();
         message.enabled = true;
         // The version string goes into the upgrade notice that is sent for a forced firmware
         // update from checkFirmwareUpdate.
-        message.version = mandatorySpeed;
+        message.value = mandatorySpeed;
 
-        SystemProto.SystemMessage account = new SystemProto.SystemMessage();
-        account.setUpgradeNotice(message);
+        ProtoTypes.Value account = new ProtoTypes.Value();
+        account.setText(message);
         payload.setSystem(account);
 
         getSession().sendPacket(payload,
@@ -776,8 +778,8 @@ public class BleDeviceModel extends BaseDeviceModel {
         PayloadProto.Payload payload = new PayloadProto.Payload();
         payload.kind = 2;
         payload.count = 18;//0x02 0x12
-        SystemProto.SystemMessage account = new SystemProto.SystemMessage();
-        account.setMode(0);
+        ProtoTypes.Value account = new ProtoTypes.Value();
+        account.setIntValue(0);
         payload.setSystem(account);
 
         getSession().sendPacket(payload,
@@ -839,7 +841,7 @@ public class BleDeviceModel extends BaseDeviceModel {
         getDeviceInfo().firmwareVersion = version;
     }
 
-    public void getHeartDetectSetting(@NonNull final ResultCallback<HeartProto.DetectSetting> result) {
+    public void getHeartDetectSetting(@NonNull final ResultCallback<MessageTypes.Header> result) {
         PayloadProto.Payload payload = new PayloadProto.Payload();
         payload.kind = 8;
         payload.count = 12;//08 0C
@@ -849,7 +851,7 @@ public class BleDeviceModel extends BaseDeviceModel {
                     if (r != null && r.isOk()) {
                         PayloadProto.Payload packet = r.getPacket();
                         if (packet != null && packet.getHeart() != null) {
-                            HeartProto.DetectSetting setting = packet.getHeart().getDetectSetting();
+                            MessageTypes.Header setting = packet.getHeart().getHeader();
                             if (setting != null) {
                                 result.onSuccess(setting);
                                 return;
@@ -864,15 +866,15 @@ public class BleDeviceModel extends BaseDeviceModel {
         PayloadProto.Payload payload = new PayloadProto.Payload();
         payload.kind = 4;
         payload.count = 2;//04 02
-        WatchFaceProto.FaceMessage wrapper = new WatchFaceProto.FaceMessage();
-        wrapper.setId(id);
+        Messages2.Payload wrapper = new Messages2.Payload();
+        wrapper.setText(id);
         payload.setWatchFace(wrapper);
         session.sendPacket(payload,
                 true, r -> {
                     // A face that is not installed is reported through onFailure with the
                     // channel's code, not as onSuccess(false).
                     if (r != null && r.isOk() && r.getPacket() != null && r.getPacket().getWatchFace() != null) {
-                        if (r.getPacket().getWatchFace().isInstalled()) {
+                        if (r.getPacket().getWatchFace().getBool()) {
                             result.onSuccess(true);//whether watch face installed or not
                             return;
                         }
@@ -1256,12 +1258,12 @@ public class BleDeviceModel extends BaseDeviceModel {
 
     }
 
-    public void setHeartDetectSetting(@NonNull final HeartProto.DetectSetting heartConfig, @NonNull final ResultCallback<Boolean> callback) {
+    public void setHeartDetectSetting(@NonNull final MessageTypes.Header heartConfig, @NonNull final ResultCallback<Boolean> callback) {
         PayloadProto.Payload p = new PayloadProto.Payload();
         p.kind = 8;
         p.count = 13;//08 0D
-        HeartProto.HeartMessage wrapper = new HeartProto.HeartMessage();
-        wrapper.setDetectSetting(heartConfig);
+        MessageTypes.Event2 wrapper = new MessageTypes.Event2();
+        wrapper.setHeader(heartConfig);
         p.setHeart(wrapper);
         session.sendPacket(p,
                 true, r -> {
@@ -1278,13 +1280,13 @@ public class BleDeviceModel extends BaseDeviceModel {
         PayloadProto.Payload payload = new PayloadProto.Payload();
         payload.kind = 8;
         payload.count = 11;//08 0B
-        HeartProto.MonitorInfo infoWrapper = new HeartProto.MonitorInfo();
-        infoWrapper.frequency = info.frequency;
-        infoWrapper.mode = info.mode;
-        infoWrapper.warning = info.warning;
-        infoWrapper.warningValue = info.warningValue;
-        HeartProto.HeartMessage wrapper = new HeartProto.HeartMessage();
-        wrapper.setMonitorInfo(infoWrapper);
+        MessageTypes.Info infoWrapper = new MessageTypes.Info();
+        infoWrapper.sequence = info.frequency;
+        infoWrapper.kind = info.mode;
+        infoWrapper.active = info.warning;
+        infoWrapper.weight = info.warningValue;
+        MessageTypes.Event2 wrapper = new MessageTypes.Event2();
+        wrapper.setInfo(infoWrapper);
         payload.setHeart(wrapper);
         session.sendPacket(payload,
                 true, r -> {
@@ -1298,25 +1300,25 @@ public class BleDeviceModel extends BaseDeviceModel {
                 });
     }
 
-    public void updateAccount(boolean isOpen, int isPhone, String email, String phone, @NonNull final ResultCallback<SystemProto.AccountUpdate.Result> callback) {
+    public void updateAccount(boolean isOpen, int isPhone, String email, String phone, @NonNull final ResultCallback<ProtoTypes.Frame.FrameItem> callback) {
         PayloadProto.Payload payload = new PayloadProto.Payload();
         payload.kind = 2;
         payload.count = 5;//0x02 0x05
-        SystemProto.AccountUpdate.Request accountWrapper = new SystemProto.AccountUpdate.Request();
-        accountWrapper.isOpen = isOpen;
-        accountWrapper.isPhone = isPhone;
-        accountWrapper.email = email;
-        accountWrapper.phone = phone;
-        SystemProto.SystemMessage account = new SystemProto.SystemMessage();
-        account.setAccountUpdate(accountWrapper);
+        ProtoTypes.Frame.FrameInfo accountWrapper = new ProtoTypes.Frame.FrameInfo();
+        accountWrapper.enabled = isOpen;
+        accountWrapper.level = isPhone;
+        accountWrapper.title = email;
+        accountWrapper.body = phone;
+        ProtoTypes.Value account = new ProtoTypes.Value();
+        account.setFrameInfo(accountWrapper);
         payload.setSystem(account);
 
         session.sendPacket(payload,
                 true, r -> {
                     // A null result returns without calling the callback at all.
                     if (null == r) return;
-                    if (r.isOk() && r.getPacket() != null && r.getPacket().getSystem() != null && r.getPacket().getSystem().getAccountUpdateResult() != null) {
-                        callback.onSuccess(r.getPacket().getSystem().getAccountUpdateResult());
+                    if (r.isOk() && r.getPacket() != null && r.getPacket().getSystem() != null && r.getPacket().getSystem().getFrameItem() != null) {
+                        callback.onSuccess(r.getPacket().getSystem().getFrameItem());
                     } else {
                         callback.onError(r.getCode());
                     }
@@ -1343,8 +1345,8 @@ public class BleDeviceModel extends BaseDeviceModel {
                         PayloadProto.Payload payload = new PayloadProto.Payload();
                         payload.kind = 2;
                         payload.count = 0;
-                        SystemProto.SystemMessage account = new SystemProto.SystemMessage();
-                        account.setUnbind(1);
+                        ProtoTypes.Value account = new ProtoTypes.Value();
+                        account.setEnumValue(1);
                         payload.setSystem(account);
                         getSession().sendPacket(payload,
                                 false, r -> {
@@ -1380,7 +1382,7 @@ public class BleDeviceModel extends BaseDeviceModel {
         if (TextUtils.isEmpty(getDeviceInfo().firmwareVersion)) {
             return null;
         }
-        return MiioApiHelper.checkLatestVersion(getDid(), getModel(), AppInfoUtils.getVersionName(WearableApplication.getInstance()), getDeviceInfo().firmwareVersion)
+        return MiioApiHelper.getLatestVersion(getDid(), getModel(), Long.parseLong(AppInfoUtils.getVersionCode(WearableApplication.getInstance())), getDeviceInfo().firmwareVersion)
                 .flatMap(result -> {
                     // A device that was disabled or unbound while the request ran yields null from
                     // flatMap.
@@ -1401,7 +1403,7 @@ public class BleDeviceModel extends BaseDeviceModel {
                                 if (result.result.force) {
                                     setLocationInfo(version);
                                 }
-                                getDeviceInfo().markNewVersion();
+                                getDeviceInfo().markRefreshed();
                             }
                         }
                     }
@@ -1424,7 +1426,7 @@ public class BleDeviceModel extends BaseDeviceModel {
         if (status == 3) {
             DeviceConnection channel = this.session;
             if (channel != null) {
-                session.onConnected();
+                session.onStart();
             }
         }
         addConnectStatusListener();
@@ -1442,20 +1444,20 @@ public class BleDeviceModel extends BaseDeviceModel {
         watchFaceCache = null;
     }
 
-    public void editWatchFace(@NotNull final WatchFace data, @NotNull final ResultCallback<WatchFaceProto.EditResult> result) {
-        WatchFaceProto.Face watch = new WatchFaceProto.Face();
+    public void editWatchFace(@NotNull final WatchFace data, @NotNull final ResultCallback<Messages2.Result> result) {
+        Messages2.Info watch = new Messages2.Info();
 
-        watch.id = data.id;
-        watch.backgroundImage = data.backgroundImage;
-        watch.backgroundImageSize = data.backgroundImageSize;
-        watch.style = data.style;
+        watch.title = data.id;
+        watch.icon = data.backgroundImage;
+        watch.sortOrder = data.backgroundImageSize;
+        watch.tag = data.style;
         // An empty data list is not copied, so the face keeps its default list.
         if (data.dataList != null && data.dataList.length > 0) {
-            watch.dataList = data.dataList;
+            watch.ids = data.dataList;
         }
-        watch.isCurrent = data.isCurrent;
-        WatchFaceProto.FaceMessage message = new WatchFaceProto.FaceMessage();
-        message.setFace(watch);
+        watch.visible = data.isCurrent;
+        Messages2.Payload message = new Messages2.Payload();
+        message.setInfo(watch);
         PayloadProto.Payload p = new PayloadProto.Payload();
         p.kind = 4;
         p.count = 11; //0x0B
@@ -1464,7 +1466,7 @@ public class BleDeviceModel extends BaseDeviceModel {
                 true, r -> {
                     if (null != r && r.isOk()) {
                         if (r.getPacket() != null && r.getPacket().getWatchFace() != null) {
-                            result.onSuccess(r.getPacket().getWatchFace().getEditResult());
+                            result.onSuccess(r.getPacket().getWatchFace().getResult());
                         } else {
                             LogUtils2.logInfo("|DEVICE|", "editWatchFace2: ");
                             result.onError(255);
@@ -1477,11 +1479,11 @@ public class BleDeviceModel extends BaseDeviceModel {
                 });
     }
 
-    public SystemProto.DeviceConfig getDeviceConfig() {
+    public ProtoTypes.Range getDeviceConfig() {
         return deviceConfig;
     }
 
-    public SystemProto.Settings.Detail getSettingsInfo() {
+    public ProtoTypes.Counter.CounterList getSettingsInfo() {
         return settingsInfo;
     }
 
@@ -1496,8 +1498,8 @@ public class BleDeviceModel extends BaseDeviceModel {
                             result.onError(r.getCode());
                             return;
                         }
-                        if (r.getPacket() != null && r.getPacket().getWatchFace() != null && r.getPacket().getWatchFace().getDataList() != null) {
-                            result.onSuccess(r.getPacket().getWatchFace().getDataList().values);
+                        if (r.getPacket() != null && r.getPacket().getWatchFace() != null && r.getPacket().getWatchFace().getIdList() != null) {
+                            result.onSuccess(r.getPacket().getWatchFace().getIdList().values);
                             return;
                         }
                     }
@@ -1514,13 +1516,13 @@ public class BleDeviceModel extends BaseDeviceModel {
                     if (r.isOk()) {
                         PayloadProto.Payload packet = r.getPacket();
                         if (packet != null && packet.getHeart() != null) {
-                            HeartProto.MonitorInfo infoWrapper = packet.getHeart().getMonitorInfo();
+                            MessageTypes.Info infoWrapper = packet.getHeart().getInfo();
                             if (infoWrapper != null) {
                                 HeartMonitorInfo info = new HeartMonitorInfo();
-                                info.frequency = infoWrapper.frequency;
-                                info.mode = infoWrapper.mode;
-                                info.warning = infoWrapper.warning;
-                                info.warningValue = infoWrapper.warningValue;
+                                info.frequency = infoWrapper.sequence;
+                                info.mode = infoWrapper.kind;
+                                info.warning = infoWrapper.active;
+                                info.warningValue = infoWrapper.weight;
                                 result.onSuccess(info);
                                 Logger.info(String.format("%s read heartDetectInfo success:%s", "|DEVICE|", infoWrapper.toString()));
                                 return;
@@ -1532,12 +1534,34 @@ public class BleDeviceModel extends BaseDeviceModel {
                 });
     }
 
-    public void sendAlarmConfig(ScheduleProto.Config.Batch config) {
+    public void sendAlarmConfig(ProtoTypes.Counter.CounterList config) {
         PayloadProto.Payload p = new PayloadProto.Payload();
         p.kind = 14;
         p.count = 0;//0x0E 0x00
         ScheduleProto.ScheduleMessage wrapper = new ScheduleProto.ScheduleMessage();
         wrapper.setConfig(config);
+        p.setSchedule(wrapper);
+        getSession().sendPacket(p,
+                false, null);
+    }
+
+    public void sendAlarmConfig(NotifyChat.CallInfo.Batch callInfos) {
+        PayloadProto.Payload p = new PayloadProto.Payload();
+        p.kind = 14;
+        p.count = 1;//0x0E 0x01
+        ScheduleProto.ScheduleMessage wrapper = new ScheduleProto.ScheduleMessage();
+        wrapper.setCallInfos(callInfos);
+        p.setSchedule(wrapper);
+        getSession().sendPacket(p,
+                false, null);
+    }
+
+    public void sendAlarmConfig(NotifyChat.CallState.Batch callStates) {
+        PayloadProto.Payload p = new PayloadProto.Payload();
+        p.kind = 14;
+        p.count = 2;//0x0E 0x02
+        ScheduleProto.ScheduleMessage wrapper = new ScheduleProto.ScheduleMessage();
+        wrapper.setCallStates(callStates);
         p.setSchedule(wrapper);
         getSession().sendPacket(p,
                 false, null);
@@ -1583,17 +1607,17 @@ public class BleDeviceModel extends BaseDeviceModel {
         PayloadProto.Payload p = new PayloadProto.Payload();
         p.kind = 11;//0B
         p.count = 1;//0B 01
-        StockProto.StockMessage message = new StockProto.StockMessage();
+        StockProto.StockPayload message = new StockProto.StockPayload();
         message.setFaceOrder(watchFaces);
         p.setStock(message);
         getSession().sendPacket(p,
                 false, null);
     }
 
-    public Observable<List<StockProto.Face>> getWatchFaceList() {
-        return Observable.create(new ObservableOnSubscribe<List<StockProto.Face>>() {
+    public Observable<List<StockProto.WatchItem>> getWatchFaceList() {
+        return Observable.create(new ObservableOnSubscribe<List<StockProto.WatchItem>>() {
             @Override
-            public void subscribe(ObservableEmitter<List<StockProto.Face>> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<List<StockProto.WatchItem>> emitter) throws Exception {
                 // The first call fetches the list from the watch and caches it. Later calls return
                 // the cache until resetCache, mergeDeviceStatus or setWatchFaceCache replaces it.
                 if (watchFaceCache == null) {
@@ -1602,15 +1626,15 @@ public class BleDeviceModel extends BaseDeviceModel {
                     payload.count = 4;//0B 04
                     getSession().sendPacket(payload,
                             true, result -> {
-                                List<StockProto.Face> list = new ArrayList<>();
+                                List<StockProto.WatchItem> list = new ArrayList<>();
                                 if (result.isOk()) {
                                     // A successful reply with no stock section emits an empty list
                                     // and leaves the cache null, so the next call asks the watch
                                     // again.
                                     if (result.getPacket().getStock() != null) {
                                         watchFaceCache = result.getPacket().getStock().getFaceGroup();
-                                        if (watchFaceCache.faces != null) {
-                                            Collections.addAll(list, watchFaceCache.faces);
+                                        if (watchFaceCache.items != null) {
+                                            Collections.addAll(list, watchFaceCache.items);
                                         }
                                     }
                                     emitter.onNext(list);
@@ -1620,9 +1644,9 @@ public class BleDeviceModel extends BaseDeviceModel {
                                 }
                             });
                 } else {
-                    List<StockProto.Face> list = new ArrayList<>();
-                    if (watchFaceCache.faces != null) {
-                        Collections.addAll(list, watchFaceCache.faces);
+                    List<StockProto.WatchItem> list = new ArrayList<>();
+                    if (watchFaceCache.items != null) {
+                        Collections.addAll(list, watchFaceCache.items);
                     }
                     emitter.onNext(list);
                     emitter.onComplete();
@@ -1635,19 +1659,19 @@ public class BleDeviceModel extends BaseDeviceModel {
     /**
      * Null is ignored, so this can never clear the cache. Use resetCache for that.
      */
-    public void setWatchFaceCache(StockProto.Face.Group cache) {
+    public void setWatchFaceCache(StockProto.WatchItem.Group cache) {
         if (cache != null) {
             this.watchFaceCache = cache;
         }
     }
 
-    public void setDeviceConfig(SystemProto.DeviceConfig config) {
+    public void setDeviceConfig(ProtoTypes.Range config) {
         if (config != null) {
             deviceConfig = config;
         }
     }
 
-    public void setSettingsInfo(SystemProto.Settings.Detail settings) {
+    public void setSettingsInfo(ProtoTypes.Counter.CounterList settings) {
         if (settings != null) {
             settingsInfo = settings;
         }
@@ -1657,8 +1681,8 @@ public class BleDeviceModel extends BaseDeviceModel {
         PayloadProto.Payload payload = new PayloadProto.Payload();
         payload.kind = 2;
         payload.count = 17;//0x02 0x11
-        SystemProto.SystemMessage account = new SystemProto.SystemMessage();
-        account.setMode(1);
+        ProtoTypes.Value account = new ProtoTypes.Value();
+        account.setIntValue(1);
         payload.setSystem(account);
         getSession().sendPacket(payload,
                 false, null);
@@ -1667,13 +1691,13 @@ public class BleDeviceModel extends BaseDeviceModel {
     public void removeWatchFace(String id) {
         // Edits only the local cache, removing every face whose id matches. Nothing is sent to the
         // watch.
-        if (watchFaceCache != null && watchFaceCache.faces != null) {
-            List<StockProto.Face> faceList = new ArrayList<>();
-            for (StockProto.Face f : watchFaceCache.faces) {
-                if (!f.id.equals(id))
+        if (watchFaceCache != null && watchFaceCache.items != null) {
+            List<StockProto.WatchItem> faceList = new ArrayList<>();
+            for (StockProto.WatchItem f : watchFaceCache.items) {
+                if (!f.symbol.equals(id))
                     faceList.add(f);
             }
-            watchFaceCache.faces = faceList.toArray(new StockProto.Face[faceList.size()]);
+            watchFaceCache.items = faceList.toArray(new StockProto.WatchItem[faceList.size()]);
         }
     }
 
@@ -1682,13 +1706,13 @@ public class BleDeviceModel extends BaseDeviceModel {
         PayloadProto.Payload payload = new PayloadProto.Payload();
         payload.kind = 4;//04
         payload.count = 4;//04 04
-        WatchFaceProto.FaceMessage message = new WatchFaceProto.FaceMessage();
-        WatchFaceProto.InstallInfo installInfo = new WatchFaceProto.InstallInfo();
+        Messages2.Payload message = new Messages2.Payload();
+        Messages2.Counter installInfo = new Messages2.Counter();
         // The chunk size is narrowed to int, while the total size stays a long.
-        installInfo.chunkSize = (int) chunkSize;
-        installInfo.totalSize = totalSize;
-        installInfo.id = id;
-        message.setInstallInfo(installInfo);
+        installInfo.priority = (int) chunkSize;
+        installInfo.timestamp = totalSize;
+        installInfo.label = id;
+        message.setCounter(installInfo);
         payload.setWatchFace(message);
         session.sendPacket(payload,
                 true, r -> {
@@ -1708,7 +1732,7 @@ public class BleDeviceModel extends BaseDeviceModel {
                     }
                     // Install code 0 means the watch accepted the install. Any other code is
                     // passed to onFailure as is.
-                    int code = r.getPacket().getWatchFace().getInstallCode();
+                    int code = r.getPacket().getWatchFace().getInt();
                     if (code == 0) {
                         result.onSuccess(true);
                     } else {

@@ -15,7 +15,7 @@ import com.xiaomi.wearable2.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import wear.sdk.protocol.core.message.NotifyChat;
+import proto.payload.NotifyChat;
 
 public class CallNotifyHelper {
     private static CallNotifyHelper instance = new CallNotifyHelper();

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import normezo.device.callback.ResultCallback;
+import app.wearos.ResultCallback;
 import normezo.device.sync.NormezoWearDevice;
 import proto.payload.NotificationProto;
 
@@ -109,9 +109,9 @@ public class NormeZoNotifyModel {
         if (!canNotify()) {
             return;
         }
-        device.getInCallAsync(new ResultCallback<InCall>() {
+        device.getInCall(new ResultCallback<InCall>() {
             @Override
-            public void onResult(InCall inCall) {
+            public void onSuccess(InCall inCall) {
                 if (inCall == null) {
                     return;
                 }
@@ -188,7 +188,7 @@ public class NormeZoNotifyModel {
         if (null == device || null == device.getNormezoDevice()) {
             return;
         }
-        device.stopAlert();
+        device.startNotifyService();
     }
 
     private boolean isPhoneCall(NotificationProto.Notification message) {
@@ -228,14 +228,14 @@ public class NormeZoNotifyModel {
      * 万能通知
      */
     private void showAlert(NormezoWearDevice device, String title, String msg) {
-        device.alertMessage(title, msg);
+        device.alertGenericApp(title, msg);
     }
 
     /**
      * 红包通知
      */
     private void showGenericAlert(NormezoWearDevice device) {
-        device.alertRedPacket();
+        device.showIllegalBindDialog();
     }
 
     private boolean hasRequiredPermissions() {

@@ -11,83 +11,120 @@ import com.google.protobuf.nano.WireFormatNano;
 import java.io.IOException;
 
 /**
- * Watch protocol messages named by the device screens; fields follow their callers.
+ * Workout heart rate messages of payload kind 12 (payload member fourteen).
  */
-public interface AppProtos {
-    public static final class App extends ExtendableMessageNano<App> {
-        private static volatile App[] emptyArray;
+public interface MovementHeartRateProto {
+    /**
+     * Kind 12 payload.
+     */
+    public static final class MovementMessage extends ExtendableMessageNano<MovementMessage> {
+        private static volatile MovementMessage[] emptyArray;
+        /** Field number of the member held in value; 0 when none is set. */
+        private int valueCase = 0;
+        private Object value;
 
-        public static App[] emptyArray() {
+        public static MovementMessage[] emptyArray() {
             if (emptyArray == null) {
                 synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (emptyArray == null) {
-                        emptyArray = new App[0];
+                        emptyArray = new MovementMessage[0];
                     }
                 }
             }
             return emptyArray;
         }
 
-        public App() {
+        public MovementMessage() {
             clear();
         }
 
-        public App clear() {
+        public MovementMessage clear() {
+            valueCase = 0;
+            value = null;
             unknownFieldData = null;
             cachedSize = -1;
             return this;
         }
 
+        public HeartRate.Config getConfig() {
+            return valueCase == 1 ? (HeartRate.Config) value : null;
+        }
+
+        public MovementMessage setConfig(HeartRate.Config value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            valueCase = 1;
+            this.value = value;
+            return this;
+        }
+
+        public boolean hasConfig() {
+            return valueCase == 1;
+        }
+
+        public int getValueCase() {
+            return valueCase;
+        }
+
         @Override
         public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+            if (valueCase == 1) { output.writeMessage(1, (MessageNano) value); }
             super.writeTo(output);
         }
 
         @Override
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
+            if (valueCase == 1) { size += CodedOutputByteBufferNano.computeMessageSize(1, (MessageNano) value); }
             return size;
         }
 
         @Override
-        public App mergeFrom(CodedInputByteBufferNano input) throws IOException {
+        public MovementMessage mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
                 int wireTag = input.readTag();
                 switch (wireTag) {
                     case 0:
                         return this;
+                    case 10:
+                        if (valueCase != 1) { value = new HeartRate.Config(); }
+                        input.readMessage((MessageNano) value);
+                        valueCase = 1;
+                        break;
                     default:
                         if (!storeUnknownField(input, wireTag)) {
                             return this;
                         }
+                        break;
                 }
             }
         }
 
-        public static App parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
-            return MessageNano.mergeFrom(new App(), data);
+        public static MovementMessage parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new MovementMessage(), data);
         }
     }
 
-    public static final class AppItem extends ExtendableMessageNano<AppItem> {
-        private static volatile AppItem[] emptyArray;
+    public static final class HeartRate extends ExtendableMessageNano<HeartRate> {
+        private static volatile HeartRate[] emptyArray;
 
-        public static AppItem[] emptyArray() {
+        public static HeartRate[] emptyArray() {
             if (emptyArray == null) {
                 synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (emptyArray == null) {
-                        emptyArray = new AppItem[0];
+                        emptyArray = new HeartRate[0];
                     }
                 }
             }
             return emptyArray;
         }
 
-        public AppItem() {
+        public HeartRate() {
             clear();
         }
 
-        public AppItem clear() {
+        public HeartRate clear() {
             unknownFieldData = null;
             cachedSize = -1;
             return this;
@@ -105,7 +142,7 @@ public interface AppProtos {
         }
 
         @Override
-        public AppItem mergeFrom(CodedInputByteBufferNano input) throws IOException {
+        public HeartRate mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
                 int wireTag = input.readTag();
                 switch (wireTag) {
@@ -115,33 +152,37 @@ public interface AppProtos {
                         if (!storeUnknownField(input, wireTag)) {
                             return this;
                         }
+                        break;
                 }
             }
         }
 
-        public static AppItem parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
-            return MessageNano.mergeFrom(new AppItem(), data);
+        public static HeartRate parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new HeartRate(), data);
         }
 
-        public static final class ItemList extends ExtendableMessageNano<ItemList> {
-            private static volatile ItemList[] emptyArray;
+        /**
+         * Heart rate settings for a workout.
+         */
+        public static final class Config extends ExtendableMessageNano<Config> {
+            private static volatile Config[] emptyArray;
 
-            public static ItemList[] emptyArray() {
+            public static Config[] emptyArray() {
                 if (emptyArray == null) {
                     synchronized (InternalNano.LAZY_INIT_LOCK) {
                         if (emptyArray == null) {
-                            emptyArray = new ItemList[0];
+                            emptyArray = new Config[0];
                         }
                     }
                 }
                 return emptyArray;
             }
 
-            public ItemList() {
+            public Config() {
                 clear();
             }
 
-            public ItemList clear() {
+            public Config clear() {
                 unknownFieldData = null;
                 cachedSize = -1;
                 return this;
@@ -159,7 +200,7 @@ public interface AppProtos {
             }
 
             @Override
-            public ItemList mergeFrom(CodedInputByteBufferNano input) throws IOException {
+            public Config mergeFrom(CodedInputByteBufferNano input) throws IOException {
                 while (true) {
                     int wireTag = input.readTag();
                     switch (wireTag) {
@@ -169,12 +210,13 @@ public interface AppProtos {
                             if (!storeUnknownField(input, wireTag)) {
                                 return this;
                             }
+                            break;
                     }
                 }
             }
 
-            public static ItemList parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
-                return MessageNano.mergeFrom(new ItemList(), data);
+            public static Config parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+                return MessageNano.mergeFrom(new Config(), data);
             }
         }
     }
