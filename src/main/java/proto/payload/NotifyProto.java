@@ -357,4 +357,168 @@ public interface NotifyProto {
             }
         }
     }
+
+    /**
+     * Kind 7 payload from the phone: posted or removed notifications, incoming call notices and call states.
+     */
+    public static final class NotificationMessage extends ExtendableMessageNano<NotificationMessage> {
+        private static volatile NotificationMessage[] emptyArray;
+        /** Field number of the member held in value; 0 when none is set. */
+        private int valueCase = 0;
+        private Object value;
+
+        public static NotificationMessage[] emptyArray() {
+            if (emptyArray == null) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
+                    if (emptyArray == null) {
+                        emptyArray = new NotificationMessage[0];
+                    }
+                }
+            }
+            return emptyArray;
+        }
+
+        public NotificationMessage() {
+            clear();
+        }
+
+        public NotificationMessage clear() {
+            valueCase = 0;
+            value = null;
+            unknownFieldData = null;
+            cachedSize = -1;
+            return this;
+        }
+
+        public PostedNotification.Batch getPosted() {
+            return valueCase == 3 ? (PostedNotification.Batch) value : null;
+        }
+
+        public NotificationMessage setPosted(PostedNotification.Batch value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            valueCase = 3;
+            this.value = value;
+            return this;
+        }
+
+        public boolean hasPosted() {
+            return valueCase == 3;
+        }
+
+        public RemovedNotification.Batch getRemoved() {
+            return valueCase == 4 ? (RemovedNotification.Batch) value : null;
+        }
+
+        public NotificationMessage setRemoved(RemovedNotification.Batch value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            valueCase = 4;
+            this.value = value;
+            return this;
+        }
+
+        public boolean hasRemoved() {
+            return valueCase == 4;
+        }
+
+        public NotifyChat.CallInfo.Batch getCallInfos() {
+            return valueCase == 5 ? (NotifyChat.CallInfo.Batch) value : null;
+        }
+
+        public NotificationMessage setCallInfos(NotifyChat.CallInfo.Batch value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            valueCase = 5;
+            this.value = value;
+            return this;
+        }
+
+        public boolean hasCallInfos() {
+            return valueCase == 5;
+        }
+
+        public NotifyChat.CallState.Batch getCallStates() {
+            return valueCase == 6 ? (NotifyChat.CallState.Batch) value : null;
+        }
+
+        public NotificationMessage setCallStates(NotifyChat.CallState.Batch value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            valueCase = 6;
+            this.value = value;
+            return this;
+        }
+
+        public boolean hasCallStates() {
+            return valueCase == 6;
+        }
+
+        public int getValueCase() {
+            return valueCase;
+        }
+
+        @Override
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+            if (valueCase == 3) { output.writeMessage(3, (MessageNano) value); }
+            if (valueCase == 4) { output.writeMessage(4, (MessageNano) value); }
+            if (valueCase == 5) { output.writeMessage(5, (MessageNano) value); }
+            if (valueCase == 6) { output.writeMessage(6, (MessageNano) value); }
+            super.writeTo(output);
+        }
+
+        @Override
+        protected int computeSerializedSize() {
+            int size = super.computeSerializedSize();
+            if (valueCase == 3) { size += CodedOutputByteBufferNano.computeMessageSize(3, (MessageNano) value); }
+            if (valueCase == 4) { size += CodedOutputByteBufferNano.computeMessageSize(4, (MessageNano) value); }
+            if (valueCase == 5) { size += CodedOutputByteBufferNano.computeMessageSize(5, (MessageNano) value); }
+            if (valueCase == 6) { size += CodedOutputByteBufferNano.computeMessageSize(6, (MessageNano) value); }
+            return size;
+        }
+
+        @Override
+        public NotificationMessage mergeFrom(CodedInputByteBufferNano input) throws IOException {
+            while (true) {
+                int wireTag = input.readTag();
+                switch (wireTag) {
+                    case 0:
+                        return this;
+                    case 26:
+                        if (valueCase != 3) { value = new PostedNotification.Batch(); }
+                        input.readMessage((MessageNano) value);
+                        valueCase = 3;
+                        break;
+                    case 34:
+                        if (valueCase != 4) { value = new RemovedNotification.Batch(); }
+                        input.readMessage((MessageNano) value);
+                        valueCase = 4;
+                        break;
+                    case 42:
+                        if (valueCase != 5) { value = new NotifyChat.CallInfo.Batch(); }
+                        input.readMessage((MessageNano) value);
+                        valueCase = 5;
+                        break;
+                    case 50:
+                        if (valueCase != 6) { value = new NotifyChat.CallState.Batch(); }
+                        input.readMessage((MessageNano) value);
+                        valueCase = 6;
+                        break;
+                    default:
+                        if (!storeUnknownField(input, wireTag)) {
+                            return this;
+                        }
+                        break;
+                }
+            }
+        }
+
+        public static NotificationMessage parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new NotificationMessage(), data);
+        }
+    }
 }

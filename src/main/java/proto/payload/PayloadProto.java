@@ -688,6 +688,10 @@ public interface PayloadProto {
       return setMember(VALUE9_CASE, widget);
     }
 
+    public Payload setNotification(NotifyProto.NotificationMessage notification) {
+      return setMember(VALUE9_CASE, notification);
+    }
+
     public Payload setHeart(MessageTypes.Event2 heart) {
       return setMember(VALUE10_CASE, heart);
     }
@@ -710,6 +714,10 @@ public interface PayloadProto {
 
     public Payload setMovement(MovementHeartRateProto.MovementMessage movement) {
       return setMember(VALUE14_CASE, movement);
+    }
+
+    public Payload setCalendar(CalendarProto.PageRequest calendar) {
+      return setMember(VALUE14_CASE, calendar);
     }
 
     public Payload setNfc(NfcProto.NfcMessage nfc) {

@@ -15,7 +15,7 @@ import java.io.IOException;
  */
 public interface ScheduleProto {
     /**
-     * Kind 14 payload: the profile counters, or the call notice and call state batches.
+     * Kind 14 payload: the profile counters.
      */
     public static final class ScheduleMessage extends ExtendableMessageNano<ScheduleMessage> {
         private static volatile ScheduleMessage[] emptyArray;
@@ -63,40 +63,6 @@ public interface ScheduleProto {
             return valueCase == 1;
         }
 
-        public NotifyChat.CallInfo.Batch getCallInfos() {
-            return valueCase == 2 ? (NotifyChat.CallInfo.Batch) value : null;
-        }
-
-        public ScheduleMessage setCallInfos(NotifyChat.CallInfo.Batch value) {
-            if (value == null) {
-                throw new NullPointerException();
-            }
-            valueCase = 2;
-            this.value = value;
-            return this;
-        }
-
-        public boolean hasCallInfos() {
-            return valueCase == 2;
-        }
-
-        public NotifyChat.CallState.Batch getCallStates() {
-            return valueCase == 3 ? (NotifyChat.CallState.Batch) value : null;
-        }
-
-        public ScheduleMessage setCallStates(NotifyChat.CallState.Batch value) {
-            if (value == null) {
-                throw new NullPointerException();
-            }
-            valueCase = 3;
-            this.value = value;
-            return this;
-        }
-
-        public boolean hasCallStates() {
-            return valueCase == 3;
-        }
-
         public int getValueCase() {
             return valueCase;
         }
@@ -104,8 +70,6 @@ public interface ScheduleProto {
         @Override
         public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             if (valueCase == 1) { output.writeMessage(1, (MessageNano) value); }
-            if (valueCase == 2) { output.writeMessage(2, (MessageNano) value); }
-            if (valueCase == 3) { output.writeMessage(3, (MessageNano) value); }
             super.writeTo(output);
         }
 
@@ -113,8 +77,6 @@ public interface ScheduleProto {
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
             if (valueCase == 1) { size += CodedOutputByteBufferNano.computeMessageSize(1, (MessageNano) value); }
-            if (valueCase == 2) { size += CodedOutputByteBufferNano.computeMessageSize(2, (MessageNano) value); }
-            if (valueCase == 3) { size += CodedOutputByteBufferNano.computeMessageSize(3, (MessageNano) value); }
             return size;
         }
 
@@ -129,16 +91,6 @@ public interface ScheduleProto {
                         if (valueCase != 1) { value = new ProtoTypes.Counter.CounterList(); }
                         input.readMessage((MessageNano) value);
                         valueCase = 1;
-                        break;
-                    case 18:
-                        if (valueCase != 2) { value = new NotifyChat.CallInfo.Batch(); }
-                        input.readMessage((MessageNano) value);
-                        valueCase = 2;
-                        break;
-                    case 26:
-                        if (valueCase != 3) { value = new NotifyChat.CallState.Batch(); }
-                        input.readMessage((MessageNano) value);
-                        valueCase = 3;
                         break;
                     default:
                         if (!storeUnknownField(input, wireTag)) {

@@ -786,7 +786,7 @@ public interface StockProto {
 
         public static final class Entries extends ExtendableMessageNano<Entries> {
             private static volatile Entries[] emptyArray;
-            public WatchItem[] faces;
+            public Stock[] faces;
 
             public static Entries[] emptyArray() {
                 if (emptyArray == null) {
@@ -804,7 +804,7 @@ public interface StockProto {
             }
 
             public Entries clear() {
-                faces = WatchItem.emptyArray();
+                faces = Stock.emptyArray();
                 unknownFieldData = null;
                 cachedSize = -1;
                 return this;
@@ -812,14 +812,14 @@ public interface StockProto {
 
             @Override
             public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-                for (WatchItem v : faces) { if (v != null) { output.writeMessage(1, v); } }
+                for (Stock v : faces) { if (v != null) { output.writeMessage(1, v); } }
                 super.writeTo(output);
             }
 
             @Override
             protected int computeSerializedSize() {
                 int size = super.computeSerializedSize();
-                for (WatchItem v : faces) { if (v != null) { size += CodedOutputByteBufferNano.computeMessageSize(1, v); } }
+                for (Stock v : faces) { if (v != null) { size += CodedOutputByteBufferNano.computeMessageSize(1, v); } }
                 return size;
             }
 
@@ -831,7 +831,7 @@ public interface StockProto {
                         case 0:
                             return this;
                         case 10: {
-                            WatchItem item = new WatchItem(); input.readMessage(item); WatchItem[] grown = java.util.Arrays.copyOf(faces, faces.length + 1); grown[faces.length] = item; faces = grown;
+                            Stock item = new Stock(); input.readMessage(item); Stock[] grown = java.util.Arrays.copyOf(faces, faces.length + 1); grown[faces.length] = item; faces = grown;
                             break;
                         }
                         default:
@@ -852,9 +852,10 @@ public interface StockProto {
         private static volatile StockPayload[] emptyArray;
         private String symbol;
         private StockQuote stockQuote;
-        private StockItem.ItemList stockList;
+        private Stock.StockList stockList;
         private Order.Entries faceOrder;
-        private WatchItem.Group faceGroup;
+        private Stock.StockList faceGroup;
+        private Quote.QuoteList quotes;
 
         public static StockPayload[] emptyArray() {
             if (emptyArray == null) {
@@ -877,6 +878,7 @@ public interface StockProto {
             stockList = null;
             faceOrder = null;
             faceGroup = null;
+            quotes = null;
             unknownFieldData = null;
             cachedSize = -1;
             return this;
@@ -904,11 +906,11 @@ public interface StockProto {
             return stockQuote != null;
         }
 
-        public StockItem.ItemList getStockList() {
+        public Stock.StockList getStockList() {
             return stockList;
         }
 
-        public StockPayload setStockList(StockItem.ItemList value) {
+        public StockPayload setStockList(Stock.StockList value) {
             stockList = value;
             return this;
         }
@@ -927,14 +929,23 @@ public interface StockProto {
         }
 
         /**
-         * The stocks the band shows, as it reports them.
+         * The stocks on the band, as it reports them.
          */
-        public WatchItem.Group getFaceGroup() {
+        public Stock.StockList getFaceGroup() {
             return faceGroup;
         }
 
-        public StockPayload setFaceGroup(WatchItem.Group value) {
+        public StockPayload setFaceGroup(Stock.StockList value) {
             faceGroup = value;
+            return this;
+        }
+
+        public Quote.QuoteList getQuotes() {
+            return quotes;
+        }
+
+        public StockPayload setQuotes(Quote.QuoteList value) {
+            quotes = value;
             return this;
         }
 
@@ -945,6 +956,7 @@ public interface StockProto {
             if (stockList != null) { output.writeMessage(3, stockList); }
             if (faceOrder != null) { output.writeMessage(4, faceOrder); }
             if (faceGroup != null) { output.writeMessage(5, faceGroup); }
+            if (quotes != null) { output.writeMessage(6, quotes); }
             super.writeTo(output);
         }
 
@@ -956,6 +968,7 @@ public interface StockProto {
             if (stockList != null) { size += CodedOutputByteBufferNano.computeMessageSize(3, stockList); }
             if (faceOrder != null) { size += CodedOutputByteBufferNano.computeMessageSize(4, faceOrder); }
             if (faceGroup != null) { size += CodedOutputByteBufferNano.computeMessageSize(5, faceGroup); }
+            if (quotes != null) { size += CodedOutputByteBufferNano.computeMessageSize(6, quotes); }
             return size;
         }
 
@@ -975,7 +988,7 @@ public interface StockProto {
                         break;
                     }
                     case 26: {
-                        if (stockList == null) { stockList = new StockItem.ItemList(); } input.readMessage(stockList);
+                        if (stockList == null) { stockList = new Stock.StockList(); } input.readMessage(stockList);
                         break;
                     }
                     case 34: {
@@ -983,7 +996,11 @@ public interface StockProto {
                         break;
                     }
                     case 42: {
-                        if (faceGroup == null) { faceGroup = new WatchItem.Group(); } input.readMessage(faceGroup);
+                        if (faceGroup == null) { faceGroup = new Stock.StockList(); } input.readMessage(faceGroup);
+                        break;
+                    }
+                    case 50: {
+                        if (quotes == null) { quotes = new Quote.QuoteList(); } input.readMessage(quotes);
                         break;
                     }
                     default:
@@ -1141,132 +1158,6 @@ public interface StockProto {
         }
     }
 
-    public static final class StockItem extends ExtendableMessageNano<StockItem> {
-        private static volatile StockItem[] emptyArray;
-        public String symbol;
-
-        public static StockItem[] emptyArray() {
-            if (emptyArray == null) {
-                synchronized (InternalNano.LAZY_INIT_LOCK) {
-                    if (emptyArray == null) {
-                        emptyArray = new StockItem[0];
-                    }
-                }
-            }
-            return emptyArray;
-        }
-
-        public StockItem() {
-            clear();
-        }
-
-        public StockItem clear() {
-            symbol = "";
-            unknownFieldData = null;
-            cachedSize = -1;
-            return this;
-        }
-
-        @Override
-        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-            if (!symbol.equals("")) { output.writeString(1, symbol); }
-            super.writeTo(output);
-        }
-
-        @Override
-        protected int computeSerializedSize() {
-            int size = super.computeSerializedSize();
-            if (!symbol.equals("")) { size += CodedOutputByteBufferNano.computeStringSize(1, symbol); }
-            return size;
-        }
-
-        @Override
-        public StockItem mergeFrom(CodedInputByteBufferNano input) throws IOException {
-            while (true) {
-                int wireTag = input.readTag();
-                switch (wireTag) {
-                    case 0:
-                        return this;
-                    case 10: {
-                        symbol = input.readString();
-                        break;
-                    }
-                    default:
-                        if (!storeUnknownField(input, wireTag)) {
-                            return this;
-                        }
-                }
-            }
-        }
-
-        public static StockItem parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
-            return MessageNano.mergeFrom(new StockItem(), data);
-        }
-
-        public static final class ItemList extends ExtendableMessageNano<ItemList> {
-            private static volatile ItemList[] emptyArray;
-            public StockItem[] items;
-
-            public static ItemList[] emptyArray() {
-                if (emptyArray == null) {
-                    synchronized (InternalNano.LAZY_INIT_LOCK) {
-                        if (emptyArray == null) {
-                            emptyArray = new ItemList[0];
-                        }
-                    }
-                }
-                return emptyArray;
-            }
-
-            public ItemList() {
-                clear();
-            }
-
-            public ItemList clear() {
-                items = StockItem.emptyArray();
-                unknownFieldData = null;
-                cachedSize = -1;
-                return this;
-            }
-
-            @Override
-            public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-                for (StockItem v : items) { if (v != null) { output.writeMessage(1, v); } }
-                super.writeTo(output);
-            }
-
-            @Override
-            protected int computeSerializedSize() {
-                int size = super.computeSerializedSize();
-                for (StockItem v : items) { if (v != null) { size += CodedOutputByteBufferNano.computeMessageSize(1, v); } }
-                return size;
-            }
-
-            @Override
-            public ItemList mergeFrom(CodedInputByteBufferNano input) throws IOException {
-                while (true) {
-                    int wireTag = input.readTag();
-                    switch (wireTag) {
-                        case 0:
-                            return this;
-                        case 10: {
-                            StockItem item = new StockItem(); input.readMessage(item); StockItem[] grown = java.util.Arrays.copyOf(items, items.length + 1); grown[items.length] = item; items = grown;
-                            break;
-                        }
-                        default:
-                            if (!storeUnknownField(input, wireTag)) {
-                                return this;
-                            }
-                    }
-                }
-            }
-
-            public static ItemList parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
-                return MessageNano.mergeFrom(new ItemList(), data);
-            }
-        }
-    }
-
     public static final class StockQuote extends ExtendableMessageNano<StockQuote> {
         private static volatile StockQuote[] emptyArray;
         public String symbol;
@@ -1383,140 +1274,6 @@ public interface StockProto {
 
         public static StockQuote parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
             return MessageNano.mergeFrom(new StockQuote(), data);
-        }
-    }
-
-    public static final class WatchItem extends ExtendableMessageNano<WatchItem> {
-        private static volatile WatchItem[] emptyArray;
-        public String symbol;
-
-        public static WatchItem[] emptyArray() {
-            if (emptyArray == null) {
-                synchronized (InternalNano.LAZY_INIT_LOCK) {
-                    if (emptyArray == null) {
-                        emptyArray = new WatchItem[0];
-                    }
-                }
-            }
-            return emptyArray;
-        }
-
-        public WatchItem() {
-            clear();
-        }
-
-        public WatchItem clear() {
-            symbol = "";
-            unknownFieldData = null;
-            cachedSize = -1;
-            return this;
-        }
-
-        @Override
-        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-            if (!symbol.equals("")) { output.writeString(1, symbol); }
-            super.writeTo(output);
-        }
-
-        @Override
-        protected int computeSerializedSize() {
-            int size = super.computeSerializedSize();
-            if (!symbol.equals("")) { size += CodedOutputByteBufferNano.computeStringSize(1, symbol); }
-            return size;
-        }
-
-        @Override
-        public WatchItem mergeFrom(CodedInputByteBufferNano input) throws IOException {
-            while (true) {
-                int wireTag = input.readTag();
-                switch (wireTag) {
-                    case 0:
-                        return this;
-                    case 10: {
-                        symbol = input.readString();
-                        break;
-                    }
-                    default:
-                        if (!storeUnknownField(input, wireTag)) {
-                            return this;
-                        }
-                }
-            }
-        }
-
-        public static WatchItem parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
-            return MessageNano.mergeFrom(new WatchItem(), data);
-        }
-
-        public static final class Group extends ExtendableMessageNano<Group> {
-            private static volatile Group[] emptyArray;
-            public WatchItem[] items;
-
-            public static Group[] emptyArray() {
-                if (emptyArray == null) {
-                    synchronized (InternalNano.LAZY_INIT_LOCK) {
-                        if (emptyArray == null) {
-                            emptyArray = new Group[0];
-                        }
-                    }
-                }
-                return emptyArray;
-            }
-
-            public Group() {
-                clear();
-            }
-
-            public Group clear() {
-                items = WatchItem.emptyArray();
-                unknownFieldData = null;
-                cachedSize = -1;
-                return this;
-            }
-
-            @Override
-            public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-                if (items != null) { for (WatchItem e : items) { if (e != null) { output.writeMessage(1, e); } } }
-                super.writeTo(output);
-            }
-
-            @Override
-            protected int computeSerializedSize() {
-                int size = super.computeSerializedSize();
-                if (items != null) { for (WatchItem e : items) { if (e != null) { size += CodedOutputByteBufferNano.computeMessageSize(1, e); } } }
-                return size;
-            }
-
-            @Override
-            public Group mergeFrom(CodedInputByteBufferNano input) throws IOException {
-                while (true) {
-                    int wireTag = input.readTag();
-                    switch (wireTag) {
-                        case 0:
-                            return this;
-                        case 10: {
-                            int count = WireFormatNano.getRepeatedFieldArrayLength(input, 10);
-                            int old = items == null ? 0 : items.length;
-                            WatchItem[] grown = new WatchItem[old + count];
-                            if (old != 0) { System.arraycopy(items, 0, grown, 0, old); }
-                            for (int j = old; j < grown.length - 1; j++) { grown[j] = new WatchItem(); input.readMessage(grown[j]); input.readTag(); }
-                            grown[grown.length - 1] = new WatchItem();
-                            input.readMessage(grown[grown.length - 1]);
-                            items = grown;
-                            break;
-                        }
-                        default:
-                            if (!storeUnknownField(input, wireTag)) {
-                                return this;
-                            }
-                            break;
-                    }
-                }
-            }
-
-            public static Group parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
-                return MessageNano.mergeFrom(new Group(), data);
-            }
         }
     }
 

@@ -190,6 +190,8 @@ public class BleTransport extends DeviceConnection {
         switch (request.getType()) {
             case 0:
                 return mainChannel;
+            case 2:
+                return voiceChannel;
             case 3:
                 return massChannel;
             case 4:
@@ -276,7 +278,7 @@ public class BleTransport extends DeviceConnection {
         switch (type) {
             case 2:
                 if (payload.count == 17 && payload.getValueTypeFour() != null) {
-                    setSyncEnabled(payload.getValueTypeFour().getState());
+                    setSyncEnabled(payload.getValueTypeFour().getIntValue());
                 }
                 break;
             case 7:
@@ -309,7 +311,7 @@ public class BleTransport extends DeviceConnection {
                 break;
             case 13:
                 if (payload.count == 2 && payload.getValueTypeFifteen() != null) {
-                    dispatchToChannels(payload.getValueTypeFifteen().getValue());
+                    dispatchToChannels(payload.getValueTypeFifteen().getMode());
                 }
                 break;
             case 16:

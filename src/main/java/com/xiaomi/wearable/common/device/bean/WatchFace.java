@@ -7,7 +7,7 @@ import com.xiaomi.wearable.http.resp.face.FaceData;
 import java.io.Serializable;
 import java.util.Arrays;
 
-import proto.payload.WatchFaceProto;
+import proto.payload.Messages2;
 
 /**
  * Model of one watch face as reported by the device or by the face service; serializable so it can
@@ -54,8 +54,8 @@ public class WatchFace implements Serializable, Comparable<WatchFace> {
     /**
      * Copies every field of the device's face item, including edit and background settings.
      */
-    public static WatchFace getBean(WatchFaceProto.WatchFaceItem faceItem) {
-        return new WatchFace(faceItem.id, faceItem.name, faceItem.isCurrent, faceItem.canRemove, faceItem.versionCode, faceItem.canEdit, faceItem.backgroundColor, faceItem.backgroundImage, faceItem.dataList, faceItem.style);
+    public static WatchFace getBean(Messages2.Record faceItem) {
+        return new WatchFace(faceItem.code, faceItem.title, faceItem.enabled, faceItem.hidden, faceItem.updatedAt, faceItem.locked, faceItem.author, faceItem.summary, faceItem.flags, faceItem.body);
     }
 
     public boolean canEdit;

@@ -17,6 +17,7 @@ import android.util.Pair;
 import androidx.annotation.NonNull;
 
 import com.google.gson.Gson;
+import com.google.protobuf.nano.MessageNano;
 import com.xiaomi.common.util.ByteUtils;
 import com.xiaomi.common.util.LocaleUtils;
 import com.xiaomi.common.util.ToastUtil;
@@ -56,6 +57,7 @@ import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
@@ -69,6 +71,7 @@ import app.bluetooth.core.BleBridge;
 import app.bluetooth.core.BleUtils;
 import app.bluetooth.core.ConnectionStateListener;
 import proto.payload.AccountProto;
+import proto.payload.CalendarProto;
 import proto.payload.CommonProto;
 import proto.payload.LayoutProtos;
 import proto.payload.MessageTypes;
@@ -76,12 +79,14 @@ import proto.payload.Messages2;
 import proto.payload.MovementHeartRateProto;
 import proto.payload.NfcProto;
 import proto.payload.NotifyChat;
+import proto.payload.NotifyProto;
 import proto.payload.PageProto;
 import proto.payload.PayloadProto;
 import proto.payload.ProtoTypes;
 import proto.payload.ScheduleProto;
 import proto.payload.StockProto;
 import proto.payload.WeatherProto;
+import proto.payload.WearProto;
 import proto.payload.WidgetProto;
 import app.device.connect.ConnectCallback;
 import app.device.connect.DeviceConnectManager;
@@ -110,7 +115,7 @@ public class BleDeviceModel extends BaseDeviceModel {
     public static final int ERROR_NO_ACCOUNT = 107; //账号为空
     private UserVerifier verifier;
     private ProtoTypes.Range deviceConfig;
-    private volatile StockProto.WatchItem.Group watchFaceCache;//表盘列表缓存
+    private volatile StockProto.Stock.StockList watchFaceCache;//表盘列表缓存
     private final WearableApplication app = WearableApplication.getInstance();
     private ProtoTypes.Counter.CounterList settingsInfo;
     private BroadcastReceiver timeReceiver;
@@ -1546,25 +1551,47 @@ public class BleDeviceModel extends BaseDeviceModel {
     }
 
     public void sendAlarmConfig(NotifyChat.CallInfo.Batch callInfos) {
+        NotifyProto.NotificationMessage message = new NotifyProto.NotificationMessage();
+        message.setCallInfos(callInfos);
+        sendNotificationMessage(3, message);//0x07 0x03
+    }
+
+    public void sendAlarmConfig(NotifyChat.CallState.Batch callStates) {
+        NotifyProto.NotificationMessage message = new NotifyProto.NotificationMessage();
+        message.setCallStates(callStates);
+        sendNotificationMessage(4, message);//0x07 0x04
+    }
+
+    public void sendNotifications(NotifyProto.PostedNotification.Batch notifications) {
+        NotifyProto.NotificationMessage message = new NotifyProto.NotificationMessage();
+        message.setPosted(notifications);
+        sendNotificationMessage(6, message);//0x07 0x06
+    }
+
+    public void sendNotificationRemovals(NotifyProto.RemovedNotification.Batch removals) {
+        NotifyProto.NotificationMessage message = new NotifyProto.NotificationMessage();
+        message.setRemoved(removals);
+        sendNotificationMessage(7, message);//0x07 0x07
+    }
+
+    /**
+     * Notifications and calls go out as kind 7, beside the widget counts 0 and 1; the watch
+     * answers a call with kind 7 count 2 (end call) or 5 (silence).
+     */
+    private void sendNotificationMessage(int count, NotifyProto.NotificationMessage message) {
         PayloadProto.Payload p = new PayloadProto.Payload();
-        p.kind = 14;
-        p.count = 1;//0x0E 0x01
-        ScheduleProto.ScheduleMessage wrapper = new ScheduleProto.ScheduleMessage();
-        wrapper.setCallInfos(callInfos);
-        p.setSchedule(wrapper);
+        p.kind = 7;
+        p.count = count;
+        p.setNotification(message);
         getSession().sendPacket(p,
                 false, null);
     }
 
-    public void sendAlarmConfig(NotifyChat.CallState.Batch callStates) {
-        PayloadProto.Payload p = new PayloadProto.Payload();
-        p.kind = 14;
-        p.count = 2;//0x0E 0x02
-        ScheduleProto.ScheduleMessage wrapper = new ScheduleProto.ScheduleMessage();
-        wrapper.setCallStates(callStates);
-        p.setSchedule(wrapper);
-        getSession().sendPacket(p,
-                false, null);
+    /**
+     * Voice frames go out on the voice channel (type 2), where the watch's voice data comes in.
+     */
+    public void sendVoiceData(WearProto.Root.RootList roots) {
+        getSession().sendBytes(2, MessageNano.toByteArray(roots), false, null);
     }
 
     public void sendMovementHeartRateConfig(MovementHeartRateProto.HeartRate.Config config) {
@@ -1574,6 +1601,20 @@ public class BleDeviceModel extends BaseDeviceModel {
         MovementHeartRateProto.MovementMessage message = new MovementHeartRateProto.MovementMessage();
         message.setConfig(config);
         p.setMovement(message);
+        getSession().sendPacket(p, false, null);
+    }
+
+    /**
+     * The calendar events for the watch (kind 12, count 3), the answer to its calendar request
+     * (count 2).
+     */
+    public void sendCalendarEvents(CalendarProto.Page.PageList events) {
+        PayloadProto.Payload p = new PayloadProto.Payload();
+        p.kind = 12;
+        p.count = 3;
+        CalendarProto.PageRequest message = new CalendarProto.PageRequest();
+        message.setPageList(events);
+        p.setCalendar(message);
         getSession().sendPacket(p, false, null);
     }
 
@@ -1614,10 +1655,10 @@ public class BleDeviceModel extends BaseDeviceModel {
                 false, null);
     }
 
-    public Observable<List<StockProto.WatchItem>> getWatchFaceList() {
-        return Observable.create(new ObservableOnSubscribe<List<StockProto.WatchItem>>() {
+    public Observable<List<StockProto.Stock>> getWatchFaceList() {
+        return Observable.create(new ObservableOnSubscribe<List<StockProto.Stock>>() {
             @Override
-            public void subscribe(ObservableEmitter<List<StockProto.WatchItem>> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<List<StockProto.Stock>> emitter) throws Exception {
                 // The first call fetches the list from the watch and caches it. Later calls return
                 // the cache until resetCache, mergeDeviceStatus or setWatchFaceCache replaces it.
                 if (watchFaceCache == null) {
@@ -1626,15 +1667,15 @@ public class BleDeviceModel extends BaseDeviceModel {
                     payload.count = 4;//0B 04
                     getSession().sendPacket(payload,
                             true, result -> {
-                                List<StockProto.WatchItem> list = new ArrayList<>();
+                                List<StockProto.Stock> list = new ArrayList<>();
                                 if (result.isOk()) {
                                     // A successful reply with no stock section emits an empty list
                                     // and leaves the cache null, so the next call asks the watch
                                     // again.
                                     if (result.getPacket().getStock() != null) {
                                         watchFaceCache = result.getPacket().getStock().getFaceGroup();
-                                        if (watchFaceCache.items != null) {
-                                            Collections.addAll(list, watchFaceCache.items);
+                                        if (watchFaceCache.stocks != null) {
+                                            Collections.addAll(list, watchFaceCache.stocks);
                                         }
                                     }
                                     emitter.onNext(list);
@@ -1644,9 +1685,9 @@ public class BleDeviceModel extends BaseDeviceModel {
                                 }
                             });
                 } else {
-                    List<StockProto.WatchItem> list = new ArrayList<>();
-                    if (watchFaceCache.items != null) {
-                        Collections.addAll(list, watchFaceCache.items);
+                    List<StockProto.Stock> list = new ArrayList<>();
+                    if (watchFaceCache.stocks != null) {
+                        Collections.addAll(list, watchFaceCache.stocks);
                     }
                     emitter.onNext(list);
                     emitter.onComplete();
@@ -1659,10 +1700,53 @@ public class BleDeviceModel extends BaseDeviceModel {
     /**
      * Null is ignored, so this can never clear the cache. Use resetCache for that.
      */
-    public void setWatchFaceCache(StockProto.WatchItem.Group cache) {
+    public void setWatchFaceCache(StockProto.Stock.StockList cache) {
         if (cache != null) {
             this.watchFaceCache = cache;
         }
+    }
+
+    /**
+     * Mirrors a stock the watch accepted; without a cached list the next read asks the watch.
+     */
+    public void addStockSymbol(String symbol) {
+        StockProto.Stock.StockList cache = watchFaceCache;
+        if (cache != null) {
+            StockProto.Stock stock = new StockProto.Stock();
+            stock.symbol = symbol;
+            StockProto.Stock[] stocks = cache.stocks != null ? Arrays.copyOf(cache.stocks, cache.stocks.length + 1) : new StockProto.Stock[1];
+            stocks[stocks.length - 1] = stock;
+            cache.stocks = stocks;
+        }
+    }
+
+    /**
+     * Quotes of the stocks on the watch, the answer to its stock request (kind 11, count 5).
+     */
+    public void sendStockQuotes(StockProto.Quote.QuoteList quotes) {
+        PayloadProto.Payload p = new PayloadProto.Payload();
+        p.kind = 11;
+        p.count = 5;//0B 05
+        StockProto.StockPayload message = new StockProto.StockPayload();
+        message.setQuotes(quotes);
+        p.setStock(message);
+        getSession().sendPacket(p,
+                false, null);
+    }
+
+    public boolean supportWidgetManager() {
+        return hasTile();
+    }
+
+    public boolean isAlarmSupported() {
+        return hasClock();
+    }
+
+    /**
+     * The weather switch of the settings screen is the device's auto sync setting.
+     */
+    public boolean isWeatherSyncEnabled() {
+        return DeviceSettingsStore.getInstance().isFeatureEnabled(getDid());
     }
 
     public void setDeviceConfig(ProtoTypes.Range config) {
@@ -1691,13 +1775,13 @@ public class BleDeviceModel extends BaseDeviceModel {
     public void removeWatchFace(String id) {
         // Edits only the local cache, removing every face whose id matches. Nothing is sent to the
         // watch.
-        if (watchFaceCache != null && watchFaceCache.items != null) {
-            List<StockProto.WatchItem> faceList = new ArrayList<>();
-            for (StockProto.WatchItem f : watchFaceCache.items) {
+        if (watchFaceCache != null && watchFaceCache.stocks != null) {
+            List<StockProto.Stock> faceList = new ArrayList<>();
+            for (StockProto.Stock f : watchFaceCache.stocks) {
                 if (!f.symbol.equals(id))
                     faceList.add(f);
             }
-            watchFaceCache.items = faceList.toArray(new StockProto.WatchItem[faceList.size()]);
+            watchFaceCache.stocks = faceList.toArray(new StockProto.Stock[faceList.size()]);
         }
     }
 

@@ -18,7 +18,7 @@ import java.util.List;
 
 import app.wearos.ResultCallback;
 import normezo.device.sync.NormezoWearDevice;
-import proto.payload.NotificationProto;
+import proto.payload.NotifyProto;
 
 /**
  * Singleton that turns phone notifications and incoming calls into alerts on a NormezoWearDevice.
@@ -143,14 +143,14 @@ public class NormeZoNotifyModel {
     /**
      * 将通知消息推送到设备
      */
-    public void notifyMessages(final NormezoWearDevice device, final List<NotificationProto.Notification> list) {
+    public void notifyMessages(final NormezoWearDevice device, final List<NotifyProto.PostedNotification> list) {
         if (null == device || null == device.getNormezoDevice()) {
             return;
         }
         if (null == list || list.isEmpty()) {
             return;
         }
-        for (NotificationProto.Notification m : list) {
+        for (NotifyProto.PostedNotification m : list) {
             if (null == m) {
                 continue;
             }
@@ -191,18 +191,18 @@ public class NormeZoNotifyModel {
         device.startNotifyService();
     }
 
-    private boolean isPhoneCall(NotificationProto.Notification message) {
+    private boolean isPhoneCall(NotifyProto.PostedNotification message) {
         return "phone".equals(message.packageName);
     }
 
-    private boolean isSmsSender(NotificationProto.Notification message) {
+    private boolean isSmsSender(NotifyProto.PostedNotification message) {
         return SMS_PACKAGES.contains(message.packageName);
     }
 
     /**
      * The package name must not be null here, as it is read before any check.
      */
-    private boolean isRedPacket(NotificationProto.Notification message) {
+    private boolean isRedPacket(NotifyProto.PostedNotification message) {
         if (message.packageName.equalsIgnoreCase(WECHAT_PACKAGE)) {
             String text = message.text;
             return text != null && text.contains(WECHAT_RED_PACKET_KEYWORD);

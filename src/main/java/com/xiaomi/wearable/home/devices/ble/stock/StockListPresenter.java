@@ -135,7 +135,7 @@ public class StockListPresenter extends BasePresenter<StockListView> {
             @Override
             public void onSuccess(StockProto.Stock.StockList stockModels) {
                 // The cached list is replaced only after the device accepts the update.
-                device.updateStockList(stockModels);
+                device.setWatchFaceCache(stockModels);
                 if (isViewUnavailable()) {
                     return;
                 }
@@ -220,7 +220,7 @@ public class StockListPresenter extends BasePresenter<StockListView> {
     }
 
     public void loadStocks() {
-        execute(true, device.getStockList(), new ResultObserver<List<StockProto.Stock>>() {
+        execute(true, device.getWatchFaceList(), new ResultObserver<List<StockProto.Stock>>() {
             @Override
             public void onSuccess(final List<StockProto.Stock> androidStocks) {
                 if (isViewUnavailable()) {

@@ -10,7 +10,7 @@ import proto.payload.StockProto;
  */
 public interface StockListView extends MvpView {
 
-    void showStockItems(List<StockProto.StockItem> items);
+    void showStockItems(List<StockProto.Stock> items);
 
     void showRetry(int position);
 

@@ -52,9 +52,9 @@ public class StockSuggestPresenter extends BasePresenter<StockSuggestView> {
     public void loadDefaultStocks() {
         // The list comes from the device model, not the network; the view is only updated if still
         // attached.
-        execute(false, device.loadStockList(), new ResultObserver<List<StockProto.StockItem>>() {
+        execute(false, device.getWatchFaceList(), new ResultObserver<List<StockProto.Stock>>() {
             @Override
-            public void onSuccess(List<StockProto.StockItem> volumeItems) {
+            public void onSuccess(List<StockProto.Stock> volumeItems) {
                 if (isViewUnavailable()) return;
                 getView().showStocks(volumeItems);
             }
@@ -153,10 +153,10 @@ public class StockSuggestPresenter extends BasePresenter<StockSuggestView> {
      * Sends the whole list to the device; only after the device accepts it is the list saved
      * locally and emitted.
      */
-    private Observable<List<StockProto.StockItem>> queryStockList(final StockProto.StockItem.ItemList query) {
-        return Observable.create(new ObservableOnSubscribe<List<StockProto.StockItem>>() {
+    private Observable<List<StockProto.Stock>> queryStockList(final StockProto.Stock.StockList query) {
+        return Observable.create(new ObservableOnSubscribe<List<StockProto.Stock>>() {
             @Override
-            public void subscribe(final ObservableEmitter<List<StockProto.StockItem>> emitter) throws Exception {
+            public void subscribe(final ObservableEmitter<List<StockProto.Stock>> emitter) throws Exception {
                 PayloadProto.Payload request = new PayloadProto.Payload();
                 request.kind = 11;
                 request.count = 3;
@@ -167,11 +167,11 @@ public class StockSuggestPresenter extends BasePresenter<StockSuggestView> {
                     @Override
                     public void onResult(Response response) {
                         if (response.isOk()) {
-                            device.saveStockList(query);
-                            List<StockProto.StockItem> items = new ArrayList<>();
+                            device.setWatchFaceCache(query);
+                            List<StockProto.Stock> items = new ArrayList<>();
                             // A null or empty item array still yields an empty list, not an error.
-                            if (query.items != null && query.items.length > 0) {
-                                for (StockProto.StockItem s : query.items) {
+                            if (query.stocks != null && query.stocks.length > 0) {
+                                for (StockProto.Stock s : query.stocks) {
                                     items.add(s);
                                 }
                             }
@@ -190,7 +190,7 @@ public class StockSuggestPresenter extends BasePresenter<StockSuggestView> {
      * Chain: fetch quote, then push it to the device, then push the full list; a failure at any
      * step skips the rest and reports an error at position.
      */
-    public void addStockToList(final int position, StockModel.StockSuggestResult.Item item, final StockProto.StockItem.ItemList query) {
+    public void addStockToList(final int position, StockModel.StockSuggestResult.Item item, final StockProto.Stock.StockList query) {
         if (getView() != null) {
             getView().showLoading(false, -1);
         }
@@ -199,14 +199,14 @@ public class StockSuggestPresenter extends BasePresenter<StockSuggestView> {
             public ObservableSource<? extends Boolean> apply(StockProto.StockQuote stock) throws Exception {
                 return addStock(stock);
             }
-        }).p(new Function<Boolean, ObservableSource<? extends List<StockProto.StockItem>>>() {
+        }).p(new Function<Boolean, ObservableSource<? extends List<StockProto.Stock>>>() {
             @Override
-            public ObservableSource<? extends List<StockProto.StockItem>> apply(Boolean ok) throws Exception {
+            public ObservableSource<? extends List<StockProto.Stock>> apply(Boolean ok) throws Exception {
                 // The Boolean result is ignored because addStock only emits on success; a failed
                 // add never reaches this step.
                 return queryStockList(query);
             }
-        }), new ResultObserver<List<StockProto.StockItem>>() {
+        }), new ResultObserver<List<StockProto.Stock>>() {
             @Override
             public void onFailure(Throwable e) {
                 if (isViewUnavailable()) return;
@@ -215,7 +215,7 @@ public class StockSuggestPresenter extends BasePresenter<StockSuggestView> {
             }
 
             @Override
-            public void onSuccess(List<StockProto.StockItem> items) {
+            public void onSuccess(List<StockProto.Stock> items) {
                 // Loading is cancelled on both success and failure so the indicator never stays
                 // visible.
                 if (isViewUnavailable()) return;

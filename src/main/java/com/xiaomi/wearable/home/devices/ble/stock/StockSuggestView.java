@@ -12,9 +12,9 @@ import proto.payload.StockProto;
  */
 public interface StockSuggestView extends MvpView {
 
-    void showStocks(List<StockProto.StockItem> items);
+    void showStocks(List<StockProto.Stock> items);
 
-    void showStockAt(List<StockProto.StockItem> items, int position);
+    void showStockAt(List<StockProto.Stock> items, int position);
 
     void showStockError(int position);
 

@@ -221,12 +221,12 @@ public class BleSyncManager {
             // BleDeviceModel.
             if (device instanceof SyncTarget) {
                 BleDeviceModel m = (BleDeviceModel) device;
-                m.getWatchFaceList().subscribe(new Consumer<List<StockProto.WatchItem>>() {
+                m.getWatchFaceList().subscribe(new Consumer<List<StockProto.Stock>>() {
                     @Override
-                    public void accept(List<StockProto.WatchItem> faceItems) throws Exception {
+                    public void accept(List<StockProto.Stock> faceItems) throws Exception {
                         if (faceItems != null && faceItems.size() > 0) {
                             List<StockProto.Quote> protoList = new ArrayList<StockProto.Quote>();
-                            for (StockProto.WatchItem item : faceItems) {
+                            for (StockProto.Stock item : faceItems) {
                                 for (StockModel.StockInfo.Item it : stockInfo.items) {
                                     // Only symbols that appear both on the watch face and in the
                                     // response are sent. The first match wins. item.symbol must be
@@ -271,21 +271,21 @@ public class BleSyncManager {
 
     private void applyCalendarEvents(@NonNull List<SyncTarget> devices, List<CalendarEvents.CalendarEvent> events) {
         if (events != null && !events.isEmpty()) {
-            CalendarProto.Event.EventList eventList = new CalendarProto.Event.EventList();
-            eventList.events = new CalendarProto.Event[events.size()];
+            CalendarProto.Page.PageList eventList = new CalendarProto.Page.PageList();
+            eventList.pages = new CalendarProto.Page[events.size()];
             for (int i = 0; i < events.size(); i++) {
                 CalendarEvents.CalendarEvent ev = events.get(i);
-                CalendarProto.Event event = new CalendarProto.Event();
+                CalendarProto.Page event = new CalendarProto.Page();
                 event.title = DateUtils2.nullToEmpty(ev.title);
-                event.description = DateUtils2.nullToEmpty(ev.description);
-                event.location = DateUtils2.nullToEmpty(ev.location);
+                event.url = DateUtils2.nullToEmpty(ev.description);
+                event.summary = DateUtils2.nullToEmpty(ev.location);
                 // Milliseconds become whole seconds truncated to int. For example, 1700000000123
                 // ms becomes 1700000000. Values above Integer.MAX_VALUE seconds would overflow.
-                event.startTime = (int) (ev.startTime / 1000);
-                event.endTime = (int) (ev.endTime / 1000);
-                event.allDay = ev.allDayFlag == 1;
-                event.reminder = ev.reminder;
-                eventList.events[i] = event;
+                event.width = (int) (ev.startTime / 1000);
+                event.height = (int) (ev.endTime / 1000);
+                event.visible = ev.allDayFlag == 1;
+                event.ageSeconds = ev.reminder;
+                eventList.pages[i] = event;
             }
             for (SyncTarget device : devices) {
                 if (device instanceof BleDeviceModel) {
@@ -447,7 +447,7 @@ public class BleSyncManager {
         }
     }
 
-    class StockSyncObserver implements Observer<List<StockProto.WatchItem>> {
+    class StockSyncObserver implements Observer<List<StockProto.Stock>> {
 
         final BleSyncManager manager;
         final Action1<Boolean> callback;
@@ -463,9 +463,9 @@ public class BleSyncManager {
         }
 
         @Override
-        public void onNext(List<StockProto.WatchItem> stockItems) {
+        public void onNext(List<StockProto.Stock> stockItems) {
             if (stockItems != null && stockItems.size() > 0) {
-                for (StockProto.WatchItem it : stockItems) {
+                for (StockProto.Stock it : stockItems) {
                     symbols.add(it.symbol);
                 }
             }
