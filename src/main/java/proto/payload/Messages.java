@@ -24,6 +24,7 @@ public interface Messages {
         private boolean hasNumber;
         private Summary objectB;
         private Record objectC;
+        private boolean flag;
 
         public static Envelope[] emptyArray() {
             if (emptyArray == null) {
@@ -46,6 +47,7 @@ public interface Messages {
             hasNumber = false;
             objectB = null;
             objectC = null;
+            flag = false;
             unknownFieldData = null;
             cachedSize = -1;
             return this;
@@ -100,12 +102,26 @@ public interface Messages {
             return objectC != null;
         }
 
+        /**
+         * The band's yes or no to a kind 1 request (bound, verified); field 6, as the account
+         * verdict reads it.
+         */
+        public boolean getFlag() {
+            return flag;
+        }
+
+        public Envelope setFlag(boolean value) {
+            flag = value;
+            return this;
+        }
+
         @Override
         public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             if (!text.equals("")) { output.writeString(1, text); }
             if (hasNumber) { output.writeInt32(2, number); }
             if (objectB != null) { output.writeMessage(3, objectB); }
             if (objectC != null) { output.writeMessage(4, objectC); }
+            if (flag) { output.writeBool(6, flag); }
             super.writeTo(output);
         }
 
@@ -116,6 +132,7 @@ public interface Messages {
             if (hasNumber) { size += CodedOutputByteBufferNano.computeInt32Size(2, number); }
             if (objectB != null) { size += CodedOutputByteBufferNano.computeMessageSize(3, objectB); }
             if (objectC != null) { size += CodedOutputByteBufferNano.computeMessageSize(4, objectC); }
+            if (flag) { size += CodedOutputByteBufferNano.computeBoolSize(6, flag); }
             return size;
         }
 
@@ -132,6 +149,10 @@ public interface Messages {
                     }
                     case 16: {
                         number = input.readInt32(); hasNumber = true;
+                        break;
+                    }
+                    case 48: {
+                        flag = input.readBool();
                         break;
                     }
                     case 26: {

@@ -442,7 +442,7 @@ public interface PayloadProto {
           }
           case 162: {
             if (this.valueCase != VALUE20_CASE) {
-              this.value = new Value20Proto.Value20();
+              this.value = new MusicProto.Choice();
             }
             input.readMessage((com.google.protobuf.nano.MessageNano) this.value);
             this.valueCase = VALUE20_CASE;
@@ -551,7 +551,7 @@ public interface PayloadProto {
       return this;
     }
 
-    public Payload setValueTypeTwenty(Value20Proto.Value20 value20) {
+    public Payload setValueTypeTwenty(MusicProto.Choice value20) {
       if (value20 == null) {
         throw new NullPointerException();
       }
@@ -698,6 +698,25 @@ public interface PayloadProto {
 
     public MessageTypes.Event2 getHeart() {
       return getMember(VALUE10_CASE, new MessageTypes.Event2());
+    }
+
+    /**
+     * The fitness data ids of kind 8 (member ten), as the fitness sync reads and acknowledges them.
+     */
+    public Payload setDataIds(sdk.wear.protocol.nano.packet.BleResponse.DataIds dataIds) {
+      return setMember(VALUE10_CASE, dataIds);
+    }
+
+    public sdk.wear.protocol.nano.packet.BleResponse.DataIds getDataIds() {
+      return getMember(VALUE10_CASE, new sdk.wear.protocol.nano.packet.BleResponse.DataIds());
+    }
+
+    public Payload setWorldClock(WorldClockProtos.WorldClock worldClock) {
+      return setMember(VALUE19_CASE, worldClock);
+    }
+
+    public WorldClockProtos.WorldClock getWorldClock() {
+      return getMember(VALUE19_CASE, new WorldClockProtos.WorldClock());
     }
 
     public Payload setWeather(WeatherProto.WeatherMessage weather) {
@@ -950,9 +969,9 @@ public interface PayloadProto {
       return null;
     }
 
-    public Value20Proto.Value20 getValueTypeTwenty() {
+    public MusicProto.Choice getValueTypeTwenty() {
       if (this.valueCase == VALUE20_CASE) {
-        return (Value20Proto.Value20) this.value;
+        return (MusicProto.Choice) this.value;
       }
       return null;
     }

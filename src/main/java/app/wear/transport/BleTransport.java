@@ -328,7 +328,7 @@ public class BleTransport extends DeviceConnection {
                 if (payload.count == 0) {
                     MusicSyncManager.getInstance().syncDevice(getDeviceId());
                 } else if (payload.count == 2) {
-                    MusicSyncManager.getInstance().syncModel(payload.getValueTypeTwenty());
+                    MusicSyncManager.getInstance().applyControl(payload.getValueTypeTwenty());
                 }
                 break;
         }

@@ -29,8 +29,8 @@ import app.bluetooth.connect.DeviceManager;
 import device.base.DeviceModel2;
 import normezo.device.sync.NormezoWearDevice;
 import proto.payload.PayloadProto;
-import proto.payload.Choice;
-import proto.payload.Config;
+import proto.payload.MusicProto.Choice;
+import proto.payload.MusicProto.Config;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -314,7 +314,7 @@ public class MusicSyncManager implements RemoteController.OnClientUpdateListener
             controlInfo.mode = 2;
         }
         choice.setFirst(controlInfo);
-        payload.setValueTypeThree(choice);
+        payload.setValueTypeTwenty(choice);
         model.getMessageSender().send(payload, false, null);
     }
 

@@ -67,14 +67,14 @@ public class ProfileDetailPresenter extends RxPresenter<ToggleView> {
             public void onResult(Response response) {
                 // Only a successful reply is handed to the device model.
                 if (response.isOk()) {
-                    deviceModel.sendAlarmConfig(response.getPacket().getValue().getCounterList());
+                    deviceModel.sendAlarmConfig(response.getPacket().getValueTypeFour().getCounterList());
                 }
                 if (isViewUnavailable()) return;
                 getView().cancelLoading();
                 if (!response.isOk()) {
                     ToastUtil.showShortSafe(R.string.common_hint_request_failed);
                 } else {
-                    getView().renderData(response.getPacket().getValue().getCounterList());
+                    getView().renderData(response.getPacket().getValueTypeFour().getCounterList());
                 }
 
             }

@@ -68,14 +68,14 @@ public class ProfilePresenter extends RxPresenter<ProfileListView> {
                 // Only a successful reply is cached; loadProfile then serves it without asking the
                 // device again.
                 if (response.isOk()) {
-                    deviceModel.setDeviceConfig(response.getPacket().getValue().getRange());
+                    deviceModel.setDeviceConfig(response.getPacket().getValueTypeFour().getRange());
                 }
                 if (isViewUnavailable()) return;
                 getView().cancelLoading();
                 if (!response.isOk()) {
                     ToastUtil.showShortSafe(R.string.common_hint_request_failed);
                 } else {
-                    getView().showProfile(response.getPacket().getValue().getRange());
+                    getView().showProfile(response.getPacket().getValueTypeFour().getRange());
                 }
 
             }
@@ -96,8 +96,8 @@ public class ProfilePresenter extends RxPresenter<ProfileListView> {
                 getView().cancelLoading();
                 // Any missing link in the reply chain counts as a failed request. The list shown
                 // here is never cached.
-                if (response.isOk() && response.getPacket() != null && response.getPacket().getValue() != null && response.getPacket().getValue().getRangeList() != null && response.getPacket().getValue().getRangeList().items != null) {
-                    getView().showProfiles(response.getPacket().getValue().getRangeList().items);
+                if (response.isOk() && response.getPacket() != null && response.getPacket().getValueTypeFour() != null && response.getPacket().getValueTypeFour().getRangeList() != null && response.getPacket().getValueTypeFour().getRangeList().items != null) {
+                    getView().showProfiles(response.getPacket().getValueTypeFour().getRangeList().items);
                 } else {
                     ToastUtil.showShortSafe(R.string.common_hint_request_failed);
                 }

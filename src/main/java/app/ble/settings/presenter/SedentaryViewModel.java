@@ -10,8 +10,8 @@ import com.xiaomi.wearable.common.util.LogUtils2;
 import app.wearos.ResultCallback;
 import device.base.DeviceModel2;
 import normezo.device.sync.NormezoWearDevice;
-import proto.payload.Rect2;
-import proto.payload.Header;
+import proto.payload.LayoutProtos.Rect2;
+import proto.payload.MessageTypes.Header;
 
 public class SedentaryViewModel extends BaseViewModel {
     private static final String logTag = "SedentaryViewModel";
@@ -55,7 +55,7 @@ public class SedentaryViewModel extends BaseViewModel {
     }
 
     private void setBleSedentary(BleDeviceModel deviceModel, Header sedentaryInfo) {
-        deviceModel.setHeartDetectMode(sedentaryInfo, new ResultCallback<Boolean>() {
+        deviceModel.setHeartDetectSetting(sedentaryInfo, new ResultCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean success) {
                 if (!success) {

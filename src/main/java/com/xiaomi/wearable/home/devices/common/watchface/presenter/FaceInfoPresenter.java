@@ -79,8 +79,8 @@ public class FaceInfoPresenter extends RxPresenter<WatchFaceCallback> {
     private void listenForResponse(DeviceConnection connection, String reqId) {
         cancelPending();
         responseListener = (type, response) -> {
-            if (type == 4 && response.getPayload() != null && response.getPayload().getSetting() != null) {
-                Messages2.Setting setting = response.getPayload().getSetting();
+            if (type == 4 && response.getWatchFace() != null && response.getWatchFace().getSetting() != null) {
+                Messages2.Setting setting = response.getWatchFace().getSetting();
                 LogUtils2.logWarning(TAG, "receivePacket receiver id = " + setting.name + "; reqId = " + reqId + "; code = " + setting.mode);
                 // A reply for another face ends this install as a failure instead of waiting on.
                 if (!reqId.equals(setting.name)) {
