@@ -15,12 +15,12 @@ import java.util.HashMap;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.wear.transport.PacketListener;
+import app.wear.transport.DeviceConnection.ResponseListener2;
 import device.base.DeviceModel2;
 import device.base.SyncTarget;
 import app.wearos.WearosDeviceModel;
 import app.bluetooth.connect.DeviceManager;
-import sdk.wear.protocol.message.proto.face.FaceStatePacket;
+import proto.payload.DataMessages.InstallResult;
 
 /**
  * Wear OS 表盘状态记录
@@ -88,27 +88,27 @@ public class WearOsFaceState {
     private class NodeState {
         String nodeId;
         HashMap<String, Integer> pendingPackages;
-        PacketListener listener;
+        ResponseListener2 listener;
 
         NodeState(SyncTarget model) {
             this.nodeId = model.getNodeId();
             pendingPackages = new HashMap<>();
             listener = (type, info) -> {
                 if (type == 15) {
-                    if (info.getPayload() != null && info.getPayload().getFaceState() != null) {
-                        handlePacket(this, info.getPayload().getFaceState());
+                    if (info.getDataMessage() != null && info.getDataMessage().getInstallResult() != null) {
+                        handlePacket(this, info.getDataMessage().getInstallResult());
                     }
                 }
             };
         }
     }
 
-    private void handlePacket(NodeState nodeState, FaceStatePacket packet) {
+    private void handlePacket(NodeState nodeState, InstallResult packet) {
         boolean storeInstall = false;
         boolean shouldRemove = false;
-        int code = packet.code;
+        int code = packet.resultCode;
         String pkg = packet.packageName;
-        LogUtils2.logInfo(TAG, "receivePacket: code = " + packet.code + "; pkg = " + pkg + "; nodeId = " + nodeState.nodeId);
+        LogUtils2.logInfo(TAG, "receivePacket: code = " + packet.resultCode + "; pkg = " + pkg + "; nodeId = " + nodeState.nodeId);
         switch (code) {
             case 0:
             case 1:
@@ -243,7 +243,7 @@ public class WearOsFaceState {
 
         NodeState state = new NodeState(model);
         nodeStates.put(nodeId, state);
-        deviceModel.getPacketChannel().registerListener(15, state.listener);
+        deviceModel.getSession().addResponseListener(15, state.listener);
 
     }
 
@@ -254,8 +254,8 @@ public class WearOsFaceState {
         if (nodeState == null) {
             return;
         }
-        if (deviceModel.getPacketChannel() != null) {
-            deviceModel.getPacketChannel().unregisterListener(15, nodeState.listener);
+        if (deviceModel.getSession() != null) {
+            deviceModel.getSession().removeResponseListener(15, nodeState.listener);
         }
         nodeStates.remove(nodeId);
     }
