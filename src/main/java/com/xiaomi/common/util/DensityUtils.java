@@ -11,11 +11,20 @@ import android.util.DisplayMetrics;
 
 /**
  * Screen sizes and dp/sp to pixel conversion, rounded to the nearest pixel. The forms without a
- * Context use the system's display metrics.
+ * Context use the context given to init, else the system's display metrics.
  */
 public class DensityUtils {
 
+    private static Context appContext;
+
+    public static void init(Context context) {
+        appContext = context.getApplicationContext();
+    }
+
     private static DisplayMetrics metrics(Context context) {
+        if (context == null) {
+            context = appContext;
+        }
         return context == null ? Resources.getSystem().getDisplayMetrics() : context.getResources().getDisplayMetrics();
     }
 

@@ -108,7 +108,7 @@ public class SportHasGpsFragment extends BaseFragment implements SportEventListe
     private SimpleDateFormat mTimeFormat = new SimpleDateFormat("HH:mm:ss");
 
     @Override
-    public boolean isDefaultEnabled() {
+    public boolean showTitleLine() {
         return false;
     }
 
@@ -170,7 +170,7 @@ public class SportHasGpsFragment extends BaseFragment implements SportEventListe
     }
 
     @Override
-    public void onSportPaused() {
+    public void onConnected() {
         FitnessLogger.logInfo(TAG, "onSportPaused");
         // The clock stops before the button flips to continue, so the shown duration freezes at
         // the paused value.
@@ -180,14 +180,14 @@ public class SportHasGpsFragment extends BaseFragment implements SportEventListe
     }
 
     @Override
-    public void onSportStarted(int sportType, int sportVariation, int sportState) {
+    public void onWorkoutEvent(int sportType, int sportVariation, int sportState) {
         FitnessLogger.logInfo(TAG, "onSportStarted");
         startTimer();
         updateActionButton(1);
     }
 
     @Override
-    public void onSportRestarted() {
+    public void onDisconnected() {
         FitnessLogger.logInfo(TAG, "onSportRestarted");
         startTimer();
         ToastUtil.showShortResource(R.string.data_sport_restart);
@@ -195,7 +195,7 @@ public class SportHasGpsFragment extends BaseFragment implements SportEventListe
     }
 
     @Override
-    public void onLocationUpdate(@NonNull SportLocationResult result) {
+    public void onLocationResult(@NonNull SportLocationResult result) {
     }
 
     @Override
@@ -204,12 +204,12 @@ public class SportHasGpsFragment extends BaseFragment implements SportEventListe
     }
 
     @Override
-    public void onWearSportData(@NonNull WearSportData data) {
+    public void onSportLocationData(@NonNull WearSportData data) {
         updateSportStats(data);
     }
 
     @Override
-    public void onSportFinished(boolean success, byte[] sportData) {
+    public void onDataReceived(boolean success, byte[] sportData) {
         FitnessLogger.logInfo(TAG, "onSportFinished");
         ToastUtil.showShortResource(R.string.data_sport_finish);
         // The tick chain must stop here because finishing may close the fragment while a delayed
@@ -243,7 +243,7 @@ public class SportHasGpsFragment extends BaseFragment implements SportEventListe
     private void uploadSportData(byte[] sportData) {
         showLoading(R.string.data_sport_generate_report);
         DeviceModel2 deviceModel = HrZoneHelper.getSportDataConfig();
-        DeviceSyncManager.getInstance().syncSportData(deviceModel, sportData, this);
+        DeviceSyncManager.getInstance().syncDataIds(deviceModel, sportData, this);
     }
 
     /**
@@ -287,10 +287,10 @@ public class SportHasGpsFragment extends BaseFragment implements SportEventListe
     }
 
     @Override
-    public void onSyncProgress(DeviceModel2 deviceModel) {
+    public void onSyncStarted(DeviceModel2 deviceModel) {
         // Progress and result events are passed to the shared helper; the screen itself reacts
         // only to error and success, both of which close it.
-        SyncCallbackHelper.onSyncProgress(this, deviceModel);
+        SyncCallbackHelper.notifyDeviceSynced(this, deviceModel);
     }
 
     @Override
@@ -308,8 +308,13 @@ public class SportHasGpsFragment extends BaseFragment implements SportEventListe
     }
 
     @Override
-    public void onSyncResult(DeviceModel2 deviceModel, boolean success) {
-        SyncCallbackHelper.onSyncResult(this, deviceModel, success);
+    public void onSyncFinished(DeviceModel2 deviceModel, boolean success) {
+        SyncCallbackHelper.notifySyncFinished(this, deviceModel, success);
+    }
+
+    @Override
+    public boolean isConnected2() {
+        return false;
     }
 
     @Override
@@ -356,9 +361,9 @@ public class SportHasGpsFragment extends BaseFragment implements SportEventListe
      */
     private SportRequestCallback mRequestCallback = new SportRequestCallback() {
         @Override
-        public void onSportRequest(int reqState, @NonNull SportResponseData responseData) {
+        public void onResponse(int reqState, @NonNull SportResponseData responseData) {
             FitnessLogger.logInfo(TAG, "sport request sportState = " + reqState + ", " + responseData);
-            if (!responseData.isSuccess()) {
+            if (!responseData.isOk()) {
                 ToastUtil.showToast(getString(R.string.common_set_error) + ": " + responseData);
             }
         }
@@ -381,7 +386,7 @@ public class SportHasGpsFragment extends BaseFragment implements SportEventListe
                 case MotionEvent.ACTION_CANCEL:
                     mFinishRingBgView.setVisibility(View.GONE);
                     if (mFinishCircleView.isTimerRunning()) {
-                        mFinishCircleView.cancelTimer();
+                        mFinishCircleView.stopTimer();
                     }
                     break;
             }
@@ -399,9 +404,9 @@ public class SportHasGpsFragment extends BaseFragment implements SportEventListe
                     mSportActionRingBgView.setVisibility(View.VISIBLE);
                     // 2: paused
                     if (getSportState() == 2) {
-                        mSportPresenter.resumeSport(getSportType(), mRequestCallback);
+                        mSportPresenter.onPaceUpdate(getSportType(), mRequestCallback);
                     } else {
-                        mSportPresenter.pauseSport(getSportType(), mRequestCallback);
+                        mSportPresenter.onCalorieUpdate(getSportType(), mRequestCallback);
                     }
                     break;
                 case MotionEvent.ACTION_UP:
@@ -443,9 +448,9 @@ public class SportHasGpsFragment extends BaseFragment implements SportEventListe
     }
 
     /**
-     * Runs when the hold ring completes; the finish result arrives later through onSportFinished.
+     * Runs when the hold ring completes; the finish result arrives later through onDataReceived.
      */
-    private CircularProgressLayout.OnTimerFinishedListener mTimerFinishedListener = circularProgressLayout -> mSportPresenter.finishSport(getSportType(), mRequestCallback);
+    private CircularProgressLayout.OnTimerFinishedListener mTimerFinishedListener = circularProgressLayout -> mSportPresenter.onGpsDataUpdate(getSportType(), mRequestCallback);
 
     private void startTimer() {
         // Clearing any pending tick first keeps at most one update message queued, so repeated
@@ -485,7 +490,7 @@ public class SportHasGpsFragment extends BaseFragment implements SportEventListe
 
     private long getSportDuration() {
         if (mSportPresenter != null) {
-            return mSportPresenter.getSportDuration();
+            return mSportPresenter.getCurrentTimeMillis();
         }
         return 0;
     }

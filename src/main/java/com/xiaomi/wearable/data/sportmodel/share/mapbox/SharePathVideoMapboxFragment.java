@@ -173,7 +173,7 @@ public class SharePathVideoMapboxFragment extends BaseFragment implements DataTi
         shareInfoView = view.findViewById(R.id.shareSportInfoView);
         actionView = view.findViewById(R.id.shareSportActionView);
         actionView.setTrackPoints(originalLatLngs);
-        shareInfoView.setData(sportType, sportReport, sportInfoItems);
+        shareInfoView.bindReport(sportType, sportReport, sportInfoItems);
         mapView.onCreate(savedInstanceState);
         titleBar.setOnTitleBarClickListener(this);
         return view;
@@ -212,9 +212,9 @@ public class SharePathVideoMapboxFragment extends BaseFragment implements DataTi
                 // otherwise the map shows with no controls.
                 if (originalLatLngs.size() > 0) {
                     setupLayers(style);
-                    actionView.setResetClickListener(new RecordResetClickListener(this, style));
-                    actionView.setRecordClickListener(new ScanPermissionClickListener(this));
-                    actionView.setShareClickListener(new ShareClickListener(this));
+                    actionView.setPlayClickListener(new RecordResetClickListener(this, style));
+                    actionView.setSaveVideoClickListener(new ScanPermissionClickListener(this));
+                    actionView.setContainerClickListener(new ShareClickListener(this));
                 }
             });
         });
@@ -264,7 +264,7 @@ public class SharePathVideoMapboxFragment extends BaseFragment implements DataTi
     }
 
     @Override
-    public void onBackClick() {
+    public void onBack() {
         showGiveUpDialog();
     }
 
@@ -274,7 +274,7 @@ public class SharePathVideoMapboxFragment extends BaseFragment implements DataTi
             finish();
         }
         new MLAlertDialog.Builder(mActivity)
-                .setTitle("")
+                .setTitle3("")
                 .setMessage(getString(R.string.sport_share_record_give_up_confirm))
                 .setPositiveButton(R.string.common_ok, (dialog, which) -> {
                     setRecordStatus(RecordStatue.RESET);
@@ -286,7 +286,7 @@ public class SharePathVideoMapboxFragment extends BaseFragment implements DataTi
     }
 
     @Override
-    public void onShowAllChanged(boolean showAll) {
+    public void onVolumeChanged(boolean showAll) {
         // 当前页面不需要关心
     }
 
@@ -362,7 +362,7 @@ public class SharePathVideoMapboxFragment extends BaseFragment implements DataTi
                     style.removeLayer(DOT_LAYER_ID);
                     style.removeSource(DOT_SOURCE_ID);
                     // start marker pulse
-                    MapAnimators.startMarkerPulse(mActivity, style, originalLatLngs, new RecordAnimationEndListener(this), returnedSymbolLayer -> {
+                    MapAnimators.startMarkerPulse(mActivity, style, originalLatLngs, new RecordAnimationEndListener(SharePathVideoMapboxFragment.this), returnedSymbolLayer -> {
                         symbolLayers.add(returnedSymbolLayer);
                     });
                 });
@@ -425,7 +425,7 @@ public class SharePathVideoMapboxFragment extends BaseFragment implements DataTi
     };
 
     private void finishRecording() {
-        actionView.onRecordEnd(mapboxMap);
+        actionView.playRouteAnimation(mapboxMap);
         // The 2600 ms delay keeps the recorder running while the end-of-record view plays, so that
         // view is captured before the file is closed.
         new Handler().postDelayed(() -> {
@@ -440,7 +440,7 @@ public class SharePathVideoMapboxFragment extends BaseFragment implements DataTi
             }
             stopRecorder();
             ToastUtil.showToast(mActivity, R.string.common_save_success);
-            actionView.onVideoSaved();
+            actionView.showWxLayout();
         }, 2600);
     }
 
@@ -453,7 +453,7 @@ public class SharePathVideoMapboxFragment extends BaseFragment implements DataTi
     }
 
     final void startScreenRecordWithAnimation() {
-        actionView.playStartAnimation(new AnimatorListenerAdapter() {
+        actionView.hideContent(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -494,7 +494,7 @@ public class SharePathVideoMapboxFragment extends BaseFragment implements DataTi
         MediaProjection projection = projectionManager.getMediaProjection(resultCode, data);
         if (projection == null) {
             LogUtils2.logInfo(TAG, "media projection is null");
-            actionView.resetDelayed(30);
+            actionView.showContent(30);
             return;
         }
         mediaProjection = projection;
@@ -610,10 +610,10 @@ public class SharePathVideoMapboxFragment extends BaseFragment implements DataTi
      */
     private void startMarkerAnimation(Style style, boolean forAutoRecord) {
         if (!forAutoRecord) {
-            actionView.playStartAnimation((AnimatorListenerAdapter) null);
+            actionView.hideContent((AnimatorListenerAdapter) null);
         }
         // 信息卡片动画
-        shareInfoView.playCardAnimation(500);
+        shareInfoView.showDistance(500);
         // 拉镜头 路径动画 & 镜头分两段动画
         pathAnimator = MapAnimators.animateCameraTilt(mapboxMap, originalLatLngs, 800, new float[]{0, 30});
         pathAnimator.addListener(new AnimatorListenerAdapter() {
@@ -628,7 +628,7 @@ public class SharePathVideoMapboxFragment extends BaseFragment implements DataTi
                     @Override
                     public void onFinish() {
                         // 恢复 Cart
-                        shareInfoView.restoreCard();
+                        shareInfoView.playHideAnimation();
                         // 起点跳跃动画
                         Point point = Point.fromLngLat(originalLatLngs.get(0).getLongitude(), originalLatLngs.get(0).getLatitude());
                         endAnimator = MapAnimators.createMarkerPulseAnimator(mActivity, style, point, 100, 800,
@@ -641,7 +641,7 @@ public class SharePathVideoMapboxFragment extends BaseFragment implements DataTi
                                 // 播放阴影，panel动画
                                 if (locations.size() > 0) {
                                     addLayers(style, true);
-                                    shareInfoView.playPanelAnimation(PLAY_DURATION_MS);
+                                    shareInfoView.hideDistance(PLAY_DURATION_MS);
                                 }
                             }
                         });
@@ -783,7 +783,7 @@ public class SharePathVideoMapboxFragment extends BaseFragment implements DataTi
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE
         };
-        if (PermissionHelper.getInstance().needRequest(permissions)) {
+        if (PermissionHelper.getInstance().needsRequest(permissions)) {
             PermissionHelper.getInstance().requestPermissions(this, permissions);
             return false;
         }
@@ -952,9 +952,9 @@ public class SharePathVideoMapboxFragment extends BaseFragment implements DataTi
         // The play-end view is shown only for a preview; during recording, endRecording handles
         // the end state.
         if (recordStatus == RecordStatue.INIT) {
-            actionView.onPlayEnd(mapboxMap);
+            actionView.playRouteWithInfoAnimation(mapboxMap);
         }
-        shareInfoView.playEndAnimation(new AnimatorListenerAdapter() {
+        shareInfoView.playShowAnimation(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 endRecording();
