@@ -117,6 +117,10 @@ public interface DeviceModel2
 
   boolean hasPai();
 
+  boolean isCurseSupported();
+
+  boolean isLite();
+
   boolean hasFind();
 
   boolean hasEnergy();

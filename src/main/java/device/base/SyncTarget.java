@@ -265,6 +265,16 @@ public abstract class SyncTarget implements DeviceModel2, SyncListener {
         return product.features != null && product.features.contains("pai");
     }
 
+    @Override
+    public boolean isCurseSupported() {
+        return product.features != null && product.features.contains("curse");
+    }
+
+    @Override
+    public boolean isLite() {
+        return product.features != null && product.features.contains("lite");
+    }
+
     /**
      * @return 产品支持的属性
      */

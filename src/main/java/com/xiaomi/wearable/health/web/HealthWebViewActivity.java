@@ -214,7 +214,7 @@ public class HealthWebViewActivity extends CommonBaseWebViewActivity implements 
 
     /**
      * The three-dot icon sits in the second slot with the whole item list as its tag.
-     * onRightIcon2Click tells the menu from a single button by the tag's type.
+     * onCloseClick (the second right icon) tells the menu from a single button by the tag's type.
      */
     @Override
     public void updateOptionMenu(@NonNull OptionMenu menuModel) {
@@ -273,13 +273,11 @@ public class HealthWebViewActivity extends CommonBaseWebViewActivity implements 
         handleMenuItem(menuItem);
     }
 
-    @Override
     public void onMenuClick() {
     }
 
     @Override
-    public void onRightIcon2Click() {
-        super.onRightIcon2Click();
+    public void onCloseClick() {
 
         Object tag = titleBar.getRightIcon2().getTag();
         if (tag == null) {

@@ -125,13 +125,13 @@ public class CalorieViewHolder extends BaseViewHolder {
         // Colors are reset to the normal palette on every bind, so a recycled holder that was last
         // dimmed does not keep that look.
         dividerView.setBackgroundColor(ColorUtil.getColor(R.color.white_40_transparent));
-        progressView.setProgressColors(ColorUtil.getColor(R.color.white_20_transparent), Color.WHITE);
+        progressView.setColors(ColorUtil.getColor(R.color.white_20_transparent), Color.WHITE);
         xAxisView.setTxtColor(ColorUtil.getColor(R.color.common_white));
         if (!FitnessUtils.isZeroValue(zeroMinute)) {
             icon = SportTypeUtils.getDataIconRes(dataModel.type, false);
             dividerView.setBackgroundColor(ColorUtil.getColor(R.color.black_02_transparent));
             xAxisView.setTxtColor(ColorUtil.getColor(R.color.black_20_transparent));
-            progressView.setProgressColors(ColorUtil.getColor(R.color.black_07_transparent),
+            progressView.setColors(ColorUtil.getColor(R.color.black_07_transparent),
                     ColorUtil.getColor(R.color.common_progress_bg_color));
         }
         sportIcon.setImageResource(icon);

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.xiaomi.common.util.PaceFormatter;
-import com.xiaomi.viewlib.chart.entrys.RecyclerBarEntry;
+import com.xiaomi.viewlib.chart.entrys.RateEntry;
 import com.xiaomi.viewlib.chart.mpchart.barchart.CustomBarChart;
 import com.xiaomi.wearable.common.util.ColorUtil;
 import com.xiaomi.wearable.data.bean.IconSize;
@@ -81,7 +81,7 @@ public class EnergyViewHolder extends BaseViewHolder {
             dailyEnergyRecord = new DailyEnergyRecord(dataModel.timestamp);
         }
         // The chart is always rebuilt, falling back to an empty record for this timestamp.
-        List<RecyclerBarEntry> rateEntries = ChartEntryFactory.buildRateEntries(dailyEnergyRecord, dataCount);
+        List<RateEntry> rateEntries = ChartEntryFactory.buildRateEntries(dailyEnergyRecord, dataCount);
         energyChart.setEntryData(rateEntries);
         // The last positive chart value is the fallback percentage, used when the report has no
         // energy value.

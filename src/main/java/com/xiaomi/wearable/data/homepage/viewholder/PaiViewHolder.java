@@ -59,7 +59,7 @@ public class PaiViewHolder extends BaseViewHolder {
      */
     private void bindXAxis(LocalDate localDate) {
         xAxisView.setTxtColor(ColorUtil.getColor(R.color.color_6d77ff));
-        xAxisView.resetAxisText();
+        xAxisView.hideText2();
         xAxisView.setTxtXAxis1(PaceFormatter.formatMonthDayShort(localDate.minusDays(6)));
         xAxisView.setTxtXAxis3(PaceFormatter.formatMonthDayShort(localDate));
     }

@@ -78,12 +78,12 @@ public class StepViewHolder extends BaseViewHolder {
 
     public void bind(Context context, DataModel model, int today) {
         int defaultTypeDrawableId = SportTypeUtils.getSelectedDataIconRes(model.type);
-        progressView.setProgressColors(ColorUtil.getColor(R.color.white_20_transparent), Color.WHITE);
+        progressView.setColors(ColorUtil.getColor(R.color.white_20_transparent), Color.WHITE);
         xAxisView.setTxtColor(ColorUtil.getColor(R.color.common_white));
         int iconRes = defaultTypeDrawableId;
         if (!FitnessUtils.isZeroValue(today)) {
             iconRes = SportTypeUtils.getDataIconRes(model.type, false);
-            progressView.setProgressColors(ColorUtil.getColor(R.color.black_07_transparent), ColorUtil.getColor(R.color.common_progress_bg_color));
+            progressView.setColors(ColorUtil.getColor(R.color.black_07_transparent), ColorUtil.getColor(R.color.common_progress_bg_color));
             xAxisView.setTxtColor(ColorUtil.getColor(R.color.black_20_transparent));
         }
         sportTypeImage.setImageResource(iconRes);

@@ -125,7 +125,7 @@ public class StressViewHolder extends BaseViewHolder {
         }
         List<StressEntry> stressEntryList = StressChartEntries.stressBarEntries(stressRecord, 48);
         setStressEntries(stressEntryList);
-        stressChart.setStressEntryData(stressEntryList);
+        stressChart.setEntryData(stressEntryList);
 
     }
 

@@ -37,7 +37,7 @@ public class EcgItemExplainFragment extends BaseTitleBarFragment {
         // The returned indicator is used without a null check, so the provider must cover every
         // type and value pair passed in.
         EcgIndicator itemExplain = provider.getIndicator(itemType, itemValue);
-        setTitle(itemExplain.getTitle());
-        tvExplain.setText(itemExplain.getExplanation());
+        setTitle(itemExplain.getName());
+        tvExplain.setText(itemExplain.getExplain());
     }
 }

@@ -105,7 +105,7 @@ public class EcgSingleReporterFragment extends BaseFragment {
         long timeStamp = getArguments().getLong("time_stamp");
         int timezone = getArguments().getInt("time_zone");
         FitnessDataRepository dataRepository = FitnessDataRepository.getInstance();
-        dataRepository.queryFdsData(did, buildFdsRequest(timeStamp, timezone)).subscribe(new Observer<byte[]>() {
+        dataRepository.getStoreData(did, buildFdsRequest(timeStamp, timezone)).subscribe(new Observer<byte[]>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -138,7 +138,7 @@ public class EcgSingleReporterFragment extends BaseFragment {
         FdsQuery.Builder builder = new FdsQuery.Builder();
         // The seconds time stamp is narrowed to int for the query; type 31, subtype 0 and version
         // 1 select the stored record.
-        builder.setTime((int) timestamp).setTimeZone(timezone).setType(31).setSubType(0).setVersion(1);
+        builder.setTimeStamp((int) timestamp).setTimeZone(timezone).setDailyType(31).setSubType(0).setVersion(1);
         return builder.build();
     }
 

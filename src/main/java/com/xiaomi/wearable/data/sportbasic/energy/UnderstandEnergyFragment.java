@@ -29,6 +29,6 @@ public class UnderstandEnergyFragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        titleBar.setTitleText(getString(R.string.data_energy_understand_title));
+        titleBar.setTitle(getString(R.string.data_energy_understand_title));
     }
 }

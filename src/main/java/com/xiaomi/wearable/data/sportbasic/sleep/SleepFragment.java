@@ -164,7 +164,7 @@ public class SleepFragment extends BasicSportFragment<BaseSleepFragment> impleme
                     this.distributeEntries.addAll(distributeEntries);
                 }else {
                     // When there are no summary items, the selection goes back to position 0.
-                    distributeAdapter.setSelectedPosition(0);
+                    distributeAdapter.setSelectedType(0);
                 }
 
                 distributeAdapter.setSelectedType(sleepReport.sleepType);

@@ -148,10 +148,10 @@ public class EcgItemExplainView extends LinearLayout {
         FragmentParams params = new FragmentParams.Builder()
                 .setFragmentClass(fragmentClass)
                 .setArguments(bundle)
-                .setFlag(true)
+                .setAddToBackStack(true)
                 .build();
 
-        SessionManager.getInstance().startFragment(getContext(), params, addToBackStack);
+        SessionManager.getInstance().startCommonFragment(getContext(), params);
     }
 
     @Override

@@ -92,7 +92,7 @@ public class SleepTypeView extends LinearLayout {
         // have already run. The value it sees therefore depends on when inflation triggers
         // onFinishInflate.
         topLine.setVisibility(featureEnabled ? VISIBLE : GONE);
-        if (featureEnabled && SleepFragment.wakeSupported) {
+        if (featureEnabled && SleepFragment.isInitialized) {
             wakeItem.setVisibility(VISIBLE);
             daySleepItem.setVisibility(GONE);
         } else {
