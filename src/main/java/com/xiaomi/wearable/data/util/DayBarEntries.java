@@ -4,7 +4,7 @@ import com.xiaomi.common.util.PaceFormatter;
 import com.xiaomi.viewlib.chart.entrys.RecyclerBarEntry;
 import com.xiaomi.wearable.fitness.getter.daily.report.ValidStandReport;
 import app.calendar.config.ChartConfig;
-import com.xiaomi.wearable.fitness.getter.daily.record.DailyEnergyRecord;
+import shared.base.model.fitness.report.daily.item.StandReportItem;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -44,12 +44,12 @@ public class DayBarEntries {
     }
 
     /**
-     * Builds one day's hourly calorie bars, walking back from the next midnight; energies[i] is
+     * Builds one day's hourly stand bars, walking back from the next midnight; energies[i] is
      * read against the i-th hour counted from the end of the day.
      */
-    private static List<RecyclerBarEntry> buildDayEntries(ChartConfig chartConfig, DailyEnergyRecord energyRecord) {
-        LocalDate date = PaceFormatter.toLocalDateFromSeconds(energyRecord.time);
-        int[] energies = energyRecord.getHourlyValues();
+    private static List<RecyclerBarEntry> buildDayEntries(ChartConfig chartConfig, StandReportItem energyRecord) {
+        LocalDate date = PaceFormatter.toLocalDateFromSeconds(energyRecord.getTime());
+        int[] energies = energyRecord.report.toBits();
         List<RecyclerBarEntry> barEntries = new ArrayList<>();
         int length = energies.length;
         long time = PaceFormatter.dayStartSeconds(date.plusDays(1));
@@ -74,17 +74,17 @@ public class DayBarEntries {
      * One bar per day from end back to start, inclusive; index 0 is the end date. Returns an empty
      * list when end is before start.
      */
-    public static List<RecyclerBarEntry> rangeEntries(ChartConfig chartConfig, LocalDate start, LocalDate end, Map<Long, DailyEnergyRecord> energies) {
+    public static List<RecyclerBarEntry> rangeEntries(ChartConfig chartConfig, LocalDate start, LocalDate end, Map<Long, StandReportItem> energies) {
         List<RecyclerBarEntry> barEntries = new LinkedList<>();
-        DailyEnergyRecord energyRecord;
+        StandReportItem energyRecord;
         int i = 0;
         while (!end.isBefore(start)) {
             long time = PaceFormatter.dayStartSeconds(end);
             LocalDate date = PaceFormatter.toLocalDateFromSeconds(time);
             energyRecord = (energies != null) ? energies.get(time) : null;
-            // Calories count only when a record exists and isValidDate is false for that date;
+            // Stand hours count only when a record exists and isValidDate is false for that date;
             // otherwise the bar is 0.
-            int calories = energyRecord != null && !PaceFormatter.isFutureDate(date) ? energyRecord.calories : 0;
+            int calories = energyRecord != null && !PaceFormatter.isFutureDate(date) ? energyRecord.standCount : 0;
             int bgState = RecyclerBarEntry.getDateState(chartConfig, date);
             RecyclerBarEntry barEntry = new RecyclerBarEntry(i, calories, time, bgState);
             barEntry.localDate = date;
@@ -99,9 +99,9 @@ public class DayBarEntries {
      * Same walk as rangeEntries, but the background state comes from the date alone, with no chart
      * config.
      */
-    public static List<RecyclerBarEntry> dailyRangeEntries(LocalDate start, LocalDate end, Map<Long, DailyEnergyRecord> energies) {
+    public static List<RecyclerBarEntry> dailyRangeEntries(LocalDate start, LocalDate end, Map<Long, StandReportItem> energies) {
         List<RecyclerBarEntry> barEntries = new LinkedList<>();
-        DailyEnergyRecord r;
+        StandReportItem r;
         int i = 0;
         while (!end.isBefore(start)) {
             long time = PaceFormatter.dayStartSeconds(end);
@@ -110,7 +110,7 @@ public class DayBarEntries {
             if (energies != null && energies.size() > 0) {
                 r = energies.get(time);
             }
-            int calories = r != null && !PaceFormatter.isFutureDate(date) ? r.calories : 0;
+            int calories = r != null && !PaceFormatter.isFutureDate(date) ? r.standCount : 0;
             int bgState = RecyclerBarEntry.getDefaultDateState( date);
             RecyclerBarEntry barEntry = new RecyclerBarEntry(i, calories, time, bgState);
             barEntry.localDate = date;
@@ -123,12 +123,12 @@ public class DayBarEntries {
 
     /**
      * Concatenates hourly bars for each day, latest day first. Days with no record get an empty
-     * DailyEnergyRecord so every day still gets its full set of bars.
+     * StandReportItem so every day still gets its full set of bars.
      */
     public static List<RecyclerBarEntry> dayEntriesForRange(LocalDate end, LocalDate start,
-                                                            ChartConfig chartConfig, Map<Long, DailyEnergyRecord> energies) {
+                                                            ChartConfig chartConfig, Map<Long, StandReportItem> energies) {
         List<RecyclerBarEntry> entries = new ArrayList<>();
-        DailyEnergyRecord energyRecord;
+        StandReportItem energyRecord;
         while (!end.isBefore(start)) {
             long time = PaceFormatter.dayStartSeconds(end);
             if (energies == null) {
@@ -137,7 +137,7 @@ public class DayBarEntries {
                 energyRecord = energies.get(time);
             }
             if (energyRecord == null) {
-                energyRecord = new DailyEnergyRecord(time);
+                energyRecord = new StandReportItem(new ValidStandReport(time));
             }
             entries.addAll(buildDayEntries(chartConfig, energyRecord));
             end = end.minusDays(1);

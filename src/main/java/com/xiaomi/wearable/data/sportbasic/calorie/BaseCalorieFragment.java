@@ -12,10 +12,9 @@ import butterknife.BindView;
 import com.xiaomi.common.util.PaceFormatter;
 import com.xiaomi.viewlib.chart.barchart.RecyclerBarAdapter;
 import com.xiaomi.viewlib.chart.barchart.SpeedRatioLayoutManager;
-import com.xiaomi.viewlib.chart.barchart.render.BarChartRenderer;
+import com.xiaomi.viewlib.chart.barchart.render.ComboBarDecoration;
 import com.xiaomi.viewlib.chart.entrys.RecyclerBarEntry;
 import com.xiaomi.viewlib.chart.entrys.VisibleEntries;
-import com.xiaomi.viewlib.chart.util.BarValueUtils;
 import com.xiaomi.viewlib.chart.util.ChartUtils;
 import com.xiaomi.viewlib.chart.view.BarChartRecyclerView;
 import com.xiaomi.wearable.data.bean.DateRange;
@@ -64,7 +63,7 @@ public abstract class BaseCalorieFragment extends BaseSportChartFragment<Recycle
     protected String did;
     protected RecyclerBarAdapter adapter;
     protected List<RecyclerBarEntry> entries;
-    protected BarChartRenderer renderer;
+    protected ComboBarDecoration renderer;
     protected int periodType;
     protected YAxis xAxis;
     protected XAxis yAxis;
@@ -120,11 +119,11 @@ public abstract class BaseCalorieFragment extends BaseSportChartFragment<Recycle
 
     private void setupRenderer() {
         if (periodType == 0) {
-            renderer = new BarChartRenderer(xAxis, yAxis, chartConfig);
-            renderer.setLabelFormatter(new CalorieTimeRangeFormatter(mActivity));
+            renderer = new ComboBarDecoration(xAxis, yAxis, chartConfig);
+            renderer.setStyle(new CalorieTimeRangeFormatter(mActivity));
         } else {
-            renderer = new BarChartRenderer(xAxis, yAxis, chartConfig);
-            renderer.setLabelFormatter(new CalorieLabelFormatter(mActivity));
+            renderer = new ComboBarDecoration(xAxis, yAxis, chartConfig);
+            renderer.setStyle(new CalorieLabelFormatter(mActivity));
         }
         recyclerView.addItemDecoration(renderer);
     }
@@ -341,7 +340,7 @@ public abstract class BaseCalorieFragment extends BaseSportChartFragment<Recycle
                     getResources().getQuantityString(R.plurals.data_calorie_ice_cream, iceCreams, iceCreams));
         }
         if (dataTitleView != null) {
-            dataTitleView.setTitle(sportType, desc);
+            dataTitleView.bindTypeDesc(sportType, desc);
         }
     }
 
@@ -395,7 +394,7 @@ public abstract class BaseCalorieFragment extends BaseSportChartFragment<Recycle
         VisibleEntries d = ChartUtils.getVisibleEntries(recyclerView, visibleCount);
         setChartData(d);
         xAxis = YAxis.create((BarLayoutConfig) chartConfig, d.maxValue);
-        renderer.setValueAxis(xAxis);
+        renderer.setComponent(xAxis);
     }
 
     private int periodIndex() {
@@ -414,14 +413,14 @@ public abstract class BaseCalorieFragment extends BaseSportChartFragment<Recycle
         int endIndex = Math.min(visibleCount, list.size());
         recyclerView.scrollToPosition(xIndex);
         List<RecyclerBarEntry> currentValues = list.subList(xIndex, xIndex + endIndex);
-        float max = BarValueUtils.getMaxValue(currentValues);
+        float max = ChartUtils.getMaxValue(currentValues);
         // A null result means the current axis still fits, so the renderer and adapter keep the
         // axis they have.
         YAxis axis = xAxis.updateMaximum(xAxis, max);
         adapter.notifyDataSetChanged();
         if (axis != null) {
             xAxis = axis;
-            renderer.setValueAxis(xAxis);
+            renderer.setComponent(xAxis);
             adapter.setChart(xAxis);
         }
         setChartData(new VisibleEntries(max, currentValues));

@@ -366,7 +366,7 @@ public class PaiDayFragment extends BasePaiFragment {
         cancelLoading();
         if (paiEntry == null) {
             tvTodayPaiCount.setText(getString(R.string.common_data_empty));
-            paiTitleView.setTitleValue(sportType, getString(R.string.common_data_empty));
+            paiTitleView.bindTypeDesc(sportType, getString(R.string.common_data_empty));
             // With no entry, each intensity shows "0" followed by the PAI unit string, not the
             // empty-data text.
             final String value = 0 + getText(R.string.pai_name).toString();
@@ -378,7 +378,7 @@ public class PaiDayFragment extends BasePaiFragment {
             final String paiCount = date + getString(R.string.pai_acquire) +
                     Math.round(paiEntry.dailyPai) + getString(R.string.pai_name);
             tvTodayPaiCount.setText(paiCount);
-            paiTitleView.setTitleValue(sportType, "" + (int) paiEntry.totalPai);
+            paiTitleView.bindTypeDesc(sportType, "" + (int) paiEntry.totalPai);
             tvPaiHigh.setText("" + (int) paiEntry.highPai);
             tvPaiMedium.setText("" + (int) paiEntry.mediumPai);
             tvPaiLow.setText("" + (int) paiEntry.lowPai);

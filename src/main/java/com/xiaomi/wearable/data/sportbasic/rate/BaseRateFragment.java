@@ -160,7 +160,7 @@ public abstract class BaseRateFragment<T extends BaseChartRecyclerView, E extend
      */
     private void updateTitle(RateData summary) {
         if (null != dataTitleView) {
-            dataTitleView.setDescription(sportType, getDescription(summary));
+            dataTitleView.bindTypeDesc(sportType, getDescription(summary));
         }
     }
 

@@ -11,8 +11,8 @@ import butterknife.BindView;
 import com.xiaomi.common.util.PaceFormatter;
 import com.xiaomi.viewlib.chart.barchart.DefaultBarAdapter;
 import com.xiaomi.viewlib.chart.barchart.SpeedRatioLayoutManager;
-import com.xiaomi.viewlib.chart.barchart.render.BarChartRenderer;
-import com.xiaomi.viewlib.chart.component.ChartAxis;
+import com.xiaomi.viewlib.chart.barchart.render.ComboBarDecoration;
+import com.xiaomi.viewlib.chart.component.XAxis;
 import com.xiaomi.viewlib.chart.entrys.VisibleEntries;
 import com.xiaomi.viewlib.chart.entrys.RecyclerBarEntry;
 import com.xiaomi.viewlib.chart.util.ChartUtils;
@@ -48,7 +48,7 @@ import org.joda.time.LocalDate;
 public abstract class BaseStandFragment extends BaseSportChartFragment<RecyclerBarEntry> {
     protected String deviceId;
     protected DefaultBarAdapter entryAdapter;
-    protected ChartAxis yAxis;
+    protected XAxis yAxis;
     protected YAxis highlight;
     @BindView(R.id.recycler)
     protected BarChartRecyclerView recyclerView;
@@ -63,7 +63,7 @@ public abstract class BaseStandFragment extends BaseSportChartFragment<RecyclerB
     protected long startTime;
     protected long endTime;
     protected int periodType;
-    protected BarChartRenderer chartAdapter;
+    protected ComboBarDecoration chartAdapter;
     protected Map<Long, StandReportItem> statsCache = new HashMap<>();
     protected long rangeStart;
     protected long rangeEnd;
@@ -128,14 +128,14 @@ public abstract class BaseStandFragment extends BaseSportChartFragment<RecyclerB
     private void setupChartAdapter() {
         ChartDataProvider formatter;
         if (periodType == 0) {
-            chartAdapter = new BarChartRenderer(highlight, yAxis, config);
+            chartAdapter = new ComboBarDecoration(highlight, yAxis, config);
             formatter = new StandStatusFormatter(mActivity);
         } else {
-            chartAdapter = new BarChartRenderer(highlight, yAxis, config);
+            chartAdapter = new ComboBarDecoration(highlight, yAxis, config);
             formatter = new StandTopFormatter(mActivity);
         }
-        chartAdapter.setLabelProvider(formatter);
-        recyclerView.addBarRenderer(chartAdapter);
+        chartAdapter.setStyle(formatter);
+        recyclerView.addItemDecoration(chartAdapter);
     }
 
     // End of the window that follows the given start, capped at the current period
@@ -225,7 +225,7 @@ public abstract class BaseStandFragment extends BaseSportChartFragment<RecyclerB
         SpeedRatioLayoutManager speedRatioLayoutManager = new SpeedRatioLayoutManager(getActivity(),
                 config);
         highlight = new YAxis(config);
-        yAxis = new ChartAxis(config, pageSize);
+        yAxis = new XAxis(config, pageSize);
         yAxis.setValueFormatter(dataSource);
         setupChartAdapter();
 
@@ -278,7 +278,7 @@ public abstract class BaseStandFragment extends BaseSportChartFragment<RecyclerB
         VisibleEntries visibleRangeData = ChartUtils.getVisibleEntries((RecyclerView)recyclerView, pageSize);
         setChartData(visibleRangeData);
         highlight = YAxis.create(config, visibleRangeData.maxValue);
-        chartAdapter.setHighlight(highlight);
+        chartAdapter.setComponent(highlight);
     }
 
     protected void onStatsLoaded(Map<Long, StandReportItem> statsMap) {
@@ -334,7 +334,7 @@ public abstract class BaseStandFragment extends BaseSportChartFragment<RecyclerB
         entryAdapter.notifyDataSetChanged();
         if (newHighlight != null) {
             highlight = newHighlight;
-            chartAdapter.setHighlight(highlight);
+            chartAdapter.setComponent(highlight);
             entryAdapter.setHighlight(highlight);
         }
         setChartData(new VisibleEntries(timeMax, factors));
@@ -382,7 +382,7 @@ public abstract class BaseStandFragment extends BaseSportChartFragment<RecyclerB
         String time = getResources().getQuantityString(R.plurals.common_unit_time_desc, count, count);
         String desc = String.format(getString(R.string.data_stand_top_desc), time);
         if (dataTitleView != null) {
-            dataTitleView.bindData(sportType, desc);
+            dataTitleView.bindTypeDesc(sportType, desc);
         }
     }
 
@@ -432,7 +432,7 @@ public abstract class BaseStandFragment extends BaseSportChartFragment<RecyclerB
     }
 
     private void updateYAxis(int pageSize) {
-        yAxis = new ChartAxis(config, pageSize);
+        yAxis = new XAxis(config, pageSize);
         entryAdapter.setAxis(yAxis);
     }
 

@@ -10,11 +10,11 @@ import butterknife.BindView;
 import com.xiaomi.common.util.PaceFormatter;
 import com.xiaomi.viewlib.chart.barchart.RecyclerBarAdapter;
 import com.xiaomi.viewlib.chart.barchart.SpeedRatioLayoutManager;
-import lib.view.chart.bar.renderer.BarRenderer;
+import com.xiaomi.viewlib.chart.barchart.render.ComboBarDecoration;
+import com.xiaomi.viewlib.chart.component.XAxis;
 import com.xiaomi.viewlib.chart.component.YAxis;
 import com.xiaomi.viewlib.chart.entrys.ChartData;
 import com.xiaomi.viewlib.chart.entrys.RecyclerBarEntry;
-import com.xiaomi.viewlib.chart.util.ChartMath;
 import com.xiaomi.viewlib.chart.util.ChartUtils;
 import com.xiaomi.viewlib.chart.view.BarChartRecyclerView;
 import com.xiaomi.wearable.data.bean.DateRange;
@@ -76,8 +76,8 @@ public abstract class BaseStepFragment extends BaseSportChartFragment<RecyclerBa
 
     protected List<RecyclerBarEntry> entries;
     protected RecyclerBarAdapter barAdapter;
-    protected YAxis yAxis;
-    protected BarRenderer barRenderer;
+    protected XAxis yAxis;
+    protected ComboBarDecoration barRenderer;
     protected YAxis highlight;
     protected ChartDataProvider valueFormatter;
     protected ChartConfig chartConfig;
@@ -115,13 +115,13 @@ public abstract class BaseStepFragment extends BaseSportChartFragment<RecyclerBa
 
     private void initRenderer() {
         if (viewType == 0) {
-            barRenderer = new BarRenderer(highlight, yAxis, chartConfig);
-            barRenderer.setDescFormatter(new StepTimeRangeFormatter(mActivity));
+            barRenderer = new ComboBarDecoration(highlight, yAxis, chartConfig);
+            barRenderer.setStyle(new StepTimeRangeFormatter(mActivity));
         } else {
-            barRenderer = new BarRenderer(highlight, yAxis, chartConfig);
-            barRenderer.setDescFormatter(new StepDescFormatter(mActivity));
+            barRenderer = new ComboBarDecoration(highlight, yAxis, chartConfig);
+            barRenderer.setStyle(new StepDescFormatter(mActivity));
         }
-        recyclerView.setBarRenderer(barRenderer);
+        recyclerView.addItemDecoration(barRenderer);
     }
 
     /**
@@ -209,8 +209,8 @@ public abstract class BaseStepFragment extends BaseSportChartFragment<RecyclerBa
     }
 
     private void updateYAxis(int visibleEntry) {
-        yAxis = new YAxis(chartConfig, visibleEntry);
-        barAdapter.setYAxis(yAxis);
+        yAxis = new XAxis(chartConfig, visibleEntry);
+        barAdapter.setAxis(yAxis);
     }
 
     @Override
@@ -296,7 +296,7 @@ public abstract class BaseStepFragment extends BaseSportChartFragment<RecyclerBa
             step = report.dayData.summary.steps;
         }
         String unit = getResources().getQuantityString(R.plurals.common_unit_step, step);
-        dataStepTitleView.setTitleData(sportType, Integer.toString(step), unit, desc);
+        dataStepTitleView.bindData(sportType, Integer.toString(step), unit, desc);
     }
 
     protected void loadArguments() {
@@ -319,7 +319,7 @@ public abstract class BaseStepFragment extends BaseSportChartFragment<RecyclerBa
         entries = new ArrayList<>();
         SpeedRatioLayoutManager layoutManager = new SpeedRatioLayoutManager(getActivity(), chartConfig);
         highlight = new YAxis(chartConfig);
-        yAxis = new YAxis(chartConfig, visibleCount);
+        yAxis = new XAxis(chartConfig, visibleCount);
         yAxis.setValueFormatter(valueFormatter);
         initRenderer();
         barAdapter = new RecyclerBarAdapter(getActivity(), entries, recyclerView, yAxis, chartConfig);
@@ -352,7 +352,7 @@ public abstract class BaseStepFragment extends BaseSportChartFragment<RecyclerBa
         ChartData data = ChartUtils.getVisibleEntries(rv, visibleCount);
         setChartData(data);
         highlight = YAxis.create((BarLayoutConfig) chartConfig, data.maxValue);
-        barRenderer.setHighlight(highlight);
+        barRenderer.setComponent(highlight);
     }
 
     /**
@@ -366,14 +366,14 @@ public abstract class BaseStepFragment extends BaseSportChartFragment<RecyclerBa
         int size = Math.min(visibleCount, entries.size());
         recyclerView.scrollToIndex(start);
         List<RecyclerBarEntry> data = entries.subList(start, start + size);
-        float maxY = ChartMath.computeMax(data);
+        float maxY = ChartUtils.getMaxValue(data);
         // A null adjust result keeps the current highlight unchanged.
         YAxis newHL = highlight.updateMaximum(highlight, maxY);
         barAdapter.notifyDataSetChanged();
         if (newHL != null) {
             highlight = newHL;
-            barRenderer.setHighlight(highlight);
-            barAdapter.applyHighlight(highlight);
+            barRenderer.setComponent(highlight);
+            barAdapter.setChart(highlight);
         }
         setChartData(new ChartData(maxY, data));
     }

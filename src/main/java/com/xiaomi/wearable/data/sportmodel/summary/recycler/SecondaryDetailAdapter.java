@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.xiaomi.common.util.DateFormatUtil;
+import com.xiaomi.common.util.PaceFormatter;
 import com.xiaomi.wearable2.R;
 
 import java.util.List;
@@ -68,7 +68,7 @@ public class SecondaryDetailAdapter extends RecyclerView.Adapter<SecondaryDetail
 
         public void bind(SportDetailItem item) {
             // The date goes in the left label and the item label goes in the unit text beside it.
-            labelText.setText(DateFormatUtil.formatDate(item.date));
+            labelText.setText(PaceFormatter.formatDateAbbrev(item.date));
             unitText.setText(item.label);
             valueText.setText(Integer.toString(item.value));
         }

@@ -8,8 +8,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.xiaomi.common.util.DisplayUtil;
-import com.xiaomi.wearable.common.util.ResourceUtil;
+import com.xiaomi.common.util.DensityUtils;
+import com.xiaomi.wearable.common.util.ColorUtil;
 import com.xiaomi.wearable2.R;
 
 public class SportDividerDecoration extends RecyclerView.ItemDecoration {
@@ -25,7 +25,7 @@ public class SportDividerDecoration extends RecyclerView.ItemDecoration {
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(0.5f);
-        paint.setColor(ResourceUtil.getColor(R.color.black_15_transparent));
+        paint.setColor(ColorUtil.getColor(R.color.black_15_transparent));
     }
 
     @Override
@@ -33,13 +33,13 @@ public class SportDividerDecoration extends RecyclerView.ItemDecoration {
         int childCount = parent.getChildCount();
         SecondaryDetailAdapter adapter = (SecondaryDetailAdapter) parent.getAdapter();
         // The color is set again on every draw, the same value initPaint sets.
-        paint.setColor(ResourceUtil.getColor(R.color.black_15_transparent));
+        paint.setColor(ColorUtil.getColor(R.color.black_15_transparent));
 
         for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
-            int index = parent.g(child);
+            int index = parent.getChildAdapterPosition(child);
             float y = child.getTop();
-            float left = child.getLeft() + DisplayUtil.dp2px(20.0F);
+            float left = child.getLeft() + DensityUtils.dp2px(20.0F);
             // The first item's top line runs from the child's left edge; every other line starts
             // 20dp in.
             if (index == 0) {
