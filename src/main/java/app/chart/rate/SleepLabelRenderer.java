@@ -36,7 +36,7 @@ public final class SleepLabelRenderer {
     }
 
     private float getSegmentX(int level, float start) {
-        float segmentHeight = this.config.segmentHeight;
+        float segmentHeight = this.config.sleepItemHeight;
         if (level == -1) {
             return start + (segmentHeight * 4.0f);
         }
@@ -93,12 +93,12 @@ public final class SleepLabelRenderer {
     }
 
     private void drawSegment(Canvas canvas, BarSegment barSegment, float top, float left, float right) {
-        float segmentHeight = this.config.segmentHeight;
-        float segmentX = getSegmentX(barSegment.level, top);
-        int segmentColor = barSegment.getColor(this.config);
+        float segmentHeight = this.config.sleepItemHeight;
+        float segmentX = getSegmentX(barSegment.stage, top);
+        int segmentColor = barSegment.getStageValue(this.config);
         int color = this.barPaint.getColor();
         this.barPaint.setColor(segmentColor);
-        drawRect(canvas, this.barPaint, left, segmentX, right, barSegment.level == -1 ? segmentX : segmentX + segmentHeight);
+        drawRect(canvas, this.barPaint, left, segmentX, right, barSegment.stage == -1 ? segmentX : segmentX + segmentHeight);
         this.barPaint.setColor(color);
     }
 
@@ -109,8 +109,8 @@ public final class SleepLabelRenderer {
         RectF rectF = new RectF(left, top, right, (metricsBottom - metricsTop) + top);
         int centerY = (int) (rectF.centerY() - ((metricsTop + metricsBottom) / 2.0f));
         SleepChartConfig sleepChartConfig = this.config;
-        if (sleepChartConfig.titleStyle != -1) {
-            PaintUtils.applyTextStyle(this.titlePaint, sleepChartConfig.titleStyle);
+        if (sleepChartConfig.xAxisLabelFont != -1) {
+            PaintUtils.applyTextStyle(this.titlePaint, sleepChartConfig.xAxisLabelFont);
         }
         canvas.drawText(str, rectF.left, centerY, this.titlePaint);
     }
@@ -145,13 +145,13 @@ public final class SleepLabelRenderer {
         paint.reset();
         this.titlePaint.setAntiAlias(true);
         this.titlePaint.setStyle(Paint.Style.FILL);
-        this.titlePaint.setTextSize(this.config.titleTextSize);
+        this.titlePaint.setTextSize(this.config.txtSize);
         this.titlePaint.setTypeface(Typeface.DEFAULT_BOLD);
-        this.titlePaint.setColor(this.config.titleTextColor);
+        this.titlePaint.setColor(this.config.txtColor);
     }
 
     public void drawSleepItems(Canvas canvas, @NonNull RecyclerView recyclerView) {
-        if (this.config.showLabel) {
+        if (this.config.enableValueMark) {
             float paddingTop = recyclerView.getPaddingTop();
             int childCount = recyclerView.getChildCount();
             for (int i = 0; i < childCount; i++) {
@@ -159,12 +159,12 @@ public final class SleepLabelRenderer {
                 SleepItemEntry sleepItemEntry = (SleepItemEntry) childAt.getTag();
                 BarSegment barSegment = sleepItemEntry.barSegment;
                 float width = childAt.getWidth();
-                float segmentX = getSegmentX(barSegment.level, paddingTop);
+                float segmentX = getSegmentX(barSegment.stage, paddingTop);
                 float halfWidth = width / 2.0f;
                 float left = childAt.getLeft() + halfWidth;
                 String label = this.dataProvider.getLabel(sleepItemEntry);
                 if (sleepItemEntry.isSelected() && !TextUtils.isEmpty(label)) {
-                    int segmentColor = barSegment.getColor(this.config);
+                    int segmentColor = barSegment.getStageValue(this.config);
                     drawLines(canvas, new float[]{left, segmentX, left, drawLabel(canvas, label, left, recyclerView, segmentColor)}, segmentColor);
                 }
             }
@@ -179,7 +179,7 @@ public final class SleepLabelRenderer {
         float width = recyclerView.getWidth() - recyclerView.getPaddingRight();
         float paddingLeft = recyclerView.getPaddingLeft();
         float width2 = ((recyclerView.getWidth() - recyclerView.getPaddingStart()) - recyclerView.getPaddingEnd());
-        float segmentHeight = this.config.segmentHeight;
+        float segmentHeight = this.config.sleepItemHeight;
         float top = recyclerView.getTop() + recyclerView.getPaddingTop();
         int childCount = recyclerView.getChildCount();
         Context context = recyclerView.getContext();
@@ -204,12 +204,12 @@ public final class SleepLabelRenderer {
         if (i < width2) {
             int color = this.barPaint.getColor();
             float segmentX = getSegmentX(-1, top);
-            this.barPaint.setColor(this.config.emptyColor);
+            this.barPaint.setColor(this.config.weakColor);
             float emptyWidth = width2 - i;
             drawRect(canvas, this.barPaint, paddingLeft, segmentX, paddingLeft + emptyWidth, segmentX);
             this.barPaint.setColor(color);
         }
-        float textTop = top + segmentHeight * 4.0f + this.config.bottomSpace;
+        float textTop = top + segmentHeight * 4.0f + this.config.labelMargin;
         if (lastEntry != null && lastEntry.barSegment != null) {
             String time = PaceFormatter.formatTimeOfDay(lastEntry.barSegment.startTime);
             String str = time + " " + context.getString(R.string.widget_sleep_begin);

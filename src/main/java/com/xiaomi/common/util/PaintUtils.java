@@ -2,9 +2,12 @@ package com.xiaomi.common.util;
 
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.graphics.Typeface;
+
+import androidx.core.content.res.ResourcesCompat;
 
 /**
- * Text measures of a paint.
+ * Text measures and text style of a paint.
  */
 public class PaintUtils {
 
@@ -36,5 +39,13 @@ public class PaintUtils {
         float cy = rect.centerY();
         rect.top = cy - half;
         rect.bottom = cy + half;
+    }
+
+    /** Sets the paint's typeface to the font resource fontRes; a font that cannot be loaded leaves it. */
+    public static void applyTextStyle(Paint paint, int fontRes) {
+        Typeface typeface = ResourcesCompat.getFont(AppUtils.getApplication(), fontRes);
+        if (typeface != null) {
+            paint.setTypeface(typeface);
+        }
     }
 }

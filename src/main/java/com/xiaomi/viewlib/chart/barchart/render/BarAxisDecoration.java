@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.xiaomi.viewlib.chart.component.SimpleYAxis;
+import com.xiaomi.viewlib.chart.component.YAxis;
 import com.xiaomi.viewlib.chart.component.XAxis;
 
 import app.calendar.config.ChartConfig;
@@ -14,11 +14,11 @@ import lib.view.chart.bar.renderer.SimpleBarRenderer;
  * Simple-axis bar chart with axis, x labels, baseline and bars. Area shapes are painted last, so
  * they cover the bars.
  */
-public class BarAxisDecoration extends BaseChartDecoration<ChartConfig, SimpleYAxis> {
+public class BarAxisDecoration extends BaseChartDecoration<ChartConfig, YAxis> {
 
     private SimpleBarRenderer renderer;
 
-    public BarAxisDecoration(SimpleYAxis component, XAxis config, ChartConfig data) {
+    public BarAxisDecoration(YAxis component, XAxis config, ChartConfig data) {
         super(component, config, data);
         renderer = new SimpleBarRenderer(this.data);
     }

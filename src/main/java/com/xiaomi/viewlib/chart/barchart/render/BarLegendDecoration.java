@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.xiaomi.viewlib.chart.component.SimpleYAxis;
+import com.xiaomi.viewlib.chart.component.YAxis;
 import com.xiaomi.viewlib.chart.component.XAxis;
 
 import app.calendar.config.ChartStyle;
@@ -14,11 +14,11 @@ import app.chart.rate.RateLineRenderer;
  * Rate line chart over grid, axis lines, labels, baseline and shapes. The line is drawn last so no
  * other layer covers it.
  */
-public class BarLegendDecoration extends BaseChartDecoration<ChartStyle, SimpleYAxis> {
+public class BarLegendDecoration extends BaseChartDecoration<ChartStyle, YAxis> {
 
     private RateLineRenderer renderer;
 
-    public BarLegendDecoration(SimpleYAxis component, XAxis config, ChartStyle data) {
+    public BarLegendDecoration(YAxis component, XAxis config, ChartStyle data) {
         super(component, config, data);
         // This renderer is built from the same data as the inherited renderers.
         renderer = new RateLineRenderer(this.data);

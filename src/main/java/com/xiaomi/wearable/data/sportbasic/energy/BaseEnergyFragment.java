@@ -149,7 +149,7 @@ public abstract class BaseEnergyFragment<T extends BaseChartDecoration> extends 
 
     private void setupRateComponent(int itemCount) {
         rateComponent = new XAxis(chartStyle, itemCount);
-        chartAdapter.setXAxisComponent(rateComponent);
+        chartAdapter.setAxis(rateComponent);
     }
 
     @Override
@@ -235,8 +235,8 @@ public abstract class BaseEnergyFragment<T extends BaseChartDecoration> extends 
         // A null result keeps the current y axis.
         if (update != null) {
             chartComponent = update;
-            chartView.updateYAxis(update);
-            chartAdapter.setYAxisComponent(chartComponent);
+            chartView.setComponent(update);
+            chartAdapter.setChart(chartComponent);
         }
         setChartData(new VisibleEntries(average, subData));
     }
@@ -286,8 +286,8 @@ public abstract class BaseEnergyFragment<T extends BaseChartDecoration> extends 
         // A null result keeps the current y axis.
         if (update != null) {
             chartComponent = update;
-            chartAdapter.setYAxisComponent(update);
-            chartView.updateYAxis(chartComponent);
+            chartAdapter.setChart(update);
+            chartView.setComponent(chartComponent);
         }
     }
 

@@ -73,7 +73,7 @@ public class EnergyDayFragment extends BaseEnergyFragment<BarHighlightDecoration
      */
     private void initBarChart() {
         energyEntries = new ArrayList<>();
-        barYAxis = YAxis.from(chartConfig);
+        barYAxis = new YAxis<>(chartConfig);
         barXAxis = new XAxis(chartConfig, visibleCount, dataProvider);
 
         SpeedRatioLayoutManager barSpeedRatioLayoutManager = new SpeedRatioLayoutManager(getActivity(), chartConfig);
@@ -261,7 +261,7 @@ public class EnergyDayFragment extends BaseEnergyFragment<BarHighlightDecoration
      */
     private void setupRateComponent(int visibleCount) {
         rateComponent = new XAxis(chartConfig, visibleCount);
-        barAdapter.setXAxis(rateComponent);
+        barAdapter.setAxis(rateComponent);
     }
 
     /**
@@ -370,11 +370,11 @@ public class EnergyDayFragment extends BaseEnergyFragment<BarHighlightDecoration
     private void updateChartComponent(RecyclerView recyclerView) {
         int newStart = ChartUtils.firstVisibleIndex(recyclerView, visibleCount);
         nextBoundary(newStart);
-        YAxis yAxis = YAxis.from(chartConfig);
+        YAxis yAxis = new YAxis<>(chartConfig);
         if (yAxis != null) {
             barYAxis = yAxis;
-            barAdapter.setYAxis(yAxis);
-            chartDecoration.setYAxis(barYAxis);
+            barAdapter.setChart(yAxis);
+            chartDecoration.setComponent(barYAxis);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.xiaomi.wearable.data.sportbasic.energy;
 
-import com.xiaomi.viewlib.chart.barchart.renderer.EnergyChartRenderer;
+import com.xiaomi.viewlib.chart.barchart.render.BarLegendDecoration;
 import com.xiaomi.wearable2.R;
 
 import app.fitness.daily.cache.EnergyEntry2;
@@ -18,10 +18,10 @@ public class MonthEnergyFragment extends EnergyWeekMonthFragment {
 
     @Override
     protected void initAdapter() {
-        renderer = new EnergyChartRenderer(chartConfig, axis, startDate);
-        // The renderer is attached here after construction because it needs chartConfig, axis and
-        // startDate from the base class.
-        recyclerLineChart.addItemDecoration((EnergyChartRenderer) renderer);
+        chartView = new BarLegendDecoration(chartComponent, rateComponent, chartStyle);
+        // The decoration is attached here after construction because it needs the axes and style
+        // from the base class.
+        recyclerLineChart.addItemDecoration(chartView);
     }
 
     @Override

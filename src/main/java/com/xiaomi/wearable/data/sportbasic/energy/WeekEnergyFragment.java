@@ -1,6 +1,6 @@
 package com.xiaomi.wearable.data.sportbasic.energy;
 
-import com.xiaomi.viewlib.chart.barchart.renderer.EnergyChartRenderer;
+import com.xiaomi.viewlib.chart.barchart.render.BarLegendDecoration;
 import com.xiaomi.wearable2.R;
 
 import app.fitness.daily.cache.EnergyEntry2;
@@ -16,8 +16,8 @@ public class WeekEnergyFragment extends EnergyWeekMonthFragment {
 
     @Override
     protected void initAdapter() {
-        renderer = new EnergyChartRenderer(chartConfig, axis, startDate);
-        recyclerLineChart.addItemDecoration((EnergyChartRenderer) renderer);
+        chartView = new BarLegendDecoration(chartComponent, rateComponent, chartStyle);
+        recyclerLineChart.addItemDecoration(chartView);
     }
 
     @Override
