@@ -24,8 +24,8 @@ import com.xiaomi.hm.health.bt.sdk.pai.PaiGoalData;
 import com.xiaomi.viewlib.chart.barchart.PaiAdapter;
 import com.xiaomi.viewlib.chart.barchart.RateAdapter;
 import com.xiaomi.viewlib.chart.barchart.SpeedRatioLayoutManager;
-import com.xiaomi.viewlib.chart.barchart.renderer.BarChartRenderer;
-import com.xiaomi.viewlib.chart.barchart.renderer.LineChartRenderer;
+import com.xiaomi.viewlib.chart.barchart.render.BarHighlightDecoration;
+import com.xiaomi.viewlib.chart.barchart.render.ComboBarDecoration;
 import com.xiaomi.viewlib.chart.component.XAxis;
 import com.xiaomi.viewlib.chart.component.YAxis;
 import com.xiaomi.viewlib.chart.entrys.PaiEntry;
@@ -112,9 +112,9 @@ public class PaiDayFragment extends BasePaiFragment {
     private YAxis rateAxis;
     private ChartStyle rateChartConfig;
     protected ChartConfig paiChartConfig;
-    protected XAxis paiAxis;
+    protected YAxis paiAxis;
     protected XAxis paiDataSet;
-    protected BarChartRenderer paiRenderer;
+    protected ComboBarDecoration paiRenderer;
     protected PaiAdapter paiAdapter;
     protected TodayDateAxisFormatter paiFormatter;
     private LocalDate startDate;
@@ -181,13 +181,13 @@ public class PaiDayFragment extends BasePaiFragment {
         tvUnderstandPai.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SessionManager.getInstance().openWebPage(getContext(), getString(R.string.pai_understand), String.format(WebUrlProvider.getPaiUnderstandUrl()));
+                SessionManager.getInstance().openWebPage(getContext(), getString(R.string.pai_understand), String.format(WebUrlProvider.getAiUrl()));
             }
         });
         layoutAboutPaiQA.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SessionManager.getInstance().openWebPage(getContext(), getString(R.string.pai_qa_title), String.format(WebUrlProvider.getPaiQaUrl()));
+                SessionManager.getInstance().openWebPage(getContext(), getString(R.string.pai_qa_title), String.format(WebUrlProvider.getAiQaUrl()));
             }
         });
     }
@@ -236,11 +236,11 @@ public class PaiDayFragment extends BasePaiFragment {
         paiChartConfig = paiChartView.chartConfig;
         final int count = paiChartConfig.itemCount;
         paiFormatter = new TodayDateAxisFormatter();
-        paiAxis = XAxis.create(paiChartConfig);
+        paiAxis = new YAxis<>(paiChartConfig);
         paiDataSet = new XAxis(paiChartConfig, count, paiFormatter);
         paiDataSet.setValueFormatter(paiFormatter);
-        paiRenderer = new BarChartRenderer(paiAxis, paiDataSet, paiChartConfig);
-        paiRenderer.setMarkerFormatter(new StandStatusFormatter(mActivity));
+        paiRenderer = new ComboBarDecoration(paiAxis, paiDataSet, paiChartConfig);
+        paiRenderer.setStyle(new StandStatusFormatter(mActivity));
         // The adapter shares paiEntries, so handleNormeZoPaiRecord only adds to the list and then
         // calls notifyDataSetChanged.
         paiAdapter = new PaiAdapter(mActivity, paiEntries, paiChartView, paiDataSet, paiChartConfig);
@@ -262,9 +262,9 @@ public class PaiDayFragment extends BasePaiFragment {
         rateAxis.labelCount = 5;
         rateAxis.setValueFormatter(formatter);
         rateDataSet = new XAxis(rateChartConfig, rateChartConfig.itemCount, formatter);
-        LineChartRenderer renderer = new LineChartRenderer(rateAxis, rateDataSet, rateChartConfig);
-        renderer.setYAxis(rateAxis);
-        renderer.setLabelFormatter(formatter);
+        BarHighlightDecoration renderer = new BarHighlightDecoration(rateAxis, rateDataSet, rateChartConfig);
+        renderer.setComponent(rateAxis);
+        renderer.setStyle(formatter);
         rateChartView.addItemDecoration(renderer);
         rateAdapter = new RateAdapter(getActivity(), rateEntries, rateChartView, rateDataSet, rateChartConfig);
         rateChartView.setAdapter(rateAdapter);
@@ -462,7 +462,7 @@ public class PaiDayFragment extends BasePaiFragment {
                 // the earlier one.
                 dailyRecords.put(record.time, record);
             }
-            final List<RateEntry> rates = RateDataUtil.buildRateEntries(endDate, startDate, rateChartConfig, dailyRecords, null);
+            final List<RateEntry> rates = RateDataUtil.buildDayEntries(endDate, startDate, rateChartConfig, dailyRecords, null);
             // 只取后一半的数据
             rateEntries.addAll(rates.subList(rates.size() / 2, rates.size()));
             rateAdapter.notifyDataSetChanged();

@@ -12,8 +12,8 @@ import butterknife.BindView;
 import com.xiaomi.common.util.PaceFormatter;
 import com.xiaomi.viewlib.chart.barchart.RateAdapter;
 import com.xiaomi.viewlib.chart.barchart.SpeedRatioLayoutManager;
-import com.xiaomi.viewlib.chart.barchart.renderer.YAxisRenderer;
-import com.xiaomi.viewlib.chart.component.LimitLine;
+import com.xiaomi.viewlib.chart.barchart.render.BaseChartDecoration;
+import com.xiaomi.viewlib.chart.component.YAxis;
 import com.xiaomi.viewlib.chart.entrys.ChartData;
 import com.xiaomi.viewlib.chart.entrys.RateEntry;
 import com.xiaomi.viewlib.chart.entrys.RecyclerBarEntry;
@@ -47,7 +47,7 @@ import org.joda.time.LocalDate;
 /**
  * 列表图表基类
  */
-public abstract class BaseRateFragment<T extends BaseChartRecyclerView, E extends BarLayoutConfig, S extends YAxisRenderer>
+public abstract class BaseRateFragment<T extends BaseChartRecyclerView, E extends BarLayoutConfig, S extends BaseChartDecoration>
         extends BaseSportChartFragment<RateEntry> {
 
     /**
@@ -79,7 +79,7 @@ public abstract class BaseRateFragment<T extends BaseChartRecyclerView, E extend
     protected E chartConfig;
     protected List<RateEntry> entries;
     protected XAxis chartRenderer;
-    protected LimitLine limitLine;
+    protected YAxis limitLine;
     protected RateAdapter barAdapter;
     protected S axisRenderer;
 
@@ -305,7 +305,7 @@ public abstract class BaseRateFragment<T extends BaseChartRecyclerView, E extend
         valueFormatter = createFormatter();
         entries = new ArrayList<>();
         SpeedRatioLayoutManager layoutManager = new SpeedRatioLayoutManager(getActivity(), chartConfig);
-        limitLine = new LimitLine<>(chartConfig);
+        limitLine = new YAxis<>(chartConfig);
         chartRenderer = new XAxis(chartConfig, visibleCount, valueFormatter);
         chartRenderer.setValueFormatter(valueFormatter);
         initDataSource();
@@ -436,11 +436,11 @@ public abstract class BaseRateFragment<T extends BaseChartRecyclerView, E extend
         List<RateEntry> showEntries = entries.subList(lineShiftX, lineShiftX + visibleCount);
         float average = ChartUtils.getAverage(showEntries);
         // A null result keeps the current limit line.
-        LimitLine limitLine = this.limitLine.update(this.limitLine, average);
+        YAxis limitLine = this.limitLine.updateMaximum(this.limitLine, average);
         if (limitLine != null) {
             this.limitLine = limitLine;
-            axisRenderer.applyLimitLine(limitLine);
-            barAdapter.setLimitLine(this.limitLine);
+            axisRenderer.setComponent(limitLine);
+            barAdapter.setChart(this.limitLine);
         }
         barAdapter.notifyDataSetChanged();
         setChartData(new ChartData(average, showEntries));

@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.xiaomi.viewlib.chart.barchart.renderer.LineAxisRenderer;
-import com.xiaomi.viewlib.chart.component.LimitLine;
+import com.xiaomi.viewlib.chart.barchart.render.BarSummaryDecoration;
+import com.xiaomi.viewlib.chart.component.YAxis;
 import com.xiaomi.viewlib.chart.entrys.VisibleEntries;
 import com.xiaomi.viewlib.chart.util.ChartUtils;
 import com.xiaomi.viewlib.chart.view.LineChartRecyclerView;
@@ -29,7 +29,7 @@ import app.calendar.config.ChartStyle;
  * 心率天 ui
  *
  */
-public class RateDayFragment extends BaseRateFragment<LineChartRecyclerView, ChartStyle, LineAxisRenderer> {
+public class RateDayFragment extends BaseRateFragment<LineChartRecyclerView, ChartStyle, BarSummaryDecoration> {
     /**
      * Tag used in log output.
      */
@@ -47,9 +47,9 @@ public class RateDayFragment extends BaseRateFragment<LineChartRecyclerView, Cha
 
     @Override
     protected void initDataSource() {
-        axisRenderer = new LineAxisRenderer(limitLine,
+        axisRenderer = new BarSummaryDecoration(limitLine,
                 chartRenderer, chartConfig);
-        axisRenderer.setValueFormatter(new HeartRateFormatter(0));
+        axisRenderer.setStyle(new HeartRateFormatter(0));
         recyclerView.addItemDecoration(axisRenderer);
     }
 
@@ -85,13 +85,13 @@ public class RateDayFragment extends BaseRateFragment<LineChartRecyclerView, Cha
     protected void onRecyclerScroll(RecyclerView recyclerView) {
         VisibleEntries diff = ChartUtils.getVisibleEntries(recyclerView, visibleCount);
         setChartData(diff);
-        LimitLine newLine
-                = LimitLine.create(chartConfig, diff.entries);
-        // LimitLine.create may return null; the previous line is then kept.
+        YAxis newLine
+                = YAxis.create(chartConfig, diff.maxValue);
+        // YAxis.create may return null; the previous line is then kept.
         if (newLine != null) {
             limitLine = newLine;
-            limitLineHolder.setLimitLine(newLine);
-            axisRenderer.setLimitLine(limitLine);
+            barAdapter.setChart(newLine);
+            axisRenderer.setComponent(limitLine);
         }
     }
 

@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.xiaomi.viewlib.chart.barchart.renderer.BarAxisRenderer;
-import com.xiaomi.viewlib.chart.component.LimitLine;
+import com.xiaomi.viewlib.chart.barchart.render.ComboBarDecoration;
+import com.xiaomi.viewlib.chart.component.YAxis;
 import com.xiaomi.viewlib.chart.entrys.VisibleEntries;
 import com.xiaomi.viewlib.chart.view.BarChartRecyclerView;
 import com.xiaomi.wearable.data.sportbasic.chartformat.HeartRateDescFormatter;
@@ -21,13 +21,12 @@ import java.util.Map;
 import lib.wear.app.fitness.bean.rate.data.ManualHrSummary;
 import lib.wear.app.fitness.bean.rate.data.RateCombinedData;
 import lib.wear.app.fitness.bean.rate.data.RateData;
-import lib.wear.chart.draw.style.BaseChartStyle;
 import app.calendar.config.ChartConfig;
 
 /**
  * 心率月
  */
-public class RateMonthFragment extends BaseRateFragment<BarChartRecyclerView, ChartConfig, BarAxisRenderer> {
+public class RateMonthFragment extends BaseRateFragment<BarChartRecyclerView, ChartConfig, ComboBarDecoration> {
 
     @Override
     protected void initView(View view) {
@@ -39,9 +38,9 @@ public class RateMonthFragment extends BaseRateFragment<BarChartRecyclerView, Ch
 
     @Override
     protected void initDataSource() {
-        axisRenderer = new BarAxisRenderer(limitLine,
+        axisRenderer = new ComboBarDecoration(limitLine,
                 chartRenderer, chartConfig);
-        axisRenderer.setValueFormatter(new HeartRateDescFormatter(0));
+        axisRenderer.setStyle(new HeartRateDescFormatter(0));
         recyclerView.addItemDecoration(axisRenderer);
     }
 
@@ -72,9 +71,9 @@ public class RateMonthFragment extends BaseRateFragment<BarChartRecyclerView, Ch
         // Unlike the day chart, a null limit line is stored and passed on as is.
         VisibleEntries diff = ChartUtils.getVisibleEntries(recyclerView, visibleCount);
         setChartData(diff);
-        LimitLine newLine
-                = limitLine = LimitLine.create((BaseChartStyle) chartConfig, diff.entries);
-        axisRenderer.setLimitLine(newLine);
+        YAxis newLine
+                = limitLine = YAxis.create(chartConfig, diff.maxValue);
+        axisRenderer.setComponent(newLine);
     }
 
     private void updateSummaries(Map<FitnessDataKey, List<Object>> allData) {
