@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.xiaomi.viewlib.chart.component.BarChartAttrs;
-import com.xiaomi.viewlib.chart.component.StressChartAxis;
+import com.xiaomi.viewlib.chart.component.YAxis;
 import com.xiaomi.viewlib.chart.entrys.StressEntry;
 
 import app.calendar.config.ChartConfig;
@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Stress chart adapter paired with the stress axis type.
  */
-public class StressAdapter extends BaseChartAdapter<StressEntry, StressChartAxis> {
+public class StressAdapter extends BaseChartAdapter<StressEntry, YAxis> {
 
     public StressAdapter(Context context, List<StressEntry> entries, RecyclerView recyclerView, BarChartAttrs axis,ChartConfig
             chartConfig) {

@@ -142,7 +142,7 @@ public class FitnessUtils {
             // Battery is appended only for statuses 7 and 5, and a level of -1 means it is unknown
             // and is left out.
             if (status == 7 || status == 5) {
-                int batteryLevel = currentDevice.getDeviceInfo().batteryLevel;
+                int batteryLevel = currentDevice.getDeviceInfo().battery;
                 if (-1 != batteryLevel) {
                     builder.append(" ")
                             .append(context.getString(R.string.device_electric_value_percent, batteryLevel));
@@ -177,8 +177,8 @@ public class FitnessUtils {
             StringBuilder builder = new StringBuilder();
             builder.append(" ")
                     .append(statusText(context, status));
-            if (currentDevice.hasExtraInfo()) {
-                builder.append(DeviceEventBus.getInstance().getExtraInfo());
+            if (currentDevice.isSyncEnabled()) {
+                builder.append(DeviceEventBus.getInstance().getLastSyncTimeDesc());
             }
             return builder.toString();
         }
@@ -285,12 +285,12 @@ public class FitnessUtils {
     }
 
     public static String currentAccountName() {
-        ArticleRecord article = UserInfoManager.getInstance().getLatestArticle();
+        ArticleRecord article = UserInfoManager.getInstance().getCachedUserInfo();
         String name = "";
         if (article != null) {
-            name = article.getDisplayName();
+            name = article.url;
             if (TextUtils.isEmpty(name)) {
-                name = article.getAccountName();
+                name = article.title;
             }
             // The display name is preferred, falling back to the account name when it is empty.
             name = name != null ? name.trim() : name;

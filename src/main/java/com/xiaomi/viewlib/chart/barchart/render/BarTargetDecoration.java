@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.xiaomi.viewlib.chart.component.TargetYAxis;
+import com.xiaomi.viewlib.chart.component.YAxis;
 import com.xiaomi.viewlib.chart.component.XAxis;
 
 import app.calendar.config.ChartConfig;
@@ -15,13 +15,13 @@ import lib.view.chart.bar.style.ChartTheme;
 /**
  * Bar chart with a target line. In simple mode only the line is painted.
  */
-public class BarTargetDecoration extends BaseChartDecoration<ChartConfig, TargetYAxis> {
+public class BarTargetDecoration extends BaseChartDecoration<ChartConfig, YAxis> {
 
     private TargetBarRenderer renderer;
 
     private ChartDataProvider style = new ChartTheme(0);
 
-    public BarTargetDecoration(TargetYAxis component, XAxis config, ChartConfig data) {
+    public BarTargetDecoration(YAxis component, XAxis config, ChartConfig data) {
         super(component, config, data);
         // This cast works because the initial style is a ChartTheme. Later styles arrive through
         // setStyle.

@@ -12,11 +12,10 @@ import com.xiaomi.common.util.PaceFormatter;
 import com.xiaomi.viewlib.chart.barchart.SpeedRatioLayoutManager;
 import com.xiaomi.viewlib.chart.barchart.StressAdapter;
 import com.xiaomi.viewlib.chart.barchart.render.BarTargetDecoration;
-import com.xiaomi.viewlib.chart.component.MarkerComponent;
+import com.xiaomi.viewlib.chart.component.YAxis;
 import com.xiaomi.viewlib.chart.entrys.ChartData;
 import com.xiaomi.viewlib.chart.entrys.RecyclerBarEntry;
 import com.xiaomi.viewlib.chart.entrys.StressEntry;
-import com.xiaomi.viewlib.chart.util.ChartMath;
 import com.xiaomi.viewlib.chart.util.ChartUtils;
 import com.xiaomi.viewlib.chart.view.BarChartRecyclerView;
 import com.xiaomi.wearable.data.bean.DateRange;
@@ -93,7 +92,7 @@ public abstract class BaseStressFragment extends BaseSportChartFragment<StressEn
     //表示刷新数据后是否需要刷新图表的数据处理范围
     protected boolean needsRefresh;
     protected BarTargetDecoration barRenderer;
-    protected MarkerComponent markerComponent;//图表的平均值标注
+    protected YAxis markerComponent;//图表的平均值标注
     protected XAxis axisComponent;
     protected StressAdapter adapter;//数据的显示适配器
     protected ChartDataProvider dataProvider;//数据的格式化类
@@ -166,7 +165,7 @@ public abstract class BaseStressFragment extends BaseSportChartFragment<StressEn
         entries = new ArrayList<>();
 
         SpeedRatioLayoutManager layoutManager = new SpeedRatioLayoutManager(getActivity(), chartConfig);
-        markerComponent = new MarkerComponent(chartConfig);
+        markerComponent = new YAxis<>(chartConfig);
         //初始化轴对象
         axisComponent = new XAxis(chartConfig, visibleCount, dataProvider);
 
@@ -476,7 +475,7 @@ public abstract class BaseStressFragment extends BaseSportChartFragment<StressEn
         setChartData(chartData);
 
         // 平均值标注
-        markerComponent = MarkerComponent.create(chartConfig, chartData.average);
+        markerComponent = YAxis.create(chartConfig, chartData.average);
         barRenderer.setComponent(markerComponent);
     }
 
@@ -509,13 +508,13 @@ public abstract class BaseStressFragment extends BaseSportChartFragment<StressEn
 
         List<StressEntry> visibleEntries = entries.subList(position, count + position);
 
-        float average = ChartMath.average(visibleEntries);
+        float average = ChartUtils.getAverage(visibleEntries);
         // A null result leaves the marker and adapter unchanged, but chart data is still set.
-        MarkerComponent markerComponent = this.markerComponent.withAverage(this.markerComponent, average);
+        YAxis markerComponent = this.markerComponent.updateMaximum(this.markerComponent, average);
         if (markerComponent != null) {
             this.markerComponent = markerComponent;
             barRenderer.setComponent(markerComponent);
-            adapter.setMarkerComponent(markerComponent);
+            adapter.setChart(markerComponent);
             adapter.notifyDataSetChanged();
         }
         setChartData(new ChartData(average, visibleEntries));
@@ -523,7 +522,7 @@ public abstract class BaseStressFragment extends BaseSportChartFragment<StressEn
 
     protected void updateAxis(int visibleCount) {
         axisComponent = new XAxis(chartConfig, visibleCount);
-        adapter.setAxisComponent(axisComponent);
+        adapter.setAxis(axisComponent);
     }
 
     @Override

@@ -56,7 +56,7 @@ public class DailyStressFragment extends BaseStressFragment {
         Map<Long, DailyRecord> rawRecords = new HashMap<>();
         for (Object obj : daliyRecords) {
             DailyStressRecord dailyStressRecord = (DailyStressRecord) obj;
-            DailyRecord<Integer> record = dailyStressRecord;
+            DailyRecord record = dailyStressRecord;
             rawRecords.put(Long.valueOf(dailyStressRecord.time), record);
         }
         showData(rawRecords, null);
