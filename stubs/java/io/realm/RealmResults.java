@@ -3,6 +3,7 @@
 // Results are the matches at the time of the query (not live).
 package io.realm;
 
+import java.lang.reflect.Field;
 import java.util.AbstractList;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -126,6 +127,14 @@ public class RealmResults<E> extends AbstractList<E> {
     public void deleteFromRealm(int location) {
         checkWrite();
         realm.store.remove(items.remove(location));
+    }
+
+    public void setLong(String fieldName, long value) {
+        checkWrite();
+        for (E e : items) {
+            Field f = RealmFields.field(e.getClass(), fieldName);
+            RealmFields.write(f, e, RealmFields.coerce(f, value));
+        }
     }
 
     public Number sum(String fieldName) {

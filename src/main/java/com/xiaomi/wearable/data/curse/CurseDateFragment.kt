@@ -53,7 +53,7 @@ class CurseDateFragment : Fragment(R.layout.fragment_curse_date) {
 
     private fun setCalendarDay(day: CurseRecord) {
         val days = PaceFormatter.getDaysInMonthOfEpoch(date.getMills())
-        val tmp = LocalDate(day.timeValue)
+        val tmp = LocalDate(day.time)
         // The clicked day can come from a longer month, so it is clamped to this month's length.
         // For example, day 31 on a 30-day month selects day 30.
         if (tmp.dayOfMonth <= days) {
@@ -92,15 +92,15 @@ class CurseDateFragment : Fragment(R.layout.fragment_curse_date) {
         viewModel.recordsObs.observe(this, Observer {
             // On failure only a toast is shown. The calendar and the shared records keep their
             // previous values.
-            if (it.statusCode != 0) {
-                ToastUtil.showShortSafe(if (it.statusCode == ApiError.HTTP_ENGINE_EXCEPTION.code) {
+            if (it.code != 0) {
+                ToastUtil.showShortSafe(if (it.code == ApiError.HTTP_ENGINE_EXCEPTION.code) {
                     getString(R.string.common_hint_network_unavailable)
                 } else {
                     "界面刷新失败"
                 })
                 return@Observer
             }
-            val list = it.recordList
+            val list = it.records
             // A null or empty result keeps the records from initRecords or the last success, and
             // the calendar is still refreshed with them.
             if (!list.isNullOrEmpty()) {

@@ -35,7 +35,7 @@ class CurseEditFragment : BaseTitleBarFragment(), View.OnClickListener {
     }
 
     override fun initView(view: View) {
-        mTitleBar.setTitle(R.string.curse_record)
+        mTitleBar.setTitleResource(R.string.curse_record)
         period = arguments?.getSerializable("info") as? CursePeriodRes.Result.Period
         val today = System.currentTimeMillis().getDayStart()
         startMills = period?.menstrualPeriod ?: today

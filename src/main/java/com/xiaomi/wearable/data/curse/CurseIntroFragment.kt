@@ -25,7 +25,7 @@ class CurseIntroFragment : BaseTitleBarFragment() {
     }
 
     override fun initView(view: View) {
-        mTitleBar.setTitle(R.string.data_type_curse)
+        mTitleBar.setTitleResource(R.string.data_type_curse)
         val setting = CurseManager.setting
         LogUtils2.logDebug("CurseIntroFragment", "initView: $setting ")
         // Routes away at once: with no stored setting, or on a first run, the user goes to setup;

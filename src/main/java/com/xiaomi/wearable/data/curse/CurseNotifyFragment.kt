@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.xiaomi.common.util.ToastUtil
 import com.xiaomi.wearable.app.setting.settingitem.CurseSetting
 import app.bluetooth.connect.DeviceManager
-import com.xiaomi.wearable.common.device.model.huami.HuaMiDeviceModel
+import normezo.device.sync.NormezoWearDevice as HuaMiDeviceModel
 import com.xiaomi.wearable.common.util.LogUtils2
 import com.xiaomi.wearable.common.util.SessionManager
 import com.xiaomi.wearable.common.util.gone
@@ -52,11 +52,11 @@ class CurseNotifyFragment : StateFragment<CurseNotifyViewModel, CurseSetting>(),
         if (::pickerView.isInitialized) return
         pickerView = CommonTwoSetPicker(this.activity)
         pickerView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        pickerView.showPickers(true, false)
-        pickerView.setUnits(getString(R.string.curse_day), null)
+        pickerView.setVisibilities(true, false)
+        pickerView.setLabels(getString(R.string.curse_day), null)
         // Day choices run from 1 to 5, starting at 3. This default matches the initial
         // curAppStart.
-        pickerView.setLeftRange(1, 5, 3, true)
+        pickerView.setPickerRange(1, 5, 3, true)
     }
 
     /**
@@ -80,7 +80,7 @@ class CurseNotifyFragment : StateFragment<CurseNotifyViewModel, CurseSetting>(),
         when (type) {
             1, 2 -> {
                 setValue(value, type)
-                viewModel.saveConfig()
+                viewModel.setAppConfig()
             }
             else -> {
                 // The loading indicator is dismissed by the matching observer in initView, on both
@@ -127,8 +127,8 @@ class CurseNotifyFragment : StateFragment<CurseNotifyViewModel, CurseSetting>(),
         requireView().findViewById<SetRightArrowView>(R.id.appInView).setOnClickListener(this)
         requireView().findViewById<SetRightArrowView>(R.id.appOvumView).setOnClickListener(this)
         requireView().findViewById<SetSwitchView>(R.id.appSwitch).getSwitch().setOnCheckedChangeCallback { isChecked, _ ->
-            if (isChecked && !SessionManager.hasPermission(CurseNotifyConfig.getTypeName())) {
-                SessionManager.requestPermission()
+            if (isChecked && !SessionManager.isNotificationChannelEnabled(CurseNotifyConfig.getTypeName())) {
+                SessionManager.openNotificationSettings()
                 // The switch is turned back off while the permission request is pending. The app
                 // push stays disabled until the user toggles it again after granting permission.
                 requireView().findViewById<SetSwitchView>(R.id.appSwitch).setChecked(false)
@@ -142,7 +142,7 @@ class CurseNotifyFragment : StateFragment<CurseNotifyViewModel, CurseSetting>(),
             }
             // The enabled state is persisted after the alarm is scheduled or cancelled, so the
             // stored config matches the alarm.
-            viewModel.saveConfig()
+            viewModel.setAppConfig()
             setAppView(isChecked)
         }
         setAppView(setting.isAppPush())
@@ -255,45 +255,45 @@ class CurseNotifyFragment : StateFragment<CurseNotifyViewModel, CurseSetting>(),
         requireView().findViewById<TextView>(R.id.deviceOvumLabel).setEnabled(isChecked)
     }
 
-    override fun viewModel(): CurseNotifyViewModel {
+    override fun createViewModel(): CurseNotifyViewModel {
         return ViewModelProvider(this).get(CurseNotifyViewModel::class.java)
     }
 
-    override fun onDataOk(ret: CurseSetting) {
+    override fun onDataLoaded(ret: CurseSetting) {
         setViews(ret)
     }
 
     override fun initView(mView: View) {
-        mTitleBar.setTitle(R.string.curse_notice)
-        viewModel.loadConfig()
-        viewModel.deviceInObserver.observe(this, Observer<CurseNotifyViewModel.DeviceRet> {
+        mTitleBar.setTitleResource(R.string.curse_notice)
+        viewModel.getConfig()
+        viewModel.deviceObserver.observe(this, Observer<CurseNotifyViewModel.DeviceRet> {
             cancelLoading()
-            if (!it.successValue) {
+            if (!it.success) {
                 ToastUtil.showToast(R.string.common_set_error)
                 // The switch already shows the state that was requested. On failure it is put back
                 // to the opposite of that request, which is the state before the toggle.
-                setDeviceView(!it.enableValue)
+                setDeviceView(!it.enable)
             } else {
-                setDeviceView(it.enableValue)
-                setting!!.setHardwarePush(it.enableValue)
+                setDeviceView(it.enable)
+                setting!!.setHardwarePush(it.enable)
             }
         })
-        viewModel.deviceObserver.observe(this, Observer<CurseNotifyViewModel.DeviceDaysRet> {
+        viewModel.deviceInObserver.observe(this, Observer<CurseNotifyViewModel.DeviceDaysRet> {
             cancelLoading()
-            if (!it.successValue) {
+            if (!it.success) {
                 ToastUtil.showToast(R.string.common_set_error)
             } else {
-                setValue(it.daysValue, 4)
+                setValue(it.days, 4)
             }
         })
         viewModel.deviceOvumObserver.observe(this, Observer<CurseNotifyViewModel.DeviceDaysRet> {
             cancelLoading()
-            if (!it.successValue) {
+            if (!it.success) {
                 ToastUtil.showToast(R.string.common_set_error)
             } else {
                 // The type 8 matches onClick for deviceOvumView. setValue treats any type other
                 // than 1, 2 or 4 as the device ovulation reminder.
-                setValue(it.daysValue, 8)
+                setValue(it.days, 8)
             }
         })
     }

@@ -87,7 +87,7 @@ class CurseRecordInfoFragment : StateFragment<CurseRecordInfoViewModel, List<Cur
             return
         }
         this.period = period
-        mTitleBar.setTitle(R.string.curse_record)
+        mTitleBar.setTitleResource(R.string.curse_record)
         setBackGround(R.color.common_page_bg_color)
         // Times arrive in milliseconds and the query uses seconds; one second is added to the end
         // so the last second is included, e.g. an end of 1700000000999 ms queries up to

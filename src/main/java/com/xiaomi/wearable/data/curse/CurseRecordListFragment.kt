@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.xiaomi.miot.core.api.model.CursePeriodRes
 import com.xiaomi.wearable.common.event.EventSubscriber
 import com.xiaomi.wearable.common.event.MessageEvent
-import com.xiaomi.wearable.data.curse.adpater.RecordListAdapter
+import com.xiaomi.wearable.data.curse.adapter.RecordListAdapter
 import com.xiaomi.wearable.data.curse.data.CurseConfigChange
 import com.xiaomi.wearable.data.curse.vm.RecordListViewModel
 import com.xiaomi.wearable.home.devices.common.watchface.StateFragment
@@ -32,7 +32,7 @@ class CurseRecordListFragment :
     }
 
     override fun initView(view: View) {
-        mTitleBar.setTitle(R.string.curse_record)
+        mTitleBar.setTitleResource(R.string.curse_record)
         recyclerView.adapter = adapter
         recyclerView.setLoadListener(object : MoreRecyclerView.LoadMoreListener {
             override fun onLoadMore() {
@@ -50,25 +50,25 @@ class CurseRecordListFragment :
         }
     }
 
-    override fun onError(code: Int) {
+    override fun showError(code: Int) {
         // A failure on the first page uses the full-page state. A later page only marks the footer
         // as failed, so loaded items stay visible.
         if (viewModel.firstPage) {
-            super.onError(code)
+            super.showError(code)
         } else {
             recyclerView.setStatus(Status.FAIL)
         }
     }
 
-    override fun onEmpty() {
+    override fun showEmpty() {
         if (viewModel.firstPage) {
-            super.onEmpty()
+            super.showEmpty()
         } else {
             recyclerView.setStatus(Status.DONE)
         }
     }
 
-    override fun onDataOk(d: List<CursePeriodRes.Result.Period>) {
+    override fun onDataLoaded(d: List<CursePeriodRes.Result.Period>) {
         // The footer status is set before the data is bound. firstPage is cleared only after the
         // first success, so later results append.
         recyclerView.setStatus(if (!viewModel.hasNext()) Status.DONE else Status.MORE, false)
@@ -84,7 +84,7 @@ class CurseRecordListFragment :
         return false
     }
 
-    override fun viewModel(): RecordListViewModel {
+    override fun createViewModel(): RecordListViewModel {
         return ViewModelProvider(this).get(RecordListViewModel::class.java)
     }
 

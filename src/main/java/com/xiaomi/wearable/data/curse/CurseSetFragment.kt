@@ -34,8 +34,8 @@ class CurseSetFragment : StateFragment<CurseSetViewModel, CurseSetting>(), View.
         if (::pickerView.isInitialized) return
         pickerView = CommonTwoSetPicker(this.activity)
         pickerView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        pickerView.showPickers(true, false)
-        pickerView.setUnits(getString(R.string.curse_day), null)
+        pickerView.setVisibilities(true, false)
+        pickerView.setLabels(getString(R.string.curse_day), null)
     }
 
     private fun setViews(setting: CurseSetting) {
@@ -69,7 +69,7 @@ class CurseSetFragment : StateFragment<CurseSetViewModel, CurseSetting>(), View.
      * the value is only kept until confirm; later it is sent to the device.
      */
     private fun selectValue(type: Int, value: Int) {
-        if (type == 1) pickerView.setLeftRange(1, 15, value, true) else pickerView.setLeftRange(15, MAX_CYCLE_DAYS, value, true)
+        if (type == 1) pickerView.setPickerRange(1, 15, value, true) else pickerView.setPickerRange(15, MAX_CYCLE_DAYS, value, true)
         pickerView.setCurrentLeftValue(value)
         MLAlertDialog.Builder(mActivity)
                 .setHint(getString(if (type == 1) R.string.curse_set_days else R.string.curse_set_cycle))
@@ -120,16 +120,16 @@ class CurseSetFragment : StateFragment<CurseSetViewModel, CurseSetting>(), View.
         }
     }
 
-    override fun viewModel(): CurseSetViewModel {
+    override fun createViewModel(): CurseSetViewModel {
         return ViewModelProvider(this).get(CurseSetViewModel::class.java)
     }
 
-    override fun onDataOk(ret: CurseSetting) {
+    override fun onDataLoaded(ret: CurseSetting) {
         setViews(ret)
     }
 
     override fun initView(mView: View) {
-        mTitleBar.setTitle(R.string.data_type_curse)
+        mTitleBar.setTitleResource(R.string.data_type_curse)
         viewModel.readConfig()
         viewModel.configObserver.observe(this, Observer<CurseSetViewModel.ConfigRet> {
             cancelLoading()

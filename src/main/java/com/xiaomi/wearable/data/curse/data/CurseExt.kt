@@ -33,7 +33,7 @@ fun MutableList<CurseRecord>.initRecords(localDate: LocalDate) {
     }
 }
 
-fun isFuture(timeStamp: Long) = timeStamp.getDayStart() > CurseTimeConfig.getTodayStart()
+fun isFuture(timeStamp: Long) = timeStamp.getDayStart() > CurseTimeConfig.getTodayMillis()
 
 const val DAY_SECONDS = 24 * 60 * 60L
 
@@ -218,9 +218,9 @@ fun CursePeriod.genIn(lastModifyTime: Long): ArrayList<MenstruationRecord> {
     // The day difference plus GAP_DAYS yields the inclusive IN_PERIOD days plus one trailing
     // NOT_IN_PERIOD day, for example a difference of 4 gives 6 records, of which the last is the
     // end marker.
-    val days = PaceFormatter.daysBetweenMillis(period.getStartTime(), period.getEndTime()) + GAP_DAYS
+    val days = PaceFormatter.daysBetweenMillis(period.menstrualPeriodStart, period.menstrualEndTime) + GAP_DAYS
     (0 until days).forEach {
-        val time = period.getStartTime() + it * 86400000L
+        val time = period.menstrualPeriodStart + it * 86400000L
         val state = if (it == days - 1) MenstruationState.NOT_IN_PERIOD else MenstruationState.IN_PERIOD
         records.add(MenstruationRecord(time.toCalendar(), state, lastModifyTime))
     }
@@ -230,7 +230,7 @@ fun CursePeriod.genIn(lastModifyTime: Long): ArrayList<MenstruationRecord> {
 fun List<CursePeriodRes.Result.Period>.toCursePeriod(): List<CursePeriod> {
     val list = arrayListOf<CursePeriod>()
     for (period in this) {
-        val table = CursePeriod.getObj(period)
+        val table = CursePeriod.fromPeriod(period)
         list.add(table)
     }
     return list
@@ -341,11 +341,11 @@ fun List<CursePeriod>.toMenstruationRecords(lastModifyTime: Long): ArrayList<Men
         list.addAll(records)
         if (index < this.size - 1) {
             val nextPeriod = this[index + 1]
-            val noRecordDays = ((nextPeriod.getStartTime() - period.getEndTime()) / 86400000L) - GAP_DAYS
+            val noRecordDays = ((nextPeriod.menstrualPeriodStart - period.menstrualEndTime) / 86400000L) - GAP_DAYS
             if (noRecordDays > 0) {
                 // genNoRecords divides by 1000, so lastModifyTime is scaled up here to keep the
                 // stored value unchanged.
-                val noRecord = genNoRecords(period.getEndTime() + TWO_DAYS_MILLIS, noRecordDays.toInt(), lastModifyTime * 1000)
+                val noRecord = genNoRecords(period.menstrualEndTime + TWO_DAYS_MILLIS, noRecordDays.toInt(), lastModifyTime * 1000)
                 list.addAll(noRecord)
             }
         }
@@ -431,15 +431,15 @@ fun MenstruationTotalRecord.toPeriod(lastModifyTime: Long): List<CursePeriod> {
     val todayEnd = System.currentTimeMillis().getDayStart() - 86400000L
     totalRecord.records.forEach {
         if (it.isIn() && lastState != MenstruationState.IN_PERIOD) {
-            range.setStartTime(it.calendar.timeInMillis)
-            range.setCyclePeriodDays(totalRecord.cyclePeriodDays)
-            range.setFinished(0)
+            range.menstrualPeriodStart = it.calendar.timeInMillis
+            range.cycleDays = totalRecord.menstruationCycle.toInt()
+            range.endFlag = 0
             lastState = MenstruationState.IN_PERIOD
         } else if ((it.isInEnd() || it.isNoRecord()) && lastState == MenstruationState.IN_PERIOD) {
             val endTimeMillis = it.calendar.timeInMillis.getDayStart() - 86400000L
-            range.setFinished(if (endTimeMillis > todayEnd) 0 else 1)
-            range.setEndTime(endTimeMillis)
-            range.setLastModifyTime(lastModifyTime)
+            range.endFlag = if (endTimeMillis > todayEnd) 0 else 1
+            range.menstrualEndTime = endTimeMillis
+            range.lastModifyTime = lastModifyTime
             list.add(range)
             range = CursePeriod()
             lastState = MenstruationState.NO_RECORD
@@ -456,7 +456,7 @@ fun getZoneOffsetSec() = TimeZone.getDefault().getOffset(System.currentTimeMilli
 fun List<CursePeriod>.lastModifySec(): Long {
     var last = 0L
     forEach {
-        if (it.getLastModifyTime() > last) last = it.getLastModifyTime()
+        if (it.lastModifyTime > last) last = it.lastModifyTime
     }
     return last
 }

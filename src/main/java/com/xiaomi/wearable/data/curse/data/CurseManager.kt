@@ -6,12 +6,13 @@ import androidx.core.content.ContextCompat
 import com.xiaomi.common.util.PaceFormatter
 import com.xiaomi.hm.health.bt.profile.menstruation.MenstruationTotalRecord
 import app.bridge.MiioApiHelper
+import app.realm.schema.DatabaseProvider
 import com.xiaomi.wearable.app.WearableApplication
 import com.xiaomi.wearable.app.setting.DeviceSettingManager
 import com.xiaomi.wearable.app.setting.settingitem.CurseSetting
 import com.xiaomi.wearable.common.db.table.CursePeriod
 import app.bluetooth.connect.DeviceManager
-import com.xiaomi.wearable.common.device.model.huami.HuaMiDeviceModel
+import normezo.device.sync.NormezoWearDevice as HuaMiDeviceModel
 import com.xiaomi.wearable.common.util.LogUtils2
 import com.xiaomi.wearable.common.util.PreferenceUtils
 import com.xiaomi.wearable.common.util.RxClickHelper
@@ -63,7 +64,7 @@ object CurseManager {
     }
 
 
-    private val repo by lazy { CurseRepo() }
+    private val repo by lazy { CurseRepository() }
     private val notify by lazy { CurseNotify() }
 
     private var ovumIndex = -1
@@ -113,7 +114,7 @@ object CurseManager {
         val mills = date.getMills()
         val isIn = isIn(date)
         LogUtils2.logDebug("CurseCal", "getDayBg: date = $date; hisIn = $isManualIn; isIn = $isIn;  latest = $latestStart")
-        val isFuture = mills > CurseTimeConfig.todayTime
+        val isFuture = mills > CurseTimeConfig.getTodayMillis()
         val setting = currentSetting ?: return null
         // With prediction off, only manually marked days up to today get a mark. Future manual
         // days get nothing.
@@ -145,7 +146,7 @@ object CurseManager {
         // as "latest in".
         val isLatestIn = latestStart <= mills && latestInEnd >= mills
         if (!currentSetting!!.isPredictEnable()) {
-            if (mills > CurseTimeConfig.todayTime && inIndex > 0) {
+            if (mills > CurseTimeConfig.getTodayMillis() && inIndex > 0) {
                 return getString10(R.string.curse_desc_empty)
             }
             var finalInIndex = inIndex
@@ -163,7 +164,7 @@ object CurseManager {
                     val str1 = resources.getQuantityString(R.plurals.curse_in_pre, finalInIndex, finalInIndex)
                     val left = finalInDays - finalInIndex
                     val str2 = resources.getQuantityString(R.plurals.curse_days_left_pre, left, left)
-                    if (!isLatestIn || latestInEnd < CurseTimeConfig.todayTime) {
+                    if (!isLatestIn || latestInEnd < CurseTimeConfig.getTodayMillis()) {
                         resources.getString(R.string.curse_connect, str1, str2)
                     } else {
                         str1
@@ -190,7 +191,7 @@ object CurseManager {
                 val isBefore = gapDays < 0
                 LogUtils2.logDebug("CurseCal", "getState: date = $date; start = $start; isIn = $isIn")
                 LogUtils2.logInfo("CurseCal", "getState: interval = $interval; inDays = $inDays; gapDays = $gapDays; dayIndex = $dayIndex;")
-                return if (curseSet.showDetail) {
+                return if (curseSet.predictEnable) {
                     if (isIn) { //经期
                         if (isLatestIn) {
                             if (mills == latestInEnd) {
@@ -275,7 +276,7 @@ object CurseManager {
                 resources.getString(R.string.curse_end_pre)
             } else {
                 val str1 = resources.getQuantityString(R.plurals.curse_in_pre, inIndex, inIndex)
-                val leftRes = if (mills > CurseTimeConfig.todayTime) {
+                val leftRes = if (mills > CurseTimeConfig.getTodayMillis()) {
                     if (currentSetting!!.isPredictEnable()) R.plurals.curse_days_left_future else R.plurals.curse_days_left_pre
                 } else {
                     R.plurals.curse_days_left_pre
@@ -423,13 +424,13 @@ object CurseManager {
                 notify.cancelAlarm()
             }
             // 数据库数据
-            val dbList = repo.getRecordsSince(CurseTimeConfig.selectedTime)
+            val dbList = repo.getRecordsSince(CurseTimeConfig.getSelectedTime())
             // This sorts ascending by start time so that dbList.last() below is the newest record.
             if (dbList.size > 1) {
-                dbList.sortBy { it.startTime }
+                dbList.sortBy { it.menstrualPeriodStart }
             }
             val dbHasData = dbList.isNotEmpty()
-            dbList.sortedBy { it.startTime }
+            dbList.sortedBy { it.menstrualPeriodStart }
             dbList.forEach {
                 LogUtils2.logDebug("CurseCal", "syncDataAndSet: db list = $it")
             }
@@ -446,7 +447,7 @@ object CurseManager {
             val curTime = System.currentTimeMillis() / 1000
             // If no modify time has been stored, one is derived from the records themselves.
             // Values are in seconds.
-            dbLastModifyTime = if (dbLastModifyTime == 0L) getLastModifySec(dbList) else dbLastModifyTime
+            dbLastModifyTime = if (dbLastModifyTime == 0L) dbList.lastModifySec() else dbLastModifyTime
             // Sync rule: if only the db has data, push it to the device. If both have data, the
             // side with the newer modify time wins.
             if (!dbHasData && !deviceHasData) {
@@ -460,18 +461,18 @@ object CurseManager {
                 }
                 // dbList is non-empty in this branch, so last() does not throw.
                 val last = dbList.last()
-                val totalRecord = setting.toDeviceTotalRecord(records, last.startTime, last.endTime)
-                val ret = device.setMenstruationTotalRecord(totalRecord)
+                val totalRecord = setting.getDeviceData(records, last.menstrualPeriodStart, last.menstrualEndTime)
+                val ret = device.setMenstruationRecord(totalRecord)
                 LogUtils2.logInfo("CurseCal", "syncDataAndSet: totalRecord = $totalRecord; ret = $ret")
             } else {
                 // deviceHasData is true in this branch, so deviceRecords is non-null.
                 deviceRecords!!
                 // 4、设备端有数据，比较数据库与设备端最后修改时间，以较新的一方为准
-                val deviceLastModifyTime = deviceRecords.getLastModifyTime()
+                val deviceLastModifyTime = deviceRecords.lastModify()
                 if (dbLastModifyTime != deviceLastModifyTime) {
                     // The device clock offset is removed before comparing the device time with db
                     // time and the current time.
-                    val transferDeviceLastModify = deviceLastModifyTime - getDeviceTimeOffset()
+                    val transferDeviceLastModify = deviceLastModifyTime - getZoneOffsetSec()
                     // A modify time in the future on either side counts as overflow. Then all
                     // local modify times are reset to now and the db side is treated as the newer
                     // one.
@@ -495,25 +496,25 @@ object CurseManager {
                                 LogUtils2.logDebug("CurseCal", "syncCurse: dbLastModifyTime > deviceLastModifyTime i = $it")
                             }
                             val small = dbList.last()
-                            val totalRecord = setting.toDeviceTotalRecord(findData, small.startTime, small.endTime)
+                            val totalRecord = setting.getDeviceData(findData, small.menstrualPeriodStart, small.menstrualEndTime)
                             LogUtils2.logDebug("CurseCal", "syncDataAndSet: db has data and db modify>device modify $totalRecord")
-                            device.setMenstruationTotalRecord(totalRecord)
+                            device.setMenstruationRecord(totalRecord)
                         } else {
-                            device.setMenstruationTotalRecord(
+                            device.setMenstruationRecord(
                                 setting.genClearTotalRecord(dbLastModifyTime * 1000, deviceRecords)
                             )
                             LogUtils2.logDebug("CurseCal", "syncDataAndSet: db no data and db modify>device modify")
                         }
                     } else {
                         // 设备端更新：删除服务端重叠的记录后上传设备端记录
-                        val devicePeriods = toCursePeriods(objRecord, transferDeviceLastModify)
+                        val devicePeriods = objRecord!!.toPeriod(transferDeviceLastModify)
                         devicePeriods.forEach {
                             LogUtils2.logDebug("CurseCal", "syncCurse: device period = $it ")
                         }
                         // devicePeriods is assumed ordered, so first() and last() bound the device
                         // span.
-                        val start = getDayStart(devicePeriods.first().startTime)
-                        val end = getDayStart(devicePeriods.last().endTime)
+                        val start = getDayStart(devicePeriods.first().menstrualPeriodStart)
+                        val end = getDayStart(devicePeriods.last().menstrualEndTime)
                         LogUtils2.logDebug("CurseCal", "syncDataAndSet: device start = ${LocalDate(start)}; end = ${LocalDate(end)}")
                         // 5356800000 ms is 62 days. Server records are fetched from 62 days before
                         // the earliest device period up to any end.
@@ -542,7 +543,7 @@ object CurseManager {
                                         MiioApiHelper.deleteMenstruationRecords(ids)
                                             .compose(RxClickHelper.applySchedulers())
                                             .subscribe({
-                                                LogUtils2.logDebug("CurseCal", "syncDataAndSet: not empty delete ret = ${repo.deletePeriods(ids.toTypedArray())}")
+                                                LogUtils2.logDebug("CurseCal", "syncDataAndSet: not empty delete ret = ${repo.deleteRecords(ids.toTypedArray())}")
                                                 upAndSavePeriod(devicePeriods)
                                                 CursePeriod.setLastModifyTime(transferDeviceLastModify)
                                             }, { error ->
@@ -574,11 +575,11 @@ object CurseManager {
         for (period in periods) {
             // A period is written locally only once the server returns an id for it. Failed
             // uploads are only logged.
-            MiioApiHelper.reportMenstruation("", period.startTime, period.endTime, period.remark, period.cycleDays)
+            MiioApiHelper.reportMenstruation("", period.menstrualPeriodStart, period.menstrualEndTime, period.endFlag, period.cycleDays)
                 .subscribe({
                     if (!it?.result?.id.isNullOrEmpty() && it.oK()) {
-                        period.id = it.result.id
-                        repo.savePeriod(period)
+                        period.periodId = it.result.id
+                        repo.saveRecord(period)
                         LogUtils2.logDebug("CurseCal", "upAndSavePeriod: p = $period")
                     }
                 }, {
@@ -630,7 +631,7 @@ object CurseManager {
      */
     @SuppressLint("CheckResult")
     private fun checkData(action: () -> Unit) {
-        val selectedTime = CurseTimeConfig.selectedTime
+        val selectedTime = CurseTimeConfig.getSelectedTime()
         MiioApiHelper.getPeriods(selectedTime / 1000, getDayStart(System.currentTimeMillis()) / 1000 + 1, 0L)
             .compose(RxClickHelper.applySchedulers())
             .subscribe({
@@ -656,7 +657,7 @@ object CurseManager {
         val normezoWearDevice = device as? HuaMiDeviceModel
         // The method returns quietly, without calling callback, while a Normezo device is present
         // but cannot sync.
-        if (normezoWearDevice != null && !normezoWearDevice.canSync()) {//可以同步，即代表设备已连接
+        if (normezoWearDevice != null && !normezoWearDevice.isConnected()) {//可以同步，即代表设备已连接
             return
         }
         val booleanOf = PreferenceUtils.getInstance().getBoolean("curse_requested")
@@ -664,11 +665,11 @@ object CurseManager {
         // succeeds or the server has no records, so a failed save retries next time.
         if (!booleanOf) {
             val endTime = getDayStart(System.currentTimeMillis()) / 1000L + 1
-            val selectedTime = CurseTimeConfig.selectedTime
+            val selectedTime = CurseTimeConfig.getSelectedTime()
             MiioApiHelper.getPeriods(selectedTime / 1000, endTime, 0L).compose(RxClickHelper.applySchedulers()).subscribe({
                 if (it != null && it.oK()) {
                     // The local table is replaced entirely by the server result.
-                    CursePeriod.deleteAll()
+                    DatabaseProvider.deleteByClass(CursePeriod::class.java)
                     if (it.result.records?.isNotEmpty() == true) {
                         val ret = repo.savePeriods(it.result?.records)
                         LogUtils2.logDebug("CurseCal", "loadData: ret = $ret")
@@ -701,7 +702,7 @@ object CurseManager {
 
     private fun initInterval(): Int {
         // Records come newest first: record[0] is the latest cycle.
-        val record = repo.getRecentRecords(CurseTimeConfig.selectedTime, 4)
+        val record = repo.getRecentRecords(CurseTimeConfig.getSelectedTime(), 4)
         LogUtils2.logDebug("CurseCal", "getInterval: record = $record")
         interval = if (record.isEmpty()) {
             val setting = currentSetting!!
@@ -716,13 +717,13 @@ object CurseManager {
                 currentSetting!!.menstrualCycle
             } else {
                 average(
-                    PaceFormatter.daysBetweenMillis(record[1].startTime, record[0].startTime),
-                    PaceFormatter.daysBetweenMillis(record[2].startTime, record[1].startTime),
-                    PaceFormatter.daysBetweenMillis(record[3].startTime, record[2].startTime)
+                    PaceFormatter.daysBetweenMillis(record[1].menstrualPeriodStart, record[0].menstrualPeriodStart),
+                    PaceFormatter.daysBetweenMillis(record[2].menstrualPeriodStart, record[1].menstrualPeriodStart),
+                    PaceFormatter.daysBetweenMillis(record[3].menstrualPeriodStart, record[2].menstrualPeriodStart)
                 )
             }
-            latestStart = getDayStart(record.first().startTime)
-            latestInEnd = getDayStart(record[0].endTime)
+            latestStart = getDayStart(record.first().menstrualPeriodStart)
+            latestInEnd = getDayStart(record[0].menstrualEndTime)
             // latestEnd is the last day of the newest record's full cycle, cycleDays long. For
             // example, with a start on day S and 28 cycleDays, it is S + 27 days.
             latestEnd = latestStart + (record[0].cycleDays - 1) * 86400000L
@@ -751,7 +752,7 @@ object CurseManager {
     }
 
     private fun initInDays(): Int {
-        val record = repo.getRecentRecords(CurseTimeConfig.selectedTime, 4)
+        val record = repo.getRecentRecords(CurseTimeConfig.getSelectedTime(), 4)
         LogUtils2.logDebug("CurseCal", "getInDays: record = $record")
         inDays = if (record.isEmpty()) {
             currentSetting!!.estimatedMenstrualDays
@@ -761,13 +762,13 @@ object CurseManager {
             } else {
                 // An unfinished newest period has no final length, so the three before it are
                 // averaged instead.
-                if (record[0].isFinished) {
+                if (record[0].isEnded) {
                     average(
-                        record[0].menstrualDays, record[1].menstrualDays, record[2].menstrualDays
+                        record[0].periodDays, record[1].periodDays, record[2].periodDays
                     )
                 } else {
                     average(
-                        record[1].menstrualDays, record[2].menstrualDays, record[3].menstrualDays
+                        record[1].periodDays, record[2].periodDays, record[3].periodDays
                     )
                 }
             }
@@ -801,11 +802,11 @@ object CurseManager {
         // The cast relies on the caller already having checked for HuaMiDeviceModel.
         val device = DeviceManager.getInstance().getCurrentDevice() as HuaMiDeviceModel
         LogUtils2.logDebug("CurseCal", "syncConfig: dbHasData = $dbHasData; deviceHasData = $deviceHasData")
-        var ret = device.setMenstruationPredictEnable(setting.isPredictEnable())
+        var ret = device.switchSmartPredict(setting.isPredictEnable())
         LogUtils2.logDebug("CurseCal", "syncConfig: predict ret = $ret")
 
         val totalRecord = when {
-            isFirst(setting) -> setting.toFirstTotalRecord()
+            setting.isFirst() -> setting.getFirstDeviceSet()
             // With no records on either side, device records are generated from the configured
             // last period date up to now.
             !dbHasData && !deviceHasData -> {
@@ -816,9 +817,9 @@ object CurseManager {
                     menstruationRecords[0].calendar.timeInMillis / 1000, menstruationRecords.size, menstruationRecords
                 )
             }
-            else -> genTotalRecord(setting.estimatedMenstrualDays.toByte(), setting.menstrualCycle.toByte())
+            else -> newTotalRecord(setting.estimatedMenstrualDays.toByte(), setting.menstrualCycle.toByte())
         }
-        ret = device.setMenstruationTotalRecord(totalRecord)
+        ret = device.setMenstruationRecord(totalRecord)
         LogUtils2.logDebug("CurseCal", "syncConfig: totalRecord ret = $ret")
     }
 }

@@ -41,7 +41,7 @@ class CurseNotify {
         // that moment, not from when the setting arrives.
         DeviceSettingManager.getInstance().getItemObservable("xiaomiwear_app", "curse")
             .subscribe({
-                val setting = it.parseData(CurseSetting::class.java) as? CurseSetting
+                val setting = it.fromJson(CurseSetting::class.java) as? CurseSetting
                 if (setting?.isAppPush == true) {
                     // 距触发的时长：提前设定的天数，再加 21 小时
                     val nextInAdvance = nextIn - now - setting.appBeforeMenstruationPush * DateUtils.DAY_IN_MILLIS + DateUtils.HOUR_IN_MILLIS * 21
@@ -116,10 +116,10 @@ class CurseNotify {
             LogUtils2.logDebug(TAG, "onReceive: $action")
             if (action == ACTION_OPEN) {
                 val sessionManager = SessionManager.getInstance()
-                var params = FragmentParams.Builder().fragment(CurseInfoFragment::class.java).build()
+                var params = FragmentParams.Builder().setFragmentClass(CurseInfoFragment::class.java).build()
                 // NEW_TASK is needed because the start comes from the application context, not an
                 // activity.
-                sessionManager.startFragment(WearableApplication.getInstance(), Intent.FLAG_ACTIVITY_NEW_TASK, params)
+                sessionManager.startCommonFragment(WearableApplication.getInstance(), Intent.FLAG_ACTIVITY_NEW_TASK, params)
                 return
             }
             val day = intent.getLongExtra("day_left", 0)

@@ -13,8 +13,8 @@ class CurseRepository{
         // The upper bound is tomorrow's day start, so today is included and future entries are
         // not.
         it.copyFromRealm(it.where(CursePeriod::class.java)
-            .greaterThanOrEqualTo("menstrualPeriod", time)
-            .lessThan("menstrualPeriod", getDayStart(System.currentTimeMillis()) + 86400000L)
+            .greaterThanOrEqualTo("menstrualPeriodStart", time)
+            .lessThan("menstrualPeriodStart", getDayStart(System.currentTimeMillis()) + 86400000L)
             .findAll())
     }
 
@@ -23,17 +23,17 @@ class CurseRepository{
      */
     fun getRecentRecords(time:Long, count: Int) =  DatabaseProvider.getRealm().use {
         it.copyFromRealm(it.where(CursePeriod::class.java)
-            .greaterThanOrEqualTo("menstrualPeriod", time)
-            .lessThan("menstrualPeriod", getDayStart(System.currentTimeMillis()) + 86400000L)
-            .sort("menstrualPeriod", Sort.DESCENDING)
+            .greaterThanOrEqualTo("menstrualPeriodStart", time)
+            .lessThan("menstrualPeriodStart", getDayStart(System.currentTimeMillis()) + 86400000L)
+            .sort("menstrualPeriodStart", Sort.DESCENDING)
             .limit(count.toLong())
             .findAll())
     }
 
     fun clearAll() {
-        DatabaseProvider.deleteAll(CursePeriod::class.java)
+        DatabaseProvider.deleteByClass(CursePeriod::class.java)
         // The stamp is in seconds, unlike the millisecond record times.
-        CursePeriod.updateLastModifyTime(System.currentTimeMillis() / 1000)
+        CursePeriod.setLastModifyTime(System.currentTimeMillis() / 1000)
     }
 
     fun savePeriods(list: List<CursePeriodRes.Result.Period>?): Boolean {
@@ -64,7 +64,7 @@ class CurseRepository{
         try {
             it.beginTransaction()
             val success = it.where(CursePeriod::class.java)
-                .`in`("id", ids)
+                .`in`("periodId", ids)
                 .findAll()
                 .deleteAllFromRealm()
             it.commitTransaction()
@@ -81,8 +81,8 @@ class CurseRepository{
      */
     fun getLatestRecord() = DatabaseProvider.getRealm().use {
         it.where(CursePeriod::class.java)
-            .lessThan("menstrualPeriod", getDayStart(System.currentTimeMillis()) + 86400000L)
-            .sort("menstrualPeriod", Sort.DESCENDING)
+            .lessThan("menstrualPeriodStart", getDayStart(System.currentTimeMillis()) + 86400000L)
+            .sort("menstrualPeriodStart", Sort.DESCENDING)
             .findFirst()?.let { res ->
                 it.copyFromRealm(res)
             }
@@ -90,10 +90,10 @@ class CurseRepository{
 
     fun saveRecord(record: CursePeriod) = DatabaseProvider.getRealm().use {
         try {
-            LogUtils2.logInfo("CurseRepo", "insertOrUpdateRecord: id = ${record.id}")
+            LogUtils2.logInfo("CurseRepo", "insertOrUpdateRecord: id = ${record.periodId}")
             // Both ends are snapped to day start before storing, so times compare by day.
-            record.setStartTime(getDayStart(record.startTime))
-            record.setEndTime(getDayStart(record.endTime))
+            record.menstrualPeriodStart = getDayStart(record.menstrualPeriodStart)
+            record.menstrualEndTime = getDayStart(record.menstrualEndTime)
             it.beginTransaction()
             it.copyToRealmOrUpdate(record)
             it.commitTransaction()

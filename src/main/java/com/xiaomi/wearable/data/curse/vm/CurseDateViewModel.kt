@@ -24,9 +24,9 @@ class CurseDateViewModel : BaseViewModel() {
     private fun getMonthRecord(monthStart: Long, daysOfMonth: Int, records: List<CursePeriodRes.Result.Period>?): List<CurseRecord>? {
         if (records == null) return null
         val resultList = mutableListOf<CurseRecord>()
-        val startLocalDate = PaceFormatter.toLocalDateFromSeconds(monthStart)
+        val startLocalDate = PaceFormatter.toLocalDateFromSeconds(monthStart / 1000)
         repeat(daysOfMonth) {
-            initRecords(resultList, startLocalDate)
+            resultList.initRecords(startLocalDate)
         }
         // Start of the last day of the month, e.g. for a 30-day month, monthStart plus 29 days of
         // milliseconds.
@@ -34,8 +34,8 @@ class CurseDateViewModel : BaseViewModel() {
         records.forEach { period ->
             val startOfDayEnd = getDayStart(period.menstrualEndTime)
             val startOfDayMensure = getDayStart(period.menstrualPeriod)
-            val startMensureBeforeMonth = PaceFormatter.daysBetween(startOfDayMensure, monthStart)
-            val daysBetweenInMonth = PaceFormatter.daysBetween(monthStart, startOfDayEnd)
+            val startMensureBeforeMonth = PaceFormatter.daysBetweenMillis(startOfDayMensure, monthStart)
+            val daysBetweenInMonth = PaceFormatter.daysBetweenMillis(monthStart, startOfDayEnd)
             when {
                 // Periods that ended before this month leave every day untouched.
                 startOfDayEnd < monthStart -> return@forEach
@@ -92,7 +92,7 @@ class CurseDateViewModel : BaseViewModel() {
         LogUtils2.logDebug("CurseDateViewModel", "reqMonthPeriod: start = ${LocalDate(start * 1000)}; end = ${LocalDate(end * 1000)}")
         // One shared result object is filled by whichever callback runs and then posted.
         val ret = PeriodRet(0, null)
-        add(
+        addDisposable(
                 MiioApiHelper.getPeriods(start, end, 0).compose(RxClickHelper.applySchedulers())
                         .subscribe({
                             if (it != null && it.oK()) {

@@ -4,26 +4,28 @@ import androidx.lifecycle.MutableLiveData
 import com.xiaomi.wearable.app.setting.DeviceSettingManager
 import com.xiaomi.wearable.app.setting.settingitem.CurseSetting
 import app.bluetooth.connect.DeviceManager
-import com.xiaomi.wearable.common.device.model.huami.HuaMiDeviceModel
+import normezo.device.sync.NormezoWearDevice as HuaMiDeviceModel
 import com.xiaomi.wearable.common.util.LogUtils2
 import com.xiaomi.wearable.data.curse.data.default
 import com.xiaomi.wearable.home.devices.common.watchface.presenter.StateViewModel
 import io.reactivex.android.schedulers.AndroidSchedulers
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
  * 经期提醒ViewModel
  */
-class CurseNotifyViewModel : StateViewModel<CurseSetting>() {
+class CurseNotifyViewModel : StateViewModel<CurseSetting>(), CoroutineScope by MainScope() {
 
     private lateinit var config: CurseSetting
     /**
      * The cast throws when the current device is not a HuaMiDeviceModel, so the view model can
      * only be created with such a device selected.
      */
-    private val device: HuaMiDeviceModel = DeviceManager.getInstance().getDeviceModel() as HuaMiDeviceModel
+    private val device: HuaMiDeviceModel = DeviceManager.getInstance().getCurrentDevice() as HuaMiDeviceModel
     private val settingManager = DeviceSettingManager.getInstance()
     val deviceInObserver = MutableLiveData<DeviceDaysRet>()
     val deviceObserver = MutableLiveData<DeviceRet>()
@@ -43,7 +45,7 @@ class CurseNotifyViewModel : StateViewModel<CurseSetting>() {
             val ret = withContext(Dispatchers.IO) {
                 // && short-circuits, so a false from the switch skips both day settings; ret is
                 // true only if all three calls succeed.
-                device.switchMenstruationNotify(enable)
+                device.switchMenstruationDeviceNotify(enable)
                         && device.setMenstruationNotify(enable, inDays)
                         && device.setMenstruationOvulation(enable, ovumDays)
             }
@@ -60,7 +62,7 @@ class CurseNotifyViewModel : StateViewModel<CurseSetting>() {
      * it, so later settings are not sent.
      */
     fun setDeviceFlag(enable: Boolean, startEnable: Boolean, startDays: Int, ovumEnable: Boolean, ovumDays: Int) {
-        var z = device.switchMenstruationNotify(enable)
+        var z = device.switchMenstruationDeviceNotify(enable)
         if (!z) {
             LogUtils2.logWarning("CurseNotifyViewModel", "switchMenstruationDeviceNotify: error")
             return
@@ -110,7 +112,7 @@ class CurseNotifyViewModel : StateViewModel<CurseSetting>() {
      * 读取本地保存的经期设置并通知界面
      */
     fun getConfig() {
-        onLoading()
+        postLoading()
         val disposable = settingManager.getItemObservable(
             "xiaomiwear_app",
             "curse"
@@ -122,11 +124,11 @@ class CurseNotifyViewModel : StateViewModel<CurseSetting>() {
                     LogUtils2.logInfo("CurseNotifyViewModel", "readConfig: ${curse?.toString()}")
                     // A value that does not parse as CurseSetting falls back to CurseSetting.default()
                     // defaults rather than reporting an error.
-                    onLoaded(curse ?: CurseSetting().default())
+                    postSuccess(curse ?: CurseSetting().default())
                 },
                 {
                     LogUtils2.logError("CurseNotifyViewModel", "readConfig: ${it.message}  ${Thread.currentThread().name}")
-                    onReadConfigError()
+                    postDefaultError()
                 })
         // Registered so the subscription is disposed together with the view model.
         addDisposable(disposable)

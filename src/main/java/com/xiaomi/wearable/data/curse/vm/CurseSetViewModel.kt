@@ -7,7 +7,7 @@ import com.xiaomi.wearable.app.setting.DeviceSettingManager
 import com.xiaomi.wearable.app.setting.settingitem.CurseSetting
 import com.xiaomi.wearable.common.db.table.CursePeriod
 import app.bluetooth.connect.DeviceManager
-import com.xiaomi.wearable.common.device.model.huami.HuaMiDeviceModel
+import normezo.device.sync.NormezoWearDevice as HuaMiDeviceModel
 import com.xiaomi.wearable.common.util.LogUtils2
 import com.xiaomi.wearable.common.util.RxUtils
 import com.xiaomi.wearable.data.curse.data.CurseManager
@@ -22,13 +22,15 @@ import com.xiaomi.wearable.home.devices.common.watchface.presenter.StateViewMode
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class CurseSetViewModel : StateViewModel<CurseSetting>() {
+class CurseSetViewModel : StateViewModel<CurseSetting>(), CoroutineScope by MainScope() {
 
-    private val device = DeviceManager.getInstance().device as HuaMiDeviceModel
+    private val device = DeviceManager.getInstance().currentDevice as HuaMiDeviceModel
 
     private val settingManager = DeviceSettingManager.getInstance()
 
@@ -54,7 +56,7 @@ class CurseSetViewModel : StateViewModel<CurseSetting>() {
         launch {
             // Device I/O runs off the main thread; configObserver is then set on the coroutine's
             // own context, which this setter requires to be the main thread.
-            val result = withContext(Dispatchers.f()) {
+            val result = withContext(Dispatchers.IO) {
                 // the changed field takes the new value, the other keeps the stored one
                 val totalRecord = newTotalRecord(
                     (if (type == 1) value else config.estimatedMenstrualDays).toByte(),
@@ -79,7 +81,7 @@ class CurseSetViewModel : StateViewModel<CurseSetting>() {
 
     fun synPredict(checked: Boolean) {
         launch {
-            withContext(Dispatchers.f()) {
+            withContext(Dispatchers.IO) {
                 // The checked argument is not used; the switch state is taken from
                 // isPredictEnable(config), so setConfig must have been called with the updated
                 // setting first.
@@ -113,15 +115,15 @@ class CurseSetViewModel : StateViewModel<CurseSetting>() {
                 // A missing or unparsable stored setting falls back to fresh defaults rather than
                 // an error.
                 val config = loadState ?: CurseSetting().default()
-                onReadSuccess(config)
+                postSuccess(config)
             }, Consumer {
                 LogUtils2.logError(
                     "CurseSetViewModel",
                     "readConfig: ${it.message}  ${Thread.currentThread().name}"
                 )
-                onReadError()
+                postDefaultError()
             })
-        this addDisposable subscribe
+        addDisposable(subscribe)
     }
 
 
@@ -185,7 +187,7 @@ class CurseSetViewModel : StateViewModel<CurseSetting>() {
         }
             .compose(RxUtils.mainScheduleTransformer())
             .subscribe()
-        this addDisposable subscribe
+        addDisposable(subscribe)
     }
 
 }

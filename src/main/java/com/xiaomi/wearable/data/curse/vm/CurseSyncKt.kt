@@ -4,7 +4,7 @@ import com.xiaomi.hm.health.bt.profile.menstruation.MenstruationRecord
 import com.xiaomi.hm.health.bt.profile.menstruation.MenstruationTotalRecord
 import com.xiaomi.wearable.common.db.table.CursePeriod
 import app.bluetooth.connect.DeviceManager
-import com.xiaomi.wearable.common.device.model.huami.HuaMiDeviceModel
+import normezo.device.sync.NormezoWearDevice as HuaMiDeviceModel
 import com.xiaomi.wearable.common.util.LogUtils2
 import com.xiaomi.wearable.data.curse.data.CurseManager
 import com.xiaomi.wearable.data.curse.data.CurseRepository
@@ -109,7 +109,7 @@ fun syncToDevice() {
             CurseManager.setting ?: return
 
         val dbRecords =
-            CurseRepository().getRecordsSince(CurseTimeConfig.selectedTime)
+            CurseRepository().getRecordsSince(CurseTimeConfig.getSelectedTime())
         val deviceList = device.menstruationTotalRecord?.records
         LogUtils2.logDebug(
             TAG,
@@ -133,7 +133,7 @@ fun syncToDevice() {
         } else {
             // Sorting by start makes last() below the latest period and keeps the converted
             // records in day order.
-            dbRecords.sortBy { it.startMills() }
+            dbRecords.sortBy { it.menstrualPeriodStart }
             dbRecords.forEach {
                 LogUtils2.logDebug(TAG, "syncToDevice: ori db record 0000000000 i = $it")
             }
@@ -153,12 +153,12 @@ fun syncToDevice() {
         val lastPeriodBegin = if (dbRecords.isEmpty()) {
             0L
         } else {
-            dbRecords.last().startMills()
+            dbRecords.last().menstrualPeriodStart
         }
         val lastPeriodBEnd = if (dbRecords.isEmpty()) {
             0L
         } else {
-            dbRecords.last().endMills()
+            dbRecords.last().menstrualEndTime
         }
         LogUtils2.logDebug(
             TAG,

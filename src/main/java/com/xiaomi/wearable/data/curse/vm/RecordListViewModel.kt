@@ -26,7 +26,7 @@ class RecordListViewModel : StateViewModel<List<CursePeriodRes.Result.Period>>()
         if (reset) {
             cursor = 0
             firstPage = true
-            resetState()
+            postLoading()
         }
 
         LogUtils2.logDebug("RecordListVM", "reqData: $start;  ${Long.MAX_VALUE}")
@@ -35,17 +35,17 @@ class RecordListViewModel : StateViewModel<List<CursePeriodRes.Result.Period>>()
                 if (it?.oK() != true) {
                     // 网络请求失败
                     LogUtils2.logError("RecordListVM", "reqData: error ${it?.message}")
-                    onFailed()
+                    postDefaultError()
                 } else {
                     val list = it.result?.records
                     // An empty page reports empty and keeps the cursor, so hasNext does not
                     // advance.
                     if (list.isNullOrEmpty()) {
-                        onEmpty()
+                        postEmpty()
                     } else {
                         // 下一时间
                         cursor = it.result.next_time
-                        onSuccess(it.result.records)
+                        postSuccess(it.result.records)
                     }
                 }
             }, {
@@ -57,7 +57,7 @@ class RecordListViewModel : StateViewModel<List<CursePeriodRes.Result.Period>>()
                     } else {
                         11111
                     }
-                onError(errorCode)
+                postError(errorCode)
             })
         addDisposable(disposable)
 

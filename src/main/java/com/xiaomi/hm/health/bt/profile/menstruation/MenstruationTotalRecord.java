@@ -1,4 +1,0 @@
-package com.xiaomi.hm.health.bt.profile.menstruation;
-
-public class MenstruationTotalRecord {
-}
