@@ -1688,6 +1688,18 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
     }
 
     /**
+     * The stored night-mode setting as backlight info, on the main thread; null when none is stored.
+     */
+    public void getAutoBacklightInfo(@androidx.annotation.NonNull final ResultCallback<HMAutoBacklightInfo> cb) {
+        disposables.add(settingsStore.getItemObservable(getDid(), "nightmode")
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(record -> {
+                    NightMode nightMode = (NightMode) record.fromJson(NightMode.class);
+                    cb.onSuccess(nightMode == null ? null : toBacklightInfo(nightMode));
+                }, e -> cb.onError(-1)));
+    }
+
+    /**
      * On disconnect, pending work on both handlers is dropped and the SDK device is removed and
      * rebuilt, so the next connect starts from a new object. A change of MAC skips this because
      * onDeviceUpdated rebuilds the device.

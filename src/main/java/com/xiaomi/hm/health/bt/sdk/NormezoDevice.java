@@ -254,6 +254,7 @@ public class NormezoDevice {
     public boolean enableSportHeartRate(boolean enable) { return false; }
     public boolean updatePhoneMuteState(boolean mute) { return false; }
     public boolean updateFindPhoneStatus(boolean finding) { return false; }
+    public boolean alertFind() { return false; }
 
     public void syncSkin(String bin, ISyncSkinCallback callback) {
         if (callback != null) {

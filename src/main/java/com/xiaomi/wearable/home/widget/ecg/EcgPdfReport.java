@@ -93,9 +93,9 @@ public class EcgPdfReport {
     private static void drawInfoText(PdfCanvas canvas, float top) {
         canvas.setColor(DeviceRgb.BLACK, true);
         try {
-            PdfFontFactory.d();
+            PdfFontFactory.registerSystemDirectories();
             // Font setup failure is only logged; any text drawn before it stays on the page.
-            PdfFont font = PdfFontFactory.a("STSong-Light", "UniGB-UCS2-H", true);
+            PdfFont font = PdfFontFactory.createFont("STSong-Light", "UniGB-UCS2-H", true);
             canvas.setFontAndSize(font, 16);
             String name = "";
             if (userInfo != null && !TextUtils.isEmpty(userInfo.getName())) {

@@ -22,8 +22,8 @@ import com.xiaomi.wearable.common.event.IllegalBindEvent;
 import com.xiaomi.wearable.common.event.MessageEvent;
 import com.xiaomi.wearable.common.event.SportStateEvent;
 import com.xiaomi.wearable.common.util.LogUtils2;
-import com.xiaomi.wearable.common.util.NotificationStore;
-import com.xiaomi.wearable.common.util.PhoneUtils;
+import com.xiaomi.wearable.common.util.prefs.BlePrefs;
+import com.xiaomi.common.util.LocaleUtils;
 import com.xiaomi.wearable.common.util.SessionManager;
 import com.xiaomi.wearable.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.wearable.home.devices.ble.clock.ui.AlarmClockFragment;
@@ -143,7 +143,7 @@ public class NormeZoDeviceFragment extends MvpFragment<BleDeviceView, HomeCardPr
         mNotificationTip.setVisibility(View.GONE);
         // The ignore choice is stored per device id, and initView and the connect handler read it
         // back for that device.
-        NotificationStore.Holder.getInstance().ignoreNotificationTip(mDevice.getDid());
+        BlePrefs.getInstance().disableNotificationTip(mDevice.getDid());
     }
 
     private void showIllegalBindDialog() {
@@ -163,7 +163,7 @@ public class NormeZoDeviceFragment extends MvpFragment<BleDeviceView, HomeCardPr
 
     private void startNotifyService() {
         mActivity.startService(new Intent(getContext(), NotifySyncService.class));
-        LogUtils2.logInfo("|DEVICE|startNotifyService:" + WearableApplication.getInstance().getAppState());
+        LogUtils2.logInfo("|DEVICE|startNotifyService:" + WearableApplication.getInstance().isReady());
     }
 
     @Override
@@ -243,30 +243,30 @@ public class NormeZoDeviceFragment extends MvpFragment<BleDeviceView, HomeCardPr
 
         // Each entry is shown only if the device reports the matching capability. The faces
         // section starts hidden until showWatchFaces decides between the list and the empty view.
-        mCardAndPayView.setVisibility(mDevice.isSupportCard() ? View.VISIBLE : View.GONE);
+        mCardAndPayView.setVisibility(mDevice.hasNfc() ? View.VISIBLE : View.GONE);
 
-        boolean showSupportAllRom = mDevice.isSupportAllRomUnlock() && PhoneUtils.isSupported();
+        boolean showSupportAllRom = mDevice.hasUnlockPhone() && WearableApplication.getInstance().supportsUnlockService();
 
         //支持所有rom或者此设备支持，就设置显示
-        mUnlockDevice.setVisibility(mDevice.isSupportUnlock() || showSupportAllRom ? View.VISIBLE : View.GONE);
-        mEventRemindView.setVisibility(mDevice.isSupportEventRemind() ? View.VISIBLE : View.GONE);
-        mSedentaryRemindView.setVisibility(mDevice.isSupportSedentary() ? View.VISIBLE : View.GONE);
-        mClockView.setVisibility(mDevice.isSupportAlarm() ? View.VISIBLE : View.GONE);
-        mGoalRemindView.setVisibility(mDevice.isSupportGoalRemind() ? View.VISIBLE : View.GONE);
-        mFindBandView.setVisibility(mDevice.isSupportFindBand() ? View.VISIBLE : View.GONE);
-        mXiaoAiView.setVisibility(mDevice.isSupportXiaoAi() ? View.VISIBLE : View.GONE);
-        mNotificationView.setVisibility(mDevice.isSupportNotification() ? View.VISIBLE : View.GONE);
+        mUnlockDevice.setVisibility(mDevice.hasAuthUnlock() || showSupportAllRom ? View.VISIBLE : View.GONE);
+        mEventRemindView.setVisibility(mDevice.hasEventRemind() ? View.VISIBLE : View.GONE);
+        mSedentaryRemindView.setVisibility(mDevice.hasSedentary() ? View.VISIBLE : View.GONE);
+        mClockView.setVisibility(mDevice.hasClock() ? View.VISIBLE : View.GONE);
+        mGoalRemindView.setVisibility(mDevice.hasGoalRemind() ? View.VISIBLE : View.GONE);
+        mFindBandView.setVisibility(mDevice.hasFind() ? View.VISIBLE : View.GONE);
+        mXiaoAiView.setVisibility(mDevice.hasXiaoAi() ? View.VISIBLE : View.GONE);
+        mNotificationView.setVisibility(mDevice.hasNotification() ? View.VISIBLE : View.GONE);
         // The call notification entry depends on the same capability as the notification entry.
-        mCallNotifyView.setVisibility(mDevice.isSupportNotification() ? View.VISIBLE : View.GONE);
+        mCallNotifyView.setVisibility(mDevice.hasNotification() ? View.VISIBLE : View.GONE);
         mWatchFaceView.setVisibility(View.GONE);
         mFaceEmptyView.setVisibility(View.GONE);
         mSettingView.setVisibility(View.VISIBLE);
-        mStockView.setVisibility(mDevice.isSupportStock() ? View.VISIBLE : View.GONE);
+        mStockView.setVisibility(mDevice.hasStock() ? View.VISIBLE : View.GONE);
 
-        if (mDevice.isSupportNotification()) {
+        if (mDevice.hasNotification()) {
             // The tip is shown only when it has not been ignored for this device and the device is
             // connected right now.
-            mNotificationTip.setVisibility(NotificationStore.Holder.getInstance().isNotificationTipEnabled(mDevice.getDid()) && mDevice.isConnected() ? View.VISIBLE : View.GONE);
+            mNotificationTip.setVisibility(BlePrefs.getInstance().isShowNotificationTip(mDevice.getDid()) && mDevice.isConnected() ? View.VISIBLE : View.GONE);
         } else {
             mNotificationTip.setVisibility(View.GONE);
         }
@@ -351,14 +351,14 @@ public class NormeZoDeviceFragment extends MvpFragment<BleDeviceView, HomeCardPr
                 navigateIfConnected(page, args);
                 return;
             case R.id.home_item_help_keep_alive_view:
-                SessionManager.getInstance().openWebPage(getContext(), getString(R.string.device_helper_keep_alive), WebUrlProvider.getKeepAliveUrl(getContext().getPackageName(), mDevice.getKeepAliveParam()));
+                SessionManager.getInstance().openWebPage(getContext(), getString(R.string.device_helper_keep_alive), WebUrlProvider.getBackgroundPermissionUrl(LocaleUtils.getLocaleTag(), mDevice.getModel()));
                 return;
             case R.id.home_item_stock_view:
                 page = StockFragment.class;
                 navigateIfConnected(page, args);
                 return;
             case R.id.home_item_find_band:
-                mDevice.getDeviceApi().alertFind();
+                mDevice.getNormezoDevice().alertFind();
                 return;
             case R.id.home_item_xiaoai:
                 // The assistant page needs a live connection, so this entry returns early instead
@@ -369,7 +369,7 @@ public class NormeZoDeviceFragment extends MvpFragment<BleDeviceView, HomeCardPr
                 }
                 // The assistant URL is a format string, and the device's parameter is filled into
                 // it.
-                SessionManager.getInstance().openWebPage(getContext(), getString(R.string.ble_xiaoai), String.format(WebUrlProvider.getAiUrl(), mDevice.getXiaoAiParam()));
+                SessionManager.getInstance().openWebPage(getContext(), getString(R.string.ble_xiaoai), String.format(WebUrlProvider.getAiUrl(), mDevice.getXiaoAi()));
                 return;
             case R.id.notification_tip_ignore:
                 dismissNotificationTip();
@@ -391,7 +391,7 @@ public class NormeZoDeviceFragment extends MvpFragment<BleDeviceView, HomeCardPr
         super.onDestroy();
         // The sport service is released with the fragment, not the view, so it outlives view
         // re-creation.
-        SportService.getInstance().release();
+        SportService.getInstance().destroyInstance();
     }
 
     @Override
@@ -434,8 +434,8 @@ public class NormeZoDeviceFragment extends MvpFragment<BleDeviceView, HomeCardPr
             if (!this.isPrepared) {
                 return;
             }
-            if (mDevice.isSupportNotification()) {
-                mNotificationTip.setVisibility(NotificationStore.Holder.getInstance().isNotificationTipEnabled(mDevice.getDid()) && ((ConnectStatusChangeEvent) event).isConnected() ? View.VISIBLE : View.GONE);
+            if (mDevice.hasNotification()) {
+                mNotificationTip.setVisibility(BlePrefs.getInstance().isShowNotificationTip(mDevice.getDid()) && ((ConnectStatusChangeEvent) event).isConnected() ? View.VISIBLE : View.GONE);
             }
             if (isPrepared()) {
                 updateMapView(((ConnectStatusChangeEvent) event).isConnected());
@@ -488,7 +488,7 @@ public class NormeZoDeviceFragment extends MvpFragment<BleDeviceView, HomeCardPr
         // Cards reload only when flagged dirty, either initially or after a CardUpdateEvent. The
         // flag is cleared before the load starts, so an update that arrives during the load sets
         // it again for the next visit.
-        if (mCardsDirty && mDevice.isSupportCard()) {
+        if (mCardsDirty && mDevice.hasNfc()) {
             mCardsDirty = false;
             presenter.loadPayCards();
         }

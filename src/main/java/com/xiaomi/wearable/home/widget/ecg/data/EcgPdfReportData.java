@@ -10,6 +10,8 @@ public class EcgPdfReportData {
     String note, detail, code, valueText;
     String unit;
     String title, title2, extra, hint;
+    String name, gender, age, height, weight, measureTime, source, remark, message;
+    boolean english;
 
     /**
      * Reads title2, not the field named title. That field belongs to getSummary/setSummary.
@@ -104,5 +106,85 @@ public class EcgPdfReportData {
 
     public boolean isEnabled() {
         return enabled;
+    }
+
+    /** The report heading, drawn by getTitle. */
+    public void setReportTitle(String reportTitle) {
+        setTitle(reportTitle);
+    }
+
+    /** The consult-only note, drawn beside the heading by getSubtitle. */
+    public void setConsultNote(String consultNote) {
+        setSubtitle(consultNote);
+    }
+
+    public String getName() {
+        return name == null ? "" : name;
+    }
+
+    public String getGender() {
+        return gender == null ? "" : gender;
+    }
+
+    public void setGender(String gender) {
+        this.gender = gender;
+    }
+
+    public String getAge() {
+        return age == null ? "" : age;
+    }
+
+    public void setAge(String age) {
+        this.age = age;
+    }
+
+    public String getHeight() {
+        return height == null ? "" : height;
+    }
+
+    public void setHeight(String height) {
+        this.height = height;
+    }
+
+    public String getWeight() {
+        return weight == null ? "" : weight;
+    }
+
+    public void setWeight(String weight) {
+        this.weight = weight;
+    }
+
+    /** The measure time, printed as the report date. */
+    public String getDate() {
+        return measureTime == null ? "" : measureTime;
+    }
+
+    public void setMeasureTime(String measureTime) {
+        this.measureTime = measureTime;
+    }
+
+    /** The source of the record, printed as the report ID. */
+    public String getId() {
+        return source == null ? "" : source;
+    }
+
+    public void setSource(String source) {
+        this.source = source;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public void setEnglish(boolean english) {
+        this.english = english;
+    }
+
+    public boolean isChinese() {
+        return !english;
     }
 }

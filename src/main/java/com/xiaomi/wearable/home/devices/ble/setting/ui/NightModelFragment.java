@@ -15,13 +15,13 @@ import com.xiaomi.wearable2.R;
 
 import java.text.SimpleDateFormat;
 
-import core.platform.app.device.manage.model.callback.DeviceCallback;
+import app.wearos.ResultCallback;
 
 /**
  * Edits the device's auto-backlight window. Mode 0 is off, 2 is sunset and 1 is custom; only
  * custom lets the user pick times.
  */
-public class NightModelFragment extends BaseDeviceSettingFragment {
+public class NightModelFragment extends BaseBleSettingFragment {
     private static final String TAG = "NightModelFragment";
     private static final int TYPE_END = 2;
     private static final int TYPE_START = 1;
@@ -108,7 +108,7 @@ public class NightModelFragment extends BaseDeviceSettingFragment {
      */
     private void loadNightModel() {
         showLoading();
-        deviceModel.getAutoBacklightInfo(new DeviceCallback<HMAutoBacklightInfo>() {
+        device.getAutoBacklightInfo(new ResultCallback<HMAutoBacklightInfo>() {
             @Override
             public void onSuccess(HMAutoBacklightInfo info) {
                 if (info != null) {
@@ -185,7 +185,7 @@ public class NightModelFragment extends BaseDeviceSettingFragment {
         showLoading();
         applySunsetDefaults();
         LogUtils2.logInfo(TAG, "updateAutoBackLightInfo lightInfo configJson=" + this.backlightInfo);
-        deviceModel.setAutoBacklightInfo(this.backlightInfo, new DeviceCallback<Boolean>() {
+        device.syncNightModeToDevice(this.backlightInfo, new ResultCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean result) {
                 LogUtils2.logInfo(NightModelFragment.TAG, "updateAutoBackLightInfo lightInfo result=" + result);
