@@ -110,6 +110,10 @@ public class DeviceCommandSender {
         submit(0, subType, fileName, callback);
     }
 
+    public void sendFile(String fileName, SendCallback callback) {
+        sendFile(fileName, 0, callback);
+    }
+
     public void sendData(String fileName, SendCallback callback) {
         submit(2, 0, fileName, callback);
     }

@@ -1393,6 +1393,16 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                 });
     }
 
+    /**
+     * Sends the world clock list; cb gets the device's answer on the main thread, or false on error.
+     */
+    public void syncWorldClockList(final List<WorldTime> worldTimes, final ResultCallback<Boolean> cb) {
+        disposables.add(Observable.fromCallable(() -> normezoDevice.setWorldClock(worldTimes))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(cb::onSuccess, e -> cb.onSuccess(false)));
+    }
+
     public void syncSedentaryToDevice(final HMSedentaryConfig c, final ResultCallback<Boolean> cb) {
         Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
             boolean nRet = normezoDevice.setSedentary(c);

@@ -37,6 +37,10 @@ public class PhotoBean extends RealmObject implements Parcelable, com_xiaomi_wea
      */
     @Ignore
     public int type;
+    /**
+     * The watch face id the photo is shown under, kept when a photo is replaced.
+     */
+    public String extra;
 
     public PhotoBean() {
         type = TYPE_DEFAULT;
@@ -123,5 +127,42 @@ public class PhotoBean extends RealmObject implements Parcelable, com_xiaomi_wea
     @Override
     public void Q(String str) {
         remoteUrl = str;
+    }
+
+    /**
+     * The watch node the photo was picked for: create() stores it first, in filePath.
+     */
+    public String getNodeId() {
+        return filePath;
+    }
+
+    /**
+     * The cropped image file, stored in remoteUrl (the primary key).
+     */
+    public String getCropPath() {
+        return remoteUrl;
+    }
+
+    /**
+     * The original picked image, stored in thumbnailPath.
+     */
+    public String getPath() {
+        return thumbnailPath;
+    }
+
+    public void setPath(String path) {
+        thumbnailPath = path;
+    }
+
+    public String getExtra() {
+        return extra;
+    }
+
+    public void setExtra(String extra) {
+        this.extra = extra;
+    }
+
+    public String getFaceId() {
+        return extra;
     }
 }

@@ -229,8 +229,8 @@ public class FacePickFragment extends BaseTitleBarFragment implements ViewObject
     public boolean isDeviceReady() {
         currentDevice = DeviceManager.getInstance().getCurrentDevice();
         if (currentDevice instanceof WearosDeviceModel) {
-            if (DeviceManager.getInstance().isCurrentConnected() && !TextUtils.isEmpty(((WearosDeviceModel) currentDevice).getDeviceId())) {
-                currentDeviceId = ((WearosDeviceModel) currentDevice).getDeviceId();
+            if (DeviceManager.getInstance().isCurrentConnected() && !TextUtils.isEmpty(((WearosDeviceModel) currentDevice).getDid())) {
+                currentDeviceId = ((WearosDeviceModel) currentDevice).getDid();
                 return true;
             }
         }

@@ -46,7 +46,7 @@ public class FacePickViewModel extends BaseViewModel {
     }
 
     void loadPhotos(String nodeId) {
-        addSubscribe(Observable.create((ObservableOnSubscribe<Object>) e -> {
+        addDisposable(Observable.create((ObservableOnSubscribe<Object>) e -> {
             List<PhotoBean> photoBeans = faceStore.queryPhotosByNode(nodeId);
             LogUtils2.logInfo(LOG_PREFIX + "getPhotos,size:" + photoBeans.size());
             // The store gets the queried list before that list is handed to photos.
@@ -81,13 +81,13 @@ public class FacePickViewModel extends BaseViewModel {
      * the reset reports true, so a false or failed reset is tried again on the next sync.
      */
     void syncData(final WearosDeviceModel deviceModel, WeakReference<ProgressCallback> refCallback) {
-        if (!prefs.getBoolean(FaceUtil.getFaceEverKey(deviceModel.getDeviceId()))) {
+        if (!prefs.getBoolean(FaceUtil.getFaceEverKey(deviceModel.getDid()))) {
             deviceModel.resetWatchFace(new ResultCallback<Boolean>() {
                 @Override
                 public void onSuccess(Boolean result) {
                     LogUtils2.logInfo(LOG_PREFIX + "syncData,remove FacePhoto:" + result);
                     if (result) {
-                        prefs.putBoolean(FaceUtil.getFaceEverKey(deviceModel.getDeviceId()), true);
+                        prefs.putBoolean(FaceUtil.getFaceEverKey(deviceModel.getDid()), true);
                         syncToWatch(deviceModel, refCallback);
                     } else {
                         if (refCallback != null) {
@@ -197,7 +197,7 @@ public class FacePickViewModel extends BaseViewModel {
     private void syncToDb(@NonNull ArrayList<PhotoBean> list, WeakReference<ProgressCallback> reference, int totalSize) {
         final int vSize = list.size();
         LogUtils2.logInfo("FacePickViewModel", "syncToDb: vSize = " + vSize + ";  totalSize = " + totalSize);
-        addSubscribe(Observable.create((ObservableOnSubscribe<Integer>) emitter -> {
+        addDisposable(Observable.create((ObservableOnSubscribe<Integer>) emitter -> {
             if (vSize == 0) {
                 emitter.onNext(0);
             } else {

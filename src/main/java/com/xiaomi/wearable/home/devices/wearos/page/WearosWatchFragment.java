@@ -66,7 +66,7 @@ public class WearosWatchFragment extends BaseMvpTitleBarFragment<WearOsPageView,
      * resume.
      */
     private boolean needRefreshCards = true;
-    private com.xiaomi.passport.LocalFeatures.c scanLoginTask;
+    private com.xiaomi.passport.LocalFeatures.FeatureFuture<?> scanLoginTask;
 
     @BindView(R.id.lb_item_clock_dial)
     WatchFaceManageView clockDialView;
@@ -120,11 +120,11 @@ public class WearosWatchFragment extends BaseMvpTitleBarFragment<WearOsPageView,
         SyncTarget device = (WearosDeviceModel) DeviceManager.getInstance().getCurrentDevice();
         isStatusBarFontNeedSet = false;
         // Each feature row is shown only when the device reports support for it.
-        wristView.setVisibility(device.supportsWristScreen() ? View.VISIBLE : View.GONE);
-        esimView.setVisibility(device.supportsEsim() ? View.VISIBLE : View.GONE);
-        cardAndPayView.setVisibility(device.supportsCardAndPay() ? View.VISIBLE : View.GONE);
-        appSortView.setVisibility(device.supportsAppSort() ? View.VISIBLE : View.GONE);
-        if (device.supportsNotice()) {
+        wristView.setVisibility(device.hasWrist() ? View.VISIBLE : View.GONE);
+        esimView.setVisibility(device.hasEsim() ? View.VISIBLE : View.GONE);
+        cardAndPayView.setVisibility(device.hasNfc() ? View.VISIBLE : View.GONE);
+        appSortView.setVisibility(device.hasLauncher() ? View.VISIBLE : View.GONE);
+        if (device.hasNotification()) {
             noticeView.setVisibility(View.VISIBLE);
         } else {
             noticeView.setVisibility(View.GONE);
@@ -133,10 +133,10 @@ public class WearosWatchFragment extends BaseMvpTitleBarFragment<WearOsPageView,
             scanLoginView.setBackgroundResource(R.drawable.selector_white_top_round);
         }
         // When unlock-phone is not allowed, the row keeps whatever visibility the layout gives it.
-        if (WearableApplication.getInstance().isUnlockPhoneAllowed()) {
-            unlockPhone.setVisibility(device.supportsUnlockPhone() ? View.VISIBLE : View.GONE);
+        if (WearableApplication.getInstance().supportsUnlockService()) {
+            unlockPhone.setVisibility(device.hasUnlockPhone() ? View.VISIBLE : View.GONE);
         }
-        authorizeUnlockView.setVisibility(device.supportsAuthorizeUnlock() ? View.VISIBLE : View.GONE);
+        authorizeUnlockView.setVisibility(device.hasAuthUnlock() ? View.VISIBLE : View.GONE);
         // Paired with unregister in onDestroyView; registering again without that would add a
         // second listener.
         DeviceEventBus.getInstance().addResultCallback(this);
@@ -187,7 +187,7 @@ public class WearosWatchFragment extends BaseMvpTitleBarFragment<WearOsPageView,
                 break;
 
             case R.id.lb_item_mobile_web:
-                SessionManager.getInstance().openEsimPage(mActivity, presenter.getDevice().getDeviceId());
+                SessionManager.getInstance().openEsimPage(mActivity, presenter.getDevice().getDid());
                 break;
             case R.id.lb_world_clock:
                 if (checkDeviceConnected()) {

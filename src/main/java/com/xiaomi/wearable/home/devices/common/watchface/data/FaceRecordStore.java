@@ -115,7 +115,7 @@ public class FaceRecordStore {
         realm.executeTransactionAsync(r -> {
             RealmResults<PhotoBean> list = r
                     .where(PhotoBean.class)
-                    .equalTo("nodeId", nodeId)
+                    .equalTo("filePath", nodeId)
                     .findAll();
             list.deleteAllFromRealm();
         }, () -> {
@@ -166,7 +166,7 @@ public class FaceRecordStore {
         Realm realm = DatabaseProvider.getRealm();
         long count = realm
                 .where(PhotoBean.class)
-                .equalTo("nodeId", nodeId)
+                .equalTo("filePath", nodeId)
                 .count();
         realm.close();
         // The cast truncates any count above Integer.MAX_VALUE.
@@ -191,7 +191,7 @@ public class FaceRecordStore {
         Realm realm = DatabaseProvider.getRealm();
         List<PhotoBean> photos = realm.copyFromRealm(realm
                 .where(PhotoBean.class)
-                .equalTo("nodeId", nodeId)
+                .equalTo("filePath", nodeId)
                 .findAll());
         realm.close();
         return photos;
@@ -246,7 +246,7 @@ public class FaceRecordStore {
             } else if (photoBean.isAlbum()) {
                 result = realm
                         .where(PhotoBean.class)
-                        .equalTo("cropPath", photoBean.getCropPath())
+                        .equalTo("remoteUrl", photoBean.getCropPath())
                         .findAll()
                         .deleteAllFromRealm();
             }

@@ -42,7 +42,7 @@ public class FaceInfoPresenter extends RxPresenter<WatchFaceCallback> {
      * id.
      */
     private void doInstallFace(File file, String reqId) {
-        DeviceConnection connection = deviceModel.getConnection();
+        DeviceConnection connection = deviceModel.getSession();
         DeviceCommandSender sender = new DeviceCommandSender(connection);
         sender.sendFile(file.getAbsolutePath(), new SendCallback() {
             @Override
@@ -129,8 +129,8 @@ public class FaceInfoPresenter extends RxPresenter<WatchFaceCallback> {
     }
 
     private void cancelPending() {
-        if (responseListener != null && deviceModel != null && deviceModel.getConnection() != null) {
-            deviceModel.getConnection().removeResponseListener(4, responseListener);
+        if (responseListener != null && deviceModel != null && deviceModel.getSession() != null) {
+            deviceModel.getSession().removeResponseListener(4, responseListener);
         }
         // This removes every callback posted on this handler, not only the timeout.
         handler.removeCallbacksAndMessages(null);
@@ -248,7 +248,7 @@ public class FaceInfoPresenter extends RxPresenter<WatchFaceCallback> {
     public void queryFaceCount() {
         if (deviceModel instanceof WearosDeviceModel) {
             addDisposable(Observable.create((ObservableOnSubscribe<Integer>) emitter -> {
-                emitter.onNext(FaceRecordStore.countPhotos(((WearosDeviceModel) deviceModel).getDeviceId()));
+                emitter.onNext(FaceRecordStore.countPhotos(((WearosDeviceModel) deviceModel).getDid()));
             }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe((io.reactivex.functions.Consumer<Integer>) value -> {

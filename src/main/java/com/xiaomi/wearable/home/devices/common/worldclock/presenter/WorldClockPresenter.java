@@ -193,7 +193,7 @@ public class WorldClockPresenter extends RxPresenter<TimeZoneListView<List<TimeZ
                 return;
             }
             getView().cancelLoading();
-            if (result.isSuccess() && result.getPacket() != null) {
+            if (result.isOk() && result.getPacket() != null) {
                 if (getView() != null) {
                     getView().updateCityNames(models);
                 }
@@ -216,7 +216,7 @@ public class WorldClockPresenter extends RxPresenter<TimeZoneListView<List<TimeZ
         categories.cityIds = new String[cities.size()];
         for (int j = 0; j < cities.size(); j++) {
             // The add request sends item.id, whereas the remove request sends getCityCode().
-            categories.cityIds[j] = cities.get(j).id;
+            categories.cityIds[j] = cities.get(j).zoneId;
         }
         WorldClockProtos.WorldClock requestToWear = new WorldClockProtos.WorldClock();
         requestToWear.setCityList(categories);
@@ -231,7 +231,7 @@ public class WorldClockPresenter extends RxPresenter<TimeZoneListView<List<TimeZ
             if (view != null) {
                 view.cancelLoading();
             }
-            if (result.isSuccess() && result.getPacket() != null) {
+            if (result.isOk() && result.getPacket() != null) {
                 ToastUtil.showShortResource(R.string.common_set_success);
             } else {
                 // Result code -1 gets the not-supported-or-timeout message.
@@ -291,7 +291,7 @@ public class WorldClockPresenter extends RxPresenter<TimeZoneListView<List<TimeZ
             }
             getView().cancelLoading();
             // Every level of the reply must be present before its city ids are read.
-            if (result.isSuccess() && result.getPacket() != null && result.getPacket().getWorldClock() != null
+            if (result.isOk() && result.getPacket() != null && result.getPacket().getWorldClock() != null
                     && result.getPacket().getWorldClock().getCityList() != null) {
                 WorldClockProtos.CityList extras = result.getPacket().getWorldClock().getCityList();
                 String[] timeZoneArray = extras.cityIds;
@@ -321,7 +321,7 @@ public class WorldClockPresenter extends RxPresenter<TimeZoneListView<List<TimeZ
                 .getItemObservable(device.getDid(), "worldclock").observeOn(AndroidSchedulers.mainThread()).subscribe(record -> {
             if (record != null &&
                     !TextUtils.isEmpty(record.getUnquotedPayload())) {
-                WorldclockSetting setting = (WorldclockSetting) record.parsePayload(WorldclockSetting.class);
+                WorldclockSetting setting = (WorldclockSetting) record.fromJson(WorldclockSetting.class);
                 ArrayList<TimeZoneItem> worldTimeList = new ArrayList<>();
                 List<String> cityIds = setting.getCityIds();
                 for (int i = 0; i < cityIds.size(); i++) {
