@@ -109,16 +109,16 @@ public class HomePresenter extends RxPresenter<HomeView> implements DeviceConnec
   }
 
   private void queryConnectState(DeviceModel2 deviceModel) {
-    subscribeObserver(false, deviceModel.requestState(), new SimpleRequestCallback<StateHolder>() {
+    subscribeObserver(false, deviceModel.fetchInfo(), new SimpleRequestCallback<StateHolder>() {
       @Override
       public void onNext(StateHolder result) {
         // The result is dropped if the current device changed while the request was in flight.
         if (isNotCurrentDevice(deviceModel)) {
           return;
         }
-        if (result != null && result.isValid()) {
+        if (result != null && result.isSynced()) {
           boolean connected = result.isConnected();
-          getView().showDeviceFlag(connected, result.getTag());
+          getView().showDeviceFlag(connected, result.getPayload());
         }
       }
     });
@@ -187,7 +187,7 @@ public class HomePresenter extends RxPresenter<HomeView> implements DeviceConnec
       // 如果为null说明是第一次装载对应的FRAGMENT
       Class clazz = null;
       try {
-        String fragmentClazzName = deviceModel.getFragmentClassName();
+        String fragmentClazzName = deviceModel.getFragmentName();
         clazz = Class.forName(fragmentClazzName);
         baseFragment = (BaseFragment) clazz.newInstance();
       } catch (IllegalAccessException | InstantiationException | ClassNotFoundException | NullPointerException e) {
@@ -335,7 +335,7 @@ public class HomePresenter extends RxPresenter<HomeView> implements DeviceConnec
   }
 
   public void fetchDeviceStatus(DeviceModel2 deviceModel) {
-    deviceModel.requestWatchInfo(new ResultCallback<KeyValueRecord>() {
+    deviceModel.fetchDeviceInfo(new ResultCallback<KeyValueRecord>() {
       @Override
       public void onSuccess(KeyValueRecord result) {
 
@@ -390,7 +390,7 @@ public class HomePresenter extends RxPresenter<HomeView> implements DeviceConnec
   }
 
   public void loadDeviceInfo() {
-    subscribeObserver(false, userManager.loadUserInfo(), new SimpleRequestCallback<ArticleRecord>() {
+    subscribeObserver(false, userManager.loadProfile(), new SimpleRequestCallback<ArticleRecord>() {
       @Override
       public void onNext(ArticleRecord result) {
         if (result != null) {

@@ -61,7 +61,7 @@ public class PermissionHelper {
         return PermissionHelper.SingletonHolder.INSTANCE;
     }
 
-    private void openAppSettings(Activity activity) {
+    public void openAppSettings(Activity activity) {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         // A "package" URI holding this app's package name makes the settings screen open this
         // app's details page.

@@ -22,6 +22,7 @@ public class ScanProductInfo implements Parcelable {
     public boolean isNormeZo;
     public boolean isBand;
     public boolean showGuide;
+    public boolean needPrivacy;
 
     public ScanProductInfo() {
     }
@@ -41,6 +42,7 @@ public class ScanProductInfo implements Parcelable {
         isNormeZo = in.readByte() != 0;
         isBand = in.readByte() != 0;
         showGuide = in.readByte() != 0;
+        needPrivacy = in.readByte() != 0;
     }
 
     @Override
@@ -59,6 +61,7 @@ public class ScanProductInfo implements Parcelable {
         dest.writeByte((byte) (isNormeZo ? 1 : 0));
         dest.writeByte((byte) (isBand ? 1 : 0));
         dest.writeByte((byte) (showGuide ? 1 : 0));
+        dest.writeByte((byte) (needPrivacy ? 1 : 0));
     }
 
     @Override

@@ -201,7 +201,7 @@ public abstract class BaseBindDeviceFragment extends BaseFragment implements Bin
                 enableBluetoothThenBind();
                 break;
             case STATE_SUCCESS:
-                SessionManager.getInstance().openUrl(mActivity, false, WebUrlProvider.getBindUrl(LocaleUtils.getLocaleTag(), deviceMac));
+                SessionManager.getInstance().openUrl(mActivity, false, WebUrlProvider.getAppGuideUrl(LocaleUtils.getLocaleTag(), deviceModel));
                 break;
             case STATE_BOUND:
                 bottomLayout.setVisibility(View.GONE);
@@ -243,7 +243,7 @@ public abstract class BaseBindDeviceFragment extends BaseFragment implements Bin
                 R.string.ble_privacy_message,
                 WebUrlProvider.getPrivacyPolicyUrl(appContext, deviceMac),
                 WebUrlProvider.getUserAgreementUrl(appContext, deviceMac));
-        privacyDialog.setMessageSingleLine(HtmlUtils.format(content), true);
+        privacyDialog.setMessageSingleLine(HtmlUtils.toHtmlLinks(content), true);
         privacyDialog.show();
     }
 
@@ -280,7 +280,7 @@ public abstract class BaseBindDeviceFragment extends BaseFragment implements Bin
         // Any pending Bluetooth request is dropped first, so only one subscription is live at a
         // time.
         disposeBindRequest();
-        mBindDisposable = DeviceManager.getInstance().openBluetooth().subscribe(enable -> {
+        mBindDisposable = DeviceManager.getInstance().checkDeviceOnline().subscribe(enable -> {
             // The bind starts only once Bluetooth reports enabled. A false result or an error just
             // shows a toast and leaves the current view as it is.
             if (enable) {
@@ -300,7 +300,7 @@ public abstract class BaseBindDeviceFragment extends BaseFragment implements Bin
                     .setNegativeButton(R.string.common_confirm, null)
                     .create();
         }
-        confirmDialog.setMessage(msg);
+        confirmDialog.setMessageSingleLine(msg, false);
         confirmDialog.show();
     }
 
@@ -389,7 +389,7 @@ public abstract class BaseBindDeviceFragment extends BaseFragment implements Bin
     protected void showHintWithLink(String hint) {
         String[] linkText = new String[1];
         linkText[0] = getString(R.string.common_view_help);
-        bottomResultTv.setText(HtmlUtils.format(hint, linkText));
+        bottomResultTv.setText(HtmlUtils.toHtmlLinks(hint, linkText));
         bottomResultTv.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
@@ -486,7 +486,7 @@ public abstract class BaseBindDeviceFragment extends BaseFragment implements Bin
             ViewUtils.hide(connectImageView);
             showBindFailed();
             String hintText = getResources().getString(R.string.device_bind_send_failure,
-                    WebUrlProvider.getSendFailureUrl(LocaleUtils.getLocaleTag(), productInfo.productId));
+                    WebUrlProvider.getBindFailUrl(LocaleUtils.getLocaleTag(), productInfo.model));
             showHintWithLink(hintText);
             ImageView failedImg;
             // Code 2 shows the already-bound dialog and marks the connect step as failed; other
@@ -536,7 +536,7 @@ public abstract class BaseBindDeviceFragment extends BaseFragment implements Bin
         BleDevice device = scanDeviceBean.getDevice();
         productInfo = scanDeviceBean.getProductInfo();
         deviceId = device.getDeviceId();
-        deviceMac = device.mac;
+        deviceMac = device.getMac();
         deviceModel = device.getModel();
         // If any of the four values is missing, the activity finishes, and onDeviceReady is never
         // called.

@@ -60,7 +60,7 @@ public class FaceTabBannerHolder extends RecyclerView.ViewHolder {
             args.putString("banner", (String) faceTabItem.getImage());
             args.putString("tab_name", faceTabItem.getTitle());
             FragmentParams fragmentParams = new FragmentParams.Builder()
-                    .setClass(FaceTabListFragment.class)
+                    .setFragmentClass(FaceTabListFragment.class)
                     .setArguments(args)
                     .setShowTitleBar(true)
                     .build();

@@ -93,7 +93,7 @@ public class FaceTabTopHolder extends RecyclerView.ViewHolder implements Default
         args.putString("banner", tag.banner);
         args.putString("tab_name", tag.tab_name);
         FragmentParams fragmentParams = new FragmentParams.Builder()
-                .setClass(FaceTabListFragment.class)
+                .setFragmentClass(FaceTabListFragment.class)
                 .setArguments(args)
                 .setShowTitleBar(true)
                 .build();

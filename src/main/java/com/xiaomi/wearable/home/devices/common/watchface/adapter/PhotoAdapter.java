@@ -52,16 +52,16 @@ public class PhotoAdapter extends RecyclerView.Adapter<FaceImgHolder> implements
 
         GradientDrawable oval2 = new GradientDrawable();
         oval2.setColor(ContextCompat.getColor(context, R.color.common_item_pressed_bg_color));
-        oval2.setCornerRadius(FaceIcon.CORNER_RADIUS);
-        oval2.setStroke(FaceIcon.STROKE_WIDTH, borderColor);
+        oval2.setCornerRadius(FaceIcon.radius);
+        oval2.setStroke(FaceIcon.borderWidth, borderColor);
         oval2.setSize(imageView.getW(), imageView.getH());
 
         // The pressed state must be added before the empty state set, because a StateListDrawable
         // uses the first matching entry and the empty set matches everything.
         dr.addState(new int[]{android.R.attr.state_pressed}, oval2);
 
-        oval.setCornerRadius(FaceIcon.CORNER_RADIUS);
-        oval.setStroke(FaceIcon.STROKE_WIDTH, borderColor);
+        oval.setCornerRadius(FaceIcon.radius);
+        oval.setStroke(FaceIcon.borderWidth, borderColor);
         dr.addState(new int[0], oval);
         return dr;
     }

@@ -41,6 +41,7 @@ import java.util.List;
 import app.bluetooth.connect.DeviceManager;
 import app.config.mvp.MvpFragment;
 import app.fitness.db.DeviceChecker;
+import normezo.device.sync.NormezoWearDevice;
 
 /**
  * Shows the saved world clock cities and handles adding cities, multi-select delete, reordering,
@@ -236,7 +237,7 @@ public class WorldClockFragment extends MvpFragment<TimeZoneListView, WorldClock
 
         if (cityList.isEmpty()) {
             dataEmptyView.setVisibility(View.VISIBLE);
-            dataEmptyView.showEmpty(R.drawable.worldclock_empty, getString(R.string.world_clock_list_empty));
+            dataEmptyView.setIconResourceAndMessage(R.drawable.worldclock_empty, getString(R.string.world_clock_list_empty));
             mRecyclerView.setVisibility(View.GONE);
         } else {
             dataEmptyView.setVisibility(View.GONE);
@@ -367,9 +368,9 @@ public class WorldClockFragment extends MvpFragment<TimeZoneListView, WorldClock
                 }
                 // Only J2 and G devices sync. For any other device the list changes only on
                 // screen.
-                if (DeviceChecker.isDefaultDeviceJ2()) {
+                if (DeviceManager.getInstance().getCurrentDevice() instanceof NormezoWearDevice) {
                     syncCitiesNew();
-                } else if (DeviceChecker.isDefaultDeviceG()) {
+                } else if (DeviceChecker.isDefaultWearDevice()) {
                     syncCitiesLegacy();
                 }
 
@@ -463,7 +464,7 @@ public class WorldClockFragment extends MvpFragment<TimeZoneListView, WorldClock
         }
 
         // Only J2 devices get the remaining list sent again.
-        if (DeviceChecker.isDefaultDeviceJ2()) {
+        if (DeviceManager.getInstance().getCurrentDevice() instanceof NormezoWearDevice) {
             syncCitiesNew();
         }
 
