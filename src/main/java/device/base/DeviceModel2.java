@@ -51,6 +51,8 @@ public interface DeviceModel2
 
   void setAlarmList(List<AlarmSettingItem> items, @NonNull ResultCallback<Boolean> callback);
 
+  void deleteAlarms(List<AlarmSettingItem> alarms, @NonNull ResultCallback<Boolean> callback);
+
   void queryFlag(String flag, @NonNull ResultCallback<Boolean> callBack);
 
   Observable<Response> requestDeviceSwitch(int type, final boolean enable);

@@ -1698,6 +1698,15 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
     }
 
     /**
+     * The stored incoming-call setting, on the main thread; null when none is stored.
+     */
+    public void getInCallAsync(@androidx.annotation.NonNull final ResultCallback<InCall> cb) {
+        disposables.add(settingsStore.getItemObservable(getDid(), "incall")
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(record -> cb.onSuccess((InCall) record.fromJson(InCall.class)), e -> cb.onError(-1)));
+    }
+
+    /**
      * The stored night-mode setting as backlight info, on the main thread; null when none is stored.
      */
     public void getAutoBacklightInfo(@androidx.annotation.NonNull final ResultCallback<HMAutoBacklightInfo> cb) {

@@ -1,5 +1,6 @@
 package devices.ble.setting.model;
 
+import com.xiaomi.wearable.common.util.settings.DeviceSettingsStore;
 import com.xiaomi.wearable.app.WearableApplication;
 import com.xiaomi.wearable.common.device.model.ble.BleDeviceModel;
 import com.xiaomi.wearable.home.devices.ble.setting.ui.BleSettingFragment.BleDeviceSettingId;
@@ -84,7 +85,7 @@ public class BleSettingModel implements MvpMarker {
                             .setDividerVisible(true));
                     hasPersonSetting = true;
                 }
-                if (deviceModel.supportWidgetManager()) {
+                if (deviceModel.hasTile()) {
                     items.add(new SettingItem().setSettingId(BleDeviceSettingId.WIDGET_MANAGER)
                             .setTitle(WearableApplication.getInstance().getString(R.string.ble_settings_widget_manager))
                             .setArrowVisible(true)
@@ -108,7 +109,7 @@ public class BleSettingModel implements MvpMarker {
                 if (deviceModel.supportWeatherSync()) {
                     // Initial switch state comes from the device model. setChecked leads the chain
                     // because only it returns SwitchItem.
-                    items.add(new SwitchItem().setChecked(deviceModel.isWeatherSyncEnabled())
+                    items.add(new SwitchItem().setChecked(DeviceSettingsStore.getInstance().isFeatureEnabled(deviceModel.getDid()))
                             .setSettingId(BleDeviceSettingId.WEATHER_SYNC)
                             .setTitle(WearableApplication.getInstance().getString(R.string.ble_settings_weather_sync))
                             .setDividerVisible(true));

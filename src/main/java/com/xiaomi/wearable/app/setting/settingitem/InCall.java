@@ -19,6 +19,10 @@ public class InCall {
     @SerializedName(value = "incallNameDisplayEnabled")
     private boolean incallNameDisplayEnabled;
 
+    @Expose
+    @SerializedName(value = "inComingCallNotifyTime")
+    private int inComingCallNotifyTime;
+
     public boolean isIncallNotifyEnabled() {
         return incallNotifyEnabled;
     }
@@ -41,5 +45,9 @@ public class InCall {
 
     public void setIncallNameDisplayEnabled(boolean incallNameDisplayEnabled) {
         this.incallNameDisplayEnabled = incallNameDisplayEnabled;
+    }
+
+    public void setInComingCallNotifyTime(int inComingCallNotifyTime) {
+        this.inComingCallNotifyTime = inComingCallNotifyTime;
     }
 }

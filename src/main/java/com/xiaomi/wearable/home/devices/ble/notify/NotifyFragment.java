@@ -30,7 +30,7 @@ import com.xiaomi.wearable.common.device.model.notify.NotifySettingUtils;
 import com.xiaomi.wearable.common.util.DateUtils2;
 import com.xiaomi.wearable.common.util.PinyinUtils;
 import com.xiaomi.wearable.common.util.SessionManager;
-import com.xiaomi.wearable.common.util.tip.TipManager;
+import com.xiaomi.wearable.common.util.prefs.BlePrefs;
 import com.xiaomi.wearable.common.widget.TitleBar;
 import com.xiaomi.wearable.common.widget.button.ISwitchButton;
 import com.xiaomi.wearable.common.widget.button.SwitchButton;
@@ -143,8 +143,8 @@ public class NotifyFragment extends MvpFragment<NotifyAppListView, NotifyAppList
      * it.
      */
     private void showOpenedTip() {
-        if (TipManager.getInstance().isTipShown(mDevice.getDid())) {
-            TipManager.getInstance().markTipShown(mDevice.getDid());
+        if (BlePrefs.getInstance().isNotificationItemOpenAlert(mDevice.getDid())) {
+            BlePrefs.getInstance().disableNotificationItemAlert(mDevice.getDid());
             new MLAlertDialog.Builder(mActivity)
                     .setTitle2(R.string.notification_item_open_alert)
                     .setNeutralButton(R.string.common_known, (dialog, which) -> {

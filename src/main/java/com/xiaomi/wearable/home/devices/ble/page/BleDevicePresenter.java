@@ -109,7 +109,15 @@ public class BleDevicePresenter extends RxPresenter<BleDeviceView> {
     }
 
     public void syncWatchFaces() {
-        deviceModel.requestWatchFaces(new DeviceDataSyncResultListener() {
+        deviceModel.fetchWatchFaces(new DeviceDataSyncResultListener() {
+            @Override
+            public void onSyncStarted(DeviceModel2 deviceModel) {
+            }
+
+            @Override
+            public void onSyncFinished(DeviceModel2 deviceModel, boolean isSuccess) {
+            }
+
             @Override
             public void onSyncError(DeviceModel2 deviceModel, int resultCode) {
                 // The resync event is posted on failure too, so listeners always hear that the

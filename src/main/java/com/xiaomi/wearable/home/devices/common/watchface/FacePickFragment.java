@@ -149,7 +149,7 @@ public class FacePickFragment extends BaseTitleBarFragment implements ViewObject
                 return;
             }
             // Position -1 makes the later crop result append rather than replace.
-            FaceCropActivity.startCropImage(getActivity(), data.getData(), REQUEST_CROP_IMAGE, -1);
+            FaceCropActivity.startCropPhoto(getActivity(), data.getData(), REQUEST_CROP_IMAGE, -1);
         } else if (requestCode == REQUEST_CROP_IMAGE) {
             // 掐好照片
             String cropPath = data.getStringExtra("crop_path");

@@ -19,7 +19,7 @@ public class WristViewModel extends BaseViewModel {
      * The callback result is posted to wristResult, which the fragment observes.
      */
     void fetchWristInfo(DeviceModel2 mWristService) {
-        mWristService.getWristScreenInfo(new ResultCallback<LiftWristBrightView>() {
+        mWristService.getLiftWristBright(new ResultCallback<LiftWristBrightView>() {
             @Override
             public void onError(int i) {
                 wristResult.setValue(new WristResult(i));

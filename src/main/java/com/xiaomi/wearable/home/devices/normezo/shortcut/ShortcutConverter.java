@@ -72,7 +72,7 @@ public class ShortcutConverter {
         list.add(3); // sport
         // Card is offered only when the device supports it, alipay only when the region allows it,
         // and calendar only for English languages.
-        if (device.supportsCard()) {
+        if (device.hasNfc()) {
             list.add(16); // card
         }
         list.add(8); // do not disturb
@@ -96,7 +96,7 @@ public class ShortcutConverter {
     private static List<Integer> getEnabledTypes(DeviceModel2 device) {
         List<Integer> list = new ArrayList<>();
         list.add(6); // notification
-        if (device.supportsVoice()) {
+        if (device.hasXiaoAi()) {
             list.add(31); // voice
         }
         list.add(18); // clock

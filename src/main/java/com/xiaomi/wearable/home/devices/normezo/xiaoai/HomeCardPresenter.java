@@ -74,7 +74,7 @@ public class HomeCardPresenter extends RxPresenter<BleDeviceView> {
      * Devices without NFC skip loading entirely, so showLoading is never shown for them.
      */
     public void loadPayCards() {
-        if (!this.deviceInstance.supportsNfc()) {
+        if (!this.deviceInstance.hasNfc()) {
             return;
         }
 
@@ -104,7 +104,7 @@ public class HomeCardPresenter extends RxPresenter<BleDeviceView> {
     }
 
     public void registerSyncListener() {
-        this.deviceInstance.syncFaces(new DeviceDataSyncResultListener() {
+        this.deviceInstance.fetchWatchFaces(new DeviceDataSyncResultListener() {
             @Override
             public void onSyncSuccess(DeviceModel2 model, int dataType, @Nullable Object data) {
                 if (HomeCardPresenter.this.isViewUnavailable()) {
@@ -117,6 +117,14 @@ public class HomeCardPresenter extends RxPresenter<BleDeviceView> {
                     ((BleDeviceView) HomeCardPresenter.this.getView()).showWatchFaces((List) data);
                 }
                 EventBus.getDefault().post(new FaceReSycEvent());
+            }
+
+            @Override
+            public void onSyncStarted(DeviceModel2 deviceModel) {
+            }
+
+            @Override
+            public void onSyncFinished(DeviceModel2 deviceModel, boolean isSuccess) {
             }
 
             @Override

@@ -82,7 +82,7 @@ public class AlarmListPresenter extends BasePresenter<AlarmClockView> {
     }
 
     applyEnableState(item, enable);
-    deviceManager.setAlarmEnable(item, enable, new ResultCallback<Boolean>() {
+    deviceManager.updateAlarmItem(item, enable, new ResultCallback<Boolean>() {
       @Override public void onError(int code) {
         if (isViewUnavailable()) return;
 
@@ -115,7 +115,7 @@ public class AlarmListPresenter extends BasePresenter<AlarmClockView> {
       getView().goBack();
       return;
     }
-    deviceManager.getAlarmSetting(new ResultCallback<AlarmSetting>() {
+    deviceManager.fetchAlarm(new ResultCallback<AlarmSetting>() {
       @Override public void onError(int code) {
         if (isViewUnavailable()) return;
 

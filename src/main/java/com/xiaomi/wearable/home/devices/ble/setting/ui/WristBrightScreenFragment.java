@@ -85,7 +85,7 @@ public class WristBrightScreenFragment extends BaseBleSettingFragment {
     private void updateConfig() {
         refreshViews();
         LogUtils2.logInfo(TAG,"updateLiftWristBrightConfig configJson=" + config);
-        device.setLiftWristBrightConfig(config, new ResultCallback<Boolean>() {
+        device.syncLiftWristToDevice(config, new ResultCallback<Boolean>() {
             @Override
             public void onError(int errCode) {
                 LogUtils2.logInfo(TAG,"updateLiftWristBrightConfig errorCode=" + errCode);
@@ -203,7 +203,7 @@ public class WristBrightScreenFragment extends BaseBleSettingFragment {
 
     private void loadConfig() {
         showLoading();
-        device.getLiftWristBrightConfig(new ResultCallback<HMLiftWristConfig>() {
+        device.getLiftWristConfig(new ResultCallback<HMLiftWristConfig>() {
             @Override
             public void onError(int errCode) {
                 LogUtils2.logInfo(TAG, "getLiftWristBrightConfig onError errorCode=" + errCode);

@@ -49,7 +49,7 @@ public class DeviceInfoPresenter extends RxPresenter<DeviceInfoView> {
     }
 
     public void loadDeviceRecord(DeviceModel2 deviceModel) {
-        deviceModel.queryWatchInfo(new ResultCallback<KeyValueRecord>() {
+        deviceModel.fetchDeviceInfo(new ResultCallback<KeyValueRecord>() {
             @Override
             public void onSuccess(KeyValueRecord result) {
                 // The result may arrive after the view is gone, in which case it is dropped.
@@ -79,7 +79,7 @@ public class DeviceInfoPresenter extends RxPresenter<DeviceInfoView> {
         } else {
             view.showLoading(R.string.device_unbinding);
         }
-        subscribeObservable(false, device.unbind(revoke),
+        subscribeObserver(false, device.unbind(revoke),
                 new SimpleRequestCallback<CommonResult<DeviceModel.BindOrUnbindRet>>() {
 
                     @Override

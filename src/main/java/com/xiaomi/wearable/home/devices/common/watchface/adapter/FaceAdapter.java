@@ -167,9 +167,9 @@ public class FaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 // devices, else the BLE page.
                 if (watchFace.isPhotoFace()) {
                     clz = FacePhotoFragment.class;
-                } else if (mDeviceModel.isOsDevice()) {
+                } else if (mDeviceModel.isWearOs()) {
                     clz = FaceInfoOsFragment.class;
-                } else if (mDeviceModel.isHmDevice()) {
+                } else if (mDeviceModel.isNormeZo()) {
                     clz = FaceHMInfoFragment.class;
                 } else {
                     clz = FaceBleInfoFragment.class;

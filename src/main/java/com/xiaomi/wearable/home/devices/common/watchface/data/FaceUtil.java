@@ -332,7 +332,7 @@ public class FaceUtil {
             return null;
         }
         BleDeviceModel bleDeviceModel = (BleDeviceModel) model;
-        String id = bleDeviceModel.getDid() + "_" + bleDeviceModel.getVersion();
+        String id = bleDeviceModel.getDid() + "_" + bleDeviceModel.getDeviceInfo().firmwareVersion;
         if (!supportDataMap.containsKey(id)) {
             return null;
         }
@@ -446,7 +446,7 @@ public class FaceUtil {
 
         // Results are cached per device id and firmware version, so a firmware change triggers a
         // new request.
-        String id = model.getDid() + "_" + model.getVersion();
+        String id = model.getDid() + "_" + model.getDeviceInfo().firmwareVersion;
         if (supportDataMap.containsKey(id)) {
             LogUtils2.logDebug("FaceBleEdit", "prepareBleDataList: has requested id = " + id);
             return;
