@@ -53,6 +53,8 @@ public interface DeviceModel2
 
   void deleteAlarms(List<AlarmSettingItem> alarms, @NonNull ResultCallback<Boolean> callback);
 
+  boolean isSportRunning();
+
   void queryFlag(String flag, @NonNull ResultCallback<Boolean> callBack);
 
   Observable<Response> requestDeviceSwitch(int type, final boolean enable);

@@ -70,7 +70,7 @@ public class BleSettingPresenter extends RxPresenter<FirmwareUpdateView> {
                 return;
             case ALERT:
                 getView().showLoading();
-                bleDevice.resetWatch(new ResultCallback<Boolean>() {
+                bleDevice.resetDevice(new ResultCallback<Boolean>() {
                     @Override
                     public void onSuccess(Boolean aBoolean) {
                         if (!BleSettingPresenter.this.isViewUnavailable()) {

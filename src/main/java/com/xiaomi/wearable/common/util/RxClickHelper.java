@@ -33,6 +33,21 @@ public class RxClickHelper {
     }
 
     /**
+     * Long presses reach the consumer, with the same window as subscribeDebouncedClicks; each
+     * press is consumed.
+     */
+    public static Disposable bindLongClick(View view, Consumer<Object> consumer) {
+        return Observable.create(emitter -> {
+            view.setOnLongClickListener(v -> {
+                emitter.onNext(v);
+                return true;
+            });
+            emitter.setCancellable(() -> view.setOnLongClickListener(null));
+        }).throttleFirst(CLICK_WINDOW_MS, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .subscribe(consumer, Throwable::printStackTrace);
+    }
+
+    /**
      * Work on the io scheduler, results on the main thread.
      */
     public static <T> ObservableTransformer<T, T> applySchedulers() {

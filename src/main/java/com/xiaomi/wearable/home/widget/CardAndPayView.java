@@ -112,7 +112,7 @@ public class CardAndPayView extends LinearLayout implements View.OnClickListener
     public void onClick(View view) {
         // The click is tracked before the connection check, so taps while disconnected are counted
         // too.
-        AnalyticsTracker.trackEvent(AnalyticsEvent.CARD_AND_PAY_CLICK);
+        AnalyticsTracker.trackEvent(AnalyticsEvent.HOME_NFC);
         if (!DeviceManager.getInstance().isCurrentConnected()) {
             ToastUtil.showShortResource(R.string.device_please_to_connect);
             return;

@@ -31,7 +31,7 @@ import java.io.File;
 
 import app.bluetooth.connect.DeviceManager;
 import device.base.DeviceModel2;
-import lib.wearable.base.data.device.model.type.WearDevice;
+import com.xiaomi.wearable.common.device.model.ble.BleDeviceModel;
 import app.sport.launch.LaunchSportFragment;
 import app.sport.launch.ZiLongLaunchSportFragment;
 
@@ -59,7 +59,7 @@ public class SportLocationView extends ConstraintLayout {
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.layout_home_position, this);
         // The sport page is chosen once at construction from the current device type.
-        sportPageClass = DeviceManager.getInstance().getCurrentDevice() instanceof WearDevice ? LaunchSportFragment.class: ZiLongLaunchSportFragment.class;
+        sportPageClass = DeviceManager.getInstance().getCurrentDevice() instanceof BleDeviceModel ? LaunchSportFragment.class: ZiLongLaunchSportFragment.class;
     }
 
     private void goSport(boolean hasOnGoingSport) {
@@ -161,9 +161,9 @@ public class SportLocationView extends ConstraintLayout {
             return;
         }
         // Without a sport data config the button keeps its layout text and has no listener.
-        actionButton.setText(conf.hasOngoingSport() ? context.getResources().getString(R.string.data_sport_ongoing) : context.getResources().getString(R.string.go_sport));
+        actionButton.setText(conf.isSportRunning() ? context.getResources().getString(R.string.data_sport_ongoing) : context.getResources().getString(R.string.go_sport));
         // The ongoing flag is read again at tap time, not fixed when the label was set.
-        actionButton.setOnClickListener(v -> goSport(conf.hasOngoingSport()));
+        actionButton.setOnClickListener(v -> goSport(conf.isSportRunning()));
     }
 
     public void destroyMap() {

@@ -49,14 +49,14 @@ public class XiaoAiItemView extends LinearLayout implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.card_all_skill_item:
-                SessionManager.getInstance().openWebView(context,
+                SessionManager.getInstance().openWebPage(context,
                         context.getString(R.string.device_all_skills),
                         WebUrlProvider.getSkillListUrl());
                 break;
             case R.id.card_question_item:
-                SessionManager.getInstance().openWebView(context,
+                SessionManager.getInstance().openWebPage(context,
                         context.getString(R.string.device_wake_up_guide),
-                        WebUrlProvider.getWakeUpGuideUrl());
+                        WebUrlProvider.getFaqUrl());
                 break;
         }
     }

@@ -95,7 +95,7 @@ public class FaceCropFragment extends BaseTitleBarFragment {
                 oriPath = FileUtil.getPathFromUri((Uri) data);
             } else {
                 PhotoBean bean = (PhotoBean) data;
-                oriPath = bean.getOriginalPath();
+                oriPath = bean.getPath();
                 cropPath = bean.getCropPath();
             }
             bitmap = mImageView.loadBitmap(oriPath);
@@ -105,7 +105,7 @@ public class FaceCropFragment extends BaseTitleBarFragment {
             if (!isInValid() && getFragmentManager() != null) {
                 // An earlier crop path that no longer exists, or a bitmap that failed to load,
                 // counts as invalid and brings up the replace-photo dialog.
-                if ((TextUtils.isEmpty(cropPath) || FileUtil.fileExists(cropPath)) && bitmap != null) {
+                if ((TextUtils.isEmpty(cropPath) || new File(cropPath).exists()) && bitmap != null) {
                     mImageView.setImage(bitmap);
                 } else {
                     showToastMsg(R.string.common_img_invalid);
@@ -122,7 +122,7 @@ public class FaceCropFragment extends BaseTitleBarFragment {
                             .setOnClickListener2((dialog, view1, baseDialog) -> {
                                 if (view1.getId() == R.id.mButton1) {
                                     ToastUtil.showShortResource(R.string.common_cancel);
-                                    startActivityForResult(com.xiaomi.wearable.common.util.SessionManager.getInstance().createPickImageIntent(), 0x11);
+                                    startActivityForResult(com.xiaomi.wearable.common.util.SessionManager.getInstance().createPickMediaIntent(), 0x11);
                                 } else {
                                     baseDialog.cancel();
                                     goBack();

@@ -157,7 +157,7 @@ public class AlarmClockFragment
             String replace = getResources().getQuantityString(R.plurals.common_selected_num, 1, 1);
             titleBar.setTitle(replace);
             titleBar.setLeftIconResource(R.drawable.ic_cancel_left_toolbar)
-                    .setRightView(getSelectAllButton())
+                    .setCustomRightView(getSelectAllButton())
                     .setOnLeftClickListener(() -> onBackPressed());
         } else {
             alarmClockEditLinear.setVisibility(View.GONE);

@@ -99,7 +99,7 @@ public class AddDeviceFragment extends BaseFragment {
             Bundle bundle;
             // pos is the adapter position stored in the item view's tag, so it indexes
             // scanProducts directly.
-            ScanProductInfo scanProductInfo = scanProducts.get(pos);
+            ScanProductInfo scanProductInfo = scanProducts.get((Integer) pos);
             if (scanProductInfo.type == 1) {
                 target = AllProductsScanFragment.class;
                 bundle = null;

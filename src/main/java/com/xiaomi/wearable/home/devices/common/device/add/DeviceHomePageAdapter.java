@@ -78,7 +78,7 @@ public class DeviceHomePageAdapter extends RecyclerView.Adapter<DeviceHomePageAd
                 hasManualItem = true;
             } else {
                 holder.itemLinear.getLayoutParams().height = DensityUtils.dp2px(110.0F);
-                ImageLoader.loadProductIcon(holder.deviceIcon, scanProductInfo, 2);
+                ImageLoader.loadProductImage(holder.deviceIcon, scanProductInfo, 2);
                 // The label marks the first scan entry, at position 1, which is the row right
                 // after a manual row at position 0.
                 if (hasManualItem && position == 1) {

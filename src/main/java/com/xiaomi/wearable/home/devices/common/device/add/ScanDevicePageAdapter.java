@@ -107,7 +107,7 @@ public class ScanDevicePageAdapter extends RecyclerView.Adapter<ScanDevicePageAd
         // holder, not the one present at creation.
         RxClickHelper.subscribeDebouncedClicks(view, o -> {
             if (null != itemClickListener) {
-                itemClickListener.onItemBound(view, view.getTag());
+                itemClickListener.onItemClick(view, view.getTag());
             }
         });
         return vh;

@@ -201,7 +201,7 @@ public abstract class BaseBindDeviceFragment extends BaseFragment implements Bin
                 enableBluetoothThenBind();
                 break;
             case STATE_SUCCESS:
-                SessionManager.getInstance().openUrl(mActivity, false, WebUrlProvider.getAppGuideUrl(LocaleUtils.getLocaleTag(), deviceModel));
+                SessionManager.getInstance().openWebPage(mActivity, false, WebUrlProvider.getAppGuideUrl(LocaleUtils.getLocaleTag(), deviceModel));
                 break;
             case STATE_BOUND:
                 bottomLayout.setVisibility(View.GONE);

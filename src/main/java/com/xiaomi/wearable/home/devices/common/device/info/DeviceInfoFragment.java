@@ -64,7 +64,7 @@ public class DeviceInfoFragment extends MvpFragment<DeviceInfoView, DeviceInfoPr
      * version unchanged.
      */
     private void setVersionText(String version) {
-        if (device.isAndroidWatch()) {
+        if (device.isWearOs()) {
             version += "_android_91";
             versionView.setRightValue(version);
         } else {
@@ -161,7 +161,7 @@ public class DeviceInfoFragment extends MvpFragment<DeviceInfoView, DeviceInfoPr
             revokeAuthorizationBtn.setVisibility(View.VISIBLE);
         }
         // Unbinding is offered when the device supports it or is an Android watch.
-        deleteBtn.setVisibility(device.supportsUnbind() || device.isAndroidWatch() ? View.VISIBLE : View.GONE);
+        deleteBtn.setVisibility(device.supportsUnbind() || device.isWearOs() ? View.VISIBLE : View.GONE);
         watchNameTV.setText(device.getName());
         deviceMacView.setRightValue(device.getMac());
         ImageLoader.loadDeviceImage(deviceImageView, device, 2);
@@ -241,7 +241,7 @@ public class DeviceInfoFragment extends MvpFragment<DeviceInfoView, DeviceInfoPr
             showDeviceRecord(record);
         } else {
             modelView.setRightValue(device.getModel());
-            setVersionText(device.getVersion());
+            setVersionText(device.getDeviceInfo().firmwareVersion);
         }
     }
 }

@@ -22,7 +22,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import framework.lib.module.core.listener.OnItemClickListener;
+import app.ui.callback.ViewObjectListener;
 
 /**
  * Shows up to maxCount photos plus a trailing add button while fewer than maxCount are present.
@@ -33,7 +33,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<FaceImgHolder> implements
     private final Context context;
     private ArrayList<PhotoBean> photos = new ArrayList<>();
     private final int maxCount = 9;
-    private OnItemClickListener listener;
+    private ViewObjectListener listener;
 
     public PhotoAdapter(Context context) {
         this.context = context;
@@ -124,7 +124,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<FaceImgHolder> implements
         notifyDataSetChanged();
     }
 
-    public void setListener(OnItemClickListener listener) {
+    public void setListener(ViewObjectListener listener) {
         this.listener = listener;
     }
 
@@ -146,7 +146,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<FaceImgHolder> implements
     @Override
     public void onClick(View v) {
         // Throws if a row is clicked before setListener supplies a listener.
-        listener.onItemClick(v, v.getTag());
+        listener.onItemBound(v, v.getTag());
     }
 
     @Override

@@ -11,6 +11,7 @@ import app.bluetooth.connect.DeviceManager;
 import device.base.DeviceModel2;
 import com.xiaomi.wearable.http.HttpCallback;
 import app.http.HttpHelper;
+import com.xiaomi.wearable.start.region.RegionHelper;
 
 /**
  * Loads the face list one page at a time, 27 items per page.
@@ -30,7 +31,7 @@ public class FaceTabListPresenter extends StateViewModel<FaceTabListResp.DataBea
 
         DeviceModel2 model = DeviceManager.getInstance().getCurrentDevice();
         addDisposable(HttpHelper.getFaceTabList(model.getUserId(), categoryId, page, 27
-                , model.getRegion())
+                , RegionHelper.getRegionCode())
                 .compose(RxClickHelper.applySchedulers())
                 .subscribeWith(new HttpCallback<FaceTabListResp>() {
                     @Override
