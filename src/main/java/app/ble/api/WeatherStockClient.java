@@ -411,7 +411,7 @@ public class WeatherStockClient {
                             .flatMap(token -> HttpHelper.getStockSuggestions(path, buildCommonParams(), "Bearer " + token.access_token));
                 })
                 .compose(RxClickHelper.applySchedulers())
-                .subscribe(new ResultObserver<StockModel.StockSuggestResult>() {
+                .subscribeWith(new ResultObserver<StockModel.StockSuggestResult>() {
                     @Override
                     public void onSuccess(StockModel.StockSuggestResult res) {
                         if (callback != null) {
@@ -456,7 +456,7 @@ public class WeatherStockClient {
                                     Request.GetStockDetail.create(codes)));
                 })
                 .compose(RxClickHelper.applySchedulers())
-                .subscribe(new ResultObserver<StockModel.StockInfo>() {
+                .subscribeWith(new ResultObserver<StockModel.StockInfo>() {
                     @Override
                     public void onSuccess(StockModel.StockInfo stockInfo) {
                         if (callback != null) {

@@ -1698,6 +1698,15 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
     }
 
     /**
+     * The stored wear-hand setting, on the main thread; null when none is stored.
+     */
+    public void getWearHandAsync(@androidx.annotation.NonNull final ResultCallback<WearHand> cb) {
+        disposables.add(settingsStore.getItemObservable(getDid(), "wearHand")
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(record -> cb.onSuccess((WearHand) record.fromJson(WearHand.class)), e -> cb.onError(-1)));
+    }
+
+    /**
      * The stored incoming-call setting, on the main thread; null when none is stored.
      */
     public void getInCallAsync(@androidx.annotation.NonNull final ResultCallback<InCall> cb) {

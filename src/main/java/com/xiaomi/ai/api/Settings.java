@@ -17,6 +17,7 @@ public class Settings {
         private a<Double> longitude = a.c();
         private a<String> time_zone = a.c();
         private a<Network.NetworkType> network = a.c();
+        private a<Integer> capabilities_version = a.c();
 
         public a<String> getDeviceId() {
             return device_id;
@@ -69,6 +70,15 @@ public class Settings {
 
         public ClientInfo setNetwork(Network.NetworkType network) {
             this.network = a.b(network);
+            return this;
+        }
+
+        public a<Integer> getCapabilitiesVersion() {
+            return capabilities_version;
+        }
+
+        public ClientInfo setCapabilitiesVersion(int capabilities_version) {
+            this.capabilities_version = a.b(capabilities_version);
             return this;
         }
     }

@@ -42,7 +42,7 @@ public class LaunchSportTitleBarView extends LinearLayout {
                         .setFragmentClass(TrailMapFragment.class)
                         .setAddToBackStack(true)
                         .build();
-                SessionManager.getInstance().startFragment(context, params, true);
+                SessionManager.getInstance().startCommonFragment(context, params, true);
             });
     }
     public void setValue(String value){

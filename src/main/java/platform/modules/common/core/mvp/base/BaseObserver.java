@@ -7,7 +7,7 @@ import io.reactivex.disposables.Disposable;
  * Observer handed to BasePresenter.execute: each item goes to onSuccess, an error to onError,
  * which passes it on to onFailure.
  */
-public abstract class BaseObserver<T> implements Observer<T> {
+public abstract class BaseObserver<T> implements Observer<T>, Disposable {
     private Disposable disposable;
 
     public abstract void onSuccess(T data);
@@ -34,6 +34,12 @@ public abstract class BaseObserver<T> implements Observer<T> {
     public void onComplete() {
     }
 
+    @Override
+    public boolean isDisposed() {
+        return disposable != null && disposable.isDisposed();
+    }
+
+    @Override
     public void dispose() {
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();

@@ -126,7 +126,7 @@ public class NotifySyncService extends NotificationListenerService implements Re
                             audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
                         }
                         NormezoWearDevice normezoWearDevice = (NormezoWearDevice) DeviceManager.getInstance().getCurrentDevice();
-                        normezoWearDevice.setSilentMode(true);
+                        normezoWearDevice.updatePhoneMuteState(true);
                     } else if (phoneStateListener != null) {
                         if (phoneStateListener.isRinging() &&
                                 audioManager.getRingerMode() != AudioManager.RINGER_MODE_SILENT) {
@@ -143,7 +143,7 @@ public class NotifySyncService extends NotificationListenerService implements Re
                             audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
                         }
                         NormezoWearDevice normezoWearDevice = (NormezoWearDevice) DeviceManager.getInstance().getCurrentDevice();
-                        normezoWearDevice.setSilentMode(false);
+                        normezoWearDevice.updatePhoneMuteState(false);
                     }
                     break;
             }

@@ -194,7 +194,7 @@ public class NormezoFirmwareUpdateFragment extends BaseMvpTitleBarFragment<Firmw
         // Battery checks are skipped while busy so a running flow keeps its button state.
         if (!updating) {
             DeviceModel2 GenericDeviceModel = DeviceManager.getInstance().getCurrentDevice();
-            if (!GenericDeviceModel.isDeviceConnected()) {
+            if (!GenericDeviceModel.isConnected()) {
                 showToastMsg(R.string.common_hint_device_unconnect);
                 return;
             }

@@ -278,7 +278,7 @@ public class AivsController {
                     Launcher.LaunchApp launchApp = (Launcher.LaunchApp) instruction.getPayload();
                     // This assumes the intent is present and is an AndroidIntent. Package names
                     // other than watch.findphone are ignored.
-                    String pkgName = ((Template.AndroidIntent) launchApp.getIntent().a()).getPkgName();
+                    String pkgName = launchApp.getIntent().get().getPkgName();
                     switch (pkgName) {
                         case "watch.findphone":
                             getDevice().sendVoiceFindPhoneCommand();

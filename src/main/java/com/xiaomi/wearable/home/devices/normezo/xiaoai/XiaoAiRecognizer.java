@@ -49,7 +49,7 @@ public class XiaoAiRecognizer {
             this.session = new AudioStreamThread(sessionId);
             this.transport.clearPendingInstructions();
             if (this.transport.isIdle()) {
-                this.transport.start();
+                this.transport.start3();
             } else if (this.transport.isReady()) {
                 this.beginRecognition(sessionId);
             }
@@ -139,7 +139,7 @@ public class XiaoAiRecognizer {
     private void finishStream(String sessionId) {
         if (this.session != null && this.session.sessionId.equals(sessionId) && !this.session.finished) {
             this.session.release();
-            Event done = APIUtils.buildEvent(new SpeechRecognizer.RecognizeStreamFinished(), (Event) null, this.eventId);
+            Event done = APIUtils.buildEvent(new SpeechRecognizer.RecognizeStreamFinished(), null, this.eventId);
             this.transport.postEvent(done);
         }
 
@@ -218,7 +218,7 @@ public class XiaoAiRecognizer {
     void finishRecognition() {
         if (this.session != null && !this.session.finished) {
             this.session.release();
-            Event done = APIUtils.buildEvent(new SpeechRecognizer.RecognizeStreamFinished(), (Event) null, this.eventId);
+            Event done = APIUtils.buildEvent(new SpeechRecognizer.RecognizeStreamFinished(), null, this.eventId);
             this.transport.postEvent(done);
         }
 

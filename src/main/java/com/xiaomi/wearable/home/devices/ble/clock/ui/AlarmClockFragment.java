@@ -158,7 +158,7 @@ public class AlarmClockFragment
             titleBar.setTitle(replace);
             titleBar.setLeftIconResource(R.drawable.ic_cancel_left_toolbar)
                     .setCustomRightView(getSelectAllButton())
-                    .setOnLeftClickListener(() -> onBackPressed());
+                    .setOnLeftIconClickListener(() -> onBackPressed());
         } else {
             alarmClockEditLinear.setVisibility(View.GONE);
             addTv.setVisibility(View.VISIBLE);

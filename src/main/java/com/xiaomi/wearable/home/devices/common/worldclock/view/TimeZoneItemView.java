@@ -61,7 +61,7 @@ public class TimeZoneItemView extends RelativeLayout {
 
     public void bindItem(TimeZoneItem item) {
         tvCityName.setText(item.getName());
-        tvTimeDesc.setText(item.getTimeDesc(context));
+        tvTimeDesc.setText(item.formatLocalTimeDescription(context));
         tvTime.setTimeZone(item.timeZone);
         // The AM/PM label is shown only under the 12-hour system setting; its text is read once at
         // bind time, not refreshed as the clock runs.
@@ -69,7 +69,7 @@ public class TimeZoneItemView extends RelativeLayout {
             tvTimeAmPm.setVisibility(View.GONE);
         } else {
             tvTimeAmPm.setVisibility(View.VISIBLE);
-            String amPm = PaceFormatter.formatTime(item.timeZone, "aa");
+            String amPm = PaceFormatter.formatNowInZone(item.timeZone, "aa");
             tvTimeAmPm.setText(amPm);
         }
     }
