@@ -1698,36 +1698,6 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
     }
 
     /**
-     * The stored wear-hand setting, on the main thread; null when none is stored.
-     */
-    public void getWearHandAsync(@androidx.annotation.NonNull final ResultCallback<WearHand> cb) {
-        disposables.add(settingsStore.getItemObservable(getDid(), "wearHand")
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(record -> cb.onSuccess((WearHand) record.fromJson(WearHand.class)), e -> cb.onError(-1)));
-    }
-
-    /**
-     * The stored incoming-call setting, on the main thread; null when none is stored.
-     */
-    public void getInCallAsync(@androidx.annotation.NonNull final ResultCallback<InCall> cb) {
-        disposables.add(settingsStore.getItemObservable(getDid(), "incall")
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(record -> cb.onSuccess((InCall) record.fromJson(InCall.class)), e -> cb.onError(-1)));
-    }
-
-    /**
-     * The stored night-mode setting as backlight info, on the main thread; null when none is stored.
-     */
-    public void getAutoBacklightInfo(@androidx.annotation.NonNull final ResultCallback<HMAutoBacklightInfo> cb) {
-        disposables.add(settingsStore.getItemObservable(getDid(), "nightmode")
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(record -> {
-                    NightMode nightMode = (NightMode) record.fromJson(NightMode.class);
-                    cb.onSuccess(nightMode == null ? null : toBacklightInfo(nightMode));
-                }, e -> cb.onError(-1)));
-    }
-
-    /**
      * On disconnect, pending work on both handlers is dropped and the SDK device is removed and
      * rebuilt, so the next connect starts from a new object. A change of MAC skips this because
      * onDeviceUpdated rebuilds the device.

@@ -228,7 +228,7 @@ public class FirmwarePresenter extends RxPresenter<StepProgressView> {
     }
 
     private void startInstall(File fwFile) {
-        final int deviceType = this.device.getDeviceType();
+        final int deviceType = this.device.getOtaVersion();
         if (deviceType == 1 || deviceType == 2) {
             if (this.downloader == null) {
                 DownloadListener listener = new DownloadListener() {
@@ -263,9 +263,9 @@ public class FirmwarePresenter extends RxPresenter<StepProgressView> {
                     }
                 };
                 if (deviceType == 1) {
-                    this.downloader = new BleOtaTransfer((BleTransport) this.device.getTransport(), fwFile, listener);
+                    this.downloader = new BleOtaTransfer((BleTransport) this.device.getSession(), fwFile, listener);
                 } else {
-                    this.downloader = new CloudOtaTask((BleTransport) this.device.getTransport(), fwFile, listener);
+                    this.downloader = new CloudOtaTask((BleTransport) this.device.getSession(), fwFile, listener);
                 }
             }
             this.downloader.start((BleDeviceModel) this.device, this.latestVersion);
@@ -275,7 +275,7 @@ public class FirmwarePresenter extends RxPresenter<StepProgressView> {
     }
 
     private File getDownloadFile() {
-        String path = FileUtil.getStorageDir(Environment.DIRECTORY_DOWNLOADS) + File.separator + this.device.getSn();
+        String path = FileUtil.getStorageDir(Environment.DIRECTORY_DOWNLOADS) + File.separator + this.device.getSerialNumber();
         File fileDir = new File(path);
         if (!fileDir.exists()) {
             fileDir.mkdirs();
@@ -284,11 +284,11 @@ public class FirmwarePresenter extends RxPresenter<StepProgressView> {
     }
 
     private String getMd5() {
-        return (this.device.getDeviceType() == 1 && this.latestVersion != null && !TextUtils.isEmpty(this.latestVersion.version) && BlePrefs.getInstance().isOtaUpgradedWithVersion(this.device.getDid(), this.device.getModel(), this.latestVersion.version)) ? this.latestVersion.getFullPackageMD5() : this.latestVersion.getMD5();
+        return (this.device.getOtaVersion() == 1 && this.latestVersion != null && !TextUtils.isEmpty(this.latestVersion.version) && BlePrefs.getInstance().isOtaUpgradedWithVersion(this.device.getDid(), this.device.getModel(), this.latestVersion.version)) ? this.latestVersion.getFullPackageMD5() : this.latestVersion.getMD5();
     }
 
     private String getDownloadUrl() {
-        return (this.device.getDeviceType() == 1 && this.latestVersion != null && !TextUtils.isEmpty(this.latestVersion.version) && BlePrefs.getInstance().isOtaUpgradedWithVersion(this.device.getDid(), this.device.getModel(), this.latestVersion.version)) ? this.latestVersion.getFullPackageUrl() : this.latestVersion.getUrl();
+        return (this.device.getOtaVersion() == 1 && this.latestVersion != null && !TextUtils.isEmpty(this.latestVersion.version) && BlePrefs.getInstance().isOtaUpgradedWithVersion(this.device.getDid(), this.device.getModel(), this.latestVersion.version)) ? this.latestVersion.getFullPackageUrl() : this.latestVersion.getUrl();
     }
 
     // deletes the firmware file unless it was handed in by the caller

@@ -10,8 +10,8 @@ import com.xiaomi.wearable.common.util.LogUtils2;
 import app.wearos.ResultCallback;
 import device.base.DeviceModel2;
 import normezo.device.sync.NormezoWearDevice;
-import proto.payload.Rect2;
-import proto.payload.Header;
+import proto.payload.CommonProtos.TimeOfDay;
+import proto.payload.SettingProtos.SedentaryReminder;
 
 public class SedentaryViewModel extends BaseViewModel {
     private static final String logTag = "SedentaryViewModel";
@@ -22,28 +22,28 @@ public class SedentaryViewModel extends BaseViewModel {
     public static final int PERIOD_STOP_MINUTE = 0;
     public static final int INTERVAL_MINUTES = 60;
 
-    public MutableLiveData<Header> sedentaryLiveData = new MutableLiveData<>();
+    public MutableLiveData<SedentaryReminder> sedentaryLiveData = new MutableLiveData<>();
     public MutableLiveData<Boolean> setResultLiveData = new MutableLiveData<>();
 
-    private Header buildSedentaryInfo(boolean enable, int hour, int minute, int endHour, int endMinute, boolean bBreak) {
-        Header sedentary = new Header();
-        sedentary.compressed = enable;
-        Rect2 start1 = new Rect2();
-        start1.left = hour;
-        start1.top = minute;
-        sedentary.minBounds = start1;
-        Rect2 stop1 = new Rect2();
-        stop1.left = endHour;
-        stop1.top = endMinute;
-        sedentary.maxBounds = stop1;
-        sedentary.enabled = bBreak;
+    private SedentaryReminder buildSedentaryInfo(boolean enable, int hour, int minute, int endHour, int endMinute, boolean bBreak) {
+        SedentaryReminder sedentary = new SedentaryReminder();
+        sedentary.enable = enable;
+        TimeOfDay start1 = new TimeOfDay();
+        start1.hour = hour;
+        start1.minute = minute;
+        sedentary.startTime = start1;
+        TimeOfDay stop1 = new TimeOfDay();
+        stop1.hour = endHour;
+        stop1.minute = endMinute;
+        sedentary.endTime = stop1;
+        sedentary.siestaEnable = bBreak;
         return sedentary;
     }
 
     private void loadBleSedentary(BleDeviceModel deviceModel) {
-        deviceModel.getHeartDetectSetting(new ResultCallback<Header>() {
+        deviceModel.getHeartDetectSetting(new ResultCallback<SedentaryReminder>() {
             @Override
-            public void onSuccess(Header sedentaryInfo) {
+            public void onSuccess(SedentaryReminder sedentaryInfo) {
                 sedentaryLiveData.setValue(sedentaryInfo);
             }
 
@@ -54,7 +54,7 @@ public class SedentaryViewModel extends BaseViewModel {
         });
     }
 
-    private void setBleSedentary(BleDeviceModel deviceModel, Header sedentaryInfo) {
+    private void setBleSedentary(BleDeviceModel deviceModel, SedentaryReminder sedentaryInfo) {
         deviceModel.setHeartDetectMode(sedentaryInfo, new ResultCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean success) {
@@ -73,9 +73,9 @@ public class SedentaryViewModel extends BaseViewModel {
     }
 
     private void loadNormeZoSedentary(NormezoWearDevice deviceModel) {
-        deviceModel.getSedentaryAsync(new ResultCallback<Header>() {
+        deviceModel.getSedentaryRemind(new ResultCallback<SedentaryReminder>() {
             @Override
-            public void onSuccess(Header sedentaryInfo) {
+            public void onSuccess(SedentaryReminder sedentaryInfo) {
                 sedentaryLiveData.setValue(sedentaryInfo);
             }
 
@@ -143,7 +143,7 @@ public class SedentaryViewModel extends BaseViewModel {
 
     public void setSedentary(DeviceModel2 deviceModel2, boolean enable, int hour, int minute, int endHour, int endMinute, boolean bBreak) {
         if (deviceModel2 instanceof BleDeviceModel) {
-            Header sedentary = buildSedentaryInfo(enable, hour, minute, endHour, endMinute, bBreak);
+            SedentaryReminder sedentary = buildSedentaryInfo(enable, hour, minute, endHour, endMinute, bBreak);
             setBleSedentary((BleDeviceModel) deviceModel2, sedentary);
         } else if (deviceModel2 instanceof NormezoWearDevice){
             HMSedentaryConfig config = buildNormeZoConfig(enable,hour,minute,endHour,endMinute,bBreak);

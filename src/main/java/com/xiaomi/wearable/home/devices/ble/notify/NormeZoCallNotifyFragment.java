@@ -62,7 +62,7 @@ public class NormeZoCallNotifyFragment extends BaseCallNotifyFragment {
     protected void loadData2() {
         // The call is asynchronous. Every branch of the callback ends with onDataLoaded, so the
         // page is always told that loading finished, even on error or a null result.
-        normeZoModel.getInCallAsync(new ResultCallback<InCall>() {
+        normeZoModel.getInCall(new ResultCallback<InCall>() {
             @Override
             public void onError(int errorCode) {
                 LogUtils2.logInfo("BaseCallNotifyFragment", "getNormeZoInCall onError errorCode=" + errorCode);

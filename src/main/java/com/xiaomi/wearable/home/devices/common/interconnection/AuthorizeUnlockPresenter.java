@@ -12,7 +12,7 @@ import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 
 import platform.wear.protocol.data.message.WearProtocol;
-import platform.wear.app.base.device.model.linked.LinkedWearDevice;
+import normezo.device.sync.NormezoWearDevice;
 import app.config.mvp.RxPresenter;
 import app.config.mvp.MvpView;
 import app.bluetooth.connect.DeviceManager;
@@ -38,10 +38,10 @@ public class AuthorizeUnlockPresenter extends RxPresenter<MvpView<Boolean>> {
      */
     public void setUnlockEnabled(int laptop, boolean isChecked) {
         Disposable disposable;
-        if (device.isLinkedDevice()) {
-            LinkedWearDevice linkedDevice = (LinkedWearDevice) device;
+        if (device.isNormeZo()) {
+            NormezoWearDevice linkedDevice = (NormezoWearDevice) device;
             disposable = Observable.just(isChecked)
-                    .flatMap(aBoolean -> linkedDevice.getController().enableMultiLink(aBoolean))
+                    .map(aBoolean -> linkedDevice.getNormezoDevice().enableMultiLink(aBoolean))
                     .compose(RxClickHelper.applySchedulers())
                     .subscribe(aBoolean -> {
                         if (!aBoolean) {
@@ -54,7 +54,7 @@ public class AuthorizeUnlockPresenter extends RxPresenter<MvpView<Boolean>> {
                     }, throwable -> getView().renderData(!isChecked));
         } else {
             getView().showLoading();
-            disposable = device.setLinkEnabled(laptop, isChecked)
+            disposable = device.requestDeviceSwitch(laptop, isChecked)
                     .subscribe(result -> {
                         // The view may have gone before the reply arrives, so it is not touched.
                         if (isViewUnavailable()) {
@@ -86,8 +86,8 @@ public class AuthorizeUnlockPresenter extends RxPresenter<MvpView<Boolean>> {
      */
     public void loadUnlockState() {
         Disposable disposable;
-        if (device.isLinkedDevice()) {
-            disposable = DeviceSettingManager.getInstance().loadSetting(device.getDid(), "unlockLaptop")
+        if (device.isNormeZo()) {
+            disposable = DeviceSettingManager.getInstance().getItemObservable(device.getDid(), "unlockLaptop")
                     .subscribe(uploadRecord -> {
                         if (uploadRecord == null || TextUtils.isEmpty(uploadRecord.getUnquotedPayload())) {
                             getView().renderData(false);
@@ -103,7 +103,7 @@ public class AuthorizeUnlockPresenter extends RxPresenter<MvpView<Boolean>> {
                     return;
                 }
                 getView().cancelLoading();
-                if (result.isSuccess()) {
+                if (result.isOk()) {
                     // If there are link entries but none of type 1, the switch shows off.
                     boolean unlockEnable = false;
                     WearProtocol.DeviceSetting deviceSetting = result.getPacket().getDeviceSetting();

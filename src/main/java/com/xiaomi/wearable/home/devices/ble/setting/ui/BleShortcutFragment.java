@@ -180,7 +180,7 @@ public class BleShortcutFragment extends MvpFragment<ShortcutView, ShortcutPrese
     }
 
     @Override
-    protected ShortcutView createMvpView() {
+    protected ShortcutView createView() {
         return this;
     }
 

@@ -108,7 +108,7 @@ public class NightModelFragment extends BaseBleSettingFragment {
      */
     private void loadNightModel() {
         showLoading();
-        device.getAutoBacklightInfo(new ResultCallback<HMAutoBacklightInfo>() {
+        device.getNightMode(new ResultCallback<HMAutoBacklightInfo>() {
             @Override
             public void onSuccess(HMAutoBacklightInfo info) {
                 if (info != null) {

@@ -14,7 +14,7 @@ public class WearHandViewModel extends BaseViewModel {
     MutableLiveData<WearHand> handSetResult = new MutableLiveData<>();
 
     public void loadHand(NormezoWearDevice device) {
-        device.getWearHandAsync(new ResultCallback<WearHand>() {
+        device.getWearHand(new ResultCallback<WearHand>() {
             @Override
             public void onError(int errCode) {
                 // A failed read still publishes a value, defaulting to the left hand, so observers
