@@ -51,6 +51,10 @@ public interface DeviceModel2
 
   void setAlarmList(List<AlarmSettingItem> items, @NonNull ResultCallback<Boolean> callback);
 
+  void deleteAlarms(List<AlarmSettingItem> alarms, @NonNull ResultCallback<Boolean> callback);
+
+  boolean isSportRunning();
+
   void queryFlag(String flag, @NonNull ResultCallback<Boolean> callBack);
 
   Observable<Response> requestDeviceSwitch(int type, final boolean enable);

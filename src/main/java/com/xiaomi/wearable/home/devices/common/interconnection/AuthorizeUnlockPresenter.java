@@ -11,8 +11,8 @@ import com.xiaomi.wearable2.R;
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 
-import proto.payload.ProtoTypes;
-import platform.wear.app.base.device.model.linked.LinkedWearDevice;
+import platform.wear.protocol.data.message.WearProtocol;
+import normezo.device.sync.NormezoWearDevice;
 import app.config.mvp.RxPresenter;
 import app.config.mvp.MvpView;
 import app.bluetooth.connect.DeviceManager;
@@ -38,10 +38,10 @@ public class AuthorizeUnlockPresenter extends RxPresenter<MvpView<Boolean>> {
      */
     public void setUnlockEnabled(int laptop, boolean isChecked) {
         Disposable disposable;
-        if (device.isLinkedDevice()) {
-            LinkedWearDevice linkedDevice = (LinkedWearDevice) device;
+        if (device.isNormeZo()) {
+            NormezoWearDevice linkedDevice = (NormezoWearDevice) device;
             disposable = Observable.just(isChecked)
-                    .flatMap(aBoolean -> linkedDevice.getController().enableMultiLink(aBoolean))
+                    .map(aBoolean -> linkedDevice.getNormezoDevice().enableMultiLink(aBoolean))
                     .compose(RxClickHelper.applySchedulers())
                     .subscribe(aBoolean -> {
                         if (!aBoolean) {
@@ -54,7 +54,7 @@ public class AuthorizeUnlockPresenter extends RxPresenter<MvpView<Boolean>> {
                     }, throwable -> getView().renderData(!isChecked));
         } else {
             getView().showLoading();
-            disposable = device.setLinkEnabled(laptop, isChecked)
+            disposable = device.requestDeviceSwitch(laptop, isChecked)
                     .subscribe(result -> {
                         // The view may have gone before the reply arrives, so it is not touched.
                         if (isViewUnavailable()) {
@@ -86,7 +86,7 @@ public class AuthorizeUnlockPresenter extends RxPresenter<MvpView<Boolean>> {
      */
     public void loadUnlockState() {
         Disposable disposable;
-        if (device.isLinkedDevice()) {
+        if (device.isNormeZo()) {
             disposable = DeviceSettingManager.getInstance().getItemObservable(device.getDid(), "unlockLaptop")
                     .subscribe(uploadRecord -> {
                         if (uploadRecord == null || TextUtils.isEmpty(uploadRecord.getUnquotedPayload())) {
@@ -98,7 +98,7 @@ public class AuthorizeUnlockPresenter extends RxPresenter<MvpView<Boolean>> {
                     }, throwable -> getView().renderData(false), () -> {});
         } else {
             getView().showLoading(false);
-            disposable = device.fetchState().subscribe(result -> {
+            disposable = device.queryDeviceSettings().subscribe(result -> {
                 if (isViewUnavailable()) {
                     return;
                 }
@@ -106,15 +106,15 @@ public class AuthorizeUnlockPresenter extends RxPresenter<MvpView<Boolean>> {
                 if (result.isOk()) {
                     // If there are link entries but none of type 1, the switch shows off.
                     boolean unlockEnable = false;
-                    ProtoTypes.Value deviceSetting = result.getPacket().getValueTypeFour();
-                    ProtoTypes.Flag[] multipleSettings = null;
-                    if (deviceSetting != null && deviceSetting.getFlagList() != null) {
-                        multipleSettings = deviceSetting.getFlagList().flags;
+                    WearProtocol.DeviceSetting deviceSetting = result.getPacket().getDeviceSetting();
+                    WearProtocol.LinkSetting[] multipleSettings = null;
+                    if (deviceSetting != null && deviceSetting.getLinkConfig() != null) {
+                        multipleSettings = deviceSetting.getLinkConfig().settings;
                     }
                     if (multipleSettings != null && multipleSettings.length > 0) {
                         // type 1 is the laptop unlock link
-                        for (ProtoTypes.Flag mp : multipleSettings) {
-                            if (mp.kind == 1) {
+                        for (WearProtocol.LinkSetting mp : multipleSettings) {
+                            if (mp.type == 1) {
                                 unlockEnable = mp.enabled;
                                 break;
                             }

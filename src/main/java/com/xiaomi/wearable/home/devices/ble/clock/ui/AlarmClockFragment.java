@@ -157,8 +157,8 @@ public class AlarmClockFragment
             String replace = getResources().getQuantityString(R.plurals.common_selected_num, 1, 1);
             titleBar.setTitle(replace);
             titleBar.setLeftIconResource(R.drawable.ic_cancel_left_toolbar)
-                    .setRightView(getSelectAllButton())
-                    .setOnLeftClickListener(() -> onBackPressed());
+                    .setCustomRightView(getSelectAllButton())
+                    .setOnLeftIconClickListener(() -> onBackPressed());
         } else {
             alarmClockEditLinear.setVisibility(View.GONE);
             addTv.setVisibility(View.VISIBLE);
