@@ -8,6 +8,11 @@ public interface ISwitchButton {
 
     void setChecked(boolean checked);
 
+    /**
+     * Sets the state; the callback hears of it only when notify is set.
+     */
+    void setCheckedState(boolean checked, boolean animate, boolean notify);
+
     void setOnCheckedChangeCallback(OnCheckedChangeCallback callback);
 
     interface OnCheckedChangeCallback {

@@ -42,7 +42,7 @@ class SingleAppNotifyCallback(fragment: AppNotifyFragment, info: AppInfo, val ch
             // what it was before the toggle.
             appInfo.importance = if (on) 1 else 2
             switchButton.get()?.apply {
-                updateChecked(!on, false, false)
+                setCheckedState(!on, false, false)
             }
         }
         val oldCount = fragment.enabledCount
