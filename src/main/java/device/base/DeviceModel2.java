@@ -93,6 +93,9 @@ public interface DeviceModel2
 
   String getHardwareVersion();
 
+  /** The firmware version the device reported, null before it did. */
+  String getFirmwareVersion();
+
   boolean hasSedentary();
 
   boolean hasHeartRate();
@@ -107,6 +110,15 @@ public interface DeviceModel2
 
   boolean hasRestrictBind();
 
+  /** Card capabilities and screen size of the product, for the NFC card screens. */
+  boolean isDefaultCardSupported();
+
+  boolean isActivateCardSupported();
+
+  boolean isRestricted();
+
+  boolean isSmallScreen();
+
   boolean hasWrist();
 
   boolean hasEsim();
@@ -116,6 +128,10 @@ public interface DeviceModel2
   boolean hasAuthUnlock();
 
   boolean hasPai();
+
+  boolean isCurseSupported();
+
+  boolean isLite();
 
   boolean hasFind();
 
@@ -245,6 +261,11 @@ public interface DeviceModel2
    */
   Observable<StateHolder> fetchInfo();
 
+  /**
+   * Asks the server whether newer firmware exists for this device.
+   */
+  Observable<com.xiaomi.miot.core.api.model.UpgradeInfo> checkFirmwareUpdate();
+
   DeviceInfo getDeviceInfo();
 
   String getModel();
@@ -262,6 +283,13 @@ public interface DeviceModel2
   boolean isBusy();
 
   void connect(boolean force, @NonNull ConnectCallback callback);
+
+  /**
+   * Whether the last reconnect was asked for by the user (DeviceConnectManager.startReconnect).
+   */
+  boolean isUserConnect();
+
+  void setUserConnect(boolean user);
 
   String getFragmentName();
 
