@@ -82,9 +82,9 @@ public final class SleepBarAdapter extends RecyclerView.Adapter<SleepBarAdapter.
         SleepItemEntry tail = items.get(items.size() - 1);
         // The span runs from the last item's start to the first item's end, so the list is
         // expected in descending time order.
-        totalDuration = head.timeRange.endTime - tail.timeRange.startTime;
+        totalDuration = head.barSegment.endTime - tail.barSegment.startTime;
         SleepItemEntry entry = items.get(position);
-        itemDuration = entry.timeRange.getDuration();
+        itemDuration = entry.barSegment.getDuration();
         // For example, a 1000 px track and a 2 h item in an 8 h span give 250 px.
         int width = (int) (recyclerWidth * itemDuration / totalDuration);
         // Very short items are kept at least 1 px wide so they stay visible.

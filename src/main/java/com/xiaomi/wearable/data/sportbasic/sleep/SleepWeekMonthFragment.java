@@ -156,7 +156,7 @@ public abstract class SleepWeekMonthFragment extends BaseSleepFragment {
         chartDecoration = new YAxis(chartConfig);
         chartRenderer = new XAxis(chartConfig, visibleCount, dataProvider);
         itemDecoration = new BarMarkerDecoration(chartDecoration, chartRenderer, chartConfig);
-        itemDecoration.setValueFormatter(new SleepValueFormatter(mActivity));
+        itemDecoration.setStyle(new SleepValueFormatter(mActivity));
         recyclerView.addItemDecoration(itemDecoration);
 
         barAdapter = new SleepAdapter(getActivity(), sleepEntries, recyclerView, chartRenderer, chartConfig);
@@ -222,7 +222,7 @@ public abstract class SleepWeekMonthFragment extends BaseSleepFragment {
         VisibleEntries chartEntry = ChartUtils.getVisibleEntries(recyclerView, visibleCount);
         setChartData(chartEntry);
         chartDecoration = YAxis.create(chartConfig, chartEntry.maxValue);
-        itemDecoration.setYAxis(chartDecoration);
+        itemDecoration.setComponent(chartDecoration);
     }
 
     /**
@@ -309,7 +309,7 @@ public abstract class SleepWeekMonthFragment extends BaseSleepFragment {
 
     private void updateDecoration(int visibleCount) {
         chartRenderer = new XAxis(chartConfig, visibleCount);
-        barAdapter.setXAxis(chartRenderer);
+        barAdapter.setAxis(chartRenderer);
     }
 
     /**
@@ -329,7 +329,7 @@ public abstract class SleepWeekMonthFragment extends BaseSleepFragment {
         barAdapter.notifyDataSetChanged();
         if (newDecoration != null) {
             chartDecoration = newDecoration;
-            itemDecoration.setYAxis(newDecoration);
+            itemDecoration.setComponent(newDecoration);
         }
         setChartData(new VisibleEntries(maxValue, visibleList));
     }

@@ -164,10 +164,10 @@ public class StepFragment extends BasicSportFragment<BaseStepFragment> {
                 List<SportTypeItem> sportData = dayFitnessData.sportTypeItems;
                 if (sportData != null && sportData.size() > 0) {
                     distributeRecycler.setVisibility(View.VISIBLE);
-                    List sportTypeItems = StepChartEntries.buildDistributeItems(mActivity, (DayFitnessData) fitnessData);
+                    List sportTypeItems = StepChartEntries.stepLegendItems(mActivity, (DayFitnessData) fitnessData);
                     // The edge marking is applied before the items are copied into the adapter's
                     // list, so the adapter sees marked items.
-                    ListEdgeMarker.mark(sportTypeItems);
+                    ListEdgeMarker.markFirstAndLastPositive(sportTypeItems);
                     // The adapter holds this same list object, so it is cleared and refilled in
                     // place instead of being replaced.
                     distributeList.clear();
@@ -233,7 +233,7 @@ public class StepFragment extends BasicSportFragment<BaseStepFragment> {
             return;
         }
         activeModelRecycler.setVisibility(View.VISIBLE);
-        List<ActiveModelItem> activeModelItems = StepChartEntries.buildActiveModelItems(sleepStageItems, tabPosition);
+        List<ActiveModelItem> activeModelItems = StepChartEntries.topActiveItems(sleepStageItems, tabPosition);
         activeModelAdapter.setState(0);
         if (activeModelItems != null) {
             activeModelList.clear();
