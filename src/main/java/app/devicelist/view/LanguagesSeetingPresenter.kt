@@ -6,8 +6,8 @@ import app.devicelist.view.LanguagesSettingFragment.Companion.DEFAULT_TYPE
 import com.xiaomi.wearable.app.setting.DeviceSettingManager
 import com.xiaomi.wearable.app.setting.settingitem.LanguageSetting
 import com.xiaomi.wearable.home.devices.common.bean.LanguagesModel
-import com.xiaomi.wearable.common.device.model.IDeviceModel
-import device.base.model.WearDeviceModel
+import device.base.DeviceModel2 as IDeviceModel
+import normezo.device.sync.NormezoWearDevice as WearDeviceModel
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 
@@ -18,7 +18,7 @@ class LanguagesSeetingPresenter : BasePresenter<LanguagesView>() {
     private val compositeDisposable = CompositeDisposable()
     var languageSetting = LanguageSetting()
 
-    override fun initModel() {
+    override fun onInit() {
         currentDeviceModel = DeviceManager.getInstance().currentDevice
         deviceSettingManager = DeviceSettingManager.getInstance()
     }
@@ -79,7 +79,7 @@ class LanguagesSeetingPresenter : BasePresenter<LanguagesView>() {
         }
     }
 
-    override fun onViewDestroy() {
+    override fun onDestroy() {
         // Drops the pending read so its callbacks no longer reach a destroyed view.
         compositeDisposable.dispose()
     }

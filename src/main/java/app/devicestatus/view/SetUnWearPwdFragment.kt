@@ -90,7 +90,7 @@ class SetUnWearPwdFragment : BaseMvpTitleBarFragment<SetUnWearPwdView, SetUnWear
                 ToastUtil.showShortResource(R.string.common_set_success)
                 presenter.setUnWearEnable(type, true, curPwd)
                 val unwearSetting = UnwearSetting()
-                unwearSetting.enable = true
+                unwearSetting.isEnable = true
                 unwearSetting.password = curPwd
                 DeviceSettingManager.getInstance().saveSettingPending(DeviceManager.getInstance().currentDevice.did, "leftwristlock", unwearSetting)
                 val intent = Intent()

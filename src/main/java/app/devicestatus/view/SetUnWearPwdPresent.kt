@@ -5,8 +5,9 @@ import com.xiaomi.wearable.app.setting.settingitem.UnwearSetting
 import app.config.mvp.BasePresenter
 import com.xiaomi.wearable.common.db.table.UploadRecord
 import app.bluetooth.connect.DeviceManager
+import device.base.DeviceModel2 as IDeviceModel
 
-import com.xiaomi.wearable.common.device.model.huami.HuaMiDeviceModel
+import normezo.device.sync.NormezoWearDevice as HuaMiDeviceModel
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
@@ -18,7 +19,7 @@ class SetUnWearPwdPresent : BasePresenter<SetUnWearPwdView>() {
     private val compositeDisposable = CompositeDisposable()
     private var unwearSetting = UnwearSetting()
 
-    override fun initModel() {
+    override fun onInit() {
         currentDeviceModel = DeviceManager.getInstance().currentDevice
         deviceSettingManager = DeviceSettingManager.getInstance()
     }
@@ -54,7 +55,7 @@ class SetUnWearPwdPresent : BasePresenter<SetUnWearPwdView>() {
         }
     }
 
-    override fun onViewDestroy() {
+    override fun onDestroy() {
         compositeDisposable.dispose()
     }
 }

@@ -7,8 +7,8 @@ import android.os.Bundle
 import android.view.View
 import app.config.mvp.BaseMvpTitleBarFragment
 import app.bluetooth.connect.DeviceManager
-import com.xiaomi.wearable.common.device.model.BaseDeviceModel
-import app.mobile.wearable.common.device.model.normezo.NormeZoDeviceModel
+import device.base.DeviceModel2
+import normezo.device.sync.NormezoWearDevice as NormeZoDeviceModel
 import com.xiaomi.wearable.app.setting.DeviceSettingManager
 import com.xiaomi.wearable.app.setting.settingitem.UnwearSetting
 import com.xiaomi.wearable.common.util.ImageLoader
@@ -36,7 +36,7 @@ class UnWearSettingFragment : BaseMvpTitleBarFragment<UnWearSettingView, UnWearS
         // finishes.
         setTitle(R.string.device_lock_off_wrist)
         presenter.readSetting(type)
-        ImageLoader.loadDeviceImage(bigIconView, DeviceManager.getInstance().currentDevice as BaseDeviceModel, 2)
+        ImageLoader.loadDeviceImage(bigIconView, DeviceManager.getInstance().currentDevice as DeviceModel2, 2)
     }
 
     override fun refreshUI(enable: Boolean) {
@@ -72,10 +72,10 @@ class UnWearSettingFragment : BaseMvpTitleBarFragment<UnWearSettingView, UnWearS
     }
 
     override fun setListener() {
-        RxClickHelper.clicks(closePwdView, Consumer<Any> {
+        RxClickHelper.subscribeDebouncedClicks(closePwdView, Consumer<Any> {
             // The negative button is the confirm action and the positive button only dismisses.
             MLAlertDialog.Builder(mActivity)
-                .setHint2(R.string.unwear_close_cofirm_title)
+                .setHint(R.string.unwear_close_cofirm_title)
                 .setTitle2(R.string.unwear_close_cofirm_msg)
                 .setNegativeButton(R.string.common_confirm) { dialog: DialogInterface?, which: Int ->
                     val normezoWearDevice = DeviceManager.getInstance().currentDevice as NormeZoDeviceModel
@@ -99,13 +99,13 @@ class UnWearSettingFragment : BaseMvpTitleBarFragment<UnWearSettingView, UnWearS
                 .setPositiveButton(R.string.common_cancel, DismissListener)
                 .createAndShow()
         })
-        RxClickHelper.clicks(updatePwdView, Consumer<Any> {
+        RxClickHelper.subscribeDebouncedClicks(updatePwdView, Consumer<Any> {
             gotoPageForResult(
                     SetUnWearPwdFragment::class.java,
                     REQUEST_PASSWORD
                 )
         })
-        RxClickHelper.clicks(setPwdView, Consumer<Any> {
+        RxClickHelper.subscribeDebouncedClicks(setPwdView, Consumer<Any> {
              gotoPageForResult(SetUnWearPwdFragment::class.java, REQUEST_PASSWORD)
         })
     }

@@ -2,6 +2,7 @@ package app.devicestatus.view
 
 import app.config.mvp.BasePresenter
 import app.bluetooth.connect.DeviceManager
+import device.base.DeviceModel2 as IDeviceModel
 
 import com.xiaomi.wearable.app.setting.DeviceSettingManager
 import com.xiaomi.wearable.app.setting.settingitem.UnwearSetting
@@ -15,7 +16,7 @@ class UnWearSettingPresent : BasePresenter<UnWearSettingView>() {
     private var deviceSettingManager: DeviceSettingManager? = null
     private var currentDeviceModel: IDeviceModel? = null
 
-    override fun initModel() {
+    override fun onInit() {
         // Captured once at init, so reads use this device even if the current device changes
         // later.
         currentDeviceModel = DeviceManager.getInstance().currentDevice
@@ -43,7 +44,7 @@ class UnWearSettingPresent : BasePresenter<UnWearSettingView>() {
         }
     }
 
-    override fun onViewDestroy() {
+    override fun onDestroy() {
         // Disposing cancels a pending read so its callbacks never reach a destroyed view.
         compositeDisposable.dispose()
     }

@@ -13,12 +13,12 @@ import com.xiaomi.wearable.app.setting.settingitem.WeatherSetting
 import com.xiaomi.wearable.common.base.ui.BaseTitleBarFragment
 import com.xiaomi.wearable.common.db.table.UploadRecord
 import app.bluetooth.connect.DeviceManager
-import com.xiaomi.wearable.common.device.model.huami.HuaMiDeviceModel
+import normezo.device.sync.NormezoWearDevice as HuaMiDeviceModel
 import com.xiaomi.wearable.common.event.EventSubscriber
 import com.xiaomi.wearable.common.event.MessageEvent
 import com.xiaomi.wearable.common.util.JsonUtils
 import com.xiaomi.wearable.common.util.LogUtils2
-import com.xiaomi.wearable.common.util.SupportUtils
+import com.xiaomi.wearable.common.util.RomUtil
 import com.xiaomi.wearable.home.devices.ble.heart.HrNormeZoSettingFragment
 import com.xiaomi.wearable.home.devices.ble.heart.HrModeChanged
 import com.xiaomi.wearable.home.devices.ble.heart.NormezoWeatherSyncEvent
@@ -43,8 +43,8 @@ import com.xiaomi.wearable2.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
-import kotlinx.android.synthetic.main.huami_fragment_settings.*
-import miui.bluetooth.ble.g
+import kotlinx.android.synthetic.main.normezo_fragment_settings.*
+import miui.bluetooth.ble.MiBleDeviceManager
 
 @EventSubscriber
 class NormezoSettingFragment : BaseTitleBarFragment(), View.OnClickListener {
@@ -85,8 +85,8 @@ class NormezoSettingFragment : BaseTitleBarFragment(), View.OnClickListener {
         setTitle(R.string.common_more_setting)
         initAlarmNotifyEnabled()
         // The heart-rate header and divider follow the heart-rate row.
-        hrView.visibility = if (deviceModel.isHrSupported) View.VISIBLE else View.GONE
-        if (deviceModel.isHrSupported) {
+        hrView.visibility = if (deviceModel.hasHeartRate()) View.VISIBLE else View.GONE
+        if (deviceModel.hasHeartRate()) {
             hrAlertView.visibility = View.VISIBLE
             hrLineView.visibility = View.VISIBLE
         } else {
@@ -94,14 +94,14 @@ class NormezoSettingFragment : BaseTitleBarFragment(), View.OnClickListener {
             hrLineView.visibility = View.GONE
         }
 
-        wearHandleTypeView.visibility = if (deviceModel.isWearHandSupported) View.VISIBLE else View.GONE
-        liftWristBrightScreen.visibility = if (deviceModel.isLiftWristSupported) View.VISIBLE else View.GONE
-        unWearView.visibility = if (deviceModel.isUnWearSupported) View.VISIBLE else View.GONE
-        nightModelView.visibility = if (deviceModel.isNightModeSupported) View.VISIBLE else View.GONE
+        wearHandleTypeView.visibility = if (deviceModel.hasWearType()) View.VISIBLE else View.GONE
+        liftWristBrightScreen.visibility = if (deviceModel.hasWrist()) View.VISIBLE else View.GONE
+        unWearView.visibility = if (deviceModel.hasWristLock()) View.VISIBLE else View.GONE
+        nightModelView.visibility = if (deviceModel.hasNightMode()) View.VISIBLE else View.GONE
 
         // The section header and divider stay visible while at least one of the four rows above is
         // shown. A new row in this section needs its own flag added here.
-        if (!deviceModel.isWearHandSupported && !deviceModel.isLiftWristSupported && !deviceModel.isUnWearSupported && !deviceModel.isNightModeSupported) {
+        if (!deviceModel.hasWearType() && !deviceModel.hasWrist() && !deviceModel.hasWristLock() && !deviceModel.hasNightMode()) {
             personnalSettingAlertView.visibility = View.GONE
             personnalSettingLineView.visibility = View.GONE
         } else {
@@ -109,15 +109,15 @@ class NormezoSettingFragment : BaseTitleBarFragment(), View.OnClickListener {
             personnalSettingLineView.visibility = View.VISIBLE
         }
 
-        shortcutView.visibility = if (deviceModel.isShortcutSupported) View.VISIBLE else View.GONE
-        appSortView.visibility = if (deviceModel.isAppSortSupported) View.VISIBLE else View.GONE
-        worldClockView.visibility = if (deviceModel.isWorldClockSupported) View.VISIBLE else View.GONE
-        weatherSettingView.visibility = if (deviceModel.isWeatherSupported) View.VISIBLE else View.GONE
-        photographView.visibility = if (deviceModel.isPhotographSupported) View.VISIBLE else View.GONE
+        shortcutView.visibility = if (deviceModel.hasShortcut()) View.VISIBLE else View.GONE
+        appSortView.visibility = if (deviceModel.hasLauncher()) View.VISIBLE else View.GONE
+        worldClockView.visibility = if (deviceModel.hasWorldClock()) View.VISIBLE else View.GONE
+        weatherSettingView.visibility = if (deviceModel.hasWeather()) View.VISIBLE else View.GONE
+        photographView.visibility = if (deviceModel.hasTakePhoto()) View.VISIBLE else View.GONE
 
         // The same rule applies to the tools section: the header hides only when all five rows are
         // hidden.
-        if (!deviceModel.isShortcutSupported && !deviceModel.isAppSortSupported && !deviceModel.isWorldClockSupported && !deviceModel.isWeatherSupported && !deviceModel.isPhotographSupported) {
+        if (!deviceModel.hasShortcut() && !deviceModel.hasLauncher() && !deviceModel.hasWorldClock() && !deviceModel.hasWeather() && !deviceModel.hasTakePhoto()) {
             toolAlertView.visibility = View.GONE
             toolLineView.visibility = View.GONE
         } else {
@@ -125,8 +125,8 @@ class NormezoSettingFragment : BaseTitleBarFragment(), View.OnClickListener {
             toolLineView.visibility = View.VISIBLE
         }
 
-        languageSettingView.visibility = if (deviceModel.isLanguageSupported) View.VISIBLE else View.GONE
-        limitBindView.visibility = if (deviceModel.isLimitBindSupported) View.VISIBLE else View.GONE
+        languageSettingView.visibility = if (deviceModel.hasLanguage()) View.VISIBLE else View.GONE
+        limitBindView.visibility = if (deviceModel.hasRestrictBind()) View.VISIBLE else View.GONE
 
 
         hrView.setOnClickListener(this)
@@ -138,7 +138,7 @@ class NormezoSettingFragment : BaseTitleBarFragment(), View.OnClickListener {
                 .subscribe(Consumer<UploadRecord?> {
                     val hrConfig = it?.fromJson(HRDetect::class.java) as? HRDetect
                     hrConfig?.let {
-                        hrView.setRightValue(modeOf(hrConfig.type).title)
+                        hrView.setRightValue(hrConfig.type.modeOf().title)
                     }
                 },
                         Consumer<Throwable> {
@@ -208,30 +208,30 @@ class NormezoSettingFragment : BaseTitleBarFragment(), View.OnClickListener {
     }
 
     private fun initAlarmNotifyEnabled() {
-        if (!SupportUtils.isAlarmNotifySupported()) {
+        if (!RomUtil.isMiui()) {
             return
         }
         // The visibility is set only inside this callback, so the row keeps its layout default
         // until the callback runs. The catch covers both the query and the visibility update, so
         // the call on the manager below still runs if either throws.
-        g.a(WearableApplication.getInstance(), object : g.d {
+        MiBleDeviceManager.createManager(WearableApplication.getInstance(), object : MiBleDeviceManager.MiBleDeviceManagerListener {
             override fun onDestroy() {}
-            override fun a(manager: g) {
+            override fun onInit(manager: MiBleDeviceManager) {
                 try {
-                    manager.a("", "alert_alarm_enabled")
-                    alarmNotifyView.visibility = if (deviceModel.isAlarmAlertEnabled) View.VISIBLE else View.GONE
+                    manager.getSettingsBoolean("", "alert_alarm_enabled")
+                    alarmNotifyView.visibility = if (deviceModel.hasClock()) View.VISIBLE else View.GONE
                 } catch (e1: Exception) {
                     e1.printStackTrace()
                 }
 
-                manager.a()
+                manager.close()
             }
         })
     }
 
     private fun isDeviceConnected(): Boolean {
         val deviceManager = DeviceManager.getInstance()
-        val currentDeviceModel = deviceManager.currentDeviceModel
+        val currentDeviceModel = deviceManager.currentDevice
         // When disconnected, the toast is shown here, so callers only need to return.
         if (currentDeviceModel.isConnected()) {
             return true

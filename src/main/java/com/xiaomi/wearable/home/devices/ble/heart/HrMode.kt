@@ -8,7 +8,7 @@ import com.xiaomi.wearable2.R
  */
 sealed class HrMode(
         val mode: Int, val name: String, val desc: String
-) : DetectModeItem(name, desc) {
+) : HeartModeItem(name, desc) {
 
     object Auto : HrMode(
             mode = MODE_AUTO,

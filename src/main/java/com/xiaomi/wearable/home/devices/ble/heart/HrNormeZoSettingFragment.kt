@@ -34,13 +34,13 @@ class HrNormeZoSettingFragment : BaseTitleBarFragment(), View.OnClickListener {
     }
     private val modes by lazy {
         arrayListOf<HrMode>(
-            HrMode.Custom,
-            HrMode.Fixed,
-            HrMode.Extended,
-            HrMode.Default
+            HrMode.Auto,
+            HrMode.Sleep,
+            HrMode.Full,
+            HrMode.Close
         )
     }
-    private var curMode: HrMode = HrMode.Default
+    private var curMode: HrMode = HrMode.Close
     private var warnEnabled: Boolean = false
     private var pressureEnabled: Boolean = false
     private var activeEnabled: Boolean = false
@@ -54,12 +54,12 @@ class HrNormeZoSettingFragment : BaseTitleBarFragment(), View.OnClickListener {
     private var batteryTipDialog: MLAlertDialog? = null
     private var warningPicker: CommonTwoSetPicker? = null
     private var warningDialog: MLAlertDialog? = null
-    private val device = DeviceManager.getInstance().currentDevice()
+    private val device = DeviceManager.getInstance().currentDevice
 
     override fun initView(view: View) {
         setTitle(R.string.setting_heart)
         showLoading(false)
-        viewModel.deviceObserver.observe(this, Observer { setViews(it) })
+        viewModel.configObserver.observe(this, Observer { setViews(it) })
         viewModel.readConfig()
     }
 
@@ -69,8 +69,8 @@ class HrNormeZoSettingFragment : BaseTitleBarFragment(), View.OnClickListener {
 
     private fun setViews(detect: HRDetect?) {
         cancelLoading()
-        // A null detect maps to the Default mode's type, so the screen opens locked.
-        curMode = fromType(detect?.type ?: HrMode.Default.type())
+        // A null detect maps to the Close mode's type, so the screen opens locked.
+        curMode = (detect?.type ?: HrMode.Close.mode).modeOf()
 
         viewModel.modeObserver.observe(this, Observer {
             cancelLoading()
@@ -140,12 +140,12 @@ class HrNormeZoSettingFragment : BaseTitleBarFragment(), View.OnClickListener {
             if (it) {
                 // A success only reports ok, so the switch's current position is taken as the new
                 // value.
-                onPressureChange(pressureView.isChecked)
+                onPressureChange(pressureView.isSwitchChecked)
             } else {
                 ToastUtil.showToast(R.string.common_set_error)
                 // On failure the switch is put back to the other position, undoing the user's
                 // toggle.
-                pressureView.setChecked(!pressureView.isChecked)
+                pressureView.setChecked(!pressureView.isSwitchChecked)
             }
         })
 
@@ -155,10 +155,10 @@ class HrNormeZoSettingFragment : BaseTitleBarFragment(), View.OnClickListener {
             cancelLoading()
             LogUtils2.logInfo("HrNormeZoSettingFragment", "active: $it")
             if (it) {
-                onActiveChange(activeView.isChecked)
+                onActiveChange(activeView.isSwitchChecked)
             } else {
                 ToastUtil.showToast(R.string.common_set_error)
-                activeView.setChecked(!activeView.isChecked)
+                activeView.setChecked(!activeView.isSwitchChecked)
             }
         })
         activeView.getSwitch().setOnCheckedChangeCallback(object :
@@ -193,8 +193,8 @@ class HrNormeZoSettingFragment : BaseTitleBarFragment(), View.OnClickListener {
     private fun onModeChange(mode: HrMode, upload: Boolean) {
         curMode = mode
         val notDefault = isNotDefaultMode(mode)
-        // Only Custom and Extended unlock the detail rows. Fixed and Default both lock them.
-        val enabled = notDefault && mode != HrMode.Fixed
+        // Only Auto and Full unlock the detail rows. Sleep and Close both lock them.
+        val enabled = notDefault && mode != HrMode.Sleep
         intervalView.setEnabled(enabled)
         activeView.setEnabled(enabled)
         pressureView.setEnabled(enabled)
@@ -202,7 +202,7 @@ class HrNormeZoSettingFragment : BaseTitleBarFragment(), View.OnClickListener {
         // The warning value row is only editable while the warning switch is on, even in a mode
         // that allows edits.
         warnView.setEnabled(enabled && warnEnabled)
-        modeView.setRightValue(curMode.desc())
+        modeView.setRightValue(curMode.desc)
         // upload is false on the first render from the stored config. That render only draws the
         // views and does not write the same config back.
         if (upload) save2Remote()
@@ -211,24 +211,24 @@ class HrNormeZoSettingFragment : BaseTitleBarFragment(), View.OnClickListener {
         EventBus.getDefault().post(HrModeChanged(mode))
     }
 
-    private fun isNotDefaultMode(mode: HrMode) = HrMode.Default != mode
+    private fun isNotDefaultMode(mode: HrMode) = HrMode.Close != mode
 
     private fun onWarnChanged(ret: HrNormeZoSettingViewModel.WarnRet) {
         cancelLoading()
-        if (!ret.isSuccessful()) {
+        if (!ret.success) {
             ToastUtil.showToast(R.string.common_set_error)
             // Only a failed switch toggle is undone. After a failed value change the switch and
             // the old value stay as they were.
-            if (ret.isSwitchOn()) {
-                warnSwitch.setChecked(!warnSwitch.isChecked())
-                warnView.setEnabled(warnSwitch.isChecked())
+            if (ret.isSwitch) {
+                warnSwitch.setChecked(!warnSwitch.isSwitchChecked())
+                warnView.setEnabled(warnSwitch.isSwitchChecked())
             }
         } else {
-            warnValue = ret.heartRate
+            warnValue = ret.hr
             // warnEnabled only changes here, after the device confirms. It is read back from the
             // switch, because WarnRet carries only the heart rate.
-            warnEnabled = warnSwitch.isChecked()
-            warnView.setEnabled(warnSwitch.isChecked())
+            warnEnabled = warnSwitch.isSwitchChecked()
+            warnView.setEnabled(warnSwitch.isSwitchChecked())
             warnView.setRightValue(
                 resources.getQuantityString(
                     R.plurals.common_unit_heart_rate_desc,
@@ -244,7 +244,7 @@ class HrNormeZoSettingFragment : BaseTitleBarFragment(), View.OnClickListener {
         // Every field is sent together. Each on...Change handler updates its own field first, so
         // the payload holds the newest value.
         viewModel.save2Remote(
-            curMode.type(),
+            curMode.mode,
             interval,
             activeEnabled,
             pressureEnabled,
@@ -283,7 +283,7 @@ class HrNormeZoSettingFragment : BaseTitleBarFragment(), View.OnClickListener {
             .setPositiveButton(R.string.common_confirm) { _, _ ->
                 showLoading()
                 // The interval is read when the user confirms, not when the dialog is built.
-                viewModel.setMode(mode, interval)
+                viewModel.syncMode(mode, interval)
             }
             .create()
         batteryTipDialog?.show()
@@ -307,7 +307,7 @@ class HrNormeZoSettingFragment : BaseTitleBarFragment(), View.OnClickListener {
             .setHint(R.string.detection_frequency)
             .setSingleChoiceItems(items, intervals.indexOf(interval)) { dialog, which ->
                 showLoading(false)
-                viewModel.setInterval(curMode, intervals[which])
+                viewModel.syncInterval(curMode, intervals[which])
                 dialog.dismiss()
             }
             .create()
@@ -331,10 +331,10 @@ class HrNormeZoSettingFragment : BaseTitleBarFragment(), View.OnClickListener {
         layout.layoutParams = params
         val recyclerView = layout.findViewById<RecyclerView>(R.id.recycle_view)
         LogUtils2.logInfo("HrNormeZoSettingFragment", "show " + modes.indexOf(curMode))
-        modeAdapter = DetectModeAdapter(mActivity, modes)
+        modeAdapter = DetectModeAdapter(mActivity, modes as List<HeartModeItem>)
         modeAdapter!!.setOnItemClickListener { _, position ->
             detectModeDialog!!.dismiss()
-            val mode = modes[position]
+            val mode = modes[position as Int]
             // Picking the mode that is already active only closes the dialog and sends nothing.
             if (curMode == mode) {
                 return@setOnItemClickListener
@@ -350,7 +350,7 @@ class HrNormeZoSettingFragment : BaseTitleBarFragment(), View.OnClickListener {
                 showBatteryTip(mode)
             } else {
                 showLoading(false)
-                viewModel.setMode(mode, interval)
+                viewModel.syncMode(mode, interval)
             }
         }
         LogUtils2.logInfo("HrNormeZoSettingFragment", "first show index: " + modes.indexOf(curMode))
@@ -389,10 +389,10 @@ class HrNormeZoSettingFragment : BaseTitleBarFragment(), View.OnClickListener {
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
-        warningPicker?.setPickersVisible(true, false)
-        warningPicker?.setLeftValues(values.toTypedArray(), warningValues.indexOf(warnValue), true)
+        warningPicker?.setVisibilities(true, false)
+        warningPicker?.setDisplayValues(values.toTypedArray(), warningValues.indexOf(warnValue), true)
         warningPicker?.let {
-            it.setUnits(
+            it.setLabels(
                 it.resources.getQuantityString(R.plurals.common_unit_heart_rate, 1),
                 null
             )

@@ -6,14 +6,16 @@ import com.xiaomi.wearable.app.setting.DeviceSettingManager
 import com.xiaomi.wearable.app.setting.settingitem.HRDetect
 import com.xiaomi.wearable.common.base.ui.BaseViewModel
 import app.bluetooth.connect.DeviceManager
-import com.xiaomi.wearable.common.device.model.huami.HuaMiDeviceModel
+import normezo.device.sync.NormezoWearDevice as HuaMiDeviceModel
 import com.xiaomi.wearable.common.util.LogUtils2
 import io.reactivex.android.schedulers.AndroidSchedulers
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class HrNormeZoSettingViewModel : BaseViewModel() {
+class HrNormeZoSettingViewModel : BaseViewModel(), CoroutineScope by MainScope() {
     data class WarnRet(var isSwitch: Boolean, var success: Boolean, var hr: Int)
 
     /**
@@ -46,9 +48,9 @@ class HrNormeZoSettingViewModel : BaseViewModel() {
                 else -> HrFreq.FREQ_30
             }
             return@withContext when (mode) {
-                HrMode.SLEEP -> device.enableSleepAssistHr(freq)
-                HrMode.AUTO -> device.enableFullHeartRate(freq)
-                HrMode.MANUAL -> device.enableHeartRate(freq)
+                HrMode.Sleep -> device.enableSleepAssistHr(freq)
+                HrMode.Full -> device.enableFullHeartRate(freq)
+                HrMode.Auto -> device.enableHeartRate(freq)
                 else -> device.closeHeartRate(freq)
             }
         }
@@ -155,7 +157,7 @@ class HrNormeZoSettingViewModel : BaseViewModel() {
                 configObserver.value = null
             }).also {
                 // Binding the subscription lets the view model dispose it with its lifecycle.
-                bind(it)
+                addDisposable(it)
             }
     }
 }

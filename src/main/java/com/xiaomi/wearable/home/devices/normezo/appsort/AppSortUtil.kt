@@ -6,7 +6,7 @@ import com.google.gson.Gson
 import com.xiaomi.hm.health.bt.model.appsort.AppItem
 import com.xiaomi.wearable.app.setting.settingitem.AppSort
 import com.xiaomi.wearable.app.setting.settingitem.AppSortItem
-import com.xiaomi.wearable.common.device.model.huami.HuaMiDeviceModel
+import normezo.device.sync.NormezoWearDevice as HuaMiDeviceModel
 import app.prefs.UserInfoManager
 
 /**
@@ -44,7 +44,7 @@ fun getDefaultAppTypes(deviceModel: HuaMiDeviceModel): List<Int> {
     appTypes.add(3)
     // Type 16 is only added when the device supports Alipay, so its index, and the index of 7
     // after it, depend on the device.
-    if (deviceModel.supportsAlipay()) {
+    if (deviceModel.hasNfc()) {
         appTypes.add(16)
     }
     appTypes.add(7)
@@ -61,7 +61,7 @@ fun buildAppSort(deviceModel: HuaMiDeviceModel): AppSort {
         // Type 29 starts disabled for male users
         val enable = if (it == 29) {
             // Any sex value other than "male" leaves type 29 enabled.
-            UserInfoManager.getInstance().userInfo.sex != "male"
+            UserInfoManager.getInstance().userProfile.sex != "male"
         } else true
         AppSortItem().let { item ->
             item.enable = enable

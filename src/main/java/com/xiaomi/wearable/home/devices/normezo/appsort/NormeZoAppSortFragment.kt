@@ -10,7 +10,7 @@ import com.xiaomi.common.util.ToastUtil
 import com.xiaomi.wearable.app.setting.settingitem.AppSortItem
 import app.config.mvp.MvpFragment as BaseMvpFragment
 import app.bluetooth.connect.DeviceManager
-import com.xiaomi.wearable.common.device.model.huami.HuaMiDeviceModel
+import normezo.device.sync.NormezoWearDevice as HuaMiDeviceModel
 import com.xiaomi.wearable2.R
 import kotlinx.android.synthetic.main.fragment_normezo_appsort.*
 import java.util.ArrayList

@@ -5,15 +5,15 @@ import com.xiaomi.common.util.ToastUtil
 import com.xiaomi.wearable.app.setting.DeviceSettingManager
 import com.xiaomi.wearable.app.setting.settingitem.AppSort
 import com.xiaomi.wearable.app.setting.settingitem.AppSortItem
-import com.xiaomi.wearable.common.base.mvp.BaseRequestPresenter
-import com.xiaomi.wearable.common.device.model.huami.HuaMiDeviceModel
+import app.config.mvp.RxPresenter as BaseRequestPresenter
+import normezo.device.sync.NormezoWearDevice as HuaMiDeviceModel
 import com.xiaomi.wearable2.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 
 class NormeZoAppSortPresenter(val deviceModel: HuaMiDeviceModel) :
-    BaseRequestPresenter<NormeZoAppSortView>() {
-    override fun initModel() {
+    BaseRequestPresenter<AppSortView>() {
+    override fun onInit() {
 
     }
 
@@ -31,7 +31,7 @@ class NormeZoAppSortPresenter(val deviceModel: HuaMiDeviceModel) :
             return
         }
 
-        if (!deviceModel.normezoDevice.setAppSort(AppSortUtil.toAppItems(list))) {
+        if (!deviceModel.normezoDevice.setAppSort(toAppItems(list))) {
             ToastUtil.showShortSafe(R.string.common_save_fail)
             return
         }
@@ -56,11 +56,11 @@ class NormeZoAppSortPresenter(val deviceModel: HuaMiDeviceModel) :
     }
 
     private fun showAppSortList(list: List<AppSortItem>) {
-        getView()?.setAppSort(list)
+        getView()?.showAppSortItems(list)
     }
 
     private fun setDefaultAppSortList() {
-        val mAppSort = AppSortUtil.buildAppSort(deviceModel)
+        val mAppSort = buildAppSort(deviceModel)
         showAppSortList(mAppSort.getAppsort())
     }
     /**
@@ -79,7 +79,7 @@ class NormeZoAppSortPresenter(val deviceModel: HuaMiDeviceModel) :
                         return@Consumer
                     }
                     if (!TextUtils.isEmpty(it.unquotedPayload)) {
-                        val mAppSort = AppSortUtil.parseAppSort(it.unquotedPayload)
+                        val mAppSort = parseAppSort(it.unquotedPayload)
                         showAppSortList(mAppSort.getAppsort())
                     } else {
                         setDefaultAppSortList()

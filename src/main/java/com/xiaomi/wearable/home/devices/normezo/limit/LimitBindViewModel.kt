@@ -7,7 +7,7 @@ import com.xiaomi.wearable.app.setting.settingitem.LimitBind
 import com.xiaomi.wearable.common.base.ui.BaseViewModel
 import app.bluetooth.connect.DeviceManager
 import com.xiaomi.wearable.common.device.model.callback.SyncCallback
-import com.xiaomi.wearable.common.device.model.huami.HuaMiDeviceModel
+import normezo.device.sync.NormezoWearDevice as HuaMiDeviceModel
 import com.xiaomi.wearable2.R
 
 class LimitBindViewModel : BaseViewModel() {

@@ -13,7 +13,7 @@ import androidx.annotation.RequiresApi
 
 import com.xiaomi.wearable.common.base.ui.BaseTitleBarFragment
 import app.bluetooth.connect.DeviceManager
-import com.xiaomi.wearable.common.device.model.huami.HuaMiDeviceModel
+import normezo.device.sync.NormezoWearDevice as HuaMiDeviceModel
 import com.xiaomi.wearable.common.util.HidUtil
 import com.xiaomi.wearable.common.util.PermissionHelper
 import com.xiaomi.wearable.common.util.RxClickHelper

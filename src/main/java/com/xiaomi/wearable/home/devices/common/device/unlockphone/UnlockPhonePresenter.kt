@@ -6,7 +6,8 @@ import android.text.TextUtils
 import com.xiaomi.common.util.ToastUtil
 import com.xiaomi.wearable.app.setting.DeviceSettingManager
 import com.xiaomi.wearable.app.setting.settingitem.UnlockScreenType
-import com.xiaomi.wearable.common.base.mvp.BaseRequestPresenter
+import app.config.mvp.RxPresenter as BaseRequestPresenter
+import device.base.DeviceModel2 as IDeviceModel
 
 import com.xiaomi.wearable2.R
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -17,7 +18,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
  */
 class UnlockPhonePresenter(val deviceModel: IDeviceModel) : BaseRequestPresenter<UnlockPhoneCallback>() {
 
-    override fun initModel() {
+    override fun onInit() {
 
     }
 
@@ -28,7 +29,7 @@ class UnlockPhonePresenter(val deviceModel: IDeviceModel) : BaseRequestPresenter
                 .subscribe({
                     // Callbacks can arrive after the screen is gone; returning early keeps the
                     // view from being touched once detached.
-                    if (isViewDetached()) return@subscribe
+                    if (isViewUnavailable()) return@subscribe
                     view?.cancelLoading()
                     if (it.isUnsupported()) {
                         ToastUtil.showToast(R.string.firmware_not_support)
@@ -37,7 +38,7 @@ class UnlockPhonePresenter(val deviceModel: IDeviceModel) : BaseRequestPresenter
                         view?.setSwitchChecked(!enable)
                     }
                 }, {
-                    if (isViewDetached()) return@subscribe
+                    if (isViewUnavailable()) return@subscribe
                     view?.cancelLoading()
                     ToastUtil.showToast(R.string.common_set_error)
                     view?.setSwitchChecked(!enable)
@@ -57,7 +58,7 @@ class UnlockPhonePresenter(val deviceModel: IDeviceModel) : BaseRequestPresenter
         view?.showLoading(false)
         addDisposable(deviceModel.getAuthorizeUnlock()
                 .subscribe({
-                    if (isViewDetached()) return@subscribe
+                    if (isViewUnavailable()) return@subscribe
                     view?.cancelLoading()
 
                     if (it.isSuccess()) {
@@ -85,7 +86,7 @@ class UnlockPhonePresenter(val deviceModel: IDeviceModel) : BaseRequestPresenter
                         view?.goBack()
                     }
                 }, {
-                    if (isViewDetached()) return@subscribe
+                    if (isViewUnavailable()) return@subscribe
                     view?.cancelLoading()
                     ToastUtil.showToast(R.string.common_load_data_failed)
                     view?.goBack()
