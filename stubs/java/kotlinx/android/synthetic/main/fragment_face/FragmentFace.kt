@@ -5,6 +5,8 @@ package kotlinx.android.synthetic.main.fragment_face
 import android.app.Activity
 import android.view.View
 import androidx.fragment.app.Fragment
+import android.widget.RadioGroup
+import androidx.viewpager.widget.ViewPager
 import com.xiaomi.wearable2.R
 
 val Activity.me: View
@@ -18,3 +20,15 @@ val Activity.more: View
 
 val Fragment.more: View
     get() = requireView().findViewById<View>(R.id.more)!!
+
+val Activity.radioGroup: RadioGroup
+    get() = findViewById<RadioGroup>(R.id.radioGroup)!!
+
+val Fragment.radioGroup: RadioGroup
+    get() = requireView().findViewById<RadioGroup>(R.id.radioGroup)!!
+
+val Activity.viewPager: ViewPager
+    get() = findViewById<ViewPager>(R.id.viewPager)!!
+
+val Fragment.viewPager: ViewPager
+    get() = requireView().findViewById<ViewPager>(R.id.viewPager)!!

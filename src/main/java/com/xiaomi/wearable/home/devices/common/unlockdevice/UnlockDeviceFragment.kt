@@ -4,8 +4,9 @@ import android.view.View
 import app.config.mvp.BaseMvpTitleBarFragment
 import app.config.mvp.MvpView as BaseView
 import app.bluetooth.connect.DeviceManager
+import device.base.DeviceModel2 as IDeviceModel
 
-import com.xiaomi.wearable.common.util.SystemUtil
+import com.xiaomi.wearable.common.util.RomUtil
 import com.xiaomi.wearable.home.devices.common.device.unlockphone.UnlockPhoneFragment
 import com.xiaomi.wearable.home.devices.common.interconnection.AuthorizeUnlockFragment
 import com.xiaomi.wearable2.R
@@ -24,8 +25,8 @@ class UnlockDeviceFragment : BaseMvpTitleBarFragment<BaseView<Boolean>, UnlockDe
 
         setTitle(R.string.ble_settings_unlock_device)
         // The phone entry needs both device support and system support; either missing hides it.
-        unlock_phone_view.visibility = if (deviceModel.isSupportUnlockPhone() && SystemUtil.isUnlockPhoneAvailable()) View.VISIBLE else View.GONE
-        unlock_laptop_view.visibility = if (deviceModel.isSupportUnlockLaptop()) View.VISIBLE else View.GONE
+        unlock_phone_view.visibility = if (deviceModel.hasUnlockPhone() && RomUtil.isMiui()) View.VISIBLE else View.GONE
+        unlock_laptop_view.visibility = if (deviceModel.hasAuthUnlock()) View.VISIBLE else View.GONE
 
         unlock_phone_view.setOnClickListener {
             gotoPage(UnlockPhoneFragment::class.java, null)
@@ -47,5 +48,9 @@ class UnlockDeviceFragment : BaseMvpTitleBarFragment<BaseView<Boolean>, UnlockDe
     // The fragment is its own view, matching the BaseView<Boolean> type of the presenter.
     override fun createView(): BaseView<Boolean> {
         return this
+    }
+
+    // The presenter pushes no data: both entries are set up in initView.
+    override fun renderData(data: Boolean?) {
     }
 }

@@ -21,7 +21,7 @@ class FaceFragment : BaseTitleBarFragment() {
         setTitle(R.string.device_clock_dial_management)
         // Two pages (own faces plus market) are shown only for market-capable or NormeZo devices;
         // otherwise the pager holds just the own-faces page and the radio group is hidden.
-        val only3 = deviceModel.isSupportMarket() || isNormeZo
+        val only3 = deviceModel.hasMarket() || isNormeZo
         if (!only3) {
             radioGroup.visibility = View.GONE
         } else {
@@ -57,7 +57,7 @@ class FaceFragment : BaseTitleBarFragment() {
                 } else {
                     0
                 }
-                mTitleBar.setMiddleText(resources.getQuantityString(R.plurals.common_selected_num, count, count))
+                mTitleBar.setTitle(resources.getQuantityString(R.plurals.common_selected_num, count, count))
                 meFragment.selectAll(it.isSelected)
             }
         }
@@ -96,13 +96,13 @@ class FaceFragment : BaseTitleBarFragment() {
         mTitleBar.rightIcon.isSelected = false
         if (edit) {
             mTitleBar.rightIcon.visibility = View.VISIBLE
-            mTitleBar.setRightIcon(R.drawable.selector_choose)
-            mTitleBar.setLeftIcon(R.drawable.ic_cancel_left_toolbar)
-            mTitleBar.setMiddleText(resources.getQuantityString(R.plurals.common_selected_num, 0, 0))
+            mTitleBar.setRightIconResource(R.drawable.selector_choose)
+            mTitleBar.setLeftIconResource(R.drawable.ic_cancel_left_toolbar)
+            mTitleBar.setTitle(resources.getQuantityString(R.plurals.common_selected_num, 0, 0))
         } else {
-            mTitleBar.setLeftIcon(R.drawable.back_page_icon)
+            mTitleBar.setLeftIconResource(R.drawable.back_page_icon)
             mTitleBar.rightIcon.visibility = View.GONE
-            mTitleBar.setMiddleText(R.string.device_clock_dial_management)
+            mTitleBar.setTitleResource(R.string.device_clock_dial_management)
         }
         meFragment.setEditMode(edit)
     }
@@ -122,7 +122,7 @@ class FaceFragment : BaseTitleBarFragment() {
                 count++
             }
         }
-        mTitleBar.setMiddleText(resources.getQuantityString(R.plurals.common_selected_num, count, count))
+        mTitleBar.setTitle(resources.getQuantityString(R.plurals.common_selected_num, count, count))
         mTitleBar.rightIcon.isSelected = !hasUnselected
     }
 }

@@ -9,6 +9,7 @@ import com.xiaomi.wearable.app.setting.DeviceSettingManager
 import com.xiaomi.wearable.app.setting.settingitem.AlarmNotifyEnabled
 import app.config.mvp.BaseMvpTitleBarFragment
 import app.bluetooth.connect.DeviceManager
+import device.base.DeviceModel2 as IDeviceModel
 
 import com.xiaomi.wearable.common.util.SwitchViewUtil
 import com.xiaomi.wearable.common.widget.button.ISwitchButton
@@ -36,17 +37,17 @@ class NormeZoAlarmNotifyFragment : BaseMvpTitleBarFragment<NormeZoAlarmNotifyVie
 
         // The manager is only usable inside the connected callback, so the switch state is read
         // and bound there rather than here.
-        miBleDeviceManager = MiBleDeviceManager.a(activity, object : MiBleDeviceManager.d {
+        miBleDeviceManager = MiBleDeviceManager.createManager(activity, object : MiBleDeviceManager.MiBleDeviceManagerListener {
             override fun onDestroy() {
                 LogUtils2.logDebug("MiBleDeviceManager onDestroy ")
                 miBleDeviceManager = null
             }
 
-            override fun a(miBleDeviceManager: MiBleDeviceManager?) {
+            override fun onInit(miBleDeviceManager: MiBleDeviceManager?) {
                 try {
                     // Holds null if the manager reference passed in is null, which the binding
                     // below treats as off.
-                    immediateAlertAlarmEnabled = miBleDeviceManager?.a(
+                    immediateAlertAlarmEnabled = miBleDeviceManager?.getSettingsBoolean(
                         dModel.getMac(),
                         "alert_alarm_enabled"
                     )
@@ -134,7 +135,7 @@ class NormeZoAlarmNotifyFragment : BaseMvpTitleBarFragment<NormeZoAlarmNotifyVie
 
     private fun setAlarmAlertEnable(enable: Boolean) {
         miBleDeviceManager?.run {
-            val result = a(dModel.getMac(), "alert_alarm_enabled", enable)
+            val result = setSettingsBoolean(dModel.getMac(), "alert_alarm_enabled", enable)
             LogUtils2.logDebug("MiBleDeviceManager setAlertAlarmResult $enable: $result")
             // The cached value and the pending device setting change only when the device accepted
             // the write; on failure both stay as they were.
@@ -185,6 +186,6 @@ class NormeZoAlarmNotifyFragment : BaseMvpTitleBarFragment<NormeZoAlarmNotifyVie
     override fun onDestroy() {
         super.onDestroy()
         // Releases the manager; its own onDestroy callback then clears the reference.
-        miBleDeviceManager?.a()
+        miBleDeviceManager?.close()
     }
 }

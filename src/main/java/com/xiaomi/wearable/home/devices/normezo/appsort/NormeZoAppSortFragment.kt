@@ -21,8 +21,8 @@ import java.util.Comparator
  * The list holds the enabled apps, then one divider bean (type 0), then the disabled apps.
  * Crossing the divider changes an app's enable flag.
  */
-class NormeZoAppSortFragment : BaseMvpFragment<NormeZoAppSortView, NormeZoAppSortPresenter>(),
-    NormeZoAppSortView {
+class NormeZoAppSortFragment : BaseMvpFragment<AppSortView, NormeZoAppSortPresenter>(),
+    AppSortView {
 
     lateinit var deviceModel: HuaMiDeviceModel
     lateinit var mAdapter: NormeZoAppSortAdapter
@@ -49,7 +49,7 @@ class NormeZoAppSortFragment : BaseMvpFragment<NormeZoAppSortView, NormeZoAppSor
         for (data in appSortBeans) {
             // type 1 is an app entry, type 0 the divider between shown and hidden apps
             if (data.type == 1) {
-                data.index = i
+                data.setIndex(i)
                 list.add(data.appItem)
                 i++
             }
@@ -80,7 +80,7 @@ class NormeZoAppSortFragment : BaseMvpFragment<NormeZoAppSortView, NormeZoAppSor
         recyclerview.adapter = mAdapter
     }
 
-    override fun setAppSort(list: MutableList<AppSortItem>) {
+    override fun showAppSortItems(list: MutableList<AppSortItem>) {
         updateList(list)
     }
 
@@ -262,7 +262,7 @@ class NormeZoAppSortFragment : BaseMvpFragment<NormeZoAppSortView, NormeZoAppSor
         return NormeZoAppSortPresenter(deviceModel)
     }
 
-    override fun createView(): NormeZoAppSortView {
+    override fun createView(): AppSortView {
         return this
     }
 

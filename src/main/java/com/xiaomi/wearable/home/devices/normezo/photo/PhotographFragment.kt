@@ -19,9 +19,10 @@ import com.xiaomi.wearable.common.util.PermissionHelper
 import com.xiaomi.wearable.common.util.RxClickHelper
 import com.xiaomi.wearable2.R
 
-import io.reactivex.c0
+import io.reactivex.ObservableOnSubscribe
 import io.reactivex.disposables.Disposable
-import io.reactivex.z
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Observable
 
 import com.xiaomi.wearable.common.util.LogUtils2
 import com.wear.bt.device.hid.model.DialData
@@ -33,7 +34,7 @@ class PhotographFragment : BaseTitleBarFragment() {
     private var disposable: Disposable? = null
     // The current device model is cast to HuaMiDeviceModel when the fragment is built, so the
     // fragment cannot be created for any other model.
-    private val deviceModel: HuaMiDeviceModel = DeviceManager.getInstance().currentDevice() as HuaMiDeviceModel
+    private val deviceModel: HuaMiDeviceModel = DeviceManager.getInstance().currentDevice as HuaMiDeviceModel
     private val blueToothAdapter = BluetoothAdapter.getDefaultAdapter()
     private val mainHandler = Handler()
     private val pairRunnable = PairRunnable()
@@ -54,7 +55,7 @@ class PhotographFragment : BaseTitleBarFragment() {
     private fun writeHidStatus(isHidConnected: Boolean) {
         // The result of setHidStatus is only logged. Each call overwrites disposable, so only the
         // latest write is disposed in onDestroyView.
-        disposable = z.a(c0<Boolean> {
+        disposable = Observable.create(ObservableOnSubscribe<Boolean> {
             val result: Boolean
             if (isHidConnected) {
                 result = deviceModel.normezoDevice.setHidStatus(DialData.Connected())
@@ -62,7 +63,7 @@ class PhotographFragment : BaseTitleBarFragment() {
                 result = deviceModel.normezoDevice.setHidStatus(DialData.Disconnected())
             }
             LogUtils2.logDebug("writeHidStatus,isHidConnected:$isHidConnected result:$result")
-        }).c(io.reactivex.w0.b.b()).F()
+        }).subscribeOn(Schedulers.io()).subscribe()
     }
 
     private fun refreshState() {
@@ -72,7 +73,7 @@ class PhotographFragment : BaseTitleBarFragment() {
 
     private fun isPaired(): Boolean {
         for (device in blueToothAdapter.getBondedDevices()) {
-            if (device.address == deviceModel.macAddress) {
+            if (device.address == deviceModel.mac) {
                 // Bond state 10 is BluetoothDevice.BOND_NONE, so a device still listed as bonded
                 // counts as paired in any other state, including bonding (11). A watch missing
                 // from the bonded set is never paired.
@@ -83,7 +84,7 @@ class PhotographFragment : BaseTitleBarFragment() {
     }
 
     private fun toPair() {
-        val remoteDevice = blueToothAdapter.getRemoteDevice(deviceModel.macAddress)
+        val remoteDevice = blueToothAdapter.getRemoteDevice(deviceModel.mac)
         if (remoteDevice != null) {
             // The timeout is posted before the bond request starts, so a bond event that arrives
             // at once can still cancel it in the receiver.
@@ -100,7 +101,7 @@ class PhotographFragment : BaseTitleBarFragment() {
     }
 
     private fun toUnPair() {
-        val remoteDevice = blueToothAdapter.getRemoteDevice(deviceModel.macAddress)
+        val remoteDevice = blueToothAdapter.getRemoteDevice(deviceModel.mac)
         if (remoteDevice != null) {
             showLoading(R.string.device_ble_unpairing)
             mainHandler.postDelayed(unpairRunnable, 3000)
@@ -120,7 +121,7 @@ class PhotographFragment : BaseTitleBarFragment() {
     }
 
     override fun initView(view: View) {
-        mTitleBar.setTitle(R.string.photograph_setting)
+        setTitle(R.string.photograph_setting)
         val intentFilter = IntentFilter()
         intentFilter.addAction("android.bluetooth.device.action.BOND_STATE_CHANGED")
         intentFilter.addAction("android.bluetooth.input.profile.action.CONNECTION_STATE_CHANGED")
@@ -156,7 +157,7 @@ class PhotographFragment : BaseTitleBarFragment() {
         if (blueToothAdapter.isEnabled()) {
             refreshState()
         } else {
-            PermissionHelper.getInstance().enableBluetooth(mActivity)
+            PermissionHelper.getInstance().requestBluetoothEnable(mActivity)
         }
     }
 
@@ -167,11 +168,11 @@ class PhotographFragment : BaseTitleBarFragment() {
     @RequiresApi(21)
     override fun setListener() {
         super.setListener()
-        RxClickHelper.click(photographBottomView) {
+        RxClickHelper.subscribeDebouncedClicks(photographBottomView) {
             // Pair and unpair both need a live connection to the watch.
             if (!deviceModel.isConnected()) {
                 showToastMsg(R.string.common_hint_device_unconnect)
-                return@click
+                return@subscribeDebouncedClicks
             }
             if (isPair) {
                 toUnPair()
