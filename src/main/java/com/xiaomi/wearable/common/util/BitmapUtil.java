@@ -14,6 +14,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
 
 /**
  * Bitmap helpers: bytes for share thumbnails, scaling and circle crops, PNG files, drawables as
@@ -80,5 +81,24 @@ public class BitmapUtil {
         drawable.setBounds(0, 0, width, height);
         drawable.draw(canvas);
         return bitmap;
+    }
+
+    /**
+     * Writes the bitmap's pixels as raw RGB565, two bytes a pixel (the band's image format), to
+     * path; true when written.
+     */
+    public static boolean saveBytes(Bitmap bitmap, String path) {
+        if (bitmap == null || path == null) {
+            return false;
+        }
+        Bitmap rgb565 = bitmap.copy(Bitmap.Config.RGB_565, false);
+        ByteBuffer buffer = ByteBuffer.allocate(rgb565.getByteCount());
+        rgb565.copyPixelsToBuffer(buffer);
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            out.write(buffer.array());
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
     }
 }

@@ -11,10 +11,11 @@ import com.squareup.picasso.Picasso
 import com.xiaomi.common.util.FileUtils
 import com.xiaomi.common.util.ToastUtil
 import com.xiaomi.wearable.common.base.ui.BaseTitleBarFragment
-import com.xiaomi.wearable.common.db.table.FaceRecord
+import com.xiaomi.wearable.common.db.table.FaceBlePhoto as FaceRecord
 import com.xiaomi.wearable.common.util.BitmapUtil
 import com.xiaomi.wearable.common.util.FileUtil
 import com.xiaomi.wearable.common.util.LogUtils2
+import com.xiaomi.wearable.common.widget.SpaceItemDecoration
 
 import com.xiaomi.wearable.home.devices.common.watchface.adapter.FaceStyleAdapter
 import com.xiaomi.wearable.home.devices.common.watchface.data.FaceRecordStore
@@ -51,8 +52,8 @@ class FaceBlePhotoFragment : BaseTitleBarFragment(), CoroutineScope by MainScope
             .resize(imgView.w, imgView.h)
             .transform(
                 FaceRoundTransformation(
-                    FaceIcon.CORNER_RADIUS,
-                    FaceIcon.getBorderSize()
+                    FaceIcon.radius,
+                    FaceIcon.isSquare()
                 )
             ).into(imgView)
     }
@@ -62,12 +63,12 @@ class FaceBlePhotoFragment : BaseTitleBarFragment(), CoroutineScope by MainScope
      */
     private suspend fun getFitBitmap(uri: Uri): Bitmap? = withContext(Dispatchers.IO) {
         val path = FileUtil.getPathFromUri(uri)
-        mImageView.decodeBitmap(path)
+        mImageView.loadBitmap(path)
     }
 
     // Writes the edited image both as PNG and as raw bytes, stores a record and returns the md5 of the chosen file, or null on failure
     private suspend fun saveFile(path: String, retPngPath: Boolean): String? = withContext(Dispatchers.IO) {
-        val bitmap = mImageView.getBitmap(false)
+        val bitmap = mImageView.getCroppedBitmap(false)
         val png = FacePathUtil.toPngPath(path)
         val savePng = BitmapUtil.saveBitmap(bitmap, png)
         val saveBytes = BitmapUtil.saveBytes(bitmap, path)
@@ -76,11 +77,11 @@ class FaceBlePhotoFragment : BaseTitleBarFragment(), CoroutineScope by MainScope
         // The caller must pass the same retPngPath, because onClick rebuilds the returned path
         // from that flag.
         val savedPath = if (retPngPath) png else path
-        val md5 = FileUtils.getFileMd5(File(savedPath))
+        val md5 = FileUtils.md5OfFile(File(savedPath))
         val record = FaceRecord(mPhotoId, savedPath, md5)
         // The record is stored only when both writes succeed; the returned md5 is computed again
         // from savedPath rather than reusing the value kept in the record.
-        if (success and FaceRecordStore.save(record)) FileUtils.getMd5(savedPath) else null
+        if (success and FaceRecordStore.saveBlePhoto(record)) FileUtils.md5OfPath(savedPath) else null
     }
 
     override fun initView(view: View?) {
@@ -113,7 +114,7 @@ class FaceBlePhotoFragment : BaseTitleBarFragment(), CoroutineScope by MainScope
             cancelLoading()
             // A null decode leaves confirm disabled; the user can only go back.
             if (bitmap == null) {
-                ToastUtil.showError(R.string.common_hint_unkonwn_error)
+                ToastUtil.showToast(R.string.common_hint_unkonwn_error)
             } else {
                 mImageView.setImage(bitmap)
                 mConfirmView.isEnabled = true
@@ -124,7 +125,7 @@ class FaceBlePhotoFragment : BaseTitleBarFragment(), CoroutineScope by MainScope
         if (!suggestStyleList.isNullOrEmpty()) {
             mStyleView.visibility = View.VISIBLE
             mStyleLabel.visibility = View.VISIBLE
-            mStyleView.addItemDecoration(SpaceItemDecoration(FaceIcon.ITEM_SPACE, true))
+            mStyleView.addItemDecoration(SpaceItemDecoration(FaceIcon.iconSpacing, true))
 
             val curStyle = arguments?.getString("extra_cur_style")
             val adapter = FaceStyleAdapter(context!!, suggestStyleList, curStyle, arguments?.getString("extra_bg"))

@@ -59,7 +59,7 @@ class FaceMarketFragment : StateFragment<FaceMarketViewModel, FaceKindData>() {
                     viewModel.requestData()
                 }
             })
-            val faceList = FaceKindData.collectFaces(data)
+            val faceList = FaceKindData.toWatchFaces(data)
             adapter.setFaces(faceList)
             mRecyclerView.setLoadStatus(viewModel.getStatus(faceList.size))
             viewModel.pageLiveData.observe(this, object : Observer<StateData<List<WatchFace>>> {

@@ -35,7 +35,7 @@ abstract class StateFragment<VM : StateViewModel<DATA>, DATA> :
     /**
      * Until onViewCreated sets stateLayout, these show calls do nothing.
      */
-    private fun showLoading() {
+    override fun showLoading() {
         stateLayout?.showLoadingView()
     }
 
@@ -95,7 +95,7 @@ abstract class StateFragment<VM : StateViewModel<DATA>, DATA> :
         super.onCreate(savedInstanceState)
         // The fragment is the lifecycle owner, so states arrive only while it is started. Success
         // is routed to call().
-        observeData(viewModel.loadDataLiveData, this)
+        observeData(viewModel.stateLiveData, this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -266,4 +266,8 @@ class NormeZoAppSortFragment : BaseMvpFragment<AppSortView, NormeZoAppSortPresen
         return this
     }
 
+    // The presenter pushes the list through showAppSortItems only.
+    override fun renderData(data: Any?) {
+    }
+
 }

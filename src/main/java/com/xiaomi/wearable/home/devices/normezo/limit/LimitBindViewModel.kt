@@ -2,11 +2,11 @@ package com.xiaomi.wearable.home.devices.normezo.limit
 
 import androidx.lifecycle.MutableLiveData
 import com.xiaomi.common.util.ToastUtil
-import com.xiaomi.wearable.app.data.prefs.DevicePrefs
+import com.xiaomi.wearable.app.prefs.ScopedPrefsStore as DevicePrefs
 import com.xiaomi.wearable.app.setting.settingitem.LimitBind
 import com.xiaomi.wearable.common.base.ui.BaseViewModel
 import app.bluetooth.connect.DeviceManager
-import com.xiaomi.wearable.common.device.model.callback.SyncCallback
+import app.wearos.ResultCallback
 import normezo.device.sync.NormezoWearDevice as HuaMiDeviceModel
 import com.xiaomi.wearable2.R
 
@@ -27,7 +27,7 @@ class LimitBindViewModel : BaseViewModel() {
      * sees the value that was actually applied.
      */
     fun setConfig(limitBind: LimitBind) {
-        deviceModel.syncLimitBind(limitBind, object : SyncCallback<Boolean> {
+        deviceModel.syncLimitBind(limitBind, object : ResultCallback<Boolean> {
 
             override fun onSuccess(isSuccess: Boolean) {
                 // If the device rejects the change, the value is flipped back to its old state
@@ -39,7 +39,7 @@ class LimitBindViewModel : BaseViewModel() {
                 configObserver.postValue(limitBind)
             }
 
-            override fun onFailure(errCode: Int) {
+            override fun onError(errCode: Int) {
                 reverseLimit(limitBind)
                 configObserver.postValue(limitBind)
             }

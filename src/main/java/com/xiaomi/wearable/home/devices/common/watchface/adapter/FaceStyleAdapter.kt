@@ -59,33 +59,33 @@ class FaceStyleAdapter(val context: Context, val data: Array<Parcelable>, var cu
             // transformation, and nothing is put into a view.
             if (cache) {
                 Picasso.get().load(url)
-                    .a(array[0].toInt(), array[1].toInt())
+                    .resize(array[0].toInt(), array[1].toInt())
                     .transform(
                         FaceRoundTransformation(
                             array[2],
-                            FaceIcon.getBorderWidth()
+                            FaceIcon.isSquare()
                         )
                     )
-                    .d()
+                    .fetch()
                 return
             }
             (if (TextUtils.isEmpty(url)) {
                 Picasso.get()
                     .load(R.drawable.face_empty)
-                    .a(array[0].toInt(), array[1].toInt())
+                    .resize(array[0].toInt(), array[1].toInt())
                     .transform(
                         FaceRoundTransformation(
                             array[2],
-                            FaceIcon.getBorderWidth()
+                            FaceIcon.isSquare()
                         )
                     )
             } else {
                 Picasso.get().load(url)
-                    .a(array[0].toInt(), array[1].toInt())
+                    .resize(array[0].toInt(), array[1].toInt())
                     .transform(
                         FaceRoundTransformation(
                             array[2],
-                            FaceIcon.getBorderWidth()
+                            FaceIcon.isSquare()
                         )
                     )
             })

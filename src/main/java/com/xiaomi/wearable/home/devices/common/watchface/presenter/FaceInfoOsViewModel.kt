@@ -2,7 +2,8 @@ package com.xiaomi.wearable.home.devices.common.watchface.presenter
 
 import app.bluetooth.connect.DeviceManager
 import com.xiaomi.wearable.common.util.RxClickHelper
-import com.xiaomi.wearable.http.HttpHelper
+import app.http.HttpHelper
+import com.xiaomi.wearable.http.HttpCallback
 
 import com.xiaomi.wearable.http.resp.face.FaceDetailResp
 
@@ -15,13 +16,13 @@ class FaceInfoOsViewModel : StateViewModel<FaceDetailResp>() {
     private val device by lazy { DeviceManager.getInstance().getCurrentDevice() }
 
     fun requestFaceDetail(faceId: String) {
-        setLoading()
+        postLoading()
         val disposable = HttpHelper.getFaceDetail(
             device.getModel(),
             faceId
-        ).compose(RxClickHelper.mainTransformer())
-            .subscribeWith(object : HttpObserver<FaceDetailResp>() {
-                override fun onFail(code: Int, msg: String?) {
+        ).compose(RxClickHelper.applySchedulers())
+            .subscribeWith(object : HttpCallback<FaceDetailResp>() {
+                override fun onFailure(code: Int, msg: String?) {
                     this@FaceInfoOsViewModel.setError(code)
                 }
 

@@ -8,7 +8,8 @@ import com.xiaomi.wearable.home.devices.common.watchface.data.FaceKindData
 import com.xiaomi.wearable.home.devices.common.watchface.data.FaceKindLiveData
 import com.xiaomi.wearable.home.devices.common.watchface.data.StateData
 import com.xiaomi.wearable.home.devices.common.watchface.widget.Status
-import com.xiaomi.wearable.http.HttpHelper
+import app.http.HttpHelper
+import com.xiaomi.wearable.http.HttpCallback
 
 import com.xiaomi.wearable.http.resp.face.FaceBannerResp
 import com.xiaomi.wearable.http.resp.face.FaceTabResp
@@ -28,15 +29,15 @@ class FaceMarketViewModel : StateViewModel<FaceKindData>() {
     private val pageData by lazy { StateData<List<WatchFace>>() }
 
     fun requestFace() {
-        showLoading()
+        postLoading()
         requestData()
         requestBanner()
     }
 
     private fun requestBanner() {
-        val kindData = liveData as FaceKindLiveData
+        val kindData = stateLiveData as FaceKindLiveData
         addDisposable(
-            HttpHelper.getFaceBanner(deviceModel.getDeviceId()).a(RxClickHelper.applySchedulers()).e(
+            HttpHelper.getFaceBanners(deviceModel.getModel()).compose(RxClickHelper.applySchedulers()).subscribeWith(
                 BannerCallback(kindData)
             )
         )
@@ -44,63 +45,63 @@ class FaceMarketViewModel : StateViewModel<FaceKindData>() {
 
     class BannerCallback(
         private val liveData: FaceKindLiveData
-    ) : HttpObserver<FaceBannerResp>() {
+    ) : HttpCallback<FaceBannerResp>() {
         override fun onSuccess(t: FaceBannerResp) {
-            liveData.setBannerData(t)
+            liveData.setBannerResponse(t)
         }
 
         override fun onFailure(code: Int, msg: String) {
             // A failed banner request is passed on as null banner data, and the error code is
             // dropped.
-            liveData.setBannerData(null)
+            liveData.setBannerResponse(null)
         }
     }
 
     fun requestData() {
-        val kindData = liveData as FaceKindLiveData
+        val kindData = stateLiveData as FaceKindLiveData
         addDisposable(
-            HttpHelper.getFaceKind(
-                deviceModel.getDeviceId(),
+            HttpHelper.getFaceTabs(
+                deviceModel.getModel(),
                 page,
                 27,
-                deviceModel.getModel()
-            ).a(RxClickHelper.applySchedulers())
-                .e(
-                    object : HttpObserver<FaceTabResp>() {
+                deviceModel.getFirmwareVersion()
+            ).compose(RxClickHelper.applySchedulers())
+                .subscribeWith(
+                    object : HttpCallback<FaceTabResp>() {
                         override fun onFailure(code: Int, msg: String) {
                             // Page 1 feeds the main kind data, so its failure is reported there
                             // with the code; later pages report through pageLiveData so data
                             // already shown stays in place.
                             if (isFirstPage()) {
-                                kindData.setKindData(null, code)
+                                kindData.setTabResponse(null, code)
                             } else {
                                 // pageData is one shared instance reused for every later page;
                                 // each callback overwrites its state before posting it.
                                 pageData.setError(code)
-                                pageLiveData.b(pageData)
+                                pageLiveData.postValue(pageData)
                             }
                         }
 
                         override fun onSuccess(resp: FaceTabResp) {
                             if (isFirstPage()) {
-                                kindData.setKindData(resp, 0)
-                                if (kindData.mData.hasData()) {
+                                kindData.setTabResponse(resp, 0)
+                                if (kindData.faceKind.hasTabs()) {
                                     // The page advances only when the first page returned data, so
                                     // an empty first result is requested again as page 1 rather
                                     // than skipping ahead.
                                     page++
                                 }
                             } else {
-                                val faceData = FaceKindData.getDataWithFace(resp)
-                                if (faceData.hasData()) {
-                                    pageData.setData(FaceKindData.getFaceList(faceData))
+                                val faceData = FaceKindData.fromTabResp(resp)
+                                if (faceData.hasStyledFaceList()) {
+                                    pageData.setSuccess(FaceKindData.toWatchFaces(faceData))
                                     page++
                                 } else {
                                     // An empty later page marks the end and leaves page unchanged,
                                     // so a repeat request asks for the same page again.
-                                    pageData.setNoMore()
+                                    pageData.setEmpty()
                                 }
-                                pageLiveData.b(pageData)
+                                pageLiveData.postValue(pageData)
                             }
                         }
                     }
@@ -113,9 +114,9 @@ class FaceMarketViewModel : StateViewModel<FaceKindData>() {
         return if (size < 27) Status.DONE else Status.MORE
     }
 
-    override fun getLiveData(): MutableLiveData<StateData<FaceKindData>> {
+    override fun createStateLiveData(): MutableLiveData<StateData<FaceKindData>> {
         // Wraps the base state data in FaceKindLiveData; requestBanner and requestData cast
-        // liveData to that type.
-        return FaceKindLiveData(data)
+        // stateLiveData to that type.
+        return FaceKindLiveData(stateData)
     }
 }
