@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.xiaomi.common.util.DensityUtils
-import proto.payload.SystemProtos
+import proto.payload.ProtoTypes
 import app.config.mvp.BaseMvpTitleBarFragment
 import com.xiaomi.wearable.home.devices.wearos.bean.AppSortBean
 import com.xiaomi.wearable.common.widget.SpaceItemDecoration
@@ -89,9 +89,9 @@ class AppSortFragment : BaseMvpTitleBarFragment<AppSortView, AppSortPresenter>()
             if (mAdapter.isUnchanged()) {
                 return@setOnClickListener
             }
-            val appRefList = arrayListOf<SystemProtos.App>()
+            val appRefList = arrayListOf<ProtoTypes.Name>()
             mAdapter.getAppList().forEach {
-                appRefList.add(it.appRef)
+                appRefList.add(it.app)
             }
             presenter.setAppSort(appRefList)
         }

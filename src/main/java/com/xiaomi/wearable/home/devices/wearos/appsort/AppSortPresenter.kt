@@ -1,18 +1,20 @@
 package com.xiaomi.wearable.home.devices.wearos.appsort
 
-import com.xiaomi.common.util.ApplicationUtils
-import proto.payload.SystemProtos
-import com.xiaomi.wearable.common.base.mvp.BaseRequestPresenter
+import com.xiaomi.common.util.AppUtils
+import proto.payload.ProtoTypes
+import app.config.mvp.RxPresenter as BaseRequestPresenter
 import app.bluetooth.connect.DeviceManager
-import com.xiaomi.wearable.common.device.model.callback.DeviceCallback
+import app.wearos.ResultCallback as DeviceCallback
 import com.xiaomi.wearable.common.util.RxClickHelper
 import com.xiaomi.wearable.home.devices.wearos.bean.AppSortBean
 
-import com.xiaomi.wearable.http.HttpHelper
+import app.http.HttpHelper
+import com.xiaomi.wearable.http.HttpCallback
 import com.xiaomi.wearable.http.resp.appsort.AppSortIconParam
 import com.xiaomi.wearable.http.resp.face.FaceIconResp
 import com.xiaomi.wearable2.R
-import m4.c.a.h
+import com.xiaomi.wearable.common.util.LogUtils2
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Loads the watch's app list, attaches icon URLs fetched over HTTP, and pushes a reordered list
@@ -21,21 +23,21 @@ import m4.c.a.h
  */
 class AppSortPresenter : BaseRequestPresenter<AppSortView>() {
     private val TAG = AppSortPresenter::class.java.simpleName
-    override fun initModel() {
+    override fun onInit() {
     }
 
     private val ddModel by lazy {
-        DeviceManager.getInstance().getDeviceModel()
+        DeviceManager.getInstance().getCurrentDevice()
     }
 
     fun getAppList() {
-        if (isDetached()) {
+        if (isViewUnavailable()) {
             return
         }
         view?.showLoading()
-        ddModel.getAppList(object : DeviceCallback<List<SystemProtos.App>> {
-            override fun onSuccess(result: List<SystemProtos.App>) {
-                if (isViewDetached()) {
+        ddModel.fetchOrderAppList(object : DeviceCallback<List<ProtoTypes.Name>> {
+            override fun onSuccess(result: List<ProtoTypes.Name>) {
+                if (isViewUnavailable()) {
                     return
                 }
 
@@ -50,14 +52,14 @@ class AppSortPresenter : BaseRequestPresenter<AppSortView>() {
             }
 
             override fun onError(code: Int) {
-                if (isViewDetached()) {
+                if (isViewUnavailable()) {
                     return
                 }
                 view?.cancelLoading()
                 // Only code 0x01 gets a specific message; any other code passes an empty message
                 // and the fragment falls back to its generic text.
                 val msg = if (code == 0x01) {
-                    ApplicationUtils.getApp().getString(R.string.firmware_not_support)
+                    AppUtils.getApplication().getString(R.string.firmware_not_support)
                 } else {
                     ""
                 }
@@ -66,14 +68,14 @@ class AppSortPresenter : BaseRequestPresenter<AppSortView>() {
         })
     }
 
-    fun getIconList(appSortList: List<SystemProtos.App>) {
+    fun getIconList(appSortList: List<ProtoTypes.Name>) {
         // The icon request runs only after the device list arrives, so loading stays shown across
         // both steps and is cancelled in whichever callback ends the chain.
-        val g = HttpHelper.getIcons(AppSortIconParam.generateParam(appSortList, ddModel.getDeviceId()))
-            .observeOn(RxClickHelper.getMainScheduler())
+        val g = HttpHelper.getAppSortIcons(AppSortIconParam.generateParam(appSortList, ddModel.getModel()))
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : HttpCallback<FaceIconResp>() {
                 override fun onSuccess(baseResp: FaceIconResp) {
-                    if (isViewDetached()) {
+                    if (isViewUnavailable()) {
                         return
                     }
                     view?.cancelLoading()
@@ -89,7 +91,7 @@ class AppSortPresenter : BaseRequestPresenter<AppSortView>() {
                         // Output follows the device's order, not the server's. An app with no
                         // matching icon still appears, with an empty URL.
                         appSortList.forEach { ref ->
-                            val imgUrl = map[ref.id] ?: ""
+                            val imgUrl = map[ref.first] ?: ""
                             dataList.add(AppSortBean(ref, imgUrl))
                         }
                         view?.showAppList(dataList)
@@ -99,7 +101,7 @@ class AppSortPresenter : BaseRequestPresenter<AppSortView>() {
                 }
 
                 override fun onFailure(code: Int, msg: String) {
-                    if (isViewDetached()) {
+                    if (isViewUnavailable()) {
                         return
                     }
                     view?.cancelLoading()
@@ -115,14 +117,14 @@ class AppSortPresenter : BaseRequestPresenter<AppSortView>() {
      * Unlike getAppList, there is no isDetached check before showing loading; only the callbacks
      * guard against a detached view.
      */
-    fun setAppSort(orderAppList: List<SystemProtos.App>) {
+    fun setAppSort(orderAppList: List<ProtoTypes.Name>) {
         view?.showLoading()
-        ddModel.setAppSort(orderAppList, object : DeviceCallback<Boolean> {
+        ddModel.setOrderAppList(orderAppList, object : DeviceCallback<Boolean> {
             override fun onSuccess(result: Boolean) {
-                if (isViewDetached()) {
+                if (isViewUnavailable()) {
                     return
                 }
-                h.a(TAG, "result:$result")
+                LogUtils2.logInfo(TAG, "result:$result")
                 view?.cancelLoading()
                 // A false result is treated as a failure with code 0, so no code is appended to
                 // the toast.
@@ -134,10 +136,10 @@ class AppSortPresenter : BaseRequestPresenter<AppSortView>() {
             }
 
             override fun onError(code: Int) {
-                if (isViewDetached()) {
+                if (isViewUnavailable()) {
                     return
                 }
-                h.a(TAG, "onError:$code")
+                LogUtils2.logInfo(TAG, "onError:$code")
                 view?.cancelLoading()
                 view?.syncFailed("", code)
             }

@@ -1,8 +1,8 @@
 package com.xiaomi.wearable.home.devices.wearos.bean
 
-import base.wear.protocol.data.app.AppData
+import proto.payload.ProtoTypes
 
 /**
  * Pairs a watch app with its icon string; the icon may be null.
  */
-data class AppSortBean(var app: AppData.App, var icon: String?)
+data class AppSortBean(var app: ProtoTypes.Name, var icon: String?)
