@@ -71,7 +71,6 @@ public class WearosDeviceModel extends SyncTarget implements StatusListener {
         }
     }
 
-    @Override
     public void registerDataLayer() {
         // Paired with resetState, which adds the listener back. Removing first keeps this object
         // registered at most once per node.
