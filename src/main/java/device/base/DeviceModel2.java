@@ -51,6 +51,10 @@ public interface DeviceModel2
 
   void setAlarmList(List<AlarmSettingItem> items, @NonNull ResultCallback<Boolean> callback);
 
+  void deleteAlarms(List<AlarmSettingItem> alarms, @NonNull ResultCallback<Boolean> callback);
+
+  boolean isSportRunning();
+
   void queryFlag(String flag, @NonNull ResultCallback<Boolean> callBack);
 
   Observable<Response> requestDeviceSwitch(int type, final boolean enable);
@@ -93,6 +97,9 @@ public interface DeviceModel2
 
   String getHardwareVersion();
 
+  /** The firmware version the device reported, null before it did. */
+  String getFirmwareVersion();
+
   boolean hasSedentary();
 
   boolean hasHeartRate();
@@ -107,6 +114,15 @@ public interface DeviceModel2
 
   boolean hasRestrictBind();
 
+  /** Card capabilities and screen size of the product, for the NFC card screens. */
+  boolean isDefaultCardSupported();
+
+  boolean isActivateCardSupported();
+
+  boolean isRestricted();
+
+  boolean isSmallScreen();
+
   boolean hasWrist();
 
   boolean hasEsim();
@@ -116,6 +132,10 @@ public interface DeviceModel2
   boolean hasAuthUnlock();
 
   boolean hasPai();
+
+  boolean isCurseSupported();
+
+  boolean isLite();
 
   boolean hasFind();
 
@@ -244,6 +264,11 @@ public interface DeviceModel2
    * the implementation sets them.
    */
   Observable<StateHolder> fetchInfo();
+
+  /**
+   * Asks the server whether newer firmware exists for this device.
+   */
+  Observable<com.xiaomi.miot.core.api.model.UpgradeInfo> checkFirmwareUpdate();
 
   DeviceInfo getDeviceInfo();
 

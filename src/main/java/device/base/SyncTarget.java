@@ -268,6 +268,16 @@ public abstract class SyncTarget implements DeviceModel2, SyncListener {
         return product.features != null && product.features.contains("pai");
     }
 
+    @Override
+    public boolean isCurseSupported() {
+        return product.features != null && product.features.contains("curse");
+    }
+
+    @Override
+    public boolean isLite() {
+        return product.features != null && product.features.contains("lite");
+    }
+
     /**
      * @return 产品支持的属性
      */
@@ -339,6 +349,11 @@ public abstract class SyncTarget implements DeviceModel2, SyncListener {
     @Override
     public final DeviceConnection getSession() {
         return session;
+    }
+
+    @Override
+    public String getFirmwareVersion() {
+        return getDeviceInfo() == null ? null : getDeviceInfo().firmwareVersion;
     }
 
     @Override
@@ -462,6 +477,26 @@ public abstract class SyncTarget implements DeviceModel2, SyncListener {
     @Override
     public boolean hasRestrictBind() {
         return product.features != null && product.features.contains("restrict_bind");
+    }
+
+    @Override
+    public boolean isDefaultCardSupported() {
+        return product.features != null && product.features.contains("default_card");
+    }
+
+    @Override
+    public boolean isActivateCardSupported() {
+        return product.features != null && product.features.contains("activate_card");
+    }
+
+    @Override
+    public boolean isRestricted() {
+        return product.features != null && product.features.contains("restricted");
+    }
+
+    @Override
+    public boolean isSmallScreen() {
+        return product.features != null && product.features.contains("small_screen");
     }
 
     @Override
@@ -1424,6 +1459,11 @@ public abstract class SyncTarget implements DeviceModel2, SyncListener {
      */
     protected Observable<UpgradeInfo> checkUpgrade() {
         return Observable.empty();
+    }
+
+    @Override
+    public Observable<UpgradeInfo> checkFirmwareUpdate() {
+        return checkUpgrade();
     }
 
     protected void resetSync() {

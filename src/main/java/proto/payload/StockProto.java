@@ -730,132 +730,6 @@ public interface StockProto {
 
     // Messages the stock screens and the sync use, below the original ones.
 
-    public static final class Face extends ExtendableMessageNano<Face> {
-        private static volatile Face[] emptyArray;
-        public String id;
-
-        public static Face[] emptyArray() {
-            if (emptyArray == null) {
-                synchronized (InternalNano.LAZY_INIT_LOCK) {
-                    if (emptyArray == null) {
-                        emptyArray = new Face[0];
-                    }
-                }
-            }
-            return emptyArray;
-        }
-
-        public Face() {
-            clear();
-        }
-
-        public Face clear() {
-            id = "";
-            unknownFieldData = null;
-            cachedSize = -1;
-            return this;
-        }
-
-        @Override
-        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-            if (!id.equals("")) { output.writeString(1, id); }
-            super.writeTo(output);
-        }
-
-        @Override
-        protected int computeSerializedSize() {
-            int size = super.computeSerializedSize();
-            if (!id.equals("")) { size += CodedOutputByteBufferNano.computeStringSize(1, id); }
-            return size;
-        }
-
-        @Override
-        public Face mergeFrom(CodedInputByteBufferNano input) throws IOException {
-            while (true) {
-                int wireTag = input.readTag();
-                switch (wireTag) {
-                    case 0:
-                        return this;
-                    case 10: {
-                        id = input.readString();
-                        break;
-                    }
-                    default:
-                        if (!storeUnknownField(input, wireTag)) {
-                            return this;
-                        }
-                }
-            }
-        }
-
-        public static Face parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
-            return MessageNano.mergeFrom(new Face(), data);
-        }
-
-        public static final class Group extends ExtendableMessageNano<Group> {
-            private static volatile Group[] emptyArray;
-            public Face[] faces;
-
-            public static Group[] emptyArray() {
-                if (emptyArray == null) {
-                    synchronized (InternalNano.LAZY_INIT_LOCK) {
-                        if (emptyArray == null) {
-                            emptyArray = new Group[0];
-                        }
-                    }
-                }
-                return emptyArray;
-            }
-
-            public Group() {
-                clear();
-            }
-
-            public Group clear() {
-                faces = Face.emptyArray();
-                unknownFieldData = null;
-                cachedSize = -1;
-                return this;
-            }
-
-            @Override
-            public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-                for (Face v : faces) { if (v != null) { output.writeMessage(1, v); } }
-                super.writeTo(output);
-            }
-
-            @Override
-            protected int computeSerializedSize() {
-                int size = super.computeSerializedSize();
-                for (Face v : faces) { if (v != null) { size += CodedOutputByteBufferNano.computeMessageSize(1, v); } }
-                return size;
-            }
-
-            @Override
-            public Group mergeFrom(CodedInputByteBufferNano input) throws IOException {
-                while (true) {
-                    int wireTag = input.readTag();
-                    switch (wireTag) {
-                        case 0:
-                            return this;
-                        case 10: {
-                            Face item = new Face(); input.readMessage(item); Face[] grown = java.util.Arrays.copyOf(faces, faces.length + 1); grown[faces.length] = item; faces = grown;
-                            break;
-                        }
-                        default:
-                            if (!storeUnknownField(input, wireTag)) {
-                                return this;
-                            }
-                    }
-                }
-            }
-
-            public static Group parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
-                return MessageNano.mergeFrom(new Group(), data);
-            }
-        }
-    }
-
     public static final class Order extends ExtendableMessageNano<Order> {
         private static volatile Order[] emptyArray;
 
@@ -912,7 +786,7 @@ public interface StockProto {
 
         public static final class Entries extends ExtendableMessageNano<Entries> {
             private static volatile Entries[] emptyArray;
-            public Face[] faces;
+            public Stock[] faces;
 
             public static Entries[] emptyArray() {
                 if (emptyArray == null) {
@@ -930,7 +804,7 @@ public interface StockProto {
             }
 
             public Entries clear() {
-                faces = Face.emptyArray();
+                faces = Stock.emptyArray();
                 unknownFieldData = null;
                 cachedSize = -1;
                 return this;
@@ -938,14 +812,14 @@ public interface StockProto {
 
             @Override
             public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-                for (Face v : faces) { if (v != null) { output.writeMessage(1, v); } }
+                for (Stock v : faces) { if (v != null) { output.writeMessage(1, v); } }
                 super.writeTo(output);
             }
 
             @Override
             protected int computeSerializedSize() {
                 int size = super.computeSerializedSize();
-                for (Face v : faces) { if (v != null) { size += CodedOutputByteBufferNano.computeMessageSize(1, v); } }
+                for (Stock v : faces) { if (v != null) { size += CodedOutputByteBufferNano.computeMessageSize(1, v); } }
                 return size;
             }
 
@@ -957,7 +831,7 @@ public interface StockProto {
                         case 0:
                             return this;
                         case 10: {
-                            Face item = new Face(); input.readMessage(item); Face[] grown = java.util.Arrays.copyOf(faces, faces.length + 1); grown[faces.length] = item; faces = grown;
+                            Stock item = new Stock(); input.readMessage(item); Stock[] grown = java.util.Arrays.copyOf(faces, faces.length + 1); grown[faces.length] = item; faces = grown;
                             break;
                         }
                         default:
@@ -974,87 +848,14 @@ public interface StockProto {
         }
     }
 
-    public static final class StockMessage extends ExtendableMessageNano<StockMessage> {
-        private static volatile StockMessage[] emptyArray;
-        private Order.Entries faceOrder;
-
-        public static StockMessage[] emptyArray() {
-            if (emptyArray == null) {
-                synchronized (InternalNano.LAZY_INIT_LOCK) {
-                    if (emptyArray == null) {
-                        emptyArray = new StockMessage[0];
-                    }
-                }
-            }
-            return emptyArray;
-        }
-
-        public StockMessage() {
-            clear();
-        }
-
-        public StockMessage clear() {
-            faceOrder = null;
-            unknownFieldData = null;
-            cachedSize = -1;
-            return this;
-        }
-
-        public Order.Entries getFaceOrder() {
-            return faceOrder;
-        }
-
-        public StockMessage setFaceOrder(Order.Entries value) {
-            faceOrder = value;
-            return this;
-        }
-
-        public boolean hasFaceOrder() {
-            return faceOrder != null;
-        }
-
-        @Override
-        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-            if (faceOrder != null) { output.writeMessage(1, faceOrder); }
-            super.writeTo(output);
-        }
-
-        @Override
-        protected int computeSerializedSize() {
-            int size = super.computeSerializedSize();
-            if (faceOrder != null) { size += CodedOutputByteBufferNano.computeMessageSize(1, faceOrder); }
-            return size;
-        }
-
-        @Override
-        public StockMessage mergeFrom(CodedInputByteBufferNano input) throws IOException {
-            while (true) {
-                int wireTag = input.readTag();
-                switch (wireTag) {
-                    case 0:
-                        return this;
-                    case 10: {
-                        if (faceOrder == null) { faceOrder = new Order.Entries(); } input.readMessage(faceOrder);
-                        break;
-                    }
-                    default:
-                        if (!storeUnknownField(input, wireTag)) {
-                            return this;
-                        }
-                }
-            }
-        }
-
-        public static StockMessage parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
-            return MessageNano.mergeFrom(new StockMessage(), data);
-        }
-    }
-
     public static final class StockPayload extends ExtendableMessageNano<StockPayload> {
         private static volatile StockPayload[] emptyArray;
         private String symbol;
         private StockQuote stockQuote;
-        private StockItem.ItemList stockList;
+        private Stock.StockList stockList;
+        private Order.Entries faceOrder;
+        private Stock.StockList faceGroup;
+        private Quote.QuoteList quotes;
 
         public static StockPayload[] emptyArray() {
             if (emptyArray == null) {
@@ -1075,6 +876,9 @@ public interface StockProto {
             symbol = "";
             stockQuote = null;
             stockList = null;
+            faceOrder = null;
+            faceGroup = null;
+            quotes = null;
             unknownFieldData = null;
             cachedSize = -1;
             return this;
@@ -1102,11 +906,11 @@ public interface StockProto {
             return stockQuote != null;
         }
 
-        public StockItem.ItemList getStockList() {
+        public Stock.StockList getStockList() {
             return stockList;
         }
 
-        public StockPayload setStockList(StockItem.ItemList value) {
+        public StockPayload setStockList(Stock.StockList value) {
             stockList = value;
             return this;
         }
@@ -1115,11 +919,44 @@ public interface StockProto {
             return stockList != null;
         }
 
+        public Order.Entries getFaceOrder() {
+            return faceOrder;
+        }
+
+        public StockPayload setFaceOrder(Order.Entries value) {
+            faceOrder = value;
+            return this;
+        }
+
+        /**
+         * The stocks on the band, as it reports them.
+         */
+        public Stock.StockList getFaceGroup() {
+            return faceGroup;
+        }
+
+        public StockPayload setFaceGroup(Stock.StockList value) {
+            faceGroup = value;
+            return this;
+        }
+
+        public Quote.QuoteList getQuotes() {
+            return quotes;
+        }
+
+        public StockPayload setQuotes(Quote.QuoteList value) {
+            quotes = value;
+            return this;
+        }
+
         @Override
         public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             if (!symbol.equals("")) { output.writeString(1, symbol); }
             if (stockQuote != null) { output.writeMessage(2, stockQuote); }
             if (stockList != null) { output.writeMessage(3, stockList); }
+            if (faceOrder != null) { output.writeMessage(4, faceOrder); }
+            if (faceGroup != null) { output.writeMessage(5, faceGroup); }
+            if (quotes != null) { output.writeMessage(6, quotes); }
             super.writeTo(output);
         }
 
@@ -1129,6 +966,9 @@ public interface StockProto {
             if (!symbol.equals("")) { size += CodedOutputByteBufferNano.computeStringSize(1, symbol); }
             if (stockQuote != null) { size += CodedOutputByteBufferNano.computeMessageSize(2, stockQuote); }
             if (stockList != null) { size += CodedOutputByteBufferNano.computeMessageSize(3, stockList); }
+            if (faceOrder != null) { size += CodedOutputByteBufferNano.computeMessageSize(4, faceOrder); }
+            if (faceGroup != null) { size += CodedOutputByteBufferNano.computeMessageSize(5, faceGroup); }
+            if (quotes != null) { size += CodedOutputByteBufferNano.computeMessageSize(6, quotes); }
             return size;
         }
 
@@ -1148,7 +988,19 @@ public interface StockProto {
                         break;
                     }
                     case 26: {
-                        if (stockList == null) { stockList = new StockItem.ItemList(); } input.readMessage(stockList);
+                        if (stockList == null) { stockList = new Stock.StockList(); } input.readMessage(stockList);
+                        break;
+                    }
+                    case 34: {
+                        if (faceOrder == null) { faceOrder = new Order.Entries(); } input.readMessage(faceOrder);
+                        break;
+                    }
+                    case 42: {
+                        if (faceGroup == null) { faceGroup = new Stock.StockList(); } input.readMessage(faceGroup);
+                        break;
+                    }
+                    case 50: {
+                        if (quotes == null) { quotes = new Quote.QuoteList(); } input.readMessage(quotes);
                         break;
                     }
                     default:
@@ -1306,132 +1158,6 @@ public interface StockProto {
         }
     }
 
-    public static final class StockItem extends ExtendableMessageNano<StockItem> {
-        private static volatile StockItem[] emptyArray;
-        public String symbol;
-
-        public static StockItem[] emptyArray() {
-            if (emptyArray == null) {
-                synchronized (InternalNano.LAZY_INIT_LOCK) {
-                    if (emptyArray == null) {
-                        emptyArray = new StockItem[0];
-                    }
-                }
-            }
-            return emptyArray;
-        }
-
-        public StockItem() {
-            clear();
-        }
-
-        public StockItem clear() {
-            symbol = "";
-            unknownFieldData = null;
-            cachedSize = -1;
-            return this;
-        }
-
-        @Override
-        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-            if (!symbol.equals("")) { output.writeString(1, symbol); }
-            super.writeTo(output);
-        }
-
-        @Override
-        protected int computeSerializedSize() {
-            int size = super.computeSerializedSize();
-            if (!symbol.equals("")) { size += CodedOutputByteBufferNano.computeStringSize(1, symbol); }
-            return size;
-        }
-
-        @Override
-        public StockItem mergeFrom(CodedInputByteBufferNano input) throws IOException {
-            while (true) {
-                int wireTag = input.readTag();
-                switch (wireTag) {
-                    case 0:
-                        return this;
-                    case 10: {
-                        symbol = input.readString();
-                        break;
-                    }
-                    default:
-                        if (!storeUnknownField(input, wireTag)) {
-                            return this;
-                        }
-                }
-            }
-        }
-
-        public static StockItem parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
-            return MessageNano.mergeFrom(new StockItem(), data);
-        }
-
-        public static final class ItemList extends ExtendableMessageNano<ItemList> {
-            private static volatile ItemList[] emptyArray;
-            public StockItem[] items;
-
-            public static ItemList[] emptyArray() {
-                if (emptyArray == null) {
-                    synchronized (InternalNano.LAZY_INIT_LOCK) {
-                        if (emptyArray == null) {
-                            emptyArray = new ItemList[0];
-                        }
-                    }
-                }
-                return emptyArray;
-            }
-
-            public ItemList() {
-                clear();
-            }
-
-            public ItemList clear() {
-                items = StockItem.emptyArray();
-                unknownFieldData = null;
-                cachedSize = -1;
-                return this;
-            }
-
-            @Override
-            public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-                for (StockItem v : items) { if (v != null) { output.writeMessage(1, v); } }
-                super.writeTo(output);
-            }
-
-            @Override
-            protected int computeSerializedSize() {
-                int size = super.computeSerializedSize();
-                for (StockItem v : items) { if (v != null) { size += CodedOutputByteBufferNano.computeMessageSize(1, v); } }
-                return size;
-            }
-
-            @Override
-            public ItemList mergeFrom(CodedInputByteBufferNano input) throws IOException {
-                while (true) {
-                    int wireTag = input.readTag();
-                    switch (wireTag) {
-                        case 0:
-                            return this;
-                        case 10: {
-                            StockItem item = new StockItem(); input.readMessage(item); StockItem[] grown = java.util.Arrays.copyOf(items, items.length + 1); grown[items.length] = item; items = grown;
-                            break;
-                        }
-                        default:
-                            if (!storeUnknownField(input, wireTag)) {
-                                return this;
-                            }
-                    }
-                }
-            }
-
-            public static ItemList parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
-                return MessageNano.mergeFrom(new ItemList(), data);
-            }
-        }
-    }
-
     public static final class StockQuote extends ExtendableMessageNano<StockQuote> {
         private static volatile StockQuote[] emptyArray;
         public String symbol;
@@ -1548,69 +1274,6 @@ public interface StockProto {
 
         public static StockQuote parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
             return MessageNano.mergeFrom(new StockQuote(), data);
-        }
-    }
-
-    public static final class WatchItem extends ExtendableMessageNano<WatchItem> {
-        private static volatile WatchItem[] emptyArray;
-        public String symbol;
-
-        public static WatchItem[] emptyArray() {
-            if (emptyArray == null) {
-                synchronized (InternalNano.LAZY_INIT_LOCK) {
-                    if (emptyArray == null) {
-                        emptyArray = new WatchItem[0];
-                    }
-                }
-            }
-            return emptyArray;
-        }
-
-        public WatchItem() {
-            clear();
-        }
-
-        public WatchItem clear() {
-            symbol = "";
-            unknownFieldData = null;
-            cachedSize = -1;
-            return this;
-        }
-
-        @Override
-        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-            if (!symbol.equals("")) { output.writeString(1, symbol); }
-            super.writeTo(output);
-        }
-
-        @Override
-        protected int computeSerializedSize() {
-            int size = super.computeSerializedSize();
-            if (!symbol.equals("")) { size += CodedOutputByteBufferNano.computeStringSize(1, symbol); }
-            return size;
-        }
-
-        @Override
-        public WatchItem mergeFrom(CodedInputByteBufferNano input) throws IOException {
-            while (true) {
-                int wireTag = input.readTag();
-                switch (wireTag) {
-                    case 0:
-                        return this;
-                    case 10: {
-                        symbol = input.readString();
-                        break;
-                    }
-                    default:
-                        if (!storeUnknownField(input, wireTag)) {
-                            return this;
-                        }
-                }
-            }
-        }
-
-        public static WatchItem parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
-            return MessageNano.mergeFrom(new WatchItem(), data);
         }
     }
 

@@ -190,6 +190,8 @@ public class BleTransport extends DeviceConnection {
         switch (request.getType()) {
             case 0:
                 return mainChannel;
+            case 2:
+                return voiceChannel;
             case 3:
                 return massChannel;
             case 4:
@@ -326,7 +328,7 @@ public class BleTransport extends DeviceConnection {
                 if (payload.count == 0) {
                     MusicSyncManager.getInstance().syncDevice(getDeviceId());
                 } else if (payload.count == 2) {
-                    MusicSyncManager.getInstance().syncModel(payload.getValueTypeTwenty());
+                    MusicSyncManager.getInstance().applyControl(payload.getValueTypeTwenty());
                 }
                 break;
         }

@@ -6,6 +6,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.wear.bt.device.hid.model.DialData;
+
 import com.xiaomi.hm.health.bt.model.HMAccessInfo;
 import com.xiaomi.hm.health.bt.model.HMAidInfo;
 import com.xiaomi.hm.health.bt.model.HMAutoBacklightInfo;
@@ -18,6 +20,8 @@ import com.xiaomi.hm.health.bt.model.appsort.AppItem;
 import com.xiaomi.hm.health.bt.profile.alert.HMAlertApp;
 import com.xiaomi.hm.health.bt.profile.amc.HMMusicControl;
 import com.xiaomi.hm.health.bt.profile.gdsp.IHMDataCallback;
+import com.xiaomi.hm.health.bt.profile.sport.IHMSportListener;
+import com.xiaomi.hm.health.bt.profile.sport.SportKind;
 import com.xiaomi.hm.health.bt.profile.menstruation.MenstruationConfig;
 import com.xiaomi.hm.health.bt.profile.menstruation.MenstruationTotalRecord;
 import com.xiaomi.hm.health.bt.profile.milipro.model.AlarmClockExt;
@@ -240,6 +244,7 @@ public class NormezoDevice {
     public boolean setUserInfoSync(UserInfoExt userInfo) { return false; }
     public boolean setLanguage(HMLanguage language) { return false; }
     public boolean setUnwearPassword(boolean enable, String password) { return false; }
+    public boolean setHidStatus(DialData status) { return false; }
     public boolean setMenstruationTotalRecord(MenstruationTotalRecord record) { return false; }
     public boolean setMenstruationNotify(boolean enable, int leadDays) { return false; }
     public boolean setMenstruationOvulation(boolean enable, int minutes) { return false; }
@@ -254,6 +259,7 @@ public class NormezoDevice {
     public boolean enableSportHeartRate(boolean enable) { return false; }
     public boolean updatePhoneMuteState(boolean mute) { return false; }
     public boolean updateFindPhoneStatus(boolean finding) { return false; }
+    public boolean alertFind() { return false; }
 
     public void syncSkin(String bin, ISyncSkinCallback callback) {
         if (callback != null) {
@@ -279,6 +285,7 @@ public class NormezoDevice {
     }
 
     // Sport link: the band shows and controls a phone-tracked workout.
+    public boolean sportConfig(SportKind kind, IHMSportListener listener) { return false; }
     public boolean sportStart(int state, int type) { return false; }
     public boolean sportPause() { return false; }
     public boolean sportResume(int state) { return false; }
@@ -287,7 +294,7 @@ public class NormezoDevice {
     public boolean sportShow(SportData data) { return false; }
     public boolean sportNotifyHr(int hr) { return false; }
     public boolean sportNotifyPace(int pace) { return false; }
-    public boolean sportNotifyKm(int calories, int durationSeconds) { return false; }
+    public boolean sportNotifyKm(float calories, int durationSeconds) { return false; }
     public boolean sportNotifyGpsState(GpsState state) { return false; }
     public boolean sendGpsPoint(Location location, int pressure, boolean first) { return false; }
     public void startRealtimeMeasureHr(ISportHrCallback callback) { }
