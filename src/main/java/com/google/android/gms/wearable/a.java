@@ -25,44 +25,44 @@ public interface a {
     int d_3 = 0;
     int e = 1;
 
-    com.google.android.gms.common.api.k<d> a(com.google.android.gms.common.api.i apiClient, int filter);
+    com.google.android.gms.common.api.PendingResult<d> a(com.google.android.gms.common.api.GoogleApiClient apiClient, int filter);
 
-    com.google.android.gms.common.api.k<Status> a(com.google.android.gms.common.api.i apiClient, c listener);
+    com.google.android.gms.common.api.PendingResult<Status> a(com.google.android.gms.common.api.GoogleApiClient apiClient, c listener);
 
-    com.google.android.gms.common.api.k<Status> a(com.google.android.gms.common.api.i apiClient, c listener, Uri uri,
+    com.google.android.gms.common.api.PendingResult<Status> a(com.google.android.gms.common.api.GoogleApiClient apiClient, c listener, Uri uri,
             int filterType);
 
-    com.google.android.gms.common.api.k<Status> a(com.google.android.gms.common.api.i apiClient, c listener,
+    com.google.android.gms.common.api.PendingResult<Status> a(com.google.android.gms.common.api.GoogleApiClient apiClient, c listener,
             String capability);
 
-    com.google.android.gms.common.api.k<g> a(com.google.android.gms.common.api.i apiClient, String capability);
+    com.google.android.gms.common.api.PendingResult<g> a(com.google.android.gms.common.api.GoogleApiClient apiClient, String capability);
 
-    com.google.android.gms.common.api.k<e> a(com.google.android.gms.common.api.i apiClient, String capability,
+    com.google.android.gms.common.api.PendingResult<e> a(com.google.android.gms.common.api.GoogleApiClient apiClient, String capability,
             int filter);
 
-    com.google.android.gms.common.api.k<Status> b(com.google.android.gms.common.api.i apiClient, c listener,
+    com.google.android.gms.common.api.PendingResult<Status> b(com.google.android.gms.common.api.GoogleApiClient apiClient, c listener,
             String capability);
 
-    com.google.android.gms.common.api.k<a_2> b(com.google.android.gms.common.api.i apiClient, String capability);
+    com.google.android.gms.common.api.PendingResult<a_2> b(com.google.android.gms.common.api.GoogleApiClient apiClient, String capability);
 
     @Deprecated
-    interface g extends com.google.android.gms.common.api.p {
+    interface g extends com.google.android.gms.common.api.Result {
     }
 
     /**
      * Named a_2 because a member type cannot share its enclosing type's simple name.
      */
     @Deprecated
-    interface a_2 extends com.google.android.gms.common.api.p {
+    interface a_2 extends com.google.android.gms.common.api.Result {
     }
 
     @Deprecated
-    interface d extends com.google.android.gms.common.api.p {
+    interface d extends com.google.android.gms.common.api.Result {
         Map<String, com.google.android.gms.wearable.c> C();
     }
 
     @Deprecated
-    interface e extends com.google.android.gms.common.api.p {
+    interface e extends com.google.android.gms.common.api.Result {
         com.google.android.gms.wearable.c p();
     }
 

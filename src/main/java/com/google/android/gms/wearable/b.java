@@ -8,7 +8,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.util.Map;
 
-public abstract class b extends com.google.android.gms.common.api.h<v.a> {
+public abstract class b extends com.google.android.gms.common.api.GoogleApi<Wearable.WearableOptions> {
     /**
      * Broadcast action: a capability has changed.
      */
@@ -22,38 +22,38 @@ public abstract class b extends com.google.android.gms.common.api.h<v.a> {
     public static final int n = 1;
 
     /**
-     * Both constructors pass the same v.m and a null third argument, so they differ only in the
+     * Both constructors pass the same Wearable.API and a null third argument, so they differ only in the
      * first argument.
      */
     public b(@androidx.annotation.NonNull Activity activity,
-            @androidx.annotation.NonNull com.google.android.gms.common.api.h.a settings) {
-        super(activity, v.m, null, settings);
+            @androidx.annotation.NonNull com.google.android.gms.common.api.GoogleApi.Settings settings) {
+        super(activity, Wearable.API, null, settings);
     }
 
     public b(@androidx.annotation.NonNull Context context,
-            @androidx.annotation.NonNull com.google.android.gms.common.api.h.a settings) {
-        super(context, v.m, null, settings);
+            @androidx.annotation.NonNull com.google.android.gms.common.api.GoogleApi.Settings settings) {
+        super(context, Wearable.API, null, settings);
     }
 
-    public abstract com.google.android.gms.tasks.k<Map<String, com.google.android.gms.wearable.c>> a(int nodeFilter);
+    public abstract com.google.android.gms.tasks.Task<Map<String, com.google.android.gms.wearable.c>> a(int nodeFilter);
 
-    public abstract com.google.android.gms.tasks.k<Boolean> a(@androidx.annotation.NonNull c listener);
+    public abstract com.google.android.gms.tasks.Task<Boolean> a(@androidx.annotation.NonNull c listener);
 
-    public abstract com.google.android.gms.tasks.k<Void> a(@androidx.annotation.NonNull c listener,
+    public abstract com.google.android.gms.tasks.Task<Void> a(@androidx.annotation.NonNull c listener,
             @androidx.annotation.NonNull Uri uri, int filterType);
 
-    public abstract com.google.android.gms.tasks.k<Void> a(@androidx.annotation.NonNull c listener,
+    public abstract com.google.android.gms.tasks.Task<Void> a(@androidx.annotation.NonNull c listener,
             @androidx.annotation.NonNull String capability);
 
-    public abstract com.google.android.gms.tasks.k<Void> a(@androidx.annotation.NonNull String capability);
+    public abstract com.google.android.gms.tasks.Task<Void> a(@androidx.annotation.NonNull String capability);
 
-    public abstract com.google.android.gms.tasks.k<com.google.android.gms.wearable.c> a(
+    public abstract com.google.android.gms.tasks.Task<com.google.android.gms.wearable.c> a(
             @androidx.annotation.NonNull String capability, int nodeFilter);
 
-    public abstract com.google.android.gms.tasks.k<Boolean> b(@androidx.annotation.NonNull c listener,
+    public abstract com.google.android.gms.tasks.Task<Boolean> b(@androidx.annotation.NonNull c listener,
             @androidx.annotation.NonNull String capability);
 
-    public abstract com.google.android.gms.tasks.k<Void> b(@androidx.annotation.NonNull String capability);
+    public abstract com.google.android.gms.tasks.Task<Void> b(@androidx.annotation.NonNull String capability);
 
     /**
      * Extends the deprecated listener, so one instance can be passed to either API.

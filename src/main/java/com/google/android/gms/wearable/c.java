@@ -9,7 +9,7 @@ public interface c {
     /**
      * The element type is q; this interface adds nothing beyond what Set gives.
      */
-    Set<q> c();
+    Set<Node> c();
 
     /**
      * Returns the name of the capability.

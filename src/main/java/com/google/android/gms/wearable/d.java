@@ -12,12 +12,12 @@ public interface d {
      */
     String a = "com.google.android.gms.wearable.CHANNEL_EVENT";
 
-    com.google.android.gms.common.api.k<Status> a(com.google.android.gms.common.api.i apiClient, a listener);
+    com.google.android.gms.common.api.PendingResult<Status> a(com.google.android.gms.common.api.GoogleApiClient apiClient, a listener);
 
-    com.google.android.gms.common.api.k<c> a(com.google.android.gms.common.api.i apiClient, String nodeId,
+    com.google.android.gms.common.api.PendingResult<c> a(com.google.android.gms.common.api.GoogleApiClient apiClient, String nodeId,
             String path);
 
-    com.google.android.gms.common.api.k<Status> b(com.google.android.gms.common.api.i apiClient, a listener);
+    com.google.android.gms.common.api.PendingResult<Status> b(com.google.android.gms.common.api.GoogleApiClient apiClient, a listener);
 
     /**
      * SOURCE retention, so it leaves no trace at runtime.
@@ -50,8 +50,8 @@ public interface d {
     }
 
     @Deprecated
-    interface c extends com.google.android.gms.common.api.p {
-        @k7.a.h
+    interface c extends com.google.android.gms.common.api.Result {
+        @androidx.annotation.Nullable
         Channel d();
     }
 }

@@ -21,44 +21,44 @@ public interface e {
     int b = 0;
     int c = 1;
 
-    com.google.android.gms.common.api.k<k> a(com.google.android.gms.common.api.i apiClient);
+    com.google.android.gms.common.api.PendingResult<DataItemBuffer> a(com.google.android.gms.common.api.GoogleApiClient apiClient);
 
-    com.google.android.gms.common.api.k<k> a(com.google.android.gms.common.api.i apiClient, Uri uri);
+    com.google.android.gms.common.api.PendingResult<DataItemBuffer> a(com.google.android.gms.common.api.GoogleApiClient apiClient, Uri uri);
 
-    com.google.android.gms.common.api.k<c> a(com.google.android.gms.common.api.i apiClient, Uri uri, int filterType);
+    com.google.android.gms.common.api.PendingResult<c> a(com.google.android.gms.common.api.GoogleApiClient apiClient, Uri uri, int filterType);
 
     /**
-     * Both asset overloads yield e_2, so an Asset and a j are read through the same result type.
+     * Both asset overloads yield e_2, so an Asset and a DataItemAsset are read through the same result type.
      */
-    com.google.android.gms.common.api.k<e_2> a(com.google.android.gms.common.api.i apiClient, Asset asset);
+    com.google.android.gms.common.api.PendingResult<e_2> a(com.google.android.gms.common.api.GoogleApiClient apiClient, Asset asset);
 
-    com.google.android.gms.common.api.k<a> a(com.google.android.gms.common.api.i apiClient, PutDataRequest request);
+    com.google.android.gms.common.api.PendingResult<a> a(com.google.android.gms.common.api.GoogleApiClient apiClient, PutDataRequest request);
 
-    com.google.android.gms.common.api.k<Status> a(com.google.android.gms.common.api.i apiClient, b listener);
+    com.google.android.gms.common.api.PendingResult<Status> a(com.google.android.gms.common.api.GoogleApiClient apiClient, b listener);
 
-    com.google.android.gms.common.api.k<Status> a(com.google.android.gms.common.api.i apiClient, b listener, Uri uri,
+    com.google.android.gms.common.api.PendingResult<Status> a(com.google.android.gms.common.api.GoogleApiClient apiClient, b listener, Uri uri,
             int filterType);
 
-    com.google.android.gms.common.api.k<e_2> a(com.google.android.gms.common.api.i apiClient, j dataItemAsset);
+    com.google.android.gms.common.api.PendingResult<e_2> a(com.google.android.gms.common.api.GoogleApiClient apiClient, DataItemAsset dataItemAsset);
 
-    com.google.android.gms.common.api.k<a> b(com.google.android.gms.common.api.i apiClient, Uri uri);
+    com.google.android.gms.common.api.PendingResult<a> b(com.google.android.gms.common.api.GoogleApiClient apiClient, Uri uri);
 
-    com.google.android.gms.common.api.k<k> b(com.google.android.gms.common.api.i apiClient, Uri uri, int filterType);
+    com.google.android.gms.common.api.PendingResult<DataItemBuffer> b(com.google.android.gms.common.api.GoogleApiClient apiClient, Uri uri, int filterType);
 
-    com.google.android.gms.common.api.k<Status> b(com.google.android.gms.common.api.i apiClient, b listener);
+    com.google.android.gms.common.api.PendingResult<Status> b(com.google.android.gms.common.api.GoogleApiClient apiClient, b listener);
 
-    com.google.android.gms.common.api.k<c> c(com.google.android.gms.common.api.i apiClient, Uri uri);
+    com.google.android.gms.common.api.PendingResult<c> c(com.google.android.gms.common.api.GoogleApiClient apiClient, Uri uri);
 
     /**
      * Implement this interface to process data change events.
      */
     @Deprecated
     interface b {
-        void a(h dataEvents);
+        void a(DataEventBuffer dataEvents);
     }
 
     @Deprecated
-    interface c extends com.google.android.gms.common.api.p {
+    interface c extends com.google.android.gms.common.api.Result {
         int s();
     }
 
@@ -66,7 +66,7 @@ public interface e {
      * Named e_2 because a member type may not share the enclosing type's name e.
      */
     @Deprecated
-    interface e_2 extends com.google.android.gms.common.api.m, com.google.android.gms.common.api.p {
+    interface e_2 extends com.google.android.gms.common.api.Releasable, com.google.android.gms.common.api.Result {
         /**
          * The content is offered both as a stream and as a file descriptor.
          */
@@ -76,8 +76,8 @@ public interface e {
     }
 
     @Deprecated
-    interface a extends com.google.android.gms.common.api.p {
-        i a();
+    interface a extends com.google.android.gms.common.api.Result {
+        DataItem a();
     }
 
     /**

@@ -12,7 +12,7 @@ import java.lang.annotation.RetentionPolicy;
 /**
  * The action string and int constants equal those of e; keep them in step.
  */
-public abstract class f extends com.google.android.gms.common.api.h<v.a> {
+public abstract class f extends com.google.android.gms.common.api.GoogleApi<Wearable.WearableOptions> {
     /**
      * Broadcast action: a data item has changed.
      */
@@ -21,58 +21,58 @@ public abstract class f extends com.google.android.gms.common.api.h<v.a> {
     public static final int l = 1;
 
     /**
-     * Both constructors pass v.m and a null third argument, so only the first argument differs.
+     * Both constructors pass Wearable.API and a null third argument, so only the first argument differs.
      */
     public f(@androidx.annotation.NonNull Activity activity,
-            @androidx.annotation.NonNull com.google.android.gms.common.api.h.a settings) {
-        super(activity, v.m, null, settings);
+            @androidx.annotation.NonNull com.google.android.gms.common.api.GoogleApi.Settings settings) {
+        super(activity, Wearable.API, null, settings);
     }
 
     public f(@androidx.annotation.NonNull Context context,
-            @androidx.annotation.NonNull com.google.android.gms.common.api.h.a settings) {
-        super(context, v.m, null, settings);
+            @androidx.annotation.NonNull com.google.android.gms.common.api.GoogleApi.Settings settings) {
+        super(context, Wearable.API, null, settings);
     }
 
-    public abstract com.google.android.gms.tasks.k<Integer> a(@androidx.annotation.NonNull Uri uri);
+    public abstract com.google.android.gms.tasks.Task<Integer> a(@androidx.annotation.NonNull Uri uri);
 
-    public abstract com.google.android.gms.tasks.k<Integer> a(@androidx.annotation.NonNull Uri uri, int filterType);
+    public abstract com.google.android.gms.tasks.Task<Integer> a(@androidx.annotation.NonNull Uri uri, int filterType);
 
-    public abstract com.google.android.gms.tasks.k<b> a(@androidx.annotation.NonNull Asset asset);
+    public abstract com.google.android.gms.tasks.Task<b> a(@androidx.annotation.NonNull Asset asset);
 
-    public abstract com.google.android.gms.tasks.k<i> a(@androidx.annotation.NonNull PutDataRequest request);
+    public abstract com.google.android.gms.tasks.Task<DataItem> a(@androidx.annotation.NonNull PutDataRequest request);
 
-    public abstract com.google.android.gms.tasks.k<Void> a(@androidx.annotation.NonNull c listener);
+    public abstract com.google.android.gms.tasks.Task<Void> a(@androidx.annotation.NonNull c listener);
 
-    public abstract com.google.android.gms.tasks.k<Void> a(@androidx.annotation.NonNull c listener,
+    public abstract com.google.android.gms.tasks.Task<Void> a(@androidx.annotation.NonNull c listener,
             @androidx.annotation.NonNull Uri uri, int filterType);
 
-    public abstract com.google.android.gms.tasks.k<b> a(@androidx.annotation.NonNull j dataItemAsset);
+    public abstract com.google.android.gms.tasks.Task<b> a(@androidx.annotation.NonNull DataItemAsset dataItemAsset);
 
-    public abstract com.google.android.gms.tasks.k<i> b(@androidx.annotation.NonNull Uri uri);
+    public abstract com.google.android.gms.tasks.Task<DataItem> b(@androidx.annotation.NonNull Uri uri);
 
-    public abstract com.google.android.gms.tasks.k<k> b(@androidx.annotation.NonNull Uri uri, int filterType);
+    public abstract com.google.android.gms.tasks.Task<DataItemBuffer> b(@androidx.annotation.NonNull Uri uri, int filterType);
 
-    public abstract com.google.android.gms.tasks.k<Boolean> b(@androidx.annotation.NonNull c listener);
+    public abstract com.google.android.gms.tasks.Task<Boolean> b(@androidx.annotation.NonNull c listener);
 
-    public abstract com.google.android.gms.tasks.k<k> c(@androidx.annotation.NonNull Uri uri);
+    public abstract com.google.android.gms.tasks.Task<DataItemBuffer> c(@androidx.annotation.NonNull Uri uri);
 
     /**
-     * Takes no argument and returns k, like the single-argument form in e.
+     * Takes no argument and returns a DataItemBuffer, like the single-argument form in e.
      */
-    public abstract com.google.android.gms.tasks.k<k> j();
+    public abstract com.google.android.gms.tasks.Task<DataItemBuffer> j();
 
     /**
      * Extends e.b, so one listener instance fits both APIs.
      */
     public interface c extends e.b {
         @Override
-        void a(@androidx.annotation.NonNull h dataEvents);
+        void a(@androidx.annotation.NonNull DataEventBuffer dataEvents);
     }
 
     /**
      * Gives access to the content of an {@link Asset} as a file descriptor and as an input stream.
      */
-    public abstract static class b implements com.google.android.gms.common.api.m {
+    public abstract static class b implements com.google.android.gms.common.api.Releasable {
         public abstract ParcelFileDescriptor a();
 
         public abstract InputStream f();

@@ -13,34 +13,34 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 public final class f0 implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = SafeParcelReader.b(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         // Absent fields keep their defaults: null references and 0L.
         Uri uri = null;
         Bundle bundle = null;
         byte[] bytes = null;
         long longValue = 0L;
         while (parcel.dataPosition() < end) {
-            int header = SafeParcelReader.a(parcel);
+            int header = SafeParcelReader.readHeader(parcel);
             // Ids 2, 4, 5 and 6 are read; id 3, like id 1, falls to the default branch.
-            switch (SafeParcelReader.a(header)) {
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 2:
-                    uri = SafeParcelReader.a(parcel, header, Uri.CREATOR);
+                    uri = SafeParcelReader.createParcelable(parcel, header, Uri.CREATOR);
                     break;
                 case 4:
-                    bundle = SafeParcelReader.g(parcel, header);
+                    bundle = SafeParcelReader.createBundle(parcel, header);
                     break;
                 case 5:
-                    bytes = SafeParcelReader.h(parcel, header);
+                    bytes = SafeParcelReader.createByteArray(parcel, header);
                     break;
                 case 6:
-                    longValue = SafeParcelReader.V(parcel, header);
+                    longValue = SafeParcelReader.readLong(parcel, header);
                     break;
                 default:
-                    SafeParcelReader.Z(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
-        SafeParcelReader.J(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // The argument order follows the ids 2, 4, 5 and 6.
         return new PutDataRequest(uri, bundle, bytes, longValue);
     }

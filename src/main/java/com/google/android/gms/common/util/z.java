@@ -3,7 +3,7 @@ package com.google.android.gms.common.util;
 import android.text.TextUtils;
 
 import com.google.android.gms.common.api.Scope;
-import com.google.android.gms.common.internal.b0;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.Collection;
 import java.util.HashSet;
@@ -25,7 +25,7 @@ public final class z {
      */
     @com.google.android.gms.common.annotation.KeepForSdk
     public static Set<Scope> a(Collection<String> scopeUris) {
-        b0.a(scopeUris, "scopeStrings can't be null.");
+        Preconditions.checkNotNull(scopeUris, "scopeStrings can't be null.");
         // Goes through the varargs overload, so null and empty entries are skipped here as well.
         return a(scopeUris.toArray(new String[scopeUris.size()]));
     }
@@ -38,7 +38,7 @@ public final class z {
      */
     @com.google.android.gms.common.annotation.KeepForSdk
     public static Set<Scope> a(String... scopeUris) {
-        b0.a(scopeUris, "scopeStrings can't be null.");
+        Preconditions.checkNotNull(scopeUris, "scopeStrings can't be null.");
         Set<Scope> hashSet = new HashSet<>(scopeUris.length);
         for (String str : scopeUris) {
             // isEmpty is true for both null and "", so neither reaches the Scope constructor, and
@@ -59,7 +59,7 @@ public final class z {
      */
     @com.google.android.gms.common.annotation.KeepForSdk
     public static String[] a(Set<Scope> scopes) {
-        b0.a(scopes, "scopes can't be null.");
+        Preconditions.checkNotNull(scopes, "scopes can't be null.");
         // The array order is the set's iteration order.
         return a((Scope[]) scopes.toArray(new Scope[scopes.size()]));
     }
@@ -72,12 +72,12 @@ public final class z {
      */
     @com.google.android.gms.common.annotation.KeepForSdk
     public static String[] a(Scope[] scopes) {
-        b0.a(scopes, "scopes can't be null.");
+        Preconditions.checkNotNull(scopes, "scopes can't be null.");
         // The result has the same length and order as the input. A null element throws
         // NullPointerException.
         String[] strings = new String[scopes.length];
         for (int i = 0; i < scopes.length; i++) {
-            strings[i] = scopes[i].I();
+            strings[i] = scopes[i].getScopeUri();
         }
         return strings;
     }

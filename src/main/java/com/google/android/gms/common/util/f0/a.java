@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import java.util.concurrent.Executor;
 
-import m4.e.a.a.c.b.e;
+import com.google.android.gms.internal.common.zzi;
 
 /**
  * An {@link Executor} implementation that wraps a {@link Handler}.
@@ -21,7 +21,7 @@ public class a implements Executor {
      */
     @com.google.android.gms.common.annotation.KeepForSdk
     public a(Looper looper) {
-        this.a = new e(looper);
+        this.a = new zzi(looper);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.google.android.gms.common.util.f0;
 
-import com.google.android.gms.common.internal.b0;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -24,7 +24,7 @@ public class b implements ThreadFactory {
     }
 
     private b(String name, int priority) {
-        this.a = (String) b0.a((Object) name, "Name must not be null");
+        this.a = (String) Preconditions.checkNotNull((Object) name, "Name must not be null");
         this.b = 0;
     }
 
