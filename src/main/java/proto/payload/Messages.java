@@ -25,6 +25,7 @@ public interface Messages {
         private Summary objectB;
         private Record objectC;
         private boolean flag;
+        private boolean hasFlag;
 
         public static Envelope[] emptyArray() {
             if (emptyArray == null) {
@@ -48,6 +49,7 @@ public interface Messages {
             objectB = null;
             objectC = null;
             flag = false;
+            hasFlag = false;
             unknownFieldData = null;
             cachedSize = -1;
             return this;
@@ -104,7 +106,7 @@ public interface Messages {
 
         /**
          * The band's yes or no to a kind 1 request (bound, verified); field 6, as the account
-         * verdict reads it.
+         * verdict reads it. A no that arrived is written back too.
          */
         public boolean getFlag() {
             return flag;
@@ -112,6 +114,7 @@ public interface Messages {
 
         public Envelope setFlag(boolean value) {
             flag = value;
+            hasFlag = true;
             return this;
         }
 
@@ -121,7 +124,7 @@ public interface Messages {
             if (hasNumber) { output.writeInt32(2, number); }
             if (objectB != null) { output.writeMessage(3, objectB); }
             if (objectC != null) { output.writeMessage(4, objectC); }
-            if (flag) { output.writeBool(6, flag); }
+            if (hasFlag) { output.writeBool(6, flag); }
             super.writeTo(output);
         }
 
@@ -132,7 +135,7 @@ public interface Messages {
             if (hasNumber) { size += CodedOutputByteBufferNano.computeInt32Size(2, number); }
             if (objectB != null) { size += CodedOutputByteBufferNano.computeMessageSize(3, objectB); }
             if (objectC != null) { size += CodedOutputByteBufferNano.computeMessageSize(4, objectC); }
-            if (flag) { size += CodedOutputByteBufferNano.computeBoolSize(6, flag); }
+            if (hasFlag) { size += CodedOutputByteBufferNano.computeBoolSize(6, flag); }
             return size;
         }
 
@@ -152,7 +155,7 @@ public interface Messages {
                         break;
                     }
                     case 48: {
-                        flag = input.readBool();
+                        flag = input.readBool(); hasFlag = true;
                         break;
                     }
                     case 26: {

@@ -53,11 +53,32 @@ public class PayloadProtoTest {
         assertNull(back.getValueTypeThree());
 
         // A member the phone reads no field of still passes what the watch put in it back out.
-        byte[] watchFields = new byte[CodedOutputByteBufferNano.computeStringSize(1, "x")];
-        CodedOutputByteBufferNano.newInstance(watchFields).writeString(1, "x");
-        payload.setValueTypeNine(Value9Proto.Value9.parseFrom(watchFields));
+        byte[] watchFields = new byte[CodedOutputByteBufferNano.computeStringSize(5, "x")];
+        CodedOutputByteBufferNano.newInstance(watchFields).writeString(5, "x");
+        payload.setValueTypeNine(WidgetProto.WidgetMessage.parseFrom(watchFields));
         back = Payload.parseFrom(MessageNano.toByteArray(payload));
         assertEquals(Payload.VALUE9_CASE, back.getValueCase());
         assertArrayEquals(watchFields, MessageNano.toByteArray(back.getValueTypeNine()));
+    }
+
+    @Test
+    public void accountVerdictIsReadFromTheMemberParsedAsTheBindingEnvelope() throws Exception {
+        // The watch answers the account check (kind 1) in member three, which parsing makes a
+        // Messages.Envelope; getAccount reads the same bytes as the account message.
+        AccountProto.Account verdict = new AccountProto.Account();
+        verdict.setVerifyResult(false);
+        verdict.errorCode = 4;
+        Payload reply = new Payload();
+        reply.kind = Payload.KIND_1;
+        reply.count = 5;
+        reply.setAccount(verdict);
+
+        Payload back = Payload.parseFrom(MessageNano.toByteArray(reply));
+        assertTrue(back.getValueTypeThree() != null);
+        AccountProto.Account account = back.getAccount();
+        assertTrue(account.hasVerifyResult());
+        assertEquals(false, account.getVerifyResult());
+        assertEquals(4, account.getErrorCode());
+        assertNull(back.getAlarm());
     }
 }
