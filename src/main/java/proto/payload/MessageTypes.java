@@ -2065,6 +2065,27 @@ public interface MessageTypes {
       return this.valueCase == 9;
     }
 
+    /**
+     * Member 9 under the name and type the sedentary screens use; SedentaryReminder carries the
+     * same fields on the wire as Header.
+     */
+    public SettingProtos.SedentaryReminder getDetectSetting() {
+      Header header = getHeader();
+      return header == null ? null : convert(header, new SettingProtos.SedentaryReminder());
+    }
+
+    public Event2 setDetectSetting(SettingProtos.SedentaryReminder value) {
+      return setHeader(convert(value, new Header()));
+    }
+
+    private static <T extends com.google.protobuf.nano.MessageNano> T convert(com.google.protobuf.nano.MessageNano from, T to) {
+      try {
+        return com.google.protobuf.nano.MessageNano.mergeFrom(to, com.google.protobuf.nano.MessageNano.toByteArray(from));
+      } catch (com.google.protobuf.nano.InvalidProtocolBufferNanoException e) {
+        throw new IllegalArgumentException(e);
+      }
+    }
+
     public Request2 getRequest() {
       if (this.valueCase == 20) {
         return (Request2) this.value;

@@ -3,7 +3,7 @@ package com.xiaomi.wearable.http.resp.appsort;
 import java.util.ArrayList;
 import java.util.List;
 
-import proto.payload.SystemProtos;
+import proto.payload.ProtoTypes;
 
 /**
  * Request body listing app ids in display order for one device model.
@@ -26,13 +26,13 @@ public class AppSortIconParam {
      * Keeps the input order and duplicates. An empty list produces empty ids; a null list throws
      * NullPointerException.
      */
-    public static AppSortIconParam generateParam(List<SystemProtos.App> data, String model) {
+    public static AppSortIconParam generateParam(List<ProtoTypes.Name> data, String model) {
         AppSortIconParam param = new AppSortIconParam(model);
         int size = data.size();
         for (int i = 0; i < size; i++) {
-            SystemProtos.App value = data.get(i);
+            ProtoTypes.Name value = data.get(i);
             // Null item ids are added as is.
-            param.ids.add(value.id);
+            param.ids.add(value.first);
         }
         return param;
     }

@@ -84,6 +84,7 @@ import proto.payload.PageProto;
 import proto.payload.PayloadProto;
 import proto.payload.ProtoTypes;
 import proto.payload.ScheduleProto;
+import proto.payload.SettingProtos;
 import proto.payload.StockProto;
 import proto.payload.WeatherProto;
 import proto.payload.WearProto;
@@ -846,7 +847,7 @@ public class BleDeviceModel extends BaseDeviceModel {
         getDeviceInfo().firmwareVersion = version;
     }
 
-    public void getHeartDetectSetting(@NonNull final ResultCallback<MessageTypes.Header> result) {
+    public void getHeartDetectSetting(@NonNull final ResultCallback<SettingProtos.SedentaryReminder> result) {
         PayloadProto.Payload payload = new PayloadProto.Payload();
         payload.kind = 8;
         payload.count = 12;//08 0C
@@ -856,7 +857,7 @@ public class BleDeviceModel extends BaseDeviceModel {
                     if (r != null && r.isOk()) {
                         PayloadProto.Payload packet = r.getPacket();
                         if (packet != null && packet.getHeart() != null) {
-                            MessageTypes.Header setting = packet.getHeart().getHeader();
+                            SettingProtos.SedentaryReminder setting = packet.getHeart().getDetectSetting();
                             if (setting != null) {
                                 result.onSuccess(setting);
                                 return;
@@ -1263,12 +1264,12 @@ public class BleDeviceModel extends BaseDeviceModel {
 
     }
 
-    public void setHeartDetectSetting(@NonNull final MessageTypes.Header heartConfig, @NonNull final ResultCallback<Boolean> callback) {
+    public void setHeartDetectSetting(@NonNull final SettingProtos.SedentaryReminder heartConfig, @NonNull final ResultCallback<Boolean> callback) {
         PayloadProto.Payload p = new PayloadProto.Payload();
         p.kind = 8;
         p.count = 13;//08 0D
         MessageTypes.Event2 wrapper = new MessageTypes.Event2();
-        wrapper.setHeader(heartConfig);
+        wrapper.setDetectSetting(heartConfig);
         p.setHeart(wrapper);
         session.sendPacket(p,
                 true, r -> {
