@@ -82,8 +82,8 @@ class CurseInfoFragment : BaseFragment(), View.OnClickListener {
         val historyPeriod = ui.period
         // With no recent period the three record rows get zero days from time 0, and the label
         // falls back to the empty text.
-        val days = historyPeriod?.days ?: 0
-        val startTime = historyPeriod?.startTime ?: 0L
+        val days = historyPeriod?.periodDays ?: 0
+        val startTime = historyPeriod?.menstrualPeriodStart ?: 0L
         findViewById<RecordItem>(R.id.hisHurtView).setData(startTime, days, ui.symptoms ?: emptyList(), historyPeriod?.periodId)
         findViewById<RecordItem>(R.id.hisBloodView).setData(startTime, days, ui.symptoms ?: emptyList(), historyPeriod?.periodId)
         findViewById<RecordItem>(R.id.hisMotionView).setData(startTime, days, ui.symptoms ?: emptyList(), historyPeriod?.periodId)
@@ -91,8 +91,8 @@ class CurseInfoFragment : BaseFragment(), View.OnClickListener {
             historyPeriod == null -> getString(R.string.curse_recent_empty)
             // A period whose end lies in the future is still running, so only its start date is
             // shown.
-            historyPeriod.endTime.isFuture -> getString(R.string.curse_to_now, PaceFormatter.formatDateFullOfEpoch(historyPeriod.startTime))
-            else -> startTime.getRangeText(historyPeriod.endTime) + resources.getQuantityString(R.plurals.curse_days_bracket, days, days)
+            isFuture(historyPeriod.menstrualEndTime) -> getString(R.string.curse_to_now, PaceFormatter.formatDateFullOfEpoch(historyPeriod.menstrualPeriodStart))
+            else -> getRangeText(startTime, historyPeriod.menstrualEndTime) + resources.getQuantityString(R.plurals.curse_days_bracket, days, days)
         }
     }.also { viewModel.load() }
 
@@ -172,7 +172,7 @@ class CurseInfoFragment : BaseFragment(), View.OnClickListener {
     private fun onDateSelected(date: LocalDate) {
         adapter.updateSelectDate(date)
         adapter.dateLiveData.value = date
-        adapter.setSelectDate(date)
+        adapter.selectDate = date
         adapter.selectedDay = date.dayOfMonth
         if (!::records.isInitialized || records.isEmpty()) {
             findViewById<TextView>(R.id.descView).text = CurseManager.getDesc(date.getMills())
@@ -186,7 +186,7 @@ class CurseInfoFragment : BaseFragment(), View.OnClickListener {
         val str = if (PaceFormatter.isSameDay(LocalDate.now(), date)) {
             resources.getString(R.string.curse_today)
         } else {
-            PaceFormatter.formatDateLabel(date)
+            PaceFormatter.formatMonthDayWeek(date)
         }
         findViewById<TextView>(R.id.dateTv).text = str
     }
@@ -242,7 +242,7 @@ class CurseInfoFragment : BaseFragment(), View.OnClickListener {
                     bundle.putInt("position", 2)
                     bundle.putSerializable("local_date", curDate)
                     bundle.putInt("data_extend_value", extendValue)
-                    SessionManager.getInstance().startPage(mActivity, CalendarActivity::class.java, bundle)
+                    SessionManager.getInstance().launchActivity(mActivity, CalendarActivity::class.java, bundle)
                 }
 
             })
@@ -273,22 +273,22 @@ class CurseInfoFragment : BaseFragment(), View.OnClickListener {
 
     private fun showTitle(date: LocalDate) {
         findViewById<DataTitleBarView>(R.id.dataTitleBar).apply {
-            setTitle(PaceFormatter.formatTitle(date))
-            setDesc(PaceFormatter.formatDesc(date))
+            setTitle(PaceFormatter.formatMonthName(date))
+            setDesc(PaceFormatter.formatYearOnly(date))
         }
-        findViewById<TitleBarAlphaView>(R.id.titleAlpha).setTitle(getString(R.string.data_type_curse), PaceFormatter.formatDateFullOfEpoch(date))
+        findViewById<TitleBarAlphaView>(R.id.titleAlpha).setTitle(getString(R.string.data_type_curse), PaceFormatter.formatDateFull(date))
     }
 
     override fun onClick(v: View) {
         val page = when (v.id) {
             // Changing settings or notifications needs a connected device, otherwise the user only
             // gets a toast.
-            R.id.adjustView -> if (DeviceManager.getInstance().connectedDevice == null) {
-                ToastUtil.show(R.string.device_please_to_connect)
+            R.id.adjustView -> if (!DeviceManager.getInstance().hasConnectedDevice()) {
+                ToastUtil.showShortResource(R.string.device_please_to_connect)
                 return
             } else CurseSetFragment::class.java
-            R.id.noticeView -> if (DeviceManager.getInstance().connectedDevice == null) {
-                ToastUtil.show(R.string.device_please_to_connect)
+            R.id.noticeView -> if (!DeviceManager.getInstance().hasConnectedDevice()) {
+                ToastUtil.showShortResource(R.string.device_please_to_connect)
                 return
             } else CurseNotifyFragment::class.java
             R.id.historyLabel, R.id.historyView -> CurseRecordListFragment::class.java
@@ -316,7 +316,7 @@ class CurseInfoFragment : BaseFragment(), View.OnClickListener {
             if (r.isIndexOne) {
                 editModel.deleteRecord(r.periodId)
             } else {
-                editModel.updateRecord(r.periodId, startDay, endDay, 1, r.periodCycle)
+                editModel.updateRecord(r.periodId, startDay, endDay, 1, r.cycle)
             }
         } else {
             val one = r.time.getDayStart()

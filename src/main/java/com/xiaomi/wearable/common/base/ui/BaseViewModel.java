@@ -16,6 +16,10 @@ public class BaseViewModel extends ViewModel {
         disposables.add(disposable);
     }
 
+    public void clearDisposables() {
+        disposables.clear();
+    }
+
     @Override
     protected void onCleared() {
         super.onCleared();

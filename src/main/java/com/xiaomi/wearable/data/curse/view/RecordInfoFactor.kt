@@ -7,7 +7,8 @@ import android.widget.LinearLayout
 import com.xiaomi.common.util.DensityUtils
 import com.xiaomi.miot.core.api.model.CurseSymptomRes
 import com.xiaomi.wearable.data.curse.data.CurseFactor
-import com.xiaomi.wearable.data.curse.data.CurseHelper
+import com.xiaomi.wearable.data.curse.data.factorFromIndex
+import com.xiaomi.wearable.data.curse.data.getFactorName
 import com.xiaomi.wearable2.R
 import kotlinx.android.synthetic.main.curse_layout_record_info_factor.view.*
 
@@ -36,9 +37,9 @@ class RecordInfoFactor @JvmOverloads constructor(
         typedAttr.recycle()
 
         // factor is fixed at inflation and cannot change afterwards.
-        factor = CurseHelper.factorFromIndex(factorIndex)
+        factor = factorFromIndex(factorIndex)
 
-        typeView.text = CurseHelper.getFactorName(factor)
+        typeView.text = getFactorName(factor)
         levelView.setFactor(factor, 1)
     }
 

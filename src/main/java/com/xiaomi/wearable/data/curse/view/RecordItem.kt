@@ -6,7 +6,8 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.xiaomi.miot.core.api.model.CurseSymptomRes
 import com.xiaomi.wearable.data.curse.data.CurseFactor
-import com.xiaomi.wearable.data.curse.data.CurseHelper
+import com.xiaomi.wearable.data.curse.data.factorFromIndex
+import com.xiaomi.wearable.data.curse.data.getFactorName
 import com.xiaomi.wearable2.R
 import kotlinx.android.synthetic.main.curse_layout_record_view.view.*
 
@@ -29,11 +30,11 @@ class RecordItem @JvmOverloads constructor(
         val factorIndex = typedAttr.getInt(0, 0)
         typedAttr.recycle()
 
-        factor = CurseHelper.factorFromIndex(factorIndex)
+        factor = factorFromIndex(factorIndex)
 
         // Same factor setup as RecordInfoFactor but with mode 2 instead of 1.
         levelView.setFactor(factor,2)
-        typeView.text = CurseHelper.getFactorName(factor)
+        typeView.text = getFactorName(factor)
     }
 
     // id may be null here, unlike RecordInfoFactor.setData.

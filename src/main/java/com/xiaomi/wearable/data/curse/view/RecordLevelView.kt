@@ -59,7 +59,7 @@ class RecordLevelView @JvmOverloads constructor(
         strokeWidth = DensityUtils.dp2px(2f).toFloat()
         halfStrokeWidth = strokeWidth / 2
 
-        viewWidth = minViewWidth()
+        viewWidth = levelTop
         fillPaint.style = Paint.Style.FILL
 
         txtPaint.color = 0xFF7F7F7F.toInt()
@@ -106,7 +106,7 @@ class RecordLevelView @JvmOverloads constructor(
         }
         // Width fits all cells but never drops below the minimum; e.g. startX 13.3dp and 5 cells
         // of 21dp give about 118dp before the minus one.
-        viewWidth = max(minViewWidth(), (startX + list.size * (circleW + circleSpace)).toInt()) - 1
+        viewWidth = max(levelTop, (startX + list.size * (circleW + circleSpace)).toInt()) - 1
         // Both calls are needed: invalidate redraws the cells, requestLayout makes onMeasure pick
         // up the new viewWidth.
         invalidate()
@@ -148,7 +148,7 @@ class RecordLevelView @JvmOverloads constructor(
         super.onDraw(canvas)
 
         fillPaint.style = Paint.Style.FILL
-        fillPaint.color = factor.factorCode()
+        fillPaint.color = factorCode(factor)
         rectF.set(0f, 0f, viewWidth.toFloat(), viewHeight.toFloat())
         if (mode == 2) {
             canvas.drawRoundRect(rectF, radius, radius, fillPaint)
