@@ -71,7 +71,7 @@ class CurseRecordListFragment :
     override fun onDataLoaded(d: List<CursePeriodRes.Result.Period>) {
         // The footer status is set before the data is bound. firstPage is cleared only after the
         // first success, so later results append.
-        recyclerView.setStatus(if (!viewModel.hasNext()) Status.DONE else Status.MORE, false)
+        recyclerView.updateStatus(if (!viewModel.hasNext()) Status.DONE else Status.MORE, false)
         if (viewModel.firstPage) {
             adapter.setData(d)
             viewModel.firstPage = false

@@ -1,6 +1,7 @@
 package com.xiaomi.wearable.data.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.format.DateUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -117,6 +118,15 @@ public class DataTitleBarView extends RelativeLayout {
 
     public void setDesc(String desc) {
         descView.setText(desc);
+    }
+
+    /**
+     * A transparent bar lets the page behind it show through; otherwise it keeps its background.
+     */
+    public void setTransparent(boolean transparent) {
+        if (transparent) {
+            setBackgroundColor(Color.TRANSPARENT);
+        }
     }
 
     public void showDateSwitch(boolean show) {
