@@ -8,9 +8,28 @@ public interface ISwitchButton {
 
     void setChecked(boolean checked);
 
+    /**
+     * Sets the state; the callback hears of it only when notify is set.
+     */
+    void setCheckedState(boolean checked, boolean animate, boolean notify);
+
     void setOnCheckedChangeCallback(OnCheckedChangeCallback callback);
 
     interface OnCheckedChangeCallback {
         void onCheckedChanged(boolean isChecked, ISwitchButton button);
+    }
+
+    /** IDLE while the thumb rests at one end, SCROLLING while it moves to the other. */
+    enum ScrollState {
+        IDLE, SCROLLING
+    }
+
+    interface OnScrollStateChangeCallback {
+        void onScrollStateChanged(ScrollState state, ScrollState oldState, ISwitchButton button);
+    }
+
+    /** Hears each move of the thumb. */
+    interface OnViewPositionChangeCallback {
+        void onViewPositionChanged(ISwitchButton button);
     }
 }

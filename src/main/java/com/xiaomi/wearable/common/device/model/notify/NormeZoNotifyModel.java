@@ -16,9 +16,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import normezo.device.callback.ResultCallback;
+import app.wearos.ResultCallback;
 import normezo.device.sync.NormezoWearDevice;
-import proto.payload.NotificationProto;
+import proto.payload.NotifyProto;
 
 /**
  * Singleton that turns phone notifications and incoming calls into alerts on a NormezoWearDevice.
@@ -109,9 +109,9 @@ public class NormeZoNotifyModel {
         if (!canNotify()) {
             return;
         }
-        device.getInCallAsync(new ResultCallback<InCall>() {
+        device.getInCall(new ResultCallback<InCall>() {
             @Override
-            public void onResult(InCall inCall) {
+            public void onSuccess(InCall inCall) {
                 if (inCall == null) {
                     return;
                 }
@@ -143,14 +143,14 @@ public class NormeZoNotifyModel {
     /**
      * 将通知消息推送到设备
      */
-    public void notifyMessages(final NormezoWearDevice device, final List<NotificationProto.Notification> list) {
+    public void notifyMessages(final NormezoWearDevice device, final List<NotifyProto.PostedNotification> list) {
         if (null == device || null == device.getNormezoDevice()) {
             return;
         }
         if (null == list || list.isEmpty()) {
             return;
         }
-        for (NotificationProto.Notification m : list) {
+        for (NotifyProto.PostedNotification m : list) {
             if (null == m) {
                 continue;
             }
@@ -188,21 +188,21 @@ public class NormeZoNotifyModel {
         if (null == device || null == device.getNormezoDevice()) {
             return;
         }
-        device.stopAlert();
+        device.startNotifyService();
     }
 
-    private boolean isPhoneCall(NotificationProto.Notification message) {
+    private boolean isPhoneCall(NotifyProto.PostedNotification message) {
         return "phone".equals(message.packageName);
     }
 
-    private boolean isSmsSender(NotificationProto.Notification message) {
+    private boolean isSmsSender(NotifyProto.PostedNotification message) {
         return SMS_PACKAGES.contains(message.packageName);
     }
 
     /**
      * The package name must not be null here, as it is read before any check.
      */
-    private boolean isRedPacket(NotificationProto.Notification message) {
+    private boolean isRedPacket(NotifyProto.PostedNotification message) {
         if (message.packageName.equalsIgnoreCase(WECHAT_PACKAGE)) {
             String text = message.text;
             return text != null && text.contains(WECHAT_RED_PACKET_KEYWORD);
@@ -228,14 +228,14 @@ public class NormeZoNotifyModel {
      * 万能通知
      */
     private void showAlert(NormezoWearDevice device, String title, String msg) {
-        device.alertMessage(title, msg);
+        device.alertGenericApp(title, msg);
     }
 
     /**
      * 红包通知
      */
     private void showGenericAlert(NormezoWearDevice device) {
-        device.alertRedPacket();
+        device.showIllegalBindDialog();
     }
 
     private boolean hasRequiredPermissions() {

@@ -22,7 +22,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import framework.lib.module.core.listener.OnItemClickListener;
+import app.ui.callback.ViewObjectListener;
 
 /**
  * Shows up to maxCount photos plus a trailing add button while fewer than maxCount are present.
@@ -33,7 +33,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<FaceImgHolder> implements
     private final Context context;
     private ArrayList<PhotoBean> photos = new ArrayList<>();
     private final int maxCount = 9;
-    private OnItemClickListener listener;
+    private ViewObjectListener listener;
 
     public PhotoAdapter(Context context) {
         this.context = context;
@@ -52,16 +52,16 @@ public class PhotoAdapter extends RecyclerView.Adapter<FaceImgHolder> implements
 
         GradientDrawable oval2 = new GradientDrawable();
         oval2.setColor(ContextCompat.getColor(context, R.color.common_item_pressed_bg_color));
-        oval2.setCornerRadius(FaceIcon.CORNER_RADIUS);
-        oval2.setStroke(FaceIcon.STROKE_WIDTH, borderColor);
+        oval2.setCornerRadius(FaceIcon.radius);
+        oval2.setStroke(FaceIcon.borderWidth, borderColor);
         oval2.setSize(imageView.getW(), imageView.getH());
 
         // The pressed state must be added before the empty state set, because a StateListDrawable
         // uses the first matching entry and the empty set matches everything.
         dr.addState(new int[]{android.R.attr.state_pressed}, oval2);
 
-        oval.setCornerRadius(FaceIcon.CORNER_RADIUS);
-        oval.setStroke(FaceIcon.STROKE_WIDTH, borderColor);
+        oval.setCornerRadius(FaceIcon.radius);
+        oval.setStroke(FaceIcon.borderWidth, borderColor);
         dr.addState(new int[0], oval);
         return dr;
     }
@@ -124,7 +124,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<FaceImgHolder> implements
         notifyDataSetChanged();
     }
 
-    public void setListener(OnItemClickListener listener) {
+    public void setListener(ViewObjectListener listener) {
         this.listener = listener;
     }
 
@@ -146,7 +146,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<FaceImgHolder> implements
     @Override
     public void onClick(View v) {
         // Throws if a row is clicked before setListener supplies a listener.
-        listener.onItemClick(v, v.getTag());
+        listener.onItemBound(v, v.getTag());
     }
 
     @Override
