@@ -85,7 +85,7 @@ class CurseNotifyFragment : StateFragment<CurseNotifyViewModel, CurseSetting>(),
             else -> {
                 // The loading indicator is dismissed by the matching observer in initView, on both
                 // success and failure.
-                showLoading()
+                showLoading(true)
                 when (type) {
                     4 -> viewModel.setDeviceInNotify(value)
                     else -> viewModel.setDeviceOvumNotify(value)

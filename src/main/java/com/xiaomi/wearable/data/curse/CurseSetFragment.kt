@@ -81,7 +81,7 @@ class CurseSetFragment : StateFragment<CurseSetViewModel, CurseSetting>(), View.
                     if (current.isFirst()) {
                         setValue(type, v)
                     } else {
-                        showLoading()
+                        showLoading(true)
                         viewModel.syncConfig(type, v)
                     }
                 }
