@@ -35,7 +35,7 @@ public class FacePhotoFragment extends FaceInfoBase {
         super.initView(view);
         // Apply is enabled only for an installed face that is not already current.
         mButton1.setEnabled(isFaceSet && !watchFace.isCurrent);
-        presenter.loadPhotoCount();
+        presenter.queryFaceCount();
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.xiaomi.wearable.home.devices.common.watchface.control;
 import com.xiaomi.wearable.http.resp.face.FaceDetailResp;
 
 import app.config.mvp.MvpView;
-import proto.payload.WatchFaceProtos;
+import proto.payload.Messages2;
 
 /**
  * Receives watch face events: the on/off switch, progress, detail, and the result of a face
@@ -24,5 +24,5 @@ public interface WatchFaceCallback extends MvpView {
     /**
      * Like onFaceChanged, but also passes the face object the result refers to.
      */
-    void onFaceResult(boolean isSuccess, int faceId, WatchFaceProtos.WatchFace caller);
+    void onFaceResult(boolean isSuccess, int faceId, Messages2.Setting caller);
 }

@@ -2,7 +2,7 @@ package com.xiaomi.wearable.home.devices.common.watchface.control;
 
 import com.xiaomi.wearable.http.resp.face.FaceDetailResp;
 
-import proto.payload.WatchFaceProtos;
+import proto.payload.Messages2;
 
 public final class WatchFaceHelper {
 
@@ -22,6 +22,6 @@ public final class WatchFaceHelper {
     }
 
     public static void setFaceStateWithCallback(WatchFaceCallback callback, boolean isSuccess, int faceId,
-                                                WatchFaceProtos.WatchFace callter) {
+                                                Messages2.Setting callter) {
     }
 }
