@@ -247,13 +247,13 @@ public class DeviceManager
       }
       else {
         // 转换重复天数
-        info.addFlag((short) RemindLoopHelper.instance.toWeekBits(item.getLoop()));
+        info.addFlag((short) RemindLoopHelper.INSTANCE.toWeekBits(item.getLoop()));
       }
       info.setDelete(item.getOp() == 2);
       info.remindBody = item.getTitle();
       info.setRemindStr("", item.getTitle());
       // 下次提醒时间timestamp
-      long nextRemindTime = RemindLoopHelper.instance
+      long nextRemindTime = RemindLoopHelper.INSTANCE
           .nextRemindTime(item.getLoop(), item.getStartDateLong());
       Date nextRemindDate = new Date(nextRemindTime);
       Calendar calendar = Calendar.getInstance();
@@ -285,7 +285,7 @@ public class DeviceManager
   void unbindDevice(boolean noBind, String mac)
   {
     // limit_bind is always reset. The device's settings are removed only when noBind is true.
-    ScopedPrefsStore.getInstance().putBoolean3(mac, "limit_bind", false);
+    ScopedPrefsStore.getInstance().putBoolean(mac, "limit_bind", false);
     if (noBind) {
       DeviceSettingManager.getInstance().removeDevice(mac);
     }

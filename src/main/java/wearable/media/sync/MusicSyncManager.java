@@ -29,8 +29,8 @@ import app.bluetooth.connect.DeviceManager;
 import device.base.DeviceModel2;
 import normezo.device.sync.NormezoWearDevice;
 import proto.payload.PayloadProto;
-import proto.payload.Choice;
-import proto.payload.Config;
+import proto.payload.MusicProto.Choice;
+import proto.payload.MusicProto.Config;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -74,7 +74,7 @@ public class MusicSyncManager implements RemoteController.OnClientUpdateListener
         if (models != null) {
             for (DeviceModel2 model : models) {
                 if (model.isConnected() && model.isSyncEnabled()) {
-                    if (model.isNormeZo() || model instanceof BleDeviceModel) {
+                    if (model.isNormezoDevice() || model instanceof BleDeviceModel) {
                         syncModel(model);
                     }
                 }
@@ -111,7 +111,7 @@ public class MusicSyncManager implements RemoteController.OnClientUpdateListener
             return;
         }
         LogUtils2.logInfo(TAG, model.getDid() + " sync posted " + controlInfo.path);
-        if (model.isNormeZo()) {
+        if (model.isNormezoDevice()) {
             sendMusicControl(model);
         } else {
             sendStatus(model);
@@ -283,7 +283,7 @@ public class MusicSyncManager implements RemoteController.OnClientUpdateListener
     }
 
     private void sendPermissionDenied(DeviceModel2 model) {
-        if (model.isNormeZo()) {
+        if (model.isNormezoDevice()) {
             HMMusicControl control = new HMMusicControl(HMMusicControl.PhoneState.PLAY);
             control.exception = HMMusicControl.AppException.NO_PERMISSION;
             ((NormezoWearDevice) model).sendMusicControl(control);
@@ -314,8 +314,8 @@ public class MusicSyncManager implements RemoteController.OnClientUpdateListener
             controlInfo.mode = 2;
         }
         choice.setFirst(controlInfo);
-        payload.setValueTypeThree(choice);
-        model.getSession().sendPacket(payload, false, null);
+        payload.setValueTypeTwenty(choice);
+        model.getMessageSender().send(payload, false, null);
     }
 
     private void initVolume() {
