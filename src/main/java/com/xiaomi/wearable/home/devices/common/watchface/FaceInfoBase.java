@@ -77,6 +77,13 @@ public abstract class FaceInfoBase extends BaseMvpTitleBarFragment<WatchFaceCall
         WatchFaceHelper.setFaceStateWithCallback(this, success, from, setting);
     }
 
+    /**
+     * Results come through the face callbacks above; the presenter renders nothing directly.
+     */
+    @Override
+    public void renderData(Object data) {
+    }
+
     @Override
     public void onFaceChanged(boolean success, int fromType) {
         WatchFaceHelper.setFaceState(this, success, fromType);
