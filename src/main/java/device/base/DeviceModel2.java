@@ -53,6 +53,8 @@ public interface DeviceModel2
 
   void deleteAlarms(List<AlarmSettingItem> alarms, @NonNull ResultCallback<Boolean> callback);
 
+  void addOrUpdateAlarm(@NonNull AlarmSettingItem item, boolean isNew, @NonNull ResultCallback<Boolean> callback);
+
   boolean isSportRunning();
 
   void queryFlag(String flag, @NonNull ResultCallback<Boolean> callBack);

@@ -1442,6 +1442,18 @@ public abstract class SyncTarget implements DeviceModel2, SyncListener {
     public void deleteAlarms(List<AlarmSettingItem> alarms, @NonNull ResultCallback<Boolean> cb) {
     }
 
+    /**
+     * A new alarm is added; an existing one is updated with its own on/off state.
+     */
+    @Override
+    public void addOrUpdateAlarm(@NonNull AlarmSettingItem item, boolean isNew, @NonNull ResultCallback<Boolean> callback) {
+        if (isNew) {
+            addAlarmItem(item, true, callback);
+        } else {
+            updateAlarmItem(item, item.isEnable(), callback);
+        }
+    }
+
     public boolean isSportRunning() {
         return false;
     }

@@ -196,7 +196,7 @@ public class StockFragment extends MvpFragment<StockListView, StockListPresenter
     }
 
     private void saveSort() {
-        List<StockProto.PageInfo> pageInfos = new ArrayList<>();
+        List<StockProto.Stock> pageInfos = new ArrayList<>();
         // Stocks before the disable label are marked visible and those after it hidden. The count
         // field is the stock's order with labels skipped: [label, A, label, B, C] gives A 0
         // visible, B 1 hidden, C 2 hidden.
@@ -206,10 +206,10 @@ public class StockFragment extends MvpFragment<StockListView, StockListPresenter
             if (item.type == TYPE_DISABLE_LABEL) {
                 flag = false;
             } else if (item.info != null) {
-                StockProto.PageInfo pageInfo = new StockProto.PageInfo();
-                pageInfo.title = item.info.title;
-                pageInfo.visible = flag;
-                pageInfo.count = index;
+                StockProto.Stock pageInfo = new StockProto.Stock();
+                pageInfo.symbol = item.info.symbol;
+                pageInfo.selected = flag;
+                pageInfo.order = index;
                 pageInfos.add(pageInfo);
                 index++;
             }
@@ -240,14 +240,14 @@ public class StockFragment extends MvpFragment<StockListView, StockListPresenter
     }
 
     @Override
-    public void showStockItems(List<StockProto.PageInfo> pageInfos) {
+    public void showStockItems(List<StockProto.Stock> pageInfos) {
         items.clear();
         if (pageInfos != null && pageInfos.size() > 0) {
             // Entries are ordered by their stored count before being split into sections.
-            Collections.sort(pageInfos, new Comparator<StockProto.PageInfo>() {
+            Collections.sort(pageInfos, new Comparator<StockProto.Stock>() {
                 @Override
-                public int compare(StockProto.PageInfo o1, StockProto.PageInfo o2) {
-                    return o1.count - o2.count;
+                public int compare(StockProto.Stock o1, StockProto.Stock o2) {
+                    return o1.order - o2.order;
                 }
             });
             // Layout: enable label, up to two visible stocks, disable label, remaining stocks
@@ -256,9 +256,9 @@ public class StockFragment extends MvpFragment<StockListView, StockListPresenter
             // Only the first two sorted entries can be enabled, and only if each is visible. If
             // the first is hidden, every entry goes below the disable label.
             int i = 0;
-            if (pageInfos.get(0).visible) {
+            if (pageInfos.get(0).selected) {
                 items.add(new ListItem(TYPE_STOCK, pageInfos.get(0)));
-                if (pageInfos.size() > 1 && pageInfos.get(1).visible) {
+                if (pageInfos.size() > 1 && pageInfos.get(1).selected) {
                     i = 2;
                     items.add(new ListItem(TYPE_STOCK, pageInfos.get(1)));
                 } else {
@@ -336,7 +336,7 @@ public class StockFragment extends MvpFragment<StockListView, StockListPresenter
         }
         ListItem item = items.get(idx);
         if (item != null && item.info != null) {
-            presenter.addStock(idx, item.info.title);
+            presenter.addStock(idx, item.info.symbol);
         }
     }
 
@@ -382,7 +382,7 @@ public class StockFragment extends MvpFragment<StockListView, StockListPresenter
 
     class ListItem {
         int type;
-        StockProto.PageInfo info;
+        StockProto.Stock info;
         /**
          * initialPosition is the snapshot taken when a drag starts; position follows the row while
          * it is dragged.
@@ -394,7 +394,7 @@ public class StockFragment extends MvpFragment<StockListView, StockListPresenter
             this.type = type;
         }
 
-        public ListItem(int type, StockProto.PageInfo info) {
+        public ListItem(int type, StockProto.Stock info) {
             this.type = type;
             this.info = info;
         }
@@ -471,7 +471,7 @@ public class StockFragment extends MvpFragment<StockListView, StockListPresenter
             }
             // The symbol is kept so a record arriving later for a different symbol is ignored by
             // bindStock.
-            stockCode = item.info.title;
+            stockCode = item.info.symbol;
             StockRecord record = presenter.findStock(stockCode);
             if (record != null) {
                 bindStock(record);

@@ -194,7 +194,7 @@ public class StockSuggestPresenter extends BasePresenter<StockSuggestView> {
         if (getView() != null) {
             getView().showLoading(false, -1);
         }
-        execute(false, fetchStockInfo(item).p(new Function<StockProto.StockQuote, ObservableSource<? extends Boolean>>() {
+        execute(false, fetchStockInfo(item).flatMap(new Function<StockProto.StockQuote, ObservableSource<? extends Boolean>>() {
             @Override
             public ObservableSource<? extends Boolean> apply(StockProto.StockQuote stock) throws Exception {
                 return addStock(stock);

@@ -23,7 +23,7 @@ import java.util.Calendar;
 
 import app.bluetooth.connect.DeviceManager;
 import device.base.DeviceModel2;
-import wear.lib.main.core.device.model.types.BasicWearDevice;
+import normezo.device.sync.NormezoWearDevice;
 import app.config.mvp.MvpFragment;
 import app.config.mvp.MvpView;
 
@@ -66,7 +66,7 @@ public class AlarmClockAddFragment
             case 4:
                 return 2;
             case 5:
-                if (device instanceof BasicWearDevice) {
+                if (device instanceof NormezoWearDevice) {
                     return 2;
                 }
                 return 3;
@@ -116,7 +116,7 @@ public class AlarmClockAddFragment
         /** 默认重复选项 */
         int index = getTypeIndex(alarmItem.getAlarmType());
         String[] arrays;
-        if (device instanceof BasicWearDevice) {
+        if (device instanceof NormezoWearDevice) {
             arrays = AlarmRepeatLabels.getShortRepeatLabels(mActivity);
         } else {
             arrays = AlarmRepeatLabels.getRepeatLabels(mActivity);

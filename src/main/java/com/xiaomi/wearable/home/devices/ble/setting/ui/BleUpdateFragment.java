@@ -27,7 +27,6 @@ import com.xiaomi.wearable.common.util.LogUtils2;
 import app.config.mvp.MvpFragment;
 import app.bluetooth.connect.DeviceManager;
 import device.base.DeviceModel2;
-import core.wear.app.common.device.model.support.RestrictedDevice;
 import devices.ble.setting.callback.StepProgressView;
 import app.ble.settings.presenter.FirmwarePresenter;
 
@@ -269,7 +268,7 @@ public class BleUpdateFragment extends MvpFragment<StepProgressView, FirmwarePre
         localFile = getArguments().getString("key_param3");
         DeviceModel2 device2 = DeviceManager.getInstance().getCurrentDevice();
         // For a restricted device the screen goes back and super.onAttach is not called here.
-        if (device2 instanceof RestrictedDevice) {
+        if (device2 != null && device2.isRestricted()) {
             goBack();
         } else {
             device = (BleDeviceModel) device2;
