@@ -199,7 +199,7 @@ public class StockSuggestPresenter extends BasePresenter<StockSuggestView> {
             public ObservableSource<? extends Boolean> apply(StockProto.StockQuote stock) throws Exception {
                 return addStock(stock);
             }
-        }).p(new Function<Boolean, ObservableSource<? extends List<StockProto.Stock>>>() {
+        }).flatMap(new Function<Boolean, ObservableSource<? extends List<StockProto.Stock>>>() {
             @Override
             public ObservableSource<? extends List<StockProto.Stock>> apply(Boolean ok) throws Exception {
                 // The Boolean result is ignored because addStock only emits on success; a failed
