@@ -472,6 +472,13 @@ public class BleBridge {
 
     }
 
+    public void createBond(String address, @NonNull BleCallback<Void> resultCallback) {
+        BaseBleManager bleManager = this.requireGattClient(address, resultCallback);
+        if (bleManager != null) {
+            bleManager.createBond(resultCallback);
+        }
+    }
+
     public void unsubscribeCharacteristic(String address, UUID serviceUuid, UUID characteristicUuid, @NonNull BleCallback<Void> resultCallback) {
         BaseBleManager bleManager = this.requireGattClient(address, resultCallback);
         if (bleManager != null) {
@@ -549,6 +556,36 @@ public class BleBridge {
             return true;
         } else {
             return false;
+        }
+    }
+
+    /**
+     * Bonds with the device and answers once: at once when it is already bonded, else when this
+     * bridge reports the device ready (12) or failed (11) for the address.
+     */
+    public void bond(String address, @NonNull BleCallback<Void> callback) {
+        if (BleUtils.getDeviceBondState(address) == BluetoothDevice.BOND_BONDED) {
+            callback.onResponse(null);
+            return;
+        }
+        BondStateListener listener = new BondStateListener() {
+            @Override
+            public void onBondStateChanged(String mac, int bondState) {
+                if (bondState != 12 && bondState != 11) {
+                    return;
+                }
+                removeBondListener(address, this);
+                if (bondState == 12) {
+                    callback.onResponse(null);
+                } else {
+                    callback.onFailure(bondState);
+                }
+            }
+        };
+        addBondListener(address, listener);
+        if (!BleUtils.createBond(address)) {
+            removeBondListener(address, listener);
+            callback.onFailure(11);
         }
     }
 }

@@ -110,7 +110,7 @@ public class BleSyncManager {
         DeviceModel2[] deviceModels = DeviceManager.getInstance().getAllDeviceModels();
         if (deviceModels != null) {
             for (DeviceModel2 dm : deviceModels) {
-                if (dm instanceof BleDeviceModel && dm.isActive()) {
+                if (dm instanceof BleDeviceModel && dm.isCurrentStatus()) {
                     BleDeviceModel m = (BleDeviceModel) dm;
                     boolean isToSync = false;
                     for (int i = 0; i < type.length; i++) {
@@ -199,7 +199,7 @@ public class BleSyncManager {
                     boolean needGps = ((BleDeviceModel)device).isConnectedAndEnabled() ? false : true;
                     // The timestamp is written before the weather is pushed. A failed push on one
                     // device still counts as a sync for the interval check.
-                    device.setSyncTime(needGps ? 1 : 0, device.getDid(), System.currentTimeMillis());
+                    device.putLong(needGps ? 1 : 0, device.getDid(), System.currentTimeMillis());
                 }
                 applyWeather(devices, weather);
 
@@ -221,12 +221,12 @@ public class BleSyncManager {
             // BleDeviceModel.
             if (device instanceof SyncTarget) {
                 BleDeviceModel m = (BleDeviceModel) device;
-                m.getWatchFaceList().subscribe(new Consumer<List<StockProto.WatchItem>>() {
+                m.getWatchFaceList().subscribe(new Consumer<List<StockProto.Stock>>() {
                     @Override
-                    public void accept(List<StockProto.WatchItem> faceItems) throws Exception {
+                    public void accept(List<StockProto.Stock> faceItems) throws Exception {
                         if (faceItems != null && faceItems.size() > 0) {
                             List<StockProto.Quote> protoList = new ArrayList<StockProto.Quote>();
-                            for (StockProto.WatchItem item : faceItems) {
+                            for (StockProto.Stock item : faceItems) {
                                 for (StockModel.StockInfo.Item it : stockInfo.items) {
                                     // Only symbols that appear both on the watch face and in the
                                     // response are sent. The first match wins. item.symbol must be
@@ -271,21 +271,21 @@ public class BleSyncManager {
 
     private void applyCalendarEvents(@NonNull List<SyncTarget> devices, List<CalendarEvents.CalendarEvent> events) {
         if (events != null && !events.isEmpty()) {
-            CalendarProto.Event.EventList eventList = new CalendarProto.Event.EventList();
-            eventList.events = new CalendarProto.Event[events.size()];
+            CalendarProto.Page.PageList eventList = new CalendarProto.Page.PageList();
+            eventList.pages = new CalendarProto.Page[events.size()];
             for (int i = 0; i < events.size(); i++) {
                 CalendarEvents.CalendarEvent ev = events.get(i);
-                CalendarProto.Event event = new CalendarProto.Event();
+                CalendarProto.Page event = new CalendarProto.Page();
                 event.title = DateUtils2.nullToEmpty(ev.title);
-                event.description = DateUtils2.nullToEmpty(ev.description);
-                event.location = DateUtils2.nullToEmpty(ev.location);
+                event.url = DateUtils2.nullToEmpty(ev.description);
+                event.summary = DateUtils2.nullToEmpty(ev.location);
                 // Milliseconds become whole seconds truncated to int. For example, 1700000000123
                 // ms becomes 1700000000. Values above Integer.MAX_VALUE seconds would overflow.
-                event.startTime = (int) (ev.startTime / 1000);
-                event.endTime = (int) (ev.endTime / 1000);
-                event.allDay = ev.allDayFlag == 1;
-                event.reminder = ev.reminder;
-                eventList.events[i] = event;
+                event.width = (int) (ev.startTime / 1000);
+                event.height = (int) (ev.endTime / 1000);
+                event.visible = ev.allDayFlag == 1;
+                event.ageSeconds = ev.reminder;
+                eventList.pages[i] = event;
             }
             for (SyncTarget device : devices) {
                 if (device instanceof BleDeviceModel) {
@@ -302,7 +302,7 @@ public class BleSyncManager {
             SyncTarget device = it.next();
             // A negative last time means the device was never synced, so it always passes. Devices
             // still inside the 30-minute window are removed from the caller's list in place.
-            long lastSyncTime = device.getSyncTime(3, device.getDid()); //毫秒单位
+            long lastSyncTime = device.readLong(3, device.getDid()); //毫秒单位
             if (force || lastSyncTime < 0 ||
                     (System.currentTimeMillis() - lastSyncTime) >= CALENDAR_SYNC_INTERVAL_MS) {
 
@@ -334,7 +334,7 @@ public class BleSyncManager {
             @Override
             protected void onPostExecute(List<CalendarEvents.CalendarEvent> calendarEvents) {
                 for (SyncTarget device : devices) {
-                    device.setSyncTime(3, device.getDid(), System.currentTimeMillis());
+                    device.putLong(3, device.getDid(), System.currentTimeMillis());
                 }
                 applyCalendarEvents(devices, calendarEvents);
                 if (callback != null) {
@@ -421,15 +421,15 @@ public class BleSyncManager {
      */
     public static void clearSyncTimes(SyncTarget device) {
         if (device != null) {
-            if(device.supportsWeather()){
-                device.setSyncTime(0, device.getDid(), 0);
+            if(device.hasWeather()){
+                device.putLong(0, device.getDid(), 0);
             }
-            device.setSyncTime(1, device.getDid(), 0);
-            if (device.supportsStock()) {
-                device.setSyncTime(2, device.getDid(), 0);
+            device.putLong(1, device.getDid(), 0);
+            if (device.hasStock()) {
+                device.putLong(2, device.getDid(), 0);
             }
-            if (device.supportsCalendar()) {
-                device.setSyncTime(3, device.getDid(), 0);
+            if (device.hasCalendar()) {
+                device.putLong(3, device.getDid(), 0);
             }
         }
     }
@@ -447,7 +447,7 @@ public class BleSyncManager {
         }
     }
 
-    class StockSyncObserver implements Observer<List<StockProto.WatchItem>> {
+    class StockSyncObserver implements Observer<List<StockProto.Stock>> {
 
         final BleSyncManager manager;
         final Action1<Boolean> callback;
@@ -463,9 +463,9 @@ public class BleSyncManager {
         }
 
         @Override
-        public void onNext(List<StockProto.WatchItem> stockItems) {
+        public void onNext(List<StockProto.Stock> stockItems) {
             if (stockItems != null && stockItems.size() > 0) {
-                for (StockProto.WatchItem it : stockItems) {
+                for (StockProto.Stock it : stockItems) {
                     symbols.add(it.symbol);
                 }
             }
@@ -515,7 +515,7 @@ public class BleSyncManager {
                 // The time is stamped for all devices before quotes are filtered per device. Each
                 // stock record is saved before the push.
                 for (SyncTarget device : observer.devices) {
-                    device.setSyncTime(2, device.getDid(), System.currentTimeMillis());
+                    device.putLong(2, device.getDid(), System.currentTimeMillis());
                 }
 
                 if (stockInfo.items != null) {
@@ -544,7 +544,7 @@ public class BleSyncManager {
         Iterator<SyncTarget> it = devices.iterator();
         while (it.hasNext()) {
             SyncTarget device = it.next();
-            long lastSyncTime = device.getSyncTime(2, device.getDid()); //毫秒单位
+            long lastSyncTime = device.readLong(2, device.getDid()); //毫秒单位
             if (force || lastSyncTime < 0
                     || (System.currentTimeMillis() - lastSyncTime) >= STOCK_SYNC_INTERVAL_MS) {
 
@@ -622,8 +622,8 @@ public class BleSyncManager {
         Iterator<SyncTarget> it = devices.iterator();
         while (it.hasNext()) {
             SyncTarget device = it.next();
-            long lastSyncTime = device.getSyncTime(0, device.getDid()); //毫秒单位
-            long lastLocationSyncTime = device.getSyncTime(1, device.getDid());
+            long lastSyncTime = device.readLong(0, device.getDid()); //毫秒单位
+            long lastLocationSyncTime = device.readLong(1, device.getDid());
 
             boolean connected = true;
             if (device instanceof BleDeviceModel) {
@@ -687,7 +687,7 @@ public class BleSyncManager {
                 FitnessLogger.logInfo(TAG, "Weather location latitude:" + location.getLatitude() + " Longitude:" + location.getLongitude());
                 // The converter returns {lat, lon}, so the indices are swapped for
                 // syncWeather(longitude, latitude).
-                double[] latLon = CoordinateConverter.convertCoordinates(location.getLatitude(), location.getLongitude());
+                double[] latLon = CoordinateConverter.wgs84ToGcj02(location.getLatitude(), location.getLongitude());
                 syncWeather(devices, latLon[1], latLon[0], callback);
                 // Updates stop after the first fix, so each request syncs weather once.
                 stopLocation();
