@@ -35,7 +35,7 @@ abstract class StateFragment<VM : StateViewModel<DATA>, DATA> :
     /**
      * Until onViewCreated sets stateLayout, these show calls do nothing.
      */
-    override fun showLoading() {
+    private fun showLoadingView() {
         stateLayout?.showLoadingView()
     }
 
@@ -53,7 +53,7 @@ abstract class StateFragment<VM : StateViewModel<DATA>, DATA> :
                         // Loading is checked before empty and success. A state with none of these
                         // three flags is ignored.
                         if (it.isLoading) {
-                            showLoading()
+                            showLoadingView()
                         } else if (it.isEmpty) {
                             showEmpty()
                         } else if (it.isSuccess) {

@@ -2,27 +2,30 @@ package com.xiaomi.wearable.home.devices.common.watchface.presenter
 
 import android.os.Handler
 import androidx.lifecycle.MutableLiveData
-import base.wear.app.device.model.entity.callback.DeviceCallback
+import app.wearos.ResultCallback
 import app.bluetooth.connect.DeviceManager
 import app.http.HttpHelper
 
 import base.wear.app.transfer.file.core.send.listener.TransferListener
 import proto.payload.PayloadProto
-import proto.payload.WatchFaceProtos as WatchFaceProto
 import com.xiaomi.wearable.common.device.bean.WatchFace
 import com.xiaomi.wearable.common.device.model.ble.BleDeviceModel
 import com.xiaomi.wearable.common.util.LogUtils2
 import com.xiaomi.wearable.home.devices.common.watchface.data.FaceRecordStore
 import com.xiaomi.wearable.home.devices.common.watchface.widget.FaceIcon
 import com.xiaomi.wearable.http.resp.face.FaceDetailResp
-import com.xiaomi.wearable.wear.api.WearApiCall
+import app.wear.transport.DeviceConnection
+import com.xiaomi.wearable.http.HttpCallback
+import proto.payload.Messages2
 import java.io.File
 import kotlin.math.min
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class FaceBleInfoViewModel : StateViewModel<FaceDetailResp>() {
+class FaceBleInfoViewModel : StateViewModel<FaceDetailResp>(), CoroutineScope by MainScope() {
 
     private val device by lazy {
         DeviceManager.getInstance().currentDevice as BleDeviceModel
@@ -32,7 +35,7 @@ class FaceBleInfoViewModel : StateViewModel<FaceDetailResp>() {
         MutableLiveData<String>()
     }
     private val handler by lazy { Handler() }
-    private var packetReceiver: WearApiCall.PacketReceiver? = null
+    private var packetReceiver: DeviceConnection.ResponseListener2? = null
 
     val editRet by lazy {
         MutableLiveData<Int>()
@@ -48,19 +51,19 @@ class FaceBleInfoViewModel : StateViewModel<FaceDetailResp>() {
 
     val delete = MutableLiveData<Int>()
 
-    private fun receivePacket(call: WearApiCall, faceId: String) {
+    private fun receivePacket(call: DeviceConnection, faceId: String) {
         // Drops any earlier receiver and pending timeout first, so only one wait per ViewModel is
         // live at a time.
         unRegisterPacket()
-        val receiver = object : WearApiCall.PacketReceiver {
-            override fun onReceive(type: Int, packet: PayloadProto.Payload) {
+        val receiver = object : DeviceConnection.ResponseListener2 {
+            override fun onResponse(type: Int, packet: PayloadProto.Payload) {
                 if (type == 4 && packet.watchFace?.result != null) {
                     val result = packet.watchFace.result
-                    LogUtils2.logInfo("FaceBleEdit", "receivePacket receiver id = ${result.id}; reqId = $faceId; code = ${result.code}")
-                    if (faceId == result.id) {
+                    LogUtils2.logInfo("FaceBleEdit", "receivePacket receiver id = ${result.key}; reqId = $faceId; code = ${result.status}")
+                    if (faceId == result.key) {
                         // A code of 0 from the watch becomes 100, which is the done value on the
                         // same scale as transfer progress. Any other code is passed on unchanged.
-                        bgImgTransfer.setValue(if (result.code == 0) 100 else result.code)
+                        bgImgTransfer.setValue(if (result.status == 0) 100 else result.status)
                         unRegisterPacket()
                     } else {
                         unRegisterPacket()
@@ -83,11 +86,11 @@ class FaceBleInfoViewModel : StateViewModel<FaceDetailResp>() {
         }, 15 * 1000L)
         // Register only after the timeout is posted, so a reply can't arrive before the timeout
         // exists and then leave it running to report -1 after a success.
-        call.registerPacketReceiver(4, receiver)
+        call.addResponseListener(4, receiver)
     }
 
     private fun unRegisterPacket() {
-        packetReceiver?.apply { device.apiCall.unregisterPacketReceiver(4, this) }
+        packetReceiver?.apply { device.session.removeResponseListener(4, this) }
         // Clears every pending message on this handler, not just the timeout, which stops a stale
         // timeout from firing after a reply.
         handler.removeCallbacksAndMessages(null)
@@ -112,7 +115,7 @@ class FaceBleInfoViewModel : StateViewModel<FaceDetailResp>() {
      */
     fun initZipImgRatio(zipSize: Long) {
         if (zipImgRatio == 0f) {
-            val oldSize = FaceIcon.WIDTH * FaceIcon.HEIGHT * 2
+            val oldSize = FaceIcon.iconWidth * FaceIcon.iconHeight * 2
             // Ratio of the zipped size to the zipped size plus the raw icon size. Example: raw
             // 1000 and zip 1000 gives 0.5.
             val ratio = zipSize / (oldSize + zipSize.toFloat())
@@ -121,7 +124,7 @@ class FaceBleInfoViewModel : StateViewModel<FaceDetailResp>() {
     }
 
     fun downloadFace(url: String, file: File) {
-        val doDownload = HttpHelper.downloadFile(url, file.absolutePath, object : HttpHelper.DownloadListener {
+        val doDownload = HttpHelper.downloadFileByPath(url, file.absolutePath, object : HttpHelper.DownloadListener {
             override fun onProgress(temp: Int) {
                 download.setValue(temp)
             }
@@ -141,17 +144,17 @@ class FaceBleInfoViewModel : StateViewModel<FaceDetailResp>() {
     }
 
     fun requestData(faceId: String, bgImgMd5: String) {
-        setLoading()
+        postLoading()
         launch {
             withContext(Dispatchers.IO) {
                 if (bgImgMd5.isNotEmpty()) {
                     // The record key is the device did joined with the face id, so each device
                     // keeps its own records.
-                    val faceRecordBean = FaceRecordStore.getFaceRecord(device.did + faceId)
-                    val local = faceRecordBean?.bgImgPath
+                    val faceRecordBean = FaceRecordStore.findBlePhoto(device.did + faceId)
+                    val local = faceRecordBean?.path
                     // A cached image path is used only if its stored md5 matches and the file
                     // still exists. Otherwise null is posted.
-                    bgImg.postValue(if (bgImgMd5 == faceRecordBean?.bgImgMd5 && local != null && File(local).exists()) {
+                    bgImg.postValue(if (bgImgMd5 == faceRecordBean?.md5 && local != null && File(local).exists()) {
                         local
                     } else {
                         null
@@ -162,13 +165,13 @@ class FaceBleInfoViewModel : StateViewModel<FaceDetailResp>() {
                     bgImg.postValue("")
                 }
                 HttpHelper.getFaceDetail(device.model, faceId)
-                        .e(object : HttpObserver<FaceDetailResp>() {
-                            override fun onError(i: Int, s: String?) {
+                        .subscribeWith(object : HttpCallback<FaceDetailResp>() {
+                            override fun onFailure(i: Int, s: String?) {
                                 this@FaceBleInfoViewModel.setError(i)
                             }
 
                             override fun onSuccess(t: FaceDetailResp) {
-                                this@FaceBleInfoViewModel.setData(t)
+                                this@FaceBleInfoViewModel.setSuccess(t)
                             }
                         })
             }
@@ -182,15 +185,15 @@ class FaceBleInfoViewModel : StateViewModel<FaceDetailResp>() {
         details.backgroundImage = bgImgMd5
         details.backgroundImageSize = bgImgSize.toInt()
         details.style = style
-        details.dataList = if (dataList == null) null else ArrayList(dataList)
+        details.dataList = dataList?.toIntArray()
         details.isCurrent = setCurrent
         LogUtils2.logInfo("FaceBleEdit", "requestEdit: $details")
-        device.sendWatchFace(details, object : DeviceCallback<WatchFaceProto.EditResult> {
-            override fun onFailure(code: Int) {
+        device.editWatchFace(details, object : ResultCallback<Messages2.Result> {
+            override fun onError(code: Int) {
                 editRet.setValue(code)
             }
 
-            override fun onResult(info: WatchFaceProto.EditResult?) {
+            override fun onSuccess(info: Messages2.Result?) {
                 // A null result is reported as status 4.
                 editRet.setValue(info?.status ?: 4)
             }
@@ -203,14 +206,14 @@ class FaceBleInfoViewModel : StateViewModel<FaceDetailResp>() {
     }
 
     fun deleteFace(id: String) {
-        device.isFaceInstalled(id, object : DeviceCallback<Boolean> {
-            override fun onResult(info: Boolean) {
+        device.isFaceInstalled(id, object : ResultCallback<Boolean> {
+            override fun onSuccess(info: Boolean) {
                 // An installed face posts 0 and a missing one posts 255. A failed query posts the
                 // failure code.
                 delete.setValue(if (info) 0 else 255)
             }
 
-            override fun onFailure(code: Int) {
+            override fun onError(code: Int) {
                 delete.setValue(code)
             }
         })
@@ -219,7 +222,7 @@ class FaceBleInfoViewModel : StateViewModel<FaceDetailResp>() {
     fun transferImg(path: String, faceId: String) {
         device.sendWatchFaceBgImage(path, object : TransferListener {
             override fun onComplete() {
-                receivePacket(device.apiCall, faceId)
+                receivePacket(device.session, faceId)
             }
 
             override fun onProgress(current: Int, total: Int) {
