@@ -34,7 +34,7 @@ public class SportWearReceiver implements DeviceConnection.ResponseListener2 {
 
     private SportWearReceiver(DeviceModel2 wearable) {
         this.wearable = wearable;
-        packetRouter = wearable.getConnection();
+        packetRouter = wearable.getSession();
     }
 
     /**

@@ -9,8 +9,8 @@ import com.xiaomi.common.util.ToastUtil;
 import com.xiaomi.wearable.common.update.AppUpdateInfo;
 import com.xiaomi.wearable.common.update.viewmodel.ApkDownloadViewModel;
 import com.xiaomi.wearable.common.update.viewmodel.UpdateInfoViewModel;
-import com.xiaomi.wearable.common.util.LocationUtil;
-import com.xiaomi.wearable.common.widget.dialog.DialogClickListener;
+import com.xiaomi.wearable.common.util.DateUtils2;
+import com.xiaomi.wearable.common.widget.dialog.DialogClickWrapper;
 import com.xiaomi.wearable.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.wearable2.R;
 
@@ -76,7 +76,7 @@ public class UpdateDialogHelper {
         }
 
         this.pendingUpdateInfo = updateInfo;
-        DialogClickListener listener = DialogClickListener.wrap((dialog, which) -> {
+        DialogClickWrapper listener = DialogClickWrapper.create((dialog, which) -> {
             this.checkNetworkAndUpdate(activity, this.pendingUpdateInfo);
         });
         if (updateInfo.isForceUpdate()) {
@@ -96,7 +96,7 @@ public class UpdateDialogHelper {
         }
         this.infoDialog.setCanceledOnTouchOutside(false);
         this.infoDialog.show();
-        listener.attach(this.infoDialog);
+        listener.setDialog(this.infoDialog);
     }
 
     private void checkNetworkAndUpdate(FragmentActivity activity, AppUpdateInfo updateInfo) {
@@ -120,7 +120,7 @@ public class UpdateDialogHelper {
             return;
         }
 
-        DialogClickListener listener = DialogClickListener.wrap((dialog, which) -> {
+        DialogClickWrapper listener = DialogClickWrapper.create((dialog, which) -> {
             this.startDownload(activity, updateInfo);
         });
         this.trafficDialog = (new MLAlertDialog.Builder(activity))
@@ -130,7 +130,7 @@ public class UpdateDialogHelper {
                 .create();
         this.trafficDialog.setCanceledOnTouchOutside(false);
         this.trafficDialog.show();
-        listener.attach(this.trafficDialog);
+        listener.setDialog(this.trafficDialog);
     }
 
     private void showInstallDialog(FragmentActivity activity, AppUpdateInfo updateInfo, DownloadState state) {
@@ -138,7 +138,7 @@ public class UpdateDialogHelper {
             return;
         }
 
-        DialogClickListener listener = DialogClickListener.wrap((dialog, which) -> {
+        DialogClickWrapper listener = DialogClickWrapper.create((dialog, which) -> {
             this.forwardUpdateState(state);
         });
         if (updateInfo.isForceUpdate()) {
@@ -159,7 +159,7 @@ public class UpdateDialogHelper {
 
         this.networkDialog.setCanceledOnTouchOutside(false);
         this.networkDialog.show();
-        listener.attach(this.networkDialog);
+        listener.setDialog(this.networkDialog);
     }
 
     private void forwardUpdateState(DownloadState downloadState) {
@@ -171,8 +171,8 @@ public class UpdateDialogHelper {
 
     private void observeUpdateInfo(FragmentActivity activity) {
         this.updateViewModel = new ViewModelProvider(activity).get(UpdateInfoViewModel.class);
-        this.updateViewModel.getUpdateInfo().a(activity, updateInfo -> {
-            if (updateInfo != null && !updateInfo.networkErr) {
+        this.updateViewModel.getUpdateInfo().observe(activity, updateInfo -> {
+            if (updateInfo != null) {
                 this.updateChecked = true;
                 if (updateInfo.isValid()) {
                     if (this.downloadViewModel == null) {
@@ -199,7 +199,7 @@ public class UpdateDialogHelper {
     }
 
     public synchronized void checkForUpdate(FragmentActivity activity) {
-        if (!LocationUtil.isLocationEnabled(activity)) {
+        if (!DateUtils2.isLocationEnabled(activity)) {
             return;
         } else if (this.updateChecked) {
             return;

@@ -1,6 +1,6 @@
 package com.xiaomi.wearable.app.setting;
 
-import com.xiaomi.wearable.app.setting.SettingStorage.Accessor;
+import com.xiaomi.wearable.app.prefs.ScopedPrefsStore;
 import com.xiaomi.wearable.home.devices.ble.heart.HeartMonitorInfo;
 
 import com.elvishew.xlog.XLog;
@@ -18,20 +18,20 @@ public class SettingTestHelper {
 
     public void testReadNormalValue() {
         DeviceModel2 deviceInfo = DeviceManager.getInstance().getCurrentDevice();
-        XLog.d(TEST_TAG + "testReadNormalValue:" + Accessor.getInstance().getBoolean(deviceInfo.getDid()
+        XLog.d(TEST_TAG + "testReadNormalValue:" + ScopedPrefsStore.getInstance().getBoolean(deviceInfo.getDid()
                 , KEY_CLOCK_SWITCH, false));
     }
 
     public void testReadObject() {
         DeviceModel2 deviceInfo = DeviceManager.getInstance().getCurrentDevice();
         // toString is called on the result, so a missing stored object throws instead of logging.
-        XLog.d(TEST_TAG + "testReadObject:" + Accessor.getInstance().getObject(deviceInfo.getDid(),
+        XLog.d(TEST_TAG + "testReadObject:" + ScopedPrefsStore.getInstance().getObject(deviceInfo.getDid(),
                 KEY_CLOCK, HeartMonitorInfo.class).toString());
     }
 
     public void testSaveNormalValue() {
         DeviceModel2 deviceInfo = DeviceManager.getInstance().getCurrentDevice();
-        Accessor.getInstance().putBoolean(deviceInfo.getDid(),
+        ScopedPrefsStore.getInstance().putBoolean(deviceInfo.getDid(),
                 KEY_CLOCK_SWITCH, true);
         XLog.d(TEST_TAG + "testSaveNormalValue success");
     }
@@ -45,7 +45,7 @@ public class SettingTestHelper {
         heartRate.warningValue = 12;
 
         DeviceModel2 deviceInfo = DeviceManager.getInstance().getCurrentDevice();
-        Accessor.getInstance().putObject(deviceInfo.getDid(), KEY_CLOCK, heartRate);
+        ScopedPrefsStore.getInstance().putObject(deviceInfo.getDid(), KEY_CLOCK, heartRate);
         XLog.d(TEST_TAG + "testSaveObject success");
     }
 }

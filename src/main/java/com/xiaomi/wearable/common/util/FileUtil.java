@@ -174,6 +174,27 @@ public class FileUtil {
         return copyAssetFiles(context, assetDir, destDir);
     }
 
+    /**
+     * Copies a file, or a folder with everything in it, into the destination folder; false when
+     * anything fails to copy.
+     */
+    public static boolean copyDirOrFile(android.content.Context context, String from, String toDir) {
+        File source = new File(from);
+        File target = new File(toDir, source.getName());
+        if (!source.isDirectory()) {
+            ensureDir(new File(toDir));
+            return copyFile(source.getPath(), target.getPath());
+        }
+        boolean ok = true;
+        File[] children = source.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                ok &= copyDirOrFile(context, child.getPath(), target.getPath());
+            }
+        }
+        return ok;
+    }
+
     public static boolean copyFile(String from, String to) {
         try (InputStream in = new FileInputStream(from)) {
             return writeStreamToFile(new File(to), in);
