@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.xiaomi.viewlib.chart.component.BarChartAttrs;
-import com.xiaomi.viewlib.chart.component.ExtendedChartAxis;
+import com.xiaomi.viewlib.chart.component.YAxis;
 import com.xiaomi.viewlib.chart.entrys.RecyclerBarEntry;
 
 import app.calendar.config.ChartConfig;
@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Default bar adapter using the extended axis, with every bar an equal share of the visible width.
  */
-public class DefaultBarAdapter extends BaseChartAdapter<RecyclerBarEntry, ExtendedChartAxis> {
+public class DefaultBarAdapter extends BaseChartAdapter<RecyclerBarEntry, YAxis> {
 
     public DefaultBarAdapter(Context context,
                              List<RecyclerBarEntry> entries,

@@ -373,7 +373,7 @@ public class DataFragment extends
         // Curse cards stay unclickable until the check on the UI thread reports back; onItemClick
         // returns early for type 9 until then.
         curseReady = false;
-        CurseManager.INSTANCE.checkData(() -> {
+        CurseManager.INSTANCE.loadData(() -> {
             Activity act = getActivity();
             if (act == null || adapter == null) {
                 return;

@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.calendar.config.ChartConfig;
-import ext.core.fitness.data.sleep.config.FeatureToggles;
+import modules.wear.app.fitness.chart.config.FitnessSwitch;
 import app.fitness.daily.cache.SleepEntry2;
 import app.health.tips.HealthTips;
 
@@ -223,7 +223,7 @@ public class SleepDataUtil {
     public static String getSleepSummary(Context context, SleepEntry2 sum) {
         // With the toggle on, a null summary gives null and a present one gives a randomly chosen
         // text. Feedback numbers are ignored on that path.
-        if (FeatureToggles.isEnabled()) {
+        if (FitnessSwitch.isEnabled()) {
             return (sum == null) ? null : randomSummaryText(context, sum.totalScore);
         }
         String sleepSummary = null;
@@ -416,7 +416,7 @@ public class SleepDataUtil {
         if (summary.qualityScore == null) {
             return -1;
         }
-        if (FeatureToggles.isEnabled()) {
+        if (FitnessSwitch.isEnabled()) {
             return -1;
         }
         // Quality and continuity both use the same cutoffs: below 60 is Poor, below 80 is Normal,

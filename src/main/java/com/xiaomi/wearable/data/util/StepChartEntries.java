@@ -167,7 +167,7 @@ public class StepChartEntries {
             // Stops after four active stages (j runs 1 to 4) or at the end of the list.
             while (i < size && j <= 4) {
                 stageItem = stages.get(i);
-                if (stageItem.isActive()) {
+                if (stageItem.isMoving()) {
                     itemList.add(new ActiveModelItem(stageItem, tc));
                     j += 1;
                 }

@@ -335,7 +335,7 @@ public abstract class BaseStandFragment extends BaseSportChartFragment<RecyclerB
         if (newHighlight != null) {
             highlight = newHighlight;
             chartAdapter.setComponent(highlight);
-            entryAdapter.setHighlight(highlight);
+            entryAdapter.setChart(highlight);
         }
         setChartData(new VisibleEntries(timeMax, factors));
     }

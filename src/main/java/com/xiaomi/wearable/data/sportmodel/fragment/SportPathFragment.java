@@ -199,7 +199,7 @@ public class SportPathFragment extends SportBaseFragment {
     }
 
     private void addStartEndMarkers() {
-        SportMapMarkers.drawStartEndMarkers(mActivity, aMap, pathPoints, null, SportMapMarkers.startEndMarkerOption());
+        SportMapMarkers.addLastMarkerStyled(mActivity, aMap, pathPoints, null, SportMapMarkers.createDefaultStyle());
     }
 
     private void drawSegments() {
@@ -225,7 +225,7 @@ public class SportPathFragment extends SportBaseFragment {
     }
 
     private void drawPathLayers() {
-        SportMapMarkers.drawPathOverlay(mActivity, aMap, pathPoints, null, SportMapMarkers.pathOverlayOption());
+        SportMapMarkers.addFirstMarkerStyled(mActivity, aMap, pathPoints, null, SportMapMarkers.createBoardStyle());
     }
 
     private void drawSegment(GpsSegment gpsSegment) {

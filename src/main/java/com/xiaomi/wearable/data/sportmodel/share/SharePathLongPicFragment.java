@@ -390,9 +390,9 @@ public class SharePathLongPicFragment extends ShareBaseFragment {
      */
     private void drawRouteMarkers() {
         initMapCallback();
-        SportMapMarkers.drawMarkers(mActivity, aMap,
+        SportMapMarkers.addFirstMarkerAnimated(mActivity, aMap,
             pathPoints, mapCallback,
-            MarkerImage.forMarkers(16, 16, SPAN_COUNT));
+            SportMapMarkers.createBoardStyleSized(16, 16, SPAN_COUNT));
     }
 
     private void initMapCallback() {
@@ -460,9 +460,9 @@ public class SharePathLongPicFragment extends ShareBaseFragment {
      */
     private void drawRouteLines() {
         initMapCallback();
-        SportMapMarkers.drawPath(mActivity, aMap,
+        SportMapMarkers.addLastMarkerAnimated(mActivity, aMap,
             pathPoints, mapCallback,
-            MarkerImage.forPath(16, 16, SPAN_COUNT));
+            SportMapMarkers.createStyle(16, 16, SPAN_COUNT));
     }
 
     /**
