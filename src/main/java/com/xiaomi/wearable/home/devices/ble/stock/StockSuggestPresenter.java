@@ -194,12 +194,12 @@ public class StockSuggestPresenter extends BasePresenter<StockSuggestView> {
         if (getView() != null) {
             getView().showLoading(false, -1);
         }
-        execute(false, fetchStockInfo(item).p(new Function<StockProto.StockQuote, ObservableSource<? extends Boolean>>() {
+        execute(false, fetchStockInfo(item).flatMap(new Function<StockProto.StockQuote, ObservableSource<? extends Boolean>>() {
             @Override
             public ObservableSource<? extends Boolean> apply(StockProto.StockQuote stock) throws Exception {
                 return addStock(stock);
             }
-        }).p(new Function<Boolean, ObservableSource<? extends List<StockProto.Stock>>>() {
+        }).flatMap(new Function<Boolean, ObservableSource<? extends List<StockProto.Stock>>>() {
             @Override
             public ObservableSource<? extends List<StockProto.Stock>> apply(Boolean ok) throws Exception {
                 // The Boolean result is ignored because addStock only emits on success; a failed

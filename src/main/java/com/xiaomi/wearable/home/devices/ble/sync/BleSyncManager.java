@@ -110,7 +110,7 @@ public class BleSyncManager {
         DeviceModel2[] deviceModels = DeviceManager.getInstance().getAllDeviceModels();
         if (deviceModels != null) {
             for (DeviceModel2 dm : deviceModels) {
-                if (dm instanceof BleDeviceModel && dm.isActive()) {
+                if (dm instanceof BleDeviceModel && dm.isCurrentStatus()) {
                     BleDeviceModel m = (BleDeviceModel) dm;
                     boolean isToSync = false;
                     for (int i = 0; i < type.length; i++) {
@@ -421,14 +421,14 @@ public class BleSyncManager {
      */
     public static void clearSyncTimes(SyncTarget device) {
         if (device != null) {
-            if(device.supportsWeather()){
+            if(device.hasWeather()){
                 device.setSyncTime(0, device.getDid(), 0);
             }
             device.setSyncTime(1, device.getDid(), 0);
-            if (device.supportsStock()) {
+            if (device.hasStock()) {
                 device.setSyncTime(2, device.getDid(), 0);
             }
-            if (device.supportsCalendar()) {
+            if (device.hasCalendar()) {
                 device.setSyncTime(3, device.getDid(), 0);
             }
         }
@@ -687,7 +687,7 @@ public class BleSyncManager {
                 FitnessLogger.logInfo(TAG, "Weather location latitude:" + location.getLatitude() + " Longitude:" + location.getLongitude());
                 // The converter returns {lat, lon}, so the indices are swapped for
                 // syncWeather(longitude, latitude).
-                double[] latLon = CoordinateConverter.convertCoordinates(location.getLatitude(), location.getLongitude());
+                double[] latLon = CoordinateConverter.wgs84ToGcj02(location.getLatitude(), location.getLongitude());
                 syncWeather(devices, latLon[1], latLon[0], callback);
                 // Updates stop after the first fix, so each request syncs weather once.
                 stopLocation();

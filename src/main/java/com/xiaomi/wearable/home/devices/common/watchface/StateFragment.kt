@@ -35,7 +35,7 @@ abstract class StateFragment<VM : StateViewModel<DATA>, DATA> :
     /**
      * Until onViewCreated sets stateLayout, these show calls do nothing.
      */
-    private fun showLoading() {
+    private fun showLoadingView() {
         stateLayout?.showLoadingView()
     }
 
@@ -53,7 +53,7 @@ abstract class StateFragment<VM : StateViewModel<DATA>, DATA> :
                         // Loading is checked before empty and success. A state with none of these
                         // three flags is ignored.
                         if (it.isLoading) {
-                            showLoading()
+                            showLoadingView()
                         } else if (it.isEmpty) {
                             showEmpty()
                         } else if (it.isSuccess) {
@@ -95,7 +95,7 @@ abstract class StateFragment<VM : StateViewModel<DATA>, DATA> :
         super.onCreate(savedInstanceState)
         // The fragment is the lifecycle owner, so states arrive only while it is started. Success
         // is routed to call().
-        observeData(viewModel.loadDataLiveData, this)
+        observeData(viewModel.stateLiveData, this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
