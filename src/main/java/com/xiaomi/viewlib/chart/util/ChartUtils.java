@@ -126,6 +126,21 @@ public final class ChartUtils {
         return 0;
     }
 
+    /**
+     * Adapter position of the first item view lying wholly inside the content area, or
+     * RecyclerView.NO_POSITION when none does; visibleCount bounds the children looked at.
+     */
+    public static int firstVisibleIndex(RecyclerView parent, int visibleCount) {
+        int left = parent.getPaddingLeft();
+        for (int i = 0; i < parent.getChildCount() && i <= visibleCount; i++) {
+            View child = parent.getChildAt(i);
+            if (child.getLeft() >= left) {
+                return parent.getChildAdapterPosition(child);
+            }
+        }
+        return RecyclerView.NO_POSITION;
+    }
+
     /** The mean y of the entries that have data (y above 0); 0 when none has. */
     public static float getAverage(List<? extends RecyclerBarEntry> entries) {
         float sum = 0f;

@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.calendar.config.BarLayoutConfig;
-import com.xiaomi.wearable.data.sportmodel.swim.detail.adapter.DetailItem;
+import app.ui.model.TimeFormatter;
 import app.fitness.daily.cache.EnergyEntry2;
 
 import org.joda.time.LocalDate;
@@ -60,14 +60,14 @@ public class ChartEntryFactory {
         return 0;
     }
 
-    public static List<DetailItem> buildLegendItems(Context context, EnergyEntry2 energy) {
-        List<DetailItem> items = new LinkedList<>();
+    public static List<TimeFormatter> buildLegendItems(Context context, EnergyEntry2 energy) {
+        List<TimeFormatter> items = new LinkedList<>();
         List<EnergySummaryItem> summaryItems = energy.stateDurations;
         if (summaryItems == null || summaryItems.size() == 0) {
             return items;
         }
         for (EnergySummaryItem item : summaryItems) {
-            DetailItem legendItem = new DetailItem(
+            TimeFormatter legendItem = new TimeFormatter(
                     context.getString(item.getTypeName()), PaceFormatter.formatDurationLocalized(item.value));
             items.add(legendItem);
         }

@@ -106,7 +106,7 @@ public abstract class BaseEnergyFragment<T extends BaseChartDecoration> extends 
      * Day example: current + 86400 * 1. A result in the future is clamped to the start of the next
      * day, week or month, so a range never runs past the current period.
      */
-    private long nextBoundary(long current) {
+    protected long nextBoundary(long current) {
         if (periodType == 0) {
             long next = current + 86400L * forwardStep;
             return PaceFormatter.isInFuture(next) ? PaceFormatter.dayStartSeconds(LocalDate.now().plusDays(1)) : next;

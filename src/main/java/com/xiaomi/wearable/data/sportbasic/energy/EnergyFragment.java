@@ -22,7 +22,7 @@ import app.fitness.daily.cache.EnergyEntry2;
 import app.fitness.daily.cache.MutableEntry;
 import app.data.adapter.SummaryListAdapter;
 import app.ui.decoration.LineSeparatorDecoration;
-import com.xiaomi.wearable.data.sportmodel.swim.detail.adapter.DetailItem;
+import app.ui.model.TimeFormatter;
 
 import org.joda.time.LocalDate;
 
@@ -32,7 +32,7 @@ import org.joda.time.LocalDate;
  */
 public class EnergyFragment extends BasicSportFragment<BaseEnergyFragment> {
 
-    public List<DetailItem> items;
+    public List<TimeFormatter> items;
     RecyclerView recyclerView;
     private SummaryListAdapter dataAdapter;
     @BindView(R.id.scrollView)
@@ -49,12 +49,12 @@ public class EnergyFragment extends BasicSportFragment<BaseEnergyFragment> {
     private <T extends MutableEntry> void updateDetailList(T entry) {
         if (entry != null && entry instanceof EnergyEntry2) {
             EnergyEntry2 energyEntry = (EnergyEntry2) entry;
-            List<DetailItem> formatter = ChartEntryFactory.buildLegendItems(mActivity, energyEntry);
+            List<TimeFormatter> formatter = ChartEntryFactory.buildLegendItems(mActivity, energyEntry);
             if (formatter != null && formatter.size() > 0) {
                 recyclerView.setVisibility(View.VISIBLE);
                 items.clear();
                 items.addAll(formatter);
-                dataAdapter.setHeaderTitle(DetailItem.getPeriodTitleRes(energyEntry.label));
+                dataAdapter.setHeaderTitle(TimeFormatter.getPeriodTitleRes(energyEntry.label));
                 dataAdapter.refresh();
                 return;
             }

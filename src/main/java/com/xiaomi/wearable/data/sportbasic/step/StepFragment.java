@@ -120,7 +120,7 @@ public class StepFragment extends BasicSportFragment<BaseStepFragment> {
         int visibility;
         // the arrow is hidden while the connected device does not allow editing the target
         if (DeviceManager.getInstance().getCurrentDevice() != null
-                && !DeviceManager.getInstance().getCurrentDevice().isTargetEditable()) {
+                && !DeviceManager.getInstance().getCurrentDevice().hasGoalRemind()) {
             target = targetItemView;
             visibility = View.GONE;
         } else {
@@ -268,7 +268,7 @@ public class StepFragment extends BasicSportFragment<BaseStepFragment> {
         // hidden arrow.
         targetItemView.setOnClickListener(v -> {
             if (DeviceManager.getInstance().getCurrentDevice() != null
-                    && !DeviceManager.getInstance().getCurrentDevice().isTargetEditable()) {
+                    && !DeviceManager.getInstance().getCurrentDevice().hasGoalRemind()) {
                 return;
             }
             Bundle args = new Bundle();

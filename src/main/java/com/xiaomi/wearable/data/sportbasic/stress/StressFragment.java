@@ -26,7 +26,7 @@ import com.xiaomi.wearable.fitness.getter.daily.record.ManualRecordSet;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.fitness.db.DeviceChecker;
+import lib.wear.app.fitness.bean.config.ManualRecordConfig;
 import app.fitness.daily.cache.MutableEntry;
 import app.fitness.daily.cache.StressEntry2;
 import app.fitness.daily.cache.StressRecordEntry;
@@ -123,7 +123,7 @@ public class StressFragment extends BasicSportFragment<BaseStressFragment> {
             pressDetailRecycler.setVisibility(View.VISIBLE);
             pressDetailItems.clear();
             pressDetailItems.addAll(items);
-            pressDetailAdapter.setHeaderTitle(TimeFormatter.formatDuration(entry.label));
+            pressDetailAdapter.setHeaderTitle(TimeFormatter.getPeriodTitleRes(entry.label));
             pressDetailAdapter.refresh();
         } else {
             pressDetailRecycler.setVisibility(View.GONE);
@@ -164,7 +164,7 @@ public class StressFragment extends BasicSportFragment<BaseStressFragment> {
 
     private void showRateManual(List<ManualRecordSet> sets) {
         // Visibility depends only on the device check, not on whether there are records.
-        rateManualRecycler.setVisibility(DeviceChecker.isCurrentDeviceJ2() ? View.VISIBLE : View.GONE);
+        rateManualRecycler.setVisibility(ManualRecordConfig.isSupported() ? View.VISIBLE : View.GONE);
 
         List<DataManualModel> items = ManualDataUtils.buildManualModels(sets, tabPosition, 7);
         // Null items leave the previous rows in place.
