@@ -5,7 +5,6 @@ import android.content.Context;
 import com.xiaomi.common.util.PaceFormatter;
 import com.xiaomi.viewlib.chart.entrys.RateEntry;
 import com.xiaomi.viewlib.chart.entrys.RecyclerBarEntry;
-import com.xiaomi.wearable.data.sportmodel.swim.detail.adapter.DetailItem;
 import com.xiaomi.wearable.fitness.getter.daily.data.HeartRateZoneDuration;
 import com.xiaomi.wearable.fitness.getter.daily.data.HrmItem;
 import com.xiaomi.wearable.fitness.getter.daily.record.DailyHrmRecord;
@@ -20,6 +19,7 @@ import java.util.Map;
 
 import app.calendar.config.BarLayoutConfig;
 import app.ui.model.DistributionEntry;
+import app.ui.model.TimeFormatter;
 import lib.wear.app.fitness.bean.rate.data.RateCombinedData;
 import lib.wear.app.fitness.bean.rate.data.RateData;
 
@@ -107,34 +107,32 @@ public class RateDataUtil {
     }
 
     /** The average, resting, maximum and minimum rates of the period, in that order. */
-    public static List<DetailItem> buildDetailItems(Context context, RateData data) {
-        List<DetailItem> items = new ArrayList<>();
+    public static List<TimeFormatter> buildDetailItems(Context context, RateData data) {
+        List<TimeFormatter> items = new ArrayList<>();
         if (data == null) {
             return items;
         }
-        String unit = context.getResources().getQuantityString(R.plurals.common_unit_heart_rate, data.avgHrm);
-        items.add(detailItem(context.getString(R.string.avg_heart_rate_name), unit, data.avgHrm));
+        items.add(new TimeFormatter(context.getString(R.string.avg_heart_rate_name), rateText(context, data.avgHrm)));
         if (data.rhrAvg != null) {
-            items.add(detailItem(context.getString(R.string.data_rest_rate), unit, data.rhrAvg));
+            items.add(new TimeFormatter(context.getString(R.string.data_rest_rate), rateText(context, data.rhrAvg)));
         }
         if (data.maxHrm != null) {
-            items.add(detailItem(context.getString(R.string.data_rate_max), unit, data.maxHrm.hrm));
+            items.add(new TimeFormatter(context.getString(R.string.data_rate_max), rateText(context, data.maxHrm.hrm)));
         }
         if (data.minHrm != null) {
-            items.add(detailItem(context.getString(R.string.data_rate_min), unit, data.minHrm.hrm));
+            items.add(new TimeFormatter(context.getString(R.string.data_rate_min), rateText(context, data.minHrm.hrm)));
         }
         return items;
     }
 
-    /** One row per abnormal reading: its time as the title and its rate as the value. */
-    public static List<DetailItem> buildExceptionItems(Context context, RateData data) {
-        List<DetailItem> items = new ArrayList<>();
+    /** One row per abnormal reading: its time, then its rate. */
+    public static List<TimeFormatter> buildExceptionItems(Context context, RateData data) {
+        List<TimeFormatter> items = new ArrayList<>();
         if (data == null || data.hrmItems == null) {
             return items;
         }
         for (HrmItem item : data.hrmItems) {
-            String unit = context.getResources().getQuantityString(R.plurals.common_unit_heart_rate, item.hrm);
-            items.add(detailItem(PaceFormatter.formatTimeByLocale(item.time), unit, item.hrm));
+            items.add(new TimeFormatter(PaceFormatter.formatTimeByLocale(item.time), rateText(context, item.hrm)));
         }
         return items;
     }
@@ -162,9 +160,7 @@ public class RateDataUtil {
         return list;
     }
 
-    private static DetailItem detailItem(String title, String unit, int value) {
-        DetailItem item = new DetailItem(title, unit);
-        item.setValue(value);
-        return item;
+    private static String rateText(Context context, int rate) {
+        return context.getResources().getQuantityString(R.plurals.common_unit_heart_rate_desc, rate, rate);
     }
 }

@@ -31,12 +31,12 @@ import io.reactivex.disposables.Disposable;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.xiaomi.wearable.data.sportmodel.swim.detail.adapter.DetailAdapter;
+import app.data.adapter.SummaryListAdapter;
 import app.data.adapter.ManualRecordAdapter;
 import app.data.adapter.DistributeAdapter;
 import app.ui.decoration.DividerDecoration;
 import app.ui.touch.RecyclerItemTouchListener;
-import com.xiaomi.wearable.data.sportmodel.swim.detail.adapter.DetailItem;
+import app.ui.model.TimeFormatter;
 import app.ui.model.DistributionEntry;
 import lib.wear.app.fitness.bean.config.ManualRecordConfig;
 import app.fitness.daily.cache.MutableEntry;
@@ -54,12 +54,12 @@ public class RateFragment extends BasicSportFragment<BaseRateFragment> {
      * Backing lists are owned by their adapters; they are cleared and refilled in place so each
      * adapter keeps its reference.
      */
-    private List<DetailItem> detailList;
-    private List<DetailItem> exceptionList;
+    private List<TimeFormatter> detailList;
+    private List<TimeFormatter> exceptionList;
     private List<DistributionEntry> distributeList;
     private List<DataManualModel> manualList;
-    private DetailAdapter detailAdapter;
-    private DetailAdapter exceptionAdapter;
+    private SummaryListAdapter detailAdapter;
+    private SummaryListAdapter exceptionAdapter;
     private DistributeAdapter distributeAdapter;
     private ManualRecordAdapter manualAdapter;
 
@@ -101,7 +101,7 @@ public class RateFragment extends BasicSportFragment<BaseRateFragment> {
         detailRecycler.setLayoutManager(layoutManager);
         DividerDecoration decoration = new DividerDecoration();
         detailRecycler.addItemDecoration(decoration);
-        detailAdapter = new DetailAdapter(mActivity, detailList, com.xiaomi.wearable2.R.string.data_detail_day,
+        detailAdapter = new SummaryListAdapter(mActivity, detailList, com.xiaomi.wearable2.R.string.data_detail_day,
                 com.xiaomi.wearable2.R.drawable.rate_detail);
         detailRecycler.setAdapter(detailAdapter);
         detailRecycler.setHasFixedSize(true);
@@ -116,7 +116,7 @@ public class RateFragment extends BasicSportFragment<BaseRateFragment> {
         exceptionRecycler.setLayoutManager(layoutManager);
         DividerDecoration decoration = new DividerDecoration();
         exceptionRecycler.addItemDecoration(decoration);
-        exceptionAdapter = new DetailAdapter(mActivity, exceptionList, com.xiaomi.wearable2.R.string.rate_except_record,
+        exceptionAdapter = new SummaryListAdapter(mActivity, exceptionList, com.xiaomi.wearable2.R.string.rate_except_record,
                 com.xiaomi.wearable2.R.drawable.rate_except);
         exceptionRecycler.setAdapter(exceptionAdapter);
         exceptionRecycler.setHasFixedSize(true);
@@ -253,16 +253,16 @@ public class RateFragment extends BasicSportFragment<BaseRateFragment> {
      * previous state.
      */
     private void loadExceptionRecords(final RateData data) {
-        Observable.create(new ObservableOnSubscribe<List<DetailItem>>() {
+        Observable.create(new ObservableOnSubscribe<List<TimeFormatter>>() {
             @Override
-            public void subscribe(ObservableEmitter<List<DetailItem>> emitter) throws Exception {
-                List<DetailItem> mExceptionList = RateDataUtil.buildExceptionItems(mActivity, data);
+            public void subscribe(ObservableEmitter<List<TimeFormatter>> emitter) throws Exception {
+                List<TimeFormatter> mExceptionList = RateDataUtil.buildExceptionItems(mActivity, data);
                 emitter.onNext(mExceptionList);
                 emitter.onComplete();
             }
         })
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new Observer<List<DetailItem>>() {
+                .subscribe(new Observer<List<TimeFormatter>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
                         // disposables is null after onDestroy, so a late subscription is not
@@ -273,7 +273,7 @@ public class RateFragment extends BasicSportFragment<BaseRateFragment> {
                     }
 
                     @Override
-                    public void onNext(List<DetailItem> records) {
+                    public void onNext(List<TimeFormatter> records) {
                         updateException(records);
                     }
 
@@ -290,20 +290,20 @@ public class RateFragment extends BasicSportFragment<BaseRateFragment> {
     }
 
     private void updateDetail(RateData data) {
-        List<DetailItem> resultList = RateDataUtil.buildDetailItems(mActivity, data);
+        List<TimeFormatter> resultList = RateDataUtil.buildDetailItems(mActivity, data);
         if (resultList != null && resultList.size() > 0) {
             detailRecycler.setVisibility(View.VISIBLE);
             detailList.clear();
             detailList.addAll(resultList);
             // The header is taken from summaryValue, not from the built item list.
-            detailAdapter.setHeader(DetailItem.ofSummary(data.summaryValue));
+            detailAdapter.setHeader(TimeFormatter.ofSummary(data.summaryValue));
             detailAdapter.refresh();
         } else {
             detailRecycler.setVisibility(View.GONE);
         }
     }
 
-    private void updateException(List<DetailItem> records) {
+    private void updateException(List<TimeFormatter> records) {
         if (records != null && records.size() > 0) {
             exceptionRecycler.setVisibility(View.VISIBLE);
             exceptionList.clear();

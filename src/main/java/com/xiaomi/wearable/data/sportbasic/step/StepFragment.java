@@ -31,11 +31,11 @@ import java.util.List;
 
 import app.bluetooth.connect.DeviceManager;
 import app.data.adapter.ActiveModelAdapter;
-import com.xiaomi.wearable.data.sportmodel.swim.detail.adapter.DetailAdapter;
+import app.data.adapter.SummaryListAdapter;
 import app.data.adapter.DistributeAdapter;
 import app.ui.decoration.DividerDecoration;
 import app.ui.touch.RecyclerItemTouchListener;
-import com.xiaomi.wearable.data.sportmodel.swim.detail.adapter.DetailItem;
+import app.ui.model.TimeFormatter;
 import app.ui.model.DistributionEntry;
 import modules.wear.app.data.sport.model.TargetItem;
 import modules.wear.app.fitness.chart.entity.basic.ChartFitnessData;
@@ -60,10 +60,10 @@ public class StepFragment extends BasicSportFragment<BaseStepFragment> {
     RecyclerView activeModelRecycler;
     TargetItemView targetItemView;
 
-    public List<DetailItem> detailList;
+    public List<TimeFormatter> detailList;
     List<DistributionEntry> distributeList;
 
-    private DetailAdapter detailAdapter;
+    private SummaryListAdapter detailAdapter;
     DistributeAdapter distributeAdapter;
     public List<ActiveModelItem> activeModelList;
     private ActiveModelAdapter activeModelAdapter;
@@ -190,13 +190,13 @@ public class StepFragment extends BasicSportFragment<BaseStepFragment> {
         if (FitnessSwitch.isEnabled()) {
             if (fitnessData != null && fitnessData instanceof DayFitnessData) {
                 DayFitnessData dayFitnessData = (DayFitnessData) fitnessData;
-                List<DetailItem> items = StepChartEntries.buildDetailItems(mActivity, dayFitnessData, tabPosition);
+                List<TimeFormatter> items = StepChartEntries.stepSummaryItems(mActivity, dayFitnessData, tabPosition);
                 if (items != null && items.size() > 0) {
                     detailRecycler.setVisibility(View.VISIBLE);
                     // Refilled in place because detailAdapter keeps a reference to detailList.
                     detailList.clear();
                     detailList.addAll(items);
-                    detailAdapter.setSummary(DetailItem.from(dayFitnessData.summary));
+                    detailAdapter.setSummary(TimeFormatter.from(dayFitnessData.summary));
                     detailAdapter.refresh();
                     return;
                 }
@@ -313,7 +313,7 @@ public class StepFragment extends BasicSportFragment<BaseStepFragment> {
         detailRecycler.setLayoutManager(manager);
         DividerDecoration decoration = new DividerDecoration();
         detailRecycler.addItemDecoration(decoration);
-        detailAdapter = new DetailAdapter(mActivity, detailList, com.xiaomi.wearable2.R.string.data_detail_day, com.xiaomi.wearable2.R.drawable.health_detail);
+        detailAdapter = new SummaryListAdapter(mActivity, detailList, com.xiaomi.wearable2.R.string.data_detail_day, com.xiaomi.wearable2.R.drawable.health_detail);
         detailRecycler.setAdapter(detailAdapter);
         detailRecycler.setHasFixedSize(true);
     }
