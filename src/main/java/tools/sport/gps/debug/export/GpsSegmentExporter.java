@@ -1,9 +1,10 @@
 package tools.sport.gps.debug.export;
 
+import android.util.Log;
+
 import com.xiaomi.common.util.AppUtils;
 import com.xiaomi.wearable.data.bean.Point3D;
 import com.xiaomi.wearable.fitness.parser.sport.gps.data.GpsSegment;
-import com.xiaomi.wearable.fitness.utils.FitnessLogger;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -19,7 +20,7 @@ public class GpsSegmentExporter {
     public static File export(GpsSegment segment) {
         File dir = new File(AppUtils.getApplication().getFilesDir(), "gps_export");
         if (!dir.exists() && !dir.mkdirs()) {
-            FitnessLogger.logWarn(TAG, "cannot create " + dir);
+            Log.w(TAG, "cannot create " + dir);
             return null;
         }
         File file = new File(dir, "segment_" + segment.startTimeStamp + ".csv");
@@ -30,7 +31,7 @@ public class GpsSegmentExporter {
                 }
             }
         } catch (IOException e) {
-            FitnessLogger.logWarn(TAG, "export failed: " + e.getMessage());
+            Log.w(TAG, "export failed: " + e.getMessage());
             return null;
         }
         return file;
