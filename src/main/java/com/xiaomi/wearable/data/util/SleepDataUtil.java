@@ -353,11 +353,11 @@ public class SleepDataUtil {
         List<SleepSummaryItem> values = new ArrayList<>();
         // The summary must not be null. Each value is added only when present, so the list can
         // have 0, 1 or 2 items.
-        if (summary.primaryValue != null) {
-            values.add(new SleepSummaryItem(0, summary.primaryValue));
+        if (summary.recoveryScore != null) {
+            values.add(new SleepSummaryItem(0, summary.recoveryScore));
         }
-        if (summary.comparisonValue != null) {
-            values.add(new SleepSummaryItem(2, summary.comparisonValue));
+        if (summary.friendlyScore != null) {
+            values.add(new SleepSummaryItem(2, summary.friendlyScore));
         }
         return values;
     }
