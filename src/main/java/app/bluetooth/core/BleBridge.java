@@ -437,6 +437,17 @@ public class BleBridge {
         }
     }
 
+    /**
+     * Drops every notification listener of the characteristic; nothing happens when the address
+     * has no manager.
+     */
+    public void clearNotifyListeners(String address, UUID serviceUuid, UUID characteristicUuid) {
+        BaseBleManager bleManager = this.getGattClient(address);
+        if (bleManager != null) {
+            bleManager.clearNotificationListeners(serviceUuid, characteristicUuid);
+        }
+    }
+
     public int getMtu(String address) {
         BaseBleManager bleManager = (BaseBleManager)this.gattClients.get(address);
         return bleManager != null ? bleManager.getConnectionStatus() : 23;

@@ -74,7 +74,7 @@ public class MusicSyncManager implements RemoteController.OnClientUpdateListener
         if (models != null) {
             for (DeviceModel2 model : models) {
                 if (model.isConnected() && model.isSyncEnabled()) {
-                    if (model.isNormezoDevice() || model instanceof BleDeviceModel) {
+                    if (model.isNormeZo() || model instanceof BleDeviceModel) {
                         syncModel(model);
                     }
                 }
@@ -111,7 +111,7 @@ public class MusicSyncManager implements RemoteController.OnClientUpdateListener
             return;
         }
         LogUtils2.logInfo(TAG, model.getDid() + " sync posted " + controlInfo.path);
-        if (model.isNormezoDevice()) {
+        if (model.isNormeZo()) {
             sendMusicControl(model);
         } else {
             sendStatus(model);
@@ -283,7 +283,7 @@ public class MusicSyncManager implements RemoteController.OnClientUpdateListener
     }
 
     private void sendPermissionDenied(DeviceModel2 model) {
-        if (model.isNormezoDevice()) {
+        if (model.isNormeZo()) {
             HMMusicControl control = new HMMusicControl(HMMusicControl.PhoneState.PLAY);
             control.exception = HMMusicControl.AppException.NO_PERMISSION;
             ((NormezoWearDevice) model).sendMusicControl(control);
@@ -315,7 +315,7 @@ public class MusicSyncManager implements RemoteController.OnClientUpdateListener
         }
         choice.setFirst(controlInfo);
         payload.setValueTypeTwenty(choice);
-        model.getMessageSender().send(payload, false, null);
+        model.getSession().sendPacket(payload, false, null);
     }
 
     private void initVolume() {
