@@ -15,7 +15,7 @@ import android.provider.Settings;
 
 import androidx.core.app.NotificationManagerCompat;
 
-import com.xiaomi.wearable.app.main.MainActivity;
+import com.garvidor.wear.watch.MainActivity;
 import com.xiaomi.common.util.ToastUtil;
 import com.xiaomi.wearable.app.WearableApplication;
 import com.xiaomi.wearable.common.base.ui.CommonBaseActivity;

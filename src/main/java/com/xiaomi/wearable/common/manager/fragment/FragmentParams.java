@@ -6,20 +6,22 @@ import android.os.Parcelable;
 
 /**
  * What CommonBaseActivity needs to open a fragment: its class name, its arguments, whether the
- * page goes on the back stack and whether the window resizes for the soft keyboard. It travels
- * in the "fragment_param" extra of the intent.
+ * page goes on the back stack, whether the window resizes for the soft keyboard and whether the
+ * page shows its title bar. It travels in the "fragment_param" extra of the intent.
  */
 public class FragmentParams implements Parcelable {
     private final String className;
     private final Bundle bundle;
     private final boolean backAble;
     private final boolean resizeMode;
+    private final boolean showTitleBar;
 
-    private FragmentParams(String className, Bundle bundle, boolean backAble, boolean resizeMode) {
+    private FragmentParams(String className, Bundle bundle, boolean backAble, boolean resizeMode, boolean showTitleBar) {
         this.className = className;
         this.bundle = bundle;
         this.backAble = backAble;
         this.resizeMode = resizeMode;
+        this.showTitleBar = showTitleBar;
     }
 
     protected FragmentParams(Parcel in) {
@@ -27,6 +29,7 @@ public class FragmentParams implements Parcelable {
         bundle = in.readBundle(FragmentParams.class.getClassLoader());
         backAble = in.readByte() != 0;
         resizeMode = in.readByte() != 0;
+        showTitleBar = in.readByte() != 0;
     }
 
     public String getClassName() {
@@ -45,6 +48,10 @@ public class FragmentParams implements Parcelable {
         return resizeMode;
     }
 
+    public boolean isShowTitleBar() {
+        return showTitleBar;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -56,6 +63,7 @@ public class FragmentParams implements Parcelable {
         dest.writeBundle(bundle);
         dest.writeByte((byte) (backAble ? 1 : 0));
         dest.writeByte((byte) (resizeMode ? 1 : 0));
+        dest.writeByte((byte) (showTitleBar ? 1 : 0));
     }
 
     public static final Creator<FragmentParams> CREATOR = new Creator<FragmentParams>() {
@@ -75,6 +83,7 @@ public class FragmentParams implements Parcelable {
         private Bundle arguments;
         private boolean addToBackStack;
         private boolean resizeMode;
+        private boolean showTitleBar = true;
 
         public Builder setFragmentClass(Class<?> fragmentClass) {
             this.fragmentClass = fragmentClass;
@@ -91,9 +100,15 @@ public class FragmentParams implements Parcelable {
             return this;
         }
 
+        /** Whether the page shows its title bar; it does unless told otherwise. */
+        public Builder setShowTitleBar(boolean showTitleBar) {
+            this.showTitleBar = showTitleBar;
+            return this;
+        }
+
         public FragmentParams build() {
             return new FragmentParams(fragmentClass == null ? null : fragmentClass.getName(), arguments,
-                    addToBackStack, resizeMode);
+                    addToBackStack, resizeMode, showTitleBar);
         }
     }
 }
