@@ -420,6 +420,13 @@ public abstract class BaseBleManager extends LegacyBleManager<BleManagerCallback
 		}
 	}
 
+	/**
+	 * Drops every listener of the characteristic; the service argument is ignored.
+	 */
+	public void clearNotificationListeners(UUID service, UUID characteristic) {
+		notificationListeners.remove(characteristic);
+	}
+
 	public void removeNotificationListener(UUID service, UUID characteristic, @NonNull BleCallback<byte[]> callback) {
 		List<BleCallback<byte[]>> listeners = notificationListeners.get(characteristic);
 		if (listeners != null) {
