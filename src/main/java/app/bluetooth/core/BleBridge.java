@@ -483,13 +483,6 @@ public class BleBridge {
         }
     }
 
-    public void createBond(String address, @NonNull BleCallback<Void> resultCallback) {
-        BaseBleManager bleManager = this.requireGattClient(address, resultCallback);
-        if (bleManager != null) {
-            bleManager.createBond(resultCallback);
-        }
-    }
-
     public void unsubscribeCharacteristic(String address, UUID serviceUuid, UUID characteristicUuid, @NonNull BleCallback<Void> resultCallback) {
         BaseBleManager bleManager = this.requireGattClient(address, resultCallback);
         if (bleManager != null) {

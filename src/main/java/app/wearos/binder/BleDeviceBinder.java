@@ -223,7 +223,7 @@ public class BleDeviceBinder extends BaseDeviceBinder {
 
     private void createBond(final ConnectResultListener listener) {
 
-        BleBridge.getInstance().createBond(mac, new BleCallback<Void>() {
+        BleBridge.getInstance().bond(mac, new BleCallback<Void>() {
 
             @SuppressLint("DefaultLocale")
             @Override
