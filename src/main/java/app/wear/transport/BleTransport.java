@@ -268,7 +268,7 @@ public class BleTransport extends DeviceConnection {
     }
 
     private void saveDeviceDump() {
-        saveDumpFile(BleBridge.getInstance().getMtu(getRemoteNodeId()));
+        dispatchToChannels(BleBridge.getInstance().getMtu(getRemoteNodeId()));
     }
 
     @Override
@@ -422,7 +422,7 @@ public class BleTransport extends DeviceConnection {
     @Override
     @CallSuper
     public void onStart() {
-        // Channels are opened once until onStop. The MTU record is saved on every start.
+        // Channels are opened once until onStop. The link MTU is handed to them on every start.
         if (!initialized) {
             openChannels();
             initialized = true;

@@ -206,7 +206,8 @@ public abstract class BaseBleManager extends LegacyBleManager<BleManagerCallback
 
 	public int getConnectionStatus()
 	{
-		return getConnectionState();
+		// The link's MTU (BleBridge.getMtu reads it, 23 when there is no manager).
+		return getMtu();
 	}
 
 	BluetoothGattCharacteristic getCharacteristic(UUID service, UUID characteristicUuid)
