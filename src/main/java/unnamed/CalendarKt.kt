@@ -1,3 +1,5 @@
+@file:JvmName("CalendarKt")
+
 package unnamed
 
 import java.util.Calendar
@@ -11,12 +13,12 @@ fun ByteArray.toCalendar(): Calendar? {
     // null.
     if (size >= 8) {
         return GregorianCalendar(
-            readInt(this, 2, 0),
-            readInt(this, 1, 2) - 1,
-            readInt(this, 1, 3),
-            readInt(this, 1, 4),
-            readInt(this, 1, 5),
-            readInt(this, 1, 6)
+            this.readInt(2, 0),
+            this.readInt(1, 2) - 1,
+            this.readInt(1, 3),
+            this.readInt(1, 4),
+            this.readInt(1, 5),
+            this.readInt(1, 6)
         ).also {
             it.timeZone = TimeZoneUtils.createTimeZone(this[7])
         }
