@@ -483,10 +483,14 @@ public class BleBridge {
 
     }
 
-    public void createBond(String address, @NonNull BleCallback<Void> resultCallback) {
-        BaseBleManager bleManager = this.requireGattClient(address, resultCallback);
+    /**
+     * Drops every notification listener of the characteristic; nothing happens when the address
+     * has no manager.
+     */
+    public void clearNotifyListeners(String address, UUID serviceUuid, UUID characteristicUuid) {
+        BaseBleManager bleManager = this.getGattClient(address);
         if (bleManager != null) {
-            bleManager.createBond(resultCallback);
+            bleManager.clearNotificationListeners(serviceUuid, characteristicUuid);
         }
     }
 

@@ -206,7 +206,8 @@ public abstract class BaseBleManager extends LegacyBleManager<BleManagerCallback
 
 	public int getConnectionStatus()
 	{
-		return getConnectionState();
+		// The link's MTU (BleBridge.getMtu reads it, 23 when there is no manager).
+		return getMtu();
 	}
 
 	BluetoothGattCharacteristic getCharacteristic(UUID service, UUID characteristicUuid)
@@ -421,7 +422,7 @@ public abstract class BaseBleManager extends LegacyBleManager<BleManagerCallback
 	}
 
 	/**
-	 * Drops every listener of the characteristic; the service argument is ignored, as in add.
+	 * Drops every listener of the characteristic; the service argument is ignored.
 	 */
 	public void clearNotificationListeners(UUID service, UUID characteristic) {
 		notificationListeners.remove(characteristic);
