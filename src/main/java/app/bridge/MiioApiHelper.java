@@ -176,6 +176,18 @@ public class MiioApiHelper {
     }
 
     /**
+     * Deletes the signed-in user's profile on the health server.
+     */
+    public static Observable<CommonResult<Boolean>> removeUserProfile() {
+        return new ApiObservable<>(new ApiAdapter<>(new ApiCall<CommonResult<Boolean>, HealthRecord>() {
+            @Override
+            public Observable<Response<CommonResult<Boolean>>> call(HealthRecord healthRecord) {
+                return healthRecord.removeUserProfile();
+            }
+        }));
+    }
+
+    /**
      * The string is passed through unchanged, not serialized with Gson, so the caller supplies the
      * exact value the endpoint expects.
      */

@@ -454,7 +454,7 @@ public class DebugActivity extends BaseFragmentActivity {
         addButton("removeUserProfile", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HuamiApi.removeUserProfile().subscribe(new Consumer<CommonResult<Boolean>>() {
+                MiioApiHelper.removeUserProfile().subscribe(new Consumer<CommonResult<Boolean>>() {
                     @Override
                     public void accept(CommonResult<Boolean> booleanCommonResult) throws Exception {
                         // Logout runs only after the profile removal reports true. A null result

@@ -71,6 +71,9 @@ public interface HealthRecord {
     @POST("update_user_profile")
     Observable<Response<CommonResult<Boolean>>> updateUserProfile(@Field("data") String data);
 
+    @POST("remove_user_profile")
+    Observable<Response<CommonResult<Boolean>>> removeUserProfile();
+
     @FormUrlEncoded
     @POST("bind_alipay")
     Observable<Response<CommonResult<MiscModel.AlipayBindResult>>> bindAlipay(@Field("data") String data);
