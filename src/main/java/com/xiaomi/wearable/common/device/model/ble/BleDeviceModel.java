@@ -103,6 +103,8 @@ import core.wear.module.feature.watch.service.xiaoai.XiaoAiAuthorizer;
 import fitness.sport.pace.FitnessSportManager;
 import core.wear.module.fitness.data.upload.FitnessUploadManager;
 import app.wear.transport.BleTransport;
+import device.bind.transfer.DeviceCommandSender;
+import transfer.callback.SendCallback;
 import app.wear.transport.DeviceConnection;
 import app.wear.transport.Response;
 
@@ -1264,7 +1266,7 @@ public class BleDeviceModel extends BaseDeviceModel {
 
     }
 
-    public void setHeartDetectSetting(@NonNull final SettingProtos.SedentaryReminder heartConfig, @NonNull final ResultCallback<Boolean> callback) {
+    public void setHeartDetectMode(@NonNull final SettingProtos.SedentaryReminder heartConfig, @NonNull final ResultCallback<Boolean> callback) {
         PayloadProto.Payload p = new PayloadProto.Payload();
         p.kind = 8;
         p.count = 13;//08 0D
@@ -1824,6 +1826,14 @@ public class BleDeviceModel extends BaseDeviceModel {
                         result.onError(code);
                     }
                 });
+    }
+
+    /**
+     * Sends an edited face's background image over the mass-data link as a file of sub type 3
+     * (0 generic, 1 watch face, 2 OTA); the watch answers with a watch face packet (kind 4).
+     */
+    public void sendWatchFaceBgImage(String path, SendCallback callback) {
+        new DeviceCommandSender(getSession()).sendFile(path, 3, callback);
     }
 
     public void installWatchFace(String id, InstallCallback callback) {
