@@ -1266,7 +1266,7 @@ public class BleDeviceModel extends BaseDeviceModel {
 
     }
 
-    public void setHeartDetectMode(@NonNull final SettingProtos.SedentaryReminder heartConfig, @NonNull final ResultCallback<Boolean> callback) {
+    public void setHeartDetectSetting(@NonNull final SettingProtos.SedentaryReminder heartConfig, @NonNull final ResultCallback<Boolean> callback) {
         PayloadProto.Payload p = new PayloadProto.Payload();
         p.kind = 8;
         p.count = 13;//08 0D
