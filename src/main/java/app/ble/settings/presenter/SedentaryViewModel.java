@@ -55,7 +55,7 @@ public class SedentaryViewModel extends BaseViewModel {
     }
 
     private void setBleSedentary(BleDeviceModel deviceModel, SedentaryReminder sedentaryInfo) {
-        deviceModel.setHeartDetectMode(sedentaryInfo, new ResultCallback<Boolean>() {
+        deviceModel.setHeartDetectSetting(sedentaryInfo, new ResultCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean success) {
                 if (!success) {

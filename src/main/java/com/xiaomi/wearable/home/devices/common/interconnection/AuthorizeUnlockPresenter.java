@@ -11,7 +11,7 @@ import com.xiaomi.wearable2.R;
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 
-import platform.wear.protocol.data.message.WearProtocol;
+import proto.payload.ProtoTypes;
 import normezo.device.sync.NormezoWearDevice;
 import app.config.mvp.RxPresenter;
 import app.config.mvp.MvpView;
@@ -98,7 +98,7 @@ public class AuthorizeUnlockPresenter extends RxPresenter<MvpView<Boolean>> {
                     }, throwable -> getView().renderData(false), () -> {});
         } else {
             getView().showLoading(false);
-            disposable = device.queryDeviceSettings().subscribe(result -> {
+            disposable = device.fetchState().subscribe(result -> {
                 if (isViewUnavailable()) {
                     return;
                 }
@@ -106,15 +106,15 @@ public class AuthorizeUnlockPresenter extends RxPresenter<MvpView<Boolean>> {
                 if (result.isOk()) {
                     // If there are link entries but none of type 1, the switch shows off.
                     boolean unlockEnable = false;
-                    WearProtocol.DeviceSetting deviceSetting = result.getPacket().getDeviceSetting();
-                    WearProtocol.LinkSetting[] multipleSettings = null;
-                    if (deviceSetting != null && deviceSetting.getLinkConfig() != null) {
-                        multipleSettings = deviceSetting.getLinkConfig().settings;
+                    ProtoTypes.Value deviceSetting = result.getPacket().getValueTypeFour();
+                    ProtoTypes.Flag[] multipleSettings = null;
+                    if (deviceSetting != null && deviceSetting.getFlagList() != null) {
+                        multipleSettings = deviceSetting.getFlagList().flags;
                     }
                     if (multipleSettings != null && multipleSettings.length > 0) {
                         // type 1 is the laptop unlock link
-                        for (WearProtocol.LinkSetting mp : multipleSettings) {
-                            if (mp.type == 1) {
+                        for (ProtoTypes.Flag mp : multipleSettings) {
+                            if (mp.kind == 1) {
                                 unlockEnable = mp.enabled;
                                 break;
                             }

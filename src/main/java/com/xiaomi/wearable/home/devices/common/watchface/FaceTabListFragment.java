@@ -59,7 +59,7 @@ public class FaceTabListFragment extends StateFragment<FaceTabListPresenter, Fac
         if (createViewModel().isFirstPage()) {
             showFaceList(faces, ret.banner);
         } else {
-            mRecyclerView.setStatus(createViewModel().getLoadStatus(faces.size()));
+            mRecyclerView.setStatus(createViewModel().statusOf(faces.size()));
             adapter.addFaces(faces);
         }
     }
@@ -87,7 +87,7 @@ public class FaceTabListFragment extends StateFragment<FaceTabListPresenter, Fac
         mRecyclerView.addItemDecoration(new FaceGridSpacing(FaceIcon.iconSpacing, 2, hasBanner));
         mRecyclerView.setLayoutManager(lm);
         adapter.setFaces(list);
-        mRecyclerView.setStatus(createViewModel().getLoadStatus(list.size()));
+        mRecyclerView.setStatus(createViewModel().statusOf(list.size()));
     }
 
     @Override
@@ -113,7 +113,7 @@ public class FaceTabListFragment extends StateFragment<FaceTabListPresenter, Fac
 
     @Override
     protected void loadData() {
-        createViewModel().loadTabList(tabId);
+        createViewModel().requestData(tabId);
     }
 
     @Override
