@@ -187,7 +187,7 @@ public class WearosWatchFragment extends BaseMvpTitleBarFragment<WearOsPageView,
                 break;
 
             case R.id.lb_item_mobile_web:
-                SessionManager.getInstance().openEsimPage(mActivity, presenter.getDevice().getDid());
+                SessionManager.getInstance().openMainActivity(mActivity, presenter.getDevice().getMac());
                 break;
             case R.id.lb_world_clock:
                 if (checkDeviceConnected()) {

@@ -194,7 +194,7 @@ public class WatchGpsLoggerFragment extends BaseTitleBarFragment {
         // Removes the listener before closing notify, so no chunk reaches responseCallback after
         // the views are unbound.
         super.onDestroy();
-        BleBridge.getInstance().unregisterNotifyListener(deviceModel.getMac(),
+        BleBridge.getInstance().writeDescriptor(deviceModel.getMac(),
                 GPS_SERVICE_UUID,
                 LoggerUuids.thirdUuid,
                 responseCallback);
@@ -241,7 +241,7 @@ public class WatchGpsLoggerFragment extends BaseTitleBarFragment {
         // Clears any listener left on this characteristic first, so each chunk reaches
         // responseCallback only once.
         BleBridge.getInstance().clearNotifyListeners(deviceModel.getMac(), GPS_SERVICE_UUID, LoggerUuids.thirdUuid);
-        BleBridge.getInstance().registerNotifyListener(deviceModel.getMac(),
+        BleBridge.getInstance().readCharacteristic(deviceModel.getMac(),
                 GPS_SERVICE_UUID, LoggerUuids.thirdUuid, responseCallback);
     }
 

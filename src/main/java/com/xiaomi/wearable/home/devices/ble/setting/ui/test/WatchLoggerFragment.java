@@ -141,7 +141,7 @@ public class WatchLoggerFragment extends BaseTitleBarFragment {
     public void onDestroy() {
         // Unregisters before closing so late chunks do not touch views that are being released.
         super.onDestroy();
-        BleBridge.getInstance().unregisterNotifyListener(deviceModel.getMac(),
+        BleBridge.getInstance().writeDescriptor(deviceModel.getMac(),
                 LoggerUuids.firstUuid,
                 LoggerUuids.secondUuid,
                 responseCallback);
@@ -187,7 +187,7 @@ public class WatchLoggerFragment extends BaseTitleBarFragment {
     private void subscribeNotifications() {
         // Removes earlier listeners so a chunk is not delivered twice.
         BleBridge.getInstance().clearNotifyListeners(deviceModel.getMac(), LoggerUuids.firstUuid, LoggerUuids.secondUuid);
-        BleBridge.getInstance().registerNotifyListener(deviceModel.getMac(),
+        BleBridge.getInstance().readCharacteristic(deviceModel.getMac(),
                 LoggerUuids.firstUuid, LoggerUuids.secondUuid, responseCallback);
     }
 
