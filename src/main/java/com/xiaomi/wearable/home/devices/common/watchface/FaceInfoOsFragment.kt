@@ -53,13 +53,13 @@ class FaceInfoOsFragment : FaceInfoBase() {
 
     override fun initView(view: View) {
         super.initView(view)
-        viewModel.detailData.observe(viewLifecycleOwner, Observer<StateData<FaceDetailResp>> {
+        viewModel.stateLiveData.observe(viewLifecycleOwner, Observer<StateData<FaceDetailResp>> {
             if (it.isLoading()) {
                 showLoading()
             } else if (it.isError()) {
                 cancelLoading()
                 ToastUtil.showToast(
-                    if (it.code == 22223)
+                    if (it.errorCode == 22223)
                         R.string.common_hint_network_unavailable
                     else
                         R.string.common_hint_unkonwn_error
@@ -75,7 +75,7 @@ class FaceInfoOsFragment : FaceInfoBase() {
             }
         })
         mWearOsMonitor = FaceWearOsState.getInstance()
-        viewModel.loadDetail(mInfo.id)
+        viewModel.requestFaceDetail(mInfo.id)
     }
 
     /**
@@ -125,8 +125,8 @@ class FaceInfoOsFragment : FaceInfoBase() {
                 .create().show()
         } else {
             showLoading(false, R.string.common_is_setting)
-            AnalyticsTracker.track(
-                AnalyticsEvent.FACE_INSTALL,
+            AnalyticsTracker.trackEventWithParams(
+                AnalyticsEvent.FACE_DOWNLOAD_CLICK,
                 "device",
                 deviceModel.getModel()
             )

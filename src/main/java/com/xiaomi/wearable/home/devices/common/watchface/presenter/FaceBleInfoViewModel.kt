@@ -6,7 +6,7 @@ import app.wearos.ResultCallback
 import app.bluetooth.connect.DeviceManager
 import app.http.HttpHelper
 
-import base.wear.app.transfer.file.core.send.listener.TransferListener
+import transfer.callback.SendCallback as TransferListener
 import proto.payload.PayloadProto
 import com.xiaomi.wearable.common.device.bean.WatchFace
 import com.xiaomi.wearable.common.device.model.ble.BleDeviceModel
@@ -231,7 +231,7 @@ class FaceBleInfoViewModel : StateViewModel<FaceDetailResp>(), CoroutineScope by
                 bgImgTransfer.setValue(min(99f, current * 100f / total).toInt())
             }
 
-            override fun onFail(code: Int, errStr: String?) {
+            override fun onError(code: Int, errStr: String?) {
                 LogUtils2.logDebug("FaceBleEdit", "sendWatchFaceBgImage onFail: code = $code ")
                 bgImgTransfer.setValue(255)
             }
