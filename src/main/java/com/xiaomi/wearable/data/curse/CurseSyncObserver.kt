@@ -15,7 +15,7 @@ internal class CurseSyncObserver private constructor() : Observer<Boolean> {
         // posts no event.
         if (value) {
             // Store the sync time in seconds and tell listeners to reload the configuration
-            CursePeriod.updateSyncTime(System.currentTimeMillis() / 1000)
+            CursePeriod.setLastModifyTime(System.currentTimeMillis() / 1000)
             EventBus.getDefault().post(CurseConfigChange())
         }
     }

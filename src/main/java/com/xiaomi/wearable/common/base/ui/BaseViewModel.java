@@ -16,6 +16,13 @@ public class BaseViewModel extends ViewModel {
         disposables.add(disposable);
     }
 
+    /**
+     * Disposes the requests started so far; the view model can start new ones afterwards.
+     */
+    protected void clearDisposables() {
+        disposables.clear();
+    }
+
     @Override
     protected void onCleared() {
         super.onCleared();

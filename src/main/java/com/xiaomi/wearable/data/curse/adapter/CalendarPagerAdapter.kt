@@ -39,7 +39,7 @@ class CalendarPagerAdapter(val context: Context) :
         return CurseDateFragment.newInstance(dateAt(position)).apply {
             // Every page gets the same LiveData instances, so a value posted here reaches all
             // created pages.
-            setLiveData(dataLiveData,listLiveData,dateLiveData)
+            setOnDayChanged(dataLiveData,listLiveData,dateLiveData)
         }
     }
 

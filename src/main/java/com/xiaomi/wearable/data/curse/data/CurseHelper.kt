@@ -2,6 +2,7 @@
 
 package com.xiaomi.wearable.data.curse.data
 
+import androidx.annotation.IdRes
 import com.xiaomi.wearable.app.WearableApplication
 import com.xiaomi.wearable2.R
 
