@@ -16,10 +16,7 @@ public class BaseViewModel extends ViewModel {
         disposables.add(disposable);
     }
 
-    /**
-     * Disposes the requests started so far; the view model can start new ones afterwards.
-     */
-    protected void clearDisposables() {
+    public void clearDisposables() {
         disposables.clear();
     }
 
