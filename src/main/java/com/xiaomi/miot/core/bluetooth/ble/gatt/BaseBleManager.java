@@ -206,7 +206,8 @@ public abstract class BaseBleManager extends LegacyBleManager<BleManagerCallback
 
 	public int getConnectionStatus()
 	{
-		return getConnectionState();
+		// The link's MTU (BleBridge.getMtu reads it, 23 when there is no manager).
+		return getMtu();
 	}
 
 	BluetoothGattCharacteristic getCharacteristic(UUID service, UUID characteristicUuid)
@@ -418,6 +419,13 @@ public abstract class BaseBleManager extends LegacyBleManager<BleManagerCallback
 		if (!listeners.contains(callback)) {
 			listeners.add(callback);
 		}
+	}
+
+	/**
+	 * Drops every listener of the characteristic; the service argument is ignored.
+	 */
+	public void clearNotificationListeners(UUID service, UUID characteristic) {
+		notificationListeners.remove(characteristic);
 	}
 
 	public void removeNotificationListener(UUID service, UUID characteristic, @NonNull BleCallback<byte[]> callback) {
