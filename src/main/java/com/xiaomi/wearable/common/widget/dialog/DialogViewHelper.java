@@ -27,4 +27,9 @@ public class DialogViewHelper {
             }
         });
     }
+
+    @SuppressWarnings("unchecked")
+    public <T extends View> T getView(int id) {
+        return (T) contentView.findViewById(id);
+    }
 }

@@ -110,7 +110,7 @@ public class FaceCropFragment extends BaseTitleBarFragment {
                 } else {
                     showToastMsg(R.string.common_img_invalid);
                     invalidDialog = new BaseDialog();
-                    invalidDialog.setCancelable(false)
+                    invalidDialog.cancelable(false)
                             .setLayoutRes(R.layout.layout_dialog_confirm)
                             .setOnBindViewListener(holder -> {
                                 ((TextView) holder.getView(R.id.mButton1)).setText(R.string.common_img_replace);
@@ -119,12 +119,12 @@ public class FaceCropFragment extends BaseTitleBarFragment {
                                 ((TextView) holder.getView(R.id.mTitleView)).setText(R.string.common_img_invalid);
                             })
                             .setViewClick(new int[]{R.id.mButton1, R.id.mButton2})
-                            .setOnClickListener2((dialog, view1, baseDialog) -> {
+                            .setOnClickListener((dialog, view1, baseDialog) -> {
                                 if (view1.getId() == R.id.mButton1) {
                                     ToastUtil.showShortResource(R.string.common_cancel);
                                     startActivityForResult(com.xiaomi.wearable.common.util.SessionManager.getInstance().createPickMediaIntent(), 0x11);
                                 } else {
-                                    baseDialog.cancel();
+                                    baseDialog.dismiss();
                                     goBack();
                                 }
                             }).show(getFragmentManager());
@@ -149,7 +149,7 @@ public class FaceCropFragment extends BaseTitleBarFragment {
                 if (bitmap != null) {
                     mImageView.setImage(bitmap);
                     if (invalidDialog != null) {
-                        invalidDialog.cancel();
+                        invalidDialog.dismiss();
                     }
                 }
             }));
