@@ -75,7 +75,7 @@ class FaceInfoOsFragment : FaceInfoBase() {
             }
         })
         mWearOsMonitor = FaceWearOsState.getInstance()
-        viewModel.requestFaceDetail(mInfo.id)
+        viewModel.requestFaceDetail(watchFace.id)
     }
 
     /**
@@ -83,20 +83,20 @@ class FaceInfoOsFragment : FaceInfoBase() {
      * the face info before detail has loaded.
      */
     private val pkg: String
-        get() = if (mRequestData != null) mRequestData!!.package_name else mInfo.packageName
+        get() = if (mRequestData != null) mRequestData!!.package_name else watchFace.packageName
 
     @OnClick(R.id.mButton1, R.id.update_tv, R.id.mButton2)
     override fun onClick(v: View) {
         when (v.id) {
             R.id.mButton1 -> {
-                LogUtils2.logDebug(TAG, "onClick: fromMore = $mFromMore; isWear = $mIsWear; installed = $mInstalled")
+                LogUtils2.logDebug(TAG, "onClick: fromMore = $mFromMore; isWear = ${device.isWearOs()}; installed = $mInstalled")
                 // Opened from the "more" list and not installed yet, the button installs instead
                 // of applying the face.
                 if (mFromMore && !mInstalled) {
                     installOrUpdate()
                     return
                 }
-                useFace()
+                applyFace()
             }
             R.id.update_tv -> {
                 // Disabled right away so a second tap cannot start another install while this one
@@ -108,7 +108,7 @@ class FaceInfoOsFragment : FaceInfoBase() {
     }
 
     private fun installOrUpdate() {
-        val deviceModel = mDeviceModel
+        val deviceModel = device
         LogUtils2.logDebug(TAG, "installOrUpdate: connected = " + deviceModel.isConnected())
         // With no device connected the user is offered to go to the main screen instead of
         // installing.
@@ -140,8 +140,8 @@ class FaceInfoOsFragment : FaceInfoBase() {
             LogUtils2.logDebug(TAG, "onMessageEvent: FaceReSycEvent")
             // Install state is refreshed only for wear devices, since only those track it through
             // FaceUtil.
-            if (mIsWear) {
-                mInstalled = FaceUtil.isInstalled(mInfo.id)
+            if (device.isWearOs()) {
+                mInstalled = FaceUtil.isInstalled(watchFace.id)
                 setButton1()
             }
         }
@@ -150,7 +150,7 @@ class FaceInfoOsFragment : FaceInfoBase() {
     private fun setButton1() {
         // The face already on the watch cannot be applied again, so the button is disabled but
         // still labelled "use".
-        if (FaceUtil.isCurrentFace(mInfo)) {
+        if (FaceUtil.isCurrentFace(watchFace)) {
             mButton1.isEnabled = false
         } else {
             if (!mInstalled && mFromMore) {
@@ -200,7 +200,7 @@ class FaceInfoOsFragment : FaceInfoBase() {
         setUpdateView()
         // Files over 10485 bytes get their size shown; smaller ones show only the author, if any.
         val sizeBL = faceData.file_size > 10485
-        val filterStr = getFilterStr(faceData.publish_name, mInfo.publish_name)
+        val filterStr = getFilterStr(faceData.publish_name, watchFace.publish_name)
         val nameBl = !TextUtils.isEmpty(filterStr)
         // Four cases: author only, size only, neither (hidden), or both in one string; the last
         // branch relies on the view already being visible.
