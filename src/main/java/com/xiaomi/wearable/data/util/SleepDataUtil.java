@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.calendar.config.ChartConfig;
-import ext.core.fitness.data.sleep.config.FeatureToggles;
+import modules.wear.app.fitness.chart.config.FitnessSwitch;
 import app.fitness.daily.cache.SleepEntry2;
 import app.health.tips.HealthTips;
 
@@ -223,7 +223,7 @@ public class SleepDataUtil {
     public static String getSleepSummary(Context context, SleepEntry2 sum) {
         // With the toggle on, a null summary gives null and a present one gives a randomly chosen
         // text. Feedback numbers are ignored on that path.
-        if (FeatureToggles.isEnabled()) {
+        if (FitnessSwitch.isEnabled()) {
             return (sum == null) ? null : randomSummaryText(context, sum.totalScore);
         }
         String sleepSummary = null;
@@ -353,11 +353,11 @@ public class SleepDataUtil {
         List<SleepSummaryItem> values = new ArrayList<>();
         // The summary must not be null. Each value is added only when present, so the list can
         // have 0, 1 or 2 items.
-        if (summary.primaryValue != null) {
-            values.add(new SleepSummaryItem(0, summary.primaryValue));
+        if (summary.recoveryScore != null) {
+            values.add(new SleepSummaryItem(0, summary.recoveryScore));
         }
-        if (summary.comparisonValue != null) {
-            values.add(new SleepSummaryItem(2, summary.comparisonValue));
+        if (summary.friendlyScore != null) {
+            values.add(new SleepSummaryItem(2, summary.friendlyScore));
         }
         return values;
     }
@@ -416,7 +416,7 @@ public class SleepDataUtil {
         if (summary.qualityScore == null) {
             return -1;
         }
-        if (FeatureToggles.isEnabled()) {
+        if (FitnessSwitch.isEnabled()) {
             return -1;
         }
         // Quality and continuity both use the same cutoffs: below 60 is Poor, below 80 is Normal,
