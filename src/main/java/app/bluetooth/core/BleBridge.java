@@ -483,17 +483,6 @@ public class BleBridge {
 
     }
 
-    /**
-     * Drops every notification listener of the characteristic; nothing happens when the address
-     * has no manager.
-     */
-    public void clearNotifyListeners(String address, UUID serviceUuid, UUID characteristicUuid) {
-        BaseBleManager bleManager = this.getGattClient(address);
-        if (bleManager != null) {
-            bleManager.clearNotificationListeners(serviceUuid, characteristicUuid);
-        }
-    }
-
     public void unsubscribeCharacteristic(String address, UUID serviceUuid, UUID characteristicUuid, @NonNull BleCallback<Void> resultCallback) {
         BaseBleManager bleManager = this.requireGattClient(address, resultCallback);
         if (bleManager != null) {
