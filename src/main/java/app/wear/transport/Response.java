@@ -43,4 +43,11 @@ public class Response {
     public boolean isOk() {
         return code == 0;
     }
+
+    /**
+     * The watch answers code 1 to a request its firmware doesn't support (the code isPush reads).
+     */
+    public boolean isUnsupported() {
+        return code == 1;
+    }
 }
