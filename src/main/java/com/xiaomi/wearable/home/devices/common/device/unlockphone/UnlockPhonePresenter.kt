@@ -25,7 +25,7 @@ class UnlockPhonePresenter(val deviceModel: IDeviceModel) : BaseRequestPresenter
     fun setAuthorizeUnlock(deviceType: Int, enable: Boolean) {
         view?.showLoading()
 
-        addDisposable(deviceModel.setAuthorizeUnlock(deviceType, enable)
+        addDisposable(deviceModel.requestDeviceSwitch(deviceType, enable)
                 .subscribe({
                     // Callbacks can arrive after the screen is gone; returning early keeps the
                     // view from being touched once detached.
@@ -56,14 +56,14 @@ class UnlockPhonePresenter(val deviceModel: IDeviceModel) : BaseRequestPresenter
 
     fun getAuthorizeUnlock() {
         view?.showLoading(false)
-        addDisposable(deviceModel.getAuthorizeUnlock()
+        addDisposable(deviceModel.fetchState()
                 .subscribe({
                     if (isViewUnavailable()) return@subscribe
                     view?.cancelLoading()
 
-                    if (it.isSuccess()) {
+                    if (it.isOk()) {
                         val result = it.packet.getSystem()
-                        val list = result?.getAuthorizeUnlockList()?.list
+                        val list = result?.getFlagList()?.flags
                         // An empty or absent list is treated as a load failure and the screen
                         // closes rather than showing a guessed state.
                         if (list == null || list.isEmpty()) {
@@ -73,7 +73,7 @@ class UnlockPhonePresenter(val deviceModel: IDeviceModel) : BaseRequestPresenter
                         }
 
                         // the entry of type 2 carries the switch state; none found means off
-                        val enable = list.firstOrNull { it.type == 2 }?.enable ?: false
+                        val enable = list.firstOrNull { it.kind == 2 }?.enabled ?: false
 
                         view?.setSwitchChecked(enable)
 
