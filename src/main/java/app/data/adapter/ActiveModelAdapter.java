@@ -36,6 +36,7 @@ public class ActiveModelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private int headerArrowVisibility = View.GONE;
     private int bottomPadding = 0;
     private String headerTitle;
+    private int titleVisibility = View.VISIBLE;
 
     /**
      * This constructor turns the header off, so data rows start at position 0.
@@ -85,6 +86,13 @@ public class ActiveModelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.headerCount = headerCount;
     }
 
+    /**
+     * Visibility of the header row (a View visibility constant); visible until set.
+     */
+    public void setTitleVisibility(int titleVisibility) {
+        this.titleVisibility = titleVisibility;
+    }
+
     public void setHeaderTitle(int resource) {
         this.headerTitle = context.getString(resource);
     }
@@ -108,6 +116,7 @@ public class ActiveModelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof HeaderViewHolder) {
             ((HeaderViewHolder) holder).bind(headerIconRes, headerTitle, headerArrowVisibility);
+            holder.itemView.setVisibility(titleVisibility);
         } else if (holder instanceof ActiveModelViewHolder) {
             // Turns the adapter position into a list index. With one header, position 1 reads
             // items[0].

@@ -50,6 +50,13 @@ public class DistributeAdapter extends BaseSectionAdapter {
         inflater = LayoutInflater.from(context);
     }
 
+    /**
+     * Shows or drops the header row; both header counts change together.
+     */
+    public void setShowHeader(boolean showHeader) {
+        headerCount = headerCount2 = showHeader ? 1 : 0;
+    }
+
     public void setShowValue(boolean showValue) {
         this.showValue = showValue;
     }

@@ -35,6 +35,7 @@ public class ManualRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private int headerArrowVisibility = View.GONE;
     private int itemArrowVisibility = View.VISIBLE;
     private String headerTitle;
+    private int titleVisibility = View.VISIBLE;
 
     public ManualRecordAdapter(Context context, List<DataManualModel> records) {
         this.context = context;
@@ -84,6 +85,13 @@ public class ManualRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.headerCount = mHeaderCount;
     }
 
+    /**
+     * Visibility of the header row (a View visibility constant); visible until set.
+     */
+    public void setTitleVisibility(int titleVisibility) {
+        this.titleVisibility = titleVisibility;
+    }
+
     public void setHeaderTitle(int resource) {
         this.headerTitle = context.getString(resource);
     }
@@ -106,6 +114,7 @@ public class ManualRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof HeaderViewHolder) {
             ((HeaderViewHolder) holder).bind(headerIconRes, headerTitle, headerArrowVisibility);
+            holder.itemView.setVisibility(titleVisibility);
         } else if (holder instanceof ManualRecordViewHolder) {
             // Position minus header rows gives the record index. With one header, position 1 reads
             // records[0].
