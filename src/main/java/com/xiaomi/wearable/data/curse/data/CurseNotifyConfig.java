@@ -1,6 +1,6 @@
 package com.xiaomi.wearable.data.curse.data;
 
-import com.xiaomi.wearable.common.util.ViewVisibilityUtils;
+import com.xiaomi.wearable.common.util.ViewVisibilityUtilsKt;
 import com.xiaomi.wearable2.R;
 
 import org.jetbrains.annotations.NotNull;
@@ -27,7 +27,7 @@ public final class CurseNotifyConfig {
     private static final int openNotifyId = 10024;
 
     @NotNull
-    private static final String typeName = ViewVisibilityUtils.getString(R.string.data_type_curse);
+    private static final String typeName = ViewVisibilityUtilsKt.getString10(R.string.data_type_curse);
 
 
     @NotNull

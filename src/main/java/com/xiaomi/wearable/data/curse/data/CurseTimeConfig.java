@@ -1,6 +1,6 @@
 package com.xiaomi.wearable.data.curse.data;
 
-import com.xiaomi.wearable.common.util.ViewVisibilityUtils;
+import com.xiaomi.wearable.common.util.ViewVisibilityUtilsKt;
 
 import org.joda.time.LocalDate;
 
@@ -30,7 +30,7 @@ public final class CurseTimeConfig {
      * The earliest date is the start of 1 January 2019.
      */
     private static final long minDate = CurseExtKt.getDayStart(
-            ViewVisibilityUtils.toMillis(new LocalDate(2019, 1, 1)));
+            ViewVisibilityUtilsKt.getMills(new LocalDate(2019, 1, 1)));
 
     /**
      * Computed once at class load, so it does not move forward if the process runs past midnight.
