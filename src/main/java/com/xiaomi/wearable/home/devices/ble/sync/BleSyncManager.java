@@ -199,7 +199,7 @@ public class BleSyncManager {
                     boolean needGps = ((BleDeviceModel)device).isConnectedAndEnabled() ? false : true;
                     // The timestamp is written before the weather is pushed. A failed push on one
                     // device still counts as a sync for the interval check.
-                    device.setSyncTime(needGps ? 1 : 0, device.getDid(), System.currentTimeMillis());
+                    device.putLong(needGps ? 1 : 0, device.getDid(), System.currentTimeMillis());
                 }
                 applyWeather(devices, weather);
 
@@ -302,7 +302,7 @@ public class BleSyncManager {
             SyncTarget device = it.next();
             // A negative last time means the device was never synced, so it always passes. Devices
             // still inside the 30-minute window are removed from the caller's list in place.
-            long lastSyncTime = device.getSyncTime(3, device.getDid()); //毫秒单位
+            long lastSyncTime = device.readLong(3, device.getDid()); //毫秒单位
             if (force || lastSyncTime < 0 ||
                     (System.currentTimeMillis() - lastSyncTime) >= CALENDAR_SYNC_INTERVAL_MS) {
 
@@ -334,7 +334,7 @@ public class BleSyncManager {
             @Override
             protected void onPostExecute(List<CalendarEvents.CalendarEvent> calendarEvents) {
                 for (SyncTarget device : devices) {
-                    device.setSyncTime(3, device.getDid(), System.currentTimeMillis());
+                    device.putLong(3, device.getDid(), System.currentTimeMillis());
                 }
                 applyCalendarEvents(devices, calendarEvents);
                 if (callback != null) {
@@ -422,14 +422,14 @@ public class BleSyncManager {
     public static void clearSyncTimes(SyncTarget device) {
         if (device != null) {
             if(device.hasWeather()){
-                device.setSyncTime(0, device.getDid(), 0);
+                device.putLong(0, device.getDid(), 0);
             }
-            device.setSyncTime(1, device.getDid(), 0);
+            device.putLong(1, device.getDid(), 0);
             if (device.hasStock()) {
-                device.setSyncTime(2, device.getDid(), 0);
+                device.putLong(2, device.getDid(), 0);
             }
             if (device.hasCalendar()) {
-                device.setSyncTime(3, device.getDid(), 0);
+                device.putLong(3, device.getDid(), 0);
             }
         }
     }
@@ -515,7 +515,7 @@ public class BleSyncManager {
                 // The time is stamped for all devices before quotes are filtered per device. Each
                 // stock record is saved before the push.
                 for (SyncTarget device : observer.devices) {
-                    device.setSyncTime(2, device.getDid(), System.currentTimeMillis());
+                    device.putLong(2, device.getDid(), System.currentTimeMillis());
                 }
 
                 if (stockInfo.items != null) {
@@ -544,7 +544,7 @@ public class BleSyncManager {
         Iterator<SyncTarget> it = devices.iterator();
         while (it.hasNext()) {
             SyncTarget device = it.next();
-            long lastSyncTime = device.getSyncTime(2, device.getDid()); //毫秒单位
+            long lastSyncTime = device.readLong(2, device.getDid()); //毫秒单位
             if (force || lastSyncTime < 0
                     || (System.currentTimeMillis() - lastSyncTime) >= STOCK_SYNC_INTERVAL_MS) {
 
@@ -622,8 +622,8 @@ public class BleSyncManager {
         Iterator<SyncTarget> it = devices.iterator();
         while (it.hasNext()) {
             SyncTarget device = it.next();
-            long lastSyncTime = device.getSyncTime(0, device.getDid()); //毫秒单位
-            long lastLocationSyncTime = device.getSyncTime(1, device.getDid());
+            long lastSyncTime = device.readLong(0, device.getDid()); //毫秒单位
+            long lastLocationSyncTime = device.readLong(1, device.getDid());
 
             boolean connected = true;
             if (device instanceof BleDeviceModel) {
