@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 
-import lib.log.core.Logger2;
+import app.core.log.Logger2;
 
 public class HidConnector implements BluetoothProfile.ServiceListener {
     private final String TAG = "HID_UTIL";

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.wear.bt.device.hid.model.DialData;
+import bluetooth.hid.HidStatus;
 
 import com.xiaomi.hm.health.bt.model.HMAccessInfo;
 import com.xiaomi.hm.health.bt.model.HMAidInfo;
@@ -244,7 +244,7 @@ public class NormezoDevice {
     public boolean setUserInfoSync(UserInfoExt userInfo) { return false; }
     public boolean setLanguage(HMLanguage language) { return false; }
     public boolean setUnwearPassword(boolean enable, String password) { return false; }
-    public boolean setHidStatus(DialData status) { return false; }
+    public boolean setHidStatus(HidStatus status) { return false; }
     public boolean setMenstruationTotalRecord(MenstruationTotalRecord record) { return false; }
     public boolean setMenstruationNotify(boolean enable, int leadDays) { return false; }
     public boolean setMenstruationOvulation(boolean enable, int minutes) { return false; }

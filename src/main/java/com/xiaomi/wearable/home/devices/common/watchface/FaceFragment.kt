@@ -42,7 +42,7 @@ class FaceFragment : BaseTitleBarFragment() {
             }
         }
         // The pager gets its adapter only after its listeners are attached.
-        viewPager.adapter = FacePagerAdapter(childFragmentManager, getData(only3))
+        viewPager.adapter = FaceFragmentPagerAdapter(childFragmentManager, getData(only3))
         if (isNormeZo) {
             // The right icon toggles "select all" while in edit mode
             mTitleBar.rightIcon.setOnClickListener {

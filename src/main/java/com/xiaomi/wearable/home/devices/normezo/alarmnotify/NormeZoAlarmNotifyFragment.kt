@@ -11,7 +11,7 @@ import app.config.mvp.BaseMvpTitleBarFragment
 import app.bluetooth.connect.DeviceManager
 import device.base.DeviceModel2 as IDeviceModel
 
-import com.xiaomi.wearable.common.util.SwitchViewUtil
+import com.xiaomi.wearable.common.util.DateUtils2
 import com.xiaomi.wearable.common.widget.button.ISwitchButton
 import com.xiaomi.wearable.common.widget.dialog.MLAlertDialog
 import com.xiaomi.wearable.home.devices.common.device.unlockphone.UnlockPhoneFragment
@@ -168,7 +168,7 @@ class NormeZoAlarmNotifyFragment : BaseMvpTitleBarFragment<NormeZoAlarmNotifyVie
 
 
     override fun bindDataToView(enable: Boolean) {
-        SwitchViewUtil.switchSide(alarmNotifyView.switch, enable, onCheckedChangeCallback)
+        DateUtils2.setSwitchCheckedWithoutCallback(alarmNotifyView.switch, enable, onCheckedChangeCallback)
     }
 
     override fun visible() {

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.xiaomi.wearable.app.setting.settingitem.LimitBind
 import com.xiaomi.wearable.common.base.ui.BaseTitleBarFragment
-import com.xiaomi.wearable.common.util.SwitchViewUtil
+import com.xiaomi.wearable.common.util.DateUtils2
 import com.xiaomi.wearable.common.widget.button.ISwitchButton
 import com.xiaomi.wearable2.R
 import kotlinx.android.synthetic.main.limit_bind_fragment.*
@@ -33,7 +33,7 @@ class LimitBindFragment : BaseTitleBarFragment(), ISwitchButton.OnCheckedChangeC
         viewModel.configObserver.observe(this, Observer {
             cancelLoading()
             limitBindSwitchView.let { switchView ->
-                SwitchViewUtil.switchSide(switchView.switch, it.isEnable, this)
+                DateUtils2.setSwitchCheckedWithoutCallback(switchView.switch, it.isEnable, this)
             }
         })
         // The switch first shows the stored preference, which is false when this device has none
@@ -42,7 +42,7 @@ class LimitBindFragment : BaseTitleBarFragment(), ISwitchButton.OnCheckedChangeC
         limitBindSwitchView.run {
             // Passing this fragment to setSwitchChecked here and in the observer keeps the switch
             // tied to this fragment as the callback that sends a sync.
-            SwitchViewUtil.switchSide(switch, enable, this@LimitBindFragment)
+            DateUtils2.setSwitchCheckedWithoutCallback(switch, enable, this@LimitBindFragment)
         }
     }
 

@@ -14,7 +14,7 @@ import androidx.annotation.RequiresApi
 import com.xiaomi.wearable.common.base.ui.BaseTitleBarFragment
 import app.bluetooth.connect.DeviceManager
 import normezo.device.sync.NormezoWearDevice as HuaMiDeviceModel
-import com.xiaomi.wearable.common.util.HidUtil
+import com.xiaomi.wearable.common.util.HidConnector as HidUtil
 import com.xiaomi.wearable.common.util.PermissionHelper
 import com.xiaomi.wearable.common.util.RxClickHelper
 import com.xiaomi.wearable2.R
@@ -25,7 +25,7 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.Observable
 
 import com.xiaomi.wearable.common.util.LogUtils2
-import com.wear.bt.device.hid.model.DialData
+import bluetooth.hid.HidStatus
 
 import kotlinx.android.synthetic.main.fragment_photograph.*
 
@@ -58,9 +58,9 @@ class PhotographFragment : BaseTitleBarFragment() {
         disposable = Observable.create(ObservableOnSubscribe<Boolean> {
             val result: Boolean
             if (isHidConnected) {
-                result = deviceModel.normezoDevice.setHidStatus(DialData.Connected())
+                result = deviceModel.normezoDevice.setHidStatus(HidStatus.HidConnect())
             } else {
-                result = deviceModel.normezoDevice.setHidStatus(DialData.Disconnected())
+                result = deviceModel.normezoDevice.setHidStatus(HidStatus.HidDisconnect())
             }
             LogUtils2.logDebug("writeHidStatus,isHidConnected:$isHidConnected result:$result")
         }).subscribeOn(Schedulers.io()).subscribe()
@@ -126,7 +126,7 @@ class PhotographFragment : BaseTitleBarFragment() {
         intentFilter.addAction("android.bluetooth.device.action.BOND_STATE_CHANGED")
         intentFilter.addAction("android.bluetooth.input.profile.action.CONNECTION_STATE_CHANGED")
         mActivity.registerReceiver(broadcastReceiver, intentFilter)
-        hidUtil.register(mActivity)
+        hidUtil.requestProfile(mActivity)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -149,7 +149,7 @@ class PhotographFragment : BaseTitleBarFragment() {
         mainHandler.removeCallbacksAndMessages(null)
         mActivity.unregisterReceiver(broadcastReceiver)
         disposable?.dispose()
-        hidUtil.unregister()
+        hidUtil.closeProfile()
     }
 
     override fun onVisible() {
@@ -228,7 +228,7 @@ class PhotographFragment : BaseTitleBarFragment() {
                         // Once bonded, the HID profile is connected to this device. If connect
                         // returns false, no HID broadcast will clear the loading, so it is
                         // cancelled here.
-                        if (!hidUtil.connect(device)) {
+                        if (!hidUtil.connectDevice(device)) {
                             cancelLoading()
                         }
                         isPair = true

@@ -1,6 +1,5 @@
 // Stand-in for the view accessors that the Kotlin Android Extensions plugin (kotlinx.android.synthetic)
 // generates for layout fragment_normezo_alarmnotify: each id the files use as a property doing findViewById.
-// Kept beside the sources (excluded with the knot) since its view types are knot classes.
 package kotlinx.android.synthetic.main.fragment_normezo_alarmnotify
 
 import android.app.Activity
