@@ -32,6 +32,10 @@ class FaceInfoOsFragment : FaceInfoBase() {
     // 255 means no install status is known for the package
     private var mWearOsProgress = 255
 
+    // Opened from the market list: FaceAdapter passes 22 (FROM_DEFAULT) there and 11 elsewhere.
+    private val mFromMore: Boolean
+        get() = !fromPhoto
+
     private val viewModel by lazy {
         ViewModelProvider(this).get(FaceInfoOsViewModel::class.java)
     }
@@ -40,7 +44,7 @@ class FaceInfoOsFragment : FaceInfoBase() {
         return R.layout.fragment_face_info
     }
 
-    override fun onWearOSInstallRet(progressValid: Boolean, code: Int) {
+    override fun onFaceChanged(progressValid: Boolean, code: Int) {
         LogUtils2.logInfo("FaceWearOsState", "onWearOSInstallRet: progressValid = $progressValid; code = $code")
         cancelLoading()
         if (!progressValid) {
@@ -89,10 +93,10 @@ class FaceInfoOsFragment : FaceInfoBase() {
     override fun onClick(v: View) {
         when (v.id) {
             R.id.mButton1 -> {
-                LogUtils2.logDebug(TAG, "onClick: fromMore = $mFromMore; isWear = ${device.isWearOs()}; installed = $mInstalled")
+                LogUtils2.logDebug(TAG, "onClick: fromMore = $mFromMore; isWear = ${device.isWearOs()}; installed = $isFaceSet")
                 // Opened from the "more" list and not installed yet, the button installs instead
                 // of applying the face.
-                if (mFromMore && !mInstalled) {
+                if (mFromMore && !isFaceSet) {
                     installOrUpdate()
                     return
                 }
@@ -131,7 +135,7 @@ class FaceInfoOsFragment : FaceInfoBase() {
                 deviceModel.getModel()
             )
             // mRequestData may still be null here if detail loading failed.
-            installer.install(mRequestData)
+            presenter.installWearOsFace(mRequestData)
         }
     }
 
@@ -141,7 +145,7 @@ class FaceInfoOsFragment : FaceInfoBase() {
             // Install state is refreshed only for wear devices, since only those track it through
             // FaceUtil.
             if (device.isWearOs()) {
-                mInstalled = FaceUtil.isInstalled(watchFace.id)
+                isFaceSet = FaceUtil.isInstalled(watchFace.id)
                 setButton1()
             }
         }
@@ -153,7 +157,7 @@ class FaceInfoOsFragment : FaceInfoBase() {
         if (FaceUtil.isCurrentFace(watchFace)) {
             mButton1.isEnabled = false
         } else {
-            if (!mInstalled && mFromMore) {
+            if (!isFaceSet && mFromMore) {
                 val status = mWearOsMonitor!!.getPacketStatus(pkg)
                 LogUtils2.logDebug(TAG, "setButton1: code = $status")
                 // A known install status takes over the button; only when none is known (255) does
@@ -241,7 +245,7 @@ class FaceInfoOsFragment : FaceInfoBase() {
             // 0 and 1 count as installed; the label stays download-and-install while the toast
             // says the latest version is present.
             0, 1 -> {
-                mInstalled = true
+                isFaceSet = true
                 mButton1.setText(R.string.common_download_install)
                 mButton1.isEnabled = true
                 showToastMsg(R.string.common_latest_version)
