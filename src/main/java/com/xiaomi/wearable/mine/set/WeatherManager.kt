@@ -88,7 +88,7 @@ class WeatherManager {
                                 deviceConnected = false
                                 // A disconnected BLE device gets slot 1 (failure) stamped. This
                                 // starts the 30-minute back-off checked in syncWeatherToDevices.
-                                it.setSyncTime(1, it.did, System.currentTimeMillis())
+                                it.putLong(1, it.did, System.currentTimeMillis())
                             }
                         }
                         is WearDeviceModel -> {
@@ -99,7 +99,7 @@ class WeatherManager {
                     if (deviceConnected) {
                         // Slot 0 records a valid sync. It is stamped before the push, not after it
                         // succeeds.
-                        it.setSyncTime(0, it.did, System.currentTimeMillis())
+                        it.putLong(0, it.did, System.currentTimeMillis())
                     }
                 }
                 // weather is asserted non-null, so a null success response throws here before the
@@ -132,8 +132,8 @@ class WeatherManager {
         val iterator = deviceModelList.iterator()
         while (iterator.hasNext()) {
             val next = iterator.next()
-            val lastSyncValidTime = next.getSyncTime(0, next.did)
-            val lastSyncFailTime = next.getSyncTime(1, next.did)
+            val lastSyncValidTime = next.readLong(0, next.did)
+            val lastSyncFailTime = next.readLong(1, next.did)
             val isDeviceConnected = when (next) {
                 is BleDeviceModel -> next.isConnectedAndEnabled
                 is WearDeviceModel -> true
