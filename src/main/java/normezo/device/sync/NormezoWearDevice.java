@@ -144,8 +144,8 @@ import cyvirex.ui.CyviRexModel;
 import app.wear.transport.DeviceConnection;
 import fitness.sport.pace.SportService;
 import app.bridge.MiioApiHelper;
-import app.wear.protocol.proto.data.common.TimeOfDay;
-import app.wear.protocol.proto.data.settings.SedentaryRemind;
+import proto.payload.CommonProtos.TimeOfDay;
+import proto.payload.SettingProtos.SedentaryReminder;
 
 public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
         DeviceSettingManager.SettingChangeListener {
@@ -801,41 +801,41 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
      * the minutes are split, so 1260 gives 21:00. Only the first midday-rest entry counts, and
      * none means disabled.
      */
-    private SedentaryRemind toSedentaryRemind(SedentaryConfig config) {
-        SedentaryRemind remind = new SedentaryRemind();
+    private SedentaryReminder toSedentaryRemind(SedentaryConfig config) {
+        SedentaryReminder remind = new SedentaryReminder();
         if (config == null) {
             remind.enable = false;
             TimeOfDay start = new TimeOfDay();
             start.hour = 8;
             start.minute = 0;
-            remind.start = start;
+            remind.startTime = start;
             TimeOfDay end = new TimeOfDay();
             end.hour = 21;
             end.minute = 0;
-            remind.end = end;
+            remind.endTime = end;
         } else {
             remind.enable = config.enable;
             TimeOfDay start = new TimeOfDay();
             int workSt = config.workSt;
             start.hour = workSt / 60;
             start.minute = workSt % 60;
-            remind.start = start;
+            remind.startTime = start;
             TimeOfDay end = new TimeOfDay();
             int workEd = config.workEd;
             end.hour = workEd / 60;
             end.minute = workEd % 60;
-            remind.end = end;
+            remind.endTime = end;
             SedentaryConfig.MiddayRest rest = null;
             List<SedentaryConfig.MiddayRest> middayRest = config.middayRest;
             if (middayRest != null && middayRest.size() > 0) {
                 rest = config.middayRest.get(0);
             }
             if (rest != null) {
-                remind.middayRestEnable = rest.enable;
+                remind.siestaEnable = rest.enable;
                 return remind;
             }
         }
-        remind.middayRestEnable = false;
+        remind.siestaEnable = false;
         return remind;
     }
 
@@ -2226,7 +2226,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
 
     }
 
-    public void getSedentaryRemind(ResultCallback<SedentaryRemind> cb) {
+    public void getSedentaryRemind(ResultCallback<SedentaryReminder> cb) {
         Disposable disposable = DeviceSettingManager.getInstance().getItemObservable(getDid(), "sedentaryRemind")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
