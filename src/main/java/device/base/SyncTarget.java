@@ -1331,7 +1331,7 @@ public abstract class SyncTarget implements DeviceModel2, SyncListener {
      *
      * @param value request type
      */
-    public long getSyncTime(int value, String key) {
+    public long readLong(int value, String key) {
         // Slots 0 to 3 select one of four stores. Any other slot, or a null BasePrefs, reads as 0,
         // which cannot be told apart from a stored 0.
         BasePrefs bleManager = getBleManager();
@@ -1358,7 +1358,7 @@ public abstract class SyncTarget implements DeviceModel2, SyncListener {
      * @param value request type
      * @param l     value
      */
-    public void setSyncTime(int value, String s, long l) {
+    public void putLong(int value, String s, long l) {
         // Slots 0 to 3 select one of four stores. Any other slot, or a null BasePrefs, drops the
         // write without notice.
         BasePrefs bleManager = getBleManager();
