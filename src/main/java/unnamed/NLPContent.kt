@@ -30,9 +30,9 @@ abstract class NLPContent(private val domain: Int) {
     @Throws(IOException::class)
     fun toByteArray(): ByteArray {
         val bos = ByteArrayOutputStream()
-        bos.write(BleUtils.shortToBytes(getDomain())) //domain
+        bos.write(ByteUtils2.shortToBytes(getDomain())) //domain
         val payload = getBytes()
-        bos.write(BleUtils.intToBytes(payload.size)) // payload size
+        bos.write(ByteUtils2.intToBytes(payload.size)) // payload size
         bos.write(payload) // payload
         return bos.toByteArray()
     }

@@ -1,6 +1,7 @@
 package com.normezo.bluetooth.profile.channel.module.voice.content
 
 import java.io.ByteArrayOutputStream
+import unnamed.NLPContent
 
 class ListContent(private val title: String, private val items: ArrayList<Item>) : NLPContent(3) {
     override fun getBytes(): ByteArray {
