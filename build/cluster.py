@@ -21,7 +21,7 @@ top = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 src, tgt, out = top + '/src/main/java', top + '/target/select', top + '/target/cluster'
 os.makedirs(out + '/classes', exist_ok=True)
 deps = [p for p in open(top + '/target/cp.txt').read().strip().split(':') if not p.endswith('.aar')]
-cp = ':'.join(deps + [tgt + '/lib', tgt + '/kotlin'])
+cp = ':'.join(deps + [tgt + '/lib', tgt + '/java', tgt + '/kotlin'])
 excluded = {l.strip() for l in open(top + '/build/excluded.txt') if l.strip() and not l.startswith('#')}
 with_kt = '--kotlin' in sys.argv or '--kotlin-only' in sys.argv
 by_name = {}
@@ -58,6 +58,7 @@ if '--again' in sys.argv:
 while True:
     knot = [os.path.join(src, f) for f in sorted(files)]
     kts = [f for f in knot if f.endswith('.kt')]
+    kts += [os.path.join(dp, f) for dp, _, fs in os.walk(top + '/stubs/java') for f in fs if f.endswith('.kt')] if kts else []
     klog = ''
     shutil.rmtree(out + '/kotlin', ignore_errors=True)
     if kts:  # Kotlin first, reading the Java sources, as the Maven build does
