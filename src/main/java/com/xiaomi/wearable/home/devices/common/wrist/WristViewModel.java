@@ -41,7 +41,7 @@ public class WristViewModel extends BaseViewModel {
                 "; endHour = " + pendingEndHour +
                 "; endMin = " + pendingEndMinute);
 
-        mWristService.setWristScreenInfo(pendingState, pendingStartHour, pendingStartMinute,
+        mWristService.setSleepSchedule(pendingState, pendingStartHour, pendingStartMinute,
                 pendingEndHour, pendingEndMinute, new ResultCallback<Boolean>() {
                     @Override
                     public void onError(int i) {
