@@ -89,7 +89,8 @@ while True:
         break
     files |= new
 open(out + '/javac.log', 'w').write(log)
-open(out + '/files.txt', 'w').write('\n'.join(sorted(files)))
+kept = set(open(out + '/files.txt').read().split()) if '--again' in sys.argv and not with_kt else set()
+open(out + '/files.txt', 'w').write('\n'.join(sorted(files | {f for f in kept if f.endswith('.kt')})))  # a Java-only run keeps the Kotlin
 count = Counter(os.path.relpath(m.group(1), src) for m in re.finditer(r'^(\S+\.(?:java|kt)):\d+: error:', log, re.M))
 with open(out + '/errors.txt', 'w') as f:
     f.writelines(f'{n} {p}\n' for p, n in count.most_common())
