@@ -49,7 +49,9 @@ def tree(d):
     return [os.path.join(dp, f) for dp, _, fs in os.walk(d) for f in fs if f.endswith('.java')]
 
 
-# the included Java files as they stand now (their Kotlin neighbours from the last select-sources run)
+# the included Java files as they stand now, for javac (their Kotlin neighbours from the last select-sources run;
+# kotlinc reads the included classes from target/select: a compiled Kotlin class that names a Java class
+# handed in as source can't be read)
 fixed = [f for f in tree(src) if os.path.relpath(f, src) not in excluded] + tree(top + '/stubs/java') \
     + tree(top + '/target/generated-sources/aapt')
 files = {a for a in sys.argv[1:] if not a.startswith('--')}
@@ -62,7 +64,7 @@ while True:
     klog = ''
     shutil.rmtree(out + '/kotlin', ignore_errors=True)
     if kts:  # Kotlin first, reading the Java sources, as the Maven build does
-        open(out + '/kargs', 'w').write('\n'.join(kts + [f for f in fixed + knot if f.endswith('.java')]))
+        open(out + '/kargs', 'w').write('\n'.join(kts + [f for f in knot if f.endswith('.java')]))
         k = subprocess.run(kotlinc + ['@' + out + '/kargs'], capture_output=True, text=True)
         klog = '\n'.join(os.path.join(os.getcwd(), m.group(1)) + ':' + m.group(2) + ': error: ' + m.group(3)
                          for m in re.finditer(r'^(?:e: )?(?:file://)?(\S+\.kt):(\d+):\d+:? error:? (.*)', k.stdout + k.stderr, re.M))
@@ -73,7 +75,7 @@ while True:
                              Counter(l.split(':')[0] for l in klog.splitlines()).most_common()) or '0 errors')
         good = [f for f in kts if os.path.realpath(f) not in bad]
         if k.returncode and bad and good:  # once more without the failing files, so Java sees the good ones
-            open(out + '/kargs', 'w').write('\n'.join(good + [f for f in fixed + knot if f.endswith('.java')]))
+            open(out + '/kargs', 'w').write('\n'.join(good + [f for f in knot if f.endswith('.java')]))
             subprocess.run(kotlinc + ['@' + out + '/kargs'], capture_output=True, text=True)
     open(out + '/args', 'w').write('\n'.join(fixed + [f for f in knot if f.endswith('.java')]))
     r = subprocess.run(['javac', '-J-Xmx2g', '-proc:none', '-nowarn', '-Xmaxerrs', '100000', '-encoding', 'UTF-8',
