@@ -1259,6 +1259,19 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
         return languageList;
     }
 
+    /**
+     * Reads the device's language list again on the sync thread (LanguagesSeetingPresenter calls it
+     * after building its list from getLanguages()).
+     */
+    public void refreshLanguages() {
+        workHandler.post(() -> {
+            if (isUnavailable()) {
+                return;
+            }
+            LogUtils2.logInfo(String.format("%s refreshLanguages :%s", TAG, normezoDevice.getLanguages()));
+        });
+    }
+
     @Override
     public boolean supportsSync() {
         return true;
