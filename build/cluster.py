@@ -60,7 +60,10 @@ if '--again' in sys.argv:
 while True:
     knot = [os.path.join(src, f) for f in sorted(files)]
     kts = [f for f in knot if f.endswith('.kt')]
-    kts += [os.path.join(dp, f) for dp, _, fs in os.walk(top + '/stubs/java') for f in fs if f.endswith('.kt')] if kts else []
+    # with the Kotlin of stubs/ and the included Kotlin files as sources too (internal members are seen
+    # only within one compile)
+    kts += [os.path.join(dp, f) for d in (top + '/stubs/java', src) for dp, _, fs in os.walk(d) for f in fs
+            if f.endswith('.kt') and os.path.relpath(os.path.join(dp, f), src) not in excluded] if kts else []
     klog = ''
     shutil.rmtree(out + '/kotlin', ignore_errors=True)
     if kts:  # Kotlin first, reading the Java sources, as the Maven build does
