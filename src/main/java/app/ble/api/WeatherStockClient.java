@@ -326,7 +326,7 @@ public class WeatherStockClient {
             isCacheUsable = oldLocation != null &&
                     !TextUtils.isEmpty(oldLocation.locationKey) &&
                     Math.abs(System.currentTimeMillis() - oldLocation.time) < 3600000 &&
-                    !WeatherManager.companion.isLocationChanged(longitude, latitude, oldLocation);
+                    !WeatherManager.Companion.isLocationChanged(longitude, latitude, oldLocation);
             Request.GetWeather req = isCacheUsable
                     ? Request.GetWeather.create(oldLocation.locationKey, 0, 0)
                     : Request.GetWeather.create(null, longitude, latitude);
