@@ -33,6 +33,7 @@ public class SummaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private int headerIconRes = -1;
     private int headerArrowVisibility = View.GONE;
     private String headerTitle;
+    private TimeFormatter summary;
 
     /**
      * Resolves the string resource once, here, and delegates to the String constructor.
@@ -77,6 +78,13 @@ public class SummaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.headerTitle = context.getString(resource);
     }
 
+    /**
+     * The period's summary value, shown in the header beside the title; refresh after calling it.
+     */
+    public void setSummary(TimeFormatter summary) {
+        this.summary = summary;
+    }
+
     public void refresh() {
         notifyDataSetChanged();
     }
@@ -99,6 +107,7 @@ public class SummaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof HeaderViewHolder) {
             ((HeaderViewHolder) holder).bind(headerIconRes, headerTitle, headerArrowVisibility);
+            ((HeaderViewHolder) holder).txtValue.setText(summary == null ? null : summary.secondary);
         } else if (holder instanceof ItemViewHolder) {
             ItemViewHolder viewHolder = (ItemViewHolder) holder;
             // Position minus headerCount gives the entry index. Position 1 reads items[0].
@@ -128,9 +137,11 @@ public class SummaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         ImageView imgHeader;
         TextView txtTitle;
         ImageView imgArrow;
+        TextView txtValue;
 
         public HeaderViewHolder(View itemView) {
             super(itemView);
+            txtValue = itemView.findViewById(R.id.txt_item_value);
             imgHeader = itemView.findViewById(R.id.img_header);
             txtTitle = itemView.findViewById(R.id.txt_header_title);
             imgArrow = itemView.findViewById(R.id.img_arrow_right);

@@ -19,6 +19,11 @@ public class TimeFormatter {
         this.secondary = secondary;
     }
 
+    /** A summary value with no title: secondary holds the number. */
+    public static TimeFormatter ofSummary(int value) {
+        return new TimeFormatter(null, String.valueOf(value));
+    }
+
     @StringRes
     public static int getPeriodTitleRes(String period) {
         // Anything but "weeks" or "months", including null, maps to the day title.

@@ -45,6 +45,10 @@ public class SleepEntry2 implements MutableEntry {
     public int wakeTimeScore;
     public int totalDuration;
     public int avgDuration;
+    /** 1 when the entry holds night sleep (so bed and wake times), else 0. */
+    public int sleepType;
+    /** Sleep continuity score (0-100), read with the same cutoffs as qualityScore. */
+    public int continuityScore;
 
 
     /**
@@ -87,6 +91,7 @@ public class SleepEntry2 implements MutableEntry {
             this.wakeTimeScore = sleepValues.wakeTimeScore;
             this.totalDuration = sleepValues.totalDuration;
             this.avgDuration = sleepValues.avgDuration;
+            this.sleepType = nightDuration > 0 ? 1 : 0;
         }
     }
 
@@ -117,6 +122,7 @@ public class SleepEntry2 implements MutableEntry {
             this.wakeTimeScore = report.wakeTimeScore;
             this.totalDuration = report.totalDuration;
             this.avgDuration = report.avgDuration;
+            this.sleepType = nightDuration > 0 ? 1 : 0;
             // Report-built entries are labelled "days". Row-built ones keep the row's label.
             this.label = "days";
         }

@@ -24,6 +24,7 @@ import lib.wear.app.fitness.bean.rate.data.RateCombinedData;
 import lib.wear.app.fitness.bean.rate.data.RateData;
 
 import org.joda.time.LocalDate;
+import wearable.fitness.rate.chart.data.source.adapter.HeartRateRateSource;
 
 /**
  * Builds the heart rate chart entries and lists. Day charts split each day into
@@ -102,6 +103,32 @@ public class RateDataUtil {
                 entries.add(entry);
             }
             end = end.minusDays(1);
+        }
+        return entries;
+    }
+
+    /**
+     * One day's line of count slots, oldest first, from the day's samples (a missing record gives
+     * empty slots); the day is the record's, else the source report's. With skipFuture, slots not
+     * yet reached stay 0. config may be null.
+     */
+    public static List<RateEntry> buildRateEntries(BarLayoutConfig config, HeartRateRateSource source,
+                                                   DailyHrmRecord record, int count, boolean skipFuture) {
+        List<RateEntry> entries = new ArrayList<>();
+        HeartRateReport report = source == null ? null : source.getReport();
+        if (record == null && report == null) {
+            return entries;
+        }
+        long dayStart = record != null ? record.time
+                : PaceFormatter.dayStartSeconds(PaceFormatter.toLocalDateFromSeconds(report.time));
+        int[] rates = (record != null ? record : new DailyHrmRecord(dayStart)).getHeartRates(count);
+        long touchArea = 86400L / count;
+        for (int i = 0; i < count; i++) {
+            long time = dayStart + i * touchArea;
+            int rate = skipFuture && PaceFormatter.isInFuture(time) ? 0 : rates[i];
+            RateEntry entry = new RateEntry(i, rate, time, RecyclerBarEntry.getRangeState(config, time, time + touchArea));
+            entry.rateValue = rate;
+            entries.add(entry);
         }
         return entries;
     }

@@ -209,9 +209,8 @@ public class DataActiveModelFragment extends BaseFragment implements DataTitleBa
 
     @Override
     protected void initView(View root) {
-        // This runs before loadArguments, which needs the bound title bar and the date helpers
-        // ready.
-        DateUtils2.init(mActivity, true);
+        // This runs before loadArguments, which needs the bound title bar.
+        DateUtils2.setStatusBarDarkMode(mActivity, true);
         dataTitleBarView.iconView.setVisibility(View.VISIBLE);
         loadArguments(getArguments());
         setListener();

@@ -296,7 +296,7 @@ public class RateFragment extends BasicSportFragment<BaseRateFragment> {
             detailList.clear();
             detailList.addAll(resultList);
             // The header is taken from summaryValue, not from the built item list.
-            detailAdapter.setHeader(TimeFormatter.ofSummary(data.summaryValue));
+            detailAdapter.setSummary(TimeFormatter.ofSummary(data.summaryValue));
             detailAdapter.refresh();
         } else {
             detailRecycler.setVisibility(View.GONE);

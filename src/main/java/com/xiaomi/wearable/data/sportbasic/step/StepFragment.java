@@ -94,10 +94,6 @@ public class StepFragment extends BasicSportFragment<BaseStepFragment> {
         bindViews(contentView);
     }
 
-    /**
-     * This method is never called from bindViews, so activeModelRecycler, activeModelList and
-     * activeModelAdapter stay unset unless something else calls it before updateActiveModels.
-     */
     private void initActiveModelRecycler() {
         activeModelList = new ArrayList<>();
         FullyLinearLayoutManager manager = new FullyLinearLayoutManager(mActivity);
@@ -196,7 +192,7 @@ public class StepFragment extends BasicSportFragment<BaseStepFragment> {
                     // Refilled in place because detailAdapter keeps a reference to detailList.
                     detailList.clear();
                     detailList.addAll(items);
-                    detailAdapter.setSummary(TimeFormatter.from(dayFitnessData.summary));
+                    detailAdapter.setSummary(TimeFormatter.ofSummary(dayFitnessData.summary.steps));
                     detailAdapter.refresh();
                     return;
                 }
@@ -234,7 +230,7 @@ public class StepFragment extends BasicSportFragment<BaseStepFragment> {
         }
         activeModelRecycler.setVisibility(View.VISIBLE);
         List<ActiveModelItem> activeModelItems = StepChartEntries.topActiveItems(sleepStageItems, tabPosition);
-        activeModelAdapter.setState(0);
+        activeModelAdapter.setTitleVisibility(0);
         if (activeModelItems != null) {
             activeModelList.clear();
             activeModelList.addAll(activeModelItems);
@@ -302,6 +298,7 @@ public class StepFragment extends BasicSportFragment<BaseStepFragment> {
 
         initDistributeRecycler();
         initDetailRecycler();
+        initActiveModelRecycler();
         // initTargetItem runs after targetItemView is found, because updateTargetVisibility calls
         // it directly.
         initTargetItem();

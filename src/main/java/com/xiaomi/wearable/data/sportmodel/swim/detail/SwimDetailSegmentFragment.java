@@ -58,8 +58,8 @@ public class SwimDetailSegmentFragment extends BaseSportDetailFragment implement
 
         for (int i = 0; i < size; i++) {
             SwimmingPassageItem item = passages.get(i);
-            SwimSegmentItem segItem = new SwimSegmentItem(i + 1, item.distance,100, item.duration, item.strokes, item.swolf,0);
-            totalDistance += item.distance;
+            SwimSegmentItem segItem = new SwimSegmentItem(i + 1, item.durationMs,100, (int) item.durationMs + item.strokeCount, item.swimStyle, (int) item.durationMs,0);
+            totalDistance += item.durationMs;
             items.add(segItem);
             // every fifth segment is followed by a cumulative distance row
             if ((i + 1) % 5 == 0) {
