@@ -8,4 +8,8 @@ public interface IFirmwareProgressCallback {
     void onFwProgress(Progress progress, FwType type);
 
     void onFwStop(boolean isDone, FwType type);
+
+    void onFwFinish();
+
+    void onCancel();
 }

@@ -153,7 +153,7 @@ public class BleSyncManager {
             }
             return;
         }
-        syncApi.requestText(isAdding, language, new WeatherManager.ApiResponse<String>() {
+        syncApi.fetchUbloxData(isAdding, language, new WeatherManager.ApiResponse<String>() {
             @Override
             public void onError() {
                 if (callback != null) {

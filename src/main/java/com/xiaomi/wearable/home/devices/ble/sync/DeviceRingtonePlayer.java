@@ -16,7 +16,6 @@ import java.io.File;
 
 import app.bluetooth.connect.DeviceManager;
 import device.base.DeviceModel2;
-import sdk.lib.module.core.device.model.impl.DeviceModelImpl;
 
 public class DeviceRingtonePlayer {
     private static final String TAG = "f";
@@ -91,8 +90,8 @@ public class DeviceRingtonePlayer {
                         DeviceModel2 deviceModel = DeviceManager.getInstance().getDeviceModel(deviceMac);
                         if (deviceModel instanceof BleDeviceModel) {
                             ((BleDeviceModel) deviceModel).startOtaMode();
-                        } else if (deviceModel instanceof DeviceModelImpl) {
-                            ((DeviceModelImpl) deviceModel).getDeviceConfig();
+                        } else if (deviceModel instanceof BleDeviceModel) {
+                            ((BleDeviceModel) deviceModel).getDeviceConfig();
                         }
                     }
                     release();

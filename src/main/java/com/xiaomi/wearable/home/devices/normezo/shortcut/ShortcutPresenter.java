@@ -42,7 +42,6 @@ public class ShortcutPresenter extends RxPresenter<ShortcutView> {
         renderList(screen.getSecondaryscreen());
     }
 
-    @Override
     protected void release() {
 
     }

@@ -14,7 +14,7 @@ class BatchNotifyCallback(
     val checked: Boolean,
     switchButton: ISwitchButton,
     data: LinkedHashMap<String, AppInfo>
-) : ResultCallback<List<String>> {
+) : ResultCallback<@JvmSuppressWildcards List<String>> {
     private val fragment: WeakReference<AppNotifyFragment> = WeakReference(fragment)
     private val switchButton: WeakReference<ISwitchButton> = WeakReference(switchButton)
     private val appMap: WeakReference<LinkedHashMap<String, AppInfo>> = WeakReference(data)
