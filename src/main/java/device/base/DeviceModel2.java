@@ -116,6 +116,10 @@ public interface DeviceModel2
 
   boolean hasRestrictBind();
 
+  boolean supportsUnbind();
+
+  boolean isLightTheme();
+
   /** Card capabilities and screen size of the product, for the NFC card screens. */
   boolean isDefaultCardSupported();
 

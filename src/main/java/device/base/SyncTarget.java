@@ -479,6 +479,22 @@ public abstract class SyncTarget implements DeviceModel2, SyncListener {
         return product.features != null && product.features.contains("restrict_bind");
     }
 
+    /**
+     * @return 产品支持的属性
+     */
+    @Override
+    public boolean supportsUnbind() {
+        return product.features != null && product.features.contains("unbind");
+    }
+
+    /**
+     * @return 产品支持的属性
+     */
+    @Override
+    public boolean isLightTheme() {
+        return product.features != null && product.features.contains("light_theme");
+    }
+
     @Override
     public boolean isDefaultCardSupported() {
         return product.features != null && product.features.contains("default_card");

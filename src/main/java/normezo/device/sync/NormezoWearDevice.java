@@ -1192,8 +1192,12 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
     /**
      * City ids are resolved to time zones in order, and the index becomes each world time's slot.
      * CityTimeZoneHelper is set up before lookup.
+     * Returns false, pushing nothing, when the device is unavailable.
      */
-    private void syncWorldClock() {
+    public boolean syncWorldClock() {
+        if (isUnavailable()) {
+            return false;
+        }
         Disposable disposable = settingsStore.getItemObservable(getDid(), "worldclock")
                 .subscribe(uploadRecord -> {
                     if (uploadRecord != null && uploadRecord.getUnquotedPayload() != null) {
@@ -1219,6 +1223,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                     }
                 });
         disposables.add(disposable);
+        return true;
     }
 
     public MenstruationConfig getMenstruationConfig() {

@@ -99,7 +99,6 @@ public abstract class FaceInfoBase extends BaseMvpTitleBarFragment<WatchFaceCall
         WatchFaceHelper.notifyProgress(this, code);
     }
 
-    @Override
     public void onError(Object msg) {
         PresenterUtils.bindView(this, msg);
     }

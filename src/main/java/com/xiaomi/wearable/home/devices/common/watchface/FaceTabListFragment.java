@@ -49,7 +49,7 @@ public class FaceTabListFragment extends StateFragment<FaceTabListPresenter, Fac
     private static final String TAG = "FaceTabListFragment";
 
     @Override
-    public void onTabLoaded(FaceTabListResp.DataBean ret) {
+    public void onDataLoaded(FaceTabListResp.DataBean ret) {
         List<FaceData> list = ret.list;
         ArrayList<WatchFace> faces = new ArrayList<>(list.size());
         for (FaceData item : list) {

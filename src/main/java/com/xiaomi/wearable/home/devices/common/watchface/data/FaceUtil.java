@@ -252,7 +252,7 @@ public class FaceUtil {
         faceMap.clear();
         faceMap.putAll(map);
 
-        FaceFunUtil.UnzipEmitter.reset();
+        FaceFunUtil.INSTANCE.reqIconZip();
 
         requestSupportData();
     }

@@ -169,7 +169,7 @@ public class FaceInfoPresenter extends RxPresenter<WatchFaceCallback> {
 
     public void setFaceId(String faceId) {
         LogUtils2.logInfo(TAG, "setFaceId: " + faceId);
-        deviceModel.setFaceId(faceId, new ResultCallback<Boolean>() {
+        ((WearosDeviceModel) deviceModel).setWatchFaceId(faceId, new ResultCallback<Boolean>() {
             @Override
             public void onError(int code) {
                 LogUtils2.logWarning(TAG, "setFaceId onError: code = " + code);

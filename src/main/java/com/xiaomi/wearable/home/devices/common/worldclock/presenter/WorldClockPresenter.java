@@ -252,7 +252,7 @@ public class WorldClockPresenter extends RxPresenter<TimeZoneListView<List<TimeZ
 
         // The device syncs its own stored list; the items passed in are used only to update the
         // view.
-        boolean isOK = device.syncWorldClock();
+        boolean isOK = ((NormezoWearDevice) device).syncWorldClock();
         if (isOK) {
             if (getView() != null) {
                 getView().updateCityNames(cityIds);
