@@ -128,6 +128,41 @@ public class FileUtil {
         return ensureDir(new File(getAppFilesPath(), "watchface"));
     }
 
+    /** The folder downloaded files are kept in; created when missing. */
+    public static String getDownloadDir() {
+        return ensureDir(new File(getAppFilesPath(), "download"));
+    }
+
+    /** The folder unpacked resource packages are kept in; created when missing. */
+    public static String getResourceDir() {
+        return ensureDir(new File(getAppFilesPath(), "resource"));
+    }
+
+    /** Unpacks the zip into the folder; false when it could not be read or written. */
+    public static boolean unzip(String zipPath, String destDir) {
+        File dest = new File(destDir);
+        try (java.util.zip.ZipInputStream in = new java.util.zip.ZipInputStream(new FileInputStream(zipPath))) {
+            for (java.util.zip.ZipEntry e; (e = in.getNextEntry()) != null; ) {
+                File out = new File(dest, e.getName());
+                if (!out.getCanonicalPath().startsWith(dest.getCanonicalPath() + File.separator)) {
+                    return false;
+                }
+                if (e.isDirectory()) {
+                    out.mkdirs();
+                } else if (!writeStreamToFile(out, new java.io.FilterInputStream(in) {
+                    @Override
+                    public void close() { // the zip stream stays open for the next entry
+                    }
+                })) {
+                    return false;
+                }
+            }
+            return true;
+        } catch (java.io.IOException e) {
+            return false;
+        }
+    }
+
     /** The app's external folder of the given type (Environment.DIRECTORY_*), else its files folder. */
     public static String getStorageDir(String type) {
         File dir = AppUtils.getApplication().getExternalFilesDir(type);

@@ -90,7 +90,7 @@ object FaceFunUtil {
             }
             // The old icon directory must be removed before extracting; if deletion fails, the old
             // icons are left as they were.
-            if (!FileUtil.deleteDir(File(FacePaths.iconDir))) {
+            if (!FileUtil.deletePath(FacePaths.iconDir)) {
                 emitter.onNext(false)
                 LogUtils2.logInfo(FacePaths.TAG, "unzipRes: delete false")
                 return
