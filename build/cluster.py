@@ -87,7 +87,7 @@ while True:
     log = klog + '\n' + r.stdout + r.stderr
     if r.returncode and ': error:' not in log:
         sys.exit(log[-2000:])
-    new = {f for m in re.finditer(r'(?:symbol:\s+(?:class|variable)|unresolved reference:) (\w+)', log)
+    new = {f for m in re.finditer(r'(?:symbol:\s+(?:class|variable)|unresolved reference:|error: package) (\w+)', log)
            for f in by_name.get(m.group(1), []) if f not in files}
     print(f'{len(files)} files, {log.count(": error:")} errors, {len(new)} more files needed')
     if not new:
