@@ -8,6 +8,7 @@ import android.util.Log;
 
 import bluetooth.hid.HidStatus;
 
+import com.normezo.bluetooth.profile.channel.module.voice.content.ListContent;
 import com.xiaomi.hm.health.bt.model.HMAccessInfo;
 import com.xiaomi.hm.health.bt.model.HMAidInfo;
 import com.xiaomi.hm.health.bt.model.HMAutoBacklightInfo;
@@ -332,6 +333,7 @@ public class NormezoDevice {
     public boolean stopVoiceCommand() { return false; }
     public boolean sendVoiceAsrNoContent() { return false; }
     public boolean sendVoiceQuerySpeechText(String text, boolean isFinal) { return false; }
+    public boolean sendVoiceRenderListCommand(String title, List<ListContent.Item> items) { return false; }
     public boolean sendVoiceMusicPlay() { return false; }
     public boolean sendVoiceMusicPause() { return false; }
     public boolean sendVoiceMusicPREV() { return false; }

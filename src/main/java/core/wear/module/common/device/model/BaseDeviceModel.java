@@ -22,6 +22,10 @@ import device.base.DeviceModel2;
 
 import io.reactivex.Observable;
 
+import java.util.concurrent.TimeUnit;
+
+import com.xiaomi.wearable.home.devices.ble.sync.SyncJobService;
+
 
 /**
  * Common base of the devices reached over their own Bluetooth LE link: the link's session, its
@@ -31,6 +35,24 @@ public abstract class BaseDeviceModel extends SyncTarget {
 
     protected volatile boolean initialized = false;
     protected volatile boolean destroyed = false;
+
+    /**
+     * Starts the phone's background sync (SyncJobService) after a data sync of the device.
+     */
+    protected final SyncController syncController = new SyncController();
+
+    protected static class SyncController {
+        /**
+         * Now when immediate is true, else after delayMinutes.
+         */
+        public void requestSync(boolean immediate, int delayMinutes) {
+            if (immediate) {
+                SyncJobService.scheduleImmediate();
+            } else {
+                SyncJobService.scheduleDelayed(TimeUnit.MINUTES.toMillis(delayMinutes));
+            }
+        }
+    }
 
     protected BaseDeviceModel(@NonNull ProductModel.Product product) {
         super(product);

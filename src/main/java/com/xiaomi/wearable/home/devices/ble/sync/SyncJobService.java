@@ -66,6 +66,10 @@ public class SyncJobService extends JobService {
     }
 
     public static void scheduleDelayed() {
+        scheduleDelayed(PERIODIC_INTERVAL_MS);
+    }
+
+    public static void scheduleDelayed(long latencyMs) {
         PersistableBundle bundle = new PersistableBundle();
         bundle.putInt(EXTRA_IS_ONCE, 1);
 
@@ -73,7 +77,7 @@ public class SyncJobService extends JobService {
         jobScheduler.cancel(JOB_ID);
         JobInfo.Builder builder = new JobInfo.Builder(JOB_ID, new ComponentName(WearableApplication.getInstance().getPackageName(),
                 SyncJobService.class.getName()))
-                .setMinimumLatency(PERIODIC_INTERVAL_MS);
+                .setMinimumLatency(latencyMs);
         builder.setExtras(bundle);
         jobScheduler.schedule(builder.build());
     }

@@ -6,8 +6,8 @@ import com.xiaomi.wearable.common.util.FileUtil
 import com.xiaomi.wearable.common.util.LogUtils2
 import com.xiaomi.wearable.common.util.PreferenceUtils
 import com.xiaomi.wearable.common.util.RxClickHelper
-import com.xiaomi.wearable.http.HttpHelper
-
+import app.http.HttpHelper
+import com.xiaomi.wearable.http.HttpCallback
 import com.xiaomi.wearable.http.resp.face.FaceIconZipRes
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
@@ -19,7 +19,7 @@ object FaceFunUtil {
 
     private fun validZip(md5: String): Boolean {
         val file = File(FacePaths.zipPath)
-        return file.exists() && com.xiaomi.common.util.FileUtils.getFileMd5(FacePaths.zipPath) == md5
+        return file.exists() && com.xiaomi.common.util.FileUtils.md5OfPath(FacePaths.zipPath) == md5
     }
 
     private fun getVersion(): Int {
@@ -31,7 +31,7 @@ object FaceFunUtil {
 
     @SuppressLint("CheckResult")
     private fun unzipRes(bean: FaceIconZipRes.DataBean) {
-        Observable.create(UnzipEmitter(bean)).compose(RxClickHelper.ioTransformer()).subscribe(UnzipResultConsumer(bean))
+        Observable.create(UnzipEmitter(bean)).compose(RxClickHelper.applySchedulers()).subscribe(UnzipResultConsumer(bean))
     }
 
     @SuppressLint("CheckResult")
@@ -51,7 +51,7 @@ object FaceFunUtil {
             // A stored version of -1 means nothing is stored yet and is sent as 0; the callback
             // still compares against the raw -1, so any version of 0 or more counts as newer.
             HttpHelper.getFaceIconZip(device.getModel(), Math.max(current, 0))
-                .compose(RxClickHelper.ioTransformer())
+                .compose(RxClickHelper.applySchedulers())
                 .subscribeWith(IconZipCallback(current))
 
         }
@@ -63,11 +63,14 @@ object FaceFunUtil {
         if (validZip(bean.config_hash)) {
             unzipRes(bean)
         } else {
-            HttpHelper.downloadFile(bean.config, FacePaths.zipPath, ZipDownloadListener(bean))
+            HttpHelper.downloadFileByPath(bean.config, FacePaths.zipPath, ZipDownloadListener(bean))
         }
     }
 
     private class ZipDownloadListener(private val bean: FaceIconZipRes.DataBean) : HttpHelper.DownloadListener {
+        override fun onProgress(progress: Int) {
+        }
+
         override fun onComplete() {
             LogUtils2.logDebug(FacePaths.TAG, "downloadZip success: ${Thread.currentThread().name}")
             unzipRes(bean)
@@ -115,8 +118,8 @@ object FaceFunUtil {
         }
     }
 
-    private class IconZipCallback(private val currentVersion: Int) : HttpObserver<FaceIconZipRes>() {
-        override fun onFail(code: Int, msg: String?) {
+    private class IconZipCallback(private val currentVersion: Int) : HttpCallback<FaceIconZipRes>() {
+        override fun onFailure(code: Int, message: String?) {
             LogUtils2.logInfo(FacePaths.TAG, "reqIconZip onFail: code = $code;")
             isRequesting = false
         }
