@@ -1634,6 +1634,20 @@ public interface ProtoTypes {
       return null;
     }
 
+    public ShortcutProto.Item getShortcut() {
+      if (kind == 23) {
+        return (ShortcutProto.Item) value;
+      }
+      return null;
+    }
+
+    public ShortcutProto.ItemList getShortcutList() {
+      if (kind == 24) {
+        return (ShortcutProto.ItemList) value;
+      }
+      return null;
+    }
+
     public Node getNode() {
       if (kind == 4) {
         return (Node) value;
@@ -1801,6 +1815,15 @@ public interface ProtoTypes {
       return this;
     }
 
+    public Value setShortcutSetRequest(ShortcutProto.SetRequest value) {
+      if (value == null) {
+        throw null;
+      }
+      this.kind = 25;
+      this.value = value;
+      return this;
+    }
+
     public Value setText(Text value) {
       if (value == null) {
         throw null;
@@ -1955,6 +1978,9 @@ public interface ProtoTypes {
       if (this.kind == 22) {
         output.writeMessage(22, (MessageNano) this.value);
       }
+      if (this.kind >= 23 && this.kind <= 25) {
+        output.writeMessage(this.kind, (MessageNano) this.value);
+      }
       super.writeTo(output);
     }
 
@@ -2013,6 +2039,9 @@ public interface ProtoTypes {
       }
       if (this.kind == 22) {
         size += CodedOutputByteBufferNano.computeMessageSize(22, (MessageNano) this.value);
+      }
+      if (this.kind >= 23 && this.kind <= 25) {
+        size += CodedOutputByteBufferNano.computeMessageSize(this.kind, (MessageNano) this.value);
       }
       return size;
     }
@@ -2159,6 +2188,30 @@ public interface ProtoTypes {
             }
             input.readMessage((MessageNano) this.value);
             this.kind = 22;
+            break;
+          }
+          case 186: {
+            if (this.kind != 23) {
+              this.value = new ShortcutProto.Item();
+            }
+            input.readMessage((MessageNano) this.value);
+            this.kind = 23;
+            break;
+          }
+          case 194: {
+            if (this.kind != 24) {
+              this.value = new ShortcutProto.ItemList();
+            }
+            input.readMessage((MessageNano) this.value);
+            this.kind = 24;
+            break;
+          }
+          case 202: {
+            if (this.kind != 25) {
+              this.value = new ShortcutProto.SetRequest();
+            }
+            input.readMessage((MessageNano) this.value);
+            this.kind = 25;
             break;
           }
           // Tags for fields 11, 14, 15, 18, 19 and any higher unmatched field numbers end up here.

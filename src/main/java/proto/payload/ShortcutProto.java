@@ -89,6 +89,79 @@ public interface ShortcutProto {
     }
 
     /**
+     * The shortcuts the watch offers.
+     */
+    public static final class ItemList extends ExtendableMessageNano<ItemList> {
+        public Item[] items;
+
+        public ItemList() {
+            clear();
+        }
+
+        public ItemList clear() {
+            items = Item.emptyArray();
+            unknownFieldData = null;
+            cachedSize = -1;
+            return this;
+        }
+
+        @Override
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+            if (items != null) {
+                for (Item element : items) {
+                    if (element != null) { output.writeMessage(1, element); }
+                }
+            }
+            super.writeTo(output);
+        }
+
+        @Override
+        protected int computeSerializedSize() {
+            int size = super.computeSerializedSize();
+            if (items != null) {
+                for (Item element : items) {
+                    if (element != null) { size += CodedOutputByteBufferNano.computeMessageSize(1, element); }
+                }
+            }
+            return size;
+        }
+
+        @Override
+        public ItemList mergeFrom(CodedInputByteBufferNano input) throws IOException {
+            while (true) {
+                int wireTag = input.readTag();
+                switch (wireTag) {
+                    case 0:
+                        return this;
+                    case 10: {
+                        int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 10);
+                        int i = items == null ? 0 : items.length;
+                        Item[] newArray = new Item[i + arrayLength];
+                        if (i != 0) { System.arraycopy(items, 0, newArray, 0, i); }
+                        for (; i < newArray.length - 1; i++) {
+                            newArray[i] = new Item();
+                            input.readMessage(newArray[i]);
+                            input.readTag();
+                        }
+                        newArray[i] = new Item();
+                        input.readMessage(newArray[i]);
+                        items = newArray;
+                        break;
+                    }
+                    default:
+                        if (!storeUnknownField(input, wireTag)) {
+                            return this;
+                        }
+                }
+            }
+        }
+
+        public static ItemList parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new ItemList(), data);
+        }
+    }
+
+    /**
      * Sets the shortcut on the watch.
      */
     public static final class SetRequest extends ExtendableMessageNano<SetRequest> {

@@ -85,6 +85,7 @@ import proto.payload.PayloadProto;
 import proto.payload.ProtoTypes;
 import proto.payload.ScheduleProto;
 import proto.payload.SettingProtos;
+import proto.payload.ShortcutProto;
 import proto.payload.StockProto;
 import proto.payload.WeatherProto;
 import proto.payload.WearProto;
@@ -118,6 +119,7 @@ public class BleDeviceModel extends BaseDeviceModel {
     public static final int ERROR_NO_ACCOUNT = 107; //账号为空
     private UserVerifier verifier;
     private ProtoTypes.Range deviceConfig;
+    private ShortcutProto.Item shortcut;
     private volatile StockProto.Stock.StockList watchFaceCache;//表盘列表缓存
     private final WearableApplication app = WearableApplication.getInstance();
     private ProtoTypes.Counter.CounterList settingsInfo;
@@ -1489,6 +1491,14 @@ public class BleDeviceModel extends BaseDeviceModel {
 
     public ProtoTypes.Range getDeviceConfig() {
         return deviceConfig;
+    }
+
+    public ShortcutProto.Item getShortcut() {
+        return shortcut;
+    }
+
+    public void setShortcut(ShortcutProto.Item shortcut) {
+        this.shortcut = shortcut;
     }
 
     public ProtoTypes.Counter.CounterList getSettingsInfo() {

@@ -22,8 +22,8 @@ import java.util.Objects;
 import proto.payload.ShortcutProto;
 import app.config.mvp.MvpFragment;
 import app.bluetooth.connect.DeviceManager;
-import com.xiaomi.wearable.home.devices.normezo.shortcut.ShortcutView;
-import com.xiaomi.wearable.home.devices.normezo.shortcut.ShortcutPresenter;
+import com.xiaomi.wearable.home.devices.ble.setting.view.ShortcutView;
+import com.xiaomi.wearable.home.devices.ble.setting.presenter.ShortcutPresenter;
 
 /**
  * Screen that shows the device's current shortcut and lets the user pick a new one from the
@@ -251,16 +251,16 @@ public class BleShortcutFragment extends MvpFragment<ShortcutView, ShortcutPrese
     @Override
     public void onShortcutLoaded(boolean success) {
         if (success) {
-            // The current shortcut is read back from the device config, not from the callback, so
+            // The current shortcut is read back from the device model, not from the callback, so
             // the label matches what the device model holds.
-            shortcut = device.getDeviceConfig();
+            shortcut = device.getShortcut();
             mCurrentView.setText(describeShortcut(shortcut.type, shortcut.value));
         }
     }
 
     @Override
-    public void onDataChanged(Object shortcut) {
-        this.shortcut = device.getDeviceConfig();
+    public void renderData(Object shortcut) {
+        this.shortcut = device.getShortcut();
         mCurrentView.setText(describeShortcut(this.shortcut.type, this.shortcut.value));
     }
 
