@@ -81,7 +81,7 @@ while True:
             open(out + '/kargs', 'w').write('\n'.join(good + [f for f in knot if f.endswith('.java')]))
             subprocess.run(kotlinc + ['@' + out + '/kargs'], capture_output=True, text=True)
     open(out + '/args', 'w').write('\n'.join(fixed + [f for f in knot if f.endswith('.java')]))
-    r = subprocess.run(['javac', '-J-Xmx2g', '-proc:none', '-nowarn', '-Xmaxerrs', '100000', '-encoding', 'UTF-8',
+    r = subprocess.run(['javac', '-J-Xmx2g', '-proc:none', '-nowarn', '-XDshould-stop.ifError=FLOW', '-Xmaxerrs', '100000', '-encoding', 'UTF-8',
                         '--release', '17', '-cp', cp + ':' + out + '/kotlin', '-d', out + '/classes', '@' + out + '/args'],
                        capture_output=True, text=True)
     log = klog + '\n' + r.stdout + r.stderr

@@ -107,7 +107,7 @@ while True:
     javas = [f for f in files if f.endswith('.java')]
     argfile = os.path.join(tgt, 'javac.args')
     open(argfile, 'w').write('\n'.join(javas))
-    r = subprocess.run(['javac', '-J-Xmx4g', '-proc:none', '-nowarn', '-Xmaxerrs', '100000', '-encoding', 'UTF-8',
+    r = subprocess.run(['javac', '-J-Xmx4g', '-proc:none', '-nowarn', '-XDshould-stop.ifError=FLOW', '-Xmaxerrs', '100000', '-encoding', 'UTF-8',
                         '--release', '17', '-cp', cp + ':' + kout, '-d', jout, '@' + argfile],
                        capture_output=True, text=True, cwd=top)
     open(os.path.join(tgt, f'javac-{round_no}.log'), 'w').write(r.stdout + r.stderr)

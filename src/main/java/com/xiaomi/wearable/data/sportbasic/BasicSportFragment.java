@@ -120,7 +120,7 @@ public abstract class BasicSportFragment<T extends BaseSportChartFragment> exten
                 registerListener(fragment);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
-            } catch (InstantiationException e) {
+            } catch (java.lang.InstantiationException e) {
                 e.printStackTrace();
             }
         } else {

@@ -588,7 +588,7 @@ public class SportFragment extends BaseFragment implements StateListener {
                 transaction.add(R.id.container, targetFragment, tag);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
-            } catch (InstantiationException e) {
+            } catch (java.lang.InstantiationException e) {
                 e.printStackTrace();
             }
         } else {

@@ -286,7 +286,7 @@ public class WeightFragment extends BaseFragment implements ChartFragment.ChartC
                 fragment.setCallback(this);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
-            } catch (InstantiationException e) {
+            } catch (java.lang.InstantiationException e) {
                 e.printStackTrace();
             }
         } else {

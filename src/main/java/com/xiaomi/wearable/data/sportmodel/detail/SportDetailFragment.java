@@ -463,7 +463,7 @@ public class SportDetailFragment extends SportBaseFragment {
                 fragment = (BaseSportDetailFragment) fragmentClass.newInstance();
                 fragment.setArguments(args);
                 transaction.add(containerId, fragment, fragmentTag);
-            } catch (IllegalAccessException | InstantiationException e) {
+            } catch (IllegalAccessException | java.lang.InstantiationException e) {
                 e.printStackTrace();
             }
         } else {
