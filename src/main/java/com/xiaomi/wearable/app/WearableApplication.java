@@ -390,6 +390,7 @@ public class WearableApplication extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        AppUtils.init(instance);
 
         WebUrlProvider.sTestMode = com.xiaomi.accountsdk.account.AccountEnvironment.isStaging(this);
         initLogging();
@@ -406,7 +407,6 @@ public class WearableApplication extends MultiDexApplication {
         Picasso.setSingletonInstance(builder.build());
 
         ConfigUtil.getInstance().updateCachedValue();
-        AppUtils.init(instance);
         activityTracker = new ActivityTracker(this);
         setRxErrorHandler();
         initDeviceApi();

@@ -1,6 +1,6 @@
 package com.xiaomi.wearable.common.util;
 
-import com.xiaomi.common.util.AppUtils;
+import com.xiaomi.wearable.app.WearableApplication;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -17,7 +17,7 @@ public class FileUtil {
 
     /** The app's private files folder. */
     public static String getAppFilesPath() {
-        return AppUtils.getApplication().getFilesDir().getAbsolutePath();
+        return WearableApplication.getInstance().getFilesDir().getAbsolutePath();
     }
 
     /** The folder the app's log files are written to; created when missing. */
@@ -114,8 +114,8 @@ public class FileUtil {
 
     /** The QR folder in shared (external) storage, or in the app's files when external is false. */
     public static File getQrDir(boolean external) {
-        File base = external ? AppUtils.getApplication().getExternalFilesDir(null) : null;
-        return new File(ensureDir(new File(base != null ? base : AppUtils.getApplication().getFilesDir(), "qr")));
+        File base = external ? WearableApplication.getInstance().getExternalFilesDir(null) : null;
+        return new File(ensureDir(new File(base != null ? base : WearableApplication.getInstance().getFilesDir(), "qr")));
     }
 
     /** The folder images made for sharing are kept in; created when missing. */
@@ -165,20 +165,20 @@ public class FileUtil {
 
     /** The app's external folder of the given type (Environment.DIRECTORY_*), else its files folder. */
     public static String getStorageDir(String type) {
-        File dir = AppUtils.getApplication().getExternalFilesDir(type);
+        File dir = WearableApplication.getInstance().getExternalFilesDir(type);
         return ensureDir(dir != null ? dir : new File(getAppFilesPath(), type));
     }
 
     /** A folder of that name under the app's external files, for files handed to other apps. */
     public static File getShareFile(String name) {
-        File base = AppUtils.getApplication().getExternalFilesDir(null);
-        return new File(ensureDir(new File(base != null ? base : AppUtils.getApplication().getFilesDir(), name)));
+        File base = WearableApplication.getInstance().getExternalFilesDir(null);
+        return new File(ensureDir(new File(base != null ? base : WearableApplication.getInstance().getFilesDir(), name)));
     }
 
     /** The path of a file of that name in the app's external files folder. */
     public static String getExternalSubPath(String name) {
-        File base = AppUtils.getApplication().getExternalFilesDir(null);
-        return new File(base != null ? base : AppUtils.getApplication().getFilesDir(), name).getAbsolutePath();
+        File base = WearableApplication.getInstance().getExternalFilesDir(null);
+        return new File(base != null ? base : WearableApplication.getInstance().getFilesDir(), name).getAbsolutePath();
     }
 
     public static boolean deleteFile(File file) {
@@ -282,8 +282,8 @@ public class FileUtil {
         if ("file".equals(uri.getScheme())) {
             return uri.getPath();
         }
-        File out = new File(AppUtils.getApplication().getCacheDir(), "picked_" + System.currentTimeMillis());
-        try (InputStream in = AppUtils.getApplication().getContentResolver().openInputStream(uri)) {
+        File out = new File(WearableApplication.getInstance().getCacheDir(), "picked_" + System.currentTimeMillis());
+        try (InputStream in = WearableApplication.getInstance().getContentResolver().openInputStream(uri)) {
             return in != null && writeStreamToFile(out, in) ? out.getAbsolutePath() : null;
         } catch (java.io.IOException | SecurityException e) {
             return null;
