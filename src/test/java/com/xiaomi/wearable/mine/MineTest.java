@@ -1,0 +1,98 @@
+package com.xiaomi.wearable.mine;
+
+import android.content.Intent;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.xiaomi.miot.core.api.model.UserModel;
+import com.xiaomi.wearable.app.Pages;
+import com.xiaomi.wearable.app.main.MainActivity;
+import com.xiaomi.wearable.app.main.tab.model.MainTab;
+import com.xiaomi.wearable.common.base.ui.CommonBaseActivity;
+import com.xiaomi.wearable.common.util.prefs.StartSharePrefConfig;
+import com.xiaomi.wearable.common.widget.set.SetRightArrowView;
+import com.xiaomi.wearable.health.web.HealthWebViewActivity;
+import com.xiaomi.wearable.mine.access.AccessFragment;
+import com.xiaomi.wearable.mine.access.WechatFragment;
+import com.xiaomi.wearable.mine.feedback.FeedbackFragment;
+import com.xiaomi.wearable.mine.set.AboutFragment;
+import com.xiaomi.wearable.mine.set.SettingFragment;
+import com.xiaomi.wearable.mine.userinfo.UserInfoFragment;
+import com.xiaomi.wearable2.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import com.xiaomi.wearable.app.AppTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import app.config.server.WebUrlProvider;
+import app.prefs.UserInfoManager;
+import mine.weeklyreport.auth.WeeklyReportAuthFragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The Me tab and the pages it opens. */
+@RunWith(AppTestRunner.class)
+public class MineTest {
+
+    @Test
+    public void meTabOpensSettings() {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MainActivity.class)
+                .setAction(MainActivity.ACTION_SWITCH_TAB)
+                .putExtra(MainActivity.KEY_TAB, MainTab.Me.getIndex());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        activity.findViewById(R.id.mine_set_item).performClick();
+
+        assertEquals(SettingFragment.class.getName(), Pages.pageOf(Pages.next()));
+    }
+
+    @Test
+    public void settingsAboutOpensAbout() {
+        CommonBaseActivity activity = Pages.open(SettingFragment.class, null);
+        activity.findViewById(R.id.set_about_view).performClick();
+
+        assertEquals(AboutFragment.class.getName(), Pages.pageOf(Pages.next()));
+    }
+
+    @Test
+    public void profilePageShowsTheSavedProfile() {
+        UserModel.UserProfile profile = new UserModel.UserProfile();
+        profile.sex = "female";
+        profile.height = 168;
+        profile.weight = 55;
+        UserInfoManager.getInstance().saveUserProfile(profile);
+        CommonBaseActivity activity = Pages.open(UserInfoFragment.class, null);
+
+        assertEquals(activity.getString(R.string.common_female), ((SetRightArrowView) activity.findViewById(R.id.sex_view)).getRightValue());
+        assertTrue(((SetRightArrowView) activity.findViewById(R.id.height_view)).getRightValue().contains("168"));
+    }
+
+    @Test
+    public void weeklyReportConsentOpensTheReport() {
+        CommonBaseActivity activity = Pages.open(WeeklyReportAuthFragment.class, null);
+        activity.findViewById(R.id.weekly_report_agree_tv).performClick();
+
+        Intent next = Pages.next();
+        assertEquals(HealthWebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(WebUrlProvider.getWeeklyReportUrl(), next.getStringExtra("URL"));
+        assertEquals(WeeklyReportAuthFragment.FLAG_SHOW, StartSharePrefConfig.getInstance().getWeeklyReportAuth());
+    }
+
+    @Test
+    public void feedbackIsNotSentWithoutAType() {
+        CommonBaseActivity activity = Pages.open(FeedbackFragment.class, null);
+        activity.findViewById(R.id.mUploadView).performClick();
+
+        assertEquals(activity.getString(R.string.feedback_select_please), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void thirdPartyAccessOpensWechat() {
+        CommonBaseActivity activity = Pages.open(AccessFragment.class, null);
+        activity.findViewById(R.id.thirdparty_wechat).performClick();
+
+        assertEquals(WechatFragment.class.getName(), Pages.pageOf(Pages.next()));
+    }
+}
