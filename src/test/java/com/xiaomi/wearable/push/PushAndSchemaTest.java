@@ -42,6 +42,14 @@ public class PushAndSchemaTest {
     }
 
     @Test
+    public void tappedPushWhileSignedOutOpensTheConsentPage() {
+        PushManager.getInstance().init(ApplicationProvider.getApplicationContext());
+        PushManager.getInstance().handleMessage(new MiPushMessage());
+
+        assertEquals(PrivacyActivity.class.getName(), Pages.next().getComponent().getClassName());
+    }
+
+    @Test
     public void deepLinkWaitsForSignInThenRoutes() {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("wearable://intent?pageType=datatab"));
         Robolectric.buildActivity(SchemaActivity.class, link).setup();

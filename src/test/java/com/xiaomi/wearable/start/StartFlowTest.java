@@ -9,6 +9,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.xiaomi.miot.core.api.model.UserModel;
 import com.xiaomi.passport.accountmanager.MiAccountManager;
 import com.xiaomi.wearable.app.Pages;
+import com.xiaomi.wearable.app.WearableApplication;
 import com.xiaomi.wearable.common.base.ui.CommonBaseActivity;
 import com.xiaomi.wearable.start.login.LoginFragment;
 import com.xiaomi.wearable.start.login.LogoutHelper;
@@ -37,6 +38,17 @@ import static org.junit.Assert.assertTrue;
 /** First run: consent, splash, sign-in, region, profile setup; and logout. */
 @RunWith(AppTestRunner.class)
 public class StartFlowTest {
+
+    @Test
+    public void appStartsOnTheConsentPage() {
+        android.app.Application app = ApplicationProvider.getApplicationContext();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        String launcher = app.getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo.name;
+
+        assertEquals(PrivacyActivity.class.getName(), launcher);
+        assertEquals(app, WearableApplication.getInstance());
+        assertFalse(WearableApplication.getInstance().isLoggedIn());
+    }
 
     @Test
     public void privacyAgreeStoresConsentAndOpensSplash() {
@@ -90,6 +102,16 @@ public class StartFlowTest {
         assertEquals(BirthdaySetFragment.class.getName(), Pages.pageOf(next));
         assertEquals(1, Pages.argsOf(next).getInt("key_param1"));
         assertEquals("male", SetupNavigator.getInstance().getProfile().sex);
+    }
+
+    /** A profile with sex and weight skips the setup steps; one without starts at the first. */
+    @Test
+    public void setupStartsOnlyForAnIncompleteProfile() {
+        UserModel.UserProfile profile = new UserModel.UserProfile();
+        assertEquals(0, SetupNavigator.getInstance().resolveStartIndex(profile));
+        profile.sex = "female";
+        profile.weight = 55;
+        assertEquals(SetupNavigator.INVALID_INDEX, SetupNavigator.getInstance().resolveStartIndex(profile));
     }
 
     @Test
