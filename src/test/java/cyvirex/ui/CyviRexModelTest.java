@@ -1,0 +1,95 @@
+package cyvirex.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.xiaomi.wearable.app.setting.settingitem.EventReMinderItem;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.fitness.RunOnceApplication;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.wearos.ResultCallback;
+import device.base.DeviceModel2;
+import io.reactivex.Observable;
+
+/** Event reminders on the watch: a new reminder is kept only once the watch acks it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = RunOnceApplication.class)
+public class CyviRexModelTest {
+
+    private final List<List<EventReMinderItem>> sent = new ArrayList<>();
+
+
+    /** A watch that answers every reminder sync with {@code ack}. */
+    private DeviceModel2 watch(boolean ack) {
+        return (DeviceModel2) Proxy.newProxyInstance(DeviceModel2.class.getClassLoader(),
+                new Class<?>[]{DeviceModel2.class}, (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "getDid":
+                            return "watch-1";
+                        case "syncEventReminders":
+                            sent.add((List<EventReMinderItem>) args[0]);
+                            return Observable.just(ack);
+                        default:
+                            return null;
+                    }
+                });
+    }
+
+    private EventReMinderItem reminder(String title) {
+        EventReMinderItem item = new EventReMinderItem();
+        item.setTitle(title);
+        item.setLoop("10");
+        item.setOp(1);
+        item.setStartDateLong(System.currentTimeMillis() + 3_600_000L);
+        return item;
+    }
+
+    private boolean add(CyviRexModel model, DeviceModel2 device, EventReMinderItem item) {
+        boolean[] result = {false};
+        model.addReminder(device, item, new ResultCallback<Boolean>() {
+            @Override
+            public void onSuccess(Boolean ok) {
+                result[0] = ok;
+            }
+
+            @Override
+            public void onError(int errorCode) {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        return result[0];
+    }
+
+    @Test
+    public void ackedReminderGetsFreeIdAndIsListed() {
+        CyviRexModel model = new CyviRexModel();
+        assertTrue(add(model, watch(true), reminder("Dentist")));
+        assertTrue(add(model, watch(true), reminder("Call mum")));
+
+        assertEquals(2, sent.size());
+        List<EventReMinderItem> all = model.getAllItems();
+        assertEquals(2, all.size());
+        assertEquals(0, sent.get(0).get(0).getId());
+        assertEquals(1, sent.get(1).get(0).getId());
+    }
+
+    @Test
+    public void refusedReminderChangesNothingLocally() {
+        CyviRexModel model = new CyviRexModel();
+        assertFalse(add(model, watch(false), reminder("Dentist")));
+        assertEquals(1, sent.size());
+        assertTrue(model.getAllItems().isEmpty());
+    }
+}
