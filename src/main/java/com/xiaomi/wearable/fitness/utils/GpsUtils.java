@@ -28,7 +28,13 @@ public class GpsUtils {
         if (locationManager == null) {
             return 0;
         }
-        GpsStatus gpsStatus = locationManager.getGpsStatus(null);
+        GpsStatus gpsStatus;
+        try {
+            gpsStatus = locationManager.getGpsStatus(null);
+        } catch (UnsupportedOperationException targetingS) {
+            // GpsStatus is refused to apps targeting Android 12 and later: no satellite count
+            return 0;
+        }
         int maxSatellites = gpsStatus.getMaxSatellites();
         Iterator<GpsSatellite> iterator = gpsStatus.getSatellites().iterator();
         int fixedNum = 0;

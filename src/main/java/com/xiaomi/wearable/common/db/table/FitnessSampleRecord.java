@@ -25,11 +25,13 @@ public class FitnessSampleRecord extends RealmObject implements com_xiaomi_weara
     public FitnessSampleRecord(FitnessDataModel.Result r, int index) {
         if (null != r) {
             b(r.key);
-            // a(String) sets did and a(long) sets time; b(String) sets key and b(int) sets index.
+            // a(String) sets did and a(long) sets time; b(String) sets key and b(int) sets index,
+            // which callers pass as the zone offset that queries read.
             a(r.did);
             a(r.time);
             h(r.values);
             b(index);
+            setZoneOffset(index);
         }
     }
 

@@ -32,7 +32,8 @@ public class RecordEntity extends RealmObject implements com_xiaomi_wearable_com
     }
 
     /**
-     * tag, timeStamp and extra keep their defaults. b(String) sets key and b(int) sets index;
+     * tag, timeStamp and extra keep their defaults. b(String) sets key and b(int) sets index, which callers
+     * pass as the zone offset the cache queries read;
      * a(long) sets time and a(String) sets did.
      */
     public RecordEntity(FitnessDataModel.Result r, int index) {
@@ -42,6 +43,7 @@ public class RecordEntity extends RealmObject implements com_xiaomi_wearable_com
         h(r.values);
         g(r.metric);
         b(index);
+        setZoneOffset(index);
     }
 
     @Override
