@@ -39,7 +39,7 @@ public class SwitchDeviceAdapter extends RecyclerView.Adapter<SwitchDeviceAdapte
         sortCurrentDeviceFirst(devices);
     }
 
-    private void bindViewHolder(MyViewHolder holder, int position) {
+    private void bindDeviceRow(MyViewHolder holder, int position) {
         // The click handler built in onCreateViewHolder reads this tag as the row position, so it
         // must be set again on every bind.
         holder.itemView.setTag(position);
@@ -61,7 +61,7 @@ public class SwitchDeviceAdapter extends RecyclerView.Adapter<SwitchDeviceAdapte
         DeviceModel2 deviceModel = devices[position];
         ImageLoader.loadDeviceImage(holder.deviceIcon, deviceModel, 2);
         holder.deviceDes.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.common_item_sub_title_txt_color));
-        holder.deviceName.setText(deviceModel.getDeviceInfo().detail.name);
+        holder.deviceName.setText(deviceModel.getDeviceInfo().device.name);
         String yearMonthDay;
         // Only the current device shows battery and current-connection wording; other devices show
         // just connected or not connected.
@@ -113,7 +113,7 @@ public class SwitchDeviceAdapter extends RecyclerView.Adapter<SwitchDeviceAdapte
 
     @Override
     public void onBindViewHolder(@NotNull MyViewHolder holder, int position) {
-        bindViewHolder(holder, position);
+        bindDeviceRow(holder, position);
     }
 
     public void setItemClickListener(ViewIntListener listener) {
@@ -143,7 +143,7 @@ public class SwitchDeviceAdapter extends RecyclerView.Adapter<SwitchDeviceAdapte
         final View view = LayoutInflater.from(context)
                 .inflate(R.layout.layout_devicelist_item, parent, false);
         MyViewHolder holder = new MyViewHolder(view);
-        // The tag set in bindViewHolder gives the position at click time, since one holder is
+        // The tag set in bindDeviceRow gives the position at click time, since one holder is
         // reused for many positions.
         RxClickHelper.subscribeDebouncedClicks(view, v -> {
             if (listener != null) {

@@ -89,7 +89,7 @@ public class SwitchDeviceFragment extends BaseFragment {
             if (position == adapter.getItemCount() - 1) {
                 gotoPage(AddDeviceFragment.class, null);
             } else {
-                DeviceSwitchNotifier.getInstance().switchDevice(adapter.getItem(position));
+                DeviceSwitchNotifier.getInstance().switchToDevice(adapter.getItem(position));
             }
         });
     }
