@@ -1,5 +1,7 @@
 package app.http;
 
+import app.config.server.WebUrlProvider;
+
 import com.xiaomi.ai.android.core.Engine;
 import com.xiaomi.ai.android.helper.LiteHttpHelper;
 import com.xiaomi.wearable.common.util.LogUtils2;
@@ -86,7 +88,7 @@ public class RetrofitManager {
         }
 
         return new Retrofit.Builder()
-                .baseUrl(url)
+                .baseUrl(WebUrlProvider.onServer(url))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(helper.getClient())
@@ -104,7 +106,7 @@ public class RetrofitManager {
         }
 
         retrofit = new Retrofit.Builder()
-                .baseUrl(url)
+                .baseUrl(WebUrlProvider.onServer(url))
                 .client(buildClient(cookieJar))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

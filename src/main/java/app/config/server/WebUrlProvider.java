@@ -7,6 +7,8 @@ import androidx.annotation.NonNull;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
+import okhttp3.HttpUrl;
+
 /**
  * Builds web and API URLs from static switches: sUseStaging, sTestMode and the locale prefix set
  * by setLocale. Values are read on every call, so changing a switch affects only URLs built
@@ -194,9 +196,9 @@ public class WebUrlProvider {
     public static String getDownloadUrl() {
 
         if (sUseStaging || isTestServer()) {
-            return String.format(HEALTH_DOWNLOAD_BASE, sHostPrefix);
+            return onServer(String.format(HEALTH_DOWNLOAD_BASE, sHostPrefix));
         } else {
-            return PV_HEALTH_DOWNLOAD_BASE;
+            return onServer(PV_HEALTH_DOWNLOAD_BASE);
         }
     }
 
@@ -206,9 +208,9 @@ public class WebUrlProvider {
      */
     public static String getAppStoreUrl() {
         if (sUseStaging) {
-            return String.format(APPSTORE_BASE, sHostPrefix);
+            return onServer(String.format(APPSTORE_BASE, sHostPrefix));
         } else {
-            return isTestServer() ? APPSTORE_ST_BASE : APPSTORE_PV_BASE;
+            return onServer(isTestServer() ? APPSTORE_ST_BASE : APPSTORE_PV_BASE);
         }
     }
 
@@ -217,9 +219,9 @@ public class WebUrlProvider {
      */
     public static String getHealthAppUrl() {
         if (sUseStaging) {
-            return String.format(HEALTH_API_BASE, sHostPrefix);
+            return onServer(String.format(HEALTH_API_BASE, sHostPrefix));
         } else {
-            return isTestServer() ? HEALTH_STAGING_BASE : PV_HEALTH_API_BASE;
+            return onServer(isTestServer() ? HEALTH_STAGING_BASE : PV_HEALTH_API_BASE);
         }
     }
 
@@ -242,7 +244,7 @@ public class WebUrlProvider {
      * paths starting with "/".
      */
     public static String getWatchBaseUrl() {
-        return (isTestServer() ? WATCH_ST_BASE : String.format(WATCH_BASE, sHostPrefix));
+        return onServer(isTestServer() ? WATCH_ST_BASE : String.format(WATCH_BASE, sHostPrefix));
     }
 
     /**
@@ -260,11 +262,11 @@ public class WebUrlProvider {
     }
 
     public static String getAssistantBaseUrl() {
-        return ASSISTANT_BASE;
+        return onServer(ASSISTANT_BASE);
     }
 
     public static String getAnalyticsUrl() {
-        return ANALYTICS_BASE;
+        return onServer(ANALYTICS_BASE);
     }
 
     private static String sHostPrefix = "";
@@ -277,6 +279,27 @@ public class WebUrlProvider {
     public static boolean sUseStaging = true;
     public static int sRegion;
     public static boolean sUsePlatformService = true;
+
+    /**
+     * The server that every vendor host is reached at instead (scheme://host:port, a developer's own
+     * server), when set here or by the system property "wearable.server"; null keeps the vendor hosts.
+     */
+    public static String sServerUrl;
+
+    /**
+     * url with its scheme, host and port those of the server setting, path kept; url itself when
+     * no server is set.
+     */
+    public static String onServer(String url) {
+        String server = sServerUrl != null ? sServerUrl : System.getProperty("wearable.server");
+        HttpUrl from = url == null || server == null ? null : HttpUrl.parse(url);
+        HttpUrl to = server == null ? null : HttpUrl.parse(server);
+        if (from == null || to == null) {
+            return url;
+        }
+        String moved = from.newBuilder().scheme(to.scheme()).host(to.host()).port(to.port()).build().toString();
+        return url.endsWith("/") || !moved.endsWith("/") ? moved : moved.substring(0, moved.length() - 1);
+    }
 
     public static boolean isTestServer() {
         return sTestMode;

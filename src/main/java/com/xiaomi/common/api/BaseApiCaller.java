@@ -9,6 +9,8 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.common.api.http.UserAgentInterceptor;
 
+import app.config.server.WebUrlProvider;
+
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
@@ -201,7 +203,7 @@ public class BaseApiCaller<T, S> implements CookieJar, ApiRequester<S> {
             .addConverterFactory(ScalarsConverterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-            .baseUrl(baseUrl)
+            .baseUrl(WebUrlProvider.onServer(baseUrl))
             .build();
     // The service interface is the second type argument of the subclass
     ParameterizedType paramType = (ParameterizedType) getClass().getGenericSuperclass();

@@ -1,0 +1,299 @@
+// Stand-in for the vendor's HTTP servers (health, watch, app store, account, region, download and
+// update hosts): one small HTTP server on localhost that keeps what the app posts and answers its
+// queries from what it holds, in the app's reply envelope {"code":0,"message":"ok","result":...}
+// (com.xiaomi.miot.core.api.model.CommonResult). The app reaches it through its own server setting,
+// WebUrlProvider's server URL (field sServerUrl or system property "wearable.server", e.g.
+// http://127.0.0.1:8780): every vendor host's request then goes here with its path kept.
+//
+// What it does with a request, by the last segment of its path:
+// - a handler added with handle(name, handler) answers it (other parts add their endpoints so);
+// - set_X / update_X / upload_X / report_X / save_X / submit_X: keeps the request's data (the JSON
+//   of its "data" parameter, else its JSON body) as the signed-in user's X (user: the "userId"
+//   cookie) and answers result true; update_X merges an object's fields into what X holds;
+// - get_X / query_X / list_X / fetch_X: answers what the user's X holds as result (none when nothing);
+// - delete_X / remove_X: forgets the user's X, answers result true;
+// - any other path: a POST/PUT keeps its body as that path's content; a GET answers the content
+//   kept for the path as it is (files, pages, plain JSON), or 404.
+// Start: new LocalServer().start(port) (0 picks a free port; url() tells it), or from a shell
+// `java -cp target/classes:$(cat target/cp.txt) localserver.LocalServer 8780`.
+package localserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+
+public class LocalServer {
+
+    /** One request as the server saw it. */
+    public static class Request {
+        public final String method;
+        public final String path;
+        public final String name;
+        public final Map<String, List<String>> headers;
+        public final Map<String, String> params;
+        public final byte[] body;
+
+        Request(String method, String path, Map<String, List<String>> headers, Map<String, String> params, byte[] body) {
+            this.method = method;
+            this.path = path;
+            this.name = path.substring(path.lastIndexOf('/') + 1);
+            this.headers = headers;
+            this.params = params;
+            this.body = body;
+        }
+
+        public String header(String name) {
+            for (Map.Entry<String, List<String>> e : headers.entrySet()) {
+                if (e.getKey().equalsIgnoreCase(name) && !e.getValue().isEmpty()) {
+                    return e.getValue().get(0);
+                }
+            }
+            return null;
+        }
+
+        /** A cookie the request carries, or null. */
+        public String cookie(String name) {
+            String all = header("Cookie");
+            if (all == null) return null;
+            for (String part : all.split(";")) {
+                int eq = part.indexOf('=');
+                if (eq > 0 && part.substring(0, eq).trim().equals(name)) {
+                    return part.substring(eq + 1).trim();
+                }
+            }
+            return null;
+        }
+
+        /** The request's data: the JSON of its "data" parameter, else its body as JSON; null when neither is JSON. */
+        public JsonElement data() {
+            String text = params.containsKey("data") ? params.get("data") : new String(body, StandardCharsets.UTF_8);
+            try {
+                JsonElement json = JsonParser.parseString(text);
+                return json.isJsonNull() ? null : json;
+            } catch (RuntimeException notJson) {
+                return null;
+            }
+        }
+    }
+
+    /** An answer: HTTP status, content type and body. */
+    public static class Reply {
+        public final int status;
+        public final String contentType;
+        public final byte[] body;
+
+        public Reply(int status, String contentType, byte[] body) {
+            this.status = status;
+            this.contentType = contentType;
+            this.body = body;
+        }
+
+        /** The app's envelope with code 0 and the result (none when null). */
+        public static Reply ok(JsonElement result) {
+            JsonObject envelope = new JsonObject();
+            envelope.addProperty("code", 0);
+            envelope.addProperty("message", "ok");
+            if (result != null) envelope.add("result", result);
+            return json(200, envelope);
+        }
+
+        public static Reply error(int status, int code, String message) {
+            JsonObject envelope = new JsonObject();
+            envelope.addProperty("code", code);
+            envelope.addProperty("message", message);
+            return json(status, envelope);
+        }
+
+        public static Reply json(int status, JsonElement json) {
+            return new Reply(status, "application/json; charset=utf-8", json.toString().getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    public interface Handler {
+        Reply handle(Request request, LocalServer server) throws IOException;
+    }
+
+    private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
+    private final Map<String, JsonElement> records = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> contents = new ConcurrentHashMap<>();
+    private final List<Request> requests = Collections.synchronizedList(new ArrayList<>());
+    private HttpServer http;
+
+    /** Answers requests whose path ends in name (a last segment, or a whole path) with handler. */
+    public LocalServer handle(String name, Handler handler) {
+        handlers.put(name, handler);
+        return this;
+    }
+
+    /** What user's X holds (kept by set_X and the like). */
+    public JsonElement record(String user, String name) {
+        return records.get(user + ":" + name);
+    }
+
+    public void putRecord(String user, String name, JsonElement value) {
+        records.put(user + ":" + name, value);
+    }
+
+    /** Keeps content served as it is for GET path (what a POST/PUT to path does). */
+    public void put(String path, String contentType, byte[] content) {
+        contents.put(path, content);
+        contents.put(path + "#type", contentType.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The requests received so far, oldest first. */
+    public List<Request> requests() {
+        synchronized (requests) {
+            return new ArrayList<>(requests);
+        }
+    }
+
+    /** The last request whose path ends in name, or null. */
+    public Request lastRequest(String name) {
+        synchronized (requests) {
+            for (int i = requests.size() - 1; i >= 0; i--) {
+                if (requests.get(i).path.endsWith(name)) return requests.get(i);
+            }
+        }
+        return null;
+    }
+
+    public LocalServer start(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "local-server");
+            t.setDaemon(true);
+            return t;
+        }));
+        http.createContext("/", this::exchange);
+        http.start();
+        return this;
+    }
+
+    /** http://127.0.0.1:PORT, the value for the app's server setting. */
+    public String url() {
+        return "http://" + http.getAddress().getAddress().getHostAddress() + ":" + http.getAddress().getPort();
+    }
+
+    public void stop() {
+        if (http != null) http.stop(0);
+    }
+
+    private void exchange(HttpExchange exchange) throws IOException {
+        Reply reply;
+        try {
+            Request request = read(exchange);
+            requests.add(request);
+            reply = answer(request);
+        } catch (RuntimeException | IOException e) {
+            reply = Reply.error(500, 500, String.valueOf(e));
+        }
+        exchange.getResponseHeaders().set("Content-Type", reply.contentType);
+        boolean head = "HEAD".equals(exchange.getRequestMethod());
+        exchange.sendResponseHeaders(reply.status, head ? -1 : reply.body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            if (!head) out.write(reply.body);
+        }
+    }
+
+    private static Request read(HttpExchange exchange) throws IOException {
+        byte[] body;
+        try (InputStream in = exchange.getRequestBody()) {
+            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+            byte[] chunk = new byte[8192];
+            for (int n; (n = in.read(chunk)) > 0; ) buffer.write(chunk, 0, n);
+            body = buffer.toByteArray();
+        }
+        Map<String, String> params = new LinkedHashMap<>();
+        parseForm(exchange.getRequestURI().getRawQuery(), params);
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            parseForm(new String(body, StandardCharsets.UTF_8), params);
+        }
+        return new Request(exchange.getRequestMethod(), exchange.getRequestURI().getPath(),
+                exchange.getRequestHeaders(), params, body);
+    }
+
+    private static void parseForm(String form, Map<String, String> into) {
+        if (form == null || form.isEmpty()) return;
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+    }
+
+    private Reply answer(Request request) throws IOException {
+        Handler handler = handlers.get(request.path);
+        if (handler == null) handler = handlers.get(request.name);
+        if (handler != null) return handler.handle(request, this);
+
+        int sep = request.name.indexOf('_');
+        String verb = sep > 0 ? request.name.substring(0, sep) : "";
+        String noun = sep > 0 ? request.name.substring(sep + 1) : request.name;
+        String user = request.cookie("userId");
+        String key = (user != null ? user : "") + ":" + noun;
+        switch (verb) {
+            case "set":
+            case "update":
+            case "upload":
+            case "report":
+            case "save":
+            case "submit":
+                JsonElement data = request.data();
+                if (data == null) return Reply.error(400, 400, "no data");
+                JsonElement held = records.get(key);
+                if ("update".equals(verb) && data.isJsonObject() && held != null && held.isJsonObject()) {
+                    for (Map.Entry<String, JsonElement> field : data.getAsJsonObject().entrySet()) {
+                        held.getAsJsonObject().add(field.getKey(), field.getValue());
+                    }
+                    data = held;
+                }
+                records.put(key, data);
+                return Reply.ok(new com.google.gson.JsonPrimitive(true));
+            case "get":
+            case "query":
+            case "list":
+            case "fetch":
+                return Reply.ok(records.get(key));
+            case "delete":
+            case "remove":
+                records.remove(key);
+                return Reply.ok(new com.google.gson.JsonPrimitive(true));
+            default:
+                break;
+        }
+        if ("POST".equals(request.method) || "PUT".equals(request.method)) {
+            String type = request.header("Content-Type");
+            put(request.path, type != null ? type : "application/octet-stream", request.body);
+            return Reply.ok(null);
+        }
+        byte[] content = contents.get(request.path);
+        if (content == null) return Reply.error(404, 404, "not found: " + request.path);
+        return new Reply(200, new String(contents.get(request.path + "#type"), StandardCharsets.UTF_8), content);
+    }
+
+    public static void main(String[] args) throws Exception {
+        LocalServer server = new LocalServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 8780);
+        System.out.println("local server at " + server.url() + " (start the app with -Dwearable.server=" + server.url() + ")");
+        Thread.currentThread().join();
+    }
+}
