@@ -41,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(Launcher.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", application = com.xiaomi.wearable.app.WearableApplication.class)
 public class Launcher {
 
     /** Robolectric's runner, with a plain Application while the manifest's is not in the build. */
