@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
-import com.xiaomi.accountsdk.utils.d;
+import com.xiaomi.accountsdk.utils.AccountLogger;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -76,15 +76,15 @@ public class BitmapFiles {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                     fileOutputStream.flush();
                 } catch (FileNotFoundException e) {
-                    d.g(TAG, "File is not found", e);
+                    AccountLogger.warn(TAG, "File is not found", e);
                 } catch (IOException e) {
-                    d.g(TAG, "Save file exception", e);
+                    AccountLogger.warn(TAG, "Save file exception", e);
                 } finally {
                     closeQuietly(fileOutputStream);
                 }
             }
         } catch (Exception e) {
-            d.g(TAG, "Get data exception", e);
+            AccountLogger.warn(TAG, "Get data exception", e);
         }
         return fileName;
     }
@@ -148,7 +148,7 @@ public class BitmapFiles {
         }
 
         // Reached only after an exception; a successful read returns earlier.
-        d.g(TAG, err);
+        AccountLogger.warn(TAG, err);
         return avatar;
     }
 }
