@@ -22,12 +22,16 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * Typed calls to the health-record API: the signed-in account's service token goes along as
  * cookies, and what one call stores the next one reads back from the (local) server.
  */
+// A sandbox of its own (the instrumented package is only its key): the app's Application starts once
+// per process, as on a phone, and its singletons refuse a second start in a shared sandbox.
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "sandbox.HealthBridgeTest")
 public class HealthBridgeTest {
     private static LocalServer server;
 
