@@ -1,0 +1,263 @@
+/*
+ * Stand-in for a BLE watch/band (the physical device), over Robolectric's Bluetooth shadows.
+ * It advertises (a scan result that active scans receive), accepts a GATT connection (one
+ * private service whose characteristics answer as the shadow GATT client reads and writes
+ * them), joins the frames the app's channels write ({0x80, length, cmd, data…} then
+ * {sequence, data…}) and answers each protobuf Payload request on the reply characteristic
+ * with a Payload of the same kind and count and status 0 (OK), framed the same way.
+ * Raw writes on any other characteristic are kept per characteristic.
+ */
+package standin.watch;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.google.protobuf.nano.MessageNano;
+
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBluetoothGatt;
+import org.robolectric.shadows.ShadowBluetoothLeScanner;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import proto.payload.PayloadProto.Payload;
+
+public class StandInWatch {
+    private static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+
+    /** Answers one request; the default echoes kind and count with status 0. */
+    public interface Responder {
+        Payload answer(Payload request);
+    }
+
+    public final String address;
+    public final String name;
+    private final UUID service;
+    private final UUID requestUuid;
+    private final UUID replyUuid;
+    private final UUID[] others;
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private final ByteArrayOutputStream frames = new ByteArrayOutputStream();
+    private int expected = -1;
+    private BluetoothDevice device;
+    private BluetoothGatt gatt;
+    private Responder responder = request -> {
+        Payload reply = new Payload();
+        reply.kind = request.kind;
+        reply.count = request.count;
+        reply.setIntValue(0);
+        return reply;
+    };
+
+    /** Payload requests received, in order. */
+    public final List<Payload> requests = new ArrayList<>();
+    /** Bytes written to the other characteristics, per characteristic. */
+    public final Map<UUID, List<byte[]>> writes = new HashMap<>();
+
+    /**
+     * requestUuid is the characteristic the phone writes Payload frames to, replyUuid the one the
+     * watch notifies replies on; others are further characteristics of the service.
+     */
+    public StandInWatch(String address, String name, UUID service, UUID requestUuid, UUID replyUuid, UUID... others) {
+        this.address = address;
+        this.name = name;
+        this.service = service;
+        this.requestUuid = requestUuid;
+        this.replyUuid = replyUuid;
+        this.others = others;
+    }
+
+    public void setResponder(Responder responder) {
+        this.responder = responder;
+    }
+
+    /** Turns the phone's Bluetooth on and makes the watch reachable by its address. */
+    public BluetoothDevice powerOn() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        ShadowBluetoothAdapter shadowAdapter = Shadow.extract(adapter);
+        shadowAdapter.setEnabled(true);
+        shadowAdapter.setState(BluetoothAdapter.STATE_ON);
+        device = adapter.getRemoteDevice(address);
+        ShadowBluetoothDevice shadowDevice = Shadow.extract(device);
+        shadowDevice.setName(name);
+        shadowDevice.setType(BluetoothDevice.DEVICE_TYPE_LE);
+        shadowDevice.setGattConnectionInterceptor(this::accept);
+        return device;
+    }
+
+    /**
+     * Sends one connectable advert with the flags, the complete local name and the given extra
+     * AD structures (each {length, type, data…}) to the scans running now and to later ones.
+     */
+    public ScanResult advertise(byte[]... extraRecords) {
+        ByteArrayOutputStream adv = new ByteArrayOutputStream();
+        adv.write(2);
+        adv.write(0x01);
+        adv.write(0x06);
+        byte[] nameBytes = name.getBytes(StandardCharsets.UTF_8);
+        adv.write(nameBytes.length + 1);
+        adv.write(0x09);
+        adv.write(nameBytes, 0, nameBytes.length);
+        for (byte[] record : extraRecords) {
+            adv.write(record, 0, record.length);
+        }
+        ScanRecord scanRecord;
+        try {
+            scanRecord = (ScanRecord) ScanRecord.class.getMethod("parseFromBytes", byte[].class)
+                    .invoke(null, (Object) adv.toByteArray());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        // legacy connectable advert on the 1M PHY
+        ScanResult result = new ScanResult(device, 0x11, 1, 0, 0xff, 127, -50, 0, scanRecord,
+                SystemClock.elapsedRealtimeNanos());
+        ShadowBluetoothLeScanner scanner = Shadow.extract(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner());
+        scanner.addScanResult(result);
+        for (ScanCallback callback : scanner.getScanCallbacks()) {
+            callback.onScanResult(1, result);
+        }
+        return result;
+    }
+
+    private void accept(BluetoothGatt newGatt) {
+        gatt = newGatt;
+        ShadowBluetoothGatt shadowGatt = Shadow.extract(newGatt);
+        BluetoothGattService gattService = new BluetoothGattService(service, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        List<UUID> uuids = new ArrayList<>();
+        uuids.add(requestUuid);
+        uuids.add(replyUuid);
+        for (UUID other : others) {
+            uuids.add(other);
+        }
+        for (UUID uuid : uuids) {
+            BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(uuid,
+                    BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_WRITE
+                            | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
+                    BluetoothGattCharacteristic.PERMISSION_READ | BluetoothGattCharacteristic.PERMISSION_WRITE);
+            characteristic.addDescriptor(new BluetoothGattDescriptor(CCCD,
+                    BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
+            gattService.addCharacteristic(characteristic);
+            shadowGatt.allowCharacteristicNotification(characteristic);
+        }
+        shadowGatt.addDiscoverableService(gattService);
+        final BluetoothGattCallback client = shadowGatt.getGattCallback();
+        shadowGatt.setGattCallback(new BluetoothGattCallback() {
+            @Override
+            public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+                client.onConnectionStateChange(g, status, newState);
+            }
+
+            @Override
+            public void onServicesDiscovered(BluetoothGatt g, int status) {
+                client.onServicesDiscovered(g, status);
+            }
+
+            @Override
+            public void onMtuChanged(BluetoothGatt g, int mtu, int status) {
+                client.onMtuChanged(g, mtu, status);
+            }
+
+            @Override
+            public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
+                client.onDescriptorWrite(g, descriptor, status);
+            }
+
+            @Override
+            public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
+                client.onCharacteristicRead(g, characteristic, status);
+            }
+
+            @Override
+            public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
+                byte[] value = characteristic.getValue();
+                client.onCharacteristicWrite(g, characteristic, status);
+                received(characteristic.getUuid(), value);
+            }
+
+            @Override
+            public void onCharacteristicChanged(BluetoothGatt g, BluetoothGattCharacteristic characteristic) {
+                client.onCharacteristicChanged(g, characteristic);
+            }
+        });
+        // the watch takes the connection once the phone's connect call has returned
+        main.post(() -> shadowGatt.notifyConnection(address));
+    }
+
+    private void received(UUID uuid, byte[] value) {
+        if (!uuid.equals(requestUuid)) {
+            List<byte[]> list = writes.get(uuid);
+            if (list == null) {
+                list = new ArrayList<>();
+                writes.put(uuid, list);
+            }
+            list.add(value);
+            return;
+        }
+        if ((value[0] & 0x80) != 0) {
+            frames.reset();
+            expected = (value[1] & 0xff) | ((value[2] & 0xff) << 8);
+            frames.write(value, 4, value.length - 4);
+        } else if (expected >= 0) {
+            frames.write(value, 1, value.length - 1);
+        }
+        if (expected < 0 || frames.size() < expected) {
+            return;
+        }
+        expected = -1;
+        try {
+            Payload request = Payload.parseFrom(frames.toByteArray());
+            requests.add(request);
+            Payload reply = responder.answer(request);
+            if (reply != null) {
+                final byte[] bytes = MessageNano.toByteArray(reply);
+                main.post(() -> notifyReply(bytes));
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Notifies one message on the reply characteristic in 20-byte frames. */
+    public void notifyReply(byte[] message) {
+        BluetoothGattCharacteristic reply = gatt.getService(service).getCharacteristic(replyUuid);
+        ShadowBluetoothGatt shadowGatt = Shadow.extract(gatt);
+        int offset = 0;
+        int seq = 0;
+        do {
+            int header = seq == 0 ? 4 : 1;
+            int len = Math.min(20 - header, message.length - offset);
+            byte[] frame = new byte[header + len];
+            if (seq == 0) {
+                frame[0] = (byte) 0x80;
+                frame[1] = (byte) message.length;
+                frame[2] = (byte) (message.length >> 8);
+            } else {
+                frame[0] = (byte) (((seq - 1) % 127) + 1);
+            }
+            System.arraycopy(message, offset, frame, header, len);
+            reply.setValue(frame);
+            shadowGatt.getGattCallback().onCharacteristicChanged(gatt, reply);
+            offset += len;
+            seq++;
+        } while (offset < message.length);
+    }
+}
