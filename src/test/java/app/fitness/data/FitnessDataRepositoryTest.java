@@ -22,6 +22,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import app.fitness.RunOnceApplication;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -62,6 +63,12 @@ public class FitnessDataRepositoryTest {
         entity.setZoneOffset(param.zoneOffset);
         entity.setValues("{\"steps\":" + steps + ",\"distance\":900,\"calories\":50}");
         FitnessDataDbHelper.saveFitnessData(entity);
+    }
+
+    @Before
+    public void startUpWorkRuns() {
+        // with no account the start logs out and clears the Realm; the screen opens after that
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
