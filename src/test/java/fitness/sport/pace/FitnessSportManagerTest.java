@@ -8,6 +8,7 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.xiaomi.wearable.app.WearableApplication;
 import com.xiaomi.wearable.fitness.sport.location.data.SportLocationResult;
@@ -19,6 +20,7 @@ import fitness.sport.data.SportDataListener;
 import fitness.sport.data.WearSportData;
 
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -47,8 +49,10 @@ public class FitnessSportManagerTest {
                         case "equals": return proxy == args[0];
                         default:
                             Class<?> t = method.getReturnType();
-                            return t == boolean.class ? Boolean.FALSE : t == int.class ? 0
-                                    : t == long.class ? 0L : t == float.class ? 0f : null;
+                            if (t == boolean.class) return false;
+                            if (t == int.class) return 0;
+                            if (t == long.class) return 0L;
+                            return t == float.class ? (Object) 0f : null;
                     }
                 });
     }
@@ -76,6 +80,8 @@ public class FitnessSportManagerTest {
             fix.setLongitude(116.3);
             fix.setAccuracy(5);
             fix.setTime((start + 3 * i) * 1000);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
             gps.simulateLocation(fix);
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
