@@ -1,0 +1,139 @@
+package com.xiaomi.wearable.home.devices;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.xiaomi.wearable.home.devices.ble.stock.StockFragment;
+import com.xiaomi.wearable.home.devices.ble.stock.StockSearchFragment;
+import com.xiaomi.wearable.home.devices.common.worldclock.ui.WorldClockChooseCityFragment;
+import com.xiaomi.wearable.home.devices.common.worldclock.ui.WorldClockFragment;
+import com.xiaomi.wearable.home.devices.common.interconnection.AuthorizeUnlockFragment;
+import com.xiaomi.wearable.home.devices.common.unlockdevice.UnlockDeviceFragment;
+import com.xiaomi.wearable.home.devices.normezo.photo.PhotographFragment;
+import com.xiaomi.wearable.common.widget.dialog.MLAlertDialog;
+import com.xiaomi.wearable.home.devices.ble.notify.NotifyFragment;
+import com.xiaomi.wearable.home.devices.ble.setting.ui.BleSettingFragment;
+import com.xiaomi.wearable.home.devices.ble.heart.HeartRateDetectionFragment;
+import com.xiaomi.wearable.home.devices.ble.setting.ui.test.WatchLoggerFragment;
+import com.xiaomi.wearable.home.devices.ble.setting.ui.WidgetManagerFragment;
+import com.xiaomi.wearable2.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import proto.payload.ProtoTypes;
+
+/** Feature pages of the watch home page, opened with the device id the home page passes. */
+@RunWith(DeviceScreens.Runner.class)
+public class DeviceFeatureScreensTest {
+
+    private static Bundle device(String did) {
+        Bundle args = new Bundle();
+        args.putString("key_param1", did);
+        return args;
+    }
+
+    @Test
+    public void stockListAddOpensTheStockSearch() throws Exception {
+        String did = DeviceScreens.bind(2).getDid();
+        StockFragment page = DeviceScreens.open(StockFragment.class, device(did));
+        page.getView().findViewById(R.id.add_btn).performClick();
+        assertEquals(StockSearchFragment.class.getName(), DeviceScreens.nextPage(page.requireActivity()));
+    }
+
+    @Test
+    public void worldClockAddOpensTheCityChooser() throws Exception {
+        String did = DeviceScreens.bind(2).getDid();
+        WorldClockFragment page = DeviceScreens.open(WorldClockFragment.class, device(did));
+        page.getView().findViewById(R.id.txt_setting_time).performClick();
+        assertEquals(WorldClockChooseCityFragment.class.getName(), DeviceScreens.nextPage(page.requireActivity()));
+    }
+
+    @Test
+    public void unlockShowsTheLaptopEntryOfAnAuthUnlockWatch() throws Exception {
+        DeviceScreens.bind(2, "auth_unlock");
+        UnlockDeviceFragment page = DeviceScreens.open(UnlockDeviceFragment.class, null);
+        assertEquals(View.GONE, page.getView().findViewById(R.id.unlock_phone_view).getVisibility());
+        page.getView().findViewById(R.id.unlock_laptop_view).performClick();
+        assertEquals(AuthorizeUnlockFragment.class.getName(), DeviceScreens.nextPage(page.requireActivity()));
+    }
+
+    @Test
+    public void remoteCameraPairingNeedsAConnectedBand() throws Exception {
+        DeviceScreens.bind(5);
+        PhotographFragment page = DeviceScreens.open(PhotographFragment.class, null);
+        page.getView().findViewById(R.id.photographBottomView).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(page.getString(R.string.common_hint_device_unconnect), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void appNotificationsAskForListenerAccessFirst() throws Exception {
+        String did = DeviceScreens.bind(2).getDid();
+        DeviceScreens.open(NotifyFragment.class, device(did));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof MLAlertDialog);
+        assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void otherSettingsUnbindAsksForConfirmation() throws Exception {
+        Bundle args = device(DeviceScreens.bind(2).getDid());
+        args.putInt("key_param2", 1);
+        BleSettingFragment page = DeviceScreens.open(BleSettingFragment.class, args);
+        page.getView().findViewById(R.id.unbind).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof MLAlertDialog);
+        assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void heartRateModeRowOpensTheModeChoice() throws Exception {
+        DeviceScreens.bind(2);
+        HeartRateDetectionFragment page = DeviceScreens.open(HeartRateDetectionFragment.class, null);
+        page.getView().findViewById(R.id.detect_heart_mode_view).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void watchLogSaveStartsWritingTheLog() throws Exception {
+        String did = DeviceScreens.bind(2).getDid();
+        WatchLoggerFragment page = DeviceScreens.open(WatchLoggerFragment.class, device(did));
+        View save = page.getView().findViewById(R.id.save);
+        save.performClick();
+        assertEquals(View.GONE, save.getVisibility());
+    }
+
+    private static ProtoTypes.Counter widget(int count, int limit, boolean enabled) {
+        ProtoTypes.Counter counter = new ProtoTypes.Counter();
+        counter.count = count;
+        counter.limit = limit;
+        counter.enabled = enabled;
+        return counter;
+    }
+
+    @Test
+    public void widgetListPutsEnabledWidgetsInOrderAboveTheHiddenOnes() throws Exception {
+        String did = DeviceScreens.bind(2).getDid();
+        WidgetManagerFragment page = DeviceScreens.open(WidgetManagerFragment.class, device(did));
+        ProtoTypes.Counter.CounterList fromWatch = new ProtoTypes.Counter.CounterList();
+        fromWatch.counters = new ProtoTypes.Counter[]{widget(2, 11, true), widget(3, 10, true), widget(4, 12, false)};
+        page.renderData(fromWatch);
+        RecyclerView list = page.getView().findViewById(R.id.recyclerview);
+        assertEquals(4, list.getAdapter().getItemCount());
+        DeviceScreens.layOut(list);
+        assertEquals(page.getString(R.string.data_type_heart_rate),
+                ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.name)).getText().toString());
+    }
+}

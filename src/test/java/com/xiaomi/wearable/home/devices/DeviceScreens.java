@@ -1,0 +1,145 @@
+package com.xiaomi.wearable.home.devices;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.xiaomi.common.util.LocaleUtils;
+import com.xiaomi.miot.core.api.model.DeviceModel.Device;
+import com.xiaomi.wearable.common.base.ui.CommonBaseActivity;
+import com.xiaomi.wearable.common.manager.fragment.FragmentParams;
+import com.xiaomi.wearable.common.util.SessionManager;
+import com.xiaomi.wearable2.R;
+
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.ArrayList;
+
+import app.bluetooth.connect.DeviceManager;
+import app.prefs.LoginHelper;
+import device.base.DeviceModel2;
+import product.cache.ProductCache;
+
+/**
+ * How the app reaches part 6 screens: a fragment opened in CommonBaseActivity through
+ * FragmentParams and SessionManager, and a bound device registered the way DeviceManager does it
+ * from its cached list (product config saved under files/config, then the device list).
+ */
+public final class DeviceScreens {
+
+    private DeviceScreens() {
+    }
+
+    /**
+     * Robolectric's runner with a sandbox (class loader) of its own for each test: the app's
+     * WearableApplication.onCreate runs once per process (AppUtils.init, ProductCache.initialize
+     * refuse a second run), and Robolectric creates the application again before every test.
+     */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+            return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                    .addInstrumentedClass(method.getDeclaringClass().getName() + "$" + method.getName())
+                    .build();
+        }
+    }
+
+    public static CommonBaseActivity host(Class<? extends Fragment> fragment, Bundle args) {
+        Application app = ApplicationProvider.getApplicationContext();
+        FragmentParams params = new FragmentParams.Builder().setFragmentClass(fragment).setArguments(args).build();
+        SessionManager.getInstance().startCommonFragment(app, Intent.FLAG_ACTIVITY_NEW_TASK, params);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        CommonBaseActivity activity = Robolectric.buildActivity(CommonBaseActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <F extends Fragment> F open(Class<F> fragment, Bundle args) {
+        return (F) host(fragment, args).getSupportFragmentManager().findFragmentById(R.id.common_layout);
+    }
+
+    /** The fragment class of the page the screen opened next (gotoPage / startCommonFragment). */
+    public static String nextPage(android.app.Activity from) {
+        FragmentParams params = nextParams(from);
+        return params == null ? null : params.getClassName();
+    }
+
+    public static FragmentParams nextParams(android.app.Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) {
+            next = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
+        }
+        return next == null ? null : next.getParcelableExtra("fragment_param");
+    }
+
+    /** Lays a list out and taps its row, as a finger does. */
+    public static void tapRow(androidx.recyclerview.widget.RecyclerView list, int position) {
+        layOut(list);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    public static void layOut(androidx.recyclerview.widget.RecyclerView list) {
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1280, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+    }
+
+    /** Product config as the server's product list is saved, then loaded as at app start. */
+    public static void products(String json) throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        File dir = new File(app.getFilesDir(), "config");
+        dir.mkdirs();
+        try (FileWriter writer = new FileWriter(new File(dir, "product_" + LocaleUtils.getLanguageOrEnglish() + ".json"))) {
+            writer.write("{\"code\":0,\"result\":{\"list\":[" + json + "]}}");
+        }
+        ProductCache.getInstance().loadOnCreate();
+    }
+
+    public static String product(int id, int type, String model, String... features) {
+        StringBuilder list = new StringBuilder();
+        for (String feature : features) {
+            list.append(list.length() == 0 ? "" : ",").append('"').append(feature).append('"');
+        }
+        return "{\"model\":\"" + model + "\",\"pd_id\":" + id + ",\"pd_name\":\"" + model + "\",\"pd_type\":" + type
+                + ",\"status_android\":3,\"blt_name\":\"" + model + "\",\"feature\":[" + list + "]}";
+    }
+
+    /** Registers one bound device of the product (type 2 BLE watch, 1 Wear OS, 5 Normezo) as current. */
+    public static DeviceModel2 bind(int type, String... features) throws Exception {
+        int id = 900 + type;
+        products(product(id, type, "test.device.t" + type, features));
+        Device device = new Device();
+        device.did = "did-" + type;
+        device.name = "Device " + type;
+        device.mac = "AA:BB:CC:DD:EE:0" + type;
+        device.productId = id;
+        device.model = "test.device.t" + type;
+        device.extra_values = new java.util.HashMap<>();
+        device.extra_values.put("third_node_id", "node-" + type);
+        device.extra_values.put("mac_address", device.mac);
+        ArrayList<Device> list = new ArrayList<>();
+        list.add(device);
+        LoginHelper.setCurrentDevice(device.did);
+        DeviceManager.getInstance().onDeviceListReceived(true, list, null);
+        ShadowLooper.idleMainLooper();
+        return DeviceManager.getInstance().getCurrentDevice();
+    }
+}
