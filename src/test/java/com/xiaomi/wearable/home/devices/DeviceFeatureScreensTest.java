@@ -98,12 +98,12 @@ public class DeviceFeatureScreensTest {
     }
 
     @Test
-    public void heartRateModeRowOpensTheModeChoice() throws Exception {
+    public void heartRateSettingsNeedTheWatchConnected() throws Exception {
         DeviceScreens.bind(2);
         HeartRateDetectionFragment page = DeviceScreens.open(HeartRateDetectionFragment.class, null);
-        page.getView().findViewById(R.id.detect_heart_mode_view).performClick();
         ShadowLooper.idleMainLooper();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(page.getString(R.string.device_status_not_connected), ShadowToast.getTextOfLatestToast());
+        assertTrue(page.requireActivity().isFinishing());
     }
 
     @Test

@@ -74,7 +74,11 @@ public class PhoneToWatchServicesTest {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         boolean[] done = {false};
         new BleSyncManager(app).syncAll(() -> done[0] = true);
-        ShadowLooper.idleMainLooper();
+        // the calendar part reads the calendar provider on a background thread
+        for (int i = 0; i < 100 && !done[0]; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
         assertTrue(done[0]);
     }
 
