@@ -32,6 +32,18 @@ public class UCashierImplTest {
     }
 
     @Test
+    public void webPayPageLeftWithoutPayingAnswersUnpaid() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Norlatix.get(activity).pay(activity, "{\"amount\":\"100\"}", null);
+        Intent next = shadowOf(activity).getNextStartedActivityForResult().intent;
+
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, next).setup().get();
+        page.finish();
+
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(page).getResultCode());
+    }
+
+    @Test
     public void payWithWalletInstalledOpensTheWalletApp() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ResolveInfo info = new ResolveInfo();
