@@ -77,7 +77,7 @@ public class NfcChannelTest {
             CardManager.getInstance().sendApdu(1, new byte[]{0x00, (byte) 0xB0, 0x00, 0x00, 0x00});
             fail();
         } catch (NfcException e) {
-            assertEquals(true, e.getMessage().endsWith("-5"));
+            assertEquals(true, e.errorMsg.endsWith("-5"));
         }
     }
 }
