@@ -45,6 +45,7 @@ public class DeviceSettingManager implements NetworkStateListener {
 
     private DeviceSettingManager() {
         NetworkMonitor.getInstance().addListener(this);
+        coordinator.initSyncers(this::notifyListeners);
     }
 
     private void notifyListeners(String did, HashMap<String, String> updatedData) {

@@ -37,7 +37,7 @@ public class SettingSyncCoordinator {
         void onFinished(boolean success);
     }
 
-    private void initSyncers(SettingResultListener listener) {
+    void initSyncers(SettingResultListener listener) {
         if (bigSettingSync == null) {
             bigSettingSync = new BigSettingSync(listener);
         }
