@@ -1,0 +1,69 @@
+package com.xiaomi.wearable.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.xiaomi.wearable.app.AppTestRunner;
+import com.xiaomi.wearable.app.main.MainActivity;
+import com.xiaomi.wearable.app.main.tab.model.MainTab;
+import com.xiaomi.wearable.data.curse.CurseInfoFragment;
+import com.xiaomi.wearable.data.curse.CurseIntroFragment;
+import com.xiaomi.wearable.data.sportbasic.calorie.DailyTargetFragment;
+import com.xiaomi.wearable.data.sportbasic.sleep.UnderstandSleepFragment;
+import com.xiaomi.wearable2.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+
+/** Data & health screens opened the way the app opens them; each asserts what the user sees. */
+@RunWith(AppTestRunner.class)
+public class DataScreensTest {
+
+    private static List<String> shown(Activity activity) {
+        return Pages.texts(activity.getWindow().getDecorView());
+    }
+
+    private static String text(int res) {
+        return ApplicationProvider.getApplicationContext().getString(res);
+    }
+
+    /** Data tab: MainActivity's SWITCH_TAB to Data; without a bound device it offers to add one. */
+    @Test
+    public void dataTabWithoutDeviceShowsTheAddDeviceEmptyState() {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MainActivity.class)
+                .setAction(MainActivity.ACTION_SWITCH_TAB).putExtra(MainActivity.KEY_TAB, MainTab.Data.getIndex());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(MainTab.Data, main.getCurrentTab());
+        assertTrue(shown(main).contains(text(R.string.data_empty_unbind)));
+    }
+
+    /** Daily goal page shows the recommendation under the picker. */
+    @Test
+    public void dailyTargetShowsTheRecommendation() {
+        assertTrue(shown(Pages.open(DailyTargetFragment.class, null)).contains(text(R.string.data_target_recommend_desc)));
+    }
+
+    /** Sleep explainer page. */
+    @Test
+    public void understandSleepShowsItsTitle() {
+        assertTrue(shown(Pages.open(UnderstandSleepFragment.class, null)).contains(text(R.string.data_sleep_understand)));
+    }
+
+    /** Menstrual cycle: the intro page and today's cycle page. */
+    @Test
+    public void curseIntroAndInfoShowTheirPages() {
+        assertTrue(shown(Pages.open(CurseIntroFragment.class, null)).contains(text(R.string.data_type_curse)));
+        assertTrue(shown(Pages.open(CurseInfoFragment.class, null)).contains(text(R.string.curse_today)));
+    }
+}
