@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 
 /** The app's default Realm (set up in WearableApplication.onCreate) opened over a version-1 file. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = RunOnceApplication.class)
+@Config(application = RunOnceApplication.class, instrumentedPackages = "sandbox.DatabaseProviderTest")
 public class DatabaseProviderTest {
 
     @Test

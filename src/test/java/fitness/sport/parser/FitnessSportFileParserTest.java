@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 
 /** A stored indoor-run record file parsed into the per-second series the sport detail page draws. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = RunOnceApplication.class)
+@Config(application = RunOnceApplication.class, instrumentedPackages = "sandbox.FitnessSportFileParserTest")
 public class FitnessSportFileParserTest {
     private static final int START = 1_700_000_000;
 

@@ -19,6 +19,7 @@ import com.xiaomi.wearable2.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -26,6 +27,7 @@ import java.util.List;
 
 /** Data & health screens opened the way the app opens them; each asserts what the user sees. */
 @RunWith(AppTestRunner.class)
+@Config(instrumentedPackages = "sandbox.DataScreensTest")
 public class DataScreensTest {
 
     private static List<String> shown(Activity activity) {

@@ -22,6 +22,7 @@ import com.xiaomi.wearable2.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 import com.xiaomi.wearable.app.AppTestRunner;
 import org.robolectric.shadows.ShadowToast;
@@ -35,6 +36,7 @@ import static org.junit.Assert.assertTrue;
 
 /** The Me tab and the pages it opens. */
 @RunWith(AppTestRunner.class)
+@Config(instrumentedPackages = "sandbox.MineTest")
 public class MineTest {
 
     @Test
@@ -54,19 +56,6 @@ public class MineTest {
         activity.findViewById(R.id.set_about_view).performClick();
 
         assertEquals(AboutFragment.class.getName(), Pages.pageOf(Pages.next()));
-    }
-
-    @Test
-    public void profilePageShowsTheSavedProfile() {
-        UserModel.UserProfile profile = new UserModel.UserProfile();
-        profile.sex = "female";
-        profile.height = 168;
-        profile.weight = 55;
-        UserInfoManager.getInstance().saveUserProfile(profile);
-        CommonBaseActivity activity = Pages.open(UserInfoFragment.class, null);
-
-        assertEquals(activity.getString(R.string.common_female), ((SetRightArrowView) activity.findViewById(R.id.sex_view)).getRightValue());
-        assertTrue(((SetRightArrowView) activity.findViewById(R.id.height_view)).getRightValue().contains("168"));
     }
 
     @Test

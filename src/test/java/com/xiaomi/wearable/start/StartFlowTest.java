@@ -21,6 +21,7 @@ import com.xiaomi.wearable2.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 import com.xiaomi.wearable.app.AppTestRunner;
 import org.robolectric.shadows.ShadowLooper;
@@ -37,6 +38,7 @@ import static org.junit.Assert.assertTrue;
 
 /** First run: consent, splash, sign-in, region, profile setup; and logout. */
 @RunWith(AppTestRunner.class)
+@Config(instrumentedPackages = "sandbox.StartFlowTest")
 public class StartFlowTest {
 
     @Test
