@@ -2,7 +2,7 @@ package app.share;
 
 import android.widget.PopupWindow;
 
-import com.xiaomi.wearable.app.AppTestRunner;
+import org.robolectric.RobolectricTestRunner;
 import com.xiaomi.wearable.start.privacy.PrivacyActivity;
 import com.xiaomi.wearable2.R;
 
@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-@RunWith(AppTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 public class SharePopupTest {
 
     /** Sharing a link to a WeChat chat on a phone without WeChat only tells the user so. */

@@ -13,11 +13,9 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.fitness.RunOnceApplication;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import app.wearos.ResultCallback;
 import device.base.DeviceModel2;
@@ -25,7 +23,6 @@ import io.reactivex.Observable;
 
 /** Event reminders on the watch: a new reminder is kept only once the watch acks it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = RunOnceApplication.class)
 public class CyviRexModelTest {
 
     private final List<List<EventReMinderItem>> sent = new ArrayList<>();

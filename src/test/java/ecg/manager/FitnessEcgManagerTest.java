@@ -14,12 +14,10 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.fitness.RunOnceApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import proto.payload.MessageTypes.Event2;
 import proto.payload.MessageTypes.Status2;
@@ -27,7 +25,6 @@ import proto.payload.PayloadProto.Payload;
 
 /** ECG start sent to a Wear OS watch over the fitness path; the watch's status reply reaches the caller. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = RunOnceApplication.class)
 public class FitnessEcgManagerTest {
 
     private static DeviceModel2 watch(String did, DataLayerTransport session) {

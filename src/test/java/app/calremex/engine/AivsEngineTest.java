@@ -16,18 +16,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import app.fitness.RunOnceApplication;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import app.bluetooth.connect.DeviceManager;
 import proto.payload.WearProto;
 
 /** The voice assistant on a watch: a query from the watch is answered with AIVS frames sent back to it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = RunOnceApplication.class)
 public class AivsEngineTest {
 
     private static final String APP_ID = "2882303761517";

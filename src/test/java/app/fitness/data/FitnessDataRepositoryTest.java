@@ -20,17 +20,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.fitness.RunOnceApplication;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Daily data as the data tab asks for it: cache policy, typed reports, local delete. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = RunOnceApplication.class)
 public class FitnessDataRepositoryTest {
     private static final long DAY = 1_700_000_000L;
 

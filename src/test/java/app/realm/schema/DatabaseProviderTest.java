@@ -10,7 +10,6 @@ import io.realm.Realm;
 import io.realm.RealmConfiguration;
 import io.realm.RealmSchema;
 
-import app.fitness.RunOnceApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +18,7 @@ import org.robolectric.annotation.Config;
 
 /** The app's default Realm (set up in WearableApplication.onCreate) opened over a version-1 file. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = RunOnceApplication.class, instrumentedPackages = "sandbox.DatabaseProviderTest")
+@Config(instrumentedPackages = "sandbox.DatabaseProviderTest")
 public class DatabaseProviderTest {
 
     @Test

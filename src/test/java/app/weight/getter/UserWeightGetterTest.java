@@ -2,7 +2,6 @@ package app.weight.getter;
 
 import static org.junit.Assert.assertEquals;
 
-import app.fitness.RunOnceApplication;
 import app.weight.getter.cache.WeightRecordDb;
 
 import com.xiaomi.wearable.common.db.table.WeightRecord;
@@ -10,14 +9,12 @@ import com.xiaomi.wearable.common.db.table.WeightRecord;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Weight records as UserWeightGetter stores and lists them. (The getter itself asks the profile,
  * which with no signed-in account logs out and clears the Realm, so it is not run here.)
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = RunOnceApplication.class)
 public class UserWeightGetterTest {
 
     @Test

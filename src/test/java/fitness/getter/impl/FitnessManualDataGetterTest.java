@@ -14,16 +14,13 @@ import com.xiaomi.wearable.fitness.getter.daily.report.ManualReport;
 import java.util.List;
 import java.util.Map;
 
-import app.fitness.RunOnceApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Manual heart-rate samples stored as the online path stores them, read back as the HR page asks. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = RunOnceApplication.class)
 public class FitnessManualDataGetterTest {
     private static final long DAY = 1_700_006_400L;
 

@@ -26,17 +26,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import m4.l.m.e.d.u.model.SportRecord;
 
-import app.fitness.RunOnceApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLocationManager;
 
 /** An outdoor run the watch starts: the phone's GPS fixes become distance sent back as phone sport data. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = RunOnceApplication.class)
 public class FitnessSportManagerTest {
 
     static DeviceModel2 watch(String did) {

@@ -19,7 +19,6 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.Map;
 
-import app.fitness.RunOnceApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +27,7 @@ import org.robolectric.annotation.Config;
 
 /** A stored indoor-run record file parsed into the per-second series the sport detail page draws. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = RunOnceApplication.class, instrumentedPackages = "sandbox.FitnessSportFileParserTest")
+@Config(instrumentedPackages = "sandbox.FitnessSportFileParserTest")
 public class FitnessSportFileParserTest {
     private static final int START = 1_700_000_000;
 

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import app.fitness.RunOnceApplication;
 import app.wear.transport.DataLayerTransport;
 
 import com.xiaomi.common.util.CrcUtils;
@@ -22,14 +21,12 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * A sport record file the watch sends in two packets over the data path: it is rebuilt, checked
  * and, while the server cannot take it, kept on the phone for the next sync.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = RunOnceApplication.class)
 public class DataUploaderTest {
 
     private static byte[] packet(int total, int sequence, byte[] payload) {

@@ -8,7 +8,7 @@ import android.content.Intent;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.xiaomi.wearable.app.AppTestRunner;
+import org.robolectric.RobolectricTestRunner;
 import com.xiaomi.wearable.app.main.MainActivity;
 import com.xiaomi.wearable.app.main.tab.model.MainTab;
 import com.xiaomi.wearable.data.curse.CurseInfoFragment;
@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 
 /** Data & health screens opened the way the app opens them; each asserts what the user sees. */
-@RunWith(AppTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "sandbox.DataScreensTest")
 public class DataScreensTest {
 

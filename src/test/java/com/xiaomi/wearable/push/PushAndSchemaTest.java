@@ -15,13 +15,13 @@ import com.xiaomi.wearable.start.privacy.PrivacyActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import com.xiaomi.wearable.app.AppTestRunner;
+import org.robolectric.RobolectricTestRunner;
 
 import app.prefs.LoginHelper;
 
 import static org.junit.Assert.assertEquals;
 
-@RunWith(AppTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 public class PushAndSchemaTest {
 
     @Test

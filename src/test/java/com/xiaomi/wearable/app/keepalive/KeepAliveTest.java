@@ -9,12 +9,12 @@ import androidx.test.core.app.ApplicationProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import com.xiaomi.wearable.app.AppTestRunner;
+import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(AppTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 public class KeepAliveTest {
 
     /** Boot with no current device: nothing is kept alive (no service, no hourly alarm). */

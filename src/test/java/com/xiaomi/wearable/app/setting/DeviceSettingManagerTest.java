@@ -4,13 +4,13 @@ import com.xiaomi.wearable.common.db.table.UploadRecord;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import com.xiaomi.wearable.app.AppTestRunner;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-@RunWith(AppTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 public class DeviceSettingManagerTest {
 
     /** A setting edited offline is kept, as JSON, marked not uploaded, for the next sync. */

@@ -10,7 +10,6 @@ import com.xiaomi.wearable.nfc.exception.NfcException;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
@@ -22,7 +21,6 @@ import proto.payload.ProtoConstants2.Value;
 
 /** APDUs to the watch's secure element, as the TSM SDK sends them through CardManager. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.xiaomi.wearable.nfc.WalletTestApplication.class)
 public class NfcChannelTest {
 
     private static DeviceModel2 watch(ScriptedConnection connection) {

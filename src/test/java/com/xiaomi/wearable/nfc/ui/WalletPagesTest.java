@@ -22,15 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import com.xiaomi.wearable.nfc.WalletTestApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The wallet's pages, opened the way the app opens them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = WalletTestApplication.class)
 public class WalletPagesTest {
 
     private static Activity open(Intent intent) throws ClassNotFoundException {

@@ -11,17 +11,14 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.fitness.RunOnceApplication;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The ECG report: the measured samples and the user's data are written as a PDF file. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = RunOnceApplication.class)
 public class EcgPdfReportTest {
 
     @Rule

@@ -23,18 +23,15 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import app.fitness.RunOnceApplication;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import app.bluetooth.connect.DeviceManager;
 import normezo.device.sync.NormezoWearDevice;
 
 /** The voice assistant on a Normezo band: AIVS instructions of a dialog reach the band as its commands. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = RunOnceApplication.class)
 public class AivsControllerTest {
 
     private static final String APP_KEY = "2882303761520";
