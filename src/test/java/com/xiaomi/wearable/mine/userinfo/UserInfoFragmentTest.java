@@ -2,13 +2,19 @@ package com.xiaomi.wearable.mine.userinfo;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.gson.JsonParser;
 import com.xiaomi.wearable.app.Pages;
 import com.xiaomi.wearable.common.base.ui.CommonBaseActivity;
+import com.xiaomi.wearable.common.widget.CommonTwoSetPicker;
+import com.xiaomi.wearable.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.wearable.common.widget.set.SetRightArrowView;
+import com.xiaomi.wearable.start.region.RegionHelper;
 import com.xiaomi.wearable2.R;
 
 import localserver.LocalServer;
@@ -19,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.prefs.UserInfoManager;
@@ -44,23 +51,52 @@ public class UserInfoFragmentTest {
         server.stop();
     }
 
+    /** The page shows the server's profile; a new height picked and confirmed reaches the server and the page. */
     @Test
-    public void profilePageShowsTheServersProfile() throws InterruptedException {
+    public void editedHeightIsSavedAndShown() throws InterruptedException {
         AccountManager.get(ApplicationProvider.getApplicationContext())
                 .addAccountExplicitly(new Account("1001", "com.xiaomi"), null, null);
+        RegionHelper.saveRegion("DE", "de");
         server.putRecord("1001", "user_profile", JsonParser.parseString(
                 "{\"sex\":\"female\",\"height\":168,\"weight\":55,\"birth\":\"1990-05-01\",\"region\":\"de\"}"));
 
         CommonBaseActivity activity = Pages.open(UserInfoFragment.class, null);
         SetRightArrowView height = activity.findViewById(R.id.height_view);
-        for (int i = 0; i < 100 && !height.getRightValue().contains("168"); i++) {
+        waitFor(height, "168");
+        assertEquals(activity.getString(R.string.common_female),
+                ((SetRightArrowView) activity.findViewById(R.id.sex_view)).getRightValue());
+
+        height.performClick();
+        MLAlertDialog dialog = (MLAlertDialog) ShadowDialog.getLatestDialog();
+        CommonTwoSetPicker picker = findPicker(dialog.getWindow().getDecorView());
+        picker.setCurrentLeftValue(172);
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(height, "172");
+
+        assertEquals(172, server.record("1001", "user_profile").getAsJsonObject().get("height").getAsFloat(), 0f);
+        assertEquals(172f, UserInfoManager.getInstance().getUserProfile().height, 0f);
+    }
+
+    private static void waitFor(SetRightArrowView view, String text) throws InterruptedException {
+        for (int i = 0; i < 100 && !view.getRightValue().contains(text); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }
+        assertTrue(view.getRightValue(), view.getRightValue().contains(text));
+    }
 
-        assertTrue(height.getRightValue(), height.getRightValue().contains("168"));
-        assertEquals(activity.getString(R.string.common_female),
-                ((SetRightArrowView) activity.findViewById(R.id.sex_view)).getRightValue());
-        assertEquals("female", UserInfoManager.getInstance().getUserProfile().sex);
+    private static CommonTwoSetPicker findPicker(View view) {
+        if (view instanceof CommonTwoSetPicker) {
+            return (CommonTwoSetPicker) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                CommonTwoSetPicker found = findPicker(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
