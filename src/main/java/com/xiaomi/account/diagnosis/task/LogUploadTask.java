@@ -12,7 +12,7 @@ import com.xiaomi.account.diagnosis.storage.LogcatDumper;
 import com.xiaomi.account.diagnosis.storage.ZipUtils;
 import com.xiaomi.account.diagnosis.upload.GalaxyUploader;
 import com.xiaomi.accountsdk.utils.XMPassportUtil;
-import com.xiaomi.infra.galaxy.fds.c.e.g;
+import com.xiaomi.infra.galaxy.fds.android.model.PutObjectResult;
 
 import java.io.File;
 import java.io.IOException;
@@ -74,7 +74,7 @@ public class LogUploadTask extends AsyncTask<Void, Void, String> {
             parent.mkdirs();
         }
 
-        g result = null;
+        PutObjectResult result = null;
 
         try {
             ZipUtils.zipFiles(zipSrcFiles.toArray(new File[]{}), zipFile);

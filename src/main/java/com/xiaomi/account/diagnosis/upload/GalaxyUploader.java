@@ -3,11 +3,12 @@ package com.xiaomi.account.diagnosis.upload;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import com.xiaomi.infra.galaxy.fds.android.FDSClientConfiguration;
+import com.xiaomi.infra.galaxy.fds.android.GalaxyFDSClient;
+import com.xiaomi.infra.galaxy.fds.android.GalaxyFDSClientImpl;
+import com.xiaomi.infra.galaxy.fds.android.auth.BasicFDSCredential;
 import com.xiaomi.infra.galaxy.fds.android.exception.GalaxyFDSClientException;
-import com.xiaomi.infra.galaxy.fds.c.b;
-import com.xiaomi.infra.galaxy.fds.c.c;
-import com.xiaomi.infra.galaxy.fds.c.d.d;
-import com.xiaomi.infra.galaxy.fds.c.e.g;
+import com.xiaomi.infra.galaxy.fds.android.model.PutObjectResult;
 
 import java.io.File;
 
@@ -15,21 +16,21 @@ public class GalaxyUploader {
     private GalaxyUploader() {
     }
 
-    public static g upload(File file, String sessionId) {
-        final com.xiaomi.infra.galaxy.fds.c.a config = new com.xiaomi.infra.galaxy.fds.c.a();
-        config.c(TextUtils.isEmpty(sessionId) ? decodeString("") : sessionId);
-        config.d(true);
-        config.c(false);
-        config.g(5 * 1024 * 1024);// 5M
-        config.a(new d(
+    public static PutObjectResult upload(File file, String sessionId) {
+        final FDSClientConfiguration config = new FDSClientConfiguration();
+        config.setRegionName(TextUtils.isEmpty(sessionId) ? decodeString("") : sessionId);
+        config.enableHttps(true);
+        config.enableCdnForUpload(false);
+        config.setUploadPartSize(5 * 1024 * 1024);// 5M
+        config.setCredential(new BasicFDSCredential(
                 decodeString(""),
                 decodeString("")));
 
-        b client = new c(config);
+        GalaxyFDSClient client = new GalaxyFDSClientImpl(config);
 
         try {
-            g objectResult = client
-                    .b(decodeString(""),
+            PutObjectResult objectResult = client
+                    .putObject(decodeString(""),
                             file.getName(), file);
             return objectResult;
         } catch (GalaxyFDSClientException e) {
