@@ -8,7 +8,7 @@ import com.xiaomi.wearable.common.db.table.LocationRecord;
 
 import app.json.adapter.LocationRecordAdapter;
 
-import io.realm.h0;
+import io.realm.RealmObject;
 
 /**
  * This class helps to create the default GSON object used for JSON serialization.
@@ -23,12 +23,12 @@ public class GsonFactory {
         GsonBuilder builder = new GsonBuilder();
         builder.setExclusionStrategies(new ExclusionStrategy[]{
                 new ExclusionStrategy() {
-                    // Skips any field whose d() result is exactly h0.class; other fields keep the
+                    // Skips any field declared by RealmObject itself; other fields keep the
                     // default Gson handling.
                     @Override
                     public boolean shouldSkipField(FieldAttributes fieldAttributes) {
                         // Ignore fields from Realm
-                        return fieldAttributes.d().equals(h0.class);
+                        return fieldAttributes.getDeclaringClass().equals(RealmObject.class);
                     }
 
                     // No type is dropped as a whole; only fields are filtered.

@@ -35,6 +35,7 @@ import java.util.List;
 import java.util.Locale;
 
 import app.bluetooth.connect.DeviceManager;
+import app.config.server.WebUrlProvider;
 import app.http.HttpHelper;
 import app.http.ResultObserver;
 
@@ -107,8 +108,8 @@ public class WeatherStockClient {
         OkHttpClient.Builder httpBuilder = new OkHttpClient.Builder();
         OkHttpClient okHttpClient = httpBuilder.build();
         okhttp3.Request request = new okhttp3.Request.Builder()
-                .url(isOnline ? "https://api.gnss-assist.example/ublox/getOnlineData" :
-                        "https://api.gnss-assist.example/ublox/getOfflineData?start=0&days=" + day)
+                .url(WebUrlProvider.onServer(isOnline ? "https://api.gnss-assist.example/ublox/getOnlineData" :
+                        "https://api.gnss-assist.example/ublox/getOfflineData?start=0&days=" + day))
                 .build();
         Response response = null;
         try {

@@ -37,7 +37,7 @@ public class InsetLineDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        parent.e(view);
+        parent.getChildAdapterPosition(view);
 
         // Every item gets the same 10dp left and right inset, whatever the value of the call
         // above.

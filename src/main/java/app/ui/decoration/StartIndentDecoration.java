@@ -14,9 +14,9 @@ public class StartIndentDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent,
                                @NonNull RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        // Items where parent.e(view) is 0 or negative keep zero offsets. Only larger values are
+        // Items where parent.getChildAdapterPosition(view) is 0 or negative keep zero offsets. Only larger values are
         // indented 10dp at the start.
-        if (parent.e(view) > 0) {
+        if (parent.getChildAdapterPosition(view) > 0) {
             outRect.set(DensityUtils.dpToPx(10f), 0, 0, 0);
         }
     }

@@ -20,11 +20,11 @@ public class TopSpacingDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        if (parent.e(view) > 0) {
+        if (parent.getChildAdapterPosition(view) > 0) {
             outRect.top = topSpacing;
         }
         // The 10dp side insets apply to every item. The top spacing skips items where
-        // parent.e(view) is 0 or less.
+        // parent.getChildAdapterPosition(view) is 0 or less.
         outRect.left = DensityUtils.dpToPx(10f);
         outRect.right = DensityUtils.dpToPx(10f);
     }

@@ -2,6 +2,7 @@ package com.xiaomi.ext;
 
 import com.fasterxml.jackson.core.Version;
 import com.fasterxml.jackson.databind.Module;
+import com.fasterxml.jackson.databind.cfg.PackageVersion;
 
 public class Jdk8Module extends Module {
     protected boolean registerModifier = false;
@@ -32,7 +33,7 @@ public class Jdk8Module extends Module {
 
     @Override
     public void setupModule(Module.SetupContext context) {
-        context.a(new OptionalSerializers());
+        context.addSerializers(new OptionalSerializers());
         context.addDeserializers(new OptionalDeserializers());
         context.addTypeModifier(new OptionalTypeModifier());
 

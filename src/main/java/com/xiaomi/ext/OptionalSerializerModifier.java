@@ -14,7 +14,7 @@ public class OptionalSerializerModifier
     extends BeanSerializerModifier
 {
     @Override
-    public List<BeanPropertyWriter> a(SerializationConfig config,
+    public List<BeanPropertyWriter> changeProperties(SerializationConfig config,
             BeanDescription beanDesc, List<BeanPropertyWriter> beanProperties) {
         // Writers are replaced in place by index, so the order of properties in the list stays the
         // same.

@@ -706,4 +706,11 @@ public class PaceFormatter {
     public static boolean isInFuture(long epochSeconds) {
         return epochSeconds > System.currentTimeMillis() / 1000L;
     }
+
+    /**
+     * Number of days of the month (1-based) in the year, e.g. 29 for February 2024.
+     */
+    public static int daysInMonth(int year, int month) {
+        return new java.util.GregorianCalendar(year, month - 1, 1).getActualMaximum(java.util.Calendar.DAY_OF_MONTH);
+    }
 }

@@ -35,7 +35,7 @@ public class TextSizeSpan extends ReplacementSpan {
         Paint.FontMetricsInt metrics = paint.getFontMetricsInt();
         // With top 0, bottom 60, baseline 45, ascent -20, descent 5: offset = 90 + 5 - 20 - 60 -
         // dp(1) = 15 - dp(1), so the text is drawn at 30 + dp(1).
-        int offset = baselineY + baselineY + metrics.descent + metrics.ascent - (bottom + top) - DensityUtils.dp(1f);
+        int offset = baselineY + baselineY + metrics.descent + metrics.ascent - (bottom + top) - DensityUtils.dpToPx(1f);
 
         canvas.drawText(sequence.toString(), left, baselineY - offset, paint);
     }

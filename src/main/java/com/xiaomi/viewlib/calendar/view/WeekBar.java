@@ -38,11 +38,11 @@ public class WeekBar extends AppCompatTextView {
         textPaint.setAntiAlias(true);
         textPaint.setTextAlign(Paint.Align.CENTER);
 
-        textPaint.setTextSize(style.weekTextSize);
-        textPaint.setColor(style.weekTextColor);
+        textPaint.setTextSize(style.weekBarTextSize);
+        textPaint.setColor(style.weekBarTextColor);
 
-        if (style.weekTypefaceStyle != -1) {
-            PaintUtils.applyTypeface(textPaint, style.weekTypefaceStyle);
+        if (style.calendarTxtFontRes != -1) {
+            PaintUtils.applyTextStyle(textPaint, style.calendarTxtFontRes);
         }
     }
 
@@ -53,8 +53,8 @@ public class WeekBar extends AppCompatTextView {
         int width = getMeasuredWidth();
         int height = getMeasuredHeight();
 
-        // The cast applies before doubling, so a fractional cellRadius is truncated first.
-        int cellPadding = (int) style.cellRadius * 2;
+        // The cast applies before doubling, so a fractional selectCircleRadius is truncated first.
+        int cellPadding = (int) style.selectCircleRadius * 2;
         // Seven slots each cellPadding wide, with eight gaps of cellWidth between and around them.
         // With width 1000 and radius 40: padding 80, gap 55, and the first slot spans 55 to 135.
         int cellWidth = (width - cellPadding * 7) / 8;

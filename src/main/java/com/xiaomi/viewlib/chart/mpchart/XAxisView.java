@@ -8,13 +8,12 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.annotation.h0;
+import androidx.annotation.Nullable;
 
 import com.xiaomi.common.util.DensityUtils;
 import com.xiaomi.common.util.PaintUtils;
 
-import lib.health.chart.res.ChartColor;
-import lib.health.chart.res.ChartStyleable;
+import com.xiaomi.wearable2.R;
 
 public class XAxisView extends View {
 
@@ -32,16 +31,16 @@ public class XAxisView extends View {
         initPaint();
     }
 
-    public XAxisView(Context context, @h0 AttributeSet attrs) {
+    public XAxisView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         initPaint();
     }
 
-    public XAxisView(Context context, @h0 AttributeSet attrs, int defStyleAttr) {
+    public XAxisView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray a = context.obtainStyledAttributes(attrs, ChartStyleable.XAxisView);
-        textColor = a.getColor(ChartStyleable.XAxisView_axisTxtColor, getResources().getColor(ChartColor.black_20_transparent));
-        textSize = a.getDimension(ChartStyleable.XAxisView_axisTxtSize, DensityUtils.dpToPx(8f));
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ChartXAxisView);
+        textColor = a.getColor(R.styleable.ChartXAxisView_axisTxtColor, getResources().getColor(R.color.black_20_transparent));
+        textSize = a.getDimension(R.styleable.ChartXAxisView_axisTxtSize, DensityUtils.dpToPx(8f));
         initPaint();
     }
 

@@ -1,11 +1,11 @@
 package com.xiaomi.wearable.common.test;
 
-import io.reactivex.b0;
-import io.reactivex.c0;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-class IntegerEmitter implements c0<Integer> {
+class IntegerEmitter implements ObservableOnSubscribe<Integer> {
     final DebugActivity activity;
     final AtomicReference reference;
 
@@ -15,7 +15,7 @@ class IntegerEmitter implements c0<Integer> {
     }
 
     @Override
-    public void a(b0<Integer> e) throws Exception {
+    public void subscribe(ObservableEmitter<Integer> e) throws Exception {
         // Stores e in the shared reference before emitting, so its holder can push more values
         // later; nothing is completed here.
         reference.set(e);

@@ -2,7 +2,7 @@ package com.xiaomi.wearable.common.util;
 
 import java.io.IOException;
 
-import s3.l.b.a;
+import android.media.ExifInterface;
 
 public class ExifUtils {
 
@@ -20,8 +20,8 @@ public static boolean isRightAngleRotation(int degree) {
 public static int getExifRotationDegree(String filePath) {
     int degree = 0;
     try {
-        a exifInterface = new a(filePath);
-        int ori = exifInterface.a("Orientation", 0);
+        ExifInterface exifInterface = new ExifInterface(filePath);
+        int ori = exifInterface.getAttributeInt("Orientation", 0);
         LogUtils2.logInfo("Exif", "getDegree: ori = " + ori);
         // EXIF orientation codes: 3 = 180, 6 = 90, 8 = 270 degrees
         if (ori == 3) {

@@ -9,7 +9,6 @@ import android.view.View
 import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
 import com.xiaomi.wearable2.R
-import common.ui.res.LibraryR
 
 /**
  * Horizontal pill-shaped bar: a full track in the normal color, overlaid by the same shape in the
@@ -89,7 +88,7 @@ class CustomCustomProgressBar @JvmOverloads constructor(
         invalidate()
     }
     init {
-        val array = context.obtainStyledAttributes(attrs, LibraryR.styleable.CustomProgressBar)
+        val array = context.obtainStyledAttributes(attrs, R.styleable.CustomProgressBar)
         // indices into the CustomProgressBar styleable
         mMaxProgress = array.getInt(0, 100)
         mProgress = array.getInt(2, 50)

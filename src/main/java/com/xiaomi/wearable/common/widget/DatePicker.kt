@@ -42,7 +42,7 @@ class DatePicker @JvmOverloads constructor(context: Context, attr: AttributeSet?
 
     init {
         setLabels(R.string.common_date_year, R.string.common_date_month, R.string.common_date_day)
-        setOnValueChangedListener(object : CommonThirdSetPicker.OnValueChangedListener {
+        setOnValueChangedListener(object : CommonThirdSetPicker.ThirdSetValueChangedListener {
             override fun onValueChanged(picker: CommonThirdSetPicker?, year: Int, month: Int, day: Int) {
                 val yearChanged = curYear != year
                 val monthChanged = curMonth != month
@@ -50,16 +50,16 @@ class DatePicker @JvmOverloads constructor(context: Context, attr: AttributeSet?
                 // Only a year or month change narrows the other columns; a day change just records
                 // the day.
                 if (monthChanged || yearChanged) {
-                    LogUtils2.d(TAG, "change state: yearChanged = $yearChanged; monthChanged = $monthChanged")
-                    LogUtils2.d(TAG, "setOnValueChangedListener: curMonth = $curMonth "
+                    LogUtils2.logDebug(TAG, "change state: yearChanged = $yearChanged; monthChanged = $monthChanged")
+                    LogUtils2.logDebug(TAG, "setOnValueChangedListener: curMonth = $curMonth "
                         + " " + month + "; curYear = " + curYear + " " + year)
                     curMonth = month
                     curYear = year
                     constrain()
                     // Day column first, and only the month column triggers the refresh flag, so
                     // both updates apply together.
-                    setColumnRange(minDay, maxDay, curDay, Position.right, false)
-                    setColumnRange(minMonth, maxMonth, curMonth, Position.center, true)
+                    setPickerRange(minDay, maxDay, curDay, Position.right, false)
+                    setPickerRange(minMonth, maxMonth, curMonth, Position.center, true)
                 }
             }
         })
@@ -91,9 +91,9 @@ class DatePicker @JvmOverloads constructor(context: Context, attr: AttributeSet?
         curDay = min(curDay, maxDay)
         maxMonth = 12
         minMonth = 1
-        LogUtils2.d(TAG, "constrain: curYear = $curYear; curMonth = $curMonth")
+        LogUtils2.logDebug(TAG, "constrain: curYear = $curYear; curMonth = $curMonth")
         if (curYear == endYear) {
-            LogUtils2.d(TAG, "constrain endYear: ")
+            LogUtils2.logDebug(TAG, "constrain endYear: ")
             maxMonth = min(maxMonth, endMonth)
             minMonth = if (startYear == endYear) startMonth else 1
             if (curMonth > maxMonth) {
@@ -108,7 +108,7 @@ class DatePicker @JvmOverloads constructor(context: Context, attr: AttributeSet?
             }
         }
         if (curYear == startYear) {
-            LogUtils2.d(TAG, "constrain startYear: ")
+            LogUtils2.logDebug(TAG, "constrain startYear: ")
             minMonth = max(minMonth, startMonth)
             maxMonth = if (startYear == endYear) endMonth else 12
             if (curMonth < minMonth) {
@@ -118,7 +118,7 @@ class DatePicker @JvmOverloads constructor(context: Context, attr: AttributeSet?
             if (curMonth == startMonth) {
                 minDay = startDay
                 maxDay = PaceFormatter.daysInMonth(curYear, curMonth)
-                LogUtils2.d(TAG, "constrain: maxDay = $maxDay;  curyear = $curYear; curMonth = $curMonth")
+                LogUtils2.logDebug(TAG, "constrain: maxDay = $maxDay;  curyear = $curYear; curMonth = $curMonth")
                 curDay = max(minDay, curDay)
             }
         }
@@ -128,10 +128,10 @@ class DatePicker @JvmOverloads constructor(context: Context, attr: AttributeSet?
         // An empty or reversed range, or cur outside it, leaves the picker unchanged, with only a
         // logged error.
         if (startMills >= endMills || curMills > endMills || curMills < startMills) {
-            LogUtils2.e(TAG, "setRange: DatePicker range error")
+            LogUtils2.logError(TAG, "setRange: DatePicker range error")
             return
         }
-        LogUtils2.d(TAG, "setRange:start = $startMills; end = $endMills; cur = $curMills")
+        LogUtils2.logDebug(TAG, "setRange:start = $startMills; end = $endMills; cur = $curMills")
         // The shared calendar is reused in turn for start, end and cur, so each read must follow
         // its own timeInMillis set.
         calendar.timeInMillis = startMills
@@ -147,11 +147,11 @@ class DatePicker @JvmOverloads constructor(context: Context, attr: AttributeSet?
         curMonth = calendar.get(Calendar.MONTH) + 1
         curDay = calendar.get(Calendar.DAY_OF_MONTH)
         constrain()
-        LogUtils2.d(TAG, "setRange: minDay = $minDay; maxDay = $maxDay; curDay = $curDay")
-        setColumnRange(minDay, maxDay, curDay, Position.right, false)
-        LogUtils2.d(TAG, "setRange: minMon = $minMonth; maxMon = $maxMonth; curMon = $curMonth")
-        setColumnRange(minMonth, maxMonth, curMonth, Position.center, false)
-        setColumnRange(startYear, endYear, curYear, Position.left, true)
+        LogUtils2.logDebug(TAG, "setRange: minDay = $minDay; maxDay = $maxDay; curDay = $curDay")
+        setPickerRange(minDay, maxDay, curDay, Position.right, false)
+        LogUtils2.logDebug(TAG, "setRange: minMon = $minMonth; maxMon = $maxMonth; curMon = $curMonth")
+        setPickerRange(minMonth, maxMonth, curMonth, Position.center, false)
+        setPickerRange(startYear, endYear, curYear, Position.left, true)
     }
 
     /**

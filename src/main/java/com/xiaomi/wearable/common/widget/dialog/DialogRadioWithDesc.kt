@@ -61,7 +61,7 @@ class DialogRadioWithDesc : BaseDialog() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         requireView().findViewById<TextView>(R.id.titleView).setText(title)
-        requireView().findViewById<TextView>(R.id.actionView).setOnClickListener { dismissDialog() }
+        requireView().findViewById<TextView>(R.id.actionView).setOnClickListener { dismiss() }
         val adapter = ItemAdapter(requireContext())
         // setChoice must run before the view is created; titleRes and desRes are lateinit and
         // reading them earlier throws.
@@ -111,7 +111,7 @@ class DialogRadioWithDesc : BaseDialog() {
             // that row; selectPos is the dialog's own field, read later via getSelectPos.
             selectPos = v.tag as Int
             notifyDataSetChanged()
-            cancel()
+            dismiss()
         }
 
         fun setData(titleRes: Array<String>, desRes: Array<String>, selectPos: Int) {

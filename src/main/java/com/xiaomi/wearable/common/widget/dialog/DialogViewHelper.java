@@ -28,6 +28,11 @@ public class DialogViewHelper {
         });
     }
 
+    /** The dialog's content view. */
+    public View getView() {
+        return contentView;
+    }
+
     @SuppressWarnings("unchecked")
     public <T extends View> T getView(int id) {
         return (T) contentView.findViewById(id);

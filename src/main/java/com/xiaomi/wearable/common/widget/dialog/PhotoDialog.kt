@@ -10,9 +10,9 @@ import android.provider.MediaStore
 import android.view.View
 import android.widget.TextView
 import com.xiaomi.wearable.app.WearableApplication
-import com.xiaomi.wearable.common.util.IntentUtil
+import com.xiaomi.wearable.common.util.SessionManager
 import com.xiaomi.wearable.common.util.LogUtils2
-import com.xiaomi.wearable.common.util.PermissionsUtil
+import com.xiaomi.wearable.common.util.PermissionHelper
 import com.xiaomi.wearable2.R
 
 /**
@@ -26,7 +26,7 @@ class PhotoDialog : BaseDialog() {
     }
 
     private val permissionUtil by lazy {
-        PermissionsUtil.getInstance()
+        PermissionHelper.getInstance()
     }
 
     /**
@@ -47,10 +47,10 @@ class PhotoDialog : BaseDialog() {
 
     override fun getOnClickListener(): OnViewClickListener {
         return object : OnViewClickListener {
-            override fun onViewClick(viewHolder: ViewHolder, view: View, dialog: BaseDialog) {
+            override fun onViewClick(viewHolder: DialogViewHelper, view: View, dialog: BaseDialog) {
                 when (view.id) {
                     R.id.choiceView1 -> {
-                        startActivityForResult(IntentUtil.get().createPickMediaIntent(), 1)
+                        startActivityForResult(SessionManager.getInstance().createPickMediaIntent(), 1)
                     }
                     R.id.choiceView2 -> {
                         // Launches the camera only once CAMERA is granted; otherwise it resumes in
@@ -63,7 +63,7 @@ class PhotoDialog : BaseDialog() {
                     }
                 }
                 // Runs for every listed view, so actionView just closes the dialog.
-                dialog.cancel()
+                dialog.dismiss()
             }
         }
     }
@@ -89,7 +89,7 @@ class PhotoDialog : BaseDialog() {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (!PermissionsUtil.getInstance().checkAllGranted(requestCode, grantResults)) {
+        if (!PermissionHelper.getInstance().checkAllGranted(requestCode, grantResults)) {
             permissionUtil.showGrantDialog(activity, permission[0], null)
         } else {
             openCamera()
@@ -113,7 +113,7 @@ class PhotoDialog : BaseDialog() {
     }
 
     class ChoiceBinder : OnBindViewListener {
-        override fun onBindView(viewHolder: ViewHolder) {
+        override fun onBindView(viewHolder: DialogViewHelper) {
             viewHolder.view.findViewById<TextView>(R.id.choiceView1).setText(R.string.common_album)
             viewHolder.view.findViewById<TextView>(R.id.choiceView2).setText(R.string.common_camera)
             viewHolder.view.findViewById<TextView>(R.id.titleView).setText(R.string.face_app_select)

@@ -14,7 +14,7 @@ import com.xiaomi.wearable2.R;
 
 import app.config.IdRes;
 
-import org.jetbrains.annotations.d;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 三要素承载
@@ -98,7 +98,7 @@ public class SetItemView extends ConstraintLayout {
         }
     }
 
-    public void setDes(@d String des) {
+    public void setDes(@NotNull String des) {
         desView.setText(des);
     }
 

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.r;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 import com.xiaomi.wearable2.R;
 
@@ -100,9 +100,9 @@ public class WeightLineChartView extends FrameLayout implements OnWeightSelected
         Collections.reverse(items);
         this.items.addAll(0, items);
         adapter.notifyDataSetChanged();
-        // Only for the first batch is the layout manager's i called with the last index.
+        // Only for the first batch is the layout manager scrolled to with the last index.
         if (empty && recyclerView.getLayoutManager() != null) {
-            recyclerView.getLayoutManager().i(this.items.size() - 1);
+            recyclerView.getLayoutManager().scrollToPosition(this.items.size() - 1);
         }
     }
 
@@ -117,8 +117,8 @@ public class WeightLineChartView extends FrameLayout implements OnWeightSelected
         recyclerView = (RecyclerView) findViewById(R.id.weight_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setAdapter(adapter);
-        r helper = new r();
-        helper.a(recyclerView);
+        LinearSnapHelper helper = new LinearSnapHelper();
+        helper.attachToRecyclerView(recyclerView);
     }
 
     public void setListener(@Nullable OnWeightSelectedListener listener) {

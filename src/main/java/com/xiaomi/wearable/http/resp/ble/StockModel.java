@@ -2,6 +2,8 @@ package com.xiaomi.wearable.http.resp.ble;
 
 import java.util.List;
 
+import app.config.server.WebUrlProvider;
+
 /**
  * Replies of the stock server: its hosts, the guest token, search suggestions and quotes. The
  * fields mirror the JSON keys.
@@ -24,7 +26,7 @@ public class StockModel {
         }
 
         private static String withScheme(String host) {
-            return host.startsWith("http") ? host : "https://" + host;
+            return WebUrlProvider.onServer(host.startsWith("http") ? host : "https://" + host);
         }
     }
 
