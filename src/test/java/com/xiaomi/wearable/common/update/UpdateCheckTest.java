@@ -1,6 +1,8 @@
 package com.xiaomi.wearable.common.update;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,5 +77,22 @@ public class UpdateCheckTest {
         assertEquals(1, downloads.getRequestCount());
         // the shadow numbers requests from 0
         assertEquals(apkUrl, shadowOf(downloads.getRequest(0)).getUri().toString());
+    }
+
+    @Test
+    public void aReleaseNotNewerThanTheInstalledOneIsNotOffered() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        // the installed build has version code 0 (see the request above)
+        server.put("/download/check_update", "application/json",
+                "{\"versionName\":\"0.9\",\"versionCode\":0,\"downloadUrl\":\"x.apk\"}".getBytes(StandardCharsets.UTF_8));
+
+        UpdateInfoViewModel updates = new UpdateInfoViewModel(app);
+        updates.requestUpdate(false);
+        for (int i = 0; i < 200 && updates.getUpdateInfo().getValue() == null; i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        assertNotNull(updates.getUpdateInfo().getValue());
+        assertFalse(updates.hasUpdate());
     }
 }
