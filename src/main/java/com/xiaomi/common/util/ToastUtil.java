@@ -1,6 +1,8 @@
 package com.xiaomi.common.util;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -94,11 +96,19 @@ public class ToastUtil {
         toast.show();
     }
 
+    /**
+     * From any thread: off the main thread the toast is posted to it (a toast made on a thread
+     * without a Looper throws).
+     */
     public static void showShortSafe(@StringRes int resId) {
-        showShortResource(resId);
+        showShortSafe(AppUtils.getApplication().getString(resId));
     }
 
     public static void showShortSafe(String text) {
-        showShort(text);
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            showShort(text);
+        } else {
+            new Handler(Looper.getMainLooper()).post(() -> showShort(text));
+        }
     }
 }
