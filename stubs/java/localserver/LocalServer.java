@@ -12,6 +12,7 @@
 //   cookie) and answers result true; update_X merges an object's fields into what X holds;
 // - get_X / query_X / list_X / fetch_X: answers what the user's X holds as result (none when nothing);
 // - delete_X / remove_X: forgets the user's X, answers result true;
+// - the device endpoints of DeviceEndpoints (bind key, bind, device list, product catalogue);
 // - any other path: a POST/PUT keeps its body as that path's content; a GET answers the content
 //   kept for the path as it is (files, pages, plain JSON), or 404.
 // Start: new LocalServer().start(port) (0 picks a free port; url() tells it), or from a shell
@@ -136,6 +137,10 @@ public class LocalServer {
     private final Map<String, byte[]> contents = new ConcurrentHashMap<>();
     private final List<Request> requests = Collections.synchronizedList(new ArrayList<>());
     private HttpServer http;
+
+    {
+        DeviceEndpoints.install(this);
+    }
 
     /** Answers requests whose path ends in name (a last segment, or a whole path) with handler. */
     public LocalServer handle(String name, Handler handler) {

@@ -6,6 +6,10 @@
  * {sequence, data…}) and answers each protobuf Payload request on the reply characteristic
  * with a Payload of the same kind and count and status 0 (OK), framed the same way.
  * Raw writes on any other characteristic are kept per characteristic.
+ * Requests of the account kind (1) it answers as a watch binds to an account: count 0 asks
+ * whether it is bound, count 1 brings the server's bind key (the watch answers with its id, model,
+ * address and a signature of the key, or number 1 when already bound), count 2 brings the account
+ * and the session key the phone made, which bind it.
  */
 package standin.watch;
 
@@ -39,6 +43,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import proto.payload.Messages.Envelope;
+import proto.payload.Messages.Record;
+import proto.payload.Messages.Summary;
 import proto.payload.PayloadProto.Payload;
 
 public class StandInWatch {
@@ -60,13 +67,14 @@ public class StandInWatch {
     private int expected = -1;
     private BluetoothDevice device;
     private BluetoothGatt gatt;
-    private Responder responder = request -> {
-        Payload reply = new Payload();
-        reply.kind = request.kind;
-        reply.count = request.count;
-        reply.setIntValue(0);
-        return reply;
-    };
+    private Responder responder = this::answer;
+
+    /** The watch's own device id and model, told to the phone when it binds. */
+    public String did = "standin.did";
+    public String model = "standin.watch";
+    /** The account the watch is bound to (null while unbound) and the session key given with it. */
+    public String boundUser;
+    public String sessionKey;
 
     /** Payload requests received, in order. */
     public final List<Payload> requests = new ArrayList<>();
@@ -84,6 +92,61 @@ public class StandInWatch {
         this.requestUuid = requestUuid;
         this.replyUuid = replyUuid;
         this.others = others;
+    }
+
+    public StandInWatch identity(String did, String model) {
+        this.did = did;
+        this.model = model;
+        return this;
+    }
+
+    /** The default answers: the account kind as described above, anything else OK. */
+    public Payload answer(Payload request) {
+        Payload reply = new Payload();
+        reply.kind = request.kind;
+        reply.count = request.count;
+        if (request.kind != Payload.KIND_1 || request.count > 2) {
+            reply.setIntValue(0);
+        } else if (request.count == 0) {
+            reply.setValueTypeThree(new Envelope().setFlag(boundUser != null));
+        } else if (request.count == 1) {
+            if (boundUser != null) {
+                reply.setValueTypeThree(new Envelope().setNumber(1));
+            } else {
+                Summary summary = new Summary();
+                summary.name = request.getValueTypeThree().getText();
+                summary.label = did;
+                summary.type = model;
+                summary.status = address;
+                summary.code = sign(summary.name + did);
+                reply.setValueTypeThree(new Envelope().setObjectB(summary));
+            }
+        } else {
+            Record record = request.getValueTypeThree().getObjectC();
+            boundUser = record.name;
+            sessionKey = record.label;
+            reply.setIntValue(0);
+        }
+        return reply;
+    }
+
+    private static String sign(String text) {
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Pairs the watch with the phone's Bluetooth (as a pairing made earlier in the system settings). */
+    public void pairWithPhone() {
+        ShadowBluetoothDevice shadowDevice = Shadow.extract(device);
+        shadowDevice.setBondState(BluetoothDevice.BOND_BONDED);
     }
 
     public void setResponder(Responder responder) {

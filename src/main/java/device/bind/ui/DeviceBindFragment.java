@@ -71,12 +71,56 @@ public class DeviceBindFragment extends BaseBindDeviceFragment {
         }
     }
 
+    /** Held here because the binder keeps its listener only weakly. */
+    private ConnectResultListener bindSteps;
+
     @Override
-    @SuppressWarnings("unchecked")
     public void bindWithCallback(@NonNull WeakReference<BleConnectCallback> callbackWeakReference) {
         // Requires onDeviceReady to have run first, because bleSession is assigned there.
-        // The reference holds the ConnectResultListener made by createBleCallback.
-        bleSession.bind((WeakReference<ConnectResultListener>) (WeakReference<?>) callbackWeakReference);
+        // The binder's bond (disconnect or retry) and account (ready or error) steps reach the
+        // screen's callback as its verify and bind steps.
+        bindSteps = new ConnectResultListener() {
+            @Override
+            public void onConnectPrepare() {
+            }
+
+            @Override
+            public void onConnectSuccess() {
+                BleConnectCallback screen = callbackWeakReference.get();
+                if (screen != null) screen.onConnectSuccess();
+            }
+
+            @Override
+            public void onConnectFailure(int code) {
+                BleConnectCallback screen = callbackWeakReference.get();
+                if (screen != null) screen.onConnectFailure(code);
+            }
+
+            @Override
+            public void onDisconnect() {
+                BleConnectCallback screen = callbackWeakReference.get();
+                if (screen != null) screen.onVerifySuccess();
+            }
+
+            @Override
+            public void onConnectRetry(int code) {
+                BleConnectCallback screen = callbackWeakReference.get();
+                if (screen != null) screen.onVerifyFailure(code);
+            }
+
+            @Override
+            public void onReady() {
+                BleConnectCallback screen = callbackWeakReference.get();
+                if (screen != null) screen.onBindSuccess();
+            }
+
+            @Override
+            public void onError(int code) {
+                BleConnectCallback screen = callbackWeakReference.get();
+                if (screen != null) screen.onBindFailure(code);
+            }
+        };
+        bleSession.bind(new WeakReference<>(bindSteps));
     }
 
     @Override
@@ -155,7 +199,7 @@ public class DeviceBindFragment extends BaseBindDeviceFragment {
             goBack();
             return;
         }
-        bleSession = new BleDeviceBinder(deviceModel, product.privateUUID);
+        bleSession = new BleDeviceBinder(deviceMac, product.privateUUID);
         bleSession.setBleName(product.model);
     }
 }

@@ -17,22 +17,28 @@ public interface ConnectResultListener extends ConnectListener, BleConnectCallba
     void onError(int code);
 
     /**
-     * The bind screens take one callback type (BleConnectCallback); a connect-result listener
-     * reports its verify and bind steps through onReady/onError, so these stay empty.
+     * The bind screens take one callback type (BleConnectCallback). A connect-result listener
+     * given to one gets the screen's steps as its own: verify (pairing) success as the disconnect
+     * that follows the bond, verify failure as a connect retry, bind success as ready, bind failure
+     * as an error.
      */
     @Override
     default void onVerifySuccess() {
+        onDisconnect();
     }
 
     @Override
     default void onVerifyFailure(int errCode) {
+        onConnectRetry(errCode);
     }
 
     @Override
     default void onBindSuccess() {
+        onReady();
     }
 
     @Override
     default void onBindFailure(int errCode) {
+        onError(errCode);
     }
 }

@@ -1,0 +1,128 @@
+package device.bind.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.gson.JsonParser;
+import com.xiaomi.miot.core.bluetooth.ble.BleDevice;
+import com.xiaomi.miot.core.bluetooth.ble.callback.DeviceScanListener;
+import com.xiaomi.wearable.common.widget.dialog.MLAlertDialog;
+import com.xiaomi.wearable.home.devices.DeviceScreens;
+import com.xiaomi.wearable.home.devices.common.device.add.ScanDeviceBean;
+import com.xiaomi.wearable2.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.bluetooth.connect.DeviceManager;
+import app.bluetooth.core.BleBridge;
+import app.product.ProductInfoMapper;
+import localserver.LocalServer;
+import product.cache.ProductCache;
+import standin.watch.StandInWatch;
+
+/**
+ * Binding a scanned BLE watch from its bind screen: connect, pairing, the watch's account bind
+ * with the server's bind key, registration on the server, then the refreshed device list makes it
+ * the current device.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "sandbox.DeviceBindFragmentTest")
+public class DeviceBindFragmentTest {
+    static final String SERVICE = "0000fe95-0000-1000-8000-00805f9b34fb";
+    static final String TX = "00000051-0000-1000-8000-00805f9b34fb";
+    static final String RX = "00000052-0000-1000-8000-00805f9b34fb";
+    static final String PRODUCT = "{\"model\":\"standin.watch.s1\",\"pd_id\":700,\"pd_name\":\"Watch S1\",\"pd_type\":2,"
+            + "\"status_android\":3,\"blt_name\":\"Watch S1\",\"priv_uuid\":{\"service\":\"" + SERVICE
+            + "\",\"proto_tx\":\"" + TX + "\",\"proto_rx\":\"" + RX + "\"}}";
+
+    private static LocalServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new LocalServer().start(0);
+        System.setProperty("wearable.server", server.url());
+        server.putRecord("", "products", JsonParser.parseString("[" + PRODUCT + "]"));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("wearable.server");
+        server.stop();
+    }
+
+    /** Runs the main looper (BLE callbacks) and gives the HTTP threads time, until done or 20 s. */
+    private static void settle(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(100);
+        }
+    }
+
+    @Test
+    public void scannedWatchIsBoundToTheAccountAndBecomesCurrent() throws Exception {
+        AccountManager.get(ApplicationProvider.getApplicationContext())
+                .addAccountExplicitly(new Account("1001", "com.xiaomi"), null, null);
+        DeviceScreens.products(PRODUCT);
+        StandInWatch watch = new StandInWatch("C8:0F:10:00:00:07", "Watch S1",
+                java.util.UUID.fromString(SERVICE), java.util.UUID.fromString(TX), java.util.UUID.fromString(RX))
+                .identity("standin.did.7", "standin.watch.s1");
+        watch.powerOn();
+        watch.pairWithPhone();
+
+        // the scan screen's result
+        List<BleDevice> found = new ArrayList<>();
+        BleBridge.getInstance().scanByNameAndServiceIds(Arrays.asList("Watch S1"), null, new DeviceScanListener() {
+            @Override
+            public void onDeviceFound(BleDevice device) {
+                found.add(device);
+            }
+
+            @Override
+            public void onStop() {
+            }
+
+            @Override
+            public void onScanError(int code) {
+            }
+        });
+        watch.advertise();
+        settle(() -> !found.isEmpty());
+        BleBridge.getInstance().stopScan();
+        ScanDeviceBean bean = new ScanDeviceBean();
+        bean.setDevice(found.get(0));
+        bean.setProductInfo(ProductInfoMapper.toScanProductInfo(ProductCache.getInstance().getProduct(700)));
+        Bundle args = new Bundle();
+        args.putParcelable("key_param1", bean);
+        args.putBoolean("key_param2", true);
+
+        DeviceBindFragment screen = DeviceScreens.open(DeviceBindFragment.class, args);
+        // agree to the privacy terms
+        ((MLAlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        settle(() -> DeviceManager.getInstance().getCurrentDevice() != null);
+
+        TextView bindStep = screen.getView().findViewById(R.id.status_bind_tv);
+        assertEquals(screen.getString(R.string.device_bind_success), bindStep.getText().toString());
+        assertEquals("1001", watch.boundUser);
+        assertEquals("standin.did.7", DeviceManager.getInstance().getCurrentDevice().getDid());
+    }
+}

@@ -1,0 +1,121 @@
+// Stand-in for the vendor server's device endpoints (part of LocalServer): the account's bound
+// devices and the product catalogue.
+// - get_raw_string: the product catalogue ({"code":0,"result":{"list":[...]}}) held as the record
+//   "products" of no user (server.putRecord("", "products", list));
+// - get_bind_key: issues a new one-time bind key to the signed-in user;
+// - bind_device2: with the key issued to the user, adds the device (did, model, mac, token and
+//   extra values of the request, product id and name of its model in the catalogue) to the user's
+//   device list, the record "devices" ({"list":[...]}) that get_devices answers; ret 1 when bound,
+//   0 when the key is not the one issued or the model is not in the catalogue;
+// - check_norme_zo_bind: whether a device with the request's mac_address is in the user's list.
+package localserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.security.SecureRandom;
+
+final class DeviceEndpoints {
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    private DeviceEndpoints() {
+    }
+
+    static void install(LocalServer server) {
+        server.handle("get_raw_string", (request, s) -> {
+            JsonElement products = s.record("", "products");
+            JsonObject result = new JsonObject();
+            result.add("list", products != null ? products : new JsonArray());
+            return LocalServer.Reply.ok(result);
+        });
+        server.handle("get_bind_key", (request, s) -> {
+            StringBuilder key = new StringBuilder();
+            for (int i = 0; i < 16; i++) {
+                key.append(Integer.toHexString(RANDOM.nextInt(16)));
+            }
+            s.putRecord(user(request), "bind_key", new JsonPrimitive(key.toString()));
+            JsonObject result = new JsonObject();
+            result.addProperty("ret", 1);
+            result.addProperty("bindkey", key.toString());
+            return LocalServer.Reply.ok(result);
+        });
+        server.handle("bind_device2", (request, s) -> {
+            String user = user(request);
+            JsonObject data = request.data().getAsJsonObject();
+            JsonElement issued = s.record(user, "bind_key");
+            JsonObject product = product(s, string(data, "model"));
+            JsonObject result = new JsonObject();
+            if (issued == null || issued.isJsonNull() || !issued.getAsString().equals(string(data, "bind_key")) || product == null) {
+                result.addProperty("ret", 0);
+                result.addProperty("success", false);
+                return LocalServer.Reply.ok(result);
+            }
+            s.putRecord(user, "bind_key", JsonNull.INSTANCE);
+            JsonObject device = new JsonObject();
+            device.addProperty("did", string(data, "did"));
+            device.addProperty("name", string(product, "pd_name"));
+            device.addProperty("mac", string(data, "mac"));
+            device.addProperty("model", string(data, "model"));
+            device.add("pd_id", product.get("pd_id"));
+            device.addProperty("token", string(data, "token"));
+            JsonObject extra = data.has("extra_values") && data.get("extra_values").isJsonObject()
+                    ? data.getAsJsonObject("extra_values") : new JsonObject();
+            extra.addProperty("mac_address", string(data, "mac"));
+            device.add("extra_values", extra);
+            JsonArray list = devices(s, user);
+            for (int i = list.size() - 1; i >= 0; i--) {
+                if (string(list.get(i).getAsJsonObject(), "did").equals(string(data, "did"))) {
+                    list.remove(i);
+                }
+            }
+            list.add(device);
+            JsonObject held = new JsonObject();
+            held.add("list", list);
+            s.putRecord(user, "devices", held);
+            result.addProperty("ret", 1);
+            result.addProperty("success", true);
+            return LocalServer.Reply.ok(result);
+        });
+        server.handle("check_norme_zo_bind", (request, s) -> {
+            String mac = string(request.data().getAsJsonObject(), "mac_address");
+            boolean bound = false;
+            for (JsonElement device : devices(s, user(request))) {
+                bound |= mac.equalsIgnoreCase(string(device.getAsJsonObject(), "mac"));
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("is_bind", bound);
+            return LocalServer.Reply.ok(result);
+        });
+    }
+
+    private static String user(LocalServer.Request request) {
+        String user = request.cookie("userId");
+        return user != null ? user : "";
+    }
+
+    private static String string(JsonObject object, String name) {
+        JsonElement value = object.get(name);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    private static JsonArray devices(LocalServer server, String user) {
+        JsonElement held = server.record(user, "devices");
+        return held != null && held.isJsonObject() && held.getAsJsonObject().has("list")
+                ? held.getAsJsonObject().getAsJsonArray("list").deepCopy() : new JsonArray();
+    }
+
+    private static JsonObject product(LocalServer server, String model) {
+        JsonElement products = server.record("", "products");
+        if (products != null && products.isJsonArray()) {
+            for (JsonElement product : products.getAsJsonArray()) {
+                if (model.equals(string(product.getAsJsonObject(), "model"))) {
+                    return product.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+}
