@@ -6,6 +6,8 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import com.google.android.gms.wearable.Node;
+
+import app.bluetooth.connect.DeviceManager;
 import com.xiaomi.wear.datatransfer.DataTransferClient;
 import com.xiaomi.wear.datatransfer.WearNodeManager;
 import com.xiaomi.wear.datatransfer.data.TransferFileType;
@@ -147,6 +149,10 @@ public class DataDispatcher extends DataTransferClient {
             connectedDevices.addAll(nodes);
             for (Node node : nodes) {
                 notifyStatusListeners(statusListeners.get(node.getId()), node.getId());
+            }
+            // a connected watch not bound to the account yet is offered for binding
+            if (!nodes.isEmpty()) {
+                DeviceManager.getInstance().clearConnections();
             }
         }
     }

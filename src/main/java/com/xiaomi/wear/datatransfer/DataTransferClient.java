@@ -13,9 +13,9 @@ import java.util.Set;
 
 /**
  * Stands in for the vendor's Wear OS data-transfer SDK client (closed, not available), which
- * carries messages and files over the Wear OS data layer. Without that layer no watch node is
- * ever reachable: WearNodeManager reports no nodes, and every message send reports failure, so
- * the subclass sees only the hooks the app itself drives (onStart, onRelease).
+ * carries messages and files over the Wear OS data layer through WearNodeManager. Without that
+ * layer no watch node is ever reachable: WearNodeManager reports no nodes, and every message send
+ * reports failure, so the subclass sees only the hooks the app itself drives (onStart, onRelease).
  */
 public abstract class DataTransferClient {
     /** Status code of a send to a node that is not reachable. */
@@ -61,7 +61,7 @@ public abstract class DataTransferClient {
      */
     public void sendMessage(String nodeId, String path, byte[] data,
                             ResultCallback<MessageApi.SendMessageResult> callback) {
-        final Status status = WearNodeManager.getInstance().isReachable(nodeId)
+        final Status status = WearNodeManager.getInstance().send(nodeId, path, data)
                 ? new Status(0) : new Status(TARGET_NODE_NOT_CONNECTED);
         if (callback != null) {
             mainHandler.post(() -> callback.onResult(new MessageApi.SendMessageResult() {

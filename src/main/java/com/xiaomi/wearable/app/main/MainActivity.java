@@ -8,13 +8,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.xiaomi.wearable.app.WearableApplication;
 import com.xiaomi.wearable.app.main.tab.model.MainTab;
+import com.xiaomi.wearable.common.base.ui.BaseFragmentActivity;
 import com.xiaomi.wearable.push.PushManager;
 import com.xiaomi.wearable.push.schema.PendingSchema;
 import com.xiaomi.wearable2.R;
@@ -24,7 +24,7 @@ import app.bluetooth.connect.DeviceSwitchNotifier;
 /**
  * Main screen: hosts the four tabs of MainTab and handles the actions other screens send to it.
  */
-public class MainActivity extends AppCompatActivity implements MainView {
+public class MainActivity extends BaseFragmentActivity implements MainView {
     public static final String ACTION_SWITCH_TAB = "wear.action.SWITCH_TAB";
     public static final String ACTION_SWITCH_DEVICE = "wear.action.SWITCH_DEVICE";
     public static final String ACTION_PROCESS_PUSH = "wear.action.PROCESS_PUSH";
@@ -64,7 +64,6 @@ public class MainActivity extends AppCompatActivity implements MainView {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
         topBar = findViewById(R.id.main_top_bar);
         ViewGroup tabBar = findViewById(R.id.main_tab_bar);
         LayoutInflater inflater = LayoutInflater.from(this);
@@ -81,6 +80,15 @@ public class MainActivity extends AppCompatActivity implements MainView {
         selectTab(MainTab.getMainTab(index));
         handleAction(getIntent());
         PendingSchema.dispatchPending(this);
+    }
+
+    @Override
+    protected int setContentViewId() {
+        return R.layout.activity_main;
+    }
+
+    @Override
+    protected void initContentView(View view) {
     }
 
     @Override
