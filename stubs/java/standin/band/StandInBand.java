@@ -1,0 +1,258 @@
+/*
+ * Stand-in for a BLE band or scale (the physical device), over Robolectric's Bluetooth shadows.
+ * It advertises (flags, complete local name, 16-bit service data and manufacturer data, to the
+ * scans running now and to later ones), accepts a GATT connection and serves the services and
+ * characteristics it is given: reads return the value last set on a characteristic, writes are
+ * kept per characteristic, and a write on a characteristic that has an answer is answered by a
+ * notification of the answer's bytes on the answer's characteristic (the band's command/reply
+ * pairs, e.g. a command written to one characteristic and its result notified on the same or
+ * another one).
+ */
+package standin.band;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBluetoothGatt;
+import org.robolectric.shadows.ShadowBluetoothLeScanner;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public class StandInBand {
+    private static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+
+    /** Answers one write: the bytes to notify, or null for no notification. */
+    public interface Answer {
+        byte[] answer(byte[] written);
+    }
+
+    public final String address;
+    public final String name;
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private final Map<UUID, UUID[]> services = new LinkedHashMap<>();
+    private final Map<UUID, byte[]> values = new HashMap<>();
+    private final Map<UUID, UUID> answerOn = new HashMap<>();
+    private final Map<UUID, Answer> answers = new HashMap<>();
+    private BluetoothDevice device;
+    private BluetoothGatt gatt;
+
+    /** Bytes written to each characteristic, in order. */
+    public final Map<UUID, List<byte[]>> writes = new HashMap<>();
+
+    public StandInBand(String address, String name) {
+        this.address = address;
+        this.name = name;
+    }
+
+    /** Adds a primary service with the given characteristics (read, write, notify). */
+    public StandInBand service(UUID service, UUID... characteristics) {
+        services.put(service, characteristics);
+        return this;
+    }
+
+    /** The value that reads of the characteristic return. */
+    public void setValue(UUID characteristic, byte[] value) {
+        values.put(characteristic, value);
+        BluetoothGattCharacteristic c = find(characteristic);
+        if (c != null) {
+            c.setValue(value);
+        }
+    }
+
+    /** A write on {@code written} is answered by a notification on {@code notifyOn}. */
+    public void answer(UUID written, UUID notifyOn, Answer answer) {
+        answerOn.put(written, notifyOn);
+        answers.put(written, answer);
+    }
+
+    /** Turns the phone's Bluetooth on and makes the band reachable by its address. */
+    public BluetoothDevice powerOn() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        ShadowBluetoothAdapter shadowAdapter = Shadow.extract(adapter);
+        shadowAdapter.setEnabled(true);
+        shadowAdapter.setState(BluetoothAdapter.STATE_ON);
+        device = adapter.getRemoteDevice(address);
+        ShadowBluetoothDevice shadowDevice = Shadow.extract(device);
+        shadowDevice.setName(name);
+        shadowDevice.setType(BluetoothDevice.DEVICE_TYPE_LE);
+        shadowDevice.setGattConnectionInterceptor(this::accept);
+        return device;
+    }
+
+    /**
+     * Sends one connectable advert with the flags, the complete local name, the service data of
+     * the given 16-bit service UUIDs (serviceData: uuid16 to bytes) and, when not null, the
+     * manufacturer data (company id then bytes).
+     */
+    public ScanResult advertise(Map<Integer, byte[]> serviceData, int companyId, byte[] manufacturerData) {
+        ByteArrayOutputStream adv = new ByteArrayOutputStream();
+        adv.write(2);
+        adv.write(0x01);
+        adv.write(0x06);
+        byte[] nameBytes = name.getBytes(StandardCharsets.UTF_8);
+        adv.write(nameBytes.length + 1);
+        adv.write(0x09);
+        adv.write(nameBytes, 0, nameBytes.length);
+        if (serviceData != null) {
+            for (Map.Entry<Integer, byte[]> e : serviceData.entrySet()) {
+                adv.write(e.getValue().length + 3);
+                adv.write(0x16);
+                adv.write(e.getKey() & 0xff);
+                adv.write((e.getKey() >> 8) & 0xff);
+                adv.write(e.getValue(), 0, e.getValue().length);
+            }
+        }
+        if (manufacturerData != null) {
+            adv.write(manufacturerData.length + 3);
+            adv.write(0xff);
+            adv.write(companyId & 0xff);
+            adv.write((companyId >> 8) & 0xff);
+            adv.write(manufacturerData, 0, manufacturerData.length);
+        }
+        ScanRecord scanRecord;
+        try {
+            scanRecord = (ScanRecord) ScanRecord.class.getMethod("parseFromBytes", byte[].class)
+                    .invoke(null, (Object) adv.toByteArray());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        // legacy connectable advert on the 1M PHY
+        ScanResult result = new ScanResult(device, 0x11, 1, 0, 0xff, 127, -55, 0, scanRecord,
+                SystemClock.elapsedRealtimeNanos());
+        ShadowBluetoothLeScanner scanner = Shadow.extract(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner());
+        scanner.addScanResult(result);
+        for (ScanCallback callback : scanner.getScanCallbacks()) {
+            callback.onScanResult(1, result);
+        }
+        return result;
+    }
+
+    private BluetoothGattCharacteristic find(UUID characteristic) {
+        if (gatt == null) {
+            return null;
+        }
+        for (BluetoothGattService s : gatt.getServices()) {
+            BluetoothGattCharacteristic c = s.getCharacteristic(characteristic);
+            if (c != null) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    private void accept(BluetoothGatt newGatt) {
+        gatt = newGatt;
+        ShadowBluetoothGatt shadowGatt = Shadow.extract(newGatt);
+        for (Map.Entry<UUID, UUID[]> e : services.entrySet()) {
+            BluetoothGattService gattService = new BluetoothGattService(e.getKey(), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+            for (UUID uuid : e.getValue()) {
+                BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(uuid,
+                        BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_WRITE
+                                | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
+                        BluetoothGattCharacteristic.PERMISSION_READ | BluetoothGattCharacteristic.PERMISSION_WRITE);
+                characteristic.addDescriptor(new BluetoothGattDescriptor(CCCD,
+                        BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
+                if (values.containsKey(uuid)) {
+                    characteristic.setValue(values.get(uuid));
+                }
+                gattService.addCharacteristic(characteristic);
+                shadowGatt.allowCharacteristicNotification(characteristic);
+            }
+            shadowGatt.addDiscoverableService(gattService);
+        }
+        final BluetoothGattCallback client = shadowGatt.getGattCallback();
+        shadowGatt.setGattCallback(new BluetoothGattCallback() {
+            @Override
+            public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+                client.onConnectionStateChange(g, status, newState);
+            }
+
+            @Override
+            public void onServicesDiscovered(BluetoothGatt g, int status) {
+                client.onServicesDiscovered(g, status);
+            }
+
+            @Override
+            public void onMtuChanged(BluetoothGatt g, int mtu, int status) {
+                client.onMtuChanged(g, mtu, status);
+            }
+
+            @Override
+            public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
+                client.onDescriptorWrite(g, descriptor, status);
+            }
+
+            @Override
+            public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
+                client.onCharacteristicRead(g, characteristic, status);
+            }
+
+            @Override
+            public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
+                byte[] value = characteristic.getValue();
+                client.onCharacteristicWrite(g, characteristic, status);
+                received(characteristic.getUuid(), value);
+            }
+
+            @Override
+            public void onCharacteristicChanged(BluetoothGatt g, BluetoothGattCharacteristic characteristic) {
+                client.onCharacteristicChanged(g, characteristic);
+            }
+        });
+        // the band takes the connection once the phone's connect call has returned
+        main.post(() -> shadowGatt.notifyConnection(address));
+    }
+
+    private void received(UUID uuid, byte[] value) {
+        List<byte[]> list = writes.get(uuid);
+        if (list == null) {
+            list = new ArrayList<>();
+            writes.put(uuid, list);
+        }
+        list.add(value);
+        Answer answer = answers.get(uuid);
+        if (answer == null) {
+            return;
+        }
+        final byte[] reply = answer.answer(value);
+        if (reply != null) {
+            final UUID on = answerOn.get(uuid);
+            main.post(() -> notify(on, reply));
+        }
+    }
+
+    /** Notifies the value on the characteristic, as the band does on its own. */
+    public void notify(UUID characteristic, byte[] value) {
+        BluetoothGattCharacteristic c = find(characteristic);
+        c.setValue(value);
+        ShadowBluetoothGatt shadowGatt = Shadow.extract(gatt);
+        shadowGatt.getGattCallback().onCharacteristicChanged(gatt, c);
+    }
+
+    /** The band drops the link. */
+    public void disconnect() {
+        ShadowBluetoothGatt shadowGatt = Shadow.extract(gatt);
+        shadowGatt.notifyDisconnection(address);
+    }
+}
