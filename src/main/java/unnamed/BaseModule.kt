@@ -6,7 +6,7 @@ open class BaseModule(private val channelController: ChannelApi) : ChannelDataCa
      * Default crypt type 16; fire-and-forget, no callback registered.
      */
     fun sendData(byteArray: ByteArray, cryptType: Int = 16) {
-        channelController.send(ChannelRequest(module, byteArray, cryptType))
+        channelController.sendData(ChannelRequest(module, byteArray, cryptType))
     }
 
     fun sendWithoutDataResponse(
@@ -16,7 +16,7 @@ open class BaseModule(private val channelController: ChannelApi) : ChannelDataCa
         // Registered before sending so a reply arriving right after the send still finds the
         // one-time callback.
         registerCallback(module, true, callback)
-        channelController.send(ChannelRequest(module, byteArray))
+        channelController.sendData(ChannelRequest(module, byteArray))
     }
 
     fun sendDataWithCallback(
@@ -24,7 +24,7 @@ open class BaseModule(private val channelController: ChannelApi) : ChannelDataCa
         callback: (ChannelResponse) -> Unit
     ) {
         registerCallback(module, true, callback)
-        channelController.send(ChannelRequest(module, byteArray))
+        channelController.sendData(ChannelRequest(module, byteArray))
     }
 
     /**
@@ -35,18 +35,18 @@ open class BaseModule(private val channelController: ChannelApi) : ChannelDataCa
         isOneTime: Boolean = false,
         callback: (ChannelResponse) -> Unit
     ) {
-        channelController.registerCallback(id, isOneTime, callback)
+        channelController.register(id, isOneTime, callback)
     }
 
     fun unregisterCallback(id: Int) {
-        channelController.unregisterCallback(id)
+        channelController.unregister(id)
     }
 
     suspend fun sendDataWithResult(
         byteArray: ByteArray,
         cryptType: Int = 16
     ): Boolean {
-        return channelController.sendAndWait(ChannelRequest(module, byteArray, cryptType))
+        return channelController.transport(ChannelRequest(module, byteArray, cryptType))
     }
 
     /**

@@ -8,11 +8,11 @@ import java.util.UUID
 import java.util.concurrent.LinkedBlockingQueue
 import kotlin.coroutines.CoroutineContext
 
-class BleChannelImpl constructor(val gattPeripheral: GattPeripheral) : Channel,
+class BleChannelImpl constructor(val gattPeripheral: GattPeripheral) : Channel2,
     CoroutineScope {
     companion object {
-        private val downlinkUuid: UUID = BleUtils.toUuid(22)
-        private val uplinkUuid: UUID = BleUtils.toUuid(23)
+        private val downlinkUuid: UUID = ByteUtils2.toUuid(22)
+        private val uplinkUuid: UUID = ByteUtils2.toUuid(23)
         fun isSupported(gattPeripheral: GattPeripheral): Boolean {
             val service = gattPeripheral.getService(BaseProfile.UUID_SERVICE_MILI_SERVICE) ?: return false
             return service.getCharacteristic(downlinkUuid) != null && service.getCharacteristic(

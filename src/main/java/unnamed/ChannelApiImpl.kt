@@ -6,7 +6,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.y0
+import kotlinx.coroutines.Dispatchers
 
 class ChannelApiImpl(
     private var channel: Channel2,
@@ -32,52 +32,51 @@ class ChannelApiImpl(
     private var version = 0
 
     suspend fun getVersion(): Int {
-        val result = channel.a(byteArrayOf())
-        if (result.b() && result.a() != null && result.a()!!.isNotEmpty()) {
-            if (result.a()!!.size < 2 || result.a()!![0].toInt() != 2) {
+        val result = channel.sendData(byteArrayOf(), true)
+        if (result.success && result.data != null && result.data!!.isNotEmpty()) {
+            if (result.data!!.size < 2 || result.data!![0].toInt() != 2) {
                 Logger2.c(TAG, "Version response not valid")
                 return -1
             }
-            return result.a()!![1].toInt()
+            return result.data!![1].toInt()
         }
         Logger2.c(TAG, "Get version failed")
         return -1
     }
 
-    @Synchronized
     override suspend fun transport(request: ChannelRequest): Boolean {
-        val sessionId = request.d()
+        val sessionId = request.sessionId
         val packets =
             createPacket(sessionId, request)
         var ret = false
-        val module = request.b()
+        val module = request.mode
         var failedMessage = ""
         for (p in packets) {
             Logger2.c(TAG, "Send data packet(${p.index}) of module($module)")
-            val result = channel.a(p.toRawData(), p.isFirstPacket())
-            if (!result.b()) {
+            val result = channel.sendData(p.toRawData(), p.isFirstPacket)
+            if (!result.success) {
                 failedMessage = "Send data packet failed"
                 ret = false
                 break
             }
-            if (p.isFirstPacket()) {
-                if (result.a() == null) {
+            if (p.isFirstPacket) {
+                if (result.data == null) {
                     failedMessage = "Send data packet response timeout"
                     ret = false
                     break
                 }
-                val reply = ChannelReply.parse(result.a()!!)
+                val reply = ChannelReply.parse(result.data!!)
                 Logger2.c(TAG, "Receive reply:$reply")
                 if (reply == null) {
                     ret = false
                     break
                 }
-                if (reply.a() == sessionId && !reply.b()) {
+                if (reply.sessionId == sessionId && !reply.isSuccess) {
                     failedMessage = "Send data packet response session id not match"
                     ret = false
                     break
                 }
-                if (p.isEndPacket()) {
+                if (p.isEndPacket) {
                     ret = true
                 }
             }
@@ -89,7 +88,7 @@ class ChannelApiImpl(
 
         Logger2.c(
             TAG,
-            "Send data with session(${request.d()}) of module(${request.b()}) finished($ret)"
+            "Send data with session(${request.sessionId}) of module(${request.mode}) finished($ret)"
         )
         return ret
     }
@@ -98,28 +97,28 @@ class ChannelApiImpl(
         sessionId: Int,
         request: ChannelRequest
     ): List<ChannelDataPacket> {
-        val config = channel.b().a()
-        val module = request.b()
-        val width = request.a().size
+        val config = channel.channelOptions().mtu.payloadSize
+        val module = request.mode
+        val width = request.data.size
         val allPacket = arrayListOf<ChannelDataPacket>()
         var packetIndex = 0
         var index = 0
         var globalIndex = 0
-        while (index < request.a().size) {
+        while (index < request.data.size) {
             // The first packet of each 256-packet round carries a larger header
             val headSize = if (globalIndex == 0) 10 else 4
-            val s = if (config.a() - headSize + index < width) {
-                config.a() - headSize
+            val s = if (config - headSize + index < width) {
+                config - headSize
             } else {
                 width - index
             }
-            val data = request.a().sliceArray(IntRange(index, index + s - 1))
-            val endFlag = if (index + s >= request.a().size) 6 else 0
+            val data = request.data.sliceArray(IntRange(index, index + s - 1))
+            val endFlag = if (index + s >= request.data.size) 6 else 0
             val flag = (if (globalIndex == 0) 1 else 0) or
                     endFlag or
                     (if (needReply(
                             packetIndex + 1,
-                            request.c()
+                            request.replyFreq
                         )
                     ) 4 else 0)
             packetIndex++
@@ -148,11 +147,11 @@ class ChannelApiImpl(
 
 
     override fun closeChannel() {
-        channel.a()
+        channel.closeChannel()
     }
 
     override fun unregister(moduleId: Int) {
-        channelCallbackHolder.c(moduleId)
+        channelCallbackHolder.unregister(moduleId)
     }
 
     override fun register(
@@ -160,7 +159,7 @@ class ChannelApiImpl(
         isOneTime: Boolean,
         callback: (ChannelResponse) -> Unit
     ) {
-        channelCallbackHolder.a(moduleId, isOneTime, callback)
+        channelCallbackHolder.register(moduleId, isOneTime, callback)
     }
 
     @Deprecated(message = "Not recommend", replaceWith = ReplaceWith("transport()"))
@@ -183,33 +182,33 @@ class ChannelApiImpl(
         val sessionId = dp.sessionId
         val index = dp.index
         if (dp is ParameterPacket) {
-            if (!channelCallbackHolder.a(dp.height)) {
-                channel.a(ChannelReply(4, sessionId, 5, index).c())
+            if (!channelCallbackHolder.hasModule(dp.height)) {
+                channel.sendReply(ChannelReply(4, sessionId, 5, index).toBytes())
                 return
             }
             buffer = ChannelDataBuf(dp.height, sessionId, dp.width, buf)
         }
-        val status = buffer.a(dp)
+        val status = buffer.append(dp)
         if (status != 1) {
-            channelCallbackHolder.a(
-                buffer.b(),
+            channelCallbackHolder.dispatch(
+                buffer.module,
                 ChannelResponse(
                     4,
                     "append data failed"
                 )
             )
-            channel.a(ChannelReply(4, sessionId, status, index).c())
+            channel.sendReply(ChannelReply(4, sessionId, status, index).toBytes())
             return
         }
 
-        if (dp.isFirstPacket()) {
-            channel.a(ChannelReply(4, sessionId, 1, index).c())
+        if (dp.isFirstPacket) {
+            channel.sendReply(ChannelReply(4, sessionId, 1, index).toBytes())
         }
 
-        if (buffer.c()) {
-            val module = buffer.b()
-            val data = buffer.a()
-            channelCallbackHolder.a(module, ChannelResponse(0, null, data))
+        if (buffer.isComplete) {
+            val module = buffer.module
+            val data = buffer.data
+            channelCallbackHolder.dispatch(module, ChannelResponse(0, "", data))
         }
     }
 
@@ -219,7 +218,7 @@ class ChannelApiImpl(
 
     private fun handleVersionQueryPacket(byteArray: ByteArray) {
         Logger2.c(TAG, "Version query command: ${ByteUtils2.a(byteArray)}")
-        channel.a(byteArrayOf())
+        channel.sendReply(byteArrayOf())
     }
 
     private fun onChannelPacket(packetRawData: ByteArray) {
@@ -227,7 +226,7 @@ class ChannelApiImpl(
             return
         }
         Logger2.c(TAG, "Receive packet: ${ByteUtils2.a(packetRawData)}")
-        when (PacketType.parse(packetRawData[0])) {
+        when (PacketType.fromValue(packetRawData[0].toInt())) {
             PacketType.VERSION_QUIEY -> this.handleVersionQueryPacket(packetRawData)
             PacketType.DATA -> this.handleDatePacket(packetRawData)
             else -> {
@@ -237,7 +236,7 @@ class ChannelApiImpl(
     }
 
     private fun registerChannelCallback() {
-        channel.a(::onChannelPacket)
+        channel.dataCallback(::onChannelPacket)
     }
 
     companion object {
@@ -245,5 +244,5 @@ class ChannelApiImpl(
     }
 
     override val coroutineContext: CoroutineContext
-        get() = job + y0.f()
+        get() = job + Dispatchers.IO
 }

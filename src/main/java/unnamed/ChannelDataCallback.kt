@@ -7,6 +7,9 @@ import com.xiaomi.hm.health.bt.profile.mili.model.Progress
  */
 interface ChannelDataCallback {
 
+    /** The channel module the callback belongs to. */
+    val module: Int
+
     fun onProgress(progress: Progress) {}
 
     fun onSuccess(bytes: ByteArray) {}

@@ -66,9 +66,9 @@ open class ChannelDataPacket(
         }
 
         private fun parseBasic(it: ByteArray): ChannelDataPacket {
-            val flag = BleUtils.bytesToInt(it, 1, 1)
-            val sessionId = BleUtils.bytesToInt(it, 2, 1)
-            val index = BleUtils.bytesToInt(it, 3, 1)
+            val flag = ByteUtils2.readInt(it, 1, 1)
+            val sessionId = ByteUtils2.readInt(it, 2, 1)
+            val index = ByteUtils2.readInt(it, 3, 1)
             val data = it.slice(IntRange(4, it.size - 1)).toByteArray()
             return ChannelDataPacket(flag, sessionId, index, data)
         }
@@ -78,11 +78,11 @@ open class ChannelDataPacket(
          * 10; the length field is passed on, not checked against the data size.
          */
         private fun parseExtended(it: ByteArray): ChannelDataPacket {
-            val flag = BleUtils.bytesToInt(it, 1, 1)
-            val sessionId = BleUtils.bytesToInt(it, 2, 1)
-            val index = BleUtils.bytesToInt(it, 3, 1)
-            val type = BleUtils.readInt(it, 4)
-            val dataLen = BleUtils.bytesToInt(it, 8, 2)
+            val flag = ByteUtils2.readInt(it, 1, 1)
+            val sessionId = ByteUtils2.readInt(it, 2, 1)
+            val index = ByteUtils2.readInt(it, 3, 1)
+            val type = ByteUtils2.readInt(it, 4, 4)
+            val dataLen = ByteUtils2.readInt(it, 8, 2)
             val data = it.slice(IntRange(10, it.size - 1)).toByteArray()
             return ParameterPacket(flag, sessionId, index, type, dataLen, data)
         }

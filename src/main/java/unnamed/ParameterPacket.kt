@@ -11,8 +11,7 @@ class ParameterPacket(flag: Int,
     : ChannelDataPacket(flag, sessionId, index, data) {
 
 
-    override val rawData: ByteArray
-        get() {
+    override fun toRawData(): ByteArray {
             // The layout is the type byte 3, then the low bytes of flag, sessionId and index, then
             // width as an int and height cut down to a short, then the payload.
             val buffer = ByteArrayOutputStream()

@@ -32,15 +32,15 @@ class WorldClockModule(channelController: ChannelApi) : BaseModule(channelContro
     private val channels = mutableMapOf<Int, Channel<ChannelResponse>>()
 
     init {
-        registerCallback(getModule()) {
+        registerCallback(module) {
             launch {
-                if (it.payload().isEmpty()) {
+                if (it.data.isEmpty()) {
                     // A response with an empty payload has no type byte to route by, so it is
                     // dropped.
                     return@launch
                 }
                 // The first payload byte selects the channel waiting for this response
-                val type = it.payload().first()
+                val type = it.data.first()
                 // With no channel registered for this type the response is discarded; send
                 // suspends until the waiting receiver takes it.
                 channels[type.toInt()]?.send(it)
@@ -48,9 +48,8 @@ class WorldClockModule(channelController: ChannelApi) : BaseModule(channelContro
         }
     }
 
-    override fun getModule(): Int {
-        return MODULE_ID
-    }
+    override val module: Int
+        get() = MODULE_ID
 
     private fun encodeWorldTimes(wordList: List<WorldTime>): ByteArray {
         val baos = ByteArrayOutputStream().apply {
@@ -70,7 +69,6 @@ class WorldClockModule(channelController: ChannelApi) : BaseModule(channelContro
         return baos.toByteArray()
     }
 
-    @Synchronized
     suspend fun setWorldClock(worldTimes: List<WorldTime>): Boolean {
         Logger2.log(tag, "start set worldTimes data")
         val responseChannel = Channel<ChannelResponse>()
@@ -92,7 +90,7 @@ class WorldClockModule(channelController: ChannelApi) : BaseModule(channelContro
         Logger2.log(tag, "set response: $response")
 
         return response?.run {
-            val bytes = payload()
+            val bytes = data
             // Success only for an exact two-byte reply of 0x04 then 0x01; any other length or
             // status byte, or no reply, yields false.
             bytes.size == 2 && bytes[0].toInt() == 0x04 && bytes[1].toInt() == 0x01
@@ -103,7 +101,7 @@ class WorldClockModule(channelController: ChannelApi) : BaseModule(channelContro
         launch {
             callback.start()
             val result = setWorldClock(worldTimes)
-            callback.finish(result)
+            callback.postFlag(result)
         }
     }
 
@@ -115,8 +113,8 @@ class WorldClockModule(channelController: ChannelApi) : BaseModule(channelContro
 
         val ab = AtomicBoolean(false)
         setWorldClockWithCallback(worldTimes, object : StepCallback<Any?>(){
-            override fun onResult(success: Boolean) {
-                super.onResult(success)
+            override fun onFlag(success: Boolean) {
+                super.onFlag(success)
                 ab.set(success)
                 cd.countDown()
             }

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Options of a channel: its payload size per packet. */
+class ChannelOptions(val mtu: ChannelConfig)

@@ -1,0 +1,162 @@
+package unnamed;
+
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
+import android.content.Context;
+
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The band's GATT link: connects, discovers the services, and writes, reads and listens to
+ * characteristics. writeForResponse waits for the band's notification on the written
+ * characteristic.
+ */
+public class GattPeripheral extends BluetoothGattCallback {
+    private static final String TAG = "GattPeripheral";
+    private static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+    private static final long TIMEOUT_MS = 10000;
+
+    /** A notification answering a write. */
+    public static class Response {
+        public final byte[] data;
+
+        public Response(byte[] data) {
+            this.data = data;
+        }
+    }
+
+    private final Context context;
+    private final BluetoothDevice device;
+    private final ChannelConfig mtu = ChannelConfig.createDefault();
+    private final Map<UUID, ConnectionCallbacks.DataListener> listeners = new ConcurrentHashMap<>();
+    private final Map<UUID, LinkedBlockingQueue<byte[]>> waiting = new ConcurrentHashMap<>();
+    private final CountDownLatch ready = new CountDownLatch(1);
+    private volatile BluetoothGatt gatt;
+    private volatile boolean connected;
+
+    public GattPeripheral(Context context, BluetoothDevice device) {
+        this.context = context;
+        this.device = device;
+    }
+
+    public BluetoothDevice getDevice() {
+        return device;
+    }
+
+    public void connect() {
+        gatt = device.connectGatt(context, false, this);
+    }
+
+    /** Waits until the services are discovered; false on timeout. */
+    public boolean awaitReady(long timeoutMs) throws InterruptedException {
+        return ready.await(timeoutMs, TimeUnit.MILLISECONDS);
+    }
+
+    public boolean isConnected() {
+        return connected;
+    }
+
+    public void disconnect() {
+        if (gatt != null) {
+            gatt.disconnect();
+            gatt.close();
+        }
+        connected = false;
+    }
+
+    public ChannelConfig getMtu() {
+        return mtu;
+    }
+
+    public BluetoothGattService getService(UUID uuid) {
+        return gatt == null ? null : gatt.getService(uuid);
+    }
+
+    public boolean registerNotifyListener(BluetoothGattCharacteristic characteristic, ConnectionCallbacks.DataListener listener) {
+        if (characteristic == null || !gatt.setCharacteristicNotification(characteristic, true)) {
+            return false;
+        }
+        listeners.put(characteristic.getUuid(), listener);
+        BluetoothGattDescriptor descriptor = characteristic.getDescriptor(CCCD);
+        if (descriptor != null) {
+            descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+            gatt.writeDescriptor(descriptor);
+        }
+        return true;
+    }
+
+    public boolean write(BluetoothGattCharacteristic characteristic, byte[] data) {
+        if (characteristic == null || gatt == null) {
+            return false;
+        }
+        characteristic.setValue(data);
+        return gatt.writeCharacteristic(characteristic);
+    }
+
+    /** Writes and waits for the band's notification on the same characteristic; null on failure. */
+    public Response writeForResponse(BluetoothGattCharacteristic characteristic, byte[] data) {
+        if (characteristic == null) {
+            return null;
+        }
+        LinkedBlockingQueue<byte[]> queue = new LinkedBlockingQueue<>();
+        waiting.put(characteristic.getUuid(), queue);
+        try {
+            if (!write(characteristic, data)) {
+                return null;
+            }
+            byte[] reply = queue.poll(TIMEOUT_MS, TimeUnit.MILLISECONDS);
+            return reply == null ? null : new Response(reply);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return null;
+        } finally {
+            waiting.remove(characteristic.getUuid());
+        }
+    }
+
+    @Override
+    public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+        connected = newState == BluetoothProfile.STATE_CONNECTED;
+        Logger2.info(TAG, "connection state " + newState + " status " + status);
+        if (connected) {
+            g.discoverServices();
+        }
+    }
+
+    @Override
+    public void onServicesDiscovered(BluetoothGatt g, int status) {
+        if (status == BluetoothGatt.GATT_SUCCESS) {
+            ready.countDown();
+        }
+    }
+
+    @Override
+    public void onMtuChanged(BluetoothGatt g, int mtu, int status) {
+        if (status == BluetoothGatt.GATT_SUCCESS) {
+            this.mtu.setPayloadSize(mtu);
+        }
+    }
+
+    @Override
+    public void onCharacteristicChanged(BluetoothGatt g, BluetoothGattCharacteristic characteristic) {
+        byte[] value = characteristic.getValue();
+        LinkedBlockingQueue<byte[]> queue = waiting.get(characteristic.getUuid());
+        if (queue != null && queue.offer(value)) {
+            return;
+        }
+        ConnectionCallbacks.DataListener listener = listeners.get(characteristic.getUuid());
+        if (listener != null) {
+            listener.onDataReceived(value);
+        }
+    }
+}
