@@ -87,5 +87,5 @@ class ChannelDataBuf(val module: Int, val sessionId: Int, val totalSize: Int, va
         get() = buf.readableBytes()
 
     val data: ByteArray
-        get() = buf.readBytes(buf.readableBytes()).array()
+        get() = ByteArray(buf.readableBytes()).also { buf.readBytes(it) }
 }

@@ -90,7 +90,7 @@ class WorldClockModule(channelController: ChannelApi) : BaseModule(channelContro
         Logger2.log(tag, "set response: $response")
 
         return response?.run {
-            val bytes = data
+            val bytes = this.data
             // Success only for an exact two-byte reply of 0x04 then 0x01; any other length or
             // status byte, or no reply, yields false.
             bytes.size == 2 && bytes[0].toInt() == 0x04 && bytes[1].toInt() == 0x01

@@ -1,0 +1,93 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.normezo.bluetooth.profile.channel.module.WorldClockModule;
+import com.xiaomi.hm.health.bt.profile.worldclock.WorldTime;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicReference;
+
+import standin.band.StandInBand;
+
+/** A channel module's message goes to the band over the private channel and its reply comes back. */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelModuleTest {
+    static final UUID DOWNLINK = ByteUtils2.toUuid(22);
+    static final UUID UPLINK = ByteUtils2.toUuid(23);
+
+    @Test
+    public void setsTheWorldClockOnTheBand() throws Exception {
+        StandInBand band = new StandInBand("C8:0F:10:00:00:31", "Band 7");
+        band.service(BaseProfile.UUID_SERVICE_MILI_SERVICE, DOWNLINK, UPLINK);
+        Handler main = new Handler(Looper.getMainLooper());
+        band.answer(DOWNLINK, DOWNLINK, written -> {
+            if (written.length == 0) {
+                return new byte[]{2, 1}; // version reply: protocol 1
+            }
+            if ((written[1] & 4) == 0) {
+                return null; // no receipt asked for
+            }
+            if ((written[1] & 2) != 0) {
+                // the whole message is in: the world-clock module (8) answers "set" (4) with OK (1)
+                main.postDelayed(() -> band.notify(UPLINK,
+                        new byte[]{3, 7, 9, 0, 2, 0, 0, 0, 8, 0, 4, 1}), 20);
+            }
+            return new byte[]{4, written[2], 1, written[3]};
+        });
+        GattPeripheral peripheral = new GattPeripheral(ApplicationProvider.getApplicationContext(), band.powerOn());
+        peripheral.connect();
+        settle(() -> peripheral.isConnected());
+        assertTrue(peripheral.awaitReady(1000));
+
+        // as DeviceBase.initChannel and getModule do
+        ChannelApi api = new ChannelApiImpl(new BleChannelImpl(peripheral), new ChannelCallbackHolder());
+        WorldClockModule module = new ChannelModuleFactory(api).create(WorldClockModule.class);
+        WorldTime paris = new WorldTime();
+        paris.city = "Paris";
+        paris.cityCode = "PAR";
+        paris.timeZone = 3600000;
+        AtomicReference<Boolean> result = new AtomicReference<>();
+        module.setWorldClockWithCallback(Collections.singletonList(paris), new StepCallback<Object>() {
+            @Override
+            public void onFlag(boolean value) {
+                result.set(value);
+            }
+        });
+        settle(() -> result.get() != null);
+
+        assertEquals(Boolean.TRUE, result.get());
+        // one message of module 8: 3 (set), one city, the city's bytes
+        List<byte[]> packets = band.writes.get(DOWNLINK);
+        byte[] first = packets.get(1);
+        assertEquals(3, first[0]);
+        assertEquals(8, first[8]);
+        assertEquals(WorldClockModule.HEADER_TYPE, first[10]);
+        assertEquals(1, first[11]);
+    }
+
+    interface Condition {
+        boolean met();
+    }
+
+    private static void settle(Condition condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.met(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+    }
+}
