@@ -84,15 +84,15 @@ public class ActivityDataProfile
     public final UUID UUID_CHARACTERISTIC_ACTIVITY_DATA;
     public BluetoothGattCharacteristic m_CharActivityData = null;
     public BluetoothGattCharacteristic m_CharActivityDataControlPoint = null;
-    public BleInterface.DataListener mDataCallback = null;
-    public BleInterface.DataListener mControlCallback = null;
+    public ConnectionCallbacks.DataListener mDataCallback = null;
+    public ConnectionCallbacks.DataListener mControlCallback = null;
     public Object mDataSyncObj = new Object();
     public Object mControlSyncObj = new Object();
 
     public ActivityDataProfile(BleDevice2 peripheral) {
         super(peripheral);
-        UUID_CHARACTERISTIC_ACTIVITY_DATA_CONTROL_POINT = BleUtils.uuidFromShortId(4);
-        UUID_CHARACTERISTIC_ACTIVITY_DATA = BleUtils.uuidFromShortId(5);
+        UUID_CHARACTERISTIC_ACTIVITY_DATA_CONTROL_POINT = ByteUtils2.toUuid(4);
+        UUID_CHARACTERISTIC_ACTIVITY_DATA = ByteUtils2.toUuid(5);
     }
 
     @Override
@@ -158,7 +158,7 @@ public class ActivityDataProfile
         // Each data notification carries a one-byte sequence number in byte 0, followed by
         // payload. Only the payload is appended to bos.
         setDataCallback(data -> {
-            Logger2.info("HMBaseProfile", "data:" + BleUtils.toHexString(data));
+            Logger2.info("HMBaseProfile", "data:" + ByteUtils2.toHexString(data));
             int currentIndex = data[0] & 0xff;
             if (isPackageMissing(mLastIndex, currentIndex)) {
                 Logger2.info("HMBaseProfile", "missing package!!!");
@@ -180,7 +180,7 @@ public class ActivityDataProfile
         // This listener stays in place only until another control command is sent.
         // sendControlCommandResponse replaces it with its own listener.
         setControlCallback(data -> {
-            Logger2.info("HMBaseProfile", "control:" + BleUtils.toHexString(data));
+            Logger2.info("HMBaseProfile", "control:" + ByteUtils2.toHexString(data));
             isFinished.set(true);
             waitingNotify();
         });
@@ -219,7 +219,7 @@ public class ActivityDataProfile
                 (byte) (year & 0xff),
                 (byte) ((year >> 8) & 0xff),
                 month, day, hour, minute, second, timeZone};
-        Logger2.debug("HMBaseProfile", "cmd:" + BleUtils.toHexString(cmd));
+        Logger2.debug("HMBaseProfile", "cmd:" + ByteUtils2.toHexString(cmd));
         BleResponse response = sendControlCommandResponse(cmd);
         if (response == null) {
             return null;
@@ -246,7 +246,7 @@ public class ActivityDataProfile
     @Nullable
     public synchronized DataHeader parseDataHeader(byte[] data) {
         if (data == null || data.length < 12) {
-            Logger2.info("HMBaseProfile", "parseDataHeader return as wrong value:" + BleUtils.toHexString(data));
+            Logger2.info("HMBaseProfile", "parseDataHeader return as wrong value:" + ByteUtils2.toHexString(data));
             return null;
         }
 
@@ -305,7 +305,7 @@ public class ActivityDataProfile
         // Only one control listener exists at a time. Installing this one replaces any listener
         // set earlier, including the one from fetchRawData.
         setControlCallback(notify -> {
-            Logger2.info("HMBaseProfile", "notify:" + BleUtils.toHexString(notify));
+            Logger2.info("HMBaseProfile", "notify:" + ByteUtils2.toHexString(notify));
             response.setRawData(notify);
             lock.countDown();
         });
@@ -323,7 +323,7 @@ public class ActivityDataProfile
         return response;
     }
 
-    synchronized public ArrayList<ActivityData> parseData(byte[] data, DeviceModel2 model,
+    synchronized public ArrayList<ActivityData> parseData(byte[] data, DeviceSource model,
                                                           DeviceCapabilities caps) {
         // Byte 0 is the data type and is skipped, so records start at index 1. Trailing bytes too
         // few for a whole record are ignored. With 4-byte records and 9 bytes of data, records are
@@ -349,12 +349,12 @@ public class ActivityDataProfile
 
         // The byte order passed to the record constructors differs per model. Keep each branch's
         // index order as written.
-        int size = (model == DeviceModel2.SHOES_MARS || model == DeviceModel2.MILI_NFC) ? 3 : 4;
+        int size = (model == DeviceSource.SHOES_MARS || model == DeviceSource.MILI_NFC) ? 3 : 4;
         for (int i = 1; i + size <= data.length; i += size) {
             ActivityData record = null;
-            if (model == DeviceModel2.SHOES_MARS) {
+            if (model == DeviceSource.SHOES_MARS) {
                 record = new ActivityData(data[i], data[i + 1], data[i + 2]);
-            } else if (model == DeviceModel2.MILI_NFC) {
+            } else if (model == DeviceSource.MILI_NFC) {
                 record = new ActivityData(data[i + 1], data[i + 2], data[i]);
             } else {
                 record = new CompactMinuteRecord(
@@ -369,13 +369,13 @@ public class ActivityDataProfile
         return list;
     }
 
-    public void setControlCallback(BleInterface.DataListener callback) {
+    public void setControlCallback(ConnectionCallbacks.DataListener callback) {
         synchronized (mControlSyncObj) {
             this.mControlCallback = callback;
         }
     }
 
-    public void setDataCallback(BleInterface.DataListener callback) {
+    public void setDataCallback(ConnectionCallbacks.DataListener callback) {
         synchronized (mDataSyncObj) {
             this.mDataCallback = callback;
         }

@@ -8,12 +8,12 @@ import java.util.UUID
 import java.util.concurrent.LinkedBlockingQueue
 import kotlin.coroutines.CoroutineContext
 
-class BleChannelImpl constructor(val gattPeripheral: GattPeripheral) : Channel2,
+class BleChannelImpl constructor(val gattPeripheral: BleDevice2) : Channel2,
     CoroutineScope {
     companion object {
         private val downlinkUuid: UUID = ByteUtils2.toUuid(22)
         private val uplinkUuid: UUID = ByteUtils2.toUuid(23)
-        fun isSupported(gattPeripheral: GattPeripheral): Boolean {
+        fun isSupported(gattPeripheral: BleDevice2): Boolean {
             val service = gattPeripheral.getService(BaseProfile.UUID_SERVICE_MILI_SERVICE) ?: return false
             return service.getCharacteristic(downlinkUuid) != null && service.getCharacteristic(
                 uplinkUuid

@@ -4,21 +4,25 @@ import java.util.UUID;
 
 public interface GattUuids {
 
-    UUID serviceUuid = BleUtils.uuidFromString("");
+    UUID serviceUuid = ByteUtils2.uuidFromString("");
 
-    UUID uuidB = BleUtils.uuidFromString("");
+    UUID uuidB = ByteUtils2.uuidFromString("");
 
-    UUID uuidC = BleUtils.uuidFromString("");
+    UUID uuidC = ByteUtils2.uuidFromString("");
 
-    UUID uuidD = BleUtils.uuidFromString("");
+    UUID uuidD = ByteUtils2.uuidFromString("");
 
-    UUID uuidE = BleUtils.uuidFromString("");
+    UUID uuidE = ByteUtils2.uuidFromString("");
 
-    UUID uuidF = BleUtils.uuidFromString("");
+    UUID uuidF = ByteUtils2.uuidFromString("");
 
-    UUID uuidG = BleUtils.uuidFromString("");
+    UUID uuidG = ByteUtils2.uuidFromString("");
 
-    UUID uuidH = BleUtils.uuidFromString("");
+    UUID uuidH = ByteUtils2.uuidFromString("");
 
-    UUID uuidI = BleUtils.uuidFromString("");
+    UUID uuidI = ByteUtils2.uuidFromString("");
+
+    UUID LE_PARAMS_SERVICE = ByteUtils2.uuidFromString("");
+
+    UUID LE_PARAMS_CHARACTERISTIC = ByteUtils2.uuidFromString("");
 }

@@ -46,13 +46,13 @@ public class LogExportTask extends BaseTask {
         }
 
         int total = 0;
-        DataHeader header = controller.readHeader(Calendar.getInstance());
+        DataHeader header = controller.getFetchHeader(Calendar.getInstance());
         if(header == null) {
             controller.deInit();
             callback.onStop(outputFile, new HMDeviceError(2));
             return;
         }
-        total = header.dataLength;
+        total = header.size;
 
         if(total == 0) {
             controller.deInit();
@@ -72,7 +72,7 @@ public class LogExportTask extends BaseTask {
             long startTime = System.currentTimeMillis();
             transferredBytes = 0;
             final FileWriter writer = new FileWriter(outputFile);
-            controller.transfer(new LogTransferController.LogDataListener() {
+            controller.fetchData(new LogTransferController.LogDataListener() {
                 @Override
                 public void onData(byte[] data) {
                     try {

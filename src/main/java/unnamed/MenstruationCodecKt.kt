@@ -10,24 +10,24 @@ import java.io.ByteArrayOutputStream
  */
 fun MenstruationTotalRecord.toByteArray(): ByteArray {
     ByteArrayOutputStream().also { bais ->
-        bais.write(this@toByteArray.version)
+        bais.write(this@toByteArray.version.toInt())
         // write(Int) keeps only the low byte, so version and both day counts must stay within
         // 0..255.
-        bais.write(this@toByteArray.cyclePeriodDays)
-        bais.write(this@toByteArray.menstruationPeriodDays)
-        GattUtils.intToBytes(this@toByteArray.lastPeriodBeginDay.toInt()).also { bais.write(it) }
+        bais.write(this@toByteArray.menstruationCycle.toInt())
+        bais.write(this@toByteArray.menstruationLength.toInt())
+        ByteUtils2.intToBytes(this@toByteArray.startTimeStamp.toInt()).also { bais.write(it) }
 
-        GattUtils.intToBytes(this@toByteArray.lastPeriodEndDay.toInt()).also { bais.write(it) }
+        ByteUtils2.intToBytes(this@toByteArray.lastMeasureTime.toInt()).also { bais.write(it) }
 
-        GattUtils.intToBytes(this@toByteArray.recordBeginDay.toInt()).also { bais.write(it) }
+        ByteUtils2.intToBytes(this@toByteArray.lastModifyTime.toInt()).also { bais.write(it) }
         // recordCount is written, not records.size, so call valid() first to keep the count and
         // the entries consistent.
-        GattUtils.shortToBytes(this@toByteArray.recordCount.toShort()).also { bais.write(it) }
+        ByteUtils2.shortToBytes(this@toByteArray.recordsCount.toShort()).also { bais.write(it) }
 
         // Each record is its state byte followed by its modify timestamp.
         for (it in this@toByteArray.records) {
-            bais.write(it.menstruationState.value)
-            val temp = GattUtils.intToBytes(it.modifyTimeStamp.toInt())
+            bais.write(it.menstruationState.value.toInt())
+            val temp = ByteUtils2.intToBytes(it.modifyTimeStamp.toInt())
             bais.write(temp)
         }
 
@@ -39,16 +39,16 @@ fun MenstruationTotalRecord.valid(): Boolean {
     // Checks run in order and only the first failure is logged. An empty message means every check
     // passed.
     val msg = when {
-        this.recordCount != this.records.size -> {
+        this.recordsCount != this.records.size -> {
             "record count not match!"
         }
-        this.menstruationPeriodDays <= 0 -> {
+        this.menstruationLength <= 0 -> {
             "menstruationPeriodDays <= 0"
         }
-        this.lastPeriodBeginDay < 0 || this.lastPeriodEndDay < 0 || this.recordBeginDay < 0 -> {
+        this.startTimeStamp < 0 || this.lastMeasureTime < 0 || this.lastModifyTime < 0 -> {
             "timeStamp invalid"
         }
-        this.lastPeriodEndDay < this.lastPeriodBeginDay -> {
+        this.lastMeasureTime < this.startTimeStamp -> {
             "end < begin"
         }
         else -> {

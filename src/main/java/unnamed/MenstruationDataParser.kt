@@ -14,7 +14,7 @@ import java.util.Calendar
  * in bit order 0x1, 0x2, 0x4, 0x8, and absent fields stay null.
  */
 fun parseConfig(data: ByteArray): MenstruationConfig? {
-    log("MenstruationDataParser", "data: ${BleUtils.toHexString(data)}")
+    Logger2.log("MenstruationDataParser", "data: ${ByteUtils2.toHexString(data)}")
     return try {
         val buf = ByteBuffer.wrap(data)
         buf.order(ByteOrder.LITTLE_ENDIAN)
@@ -57,7 +57,7 @@ fun parseConfig(data: ByteArray): MenstruationConfig? {
         )
     } catch (e: Exception) {
         // A truncated buffer throws BufferUnderflowException, which ends up here as null.
-        log("MenstruationDataParser", "parseMenstruationConfig: $e")
+        Logger2.log("MenstruationDataParser", "parseMenstruationConfig: $e")
         null
     }
 }
@@ -71,9 +71,9 @@ fun toBytes(totalRecord: MenstruationTotalRecord): ByteArray {
     val bos = ByteArrayOutputStream()
     try {
         bos.write(3)
-        bos.write(toByteArray(totalRecord))
+        bos.write(totalRecord.toByteArray())
     } catch (e: Exception) {
-        log(TAG, "toByteArray exception: $e")
+        Logger2.log(TAG, "toByteArray exception: $e")
     }
     return bos.toByteArray()
 }
@@ -83,8 +83,8 @@ fun toBytes(totalRecord: MenstruationTotalRecord): ByteArray {
  * count; each day then takes 5 bytes.
  */
 fun parseTotalRecord(data: ByteArray): MenstruationTotalRecord? {
-    log(TAG, "data.size: ${data.size}")
-    log(TAG, "data: ${BleUtils.toHexString(data)}")
+    Logger2.log(TAG, "data.size: ${data.size}")
+    Logger2.log(TAG, "data: ${ByteUtils2.toHexString(data)}")
 
     var offset = 0
 
@@ -93,20 +93,20 @@ fun parseTotalRecord(data: ByteArray): MenstruationTotalRecord? {
     val typeAck = data[offset++]
 
     if (startCode.toInt() != 0x02 || typeAck.toInt() != 0x1) {
-        log(TAG, "type or result error")
+        Logger2.log(TAG, "type or result error")
         return null
     }
 
     val ctrlID = data[offset++]
     val total = data[offset++]
     val seq = data[offset++]
-    val lastTime = BleUtils.bytesToLong(data, offset, 4)
+    val lastTime = ByteUtils2.bytesToLong(data, offset, 4)
     offset += 4
-    val nextTime = BleUtils.bytesToLong(data, offset, 4)
+    val nextTime = ByteUtils2.bytesToLong(data, offset, 4)
     offset += 4
-    val curTime = BleUtils.bytesToLong(data, offset, 4)
+    val curTime = ByteUtils2.bytesToLong(data, offset, 4)
     offset += 4
-    val days = BleUtils.bytesToInt(data, offset, 2)
+    val days = ByteUtils2.bytesToInt(data, offset, 2)
     offset += 2
 
     val records = mutableListOf<MenstruationRecord>()
@@ -118,12 +118,12 @@ fun parseTotalRecord(data: ByteArray): MenstruationTotalRecord? {
 
         val recordState = data[offset++]
         // One unknown state discards the whole record set.
-        val state = MenstruationState.fromValue2(recordState) ?: run {
-            log(TAG, "recordState no match")
+        val state = MenstruationState.fromValue(recordState) ?: run {
+            Logger2.log(TAG, "recordState no match")
             return null
         }
 
-        val duration = BleUtils.bytesToLong(data, offset, 4)
+        val duration = ByteUtils2.bytesToLong(data, offset, 4)
         offset += 4
 
         records.add(MenstruationRecord(calendar, state, duration))

@@ -1,13 +1,14 @@
 package unnamed
 
 import com.normezo.bluetooth.profile.channel.module.voice.VoiceSession
+import com.xiaomi.hm.health.bt.sdk.IVoiceCallback
 import java.nio.Buffer
 import java.nio.ByteBuffer
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.y0
+import kotlinx.coroutines.Dispatchers
 
 open class VoiceModule(channelController: ChannelApi) : BaseModule(channelController), CoroutineScope {
 
@@ -24,14 +25,14 @@ open class VoiceModule(channelController: ChannelApi) : BaseModule(channelContro
         const val TYPE_AUDIO_DATA = 0x05
     }
 
-    private var callback: ICtrlCallback? = null
+    private var callback: IVoiceCallback? = null
 
     private val bufferSize = 1024
     private val buffer: ByteBuffer = ByteBuffer.allocate(bufferSize)
 
     private val job by lazy { Job() }
     override val coroutineContext: CoroutineContext
-        get() = job + y0.f()
+        get() = job + Dispatchers.IO
 
     override val module: Int
         get() = MODULE_ID
@@ -64,7 +65,7 @@ open class VoiceModule(channelController: ChannelApi) : BaseModule(channelContro
             (buffer as Buffer).flip()
             buffer.get(oneFrame)
             if (Logger2.isDebugEnabled()) {
-                Logger2.debug(TAG3, "oneFrame:$frameLen,${GattUtils.toHexString(oneFrame)}")
+                Logger2.debug(TAG3, "oneFrame:$frameLen,${ByteUtils2.toHexString(oneFrame)}")
             }
 
             val d = buffer.slice()
@@ -91,16 +92,16 @@ open class VoiceModule(channelController: ChannelApi) : BaseModule(channelContro
         return result
     }
 
-    fun setCallback(callback: ICtrlCallback) {
+    fun setCallback(callback: IVoiceCallback) {
         this.callback = callback
     }
 
     fun sendCommand(command: VoiceCommand, callback: HMCallback<Int>) {
         launch {
             if (Logger2.isDebugEnabled()) {
-                Logger2.debug(TAG3, "command:${GattUtils.toHexString(command.toByteArray())}")
+                Logger2.debug(TAG3, "command:${ByteUtils2.toHexString(command.byteArray)}")
             }
-            val result = sendDataWithResult(command.toByteArray())
+            val result = sendDataWithResult(command.byteArray)
             callback.onResult(if (result) 0 else 1)
         }
     }
@@ -108,16 +109,16 @@ open class VoiceModule(channelController: ChannelApi) : BaseModule(channelContro
     fun sendCommand(command: VoiceCommand, callback: (Int) -> Unit) {
         launch {
             if (Logger2.isDebugEnabled()) {
-                Logger2.debug(TAG3, "command:${GattUtils.toHexString(command.toByteArray())}")
+                Logger2.debug(TAG3, "command:${ByteUtils2.toHexString(command.byteArray)}")
             }
-            val result = sendDataWithResult(command.toByteArray())
+            val result = sendDataWithResult(command.byteArray)
             callback(if (result) 0 else 1)
         }
     }
 
     fun parse(data: ByteArray) {
         if (Logger2.isDebugEnabled()) {
-            Logger2.debug(TAG3, "Received data:${GattUtils.toHexString(data)}")
+            Logger2.debug(TAG3, "Received data:${ByteUtils2.toHexString(data)}")
         }
 
         when (data.first().toInt()) {

@@ -49,7 +49,7 @@ public class ChannelModuleTest {
             }
             return new byte[]{4, written[2], 1, written[3]};
         });
-        GattPeripheral peripheral = new GattPeripheral(ApplicationProvider.getApplicationContext(), band.powerOn());
+        BleDevice2 peripheral = new BleDevice2(ApplicationProvider.getApplicationContext(), band.powerOn());
         peripheral.connect();
         settle(() -> peripheral.isConnected());
         assertTrue(peripheral.awaitReady(1000));

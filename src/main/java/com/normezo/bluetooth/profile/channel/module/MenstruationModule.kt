@@ -13,13 +13,15 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.coroutines.channels.Channel
 import unnamed.BaseModule
-import app.bluetooth.core.BleUtils
+import unnamed.ByteUtils2
 import unnamed.ChannelApi
 import unnamed.ChannelResponse
 import unnamed.HMCallback
 import unnamed.Logger2
-import unnamed.MenstruationDataParser
-import unnamed.isValid
+import unnamed.parseConfig
+import unnamed.parseTotalRecord
+import unnamed.toBytes
+import unnamed.valid
 
 class MenstruationModule(channelController: ChannelApi)
     : BaseModule(channelController), CoroutineScope {
@@ -91,12 +93,12 @@ class MenstruationModule(channelController: ChannelApi)
             Logger2.log(TAG2, "Ovulation days > 5")
             return null
         }
-        // Bytes go out as opcode 7, then the flag as a short from BleUtils.shortToBytes, then one
+        // Bytes go out as opcode 7, then the flag as a short from ByteUtils2.shortToBytes, then one
         // value byte. The value byte is 1 or 0, or the day count with bit 0x80 set when enabled.
         try {
             val os = ByteArrayOutputStream()
             os.write(7)
-            os.write(BleUtils.shortToBytes(flag.toShort()))
+            os.write(ByteUtils2.shortToBytes(flag.toShort()))
             if (days != null) {
                 // With days = 3 and enable = true this gives 0x83. With enable = false it stays
                 // 0x03. The days > 5 check above keeps the count clear of the 0x80 bit.
@@ -112,18 +114,17 @@ class MenstruationModule(channelController: ChannelApi)
         }
     }
 
-    @Synchronized
     suspend fun setMenstruationTotalRecord(totalRecord: MenstruationTotalRecord): Boolean {
         Logger2.log(TAG2, "start set menstruation data: $totalRecord")
         // A fresh channel is put in place before sending. A reply that arrives before the map
         // entry exists would have nowhere to go and would be lost.
         channels[4] = Channel()
-        if (totalRecord.isValid().not()) {
+        if (totalRecord.valid().not()) {
             Logger2.log(TAG2, "set data not valid")
             return false
         }
 
-        val data = MenstruationDataParser.toBytes(totalRecord)
+        val data = toBytes(totalRecord)
 
         val ret = sendDataWithResult(data)
         Logger2.log(TAG2, "set ret: $ret")
@@ -138,7 +139,6 @@ class MenstruationModule(channelController: ChannelApi)
         return response?.data?.size == 2 && response.data[0].toInt() == 4 && response.data[1].toInt() == 1
     }
 
-    @Synchronized
     suspend fun getMenstruationTotalRecord(): MenstruationTotalRecord? {
         Logger2.log(TAG2, "start get menstruation data")
         channels[2] = Channel()
@@ -154,13 +154,13 @@ class MenstruationModule(channelController: ChannelApi)
             Logger2.log(TAG2, "get data null")
             null
         } else {
-            MenstruationDataParser.parseTotalRecord(response.data)
+            parseTotalRecord(response.data)
         }
     }
 
     suspend fun setMenstruationNotify(enable: Boolean, days: Int): Boolean {
         val data = assembleCmd(TOTAL_RECORD_FLAG, enable, days)
-        Logger2.log(TAG2, "setMenstruationNotify cmd: ${BleUtils.bytesToHex(data)}")
+        Logger2.log(TAG2, "setMenstruationNotify cmd: ${ByteUtils2.bytesToHex(data)}")
         if (data == null) return false
         // The channel is keyed by OVULATION_FLAG (8) even though the command carries
         // TOTAL_RECORD_FLAG, so the reply is expected under key 8.
@@ -188,7 +188,7 @@ class MenstruationModule(channelController: ChannelApi)
 
     suspend fun switchMenstruationDeviceNotify(enable: Boolean): Boolean {
         val data = assembleCmd(DEVICE_NOTIFY_FLAG, enable)
-        Logger2.log(TAG2, "switchMenstruationDeviceNotify cmd: ${BleUtils.bytesToHex(data)}")
+        Logger2.log(TAG2, "switchMenstruationDeviceNotify cmd: ${ByteUtils2.bytesToHex(data)}")
         if (data == null) return false
         channels[8] = Channel()
         val ret = sendDataWithResult(data)
@@ -211,7 +211,7 @@ class MenstruationModule(channelController: ChannelApi)
 
     suspend fun switchSmartPredict(enable: Boolean): Boolean {
         val data = assembleCmd(SMART_PREDICT_FLAG, enable)
-        Logger2.log(TAG2, "switchSmartPredict cmd: ${BleUtils.bytesToHex(data)}")
+        Logger2.log(TAG2, "switchSmartPredict cmd: ${ByteUtils2.bytesToHex(data)}")
         if (data == null) return false
         channels[8] = Channel()
         val ret = sendDataWithResult(data)
@@ -245,7 +245,7 @@ class MenstruationModule(channelController: ChannelApi)
             Logger2.log(TAG2, "syncSettingData null")
             null
         } else {
-            MenstruationDataParser.parseConfig(response.data)
+            parseConfig(response.data)
         }
     }
 
@@ -255,7 +255,7 @@ class MenstruationModule(channelController: ChannelApi)
 
     suspend fun setMenstruationOvulation(enable: Boolean, days: Int): Boolean {
         val data = assembleCmd(OVULATION_FLAG, enable, days)
-        Logger2.log(TAG2, "setMenstruationOvulation cmd: ${BleUtils.bytesToHex(data)}")
+        Logger2.log(TAG2, "setMenstruationOvulation cmd: ${ByteUtils2.bytesToHex(data)}")
         if (data == null) return false
         channels[OVULATION_FLAG.toInt()] = Channel()
         val ret = sendDataWithResult(data)
@@ -275,7 +275,7 @@ class MenstruationModule(channelController: ChannelApi)
         }
     }
 
-    fun setMenstruationTotalRecord(totalRecord: MenstruationTotalRecord, callback: HMCallback<Int>) {
+    fun setMenstruationTotalRecord(totalRecord: MenstruationTotalRecord, callback: HMCallback<Boolean>) {
         launch {
             val ret = setMenstruationTotalRecord(totalRecord)
             // Passes ret straight to onResult. The caller's callback receives the success flag.

@@ -8,4 +8,8 @@ public interface IVoiceCallback {
     void onStartSession(VoiceSession session);
 
     void onStopSession();
+
+    /** The band acknowledged a control command. */
+    default void onCtrlAck() {
+    }
 }

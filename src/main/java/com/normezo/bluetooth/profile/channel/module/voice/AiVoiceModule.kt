@@ -1,6 +1,7 @@
 package com.normezo.bluetooth.profile.channel.module.voice
 
 import unnamed.ChannelApi
+import unnamed.VoiceModule
 
 /**
  * Only the module id differs; 0x10 replaces the inherited VoiceModule value.

@@ -21,8 +21,8 @@ import java.util.concurrent.TimeUnit;
  * characteristics. writeForResponse waits for the band's notification on the written
  * characteristic.
  */
-public class GattPeripheral extends BluetoothGattCallback {
-    private static final String TAG = "GattPeripheral";
+public class BleDevice2 extends BluetoothGattCallback {
+    private static final String TAG = "BleDevice2";
     private static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     private static final long TIMEOUT_MS = 10000;
 
@@ -40,11 +40,12 @@ public class GattPeripheral extends BluetoothGattCallback {
     private final ChannelConfig mtu = ChannelConfig.createDefault();
     private final Map<UUID, ConnectionCallbacks.DataListener> listeners = new ConcurrentHashMap<>();
     private final Map<UUID, LinkedBlockingQueue<byte[]>> waiting = new ConcurrentHashMap<>();
+    private final Map<UUID, LinkedBlockingQueue<byte[]>> reads = new ConcurrentHashMap<>();
     private final CountDownLatch ready = new CountDownLatch(1);
     private volatile BluetoothGatt gatt;
     private volatile boolean connected;
 
-    public GattPeripheral(Context context, BluetoothDevice device) {
+    public BleDevice2(Context context, BluetoothDevice device) {
         this.context = context;
         this.device = device;
     }
@@ -93,6 +94,38 @@ public class GattPeripheral extends BluetoothGattCallback {
             gatt.writeDescriptor(descriptor);
         }
         return true;
+    }
+
+    public boolean hasNotifyListener(BluetoothGattCharacteristic characteristic) {
+        return characteristic != null && listeners.containsKey(characteristic.getUuid());
+    }
+
+    public boolean unregisterNotifyListener(BluetoothGattCharacteristic characteristic) {
+        if (characteristic == null || gatt == null) {
+            return false;
+        }
+        listeners.remove(characteristic.getUuid());
+        return gatt.setCharacteristicNotification(characteristic, false);
+    }
+
+    /** Reads the characteristic and waits for its value; null on failure. */
+    public byte[] readCharacteristic(BluetoothGattCharacteristic characteristic) {
+        if (characteristic == null || gatt == null) {
+            return null;
+        }
+        LinkedBlockingQueue<byte[]> queue = new LinkedBlockingQueue<>();
+        reads.put(characteristic.getUuid(), queue);
+        try {
+            if (!gatt.readCharacteristic(characteristic)) {
+                return null;
+            }
+            return queue.poll(TIMEOUT_MS, TimeUnit.MILLISECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return null;
+        } finally {
+            reads.remove(characteristic.getUuid());
+        }
     }
 
     public boolean write(BluetoothGattCharacteristic characteristic, byte[] data) {
@@ -144,6 +177,14 @@ public class GattPeripheral extends BluetoothGattCallback {
     public void onMtuChanged(BluetoothGatt g, int mtu, int status) {
         if (status == BluetoothGatt.GATT_SUCCESS) {
             this.mtu.setPayloadSize(mtu);
+        }
+    }
+
+    @Override
+    public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
+        LinkedBlockingQueue<byte[]> queue = reads.get(characteristic.getUuid());
+        if (queue != null && status == BluetoothGatt.GATT_SUCCESS && characteristic.getValue() != null) {
+            queue.offer(characteristic.getValue());
         }
     }
 
