@@ -6,9 +6,9 @@ public interface Channel {
    boolean isReady();
 
    /**
-    * Tells whether this channel accepts the given packet; the packet must not be null.
+    * Registers the listener for what the channel receives; the listener must not be null.
     */
-   boolean supports(@NotNull ChannelPacket packet);
+   boolean registerCallback(@NotNull ConnectionCallbacks.DataListener callback);
 
    boolean init();
 

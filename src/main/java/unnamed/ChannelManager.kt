@@ -2,11 +2,11 @@ package unnamed
 
 interface ChannelManager {
     /**
-     * Each object carries a fixed byte value: Sleep 0, Continuous 1; Close 0, Open 1.
+     * Each object carries a fixed byte value: Manual 0, Realtime 1; Close 0, Open 1.
      */
     sealed class ChannelCallback(internal val value: Byte) {
-        object Sleep : ChannelCallback(0)
-        object Continuous : ChannelCallback(1)
+        object Manual : ChannelCallback(0)
+        object Realtime : ChannelCallback(1)
     }
 
     sealed class ChannelDataCallback(internal val value: Byte) {
@@ -16,7 +16,7 @@ interface ChannelManager {
 
     fun init(): Boolean
     fun deInit(): Boolean
-    fun sendHeartbeat(): Boolean
-    fun setInterval(interval: Int): Boolean
-    fun setMode(callback: ChannelCallback, dataCallback: ChannelDataCallback): Boolean
+    fun sendDefault(): Boolean
+    fun sendByte(byte: Int): Boolean
+    fun sendMode(mode: ChannelCallback, operation: ChannelDataCallback): Boolean
 }

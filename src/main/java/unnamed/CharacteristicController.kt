@@ -26,11 +26,11 @@ class CharacteristicController(private val characteristic: Characteristic) :
         return characteristic.write(packet.bytes)
     }
 
-    override fun sendMode(mode: ChannelManager.ChannelCallback, operation: ChannelManager.Operation): Boolean {
+    override fun sendMode(mode: ChannelManager.ChannelCallback, operation: ChannelManager.ChannelDataCallback): Boolean {
         // Payload order is mode byte, then operation byte.
         return send(
             HeartRateCommand.SetAtrialFib,
-            byteArrayOf(mode.byteValue().toByte(), operation.byteValue().toByte())
+            byteArrayOf(mode.value, operation.value)
         )
     }
 

@@ -5,9 +5,9 @@ package unnamed
  * unchanged.
  */
 class CharacteristicWrapper(val characteristic: Characteristic) : Channel {
-    override fun isEnabled(): Boolean = characteristic.isEnabled()
+    override fun isReady(): Boolean = characteristic.isEnabled()
 
-    override fun registerCallback(callback: DataListener): Boolean = characteristic.registerCallback(callback)
+    override fun registerCallback(callback: ConnectionCallbacks.DataListener): Boolean = characteristic.registerCallback(callback)
 
     override fun deInit(): Boolean = characteristic.deInit()
 

@@ -6,7 +6,7 @@ abstract class HeartRateCommand(value: Int) : Request.Command(buildCommandBytes(
          * The command id is encoded as exactly one byte.
          */
         fun buildCommandBytes(value: Int): ByteArray {
-            return ByteUtils.numberToBytes(value, 1)
+            return ByteUtils2.toBytes(value, 1)
         }
     }
     object Heartbeat : HeartRateCommand(0x14)

@@ -61,23 +61,23 @@ public class HeartRateProfile {
 
 
     public boolean writeControl(int value) {
-        return measurementChannel.sendValue(value);
+        return measurementChannel.sendByte(value);
     }
 
     public boolean configure(ChannelManager.ChannelCallback channelCallback,
                              ChannelManager.ChannelDataCallback dataCallback) {
-        return measurementChannel.setCallbacks(channelCallback, dataCallback);
+        return measurementChannel.sendMode(channelCallback, dataCallback);
     }
 
     public boolean isConnected() {
-        return measurementChannel.isConnected();
+        return controlPointChannel.isReady();
     }
 
     public boolean init() {
         // The heart-rate callback is registered only when both channels are initialised.
         return measurementChannel.init()
                 && controlPointChannel.init()
-                && controlPointChannel.setDataCallback(this::notifyHeartRate);
+                && controlPointChannel.registerCallback(this::notifyHeartRate);
     }
 
     public interface HeartRateListener {
