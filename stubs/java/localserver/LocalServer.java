@@ -12,6 +12,11 @@
 //   cookie) and answers result true; update_X merges an object's fields into what X holds;
 // - get_X / query_X / list_X / fetch_X: answers what the user's X holds as result (none when nothing);
 // - delete_X / remove_X: forgets the user's X, answers result true;
+// - report_data / report_data_log also keep each reported data point ({key, value, timestamp} of
+//   "datas") in the user's list, which get_statistics answers from: the points of its "key" with
+//   start_time <= timestamp <= end_time, newest first, at most "limit" (0: all); tag "times" gives
+//   each point, "days"/"weeks"/"months" one value per UTC day/week (from Monday)/month, the sum of
+//   its numeric values (else its newest value), timed at the bucket start;
 // - any other path: a POST/PUT keeps its body as that path's content; a GET answers the content
 //   kept for the path as it is (files, pages, plain JSON), or 404.
 // Start: new LocalServer().start(port) (0 picks a free port; url() tells it), or from a shell
@@ -135,7 +140,12 @@ public class LocalServer {
     private final Map<String, JsonElement> records = new ConcurrentHashMap<>();
     private final Map<String, byte[]> contents = new ConcurrentHashMap<>();
     private final List<Request> requests = Collections.synchronizedList(new ArrayList<>());
+    private final Map<String, List<JsonObject>> reported = new ConcurrentHashMap<>();
     private HttpServer http;
+
+    public LocalServer() {
+        handle("get_statistics", (request, server) -> statistics(request));
+    }
 
     /** Answers requests whose path ends in name (a last segment, or a whole path) with handler. */
     public LocalServer handle(String name, Handler handler) {
@@ -268,6 +278,10 @@ public class LocalServer {
                     data = held;
                 }
                 records.put(key, data);
+                if ("report".equals(verb) && data.isJsonObject() && data.getAsJsonObject().has("datas")) {
+                    List<JsonObject> points = reported.computeIfAbsent(user != null ? user : "", u -> Collections.synchronizedList(new ArrayList<>()));
+                    for (JsonElement point : data.getAsJsonObject().getAsJsonArray("datas")) points.add(point.getAsJsonObject());
+                }
                 return Reply.ok(new com.google.gson.JsonPrimitive(true));
             case "get":
             case "query":
@@ -289,6 +303,52 @@ public class LocalServer {
         byte[] content = contents.get(request.path);
         if (content == null) return Reply.error(404, 404, "not found: " + request.path);
         return new Reply(200, new String(contents.get(request.path + "#type"), StandardCharsets.UTF_8), content);
+    }
+
+    private Reply statistics(Request request) {
+        JsonElement data = request.data();
+        if (data == null || !data.isJsonObject()) return Reply.error(400, 400, "no data");
+        JsonObject query = data.getAsJsonObject();
+        String key = query.get("key").getAsString();
+        String tag = query.has("tag") ? query.get("tag").getAsString() : "times";
+        int limit = query.has("limit") ? query.get("limit").getAsInt() : 0;
+        long start = query.has("start_time") ? query.get("start_time").getAsLong() : 0;
+        long end = query.has("end_time") ? query.get("end_time").getAsLong() : Long.MAX_VALUE;
+        String user = request.cookie("userId");
+        List<JsonObject> points = new ArrayList<>(reported.getOrDefault(user != null ? user : "", Collections.emptyList()));
+        points.sort((a, b) -> Long.compare(b.get("timestamp").getAsLong(), a.get("timestamp").getAsLong()));
+        Map<Long, JsonObject> buckets = new LinkedHashMap<>();
+        for (JsonObject point : points) {
+            long time = point.get("timestamp").getAsLong();
+            if (!key.equals(point.get("key").getAsString()) || time < start || time > end) continue;
+            long bucket = "times".equals(tag) ? time : bucketStart(tag, time);
+            JsonObject value = buckets.get(bucket);
+            if (value == null) {
+                if (limit > 0 && buckets.size() == limit) break;
+                value = new JsonObject();
+                value.addProperty("key", key);
+                value.addProperty("value", point.get("value").getAsString());
+                value.addProperty("time", bucket);
+                buckets.put(bucket, value);
+            } else {
+                try {
+                    double sum = Double.parseDouble(value.get("value").getAsString()) + Double.parseDouble(point.get("value").getAsString());
+                    value.addProperty("value", sum == Math.rint(sum) ? String.valueOf((long) sum) : String.valueOf(sum));
+                } catch (NumberFormatException notNumeric) {
+                    // the newest value of the bucket stays
+                }
+            }
+        }
+        com.google.gson.JsonArray result = new com.google.gson.JsonArray();
+        for (JsonObject value : buckets.values()) result.add(value);
+        return Reply.ok(result);
+    }
+
+    private static long bucketStart(String tag, long seconds) {
+        java.time.LocalDate day = java.time.Instant.ofEpochSecond(seconds).atZone(java.time.ZoneOffset.UTC).toLocalDate();
+        if ("weeks".equals(tag)) day = day.with(java.time.DayOfWeek.MONDAY);
+        if ("months".equals(tag)) day = day.withDayOfMonth(1);
+        return day.atStartOfDay(java.time.ZoneOffset.UTC).toEpochSecond();
     }
 
     public static void main(String[] args) throws Exception {
