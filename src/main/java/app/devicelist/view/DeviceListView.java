@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
  * View contract for LanguagesSettingPresenter, covering a loading state and the list of language
  * configs.
  */
-public interface DeviceListView extends MvpView<LanguagesSettingPresenter> {
+public interface DeviceListView extends MvpView<LanguagesSeetingPresenter> {
     void showLoading3();
 
     void hideLoading();

@@ -13,4 +13,6 @@ public interface ProfileListView extends MvpView {
     void showProfiles(ProtoTypes.Range[] ranges);
 
     void setProfileEnabled(boolean enabled);
+
+    void showProfile(ProtoTypes.Range range);
 }

@@ -15,7 +15,8 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.xiaomi.wearable.common.manager.fragment.FragmentParams;
-import com.xiaomi.wearable.common.util.LoadingAnimUtil;
+import com.xiaomi.wearable.common.util.AppStartHelper;
+import com.xiaomi.wearable.common.util.ImageViewAnimUtils;
 import com.xiaomi.wearable.common.util.RxClickHelper;
 import com.xiaomi.wearable.common.util.SessionManager;
 import com.xiaomi.wearable.home.devices.wearos.page.WearosGuideFragment;
@@ -112,7 +113,7 @@ public class DeviceStatusView extends LinearLayout implements View.OnClickListen
     }
 
     private void bindConnectButton() {
-        RxClickHelper.setOnClick(connectButton, v -> {
+        RxClickHelper.subscribeDebouncedClicks(connectButton, v -> {
             if (null != listener) {
                 listener.onConnectClick();
             }
@@ -141,11 +142,11 @@ public class DeviceStatusView extends LinearLayout implements View.OnClickListen
     public void startLoading() {
         // Returns early while already animating, so repeated states do not queue a second dots
         // loop and double the toggle rate.
-        if (LoadingAnimUtil.isAnimating(loadingImage)) {
+        if (ImageViewAnimUtils.isRotating(loadingImage)) {
             return;
         }
 
-        LoadingAnimUtil.startAnimation(loadingImage);
+        ImageViewAnimUtils.startRotation(loadingImage);
         startDots();
     }
 
@@ -171,17 +172,17 @@ public class DeviceStatusView extends LinearLayout implements View.OnClickListen
             LayoutInflater.from(context).inflate(R.layout.layout_wearos_not_connected, this);
             wearosStatusText = findViewById(R.id.status_not_connect_tv);
             wearosLayout = findViewById(R.id.wearos_open_linear);
-            RxClickHelper.setOnClick(findViewById(R.id.wearos_guid_open_linear),
+            RxClickHelper.subscribeDebouncedClicks(findViewById(R.id.wearos_guid_open_linear),
                     v -> {
                         FragmentParams fragmentParams = new FragmentParams.Builder()
                         .setFragmentClass(WearosGuideFragment.class).build();
-                        SessionManager.getInstance().startPage(context, fragmentParams);
+                        SessionManager.getInstance().startCommonFragment(context, fragmentParams);
                         LogUtils2.logInfo(String.format("%s DeviceStatusView click goToWearosConnectGuidPage", "|DEVICE|"));
                     }
             );
-            RxClickHelper.setOnClick(findViewById(R.id.open_wearos_button),
+            RxClickHelper.subscribeDebouncedClicks(findViewById(R.id.open_wearos_button),
                     v -> {
-                        SessionManager.getInstance().goToWearosAppOrMarket(context);
+                        AppStartHelper.launchFallback(context);
                         LogUtils2.logInfo(String.format("%s DeviceStatusView click goToWearosAppOrMarket", "|DEVICE|"));
                     }
             );
@@ -191,7 +192,7 @@ public class DeviceStatusView extends LinearLayout implements View.OnClickListen
     }
 
     public void stopLoading() {
-        LoadingAnimUtil.stopAnimation(loadingImage);
+        ImageViewAnimUtils.stopRotation(loadingImage);
         stopDots();
     }
 

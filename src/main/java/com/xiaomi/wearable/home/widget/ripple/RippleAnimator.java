@@ -15,7 +15,7 @@ public interface RippleAnimator {
 
     void destroy();
 
-    boolean isPressed();
+    boolean isBusy();
 
     void resetRipple();
 

@@ -26,6 +26,6 @@ public class WearosGuideFragment extends BaseTitleBarFragment {
         View nextBtn = view.findViewById(R.id.open_wearos_button);
         // Clicks go through RxClickHelper, and each one asks the session manager to open the Wear
         // OS setup flow.
-        RxClickHelper.subscribeDebouncedClicks(nextBtn, v -> SessionManager.getInstance().openWearOs((Context) mActivity));
+        RxClickHelper.subscribeDebouncedClicks(nextBtn, v -> SessionManager.getInstance().launchWithFallback((Context) mActivity));
     }
 }

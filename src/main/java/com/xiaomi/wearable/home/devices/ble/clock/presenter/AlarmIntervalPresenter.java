@@ -16,7 +16,7 @@ public class AlarmIntervalPresenter extends BasePresenter<MvpView<AlarmIntervalB
     }
 
     @Override
-    protected void onDetach() {
+    protected void onDestroy() {
 
     }
 

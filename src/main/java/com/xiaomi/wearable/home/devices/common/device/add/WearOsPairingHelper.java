@@ -31,9 +31,9 @@ import app.bluetooth.core.BleBridge;
 import product.cache.ProductCache;
 import app.bluetooth.connect.DeviceManager;
 import app.bluetooth.connect.DeviceSwitchNotifier;
-import app.wearos.binder.BindCallback;
-import app.wearos.binder.NodeFoundCallback;
-import device.base.DeviceModel2;
+import app.wearos.binder.NodeBindManager.BindCallback;
+import app.wearos.binder.NodeBindManager.NodeFoundCallback;
+import device.base.SyncTarget;
 
 /**
  * Offers Wear OS watches that are bonded at system level but are neither in the scan list nor
@@ -231,7 +231,7 @@ public class WearOsPairingHelper implements NodeFoundCallback, BindCallback {
      * Closes the search, then switches the app to the newly bound device.
      */
     @Override
-    public void onBound(@NonNull DeviceModel2 deviceModel) {
+    public void onBound(@NonNull SyncTarget deviceModel) {
 
         // bind success
         dismissDialog(searchingDialog);
