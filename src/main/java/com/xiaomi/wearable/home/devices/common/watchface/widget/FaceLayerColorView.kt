@@ -23,13 +23,13 @@ class FaceLayerColorView : FaceInfoView {
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        if (FaceIcon.isRoundFace()) {
+        if (FaceIcon.isSquare()) {
             // The centre and radius both come from the width, so the circle fills the view only
             // when width equals height.
             canvas.drawCircle(getW() / 2F, getW() / 2F, getW() / 2F, mPaint)
         } else {
             mRectF.set(0f, 0f, getW().toFloat(), getH().toFloat())
-            canvas.drawRoundRect(mRectF, FaceIcon.cornerRadius, FaceIcon.cornerRadius, mPaint)
+            canvas.drawRoundRect(mRectF, FaceIcon.radius, FaceIcon.radius, mPaint)
         }
     }
 

@@ -14,9 +14,9 @@ class FaceStyleView : FaceIcon {
      * The size follows RectView's item size, cut to whole pixels by toInt (e.g. 120.7 becomes
      * 120).
      */
-    override fun getW(): Int = RectView.itemWidth.toInt()
+    override fun getW(): Int = RectView.viewWidth.toInt()
 
-    override fun getH(): Int = RectView.itemHeight.toInt()
+    override fun getH(): Int = RectView.viewHeight.toInt()
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // the specs are handed to super with width and height swapped

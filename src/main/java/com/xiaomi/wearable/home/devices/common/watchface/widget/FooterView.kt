@@ -28,15 +28,15 @@ class FooterView : ConstraintLayout {
         LayoutInflater.from(context).inflate(R.layout.layout_footer, this, true)
         mStateView = findViewById(R.id.mStateView)
         val localSet = ConstraintSet()
-        localSet.c(this)
-        localSet.a(R.id.mStateView, 0)
-        localSet.c(R.id.mStateView, 0)
-        localSet.a(this)
+        localSet.clone(this)
+        localSet.centerHorizontally(R.id.mStateView, 0)
+        localSet.centerVertically(R.id.mStateView, 0)
+        localSet.applyTo(this)
     }
 
     constructor(context: Context?) : this(context, null, 0)
     constructor(context: Context?, attrs: AttributeSet?) : this(context, attrs, 0)
-    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
+    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context!!, attrs, defStyleAttr)
 
 
     private fun done(@StringRes text: Int = R.string.common_footer_more) {

@@ -39,8 +39,8 @@ class PaletteView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     private val northPoint = PointF(centerX, 0f)
     private val southPoint = PointF(centerX, size.toFloat())
 
-    private val circleRadius: Float = DensityUtils.dp(12.5f).toFloat()
-    private val ringStroke = DensityUtils.dp(2f).toFloat()
+    private val circleRadius: Float = DensityUtils.dpToPx(12.5f).toFloat()
+    private val ringStroke = DensityUtils.dpToPx(2f).toFloat()
     private val ringStrokeHalf = ringStroke / 2
     /**
      * Indicator center radius that keeps the whole ring, stroke included, inside the bitmap. For
@@ -112,7 +112,7 @@ class PaletteView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             val x = colorPoint.x
             val y = colorPoint.y
             val a = distance(x, y, centerX, centerY)
-            LogUtils2.d("ColorPickerView", "getRGB: x = $x; y = $y; size = $size")
+            LogUtils2.logDebug("ColorPickerView", "getRGB: x = $x; y = $y; size = $size")
             // The edge band returns black so getPixel never reads at or past the bitmap bounds.
             return if (a >= size / 2f - 1) Color.BLACK else paletteBit.getPixel(x.toInt(), y.toInt())
         }
@@ -132,7 +132,7 @@ class PaletteView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         colorChangeBlock?.invoke(color)
     }
 
-    private val touchSlop = DensityUtils.dp(3f)
+    private val touchSlop = DensityUtils.dpToPx(3f)
     /**
      * MIN_VALUE makes the first MOVE pass the slop test even without a DOWN.
      */

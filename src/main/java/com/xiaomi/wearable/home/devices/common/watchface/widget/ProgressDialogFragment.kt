@@ -32,7 +32,7 @@ class ProgressDialogFragment : BaseDialog() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The user cannot dismiss the dialog.
-        setDialogCancelable(false)
+        cancelable(false)
         progressBar.max = 100
         // The message format takes one integer argument, the percentage.
         progressInfo.text = getString(messageRes, 0)

@@ -32,7 +32,7 @@ fun createLabel(context: Context, @StringRes resId: Int): TextView {
         textSize = 12f
         this.setText(resId)
         layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-            DensityUtils.dp(33f)).apply {
+            DensityUtils.dpToPx(33f)).apply {
             leftMargin = margin
         }
         gravity = Gravity.CENTER_VERTICAL
@@ -46,7 +46,7 @@ fun createDivider(context: Context): View {
     return DividerView(context).apply {
         layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT).apply {
-            topMargin = DensityUtils.dp(20f)
+            topMargin = DensityUtils.dpToPx(20f)
             leftMargin = margin
             rightMargin = margin
         }
