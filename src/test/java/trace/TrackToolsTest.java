@@ -2,6 +2,7 @@ package trace;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import com.xiaomi.wearable.fitness.parser.sport.gps.data.Location;
 
@@ -15,6 +16,8 @@ import org.junit.Test;
 import trace.kml.KmlParser;
 import trace.kml.Waypoint;
 import trace.simplify.TraceSimplifier;
+import track.smoothing.GridSmoother;
+import track.smoothing.PlanarPoint;
 
 /** The track tools: a route thinned to its corners, and KML placemarks read as waypoints. */
 public class TrackToolsTest {
@@ -56,5 +59,26 @@ public class TrackToolsTest {
         assertEquals("Start", start.getName());
         assertEquals(39.90, start.getLatitude(), 1e-9);
         assertEquals(116.30, start.getLongitude(), 1e-9);
+    }
+
+    /** A zigzag of 22 m is pulled toward its middle line; x is longitude, y latitude. */
+    @Test
+    public void zigzagIsPulledTowardItsMiddle() {
+        PlanarPoint[] track = new PlanarPoint[41];
+        for (int i = 0; i < track.length; i++) {
+            track[i] = new PlanarPoint(116.3 + i * 0.00002, 39.9 + (i % 2 == 0 ? 0 : 0.0002));
+        }
+
+        PlanarPoint smoothed = new GridSmoother(track, 20).getSmoothedPoints()[21];
+
+        assertTrue(smoothed.getY() < 39.9002 - 1e-6);
+        assertTrue(smoothed.getY() > 39.9);
+    }
+
+    @Test
+    public void trackSpanningMoreThan200MetresIsLeftAsItIs() {
+        PlanarPoint[] track = {new PlanarPoint(116.3, 39.9), new PlanarPoint(116.303, 39.9)};
+
+        assertSame(track, new GridSmoother(track).getSmoothedPoints());
     }
 }
