@@ -45,8 +45,8 @@ public class StatisticsRecord implements FitnessRecord {
     }
 
     @Override
-    public boolean isOk() {
-        return RecordHelper.isOk(this);
+    public boolean isValid() {
+        return RecordHelper.isActive(this);
     }
 
     @Override
@@ -62,8 +62,8 @@ public class StatisticsRecord implements FitnessRecord {
     }
 
     @Override
-    public boolean hasPriority() {
-        return RecordHelper.hasPriority(this);
+    public boolean isPaused() {
+        return RecordHelper.hasValidVersion(this);
     }
 
     @Override
@@ -72,23 +72,23 @@ public class StatisticsRecord implements FitnessRecord {
     }
 
     @Override
-    public boolean hasUserId() {
+    public boolean isSynced() {
         return !TextUtils.isEmpty(this.userId);
     }
 
     @Override
-    public boolean isSynced() {
-        return RecordHelper.isSynced(this);
+    public boolean isDeleted() {
+        return RecordHelper.isDirty(this);
     }
 
     @Override
-    public boolean hasDeviceId() {
+    public boolean isRemote() {
         return RecordHelper.hasDeviceId(this);
     }
 
     @Override
     public String getDeviceId() {
-        return RecordHelper.getDeviceId(this);
+        return RecordHelper.getNote(this);
     }
 
     /**
@@ -111,22 +111,22 @@ public class StatisticsRecord implements FitnessRecord {
     }
 
     @Override
-    public boolean hasLaps() {
-        return RecordHelper.hasLaps(this);
+    public boolean isEmpty() {
+        return RecordHelper.hasPositiveCount(this);
     }
 
     @Override
-    public int getLapCount() {
-        return RecordHelper.getLapCount(this);
+    public int getCount() {
+        return RecordHelper.getCount(this);
     }
 
     @Override
-    public int getPriority() {
+    public int getVersion() {
         return 0;
     }
 
     @Override
-    public String getRecordName() {
+    public String getSource() {
         // Uses the set's toString, so the order of types in the name follows hash order.
         return getDataTypes() + "Statistics";
     }
@@ -176,7 +176,7 @@ public class StatisticsRecord implements FitnessRecord {
         public StatisticsRecordBuilder setTimeRange(long startTime, long endTime, TimeUnit unit) {
             this.startTime = unit.toMillis(startTime);
             this.endTime = unit.toMillis(endTime);
-            TimeRangeValidator.validate(this.rank, this.startTime, this.endTime);
+            TimeRangeValidator.validateAlignedRange(this.rank, this.startTime, this.endTime);
             return this;
         }
 

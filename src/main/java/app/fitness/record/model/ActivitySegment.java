@@ -64,7 +64,7 @@ public class ActivitySegment implements FitnessRecord {
      * the segment has segments, and isFailed is its exact opposite.
      */
     @Override
-    public boolean isOk() {
+    public boolean isValid() {
         return this.segmentCount == 0;
     }
 
@@ -83,7 +83,7 @@ public class ActivitySegment implements FitnessRecord {
      * count as set.
      */
     @Override
-    public boolean hasPriority() {
+    public boolean isPaused() {
         return this.priority >= 0;
     }
 
@@ -97,21 +97,21 @@ public class ActivitySegment implements FitnessRecord {
     }
 
     @Override
-    public boolean hasUserId() {
+    public boolean isSynced() {
         return !TextUtils.isEmpty(this.userId);
     }
 
     @Override
-    public boolean isSynced() {
+    public boolean isDeleted() {
         return this.isSynced;
     }
 
     /**
      * Only null counts as missing here, so an empty device id still reports true, unlike
-     * hasUserId.
+     * isSynced.
      */
     @Override
-    public boolean hasDeviceId() {
+    public boolean isRemote() {
         return this.deviceId != null;
     }
 
@@ -140,23 +140,23 @@ public class ActivitySegment implements FitnessRecord {
     }
 
     @Override
-    public boolean hasLaps() {
+    public boolean isEmpty() {
         return this.lapCount > 0;
     }
 
     @Override
-    public int getLapCount() {
+    public int getCount() {
         return this.lapCount;
     }
 
     @Override
-    public int getPriority() {
+    public int getVersion() {
         return this.priority;
     }
 
     @Override
-    public String getRecordName() {
-        return RecordHelper.getRecordName(this);
+    public String getSource() {
+        return RecordHelper.getTypeName(this);
     }
 
     public boolean isAutoPaused() {
@@ -201,7 +201,7 @@ public class ActivitySegment implements FitnessRecord {
         private String userId;
         private String deviceId;
         /**
-         * -1 marks the priority as unset, which makes hasPriority false.
+         * -1 marks the priority as unset, which makes isPaused false.
          */
         private int priority = -1;
         private int segmentCount;
