@@ -53,7 +53,8 @@ public class DataScreensTest {
     /** Daily goal page shows the recommendation under the picker. */
     @Test
     public void dailyTargetShowsTheRecommendation() {
-        assertTrue(shown(Pages.open(DailyTargetFragment.class, null)).contains(text(R.string.data_target_recommend_desc)));
+        String recommendation = text(R.string.data_target_recommend_desc);
+        assertTrue(Pages.shows(shown(Pages.open(DailyTargetFragment.class, null)), recommendation.substring(0, recommendation.indexOf('%'))));
     }
 
     /** Sleep explainer page. */

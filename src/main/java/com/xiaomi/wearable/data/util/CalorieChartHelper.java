@@ -88,7 +88,7 @@ public class CalorieChartHelper {
     public static List<RecyclerBarEntry> buildHourlyCalorieEntries(
             CaloriesRecord calories, int count) {
         LocalDate date = PaceFormatter.toLocalDateFromSeconds(calories.time);
-        long time = PaceFormatter.dayStartMillis(date);
+        long time = PaceFormatter.dayStartSeconds(date);
         // Items are keyed by midnight plus their offset, so lookups must use the same slot start
         // times built below.
         Map<Long, CaloriesItem> map = indexCaloriesByTime(calories, time);
@@ -118,7 +118,7 @@ public class CalorieChartHelper {
         int x = 0;
         // If end is before start, no entries are produced.
         while (!end.isBefore(start)) {
-            long time = PaceFormatter.dayStartMillis(end);
+            long time = PaceFormatter.dayStartSeconds(end);
             LocalDate date = PaceFormatter.toLocalDateFromSeconds(time);
             CaloriesReport data = null;
             if (office != null && office.size() > 0) {
@@ -137,17 +137,17 @@ public class CalorieChartHelper {
     }
 
     /**
-     * Builds config.itemCount half-hour bars for one day, walking backwards from the next midnight
+     * Builds config.displayNumbers half-hour bars for one day, walking backwards from the next midnight
      * so bar 0 is the last slot of the day.
      */
     public static List<RecyclerBarEntry> buildDayCalorieEntries(final BarLayoutConfig config,
             CaloriesRecord calories) {
-        final int count = config.itemCount;
+        final int count = config.displayNumbers;
         LocalDate date = PaceFormatter.toLocalDateFromSeconds(calories.time);
-        long endTime = PaceFormatter.dayStartMillis(date);
+        long endTime = PaceFormatter.dayStartSeconds(date);
         // Starting at the next midnight and subtracting first means bar 0 covers the final
         // 1800-unit slot of the day.
-        long time = PaceFormatter.dayStartMillis(date.plusDays(1));
+        long time = PaceFormatter.dayStartSeconds(date.plusDays(1));
         Map<Long, CaloriesItem> caloriesMap = indexCaloriesByTime(calories, endTime);
         final List<RecyclerBarEntry> entries = new ArrayList<>();
         for (int i = 0; i < count; i++) {
@@ -171,7 +171,7 @@ public class CalorieChartHelper {
         // The loop runs while start is not before end, so the result is empty when start is
         // earlier than end.
         while (!start.isBefore(end)) {
-            long timeStamp = PaceFormatter.dayStartMillis(start);
+            long timeStamp = PaceFormatter.dayStartSeconds(start);
             CaloriesRecord caloriesRecord = null;
             if (map != null) {
                 caloriesRecord = map.get(timeStamp);
@@ -196,7 +196,7 @@ public class CalorieChartHelper {
         List<RecyclerBarEntry> entries = new LinkedList<>();
         int x = 0;
         while (!end.isBefore(start)) {
-            long time = PaceFormatter.dayStartMillis(end);
+            long time = PaceFormatter.dayStartSeconds(end);
             LocalDate date = PaceFormatter.toLocalDateFromSeconds(time);
             CaloriesReport data = null;
             if (office != null) {

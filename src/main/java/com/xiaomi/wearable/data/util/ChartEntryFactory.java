@@ -78,7 +78,7 @@ public class ChartEntryFactory {
         final List<RateEntry> entries = new ArrayList<>();
         final int[] data = heartRateRecord.getEnergyValues(count);
         final LocalDate date = PaceFormatter.toLocalDateFromSeconds(heartRateRecord.time);
-        long time = PaceFormatter.dayStartMillis(date);
+        long time = PaceFormatter.dayStartSeconds(date);
         // Slot width is 86400 / count with integer truncation, e.g. count 48 gives 1800; if count
         // does not divide 86400, the slots fall short of a full day.
         final int touchArea = (int) (86400L / count);
@@ -97,7 +97,7 @@ public class ChartEntryFactory {
         final List<EnergyEntry> entries = new ArrayList<>();
         final StateSample[] data = energyRecord.getStateSamples(count);
         final LocalDate date = PaceFormatter.toLocalDateFromSeconds(energyRecord.time);
-        long time = PaceFormatter.dayStartMillis(date.plusDays(1));
+        long time = PaceFormatter.dayStartSeconds(date.plusDays(1));
         final int touchArea = (int) (86400L / count);
         for (int i = 0; i < count; i++) {
             time -= touchArea;
@@ -131,7 +131,7 @@ public class ChartEntryFactory {
         List<RateEntry> entries = new LinkedList<>();
         int x = 0;
         while (!end.isBefore(start)) {
-            long timestamp = PaceFormatter.dayStartMillis(end);
+            long timestamp = PaceFormatter.dayStartSeconds(end);
             EnergyReport energyReport = null;
             if (reports != null) {
                 energyReport = reports.get(end);
@@ -150,7 +150,7 @@ public class ChartEntryFactory {
         List<RateEntry> entries = new LinkedList<>();
         int x = 0;
         while (!end.isBefore(start)) {
-            long timestamp = PaceFormatter.dayStartMillis(end);
+            long timestamp = PaceFormatter.dayStartSeconds(end);
             EnergyReport energyReport = null;
             if (reports != null) {
                 energyReport = reports.get(end);
@@ -169,7 +169,7 @@ public class ChartEntryFactory {
         final List<RateEntry> entries = new ArrayList<>();
         final int[] data = heartRateRecord.getEnergyValues(count);
         final LocalDate date = PaceFormatter.toLocalDateFromSeconds(heartRateRecord.time);
-        long time = PaceFormatter.dayStartMillis(date.plusDays(1));
+        long time = PaceFormatter.dayStartSeconds(date.plusDays(1));
         final int touchArea = (int) (86400L / count);
         for (int i = 0; i < count; i++) {
             time -= touchArea;

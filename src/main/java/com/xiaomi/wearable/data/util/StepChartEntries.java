@@ -207,7 +207,7 @@ public class StepChartEntries {
      * Items match only on exact slot starts.
      */
     public static List<RecyclerBarEntry> dayStepEntries(BarLayoutConfig layoutConfig, StepsRecord stepRecord) {
-        int getterCount = layoutConfig.itemCount;
+        int getterCount = layoutConfig.displayNumbers;
         List<RecyclerBarEntry> barEntries = new ArrayList<>();
         LocalDate date = PaceFormatter.toLocalDateFromSeconds(stepRecord.time);
         long beginTime = PaceFormatter.dayStartSeconds(date);
@@ -230,7 +230,7 @@ public class StepChartEntries {
 
     /**
      * Concatenates per-day step bars, latest day first. A missing day gets an empty StepsRecord,
-     * so every day still yields layoutConfig.itemCount bars.
+     * so every day still yields layoutConfig.displayNumbers bars.
      */
     public static List<RecyclerBarEntry> dayStepRangeEntries(BarLayoutConfig layoutConfig, LocalDate end,
                                                              LocalDate start, Map<Long, StepsRecord> stepRecords) {

@@ -172,7 +172,7 @@ public class StressChartEntries {
         if (minStress == null) {
             minStress = new StressItem();
         }
-        int count = barConfig.itemCount;
+        int count = barConfig.displayNumbers;
         List<StressEntry> barEntries = new ArrayList<>();
         int[] stressEntries = stressRecord.getStressValues(count);
         LocalDate date = PaceFormatter.toLocalDateFromSeconds(stressRecord.time);

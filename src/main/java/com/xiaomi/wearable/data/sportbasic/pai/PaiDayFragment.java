@@ -234,7 +234,7 @@ public class PaiDayFragment extends BasePaiFragment {
 
     private void initBarChart() {
         paiChartConfig = paiChartView.chartConfig;
-        final int count = paiChartConfig.itemCount;
+        final int count = paiChartConfig.displayNumbers;
         paiFormatter = new TodayDateAxisFormatter();
         paiAxis = new YAxis<>(paiChartConfig);
         paiDataSet = new XAxis(paiChartConfig, count, paiFormatter);
@@ -261,7 +261,7 @@ public class PaiDayFragment extends BasePaiFragment {
         // the data set and the labels.
         rateAxis.labelCount = 5;
         rateAxis.setValueFormatter(formatter);
-        rateDataSet = new XAxis(rateChartConfig, rateChartConfig.itemCount, formatter);
+        rateDataSet = new XAxis(rateChartConfig, rateChartConfig.displayNumbers, formatter);
         BarHighlightDecoration renderer = new BarHighlightDecoration(rateAxis, rateDataSet, rateChartConfig);
         renderer.setComponent(rateAxis);
         renderer.setStyle(formatter);
