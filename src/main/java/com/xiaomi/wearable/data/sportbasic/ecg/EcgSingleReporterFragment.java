@@ -160,7 +160,7 @@ public class EcgSingleReporterFragment extends BaseFragment {
             }
 
             //every 3bytes for a real-time value
-            byte[] realTimeBytes = ByteUtils.subBytes(data, i, 2);
+            byte[] realTimeBytes = ByteUtils.subBytes(data, i, i + 1);
             // The two sample bytes become the low half of a 4-byte value, so each sample is 0 to
             // 65535; bytes 0x01 0x02 give 258 if read big-endian. The third byte of each group is
             // skipped.
