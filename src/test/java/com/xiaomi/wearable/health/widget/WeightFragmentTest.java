@@ -1,0 +1,81 @@
+package com.xiaomi.wearable.health.widget;
+
+import static org.junit.Assert.assertTrue;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.content.Context;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.xiaomi.wearable.app.AppTestRunner;
+import com.xiaomi.wearable.data.Pages;
+import com.xiaomi.wearable2.R;
+
+import localserver.LocalServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+/** The weight page as "Me" opens it, with the signed-in user's weight records on the (local) server. */
+@RunWith(AppTestRunner.class)
+@Config(instrumentedPackages = "sandbox.WeightFragmentTest")
+public class WeightFragmentTest {
+    private static LocalServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new LocalServer().start(0);
+        System.setProperty("wearable.server", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("wearable.server");
+        server.stop();
+    }
+
+    @Test
+    public void chartShowsTheLatestWeightTheServerHolds() throws Exception {
+        Context app = ApplicationProvider.getApplicationContext();
+        AccountManager.get(app).addAccountExplicitly(new Account("1001", "com.xiaomi"), null, null);
+        hold("fitness_data", "{\"watch_weight_record\":[{\"key\":\"watch_weight_record\",\"time\":1765000000,"
+                + "\"values\":\"62.5\"}],\"last_fitness_key\":[{\"key\":\"watch_weight_record\",\"time\":1765000000}]}");
+
+        Activity page = Pages.open(WeightFragment.class, null);
+        List<String> shown = Pages.texts(page.getWindow().getDecorView());
+        for (int i = 0; i < 100 && !shown.toString().contains("62.5"); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            shown = Pages.texts(page.getWindow().getDecorView());
+        }
+        assertTrue(shown.toString(), shown.toString().contains("62.5"));
+        assertTrue(shown.contains(app.getString(R.string.common_weight)));
+    }
+
+    /** Stores data as user 1001's on the server, the way the app's set_* calls do. */
+    private static void hold(String name, String json) throws Exception {
+        HttpURLConnection post = (HttpURLConnection) new URL(server.url() + "/set_" + name).openConnection();
+        post.setRequestMethod("POST");
+        post.setDoOutput(true);
+        post.setRequestProperty("Cookie", "userId=1001");
+        post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = post.getOutputStream()) {
+            out.write(("data=" + URLEncoder.encode(json, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        }
+        post.getResponseCode();
+        post.disconnect();
+    }
+}
