@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.xiaomi.wearable.app.AppTestRunner;
+import org.robolectric.RobolectricTestRunner;
 import com.xiaomi.wearable.data.Pages;
 import com.xiaomi.wearable.data.sportbasic.rate.RateFragment;
 import com.xiaomi.wearable2.R;
@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 /** Manual measurement records, opened as the heart-rate page's manual list opens them. */
-@RunWith(AppTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "sandbox.DataManualFragmentTest")
 public class DataManualFragmentTest {
 

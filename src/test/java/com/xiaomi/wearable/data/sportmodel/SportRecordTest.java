@@ -11,7 +11,7 @@ import android.os.Bundle;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.xiaomi.miot.core.api.model.FitnessDataModel;
-import com.xiaomi.wearable.app.AppTestRunner;
+import org.robolectric.RobolectricTestRunner;
 import com.xiaomi.wearable.common.base.ui.CommonBaseActivity;
 import com.xiaomi.wearable.common.db.table.RecordEntity;
 import com.xiaomi.wearable.data.Pages;
@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 
 /** A workout record opened from its Data-tab card: summary, route tab, share card. */
-@RunWith(AppTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "sandbox.SportRecordTest")
 public class SportRecordTest {
     private final Context app = ApplicationProvider.getApplicationContext();

@@ -16,7 +16,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.xiaomi.common.util.PaceFormatter;
 import com.xiaomi.wear.common.fitness.data.FdsQuery;
-import com.xiaomi.wearable.app.AppTestRunner;
+import org.robolectric.RobolectricTestRunner;
 import com.xiaomi.wearable.data.Pages;
 import com.xiaomi.wearable.fitness.utils.FitnessFileUtils;
 import com.xiaomi.wearable2.R;
@@ -32,7 +32,7 @@ import java.nio.file.Files;
 import java.util.List;
 
 /** One ECG report opened from the Data tab's ECG card, then its PDF. */
-@RunWith(AppTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "sandbox.EcgReportTest")
 public class EcgReportTest {
 
