@@ -6,7 +6,6 @@ import android.os.Bundle;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import org.robolectric.RobolectricTestRunner;
 import com.xiaomi.wearable.data.Pages;
 import com.xiaomi.wearable.data.sportbasic.rate.RateFragment;
 import com.xiaomi.wearable2.R;
@@ -14,6 +13,7 @@ import com.xiaomi.wearable2.R;
 import org.joda.time.LocalDate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.List;

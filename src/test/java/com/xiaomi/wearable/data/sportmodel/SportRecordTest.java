@@ -11,7 +11,6 @@ import android.os.Bundle;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.xiaomi.miot.core.api.model.FitnessDataModel;
-import org.robolectric.RobolectricTestRunner;
 import com.xiaomi.wearable.common.base.ui.CommonBaseActivity;
 import com.xiaomi.wearable.common.db.table.RecordEntity;
 import com.xiaomi.wearable.data.Pages;
@@ -21,6 +20,7 @@ import com.xiaomi.wearable2.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;

@@ -7,7 +7,6 @@ import android.content.Intent;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import org.robolectric.RobolectricTestRunner;
 import com.xiaomi.wearable.app.main.MainActivity;
 import com.xiaomi.wearable.app.main.tab.model.MainTab;
 import com.xiaomi.wearable.data.Pages;
@@ -15,6 +14,7 @@ import com.xiaomi.wearable2.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;

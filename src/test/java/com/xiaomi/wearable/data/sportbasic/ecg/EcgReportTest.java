@@ -16,13 +16,13 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.xiaomi.common.util.PaceFormatter;
 import com.xiaomi.wear.common.fitness.data.FdsQuery;
-import org.robolectric.RobolectricTestRunner;
 import com.xiaomi.wearable.data.Pages;
 import com.xiaomi.wearable.fitness.utils.FitnessFileUtils;
 import com.xiaomi.wearable2.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
@@ -40,11 +40,11 @@ public class EcgReportTest {
     public void reportShowsItsIndicatorsAndExportsTheRecordedSamplesAsPdf() throws Exception {
         Context app = ApplicationProvider.getApplicationContext();
         long timeStamp = 1765000000L;
-        // the record's samples as the app keeps them once downloaded: 9 header bytes, then 3 bytes a sample
+        // the record as the app keeps it once downloaded: 9 header bytes, 3 bytes a sample, a cut-off last one
         FdsQuery query = new FdsQuery.Builder().setTimeStamp((int) timeStamp).setTimeZone(32)
                 .setDailyType(31).setSubType(0).setVersion(1).build();
         FitnessFileUtils.saveFitnessFile(app, "1001", query,
-                new byte[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0x01, 0x02, 0, 0x00, 0x64, 0});
+                new byte[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0x01, 0x02, 0, 0x00, 0x64, 0, 0x05, 0x06});
 
         Bundle args = new Bundle();
         args.putSerializable("ecg_report", new EcgSingleReporter.Builder().avgHeart(72).mentalStress(30)
