@@ -140,7 +140,7 @@ public class CardIntroActivity extends BaseCardActivity {
             argument.putString(KEY_DID, did);
             mFragment.setArguments(argument);
         } else {
-            mFragment = new NewMifareTokenFragment();
+            mFragment = new CardIntroFragment();
             if (getIntent() != null) {
                 argument = getIntent().getExtras();
                 mFragment.setArguments(argument);
@@ -294,9 +294,9 @@ public class CardIntroActivity extends BaseCardActivity {
         if (!TextUtils.isEmpty(mToken)) {
             intent.putExtra("extra_mifare_door_card_issuer_token", mToken);
         }
-        // Issuing swaps in NewMifareTokenFragment with the product id, channel and optional token as
+        // Issuing swaps in CardIntroFragment with the product id, channel and optional token as
         // its arguments.
-        BaseCardFragment fragment = new NewMifareTokenFragment();
+        BaseCardFragment fragment = new CardIntroFragment();
         fragment.setArguments(intent.getExtras());
         mFragment = fragment;
         UiUtils.replaceFragment(this, mFragment, false);

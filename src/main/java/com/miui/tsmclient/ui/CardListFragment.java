@@ -19,8 +19,8 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
- * The transit cards the user can add: issued ones open their detail, the others their issue
- * notice.
+ * The transit cards the user can add: issued ones open their detail, the others their intro to
+ * issue them.
  */
 public class CardListFragment extends BaseCardFragment implements CardListAdapter.OnItemClickListener {
     private CardListAdapter<CardItem> mAdapter;
@@ -69,7 +69,7 @@ public class CardListFragment extends BaseCardFragment implements CardListAdapte
         if (card.isSeCardIssued()) {
             startActivity(new Intent(mActivity, IssuedTransCardActivity.class));
         } else {
-            gotoPage(TransitNoticeFragment.class, null);
+            startActivity(new Intent(mActivity, CardIntroActivity.class));
         }
     }
 }

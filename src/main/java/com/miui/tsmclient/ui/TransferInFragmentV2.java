@@ -106,7 +106,7 @@ public class TransferInFragmentV2 extends BaseCardFragment {
                 mCardInfo.title == null ? "":mCardInfo.title)));
         mTvProtocols.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         watchIv.setDevice(DeviceManager.getInstance().getCurrentDevice());
-        cardDetailIv.setCardInfo(DeviceManager.getInstance().getCurrentDevice(),mCardInfo);
+        cardDetailIv.bindCard(DeviceManager.getInstance().getCurrentDevice(),mCardInfo);
 
     }
 
@@ -135,7 +135,7 @@ public class TransferInFragmentV2 extends BaseCardFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.transfer_in_ok_tv:
-                AnalyticsTracker.track(AnalyticsEvent.TRANSFER_IN_CONFIRM);
+                AnalyticsTracker.trackEvent(AnalyticsEvent.NFC_SHIFT_IN_CARD);
                 Bundle bundle = new Bundle();
                 CardCache.getInstance().setCurrentCard(mCardInfo);
                 // Same result contract as TransferInFragment.startTransferIn: RESULT_OK with a

@@ -46,7 +46,7 @@ public class IssueCardSuccessResultState implements ResultState {
 
     @Override
     public void opTextForward(Fragment fragment) {
-        SessionManager.getInstance().startWebActivity(fragment.getContext(),
+        SessionManager.getInstance().openWebPage(fragment.getContext(),
                 fragment.getString(R.string.trans_card_title), BUSCARD_GUIDE_URL);
     }
 }

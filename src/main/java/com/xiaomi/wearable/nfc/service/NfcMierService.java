@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 
-import com.xiaomi.wearable.common.util.SignatureUtil;
+import com.xiaomi.wearable.common.util.AppSignatureUtils;
 import com.xiaomi.wearable.nfc.NfcLogger;
 import com.xiaomi.wearable.nfc.aidl.INfcMierService;
 
@@ -52,19 +52,19 @@ public class NfcMierService extends Service {
                     // "data.did" is filled only when a current device exists and supports NFC;
                     // otherwise "data" stays an empty object.
                     DeviceModel2 deviceModel2 = DeviceManager.getInstance().getCurrentDevice();
-                    if (deviceModel2 != null && deviceModel2.supportsNfc()) {
+                    if (deviceModel2 != null && deviceModel2.hasNfc()) {
                         data.put("did", deviceModel2.getDid());
                     }
 
                     // Devices without NFC support are left out, so "list" may be empty even when
                     // devices exist.
                     for (DeviceModel2 model : deviceModel2s) {
-                        if (model.supportsNfc()) {
+                        if (model.hasNfc()) {
                             JSONObject jsonObject = new JSONObject();
                             jsonObject.put("did", model.getDid());
                             jsonObject.put("model", model.getModelName());
                             // type is 1 for a watch and 2 for any other device.
-                            jsonObject.put("type", model.isWatch() ? 1 : 2);
+                            jsonObject.put("type", model.isBand() ? 2 : 1);
                             jsonObject.put("name", model.getName());
                             devices.put(jsonObject);
                         }
@@ -100,7 +100,7 @@ public class NfcMierService extends Service {
         // handled, so this must run on the binder thread, not from a posted task.
         String packageName = getPackageManager().getNameForUid(Binder.getCallingUid());
 
-        String sign = SignatureUtil.getSignature(this, packageName, "SHA1");
+        String sign = AppSignatureUtils.getAppSignatureHash(this, packageName, "SHA1");
 
         NfcLogger.debug("sign = " + sign);
         boolean found = false;

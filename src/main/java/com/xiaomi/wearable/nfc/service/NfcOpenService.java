@@ -16,7 +16,7 @@ import com.miui.tsmclient.model.BaseTransitCardModel;
 import com.miui.tsmclient.net.AuthApiException;
 import com.miui.tsmclient.sesdk.CardCategory;
 import com.xiaomi.wearable.app.WearableApplication;
-import com.xiaomi.wearable.common.util.SignatureUtil;
+import com.xiaomi.wearable.common.util.AppSignatureUtils;
 import com.xiaomi.wearable.nfc.NfcLogger;
 import com.xiaomi.wearable.nfc.aidl.INfcOpenService;
 import com.xiaomi.wearable.nfc.card.DeviceCardSync;
@@ -339,7 +339,7 @@ public class NfcOpenService extends Service {
         // The same signature gate as the device-list service, but with its own set of allowed
         // fingerprints.
         String packageName = getPackageManager().getNameForUid(Binder.getCallingUid());
-        String sign = SignatureUtil.getSignature(this, packageName, "SHA1");
+        String sign = AppSignatureUtils.getAppSignatureHash(this, packageName, "SHA1");
         boolean found = false;
         for (String allowed : allowedSigns) {
             if (allowed.equalsIgnoreCase(sign)) {
