@@ -129,7 +129,7 @@ public class StagingFragment extends BaseTitleBarFragment {
         // index back.
         staging1Switcher.getSlidingButton().setChecked(PreferenceUtils.getInstance().getInt("staging_index", DEFAULT_STAGING_INDEX) == 1);
 
-        staging2Switcher.getSlidingButton().setOnCheckedChangeCallback((isChecked, switchButton) -> PreferenceUtils.getInstance().putInt("staging_index", isChecked ? 1 : DEFAULT_STAGING_INDEX));
+        staging2Switcher.getSlidingButton().setOnCheckedChangeCallback((isChecked, switchButton) -> PreferenceUtils.getInstance().putInt("staging_index", isChecked ? 2 : DEFAULT_STAGING_INDEX));
         staging2Switcher.getSlidingButton().setChecked(PreferenceUtils.getInstance().getInt("staging_index", DEFAULT_STAGING_INDEX) == DEFAULT_STAGING_INDEX);
 
         devSwitcher.getSlidingButton().setOnCheckedChangeCallback((isChecked, switchButton) -> PreferenceUtils.getInstance().putInt("staging_index", isChecked ? 0 : DEFAULT_STAGING_INDEX));
