@@ -32,11 +32,11 @@ public class MifareCardDetailFragment_ViewBinding extends BaseTitleBarFragment_V
     super(target, source);
     this.target = target;
 
-    target.nameTv = Utils.c(source, R.id.name_tv, "field 'nameTv'", TextView.class);
+    target.nameTv = Utils.findRequiredViewAsType(source, R.id.name_tv, "field 'nameTv'", TextView.class);
     View view;
     // default_tv serves as both a bound field and a click target, so one lookup feeds both.
-    view = Utils.a(source, R.id.default_tv, "field 'defaultTv' and method 'onViewClicked'");
-    target.defaultTv = Utils.a(view, R.id.default_tv, "field 'defaultTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.default_tv, "field 'defaultTv' and method 'onViewClicked'");
+    target.defaultTv = Utils.castView(view, R.id.default_tv, "field 'defaultTv'", TextView.class);
     mDefaultTvClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -44,11 +44,11 @@ public class MifareCardDetailFragment_ViewBinding extends BaseTitleBarFragment_V
         target.onViewClicked(v);
       }
     });
-    target.cardIv = Utils.c(source, R.id.card_detail_iv, "field 'cardIv'", InnerCardImageView.class);
+    target.cardIv = Utils.findRequiredViewAsType(source, R.id.card_detail_iv, "field 'cardIv'", InnerCardImageView.class);
     // mActivateLayout is found but gets no listener here; the fragment sets its click handler only
     // when activation is needed.
-    target.mActivateLayout = Utils.a(source, R.id.milock_activate_help_layout, "field 'mActivateLayout'");
-    view = Utils.a(source, R.id.name_layout, "method 'onViewClicked'");
+    target.mActivateLayout = Utils.findRequiredView(source, R.id.milock_activate_help_layout, "field 'mActivateLayout'");
+    view = Utils.findRequiredView(source, R.id.name_layout, "method 'onViewClicked'");
     mNameLayoutClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,7 +56,7 @@ public class MifareCardDetailFragment_ViewBinding extends BaseTitleBarFragment_V
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.problem_layout, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.problem_layout, "method 'onViewClicked'");
     mProblemLayoutClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,7 +64,7 @@ public class MifareCardDetailFragment_ViewBinding extends BaseTitleBarFragment_V
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.remove_tv, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.remove_tv, "method 'onViewClicked'");
     mRemoveClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
