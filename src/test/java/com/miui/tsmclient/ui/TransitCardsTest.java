@@ -143,6 +143,18 @@ public class TransitCardsTest {
     }
 
     @Test
+    public void anIssueLinkWhileSignedOutAnswersNotLoggedInWithThePassThroughValue() {
+        Intent link = new Intent(ApplicationProvider.getApplicationContext(), CardIntroActivity.class)
+                .setData(android.net.Uri.parse("wearable://card?action=issue&type=MIFARE_ENTRANCE&product_id=66601&source_channel=MiHome&pass_through=req-7"));
+        Activity activity = Robolectric.buildActivity(CardIntroActivity.class, link).setup().get();
+
+        assertTrue(activity.isFinishing());
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals(CardIntroActivity.CODE_FAIL_NO_LOGIN, result.getIntExtra("code", -1));
+        assertEquals("req-7", result.getStringExtra(CardIntroActivity.KEY_PASS_THROUGH));
+    }
+
+    @Test
     public void cardDetailsThatCannotBeReadFromTheWatchSayTheWatchIsNotConnected() {
         CardCache.getInstance().setCurrentCard(card(CardCategory.TRANSIT, "Metro card"));
         open(IssuedTransCardActivity.class);
