@@ -165,6 +165,20 @@ public class TransitCardsTest {
     }
 
     @Test
+    public void theCardNumberIsCopiedFromTheCardsSettings() {
+        CardItem card = card(CardCategory.TRANSIT, "Metro card");
+        card.cardNo = "31104461";
+        CardCache.getInstance().setCurrentCard(card);
+        Activity settings = open(MoreSettingsPreferenceActivity.class);
+
+        settings.findViewById(R.id.set_copy_view).findViewById(R.id.arrow_right_value_tv).performClick();
+
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) settings.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("31104461", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(settings.getString(R.string.nextpay_more_settings_copy_no_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void movingACardOutIsRefusedWithTheServersReasonWhenTheServiceIsClosed() throws Exception {
         JsonObject closed = new JsonObject();
         closed.addProperty("errCode", 1001);
