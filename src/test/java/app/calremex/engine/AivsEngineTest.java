@@ -125,7 +125,7 @@ public class AivsEngineTest {
         server.handle("scopes", (request, s) -> LocalServer.Reply.error(401, 401, "unauthorized"));
         System.setProperty("wearable.server", server.url());
         try {
-            // signed in (the app reads accounts through its first Application)
+            // signed in
             android.accounts.AccountManager.get(WearableApplication.getInstance()).addAccountExplicitly(new android.accounts.Account("1001", "com.xiaomi"), null, null);
             Watch watch = new Watch();
             pair("watch-s", watch);

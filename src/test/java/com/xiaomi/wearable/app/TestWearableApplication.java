@@ -16,7 +16,8 @@ public class TestWearableApplication extends WearableApplication {
         clear("com.squareup.picasso.Picasso", "singleton");
         clear("org.greenrobot.eventbus.EventBus", "defaultInstance");
         for (String bridge : new String[]{"app.bluetooth.core.BleBridge", "app.http.caller.ServiceTokenManager",
-                "app.bridge.HealthBridge", "product.cache.ProductCache", "region.api.RegionManager"}) {
+                "app.bridge.HealthBridge", "product.cache.ProductCache", "region.api.RegionManager",
+                "com.xiaomi.passport.accountmanager.MiAccountManager"}) {
             clear(bridge, "instance");
         }
         super.onCreate();
