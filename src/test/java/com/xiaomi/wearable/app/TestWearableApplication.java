@@ -6,12 +6,16 @@ import java.lang.reflect.Field;
  * The tests' Application (robolectric.properties): WearableApplication as the manifest names it.
  * Robolectric creates the Application before every test in one class loader, where a phone creates
  * it once: AppUtils, Picasso, the API bridges and the default EventBus refuse a second one, so their
- * holders are emptied before each start.
+ * holders are emptied before each start, and the uncaught-exception handler is the process's own again
+ * (CrashHandler hands on to the handler it found, which would be itself after the first start).
  */
 public class TestWearableApplication extends WearableApplication {
 
+    private static final Thread.UncaughtExceptionHandler PROCESS_HANDLER = Thread.getDefaultUncaughtExceptionHandler();
+
     @Override
     public void onCreate() {
+        Thread.setDefaultUncaughtExceptionHandler(PROCESS_HANDLER);
         clear("com.xiaomi.common.util.AppUtils", "application");
         clear("com.squareup.picasso.Picasso", "singleton");
         clear("org.greenrobot.eventbus.EventBus", "defaultInstance");
