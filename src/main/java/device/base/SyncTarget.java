@@ -330,7 +330,8 @@ public abstract class SyncTarget implements DeviceModel2, SyncListener {
 
     @Override
     public String getMac() {
-        return deviceInfo.mac;
+        // The bound device's mac until the watch reports its own (fetchDeviceInfo).
+        return deviceInfo.mac != null ? deviceInfo.mac : deviceInfo.getMac();
     }
 
     /**

@@ -147,7 +147,9 @@ class TrailMapFragment : BaseSportFragment() {
     override fun onWorkoutEvent(status: Int, statusDetail: Int, sportType: Int) {
 
 
-        initSport()
+        // The manager is set up once (initView); a second set-up would add this page to the
+        // listeners being notified right now.
+        if (sportManager == null) initSport()
 
     }
 

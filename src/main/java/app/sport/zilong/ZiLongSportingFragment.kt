@@ -101,7 +101,8 @@ class ZiLongSportingFragment : BaseSportFragment(), DeviceDataSyncResultListener
     // request goes to the device only when isStart is true. An unknown type does neither.
     private fun startMySport(sportType: Int, isStart:Boolean) {
         heart_rate_view?.setSportState(1)
-        initSport()
+        // initSport reaches here again through initDeviceSport, which has set the manager first.
+        if (sportManager == null) initSport()
         when (sportType) {
             1 -> {
                 if (isStart) {

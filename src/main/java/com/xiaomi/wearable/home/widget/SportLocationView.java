@@ -31,7 +31,7 @@ import java.io.File;
 
 import app.bluetooth.connect.DeviceManager;
 import device.base.DeviceModel2;
-import com.xiaomi.wearable.common.device.model.ble.BleDeviceModel;
+import normezo.device.sync.NormezoWearDevice;
 import app.sport.launch.LaunchSportFragment;
 import app.sport.launch.ZiLongLaunchSportFragment;
 
@@ -59,7 +59,7 @@ public class SportLocationView extends ConstraintLayout {
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.layout_home_position, this);
         // The sport page is chosen once at construction from the current device type.
-        sportPageClass = DeviceManager.getInstance().getCurrentDevice() instanceof BleDeviceModel ? LaunchSportFragment.class: ZiLongLaunchSportFragment.class;
+        sportPageClass = DeviceManager.getInstance().getCurrentDevice() instanceof NormezoWearDevice ? LaunchSportFragment.class: ZiLongLaunchSportFragment.class;
     }
 
     private void goSport(boolean hasOnGoingSport) {
