@@ -1,8 +1,6 @@
 package app.calremex.engine;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +17,6 @@ import java.util.List;
 import java.util.Map;
 
 import app.fitness.RunOnceApplication;
-import localserver.LocalServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,7 +49,7 @@ public class AivsEngineTest {
     }
 
     @SuppressWarnings("unchecked")
-    private static void pair(String did, BleDeviceModel model) throws Exception {
+    static void pair(String did, BleDeviceModel model) throws Exception {
         Field store = DeviceManager.class.getDeclaredField("deviceStore");
         store.setAccessible(true);
         Object registry = store.get(DeviceManager.getInstance());
@@ -61,7 +58,7 @@ public class AivsEngineTest {
         ((Map<String, Object>) cache.get(registry)).put(did, model);
     }
 
-    private static void runUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+    static void runUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -120,30 +117,5 @@ public class AivsEngineTest {
         assertEquals("how is the weather", find(watch.frames, 264).extra.text);
         assertEquals(4, watch.frames.get(watch.frames.size() - 1).version);
         assertEquals(1, asr.flags);
-    }
-
-    @Test
-    public void whenTheAccountServiceRefusesATokenTheWatchIsAskedToSignIn() throws Exception {
-        LocalServer server = new LocalServer().start(0);
-        server.handle("scopes", (request, s) -> LocalServer.Reply.error(401, 401, "unauthorized"));
-        System.setProperty("wearable.server", server.url());
-        try {
-            // signed in (the app reads accounts through its first Application)
-            android.accounts.AccountManager.get(WearableApplication.getInstance()).addAccountExplicitly(new android.accounts.Account("1001", "com.xiaomi"), null, null);
-            Watch watch = new Watch();
-            pair("watch-s", watch);
-            AivsEngine engine = AivsEngine.getInstance("2882303761600", "secret", "https://localhost/");
-
-            engine.sendData("watch-s", new byte[]{0, CommandParser.Frame.TYPE_STATUS, 0, 1, 3});
-            runUntil(() -> !watch.frames.isEmpty());
-
-            assertNotNull(server.lastRequest("scopes"));
-            // the cloud's 401 becomes the watch's sign-in code 81, not the generic 80
-            assertEquals(81, watch.frames.get(0).version);
-            assertFalse(engine.isReady());
-        } finally {
-            System.clearProperty("wearable.server");
-            server.stop();
-        }
     }
 }
