@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,6 +79,32 @@ public class ChannelModuleTest {
         assertEquals(8, first[8]);
         assertEquals(WorldClockModule.HEADER_TYPE, first[10]);
         assertEquals(1, first[11]);
+    }
+
+    @Test
+    public void answersALostPacketWithItsStatusAndDropsTheMessage() throws Exception {
+        StandInBand band = new StandInBand("C8:0F:10:00:00:32", "Band 7");
+        band.service(BaseProfile.UUID_SERVICE_MILI_SERVICE, DOWNLINK, UPLINK);
+        band.answer(DOWNLINK, DOWNLINK, written -> written.length == 0 ? new byte[]{2, 1} : null);
+        BleDevice2 peripheral = new BleDevice2(ApplicationProvider.getApplicationContext(), band.powerOn());
+        peripheral.connect();
+        settle(() -> peripheral.isConnected());
+        ChannelApi api = new ChannelApiImpl(new BleChannelImpl(peripheral), new ChannelCallbackHolder());
+        AtomicReference<ChannelResponse> received = new AtomicReference<>();
+        api.register(WorldClockModule.MODULE_ID, false, response -> {
+            received.set(response);
+            return kotlin.Unit.INSTANCE;
+        });
+
+        // a 4-byte message of module 8 in session 9: packet 0, then packet 2 (packet 1 lost)
+        band.notify(UPLINK, new byte[]{3, 5, 9, 0, 4, 0, 0, 0, 8, 0, 4, 1});
+        band.notify(UPLINK, new byte[]{3, 6, 9, 2, 0, 0});
+        settle(() -> band.writes.get(UPLINK) != null && band.writes.get(UPLINK).size() == 2);
+
+        // receipts: packet 0 received (1), packet 2 lost (3)
+        assertArrayEquals(new byte[]{4, 9, 1, 0}, band.writes.get(UPLINK).get(0));
+        assertArrayEquals(new byte[]{4, 9, 3, 2}, band.writes.get(UPLINK).get(1));
+        assertEquals(4, received.get().getErrorCode());
     }
 
     interface Condition {

@@ -32,11 +32,35 @@ public class LogExportTaskTest {
     static final UUID CONTROL = ByteUtils2.toUuid(4);
     static final UUID DATA = ByteUtils2.toUuid(5);
 
+    private File out;
+    private AtomicReference<Progress> progress = new AtomicReference<>();
+    private StandInBand band;
+
     @Test
     public void exportsTheBandLog() throws Exception {
+        HMDeviceError error = export(1);
+
+        assertEquals(HMDeviceError.ERROR_NONE, error.getError());
+        assertEquals("boot ok\nhr on\n", new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8));
+        assertEquals(14, progress.get().current);
+        // asked for the log (type 7), started, then stopped the transfer
+        assertEquals(7, band.writes.get(CONTROL).get(0)[1]);
+        assertTrue(band.writes.get(CONTROL).size() == 3 && band.writes.get(CONTROL).get(2)[0] == 3);
+    }
+
+    @Test
+    public void reportsALostPacketButKeepsTheRest() throws Exception {
+        HMDeviceError error = export(2);
+
+        assertEquals(HMDeviceError.ERROR_LOSE_PACKAGE, error.getError());
+        assertEquals("boot ok\nhr on\n", new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8));
+    }
+
+    /** Runs the export against a band whose second log packet carries the given index. */
+    private HMDeviceError export(int secondIndex) throws Exception {
         byte[] one = "boot ok\n".getBytes(StandardCharsets.UTF_8);
         byte[] two = "hr on\n".getBytes(StandardCharsets.UTF_8);
-        StandInBand band = new StandInBand("C8:0F:10:00:00:51", "Band 7");
+        band = new StandInBand("C8:0F:10:00:00:51", "Band 7");
         band.service(BaseProfile.UUID_SERVICE_MILI_SERVICE, CONTROL, DATA);
         Handler main = new Handler(Looper.getMainLooper());
         band.answer(CONTROL, CONTROL, cmd -> {
@@ -46,7 +70,7 @@ public class LogExportTaskTest {
                             (byte) 0xEA, 0x07, 12, 14, 10, 0, 0, 4};
                 case 2: // the log in numbered packets, then "done"
                     main.post(() -> band.notify(DATA, packet(0, one)));
-                    main.post(() -> band.notify(DATA, packet(1, two)));
+                    main.post(() -> band.notify(DATA, packet(secondIndex, two)));
                     return new byte[]{0x10, 2, 1};
                 default:
                     return new byte[]{0x10, cmd[0], 1};
@@ -56,9 +80,8 @@ public class LogExportTaskTest {
         peripheral.connect();
         settle(() -> peripheral.isConnected() && peripheral.getService(BaseProfile.UUID_SERVICE_MILI_SERVICE) != null);
 
-        File out = new File(ApplicationProvider.getApplicationContext().getCacheDir(), "band.log");
+        out = new File(ApplicationProvider.getApplicationContext().getCacheDir(), "band.log");
         AtomicReference<HMDeviceError> result = new AtomicReference<>();
-        AtomicReference<Progress> progress = new AtomicReference<>();
         Thread task = new Thread(new LogExportTask(peripheral, out, new IHMDataCallback<File>() {
             @Override
             public void onStart() {
@@ -76,13 +99,7 @@ public class LogExportTaskTest {
         }));
         task.start();
         settle(() -> !task.isAlive());
-
-        assertEquals(HMDeviceError.ERROR_NONE, result.get().getError());
-        assertEquals("boot ok\nhr on\n", new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8));
-        assertEquals(one.length + two.length, progress.get().current);
-        // asked for the log (type 7), started, then stopped the transfer
-        assertEquals(7, band.writes.get(CONTROL).get(0)[1]);
-        assertTrue(band.writes.get(CONTROL).size() == 3 && band.writes.get(CONTROL).get(2)[0] == 3);
+        return result.get();
     }
 
     static byte[] packet(int index, byte[] data) {
