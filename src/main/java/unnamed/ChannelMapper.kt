@@ -5,7 +5,7 @@ fun parseChannelMap(dataDesc: ByteArray): HashMap<SensorType, ConfigContainer> {
     var offset = 4
 
     // the first four bytes are a bit mask of the sensor types present
-    val key = GattUtils.bytesToInt(dataDesc, 0, 4)
+    val key = ByteUtils2.bytesToInt(dataDesc, 0, 4)
     val types = mutableListOf<SensorType>()
 
     for (i in 0 until 11) {
@@ -21,7 +21,7 @@ fun parseChannelMap(dataDesc: ByteArray): HashMap<SensorType, ConfigContainer> {
         val cfg = ConfigContainer()
         for (i in 0 until len) {
             ChannelDataType.fromValue(dataDesc[offset++])?.let {
-                cfg.data.add(it)
+                cfg.items.add(it)
             }
         }
         configs += cfg

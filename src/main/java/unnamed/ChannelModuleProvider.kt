@@ -1,9 +1,9 @@
 package unnamed
 
 class ChannelModuleProvider(
-    private val mOwner: ChannelModuleStoreOwner
+    private val mOwner: DeviceInfoProvider
 ) {
-    private val mViewModelStore: ChannelModuleStore
+    private val mViewModelStore: ViewModelStore
     operator fun <T : BaseModule> get(modelClass: Class<T>): T? {
         val canonicalName = modelClass.canonicalName
             ?: throw IllegalArgumentException("Local and anonymous classes can not be Module")
@@ -20,7 +20,7 @@ class ChannelModuleProvider(
         } else if (t != null) {
             Logger2.error(TAG, "ERROR: wrong module class")
         }
-        val factory = mOwner.factory
+        val factory = mOwner.channelModuleFactory
         // Without a factory nothing is cached and the caller gets null.
         if (factory == null) {
             Logger2.error(TAG, "ERROR: Module factory is null")
@@ -33,12 +33,12 @@ class ChannelModuleProvider(
 
     companion object {
         private const val TAG = "ChannelModuleProvider"
-        fun create(owner: ChannelModuleStoreOwner): ChannelModuleProvider {
+        fun create(owner: DeviceInfoProvider): ChannelModuleProvider {
             return ChannelModuleProvider(owner)
         }
     }
 
     init {
-        mViewModelStore = mOwner.store
+        mViewModelStore = mOwner.viewModelStore
     }
 }

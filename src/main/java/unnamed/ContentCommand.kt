@@ -5,7 +5,7 @@ import java.io.IOException
 class ContentCommand(private val content: NLPContent) : VoiceCommand(8) {
 
     @Throws(IOException::class)
-    override fun getPayload(): ByteArray? {
+    override fun getBytes2(): ByteArray? {
         return content.toByteArray()
     }
 }

@@ -4,12 +4,12 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * getInfo may return null; getConfig is declared never null.
+ * getChannelModuleFactory may return null; getViewModelStore is declared never null.
  */
 public interface DeviceInfoProvider {
     @Nullable
-    ChannelModuleFactory getInfo();
+    ChannelModuleFactory getChannelModuleFactory();
 
     @NotNull
-    ViewModelStore getConfig();
+    ViewModelStore getViewModelStore();
 }

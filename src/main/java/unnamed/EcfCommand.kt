@@ -10,7 +10,7 @@ open class EcfCommand(command: Int) : Request.Command(toBytes(command)) {
           * Commands are encoded as a single byte.
           */
          fun toBytes(command: Int): ByteArray {
-            return numberToBytes(command, 1)
+            return command.numberToBytes(1)
         }
     }
 }

@@ -3,8 +3,7 @@ package unnamed
 import java.io.ByteArrayOutputStream
 
 class ErrorCommand(val errorCode: Int, val errorDescription: String) : VoiceCommand(15) {
-    override val bytes2: ByteArray
-        protected get() {
+    override fun getBytes2(): ByteArray {
             val baos = ByteArrayOutputStream()
             // Only the low 8 bits of errorCode are written.
             baos.write(errorCode)

@@ -13,8 +13,8 @@ class LapPace private constructor(
             if (data.size < 6) {
                 0
             } else {
-                ByteUtils.readInt(data, 2)
-                ByteUtils.readInt(data, 2, 2)
+                data.readInt(2)
+                data.readInt(2, 2)
             }
     )
 

@@ -7,8 +7,8 @@ import java.util.HashMap;
  */
 public interface ProfileMapSource {
     @org.jetbrains.annotations.NotNull
-    HashMap<String, DeviceModel2> getHeartRateMap();
+    HashMap<String, DeviceSource> getHeartRateMap();
 
     @org.jetbrains.annotations.NotNull
-    HashMap<String, DeviceModel2> getPressureMap();
+    HashMap<String, DeviceSource> getPressureMap();
 }

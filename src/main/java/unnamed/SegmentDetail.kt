@@ -17,10 +17,10 @@ class SegmentDetail(data: ByteArray) {
             avgHR = -1
             maxHR = -1
         } else {
-            sportType = SportType2.fromType(ByteUtils.readInt(data, 1, 0))
-            type = ByteUtils.readInt(data, 1, 1)
-            avgHR = ByteUtils.readInt(data, 1, 2)
-            maxHR = ByteUtils.readInt(data, 1, 3)
+            sportType = SportType2.fromType(data.readInt(1, 0))
+            type = data.readInt(1, 1)
+            avgHR = data.readInt(1, 2)
+            maxHR = data.readInt(1, 3)
         }
     }
 

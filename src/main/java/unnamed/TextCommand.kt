@@ -2,7 +2,7 @@ package unnamed
 
 import java.io.ByteArrayOutputStream
 
-class TextCommand(val text: String, val flag: Boolean): VoiceCommand(cmd = 7) {
+class TextCommand(val text: String, val flag: Boolean): VoiceCommand(command = 7) {
 
     /**
      * Payload layout is one flag byte (1 or 0), the text bytes in UTF-8, then a zero terminator.

@@ -6,13 +6,13 @@ import java.math.BigDecimal;
 import java.util.Map;
 
 import kotlin.TuplesKt;
-import kotlin.collections.r0;
+import kotlin.collections.MapsKt;
 
 public final class UnitConverter {
     @NotNull
-    public static final Map<Integer, Float> scaleFactors = r0.d(TuplesKt.to(0, 1.0F), TuplesKt.to(16, 2.0F), TuplesKt.to(1, 2.20462F), TuplesKt.to(17, 0.15747304F), TuplesKt.to(2, 1000.0F), TuplesKt.to(3, 35.27396F));
+    public static final Map<Integer, Float> scaleFactors = MapsKt.mapOf(TuplesKt.to(0, 1.0F), TuplesKt.to(16, 2.0F), TuplesKt.to(1, 2.20462F), TuplesKt.to(17, 0.15747304F), TuplesKt.to(2, 1000.0F), TuplesKt.to(3, 35.27396F));
     @NotNull
-    public static final Map<Integer, Integer> decimalPlaces = r0.d(TuplesKt.to(0, 2), TuplesKt.to(16, 2), TuplesKt.to(1, 2), TuplesKt.to(17, 2));
+    public static final Map<Integer, Integer> decimalPlaces = MapsKt.mapOf(TuplesKt.to(0, 2), TuplesKt.to(16, 2), TuplesKt.to(1, 2), TuplesKt.to(17, 2));
 
     /**
      * Divides into the base unit, then multiplies into the target. Code 0 to code 1: 10 / 1.0 *

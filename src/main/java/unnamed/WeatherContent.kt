@@ -3,7 +3,7 @@ package unnamed
 import java.io.ByteArrayOutputStream
 
 class WeatherContent(private val weatherInfo: WeatherInfo) : NLPContent(1) {
-    override fun getPayload(): ByteArray {
+    override fun getBytes(): ByteArray {
         return weatherInfo.toBytes()
     }
 

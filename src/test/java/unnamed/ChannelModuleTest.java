@@ -11,6 +11,9 @@ import android.os.Looper;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.normezo.bluetooth.profile.channel.module.WorldClockModule;
+import com.normezo.bluetooth.profile.channel.module.voice.AiVoiceModule;
+import com.normezo.bluetooth.profile.channel.module.voice.VoiceSession;
+import com.xiaomi.hm.health.bt.sdk.IVoiceCallback;
 import com.xiaomi.hm.health.bt.profile.worldclock.WorldTime;
 
 import org.junit.Test;
@@ -105,6 +108,39 @@ public class ChannelModuleTest {
         assertArrayEquals(new byte[]{4, 9, 1, 0}, band.writes.get(UPLINK).get(0));
         assertArrayEquals(new byte[]{4, 9, 3, 2}, band.writes.get(UPLINK).get(1));
         assertEquals(4, received.get().getErrorCode());
+    }
+
+    @Test
+    public void handsTheBandsVoiceSessionToTheAssistant() throws Exception {
+        StandInBand band = new StandInBand("C8:0F:10:00:00:33", "Band 7");
+        band.service(BaseProfile.UUID_SERVICE_MILI_SERVICE, DOWNLINK, UPLINK);
+        BleDevice2 peripheral = new BleDevice2(ApplicationProvider.getApplicationContext(), band.powerOn());
+        peripheral.connect();
+        settle(() -> peripheral.isConnected());
+        ChannelApi api = new ChannelApiImpl(new BleChannelImpl(peripheral), new ChannelCallbackHolder());
+        AiVoiceModule voice = new ChannelModuleFactory(api).create(AiVoiceModule.class);
+        AtomicReference<VoiceSession> started = new AtomicReference<>();
+        voice.setCallback(new IVoiceCallback() {
+            @Override
+            public void onAudioData(byte[] bytes) {
+            }
+
+            @Override
+            public void onStartSession(VoiceSession session) {
+                started.set(session);
+            }
+
+            @Override
+            public void onStopSession() {
+            }
+        });
+
+        // one packet of module 0x10: start session (1), tag 7, no features, language model 2
+        band.notify(UPLINK, new byte[]{3, 3, 5, 0, 4, 0, 0, 0, 0x10, 0, 1, 7, 0, 2});
+        settle(() -> started.get() != null);
+
+        assertEquals(7, started.get().tag);
+        assertEquals(2, started.get().llm);
     }
 
     interface Condition {
