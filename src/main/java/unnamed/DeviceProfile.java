@@ -24,7 +24,7 @@ public class DeviceProfile extends BaseProfile {
    public final UUID serviceUuid = ByteUtils2.toUuid(5424);
    public final UUID characteristicUuid = ByteUtils2.toUuid(5425);
    public final UUID packetUuid = ByteUtils2.toUuid(5426);
-   public volatile GattCallbacks.DataListener responseCallback = null;
+   public volatile ConnectionCallbacks.DataListener responseCallback = null;
    /**
     * Starts at 1 and changes only when the device sends a state notification.
     */
@@ -77,7 +77,7 @@ public class DeviceProfile extends BaseProfile {
       } else {
          // Replies that arrive while no command is waiting are dropped.
          if(this.responseCallback != null) {
-            this.responseCallback.onData(data);
+            this.responseCallback.onDataReceived(data);
          }
 
       }
