@@ -2,7 +2,6 @@ package app.fitness.history;
 
 import com.xiaomi.wear.common.fitness.api.policy.ReadEnum;
 import com.xiaomi.wear.common.fitness.api.policy.ReadPolicy;
-import com.xiaomi.wear.common.fitness.data.DataInsertBatch;
 import com.xiaomi.wear.common.fitness.data.DataInsertRequest;
 import com.xiaomi.wear.common.fitness.data.DataPoint;
 import com.xiaomi.wear.common.fitness.data.DataType;
@@ -86,7 +85,7 @@ public final class HistoryClient {
      * second failure is only logged.
      */
     private void updateSyncFlag(DataInsertRequest insertRequest) {
-        for(Map.Entry<DataType, List<DataPoint>> e : insertRequest.getDataMap().entrySet()){
+        for(Map.Entry<DataType, List<DataPoint>> e : insertRequest.getBuckets().entrySet()){
             for(DataPoint dp : e.getValue()){
                 // This changes the caller's points in place.
                 dp.setMode(2);
@@ -94,13 +93,13 @@ public final class HistoryClient {
         }
         Result syncRes = repository.insert(insertRequest).await();
         if(!syncRes.isSuccess()){
-            if(insertRequest.isForceUpdate()){
+            if(insertRequest.isIncludeEmpty()){
                 Timber.tag(TAG).d("force update sync flag fail");
-                DataInsertBatch dump =
+                DataInsertRequest dump =
                         DataInsertRequest.create(false,
-                                insertRequest.getDataMap().keySet()
+                                insertRequest.getBuckets().keySet()
                                         .toArray(new DataType[0]));
-                for(List<DataPoint> points : insertRequest.getDataMap().values()){
+                for(List<DataPoint> points : insertRequest.getBuckets().values()){
                     dump.addAll(points);
                 }
                 // the batch is handed over through the raw repository type
@@ -122,9 +121,9 @@ public final class HistoryClient {
                 .build();
         Result res = repository.read(lastNReq).await();
         long recordTimeStamp = 0;
-        if (res.hasData()) {
+        if (res.isDone()) {
             // The first item is cast to DataPoint; any other item type throws ClassCastException.
-            recordTimeStamp = ((DataPoint) res.getItems().get(0)).getEndTime(TimeUnit.MILLISECONDS);
+            recordTimeStamp = ((DataPoint) res.getData().get(0)).getEndTime(TimeUnit.MILLISECONDS);
         }
         return recordTimeStamp;
     }

@@ -3,7 +3,7 @@ package app.fitness.result;
 import androidx.annotation.Nullable;
 
 import com.xiaomi.wear.common.fitness.data.DataPoint;
-import com.xiaomi.wear.common.fitness.data.DataProfile;
+import com.xiaomi.wear.common.fitness.data.DataInsertRequest;
 
 import java.util.List;
 
@@ -24,5 +24,5 @@ public interface Result {
     List<DataPoint> getData();
 
     @Nullable
-    DataProfile getProfile();
+    DataInsertRequest getProfile();
 }

@@ -3,7 +3,7 @@ package app.fitness.result;
 import androidx.annotation.Nullable;
 
 import com.xiaomi.wear.common.fitness.data.DataPoint;
-import com.xiaomi.wear.common.fitness.data.DataProfile;
+import com.xiaomi.wear.common.fitness.data.DataInsertRequest;
 import com.xiaomi.wear.common.fitness.data.DataType;
 
 import java.util.Iterator;
@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit;
 public class ResultFuture implements Result {
     private CountDownLatch latch = new CountDownLatch(1);
     private boolean success;
-    private DataProfile profile;
+    private DataInsertRequest profile;
     private Throwable error;
 
     public ResultFuture() {
@@ -31,7 +31,7 @@ public class ResultFuture implements Result {
         this.success = success;
     }
 
-    public void setProfile(DataProfile profile) {
+    public void setProfile(DataInsertRequest profile) {
         this.profile = profile;
         releaseLatch();
     }
@@ -70,7 +70,7 @@ public class ResultFuture implements Result {
 
     private DataType firstDataType() {
         // Only called when profile is non-null; yields null when the profile holds no records.
-        Iterator<DataType> iterator = profile.getRecordsByType().keySet().iterator();
+        Iterator<DataType> iterator = profile.getBuckets().keySet().iterator();
         if (iterator.hasNext()) {
             return iterator.next();
         } else {
@@ -92,7 +92,7 @@ public class ResultFuture implements Result {
 
     @Nullable
     @Override
-    public DataProfile getProfile() {
+    public DataInsertRequest getProfile() {
         return profile;
     }
 
