@@ -12,6 +12,7 @@
 //   cookie) and answers result true; update_X merges an object's fields into what X holds;
 // - get_X / query_X / list_X / fetch_X: answers what the user's X holds as result (none when nothing);
 // - delete_X / remove_X: forgets the user's X, answers result true;
+// - the device endpoints of DeviceEndpoints (bind key, bind, device list, product catalogue);
 // - report_data / report_data_log also keep each reported data point ({key, value, timestamp} of
 //   "datas") in the user's list, which get_statistics answers from: the points of its "key" with
 //   start_time <= timestamp <= end_time, newest first, at most "limit" (0: all); tag "times" gives
@@ -144,6 +145,7 @@ public class LocalServer {
     private HttpServer http;
 
     public LocalServer() {
+        DeviceEndpoints.install(this);
         handle("get_statistics", (request, server) -> statistics(request));
     }
 

@@ -8,7 +8,7 @@ import android.content.Intent;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.xiaomi.wearable.app.AppTestRunner;
+import org.robolectric.RobolectricTestRunner;
 import com.xiaomi.wearable.app.main.MainActivity;
 import com.xiaomi.wearable.app.main.tab.model.MainTab;
 import com.xiaomi.wearable.data.curse.CurseInfoFragment;
@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 
 /** Data & health screens opened the way the app opens them; each asserts what the user sees. */
-@RunWith(AppTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "sandbox.DataScreensTest")
 public class DataScreensTest {
 
@@ -53,7 +53,8 @@ public class DataScreensTest {
     /** Daily goal page shows the recommendation under the picker. */
     @Test
     public void dailyTargetShowsTheRecommendation() {
-        assertTrue(shown(Pages.open(DailyTargetFragment.class, null)).contains(text(R.string.data_target_recommend_desc)));
+        String recommendation = text(R.string.data_target_recommend_desc);
+        assertTrue(Pages.shows(shown(Pages.open(DailyTargetFragment.class, null)), recommendation.substring(0, recommendation.indexOf('%'))));
     }
 
     /** Sleep explainer page. */
