@@ -1,8 +1,8 @@
 package trace.kml;
 
-import com.xiaomi.common.util.DateUtil;
+import com.xiaomi.common.util.PaceFormatter;
 import com.xiaomi.wearable.common.util.FileUtil;
-import com.xiaomi.wearable.common.util.LogUtil;
+import com.xiaomi.wearable.common.util.LogUtils2;
 import com.xiaomi.wearable.data.bean.LocationPoint;
 import com.xiaomi.wearable.fitness.parser.sport.gps.data.GpsTrace;
 
@@ -33,7 +33,7 @@ public class KmlExporter {
 
     public static void exportKml(GpsTrace trace) {
         String kmlPath = buildFilePath(trace);
-        LogUtil.log("KML file path:" + kmlPath);
+        LogUtils2.logInfo("KML file path:" + kmlPath);
         Element kmlElement = DocumentHelper.createElement("kml");
         Document document = DocumentHelper.createDocument(kmlElement);
         document.setXMLEncoding("UTF-8");
@@ -61,20 +61,20 @@ public class KmlExporter {
             // no file is written.
             FileWriter fileWriter = new FileWriter(kmlPath);
             OutputFormat format = new OutputFormat();
-            format.a("UTF-8");
-            format.d(true);
-            format.b(true);
+            format.setEncoding("UTF-8");
+            format.setNewlines(true);
+            format.setIndent(true);
             XMLWriter xmlWriter = new XMLWriter(fileWriter, format);
             xmlWriter.write(document);
-            xmlWriter.c();
-            xmlWriter.a();
+            xmlWriter.flush();
+            xmlWriter.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
     }
 
     private static String buildFilePath(GpsTrace trace) {
-        File dir = FileUtil.getDirectory("TraceKml");
+        File dir = FileUtil.getShareFile("TraceKml");
         if (!dir.exists()) {
             if (!dir.mkdirs()) {
                 return "";
@@ -82,7 +82,7 @@ public class KmlExporter {
         }
         // Locale.US keeps the digits ASCII whatever the device locale. Two traces in the same
         // minute get the same name, and the later write replaces the file.
-        String timeStr = DateUtil.format(trace.time, "yyyyMMdd-HHmm", Locale.US);
+        String timeStr = PaceFormatter.formatTimestampLocale(trace.time, "yyyyMMdd-HHmm", Locale.US);
         return new File(dir, "TraceKml-" + timeStr + ".kml").getAbsolutePath();
     }
 
