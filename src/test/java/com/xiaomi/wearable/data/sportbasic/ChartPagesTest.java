@@ -3,7 +3,7 @@ package com.xiaomi.wearable.data.sportbasic;
 import static org.junit.Assert.assertTrue;
 
 import com.xiaomi.common.util.PaceFormatter;
-import com.xiaomi.wearable.common.base.ui.CommonBaseActivity;
+import com.xiaomi.wearable.app.setting.DeviceSettingManager;
 import com.xiaomi.wearable.data.Pages;
 import com.xiaomi.wearable.home.devices.DeviceScreens;
 
@@ -13,8 +13,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** The chart pages, opened from their card on the data tab, show the day's stored data. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,13 +30,25 @@ public class ChartPagesTest {
         DeviceScreens.bind(2, "energy", "pressure");
     }
 
+    /** All-day heart-rate and stress detection on, as the device settings page saves it (off: the pages list manual readings). */
+    private static void allDayDetection() throws InterruptedException {
+        Map<String, Object> detect = new HashMap<>();
+        detect.put("type", 1);
+        detect.put("pressureEnable", true);
+        DeviceSettingManager.getInstance().saveSettingAsync(false, DID, "hrdetect", detect);
+        long end = System.currentTimeMillis() + 5_000;
+        while (DeviceSettingManager.getInstance().findItem(DID, "hrdetect") == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
     private static long today() {
         return PaceFormatter.dayStartSeconds(LocalDate.now());
     }
 
     private static List<String> page(int type, String expected) throws Exception {
-        List<String> shown = Pages.textsWith(Pages.fromDataTab(type), expected);
-        return shown;
+        return Pages.textsWith(Pages.fromDataTab(type), expected);
     }
 
     @Test
@@ -43,9 +58,35 @@ public class ChartPagesTest {
     }
 
     @Test
+    public void caloriesPageShowsTheDaysCalories() throws Exception {
+        Pages.store(DID, "watch_calories_report", "days", today(), "{\"calories\":321,\"totalCal\":1800,\"goal\":400}");
+        assertTrue(Pages.shows(page(2, "321"), "321"));
+    }
+
+    @Test
+    public void heartRatePageShowsTheDaysAverage() throws Exception {
+        allDayDetection();
+        Pages.store(DID, "watch_hrm_report", "days", today(), "{\"avg_hrm\":72,\"rhr_avg\":58,\"max_hrm\":{\"time\":" + (today() + 3600) + ",\"hrm\":131},\"min_hrm\":{\"time\":" + (today() + 7200) + ",\"hrm\":51}}");
+        assertTrue(Pages.shows(page(4, "72"), "72"));
+    }
+
+    @Test
     public void sleepPageShowsTheNightsSleep() throws Exception {
         Pages.store(DID, "watch_sleep_report", "days", today(), "{\"total_duration\":455,\"night_duration\":455,\"sleep_deep_duration\":100,\"sleep_light_duration\":355,\"bedtime\":" + (today() - 7200) + ",\"wake_up_time\":" + (today() + 20100) + "}");
         assertTrue(Pages.shows(page(6, "35"), "35"));
+    }
+
+    @Test
+    public void standPageShowsTheDaysStandHours() throws Exception {
+        Pages.store(DID, "watch_valid_stand_report", "days", today(), "{\"count\":11}");
+        assertTrue(Pages.shows(page(5, "11"), "11"));
+    }
+
+    @Test
+    public void stressPageShowsTheDaysAverage() throws Exception {
+        allDayDetection();
+        Pages.store(DID, "watch_stress_report", "days", today(), "{\"avg_stress\":37,\"total_stress_duration\":600}");
+        assertTrue(Pages.shows(page(7, "37"), "37"));
     }
 
     @Test
