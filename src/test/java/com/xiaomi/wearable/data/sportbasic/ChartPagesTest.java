@@ -1,14 +1,17 @@
 package com.xiaomi.wearable.data.sportbasic;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import androidx.test.core.app.ApplicationProvider;
 
 import com.xiaomi.common.util.PaceFormatter;
 import com.xiaomi.wearable.app.setting.DeviceSettingManager;
 import com.xiaomi.wearable.data.Pages;
 import com.xiaomi.wearable.home.devices.DeviceScreens;
+import com.xiaomi.wearable2.R;
 
 import org.joda.time.LocalDate;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,9 +28,9 @@ import java.util.Map;
 public class ChartPagesTest {
     private static final String DID = "did-2";
 
-    @Before
-    public void boundWatch() throws Exception {
-        DeviceScreens.bind(2, "energy", "pressure");
+    /** The bound watch of each test; PAI watches ask for the PAI week beside the day's data. */
+    private static void watch(String... features) throws Exception {
+        DeviceScreens.bind(2, features);
     }
 
     /** All-day heart-rate and stress detection on, as the device settings page saves it (off: the pages list manual readings). */
@@ -53,18 +56,21 @@ public class ChartPagesTest {
 
     @Test
     public void stepsPageShowsTheDaysSteps() throws Exception {
+        watch("energy", "pressure");
         Pages.store(DID, "watch_steps_report", "days", today(), "{\"steps\":4321,\"distance\":3000,\"calories\":120}");
         assertTrue(Pages.shows(page(3, "4321"), "4321"));
     }
 
     @Test
     public void caloriesPageShowsTheDaysCalories() throws Exception {
+        watch("energy", "pressure");
         Pages.store(DID, "watch_calories_report", "days", today(), "{\"calories\":321,\"totalCal\":1800,\"goal\":400}");
         assertTrue(Pages.shows(page(2, "321"), "321"));
     }
 
     @Test
     public void heartRatePageShowsTheDaysAverage() throws Exception {
+        watch("energy", "pressure");
         allDayDetection();
         Pages.store(DID, "watch_hrm_report", "days", today(), "{\"avg_hrm\":72,\"rhr_avg\":58,\"max_hrm\":{\"time\":" + (today() + 3600) + ",\"hrm\":131},\"min_hrm\":{\"time\":" + (today() + 7200) + ",\"hrm\":51}}");
         assertTrue(Pages.shows(page(4, "72"), "72"));
@@ -72,18 +78,21 @@ public class ChartPagesTest {
 
     @Test
     public void sleepPageShowsTheNightsSleep() throws Exception {
+        watch("energy", "pressure");
         Pages.store(DID, "watch_sleep_report", "days", today(), "{\"total_duration\":455,\"night_duration\":455,\"sleep_deep_duration\":100,\"sleep_light_duration\":355,\"bedtime\":" + (today() - 7200) + ",\"wake_up_time\":" + (today() + 20100) + "}");
         assertTrue(Pages.shows(page(6, "35"), "35"));
     }
 
     @Test
     public void standPageShowsTheDaysStandHours() throws Exception {
+        watch("energy", "pressure");
         Pages.store(DID, "watch_valid_stand_report", "days", today(), "{\"count\":11}");
         assertTrue(Pages.shows(page(5, "11"), "11"));
     }
 
     @Test
     public void stressPageShowsTheDaysAverage() throws Exception {
+        watch("energy", "pressure");
         allDayDetection();
         Pages.store(DID, "watch_stress_report", "days", today(), "{\"avg_stress\":37,\"total_stress_duration\":600}");
         assertTrue(Pages.shows(page(7, "37"), "37"));
@@ -91,7 +100,18 @@ public class ChartPagesTest {
 
     @Test
     public void energyPageShowsTheDaysEnergy() throws Exception {
+        watch("energy", "pressure");
         Pages.store(DID, "watch_energy_report", "days", today(), "{\"energy\":66,\"max_energy\":80,\"min_energy\":20}");
         assertTrue(Pages.shows(page(8, "66"), "66"));
+    }
+
+    /** Without all-day detection the heart-rate card opens the manual readings instead of the all-day chart. */
+    @Test
+    public void heartRatePageListsManualReadingsWhileAllDayDetectionIsOff() throws Exception {
+        watch("energy", "pressure");
+        Pages.store(DID, "watch_hrm_report", "days", today(), "{\"avg_hrm\":72}");
+        List<String> shown = Pages.texts(Pages.fromDataTab(4).getWindow().getDecorView());
+        assertTrue(shown.contains(ApplicationProvider.getApplicationContext().getString(R.string.data_rate_no_manual_data)));
+        assertFalse(Pages.shows(shown, "72"));
     }
 }
