@@ -31,7 +31,7 @@ public class x {
         }
     }
 
-    @k7.a.h
+    @javax.annotation.Nullable
     @com.google.android.gms.common.annotation.KeepForSdk
     public static String a() {
         if (a == null) {
@@ -43,7 +43,7 @@ public class x {
         return a;
     }
 
-    @k7.a.h
+    @javax.annotation.Nullable
     private static String a(int processId) {
         String processName = null;
         if (processId <= 0) {
@@ -58,7 +58,7 @@ public class x {
             // The name stays null when the file cannot be read.
         } finally {
             // Runs whether or not the read succeeded.
-            q.a(bufferedReader);
+            IOUtils.closeQuietly(bufferedReader);
         }
         return processName;
     }
