@@ -1,6 +1,7 @@
 package device.bind.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
@@ -78,14 +79,11 @@ public class DeviceBindFragmentTest {
         }
     }
 
-    @Test
-    public void scannedWatchIsBoundToTheAccountAndBecomesCurrent() throws Exception {
+    /** A scanned, paired stand-in watch; its bind screen opened from the scan result, privacy terms agreed. */
+    private static DeviceBindFragment openBindScreen(StandInWatch watch) throws Exception {
         AccountManager.get(ApplicationProvider.getApplicationContext())
                 .addAccountExplicitly(new Account("1001", "com.xiaomi"), null, null);
         DeviceScreens.products(PRODUCT);
-        StandInWatch watch = new StandInWatch("C8:0F:10:00:00:07", "Watch S1",
-                java.util.UUID.fromString(SERVICE), java.util.UUID.fromString(TX), java.util.UUID.fromString(RX))
-                .identity("standin.did.7", "standin.watch.s1");
         watch.powerOn();
         watch.pairWithPhone();
 
@@ -118,11 +116,46 @@ public class DeviceBindFragmentTest {
         DeviceBindFragment screen = DeviceScreens.open(DeviceBindFragment.class, args);
         // agree to the privacy terms
         ((MLAlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        settle(() -> DeviceManager.getInstance().getCurrentDevice() != null);
+        return screen;
+    }
+
+    private static StandInWatch watch(int n) {
+        return new StandInWatch("C8:0F:10:00:00:0" + n, "Watch S1",
+                java.util.UUID.fromString(SERVICE), java.util.UUID.fromString(TX), java.util.UUID.fromString(RX))
+                .identity("standin.did." + n, "standin.watch.s1");
+    }
+
+    private static long bindRequests() {
+        return server.requests().stream().filter(r -> r.path.endsWith("bind_device2")).count();
+    }
+
+    @Test
+    public void scannedWatchIsBoundToTheAccountAndBecomesCurrent() throws Exception {
+        StandInWatch watch = watch(7);
+        DeviceBindFragment screen = openBindScreen(watch);
+        settle(() -> DeviceManager.getInstance().getCurrentDevice() != null
+                && "standin.did.7".equals(DeviceManager.getInstance().getCurrentDevice().getDid()));
 
         TextView bindStep = screen.getView().findViewById(R.id.status_bind_tv);
         assertEquals(screen.getString(R.string.device_bind_success), bindStep.getText().toString());
         assertEquals("1001", watch.boundUser);
         assertEquals("standin.did.7", DeviceManager.getInstance().getCurrentDevice().getDid());
+    }
+
+    @Test
+    public void watchBoundToAnotherAccountIsRefused() throws Exception {
+        StandInWatch watch = watch(8);
+        watch.boundUser = "2002";
+        long before = bindRequests();
+        DeviceBindFragment screen = openBindScreen(watch);
+        TextView connectStep = screen.getView().findViewById(R.id.status_connect_tv);
+        settle(() -> screen.getString(R.string.common_connect).equals(connectStep.getText().toString()));
+
+        // the already-bound notice, the connect step marked failed, nothing registered
+        assertEquals(screen.getString(R.string.common_connect), connectStep.getText().toString());
+        assertEquals(true, ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("2002", watch.boundUser);
+        assertEquals(before, bindRequests());
+        assertNull(DeviceManager.getInstance().getDeviceModel("standin.did.8"));
     }
 }
