@@ -620,7 +620,7 @@ public class DeviceManager {
     }
 
     public boolean hasConnectedDevice() {
-        return connectionManager.isDialogShowing();
+        return isCurrentConnected();
     }
 
     public void clearConnections() {
