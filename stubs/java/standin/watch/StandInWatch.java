@@ -78,6 +78,8 @@ public class StandInWatch {
 
     /** Payload requests received, in order. */
     public final List<Payload> requests = new ArrayList<>();
+    /** Messages written to the request characteristic that do not parse as a Payload. */
+    public final List<byte[]> unreadable = new ArrayList<>();
     /** Bytes written to the other characteristics, per characteristic. */
     public final Map<UUID, List<byte[]>> writes = new HashMap<>();
 
@@ -295,7 +297,8 @@ public class StandInWatch {
                 main.post(() -> notifyReply(bytes));
             }
         } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
+            // a message the watch cannot read goes unanswered, as on a real watch
+            unreadable.add(frames.toByteArray());
         }
     }
 

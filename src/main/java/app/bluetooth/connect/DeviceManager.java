@@ -57,6 +57,7 @@ import app.prefs.LoginHelper;
 import app.prefs.UserInfoManager;
 import app.wearos.WearosDeviceModel;
 import m4.l.m.e.sync.DeviceSyncManager;
+import app.sport.wear.SportWearReceiver;
 import product.cache.ProductCache;
 import wear.binding.DataDispatcher;
 
@@ -246,6 +247,7 @@ public class DeviceManager {
             TsmManager.getInstance().init(currentDeviceModel);
         }
         DeviceSyncManager.getInstance().initialize(currentDeviceModel);
+        SportWearReceiver.getInstance(currentDeviceModel).init();
         if (currentDeviceModel instanceof WearosDeviceModel) {
             initEsimManager(currentDeviceModel);
         }

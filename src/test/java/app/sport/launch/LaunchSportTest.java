@@ -33,6 +33,7 @@ import device.base.DeviceModel2;
 import proto.payload.AccountProto;
 import proto.payload.MessageTypes;
 import fitness.sport.pace.FitnessSportManager;
+import m4.l.m.e.d.u.convert.SportDataMapper;
 import proto.payload.PayloadProto.Payload;
 import standin.watch.StandInWatch;
 
@@ -47,23 +48,28 @@ public class LaunchSportTest {
     static final String SERVICE = "0000fe95-0000-1000-8000-00805f9b34fb";
     static final String TX = "00000051-0000-1000-8000-00805f9b34fb";
     static final String RX = "00000052-0000-1000-8000-00805f9b34fb";
+    /** The characteristic the watch sends its fitness files on. */
+    public static final String FITNESS = "00000053-0000-1000-8000-00805f9b34fb";
 
-    private static void settle() throws InterruptedException {
+    public static void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             Thread.sleep(10);
         }
     }
 
-    /** Signs in, registers the bound watch as the current device and links it as the app does. */
-    static StandInWatch linkWatch() throws Exception {
+    /**
+     * Signs in, registers the bound watch as the current device and links it as the app does. The
+     * watch accepts sport requests and answers a finish with finishIds (the ids of the sport's files).
+     */
+    public static StandInWatch linkWatch(byte[] finishIds) throws Exception {
         android.app.Application app = ApplicationProvider.getApplicationContext();
         AccountManager.get(app).addAccountExplicitly(new Account("1001", "com.xiaomi"), null, null);
         UserInfoManager.getInstance().getUserInfo(app).subscribe();
         settle();
 
         StandInWatch watch = new StandInWatch("C8:0F:10:00:00:02", "Watch S1", UUID.fromString(SERVICE),
-                UUID.fromString(TX), UUID.fromString(RX));
+                UUID.fromString(TX), UUID.fromString(RX), UUID.fromString(FITNESS));
         watch.setResponder(request -> {
             Payload reply = new Payload();
             reply.kind = request.kind;
@@ -72,7 +78,11 @@ public class LaunchSportTest {
                 reply.setAccount(new AccountProto.Account().setVerifyResult(true));
             } else if (request.kind == 8 && request.count == 26) {
                 // the watch accepts the sport request
-                reply.setValueTypeTen(new MessageTypes.Event2().setEnvelope(new MessageTypes.Envelope()));
+                MessageTypes.Envelope accepted = new MessageTypes.Envelope();
+                if (SportDataMapper.fromSyncProto(request.getValueTypeTen().getRequest()).sportState == 4) {
+                    accepted.body = finishIds;
+                }
+                reply.setValueTypeTen(new MessageTypes.Event2().setEnvelope(accepted));
             }
             return reply;
         });
@@ -81,7 +91,7 @@ public class LaunchSportTest {
 
         DeviceScreens.products("{\"model\":\"standin.watch.s1\",\"pd_id\":902,\"pd_name\":\"Watch S1\",\"pd_type\":2,"
                 + "\"status_android\":3,\"blt_name\":\"Watch S1\",\"feature\":[],"
-                + "\"priv_uuid\":{\"service\":\"" + SERVICE + "\",\"proto_tx\":\"" + TX + "\",\"proto_rx\":\"" + RX + "\"}}");
+                + "\"priv_uuid\":{\"service\":\"" + SERVICE + "\",\"proto_tx\":\"" + TX + "\",\"proto_rx\":\"" + RX + "\",\"fitness\":\"" + FITNESS + "\"}}");
         Device device = new Device();
         device.did = "did-watch";
         device.name = "Watch S1";
@@ -105,7 +115,7 @@ public class LaunchSportTest {
     /** Choose the sport, start: the watch accepts the start request and the phone records the run. */
     @Test
     public void outdoorRunStartsOnTheWatch() throws Exception {
-        StandInWatch watch = linkWatch();
+        StandInWatch watch = linkWatch(null);
         android.location.LocationManager location = (android.location.LocationManager)
                 ApplicationProvider.getApplicationContext().getSystemService(android.content.Context.LOCATION_SERVICE);
         shadowOf(location).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
