@@ -240,7 +240,7 @@ public class ActivityDataProfile
                 (byte) c.get(Calendar.DAY_OF_MONTH),
                 (byte) c.get(Calendar.HOUR_OF_DAY), (byte) c.get(Calendar.MINUTE),
                 (byte) c.get(Calendar.SECOND),
-                (byte) TimeZoneUtils.toQuarterHours(c.getTimeZone().getRawOffset()));
+                (byte) ProfileUtils.timeZoneToQuarterHours(c.getTimeZone()));
     }
 
     @Nullable
@@ -263,7 +263,7 @@ public class ActivityDataProfile
         c.set(Calendar.MINUTE, data[9] & 0xff);
         c.set(Calendar.SECOND, data[10] & 0xff);
 
-        c.setTimeZone(TimeZoneUtils.createTimeZone(data[11]));
+        c.setTimeZone(ProfileUtils.createTimeZone(data[11]));
         dh.calendar = c;
 
         if (data.length > 12) {

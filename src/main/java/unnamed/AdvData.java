@@ -39,7 +39,7 @@ public class AdvData {
 
     public String other = "";
 
-    public DeviceModel2 deviceSource = DeviceModel2.VDEVICE;
+    public DeviceSource deviceSource = DeviceSource.VDEVICE;
 
     public byte[] rawData = null;
 

@@ -25,14 +25,14 @@ public class BaseDeviceProfile extends BleDevice2 implements GattUuids {
     public BluetoothGattCharacteristic deviceInfoCharacteristic = null;
     public BluetoothGattCharacteristic dateTimeCharacteristic = null;
 
-    public BaseDeviceProfile(Context context, BluetoothDevice device, BleDevice.DeviceListener deviceListener) {
+    public BaseDeviceProfile(Context context, BluetoothDevice device, ConnectionCallbacks.DeviceListener deviceListener) {
         super(context, device, deviceListener);
     }
 
     /**
      * Base hook returning null; subclasses parse their own formats.
      */
-    public BleResponse parseActivityData(byte[] data) {
+    public BatteryInfo parseActivityData(byte[] data) {
         return null;
     }
 
@@ -50,7 +50,7 @@ public class BaseDeviceProfile extends BleDevice2 implements GattUuids {
     private void notifyRealtimeSteps(ProfileListener profileListener, byte[] bytes) {
         RealtimeStep realtimeStep = parseRealtimeSteps(bytes);
         if (realtimeStep != null) {
-            profileListener.onProgress(realtimeStep);
+            profileListener.onStepChanged(realtimeStep);
         } else {
             Logger2.warn("BaseProfile", "m_CharRealtimeSteps notify wrong value:" + ByteUtils2.toHexString(bytes));
         }
@@ -82,13 +82,13 @@ public class BaseDeviceProfile extends BleDevice2 implements GattUuids {
 
         GeneralDeviceInfo generalDeviceInfo = new GeneralDeviceInfo();
         // Trailing zero padding is trimmed before decoding so strings carry no NUL characters.
-        byte[] bytes = trimTrailingZeros(getCharacteristicValue(revisionCharacteristic));
+        byte[] bytes = trimTrailingZeros(readCharacteristic(revisionCharacteristic));
         Logger2.debug("BaseProfile", "revision:" + ByteUtils2.toHexString(bytes));
 
         if (bytes != null && bytes.length > 0) {
             generalDeviceInfo.firmwareRevision = new String(bytes, Charset.forName("UTF-8"));
         }
-        bytes = getCharacteristicValue(systemIdCharacteristic);
+        bytes = readCharacteristic(systemIdCharacteristic);
         // The system ID is used only when it is exactly 8 bytes; it becomes 16 uppercase hex
         // digits.
         if (bytes != null && bytes.length == 8) {
@@ -102,18 +102,18 @@ public class BaseDeviceProfile extends BleDevice2 implements GattUuids {
                     bytes[7]);
             generalDeviceInfo.deviceIdBytes = bytes;
         }
-        bytes = trimTrailingZeros(getCharacteristicValue(serialNumberCharacteristic));
+        bytes = trimTrailingZeros(readCharacteristic(serialNumberCharacteristic));
         Logger2.debug("BaseProfile", "serialNumber:" + ByteUtils2.toHexString(bytes));
         if (bytes != null && bytes.length > 0) {
             generalDeviceInfo.serialNumber = new String(bytes, Charset.forName("UTF-8"));
         }
-        bytes = getCharacteristicValue(pnpIdCharacteristic);
+        bytes = readCharacteristic(pnpIdCharacteristic);
         // A 7-byte PnP ID: a source byte, then three little-endian 16-bit fields, so bytes 1-2 =
         // 0x34,0x12 give vendorId 0x1234.
         if (bytes != null && bytes.length == 7) {
             Logger2.debug("BaseProfile", "pnp id:" + ByteUtils2.toHexString(bytes));
             PnpId pnpId = new PnpId();
-            pnpId.vendorIdSource = bytes[0] & 0xff;
+            pnpId.vendorSource = bytes[0] & 0xff;
             pnpId.vendorId = (bytes[2] & 0xff) << 8 | (bytes[1] & 0xff);
             pnpId.productId = (bytes[4] & 0xff) << 8 | (bytes[3] & 0xff);
             pnpId.productVersion = (bytes[6] & 0xff) << 8 | (bytes[5] & 0xff);
@@ -121,7 +121,7 @@ public class BaseDeviceProfile extends BleDevice2 implements GattUuids {
         }
 
         if (manufacturerCharacteristic != null) {
-            bytes = trimTrailingZeros(getCharacteristicValue(manufacturerCharacteristic));
+            bytes = trimTrailingZeros(readCharacteristic(manufacturerCharacteristic));
             if (bytes != null && bytes.length > 0) {
                 // The manufacturer string is stored as hardwareRevision.
                 generalDeviceInfo.hardwareRevision = new String(bytes, Charset.forName("UTF-8"));
@@ -144,7 +144,7 @@ public class BaseDeviceProfile extends BleDevice2 implements GattUuids {
     }
 
     public RealtimeStep getRealtimeStep() {
-        byte[] bytes = getCharacteristicValue(stepsCharacteristic);
+        byte[] bytes = readCharacteristic(stepsCharacteristic);
         return parseRealtimeSteps(bytes);
     }
 
@@ -152,7 +152,7 @@ public class BaseDeviceProfile extends BleDevice2 implements GattUuids {
         if (deviceInfoCharacteristic == null) {
             return null;
         }
-        byte[] bytes = getCharacteristicValue(deviceInfoCharacteristic);
+        byte[] bytes = readCharacteristic(deviceInfoCharacteristic);
         Logger2.logBytes(bytes);
         // Only 16 or 20 byte records are accepted; the 20 byte form adds a protocol version at
         // offset 16.
@@ -179,10 +179,10 @@ public class BaseDeviceProfile extends BleDevice2 implements GattUuids {
 
         byte[] devId = new byte[8];
         System.arraycopy(bytes, 0, devId, 0, 8);
-        int hardwareVerson = ByteUtils2.readInt32(bytes, 8);
-        int factoryVerson = ByteUtils2.readInt32(bytes, 12);
+        int hardwareVerson = ByteUtils2.readInt(bytes, 8, 4);
+        int factoryVerson = ByteUtils2.readInt(bytes, 12, 4);
         if (bytes.length == 20) {
-            int protocolVerson = ByteUtils2.readInt32(bytes, 16);
+            int protocolVerson = ByteUtils2.readInt(bytes, 16, 4);
             return new DeviceInfo(devId, hardwareVerson, factoryVerson, protocolVerson);
         }
 
@@ -196,7 +196,7 @@ public class BaseDeviceProfile extends BleDevice2 implements GattUuids {
         }
         byte[] bytes = ProfileUtils.buildDateTimeData(calendar);
         Logger2.debug("BaseProfile", "cmd:" + ByteUtils2.toHexString(bytes));
-        return writeCharacteristic(dateTimeCharacteristic, bytes);
+        return write(dateTimeCharacteristic, bytes);
     }
 
     /**
@@ -230,7 +230,7 @@ public class BaseDeviceProfile extends BleDevice2 implements GattUuids {
             return false;
         }
         synchronized (stepsCharacteristic) {
-            return readCharacteristic(stepsCharacteristic);
+            return readCharacteristic(stepsCharacteristic) != null;
         }
     }
 
@@ -244,17 +244,17 @@ public class BaseDeviceProfile extends BleDevice2 implements GattUuids {
         synchronized (stepsCharacteristic) {
             RealtimeStep realtimeStep = getRealtimeStep();
             if (realtimeStep != null) {
-                profileListener.onProgress(realtimeStep);
+                profileListener.onStepChanged(realtimeStep);
             } else {
                 Logger2.warn("BaseProfile", "getRealtimeStep return null!!!");
             }
 
-            return enableNotification(stepsCharacteristic, value -> notifyRealtimeSteps(profileListener, value));
+            return registerNotifyListener(stepsCharacteristic, value -> notifyRealtimeSteps(profileListener, value));
         }
     }
 
     public boolean enableMeasureNotify(ResultCallback callback) {
-        return measureCharacteristic != null && enableNotification(measureCharacteristic, value -> notifyGenericData(callback, value));
+        return measureCharacteristic != null && registerNotifyListener(measureCharacteristic, value -> notifyGenericData(callback, value));
     }
 
     @Override
@@ -276,7 +276,7 @@ public class BaseDeviceProfile extends BleDevice2 implements GattUuids {
         service = getService(serviceUuid);
         if (service != null) {
             // The custom device-info record is read from the steps UUID of this service.
-            deviceInfoCharacteristic = service.getCharacteristic(StepsUuids.stepsUuid);
+            deviceInfoCharacteristic = service.getCharacteristic(StepsUuids.UUID_FF01);
             dateTimeCharacteristic = service.getCharacteristic(dateTimeUuid);
             if (dateTimeCharacteristic == null) {
                 Logger2.warn("BaseProfile", dateTimeUuid + " is null!");

@@ -44,10 +44,22 @@ public class BleDevice2 extends BluetoothGattCallback {
     private final CountDownLatch ready = new CountDownLatch(1);
     private volatile BluetoothGatt gatt;
     private volatile boolean connected;
+    private ConnectionCallbacks.DeviceListener deviceListener;
 
     public BleDevice2(Context context, BluetoothDevice device) {
         this.context = context;
         this.device = device;
+    }
+
+    /** The listener hears of connect, ready (services found) and disconnect. */
+    public BleDevice2(Context context, BluetoothDevice device, ConnectionCallbacks.DeviceListener deviceListener) {
+        this(context, device);
+        this.deviceListener = deviceListener;
+    }
+
+    /** Picks the characteristics once the services are discovered; false stops the link. */
+    public boolean discoverCharacteristics() {
+        return true;
     }
 
     public BluetoothDevice getDevice() {
@@ -164,12 +176,22 @@ public class BleDevice2 extends BluetoothGattCallback {
         if (connected) {
             g.discoverServices();
         }
+        if (deviceListener != null) {
+            if (connected) {
+                deviceListener.onConnected(device);
+            } else {
+                deviceListener.onDisconnected(device);
+            }
+        }
     }
 
     @Override
     public void onServicesDiscovered(BluetoothGatt g, int status) {
-        if (status == BluetoothGatt.GATT_SUCCESS) {
+        if (status == BluetoothGatt.GATT_SUCCESS && discoverCharacteristics()) {
             ready.countDown();
+            if (deviceListener != null) {
+                deviceListener.onDeviceReady(device);
+            }
         }
     }
 

@@ -20,7 +20,7 @@ fun ByteArray.toCalendar(): Calendar? {
             this.readInt(1, 5),
             this.readInt(1, 6)
         ).also {
-            it.timeZone = TimeZoneUtils.createTimeZone(this[7])
+            it.timeZone = ProfileUtils.createTimeZone(this[7])
         }
     }
     return null

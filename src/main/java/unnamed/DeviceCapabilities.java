@@ -54,6 +54,16 @@ public class DeviceCapabilities {
         return group != null && group.get(feature);
     }
 
+    /** Marks a feature of group 1 as supported. */
+    public void addCapability(int feature) {
+        BitSet group = featuresHm.get(1);
+        if (group == null) {
+            group = new BitSet();
+            featuresHm.put(1, group);
+        }
+        group.set(feature);
+    }
+
     public void setGroup(int group) {
         this.group = group;
     }

@@ -24,7 +24,7 @@ public class DeviceDay {
         this.year = year;
         this.month = month;
         this.day = day;
-        this.timeZoneIndex = TimeZoneUtils.toQuarterHours(timezoneInHours);
+        this.timeZoneIndex = ProfileUtils.toQuarterHours(timezoneInHours);
     }
 
     public int getDay() {
@@ -53,7 +53,7 @@ public class DeviceDay {
     public int toUnixTime() {
         Calendar calendar = Calendar.getInstance();
         calendar.clear();
-        calendar.setTimeZone(TimeZoneUtils.createTimeZone((byte) timeZoneIndex));
+        calendar.setTimeZone(ProfileUtils.createTimeZone((byte) timeZoneIndex));
         calendar.set(year, month, day);
         return (int) (calendar.getTimeInMillis() / 1000);
     }

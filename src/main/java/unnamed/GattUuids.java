@@ -4,25 +4,25 @@ import java.util.UUID;
 
 public interface GattUuids {
 
-    UUID serviceUuid = ByteUtils2.uuidFromString("");
+    UUID serviceUuid = ByteUtils2.uuidFromString("FEE0");
 
-    UUID uuidB = ByteUtils2.uuidFromString("");
+    UUID srvDev = ByteUtils2.uuidFromString("180A");
 
-    UUID uuidC = ByteUtils2.uuidFromString("");
+    UUID revisionUuid = ByteUtils2.uuidFromString("2A26");
 
-    UUID uuidD = ByteUtils2.uuidFromString("");
+    UUID manufacturerUuid = ByteUtils2.uuidFromString("2A29");
 
-    UUID uuidE = ByteUtils2.uuidFromString("");
+    UUID systemIdUuid = ByteUtils2.uuidFromString("2A23");
 
-    UUID uuidF = ByteUtils2.uuidFromString("");
+    UUID serialNumberUuid = ByteUtils2.uuidFromString("2A25");
 
-    UUID uuidG = ByteUtils2.uuidFromString("");
+    UUID pnpIdUuid = ByteUtils2.uuidFromString("2A50");
 
-    UUID uuidH = ByteUtils2.uuidFromString("");
+    UUID dateTimeUuid = ByteUtils2.uuidFromString("2A2B");
 
-    UUID uuidI = ByteUtils2.uuidFromString("");
+    UUID leParamsUuid = ByteUtils2.uuidFromString("FF09");
 
-    UUID LE_PARAMS_SERVICE = ByteUtils2.uuidFromString("");
+    UUID LE_PARAMS_SERVICE = ByteUtils2.uuidFromString("FEE0");
 
-    UUID LE_PARAMS_CHARACTERISTIC = ByteUtils2.uuidFromString("");
+    UUID LE_PARAMS_CHARACTERISTIC = ByteUtils2.uuidFromString("FF09");
 }

@@ -128,8 +128,8 @@ public class ProfileUtils {
         // The 16-byte layout is: command, write, 0, year LE, month, day, gender, height LE, weight
         // LE, uid LE as 4 bytes.
         byte[] data = new byte[16];
-        data[0] = ProfileCommand.PERSON.getValue();
-        data[1] = ProfileCommand.WRITE.getValue();
+        data[0] = ProfileCommand.PERSON.getCode();
+        data[1] = ProfileCommand.WRITE.getCode();
         data[2] = 0x00;
 
         data[3] = (byte) (year & 0xFF);
@@ -178,9 +178,9 @@ public class ProfileUtils {
         byte reason;
         TimeZone timeZone = calendar.getTimeZone();
         if (timeZone.useDaylightTime() && timeZone.inDaylightTime(calendar.getTime())) {
-            reason = CtsAdjustReason.CTS_AR_CHANGE_OF_DST.getValue();
+            reason = (byte) TimeUpdateReason.CTS_AR_CHANGE_OF_DST.getValue();
         } else {
-            reason = CtsAdjustReason.CTS_AR_NO_CHANGE.getValue();
+            reason = (byte) TimeUpdateReason.CTS_AR_NO_CHANGE.getValue();
         }
 
         // The 11-byte layout is: year LE, month 1..12, day, h, m, s, weekday, 0, adjust reason,
@@ -305,7 +305,7 @@ public class ProfileUtils {
     public static WeightData parseLongWeightData(byte[] bytes, boolean isFourTerminalsMeasurement, boolean isPregnantModel) {
         Logger2.info(TAG, "value:" + ByteUtils2.toHexString(bytes));
 
-        final WeightAdvParser parser = new WeightAdvParser(DeviceModel2.VDEVICE.getCode(), null);
+        final WeightAdvParser parser = new WeightAdvParser(DeviceSource.VDEVICE.getCode(), null);
 
         WeightData data = parser.parseSingle(bytes);
         if (data == null) {
@@ -315,7 +315,7 @@ public class ProfileUtils {
         data.setPregnantModel(isPregnantModel);
 
         // The data counts as still measuring only at weight-measuring status during stage 1.
-        data.setMeasuring(data.getMeasureInfo().getStatus() == WeightStatus.MEASURING_WEIGHT && data.getMeasureInfo().getStage() == 1);
+        data.setMeasuring(data.getMeasureData().getStatus() == WeightStatus.MEASURING_WEIGHT && data.getMeasureData().getStage() == 1);
         data.setLongFormat(true);
 
         Logger2.debug(TAG, "WeightAdvData:" + data);

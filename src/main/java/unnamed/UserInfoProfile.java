@@ -137,7 +137,7 @@ public class UserInfoProfile extends BaseProfile {
             return false;
         }
 
-        byte[] command = ProfileUtils.encodeUserInfo(userInfo);
+        byte[] command = ProfileUtils.buildUserInfoData(userInfo);
         Logger2.d("HMBaseProfile", "cmd:" + ByteUtils2.toHexString(command));
         return super.write(characteristic, command);
     }

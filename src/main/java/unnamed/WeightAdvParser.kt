@@ -12,18 +12,18 @@ class WeightAdvParser
     // fields stay aligned.
     internal fun readIntValue(decoder: BufByteDecoder, flag: Int, size: Int, defaultValue: Int, skip: Boolean = true): Int {
         if (flag > 0) {
-            return decoder.readInt(size)
+            return decoder.readUnsigned(size)
         } else if (skip) {
-            decoder.readInt(size)
+            decoder.readUnsigned(size)
         }
         return defaultValue
     }
 
     internal fun readLongValue(decoder: BufByteDecoder, flag: Int, size: Int, defaultValue: Long, skip: Boolean = true): Long {
         if (flag > 0) {
-            return decoder.readLong(size)
+            return decoder.readUnsignedLong(size)
         } else if (skip) {
-            decoder.readLong(size)
+            decoder.readUnsignedLong(size)
         }
         return defaultValue
     }
@@ -35,15 +35,15 @@ class WeightAdvParser
         val result = ArrayList<WeightData>()
 
         try {
-            decoder.feed(byteArray)
+            decoder.append(byteArray)
             // This loop only ends when the decoder throws at the end of the data. The exception is
             // swallowed, so complete records are kept and a truncated trailing record is dropped.
             while (true) {
                 val data = decodeSingle()
                 // A record counts as valid only while it is still measuring and the measuring
                 // field equals 1.
-                val isValid = data.status == WeightStatus.MEASURING_WEIGHT && data.measuring == 1
-                val weightData = WeightData(data.weight, data.bmi, data.fat, isValid,
+                val isValid = data.status == WeightStatus.MEASURING_WEIGHT && data.stage == 1
+                val weightData = WeightData(data.unit, data.weight, data.time, isValid,
                         true, false, data.status == WeightStatus.MEASURING_FINISHED)
                 weightData.unit = data.unit
                 weightData.status = data.status
@@ -61,7 +61,7 @@ class WeightAdvParser
     // Reads one record. Optional fields are present only when their flag bit is set, so the read
     // order must match the wire order exactly.
     internal fun decodeSingle(): MeasureData {
-        val flag = decoder.readUnsignedByte()
+        val flag = decoder.readUnsigned(1)
 
         val calendar = GregorianCalendar()
         calendar.clear()
@@ -69,7 +69,7 @@ class WeightAdvParser
         // The 5 bytes are packed bit fields: bits 0-12 are the year, 13-16 the 1-based month
         // (minus 1 for Calendar), 17-21 the day, 22-27 the hour, 28-33 the minute and 34-39 the
         // second.
-        var value = decoder.readLong(5)
+        var value = decoder.readUnsignedLong(5)
         val year = (value and ((1L shl 13) - 1)).toInt()
         val month = ((value shr 13) and ((1L shl 4) - 1)).toInt() - 1
         val dayOfMonth = ((value shr 17) and ((1L shl 5) - 1)).toInt()

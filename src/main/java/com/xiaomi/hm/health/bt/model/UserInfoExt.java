@@ -13,6 +13,7 @@ public class UserInfoExt {
     private short height;
     private short weight;
     private int goal;
+    private int uid;
 
     public String getAlias() { return alias; }
     public void setAlias(String alias) { this.alias = alias; }
@@ -26,4 +27,6 @@ public class UserInfoExt {
     public void setWeight(short weight) { this.weight = weight; }
     public int getGoal() { return goal; }
     public void setGoal(int goal) { this.goal = goal; }
+    public int getUid() { return uid; }
+    public void setUid(int uid) { this.uid = uid; }
 }

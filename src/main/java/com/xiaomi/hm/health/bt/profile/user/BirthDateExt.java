@@ -10,4 +10,16 @@ public class BirthDateExt {
         this.month = month;
         this.day = day;
     }
+
+    public short getYear() {
+        return year;
+    }
+
+    public byte getMonth() {
+        return month;
+    }
+
+    public byte getDay() {
+        return day;
+    }
 }

@@ -1,0 +1,46 @@
+package unnamed;
+
+/**
+ * What the band tells of itself: either the standard device-information service (general info:
+ * firmware, serial, PnP id, features) or the older custom record (device id bytes, hardware,
+ * factory and protocol versions).
+ */
+public class DeviceInfo {
+    public final GeneralDeviceInfo general;
+    public final byte[] deviceIdBytes;
+    public final int hardwareVersion;
+    public final int factoryVersion;
+    public final int protocolVersion;
+
+    public DeviceInfo(GeneralDeviceInfo general) {
+        this.general = general;
+        this.deviceIdBytes = general.deviceIdBytes;
+        this.hardwareVersion = -1;
+        this.factoryVersion = -1;
+        this.protocolVersion = -1;
+    }
+
+    public DeviceInfo(byte[] deviceIdBytes, int hardwareVersion, int factoryVersion) {
+        this(deviceIdBytes, hardwareVersion, factoryVersion, -1);
+    }
+
+    public DeviceInfo(byte[] deviceIdBytes, int hardwareVersion, int factoryVersion, int protocolVersion) {
+        this.general = null;
+        this.deviceIdBytes = deviceIdBytes;
+        this.hardwareVersion = hardwareVersion;
+        this.factoryVersion = factoryVersion;
+        this.protocolVersion = protocolVersion;
+    }
+
+    /** The firmware version as one int (V1.2.3 is 0x010203); -1 when unknown. */
+    public int getFwVersion() {
+        return general == null ? -1 : ProfileUtils.parseFwVersion(general.firmwareRevision);
+    }
+
+    @Override
+    public String toString() {
+        return general != null ? "DeviceInfo" + general
+                : "DeviceInfo{id=" + ByteUtils2.toHexString(deviceIdBytes) + ", hw=" + hardwareVersion
+                + ", factory=" + factoryVersion + ", protocol=" + protocolVersion + "}";
+    }
+}
