@@ -29,6 +29,9 @@ public class AlertInfo {
 
     public boolean alterMaxLength = false;
 
+    /** An incoming call the band shows without ringing. */
+    public boolean silent = false;
+
     /**
      * Both app constructors force the third-party mode. The one-argument form keeps the empty
      * title and message.
@@ -77,6 +80,10 @@ public class AlertInfo {
     }
     public boolean isAlterMaxLength() {
         return this.alterMaxLength;
+    }
+
+    public boolean isSilent() {
+        return this.silent;
     }
 
     public boolean isSupportHangUp() {

@@ -142,14 +142,14 @@ public class AlertProfile extends BaseProfile {
             return null;
         }
 
-        AlertType alertType = alertInfo.getAlertType();
+        AlertType alertType = alertInfo.getMode();
         String title = alertInfo.getTitle();
         String msg = alertInfo.getMessage();
         String appName = alertInfo.getAppName();
         byte[] textData = null;
 
         if(ver != 0) {
-            textData = buildMessage(title, msg, appName, ver, alertInfo.isLongText());
+            textData = buildMessage(title, msg, appName, ver, alertInfo.isAlterMaxLength());
         }else {
             // Version 0 sends only the title, capped at 20 bytes minus the header: 18 bytes for
             // ordinary alerts, 17 when the extra icon byte is written.
@@ -173,7 +173,7 @@ public class AlertProfile extends BaseProfile {
 
         // Third-party alerts carry an icon byte between the type byte and the text.
         if(alertType == AlertType.ALERT_THIRD_APP) {
-            output.write(alertInfo.getIcon().getValue());
+            output.write(alertInfo.getApp().getValue());
         }
 
         if (textDataLen > 0) {
@@ -207,13 +207,13 @@ public class AlertProfile extends BaseProfile {
     public byte[] buildAlertCommandNew(AlertInfo alertInfo) {
         Logger2.d("HMBaseProfile", "getAlertCmdNew:" + alertInfo);
 
-        AlertType alertType = alertInfo.getAlertType();
+        AlertType alertType = alertInfo.getMode();
 
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         output.write(alertType.getValue());
 
         // Every branch writes these bytes, so the data string must decode for all types.
-        byte[] data = ByteUtils2.toHexBytes(alertInfo.getData());
+        byte[] data = ByteUtils2.toBytes(alertInfo.getData());
         switch (alertInfo.getType()) {
             case 1:
             case 4:
@@ -222,10 +222,10 @@ public class AlertProfile extends BaseProfile {
                 output.write(alertInfo.getType() == 1 ? 0 : 4);
                 output.write(data, 0, data.length);
 
-                byte[] messageData = buildMessage(alertInfo.getTitle(), alertInfo.getMessage(), alertInfo.getAppName(), 2, alertInfo.isLongText());
+                byte[] messageData = buildMessage(alertInfo.getTitle(), alertInfo.getMessage(), alertInfo.getAppName(), 2, alertInfo.isAlterMaxLength());
                 // Here the icon byte comes after the data bytes and before the message text.
                 if(alertType == AlertType.ALERT_THIRD_APP) {
-                    output.write(alertInfo.getIcon().getValue());
+                    output.write(alertInfo.getApp().getValue());
                 }
                 // Write only non-null text data to output
                 if(messageData != null) {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 
 import java.util.Map;
@@ -14,6 +15,8 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class BaseProfile {
     public static final UUID UUID_SERVICE_MILI_SERVICE = ByteUtils2.toUuid(0xFEE0);
+    /** The chunked characteristic of the band's service, on which patchWrite sends. */
+    public static final UUID UUID_CHUNKED = ByteUtils2.toUuid(0x0016);
 
     protected final BleDevice2 gattPeripheral;
     private final Map<UUID, Object> waits = new ConcurrentHashMap<>();
@@ -52,6 +55,52 @@ public class BaseProfile {
 
     public boolean unregisterNotification(BluetoothGattCharacteristic characteristic) {
         return gattPeripheral.unregisterNotifyListener(characteristic);
+    }
+
+    /** Writes the command and waits for the band's answer on the same characteristic; null on none. */
+    public BleResponse sendCommandWithResponse(BluetoothGattCharacteristic characteristic, byte[] data) {
+        BleDevice2.Response response = gattPeripheral.writeForResponse(characteristic, data);
+        return response == null ? null : BleResponse.parse(response.data);
+    }
+
+    public byte[] read(BluetoothGattDescriptor descriptor) {
+        return gattPeripheral.readDescriptor(descriptor);
+    }
+
+    /** Whether the band takes long payloads in patches on its chunked characteristic. */
+    public boolean isSupportPatchWrite() {
+        BluetoothGattService service = getService(UUID_SERVICE_MILI_SERVICE);
+        return service != null && service.getCharacteristic(UUID_CHUNKED) != null;
+    }
+
+    /**
+     * Writes the payload in patches of the link's size on the chunked characteristic. Each patch
+     * is 0, flags (0x40 first, 0x80 last) with the payload type in the low bits, the patch index,
+     * then its bytes.
+     */
+    public boolean patchWrite(byte[] payload, int type) {
+        BluetoothGattCharacteristic characteristic = getService(UUID_SERVICE_MILI_SERVICE).getCharacteristic(UUID_CHUNKED);
+        int size = gattPeripheral.getMtu().getPayloadSize() - 3;
+        int count = Math.max(1, (payload.length + size - 1) / size);
+        for (int i = 0; i < count; i++) {
+            int from = i * size;
+            int len = Math.min(size, payload.length - from);
+            byte[] patch = new byte[3 + len];
+            int flags = type & 0x3f;
+            if (i == 0) {
+                flags |= 0x40;
+            }
+            if (i == count - 1) {
+                flags |= 0x80;
+            }
+            patch[1] = (byte) flags;
+            patch[2] = (byte) i;
+            System.arraycopy(payload, from, patch, 3, len);
+            if (!write(characteristic, patch)) {
+                return false;
+            }
+        }
+        return true;
     }
 
     public boolean write(BluetoothGattCharacteristic characteristic, byte[] data) {

@@ -41,6 +41,8 @@ public class BleDevice2 extends BluetoothGattCallback {
     private final Map<UUID, ConnectionCallbacks.DataListener> listeners = new ConcurrentHashMap<>();
     private final Map<UUID, LinkedBlockingQueue<byte[]>> waiting = new ConcurrentHashMap<>();
     private final Map<UUID, LinkedBlockingQueue<byte[]>> reads = new ConcurrentHashMap<>();
+    private final Map<UUID, LinkedBlockingQueue<byte[]>> descriptorReads = new ConcurrentHashMap<>();
+    protected int protocolVersion = -1;
     private final CountDownLatch ready = new CountDownLatch(1);
     private volatile BluetoothGatt gatt;
     private volatile boolean connected;
@@ -140,6 +142,31 @@ public class BleDevice2 extends BluetoothGattCallback {
         }
     }
 
+    /** Reads the descriptor and waits for its value; null on failure. */
+    public byte[] readDescriptor(BluetoothGattDescriptor descriptor) {
+        if (descriptor == null || gatt == null) {
+            return null;
+        }
+        LinkedBlockingQueue<byte[]> queue = new LinkedBlockingQueue<>();
+        descriptorReads.put(descriptor.getUuid(), queue);
+        try {
+            if (!gatt.readDescriptor(descriptor)) {
+                return null;
+            }
+            return queue.poll(TIMEOUT_MS, TimeUnit.MILLISECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return null;
+        } finally {
+            descriptorReads.remove(descriptor.getUuid());
+        }
+    }
+
+    /** The band's protocol version, once its profile has read it; -1 before. */
+    public int getProtocolVersion() {
+        return protocolVersion;
+    }
+
     public boolean write(BluetoothGattCharacteristic characteristic, byte[] data) {
         if (characteristic == null || gatt == null) {
             return false;
@@ -207,6 +234,14 @@ public class BleDevice2 extends BluetoothGattCallback {
         LinkedBlockingQueue<byte[]> queue = reads.get(characteristic.getUuid());
         if (queue != null && status == BluetoothGatt.GATT_SUCCESS && characteristic.getValue() != null) {
             queue.offer(characteristic.getValue());
+        }
+    }
+
+    @Override
+    public void onDescriptorRead(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
+        LinkedBlockingQueue<byte[]> queue = descriptorReads.get(descriptor.getUuid());
+        if (queue != null && status == BluetoothGatt.GATT_SUCCESS && descriptor.getValue() != null) {
+            queue.offer(descriptor.getValue());
         }
     }
 

@@ -41,6 +41,112 @@ public class PaiData2 {
    public int zone2Minutes;
    public int zone3Minutes;
    public int zone4Minutes;
+   /** The band's own PAI record, as PaiProfile reads it. */
+   public long todayTotal;
+   public long weekTotal;
+   public float[] lastDays;
+   public float low;
+   public float mid;
+   public float high;
+   public int todayMin;
+   public int todayMid;
+   public int todayHigh;
+   public float todayAverage;
+   public float todayMilestone;
+   public int cur7Min;
+   public int pre7Min;
+   public int todayState;
+   public int todayFlags;
+   public float[] times;
+   public int hrUsed;
+   public int todayHrMax;
+   public int score;
+   public int fatBurn;
+   public int cardio;
+
+   public void setTodayTotal(long todayTotal) {
+      this.todayTotal = todayTotal;
+   }
+
+   public void setWeekTotal(long weekTotal) {
+      this.weekTotal = weekTotal;
+   }
+
+   public void setLastDays(float[] lastDays) {
+      this.lastDays = lastDays;
+   }
+
+   public void setLow(float low) {
+      this.low = low;
+   }
+
+   public void setMid(float mid) {
+      this.mid = mid;
+   }
+
+   public void setHigh(float high) {
+      this.high = high;
+   }
+
+   public void setTodayMin(int todayMin) {
+      this.todayMin = todayMin;
+   }
+
+   public void setTodayMid(int todayMid) {
+      this.todayMid = todayMid;
+   }
+
+   public void setTodayHigh(int todayHigh) {
+      this.todayHigh = todayHigh;
+   }
+
+   public void setTodayAverage(float todayAverage) {
+      this.todayAverage = todayAverage;
+   }
+
+   public void setTodayMilestone(float todayMilestone) {
+      this.todayMilestone = todayMilestone;
+   }
+
+   public void setCur7Min(int cur7Min) {
+      this.cur7Min = cur7Min;
+   }
+
+   public void setPre7Min(int pre7Min) {
+      this.pre7Min = pre7Min;
+   }
+
+   public void setTodayState(int todayState) {
+      this.todayState = todayState;
+   }
+
+   public void setTodayFlags(int todayFlags) {
+      this.todayFlags = todayFlags;
+   }
+
+   public void setTimes(float[] times) {
+      this.times = times;
+   }
+
+   public void setHrUsed(int hrUsed) {
+      this.hrUsed = hrUsed;
+   }
+
+   public void setTodayHrMax(int todayHrMax) {
+      this.todayHrMax = todayHrMax;
+   }
+
+   public void setScore(int score) {
+      this.score = score;
+   }
+
+   public void setFatBurn(int fatBurn) {
+      this.fatBurn = fatBurn;
+   }
+
+   public void setCardio(int cardio) {
+      this.cardio = cardio;
+   }
 
    public void setDailyPai(float dailyPai) {
       this.dailyPai = dailyPai;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.xiaomi.hm.health.bt.profile.gdsp.gps.GpsPoint;
 import com.xiaomi.hm.health.bt.profile.gdsp.gps.SportType;
 import com.xiaomi.hm.health.bt.profile.sport.SportTemperature;
 

@@ -12,15 +12,15 @@ import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-public class SportProfile extends BaseProfile implements DataListener {
+public class SportProfile extends BaseProfile implements ConnectionCallbacks.DataListener {
 
-    public static final UUID sportCharUuid = ByteUtils.c(0x000f);
+    public static final UUID sportCharUuid = ByteUtils2.toUuid(0x000f);
     public BluetoothGattCharacteristic sportCharacteristic = null;
     public byte[] response = null;
     public CountDownLatch responseLatch = null;
     public IHMSportListener sportListener = null;
 
-    public SportProfile(BleDevice device) {
+    public SportProfile(BleDevice2 device) {
         super(device);
     }
 
@@ -28,12 +28,12 @@ public class SportProfile extends BaseProfile implements DataListener {
     public boolean init() {
         BluetoothGattService sportService = getService(UUID_SERVICE_MILI_SERVICE);
         if (sportService == null) {
-            Logger.c("HMBaseProfile", UUID_SERVICE_MILI_SERVICE + " is null!!!");
+            Logger2.c("HMBaseProfile", UUID_SERVICE_MILI_SERVICE + " is null!!!");
             return false;
         }
         sportCharacteristic = sportService.getCharacteristic(sportCharUuid);
         if (sportCharacteristic == null) {
-            Logger.c("HMBaseProfile", sportCharUuid + " is null!!!");
+            Logger2.c("HMBaseProfile", sportCharUuid + " is null!!!");
             return false;
         }
         // Initialization succeeds only when notifications on the sport characteristic can be
@@ -50,9 +50,9 @@ public class SportProfile extends BaseProfile implements DataListener {
     }
 
     public boolean supportsSport() {
-        BleDevice peripheral = getPeripheral();
-        // Needs a connected peripheral whose t() value is at least 11.
-        if (peripheral == null || peripheral.t() < 11) {
+        BleDevice2 peripheral = getPeripheral();
+        // Needs a connected peripheral whose protocol version is at least 11.
+        if (peripheral == null || peripheral.getProtocolVersion() < 11) {
             return false;
         }
         return true;
@@ -63,7 +63,7 @@ public class SportProfile extends BaseProfile implements DataListener {
      * device-side sport command. Returns null only when the write itself fails.
      */
     public final BleResponse writeAndAwaitResponse(BluetoothGattCharacteristic characteristic, byte[] command) {
-        Logger.d("HMBaseProfile", "command:" + ByteUtils.a(command));
+        Logger2.d("HMBaseProfile", "command:" + ByteUtils2.toHexString(command));
         // The latch is created before writing so that a reply arriving before await() still
         // releases it.
         responseLatch = new CountDownLatch(1);
@@ -77,8 +77,8 @@ public class SportProfile extends BaseProfile implements DataListener {
             responseLatch.await(5, TimeUnit.SECONDS);
         } catch (Exception ignored) {
         }
-        BleResponse response = BleResponse.b(this.response);
-        Logger.d("HMBaseProfile", "response:" + response);
+        BleResponse response = BleResponse.parse(this.response);
+        Logger2.d("HMBaseProfile", "response:" + response);
         return response;
     }
 
@@ -88,7 +88,7 @@ public class SportProfile extends BaseProfile implements DataListener {
 
     @Override
     public void onDataReceived(byte[] data) {
-        Logger.d("HMBaseProfile", "notify:" + ByteUtils.a(data));
+        Logger2.d("HMBaseProfile", "notify:" + ByteUtils2.toHexString(data));
         // A two-byte notification starting with 0x11 is a command from the device, such as [0x11,
         // cmd]. It goes to the listener and never releases a waiting writer.
         if (data != null && data.length == 2 && (data[0] & 0xFF) == 0x11) {
@@ -112,7 +112,7 @@ public class SportProfile extends BaseProfile implements DataListener {
      */
     public synchronized boolean sendSportConfig(SportConfig sportConfig) {
         if (sportCharacteristic == null) {
-            Logger.d("HMBaseProfile", "mCharSport is null!!!");
+            Logger2.d("HMBaseProfile", "mCharSport is null!!!");
             return false;
         }
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -127,43 +127,43 @@ public class SportProfile extends BaseProfile implements DataListener {
      * Builds the same frame as sendSportCommand but hands it to patchWrite with 6 instead of
      * waiting for a reply.
      */
-    public synchronized boolean sendSportCommandPatched(SportCommand command, SportPayload payload) {
+    public synchronized boolean sendSportCommandPatched(SportCommand command, SportInfo payload) {
         if (sportCharacteristic == null) {
-            Logger.d("HMBaseProfile", "mCharSport is null!!!");
+            Logger2.d("HMBaseProfile", "mCharSport is null!!!");
             return false;
         }
 
         try {
             ByteArrayOutputStream os = new ByteArrayOutputStream();
             os.write(command.getCommand());
-            // A null or empty payload is replaced by the default bytes from SportPayload.k(), so
+            // A null or empty payload is replaced by the default bytes from SportInfo.emptyBytes(), so
             // the frame always carries a body.
-            if (payload != null && payload.c() != null && payload.c().length > 0) {
-                os.write(payload.c());
+            if (payload != null && payload.toBytes() != null && payload.toBytes().length > 0) {
+                os.write(payload.toBytes());
             } else {
-                os.write(SportPayload.k());
+                os.write(SportInfo.emptyBytes());
             }
             byte[] bytes = os.toByteArray();
             return patchWrite(bytes, 6);
         } catch (Exception e) {
-            Logger.d("HMBaseProfile", "doSportCommand exception:" + e.getMessage());
+            Logger2.d("HMBaseProfile", "doSportCommand exception:" + e.getMessage());
         }
         return false;
     }
 
-    public synchronized boolean sendSportCommand(SportCommand command, SportPayload payload) {
+    public synchronized boolean sendSportCommand(SportCommand command, SportInfo payload) {
         if (sportCharacteristic == null) {
-            Logger.d("HMBaseProfile", "mCharSport is null!!!");
+            Logger2.d("HMBaseProfile", "mCharSport is null!!!");
             return false;
         }
 
         try {
             ByteArrayOutputStream os = new ByteArrayOutputStream();
             os.write(command.getCommand());
-            if (payload != null && payload.c() != null && payload.c().length > 0) {
-                os.write(payload.c());
+            if (payload != null && payload.toBytes() != null && payload.toBytes().length > 0) {
+                os.write(payload.toBytes());
             } else {
-                os.write(SportPayload.k());
+                os.write(SportInfo.emptyBytes());
             }
             byte[] bytes = os.toByteArray();
             // SHOW, NOTIFY and HEART are sent without waiting for a reply. All other commands need
@@ -172,10 +172,10 @@ public class SportProfile extends BaseProfile implements DataListener {
                 return sendCommandWithNoResponse(sportCharacteristic, bytes);
             } else {
                 BleResponse response = writeAndAwaitResponse(sportCharacteristic, bytes);
-                return response != null && response.e();
+                return response != null && response.isSuccess((byte) command.getCommand());
             }
         } catch (Exception e) {
-            Logger.d("HMBaseProfile", "doSportCommand exception:" + e.getMessage());
+            Logger2.d("HMBaseProfile", "doSportCommand exception:" + e.getMessage());
         }
         return false;
     }

@@ -154,7 +154,7 @@ public class WeatherProfile extends BaseProfile {
                 Calendar pubTime = aqi.getPubTime();
                 // Milliseconds become whole seconds, cut to int before the bytes are split out.
                 int seconds = ((int) (pubTime.getTimeInMillis() / 1000));
-                byte timeZone = ((byte) ProfileUtils.getTimeZoneOffset(pubTime.getTimeZone()));
+                byte timeZone = ((byte) ProfileUtils.timeZoneToQuarterHours(pubTime.getTimeZone()));
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 stream.write(4);
                 stream.write(seconds & 0xFF);
@@ -192,7 +192,7 @@ public class WeatherProfile extends BaseProfile {
             try {
                 Calendar pubTime = info.getPubTime();
                 int seconds = ((int) (pubTime.getTimeInMillis() / 1000));
-                byte timeZone = ((byte) ProfileUtils.getTimeZoneOffset(pubTime.getTimeZone()));
+                byte timeZone = ((byte) ProfileUtils.timeZoneToQuarterHours(pubTime.getTimeZone()));
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 stream.write(2);
                 stream.write(seconds & 0xFF);
@@ -228,7 +228,7 @@ public class WeatherProfile extends BaseProfile {
             try {
                 Calendar pubTime = info.getPubTime();
                 int seconds = ((int) (pubTime.getTimeInMillis() / 1000));
-                byte timeZone = ((byte) ProfileUtils.getTimeZoneOffset(pubTime.getTimeZone()));
+                byte timeZone = ((byte) ProfileUtils.timeZoneToQuarterHours(pubTime.getTimeZone()));
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 stream.write(16);
                 stream.write(seconds & 0xFF);
@@ -261,7 +261,7 @@ public class WeatherProfile extends BaseProfile {
             try {
                 Calendar pubTime = info.getPubTime();
                 int seconds = ((int) (pubTime.getTimeInMillis() / 1000));
-                byte timeZone = ((byte) ProfileUtils.getTimeZoneOffset(pubTime.getTimeZone()));
+                byte timeZone = ((byte) ProfileUtils.timeZoneToQuarterHours(pubTime.getTimeZone()));
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 stream.write(64);
                 stream.write(seconds & 0xFF);
@@ -269,13 +269,13 @@ public class WeatherProfile extends BaseProfile {
                 stream.write(seconds >> 16 & 0xFF);
                 stream.write(seconds >> 24 & 0xFF);
                 stream.write(timeZone);
-                if (!TextUtils.isEmpty(info.getWindDesc())) {
-                    stream.write(info.getWindDesc().getBytes());
+                if (!TextUtils.isEmpty(info.getWindText())) {
+                    stream.write(info.getWindText().getBytes());
                 }
 
                 stream.write(0);
-                if (!TextUtils.isEmpty(info.getHumidityDesc())) {
-                    stream.write(info.getHumidityDesc().getBytes());
+                if (!TextUtils.isEmpty(info.getHumidityText())) {
+                    stream.write(info.getHumidityText().getBytes());
                 }
 
                 stream.write(0);
@@ -299,7 +299,7 @@ public class WeatherProfile extends BaseProfile {
             try {
                 Calendar pubTime = forecasts.get(0).getPubTime();
                 int seconds = ((int) (pubTime.getTimeInMillis() / 1000));
-                byte timeZone = ((byte) ProfileUtils.getTimeZoneOffset(pubTime.getTimeZone()));
+                byte timeZone = ((byte) ProfileUtils.timeZoneToQuarterHours(pubTime.getTimeZone()));
                 byte count = ((byte) forecasts.size());
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 stream.write(1);

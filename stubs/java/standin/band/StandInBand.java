@@ -204,6 +204,11 @@ public class StandInBand {
             }
 
             @Override
+            public void onDescriptorRead(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
+                client.onDescriptorRead(g, descriptor, status);
+            }
+
+            @Override
             public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
                 client.onCharacteristicRead(g, characteristic, status);
             }
