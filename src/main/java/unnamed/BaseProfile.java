@@ -10,13 +10,13 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Base of the band's GATT profiles: the band's private service, and the reads, writes,
  * notifications and waits the profiles run over the link (BleDevice2). waiting blocks the
- * profile's thread until watingNotify is called for the same characteristic or the time is up.
+ * profile's thread until watingNotify is called for the same characteristic (or lock object) or the time is up.
  */
 public class BaseProfile {
     public static final UUID UUID_SERVICE_MILI_SERVICE = ByteUtils2.toUuid(0xFEE0);
 
     protected final BleDevice2 gattPeripheral;
-    private final Map<UUID, Object> waits = new ConcurrentHashMap<>();
+    private final Map<Object, Object> waits = new ConcurrentHashMap<>();
 
     public BaseProfile(BleDevice2 gattPeripheral) {
         this.gattPeripheral = gattPeripheral;
@@ -66,8 +66,19 @@ public class BaseProfile {
         return gattPeripheral.readCharacteristic(characteristic);
     }
 
-    private Object lock(BluetoothGattCharacteristic characteristic) {
-        UUID key = characteristic == null ? UUID_SERVICE_MILI_SERVICE : characteristic.getUuid();
+    /** The link's payload size per write (MTU less the ATT header). */
+    public ChannelConfig getMtu() {
+        return gattPeripheral.getMtu();
+    }
+
+    public void enableRefreshGatt(boolean enable) {
+        gattPeripheral.setRefreshGatt(enable);
+    }
+
+    private Object lock(Object target) {
+        // A characteristic is waited on by its UUID; any other object is its own key.
+        Object key = target == null ? UUID_SERVICE_MILI_SERVICE
+                : target instanceof BluetoothGattCharacteristic ? ((BluetoothGattCharacteristic) target).getUuid() : target;
         Object lock = waits.get(key);
         if (lock == null) {
             waits.putIfAbsent(key, new Object());
@@ -76,8 +87,8 @@ public class BaseProfile {
         return lock;
     }
 
-    public void waiting(BluetoothGattCharacteristic characteristic, int ms) {
-        Object lock = lock(characteristic);
+    public void waiting(Object target, int ms) {
+        Object lock = lock(target);
         synchronized (lock) {
             try {
                 lock.wait(ms);
@@ -87,8 +98,8 @@ public class BaseProfile {
         }
     }
 
-    public void watingNotify(BluetoothGattCharacteristic characteristic) {
-        Object lock = lock(characteristic);
+    public void watingNotify(Object target) {
+        Object lock = lock(target);
         synchronized (lock) {
             lock.notifyAll();
         }

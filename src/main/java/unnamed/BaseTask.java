@@ -5,6 +5,10 @@ public abstract class BaseTask implements Runnable {
 
     public abstract void doWork();
 
+    protected void log(String tag, String msg) {
+        Logger2.info(tag, msg);
+    }
+
     @Override // java.lang.Runnable
     public final void run() {
         long start = System.currentTimeMillis();

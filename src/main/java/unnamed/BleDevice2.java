@@ -44,6 +44,7 @@ public class BleDevice2 extends BluetoothGattCallback {
     private final CountDownLatch ready = new CountDownLatch(1);
     private volatile BluetoothGatt gatt;
     private volatile boolean connected;
+    private volatile boolean refreshGatt;
 
     public BleDevice2(Context context, BluetoothDevice device) {
         this.context = context;
@@ -69,6 +70,9 @@ public class BleDevice2 extends BluetoothGattCallback {
 
     public void disconnect() {
         if (gatt != null) {
+            if (refreshGatt) {
+                refreshCache(gatt);
+            }
             gatt.disconnect();
             gatt.close();
         }
@@ -77,6 +81,19 @@ public class BleDevice2 extends BluetoothGattCallback {
 
     public ChannelConfig getMtu() {
         return mtu;
+    }
+
+    /** When set, the phone forgets the band's cached services as the link closes (they change with new firmware). */
+    public void setRefreshGatt(boolean refresh) {
+        refreshGatt = refresh;
+    }
+
+    private static void refreshCache(BluetoothGatt g) {
+        try {
+            g.getClass().getMethod("refresh").invoke(g);
+        } catch (ReflectiveOperationException e) {
+            Logger2.info(TAG, "refresh gatt cache failed: " + e);
+        }
     }
 
     public BluetoothGattService getService(UUID uuid) {

@@ -18,6 +18,10 @@ public class ChannelConfig {
         return this.payloadSize;
     }
 
+    public synchronized int getValue() {
+        return this.payloadSize;
+    }
+
     // Accepts an MTU of 23..247 and keeps it minus the 3-byte ATT header.
     public synchronized void setPayloadSize(int mtu) {
         // An MTU outside the range leaves the previous size unchanged.

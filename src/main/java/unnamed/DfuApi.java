@@ -4,27 +4,27 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Only getListener and getCallback are declared nullable; every other object return is non-null.
+ * Only getValidateResponse and getUpgradeResponse are declared nullable; every other object return is non-null.
  */
 public interface DfuApi {
-    int getVersion();
+    int getChannelMtu();
     @NotNull
-    HMNotifyResponse getSettings();
+    HMNotifyResponse getNotifySyncResponse();
     @NotNull
-    DfuProtocolInfo getStatus();
+    DfuProtocolInfo queryProtocolInfo();
     @NotNull
-    DfuStartResult createPacket(@NotNull DfuFileType type, int file, long length, int chunkLimit, @NotNull AppVisibility quality);
+    DfuStartResult prepareTransfer(@NotNull DfuFileType type, int file, long length, int chunkLimit, @NotNull AppVisibility quality);
     @NotNull
-    DfuStatus getState();
-    boolean isConnected();
-    boolean writeBytes(@NotNull byte[] bd);
+    DfuStatus queryUpgradeStatus();
+    boolean validate();
+    boolean transferData(@NotNull byte[] bd);
     @NotNull
-    StartTransferResponse getRecord(boolean refresh);
-    boolean isBusy();
-    boolean isReady();
+    StartTransferResponse startTransfer(boolean refresh);
+    boolean upgrade();
+    boolean initApi();
     @Nullable
-    ValidateResponse getListener();
+    ValidateResponse getValidateResponse();
     @Nullable
-    UpgradeResponse getCallback();
+    UpgradeResponse getUpgradeResponse();
     boolean deInit();
 }

@@ -29,17 +29,17 @@ class DfuV5Processor : DfuProcessor {
      * reported only in that case, so a caller polling this stops on any other state.
      */
     private fun queryDfuState(api: DfuApi, state: ProtocolUtils, callback: ProgressListener? = null) : Boolean {
-        val queryResult = api.getStatus()
+        val queryResult = api.queryUpgradeStatus()
         Logger2.log(TAG, queryResult.toString())
-        if(!queryResult.isValid()) {
+        if(!queryResult.isSuccess) {
             return false
         }
-        if(queryResult.state == state) {
+        if(queryResult.upgradeStatus == state) {
             callback?.onProgress(
                 DfuFileType.fromCode(queryResult.firmwareType),
                 Progress(
-                    queryResult.current.toLong(),
-                    queryResult.total.toLong()
+                    queryResult.firmwareSize.toLong(),
+                    queryResult.firmwareUpgradedSize.toLong()
                 )
             )
             return true
@@ -60,30 +60,30 @@ class DfuV5Processor : DfuProcessor {
 
         // The transfer only begins from IDLE. Any other state, or an invalid status, ends the
         // upgrade with false before the file is opened.
-        val queryResult = api.getStatus()
+        val queryResult = api.queryUpgradeStatus()
         Logger2.log(TAG, queryResult.toString())
-        if(!queryResult.isValid()) {
+        if(!queryResult.isSuccess) {
             return false
         }
         // 检查目标状态是否为IDLE
-        if (queryResult.state != ProtocolUtils.IDLE) {
+        if (queryResult.upgradeStatus != ProtocolUtils.IDLE) {
             return false
         }
 
         val totalSize = calculateFirmwareSize(fw)
         val stream = BufferedInputStream(FileInputStream(fw.path))
 
-        val checksum = StreamUtils.checksum(stream, stream.available())
+        val checksum = StreamUtils.computeCrc(stream, stream.available())
 
         // start
-        val transmountion = info.packetSize
+        val transmountion = info.maxChunkSize
 
-        val startResult = api.startDfu(
-            firmwareType = fw.fwType,
-            fileSize = totalSize,
-            checksum = checksum,
-            transmountion = transmountion,
-            model = fw.upgradeModel
+        val startResult = api.prepareTransfer(
+            /* firmwareType = */ fw.fwType,
+            /* fileSize = */ totalSize,
+            /* checksum = */ checksum,
+            /* transmountion = */ transmountion,
+            /* model = */ fw.upgradeModel
         )
         Logger2.log(TAG, startResult.toString())
         if (!startResult.isSuccess()) {
@@ -97,11 +97,11 @@ class DfuV5Processor : DfuProcessor {
         // The device reports how much it already holds. That offset is resumed only when the
         // device checksum matches the local checksum over the same length. truncate then tells the
         // device to continue rather than start over.
-        if (startResult.offset > 0) {
+        if (startResult.receiveSize > 0) {
             val localChecksum =
-                StreamUtils.checksum(stream, startResult.offset)
-            if (localChecksum == startResult.checksum) {
-                pos += startResult.offset
+                StreamUtils.computeCrc(stream, startResult.receiveSize)
+            if (localChecksum == startResult.receiveDataCrc) {
+                pos += startResult.receiveSize
                 stream.skip(pos.toLong())
                 truncate = true
             }
@@ -126,19 +126,19 @@ class DfuV5Processor : DfuProcessor {
                 // After every full packet, and once at the end of the file, the device must
                 // acknowledge. Its offset has to equal pos or the loop stops. Example: with
                 // packetSize 4096, acks come at 4096, 8192, and so on.
-                if(localSize == info.packetSize || pos == totalSize) {
-                    val notifyResult = api.getTransferResponse()
+                if(localSize == info.maxChunkSize || pos == totalSize) {
+                    val notifyResult = api.getNotifySyncResponse()
                     Logger2.log(TAG, notifyResult.toString())
                     // A negative offset marks a device-side error. The loop stops but validation
                     // is still requested.
-                    if(notifyResult.offset < 0) {
+                    if(notifyResult.size < 0) {
                         Logger2.log(TAG, "Transfer error")
                         break
                     }
 
                     transferCallBack.onProgress(Progress(totalSize.toLong(), pos.toLong()))
                     // verify offset
-                    if(notifyResult.offset != pos) {
+                    if(notifyResult.size != pos) {
                         Logger2.log(TAG, "No need continue transfer")
                         break
                     }
@@ -150,11 +150,11 @@ class DfuV5Processor : DfuProcessor {
                     break
                 }
 
-                var readSize = api.getReadSize()
+                var readSize = api.getChannelMtu()
                 // Each read is clamped so it never crosses a packet boundary. Example: packetSize
                 // 4096, localSize 4000 and readSize 244 gives 96.
-                if(localSize + readSize >= info.packetSize) {
-                    readSize = info.packetSize - localSize
+                if(localSize + readSize >= info.maxChunkSize) {
+                    readSize = info.maxChunkSize - localSize
                 }
 
                 val buffer = ByteArray(readSize)
@@ -166,7 +166,7 @@ class DfuV5Processor : DfuProcessor {
 
                 // The read may return fewer bytes than asked, so only the first len bytes are
                 // written.
-                val writeResult = api.writeData(buffer.copyOfRange(0, len))
+                val writeResult = api.transferData(buffer.copyOfRange(0, len))
                 if(!writeResult) {
                     Logger2.log(TAG, "write firmware data failed!!!")
                     return false
@@ -180,7 +180,7 @@ class DfuV5Processor : DfuProcessor {
 
 
         // Validate
-        val validateCmd = api.validateFirmware()
+        val validateCmd = api.validate()
         Logger2.log(TAG, "Validate cmd:$validateCmd")
         if(!validateCmd) {
             return false
@@ -208,7 +208,7 @@ class DfuV5Processor : DfuProcessor {
         }
 
 
-        val upgradeCmd = api.startUpgrade()
+        val upgradeCmd = api.upgrade()
         Logger2.log(TAG, "Upgrade command: $upgradeCmd")
         if(!upgradeCmd) {
             return false

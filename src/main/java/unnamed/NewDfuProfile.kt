@@ -2,6 +2,8 @@ package unnamed
 
 import android.bluetooth.BluetoothGattCharacteristic
 import java.util.UUID
+import unnamed.ByteUtils2 as BleUtils
+import unnamed.ConnectionCallbacks.DataListener
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
@@ -62,12 +64,12 @@ class NewDfuProfile(gattPeripheral: BleDevice2) : BaseProfile(gattPeripheral), D
         // init with cpt notifications still registered.
         if (!registerNotification(cpt!!, object : DataListener {
                 override fun onDataReceived(data: ByteArray?) {
-                    Logger2.info("HMBaseProfile", "cpt response: " + BleUtils.bytesToString(data))
+                    Logger2.info("HMBaseProfile", "cpt response: " + BleUtils.toHexString(data))
 
                     // A 6-byte 0x10 0xd4 frame carries the sync size as an int from offset 2. It
                     // is returned early, so it is never passed to cptCallback.
                     if (data != null && data.size == 6 && data[0] == 0x10.toByte() && data[1] == 0xd4.toByte()) {
-                        notifySyncSize.set(BleUtils.bytesToInt(data, 2))
+                        notifySyncSize.set(BleUtils.bytesToInt(data, 2, 4))
                         watingNotify(pkt)
                         return
                     }
@@ -114,14 +116,14 @@ class NewDfuProfile(gattPeripheral: BleDevice2) : BaseProfile(gattPeripheral), D
      * Only one command may be pending, because a second call replaces cptCallback. Returns null if
      * the write fails or no reply arrives within timeout ms.
      */
-    private fun sendCommand(cmd: ByteArray, timeout: Int): CommandResponse? {
-        Logger2.debug("HMBaseProfile", "sendCommand:" + BleUtils.bytesToString(cmd))
+    private fun sendCommand(cmd: ByteArray, timeout: Int): BleResponse? {
+        Logger2.debug("HMBaseProfile", "sendCommand:" + BleUtils.toHexString(cmd))
         val countDownLatch = CountDownLatch(1)
-        var result: CommandResponse? = null
+        var result: BleResponse? = null
         cptCallback = object : DataListener {
             override fun onDataReceived(data: ByteArray?) {
-                val response = CommandResponse()
-                response.parse(data)
+                val response = BleResponse()
+                response.setRawData(data)
                 result = response
                 countDownLatch.countDown()
             }
@@ -138,7 +140,7 @@ class NewDfuProfile(gattPeripheral: BleDevice2) : BaseProfile(gattPeripheral), D
         return result
     }
 
-    private fun sendCommandDefault(cmd: ByteArray): CommandResponse? {
+    private fun sendCommandDefault(cmd: ByteArray): BleResponse? {
         return sendCommand(cmd, 15 * 1000)
     }
 
@@ -153,7 +155,7 @@ class NewDfuProfile(gattPeripheral: BleDevice2) : BaseProfile(gattPeripheral), D
         // A missing payload becomes an empty array; how the reads behave then depends on
         // ByteReader.
         val reader = ByteReader(temp.data ?: ByteArray(0))
-        return DfuProtocolInfo(temp.code and 0xff, reader.readByte(), reader.readShort())
+        return DfuProtocolInfo(temp.status and 0xff, reader.readByte(), reader.readShort())
     }
 
     override fun queryUpgradeStatus(): DfuStatus {
@@ -165,8 +167,8 @@ class NewDfuProfile(gattPeripheral: BleDevice2) : BaseProfile(gattPeripheral), D
         Logger2.info("HMBaseProfile", "response:$temp")
         val reader = ByteReader(temp.data ?: ByteArray(0))
         return DfuStatus(
-            temp.code and 0xff,
-            Status.fromCode(reader.readByte()),
+            temp.status and 0xff,
+            ProtocolUtils.fromCode(reader.readByte()),
             reader.readByte(),
             reader.readInt(),
             reader.readInt()
@@ -189,7 +191,7 @@ class NewDfuProfile(gattPeripheral: BleDevice2) : BaseProfile(gattPeripheral), D
         Logger2.info("HMBaseProfile", "response:$responst")
         val reader = ByteReader(responst.data ?: ByteArray(0))
         return DfuStartResult(
-            responst.code and 0xff,
+            responst.status and 0xff,
             reader.readInt(),
             reader.readLong()
         )
@@ -203,7 +205,7 @@ class NewDfuProfile(gattPeripheral: BleDevice2) : BaseProfile(gattPeripheral), D
             )
         ) ?: throw Exception("Start transfer failed")
         Logger2.info("HMBaseProfile", "response:$ret")
-        return StartTransferResponse(ret.code and 0xff)
+        return StartTransferResponse(ret.status and 0xff)
     }
 
     override fun transferData(byteArray: ByteArray): Boolean {

@@ -2,32 +2,32 @@ package unnamed
 
 class NewDfuTask(
     private val dfuApi: DfuApi,
-    val info: HMFirmwareInfo,
-    val callback: IFirmwareUpgradeCallback
-) : HMBaseTask() {
+    val info: FirmwareInfo,
+    val callback: ProgressListener
+) : BaseTask() {
     /**
      * The callback gets exactly one onResult per run, false on init failure or any exception;
      * deInit runs afterwards unless initialize failed, since that path returns early.
      */
     public override fun doWork() {
         runCatching {
-            if (!dfuApi.initialize()) {
+            if (!dfuApi.initApi()) {
                 log(TAG, "Init dfu api failed")
-                callback.onResult(false)
+                callback.onStop(false)
                 return
             }
 
-            val deviceInfo = dfuApi.getDeviceInfo()
+            val deviceInfo = dfuApi.queryProtocolInfo()
             log(TAG, deviceInfo.toString())
 
             val processor = DfuProcessorFactory.createProcessor(deviceInfo.getVersion())
             val result = processor.process(dfuApi, deviceInfo, info, callback)
             log(TAG, "Upgrade result:$result")
 
-            callback.onResult(result)
+            callback.onStop(result)
         }.getOrElse {
             log(TAG, "Upgrade exception:$it")
-            callback.onResult(false)
+            callback.onStop(false)
         }
 
         log(TAG, "DeInit")

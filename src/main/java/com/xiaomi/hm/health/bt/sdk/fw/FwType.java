@@ -25,4 +25,14 @@ public enum FwType {
         }
         return null;
     }
+
+    /** The type of a band transfer file (same name), or null for a file kind the server has no code for. */
+    public static FwType get(unnamed.DfuFileType type) {
+        for (FwType fwType : values()) {
+            if (type != null && fwType.name().equals(type.name())) {
+                return fwType;
+            }
+        }
+        return null;
+    }
 }

@@ -12,6 +12,10 @@ public class Progress {
         this.current = current;
     }
 
+    public Progress(long total, long current) {
+        this((int) total, (int) current);
+    }
+
     /** 0 to 100; 0 while the total is unknown. */
     public int getPercent() {
         return total <= 0 ? 0 : (int) Math.min(100L, current * 100L / total);
