@@ -6,7 +6,8 @@
  * kept per characteristic, and a write on a characteristic that has an answer is answered by a
  * notification of the answer's bytes on the answer's characteristic (the band's command/reply
  * pairs, e.g. a command written to one characteristic and its result notified on the same or
- * another one).
+ * another one). serveDfu adds the band's firmware-update service, which takes a file in packets,
+ * checks it and installs it (see Dfu).
  */
 package standin.band;
 
@@ -38,6 +39,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.zip.CRC32;
 
 public class StandInBand {
     private static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
@@ -254,5 +256,140 @@ public class StandInBand {
     public void disconnect() {
         ShadowBluetoothGatt shadowGatt = Shadow.extract(gatt);
         shadowGatt.notifyDisconnection(address);
+    }
+
+    /** A 16-bit Bluetooth SIG UUID in full. */
+    public static UUID uuid16(int uuid) {
+        return UUID.fromString(String.format("0000%04x-0000-1000-8000-00805f9b34fb", uuid & 0xffff));
+    }
+
+    /**
+     * Adds the firmware-update service (0x1530: commands and their answers on 0x1531, the file's
+     * bytes on 0x1532) and answers it as the band does; packetSize is the count of bytes after
+     * which the band acknowledges what it holds.
+     */
+    public Dfu serveDfu(int packetSize) {
+        Dfu dfu = new Dfu(packetSize);
+        service(Dfu.SERVICE, Dfu.CONTROL, Dfu.PACKET);
+        answer(Dfu.CONTROL, Dfu.CONTROL, dfu::command);
+        answer(Dfu.PACKET, Dfu.CONTROL, dfu::packet);
+        return dfu;
+    }
+
+    /**
+     * The band's side of a firmware update. Commands (first byte) are answered 0x10, command,
+     * status (1 success), data: 0xd0 protocol (version, packet size), 0xd1 state (state, file type,
+     * size, bytes held), 0xd2 prepare (type, size, CRC32, packet size, mode; answers the bytes it
+     * already holds of that file and their CRC32), 0xd3 start (0 continues after the held bytes, 1
+     * starts over), 0xd5 validate (size and CRC32 of what it holds), 0xd6 install. After each
+     * packet of bytes and at the file's end it notifies 0x10 0xd4 and the count it holds.
+     */
+    public static class Dfu {
+        public static final UUID SERVICE = uuid16(0x1530);
+        public static final UUID CONTROL = uuid16(0x1531);
+        public static final UUID PACKET = uuid16(0x1532);
+        public static final int IDLE = 0;
+
+        public final int packetSize;
+        public ByteArrayOutputStream held = new ByteArrayOutputStream();
+        public int state = IDLE;
+        public int fileType = -1;
+        public int fileSize;
+        public long fileCrc;
+        public boolean installed;
+        /** The start commands (0xd3) received, with their continue/start-over byte. */
+        public final List<Integer> starts = new ArrayList<>();
+        private int sinceAck;
+
+        Dfu(int packetSize) {
+            this.packetSize = packetSize;
+        }
+
+        /** Bytes the band kept from an earlier transfer that broke off. */
+        public void hold(byte[] bytes) {
+            held.write(bytes, 0, bytes.length);
+        }
+
+        public byte[] command(byte[] cmd) {
+            int op = cmd[0] & 0xff;
+            ByteArrayOutputStream data = new ByteArrayOutputStream();
+            int status = 1;
+            switch (op) {
+                case 0xd0:
+                    data.write(5);
+                    writeLe(data, packetSize, 2);
+                    break;
+                case 0xd1:
+                    data.write(state);
+                    data.write(fileType);
+                    writeLe(data, fileSize, 4);
+                    writeLe(data, held.size(), 4);
+                    break;
+                case 0xd2:
+                    fileType = cmd[1] & 0xff;
+                    fileSize = (int) readLe(cmd, 2, 4);
+                    fileCrc = readLe(cmd, 6, 4);
+                    writeLe(data, held.size(), 4);
+                    writeLe(data, crc(held.toByteArray()), 4);
+                    break;
+                case 0xd3:
+                    starts.add(cmd[1] & 0xff);
+                    if (cmd[1] != 0) {
+                        held.reset();
+                    }
+                    sinceAck = 0;
+                    break;
+                case 0xd5:
+                    byte[] file = held.toByteArray();
+                    status = file.length == fileSize && crc(file) == fileCrc ? 1 : 2;
+                    break;
+                case 0xd6:
+                    installed = true;
+                    break;
+                default:
+                    status = 2;
+            }
+            byte[] body = data.toByteArray();
+            byte[] reply = new byte[3 + body.length];
+            reply[0] = 0x10;
+            reply[1] = (byte) op;
+            reply[2] = (byte) status;
+            System.arraycopy(body, 0, reply, 3, body.length);
+            return reply;
+        }
+
+        public byte[] packet(byte[] bytes) {
+            held.write(bytes, 0, bytes.length);
+            sinceAck += bytes.length;
+            if (sinceAck < packetSize && held.size() < fileSize) {
+                return null;
+            }
+            sinceAck = 0;
+            ByteArrayOutputStream ack = new ByteArrayOutputStream();
+            ack.write(0x10);
+            ack.write(0xd4);
+            writeLe(ack, held.size(), 4);
+            return ack.toByteArray();
+        }
+
+        static long crc(byte[] bytes) {
+            CRC32 crc = new CRC32();
+            crc.update(bytes, 0, bytes.length);
+            return crc.getValue();
+        }
+
+        static void writeLe(ByteArrayOutputStream out, long value, int size) {
+            for (int i = 0; i < size; i++) {
+                out.write((int) (value >> (8 * i)) & 0xff);
+            }
+        }
+
+        static long readLe(byte[] bytes, int offset, int size) {
+            long value = 0;
+            for (int i = 0; i < size; i++) {
+                value |= (bytes[offset + i] & 0xffL) << (8 * i);
+            }
+            return value;
+        }
     }
 }
