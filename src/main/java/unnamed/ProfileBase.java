@@ -46,10 +46,10 @@ public class ProfileBase extends BaseProfile {
     }
 
     public void waiting(int ms) {
-        waiting(null, ms);
+        waiting(transferLock, ms);
     }
 
     public void waitingNotify() {
-        watingNotify(null);
+        watingNotify(transferLock);
     }
 }
