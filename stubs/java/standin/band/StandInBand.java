@@ -88,6 +88,23 @@ public class StandInBand {
         answers.put(written, answer);
     }
 
+    /**
+     * Keeps the user profile the phone writes on the characteristic (a write whose flags carry the
+     * birth date: flags, 1 (write), 0, then the fields) and answers a read command (flags, 0, 0)
+     * with it, as flags, 0, 0 and the same fields.
+     */
+    public void serveUserInfo(UUID characteristic) {
+        final byte[][] profile = {null};
+        answer(characteristic, characteristic, written -> {
+            if (written.length > 3 && written[1] == 1 && (written[0] & 1) != 0) {
+                profile[0] = written.clone();
+                profile[0][1] = 0;
+                return null;
+            }
+            return written.length == 3 && written[1] == 0 ? profile[0] : null;
+        });
+    }
+
     /** Turns the phone's Bluetooth on and makes the band reachable by its address. */
     public BluetoothDevice powerOn() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -207,6 +224,11 @@ public class StandInBand {
 
             @Override
             public void onDescriptorRead(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
+                client.onDescriptorRead(g, descriptor, status);
+            }
+
+            @Override
+            public void onDescriptorRead(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status, byte[] value) {
                 client.onDescriptorRead(g, descriptor, status);
             }
 
