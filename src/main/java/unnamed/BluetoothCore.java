@@ -14,7 +14,7 @@ public class BluetoothCore {
      * and the logger.
      */
     public static void init(Context context, boolean enableLog, String tag, ProfileMapSource source) {
-        AppContext.setContext(context.getApplicationContext());
+        AppContext.INSTANCE.setContext(context.getApplicationContext());
         BleScanner.init(context);
         Settings2.setDebug(enableLog);
         Logger2.init(enableLog, true, tag);

@@ -32,7 +32,7 @@ public class CommandExecutor extends BaseProfile {
         final CountDownLatch latch = new CountDownLatch(1);
         final CommandResult result = new CommandResult(command);
         // The listener goes on before the write, so an early reply is not missed.
-        boolean flag = peripheral.registerNotification(characteristic, data -> {
+        boolean flag = peripheral.registerNotifyListener(characteristic, data -> {
             Logger2.log(TAG, "Generic notify:" + ByteUtils2.toHexString(data));
             result.addResponse(data);
             if (result.isComplete()) {
@@ -41,7 +41,7 @@ public class CommandExecutor extends BaseProfile {
         });
 
         if (flag) {
-            if (peripheral.writeCharacteristic(characteristic, command.toBytes())) {
+            if (peripheral.write(characteristic, command.toBytes())) {
                 try {
                     // An interrupt ends the wait early and is swallowed.
                     latch.await(10000L, TimeUnit.MILLISECONDS);

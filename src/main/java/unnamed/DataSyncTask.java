@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.ConditionVariable;
 
+import com.xiaomi.hm.health.bt.error.HMDeviceError;
 import com.xiaomi.hm.health.bt.profile.mili.model.Progress;
 
 import java.util.ArrayList;
@@ -36,7 +37,7 @@ public class DataSyncTask extends BaseTask {
 
         if (!transferClient.init()) {
             Logger2.warn("HMBaseTask", "init failed!!!");
-            callback.onResult(new DeviceError(2));
+            callback.onResult(new HMDeviceError(2));
             return;
         }
 
@@ -51,7 +52,7 @@ public class DataSyncTask extends BaseTask {
         // Each pass requests one window and advances startTime by the number of minutes accepted.
         while (true && !stopped) {
             // step 1: get start time & data size
-            header = transferClient.requestHeader(startTime);
+            header = transferClient.getHeader(startTime);
             if (header == null) {
                 break;
             }
@@ -59,8 +60,8 @@ public class DataSyncTask extends BaseTask {
             // header.size counts minute records. It is compared with how many arrived.
             expectedSize = header.size;
             // check if return as no data
-            if (header.getStatus() != 0x01) {
-                Logger2.info("HMBaseTask", "return as cmd error:" + header.getStatus());
+            if (header.getError() != 0x01) {
+                Logger2.info("HMBaseTask", "return as cmd error:" + header.getError());
                 break;
             } else if (expectedSize > 90 * 24 * 60) {
                 stopTime = Calendar.getInstance();
@@ -72,7 +73,7 @@ public class DataSyncTask extends BaseTask {
             }
             // step 2: get data
             final AtomicBoolean dataMissing = new AtomicBoolean(false);
-            currentRecord = new DataRecord(header.startTime, header.size);
+            currentRecord = new DataRecord(header.calendar, header.size);
             if (!transferClient.fetchData(new TransferListener() {
                 @Override public void onDataReceived(ArrayList<ActivityData> activityDatas) {
                     currentRecord.addData(activityDatas);
@@ -94,7 +95,7 @@ public class DataSyncTask extends BaseTask {
             Logger2.info("HMBaseTask",
                     "mReceivedSize:" + receivedSize + ",header size:" + header.size);
             // The next window starts from the device-reported start, not from the requested one.
-            startTime = (Calendar) header.startTime.clone();
+            startTime = (Calendar) header.calendar.clone();
             int updateSize = 0;
             // A short or gappy window is re-requested with updateSize 0. After two retries the
             // partial record is kept and the loop moves on.
@@ -124,9 +125,9 @@ public class DataSyncTask extends BaseTask {
         transferClient.stopTransfer();
         transferClient.deInit();
 
-        if (header != null && header.getStatus() == 1) {
+        if (header != null && header.getError() == 1) {
             if (header.size == 0) {
-                stopTime = (Calendar) header.startTime.clone();
+                stopTime = (Calendar) header.calendar.clone();
             }
         }
 
@@ -136,21 +137,21 @@ public class DataSyncTask extends BaseTask {
         dataRecords.add(new DataRecord(stopTime, true));
         // Records are delivered only if the last window arrived complete; otherwise null is
         // passed.
-        callback.onData((expectedSize == receivedSize) ? dataRecords : null);
+        callback.onDataList((expectedSize == receivedSize) ? dataRecords : null);
 
-        DeviceError result;
+        HMDeviceError result;
 
         // deal with error: map the device status code to a result code
-        if (header != null && header.getStatus() == 7) {
-            result = new DeviceError(5);
-        } else if (header != null && header.getStatus() == 48) {
-            result = new DeviceError(6);
-        } else if (header != null && header.getStatus() == 49) {
-            result = new DeviceError(7);
+        if (header != null && header.getError() == 7) {
+            result = new HMDeviceError(5);
+        } else if (header != null && header.getError() == 48) {
+            result = new HMDeviceError(6);
+        } else if (header != null && header.getError() == 49) {
+            result = new HMDeviceError(7);
         } else if (expectedSize == receivedSize) {
-            result = new DeviceError(0);
+            result = new HMDeviceError(0);
         } else {
-            result = new DeviceError(100);
+            result = new HMDeviceError(100);
             result.handleResult(isMiliDataMiss);
         }
 

@@ -37,6 +37,18 @@ public class DeviceInfo {
         return general == null ? -1 : ProfileUtils.parseFwVersion(general.firmwareRevision);
     }
 
+    /** The band's model, from the model and hardware code of its PnP id; VDEVICE when unknown. */
+    public DeviceSource getSource() {
+        PnpId pnp = general == null ? null : general.pnp;
+        DeviceSource source = pnp == null ? null : DeviceSource.findModel(pnp.productId, pnp.productVersion);
+        return source == null ? DeviceSource.VDEVICE : source;
+    }
+
+    /** The capabilities that decide how the band's records are laid out in a transfer. */
+    public DeviceCapabilities getTransferType() {
+        return general == null ? null : general.getDeviceFeature();
+    }
+
     @Override
     public String toString() {
         return general != null ? "DeviceInfo" + general

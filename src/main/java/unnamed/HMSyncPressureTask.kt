@@ -5,7 +5,7 @@ import java.util.Calendar
 import java.util.concurrent.atomic.AtomicBoolean
 
 class HMSyncPressureTask(
-    gattPeripheral: Peripheral,
+    gattPeripheral: BleDevice2,
     private var startTime: Calendar,
     private val callback: IHMPressureDataCallback,
     private val isSingle: Boolean,
@@ -135,7 +135,7 @@ class HMSyncPressureTask(
 
         val allReceivedData = arrayListOf<HMPressureData>()
         profile.fetchPressureData(object : PressureDataListener {
-            override fun onDataReceived(data: ArrayList<HMPressureData>) {
+            override fun onData(data: ArrayList<HMPressureData>) {
                 allReceivedData.addAll(data)
             }
         })

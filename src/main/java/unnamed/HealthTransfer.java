@@ -35,7 +35,7 @@ public class HealthTransfer extends ActivityDataProfile {
         String hex = ByteUtils2.toHexString(bytes);
         Logger2.info("HMBaseProfile", "fetchPressureAllDayData:" + hex);
         ArrayList<Integer> list = notifyControlCallback(bytes);
-        transferListener.onData(list);
+        transferListener.notifyProgress(list);
         int index = bytes[0] & 0xff;
         Logger2.info("HMBaseProfile", "fetchPressureAllDayData data index:" + index + ",size:" + list.size());
         // a repeated packet, the next index or the wrap from 255 to 0 is accepted
@@ -44,7 +44,7 @@ public class HealthTransfer extends ActivityDataProfile {
             atomicBoolean.set(false);
         } else {
             Logger2.info("HMBaseProfile", "missing package!!!");
-            transferListener.onMissingPacket();
+            transferListener.notifyComplete();
             atomicBoolean.set(true);
             data = null;
             waitingNotify();
@@ -62,7 +62,7 @@ public class HealthTransfer extends ActivityDataProfile {
         pressureDataListener.onData(parsePressureData(bytes));
     }
 
-    private void onDataPacket(AtomicBoolean atomicBoolean, DeviceModel2 deviceInfo, DeviceCapabilities deviceCapabilities, TransferListener transferListener, AtomicInteger lastIndex, StringBuilder lastPacket, byte[] bytes) {
+    private void onDataPacket(AtomicBoolean atomicBoolean, DeviceSource deviceInfo, DeviceCapabilities deviceCapabilities, TransferListener transferListener, AtomicInteger lastIndex, StringBuilder lastPacket, byte[] bytes) {
         // Once aborted, packets are no longer parsed. The flag is set and the waiter woken so
         // fetchData stops waiting.
         if (aborted) {
@@ -73,7 +73,7 @@ public class HealthTransfer extends ActivityDataProfile {
         String hex = ByteUtils2.toHexString(bytes);
         Logger2.info("HMBaseProfile", "fetchData:" + hex);
         ArrayList list = parseData(bytes, deviceInfo, deviceCapabilities);
-        transferListener.onData(list);
+        transferListener.onDataReceived(list);
         int index = bytes[0] & 0xff;
         Logger2.info("HMBaseProfile", "fetchData data index:" + index + ",size:" + list.size());
         // a repeated packet, the next index or the wrap from 255 to 0 is accepted
@@ -82,7 +82,7 @@ public class HealthTransfer extends ActivityDataProfile {
             atomicBoolean.set(false);
         } else {
             Logger2.info("HMBaseProfile", "missing package!!!");
-            transferListener.onMissingPacket();
+            transferListener.onDataMissing();
             atomicBoolean.set(true);
             data = null;
             waitingNotify();
@@ -96,7 +96,7 @@ public class HealthTransfer extends ActivityDataProfile {
 
     private void onHeartRatePacket(AtomicBoolean atomicBoolean, ListConsumer listConsumer, byte[] bytes) {
         atomicBoolean.set(false);
-        listConsumer.accept(notifyDataCallback(bytes));
+        listConsumer.onDataList(notifyDataCallback(bytes));
     }
 
     private void onDataControl(AtomicBoolean atomicBoolean, byte[] bytes) {
@@ -212,7 +212,7 @@ public class HealthTransfer extends ActivityDataProfile {
     /**
      * Same wait as fetchAllDayData, with the sequence check, plus early exit once aborted is set.
      */
-    public boolean fetchData(TransferListener transferListener, DeviceModel2 deviceInfo, DeviceCapabilities deviceCapabilities) {
+    public boolean fetchData(TransferListener transferListener, DeviceSource deviceInfo, DeviceCapabilities deviceCapabilities) {
         AtomicInteger atomicInteger = new AtomicInteger(-1);
         AtomicBoolean atomicBoolean = new AtomicBoolean(false);
         StringBuilder lastPacket = new StringBuilder();

@@ -42,7 +42,6 @@ public class PaiData2 {
    public int zone3Minutes;
    public int zone4Minutes;
    /** The band's own PAI record, as PaiProfile reads it. */
-   public long todayTotal;
    public long weekTotal;
    public float[] lastDays;
    public float low;
@@ -63,10 +62,6 @@ public class PaiData2 {
    public int score;
    public int fatBurn;
    public int cardio;
-
-   public void setTodayTotal(long todayTotal) {
-      this.todayTotal = todayTotal;
-   }
 
    public void setWeekTotal(long weekTotal) {
       this.weekTotal = weekTotal;
@@ -118,6 +113,11 @@ public class PaiData2 {
 
    public void setTodayState(int todayState) {
       this.todayState = todayState;
+   }
+
+   /** 1 while the record is today's, still counting. */
+   public int getTodayState() {
+      return todayState;
    }
 
    public void setTodayFlags(int todayFlags) {

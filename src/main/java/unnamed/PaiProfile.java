@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * Reads PAI data from the device as a sequence of numbered packets and decodes the joined payload.
  */
-public class PaiProfile extends ProfileBase {
+public class PaiProfile extends ActivityDataProfile {
     /**
      * -1 before a transfer, so the first packet is expected to carry sequence 0.
      */
@@ -112,7 +112,7 @@ public class PaiProfile extends ProfileBase {
         int todayFlags = data[index++] & 0xFF;
 
         // The device value is stored multiplied by 1000, so 10000 becomes 10000000.
-        paiData.setTodayTotal(todayTotal * 1000L);
+        paiData.setTime(todayTotal * 1000L);
         paiData.setWeekTotal(weekTotal);
         paiData.setLastDays(lastDays);
         paiData.setLow(low);

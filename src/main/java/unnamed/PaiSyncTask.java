@@ -12,7 +12,7 @@ public class PaiSyncTask extends BaseTask {
     public PaiProfile transfer;
     public IHMDataCallback callback;
 
-    public PaiSyncTask(Peripheral device, Calendar startTime, IHMDataCallback callback) {
+    public PaiSyncTask(BleDevice2 device, Calendar startTime, IHMDataCallback callback) {
         this.startTime = startTime;
         this.transfer = new PaiProfile(device);
         this.callback = callback;
@@ -50,13 +50,13 @@ public class PaiSyncTask extends BaseTask {
                 break;
             }
             datas.add(data);
-            if (data.getRealtimeFlag() == 1) {
+            if (data.getTodayState() == 1) {
                 Logger2.info("HMBaseTask", "return as realtime pai data!!!");
                 code = 0;
                 break;
             }
             // continue one minute after the last record
-            startTime.setTimeInMillis(data.getTimestamp() + 60 * 1000);
+            startTime.setTimeInMillis(data.getTime() + 60 * 1000);
         }
         transfer.stopTransfer();
         transfer.deInit();

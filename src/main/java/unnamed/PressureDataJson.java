@@ -74,7 +74,7 @@ public class PressureDataJson {
         int min = -1;
         int max = -1;
         for (HMPressureData pressureData : pressureDatas) {
-            int value = pressureData.getValue();
+            int value = pressureData.getPressure();
             max = max == -1 ? value : Math.max(max, value);
             min = min == -1 ? value : Math.min(min, value);
             total += value;
@@ -111,7 +111,7 @@ public class PressureDataJson {
                 fillCommonFields(userInfo, deviceInfo, obj, "single_stress");
                 obj.put("timestamp", pressure.getTime());
                 obj.put("lastSyncTime", pressure.getTime() / 1000 + 1);
-                obj.put("value", String.valueOf(pressure.getValue()));
+                obj.put("value", String.valueOf(pressure.getPressure()));
                 json.put(obj);
             } catch (Exception e) {
                 Logger2.log("PressureDataResult", e.getMessage());

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.xiaomi.hm.health.bt.error.HMDeviceError;
 import com.xiaomi.hm.health.bt.profile.mili.model.Progress;
 
 import java.util.List;
@@ -8,11 +9,13 @@ import java.util.List;
  * Receives record lists, progress, completion and the error result of a data request.
  */
 public interface ResultCallback2 {
+    void onStart();
+
     void onDataList(List<DataRecord> dataRecords);
 
     void onFinish();
 
     void onProgress(Progress progress);
 
-    void onResult(DeviceError error);
+    void onResult(HMDeviceError error);
 }

@@ -69,6 +69,13 @@ public class HMDeviceError {
         return mError == ERROR_NONE;
     }
 
+    /** A sync that lost packets on the way reports ERROR_LOSE_PACKAGE. */
+    public void handleResult(boolean dataMissing) {
+        if (dataMissing) {
+            mError = ERROR_LOSE_PACKAGE;
+        }
+    }
+
     public void setError(int error) {
         mError = error;
     }

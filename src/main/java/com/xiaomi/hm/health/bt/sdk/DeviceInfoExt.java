@@ -21,6 +21,7 @@ public class DeviceInfoExt {
     public String softwareVersion;
     public String systemVersion;
     public String systemModel;
+    public String macAddress;
 
     public int getPnpVersion() { return pnpVersion; }
     public String getSn() { return sn; }
@@ -33,4 +34,5 @@ public class DeviceInfoExt {
     public String getSystemVersion() { return systemVersion; }
     public String getSystemModel() { return systemModel; }
     public String getHardwareVersion() { return hardwareVersion; }
+    public String getMacAddress() { return macAddress; }
 }

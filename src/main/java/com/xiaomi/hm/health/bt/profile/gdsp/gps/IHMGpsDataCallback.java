@@ -1,6 +1,7 @@
 package com.xiaomi.hm.health.bt.profile.gdsp.gps;
 
 import com.xiaomi.hm.health.bt.profile.mili.model.Progress;
+import com.xiaomi.hm.health.bt.sdk.sport.SportItem.GpsRecord;
 
 import java.util.List;
 

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Hears the Bluetooth errors the band SDK reports (when it does not reset Bluetooth itself). */
+public interface ErrorListener2 {
+    void onError(int code);
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+/** Debug setting of the band SDK. */
+public final class Settings2 {
+    private static volatile boolean debug;
+
+    private Settings2() {
+    }
+
+    public static void setDebug(boolean enabled) {
+        debug = enabled;
+    }
+
+    public static boolean isDebug() {
+        return debug;
+    }
+}
