@@ -8,7 +8,7 @@ import java.io.IOException
  */
 class DelegatingPathProcessor(private val processor: DialProcessor) : DialProcessor {
     @Throws(IOException::class)
-    override fun resolvePath(context: Context, originPath: String): String {
-        return processor.resolvePath(context, originPath)
+    override fun process(context: Context, originPath: String): String {
+        return processor.process(context, originPath)
     }
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import unnamed.DeviceSource as DeviceModel2
 
 class DialBitmapProcessorFactory {
     companion object {

@@ -21,7 +21,7 @@ class DialColorProcessor(private val processor: DialProcessor?, private val argb
         try {
             inputStream = FileInputStream(originPath)
             val out = File(
-                StorageUtils.getStorageDir(context)
+                StorageUtils.getExternalDir(context)
                     .toString() + File.separator + "custom_dial" + File.separator + "ret.bin"
             )
             // Removing any earlier ret.bin means each call overwrites the single shared output

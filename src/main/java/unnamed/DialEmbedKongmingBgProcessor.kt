@@ -38,7 +38,7 @@ class DialEmbedKongmingBgProcessor(
         val previewBmpIs = FileInputStream(previewBmpPath)
         // Fixed output name, so each call replaces the previous ret.bin.
         val resultFile =
-            File(StorageUtils.storageDir(context).toString() + File.separator + "custom_dial" + File.separator + "ret.bin")
+            File(StorageUtils.getExternalDir(context).toString() + File.separator + "custom_dial" + File.separator + "ret.bin")
         if (resultFile.exists()) {
             resultFile.delete()
         }

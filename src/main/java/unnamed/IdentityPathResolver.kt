@@ -4,7 +4,7 @@ import android.content.Context
 
 class IdentityPathResolver : DialProcessor {
 
-    override fun resolve(context: Context, originPath: String): String {
+    override fun process(context: Context, originPath: String): String {
         return originPath
     }
 }

@@ -2,6 +2,7 @@ package unnamed
 
 import com.xiaomi.hm.health.bt.profile.gdsp.gps.SportType
 import java.io.ByteArrayOutputStream
+import unnamed.ByteUtils2 as GattUtils
 
 class OpenAppContent(
     val app: Int,

@@ -8,10 +8,10 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeoutOrNull
 
-class ProtocolVersionInfo protected constructor() : BaseModule(null), CoroutineScope {
+class ProtocolVersionInfo protected constructor(channelController: ChannelApi) : BaseModule(channelController), CoroutineScope {
     private val job: Job by lazy { Job() }
 
-    override val coroutineContext: CoroutineContext get() = this.job + Dispatchers.f()
+    override val coroutineContext: CoroutineContext get() = this.job + Dispatchers.IO
 
     private val channels: MutableMap<Int, Channel<ChannelResponse>> = mutableMapOf()
 
@@ -31,7 +31,7 @@ class ProtocolVersionInfo protected constructor() : BaseModule(null), CoroutineS
         // Waits at most 15 000 ms for the reply; a timeout yields null, so the method returns
         // null.
         val pair: ChannelResponse? = withTimeoutOrNull(15 * 1000L) {
-            return@withTimeoutOrNull channels[2]?.f()
+            return@withTimeoutOrNull channels[2]?.receive()
         }
         Logger2.log("SettingsModule", "queryVersion: ${pair?.toHexString()}")
         if (pair == null) {

@@ -1,8 +1,8 @@
 package com.normezo.bluetooth.profile.channel.module.binary.struct
 
 import androidx.annotation.Keep
-import unnamed.ByteUtils
-import unnamed.GattUtils
+import unnamed.ByteUtils2 as ByteUtils
+import unnamed.ByteUtils2 as GattUtils
 
 @Keep
 class UInt16 @JvmOverloads constructor(value: Int = 0) : BaseType<Int>() {

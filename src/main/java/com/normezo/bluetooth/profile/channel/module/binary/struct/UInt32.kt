@@ -1,8 +1,8 @@
 package com.normezo.bluetooth.profile.channel.module.binary.struct
 
 import androidx.annotation.Keep
-import unnamed.ByteUtils
-import unnamed.GattUtils
+import unnamed.ByteUtils2 as ByteUtils
+import unnamed.ByteUtils2 as GattUtils
 
 @Keep
 class UInt32 @JvmOverloads constructor(value: Int = 0) : BaseType<Long>() {
@@ -13,7 +13,7 @@ class UInt32 @JvmOverloads constructor(value: Int = 0) : BaseType<Long>() {
     }
 
     override fun decode(data: ByteArray) {
-        value = GattUtils.readLong(data, 0, 4)
+        value = GattUtils.bytesToLong(data, 0, 4)
     }
 
     /**

@@ -2,8 +2,8 @@ package com.normezo.bluetooth.profile.channel.module.binary.struct
 
 import androidx.annotation.Keep
 import kotlin.jvm.JvmStatic
-import unnamed.ByteUtils
-import unnamed.GattUtils
+import unnamed.ByteUtils2 as ByteUtils
+import unnamed.ByteUtils2 as GattUtils
 
 @Keep
 class UInt8 @JvmOverloads constructor(value: Int = 0) : BaseType<Int>() {
