@@ -120,6 +120,25 @@ public class BaseProfile {
         return gattPeripheral.getMtu();
     }
 
+    /** The band's link timing, or null when the band does not tell it. */
+    public LeParams getLEParams() {
+        BluetoothGattService service = getService(GattUuids.serviceUuid);
+        BluetoothGattCharacteristic characteristic = service == null ? null : service.getCharacteristic(GattUuids.leParamsUuid);
+        byte[] value = characteristic == null ? null : read(characteristic);
+        if (value == null || value.length != 8) {
+            return null;
+        }
+        return new LeParams(ByteUtils2.readInt(value, 0, 2), ByteUtils2.readInt(value, 2, 2),
+                ByteUtils2.readInt(value, 4, 2), ByteUtils2.readInt(value, 6, 2));
+    }
+
+    /** Asks the band for new link timing (see LeParams). */
+    public boolean setLEParams(int minInterval, int maxInterval, int latency, int timeout) {
+        BluetoothGattService service = getService(GattUuids.serviceUuid);
+        BluetoothGattCharacteristic characteristic = service == null ? null : service.getCharacteristic(GattUuids.leParamsUuid);
+        return write(characteristic, new LeParams(minInterval, maxInterval, latency, timeout).toBytes());
+    }
+
     public void enableRefreshGatt(boolean enable) {
         gattPeripheral.setRefreshGatt(enable);
     }

@@ -45,7 +45,7 @@ public class FirmwareUpgradeTask extends BaseTask {
 		listener.onStop(ret);
 	}
 
-	public FirmwareUpgradeTask(Peripheral peripheral, FirmwareInfo fwInfo,
+	public FirmwareUpgradeTask(BleDevice2 peripheral, FirmwareInfo fwInfo,
 							   FwTaskCallback listener) {
 		mProfile = new DeviceProfile(peripheral);
 		this.listener = listener;
@@ -112,7 +112,7 @@ public class FirmwareUpgradeTask extends BaseTask {
 		int flushStrategy = 0;
 
 		if (FeatureFlags.dfuConfigEnabled) {
-			DfuConfig config = mProfile.getDfuConfig();
+			DfuConfig config = mProfile.queryInfo();
 
 			Logger2.info(TAG, "DfuConfig:" + config);
 			if (null != config) {
@@ -141,8 +141,8 @@ public class FirmwareUpgradeTask extends BaseTask {
 				flushSize = -1;
 			}
 
-			long[] values = mProfile.queryFirmwareInfo(
-					fileType.getValue(), total, crc, flushSize, extra);
+			long[] values = mProfile.sendStartCommand(
+					fileType.getCode(), total, crc, flushSize, extra);
 			if (values == null) {
 				Logger2.info(TAG, "get fw info failed!!!");
 				return false;
@@ -167,7 +167,7 @@ public class FirmwareUpgradeTask extends BaseTask {
 				}
 
 			}
-			if (!mProfile.startUpgrade((byte) whence)) {
+			if (!mProfile.sendSubCommand((byte) whence)) {
 				Logger2.info(TAG, "start failed!!!");
 				return false;
 			}
@@ -191,14 +191,14 @@ public class FirmwareUpgradeTask extends BaseTask {
 				// confirmProgress or a dummy write, and the counter restarts.
 				if (size - 1 < numBytes) {
 					if (flushStrategy == 1) {
-						if (!mProfile.confirmProgress(progress)) {
+						if (!mProfile.verifyWriteSize(progress)) {
 							Logger2.info(TAG, "write DFU_OPCODE_DUMMY failed!!!");
-							mProfile.stop(10000);
+							mProfile.stopTransfer(10000);
 							return false;
 						}
-					} else if (!mProfile.sendDummy()) {
+					} else if (!mProfile.sendReset()) {
 						Logger2.info(TAG, "write DFU_OPCODE_DUMMY failed!!!");
-						mProfile.stop(10000);
+						mProfile.stopTransfer(10000);
 						return false;
 					}
 					numBytes = 0;
@@ -216,7 +216,7 @@ public class FirmwareUpgradeTask extends BaseTask {
 				if (result < 1) {
 					Logger2.info(TAG, "read firmware data size:" + result);
 					if (flushStrategy == 1) {
-						if (!mProfile.confirmProgress(progress)) {
+						if (!mProfile.verifyWriteSize(progress)) {
 							return false;
 						}
 					}
@@ -241,7 +241,7 @@ public class FirmwareUpgradeTask extends BaseTask {
 						timeout *= total / 1048576;
 					}
 					Logger2.info(TAG, "stop timeout:" + timeout);
-					if (!mProfile.stop(timeout)) {
+					if (!mProfile.stopTransfer(timeout)) {
 						Logger2.info(TAG, "stop failed!!!");
 						return false;
 					}
@@ -277,9 +277,9 @@ public class FirmwareUpgradeTask extends BaseTask {
 					chunk = data;
 				}
 
-				if (!mProfile.writeFirmwareData(chunk)) {
+				if (!mProfile.writePacket(chunk)) {
 					Logger2.info(TAG, "write firmware data failed!!!");
-					mProfile.stop(10000);
+					mProfile.stopTransfer(10000);
 					return false;
 				}
 
@@ -294,10 +294,10 @@ public class FirmwareUpgradeTask extends BaseTask {
 					}
 					currentPercent = percent;
 				}
-			} while (mProfile.getErrorState() == 1);
+			} while (mProfile.getState() == 1);
 			Logger2.info(TAG,
-					"notify error state:" + mProfile.getErrorState());
-			mProfile.stop(10000);
+					"notify error state:" + mProfile.getState());
+			mProfile.stopTransfer(10000);
 		} catch (Exception ex) {
 
 			Logger2.info(TAG, "upgrade exception:" + ex.getMessage());
