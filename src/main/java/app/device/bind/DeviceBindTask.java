@@ -45,7 +45,7 @@ public class DeviceBindTask extends BaseDeviceBinder {
                         deviceResultListener.onConnectFailure(step);
                         break;
                     // The pairing prompt on the device is reported as connect success.
-                    // STEP_CONNECTED arrives separately as onConnected.
+                    // STEP_CONNECTED arrives separately as onVerifySuccess.
                     case DeviceBinder.STEP_KNOCK:
                         deviceResultListener.onConnectSuccess();
                         break;
@@ -53,10 +53,10 @@ public class DeviceBindTask extends BaseDeviceBinder {
                     // DeviceBinder never emits STEP_KNOCK_SUCCESS or STEP_NONE. Steps with no case
                     // here are ignored.
                     case DeviceBinder.STEP_DENIED:
-                        deviceResultListener.onStepFailed(step);
+                        deviceResultListener.onVerifyFailure(step);
                         break;
                     case DeviceBinder.STEP_CONNECTED:
-                        deviceResultListener.onConnected();
+                        deviceResultListener.onVerifySuccess();
                         break;
                     case DeviceBinder.STEP_BIND_FAILED:
                         deviceResultListener.onError(step);
