@@ -5,7 +5,8 @@
  * them), joins the frames the app's channels write ({0x80, length, cmd, data…} then
  * {sequence, data…}) and answers each protobuf Payload request on the reply characteristic
  * with a Payload of the same kind and count and status 0 (OK), framed the same way.
- * Raw writes on any other characteristic are kept per characteristic.
+ * Raw writes on any other characteristic are kept per characteristic. It can accept the phone's
+ * pairing request (the system's bond broadcasts).
  * Requests of the account kind (1) it answers as a watch binds to an account: count 0 asks
  * whether it is bound, count 1 brings the server's bind key (the watch answers with its id, model,
  * address and a signature of the key, or number 1 when already bound), count 2 brings the account
@@ -23,12 +24,14 @@ import android.bluetooth.BluetoothGattService;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
 import com.google.protobuf.nano.MessageNano;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothDevice;
@@ -147,6 +150,37 @@ public class StandInWatch {
     public void pairWithPhone() {
         ShadowBluetoothDevice shadowDevice = Shadow.extract(device);
         shadowDevice.setBondState(BluetoothDevice.BOND_BONDED);
+    }
+
+    /**
+     * Lets the phone pair with the watch, as a watch whose owner confirms the pairing request: the
+     * phone's createBond succeeds, and the system's Bluetooth then announces the bond (bonding,
+     * then bonded) with ACTION_BOND_STATE_CHANGED broadcasts. Robolectric's createBond only sets
+     * the bond state, so the watch checks the state every 100 ms (for up to a minute).
+     */
+    public void acceptPairing() {
+        ShadowBluetoothDevice shadowDevice = Shadow.extract(device);
+        shadowDevice.setCreatedBond(true);
+        announceBond(600);
+    }
+
+    private void announceBond(int checksLeft) {
+        if (device.getBondState() != BluetoothDevice.BOND_BONDED) {
+            if (checksLeft > 0) {
+                main.postDelayed(() -> announceBond(checksLeft - 1), 100);
+            }
+            return;
+        }
+        sendBondState(BluetoothDevice.BOND_BONDING, BluetoothDevice.BOND_NONE);
+        sendBondState(BluetoothDevice.BOND_BONDED, BluetoothDevice.BOND_BONDING);
+    }
+
+    private void sendBondState(int state, int previous) {
+        Intent intent = new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
+        intent.putExtra(BluetoothDevice.EXTRA_DEVICE, device);
+        intent.putExtra(BluetoothDevice.EXTRA_BOND_STATE, state);
+        intent.putExtra(BluetoothDevice.EXTRA_PREVIOUS_BOND_STATE, previous);
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
     }
 
     public void setResponder(Responder responder) {

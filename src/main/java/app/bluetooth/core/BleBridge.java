@@ -129,17 +129,17 @@ public class BleBridge {
         }
 
         @Override
-        public void onDeviceConnecting(String address) {
+        public void onBondingFailed(String address) {
             this.notifyBondState(address, 10);
         }
 
         @Override
-        public void onDeviceReady(String address) {
+        public void onBonded(String address) {
             this.notifyBondState(address, 12);
         }
 
         @Override
-        public void onDeviceFailedToConnect(String address) {
+        public void onBondingRequired(String address) {
             this.notifyBondState(address, 11);
         }
 
@@ -565,7 +565,7 @@ public class BleBridge {
 
     /**
      * Bonds with the device and answers once: at once when it is already bonded, else when this
-     * bridge reports the device ready (12) or failed (11) for the address.
+     * bridge reports the device bonded (12) or the bonding failed (10) for the address.
      */
     public void bond(String address, @NonNull BleCallback<Void> callback) {
         if (BleUtils.getDeviceBondState(address) == BluetoothDevice.BOND_BONDED) {
@@ -575,7 +575,7 @@ public class BleBridge {
         BondStateListener listener = new BondStateListener() {
             @Override
             public void onBondStateChanged(String mac, int bondState) {
-                if (bondState != 12 && bondState != 11) {
+                if (bondState != 12 && bondState != 10) {
                     return;
                 }
                 removeBondListener(address, this);

@@ -99,6 +99,8 @@ public class BleBridgeWatchTest {
 
     @Test
     public void requestOverTheConnectedLinkIsAnsweredByKindAndCount() throws Exception {
+        // a watch paired with the phone: the link enables the watch's notifications once bonded
+        watch.pairWithPhone();
         BluetoothGatt[] gatt = new BluetoothGatt[1];
         BleBridge.getInstance().connectWithOptions(watch.address, false, true,
                 Arrays.asList(new Pair<>(SERVICE, TX), new Pair<>(SERVICE, RX)), new BleCallback<BluetoothGatt>() {

@@ -79,13 +79,17 @@ public class DeviceBindFragmentTest {
         }
     }
 
-    /** A scanned, paired stand-in watch; its bind screen opened from the scan result, privacy terms agreed. */
-    private static DeviceBindFragment openBindScreen(StandInWatch watch) throws Exception {
+    /** A scanned stand-in watch; its bind screen opened from the scan result, privacy terms agreed. */
+    private static DeviceBindFragment openBindScreen(StandInWatch watch, boolean paired) throws Exception {
         AccountManager.get(ApplicationProvider.getApplicationContext())
                 .addAccountExplicitly(new Account("1001", "com.xiaomi"), null, null);
         DeviceScreens.products(PRODUCT);
         watch.powerOn();
-        watch.pairWithPhone();
+        if (paired) {
+            watch.pairWithPhone();
+        } else {
+            watch.acceptPairing();
+        }
 
         // the scan screen's result
         List<BleDevice> found = new ArrayList<>();
@@ -132,7 +136,7 @@ public class DeviceBindFragmentTest {
     @Test
     public void scannedWatchIsBoundToTheAccountAndBecomesCurrent() throws Exception {
         StandInWatch watch = watch(7);
-        DeviceBindFragment screen = openBindScreen(watch);
+        DeviceBindFragment screen = openBindScreen(watch, true);
         settle(() -> DeviceManager.getInstance().getCurrentDevice() != null
                 && "standin.did.7".equals(DeviceManager.getInstance().getCurrentDevice().getDid()));
 
@@ -142,12 +146,27 @@ public class DeviceBindFragmentTest {
         assertEquals("standin.did.7", DeviceManager.getInstance().getCurrentDevice().getDid());
     }
 
+    /** A watch not yet paired with the phone: the binder pairs it (the system's bond broadcasts), then binds. */
+    @Test
+    public void unpairedWatchIsPairedThenBound() throws Exception {
+        StandInWatch watch = watch(9);
+        DeviceBindFragment screen = openBindScreen(watch, false);
+        settle(() -> DeviceManager.getInstance().getCurrentDevice() != null
+                && "standin.did.9".equals(DeviceManager.getInstance().getCurrentDevice().getDid()));
+
+        TextView pairStep = screen.getView().findViewById(R.id.status_verify_tv);
+        assertEquals(screen.getString(R.string.device_bind_pair_success), pairStep.getText().toString());
+        assertEquals(android.bluetooth.BluetoothDevice.BOND_BONDED,
+                android.bluetooth.BluetoothAdapter.getDefaultAdapter().getRemoteDevice(watch.address).getBondState());
+        assertEquals("1001", watch.boundUser);
+    }
+
     @Test
     public void watchBoundToAnotherAccountIsRefused() throws Exception {
         StandInWatch watch = watch(8);
         watch.boundUser = "2002";
         long before = bindRequests();
-        DeviceBindFragment screen = openBindScreen(watch);
+        DeviceBindFragment screen = openBindScreen(watch, true);
         TextView connectStep = screen.getView().findViewById(R.id.status_connect_tv);
         settle(() -> screen.getString(R.string.common_connect).equals(connectStep.getText().toString()));
 

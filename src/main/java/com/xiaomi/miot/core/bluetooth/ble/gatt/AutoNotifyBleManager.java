@@ -141,11 +141,11 @@ public class AutoNotifyBleManager extends BaseBleManager
 	private class AutoNotifyCallback extends BleCallbackAdapter
 	{
 		@Override
-		public void onBonded(@NonNull BluetoothDevice device)
+		public void onDeviceReady(@NonNull BluetoothDevice device)
 		{
-			super.onBonded(device);
+			super.onDeviceReady(device);
 			// Notifications are enabled here only for an already bonded device. Otherwise they
-			// wait for onDeviceReady.
+			// wait for onBonded.
 			final int status = BleUtils.getBondState(device);
 			if(status == BluetoothDevice.BOND_BONDED)
 			{
@@ -154,10 +154,10 @@ public class AutoNotifyBleManager extends BaseBleManager
 		}
 
 		@Override
-		public void onDeviceReady(@NonNull BluetoothDevice device)
+		public void onBonded(@NonNull BluetoothDevice device)
 		{
-			super.onDeviceReady(device);
-			// A second call after the one in onBonded does nothing, because of the notificationsEnabled
+			super.onBonded(device);
+			// A second call after the one in onDeviceReady does nothing, because of the notificationsEnabled
 			// guard.
 			enableAllNotifications();
 		}

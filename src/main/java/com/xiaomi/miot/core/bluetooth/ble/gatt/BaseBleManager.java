@@ -54,7 +54,7 @@ public abstract class BaseBleManager extends LegacyBleManager<BleManagerCallback
 	{
 		@Override
 		@androidx.annotation.CallSuper
-		public void onBonded(@NonNull BluetoothDevice device)
+		public void onDeviceReady(@NonNull BluetoothDevice device)
 		{
 		}
 
@@ -81,16 +81,16 @@ public abstract class BaseBleManager extends LegacyBleManager<BleManagerCallback
 
 		@Override
 		@androidx.annotation.CallSuper
-		public void onBondingFailed(@NonNull BluetoothDevice device)
+		public void onDeviceConnecting(@NonNull BluetoothDevice device)
 		{
 
 		}
 
 		@Override
 		@androidx.annotation.CallSuper
-		public void onDeviceConnecting(@NonNull BluetoothDevice device)
+		public void onBondingFailed(@NonNull BluetoothDevice device)
 		{
-			callback.onDeviceConnecting(device.getAddress());
+			callback.onBondingFailed(device.getAddress());
 		}
 
 		@Override
@@ -102,9 +102,9 @@ public abstract class BaseBleManager extends LegacyBleManager<BleManagerCallback
 
 		@Override
 		@androidx.annotation.CallSuper
-		public void onDeviceNotSupported(@NonNull BluetoothDevice device)
+		public void onBondingRequired(@NonNull BluetoothDevice device)
 		{
-			callback.onDeviceFailedToConnect(device.getAddress());
+			callback.onBondingRequired(device.getAddress());
 		}
 
 		@Override
@@ -132,7 +132,7 @@ public abstract class BaseBleManager extends LegacyBleManager<BleManagerCallback
 
 		@Override
 		@androidx.annotation.CallSuper
-		public void onBondingRequired(@NonNull BluetoothDevice device)
+		public void onDeviceNotSupported(@NonNull BluetoothDevice device)
 		{
 
 		}
@@ -146,9 +146,9 @@ public abstract class BaseBleManager extends LegacyBleManager<BleManagerCallback
 
 		@Override
 		@androidx.annotation.CallSuper
-		public void onDeviceReady(@NonNull BluetoothDevice device)
+		public void onBonded(@NonNull BluetoothDevice device)
 		{
-			callback.onDeviceReady(device.getAddress());
+			callback.onBonded(device.getAddress());
 		}
 	}
 

@@ -1,14 +1,14 @@
 package com.xiaomi.miot.core.bluetooth.ble.gatt;
 
 /**
- * Receives connection events, each carrying the device address.
+ * Receives bond and connection events, each carrying the device address.
  */
 public interface ConnectionListener {
-	void onDeviceConnecting(String address);
+	void onBondingFailed(String address);
 
-	void onDeviceReady(String address);
+	void onBonded(String address);
 
-	void onDeviceFailedToConnect(String address);
+	void onBondingRequired(String address);
 
 	void onDeviceConnected(String address);
 
