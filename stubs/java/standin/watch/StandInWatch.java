@@ -7,6 +7,12 @@
  * with a Payload of the same kind and count and status 0 (OK), framed the same way.
  * Raw writes on any other characteristic are kept per characteristic. It can accept the phone's
  * pairing request (the system's bond broadcasts).
+ * With secureLogin(productId) it also offers the login service (BleConstants.MI_SERVICE_UUID): the
+ * challenge login of ChallengeAuthenticator (hello on characteristic 16; the phone's session key,
+ * encrypted with the key of the address and product id, on 1, answered on 1 so the phone can check
+ * it; the phone's ack, encrypted with the session key, on 1; a read of 4), then the encrypted
+ * session on characteristic 21: the same frames as the request characteristic, each whole message
+ * encrypted with the session key, answered as requests are; nothing is answered there before login.
  * Requests of the account kind (1) it answers as a watch binds to an account: count 0 asks
  * whether it is bound, count 1 brings the server's bind key (the watch answers with its id, model,
  * address and a signature of the key, or number 1 when already bound), count 2 brings the account
@@ -38,13 +44,22 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowBluetoothLeScanner;
 
+import app.log2.BleConstants;
+
+import com.xiaomi.common.util.ByteUtils;
+import com.xiaomi.miot.ble.security.BLECipher;
+
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 import proto.payload.Messages.Envelope;
 import proto.payload.Messages.Record;
@@ -52,6 +67,8 @@ import proto.payload.Messages.Summary;
 import proto.payload.PayloadProto.Payload;
 
 public class StandInWatch {
+    /** The ack the phone sends, encrypted with the session key, to end the login. */
+    private static final int LOGIN_ACK = -95114350;
     private static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
     /** Answers one request; the default echoes kind and count with status 0. */
@@ -66,11 +83,15 @@ public class StandInWatch {
     private final UUID replyUuid;
     private final UUID[] others;
     private final Handler main = new Handler(Looper.getMainLooper());
-    private final ByteArrayOutputStream frames = new ByteArrayOutputStream();
-    private int expected = -1;
+    private final Frames requestFrames = new Frames();
     private BluetoothDevice device;
     private BluetoothGatt gatt;
     private Responder responder = this::answer;
+    /** Product id of the secure login, -1 without the login service. */
+    private int loginProduct = -1;
+    private byte[] loginKey;
+    private boolean loggedIn;
+    private final Frames secureFrames = new Frames();
 
     /** The watch's own device id and model, told to the phone when it binds. */
     public String did = "standin.did";
@@ -101,6 +122,17 @@ public class StandInWatch {
         this.did = did;
         this.model = model;
         return this;
+    }
+
+    /** Offers the login service for the given product id (see the top of this file). */
+    public StandInWatch secureLogin(int productId) {
+        loginProduct = productId;
+        return this;
+    }
+
+    /** Whether the phone has completed the challenge login. */
+    public boolean isLoggedIn() {
+        return loggedIn;
     }
 
     /** The default answers: the account kind as described above, anything else OK. */
@@ -235,6 +267,16 @@ public class StandInWatch {
         return result;
     }
 
+    private static BluetoothGattCharacteristic characteristic(UUID uuid) {
+        BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(uuid,
+                BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_WRITE
+                        | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
+                BluetoothGattCharacteristic.PERMISSION_READ | BluetoothGattCharacteristic.PERMISSION_WRITE);
+        characteristic.addDescriptor(new BluetoothGattDescriptor(CCCD,
+                BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
+        return characteristic;
+    }
+
     private void accept(BluetoothGatt newGatt) {
         gatt = newGatt;
         ShadowBluetoothGatt shadowGatt = Shadow.extract(newGatt);
@@ -246,16 +288,22 @@ public class StandInWatch {
             uuids.add(other);
         }
         for (UUID uuid : uuids) {
-            BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(uuid,
-                    BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_WRITE
-                            | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
-                    BluetoothGattCharacteristic.PERMISSION_READ | BluetoothGattCharacteristic.PERMISSION_WRITE);
-            characteristic.addDescriptor(new BluetoothGattDescriptor(CCCD,
-                    BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
+            BluetoothGattCharacteristic characteristic = characteristic(uuid);
             gattService.addCharacteristic(characteristic);
             shadowGatt.allowCharacteristicNotification(characteristic);
         }
         shadowGatt.addDiscoverableService(gattService);
+        if (loginProduct >= 0) {
+            BluetoothGattService login = new BluetoothGattService(BleConstants.MI_SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+            for (UUID uuid : new UUID[]{BleConstants.SERVICE_UUID_1, BleConstants.SERVICE_UUID_4,
+                    BleConstants.SERVICE_UUID_16, BleConstants.SERVICE_UUID_21}) {
+                login.addCharacteristic(characteristic(uuid));
+                shadowGatt.allowCharacteristicNotification(login.getCharacteristic(uuid));
+            }
+            // a read answers only when the characteristic holds a value
+            login.getCharacteristic(BleConstants.SERVICE_UUID_4).setValue(new byte[]{1});
+            shadowGatt.addDiscoverableService(login);
+        }
         final BluetoothGattCallback client = shadowGatt.getGattCallback();
         shadowGatt.setGattCallback(new BluetoothGattCallback() {
             @Override
@@ -300,43 +348,97 @@ public class StandInWatch {
     }
 
     private void received(UUID uuid, byte[] value) {
+        if (loginProduct >= 0 && login(uuid, value)) {
+            return;
+        }
         if (!uuid.equals(requestUuid)) {
-            List<byte[]> list = writes.get(uuid);
-            if (list == null) {
-                list = new ArrayList<>();
-                writes.put(uuid, list);
+            keep(uuid, value);
+            return;
+        }
+        byte[] message = requestFrames.add(value);
+        if (message != null) {
+            byte[] reply = answer(message);
+            if (reply != null) {
+                main.post(() -> notifyReply(reply));
             }
-            list.add(value);
-            return;
         }
-        if ((value[0] & 0x80) != 0) {
-            frames.reset();
-            expected = (value[1] & 0xff) | ((value[2] & 0xff) << 8);
-            frames.write(value, 4, value.length - 4);
-        } else if (expected >= 0) {
-            frames.write(value, 1, value.length - 1);
+    }
+
+    private void keep(UUID uuid, byte[] value) {
+        List<byte[]> list = writes.get(uuid);
+        if (list == null) {
+            list = new ArrayList<>();
+            writes.put(uuid, list);
         }
-        if (expected < 0 || frames.size() < expected) {
-            return;
-        }
-        expected = -1;
+        list.add(value);
+    }
+
+    /** Parses one Payload request and returns the responder's reply, serialized (null for none). */
+    private byte[] answer(byte[] message) {
         try {
-            Payload request = Payload.parseFrom(frames.toByteArray());
+            Payload request = Payload.parseFrom(message);
             requests.add(request);
             Payload reply = responder.answer(request);
-            if (reply != null) {
-                final byte[] bytes = MessageNano.toByteArray(reply);
-                main.post(() -> notifyReply(bytes));
-            }
+            return reply != null ? MessageNano.toByteArray(reply) : null;
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
     }
 
+    /** A write on the login service (see the top of this file); false for other characteristics. */
+    private boolean login(UUID uuid, byte[] value) {
+        if (uuid.equals(BleConstants.SERVICE_UUID_16)) {
+            // hello: a new login starts
+            loginKey = null;
+            loggedIn = false;
+        } else if (uuid.equals(BleConstants.SERVICE_UUID_1) && loginKey == null) {
+            byte[] addressKey = BLECipher.deriveKey(address, loginProduct);
+            loginKey = rc4(addressKey, value);
+            byte[] proof = rc4(addressKey, rc4(BLECipher.deriveToken(address, loginProduct), loginKey));
+            main.post(() -> notify(BleConstants.MI_SERVICE_UUID, BleConstants.SERVICE_UUID_1, proof));
+        } else if (uuid.equals(BleConstants.SERVICE_UUID_1)) {
+            loggedIn = Arrays.equals(rc4(loginKey, value), ByteUtils.intToBytes(LOGIN_ACK));
+        } else if (uuid.equals(BleConstants.SERVICE_UUID_21)) {
+            keep(uuid, value);
+            byte[] message = loggedIn ? secureFrames.add(value) : null;
+            if (message != null) {
+                byte[] reply = answer(rc4(loginKey, message));
+                if (reply != null) {
+                    byte[] sealed = rc4(loginKey, reply);
+                    main.post(() -> notifyFrames(BleConstants.MI_SERVICE_UUID, BleConstants.SERVICE_UUID_21, sealed));
+                }
+            }
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    /** RC4, the login's stream cipher (the JDK's ARCFOUR). */
+    private static byte[] rc4(byte[] key, byte[] data) {
+        try {
+            Cipher cipher = Cipher.getInstance("ARCFOUR");
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "ARCFOUR"));
+            return cipher.doFinal(data);
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Notifies one value on a characteristic. */
+    private void notify(UUID serviceUuid, UUID characteristicUuid, byte[] value) {
+        BluetoothGattCharacteristic characteristic = gatt.getService(serviceUuid).getCharacteristic(characteristicUuid);
+        characteristic.setValue(value);
+        ShadowBluetoothGatt shadowGatt = Shadow.extract(gatt);
+        shadowGatt.getGattCallback().onCharacteristicChanged(gatt, characteristic);
+    }
+
     /** Notifies one message on the reply characteristic in 20-byte frames. */
     public void notifyReply(byte[] message) {
-        BluetoothGattCharacteristic reply = gatt.getService(service).getCharacteristic(replyUuid);
-        ShadowBluetoothGatt shadowGatt = Shadow.extract(gatt);
+        notifyFrames(service, replyUuid, message);
+    }
+
+    private void notifyFrames(UUID serviceUuid, UUID characteristicUuid, byte[] message) {
         int offset = 0;
         int seq = 0;
         do {
@@ -351,10 +453,31 @@ public class StandInWatch {
                 frame[0] = (byte) (((seq - 1) % 127) + 1);
             }
             System.arraycopy(message, offset, frame, header, len);
-            reply.setValue(frame);
-            shadowGatt.getGattCallback().onCharacteristicChanged(gatt, reply);
+            notify(serviceUuid, characteristicUuid, frame);
             offset += len;
             seq++;
         } while (offset < message.length);
+    }
+
+    /** Joins the frames of one characteristic ({0x80, length, cmd, data…} then {sequence, data…}). */
+    private static final class Frames {
+        private final ByteArrayOutputStream joined = new ByteArrayOutputStream();
+        private int expected = -1;
+
+        /** The whole message once its last frame is in, else null. */
+        byte[] add(byte[] value) {
+            if ((value[0] & 0x80) != 0) {
+                joined.reset();
+                expected = (value[1] & 0xff) | ((value[2] & 0xff) << 8);
+                joined.write(value, 4, value.length - 4);
+            } else if (expected >= 0) {
+                joined.write(value, 1, value.length - 1);
+            }
+            if (expected < 0 || joined.size() < expected) {
+                return null;
+            }
+            expected = -1;
+            return joined.toByteArray();
+        }
     }
 }

@@ -1,5 +1,7 @@
 package com.xiaomi.miot.ble.channel;
 
+import com.xiaomi.miot.ble.security.BLECipher;
+
 import java.io.ByteArrayOutputStream;
 
 import unnamed.ChannelCallback;
@@ -7,7 +9,9 @@ import unnamed.ChannelCallback;
 /**
  * Splits messages into frames that fit the link and joins received frames back into messages.
  * The first frame of a message is {0x80, length low, length high, cmd, payload…}; each further
- * frame is {sequence (1..127, wrapping), payload…}.
+ * frame is {sequence (1..127, wrapping), payload…}. An encrypted channel encrypts each whole
+ * message with the session key of the device's login (BLECipher) before framing, and decrypts
+ * each joined message.
  */
 public abstract class AbstractChannel implements DataChannel {
 
@@ -29,6 +33,16 @@ public abstract class AbstractChannel implements DataChannel {
     public abstract boolean subscribe();
 
     public abstract boolean unsubscribe();
+
+    /** The session key of the device's login; null when the channel has none. */
+    protected byte[] getSessionKey() {
+        return null;
+    }
+
+    private byte[] crypt(byte[] message) {
+        byte[] key = isEncrypted() ? getSessionKey() : null;
+        return key != null ? BLECipher.crypt(key, message) : message;
+    }
 
     public void open() {
         subscribe();
@@ -53,7 +67,7 @@ public abstract class AbstractChannel implements DataChannel {
 
     @Override
     public void send(byte[] src, int cmd, ChannelCallback cb) {
-        sendFrame(src, cmd, 0, 0, cb);
+        sendFrame(crypt(src), cmd, 0, 0, cb);
     }
 
     private void sendFrame(final byte[] src, final int cmd, final int offset, final int seq, final ChannelCallback cb) {
@@ -122,7 +136,7 @@ public abstract class AbstractChannel implements DataChannel {
             }
         }
         if (message != null) {
-            deliver(message, code);
+            deliver(crypt(message), code);
         }
     }
 }

@@ -1,6 +1,8 @@
 package com.xiaomi.miot.ble.security;
 
 import java.security.SecureRandom;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Symmetric stream cipher (RC4) of the BLE login: crypt both encrypts and decrypts. Keys for a
@@ -10,6 +12,17 @@ public class BLECipher {
 
     private static final int KEY_SIZE = 12;
     private static final SecureRandom RANDOM = new SecureRandom();
+    /** The session key of each device's last login, by MAC address; encrypted channels use it. */
+    private static final Map<String, byte[]> SESSION_KEYS = new ConcurrentHashMap<>();
+
+    public static void putSessionKey(String mac, byte[] key) {
+        SESSION_KEYS.put(mac, key);
+    }
+
+    /** Null before the device's first login. */
+    public static byte[] getSessionKey(String mac) {
+        return SESSION_KEYS.get(mac);
+    }
 
     public static byte[] generateKey() {
         byte[] key = new byte[KEY_SIZE];

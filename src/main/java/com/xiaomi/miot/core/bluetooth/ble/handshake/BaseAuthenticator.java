@@ -8,6 +8,7 @@ import android.os.Message;
 import app.bluetooth.core.BleBridge;
 import app.log2.BleConstants;
 
+import com.xiaomi.miot.ble.security.BLECipher;
 import com.xiaomi.miot.core.bluetooth.ble.callback.ConnectListener;
 import com.xiaomi.miot.core.bluetooth.ble.response.BleCallback;
 
@@ -232,6 +233,7 @@ public abstract class BaseAuthenticator implements Authenticator {
             @Override
             public void onResponse(byte[] data) {
                 connectListener.onDisconnect();
+                BLECipher.putSessionKey(macAddress, sessionKey);
                 if (authCallback != null) {
                     authCallback.onData(sessionKey);
                 }

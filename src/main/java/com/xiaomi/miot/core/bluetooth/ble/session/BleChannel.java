@@ -7,6 +7,7 @@ import app.bluetooth.core.BleBridge;
 import com.xiaomi.miot.ble.channel.AbstractChannel;
 import unnamed.ChannelCallback;
 import com.xiaomi.miot.ble.channel.ChannelDataListener;
+import com.xiaomi.miot.ble.security.BLECipher;
 import com.xiaomi.miot.core.bluetooth.ble.response.BleCallback;
 
 import java.util.UUID;
@@ -42,6 +43,11 @@ public class BleChannel extends AbstractChannel {
     @Override
     public boolean isEncrypted() {
         return encrypted;
+    }
+
+    @Override
+    protected byte[] getSessionKey() {
+        return BLECipher.getSessionKey(deviceMac);
     }
 
     @Override
