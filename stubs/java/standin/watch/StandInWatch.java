@@ -5,8 +5,8 @@
  * them), joins the frames the app's channels write ({0x80, length, cmd, data…} then
  * {sequence, data…}) and answers each protobuf Payload request on the reply characteristic
  * with a Payload of the same kind and count and status 0 (OK), framed the same way.
- * Raw writes on any other characteristic are kept per characteristic. It can accept the phone's
- * pairing request (the system's bond broadcasts).
+ * Raw writes on any other characteristic are kept per characteristic. It can accept or refuse the
+ * phone's pairing request (the system's bond broadcasts).
  * With secureLogin(productId) it also offers the login service (BleConstants.MI_SERVICE_UUID): the
  * challenge login of ChallengeAuthenticator (hello on characteristic 16; the phone's session key,
  * encrypted with the key of the address and product id, on 1, answered on 1 so the phone can check
@@ -193,18 +193,32 @@ public class StandInWatch {
     public void acceptPairing() {
         ShadowBluetoothDevice shadowDevice = Shadow.extract(device);
         shadowDevice.setCreatedBond(true);
-        announceBond(600);
+        announceBond(true, 600);
     }
 
-    private void announceBond(int checksLeft) {
+    /** As acceptPairing, but the owner declines: bonding, then no bond. */
+    public void refusePairing() {
+        ShadowBluetoothDevice shadowDevice = Shadow.extract(device);
+        shadowDevice.setCreatedBond(true);
+        announceBond(false, 600);
+    }
+
+    private void announceBond(boolean accepted, int checksLeft) {
         if (device.getBondState() != BluetoothDevice.BOND_BONDED) {
             if (checksLeft > 0) {
-                main.postDelayed(() -> announceBond(checksLeft - 1), 100);
+                main.postDelayed(() -> announceBond(accepted, checksLeft - 1), 100);
             }
             return;
         }
         sendBondState(BluetoothDevice.BOND_BONDING, BluetoothDevice.BOND_NONE);
-        sendBondState(BluetoothDevice.BOND_BONDED, BluetoothDevice.BOND_BONDING);
+        if (accepted) {
+            sendBondState(BluetoothDevice.BOND_BONDED, BluetoothDevice.BOND_BONDING);
+        } else {
+            ShadowBluetoothDevice shadowDevice = Shadow.extract(device);
+            shadowDevice.setBondState(BluetoothDevice.BOND_NONE);
+            shadowDevice.setCreatedBond(false);
+            sendBondState(BluetoothDevice.BOND_NONE, BluetoothDevice.BOND_BONDING);
+        }
     }
 
     private void sendBondState(int state, int previous) {

@@ -80,12 +80,14 @@ public class DeviceBindFragmentTest {
     }
 
     /** A scanned stand-in watch; its bind screen opened from the scan result, privacy terms agreed. */
-    private static DeviceBindFragment openBindScreen(StandInWatch watch, boolean paired) throws Exception {
+    private static DeviceBindFragment openBindScreen(StandInWatch watch, Boolean paired) throws Exception {
         AccountManager.get(ApplicationProvider.getApplicationContext())
                 .addAccountExplicitly(new Account("1001", "com.xiaomi"), null, null);
         DeviceScreens.products(PRODUCT);
         watch.powerOn();
-        if (paired) {
+        if (paired == null) {
+            watch.refusePairing();
+        } else if (paired) {
             watch.pairWithPhone();
         } else {
             watch.acceptPairing();
@@ -159,6 +161,20 @@ public class DeviceBindFragmentTest {
         assertEquals(android.bluetooth.BluetoothDevice.BOND_BONDED,
                 android.bluetooth.BluetoothAdapter.getDefaultAdapter().getRemoteDevice(watch.address).getBondState());
         assertEquals("1001", watch.boundUser);
+    }
+
+    /** The owner declines the pairing on the watch: the bind stops with the pairing-failed hint. */
+    @Test
+    public void declinedPairingBindsNothing() throws Exception {
+        StandInWatch watch = watch(6);
+        long before = bindRequests();
+        DeviceBindFragment screen = openBindScreen(watch, null);
+        TextView hint = screen.getView().findViewById(R.id.bind_bottom_result_tv);
+        settle(() -> hint.getText().toString().startsWith("Pairing failed"));
+
+        assertEquals(true, hint.getText().toString().startsWith("Pairing failed"));
+        assertNull(watch.boundUser);
+        assertEquals(before, bindRequests());
     }
 
     @Test

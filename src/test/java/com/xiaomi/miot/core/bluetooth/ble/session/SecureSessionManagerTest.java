@@ -116,4 +116,22 @@ public class SecureSessionManagerTest {
         assertEquals(Payload.KIND_2, reply.kind);
         assertEquals(3, reply.count);
     }
+
+    /** A watch whose login key is not the product's: the phone's check of its answer fails. */
+    @Test
+    public void watchThatCannotProveTheKeyIsRetried() throws Exception {
+        BridgeHost.start();
+        StandInWatch watch = new StandInWatch("C8:0F:10:00:00:22", "Watch S1",
+                UUID.fromString("0000fe95-0000-1000-8000-00805f9b34fb"),
+                UUID.fromString("00000051-0000-1000-8000-00805f9b34fb"),
+                UUID.fromString("00000052-0000-1000-8000-00805f9b34fb")).secureLogin(PRODUCT + 1);
+        watch.powerOn();
+
+        List<String> events = new ArrayList<>();
+        BleBridge.getInstance().createRequest(PRODUCT, watch.address, "secret", result(events));
+        settle();
+
+        assertEquals(Arrays.asList("retry -3"), events);
+        assertFalse(watch.isLoggedIn());
+    }
 }
