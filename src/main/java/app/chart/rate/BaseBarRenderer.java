@@ -25,17 +25,17 @@ public abstract class BaseBarRenderer<E extends RecyclerBarEntry> {
     protected ChartConfig config;
     protected ChartDataProvider dataProvider;
     protected Paint barPaint;
-    protected Paint labelPaint;
+    protected Paint textPaint;
 
     public BaseBarRenderer(ChartConfig config, ChartDataProvider dataProvider) {
         this.config = config;
         this.dataProvider = dataProvider;
         barPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         barPaint.setStyle(Paint.Style.FILL);
-        labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        labelPaint.setTextAlign(Paint.Align.CENTER);
-        labelPaint.setColor(config.valueTextColor);
-        labelPaint.setTextSize(config.valueTextSize > 0 ? config.valueTextSize : DensityUtils.spToPx(10f));
+        textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        textPaint.setTextAlign(Paint.Align.CENTER);
+        textPaint.setColor(config.valueTextColor);
+        textPaint.setTextSize(config.valueTextSize > 0 ? config.valueTextSize : DensityUtils.spToPx(10f));
     }
 
     public void setDataProvider(ChartDataProvider dataProvider) {
@@ -55,8 +55,26 @@ public abstract class BaseBarRenderer<E extends RecyclerBarEntry> {
                 continue;
             }
             float y = ChartUtils.getYPosition(entry.getY(), parent, axis, config) - DensityUtils.dpToPx(4f);
-            canvas.drawText(label, child.getLeft() + child.getWidth() / 2f, y, labelPaint);
+            canvas.drawText(label, child.getLeft() + child.getWidth() / 2f, y, textPaint);
         }
+    }
+
+    /**
+     * Writes a label whose two parts are separated by "&" above the content at centerX, in the
+     * given colour; returns the label's height.
+     */
+    protected float drawTwoPartLabel(Canvas canvas, String label, float centerX, RecyclerView parent, int color) {
+        int oldColor = textPaint.getColor();
+        textPaint.setColor(color);
+        canvas.drawText(label.replace('&', ' '), centerX, ChartUtils.getContentTop(parent, config), textPaint);
+        textPaint.setColor(oldColor);
+        return textPaint.getFontSpacing();
+    }
+
+    /** Draws the line segments (x0, y0, x1, y1, …) in the given colour. */
+    protected void drawColoredLines(Canvas canvas, float[] points, int color) {
+        barPaint.setColor(color);
+        canvas.drawLines(points, barPaint);
     }
 
     protected abstract <T extends RecyclerBarEntry> int getBarColor(T entry);

@@ -12,17 +12,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.xiaomi.common.util.DensityUtils;
 import com.xiaomi.common.util.PaintUtils;
-import com.xiaomi.viewlib.chart.component.AxisComponent;
-import com.xiaomi.viewlib.chart.component.ValueAxis;
+import com.xiaomi.viewlib.chart.component.ChartAxis;
 import com.xiaomi.viewlib.chart.entrys.RateEntry;
 import com.xiaomi.viewlib.chart.entrys.RecyclerBarEntry;
-import com.xiaomi.viewlib.chart.util.ChartUtils;
 import com.xiaomi.viewlib.chart.util.FloatUtils;
 import com.xiaomi.viewlib.chart.util.PathUtils;
 import app.calendar.config.ChartConfig;
 import support.library.chart.value.formatter.ChartDataProvider;
 
-public class RateBarRenderer<T extends ValueAxis> extends BaseBarRenderer<RateEntry> {
+public class RateBarRenderer<T extends ChartAxis> extends BaseBarRenderer<RateEntry> {
     private ChartConfig rateConfig;
 
     public RateBarRenderer(ChartConfig chartConfig, ChartDataProvider chartDataProvider) {
@@ -30,30 +28,30 @@ public class RateBarRenderer<T extends ValueAxis> extends BaseBarRenderer<RateEn
         this.rateConfig = chartConfig;
     }
 
-    private static <E extends ValueAxis> RectF getMarkerRect(View view, RecyclerView recyclerView, E e, ChartConfig chartConfig, RateEntry rateEntry) {
+    private static <E extends ChartAxis> RectF getMarkerRect(View view, RecyclerView recyclerView, E e, ChartConfig chartConfig, RateEntry rateEntry) {
         RectF rectF = new RectF();
-        float bottom = recyclerView.getHeight() - recyclerView.getPaddingBottom() - chartConfig.bottomSpace;
-        float chartHeight = bottom - recyclerView.getPaddingTop() - chartConfig.topSpace;
-        float minTop = recyclerView.getPaddingTop() + chartConfig.topSpace;
+        float bottom = recyclerView.getHeight() - recyclerView.getPaddingBottom() - chartConfig.contentPaddingBottom;
+        float chartHeight = bottom - recyclerView.getPaddingTop() - chartConfig.contentPaddingTop;
+        float minTop = recyclerView.getPaddingTop() + chartConfig.contentPaddingTop;
         float y = Math.max(bottom - ((rateEntry.getY() / e.getAxisMaximum()) * chartHeight), minTop);
         float markerTop = y - DensityUtils.dpToPx(2.0f);
         float markerBottom = y + DensityUtils.dpToPx(2.0f);
         float width = view.getWidth();
-        float spacing = chartConfig.barSpaceRatio * width;
+        float spacing = chartConfig.barSpace * width;
         float left = view.getLeft() + (spacing / 2.0f);
         rectF.set(left, markerTop, (width - spacing) + left, markerBottom);
         return rectF;
     }
 
-    private static <E extends ValueAxis> RectF getBarRect(View view, RecyclerView recyclerView, E e, ChartConfig chartConfig, RateEntry rateEntry) {
+    private static <E extends ChartAxis> RectF getBarRect(View view, RecyclerView recyclerView, E e, ChartConfig chartConfig, RateEntry rateEntry) {
         RectF rectF = new RectF();
-        float bottom = recyclerView.getHeight() - recyclerView.getPaddingBottom() - chartConfig.bottomSpace;
-        float chartHeight = bottom - recyclerView.getPaddingTop() - chartConfig.topSpace;
-        float minTop = recyclerView.getPaddingTop() + chartConfig.topSpace;
+        float bottom = recyclerView.getHeight() - recyclerView.getPaddingBottom() - chartConfig.contentPaddingBottom;
+        float chartHeight = bottom - recyclerView.getPaddingTop() - chartConfig.contentPaddingTop;
+        float minTop = recyclerView.getPaddingTop() + chartConfig.contentPaddingTop;
         float maximum = (rateEntry.maxValue / e.getAxisMaximum()) * chartHeight;
         float maximum2 = (rateEntry.minValue / e.getAxisMaximum()) * chartHeight;
         float width = view.getWidth();
-        float spacing = chartConfig.barSpaceRatio * width;
+        float spacing = chartConfig.barSpace * width;
         float left = view.getLeft() + (spacing / 2.0f);
         rectF.set(left, Math.max(bottom - maximum, minTop), (width - spacing) + left, bottom - maximum2);
         return rectF;
@@ -64,7 +62,7 @@ public class RateBarRenderer<T extends ValueAxis> extends BaseBarRenderer<RateEn
     protected float drawTwoPartLabel(Canvas canvas, String str, float centerX, RecyclerView recyclerView, int color) {
         float paddingRight = recyclerView.getWidth() - recyclerView.getPaddingRight();
         float paddingLeft = recyclerView.getPaddingLeft();
-        float paddingTop = recyclerView.getPaddingTop() + this.rateConfig.topSpace - DensityUtils.dpToPx(4.0f);
+        float paddingTop = recyclerView.getPaddingTop() + this.rateConfig.contentPaddingTop - DensityUtils.dpToPx(4.0f);
         String[] split = str.split("&");
         float leftDistance = Math.abs(centerX - paddingLeft);
         float rightDistance = Math.abs(paddingRight - centerX);
@@ -132,10 +130,10 @@ public class RateBarRenderer<T extends ValueAxis> extends BaseBarRenderer<RateEn
         canvas.drawPath(path, this.barPaint);
     }
 
-    public void drawMarkers(Canvas canvas, @NonNull RecyclerView recyclerView, AxisComponent axis) {
-        if (this.rateConfig.showLabel) {
-            float bottom = recyclerView.getHeight() - recyclerView.getPaddingBottom() - this.rateConfig.bottomSpace;
-            float chartHeight = bottom - recyclerView.getPaddingTop() - this.rateConfig.topSpace;
+    public void drawMarkers(Canvas canvas, @NonNull RecyclerView recyclerView, ChartAxis axis) {
+        if (this.rateConfig.enableValueMark) {
+            float bottom = recyclerView.getHeight() - recyclerView.getPaddingBottom() - this.rateConfig.contentPaddingBottom;
+            float chartHeight = bottom - recyclerView.getPaddingTop() - this.rateConfig.contentPaddingTop;
             int childCount = recyclerView.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 View childAt = recyclerView.getChildAt(i);
@@ -163,9 +161,9 @@ public class RateBarRenderer<T extends ValueAxis> extends BaseBarRenderer<RateEn
             RectF markerRect = getMarkerRect(childAt, recyclerView, axis, this.rateConfig, rateEntry);
             ChartConfig chartConfig = this.rateConfig;
             float radius = ((markerRect.right - markerRect.left) * chartConfig.barChartRoundRectRadiusRatio) / 1.0f;
-            drawClippedBar(canvas, barRect, paddingLeft, width, radius, chartConfig.rangeBarColor);
+            drawClippedBar(canvas, barRect, paddingLeft, width, radius, chartConfig.rateChartLightColor);
             if (rateEntry.getY() > 0.0f) {
-                drawClippedBar(canvas, markerRect, paddingLeft, width, radius / 2.0f, this.rateConfig.valueBarColor);
+                drawClippedBar(canvas, markerRect, paddingLeft, width, radius / 2.0f, this.rateConfig.rateChartDarkColor);
             }
         }
     }
@@ -191,7 +189,7 @@ public class RateBarRenderer<T extends ValueAxis> extends BaseBarRenderer<RateEn
         for (int i = 0; i < childCount; i++) {
             View childAt = recyclerView.getChildAt(i);
             RateEntry rateEntry = (RateEntry) childAt.getTag();
-            RectF rect = ChartUtils.getRateBarRect(childAt, recyclerView, axis, this.rateConfig, rateEntry);
+            RectF rect = getBarRect(childAt, recyclerView, axis, this.rateConfig, rateEntry);
             ChartConfig chartConfig = this.rateConfig;
             float radius = ((rect.right - rect.left) * chartConfig.barChartRoundRectRadiusRatio) / 1.0f;
             if (FloatUtils.greaterOrEqual(rect.left, paddingLeft) && FloatUtils.lessOrEqual(rect.right, width)) {
