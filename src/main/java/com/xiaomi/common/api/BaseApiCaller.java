@@ -259,14 +259,16 @@ public class BaseApiCaller<T, S> implements CookieJar, ApiRequester<S> {
   }
 
   /**
-   * Each request is removed as it is notified, so the list ends up empty.
+   * Each request is removed before it is notified (its failed observer cancels it, which removes it
+   * from this list too), so the list ends up empty.
    */
   private void failAllPending() {
     synchronized (pendingLock) {
       Iterator<ApiRequest> it = pendingRequests.iterator();
       while (it.hasNext()) {
-        failPendingRequest(it.next());
+        ApiRequest request = it.next();
         it.remove();
+        failPendingRequest(request);
       }
     }
   }
