@@ -141,7 +141,7 @@ public class RateDataUtil {
         }
         items.add(new TimeFormatter(context.getString(R.string.avg_heart_rate_name), rateText(context, data.avgHrm)));
         if (data.rhrAvg != null) {
-            items.add(new TimeFormatter(context.getString(R.string.data_rest_rate), rateText(context, data.rhrAvg)));
+            items.add(new TimeFormatter(context.getString(R.string.data_rest_rate, "").trim(), rateText(context, data.rhrAvg)));
         }
         if (data.maxHrm != null) {
             items.add(new TimeFormatter(context.getString(R.string.data_rate_max), rateText(context, data.maxHrm.hrm)));
