@@ -18,4 +18,8 @@ public final class FloatUtils {
     public static boolean greaterOrEqual(float a, float b) {
         return a > b || Math.abs(a - b) < EPSILON;
     }
+
+    public static boolean isEqual(float a, float b) {
+        return Math.abs(a - b) < EPSILON;
+    }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.xiaomi.wearable.common.widget.button.BaseSwitchButton;
+import com.xiaomi.wearable.common.widget.button.ISwitchButton;
 import com.xiaomi.wearable.common.widget.button.SwitchButton;
 import com.xiaomi.wearable2.R;
 
@@ -56,7 +56,7 @@ public class HealthAlarmView extends HealthAreaView {
             View view = inflater.inflate(R.layout.layout_health_alarm_item, null);
             ImageView mIcon = view.findViewById(R.id.mIcon);
             TextView mNameView = view.findViewById(R.id.mNameView);
-            BaseSwitchButton mCheckView = (SwitchButton) view.findViewById(R.id.mCheckView);
+            ISwitchButton mCheckView = (SwitchButton) view.findViewById(R.id.mCheckView);
 
             mIcon.setImageResource(getIconRes(i));
             mNameView.setText(getItemText(i));

@@ -54,7 +54,7 @@ public class SportViewHolder2 extends BaseViewHolder {
         if (deviceConfig == null) {
             return;
         }
-        sportMode = FitnessSportManager.forDevice(deviceConfig).getSportType();
+        sportMode = FitnessSportManager.getInstance(deviceConfig).getSportType();
 
         showSport(sportMode);
     }

@@ -131,7 +131,7 @@ public class SportPathFragment2 extends SportBaseFragment {
     private void showEmptyView() {
         mapContainer.setVisibility(View.INVISIBLE);
         dataEmptyView.setVisibility(View.VISIBLE);
-        dataEmptyView.setSportType(mActivity, sportType);
+        dataEmptyView.setPathEmptyMessage(mActivity, sportType);
     }
 
     /**
@@ -258,8 +258,8 @@ public class SportPathFragment2 extends SportBaseFragment {
      */
     private void drawSegment(final GpsSegment segment) {
         // A status of 1 marks a paused segment, which is drawn dashed in a translucent color.
-        drawPolyline(GpsSegment.toPoints(segment.locations), segment.status == 1,
-                buildLayerId(LINE_LAYER, segment.index), buildLayerId(LINE_SOURCE, segment.index));
+        drawPolyline(GpsSegment.toPointList(segment.points), segment.type == 1,
+                buildLayerId(LINE_LAYER, segment.flag), buildLayerId(LINE_SOURCE, segment.flag));
     }
 
     private void loadMapStyle(String styleId, boolean isHybrid) {
@@ -368,7 +368,7 @@ public class SportPathFragment2 extends SportBaseFragment {
             String unit = distance > 1000 ? getResources().getQuantityString(R.plurals.common_unit_kilometer, 2) :
                     getResources().getQuantityString(R.plurals.common_unit_meter, report.distance);
             String title = String.format(getString(R.string.sport_unit_distance, unit), unit);
-            DetailItem detailItem = new DetailItem(title, FitnessUtils.formatDistance(report.distance));
+            DetailItem detailItem = new DetailItem(title, FitnessUtils.formatDistance(mActivity, report.distance));
             items.add(detailItem);
         }
         DetailItem itemDuration = new DetailItem(getString(R.string.time_duration),
@@ -418,7 +418,7 @@ public class SportPathFragment2 extends SportBaseFragment {
         String title = report.calories != null ? getString(R.string.sport_path_title_content,
                 quantityString) : null;
 
-        dataTitleView.setTitle(sportType, title);
+        dataTitleView.setTypeTitleDesc(mActivity, sportType, title);
     }
 
 
@@ -442,7 +442,7 @@ public class SportPathFragment2 extends SportBaseFragment {
                 loadMapStyle(styleId, true);
             });
             markerButton.setOnCheckedChangeListener((buttonView, isChecked) -> {
-                FitnessLogger.log(TAG, "isChecked:" + isChecked);
+                FitnessLogger.logInfo(TAG, "isChecked:" + isChecked);
                 if (gpsValues != null) {
                     // The style callback is used so that the marker layer is looked up only after
                     // the current style has finished loading.

@@ -125,7 +125,7 @@ public class MapboxSharePathFragment extends ShareBaseFragment {
     private void addMarker(LatLng point, MarkerImage markerImage) {
         // Point.fromLngLat takes longitude first, so getLongitude() is passed before getLatitude() here.
         Feature symbolFeature = Feature.fromGeometry(Point.fromLngLat(point.getLongitude(), point.getLatitude()));
-        String TITLE_VALUE = markerImage.title;
+        String TITLE_VALUE = markerImage.label;
         Bitmap markerBitmap = MapUtils.createMarkerBitmap(mActivity, markerImage);
         symbolFeature.addStringProperty(TITLE_KEY, TITLE_VALUE);
         // Bitmaps are keyed by marker title, so two markers with the same title share one image
@@ -154,12 +154,12 @@ public class MapboxSharePathFragment extends ShareBaseFragment {
      * Segment type 1 is drawn as the stopped style; every other type uses the moving style.
      */
     private void drawSegment(GpsSegment segment) {
-        List<Point> pointList = GpsSegment.toPoints(segment.locations);
+        List<Point> pointList = GpsSegment.toPointList(segment.points);
         boolean isStopped = segment.type == 1;
         // Ids carry the segment index, e.g. "line-layer-3", so each segment gets its own source
         // and layer; repeating an index would collide with an existing id.
-        String lineLayerId =  indexedId(LINE_LAYER_ID, segment.index);
-        String lineSourceId =  indexedId(LINE_SOURCE_ID, segment.index);
+        String lineLayerId =  indexedId(LINE_LAYER_ID, segment.flag);
+        String lineSourceId =  indexedId(LINE_SOURCE_ID, segment.flag);
         drawLine(pointList, isStopped, lineLayerId, lineSourceId);
     }
 
@@ -220,7 +220,7 @@ public class MapboxSharePathFragment extends ShareBaseFragment {
         // Distance may be null; the text then keeps its layout default.
         Integer distance = sportReport.distance;
         if (distance != null) {
-            String strDis = FitnessUtils.formatDistance(mActivity, distance, 1);
+            String strDis = FitnessUtils.formatDistanceWithUnit(mActivity, distance, 1);
             txtDistance.setText(strDis);
         }
         String sportName = SportTypeUtils.getLocalizedTypeName(sportType);
@@ -333,7 +333,7 @@ public class MapboxSharePathFragment extends ShareBaseFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        userProfile = UserInfoManager.getInstance().getUserProfile();
+        userProfile = UserInfoManager.getInstance().getCachedUserInfo();
         shareInProgress = false;
         // Nothing map-related is set up without a report or before the base class marks the
         // fragment prepared.
@@ -375,7 +375,7 @@ public class MapboxSharePathFragment extends ShareBaseFragment {
                             LatLng endLoc = routePoints.get(routePoints.size() - 1);
                             // Start and end markers are only added when the route has points;
                             // otherwise the marker source is empty.
-                            addMarker(startLoc, MarkerImage.createStart(15, 15, 4));
+                            addMarker(startLoc, MarkerImage.createBegin(15, 15, 4));
                             addMarker(endLoc, MarkerImage.createEnd(15, 15, 4));
                         }
 

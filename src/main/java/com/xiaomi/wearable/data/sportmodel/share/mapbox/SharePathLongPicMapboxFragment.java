@@ -35,7 +35,7 @@ import com.mapbox.mapboxsdk.style.layers.PropertyFactory;
 import com.mapbox.mapboxsdk.style.layers.SymbolLayer;
 import com.mapbox.mapboxsdk.style.sources.GeoJsonSource;
 import com.xiaomi.common.util.DensityUtils;
-import com.xiaomi.viewlib.chart.util.NumberUtil;
+import com.xiaomi.viewlib.chart.util.FloatUtils;
 import com.xiaomi.wearable.app.WearableApplication;
 import com.xiaomi.wearable.common.db.table.ArticleRecord;
 import com.xiaomi.wearable.common.util.BitmapUtil;
@@ -46,7 +46,7 @@ import com.xiaomi.wearable.common.widget.TitleBar;
 import com.xiaomi.wearable.common.widget.dialog.progress.LoadingDialog;
 import com.xiaomi.wearable.data.bean.SportTypeUtils;
 import com.xiaomi.wearable.data.sportmodel.SportDataCache;
-import com.xiaomi.wearable.data.sportmodel.fragment.decoration.DetailItemDecoration;
+import com.xiaomi.wearable.data.sportmodel.fragment.decoration.GridItemDecoration;
 import com.xiaomi.wearable.data.sportmodel.map.MapUtils;
 import com.xiaomi.wearable.data.sportmodel.share.ShareBaseFragment;
 import com.xiaomi.wearable.data.sportmodel.share.view.DataShareBottomQRView;
@@ -167,8 +167,8 @@ public class SharePathLongPicMapboxFragment extends ShareBaseFragment {
             progressDialog = new LoadingDialog(mActivity);
             progressDialog.setMessage(getString(R.string.share_progress_share_long_pic));
             progressDialog.setCancelable(true);
-            progressDialog.setDelay(500);
-            progressDialog.setGravity(80);
+            progressDialog.setMinShowTime(500);
+            progressDialog.setDimAmount(80);
         }
         progressDialog.show();
     }
@@ -219,7 +219,7 @@ public class SharePathLongPicMapboxFragment extends ShareBaseFragment {
         if (bitmap == null) {
             WearableApplication.getInstance().getExecutor().execute(() -> {
                 Bitmap bitmap1 = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
-                final Bitmap finalQRBitmap = QRCodeEncoder.syncEncodeQRCode(WebUrlProvider.getQrCodeUrl(), DensityUtils.dp2px(80), Color.BLACK, bitmap1);
+                final Bitmap finalQRBitmap = QRCodeEncoder.syncEncodeQRCode(WebUrlProvider.getDownloadUrl(), DensityUtils.dp2px(80), Color.BLACK, bitmap1);
                 mActivity.runOnUiThread(() -> qrView.qrImage.setImageBitmap(finalQRBitmap));
                 BitmapUtil.saveBitmap(finalQRBitmap, path);
             });
@@ -244,7 +244,7 @@ public class SharePathLongPicMapboxFragment extends ShareBaseFragment {
             s.setAttributionEnabled(false);
 
             SymbolLayer markerLayer = new SymbolLayer(MARKER_LAYER_ID, MARKER_SOURCE_ID)
-                    .b(PropertyFactory.iconImage(TITLE_TEXT_FIELD),
+                    .withProperties(PropertyFactory.iconImage(TITLE_TEXT_FIELD),
                             PropertyFactory.iconAllowOverlap(true),
                             PropertyFactory.iconIgnorePlacement(true),
                             PropertyFactory.iconOffset(new Float[]{0.0f, 0f}));
@@ -267,8 +267,8 @@ public class SharePathLongPicMapboxFragment extends ShareBaseFragment {
                     LatLng startPoint = trackPoints.get(0);
                     LatLng endPoint = trackPoints.get(trackPoints.size() - 1);
 
-                    addMarker(startPoint, MarkerImage.createStartMarker(15, 15, 4));
-                    addMarker(endPoint, MarkerImage.createEndMarker(15, 15, 4));
+                    addMarker(startPoint, MarkerImage.createBegin(15, 15, 4));
+                    addMarker(endPoint, MarkerImage.createEnd(15, 15, 4));
                 }
 
 
@@ -293,8 +293,8 @@ public class SharePathLongPicMapboxFragment extends ShareBaseFragment {
         Feature markerFeature =
                 Feature.fromGeometry(Point.fromLngLat(location.getLongitude(), location.getLatitude()));
         Bitmap b = MapUtils.createMarkerBitmap(mActivity, markerImg);
-        markerFeature.addStringProperty(TITLE_PROPERTY, markerImg.name);
-        bitmapCache.put(markerImg.name, b);
+        markerFeature.addStringProperty(TITLE_PROPERTY, markerImg.label);
+        bitmapCache.put(markerImg.label, b);
         features.add(markerFeature);
     }
 
@@ -310,7 +310,7 @@ public class SharePathLongPicMapboxFragment extends ShareBaseFragment {
             float value = (float) animation.getAnimatedValue();
             layer.setProperties(PropertyFactory.iconOpacity(value));
             // 标点缩放到原大小后截图
-            if (NumberUtil.isEqual(value, 1)) {
+            if (FloatUtils.isEqual(value, 1)) {
                 captureSnapshot();
             }
         });
@@ -355,9 +355,9 @@ public class SharePathLongPicMapboxFragment extends ShareBaseFragment {
      * Segments with state 1 take the first style below; others take the second, green, style.
      */
     private void drawSegment(GpsSegment gpsSegment) {
-        drawLine(GpsSegment.toPoints(gpsSegment.points), gpsSegment.type == 1,
-                buildSourceId(LINE_LAYER_ID, gpsSegment.index),
-                buildSourceId(LINE_SOURCE_ID, gpsSegment.index));
+        drawLine(GpsSegment.toPointList(gpsSegment.points), gpsSegment.type == 1,
+                buildSourceId(LINE_LAYER_ID, gpsSegment.flag),
+                buildSourceId(LINE_SOURCE_ID, gpsSegment.flag));
     }
 
     private static String buildSourceId(String base, int id) {
@@ -430,7 +430,7 @@ public class SharePathLongPicMapboxFragment extends ShareBaseFragment {
         detailItems = new ArrayList<>();
         mRecyclerView.setLayoutManager(new GridLayoutManager(mActivity, 2));
 
-        mRecyclerView.addItemDecoration(new DetailItemDecoration());
+        mRecyclerView.addItemDecoration(new GridItemDecoration());
         detailAdapter = new DetailAdapter(mActivity, detailItems);
         mRecyclerView.setAdapter(detailAdapter);
         updateDetailList();
@@ -484,7 +484,7 @@ public class SharePathLongPicMapboxFragment extends ShareBaseFragment {
     }
 
     @Override
-    public void onActivityCreated(@androidx.annotation.h0 Bundle savedInstanceState) {
+    public void onActivityCreated(@androidx.annotation.Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         sportRecord = UserInfoManager.getInstance().getCachedUserInfo();
         // The map is set up only when there is a report and at least one GPS location; otherwise
@@ -516,8 +516,8 @@ public class SharePathLongPicMapboxFragment extends ShareBaseFragment {
     }
 
     @Override
-    public View onCreateView(@androidx.annotation.g0 LayoutInflater inflater, @androidx.annotation.h0 ViewGroup container,
-                             @androidx.annotation.h0 Bundle savedInstanceState) {
+    public View onCreateView(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup container,
+                             @androidx.annotation.Nullable Bundle savedInstanceState) {
 
         // Mapbox must be initialized before the layout containing the MapView is inflated.
         Mapbox.getInstance(mActivity, getString(R.string.mapbox_key));
@@ -614,7 +614,7 @@ public class SharePathLongPicMapboxFragment extends ShareBaseFragment {
     }
 
     @Override
-    public void onSaveInstanceState(@org.jetbrains.annotations.d Bundle outState) {
+    public void onSaveInstanceState(@org.jetbrains.annotations.NotNull Bundle outState) {
         super.onSaveInstanceState(outState);
         mapView.onSaveInstanceState(outState);
     }

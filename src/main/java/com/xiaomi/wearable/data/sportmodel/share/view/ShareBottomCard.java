@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.hm.opuslib.R;
 import com.xiaomi.common.util.DensityUtils;
-import com.xiaomi.common.util.TextMetrics;
+import com.xiaomi.common.util.PaintUtils;
 
 public class ShareBottomCard extends RelativeLayout {
 
@@ -83,18 +83,18 @@ public class ShareBottomCard extends RelativeLayout {
         textPaint.setTextSize(DensityUtils.sp2px(12));
         //app name
         String appName = context.getString(R.string.app_name);
-        float singleTextHeight = TextMetrics.getTextHeight(textPaint);
+        float singleTextHeight = PaintUtils.getTextHeight(textPaint);
         // The name and description sit right of the circle area, starting at half the height, and
         // are stacked one text height apart.
         RectF textRectF = new RectF(height / 2 + padding, 2 * padding, height / 2 + padding + textPaint.measureText(appName),
                 2 * padding + singleTextHeight);
-        float baseY = TextMetrics.getTextBaseline(textRectF, textPaint);
+        float baseY = PaintUtils.getBaselineY(textRectF, textPaint);
         canvas.drawText(appName, textRectF.left, baseY, textPaint);
 
         //app desc
         String appDesc = context.getString(com.xiaomi.wearable2.R.string.share_app_desc);
         RectF textRectF2 = new RectF(height / 2 + padding, textRectF.bottom, height / 2 + padding + textPaint.measureText(appDesc), textRectF.bottom + singleTextHeight);
-        float baseY2 = TextMetrics.getTextBaseline(textRectF2, textPaint);
+        float baseY2 = PaintUtils.getBaselineY(textRectF2, textPaint);
         canvas.drawText(appDesc, textRectF2.left, baseY2, textPaint);
 
         float originalSize = textPaint.getTextSize();
@@ -104,7 +104,7 @@ public class ShareBottomCard extends RelativeLayout {
         //download
         String download = getContext().getString(com.xiaomi.wearable2.R.string.share_app_download);
         RectF textRectF3 = new RectF(2 * padding, height / 2, 2 * padding + textPaint.measureText(download), height - padding);
-        float baseY3 = TextMetrics.getTextBaseline(textRectF3, textPaint);
+        float baseY3 = PaintUtils.getBaselineY(textRectF3, textPaint);
         canvas.drawText(download, textRectF3.left, baseY3, textPaint);
 
         textPaint.setTextSize(originalSize);
