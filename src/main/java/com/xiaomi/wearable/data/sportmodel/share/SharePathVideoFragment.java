@@ -153,7 +153,7 @@ public class SharePathVideoFragment extends BaseFragment implements AMap.OnMapLo
         titleBar.setOnTitleBarClickListener(this);
         playButton.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onViewClick(View v) {
                 // resetView must run before the replay starts again, or the old drawn line and the
                 // end and kilometer markers from the last run stay on screen.
                 resetView();
@@ -444,12 +444,12 @@ public class SharePathVideoFragment extends BaseFragment implements AMap.OnMapLo
     }
 
     @Override
-    public void onSwitchChanged(boolean isOn) {
+    public void onVolumeChanged(boolean isOn) {
 
     }
 
     @Override
-    public void onBackClick() {
+    public void onBack() {
         if (mActivity != null && !mActivity.isFinishing()) {
             mActivity.finish();
         }
