@@ -73,9 +73,9 @@ class CurseRecordInfoFragment : StateFragment<CurseRecordInfoViewModel, List<Cur
     }
 
     private fun editRecord(){
-        SessionManager.getInstance().startFragment(requireContext(), FragmentParams.Builder().arguments(Bundle(1).apply {
+        SessionManager.getInstance().startCommonFragment(requireContext(), FragmentParams.Builder().setArguments(Bundle(1).apply {
             putSerializable("info", period)
-        }).fragmentClass(CurseEditFragment::class.java).build())
+        }).setFragmentClass(CurseEditFragment::class.java).build())
     }
 
     override fun initView(view: View) {
@@ -92,7 +92,7 @@ class CurseRecordInfoFragment : StateFragment<CurseRecordInfoViewModel, List<Cur
         // Times arrive in milliseconds and the query uses seconds; one second is added to the end
         // so the last second is included, e.g. an end of 1700000000999 ms queries up to
         // 1700000001.
-        viewModel.loadSymptoms(period.menstrualPeriod / 1000, (period.menstrualEndTime / 1000) + 1L)
+        viewModel.reqSymptom(period.menstrualPeriod / 1000, (period.menstrualEndTime / 1000) + 1L)
 
         val periodView = requireView().findViewById<TextView>(R.id.periodView)
         periodView.text = getString(R.string.curse_range,
@@ -111,14 +111,14 @@ class CurseRecordInfoFragment : StateFragment<CurseRecordInfoViewModel, List<Cur
 
         // On success the page closes, CurseConfigChange is posted so other screens reload, and the
         // local period timestamp is set to now in seconds.
-        viewModel.deleteResult.observe(this, object : Observer<Boolean>{
+        viewModel.deleteOb.observe(this, object : Observer<Boolean>{
             override fun onChanged(t: Boolean?) {
                 cancelLoading()
                 if (t == true){
                     ToastUtil.showToast(R.string.common_delete_success)
                     finish()
                     EventBus.getDefault().post(CurseConfigChange())
-                    CursePeriod.updateTimestamp(System.currentTimeMillis() / 1000)
+                    CursePeriod.setLastModifyTime(System.currentTimeMillis() / 1000)
                 }else{
                     ToastUtil.showToast(R.string.common_delete_failure)
                 }
@@ -137,7 +137,7 @@ class CurseRecordInfoFragment : StateFragment<CurseRecordInfoViewModel, List<Cur
      * All three factor views get the same symptom list together with the period start, length and
      * id; each one renders its own category from it.
      */
-    override fun showData(data: List<CurseSymptomRes.ResultBean.Symptom>) {
+    override fun onDataLoaded(data: List<CurseSymptomRes.ResultBean.Symptom>) {
         LogUtils2.logDebug("CurseRecordInfoFragment", "onDataOk: ${data.size}")
         requireView().findViewById<RecordInfoFactor>(R.id.hurtView).setData(period.menstrualPeriod,
         period.inDays,

@@ -8,6 +8,7 @@ import com.xiaomi.wearable.common.util.LogUtils2
 import com.xiaomi.wearable.common.util.RxClickHelper
 import com.xiaomi.wearable.data.curse.data.CurseManager
 import com.xiaomi.wearable.data.curse.data.CurseRepository
+import com.xiaomi.wearable.home.devices.common.watchface.data.StateData
 import com.xiaomi.wearable.home.devices.common.watchface.presenter.StateViewModel
 import app.bridge.MiioApiHelper
 
@@ -23,17 +24,17 @@ class CurseRecordInfoViewModel : StateViewModel<List<CurseSymptomRes.ResultBean.
 
     fun reqSymptom(startSec: Long, endSec: Long) {
         // Loading state is set before the request so observers see it ahead of data or error.
-        setLoading()
-        add(
+        postLoading()
+        addDisposable(
                 MiioApiHelper.getSymptoms(startSec, endSec)
                         .subscribe({
                             if (it != null && it.oK()) {
                                 // An ok response without records yields an empty list, not a
                                 // failure.
                                 val records = it.result?.records ?: listOf()
-                                setData(records)
+                                setSuccess(records)
                             } else {
-                                setFailed()
+                                setError(StateData.DEFAULT_CODE)
                             }
                         }, {
                             // A network engine failure maps to 22223 and every other error to
@@ -49,7 +50,7 @@ class CurseRecordInfoViewModel : StateViewModel<List<CurseSymptomRes.ResultBean.
     }
 
     fun delete(id: String) {
-        add(
+        addDisposable(
                 MiioApiHelper.deleteMenstruationRecords(listOf(id)).compose(RxClickHelper.applySchedulers())
                         .subscribe({
                             // Any missing result, non-ok response or false ret counts as a failed
