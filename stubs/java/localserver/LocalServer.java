@@ -13,6 +13,7 @@
 // - get_X / query_X / list_X / fetch_X: answers what the user's X holds as result (none when nothing);
 // - delete_X / remove_X: forgets the user's X, answers result true;
 // - the device endpoints of DeviceEndpoints (bind key, bind, device list, product catalogue);
+// - /melrevik/business: the transit operator's TSM platform (OperatorPlatform);
 // - report_data / report_data_log also keep each reported data point ({key, value, timestamp} of
 //   "datas") in the user's list, which get_statistics answers from: the points of its "key" with
 //   start_time <= timestamp <= end_time, newest first, at most "limit" (0: all); tag "times" gives
@@ -146,6 +147,7 @@ public class LocalServer {
 
     public LocalServer() {
         DeviceEndpoints.install(this);
+        OperatorPlatform.install(this);
         handle("get_statistics", (request, server) -> statistics(request));
     }
 

@@ -2,14 +2,14 @@ package cn.com.melrevik.business.handler;
 
 import cn.com.melrevik.card.service.CardAppOperations;
 import cn.com.melrevik.business.constants.CommandTags;
-import cn.com.melrevik.business.constants.ResponseCodes;
+import cn.com.melrevik.business.constants.CommandTags.ResponseCodes;
 import cn.com.melrevik.common.ByteConverter;
 import cn.com.melrevik.common.ExceptionUtil;
 import cn.com.melrevik.common.HexUtil;
 import cn.com.melrevik.communication.message.exception.FMCommunicationMessageException;
 import cn.com.melrevik.protocol.message.Message2;
 import cn.com.melrevik.protocol.message.MessageFactory;
-import cn.com.melrevik.protocol.message.MessageField;
+import cn.com.melrevik.protocol.tag.MessageField;
 import cn.com.melrevik.protocol.message.TlvParser;
 import cn.com.melrevik.core.business.app.BalanceCommandFactory;
 import cn.com.melrevik.core.business.app.processor.CardAppProcessor;
@@ -180,7 +180,7 @@ public class CardAppManager  implements CardAppOperations {
 		int fieldFlag = 0;
 		Message2 responseMessage = null; //向平台报告脚本执行结果
 		/* 平台要求继续执行脚本时循环处理 */
-		while(Arrays.equals(ResponseCodes.CONTINUE, errorCode)) {
+		while(Arrays.equals(ResponseCodes.B, errorCode)) {
 		/* 判断是否有结束业务操作 */
 			if(cancelled) {
 				if(log != null) {
@@ -301,7 +301,7 @@ public class CardAppManager  implements CardAppOperations {
 			response = businessHandler.sendToPlatform(repones, action, true, curPlatform);
 			
 			// Each reply is split the same way as the first response. The loop runs again only
-			// while the code equals ResponseCodes.CONTINUE.
+			// while the code equals ResponseCodes.B.
 			errorCode =  Arrays.copyOf(response, 2);
 			statusData = Arrays.copyOfRange(response, 2, response.length);
 		}
@@ -313,7 +313,7 @@ public class CardAppManager  implements CardAppOperations {
 		// complete(true) is called before the result is inspected, so it runs for every outcome
 		// that reaches this point.
 		businessHandler.complete(true);
-		if(Arrays.equals(ResponseCodes.SUCCESS, errorCode)) {
+		if(Arrays.equals(ResponseCodes.A, errorCode)) {
 			// When the status data is shorter than 3 bytes, a success code alone counts as
 			// success. Otherwise, byte 0 must be tag B5, and byte 2 holds the result, where 0x00
 			// means success.
@@ -411,7 +411,7 @@ public class CardAppManager  implements CardAppOperations {
 		boolean useAutoResult = false;
 		Message2 responseMessage = null;
 		// 平台要求继续处理
-        boolean unfinished = Arrays.equals(CommandTags.ResponseCodes.moreDataCode, statusWord);
+        boolean unfinished = Arrays.equals(CommandTags.ResponseCodes.B, statusWord);
         
         // Each round parses the platform message, runs its script on the card, and sends the
         // result back. The loop repeats until the status word stops asking for more data.
@@ -573,7 +573,7 @@ public class CardAppManager  implements CardAppOperations {
             // reply still yields a two-byte status word.
             statusWord = Arrays.copyOf(response, 2);
             // 平台是否要求继续处理
-            unfinished = Arrays.equals(CommandTags.ResponseCodes.moreDataCode, statusWord);
+            unfinished = Arrays.equals(CommandTags.ResponseCodes.B, statusWord);
         }
 
         // 业务过程结束
@@ -680,7 +680,7 @@ public class CardAppManager  implements CardAppOperations {
         // Each round parses the platform's instruction, runs its script on the card and sends the
         // result back. The loop continues only while the two-byte status equals the processing
         // code, so any other status ends the exchange.
-        while (Arrays.equals(CommandTags.ResponseCodes.processing, statusCode)) {
+        while (Arrays.equals(CommandTags.ResponseCodes.B, statusCode)) {
             // Cancellation is checked once per round, before that round's script runs. A cancel
             // that arrives while a script is executing surfaces through the script handler's
             // STOPED exception type instead.
@@ -799,7 +799,7 @@ public class CardAppManager  implements CardAppOperations {
         // The business session is finished before the final status is evaluated, so it is closed
         // on both the success path and the failure path.
         this.businessHandler.finishBusiness(true);
-        if (Arrays.equals(CommandTags.ResponseCodes.success, statusCode)) {
+        if (Arrays.equals(CommandTags.ResponseCodes.A, statusCode)) {
             return true;
         }
         // A response that holds nothing beyond the status bytes is turned into an error by looking
@@ -1577,14 +1577,13 @@ public class CardAppManager  implements CardAppOperations {
                     BusinessException.ErrorMessage.local_app_query_server_fail);
         }
         byte[] responseData = processBusiness(requestData, "卡上应用发行状态查询", messageFactory, processPlatform);
-        // The status is read from lastResponse, not from responseData; this depends on
-        // processBusiness storing the full platform reply in that field. Only the first 2 bytes of
+        // Only the first 2 bytes of
         // responseData are compared, so a shorter array is padded with zeros by Arrays.copyOf
         // rather than failing.
-        if (Arrays.equals(CommandTags.ResponseCodes.success, Arrays.copyOf(responseData, 2))) {
+        if (Arrays.equals(CommandTags.ResponseCodes.A, Arrays.copyOf(responseData, 2))) {
             // 成功
             try {
-                MessageField statusField = messageFactory.parseMessage(lastResponse).getField(-76);
+                MessageField statusField = messageFactory.parseMessage(responseData).getField(-76);
                 if (statusField != null) {
                     return EnumCardAppStatus.instance(HexUtil.toInt(statusField.getBytesValue()));
                 }
@@ -1679,7 +1678,7 @@ public class CardAppManager  implements CardAppOperations {
         }
         byte[] responseData = processBusiness(requestData, "应用安装包下载", messageFactory, processPlatform);
         // Success here is decided by HexUtil.isSuccessCode, while the status query compares the
-        // first two bytes against ResponseCodes.success directly.
+        // first two bytes against ResponseCodes.A directly.
         if (HexUtil.isSuccessCode(responseData)) {
             if (logger != null) {
                 logger.debug(logTag, "应用安装包处理完成");
@@ -2275,7 +2274,7 @@ public class CardAppManager  implements CardAppOperations {
         // error.
         byte[] temp = new byte[2];
         System.arraycopy(response, 0, temp, 0, 2);
-        if (!Arrays.equals(CommandTags.ResponseCodes.SUCCESS, temp)){ if (logger != null) { logger.warn(logTag, busiDescribe + "时，平台处理失败: " + HexUtil.toHexString(response));} businessHandler.handleException(busiDescribe + "时，平台处理失败", BusinessException.ErrorMessage.instance(HexUtil.toHexString(temp)), false);}
+        if (!Arrays.equals(CommandTags.ResponseCodes.A, temp)){ if (logger != null) { logger.warn(logTag, busiDescribe + "时，平台处理失败: " + HexUtil.toHexString(response));} businessHandler.handleException(busiDescribe + "时，平台处理失败", BusinessException.ErrorMessage.instance(HexUtil.toHexString(temp)), false);}
 
         try {
             // The body after the two-byte status code is parsed against the same message type 8831
@@ -2495,7 +2494,7 @@ public class CardAppManager  implements CardAppOperations {
 		// two bytes; if handleError above returns instead of throwing, a null or one-byte response
 		// fails here.
 		System.arraycopy(responseData, 0, tmp, 0, 2);
-		if(!Arrays.equals(CommandTags.ResponseCodes.SUCCESS, tmp)){
+		if(!Arrays.equals(CommandTags.ResponseCodes.A, tmp)){
 			if(logger!=null)
 				logger.warn(logTag, "应用发行准备，平台处理失败: "+HexUtil.bytesToHex(responseData));
 			businessHandler.handleError("应用发行准备，平台处理失败", BusinessException.ErrorMessage.instance(HexUtil.bytesToHex(tmp)), false);
@@ -2737,7 +2736,7 @@ public class CardAppManager  implements CardAppOperations {
         // code rather than throwing. The first two bytes are the result code and the rest, if any,
         // is a TLV body.
         byte[] responseCode = Arrays.copyOf(responseData, 2);
-        if (Arrays.equals(ResponseCodes.POS_RESPONSE_SUCCESS, responseCode)) {
+        if (Arrays.equals(ResponseCodes.A, responseCode)) {
             // Exactly 2 bytes means success with no body, so there is no authorization code to
             // return and the method returns null.
             if (responseData.length == 2) {
@@ -2866,7 +2865,7 @@ public class CardAppManager  implements CardAppOperations {
 
                 byte[] resData = this.processBusiness(requestData, businessName, messageFactory, requestPlatform);
                 byte[] responseCode = Arrays.copyOf(resData, 2);
-                if(Arrays.equals(ResponseCodes.POS_RESPONSE_SUCCESS, responseCode)) {
+                if(Arrays.equals(ResponseCodes.A, responseCode)) {
                     try {
                         // Unlike migrateApp, the whole response including the code is passed to
                         // parseResponse. When tag -76 is absent the method falls through to null.

@@ -2,7 +2,7 @@ package cn.com.melrevik.card.service;
 
 import cn.com.melrevik.business.handler.ConnectionState;
 import cn.com.melrevik.communication.core.LinkInfo;
-import cn.com.melrevik.listener.StateListener;
+import cn.com.melrevik.common.StateListener;
 import cn.com.melrevik.script.ApduHandler;
 
 /**

@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class MessageField {
     private final int mId;
-    private final byte[] mValue;
+    private byte[] mValue;
 
     public MessageField(int id, byte[] value) {
         mId = id;
@@ -39,6 +39,87 @@ public class MessageField {
             value = (value << 8) | (b & 0xFF);
         }
         return value;
+    }
+
+    public byte[] getValue() {
+        return getBytesValue();
+    }
+
+    public void setValue(byte[] value) {
+        mValue = value == null ? new byte[0] : value.clone();
+    }
+
+    public void setValue(byte value) {
+        setValue(new byte[]{value});
+    }
+
+    public void setValue(String value) {
+        setValue(value == null ? null : value.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The number as big-endian bytes, four of them. */
+    public void setValue(int value) {
+        setValue(new byte[]{(byte) (value >>> 24), (byte) (value >>> 16), (byte) (value >>> 8), (byte) value});
+    }
+
+    public void setBytes(byte[] value) {
+        setValue(value);
+    }
+
+    public void setBytesValue(byte[] value) {
+        setValue(value);
+    }
+
+    public byte[] getBytes() {
+        return getBytesValue();
+    }
+
+    public void setStringValue(String value) {
+        setValue(value);
+    }
+
+    public void setString(String value) {
+        setValue(value);
+    }
+
+    public void setText(String value) {
+        setValue(value);
+    }
+
+    public String getText() {
+        return getStringValue();
+    }
+
+    public String getValueText() {
+        return getStringValue();
+    }
+
+    public void setIntValue(int value) {
+        setValue(value);
+    }
+
+    public void setInt(int value) {
+        setValue(value);
+    }
+
+    public void setNumber(int value) {
+        setValue(value);
+    }
+
+    public void setNumberValue(int value) {
+        setValue(value);
+    }
+
+    /** The field as it travels: tag, BER length, value. */
+    public byte[] toBytes() {
+        int length = mValue.length;
+        byte[] head = length < 0x80 ? new byte[]{(byte) mId, (byte) length}
+                : length < 0x100 ? new byte[]{(byte) mId, (byte) 0x81, (byte) length}
+                : new byte[]{(byte) mId, (byte) 0x82, (byte) (length >> 8), (byte) length};
+        byte[] out = new byte[head.length + length];
+        System.arraycopy(head, 0, out, 0, head.length);
+        System.arraycopy(mValue, 0, out, head.length, length);
+        return out;
     }
 
     public MessageField[] getChildren() throws FMCommunicationMessageException {

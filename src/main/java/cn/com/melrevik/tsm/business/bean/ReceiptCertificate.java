@@ -2,7 +2,7 @@ package cn.com.melrevik.tsm.business.bean;
 
 import cn.com.melrevik.protocol.tag.MessageField;
 import cn.com.melrevik.communication.message.exception.FMCommunicationMessageException;
-import cn.com.melrevik.convert.HexUtil;
+import cn.com.melrevik.common.HexUtil;
 import cn.com.melrevik.util.log.Logger2;
 import cn.com.melrevik.util.log.LoggerFactory;
 
