@@ -20,7 +20,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.concurrent.TimeUnit;
 
-import app.util.log.Logger;
+import modules.common.log.Logger;
 
 public class WearableAccountProvider implements INorlatixAccountProvider {
 

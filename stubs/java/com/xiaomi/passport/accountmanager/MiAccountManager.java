@@ -44,6 +44,18 @@ public class MiAccountManager {
         return instance;
     }
 
+    public Account[] getAccounts() {
+        return accountManager.getAccounts();
+    }
+
+    public Account[] getAccountsByType(String accountType) {
+        return accountManager.getAccountsByType(accountType);
+    }
+
+    public void invalidateAuthToken(String accountType, String authToken) {
+        accountManager.invalidateAuthToken(accountType, authToken);
+    }
+
     public Account getXiaomiAccount() {
         Account[] accounts = accountManager.getAccountsByType(ACCOUNT_TYPE);
         return accounts.length > 0 ? accounts[0] : null;

@@ -45,6 +45,11 @@ public abstract class BaseModel implements IModel {
         return mContext;
     }
 
+    /** Runs the work off the caller's thread. */
+    protected void runOnBackground(Runnable runnable) {
+        new Thread(runnable, getClass().getSimpleName()).start();
+    }
+
     protected void notifyChanged(int dataId) {
         notifyChanged(dataId, null);
     }

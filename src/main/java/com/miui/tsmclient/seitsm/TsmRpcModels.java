@@ -11,6 +11,19 @@ import java.util.List;
  */
 public final class TsmRpcModels {
 
+    /** How a bank card number was captured. */
+    public enum CaptureMethod {
+        MANUAL, OCR
+    }
+
+    public enum DeviceType {
+        PHONE, WATCH
+    }
+
+    public enum ApplyChannel {
+        XIAOMI
+    }
+
     private TsmRpcModels() {
     }
 

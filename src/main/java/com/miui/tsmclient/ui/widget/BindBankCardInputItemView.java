@@ -21,7 +21,6 @@ import com.miui.tsmclient.entity.BankCardInputItemInfo;
 import com.miui.tsmclient.util.FormatterUtils;
 import com.xiaomi.wearable2.R;
 
-import resources.values.attrs.ResourceTable;
 
 /**
  * One input row of the bind-card form. Its tag must be a BankCardInputItemInfo, set through
@@ -77,7 +76,7 @@ public class BindBankCardInputItemView extends LinearLayout {
     public BindBankCardInputItemView(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
         // The TypedArray is recycled right after init, so init must not keep a reference to it.
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, ResourceTable.Styleable.BindBankCardItem, i, 0);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.BindBankCardItem, i, 0);
         init(obtainStyledAttributes);
         obtainStyledAttributes.recycle();
     }
