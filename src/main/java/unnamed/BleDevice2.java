@@ -179,6 +179,14 @@ public class BleDevice2 extends BluetoothGattCallback {
         }
     }
 
+    /** Waits for the next asynchronous piece (an answer the band sends on its own channel). */
+    public volatile ResultWaiter pieceWaiter = new ResultWaiter();
+
+    /** Hands a piece the band sent to whoever waits on pieceWaiter. */
+    public void notifyPiece(AsyncPiece piece) {
+        pieceWaiter.setResult(piece);
+    }
+
     /** The band's protocol version, once its profile has read it; -1 before. */
     public int getProtocolVersion() {
         return protocolVersion;

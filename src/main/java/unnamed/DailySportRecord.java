@@ -92,7 +92,7 @@ public class DailySportRecord {
             // 0..255.
             sportData1 = new SportData(minuteInDay,
                     value.category & 0xFF, value.intensity & 0xFF, value.steps & 0xFF, value.rawType & 0xFF,
-                    record.getFifthValue() & 0xFF, record.getSixthValue() & 0xFF, record.getSeventhValue() & 0xFF, record.getEighthValue() & 0xFF);
+                    record.getExtra1() & 0xFF, record.getExtra2() & 0xFF, record.getExtra3() & 0xFF, record.getExtra4() & 0xFF);
         } else {
             sportData1 = new SportData(minuteInDay, value.category & 0xFF, value.intensity & 0xFF, value.steps & 0xFF, value.rawType & 0xFF);
         }

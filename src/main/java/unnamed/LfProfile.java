@@ -11,7 +11,7 @@ public class LfProfile {
     public Listener listener;
     public LfEventListener eventListener;
 
-    public static final UUID characteristicUuid = BleUtils.uuidFromInt(0x00000010);
+    public static final UUID characteristicUuid = ByteUtils2.toUuid(0x00000010);
 
     public interface Listener {
         void onMtuChanged(final int mtu);
@@ -21,19 +21,19 @@ public class LfProfile {
 
     public static class DeviceListener implements Listener {
 
-        public Peripheral device;
+        public BleDevice2 device;
 
-        public DeviceListener(Peripheral device) {
+        public DeviceListener(BleDevice2 device) {
             this.device = device;
         }
 
         public final ChannelConfig getSession() {
-            return device != null ? device.getChannelConfig() : ChannelConfig.defaults();
+            return device != null ? device.getMtu() : ChannelConfig.createDefault();
         }
 
         @Override
         public void onMtuChanged(final int mtu) {
-            getSession().setMtu(mtu);
+            getSession().setPayloadSize(mtu);
         }
 
         @Override
@@ -44,7 +44,7 @@ public class LfProfile {
         }
     }
 
-    public LfProfile(Peripheral device, DeviceType deviceType) {
+    public LfProfile(BleDevice2 device, DeviceType deviceType) {
         this(new GattChannel(device, GattUuids.serviceUuid, characteristicUuid), deviceType, new DeviceListener(device));
     }
 
@@ -54,7 +54,7 @@ public class LfProfile {
         this.listener = listener;
     }
 
-    public static boolean isSupported(Peripheral device) {
+    public static boolean isSupported(BleDevice2 device) {
         BluetoothGattService service = device.getService(GattUuids.serviceUuid);
         return (service != null) && (service.getCharacteristic(characteristicUuid) != null);
     }
@@ -80,16 +80,16 @@ public class LfProfile {
      * Parses a notification: the first byte is the frame type, the rest is its payload.
      */
     public final void handleValue(byte[] value) {
-        Logger2.info("HMLFProfile", "LF value:" + BleUtils.toHex(value));
+        Logger2.info("HMLFProfile", "LF value:" + ByteUtils2.toHex(value));
         if ((value == null) || (value.length < 1)) {
             return;
         }
-        FrameType t = FrameType.from(value[0] & 0xff);
+        FrameType t = FrameType.fromCode(value[0] & 0xff);
         if (t == FrameType.MTU_CHANGE) {
             if (value.length < 3) {
                 return;
             }
-            final int mtu = BleUtils.toInt(value, 1, 2);
+            final int mtu = ByteUtils2.readInt(value, 1, 2);
             onMtuChanged(mtu);
         } else if (t == FrameType.ASYNC_PIECE) {
             if (value.length < 4) {
@@ -107,7 +107,7 @@ public class LfProfile {
             if (remain > 0) {
                 byte[] data = new byte[remain];
                 System.arraycopy(value, 1, data, 0, data.length);
-                evt.setData(data);
+                evt.setExtra(data);
             }
             Logger2.info("HMLFProfile", "LF event:" + evt);
             if (eventListener != null) {
@@ -120,7 +120,7 @@ public class LfProfile {
         if (!transport.init()) {
             return false;
         }
-        transport.setListener(this::handleValue);
+        transport.registerCallback(this::handleValue);
         return true;
     }
 
