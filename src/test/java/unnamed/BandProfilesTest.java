@@ -98,6 +98,54 @@ public class BandProfilesTest {
     }
 
     @Test
+    public void syncsStressReadingsFromTheBand() throws Exception {
+        StandInBand band = new StandInBand("C8:0F:10:00:00:62", "Band 7");
+        band.service(BaseProfile.UUID_SERVICE_MILI_SERVICE, ByteUtils2.toUuid(4), ByteUtils2.toUuid(5));
+        Calendar start = Calendar.getInstance();
+        start.setTimeInMillis(1_797_000_000_000L);
+        int t1 = 1_797_000_060;
+        int t2 = 1_797_000_120;
+        // two single measurements: seconds (4 bytes) and stress, behind the packet index
+        byte[] packet = {0, (byte) t1, (byte) (t1 >> 8), (byte) (t1 >> 16), (byte) (t1 >> 24), 35,
+                (byte) t2, (byte) (t2 >> 8), (byte) (t2 >> 16), (byte) (t2 >> 24), 72};
+        band.serveTransfer(ByteUtils2.toUuid(4), ByteUtils2.toUuid(5), ActivityDataProfile.DATA_TYPE_PRESSURE_SINGLE, 2, start, packet);
+        BleDevice2 peripheral = new BleDevice2(ApplicationProvider.getApplicationContext(), band.powerOn());
+        peripheral.connect();
+        settle(() -> peripheral.awaitReady(0));
+
+        List<Object> heard = new java.util.ArrayList<>();
+        HMSyncPressureTask task = new HMSyncPressureTask(peripheral, start, new IHMPressureDataCallback() {
+            @Override
+            public void onPressureStart() {
+                heard.add("start");
+            }
+
+            @Override
+            public void onPressureData(List<com.xiaomi.hm.health.bt.profile.gdsp.pressure.HMPressureData> data) {
+                heard.addAll(data);
+            }
+
+            @Override
+            public void onPressureStop(boolean success) {
+                heard.add(success);
+            }
+        }, true);
+        run(() -> {
+            task.run();
+            return null;
+        });
+
+        assertEquals(Arrays.asList("start",
+                new com.xiaomi.hm.health.bt.profile.gdsp.pressure.HMPressureData(t1 * 1000L, 35),
+                new com.xiaomi.hm.health.bt.profile.gdsp.pressure.HMPressureData(t2 * 1000L, 72), true), heard);
+        // size request for single stress (18), start, stop
+        List<byte[]> commands = band.writes.get(ByteUtils2.toUuid(4));
+        assertEquals(18, commands.get(0)[1]);
+        assertArrayEquals(new byte[]{2}, commands.get(1));
+        assertArrayEquals(new byte[]{3}, commands.get(2));
+    }
+
+    @Test
     public void longAlertTextIsCutWithAnEllipsis() {
         String body = new String(new char[500]).replace('\0', 'x');
         // version 2: a 400-byte budget for title and body

@@ -105,6 +105,38 @@ public class StandInBand {
         });
     }
 
+    /**
+     * Serves one kind of logged data over the activity transfer: a size request on the control
+     * characteristic (1, type, start time) is answered with the header (0x10, 1, 1, size as 4
+     * bytes, the start as year (2 bytes), month, day, hour, minute, second, time zone in quarter
+     * hours); for another type the size is 0. The start command (2) is answered by the packets on
+     * the data characteristic, then 0x10, 2, 1 on the control; the stop command (3) by 0x10, 3, 1.
+     */
+    public void serveTransfer(UUID control, UUID data, int type, int size, java.util.Calendar start, byte[]... packets) {
+        answer(control, control, written -> {
+            switch (written[0]) {
+                case 1:
+                    int n = written[1] == type ? size : 0;
+                    int quarters = start.getTimeZone().getRawOffset() / (15 * 60 * 1000);
+                    int year = start.get(java.util.Calendar.YEAR);
+                    return new byte[]{0x10, 1, 1, (byte) n, (byte) (n >> 8), (byte) (n >> 16), (byte) (n >> 24),
+                            (byte) year, (byte) (year >> 8), (byte) (start.get(java.util.Calendar.MONTH) + 1),
+                            (byte) start.get(java.util.Calendar.DAY_OF_MONTH), (byte) start.get(java.util.Calendar.HOUR_OF_DAY),
+                            (byte) start.get(java.util.Calendar.MINUTE), (byte) start.get(java.util.Calendar.SECOND), (byte) quarters};
+                case 2:
+                    for (byte[] packet : packets) {
+                        main.post(() -> notify(data, packet));
+                    }
+                    main.post(() -> notify(control, new byte[]{0x10, 2, 1}));
+                    return null;
+                case 3:
+                    return new byte[]{0x10, 3, 1};
+                default:
+                    return null;
+            }
+        });
+    }
+
     /** Turns the phone's Bluetooth on and makes the band reachable by its address. */
     public BluetoothDevice powerOn() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
