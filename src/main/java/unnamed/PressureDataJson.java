@@ -67,10 +67,10 @@ public class PressureDataJson {
     public static void putStressSummary(ArrayList<HMPressureData> pressureDatas, JSONObject obj) throws JSONException {
         JSONArray jsonArray = new JSONArray();
         int total = 0;
-        int relax = -1;
-        int normal = -1;
-        int medium = -1;
-        int hight = -1;
+        int relax = 0;
+        int normal = 0;
+        int medium = 0;
+        int hight = 0;
         int min = -1;
         int max = -1;
         for (HMPressureData pressureData : pressureDatas) {

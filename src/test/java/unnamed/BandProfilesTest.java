@@ -146,6 +146,23 @@ public class BandProfilesTest {
     }
 
     @Test
+    public void stressSummaryCountsEveryReadingInItsBand() throws Exception {
+        List<com.xiaomi.hm.health.bt.profile.gdsp.pressure.HMPressureData> day = Arrays.asList(
+                new com.xiaomi.hm.health.bt.profile.gdsp.pressure.HMPressureData(1_797_000_060_000L, 30),
+                new com.xiaomi.hm.health.bt.profile.gdsp.pressure.HMPressureData(1_797_000_120_000L, 50),
+                new com.xiaomi.hm.health.bt.profile.gdsp.pressure.HMPressureData(1_797_000_180_000L, 55),
+                new com.xiaomi.hm.health.bt.profile.gdsp.pressure.HMPressureData(1_797_000_240_000L, 90));
+        org.json.JSONObject summary = new org.json.JSONObject();
+        PressureDataJson.putStressSummary(new java.util.ArrayList<>(day), summary);
+        assertEquals("30", summary.getString("minStress"));
+        assertEquals("56", summary.getString("avgStress"));
+        assertEquals("25", summary.getString("relaxProportion"));
+        assertEquals("50", summary.getString("normalProportion"));
+        assertEquals("0", summary.getString("mediumProportion"));
+        assertEquals("25", summary.getString("highProportion"));
+    }
+
+    @Test
     public void longAlertTextIsCutWithAnEllipsis() {
         String body = new String(new char[500]).replace('\0', 'x');
         // version 2: a 400-byte budget for title and body
