@@ -10,7 +10,7 @@ import android.content.IntentFilter;
 import androidx.annotation.Nullable;
 
 import com.xiaomi.hm.health.bt.error.HMDeviceError;
-import com.xiaomi.hm.health.bt.profile.gdsp.gps.GpsRecord;
+import com.xiaomi.hm.health.bt.sdk.sport.SportItem.GpsRecord;
 import com.xiaomi.hm.health.bt.profile.gdsp.gps.SyncDataCallback;
 import com.xiaomi.hm.health.bt.profile.mili.model.Progress;
 
@@ -122,7 +122,7 @@ public abstract class DeviceBase implements AuthCallback, DeviceInfoProvider {
         return name;
     }
 
-    public void notifyConnectionStatus(BluetoothDevice device, DeviceType deviceType, ConnectionStatus status) {
+    public void notifyConnectionStatus(BluetoothDevice device, DeviceType deviceType, ConnectionCallbacks.ConnectionState status) {
         if (statusListener != null) statusListener.onConnectionStatusChanged(device, deviceType, status);
     }
 
@@ -224,9 +224,9 @@ public abstract class DeviceBase implements AuthCallback, DeviceInfoProvider {
     /**
      * Falls back to VDEVICE while getDeviceInfo returns null.
      */
-    public DeviceModel2 getDeviceType() {
+    public DeviceSource getDeviceType() {
         DeviceInfo deviceInfo = getDeviceInfo();
-        return deviceInfo == null ? DeviceModel2.VDEVICE : deviceInfo.getDeviceModel();
+        return deviceInfo == null ? DeviceSource.VDEVICE : deviceInfo.getSource();
     }
 
     public Context getContext() {
@@ -255,7 +255,7 @@ public abstract class DeviceBase implements AuthCallback, DeviceInfoProvider {
             ChannelCallbackHolder channelCallback = new ChannelCallbackHolder();
             channelApi = new ChannelApiImpl(channel, channelCallback);
         } else {
-            channelApi.handleEvent(channel);
+            channelApi.setChannel(channel);
         }
     }
 
@@ -269,12 +269,12 @@ public abstract class DeviceBase implements AuthCallback, DeviceInfoProvider {
 
     @Nullable
     public <T extends BaseModule> T getModule(Class<T> clz) {
-        ChannelModuleProvider provider = ChannelModuleProvider.Companion.of(this);
+        ChannelModuleProvider provider = ChannelModuleProvider.Companion.create(this);
         return provider.get(clz);
     }
 
     public void closeChannel() {
-        if (channelApi != null) channelApi.close();
+        if (channelApi != null) channelApi.closeChannel();
     }
 
     public void runOnExecutor(Runnable task) {

@@ -1,0 +1,10 @@
+package unnamed;
+
+/** The keys of an authenticated link with the band. */
+public class AuthSession {
+    public final byte[] sessionKey;
+
+    public AuthSession(byte[] sessionKey) {
+        this.sessionKey = sessionKey;
+    }
+}
