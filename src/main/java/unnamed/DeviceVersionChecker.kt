@@ -1,5 +1,7 @@
 package unnamed
 
+import unnamed.DeviceSource as DeviceModel2
+
 object DeviceVersionChecker {
     /**
      * Only the devices listed here are supported, each with its minimum firmware version string.
@@ -11,13 +13,13 @@ object DeviceVersionChecker {
     }
 
     fun isAboveMinVersion(deviceInfo: DeviceInfo?): Boolean {
-        var currentFwVersion: Int? = deviceInfo?.firmwareVersion
+        var currentFwVersion: Int? = deviceInfo?.fwVersion
         // A missing firmware version and -1 are both treated as unknown, which makes the result
         // false.
         if (currentFwVersion == null || currentFwVersion == -1) {
             currentFwVersion = null
         }
         // deviceInfo cannot be null here, because currentFwVersion was taken from it.
-        return currentFwVersion != null && currentFwVersion >= ProfileUtils.parseFwVersion(VERSION_MAP[deviceInfo!!.deviceSource])
+        return currentFwVersion != null && currentFwVersion >= ProfileUtils.parseFwVersion(VERSION_MAP[deviceInfo!!.source])
     }
 }

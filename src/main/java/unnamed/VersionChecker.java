@@ -12,29 +12,29 @@ public class VersionChecker {
      * Arrays.asList gives a fixed-size list: set works, add and remove throw. These three models
      * are also the first three of extendedGpsModels.
      */
-    public static List<DeviceModel2> gpsModels = Arrays.asList(new DeviceModel2[]{DeviceModel2.TIMEX_SIMPLY_GPS, DeviceModel2.TIMEX_CROSS_FIT_ENTRY, DeviceModel2.TIMEX_CROSS_FIT_GPS});
+    public static List<DeviceSource> gpsModels = Arrays.asList(new DeviceSource[]{DeviceSource.TIMEX_SIMPLY_GPS, DeviceSource.TIMEX_CROSS_FIT_ENTRY, DeviceSource.TIMEX_CROSS_FIT_GPS});
 
     static {
-        Arrays.asList(new DeviceModel2[]{DeviceModel2.TIMEX_SIMPLY_GPS, DeviceModel2.TIMEX_CROSS_FIT_ENTRY, DeviceModel2.TIMEX_CROSS_FIT_GPS, DeviceModel2.MILI_ATHENS, DeviceModel2.TIMEX_FALCON, DeviceModel2.TIMEX_HAWK, DeviceModel2.TIMEX_KESTREL});
+        Arrays.asList(new DeviceSource[]{DeviceSource.TIMEX_SIMPLY_GPS, DeviceSource.TIMEX_CROSS_FIT_ENTRY, DeviceSource.TIMEX_CROSS_FIT_GPS, DeviceSource.MILI_ATHENS, DeviceSource.TIMEX_FALCON, DeviceSource.TIMEX_HAWK, DeviceSource.TIMEX_KESTREL});
     }
 
     /**
      * Same three GPS models plus four more (MILI_ATHENS and the three Timex Falcon/Hawk/Kestrel
      * models).
      */
-    public static List<DeviceModel2> extendedGpsModels = Arrays.asList(new DeviceModel2[]{DeviceModel2.TIMEX_SIMPLY_GPS, DeviceModel2.TIMEX_CROSS_FIT_ENTRY, DeviceModel2.TIMEX_CROSS_FIT_GPS, DeviceModel2.MILI_ATHENS, DeviceModel2.TIMEX_FALCON, DeviceModel2.TIMEX_HAWK, DeviceModel2.TIMEX_KESTREL});
+    public static List<DeviceSource> extendedGpsModels = Arrays.asList(new DeviceSource[]{DeviceSource.TIMEX_SIMPLY_GPS, DeviceSource.TIMEX_CROSS_FIT_ENTRY, DeviceSource.TIMEX_CROSS_FIT_GPS, DeviceSource.MILI_ATHENS, DeviceSource.TIMEX_FALCON, DeviceSource.TIMEX_HAWK, DeviceSource.TIMEX_KESTREL});
     /**
      * Not final, so the field itself can be replaced. Like the final arrays below, its elements
      * can be overwritten by any caller.
      */
-    public static DeviceModel2[] bandModels = {DeviceModel2.MILI_PEYTO, DeviceModel2.MILI_TEMPO, DeviceModel2.MILI_BEATS, DeviceModel2.MILI_BEATS_P, DeviceModel2.MILI_BEATS_W, DeviceModel2.MILI_DTH, DeviceModel2.MILI_DTH_W, DeviceModel2.MILI_CINCO, DeviceModel2.MILI_CINCO_L, DeviceModel2.MILI_TONLESAP, DeviceModel2.MILI_TONLESAP_L, DeviceModel2.MILI_TONLESAP_O, DeviceModel2.MILI_GARDA, DeviceModel2.MILI_TONLESAP_OL, DeviceModel2.MILI_PEYTO_L, DeviceModel2.MILI_PEYTO_WL, DeviceModel2.MILI_ANETO};
+    public static DeviceSource[] bandModels = {DeviceSource.MILI_PEYTO, DeviceSource.MILI_TEMPO, DeviceSource.MILI_BEATS, DeviceSource.MILI_BEATS_P, DeviceSource.MILI_BEATS_W, DeviceSource.MILI_DTH, DeviceSource.MILI_DTH_W, DeviceSource.MILI_CINCO, DeviceSource.MILI_CINCO_L, DeviceSource.MILI_TONLESAP, DeviceSource.MILI_TONLESAP_L, DeviceSource.MILI_TONLESAP_O, DeviceSource.MILI_GARDA, DeviceSource.MILI_TONLESAP_OL, DeviceSource.MILI_PEYTO_L, DeviceSource.MILI_PEYTO_WL, DeviceSource.MILI_ANETO};
     /**
      * Final fixes only the reference; elements stay writable. Despite the name, this also holds
      * Mili bands such as MILI_PEYTO and the Timex GPS models.
      */
-    public static final DeviceModel2[] falconHawkModels = {DeviceModel2.MILI_PEYTO, DeviceModel2.MILI_BEATS_P, DeviceModel2.MILI_DTH, DeviceModel2.MILI_DTH_W, DeviceModel2.MILI_TONLESAP, DeviceModel2.MILI_TONLESAP_O, DeviceModel2.MILI_PYH, DeviceModel2.MILI_PYH_W, DeviceModel2.MILI_FALCON, DeviceModel2.MILI_FALCON_DISNEY, DeviceModel2.MILI_FALCON_W, DeviceModel2.MILI_HAWK, DeviceModel2.MILI_HAWK_W, DeviceModel2.MILI_KESTREL, DeviceModel2.MILI_KESTREL_W, DeviceModel2.MILI_HAWK_SWK, DeviceModel2.MILI_HAWK_SWK_W, DeviceModel2.MILI_VULTURE, DeviceModel2.MILI_VENICE, DeviceModel2.TIMEX_SIMPLY_GPS, DeviceModel2.TIMEX_CROSS_FIT_GPS, DeviceModel2.TIMEX_FALCON, DeviceModel2.TIMEX_HAWK, DeviceModel2.TIMEX_KESTREL, DeviceModel2.MILI_OSPREY, DeviceModel2.MILI_OSPREY_W, DeviceModel2.MILI_ONYX, DeviceModel2.MILI_KONGMING_PRO, DeviceModel2.MILI_ANETO, DeviceModel2.MILI_LISBON, DeviceModel2.MILI_LISBON_W, DeviceModel2.MILI_NEWTON, DeviceModel2.MILI_NEWTON_W, DeviceModel2.MILI_LINCS, DeviceModel2.MILI_LINCS_W, DeviceModel2.MILI_COMO, DeviceModel2.MILI_COMO_W, DeviceModel2.MILI_PRAGUE, DeviceModel2.MILI_PRAGUE_W, DeviceModel2.MILI_VOLGA, DeviceModel2.MILI_VOLGA_W};
-    public static final DeviceModel2[] miliModels = {DeviceModel2.MILI, DeviceModel2.MILI_1A, DeviceModel2.MILI_1S, DeviceModel2.MILI_AMAZFIT, DeviceModel2.WEIGHT, DeviceModel2.WEIGHT_BFS, DeviceModel2.WEIGHT_BODYFAT, DeviceModel2.WEIGHT_SCALE2, DeviceModel2.MILI_BEATS, DeviceModel2.MILI_BEATS_P, DeviceModel2.MILI_BEATS_W, DeviceModel2.MILI_PRO, DeviceModel2.MILI_PRO_I, DeviceModel2.MILI_PRO_OLD, DeviceModel2.MILI_CHONGQING, DeviceModel2.MILI_WUHAN, DeviceModel2.SHOES, DeviceModel2.SHOES_CHILD, DeviceModel2.SHOES_LIGHT, DeviceModel2.SHOES_SPRANDI, DeviceModel2.SHOES_MARS, DeviceModel2.MILI_ROCKY, DeviceModel2.MILI_NFC, DeviceModel2.MILI_QINLING, DeviceModel2.MILI_PEYTO, DeviceModel2.MILI_TEMPO, DeviceModel2.MILI_RIO, DeviceModel2.OTHER_BM, DeviceModel2.MILI_PEYTO_L, DeviceModel2.MILI_PEYTO_WL, DeviceModel2.TIMEX_SIMPLY_GPS, DeviceModel2.TIMEX_CROSS_FIT_ENTRY, DeviceModel2.TIMEX_CROSS_FIT_GPS, DeviceModel2.SMART_WATCH_EVEREST_2, DeviceModel2.SMART_WATCH_EVEREST_2_STAR_WAR, DeviceModel2.SMART_WATCH_EVEREST_2S, DeviceModel2.SMART_WATCH_EVEREST_2SW, DeviceModel2.SMART_WATCH_EVEREST_2W};
-    public static final DeviceModel2[] kestrelModels = {DeviceModel2.MILI_PYH, DeviceModel2.MILI_PYH_W, DeviceModel2.MILI_FALCON, DeviceModel2.MILI_FALCON_DISNEY, DeviceModel2.MILI_FALCON_W, DeviceModel2.MILI_HAWK, DeviceModel2.MILI_HAWK_W, DeviceModel2.MILI_KESTREL, DeviceModel2.MILI_KESTREL_W, DeviceModel2.MILI_KESTREL_L, DeviceModel2.MILI_KESTREL_WL, DeviceModel2.MILI_FALCON_L, DeviceModel2.MILI_FALCON_WL, DeviceModel2.MILI_HAWK_L, DeviceModel2.MILI_HAWK_WL, DeviceModel2.MILI_HAWK_SWK, DeviceModel2.MILI_HAWK_SWK_W, DeviceModel2.MILI_VULTURE, DeviceModel2.MILI_VENICE, DeviceModel2.TIMEX_FALCON, DeviceModel2.TIMEX_HAWK, DeviceModel2.TIMEX_KESTREL, DeviceModel2.MILI_OSPREY, DeviceModel2.MILI_OSPREY_W, DeviceModel2.MILI_LISBON, DeviceModel2.MILI_LISBON_W, DeviceModel2.MILI_LINCS, DeviceModel2.MILI_LINCS_W, DeviceModel2.MILI_NEWTON, DeviceModel2.MILI_NEWTON_W, DeviceModel2.MILI_ONYX, DeviceModel2.MILI_ONYX_W, DeviceModel2.MILI_CORSICA, DeviceModel2.MILI_CORSICA_W, DeviceModel2.MILI_PRAGUE, DeviceModel2.MILI_PRAGUE_W, DeviceModel2.MILI_VOLGA, DeviceModel2.MILI_VOLGA_W};
+    public static final DeviceSource[] falconHawkModels = {DeviceSource.MILI_PEYTO, DeviceSource.MILI_BEATS_P, DeviceSource.MILI_DTH, DeviceSource.MILI_DTH_W, DeviceSource.MILI_TONLESAP, DeviceSource.MILI_TONLESAP_O, DeviceSource.MILI_PYH, DeviceSource.MILI_PYH_W, DeviceSource.MILI_FALCON, DeviceSource.MILI_FALCON_DISNEY, DeviceSource.MILI_FALCON_W, DeviceSource.MILI_HAWK, DeviceSource.MILI_HAWK_W, DeviceSource.MILI_KESTREL, DeviceSource.MILI_KESTREL_W, DeviceSource.MILI_HAWK_SWK, DeviceSource.MILI_HAWK_SWK_W, DeviceSource.MILI_VULTURE, DeviceSource.MILI_VENICE, DeviceSource.TIMEX_SIMPLY_GPS, DeviceSource.TIMEX_CROSS_FIT_GPS, DeviceSource.TIMEX_FALCON, DeviceSource.TIMEX_HAWK, DeviceSource.TIMEX_KESTREL, DeviceSource.MILI_OSPREY, DeviceSource.MILI_OSPREY_W, DeviceSource.MILI_ONYX, DeviceSource.MILI_KONGMING_PRO, DeviceSource.MILI_ANETO, DeviceSource.MILI_LISBON, DeviceSource.MILI_LISBON_W, DeviceSource.MILI_NEWTON, DeviceSource.MILI_NEWTON_W, DeviceSource.MILI_LINCS, DeviceSource.MILI_LINCS_W, DeviceSource.MILI_COMO, DeviceSource.MILI_COMO_W, DeviceSource.MILI_PRAGUE, DeviceSource.MILI_PRAGUE_W, DeviceSource.MILI_VOLGA, DeviceSource.MILI_VOLGA_W};
+    public static final DeviceSource[] miliModels = {DeviceSource.MILI, DeviceSource.MILI_1A, DeviceSource.MILI_1S, DeviceSource.MILI_AMAZFIT, DeviceSource.WEIGHT, DeviceSource.WEIGHT_BFS, DeviceSource.WEIGHT_BODYFAT, DeviceSource.WEIGHT_SCALE2, DeviceSource.MILI_BEATS, DeviceSource.MILI_BEATS_P, DeviceSource.MILI_BEATS_W, DeviceSource.MILI_PRO, DeviceSource.MILI_PRO_I, DeviceSource.MILI_PRO_OLD, DeviceSource.MILI_CHONGQING, DeviceSource.MILI_WUHAN, DeviceSource.SHOES, DeviceSource.SHOES_CHILD, DeviceSource.SHOES_LIGHT, DeviceSource.SHOES_SPRANDI, DeviceSource.SHOES_MARS, DeviceSource.MILI_ROCKY, DeviceSource.MILI_NFC, DeviceSource.MILI_QINLING, DeviceSource.MILI_PEYTO, DeviceSource.MILI_TEMPO, DeviceSource.MILI_RIO, DeviceSource.OTHER_BM, DeviceSource.MILI_PEYTO_L, DeviceSource.MILI_PEYTO_WL, DeviceSource.TIMEX_SIMPLY_GPS, DeviceSource.TIMEX_CROSS_FIT_ENTRY, DeviceSource.TIMEX_CROSS_FIT_GPS, DeviceSource.SMART_WATCH_EVEREST_2, DeviceSource.SMART_WATCH_EVEREST_2_STAR_WAR, DeviceSource.SMART_WATCH_EVEREST_2S, DeviceSource.SMART_WATCH_EVEREST_2SW, DeviceSource.SMART_WATCH_EVEREST_2W};
+    public static final DeviceSource[] kestrelModels = {DeviceSource.MILI_PYH, DeviceSource.MILI_PYH_W, DeviceSource.MILI_FALCON, DeviceSource.MILI_FALCON_DISNEY, DeviceSource.MILI_FALCON_W, DeviceSource.MILI_HAWK, DeviceSource.MILI_HAWK_W, DeviceSource.MILI_KESTREL, DeviceSource.MILI_KESTREL_W, DeviceSource.MILI_KESTREL_L, DeviceSource.MILI_KESTREL_WL, DeviceSource.MILI_FALCON_L, DeviceSource.MILI_FALCON_WL, DeviceSource.MILI_HAWK_L, DeviceSource.MILI_HAWK_WL, DeviceSource.MILI_HAWK_SWK, DeviceSource.MILI_HAWK_SWK_W, DeviceSource.MILI_VULTURE, DeviceSource.MILI_VENICE, DeviceSource.TIMEX_FALCON, DeviceSource.TIMEX_HAWK, DeviceSource.TIMEX_KESTREL, DeviceSource.MILI_OSPREY, DeviceSource.MILI_OSPREY_W, DeviceSource.MILI_LISBON, DeviceSource.MILI_LISBON_W, DeviceSource.MILI_LINCS, DeviceSource.MILI_LINCS_W, DeviceSource.MILI_NEWTON, DeviceSource.MILI_NEWTON_W, DeviceSource.MILI_ONYX, DeviceSource.MILI_ONYX_W, DeviceSource.MILI_CORSICA, DeviceSource.MILI_CORSICA_W, DeviceSource.MILI_PRAGUE, DeviceSource.MILI_PRAGUE_W, DeviceSource.MILI_VOLGA, DeviceSource.MILI_VOLGA_W};
 
     /**
      * Models that DeviceVersionChecker knows must also pass its minimum-version check. Any other
@@ -42,17 +42,17 @@ public class VersionChecker {
      * the checker is rejected.
      */
     public static boolean isSupportedDevice(DeviceInfo device) {
-        if (DeviceVersionChecker.INSTANCE.isSupportedDevice(device.getDeviceModel())) {
+        if (DeviceVersionChecker.INSTANCE.isSupportedDevice(device.getSource())) {
             return DeviceVersionChecker.INSTANCE.isAboveMinVersion(device);
         }
-        return isNonMiliModel(device.getDeviceModel());
+        return isNonMiliModel(device.getSource());
     }
 
     /**
      * Returns false for any model not in the array, including null, since no entry is null.
      */
-    public static boolean isKestrelModel(DeviceModel2 model) {
-        for (DeviceModel2 kestrelModel : kestrelModels) {
+    public static boolean isKestrelModel(DeviceSource model) {
+        for (DeviceSource kestrelModel : kestrelModels) {
             if (model == kestrelModel) {
                 return true;
             }
@@ -60,8 +60,8 @@ public class VersionChecker {
         return false;
     }
 
-    public static boolean isBandModel(DeviceModel2 model) {
-        for (DeviceModel2 bandModel : bandModels) {
+    public static boolean isBandModel(DeviceSource model) {
+        for (DeviceSource bandModel : bandModels) {
             if (model == bandModel) {
                 return true;
             }
@@ -72,8 +72,8 @@ public class VersionChecker {
     /**
      * Checks falconHawkModels, which is wider than Falcon alone. See the list for what counts.
      */
-    public static boolean isFalconModel(DeviceModel2 model) {
-        for (DeviceModel2 falconModel : falconHawkModels) {
+    public static boolean isFalconModel(DeviceSource model) {
+        for (DeviceSource falconModel : falconHawkModels) {
             if (model == falconModel) {
                 return true;
             }
@@ -81,8 +81,8 @@ public class VersionChecker {
         return false;
     }
 
-    public static boolean isMiliModel(DeviceModel2 model) {
-        for (DeviceModel2 miliModel : miliModels) {
+    public static boolean isMiliModel(DeviceSource model) {
+        for (DeviceSource miliModel : miliModels) {
             if (model == miliModel) {
                 return true;
             }
@@ -93,7 +93,7 @@ public class VersionChecker {
     /**
      * Plain negation of isMiliModel, so null and every unlisted model count as non-Mili.
      */
-    public static boolean isNonMiliModel(DeviceModel2 model) {
+    public static boolean isNonMiliModel(DeviceSource model) {
         return !isMiliModel(model);
     }
 }
