@@ -7,7 +7,7 @@
  * notification of the answer's bytes on the answer's characteristic (the band's command/reply
  * pairs, e.g. a command written to one characteristic and its result notified on the same or
  * another one). serveDfu adds the band's firmware-update service, which takes a file in packets,
- * checks it and installs it (see Dfu).
+ * checks it and installs it (see Dfu); serveLegacyDfu the older bands' form of it (see LegacyDfu).
  */
 package standin.band;
 
@@ -417,6 +417,96 @@ public class StandInBand {
                 value |= (bytes[offset + i] & 0xffL) << (8 * i);
             }
             return value;
+        }
+    }
+
+    /**
+     * Adds the older bands' firmware-update service (same UUIDs as serveDfu) and answers it (see
+     * LegacyDfu); the band asks the phone to confirm every flushSize bytes.
+     */
+    public LegacyDfu serveLegacyDfu(int flushSize) {
+        LegacyDfu dfu = new LegacyDfu(flushSize);
+        service(Dfu.SERVICE, Dfu.CONTROL, Dfu.PACKET);
+        answer(Dfu.CONTROL, Dfu.CONTROL, dfu::command);
+        answer(Dfu.PACKET, Dfu.CONTROL, dfu::packet);
+        return dfu;
+    }
+
+    /**
+     * The older bands' side of a firmware update. Commands are answered 0x10, command, status (1
+     * success), data: 0xA0 transfer config (flags 0x06, version 1, flush size, flush type 1: the
+     * phone confirms), 1 start (type, size, CRC32; answers the bytes held, none, and their CRC),
+     * 3 begin, 4 stop (the file is whole when size and CRC32 match), 5 activate. After every
+     * flushSize bytes and at the file's end it notifies 0x10 0x06 and the count it holds.
+     */
+    public static class LegacyDfu {
+        public final int flushSize;
+        public final ByteArrayOutputStream held = new ByteArrayOutputStream();
+        public int fileType = -1;
+        public int fileSize;
+        public long fileCrc;
+        public boolean complete;
+        public boolean activated;
+        private int sinceAck;
+
+        LegacyDfu(int flushSize) {
+            this.flushSize = flushSize;
+        }
+
+        public byte[] command(byte[] cmd) {
+            int op = cmd[0] & 0xff;
+            ByteArrayOutputStream data = new ByteArrayOutputStream();
+            int status = 1;
+            switch (op) {
+                case 0xA0:
+                    Dfu.writeLe(data, 0x06, 2);
+                    data.write(1);
+                    Dfu.writeLe(data, flushSize, 4);
+                    data.write(1);
+                    break;
+                case 1:
+                    fileType = cmd[1] & 0xff;
+                    fileSize = (int) Dfu.readLe(cmd, 2, 4);
+                    fileCrc = Dfu.readLe(cmd, 6, 4);
+                    held.reset();
+                    Dfu.writeLe(data, 0, 4);
+                    Dfu.writeLe(data, 0, 4);
+                    break;
+                case 3:
+                    sinceAck = 0;
+                    break;
+                case 4:
+                    complete = held.size() == fileSize && Dfu.crc(held.toByteArray()) == fileCrc;
+                    status = complete ? 1 : 2;
+                    break;
+                case 5:
+                    activated = complete;
+                    status = complete ? 1 : 2;
+                    break;
+                default:
+                    status = 2;
+            }
+            byte[] body = data.toByteArray();
+            byte[] reply = new byte[3 + body.length];
+            reply[0] = 0x10;
+            reply[1] = (byte) op;
+            reply[2] = (byte) status;
+            System.arraycopy(body, 0, reply, 3, body.length);
+            return reply;
+        }
+
+        public byte[] packet(byte[] bytes) {
+            held.write(bytes, 0, bytes.length);
+            sinceAck += bytes.length;
+            if (sinceAck < flushSize && held.size() < fileSize) {
+                return null;
+            }
+            sinceAck = 0;
+            ByteArrayOutputStream ack = new ByteArrayOutputStream();
+            ack.write(0x10);
+            ack.write(0x06);
+            Dfu.writeLe(ack, held.size(), 4);
+            return ack.toByteArray();
         }
     }
 }

@@ -26,9 +26,12 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import standin.band.StandInBand;
 
-/** A firmware file goes to the band over its DFU service (0x1530), is checked there and installed. */
+/**
+ * A firmware file goes to the band over its DFU service (0x1530), is checked there and installed:
+ * NewDfuTask for bands with the newer protocol, FirmwareUpgradeTask for the older ones.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class NewDfuTaskTest {
+public class FirmwareUpgradeTest {
     private final byte[] firmware = new byte[1000];
     {
         new Random(7).nextBytes(firmware);
@@ -74,6 +77,24 @@ public class NewDfuTaskTest {
         assertFalse(dfu.installed);
     }
 
+    @Test
+    public void anOlderBandTakesTheFileInConfirmedBlocksAndActivatesIt() throws Exception {
+        StandInBand band = new StandInBand("C8:0F:10:00:00:63", "Band 4");
+        StandInBand.LegacyDfu legacy = band.serveLegacyDfu(256);
+        BleDevice2 peripheral = connect(band);
+        File file = firmwareFile(firmware);
+        AtomicReference<Boolean> result = new AtomicReference<>();
+        Thread task = new Thread(new FirmwareUpgradeTask(peripheral,
+                new FirmwareInfo(file.getPath(), DfuFileType.FIRMWARE), listener(result)));
+        task.start();
+        settle(() -> !task.isAlive());
+
+        assertTrue(result.get());
+        assertArrayEquals(firmware, legacy.held.toByteArray());
+        assertTrue(legacy.activated);
+        assertEquals(1000, lastProgress.current);
+    }
+
     /** Runs NewDfuTask against a band that holds the given bytes from an earlier transfer. */
     private Boolean upgrade(byte[] held) throws Exception {
         StandInBand band = new StandInBand("C8:0F:10:00:00:61", "Band 7");
@@ -85,15 +106,31 @@ public class NewDfuTaskTest {
     }
 
     private Boolean run(StandInBand band, byte[] content) throws Exception {
+        BleDevice2 peripheral = connect(band);
+        File file = firmwareFile(content);
+        AtomicReference<Boolean> result = new AtomicReference<>();
+        Thread task = new Thread(new NewDfuTask(new NewDfuProfile(peripheral),
+                new FirmwareInfo(file.getPath(), DfuFileType.FIRMWARE), listener(result)));
+        task.start();
+        settle(() -> !task.isAlive());
+        return result.get();
+    }
+
+    private static BleDevice2 connect(StandInBand band) throws Exception {
         BleDevice2 peripheral = new BleDevice2(ApplicationProvider.getApplicationContext(), band.powerOn());
         peripheral.connect();
         settle(() -> peripheral.isConnected() && peripheral.getService(StandInBand.Dfu.SERVICE) != null);
+        return peripheral;
+    }
 
+    private static File firmwareFile(byte[] content) throws Exception {
         File file = new File(ApplicationProvider.getApplicationContext().getCacheDir(), "firmware.bin");
         Files.write(file.toPath(), content);
-        AtomicReference<Boolean> result = new AtomicReference<>();
-        Thread task = new Thread(new NewDfuTask(new NewDfuProfile(peripheral),
-                new FirmwareInfo(file.getPath(), DfuFileType.FIRMWARE), new ProgressListener() {
+        return file;
+    }
+
+    private ProgressListener listener(AtomicReference<Boolean> result) {
+        return new ProgressListener() {
             @Override
             public void onProgress(@NotNull DfuFileType type, @NotNull Progress progress) {
             }
@@ -111,10 +148,7 @@ public class NewDfuTaskTest {
             public void onStop(boolean success) {
                 result.set(success);
             }
-        }));
-        task.start();
-        settle(() -> !task.isAlive());
-        return result.get();
+        };
     }
 
     interface Condition {
