@@ -28,7 +28,8 @@ import standin.band.StandInBand;
 
 /**
  * A firmware file goes to the band over its DFU service (0x1530), is checked there and installed:
- * NewDfuTask for bands with the newer protocol, FirmwareUpgradeTask for the older ones.
+ * NewDfuTask for bands with the newer protocol, FirmwareUpgradeTask and FirmwareUpgradeTask2 for
+ * the older ones.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareUpgradeTest {
@@ -93,6 +94,23 @@ public class FirmwareUpgradeTest {
         assertArrayEquals(firmware, legacy.held.toByteArray());
         assertTrue(legacy.activated);
         assertEquals(1000, lastProgress.current);
+    }
+
+    @Test
+    public void theOldestBandsTakeTheFileCheckedByCrc16() throws Exception {
+        StandInBand band = new StandInBand("C8:0F:10:00:00:64", "Band 2");
+        StandInBand.Crc16Dfu crc16 = band.serveCrc16Dfu();
+        BleDevice2 peripheral = connect(band);
+        File file = firmwareFile(firmware);
+        AtomicReference<Boolean> result = new AtomicReference<>();
+        Thread task = new Thread(new FirmwareUpgradeTask2(peripheral,
+                new FirmwareInfo(file.getPath(), DfuFileType.FIRMWARE), listener(result)));
+        task.start();
+        settle(() -> !task.isAlive());
+
+        assertTrue(result.get());
+        assertArrayEquals(firmware, crc16.held.toByteArray());
+        assertTrue(crc16.activated);
     }
 
     /** Runs NewDfuTask against a band that holds the given bytes from an earlier transfer. */

@@ -7,7 +7,7 @@
  * notification of the answer's bytes on the answer's characteristic (the band's command/reply
  * pairs, e.g. a command written to one characteristic and its result notified on the same or
  * another one). serveDfu adds the band's firmware-update service, which takes a file in packets,
- * checks it and installs it (see Dfu); serveLegacyDfu the older bands' form of it (see LegacyDfu).
+ * checks it and installs it (see Dfu); serveLegacyDfu and serveCrc16Dfu the older bands' forms of it.
  */
 package standin.band;
 
@@ -507,6 +507,68 @@ public class StandInBand {
             ack.write(0x06);
             Dfu.writeLe(ack, held.size(), 4);
             return ack.toByteArray();
+        }
+    }
+
+    /** Adds the oldest bands' firmware-update service (same UUIDs as serveDfu); see Crc16Dfu. */
+    public Crc16Dfu serveCrc16Dfu() {
+        Crc16Dfu dfu = new Crc16Dfu();
+        service(Dfu.SERVICE, Dfu.CONTROL, Dfu.PACKET);
+        answer(Dfu.CONTROL, Dfu.CONTROL, dfu::command);
+        answer(Dfu.PACKET, Dfu.CONTROL, dfu::packet);
+        return dfu;
+    }
+
+    /**
+     * The oldest bands' side of a firmware update: 1 and the size (size << 8 | 1, then the type
+     * byte unless firmware) announces the file; 3 starts it and is answered once the whole file is
+     * in; 0 is a keep-alive; 4 and a CRC-16/CCITT (start 0xFFFF) checks it; 5 activates it. Answers
+     * are 0x10, command, status (1 success).
+     */
+    public static class Crc16Dfu {
+        public final ByteArrayOutputStream held = new ByteArrayOutputStream();
+        public int fileSize;
+        public boolean complete;
+        public boolean activated;
+
+        public byte[] command(byte[] cmd) {
+            int op = cmd[0] & 0xff;
+            switch (op) {
+                case 0:
+                    return null;
+                case 1:
+                    fileSize = (int) (Dfu.readLe(cmd, 0, 4) >> 8);
+                    held.reset();
+                    return new byte[]{0x10, 1, 1};
+                case 3:
+                    return held.size() >= fileSize ? new byte[]{0x10, 3, 1} : null;
+                case 4:
+                    complete = held.size() == fileSize && crc16(held.toByteArray()) == Dfu.readLe(cmd, 1, 2);
+                    return new byte[]{0x10, 4, (byte) (complete ? 1 : 2)};
+                case 5:
+                    activated = complete;
+                    return new byte[]{0x10, 5, (byte) (complete ? 1 : 2)};
+                default:
+                    return new byte[]{0x10, (byte) op, 2};
+            }
+        }
+
+        public byte[] packet(byte[] bytes) {
+            held.write(bytes, 0, bytes.length);
+            // the start command's answer comes once the last byte is in
+            return held.size() == fileSize ? new byte[]{0x10, 3, 1} : null;
+        }
+
+        static int crc16(byte[] bytes) {
+            int crc = 0xFFFF;
+            for (byte b : bytes) {
+                crc ^= (b & 0xff) << 8;
+                for (int bit = 0; bit < 8; bit++) {
+                    crc = (crc & 0x8000) != 0 ? (crc << 1) ^ 0x1021 : crc << 1;
+                }
+                crc &= 0xffff;
+            }
+            return crc;
         }
     }
 }
