@@ -1,6 +1,7 @@
 package com.xiaomi.wearable.data.curse.adapter;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,9 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.xiaomi.miot.core.api.model.CursePeriodRes;
+import com.xiaomi.wearable.common.manager.fragment.FragmentParams;
+import com.xiaomi.wearable.common.util.SessionManager;
+import com.xiaomi.wearable.data.curse.CurseRecordInfoFragment;
 import com.xiaomi.wearable.data.curse.data.CurseExtKt;
 import com.xiaomi.wearable2.R;
 
@@ -51,6 +55,13 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecordListAdapter.Ho
         holder.range.setText(CurseExtKt.getRangeText(period.menstrualPeriod, period.menstrualEndTime));
         int days = period.getInDays();
         holder.days.setText(context.getResources().getQuantityString(R.plurals.common_unit_day_desc, days, days));
+        // A tap opens the record's page, which reads the period under "info".
+        holder.itemView.setOnClickListener(v -> {
+            Bundle args = new Bundle();
+            args.putSerializable("info", period);
+            SessionManager.getInstance().startCommonFragment(context, new FragmentParams.Builder()
+                    .setFragmentClass(CurseRecordInfoFragment.class).setArguments(args).build());
+        });
     }
 
     @Override
