@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 
 import java.util.Map;
@@ -10,13 +11,15 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Base of the band's GATT profiles: the band's private service, and the reads, writes,
  * notifications and waits the profiles run over the link (BleDevice2). waiting blocks the
- * profile's thread until watingNotify is called for the same characteristic or the time is up.
+ * profile's thread until watingNotify is called for the same characteristic (or lock object) or the time is up.
  */
 public class BaseProfile {
     public static final UUID UUID_SERVICE_MILI_SERVICE = ByteUtils2.toUuid(0xFEE0);
+    /** The chunked characteristic of the band's service, on which patchWrite sends. */
+    public static final UUID UUID_CHUNKED = ByteUtils2.toUuid(0x0016);
 
     protected final BleDevice2 gattPeripheral;
-    private final Map<UUID, Object> waits = new ConcurrentHashMap<>();
+    private final Map<Object, Object> waits = new ConcurrentHashMap<>();
 
     public BaseProfile(BleDevice2 gattPeripheral) {
         this.gattPeripheral = gattPeripheral;
@@ -54,6 +57,52 @@ public class BaseProfile {
         return gattPeripheral.unregisterNotifyListener(characteristic);
     }
 
+    /** Writes the command and waits for the band's answer on the same characteristic; null on none. */
+    public BleResponse sendCommandWithResponse(BluetoothGattCharacteristic characteristic, byte[] data) {
+        BleDevice2.Response response = gattPeripheral.writeForResponse(characteristic, data);
+        return response == null ? null : BleResponse.parse(response.data);
+    }
+
+    public byte[] read(BluetoothGattDescriptor descriptor) {
+        return gattPeripheral.readDescriptor(descriptor);
+    }
+
+    /** Whether the band takes long payloads in patches on its chunked characteristic. */
+    public boolean isSupportPatchWrite() {
+        BluetoothGattService service = getService(UUID_SERVICE_MILI_SERVICE);
+        return service != null && service.getCharacteristic(UUID_CHUNKED) != null;
+    }
+
+    /**
+     * Writes the payload in patches of the link's size on the chunked characteristic. Each patch
+     * is 0, flags (0x40 first, 0x80 last) with the payload type in the low bits, the patch index,
+     * then its bytes.
+     */
+    public boolean patchWrite(byte[] payload, int type) {
+        BluetoothGattCharacteristic characteristic = getService(UUID_SERVICE_MILI_SERVICE).getCharacteristic(UUID_CHUNKED);
+        int size = gattPeripheral.getMtu().getPayloadSize() - 3;
+        int count = Math.max(1, (payload.length + size - 1) / size);
+        for (int i = 0; i < count; i++) {
+            int from = i * size;
+            int len = Math.min(size, payload.length - from);
+            byte[] patch = new byte[3 + len];
+            int flags = type & 0x3f;
+            if (i == 0) {
+                flags |= 0x40;
+            }
+            if (i == count - 1) {
+                flags |= 0x80;
+            }
+            patch[1] = (byte) flags;
+            patch[2] = (byte) i;
+            System.arraycopy(payload, from, patch, 3, len);
+            if (!write(characteristic, patch)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     public boolean write(BluetoothGattCharacteristic characteristic, byte[] data) {
         return gattPeripheral.write(characteristic, data);
     }
@@ -66,8 +115,38 @@ public class BaseProfile {
         return gattPeripheral.readCharacteristic(characteristic);
     }
 
-    private Object lock(BluetoothGattCharacteristic characteristic) {
-        UUID key = characteristic == null ? UUID_SERVICE_MILI_SERVICE : characteristic.getUuid();
+    /** The link's payload size per write (MTU less the ATT header). */
+    public ChannelConfig getMtu() {
+        return gattPeripheral.getMtu();
+    }
+
+    /** The band's link timing, or null when the band does not tell it. */
+    public LeParams getLEParams() {
+        BluetoothGattService service = getService(GattUuids.serviceUuid);
+        BluetoothGattCharacteristic characteristic = service == null ? null : service.getCharacteristic(GattUuids.leParamsUuid);
+        byte[] value = characteristic == null ? null : read(characteristic);
+        if (value == null || value.length != 8) {
+            return null;
+        }
+        return new LeParams(ByteUtils2.readInt(value, 0, 2), ByteUtils2.readInt(value, 2, 2),
+                ByteUtils2.readInt(value, 4, 2), ByteUtils2.readInt(value, 6, 2));
+    }
+
+    /** Asks the band for new link timing (see LeParams). */
+    public boolean setLEParams(int minInterval, int maxInterval, int latency, int timeout) {
+        BluetoothGattService service = getService(GattUuids.serviceUuid);
+        BluetoothGattCharacteristic characteristic = service == null ? null : service.getCharacteristic(GattUuids.leParamsUuid);
+        return write(characteristic, new LeParams(minInterval, maxInterval, latency, timeout).toBytes());
+    }
+
+    public void enableRefreshGatt(boolean enable) {
+        gattPeripheral.setRefreshGatt(enable);
+    }
+
+    private Object lock(Object target) {
+        // A characteristic is waited on by its UUID; any other object is its own key.
+        Object key = target == null ? UUID_SERVICE_MILI_SERVICE
+                : target instanceof BluetoothGattCharacteristic ? ((BluetoothGattCharacteristic) target).getUuid() : target;
         Object lock = waits.get(key);
         if (lock == null) {
             waits.putIfAbsent(key, new Object());
@@ -76,8 +155,8 @@ public class BaseProfile {
         return lock;
     }
 
-    public void waiting(BluetoothGattCharacteristic characteristic, int ms) {
-        Object lock = lock(characteristic);
+    public void waiting(Object target, int ms) {
+        Object lock = lock(target);
         synchronized (lock) {
             try {
                 lock.wait(ms);
@@ -87,8 +166,8 @@ public class BaseProfile {
         }
     }
 
-    public void watingNotify(BluetoothGattCharacteristic characteristic) {
-        Object lock = lock(characteristic);
+    public void watingNotify(Object target) {
+        Object lock = lock(target);
         synchronized (lock) {
             lock.notifyAll();
         }

@@ -41,13 +41,28 @@ public class BleDevice2 extends BluetoothGattCallback {
     private final Map<UUID, ConnectionCallbacks.DataListener> listeners = new ConcurrentHashMap<>();
     private final Map<UUID, LinkedBlockingQueue<byte[]>> waiting = new ConcurrentHashMap<>();
     private final Map<UUID, LinkedBlockingQueue<byte[]>> reads = new ConcurrentHashMap<>();
+    private final Map<UUID, LinkedBlockingQueue<byte[]>> descriptorReads = new ConcurrentHashMap<>();
+    protected int protocolVersion = -1;
     private final CountDownLatch ready = new CountDownLatch(1);
     private volatile BluetoothGatt gatt;
     private volatile boolean connected;
+    private volatile boolean refreshGatt;
+    private ConnectionCallbacks.DeviceListener deviceListener;
 
     public BleDevice2(Context context, BluetoothDevice device) {
         this.context = context;
         this.device = device;
+    }
+
+    /** The listener hears of connect, ready (services found) and disconnect. */
+    public BleDevice2(Context context, BluetoothDevice device, ConnectionCallbacks.DeviceListener deviceListener) {
+        this(context, device);
+        this.deviceListener = deviceListener;
+    }
+
+    /** Picks the characteristics once the services are discovered; false stops the link. */
+    public boolean discoverCharacteristics() {
+        return true;
     }
 
     public BluetoothDevice getDevice() {
@@ -69,6 +84,9 @@ public class BleDevice2 extends BluetoothGattCallback {
 
     public void disconnect() {
         if (gatt != null) {
+            if (refreshGatt) {
+                refreshCache(gatt);
+            }
             gatt.disconnect();
             gatt.close();
         }
@@ -77,6 +95,19 @@ public class BleDevice2 extends BluetoothGattCallback {
 
     public ChannelConfig getMtu() {
         return mtu;
+    }
+
+    /** When set, the phone forgets the band's cached services as the link closes (they change with new firmware). */
+    public void setRefreshGatt(boolean refresh) {
+        refreshGatt = refresh;
+    }
+
+    private static void refreshCache(BluetoothGatt g) {
+        try {
+            g.getClass().getMethod("refresh").invoke(g);
+        } catch (ReflectiveOperationException e) {
+            Logger2.info(TAG, "refresh gatt cache failed: " + e);
+        }
     }
 
     public BluetoothGattService getService(UUID uuid) {
@@ -128,6 +159,31 @@ public class BleDevice2 extends BluetoothGattCallback {
         }
     }
 
+    /** Reads the descriptor and waits for its value; null on failure. */
+    public byte[] readDescriptor(BluetoothGattDescriptor descriptor) {
+        if (descriptor == null || gatt == null) {
+            return null;
+        }
+        LinkedBlockingQueue<byte[]> queue = new LinkedBlockingQueue<>();
+        descriptorReads.put(descriptor.getUuid(), queue);
+        try {
+            if (!gatt.readDescriptor(descriptor)) {
+                return null;
+            }
+            return queue.poll(TIMEOUT_MS, TimeUnit.MILLISECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return null;
+        } finally {
+            descriptorReads.remove(descriptor.getUuid());
+        }
+    }
+
+    /** The band's protocol version, once its profile has read it; -1 before. */
+    public int getProtocolVersion() {
+        return protocolVersion;
+    }
+
     public boolean write(BluetoothGattCharacteristic characteristic, byte[] data) {
         if (characteristic == null || gatt == null) {
             return false;
@@ -164,12 +220,22 @@ public class BleDevice2 extends BluetoothGattCallback {
         if (connected) {
             g.discoverServices();
         }
+        if (deviceListener != null) {
+            if (connected) {
+                deviceListener.onConnected(device);
+            } else {
+                deviceListener.onDisconnected(device);
+            }
+        }
     }
 
     @Override
     public void onServicesDiscovered(BluetoothGatt g, int status) {
-        if (status == BluetoothGatt.GATT_SUCCESS) {
+        if (status == BluetoothGatt.GATT_SUCCESS && discoverCharacteristics()) {
             ready.countDown();
+            if (deviceListener != null) {
+                deviceListener.onDeviceReady(device);
+            }
         }
     }
 
@@ -185,6 +251,14 @@ public class BleDevice2 extends BluetoothGattCallback {
         LinkedBlockingQueue<byte[]> queue = reads.get(characteristic.getUuid());
         if (queue != null && status == BluetoothGatt.GATT_SUCCESS && characteristic.getValue() != null) {
             queue.offer(characteristic.getValue());
+        }
+    }
+
+    @Override
+    public void onDescriptorRead(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
+        LinkedBlockingQueue<byte[]> queue = descriptorReads.get(descriptor.getUuid());
+        if (queue != null && status == BluetoothGatt.GATT_SUCCESS && descriptor.getValue() != null) {
+            queue.offer(descriptor.getValue());
         }
     }
 
