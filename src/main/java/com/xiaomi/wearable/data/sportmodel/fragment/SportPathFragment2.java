@@ -58,7 +58,7 @@ import com.xiaomi.wearable2.R;
 
 import org.jetbrains.annotations.NotNull;
 
-import wearsdk.lib.fitness.gps.upload.SegmentUploader;
+import tools.sport.gps.debug.export.GpsSegmentExporter;
 import chart.marker.MarkerImage;
 
 import java.util.ArrayList;
@@ -561,14 +561,14 @@ public class SportPathFragment2 extends SportBaseFragment {
     }
 
     /**
-     * Only the first segment is uploaded, and the upload runs off the main thread on the
-     * application executor. Nothing happens when there are no segments.
+     * Only the first segment is exported (as the AMap page's exportFirstSegment does), off the main
+     * thread on the application executor. Nothing happens when there are no segments.
      */
     public void uploadFirstSegment() {
         if (segments.size() > 0) {
             GpsSegment gpsSegment = segments.get(0);
             WearableApplication.getInstance().getExecutor().execute(() -> {
-                SegmentUploader.upload(gpsSegment);
+                GpsSegmentExporter.export(gpsSegment);
             });
         }
     }
