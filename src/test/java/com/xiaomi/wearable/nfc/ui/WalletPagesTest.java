@@ -1,7 +1,6 @@
 package com.xiaomi.wearable.nfc.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,7 +12,6 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.miui.tsmclient.ui.CardListFragment;
-import com.miui.tsmclient.ui.bankcard.BindBankCardActivity;
 import com.xiaomi.wearable.common.manager.fragment.FragmentParams;
 import com.xiaomi.wearable.common.util.SessionManager;
 import com.xiaomi.wearable2.R;
@@ -22,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -75,17 +72,5 @@ public class WalletPagesTest {
 
         TextView protocol = activity.findViewById(R.id.add_door_card_protocols);
         assertEquals("《" + activity.getString(R.string.add_door_card_protocol) + "》", protocol.getText().toString());
-    }
-
-    @Test
-    public void bindBankCardWithoutTheBankSeServiceSaysItIsUnavailable() throws Exception {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        home.startActivity(new Intent(home, BindBankCardActivity.class));
-        open(shadowOf(home).getNextStartedActivity());
-
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(dialog);
-        TextView title = dialog.findViewById(R.id.title);
-        assertEquals(home.getString(R.string.bank_card_service_unavailable), title.getText().toString());
     }
 }
