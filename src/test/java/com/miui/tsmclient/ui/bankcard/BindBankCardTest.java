@@ -23,11 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Binding a bank card, from the wallet's "add card" page. */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "sandbox.BindBankCardTest")
 public class BindBankCardTest {
 
     private static Activity open(Intent intent) throws ClassNotFoundException {
