@@ -162,6 +162,17 @@ public class CardManagerFragment extends BaseCardFragment implements DeviceConne
         });
     }
 
+    /** Declared here so the bank card list's handlers (this package) can call them. */
+    @Override
+    protected boolean isFragmentValid() {
+        return super.isFragmentValid();
+    }
+
+    @Override
+    protected void finish() {
+        super.finish();
+    }
+
     /**
      * If the layout has more children than there are cards, all children are removed and rebuilt.
      * This is needed because renderCardView only reuses or adds views and never drops extra ones.
