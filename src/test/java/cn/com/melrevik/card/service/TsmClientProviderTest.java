@@ -1,7 +1,9 @@
 package cn.com.melrevik.card.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import cn.com.melrevik.common.HexUtil;
 import cn.com.melrevik.communication.core.LinkInfo;
@@ -9,6 +11,7 @@ import cn.com.melrevik.script.ApduHandler;
 import cn.com.melrevik.tsm.business.enums.EnumCardAppStatus;
 import cn.com.melrevik.tsm.business.enums.EnumCardAppType;
 import cn.com.melrevik.tsm.business.enums.EnumIssueProcess;
+import cn.com.melrevik.tsm.business.exception.BusinessException;
 
 import localserver.LocalServer;
 
@@ -48,6 +51,36 @@ public class TsmClientProviderTest {
             assertTrue(apdus.get(2), apdus.get(2).startsWith("80E60C00") && apdus.get(2).contains(aid));
             assertEquals(List.of(EnumIssueProcess.DOWNLOAD, EnumIssueProcess.INSTALL), steps);
             assertEquals(EnumCardAppStatus.STATUS_INSTALL, cards.queryCardAppStatus(EnumCardAppType.SH_TRANSPORT, aid, null));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aScriptTheSecureElementRefusesFailsTheInstallAndLeavesNoApplication() throws Exception {
+        LocalServer server = new LocalServer().start(0);
+        try {
+            TsmClient client = TsmClientProvider.getInstance();
+            client.connect(new LinkInfo(server.url(), "merchant-1"));
+            ApduHandler se = new ApduHandler() {
+                @Override
+                public byte[] transmit(byte[] apdu) {
+                    // no room for the applet's load file
+                    return apdu[1] == (byte) 0xE6 ? new byte[]{0x6A, (byte) 0x84} : new byte[]{(byte) 0x90, 0x00};
+                }
+            };
+            client.setApduHandler(se);
+            CardAppOperations cards = client.getAppService();
+            String aid = "A0000006320101051000";
+
+            try {
+                cards.downloadAndInstallApp(EnumCardAppType.BJ_TRANSPORT, new byte[]{1}, aid);
+                fail();
+            } catch (BusinessException e) {
+                assertEquals(BusinessException.ErrorMessage.platform_business_fail, e.getErrorMessage());
+            }
+            assertFalse(se.isBusy());
+            assertEquals(EnumCardAppStatus.STATUS_NO_APP, cards.queryCardAppStatus(EnumCardAppType.BJ_TRANSPORT, aid, null));
         } finally {
             server.stop();
         }
