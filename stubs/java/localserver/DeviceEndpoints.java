@@ -7,7 +7,10 @@
 //   extra values of the request, product id and name of its model in the catalogue) to the user's
 //   device list, the record "devices" ({"list":[...]}) that get_devices answers; ret 1 when bound,
 //   0 when the key is not the one issued or the model is not in the catalogue;
-// - check_norme_zo_bind: whether a device with the request's mac_address is in the user's list.
+// - check_norme_zo_bind: whether a device with the request's mac_address is in the user's list;
+// - apply_device_s_n (a watch's login): the device id of the request's mac, issued ("blt.1." and 12
+//   digits) the first time; bind_device: true when the request's did was issued here and its
+//   "smac" prop is the bind key issued to the user, which it uses up.
 package localserver;
 
 import com.google.gson.JsonArray;
@@ -78,6 +81,41 @@ final class DeviceEndpoints {
             result.addProperty("ret", 1);
             result.addProperty("success", true);
             return LocalServer.Reply.ok(result);
+        });
+        server.handle("apply_device_s_n", (request, s) -> {
+            String mac = string(request.data().getAsJsonObject(), "mac");
+            JsonElement did = s.record("", "device_sn_" + mac);
+            if (did == null || did.isJsonNull()) {
+                StringBuilder id = new StringBuilder("blt.1.");
+                for (int i = 0; i < 12; i++) {
+                    id.append(RANDOM.nextInt(10));
+                }
+                did = new JsonPrimitive(id.toString());
+                s.putRecord("", "device_sn_" + mac, did);
+                s.putRecord("", "device_sn_issued_" + did.getAsString(), new JsonPrimitive(mac));
+            }
+            JsonObject result = new JsonObject();
+            result.add("did", did);
+            return LocalServer.Reply.ok(result);
+        });
+        server.handle("bind_device", (request, s) -> {
+            JsonObject data = request.data().getAsJsonObject();
+            JsonElement issuedDid = s.record("", "device_sn_issued_" + string(data, "did"));
+            JsonElement issuedKey = s.record(user(request), "bind_key");
+            String secret = "";
+            if (data.has("props") && data.get("props").isJsonArray()) {
+                for (JsonElement prop : data.getAsJsonArray("props")) {
+                    if ("smac".equals(string(prop.getAsJsonObject(), "key"))) {
+                        secret = string(prop.getAsJsonObject(), "value");
+                    }
+                }
+            }
+            boolean bound = issuedDid != null && !issuedDid.isJsonNull() && issuedKey != null
+                    && !issuedKey.isJsonNull() && issuedKey.getAsString().equals(secret);
+            if (bound) {
+                s.putRecord(user(request), "bind_key", JsonNull.INSTANCE);
+            }
+            return LocalServer.Reply.ok(new JsonPrimitive(bound));
         });
         server.handle("check_norme_zo_bind", (request, s) -> {
             String mac = string(request.data().getAsJsonObject(), "mac_address");

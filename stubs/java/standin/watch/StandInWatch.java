@@ -10,9 +10,12 @@
  * With secureLogin(productId) it also offers the login service (BleConstants.MI_SERVICE_UUID): the
  * challenge login of ChallengeAuthenticator (hello on characteristic 16; the phone's session key,
  * encrypted with the key of the address and product id, on 1, answered on 1 so the phone can check
- * it; the phone's ack, encrypted with the session key, on 1; a read of 4), then the encrypted
- * session on characteristic 21: the same frames as the request characteristic, each whole message
- * encrypted with the session key, answered as requests are; nothing is answered there before login.
+ * it; the phone's ack, encrypted with the session key, on 1; a read of 4), the device id steps of
+ * Handshaker, all encrypted with the session key (19 reads the watch's did, padded to 20 bytes,
+ * and takes the did the server issued; 20 reads the watch's token; 16 takes the server's verdict),
+ * then the encrypted session on characteristic 21: the same frames as the request characteristic,
+ * each whole message encrypted with the session key, answered as requests are; nothing is
+ * answered there before login.
  * Requests of the account kind (1) it answers as a watch binds to an account: count 0 asks
  * whether it is bound, count 1 brings the server's bind key (the watch answers with its id, model,
  * address and a signature of the key, or number 1 when already bound), count 2 brings the account
@@ -69,6 +72,8 @@ import proto.payload.PayloadProto.Payload;
 public class StandInWatch {
     /** The ack the phone sends, encrypted with the session key, to end the login. */
     private static final int LOGIN_ACK = -95114350;
+    /** The verdict the phone writes on 16 when the server has bound the watch. */
+    private static final int BIND_SUCCESS = -1402883792;
     private static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
     /** Answers one request; the default echoes kind and count with status 0. */
@@ -91,6 +96,8 @@ public class StandInWatch {
     private int loginProduct = -1;
     private byte[] loginKey;
     private boolean loggedIn;
+    private boolean registered;
+    private final byte[] token = new byte[12];
     private final Frames secureFrames = new Frames();
 
     /** The watch's own device id and model, told to the phone when it binds. */
@@ -133,6 +140,11 @@ public class StandInWatch {
     /** Whether the phone has completed the challenge login. */
     public boolean isLoggedIn() {
         return loggedIn;
+    }
+
+    /** Whether the phone has told the watch that the server bound it (the device id steps). */
+    public boolean isRegistered() {
+        return registered;
     }
 
     /** The default answers: the account kind as described above, anything else OK. */
@@ -310,12 +322,16 @@ public class StandInWatch {
         if (loginProduct >= 0) {
             BluetoothGattService login = new BluetoothGattService(BleConstants.MI_SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
             for (UUID uuid : new UUID[]{BleConstants.SERVICE_UUID_1, BleConstants.SERVICE_UUID_4,
-                    BleConstants.SERVICE_UUID_16, BleConstants.SERVICE_UUID_21}) {
+                    BleConstants.SERVICE_UUID_16, BleConstants.SERVICE_UUID_19, BleConstants.SERVICE_UUID_20,
+                    BleConstants.SERVICE_UUID_21}) {
                 login.addCharacteristic(characteristic(uuid));
                 shadowGatt.allowCharacteristicNotification(login.getCharacteristic(uuid));
             }
-            // a read answers only when the characteristic holds a value
+            // a read answers only when the characteristic holds a value (19 and 20 get theirs as read)
             login.getCharacteristic(BleConstants.SERVICE_UUID_4).setValue(new byte[]{1});
+            login.getCharacteristic(BleConstants.SERVICE_UUID_19).setValue(new byte[]{0});
+            login.getCharacteristic(BleConstants.SERVICE_UUID_20).setValue(new byte[]{0});
+            new java.security.SecureRandom().nextBytes(token);
             shadowGatt.addDiscoverableService(login);
         }
         final BluetoothGattCallback client = shadowGatt.getGattCallback();
@@ -342,6 +358,11 @@ public class StandInWatch {
 
             @Override
             public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
+                if (loggedIn && characteristic.getUuid().equals(BleConstants.SERVICE_UUID_19)) {
+                    characteristic.setValue(rc4(loginKey, ByteUtils.padLeft(did.getBytes(StandardCharsets.UTF_8), 20, (byte) 0)));
+                } else if (loggedIn && characteristic.getUuid().equals(BleConstants.SERVICE_UUID_20)) {
+                    characteristic.setValue(rc4(loginKey, token));
+                }
                 client.onCharacteristicRead(g, characteristic, status);
             }
 
@@ -401,7 +422,10 @@ public class StandInWatch {
 
     /** A write on the login service (see the top of this file); false for other characteristics. */
     private boolean login(UUID uuid, byte[] value) {
-        if (uuid.equals(BleConstants.SERVICE_UUID_16)) {
+        if (uuid.equals(BleConstants.SERVICE_UUID_16) && loggedIn
+                && Arrays.equals(rc4(loginKey, value), ByteUtils.intToBytes(BIND_SUCCESS))) {
+            registered = true;
+        } else if (uuid.equals(BleConstants.SERVICE_UUID_16)) {
             // hello: a new login starts
             loginKey = null;
             loggedIn = false;
@@ -412,6 +436,9 @@ public class StandInWatch {
             main.post(() -> notify(BleConstants.MI_SERVICE_UUID, BleConstants.SERVICE_UUID_1, proof));
         } else if (uuid.equals(BleConstants.SERVICE_UUID_1)) {
             loggedIn = Arrays.equals(rc4(loginKey, value), ByteUtils.intToBytes(LOGIN_ACK));
+        } else if (uuid.equals(BleConstants.SERVICE_UUID_19) && loggedIn) {
+            // the device id the server issued
+            did = new String(ByteUtils.trimLeading(rc4(loginKey, value), (byte) 0), StandardCharsets.UTF_8);
         } else if (uuid.equals(BleConstants.SERVICE_UUID_21)) {
             keep(uuid, value);
             byte[] message = loggedIn ? secureFrames.add(value) : null;

@@ -5,12 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.os.Looper;
+
+import androidx.test.core.app.ApplicationProvider;
 
 import com.google.protobuf.nano.MessageNano;
 import com.xiaomi.miot.ble.channel.DataChannel;
 import com.xiaomi.miot.core.bluetooth.ble.callback.ConnectResultListener;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,16 +29,35 @@ import java.util.List;
 import java.util.UUID;
 
 import app.bluetooth.core.BleBridge;
+import app.bridge.MiioApiHelper;
 import app.bluetooth.core.BridgeHost;
 import app.log2.BleConstants;
+import localserver.LocalServer;
 import proto.payload.PayloadProto.Payload;
 import standin.watch.StandInWatch;
 
-/** The secure handshake with a watch, then a request and its reply through the encrypted session. */
+/**
+ * The secure handshake with a watch (challenge login, then the watch's device id from the server
+ * and the server's bind with the account's bind key), then a request and its reply through the
+ * encrypted session.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(instrumentedPackages = "sandbox.SecureSessionManagerTest")
 public class SecureSessionManagerTest {
     private static final int PRODUCT = 700;
+    private static LocalServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new LocalServer().start(0);
+        System.setProperty("wearable.server", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("wearable.server");
+        server.stop();
+    }
 
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
@@ -86,12 +111,17 @@ public class SecureSessionManagerTest {
                 UUID.fromString("00000051-0000-1000-8000-00805f9b34fb"),
                 UUID.fromString("00000052-0000-1000-8000-00805f9b34fb")).secureLogin(PRODUCT);
         watch.powerOn();
+        AccountManager.get(ApplicationProvider.getApplicationContext())
+                .addAccountExplicitly(new Account("1001", "com.xiaomi"), null, null);
+        String bindKey = MiioApiHelper.getBindKey().blockingFirst().result.bindKey;
 
         List<String> events = new ArrayList<>();
-        BleBridge.getInstance().createRequest(PRODUCT, watch.address, "secret", result(events));
+        BleBridge.getInstance().createRequest(PRODUCT, watch.address, bindKey, result(events));
         settle();
         assertEquals(Arrays.asList("ready"), events);
         assertTrue(watch.isLoggedIn());
+        assertTrue(watch.did, watch.did.startsWith("blt.1."));
+        assertTrue(watch.isRegistered());
 
         SecureSessionManager sessions = SecureSessionManager.getInstance();
         List<byte[]> replies = new ArrayList<>();
