@@ -192,7 +192,11 @@ public class StandInWatch {
         }
     }
 
-    /** Pairs the watch with the phone's Bluetooth (as a pairing made earlier in the system settings). */
+    /**
+     * Pairs the watch with the phone's Bluetooth (as a pairing made earlier in the system settings).
+     * The phone's link enables the watch's notifications only once it is bonded (at connect when
+     * paired before, else when the bond is made): pair, or accept pairing, before messaging.
+     */
     public void pairWithPhone() {
         ShadowBluetoothDevice shadowDevice = Shadow.extract(device);
         shadowDevice.setBondState(BluetoothDevice.BOND_BONDED);

@@ -32,7 +32,7 @@ public class BarTrendDecoration extends BaseChartDecoration<ChartConfig, RangeYA
 
     public void setStyle(ChartDataProvider style) {
         this.style = style;
-        renderer.setStyle(style);
+        renderer.setDataProvider(style);
     }
 
     @Override
