@@ -11,7 +11,7 @@ import app.fitness.record.model.DataBatch;
  */
 public class NullSessionSource implements SimpleRepository<SessionResult, ActivitySegment, DataBatch, ActivityRecord> {
     @Override
-    public SessionResult readSession(ActivityRecord request) {
+    public SessionResult delete(ActivityRecord request) {
         return null;
     }
 

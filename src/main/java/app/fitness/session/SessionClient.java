@@ -113,8 +113,8 @@ public class SessionClient {
                 .setLapCount(1)
                 .build();
         SessionResult response = sessionSource.read(probe).await();
-        if (response.isDone()) {
-            return response.getSessions().get(0).getSource().getEndTime(TimeUnit.MILLISECONDS);
+        if (response.hasData()) {
+            return response.getItems().get(0).getSource().getEndTime(TimeUnit.MILLISECONDS);
         }
         return 0;
     }

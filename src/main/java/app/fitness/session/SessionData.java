@@ -6,8 +6,8 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.wear.common.fitness.data.ActivityBuilder;
 import com.xiaomi.wear.common.fitness.data.DataPoint;
-import com.xiaomi.wear.common.fitness.data.DataProfile;
 import com.xiaomi.wear.common.fitness.data.DataType;
+import com.xiaomi.wear.common.fitness.data.profile.ProfileSnapshot;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -21,19 +21,19 @@ public class SessionData {
 
     private final ActivityBuilder source;
     private final SparseArray<List<DataPoint>> sessionsByType;
-    private DataProfile profile;
+    private ProfileSnapshot profile;
 
-    public SessionData(ActivityBuilder source, SparseArray<List<DataPoint>> sessionsByType, DataProfile profile) {
+    public SessionData(ActivityBuilder source, SparseArray<List<DataPoint>> sessionsByType, ProfileSnapshot profile) {
         this.source = source;
         this.sessionsByType = sessionsByType;
         this.profile = profile;
     }
 
-    public void setProfile(DataProfile profile) {
+    public void setProfile(ProfileSnapshot profile) {
         this.profile = profile;
     }
 
-    public DataProfile getProfile() {
+    public ProfileSnapshot getProfile() {
         return profile;
     }
 
@@ -99,7 +99,7 @@ public class SessionData {
     public static final class Builder {
         private final SparseArray<List<DataPoint>> sessionsByType = new SparseArray<>(0);
         private ActivityBuilder source;
-        private DataProfile profile;
+        private ProfileSnapshot profile;
 
         public Builder addSession(int index, DataPoint data) {
             // A list is created the first time an index is used.
@@ -128,7 +128,7 @@ public class SessionData {
             return this;
         }
 
-        public Builder setProfile(DataProfile profile) {
+        public Builder setProfile(ProfileSnapshot profile) {
             this.profile = profile;
             return this;
         }

@@ -54,13 +54,13 @@ public class SessionResult implements DataResult<SessionData> {
      * Done depends on the result holding items, not on success.
      */
     @Override
-    public boolean isDone() {
+    public boolean hasData() {
         return ResultChecks.hasItems(this);
     }
 
     @Nullable
     @Override
-    public List<SessionData> getSessions() {
+    public List<SessionData> getItems() {
         return sessions;
     }
 
