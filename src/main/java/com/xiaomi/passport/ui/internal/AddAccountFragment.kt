@@ -53,7 +53,7 @@ open class AddAccountFragment : Fragment(), AddAccountContract.AddAccountListene
         listener?.onCancelled()
     }
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // The host must implement AddAccountCallback. A null context fails on the !! before the
         // message is built.
