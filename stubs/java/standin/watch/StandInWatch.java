@@ -398,7 +398,8 @@ public class StandInWatch {
             return reply != null ? MessageNano.toByteArray(reply) : null;
         } catch (java.io.IOException e) {
             // a message the watch cannot read goes unanswered, as on a real watch
-            unreadable.add(frames.toByteArray());
+            unreadable.add(message);
+            return null;
         }
     }
 
