@@ -79,7 +79,7 @@ public class LaunchSportTest {
             } else if (request.kind == 8 && request.count == 26) {
                 // the watch accepts the sport request
                 MessageTypes.Envelope accepted = new MessageTypes.Envelope();
-                if (SportDataMapper.fromSyncProto(request.getValueTypeTen().getRequest()).sportState == 4) {
+                if (finishIds != null && SportDataMapper.fromSyncProto(request.getValueTypeTen().getRequest()).sportState == 4) {
                     accepted.body = finishIds;
                 }
                 reply.setValueTypeTen(new MessageTypes.Event2().setEnvelope(accepted));
