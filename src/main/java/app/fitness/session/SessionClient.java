@@ -60,7 +60,7 @@ public class SessionClient {
             }
             // The header is optional and is skipped when null.
             if (batch.getHeader() != null) {
-                for (List<DataPoint> points : batch.getHeader().getRecordsByType().values()) {
+                for (List<DataPoint> points : batch.getHeader().getBuckets().values()) {
                     for (DataPoint point : points) {
                         point.setMode(syncFlag);
                     }

@@ -3,7 +3,7 @@ package app.fitness.record.model;
 import android.util.SparseArray;
 
 import com.xiaomi.wear.common.fitness.data.FitnessDataHeader;
-import com.xiaomi.wearable.common.db.table.FitnessDataItem;
+import com.xiaomi.wear.common.fitness.data.DataPoint;
 import com.xiaomi.wear.common.fitness.data.FitnessDataSource;
 
 import java.util.ArrayList;
@@ -15,10 +15,10 @@ import java.util.List;
 public class DataBatch {
 
     private final FitnessDataSource source;
-    private final SparseArray<List<FitnessDataItem>> recordsByType;
+    private final SparseArray<List<DataPoint>> recordsByType;
     private final FitnessDataHeader header;
 
-    private DataBatch(FitnessDataSource source, SparseArray<List<FitnessDataItem>> recordsByType, FitnessDataHeader header) {
+    private DataBatch(FitnessDataSource source, SparseArray<List<DataPoint>> recordsByType, FitnessDataHeader header) {
         this.source = source;
         this.recordsByType = recordsByType;
         this.header = header;
@@ -28,7 +28,7 @@ public class DataBatch {
      * Returns the live array the builder filled, not a copy, so changes made through it are seen
      * by every holder.
      */
-    public SparseArray<List<FitnessDataItem>> getRecordsByType() {
+    public SparseArray<List<DataPoint>> getRecordsByType() {
         return this.recordsByType;
     }
 
@@ -43,27 +43,27 @@ public class DataBatch {
     public static final class DataBatchBuilder {
 
         private FitnessDataSource source;
-        private final SparseArray<List<FitnessDataItem>> records;
+        private final SparseArray<List<DataPoint>> records;
         private FitnessDataHeader header;
 
         public DataBatchBuilder() {
             // Starts empty; a type only gets an entry once something is added under it.
-            this.records = new SparseArray<List<FitnessDataItem>>(0);
+            this.records = new SparseArray<List<DataPoint>>(0);
         }
 
         /**
          * Adding to the same type twice appends to one list rather than replacing it.
          */
-        private List<FitnessDataItem> getOrCreateRecords(int type) {
-            List<FitnessDataItem> result = records.get(type);
+        private List<DataPoint> getOrCreateRecords(int type) {
+            List<DataPoint> result = records.get(type);
             if (result == null) {
-                result = new ArrayList<FitnessDataItem>(1);
+                result = new ArrayList<DataPoint>(1);
                 records.put(type, result);
             }
             return result;
         }
 
-        public DataBatchBuilder addRecord(int type, FitnessDataItem record) {
+        public DataBatchBuilder addRecord(int type, DataPoint record) {
             getOrCreateRecords(type).add(record);
             return this;
         }
@@ -71,7 +71,7 @@ public class DataBatch {
         /**
          * An empty list still creates an empty entry for the type; a null list throws from addAll.
          */
-        public DataBatchBuilder addRecords(int type, List<FitnessDataItem> recordList) {
+        public DataBatchBuilder addRecords(int type, List<DataPoint> recordList) {
             getOrCreateRecords(type).addAll(recordList);
             return this;
         }

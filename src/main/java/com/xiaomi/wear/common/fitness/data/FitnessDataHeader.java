@@ -4,9 +4,10 @@ package com.xiaomi.wear.common.fitness.data;
  * Layout of the head of a fitness file: the data id bytes of the query, then the data validity
  * bytes whose flags tell which fields each record holds. Sport records of the types with
  * extended fields (1-6, 15, 18) have two validity bytes; all other files have one. Only the
- * lengths are meaningful here; the validity values come from the file itself.
+ * lengths are meaningful here; the validity values come from the file itself. As a bucket it
+ * holds the header's own points by type, which a session batch stamps with the sync flag.
  */
-public class FitnessDataHeader {
+public class FitnessDataHeader extends DataBucket<DataPoint> {
     private final byte[] id;
     private final int validityLength;
 
