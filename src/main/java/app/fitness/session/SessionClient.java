@@ -162,6 +162,7 @@ public class SessionClient {
         AtomicInteger changeTimes = new AtomicInteger();
         return sessionSource.observe(request).map(sessionResult -> {
             if (changeTimes.get() == 0) {
+                changeTimes.incrementAndGet();
                 return resolveRead(request, sessionResult);
             } else {
                 changeTimes.incrementAndGet();
