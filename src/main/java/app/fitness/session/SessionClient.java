@@ -60,7 +60,7 @@ public class SessionClient {
             }
             // The header is optional and is skipped when null.
             if (batch.getHeader() != null) {
-                for (List<DataPoint> points : batch.getHeader().getRecordsByType().values()) {
+                for (List<DataPoint> points : batch.getHeader().getBuckets().values()) {
                     for (DataPoint point : points) {
                         point.setMode(syncFlag);
                     }
@@ -162,6 +162,7 @@ public class SessionClient {
         AtomicInteger changeTimes = new AtomicInteger();
         return sessionSource.observe(request).map(sessionResult -> {
             if (changeTimes.get() == 0) {
+                changeTimes.incrementAndGet();
                 return resolveRead(request, sessionResult);
             } else {
                 changeTimes.incrementAndGet();
