@@ -11,9 +11,7 @@ import io.realm.internal.OsObject;
 import io.realm.internal.OsObjectSchemaInfo;
 import io.realm.internal.OsSchemaInfo;
 import io.realm.internal.Table;
-import io.realm.internal.ColumnInfo;
-import io.realm.internal.RealmObjectProxy;
-import io.realm.internal.Row;
+import io.realm.internal.m;
 import io.realm.internal.objectstore.OsObjectBuilder;
 
 import java.io.IOException;
@@ -26,8 +24,8 @@ import java.util.Set;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class l1 extends UploadRecord implements RealmObjectProxy,
-        com_xiaomi_wearable_common_db_table_UploadRecordRealmProxyInterface {
+public class l1 extends UploadRecord implements m,
+        m1 {
     /**
      * Built once when the class loads; getSchemaInfo() always returns this same instance.
      */
@@ -36,22 +34,22 @@ public class l1 extends UploadRecord implements RealmObjectProxy,
         return "SettingDeviceItemInfo";
     }
     private static OsObjectSchemaInfo createSchemaInfo() {
-        // Declares 8 columns. Every addPersistedProperty call below must match a field in b, or the index
+        // Declares 8 columns. Every builder.a call below must match a field in b, or the index
         // lookups in b fail to line up.
-        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("SettingDeviceItemInfo", 8, 0);
+        OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("SettingDeviceItemInfo", 8, 0);
         // The id column is the primary key: every import path here looks rows up by it, and its
         // setter refuses changes.
-        builder.addPersistedProperty("id", RealmFieldType.STRING, true, true, false);
+        builder.a("id", RealmFieldType.STRING, true, true, false);
         // Fields whose last flag is true (key, did, updateTime, isUpload, isBig) are the ones
         // every setter and JSON path here rejects null for.
-        builder.addPersistedProperty("key", RealmFieldType.STRING, false, false, true);
-        builder.addPersistedProperty("value", RealmFieldType.STRING, false, false, false);
-        builder.addPersistedProperty("did", RealmFieldType.STRING, false, false, true);
-        builder.addPersistedProperty("module", RealmFieldType.STRING, false, false, false);
-        builder.addPersistedProperty("updateTime", RealmFieldType.INTEGER, false, false, true);
-        builder.addPersistedProperty("isUpload", RealmFieldType.BOOLEAN, false, false, true);
-        builder.addPersistedProperty("isBig", RealmFieldType.BOOLEAN, false, false, true);
-        return builder.build();
+        builder.a("key", RealmFieldType.STRING, false, false, true);
+        builder.a("value", RealmFieldType.STRING, false, false, false);
+        builder.a("did", RealmFieldType.STRING, false, false, true);
+        builder.a("module", RealmFieldType.STRING, false, false, false);
+        builder.a("updateTime", RealmFieldType.INTEGER, false, false, true);
+        builder.a("isUpload", RealmFieldType.BOOLEAN, false, false, true);
+        builder.a("isBig", RealmFieldType.BOOLEAN, false, false, true);
+        return builder.a();
     }
     public static OsObjectSchemaInfo getSchemaInfo() {
         return SCHEMA_INFO;
@@ -60,7 +58,7 @@ public class l1 extends UploadRecord implements RealmObjectProxy,
         public static final String a = "SettingDeviceItemInfo";
     }
     // Column indices of the "SettingDeviceItemInfo" table
-    static final class b extends ColumnInfo  {
+    static final class b extends io.realm.internal.c  {
         long idIndex;
         long keyIndex;
         long valueIndex;
@@ -76,35 +74,35 @@ public class l1 extends UploadRecord implements RealmObjectProxy,
          */
         b(OsSchemaInfo schemaInfo) {
             super(8);
-            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("SettingDeviceItemInfo");
-            this.idIndex = addColumnDetails("id", "id", objectSchemaInfo);
-            this.keyIndex = addColumnDetails("key", "key", objectSchemaInfo);
-            this.valueIndex = addColumnDetails("value", "value", objectSchemaInfo);
-            this.didIndex = addColumnDetails("did", "did", objectSchemaInfo);
-            this.moduleIndex = addColumnDetails("module", "module", objectSchemaInfo);
-            this.updateTimeIndex = addColumnDetails("updateTime", "updateTime", objectSchemaInfo);
-            this.isUploadIndex = addColumnDetails("isUpload", "isUpload", objectSchemaInfo);
-            this.isBigIndex = addColumnDetails("isBig", "isBig", objectSchemaInfo);
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.a("SettingDeviceItemInfo");
+            this.idIndex = a("id", "id", objectSchemaInfo);
+            this.keyIndex = a("key", "key", objectSchemaInfo);
+            this.valueIndex = a("value", "value", objectSchemaInfo);
+            this.didIndex = a("did", "did", objectSchemaInfo);
+            this.moduleIndex = a("module", "module", objectSchemaInfo);
+            this.updateTimeIndex = a("updateTime", "updateTime", objectSchemaInfo);
+            this.isUploadIndex = a("isUpload", "isUpload", objectSchemaInfo);
+            this.isBigIndex = a("isBig", "isBig", objectSchemaInfo);
             // Passed to OsObjectBuilder as the column count, so it must cover every index above.
-            this.maxColumnIndex = objectSchemaInfo.getMaxColumnIndex();
+            this.maxColumnIndex = objectSchemaInfo.b();
         }
 
         /**
-         * Copy constructor. It relies on copy(src, dst) to copy every index field, so any new field
+         * Copy constructor. It relies on a(src, dst) to copy every index field, so any new field
          * must be added there as well.
          */
-        b(ColumnInfo src, boolean mutable) {
+        b(io.realm.internal.c src, boolean mutable) {
             super(src, mutable);
-            copy(src, this);
+            a(src, this);
         }
 
         @Override
-        protected final ColumnInfo copy(boolean mutable) {
+        protected final io.realm.internal.c a(boolean mutable) {
             return new b(this, mutable);
         }
 
         @Override
-        protected final void copy(ColumnInfo rawSrc, ColumnInfo rawDst) {
+        protected final void a(io.realm.internal.c rawSrc, io.realm.internal.c rawDst) {
             final b src = (b) rawSrc;
             final b dst = (b) rawDst;
             dst.idIndex = src.idIndex;
@@ -119,33 +117,33 @@ public class l1 extends UploadRecord implements RealmObjectProxy,
         }
     }
     private b columnInfo;
-    private ProxyState<UploadRecord> proxyState;
+    private v<UploadRecord> proxyState;
     /**
-     * The proxy takes its row and realm from the thread's object context in
-     * realm$injectObjectContext(). Callers set that context before construction and clear it after.
+     * The proxy takes its row and realm from the thread's object context in c1(). Callers set that
+     * context before construction and clear it after.
      */
     l1() {
-        proxyState.setConstructionFinished();
+        proxyState.i();
     }
     @Override
-    public void realm$injectObjectContext() {
+    public void c1() {
         // Runs once only; later calls keep the first state.
         if (proxyState != null) {
             return;
         }
-        final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
-        columnInfo = (b) context.getColumnInfo();
-        proxyState = new ProxyState<UploadRecord>(this);
-        proxyState.setRealm$realm(context.getRealm());
-        proxyState.setRow$realm(context.getRow());
-        proxyState.setAcceptDefaultValue$realm(context.getAcceptDefaultValue());
-        proxyState.setExcludeFields$realm(context.getExcludeFields());
+        final io.realm.a.h context = io.realm.a.o.get();
+        columnInfo = (b) context.c();
+        proxyState = new v<UploadRecord>(this);
+        proxyState.a(context.e());
+        proxyState.b(context.f());
+        proxyState.a(context.b());
+        proxyState.a(context.d());
     }
     @SuppressWarnings("cast")
     @Override
     public String b() {
-        proxyState.getRealm$realm().checkIfValid();
-        return (java.lang.String) proxyState.getRow$realm().getString(columnInfo.idIndex);
+        proxyState.c().f();
+        return (java.lang.String) proxyState.d().getString(columnInfo.idIndex);
     }
     /**
      * The id column is never written through this setter. In the permitted branch it returns
@@ -153,179 +151,179 @@ public class l1 extends UploadRecord implements RealmObjectProxy,
      */
     @Override
     public void c(String value) {
-        if (proxyState.isUnderConstruction()) {
+        if (proxyState.f()) {
             return;
         } else {
-            proxyState.getRealm$realm().checkIfValid();
+            proxyState.c().f();
             throw new RealmException("Primary key field 'id' cannot be changed after object was created.");
         }
     }
     @SuppressWarnings("cast")
     @Override
     public String c() {
-        proxyState.getRealm$realm().checkIfValid();
-        return (java.lang.String) proxyState.getRow$realm().getString(columnInfo.keyIndex);
+        proxyState.c().f();
+        return (java.lang.String) proxyState.d().getString(columnInfo.keyIndex);
     }
     @Override
     public void b(String value) {
-        if (proxyState.isUnderConstruction()) {
-            if (!proxyState.getAcceptDefaultValue$realm()) {
+        if (proxyState.f()) {
+            if (!proxyState.a()) {
                 return;
             }
-            Row row = proxyState.getRow$realm();
+            io.realm.internal.o row = proxyState.d();
             // Null is rejected in both branches, because key is non-nullable in the schema.
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'key' to null.");
             }
-            row.getTable().setString(columnInfo.keyIndex, row.getIndex(), value, true);
+            row.getTable().a(columnInfo.keyIndex, row.getIndex(), value, true);
         } else {
-            proxyState.getRealm$realm().checkIfValid();
+            proxyState.c().f();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'key' to null.");
             }
-            proxyState.getRow$realm().setString(columnInfo.keyIndex, value);
+            proxyState.d().setString(columnInfo.keyIndex, value);
         }
     }
     @SuppressWarnings("cast")
     @Override
     public String b0() {
-        proxyState.getRealm$realm().checkIfValid();
-        return (java.lang.String) proxyState.getRow$realm().getString(columnInfo.valueIndex);
+        proxyState.c().f();
+        return (java.lang.String) proxyState.d().getString(columnInfo.valueIndex);
     }
     @Override
     public void J(String value) {
-        if (proxyState.isUnderConstruction()) {
-            if (!proxyState.getAcceptDefaultValue$realm()) {
+        if (proxyState.f()) {
+            if (!proxyState.a()) {
                 return;
             }
-            Row row = proxyState.getRow$realm();
+            io.realm.internal.o row = proxyState.d();
             // value and module are nullable, so null is stored as an explicit null rather than
             // rejected.
             if (value == null) {
-                row.getTable().setNull(columnInfo.valueIndex, row.getIndex(), true);
+                row.getTable().a(columnInfo.valueIndex, row.getIndex(), true);
             } else {
-                row.getTable().setString(columnInfo.valueIndex, row.getIndex(), value, true);
+                row.getTable().a(columnInfo.valueIndex, row.getIndex(), value, true);
             }
         } else {
-            proxyState.getRealm$realm().checkIfValid();
+            proxyState.c().f();
             if (value == null) {
-                proxyState.getRow$realm().setNull(columnInfo.valueIndex);
+                proxyState.d().setNull(columnInfo.valueIndex);
             } else {
-                proxyState.getRow$realm().setString(columnInfo.valueIndex, value);
+                proxyState.d().setString(columnInfo.valueIndex, value);
             }
         }
     }
     @SuppressWarnings("cast")
     @Override
     public String a() {
-        proxyState.getRealm$realm().checkIfValid();
-        return (java.lang.String) proxyState.getRow$realm().getString(columnInfo.didIndex);
+        proxyState.c().f();
+        return (java.lang.String) proxyState.d().getString(columnInfo.didIndex);
     }
     @Override
     public void a(String value) {
-        if (proxyState.isUnderConstruction()) {
-            if (!proxyState.getAcceptDefaultValue$realm()) {
+        if (proxyState.f()) {
+            if (!proxyState.a()) {
                 return;
             }
-            Row row = proxyState.getRow$realm();
+            io.realm.internal.o row = proxyState.d();
             // did is non-nullable, like key.
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'did' to null.");
             }
-            row.getTable().setString(columnInfo.didIndex, row.getIndex(), value, true);
+            row.getTable().a(columnInfo.didIndex, row.getIndex(), value, true);
         } else {
-            proxyState.getRealm$realm().checkIfValid();
+            proxyState.c().f();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'did' to null.");
             }
-            proxyState.getRow$realm().setString(columnInfo.didIndex, value);
+            proxyState.d().setString(columnInfo.didIndex, value);
         }
     }
     @SuppressWarnings("cast")
     @Override
     public String v() {
-        proxyState.getRealm$realm().checkIfValid();
-        return (java.lang.String) proxyState.getRow$realm().getString(columnInfo.moduleIndex);
+        proxyState.c().f();
+        return (java.lang.String) proxyState.d().getString(columnInfo.moduleIndex);
     }
     @Override
     public void g(String value) {
-        if (proxyState.isUnderConstruction()) {
-            if (!proxyState.getAcceptDefaultValue$realm()) {
+        if (proxyState.f()) {
+            if (!proxyState.a()) {
                 return;
             }
-            Row row = proxyState.getRow$realm();
+            io.realm.internal.o row = proxyState.d();
             if (value == null) {
-                row.getTable().setNull(columnInfo.moduleIndex, row.getIndex(), true);
+                row.getTable().a(columnInfo.moduleIndex, row.getIndex(), true);
             } else {
-                row.getTable().setString(columnInfo.moduleIndex, row.getIndex(), value, true);
+                row.getTable().a(columnInfo.moduleIndex, row.getIndex(), value, true);
             }
         } else {
-            proxyState.getRealm$realm().checkIfValid();
+            proxyState.c().f();
             if (value == null) {
-                proxyState.getRow$realm().setNull(columnInfo.moduleIndex);
+                proxyState.d().setNull(columnInfo.moduleIndex);
             } else {
-                proxyState.getRow$realm().setString(columnInfo.moduleIndex, value);
+                proxyState.d().setString(columnInfo.moduleIndex, value);
             }
         }
     }
     @Override
     public long i() {
-        proxyState.getRealm$realm().checkIfValid();
-        return (long) proxyState.getRow$realm().getLong(columnInfo.updateTimeIndex);
+        proxyState.c().f();
+        return (long) proxyState.d().getLong(columnInfo.updateTimeIndex);
     }
     @Override
     public void b(long value) {
-        if (proxyState.isUnderConstruction()) {
-            if (!proxyState.getAcceptDefaultValue$realm()) {
+        if (proxyState.f()) {
+            if (!proxyState.a()) {
                 return;
             }
-            Row row = proxyState.getRow$realm();
-            row.getTable().setLong(columnInfo.updateTimeIndex, row.getIndex(), value, true);
+            io.realm.internal.o row = proxyState.d();
+            row.getTable().b(columnInfo.updateTimeIndex, row.getIndex(), value, true);
         } else {
-            proxyState.getRealm$realm().checkIfValid();
-            proxyState.getRow$realm().setLong(columnInfo.updateTimeIndex, value);
+            proxyState.c().f();
+            proxyState.d().setLong(columnInfo.updateTimeIndex, value);
         }
     }
     @SuppressWarnings("cast")
     @Override
     public boolean A() {
-        proxyState.getRealm$realm().checkIfValid();
-        return (boolean) proxyState.getRow$realm().getBoolean(columnInfo.isUploadIndex);
+        proxyState.c().f();
+        return (boolean) proxyState.d().getBoolean(columnInfo.isUploadIndex);
     }
     @Override
     public void b(boolean value) {
-        if (proxyState.isUnderConstruction()) {
-            if (!proxyState.getAcceptDefaultValue$realm()) {
+        if (proxyState.f()) {
+            if (!proxyState.a()) {
                 return;
             }
-            Row row = proxyState.getRow$realm();
-            row.getTable().setBoolean(columnInfo.isUploadIndex, row.getIndex(), value, true);
+            io.realm.internal.o row = proxyState.d();
+            row.getTable().a(columnInfo.isUploadIndex, row.getIndex(), value, true);
         } else {
-            proxyState.getRealm$realm().checkIfValid();
-            proxyState.getRow$realm().setBoolean(columnInfo.isUploadIndex, value);
+            proxyState.c().f();
+            proxyState.d().setBoolean(columnInfo.isUploadIndex, value);
         }
     }
     @SuppressWarnings("cast")
     @Override
     public boolean R() {
-        proxyState.getRealm$realm().checkIfValid();
-        return (boolean) proxyState.getRow$realm().getBoolean(columnInfo.isBigIndex);
+        proxyState.c().f();
+        return (boolean) proxyState.d().getBoolean(columnInfo.isBigIndex);
     }
     @Override
     public void a(boolean value) {
-        if (proxyState.isUnderConstruction()) {
-            if (!proxyState.getAcceptDefaultValue$realm()) {
+        if (proxyState.f()) {
+            if (!proxyState.a()) {
                 return;
             }
-            Row row = proxyState.getRow$realm();
-            row.getTable().setBoolean(columnInfo.isBigIndex, row.getIndex(), value, true);
+            io.realm.internal.o row = proxyState.d();
+            row.getTable().a(columnInfo.isBigIndex, row.getIndex(), value, true);
         } else {
-            proxyState.getRealm$realm().checkIfValid();
-            proxyState.getRow$realm().setBoolean(columnInfo.isBigIndex, value);
+            proxyState.c().f();
+            proxyState.d().setBoolean(columnInfo.isBigIndex, value);
         }
     }
     @Override
-    public ProxyState<?> realmGet$proxyState() {
+    public v<?> t0() {
         return proxyState;
     }
     /**
@@ -333,7 +331,7 @@ public class l1 extends UploadRecord implements RealmObjectProxy,
      * non-nullable field throws after earlier fields were already written, so the row can be left
      * half-updated.
      */
-    public static UploadRecord createOrUpdateUsingJsonObject(Realm realm, JSONObject json,
+    public static UploadRecord createOrUpdateUsingJsonObject(y realm, JSONObject json,
                                                                    boolean update)
             throws JSONException {
         final List<String> excludeFields = Collections.<String> emptyList();
@@ -341,24 +339,24 @@ public class l1 extends UploadRecord implements RealmObjectProxy,
         // With update set, an existing row whose id matches (a null id matches a null key) is
         // reused instead of created.
         if (update) {
-            Table table = realm.getTable(UploadRecord.class);
-            long pkColumnIndex = ((b) realm.getSchema().getColumnInfo(UploadRecord.class)).idIndex;
+            Table table = realm.c(UploadRecord.class);
+            long pkColumnIndex = ((b) realm.r().a(UploadRecord.class)).idIndex;
             long rowIndex = -1L;
             if (json.isNull("id")) {
-                rowIndex = table.findFirstNull(pkColumnIndex);
+                rowIndex = table.d(pkColumnIndex);
             } else {
-                rowIndex = table.findFirstString(pkColumnIndex, json.getString("id"));
+                rowIndex = table.b(pkColumnIndex, json.getString("id"));
             }
             // -1 means no row has that id, and the code falls through to create one.
             if (rowIndex != -1L) {
-                final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
+                final io.realm.a.h objectContext = io.realm.a.o.get();
                 // The context must be cleared even if proxy construction throws, or it would leak
                 // into the next proxy made on this thread.
                 try {
-                    objectContext.set(realm, table.getUncheckedRow(rowIndex), realm.getSchema().getColumnInfo(UploadRecord.class), false, Collections.<String> emptyList());
+                    objectContext.a(realm, table.i(rowIndex), realm.r().a(UploadRecord.class), false, Collections.<String> emptyList());
                     obj = new l1();
                 } finally {
-                    objectContext.clear();
+                    objectContext.a();
                 }
             }
         }
@@ -367,9 +365,9 @@ public class l1 extends UploadRecord implements RealmObjectProxy,
             // set.
             if (json.has("id")) {
                 if (json.isNull("id")) {
-                    obj = (l1) realm.createObjectInternal(UploadRecord.class, null, true, excludeFields);
+                    obj = (l1) realm.a(UploadRecord.class, null, true, excludeFields);
                 } else {
-                    obj = (l1) realm.createObjectInternal(UploadRecord.class, json.getString("id"), true, excludeFields);
+                    obj = (l1) realm.a(UploadRecord.class, json.getString("id"), true, excludeFields);
                 }
             } else {
                 throw new IllegalArgumentException("JSON object doesn't have the primary key field 'id'.");
@@ -431,7 +429,7 @@ public class l1 extends UploadRecord implements RealmObjectProxy,
      * object is read. A failure mid-stream therefore writes nothing.
      */
     @TargetApi(11)
-    public static UploadRecord createUsingJsonStream(Realm realm, JsonReader reader)
+    public static UploadRecord createUsingJsonStream(y realm, JsonReader reader)
             throws IOException {
         boolean jsonHasPrimaryKey = false;
         final UploadRecord obj = new UploadRecord();
@@ -506,26 +504,26 @@ public class l1 extends UploadRecord implements RealmObjectProxy,
         if (!jsonHasPrimaryKey) {
             throw new IllegalArgumentException("JSON object doesn't have the primary key field 'id'.");
         }
-        return realm.copyToRealm(obj, new ImportFlag[]{});
+        return realm.a(obj, new ImportFlag[]{});
     }
     /**
      * Returns the same instance if it is already managed by a realm with the same path. An object
      * from a realm on another thread throws instead of being copied.
      */
-    public static UploadRecord copyOrUpdate(Realm realm, b columnInfo, UploadRecord object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
-        if (object instanceof RealmObjectProxy) {
-            RealmObjectProxy realmObject = (RealmObjectProxy) object;
-            if (realmObject.realmGet$proxyState().getRealm$realm() != null) {
-                BaseRealm realm$ = realmObject.realmGet$proxyState().getRealm$realm();
-                if (realm$.threadId != realm.threadId) {
+    public static UploadRecord copyOrUpdate(y realm, b columnInfo, UploadRecord object, boolean update, Map<f0, m> cache, Set<ImportFlag> flags) {
+        if (object instanceof m) {
+            m realmObject = (m) object;
+            if (realmObject.t0().c() != null) {
+                io.realm.a realm$ = realmObject.t0().c();
+                if (realm$.a_4 != realm.a_4) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                 }
-                if (realm$.getPath().equals(realm.getPath())) {
+                if (realm$.q().equals(realm.q())) {
                     return object;
                 }
             }
         }
-        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
+        final io.realm.a.h objectContext = io.realm.a.o.get();
         // The cache maps each source object to its copy, so an object reached twice in one
         // operation yields one row.
         Object cachedRealmObject = cache.get(object);
@@ -535,14 +533,14 @@ public class l1 extends UploadRecord implements RealmObjectProxy,
         UploadRecord realmObject = null;
         boolean canUpdate = update;
         if (canUpdate) {
-            Table table = realm.getTable(UploadRecord.class);
+            Table table = realm.c(UploadRecord.class);
             long pkColumnIndex = columnInfo.idIndex;
             long rowIndex = -1L;
             String value = object.b();
             if (value == null) {
-                rowIndex = table.findFirstNull(pkColumnIndex);
+                rowIndex = table.d(pkColumnIndex);
             } else {
-                rowIndex = table.findFirstString(pkColumnIndex, value);
+                rowIndex = table.b(pkColumnIndex, value);
             }
             // No row with this id exists, so this falls back to a plain copy even when update was
             // requested.
@@ -550,13 +548,13 @@ public class l1 extends UploadRecord implements RealmObjectProxy,
                 canUpdate = false;
             } else {
                 try {
-                    objectContext.set(realm, table.getUncheckedRow(rowIndex), columnInfo, false, Collections.<String> emptyList());
+                    objectContext.a(realm, table.i(rowIndex), columnInfo, false, Collections.<String> emptyList());
                     realmObject = new l1();
                     // Cached before update() runs, so references back to this object resolve to
                     // the same proxy.
-                    cache.put(object, (RealmObjectProxy) realmObject);
+                    cache.put(object, (m) realmObject);
                 } finally {
-                    objectContext.clear();
+                    objectContext.a();
                 }
             }
         }
@@ -570,63 +568,63 @@ public class l1 extends UploadRecord implements RealmObjectProxy,
      * Values are taken from the source through its getters and written as one new row. The result
      * is cached against the source.
      */
-    public static UploadRecord copy(Realm realm, b columnInfo, UploadRecord newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static UploadRecord copy(y realm, b columnInfo, UploadRecord newObject, boolean update, Map<f0, m> cache, Set<ImportFlag> flags) {
         Object cachedRealmObject = cache.get(newObject);
         if (cachedRealmObject != null) {
             return (UploadRecord) cachedRealmObject;
         }
-        OsObjectBuilder builder = new OsObjectBuilder(realm.getTable(UploadRecord.class), columnInfo.maxColumnIndex, flags);
+        OsObjectBuilder builder = new OsObjectBuilder(realm.c(UploadRecord.class), columnInfo.maxColumnIndex, flags);
 
-        builder.addString(columnInfo.idIndex, newObject.b());
+        builder.a(columnInfo.idIndex, newObject.b());
 
-        builder.addString(columnInfo.keyIndex, newObject.c());
+        builder.a(columnInfo.keyIndex, newObject.c());
 
-        builder.addString(columnInfo.valueIndex, newObject.b0());
+        builder.a(columnInfo.valueIndex, newObject.b0());
 
-        builder.addString(columnInfo.didIndex, newObject.a());
+        builder.a(columnInfo.didIndex, newObject.a());
 
-        builder.addString(columnInfo.moduleIndex, newObject.v());
+        builder.a(columnInfo.moduleIndex, newObject.v());
 
-        builder.addInteger(columnInfo.updateTimeIndex, newObject.i());
+        builder.a(columnInfo.updateTimeIndex, newObject.i());
 
-        builder.addBoolean(columnInfo.isUploadIndex, newObject.A());
+        builder.a(columnInfo.isUploadIndex, newObject.A());
 
-        builder.addBoolean(columnInfo.isBigIndex, newObject.R());
+        builder.a(columnInfo.isBigIndex, newObject.R());
 
-        l1 realmObject = newProxy(realm, builder.createNewObject());
-        cache.put(newObject, (RealmObjectProxy) realmObject);
+        l1 realmObject = newProxy(realm, builder.a());
+        cache.put(newObject, (m) realmObject);
         return realmObject;
     }
     /**
-     * The context is set before constructing l1 and cleared after, because
-     * realm$injectObjectContext() reads it from the thread.
+     * The context is set before constructing l1 and cleared after, because c1() reads it from the
+     * thread.
      */
-    private static l1 newProxy(BaseRealm realmContext,
-                               Row row) {
-        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
-        objectContext.set(realmContext, row,
-                realmContext.getSchema().getColumnInfo(UploadRecord.class),
+    private static l1 newProxy(io.realm.a realmContext,
+                               io.realm.internal.o row) {
+        final io.realm.a.h objectContext = io.realm.a.o.get();
+        objectContext.a(realmContext, row,
+                realmContext.r().a(UploadRecord.class),
                 false,
                 Collections.<String>emptyList());
         l1 obj = new l1();
-        objectContext.clear();
+        objectContext.a();
         return obj;
     }
     /**
      * Every column is rewritten from newObject, including id, which holds the same key the row was
      * found by.
      */
-    static UploadRecord update(Realm realm, b columnInfo, UploadRecord realmObject, UploadRecord newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
-        OsObjectBuilder builder = new OsObjectBuilder(realm.getTable(UploadRecord.class), columnInfo.maxColumnIndex, flags);
-        builder.addString(columnInfo.idIndex, newObject.b());
-        builder.addString(columnInfo.keyIndex, newObject.c());
-        builder.addString(columnInfo.valueIndex, newObject.b0());
-        builder.addString(columnInfo.didIndex, newObject.a());
-        builder.addString(columnInfo.moduleIndex, newObject.v());
-        builder.addInteger(columnInfo.updateTimeIndex, newObject.i());
-        builder.addBoolean(columnInfo.isUploadIndex, newObject.A());
-        builder.addBoolean(columnInfo.isBigIndex, newObject.R());
-        builder.updateExistingObject();
+    static UploadRecord update(y realm, b columnInfo, UploadRecord realmObject, UploadRecord newObject, Map<f0, m> cache, Set<ImportFlag> flags) {
+        OsObjectBuilder builder = new OsObjectBuilder(realm.c(UploadRecord.class), columnInfo.maxColumnIndex, flags);
+        builder.a(columnInfo.idIndex, newObject.b());
+        builder.a(columnInfo.keyIndex, newObject.c());
+        builder.a(columnInfo.valueIndex, newObject.b0());
+        builder.a(columnInfo.didIndex, newObject.a());
+        builder.a(columnInfo.moduleIndex, newObject.v());
+        builder.a(columnInfo.updateTimeIndex, newObject.i());
+        builder.a(columnInfo.isUploadIndex, newObject.A());
+        builder.a(columnInfo.isBigIndex, newObject.R());
+        builder.c();
         return realmObject;
     }
     public static b createColumnInfo(OsSchemaInfo osSchemaInfo) {
@@ -636,22 +634,22 @@ public class l1 extends UploadRecord implements RealmObjectProxy,
      * Depth limits how far the copy goes; beyond maxDepth, or for null, this returns null. The
      * cache records the shallowest depth each object was copied at.
      */
-    public static UploadRecord createDetachedCopy(UploadRecord realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+    public static UploadRecord createDetachedCopy(UploadRecord realmObject, int currentDepth, int maxDepth, Map<f0, m.a<f0>> cache) {
         if (currentDepth > maxDepth || realmObject == null) {
             return null;
         }
-        RealmObjectProxy.CacheData<RealmModel> cachedObject = cache.get(realmObject);
+        m.a<f0> cachedObject = cache.get(realmObject);
         UploadRecord unmanagedObject;
         if (cachedObject == null) {
             unmanagedObject = new UploadRecord();
-            cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanagedObject));
+            cache.put(realmObject, new m.a<f0>(currentDepth, unmanagedObject));
         } else {
             // Already copied at this depth or shallower
-            if (currentDepth >= cachedObject.minDepth) {
-                return (UploadRecord) cachedObject.object;
+            if (currentDepth >= cachedObject.a) {
+                return (UploadRecord) cachedObject.b;
             }
-            unmanagedObject = (UploadRecord) cachedObject.object;
-            cachedObject.minDepth = currentDepth;
+            unmanagedObject = (UploadRecord) cachedObject.b;
+            cachedObject.a = currentDepth;
         }
         unmanagedObject.c(realmObject.b());
         unmanagedObject.b(realmObject.c());
@@ -663,14 +661,14 @@ public class l1 extends UploadRecord implements RealmObjectProxy,
         unmanagedObject.a(realmObject.R());
         return unmanagedObject;
     }
-    public static long insert(Realm realm, UploadRecord object, Map<RealmModel,Long> cache) {
+    public static long insert(y realm, UploadRecord object, Map<f0,Long> cache) {
         // An object already managed by this realm is not written again. Its row index is returned.
-        if (object instanceof RealmObjectProxy && ((RealmObjectProxy)object).realmGet$proxyState().getRealm$realm() != null && ((RealmObjectProxy)object).realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
-            return ((RealmObjectProxy)object).realmGet$proxyState().getRow$realm().getIndex();
+        if (object instanceof m && ((m)object).t0().c() != null && ((m)object).t0().c().q().equals(realm.q())) {
+            return ((m)object).t0().d().getIndex();
         }
-        Table table = realm.getTable(UploadRecord.class);
+        Table table = realm.c(UploadRecord.class);
         long tableNativePtr = table.getNativePtr();
-        b columnInfo = (b) realm.getSchema().getColumnInfo(UploadRecord.class);
+        b columnInfo = (b) realm.r().a(UploadRecord.class);
         long pkColumnIndex = columnInfo.idIndex;
         String primaryKeyValue = object.b();
         long rowIndex = -1L;
@@ -683,9 +681,8 @@ public class l1 extends UploadRecord implements RealmObjectProxy,
         if (rowIndex == -1L) {
             rowIndex = OsObject.createRowWithPrimaryKey(table, pkColumnIndex, primaryKeyValue);
         } else {
-            // An existing row with this id is reported as a duplicate primary key rather than
-            // overwritten here.
-            Table.throwDuplicatePrimaryKeyException(primaryKeyValue);
+            // An existing row with this id is passed to Table.a rather than overwritten here.
+            Table.a((Object) primaryKeyValue);
         }
         cache.put(object, rowIndex);
         String realmGet$title = object.c();
@@ -712,23 +709,23 @@ public class l1 extends UploadRecord implements RealmObjectProxy,
         Table.nativeSetBoolean(tableNativePtr, columnInfo.isBigIndex, rowIndex, object.R(), false);
         return rowIndex;
     }
-    public static void insert(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel,Long> cache) {
-        Table table = realm.getTable(UploadRecord.class);
+    public static void insert(y realm, Iterator<? extends f0> objects, Map<f0,Long> cache) {
+        Table table = realm.c(UploadRecord.class);
         long tableNativePtr = table.getNativePtr();
-        b columnInfo = (b) realm.getSchema().getColumnInfo(UploadRecord.class);
+        b columnInfo = (b) realm.r().a(UploadRecord.class);
         long pkColumnIndex = columnInfo.idIndex;
         UploadRecord object = null;
         while (objects.hasNext()) {
             object = (UploadRecord) objects.next();
             // Objects already in the cache were written earlier in this batch and are skipped.
             if(!cache.containsKey(object)) {
-                if (object instanceof RealmObjectProxy && ((RealmObjectProxy)object).realmGet$proxyState().getRealm$realm() != null && ((RealmObjectProxy)object).realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
-                    cache.put(object, ((RealmObjectProxy)object).realmGet$proxyState().getRow$realm().getIndex());
+                if (object instanceof m && ((m)object).t0().c() != null && ((m)object).t0().c().q().equals(realm.q())) {
+                    cache.put(object, ((m)object).t0().d().getIndex());
                     continue;
                 }
-                // The cast to the proxy interface works for both plain and proxy objects, since both
-                // expose these getters.
-                String primaryKeyValue = ((com_xiaomi_wearable_common_db_table_UploadRecordRealmProxyInterface) object).b();
+                // The cast to m1 works for both plain and proxy objects, since both expose these
+                // getters.
+                String primaryKeyValue = ((m1) object).b();
                 long rowIndex = -1L;
                 if (primaryKeyValue == null) {
                     rowIndex = Table.nativeFindFirstNull(tableNativePtr, pkColumnIndex);
@@ -738,28 +735,28 @@ public class l1 extends UploadRecord implements RealmObjectProxy,
                 if (rowIndex == -1L) {
                     rowIndex = OsObject.createRowWithPrimaryKey(table, pkColumnIndex, primaryKeyValue);
                 } else {
-                    Table.throwDuplicatePrimaryKeyException(primaryKeyValue);
+                    Table.a((Object) primaryKeyValue);
                 }
                 cache.put(object, rowIndex);
-                String realmGet$title = ((com_xiaomi_wearable_common_db_table_UploadRecordRealmProxyInterface)object).c();
+                String realmGet$title = ((m1)object).c();
                 if (realmGet$title != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.keyIndex, rowIndex, realmGet$title, false);
                 }
-                String realmGet$payload = ((com_xiaomi_wearable_common_db_table_UploadRecordRealmProxyInterface)object).b0();
+                String realmGet$payload = ((m1)object).b0();
                 if (realmGet$payload != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.valueIndex, rowIndex, realmGet$payload, false);
                 }
-                String realmGet$deviceId = ((com_xiaomi_wearable_common_db_table_UploadRecordRealmProxyInterface)object).a();
+                String realmGet$deviceId = ((m1)object).a();
                 if (realmGet$deviceId != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.didIndex, rowIndex, realmGet$deviceId, false);
                 }
-                String realmGet$note = ((com_xiaomi_wearable_common_db_table_UploadRecordRealmProxyInterface)object).v();
+                String realmGet$note = ((m1)object).v();
                 if (realmGet$note != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.moduleIndex, rowIndex, realmGet$note, false);
                 }
-                Table.nativeSetLong(tableNativePtr, columnInfo.updateTimeIndex, rowIndex, ((com_xiaomi_wearable_common_db_table_UploadRecordRealmProxyInterface)object).i(), false);
-                Table.nativeSetBoolean(tableNativePtr, columnInfo.isUploadIndex, rowIndex, ((com_xiaomi_wearable_common_db_table_UploadRecordRealmProxyInterface)object).A(), false);
-                Table.nativeSetBoolean(tableNativePtr, columnInfo.isBigIndex, rowIndex, ((com_xiaomi_wearable_common_db_table_UploadRecordRealmProxyInterface)object).R(), false);
+                Table.nativeSetLong(tableNativePtr, columnInfo.updateTimeIndex, rowIndex, ((m1)object).i(), false);
+                Table.nativeSetBoolean(tableNativePtr, columnInfo.isUploadIndex, rowIndex, ((m1)object).A(), false);
+                Table.nativeSetBoolean(tableNativePtr, columnInfo.isBigIndex, rowIndex, ((m1)object).R(), false);
             }
         }
     }
@@ -767,13 +764,13 @@ public class l1 extends UploadRecord implements RealmObjectProxy,
      * Unlike insert, an existing row with the same id is reused and every column overwritten. Null
      * strings are written as explicit nulls.
      */
-    public static long insertOrUpdate(Realm realm, UploadRecord object, Map<RealmModel,Long> cache) {
-        if (object instanceof RealmObjectProxy && ((RealmObjectProxy)object).realmGet$proxyState().getRealm$realm() != null && ((RealmObjectProxy)object).realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
-            return ((RealmObjectProxy)object).realmGet$proxyState().getRow$realm().getIndex();
+    public static long insertOrUpdate(y realm, UploadRecord object, Map<f0,Long> cache) {
+        if (object instanceof m && ((m)object).t0().c() != null && ((m)object).t0().c().q().equals(realm.q())) {
+            return ((m)object).t0().d().getIndex();
         }
-        Table table = realm.getTable(UploadRecord.class);
+        Table table = realm.c(UploadRecord.class);
         long tableNativePtr = table.getNativePtr();
-        b columnInfo = (b) realm.getSchema().getColumnInfo(UploadRecord.class);
+        b columnInfo = (b) realm.r().a(UploadRecord.class);
         long pkColumnIndex = columnInfo.idIndex;
         String primaryKeyValue = object.b();
         long rowIndex = -1L;
@@ -816,21 +813,21 @@ public class l1 extends UploadRecord implements RealmObjectProxy,
         Table.nativeSetBoolean(tableNativePtr, columnInfo.isBigIndex, rowIndex, object.R(), false);
         return rowIndex;
     }
-    public static void insertOrUpdate(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel,Long> cache) {
-        Table table = realm.getTable(UploadRecord.class);
+    public static void insertOrUpdate(y realm, Iterator<? extends f0> objects, Map<f0,Long> cache) {
+        Table table = realm.c(UploadRecord.class);
         long tableNativePtr = table.getNativePtr();
-        b columnInfo = (b) realm.getSchema().getColumnInfo(UploadRecord.class);
+        b columnInfo = (b) realm.r().a(UploadRecord.class);
         long pkColumnIndex = columnInfo.idIndex;
         UploadRecord object = null;
         while (objects.hasNext()) {
             object = (UploadRecord) objects.next();
             // Objects already in the cache were handled earlier in this batch and are skipped.
             if(!cache.containsKey(object)) {
-                if (object instanceof RealmObjectProxy && ((RealmObjectProxy)object).realmGet$proxyState().getRealm$realm() != null && ((RealmObjectProxy)object).realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
-                    cache.put(object, ((RealmObjectProxy)object).realmGet$proxyState().getRow$realm().getIndex());
+                if (object instanceof m && ((m)object).t0().c() != null && ((m)object).t0().c().q().equals(realm.q())) {
+                    cache.put(object, ((m)object).t0().d().getIndex());
                     continue;
                 }
-                String primaryKeyValue = ((com_xiaomi_wearable_common_db_table_UploadRecordRealmProxyInterface) object).b();
+                String primaryKeyValue = ((m1) object).b();
                 long rowIndex = -1L;
                 if (primaryKeyValue == null) {
                     rowIndex = Table.nativeFindFirstNull(tableNativePtr, pkColumnIndex);
@@ -841,40 +838,40 @@ public class l1 extends UploadRecord implements RealmObjectProxy,
                     rowIndex = OsObject.createRowWithPrimaryKey(table, pkColumnIndex, primaryKeyValue);
                 }
                 cache.put(object, rowIndex);
-                String realmGet$title = ((com_xiaomi_wearable_common_db_table_UploadRecordRealmProxyInterface)object).c();
+                String realmGet$title = ((m1)object).c();
                 if (realmGet$title != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.keyIndex, rowIndex, realmGet$title, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.keyIndex, rowIndex, false);
                 }
-                String realmGet$payload = ((com_xiaomi_wearable_common_db_table_UploadRecordRealmProxyInterface)object).b0();
+                String realmGet$payload = ((m1)object).b0();
                 if (realmGet$payload != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.valueIndex, rowIndex, realmGet$payload, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.valueIndex, rowIndex, false);
                 }
-                String realmGet$deviceId = ((com_xiaomi_wearable_common_db_table_UploadRecordRealmProxyInterface)object).a();
+                String realmGet$deviceId = ((m1)object).a();
                 if (realmGet$deviceId != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.didIndex, rowIndex, realmGet$deviceId, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.didIndex, rowIndex, false);
                 }
-                String realmGet$note = ((com_xiaomi_wearable_common_db_table_UploadRecordRealmProxyInterface)object).v();
+                String realmGet$note = ((m1)object).v();
                 if (realmGet$note != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.moduleIndex, rowIndex, realmGet$note, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.moduleIndex, rowIndex, false);
                 }
-                Table.nativeSetLong(tableNativePtr, columnInfo.updateTimeIndex, rowIndex, ((com_xiaomi_wearable_common_db_table_UploadRecordRealmProxyInterface)object).i(), false);
-                Table.nativeSetBoolean(tableNativePtr, columnInfo.isUploadIndex, rowIndex, ((com_xiaomi_wearable_common_db_table_UploadRecordRealmProxyInterface)object).A(), false);
-                Table.nativeSetBoolean(tableNativePtr, columnInfo.isBigIndex, rowIndex, ((com_xiaomi_wearable_common_db_table_UploadRecordRealmProxyInterface)object).R(), false);
+                Table.nativeSetLong(tableNativePtr, columnInfo.updateTimeIndex, rowIndex, ((m1)object).i(), false);
+                Table.nativeSetBoolean(tableNativePtr, columnInfo.isUploadIndex, rowIndex, ((m1)object).A(), false);
+                Table.nativeSetBoolean(tableNativePtr, columnInfo.isBigIndex, rowIndex, ((m1)object).R(), false);
             }
         }
     }
     @Override
     public String toString() {
-        // Objects that RealmObject.isValid rejects print a fixed text instead of reading columns.
-        if (!RealmObject.isValid(this)) {
+        // Objects that h0.g rejects print a fixed text instead of reading columns.
+        if (!h0.g(this)) {
             return "Invalid object";
         }
         StringBuilder stringBuilder = new StringBuilder("SettingDeviceItemInfo = proxy[");
@@ -919,9 +916,9 @@ public class l1 extends UploadRecord implements RealmObjectProxy,
      */
     @Override
     public int hashCode() {
-        String realmName = proxyState.getRealm$realm().getPath();
-        String tableName = proxyState.getRow$realm().getTable().getName();
-        long rowIndex = proxyState.getRow$realm().getIndex();
+        String realmName = proxyState.c().q();
+        String tableName = proxyState.d().getTable().d();
+        long rowIndex = proxyState.d().getIndex();
         int result = 17;
         result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
         result = 31 * result + ((tableName != null) ? tableName.hashCode() : 0);
@@ -940,13 +937,13 @@ public class l1 extends UploadRecord implements RealmObjectProxy,
         // Requires exactly l1; a plain UploadRecord with the same values is never equal.
         if (o == null || l1.class != o.getClass()) return false;
         l1 aSettingDeviceItem = (l1)o;
-        String path = proxyState.getRealm$realm().getPath();
-        String otherPath = aSettingDeviceItem.proxyState.getRealm$realm().getPath();
+        String path = proxyState.c().q();
+        String otherPath = aSettingDeviceItem.proxyState.c().q();
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
-        String tableName = proxyState.getRow$realm().getTable().getName();
-        String otherTableName = aSettingDeviceItem.proxyState.getRow$realm().getTable().getName();
+        String tableName = proxyState.d().getTable().d();
+        String otherTableName = aSettingDeviceItem.proxyState.d().getTable().d();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
-        if (proxyState.getRow$realm().getIndex() != aSettingDeviceItem.proxyState.getRow$realm().getIndex()) return false;
+        if (proxyState.d().getIndex() != aSettingDeviceItem.proxyState.d().getIndex()) return false;
         return true;
     }
 }
