@@ -11,11 +11,12 @@ import java.lang.reflect.Method;
  */
 public class NfcHelper {
     public static int setConfig(NfcAdapter adapter, String autoTransactionName) {
-        return adapter.setConfig(autoTransactionName);
+        Object ret = invokeHidden(adapter, "setConfig", new Class<?>[]{String.class}, autoTransactionName);
+        return ret == null ? STATE_UNKNOWN : (Integer) ret;
     }
 
     public static void setSeRouting(NfcAdapter adapter, int btn) {
-        adapter.setSeRouting(btn);
+        invokeHidden(adapter, "setSeRouting", new Class<?>[]{int.class}, btn);
     }
 
     public static boolean disable(NfcAdapter adapter) {
@@ -23,7 +24,7 @@ public class NfcHelper {
     }
 
     public static void setListenTechMask(NfcAdapter adapter, int ceMask) throws IOException {
-        adapter.setListenTechMask(ceMask);
+        invokeHidden(adapter, "setListenTechMask", new Class<?>[]{int.class}, ceMask);
     }
 
     public static boolean disableNdefPush(NfcAdapter adapter) {
@@ -35,7 +36,20 @@ public class NfcHelper {
     }
 
     public static int getSeRouting(NfcAdapter adapter) {
-        return adapter.getSeRouting();
+        Object ret = invokeHidden(adapter, "getSeRouting", new Class<?>[0]);
+        return ret == null ? STATE_UNKNOWN : (Integer) ret;
+    }
+
+    // setConfig, setSeRouting, setListenTechMask and getSeRouting exist only on the phone maker's
+    // NfcAdapter, so they are looked up by reflection as getDieId does; a missing member prints
+    // the trace and gives null (STATE_UNKNOWN for the int results).
+    private static Object invokeHidden(NfcAdapter adapter, String name, Class<?>[] types, Object... args) {
+        try {
+            return adapter.getClass().getMethod(name, types).invoke(adapter, args);
+        } catch (ReflectiveOperationException e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     public static byte[] getDieId(NfcAdapter adapter) {
@@ -68,6 +82,6 @@ public class NfcHelper {
 
     public static boolean isSeRoutingEnabled(NfcAdapter adapter) {
         // A null adapter counts as disabled. Only a routing value of exactly 1 counts as enabled.
-        return adapter != null && adapter.getSeRouting() == 1;
+        return adapter != null && getSeRouting(adapter) == 1;
     }
 }

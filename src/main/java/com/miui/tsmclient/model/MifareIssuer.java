@@ -41,7 +41,7 @@ public class MifareIssuer extends Issuer {
             if (mFragment.getActivity() == null) {
                 return;
             }
-            String errorMessage = NfcErrorUtil.getErrorMessage(errorCode);
+            String errorMessage = NfcErrorUtil.getErrorText(errorCode);
             if (errorCode == 1010012) {
                 errorMessage = mFragment.getString(R.string.open_card_number_exceed_limit);
             }

@@ -2,10 +2,16 @@ package com.miui.tsmclient.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Pair;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.miui.tsmclient.model.Issuer;
+import com.miui.tsmclient.model.MifareIssuer;
 import com.xiaomi.wearable.nfc.NfcErrorUtil;
 import com.xiaomi.wearable.nfc.card.CardCache;
 import com.xiaomi.wearable.nfc.card.TsmManager;
@@ -19,7 +25,8 @@ import app.bluetooth.connect.DeviceManager;
  * watch with the arguments (door card product id, issuer token). A transit card without an order
  * to issue with is paid for first on the recharge screen; a card moved in from another device
  * (cloud transit) is confirmed on the transfer-in page first. The caller gets RESULT_OK once the
- * card is issued, else 1 with "result_code" and "result_msg".
+ * card is issued, else 1 with "result_code" and "result_msg". A door card is issued through
+ * MifareIssuer, which starts at once and answers through the handler (4 issued, 5 failed).
  */
 public class CardIntroFragment extends BaseCardFragment {
     private static final int REQUEST_CODE_PAY = 1;
@@ -27,6 +34,21 @@ public class CardIntroFragment extends BaseCardFragment {
     public static final int RESULT_ISSUE_FAILED = 1;
 
     private TextView mBtnIssue;
+    private Issuer mIssuer;
+    private final Handler mHandler = new Handler(Looper.getMainLooper(), msg -> {
+        if (msg.what == 4) {
+            mActivity.setResult(Activity.RESULT_OK);
+            finish();
+        } else if (msg.what == 5) {
+            Pair<Integer, String> error = (Pair<Integer, String>) msg.obj;
+            onIssueFailed(error.first, error.second);
+        }
+        return true;
+    });
+
+    public Handler getHandler() {
+        return mHandler;
+    }
 
     @Override
     protected int setLayoutResourceId() {
@@ -54,10 +76,17 @@ public class CardIntroFragment extends BaseCardFragment {
             } else if (mCardInfo.isTransit() && mCardInfo.currentOrder == null
                     && mCardInfo.getIssueOrder() == null) {
                 startActivityForResult(new Intent(mActivity, RechargeActivity.class), REQUEST_CODE_PAY);
+            } else if (mIssuer != null) {
+                mIssuer.issue();
             } else {
-                issue();
+                issue(getArguments());
             }
         });
+        if (mCardInfo.isDoor()) {
+            mIssuer = new MifareIssuer();
+            mIssuer.attach(this, getArguments());
+            mIssuer.preIssue();
+        }
     }
 
     @Override
@@ -65,18 +94,20 @@ public class CardIntroFragment extends BaseCardFragment {
         super.onActivityResult(requestCode, resultCode, data);
         if ((requestCode == REQUEST_CODE_PAY || requestCode == REQUEST_CODE_TRANSFER_IN) && resultCode == Activity.RESULT_OK) {
             mCardInfo = CardCache.getInstance().getCurrentCard();
-            issue();
+            issue(getArguments());
         }
     }
 
-    private void issue() {
+    public void issue(Bundle params) {
         showLoading(R.string.common_processing);
-        mCompositeDisposable.add(TsmManager.getInstance().issueCard(mCardInfo, getArguments()).subscribe(response -> {
+        mCompositeDisposable.add(TsmManager.getInstance().issueCard(mCardInfo, params).subscribe(response -> {
             if (!isFragmentValid()) {
                 return;
             }
             cancelLoading();
-            if (response.isSuccess()) {
+            if (mIssuer != null) {
+                mIssuer.postIssue(response.isSuccess(), response.mResultCode, NfcErrorUtil.toUserMessage(response.mMsg));
+            } else if (response.isSuccess()) {
                 mActivity.setResult(Activity.RESULT_OK);
                 finish();
             } else {
@@ -87,7 +118,11 @@ public class CardIntroFragment extends BaseCardFragment {
                 return;
             }
             cancelLoading();
-            onIssueFailed(-1, NfcErrorUtil.getErrorMessage(throwable));
+            if (mIssuer != null) {
+                mIssuer.postIssue(false, -1, NfcErrorUtil.getErrorMessage(throwable));
+            } else {
+                onIssueFailed(-1, NfcErrorUtil.getErrorMessage(throwable));
+            }
         }));
     }
 

@@ -126,14 +126,12 @@ public class TransitCardsTest {
     }
 
     @Test
-    public void aDoorCardThatCannotBeIssuedReturnsFailureWithTheReason() throws Exception {
+    public void aDoorCardIsIssuedAtOnceAndOnFailureReturnsTheReason() throws Exception {
         MifareCardInfo info = new MifareCardInfo();
         info.mCardName = "Office door";
         CardCache.getInstance().setCurrentCard(new CardItem(CardCategory.DOOR, info));
+        // MifareIssuer issues without the issue button being pressed.
         Activity intro = open(CardIntroActivity.class);
-        intro.findViewById(R.id.card_intro_chk_contracts).performClick();
-
-        intro.findViewById(R.id.card_intro_issue_btn).performClick();
         await(intro::isFinishing);
 
         assertTrue(intro.isFinishing());
