@@ -49,10 +49,16 @@ import com.xiaomi.hm.health.bt.sdk.pai.PaiGoalData;
 import com.xiaomi.hm.health.bt.sdk.voice.QuietMode;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+
+import unnamed.DeviceSource;
+import unnamed.DialBitmapProcessorFactory;
+import unnamed.DialProcessor;
+import unnamed.IdentityPathResolver;
 
 /**
  * Stands in for the band SDK's device object (the vendor's closed Bluetooth SDK, which is not
@@ -265,6 +271,42 @@ public class NormezoDevice {
     public void syncSkin(String bin, ISyncSkinCallback callback) {
         if (callback != null) {
             callback.onStop(-1);
+        }
+    }
+
+    /**
+     * The band reports whether it has room for a skin; a band that is not connected reports none.
+     */
+    public void storageStatus(String path, ISkinStorageStatusCallback callback) {
+        callback.onMemory(false);
+    }
+
+    /**
+     * Builds the skin file to send from the skin at skinPath, the optional background at bgPath
+     * (scaled for the band's model) and the optional ARGB colour, through the dial processors.
+     * Returns null when a background is given for an unknown model or the files can't be read.
+     */
+    public String getSkinPath(String skinPath, String bgPath, byte[] argb) {
+        try {
+            DialProcessor processor;
+            if (bgPath == null) {
+                processor = DialBitmapProcessorFactory.Companion.withData(new IdentityPathResolver(), argb);
+            } else {
+                DeviceSource source = null;
+                for (DeviceSource s : DeviceSource.values()) {
+                    if (deviceInfo != null && s.code == deviceInfo.getDeviceSource()) {
+                        source = s;
+                    }
+                }
+                if (source == null) {
+                    return null;
+                }
+                processor = DialBitmapProcessorFactory.Companion.create(context, source, bgPath, argb);
+            }
+            return processor.process(context, skinPath);
+        } catch (IOException | IllegalStateException e) {
+            Log.w(TAG, "getSkinPath: " + e);
+            return null;
         }
     }
 

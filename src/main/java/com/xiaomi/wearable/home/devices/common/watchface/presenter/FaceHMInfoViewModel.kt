@@ -10,18 +10,20 @@ import com.squareup.picasso.Callback
 import com.xiaomi.hm.health.bt.profile.mili.model.Progress
 import com.xiaomi.hm.health.bt.sdk.ISkinStorageStatusCallback
 import com.xiaomi.hm.health.bt.sdk.ISyncSkinCallback
-import com.xiaomi.wearable.common.db.table.FaceRecord
+import com.xiaomi.wearable.common.db.table.NormeZoFaceRealm as FaceRecord
 import app.bluetooth.connect.DeviceManager
-import com.xiaomi.wearable.common.device.model.huami.HuaMiDeviceModel
+import normezo.device.sync.NormezoWearDevice as HuaMiDeviceModel
 import com.xiaomi.wearable.common.util.LogUtils2
 import com.xiaomi.wearable.home.devices.common.watchface.data.FaceRecordStore
 import com.xiaomi.wearable.home.devices.common.watchface.data.FaceUtil
 import com.xiaomi.wearable.home.devices.common.watchface.widget.FaceIcon
-import com.xiaomi.wearable.http.HttpHelper
-import com.xiaomi.wearable.http.ResponseObserver
+import app.http.HttpHelper
+import com.xiaomi.wearable.http.HttpCallback as ResponseObserver
 import com.xiaomi.wearable.http.resp.face.FaceDetailResp
 import com.xiaomi.wearable2.R
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -31,7 +33,7 @@ import kotlin.math.min
  * Keeps one shared InstallRet that is mutated and re-posted to the install LiveData for the
  * stepped preparation, for the transfer progress and for the final result.
  */
-class FaceHMInfoViewModel : StateViewModel<FaceDetailResp>() {
+class FaceHMInfoViewModel : StateViewModel<FaceDetailResp>(), CoroutineScope by MainScope() {
     private val deviceModel by lazy { DeviceManager.getInstance().currentDevice as HuaMiDeviceModel }
 
     private val device by lazy { deviceModel }
@@ -93,7 +95,7 @@ class FaceHMInfoViewModel : StateViewModel<FaceDetailResp>() {
             // bytes per pixel. For example, if the zip size equals the icon bytes, the ratio is
             // 0.5.
             zipImgRatio =
-                zipSize / (zipSize + (FaceIcon.FACE_ICON_WIDTH * FaceIcon.FACE_ICON_HEIGHT * 2).toFloat())
+                zipSize / (zipSize + (FaceIcon.iconWidth * FaceIcon.iconHeight * 2).toFloat())
         }
     }
 
@@ -118,7 +120,7 @@ class FaceHMInfoViewModel : StateViewModel<FaceDetailResp>() {
     }
 
     fun downloadFace(url: String, filePath: String) {
-        val d = HttpHelper.downloadFile(url, filePath, object : HttpHelper.DownloadCallback {
+        val d = HttpHelper.downloadFileByPath(url, filePath, object : HttpHelper.DownloadListener {
             override fun onComplete() {
                 LogUtils2.logDebug("FaceBleEdit", "doDownload onComplete: ")
                 download.setValue(100)
@@ -134,7 +136,7 @@ class FaceHMInfoViewModel : StateViewModel<FaceDetailResp>() {
             }
 
         })
-        disposeWhileCleared(d)
+        addDisposable(d)
     }
 
     fun reqEdit(skinPath: String, bgPath: String?, spiritColor: String?) {
@@ -178,18 +180,18 @@ class FaceHMInfoViewModel : StateViewModel<FaceDetailResp>() {
 
     fun persist(id: String, name: String, fileHash: String, imgMd5: String?, spiritColor: String?): Boolean {
         var f = FaceRecord()
-        f.setUpdateTime(System.currentTimeMillis())
-        f.setFaceId(id)
-        f.setDid(device.did)
-        f.setName(name)
-        f.setFileHash(fileHash)
-        f.setSpiritColor(spiritColor)
-        f.setImgMd5(imgMd5)
-        var succ = FaceRecordStore.saveFace(f)
+        f.timestamp = System.currentTimeMillis()
+        f.id = id
+        f.did = device.did
+        f.name = name
+        f.fileMd5 = fileHash
+        f.spiritColor = spiritColor
+        f.backgroundImage = imgMd5
+        var succ = FaceRecordStore.saveNormeZo(f)
         LogUtils2.logDebug("FaceBleEdit", "persist: $succ, $f")
         // A failed save is retried once. The second result is what gets returned.
         if (!succ) {
-            succ = FaceRecordStore.saveFace(f)
+            succ = FaceRecordStore.saveNormeZo(f)
         }
         return succ
     }
@@ -202,32 +204,32 @@ class FaceHMInfoViewModel : StateViewModel<FaceDetailResp>() {
     }
 
     fun requestData(faceId: String, bgImgMd5: String) {
-        showLoading()
+        postLoading()
         launch {
             withContext(Dispatchers.IO) {
                 // With no expected md5 an empty string is posted. A null value means there is no
                 // usable cached image: no record, a different md5, or the file is missing.
                 if (bgImgMd5.isNullOrEmpty().not()) {
                     // The lookup key is the device id concatenated with the face id.
-                    val record = FaceRecordStore.findFace(device.did + faceId)
-                    val imgMd5 = record?.bgImgMd5
-                    val path: String? = record?.bgImgPath
+                    val record = FaceRecordStore.findBlePhoto(device.did + faceId)
+                    val imgMd5 = record?.md5
+                    val path: String? = record?.path
                     bgImg.postValue(if (record != null && bgImgMd5 == imgMd5 && !path.isNullOrEmpty() && File(path).exists()) path else null)
                 } else bgImg.postValue("")
-                HttpHelper.requestFaceDetail(device.productModel, faceId).subscribeWith(object : ResponseObserver<FaceDetailResp>() {
+                HttpHelper.getFaceDetail(device.model, faceId).subscribeWith(object : ResponseObserver<FaceDetailResp>() {
                     override fun onSuccess(resp: FaceDetailResp) {
-                        this@FaceHMInfoViewModel.showContent(resp)
+                        this@FaceHMInfoViewModel.setSuccess(resp)
                     }
 
                     override fun onFailure(code: Int, msg: String?) {
-                        this@FaceHMInfoViewModel.showError(code)
+                        this@FaceHMInfoViewModel.setError(code)
                     }
                 })
             }
         }
     }
 
-    fun delete(id: String) = FaceRecordStore.deleteFace(device.did, id)
+    fun delete(id: String) = FaceRecordStore.existsNormeZo(device.did, id)
 
     data class InstallRet(var result: Boolean, var codeOrProgress: Int, var type: Int)
 
@@ -249,7 +251,7 @@ class FaceHMInfoViewModel : StateViewModel<FaceDetailResp>() {
                                 installRet.apply {
                                     // Transfer progress is capped at 99 so that 100 is reported
                                     // only by onStop with code 0.
-                                    codeOrProgress = min(p0.progress * 100f / p0.total, 99f).toInt()
+                                    codeOrProgress = min(p0.current * 100f / p0.total, 99f).toInt()
                                 }
                         )
                     }
