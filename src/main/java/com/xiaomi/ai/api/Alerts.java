@@ -4,6 +4,7 @@ import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 import com.xiaomi.ai.api.common.InstructionPayload;
 import com.xiaomi.ai.api.common.NamespaceName;
 import com.xiaomi.ai.api.common.Required;
+import com.xiaomi.ai.api.common.EventPayload;
 
 import m4.l.f.a;
 
@@ -384,5 +385,37 @@ public class Alerts {
             this.time = a.b(time);
             return this;
         }
+    }
+
+    @NamespaceName(name = "AlertsResult", namespace = "Alerts")
+    public static class AlertsResult implements EventPayload {
+    }
+
+    @NamespaceName(name = "DeleteAlert", namespace = "Alerts")
+    public static class DeleteAlert implements InstructionPayload {
+    }
+
+    @NamespaceName(name = "DeleteAlerts", namespace = "Alerts")
+    public static class DeleteAlerts implements InstructionPayload {
+    }
+
+    @NamespaceName(name = "SetTODO", namespace = "Alerts")
+    public static class SetTODO implements InstructionPayload {
+    }
+
+    @NamespaceName(name = "StoreAlerts", namespace = "Alerts")
+    public static class StoreAlerts implements EventPayload {
+    }
+
+    @NamespaceName(name = "UpdateAlertStatus", namespace = "Alerts")
+    public static class UpdateAlertStatus implements EventPayload {
+    }
+
+    @NamespaceName(name = "UpdateAlerts", namespace = "Alerts")
+    public static class UpdateAlerts implements InstructionPayload {
+    }
+
+    @NamespaceName(name = "UploadAlerts", namespace = "Alerts")
+    public static class UploadAlerts implements EventPayload {
     }
 }

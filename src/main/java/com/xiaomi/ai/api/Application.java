@@ -4,6 +4,7 @@ import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 import com.xiaomi.ai.api.common.InstructionPayload;
 import com.xiaomi.ai.api.common.NamespaceName;
 import com.xiaomi.ai.api.common.Required;
+import com.xiaomi.ai.api.common.EventPayload;
 
 import java.util.List;
 
@@ -88,5 +89,89 @@ public class Application {
             this.apps = apps;
             return this;
         }
+    }
+
+    @NamespaceName(name = "AppDetail", namespace = "Application")
+    public static class AppDetail implements InstructionPayload {
+    }
+
+    @NamespaceName(name = "AppDetailV1", namespace = "Application")
+    public static class AppDetailV1 implements InstructionPayload {
+    }
+
+    @NamespaceName(name = "CheckApps", namespace = "Application")
+    public static class CheckApps implements EventPayload {
+    }
+
+    @NamespaceName(name = "CheckAppsFailed", namespace = "Application")
+    public static class CheckAppsFailed implements EventPayload {
+    }
+
+    @NamespaceName(name = "DisableDriveMode", namespace = "Application")
+    public static class DisableDriveMode implements InstructionPayload {
+    }
+
+    @NamespaceName(name = "DisplayAvatar", namespace = "Application")
+    public static class DisplayAvatar implements InstructionPayload {
+    }
+
+    @NamespaceName(name = "DriveModeState", namespace = "Application")
+    public static class DriveModeState implements EventPayload {
+    }
+
+    @NamespaceName(name = "EnableDriveMode", namespace = "Application")
+    public static class EnableDriveMode implements InstructionPayload {
+    }
+
+    @NamespaceName(name = "OperateTvApp", namespace = "Application")
+    public static class OperateTvApp implements InstructionPayload {
+    }
+
+    @NamespaceName(name = "OperateWXInDriveMode", namespace = "Application")
+    public static class OperateWXInDriveMode implements InstructionPayload {
+    }
+
+    @NamespaceName(name = "QueryBonusAssistant", namespace = "Application")
+    public static class QueryBonusAssistant implements EventPayload {
+    }
+
+    @NamespaceName(name = "QuickAppState", namespace = "Application")
+    public static class QuickAppState implements EventPayload {
+    }
+
+    @NamespaceName(name = "SetBonusAssistantProperty", namespace = "Application")
+    public static class SetBonusAssistantProperty implements InstructionPayload {
+    }
+
+    @NamespaceName(name = "Share", namespace = "Application")
+    public static class Share implements InstructionPayload {
+    }
+
+    @NamespaceName(name = "SimulateClickState", namespace = "Application")
+    public static class SimulateClickState implements EventPayload {
+    }
+
+    @NamespaceName(name = "SimulateClickV0", namespace = "Application")
+    public static class SimulateClickV0 implements InstructionPayload {
+    }
+
+    @NamespaceName(name = "State", namespace = "Application")
+    public static class State implements EventPayload {
+    }
+
+    @NamespaceName(name = "TaskState", namespace = "Application")
+    public static class TaskState implements EventPayload {
+    }
+
+    @NamespaceName(name = "Translation", namespace = "Application")
+    public static class Translation implements InstructionPayload {
+    }
+
+    @NamespaceName(name = "VoiceWakeupState", namespace = "Application")
+    public static class VoiceWakeupState implements EventPayload {
+    }
+
+    @NamespaceName(name = "WholeHousePlay", namespace = "Application")
+    public static class WholeHousePlay implements InstructionPayload {
     }
 }

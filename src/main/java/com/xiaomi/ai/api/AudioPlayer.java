@@ -2,6 +2,9 @@ package com.xiaomi.ai.api;
 
 import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 import com.xiaomi.ai.api.common.Required;
+import com.xiaomi.ai.api.common.EventPayload;
+import com.xiaomi.ai.api.common.InstructionPayload;
+import com.xiaomi.ai.api.common.NamespaceName;
 
 /**
  * Parts of the "AudioPlayer" namespace that template payloads carry.
@@ -40,5 +43,33 @@ public class AudioPlayer {
             this.url = url;
             return this;
         }
+    }
+
+    @NamespaceName(name = "AddToFavorites", namespace = "AudioPlayer")
+    public static class AddToFavorites implements InstructionPayload {
+    }
+
+    @NamespaceName(name = "CancelFromFavorites", namespace = "AudioPlayer")
+    public static class CancelFromFavorites implements InstructionPayload {
+    }
+
+    @NamespaceName(name = "Play", namespace = "AudioPlayer")
+    public static class Play implements InstructionPayload {
+    }
+
+    @NamespaceName(name = "PlayApp", namespace = "AudioPlayer")
+    public static class PlayApp implements InstructionPayload {
+    }
+
+    @NamespaceName(name = "PlayFavorites", namespace = "AudioPlayer")
+    public static class PlayFavorites implements InstructionPayload {
+    }
+
+    @NamespaceName(name = "PlaybackState", namespace = "AudioPlayer")
+    public static class PlaybackState implements EventPayload {
+    }
+
+    @NamespaceName(name = "PlaybackTrack", namespace = "AudioPlayer")
+    public static class PlaybackTrack implements InstructionPayload {
     }
 }

@@ -3,6 +3,7 @@ package com.xiaomi.ai.api;
 import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 import com.xiaomi.ai.api.common.EventPayload;
 import com.xiaomi.ai.api.common.NamespaceName;
+import com.xiaomi.ai.api.common.InstructionPayload;
 
 import java.util.List;
 
@@ -40,5 +41,13 @@ public class Execution {
             this.disabled = disabled;
             return this;
         }
+    }
+
+    @NamespaceName(name = "Group", namespace = "Execution")
+    public static class Group implements InstructionPayload {
+    }
+
+    @NamespaceName(name = "InstructionControl", namespace = "Execution")
+    public static class InstructionControl implements InstructionPayload {
     }
 }

@@ -1,6 +1,8 @@
 package com.xiaomi.ai.api;
 
 import com.xiaomi.ai.api.common.Required;
+import com.xiaomi.ai.api.common.InstructionPayload;
+import com.xiaomi.ai.api.common.NamespaceName;
 
 /**
  * Parts of the "FullScreenTemplate" namespace that template payloads carry.
@@ -21,5 +23,17 @@ public class FullScreenTemplate {
             this.weather = weather;
             return this;
         }
+    }
+
+    @NamespaceName(name = "Dialogue", namespace = "FullScreenTemplate")
+    public static class Dialogue implements InstructionPayload {
+    }
+
+    @NamespaceName(name = "Suite", namespace = "FullScreenTemplate")
+    public static class Suite implements InstructionPayload {
+    }
+
+    @NamespaceName(name = "TranslationDialog", namespace = "FullScreenTemplate")
+    public static class TranslationDialog implements InstructionPayload {
     }
 }

@@ -53,4 +53,16 @@ public class Launcher {
             return this;
         }
     }
+
+    @NamespaceName(name = "LaunchGeneralQuickApp", namespace = "Launcher")
+    public static class LaunchGeneralQuickApp implements InstructionPayload {
+    }
+
+    @NamespaceName(name = "LaunchQuickApp", namespace = "Launcher")
+    public static class LaunchQuickApp implements InstructionPayload {
+    }
+
+    @NamespaceName(name = "LaunchShortcut", namespace = "Launcher")
+    public static class LaunchShortcut implements InstructionPayload {
+    }
 }

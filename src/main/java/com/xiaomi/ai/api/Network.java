@@ -1,5 +1,8 @@
 package com.xiaomi.ai.api;
 
+import com.xiaomi.ai.api.common.InstructionPayload;
+import com.xiaomi.ai.api.common.NamespaceName;
+
 import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 
 /**
@@ -13,5 +16,17 @@ public class Network {
         WIFI,
         DATA,
         ETHERNET
+    }
+
+    @NamespaceName(name = "Switch", namespace = "Network")
+    public static class Switch implements InstructionPayload {
+    }
+
+    @NamespaceName(name = "TurnOff", namespace = "Network")
+    public static class TurnOff implements InstructionPayload {
+    }
+
+    @NamespaceName(name = "TurnOn", namespace = "Network")
+    public static class TurnOn implements InstructionPayload {
     }
 }

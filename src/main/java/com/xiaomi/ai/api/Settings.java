@@ -2,6 +2,7 @@ package com.xiaomi.ai.api;
 
 import com.xiaomi.ai.api.common.EventPayload;
 import com.xiaomi.ai.api.common.NamespaceName;
+import com.xiaomi.ai.api.common.InstructionPayload;
 
 import m4.l.f.a;
 
@@ -95,5 +96,41 @@ public class Settings {
             this.client_info = a.b(client_info);
             return this;
         }
+    }
+
+    @NamespaceName(name = "AuthorizationUpdated", namespace = "Settings")
+    public static class AuthorizationUpdated implements EventPayload {
+    }
+
+    @NamespaceName(name = "ConnectionChallenge", namespace = "Settings")
+    public static class ConnectionChallenge implements EventPayload {
+    }
+
+    @NamespaceName(name = "ConnectionChallengeAck", namespace = "Settings")
+    public static class ConnectionChallengeAck implements EventPayload {
+    }
+
+    @NamespaceName(name = "GlobalConfigState", namespace = "Settings")
+    public static class GlobalConfigState implements EventPayload {
+    }
+
+    @NamespaceName(name = "HeadersUpdated", namespace = "Settings")
+    public static class HeadersUpdated implements EventPayload {
+    }
+
+    @NamespaceName(name = "PowerState", namespace = "Settings")
+    public static class PowerState implements EventPayload {
+    }
+
+    @NamespaceName(name = "SetAIShortcut", namespace = "Settings")
+    public static class SetAIShortcut implements InstructionPayload {
+    }
+
+    @NamespaceName(name = "SetPlayerProperty", namespace = "Settings")
+    public static class SetPlayerProperty implements InstructionPayload {
+    }
+
+    @NamespaceName(name = "TVClientInfo", namespace = "Settings")
+    public static class TVClientInfo implements EventPayload {
     }
 }

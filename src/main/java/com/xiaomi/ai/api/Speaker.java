@@ -160,4 +160,8 @@ public class Speaker {
             return this;
         }
     }
+
+    @NamespaceName(name = "SetAIVolume", namespace = "Speaker")
+    public static class SetAIVolume implements InstructionPayload {
+    }
 }

@@ -126,4 +126,40 @@ public class SpeechRecognizer {
             return this;
         }
     }
+
+    @NamespaceName(name = "Cancel", namespace = "SpeechRecognizer")
+    public static class Cancel implements EventPayload {
+    }
+
+    @NamespaceName(name = "RecognizeState", namespace = "SpeechRecognizer")
+    public static class RecognizeState implements EventPayload {
+    }
+
+    @NamespaceName(name = "RecognizeStreamStarted", namespace = "SpeechRecognizer")
+    public static class RecognizeStreamStarted implements EventPayload {
+    }
+
+    @NamespaceName(name = "RecognizeVoiceprint", namespace = "SpeechRecognizer")
+    public static class RecognizeVoiceprint implements EventPayload {
+    }
+
+    @NamespaceName(name = "RegisterVoiceprint", namespace = "SpeechRecognizer")
+    public static class RegisterVoiceprint implements EventPayload {
+    }
+
+    @NamespaceName(name = "VoiceprintIdle", namespace = "SpeechRecognizer")
+    public static class VoiceprintIdle implements EventPayload {
+    }
+
+    @NamespaceName(name = "VoiceprintRecognizeResult", namespace = "SpeechRecognizer")
+    public static class VoiceprintRecognizeResult implements EventPayload {
+    }
+
+    @NamespaceName(name = "VoiceprintRegistrationResult", namespace = "SpeechRecognizer")
+    public static class VoiceprintRegistrationResult implements EventPayload {
+    }
+
+    @NamespaceName(name = "VoiceprintRegistrationStep", namespace = "SpeechRecognizer")
+    public static class VoiceprintRegistrationStep implements EventPayload {
+    }
 }

@@ -3,6 +3,7 @@ package com.xiaomi.ai.api;
 import com.xiaomi.ai.api.common.InstructionPayload;
 import com.xiaomi.ai.api.common.NamespaceName;
 import com.xiaomi.ai.api.common.Required;
+import com.xiaomi.ai.api.common.EventPayload;
 
 /**
  * Payloads of the "SpeechSynthesizer" namespace.
@@ -31,5 +32,13 @@ public class SpeechSynthesizer {
             this.text = text;
             return this;
         }
+    }
+
+    @NamespaceName(name = "FinishSpeakStream", namespace = "SpeechSynthesizer")
+    public static class FinishSpeakStream implements InstructionPayload {
+    }
+
+    @NamespaceName(name = "Synthesize", namespace = "SpeechSynthesizer")
+    public static class Synthesize implements EventPayload {
     }
 }

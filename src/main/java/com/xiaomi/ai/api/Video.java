@@ -1,6 +1,9 @@
 package com.xiaomi.ai.api;
 
 import com.xiaomi.ai.api.common.Required;
+import com.xiaomi.ai.api.common.EventPayload;
+import com.xiaomi.ai.api.common.InstructionPayload;
+import com.xiaomi.ai.api.common.NamespaceName;
 
 /**
  * Parts of the "Video" namespace that template payloads carry.
@@ -37,5 +40,37 @@ public class Video {
             this.tag = tag;
             return this;
         }
+    }
+
+    @NamespaceName(name = "CurrentPageState", namespace = "Video")
+    public static class CurrentPageState implements EventPayload {
+    }
+
+    @NamespaceName(name = "Disambiguation", namespace = "Video")
+    public static class Disambiguation implements InstructionPayload {
+    }
+
+    @NamespaceName(name = "DisplayDetails", namespace = "Video")
+    public static class DisplayDetails implements InstructionPayload {
+    }
+
+    @NamespaceName(name = "SearchHistory", namespace = "Video")
+    public static class SearchHistory implements EventPayload {
+    }
+
+    @NamespaceName(name = "SearchTagsReset", namespace = "Video")
+    public static class SearchTagsReset implements EventPayload {
+    }
+
+    @NamespaceName(name = "ShowDetailPage", namespace = "Video")
+    public static class ShowDetailPage implements InstructionPayload {
+    }
+
+    @NamespaceName(name = "ShowSearchPage", namespace = "Video")
+    public static class ShowSearchPage implements InstructionPayload {
+    }
+
+    @NamespaceName(name = "VideoRecgV0", namespace = "Video")
+    public static class VideoRecgV0 implements InstructionPayload {
     }
 }
