@@ -7,4 +7,8 @@ public class AuthSession {
     public AuthSession(byte[] sessionKey) {
         this.sessionKey = sessionKey;
     }
+
+    public boolean isValid() {
+        return sessionKey != null && sessionKey.length > 0;
+    }
 }

@@ -56,7 +56,7 @@ public class BaseDeviceProfile extends BleDevice2 implements GattUuids {
         }
     }
 
-    public BleResponse getStatusInfo() {
+    public BatteryInfo getStatusInfo() {
         return null;
     }
 
@@ -283,5 +283,22 @@ public class BaseDeviceProfile extends BleDevice2 implements GattUuids {
             }
         }
         return true;
+    }
+
+    /** Waits up to ms for notifyWaiter on the same target. */
+    public void waitForNotify(Object target, int ms) {
+        synchronized (target) {
+            try {
+                target.wait(ms);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    public void notifyWaiter(Object target) {
+        synchronized (target) {
+            target.notifyAll();
+        }
     }
 }

@@ -22,4 +22,10 @@ public interface BleProfile {
       ByteUtils2.toUuid(5);
       return ByteUtils2.toUuid(6);
    }
+
+   boolean setDeviceConfig(int configSinceVersion, int associatedDeviceModel, int hasUnbindCommand, int hasRelationship, int relationshipState);
+
+   LeParams getSportData();
+
+   boolean isReady();
 }

@@ -18,18 +18,21 @@ public class BleResponse {
 
     /** Null unless the bytes are an answer. */
     public static BleResponse parse(byte[] bytes) {
-        return parse(bytes, 3);
-    }
-
-    /** As parse, with the data starting at dataOffset. */
-    public static BleResponse parse(byte[] bytes, int dataOffset) {
         if (bytes == null || bytes.length < 3 || bytes[0] != RESPONSE) {
             return null;
         }
         BleResponse response = new BleResponse();
         response.raw = bytes;
-        response.dataOffset = Math.min(dataOffset, bytes.length);
         return response;
+    }
+
+    /**
+     * As parse, for the answer to a command whose header is commandLength bytes long (1 for a
+     * one-byte command, 3 for 6, code, 0): the band echoes only its first byte, so the data
+     * still starts after 0x10, that byte and the status.
+     */
+    public static BleResponse parse(byte[] bytes, int commandLength) {
+        return parse(bytes);
     }
 
     public void setRawData(byte[] bytes) {

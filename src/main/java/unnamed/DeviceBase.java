@@ -224,9 +224,9 @@ public abstract class DeviceBase implements AuthCallback, DeviceInfoProvider {
     /**
      * Falls back to VDEVICE while getDeviceInfo returns null.
      */
-    public DeviceSource getDeviceType() {
+    public DeviceType getDeviceType() {
         DeviceInfo deviceInfo = getDeviceInfo();
-        return deviceInfo == null ? DeviceSource.VDEVICE : deviceInfo.getSource();
+        return deviceInfo == null ? DeviceType.VDevice : deviceInfo.getSource().category;
     }
 
     public Context getContext() {

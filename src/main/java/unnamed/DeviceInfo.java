@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.xiaomi.hm.health.bt.model.HMLanguage;
+
+import java.util.ArrayList;
+
 /**
  * What the band tells of itself: either the standard device-information service (general info:
  * firmware, serial, PnP id, features) or the older custom record (device id bytes, hardware,
@@ -11,6 +15,9 @@ public class DeviceInfo {
     public final int hardwareVersion;
     public final int factoryVersion;
     public final int protocolVersion;
+    public OtherVersionInfo otherVersion;
+    public String gpsVersion;
+    public ArrayList<HMLanguage> languages;
 
     public DeviceInfo(GeneralDeviceInfo general) {
         this.general = general;
@@ -54,5 +61,30 @@ public class DeviceInfo {
         return general != null ? "DeviceInfo" + general
                 : "DeviceInfo{id=" + ByteUtils2.toHexString(deviceIdBytes) + ", hw=" + hardwareVersion
                 + ", factory=" + factoryVersion + ", protocol=" + protocolVersion + "}";
+    }
+
+    /** The band's resource, font and data versions (empty until the band reports them). */
+    public OtherVersionInfo getVersionInfo() {
+        if (otherVersion == null) {
+            otherVersion = new OtherVersionInfo();
+        }
+        return otherVersion;
+    }
+
+    public void setOtherVersion(OtherVersionInfo otherVersion) {
+        this.otherVersion = otherVersion;
+    }
+
+    public void setGpsVersion(String gpsVersion) {
+        this.gpsVersion = gpsVersion;
+    }
+
+    public void setLanguages(ArrayList<HMLanguage> languages) {
+        this.languages = languages;
+    }
+
+    /** Whether the band is a watch (DeviceType.WATCH) rather than a band. */
+    public boolean isWearable() {
+        return getSource().category == DeviceType.WATCH;
     }
 }

@@ -54,12 +54,12 @@ import java.util.concurrent.Future;
  * Base BLE device that builds the protocol and its profiles on connect and receives low-frequency
  * and weather events. Most setters return false, or null, when not connected rather than throwing.
  */
-public class HMBaseBleDevice extends HMBaseDevice implements LfEventListener, WeatherEventListener {
+public class HMBaseBleDevice extends BaseBleDevice implements LfEventListener, WeatherEventListener {
 
     public final Object lock = new Object();
     public MiBandProtocol protocol = null;
     public SmartProfile smartProfile;
-    public NfcCardProfile nfcProfile = null;
+    public NfcManager nfcProfile = null;
 
     public SportProfile sportProfile = null;
     public StepCallback<LfEvent> eventCallback = null;
@@ -81,7 +81,7 @@ public class HMBaseBleDevice extends HMBaseDevice implements LfEventListener, We
     public void onConnectedSetup() throws InterruptedException {
         DeviceInfo deviceInfo = getDeviceInfo();
         if (deviceInfo != null) {
-            if (VersionChecker.isNewGeneration(deviceInfo.getModel())) {
+            if (VersionChecker.isSupportedDevice(deviceInfo)) {
                 // The result may be null, because getPeytoSettingSync logs and swallows any
                 // exception.
                 peytoSettings = getPeytoSettingSync();
@@ -105,7 +105,7 @@ public class HMBaseBleDevice extends HMBaseDevice implements LfEventListener, We
     @Override
     public void onDisconnectedCleanup() {
         if (sportProfile != null) {
-            sportProfile.close();
+            sportProfile.deInit();
         }
 
         super.onDisconnectedCleanup();
@@ -150,7 +150,7 @@ public class HMBaseBleDevice extends HMBaseDevice implements LfEventListener, We
             return false;
         }
         // Feature 3 is checked first, so the protocol is not called when the feature is absent.
-        return deviceInfo.getFeatures().supports(3) && protocol.testFlag
+        return deviceInfo.getTransferType().isFeatureGroup1Supported(3) && protocol.testFlag
                 (enable);
     }
 
@@ -182,7 +182,7 @@ public class HMBaseBleDevice extends HMBaseDevice implements LfEventListener, We
         if (!isConnected() || heartRateReminder == null) {
             return false;
         }
-        return protocol.setHeartRateReminder(heartRateReminder);
+        return protocol.setDisplayOption(heartRateReminder);
     }
 
     @VisibleForTesting
@@ -190,7 +190,7 @@ public class HMBaseBleDevice extends HMBaseDevice implements LfEventListener, We
         if (!isConnected()) {
             return false;
         }
-        return sportProfile.setSportTypeConfig(sportTypeConfig);
+        return sportProfile.patchWrite(sportTypeConfig.toCommand(), SportCommand.CONFIG.getCommand());
     }
 
     @Override
@@ -199,7 +199,7 @@ public class HMBaseBleDevice extends HMBaseDevice implements LfEventListener, We
         // is also returned as the connection.
         protocol = createDevice(context, device);
 
-        nfcProfile = new NfcCardProfile(protocol);
+        nfcProfile = new NfcManager(protocol);
         heartRateController = new HeartRateController(protocol);
 
         // The instance is created but never kept in a field.
@@ -213,7 +213,7 @@ public class HMBaseBleDevice extends HMBaseDevice implements LfEventListener, We
 
     private void sendDeviceStatus(StepCallback callback) {
         // Sends wear flag 1. sendFirmwareVersion sends 0 through the same call.
-        callback.reset();
+        callback.start();
         callback.onResult(protocol.setWearFlag((byte) 0x01));
     }
 
@@ -240,7 +240,7 @@ public class HMBaseBleDevice extends HMBaseDevice implements LfEventListener, We
     }
 
     private void sendSpanCommand(StepCallback callback, long start, long end) {
-        if (failIfDisconnected(callback)) {
+        if (startIfDisconnected(callback)) {
             return;
         }
         callback.onResult(protocol.setDndWindow(start, end));
@@ -291,18 +291,18 @@ public class HMBaseBleDevice extends HMBaseDevice implements LfEventListener, We
 
         // Feature 3 selects the newer DFU task. Without it, the generation decides between the two
         // firmware upgrade tasks.
-        if (deviceInfo.getFeatures().hasFeature(3)) {
+        if (deviceInfo.getTransferType().isFeatureGroup1Supported(3)) {
             NewDfuProfile newDfuProfile = new NewDfuProfile(profile);
             executeTask(new NewDfuTask(newDfuProfile, firmwareInfo, listener));
         } else {
-            executeTask(VersionChecker.isNewGeneration(deviceInfo)
+            executeTask(VersionChecker.isSupportedDevice(deviceInfo)
                     ? new FirmwareUpgradeTask(profile, firmwareInfo, listener)
                     : new FirmwareUpgradeTask2(profile, firmwareInfo, listener));
         }
     }
 
     private void sendTestResult(StepCallback callback, VibrateInfo vibrateInfo) {
-        callback.reset();
+        callback.start();
         vibrateInfo.testing = true;
         boolean testRet = runTest(vibrateInfo);
         vibrateInfo.testing = false;
@@ -310,13 +310,13 @@ public class HMBaseBleDevice extends HMBaseDevice implements LfEventListener, We
         callback.onResult(runTest(vibrateInfo));
     }
 
-    public void syncPressureData(Calendar calendar, PressureCallback callback) {
+    public void syncPressureData(Calendar calendar, IHMPressureDataCallback callback) {
         if (!isConnected()) {
             callback.onPressureStart();
             callback.onPressureStop(false);
             return;
         }
-        executeTask(new PressureSyncTask(protocol,
+        executeTask(new HMSyncPressureTask(protocol,
                         calendar, callback, false));
     }
 
@@ -325,13 +325,13 @@ public class HMBaseBleDevice extends HMBaseDevice implements LfEventListener, We
     }
 
     @Override
-    public void onLfEvent(LfEvent lfEvent) {
+    public void onEvent(LfEvent lfEvent) {
         Logger2.info(TAG, "HMLFEvent:" + lfEvent);
         // The field is copied once, so a concurrent setEventCallback(null) between the check and
         // the call cannot cause a null dereference.
         StepCallback<LfEvent> callback = this.eventCallback;
         if (callback != null) {
-            callback.onEvent(lfEvent);
+            callback.onResult(lfEvent);
         }
         if (lfEvent.getType() == FrameType.WAKE_UP) {
             // The step read runs on a posted task, not on the event-delivery thread.
@@ -349,7 +349,7 @@ public class HMBaseBleDevice extends HMBaseDevice implements LfEventListener, We
     }
 
     private void sendMenstruationReminder(StepCallback callback, boolean enable, int type) {
-        if (failIfDisconnected(callback)) {
+        if (startIfDisconnected(callback)) {
             return;
         }
         MenstruationModule module = getModule(MenstruationModule.class);
@@ -362,7 +362,7 @@ public class HMBaseBleDevice extends HMBaseDevice implements LfEventListener, We
     }
 
     private void sendMenstruationCycle(StepCallback callback, boolean to, int param) {
-        if (failIfDisconnected(callback)) {
+        if (startIfDisconnected(callback)) {
             return;
         }
         MenstruationModule module = getModule(MenstruationModule.class);
@@ -370,7 +370,7 @@ public class HMBaseBleDevice extends HMBaseDevice implements LfEventListener, We
     }
 
     private void sendMenstruationEnable(StepCallback callback, boolean param) {
-        if (failIfDisconnected(callback)) {
+        if (startIfDisconnected(callback)) {
             return;
         }
         MenstruationModule module = getModule(MenstruationModule.class);
@@ -378,7 +378,7 @@ public class HMBaseBleDevice extends HMBaseDevice implements LfEventListener, We
     }
 
     private void sendMenstruationFlag(StepCallback callback, boolean param) {
-        if (failIfDisconnected(callback)) {
+        if (startIfDisconnected(callback)) {
             return;
         }
         MenstruationModule module = getModule(MenstruationModule.class);
@@ -388,24 +388,24 @@ public class HMBaseBleDevice extends HMBaseDevice implements LfEventListener, We
     private void sendMenstruationConfig(StepCallback callback) {
         if (!isConnected()) {
             // A disconnected device yields null data, the same as a missing module.
-            callback.onData(null);
+            callback.onResult(null);
             return;
         }
         MenstruationConfig config = null;
         MenstruationModule module = getModule(MenstruationModule.class);
-        callback.onData(module != null ? module.syncSettingDataSync() : config);
+        callback.onResult(module != null ? module.syncSettingDataSync() : config);
     }
 
     private void sendConnectionState(StepCallback callback) {
-        callback.reset();
+        callback.start();
         AlertProfile alertProfile = this.alertProfile;
         // Reports false when no alert profile exists yet, as well as when it is not ready.
-        boolean isReady = null != alertProfile && alertProfile.isReady();
+        boolean isReady = null != alertProfile && alertProfile.isPeripheralReady();
         callback.onResult(isReady);
     }
 
     private void sendInitState(StepCallback callback, boolean param) {
-        callback.reset();
+        callback.start();
         callback.onResult(protocol.testSwitch(param));
     }
 
@@ -415,25 +415,25 @@ public class HMBaseBleDevice extends HMBaseDevice implements LfEventListener, We
 
     public void setMusicControl(HMMusicControl control, StepCallback callback) {
         // Connection is checked before posting. The posted send does not check again.
-        if (failIfDisconnected(callback)) {
+        if (startIfDisconnected(callback)) {
             return;
         }
         postTask(() -> sendMusicControl(callback, control));
     }
 
     private void sendMusicControl(StepCallback callback, HMMusicControl musicControl) {
-        callback.reset();
-        callback.onResult(new MusicProfile(protocol).buildMusicControl
+        callback.start();
+        callback.onResult(new MusicControlProfile(protocol).sendMusicControl
                 (musicControl));
     }
 
     private void sendSedentaryConfig(StepCallback callback, HMSedentaryConfig config) {
-        callback.reset();
+        callback.start();
         callback.onResult(protocol.setSedentaryConfig(config));
     }
 
     public void setSedentaryConfig(HMSedentaryConfig hmSedentaryConfig, StepCallback callback) {
-        if (failIfDisconnected(callback)) {
+        if (startIfDisconnected(callback)) {
             return;
         }
         postTask(() -> sendSedentaryConfig(callback, hmSedentaryConfig));
@@ -443,13 +443,13 @@ public class HMBaseBleDevice extends HMBaseDevice implements LfEventListener, We
         if (!isConnected()) {
             return null;
         }
-        return nfcProfile.getStatus();
+        return nfcProfile.stopSession();
     }
 
     public boolean setNfcCardIdents(List<HMNFCCardIdent> cardIdentList, HMNFCCardType
             type) {
         // The NFC call is made only while connected.
-        return isConnected() && nfcProfile.setCardIdents(cardIdentList, type);
+        return isConnected() && nfcProfile.checkCards(cardIdentList, type);
     }
 
     public boolean setAutoBacklight(HMAutoBacklightInfo hmAutoBacklightInfo) {
@@ -542,8 +542,8 @@ public class HMBaseBleDevice extends HMBaseDevice implements LfEventListener, We
     }
 
     private void sendWakeUpAlarm(StepCallback callback, int id) {
-        callback.reset();
-        callback.onResult(userInfoProfile.getAlarmId
+        callback.start();
+        callback.onResult(userInfoProfile.setGoal
                 (id));
     }
 
@@ -684,14 +684,14 @@ public class HMBaseBleDevice extends HMBaseDevice implements LfEventListener, We
     }
 
     public void sendPowerState(StepCallback callback) {
-        if (failIfDisconnected(callback)) {
+        if (startIfDisconnected(callback)) {
             return;
         }
         postTask(() -> sendDeviceStatus(callback));
     }
 
     public void sendWithWakeUp(int id, StepCallback callback) {
-        if (failIfDisconnected(callback)) {
+        if (startIfDisconnected(callback)) {
             return;
         }
         postTask(() -> sendWakeUpAlarm(callback, id));
@@ -712,22 +712,22 @@ public class HMBaseBleDevice extends HMBaseDevice implements LfEventListener, We
         // Returns false when device info is unknown. No connection check is made here.
         DeviceInfo deviceInfo = getDeviceInfo();
         if (deviceInfo != null) {
-            DeviceModel2 model = deviceInfo.getModel();
+            DeviceSource model = deviceInfo.getSource();
             // Models outside this list get the full lift-wrist config. Listed models receive only
             // the enable flag, as a display option.
-            if (model != DeviceModel2.MILI_PRO && model != DeviceModel2.MILI_NFC
-                    && model != DeviceModel2.MILI_PRO_I && model != DeviceModel2.MILI_QINLING
-                    && model != DeviceModel2.MILI_ROCKY) {
+            if (model != DeviceSource.MILI_PRO && model != DeviceSource.MILI_NFC
+                    && model != DeviceSource.MILI_PRO_I && model != DeviceSource.MILI_QINLING
+                    && model != DeviceSource.MILI_ROCKY) {
                 return protocol.setLiftWristConfig(config);
             }
             return protocol
-                    .setDisplayOption
+                    .testOption
                             (config.isEnable());
         }
         return false;
     }
 
-    public boolean setListConfig(List<ConfigEntry> list) {
+    public boolean setListConfig(List<DialItem> list) {
         return isConnected() && protocol.setEntries
                 (list);
     }
@@ -737,37 +737,37 @@ public class HMBaseBleDevice extends HMBaseDevice implements LfEventListener, We
     }
 
     public void setSportConfig(SportConfig sportConfig, IHMSportListener eventListener, StepCallback callback) {
-        if (failIfDisconnected(callback)) {
+        if (startIfDisconnected(callback)) {
             return;
         }
         // The callback is used only for the disconnected failure. The sport profile reports
         // through the event listener.
-        sportProfile.setConfig(sportConfig, eventListener);
+        sportProfile.setSportListener(eventListener); sportProfile.sendSportConfig(sportConfig);
     }
 
     public void setSportConfigBoolean(boolean to, int param, StepCallback callback) {
         postTask(() -> sendMenstruationCycle(callback, to, param));
     }
 
-    public void sendSportCommand(SportCommand control, SportPayload config, StepCallback callback) {
-        if (failIfDisconnected(callback)) {
+    public void sendSportCommand(SportCommand control, SportInfo config, StepCallback callback) {
+        if (startIfDisconnected(callback)) {
             return;
         }
-        sportProfile.sendCommand(control, config);
+        sportProfile.sendSportCommand(control, config);
     }
 
-    public void sendSportControl(SportCommand control, SportPayload config, StepCallback callback) {
-        if (failIfDisconnected(callback)) {
+    public void sendSportControl(SportCommand control, SportInfo config, StepCallback callback) {
+        if (startIfDisconnected(callback)) {
             return;
         }
-        sportProfile.sendControl(control, config);
+        sportProfile.sendSportCommandPatched(control, config);
     }
 
     public HMNFCCardStatus setNfcCardConfig(HMNFCCardConfig hmnfcCardConfig) {
         if (!isConnected()) {
             return null;
         }
-        return nfcProfile.setCardConfig
+        return nfcProfile.getCardStatus
                 (hmnfcCardConfig);
     }
 
@@ -787,10 +787,10 @@ public class HMBaseBleDevice extends HMBaseDevice implements LfEventListener, We
         // Mastercard APDUs go out raw. All other card types use the encrypted path, which also
         // passes the request's encrypt flag.
         if (apdu.getType() == HMNFCCardType.MASTERCARD) {
-            return nfcProfile.transmitRaw(apdu.getData(),
+            return nfcProfile.transceive(apdu.getData(),
                     apdu.getDataLen());
         } else {
-            return nfcProfile.transmitEncrypted(apdu
+            return nfcProfile.transceiveChecked(apdu
                     .getData(), apdu.getDataLen(), apdu
                     .isEncrypt());
         }
@@ -834,7 +834,7 @@ public class HMBaseBleDevice extends HMBaseDevice implements LfEventListener, We
         }
         boolean ret;
         // Feature 0 selects the language-object call. Otherwise only the language name is sent.
-        if (deviceInfo.getFeatures().supports(0)) {
+        if (deviceInfo.getTransferType().isFeatureGroup1Supported(0)) {
             ret = protocol.setLanguage(language);
         } else {
             ret = protocol.setLanguageByName(language.getLang());
@@ -875,25 +875,25 @@ public class HMBaseBleDevice extends HMBaseDevice implements LfEventListener, We
         boolean isQinling = false;
         DeviceInfo deviceInfo = getDeviceInfo();
         if (deviceInfo != null) {
-            DeviceModel2 model = deviceInfo.getModel();
-            isQinling = model == DeviceModel2.MILI_QINLING || model == DeviceModel2
-                    .MILI_PRO || model == DeviceModel2.MILI_NFC || model == DeviceModel2
-                    .MILI_ROCKY || model == DeviceModel2.MILI_PRO_I;
+            DeviceSource model = deviceInfo.getSource();
+            isQinling = model == DeviceSource.MILI_QINLING || model == DeviceSource
+                    .MILI_PRO || model == DeviceSource.MILI_NFC || model == DeviceSource
+                    .MILI_ROCKY || model == DeviceSource.MILI_PRO_I;
         }
 
         // Models outside the list get a love alert resent as a CARE alert, with the same title and
         // content.
-        if (alertInfo.getAlertType() == AlertType.ALERT_LOVE && !isQinling) {
+        if (alertInfo.getMode() == AlertType.ALERT_LOVE && !isQinling) {
             alertInfo = new AlertInfo(HMAlertApp.CARE, alertInfo.getTitle(),
-                    alertInfo.getContent());
+                    alertInfo.getMessage());
         }
 
         // Models outside the list are always marked as supported. Listed models need a firmware
         // version of at least the parsed one. When isQinling is true, deviceInfo was non-null, so
         // the dereference cannot reach null.
-        boolean support = !isQinling || deviceInfo.getFwVersion() >= FwVersionUtil.parseFwVersion("V1.0.1.63");
+        boolean support = !isQinling || deviceInfo.getFwVersion() >= ProfileUtils.parseFwVersion("V1.0.1.63");
         return alertProfile != null && alertProfile.sendAlert
-                (alertInfo, support);
+                (alertInfo);
     }
 
     public ArrayList<HMReminderInfo> getReminders() {
@@ -912,7 +912,7 @@ public class HMBaseBleDevice extends HMBaseDevice implements LfEventListener, We
         if (deviceInfo == null) {
             return new ValueHolder();
         }
-        boolean newGeneration = VersionChecker.isNewGeneration(deviceInfo);
+        boolean newGeneration = VersionChecker.isSupportedDevice(deviceInfo);
         BaseProfile profile;
         if (newGeneration) {
             profile = new DeviceProfile(protocol);
@@ -945,7 +945,7 @@ public class HMBaseBleDevice extends HMBaseDevice implements LfEventListener, We
     }
 
     public void setUserCommand(LocationConfig locationConfig, StepCallback callback) {
-        if (failIfDisconnected(callback)) {
+        if (startIfDisconnected(callback)) {
             return;
         }
         postTask(() -> sendUserCommand(callback, locationConfig));
@@ -971,8 +971,8 @@ public class HMBaseBleDevice extends HMBaseDevice implements LfEventListener, We
         if (!isConnected()) {
             return null;
         }
-        CommandResult result = protocol.getSportData
-                ();
+        CommandResult result = CommandExecutor.execute(protocol, sportProfile.sportCharacteristic,
+                new CommandCode(SportCommand.CONFIG.getCommand()));
         if (result == null || !result.isSuccess()) {
             return null;
         }
@@ -982,8 +982,8 @@ public class HMBaseBleDevice extends HMBaseDevice implements LfEventListener, We
             return null;
         }
         // Feature bits 13 and 14 decide the two flags passed into the config.
-        boolean dropEntriesSupported = getDeviceInfo().getFeatures().supports(13);
-        boolean sportRecordSupported = getDeviceInfo().getFeatures().supports(14);
+        boolean dropEntriesSupported = getDeviceInfo().getTransferType().isFeatureGroup1Supported(13);
+        boolean sportRecordSupported = getDeviceInfo().getTransferType().isFeatureGroup1Supported(14);
         return new SportTypeConfig(sportTypeItems, dropEntriesSupported, sportRecordSupported);
     }
 
@@ -1009,7 +1009,7 @@ public class HMBaseBleDevice extends HMBaseDevice implements LfEventListener, We
     }
 
     public void syncHistory(Calendar startCal, StepCallback<ArrayList<PaiData2>> syncCallback) {
-        if (failIfDisconnected(syncCallback)) {
+        if (startIfDisconnected(syncCallback)) {
             return;
         }
 
@@ -1034,26 +1034,26 @@ public class HMBaseBleDevice extends HMBaseDevice implements LfEventListener, We
     }
 
     private void sendUserCommand(StepCallback callback, LocationConfig locationConfig) {
-        callback.reset();
+        callback.start();
         callback.onResult(userInfoProfile.setLocationConfig
                 (locationConfig));
     }
 
-    public void syncPressureHistory(Calendar calendar, PressureCallback callback) {
+    public void syncPressureHistory(Calendar calendar, IHMPressureDataCallback callback) {
         if (!isConnected()) {
             callback.onPressureStart();
             callback.onPressureStop(false);
             return;
         }
         // Same as syncPressureData, except the last flag is true here.
-        executeTask(new PressureSyncTask(protocol, calendar, callback, true));
+        executeTask(new HMSyncPressureTask(protocol, calendar, callback, true));
     }
 
     static {
         // The map is built and discarded; only the registry lookup takes effect
-        new HashMap<String, DeviceModel2>() {
+        new HashMap<Integer, DeviceSource>() {
             {
-                putAll(DeviceModelRegistry.getInstance().getModels());
+                putAll(DeviceSource.MODEL_BY_KEY);
             }
         };
     }
@@ -1065,7 +1065,7 @@ public class HMBaseBleDevice extends HMBaseDevice implements LfEventListener, We
         if (!isConnected()) {
             return null;
         }
-        return nfcProfile.setStatusListener
+        return nfcProfile.startSession
                 (statusListener);
     }
 
@@ -1082,50 +1082,50 @@ public class HMBaseBleDevice extends HMBaseDevice implements LfEventListener, We
         StepCallback<WeatherEvent> callback = this.weatherCallback;
         if (callback !=
                 null) {
-            callback.onEvent(weatherEvent);
+            callback.onResult(weatherEvent);
         }
     }
 
     public void setBooleanSetting(boolean isEnabled, StepCallback callback) {
-        if (failIfDisconnected(callback)) {
+        if (startIfDisconnected(callback)) {
             return;
         }
         postTask(()-> sendBooleanSetting(callback, isEnabled));
     }
 
     public void setMenstruationSettingAsync(boolean to, StepCallback callback) {
-        if (failIfDisconnected(callback)) {
+        if (startIfDisconnected(callback)) {
             return;
         }
         postTask(() -> sendBooleanCommand(to, callback));
     }
 
     public void sendKeyState(StepCallback callback) {
-        if (failIfDisconnected(callback)) {
+        if (startIfDisconnected(callback)) {
             return;
         }
         postTask(() -> sendFirmwareVersion(callback));
     }
 
     public void sendWakeState(StepCallback callback) {
-        if (failIfDisconnected(callback)) {
+        if (startIfDisconnected(callback)) {
             return;
         }
         postTask(() -> sendConnectionState(callback));
     }
 
     private void sendBooleanSetting(StepCallback callback, boolean isUnwrap) {
-        callback.reset();
+        callback.start();
         callback.onResult(protocol.testFeature(isUnwrap));
     }
 
     private void sendBooleanCommand(boolean to, StepCallback callback) {
-        callback.reset();
+        callback.start();
         callback.onResult(protocol.testState(to));
     }
 
     private void sendFirmwareVersion(StepCallback callback) {
-        callback.reset();
+        callback.start();
         // Sends wear flag 0. sendDeviceStatus sends 1 through the same call.
         callback.onResult(protocol.setWearFlag((byte) 0));
     }
@@ -1135,7 +1135,7 @@ public class HMBaseBleDevice extends HMBaseDevice implements LfEventListener, We
     }
 
     public void sendBooleanState(boolean param, StepCallback callback) {
-        if (failIfDisconnected(callback)) {
+        if (startIfDisconnected(callback)) {
             return;
         }
         postTask(() -> sendInitState(callback, param));

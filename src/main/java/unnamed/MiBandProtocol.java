@@ -53,7 +53,7 @@ public class MiBandProtocol extends BaseDeviceProfile implements BleProfile{
         BluetoothGattCharacteristic characteristic = measureCharacteristic;
         if (characteristic == null)
             return null;
-        return parseActivityData(readValue(characteristic));
+        return parseActivityData(readCharacteristic(characteristic));
     }
 
 
@@ -63,27 +63,27 @@ public class MiBandProtocol extends BaseDeviceProfile implements BleProfile{
         if (generalDeviceInfo == null)
             return null;
         DeviceInfo deviceInfo = new DeviceInfo(generalDeviceInfo);
-        DeviceModel2 deviceModel = deviceInfo.getModel();
+        DeviceSource deviceModel = deviceInfo.getSource();
         OtherVersionInfo otherVersionInfo = getOtherVersion();
         if (otherVersionInfo == null) {
-            if (!deviceInfo.getCapabilities().hasFeature(0) && !VersionChecker.EXCLUDED_MODELS.contains(deviceModel))
+            if (!deviceInfo.getTransferType().isFeatureGroup1Supported(0) && !VersionChecker.isMiliModel(deviceModel))
                 setLanguageByName(HMLanguage.getLanguageStr(Locale.getDefault()));
             otherVersionInfo = getResInfo();
         }
-        if (VersionChecker.supportsBaseResource(deviceModel) && otherVersionInfo != null) {
+        if (VersionChecker.isBandModel(deviceModel) && otherVersionInfo != null) {
             BaseResource baseResource = getBaseResource();
             otherVersionInfo.setBaseResourceInfo(baseResource);
         }
         deviceInfo.setOtherVersion(otherVersionInfo);
-        if (VersionChecker.supportsGps(deviceModel))
+        if (VersionChecker.extendedGpsModels.contains(deviceModel))
             deviceInfo.setGpsVersion(getGpsVersion());
         if (Build.VERSION.SDK_INT >= 24 && FeatureFlags.dataVersionEnabled) {
             int dataVersion = getDataVersion();
             Logger2.info("", "" + dataVersion);
-            getVersionInfo().setDataVersion(dataVersion);
+            deviceInfo.getVersionInfo().setDataVersion(dataVersion);
         }
         DeviceCapabilities deviceFeature = generalDeviceInfo.getDeviceFeature();
-        if (deviceFeature != null && deviceFeature.hasFeature(0))
+        if (deviceFeature != null && deviceFeature.isFeatureGroup1Supported(0))
             deviceInfo.setLanguages(getLanguages());
         return deviceInfo;
     }
@@ -91,7 +91,7 @@ public class MiBandProtocol extends BaseDeviceProfile implements BleProfile{
 
     public ArrayList<AlarmClockExt> getAlarmClocks() {
         CommandResult commandResult = readCommand(new CommandCode(1));
-        return (commandResult != null && commandResult.isSuccess()) ? AlarmClockExt.fromBytes(commandResult.getData()) : null;
+        return (commandResult != null && commandResult.isSuccess()) ? AlarmClockExt.listFromBytes(commandResult.getData()) : null;
     }
 
     public BaseResource getBaseResource() {
@@ -217,7 +217,7 @@ public class MiBandProtocol extends BaseDeviceProfile implements BleProfile{
                     int fontVersion = arrayOfByte[index] & 255;
                     int fontInfo = arrayOfByte.length > next ? arrayOfByte[next] & 255 : -1;
                     otherVersionInfo.setFontVersion(fontVersion);
-                    otherVersionInfo.setFontInfo(fontInfo);
+                    otherVersionInfo.setFontFlag(fontInfo);
                 }
                 return otherVersionInfo;
             }
@@ -267,17 +267,17 @@ public class MiBandProtocol extends BaseDeviceProfile implements BleProfile{
         if (characteristic == null) {
             return null;
         }
-        if (!enableNotify(characteristic, bs1 -> handleResponse(bs1))) {
+        if (!registerNotifyListener(characteristic, bs1 -> handleResponse(bs1))) {
             return null;
         }
         responseBytes = null;
-        if (!writeValue(writeCharacteristic, bArr)) {
+        if (!write(writeCharacteristic, bArr)) {
             return null;
         }
         if (this.responseBytes == null) {
             waitForNotify(writeCharacteristic, i2);
         }
-        disableNotify(writeCharacteristic);
+        unregisterNotifyListener(writeCharacteristic);
         return BleResponse.parse(responseBytes, i);
     }
 
@@ -307,13 +307,13 @@ public class MiBandProtocol extends BaseDeviceProfile implements BleProfile{
 
         CountDownLatch countDownLatch = new CountDownLatch(1);
         AtomicBoolean atomicBoolean = new AtomicBoolean(false);
-        if (!enableNotify(characteristic, bytes -> {
+        if (!registerNotifyListener(characteristic, bytes -> {
             onNotifyReceived(atomicBoolean, countDownLatch, bytes);
         })) {
             return false;
         }
 
-        if (writeValue(characteristic, new byte[]{}))
+        if (write(characteristic, new byte[]{}))
         {
             try
             {
@@ -325,7 +325,7 @@ public class MiBandProtocol extends BaseDeviceProfile implements BleProfile{
             }
         }
 
-        disableNotify(characteristic);
+        unregisterNotifyListener(characteristic);
         return atomicBoolean.get();
     }
 
@@ -358,7 +358,7 @@ public class MiBandProtocol extends BaseDeviceProfile implements BleProfile{
                 byteArrayOutputStream.write(0);
                 arrayOfByte = byteArrayOutputStream.toByteArray();
                 if (isConnected()) {
-                    bool = writeData(arrayOfByte, 2);
+                    bool = new BaseProfile(this).patchWrite(arrayOfByte, 2);
                 } else {
                     bool = false;
                 }
@@ -383,7 +383,7 @@ public class MiBandProtocol extends BaseDeviceProfile implements BleProfile{
         arrayOfByte[5] = (byte)len;
         if (len > 0)
             System.arraycopy(paramHMAidInfo.getAid(), 0, arrayOfByte, 6, len);
-        return (isConnected() && writeData(arrayOfByte, 2));
+        return (isConnected() && new BaseProfile(this).patchWrite(arrayOfByte, 2));
     }
 
     public boolean setAutoBacklight(HMAutoBacklightInfo paramHMAutoBacklightInfo) {
@@ -440,7 +440,7 @@ public class MiBandProtocol extends BaseDeviceProfile implements BleProfile{
             byteArrayOutputStream.write(11);
             byteArrayOutputStream.write(paramHMReminderInfo.toBleBytes(paramInt));
             byte[] arrayOfByte = byteArrayOutputStream.toByteArray();
-            return (isConnected() && writeData(arrayOfByte, 2));
+            return (isConnected() && new BaseProfile(this).patchWrite(arrayOfByte, 2));
         } catch (Exception exception) {
 
             return false;
@@ -464,7 +464,7 @@ public class MiBandProtocol extends BaseDeviceProfile implements BleProfile{
 
     public boolean setAlarmClock(AlarmClockExt paramAlarmClockExt) {
         BleResponse bleResponse = null;
-        byte[] bigByte = paramAlarmClockExt.getBytes();
+        byte[] bigByte = paramAlarmClockExt.toBytes();
         byte[] arrayOfByte = new byte[5];
         arrayOfByte[0] = 2;
         arrayOfByte[1] = bigByte[0];
@@ -479,7 +479,7 @@ public class MiBandProtocol extends BaseDeviceProfile implements BleProfile{
 
     public final boolean sendCommand(Request.Command paramCommand, byte[] paramArrayOfByte) {
         BleResponse bleResponse = sendRequest(paramCommand, paramArrayOfByte);
-        return bleResponse != null && bleResponse.isSuccess();
+        return bleResponse != null && bleResponse.isSuccess((byte) bleResponse.getCommand());
     }
 
     public boolean setCustomVibrate(VibrateInfo paramVibrateInfo) {
@@ -488,8 +488,8 @@ public class MiBandProtocol extends BaseDeviceProfile implements BleProfile{
             Logger2.info("", "vibrateInfo: " + paramVibrateInfo);
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             byteArrayOutputStream.write(32);
-            byteArrayOutputStream.write(paramVibrateInfo.toBytes());
-            boolean bool1 = writeData(byteArrayOutputStream.toByteArray(), 2);
+            byteArrayOutputStream.write(paramVibrateInfo.toBleBytes());
+            boolean bool1 = new BaseProfile(this).patchWrite(byteArrayOutputStream.toByteArray(), 2);
             Logger2.info("", "setCustomVibrate: " + bool1);
             bool = bool1;
         } catch (Exception exception) {
@@ -522,12 +522,12 @@ public class MiBandProtocol extends BaseDeviceProfile implements BleProfile{
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             byteArrayOutputStream.write(30);
             for (DialItem dialItem : paramList) {
-                byteArrayOutputStream.write(dialItem.getType());
+                byteArrayOutputStream.write(dialItem.getParentType());
                 byteArrayOutputStream.write(dialItem.getIndex());
-                byteArrayOutputStream.write(dialItem.getState());
-                byteArrayOutputStream.write(dialItem.getValue());
+                byteArrayOutputStream.write(dialItem.getFlag());
+                byteArrayOutputStream.write(dialItem.getCurrentType());
             }
-            bool = writeData(byteArrayOutputStream.toByteArray(), 2);
+            bool = new BaseProfile(this).patchWrite(byteArrayOutputStream.toByteArray(), 2);
         }
         return bool;
     }
@@ -535,11 +535,11 @@ public class MiBandProtocol extends BaseDeviceProfile implements BleProfile{
     public boolean setDisplayOption(HeartRateReminder heartRateReminder) {
         if (heartRateReminder == null)
             return false;
-        BleResponse bleResponse = sendBytes(new byte[] { 6, 26, 0, (byte)(heartRateReminder.isEnabled() ? 1 : 0), (byte)heartRateReminder.getThreshold() }, 3);
+        BleResponse bleResponse = sendBytes(new byte[] { 6, 26, 0, (byte)(heartRateReminder.isEnabled() ? 1 : 0), (byte)heartRateReminder.getHeartRate() }, 3);
         return (bleResponse != null && bleResponse.matches((byte)6));
     }
 
-    public boolean setDialInfo(watch.face.dial.data.model.info.DialInfo dialInfo) {
+    public boolean setDialInfo(device.dial.data.model.info.sync.DialData dialInfo) {
         byte[] bytes = ByteUtils2.toBytes(dialInfo.getData());
         return sendCommand(new EcfCommand.Extend(), bytes);
     }
@@ -583,7 +583,7 @@ public class MiBandProtocol extends BaseDeviceProfile implements BleProfile{
         BluetoothGattCharacteristic characteristic = mSensorService.getCharacteristic(GattUuids.leParamsUuid);
         if (characteristic == null)
             return null;
-        byte[] sportData = readValue(characteristic);
+        byte[] sportData = readCharacteristic(characteristic);
         return (sportData != null && sportData.length == 8) ? new LeParams(sportData[0] & 255 | (sportData[1] & 255) << 8,
                 sportData[2] & 255 | (sportData[3] & 255) << 8,
                 sportData[4] & 255 | (sportData[5] & 255) << 8,
@@ -628,7 +628,7 @@ public class MiBandProtocol extends BaseDeviceProfile implements BleProfile{
             int fontInfo = bytes[index] & 0xff | (bytes[index + 1] & 0xff) << 8 | (bytes[index + 2] & 0xff) << 16
                     | (bytes[index + 3] & 0xff) << 24;
             index += 4;
-            otherVersionInfo.setFontInfo(fontInfo);
+            otherVersionInfo.setFontFlag(fontInfo);
             if (version == 1) {
                 if ((fontInfo & 1) != 0) {
                     otherVersionInfo.setFontVersion(bytes[index] & 0xff);
@@ -706,26 +706,26 @@ public class MiBandProtocol extends BaseDeviceProfile implements BleProfile{
             return false;
         }
 
-        measureCharacteristic = bluetoothGattService.getCharacteristic(BleProfile.MEASURE_UUID);
+        measureCharacteristic = bluetoothGattService.getCharacteristic(BleProfile.uuidGroupB);
         if(measureCharacteristic == null){
-            Logger2.info("", BleProfile.MEASURE_UUID + " is null!");
+            Logger2.info("", BleProfile.uuidGroupB + " is null!");
             return false;
         }
 
-        stepsCharacteristic = bluetoothGattService.getCharacteristic(BleProfile.STEPS_UUID);
+        stepsCharacteristic = bluetoothGattService.getCharacteristic(BleProfile.uuidCode7);
         if(stepsCharacteristic == null){
-            Logger2.info("", BleProfile.STEPS_UUID + " is null!");
+            Logger2.info("", BleProfile.uuidCode7 + " is null!");
             return false;
         }
 
-        extraCharacteristic = bluetoothGattService.getCharacteristic(BleProfile.EXTRA_UUID);
+        extraCharacteristic = bluetoothGattService.getCharacteristic(BleProfile.uuidCode24);
         if(extraCharacteristic == null){
-            Logger2.info("", BleProfile.EXTRA_UUID + " is null!");
+            Logger2.info("", BleProfile.uuidCode24 + " is null!");
         }
 
-        writeCharacteristic = bluetoothGattService.getCharacteristic(BleProfile.COMMAND_UUID);
+        writeCharacteristic = bluetoothGattService.getCharacteristic(BleProfile.uuidGroupA);
         if(writeCharacteristic == null){
-            Logger2.info("", BleProfile.COMMAND_UUID + " is null!");
+            Logger2.info("", BleProfile.uuidGroupA + " is null!");
             return false;
         }
 

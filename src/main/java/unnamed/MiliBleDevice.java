@@ -11,9 +11,9 @@ import java.util.HashMap;
  */
 public class MiliBleDevice extends BaseBleDevice implements HeartRateSupport, StepDataSupport {
     static {
-        new HashMap<String, DeviceModel2>() {
+        new HashMap<Integer, DeviceSource>() {
             {
-                putAll(ProxyHolder.getProxy2().getDeviceNameMap());
+                putAll(DeviceSource.MODEL_BY_KEY);
             }
         };
     }

@@ -16,6 +16,10 @@ public class OtherVersionInfo {
     public BaseResource baseResourceInfo = null;
     public HMLanguage language = new HMLanguage(0);
     public int fwFlag = -1;
+    public int formatVersion = -1;
+    public int resourceId = -1;
+    public int extraVersion = -1;
+    public int dataVersion = -1;
 
     public int getFontFlag() {
         return fontFlag;
@@ -90,5 +94,21 @@ public class OtherVersionInfo {
                 ", language=" + language +
                 ", fwFlag=" + fwFlag +
                 '}';
+    }
+
+    public void setFormatVersion(int formatVersion) {
+        this.formatVersion = formatVersion;
+    }
+
+    public void setResourceId(int resourceId) {
+        this.resourceId = resourceId;
+    }
+
+    public void setExtraVersion(int extraVersion) {
+        this.extraVersion = extraVersion;
+    }
+
+    public void setDataVersion(int dataVersion) {
+        this.dataVersion = dataVersion;
     }
 }

@@ -4,6 +4,8 @@ import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 
 public class VibrateInfo {
+    /** Set while the pattern is tried on the band. */
+    public boolean testing;
 
     public short vibrateId = -1;
     public boolean test = false;

@@ -15,4 +15,20 @@ public class HMAidInfo {
         this.aidLen = aidLen;
         this.aid = aid;
     }
+
+    public int getOp() {
+        return operation;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public int getAidLen() {
+        return aidLen;
+    }
+
+    public byte[] getAid() {
+        return aid;
+    }
 }

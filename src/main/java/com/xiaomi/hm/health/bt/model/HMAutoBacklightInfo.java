@@ -15,4 +15,24 @@ public class HMAutoBacklightInfo {
         return "HMAutoBacklightInfo{mode=" + mode + ", start=" + startHour + ":" + startMinute
                 + ", stop=" + stopHour + ":" + stopMinute + "}";
     }
+
+    public int getMode() {
+        return mode;
+    }
+
+    public int getStartHour() {
+        return startHour;
+    }
+
+    public int getStartMinute() {
+        return startMinute;
+    }
+
+    public int getStopHour() {
+        return stopHour;
+    }
+
+    public int getStopMinute() {
+        return stopMinute;
+    }
 }

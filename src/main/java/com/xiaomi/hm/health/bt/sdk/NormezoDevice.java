@@ -54,11 +54,20 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 
+import unnamed.AlertInfo;
+import unnamed.ConnectionCallbacks;
+import unnamed.DeviceInfo;
+import unnamed.FirmwareUpgradeHelper;
+import unnamed.HMBaseBleDevice;
+import unnamed.HeartRateReminder;
+
 /**
- * Stands in for the band SDK's device object (the vendor's closed Bluetooth SDK, which is not
- * available). It keeps the connection state the app reads and answers every command as a band
- * that never connects would: connect() reports CONNECTING and then CONNECTING_TIMEOUT through
- * deviceCallback, and each command returns false or null because no band is connected.
+ * Stands in for the band SDK's public device object (the vendor's closed Bluetooth SDK, which is
+ * not available), over the project's own band driver: connect() drives an HMBaseBleDevice for the
+ * MAC and reports CONNECTING, then CONNECTED once the band's info is read (or DISCONNECTED, or
+ * CONNECTING_TIMEOUT after 30 s) through deviceCallback; the commands the driver has go to it,
+ * and a firmware upgrade goes through FirmwareUpgradeHelper. The commands the driver lacks answer
+ * as a band that can't do them: false or null.
  */
 public class NormezoDevice {
     private static final String TAG = "NormezoDevice";
@@ -93,6 +102,7 @@ public class NormezoDevice {
     private ILFEventCallback lfEventCallback;
     private IVoiceCallback voiceCallback;
     private DeviceInfoExt deviceInfo;
+    private HMBaseBleDevice band;
 
     public NormezoDevice(Context context, String mac) {
         this.context = context;
@@ -126,16 +136,66 @@ public class NormezoDevice {
     public void connect(IDeviceCallback callback) {
         deviceCallback = callback;
         setState(CONNECTING);
+        HMBaseBleDevice link = new HMBaseBleDevice(context, mac);
+        band = link;
+        link.setStatusListener((device, type, status) -> handler.post(() -> onBandStatus(link, status)));
+        link.stepListener = step -> {
+            IDeviceCallback cb = deviceCallback;
+            if (cb != null) {
+                cb.onStepChanged(step.totalStep);
+            }
+        };
+        link.connect();
         handler.postDelayed(() -> {
             if (connectState == CONNECTING) {
+                link.disconnect();
                 setState(CONNECTING_TIMEOUT);
                 connectState = DISCONNECTED;
             }
         }, CONNECT_TIMEOUT_MS);
     }
 
+    private void onBandStatus(HMBaseBleDevice link, ConnectionCallbacks.ConnectionState status) {
+        if (link != band) {
+            return;
+        }
+        if (status == ConnectionCallbacks.ConnectionState.CONNECTED) {
+            deviceInfo = toDeviceInfoExt(link.getDeviceInfo());
+            setState(CONNECTED);
+        } else if (status == ConnectionCallbacks.ConnectionState.DISCONNECTED && connectState != DISCONNECTED) {
+            setState(DISCONNECTED);
+        }
+    }
+
+    /** What the app reads of the band (versions, source, MAC) from the driver's device info. */
+    private DeviceInfoExt toDeviceInfoExt(DeviceInfo info) {
+        DeviceInfoExt ext = new DeviceInfoExt();
+        ext.macAddress = mac;
+        ext.authKey = authKey;
+        if (info != null && info.general != null) {
+            ext.firmwareVersion = info.general.firmwareRevision;
+            ext.hardwareVersion = info.general.hardwareRevision;
+            ext.sn = info.general.serialNumber;
+            ext.deviceId = info.general.deviceID;
+            ext.pnpVersion = info.general.pnp == null ? 0 : info.general.pnp.productVersion;
+            ext.deviceSource = info.getSource().code;
+            ext.deviceType = info.getSource().category.getValue();
+            ext.gpsVersion = info.gpsVersion;
+            if (info.otherVersion != null) {
+                ext.resourceVersion = info.otherVersion.getResourceVersion();
+                ext.resourceFlag = info.otherVersion.getResourceFlag();
+                ext.fontVersion = info.otherVersion.getFontVersion();
+                ext.fontFlag = info.otherVersion.getFontFlag();
+            }
+        }
+        return ext;
+    }
+
     public void disconnect() {
         handler.removeCallbacksAndMessages(null);
+        if (band != null) {
+            band.disconnect();
+        }
         if (connectState != DISCONNECTED) {
             setState(DISCONNECTED);
         }
@@ -151,7 +211,7 @@ public class NormezoDevice {
     }
 
     public boolean isConnected() {
-        return connectState == CONNECTED;
+        return connectState == CONNECTED && band != null && band.isConnected();
     }
 
     public boolean isConnecting() {
@@ -167,11 +227,11 @@ public class NormezoDevice {
     }
 
     public UserInfoExt getUserInfoSync() {
-        return null;
+        return band == null ? null : band.getUserInfo();
     }
 
     public ArrayList<HMLanguage> getLanguages() {
-        return null;
+        return band == null ? null : band.getLanguages();
     }
 
     public MenstruationConfig getMenstruationConfig() {
@@ -219,13 +279,13 @@ public class NormezoDevice {
     }
 
     public boolean updateNfcCardList(List<HMNFCCardIdent> list, HMNFCCardType type) { return false; }
-    public boolean setAccessInfo(HMAccessInfo info) { return false; }
-    public boolean setAidInfo(HMAidInfo info) { return false; }
-    public boolean setReminderSync(List<HMReminderInfo> list) { return false; }
-    public boolean setAlarmSync(List<AlarmClockExt> list) { return false; }
-    public boolean setWeatherInfo(HMWeatherInfo info) { return false; }
-    public boolean enableWristBright(HMLiftWristConfig config) { return false; }
-    public boolean setAutoBacklight(HMAutoBacklightInfo info) { return false; }
+    public boolean setAccessInfo(HMAccessInfo info) { return band != null && band.setAccessInfo(info); }
+    public boolean setAidInfo(HMAidInfo info) { return band != null && band.setAidInfo(info); }
+    public boolean setReminderSync(List<HMReminderInfo> list) { return band != null && band.isConnected() && band.setReminders(list); }
+    public boolean setAlarmSync(List<AlarmClockExt> list) { return band != null && band.isConnected() && band.setAlarmClocks(list); }
+    public boolean setWeatherInfo(HMWeatherInfo info) { return band != null && band.setWeatherInfo(info); }
+    public boolean enableWristBright(HMLiftWristConfig config) { return band != null && band.isConnected() && band.setLiftWristConfig(config); }
+    public boolean setAutoBacklight(HMAutoBacklightInfo info) { return band != null && band.setAutoBacklight(info); }
     public boolean setSedentary(HMSedentaryConfig config) { return false; }
     public boolean setWearLocation(boolean left) { return false; }
     public boolean enableMultiLink(boolean enable) { return false; }
@@ -234,7 +294,7 @@ public class NormezoDevice {
     public boolean setShortcutApp(List<ShortcutItem> list) { return false; }
     public boolean unbindSync() { return false; }
     public boolean enableGoalRemind(boolean enable) { return false; }
-    public boolean alertApp(HMAlertApp app, String title, String content) { return false; }
+    public boolean alertApp(HMAlertApp app, String title, String content) { return band != null && band.sendAlert(new AlertInfo(app, title, content)); }
     public boolean alertGenericApp(String appName, String message) { return false; }
     public boolean alertSms(String sender, String content) { return false; }
     public boolean alertInCall(String sender) { return false; }
@@ -242,9 +302,9 @@ public class NormezoDevice {
     public boolean alertHongbao() { return false; }
     public boolean sendMusicControl(HMMusicControl music) { return false; }
     public boolean disableBind(boolean disable) { return false; }
-    public boolean setUserInfoSync(UserInfoExt userInfo) { return false; }
-    public boolean setLanguage(HMLanguage language) { return false; }
-    public boolean setUnwearPassword(boolean enable, String password) { return false; }
+    public boolean setUserInfoSync(UserInfoExt userInfo) { return band != null && band.setUserInfo(userInfo); }
+    public boolean setLanguage(HMLanguage language) { return band != null && band.setLanguage(language); }
+    public boolean setUnwearPassword(boolean enable, String password) { return band != null && band.setStringConfig(enable, password); }
     public boolean setHidStatus(HidStatus status) { return false; }
     public boolean setMenstruationTotalRecord(MenstruationTotalRecord record) { return false; }
     public boolean setMenstruationNotify(boolean enable, int leadDays) { return false; }
@@ -255,7 +315,14 @@ public class NormezoDevice {
     public boolean enableHeartRate(HrFreq freq) { return false; }
     public boolean enableFullHeartRate(HrFreq freq) { return false; }
     public boolean enableSleepAssistHr(HrFreq freq) { return false; }
-    public boolean setHrReminder(boolean on, int threshold) { return false; }
+    public boolean setHrReminder(boolean on, int threshold) {
+        if (band == null) {
+            return false;
+        }
+        HeartRateReminder reminder = new HeartRateReminder(on);
+        reminder.setHeartRate(threshold);
+        return band.setHeartReminder(reminder);
+    }
     public boolean enablePressure(boolean enable) { return false; }
     public boolean enableSportHeartRate(boolean enable) { return false; }
     public boolean updatePhoneMuteState(boolean mute) { return false; }
@@ -273,16 +340,20 @@ public class NormezoDevice {
         callback.onStop(null, null);
     }
 
+    /** Queues the downloaded files and uploads them to the band one at a time (FirmwareUpgradeHelper). */
     public void updateFwUpgrade(HashMap<FwType, String> paths, IFirmwareProgressCallback callback) {
-        for (FwType type : paths.keySet()) {
-            callback.onFwStop(false, type);
-        }
+        FirmwareUpgradeHelper.getInstance().startUpgrade(paths.get(FwType.FIRMWARE), paths.get(FwType.RESOURCE_BASE),
+                paths.get(FwType.RESOURCE_COMPRESS), paths.get(FwType.FONT), paths.get(FwType.FIRMWARE_GPS), band, callback);
     }
 
+    /** Drops the files still queued; the one being sent runs to its end. */
     public void cancelFwUpgrade() {
+        FirmwareUpgradeHelper.getInstance().clearInfos();
     }
 
+    /** Sends again the file that failed, then the rest of the queue. */
     public void retryFwUpgrade() {
+        FirmwareUpgradeHelper.getInstance().resumeUpgrade(band);
     }
 
     // Sport link: the band shows and controls a phone-tracked workout.

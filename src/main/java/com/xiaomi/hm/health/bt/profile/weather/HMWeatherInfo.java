@@ -12,6 +12,8 @@ public class HMWeatherInfo {
     private HMRealtimeWeatherInfo realtimeInfo;
     private ArrayList<HMForecastWeatherInfo> forecastInfo;
     private HMWindAndHumidityInfo windAndHumidityInfo;
+    private HMRealtimeAqi aqiInfo;
+    private HMSunriseSunsetInfo sunriseSunsetInfo;
 
     public String getCityInfo() { return cityInfo; }
     public void setCityInfo(String cityInfo) { this.cityInfo = cityInfo; }
@@ -23,4 +25,8 @@ public class HMWeatherInfo {
     public void setForecastInfo(ArrayList<HMForecastWeatherInfo> forecastInfo) { this.forecastInfo = forecastInfo; }
     public HMWindAndHumidityInfo getWindAndHumidityInfo() { return windAndHumidityInfo; }
     public void setWindAndHumidityInfo(HMWindAndHumidityInfo info) { this.windAndHumidityInfo = info; }
+    public HMRealtimeAqi getAqiInfo() { return aqiInfo; }
+    public void setAqiInfo(HMRealtimeAqi aqiInfo) { this.aqiInfo = aqiInfo; }
+    public HMSunriseSunsetInfo getSunriseSunsetInfo() { return sunriseSunsetInfo; }
+    public void setSunriseSunsetInfo(HMSunriseSunsetInfo info) { this.sunriseSunsetInfo = info; }
 }

@@ -1,5 +1,6 @@
 package com.xiaomi.hm.health.bt.profile.milipro.model;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 
 /**
@@ -41,5 +42,14 @@ public class AlarmClockExt {
         int flags = (index & 0x3F) | (enable ? 0x80 : 0) | (isVisible ? 0 : 0x40);
         return new byte[]{(byte) flags, (byte) mCalendar.get(Calendar.HOUR_OF_DAY),
                 (byte) mCalendar.get(Calendar.MINUTE), repeat};
+    }
+
+    /** The band's alarm list: one 4-byte record (as fromBytes reads) after another. */
+    public static ArrayList<AlarmClockExt> listFromBytes(byte[] data) {
+        ArrayList<AlarmClockExt> list = new ArrayList<>();
+        for (int i = 0; data != null && i + 4 <= data.length; i += 4) {
+            list.add(fromBytes(java.util.Arrays.copyOfRange(data, i, i + 4)));
+        }
+        return list;
     }
 }
