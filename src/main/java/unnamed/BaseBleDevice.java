@@ -73,6 +73,9 @@ public abstract class BaseBleDevice extends DeviceBase implements ConnectionCall
 
     /** Runs once the band's info is read: the subclass's setup, then the CONNECTED report. */
     public void onDeviceConnected() throws InterruptedException {
+        if (alertProfile != null && !alertProfile.init()) {
+            Logger2.info(TAG, "the band has no alert service");
+        }
         onConnectedSetup();
         ready = true;
         notifyConnectionStatus(device, getDeviceType(), ConnectionCallbacks.ConnectionState.CONNECTED);

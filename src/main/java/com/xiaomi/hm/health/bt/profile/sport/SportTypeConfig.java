@@ -35,12 +35,12 @@ public class SportTypeConfig {
     }
 
     public static class Companion {
-        /** The types of a list in toCommand's layout (count, then one byte each); empty when unreadable. */
+        /** The band's list: the count, then each type with its status (one byte each); empty when unreadable. */
         public List<SportTypeItem> parse(byte[] data) {
             List<SportTypeItem> items = new ArrayList<>();
-            int count = data == null || data.length == 0 ? 0 : Math.min(data[0] & 0xff, data.length - 1);
-            for (int i = 1; i <= count; i++) {
-                items.add(new SportTypeItem(data[i] & 0xff));
+            int count = data == null || data.length == 0 ? 0 : Math.min(data[0] & 0xff, (data.length - 1) / 2);
+            for (int i = 0; i < count; i++) {
+                items.add(new SportTypeItem(data[1 + 2 * i] & 0xff, data[2 + 2 * i] & 0xff));
             }
             return items;
         }
