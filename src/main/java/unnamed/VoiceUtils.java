@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import com.xiaomi.hm.health.bt.profile.gdsp.gps.SportType;
 import com.xiaomi.hm.health.bt.sdk.NormezoDevice;
 import com.xiaomi.hm.health.bt.sdk.data.DeviceBatteryInfo;
-import com.xiaomi.ai.api.Image;
-import com.xiaomi.ai.api.ImageSource;
-import com.xiaomi.ai.api.WeatherItem;
+import com.xiaomi.hm.health.bt.sdk.voice.Image;
+import com.xiaomi.hm.health.bt.sdk.voice.ImageSource;
+import com.xiaomi.hm.health.bt.sdk.voice.WeatherItem;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -96,14 +96,14 @@ public class VoiceUtils {
      * When there is no image both fields are empty; otherwise only the first source's URL is used,
      * so an empty source list throws.
      */
-    public static WeatherResult.WeatherImageInfo toWeatherInfo(WeatherItem weatherItem) {
-        Image image = weatherItem.getImage();
+    public static WeatherContent.WeatherImageInfo toWeatherInfo(WeatherItem weatherItem) {
+        Image image = weatherItem.image;
         if (image == null) {
-            return new WeatherResult.WeatherImageInfo("", "");
+            return new WeatherContent.WeatherImageInfo("", "");
         }
-        return new WeatherResult.WeatherImageInfo(
-                image.getContentDescription(),
-                ((ImageSource) image.getSources().get(0)).getUrl());
+        return new WeatherContent.WeatherImageInfo(
+                image.contentDescription,
+                ((ImageSource) image.sources.get(0)).url);
     }
 
     /**
@@ -114,23 +114,23 @@ public class VoiceUtils {
         VoiceCommand command = null;
         switch (intent) {
             case "base_device_card_pack":
-                command = new ContentCommand(new AppOpenContent(1, null));
+                command = new ContentCommand(new OpenAppContent(1, null));
                 break;
             case "base_open_alipay":
-                command = new ContentCommand(new AppOpenContent(0, null));
+                command = new ContentCommand(new OpenAppContent(0, null));
                 break;
             case "base_device_notification":
-                command = new ContentCommand(new AppOpenContent(6, null));
+                command = new ContentCommand(new OpenAppContent(6, null));
                 break;
             case "base_device_intelligentDND":
-                AppOpenContent.DndParameter param = new AppOpenContent.DndParameter(3);
-                command = new ContentCommand(new AppOpenContent(7, param));
+                OpenAppContent.DNDParameter param = new OpenAppContent.DNDParameter(3);
+                command = new ContentCommand(new OpenAppContent(7, param));
                 break;
             case "base_device_watch_face_setting":
-                command = new ContentCommand(new AppOpenContent(14, null));
+                command = new ContentCommand(new OpenAppContent(14, null));
                 break;
             case "base_find_device":
-                command = new ContentCommand(new AppOpenContent(12, null));
+                command = new ContentCommand(new OpenAppContent(12, null));
                 break;
             case "base_device_battery":
                 DeviceBatteryInfo batteryInfo = device.getBatteryLevel();
@@ -141,47 +141,47 @@ public class VoiceUtils {
                 command = new NullTermStringBytes(String.valueOf(batteryInfo.getLevel()));
                 break;
             case "base_device_activity_status":
-                command = new ContentCommand(new AppOpenContent(2, null));
+                command = new ContentCommand(new OpenAppContent(2, null));
                 break;
             case "base_device_heart_rate":
-                command = new ContentCommand(new AppOpenContent(3, null));
+                command = new ContentCommand(new OpenAppContent(3, null));
                 break;
             case "base_device_brightness":
                 device.sendVoiceOpenBrightnessCommand();
                 break;
             case "base_device_stopwatch":
-                command = new ContentCommand(new AppOpenContent(10, null));
+                command = new ContentCommand(new OpenAppContent(10, null));
                 break;
             case "training":
                 // Every sport intent uses the same open code 4 and differs only in the sport type.
-                command = new ContentCommand(new AppOpenContent(4, new AppOpenContent.SportParameter(SportType.SPORT_TYPE_EXERCISE)));
+                command = new ContentCommand(new OpenAppContent(4, new OpenAppContent.SportParameter(SportType.SPORT_TYPE_EXERCISE)));
                 break;
             case "sport_running_indoor":
-                command = new ContentCommand(new AppOpenContent(4, new AppOpenContent.SportParameter(SportType.SPORT_TYPE_IDRUN)));
+                command = new ContentCommand(new OpenAppContent(4, new OpenAppContent.SportParameter(SportType.SPORT_TYPE_IDRUN)));
                 break;
             case "sport_walking":
-                command = new ContentCommand(new AppOpenContent(4, new AppOpenContent.SportParameter(SportType.SPORT_TYPE_WALKING)));
+                command = new ContentCommand(new OpenAppContent(4, new OpenAppContent.SportParameter(SportType.SPORT_TYPE_WALKING)));
                 break;
             case "sport_cycling":
-                command = new ContentCommand(new AppOpenContent(4, new AppOpenContent.SportParameter(SportType.SPORT_TYPE_RIDING)));
+                command = new ContentCommand(new OpenAppContent(4, new OpenAppContent.SportParameter(SportType.SPORT_TYPE_RIDING)));
                 break;
             case "sport_swimming":
-                command = new ContentCommand(new AppOpenContent(4, new AppOpenContent.SportParameter(SportType.SPORT_TYPE_POOL_SWIM)));
+                command = new ContentCommand(new OpenAppContent(4, new OpenAppContent.SportParameter(SportType.SPORT_TYPE_POOL_SWIM)));
                 break;
             case "sport_rope_skipping":
-                command = new ContentCommand(new AppOpenContent(4, new AppOpenContent.SportParameter(SportType.SPORT_TYPE_JUMP_ROPE)));
+                command = new ContentCommand(new OpenAppContent(4, new OpenAppContent.SportParameter(SportType.SPORT_TYPE_JUMP_ROPE)));
                 break;
             case "sport_rowing_machine":
-                command = new ContentCommand(new AppOpenContent(4, new AppOpenContent.SportParameter(SportType.SPORT_TYPE_ROWING)));
+                command = new ContentCommand(new OpenAppContent(4, new OpenAppContent.SportParameter(SportType.SPORT_TYPE_ROWING)));
                 break;
             case "sport_elliptical_machine":
-                command = new ContentCommand(new AppOpenContent(4, new AppOpenContent.SportParameter(SportType.SPORT_TYPE_ELLIPTICAL)));
+                command = new ContentCommand(new OpenAppContent(4, new OpenAppContent.SportParameter(SportType.SPORT_TYPE_ELLIPTICAL)));
                 break;
             case "sport_yoga":
-                command = new ContentCommand(new AppOpenContent(4, new AppOpenContent.SportParameter(SportType.SPORT_TYPE_YOGA)));
+                command = new ContentCommand(new OpenAppContent(4, new OpenAppContent.SportParameter(SportType.SPORT_TYPE_YOGA)));
                 break;
             case "sport_running_outdoor":
-                command = new ContentCommand(new AppOpenContent(4, new AppOpenContent.SportParameter(SportType.SPORT_TYPE_ODRUN)));
+                command = new ContentCommand(new OpenAppContent(4, new OpenAppContent.SportParameter(SportType.SPORT_TYPE_ODRUN)));
                 break;
             default:
                 break;
