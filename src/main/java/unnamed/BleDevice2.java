@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
  * characteristics. writeForResponse waits for the band's notification on the written
  * characteristic.
  */
-public class BleDevice2 extends BluetoothGattCallback {
+public class BleDevice2 extends BluetoothGattCallback implements ErrorListener {
     private static final String TAG = "BleDevice2";
     private static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     private static final long TIMEOUT_MS = 10000;
@@ -91,6 +91,13 @@ public class BleDevice2 extends BluetoothGattCallback {
             gatt.close();
         }
         connected = false;
+    }
+
+    /** A profile's stream broke (too many packets lost): the link is dropped, to be connected afresh. */
+    @Override
+    public void onError() {
+        Logger2.info(TAG, "profile error, disconnecting");
+        disconnect();
     }
 
     public ChannelConfig getMtu() {

@@ -1,3 +1,5 @@
+@file:JvmName("ChannelMapper")
+
 package unnamed
 
 fun parseChannelMap(dataDesc: ByteArray): HashMap<SensorType, ConfigContainer> {

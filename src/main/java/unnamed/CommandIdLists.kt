@@ -46,12 +46,14 @@ class CommandIdLists {
          * Getters hand out the shared list itself, so anything a caller adds or removes changes
          * the table for every other caller.
          */
+        @JvmStatic
         fun getInt8Commands(): ArrayList<String> = int8Commands
 
         /**
          * Linear scan using TextUtils.equals, so a null config matches a null entry. An empty list
          * always gives false.
          */
+        @JvmStatic
         fun contains(configs: List<String>, config: String): Boolean {
             for (i in configs) {
                 // Returns on the first match, so duplicate entries do not change the result.
@@ -62,23 +64,43 @@ class CommandIdLists {
             return false
         }
 
+        @JvmStatic
+
         fun getInt16AndInt32Keys(): ArrayList<String> = int16AndInt32Keys
+
+        @JvmStatic
 
         fun getTripleInt16Codes(): ArrayList<String> = tripleInt16Codes
 
+        @JvmStatic
+
         fun getTripleInt16Keys(): ArrayList<String> = tripleInt16Keys
+
+        @JvmStatic
 
         fun getTripleInt16Commands(): ArrayList<String> = tripleInt16Commands
 
+        @JvmStatic
+
         fun getInt8Codes(): ArrayList<String> = int8Codes
+
+        @JvmStatic
 
         fun getInt8Keys(): ArrayList<String> = int8Keys
 
+        @JvmStatic
+
         fun getInt16Keys(): ArrayList<String> = int16Keys
+
+        @JvmStatic
 
         fun getInt16Codes(): ArrayList<String> = int16Codes
 
+        @JvmStatic
+
         fun getTripleInt16Tags(): ArrayList<String> = tripleInt16Tags
+
+        @JvmStatic
 
         fun getTripleInt32Codes(): ArrayList<String> = tripleInt32Codes
     }

@@ -21,6 +21,10 @@ public class GattChannel implements Characteristic {
         this.uuid = uuid;
     }
 
+    public BluetoothGattCharacteristic getCharacteristic() {
+        return characteristic;
+    }
+
     @Override
     public boolean init() {
         BluetoothGattService s = device.getService(service);

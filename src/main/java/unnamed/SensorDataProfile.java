@@ -5,6 +5,8 @@ import android.annotation.SuppressLint;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import unnamed.ConnectionCallbacks.DataListener;
+
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -23,24 +25,24 @@ public class SensorDataProfile {
       final SensorDataProfile self = this;
       this.rawListener =
               new DataListener() {
-                 public void onData(byte[] data) {
+                 public void onDataReceived(byte[] data) {
                     self.dispatch(data);
                  }
               };
    }
 
-   public SensorDataProfile(BleDevice device) {
+   public SensorDataProfile(BleDevice2 device) {
       this(createCharacteristic(device, controlUuid), createCharacteristic(device, dataUuid));
       this.device = device;
    }
 
-   public BleDevice device;
+   public BleDevice2 device;
    private static final String TAG = "HMProSensorDataProfile";
 
-   public static final UUID dataUuid = ByteUtils.uuidFromShort(2);
-   public static final UUID controlUuid = ByteUtils.uuidFromShort(1);
+   public static final UUID dataUuid = ByteUtils2.toUuid(2);
+   public static final UUID controlUuid = ByteUtils2.toUuid(1);
 
-   public static Characteristic createCharacteristic(BleDevice bleDevice, UUID uuidCharacteristic) {
+   public static Characteristic createCharacteristic(BleDevice2 bleDevice, UUID uuidCharacteristic) {
       final UUID uuidService = BaseProfile.UUID_SERVICE_MILI_SERVICE;
 
       Characteristic characteristic = new GattChannel(bleDevice, uuidService, uuidCharacteristic);
@@ -72,13 +74,13 @@ public class SensorDataProfile {
       } else if (newIndex != oldIndex) {
          delta = 0xff - oldIndex + newIndex;
       }
-      Logger.debug(TAG, "index delta:" + delta);
+      Logger2.debug(TAG, "index delta:" + delta);
       return delta;
    }
 
    public synchronized CommandResult sendRequest(CommandCode commandCode) {
       GattChannel control = (GattChannel) controlCharacteristic;
-      CommandResult ret = CommandExecutor.execute(device, control.getUuid(), commandCode);
+      CommandResult ret = CommandExecutor.execute(device, control.getCharacteristic(), commandCode);
       return ret;
    }
 
@@ -109,7 +111,7 @@ public class SensorDataProfile {
    public final void updateStream(SensorType sensorType, int samplesCount) {
       final SensorStream stream = this.streams.get(sensorType);
       if (stream != null) {
-         stream.update(samplesCount);
+         stream.addSamples(samplesCount);
       }
    }
 
@@ -119,7 +121,7 @@ public class SensorDataProfile {
          return;
       }
       if (count > buffer.remaining()) {
-         Logger.info(TAG, "adata frame does not fit, dropping pending data");
+         Logger2.info(TAG, "adata frame does not fit, dropping pending data");
          ((Buffer) buffer).clear();
          if (count > buffer.remaining()) {
             return;
@@ -134,7 +136,7 @@ public class SensorDataProfile {
          ((Buffer) buffer).flip();
          buffer.get(oneFrame);
 
-         Logger.info(TAG, "oneFrame:" + frameLength + "," + ByteUtils.toHexString(oneFrame));
+         Logger2.info(TAG, "oneFrame:" + frameLength + "," + ByteUtils2.toHexString(oneFrame));
 
          // prepare for next one
          ByteBuffer nextFrame = buffer.slice();
@@ -158,7 +160,7 @@ public class SensorDataProfile {
    public boolean configure(int flag, byte mode) {
       BleResponse response = sendCommand(new byte[] {01, (byte) flag, mode});
 
-      Logger.info(TAG, "config response:" + response);
+      Logger2.info(TAG, "config response:" + response);
       if (response == null) {
          return false;
       }
@@ -169,29 +171,29 @@ public class SensorDataProfile {
       }
       if (protocolVersion == 4) {
          CommandResult genericResponse =
-                 sendRequest(new CommandCode(16, ByteUtils.intToBytes(flag)));
+                 sendRequest(new CommandCode(16, ByteUtils2.intToBytes(flag)));
 
-         Logger.info(TAG, "genericResponse: " + genericResponse);
+         Logger2.info(TAG, "genericResponse: " + genericResponse);
          if (genericResponse.isSuccess()) {
             sensorFormats = ChannelMapper.parseChannelMap(genericResponse.getData());
             final boolean isMatch = validateFormats(sensorFormats);
             if (!isMatch) {
-               Logger.info(TAG, "not match!");
+               Logger2.info(TAG, "not match!");
                return false;
             }
             response = sendCommand(new byte[] {});
-            Logger.info(TAG, "config response version 4:" + response);
+            Logger2.info(TAG, "config response version 4:" + response);
          } else {
             return false;
          }
       } else if (protocolVersion == 3) {
          response = sendCommand(new byte[] {});
-         Logger.info(TAG, "config response new:" + response);
+         Logger2.info(TAG, "config response new:" + response);
       } else {
          if (!response.hasStatus((byte) 1)) {
             if (protocolVersion == 2) {
                response = sendCommand(new byte[] {});
-               Logger.info(TAG, "config response new:" + response);
+               Logger2.info(TAG, "config response new:" + response);
             }
          }
       }
@@ -211,13 +213,13 @@ public class SensorDataProfile {
       lastIndexData.clear();
       ((Buffer) buffer).clear();
 
-      boolean registered = dataCharacteristic.registerListener(rawListener);
+      boolean registered = dataCharacteristic.registerCallback(rawListener);
       if (!registered) {
-         Logger.info(TAG, "registerDataCallback failed!!!");
+         Logger2.info(TAG, "registerDataCallback failed!!!");
          return false;
       }
       boolean ret = controlCharacteristic.write(new byte[] {02});
-      Logger.info(TAG, "start ret: " + ret);
+      Logger2.info(TAG, "start ret: " + ret);
       startStreams();
       return ret;
    }
@@ -240,7 +242,7 @@ public class SensorDataProfile {
                isMatch = CommandIdLists.contains(int8Commands, entry.getValue().toString());
                break;
             case ADATA:
-               final ArrayList<String> adataKeys = CommandIdLists.getAdataKeys();
+               final ArrayList<String> adataKeys = CommandIdLists.getInt8Codes();
                isMatch = CommandIdLists.contains(adataKeys, entry.getValue().toString());
                break;
             case ECG:
@@ -279,7 +281,7 @@ public class SensorDataProfile {
    }
 
    public final int missingPackets(int newIndex, int oldIndex) {
-      Logger.info(TAG, "data index:" + newIndex + ",last index:" + oldIndex);
+      Logger2.info(TAG, "data index:" + newIndex + ",last index:" + oldIndex);
       boolean contiguous = oldIndex == 0xff && newIndex == 0;
       if (!contiguous) {
          contiguous = oldIndex + 1 == newIndex;
@@ -324,7 +326,7 @@ public class SensorDataProfile {
          }
       } else {
          for (int n = 2; n + 3 < length; n += 4) {
-            int value = ByteUtils.readInt32(data, n);
+            int value = ByteUtils2.readInt(data, n, 4);
             EcgSample ecgSample = new EcgSample(value);
             samples.add(ecgSample);
 
@@ -387,7 +389,7 @@ public class SensorDataProfile {
                sample.setTimestamp(time.timestamp);
             }
          }
-         Logger.debug(TAG, "GSensor:" + sample);
+         Logger2.debug(TAG, "GSensor:" + sample);
          samples.add(sample);
       }
 
@@ -434,7 +436,7 @@ public class SensorDataProfile {
                sample.setTimestamp(time.timestamp);
             }
          }
-         Logger.debug(TAG, "GSensor:" + sample);
+         Logger2.debug(TAG, "GSensor:" + sample);
          samples.add(sample);
       }
 
@@ -448,15 +450,15 @@ public class SensorDataProfile {
    public boolean stop() {
       BleResponse response = sendCommand(new byte[] {});
 
-      Logger.info(TAG, "stop response: " + response);
+      Logger2.info(TAG, "stop response: " + response);
       boolean ret = true;
       stopStreams();
       callback = null;
-      boolean unregistered = dataCharacteristic.unregisterListener();
+      boolean unregistered = dataCharacteristic.deInit();
       if (!unregistered) {
-         Logger.info(TAG, "unregisterControlCallback failed!!!");
+         Logger2.info(TAG, "unregisterControlCallback failed!!!");
       }
-      if (response != null && response.isSuccess()) {
+      if (response != null && response.getStatus() == 1) {
       } else {
          ret = false;
       }
@@ -510,7 +512,7 @@ public class SensorDataProfile {
                sample.setTimestamp(time.timestamp);
             }
          }
-         Logger.debug(TAG, "GSensor:" + sample);
+         Logger2.debug(TAG, "GSensor:" + sample);
          samples.add(sample);
       }
 
@@ -541,7 +543,7 @@ public class SensorDataProfile {
       ArrayList samples = new ArrayList<>();
       for (int n = 2; n + 8 < length; n += 9) {
          int number = data[n] & 0xff;
-         long value = ByteUtils.readInt64(data, n + 1);
+         long value = ByteUtils2.bytesToLong(data, n + 1, 8);
          samples.add(new AdataSample(value, number));
       }
       if (callback != null) {
@@ -583,7 +585,7 @@ public class SensorDataProfile {
                sample.setTimestamp(time.timestamp);
             }
          }
-         Logger.debug(TAG, "" + sample);
+         Logger2.debug(TAG, "" + sample);
          samples.add(sample);
       }
       if (callback != null) {
@@ -647,11 +649,11 @@ public class SensorDataProfile {
    }
 
    public final synchronized void parseSenorDataX(byte[] data) {
-      Logger.debug(TAG, "parseSenorDataX:" + ByteUtils.toHexString(data));
+      Logger2.debug(TAG, "parseSenorDataX:" + ByteUtils2.toHexString(data));
       if (data == null || data.length < 3) return;
       final int sensorType = data[0] & 0xff;
       final int index = data[1] & 0xff;
-      Logger.debug(TAG, "sensorType:" + sensorType + ",index:" + index);
+      Logger2.debug(TAG, "sensorType:" + sensorType + ",index:" + index);
       if (sensorType == SensorType.GSENSOR.getValue()) {
          parseGSensor(data);
       } else if (sensorType == SensorType.PPG.getValue()) {
@@ -675,13 +677,13 @@ public class SensorDataProfile {
 
    public final void parseOldgSensorData(byte[] data) {
       if (data == null) {
-         Logger.info(TAG, "sensor data is null!!!");
+         Logger2.info(TAG, "sensor data is null!!!");
          return;
       }
       final int length = data.length;
 
       if (length < 2) {
-         Logger.info(TAG, "invalid sensor data length!!!");
+         Logger2.info(TAG, "invalid sensor data length!!!");
          return;
       }
 
@@ -692,12 +694,12 @@ public class SensorDataProfile {
       byte dataIndex = data[1];
 
       int missingPackets = missingPackets(dataIndex, lastIndex);
-      Logger.debug(TAG, "flag:" + flag + ",index:" + dataIndex);
+      Logger2.debug(TAG, "flag:" + flag + ",index:" + dataIndex);
 
       if (flag == SensorType.GSENSOR.getValue()) {
          ArrayList samples = new ArrayList<>();
          if (missingPackets > 0) {
-            Logger.info(TAG, "GSensor missingPackets:" + missingPackets);
+            Logger2.info(TAG, "GSensor missingPackets:" + missingPackets);
             for (int i = 0; i < missingPackets; i++) {
                samples.add(new GSensorSample(65535, 65535, 65535));
             }
@@ -717,7 +719,7 @@ public class SensorDataProfile {
       } else if (flag == SensorType.GYRO.getValue()) {
          ArrayList samples = new ArrayList<>();
          if (missingPackets > 0) {
-            Logger.info(TAG, "missingPackets:" + missingPackets);
+            Logger2.info(TAG, "missingPackets:" + missingPackets);
             for (int i = 0; i < missingPackets; i++) {
                samples.add(new GyroSample(65535, 65535, 65535));
             }
@@ -737,7 +739,7 @@ public class SensorDataProfile {
       } else if (flag == SensorType.PPG.getValue()) {
          ArrayList samples = new ArrayList<>();
          if (missingPackets > 0) {
-            Logger.info(TAG, "PPG missingPackets:" + missingPackets);
+            Logger2.info(TAG, "PPG missingPackets:" + missingPackets);
             for (int i = 0; i < missingPackets; i++) {
                samples.add(new PpgSample(65535));
             }
@@ -763,7 +765,7 @@ public class SensorDataProfile {
    }
 
    public final void parseSensorDataExtend(byte[] data) {
-      Logger.debug(TAG, "parseSensorDataExtend:" + ByteUtils.toHexString(data));
+      Logger2.debug(TAG, "parseSensorDataExtend:" + ByteUtils2.toHexString(data));
       if (data == null || data.length < 3) return;
 
       switch (data[0] & 0xff) {
@@ -881,7 +883,7 @@ public class SensorDataProfile {
 
    public final void parseTimeData(byte[] data) {
       if (data == null || data.length < 11) {
-         Logger.info(TAG, "invalid time data length!!!");
+         Logger2.info(TAG, "invalid time data length!!!");
          return;
       }
       final int type2 = data[1] & 0xff;
@@ -890,10 +892,10 @@ public class SensorDataProfile {
          final SensorType sensorType = SensorType.fromBitIndex(type);
          type = sensorType.getValue();
       }
-      long timestamp = ByteUtils.readInt64(data, 3);
+      long timestamp = ByteUtils2.bytesToLong(data, 3, 8);
       TimeData timeData = new TimeData(type, timestamp);
       timeData.setSensorType(type2);
-      Logger.debug(TAG, "timeData:" + timeData);
+      Logger2.debug(TAG, "timeData:" + timeData);
       pendingTimes.put(SensorType.fromValue(type), timeData);
    }
 
@@ -949,12 +951,12 @@ public class SensorDataProfile {
 
       DataListener listener =
               new DataListener() {
-                 public void onData(byte[] data) {
-                    response.setPayload(data);
+                 public void onDataReceived(byte[] data) {
+                    response.setRawData(data);
                     latch.countDown();
                  }
               };
-      boolean registered = controlCharacteristic.registerListener(listener);
+      boolean registered = controlCharacteristic.registerCallback(listener);
       if (!registered) {
          return null;
       }
@@ -963,7 +965,7 @@ public class SensorDataProfile {
          latch.await(5000, TimeUnit.MILLISECONDS);
       } catch (Exception e) {
       }
-      controlCharacteristic.unregisterListener();
+      controlCharacteristic.deInit();
       return response;
    }
 }

@@ -25,4 +25,11 @@ public class SensorEvent<T extends SensorData> {
 
     }
 
+    /** Packets lost just before this event's samples (their places are filled with blank samples). */
+    public int missingCount;
+
+    public void setMissingCount(int count) {
+        this.missingCount = count;
+    }
+
 }
