@@ -2,7 +2,8 @@
  * Stand-in for a BLE band or scale (the physical device), over Robolectric's Bluetooth shadows.
  * It advertises (flags, complete local name, 16-bit service data and manufacturer data, to the
  * scans running now and to later ones), accepts a GATT connection and serves the services and
- * characteristics it is given: reads return the value last set on a characteristic, writes are
+ * characteristics it is given: reads return the value last set on a characteristic (or, for one
+ * given a reading, the band's value at the time of the read), writes are
  * kept per characteristic, and a write on a characteristic that has an answer is answered by a
  * notification of the answer's bytes on the answer's characteristic (the band's command/reply
  * pairs, e.g. a command written to one characteristic and its result notified on the same or
@@ -56,6 +57,7 @@ public class StandInBand {
     private final Map<UUID, byte[]> values = new HashMap<>();
     private final Map<UUID, UUID> answerOn = new HashMap<>();
     private final Map<UUID, Answer> answers = new HashMap<>();
+    private final Map<UUID, java.util.function.Supplier<byte[]>> readers = new HashMap<>();
     private BluetoothDevice device;
     private BluetoothGatt gatt;
 
@@ -86,6 +88,16 @@ public class StandInBand {
     public void answer(UUID written, UUID notifyOn, Answer answer) {
         answerOn.put(written, notifyOn);
         answers.put(written, answer);
+    }
+
+    /** Reads of the characteristic return what the supplier gives at the time of the read. */
+    public void reading(UUID characteristic, java.util.function.Supplier<byte[]> value) {
+        readers.put(characteristic, value);
+    }
+
+    /** Runs the band's work after what is queued on the link now (answers, notifications). */
+    public void later(Runnable work) {
+        main.post(work);
     }
 
     /**
@@ -226,6 +238,8 @@ public class StandInBand {
                         BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
                 if (values.containsKey(uuid)) {
                     characteristic.setValue(values.get(uuid));
+                } else if (readers.containsKey(uuid)) {
+                    characteristic.setValue(readers.get(uuid).get());
                 }
                 gattService.addCharacteristic(characteristic);
                 shadowGatt.allowCharacteristicNotification(characteristic);
@@ -266,6 +280,10 @@ public class StandInBand {
 
             @Override
             public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
+                java.util.function.Supplier<byte[]> reader = readers.get(characteristic.getUuid());
+                if (reader != null) {
+                    characteristic.setValue(reader.get());
+                }
                 client.onCharacteristicRead(g, characteristic, status);
             }
 

@@ -417,7 +417,16 @@ public class StandInWatch {
     /** Parses one Payload request and returns the responder's reply, serialized (null for none). */
     private byte[] answer(byte[] message) {
         try {
-            Payload request = Payload.parseFrom(message);
+            Payload request;
+            try {
+                request = Payload.parseFrom(message);
+            } catch (java.io.IOException e) {
+                request = null;
+            }
+            // the data kind (8) carries the phone's data ids (sync request, ack) in member 10
+            if (request == null || request.kind == Payload.KIND_8 && request.getValueCase() == Payload.VALUE10_CASE) {
+                request = readDataIds(message);
+            }
             requests.add(request);
             Payload reply = responder.answer(request);
             return reply != null ? MessageNano.toByteArray(reply) : null;
@@ -426,6 +435,34 @@ public class StandInWatch {
             unreadable.add(message);
             return null;
         }
+    }
+
+    /**
+     * Reads a Payload whose member 10 holds the phone's data ids (BleResponse.DataIds, the member
+     * Payload itself reads as Event2): the other members as Payload, member 10 as DataIds.
+     */
+    private static Payload readDataIds(byte[] message) throws java.io.IOException {
+        com.google.protobuf.nano.CodedInputByteBufferNano in = com.google.protobuf.nano.CodedInputByteBufferNano.newInstance(message);
+        ByteArrayOutputStream rest = new ByteArrayOutputStream();
+        byte[] ids = null;
+        while (true) {
+            int start = in.getPosition();
+            int tag = in.readTag();
+            if (tag == 0) {
+                break;
+            }
+            if (tag == 82) {
+                ids = in.readBytes();
+            } else {
+                in.skipField(tag);
+                rest.write(message, start, in.getPosition() - start);
+            }
+        }
+        if (ids == null) {
+            throw new com.google.protobuf.nano.InvalidProtocolBufferNanoException("not a data-id ack");
+        }
+        Payload request = Payload.parseFrom(rest.toByteArray());
+        return request.setDataIds(MessageNano.mergeFrom(new sdk.wear.protocol.nano.packet.BleResponse.DataIds(), ids));
     }
 
     /** A write on the login service (see the top of this file); false for other characteristics. */

@@ -1,0 +1,367 @@
+/*
+ * Stand-in for a band itself (the physical device the band driver talks to): its GATT layout and
+ * its side of the band protocol, served over StandInBand (Robolectric's Bluetooth shadows). It
+ * keeps its own state and answers from it: the device-information strings, its battery and step
+ * counts, its clock (set by the phone's time write, read back running), the user profile, the
+ * alarms, reminders, settings and language the phone sets, and the authentication key it was
+ * bound with. Layout: device information 0x180A (0x2A26 firmware, 0x2A29 manufacturer, 0x2A23
+ * system id, 0x2A25 serial, 0x2A50 PnP id); the band's service 0xFEE0 (0x0003 commands, 0x0004 and
+ * 0x0005 activity control and data, 0x0006 battery, 0x0007 steps, 0x0008 user profile, 0x000e
+ * weather, 0x0016 chunked writes, 0x0024 extra, 0x2A2B clock, 0xFF09 link timing, 0xFF0D
+ * capabilities); the alert service 0x1811 (0x2A46 new alert, 0x2A44 control point); the
+ * authentication service 0xFEE1 (0x0009).
+ */
+package standin.band;
+
+import android.bluetooth.BluetoothDevice;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.BitSet;
+import java.util.Calendar;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.TreeMap;
+import java.util.UUID;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+public class StandInBandDevice {
+    public static final UUID DEVICE_INFO = StandInBand.uuid16(0x180A);
+    public static final UUID FIRMWARE = StandInBand.uuid16(0x2A26);
+    public static final UUID MANUFACTURER = StandInBand.uuid16(0x2A29);
+    public static final UUID SYSTEM_ID = StandInBand.uuid16(0x2A23);
+    public static final UUID SERIAL = StandInBand.uuid16(0x2A25);
+    public static final UUID PNP_ID = StandInBand.uuid16(0x2A50);
+    public static final UUID BAND = StandInBand.uuid16(0xFEE0);
+    public static final UUID COMMAND = StandInBand.uuid16(0x0003);
+    public static final UUID ACTIVITY_CONTROL = StandInBand.uuid16(0x0004);
+    public static final UUID ACTIVITY_DATA = StandInBand.uuid16(0x0005);
+    public static final UUID BATTERY = StandInBand.uuid16(0x0006);
+    public static final UUID STEPS = StandInBand.uuid16(0x0007);
+    public static final UUID USER_INFO = StandInBand.uuid16(0x0008);
+    public static final UUID WEATHER = StandInBand.uuid16(0x000e);
+    public static final UUID CHUNKED = StandInBand.uuid16(0x0016);
+    public static final UUID EXTRA = StandInBand.uuid16(0x0024);
+    public static final UUID CLOCK = StandInBand.uuid16(0x2A2B);
+    public static final UUID LE_PARAMS = StandInBand.uuid16(0xFF09);
+    public static final UUID CAPABILITIES = StandInBand.uuid16(0xFF0D);
+    public static final UUID ALERT = StandInBand.uuid16(0x1811);
+    public static final UUID NEW_ALERT = StandInBand.uuid16(0x2A46);
+    public static final UUID ALERT_CONTROL = StandInBand.uuid16(0x2A44);
+    public static final UUID AUTH_SERVICE = StandInBand.uuid16(0xFEE1);
+    public static final UUID AUTH = StandInBand.uuid16(0x0009);
+
+    private static final byte RESPONSE = 0x10;
+    private static final byte SUCCESS = 1;
+    private static final byte NOT_SUPPORTED = 2;
+    private static final byte AUTH_FAILED = 4;
+    private static final int PACKET = 20;
+
+    public final StandInBand link;
+    public String firmware = "V1.0.2.10";
+    public String manufacturer = "V0.8.1.1";
+    public String serial = "19520/00012345";
+    public byte[] systemId = {0x12, 0x34, 0x56, 0x78, (byte) 0x9a, (byte) 0xbc, (byte) 0xde, (byte) 0xf0};
+    /** PnP id: source, vendor, product (the band's model), product version (its source). */
+    public int vendorId = 0x0157;
+    public int productId = 0x0039;
+    public int productVersion = 0x0101;
+    public int resourceVersion = 21;
+    public int fontVersion = 3;
+    public int dataVersion = 2;
+    /** The capability bits the band tells (0: the language list). */
+    public final BitSet features = new BitSet();
+    /** The languages the band can show (language codes) and the one it shows. */
+    public byte[] languages = {0, 1, 2};
+    public int language = 0;
+    public String languageName;
+    public int battery = 76;
+    public boolean charging;
+    public int steps;
+    /** Configuration values the phone set (command 6), by key; commands kept as sent otherwise. */
+    public final Map<Integer, byte[]> config = new LinkedHashMap<>();
+    public final Map<Integer, byte[]> settings = new LinkedHashMap<>();
+    /** Alarms by slot: flags (slot, enabled), hour, minute, repeat days. */
+    public final TreeMap<Integer, byte[]> alarms = new TreeMap<>();
+    public final List<byte[]> reminders = new ArrayList<>();
+    /** Alerts shown: the new-alert writes as the band received them. */
+    public final List<byte[]> alerts = new ArrayList<>();
+    /** The band's clock runs this far from the phone's (ms), and shows this zone (quarter hours). */
+    public long clockOffset = -7 * 24 * 3600_000L;
+    public int clockZone;
+    public byte[] leParams = {0x18, 0, 0x18, 0, 0, 0, (byte) 0xf4, 0x01};
+    /** The key the band was bound with (null: not bound), and whether this link is authenticated. */
+    private byte[] key;
+    public volatile boolean authenticated;
+    private byte[] challenge;
+    private final SecureRandom random = new SecureRandom();
+
+    public StandInBandDevice(String address, String name) {
+        link = new StandInBand(address, name);
+        link.service(DEVICE_INFO, FIRMWARE, MANUFACTURER, SYSTEM_ID, SERIAL, PNP_ID);
+        link.service(BAND, COMMAND, ACTIVITY_CONTROL, ACTIVITY_DATA, BATTERY, STEPS, USER_INFO, WEATHER,
+                CHUNKED, EXTRA, CLOCK, LE_PARAMS, CAPABILITIES);
+        link.service(ALERT, NEW_ALERT, ALERT_CONTROL);
+        link.service(AUTH_SERVICE, AUTH);
+        link.reading(FIRMWARE, () -> ascii(firmware));
+        link.reading(MANUFACTURER, () -> ascii(manufacturer));
+        link.reading(SERIAL, () -> ascii(serial));
+        link.reading(SYSTEM_ID, () -> systemId);
+        link.reading(PNP_ID, () -> new byte[]{1, (byte) vendorId, (byte) (vendorId >> 8), (byte) productId,
+                (byte) (productId >> 8), (byte) productVersion, (byte) (productVersion >> 8)});
+        link.reading(BATTERY, this::batteryRecord);
+        link.reading(STEPS, this::stepRecord);
+        link.reading(CLOCK, this::clockRecord);
+        link.reading(LE_PARAMS, () -> leParams);
+        link.reading(CAPABILITIES, () -> {
+            byte[] bits = features.toByteArray();
+            byte[] record = new byte[1 + Math.max(1, bits.length)];
+            record[0] = 1;
+            System.arraycopy(bits, 0, record, 1, bits.length);
+            return record;
+        });
+        link.answer(AUTH, AUTH, this::auth);
+        link.answer(COMMAND, COMMAND, this::command);
+        link.answer(CLOCK, CLOCK, written -> {
+            setClock(written);
+            return null;
+        });
+        link.answer(LE_PARAMS, LE_PARAMS, written -> {
+            if (written.length == 8) {
+                leParams = written.clone();
+            }
+            return leParams;
+        });
+        link.answer(NEW_ALERT, NEW_ALERT, written -> {
+            alerts.add(written);
+            return null;
+        });
+        link.serveUserInfo(USER_INFO);
+    }
+
+    /** The band was bound before with this key (32 hex digits, as the phone keeps it). */
+    public StandInBandDevice bind(String keyHex) {
+        key = hex(keyHex);
+        return this;
+    }
+
+    public BluetoothDevice powerOn() {
+        authenticated = false;
+        return link.powerOn();
+    }
+
+    /** The band's clock now, in its own zone. */
+    public Calendar clock() {
+        Calendar clock = Calendar.getInstance(zone());
+        clock.setTimeInMillis(System.currentTimeMillis() + clockOffset);
+        return clock;
+    }
+
+    /** The band counts steps and tells the phone (notification on the steps characteristic). */
+    public void walk(int count) {
+        steps += count;
+        link.notify(STEPS, stepRecord());
+    }
+
+    private TimeZone zone() {
+        int minutes = clockZone * 15;
+        return TimeZone.getTimeZone(String.format("GMT%s%02d:%02d", minutes < 0 ? "-" : "+", Math.abs(minutes) / 60, Math.abs(minutes) % 60));
+    }
+
+    private byte[] batteryRecord() {
+        // flags: bit 0 (the charger state follows)
+        return new byte[]{1, (byte) battery, (byte) (charging ? 1 : 0)};
+    }
+
+    private byte[] stepRecord() {
+        return new byte[]{0, (byte) steps, (byte) (steps >> 8), (byte) (steps >> 16), (byte) (steps >> 24)};
+    }
+
+    /** Year (2 bytes), month, day, hour, minute, second, weekday, 0, reason, zone in quarter hours. */
+    private byte[] clockRecord() {
+        Calendar c = clock();
+        int year = c.get(Calendar.YEAR);
+        return new byte[]{(byte) year, (byte) (year >> 8), (byte) (c.get(Calendar.MONTH) + 1), (byte) c.get(Calendar.DAY_OF_MONTH),
+                (byte) c.get(Calendar.HOUR_OF_DAY), (byte) c.get(Calendar.MINUTE), (byte) c.get(Calendar.SECOND),
+                (byte) (c.get(Calendar.DAY_OF_WEEK) - 1), 0, 0, (byte) clockZone};
+    }
+
+    private void setClock(byte[] t) {
+        if (t.length < 7) {
+            return;
+        }
+        clockZone = t.length >= 11 ? t[10] : 0;
+        Calendar c = Calendar.getInstance(zone());
+        c.clear();
+        c.set((t[0] & 0xff) | (t[1] & 0xff) << 8, (t[2] & 0xff) - 1, t[3], t[4], t[5], t[6]);
+        clockOffset = c.getTimeInMillis() - System.currentTimeMillis();
+    }
+
+    /**
+     * Authentication: 1, 0 and a 16-byte key binds the band to it; 2, 0 asks a random number; 3, 0
+     * and the random number encrypted with the key (AES) proves the key. Each is answered 0x10,
+     * the step, a status (1 success, 4 failed) and for step 2 the random number.
+     */
+    private byte[] auth(byte[] w) {
+        int step = w[0];
+        switch (step) {
+            case 1:
+                if (w.length != 18) {
+                    return new byte[]{RESPONSE, 1, AUTH_FAILED};
+                }
+                key = Arrays.copyOfRange(w, 2, 18);
+                return new byte[]{RESPONSE, 1, SUCCESS};
+            case 2:
+                if (key == null) {
+                    return new byte[]{RESPONSE, 2, AUTH_FAILED};
+                }
+                challenge = new byte[16];
+                random.nextBytes(challenge);
+                byte[] reply = new byte[19];
+                reply[0] = RESPONSE;
+                reply[1] = 2;
+                reply[2] = SUCCESS;
+                System.arraycopy(challenge, 0, reply, 3, 16);
+                return reply;
+            case 3:
+                authenticated = challenge != null && w.length == 18
+                        && Arrays.equals(encrypt(challenge), Arrays.copyOfRange(w, 2, 18));
+                challenge = null;
+                return new byte[]{RESPONSE, 3, authenticated ? SUCCESS : AUTH_FAILED};
+            default:
+                return new byte[]{RESPONSE, (byte) step, NOT_SUPPORTED};
+        }
+    }
+
+    private byte[] encrypt(byte[] block) {
+        try {
+            Cipher cipher = Cipher.getInstance("AES/ECB/NoPadding");
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"));
+            return cipher.doFinal(block);
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * A command on the command characteristic. A generic read (first byte 0xFF..0xFC, then the
+     * operation as 4 bytes) is answered 0x10, that byte, a status, the data's length (2 bytes) and
+     * the data, in packets of 20 bytes. Other commands are answered 0x10, the command, a status
+     * (1 success, 2 not supported) and the data. Nothing is answered before authentication.
+     */
+    private byte[] command(byte[] w) {
+        if (w.length == 0 || !authenticated) {
+            return null;
+        }
+        int cmd = w[0];
+        if (cmd < 0 && cmd >= -4 && w.length >= 5) {
+            int op = (w[1] & 0xff) | (w[2] & 0xff) << 8 | (w[3] & 0xff) << 16 | (w[4] & 0xff) << 24;
+            byte[] data = read(op);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            out.write(RESPONSE);
+            out.write(cmd);
+            out.write(data == null ? NOT_SUPPORTED : SUCCESS);
+            int len = data == null ? 0 : data.length;
+            out.write(len);
+            out.write(len >> 8);
+            if (data != null) {
+                out.write(data, 0, data.length);
+            }
+            byte[] all = out.toByteArray();
+            for (int i = 0; i < all.length; i += PACKET) {
+                byte[] packet = Arrays.copyOfRange(all, i, Math.min(all.length, i + PACKET));
+                link.later(() -> link.notify(COMMAND, packet));
+            }
+            return null;
+        }
+        byte[] data = new byte[0];
+        boolean ok = true;
+        switch (cmd) {
+            case 2:
+                ok = w.length == 5;
+                if (ok) {
+                    alarms.put(w[1] & 0x3f, Arrays.copyOfRange(w, 1, 5));
+                }
+                break;
+            case 6:
+                ok = w.length >= 3;
+                if (ok) {
+                    int k = w[1] & 0xff;
+                    byte[] value = Arrays.copyOfRange(w, 3, w.length);
+                    config.put(k, value);
+                    if (k == 59 && value.length == 1) {
+                        language = value[0] & 0xff;
+                    } else if (k == 23) {
+                        languageName = new String(value, StandardCharsets.UTF_8);
+                    }
+                }
+                break;
+            case 11:
+                reminders.add(Arrays.copyOfRange(w, 1, w.length));
+                break;
+            case 12:
+                // the resource (bit 0) and font (bit 1) versions follow
+                data = new byte[]{3, (byte) resourceVersion, (byte) fontVersion, 1};
+                break;
+            case 19:
+                data = new byte[]{(byte) dataVersion, (byte) (dataVersion >> 8)};
+                break;
+            case 8:
+            case 26:
+            case 27:
+            case 30:
+            case 32:
+            case 57:
+                settings.put(cmd, w.clone());
+                break;
+            default:
+                ok = false;
+        }
+        byte[] reply = new byte[3 + data.length];
+        reply[0] = RESPONSE;
+        reply[1] = (byte) cmd;
+        reply[2] = ok ? SUCCESS : NOT_SUPPORTED;
+        System.arraycopy(data, 0, reply, 3, data.length);
+        return reply;
+    }
+
+    /** The band's records for a generic read: 1 alarms, 2 reminders, 14 languages; null unknown. */
+    private byte[] read(int op) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        switch (op) {
+            case 1:
+                for (byte[] alarm : alarms.values()) {
+                    out.write(alarm, 0, alarm.length);
+                }
+                return out.toByteArray();
+            case 2:
+                for (byte[] reminder : reminders) {
+                    out.write(reminder, 0, reminder.length);
+                }
+                return out.toByteArray();
+            case 14:
+                return languages.clone();
+            default:
+                return null;
+        }
+    }
+
+    private static byte[] ascii(String s) {
+        return s.getBytes(StandardCharsets.US_ASCII);
+    }
+
+    private static byte[] hex(String s) {
+        byte[] bytes = new byte[s.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
+        }
+        return bytes;
+    }
+}
