@@ -8,8 +8,8 @@
  * system id, 0x2A25 serial, 0x2A50 PnP id); the band's service 0xFEE0 (0x0003 commands, 0x0004 and
  * 0x0005 activity control and data, 0x0006 battery, 0x0007 steps, 0x0008 user profile, 0x000e
  * weather, 0x0016 chunked writes, 0x0024 extra, 0x2A2B clock, 0xFF09 link timing, 0xFF0D
- * capabilities); the alert service 0x1811 (0x2A46 new alert, 0x2A44 control point); the
- * authentication service 0xFEE1 (0x0009).
+ * capabilities); the alert service 0x1811 (0x2A46 new alert, 0x2A44 control point); heart rate
+ * 0x180D (0x2A37 measurement, 0x2A39 control point); the authentication service 0xFEE1 (0x0009).
  */
 package standin.band;
 
@@ -55,6 +55,9 @@ public class StandInBandDevice {
     public static final UUID ALERT = StandInBand.uuid16(0x1811);
     public static final UUID NEW_ALERT = StandInBand.uuid16(0x2A46);
     public static final UUID ALERT_CONTROL = StandInBand.uuid16(0x2A44);
+    public static final UUID HEART_RATE = StandInBand.uuid16(0x180D);
+    public static final UUID HEART_RATE_MEASUREMENT = StandInBand.uuid16(0x2A37);
+    public static final UUID HEART_RATE_CONTROL = StandInBand.uuid16(0x2A39);
     public static final UUID AUTH_SERVICE = StandInBand.uuid16(0xFEE1);
     public static final UUID AUTH = StandInBand.uuid16(0x0009);
 
@@ -85,6 +88,9 @@ public class StandInBandDevice {
     public int battery = 76;
     public boolean charging;
     public int steps;
+    /** The pulse the band measures, and its heart-rate modes (0x2A39: 0x15, mode, on) by mode. */
+    public int heartRate = 68;
+    public final Map<Integer, Boolean> heartRateModes = new LinkedHashMap<>();
     /** Configuration values the phone set (command 6), by key; commands kept as sent otherwise. */
     public final Map<Integer, byte[]> config = new LinkedHashMap<>();
     public final Map<Integer, byte[]> settings = new LinkedHashMap<>();
@@ -109,6 +115,7 @@ public class StandInBandDevice {
         link.service(BAND, COMMAND, ACTIVITY_CONTROL, ACTIVITY_DATA, BATTERY, STEPS, USER_INFO, WEATHER,
                 CHUNKED, EXTRA, CLOCK, LE_PARAMS, CAPABILITIES);
         link.service(ALERT, NEW_ALERT, ALERT_CONTROL);
+        link.service(HEART_RATE, HEART_RATE_MEASUREMENT, HEART_RATE_CONTROL);
         link.service(AUTH_SERVICE, AUTH);
         link.reading(FIRMWARE, () -> ascii(firmware));
         link.reading(MANUFACTURER, () -> ascii(manufacturer));
@@ -141,6 +148,14 @@ public class StandInBandDevice {
         });
         link.answer(NEW_ALERT, NEW_ALERT, written -> {
             alerts.add(written);
+            return null;
+        });
+        link.answer(HEART_RATE_CONTROL, HEART_RATE_MEASUREMENT, written -> {
+            if (written.length == 3 && written[0] == 0x15) {
+                heartRateModes.put((int) written[1], written[2] != 0);
+                // realtime mode (1) switched on: the band measures and tells the pulse
+                return written[1] == 1 && written[2] != 0 ? new byte[]{0, (byte) heartRate} : null;
+            }
             return null;
         });
         link.serveUserInfo(USER_INFO);
