@@ -221,4 +221,17 @@ public abstract class BaseBleDevice extends DeviceBase implements ConnectionCall
             listener.onStepChanged(step);
         }
     }
+
+    /**
+     * Asks the band for a connection interval between min and max (1.25 ms units), keeping its
+     * latency and timeout; the result reaches the callback from the device's pool.
+     */
+    public void postStepCallback(int minInterval, int maxInterval, StepCallback callback) {
+        postTask(() -> {
+            callback.start();
+            BaseProfile link = new BaseProfile(profile);
+            LeParams current = link.getLEParams();
+            callback.postFlag(current != null && link.setLEParams(minInterval, maxInterval, current.latency, current.timeout));
+        });
+    }
 }

@@ -91,7 +91,7 @@ public class MiliBleDevice extends BaseBleDevice implements HeartRateSupport, St
         return DeviceType.MILI;
     }
 
-    public boolean setStepListening(boolean z) {
+    public boolean startManualMeasure(boolean z) {
         return isConnected() && this.bleSession.startManualMeasure(z);
     }
 }

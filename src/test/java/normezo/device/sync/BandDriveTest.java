@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import app.device.connect.ConnectCallback;
+
 import com.xiaomi.hm.health.bt.profile.alert.HMAlertApp;
 import com.xiaomi.miot.core.api.model.DeviceModel;
 import com.xiaomi.miot.core.config.model.ProductModel;
@@ -27,6 +29,8 @@ public class BandDriveTest {
 
     @Test
     public void connectsTheBandAndShowsAnAlertOnIt() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        unnamed.Logger2.init(true, true, "band");
         StandInBandDevice band = new StandInBandDevice("C8:0F:10:00:00:71", "Band 7");
         band.powerOn();
         NormezoWearDevice wear = new NormezoWearDevice(new ProductModel.Product());
@@ -39,7 +43,7 @@ public class BandDriveTest {
         wear.updateDevice(device);
 
         boolean[] connected = {false};
-        wear.connect(false, new NormezoWearDevice.ConnectCallback() {
+        wear.connect(false, new ConnectCallback() {
             @Override
             public void onConnectSuccess() {
                 connected[0] = true;

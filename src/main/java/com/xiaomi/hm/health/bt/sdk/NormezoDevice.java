@@ -55,6 +55,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.AlertInfo;
+import unnamed.BatteryInfo;
 import unnamed.ConnectionCallbacks;
 import unnamed.DeviceInfo;
 import unnamed.FirmwareUpgradeHelper;
@@ -223,7 +224,8 @@ public class NormezoDevice {
     }
 
     public DeviceBatteryInfo getBatteryLevel() {
-        return null;
+        BatteryInfo info = band == null || !band.isConnected() ? null : band.protocol.getStatusInfo();
+        return info == null ? null : new DeviceBatteryInfo(info.level);
     }
 
     public UserInfoExt getUserInfoSync() {
@@ -413,6 +415,7 @@ public class NormezoDevice {
     public boolean sendVoiceQuietModeCommand(QuietMode mode) { return false; }
     public boolean sendVoiceDeltaBrightnessCommand(int delta) { return false; }
     public boolean sendVoicePercentBrightnessCommand(int percent) { return false; }
+    public boolean sendVoiceOpenBrightnessCommand() { return false; }
     public boolean sendVoiceExeCustomSkillCommand(String intent) { return false; }
     public boolean sendVoiceQueryAlarmCommand() { return false; }
     public boolean sendVoiceCloseAlarmCommand() { return false; }

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A band device that reports realtime steps (MiliBleDevice, on connect). */
+public interface StepDataSupport {
+}
