@@ -423,8 +423,10 @@ public class StandInWatch {
             } catch (java.io.IOException e) {
                 request = null;
             }
-            // the data kind (8) carries the phone's data ids (sync request, ack) in member 10
-            if (request == null || request.kind == Payload.KIND_8 && request.getValueCase() == Payload.VALUE10_CASE) {
+            // the data kind (8) carries the phone's data ids in member 10 with counts 3 and 4 (sync
+            // request: ids, one id) and 5 (ack)
+            if (request == null || request.kind == Payload.KIND_8 && request.count >= 3 && request.count <= 5
+                    && request.getValueCase() == Payload.VALUE10_CASE) {
                 request = readDataIds(message);
             }
             requests.add(request);
