@@ -3,13 +3,12 @@
  * its side of the band protocol, served over StandInBand (Robolectric's Bluetooth shadows). It
  * keeps its own state and answers from it: the device-information strings, its battery and step
  * counts, its clock (set by the phone's time write, read back running), the user profile, the
- * alarms, reminders, settings and language the phone sets, and the authentication key it was
- * bound with. Layout: device information 0x180A (0x2A26 firmware, 0x2A29 manufacturer, 0x2A23
- * system id, 0x2A25 serial, 0x2A50 PnP id); the band's service 0xFEE0 (0x0003 commands, 0x0004 and
- * 0x0005 activity control and data, 0x0006 battery, 0x0007 steps, 0x0008 user profile, 0x000e
- * weather, 0x0016 chunked writes, 0x0024 extra, 0x2A2B clock, 0xFF09 link timing, 0xFF0D
- * capabilities); the alert service 0x1811 (0x2A46 new alert, 0x2A44 control point); heart rate
- * 0x180D (0x2A37 measurement, 0x2A39 control point); the authentication service 0xFEE1 (0x0009).
+ * alarms, reminders, settings and language the phone sets. Layout: device information 0x180A
+ * (0x2A26 firmware, 0x2A29 manufacturer, 0x2A23 system id, 0x2A25 serial, 0x2A50 PnP id); the
+ * band's service 0xFEE0 (0x0003 commands, 0x0004 and 0x0005 activity control and data, 0x0006
+ * battery, 0x0007 steps, 0x0008 user profile, 0x000e weather, 0x0016 chunked writes, 0x0024 extra,
+ * 0x2A2B clock, 0xFF09 link timing, 0xFF0D capabilities); the alert service 0x1811 (0x2A46 new
+ * alert, 0x2A44 control point); heart rate 0x180D (0x2A37 measurement, 0x2A39 control point).
  */
 package standin.band;
 
@@ -17,7 +16,6 @@ import android.bluetooth.BluetoothDevice;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.BitSet;
@@ -28,9 +26,6 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.TreeMap;
 import java.util.UUID;
-
-import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
 
 public class StandInBandDevice {
     public static final UUID DEVICE_INFO = StandInBand.uuid16(0x180A);
@@ -58,13 +53,10 @@ public class StandInBandDevice {
     public static final UUID HEART_RATE = StandInBand.uuid16(0x180D);
     public static final UUID HEART_RATE_MEASUREMENT = StandInBand.uuid16(0x2A37);
     public static final UUID HEART_RATE_CONTROL = StandInBand.uuid16(0x2A39);
-    public static final UUID AUTH_SERVICE = StandInBand.uuid16(0xFEE1);
-    public static final UUID AUTH = StandInBand.uuid16(0x0009);
 
     private static final byte RESPONSE = 0x10;
     private static final byte SUCCESS = 1;
     private static final byte NOT_SUPPORTED = 2;
-    private static final byte AUTH_FAILED = 4;
     private static final int PACKET = 20;
 
     public final StandInBand link;
@@ -103,11 +95,6 @@ public class StandInBandDevice {
     public long clockOffset = -7 * 24 * 3600_000L;
     public int clockZone;
     public byte[] leParams = {0x18, 0, 0x18, 0, 0, 0, (byte) 0xf4, 0x01};
-    /** The key the band was bound with (null: not bound), and whether this link is authenticated. */
-    private byte[] key;
-    public volatile boolean authenticated;
-    private byte[] challenge;
-    private final SecureRandom random = new SecureRandom();
 
     public StandInBandDevice(String address, String name) {
         link = new StandInBand(address, name);
@@ -116,7 +103,6 @@ public class StandInBandDevice {
                 CHUNKED, EXTRA, CLOCK, LE_PARAMS, CAPABILITIES);
         link.service(ALERT, NEW_ALERT, ALERT_CONTROL);
         link.service(HEART_RATE, HEART_RATE_MEASUREMENT, HEART_RATE_CONTROL);
-        link.service(AUTH_SERVICE, AUTH);
         link.reading(FIRMWARE, () -> ascii(firmware));
         link.reading(MANUFACTURER, () -> ascii(manufacturer));
         link.reading(SERIAL, () -> ascii(serial));
@@ -134,7 +120,6 @@ public class StandInBandDevice {
             System.arraycopy(bits, 0, record, 1, bits.length);
             return record;
         });
-        link.answer(AUTH, AUTH, this::auth);
         link.answer(COMMAND, COMMAND, this::command);
         link.answer(CLOCK, CLOCK, written -> {
             setClock(written);
@@ -161,14 +146,7 @@ public class StandInBandDevice {
         link.serveUserInfo(USER_INFO);
     }
 
-    /** The band was bound before with this key (32 hex digits, as the phone keeps it). */
-    public StandInBandDevice bind(String keyHex) {
-        key = hex(keyHex);
-        return this;
-    }
-
     public BluetoothDevice powerOn() {
-        authenticated = false;
         return link.powerOn();
     }
 
@@ -220,59 +198,13 @@ public class StandInBandDevice {
     }
 
     /**
-     * Authentication: 1, 0 and a 16-byte key binds the band to it; 2, 0 asks a random number; 3, 0
-     * and the random number encrypted with the key (AES) proves the key. Each is answered 0x10,
-     * the step, a status (1 success, 4 failed) and for step 2 the random number.
-     */
-    private byte[] auth(byte[] w) {
-        int step = w[0];
-        switch (step) {
-            case 1:
-                if (w.length != 18) {
-                    return new byte[]{RESPONSE, 1, AUTH_FAILED};
-                }
-                key = Arrays.copyOfRange(w, 2, 18);
-                return new byte[]{RESPONSE, 1, SUCCESS};
-            case 2:
-                if (key == null) {
-                    return new byte[]{RESPONSE, 2, AUTH_FAILED};
-                }
-                challenge = new byte[16];
-                random.nextBytes(challenge);
-                byte[] reply = new byte[19];
-                reply[0] = RESPONSE;
-                reply[1] = 2;
-                reply[2] = SUCCESS;
-                System.arraycopy(challenge, 0, reply, 3, 16);
-                return reply;
-            case 3:
-                authenticated = challenge != null && w.length == 18
-                        && Arrays.equals(encrypt(challenge), Arrays.copyOfRange(w, 2, 18));
-                challenge = null;
-                return new byte[]{RESPONSE, 3, authenticated ? SUCCESS : AUTH_FAILED};
-            default:
-                return new byte[]{RESPONSE, (byte) step, NOT_SUPPORTED};
-        }
-    }
-
-    private byte[] encrypt(byte[] block) {
-        try {
-            Cipher cipher = Cipher.getInstance("AES/ECB/NoPadding");
-            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"));
-            return cipher.doFinal(block);
-        } catch (java.security.GeneralSecurityException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /**
      * A command on the command characteristic. A generic read (first byte 0xFF..0xFC, then the
      * operation as 4 bytes) is answered 0x10, that byte, a status, the data's length (2 bytes) and
      * the data, in packets of 20 bytes. Other commands are answered 0x10, the command, a status
-     * (1 success, 2 not supported) and the data. Nothing is answered before authentication.
+     * (1 success, 2 not supported) and the data.
      */
     private byte[] command(byte[] w) {
-        if (w.length == 0 || !authenticated) {
+        if (w.length == 0) {
             return null;
         }
         int cmd = w[0];
@@ -370,13 +302,5 @@ public class StandInBandDevice {
 
     private static byte[] ascii(String s) {
         return s.getBytes(StandardCharsets.US_ASCII);
-    }
-
-    private static byte[] hex(String s) {
-        byte[] bytes = new byte[s.length() / 2];
-        for (int i = 0; i < bytes.length; i++) {
-            bytes[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
-        }
-        return bytes;
     }
 }
