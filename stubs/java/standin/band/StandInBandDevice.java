@@ -88,7 +88,11 @@ public class StandInBandDevice {
     public final Map<Integer, byte[]> settings = new LinkedHashMap<>();
     /** Alarms by slot: flags (slot, enabled), hour, minute, repeat days. */
     public final TreeMap<Integer, byte[]> alarms = new TreeMap<>();
-    public final List<byte[]> reminders = new ArrayList<>();
+    /** Reminders by id (their first byte), as the phone sent them. */
+    public final TreeMap<Integer, byte[]> reminders = new TreeMap<>();
+    /** The latest weather of each kind (first byte), as the phone sent it in patches of type 1. */
+    public final Map<Integer, byte[]> weather = new LinkedHashMap<>();
+    private final ByteArrayOutputStream patches = new ByteArrayOutputStream();
     /** Alerts shown: the new-alert writes as the band received them. */
     public final List<byte[]> alerts = new ArrayList<>();
     /** The band's clock runs this far from the phone's (ms), and shows this zone (quarter hours). */
@@ -130,6 +134,10 @@ public class StandInBandDevice {
                 leParams = written.clone();
             }
             return leParams;
+        });
+        link.answer(CHUNKED, CHUNKED, written -> {
+            patch(written);
+            return null;
         });
         link.answer(NEW_ALERT, NEW_ALERT, written -> {
             alerts.add(written);
@@ -198,6 +206,31 @@ public class StandInBandDevice {
     }
 
     /**
+     * A patch of a long write on the chunked characteristic: 0, flags (0x40 first, 0x80 last, the
+     * payload's type in the low bits), index, bytes. The whole payload of type 1 is weather, of
+     * type 2 a command (as on the command characteristic, unanswered).
+     */
+    private void patch(byte[] w) {
+        if (w.length < 3) {
+            return;
+        }
+        if ((w[1] & 0x40) != 0) {
+            patches.reset();
+        }
+        patches.write(w, 3, w.length - 3);
+        if ((w[1] & 0x80) == 0) {
+            return;
+        }
+        byte[] payload = patches.toByteArray();
+        int type = w[1] & 0x3f;
+        if (type == 1 && payload.length > 0) {
+            weather.put(payload[0] & 0xff, payload);
+        } else if (type == 2) {
+            command(payload);
+        }
+    }
+
+    /**
      * A command on the command characteristic. A generic read (first byte 0xFF..0xFC, then the
      * operation as 4 bytes) is answered 0x10, that byte, a status, the data's length (2 bytes) and
      * the data, in packets of 20 bytes. Other commands are answered 0x10, the command, a status
@@ -251,7 +284,10 @@ public class StandInBandDevice {
                 }
                 break;
             case 11:
-                reminders.add(Arrays.copyOfRange(w, 1, w.length));
+                ok = w.length > 1;
+                if (ok) {
+                    reminders.put(w[1] & 0xff, Arrays.copyOfRange(w, 1, w.length));
+                }
                 break;
             case 12:
                 // the resource (bit 0) and font (bit 1) versions follow
@@ -289,7 +325,7 @@ public class StandInBandDevice {
                 }
                 return out.toByteArray();
             case 2:
-                for (byte[] reminder : reminders) {
+                for (byte[] reminder : reminders.values()) {
                     out.write(reminder, 0, reminder.length);
                 }
                 return out.toByteArray();
