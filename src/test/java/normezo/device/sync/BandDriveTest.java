@@ -29,8 +29,6 @@ public class BandDriveTest {
 
     @Test
     public void connectsTheBandAndShowsAnAlertOnIt() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        unnamed.Logger2.init(true, true, "band");
         StandInBandDevice band = new StandInBandDevice("C8:0F:10:00:00:71", "Band 7");
         band.powerOn();
         NormezoWearDevice wear = new NormezoWearDevice(new ProductModel.Product());
