@@ -53,6 +53,9 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 
 import unnamed.AlertInfo;
 import unnamed.BatteryInfo;
@@ -61,6 +64,7 @@ import unnamed.DeviceInfo;
 import unnamed.FirmwareUpgradeHelper;
 import unnamed.HMBaseBleDevice;
 import unnamed.HeartRateReminder;
+import unnamed.StepCallback;
 
 /**
  * Stands in for the band SDK's public device object (the vendor's closed Bluetooth SDK, which is
@@ -215,6 +219,36 @@ public class NormezoDevice {
         return connectState == CONNECTED && band != null && band.isConnected();
     }
 
+    /** Runs one of the driver's callback commands and waits for its answer (false when none comes in 10 s). */
+    private boolean await(Consumer<StepCallback<Boolean>> command) {
+        if (band == null) {
+            return false;
+        }
+        CountDownLatch done = new CountDownLatch(1);
+        boolean[] result = {false};
+        StepCallback<Boolean> callback = new StepCallback<Boolean>() {
+            @Override
+            public void onResult(Boolean ok) {
+                result[0] = Boolean.TRUE.equals(ok);
+                done.countDown();
+            }
+
+            @Override
+            public void onFlag(boolean ok) {
+                result[0] = ok;
+                done.countDown();
+            }
+        };
+        callback.notifyOnMain = false;
+        command.accept(callback);
+        try {
+            done.await(10, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        return result[0];
+    }
+
     public boolean isConnecting() {
         return connectState == CONNECTING;
     }
@@ -261,26 +295,26 @@ public class NormezoDevice {
     }
 
     public HMNFCCardInfo getNfcCardInfoSync() {
-        return null;
+        return band == null ? null : band.getNfcCardInfo();
     }
 
     public HMNFCStatus openApduChannel() {
-        return null;
+        return band == null ? null : band.setNfcConfig(status -> Log.i(TAG, mac + " nfc " + status));
     }
 
     public HMNFCStatus closeApduChannel() {
-        return null;
+        return band == null ? null : band.getNfcStatus();
     }
 
     public ApduResponse sendApduData(ApduRequest request) {
-        return null;
+        return band == null ? null : band.transmitApdu(request);
     }
 
     public HMNFCCardStatus updateNfcCardConfig(HMNFCCardConfig config) {
-        return null;
+        return band == null ? null : band.setNfcCardConfig(config);
     }
 
-    public boolean updateNfcCardList(List<HMNFCCardIdent> list, HMNFCCardType type) { return false; }
+    public boolean updateNfcCardList(List<HMNFCCardIdent> list, HMNFCCardType type) { return band != null && band.setNfcCardIdents(list, type); }
     public boolean setAccessInfo(HMAccessInfo info) { return band != null && band.setAccessInfo(info); }
     public boolean setAidInfo(HMAidInfo info) { return band != null && band.setAidInfo(info); }
     public boolean setReminderSync(List<HMReminderInfo> list) { return band != null && band.isConnected() && band.setReminders(list); }
@@ -288,7 +322,7 @@ public class NormezoDevice {
     public boolean setWeatherInfo(HMWeatherInfo info) { return band != null && band.setWeatherInfo(info); }
     public boolean enableWristBright(HMLiftWristConfig config) { return band != null && band.isConnected() && band.setLiftWristConfig(config); }
     public boolean setAutoBacklight(HMAutoBacklightInfo info) { return band != null && band.setAutoBacklight(info); }
-    public boolean setSedentary(HMSedentaryConfig config) { return false; }
+    public boolean setSedentary(HMSedentaryConfig config) { return await(cb -> band.setSedentaryConfig(config, cb)); }
     public boolean setWearLocation(boolean left) { return false; }
     public boolean enableMultiLink(boolean enable) { return false; }
     public boolean setWorldClock(List<WorldTime> list) { return false; }
@@ -302,17 +336,17 @@ public class NormezoDevice {
     public boolean alertInCall(String sender) { return false; }
     public boolean alertInCallStop() { return false; }
     public boolean alertHongbao() { return false; }
-    public boolean sendMusicControl(HMMusicControl music) { return false; }
+    public boolean sendMusicControl(HMMusicControl music) { return await(cb -> band.setMusicControl(music, cb)); }
     public boolean disableBind(boolean disable) { return false; }
     public boolean setUserInfoSync(UserInfoExt userInfo) { return band != null && band.setUserInfo(userInfo); }
     public boolean setLanguage(HMLanguage language) { return band != null && band.setLanguage(language); }
     public boolean setUnwearPassword(boolean enable, String password) { return band != null && band.setStringConfig(enable, password); }
     public boolean setHidStatus(HidStatus status) { return false; }
     public boolean setMenstruationTotalRecord(MenstruationTotalRecord record) { return false; }
-    public boolean setMenstruationNotify(boolean enable, int leadDays) { return false; }
-    public boolean setMenstruationOvulation(boolean enable, int minutes) { return false; }
-    public boolean switchMenstruationDeviceNotify(boolean enable) { return false; }
-    public boolean switchSmartPredict(boolean enable) { return false; }
+    public boolean setMenstruationNotify(boolean enable, int leadDays) { return await(cb -> band.setMenstruationSetting(enable, leadDays, cb)); }
+    public boolean setMenstruationOvulation(boolean enable, int minutes) { return await(cb -> band.setSportConfigBoolean(enable, minutes, cb)); }
+    public boolean switchMenstruationDeviceNotify(boolean enable) { return await(cb -> band.sendDisplayState(enable, cb)); }
+    public boolean switchSmartPredict(boolean enable) { return await(cb -> band.sendDisplayToggle(enable, cb)); }
     public boolean closeHeartRate(HrFreq freq) { return false; }
     public boolean enableHeartRate(HrFreq freq) { return false; }
     public boolean enableFullHeartRate(HrFreq freq) { return false; }
