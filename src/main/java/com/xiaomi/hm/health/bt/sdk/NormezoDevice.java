@@ -21,6 +21,7 @@ import com.xiaomi.hm.health.bt.model.appsort.AppItem;
 import com.xiaomi.hm.health.bt.profile.alert.HMAlertApp;
 import com.xiaomi.hm.health.bt.profile.amc.HMMusicControl;
 import com.xiaomi.hm.health.bt.profile.gdsp.IHMDataCallback;
+import com.xiaomi.hm.health.bt.profile.gdsp.pressure.HMPressureData;
 import com.xiaomi.hm.health.bt.profile.sport.IHMSportListener;
 import com.xiaomi.hm.health.bt.profile.sport.SportKind;
 import com.xiaomi.hm.health.bt.profile.menstruation.MenstruationConfig;
@@ -64,6 +65,8 @@ import unnamed.DeviceInfo;
 import unnamed.FirmwareUpgradeHelper;
 import unnamed.HMBaseBleDevice;
 import unnamed.HeartRateReminder;
+import unnamed.IHMPressureDataCallback;
+import unnamed.PressureDataJson;
 import unnamed.StepCallback;
 
 /**
@@ -413,14 +416,54 @@ public class NormezoDevice {
         callback.onFinish(null);
     }
 
+    /** The band's all-day stress log from the given time, as the JSON the app stores (PressureDataJson). */
     public void startSyncPressureDataAllDay(Calendar from, ISyncPressureDataAllDayCallback callback) {
-        callback.onPressureStart();
-        callback.onPressureStop(false);
+        if (band == null) {
+            callback.onPressureStart();
+            callback.onPressureStop(false);
+            return;
+        }
+        band.syncPressureData(from, new IHMPressureDataCallback() {
+            @Override
+            public void onPressureStart() {
+                callback.onPressureStart();
+            }
+
+            @Override
+            public void onPressureData(List<HMPressureData> data) {
+                callback.onPressureData(PressureDataJson.buildAllDayStressJson(band.getUserInfo(), deviceInfo, new ArrayList<>(data)));
+            }
+
+            @Override
+            public void onPressureStop(boolean success) {
+                callback.onPressureStop(success);
+            }
+        });
     }
 
+    /** The band's single stress measurements from the given time, as the JSON the app stores. */
     public void startSyncPressureDataSingle(Calendar from, ISyncPressureDataSingleCallback callback) {
-        callback.onPressureStart();
-        callback.onPressureStop(false);
+        if (band == null) {
+            callback.onPressureStart();
+            callback.onPressureStop(false);
+            return;
+        }
+        band.syncPressureHistory(from, new IHMPressureDataCallback() {
+            @Override
+            public void onPressureStart() {
+                callback.onPressureStart();
+            }
+
+            @Override
+            public void onPressureData(List<HMPressureData> data) {
+                callback.onPressureData(PressureDataJson.buildSingleStressJson(band.getUserInfo(), deviceInfo, new ArrayList<>(data)));
+            }
+
+            @Override
+            public void onPressureStop(boolean success) {
+                callback.onPressureStop(success);
+            }
+        });
     }
 
     public void startSyncGpsData(Calendar from, IHMSportDataCallback callback) {
