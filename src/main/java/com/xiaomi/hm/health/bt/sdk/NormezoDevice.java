@@ -21,6 +21,7 @@ import com.xiaomi.hm.health.bt.model.appsort.AppItem;
 import com.xiaomi.hm.health.bt.profile.alert.HMAlertApp;
 import com.xiaomi.hm.health.bt.profile.amc.HMMusicControl;
 import com.xiaomi.hm.health.bt.profile.gdsp.IHMDataCallback;
+import com.xiaomi.hm.health.bt.profile.gdsp.pressure.HMPressureData;
 import com.xiaomi.hm.health.bt.profile.sport.IHMSportListener;
 import com.xiaomi.hm.health.bt.profile.sport.SportKind;
 import com.xiaomi.hm.health.bt.profile.menstruation.MenstruationConfig;
@@ -54,6 +55,20 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
+
+import unnamed.AlertInfo;
+import unnamed.BatteryInfo;
+import unnamed.ConnectionCallbacks;
+import unnamed.DeviceInfo;
+import unnamed.FirmwareUpgradeHelper;
+import unnamed.HMBaseBleDevice;
+import unnamed.HeartRateReminder;
+import unnamed.IHMPressureDataCallback;
+import unnamed.PressureDataJson;
+import unnamed.StepCallback;
 
 import unnamed.DeviceSource;
 import unnamed.DialBitmapProcessorFactory;
@@ -61,10 +76,12 @@ import unnamed.DialProcessor;
 import unnamed.IdentityPathResolver;
 
 /**
- * Stands in for the band SDK's device object (the vendor's closed Bluetooth SDK, which is not
- * available). It keeps the connection state the app reads and answers every command as a band
- * that never connects would: connect() reports CONNECTING and then CONNECTING_TIMEOUT through
- * deviceCallback, and each command returns false or null because no band is connected.
+ * Stands in for the band SDK's public device object (the vendor's closed Bluetooth SDK, which is
+ * not available), over the project's own band driver: connect() drives an HMBaseBleDevice for the
+ * MAC and reports CONNECTING, then CONNECTED once the band's info is read (or DISCONNECTED, or
+ * CONNECTING_TIMEOUT after 30 s) through deviceCallback; the commands the driver has go to it,
+ * and a firmware upgrade goes through FirmwareUpgradeHelper. The commands the driver lacks answer
+ * as a band that can't do them: false or null.
  */
 public class NormezoDevice {
     private static final String TAG = "NormezoDevice";
@@ -99,6 +116,7 @@ public class NormezoDevice {
     private ILFEventCallback lfEventCallback;
     private IVoiceCallback voiceCallback;
     private DeviceInfoExt deviceInfo;
+    private HMBaseBleDevice band;
 
     public NormezoDevice(Context context, String mac) {
         this.context = context;
@@ -132,16 +150,66 @@ public class NormezoDevice {
     public void connect(IDeviceCallback callback) {
         deviceCallback = callback;
         setState(CONNECTING);
+        HMBaseBleDevice link = new HMBaseBleDevice(context, mac);
+        band = link;
+        link.setStatusListener((device, type, status) -> handler.post(() -> onBandStatus(link, status)));
+        link.stepListener = step -> {
+            IDeviceCallback cb = deviceCallback;
+            if (cb != null) {
+                cb.onStepChanged(step.totalStep);
+            }
+        };
+        link.connect();
         handler.postDelayed(() -> {
             if (connectState == CONNECTING) {
+                link.disconnect();
                 setState(CONNECTING_TIMEOUT);
                 connectState = DISCONNECTED;
             }
         }, CONNECT_TIMEOUT_MS);
     }
 
+    private void onBandStatus(HMBaseBleDevice link, ConnectionCallbacks.ConnectionState status) {
+        if (link != band) {
+            return;
+        }
+        if (status == ConnectionCallbacks.ConnectionState.CONNECTED) {
+            deviceInfo = toDeviceInfoExt(link.getDeviceInfo());
+            setState(CONNECTED);
+        } else if (status == ConnectionCallbacks.ConnectionState.DISCONNECTED && connectState != DISCONNECTED) {
+            setState(DISCONNECTED);
+        }
+    }
+
+    /** What the app reads of the band (versions, source, MAC) from the driver's device info. */
+    private DeviceInfoExt toDeviceInfoExt(DeviceInfo info) {
+        DeviceInfoExt ext = new DeviceInfoExt();
+        ext.macAddress = mac;
+        ext.authKey = authKey;
+        if (info != null && info.general != null) {
+            ext.firmwareVersion = info.general.firmwareRevision;
+            ext.hardwareVersion = info.general.hardwareRevision;
+            ext.sn = info.general.serialNumber;
+            ext.deviceId = info.general.deviceID;
+            ext.pnpVersion = info.general.pnp == null ? 0 : info.general.pnp.productVersion;
+            ext.deviceSource = info.getSource().code;
+            ext.deviceType = info.getSource().category.getValue();
+            ext.gpsVersion = info.gpsVersion;
+            if (info.otherVersion != null) {
+                ext.resourceVersion = info.otherVersion.getResourceVersion();
+                ext.resourceFlag = info.otherVersion.getResourceFlag();
+                ext.fontVersion = info.otherVersion.getFontVersion();
+                ext.fontFlag = info.otherVersion.getFontFlag();
+            }
+        }
+        return ext;
+    }
+
     public void disconnect() {
         handler.removeCallbacksAndMessages(null);
+        if (band != null) {
+            band.disconnect();
+        }
         if (connectState != DISCONNECTED) {
             setState(DISCONNECTED);
         }
@@ -157,7 +225,37 @@ public class NormezoDevice {
     }
 
     public boolean isConnected() {
-        return connectState == CONNECTED;
+        return connectState == CONNECTED && band != null && band.isConnected();
+    }
+
+    /** Runs one of the driver's callback commands and waits for its answer (false when none comes in 10 s). */
+    private boolean await(Consumer<StepCallback<Boolean>> command) {
+        if (band == null) {
+            return false;
+        }
+        CountDownLatch done = new CountDownLatch(1);
+        boolean[] result = {false};
+        StepCallback<Boolean> callback = new StepCallback<Boolean>() {
+            @Override
+            public void onResult(Boolean ok) {
+                result[0] = Boolean.TRUE.equals(ok);
+                done.countDown();
+            }
+
+            @Override
+            public void onFlag(boolean ok) {
+                result[0] = ok;
+                done.countDown();
+            }
+        };
+        callback.notifyOnMain = false;
+        command.accept(callback);
+        try {
+            done.await(10, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        return result[0];
     }
 
     public boolean isConnecting() {
@@ -169,15 +267,16 @@ public class NormezoDevice {
     }
 
     public DeviceBatteryInfo getBatteryLevel() {
-        return null;
+        BatteryInfo info = band == null || !band.isConnected() ? null : band.protocol.getStatusInfo();
+        return info == null ? null : new DeviceBatteryInfo(info.level);
     }
 
     public UserInfoExt getUserInfoSync() {
-        return null;
+        return band == null ? null : band.getUserInfo();
     }
 
     public ArrayList<HMLanguage> getLanguages() {
-        return null;
+        return band == null ? null : band.getLanguages();
     }
 
     public MenstruationConfig getMenstruationConfig() {
@@ -205,34 +304,34 @@ public class NormezoDevice {
     }
 
     public HMNFCCardInfo getNfcCardInfoSync() {
-        return null;
+        return band == null ? null : band.getNfcCardInfo();
     }
 
     public HMNFCStatus openApduChannel() {
-        return null;
+        return band == null ? null : band.setNfcConfig(status -> Log.i(TAG, mac + " nfc " + status));
     }
 
     public HMNFCStatus closeApduChannel() {
-        return null;
+        return band == null ? null : band.getNfcStatus();
     }
 
     public ApduResponse sendApduData(ApduRequest request) {
-        return null;
+        return band == null ? null : band.transmitApdu(request);
     }
 
     public HMNFCCardStatus updateNfcCardConfig(HMNFCCardConfig config) {
-        return null;
+        return band == null ? null : band.setNfcCardConfig(config);
     }
 
-    public boolean updateNfcCardList(List<HMNFCCardIdent> list, HMNFCCardType type) { return false; }
-    public boolean setAccessInfo(HMAccessInfo info) { return false; }
-    public boolean setAidInfo(HMAidInfo info) { return false; }
-    public boolean setReminderSync(List<HMReminderInfo> list) { return false; }
-    public boolean setAlarmSync(List<AlarmClockExt> list) { return false; }
-    public boolean setWeatherInfo(HMWeatherInfo info) { return false; }
-    public boolean enableWristBright(HMLiftWristConfig config) { return false; }
-    public boolean setAutoBacklight(HMAutoBacklightInfo info) { return false; }
-    public boolean setSedentary(HMSedentaryConfig config) { return false; }
+    public boolean updateNfcCardList(List<HMNFCCardIdent> list, HMNFCCardType type) { return band != null && band.setNfcCardIdents(list, type); }
+    public boolean setAccessInfo(HMAccessInfo info) { return band != null && band.setAccessInfo(info); }
+    public boolean setAidInfo(HMAidInfo info) { return band != null && band.setAidInfo(info); }
+    public boolean setReminderSync(List<HMReminderInfo> list) { return band != null && band.isConnected() && band.setReminders(list); }
+    public boolean setAlarmSync(List<AlarmClockExt> list) { return band != null && band.isConnected() && band.setAlarmClocks(list); }
+    public boolean setWeatherInfo(HMWeatherInfo info) { return band != null && band.setWeatherInfo(info); }
+    public boolean enableWristBright(HMLiftWristConfig config) { return band != null && band.isConnected() && band.setLiftWristConfig(config); }
+    public boolean setAutoBacklight(HMAutoBacklightInfo info) { return band != null && band.setAutoBacklight(info); }
+    public boolean setSedentary(HMSedentaryConfig config) { return await(cb -> band.setSedentaryConfig(config, cb)); }
     public boolean setWearLocation(boolean left) { return false; }
     public boolean enableMultiLink(boolean enable) { return false; }
     public boolean setWorldClock(List<WorldTime> list) { return false; }
@@ -240,28 +339,35 @@ public class NormezoDevice {
     public boolean setShortcutApp(List<ShortcutItem> list) { return false; }
     public boolean unbindSync() { return false; }
     public boolean enableGoalRemind(boolean enable) { return false; }
-    public boolean alertApp(HMAlertApp app, String title, String content) { return false; }
+    public boolean alertApp(HMAlertApp app, String title, String content) { return band != null && band.sendAlert(new AlertInfo(app, title, content)); }
     public boolean alertGenericApp(String appName, String message) { return false; }
     public boolean alertSms(String sender, String content) { return false; }
     public boolean alertInCall(String sender) { return false; }
     public boolean alertInCallStop() { return false; }
     public boolean alertHongbao() { return false; }
-    public boolean sendMusicControl(HMMusicControl music) { return false; }
+    public boolean sendMusicControl(HMMusicControl music) { return await(cb -> band.setMusicControl(music, cb)); }
     public boolean disableBind(boolean disable) { return false; }
-    public boolean setUserInfoSync(UserInfoExt userInfo) { return false; }
-    public boolean setLanguage(HMLanguage language) { return false; }
-    public boolean setUnwearPassword(boolean enable, String password) { return false; }
+    public boolean setUserInfoSync(UserInfoExt userInfo) { return band != null && band.setUserInfo(userInfo); }
+    public boolean setLanguage(HMLanguage language) { return band != null && band.setLanguage(language); }
+    public boolean setUnwearPassword(boolean enable, String password) { return band != null && band.setStringConfig(enable, password); }
     public boolean setHidStatus(HidStatus status) { return false; }
     public boolean setMenstruationTotalRecord(MenstruationTotalRecord record) { return false; }
-    public boolean setMenstruationNotify(boolean enable, int leadDays) { return false; }
-    public boolean setMenstruationOvulation(boolean enable, int minutes) { return false; }
-    public boolean switchMenstruationDeviceNotify(boolean enable) { return false; }
-    public boolean switchSmartPredict(boolean enable) { return false; }
+    public boolean setMenstruationNotify(boolean enable, int leadDays) { return await(cb -> band.setMenstruationSetting(enable, leadDays, cb)); }
+    public boolean setMenstruationOvulation(boolean enable, int minutes) { return await(cb -> band.setSportConfigBoolean(enable, minutes, cb)); }
+    public boolean switchMenstruationDeviceNotify(boolean enable) { return await(cb -> band.sendDisplayState(enable, cb)); }
+    public boolean switchSmartPredict(boolean enable) { return await(cb -> band.sendDisplayToggle(enable, cb)); }
     public boolean closeHeartRate(HrFreq freq) { return false; }
     public boolean enableHeartRate(HrFreq freq) { return false; }
     public boolean enableFullHeartRate(HrFreq freq) { return false; }
     public boolean enableSleepAssistHr(HrFreq freq) { return false; }
-    public boolean setHrReminder(boolean on, int threshold) { return false; }
+    public boolean setHrReminder(boolean on, int threshold) {
+        if (band == null) {
+            return false;
+        }
+        HeartRateReminder reminder = new HeartRateReminder(on);
+        reminder.setHeartRate(threshold);
+        return band.setHeartReminder(reminder);
+    }
     public boolean enablePressure(boolean enable) { return false; }
     public boolean enableSportHeartRate(boolean enable) { return false; }
     public boolean updatePhoneMuteState(boolean mute) { return false; }
@@ -315,16 +421,20 @@ public class NormezoDevice {
         callback.onStop(null, null);
     }
 
+    /** Queues the downloaded files and uploads them to the band one at a time (FirmwareUpgradeHelper). */
     public void updateFwUpgrade(HashMap<FwType, String> paths, IFirmwareProgressCallback callback) {
-        for (FwType type : paths.keySet()) {
-            callback.onFwStop(false, type);
-        }
+        FirmwareUpgradeHelper.getInstance().startUpgrade(paths.get(FwType.FIRMWARE), paths.get(FwType.RESOURCE_BASE),
+                paths.get(FwType.RESOURCE_COMPRESS), paths.get(FwType.FONT), paths.get(FwType.FIRMWARE_GPS), band, callback);
     }
 
+    /** Drops the files still queued; the one being sent runs to its end. */
     public void cancelFwUpgrade() {
+        FirmwareUpgradeHelper.getInstance().clearInfos();
     }
 
+    /** Sends again the file that failed, then the rest of the queue. */
     public void retryFwUpgrade() {
+        FirmwareUpgradeHelper.getInstance().resumeUpgrade(band);
     }
 
     // Sport link: the band shows and controls a phone-tracked workout.
@@ -348,14 +458,54 @@ public class NormezoDevice {
         callback.onFinish(null);
     }
 
+    /** The band's all-day stress log from the given time, as the JSON the app stores (PressureDataJson). */
     public void startSyncPressureDataAllDay(Calendar from, ISyncPressureDataAllDayCallback callback) {
-        callback.onPressureStart();
-        callback.onPressureStop(false);
+        if (band == null) {
+            callback.onPressureStart();
+            callback.onPressureStop(false);
+            return;
+        }
+        band.syncPressureData(from, new IHMPressureDataCallback() {
+            @Override
+            public void onPressureStart() {
+                callback.onPressureStart();
+            }
+
+            @Override
+            public void onPressureData(List<HMPressureData> data) {
+                callback.onPressureData(PressureDataJson.buildAllDayStressJson(band.getUserInfo(), deviceInfo, new ArrayList<>(data)));
+            }
+
+            @Override
+            public void onPressureStop(boolean success) {
+                callback.onPressureStop(success);
+            }
+        });
     }
 
+    /** The band's single stress measurements from the given time, as the JSON the app stores. */
     public void startSyncPressureDataSingle(Calendar from, ISyncPressureDataSingleCallback callback) {
-        callback.onPressureStart();
-        callback.onPressureStop(false);
+        if (band == null) {
+            callback.onPressureStart();
+            callback.onPressureStop(false);
+            return;
+        }
+        band.syncPressureHistory(from, new IHMPressureDataCallback() {
+            @Override
+            public void onPressureStart() {
+                callback.onPressureStart();
+            }
+
+            @Override
+            public void onPressureData(List<HMPressureData> data) {
+                callback.onPressureData(PressureDataJson.buildSingleStressJson(band.getUserInfo(), deviceInfo, new ArrayList<>(data)));
+            }
+
+            @Override
+            public void onPressureStop(boolean success) {
+                callback.onPressureStop(success);
+            }
+        });
     }
 
     public void startSyncGpsData(Calendar from, IHMSportDataCallback callback) {
@@ -384,6 +534,7 @@ public class NormezoDevice {
     public boolean sendVoiceQuietModeCommand(QuietMode mode) { return false; }
     public boolean sendVoiceDeltaBrightnessCommand(int delta) { return false; }
     public boolean sendVoicePercentBrightnessCommand(int percent) { return false; }
+    public boolean sendVoiceOpenBrightnessCommand() { return false; }
     public boolean sendVoiceExeCustomSkillCommand(String intent) { return false; }
     public boolean sendVoiceQueryAlarmCommand() { return false; }
     public boolean sendVoiceCloseAlarmCommand() { return false; }
