@@ -46,10 +46,17 @@ public class AlarmSetting {
     }
 
     /**
-     * Adds the item as a new alarm under the given id.
+     * Puts the item in the slot of the given id (the hidden alarm there gives way to it); adds it
+     * when no alarm has that id.
      */
     public void updateItem(AlarmSettingItem item, int id) {
         item.setId(id);
+        for (int i = 0; i < alarmItems.size(); i++) {
+            if (alarmItems.get(i).getId() == id) {
+                alarmItems.set(i, item);
+                return;
+            }
+        }
         alarmItems.add(item);
     }
 
