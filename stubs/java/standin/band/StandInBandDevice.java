@@ -6,7 +6,7 @@
  * alarms, reminders, settings and language the phone sets. Layout: device information 0x180A
  * (0x2A26 firmware, 0x2A29 manufacturer, 0x2A23 system id, 0x2A25 serial, 0x2A50 PnP id); the
  * band's service 0xFEE0 (0x0003 commands, 0x0004 and 0x0005 activity control and data, 0x0006
- * battery, 0x0007 steps, 0x0008 user profile, 0x000e weather, 0x0016 chunked writes, 0x0024 extra,
+ * battery, 0x0007 steps, 0x0008 user profile, 0x000e weather, 0x0016 chunked writes, 0x0018 extra,
  * 0x2A2B clock, 0xFF09 link timing, 0xFF0D capabilities); the alert service 0x1811 (0x2A46 new
  * alert, 0x2A44 control point); heart rate 0x180D (0x2A37 measurement, 0x2A39 control point).
  */
@@ -43,7 +43,7 @@ public class StandInBandDevice {
     public static final UUID USER_INFO = StandInBand.uuid16(0x0008);
     public static final UUID WEATHER = StandInBand.uuid16(0x000e);
     public static final UUID CHUNKED = StandInBand.uuid16(0x0016);
-    public static final UUID EXTRA = StandInBand.uuid16(0x0024);
+    public static final UUID EXTRA = StandInBand.uuid16(0x0018);
     public static final UUID CLOCK = StandInBand.uuid16(0x2A2B);
     public static final UUID LE_PARAMS = StandInBand.uuid16(0xFF09);
     public static final UUID CAPABILITIES = StandInBand.uuid16(0xFF0D);
