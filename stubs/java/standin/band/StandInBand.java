@@ -117,27 +117,46 @@ public class StandInBand {
         });
     }
 
+    /** Logged data of each kind the band keeps, by control characteristic. */
+    private final Map<UUID, Map<Integer, Object[]>> logs = new HashMap<>();
+
     /**
-     * Serves one kind of logged data over the activity transfer: a size request on the control
-     * characteristic (1, type, start time) is answered with the header (0x10, 1, 1, size as 4
-     * bytes, the start as year (2 bytes), month, day, hour, minute, second, time zone in quarter
-     * hours); for another type the size is 0. The start command (2) is answered by the packets on
-     * the data characteristic, then 0x10, 2, 1 on the control; the stop command (3) by 0x10, 3, 1.
+     * Serves logged data over the activity transfer; each call adds one kind (type). A size
+     * request on the control characteristic (1, type, start time) is answered with the header
+     * (0x10, 1, 1, size as 4 bytes, the start as year (2 bytes), month, day, hour, minute, second,
+     * time zone in quarter hours); for a type the band has not logged the size is 0. The start
+     * command (2) is answered by the packets of the type last asked on the data characteristic,
+     * then 0x10, 2, 1 on the control; the stop command (3) by 0x10, 3, 1.
      */
     public void serveTransfer(UUID control, UUID data, int type, int size, java.util.Calendar start, byte[]... packets) {
+        if (!logs.containsKey(control)) {
+            serveTransfer(control, data);
+        }
+        logs.get(control).put(type, new Object[]{size, start, packets});
+    }
+
+    /** Serves the activity transfer with nothing logged yet (see the other serveTransfer). */
+    public void serveTransfer(UUID control, UUID data) {
+        final Map<Integer, Object[]> logged = new HashMap<>();
+        logs.put(control, logged);
+        final Object[][] asked = {null};
         answer(control, control, written -> {
             switch (written[0]) {
                 case 1:
-                    int n = written[1] == type ? size : 0;
-                    int quarters = start.getTimeZone().getRawOffset() / (15 * 60 * 1000);
-                    int year = start.get(java.util.Calendar.YEAR);
+                    asked[0] = logged.get((int) written[1]);
+                    int n = asked[0] == null ? 0 : (Integer) asked[0][0];
+                    java.util.Calendar from = asked[0] == null ? java.util.Calendar.getInstance() : (java.util.Calendar) asked[0][1];
+                    int quarters = from.getTimeZone().getRawOffset() / (15 * 60 * 1000);
+                    int year = from.get(java.util.Calendar.YEAR);
                     return new byte[]{0x10, 1, 1, (byte) n, (byte) (n >> 8), (byte) (n >> 16), (byte) (n >> 24),
-                            (byte) year, (byte) (year >> 8), (byte) (start.get(java.util.Calendar.MONTH) + 1),
-                            (byte) start.get(java.util.Calendar.DAY_OF_MONTH), (byte) start.get(java.util.Calendar.HOUR_OF_DAY),
-                            (byte) start.get(java.util.Calendar.MINUTE), (byte) start.get(java.util.Calendar.SECOND), (byte) quarters};
+                            (byte) year, (byte) (year >> 8), (byte) (from.get(java.util.Calendar.MONTH) + 1),
+                            (byte) from.get(java.util.Calendar.DAY_OF_MONTH), (byte) from.get(java.util.Calendar.HOUR_OF_DAY),
+                            (byte) from.get(java.util.Calendar.MINUTE), (byte) from.get(java.util.Calendar.SECOND), (byte) quarters};
                 case 2:
-                    for (byte[] packet : packets) {
-                        main.post(() -> notify(data, packet));
+                    if (asked[0] != null) {
+                        for (byte[] packet : (byte[][]) asked[0][2]) {
+                            main.post(() -> notify(data, packet));
+                        }
                     }
                     main.post(() -> notify(control, new byte[]{0x10, 2, 1}));
                     return null;

@@ -3,9 +3,9 @@
  * its side of the band protocol, served over StandInBand (Robolectric's Bluetooth shadows). It
  * keeps its own state and answers from it: the device-information strings, its battery and step
  * counts, its clock (set by the phone's time write, read back running), the user profile, the
- * alarms, reminders, settings and language the phone sets. Layout: device information 0x180A
- * (0x2A26 firmware, 0x2A29 manufacturer, 0x2A23 system id, 0x2A25 serial, 0x2A50 PnP id); the
- * band's service 0xFEE0 (0x0003 commands, 0x0004 and 0x0005 activity control and data, 0x0006
+ * alarms, reminders, settings and language the phone sets, the data it logged (activity
+ * transfer, see log). Layout: device information 0x180A (0x2A26 firmware, 0x2A29 manufacturer,
+ * 0x2A23 system id, 0x2A25 serial, 0x2A50 PnP id); the band's service 0xFEE0 (0x0003 commands, 0x0004 and 0x0005 activity control and data, 0x0006
  * battery, 0x0007 steps, 0x0008 user profile, 0x000e weather, 0x0016 chunked writes, 0x0018 extra,
  * 0x2A2B clock, 0xFF09 link timing, 0xFF0D capabilities); the alert service 0x1811 (0x2A46 new
  * alert, 0x2A44 control point); heart rate 0x180D (0x2A37 measurement, 0x2A39 control point).
@@ -125,6 +125,7 @@ public class StandInBandDevice {
             return record;
         });
         link.answer(COMMAND, COMMAND, this::command);
+        link.serveTransfer(ACTIVITY_CONTROL, ACTIVITY_DATA);
         link.answer(CLOCK, CLOCK, written -> {
             setClock(written);
             return null;
@@ -163,6 +164,14 @@ public class StandInBandDevice {
         Calendar clock = Calendar.getInstance(zone());
         clock.setTimeInMillis(System.currentTimeMillis() + clockOffset);
         return clock;
+    }
+
+    /**
+     * The band has logged data of this kind (the activity transfer's type) since start: size
+     * records in these packets, each led by its index.
+     */
+    public void log(int type, int size, Calendar start, byte[]... packets) {
+        link.serveTransfer(ACTIVITY_CONTROL, ACTIVITY_DATA, type, size, start, packets);
     }
 
     /** The band counts steps and tells the phone (notification on the steps characteristic). */
