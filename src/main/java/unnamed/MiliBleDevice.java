@@ -11,9 +11,9 @@ import java.util.HashMap;
  */
 public class MiliBleDevice extends BaseBleDevice implements HeartRateSupport, StepDataSupport {
     static {
-        new HashMap<String, DeviceModel2>() {
+        new HashMap<Integer, DeviceSource>() {
             {
-                putAll(ProxyHolder.getProxy2().getDeviceNameMap());
+                putAll(DeviceSource.MODEL_BY_KEY);
             }
         };
     }
@@ -91,7 +91,7 @@ public class MiliBleDevice extends BaseBleDevice implements HeartRateSupport, St
         return DeviceType.MILI;
     }
 
-    public boolean setStepListening(boolean z) {
+    public boolean startManualMeasure(boolean z) {
         return isConnected() && this.bleSession.startManualMeasure(z);
     }
 }
