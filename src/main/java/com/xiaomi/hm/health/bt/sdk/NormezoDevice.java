@@ -63,17 +63,16 @@ import unnamed.AlertInfo;
 import unnamed.BatteryInfo;
 import unnamed.ConnectionCallbacks;
 import unnamed.DeviceInfo;
-import unnamed.FirmwareUpgradeHelper;
-import unnamed.HMBaseBleDevice;
-import unnamed.HeartRateReminder;
-import unnamed.IHMPressureDataCallback;
-import unnamed.PressureDataJson;
-import unnamed.StepCallback;
-
 import unnamed.DeviceSource;
 import unnamed.DialBitmapProcessorFactory;
 import unnamed.DialProcessor;
+import unnamed.FirmwareUpgradeHelper;
+import unnamed.HMBaseBleDevice;
+import unnamed.HeartRateReminder;
 import unnamed.IdentityPathResolver;
+import unnamed.IHMPressureDataCallback;
+import unnamed.PressureDataJson;
+import unnamed.StepCallback;
 
 /**
  * Stands in for the band SDK's public device object (the vendor's closed Bluetooth SDK, which is
