@@ -14,6 +14,7 @@ import com.xiaomi.wearable.app.setting.settingitem.AlarmSettingItem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -28,6 +29,7 @@ import standin.band.StandInBandDevice;
 
 /** The band's alarms keep their slots: a new alarm takes the first free one of the ten. */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "sandbox.BandAlarmTest")
 public class BandAlarmTest {
 
     @Test
