@@ -174,12 +174,6 @@ public class StandInBandDevice {
         link.serveTransfer(ACTIVITY_CONTROL, ACTIVITY_DATA, type, size, start, packets);
     }
 
-    /** The band counts steps and tells the phone (notification on the steps characteristic). */
-    public void walk(int count) {
-        steps += count;
-        link.notify(STEPS, stepRecord());
-    }
-
     private TimeZone zone() {
         int minutes = clockZone * 15;
         return TimeZone.getTimeZone(String.format("GMT%s%02d:%02d", minutes < 0 ? "-" : "+", Math.abs(minutes) / 60, Math.abs(minutes) % 60));
