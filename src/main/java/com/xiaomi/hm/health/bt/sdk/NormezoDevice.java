@@ -144,6 +144,10 @@ public class NormezoDevice {
     public void connect(IDeviceCallback callback) {
         deviceCallback = callback;
         setState(CONNECTING);
+        if (band != null) {
+            // a new connect replaces the link of the last one
+            band.disconnect();
+        }
         HMBaseBleDevice link = new HMBaseBleDevice(context, mac);
         band = link;
         link.setStatusListener((device, type, status) -> handler.post(() -> onBandStatus(link, status)));
