@@ -39,7 +39,7 @@ public class BandFirmwareUpgradeTest {
 
     @Test
     public void theDownloadedFirmwareIsSentToTheBandAndInstalled() throws Exception {
-        StandInBandDevice band = new StandInBandDevice("C8:0F:10:00:00:72", "Band 7");
+        StandInBandDevice band = new StandInBandDevice("C8:0F:10:00:00:73", "Band 7");
         band.features.set(3);
         StandInBand.Dfu dfu = band.link.serveDfu(256);
         band.powerOn();
