@@ -31,6 +31,11 @@ import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import standin.band.StandInBand;
+import unnamed.DeviceInfo;
+import unnamed.DfuFileType;
+import unnamed.FirmwareInfo;
+import unnamed.FirmwareUpgradeHelper;
+import unnamed.HMBaseBleDevice;
 import standin.band.StandInBandDevice;
 
 /** Upgrade band firmware: the downloaded file goes to the connected band through FirmwareUpgradeHelper and is installed. */
@@ -104,6 +109,50 @@ public class BandFirmwareUpgradeTest {
         assertEquals(List.of("start FIRMWARE", "stop FIRMWARE true", "finish"), events);
         assertArrayEquals(firmware, dfu.held.toByteArray());
         assertTrue(dfu.installed);
+    }
+
+    @Test
+    public void whenTheBandAlreadyRunsTheFirmwareItGoesLastAfterGps() throws Exception {
+        HMBaseBleDevice band = new HMBaseBleDevice(ApplicationProvider.getApplicationContext(), "C8:0F:10:00:00:74");
+        band.setDeviceInfo(new DeviceInfo(new byte[8], 1, 1));
+        band.getDeviceInfo().getVersionInfo().setVersion(5);
+        String gps = write("gps.bin", new byte[64]);
+        String font = write("font.bin", new byte[64]);
+        FirmwareUpgradeHelper helper = FirmwareUpgradeHelper.getInstance();
+
+        helper.clearInfos();
+        helper.enqueueInfos(write("fw5.bin", firmwareWithOrder(5)), null, null, font, gps, band);
+        assertEquals(List.of(DfuFileType.FIRMWARE_GPS, DfuFileType.FONT, DfuFileType.FIRMWARE), types(helper));
+
+        helper.clearInfos();
+        helper.enqueueInfos(write("fw6.bin", firmwareWithOrder(6)), null, null, font, gps, band);
+        assertEquals(List.of(DfuFileType.FIRMWARE, DfuFileType.FONT, DfuFileType.FIRMWARE_GPS), types(helper));
+        helper.clearInfos();
+    }
+
+    /** A firmware file whose header (96 bytes before its end) carries the magic and the order. */
+    private static byte[] firmwareWithOrder(int order) {
+        byte[] file = new byte[200];
+        byte[] magic = {'H', 'M', 'F', 'W', 'S', 'I', 'G', 'N'};
+        System.arraycopy(magic, 0, file, 104, 8);
+        file[104 + 26] = (byte) order;
+        return file;
+    }
+
+    private static String write(String name, byte[] content) throws Exception {
+        File file = new File(ApplicationProvider.getApplicationContext().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(content);
+        }
+        return file.getPath();
+    }
+
+    private static List<DfuFileType> types(FirmwareUpgradeHelper helper) {
+        List<DfuFileType> types = new ArrayList<>();
+        for (FirmwareInfo info : helper.infos) {
+            types.add(info.getType());
+        }
+        return types;
     }
 
     private static void settle(BooleanSupplier condition) throws InterruptedException {
