@@ -15,6 +15,7 @@ import com.xiaomi.miot.core.config.model.ProductModel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -25,6 +26,7 @@ import standin.band.StandInBandDevice;
 
 /** Drive a band: the app's band device connects to the band through the band driver and sends it an alert. */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "sandbox.BandDriveTest")
 public class BandDriveTest {
 
     @Test

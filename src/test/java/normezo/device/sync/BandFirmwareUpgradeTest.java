@@ -20,6 +20,7 @@ import com.xiaomi.miot.core.config.model.ProductModel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,6 +41,7 @@ import standin.band.StandInBandDevice;
 
 /** Upgrade band firmware: the downloaded file goes to the connected band through FirmwareUpgradeHelper and is installed. */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "sandbox.BandFirmwareUpgradeTest")
 public class BandFirmwareUpgradeTest {
 
     @Test
