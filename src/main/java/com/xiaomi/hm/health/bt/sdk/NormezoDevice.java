@@ -155,6 +155,11 @@ public class NormezoDevice {
         }
         HMBaseBleDevice link = new HMBaseBleDevice(context, mac);
         band = link;
+        if (link.getBluetoothDevice() == null) {
+            // no Bluetooth adapter on this phone
+            setState(DISCONNECTED);
+            return;
+        }
         link.setStatusListener((device, type, status) -> handler.post(() -> onBandStatus(link, status)));
         link.stepListener = step -> {
             IDeviceCallback cb = deviceCallback;
