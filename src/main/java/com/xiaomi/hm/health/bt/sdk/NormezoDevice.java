@@ -149,8 +149,17 @@ public class NormezoDevice {
     public void connect(IDeviceCallback callback) {
         deviceCallback = callback;
         setState(CONNECTING);
+        if (band != null) {
+            // a new connect replaces the link of the last one
+            band.disconnect();
+        }
         HMBaseBleDevice link = new HMBaseBleDevice(context, mac);
         band = link;
+        if (link.getBluetoothDevice() == null) {
+            // no Bluetooth adapter on this phone
+            setState(DISCONNECTED);
+            return;
+        }
         link.setStatusListener((device, type, status) -> handler.post(() -> onBandStatus(link, status)));
         link.stepListener = step -> {
             IDeviceCallback cb = deviceCallback;
