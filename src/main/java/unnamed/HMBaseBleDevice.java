@@ -61,7 +61,7 @@ public class HMBaseBleDevice extends BaseBleDevice implements LfEventListener, W
     public SmartProfile smartProfile;
     public NfcManager nfcProfile = null;
 
-    public SportProfile sportProfile = null;
+    public SportController sportProfile = null;
     public StepCallback<LfEvent> eventCallback = null;
     public StepCallback<WeatherEvent> weatherCallback = null;
 
@@ -190,7 +190,7 @@ public class HMBaseBleDevice extends BaseBleDevice implements LfEventListener, W
         if (!isConnected()) {
             return false;
         }
-        return sportProfile.patchWrite(sportTypeConfig.toCommand(), SportCommand.CONFIG.getCommand());
+        return sportProfile.start(sportTypeConfig);
     }
 
     @Override
@@ -204,7 +204,7 @@ public class HMBaseBleDevice extends BaseBleDevice implements LfEventListener, W
 
         // The instance is created but never kept in a field.
         new WearableProfile(protocol);
-        sportProfile = new SportProfile(protocol);
+        sportProfile = new SportController(protocol);
         alertProfile = new AlertProfile(protocol);
         userInfoProfile = new UserInfoProfile(protocol);
 
@@ -742,7 +742,7 @@ public class HMBaseBleDevice extends BaseBleDevice implements LfEventListener, W
         }
         // The callback is used only for the disconnected failure. The sport profile reports
         // through the event listener.
-        sportProfile.setSportListener(eventListener); sportProfile.sendSportConfig(sportConfig);
+        sportProfile.start(sportConfig, eventListener);
     }
 
     public void setSportConfigBoolean(boolean to, int param, StepCallback callback) {
@@ -753,14 +753,14 @@ public class HMBaseBleDevice extends BaseBleDevice implements LfEventListener, W
         if (startIfDisconnected(callback)) {
             return;
         }
-        sportProfile.sendSportCommand(control, config);
+        sportProfile.postCommand(control, config);
     }
 
     public void sendSportControl(SportCommand control, SportInfo config, StepCallback callback) {
         if (startIfDisconnected(callback)) {
             return;
         }
-        sportProfile.sendSportCommandPatched(control, config);
+        sportProfile.postCommandPiece(control, config);
     }
 
     public HMNFCCardStatus setNfcCardConfig(HMNFCCardConfig hmnfcCardConfig) {
@@ -971,7 +971,7 @@ public class HMBaseBleDevice extends BaseBleDevice implements LfEventListener, W
         if (!isConnected()) {
             return null;
         }
-        CommandResult result = CommandExecutor.execute(protocol, sportProfile.sportCharacteristic,
+        CommandResult result = CommandExecutor.execute(protocol, sportProfile.sportProfile.sportCharacteristic,
                 new CommandCode(SportCommand.CONFIG.getCommand()));
         if (result == null || !result.isSuccess()) {
             return null;

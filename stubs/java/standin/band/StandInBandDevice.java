@@ -4,9 +4,9 @@
  * keeps its own state and answers from it: the device-information strings, its battery and step
  * counts, its clock (set by the phone's time write, read back running), the user profile, the
  * alarms, reminders, settings and language the phone sets, the data it logged (activity
- * transfer, see log). Layout: device information 0x180A (0x2A26 firmware, 0x2A29 manufacturer,
+ * transfer, see log), the phone-led workout it is told (sport). Layout: device information 0x180A (0x2A26 firmware, 0x2A29 manufacturer,
  * 0x2A23 system id, 0x2A25 serial, 0x2A50 PnP id); the band's service 0xFEE0 (0x0003 commands, 0x0004 and 0x0005 activity control and data, 0x0006
- * battery, 0x0007 steps, 0x0008 user profile, 0x000e weather, 0x0016 chunked writes, 0x0018 extra,
+ * battery, 0x0007 steps, 0x0008 user profile, 0x000e weather, 0x000f sport, 0x0016 chunked writes, 0x0018 extra,
  * 0x2A2B clock, 0xFF09 link timing, 0xFF0D capabilities); the alert service 0x1811 (0x2A46 new
  * alert, 0x2A44 control point); heart rate 0x180D (0x2A37 measurement, 0x2A39 control point).
  */
@@ -42,6 +42,7 @@ public class StandInBandDevice {
     public static final UUID STEPS = StandInBand.uuid16(0x0007);
     public static final UUID USER_INFO = StandInBand.uuid16(0x0008);
     public static final UUID WEATHER = StandInBand.uuid16(0x000e);
+    public static final UUID SPORT = StandInBand.uuid16(0x000f);
     public static final UUID CHUNKED = StandInBand.uuid16(0x0016);
     public static final UUID EXTRA = StandInBand.uuid16(0x0018);
     public static final UUID CLOCK = StandInBand.uuid16(0x2A2B);
@@ -95,6 +96,15 @@ public class StandInBandDevice {
     private final ByteArrayOutputStream patches = new ByteArrayOutputStream();
     /** Alerts shown: the new-alert writes as the band received them. */
     public final List<byte[]> alerts = new ArrayList<>();
+    /**
+     * The phone-led workout: its kind (from the config), its state (the last command: 1 config,
+     * 2 start, 3 pause, 4 resume, 5 stop; 0 none) and the values last shown and each notice, as
+     * sent (a 4-byte mask of the values that follow, then the values).
+     */
+    public int sportKind = -1;
+    public int sportState;
+    public byte[] sportShown;
+    public final List<byte[]> sportNotices = new ArrayList<>();
     /** The band's clock runs this far from the phone's (ms), and shows this zone (quarter hours). */
     public long clockOffset = -7 * 24 * 3600_000L;
     public int clockZone;
@@ -104,7 +114,7 @@ public class StandInBandDevice {
         link = new StandInBand(address, name);
         link.service(DEVICE_INFO, FIRMWARE, MANUFACTURER, SYSTEM_ID, SERIAL, PNP_ID);
         link.service(BAND, COMMAND, ACTIVITY_CONTROL, ACTIVITY_DATA, BATTERY, STEPS, USER_INFO, WEATHER,
-                CHUNKED, EXTRA, CLOCK, LE_PARAMS, CAPABILITIES);
+                SPORT, CHUNKED, EXTRA, CLOCK, LE_PARAMS, CAPABILITIES);
         link.service(ALERT, NEW_ALERT, ALERT_CONTROL);
         link.service(HEART_RATE, HEART_RATE_MEASUREMENT, HEART_RATE_CONTROL);
         link.reading(FIRMWARE, () -> ascii(firmware));
@@ -140,6 +150,7 @@ public class StandInBandDevice {
             patch(written);
             return null;
         });
+        link.answer(SPORT, SPORT, this::sport);
         link.answer(NEW_ALERT, NEW_ALERT, written -> {
             alerts.add(written);
             return null;
@@ -211,7 +222,8 @@ public class StandInBandDevice {
     /**
      * A patch of a long write on the chunked characteristic: 0, flags (0x40 first, 0x80 last, the
      * payload's type in the low bits), index, bytes. The whole payload of type 1 is weather, of
-     * type 2 a command (as on the command characteristic, unanswered).
+     * type 2 a command (as on the command characteristic, unanswered), of type 6 a sport command
+     * (as on the sport characteristic, unanswered).
      */
     private void patch(byte[] w) {
         if (w.length < 3) {
@@ -230,7 +242,48 @@ public class StandInBandDevice {
             weather.put(payload[0] & 0xff, payload);
         } else if (type == 2) {
             command(payload);
+        } else if (type == 6) {
+            sport(payload);
         }
+    }
+
+    /**
+     * A frame on the sport characteristic: the command, then the config's version and kind, or
+     * the workout values. Answered 0x10, the command, a status; show (6), notify (7) and the
+     * pause keep-alive (8) are not answered.
+     */
+    private byte[] sport(byte[] w) {
+        if (w.length == 0) {
+            return null;
+        }
+        int cmd = w[0];
+        boolean ok = true;
+        switch (cmd) {
+            case 1:
+                ok = w.length == 3;
+                if (ok) {
+                    sportKind = w[2] & 0xff;
+                    sportState = cmd;
+                }
+                break;
+            case 2:
+            case 3:
+            case 4:
+            case 5:
+                sportState = cmd;
+                break;
+            case 6:
+                sportShown = Arrays.copyOfRange(w, 1, w.length);
+                return null;
+            case 7:
+                sportNotices.add(Arrays.copyOfRange(w, 1, w.length));
+                return null;
+            case 8:
+                return null;
+            default:
+                ok = false;
+        }
+        return new byte[]{RESPONSE, (byte) cmd, ok ? SUCCESS : NOT_SUPPORTED};
     }
 
     /**

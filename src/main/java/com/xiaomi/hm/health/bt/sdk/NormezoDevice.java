@@ -22,10 +22,16 @@ import com.xiaomi.hm.health.bt.profile.alert.HMAlertApp;
 import com.xiaomi.hm.health.bt.profile.amc.HMMusicControl;
 import com.xiaomi.hm.health.bt.profile.gdsp.IHMDataCallback;
 import com.xiaomi.hm.health.bt.profile.gdsp.pressure.HMPressureData;
+import com.xiaomi.hm.health.bt.error.HMDeviceError;
+import com.xiaomi.hm.health.bt.profile.gdsp.gps.GpsPoint;
+import com.xiaomi.hm.health.bt.profile.gdsp.gps.SyncDataCallback;
 import com.xiaomi.hm.health.bt.profile.sport.IHMSportListener;
+import com.xiaomi.hm.health.bt.profile.sport.SportCommand;
+import com.xiaomi.hm.health.bt.profile.sport.SportConfig;
 import com.xiaomi.hm.health.bt.profile.sport.SportKind;
 import com.xiaomi.hm.health.bt.profile.menstruation.MenstruationConfig;
 import com.xiaomi.hm.health.bt.profile.menstruation.MenstruationTotalRecord;
+import com.xiaomi.hm.health.bt.profile.mili.model.Progress;
 import com.xiaomi.hm.health.bt.profile.milipro.model.AlarmClockExt;
 import com.xiaomi.hm.health.bt.profile.nfc.ApduRequest;
 import com.xiaomi.hm.health.bt.profile.nfc.ApduResponse;
@@ -47,6 +53,9 @@ import com.xiaomi.hm.health.bt.sdk.data.SportData;
 import com.xiaomi.hm.health.bt.sdk.fw.FwType;
 import com.xiaomi.hm.health.bt.sdk.fw.IFirmwareProgressCallback;
 import com.xiaomi.hm.health.bt.sdk.pai.PaiGoalData;
+import com.xiaomi.hm.health.bt.sdk.sport.SportItem;
+import com.xiaomi.hm.health.bt.sdk.sport.SportItem.GpsRecord;
+import com.xiaomi.hm.health.bt.sdk.sport.SportResult;
 import com.xiaomi.hm.health.bt.sdk.voice.QuietMode;
 
 import java.io.File;
@@ -72,6 +81,7 @@ import unnamed.HeartRateReminder;
 import unnamed.IdentityPathResolver;
 import unnamed.IHMPressureDataCallback;
 import unnamed.PressureDataJson;
+import unnamed.SportInfo;
 import unnamed.StepCallback;
 
 /**
@@ -445,21 +455,80 @@ public class NormezoDevice {
         FirmwareUpgradeHelper.getInstance().resumeUpgrade(band);
     }
 
-    // Sport link: the band shows and controls a phone-tracked workout.
-    public boolean sportConfig(SportKind kind, IHMSportListener listener) { return false; }
-    public boolean sportStart(int state, int type) { return false; }
-    public boolean sportPause() { return false; }
-    public boolean sportResume(int state) { return false; }
-    public boolean sportStop() { return false; }
+    // Sport link: the band shows and controls a phone-tracked workout. The driver's sport
+    // controller sends the config (the phone leads, source 0), then each command in order; the
+    // band's own commands (pause, resume, stop) come back to the listener.
+    public boolean sportConfig(SportKind kind, IHMSportListener listener) { return postSport(cb -> band.setSportConfig(new SportConfig(SPORT_LINK_VERSION, kind, 0), listener, cb)); }
+    public boolean sportStart(int state, int type) { return postSport(cb -> band.sendSportCommand(SportCommand.START, null, cb)); }
+    public boolean sportPause() { return postSport(cb -> band.sendSportCommand(SportCommand.PAUSE, null, cb)); }
+    public boolean sportResume(int state) { return postSport(cb -> band.sendSportCommand(SportCommand.RESUME, null, cb)); }
+    public boolean sportStop() { return postSport(cb -> band.sendSportCommand(SportCommand.STOP, null, cb)); }
     public void deviceSportStop() { }
-    public boolean sportShow(SportData data) { return false; }
-    public boolean sportNotifyHr(int hr) { return false; }
-    public boolean sportNotifyPace(int pace) { return false; }
-    public boolean sportNotifyKm(float calories, int durationSeconds) { return false; }
-    public boolean sportNotifyGpsState(GpsState state) { return false; }
-    public boolean sendGpsPoint(Location location, int pressure, boolean first) { return false; }
+    public boolean sportShow(SportData data) {
+        SportInfo info = new SportInfo();
+        info.setElapsedTime(data.duration);
+        info.setDistance(data.distance);
+        info.setCalories(data.calories);
+        info.setPace(data.pace);
+        info.setHeartRate(data.heartRate);
+        return postSport(cb -> band.sendSportCommand(SportCommand.SHOW, info, cb));
+    }
+    public boolean sportNotifyHr(int hr) {
+        SportInfo info = new SportInfo();
+        info.setHeartRate(hr);
+        return notifySport(info);
+    }
+    public boolean sportNotifyPace(int pace) {
+        SportInfo info = new SportInfo();
+        info.setPace(pace);
+        return notifySport(info);
+    }
+    public boolean sportNotifyKm(float calories, int durationSeconds) {
+        SportInfo info = new SportInfo();
+        info.setCalories((int) calories);
+        info.setElapsedTime(durationSeconds);
+        return notifySport(info);
+    }
+    public boolean sportNotifyGpsState(GpsState state) {
+        SportInfo info = new SportInfo();
+        info.setGpsState(state.ordinal());
+        return notifySport(info);
+    }
+    public boolean sendGpsPoint(Location location, int pressure, boolean first) {
+        SportInfo info = new SportInfo();
+        info.setGpsPoint(new GpsPoint(location.getLatitude(), location.getLongitude()));
+        return notifySport(info);
+    }
     public void startRealtimeMeasureHr(ISportHrCallback callback) { }
     public void stopRealtimeMeasureHr() { }
+
+    /** The sport link version told in the sport config. */
+    private static final int SPORT_LINK_VERSION = 1;
+
+    private boolean notifySport(SportInfo info) {
+        return postSport(cb -> band.sendSportCommand(SportCommand.NOTIFY, info, cb));
+    }
+
+    /**
+     * Hands a sport command to the driver, whose sport controller sends it after the ones before
+     * it; the driver reports only a band that is not connected (false), so a handed-over command
+     * answers true.
+     */
+    private boolean postSport(Consumer<StepCallback<Boolean>> command) {
+        if (band == null) {
+            return false;
+        }
+        boolean[] sent = {true};
+        StepCallback<Boolean> callback = new StepCallback<Boolean>() {
+            @Override
+            public void onFlag(boolean ok) {
+                sent[0] = ok;
+            }
+        };
+        callback.notifyOnMain = false;
+        command.accept(callback);
+        return sent[0];
+    }
 
     public void startSyncPaiData(Calendar from, ISyncPaiCallback callback) {
         callback.onStart();
@@ -516,9 +585,40 @@ public class NormezoDevice {
         });
     }
 
+    /** The workouts the band recorded from the given time (the driver's GPS record pull), one SportItem each. */
     public void startSyncGpsData(Calendar from, IHMSportDataCallback callback) {
-        callback.onStart();
-        callback.onFinish(false);
+        if (band == null) {
+            callback.onStart();
+            callback.onFinish(false);
+            return;
+        }
+        band.startGpsSync(from, new SyncDataCallback<List<GpsRecord>>() {
+            @Override
+            public void onStart() {
+                callback.onStart();
+            }
+
+            @Override
+            public void onProgress(Progress progress) {
+                callback.onProgress(progress);
+            }
+
+            @Override
+            public void onData(List<GpsRecord> records) {
+                List<SportItem> items = new ArrayList<>();
+                for (GpsRecord record : records) {
+                    SportItem item = new SportItem();
+                    item.gpsRecord = record;
+                    items.add(item);
+                }
+                callback.onData(new SportResult(items));
+            }
+
+            @Override
+            public void onFinish(HMDeviceError result) {
+                callback.onFinish(result.isErrorNone());
+            }
+        });
     }
 
     // Voice assistant replies to the band.
