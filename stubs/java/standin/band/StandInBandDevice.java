@@ -4,7 +4,8 @@
  * keeps its own state and answers from it: the device-information strings, its battery and step
  * counts, its clock (set by the phone's time write, read back running), the user profile, the
  * alarms, reminders, settings and language the phone sets, the data it logged (activity
- * transfer, see log), the phone-led workout it is told (sport). Layout: device information 0x180A (0x2A26 firmware, 0x2A29 manufacturer,
+ * transfer, see log), the phone-led workout it is told (sport).
+ * Layout: device information 0x180A (0x2A26 firmware, 0x2A29 manufacturer,
  * 0x2A23 system id, 0x2A25 serial, 0x2A50 PnP id); the band's service 0xFEE0 (0x0003 commands, 0x0004 and 0x0005 activity control and data, 0x0006
  * battery, 0x0007 steps, 0x0008 user profile, 0x000e weather, 0x000f sport, 0x0016 chunked writes, 0x0018 extra,
  * 0x2A2B clock, 0xFF09 link timing, 0xFF0D capabilities); the alert service 0x1811 (0x2A46 new
