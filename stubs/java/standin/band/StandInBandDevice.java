@@ -15,6 +15,8 @@ package standin.band;
 import android.bluetooth.BluetoothDevice;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -172,6 +174,37 @@ public class StandInBandDevice {
      */
     public void log(int type, int size, Calendar start, byte[]... packets) {
         link.serveTransfer(ACTIVITY_CONTROL, ACTIVITY_DATA, type, size, start, packets);
+    }
+
+    /**
+     * The band's PAI of today (the activity transfer's type 13), one record still counting (state
+     * 1), served as PaiProfile reads it, in packets each led by its sequence number: version 1, the
+     * time (s), the 7-day total, the last 7 days' PAI, today's PAI in the low, medium and high
+     * zones, the minutes in them (2 bytes each), average and milestone (0), this and last week's
+     * minutes, state, flags; little-endian, floats as IEEE bits.
+     */
+    public void pai(Calendar today, int weekTotal, float[] lastDays, float[] zonePai, int[] zoneMinutes) {
+        ByteBuffer record = ByteBuffer.allocate(69).order(ByteOrder.LITTLE_ENDIAN);
+        record.put((byte) 1).putInt((int) (today.getTimeInMillis() / 1000)).putInt(weekTotal);
+        int minutes = 0;
+        for (float day : lastDays) {
+            record.putFloat(day);
+        }
+        for (float zone : zonePai) {
+            record.putFloat(zone);
+        }
+        for (int zone : zoneMinutes) {
+            record.putShort((short) zone);
+            minutes += zone;
+        }
+        record.putFloat(0).putFloat(0).putShort((short) minutes).putShort((short) 0).put((byte) 1).put((byte) 0);
+        byte[][] packets = new byte[(69 + PACKET - 2) / (PACKET - 1)][];
+        for (int i = 0; i < packets.length; i++) {
+            packets[i] = new byte[Math.min(PACKET, 69 - i * (PACKET - 1) + 1)];
+            packets[i][0] = (byte) i;
+            System.arraycopy(record.array(), i * (PACKET - 1), packets[i], 1, packets[i].length - 1);
+        }
+        log(13, 1, today, packets);
     }
 
     private TimeZone zone() {

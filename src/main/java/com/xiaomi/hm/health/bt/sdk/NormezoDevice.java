@@ -8,6 +8,7 @@ import android.util.Log;
 
 import bluetooth.hid.HidStatus;
 
+import com.google.gson.Gson;
 import com.normezo.bluetooth.profile.channel.module.voice.content.ListContent;
 import com.xiaomi.hm.health.bt.model.HMAccessInfo;
 import com.xiaomi.hm.health.bt.model.HMAidInfo;
@@ -26,6 +27,7 @@ import com.xiaomi.hm.health.bt.profile.sport.IHMSportListener;
 import com.xiaomi.hm.health.bt.profile.sport.SportKind;
 import com.xiaomi.hm.health.bt.profile.menstruation.MenstruationConfig;
 import com.xiaomi.hm.health.bt.profile.menstruation.MenstruationTotalRecord;
+import com.xiaomi.hm.health.bt.profile.mili.model.Progress;
 import com.xiaomi.hm.health.bt.profile.milipro.model.AlarmClockExt;
 import com.xiaomi.hm.health.bt.profile.nfc.ApduRequest;
 import com.xiaomi.hm.health.bt.profile.nfc.ApduResponse;
@@ -41,6 +43,8 @@ import com.xiaomi.hm.health.bt.sdk.data.DeviceBatteryInfo;
 import com.xiaomi.hm.health.bt.sdk.data.GpsState;
 import com.xiaomi.hm.health.bt.sdk.data.HrDataResult;
 import com.xiaomi.hm.health.bt.sdk.data.HrFreq;
+import com.xiaomi.hm.health.bt.sdk.data.PaiData;
+import com.xiaomi.hm.health.bt.sdk.data.PaiDataResult;
 import com.xiaomi.hm.health.bt.sdk.data.RealtimeData;
 import com.xiaomi.hm.health.bt.sdk.data.ShortcutItem;
 import com.xiaomi.hm.health.bt.sdk.data.SportData;
@@ -48,6 +52,7 @@ import com.xiaomi.hm.health.bt.sdk.fw.FwType;
 import com.xiaomi.hm.health.bt.sdk.fw.IFirmwareProgressCallback;
 import com.xiaomi.hm.health.bt.sdk.pai.PaiGoalData;
 import com.xiaomi.hm.health.bt.sdk.voice.QuietMode;
+import com.xiaomi.wearable.fitness.sync.uploader.data.NormeZoPaiData;
 
 import java.io.File;
 import java.io.IOException;
@@ -71,7 +76,9 @@ import unnamed.HMBaseBleDevice;
 import unnamed.HeartRateReminder;
 import unnamed.IdentityPathResolver;
 import unnamed.IHMPressureDataCallback;
+import unnamed.PaiData2;
 import unnamed.PressureDataJson;
+import unnamed.ProfileUtils;
 import unnamed.StepCallback;
 
 /**
@@ -308,7 +315,12 @@ public class NormezoDevice {
     }
 
     public PaiGoalData getPaiGoalData(int gender, int dailyPai, int totalPai, int maxHr, int restHr) {
-        return null;
+        // Stands in for the SDK's closed PAI goal algorithm: the points missing to 100 PAI, earned at 80 % of the heart-rate reserve, 2 minutes a point.
+        PaiGoalData goal = new PaiGoalData();
+        goal.targetDisparity = Math.max(0, 100 - totalPai);
+        goal.suggestedHeartRate = restHr + (maxHr - restHr) * 4 / 5;
+        goal.suggestedTime = goal.targetDisparity * 2;
+        return goal;
     }
 
     public HMNFCCardInfo getNfcCardInfoSync() {
@@ -461,9 +473,70 @@ public class NormezoDevice {
     public void startRealtimeMeasureHr(ISportHrCallback callback) { }
     public void stopRealtimeMeasureHr() { }
 
+    /** The band's PAI records from the given time (PaiSyncTask), as the SDK's PAI days and their JSON. */
     public void startSyncPaiData(Calendar from, ISyncPaiCallback callback) {
-        callback.onStart();
-        callback.onFinish(null);
+        if (band == null) {
+            callback.onStart();
+            callback.onFinish(null);
+            return;
+        }
+        int timeZone = ProfileUtils.timeZoneToQuarterHours(from.getTimeZone());
+        band.syncHistory(from, new StepCallback<ArrayList<PaiData2>>() {
+            @Override
+            public void onStart() {
+                callback.onStart();
+            }
+
+            @Override
+            public void onProgress(Progress progress) {
+                callback.onProgress(progress);
+            }
+
+            @Override
+            public void onFlag(boolean ok) {
+                // the driver's answer when the band is not connected
+                callback.onFinish(null);
+            }
+
+            @Override
+            public void onResult(ArrayList<PaiData2> records) {
+                callback.onFinish(toPaiDataResult(records, timeZone));
+            }
+        });
+    }
+
+    /**
+     * The band's records as PAI days: the day's PAI is what its low, medium and high zones earned,
+     * the total the record's 7-day total; the record tells no gender or heart rates, so those stay
+     * as PaiData2 has them.
+     */
+    private static PaiDataResult toPaiDataResult(ArrayList<PaiData2> records, int timeZone) {
+        ArrayList<PaiData> list = new ArrayList<>();
+        List<NormeZoPaiData> days = new ArrayList<>();
+        for (PaiData2 record : records) {
+            PaiData pai = new PaiData();
+            pai.time = record.getTime();
+            pai.version = record.getVersion();
+            pai.gender = record.getGender();
+            pai.dailyPai = record.low + record.mid + record.high;
+            pai.totalPai = record.weekTotal;
+            pai.maxHr = record.getMaxHr();
+            pai.restHr = record.getRestHr();
+            list.add(pai);
+            NormeZoPaiData day = new NormeZoPaiData();
+            day.timestamp = pai.time;
+            day.timeZone = timeZone;
+            day.dailyPai = pai.dailyPai;
+            day.totalPai = pai.totalPai;
+            day.lowZonePai = record.low;
+            day.mediumZonePai = record.mid;
+            day.highZonePai = record.high;
+            day.lowZoneMinutes = record.todayMin;
+            day.mediumZoneMinutes = record.todayMid;
+            day.highZoneMinutes = record.todayHigh;
+            days.add(day);
+        }
+        return new PaiDataResult(list, new Gson().toJson(days));
     }
 
     /** The band's all-day stress log from the given time, as the JSON the app stores (PressureDataJson). */
