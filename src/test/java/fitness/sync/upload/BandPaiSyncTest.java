@@ -92,6 +92,7 @@ public class BandPaiSyncTest {
 
         DeviceSyncManager.getInstance().initialize(wear);
         DeviceEventBus.getInstance().startSync(wear);
+        // the PAI sync runs after the stress syncs, whose user-info read waits 15 s on a band with no profile
         settle(() -> server.lastRequest("report_data") != null && PaiEntryConverter.getPaiGoalData() != null);
 
         LocalServer.Request sent = server.lastRequest("report_data");
@@ -111,7 +112,7 @@ public class BandPaiSyncTest {
     }
 
     private static void settle(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 4000 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
