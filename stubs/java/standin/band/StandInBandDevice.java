@@ -180,8 +180,8 @@ public class StandInBandDevice {
      * The band's PAI of today (the activity transfer's type 13), one record still counting (state
      * 1), served as PaiProfile reads it, in packets each led by its sequence number: version 1, the
      * time (s), the 7-day total, the last 7 days' PAI, today's PAI in the low, medium and high
-     * zones, the minutes in them (2 bytes each), average and milestone (0), this week's minutes (today's) and last week's (0)
-     * state, flags; little-endian, floats as IEEE bits.
+     * zones, the minutes in them (2 bytes each), average and milestone (0), this week's minutes
+     * (today's) and last week's (0), state, flags; little-endian, floats as IEEE bits.
      */
     public void pai(Calendar today, int weekTotal, float[] lastDays, float[] zonePai, int[] zoneMinutes) {
         ByteBuffer record = ByteBuffer.allocate(69).order(ByteOrder.LITTLE_ENDIAN);
