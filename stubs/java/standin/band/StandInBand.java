@@ -118,7 +118,7 @@ public class StandInBand {
     }
 
     /** Logged data of each kind the band keeps, by control characteristic. */
-    private final Map<UUID, Map<Integer, Object[]>> logs = new HashMap<>();
+    private final Map<UUID, Map<Integer, Object>> logs = new HashMap<>();
 
     /**
      * Serves logged data over the activity transfer; each call adds one kind (type). A size
@@ -135,15 +135,27 @@ public class StandInBand {
         logs.get(control).put(type, new Object[]{size, start, packets});
     }
 
+    /**
+     * Serves a kind the band logs as it goes: since gives what it holds from the start the phone
+     * asks (size, start, packets; see the other serveTransfer).
+     */
+    public void serveTransfer(UUID control, UUID data, int type, java.util.function.Function<java.util.Calendar, Object[]> since) {
+        if (!logs.containsKey(control)) {
+            serveTransfer(control, data);
+        }
+        logs.get(control).put(type, since);
+    }
+
     /** Serves the activity transfer with nothing logged yet (see the other serveTransfer). */
     public void serveTransfer(UUID control, UUID data) {
-        final Map<Integer, Object[]> logged = new HashMap<>();
+        final Map<Integer, Object> logged = new HashMap<>();
         logs.put(control, logged);
         final Object[][] asked = {null};
         answer(control, control, written -> {
             switch (written[0]) {
                 case 1:
-                    asked[0] = logged.get((int) written[1]);
+                    Object kept = logged.get((int) written[1]);
+                    asked[0] = kept instanceof java.util.function.Function ? since(kept, written) : (Object[]) kept;
                     int n = asked[0] == null ? 0 : (Integer) asked[0][0];
                     java.util.Calendar from = asked[0] == null ? java.util.Calendar.getInstance() : (java.util.Calendar) asked[0][1];
                     int quarters = from.getTimeZone().getRawOffset() / (15 * 60 * 1000);
@@ -166,6 +178,15 @@ public class StandInBand {
                     return null;
             }
         });
+    }
+
+    /** What a kind logged as it goes holds since the start a size request asks (year (2 bytes), month, day, hour, minute, second, zone in quarter hours). */
+    @SuppressWarnings("unchecked")
+    private static Object[] since(Object kept, byte[] w) {
+        java.util.Calendar from = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone(java.time.ZoneOffset.ofTotalSeconds(w[9] * 900)));
+        from.clear();
+        from.set((w[2] & 0xff) | (w[3] & 0xff) << 8, w[4] - 1, w[5], w[6], w[7], w[8]);
+        return ((java.util.function.Function<java.util.Calendar, Object[]>) kept).apply(from);
     }
 
     /** Turns the phone's Bluetooth on and makes the band reachable by its address. */

@@ -80,6 +80,9 @@ public class StandInBandDevice {
     public int battery = 76;
     public boolean charging;
     public int steps;
+    /** The activity minutes the band logged, one a minute from activityStart: category, intensity, steps, heart rate. */
+    public final List<byte[]> activity = new ArrayList<>();
+    public Calendar activityStart;
     /** The pulse the band measures, and its heart-rate modes (0x2A39: 0x15, mode, on) by mode. */
     public int heartRate = 68;
     public final Map<Integer, Boolean> heartRateModes = new LinkedHashMap<>();
@@ -126,6 +129,7 @@ public class StandInBandDevice {
         });
         link.answer(COMMAND, COMMAND, this::command);
         link.serveTransfer(ACTIVITY_CONTROL, ACTIVITY_DATA);
+        link.serveTransfer(ACTIVITY_CONTROL, ACTIVITY_DATA, 1, this::activitySince);
         link.answer(CLOCK, CLOCK, written -> {
             setClock(written);
             return null;
@@ -172,6 +176,39 @@ public class StandInBandDevice {
      */
     public void log(int type, int size, Calendar start, byte[]... packets) {
         link.serveTransfer(ACTIVITY_CONTROL, ACTIVITY_DATA, type, size, start, packets);
+    }
+
+    /** The band logs these activity minutes after those it holds (the first it holds from start). */
+    public void logActivity(Calendar start, byte[]... minutes) {
+        if (activity.isEmpty()) {
+            activityStart = (Calendar) start.clone();
+        }
+        activity.addAll(Arrays.asList(minutes));
+    }
+
+    /**
+     * The activity minutes from the asked start on (type 1 of the activity transfer): their count,
+     * the first one's time (the asked start when none) and packets of an index and four minutes.
+     */
+    private Object[] activitySince(Calendar from) {
+        int skip = activityStart == null ? 0 : (int) Math.max(0, Math.min(activity.size(),
+                (from.getTimeInMillis() - activityStart.getTimeInMillis() + 59_999) / 60_000));
+        List<byte[]> since = activity.subList(skip, activity.size());
+        Calendar first = from;
+        if (!since.isEmpty()) {
+            first = (Calendar) activityStart.clone();
+            first.add(Calendar.MINUTE, skip);
+        }
+        List<byte[]> packets = new ArrayList<>();
+        for (int i = 0; i < since.size(); i += 4) {
+            ByteArrayOutputStream packet = new ByteArrayOutputStream();
+            packet.write(packets.size());
+            for (byte[] minute : since.subList(i, Math.min(since.size(), i + 4))) {
+                packet.write(minute, 0, minute.length);
+            }
+            packets.add(packet.toByteArray());
+        }
+        return new Object[]{since.size(), first, packets.toArray(new byte[0][])};
     }
 
     private TimeZone zone() {

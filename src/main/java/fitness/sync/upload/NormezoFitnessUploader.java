@@ -251,7 +251,7 @@ public class NormezoFitnessUploader {
         for (DailyData dailyData : dailyDataList) {
             // The day's start time becomes the id timestamp; it is cast to int, so it must fit in
             // seconds.
-            long dailyTime = TimeUnit.MILLISECONDS.toSeconds(UploadCache.convertToTimestamp(dailyData.date, "yyyy-MM-dd"));
+            long dailyTime = UploadCache.convertToTimestamp(dailyData.date, "yyyy-MM-dd");
             uploadToServer(did, new NormezoDataId.NormezoDataIdBuilder()
                             .setTimestamp((int) dailyTime).setTimeZone(dailyDataResult.tz)
                             .setDailyType(0).build(),

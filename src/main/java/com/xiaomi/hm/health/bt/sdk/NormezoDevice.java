@@ -8,7 +8,9 @@ import android.util.Log;
 
 import bluetooth.hid.HidStatus;
 
+import com.google.gson.Gson;
 import com.normezo.bluetooth.profile.channel.module.voice.content.ListContent;
+import com.xiaomi.hm.health.bt.error.HMDeviceError;
 import com.xiaomi.hm.health.bt.model.HMAccessInfo;
 import com.xiaomi.hm.health.bt.model.HMAidInfo;
 import com.xiaomi.hm.health.bt.model.HMAutoBacklightInfo;
@@ -27,6 +29,7 @@ import com.xiaomi.hm.health.bt.profile.sport.SportKind;
 import com.xiaomi.hm.health.bt.profile.menstruation.MenstruationConfig;
 import com.xiaomi.hm.health.bt.profile.menstruation.MenstruationTotalRecord;
 import com.xiaomi.hm.health.bt.profile.milipro.model.AlarmClockExt;
+import com.xiaomi.hm.health.bt.profile.mili.model.Progress;
 import com.xiaomi.hm.health.bt.profile.nfc.ApduRequest;
 import com.xiaomi.hm.health.bt.profile.nfc.ApduResponse;
 import com.xiaomi.hm.health.bt.profile.nfc.HMNFCCardConfig;
@@ -35,6 +38,8 @@ import com.xiaomi.hm.health.bt.profile.nfc.HMNFCCardInfo;
 import com.xiaomi.hm.health.bt.profile.nfc.HMNFCCardStatus;
 import com.xiaomi.hm.health.bt.profile.nfc.HMNFCCardType;
 import com.xiaomi.hm.health.bt.profile.nfc.HMNFCStatus;
+import com.xiaomi.hm.health.bt.profile.user.BirthDateExt;
+import com.xiaomi.hm.health.bt.profile.user.GenderExt;
 import com.xiaomi.hm.health.bt.profile.weather.HMWeatherInfo;
 import com.xiaomi.hm.health.bt.profile.worldclock.WorldTime;
 import com.xiaomi.hm.health.bt.sdk.data.DeviceBatteryInfo;
@@ -48,21 +53,35 @@ import com.xiaomi.hm.health.bt.sdk.fw.FwType;
 import com.xiaomi.hm.health.bt.sdk.fw.IFirmwareProgressCallback;
 import com.xiaomi.hm.health.bt.sdk.pai.PaiGoalData;
 import com.xiaomi.hm.health.bt.sdk.voice.QuietMode;
+import com.xiaomi.hm.health.dataprocess.DataAnalysis;
+import com.xiaomi.hm.health.dataprocess.UserInfo;
+import com.xiaomi.wearable.fitness.sync.uploader.data.HMStageItem;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.TimeZone;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
+import unnamed.ActivityData;
+import unnamed.ActivityDataProfile;
 import unnamed.AlertInfo;
 import unnamed.BatteryInfo;
 import unnamed.ConnectionCallbacks;
+import unnamed.DailyBundle;
+import unnamed.DailySportRecord;
+import unnamed.DataRecord;
 import unnamed.DeviceInfo;
+import unnamed.DeviceDay;
 import unnamed.DeviceSource;
 import unnamed.DialBitmapProcessorFactory;
 import unnamed.DialProcessor;
@@ -72,6 +91,9 @@ import unnamed.HeartRateReminder;
 import unnamed.IdentityPathResolver;
 import unnamed.IHMPressureDataCallback;
 import unnamed.PressureDataJson;
+import unnamed.ProfileUtils;
+import unnamed.RealtimeStep;
+import unnamed.ResultCallback2;
 import unnamed.StepCallback;
 
 /**
@@ -296,15 +318,135 @@ public class NormezoDevice {
     }
 
     public RealtimeData getRealtimeData() {
-        return null;
+        RealtimeStep step = band == null ? null : band.getProfileStepData();
+        if (step == null) {
+            return null;
+        }
+        RealtimeData data = new RealtimeData();
+        data.totalStep = step.totalStep;
+        data.totalDis = step.totalDistance;
+        data.totalCal = step.totalCalories;
+        return data;
     }
 
     public HrDataResult getHrData(long time, int timeZone) {
         return null;
     }
 
+    /**
+     * Pulls the band's activity minutes since time (its zone in quarter hours) through the driver's
+     * data sync and waits for it; the result holds a day for each day the minutes fall on, and the
+     * time the sync reached (seconds) and its zone.
+     */
     public DailyDataResult getDailyData(long time, int timeZone, UserInfoExt userInfo, Object extra) {
-        return null;
+        if (band == null) {
+            return null;
+        }
+        Calendar start = Calendar.getInstance(ProfileUtils.createTimeZone((byte) timeZone));
+        start.setTimeInMillis(time);
+        List<DataRecord> records = new ArrayList<>();
+        DailyDataResult result = new DailyDataResult();
+        Future<?> sync = band.syncData(start, new ResultCallback2() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onDataList(List<DataRecord> dataRecords) {
+                if (dataRecords != null) {
+                    records.addAll(dataRecords);
+                }
+            }
+
+            @Override
+            public void onFinish() {
+            }
+
+            @Override
+            public void onProgress(Progress progress) {
+            }
+
+            @Override
+            public void onResult(HMDeviceError error) {
+                result.error = error.getError();
+            }
+        });
+        if (sync == null) {
+            return null;
+        }
+        try {
+            sync.get();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return null;
+        } catch (ExecutionException e) {
+            Log.w(TAG, mac + " daily data", e);
+            return null;
+        }
+        return toDailyData(records, start.getTimeZone(), userInfo, result);
+    }
+
+    /**
+     * Lays the synced minutes out by day in the sync's zone: a day's data is its record as the
+     * driver's day bundle writes it, its stage data the minutes with steps (minute of the day,
+     * steps, and the distance and calories for them when the user is known).
+     */
+    private DailyDataResult toDailyData(List<DataRecord> records, TimeZone zone, UserInfoExt userInfo, DailyDataResult result) {
+        Map<DeviceDay, DailySportRecord> days = new LinkedHashMap<>();
+        for (DataRecord record : records) {
+            if (record.end) {
+                result.timestamp = record.startTime.getTimeInMillis() / 1000;
+                result.tz = ProfileUtils.timeZoneToQuarterHours(record.startTime.getTimeZone());
+                continue;
+            }
+            for (int i = 0; i < record.data.size(); i++) {
+                Calendar minute = Calendar.getInstance(zone);
+                minute.setTimeInMillis(record.startTime.getTimeInMillis() + i * 60_000L);
+                ActivityData data = record.data.get(i);
+                DailySportRecord day = days.computeIfAbsent(new DeviceDay(minute.get(Calendar.YEAR), minute.get(Calendar.MONTH),
+                        minute.get(Calendar.DAY_OF_MONTH), zone.getRawOffset() / 3_600_000), date -> new DailySportRecord(date, data));
+                day.setRecord(minute.get(Calendar.HOUR_OF_DAY) * 60 + minute.get(Calendar.MINUTE), data);
+            }
+        }
+        DailyBundle bundle = new DailyBundle(ActivityDataProfile.DATA_TYPE_WRISTLET);
+        bundle.setDeviceId(mac);
+        bundle.setError(result.error);
+        bundle.setEndTime(result.timestamp);
+        bundle.setEndTimeTz(result.tz);
+        bundle.setDateDataList(new ArrayList<>(days.values()));
+        UserInfo user = null;
+        if (userInfo != null) {
+            BirthDateExt birth = userInfo.getBirthDate();
+            user = new UserInfo(userInfo.getGender() == GenderExt.MALE ? 1 : 0,
+                    birth == null ? 0 : Calendar.getInstance().get(Calendar.YEAR) - birth.getYear(), userInfo.getHeight(), userInfo.getWeight());
+        }
+        List<DailyData> list = new ArrayList<>();
+        for (DailySportRecord day : bundle.getDateDataList()) {
+            List<HMStageItem> stages = new ArrayList<>();
+            for (int minute = 0; minute < day.records.length; minute++) {
+                int steps = day.records[minute].steps & 0xff;
+                if (steps == 0) {
+                    continue;
+                }
+                HMStageItem stage = new HMStageItem();
+                stage.time = minute;
+                stage.count = 1;
+                stage.step = steps;
+                if (user != null) {
+                    int[] disCal = DataAnalysis.getCalAndDis(steps, 0, 0, 0, user);
+                    stage.dis = disCal[0];
+                    stage.cal = disCal[1];
+                }
+                stages.add(stage);
+            }
+            DailyData daily = new DailyData();
+            daily.date = day.getDate().formatDate();
+            daily.data = bundle.toJson(day);
+            daily.setStageData(new Gson().toJson(stages));
+            list.add(daily);
+        }
+        result.setList(list);
+        return result;
     }
 
     public PaiGoalData getPaiGoalData(int gender, int dailyPai, int totalPai, int maxHr, int restHr) {
