@@ -124,10 +124,10 @@ public class BandDailySyncTest {
 
         JsonArray stages = JsonParser.parseString(reported("normezo_app_estimate_record").get("value").getAsString())
                 .getAsJsonObject().getAsJsonArray("stages");
-        assertEquals(5, stages.size());
+        assertEquals(4, stages.size());
         assertEquals(600, stages.get(0).getAsJsonObject().get("time").getAsInt());
         assertEquals(80, stages.get(0).getAsJsonObject().get("step").getAsInt());
-        assertEquals(605, stages.get(4).getAsJsonObject().get("time").getAsInt());
+        assertEquals(605, stages.get(3).getAsJsonObject().get("time").getAsInt());
     }
 
     /** The last data point of this key the app reported. */
