@@ -18,7 +18,8 @@
 //   "datas") in the user's list, which get_statistics answers from: the points of its "key" with
 //   start_time <= timestamp <= end_time, newest first, at most "limit" (0: all); tag "times" gives
 //   each point, "days"/"weeks"/"months" one value per UTC day/week (from Monday)/month, the sum of
-//   its numeric values (else its newest value), timed at the bucket start;
+//   its numeric values (else its newest value), timed at the bucket start; get_last_sync_time
+//   answers, for its "did", each key's newest point (time, and its zone in quarter hours);
 // - any other path: a POST/PUT keeps its body as that path's content; a GET answers the content
 //   kept for the path as it is (files, pages, plain JSON), or 404.
 // Start: new LocalServer().start(port) (0 picks a free port; url() tells it), or from a shell
@@ -149,6 +150,7 @@ public class LocalServer {
         DeviceEndpoints.install(this);
         OperatorPlatform.install(this);
         handle("get_statistics", (request, server) -> statistics(request));
+        handle("get_last_sync_time", (request, server) -> lastSyncTimes(request));
     }
 
     /** Answers requests whose path ends in name (a last segment, or a whole path) with handler. */
@@ -284,7 +286,11 @@ public class LocalServer {
                 records.put(key, data);
                 if ("report".equals(verb) && data.isJsonObject() && data.getAsJsonObject().has("datas")) {
                     List<JsonObject> points = reported.computeIfAbsent(user != null ? user : "", u -> Collections.synchronizedList(new ArrayList<>()));
-                    for (JsonElement point : data.getAsJsonObject().getAsJsonArray("datas")) points.add(point.getAsJsonObject());
+                    JsonElement did = data.getAsJsonObject().get("did");
+                    for (JsonElement point : data.getAsJsonObject().getAsJsonArray("datas")) {
+                        if (did != null) point.getAsJsonObject().add("did", did);
+                        points.add(point.getAsJsonObject());
+                    }
                 }
                 return Reply.ok(new com.google.gson.JsonPrimitive(true));
             case "get":
@@ -345,6 +351,35 @@ public class LocalServer {
         }
         com.google.gson.JsonArray result = new com.google.gson.JsonArray();
         for (JsonObject value : buckets.values()) result.add(value);
+        return Reply.ok(result);
+    }
+
+    /**
+     * The newest timestamp reported for each key of the asked device ("did"), with the time zone of
+     * that point in quarter hours, as {"last_sync_times":[{key, time, tz}]}.
+     */
+    private Reply lastSyncTimes(Request request) {
+        JsonElement data = request.data();
+        if (data == null || !data.isJsonObject() || !data.getAsJsonObject().has("did")) return Reply.error(400, 400, "no did");
+        String did = data.getAsJsonObject().get("did").getAsString();
+        String user = request.cookie("userId");
+        Map<String, JsonObject> newest = new LinkedHashMap<>();
+        for (JsonObject point : new ArrayList<>(reported.getOrDefault(user != null ? user : "", Collections.emptyList()))) {
+            if (!point.has("did") || !did.equals(point.get("did").getAsString())) continue;
+            String key = point.get("key").getAsString();
+            long time = point.get("timestamp").getAsLong();
+            if (newest.containsKey(key) && newest.get(key).get("time").getAsLong() >= time) continue;
+            JsonObject last = new JsonObject();
+            last.addProperty("key", key);
+            last.addProperty("time", time);
+            java.time.ZoneId zone = point.has("zone_name") ? java.time.ZoneId.of(point.get("zone_name").getAsString()) : java.time.ZoneOffset.UTC;
+            last.addProperty("tz", zone.getRules().getOffset(java.time.Instant.ofEpochSecond(time)).getTotalSeconds() / 900);
+            newest.put(key, last);
+        }
+        com.google.gson.JsonArray times = new com.google.gson.JsonArray();
+        for (JsonObject last : newest.values()) times.add(last);
+        JsonObject result = new JsonObject();
+        result.add("last_sync_times", times);
         return Reply.ok(result);
     }
 
