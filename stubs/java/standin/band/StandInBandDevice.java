@@ -6,7 +6,8 @@
  * alarms, reminders, settings and language the phone sets, the data it logged (activity
  * transfer, see log). Layout: device information 0x180A (0x2A26 firmware, 0x2A29 manufacturer,
  * 0x2A23 system id, 0x2A25 serial, 0x2A50 PnP id); the band's service 0xFEE0 (0x0003 commands, 0x0004 and 0x0005 activity control and data, 0x0006
- * battery, 0x0007 steps, 0x0008 user profile, 0x000e weather, 0x0016 chunked writes, 0x0018 extra,
+ * battery, 0x0007 steps, 0x0008 user profile, 0x000e weather, 0x0016 chunked writes and the private
+ * channel's downlink, 0x0017 its uplink, 0x0018 extra,
  * 0x2A2B clock, 0xFF09 link timing, 0xFF0D capabilities); the alert service 0x1811 (0x2A46 new
  * alert, 0x2A44 control point); heart rate 0x180D (0x2A37 measurement, 0x2A39 control point).
  */
@@ -20,6 +21,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.BitSet;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -43,6 +46,7 @@ public class StandInBandDevice {
     public static final UUID USER_INFO = StandInBand.uuid16(0x0008);
     public static final UUID WEATHER = StandInBand.uuid16(0x000e);
     public static final UUID CHUNKED = StandInBand.uuid16(0x0016);
+    public static final UUID CHANNEL_UP = StandInBand.uuid16(0x0017);
     public static final UUID EXTRA = StandInBand.uuid16(0x0018);
     public static final UUID CLOCK = StandInBand.uuid16(0x2A2B);
     public static final UUID LE_PARAMS = StandInBand.uuid16(0xFF09);
@@ -93,6 +97,11 @@ public class StandInBandDevice {
     /** The latest weather of each kind (first byte), as the phone sent it in patches of type 1. */
     public final Map<Integer, byte[]> weather = new LinkedHashMap<>();
     private final ByteArrayOutputStream patches = new ByteArrayOutputStream();
+    /** The assistant's replies (messages of the channel's voice module 0x10): command byte, then its bytes. */
+    public final List<byte[]> voiceReplies = Collections.synchronizedList(new ArrayList<>());
+    /** Channel messages being received, by session: their module and their bytes so far. */
+    private final Map<Integer, Integer> channelModules = new HashMap<>();
+    private final Map<Integer, ByteArrayOutputStream> channelMessages = new HashMap<>();
     /** Alerts shown: the new-alert writes as the band received them. */
     public final List<byte[]> alerts = new ArrayList<>();
     /** The band's clock runs this far from the phone's (ms), and shows this zone (quarter hours). */
@@ -104,7 +113,7 @@ public class StandInBandDevice {
         link = new StandInBand(address, name);
         link.service(DEVICE_INFO, FIRMWARE, MANUFACTURER, SYSTEM_ID, SERIAL, PNP_ID);
         link.service(BAND, COMMAND, ACTIVITY_CONTROL, ACTIVITY_DATA, BATTERY, STEPS, USER_INFO, WEATHER,
-                CHUNKED, EXTRA, CLOCK, LE_PARAMS, CAPABILITIES);
+                CHUNKED, CHANNEL_UP, EXTRA, CLOCK, LE_PARAMS, CAPABILITIES);
         link.service(ALERT, NEW_ALERT, ALERT_CONTROL);
         link.service(HEART_RATE, HEART_RATE_MEASUREMENT, HEART_RATE_CONTROL);
         link.reading(FIRMWARE, () -> ascii(firmware));
@@ -137,6 +146,9 @@ public class StandInBandDevice {
             return leParams;
         });
         link.answer(CHUNKED, CHUNKED, written -> {
+            if (written.length == 0 || written[0] != 0) {
+                return channel(written);
+            }
             patch(written);
             return null;
         });
@@ -231,6 +243,40 @@ public class StandInBandDevice {
         } else if (type == 2) {
             command(payload);
         }
+    }
+
+    /**
+     * A packet of the private channel: an empty write asks the channel's version (answered 2, 1);
+     * a data packet is 3, flags (1 first: the message's size (4 bytes) and module (2 bytes) lead
+     * its bytes; 2 last; 4 receipt asked), session, index, bytes. A receipt is 4, session, 1
+     * (received), index.
+     */
+    private synchronized byte[] channel(byte[] w) {
+        if (w.length == 0) {
+            return new byte[]{2, 1};
+        }
+        if (w[0] != 3 || w.length < 4) {
+            return null;
+        }
+        int session = w[2] & 0xff;
+        int from = 4;
+        if ((w[1] & 1) != 0 && w.length >= 10) {
+            channelModules.put(session, (w[8] & 0xff) | (w[9] & 0xff) << 8);
+            channelMessages.put(session, new ByteArrayOutputStream());
+            from = 10;
+        }
+        ByteArrayOutputStream message = channelMessages.get(session);
+        if (message == null) {
+            return null;
+        }
+        message.write(w, from, w.length - from);
+        if ((w[1] & 2) != 0) {
+            channelMessages.remove(session);
+            if (channelModules.remove(session) == 0x10) {
+                voiceReplies.add(message.toByteArray());
+            }
+        }
+        return (w[1] & 4) != 0 ? new byte[]{4, w[2], 1, w[3]} : null;
     }
 
     /**

@@ -8,6 +8,7 @@ import android.util.Log;
 
 import bluetooth.hid.HidStatus;
 
+import com.normezo.bluetooth.profile.channel.module.voice.AiVoiceModule;
 import com.normezo.bluetooth.profile.channel.module.voice.content.ListContent;
 import com.xiaomi.hm.health.bt.model.HMAccessInfo;
 import com.xiaomi.hm.health.bt.model.HMAidInfo;
@@ -59,9 +60,11 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
+import kotlin.Unit;
 import unnamed.AlertInfo;
 import unnamed.BatteryInfo;
 import unnamed.ConnectionCallbacks;
+import unnamed.ContentCommand;
 import unnamed.DeviceInfo;
 import unnamed.DeviceSource;
 import unnamed.DialBitmapProcessorFactory;
@@ -71,8 +74,12 @@ import unnamed.HMBaseBleDevice;
 import unnamed.HeartRateReminder;
 import unnamed.IdentityPathResolver;
 import unnamed.IHMPressureDataCallback;
+import unnamed.NullTermStringBytes;
 import unnamed.PressureDataJson;
 import unnamed.StepCallback;
+import unnamed.TextCommand;
+import unnamed.VoiceCommand;
+import unnamed.VoiceUtils;
 
 /**
  * Stands in for the band SDK's public device object (the vendor's closed Bluetooth SDK, which is
@@ -142,8 +149,10 @@ public class NormezoDevice {
         this.lfEventCallback = callback;
     }
 
+    /** The band's voice sessions (start, Opus audio, stop) come to the callback from its assistant voice module. */
     public void setVoiceCallback(IVoiceCallback callback) {
         this.voiceCallback = callback;
+        voiceModule();
     }
 
     public void connect(IDeviceCallback callback) {
@@ -532,8 +541,8 @@ public class NormezoDevice {
     public boolean continueVoiceCommand() { return false; }
     public boolean stopVoiceCommand() { return false; }
     public boolean sendVoiceAsrNoContent() { return false; }
-    public boolean sendVoiceQuerySpeechText(String text, boolean isFinal) { return false; }
-    public boolean sendVoiceRenderListCommand(String title, List<ListContent.Item> items) { return false; }
+    public boolean sendVoiceQuerySpeechText(String text, boolean isFinal) { return sendVoice(new TextCommand(text, isFinal)); }
+    public boolean sendVoiceRenderListCommand(String title, List<ListContent.Item> items) { return sendVoice(new ContentCommand(new ListContent(title, new ArrayList<>(items)))); }
     public boolean sendVoiceMusicPlay() { return false; }
     public boolean sendVoiceMusicPause() { return false; }
     public boolean sendVoiceMusicPREV() { return false; }
@@ -543,7 +552,7 @@ public class NormezoDevice {
     public boolean sendVoiceDeltaBrightnessCommand(int delta) { return false; }
     public boolean sendVoicePercentBrightnessCommand(int percent) { return false; }
     public boolean sendVoiceOpenBrightnessCommand() { return false; }
-    public boolean sendVoiceExeCustomSkillCommand(String intent) { return false; }
+    public boolean sendVoiceExeCustomSkillCommand(String intent) { return sendVoice(VoiceUtils.createVoiceCommand(intent, this)); }
     public boolean sendVoiceQueryAlarmCommand() { return false; }
     public boolean sendVoiceCloseAlarmCommand() { return false; }
     public boolean sendVoiceOpenAlarmCommand() { return false; }
@@ -558,5 +567,40 @@ public class NormezoDevice {
     public boolean sendVoiceSetReminderCommand(String token, String dateTime, String circleExtra, String event, int circle) { return false; }
     public boolean sendVoiceSetTimerCommand(String offset, String text) { return false; }
     public boolean sendVoiceWeatherForecastCommand(List<?> items) { return false; }
-    public boolean sendVoiceCaption(String caption) { return false; }
+    public boolean sendVoiceCaption(String caption) { return sendVoice(new NullTermStringBytes(caption)); }
+
+    /**
+     * The band's assistant voice module on its private channel (opened on first use), with the
+     * voice callback set; null while the band is not connected.
+     */
+    private AiVoiceModule voiceModule() {
+        HMBaseBleDevice link = band;
+        if (link == null || !link.isConnected()) {
+            return null;
+        }
+        if (link.channelApi == null) {
+            link.initChannel();
+        }
+        AiVoiceModule voice = link.getModule(AiVoiceModule.class);
+        if (voice != null && voiceCallback != null) {
+            voice.setCallback(voiceCallback);
+        }
+        return voice;
+    }
+
+    /**
+     * Hands the reply to the band's voice module, which sends it on the channel without blocking
+     * (the assistant replies from the main thread); false when there is no reply or no band.
+     */
+    private boolean sendVoice(VoiceCommand command) {
+        AiVoiceModule voice = command == null ? null : voiceModule();
+        if (voice == null) {
+            return false;
+        }
+        voice.sendCommand(command, result -> {
+            Log.i(TAG, mac + " voice reply " + command.getCommand() + " sent: " + (result == 0));
+            return Unit.INSTANCE;
+        });
+        return true;
+    }
 }
