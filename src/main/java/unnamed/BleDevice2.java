@@ -199,7 +199,8 @@ public class BleDevice2 extends BluetoothGattCallback implements ErrorListener {
         return protocolVersion;
     }
 
-    public boolean write(BluetoothGattCharacteristic characteristic, byte[] data) {
+    /** One write at a time: the value set on the characteristic is the one written (the channel sends from several threads). */
+    public synchronized boolean write(BluetoothGattCharacteristic characteristic, byte[] data) {
         if (characteristic == null || gatt == null) {
             return false;
         }
