@@ -61,6 +61,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
 import kotlin.Unit;
+
 import unnamed.AlertInfo;
 import unnamed.BatteryInfo;
 import unnamed.ConnectionCallbacks;
