@@ -9,6 +9,7 @@ import android.util.Log;
 import bluetooth.hid.HidStatus;
 
 import com.google.gson.Gson;
+import com.normezo.bluetooth.profile.channel.module.voice.AiVoiceModule;
 import com.normezo.bluetooth.profile.channel.module.voice.content.ListContent;
 import com.xiaomi.hm.health.bt.error.HMDeviceError;
 import com.xiaomi.hm.health.bt.model.HMAccessInfo;
@@ -24,7 +25,6 @@ import com.xiaomi.hm.health.bt.profile.alert.HMAlertApp;
 import com.xiaomi.hm.health.bt.profile.amc.HMMusicControl;
 import com.xiaomi.hm.health.bt.profile.gdsp.IHMDataCallback;
 import com.xiaomi.hm.health.bt.profile.gdsp.pressure.HMPressureData;
-import com.xiaomi.hm.health.bt.error.HMDeviceError;
 import com.xiaomi.hm.health.bt.profile.gdsp.gps.GpsPoint;
 import com.xiaomi.hm.health.bt.profile.gdsp.gps.SyncDataCallback;
 import com.xiaomi.hm.health.bt.profile.sport.IHMSportListener;
@@ -35,7 +35,6 @@ import com.xiaomi.hm.health.bt.profile.menstruation.MenstruationConfig;
 import com.xiaomi.hm.health.bt.profile.menstruation.MenstruationTotalRecord;
 import com.xiaomi.hm.health.bt.profile.mili.model.Progress;
 import com.xiaomi.hm.health.bt.profile.milipro.model.AlarmClockExt;
-import com.xiaomi.hm.health.bt.profile.mili.model.Progress;
 import com.xiaomi.hm.health.bt.profile.nfc.ApduRequest;
 import com.xiaomi.hm.health.bt.profile.nfc.ApduResponse;
 import com.xiaomi.hm.health.bt.profile.nfc.HMNFCCardConfig;
@@ -92,6 +91,9 @@ import unnamed.ConnectionCallbacks;
 import unnamed.DailyBundle;
 import unnamed.DailySportRecord;
 import unnamed.DataRecord;
+import kotlin.Unit;
+
+import unnamed.ContentCommand;
 import unnamed.DeviceInfo;
 import unnamed.DeviceDay;
 import unnamed.DeviceSource;
@@ -103,12 +105,16 @@ import unnamed.HeartRateReminder;
 import unnamed.IdentityPathResolver;
 import unnamed.IHMPressureDataCallback;
 import unnamed.PaiData2;
+import unnamed.NullTermStringBytes;
 import unnamed.PressureDataJson;
 import unnamed.SportInfo;
 import unnamed.ProfileUtils;
 import unnamed.RealtimeStep;
 import unnamed.ResultCallback2;
 import unnamed.StepCallback;
+import unnamed.TextCommand;
+import unnamed.VoiceCommand;
+import unnamed.VoiceUtils;
 
 /**
  * Stands in for the band SDK's public device object (the vendor's closed Bluetooth SDK, which is
@@ -178,8 +184,10 @@ public class NormezoDevice {
         this.lfEventCallback = callback;
     }
 
+    /** The band's voice sessions (start, Opus audio, stop) come to the callback from its assistant voice module. */
     public void setVoiceCallback(IVoiceCallback callback) {
         this.voiceCallback = callback;
+        voiceModule();
     }
 
     public void connect(IDeviceCallback callback) {
@@ -844,8 +852,8 @@ public class NormezoDevice {
     public boolean continueVoiceCommand() { return false; }
     public boolean stopVoiceCommand() { return false; }
     public boolean sendVoiceAsrNoContent() { return false; }
-    public boolean sendVoiceQuerySpeechText(String text, boolean isFinal) { return false; }
-    public boolean sendVoiceRenderListCommand(String title, List<ListContent.Item> items) { return false; }
+    public boolean sendVoiceQuerySpeechText(String text, boolean isFinal) { return sendVoice(new TextCommand(text, isFinal)); }
+    public boolean sendVoiceRenderListCommand(String title, List<ListContent.Item> items) { return sendVoice(new ContentCommand(new ListContent(title, new ArrayList<>(items)))); }
     public boolean sendVoiceMusicPlay() { return false; }
     public boolean sendVoiceMusicPause() { return false; }
     public boolean sendVoiceMusicPREV() { return false; }
@@ -855,7 +863,7 @@ public class NormezoDevice {
     public boolean sendVoiceDeltaBrightnessCommand(int delta) { return false; }
     public boolean sendVoicePercentBrightnessCommand(int percent) { return false; }
     public boolean sendVoiceOpenBrightnessCommand() { return false; }
-    public boolean sendVoiceExeCustomSkillCommand(String intent) { return false; }
+    public boolean sendVoiceExeCustomSkillCommand(String intent) { return sendVoice(VoiceUtils.createVoiceCommand(intent, this)); }
     public boolean sendVoiceQueryAlarmCommand() { return false; }
     public boolean sendVoiceCloseAlarmCommand() { return false; }
     public boolean sendVoiceOpenAlarmCommand() { return false; }
@@ -870,5 +878,40 @@ public class NormezoDevice {
     public boolean sendVoiceSetReminderCommand(String token, String dateTime, String circleExtra, String event, int circle) { return false; }
     public boolean sendVoiceSetTimerCommand(String offset, String text) { return false; }
     public boolean sendVoiceWeatherForecastCommand(List<?> items) { return false; }
-    public boolean sendVoiceCaption(String caption) { return false; }
+    public boolean sendVoiceCaption(String caption) { return sendVoice(new NullTermStringBytes(caption)); }
+
+    /**
+     * The band's assistant voice module on its private channel (opened on first use), with the
+     * voice callback set; null while the band is not connected.
+     */
+    private AiVoiceModule voiceModule() {
+        HMBaseBleDevice link = band;
+        if (link == null || !link.isConnected()) {
+            return null;
+        }
+        if (link.channelApi == null) {
+            link.initChannel();
+        }
+        AiVoiceModule voice = link.getModule(AiVoiceModule.class);
+        if (voice != null && voiceCallback != null) {
+            voice.setCallback(voiceCallback);
+        }
+        return voice;
+    }
+
+    /**
+     * Hands the reply to the band's voice module, which sends it on the channel without blocking
+     * (the assistant replies from the main thread); false when there is no reply or no band.
+     */
+    private boolean sendVoice(VoiceCommand command) {
+        AiVoiceModule voice = command == null ? null : voiceModule();
+        if (voice == null) {
+            return false;
+        }
+        voice.sendCommand(command, result -> {
+            Log.i(TAG, mac + " voice reply " + command.getCommand() + " sent: " + (result == 0));
+            return Unit.INSTANCE;
+        });
+        return true;
+    }
 }
