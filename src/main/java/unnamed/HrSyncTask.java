@@ -2,7 +2,10 @@ package unnamed;
 
 import java.util.Calendar;
 
-/** Pulls the band's heart rate log from the given time over the activity transfer. */
+/**
+ * Pulls the band's heart rate log (the transfer's heart rate type) from the given time over the
+ * activity transfer, handing the logs to the callback as they come.
+ */
 public class HrSyncTask extends BaseTask {
     private final HealthTransfer transfer;
     private final Calendar startTime;
@@ -21,7 +24,8 @@ public class HrSyncTask extends BaseTask {
             callback.onStop(false);
             return;
         }
-        boolean ok = transfer.getHeader(startTime) != null && transfer.fetchHeartRateData(list -> log(TAG, "hr logs:" + list.size()));
+        boolean ok = transfer.getDataHeader(startTime, ActivityDataProfile.DATA_TYPE_HEARTRATE) != null
+                && transfer.fetchHeartRateData(callback);
         transfer.stopTransfer();
         transfer.deInit();
         callback.onStop(ok);

@@ -4,7 +4,7 @@
  * keeps its own state and answers from it: the device-information strings, its battery and step
  * counts, its clock (set by the phone's time write, read back running), the user profile, the
  * alarms, reminders, settings and language the phone sets, the data it logged (activity
- * transfer, see log). Layout: device information 0x180A (0x2A26 firmware, 0x2A29 manufacturer,
+ * transfer, see log; its pulses, logHeartRate), its heart-rate modes and interval. Layout: device information 0x180A (0x2A26 firmware, 0x2A29 manufacturer,
  * 0x2A23 system id, 0x2A25 serial, 0x2A50 PnP id); the band's service 0xFEE0 (0x0003 commands, 0x0004 and 0x0005 activity control and data, 0x0006
  * battery, 0x0007 steps, 0x0008 user profile, 0x000e weather, 0x0016 chunked writes, 0x0018 extra,
  * 0x2A2B clock, 0xFF09 link timing, 0xFF0D capabilities); the alert service 0x1811 (0x2A46 new
@@ -80,9 +80,15 @@ public class StandInBandDevice {
     public int battery = 76;
     public boolean charging;
     public int steps;
-    /** The pulse the band measures, and its heart-rate modes (0x2A39: 0x15, mode, on) by mode. */
+    /**
+     * The pulse the band measures, its heart-rate modes (0x2A39: 0x15, mode, on) by mode and its
+     * measuring interval in minutes (0x2A39: 0x14, minutes).
+     */
     public int heartRate = 68;
     public final Map<Integer, Boolean> heartRateModes = new LinkedHashMap<>();
+    public int heartRateInterval;
+    /** The pulses it logged: time (s), zone (quarter hours), rate; see logHeartRate. */
+    public final List<int[]> heartRateLog = new ArrayList<>();
     /** Configuration values the phone set (command 6), by key; commands kept as sent otherwise. */
     public final Map<Integer, byte[]> config = new LinkedHashMap<>();
     public final Map<Integer, byte[]> settings = new LinkedHashMap<>();
@@ -150,6 +156,9 @@ public class StandInBandDevice {
                 // realtime mode (1) switched on: the band measures and tells the pulse
                 return written[1] == 1 && written[2] != 0 ? new byte[]{0, (byte) heartRate} : null;
             }
+            if (written.length == 2 && written[0] == 0x14) {
+                heartRateInterval = written[1] & 0xff;
+            }
             return null;
         });
         link.serveUserInfo(USER_INFO);
@@ -172,6 +181,29 @@ public class StandInBandDevice {
      */
     public void log(int type, int size, Calendar start, byte[]... packets) {
         link.serveTransfer(ACTIVITY_CONTROL, ACTIVITY_DATA, type, size, start, packets);
+    }
+
+    /**
+     * The band measured this pulse at this time (in the time's zone) and keeps it in its heart-rate
+     * log, which the activity transfer serves as type 2 from the first record on: packets of the
+     * index and up to 3 records (seconds as 4 bytes, zone, rate).
+     */
+    public void logHeartRate(Calendar time, int rate) {
+        heartRateLog.add(new int[]{(int) (time.getTimeInMillis() / 1000), time.getTimeZone().getRawOffset() / 900_000, rate});
+        byte[][] packets = new byte[(heartRateLog.size() + 2) / 3][];
+        for (int p = 0; p < packets.length; p++) {
+            int n = Math.min(3, heartRateLog.size() - 3 * p);
+            packets[p] = new byte[1 + 6 * n];
+            packets[p][0] = (byte) p;
+            for (int i = 0; i < n; i++) {
+                int[] r = heartRateLog.get(3 * p + i);
+                byte[] record = {(byte) r[0], (byte) (r[0] >> 8), (byte) (r[0] >> 16), (byte) (r[0] >> 24), (byte) r[1], (byte) r[2]};
+                System.arraycopy(record, 0, packets[p], 1 + 6 * i, 6);
+            }
+        }
+        Calendar first = Calendar.getInstance(time.getTimeZone());
+        first.setTimeInMillis(heartRateLog.get(0)[0] * 1000L);
+        log(2, heartRateLog.size(), first, packets);
     }
 
     private TimeZone zone() {

@@ -8,6 +8,8 @@ import android.util.Log;
 
 import bluetooth.hid.HidStatus;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.normezo.bluetooth.profile.channel.module.voice.content.ListContent;
 import com.xiaomi.hm.health.bt.model.HMAccessInfo;
 import com.xiaomi.hm.health.bt.model.HMAidInfo;
@@ -68,11 +70,14 @@ import unnamed.DialBitmapProcessorFactory;
 import unnamed.DialProcessor;
 import unnamed.FirmwareUpgradeHelper;
 import unnamed.HMBaseBleDevice;
+import unnamed.HeartRateController;
+import unnamed.HeartRateLog;
 import unnamed.HeartRateReminder;
 import unnamed.IdentityPathResolver;
 import unnamed.IHMPressureDataCallback;
 import unnamed.PressureDataJson;
 import unnamed.StepCallback;
+import unnamed.SyncCallback;
 
 /**
  * Stands in for the band SDK's public device object (the vendor's closed Bluetooth SDK, which is
@@ -299,8 +304,49 @@ public class NormezoDevice {
         return null;
     }
 
+    /**
+     * The band's heart-rate log from time (ms) on, through the driver's heart-rate sync: the
+     * records as JSON ({"time": seconds, "hrm": rate}), and the time of the last one (seconds) as
+     * the point reached. Null without a band.
+     */
     public HrDataResult getHrData(long time, int timeZone) {
-        return null;
+        if (band == null) {
+            return null;
+        }
+        Calendar from = Calendar.getInstance();
+        from.setTimeInMillis(time);
+        JsonArray records = new JsonArray();
+        long[] last = {time / 1000};
+        boolean[] success = {false};
+        CountDownLatch done = new CountDownLatch(1);
+        band.syncHeartData(from, new SyncCallback() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onDataList(ArrayList<HeartRateLog> logs) {
+                for (HeartRateLog log : logs) {
+                    last[0] = log.time.getTimeInMillis() / 1000;
+                    JsonObject record = new JsonObject();
+                    record.addProperty("time", last[0]);
+                    record.addProperty("hrm", log.heartRate);
+                    records.add(record);
+                }
+            }
+
+            @Override
+            public void onStop(boolean ok) {
+                success[0] = ok;
+                done.countDown();
+            }
+        });
+        try {
+            done.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        return new HrDataResult(success[0], records.toString(), last[0], timeZone);
     }
 
     public DailyDataResult getDailyData(long time, int timeZone, UserInfoExt userInfo, Object extra) {
@@ -364,10 +410,12 @@ public class NormezoDevice {
     public boolean setMenstruationOvulation(boolean enable, int minutes) { return await(cb -> band.setSportConfigBoolean(enable, minutes, cb)); }
     public boolean switchMenstruationDeviceNotify(boolean enable) { return await(cb -> band.sendDisplayState(enable, cb)); }
     public boolean switchSmartPredict(boolean enable) { return await(cb -> band.sendDisplayToggle(enable, cb)); }
-    public boolean closeHeartRate(HrFreq freq) { return false; }
-    public boolean enableHeartRate(HrFreq freq) { return false; }
-    public boolean enableFullHeartRate(HrFreq freq) { return false; }
-    public boolean enableSleepAssistHr(HrFreq freq) { return false; }
+    // The band's all-day heart rate (HeartRateController): off; measured every freq minutes (auto);
+    // measured all the time and every freq minutes (full); measured, without an interval, for sleep.
+    public boolean closeHeartRate(HrFreq freq) { return band != null && band.isConnected() && band.heartRateController.startManualMeasure(false); }
+    public boolean enableHeartRate(HrFreq freq) { return band != null && band.isConnected() && band.heartRateController.startManualMeasureWithInterval(true, freq.minutes); }
+    public boolean enableFullHeartRate(HrFreq freq) { return band != null && band.isConnected() && band.heartRateController.startMeasureWithInterval(true, freq.minutes); }
+    public boolean enableSleepAssistHr(HrFreq freq) { return band != null && band.isConnected() && band.heartRateController.startManualMeasure(true); }
     public boolean setHrReminder(boolean on, int threshold) {
         if (band == null) {
             return false;
@@ -458,8 +506,30 @@ public class NormezoDevice {
     public boolean sportNotifyKm(float calories, int durationSeconds) { return false; }
     public boolean sportNotifyGpsState(GpsState state) { return false; }
     public boolean sendGpsPoint(Location location, int pressure, boolean first) { return false; }
-    public void startRealtimeMeasureHr(ISportHrCallback callback) { }
-    public void stopRealtimeMeasureHr() { }
+    /** Realtime heart rate (the sport's), through the driver's heart-rate controller. */
+    public void startRealtimeMeasureHr(ISportHrCallback callback) {
+        if (band == null || !band.isConnected()) {
+            callback.onOpen(false);
+            return;
+        }
+        band.heartRateController.setRealtimeListener(new HeartRateController.HeartRateListener() {
+            @Override
+            public void onHeartRateChanged(int rate) {
+                callback.onHeartRateChanged(rate);
+            }
+
+            @Override
+            public void onOpen(boolean success) {
+                callback.onOpen(success);
+            }
+        });
+    }
+
+    public void stopRealtimeMeasureHr() {
+        if (band != null && band.heartRateController != null) {
+            band.heartRateController.stopRealtimeMeasureLater();
+        }
+    }
 
     public void startSyncPaiData(Calendar from, ISyncPaiCallback callback) {
         callback.onStart();
