@@ -4,7 +4,8 @@
  * keeps its own state and answers from it: the device-information strings, its battery and step
  * counts, its clock (set by the phone's time write, read back running), the user profile, the
  * alarms, reminders, settings and language the phone sets, the data it logged (activity
- * transfer, see log), the phone-led workout it is told (sport).
+ * transfer, see log; its pulses, logHeartRate), its heart-rate modes and interval, the phone-led
+ * workout it is told (sport).
  * Layout: device information 0x180A (0x2A26 firmware, 0x2A29 manufacturer,
  * 0x2A23 system id, 0x2A25 serial, 0x2A50 PnP id); the band's service 0xFEE0 (0x0003 commands, 0x0004 and 0x0005 activity control and data, 0x0006
  * battery, 0x0007 steps, 0x0008 user profile, 0x000e weather, 0x000f sport, 0x0016 chunked writes and
@@ -91,9 +92,15 @@ public class StandInBandDevice {
     /** The activity minutes the band logged, one a minute from activityStart: category, intensity, steps, heart rate. */
     public final List<byte[]> activity = new ArrayList<>();
     public Calendar activityStart;
-    /** The pulse the band measures, and its heart-rate modes (0x2A39: 0x15, mode, on) by mode. */
+    /**
+     * The pulse the band measures, its heart-rate modes (0x2A39: 0x15, mode, on) by mode and its
+     * measuring interval in minutes (0x2A39: 0x14, minutes).
+     */
     public int heartRate = 68;
     public final Map<Integer, Boolean> heartRateModes = new LinkedHashMap<>();
+    public int heartRateInterval;
+    /** The pulses it logged: time (s), zone (quarter hours), rate; see logHeartRate. */
+    public final List<int[]> heartRateLog = new ArrayList<>();
     /** Configuration values the phone set (command 6), by key; commands kept as sent otherwise. */
     public final Map<Integer, byte[]> config = new LinkedHashMap<>();
     public final Map<Integer, byte[]> settings = new LinkedHashMap<>();
@@ -179,6 +186,9 @@ public class StandInBandDevice {
                 heartRateModes.put((int) written[1], written[2] != 0);
                 // realtime mode (1) switched on: the band measures and tells the pulse
                 return written[1] == 1 && written[2] != 0 ? new byte[]{0, (byte) heartRate} : null;
+            }
+            if (written.length == 2 && written[0] == 0x14) {
+                heartRateInterval = written[1] & 0xff;
             }
             return null;
         });
@@ -266,6 +276,29 @@ public class StandInBandDevice {
             packets.add(packet.toByteArray());
         }
         return new Object[]{since.size(), first, packets.toArray(new byte[0][])};
+    }
+
+    /**
+     * The band measured this pulse at this time (in the time's zone) and keeps it in its heart-rate
+     * log, which the activity transfer serves as type 2 from the first record on: packets of the
+     * index and up to 3 records (seconds as 4 bytes, zone, rate).
+     */
+    public void logHeartRate(Calendar time, int rate) {
+        heartRateLog.add(new int[]{(int) (time.getTimeInMillis() / 1000), time.getTimeZone().getRawOffset() / 900_000, rate});
+        byte[][] packets = new byte[(heartRateLog.size() + 2) / 3][];
+        for (int p = 0; p < packets.length; p++) {
+            int n = Math.min(3, heartRateLog.size() - 3 * p);
+            packets[p] = new byte[1 + 6 * n];
+            packets[p][0] = (byte) p;
+            for (int i = 0; i < n; i++) {
+                int[] r = heartRateLog.get(3 * p + i);
+                byte[] record = {(byte) r[0], (byte) (r[0] >> 8), (byte) (r[0] >> 16), (byte) (r[0] >> 24), (byte) r[1], (byte) r[2]};
+                System.arraycopy(record, 0, packets[p], 1 + 6 * i, 6);
+            }
+        }
+        Calendar first = Calendar.getInstance(time.getTimeZone());
+        first.setTimeInMillis(heartRateLog.get(0)[0] * 1000L);
+        log(2, heartRateLog.size(), first, packets);
     }
 
     private TimeZone zone() {
