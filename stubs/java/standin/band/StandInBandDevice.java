@@ -95,6 +95,8 @@ public class StandInBandDevice {
     private final ByteArrayOutputStream patches = new ByteArrayOutputStream();
     /** Alerts shown: the new-alert writes as the band received them. */
     public final List<byte[]> alerts = new ArrayList<>();
+    /** Times the phone stopped the alert shown (0x81 on the alert control point). */
+    public int alertStops;
     /** The band's clock runs this far from the phone's (ms), and shows this zone (quarter hours). */
     public long clockOffset = -7 * 24 * 3600_000L;
     public int clockZone;
@@ -142,6 +144,12 @@ public class StandInBandDevice {
         });
         link.answer(NEW_ALERT, NEW_ALERT, written -> {
             alerts.add(written);
+            return null;
+        });
+        link.answer(ALERT_CONTROL, ALERT_CONTROL, written -> {
+            if (written.length == 1 && written[0] == (byte) 0x81) {
+                alertStops++;
+            }
             return null;
         });
         link.answer(HEART_RATE_CONTROL, HEART_RATE_MEASUREMENT, written -> {

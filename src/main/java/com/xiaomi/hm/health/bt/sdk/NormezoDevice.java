@@ -60,10 +60,12 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
 import unnamed.AlertInfo;
+import unnamed.AlertType;
 import unnamed.BatteryInfo;
 import unnamed.ConnectionCallbacks;
 import unnamed.DeviceInfo;
 import unnamed.DeviceSource;
+import unnamed.DialItem;
 import unnamed.DialBitmapProcessorFactory;
 import unnamed.DialProcessor;
 import unnamed.FirmwareUpgradeHelper;
@@ -340,19 +342,39 @@ public class NormezoDevice {
     public boolean enableWristBright(HMLiftWristConfig config) { return band != null && band.isConnected() && band.setLiftWristConfig(config); }
     public boolean setAutoBacklight(HMAutoBacklightInfo info) { return band != null && band.setAutoBacklight(info); }
     public boolean setSedentary(HMSedentaryConfig config) { return await(cb -> band.setSedentaryConfig(config, cb)); }
-    public boolean setWearLocation(boolean left) { return false; }
+    public boolean setWearLocation(boolean left) { return await(cb -> setWearFlag(left, cb)); }
+
+    /** The band's wear flag (config 20): 0 for the left wrist, 1 for the right. */
+    private void setWearFlag(boolean left, StepCallback<Boolean> callback) {
+        if (left) {
+            band.sendKeyState(callback);
+        } else {
+            band.sendPowerState(callback);
+        }
+    }
+
     public boolean enableMultiLink(boolean enable) { return false; }
     public boolean setWorldClock(List<WorldTime> list) { return false; }
-    public boolean setAppSort(List<AppItem> list) { return false; }
+    public boolean setAppSort(List<AppItem> list) { return band != null && band.setListConfig(toDialItems(list)); }
+
+    /** The apps in the band's menu order as the driver's page items (no parent page). */
+    private static List<DialItem> toDialItems(List<AppItem> list) {
+        List<DialItem> items = new ArrayList<>();
+        for (AppItem app : list) {
+            items.add(new DialItem(app.index, app.type, 255, app.enable));
+        }
+        return items;
+    }
+
     public boolean setShortcutApp(List<ShortcutItem> list) { return false; }
     public boolean unbindSync() { return false; }
     public boolean enableGoalRemind(boolean enable) { return false; }
     public boolean alertApp(HMAlertApp app, String title, String content) { return band != null && band.sendAlert(new AlertInfo(app, title, content)); }
-    public boolean alertGenericApp(String appName, String message) { return false; }
-    public boolean alertSms(String sender, String content) { return false; }
-    public boolean alertInCall(String sender) { return false; }
-    public boolean alertInCallStop() { return false; }
-    public boolean alertHongbao() { return false; }
+    public boolean alertGenericApp(String appName, String message) { return band != null && band.sendAlert(new AlertInfo(HMAlertApp.GENERIC, appName, message)); }
+    public boolean alertSms(String sender, String content) { return band != null && band.sendAlert(new AlertInfo(AlertType.ALERT_SMS, sender, content)); }
+    public boolean alertInCall(String sender) { return band != null && band.sendAlert(new AlertInfo(AlertType.ALERT_INCALL, sender)); }
+    public boolean alertInCallStop() { return band != null && band.isConnected() && band.alertProfile.stopAlert(); }
+    public boolean alertHongbao() { return band != null && band.sendAlert(new AlertInfo(HMAlertApp.HONGBAO)); }
     public boolean sendMusicControl(HMMusicControl music) { return await(cb -> band.setMusicControl(music, cb)); }
     public boolean disableBind(boolean disable) { return false; }
     public boolean setUserInfoSync(UserInfoExt userInfo) { return band != null && band.setUserInfo(userInfo); }
@@ -380,7 +402,7 @@ public class NormezoDevice {
     public boolean enableSportHeartRate(boolean enable) { return false; }
     public boolean updatePhoneMuteState(boolean mute) { return false; }
     public boolean updateFindPhoneStatus(boolean finding) { return false; }
-    public boolean alertFind() { return false; }
+    public boolean alertFind() { return band != null && band.sendAlert(new AlertInfo(AlertType.ALERT_FIND)); }
 
     public void syncSkin(String bin, ISyncSkinCallback callback) {
         if (callback != null) {
