@@ -97,6 +97,8 @@ public class HMBaseBleDevice extends BaseBleDevice implements LfEventListener, W
                 smartProfile.setEventListener(this);
                 smartProfile.init();
             }
+            // the data channel that the channel modules (getModule) talk over
+            initChannel();
         }
 
         super.onConnectedSetup();
@@ -107,6 +109,7 @@ public class HMBaseBleDevice extends BaseBleDevice implements LfEventListener, W
         if (sportProfile != null) {
             sportProfile.deInit();
         }
+        closeChannel();
 
         super.onDisconnectedCleanup();
     }

@@ -6,7 +6,8 @@
  * alarms, reminders, settings and language the phone sets, the data it logged (activity
  * transfer, see log). Layout: device information 0x180A (0x2A26 firmware, 0x2A29 manufacturer,
  * 0x2A23 system id, 0x2A25 serial, 0x2A50 PnP id); the band's service 0xFEE0 (0x0003 commands, 0x0004 and 0x0005 activity control and data, 0x0006
- * battery, 0x0007 steps, 0x0008 user profile, 0x000e weather, 0x0016 chunked writes, 0x0018 extra,
+ * battery, 0x0007 steps, 0x0008 user profile, 0x000e weather, 0x0016 chunked writes and the data
+ * channel's packets to the band, 0x0017 the channel's packets to the phone, 0x0018 extra,
  * 0x2A2B clock, 0xFF09 link timing, 0xFF0D capabilities); the alert service 0x1811 (0x2A46 new
  * alert, 0x2A44 control point); heart rate 0x180D (0x2A37 measurement, 0x2A39 control point).
  */
@@ -43,6 +44,7 @@ public class StandInBandDevice {
     public static final UUID USER_INFO = StandInBand.uuid16(0x0008);
     public static final UUID WEATHER = StandInBand.uuid16(0x000e);
     public static final UUID CHUNKED = StandInBand.uuid16(0x0016);
+    public static final UUID CHANNEL_UP = StandInBand.uuid16(0x0017);
     public static final UUID EXTRA = StandInBand.uuid16(0x0018);
     public static final UUID CLOCK = StandInBand.uuid16(0x2A2B);
     public static final UUID LE_PARAMS = StandInBand.uuid16(0xFF09);
@@ -93,6 +95,14 @@ public class StandInBandDevice {
     /** The latest weather of each kind (first byte), as the phone sent it in patches of type 1. */
     public final Map<Integer, byte[]> weather = new LinkedHashMap<>();
     private final ByteArrayOutputStream patches = new ByteArrayOutputStream();
+    /** The world clock the phone set (channel module 8): the count, then each city as it sent it. */
+    public byte[] worldClock;
+    /** The menstruation settings the phone set (module 5, command 7) by flag, and its log (command 3). */
+    public final TreeMap<Integer, Integer> menstruation = new TreeMap<>();
+    public byte[] menstruationLog;
+    private final ByteArrayOutputStream channelIn = new ByteArrayOutputStream();
+    private int channelModule;
+    private int channelSession;
     /** Alerts shown: the new-alert writes as the band received them. */
     public final List<byte[]> alerts = new ArrayList<>();
     /** Times the phone stopped the alert shown (0x81 on the alert control point). */
@@ -106,7 +116,7 @@ public class StandInBandDevice {
         link = new StandInBand(address, name);
         link.service(DEVICE_INFO, FIRMWARE, MANUFACTURER, SYSTEM_ID, SERIAL, PNP_ID);
         link.service(BAND, COMMAND, ACTIVITY_CONTROL, ACTIVITY_DATA, BATTERY, STEPS, USER_INFO, WEATHER,
-                CHUNKED, EXTRA, CLOCK, LE_PARAMS, CAPABILITIES);
+                CHUNKED, CHANNEL_UP, EXTRA, CLOCK, LE_PARAMS, CAPABILITIES);
         link.service(ALERT, NEW_ALERT, ALERT_CONTROL);
         link.service(HEART_RATE, HEART_RATE_MEASUREMENT, HEART_RATE_CONTROL);
         link.reading(FIRMWARE, () -> ascii(firmware));
@@ -139,6 +149,9 @@ public class StandInBandDevice {
             return leParams;
         });
         link.answer(CHUNKED, CHUNKED, written -> {
+            if (written.length == 0 || written[0] == 3) {
+                return channel(written);
+            }
             patch(written);
             return null;
         });
@@ -238,6 +251,107 @@ public class StandInBandDevice {
             weather.put(payload[0] & 0xff, payload);
         } else if (type == 2) {
             command(payload);
+        }
+    }
+
+    /**
+     * A packet of the data channel on 0x0016. An empty one asks the channel's version, answered 2,
+     * version. A data packet is 3, flags (1 first: the message's size as 4 bytes and its module as
+     * 2 follow; 2 last; 4 receipt wanted), session, index, bytes; the receipt is 4, session, 1,
+     * index. A whole message goes to its module, whose answer comes back on 0x0017 (see send).
+     */
+    private byte[] channel(byte[] w) {
+        if (w.length == 0) {
+            return new byte[]{2, 1};
+        }
+        int flags = w[1];
+        int start = 4;
+        if ((flags & 1) != 0) {
+            channelIn.reset();
+            channelModule = (w[8] & 0xff) | (w[9] & 0xff) << 8;
+            start = 10;
+        }
+        channelIn.write(w, start, w.length - start);
+        if ((flags & 2) != 0) {
+            int module = channelModule;
+            byte[] answer = module(module, channelIn.toByteArray());
+            if (answer != null) {
+                link.later(() -> send(module, answer));
+            }
+        }
+        return (flags & 4) != 0 ? new byte[]{4, w[2], 1, w[3]} : null;
+    }
+
+    /**
+     * A message for a channel module, answered: 8 world clock (3, count, cities: 4, 1); 5
+     * menstruation (1 the log: 2, 1 and the log, or 2, 0 without one; 3 and a log: 4, 1; 5 the
+     * settings: 6, a 2-byte mask of the flags set, their values in flag order; 7, flag (2 bytes),
+     * value: 8, 1). Null for what the band does not know.
+     */
+    private byte[] module(int module, byte[] m) {
+        if (module == 8 && m.length >= 2 && m[0] == 3) {
+            worldClock = Arrays.copyOfRange(m, 1, m.length);
+            return new byte[]{4, 1};
+        }
+        if (module != 5 || m.length == 0) {
+            return null;
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        switch (m[0]) {
+            case 1:
+                if (menstruationLog == null) {
+                    return new byte[]{2, 0};
+                }
+                out.write(2);
+                out.write(1);
+                out.write(menstruationLog, 0, menstruationLog.length);
+                return out.toByteArray();
+            case 3:
+                menstruationLog = Arrays.copyOfRange(m, 1, m.length);
+                return new byte[]{4, 1};
+            case 5:
+                int mask = 0;
+                for (int flag : menstruation.keySet()) {
+                    mask |= flag;
+                }
+                out.write(6);
+                out.write(mask);
+                out.write(mask >> 8);
+                for (int value : menstruation.values()) {
+                    out.write(value);
+                }
+                return out.toByteArray();
+            case 7:
+                if (m.length < 4) {
+                    return null;
+                }
+                menstruation.put((m[1] & 0xff) | (m[2] & 0xff) << 8, m[3] & 0xff);
+                return new byte[]{8, 1};
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * Sends a module's message to the phone on 0x0017 in packets of 20 bytes, as the phone sends
+     * them (see channel): the first carries the size and the module, the last is flagged.
+     */
+    private void send(int module, byte[] data) {
+        int session = channelSession++ & 0xff;
+        for (int index = 0, at = 0; at < data.length; index++) {
+            int head = index == 0 ? 10 : 4;
+            int n = Math.min(PACKET - head, data.length - at);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            out.write(3);
+            out.write((index == 0 ? 5 : 0) | (at + n == data.length ? 2 : 0));
+            out.write(session);
+            out.write(index);
+            if (index == 0) {
+                out.write(new byte[]{(byte) data.length, (byte) (data.length >> 8), 0, 0, (byte) module, (byte) (module >> 8)}, 0, 6);
+            }
+            out.write(data, at, n);
+            at += n;
+            link.notify(CHANNEL_UP, out.toByteArray());
         }
     }
 

@@ -8,33 +8,48 @@ import android.os.Looper;
 
 import app.device.connect.ConnectCallback;
 
+import com.xiaomi.common.worldclock.TimeZoneItem;
 import com.xiaomi.miot.core.api.model.DeviceModel;
 import com.xiaomi.miot.core.config.model.ProductModel;
 import com.xiaomi.wearable.app.setting.DeviceSettingManager;
 import com.xiaomi.wearable.app.setting.settingitem.InCall;
 import com.xiaomi.wearable.common.device.model.notify.NormeZoNotifyModel;
+import com.xiaomi.wearable.home.devices.common.worldclock.presenter.WorldClockPresenter;
+import com.xiaomi.wearable2.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
+import app.bluetooth.connect.DeviceManager;
 import standin.band.StandInBandDevice;
 
-/** Phone calls and notifications reach a band as alerts through the app's notify model. */
+/** Phone calls reach a band as alerts through the app's notify model; the world clock's cities reach it too. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "sandbox.BandCallAlertTest")
 public class BandCallAlertTest {
+    private NormezoWearDevice wear;
+
+    @After
+    public void disconnect() {
+        // the band's data channel holds a thread until its link closes
+        wear.getNormezoDevice().disconnect();
+    }
 
     @Test
     public void anIncomingCallRingsOnTheBandUntilItEnds() throws Exception {
         StandInBandDevice band = new StandInBandDevice("C8:0F:10:00:00:79", "Band 79");
-        NormezoWearDevice wear = connect(band);
+        wear = connect(band);
         InCall inCall = new InCall();
         inCall.setIncallNotifyEnabled(true);
         inCall.setIncallContactNotifyEnabled(true);
@@ -52,6 +67,24 @@ public class BandCallAlertTest {
         NormeZoNotifyModel.getInstance().stopNotify(wear);
         settle(() -> band.alertStops > 0);
         assertEquals(1, band.alertStops);
+    }
+
+    @Test
+    public void worldClockCitiesPickedInTheAppReachTheBand() throws Exception {
+        StandInBandDevice band = new StandInBandDevice("C8:0F:10:00:00:79", "Band 79");
+        wear = connect(band);
+        DeviceManager.getInstance().selectDevice(wear);
+        WorldClockPresenter presenter = new WorldClockPresenter();
+        presenter.attachView(null);
+
+        presenter.syncCities(Collections.singletonList(new TimeZoneItem("Japan", "Tokyo", "Asia/Tokyo", "tokyo", System.currentTimeMillis())));
+        settle(() -> band.worldClock != null);
+        assertEquals(1, band.worldClock[0]);
+        assertTrue(new String(band.worldClock, StandardCharsets.UTF_8).contains("Tokyo"));
+        // the band's answer reaches the screen
+        String setSuccess = RuntimeEnvironment.getApplication().getString(R.string.common_set_success);
+        settle(() -> setSuccess.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(setSuccess, ShadowToast.getTextOfLatestToast());
     }
 
     private static NormezoWearDevice connect(StandInBandDevice band) throws InterruptedException {

@@ -8,6 +8,8 @@ import android.util.Log;
 
 import bluetooth.hid.HidStatus;
 
+import com.normezo.bluetooth.profile.channel.module.MenstruationModule;
+import com.normezo.bluetooth.profile.channel.module.WorldClockModule;
 import com.normezo.bluetooth.profile.channel.module.voice.content.ListContent;
 import com.xiaomi.hm.health.bt.model.HMAccessInfo;
 import com.xiaomi.hm.health.bt.model.HMAidInfo;
@@ -70,6 +72,7 @@ import unnamed.DialBitmapProcessorFactory;
 import unnamed.DialProcessor;
 import unnamed.FirmwareUpgradeHelper;
 import unnamed.HMBaseBleDevice;
+import unnamed.HMCallback;
 import unnamed.HeartRateReminder;
 import unnamed.IdentityPathResolver;
 import unnamed.IHMPressureDataCallback;
@@ -290,11 +293,48 @@ public class NormezoDevice {
     }
 
     public MenstruationConfig getMenstruationConfig() {
-        return null;
+        return band == null ? null : awaitResult(band::requestMenstruationConfig);
     }
 
     public MenstruationTotalRecord getMenstruationTotalRecord() {
-        return null;
+        MenstruationModule module = band == null ? null : band.getModule(MenstruationModule.class);
+        return module == null ? null : awaitResult(cb -> module.getMenstruationTotalRecord(toHMCallback(cb)));
+    }
+
+    /** Runs one of the driver's requests and waits for its result (null when none comes in 20 s). */
+    private static <T> T awaitResult(Consumer<StepCallback<T>> request) {
+        CountDownLatch done = new CountDownLatch(1);
+        List<T> result = new ArrayList<>();
+        StepCallback<T> callback = new StepCallback<T>() {
+            @Override
+            public void onResult(T value) {
+                result.add(value);
+                done.countDown();
+            }
+        };
+        callback.notifyOnMain = false;
+        request.accept(callback);
+        try {
+            done.await(20, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        return result.isEmpty() ? null : result.get(0);
+    }
+
+    /** Hands what a channel module calls back on to the driver's callback. */
+    private static <T> HMCallback<T> toHMCallback(StepCallback<T> callback) {
+        return new HMCallback<T>() {
+            @Override
+            public void onResult(T result) {
+                callback.onResult(result);
+            }
+
+            @Override
+            public void onData(T data) {
+                callback.onResult(data);
+            }
+        };
     }
 
     public RealtimeData getRealtimeData() {
@@ -354,7 +394,11 @@ public class NormezoDevice {
     }
 
     public boolean enableMultiLink(boolean enable) { return false; }
-    public boolean setWorldClock(List<WorldTime> list) { return false; }
+    public boolean setWorldClock(List<WorldTime> list) {
+        WorldClockModule module = band == null ? null : band.getModule(WorldClockModule.class);
+        return module != null && module.setWorldClockSync(list);
+    }
+
     public boolean setAppSort(List<AppItem> list) { return band != null && band.setListConfig(toDialItems(list)); }
 
     /** The apps in the band's menu order as the driver's page items (no parent page). */
@@ -381,7 +425,11 @@ public class NormezoDevice {
     public boolean setLanguage(HMLanguage language) { return band != null && band.setLanguage(language); }
     public boolean setUnwearPassword(boolean enable, String password) { return band != null && band.setStringConfig(enable, password); }
     public boolean setHidStatus(HidStatus status) { return false; }
-    public boolean setMenstruationTotalRecord(MenstruationTotalRecord record) { return false; }
+    public boolean setMenstruationTotalRecord(MenstruationTotalRecord record) {
+        MenstruationModule module = band == null ? null : band.getModule(MenstruationModule.class);
+        return module != null && Boolean.TRUE.equals(NormezoDevice.<Boolean>awaitResult(cb -> module.setMenstruationTotalRecord(record, toHMCallback(cb))));
+    }
+
     public boolean setMenstruationNotify(boolean enable, int leadDays) { return await(cb -> band.setMenstruationSetting(enable, leadDays, cb)); }
     public boolean setMenstruationOvulation(boolean enable, int minutes) { return await(cb -> band.setSportConfigBoolean(enable, minutes, cb)); }
     public boolean switchMenstruationDeviceNotify(boolean enable) { return await(cb -> band.sendDisplayState(enable, cb)); }
