@@ -127,6 +127,14 @@ public class StandInBandDevice {
     public int sportState;
     public byte[] sportShown;
     public final List<byte[]> sportNotices = new ArrayList<>();
+    /** The world clock the phone set (channel module 8): the count, then each city as it sent it. */
+    public byte[] worldClock;
+    /** The menstruation settings the phone set (module 5, command 7) by flag, and its log (command 3). */
+    public final TreeMap<Integer, Integer> menstruation = new TreeMap<>();
+    public byte[] menstruationLog;
+    private int channelSession;
+    /** Times the phone stopped the alert shown (0x81 on the alert control point). */
+    public int alertStops;
     /** The band's clock runs this far from the phone's (ms), and shows this zone (quarter hours). */
     public long clockOffset = -7 * 24 * 3600_000L;
     public int clockZone;
@@ -179,6 +187,12 @@ public class StandInBandDevice {
         link.answer(SPORT, SPORT, this::sport);
         link.answer(NEW_ALERT, NEW_ALERT, written -> {
             alerts.add(written);
+            return null;
+        });
+        link.answer(ALERT_CONTROL, ALERT_CONTROL, written -> {
+            if (written.length == 1 && written[0] == (byte) 0x81) {
+                alertStops++;
+            }
             return null;
         });
         link.answer(HEART_RATE_CONTROL, HEART_RATE_MEASUREMENT, written -> {
@@ -403,10 +417,11 @@ public class StandInBandDevice {
     }
 
     /**
-     * A packet of the private channel: an empty write asks the channel's version (answered 2, 1);
-     * a data packet is 3, flags (1 first: the message's size (4 bytes) and module (2 bytes) lead
-     * its bytes; 2 last; 4 receipt asked), session, index, bytes. A receipt is 4, session, 1
-     * (received), index.
+     * A packet of the private channel on 0x0016. An empty one asks the channel's version, answered
+     * 2, version. A data packet is 3, flags (1 first: the message's size as 4 bytes and its module
+     * as 2 follow; 2 last; 4 receipt wanted), session, index, bytes; the receipt is 4, session, 1,
+     * index. A whole message goes to its module, whose answer comes back on 0x0017 (see send); the
+     * voice module's (0x10) are kept as the assistant's replies.
      */
     private synchronized byte[] channel(byte[] w) {
         if (w.length == 0) {
@@ -429,11 +444,89 @@ public class StandInBandDevice {
         message.write(w, from, w.length - from);
         if ((w[1] & 2) != 0) {
             channelMessages.remove(session);
-            if (channelModules.remove(session) == 0x10) {
+            int module = channelModules.remove(session);
+            if (module == 0x10) {
                 voiceReplies.add(message.toByteArray());
+            }
+            byte[] answer = module(module, message.toByteArray());
+            if (answer != null) {
+                link.later(() -> send(module, answer));
             }
         }
         return (w[1] & 4) != 0 ? new byte[]{4, w[2], 1, w[3]} : null;
+    }
+
+    /**
+     * A message for a channel module, answered: 8 world clock (3, count, cities: 4, 1); 5
+     * menstruation (1 the log: 2, 1 and the log, or 2, 0 without one; 3 and a log: 4, 1; 5 the
+     * settings: 6, a 2-byte mask of the flags set, their values in flag order; 7, flag (2 bytes),
+     * value: 8, 1). Null for what the band does not know.
+     */
+    private byte[] module(int module, byte[] m) {
+        if (module == 8 && m.length >= 2 && m[0] == 3) {
+            worldClock = Arrays.copyOfRange(m, 1, m.length);
+            return new byte[]{4, 1};
+        }
+        if (module != 5 || m.length == 0) {
+            return null;
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        switch (m[0]) {
+            case 1:
+                if (menstruationLog == null) {
+                    return new byte[]{2, 0};
+                }
+                out.write(2);
+                out.write(1);
+                out.write(menstruationLog, 0, menstruationLog.length);
+                return out.toByteArray();
+            case 3:
+                menstruationLog = Arrays.copyOfRange(m, 1, m.length);
+                return new byte[]{4, 1};
+            case 5:
+                int mask = 0;
+                for (int flag : menstruation.keySet()) {
+                    mask |= flag;
+                }
+                out.write(6);
+                out.write(mask);
+                out.write(mask >> 8);
+                for (int value : menstruation.values()) {
+                    out.write(value);
+                }
+                return out.toByteArray();
+            case 7:
+                if (m.length < 4) {
+                    return null;
+                }
+                menstruation.put((m[1] & 0xff) | (m[2] & 0xff) << 8, m[3] & 0xff);
+                return new byte[]{8, 1};
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * Sends a module's message to the phone on 0x0017 in packets of 20 bytes, as the phone sends
+     * them (see channel): the first carries the size and the module, the last is flagged.
+     */
+    private void send(int module, byte[] data) {
+        int session = channelSession++ & 0xff;
+        for (int index = 0, at = 0; at < data.length; index++) {
+            int head = index == 0 ? 10 : 4;
+            int n = Math.min(PACKET - head, data.length - at);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            out.write(3);
+            out.write((index == 0 ? 5 : 0) | (at + n == data.length ? 2 : 0));
+            out.write(session);
+            out.write(index);
+            if (index == 0) {
+                out.write(new byte[]{(byte) data.length, (byte) (data.length >> 8), 0, 0, (byte) module, (byte) (module >> 8)}, 0, 6);
+            }
+            out.write(data, at, n);
+            at += n;
+            link.notify(CHANNEL_UP, out.toByteArray());
+        }
     }
 
     /**

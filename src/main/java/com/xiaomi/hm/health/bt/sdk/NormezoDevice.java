@@ -12,6 +12,8 @@ import com.google.gson.Gson;
 import com.normezo.bluetooth.profile.channel.module.voice.AiVoiceModule;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.normezo.bluetooth.profile.channel.module.MenstruationModule;
+import com.normezo.bluetooth.profile.channel.module.WorldClockModule;
 import com.normezo.bluetooth.profile.channel.module.voice.content.ListContent;
 import com.xiaomi.hm.health.bt.error.HMDeviceError;
 import com.xiaomi.hm.health.bt.model.HMAccessInfo;
@@ -88,6 +90,7 @@ import java.util.function.Consumer;
 import unnamed.ActivityData;
 import unnamed.ActivityDataProfile;
 import unnamed.AlertInfo;
+import unnamed.AlertType;
 import unnamed.BatteryInfo;
 import unnamed.ConnectionCallbacks;
 import unnamed.DailyBundle;
@@ -99,12 +102,14 @@ import unnamed.ContentCommand;
 import unnamed.DeviceInfo;
 import unnamed.DeviceDay;
 import unnamed.DeviceSource;
+import unnamed.DialItem;
 import unnamed.DialBitmapProcessorFactory;
 import unnamed.DialProcessor;
 import unnamed.FirmwareUpgradeHelper;
 import unnamed.HMBaseBleDevice;
 import unnamed.HeartRateController;
 import unnamed.HeartRateLog;
+import unnamed.HMCallback;
 import unnamed.HeartRateReminder;
 import unnamed.IdentityPathResolver;
 import unnamed.IHMPressureDataCallback;
@@ -232,6 +237,8 @@ public class NormezoDevice {
         }
         if (status == ConnectionCallbacks.ConnectionState.CONNECTED) {
             deviceInfo = toDeviceInfoExt(link.getDeviceInfo());
+            // each connect makes a new link: the band's voice input goes to the callback again
+            voiceModule();
             setState(CONNECTED);
         } else if (status == ConnectionCallbacks.ConnectionState.DISCONNECTED && connectState != DISCONNECTED) {
             setState(DISCONNECTED);
@@ -337,11 +344,48 @@ public class NormezoDevice {
     }
 
     public MenstruationConfig getMenstruationConfig() {
-        return null;
+        return band == null ? null : awaitResult(band::requestMenstruationConfig);
     }
 
     public MenstruationTotalRecord getMenstruationTotalRecord() {
-        return null;
+        MenstruationModule module = band == null ? null : band.getModule(MenstruationModule.class);
+        return module == null ? null : awaitResult(cb -> module.getMenstruationTotalRecord(toHMCallback(cb)));
+    }
+
+    /** Runs one of the driver's requests and waits for its result (null when none comes in 20 s). */
+    private static <T> T awaitResult(Consumer<StepCallback<T>> request) {
+        CountDownLatch done = new CountDownLatch(1);
+        List<T> result = new ArrayList<>();
+        StepCallback<T> callback = new StepCallback<T>() {
+            @Override
+            public void onResult(T value) {
+                result.add(value);
+                done.countDown();
+            }
+        };
+        callback.notifyOnMain = false;
+        request.accept(callback);
+        try {
+            done.await(20, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        return result.isEmpty() ? null : result.get(0);
+    }
+
+    /** Hands what a channel module calls back on to the driver's callback. */
+    private static <T> HMCallback<T> toHMCallback(StepCallback<T> callback) {
+        return new HMCallback<T>() {
+            @Override
+            public void onResult(T result) {
+                callback.onResult(result);
+            }
+
+            @Override
+            public void onData(T data) {
+                callback.onResult(data);
+            }
+        };
     }
 
     public RealtimeData getRealtimeData() {
@@ -555,26 +599,54 @@ public class NormezoDevice {
     public boolean enableWristBright(HMLiftWristConfig config) { return band != null && band.isConnected() && band.setLiftWristConfig(config); }
     public boolean setAutoBacklight(HMAutoBacklightInfo info) { return band != null && band.setAutoBacklight(info); }
     public boolean setSedentary(HMSedentaryConfig config) { return await(cb -> band.setSedentaryConfig(config, cb)); }
-    public boolean setWearLocation(boolean left) { return false; }
+    public boolean setWearLocation(boolean left) { return await(cb -> setWearFlag(left, cb)); }
+
+    /** The band's wear flag (config 20): 0 for the left wrist, 1 for the right. */
+    private void setWearFlag(boolean left, StepCallback<Boolean> callback) {
+        if (left) {
+            band.sendKeyState(callback);
+        } else {
+            band.sendPowerState(callback);
+        }
+    }
+
     public boolean enableMultiLink(boolean enable) { return false; }
-    public boolean setWorldClock(List<WorldTime> list) { return false; }
-    public boolean setAppSort(List<AppItem> list) { return false; }
+    public boolean setWorldClock(List<WorldTime> list) {
+        WorldClockModule module = band == null ? null : band.getModule(WorldClockModule.class);
+        return module != null && module.setWorldClockSync(list);
+    }
+
+    public boolean setAppSort(List<AppItem> list) { return band != null && band.setListConfig(toDialItems(list)); }
+
+    /** The apps in the band's menu order as the driver's page items (no parent page). */
+    private static List<DialItem> toDialItems(List<AppItem> list) {
+        List<DialItem> items = new ArrayList<>();
+        for (AppItem app : list) {
+            items.add(new DialItem(app.index, app.type, 255, app.enable));
+        }
+        return items;
+    }
+
     public boolean setShortcutApp(List<ShortcutItem> list) { return false; }
     public boolean unbindSync() { return false; }
     public boolean enableGoalRemind(boolean enable) { return false; }
     public boolean alertApp(HMAlertApp app, String title, String content) { return band != null && band.sendAlert(new AlertInfo(app, title, content)); }
-    public boolean alertGenericApp(String appName, String message) { return false; }
-    public boolean alertSms(String sender, String content) { return false; }
-    public boolean alertInCall(String sender) { return false; }
-    public boolean alertInCallStop() { return false; }
-    public boolean alertHongbao() { return false; }
+    public boolean alertGenericApp(String appName, String message) { return band != null && band.sendAlert(new AlertInfo(HMAlertApp.GENERIC, appName, message)); }
+    public boolean alertSms(String sender, String content) { return band != null && band.sendAlert(new AlertInfo(AlertType.ALERT_SMS, sender, content)); }
+    public boolean alertInCall(String sender) { return band != null && band.sendAlert(new AlertInfo(AlertType.ALERT_INCALL, sender)); }
+    public boolean alertInCallStop() { return band != null && band.isConnected() && band.alertProfile.stopAlert(); }
+    public boolean alertHongbao() { return band != null && band.sendAlert(new AlertInfo(HMAlertApp.HONGBAO)); }
     public boolean sendMusicControl(HMMusicControl music) { return await(cb -> band.setMusicControl(music, cb)); }
     public boolean disableBind(boolean disable) { return false; }
     public boolean setUserInfoSync(UserInfoExt userInfo) { return band != null && band.setUserInfo(userInfo); }
     public boolean setLanguage(HMLanguage language) { return band != null && band.setLanguage(language); }
     public boolean setUnwearPassword(boolean enable, String password) { return band != null && band.setStringConfig(enable, password); }
     public boolean setHidStatus(HidStatus status) { return false; }
-    public boolean setMenstruationTotalRecord(MenstruationTotalRecord record) { return false; }
+    public boolean setMenstruationTotalRecord(MenstruationTotalRecord record) {
+        MenstruationModule module = band == null ? null : band.getModule(MenstruationModule.class);
+        return module != null && Boolean.TRUE.equals(NormezoDevice.<Boolean>awaitResult(cb -> module.setMenstruationTotalRecord(record, toHMCallback(cb))));
+    }
+
     public boolean setMenstruationNotify(boolean enable, int leadDays) { return await(cb -> band.setMenstruationSetting(enable, leadDays, cb)); }
     public boolean setMenstruationOvulation(boolean enable, int minutes) { return await(cb -> band.setSportConfigBoolean(enable, minutes, cb)); }
     public boolean switchMenstruationDeviceNotify(boolean enable) { return await(cb -> band.sendDisplayState(enable, cb)); }
@@ -597,7 +669,7 @@ public class NormezoDevice {
     public boolean enableSportHeartRate(boolean enable) { return false; }
     public boolean updatePhoneMuteState(boolean mute) { return false; }
     public boolean updateFindPhoneStatus(boolean finding) { return false; }
-    public boolean alertFind() { return false; }
+    public boolean alertFind() { return band != null && band.sendAlert(new AlertInfo(AlertType.ALERT_FIND)); }
 
     public void syncSkin(String bin, ISyncSkinCallback callback) {
         if (callback != null) {
@@ -951,16 +1023,13 @@ public class NormezoDevice {
     public boolean sendVoiceCaption(String caption) { return sendVoice(new NullTermStringBytes(caption)); }
 
     /**
-     * The band's assistant voice module on its private channel (opened on first use), with the
-     * voice callback set; null while the band is not connected.
+     * The band's assistant voice module on its private channel (opened by the driver at connect),
+     * with the voice callback set; null while the band is not connected.
      */
     private AiVoiceModule voiceModule() {
         HMBaseBleDevice link = band;
         if (link == null || !link.isConnected()) {
             return null;
-        }
-        if (link.channelApi == null) {
-            link.initChannel();
         }
         AiVoiceModule voice = link.getModule(AiVoiceModule.class);
         if (voice != null && voiceCallback != null) {
