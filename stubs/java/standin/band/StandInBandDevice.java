@@ -4,7 +4,7 @@
  * keeps its own state and answers from it: the device-information strings, its battery and step
  * counts, its clock (set by the phone's time write, read back running), the user profile, the
  * alarms, reminders, settings and language the phone sets, the data it logged (activity
- * transfer, see log; its pulses, logHeartRate), its heart-rate modes and interval, the phone-led
+ * transfer, see log; its pulses, logHeartRate; its own log, deviceLog), its heart-rate modes and interval, the phone-led
  * workout it is told (sport).
  * Layout: device information 0x180A (0x2A26 firmware, 0x2A29 manufacturer,
  * 0x2A23 system id, 0x2A25 serial, 0x2A50 PnP id); the band's service 0xFEE0 (0x0003 commands, 0x0004 and 0x0005 activity control and data, 0x0006
@@ -101,6 +101,8 @@ public class StandInBandDevice {
     public int heartRateInterval;
     /** The pulses it logged: time (s), zone (quarter hours), rate; see logHeartRate. */
     public final List<int[]> heartRateLog = new ArrayList<>();
+    /** The band's own log (text it writes as it runs), served to the phone's log export. */
+    public final StringBuilder deviceLog = new StringBuilder();
     /** Configuration values the phone set (command 6), by key; commands kept as sent otherwise. */
     public final Map<Integer, byte[]> config = new LinkedHashMap<>();
     public final Map<Integer, byte[]> settings = new LinkedHashMap<>();
@@ -167,6 +169,7 @@ public class StandInBandDevice {
         link.answer(COMMAND, COMMAND, this::command);
         link.serveTransfer(ACTIVITY_CONTROL, ACTIVITY_DATA);
         link.serveTransfer(ACTIVITY_CONTROL, ACTIVITY_DATA, 1, this::activitySince);
+        link.serveTransfer(ACTIVITY_CONTROL, ACTIVITY_DATA, 7, this::deviceLogSince);
         link.answer(CLOCK, CLOCK, written -> {
             setClock(written);
             return null;
@@ -290,6 +293,21 @@ public class StandInBandDevice {
             packets.add(packet.toByteArray());
         }
         return new Object[]{since.size(), first, packets.toArray(new byte[0][])};
+    }
+
+    /**
+     * The band's log as a whole (type 7 of the activity transfer, whatever start is asked): its
+     * size in bytes, the asked start and packets of an index and up to 19 bytes of it.
+     */
+    private Object[] deviceLogSince(Calendar from) {
+        byte[] text = deviceLog.toString().getBytes(StandardCharsets.UTF_8);
+        byte[][] packets = new byte[(text.length + PACKET - 2) / (PACKET - 1)][];
+        for (int i = 0; i < packets.length; i++) {
+            packets[i] = new byte[Math.min(PACKET, text.length - i * (PACKET - 1) + 1)];
+            packets[i][0] = (byte) i;
+            System.arraycopy(text, i * (PACKET - 1), packets[i], 1, packets[i].length - 1);
+        }
+        return new Object[]{text.length, from, packets};
     }
 
     /**

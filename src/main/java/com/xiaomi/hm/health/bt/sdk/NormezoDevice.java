@@ -113,6 +113,7 @@ import unnamed.HMCallback;
 import unnamed.HeartRateReminder;
 import unnamed.IdentityPathResolver;
 import unnamed.IHMPressureDataCallback;
+import unnamed.LogExportTask;
 import unnamed.PaiData2;
 import unnamed.NullTermStringBytes;
 import unnamed.PressureDataJson;
@@ -713,9 +714,18 @@ public class NormezoDevice {
         }
     }
 
+    /**
+     * Pulls the band's log into file through the driver's log export (LogExportTask, on the band's
+     * task queue): onStart, progress in bytes, then onStop with the file and the error (0 none).
+     * Without a band only a start and an empty stop.
+     */
     public void getDeviceLog(File file, IHMDataCallback<File> callback) {
-        callback.onStart();
-        callback.onStop(null, null);
+        if (band == null) {
+            callback.onStart();
+            callback.onStop(null, null);
+            return;
+        }
+        band.executeTask(new LogExportTask(band.protocol, file, callback));
     }
 
     /** Queues the downloaded files and uploads them to the band one at a time (FirmwareUpgradeHelper). */
