@@ -398,7 +398,8 @@ public class StandInBand {
      * status (1 success), data: 0xd0 protocol (version, packet size), 0xd1 state (state, file type,
      * size, bytes held), 0xd2 prepare (type, size, CRC32, packet size, mode; answers the bytes it
      * already holds of that file and their CRC32), 0xd3 start (0 continues after the held bytes, 1
-     * starts over), 0xd5 validate (size and CRC32 of what it holds), 0xd6 install. After each
+     * starts over), 0xd5 validate (size and CRC32 of what it holds), 0xd6 install (a dial file,
+     * type 8, becomes the dial it shows). After each
      * packet of bytes and at the file's end it notifies 0x10 0xd4 and the count it holds.
      */
     public static class Dfu {
@@ -414,6 +415,8 @@ public class StandInBand {
         public int fileSize;
         public long fileCrc;
         public boolean installed;
+        /** The dial it shows: the bytes of the last dial file it installed. */
+        public byte[] dial;
         /** The start commands (0xd3) received, with their continue/start-over byte. */
         public final List<Integer> starts = new ArrayList<>();
         private int sinceAck;
@@ -462,6 +465,9 @@ public class StandInBand {
                     break;
                 case 0xd6:
                     installed = true;
+                    if (fileType == 8) {
+                        dial = held.toByteArray();
+                    }
                     break;
                 default:
                     status = 2;

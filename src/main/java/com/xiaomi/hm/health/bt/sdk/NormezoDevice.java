@@ -102,10 +102,13 @@ import unnamed.ContentCommand;
 import unnamed.DeviceInfo;
 import unnamed.DeviceDay;
 import unnamed.DeviceSource;
+import unnamed.DfuFileType;
 import unnamed.DialItem;
 import unnamed.DialBitmapProcessorFactory;
 import unnamed.DialProcessor;
+import unnamed.FirmwareInfo;
 import unnamed.FirmwareUpgradeHelper;
+import unnamed.FwTaskCallback;
 import unnamed.HMBaseBleDevice;
 import unnamed.HeartRateController;
 import unnamed.HeartRateLog;
@@ -671,10 +674,34 @@ public class NormezoDevice {
     public boolean updateFindPhoneStatus(boolean finding) { return false; }
     public boolean alertFind() { return band != null && band.sendAlert(new AlertInfo(AlertType.ALERT_FIND)); }
 
+    /**
+     * Sends the skin file to the band as a dial file, the way a firmware file goes (the driver's
+     * startMeasurement picks the band's transfer form); onStop gets 0 when the band took it, -1
+     * otherwise.
+     */
     public void syncSkin(String bin, ISyncSkinCallback callback) {
-        if (callback != null) {
-            callback.onStop(-1);
+        if (band == null || !band.isConnected()) {
+            if (callback != null) {
+                callback.onStop(-1);
+            }
+            return;
         }
+        band.startMeasurement(new FirmwareInfo(bin, DfuFileType.FIRMWARE_DIAL), new FwTaskCallback() {
+            @Override
+            public void onStart(int start) {
+                callback.onStart();
+            }
+
+            @Override
+            public void onProgress(Progress progress) {
+                callback.onProgress(progress);
+            }
+
+            @Override
+            public void onStop(boolean success) {
+                callback.onStop(success ? 0 : -1);
+            }
+        });
     }
 
     /**
