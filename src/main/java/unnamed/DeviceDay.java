@@ -24,7 +24,7 @@ public class DeviceDay {
         this.year = year;
         this.month = month;
         this.day = day;
-        this.timeZoneIndex = ProfileUtils.toQuarterHours(timezoneInHours);
+        this.timeZoneIndex = ProfileUtils.toQuarterHours(timezoneInHours * 3_600_000);
     }
 
     public int getDay() {
