@@ -6,13 +6,17 @@
 // http://127.0.0.1:8780): every vendor host's request then goes here with its path kept.
 //
 // What it does with a request, by the last segment of its path:
-// - a handler added with handle(name, handler) answers it (other parts add their endpoints so);
+// - a handler added with handle(name, handler) answers it (other parts add their endpoints so); a
+//   name ending in "/" takes the paths in that folder;
 // - set_X / update_X / upload_X / report_X / save_X / submit_X: keeps the request's data (the JSON
 //   of its "data" parameter, else its JSON body) as the signed-in user's X (user: the "userId"
 //   cookie) and answers result true; update_X merges an object's fields into what X holds;
 // - get_X / query_X / list_X / fetch_X: answers what the user's X holds as result (none when nothing);
-// - delete_X / remove_X: forgets the user's X, answers result true;
+// - delete_X / remove_X: forgets the user's X, answers result {"ret": true} / true (as the app's
+//   delete and remove calls read them);
 // - the device endpoints of DeviceEndpoints (bind key, bind, device list, product catalogue);
+// - the health endpoints of HealthEndpoints (fitness entries deleted, file-storage URLs, the user's
+//   region, big settings) and the stock host of StockEndpoints;
 // - /melrevik/business: the transit operator's TSM platform (OperatorPlatform);
 // - report_data / report_data_log also keep each reported data point ({key, value, timestamp} of
 //   "datas") in the user's list, which get_statistics answers from: the points of its "key" with
@@ -149,6 +153,8 @@ public class LocalServer {
     public LocalServer() {
         DeviceEndpoints.install(this);
         OperatorPlatform.install(this);
+        HealthEndpoints.install(this);
+        StockEndpoints.install(this);
         handle("get_statistics", (request, server) -> statistics(request));
         handle("get_last_sync_time", (request, server) -> lastSyncTimes(request));
     }
@@ -166,6 +172,12 @@ public class LocalServer {
 
     public void putRecord(String user, String name, JsonElement value) {
         records.put(user + ":" + name, value);
+    }
+
+    /** Forgets the user's reported data points that match. */
+    void forgetReported(String user, java.util.function.Predicate<JsonObject> match) {
+        List<JsonObject> points = reported.get(user);
+        if (points != null) points.removeIf(match);
     }
 
     /** Keeps content served as it is for GET path (what a POST/PUT to path does). */
@@ -260,6 +272,8 @@ public class LocalServer {
     private Reply answer(Request request) throws IOException {
         Handler handler = handlers.get(request.path);
         if (handler == null) handler = handlers.get(request.name);
+        String folder = request.path.substring(0, request.path.lastIndexOf('/') + 1);
+        if (handler == null && folder.length() > 1) handler = handlers.get(folder);
         if (handler != null) return handler.handle(request, this);
 
         int sep = request.name.indexOf('_');
@@ -299,6 +313,10 @@ public class LocalServer {
             case "fetch":
                 return Reply.ok(records.get(key));
             case "delete":
+                records.remove(key);
+                JsonObject deleted = new JsonObject();
+                deleted.addProperty("ret", true);
+                return Reply.ok(deleted);
             case "remove":
                 records.remove(key);
                 return Reply.ok(new com.google.gson.JsonPrimitive(true));

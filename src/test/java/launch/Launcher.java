@@ -14,17 +14,14 @@ import androidx.test.core.app.ApplicationProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RobolectricTestRunner.DeprecatedTestRunnerDefaultConfigProvider;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.List;
 
@@ -36,34 +33,12 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dlaunch.activity (with -Dlaunch.action and string extras -Dlaunch.extras=k=v;k2=v2), or the
  * fragment named by -Dlaunch.fragment in the app's host CommonBaseActivity, the way
  * SessionManager/gotoPage open one. Prints the screen's view tree and writes target/launch/NAME.png.
- * While the manifest's Application class is not in the build yet, a plain Application stands in.
  * Not part of the test run: surefire excludes it unless -Dtest=Launcher names it.
  */
-@RunWith(Launcher.Runner.class)
+@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", application = com.xiaomi.wearable.app.WearableApplication.class)
 public class Launcher {
-
-    /** Robolectric's runner, with a plain Application while the manifest's is not in the build. */
-    public static class Runner extends RobolectricTestRunner {
-        static {
-            try {
-                Class.forName("com.xiaomi.wearable.app.WearableApplication", false, Launcher.class.getClassLoader());
-            } catch (ClassNotFoundException e) {
-                try {
-                    Field global = DeprecatedTestRunnerDefaultConfigProvider.class.getDeclaredField("globalConfig");
-                    global.setAccessible(true);
-                    global.set(null, new Config.Builder().setApplication(Application.class).build());
-                } catch (ReflectiveOperationException unexpected) {
-                    throw new IllegalStateException(unexpected);
-                }
-            }
-        }
-
-        public Runner(Class<?> testClass) throws InitializationError {
-            super(testClass);
-        }
-    }
 
     @Test
     public void launch() throws Exception {

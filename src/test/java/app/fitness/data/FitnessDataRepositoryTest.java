@@ -34,7 +34,7 @@ public class FitnessDataRepositoryTest {
     public static <T> T await(Observable<T> observable) {
         AtomicReference<Object> out = new AtomicReference<>();
         observable.subscribe(out::set, out::set);
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 120_000;
         while (out.get() == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.yield();

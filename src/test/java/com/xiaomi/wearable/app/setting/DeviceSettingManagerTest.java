@@ -2,6 +2,19 @@ package com.xiaomi.wearable.app.setting;
 
 import com.xiaomi.wearable.common.db.table.UploadRecord;
 
+import com.google.gson.JsonObject;
+
+import java.util.Collections;
+
+import localserver.LocalServer;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -9,9 +22,24 @@ import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingManagerTest {
+
+    private static LocalServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new LocalServer().start(0);
+        System.setProperty("wearable.server", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("wearable.server");
+        server.stop();
+    }
 
     /** A setting edited offline is kept, as JSON, marked not uploaded, for the next sync. */
     @Test
@@ -26,5 +54,23 @@ public class DeviceSettingManagerTest {
 
         assertEquals("1", item.getValue());
         assertFalse(item.uploaded);
+    }
+
+    /** A device setting saved as one large value (the off-wrist lock) is uploaded and takes the server's time. */
+    @Test
+    public void largeSettingIsUploadedWithTheServersTime() throws Exception {
+        AccountManager.get(ApplicationProvider.getApplicationContext()).addAccountExplicitly(new Account("1001", "com.xiaomi"), null, null);
+        DeviceSettingManager.getInstance().saveDeviceSetting("did-1", "leftwristlock", Collections.singletonMap("enable", true));
+        long end = System.currentTimeMillis() + 120_000;
+        UploadRecord item = null;
+        while (item == null || !item.uploaded) {
+            assertTrue("the setting is uploaded", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+            item = DeviceSettingManager.getInstance().findItem("did-1", "leftwristlock");
+        }
+        JsonObject kept = server.record("1001", "big_config:did-1/device_setting/leftwristlock").getAsJsonObject();
+        assertEquals("{\"enable\":true}", kept.get("value").getAsString());
+        assertEquals(kept.get("update_time").getAsLong(), item.getUpdateTime());
     }
 }

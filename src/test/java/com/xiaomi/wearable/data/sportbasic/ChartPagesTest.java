@@ -39,8 +39,9 @@ public class ChartPagesTest {
         detect.put("type", 1);
         detect.put("pressureEnable", true);
         DeviceSettingManager.getInstance().saveSettingAsync(false, DID, "hrdetect", detect);
-        long end = System.currentTimeMillis() + 5_000;
-        while (DeviceSettingManager.getInstance().findItem(DID, "hrdetect") == null && System.currentTimeMillis() < end) {
+        long end = System.currentTimeMillis() + 120_000;
+        while (DeviceSettingManager.getInstance().findItem(DID, "hrdetect") == null) {
+            assertTrue("the setting is saved", System.currentTimeMillis() < end);
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

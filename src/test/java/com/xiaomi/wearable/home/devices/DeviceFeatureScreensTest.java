@@ -25,6 +25,10 @@ import com.xiaomi.wearable.home.devices.ble.setting.ui.test.WatchLoggerFragment;
 import com.xiaomi.wearable.home.devices.ble.setting.ui.WidgetManagerFragment;
 import com.xiaomi.wearable2.R;
 
+import com.google.gson.JsonParser;
+
+import localserver.LocalServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,6 +53,32 @@ public class DeviceFeatureScreensTest {
         StockFragment page = DeviceScreens.open(StockFragment.class, device(did));
         page.getView().findViewById(R.id.add_btn).performClick();
         assertEquals(StockSearchFragment.class.getName(), DeviceScreens.nextPage(page.requireActivity()));
+    }
+
+    @Test
+    public void stockSearchListsTheServersMatches() throws Exception {
+        LocalServer server = new LocalServer().start(0);
+        System.setProperty("wearable.server", server.url());
+        try {
+            server.putRecord("", "stocks", JsonParser.parseString("[{\"symbol\":\"AAPL\",\"market\":\"US\",\"nameCN\":\"Apple\"},"
+                    + "{\"symbol\":\"MSFT\",\"market\":\"US\",\"nameCN\":\"Microsoft\"}]"));
+            String did = DeviceScreens.bind(2).getDid();
+            StockSearchFragment page = DeviceScreens.open(StockSearchFragment.class, device(did));
+            ((TextView) page.getView().findViewById(R.id.rl_search)).setText("app");
+            RecyclerView results = page.getView().findViewById(R.id.recycler_view);
+            long end = System.currentTimeMillis() + 120_000;
+            while (results.getAdapter().getItemCount() == 0) {
+                assertTrue("the search answers", System.currentTimeMillis() < end);
+                ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+                Thread.sleep(20);
+            }
+            DeviceScreens.layOut(results);
+            assertEquals(1, results.getAdapter().getItemCount());
+            assertEquals("AAPL", ((TextView) results.getChildAt(0).findViewById(R.id.symbol)).getText().toString());
+        } finally {
+            System.clearProperty("wearable.server");
+            server.stop();
+        }
     }
 
     @Test
