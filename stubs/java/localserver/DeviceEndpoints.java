@@ -8,6 +8,12 @@
 //   device list, the record "devices" ({"list":[...]}) that get_devices answers; ret 1 when bound,
 //   0 when the key is not the one issued or the model is not in the catalogue;
 // - check_norme_zo_bind: whether a device with the request's mac_address is in the user's list;
+// - sign_norme_zo: the vendor's signature of a band's salt for its bind (server_sign: Base64 of the
+//   HMAC-SHA256 with the vendor's key of the band's MAC, Base64 in "mac", and the salt's SHA-256,
+//   Base64 in "random"), when "publicKeyHashString" names that key (the hex of its SHA-256's first
+//   8 bytes, the hash the stand-in band sends); an error otherwise;
+// - bind_norme_zo: adds the band (its "did", mac_address and auth_key) to the user's device list
+//   as the catalogue's first band product (pd_type 5), bind_code 1; 0 without such a product;
 // - apply_device_s_n (a watch's login): the device id of the request's mac, issued ("blt.1." and 12
 //   digits) the first time; bind_device: true when the request's did was issued here and its
 //   "smac" prop is the bind key issued to the user, which it uses up.
@@ -19,10 +25,20 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.util.Arrays;
+import java.util.Base64;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 final class DeviceEndpoints {
     private static final SecureRandom RANDOM = new SecureRandom();
+    /** The vendor's signing key, the one the stand-in band (standin.band.StandInBandDevice) trusts. */
+    private static final byte[] VENDOR_KEY = "standin-vendor-sign-key".getBytes(StandardCharsets.US_ASCII);
 
     private DeviceEndpoints() {
     }
@@ -68,18 +84,57 @@ final class DeviceEndpoints {
                     ? data.getAsJsonObject("extra_values") : new JsonObject();
             extra.addProperty("mac_address", string(data, "mac"));
             device.add("extra_values", extra);
-            JsonArray list = devices(s, user);
-            for (int i = list.size() - 1; i >= 0; i--) {
-                if (string(list.get(i).getAsJsonObject(), "did").equals(string(data, "did"))) {
-                    list.remove(i);
-                }
-            }
-            list.add(device);
-            JsonObject held = new JsonObject();
-            held.add("list", list);
-            s.putRecord(user, "devices", held);
+            addDevice(s, user, device);
             result.addProperty("ret", 1);
             result.addProperty("success", true);
+            return LocalServer.Reply.ok(result);
+        });
+        server.handle("sign_norme_zo", (request, s) -> {
+            JsonObject data = request.data().getAsJsonObject();
+            try {
+                byte[] keyHash = Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(VENDOR_KEY), 8);
+                StringBuilder hex = new StringBuilder();
+                for (byte b : keyHash) {
+                    hex.append(String.format("%02x", b & 0xff));
+                }
+                if (!hex.toString().equals(string(data, "publicKeyHashString"))) {
+                    return LocalServer.Reply.error(200, 400, "unknown key");
+                }
+                Mac hmac = Mac.getInstance("HmacSHA256");
+                hmac.init(new SecretKeySpec(VENDOR_KEY, "HmacSHA256"));
+                hmac.update(Base64.getDecoder().decode(string(data, "mac")));
+                JsonObject result = new JsonObject();
+                result.addProperty("server_sign", Base64.getEncoder().encodeToString(
+                        hmac.doFinal(Base64.getDecoder().decode(string(data, "random")))));
+                return LocalServer.Reply.ok(result);
+            } catch (GeneralSecurityException | IllegalArgumentException e) {
+                return LocalServer.Reply.error(200, 400, e.toString());
+            }
+        });
+        server.handle("bind_norme_zo", (request, s) -> {
+            JsonObject data = request.data().getAsJsonObject();
+            JsonObject product = null;
+            JsonElement products = s.record("", "products");
+            for (JsonElement p : products != null && products.isJsonArray() ? products.getAsJsonArray() : new JsonArray()) {
+                if (product == null && p.getAsJsonObject().has("pd_type") && p.getAsJsonObject().get("pd_type").getAsInt() == 5) {
+                    product = p.getAsJsonObject();
+                }
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("bind_code", product == null ? 0 : 1);
+            if (product != null) {
+                JsonObject device = new JsonObject();
+                device.addProperty("did", string(data, "did"));
+                device.addProperty("name", string(product, "pd_name"));
+                device.addProperty("mac", string(data, "mac_address"));
+                device.addProperty("model", string(product, "model"));
+                device.add("pd_id", product.get("pd_id"));
+                JsonObject extra = new JsonObject();
+                extra.addProperty("auth_key", string(data, "auth_key"));
+                extra.addProperty("mac_address", string(data, "mac_address"));
+                device.add("extra_values", extra);
+                addDevice(s, user(request), device);
+            }
             return LocalServer.Reply.ok(result);
         });
         server.handle("apply_device_s_n", (request, s) -> {
@@ -137,6 +192,20 @@ final class DeviceEndpoints {
     private static String string(JsonObject object, String name) {
         JsonElement value = object.get(name);
         return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    /** Puts the device in the user's list, in place of one with its did. */
+    private static void addDevice(LocalServer server, String user, JsonObject device) {
+        JsonArray list = devices(server, user);
+        for (int i = list.size() - 1; i >= 0; i--) {
+            if (string(list.get(i).getAsJsonObject(), "did").equals(string(device, "did"))) {
+                list.remove(i);
+            }
+        }
+        list.add(device);
+        JsonObject held = new JsonObject();
+        held.add("list", list);
+        server.putRecord(user, "devices", held);
     }
 
     private static JsonArray devices(LocalServer server, String user) {

@@ -25,4 +25,6 @@ public interface GattUuids {
     UUID LE_PARAMS_SERVICE = ByteUtils2.uuidFromString("FEE0");
 
     UUID LE_PARAMS_CHARACTERISTIC = ByteUtils2.uuidFromString("FF09");
+
+    UUID authUuid = ByteUtils2.uuidFromString("0009");
 }

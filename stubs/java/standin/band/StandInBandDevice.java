@@ -5,10 +5,13 @@
  * counts, its clock (set by the phone's time write, read back running), the user profile, the
  * alarms, reminders, settings and language the phone sets, the data it logged (activity
  * transfer, see log; its pulses, logHeartRate; its own log, deviceLog), its heart-rate modes and interval, the phone-led
- * workout it is told (sport).
+ * workout it is told (sport), the HID shutter status it is told (hidStatus).
+ * It checks the phone's key (authKey) before a link is used: a bind hands it a new key, which it
+ * takes once the wearer taps it (tap, a call the test makes) and the vendor's server signed its
+ * salt; a wrong key is refused (refusals). See auth for the exchange.
  * Layout: device information 0x180A (0x2A26 firmware, 0x2A29 manufacturer,
  * 0x2A23 system id, 0x2A25 serial, 0x2A50 PnP id); the band's service 0xFEE0 (0x0003 commands, 0x0004 and 0x0005 activity control and data, 0x0006
- * battery, 0x0007 steps, 0x0008 user profile, 0x000e weather, 0x000f sport, 0x0016 chunked writes and
+ * battery, 0x0007 steps, 0x0008 user profile, 0x0009 auth, 0x000e weather, 0x000f sport, 0x0016 chunked writes and
  * the private channel's downlink, 0x0017 its uplink, 0x0018 extra,
  * 0x2A2B clock, 0xFF09 link timing, 0xFF0D capabilities); the alert service 0x1811 (0x2A46 new
  * alert, 0x2A44 control point); heart rate 0x180D (0x2A37 measurement, 0x2A39 control point).
@@ -21,6 +24,9 @@ import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.BitSet;
@@ -33,6 +39,10 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.TreeMap;
 import java.util.UUID;
+
+import javax.crypto.Cipher;
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 public class StandInBandDevice {
     public static final UUID DEVICE_INFO = StandInBand.uuid16(0x180A);
@@ -48,6 +58,7 @@ public class StandInBandDevice {
     public static final UUID BATTERY = StandInBand.uuid16(0x0006);
     public static final UUID STEPS = StandInBand.uuid16(0x0007);
     public static final UUID USER_INFO = StandInBand.uuid16(0x0008);
+    public static final UUID AUTH = StandInBand.uuid16(0x0009);
     public static final UUID WEATHER = StandInBand.uuid16(0x000e);
     public static final UUID SPORT = StandInBand.uuid16(0x000f);
     public static final UUID CHUNKED = StandInBand.uuid16(0x0016);
@@ -63,6 +74,9 @@ public class StandInBandDevice {
     public static final UUID HEART_RATE_MEASUREMENT = StandInBand.uuid16(0x2A37);
     public static final UUID HEART_RATE_CONTROL = StandInBand.uuid16(0x2A39);
 
+    /** The vendor's key that the band checks its server's signature with (the stand-in server signs with it). */
+    private static final byte[] VENDOR_KEY = "standin-vendor-sign-key".getBytes(StandardCharsets.US_ASCII);
+    private static final SecureRandom RANDOM = new SecureRandom();
     private static final byte RESPONSE = 0x10;
     private static final byte SUCCESS = 1;
     private static final byte NOT_SUPPORTED = 2;
@@ -141,11 +155,20 @@ public class StandInBandDevice {
     public long clockOffset = -7 * 24 * 3600_000L;
     public int clockZone;
     public byte[] leParams = {0x18, 0, 0x18, 0, 0, 0, (byte) 0xf4, 0x01};
+    /** The key the band was bound with (hex), the times it refused a key, and whether it asks the wearer to tap it. */
+    public String authKey = "00112233445566778899aabbccddeeff";
+    public int refusals;
+    public boolean knocking;
+    private byte[] offeredKey;
+    private byte[] salt;
+    private byte[] challenge;
+    /** The phone's HID shutter status (command 0x3d: 1 connected, 0 not), -1 while it told none. */
+    public int hidStatus = -1;
 
     public StandInBandDevice(String address, String name) {
         link = new StandInBand(address, name);
         link.service(DEVICE_INFO, FIRMWARE, MANUFACTURER, SYSTEM_ID, SERIAL, PNP_ID);
-        link.service(BAND, COMMAND, ACTIVITY_CONTROL, ACTIVITY_DATA, BATTERY, STEPS, USER_INFO, WEATHER,
+        link.service(BAND, COMMAND, ACTIVITY_CONTROL, ACTIVITY_DATA, BATTERY, STEPS, USER_INFO, AUTH, WEATHER,
                 SPORT, CHUNKED, CHANNEL_UP, EXTRA, CLOCK, LE_PARAMS, CAPABILITIES);
         link.service(ALERT, NEW_ALERT, ALERT_CONTROL);
         link.service(HEART_RATE, HEART_RATE_MEASUREMENT, HEART_RATE_CONTROL);
@@ -167,6 +190,13 @@ public class StandInBandDevice {
             return record;
         });
         link.answer(COMMAND, COMMAND, this::command);
+        link.answer(AUTH, AUTH, written -> {
+            try {
+                return auth(written);
+            } catch (GeneralSecurityException e) {
+                throw new IllegalStateException(e);
+            }
+        });
         link.serveTransfer(ACTIVITY_CONTROL, ACTIVITY_DATA);
         link.serveTransfer(ACTIVITY_CONTROL, ACTIVITY_DATA, 1, this::activitySince);
         link.serveTransfer(ACTIVITY_CONTROL, ACTIVITY_DATA, 7, this::deviceLogSince);
@@ -214,6 +244,92 @@ public class StandInBandDevice {
 
     public BluetoothDevice powerOn() {
         return link.powerOn();
+    }
+
+    /** The wearer taps the band, accepting the bind it asks about. */
+    public void tap() {
+        if (knocking) {
+            knocking = false;
+            link.later(() -> link.notify(AUTH, new byte[]{RESPONSE, 1, SUCCESS}));
+        }
+    }
+
+    /**
+     * A request on the auth characteristic, answered 0x10, its first byte, a status (1 success, 4
+     * refused) and its data: 1, 0, key: a bind's new key (answered once the wearer taps); 0x82, 0:
+     * a salt of 16 bytes and the first 8 bytes of the SHA-256 of the vendor's key; 0x83, 0, the
+     * HMAC-SHA256 with that key of the band's MAC and the salt's SHA-256 (the server's signature),
+     * after which the tapped key is the band's; 2, 0: a random number of 16 bytes; 3, 0, that
+     * number encrypted with the band's key (AES-128 ECB).
+     */
+    private byte[] auth(byte[] w) throws GeneralSecurityException {
+        if (w.length < 2) {
+            return null;
+        }
+        byte[] data = Arrays.copyOfRange(w, 2, w.length);
+        switch (w[0]) {
+            case 1:
+                offeredKey = data;
+                knocking = true;
+                return null;
+            case (byte) 0x82:
+                salt = new byte[16];
+                RANDOM.nextBytes(salt);
+                return concat(new byte[]{RESPONSE, w[0], SUCCESS}, salt,
+                        Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(VENDOR_KEY), 8));
+            case (byte) 0x83:
+                boolean signed = offeredKey != null && !knocking && salt != null && Arrays.equals(data, serverSign(salt));
+                if (signed) {
+                    authKey = hex(offeredKey);
+                }
+                offeredKey = null;
+                return new byte[]{RESPONSE, w[0], signed ? SUCCESS : 4};
+            case 2:
+                challenge = new byte[16];
+                RANDOM.nextBytes(challenge);
+                return concat(new byte[]{RESPONSE, w[0], SUCCESS}, challenge);
+            case 3:
+                Cipher aes = Cipher.getInstance("AES/ECB/NoPadding");
+                aes.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(unhex(authKey), "AES"));
+                boolean known = challenge != null && Arrays.equals(data, aes.doFinal(challenge));
+                if (!known) {
+                    refusals++;
+                }
+                return new byte[]{RESPONSE, w[0], known ? SUCCESS : 4};
+            default:
+                return null;
+        }
+    }
+
+    private byte[] serverSign(byte[] salt) throws GeneralSecurityException {
+        Mac hmac = Mac.getInstance("HmacSHA256");
+        hmac.init(new SecretKeySpec(VENDOR_KEY, "HmacSHA256"));
+        hmac.update(unhex(link.address.replace(":", "")));
+        return hmac.doFinal(MessageDigest.getInstance("SHA-256").digest(salt));
+    }
+
+    private static byte[] concat(byte[]... parts) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (byte[] part : parts) {
+            out.write(part, 0, part.length);
+        }
+        return out.toByteArray();
+    }
+
+    private static String hex(byte[] bytes) {
+        StringBuilder s = new StringBuilder();
+        for (byte b : bytes) {
+            s.append(String.format("%02x", b & 0xff));
+        }
+        return s.toString();
+    }
+
+    private static byte[] unhex(String hex) {
+        byte[] bytes = new byte[hex.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        }
+        return bytes;
     }
 
     /** The band's clock now, in its own zone. */
@@ -612,6 +728,12 @@ public class StandInBandDevice {
                 break;
             case 19:
                 data = new byte[]{(byte) dataVersion, (byte) (dataVersion >> 8)};
+                break;
+            case 0x3d:
+                ok = w.length == 5;
+                if (ok) {
+                    hidStatus = (w[1] & 0xff) | (w[2] & 0xff) << 8 | (w[3] & 0xff) << 16 | (w[4] & 0xff) << 24;
+                }
                 break;
             case 8:
             case 26:

@@ -1289,11 +1289,20 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
     @Override
     public boolean isConnected() {
         boolean deviceConnected = normezoDevice.isConnected();
-        boolean modelConnected = connectState.isConnected();
+        boolean modelConnected = isModelConnected();
         if (deviceConnected != modelConnected) {
             Logger.i(String.format("%s NormeZoDevice connect status:%s,Model connect status:%s", TAG, deviceConnected, modelConnected));
         }
         return modelConnected;
+    }
+
+    /**
+     * The model counts as connected from 3 (set once the band's link is up) and through the sync
+     * states that follow it (5 to 7); 2 is DeviceConnectManager's "connecting".
+     */
+    private boolean isModelConnected() {
+        int status = getConnectStatus();
+        return status == 3 || status >= 5;
     }
 
     /**
@@ -2602,7 +2611,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
          * repeated DISCONNECTED events are not reported twice.
          */
         private void handleDisconnected() {
-            if (connectState.isConnected()) {
+            if (isModelConnected()) {
                 onConnectStatusChanged(getDid(), false);
                 if (isCurrentStatus()) {
                     DeviceConnectManager.getInstance().onDeviceConnectFailed(NormezoWearDevice.this, 0);
@@ -2652,7 +2661,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                         }
                         // CONNECTING is treated as a disconnect only while the model still
                         // believes it is connected. Any other state is ignored.
-                        if (connectState != NormezoDevice.CONNECTING || !NormezoWearDevice.this.connectState.isConnected()) {
+                        if (connectState != NormezoDevice.CONNECTING || !isModelConnected()) {
                             return;
                         }
                         message = TAG + "connect:normezo onConnectionStateChange:CONNECTING";

@@ -4,9 +4,11 @@ import android.content.Context;
 import android.location.Location;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Base64;
 import android.util.Log;
 
 import bluetooth.hid.HidStatus;
+import device.dial.data.model.info.sync.DialData;
 
 import com.google.gson.Gson;
 import com.normezo.bluetooth.profile.channel.module.voice.AiVoiceModule;
@@ -74,6 +76,9 @@ import com.xiaomi.wearable.fitness.sync.uploader.data.HMStageItem;
 
 import java.io.File;
 import java.io.IOException;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -89,9 +94,14 @@ import java.util.function.Consumer;
 
 import unnamed.ActivityData;
 import unnamed.ActivityDataProfile;
+import unnamed.AlertContent;
 import unnamed.AlertInfo;
 import unnamed.AlertType;
+import unnamed.AuthCallback;
+import unnamed.AuthResponse;
+import unnamed.AuthSession;
 import unnamed.BatteryInfo;
+import unnamed.ByteUtils2;
 import unnamed.ConnectionCallbacks;
 import unnamed.DailyBundle;
 import unnamed.DailySportRecord;
@@ -133,8 +143,8 @@ import unnamed.SyncCallback;
 /**
  * Stands in for the band SDK's public device object (the vendor's closed Bluetooth SDK, which is
  * not available), over the project's own band driver: connect() drives an HMBaseBleDevice for the
- * MAC and reports CONNECTING, then CONNECTED once the band's info is read (or DISCONNECTED, or
- * CONNECTING_TIMEOUT after 30 s) through deviceCallback; the commands the driver has go to it,
+ * MAC and reports CONNECTING, then CONNECTED once the band's info is read and the band took the
+ * auth key (or DISCONNECTED, or CONNECTING_TIMEOUT after 30 s) through deviceCallback; the commands the driver has go to it,
  * and a firmware upgrade goes through FirmwareUpgradeHelper. The commands the driver lacks answer
  * as a band that can't do them: false or null.
  */
@@ -206,6 +216,12 @@ public class NormezoDevice {
 
     public void connect(IDeviceCallback callback) {
         deviceCallback = callback;
+        if (pair) {
+            // a bind hands the band a new key
+            byte[] key = new byte[16];
+            new SecureRandom().nextBytes(key);
+            authKey = ByteUtils2.toHex(key);
+        }
         setState(CONNECTING);
         if (band != null) {
             // a new connect replaces the link of the last one
@@ -241,12 +257,55 @@ public class NormezoDevice {
         }
         if (status == ConnectionCallbacks.ConnectionState.CONNECTED) {
             deviceInfo = toDeviceInfoExt(link.getDeviceInfo());
-            // each connect makes a new link: the band's voice input goes to the callback again
-            voiceModule();
-            setState(CONNECTED);
+            link.postTask(() -> authenticate(link));
         } else if (status == ConnectionCallbacks.ConnectionState.DISCONNECTED && connectState != DISCONNECTED) {
             setState(DISCONNECTED);
         }
+    }
+
+    /**
+     * The driver's auth with the key (a bind: the band's knock, then the server's signature of its
+     * salt); the AUTH states go to the callback, and the band counts as CONNECTED once it took the
+     * key. A band that refuses it is let go (DISCONNECTED).
+     */
+    private void authenticate(HMBaseBleDevice link) {
+        int result = authKey == null ? 0 : link.startTask(new AuthSession(ByteUtils2.toHexBytes(authKey), pair), new AuthCallback() {
+            @Override
+            public void onAuthentication(AuthResponse response) {
+                handler.post(() -> {
+                    IDeviceCallback callback = deviceCallback;
+                    if (link == band && callback != null) {
+                        callback.onConnectionStateChange(AUTH, response.status);
+                    }
+                });
+            }
+
+            @Override
+            public byte[] onGetSignData(byte[] randomSalt, byte[] secret, int algo) {
+                IDeviceCallback callback = deviceCallback;
+                try {
+                    String sign = callback == null ? null : callback.onGetSignData(Base64.encodeToString(
+                            MessageDigest.getInstance("SHA-256").digest(randomSalt), Base64.NO_WRAP), ByteUtils2.toHex(secret));
+                    return sign == null ? null : Base64.decode(sign, Base64.NO_WRAP);
+                } catch (NoSuchAlgorithmException | RuntimeException e) {
+                    // no signature (the server could not be reached): the bind fails
+                    Log.w(TAG, mac + " sign: " + e);
+                    return null;
+                }
+            }
+        });
+        if (result != 1) {
+            Log.i(TAG, mac + " auth refused");
+            link.disconnect();
+            return;
+        }
+        handler.post(() -> {
+            if (link == band && connectState == CONNECTING) {
+                // each connect makes a new link: the band's voice input goes to the callback again
+                voiceModule();
+                setState(CONNECTED);
+            }
+        });
     }
 
     /** What the app reads of the band (versions, source, MAC) from the driver's device info. */
@@ -645,7 +704,8 @@ public class NormezoDevice {
     public boolean setUserInfoSync(UserInfoExt userInfo) { return band != null && band.setUserInfo(userInfo); }
     public boolean setLanguage(HMLanguage language) { return band != null && band.setLanguage(language); }
     public boolean setUnwearPassword(boolean enable, String password) { return band != null && band.setStringConfig(enable, password); }
-    public boolean setHidStatus(HidStatus status) { return false; }
+    /** Tells the band whether it is connected as the phone's HID shutter (the driver's config of it). */
+    public boolean setHidStatus(HidStatus status) { return band != null && band.isConnected() && band.setNativeConfig(new DialData(status.getStatus())); }
     public boolean setMenstruationTotalRecord(MenstruationTotalRecord record) {
         MenstruationModule module = band == null ? null : band.getModule(MenstruationModule.class);
         return module != null && Boolean.TRUE.equals(NormezoDevice.<Boolean>awaitResult(cb -> module.setMenstruationTotalRecord(record, toHMCallback(cb))));
@@ -1043,21 +1103,49 @@ public class NormezoDevice {
     public boolean sendVoicePercentBrightnessCommand(int percent) { return false; }
     public boolean sendVoiceOpenBrightnessCommand() { return false; }
     public boolean sendVoiceExeCustomSkillCommand(String intent) { return sendVoice(VoiceUtils.createVoiceCommand(intent, this)); }
-    public boolean sendVoiceQueryAlarmCommand() { return false; }
-    public boolean sendVoiceCloseAlarmCommand() { return false; }
-    public boolean sendVoiceOpenAlarmCommand() { return false; }
-    public boolean sendVoiceDeleteAlarmCommand(String text) { return false; }
-    public boolean sendVoiceQueryReminderCommand(String text) { return false; }
-    public boolean sendVoiceOpenReminderCommand(String text) { return false; }
-    public boolean sendVoiceDeleteReminderCommand(String text) { return false; }
-    public boolean sendVoiceCloseReminderCommand(String text) { return false; }
-    public boolean sendVoiceOpenTimerCommand() { return false; }
-    public boolean sendVoiceDeleteTimerCommand() { return false; }
-    public boolean sendVoiceSetAlarmCommand(String token, String dateTime, String circleExtra, int circle) { return false; }
-    public boolean sendVoiceSetReminderCommand(String token, String dateTime, String circleExtra, String event, int circle) { return false; }
-    public boolean sendVoiceSetTimerCommand(String offset, String text) { return false; }
+    // Alarms, reminders and timers go to the band's alert domain (AlertContent): the assistant's
+    // alert type (alarm 0, reminder 1, timer 2) and operation (query 0, delete 1, close 2, open 3;
+    // set 4), the alert's id, and its title, text, start and end (s) and repeat days.
+    public boolean sendVoiceQueryAlarmCommand() { return sendAlert(ALERT_QUERY, ALERT_ALARM, null); }
+    public boolean sendVoiceCloseAlarmCommand() { return sendAlert(ALERT_CLOSE, ALERT_ALARM, null); }
+    public boolean sendVoiceOpenAlarmCommand() { return sendAlert(ALERT_OPEN, ALERT_ALARM, null); }
+    public boolean sendVoiceDeleteAlarmCommand(String text) { return sendAlert(ALERT_DELETE, ALERT_ALARM, text); }
+    public boolean sendVoiceQueryReminderCommand(String text) { return sendAlert(ALERT_QUERY, ALERT_REMINDER, text); }
+    public boolean sendVoiceOpenReminderCommand(String text) { return sendAlert(ALERT_OPEN, ALERT_REMINDER, text); }
+    public boolean sendVoiceDeleteReminderCommand(String text) { return sendAlert(ALERT_DELETE, ALERT_REMINDER, text); }
+    public boolean sendVoiceCloseReminderCommand(String text) { return sendAlert(ALERT_CLOSE, ALERT_REMINDER, text); }
+    public boolean sendVoiceOpenTimerCommand() { return sendAlert(ALERT_OPEN, ALERT_TIMER, null); }
+    public boolean sendVoiceDeleteTimerCommand() { return sendAlert(ALERT_DELETE, ALERT_TIMER, null); }
+    public boolean sendVoiceSetAlarmCommand(String token, String dateTime, String circleExtra, int circle) { return setAlert(ALERT_ALARM, token, "", dateTime, circleExtra, circle); }
+    public boolean sendVoiceSetReminderCommand(String token, String dateTime, String circleExtra, String event, int circle) { return setAlert(ALERT_REMINDER, token, event, dateTime, circleExtra, circle); }
+    public boolean sendVoiceSetTimerCommand(String offset, String text) {
+        long end = VoiceUtils.parseTimeOffsetMillis(offset);
+        return end >= 0 && sendVoice(new ContentCommand(new AlertContent(ALERT_SET, ALERT_TIMER, "",
+                new AlertContent.TimerParameter("", text, System.currentTimeMillis() / 1000, end / 1000, 0))));
+    }
     public boolean sendVoiceWeatherForecastCommand(List<?> items) { return false; }
     public boolean sendVoiceCaption(String caption) { return sendVoice(new NullTermStringBytes(caption)); }
+
+    private static final int ALERT_ALARM = 0;
+    private static final int ALERT_REMINDER = 1;
+    private static final int ALERT_TIMER = 2;
+    private static final int ALERT_QUERY = 0;
+    private static final int ALERT_DELETE = 1;
+    private static final int ALERT_CLOSE = 2;
+    private static final int ALERT_OPEN = 3;
+    private static final int ALERT_SET = 4;
+
+    /** An operation on the band's alerts of a type, with the text to show for it if any. */
+    private boolean sendAlert(int op, int type, String text) {
+        return sendVoice(new ContentCommand(new AlertContent(op, type, "", text == null ? null : new AlertContent.TimerParameter("", text, 0, 0, 0))));
+    }
+
+    /** A new alarm or reminder: its id, title, time (ISO 8601) and repeat days (VoiceUtils.toBitMask). */
+    private boolean setAlert(int type, String token, String title, String dateTime, String circleExtra, int circle) {
+        Calendar at = VoiceUtils.parseIso8601Calendar(dateTime);
+        return at != null && sendVoice(new ContentCommand(new AlertContent(ALERT_SET, type, token,
+                new AlertContent.TimerParameter(title, "", at.getTimeInMillis() / 1000, 0, VoiceUtils.toBitMask(circleExtra, circle)))));
+    }
 
     /**
      * The band's assistant voice module on its private channel (opened by the driver at connect),

@@ -1,7 +1,8 @@
 package device.dial.data.model.info.sync;
 
 /**
- * A built-in dial of the band, by the id the band knows it under (sent as the dial to show).
+ * A value the band takes on its extend command (0x3d, MiBandProtocol.setDialInfo): the phone's HID
+ * shutter status (HidStatus) that NormezoDevice.setHidStatus tells it.
  */
 public class DialData {
     public final int data;

@@ -1,61 +1,52 @@
 package com.xiaomi.wearable.home.devices.normezo.xiaoai;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.normezo.bluetooth.profile.channel.module.voice.content.ListContent;
+import app.device.connect.ConnectCallback;
+
 import com.xiaomi.ai.android.capability.InstructionCapability;
 import com.xiaomi.ai.android.core.Engine;
-import com.xiaomi.ai.api.BrightnessController;
+import com.xiaomi.ai.api.Alerts;
 import com.xiaomi.ai.api.Dialog;
 import com.xiaomi.ai.api.Template;
 import com.xiaomi.ai.api.common.Instruction;
-import com.xiaomi.hm.health.bt.sdk.NormezoDevice;
+import com.xiaomi.miot.core.api.model.DeviceModel;
 import com.xiaomi.miot.core.config.model.ProductModel;
 import com.xiaomi.wearable.app.WearableApplication;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.time.OffsetDateTime;
+import java.time.ZoneOffset;
 import java.util.Arrays;
-import java.util.List;
+import java.util.HashMap;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import app.bluetooth.connect.DeviceManager;
 import normezo.device.sync.NormezoWearDevice;
+import standin.band.StandInBandDevice;
 
-/** The voice assistant on a Normezo band: AIVS instructions of a dialog reach the band as its commands. */
+/** The voice assistant on a Normezo band: AIVS instructions of a dialog reach the band as its commands once the dialog finishes. */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "sandbox.AivsControllerTest")
 public class AivsControllerTest {
 
     private static final String APP_KEY = "2882303761520";
-
-    /** The band's SDK device: records the voice commands it is given. */
-    static class Band extends NormezoDevice {
-        final List<String> commands = new ArrayList<>();
-
-        Band() {
-            super(WearableApplication.getInstance(), "AA:BB:CC:DD:EE:FF");
-        }
-
-        @Override
-        public boolean sendVoiceRenderListCommand(String title, List<ListContent.Item> items) {
-            commands.add("list " + title + ": " + items.get(0).getName() + "/" + items.get(0).getValue());
-            return true;
-        }
-
-        @Override
-        public boolean sendVoiceDeltaBrightnessCommand(int delta) {
-            commands.add("brightness " + delta);
-            return true;
-        }
-    }
 
     @SuppressWarnings("unchecked")
     private static void pair(String did, Object model) throws Exception {
@@ -69,23 +60,36 @@ public class AivsControllerTest {
 
     @Test
     public void dialogInstructionsReachTheBandOnFinish() throws Exception {
-        Band band = new Band();
-        pair("band-1", new NormezoWearDevice(new ProductModel.Product()) {
+        StandInBandDevice band = new StandInBandDevice("C8:0F:10:00:00:7B", "Band 7");
+        band.powerOn();
+        NormezoWearDevice wear = new NormezoWearDevice(new ProductModel.Product());
+        DeviceModel.Device device = new DeviceModel.Device();
+        device.did = "band-1";
+        device.mac = band.link.address;
+        device.extra_values = new HashMap<>();
+        device.extra_values.put("auth_key", band.authKey);
+        wear.updateDevice(device);
+        boolean[] connected = {false};
+        wear.connect(false, new ConnectCallback() {
             @Override
-            public NormezoDevice getNormezoDevice() {
-                return band;
+            public void onConnectSuccess() {
+                connected[0] = true;
+            }
+
+            @Override
+            public void onConnectFailure(int code) {
             }
         });
+        settle(() -> connected[0]);
+        assertTrue(connected[0]);
+        pair("band-1", wear);
         WearableApplication.getInstance().getSharedPreferences("wearable_normezo_aivs_user_data", 0).edit()
                 .putString("key_normezo_aivs_access_token" + APP_KEY + "band-1", "{\"access_token\":\"tok\"}")
                 .commit();
 
         AivsController controller = AivsController.getInstance(APP_KEY, "secret", "https://localhost/", "band-1");
         controller.sendAudio("band-1", new byte[]{1, 2, 3});
-        for (int i = 0; i < 200 && !controller.isReady(); i++) {
-            Thread.sleep(20);
-        }
-        Thread.sleep(100);
+        settle(controller::isReady);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(controller.isReady());
 
@@ -96,12 +100,35 @@ public class AivsControllerTest {
                 new Template.ListsItem(new Template.Title("Milk", ""), "2 litres", null)))
                 .setTitle(new Template.Title("Shopping", ""));
         cloud.process(new Instruction<>(lists, "i1", "d1"));
-        cloud.process(new Instruction<>(new BrightnessController.AdjustBrightness().setBrightnessDelta(20), "i2", "d1"));
+        String at = "2030-01-02T07:30:00+0800";
+        cloud.process(new Instruction<>(new Alerts.SetAlert().setId("alarm-1").setType(Alerts.AlertType.ALARM)
+                .setDatetime(at).setCircle(Alerts.AlertCircleType.DAILY), "i2", "d1"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(band.commands.isEmpty());
+        assertTrue(band.voiceReplies.isEmpty());
 
         cloud.process(new Instruction<>(new Dialog.Finish(), "i3", "d1"));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList("list Shopping: Milk/2 litres", "brightness 20"), band.commands);
+        settle(() -> band.voiceReplies.size() >= 2);
+        assertEquals(2, band.voiceReplies.size());
+        Map<Integer, byte[]> byDomain = new HashMap<>();
+        for (byte[] reply : band.voiceReplies) {
+            // the NLP content command (8): its domain, payload size, payload
+            assertEquals(8, reply[0]);
+            byDomain.put((int) reply[1], Arrays.copyOfRange(reply, 7, reply.length));
+        }
+        assertTrue(new String(byDomain.get(3), StandardCharsets.UTF_8).contains("Milk"));
+        // the alarm (domain 2): set (4) an alarm (0), its id, no title or text, its time, no end, every day
+        byte[] alarm = byDomain.get(2);
+        assertNotNull(alarm);
+        ByteBuffer expected = ByteBuffer.allocate(2 + 8 + 2 + 12).order(ByteOrder.LITTLE_ENDIAN);
+        expected.put((byte) 4).put((byte) 0).put("alarm-1\0".getBytes(StandardCharsets.UTF_8)).put((byte) 0).put((byte) 0)
+                .putInt((int) OffsetDateTime.of(2030, 1, 2, 7, 30, 0, 0, ZoneOffset.ofHours(8)).toEpochSecond()).putInt(0).putInt(0b1111111 << 5);
+        assertArrayEquals(expected.array(), alarm);
+    }
+
+    private static void settle(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
     }
 }
