@@ -144,8 +144,8 @@ import unnamed.SyncCallback;
  * Stands in for the band SDK's public device object (the vendor's closed Bluetooth SDK, which is
  * not available), over the project's own band driver: connect() drives an HMBaseBleDevice for the
  * MAC and reports CONNECTING, then CONNECTED once the band's info is read and the band took the
- * auth key (or DISCONNECTED, or CONNECTING_TIMEOUT after 30 s) through deviceCallback; the commands the driver has go to it,
- * and a firmware upgrade goes through FirmwareUpgradeHelper. The commands the driver lacks answer
+ * auth key (or DISCONNECTED, or CONNECTING_TIMEOUT after 30 s) through deviceCallback; the
+ * commands the driver has go to it, and a firmware upgrade goes through FirmwareUpgradeHelper. The commands the driver lacks answer
  * as a band that can't do them: false or null.
  */
 public class NormezoDevice {
