@@ -903,7 +903,7 @@ public abstract class SyncTarget implements DeviceModel2, SyncListener {
                 realm.executeTransactionAsync(
                         transaction -> {
                             UserProfile currentProfile = transaction.where(UserProfile.class)
-                                    .equalTo("name", UserInfoManager.getInstance().getUserId()).findFirst();
+                                    .equalTo("userId", UserInfoManager.getInstance().getUserId()).findFirst();
                             // With no stored profile for the current user, the write is still
                             // reported as a success, but no tag is recorded.
                             if (currentProfile == null) {
@@ -1080,7 +1080,7 @@ public abstract class SyncTarget implements DeviceModel2, SyncListener {
         Realm realm = DatabaseProvider.getRealm();
 
         UserProfile profile = realm.where(UserProfile.class)
-                .equalTo("name", UserInfoManager.getInstance().getUserId())
+                .equalTo("userId", UserInfoManager.getInstance().getUserId())
                 .findFirst();
         if (profile == null) {//用户信息不存在，不同步
             realm.close();

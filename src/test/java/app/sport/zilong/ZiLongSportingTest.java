@@ -73,7 +73,7 @@ public class ZiLongSportingTest {
      * The watch sends one file on its fitness characteristic: packets {total, seq, part of id + body
      * + crc32}, each a channel message of frames {0x80, length, 0, data…}, {sequence, data…}.
      */
-    private static void sendFile(StandInWatch watch, byte[] id, byte[] body) {
+    public static void sendFile(StandInWatch watch, byte[] id, byte[] body) {
         byte[] content = new byte[id.length + body.length];
         System.arraycopy(id, 0, content, 0, id.length);
         System.arraycopy(body, 0, content, id.length, body.length);
