@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.jstyle.mijiasdk.mode.EcgInfo;
 import com.xiaomi.wearable.common.base.ui.BaseTitleBarFragment;
+import com.xiaomi.wearable.data.sportbasic.ecg.EcgSingleReporter;
 import com.xiaomi.wearable.home.widget.ecg.EcgWaveManager;
 import com.xiaomi.wearable2.R;
 
@@ -18,8 +19,9 @@ import ecg.manager.FitnessEcgManager;
 
 /**
  * Measures an ECG on the watch: asks the watch to start the measuring type chosen on
- * EcgTypeFragment ("key_ecg_selected_type"), draws the live waveform and stops the watch when the
- * page closes.
+ * EcgTypeFragment ("key_ecg_selected_type"), draws the live waveform and the heart rate, uploads
+ * the samples and the result when the watch ends the measure, and stops the watch when the page
+ * closes.
  */
 public class EcgMeasureFragment extends BaseTitleBarFragment implements EcgDataListener {
     private static final int ACTION_STOP = 0;
@@ -29,6 +31,7 @@ public class EcgMeasureFragment extends BaseTitleBarFragment implements EcgDataL
     private TextView statusView;
     private EcgWaveManager waveManager;
     private DeviceModel2 device;
+    private long heartRate;
 
     @Override
     protected int setLayoutResourceId() {
@@ -48,6 +51,9 @@ public class EcgMeasureFragment extends BaseTitleBarFragment implements EcgDataL
         }
         statusView.setText(R.string.ecg_measure_preparing);
         DeviceTypeChecker.getInstance().addListener(this);
+        // heart-rate results reach the listener only while reporting; start() opens the session
+        DeviceTypeChecker.getInstance().setReporting(true);
+        DeviceTypeChecker.getInstance().start();
         FitnessEcgManager.forDevice(device).startRequest(type, ACTION_START, (errorCode, responseData) -> {
             if (isInValid()) {
                 return;
@@ -70,7 +76,8 @@ public class EcgMeasureFragment extends BaseTitleBarFragment implements EcgDataL
 
     @Override
     public void onHeartRateInfo(long avgHeart, EcgInfo ecgInfo) {
-        runOnUi(() -> statusView.setText(getString(R.string.ecg_measure_heart_rate, avgHeart)));
+        heartRate = ecgInfo.getAvgHeart();
+        runOnUi(() -> statusView.setText(getString(R.string.ecg_measure_heart_rate, heartRate)));
     }
 
     @Override
@@ -79,6 +86,14 @@ public class EcgMeasureFragment extends BaseTitleBarFragment implements EcgDataL
 
     @Override
     public void onEcgStatus(EcgStatus ecgStatus) {
+        if (ecgStatus.status != EcgStatus.STATE_STOP) {
+            return;
+        }
+        // the watch ended the measure: the session closes and its samples and result go up
+        DeviceTypeChecker.getInstance().setReporting(false);
+        DeviceTypeChecker.getInstance().markPoint(device.getDid());
+        DeviceTypeChecker.getInstance().reportEcgSingle(
+                EcgSingleReporter.Builder.newBuilder().avgHeart(heartRate).build(), device.getDid());
     }
 
     @Override
