@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -64,6 +67,15 @@ public class SportRecordTest {
 
         assertTrue(shown.toString(), shown.contains(app.getString(R.string.sport_summary_sport_time)));
         assertTrue(shown.toString(), shown.contains("30'"));
+    }
+
+    /** An indoor run's summary lists (summary rows, behaviour rows) draw with their dividers. */
+    @Test
+    public void runSummaryDraws() {
+        View screen = open(report(FitnessDataKey.IndoorRunning)).getWindow().getDecorView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+
+        assertTrue(Pages.texts(screen).contains(app.getString(R.string.sport_summary_sport_time)));
     }
 
     @Test

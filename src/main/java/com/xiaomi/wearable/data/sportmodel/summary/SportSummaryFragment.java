@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.data.adapter.SummaryListAdapter;
-import com.xiaomi.wearable.data.sportmodel.summary.recycler.SportDividerDecoration;
+import app.ui.decoration.LineSeparatorDecoration;
 import app.ui.model.TimeFormatter;
 
 public class SportSummaryFragment extends SportBaseFragment {
@@ -140,7 +140,7 @@ public class SportSummaryFragment extends SportBaseFragment {
         summaryItems = new ArrayList<>();
         LinearLayoutManager llm = new LinearLayoutManager(mActivity);
         recycler.setLayoutManager(llm);
-        SportDividerDecoration dividerItemDecoration = new SportDividerDecoration();
+        LineSeparatorDecoration dividerItemDecoration = new LineSeparatorDecoration();
         recycler.addItemDecoration(dividerItemDecoration);
         String sportTypeName = SportTypeUtils.getTypeName(mActivity, sportType);
         summaryAdapter = new SummaryListAdapter(mActivity, summaryItems, sportTypeName, R.drawable.sport_summary);
@@ -151,7 +151,7 @@ public class SportSummaryFragment extends SportBaseFragment {
         // created rather than reusing the first ones.
         llm = new LinearLayoutManager(mActivity);
         recyclerBehavior.setLayoutManager(llm);
-        dividerItemDecoration = new SportDividerDecoration();
+        dividerItemDecoration = new LineSeparatorDecoration();
         recyclerBehavior.addItemDecoration(dividerItemDecoration);
         behaviorAdapter = new SportBehaviorAdapter(mActivity, behaviorModels);
         recyclerBehavior.setAdapter(behaviorAdapter);
