@@ -3,6 +3,7 @@ package com.xiaomi.wearable.data.curse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
@@ -29,6 +30,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -58,6 +60,26 @@ public class CurseRecordInfoFragmentTest {
     @Before
     public void signIn() {
         AccountManager.get(ApplicationProvider.getApplicationContext()).addAccountExplicitly(new Account("1001", "com.xiaomi"), null, null);
+    }
+
+    /** The cycle page's history opens the list of the periods the server holds. */
+    @Test
+    public void historyListsTheServersPeriods() throws Exception {
+        Context app = ApplicationProvider.getApplicationContext();
+        long day = 86_400_000L;
+        long first = new LocalDate(2026, 10, 5).toDate().getTime();
+        long second = new LocalDate(2026, 11, 2).toDate().getTime();
+        server.putRecord("1001", "periods", JsonParser.parseString("{\"next_time\":0,\"records\":["
+                + "{\"id\":\"p1\",\"menstrualPeriod\":" + second + ",\"menstrualEndTime\":" + (second + 4 * day) + ",\"cycle\":28},"
+                + "{\"id\":\"p0\",\"menstrualPeriod\":" + first + ",\"menstrualEndTime\":" + (first + 2 * day) + ",\"cycle\":28}]}"));
+
+        CommonBaseActivity cycle = Pages.open(CurseInfoFragment.class, null);
+        cycle.findViewById(R.id.historyView).performClick();
+        CommonBaseActivity history = Robolectric.buildActivity(CommonBaseActivity.class, shadowOf(cycle).getNextStartedActivity()).setup().get();
+        List<String> shown = Pages.textsWith(history, app.getResources().getQuantityString(R.plurals.common_unit_day_desc, 3, 3));
+
+        assertTrue(shown.toString(), shown.contains(app.getResources().getQuantityString(R.plurals.common_unit_day_desc, 5, 5)));
+        assertTrue(shown.toString(), shown.contains(app.getResources().getQuantityString(R.plurals.common_unit_day_desc, 3, 3)));
     }
 
     @Test

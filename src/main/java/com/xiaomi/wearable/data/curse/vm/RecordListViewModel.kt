@@ -5,6 +5,7 @@ import com.xiaomi.common.api.ApiException
 import app.bridge.MiioApiHelper
 import com.xiaomi.miot.core.api.model.CursePeriodRes
 import com.xiaomi.wearable.common.util.LogUtils2
+import com.xiaomi.wearable.common.util.RxClickHelper
 import com.xiaomi.wearable.data.curse.data.CurseTimeConfig
 import com.xiaomi.wearable.home.devices.common.watchface.presenter.StateViewModel
 
@@ -31,6 +32,7 @@ class RecordListViewModel : StateViewModel<List<CursePeriodRes.Result.Period>>()
 
         LogUtils2.logDebug("RecordListVM", "reqData: $start;  ${Long.MAX_VALUE}")
         val disposable = MiioApiHelper.getPeriods(start, Long.MAX_VALUE, cursor)
+            .compose(RxClickHelper.applySchedulers())
             .subscribe({
                 if (it?.oK() != true) {
                     // 网络请求失败
