@@ -98,17 +98,18 @@ public class CommonTwoSetPicker extends FrameLayout {
     }
 
     /**
-     * A call whose value equals the current one returns at once, so any new min or max in that
-     * call is not applied.
+     * A call with the current value and the current min and max returns at once, without
+     * notifying.
      */
     public void setPickerRange(int minValue, int maxValue, int value, boolean pickToLeft) {
         NumberPicker picker = pickToLeft ? leftPicker : rightPicker;
+        boolean sameRange = minValue == picker.getMinValue() && maxValue == picker.getMaxValue();
         if (pickToLeft) {
-            if (value == getCurrentLeftValue()) {
+            if (sameRange && value == getCurrentLeftValue()) {
                 return;
             }
         } else {
-            if (value == getCurrentRightValue()) {
+            if (sameRange && value == getCurrentRightValue()) {
                 return;
             }
         }

@@ -39,6 +39,7 @@ import io.reactivex.disposables.Disposable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import app.calendar.config.ChartStyle;
 import support.library.chart.value.formatter.ChartDataProvider;
@@ -188,7 +189,7 @@ public class WeightChartFragment extends BaseWeightChartFragment {
      * the two dates.
      */
     private NamedFloatValue buildCompareEntry(WeightRecord fromArg, WeightRecord compareToArg) {
-        String fromStr = PaceFormatter.formatMonthDay(fromArg.getTime());
+        String fromStr = PaceFormatter.formatMonthDay(TimeUnit.SECONDS.toMillis(fromArg.getTime()));
         int lastDistance = PaceFormatter.daysBetween(PaceFormatter.toLocalDateFromSeconds(fromArg.getTime()),
                 PaceFormatter.toLocalDateFromSeconds(compareToArg.getTime()));
         String fromDesc = getResources().getQuantityString(R.plurals.common_unit_day_desc, lastDistance, lastDistance);
@@ -219,7 +220,7 @@ public class WeightChartFragment extends BaseWeightChartFragment {
             weightItemView.setVisibility(View.GONE);
         } else {
             weightItemView.setVisibility(View.VISIBLE);
-            String fromDesc = PaceFormatter.formatMonthDay(compareTo.getTime());
+            String fromDesc = PaceFormatter.formatMonthDay(TimeUnit.SECONDS.toMillis(compareTo.getTime()));
             String compareDesc = getString(R.string.weight_compare_with_last);
             NamedFloatValue namedValue = new NamedFloatValue(compareDesc, fromDesc, from.getWeight() - compareTo.getWeight());
             weightItemView.setData(namedValue);
@@ -316,7 +317,7 @@ public class WeightChartFragment extends BaseWeightChartFragment {
 
     public void showCompare(WeightRecord first, WeightRecord second) {
         float weight = first.getWeight();
-        showSummary(weight, first.getTime());
+        showSummary(weight, TimeUnit.SECONDS.toMillis(first.getTime()));
         if (callback != null) {
             callback.onValueChanged(weight);
         }

@@ -6,9 +6,13 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.xiaomi.common.util.PaceFormatter;
+import com.xiaomi.wearable.common.util.prefs.StartSharePrefConfig;
+import com.xiaomi.wearable.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.wearable.data.Pages;
 import com.xiaomi.wearable2.R;
 
@@ -20,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.OutputStream;
@@ -48,11 +53,12 @@ public class WeightFragmentTest {
     }
 
     @Test
-    public void chartShowsTheLatestWeightTheServerHolds() throws Exception {
+    public void chartShowsTheLatestWeightTheServerHoldsWithItsDate() throws Exception {
         Context app = ApplicationProvider.getApplicationContext();
         AccountManager.get(app).addAccountExplicitly(new Account("1001", "com.xiaomi"), null, null);
         hold("fitness_data", "{\"watch_weight_record\":[{\"key\":\"watch_weight_record\",\"time\":1765000000,"
-                + "\"values\":\"62.5\"}],\"last_fitness_key\":[{\"key\":\"watch_weight_record\",\"time\":1765000000}]}");
+                + "\"values\":\"62.5\"},{\"key\":\"watch_weight_record\",\"time\":1764400000,\"values\":\"63.1\"}],"
+                + "\"last_fitness_key\":[{\"key\":\"watch_weight_record\",\"time\":1765000000}]}");
 
         Activity page = Pages.open(WeightFragment.class, null);
         List<String> shown = Pages.texts(page.getWindow().getDecorView());
@@ -63,6 +69,28 @@ public class WeightFragmentTest {
         }
         assertTrue(shown.toString(), shown.toString().contains("62.5"));
         assertTrue(shown.contains(app.getString(R.string.common_weight)));
+        // the records' times are seconds: the latest one's date and the one before it
+        assertTrue(shown.toString(), shown.contains(PaceFormatter.formatDateTimeLong(1765000000_000L)));
+        assertTrue(shown.toString(), shown.contains(PaceFormatter.formatMonthDay(1764400000_000L)));
+    }
+
+    /** Without a weight in the profile the picker opens in its kg range, and confirming saves a weight in it. */
+    @Test
+    public void weightPickerWithoutAProfileWeightSavesAWeightInItsRange() throws Exception {
+        AccountManager.get(ApplicationProvider.getApplicationContext()).addAccountExplicitly(new Account("1001", "com.xiaomi"), null, null);
+        // the region the user picked when starting the app
+        StartSharePrefConfig.getInstance().setCurrentRegion("de");
+        Activity page = Pages.open(WeightFragment.class, null);
+        page.findViewById(R.id.action_set_weight).performClick();
+        ShadowLooper.idleMainLooper();
+        ((MLAlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 1000 && server.lastRequest("update_user_profile") == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+
+        float saved = server.lastRequest("update_user_profile").data().getAsJsonObject().get("weight").getAsFloat();
+        assertTrue("saved " + saved, saved >= 3 && saved <= 700);
     }
 
     /** Stores data as user 1001's on the server, the way the app's set_* calls do. */
