@@ -4,7 +4,8 @@
  * private service whose characteristics answer as the shadow GATT client reads and writes
  * them), joins the frames the app's channels write ({0x80, length, cmd, data…} then
  * {sequence, data…}) and answers each protobuf Payload request on the reply characteristic
- * with a Payload of the same kind and count and status 0 (OK), framed the same way.
+ * with a Payload of the same kind and count and status 0 (OK), framed the same way, except the
+ * requests it keeps (see below).
  * Raw writes on any other characteristic are kept per characteristic. It can accept or refuse the
  * phone's pairing request (the system's bond broadcasts).
  * With secureLogin(productId) it also offers the login service (BleConstants.MI_SERVICE_UUID): the
@@ -19,7 +20,19 @@
  * Requests of the account kind (1) it answers as a watch binds to an account: count 0 asks
  * whether it is bound, count 1 brings the server's bind key (the watch answers with its id, model,
  * address and a signature of the key, or number 1 when already bound), count 2 brings the account
- * and the session key the phone made, which bind it.
+ * and the session key the phone made, which bind it; count 5 asks it to verify the account on
+ * linking, which it accepts for the account it is bound to.
+ * It keeps what the app sets and answers a read with it (an empty value of the asked type while
+ * nothing was set): the world-clock list (kind 17: 11 sets, 10 reads), widgets (2: 0x1B, 0x1C), the
+ * shortcut (2: 0x2B, 0x29; 0x2A reads its empty option list), the unlock links (2: 20 sets one, 19
+ * reads them; the laptop link, kind 1, is off at first), heart-rate monitoring and detection
+ * (8: 11, 10 and 13, 12) and stocks (11: 3 sets the list, 2 adds one, 4 reads them); its alarms
+ * (kind 17: 0 lists them, 1 adds one with an id of its own, 2 and 5 replace one, 4 deletes).
+ * With serveOta(tx, rx) it takes a firmware file over the older OTA protocol (OtaProtocol packets
+ * framed as above, on tx, answered on rx): its transfer parameters, then windows of blocks that
+ * it asks for (file info with a bitmap), progress after each window and 100 at the end; the
+ * phone's end command installs the file (firmware).
+ * dropLink() drops the GATT link, as a watch going out of range does.
  */
 package standin.watch;
 
@@ -57,6 +70,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -64,10 +78,19 @@ import java.util.UUID;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
+import ota.transfer.OtaProtocol;
+import proto.payload.AccountProto;
+import proto.payload.MessageTypes;
 import proto.payload.Messages.Envelope;
 import proto.payload.Messages.Record;
 import proto.payload.Messages.Summary;
+import proto.payload.PageProto;
 import proto.payload.PayloadProto.Payload;
+import proto.payload.ProtoTypes;
+import proto.payload.SettingProtos;
+import proto.payload.ShortcutProto;
+import proto.payload.StockProto;
+import proto.payload.WorldClockProtos;
 
 public class StandInWatch {
     /** The ack the phone sends, encrypted with the session key, to end the login. */
@@ -113,6 +136,37 @@ public class StandInWatch {
     public final List<byte[]> unreadable = new ArrayList<>();
     /** Bytes written to the other characteristics, per characteristic. */
     public final Map<UUID, List<byte[]>> writes = new HashMap<>();
+    /** The replies to reads, per read (kind << 8 | count): what the app set, at first empty. */
+    private final Map<Integer, Payload> kept = new HashMap<>();
+    /** The watch's alarms by id. */
+    public final Map<Integer, PageProto.Record> alarms = new LinkedHashMap<>();
+    private int lastAlarmId;
+    /** The OTA characteristics (null without serveOta) and the transfer in progress. */
+    private UUID otaTx;
+    private UUID otaRx;
+    private final Frames otaFrames = new Frames();
+    private byte[] otaFile;
+    private int otaWindow;
+    private int otaBlocksLeft;
+    /** The firmware installed over the OTA protocol, null until one is. */
+    public byte[] firmware;
+    private static final int OTA_BLOCK = 1024;
+    private static final int OTA_WINDOW_BLOCKS = 4;
+
+    {
+        ProtoTypes.Flag laptop = new ProtoTypes.Flag();
+        laptop.kind = 1;
+        ProtoTypes.Flag.FlagList links = new ProtoTypes.Flag.FlagList();
+        links.flags = new ProtoTypes.Flag[]{laptop};
+        keep(17, 10, new Payload().setWorldClock(new WorldClockProtos.WorldClock().setCityList(new WorldClockProtos.CityList())));
+        keep(2, 0x1C, new Payload().setSystem(new ProtoTypes.Value().setCounterList(new ProtoTypes.Counter.CounterList())));
+        keep(2, 0x29, new Payload().setSystem(value(23, new ShortcutProto.Item())));
+        keep(2, 0x2A, new Payload().setSystem(value(24, new ShortcutProto.ItemList())));
+        keep(2, 19, new Payload().setSystem(new ProtoTypes.Value().setFlagList(links)));
+        keep(8, 10, new Payload().setHeart(new MessageTypes.Event2().setInfo(new MessageTypes.Info())));
+        keep(8, 12, new Payload().setHeart(new MessageTypes.Event2().setDetectSetting(new SettingProtos.SedentaryReminder())));
+        keep(11, 4, new Payload().setStock(new StockProto.StockPayload().setFaceGroup(new StockProto.Stock.StockList())));
+    }
 
     /**
      * requestUuid is the characteristic the phone writes Payload frames to, replyUuid the one the
@@ -139,6 +193,19 @@ public class StandInWatch {
         return this;
     }
 
+    /** Takes firmware over the older OTA protocol on these characteristics (given among the others). */
+    public StandInWatch serveOta(UUID tx, UUID rx) {
+        otaTx = tx;
+        otaRx = rx;
+        return this;
+    }
+
+    /** Drops the GATT link (the phone's link sees a disconnection). */
+    public void dropLink() {
+        ShadowBluetoothGatt shadowGatt = Shadow.extract(gatt);
+        shadowGatt.notifyDisconnection(address);
+    }
+
     /** Whether the phone has completed the challenge login. */
     public boolean isLoggedIn() {
         return loggedIn;
@@ -149,12 +216,22 @@ public class StandInWatch {
         return registered;
     }
 
-    /** The default answers: the account kind as described above, anything else OK. */
+    /** The default answers: the account kind and what the watch keeps as described above, anything else OK. */
     public Payload answer(Payload request) {
         Payload reply = new Payload();
         reply.kind = request.kind;
         reply.count = request.count;
-        if (request.kind != Payload.KIND_1 || request.count > 2) {
+        if (request.kind == Payload.KIND_1 && request.count == 5) {
+            AccountProto.User user = request.getAccount() != null ? request.getAccount().user : null;
+            reply.setAccount(new AccountProto.Account().setVerifyResult(user != null && user.userId.equals(boundUser)));
+        } else if (request.kind == Payload.KIND_17 && request.count <= 5) {
+            alarm(request, reply);
+        } else if (kept.containsKey(request.kind << 8 | request.count)) {
+            reply = copy(kept.get(request.kind << 8 | request.count));
+            reply.kind = request.kind;
+            reply.count = request.count;
+        } else if (request.kind != Payload.KIND_1 || request.count > 2) {
+            set(request);
             reply.setIntValue(0);
         } else if (request.count == 0) {
             reply.setValueTypeThree(new Envelope().setFlag(boundUser != null));
@@ -177,6 +254,115 @@ public class StandInWatch {
             reply.setIntValue(0);
         }
         return reply;
+    }
+
+    private void keep(int kind, int readCount, Payload reply) {
+        kept.put(kind << 8 | readCount, reply);
+    }
+
+    /** Keeps what a setting request sets for the read that answers it. */
+    private void set(Payload request) {
+        switch (request.kind << 8 | request.count) {
+            case 17 << 8 | 11:
+                keep(17, 10, request);
+                break;
+            case 2 << 8 | 0x1B:
+                keep(2, 0x1C, request);
+                break;
+            case 8 << 8 | 11:
+                keep(8, 10, request);
+                break;
+            case 8 << 8 | 13:
+                keep(8, 12, request);
+                break;
+            case 2 << 8 | 0x2B: {
+                // the set request (settings member 25) carries the shortcut the read gives (member 23)
+                byte[] set = MessageNano.toByteArray(request.getSystem());
+                try {
+                    com.google.protobuf.nano.CodedInputByteBufferNano in = com.google.protobuf.nano.CodedInputByteBufferNano.newInstance(set);
+                    in.readTag();
+                    keep(2, 0x29, new Payload().setSystem(value(23, ShortcutProto.SetRequest.parseFrom(in.readBytes()).getShortcut())));
+                } catch (java.io.IOException e) {
+                    throw new IllegalStateException(e);
+                }
+                break;
+            }
+            case 2 << 8 | 20: {
+                ProtoTypes.Flag link = request.getSystem().getFlag();
+                List<ProtoTypes.Flag> links = new ArrayList<>();
+                for (ProtoTypes.Flag flag : kept.get(2 << 8 | 19).getSystem().getFlagList().flags) {
+                    if (flag.kind != link.kind) {
+                        links.add(flag);
+                    }
+                }
+                links.add(link);
+                kept.get(2 << 8 | 19).getSystem().getFlagList().flags = links.toArray(new ProtoTypes.Flag[0]);
+                break;
+            }
+            case 11 << 8 | 3:
+                keep(11, 4, new Payload().setStock(new StockProto.StockPayload().setFaceGroup(request.getStock().getStockList())));
+                break;
+            case 11 << 8 | 2: {
+                StockProto.Stock.StockList list = kept.get(11 << 8 | 4).getStock().getFaceGroup();
+                StockProto.Stock stock = new StockProto.Stock();
+                stock.symbol = request.getStock().getSymbol();
+                list.stocks = Arrays.copyOf(list.stocks != null ? list.stocks : new StockProto.Stock[0],
+                        list.stocks != null ? list.stocks.length + 1 : 1);
+                list.stocks[list.stocks.length - 1] = stock;
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    /** The alarm requests (kind 17, counts 0 to 5), answered in reply. */
+    private void alarm(Payload request, Payload reply) {
+        PageProto.Variant alarm = request.getAlarm();
+        PageProto.Variant answer = new PageProto.Variant();
+        if (request.count == 0) {
+            PageProto.Record.RecordList list = new PageProto.Record.RecordList();
+            list.records = alarms.values().toArray(new PageProto.Record[0]);
+            list.total = 10;
+            answer.setRecordList(list);
+        } else if (request.count == 1) {
+            PageProto.Record added = new PageProto.Record();
+            added.kind = ++lastAlarmId;
+            added.detail = alarm.getDetail();
+            alarms.put(added.kind, added);
+            answer.setFlag(true);
+        } else if (request.count == 2 || request.count == 5) {
+            alarms.put(alarm.getRecord().kind, alarm.getRecord());
+            answer.setFlag(true);
+        } else if (request.count == 4) {
+            for (int id : alarm.getIntList().values) {
+                alarms.remove(id);
+            }
+            answer.setFlag(true);
+        } else {
+            reply.setIntValue(0);
+            return;
+        }
+        reply.setAlarm(answer);
+    }
+
+    /** A settings value (ProtoTypes.Value) holding member as its given field. */
+    private static ProtoTypes.Value value(int field, MessageNano member) {
+        byte[] bytes = new byte[com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(field, member)];
+        try {
+            com.google.protobuf.nano.CodedOutputByteBufferNano.newInstance(bytes).writeMessage(field, member);
+            return ProtoTypes.Value.parseFrom(bytes);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Payload copy(Payload payload) {
+        try {
+            return Payload.parseFrom(MessageNano.toByteArray(payload));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static String sign(String text) {
@@ -392,6 +578,15 @@ public class StandInWatch {
         if (loginProduct >= 0 && login(uuid, value)) {
             return;
         }
+        if (uuid.equals(otaTx)) {
+            keep(uuid, value);
+            byte[] message = otaFrames.add(value);
+            OtaProtocol.DataPacket packet = message != null ? OtaProtocol.parsePacket(message) : null;
+            if (packet != null && packet.type == 0 && crcOk(message)) {
+                ota(packet.data);
+            }
+            return;
+        }
         if (!uuid.equals(requestUuid)) {
             keep(uuid, value);
             return;
@@ -465,6 +660,62 @@ public class StandInWatch {
         }
         Payload request = Payload.parseFrom(rest.toByteArray());
         return request.setDataIds(MessageNano.mergeFrom(new sdk.wear.protocol.nano.packet.BleResponse.DataIds(), ids));
+    }
+
+    private static boolean crcOk(byte[] packet) {
+        int length = packet.length - 3;
+        int crc = com.xiaomi.common.util.CrcUtils.crc16(length, Arrays.copyOfRange(packet, 1, 1 + length));
+        return ((packet[packet.length - 2] & 0xff) << 8 | (packet[packet.length - 1] & 0xff)) == crc;
+    }
+
+    /** One OTA command from the phone ({0x0A, command, data…}). */
+    private void ota(byte[] command) {
+        if (command.length < 2 || command[0] != OtaProtocol.PREFIX) {
+            return;
+        }
+        if (command[1] == OtaProtocol.CMD_PARAMS) {
+            // blocks of 32 × 32 bytes, no delay between them, a 5 s timeout (100 ms units)
+            otaReply(new byte[]{OtaProtocol.PREFIX, OtaProtocol.CMD_PARAMS, OTA_BLOCK / 32, 0, 50});
+        } else if (command[1] == OtaProtocol.CMD_FILE_INFO) {
+            otaFile = new byte[ByteUtils.bytesToInt(command, false, 2)];
+            otaWindow = 0;
+            askWindow();
+        } else if (command[1] == OtaProtocol.CMD_FILE_DATA && otaFile != null) {
+            int offset = otaWindow + (command[2] & 0xff) * OTA_BLOCK;
+            System.arraycopy(command, 3, otaFile, offset, command.length - 3);
+            if (--otaBlocksLeft == 0) {
+                otaWindow = Math.min(otaFile.length, otaWindow + OTA_WINDOW_BLOCKS * OTA_BLOCK);
+                otaReply(new byte[]{OtaProtocol.PREFIX, OtaProtocol.CMD_PROGRESS, (byte) (100L * otaWindow / otaFile.length)});
+                if (otaWindow < otaFile.length) {
+                    askWindow();
+                }
+            }
+        } else if (command[1] == OtaProtocol.CMD_REQUEST && otaFile != null && otaWindow == otaFile.length) {
+            firmware = otaFile;
+            otaFile = null;
+        }
+    }
+
+    /** Asks for the blocks of the next window: its offset, size and a bitmap of the blocks. */
+    private void askWindow() {
+        int size = Math.min(OTA_WINDOW_BLOCKS * OTA_BLOCK, otaFile.length - otaWindow);
+        otaBlocksLeft = (size + OTA_BLOCK - 1) / OTA_BLOCK;
+        byte[] info = new byte[11];
+        info[0] = OtaProtocol.PREFIX;
+        info[1] = OtaProtocol.CMD_FILE_DATA;
+        System.arraycopy(ByteUtils.intToBytes(otaWindow, false), 0, info, 2, 4);
+        System.arraycopy(ByteUtils.intToBytes(size, false), 0, info, 6, 4);
+        info[10] = (byte) ((1 << otaBlocksLeft) - 1);
+        otaReply(info);
+    }
+
+    private void otaReply(byte[] message) {
+        try {
+            byte[] packet = new OtaProtocol.DataPacket(message, (byte) 0, 0).toBytes();
+            main.post(() -> notifyFrames(service, otaRx, packet));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** A write on the login service (see the top of this file); false for other characteristics. */

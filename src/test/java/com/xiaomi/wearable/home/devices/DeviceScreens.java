@@ -25,12 +25,16 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.time.Duration;
 import java.util.ArrayList;
 
 import app.bluetooth.connect.DeviceManager;
+import app.device.connect.DeviceConnectManager;
 import app.prefs.LoginHelper;
+import app.prefs.UserInfoManager;
 import device.base.DeviceModel2;
 import product.cache.ProductCache;
+import standin.watch.StandInWatch;
 
 /**
  * How the app reaches part 6 screens: a fragment opened in CommonBaseActivity through
@@ -120,6 +124,61 @@ public final class DeviceScreens {
         }
         return "{\"model\":\"" + model + "\",\"pd_id\":" + id + ",\"pd_name\":\"" + model + "\",\"pd_type\":" + type
                 + ",\"status_android\":3,\"blt_name\":\"" + model + "\",\"feature\":[" + list + "]}";
+    }
+
+    /** Runs the main looper for 10 s of its time, letting the link's other threads finish. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(10);
+        }
+    }
+
+    /**
+     * Signs in (account 1001), registers the stand-in watch, bound to that account and paired with
+     * the phone, as the current BLE watch (product 902; its private service 0000fe95 with proto
+     * characteristics 51/52 and the given extra product fields) and links it as the app does.
+     */
+    public static DeviceModel2 linkWatch(StandInWatch watch, String productFields) throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        android.accounts.AccountManager.get(app).addAccountExplicitly(new android.accounts.Account("1001", "com.xiaomi"), null, null);
+        UserInfoManager.getInstance().getUserInfo(app).subscribe();
+        settle();
+        watch.boundUser = "1001";
+        watch.powerOn();
+        watch.pairWithPhone();
+        products("{\"model\":\"standin.watch.s1\",\"pd_id\":902,\"pd_name\":\"Watch S1\",\"pd_type\":2,"
+                + "\"status_android\":3,\"blt_name\":\"Watch S1\"," + productFields + "}");
+        Device device = new Device();
+        device.did = "did-watch";
+        device.name = "Watch S1";
+        device.mac = watch.address;
+        device.productId = 902;
+        device.model = "standin.watch.s1";
+        device.extra_values = new java.util.HashMap<>();
+        device.extra_values.put("mac_address", device.mac);
+        ArrayList<Device> list = new ArrayList<>();
+        list.add(device);
+        LoginHelper.setCurrentDevice(device.did);
+        DeviceManager.getInstance().onDeviceListReceived(true, list, null);
+        settle();
+        DeviceModel2 current = DeviceManager.getInstance().getCurrentDevice();
+        DeviceConnectManager.getInstance().connect(current);
+        settle();
+        return current;
+    }
+
+    /** The private service and proto characteristics of linkWatch's product. */
+    public static StandInWatch watch(String address, java.util.UUID... others) {
+        return new StandInWatch(address, "Watch S1", java.util.UUID.fromString("0000fe95-0000-1000-8000-00805f9b34fb"),
+                java.util.UUID.fromString("00000051-0000-1000-8000-00805f9b34fb"),
+                java.util.UUID.fromString("00000052-0000-1000-8000-00805f9b34fb"), others);
+    }
+
+    /** The private_uuid product field of linkWatch's product, plus extra characteristic fields. */
+    public static String privateUuids(String extra) {
+        return "\"priv_uuid\":{\"service\":\"0000fe95-0000-1000-8000-00805f9b34fb\","
+                + "\"proto_tx\":\"00000051-0000-1000-8000-00805f9b34fb\",\"proto_rx\":\"00000052-0000-1000-8000-00805f9b34fb\"" + extra + "}";
     }
 
     /** Registers one bound device of the product (type 2 BLE watch, 1 Wear OS, 5 Normezo) as current. */
