@@ -179,18 +179,21 @@ public abstract class BaseDeviceModel extends SyncTarget {
         return destroyed || getDeviceInfo().device == null;
     }
 
+    /**
+     * The current device: the one that is linked again after a drop and checked for updates.
+     */
     public boolean isEnabled() {
-        return enabled;
+        return isCurrentStatus();
     }
 
     /**
-     * Linked: connected, ready, or syncing / synced after the account check.
+     * Linked: ready, or syncing / synced after the account check. DeviceConnectManager holds 2
+     * while a connect and its account check are under way and sets 3 once they succeed.
      */
     @Override
     public boolean isConnected() {
         int status = getConnectStatus();
-        return status == DeviceStatus.STATUS_CONNECTED || status == DeviceStatus.STATUS_READY
-                || status >= DeviceStatus.STATUS_SYNC_FAILED;
+        return status == DeviceStatus.STATUS_READY || status >= DeviceStatus.STATUS_SYNC_FAILED;
     }
 
     /**

@@ -90,9 +90,13 @@ public class BleChannel extends AbstractChannel {
         return false;
     }
 
+    /**
+     * Drops the listener, so that the next subscribe (the link's next start) adds it again.
+     */
     public boolean unsubscribe() {
-        if (notifyCallback != null) {
-            return BleBridge.getInstance().writeDescriptor(deviceMac, characteristicUuid, serviceUuid, notifyCallback);
+        if (notifyCallback != null && BleBridge.getInstance().writeDescriptor(deviceMac, characteristicUuid, serviceUuid, notifyCallback)) {
+            notifyCallback = null;
+            return true;
         }
         return false;
     }
