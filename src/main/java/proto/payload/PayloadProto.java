@@ -433,8 +433,10 @@ public interface PayloadProto {
             break;
           }
           case 154: {
+            // Member 19 carries alarms (PageProto.Variant) or the world clock (WorldClock): it is
+            // kept undecoded until getAlarm or getWorldClock reads it as its type.
             if (this.valueCase != VALUE19_CASE) {
-              this.value = new PageProto.Variant();
+              this.value = new Value19Proto.Value19();
             }
             input.readMessage((com.google.protobuf.nano.MessageNano) this.value);
             this.valueCase = VALUE19_CASE;
@@ -963,7 +965,7 @@ public interface PayloadProto {
     }
 
     public PageProto.Variant getValueTypeNineteen() {
-      if (this.valueCase == VALUE19_CASE) {
+      if (this.valueCase == VALUE19_CASE && this.value instanceof PageProto.Variant) {
         return (PageProto.Variant) this.value;
       }
       return null;

@@ -215,8 +215,8 @@ public class WorldClockPresenter extends RxPresenter<TimeZoneListView<List<TimeZ
         WorldClockProtos.CityList categories = new WorldClockProtos.CityList();
         categories.cityIds = new String[cities.size()];
         for (int j = 0; j < cities.size(); j++) {
-            // The add request sends item.id, whereas the remove request sends getCityCode().
-            categories.cityIds[j] = cities.get(j).zoneId;
+            // City ids, as the remove request sends and requestCities looks up.
+            categories.cityIds[j] = cities.get(j).getCityId();
         }
         WorldClockProtos.WorldClock requestToWear = new WorldClockProtos.WorldClock();
         requestToWear.setCityList(categories);
