@@ -678,6 +678,21 @@ public class BleDeviceModel extends BaseDeviceModel {
     }
 
     @Override
+    public void fetchAlarm(@NonNull ResultCallback<AlarmSetting> callback) {
+        getAlarms(callback);
+    }
+
+    @Override
+    public void addAlarmItem(@NonNull AlarmSettingItem item, boolean hasSet, @NonNull ResultCallback<Boolean> callback) {
+        saveAlarm(item, true, callback);
+    }
+
+    @Override
+    public void updateAlarmItem(@NonNull AlarmSettingItem item, boolean enable, @NonNull ResultCallback<Boolean> callback) {
+        switchAlarm(item, enable, callback);
+    }
+
+    @Override
     public void switchAlarm(@NonNull final AlarmSettingItem item, boolean enable, @NonNull final ResultCallback<Boolean> result) {
         PayloadProto.Payload payload = new PayloadProto.Payload();
         payload.kind = 17;

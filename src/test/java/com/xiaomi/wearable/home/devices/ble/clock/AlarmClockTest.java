@@ -8,12 +8,16 @@ import com.xiaomi.wearable.home.devices.ble.clock.ui.AlarmClockAddFragment;
 import com.xiaomi.wearable.home.devices.ble.clock.ui.AlarmClockFragment;
 import com.xiaomi.wearable2.R;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Alarms: the list opens the add page; saving there needs the watch, which is not connected. */
+import standin.watch.StandInWatch;
+
+/** Alarms: the list opens the add page; saving there needs the watch; an alarm saved is on the watch's list. */
 @RunWith(DeviceScreens.Runner.class)
 public class AlarmClockTest {
 
@@ -29,5 +33,19 @@ public class AlarmClockTest {
         add.getView().findViewById(R.id.title_bar_right_icon).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(add.getString(R.string.device_current_not_connected), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anAlarmAddedOnTheWatchIsListed() throws Exception {
+        StandInWatch watch = DeviceScreens.watch("C8:0F:10:00:00:12");
+        DeviceScreens.linkWatch(watch, DeviceScreens.privateUuids(""));
+        AlarmClockAddFragment add = DeviceScreens.open(AlarmClockAddFragment.class, null);
+        add.getView().findViewById(R.id.title_bar_right_icon).performClick();
+        DeviceScreens.settle();
+        assertEquals(1, watch.alarms.size());
+
+        AlarmClockFragment list = DeviceScreens.open(AlarmClockFragment.class, null);
+        DeviceScreens.settle();
+        assertEquals(1, ((RecyclerView) list.getView().findViewById(R.id.alarm_recyclerview)).getAdapter().getItemCount());
     }
 }
