@@ -1,15 +1,23 @@
 package com.xiaomi.wearable.home.devices;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.xiaomi.common.worldclock.CityTimeZoneHelper;
+import com.xiaomi.common.worldclock.TimeZoneItem;
+import com.xiaomi.wearable.common.widget.set.SetSwitchView;
 import com.xiaomi.wearable.home.devices.ble.stock.StockFragment;
 import com.xiaomi.wearable.home.devices.ble.stock.StockSearchFragment;
 import com.xiaomi.wearable.home.devices.common.worldclock.ui.WorldClockChooseCityFragment;
@@ -30,6 +38,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 import proto.payload.ProtoTypes;
 
@@ -135,5 +145,41 @@ public class DeviceFeatureScreensTest {
         DeviceScreens.layOut(list);
         assertEquals(page.getString(R.string.data_type_heart_rate),
                 ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.name)).getText().toString());
+    }
+
+    @Test
+    public void aCityAddedShowsInTheListReadFromTheWatch() throws Exception {
+        String did = DeviceScreens.linkWatch(DeviceScreens.watch("C8:0F:10:00:00:13"), DeviceScreens.privateUuids("")).getDid();
+        WorldClockFragment page = DeviceScreens.open(WorldClockFragment.class, device(did));
+        DeviceScreens.settle();
+        page.getView().findViewById(R.id.txt_setting_time).performClick();
+        Intent chooser = shadowOf(page.requireActivity()).getNextStartedActivity();
+        ArrayList<TimeZoneItem> chosen = new ArrayList<>();
+        chosen.add(CityTimeZoneHelper.getInstance().getCityById("tokyo"));
+        shadowOf(page.requireActivity()).receiveResult(chooser, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra(WorldClockChooseCityFragment.EXTRA_DATA, chosen));
+        DeviceScreens.settle();
+        assertEquals(page.getString(R.string.common_set_success), ShadowToast.getTextOfLatestToast());
+
+        WorldClockFragment again = DeviceScreens.open(WorldClockFragment.class, device(did));
+        DeviceScreens.settle();
+        RecyclerView list = again.getView().findViewById(R.id.timezone_recycleview);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void heartRateWarningSetOnTheWatchIsReadBack() throws Exception {
+        DeviceScreens.linkWatch(DeviceScreens.watch("C8:0F:10:00:00:14"), DeviceScreens.privateUuids(""));
+        HeartRateDetectionFragment page = DeviceScreens.open(HeartRateDetectionFragment.class, null);
+        DeviceScreens.settle();
+        SetSwitchView warning = page.getView().findViewById(R.id.detect_heart_warning_view);
+        assertFalse(warning.getSwitch().isChecked());
+        ((View) warning.getSwitch()).performClick();
+        ((MLAlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        DeviceScreens.settle();
+
+        HeartRateDetectionFragment again = DeviceScreens.open(HeartRateDetectionFragment.class, null);
+        DeviceScreens.settle();
+        assertTrue(((SetSwitchView) again.getView().findViewById(R.id.detect_heart_warning_view)).getSwitch().isChecked());
     }
 }
