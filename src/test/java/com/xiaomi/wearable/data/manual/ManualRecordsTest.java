@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** A bound watch's manual heart-rate readings of one day, listed and one of them opened. */
+/** A bound watch's manual heart-rate readings of one day, listed (a row each) and one of them opened. */
 @RunWith(DeviceScreens.Runner.class)
 public class ManualRecordsTest {
 
@@ -49,6 +49,10 @@ public class ManualRecordsTest {
             reading.values = "{\"hrm\":72}";
             int zoneOffset = (int) TimeUnit.MILLISECONDS.toSeconds(FitnessFileUtils.getTimeZoneOffset(System.currentTimeMillis()));
             FitnessRecordDbHelper.upsertRecord(new FitnessSampleRecord(reading, zoneOffset));
+            // a second reading: each reading gets a row of its own
+            reading.time += 3600;
+            reading.values = "{\"hrm\":86}";
+            FitnessRecordDbHelper.upsertRecord(new FitnessSampleRecord(reading, zoneOffset));
 
             Bundle args = new Bundle();
             args.putInt("sport_type", 4);
@@ -63,7 +67,7 @@ public class ManualRecordsTest {
             }
             DeviceScreens.layOut(rows);
             List<String> shown = Pages.texts(rows);
-            assertTrue(shown.toString(), shown.toString().contains("72"));
+            assertTrue(shown.toString(), shown.toString().contains("72") && shown.toString().contains("86"));
             assertFalse(Pages.texts(list.getWindow().getDecorView()).contains(
                     ApplicationProvider.getApplicationContext().getString(R.string.data_rate_manu_empty)));
 

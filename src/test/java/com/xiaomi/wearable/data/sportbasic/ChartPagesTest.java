@@ -3,6 +3,9 @@ package com.xiaomi.wearable.data.sportbasic;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.view.View;
+
 import androidx.test.core.app.ApplicationProvider;
 
 import com.xiaomi.common.util.PaceFormatter;
@@ -59,6 +62,22 @@ public class ChartPagesTest {
         watch("energy", "pressure");
         Pages.store(DID, "watch_steps_report", "days", today(), "{\"steps\":4321,\"distance\":3000,\"calories\":120}");
         assertTrue(Pages.shows(page(3, "4321"), "4321"));
+    }
+
+    /** The chart stands in the page's collapsing bar with a height of its own, above the day's list. */
+    @Test
+    public void stepsChartHasItsOwnRoomAboveTheList() throws Exception {
+        watch("energy", "pressure");
+        Pages.store(DID, "watch_steps_report", "days", today(), "{\"steps\":4321,\"distance\":3000,\"calories\":120}");
+        Activity page = Pages.fromDataTab(3);
+        Pages.textsWith(page, "4321");
+        int[] chart = new int[2];
+        int[] list = new int[2];
+        View chartView = page.findViewById(R.id.recycler);
+        chartView.getLocationInWindow(chart);
+        page.findViewById(R.id.scrollView).getLocationInWindow(list);
+        assertTrue(chartView.getHeight() > 0);
+        assertTrue(list[1] >= chart[1] + chartView.getHeight());
     }
 
     @Test
