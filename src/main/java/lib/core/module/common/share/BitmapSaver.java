@@ -8,6 +8,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.xiaomi.wearable.data.bean.SportTypeUtils;
 import com.xiaomi.wearable.data.sportmodel.summary.items.SportSummaryItems;
 import com.xiaomi.wearable.data.sportmodel.swim.detail.adapter.DetailItem;
 import com.xiaomi.wearable.fitness.getter.sport.report.SportBasicReport;
@@ -78,18 +79,19 @@ public class BitmapSaver {
     }
 
     /**
-     * Sports measured by calories rather than distance (device sport types 7 indoor riding,
-     * 8 free training, 11 elliptical, 12 yoga, 13 rowing, 14 rope skipping, 16 HIIT).
+     * Sports measured by calories rather than distance, by the data types that the record and share
+     * pages carry (SportTypeUtils: indoor cycling, free activity, yoga, rope skipping, elliptical,
+     * rowing machine, HIIT).
      */
     public static boolean isCalorieSport(int sportType) {
         switch (sportType) {
-            case 7:
-            case 8:
-            case 11:
-            case 12:
-            case 13:
-            case 14:
-            case 16:
+            case SportTypeUtils.TYPE_CYCLING_INDOOR:
+            case SportTypeUtils.TYPE_FREE_ACTIVITY:
+            case SportTypeUtils.TYPE_YOGA:
+            case SportTypeUtils.TYPE_ROPE_SKIPPING:
+            case SportTypeUtils.TYPE_ELLIPTICAL:
+            case SportTypeUtils.TYPE_ROWING_MACHINE:
+            case SportTypeUtils.TYPE_HIIT:
                 return true;
             default:
                 return false;

@@ -14,6 +14,7 @@ import com.xiaomi.miot.core.api.model.FitnessDataModel;
 import com.xiaomi.wearable.common.base.ui.CommonBaseActivity;
 import com.xiaomi.wearable.common.db.table.RecordEntity;
 import com.xiaomi.wearable.data.Pages;
+import com.xiaomi.wearable.data.bean.SportTypeUtils;
 import com.xiaomi.wearable.fitness.getter.data.FitnessDataKey;
 import com.xiaomi.wearable.fitness.getter.sport.report.SportBasicReport;
 import com.xiaomi.wearable2.R;
@@ -46,10 +47,12 @@ public class SportRecordTest {
     }
 
     /** The bundle DataFragment.onItemClick gives SportFragment. */
-    private static Activity open(SportBasicReport report) {
+    private static Activity open(FitnessDataKey key) {
+        SportBasicReport report = report(key);
         Bundle args = new Bundle();
         args.putString("did", report.did);
-        args.putInt("sport_type", report.sportType);
+        // the card's type, as the data tab keeps it for the record's key (SportTypeUtils.getSportTypeOf)
+        args.putInt("sport_type", SportTypeUtils.getSportTypeOf(key));
         args.putLong("time_stamp", report.timeStamp);
         args.putInt("time_zone", report.timeZone);
         args.putSerializable("sport_report", report);
@@ -60,7 +63,7 @@ public class SportRecordTest {
 
     @Test
     public void workoutWithoutGpsShowsItsSummary() {
-        List<String> shown = Pages.texts(open(report(FitnessDataKey.FreeTraining)).getWindow().getDecorView());
+        List<String> shown = Pages.texts(open(FitnessDataKey.FreeTraining).getWindow().getDecorView());
 
         assertTrue(shown.toString(), shown.contains(app.getString(R.string.sport_summary_sport_time)));
         assertTrue(shown.toString(), shown.contains("30'"));
@@ -68,7 +71,7 @@ public class SportRecordTest {
 
     @Test
     public void gpsWorkoutOpensOnItsRouteTab() throws InterruptedException {
-        Activity record = open(report(FitnessDataKey.OutdoorRunning));
+        Activity record = open(FitnessDataKey.OutdoorRunning);
         // the route tab is added once the record's GPS file has been looked for (off the main thread)
         List<String> shown = Pages.texts(record.getWindow().getDecorView());
         for (int i = 0; i < 100 && !shown.contains(app.getString(R.string.time_duration)); i++) {
@@ -80,11 +83,12 @@ public class SportRecordTest {
         assertTrue(shown.toString(), shown.contains(app.getString(R.string.sport_title_gps)));
         assertTrue(shown.toString(), shown.contains(app.getString(R.string.time_duration)));
         assertTrue(shown.contains(app.getString(R.string.sport_summary_avg_pace)));
+        assertTrue(shown.toString(), shown.contains(app.getString(R.string.data_type_run_outdoor)));
     }
 
     @Test
     public void sharingAsPictureOpensTheCardWithTheWorkout() {
-        Activity record = open(report(FitnessDataKey.FreeTraining));
+        Activity record = open(FitnessDataKey.FreeTraining);
         record.findViewById(R.id.img_share).performClick();
         Dialog choices = ShadowDialog.getLatestDialog();
         choices.findViewById(R.id.rl_share_pic).performClick();
