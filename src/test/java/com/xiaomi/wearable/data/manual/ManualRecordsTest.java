@@ -48,7 +48,7 @@ import java.util.List;
 import static org.robolectric.Shadows.shadowOf;
 import java.util.concurrent.TimeUnit;
 
-/** A bound watch's manual heart-rate readings of one day, listed, one of them opened and deleted. */
+/** A bound watch's manual heart-rate readings of one day, listed (a row each), one of them opened and deleted. */
 @RunWith(DeviceScreens.Runner.class)
 public class ManualRecordsTest {
 
@@ -86,7 +86,12 @@ public class ManualRecordsTest {
         reading.values = "{\"hrm\":72}";
         int zoneOffset = (int) TimeUnit.MILLISECONDS.toSeconds(FitnessFileUtils.getTimeZoneOffset(System.currentTimeMillis()));
         FitnessRecordDbHelper.upsertRecord(new FitnessSampleRecord(reading, zoneOffset));
-        server.putRecord("1001", "fitness_data", JsonParser.parseString("{\"" + reading.key + "\":[" + new Gson().toJson(reading) + "]}"));
+        String first = new Gson().toJson(reading);
+        // a second reading: each reading gets a row of its own
+        reading.time += 3600;
+        reading.values = "{\"hrm\":86}";
+        FitnessRecordDbHelper.upsertRecord(new FitnessSampleRecord(reading, zoneOffset));
+        server.putRecord("1001", "fitness_data", JsonParser.parseString("{\"" + reading.key + "\":[" + first + "," + new Gson().toJson(reading) + "]}"));
 
         Bundle args = new Bundle();
         args.putInt("sport_type", 4);
@@ -101,7 +106,7 @@ public class ManualRecordsTest {
         }
         DeviceScreens.layOut(rows);
         List<String> shown = Pages.texts(rows);
-        assertTrue(shown.toString(), shown.toString().contains("72"));
+        assertTrue(shown.toString(), shown.toString().contains("72") && shown.toString().contains("86"));
         assertFalse(Pages.texts(list.getWindow().getDecorView()).contains(
                 ApplicationProvider.getApplicationContext().getString(R.string.data_rate_manu_empty)));
 
@@ -122,11 +127,11 @@ public class ManualRecordsTest {
         record.findViewById(R.id.action_delete_record).performClick();
         ((MLAlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         long end = System.currentTimeMillis() + 120_000;
-        while (stored(reading.time) > 0) {
+        while (stored(reading.time) + stored(reading.time - 3600) > 1) {
             assertTrue("the reading is deleted", System.currentTimeMillis() < end);
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
-        assertEquals(0, server.record("1001", "fitness_data").getAsJsonObject().getAsJsonArray(reading.key).size());
+        assertEquals(1, server.record("1001", "fitness_data").getAsJsonObject().getAsJsonArray(reading.key).size());
     }
 }
