@@ -397,11 +397,11 @@ public class DeviceEventBus implements DeviceDataSyncResultListener {
     }
 
     /**
-     * A device that has never synced (lastSyncTime 0) is always due. A return of true means
-     * startSync was called, though it may still refuse to start.
+     * Only a linked device is synced; one that has never synced (lastSyncTime 0) is always due. A
+     * return of true means startSync was called, though it may still refuse to start.
      */
     public boolean syncIfDue(@NonNull DeviceModel2 currentDevice) {
-        if (!currentDevice.isBonded()) {
+        if (!currentDevice.isConnected()) {
             return false;
         }
         //同步时间超过规定时间

@@ -2,6 +2,7 @@ package app.bluetooth.connect;
 
 import android.os.Bundle;
 
+import com.xiaomi.wearable.app.keepalive.KeepAliveHelper;
 import com.xiaomi.wearable.app.main.MainActivity;
 
 import java.util.ArrayList;
@@ -33,6 +34,7 @@ public class DeviceSwitchNotifier {
      */
     public void switchDevicePage(boolean changePage, @NotNull DeviceModel2 deviceModel) {
         DeviceManager.getInstance().selectDevice(deviceModel);
+        KeepAliveHelper.getInstance().updateKeepAlive();
         Logger2.info(String.format("%s isChangePage:%s did:%s", "|DEVICE|", changePage, deviceModel.getDid()));
         if (changePage) {
             Bundle bundle = new Bundle();

@@ -8,6 +8,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.xiaomi.common.util.ToastUtil;
 import com.xiaomi.wearable.common.db.table.ArticleRecord;
+import com.xiaomi.wearable.common.event.ConnectStatusChangeEvent;
+import com.xiaomi.wearable.common.event.EventSubscriber;
+import com.xiaomi.wearable.common.event.MessageEvent;
 import com.xiaomi.wearable.home.devices.common.device.add.AddDeviceFragment;
 import com.xiaomi.wearable.http.resp.health.HealthBanners;
 import com.xiaomi.wearable2.R;
@@ -15,18 +18,25 @@ import com.xiaomi.wearable2.R;
 import java.io.Serializable;
 
 import app.bluetooth.connect.DeviceManager;
+import app.bluetooth.connect.DeviceSwitchNotifier;
 import app.config.mvp.MvpFragment;
+import app.network.callback.StringCallback;
 import device.base.DeviceModel2;
+import device.sync.DeviceEventBus;
 
 /**
  * The Device tab: shows the page of the current device (chosen by HomePresenter from the model's
- * fragment class) under the health banners, or an add-device prompt when no device is bound.
+ * fragment class) under the health banners, or an add-device prompt when no device is bound. It
+ * follows a switch, bind or unbind (DeviceSwitchNotifier), and syncs the current device when it
+ * connects and when the tab shows.
  */
+@EventSubscriber
 public class HomeFragment extends MvpFragment<HomeView, HomePresenter> implements HomeView, HomeStatusListener {
 
     private View emptyView;
     private View container;
     private BannerAdapter bannerAdapter;
+    private final StringCallback switchListener = did -> reload();
 
     @Override
     protected int setLayoutResourceId() {
@@ -44,6 +54,7 @@ public class HomeFragment extends MvpFragment<HomeView, HomePresenter> implement
         bannerList.setAdapter(bannerAdapter);
         reload();
         presenter.loadHealthBanners();
+        DeviceSwitchNotifier.getInstance().addListener(switchListener);
     }
 
     @Override
@@ -78,8 +89,35 @@ public class HomeFragment extends MvpFragment<HomeView, HomePresenter> implement
 
     @Override
     public void onDestroyView() {
+        DeviceSwitchNotifier.getInstance().removeListener(switchListener);
         presenter.destroy();
         super.onDestroyView();
+    }
+
+    /**
+     * The first show has just started connecting the device (reload); its connect event syncs it.
+     */
+    @Override
+    protected void onVisible() {
+        super.onVisible();
+        if (!isFirstVisible) {
+            syncCurrentDevice();
+        }
+    }
+
+    @Override
+    protected void onMessageEvent(MessageEvent event) {
+        super.onMessageEvent(event);
+        if (event instanceof ConnectStatusChangeEvent && ((ConnectStatusChangeEvent) event).isConnected()) {
+            syncCurrentDevice();
+        }
+    }
+
+    private void syncCurrentDevice() {
+        DeviceModel2 current = DeviceManager.getInstance().getCurrentDevice();
+        if (current != null) {
+            DeviceEventBus.getInstance().syncIfDue(current);
+        }
     }
 
     @Override

@@ -424,6 +424,7 @@ public class WearableApplication extends MultiDexApplication {
 
         KeepAliveHelper.getInstance().registerEventBus();
         readDeviceListFromCache();
+        KeepAliveHelper.getInstance().updateKeepAlive();
         initRefreshHeader();
         bindUnlockService();
     }

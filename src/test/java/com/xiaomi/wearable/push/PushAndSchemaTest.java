@@ -9,19 +9,19 @@ import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.wearable.app.Pages;
 import com.xiaomi.wearable.app.main.MainActivity;
 import com.xiaomi.wearable.app.main.tab.model.MainTab;
+import com.xiaomi.wearable.home.devices.DeviceScreens;
 import com.xiaomi.wearable.push.schema.SchemaActivity;
 import com.xiaomi.wearable.start.privacy.PrivacyActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import app.prefs.LoginHelper;
 
 import static org.junit.Assert.assertEquals;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DeviceScreens.Runner.class)
 public class PushAndSchemaTest {
 
     @Test
@@ -42,11 +42,18 @@ public class PushAndSchemaTest {
     }
 
     @Test
-    public void tappedPushWhileSignedOutOpensTheConsentPage() {
+    public void tappedPushWhileSignedOutOpensTheConsentPageThenAfterSignInItsUri() {
         PushManager.getInstance().init(ApplicationProvider.getApplicationContext());
-        PushManager.getInstance().handleMessage(new MiPushMessage());
-
+        MiPushMessage message = new MiPushMessage();
+        message.setContent("{\"launch_uri\":\"wearable://intent?pageType=minetab\"}");
+        new WearMessageReceiver().onNotificationMessageClicked(ApplicationProvider.getApplicationContext(), message);
         assertEquals(PrivacyActivity.class.getName(), Pages.next().getComponent().getClassName());
+
+        LoginHelper.setLoginTag(true);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Intent route = Pages.next();
+        assertEquals(MainActivity.ACTION_SWITCH_TAB, route.getAction());
+        assertEquals(MainTab.Me.getIndex(), route.getIntExtra(MainActivity.KEY_TAB, -1));
     }
 
     @Test

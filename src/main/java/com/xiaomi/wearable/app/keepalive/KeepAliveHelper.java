@@ -9,6 +9,7 @@ import android.os.SystemClock;
 
 import com.xiaomi.wearable.app.WearableApplication;
 import com.xiaomi.wearable.common.event.ConnectStatusChangeEvent;
+import com.xiaomi.wearable.common.event.DeviceListChangeEvent;
 import com.xiaomi.wearable.common.event.EventSubscriber;
 import com.xiaomi.wearable.common.event.MessageEvent;
 
@@ -259,6 +260,9 @@ public class KeepAliveHelper implements DeviceConnectListener {
             KeepAliveLog.logInfo("KeepAliveHelper.onDataEvent  connected:" + statusChangeEvent.isConnected());
             startService();
             updateNearbyService();
+        } else if (event instanceof DeviceListChangeEvent) {
+            // A bind or an unbind changed the devices, and with them the current one.
+            updateKeepAlive();
         }
     }
 }

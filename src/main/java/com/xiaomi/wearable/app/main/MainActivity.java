@@ -80,6 +80,7 @@ public class MainActivity extends BaseFragmentActivity implements MainView {
         selectTab(MainTab.getMainTab(index));
         handleAction(getIntent());
         PendingSchema.dispatchPending(this);
+        PushManager.getInstance().openPendingMessage();
     }
 
     @Override
@@ -110,10 +111,8 @@ public class MainActivity extends BaseFragmentActivity implements MainView {
             selectTab(MainTab.getMainTab(intent.getIntExtra(KEY_TAB, MainTab.Home.getIndex())));
         } else if (ACTION_SWITCH_DEVICE.equals(action)) {
             selectTab(MainTab.Home);
-            String did = intent.getStringExtra(KEY_DEVICE);
-            if (did != null) {
-                DeviceSwitchNotifier.getInstance().notifyListeners(did);
-            }
+            // A bind or unbind sends no did: the listeners (the Device tab) show the current device.
+            DeviceSwitchNotifier.getInstance().notifyListeners(intent.getStringExtra(KEY_DEVICE));
         } else if (ACTION_PROCESS_PUSH.equals(action)) {
             PushManager.getInstance().openPendingMessage();
         }

@@ -1,28 +1,20 @@
 package com.xiaomi.wearable.app.manager;
 
-import android.accounts.Account;
-import android.text.TextUtils;
-
-import com.xiaomi.passport.accountmanager.MiAccountManager;
-import com.xiaomi.wearable.app.WearableApplication;
+import app.config.server.WebUrlProvider;
 
 /**
- * Tells whether the signed-in account changed since the last check, so that account data needs
- * to be fetched again.
+ * Tells whether the account's data is kept per region, so that the region client is set up, a new
+ * user picks the region after sign-in and Settings offers to change it. The test server ignores
+ * the region (WebUrlProvider).
  */
 public class AccountStateManager {
     private static final AccountStateManager INSTANCE = new AccountStateManager();
-    private String lastAccount;
 
     public static AccountStateManager getInstance() {
         return INSTANCE;
     }
 
-    public synchronized boolean needRefresh() {
-        Account account = MiAccountManager.get(WearableApplication.getInstance()).getXiaomiAccount();
-        String name = account == null ? null : account.name;
-        boolean changed = !TextUtils.equals(name, lastAccount);
-        lastAccount = name;
-        return changed;
+    public boolean needRefresh() {
+        return !WebUrlProvider.isTestServer();
     }
 }

@@ -125,10 +125,8 @@ public class RegionHelper {
         return false;
     }
 
-    // the refresh state is queried, but the result is always false
     public static boolean shouldRefreshAccount() {
-        AccountStateManager.getInstance().needRefresh();
-        return false;
+        return AccountStateManager.getInstance().needRefresh();
     }
 
     public static boolean isRegionEnabled() {

@@ -124,20 +124,28 @@ public final class DeviceScreens {
 
     /** Registers one bound device of the product (type 2 BLE watch, 1 Wear OS, 5 Normezo) as current. */
     public static DeviceModel2 bind(int type, String... features) throws Exception {
-        int id = 900 + type;
-        products(product(id, type, "test.device.t" + type, features));
+        products(product(900 + type, type, "test.device.t" + type, features));
+        return register(device(type));
+    }
+
+    /** The server's record of a bound device of the product that bind(type) lists. */
+    public static Device device(int type) {
         Device device = new Device();
         device.did = "did-" + type;
         device.name = "Device " + type;
         device.mac = "AA:BB:CC:DD:EE:0" + type;
-        device.productId = id;
+        device.productId = 900 + type;
         device.model = "test.device.t" + type;
         device.extra_values = new java.util.HashMap<>();
         device.extra_values.put("third_node_id", "node-" + type);
         device.extra_values.put("mac_address", device.mac);
-        ArrayList<Device> list = new ArrayList<>();
-        list.add(device);
-        LoginHelper.setCurrentDevice(device.did);
+        return device;
+    }
+
+    /** Registers the devices as DeviceManager does from its cached list, the first one current. */
+    public static DeviceModel2 register(Device... devices) {
+        ArrayList<Device> list = new ArrayList<>(java.util.Arrays.asList(devices));
+        LoginHelper.setCurrentDevice(devices[0].did);
         DeviceManager.getInstance().onDeviceListReceived(true, list, null);
         ShadowLooper.idleMainLooper();
         return DeviceManager.getInstance().getCurrentDevice();
