@@ -6,15 +6,11 @@
 // - gen_fds_url / get_fds_url: for each item ({timeStamp, suffix}, key "suffix_timeStamp") of the
 //   request's did, the file-storage object: a PUT/GET URL on this server (a PUT keeps the file, a GET
 //   serves it), its name and its key (16 random bytes, base64, issued once per object and kept);
-// - healthapp/region: set_user_region keeps the user's country and its region ("cn" for CN, the
-//   international "sg" for the others) and answers {region}; user_region answers what was kept
-//   ({} before a first choice); country_to_region answers [{country, region}];
 // - set_big_config keeps a setting value per (did, module, key) with the server's update time and
 //   answers {ret, update_time}; get_big_setting answers the kept item when it is newer than the
 //   request's update_time, else none.
 package localserver;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
@@ -76,29 +72,6 @@ final class HealthEndpoints {
         };
         server.handle("gen_fds_url", fds);
         server.handle("get_fds_url", fds);
-        server.handle("set_user_region", (request, s) -> {
-            String country = request.data().getAsJsonObject().get("country").getAsString();
-            JsonObject region = new JsonObject();
-            region.addProperty("country", country);
-            region.addProperty("region", regionOf(country));
-            s.putRecord(user(request), "user_region", region);
-            JsonObject result = new JsonObject();
-            result.addProperty("region", regionOf(country));
-            return LocalServer.Reply.ok(result);
-        });
-        server.handle("user_region", (request, s) -> {
-            JsonElement region = s.record(user(request), "user_region");
-            return LocalServer.Reply.ok(region != null ? region : new JsonObject());
-        });
-        server.handle("country_to_region", (request, s) -> {
-            String country = request.data().getAsJsonObject().get("country").getAsString();
-            JsonObject pair = new JsonObject();
-            pair.addProperty("country", country);
-            pair.addProperty("region", regionOf(country));
-            JsonArray result = new JsonArray();
-            result.add(pair);
-            return LocalServer.Reply.ok(result);
-        });
         server.handle("set_big_config", (request, s) -> {
             JsonObject item = request.data().getAsJsonObject();
             long now = System.currentTimeMillis();
@@ -116,10 +89,6 @@ final class HealthEndpoints {
             boolean newer = item != null && item.getAsJsonObject().get("update_time").getAsLong() > since;
             return LocalServer.Reply.ok(newer ? item : null);
         });
-    }
-
-    private static String regionOf(String country) {
-        return "CN".equalsIgnoreCase(country) ? "cn" : "sg";
     }
 
     private static String configKey(JsonObject item) {

@@ -15,8 +15,8 @@
 // - delete_X / remove_X: forgets the user's X, answers result {"ret": true} / true (as the app's
 //   delete and remove calls read them);
 // - the device endpoints of DeviceEndpoints (bind key, bind, device list, product catalogue);
-// - the health endpoints of HealthEndpoints (fitness entries deleted, file-storage URLs, the user's
-//   region, big settings) and the stock host of StockEndpoints;
+// - the health endpoints of HealthEndpoints (fitness entries deleted, file-storage URLs, big
+//   settings), the user's region (RegionEndpoints) and the stock host of StockEndpoints;
 // - /melrevik/business: the transit operator's TSM platform (OperatorPlatform);
 // - report_data / report_data_log also keep each reported data point ({key, value, timestamp} of
 //   "datas") in the user's list, which get_statistics answers from: the points of its "key" with
@@ -154,6 +154,7 @@ public class LocalServer {
         DeviceEndpoints.install(this);
         OperatorPlatform.install(this);
         HealthEndpoints.install(this);
+        RegionEndpoints.install(this);
         StockEndpoints.install(this);
         handle("get_statistics", (request, server) -> statistics(request));
         handle("get_last_sync_time", (request, server) -> lastSyncTimes(request));

@@ -10,12 +10,12 @@ import com.google.gson.JsonObject;
 
 import java.util.Locale;
 
-public final class RegionEndpoints {
+final class RegionEndpoints {
 
     private RegionEndpoints() {
     }
 
-    public static void install(LocalServer server) {
+    static void install(LocalServer server) {
         server.handle("user_region", (request, s) -> {
             JsonObject held = (JsonObject) s.record(user(request), "user_region");
             if (held != null) {

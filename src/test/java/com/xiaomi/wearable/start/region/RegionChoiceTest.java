@@ -30,7 +30,6 @@ import java.util.function.BooleanSupplier;
 
 import app.prefs.LoginHelper;
 import localserver.LocalServer;
-import localserver.RegionEndpoints;
 
 import static org.junit.Assert.assertEquals;
 
@@ -43,7 +42,6 @@ public class RegionChoiceTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = new LocalServer().start(0);
-        RegionEndpoints.install(server);
         System.setProperty("wearable.server", server.url());
     }
 
