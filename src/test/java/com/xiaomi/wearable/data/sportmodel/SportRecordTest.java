@@ -75,7 +75,7 @@ public class SportRecordTest {
     /** An indoor run's summary lists (summary rows, behaviour rows) draw with their dividers. */
     @Test
     public void runSummaryDraws() {
-        View screen = open(report(FitnessDataKey.IndoorRunning)).getWindow().getDecorView();
+        View screen = open(FitnessDataKey.IndoorRunning).getWindow().getDecorView();
         screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
 
         assertTrue(Pages.texts(screen).contains(app.getString(R.string.sport_summary_sport_time)));
