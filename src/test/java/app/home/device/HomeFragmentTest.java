@@ -57,18 +57,30 @@ public class HomeFragmentTest {
     @Test
     public void boundBleWatchShowsItsHomePage() throws Exception {
         DeviceScreens.bind(2);
-        assertTrue(devicePage() instanceof BleDeviceFragment);
+        Fragment page = devicePage();
+        assertTrue(page instanceof BleDeviceFragment);
+        View settings = page.getView().findViewById(R.id.home_item_set_view);
+        assertTrue(settings.getHeight() > 0);
+        assertEquals(page.getString(R.string.common_more_setting),
+                ((android.widget.TextView) settings.findViewById(R.id.card_set_name_tv)).getText().toString());
     }
 
     @Test
     public void boundNormezoBandShowsItsHomePage() throws Exception {
         DeviceScreens.bind(5);
-        assertTrue(devicePage() instanceof NormeZoDeviceFragment);
+        Fragment page = devicePage();
+        assertTrue(page instanceof NormeZoDeviceFragment);
+        assertTrue(page.getView().findViewById(R.id.home_item_set_view).getHeight() > 0);
     }
 
     @Test
     public void boundWearOsWatchShowsItsHomePage() throws Exception {
         DeviceScreens.bind(1);
-        assertTrue(devicePage() instanceof WearosWatchFragment);
+        Fragment page = devicePage();
+        assertTrue(page instanceof WearosWatchFragment);
+        View scanLogin = page.getView().findViewById(R.id.lb_item_scan_login);
+        assertTrue(scanLogin.getHeight() > 0);
+        assertEquals(page.getString(R.string.device_scan_login),
+                ((android.widget.TextView) scanLogin.findViewById(R.id.card_set_name_tv)).getText().toString());
     }
 }

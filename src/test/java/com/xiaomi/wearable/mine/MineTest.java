@@ -45,6 +45,7 @@ public class MineTest {
                 .setAction(MainActivity.ACTION_SWITCH_TAB)
                 .putExtra(MainActivity.KEY_TAB, MainTab.Me.getIndex());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        assertEquals(activity.getString(R.string.mine_settings), label(activity.findViewById(R.id.mine_set_item), R.id.card_set_name_tv));
         activity.findViewById(R.id.mine_set_item).performClick();
 
         assertEquals(SettingFragment.class.getName(), Pages.pageOf(Pages.next()));
@@ -53,6 +54,7 @@ public class MineTest {
     @Test
     public void settingsAboutOpensAbout() {
         CommonBaseActivity activity = Pages.open(SettingFragment.class, null);
+        assertEquals(activity.getString(R.string.setting_check_update), label(activity.findViewById(R.id.set_update_view), R.id.arrow_name_tv));
         activity.findViewById(R.id.set_about_view).performClick();
 
         assertEquals(AboutFragment.class.getName(), Pages.pageOf(Pages.next()));
@@ -61,6 +63,7 @@ public class MineTest {
     @Test
     public void weeklyReportConsentOpensTheReport() {
         CommonBaseActivity activity = Pages.open(WeeklyReportAuthFragment.class, null);
+        assertEquals(activity.getString(R.string.privacy_agree), label(activity.findViewById(R.id.weekly_report_agree_tv), R.id.weekly_report_agree_tv));
         activity.findViewById(R.id.weekly_report_agree_tv).performClick();
 
         Intent next = Pages.next();
@@ -80,8 +83,14 @@ public class MineTest {
     @Test
     public void thirdPartyAccessOpensWechat() {
         CommonBaseActivity activity = Pages.open(AccessFragment.class, null);
+        assertEquals(activity.getString(R.string.thirdparty_wechat), label(activity.findViewById(R.id.thirdparty_wechat), R.id.card_set_name_tv));
         activity.findViewById(R.id.thirdparty_wechat).performClick();
 
         assertEquals(WechatFragment.class.getName(), Pages.pageOf(Pages.next()));
+    }
+
+    /** The label a row shows. */
+    private static String label(android.view.View row, int labelId) {
+        return ((android.widget.TextView) row.findViewById(labelId)).getText().toString();
     }
 }

@@ -47,6 +47,7 @@ public class DeviceFeatureScreensTest {
     public void stockListAddOpensTheStockSearch() throws Exception {
         String did = DeviceScreens.bind(2).getDid();
         StockFragment page = DeviceScreens.open(StockFragment.class, device(did));
+        assertEquals(page.getString(R.string.ble_stock_add), ((TextView) page.getView().findViewById(R.id.add_btn)).getText().toString());
         page.getView().findViewById(R.id.add_btn).performClick();
         assertEquals(StockSearchFragment.class.getName(), DeviceScreens.nextPage(page.requireActivity()));
     }
@@ -91,6 +92,7 @@ public class DeviceFeatureScreensTest {
         Bundle args = device(DeviceScreens.bind(2).getDid());
         args.putInt("key_param2", 1);
         BleSettingFragment page = DeviceScreens.open(BleSettingFragment.class, args);
+        assertTrue(page.getView().findViewById(R.id.recyclerview).getHeight() > 0);
         page.getView().findViewById(R.id.unbind).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof MLAlertDialog);

@@ -58,6 +58,7 @@ public class WalletPagesTest {
     public void addCardTransitEntryOpensTheTransitCardList() throws Exception {
         Activity activity = openPage(AddCardFragment.class);
         assertEquals(View.GONE, activity.findViewById(R.id.select_close_btn).getVisibility());
+        assertEquals(activity.getString(R.string.trans_card_title), ((TextView) activity.findViewById(R.id.select_trans_card_layout)).getText().toString());
 
         activity.findViewById(R.id.select_trans_card_layout).performClick();
 
