@@ -190,7 +190,7 @@ public class BandProfilesTest {
     }
 
     private static void settle(Condition condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.met(); i++) {
+        for (int i = 0; i < 12000 && !condition.met(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }

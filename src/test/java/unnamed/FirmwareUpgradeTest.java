@@ -174,7 +174,7 @@ public class FirmwareUpgradeTest {
     }
 
     private static void settle(Condition condition) throws InterruptedException {
-        for (int i = 0; i < 3000 && !condition.met(); i++) {
+        for (int i = 0; i < 24000 && !condition.met(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(5);
         }

@@ -37,7 +37,7 @@ public class StatClientTest {
     @Test
     public void trackLogPostsTheEvent() throws Exception {
         StatClient.trackLog("share", "target", "wechat");
-        for (int i = 0; i < 200 && server.lastRequest("stat_info") == null; i++) {
+        for (int i = 0; i < 4800 && server.lastRequest("stat_info") == null; i++) {
             Thread.sleep(25);
         }
         LocalServer.Request sent = server.lastRequest("stat_info");

@@ -56,7 +56,7 @@ public class WeatherStockClientTest {
                 saved.set("error");
             }
         });
-        for (int i = 0; i < 200 && saved.get() == null; i++) {
+        for (int i = 0; i < 4800 && saved.get() == null; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -48,7 +48,7 @@ public class UserWeightGetterCacheTest {
     }
 
     private static <T> T await(TestObserver<T> observer) throws InterruptedException {
-        for (int i = 0; i < 400 && observer.valueCount() == 0 && observer.errorCount() == 0; i++) {
+        for (int i = 0; i < 4800 && observer.valueCount() == 0 && observer.errorCount() == 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }

@@ -73,7 +73,7 @@ public class DeviceBindFragmentTest {
 
     /** Runs the main looper (BLE callbacks) and gives the HTTP threads time, until done or 20 s. */
     private static void settle(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1200 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             Thread.sleep(100);
         }

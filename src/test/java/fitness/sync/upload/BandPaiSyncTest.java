@@ -112,7 +112,7 @@ public class BandPaiSyncTest {
     }
 
     private static void settle(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 4000 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 12000 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }

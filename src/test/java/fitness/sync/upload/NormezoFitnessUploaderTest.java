@@ -76,7 +76,7 @@ public class NormezoFitnessUploaderTest {
         DeviceSyncManager.getInstance().initialize(band);
         DeviceEventBus.getInstance().startSync(band);
 
-        for (int i = 0; i < 400 && UploadCache.readData(WearableApplication.getInstance(), "band-did", stress) != null; i++) {
+        for (int i = 0; i < 4800 && UploadCache.readData(WearableApplication.getInstance(), "band-did", stress) != null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }

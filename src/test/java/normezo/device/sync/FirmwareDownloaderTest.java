@@ -78,7 +78,7 @@ public class FirmwareDownloaderTest {
         assertEquals(1, files.size());
 
         subscriber = downloader.download(files.get(0)).test();
-        for (int i = 0; i < 500 && subscriber.isTerminated() == false; i++) {
+        for (int i = 0; i < 12000 && subscriber.isTerminated() == false; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(10);

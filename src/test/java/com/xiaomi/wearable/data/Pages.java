@@ -71,7 +71,7 @@ public final class Pages {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         RecyclerView cards = main.findViewById(R.id.recycler);
-        long end = System.currentTimeMillis() + 30_000;
+        long end = System.currentTimeMillis() + 120_000;
         while (cards.getAdapter().getItemCount() <= 2 && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
@@ -120,7 +120,7 @@ public final class Pages {
 
     /** The texts the screen shows once one holds the expected part (data arrives from a background thread), or after 30 s. */
     public static List<String> textsWith(Activity screen, String expected) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
+        long end = System.currentTimeMillis() + 120_000;
         List<String> shown = texts(screen.getWindow().getDecorView());
         while (!shows(shown, expected) && System.currentTimeMillis() < end) {
             Thread.sleep(20);

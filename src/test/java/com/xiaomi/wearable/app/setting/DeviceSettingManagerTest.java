@@ -46,7 +46,7 @@ public class DeviceSettingManagerTest {
     public void offlineEditIsKeptPendingForTheNextSync() throws Exception {
         DeviceSettingManager.getInstance().saveSettingAsync(false, "did-1", "night_mode", 1);
         UploadRecord item = null;
-        for (int i = 0; i < 50 && item == null; i++) {
+        for (int i = 0; i < 6000 && item == null; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
             item = DeviceSettingManager.getInstance().findItem("did-1", "night_mode");

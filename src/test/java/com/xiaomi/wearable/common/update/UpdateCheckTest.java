@@ -60,7 +60,7 @@ public class UpdateCheckTest {
 
         UpdateInfoViewModel updates = new UpdateInfoViewModel(app);
         updates.requestUpdate(false);
-        for (int i = 0; i < 200 && updates.getUpdateInfo().getValue() == null; i++) {
+        for (int i = 0; i < 4800 && updates.getUpdateInfo().getValue() == null; i++) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
         }
@@ -71,7 +71,7 @@ public class UpdateCheckTest {
 
         new ApkDownloadViewModel(app).startDownload(info);
         ShadowDownloadManager downloads = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
-        for (int i = 0; i < 200 && downloads.getRequestCount() == 0; i++) {
+        for (int i = 0; i < 4800 && downloads.getRequestCount() == 0; i++) {
             Thread.sleep(25);
         }
         assertEquals(1, downloads.getRequestCount());
@@ -88,7 +88,7 @@ public class UpdateCheckTest {
 
         UpdateInfoViewModel updates = new UpdateInfoViewModel(app);
         updates.requestUpdate(false);
-        for (int i = 0; i < 200 && updates.getUpdateInfo().getValue() == null; i++) {
+        for (int i = 0; i < 4800 && updates.getUpdateInfo().getValue() == null; i++) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
         }

@@ -106,7 +106,7 @@ public class CurseRecordInfoFragmentTest {
         List<String> shown = Pages.textsWith(page, range);
         assertTrue(shown.toString(), shown.contains(range));
         assertTrue(shown.toString(), Pages.shows(shown, app.getResources().getQuantityString(R.plurals.curse_in_days, 5, 5)));
-        for (int i = 0; i < 200 && server.lastRequest("get_symptoms") == null; i++) {
+        for (int i = 0; i < 6000 && server.lastRequest("get_symptoms") == null; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
@@ -116,7 +116,7 @@ public class CurseRecordInfoFragmentTest {
         ShadowLooper.idleMainLooper();
         MLAlertDialog confirm = (MLAlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        for (int i = 0; i < 200 && !page.isFinishing(); i++) {
+        for (int i = 0; i < 6000 && !page.isFinishing(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

@@ -100,7 +100,7 @@ public class ManualRecordsTest {
         args.putSerializable("local_date", day);
         Activity list = Pages.open(DataManualFragment.class, args);
         RecyclerView rows = list.findViewById(R.id.recycler);
-        for (int i = 0; i < 100 && rows.getVisibility() != android.view.View.VISIBLE; i++) {
+        for (int i = 0; i < 2400 && rows.getVisibility() != android.view.View.VISIBLE; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

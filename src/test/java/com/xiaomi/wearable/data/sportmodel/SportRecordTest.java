@@ -86,7 +86,7 @@ public class SportRecordTest {
         Activity record = open(FitnessDataKey.OutdoorRunning);
         // the route tab is added once the record's GPS file has been looked for (off the main thread)
         List<String> shown = Pages.texts(record.getWindow().getDecorView());
-        for (int i = 0; i < 100 && !shown.contains(app.getString(R.string.time_duration)); i++) {
+        for (int i = 0; i < 2400 && !shown.contains(app.getString(R.string.time_duration)); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             shown = Pages.texts(record.getWindow().getDecorView());

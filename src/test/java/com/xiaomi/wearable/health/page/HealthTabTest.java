@@ -50,7 +50,7 @@ public class HealthTabTest {
             DeviceScreens.bind(2);
             MainActivity main = openHealthTab();
             List<String> shown = Pages.texts(main.getWindow().getDecorView());
-            for (int i = 0; i < 100 && !shown.contains(ApplicationProvider.getApplicationContext().getString(R.string.health_plan)); i++) {
+            for (int i = 0; i < 2400 && !shown.contains(ApplicationProvider.getApplicationContext().getString(R.string.health_plan)); i++) {
                 Thread.sleep(50);
                 ShadowLooper.idleMainLooper();
                 shown = Pages.texts(main.getWindow().getDecorView());

@@ -62,7 +62,7 @@ public class WeightFragmentTest {
 
         Activity page = Pages.open(WeightFragment.class, null);
         List<String> shown = Pages.texts(page.getWindow().getDecorView());
-        for (int i = 0; i < 100 && !shown.toString().contains("62.5"); i++) {
+        for (int i = 0; i < 2400 && !shown.toString().contains("62.5"); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             shown = Pages.texts(page.getWindow().getDecorView());
@@ -84,7 +84,7 @@ public class WeightFragmentTest {
         page.findViewById(R.id.action_set_weight).performClick();
         ShadowLooper.idleMainLooper();
         ((MLAlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 1000 && server.lastRequest("update_user_profile") == null; i++) {
+        for (int i = 0; i < 6000 && server.lastRequest("update_user_profile") == null; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

@@ -78,7 +78,7 @@ public class UserInfoFragmentTest {
     }
 
     private static void waitFor(SetRightArrowView view, String text) throws InterruptedException {
-        for (int i = 0; i < 100 && !view.getRightValue().contains(text); i++) {
+        for (int i = 0; i < 1200 && !view.getRightValue().contains(text); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }

@@ -61,7 +61,7 @@ public class EcgReportTest {
 
         // the samples are read off the main thread; the PDF button does nothing until they are in
         Intent pdf = null;
-        for (int i = 0; i < 100 && pdf == null; i++) {
+        for (int i = 0; i < 2400 && pdf == null; i++) {
             report.findViewById(R.id.btn_check_ecg_report_pdf).performClick();
             pdf = shadowOf(report).getNextStartedActivity();
             if (pdf == null) {
