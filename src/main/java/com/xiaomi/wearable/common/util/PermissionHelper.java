@@ -215,6 +215,14 @@ public class PermissionHelper {
     }
 
     /**
+     * What the phone's own call handling holds (a system-only permission): where the app holds it,
+     * the system alerts the connected band of a call itself, so the app does not.
+     */
+    public static String[] getDefaultPermissions() {
+        return new String[]{Manifest.permission.MODIFY_PHONE_STATE};
+    }
+
+    /**
      * Uses the default request code 1000.
      */
     public void requestPermissions(Activity activity, String[] permission) {

@@ -273,7 +273,7 @@ public class NormeZoNotifyModel {
      * granted.
      */
     private boolean canNotify() {
-        return DateUtils2.isNotifyTime(WearableApplication.getInstance()) && !PermissionHelper.getInstance().hasPermissions(PermissionHelper.getPhonePermissions());
+        return DateUtils2.isNotifyTime(WearableApplication.getInstance()) && !PermissionHelper.getInstance().hasPermissions(PermissionHelper.getDefaultPermissions());
     }
 
 
