@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.List;
 
@@ -86,16 +85,19 @@ public class PhoneToWatchServicesTest {
     public void findPhoneRingsAtFullAlarmVolumeAndStopRestoresIt() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         File ringtone = new File(app.getFilesDir(), "ringtone/mi.ogg");
-        ringtone.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(ringtone)) {
-            out.write(new byte[]{'O', 'g', 'g', 'S'});
-        }
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ringtone.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(8000, 0));
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_ALARM, 1, 0);
 
+        // the app's own tone is copied from its assets on a background thread, then played
         DeviceRingtonePlayer.start("AA:BB:CC:DD:EE:02");
-        ShadowLooper.idleMainLooper();
+        int max = audio.getStreamMaxVolume(AudioManager.STREAM_ALARM);
+        for (long end = System.currentTimeMillis() + 60_000; audio.getStreamVolume(AudioManager.STREAM_ALARM) != max
+                && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(ringtone.length() > 0);
         assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_ALARM), audio.getStreamVolume(AudioManager.STREAM_ALARM));
         assertTrue(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
 
