@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.test.core.app.ApplicationProvider;
 
 import com.xiaomi.wearable.app.main.MainActivity;
+import com.xiaomi.wearable.common.qrcode2.CaptureActivity;
 import com.xiaomi.wearable.common.manager.fragment.FragmentParams;
 import com.xiaomi.wearable.home.devices.DeviceScreens;
 import com.xiaomi.wearable.home.devices.ble.page.BleDeviceFragment;
@@ -70,5 +74,18 @@ public class HomeFragmentTest {
     public void boundWearOsWatchShowsItsHomePage() throws Exception {
         DeviceScreens.bind(1);
         assertTrue(devicePage() instanceof WearosWatchFragment);
+    }
+
+    @Test
+    public void wearOsPageScanButtonOpensTheScanner() throws Exception {
+        DeviceScreens.bind(1);
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(app).checkActivities(true);
+        Fragment page = devicePage();
+
+        page.getView().findViewById(R.id.lb_item_scan_login).performClick();
+        Intent scan = shadowOf(page.requireActivity()).getNextStartedActivityForResult().intent;
+        assertEquals(CaptureActivity.class.getName(), scan.resolveActivity(app.getPackageManager()).getClassName());
     }
 }
