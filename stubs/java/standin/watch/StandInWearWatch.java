@@ -4,7 +4,8 @@
  * app's data-transfer client (WearNodeManager.DataLayer): connect(tags) makes it reachable under
  * those capability tags; each message the phone sends it is a Payload request on a kind's path
  * (/account, /system, …), kept in `paths` and answered on the same path as StandInWatch answers
- * requests over BLE (its `protocol`); send(path, data) sends a message of the watch's own.
+ * requests over BLE (its `protocol`); send(path, data) sends a message of the watch's own. A file
+ * the phone sends over a channel (a photo face's wallpaper) is kept in `files`.
  */
 package standin.watch;
 
@@ -15,10 +16,16 @@ import com.google.android.gms.wearable.Node;
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 import com.google.protobuf.nano.MessageNano;
 import com.xiaomi.wear.datatransfer.WearNodeManager;
+import com.xiaomi.wear.datatransfer.data.TransferFileType;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import proto.payload.PayloadProto.Payload;
 
@@ -30,6 +37,8 @@ public class StandInWearWatch implements Node, WearNodeManager.DataLayer {
     public final StandInWatch protocol;
     /** Paths of the messages the phone sent, in order. */
     public final List<String> paths = new ArrayList<>();
+    /** The files the phone sent, by name, in order. */
+    public final Map<String, byte[]> files = new LinkedHashMap<>();
 
     public StandInWearWatch(String id, String displayName) {
         this.id = id;
@@ -71,6 +80,19 @@ public class StandInWearWatch implements Node, WearNodeManager.DataLayer {
             send(path, MessageNano.toByteArray(reply));
             return true;
         } catch (InvalidProtocolBufferNanoException e) {
+            return false;
+        }
+    }
+
+    @Override
+    public boolean sendFile(String nodeId, File file, TransferFileType type) {
+        if (!id.equals(nodeId)) {
+            return false;
+        }
+        try {
+            files.put(file.getName(), Files.readAllBytes(file.toPath()));
+            return true;
+        } catch (IOException e) {
             return false;
         }
     }

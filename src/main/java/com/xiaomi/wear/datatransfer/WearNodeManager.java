@@ -1,7 +1,10 @@
 package com.xiaomi.wear.datatransfer;
 
 import com.google.android.gms.wearable.Node;
+import com.xiaomi.wear.datatransfer.data.TransferFileType;
 import com.xiaomi.wear.datatransfer.filter.NodeFilter;
+
+import java.io.File;
 
 import java.util.Collections;
 import java.util.HashSet;
@@ -15,7 +18,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Stands in for the data-transfer SDK's node registry (part of the same closed SDK). It keeps the
  * reachable nodes per capability tag as the Wear OS data layer reports them (onCapabilityChanged),
  * hands the clients each change and each message from a node (onMessageReceived), and sends
- * messages through the data layer set with setDataLayer. Without a data layer (no Play services)
+ * messages and files through the data layer set with setDataLayer. Without a data layer (no Play services)
  * nothing ever adds a node, so every query answers an empty set and every send fails.
  */
 public final class WearNodeManager {
@@ -30,6 +33,9 @@ public final class WearNodeManager {
     public interface DataLayer {
         /** Sends a message to a node; true when the node took it. */
         boolean sendMessage(String nodeId, String path, byte[] data);
+
+        /** Sends a file to a node over a channel; true when the node took it whole. */
+        boolean sendFile(String nodeId, File file, TransferFileType type);
     }
 
     private WearNodeManager() {
@@ -82,6 +88,12 @@ public final class WearNodeManager {
     boolean send(String nodeId, String path, byte[] data) {
         DataLayer layer = dataLayer;
         return layer != null && isReachable(nodeId) && layer.sendMessage(nodeId, path, data);
+    }
+
+    /** A file to a reachable node through the data layer; false when it did not arrive. */
+    public boolean sendFile(String nodeId, File file, TransferFileType type) {
+        DataLayer layer = dataLayer;
+        return layer != null && isReachable(nodeId) && layer.sendFile(nodeId, file, type);
     }
 
     boolean isReachable(String nodeId) {

@@ -1,13 +1,15 @@
 package com.xiaomi.wear.datatransfer.file;
 
 import com.google.android.gms.wearable.Node;
+import com.xiaomi.wear.datatransfer.WearNodeManager;
 import com.xiaomi.wear.datatransfer.data.TransferFileType;
 
 import java.io.File;
 
 /**
- * Stands in for the data-transfer SDK's file sender (closed SDK). Without the Wear OS data layer
- * the channel to the node cannot be opened, so start() reports that error to the callback.
+ * Stands in for the data-transfer SDK's file sender (closed SDK): start() sends the file to the
+ * node through the Wear OS data layer (WearNodeManager) and reports 0 when it arrived; without the
+ * data layer the channel to the node cannot be opened, and start() reports that error.
  */
 public class FileTransferBuilder {
     /** The channel to the node could not be opened. */
@@ -43,7 +45,11 @@ public class FileTransferBuilder {
 
     public void start() {
         if (callback != null) {
-            callback.onError(file == null || !file.exists() ? 4002 : ERROR_CHANNEL);
+            if (file == null || !file.exists()) {
+                callback.onError(4002);
+            } else {
+                callback.onError(WearNodeManager.getInstance().sendFile(node.getId(), file, fileType) ? 0 : ERROR_CHANNEL);
+            }
         }
     }
 }

@@ -37,10 +37,6 @@ public class PhotoBean extends RealmObject implements Parcelable, com_xiaomi_wea
      */
     @Ignore
     public int type;
-    /**
-     * The watch face id the photo is shown under, kept when a photo is replaced.
-     */
-    public String extra;
 
     public PhotoBean() {
         type = TYPE_DEFAULT;
@@ -154,15 +150,23 @@ public class PhotoBean extends RealmObject implements Parcelable, com_xiaomi_wea
         thumbnailPath = path;
     }
 
+    /**
+     * The cropped image again: the file the watch shows the photo from, kept when a photo is
+     * replaced.
+     */
     public String getExtra() {
-        return extra;
+        return remoteUrl;
     }
 
     public void setExtra(String extra) {
-        this.extra = extra;
+        remoteUrl = extra;
     }
 
+    /**
+     * What the watch knows the photo by: its cropped file, which is sent to it (and named when it
+     * is removed).
+     */
     public String getFaceId() {
-        return extra;
+        return remoteUrl;
     }
 }
