@@ -84,16 +84,19 @@ public class BitmapUtil {
     }
 
     /**
-     * Writes the bitmap's pixels as raw RGB565, two bytes a pixel (the band's image format), to
-     * path; true when written.
+     * Writes the bitmap's pixels as raw RGB565, two bytes a pixel, low byte first (the band's image
+     * format, as an RGB_565 copy holds them), to path; true when written.
      */
     public static boolean saveBytes(Bitmap bitmap, String path) {
         if (bitmap == null || path == null) {
             return false;
         }
-        Bitmap rgb565 = bitmap.copy(Bitmap.Config.RGB_565, false);
-        ByteBuffer buffer = ByteBuffer.allocate(rgb565.getByteCount());
-        rgb565.copyPixelsToBuffer(buffer);
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        ByteBuffer buffer = ByteBuffer.allocate(pixels.length * 2).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        for (int pixel : pixels) {
+            buffer.putShort((short) ((pixel >> 8 & 0xf800) | (pixel >> 5 & 0x07e0) | (pixel >> 3 & 0x001f)));
+        }
         try (FileOutputStream out = new FileOutputStream(path)) {
             out.write(buffer.array());
             return true;

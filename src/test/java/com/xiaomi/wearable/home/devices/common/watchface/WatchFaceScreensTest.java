@@ -1,21 +1,67 @@
 package com.xiaomi.wearable.home.devices.common.watchface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import app.bluetooth.connect.DeviceManager;
+import app.prefs.LoginHelper;
+
+import com.google.gson.JsonObject;
+import com.xiaomi.miot.core.api.model.DeviceModel;
 import com.xiaomi.wearable.common.device.bean.WatchFace;
 import com.xiaomi.wearable.home.devices.DeviceScreens;
+import com.xiaomi.wearable.home.devices.common.watchface.presenter.StateViewModel;
 import com.xiaomi.wearable2.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Watch-face store (own faces + market tabs) and the photo face page. */
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Random;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+
+import localserver.LocalServer;
+import normezo.device.sync.NormezoWearDevice;
+import standin.band.StandInBand;
+import standin.band.StandInBandDevice;
+import standin.watch.StandInWearWatch;
+
+/** Watch-face store (own faces + market tabs), the photo face page and the face pages' photo editing. */
 @RunWith(DeviceScreens.Runner.class)
 public class WatchFaceScreensTest {
 
@@ -41,5 +87,212 @@ public class WatchFaceScreensTest {
         page.getView().findViewById(R.id.mSelectView).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(page.getString(R.string.device_current_not_connected), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void photoPickedAndCroppedOnThePhotoFacePageReachesTheWearOsWatch() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        StandInWearWatch watch = new StandInWearWatch("node-1", "Watch 1");
+        watch.connect("bind_to_miot_server_wear");
+        ShadowLooper.idleMainLooper();
+        DeviceScreens.bind(1);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        WatchFace face = new WatchFace();
+        face.id = "com.xiaomi.wear.watchface.album/.AlbumWatchFace";
+        face.name = "My photos";
+        FacePhotoFragment facePage = DeviceScreens.open(FacePhotoFragment.class, faceArgs(face));
+        facePage.getView().findViewById(R.id.mSelectView).performClick();
+        assertEquals(FacePickFragment.class.getName(), DeviceScreens.nextPage(facePage.requireActivity()));
+        FacePickFragment pickPage = DeviceScreens.open(FacePickFragment.class, null);
+
+        // the add button opens the system's photo picker
+        RecyclerView list = pickPage.getView().findViewById(R.id.mRecyclerView);
+        DeviceScreens.layOut(list);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mImageView).performClick();
+        ShadowActivity pickHost = shadowOf(pickPage.requireActivity());
+        Intent picker = started(pickHost, Intent.ACTION_PICK);
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picker.getData());
+        pickHost.receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo(app))));
+        // the picked photo opens in the crop screen, which hands the cropped file back
+        Intent cropRequest = started(pickHost, null);
+        FaceCropActivity crop = Robolectric.buildActivity(FaceCropActivity.class, cropRequest).setup().get();
+        ImageView cropView = crop.findViewById(R.id.mImageView);
+        settle(() -> cropView.getDrawable() != null);
+        crop.findViewById(R.id.mConfirmView).performClick();
+        settle(crop::isFinishing);
+        pickHost.receiveResult(cropRequest, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+
+        pickPage.getView().findViewById(R.id.mButton1).performClick();
+        String uploaded = app.getString(R.string.common_upload_success);
+        settle(() -> uploaded.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(uploaded, ShadowToast.getTextOfLatestToast());
+        String cropped = new File(shadowOf(crop).getResultIntent().getStringExtra("crop_path")).getName();
+        assertTrue(watch.files.containsKey(cropped));
+        assertEquals(app.getResources().getQuantityString(R.plurals.common_img_num, 1, 1),
+                ((TextView) facePage.getView().findViewById(R.id.mNumView)).getText().toString());
+    }
+
+    @Test
+    public void photoFaceOfABleWatchOpensTheEditorWithThePickedPhoto() throws Exception {
+        LocalServer server = serve("ble-1", new byte[16]);
+        try {
+            DeviceScreens.bind(2);
+            WatchFace face = new WatchFace();
+            face.id = "ble-1";
+            face.name = "Photo face";
+            FaceBleInfoFragment page = DeviceScreens.open(FaceBleInfoFragment.class, faceArgs(face));
+            Intent editor = editPhoto(page, photo(ApplicationProvider.getApplicationContext()));
+
+            assertEquals("ble-1", editor.getStringExtra(FaceCropActivity.EXTRA_FACE_ID));
+            FaceCropActivity crop = Robolectric.buildActivity(FaceCropActivity.class, editor).setup().get();
+            assertTrue(crop.getSupportFragmentManager().findFragmentById(R.id.view) instanceof FaceBlePhotoFragment);
+        } finally {
+            System.clearProperty("wearable.server");
+            server.stop();
+        }
+    }
+
+    @Test
+    public void photoBecomesTheBandsDialFromItsFacePage() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        // a dial skin: its header's length at bytes 45..48, then the dial's data
+        byte[] skin = new byte[400];
+        new Random(27).nextBytes(skin);
+        skin[45] = 64;
+        skin[46] = skin[47] = skin[48] = 0;
+        LocalServer server = serve("hm-1", skin);
+        StandInBandDevice band = new StandInBandDevice("C8:0F:10:00:00:7D", "Band 7");
+        // a band of the model whose dial takes a background picture
+        band.productId = 61;
+        band.productVersion = 256;
+        StandInBand.Dfu dfu = band.link.serveDfu(256);
+        NormezoWearDevice wear = connect(band);
+        try {
+            WatchFace face = new WatchFace();
+            face.id = "hm-1";
+            face.name = "Photo dial";
+            FaceHMInfoFragment page = DeviceScreens.open(FaceHMInfoFragment.class, faceArgs(face));
+            File photo = photo(app);
+            Intent editor = editPhoto(page, photo);
+            FaceCropActivity crop = Robolectric.buildActivity(FaceCropActivity.class, editor).setup().get();
+            View confirm = crop.findViewById(R.id.mConfirmView);
+            settle(confirm::isEnabled);
+            confirm.performClick();
+            settle(crop::isFinishing);
+            shadowOf(page.requireActivity()).receiveResult(editor, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+
+            String set = app.getString(R.string.common_set_success);
+            settle(() -> set.equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(set, ShadowToast.getTextOfLatestToast());
+            // the band shows the dial: the skin's header marked as having a background, then the picture
+            assertNotNull(dfu.dial);
+            assertEquals(1, dfu.dial[53]);
+            assertTrue(dfu.dial.length > 64 + new File(shadowOf(crop).getResultIntent().getStringExtra("extra_path")).length());
+        } finally {
+            wear.getNormezoDevice().disconnect();
+            System.clearProperty("wearable.server");
+            server.stop();
+        }
+    }
+
+    private static Bundle faceArgs(WatchFace face) {
+        Bundle args = new Bundle();
+        args.putSerializable("face_bean", face);
+        return args;
+    }
+
+    /** A photo the user has on the phone. */
+    private static File photo(Application app) throws Exception {
+        BufferedImage image = new BufferedImage(240, 320, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                image.setRGB(x, y, (x * 255 / image.getWidth()) << 16 | (y * 255 / image.getHeight()) << 8 | 0x40);
+            }
+        }
+        File file = new File(app.getCacheDir(), "beach.png");
+        ImageIO.write(image, "png", file);
+        return file;
+    }
+
+    /** The face store server (for a signed-in user): the face's detail (a background picture allowed) and its file. */
+    private static LocalServer serve(String id, byte[] file) throws Exception {
+        // the user is signed in
+        AccountManager.get(ApplicationProvider.getApplicationContext()).addAccountExplicitly(new Account("1001", "com.xiaomi"), null, null);
+        LocalServer server = new LocalServer().start(0);
+        System.setProperty("wearable.server", server.url());
+        server.put("/faces/" + id, "application/octet-stream", file);
+        JsonObject ext = new JsonObject();
+        ext.addProperty("type", 1);
+        ext.addProperty("bg_img", 1);
+        JsonObject data = new JsonObject();
+        data.addProperty("id_v2", id);
+        data.addProperty("display_name", id);
+        data.addProperty("file_hash", String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(file))));
+        data.addProperty("config_file", server.url() + "/faces/" + id);
+        data.addProperty("file_size", file.length);
+        data.add("ble_ext", ext);
+        JsonObject detail = new JsonObject();
+        detail.addProperty("code", 200);
+        detail.add("data", data);
+        server.put("/api/watchface/prize/detail", "application/json", detail.toString().getBytes(StandardCharsets.UTF_8));
+        return server;
+    }
+
+    /** Taps the face's preview once its detail is in, picks the photo and answers the editor's request. */
+    @SuppressWarnings("unchecked")
+    private static Intent editPhoto(Fragment page, File photo) throws Exception {
+        Class<? extends StateViewModel<?>> type = page instanceof FaceHMInfoFragment
+                ? (Class) com.xiaomi.wearable.home.devices.common.watchface.presenter.FaceHMInfoViewModel.class
+                : (Class) com.xiaomi.wearable.home.devices.common.watchface.presenter.FaceBleInfoViewModel.class;
+        StateViewModel<?> viewModel = new ViewModelProvider(page).get(type);
+        settle(() -> viewModel.stateLiveData.getValue() != null && viewModel.stateLiveData.getValue().data != null);
+        page.getView().findViewById(R.id.mImageView).performClick();
+        ShadowActivity host = shadowOf(page.requireActivity());
+        Intent picker = started(host, Intent.ACTION_PICK);
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picker.getData());
+        host.receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        return started(host, null);
+    }
+
+    /** The screen the page started for a result with the action (null: the crop screen). */
+    private static Intent started(ShadowActivity host, String action) {
+        for (ShadowActivity.IntentForResult started; (started = host.getNextStartedActivityForResult()) != null; ) {
+            Intent intent = started.intent;
+            if (action == null ? intent.getComponent() != null && FaceCropActivity.class.getName().equals(intent.getComponent().getClassName())
+                    : action.equals(intent.getAction())) {
+                return intent;
+            }
+        }
+        throw new AssertionError("not started: " + (action == null ? FaceCropActivity.class.getName() : action));
+    }
+
+    /** The band bound to the account (as the device list brings it), connected as the current device. */
+    private static NormezoWearDevice connect(StandInBandDevice band) throws Exception {
+        band.powerOn();
+        DeviceScreens.products(DeviceScreens.product(905, 5, "test.band.b5"));
+        DeviceModel.Device device = new DeviceModel.Device();
+        device.did = "band-7";
+        device.name = "Band 7";
+        device.mac = band.link.address;
+        device.productId = 905;
+        device.model = "test.band.b5";
+        device.extra_values = new HashMap<>();
+        device.extra_values.put("auth_key", "00112233445566778899aabbccddeeff");
+        device.extra_values.put("mac_address", device.mac);
+        LoginHelper.setCurrentDevice(device.did);
+        DeviceManager.getInstance().onDeviceListReceived(true, new ArrayList<>(Collections.singletonList(device)), null);
+        NormezoWearDevice wear = (NormezoWearDevice) DeviceManager.getInstance().getCurrentDevice();
+        // the app connects its current device itself
+        settle(() -> wear.getNormezoDevice().isConnected() && wear.isConnected());
+        assertTrue(wear.getNormezoDevice().isConnected() && wear.isConnected());
+        return wear;
+    }
+
+    /** Runs the main looper until the condition holds (at most a minute). */
+    private static void settle(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 60_000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
     }
 }
