@@ -25,6 +25,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.bluetooth.connect.DeviceManager;
+import app.device.connect.ConnectCallback;
+import app.device.connect.DeviceConnectManager;
 import app.prefs.LoginHelper;
 
 import com.google.gson.JsonObject;
@@ -165,6 +167,7 @@ public class WatchFaceScreensTest {
         // a band of the model whose dial takes a background picture
         band.productId = 61;
         band.productVersion = 256;
+        band.features.set(3);
         StandInBand.Dfu dfu = band.link.serveDfu(256);
         NormezoWearDevice wear = connect(band);
         try {
@@ -282,8 +285,21 @@ public class WatchFaceScreensTest {
         LoginHelper.setCurrentDevice(device.did);
         DeviceManager.getInstance().onDeviceListReceived(true, new ArrayList<>(Collections.singletonList(device)), null);
         NormezoWearDevice wear = (NormezoWearDevice) DeviceManager.getInstance().getCurrentDevice();
-        // the app connects its current device itself
-        settle(() -> wear.getNormezoDevice().isConnected() && wear.isConnected());
+        boolean[] linked = {false};
+        wear.connect(false, new ConnectCallback() {
+            @Override
+            public void onConnectSuccess() {
+                linked[0] = true;
+            }
+
+            @Override
+            public void onConnectFailure(int code) {
+            }
+        });
+        settle(() -> linked[0]);
+        // the app's connect manager takes the linked band as its connected current device
+        DeviceConnectManager.getInstance().connect(wear);
+        ShadowLooper.idleMainLooper();
         assertTrue(wear.getNormezoDevice().isConnected() && wear.isConnected());
         return wear;
     }
