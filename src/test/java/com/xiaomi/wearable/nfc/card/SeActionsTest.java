@@ -42,9 +42,9 @@ import standin.watch.StandInWatch;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "sandbox.SeActionsTest")
 public class SeActionsTest {
-    private static final String SERVICE = "0000fe95-0000-1000-8000-00805f9b34fb";
-    private static final String TX = "00000051-0000-1000-8000-00805f9b34fb";
-    private static final String RX = "00000052-0000-1000-8000-00805f9b34fb";
+    static final String SERVICE = "0000fe95-0000-1000-8000-00805f9b34fb";
+    static final String TX = "00000051-0000-1000-8000-00805f9b34fb";
+    static final String RX = "00000052-0000-1000-8000-00805f9b34fb";
 
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
@@ -54,7 +54,7 @@ public class SeActionsTest {
     }
 
     /** Signs in and links the bound stand-in watch as the current device, as the app does. */
-    private static void linkWatch(StandInWatch watch) throws Exception {
+    static void linkWatch(StandInWatch watch) throws Exception {
         android.app.Application app = ApplicationProvider.getApplicationContext();
         AccountManager.get(app).addAccountExplicitly(new Account("1001", "com.xiaomi"), null, null);
         UserInfoManager.getInstance().getUserInfo(app).subscribe();
@@ -96,7 +96,8 @@ public class SeActionsTest {
             reply.count = request.count;
             if (request.kind == 1 && request.count == 5) {
                 reply.setAccount(new proto.payload.AccountProto.Account().setVerifyResult(true));
-            } else if (request.kind == 5) {
+            } else if (request.kind == 5 && request.count == 0) {
+                // only count 0 carries an APDU frame (the card list, sessions and listeners carry none)
                 ByteBuffer frame = ByteBuffer.wrap(request.getValueSeven().getBytes());
                 frame.getInt();
                 byte[] apdu = new byte[frame.getShort()];

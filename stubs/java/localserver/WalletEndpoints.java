@@ -1,0 +1,184 @@
+// Stand-in for the wallet's TSM server (part of LocalServer; install it with
+// WalletEndpoints.install(server)): card products, orders, card scripts for the secure element and
+// the door cards of the SE TSM service. Answers are the TSM server's plain JSON ("errCode" 0, or a
+// refusal with errCode and errDesc).
+// - api/v1/card/product/query: one transit card (SPTC, "Metro card", AID A00000000386980701),
+//   has_issue once its issue script was handed out; card/cloud/query and order/withdraw/query: none;
+// - api/v1/order/options: one fee (10.00, id f1), pay channel "norlatix", no coupons;
+// - api/v1/order/create: a new order, unpaid, with its pay string (order id, amount); only
+//   pay(payString), a test's own call standing in for the payment platform, marks it paid and
+//   gives it its issue token (order(cardName) makes one as the user did earlier);
+//   order/queryByUserId: the orders not yet carried out;
+// - api/v1/se/script: the APDU script of an action. issue of the transit card needs the issue
+//   token of a paid order (used up), issue of a door card (MIFARE_ENTRANCE, a blank one) needs
+//   none and adds the card (a new AID) to the door cards; the script selects the issuer domain
+//   and installs the card's application. Other actions and tokens are refused (errCode 1001);
+// - api/v1/doorCardV2/queryDoorCardProductByCardType: one door card product of the asked type;
+// - api/v1/seitsm/doorCard/query: the door cards ({"result":0,"cardInfoList":[...]}).
+package localserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public final class WalletEndpoints {
+    public static final String TRANSIT_CARD = "SPTC";
+    public static final String TRANSIT_AID = "A00000000386980701";
+    private static final String DOOR_CARD = "MIFARE_ENTRANCE";
+
+    private final Map<String, JsonObject> orders = new LinkedHashMap<>();
+    private final JsonArray doorCards = new JsonArray();
+    private boolean transitIssued;
+
+    private WalletEndpoints() {
+    }
+
+    public static WalletEndpoints install(LocalServer server) {
+        WalletEndpoints wallet = new WalletEndpoints();
+        server.handle("/api/v1/card/product/query", (request, s) -> wallet.products());
+        server.handle("/api/v1/card/cloud/query", (request, s) -> data(new JsonArray()));
+        server.handle("/api/v1/order/withdraw/query", (request, s) -> data(new JsonArray()));
+        server.handle("/api/v1/order/options", (request, s) -> options());
+        server.handle("/api/v1/order/create", (request, s) -> data(wallet.create(request.params.get("cardName"))));
+        server.handle("/api/v1/order/queryByUserId", (request, s) -> wallet.orders());
+        server.handle("/api/v1/se/script", (request, s) -> wallet.script(request.params));
+        server.handle("/api/v1/doorCardV2/queryDoorCardProductByCardType", (request, s) -> doorProducts(request.params.get("cardType")));
+        server.handle("/api/v1/seitsm/doorCard/query", (request, s) -> wallet.doorCards());
+        return wallet;
+    }
+
+    /** The payment platform's word that the order of this pay string is paid. */
+    public synchronized void pay(String payString) {
+        JsonObject order = orders.get(JsonParser.parseString(payString).getAsJsonObject().get("orderId").getAsString());
+        order.addProperty("status", "PAID");
+        order.addProperty("needPay", false);
+        order.addProperty("issueToken", "issue-" + order.get("orderId").getAsString());
+    }
+
+    private synchronized LocalServer.Reply products() {
+        JsonObject card = new JsonObject();
+        card.addProperty("cardName", TRANSIT_CARD);
+        card.addProperty("aid", TRANSIT_AID);
+        card.addProperty("title", "Metro card");
+        card.addProperty("has_issue", transitIssued);
+        JsonObject ui = new JsonObject();
+        ui.addProperty("card_detail_desc", "Metro and buses");
+        card.add("card_ui_info", ui);
+        JsonArray list = new JsonArray();
+        list.add(card);
+        return data(list);
+    }
+
+    private static LocalServer.Reply options() {
+        JsonObject fee = new JsonObject();
+        fee.addProperty("feeId", "f1");
+        fee.addProperty("payFee", 1000);
+        fee.addProperty("rechargeFee", 1000);
+        JsonArray fees = new JsonArray();
+        fees.add(fee);
+        JsonArray channels = new JsonArray();
+        channels.add("norlatix");
+        JsonObject options = new JsonObject();
+        options.add("fees", fees);
+        options.add("payChannels", channels);
+        options.add("coupons", new JsonArray());
+        return LocalServer.Reply.json(200, options);
+    }
+
+    /** An order the user made earlier for the card (as the cashier got it: its pay string). */
+    public String order(String cardName) {
+        return create(cardName).get("payString").getAsString();
+    }
+
+    private synchronized JsonObject create(String cardName) {
+        String id = "order-" + (orders.size() + 1);
+        JsonObject payString = new JsonObject();
+        payString.addProperty("orderId", id);
+        payString.addProperty("amount", "1000");
+        JsonObject order = new JsonObject();
+        order.addProperty("orderId", id);
+        order.addProperty("cardName", cardName);
+        order.addProperty("needPay", true);
+        order.addProperty("status", "UNPAID");
+        order.addProperty("payString", payString.toString());
+        orders.put(id, order);
+        return order;
+    }
+
+    private synchronized LocalServer.Reply orders() {
+        JsonArray list = new JsonArray();
+        orders.values().forEach(list::add);
+        return data(list);
+    }
+
+    private synchronized LocalServer.Reply script(Map<String, String> params) {
+        String aid;
+        if (!"issue".equals(params.get("action"))) {
+            return refused("action not supported");
+        } else if (DOOR_CARD.equals(params.get("cardName"))) {
+            aid = String.format("F0000000030001%04d", doorCards.size() + 1);
+            JsonObject card = new JsonObject();
+            card.addProperty("aid", aid);
+            card.addProperty("cardName", "Door card " + (doorCards.size() + 1));
+            card.addProperty("cardType", 1);
+            doorCards.add(card);
+        } else if (TRANSIT_CARD.equals(params.get("cardName")) && useIssueToken(params.get("token"))) {
+            aid = TRANSIT_AID;
+            transitIssued = true;
+        } else {
+            return refused("no paid order for this card");
+        }
+        String install = String.format("%02X%s%02X%s%02X%s01000200", aid.length() / 2, aid, aid.length() / 2, aid, aid.length() / 2, aid);
+        JsonArray script = new JsonArray();
+        script.add("00A4040008A000000151000000");
+        script.add(String.format("80E60C00%02X%s", install.length() / 2, install));
+        return data(script);
+    }
+
+    private boolean useIssueToken(String token) {
+        for (JsonObject order : orders.values()) {
+            if (order.has("issueToken") && order.get("issueToken").getAsString().equals(token)) {
+                orders.remove(order.get("orderId").getAsString());
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static LocalServer.Reply doorProducts(String cardType) {
+        JsonObject product = new JsonObject();
+        product.addProperty("productId", "66601");
+        product.addProperty("productName", "Door card");
+        product.addProperty("cardType", cardType == null ? 1 : Integer.parseInt(cardType));
+        JsonArray list = new JsonArray();
+        list.add(product);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("errCode", 0);
+        answer.add("data", list);
+        return LocalServer.Reply.json(200, answer);
+    }
+
+    private synchronized LocalServer.Reply doorCards() {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("result", 0);
+        answer.add("cardInfoList", doorCards.deepCopy());
+        return LocalServer.Reply.json(200, answer);
+    }
+
+    private static LocalServer.Reply data(com.google.gson.JsonElement data) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("errCode", 0);
+        answer.add("data", data);
+        return LocalServer.Reply.json(200, answer);
+    }
+
+    private static LocalServer.Reply refused(String reason) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("errCode", 1001);
+        answer.addProperty("errDesc", reason);
+        return LocalServer.Reply.json(200, answer);
+    }
+}
