@@ -10,6 +10,10 @@ public class OrderInfo {
     public String mCardType;
     public boolean mNeedPay;
     public String mStatus;
+    /** What a paid order carries out on the card: issue, recharge or transfer in. */
+    public String mIssueToken;
+    public String mRechargeToken;
+    public String mTransferInToken;
 
     public static final String STATUS_PAID = "PAID";
 
@@ -21,6 +25,9 @@ public class OrderInfo {
         mCardType = json.optString("cardName", null);
         mNeedPay = json.optBoolean("needPay", false);
         mStatus = json.optString("status", null);
+        mIssueToken = json.optString("issueToken", null);
+        mRechargeToken = json.optString("rechargeToken", null);
+        mTransferInToken = json.optString("transferInToken", null);
     }
 
     public boolean isPaid() {

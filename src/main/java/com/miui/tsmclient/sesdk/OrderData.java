@@ -137,9 +137,6 @@ public class OrderData {
     public static class Order {
         private final OrderInfo mOrderInfo;
         private final SeCard mSeCard;
-        private String mIssueToken;
-        private String mRechargeToken;
-        private String mTransferInToken;
         private String mPayString;
 
         private Order(OrderInfo orderInfo, SeCard seCard) {
@@ -150,9 +147,6 @@ public class OrderData {
         Order(JSONObject object, SeCard seCard) {
             this(new OrderInfo(), seCard);
             mOrderInfo.parse(object);
-            mIssueToken = object.optString("issueToken", null);
-            mRechargeToken = object.optString("rechargeToken", null);
-            mTransferInToken = object.optString("transferInToken", null);
             mPayString = object.optString("payString", null);
         }
 
@@ -161,15 +155,15 @@ public class OrderData {
         }
 
         public String getIssueToken() {
-            return mIssueToken;
+            return mOrderInfo.mIssueToken;
         }
 
         public String getRechargeToken() {
-            return mRechargeToken;
+            return mOrderInfo.mRechargeToken;
         }
 
         public String getTransferInToken() {
-            return mTransferInToken;
+            return mOrderInfo.mTransferInToken;
         }
 
         /** What the pay channel needs to start paying; null when the order needs no payment. */
