@@ -25,8 +25,9 @@ import app.bluetooth.connect.DeviceManager;
  * watch with the arguments (door card product id, issuer token). A transit card without an order
  * to issue with is paid for first on the recharge screen; a card moved in from another device
  * (cloud transit) is confirmed on the transfer-in page first. The caller gets RESULT_OK once the
- * card is issued, else 1 with "result_code" and "result_msg". A door card is issued through
- * MifareIssuer, which starts at once and answers through the handler (4 issued, 5 failed).
+ * card is issued, else 1 with "result_code" and "result_msg" (also when the order was not paid). A
+ * door card is issued through MifareIssuer, which starts at once and answers through the handler
+ * (4 issued, 5 failed).
  */
 public class CardIntroFragment extends BaseCardFragment {
     private static final int REQUEST_CODE_PAY = 1;
@@ -95,6 +96,8 @@ public class CardIntroFragment extends BaseCardFragment {
         if ((requestCode == REQUEST_CODE_PAY || requestCode == REQUEST_CODE_TRANSFER_IN) && resultCode == Activity.RESULT_OK) {
             mCardInfo = CardCache.getInstance().getCurrentCard();
             issue(getArguments());
+        } else if (requestCode == REQUEST_CODE_PAY && data != null && data.hasExtra(BaseRechargeFragment.PaySelector.KEY_PAY_RESULT)) {
+            onIssueFailed(data.getIntExtra(BaseRechargeFragment.PaySelector.KEY_PAY_RESULT, -1), getString(R.string.card_issue_unpaid));
         }
     }
 

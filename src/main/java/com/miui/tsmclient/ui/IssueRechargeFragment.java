@@ -17,7 +17,7 @@ import com.xiaomi.wearable2.R;
 /**
  * The recharge (and issue) screen of a transit card: its fees as a grid, the issue fee, coupons
  * and the agreement; paying goes through NewPayFragment, and a paid order is carried out on the
- * card before the screen closes with RESULT_OK.
+ * card (issuing by the caller) before the screen closes with RESULT_OK.
  */
 public class IssueRechargeFragment extends BaseRechargeFragment {
     private static final int REQUEST_CODE_PAY = 1;
@@ -122,12 +122,25 @@ public class IssueRechargeFragment extends BaseRechargeFragment {
         }
     }
 
-    /** A paid order is carried out: the card is recharged with it. */
+    /**
+     * A card not yet issued goes back with the pay result (RESULT_OK when paid, to be issued with
+     * the paid order); an issued one is recharged with a paid order.
+     */
     protected void handlePayResult(Intent intent) {
         if (intent == null) {
             return;
         }
         mPayResult = mPaySelector.parsePayResult(intent.getExtras());
+        if (!mCardInfo.isSeCardIssued()) {
+            if (mPayResult == 0) {
+                // The order made here holds no tokens; the paid one comes with the server's orders.
+                mCardInfo.currentOrder = null;
+                CardCache.getInstance().setCurrentCard(mCardInfo);
+            }
+            mActivity.setResult(mPayResult == 0 ? Activity.RESULT_OK : Activity.RESULT_CANCELED, intent);
+            finish();
+            return;
+        }
         if (mPayResult != 0) {
             return;
         }

@@ -1,5 +1,12 @@
 package com.miui.tsmclient.ui;
 
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -72,6 +79,14 @@ public class NewPayFragment extends BaseRechargeFragment {
         }
     };
 
+    /** WeChat's pay answer ("errCode", 0 when paid), sent by the app's WeChat entry page. */
+    private final BroadcastReceiver wechatPayReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            onPayResult(intent.getIntExtra("errCode", -1) == 0);
+        }
+    };
+
     private boolean isWeiXinAppInstall() {
         String appId = AppSignatureUtils.getMetaDataValue(WearableApplication.getInstance(), "WX_APP_ID");
         IWXAPI api = WXAPIFactory.createWXAPI(WearableApplication.getInstance(), appId);
@@ -116,6 +131,40 @@ public class NewPayFragment extends BaseRechargeFragment {
     }
 
 
+
+    /** The cashier answers with request code 810: RESULT_OK when the order is paid. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 810) {
+            onPayResult(resultCode == Activity.RESULT_OK);
+        }
+    }
+
+    /** Hands the payment's outcome to the page that opened this one (pay_result 0 when paid). */
+    private void onPayResult(boolean paid) {
+        Intent result = new Intent();
+        result.putExtra(PaySelector.KEY_PAY_RESULT, paid ? 0 : -1);
+        mActivity.setResult(Activity.RESULT_OK, result);
+        finish();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        IntentFilter filter = new IntentFilter(ACTION_PAY_RESULT_WECHAT);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            mActivity.registerReceiver(wechatPayReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mActivity.registerReceiver(wechatPayReceiver, filter);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        mActivity.unregisterReceiver(wechatPayReceiver);
+        super.onDestroy();
+    }
 
     @Override
     protected int setLayoutResourceId() {
