@@ -1,8 +1,9 @@
 /*
  * Stand-in for the UnionPay TSM service SDK's addon (SDK and the bank's TSM service app not
  * available). Binding reaches a service that is present (it reports connected), and setting it
- * up answers ready; a request to provision a card (encryptData, the first step of putting a bank
- * card on the SE) is declined: the bank's service cannot be had.
+ * up answers ready; a card number lookup (queryPan: "bin", "pan") and a request to provision a card
+ * (encryptData, the first step of putting a bank card on the SE) are declined: the bank's service
+ * cannot be had.
  */
 package com.unionpay.tsmservice.mi;
 
@@ -52,6 +53,11 @@ public class UPTsmAddon {
 
     public int init(Bundle params, ITsmCallback callback) throws RemoteException {
         callback.onResult(new Bundle());
+        return 0;
+    }
+
+    public int queryPan(Bundle params, ITsmCallback callback) throws RemoteException {
+        callback.onError("10020", "declined");
         return 0;
     }
 

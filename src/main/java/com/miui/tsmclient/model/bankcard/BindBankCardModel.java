@@ -84,7 +84,34 @@ public class BindBankCardModel extends BaseModel {
         inputData.putString("pan", mCardInfo.mBankCardPan);
 
         mModelBundle = new Bundle();
+        // The bank's SE service looks the card up; its answer (the card's type, or why not) goes to
+        // the page as DATA_ID_QUERY_PAN.
+        try {
+            mUpTsmAddon.queryPan(inputData, new ITsmCallback() {
+                @Override
+                public IBinder asBinder() {
+                    return null;
+                }
 
+                @Override
+                public void onResult(Bundle data) throws RemoteException {
+                    mCardInfo.mBankCardType = data.getInt("cardType");
+                    mModelBundle.putInt(KEY_MODEL_RESULT_CODE, 0);
+                    notifyChanged(DATA_ID_QUERY_PAN, mModelBundle);
+                }
+
+                @Override
+                public void onError(String code, String message) throws RemoteException {
+                    mModelBundle.putInt(KEY_MODEL_RESULT_CODE, -1);
+                    mModelBundle.putString(KEY_MODEL_RESULT_MESSAGE, code + ", " + message);
+                    notifyChanged(DATA_ID_QUERY_PAN, mModelBundle);
+                }
+            });
+        } catch (RemoteException e) {
+            NfcLogger.error("Remote exception when query pan using UP tsm addon", e);
+            mModelBundle.putInt(KEY_MODEL_RESULT_CODE, -1);
+            notifyChanged(DATA_ID_QUERY_PAN, mModelBundle);
+        }
     }
 
     UPTsmAddon.UPTsmConnectionListener mUpTsmConnectionListener = new UPTsmAddon.UPTsmConnectionListener() {

@@ -1,7 +1,6 @@
 package com.miui.tsmclient.ui.bankcard;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +40,7 @@ public class BindBankCardTest {
     }
 
     @Test
-    public void theCardNumberIsCheckedBeforeTheBankIsAsked() throws Exception {
+    public void theCardNumberIsCheckedAndThenTheBanksAnswerShown() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         FragmentParams params = new FragmentParams.Builder().setFragmentClass(AddCardFragment.class).build();
         SessionManager.getInstance().startCommonFragment(app, Intent.FLAG_ACTIVITY_NEW_TASK, params);
@@ -63,7 +62,8 @@ public class BindBankCardTest {
         bind.findViewById(R.id.bind_bank_card_next).performClick();
         ShadowLooper.idleMainLooper();
 
-        assertNull(ShadowToast.getLatestToast());
+        // The bank's SE service is asked for the card and its answer (the stand-in declines) is shown.
         assertTrue(UPTsmAddon.getInstance(bind).isConnected());
+        assertEquals("10020, declined", ShadowToast.getTextOfLatestToast());
     }
 }
