@@ -18,6 +18,7 @@
 // - the health endpoints of HealthEndpoints (fitness entries deleted, file-storage URLs, big
 //   settings), the user's region (RegionEndpoints) and the stock host of StockEndpoints;
 // - /melrevik/business: the transit operator's TSM platform (OperatorPlatform);
+// - the wallet's TSM server (WalletEndpoints: card products, orders, scripts, door cards);
 // - report_data / report_data_log also keep each reported data point ({key, value, timestamp} of
 //   "datas") in the user's list, which get_statistics answers from: the points of its "key" with
 //   start_time <= timestamp <= end_time, newest first, at most "limit" (0: all); tag "times" gives
@@ -149,6 +150,7 @@ public class LocalServer {
     private final List<Request> requests = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, List<JsonObject>> reported = new ConcurrentHashMap<>();
     private HttpServer http;
+    private final WalletEndpoints wallet = WalletEndpoints.install(this);
 
     public LocalServer() {
         DeviceEndpoints.install(this);
@@ -164,6 +166,11 @@ public class LocalServer {
     public LocalServer handle(String name, Handler handler) {
         handlers.put(name, handler);
         return this;
+    }
+
+    /** The wallet's TSM server endpoints (WalletEndpoints) of this server. */
+    public WalletEndpoints wallet() {
+        return wallet;
     }
 
     /** What user's X holds (kept by set_X and the like). */

@@ -1,6 +1,5 @@
-// Stand-in for the wallet's TSM server (part of LocalServer; install it with
-// WalletEndpoints.install(server)): card products, orders, card scripts for the secure element and
-// the door cards of the SE TSM service. Answers are the TSM server's plain JSON ("errCode" 0, or a
+// Stand-in for the wallet's TSM server (part of LocalServer, whose wallet() gives it): card
+// products, orders, card scripts for the secure element and the door cards of the SE TSM service. Answers are the TSM server's plain JSON ("errCode" 0, or a
 // refusal with errCode and errDesc).
 // - api/v1/card/product/query: one transit card (SPTC, "Metro card", AID A00000000386980701),
 //   has_issue once its issue script was handed out; card/cloud/query and order/withdraw/query: none;
@@ -36,7 +35,7 @@ public final class WalletEndpoints {
     private WalletEndpoints() {
     }
 
-    public static WalletEndpoints install(LocalServer server) {
+    static WalletEndpoints install(LocalServer server) {
         WalletEndpoints wallet = new WalletEndpoints();
         server.handle("/api/v1/card/product/query", (request, s) -> wallet.products());
         server.handle("/api/v1/card/cloud/query", (request, s) -> data(new JsonArray()));

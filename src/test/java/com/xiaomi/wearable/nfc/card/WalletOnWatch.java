@@ -48,7 +48,7 @@ class WalletOnWatch {
     WalletOnWatch() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         server = new LocalServer().start(0);
-        wallet = WalletEndpoints.install(server);
+        wallet = server.wallet();
         app.getSharedPreferences(HttpClient.PREF_NAME, Context.MODE_PRIVATE).edit()
                 .putString(HttpClient.PREF_KEY_SERVER_URL, server.url() + "/").commit();
         ResolveInfo cashier = new ResolveInfo();
