@@ -42,14 +42,14 @@ public class UnderstandItemView extends LinearLayout {
 
         // Each line is hidden or shown on its own, so an item can show only a title or only a
         // detail.
-        if (StringUtils.isNotEmpty(title_value)) {
+        if (StringUtils.isEmpty(title_value)) {
             title.setVisibility(View.GONE);
         } else {
             title.setVisibility(View.VISIBLE);
             title.setText(title_value);
         }
 
-        if (StringUtils.isNotEmpty(content_value)) {
+        if (StringUtils.isEmpty(content_value)) {
             content.setVisibility(View.GONE);
         } else {
             content.setVisibility(View.VISIBLE);
