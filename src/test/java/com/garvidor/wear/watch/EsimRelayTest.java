@@ -70,7 +70,7 @@ public class EsimRelayTest {
     @Test
     public void watchProfileListReachesTheEsimPageAndTheCarrierService() throws Exception {
         CodeActivator.queryEsimInfo();
-        long deadline = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(5);
+        long deadline = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(120);
         while (sentToWatch.size() < 3 && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);
         }

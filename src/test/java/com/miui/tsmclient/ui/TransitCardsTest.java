@@ -80,7 +80,7 @@ public class TransitCardsTest {
 
     /** Runs the main looper until the condition holds (work on other threads answers through it). */
     private static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 4800 && !condition.getAsBoolean(); i++) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
         }

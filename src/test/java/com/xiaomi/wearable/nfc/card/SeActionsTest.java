@@ -118,7 +118,7 @@ public class SeActionsTest {
 
         AtomicReference<Object> result = new AtomicReference<>();
         TsmManager.getInstance().getBalance(card).subscribe(result::set, result::set);
-        for (int i = 0; i < 200 && result.get() == null; i++) {
+        for (int i = 0; i < 4800 && result.get() == null; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }

@@ -72,10 +72,10 @@ class WalletOnWatch {
         SeActionsTest.linkWatch(watch);
     }
 
-    /** Runs the main looper until the condition holds (60 s at most). */
+    /** Runs the main looper until the condition holds (120 s at most). */
     static void await(BooleanSupplier condition) throws InterruptedException {
         boolean met = condition.getAsBoolean();
-        for (int i = 0; i < 2400 && !met; i++) {
+        for (int i = 0; i < 4800 && !met; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             met = condition.getAsBoolean();

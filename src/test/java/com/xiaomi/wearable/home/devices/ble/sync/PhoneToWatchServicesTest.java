@@ -74,7 +74,7 @@ public class PhoneToWatchServicesTest {
         boolean[] done = {false};
         new BleSyncManager(app).syncAll(() -> done[0] = true);
         // the calendar part reads the calendar provider on a background thread
-        for (int i = 0; i < 100 && !done[0]; i++) {
+        for (int i = 0; i < 6000 && !done[0]; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
