@@ -612,18 +612,7 @@ public class StandInWatch {
     /** Parses one Payload request and returns the responder's reply, serialized (null for none). */
     private byte[] answer(byte[] message) {
         try {
-            Payload request;
-            try {
-                request = Payload.parseFrom(message);
-            } catch (java.io.IOException e) {
-                request = null;
-            }
-            // the data kind (8) carries the phone's data ids in member 10 with counts 3 and 4 (sync
-            // request: ids, one id) and 5 (ack)
-            if (request == null || request.kind == Payload.KIND_8 && request.count >= 3 && request.count <= 5
-                    && request.getValueCase() == Payload.VALUE10_CASE) {
-                request = readDataIds(message);
-            }
+            Payload request = Payload.parseFrom(message);
             requests.add(request);
             Payload reply = responder.answer(request);
             return reply != null ? MessageNano.toByteArray(reply) : null;
@@ -632,34 +621,6 @@ public class StandInWatch {
             unreadable.add(message);
             return null;
         }
-    }
-
-    /**
-     * Reads a Payload whose member 10 holds the phone's data ids (BleResponse.DataIds, the member
-     * Payload itself reads as Event2): the other members as Payload, member 10 as DataIds.
-     */
-    private static Payload readDataIds(byte[] message) throws java.io.IOException {
-        com.google.protobuf.nano.CodedInputByteBufferNano in = com.google.protobuf.nano.CodedInputByteBufferNano.newInstance(message);
-        ByteArrayOutputStream rest = new ByteArrayOutputStream();
-        byte[] ids = null;
-        while (true) {
-            int start = in.getPosition();
-            int tag = in.readTag();
-            if (tag == 0) {
-                break;
-            }
-            if (tag == 82) {
-                ids = in.readBytes();
-            } else {
-                in.skipField(tag);
-                rest.write(message, start, in.getPosition() - start);
-            }
-        }
-        if (ids == null) {
-            throw new com.google.protobuf.nano.InvalidProtocolBufferNanoException("not a data-id ack");
-        }
-        Payload request = Payload.parseFrom(rest.toByteArray());
-        return request.setDataIds(MessageNano.mergeFrom(new sdk.wear.protocol.nano.packet.BleResponse.DataIds(), ids));
     }
 
     private static boolean crcOk(byte[] packet) {

@@ -361,8 +361,10 @@ public interface PayloadProto {
             break;
           }
           case 82: {
+            // Member 10 carries the heart and sport events (Event2) or data ids (DataIds): it is
+            // kept undecoded until getHeart, getValueTypeTen or getDataIds reads it as its type.
             if (this.valueCase != VALUE10_CASE) {
-              this.value = new MessageTypes.Event2();
+              this.value = new Value10Proto.Value10();
             }
             input.readMessage((com.google.protobuf.nano.MessageNano) this.value);
             this.valueCase = VALUE10_CASE;
@@ -902,10 +904,7 @@ public interface PayloadProto {
     }
 
     public MessageTypes.Event2 getValueTypeTen() {
-      if (this.valueCase == VALUE10_CASE) {
-        return (MessageTypes.Event2) this.value;
-      }
-      return null;
+      return getMember(VALUE10_CASE, new MessageTypes.Event2());
     }
 
     public StringHolder.StringValue getValueTypeEleven() {

@@ -1,5 +1,6 @@
 package device.base;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,6 +77,8 @@ public class WatchDataSyncTest {
 
         DeviceEventBus.getInstance().startSync(DeviceManager.getInstance().getCurrentDevice());
         settle(() -> asked(watch, 4) != null);
+        // the phone asks for the day's record by the id the watch listed
+        assertArrayEquals(day, asked(watch, 4).getDataIds().getId());
         assertEquals(62f, asked(watch, 0).getValueTypeTen().getMetrics().ratio, 0f);
 
         ZiLongSportingTest.sendFile(watch, day, "day".getBytes());
