@@ -16,6 +16,7 @@ import com.normezo.bluetooth.profile.channel.module.voice.VoiceSession;
 import com.xiaomi.hm.health.bt.sdk.IVoiceCallback;
 import com.xiaomi.hm.health.bt.profile.worldclock.WorldTime;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +34,15 @@ import standin.band.StandInBand;
 public class ChannelModuleTest {
     static final UUID DOWNLINK = ByteUtils2.toUuid(22);
     static final UUID UPLINK = ByteUtils2.toUuid(23);
+    // its reader holds a thread of the default dispatcher (as many as the cores, at least two) until it closes
+    private BleChannelImpl channel;
+
+    @After
+    public void closeChannel() {
+        if (channel != null) {
+            channel.closeChannel();
+        }
+    }
 
     @Test
     public void setsTheWorldClockOnTheBand() throws Exception {
@@ -59,7 +69,7 @@ public class ChannelModuleTest {
         assertTrue(peripheral.awaitReady(1000));
 
         // as DeviceBase.initChannel and getModule do
-        ChannelApi api = new ChannelApiImpl(new BleChannelImpl(peripheral), new ChannelCallbackHolder());
+        ChannelApi api = new ChannelApiImpl(channel = new BleChannelImpl(peripheral), new ChannelCallbackHolder());
         WorldClockModule module = new ChannelModuleFactory(api).create(WorldClockModule.class);
         WorldTime paris = new WorldTime();
         paris.city = "Paris";
@@ -92,7 +102,7 @@ public class ChannelModuleTest {
         BleDevice2 peripheral = new BleDevice2(ApplicationProvider.getApplicationContext(), band.powerOn());
         peripheral.connect();
         settle(() -> peripheral.isConnected());
-        ChannelApi api = new ChannelApiImpl(new BleChannelImpl(peripheral), new ChannelCallbackHolder());
+        ChannelApi api = new ChannelApiImpl(channel = new BleChannelImpl(peripheral), new ChannelCallbackHolder());
         AtomicReference<ChannelResponse> received = new AtomicReference<>();
         api.register(WorldClockModule.MODULE_ID, false, response -> {
             received.set(response);
@@ -117,7 +127,7 @@ public class ChannelModuleTest {
         BleDevice2 peripheral = new BleDevice2(ApplicationProvider.getApplicationContext(), band.powerOn());
         peripheral.connect();
         settle(() -> peripheral.isConnected());
-        ChannelApi api = new ChannelApiImpl(new BleChannelImpl(peripheral), new ChannelCallbackHolder());
+        ChannelApi api = new ChannelApiImpl(channel = new BleChannelImpl(peripheral), new ChannelCallbackHolder());
         AiVoiceModule voice = new ChannelModuleFactory(api).create(AiVoiceModule.class);
         AtomicReference<VoiceSession> started = new AtomicReference<>();
         voice.setCallback(new IVoiceCallback() {

@@ -93,13 +93,11 @@ public class BandPaiSyncTest {
         DeviceSyncManager.getInstance().initialize(wear);
         DeviceEventBus.getInstance().startSync(wear);
         // the PAI sync runs after the stress syncs, whose user-info read waits 15 s on a band with no profile
-        settle(() -> server.lastRequest("report_data") != null && PaiEntryConverter.getPaiGoalData() != null);
+        // (once the sync ends, a "sync_data_finish" report follows the PAI one)
+        settle(() -> paiReport() != null && PaiEntryConverter.getPaiGoalData() != null);
 
-        LocalServer.Request sent = server.lastRequest("report_data");
-        assertNotNull(sent);
-        JsonObject point = JsonParser.parseString(sent.params.get("data")).getAsJsonObject()
-                .getAsJsonArray("datas").get(0).getAsJsonObject();
-        assertEquals("normezo_pai_record", point.get("key").getAsString());
+        JsonObject point = paiReport();
+        assertNotNull(point);
         JsonObject pai = JsonParser.parseString(point.get("value").getAsString()).getAsJsonArray().get(0).getAsJsonObject();
         assertEquals(12.0, pai.get("dailyPai").getAsDouble(), 0.001);
         assertEquals(62.0, pai.get("totalPai").getAsDouble(), 0.001);
@@ -109,6 +107,16 @@ public class BandPaiSyncTest {
         PaiGoalData goal = PaiEntryConverter.getPaiGoalData();
         assertEquals(38, goal.targetDisparity);
         assertEquals(76, goal.suggestedTime);
+    }
+
+    private static JsonObject paiReport() {
+        for (LocalServer.Request sent : server.requests()) {
+            if (!sent.path.endsWith("/report_data")) continue;
+            JsonObject point = JsonParser.parseString(sent.params.get("data")).getAsJsonObject()
+                    .getAsJsonArray("datas").get(0).getAsJsonObject();
+            if (point.get("key").getAsString().equals("normezo_pai_record")) return point;
+        }
+        return null;
     }
 
     private static void settle(BooleanSupplier condition) throws InterruptedException {
