@@ -22,8 +22,8 @@ public class ApiObservable<M> extends Observable<M> implements io.reactivex.disp
   @Override
   protected void subscribeActual(final io.reactivex.Observer<? super M> observer) {
     final io.reactivex.Observer<? super M> localObserver = observer;
-    // request is set only after create returns, so dispose and isDisposed need a prior
-    // subscription.
+    // request is set only after create returns, so dispose needs a prior subscription; an answer
+    // that comes first (from the requester's thread) finds no request and is delivered.
     observer.onSubscribe(this);
     this.request = factory.create(new ApiRequest.Callback<M>() {
 
@@ -53,7 +53,7 @@ public class ApiObservable<M> extends Observable<M> implements io.reactivex.disp
 
   @Override
   public boolean isDisposed() {
-    return request.isDisposed();
+    return request != null && request.isDisposed();
   }
 
 }
