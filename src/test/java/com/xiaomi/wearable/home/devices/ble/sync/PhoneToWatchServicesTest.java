@@ -85,7 +85,13 @@ public class PhoneToWatchServicesTest {
     public void findPhoneRingsAtFullAlarmVolumeAndStopRestoresIt() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         File ringtone = new File(app.getFilesDir(), "ringtone/mi.ogg");
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ringtone.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(8000, 0));
+        // the player learns the shipped tone's own length (the last Ogg page's sample position over the rate)
+        byte[] ogg = app.getAssets().open("ringtone/mi.ogg").readAllBytes();
+        java.nio.ByteBuffer bytes = java.nio.ByteBuffer.wrap(ogg).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        int rate = bytes.getInt(new String(ogg, "ISO-8859-1").indexOf("\u0001vorbis") + 12);
+        long samples = bytes.getLong(new String(ogg, "ISO-8859-1").lastIndexOf("OggS") + 6);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ringtone.getAbsolutePath()),
+                new ShadowMediaPlayer.MediaInfo((int) (samples * 1000 / rate), 0));
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_ALARM, 1, 0);
 
