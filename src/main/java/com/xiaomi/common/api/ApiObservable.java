@@ -13,7 +13,7 @@ public class ApiObservable<M> extends Observable<M> implements io.reactivex.disp
 
   private final ApiRequestFactory<M> factory;
 
-  private ApiRequest<M> request;
+  private volatile ApiRequest<M> request;
 
   public ApiObservable(@NonNull ApiRequestFactory<M> factory) {
     this.factory = factory;
@@ -22,8 +22,9 @@ public class ApiObservable<M> extends Observable<M> implements io.reactivex.disp
   @Override
   protected void subscribeActual(final io.reactivex.Observer<? super M> observer) {
     final io.reactivex.Observer<? super M> localObserver = observer;
-    // request is set only after create returns, so dispose needs a prior subscription; an answer
-    // that comes first (from the requester's thread) finds no request and is delivered.
+    // request is set only after create returns; an answer that comes first (from the requester's
+    // thread) finds no request and is delivered, and the dispose that follows it (a chained
+    // operator's, once the call has ended) has nothing to cancel.
     observer.onSubscribe(this);
     this.request = factory.create(new ApiRequest.Callback<M>() {
 
@@ -48,7 +49,9 @@ public class ApiObservable<M> extends Observable<M> implements io.reactivex.disp
 
   @Override
   public void dispose() {
-    request.cancel();
+    if (request != null) {
+      request.cancel();
+    }
   }
 
   @Override

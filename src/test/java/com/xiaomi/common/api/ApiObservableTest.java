@@ -2,7 +2,12 @@ package com.xiaomi.common.api;
 
 import org.junit.Test;
 
-/** A call's answer reaches its subscriber even when it comes before the requester hands the request back. */
+import io.reactivex.Observable;
+
+/**
+ * A call's answer reaches its subscriber even when it comes before the requester hands the request back,
+ * also through an operator that disposes the call once it has ended (the fitness queries' flatMap).
+ */
 public class ApiObservableTest {
 
     @Test
@@ -12,6 +17,6 @@ public class ApiObservableTest {
             request.fail(ApiError.CANCELED);
             return request;
         });
-        call.test().assertError(ApiException.class);
+        call.flatMap(Observable::just).test().assertError(ApiException.class);
     }
 }
