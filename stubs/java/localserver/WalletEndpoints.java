@@ -3,8 +3,9 @@
 // refusal with errCode and errDesc).
 // - api/v1/card/product/query: one transit card (SPTC, "Metro card", AID A00000000386980701),
 //   has_issue once its issue script was handed out; card/cloud/query and order/withdraw/query: none;
-// - api/v1/order/options: one fee (10.00, id f1), pay channel "norlatix", no coupons;
-// - api/v1/order/create: a new order, unpaid, with its pay string (order id, amount); only
+// - api/v1/order/options: two fees (10.00, id f1; 20.00, id f2), pay channel "norlatix", no coupons;
+// - api/v1/order/create: a new order for the fee asked for (feeId; another is refused), unpaid,
+//   with its pay string (order id, the fee's amount in fen); only
 //   pay(payString), a test's own call standing in for the payment platform, marks it paid and
 //   gives it its issue token (order(cardName) makes one as the user did earlier);
 //   order/queryByUserId: the orders not yet carried out;
@@ -41,7 +42,10 @@ public final class WalletEndpoints {
         server.handle("/api/v1/card/cloud/query", (request, s) -> data(new JsonArray()));
         server.handle("/api/v1/order/withdraw/query", (request, s) -> data(new JsonArray()));
         server.handle("/api/v1/order/options", (request, s) -> options());
-        server.handle("/api/v1/order/create", (request, s) -> data(wallet.create(request.params.get("cardName"))));
+        server.handle("/api/v1/order/create", (request, s) -> {
+            JsonObject order = wallet.create(request.params.get("cardName"), request.params.get("feeId"));
+            return order == null ? refused("no such fee") : data(order);
+        });
         server.handle("/api/v1/order/queryByUserId", (request, s) -> wallet.orders());
         server.handle("/api/v1/se/script", (request, s) -> wallet.script(request.params));
         server.handle("/api/v1/doorCardV2/queryDoorCardProductByCardType", (request, s) -> doorProducts(request.params.get("cardType")));
@@ -71,32 +75,48 @@ public final class WalletEndpoints {
         return data(list);
     }
 
-    private static LocalServer.Reply options() {
-        JsonObject fee = new JsonObject();
-        fee.addProperty("feeId", "f1");
-        fee.addProperty("payFee", 1000);
-        fee.addProperty("rechargeFee", 1000);
+    private static JsonArray fees() {
         JsonArray fees = new JsonArray();
-        fees.add(fee);
+        for (int i = 1; i <= 2; i++) {
+            JsonObject fee = new JsonObject();
+            fee.addProperty("feeId", "f" + i);
+            fee.addProperty("payFee", 1000 * i);
+            fee.addProperty("rechargeFee", 1000 * i);
+            fees.add(fee);
+        }
+        return fees;
+    }
+
+    private static LocalServer.Reply options() {
         JsonArray channels = new JsonArray();
         channels.add("norlatix");
         JsonObject options = new JsonObject();
-        options.add("fees", fees);
+        options.add("fees", fees());
         options.add("payChannels", channels);
         options.add("coupons", new JsonArray());
         return LocalServer.Reply.json(200, options);
     }
 
-    /** An order the user made earlier for the card (as the cashier got it: its pay string). */
+    /** An order the user made earlier for the card at the first fee (as the cashier got it: its pay string). */
     public String order(String cardName) {
-        return create(cardName).get("payString").getAsString();
+        return create(cardName, "f1").get("payString").getAsString();
     }
 
-    private synchronized JsonObject create(String cardName) {
+    /** The new order, or null when no fee has the id. */
+    private synchronized JsonObject create(String cardName, String feeId) {
+        JsonObject fee = null;
+        for (com.google.gson.JsonElement offered : fees()) {
+            if (offered.getAsJsonObject().get("feeId").getAsString().equals(feeId)) {
+                fee = offered.getAsJsonObject();
+            }
+        }
+        if (fee == null) {
+            return null;
+        }
         String id = "order-" + (orders.size() + 1);
         JsonObject payString = new JsonObject();
         payString.addProperty("orderId", id);
-        payString.addProperty("amount", "1000");
+        payString.addProperty("amount", fee.get("payFee").getAsString());
         JsonObject order = new JsonObject();
         order.addProperty("orderId", id);
         order.addProperty("cardName", cardName);

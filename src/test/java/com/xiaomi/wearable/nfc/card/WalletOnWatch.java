@@ -44,6 +44,12 @@ class WalletOnWatch {
     final LocalServer server;
     final WalletEndpoints wallet;
     final SecureElement se;
+    /** The pages of the last issue: the card's intro, the recharge page, and the pay string the cashier got. */
+    private Activity intro;
+    private Activity recharge;
+    private Intent rechargeIntent;
+    private Intent payIntent;
+    String payString;
 
     WalletOnWatch() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
@@ -136,27 +142,33 @@ class WalletOnWatch {
         return intro;
     }
 
-    /**
-     * Issues the transit card paying its fee on the pay page; the cashier (the payment app) answers
-     * with cashierResult, and only RESULT_OK comes with the payment platform's word that the order
-     * is paid. Returns the card's intro.
-     */
-    Activity issueTheTransitCardPaying(int cashierResult) throws Exception {
-        Activity intro = pressIssueOnTheTransitCard();
-        Intent rechargeIntent = lastStarted();
+    /** The transit card's issue pressed and the fee at the position taken on the recharge page: the pay page. */
+    Activity openThePayPage(int fee) throws Exception {
+        intro = pressIssueOnTheTransitCard();
+        rechargeIntent = lastStarted();
         assertEquals(RechargeActivity.class.getName(), rechargeIntent.getComponent().getClassName());
-        Activity recharge = open(rechargeIntent);
+        recharge = open(rechargeIntent);
         GridView fees = recharge.findViewById(R.id.card_fee_grid);
-        await(() -> fees.getAdapter().getCount() > 0);
-        fees.performItemClick(null, 0, 0);
+        await(() -> fees.getAdapter().getCount() > fee);
+        fees.performItemClick(null, fee, fee);
         recharge.findViewById(R.id.card_recharge_pay_btn).performClick();
-        Intent payIntent = lastStarted();
-        Activity pay = open(payIntent);
+        payIntent = lastStarted();
+        return open(payIntent);
+    }
+
+    /**
+     * Issues the transit card paying the fee at the position on the pay page; the cashier (the
+     * payment app) gets the order's pay string and answers with cashierResult, and only RESULT_OK
+     * comes with the payment platform's word that the order is paid. Returns the card's intro.
+     */
+    Activity issueTheTransitCardPaying(int cashierResult, int fee) throws Exception {
+        Activity pay = openThePayPage(fee);
         pay.findViewById(R.id.pay_btn).performClick();
         Intent cashier = awaitStarted();
         assertEquals("com.norlatix.wallet", cashier.getPackage());
+        payString = cashier.getData().getQueryParameter("order");
         if (cashierResult == Activity.RESULT_OK) {
-            wallet.pay(cashier.getData().getQueryParameter("order"));
+            wallet.pay(payString);
         }
         shadowOf(pay).receiveResult(cashier, cashierResult, null);
         returnResult(recharge, payIntent, pay);
