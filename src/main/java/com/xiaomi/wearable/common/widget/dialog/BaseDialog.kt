@@ -147,6 +147,8 @@ open class BaseDialog : DialogFragment() {
         savedInstanceState: Bundle?
     ): View? {
         dialog?.window?.let {
+            // Requested here, ahead of the content the fragment attaches once its view is created.
+            it.requestFeature(Window.FEATURE_NO_TITLE)
             it.setGravity(mGravity)
             val attributes = it.attributes
             attributes.x = mOffsetX
@@ -180,8 +182,6 @@ open class BaseDialog : DialogFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // Requested before super so the title feature is set ahead of the content being attached.
-        dialog?.window?.requestFeature(Window.FEATURE_NO_TITLE)
         super.onViewCreated(view, savedInstanceState)
         initView(view)
     }

@@ -233,6 +233,25 @@ public class WatchFaceScreensTest {
         }
     }
 
+    @Test
+    public void aFileThatIsNotAPictureGetsTheReplaceDialogOnTheCropPage() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        // the host's decoder, as a phone's, makes no bitmap of data that is no picture
+        org.robolectric.shadows.ShadowBitmapFactory.setAllowInvalidImageData(false);
+        File notes = new File(app.getCacheDir(), "notes.txt");
+        java.nio.file.Files.write(notes.toPath(), "not a picture".getBytes(StandardCharsets.UTF_8));
+        Intent request = new Intent(app, FaceCropActivity.class).putExtra(FaceCropActivity.EXTRA_IMG_URI, Uri.fromFile(notes));
+        FaceCropActivity crop = Robolectric.buildActivity(FaceCropActivity.class, request).setup().get();
+        String invalid = app.getString(R.string.common_img_invalid);
+        settle(() -> crop.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof com.xiaomi.wearable.common.widget.dialog.BaseDialog && f.getView() != null));
+        assertEquals(invalid, ShadowToast.getTextOfLatestToast());
+        Fragment dialog = crop.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.xiaomi.wearable.common.widget.dialog.BaseDialog).findFirst().get();
+        assertTrue(((androidx.fragment.app.DialogFragment) dialog).getDialog().isShowing());
+        assertEquals(invalid, ((TextView) dialog.getView().findViewById(R.id.mTitleView)).getText().toString());
+    }
+
     private static Bundle faceArgs(WatchFace face) {
         Bundle args = new Bundle();
         args.putSerializable("face_bean", face);
