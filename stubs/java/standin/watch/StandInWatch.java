@@ -32,6 +32,16 @@
  * framed as above, on tx, answered on rx): its transfer parameters, then windows of blocks that
  * it asks for (file info with a bitmap), progress after each window and 100 at the end; the
  * phone's end command installs the file (firmware).
+ * Watch faces (kind 4): with serveMass(uuid) it takes the phone's mass-data transfers on that
+ * characteristic (segments {count, index} joined, the CRC-32 checked, then the file's header:
+ * type, MD5 and length). An install request (4/4) names the face and is accepted (0); the face
+ * file that follows is installed (faces) and answered with the face's install setting (kind 4:
+ * its id, mode 2, 3 when it replaced the face, 1 when the file did not check out). A background
+ * image (file sub type 3) is kept by its MD5 and answered with a result keyed by the face last
+ * named (status 0, 1 when it did not check out); an edit (4/11) of an installed face gives it the
+ * image of the MD5 it names (backgrounds) and makes it the current face when asked, answered with
+ * a result keyed by the face (status 0, 1 for a face or image it does not have). A Wear OS face
+ * install (15/3) installs the package it names, answered with install result 0.
  * dropLink() drops the GATT link, as a watch going out of range does.
  */
 package standin.watch;
@@ -66,6 +76,8 @@ import com.xiaomi.common.util.ByteUtils;
 import com.xiaomi.miot.ble.security.BLECipher;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -80,10 +92,12 @@ import javax.crypto.spec.SecretKeySpec;
 
 import ota.transfer.OtaProtocol;
 import proto.payload.AccountProto;
+import proto.payload.DataMessages;
 import proto.payload.MessageTypes;
 import proto.payload.Messages.Envelope;
 import proto.payload.Messages.Record;
 import proto.payload.Messages.Summary;
+import proto.payload.Messages2;
 import proto.payload.PageProto;
 import proto.payload.PayloadProto.Payload;
 import proto.payload.ProtoTypes;
@@ -152,6 +166,18 @@ public class StandInWatch {
     public byte[] firmware;
     private static final int OTA_BLOCK = 1024;
     private static final int OTA_WINDOW_BLOCKS = 4;
+    /** The mass-data characteristic (null without serveMass) and the file in transfer. */
+    private UUID mass;
+    private final Frames massFrames = new Frames();
+    private final ByteArrayOutputStream massData = new ByteArrayOutputStream();
+    /** The installed watch faces by id (a Wear OS face by its package, with no file). */
+    public final Map<String, byte[]> faces = new LinkedHashMap<>();
+    /** The background image of each face that was given one, and the face shown. */
+    public final Map<String, byte[]> backgrounds = new HashMap<>();
+    public String currentFace;
+    /** The face the last watch-face request named, and the background images received, by MD5. */
+    private String namedFace = "";
+    private final Map<String, byte[]> images = new HashMap<>();
 
     {
         ProtoTypes.Flag laptop = new ProtoTypes.Flag();
@@ -200,6 +226,12 @@ public class StandInWatch {
         return this;
     }
 
+    /** Takes mass-data transfers (watch faces, background images) on this characteristic (given among the others). */
+    public StandInWatch serveMass(UUID characteristic) {
+        mass = characteristic;
+        return this;
+    }
+
     /** Drops the GATT link (the phone's link sees a disconnection). */
     public void dropLink() {
         ShadowBluetoothGatt shadowGatt = Shadow.extract(gatt);
@@ -226,6 +258,13 @@ public class StandInWatch {
             reply.setAccount(new AccountProto.Account().setVerifyResult(user != null && user.userId.equals(boundUser)));
         } else if (request.kind == Payload.KIND_17 && request.count <= 5) {
             alarm(request, reply);
+        } else if (request.kind == Payload.KIND_4 && (request.count == 4 || request.count == 11)) {
+            watchFace(request, reply);
+        } else if (request.kind == Payload.KIND_15 && request.count == 3) {
+            DataMessages.InstallResult installed = new DataMessages.InstallResult();
+            installed.packageName = request.getDataMessage().getItem().getText();
+            faces.put(installed.packageName, null);
+            reply.setValueTypeSeventeen(new DataMessages.Envelope().setInstallResult(installed));
         } else if (kept.containsKey(request.kind << 8 | request.count)) {
             reply = copy(kept.get(request.kind << 8 | request.count));
             reply.kind = request.kind;
@@ -344,6 +383,82 @@ public class StandInWatch {
             return;
         }
         reply.setAlarm(answer);
+    }
+
+    /** A watch-face request: 4/4 names the face whose file follows, 4/11 edits a face. */
+    private void watchFace(Payload request, Payload reply) {
+        if (request.count == 4) {
+            namedFace = request.getWatchFace().getCounter().label;
+            reply.setWatchFace(new Messages2.Payload().setInt(0));
+            return;
+        }
+        Messages2.Info edit = request.getWatchFace().getInfo();
+        namedFace = edit.title;
+        byte[] image = edit.icon.isEmpty() ? null : images.get(edit.icon);
+        Messages2.Result result = new Messages2.Result();
+        result.key = edit.title;
+        result.status = faces.containsKey(edit.title) && (image != null || edit.icon.isEmpty()) ? 0 : 1;
+        if (result.status == 0 && image != null) {
+            backgrounds.put(edit.title, image);
+        }
+        if (result.status == 0 && edit.visible) {
+            currentFace = edit.title;
+        }
+        reply.setWatchFace(new Messages2.Payload().setResult(result));
+    }
+
+    /** One segment of a mass-data transfer ({count, index} little-endian, then data); the last ends the file. */
+    private void massSegment(byte[] segment) {
+        ByteBuffer in = ByteBuffer.wrap(segment).order(ByteOrder.LITTLE_ENDIAN);
+        int count = in.getShort();
+        int index = in.getShort();
+        if (index == 1) {
+            massData.reset();
+        }
+        massData.write(segment, 4, segment.length - 4);
+        if (index < count) {
+            return;
+        }
+        // the file's header (0, main and sub type, MD5, length) and the file, then the CRC-32
+        byte[] data = massData.toByteArray();
+        byte[] packet = Arrays.copyOf(data, data.length - 4);
+        byte[] file = Arrays.copyOfRange(packet, 22, packet.length);
+        byte[] md5;
+        try {
+            md5 = java.security.MessageDigest.getInstance("MD5").digest(file);
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+        boolean ok = Arrays.equals(com.xiaomi.common.util.CrcUtils.crc32(packet), Arrays.copyOfRange(data, packet.length, data.length))
+                && Arrays.equals(md5, Arrays.copyOfRange(packet, 2, 18))
+                && ByteBuffer.wrap(packet, 18, 4).order(ByteOrder.LITTLE_ENDIAN).getInt() == file.length;
+        Payload push = new Payload();
+        push.kind = Payload.KIND_4;
+        if ((packet[1] & 0x0f) == 3) {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : md5) {
+                hex.append(String.format("%02x", b));
+            }
+            if (ok) {
+                images.put(hex.toString(), file);
+            }
+            Messages2.Result result = new Messages2.Result();
+            result.key = namedFace;
+            result.status = ok ? 0 : 1;
+            push.count = 11;
+            push.setWatchFace(new Messages2.Payload().setResult(result));
+        } else {
+            Messages2.Setting setting = new Messages2.Setting();
+            setting.name = namedFace;
+            setting.mode = !ok ? 1 : faces.containsKey(namedFace) ? 3 : 2;
+            if (ok) {
+                faces.put(namedFace, file);
+            }
+            push.count = 4;
+            push.setWatchFace(new Messages2.Payload().setSetting(setting));
+        }
+        byte[] reply = MessageNano.toByteArray(push);
+        main.post(() -> notifyReply(reply));
     }
 
     /** A settings value (ProtoTypes.Value) holding member as its given field. */
@@ -584,6 +699,14 @@ public class StandInWatch {
             OtaProtocol.DataPacket packet = message != null ? OtaProtocol.parsePacket(message) : null;
             if (packet != null && packet.type == 0 && crcOk(message)) {
                 ota(packet.data);
+            }
+            return;
+        }
+        if (uuid.equals(mass)) {
+            keep(uuid, value);
+            byte[] segment = massFrames.add(value);
+            if (segment != null) {
+                massSegment(segment);
             }
             return;
         }

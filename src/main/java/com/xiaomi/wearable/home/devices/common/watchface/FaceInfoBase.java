@@ -74,6 +74,7 @@ public abstract class FaceInfoBase extends BaseMvpTitleBarFragment<WatchFaceCall
 
     @Override
     public void onFaceResult(boolean success, int from, Messages2.Setting setting) {
+        isFaceSet |= success;
         WatchFaceHelper.setFaceStateWithCallback(this, success, from, setting);
     }
 
@@ -91,12 +92,12 @@ public abstract class FaceInfoBase extends BaseMvpTitleBarFragment<WatchFaceCall
 
     @Override
     public void onProgress(int i) {
-        WatchFaceHelper.notifyError(this, i);
+        WatchFaceHelper.notifyProgress(this, i);
     }
 
     @Override
     public void onErrorCode(int code) {
-        WatchFaceHelper.notifyProgress(this, code);
+        WatchFaceHelper.notifyError(this, code);
     }
 
     public void onError(Object msg) {
@@ -133,6 +134,7 @@ public abstract class FaceInfoBase extends BaseMvpTitleBarFragment<WatchFaceCall
         // check.
         isFaceSet = FaceUtil.isInstalled(watchFace.id);
         mNameView.setText(watchFace.name);
+        mButton1.setText(isFaceSet ? R.string.common_use : R.string.common_download_install);
         mButton1.setOnClickListener(this);
         mButton2.setOnClickListener(this);
         // The remove button is shown only when FaceUtil allows removing this face.

@@ -63,6 +63,7 @@ import localserver.LocalServer;
 import normezo.device.sync.NormezoWearDevice;
 import standin.band.StandInBand;
 import standin.band.StandInBandDevice;
+import standin.watch.StandInWatch;
 import standin.watch.StandInWearWatch;
 
 /** Watch-face store (own faces + market tabs), the photo face page and the face pages' photo editing. */
@@ -234,6 +235,83 @@ public class WatchFaceScreensTest {
     }
 
     @Test
+    public void faceFromTheStoreInstallsOnTheBleWatchAndTakesAPhotoAsItsBackground() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        byte[] faceFile = new byte[6000];
+        new Random(34).nextBytes(faceFile);
+        LocalServer server = serve("ble-2", faceFile);
+        java.util.UUID mass = java.util.UUID.fromString("00000055-0000-1000-8000-00805f9b34fb");
+        StandInWatch watch = DeviceScreens.watch("C8:0F:10:00:00:34", mass).serveMass(mass);
+        try {
+            DeviceScreens.linkWatch(watch, DeviceScreens.privateUuids(",\"mass\":\"" + mass + "\""));
+            WatchFace face = new WatchFace();
+            face.id = "ble-2";
+            face.name = "Ocean";
+            FaceBleInfoFragment page = DeviceScreens.open(FaceBleInfoFragment.class, faceArgs(face));
+            TextView install = page.getView().findViewById(R.id.mButton1);
+            assertEquals(app.getString(R.string.common_download_install), install.getText().toString());
+            StateViewModel<?> viewModel = new ViewModelProvider(page).get(com.xiaomi.wearable.home.devices.common.watchface.presenter.FaceBleInfoViewModel.class);
+            settle(() -> viewModel.stateLiveData.getValue() != null && viewModel.stateLiveData.getValue().data != null);
+            // the detail is set on the view model's state before the page is handed it on the main thread
+            ShadowLooper.idleMainLooper();
+            install.performClick();
+            String installed = app.getString(R.string.common_installed);
+            settle(() -> installed.equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(installed, ShadowToast.getTextOfLatestToast());
+            assertTrue(java.util.Arrays.equals(faceFile, watch.faces.get("ble-2")));
+            assertEquals(app.getString(R.string.common_use), install.getText().toString());
+
+            // the installed face takes a photo as its background
+            Intent editor = editPhoto(page, photo(app));
+            FaceCropActivity crop = Robolectric.buildActivity(FaceCropActivity.class, editor).setup().get();
+            View confirm = crop.findViewById(R.id.mConfirmView);
+            settle(confirm::isEnabled);
+            confirm.performClick();
+            settle(crop::isFinishing);
+            shadowOf(page.requireActivity()).receiveResult(editor, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+            String set = app.getString(R.string.common_set_success);
+            settle(() -> set.equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(set, ShadowToast.getTextOfLatestToast());
+            File edited = new File(shadowOf(crop).getResultIntent().getStringExtra("extra_path"));
+            assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(edited.toPath()), watch.backgrounds.get("ble-2")));
+            assertEquals("ble-2", watch.currentFace);
+        } finally {
+            System.clearProperty("wearable.server");
+            server.stop();
+        }
+    }
+
+    @Test
+    public void faceFromTheStoreInstallsOnTheWearOsWatch() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        LocalServer server = serve("com.example.face.ocean", new byte[16]);
+        StandInWearWatch watch = new StandInWearWatch("node-1", "Watch 1");
+        watch.connect("bind_to_miot_server_wear");
+        ShadowLooper.idleMainLooper();
+        try {
+            DeviceScreens.bind(1);
+            WatchFace face = new WatchFace();
+            face.id = "com.example.face.ocean";
+            face.name = "Ocean";
+            FaceInfoOsFragment page = DeviceScreens.open(FaceInfoOsFragment.class, faceArgs(face));
+            TextView install = page.getView().findViewById(R.id.mButton1);
+            // the page shows the store's detail (no introduction: the description is hidden)
+            settle(() -> page.getView().findViewById(R.id.mDescView).getVisibility() == View.GONE);
+            assertTrue(install.isEnabled());
+            assertEquals(app.getString(R.string.common_download_install), install.getText().toString());
+            install.performClick();
+            // the watch answers with the package installed (code 0): the page tells it has the latest version
+            String latest = app.getString(R.string.common_latest_version);
+            settle(() -> latest.equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(latest, ShadowToast.getTextOfLatestToast());
+            assertTrue(watch.protocol.faces.containsKey("com.example.face.ocean"));
+        } finally {
+            System.clearProperty("wearable.server");
+            server.stop();
+        }
+    }
+
+    @Test
     public void aFileThatIsNotAPictureGetsTheReplaceDialogOnTheCropPage() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         // the host's decoder, as a phone's, makes no bitmap of data that is no picture
@@ -287,6 +365,8 @@ public class WatchFaceScreensTest {
         data.addProperty("file_hash", String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(file))));
         data.addProperty("config_file", server.url() + "/faces/" + id);
         data.addProperty("file_size", file.length);
+        data.addProperty("package_name", id);
+        data.addProperty("package_name_hash", String.format("%064x", new BigInteger(1, MessageDigest.getInstance("SHA-256").digest(id.getBytes(StandardCharsets.UTF_8)))));
         data.add("ble_ext", ext);
         JsonObject detail = new JsonObject();
         detail.addProperty("code", 200);
@@ -303,6 +383,7 @@ public class WatchFaceScreensTest {
                 : (Class) com.xiaomi.wearable.home.devices.common.watchface.presenter.FaceBleInfoViewModel.class;
         StateViewModel<?> viewModel = new ViewModelProvider(page).get(type);
         settle(() -> viewModel.stateLiveData.getValue() != null && viewModel.stateLiveData.getValue().data != null);
+        ShadowLooper.idleMainLooper();
         page.getView().findViewById(R.id.mImageView).performClick();
         ShadowActivity host = shadowOf(page.requireActivity());
         Intent picker = started(host, Intent.ACTION_PICK);

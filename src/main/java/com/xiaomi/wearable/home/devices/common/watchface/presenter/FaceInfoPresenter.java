@@ -50,7 +50,7 @@ public class FaceInfoPresenter extends RxPresenter<WatchFaceCallback> {
                 if (getView() != null) {
                     // Progress is capped at 99 so that 100 is only sent once the watch has
                     // replied. For example, 50 of 200 gives 25.
-                    getView().onErrorCode((int) Math.min(99.0F, progress * 100.0F / total));
+                    getView().onProgress((int) Math.min(99.0F, progress * 100.0F / total));
                 }
             }
 
@@ -89,7 +89,7 @@ public class FaceInfoPresenter extends RxPresenter<WatchFaceCallback> {
                 }
                 boolean success = setting.mode == FaceState.STATE_3 || setting.mode == FaceState.STATE_2;
                 if (getView() != null) {
-                    getView().onErrorCode(100);
+                    getView().onProgress(100);
                 }
                 // On failure the device mode is replaced by 255, so the view only sees modes 2 or
                 // 3 on success.
