@@ -1,5 +1,9 @@
-// Stand-in for the AMap (Gaode) map SDK's BasePointOverlay: a point on the stand-in map (nothing is drawn).
+// Stand-in for the AMap (Gaode) map SDK's BasePointOverlay: a point on the stand-in map (nothing is drawn); an
+// animation reports its start at once and its end after its duration, on the main looper, as the map's frames do.
 package com.amap.api.maps.model;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import com.amap.api.maps.model.animation.Animation;
 import com.autonavi.amap.mapcore.IPoint;
@@ -54,7 +58,7 @@ public abstract class BasePointOverlay {
         this.animationListener = listener;
     }
 
-    /** Nothing is drawn here: the listener hears start and end at once. */
+    /** Nothing is drawn here: the listener hears the start at once and the end once the duration has passed. */
     public boolean startAnimation() {
         if (animation == null) {
             return false;
@@ -62,7 +66,7 @@ public abstract class BasePointOverlay {
         Animation.AnimationListener listener = animationListener;
         if (listener != null) {
             listener.onAnimationStart();
-            listener.onAnimationEnd();
+            new Handler(Looper.getMainLooper()).postDelayed(listener::onAnimationEnd, animation.getDuration());
         }
         return true;
     }

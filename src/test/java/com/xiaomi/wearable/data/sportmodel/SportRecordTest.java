@@ -1,5 +1,6 @@
 package com.xiaomi.wearable.data.sportmodel;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,18 +9,28 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Polyline;
 import com.xiaomi.miot.core.api.model.FitnessDataModel;
+import com.xiaomi.wear.common.fitness.data.FdsQuery;
 import com.xiaomi.wearable.common.base.ui.CommonBaseActivity;
 import com.xiaomi.wearable.common.db.table.RecordEntity;
 import com.xiaomi.wearable.data.Pages;
+import com.xiaomi.wearable.common.manager.fragment.FragmentParams;
 import com.xiaomi.wearable.data.bean.SportTypeUtils;
+import com.xiaomi.wearable.data.sportmodel.share.SharePathCardFragment;
 import com.xiaomi.wearable.fitness.getter.data.FitnessDataKey;
 import com.xiaomi.wearable.fitness.getter.sport.report.SportBasicReport;
+import com.xiaomi.wearable.fitness.utils.FitnessFileUtils;
 import com.xiaomi.wearable2.R;
 
 import org.junit.Test;
@@ -30,6 +41,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.time.Duration;
 import java.util.List;
 
 /** A workout record opened from its Data-tab card: summary, route tab, share card. */
@@ -81,21 +96,80 @@ public class SportRecordTest {
         assertTrue(Pages.texts(screen).contains(app.getString(R.string.sport_summary_sport_time)));
     }
 
-    @Test
-    public void gpsWorkoutOpensOnItsRouteTab() throws InterruptedException {
+    /** A run's GPS file as the sync stores it: the file id, a validity byte, then one block of per-second points. */
+    private static void storeTrack(SportBasicReport report, float[][] lonLats) {
+        FdsQuery id = report.createFitnessDataId().toBuilder().setFileType(2).build();
+        byte[] head = id.toBytes();
+        ByteBuffer file = ByteBuffer.allocate(head.length + 1 + 8 + 12 * lonLats.length).order(ByteOrder.LITTLE_ENDIAN)
+                .put(head).put((byte) 0).putInt(lonLats.length).putInt((int) report.timeStamp);
+        for (float[] lonLat : lonLats) {
+            file.putFloat(lonLat[0]).putFloat(lonLat[1]).putFloat(50f);
+        }
+        FitnessFileUtils.saveFitnessFile(ApplicationProvider.getApplicationContext(), report.did, id, file.array());
+    }
+
+    /** Opens an outdoor run with a track and waits for its route tab (added once the GPS file is read, off the main thread). */
+    private Activity openRunWithTrack(float[][] track) throws InterruptedException {
+        storeTrack(report(FitnessDataKey.OutdoorRunning), track);
         Activity record = open(FitnessDataKey.OutdoorRunning);
-        // the route tab is added once the record's GPS file has been looked for (off the main thread)
         List<String> shown = Pages.texts(record.getWindow().getDecorView());
         for (int i = 0; i < 2400 && !shown.contains(app.getString(R.string.time_duration)); i++) {
             Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             shown = Pages.texts(record.getWindow().getDecorView());
         }
-
         assertTrue(shown.toString(), shown.contains(app.getString(R.string.sport_title_gps)));
+        return record;
+    }
+
+    /** Twenty seconds at a runner's pace (about 3 m a second): northwards, then eastwards. */
+    private static float[][] track() {
+        float[][] track = new float[21][];
+        for (int i = 0; i < track.length; i++) {
+            track[i] = new float[]{116.3f + Math.max(0, i - 10) * 0.00004f, 39.9f + Math.min(i, 10) * 0.00003f};
+        }
+        return track;
+    }
+
+    /** The points of the line the screen's map draws (the map stand-in keeps its lines). */
+    @SuppressWarnings("unchecked")
+    private static List<LatLng> line(Activity screen) throws ReflectiveOperationException {
+        AMap map = ((MapView) screen.findViewById(R.id.map)).getMap();
+        Field lines = AMap.class.getDeclaredField("polylines");
+        lines.setAccessible(true);
+        List<Polyline> drawn = (List<Polyline>) lines.get(map);
+        assertEquals(1, drawn.size());
+        return drawn.get(0).getPoints();
+    }
+
+    @Test
+    public void gpsWorkoutOpensOnItsRouteTab() throws Exception {
+        float[][] track = track();
+        Activity record = openRunWithTrack(track);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        List<String> shown = Pages.texts(record.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains(app.getString(R.string.time_duration)));
         assertTrue(shown.contains(app.getString(R.string.sport_summary_avg_pace)));
         assertTrue(shown.toString(), shown.contains(app.getString(R.string.data_type_run_outdoor)));
+        List<LatLng> points = line(record);
+        // the route's line on the map: from its start, north to the corner and then east: the track's course (the map's points are shifted to its datum)
+        LatLng start = points.get(0);
+        LatLng end = points.get(points.size() - 1);
+        assertTrue(points.toString(), points.size() >= 3);
+        assertEquals(0.0003, points.get(1).latitude - start.latitude, 0.00005);
+        assertEquals(0, points.get(1).longitude - start.longitude, 0.00001);
+        assertEquals(0.0003, end.latitude - start.latitude, 0.00005);
+        assertEquals(0.0004, end.longitude - start.longitude, 0.00005);
+
+        // its route card
+        record.findViewById(R.id.img_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_share_pic).performClick();
+        Intent next = shadowOf(record).getNextStartedActivity();
+        assertEquals(SharePathCardFragment.class.getName(), ((FragmentParams) next.getParcelableExtra("fragment_param")).getClassName());
+        Activity card = Robolectric.buildActivity(CommonBaseActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(points, line(card));
     }
 
     @Test

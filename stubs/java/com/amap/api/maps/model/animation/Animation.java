@@ -1,4 +1,4 @@
-// Stand-in for the AMap (Gaode) map SDK's marker Animation: no frames are drawn; start and end are reported at once.
+// Stand-in for the AMap (Gaode) map SDK's marker Animation: no frames are drawn; the overlay reports its start at once and its end after the duration.
 package com.amap.api.maps.model.animation;
 
 import android.view.animation.Interpolator;
