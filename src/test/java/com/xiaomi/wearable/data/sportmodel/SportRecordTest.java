@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -170,6 +171,19 @@ public class SportRecordTest {
         Activity card = Robolectric.buildActivity(CommonBaseActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(points, line(card));
+    }
+
+    @Test
+    public void routeVideoShareOpensWithTheRoute() throws Exception {
+        Activity record = openRunWithTrack(track());
+        record.findViewById(R.id.img_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_share_video).performClick();
+        Activity video = Robolectric.buildActivity(CommonBaseActivity.class, shadowOf(record).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        // the video page shows the run's distance in kilometres
+        TextView distance = video.findViewById(R.id.viewDistance).findViewById(R.id.txtDistance);
+        assertEquals(String.format("%.2f", 5f), distance.getText().toString());
     }
 
     @Test
