@@ -33,6 +33,8 @@
  * it asks for (file info with a bitmap), progress after each window and 100 at the end; the
  * phone's end command installs the file (firmware).
  * dropLink() drops the GATT link, as a watch going out of range does.
+ * offer(service, characteristics…) adds a further service (the log service, say), on whose
+ * characteristics send(…) notifies values as they are, as a watch sends its log.
  */
 package standin.watch;
 
@@ -152,6 +154,8 @@ public class StandInWatch {
     public byte[] firmware;
     private static final int OTA_BLOCK = 1024;
     private static final int OTA_WINDOW_BLOCKS = 4;
+    /** Further services the watch offers (offer), with their characteristics. */
+    private final Map<UUID, UUID[]> services = new LinkedHashMap<>();
 
     {
         ProtoTypes.Flag laptop = new ProtoTypes.Flag();
@@ -197,6 +201,12 @@ public class StandInWatch {
     public StandInWatch serveOta(UUID tx, UUID rx) {
         otaTx = tx;
         otaRx = rx;
+        return this;
+    }
+
+    /** Offers a further service with these characteristics (the log service, say), on which send() notifies. */
+    public StandInWatch offer(UUID service, UUID... characteristics) {
+        services.put(service, characteristics);
         return this;
     }
 
@@ -526,6 +536,14 @@ public class StandInWatch {
             new java.security.SecureRandom().nextBytes(token);
             shadowGatt.addDiscoverableService(login);
         }
+        for (Map.Entry<UUID, UUID[]> offered : services.entrySet()) {
+            BluetoothGattService further = new BluetoothGattService(offered.getKey(), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+            for (UUID uuid : offered.getValue()) {
+                further.addCharacteristic(characteristic(uuid));
+                shadowGatt.allowCharacteristicNotification(further.getCharacteristic(uuid));
+            }
+            shadowGatt.addDiscoverableService(further);
+        }
         final BluetoothGattCallback client = shadowGatt.getGattCallback();
         shadowGatt.setGattCallback(new BluetoothGattCallback() {
             @Override
@@ -731,6 +749,11 @@ public class StandInWatch {
         characteristic.setValue(value);
         ShadowBluetoothGatt shadowGatt = Shadow.extract(gatt);
         shadowGatt.getGattCallback().onCharacteristicChanged(gatt, characteristic);
+    }
+
+    /** Notifies one value, as it is, on a characteristic of a service the watch offers (as the watch sends its log). */
+    public void send(UUID serviceUuid, UUID characteristicUuid, byte[] value) {
+        main.post(() -> notify(serviceUuid, characteristicUuid, value));
     }
 
     /** Notifies one message on the reply characteristic in 20-byte frames. */

@@ -29,6 +29,8 @@ import com.xiaomi.wearable.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.wearable.home.devices.ble.notify.NotifyFragment;
 import com.xiaomi.wearable.home.devices.ble.setting.ui.BleSettingFragment;
 import com.xiaomi.wearable.home.devices.ble.heart.HeartRateDetectionFragment;
+import com.xiaomi.wearable.home.devices.ble.setting.ui.test.LoggerUuids;
+import com.xiaomi.wearable.home.devices.ble.setting.ui.test.WatchGpsLoggerFragment;
 import com.xiaomi.wearable.home.devices.ble.setting.ui.test.WatchLoggerFragment;
 import com.xiaomi.wearable.home.devices.ble.setting.ui.WidgetManagerFragment;
 import com.xiaomi.wearable2.R;
@@ -43,9 +45,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import proto.payload.ProtoTypes;
+import standin.watch.StandInWatch;
 
 /** Feature pages of the watch home page, opened with the device id the home page passes. */
 @RunWith(DeviceScreens.Runner.class)
@@ -155,6 +159,24 @@ public class DeviceFeatureScreensTest {
         View save = page.getView().findViewById(R.id.save);
         save.performClick();
         assertEquals(View.GONE, save.getVisibility());
+    }
+
+    @Test
+    public void logScreensShowWhatTheWatchSends() throws Exception {
+        StandInWatch watch = DeviceScreens.watch("C8:0F:10:00:00:15")
+                .offer(LoggerUuids.firstUuid, LoggerUuids.secondUuid, LoggerUuids.thirdUuid);
+        String did = DeviceScreens.linkWatch(watch, DeviceScreens.privateUuids("")).getDid();
+        WatchLoggerFragment log = DeviceScreens.open(WatchLoggerFragment.class, device(did));
+        DeviceScreens.settle();
+        watch.send(LoggerUuids.firstUuid, LoggerUuids.secondUuid, "sensor hub up\n".getBytes(StandardCharsets.UTF_8));
+        DeviceScreens.settle();
+        assertEquals("sensor hub up\n", ((TextView) log.getView().findViewById(R.id.log_container)).getText().toString());
+
+        WatchGpsLoggerFragment gps = DeviceScreens.open(WatchGpsLoggerFragment.class, device(did));
+        DeviceScreens.settle();
+        watch.send(LoggerUuids.firstUuid, LoggerUuids.thirdUuid, "$GNRMC,083000.00,A,3954.00,N\r\n".getBytes(StandardCharsets.UTF_8));
+        DeviceScreens.settle();
+        assertEquals("$GNRMC,  083000.00,  A,  3954.00,  N", ((TextView) gps.getView().findViewById(R.id.GNRMC)).getText().toString());
     }
 
     private static ProtoTypes.Counter widget(int count, int limit, boolean enabled) {
