@@ -23,8 +23,8 @@
  * and the session key the phone made, which bind it; count 5 asks it to verify the account on
  * linking, which it accepts for the account it is bound to.
  * It keeps what the app sets and answers a read with it (an empty value of the asked type while
- * nothing was set): the world-clock list (kind 17: 11 sets, 10 reads), widgets (2: 0x1B, 0x1C), the
- * shortcut (2: 0x2B, 0x29; 0x2A reads its empty option list), the unlock links (2: 20 sets one, 19
+ * nothing was set): the world-clock list (kind 17: 11 sets, 10 reads), widgets (2: 0x1B, 0x1C; at
+ * first its own four), the shortcut (2: 0x2B, 0x29; 0x2A reads the four it offers), the unlock links (2: 20 sets one, 19
  * reads them; the laptop link, kind 1, is off at first), heart-rate monitoring and detection
  * (8: 11, 10 and 13, 12) and stocks (11: 3 sets the list, 2 adds one, 4 reads them); its alarms
  * (kind 17: 0 lists them, 1 adds one with an id of its own, 2 and 5 replace one, 4 deletes).
@@ -163,9 +163,15 @@ public class StandInWatch {
         ProtoTypes.Flag.FlagList links = new ProtoTypes.Flag.FlagList();
         links.flags = new ProtoTypes.Flag[]{laptop};
         keep(17, 10, new Payload().setWorldClock(new WorldClockProtos.WorldClock().setCityList(new WorldClockProtos.CityList())));
-        keep(2, 0x1C, new Payload().setSystem(new ProtoTypes.Value().setCounterList(new ProtoTypes.Counter.CounterList())));
+        // its own widgets: fitness, heart rate and weather shown in that order, sleep hidden
+        ProtoTypes.Counter.CounterList widgets = new ProtoTypes.Counter.CounterList();
+        widgets.counters = new ProtoTypes.Counter[]{widget(2, 10, true), widget(3, 11, true), widget(13, 12, true), widget(6, 13, false)};
+        // the shortcuts it offers: the voice assistant, the heart-rate and weather views, an outdoor run
+        ShortcutProto.ItemList shortcuts = new ShortcutProto.ItemList();
+        shortcuts.items = new ShortcutProto.Item[]{shortcut(1, 0), shortcut(2, 3), shortcut(2, 13), shortcut(3, 1)};
+        keep(2, 0x1C, new Payload().setSystem(new ProtoTypes.Value().setCounterList(widgets)));
         keep(2, 0x29, new Payload().setSystem(value(23, new ShortcutProto.Item())));
-        keep(2, 0x2A, new Payload().setSystem(value(24, new ShortcutProto.ItemList())));
+        keep(2, 0x2A, new Payload().setSystem(value(24, shortcuts)));
         keep(2, 19, new Payload().setSystem(new ProtoTypes.Value().setFlagList(links)));
         keep(8, 10, new Payload().setHeart(new MessageTypes.Event2().setInfo(new MessageTypes.Info())));
         keep(8, 12, new Payload().setHeart(new MessageTypes.Event2().setDetectSetting(new SettingProtos.SedentaryReminder())));
@@ -354,6 +360,21 @@ public class StandInWatch {
             return;
         }
         reply.setAlarm(answer);
+    }
+
+    private static ProtoTypes.Counter widget(int kind, int order, boolean shown) {
+        ProtoTypes.Counter widget = new ProtoTypes.Counter();
+        widget.count = kind;
+        widget.limit = order;
+        widget.enabled = shown;
+        return widget;
+    }
+
+    private static ShortcutProto.Item shortcut(int type, int value) {
+        ShortcutProto.Item shortcut = new ShortcutProto.Item();
+        shortcut.type = type;
+        shortcut.value = value;
+        return shortcut;
     }
 
     /** A settings value (ProtoTypes.Value) holding member as its given field. */

@@ -10,7 +10,10 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,6 +35,7 @@ import com.xiaomi.wearable.home.devices.ble.heart.HeartRateDetectionFragment;
 import com.xiaomi.wearable.home.devices.ble.setting.ui.test.LoggerUuids;
 import com.xiaomi.wearable.home.devices.ble.setting.ui.test.WatchGpsLoggerFragment;
 import com.xiaomi.wearable.home.devices.ble.setting.ui.test.WatchLoggerFragment;
+import com.xiaomi.wearable.home.devices.ble.setting.ui.BleShortcutFragment;
 import com.xiaomi.wearable.home.devices.ble.setting.ui.WidgetManagerFragment;
 import com.xiaomi.wearable2.R;
 
@@ -48,7 +52,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
-import proto.payload.ProtoTypes;
 import standin.watch.StandInWatch;
 
 /** Feature pages of the watch home page, opened with the device id the home page passes. */
@@ -179,26 +182,64 @@ public class DeviceFeatureScreensTest {
         assertEquals("$GNRMC,  083000.00,  A,  3954.00,  N", ((TextView) gps.getView().findViewById(R.id.GNRMC)).getText().toString());
     }
 
-    private static ProtoTypes.Counter widget(int count, int limit, boolean enabled) {
-        ProtoTypes.Counter counter = new ProtoTypes.Counter();
-        counter.count = count;
-        counter.limit = limit;
-        counter.enabled = enabled;
-        return counter;
+    /** A finger on the row's handle drags it down past the next row and lifts. */
+    private static void dragBelowTheNextRow(RecyclerView list, int position) throws InterruptedException {
+        DeviceScreens.layOut(list);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        View handle = row.findViewById(R.id.swipe);
+        float x = handle.getLeft() + handle.getWidth() / 2f;
+        float y = row.getTop() + handle.getTop() + handle.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 0; step <= 3; step++) {
+            DeviceScreens.layOut(list);
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down + 16 * step, MotionEvent.ACTION_MOVE, x, y + row.getHeight() * step / 2f + 1, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 80, MotionEvent.ACTION_UP, x, y + row.getHeight() * 1.5f + 1, 0));
+        DeviceScreens.settle();
+    }
+
+    private static String rowName(RecyclerView list, int position) {
+        DeviceScreens.layOut(list);
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.name)).getText().toString();
     }
 
     @Test
-    public void widgetListPutsEnabledWidgetsInOrderAboveTheHiddenOnes() throws Exception {
-        String did = DeviceScreens.bind(2).getDid();
+    public void widgetOrderChangedOnThePageIsReadBackFromTheWatch() throws Exception {
+        String did = DeviceScreens.linkWatch(DeviceScreens.watch("C8:0F:10:00:00:16"), DeviceScreens.privateUuids("")).getDid();
         WidgetManagerFragment page = DeviceScreens.open(WidgetManagerFragment.class, device(did));
-        ProtoTypes.Counter.CounterList fromWatch = new ProtoTypes.Counter.CounterList();
-        fromWatch.counters = new ProtoTypes.Counter[]{widget(2, 11, true), widget(3, 10, true), widget(4, 12, false)};
-        page.renderData(fromWatch);
+        DeviceScreens.settle();
         RecyclerView list = page.getView().findViewById(R.id.recyclerview);
-        assertEquals(4, list.getAdapter().getItemCount());
-        DeviceScreens.layOut(list);
-        assertEquals(page.getString(R.string.data_type_heart_rate),
-                ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.name)).getText().toString());
+        // the watch's widgets: three shown in order, then the label, then the hidden one
+        assertEquals(5, list.getAdapter().getItemCount());
+        assertEquals(page.getString(R.string.ble_widget_fitness), rowName(list, 0));
+        assertEquals(page.getString(R.string.data_type_sleep), rowName(list, 4));
+        dragBelowTheNextRow(list, 0);
+
+        WidgetManagerFragment again = DeviceScreens.open(WidgetManagerFragment.class, device(did));
+        DeviceScreens.settle();
+        RecyclerView reread = again.getView().findViewById(R.id.recyclerview);
+        assertEquals(page.getString(R.string.data_type_heart_rate), rowName(reread, 0));
+        assertEquals(page.getString(R.string.ble_widget_fitness), rowName(reread, 1));
+    }
+
+    @Test
+    public void aShortcutChosenFromTheWatchsChoicesIsReadBack() throws Exception {
+        String did = DeviceScreens.linkWatch(DeviceScreens.watch("C8:0F:10:00:00:17"), DeviceScreens.privateUuids("")).getDid();
+        BleShortcutFragment page = DeviceScreens.open(BleShortcutFragment.class, device(did));
+        DeviceScreens.settle();
+        page.getView().findViewById(R.id.current_view).performClick();
+        DeviceScreens.settle();
+        ListView choices = ((MLAlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(4, choices.getCount());
+        assertEquals(page.getString(R.string.ble_button_weather_view), choices.getItemAtPosition(2).toString());
+        choices.performItemClick(null, 2, 2);
+        DeviceScreens.settle();
+
+        BleShortcutFragment again = DeviceScreens.open(BleShortcutFragment.class, device(did));
+        DeviceScreens.settle();
+        assertEquals(page.getString(R.string.ble_button_weather_view),
+                ((TextView) again.getView().findViewById(R.id.current_value)).getText().toString());
     }
 
     @Test
