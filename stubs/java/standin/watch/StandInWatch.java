@@ -24,7 +24,8 @@
  * linking, which it accepts for the account it is bound to.
  * It keeps what the app sets and answers a read with it (an empty value of the asked type while
  * nothing was set): the world-clock list (kind 17: 11 sets, 10 reads), widgets (2: 0x1B, 0x1C; at
- * first its own four), the shortcut (2: 0x2B, 0x29; 0x2A reads the four it offers), the unlock links (2: 20 sets one, 19
+ * first its own four), the shortcut (2: 0x2B, 0x29; 0x2A reads the four it offers), the unlock
+ * links (2: 20 sets one, 19
  * reads them; the laptop link, kind 1, is off at first), heart-rate monitoring and detection
  * (8: 11, 10 and 13, 12) and stocks (11: 3 sets the list, 2 adds one, 4 reads them); its alarms
  * (kind 17: 0 lists them, 1 adds one with an id of its own, 2 and 5 replace one, 4 deletes).
