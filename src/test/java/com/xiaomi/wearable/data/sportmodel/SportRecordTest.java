@@ -111,4 +111,17 @@ public class SportRecordTest {
         List<String> shown = Pages.texts(card.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains(app.getString(R.string.sport_share_calorie_desc, 300)));
     }
+
+    /** Share → Share as long picture opens the long picture with its logo row. */
+    @Test
+    public void sharingAsLongPictureOpensIt() {
+        Activity record = open(FitnessDataKey.FreeTraining);
+        record.findViewById(R.id.img_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_share_long_pic).performClick();
+
+        Activity picture = Robolectric.buildActivity(CommonBaseActivity.class, shadowOf(record).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(picture.findViewById(R.id.shareLogoContainer2).findViewById(R.id.logoView).isShown());
+    }
 }
