@@ -357,11 +357,12 @@ public class FitnessDataRepository {
   }
 
   /**
-   * Active stage is added only for the steps or calories keys with the "days" tag on a
-   * J2-connected device. An empty key does not qualify.
+   * Active stage is added only for the steps or calories keys with the "days" tag on a NormeZo
+   * device, the one that records active stages. An empty key does not qualify.
    */
   private boolean shouldQueryActiveStage(GetFitnessDataParam param) {
-    if (!DeviceChecker.isWearDevice(param.did)) {
+    DeviceModel2 device = TextUtils.isEmpty(param.did) ? null : DeviceManager.getInstance().getDeviceModel(param.did);
+    if (device == null || !device.isNormeZo()) {
       return false;
     }
 

@@ -49,7 +49,7 @@ public class ActiveModelItem implements Comparable<ActiveModelItem> {
     }
 
     public int getType() {
-        return source.mode;
+        return source.getIconRes();
     }
 
     @Override

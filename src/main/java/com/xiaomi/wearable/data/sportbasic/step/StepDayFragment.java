@@ -6,6 +6,8 @@ import com.xiaomi.wearable.fitness.getter.daily.report.StepsReport;
 import com.xiaomi.wearable.fitness.getter.data.FitnessDataKey;
 import com.xiaomi.wearable2.R;
 
+import app.fitness.daily.cache.ActiveStageSummary;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -40,8 +42,7 @@ public class StepDayFragment extends BaseStepFragment {
 
     private void bindReportSummary(Map<FitnessDataKey, List<Object>> map) {
         List<Object> list = map.get(FitnessDataKey.StepsReport);
-        // stageList is read but not used here.
-        List<Object> stageList = map.get(FitnessDataKey.NormezoActiveStageRecord);
+        List<Object> stageList = map.get(FitnessDataKey.NormezoActiveStageSummary);
         if (list != null) {
             for (Object obj : list) {
                 StepsReport detailReport = (StepsReport) obj;
@@ -51,6 +52,17 @@ public class StepDayFragment extends BaseStepFragment {
                 // Each report is wrapped as chart data and keyed by its date in the inherited
                 // reportsByTime.
                 reportsByTime.put(dayFitnessData.date, chartFitnessData);
+            }
+        }
+        if (stageList != null) {
+            // The day's active stages join the day's chart data (its own entry when no report came).
+            for (ActiveStageSummary summary : (List<ActiveStageSummary>) (List) stageList) {
+                ChartFitnessData chartFitnessData = reportsByTime.get(summary.time);
+                if (chartFitnessData == null) {
+                    chartFitnessData = new ChartFitnessData(summary.time, deviceId);
+                    reportsByTime.put(summary.time, chartFitnessData);
+                }
+                chartFitnessData.activeRecords = summary.records;
             }
         }
     }

@@ -210,11 +210,14 @@ public class StepFragment extends BasicSportFragment<BaseStepFragment> {
                 ChartFitnessData chartFitnessData = (ChartFitnessData) fitnessData;
                 registerListener(chartFitnessData.dayData);
                 buildArguments(chartFitnessData.dayData);
+                updateActiveModels(chartFitnessData.activeRecords);
             } else {
                 registerListener((MutableEntry) null);
+                updateActiveModels(null);
             }
         } else {
             registerListener((MutableEntry) null);
+            updateActiveModels(null);
         }
         updateTargetForDate(pageStatus == 0, localDate);
     }

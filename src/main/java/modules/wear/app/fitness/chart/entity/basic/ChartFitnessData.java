@@ -1,6 +1,9 @@
 package modules.wear.app.fitness.chart.entity.basic;
 
 import app.fitness.daily.cache.MutableEntry;
+import com.xiaomi.wearable.fitness.getter.daily.record.SleepStageRecord;
+
+import java.util.List;
 
 /**
  * A chart entry of the step chart: the period's start time, the device it came from and its data.
@@ -10,6 +13,7 @@ public class ChartFitnessData implements MutableEntry {
     public final String deviceId;
     public String label;
     public DayFitnessData dayData;
+    public List<SleepStageRecord> activeRecords;
 
     public ChartFitnessData(long date, String deviceId) {
         this.date = date;
