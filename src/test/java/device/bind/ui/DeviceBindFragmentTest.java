@@ -2,6 +2,7 @@ package device.bind.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
@@ -144,6 +145,10 @@ public class DeviceBindFragmentTest {
 
         TextView bindStep = screen.getView().findViewById(R.id.status_bind_tv);
         assertEquals(screen.getString(R.string.device_bind_success), bindStep.getText().toString());
+        // each step keeps a row of its own, also once its image is hidden
+        TextView connectStep = screen.getView().findViewById(R.id.status_connect_tv);
+        TextView verifyStep = screen.getView().findViewById(R.id.status_verify_tv);
+        assertTrue(connectStep.getBottom() <= verifyStep.getTop() && verifyStep.getBottom() <= bindStep.getTop());
         assertEquals("1001", watch.boundUser);
         assertEquals("standin.did.7", DeviceManager.getInstance().getCurrentDevice().getDid());
     }
