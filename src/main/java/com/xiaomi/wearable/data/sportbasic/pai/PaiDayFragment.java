@@ -369,14 +369,14 @@ public class PaiDayFragment extends BasePaiFragment {
             paiTitleView.bindTypeDesc(sportType, getString(R.string.common_data_empty));
             // With no entry, each intensity shows "0" followed by the PAI unit string, not the
             // empty-data text.
-            final String value = 0 + getText(R.string.pai_name).toString();
+            final String value = 0 + " " + getText(R.string.pai_name).toString();
             tvPaiHigh.setText(value);
             tvPaiMedium.setText(value);
             tvPaiLow.setText(value);
         } else {
             final String date = PaceFormatter.formatMonthDayShort(defaultDate);
             final String paiCount = date + getString(R.string.pai_acquire) +
-                    Math.round(paiEntry.dailyPai) + getString(R.string.pai_name);
+                    Math.round(paiEntry.dailyPai) + " " + getString(R.string.pai_name);
             tvTodayPaiCount.setText(paiCount);
             paiTitleView.bindTypeDesc(sportType, "" + (int) paiEntry.totalPai);
             tvPaiHigh.setText("" + (int) paiEntry.highPai);

@@ -56,8 +56,9 @@ public class EcgReportTest {
 
         List<String> shown = Pages.texts(report.getWindow().getDecorView());
         assertTrue(shown.contains(PaceFormatter.formatTimestamp(timeStamp, "yyyy-MM-dd HH:mm")));
-        assertTrue(shown.toString(), shown.contains(app.getString(R.string.avg_heart_rate_name)
-                + 72 + app.getString(R.string.ecg_heart_rate_unit)));
+        // the indicator's name, value and unit, and its summary after its heading, each apart
+        assertTrue(shown.toString(), shown.contains("Average heart rate 72 bpm"));
+        assertTrue(shown.toString(), Pages.shows(shown, "Summary: "));
 
         // the samples are read off the main thread; the PDF button does nothing until they are in
         Intent pdf = null;

@@ -71,12 +71,12 @@ public class EcgItemExplainView extends LinearLayout {
         StringBuffer sb = new StringBuffer(title);
         switch (type) {
             case ItemType.TYPE_HEART_RATE:
-                sb.append(value)
+                sb.append(' ').append(value)
                         .append(getResources().getString(R.string.ecg_heart_rate_unit));
                 break;
             case ItemType.TYPE_SCORE_B:
             case ItemType.TYPE_SCORE_C:
-                sb.append(value)
+                sb.append(' ').append(value)
                         .append(getResources().getString(R.string.common_fen_unit));
                 break;
         }
