@@ -28,7 +28,7 @@ public class FacePhotoPagesTest {
         args.putSerializable("face_bean", face);
         View photo = DeviceScreens.open(FacePhotoFragment.class, args).getView();
         assertShows(photo, R.id.mSelectView, R.string.face_app_select);
-        assertShows(photo, R.id.mButton1, R.string.common_use);
+        assertShows(photo, R.id.mButton1, R.string.common_download_install);
         assertTrue(photo.findViewById(R.id.mImageView).getHeight() > 100);
 
         View pick = DeviceScreens.open(FacePickFragment.class, null).getView();
