@@ -261,7 +261,7 @@ public class HomePresenter extends RxPresenter<HomeView> implements DeviceConnec
     }
     Fragment fragment = fm.findFragmentByTag(fragmentTag);
     if (fragment != null) {
-      fm.beginTransaction().remove(fragment).commit();
+      fm.beginTransaction().remove(fragment).commitNow();
     }
     fragmentTag = null;
   }

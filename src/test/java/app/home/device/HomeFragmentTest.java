@@ -1,10 +1,13 @@
 package app.home.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -12,6 +15,8 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.xiaomi.miot.core.api.model.DeviceModel.Device;
+import com.xiaomi.miot.core.api.model.UserModel;
 import com.xiaomi.wearable.app.main.MainActivity;
 import com.xiaomi.wearable.common.qrcode2.CaptureActivity;
 import com.xiaomi.wearable.common.manager.fragment.FragmentParams;
@@ -29,10 +34,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import app.sport.launch.LaunchSportTest;
-import app.bluetooth.connect.DeviceManager;
+import app.prefs.UserInfoManager;
 import device.base.DeviceModel2;
 import device.registry.DeviceStatus;
+import localserver.LocalServer;
+import proto.payload.PayloadProto.Payload;
+import proto.payload.ProtoTypes;
+import standin.watch.StandInWatch;
 
 /** The Device tab of MainActivity: the add-device prompt, or the bound device's home page. */
 @RunWith(DeviceScreens.Runner.class)
@@ -111,13 +119,71 @@ public class HomeFragmentTest {
         assertTrue(deviceTab(main.get()).getChildFragmentManager().findFragmentById(R.id.home_bind_container) instanceof NormeZoDeviceFragment);
     }
 
-    /** A linked watch, the app opened: the Device tab starts its data sync (the watch's state turns to syncing). */
+    /** A bind's Back, a switch with no device id or naming no bound device: the current device's page stays. */
     @Test
-    public void linkedWatchIsSyncedWhenTheAppOpens() throws Exception {
-        LaunchSportTest.linkWatch(null);
-        DeviceModel2 current = DeviceManager.getInstance().getCurrentDevice();
-        deviceTab();
-        assertTrue("status " + current.getConnectStatus(), current.getConnectStatus() >= DeviceStatus.STATUS_SYNC_FAILED);
+    public void switchWithoutANewDeviceKeepsThePage() throws Exception {
+        DeviceScreens.bind(2);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        for (String did : new String[] {null, "did-unknown"}) {
+            android.os.Bundle extras = new android.os.Bundle();
+            extras.putString("key_device", did);
+            MainActivity.launch(MainActivity.ACTION_SWITCH_DEVICE, extras);
+            main.newIntent(shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity());
+            HomeFragment home = deviceTab(main.get());
+            assertTrue(home.getChildFragmentManager().findFragmentById(R.id.home_bind_container) instanceof BleDeviceFragment);
+            assertEquals(View.VISIBLE, home.getView().findViewById(R.id.home_bind_container).getVisibility());
+        }
+    }
+
+    /** A bound, paired watch, the app opened: the Device tab connects it and its data sync ends synced. */
+    @Test
+    public void boundWatchIsConnectedAndSyncedWhenTheAppOpens() throws Exception {
+        LocalServer server = new LocalServer().start(0);
+        System.setProperty("wearable.server", server.url());
+        try {
+            Application app = ApplicationProvider.getApplicationContext();
+            AccountManager.get(app).addAccountExplicitly(new Account("1001", "com.xiaomi"), null, null);
+            UserInfoManager.getInstance().getUserInfo(app).subscribe();
+            UserModel.UserProfile profile = new UserModel.UserProfile();
+            profile.weight = 62;
+            UserInfoManager.getInstance().saveProfile(false, profile);
+            DeviceScreens.settle();
+            StandInWatch watch = DeviceScreens.watch("C8:0F:10:00:00:02");
+            watch.boundUser = "1001";
+            watch.setResponder(request -> {
+                Payload reply = watch.answer(request);
+                if (request.kind == 2 && request.count == 1) {
+                    // its battery
+                    ProtoTypes.Wrapper battery = new ProtoTypes.Wrapper();
+                    battery.inner = new ProtoTypes.Wrapper.WrapperInner();
+                    battery.inner.id = 80;
+                    reply.setValueTypeFour(new ProtoTypes.Value().setWrapper(battery));
+                }
+                return reply;
+            });
+            watch.powerOn();
+            watch.pairWithPhone();
+            DeviceScreens.products("{\"model\":\"standin.watch.s1\",\"pd_id\":902,\"pd_name\":\"Watch S1\",\"pd_type\":2,"
+                    + "\"status_android\":3,\"blt_name\":\"Watch S1\"," + DeviceScreens.privateUuids("") + "}");
+            Device device = DeviceScreens.device(2);
+            device.mac = watch.address;
+            device.model = "standin.watch.s1";
+            device.extra_values.put("mac_address", watch.address);
+            DeviceModel2 current = DeviceScreens.register(device);
+            DeviceScreens.settle();
+            assertFalse(current.isConnected());
+
+            deviceTab();
+            long end = System.currentTimeMillis() + 120_000;
+            while (current.getConnectStatus() != DeviceStatus.STATUS_SYNCED && System.currentTimeMillis() < end) {
+                ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+                Thread.sleep(10);
+            }
+            assertEquals(DeviceStatus.STATUS_SYNCED, current.getConnectStatus());
+        } finally {
+            System.clearProperty("wearable.server");
+            server.stop();
+        }
     }
 
     @Test
