@@ -16,7 +16,9 @@
 //   as the catalogue's first band product (pd_type 5), bind_code 1; 0 without such a product;
 // - apply_device_s_n (a watch's login): the device id of the request's mac, issued ("blt.1." and 12
 //   digits) the first time; bind_device: true when the request's did was issued here and its
-//   "smac" prop is the bind key issued to the user, which it uses up.
+//   "smac" prop is the bind key issued to the user, which it uses up;
+// - unbind_device_by_key: takes the device of the request's "did" out of the user's list, ret 1
+//   when it was there, 0 otherwise.
 package localserver;
 
 import com.google.gson.JsonArray;
@@ -171,6 +173,25 @@ final class DeviceEndpoints {
                 s.putRecord(user(request), "bind_key", JsonNull.INSTANCE);
             }
             return LocalServer.Reply.ok(new JsonPrimitive(bound));
+        });
+        server.handle("unbind_device_by_key", (request, s) -> {
+            String user = user(request);
+            String did = string(request.data().getAsJsonObject(), "did");
+            JsonArray list = devices(s, user);
+            boolean listed = false;
+            for (int i = list.size() - 1; i >= 0; i--) {
+                if (did.equals(string(list.get(i).getAsJsonObject(), "did"))) {
+                    list.remove(i);
+                    listed = true;
+                }
+            }
+            JsonObject held = new JsonObject();
+            held.add("list", list);
+            s.putRecord(user, "devices", held);
+            JsonObject result = new JsonObject();
+            result.addProperty("ret", listed ? 1 : 0);
+            result.addProperty("success", listed);
+            return LocalServer.Reply.ok(result);
         });
         server.handle("check_norme_zo_bind", (request, s) -> {
             String mac = string(request.data().getAsJsonObject(), "mac_address");

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -15,6 +17,10 @@ import androidx.test.core.app.ApplicationProvider;
 import com.google.gson.JsonParser;
 import com.xiaomi.miot.core.api.model.DeviceModel.Device;
 import com.xiaomi.wearable.app.main.MainActivity;
+import com.xiaomi.wearable.common.widget.dialog.MLAlertDialog;
+import com.xiaomi.wearable.home.devices.DeviceScreens;
+import com.xiaomi.wearable.home.devices.ble.setting.ui.BleSettingFragment;
+import com.xiaomi.wearable2.R;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -22,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -112,5 +119,27 @@ public class DeviceRegistryTest {
         assertEquals(1, requestDevices().size());
         assertNull(DeviceManager.getInstance().getDeviceModel("did.b"));
         assertEquals("did.a", DeviceManager.getInstance().getCurrentDevice().getDid());
+    }
+
+    /** The user unbinds a listed watch in its settings: the server drops it, and the next refresh leaves it out. */
+    @Test
+    public void unboundDeviceStaysGoneAfterARefresh() throws Exception {
+        AccountManager.get(ApplicationProvider.getApplicationContext()).addAccountExplicitly(new Account("1001", "com.xiaomi"), null, null);
+        List<Integer> fetched = new ArrayList<>();
+        ProductCache.getInstance().fetchProducts(1).subscribe(fetched::addAll);
+        settle(() -> !fetched.isEmpty());
+        server.putRecord("1001", "devices", JsonParser.parseString("{\"list\":["
+                + device("did.a", "standin.watch.a", 710) + "," + device("did.b", "standin.watch.b", 711) + "]}"));
+        assertEquals(2, requestDevices().size());
+
+        Bundle args = new Bundle();
+        args.putString("key_param1", "did.b");
+        args.putInt("key_param2", 1);
+        BleSettingFragment page = DeviceScreens.open(BleSettingFragment.class, args);
+        page.getView().findViewById(R.id.unbind).performClick();
+        ((MLAlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        settle(() -> DeviceManager.getInstance().getDeviceModel("did.b") == null);
+        assertEquals(1, requestDevices().size());
+        assertNull(DeviceManager.getInstance().getDeviceModel("did.b"));
     }
 }
