@@ -1,11 +1,15 @@
 package com.xiaomi.wearable.start.region;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
 
 import com.xiaomi.wearable.app.Pages;
 import com.xiaomi.wearable.common.base.ui.CommonBaseActivity;
@@ -15,6 +19,8 @@ import com.xiaomi.wearable.home.devices.DeviceScreens;
 import com.xiaomi.wearable.mine.set.SettingFragment;
 import com.xiaomi.wearable.start.login.LoginFragment;
 import com.xiaomi.wearable.start.region.data.CountryBean;
+import com.xiaomi.wearable.start.set.ui.BirthdaySetFragment;
+import com.xiaomi.wearable.start.set.ui.HeightSetFragment;
 import com.xiaomi.wearable2.R;
 
 import org.junit.AfterClass;
@@ -30,6 +36,7 @@ import java.util.function.BooleanSupplier;
 
 import app.prefs.LoginHelper;
 import localserver.LocalServer;
+import start.profile.BirthdayPicker;
 
 import static org.junit.Assert.assertEquals;
 
@@ -76,6 +83,22 @@ public class RegionChoiceTest {
         ((MLAlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         await(() -> chosen.toLowerCase().equals(StartSharePrefConfig.getInstance().getCurrentRegion()));
         assertEquals(chosen.toLowerCase(), StartSharePrefConfig.getInstance().getCurrentRegion());
+    }
+
+    /** A new user whose region is Germany: the birthday step takes the country's minimum age (16) and Next goes on. */
+    @Test
+    public void newUserWithARegionPassesTheBirthdayStep() throws Exception {
+        LoginHelper.setPrivacyAgree(true);
+        AccountManager.get(ApplicationProvider.getApplicationContext()).addAccountExplicitly(new Account("1001", "com.xiaomi"), null, null);
+        RegionHelper.saveRegion("de", "DE");
+        LoginHelper.setInfoSetIndex(1);
+        Bundle step = new Bundle();
+        step.putInt("key_param1", 1);
+        CommonBaseActivity birthday = Pages.open(BirthdaySetFragment.class, step);
+        await(() -> BirthdayPicker.minAge > 0);
+        assertEquals(16, BirthdayPicker.minAge);
+        birthday.findViewById(R.id.bottom_button_tv).performClick();
+        assertEquals(HeightSetFragment.class.getName(), Pages.pageOf(Pages.next()));
     }
 
     /** Runs the main looper until done (the app's requests go to the local server), 60 s at most. */
