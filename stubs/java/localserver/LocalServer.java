@@ -14,9 +14,9 @@
 // - get_X / query_X / list_X / fetch_X: answers what the user's X holds as result (none when nothing);
 // - delete_X / remove_X: forgets the user's X, answers result {"ret": true} / true (as the app's
 //   delete and remove calls read them);
-// - the device endpoints of DeviceEndpoints (bind key, bind, device list, product catalogue);
+// - the device endpoints of DeviceEndpoints (bind key, bind, unbind, device list, product catalogue);
 // - the health endpoints of HealthEndpoints (fitness entries deleted, file-storage URLs, big
-//   settings), the user's region (RegionEndpoints) and the stock host of StockEndpoints;
+//   settings), the user's region and country's minimum age (RegionEndpoints) and the stock host of StockEndpoints;
 // - /melrevik/business: the transit operator's TSM platform (OperatorPlatform);
 // - the wallet's TSM server (WalletEndpoints: card products, orders, scripts, door cards);
 // - report_data / report_data_log also keep each reported data point ({key, value, timestamp} of

@@ -35,6 +35,14 @@ public class DeviceEntryTest {
         assertEquals(SpecialProductScanFragment.class.getName(), DeviceScreens.nextPage(add.requireActivity()));
     }
 
+    /** A first start with no server catalogue: Add device lists the products the app ships (Wear OS watch, watch, band). */
+    @Test
+    public void firstStartListsTheShippedProducts() {
+        AddDeviceFragment add = DeviceScreens.open(AddDeviceFragment.class, null);
+        RecyclerView list = add.getView().findViewById(R.id.devicelist_recyclerview);
+        assertEquals(3, list.getAdapter().getItemCount());
+    }
+
     @Test
     public void switchListShowsTheDeviceAndTappingItSwitchesToIt() throws Exception {
         DeviceScreens.bind(2);
