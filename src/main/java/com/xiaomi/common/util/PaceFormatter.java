@@ -182,7 +182,7 @@ public class PaceFormatter {
         } else {
             minuteStr = context.getResources().getQuantityString(R.plurals.unit_min_desc, minutes, minutes);
         }
-        return !TextUtils.isEmpty(hourStr) || !TextUtils.isEmpty(minuteStr) ? context.getString(R.string.common_time_join_str, hourStr, minuteStr) : minuteStr;
+        return !TextUtils.isEmpty(hourStr) && !TextUtils.isEmpty(minuteStr) ? context.getString(R.string.common_time_join_str, hourStr, minuteStr) : minuteStr;
     }
 
     public static String formatTimestamp(long epochSeconds, String pattern) {
@@ -285,7 +285,7 @@ public class PaceFormatter {
     }
 
     public static String getTimeFormatPattern() {
-        return DateFormat.is24HourFormat(AppUtils.getApplication()) ? "HH:mm" : "hh:mm";
+        return DateFormat.is24HourFormat(AppUtils.getApplication()) ? "HH:mm" : "hh:mm aa";
     }
 
     public static String formatHms(int totalSeconds) {
