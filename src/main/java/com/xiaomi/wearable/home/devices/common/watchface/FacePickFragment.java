@@ -98,7 +98,7 @@ public class FacePickFragment extends BaseTitleBarFragment implements ViewObject
     protected void initView(View view) {
         viewModel = new ViewModelProvider(this).get(FacePickViewModel.class);
         GridLayoutManager lm = new GridLayoutManager(getContext(), 3);
-        mRecyclerView.addItemDecoration(new FaceGridSpacing(FaceIcon.iconSpacing, DensityUtils.dp2px(12), 1, false));
+        mRecyclerView.addItemDecoration(new FaceGridSpacing(FaceIcon.iconSpacing, DensityUtils.dp2px(12), 3, false));
         mRecyclerView.setLayoutManager(lm);
         adapter = new PhotoAdapter(getContext());
         // The title shows the selected count. It is refreshed after every load, add and delete.

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.xiaomi.wearable.common.device.bean.WatchFace;
@@ -34,6 +35,8 @@ public class FacePhotoPagesTest {
         View pick = DeviceScreens.open(FacePickFragment.class, null).getView();
         assertShows(pick, R.id.mButton1, R.string.confirm_upload);
         assertShows(pick, R.id.mButton2, R.string.common_cancel);
+        ViewGroup cell = (ViewGroup) ((ViewGroup) pick.findViewById(R.id.mRecyclerView)).getChildAt(0);
+        assertTrue(cell.getChildAt(0).getWidth() + " in " + cell.getWidth(), cell.getChildAt(0).getWidth() <= cell.getWidth());
     }
 
     private static void assertShows(View page, int id, int label) {
