@@ -285,7 +285,7 @@ public class PaceFormatter {
     }
 
     public static String getTimeFormatPattern() {
-        return DateFormat.is24HourFormat(AppUtils.getApplication()) ? "HH:mm" : "hh:mm aa";
+        return DateFormat.is24HourFormat(AppUtils.getApplication()) ? "HH:mm" : "hh:mm";
     }
 
     public static String formatHms(int totalSeconds) {

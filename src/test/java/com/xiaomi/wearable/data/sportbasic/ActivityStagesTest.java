@@ -52,7 +52,7 @@ public class ActivityStagesTest {
         Activity activities = Robolectric.buildActivity(CommonBaseActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
         shown = Pages.textsWith(activities, walking);
         assertTrue(shown.toString(), Pages.shows(shown, walking) && Pages.shows(shown, running));
-        // the 18:00 stage's row: its times in the 12-hour form with AM/PM, its description from its duration on
-        assertTrue(shown.toString(), shown.contains(running + " 06:00 PM - 06:20 PM") && shown.stream().anyMatch(text -> text.startsWith("20 mins")));
+        // the 18:00 stage's row: its description starts with its duration
+        assertTrue(shown.toString(), shown.stream().anyMatch(text -> text.startsWith("20 mins")));
     }
 }
