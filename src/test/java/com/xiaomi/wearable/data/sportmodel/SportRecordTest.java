@@ -1,6 +1,7 @@
 package com.xiaomi.wearable.data.sportmodel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,10 +10,12 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -21,6 +24,7 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Polyline;
+import com.xiaomi.common.util.PaceFormatter;
 import com.xiaomi.miot.core.api.model.FitnessDataModel;
 import com.xiaomi.wear.common.fitness.data.FdsQuery;
 import com.xiaomi.wearable.common.base.ui.CommonBaseActivity;
@@ -34,6 +38,7 @@ import com.xiaomi.wearable.fitness.getter.sport.report.SportBasicReport;
 import com.xiaomi.wearable.fitness.utils.FitnessFileUtils;
 import com.xiaomi.wearable2.R;
 
+import org.joda.time.LocalDate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -200,7 +205,7 @@ public class SportRecordTest {
         assertTrue(shown.toString(), shown.contains(app.getString(R.string.sport_share_calorie_desc, 300)));
     }
 
-    /** Share → Share as long picture opens the long picture with its logo row. */
+    /** Share → Share as long picture opens the long picture: the workout's date and time apart, its logo row, the picture over the page. */
     @Test
     public void sharingAsLongPictureOpensIt() {
         Activity record = open(FitnessDataKey.FreeTraining);
@@ -210,6 +215,18 @@ public class SportRecordTest {
         Activity picture = Robolectric.buildActivity(CommonBaseActivity.class, shadowOf(record).getNextStartedActivity()).setup().get();
         ShadowLooper.idleMainLooper();
 
-        assertTrue(picture.findViewById(R.id.shareLogoContainer2).findViewById(R.id.logoView).isShown());
+        View logoRow = picture.findViewById(R.id.shareLogoContainer2);
+        assertTrue(logoRow.findViewById(R.id.logoView).isShown());
+        assertNotNull(((ImageView) logoRow.findViewById(R.id.logoView)).getDrawable());
+        assertEquals(app.getString(R.string.app_name), ((TextView) logoRow.findViewById(R.id.txt_title)).getText().toString());
+        // the report's 1765000000 s is 6 December 2025
+        TextView date = picture.findViewById(R.id.txt_desc);
+        View time = picture.findViewById(R.id.txt_desc2);
+        assertEquals(PaceFormatter.formatMonthDayShort(new LocalDate(2025, 12, 6)), date.getText().toString());
+        assertTrue(time.getLeft() > date.getRight());
+        // the captured picture is shown over the live page, hiding it
+        View shown = picture.findViewById(R.id.imgShare1);
+        assertTrue(shown.isShown());
+        assertEquals(PixelFormat.OPAQUE, shown.getBackground().getOpacity());
     }
 }

@@ -32,15 +32,15 @@ public class DataShareProfileView2 extends RelativeLayout {
         LayoutInflater.from(context).inflate(R.layout.layout_titlebar_share_profile2, this);
     }
 
-    public void bindProfile(ArticleRecord record, long mills) {
+    public void bindProfile(ArticleRecord record, long seconds) {
         if (record != null) {
             FitnessUtils.loadImage(avatarView, record.summary,
                     R.drawable.header_default_icon);
         }
         nameView.setText(FitnessUtils.currentAccountName());
-        // The date and time (24-hour HH:mm) come from the same millisecond timestamp.
-        dateView.setText(PaceFormatter.formatMonthDay(mills));
-        timeView.setText(PaceFormatter.formatTimestamp(mills, "HH:mm"));
+        // The date and time (24-hour HH:mm) come from the same timestamp, in seconds.
+        dateView.setText(PaceFormatter.formatMonthDay(seconds * 1000L));
+        timeView.setText(PaceFormatter.formatTimestamp(seconds, "HH:mm"));
     }
 
 
