@@ -24,6 +24,7 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Polyline;
+import com.xiaomi.common.util.DensityUtils;
 import com.xiaomi.common.util.PaceFormatter;
 import com.xiaomi.miot.core.api.model.FitnessDataModel;
 import com.xiaomi.wear.common.fitness.data.FdsQuery;
@@ -44,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -179,6 +181,7 @@ public class SportRecordTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void routeVideoShareOpensWithTheRoute() throws Exception {
         Activity record = openRunWithTrack(track());
         record.findViewById(R.id.img_share).performClick();
@@ -186,9 +189,13 @@ public class SportRecordTest {
         Activity video = Robolectric.buildActivity(CommonBaseActivity.class, shadowOf(record).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
-        // the video page shows the run's distance in kilometres
+        // the video page shows the run's distance in kilometres, as high as it draws (60sp), and its unit beside it
         TextView distance = video.findViewById(R.id.viewDistance).findViewById(R.id.txtDistance);
+        TextView unit = video.findViewById(R.id.viewDistance).findViewById(R.id.txtUnit);
         assertEquals(String.format("%.2f", 5f), distance.getText().toString());
+        assertTrue(distance.getHeight() + " px", distance.getHeight() >= DensityUtils.sp2px(60));
+        assertEquals("km", unit.getText().toString());
+        assertTrue(unit.getLeft() + " px", unit.getLeft() >= distance.getRight() && unit.getWidth() > 0);
     }
 
     @Test
