@@ -74,7 +74,12 @@ public class NumberPicker extends LinearLayout {
         if (displayedValues != null && displayedValues.length > count) {
             wheel.setDisplayedValues(displayedValues);
         } else {
-            wheel.setFormatter(index -> formatter != null ? formatter.format(toValue(index)) : String.valueOf(toValue(index)));
+            // Texts, not a formatter: the wheel's input filter would drop a value's text larger than its index
+            String[] texts = new String[count + 1];
+            for (int index = 0; index <= count; index++) {
+                texts[index] = formatter != null ? formatter.format(toValue(index)) : String.valueOf(toValue(index));
+            }
+            wheel.setDisplayedValues(texts);
         }
     }
 

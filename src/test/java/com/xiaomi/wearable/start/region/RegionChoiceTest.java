@@ -6,6 +6,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -87,6 +90,7 @@ public class RegionChoiceTest {
 
     /** A new user whose region is Germany: the birthday step takes the country's minimum age (16) and Next goes on. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the platform's own wheel (the legacy shadow keeps displayed texts off it)
     public void newUserWithARegionPassesTheBirthdayStep() throws Exception {
         LoginHelper.setPrivacyAgree(true);
         AccountManager.get(ApplicationProvider.getApplicationContext()).addAccountExplicitly(new Account("1001", "com.xiaomi"), null, null);
@@ -97,6 +101,13 @@ public class RegionChoiceTest {
         CommonBaseActivity birthday = Pages.open(BirthdaySetFragment.class, step);
         await(() -> BirthdayPicker.minAge > 0);
         assertEquals(16, BirthdayPicker.minAge);
+        // the year wheel reads the default year at its centre
+        ViewGroup yearWheel = (ViewGroup) ((ViewGroup) birthday.findViewById(R.id.picker_left)).getChildAt(0);
+        EditText year = null;
+        for (int i = 0; i < yearWheel.getChildCount(); i++) {
+            year = yearWheel.getChildAt(i) instanceof EditText ? (EditText) yearWheel.getChildAt(i) : year;
+        }
+        assertEquals("1990", year.getText().toString());
         birthday.findViewById(R.id.bottom_button_tv).performClick();
         assertEquals(HeightSetFragment.class.getName(), Pages.pageOf(Pages.next()));
     }
