@@ -68,6 +68,7 @@ public class FaceBleInfoFragment extends FaceInfoBase {
                 ToastUtil.showShortSafe(R.string.common_hint_unkonwn_error);
             } else if (!state.isLoading() && state.data != null) {
                 faceData = state.data.data;
+                onFaceDetail(state.data);
             }
         });
         viewModel.getDownload().observe(getViewLifecycleOwner(), progress -> {

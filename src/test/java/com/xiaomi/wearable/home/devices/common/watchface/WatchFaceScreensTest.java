@@ -327,7 +327,38 @@ public class WatchFaceScreensTest {
         Fragment dialog = crop.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof com.xiaomi.wearable.common.widget.dialog.BaseDialog).findFirst().get();
         assertTrue(((androidx.fragment.app.DialogFragment) dialog).getDialog().isShowing());
-        assertEquals(invalid, ((TextView) dialog.getView().findViewById(R.id.mTitleView)).getText().toString());
+        TextView title = dialog.getView().findViewById(R.id.mTitleView);
+        TextView message = dialog.getView().findViewById(R.id.mDescView);
+        assertEquals(invalid, title.getText().toString());
+        assertEquals(app.getString(R.string.face_repick_photot), message.getText().toString());
+        // both are drawn: the dialog's other rows leave them their height
+        settle(() -> title.getHeight() > 0 && message.getHeight() > 0);
+        assertTrue(title.getHeight() > 0 && message.getHeight() > 0);
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi") // a phone's screen, room for the preview
+    public void bleFacePageShowsThePreviewAndTheStoresNameAndIntroduction() throws Exception {
+        LocalServer server = serve("ble-3", new byte[16]);
+        server.put("/api/watchface/prize/detail", "application/json", ("{\"code\":200,\"data\":{\"id_v2\":\"ble-3\","
+                + "\"display_name\":\"Ocean\",\"introduction\":\"Waves at dawn\"}}").getBytes(StandardCharsets.UTF_8));
+        try {
+            DeviceScreens.bind(2);
+            WatchFace face = new WatchFace();
+            face.id = "ble-3";
+            face.name = "ble-3";
+            FaceBleInfoFragment page = DeviceScreens.open(FaceBleInfoFragment.class, faceArgs(face));
+            TextView introduction = page.getView().findViewById(R.id.mDescView);
+            settle(() -> "Waves at dawn".equals(introduction.getText().toString()));
+            assertEquals("Waves at dawn", introduction.getText().toString());
+            assertEquals("Ocean", ((TextView) page.getView().findViewById(R.id.mNameView)).getText().toString());
+            // the preview takes the face's size (twice the list's icon), icon loaded or not
+            assertEquals(com.xiaomi.wearable.home.devices.common.watchface.widget.FaceIcon.iconHeight * 2,
+                    page.getView().findViewById(R.id.mImageView).getHeight());
+        } finally {
+            System.clearProperty("wearable.server");
+            server.stop();
+        }
     }
 
     private static Bundle faceArgs(WatchFace face) {

@@ -29,4 +29,12 @@ public class FaceInfoView extends FaceIcon {
     public int getH() {
         return iconHeight * 2;
     }
+
+    /**
+     * As large as the preview loaded into it (getW by getH, inside the page), with or without one.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(resolveSize(getW(), widthMeasureSpec), resolveSize(getH(), heightMeasureSpec));
+    }
 }
