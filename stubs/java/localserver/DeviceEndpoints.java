@@ -1,19 +1,22 @@
 // Stand-in for the vendor server's device endpoints (part of LocalServer): the account's bound
 // devices and the product catalogue.
 // - get_raw_string: the product catalogue ({"code":0,"result":{"list":[...]}}) held as the record
-//   "products" of no user (server.putRecord("", "products", list));
+//   "products" of no user (server.putRecord("", "products", list), or a catalogue file's list with
+//   server.catalogue(file), as main() serves the app's own);
 // - get_bind_key: issues a new one-time bind key to the signed-in user;
 // - bind_device2: with the key issued to the user, adds the device (did, model, mac, token and
 //   extra values of the request, product id and name of its model in the catalogue) to the user's
 //   device list, the record "devices" ({"list":[...]}) that get_devices answers; ret 1 when bound,
 //   0 when the key is not the one issued or the model is not in the catalogue;
 // - check_norme_zo_bind: whether a device with the request's mac_address is in the user's list;
+//   keeps the request's model for that mac (the band's bind request names none);
 // - sign_norme_zo: the vendor's signature of a band's salt for its bind (server_sign: Base64 of the
 //   HMAC-SHA256 with the vendor's key of the band's MAC, Base64 in "mac", and the salt's SHA-256,
 //   Base64 in "random"), when "publicKeyHashString" names that key (the hex of its SHA-256's first
 //   8 bytes, the hash the stand-in band sends); an error otherwise;
 // - bind_norme_zo: adds the band (its "did", mac_address and auth_key) to the user's device list
-//   as the catalogue's first band product (pd_type 5), bind_code 1; 0 without such a product;
+//   as the catalogue's product of the model check_norme_zo_bind kept for its mac, bind_code 1; 0
+//   without such a product;
 // - apply_device_s_n (a watch's login): the device id of the request's mac, issued ("blt.1." and 12
 //   digits) the first time; bind_device: true when the request's did was issued here and its
 //   "smac" prop is the bind key issued to the user, which it uses up;
@@ -115,13 +118,8 @@ final class DeviceEndpoints {
         });
         server.handle("bind_norme_zo", (request, s) -> {
             JsonObject data = request.data().getAsJsonObject();
-            JsonObject product = null;
-            JsonElement products = s.record("", "products");
-            for (JsonElement p : products != null && products.isJsonArray() ? products.getAsJsonArray() : new JsonArray()) {
-                if (product == null && p.getAsJsonObject().has("pd_type") && p.getAsJsonObject().get("pd_type").getAsInt() == 5) {
-                    product = p.getAsJsonObject();
-                }
-            }
+            JsonElement model = s.record(user(request), "norme_zo_model_" + string(data, "mac_address"));
+            JsonObject product = model == null ? null : product(s, model.getAsString());
             JsonObject result = new JsonObject();
             result.addProperty("bind_code", product == null ? 0 : 1);
             if (product != null) {
@@ -195,6 +193,7 @@ final class DeviceEndpoints {
         });
         server.handle("check_norme_zo_bind", (request, s) -> {
             String mac = string(request.data().getAsJsonObject(), "mac_address");
+            s.putRecord(user(request), "norme_zo_model_" + mac, new JsonPrimitive(string(request.data().getAsJsonObject(), "model")));
             boolean bound = false;
             for (JsonElement device : devices(s, user(request))) {
                 bound |= mac.equalsIgnoreCase(string(device.getAsJsonObject(), "mac"));

@@ -27,8 +27,9 @@
 //   answers, for its "did", each key's newest point (time, and its zone in quarter hours);
 // - any other path: a POST/PUT keeps its body as that path's content; a GET answers the content
 //   kept for the path as it is (files, pages, plain JSON), or 404.
-// Start: new LocalServer().start(port) (0 picks a free port; url() tells it), or from a shell
-// `java -cp target/classes:$(cat target/cp.txt) localserver.LocalServer 8780`.
+// Start: new LocalServer().start(port) (0 picks a free port; url() tells it), or from a shell in the
+// project's folder `java -cp target/classes:$(cat target/cp.txt) localserver.LocalServer 8780`, which
+// serves the product catalogue the app ships (catalogue(SHIPPED_CATALOGUE)).
 package localserver;
 
 import com.google.gson.JsonElement;
@@ -54,6 +55,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 public class LocalServer {
+    /** The product catalogue the app ships (its stand-ins' products), which main() serves; run from the project's folder. */
+    public static final String SHIPPED_CATALOGUE = "src/main/assets/config/product_en.json";
 
     /** One request as the server saw it. */
     public static class Request {
@@ -416,8 +419,16 @@ public class LocalServer {
         return day.atStartOfDay(java.time.ZoneOffset.UTC).toEpochSecond();
     }
 
+    /** Serves the products of a catalogue file in the app's form ({"result":{"list":[...]}}) as the record "products". */
+    public LocalServer catalogue(String file) throws IOException {
+        JsonObject catalogue = JsonParser.parseString(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(file)),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        putRecord("", "products", catalogue.getAsJsonObject("result").get("list"));
+        return this;
+    }
+
     public static void main(String[] args) throws Exception {
-        LocalServer server = new LocalServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 8780);
+        LocalServer server = new LocalServer().catalogue(SHIPPED_CATALOGUE).start(args.length > 0 ? Integer.parseInt(args[0]) : 8780);
         System.out.println("local server at " + server.url() + " (start the app with -Dwearable.server=" + server.url() + ")");
         Thread.currentThread().join();
     }

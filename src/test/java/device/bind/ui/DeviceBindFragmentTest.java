@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.google.gson.JsonParser;
 import com.xiaomi.miot.core.bluetooth.ble.BleDevice;
 import com.xiaomi.miot.core.bluetooth.ble.callback.DeviceScanListener;
 import com.xiaomi.wearable.common.widget.dialog.MLAlertDialog;
@@ -45,7 +44,7 @@ import standin.watch.StandInWatch;
 /**
  * Binding a scanned BLE watch from its bind screen: connect, pairing, the watch's account bind
  * with the server's bind key, registration on the server, then the refreshed device list makes it
- * the current device.
+ * the current device, listed under its product on the server as the README starts it (the catalogue the app ships).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "sandbox.DeviceBindFragmentTest")
@@ -53,7 +52,7 @@ public class DeviceBindFragmentTest {
     static final String SERVICE = "0000fe95-0000-1000-8000-00805f9b34fb";
     static final String TX = "00000051-0000-1000-8000-00805f9b34fb";
     static final String RX = "00000052-0000-1000-8000-00805f9b34fb";
-    static final String PRODUCT = "{\"model\":\"standin.watch.s1\",\"pd_id\":700,\"pd_name\":\"Watch S1\",\"pd_type\":2,"
+    static final String PRODUCT = "{\"model\":\"standin.watch.s1\",\"pd_id\":902,\"pd_name\":\"Watch S1\",\"pd_type\":2,"
             + "\"status_android\":3,\"blt_name\":\"Watch S1\",\"priv_uuid\":{\"service\":\"" + SERVICE
             + "\",\"proto_tx\":\"" + TX + "\",\"proto_rx\":\"" + RX + "\"}}";
 
@@ -61,9 +60,8 @@ public class DeviceBindFragmentTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new LocalServer().start(0);
+        server = new LocalServer().catalogue(LocalServer.SHIPPED_CATALOGUE).start(0);
         System.setProperty("wearable.server", server.url());
-        server.putRecord("", "products", JsonParser.parseString("[" + PRODUCT + "]"));
     }
 
     @AfterClass
@@ -115,7 +113,7 @@ public class DeviceBindFragmentTest {
         BleBridge.getInstance().stopScan();
         ScanDeviceBean bean = new ScanDeviceBean();
         bean.setDevice(found.get(0));
-        bean.setProductInfo(ProductInfoMapper.toScanProductInfo(ProductCache.getInstance().getProduct(700)));
+        bean.setProductInfo(ProductInfoMapper.toScanProductInfo(ProductCache.getInstance().getProduct(902)));
         Bundle args = new Bundle();
         args.putParcelable("key_param1", bean);
         args.putBoolean("key_param2", true);
@@ -151,6 +149,7 @@ public class DeviceBindFragmentTest {
         assertTrue(connectStep.getBottom() <= verifyStep.getTop() && verifyStep.getBottom() <= bindStep.getTop());
         assertEquals("1001", watch.boundUser);
         assertEquals("standin.did.7", DeviceManager.getInstance().getCurrentDevice().getDid());
+        assertEquals(902, DeviceManager.getInstance().getCurrentDevice().getProductId());
     }
 
     /** A watch not yet paired with the phone: the binder pairs it (the system's bond broadcasts), then binds. */

@@ -189,7 +189,8 @@ public class BandDriveTest {
         try {
             AccountManager.get(ApplicationProvider.getApplicationContext()).addAccountExplicitly(new Account("1001", "com.xiaomi"), null, null);
             String product = DeviceScreens.product(907, 5, "standin.band.b7");
-            server.putRecord("", "products", JsonParser.parseString("[" + product + "]"));
+            // another band product first: the band is listed under its own (the model of the bind check)
+            server.putRecord("", "products", JsonParser.parseString("[" + DeviceScreens.product(906, 5, "standin.band.b6") + "," + product + "]"));
             DeviceScreens.products(product);
             StandInBandDevice band = new StandInBandDevice("C8:0F:10:00:00:77", "Band 7");
             String oldKey = band.authKey;
@@ -218,6 +219,7 @@ public class BandDriveTest {
             assertNotEquals(oldKey, band.authKey);
             JsonObject listed = server.record("1001", "devices").getAsJsonObject().getAsJsonArray("list").get(0).getAsJsonObject();
             assertEquals(band.link.address, listed.get("mac").getAsString());
+            assertEquals(907, listed.get("pd_id").getAsInt());
             assertEquals(band.authKey, listed.getAsJsonObject("extra_values").get("auth_key").getAsString());
             DeviceManager.getInstance().disconnectDevice(band.link.address);
         } finally {
