@@ -3,7 +3,8 @@
 // refusal with errCode and errDesc).
 // - api/v1/card/product/query: one transit card (SPTC, "Metro card", AID A00000000386980701),
 //   has_issue once its issue script was handed out; card/cloud/query and order/withdraw/query: none;
-// - api/v1/order/options: two fees (10.00, id f1; 20.00, id f2), pay channel "norlatix", no coupons;
+// - api/v1/order/options: two fees (10.00, id f1; 20.00, id f2), the pay channels offered
+//   ("norlatix" unless offerPayChannels(...) says others), no coupons;
 // - api/v1/order/create: a new order for the fee asked for (feeId; another is refused), unpaid,
 //   with its pay string (order id, the fee's amount in fen); only
 //   pay(payString), a test's own call standing in for the payment platform, marks it paid and
@@ -32,6 +33,7 @@ public final class WalletEndpoints {
     private final Map<String, JsonObject> orders = new LinkedHashMap<>();
     private final JsonArray doorCards = new JsonArray();
     private boolean transitIssued;
+    private String[] payChannels = {"norlatix"};
 
     private WalletEndpoints() {
     }
@@ -41,7 +43,7 @@ public final class WalletEndpoints {
         server.handle("/api/v1/card/product/query", (request, s) -> wallet.products());
         server.handle("/api/v1/card/cloud/query", (request, s) -> data(new JsonArray()));
         server.handle("/api/v1/order/withdraw/query", (request, s) -> data(new JsonArray()));
-        server.handle("/api/v1/order/options", (request, s) -> options());
+        server.handle("/api/v1/order/options", (request, s) -> wallet.options());
         server.handle("/api/v1/order/create", (request, s) -> {
             JsonObject order = wallet.create(request.params.get("cardName"), request.params.get("feeId"));
             return order == null ? refused("no such fee") : data(order);
@@ -87,9 +89,16 @@ public final class WalletEndpoints {
         return fees;
     }
 
-    private static LocalServer.Reply options() {
+    /** The pay channels the server offers from now on (e.g. "wechat_pay"). */
+    public synchronized void offerPayChannels(String... channels) {
+        payChannels = channels;
+    }
+
+    private synchronized LocalServer.Reply options() {
         JsonArray channels = new JsonArray();
-        channels.add("norlatix");
+        for (String channel : payChannels) {
+            channels.add(channel);
+        }
         JsonObject options = new JsonObject();
         options.add("fees", fees());
         options.add("payChannels", channels);

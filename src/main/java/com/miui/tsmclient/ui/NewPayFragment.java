@@ -204,9 +204,8 @@ public class NewPayFragment extends BaseRechargeFragment {
         // If neither method is supported, the page closes. Otherwise one checkbox is pre-checked,
         // and through its listener the other becomes unchecked.
         if (payWechatLayout.getVisibility() == View.VISIBLE || payNorlatixLayout.getVisibility() == View.VISIBLE) {
-            // This tests the checkbox's visibility, not the layout's, so Norlatix is pre-checked
-            // unless that checkbox itself is hidden.
-            if (payNorlatixCheck.getVisibility() == View.VISIBLE) {
+            // Norlatix is pre-checked when its row is shown, WeChat otherwise.
+            if (payNorlatixLayout.getVisibility() == View.VISIBLE) {
                 payNorlatixCheck.setChecked(true);
             } else  {
                 payWechatCheck.setChecked(true);

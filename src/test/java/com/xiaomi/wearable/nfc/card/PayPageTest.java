@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.xiaomi.wearable2.R;
@@ -17,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The pay page of a transit card's fee shows the pay choice the server offers, with its name, and the Pay button. */
+/** The pay page of a transit card's fee shows the pay choice the server offers, with its name, and the Pay button that orders through it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "sandbox.PayPageTest")
 public class PayPageTest {
@@ -29,23 +28,22 @@ public class PayPageTest {
     }
 
     @Test
-    public void payPageShowsTheOfferedChoiceAndItsButton() throws Exception {
+    public void payPageShowsTheOfferedChoiceAndPaysWithIt() throws Exception {
         wallet = new WalletOnWatch();
-        WalletOnWatch.pressIssueOnTheTransitCard();
-        Activity recharge = WalletOnWatch.open(WalletOnWatch.lastStarted());
-        GridView fees = recharge.findViewById(R.id.card_fee_grid);
-        WalletOnWatch.await(() -> fees.getAdapter().getCount() > 0);
-        fees.performItemClick(null, 0, 0);
-        recharge.findViewById(R.id.card_recharge_pay_btn).performClick();
-        Activity pay = WalletOnWatch.open(WalletOnWatch.lastStarted());
+        wallet.wallet.offerPayChannels("wechat_pay");
+        Activity pay = wallet.openThePayPage(0);
 
         TextView button = pay.findViewById(R.id.pay_btn);
         assertEquals(pay.getString(R.string.card_recharge_pay), button.getText().toString());
         assertTrue(button.isShown());
         // the one choice the wallet's server offers, with its name; the other one hidden with its check box
-        ViewGroup norlatix = pay.findViewById(R.id.pay_norlatix_layout);
-        assertTrue(norlatix.isShown());
-        assertEquals(pay.getString(R.string.new_pay_norlatix), ((TextView) norlatix.getChildAt(0)).getText().toString());
-        assertFalse(pay.findViewById(R.id.pay_wechat_check).isShown());
+        ViewGroup wechat = pay.findViewById(R.id.pay_wechat_layout);
+        assertTrue(wechat.isShown());
+        assertEquals(pay.getString(R.string.new_pay_wechat), ((TextView) wechat.getChildAt(0)).getText().toString());
+        assertFalse(pay.findViewById(R.id.pay_norlatix_check).isShown());
+        // Pay orders through the choice shown
+        button.performClick();
+        WalletOnWatch.await(() -> wallet.server.lastRequest("order/create") != null);
+        assertEquals("wechat_pay", wallet.server.lastRequest("order/create").params.get("payChannel"));
     }
 }
