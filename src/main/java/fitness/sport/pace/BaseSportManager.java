@@ -251,7 +251,7 @@ public abstract class BaseSportManager implements LocationListener, SportRecordL
         // Posted right away, ahead of the listener callbacks, which run later on the main thread.
         EventBus.getDefault().post(new SyncWearSportStatusEvent(false));
         handler.post(() -> {
-            for (SportEventListener listener : stateListeners) {
+            for (SportEventListener listener : new ArrayList<>(stateListeners)) {
                 listener.onDataReceived(isValidSport, dataId);
             }
         });
