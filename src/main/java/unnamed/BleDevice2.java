@@ -15,6 +15,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.ReentrantLock;
 
 /**
  * The band's GATT link: connects, discovers the services, and writes, reads and listens to
@@ -44,6 +45,7 @@ public class BleDevice2 extends BluetoothGattCallback implements ErrorListener {
     private final Map<UUID, LinkedBlockingQueue<byte[]>> descriptorReads = new ConcurrentHashMap<>();
     protected int protocolVersion = -1;
     private final CountDownLatch ready = new CountDownLatch(1);
+    private final ReentrantLock exchange = new ReentrantLock();
     private volatile BluetoothGatt gatt;
     private volatile boolean connected;
     private volatile boolean refreshGatt;
@@ -208,12 +210,16 @@ public class BleDevice2 extends BluetoothGattCallback implements ErrorListener {
         return gatt.writeCharacteristic(characteristic);
     }
 
-    /** Writes and waits for the band's notification on the same characteristic; null on failure. */
+    /**
+     * Writes and waits for the band's notification on the same characteristic; null on failure.
+     * One such exchange at a time: the answer names no writer, so a second waiter would take the first one's.
+     */
     public Response writeForResponse(BluetoothGattCharacteristic characteristic, byte[] data) {
         if (characteristic == null) {
             return null;
         }
         LinkedBlockingQueue<byte[]> queue = new LinkedBlockingQueue<>();
+        exchange.lock();
         waiting.put(characteristic.getUuid(), queue);
         try {
             if (!write(characteristic, data)) {
@@ -226,6 +232,7 @@ public class BleDevice2 extends BluetoothGattCallback implements ErrorListener {
             return null;
         } finally {
             waiting.remove(characteristic.getUuid());
+            exchange.unlock();
         }
     }
 
