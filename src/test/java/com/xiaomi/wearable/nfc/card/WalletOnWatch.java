@@ -78,12 +78,15 @@ class WalletOnWatch {
         SeActionsTest.linkWatch(watch);
     }
 
-    /** Runs the main looper until the condition holds (120 s at most). */
+    /**
+     * Runs the main looper until the condition holds (120 s at most). Its clock moves no faster than
+     * real time, so the app's timeouts (8 s a watch APDU) don't lapse early on a loaded machine.
+     */
     static void await(BooleanSupplier condition) throws InterruptedException {
         boolean met = condition.getAsBoolean();
         for (int i = 0; i < 4800 && !met; i++) {
             Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             met = condition.getAsBoolean();
         }
         assertTrue(met);
