@@ -120,7 +120,7 @@ public class SeActionsTest {
         TsmManager.getInstance().getBalance(card).subscribe(result::set, result::set);
         for (int i = 0; i < 4800 && result.get() == null; i++) {
             Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
         }
 
         assertEquals(1250, result.get());
