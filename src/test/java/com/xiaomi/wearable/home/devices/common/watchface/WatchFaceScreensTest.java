@@ -312,6 +312,7 @@ public class WatchFaceScreensTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the dialog's picture
     public void aFileThatIsNotAPictureGetsTheReplaceDialogOnTheCropPage() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         // the host's decoder, as a phone's, makes no bitmap of data that is no picture
@@ -334,6 +335,19 @@ public class WatchFaceScreensTest {
         // both are drawn: the dialog's other rows leave them their height
         settle(() -> title.getHeight() > 0 && message.getHeight() > 0);
         assertTrue(title.getHeight() > 0 && message.getHeight() > 0);
+        // its window is transparent and its layout draws the panel: title, then message, then the buttons, all on
+        // the panel (the page's labels under it don't show through)
+        View decor = ((androidx.fragment.app.DialogFragment) dialog).getDialog().getWindow().getDecorView();
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        decor.draw(new android.graphics.Canvas(picture));
+        View[] rows = {title, message, dialog.getView().findViewById(R.id.mButton1), dialog.getView().findViewById(R.id.mButton2)};
+        int[][] at = new int[rows.length][2];
+        for (int i = 0; i < rows.length; i++) {
+            rows[i].getLocationInWindow(at[i]);
+            assertEquals(0xFF, android.graphics.Color.alpha(picture.getPixel(at[i][0] + 1, at[i][1] + 1)));
+        }
+        assertTrue(at[0][1] + title.getHeight() <= at[1][1]);
+        assertTrue(at[1][1] + message.getHeight() <= Math.min(at[2][1], at[3][1]));
     }
 
     @Test
