@@ -12,10 +12,16 @@
 //   order/queryByUserId: the orders not yet carried out;
 // - api/v1/se/script: the APDU script of an action. issue of the transit card needs the issue
 //   token of a paid order (used up), issue of a door card (MIFARE_ENTRANCE, a blank one) needs
-//   none and adds the card (a new AID) to the door cards; the script selects the issuer domain
+//   none and adds the card (a new AID, product 66601) to the door cards (addDoorCard: one issued
+//   earlier); the script selects the issuer domain
 //   and installs the card's application. Other actions and tokens are refused (errCode 1001);
 // - api/v1/doorCardV2/queryDoorCardProductByCardType: one door card product of the asked type;
-// - api/v1/seitsm/doorCard/query: the door cards ({"result":0,"cardInfoList":[...]}).
+// - api/v1/doorCardV2/listArts: the faces of the product (productId; none for another), as
+//   {"errCode":0,"data":[{id, productId, imageUrl, valid}...]};
+// - api/v1/doorCardV2/updateArt: keeps the face (artId) of the door card (aid) as its cardArt (the
+//   face's imageUrl); an unknown card or a face its product hasn't is refused (errCode 1001);
+// - api/v1/seitsm/doorCard/query: the door cards ({"result":0,"cardInfoList":[...]}), each with
+//   its aid, cardName, productId, cardType and, once one is set, its cardArt.
 package localserver;
 
 import com.google.gson.JsonArray;
@@ -29,6 +35,9 @@ public final class WalletEndpoints {
     public static final String TRANSIT_CARD = "SPTC";
     public static final String TRANSIT_AID = "A00000000386980701";
     private static final String DOOR_CARD = "MIFARE_ENTRANCE";
+    private static final String DOOR_PRODUCT = "66601";
+    /** The faces of the door card product (file names of the unit, home and company faces). */
+    private static final String[] DOOR_FACES = {"%E5%8D%95%E5%85%83", "%E5%AE%B6", "%E5%85%AC%E5%8F%B8"};
 
     private final Map<String, JsonObject> orders = new LinkedHashMap<>();
     private final JsonArray doorCards = new JsonArray();
@@ -51,6 +60,8 @@ public final class WalletEndpoints {
         server.handle("/api/v1/order/queryByUserId", (request, s) -> wallet.orders());
         server.handle("/api/v1/se/script", (request, s) -> wallet.script(request.params));
         server.handle("/api/v1/doorCardV2/queryDoorCardProductByCardType", (request, s) -> doorProducts(request.params.get("cardType")));
+        server.handle("/api/v1/doorCardV2/listArts", (request, s) -> data(doorArts(request.params.get("productId"))));
+        server.handle("/api/v1/doorCardV2/updateArt", (request, s) -> wallet.updateArt(request.params.get("aid"), request.params.get("artId")));
         server.handle("/api/v1/seitsm/doorCard/query", (request, s) -> wallet.doorCards());
         return wallet;
     }
@@ -147,12 +158,7 @@ public final class WalletEndpoints {
         if (!"issue".equals(params.get("action"))) {
             return refused("action not supported");
         } else if (DOOR_CARD.equals(params.get("cardName"))) {
-            aid = String.format("F0000000030001%04d", doorCards.size() + 1);
-            JsonObject card = new JsonObject();
-            card.addProperty("aid", aid);
-            card.addProperty("cardName", "Door card " + (doorCards.size() + 1));
-            card.addProperty("cardType", 1);
-            doorCards.add(card);
+            aid = addDoorCard();
         } else if (TRANSIT_CARD.equals(params.get("cardName")) && useIssueToken(params.get("token"))) {
             aid = TRANSIT_AID;
             transitIssued = true;
@@ -164,6 +170,18 @@ public final class WalletEndpoints {
         script.add("00A4040008A000000151000000");
         script.add(String.format("80E60C00%02X%s", install.length() / 2, install));
         return data(script);
+    }
+
+    /** A blank door card issued to the user (as by its issue script, or earlier): its AID. */
+    public synchronized String addDoorCard() {
+        String aid = String.format("F0000000030001%04d", doorCards.size() + 1);
+        JsonObject card = new JsonObject();
+        card.addProperty("aid", aid);
+        card.addProperty("cardName", "Door card " + (doorCards.size() + 1));
+        card.addProperty("productId", DOOR_PRODUCT);
+        card.addProperty("cardType", 1);
+        doorCards.add(card);
+        return aid;
     }
 
     private boolean useIssueToken(String token) {
@@ -178,7 +196,7 @@ public final class WalletEndpoints {
 
     private static LocalServer.Reply doorProducts(String cardType) {
         JsonObject product = new JsonObject();
-        product.addProperty("productId", "66601");
+        product.addProperty("productId", DOOR_PRODUCT);
         product.addProperty("productName", "Door card");
         product.addProperty("cardType", cardType == null ? 1 : Integer.parseInt(cardType));
         JsonArray list = new JsonArray();
@@ -187,6 +205,36 @@ public final class WalletEndpoints {
         answer.addProperty("errCode", 0);
         answer.add("data", list);
         return LocalServer.Reply.json(200, answer);
+    }
+
+    private static JsonArray doorArts(String productId) {
+        JsonArray arts = new JsonArray();
+        for (int i = 0; DOOR_PRODUCT.equals(productId) && i < DOOR_FACES.length; i++) {
+            JsonObject art = new JsonObject();
+            art.addProperty("id", i + 1);
+            art.addProperty("productId", productId);
+            art.addProperty("imageUrl", "http://files.storage.example/door-card-img/door_card_2.0/" + DOOR_FACES[i] + ".png");
+            art.addProperty("valid", true);
+            arts.add(art);
+        }
+        return arts;
+    }
+
+    private synchronized LocalServer.Reply updateArt(String aid, String artId) {
+        for (com.google.gson.JsonElement door : doorCards) {
+            JsonObject card = door.getAsJsonObject();
+            if (!card.get("aid").getAsString().equals(aid)) {
+                continue;
+            }
+            for (com.google.gson.JsonElement art : doorArts(card.get("productId").getAsString())) {
+                if (art.getAsJsonObject().get("id").getAsString().equals(artId)) {
+                    card.addProperty("cardArt", art.getAsJsonObject().get("imageUrl").getAsString());
+                    return data(null);
+                }
+            }
+            return refused("no such face");
+        }
+        return refused("no such door card");
     }
 
     private synchronized LocalServer.Reply doorCards() {
