@@ -19,7 +19,8 @@
 // - api/v1/doorCardV2/listArts: the faces of the product (productId; none for another), as
 //   {"errCode":0,"data":[{id, productId, imageUrl, valid}...]};
 // - api/v1/doorCardV2/updateArt: keeps the face (artId) of the door card (aid) as its cardArt (the
-//   face's imageUrl); an unknown card or a face its product hasn't is refused (errCode 1001);
+//   face's imageUrl), and its cardName when one is sent; an unknown card or a face its product
+//   hasn't is refused (errCode 1001);
 // - api/v1/seitsm/doorCard/query: the door cards ({"result":0,"cardInfoList":[...]}), each with
 //   its aid, cardName, productId, cardType and, once one is set, its cardArt.
 package localserver;
@@ -61,7 +62,7 @@ public final class WalletEndpoints {
         server.handle("/api/v1/se/script", (request, s) -> wallet.script(request.params));
         server.handle("/api/v1/doorCardV2/queryDoorCardProductByCardType", (request, s) -> doorProducts(request.params.get("cardType")));
         server.handle("/api/v1/doorCardV2/listArts", (request, s) -> data(doorArts(request.params.get("productId"))));
-        server.handle("/api/v1/doorCardV2/updateArt", (request, s) -> wallet.updateArt(request.params.get("aid"), request.params.get("artId")));
+        server.handle("/api/v1/doorCardV2/updateArt", (request, s) -> wallet.updateArt(request.params));
         server.handle("/api/v1/seitsm/doorCard/query", (request, s) -> wallet.doorCards());
         return wallet;
     }
@@ -220,15 +221,18 @@ public final class WalletEndpoints {
         return arts;
     }
 
-    private synchronized LocalServer.Reply updateArt(String aid, String artId) {
+    private synchronized LocalServer.Reply updateArt(Map<String, String> params) {
         for (com.google.gson.JsonElement door : doorCards) {
             JsonObject card = door.getAsJsonObject();
-            if (!card.get("aid").getAsString().equals(aid)) {
+            if (!card.get("aid").getAsString().equals(params.get("aid"))) {
                 continue;
             }
             for (com.google.gson.JsonElement art : doorArts(card.get("productId").getAsString())) {
-                if (art.getAsJsonObject().get("id").getAsString().equals(artId)) {
+                if (art.getAsJsonObject().get("id").getAsString().equals(params.get("artId"))) {
                     card.addProperty("cardArt", art.getAsJsonObject().get("imageUrl").getAsString());
+                    if (params.get("cardName") != null) {
+                        card.addProperty("cardName", params.get("cardName"));
+                    }
                     return data(null);
                 }
             }

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** An issued door card renamed from its detail page, a face picked: the page shows the name, the server keeps the face. */
+/** An issued door card renamed from its detail page, a face picked: the page shows the name, the server keeps name and face. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "sandbox.DoorCardRenameTest")
 public class DoorCardRenameTest {
@@ -75,6 +75,7 @@ public class DoorCardRenameTest {
         List<List<CardItem>> listed = new ArrayList<>();
         TsmManager.getInstance().getDoorCardList().subscribe(listed::add);
         WalletOnWatch.await(() -> !listed.isEmpty());
+        assertEquals("Office", listed.get(0).get(0).title);
         assertEquals(face, listed.get(0).get(0).getCardFace());
     }
 }
