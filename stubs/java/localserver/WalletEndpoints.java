@@ -19,8 +19,9 @@
 // - api/v1/doorCardV2/listArts: the faces of the product (productId; none for another), as
 //   {"errCode":0,"data":[{id, productId, imageUrl, valid}...]};
 // - api/v1/doorCardV2/updateArt: keeps the face (artId) of the door card (aid) as its cardArt (the
-//   face's imageUrl), and its cardName when one is sent; an unknown card or a face its product
-//   hasn't is refused (errCode 1001);
+//   face's imageUrl); an unknown card or a face its product hasn't is refused (errCode 1001);
+// - api/v1/doorCardV2/updateName: keeps the name (cardName) of the door card (aid) as its cardName;
+//   an unknown card is refused (errCode 1001);
 // - api/v1/seitsm/doorCard/query: the door cards ({"result":0,"cardInfoList":[...]}), each with
 //   its aid, cardName, productId, cardType and, once one is set, its cardArt.
 package localserver;
@@ -62,7 +63,8 @@ public final class WalletEndpoints {
         server.handle("/api/v1/se/script", (request, s) -> wallet.script(request.params));
         server.handle("/api/v1/doorCardV2/queryDoorCardProductByCardType", (request, s) -> doorProducts(request.params.get("cardType")));
         server.handle("/api/v1/doorCardV2/listArts", (request, s) -> data(doorArts(request.params.get("productId"))));
-        server.handle("/api/v1/doorCardV2/updateArt", (request, s) -> wallet.updateArt(request.params));
+        server.handle("/api/v1/doorCardV2/updateArt", (request, s) -> wallet.updateArt(request.params.get("aid"), request.params.get("artId")));
+        server.handle("/api/v1/doorCardV2/updateName", (request, s) -> wallet.updateName(request.params.get("aid"), request.params.get("cardName")));
         server.handle("/api/v1/seitsm/doorCard/query", (request, s) -> wallet.doorCards());
         return wallet;
     }
@@ -175,12 +177,17 @@ public final class WalletEndpoints {
 
     /** A blank door card issued to the user (as by its issue script, or earlier): its AID. */
     public synchronized String addDoorCard() {
+        return addDoorCard(1);
+    }
+
+    /** A door card of the type (1 blank or copied, 2 issued by a partner) issued to the user earlier: its AID. */
+    public synchronized String addDoorCard(int cardType) {
         String aid = String.format("F0000000030001%04d", doorCards.size() + 1);
         JsonObject card = new JsonObject();
         card.addProperty("aid", aid);
         card.addProperty("cardName", "Door card " + (doorCards.size() + 1));
         card.addProperty("productId", DOOR_PRODUCT);
-        card.addProperty("cardType", 1);
+        card.addProperty("cardType", cardType);
         doorCards.add(card);
         return aid;
     }
@@ -221,22 +228,29 @@ public final class WalletEndpoints {
         return arts;
     }
 
-    private synchronized LocalServer.Reply updateArt(Map<String, String> params) {
+    private synchronized LocalServer.Reply updateArt(String aid, String artId) {
         for (com.google.gson.JsonElement door : doorCards) {
             JsonObject card = door.getAsJsonObject();
-            if (!card.get("aid").getAsString().equals(params.get("aid"))) {
+            if (!card.get("aid").getAsString().equals(aid)) {
                 continue;
             }
             for (com.google.gson.JsonElement art : doorArts(card.get("productId").getAsString())) {
-                if (art.getAsJsonObject().get("id").getAsString().equals(params.get("artId"))) {
+                if (art.getAsJsonObject().get("id").getAsString().equals(artId)) {
                     card.addProperty("cardArt", art.getAsJsonObject().get("imageUrl").getAsString());
-                    if (params.get("cardName") != null) {
-                        card.addProperty("cardName", params.get("cardName"));
-                    }
                     return data(null);
                 }
             }
             return refused("no such face");
+        }
+        return refused("no such door card");
+    }
+
+    private synchronized LocalServer.Reply updateName(String aid, String cardName) {
+        for (com.google.gson.JsonElement door : doorCards) {
+            if (door.getAsJsonObject().get("aid").getAsString().equals(aid)) {
+                door.getAsJsonObject().addProperty("cardName", cardName);
+                return data(null);
+            }
         }
         return refused("no such door card");
     }

@@ -4,6 +4,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
+import com.miui.tsmclient.common.data.CommonResponseInfo;
+import com.miui.tsmclient.common.net.HttpClient;
+import com.miui.tsmclient.common.net.Response;
+import com.miui.tsmclient.common.net.request.BaseRequest;
+import com.miui.tsmclient.common.net.request.SecureRequest;
 import com.miui.tsmclient.model.BaseResponse;
 import com.miui.tsmclient.model.CardOperation;
 import com.miui.tsmclient.net.TSMAuthManager;
@@ -20,8 +25,8 @@ import java.io.IOException;
 
 /**
  * The cards of this SE as last read: updateCards reads a card from the SE (its application
- * selected, the e-purse balance of a transit card read) and keeps the result; issue and
- * returnCard change the SE through the TSM server's scripts.
+ * selected, the e-purse balance of a transit card read) and keeps the result (a door card's name
+ * also goes to the TSM server); issue and returnCard change the SE through the TSM server's scripts.
  */
 public class CardInfoManager {
     private static final String PREF_NAME = "tsm_cards";
@@ -81,6 +86,28 @@ public class CardInfoManager {
         }
         save(cardInfo);
         return new BaseResponse(0);
+    }
+
+    /**
+     * The door card's updateCards (its rename): read from the SE as any card, then its name is sent
+     * to the TSM server, whose door card list names it so; the server's answer is the result.
+     * A door card passed as a CardInfo (SeCard's refresh, issue) is only read.
+     */
+    public BaseResponse updateCards(MifareCardInfo cardInfo) {
+        BaseResponse response = updateCards((CardInfo) cardInfo);
+        if (!response.isSuccess()) {
+            return response;
+        }
+        SecureRequest<CommonResponseInfo> request = new SecureRequest<>(BaseRequest.METHOD_POST,
+                "api/%s/doorCardV2/updateName", CommonResponseInfo.class);
+        request.addParams("aid", cardInfo.mAid).addParams("cardName", cardInfo.mCardName);
+        try {
+            Response<CommonResponseInfo> answer = HttpClient.getInstance(mContext).execute(request);
+            CommonResponseInfo info = answer.getResult();
+            return info == null ? new BaseResponse(2, answer.mMsg) : new BaseResponse(info.getErrorCode(), info.getErrorDesc());
+        } catch (IOException e) {
+            return new BaseResponse(2, e.getMessage());
+        }
     }
 
     private void save(CardInfo cardInfo) {

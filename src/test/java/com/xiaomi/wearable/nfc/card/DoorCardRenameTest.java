@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.miui.tsmclient.entity.DoorCardArtsListInfo;
 import com.xiaomi.wearable.nfc.card2.CardItem;
 import com.xiaomi.wearable.nfc.ui.CardManagerActivity;
 import com.xiaomi.wearable2.R;
@@ -29,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** An issued door card renamed from its detail page, a face picked: the page shows the name, the server keeps name and face. */
+/** A partner's door card (no faces offered) renamed from its detail page: the page and the server's door list show the name. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "sandbox.DoorCardRenameTest")
 public class DoorCardRenameTest {
@@ -41,9 +40,9 @@ public class DoorCardRenameTest {
     }
 
     @Test
-    public void aRenamedDoorCardShowsItsNewNameAndFace() throws Exception {
+    public void aRenamedDoorCardShowsItsNewName() throws Exception {
         wallet = new WalletOnWatch();
-        String aid = wallet.wallet.addDoorCard();
+        String aid = wallet.wallet.addDoorCard(2);
         wallet.se.installed.add(aid);
         shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         CardManagerActivity.start(ApplicationProvider.getApplicationContext(), null);
@@ -57,15 +56,7 @@ public class DoorCardRenameTest {
         Intent renameIntent = WalletOnWatch.lastStarted();
         Activity rename = WalletOnWatch.open(renameIntent);
         GridView names = rename.findViewById(R.id.name_options);
-        GridView faces = rename.findViewById(R.id.face_options);
-        WalletOnWatch.await(() -> {
-            faces.measure(1080, 1920);
-            faces.layout(0, 0, 1080, 1920);
-            return faces.getChildCount() > 1;
-        });
-        String face = ((DoorCardArtsListInfo.ArtInfo) faces.getAdapter().getItem(1)).getImageUrl();
         names.performItemClick(null, 1, 1);
-        faces.performItemClick(faces.getChildAt(1), 1, 1);
         rename.findViewById(R.id.btn_commit).performClick();
         WalletOnWatch.await(rename::isFinishing);
         WalletOnWatch.returnResult(detail, renameIntent, rename);
@@ -76,6 +67,5 @@ public class DoorCardRenameTest {
         TsmManager.getInstance().getDoorCardList().subscribe(listed::add);
         WalletOnWatch.await(() -> !listed.isEmpty());
         assertEquals("Office", listed.get(0).get(0).title);
-        assertEquals(face, listed.get(0).get(0).getCardFace());
     }
 }
