@@ -27,11 +27,13 @@ import app.bluetooth.connect.DeviceManager;
  * (cloud transit) is confirmed on the transfer-in page first. The caller gets RESULT_OK once the
  * card is issued, else 1 with "result_code" and "result_msg" (also when the order was not paid). A
  * door card is issued through MifareIssuer, which starts at once and answers through the handler
- * (4 issued, 5 failed).
+ * (4 issued, 5 failed); an issued door card is named on the rename page first, as just issued, and
+ * the intro ends with it.
  */
 public class CardIntroFragment extends BaseCardFragment {
     private static final int REQUEST_CODE_PAY = 1;
     private static final int REQUEST_CODE_TRANSFER_IN = 2;
+    private static final int REQUEST_CODE_RENAME = 3;
     public static final int RESULT_ISSUE_FAILED = 1;
 
     private TextView mBtnIssue;
@@ -39,7 +41,12 @@ public class CardIntroFragment extends BaseCardFragment {
     private final Handler mHandler = new Handler(Looper.getMainLooper(), msg -> {
         if (msg.what == 4) {
             mActivity.setResult(Activity.RESULT_OK);
-            finish();
+            Intent intent = new Intent(mActivity, MifareCardRenameActivity.class);
+            intent.putExtra("card_info", mCardInfo.getCardInfo());
+            intent.putExtra("key_intent_from", MifareCardRenameActivity.INTENT_FROM_INSTALL_CARD);
+            intent.putExtra("source_channel", getArguments().getString("source_channel"));
+            CardCache.getInstance().setCurrentCard(mCardInfo);
+            startActivityForResult(intent, REQUEST_CODE_RENAME);
         } else if (msg.what == 5) {
             Pair<Integer, String> error = (Pair<Integer, String>) msg.obj;
             onIssueFailed(error.first, error.second);
@@ -93,7 +100,9 @@ public class CardIntroFragment extends BaseCardFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if ((requestCode == REQUEST_CODE_PAY || requestCode == REQUEST_CODE_TRANSFER_IN) && resultCode == Activity.RESULT_OK) {
+        if (requestCode == REQUEST_CODE_RENAME) {
+            finish();
+        } else if ((requestCode == REQUEST_CODE_PAY || requestCode == REQUEST_CODE_TRANSFER_IN) && resultCode == Activity.RESULT_OK) {
             mCardInfo = CardCache.getInstance().getCurrentCard();
             issue(getArguments());
         } else if (requestCode == REQUEST_CODE_PAY && data != null && data.hasExtra(BaseRechargeFragment.PaySelector.KEY_PAY_RESULT)) {

@@ -1,7 +1,7 @@
 package com.xiaomi.wearable.nfc.card;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,18 +11,21 @@ import android.view.ViewGroup;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.miui.tsmclient.ui.MifareCardRenameActivity;
 import com.xiaomi.wearable.common.util.PreferenceUtils;
 import com.xiaomi.wearable.nfc.ui.AddDoorCardFragment;
+import com.xiaomi.wearable.nfc.ui.CardManagerActivity;
 import com.xiaomi.wearable2.R;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
-/** Door cards: a blank one issued to the watch, and the wallet home that lists it. */
+/** Door cards: blank ones added from the card page, named on the rename page, listed there. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "sandbox.DoorCardsTest")
 public class DoorCardsTest {
@@ -33,25 +36,66 @@ public class DoorCardsTest {
         wallet.server.stop();
     }
 
-    @Test
-    public void aBlankDoorCardIssuesAndTheWalletHomeListsIt() throws Exception {
+    /** The card page as the wallet opens it, the watch linked, the door card agreement accepted. */
+    private ActivityController<CardManagerActivity> openTheCardPage() throws Exception {
         wallet = new WalletOnWatch();
         shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         PreferenceUtils.getInstance().putBoolean(AddDoorCardFragment.AGREE_PROTOCOL_KEY, true);
-        Activity addDoor = WalletOnWatch.openPage(AddDoorCardFragment.class);
+        CardManagerActivity.start(ApplicationProvider.getApplicationContext(), null);
+        return Robolectric.buildActivity(CardManagerActivity.class, WalletOnWatch.lastStarted()).setup();
+    }
 
+    /**
+     * Access card "Add", a blank card issued, the rename page opened as just issued and ended by
+     * commit or Back; the intro ends the issue as done and the card page comes back.
+     */
+    private static void addABlankCard(ActivityController<CardManagerActivity> home, boolean commit) throws Exception {
+        home.get().findViewById(R.id.door_card_add_btn).performClick();
+        Intent addDoorIntent = WalletOnWatch.lastStarted();
+        home.pause().stop();
+        Activity addDoor = WalletOnWatch.open(addDoorIntent);
         addDoor.findViewById(R.id.add_door_card_custom_layout).performClick();
         Intent introIntent = WalletOnWatch.awaitStarted();
         Activity intro = WalletOnWatch.open(introIntent);
-        WalletOnWatch.await(intro::isFinishing);
+        Intent renameIntent = WalletOnWatch.awaitStarted();
+        assertEquals(MifareCardRenameActivity.INTENT_FROM_INSTALL_CARD, renameIntent.getIntExtra("key_intent_from", 0));
+        Activity rename = WalletOnWatch.open(renameIntent);
+        if (commit) {
+            rename.findViewById(R.id.btn_commit).performClick();
+        } else {
+            rename.onBackPressed();
+        }
+        WalletOnWatch.await(rename::isFinishing);
+        WalletOnWatch.returnResult(intro, renameIntent, rename);
+        assertTrue(intro.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(intro).getResultCode());
         WalletOnWatch.returnResult(addDoor, introIntent, intro);
-        Activity home = WalletOnWatch.open(WalletOnWatch.lastStarted());
-        ViewGroup doors = home.findViewById(R.id.door_card_items_layout);
-        WalletOnWatch.await(() -> doors.getChildCount() > 0 || ShadowToast.getLatestToast() != null);
+        home.newIntent(WalletOnWatch.lastStarted()).restart().resume();
+    }
 
-        assertNull(ShadowToast.getTextOfLatestToast());
-        assertEquals(1, doors.getChildCount());
+    @Test
+    public void aBlankCardNamedOnTheRenamePageIsListedOnTheCardPage() throws Exception {
+        ActivityController<CardManagerActivity> home = openTheCardPage();
+        ViewGroup doors = home.get().findViewById(R.id.door_card_items_layout);
+
+        addABlankCard(home, true);
+        WalletOnWatch.await(() -> doors.getChildCount() == 1);
+        addABlankCard(home, true);
+        WalletOnWatch.await(() -> doors.getChildCount() == 2);
+
+        assertEquals(2, wallet.se.installed.size());
+        CardManagerActivity.start(ApplicationProvider.getApplicationContext(), null);
+        ViewGroup again = WalletOnWatch.open(WalletOnWatch.lastStarted()).findViewById(R.id.door_card_items_layout);
+        WalletOnWatch.await(() -> again.getChildCount() == 2);
+    }
+
+    @Test
+    @Config(instrumentedPackages = "sandbox.DoorCardsBackTest")
+    public void backOnTheJustIssuedRenamePageEndsTheIssueAsDone() throws Exception {
+        ActivityController<CardManagerActivity> home = openTheCardPage();
+
+        addABlankCard(home, false);
+
         assertEquals(1, wallet.se.installed.size());
     }
 }
