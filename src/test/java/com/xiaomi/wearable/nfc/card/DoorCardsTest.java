@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.GridView;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -47,7 +48,8 @@ public class DoorCardsTest {
 
     /**
      * Access card "Add", a blank card issued, the rename page opened as just issued and ended by
-     * commit or Back; the intro ends the issue as done and the card page comes back.
+     * commit (its first face picked) or Back; the intro ends the issue as done and the card page
+     * comes back.
      */
     private static void addABlankCard(ActivityController<CardManagerActivity> home, boolean commit) throws Exception {
         home.get().findViewById(R.id.door_card_add_btn).performClick();
@@ -61,6 +63,13 @@ public class DoorCardsTest {
         assertEquals(MifareCardRenameActivity.INTENT_FROM_INSTALL_CARD, renameIntent.getIntExtra("key_intent_from", 0));
         Activity rename = WalletOnWatch.open(renameIntent);
         if (commit) {
+            GridView faces = rename.findViewById(R.id.face_options);
+            WalletOnWatch.await(() -> {
+                faces.measure(1080, 1920);
+                faces.layout(0, 0, 1080, 1920);
+                return faces.getChildCount() > 0;
+            });
+            faces.performItemClick(faces.getChildAt(0), 0, 0);
             rename.findViewById(R.id.btn_commit).performClick();
         } else {
             rename.onBackPressed();
