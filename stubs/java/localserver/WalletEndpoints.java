@@ -13,7 +13,7 @@
 // - api/v1/se/script: the APDU script of an action. issue of the transit card needs the issue
 //   token of a paid order (used up), issue of a door card (MIFARE_ENTRANCE, a blank one) needs
 //   none and adds the card (a new AID, product 66601) to the door cards (addDoorCard: one issued
-//   earlier); the script selects the issuer domain
+//   earlier); the reply names the card's AID (aid); the script selects the issuer domain
 //   and installs the card's application. Other actions and tokens are refused (errCode 1001);
 // - api/v1/doorCardV2/queryDoorCardProductByCardType: one door card product of the asked type;
 // - api/v1/doorCardV2/listArts: the faces of the product (productId; none for another), as
@@ -172,7 +172,11 @@ public final class WalletEndpoints {
         JsonArray script = new JsonArray();
         script.add("00A4040008A000000151000000");
         script.add(String.format("80E60C00%02X%s", install.length() / 2, install));
-        return data(script);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("errCode", 0);
+        answer.add("data", script);
+        answer.addProperty("aid", aid);
+        return LocalServer.Reply.json(200, answer);
     }
 
     /** A blank door card issued to the user (as by its issue script, or earlier): its AID. */

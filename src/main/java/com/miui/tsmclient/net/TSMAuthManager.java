@@ -165,11 +165,18 @@ public class TSMAuthManager {
                 "feeId", feeId, "couponId", couponId)).optJSONObject("data");
     }
 
-    /** The APDU script of a card action (issue, recharge, transfer in/out, delete). */
+    /**
+     * The APDU script of a card action (issue, recharge, transfer in/out, delete); a card without an
+     * AID (a new door card) takes the one the server gives it.
+     */
     public JSONArray queryScript(Context context, CardInfo cardInfo, String action, String token, String cplc)
             throws AuthApiException {
-        return call(context, "api/%s/se/script", params("cardName", cardInfo.mCardType, "aid", cardInfo.mAid,
-                "action", action, "token", token, "cplc", cplc)).optJSONArray("data");
+        JSONObject reply = call(context, "api/%s/se/script", params("cardName", cardInfo.mCardType, "aid", cardInfo.mAid,
+                "action", action, "token", token, "cplc", cplc));
+        if (cardInfo.mAid == null) {
+            cardInfo.mAid = reply.optString("aid", null);
+        }
+        return reply.optJSONArray("data");
     }
 
     /** The service agreement the user confirms before the action; null when the card has none. */
