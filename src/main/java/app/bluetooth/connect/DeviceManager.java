@@ -411,7 +411,7 @@ public class DeviceManager {
         // deviceStore.updateProducts.
         ArrayList<Integer> productIdList2 = ProductCache.getInstance().getProductIds();
         filterDevicesByProduct(originDevices, productIdList2);
-        dispatchDeviceList(originDevices, null);
+        dispatchDeviceList(new ArrayList<>(originDevices), null);
 
         deviceStore.updateProducts(productIdList);
         // Dropping the snapshot makes the next call copy the list again.
@@ -642,6 +642,7 @@ public class DeviceManager {
         if (deviceModel instanceof WearosDeviceModel) {
             if (esimManager != null) {
                 esimManager.destroy();
+                esimManager = null;
             }
             if (appDestroy) {
                 FaceRecordStore.clearData(((WearosDeviceModel) currentDevice).getTagOrDefault());
