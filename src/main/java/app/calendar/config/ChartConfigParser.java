@@ -400,9 +400,9 @@ public class ChartConfigParser {
     public static SleepChartConfig parseSleepChart(Context context, AttributeSet set) {
         SleepChartConfig config = new SleepChartConfig();
         TypedArray a = context.obtainStyledAttributes(set, R.styleable.SleepChartRecyclerView);
-        // the ratio speed is read from the layoutManagerOrientation attribute
-        config.ratioSpeed = a.getFloat(R.styleable.SleepChartRecyclerView_layoutManagerOrientation, 1f);
-        // This attribute index is also read as a float just above. Both reads see the same
+        // the ratio speed is read from its own ratioSpeed attribute
+        config.ratioSpeed = a.getFloat(R.styleable.SleepChartRecyclerView_ratioSpeed, 1f);
+        // This attribute index is read only here, as an integer. No other field reads this
         // attribute value.
         config.layoutManagerOrientation = a.getInteger(R.styleable.SleepChartRecyclerView_layoutManagerOrientation, 0);
         config.layoutManagerReverseLayout = a.getBoolean(R.styleable.SleepChartRecyclerView_layoutManagerReverseLayout, true);
