@@ -459,6 +459,9 @@ public class AivsEngine {
         final Holder holder = new Holder();
         Tag2 tag2 = new Tag2();
         JsonNode intent = root.get("intent");
+        if (intent == null) {
+            return null;
+        }
         final JsonNode pkgName = intent.get("pkg_name");
         final JsonNode uri = intent.get("uri");
         tag2.name = pkgName != null ? normalizeText(pkgName.asText()) : "";
@@ -1192,21 +1195,28 @@ public class AivsEngine {
         // Both capabilities are registered before the worker thread calls engine.start().
         engine.registerCapability(instructionCapability);
         engine.registerCapability(errorCapability);
+        final Engine startingEngine = engine;
         new Thread(() -> {
             boolean started = false;
             try {
-                started = engine.start();
+                started = startingEngine.start();
             } catch (Exception e) {
                 e.printStackTrace();
             }
             // On failure the engine is released and nulled. postEvent and postAudioData then
             // return false, and state returns to IDLE so the caller can start again.
-            if (!started) {
-                engine.release();
-                engine = null;
-                LogUtils2.logDebug(TAG, "Engine start failed, retry");
+            synchronized (AivsEngine.class) {
+                if (engine != startingEngine) {
+                    // Released or replaced while starting; that owner has set the state.
+                    return;
+                }
+                if (!started) {
+                    engine.release();
+                    engine = null;
+                    LogUtils2.logDebug(TAG, "Engine start failed, retry");
+                }
+                state = started ? STATE_READY : STATE_IDLE;
             }
-            state = started ? STATE_READY : STATE_IDLE;
             boolean finalStarted = started;
             // finishSession runs on the handler's thread, not on the worker thread.
             handler.post(() -> listener.finishSession(finalStarted));
