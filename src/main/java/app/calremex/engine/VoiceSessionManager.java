@@ -70,12 +70,17 @@ class VoiceSessionManager {
          */
         private byte[] decode(byte[] data) {
             try {
-                if (decoderHandle >= 0) {
-                    return decoder.a(decoderHandle, data, data.length);
-                } else {
-                    initDecoder();
+                synchronized (decoder) {
+                    if (stopped) {
+                        return null;
+                    }
                     if (decoderHandle >= 0) {
                         return decoder.a(decoderHandle, data, data.length);
+                    } else {
+                        initDecoder();
+                        if (decoderHandle >= 0) {
+                            return decoder.a(decoderHandle, data, data.length);
+                        }
                     }
                 }
             } catch (Exception e) {
@@ -129,8 +134,11 @@ class VoiceSessionManager {
             interrupt();
             stopped = true;
             try {
-                if (decoderHandle >= 0) {
-                    decoder.a(decoderHandle);
+                synchronized (decoder) {
+                    if (decoderHandle >= 0) {
+                        decoder.a(decoderHandle);
+                        decoderHandle = -1;
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
