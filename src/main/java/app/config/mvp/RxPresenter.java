@@ -71,6 +71,7 @@ public abstract class RxPresenter<V extends MvpView> extends BasePresenter<V> {
                                         if (showLoading) getView().showLoading(loadingType);
                                     }
                                 })
+                        .observeOn(AndroidSchedulers.mainThread())
                         .doFinally(
                                 new Action() {
                                     @Override
@@ -78,8 +79,7 @@ public abstract class RxPresenter<V extends MvpView> extends BasePresenter<V> {
                                         if (isViewUnavailable()) return;
                                         if (showLoading) getView().cancelLoading();
                                     }
-                                })
-                        .observeOn(AndroidSchedulers.mainThread());
+                                });
     }
 
 
@@ -137,6 +137,7 @@ public abstract class RxPresenter<V extends MvpView> extends BasePresenter<V> {
                                 if (showLoading) getView().showLoading(loadingType);
                             }
                         })
+                .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(
                         new Action() {
                             @Override
@@ -144,8 +145,7 @@ public abstract class RxPresenter<V extends MvpView> extends BasePresenter<V> {
                                 if (isViewUnavailable()) return;
                                 if (showLoading) getView().cancelLoading();
                             }
-                        })
-                .observeOn(AndroidSchedulers.mainThread());
+                        });
     }
 
     protected void addDisposable(Disposable disposable) {
