@@ -43,7 +43,7 @@ public class WebUrlProvider {
     private static final String WATCH_BASE = "https://%swatch.wear-cloud.example";
     private static final String WATCH_ST_BASE = "http://st-watch.wear-cloud.example";
     private static final String APPSTORE_BASE = "https://%swatch-appstore.wear-cloud.example/";
-    private static final String APPSTORE_PV_BASE = "http://pv-watch-appstore.wear-cloud.example/";
+    private static final String APPSTORE_PV_BASE = "https://pv-watch-appstore.wear-cloud.example/";
     private static final String APPSTORE_ST_BASE = "https://st-watch-appstore.wear-cloud.example/";
     // voice assistant
     private static final String ASSISTANT_BASE = "https://land.wear-cloud.example/mcfe/assistant-watch";
