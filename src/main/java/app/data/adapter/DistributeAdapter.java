@@ -158,8 +158,9 @@ public class DistributeAdapter extends BaseSectionAdapter {
             titleView.setText(entry.getTitle(context));
             if (showValue) {
                 valueView.setText(entry.getValue(context));
+                valueView.setVisibility(View.VISIBLE);
             } else {
-                // Only sets INVISIBLE, never back to VISIBLE. It keeps its space, so the row
+                // Set INVISIBLE here and back to VISIBLE above. It keeps its space, so the row
                 // layout stays the same.
                 valueView.setVisibility(View.INVISIBLE);
             }
@@ -168,6 +169,7 @@ public class DistributeAdapter extends BaseSectionAdapter {
             // summary removes the view.
             if (!TextUtils.isEmpty(entry.getSummary(context))) {
                 summaryView.setText(entry.getSummary(context));
+                summaryView.setVisibility(View.VISIBLE);
             } else {
                 summaryView.setVisibility(View.GONE);
             }
