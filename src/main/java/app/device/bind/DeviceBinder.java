@@ -87,7 +87,13 @@ public class DeviceBinder {
         }
         final String[] serverSign = new String[1];
         // deviceId is read as a MAC address here, and its bytes are encoded before sending.
-        CommonResult<NormeZoModel.SignResult> result = MiioApiHelper.signNormeZo(CryptoUtils.encodeToString(DateUtils2.macToBytes(deviceId)), sha256Base64, publicKeyHash, 0).blockingFirst();
+        CommonResult<NormeZoModel.SignResult> result;
+        try {
+            result = MiioApiHelper.signNormeZo(CryptoUtils.encodeToString(DateUtils2.macToBytes(deviceId)), sha256Base64, publicKeyHash, 0).blockingFirst();
+        } catch (Exception e) {
+            Logger2.info(logTag + "requestServerSign exception:" + DateUtils2.getStackTraceString(e));
+            return null;
+        }
         if (cancelled) {
             return null;
         }
@@ -117,7 +123,9 @@ public class DeviceBinder {
                         callback.onBindStep(STEP_DISCONNECTED);
                     } else if (state == NormezoDevice.CONNECTED) {   //连接成功
                         callback.onBindStep(STEP_CONNECTED);
-                        bindToServer(callback);
+                        if (!cancelled) {
+                            bindToServer(callback);
+                        }
                     }
                 } else if (status == NormezoDevice.AUTH) {
                     // Of the AUTH states only KNOCK and DENY report a step. KNOCK_SUCCESS and
