@@ -49,8 +49,8 @@ class DownloadManagerBackend implements DownloadBackend {
             final int localUrlColumn = cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI);
             final int statusColumn = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS);
             final int reasonColumn = cursor.getColumnIndex(DownloadManager.COLUMN_REASON);
-            long total = cursor.getInt(totalColumn);
-            long downloaded = cursor.getInt(currentColumn);
+            long total = cursor.getLong(totalColumn);
+            long downloaded = cursor.getLong(currentColumn);
             int status = cursor.getInt(statusColumn);
             int reason = cursor.getInt(reasonColumn);
             String localUrl = cursor.getString(localUrlColumn);
