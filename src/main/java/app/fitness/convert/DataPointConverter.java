@@ -12,7 +12,8 @@ import java.util.concurrent.TimeUnit;
 public class DataPointConverter implements Converter<DataPoint, DataPoint2> {
 
     /**
-     * Fields in this set are copied as ints; other fields, except duration, are copied as floats.
+     * Fields in this set are always copied as floats; other fields, except duration, are copied
+     * as floats unless the point is a training effect.
      */
     private static final Set<Field> AVERAGED_FIELDS = new HashSet<>();
 
@@ -46,17 +47,17 @@ public class DataPointConverter implements Converter<DataPoint, DataPoint2> {
         DataPoint2.Builder builder = new DataPoint2.Builder(dataPoint.getDataKind())
                 .setTimeRange(
                         dataPoint.getStartTime(TIME_UNIT),
-                        dataPoint.getStartTime(TIME_UNIT),
+                        dataPoint.getEndTime(TIME_UNIT),
                         TIME_UNIT);
         for(Field f : dataPoint.getFields()) {
             // Duration is stored as a long in milliseconds, the same unit as the time range.
             if(f.equals(Field.FIELD_DURATION)){
                 builder.putTime(f, dataPoint.getFieldValue(f).getLongValue() , TIME_UNIT);
             } else {
-                // For training-effect points, every non-duration field is copied as an int,
-                // whatever the field.
-                if(AVERAGED_FIELDS.contains(f)
-                        || dataPoint.getDataType().equals(DataType.TYPE_TRAINING_EFFECT)) {
+                // For training-effect points, every non-duration field outside
+                // AVERAGED_FIELDS is copied as an int.
+                if(!AVERAGED_FIELDS.contains(f)
+                        && dataPoint.getDataType().equals(DataType.TYPE_TRAINING_EFFECT)) {
                     builder.putInt(f, dataPoint.getFieldValue(f).getIntValue());
                 } else {
                     builder.putFloat(f, dataPoint.getFieldValue(f).getFloatValue());
