@@ -238,6 +238,9 @@ public class FitnessDataRepository {
           datas = queryLocalDataByKey(param, dataKey);
         } else if (TextUtils.equals(param.key, FITNESS_ACTIVE_STAGE_KEY)) {
           datas = queryLocalFitnessData(param);
+          if (datas == null) {
+            datas = new HashMap<>();
+          }
         } else {
           datas = queryLocalFitnessData(param);
           // A null result from the getter becomes an empty map, so the extras below can be merged
@@ -265,7 +268,9 @@ public class FitnessDataRepository {
                 param.copy().key(FITNESS_ACTIVE_STAGE_KEY).build();
             Map<FitnessDataKey, List<Object>> activeStageRecords =
                 queryLocalFitnessData(activeStageParam);
-            datas.putAll(activeStageRecords);
+            if (activeStageRecords != null) {
+              datas.putAll(activeStageRecords);
+            }
           }
         }
 
