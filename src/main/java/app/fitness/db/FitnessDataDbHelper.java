@@ -52,7 +52,7 @@ public class FitnessDataDbHelper {
         FitnessDataItem fitnessDataItem = null;
         Realm realm = openRealm();
         FitnessDataItem result = realm.where(FitnessDataItem.class)
-                .greaterThanOrEqualTo(TIME_FIELD, yesterday)
+                .greaterThanOrEqualTo(TIME_FIELD, PaceFormatter.dayStartSecondsOfEpoch(startTime))
                 .lessThanOrEqualTo(TIME_FIELD, PaceFormatter.dayStartSecondsOfEpoch(endTime)).findFirst();
         if (result != null) {
             fitnessDataItem = realm.copyFromRealm(result);
