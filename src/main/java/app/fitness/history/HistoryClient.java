@@ -121,7 +121,7 @@ public final class HistoryClient {
                 .build();
         Result res = repository.read(lastNReq).await();
         long recordTimeStamp = 0;
-        if (res.isDone()) {
+        if (res.isDone() && !res.getData().isEmpty()) {
             // The first item is cast to DataPoint; any other item type throws ClassCastException.
             recordTimeStamp = ((DataPoint) res.getData().get(0)).getEndTime(TimeUnit.MILLISECONDS);
         }
