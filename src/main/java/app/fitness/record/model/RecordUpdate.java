@@ -68,7 +68,7 @@ public final class RecordUpdate {
      */
     public RecordUpdate setEndTime(long endTime, TimeUnit unit) {
         Preconditions.checkArgument(endTime > 0L, "end:%d must greater zero", new Object[] { Long.valueOf(endTime) });
-        this.fields.put("end", unit.convert(endTime, TimeUnit.MILLISECONDS));
+        this.fields.put("end", TimeUnit.MILLISECONDS.convert(endTime, unit));
         return this;
     }
 
