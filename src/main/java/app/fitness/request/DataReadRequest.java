@@ -207,6 +207,7 @@ public final class DataReadRequest implements FitnessRecord {
             this.syncState = dataReadProfile.syncState;
             this.syncFlag = dataReadProfile.syncFlag;
             this.syncEnabled = dataReadProfile.syncEnabled;
+            this.localOnly = dataReadProfile.localOnly;
             this.priority = dataReadProfile.priority;
         }
 
