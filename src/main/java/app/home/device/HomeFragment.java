@@ -171,7 +171,7 @@ public class HomeFragment extends MvpFragment<HomeView, HomePresenter> implement
 
     @Override
     public boolean isListVisible() {
-        return emptyView != null && emptyView.getVisibility() == View.VISIBLE;
+        return container != null && container.getVisibility() == View.VISIBLE;
     }
 
     @Override
