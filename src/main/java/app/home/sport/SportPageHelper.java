@@ -169,7 +169,9 @@ public class SportPageHelper {
                 }
             }
             // The changed params are set back on the view so the new sizes take effect.
-            view.setLayoutParams(layoutParams);
+            if (layoutParams != null) {
+                view.setLayoutParams(layoutParams);
+            }
         }
     }
 }
