@@ -20,7 +20,7 @@ public class UnitFormatter {
         } else if (0.99990 <= quantity && quantity < 1.00001) {
             q = 1;
         } else {
-            q = Math.round(0.5f + quantity);
+            q = Math.round(quantity);
         }
         final Context context = WearableApplication.getInstance().getApplicationContext();
         switch (unit) {
