@@ -129,6 +129,9 @@ public class UserInfoManager {
                 userProfile.height = value;
                 break;
             case 2:
+                if (userProfile.record_max_hrm == null) {
+                    userProfile.record_max_hrm = new UserModel.RecordMaxHrm();
+                }
                 userProfile.record_max_hrm.hrm = (int) value;
                 // The auto flag chooses the source tag, "auto" or "phone".
                 userProfile.record_max_hrm.source = auto ? "auto" : "phone";
@@ -257,7 +260,7 @@ public class UserInfoManager {
             userProfile.setMinHrm(profile.min_hrm);
             // A null record_max_hrm stores hrm 0 with source "auto".
             userProfile.setRecordMaxHrm(profile.record_max_hrm == null ? 0 : profile.record_max_hrm.hrm);
-            userProfile.setRecordMaxHrmSource(profile.record_max_hrm == null ? "auto" : "phone");
+            userProfile.setRecordMaxHrmSource(profile.record_max_hrm == null ? "auto" : profile.record_max_hrm.source);
             // Without initial_weight, the stored weight and timestamp keep their old values.
             if (profile.initial_weight != null) {
                 userProfile.setInitialWeight(profile.initial_weight.weight);
