@@ -130,14 +130,17 @@ public class WearRealmMigration implements RealmMigration {
 
     /**
      * From this step on, id is declared the primary key of both setting classes, in place of key
-     * and module from the version-5 step.
+     * and module from the version-5 step. Existing rows get the id the app looks them up by
+     * (UploadRecord.join, DeviceRecord.join).
      */
     private void rebuildSettingPrimaryKeys(RealmSchema schema) {
         RealmObjectSchema info = schema.get("SettingDeviceItemInfo");
         // Skipped when the lookup returns null.
         if (info != null) {
             info.removePrimaryKey();
-            info.addField("id", String.class, FieldAttribute.PRIMARY_KEY);
+            info.addField("id", String.class);
+            info.transform(obj -> obj.setString("id", obj.getString("did") + obj.getString("module") + obj.getString("key")));
+            info.addPrimaryKey("id");
             info.setRequired("did", true);
             info.setRequired("key", true);
         }
@@ -145,7 +148,9 @@ public class WearRealmMigration implements RealmMigration {
         RealmObjectSchema deviceInfo = schema.get("SettingDeviceInfo");
         if (deviceInfo != null) {
             deviceInfo.removePrimaryKey();
-            deviceInfo.addField("id", String.class, FieldAttribute.PRIMARY_KEY);
+            deviceInfo.addField("id", String.class);
+            deviceInfo.transform(obj -> obj.setString("id", obj.getString("did") + obj.getString("module")));
+            deviceInfo.addPrimaryKey("id");
             deviceInfo.setRequired("did", true);
         }
     }
