@@ -65,7 +65,7 @@ public class SharePopup {
 
     /**
      * Download button. When a callback is set it replaces the built-in capture entirely, so no
-     * view is needed then. Otherwise the capture runs on the click (main) thread, unlike
+     * view is needed then. Otherwise the capture runs on the click (main) thread, like
      * captureAndShare.
      */
     private void shareImage() {
@@ -137,9 +137,9 @@ public class SharePopup {
         popup.showAtLocation(parentView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
-    // 在后台线程截图，回到主线程分享
+    // 在主线程截图并分享
     private void captureAndShare(final ShareData data, final int wxShareTo) {
-        WearableApplication.getInstance().getExecutor().execute(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 View view = data.view;
@@ -151,7 +151,7 @@ public class SharePopup {
                     @Override
                     public void run() {
                         // Re-checked after the capture, because the Activity may have finished
-                        // while the executor ran.
+                        // before this ran.
                         Activity activity = activityRef.get();
                         if (activity == null) {
                             return;
