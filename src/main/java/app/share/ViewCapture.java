@@ -69,6 +69,8 @@ class ViewCapture {
             return null;
         }
 
+        webView.layout(0, 0, measuredWidth, measuredHeight);
+
         Bitmap bmp = null;
         try {
             bmp = Bitmap.createBitmap(
@@ -121,7 +123,8 @@ class ViewCapture {
         } catch (Exception e) {
             try {
                 enableDrawingCache(webView);
-                return webView.getDrawingCache();
+                Bitmap cache = webView.getDrawingCache();
+                return cache == null ? null : cache.copy(cache.getConfig(), false);
             } finally {
                 releaseDrawingCache(webView);
             }
