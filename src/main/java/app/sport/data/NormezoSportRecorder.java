@@ -41,9 +41,8 @@ public class NormezoSportRecorder extends SportDataRecorder {
             startTime = restartTime != 0 ? restartTime : sportRecordData.startTime;
         }
         recordCount++;
-        // The shift keeps only the upper bits of cadence, so a cadence of 80 (0x50) is stored as
-        // 5.
-        byteBuffer.put((byte) (sportRecordData.cadence >> 4));
+        // Cadence is stored whole in one byte, so a cadence of 80 (0x50) is stored as 80.
+        byteBuffer.put((byte) sportRecordData.cadence);
         byteBuffer.put(sportRecordData.heartRate);
         byteBuffer.put(sportRecordData.stepCadence);
         return byteBuffer.array();
