@@ -282,7 +282,7 @@ public abstract class SportDataRecorder implements SportDataListener2, Handler.C
 
     public void destroy() {
         FitnessLogger.logDebug(TAG, "destroy");
-        syncToServer();
+        executor.execute(() -> syncToServer());
     }
 
     void appendRecord(SportReportData sportRecordData) {
