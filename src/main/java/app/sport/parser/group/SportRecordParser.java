@@ -134,9 +134,9 @@ public class SportRecordParser extends SportDataParser {
 
     @Override
     public Map<SportParserDataKey, Object> parse(byte[] data) {
-        // Only version 1 is decoded. A lower version never configures the flags in init, which
-        // leaves itemSize at 0.
-        if (version > VERSION) {
+        // Only version 1 with a non-zero itemSize is decoded. A lower version or an unlisted sport
+        // type never configures the flags in init, which leaves itemSize at 0.
+        if (version != VERSION || itemSize == 0) {
             FitnessLogger.logWarn(TAG, "not support to parse: sportType = " + sportType + ", version = " + version);
             return new HashMap<>();
         }
