@@ -162,10 +162,10 @@ public class SwimmingRecordParser extends SportDataParser {
         int strokeFrequency = lap.turnCount;
         int swolf = lap.strokeLength;
         int calories = lap.calories;
-        SportItemValue paceValue = new SportItemValue(startTime, endTime, endTime - startTime, strokeCount);
+        SportItemValue paceValue = new SportItemValue(startTime, endTime, endTime - startTime, pace);
         paceValues.add(paceValue);
 
-        SportItemValue strokeCountValue = new SportItemValue(startTime, endTime, endTime - startTime, pace);
+        SportItemValue strokeCountValue = new SportItemValue(startTime, endTime, endTime - startTime, strokeCount);
         strokeCountValues.add(strokeCountValue);
 
         SportItemValue strokeFrequencyValue = new SportItemValue(startTime, endTime, endTime - startTime, strokeFrequency);
