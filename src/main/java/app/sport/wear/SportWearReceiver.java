@@ -38,21 +38,18 @@ public class SportWearReceiver implements DeviceConnection.ResponseListener2 {
     }
 
     /**
-     * The second get inside the lock keeps two threads from creating two receivers for the same
+     * The get inside the lock keeps two threads from creating two receivers for the same
      * model.
      */
     public static SportWearReceiver getInstance(@NonNull DeviceModel2 model) {
-        SportWearReceiver receiver = receivers.get(model);
-        if (receiver == null) {
-            synchronized (lock) {
-                receiver = receivers.get(model);
-                if (receiver == null) {
-                    receiver = new SportWearReceiver(model);
-                    receivers.put(model, receiver);
-                }
+        synchronized (lock) {
+            SportWearReceiver receiver = receivers.get(model);
+            if (receiver == null) {
+                receiver = new SportWearReceiver(model);
+                receivers.put(model, receiver);
             }
+            return receiver;
         }
-        return receiver;
     }
 
     /**
@@ -137,7 +134,9 @@ public class SportWearReceiver implements DeviceConnection.ResponseListener2 {
             FitnessEcgManager.forDevice(wearable).destroy();
         }
 
-        receivers.remove(wearable);
+        synchronized (lock) {
+            receivers.remove(wearable);
+        }
     }
 
     /**
