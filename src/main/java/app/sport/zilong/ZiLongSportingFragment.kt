@@ -265,6 +265,7 @@ class ZiLongSportingFragment : BaseSportFragment(), DeviceDataSyncResultListener
 
     override fun onSyncError(deviceModel: IDeviceModel?, syncData: Int) {
         cancelLoading()
+        finish()
     }
 
     override fun onSyncSuccess(deviceModel: IDeviceModel?, syncData: Int, syncDataResult: Any?) {
@@ -309,8 +310,8 @@ class ZiLongSportingFragment : BaseSportFragment(), DeviceDataSyncResultListener
         SportPageHelper.initScale(WearableApplication.getInstance())
         SportPageHelper.scaleView(rootView)
 
-        // A single transaction is kept and used both to add the trail map and, in onDestroyView,
-        // to remove it.
+        // A single transaction is kept and used to add the trail map; onDestroyView removes it
+        // with a new transaction.
         beginTransaction = fragmentManager?.beginTransaction()
 
         // Duration 0 hides the trail map at once, so the screen opens on the sport data.
@@ -452,7 +453,7 @@ class ZiLongSportingFragment : BaseSportFragment(), DeviceDataSyncResultListener
         heart_rate_view?.onDestroy()
         DeviceEventBus.getInstance().removeResultCallback(this)
         trailFragment?.let{
-            beginTransaction?.remove(it)
+            fragmentManager?.beginTransaction()?.remove(it)?.commitAllowingStateLoss()
         }
     }
 
