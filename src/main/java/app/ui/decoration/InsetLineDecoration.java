@@ -62,9 +62,10 @@ public class InsetLineDecoration extends RecyclerView.ItemDecoration {
             // x starts 20dp in from the child's left edge, at the child's top.
             float x = child.getLeft() + DensityUtils.dpToPx(20f);
 
-            // the path only gets a start point, no line segment
+            // the path runs from the start point to the child's right edge
             Path path = new Path();
             path.moveTo(x, y);
+            path.lineTo(child.getRight(), y);
 
             c.drawPath(path, linePaint);
         }
