@@ -38,9 +38,9 @@ public class TimeFormatter {
     }
 
     public static FormattedText formatDuration(int valueSeconds) {
-        // Only durations strictly over an hour get an hour separator. For example, 3725 gives
+        // Durations of an hour or more get an hour separator. For example, 3725 gives
         // "01:02:05" and 65 gives "01:05".
-        if (valueSeconds > 3600) {
+        if (valueSeconds >= 3600) {
             return formatDurationParts(valueSeconds, ":", ":", "");
         }
         return formatDurationParts(valueSeconds, "", ":", "");
@@ -85,6 +85,10 @@ public class TimeFormatter {
         if (!TextUtils.isEmpty(hr) && TextUtils.isEmpty(min)) {
             min = "00"+separatorMin;
             minUnit = context.getString(R.string.unit_min) + '/';
+        }
+        // Whole minutes still show "00" seconds, so the value never ends in a separator.
+        if (!TextUtils.isEmpty(min) && TextUtils.isEmpty(sec)) {
+            sec = "00" + separatorSec;
         }
         unit = hrUnit + minUnit + secUnit;
         formattedValue = hr + min + sec;
