@@ -200,6 +200,7 @@ public abstract class DeviceConnection {
                 notifyResponseListeners(packet.kind, packet);
             } catch (InvalidProtocolBufferNanoException e) {
                 e.printStackTrace();
+                finished.clear();
             }
 
         } else {
