@@ -315,6 +315,7 @@ public class DataLayerTaskManager {
             sendError(task, ERROR_BIND_FAILED);
             return;
         }
+        boundConnection = connection;
         // The latch is created after bindService returns. A connection that arrives first still
         // counts, because the check below reads partnerApi instead of the await result.
         CountDownLatch latch = connectLatch = new CountDownLatch(1);
@@ -479,6 +480,7 @@ public class DataLayerTaskManager {
         // later callbacks that are still queued.
         workerHandler.getLooper().quit();
         mainHandler.removeCallbacksAndMessages(null);
+        unbindPartnerApi();
     }
 
     void executeDirect(@TaskType int type, Object data, @NotNull ResultCallback callback) {
