@@ -141,11 +141,12 @@ public class WearosDeviceModel extends SyncTarget implements StatusListener {
 
     @Override
     public void connect(boolean force, @NotNull ConnectCallback callback) {
-        // When the node is already connected, only the status update runs in this branch and the
-        // callback is not invoked.
+        // When the node is already connected, the status is updated and success is reported
+        // directly.
         if (DataDispatcher.getInstance().isDeviceConnected(getNodeId())) {
             Logger2.info("|DEVICE|" + "connectDevice:" + getNodeId() + " isNodeConnected:" + true);
-            onConnectStatusChanged(getNodeId(), true);
+            onConnectStatusChanged(getDid(), true);
+            callback.onConnectSuccess();
         } else {
             deviceHelper.executeAsync(1, new ResultCallback() {
                 @Override
@@ -349,7 +350,7 @@ public class WearosDeviceModel extends SyncTarget implements StatusListener {
         return MiioApiHelper.getLatestVersion(getDid(), getModel(), Long.parseLong(wvn), getDeviceInfo().firmwareVersion)
                 .flatMap(result -> {
                     // A holder is produced only for the current status with the switch off;
-                    // otherwise the result maps to null.
+                    // otherwise the result maps to an empty stream.
                     if (isCurrentStatus() && !isSwitchOn()) {
                         StateHolder holder = new StateHolder();
                         if (result != null && result.isSuccess() && result.result != null) {
@@ -369,7 +370,7 @@ public class WearosDeviceModel extends SyncTarget implements StatusListener {
                         return Observable.just(holder);
                     }
 
-                    return null;
+                    return Observable.<StateHolder>empty();
                 });
     }
 }
