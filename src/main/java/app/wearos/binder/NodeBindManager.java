@@ -122,12 +122,8 @@ public class NodeBindManager {
                         }
                     }
                 } else {
-                    try {
-                        Thread.sleep(500);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
-                    doBindToServer(nodeId, bindListenerRef);
+                    NodeBindManager.this.mainHandler.postDelayed(
+                            () -> doBindToServer(nodeId, bindListenerRef), 500);
                 }
             }
         } else if (msg.what == MSG_FOUND_NODE) {
@@ -412,10 +408,11 @@ public class NodeBindManager {
 
             @Override
             public void onStatus(int status) {
-                // onStatus and onError only log; they neither retry nor notify the listener.
+                // A failed request, by status code or by error, counts as one failed attempt.
                 super.onStatus(status);
                 Logger2.log(String.format("%s requestDeviceList errorCode:%s\n\n",
                         LOG_TAG, status + ""));
+                onBindFinish(nodeId);
             }
 
             @Override
@@ -423,6 +420,7 @@ public class NodeBindManager {
                 super.onError(t);
                 Logger2.log(String.format("%s requestDeviceList exception:%s\n\n",
                         LOG_TAG, DateUtils2.getStackTraceString(t)));
+                onBindFinish(nodeId);
             }
 
             @Override
