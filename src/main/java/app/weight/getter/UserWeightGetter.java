@@ -58,7 +58,8 @@ public class UserWeightGetter {
     /**
      * Turns a server response into one result and, as a side effect, writes every parsed record
      * and the last-record marker to the local store. A null response ends with an error. A
-     * response whose map is null emits null with no records.
+     * response whose map is null emits a result with no records and last time 0 (nothing more to
+     * fetch).
      */
     private Observable<WeightRecordResult> toWeightResult(
             final CommonResult<Map<String, List<FitnessDataModel.Result>>> mapCommonResult) {
@@ -69,7 +70,8 @@ public class UserWeightGetter {
                     observer.onError(new Exception("mapCommonResult is null"));
                 } else if (mapCommonResult.result == null) {
                     //没有最新体重数据
-                    observer.onNext(null);
+                    observer.onNext(new WeightRecordResult(new ArrayList<WeightRecord>(),
+                            ZERO_TIME, getInitialWeight()));
                     observer.onComplete();
                 } else {
                     Map<String, List<FitnessDataModel.Result>> dataMap = mapCommonResult.result;
