@@ -141,7 +141,7 @@ public class LocationMarkerView extends View {
         // The box is centred on x 0 and starts 2 dp below the centre line, on the inner circle.
         textBoundary.set(centerPx - labelWidth / 2, leftCurve.offsetY + textPaddingTop, centerPx + labelWidth / 2, leftCurve.offsetY + labelHeight);
         Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
-        int offY = (int) (textBoundary.centerY() + (fontMetrics.top + fontMetrics.bottom) / 2);
+        int offY = (int) (textBoundary.centerY() - (fontMetrics.top + fontMetrics.bottom) / 2);
         canvas.drawText(label, textBoundary.left, offY, textPaint);
     }
 
