@@ -1455,7 +1455,7 @@ public class CardAppManager  implements CardAppOperations {
         }
 
         // The handler is marked busy here and released by close() further down. The early return
-        // for an unknown app type leaves this method before close() is called.
+        // for an unknown app type also calls close() before it leaves this method.
         if (apduHandler.isBusy()) {
             if (logger != null) {
                 logger.warn(logTag, "获取卡的业务流程状态时，APDU处理器正忙");
@@ -1474,6 +1474,7 @@ public class CardAppManager  implements CardAppOperations {
                 logger.warn(logTag, "获取卡上应用当前状态时，传入的卡上应用类型无效");
             }
 
+            apduHandler.close();
             return appStatus;
         }
 
@@ -2380,9 +2381,9 @@ public class CardAppManager  implements CardAppOperations {
                     Message2 responseMessage = messageHandler.parseMessage(8812, Arrays.copyOfRange(response, 2, response.length));
                     MessageField exceptionCode = responseMessage.getField(-76);//存在第三方异常数据标记为失败
                     if (exceptionCode != null) {
-                    	// This logs lastResponse, not the parsed field, and uses the logger
+                    	// This logs the parsed field, and uses the logger
                     	// without the null check the rest of the method applies.
-                    	logger.error(logTag, "设置卡上应用状态时，发卡失败，第三方平台异常" + ","  + new String(lastResponse));
+                    	logger.error(logTag, "设置卡上应用状态时，发卡失败，第三方平台异常" + ","  + new String(exceptionCode.getValue()));
                     }
                 } catch (FMCommunicationMessageException ex) {
                 	if (logger != null) {logger.error(logTag, "设置卡上应用状态时，，平台处理失败，解析第三方异常数据异常：" + ExceptionUtil.getStackTraceString(ex));
@@ -2646,8 +2647,8 @@ public class CardAppManager  implements CardAppOperations {
 				//发卡失败
 				MessageField errorField = cardInfo.getField(-76);
 				if(errorField != null){
-		            // This logs lastResponse, which this method never sets.
-		            logger.error(logTag, "设置卡上应用状态"+"时，发卡失败，第三方平台异常,"+new String(lastResponse));
+		            // This logs the value of the parsed error field.
+		            logger.error(logTag, "设置卡上应用状态"+"时，发卡失败，第三方平台异常,"+new String(errorField.getValue()));
 				}
 			} catch (FMCommunicationMessageException e1) {
 				if(logger!=null)
