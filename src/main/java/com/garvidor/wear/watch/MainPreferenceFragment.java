@@ -1,5 +1,6 @@
 package com.garvidor.wear.watch;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.preference.Preference;
@@ -15,6 +16,9 @@ import com.garvidor.wear.watch.esim.CodeActivator;
 import com.garvidor.wear.watch.utls.BleConnectionManager;
 import com.garvidor.wear.watch.utls.DebugLog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class MainPreferenceFragment extends PreferenceFragment implements Preference.OnPreferenceClickListener {
 
     private static final String SCAN_KEY = "scan_key";
@@ -23,6 +27,7 @@ public class MainPreferenceFragment extends PreferenceFragment implements Prefer
     private PreferenceCategory esimInfoCategory;
     private Preference scanPreference;
     private PreferenceCategory operatorAppCategory;
+    private int refreshGeneration;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -80,6 +85,7 @@ public class MainPreferenceFragment extends PreferenceFragment implements Prefer
      * thread.
      */
     private void refreshEsimInfoPref() {
+        final int generation = ++refreshGeneration;
         esimInfoCategory.removeAll();
         preferenceScreen.removePreference(esimInfoCategory);
         boolean connected = BleConnectionManager.getInstance().isAvailable();
@@ -102,6 +108,7 @@ public class MainPreferenceFragment extends PreferenceFragment implements Prefer
                     }
                 }
 
+                final List<Preference> prefs = new ArrayList<>();
                 // Holds the CodeActivator class lock so the list is not changed while it is
                 // iterated.
                 synchronized (CodeActivator.class) {
@@ -120,18 +127,29 @@ public class MainPreferenceFragment extends PreferenceFragment implements Prefer
                         intent.putExtra("name", localizeOperatorName(e.operatorName));
                         intent.putExtra("active", e.active);
                         pref.setIntent(intent);
-                        esimInfoCategory.addPreference(pref);
+                        prefs.add(pref);
                     }
                 }
-                // The category is only put back on screen when at least one entry exists, with a
-                // spacer row added last.
-                if (esimInfoCategory.getPreferenceCount() > 0) {
-                    if (getActivity() == null) return;
-                    Preference empty = new Preference(getActivity());
-                    empty.setLayoutResource(R.layout.pref_empty);
-                    esimInfoCategory.addPreference(empty);
-                    preferenceScreen.addPreference(esimInfoCategory);
-                }
+                final Activity activity = getActivity();
+                if (activity == null) return;
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (generation != refreshGeneration) return;
+                        esimInfoCategory.removeAll();
+                        for (Preference p : prefs) {
+                            esimInfoCategory.addPreference(p);
+                        }
+                        // The category is only put back on screen when at least one entry exists, with a
+                        // spacer row added last.
+                        if (esimInfoCategory.getPreferenceCount() > 0) {
+                            Preference empty = new Preference(activity);
+                            empty.setLayoutResource(R.layout.pref_empty);
+                            esimInfoCategory.addPreference(empty);
+                            preferenceScreen.addPreference(esimInfoCategory);
+                        }
+                    }
+                });
 
             }
         }).start();
