@@ -180,7 +180,7 @@ public class SslContextFactory {
             trustManagerFactory.init(keyStore);
             tms = trustManagerFactory.getTrustManagers();
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
         return tms;
     }
