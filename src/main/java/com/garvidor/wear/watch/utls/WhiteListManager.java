@@ -169,8 +169,10 @@ public class WhiteListManager
             Log.d("verifyAuthenticity","error:UimRemoteClientWhiteList == null");
             return false;
         }
-        // The package list can be null for an unknown uid, which would throw here rather than
-        // return false.
+        // The package list can be null for an unknown uid, which returns false.
+        if (packages == null) {
+            return false;
+        }
         for (String packageName : packages) {
             if (whiteList.containsKey(packageName)) {
                 String publicKeyHash = whiteList.get(packageName);
