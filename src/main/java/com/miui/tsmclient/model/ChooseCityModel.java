@@ -124,6 +124,10 @@ public class ChooseCityModel extends CityConfigModel {
     private void uploadChosenCity(@NonNull ProvinceEntity.CityEntity city) {
         Context context = getContext();
         Location location = TSMLocationService.getInstance(context).getLastLocation();
+        if (location == null) {
+            NfcLogger.debug("No last location, chosen city is not uploaded");
+            return;
+        }
         // The city is uploaded together with the last known location.
         UploadChooseCityRequest request = new UploadChooseCityRequest(city.getCity(), city.getCode(), location.getLongitude(), location.getLatitude(), null);
         try {
