@@ -234,14 +234,14 @@ public class MifareCardModel {
     }
 
     /**
-     * Reads the 4 blocks of a sector, e.g. sector 2 covers blocks 8 to 11, and returns null if any
+     * Reads all blocks of a sector (4, or 16 in large sectors), e.g. sector 2 covers blocks 8 to 11, and returns null if any
      * block is empty.
      */
     private String readSector(MifareClassic mfc, int sector) throws IOException {
         StringBuilder sb = new StringBuilder();
-        // read 4 blocks per sector
-        int index = sector * 4; // sector numbers refer to block numbers : 0, 4, 8...
-        while (index < sector * 4 + 4) {
+        // read every block of the sector
+        int index = mfc.sectorToBlock(sector); // first block of the sector : 0, 4, 8...
+        while (index < mfc.sectorToBlock(sector) + mfc.getBlockCountInSector(sector)) {
             byte[] block = mfc.readBlock(index);
             if (block != null && block.length > 0) {
                 sb.append(Coder.bytesToHexString(block));
