@@ -80,7 +80,11 @@ public class BankCardViewStateManager {
                 break;
             }
             case VALID:{
-                if(mCardView instanceof BankCardBacksideView){
+                if(mCardView == mViewProvider.getOcrView()){
+                    mCardView.setVisibility(View.INVISIBLE);
+                    mCardView = mViewProvider.getFrontFaceView();
+                    mCardView.setVisibility(View.VISIBLE);
+                } else if(mCardView instanceof BankCardBacksideView){
                     enterAnimation(mCardView, mViewProvider.getFrontFaceView());
                     mCardView = mViewProvider.getFrontFaceView();
                 }
@@ -107,7 +111,7 @@ public class BankCardViewStateManager {
             case CARD_NUM:{
                 mViewProvider.getFrontFaceView().updateCardNum(content);
                 // Clearing the card number returns to the OCR view whichever face was showing, and
-                // the next CARD_NUM or PHONE focus swaps it back to the front.
+                // the next CARD_NUM, PHONE or VALID focus swaps it back to the front.
                 if(TextUtils.isEmpty(content)){
                     mCardView.setVisibility(View.INVISIBLE);
                     mCardView = mViewProvider.getOcrView();
