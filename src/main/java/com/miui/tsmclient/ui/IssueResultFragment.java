@@ -42,6 +42,9 @@ public class IssueResultFragment extends BaseCardFragment {
         // earlier; the state in the context is also the one left from before this fragment.
         ResultStateContext.getInstance().onStateChange(this, mRealCard);
         parseArguments();
+        if (mResultInfo == null) {
+            return;
+        }
         mHeaderCardBgIv = view.findViewById(R.id.watch_iv);
         mHeaderCardBgIv.setDevice(DeviceManager.getInstance().getCurrentDevice());
         mHeaderResultIconIv = view.findViewById(R.id.header_result_icon_iv);
@@ -65,8 +68,8 @@ public class IssueResultFragment extends BaseCardFragment {
     }
 
     /**
-     * Missing arguments or a missing ResultInfo close the fragment, but the caller keeps running
-     * and reads mResultInfo right after this returns. A missing card is allowed and stays null.
+     * Missing arguments or a missing ResultInfo close the fragment, and the caller stops setting
+     * up the views when mResultInfo is null after this returns. A missing card is allowed and stays null.
      */
     private void parseArguments() {
         Bundle bundle = getArguments();
