@@ -252,7 +252,7 @@ public class IssuedTransCardDetailOptionView extends LinearLayout implements Vie
         switch (v.getId()) {
             case R.id.tv_top_up:
                 AnalyticsTracker.trackEvent(AnalyticsEvent.NFC_CLICK_RECHARGE);
-                listener = this::startRechargeActivity;
+                listener = this::onRechargeClicked;
                 break;
             case R.id.tv_refresh:
                 // The read itself is the refresh, so afterwards only the button is disabled.
@@ -393,14 +393,17 @@ public class IssuedTransCardDetailOptionView extends LinearLayout implements Vie
 
     @Override
     protected void onDetachedFromWindow() {
-        // Releases the shared card service manager and cancels in-flight reads and default
-        // requests tied to this view.
+        // Releases the shared card service manager and cancels in-flight reads, transfer queries
+        // and default requests tied to this view.
         CardServiceManager.getInstance().release();
         if (mUpdateCardSubscription != null && !mUpdateCardSubscription.isDisposed()) {
             mUpdateCardSubscription.dispose();
         }
         if (defaultDisposable != null && !defaultDisposable.isDisposed()) {
             defaultDisposable.dispose();
+        }
+        if (mQueryDisposable != null && !mQueryDisposable.isDisposed()) {
+            mQueryDisposable.dispose();
         }
         super.onDetachedFromWindow();
     }
