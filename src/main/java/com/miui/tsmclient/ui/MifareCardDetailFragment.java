@@ -77,7 +77,7 @@ public class MifareCardDetailFragment extends BaseCardFragment {
         // activation. Line 183 still calls the device without a null check.
         boolean isNeedShowSetDefaultBtn = DeviceManager.getInstance().getCurrentDevice() != null && (DeviceManager.getInstance().getCurrentDevice().isDefaultCardSupported() || DeviceManager.getInstance().getCurrentDevice().isActivateCardSupported());
         defaultTv.setVisibility(isNeedShowSetDefaultBtn ? View.VISIBLE : View.GONE);
-        if (DeviceManager.getInstance().getCurrentDevice().isActivateCardSupported()) {
+        if (DeviceManager.getInstance().getCurrentDevice() != null && DeviceManager.getInstance().getCurrentDevice().isActivateCardSupported()) {
             defaultTv.setText(R.string.set_activate_card);
         }
 
@@ -217,9 +217,9 @@ public class MifareCardDetailFragment extends BaseCardFragment {
         mCompositeDisposable.add(TsmManager.getInstance().deleteCard(mCardInfo).subscribe(
                 response -> {
                     cancelLoading();
-                    // A success that arrives after the fragment is gone falls into the error
-                    // branch and shows a toast. Loading is cancelled without a validity check.
-                    if (response.isSuccess() && isFragmentValid()) {
+                    // A success that arrives after the fragment is gone still updates the cache,
+                    // the device and listeners. Loading is cancelled without a validity check.
+                    if (response.isSuccess()) {
                         deleteSuccess();
                     } else {
                         String tip = TextUtils.isEmpty(response.mMsg) ?
@@ -246,6 +246,9 @@ public class MifareCardDetailFragment extends BaseCardFragment {
         CardCache.getInstance().saveDoorCards();
         DeviceCardSync.getInstance().removeCardFromDevice(mCardInfo);
         EventBus.getDefault().post(new CardUpdateEvent(mCardInfo, false));
+        if (!isFragmentValid()) {
+            return;
+        }
         if (getArguments() != null) {
             // The delete was started automatically, so the card manager is reopened and asked to
             // move to the back.
