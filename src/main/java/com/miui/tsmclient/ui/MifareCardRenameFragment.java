@@ -263,6 +263,10 @@ public class MifareCardRenameFragment extends BaseTitleBarFragment {
     @Override
     protected void initView(View v) {
         setTitle(getString(R.string.nextpay_door_card_edit_card_name));
+        if (mCardInfo == null) {
+            mActivity.finish();
+            return;
+        }
         String[] nameList;
         nameList = getResources().getStringArray(R.array.entrance_card_name_list);
 
@@ -382,7 +386,7 @@ public class MifareCardRenameFragment extends BaseTitleBarFragment {
             ToastUtil.showToast(R.string.card_info_is_null);
             return;
         }
-        // Stays null when "card_info" is missing; only a toast marks that case.
+        // Stays null when "card_info" is missing; a toast marks that case and initView closes the screen.
         mCardInfo = bundle.getParcelable("card_info");
     }
 
