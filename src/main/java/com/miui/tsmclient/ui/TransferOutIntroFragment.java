@@ -238,9 +238,9 @@ public class TransferOutIntroFragment extends BaseTransCardFragment {
                     break;
                 case Activity.RESULT_CANCELED:
                     // The result screen can ask for an automatic retry, which repeats the full
-                    // confirm flow, server check included, through a simulated tap. data is read
-                    // without a null check on a cancelled result.
-                    if (data.getBooleanExtra("key_auto_retry", false)) {
+                    // confirm flow, server check included, through a simulated tap. A cancelled
+                    // result may carry no data.
+                    if (data != null && data.getBooleanExtra("key_auto_retry", false)) {
                         updateProgressIntro();
                         mBtnAccept.performClick();
                     } else {
