@@ -177,8 +177,10 @@ public class CardListAdapter<T extends CardItem> extends ListRecyclerViewAdapter
             viewHolder.mTvDescription.setTextColor(cardInfo.isUsable() ?
                     mContext.getResources().getColor(R.color.common_blue) : mContext.getResources().getColor(R.color.common_red));
         } else {
-            // This branch reads cardUiInfo without the null check the issued branch makes.
-            viewHolder.mTvSubtitle.setText(cardInfo.cardUiInfo.mCardDetailDesc);
+            // This branch reads cardUiInfo with the same null check the issued branch makes.
+            if (cardInfo.cardUiInfo != null) {
+                viewHolder.mTvSubtitle.setText(cardInfo.cardUiInfo.mCardDetailDesc);
+            }
             int colorId = mContext.getResources().getColor(cardInfo.isUsable() ?
                     R.color.card_issue_list_first_title_text_color :
                     R.color.card_issue_list_text_color_gray);
