@@ -53,6 +53,7 @@ public class ChooseCityAdapter extends BaseAdapter {
 
     public void chooseCityMode() {
         this.items.clear();
+        this.mHasSelectedCity = false;
         this.items.add(new Item(mContext.getString(R.string.nextpay_choose_city_title),
                 ITEM_TYPE_SECTION));
     }
