@@ -324,8 +324,5 @@ public class BankCardInputViewManager {
                 inputItemView.setTitleExtraClickListener(null);
             }
         }
-
-        // Prefills the card number field with a fixed number.
-        mBankCardNumView.setContent("6200000000000000");
     }
 }
