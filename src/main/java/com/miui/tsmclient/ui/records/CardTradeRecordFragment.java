@@ -52,7 +52,7 @@ public class CardTradeRecordFragment extends BaseCardFragment {
         initTabData();
         mScrollingTabBar = (ScrollingTabContainer) view.findViewById(R.id.record_tab_bar);
         mViewPager = (ViewPager) view.findViewById(R.id.viewpager);
-        mPagerAdapter = new TabPagerAdapter(getFragmentManager());
+        mPagerAdapter = new TabPagerAdapter(getChildFragmentManager());
         // With two pages, a limit of 2 keeps both fragments alive while switching tabs.
         mViewPager.setOffscreenPageLimit(OFF_SCREEN_PAGE_LIMIT);
         mViewPager.setVisibility(View.VISIBLE);
@@ -137,6 +137,7 @@ public class CardTradeRecordFragment extends BaseCardFragment {
     }
 
     private void initTabData() {
+        mTabsInfo.clear();
         ScrollingTabContainer.TabItemData itemData;
 
         itemData = new ScrollingTabContainer.TabItemData();
