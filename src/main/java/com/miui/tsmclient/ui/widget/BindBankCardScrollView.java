@@ -3,6 +3,7 @@ package com.miui.tsmclient.ui.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -137,9 +138,10 @@ public class BindBankCardScrollView extends ScrollView {
 
                 public void run() {
                     BindBankCardScrollView.this.smoothScrollTo(0, top);
-                    // If the scroll position did not reach the target, keep the position pending
+                    // If the row moved since its top was read, keep the position pending
                     // so the next layout tries again.
-                    if (top != BindBankCardScrollView.this.mScrolledY) {
+                    View child = BindBankCardScrollView.this.mViewContainer.getChildAt(i);
+                    if (child != null && top != child.getTop()) {
                         BindBankCardScrollView.this.mNeedScrollToPosition = i;
                     }
                 }
