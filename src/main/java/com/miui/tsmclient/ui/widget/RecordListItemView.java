@@ -117,11 +117,11 @@ public class RecordListItemView extends FrameLayout {
             subValue = orderInfo.getStatusDesc();
             String time = orderInfo.getTime();
             if (!TextUtils.isEmpty(time)) {
-                // Expects "date time" with a single space; a value with no space makes times[1]
-                // throw ArrayIndexOutOfBoundsException.
+                // Expects "date time" with a single space; a value with no space leaves the second
+                // sub-key empty.
                 String[] times = time.split(" ");
                 firstSubKey = times[0];
-                secondSubKey = times[1];
+                secondSubKey = times.length > 1 ? times[1] : defaultStrValue;
             }
 
         } else if (obj instanceof OrderDetailInfo.OrderFlow) {
