@@ -15,6 +15,7 @@ public final class SafeKeyboard {
     }
 
     public static void register(final EditText editText) {
+        editText.setShowSoftInputOnFocus(false);
         editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
