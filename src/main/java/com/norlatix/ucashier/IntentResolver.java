@@ -16,7 +16,7 @@ class IntentResolver {
     };
     private static final String HTTP_SCHEME = "http";
     private static final String HTTPS_SCHEME = "https";
-    private static final String XIAOMI_PACKAGE_PATTERN = "^com.xiaomi(\\.{1}[a-z]{1,}){1,}$";
+    private static final String XIAOMI_PACKAGE_PATTERN = "^com\\.xiaomi(\\.{1}[a-z]{1,}){1,}$";
 
     static ResolveInfo resolveTrustedActivity(Context context, Intent intent) {
         if (context == null || intent == null) {
