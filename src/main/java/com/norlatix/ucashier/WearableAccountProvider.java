@@ -18,6 +18,7 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import modules.common.log.Logger;
@@ -54,6 +55,7 @@ public class WearableAccountProvider implements INorlatixAccountProvider {
     @Override
     public AccountManagerFuture<Bundle> getAuthToken(Account account, String authTokenType, Bundle options, Activity activity, AccountManagerCallback<Bundle> callback, Handler handler) {
         Bundle authBundle = new Bundle();
+        CountDownLatch latch = new CountDownLatch(1);
         AccountManagerFuture<Bundle> future = new AccountManagerFuture<Bundle>() {
             @Override
             public boolean cancel(boolean mayInterruptIfRunning) {
@@ -72,20 +74,34 @@ public class WearableAccountProvider implements INorlatixAccountProvider {
 
             @Override
             public Bundle getResult() {
+                try {
+                    latch.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
                 return authBundle;
             }
 
             @Override
             public Bundle getResult(long timeout, TimeUnit unit) {
-                return getResult();
+                try {
+                    latch.await(timeout, unit);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return authBundle;
             }
         };
         disposables.add(Observable.fromCallable(() -> {
-            ServiceTokenResult result = accountManager.getServiceToken(activity == null ? WearableApplication.getInstance() : activity, authTokenType).get();
-            if (result.errorCode == ServiceTokenResult.ErrorCode.ERROR_NONE) {
-                authBundle.putString(AccountManager.KEY_AUTHTOKEN, result.serviceToken);
-            } else {
-                Logger.error("", "Web login failed: " + result.errorMessage);
+            try {
+                ServiceTokenResult result = accountManager.getServiceToken(activity == null ? WearableApplication.getInstance() : activity, authTokenType).get();
+                if (result.errorCode == ServiceTokenResult.ErrorCode.ERROR_NONE) {
+                    authBundle.putString(AccountManager.KEY_AUTHTOKEN, result.serviceToken);
+                } else {
+                    Logger.error("", "Web login failed: " + result.errorMessage);
+                }
+            } finally {
+                latch.countDown();
             }
             return future;
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
