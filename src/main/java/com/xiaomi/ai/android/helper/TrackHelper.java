@@ -47,6 +47,7 @@ public class TrackHelper {
     private ScheduledExecutorService scheduler;
     private ScheduledFuture<?> checkTask;
     private int trackTimes; // track 上报次数,每天重新计数
+    private String trackDate;
     private String authorization;
     private int checkInterval;
     private ArrayNode trackCache;
@@ -120,6 +121,7 @@ public class TrackHelper {
         long time = System.currentTimeMillis();
         String currDate = new SimpleDateFormat("yyyyMMdd", Locale.US)
                 .format(time);
+        trackDate = currDate;
         String trackRecord = PreferenceUtils.getString2(context,
                 "common_track.xml", "track_times");
         Logger.d(TAG, "trackRecord:" + trackRecord);
@@ -157,6 +159,8 @@ public class TrackHelper {
             Logger.e(TAG, "postTrackData: track data is empty");
             return false;
         }
+        resetTrackTimesIfNewDay(new SimpleDateFormat("yyyyMMdd", Locale.US)
+                .format(System.currentTimeMillis()));
         int maxTrackTimes = config.getInt("general_track.max_track_times");
         boolean limitEnable = NetworkUtils.getNetworkType(context) == Network.NetworkType.DATA
                 && trackTimes > maxTrackTimes;
@@ -288,6 +292,7 @@ public class TrackHelper {
         String currDate = new SimpleDateFormat("yyyyMMdd", Locale.US)
                 .format(time);
         // The record is rewritten with only today's date, which replaces any earlier day's entry.
+        resetTrackTimesIfNewDay(currDate);
         trackTimes++;
 
         ObjectNode node = new ObjectMapper()
@@ -300,7 +305,14 @@ public class TrackHelper {
         Logger.d(TAG, "addTrackTimes:" + trackTimes + " at " + currDate);
     }
 
-    private void loadLocalTrackData() {
+    private void resetTrackTimesIfNewDay(String currDate) {
+        if (!currDate.equals(trackDate)) {
+            trackDate = currDate;
+            trackTimes = 0;
+        }
+    }
+
+    private synchronized void loadLocalTrackData() {
         // This lock is on the class, so every instance shares it. They all use the same
         // preferences file.
         synchronized (TrackHelper.class) {
