@@ -128,6 +128,10 @@ public class LogUploadCapabilityImpl extends LogUploadCapability {
         if (!engine.getConfig().getBoolean("logupload.file_cache_enable")) {
             return;
         }
+        if (TextUtils.isEmpty(engine.getAuthorization())) {
+            return;
+        }
+        loadUploadTimes();
         // On mobile data, only the quota left for today is replayed. For example, a limit of 10
         // with 7 uploads already made allows 3. Any network that is neither mobile data nor Wi-Fi
         // replays nothing.
@@ -234,6 +238,7 @@ public class LogUploadCapabilityImpl extends LogUploadCapability {
                 return;
             }
             String dateStr = new SimpleDateFormat("yyyyMMdd", Locale.US).format(System.currentTimeMillis());
+            loadUploadTimes();
             this.uploadTimes += times;
             ObjectNode jsonNode = new ObjectMapper().createObjectNode();
             jsonNode.put(dateStr, this.uploadTimes);
@@ -367,6 +372,7 @@ public class LogUploadCapabilityImpl extends LogUploadCapability {
      * once, because the HTTP call runs asynchronously. An empty log sends nothing.
      */
     public boolean sendData(int type, final String id, final String log) {
+        loadUploadTimes();
         if (NetworkUtils.getNetworkType(engine.getContext()) == Network.NetworkType.DATA
                 && this.uploadTimes > engine.getConfig().getInt("logupload.cellular_limit_num")) {
             Logger.d(
