@@ -19,7 +19,7 @@ public class DigestUtil {
         int a = 1;
         int b = 0;
         for (byte value : bytes) {
-            a = (a + value) % 65521;
+            a = (a + (value & 0xff)) % 65521;
             b = (b + a) % 65521;
         }
         return (b << 16) | a;
