@@ -4,6 +4,7 @@ import com.xiaomi.ai.log.Logger;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -36,7 +37,7 @@ public class NetworkUtils {
         }
 
         conn.connect();
-        // 尊重原始的返回Code，非200时读取错误流。
+        // 尊重原始的返回Code，非200时读取错误流；无错误流时，非错误Code读取输入流，错误Code返回空串。
         int status = conn.getResponseCode();
         InputStreamReader in = null;
         if (status == HttpURLConnection.HTTP_OK) {
@@ -49,7 +50,14 @@ public class NetworkUtils {
                 result.append(line + "\n");
             }
         } else {
-            in = new InputStreamReader(conn.getErrorStream());
+            InputStream err = conn.getErrorStream();
+            if (err == null && status < HttpURLConnection.HTTP_BAD_REQUEST) {
+                err = conn.getInputStream();
+            }
+            if (err == null) {
+                return result.toString();
+            }
+            in = new InputStreamReader(err);
             BufferedReader bf = new BufferedReader(in);
             String line = null;
             while ((line = bf.readLine()) != null) {
