@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.channels.FileChannel;
 import java.nio.channels.FileLock;
+import java.nio.channels.NonWritableChannelException;
 
 /**
  * 带文件锁的文件读写
@@ -35,9 +36,13 @@ public class FileLockUtils {
                 return null;
             }
             try {
-                // A shared lock over the whole file works on both "r" and "rw" channels. A lock
-                // already held in this process throws, and that ends up as null.
-                lock = fileChannel.tryLock(0, Long.MAX_VALUE, true);
+                // An exclusive lock over the whole file is taken on "rw" channels and a shared one
+                // on "r" channels. A lock already held in this process throws, and that ends up as null.
+                try {
+                    lock = fileChannel.tryLock(0, Long.MAX_VALUE, false);
+                } catch (NonWritableChannelException e) {
+                    lock = fileChannel.tryLock(0, Long.MAX_VALUE, true);
+                }
                 if (lock == null) {
                     Log.w(TAG, "file lock and wait");
                     long tryInternalTime = maxWaitTime - currentWaitTime;
@@ -74,10 +79,10 @@ public class FileLockUtils {
                 byte[] buff = new byte[1024];
                 int n;
                 while ((n = srcInput.read(buff)) != -1) {
-                    // Writes start at offset 0 and the file is not truncated, so bytes beyond the
-                    // copied length keep their old values.
+                    // Writes start at offset 0; the file is then truncated to the copied length.
                     destRaf.write(buff, 0, n);
                 }
+                destRaf.setLength(destRaf.getFilePointer());
                 lock.release();
             }
 
@@ -101,8 +106,9 @@ public class FileLockUtils {
             FileChannel fileChannel = raf.getChannel();
             FileLock lock = tryLock(fileChannel, maxWaitTime);
             if (lock != null) {
-                // Same as copyFile: writes from offset 0 without truncating.
+                // Same as copyFile: writes from offset 0, then truncates to the written length.
                 raf.write(b);
+                raf.setLength(b.length);
                 lock.release();
             }
 
