@@ -62,13 +62,21 @@ public class HttpUtils {
     public static String fetchContent(String url) throws Exception {
         HttpURLConnection connection = openConnection(url);
         InputStream is = connection.getInputStream();
-        ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
-        byte[] buffer = new byte[1024];
-        int position;
-        while ((position = is.read(buffer)) != -1) {
-            byteBuffer.write(buffer, 0, position);
+        try {
+            ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
+            byte[] buffer = new byte[1024];
+            int position;
+            while ((position = is.read(buffer)) != -1) {
+                byteBuffer.write(buffer, 0, position);
+            }
+            return byteBuffer.toString();
+        } finally {
+            try {
+                is.close();
+            } finally {
+                connection.disconnect();
+            }
         }
-        return byteBuffer.toString();
     }
 
     private static HttpURLConnection openConnection(String url) throws IOException {
