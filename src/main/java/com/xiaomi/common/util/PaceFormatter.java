@@ -95,6 +95,7 @@ public class PaceFormatter {
 
     public static int getDaysInMonth(int year, int month) {
         Calendar calendar = Calendar.getInstance();
+        calendar.set(5, 1);
         calendar.set(1, year);
         calendar.set(2, month - 1);
         return calendar.getActualMaximum(5);
@@ -104,9 +105,8 @@ public class PaceFormatter {
         int index = -1;
         int listIndex = weekList.indexOf(date);
         if (listIndex >= 0) {
-            int remainder = listIndex % 7;
             int division = listIndex / 7;
-            index = remainder == 0 ? division : division + 1;
+            index = division + 1;
         }
         return index;
     }
@@ -637,11 +637,11 @@ public class PaceFormatter {
         int labelRes = R.string.time_period_night;
         if (hourOfDay >= 0 && hourOfDay <= 6) {
             labelRes = R.string.time_period_early_morning;
-        } else if (hourOfDay > 6 && hourOfDay <= 12) {
+        } else if (hourOfDay > 6 && hourOfDay < 12) {
             labelRes = R.string.time_period_morning;
-        } else if (hourOfDay == 13) {
+        } else if (hourOfDay == 12) {
             labelRes = R.string.time_period_noon;
-        } else if (hourOfDay > 13 && hourOfDay <= 18) {
+        } else if (hourOfDay > 12 && hourOfDay <= 18) {
             labelRes = R.string.time_period_afternoon;
         }
         return AppUtils.getApplication().getString(labelRes);
