@@ -102,9 +102,9 @@ public class TimeZoneItem implements Comparable<TimeZoneItem>, Parcelable {
     public int compareTo(TimeZoneItem another) {
         ensureSortKeys(this);
         ensureSortKeys(another);
-        if (another.sortGroup.equals("#")) {
+        if (another.sortGroup.equals("#") && !sortGroup.equals("#")) {
             return -1;
-        } else if (sortGroup.equals("#")) {
+        } else if (sortGroup.equals("#") && !another.sortGroup.equals("#")) {
             return 1;
         } else {
             return sortKey.compareTo(another.sortKey);
