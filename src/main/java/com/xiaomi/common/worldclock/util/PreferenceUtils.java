@@ -61,7 +61,7 @@ public class PreferenceUtils {
         } else if (defValue instanceof Long) {
             editor.putLong(key, (Long) defValue);
         } else {
-            Log.d(TAG, "put unkown object type " + defValue.getClass() + " @key " + key);
+            Log.d(TAG, "put unkown object type " + (defValue == null ? null : defValue.getClass()) + " @key " + key);
             return;
         }
         editor.apply();
