@@ -97,12 +97,14 @@ public class HMReminderInfo {
             info.setFrom((f >> 6) & 0x3);
             v = bytes[i] & 0xff;
             e = bytes[i + 1] & 0xff;
-            // The flag is 4 bytes little-endian, but it is truncated to short when stored, so bit
-            // 15 and above are lost from info.flag. The full value n still drives the field checks
+            // The flag is 4 bytes little-endian, but only its low 16 bits are stored, so bit
+            // 16 and above are lost from info.flag. The full value n still drives the field checks
             // below.
             int n = v | e << 8 | (bytes[i + 2] & 0xff) << 16 | (bytes[i + 3] & 0xff) << 24;
             i = i + 4;
-            info.setFlag((short) n);
+            info.flag = n & 0xFFFF;
+            info.enable = (n & FLAG_ENABLE) != 0;
+            info.repeat = (n & FLAG_REPEAT) != 0;
             v = bytes[i] & 0xff;
             e = bytes[i + 1] & 0xff;
             int a1 = bytes[i + 2] & 0xff;
