@@ -243,7 +243,7 @@ public class NormezoDevice {
         };
         link.connect();
         handler.postDelayed(() -> {
-            if (connectState == CONNECTING) {
+            if (link == band && connectState == CONNECTING) {
                 link.disconnect();
                 setState(CONNECTING_TIMEOUT);
                 connectState = DISCONNECTED;
