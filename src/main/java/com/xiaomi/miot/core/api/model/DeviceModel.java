@@ -125,6 +125,11 @@ public class DeviceModel {
             }
             return false;
         }
+
+        @Override
+        public int hashCode() {
+            return did != null ? did.hashCode() : 0;
+        }
     }
 
     public static class DeviceData {
