@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Serializable, but the nested classes are non-static inner classes that do not implement
+ * Serializable; the nested data classes are non-static inner classes that also implement
  * Serializable.
  */
 public class OngoingPlanModel implements Serializable {
@@ -32,13 +32,13 @@ public class OngoingPlanModel implements Serializable {
      */
     public long duration; //已进行的时间，单位s
     public PlanTarget planTarget;
-    public class PlanTarget {
+    public class PlanTarget implements Serializable {
         public String targetKey;
         public SportKey targetValue;
     }
 
     public Value value;
-    public class Value {
+    public class Value implements Serializable {
         public SportKey steps;
         public SportKey calories;
         public SportKey distances;
@@ -56,7 +56,7 @@ public class OngoingPlanModel implements Serializable {
         }
     }
 
-    public class SportKey {
+    public class SportKey implements Serializable {
         public long value;
         public String unit;
     }
@@ -78,9 +78,8 @@ public class OngoingPlanModel implements Serializable {
             return 0f;
         }
         long distance = value.getDistance();
-        // Reads targetValue.unit without a null check on targetValue, and distances.unit is
-        // dereferenced without a null check either.
-        if (planTarget != null && planTarget.targetValue.unit != null) {
+        // distances.unit is dereferenced without a null check.
+        if (planTarget != null && planTarget.targetValue != null && planTarget.targetValue.unit != null) {
             if (value.distances.unit.equals(HealthUnit.UNIT_METRE)) {
                 return distance;
             } else {
@@ -134,7 +133,7 @@ public class OngoingPlanModel implements Serializable {
     }
 
     public String getTargetUnit() {
-        if (planTarget != null && planTarget.targetValue.unit != null) {
+        if (planTarget != null && planTarget.targetValue != null && planTarget.targetValue.unit != null) {
             return planTarget.targetValue.unit;
         }
         return "";
