@@ -232,7 +232,6 @@ public abstract class BaseAuthenticator implements Authenticator {
         readCharacteristic(BleConstants.MI_SERVICE_UUID, BleConstants.SERVICE_UUID_4, new BleCallback<byte[]>() {
             @Override
             public void onResponse(byte[] data) {
-                connectListener.onDisconnect();
                 BLECipher.putSessionKey(macAddress, sessionKey);
                 if (authCallback != null) {
                     authCallback.onData(sessionKey);
