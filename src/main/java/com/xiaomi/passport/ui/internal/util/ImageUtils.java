@@ -431,7 +431,7 @@ public class ImageUtils extends BitmapFactory {
 
     /**
      * Replaces the private app file fileName and returns its File. inputStream is not closed here.
-     * The output is closed even on failure, and errors from flush or close are swallowed.
+     * The output is closed even on failure, and errors from the final flush or close are thrown.
      */
     public static File saveStream(Context context, InputStream inputStream, String fileName) throws IOException {
         InputStream inputStream_ = new BufferedInputStream(inputStream);
@@ -442,6 +442,7 @@ public class ImageUtils extends BitmapFactory {
             while ((read = inputStream_.read(buffer)) != -1) {
                 outputStream_.write(buffer, 0, read);
             }
+            outputStream_.close();
         } finally {
             try {
                 outputStream_.flush();
