@@ -69,7 +69,18 @@ public class CaptchaDialogHelper implements CaptchaView.OnCaptchaSwitchChangeLis
                         .setTitle(R.string.passport_input_captcha_hint)
                         .setView(captchaView)
                         .setPositiveButton(android.R.string.ok, null)
-                        .setNegativeButton(android.R.string.cancel, null)
+                        .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface d, int which) {
+                                listener.onCancel();
+                            }
+                        })
+                        .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                            @Override
+                            public void onCancel(DialogInterface d) {
+                                listener.onCancel();
+                            }
+                        })
                         .show();
                 // Replaces the default handler so the dialog stays open until a code is entered
                 dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
