@@ -35,4 +35,9 @@ public class NDate implements Serializable {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return localDate.hashCode();
+    }
 }
