@@ -13,7 +13,7 @@ import app.calendar.config.BarLayoutConfig;
  * handed to the base layout manager.
  */
 public class SpeedRatioLayoutManager extends LinearLayoutManager {
-    private double speedRatio;
+    private double speedRatio = 1;
 
     private BarLayoutConfig chartConfig;
 
