@@ -50,6 +50,5 @@ public class ComboBarDecoration extends BaseChartDecoration<ChartConfig, YAxis> 
         shapeRenderer.drawShapes(c, parent);
         barRenderer.drawBars(c, parent, component);
         barRenderer.drawBarValues(c, parent, component);
-        barRenderer.drawBars(c, parent, component);
     }
 }
