@@ -9,6 +9,7 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.calendar.config.ChartStyle;
@@ -38,7 +39,7 @@ public class CustomLineChart extends RateCubicLineChart {
      */
     public void setChartData(List<? extends Entry> entries, int lineColor, int fillDrawable, int highlightColor,
                              LineDataSet.Mode mode) {
-        LineDataSet set = new LineDataSet(entries, "DataSet 1");
+        LineDataSet set = new LineDataSet(new ArrayList<Entry>(entries), "DataSet 1");
         set.setMode(mode);
         set.setColor(ContextCompat.getColor(getContext(), lineColor));
         set.setLineWidth(1.5f);
