@@ -18,8 +18,8 @@ import com.xiaomi.wearable2.R;
 public class XAxisView extends View {
 
     /**
-     * Only the three-argument constructor reads these from attributes. The others leave both at 0
-     * when initPaint runs.
+     * The two- and three-argument constructors read these from attributes. The one-argument
+     * constructor leaves both at 0 when initPaint runs.
      */
     int textColor;
     float textSize;
@@ -32,8 +32,7 @@ public class XAxisView extends View {
     }
 
     public XAxisView(Context context, @Nullable AttributeSet attrs) {
-        super(context, attrs);
-        initPaint();
+        this(context, attrs, 0);
     }
 
     public XAxisView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
@@ -67,7 +66,7 @@ public class XAxisView extends View {
         // labels at 0, 135 and 270. Fewer than two labels divides by zero.
         float gap = (totalWidth - labels.length * itemWidth) / (labels.length - 1);
 
-        float offsetX = getLeft();
+        float offsetX = 0f;
         getBottom();
 
         float bottom = PaintUtils.getFontHeight(paint);
