@@ -8,6 +8,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -250,6 +251,11 @@ public class FdsQuery {
         // Equality goes through the encoded bytes, so two queries built differently but encoding
         // alike are treated as equal.
         return ByteUtils.startsWith(toBytes(), theOther.toBytes());
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(toBytes());
     }
 
     @Override
