@@ -26,22 +26,27 @@ public final class FieldValue {
 
     public void setFloatValue(float calories) {
         this.value = calories;
+        this.cachedInt = Integer.MIN_VALUE;
     }
 
     public void setIntValue(int intValue) {
         this.value = intValue;
+        this.cachedInt = Integer.MIN_VALUE;
     }
 
     public void setLongValue(long longValue) {
         this.value = longValue;
+        this.cachedInt = Integer.MIN_VALUE;
     }
 
     public void setValue(long value, TimeUnit timeUnit) {
         this.value = timeUnit.toMillis(value);
+        this.cachedInt = Integer.MIN_VALUE;
     }
 
     public void setActivityType(FitnessActivityType type) {
         value = type.getTypeCode();
+        cachedInt = Integer.MIN_VALUE;
     }
 
     public FitnessActivityType getActivityType() {
@@ -50,6 +55,7 @@ public final class FieldValue {
 
     public void setCount(int intValue) {
         this.value = intValue;
+        this.cachedInt = Integer.MIN_VALUE;
     }
 
     public float getFloatValue() {
@@ -58,11 +64,11 @@ public final class FieldValue {
 
     public void setMode(int intType) {
         this.value = intType;
+        this.cachedInt = Integer.MIN_VALUE;
     }
 
     public int resolveInt() {
-        // Once setIntValueExact has run, the cached int wins over any value written later by
-        // another setter.
+        // The cached int from setIntValueExact holds until another setter writes a new value.
         if (cachedInt != Integer.MIN_VALUE) return cachedInt;
         return (int) value;
     }
