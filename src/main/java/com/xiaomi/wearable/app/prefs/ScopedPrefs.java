@@ -33,11 +33,12 @@ public class ScopedPrefs {
     }
 
     /**
-     * Resolved on first use and then kept; only a null result is looked up again on the next call.
+     * Looked up on every call so that the prefix follows the currently signed-in user.
      */
     protected String getPrefix() {
-        if (prefix == null) {
-            prefix = UserInfoManager.getInstance().getUserId();
+        final String current = UserInfoManager.getInstance().getUserId();
+        if (prefix == null || !prefix.equals(current)) {
+            prefix = current;
         }
         return prefix;
     }
