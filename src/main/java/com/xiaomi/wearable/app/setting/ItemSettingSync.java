@@ -13,6 +13,7 @@ import io.realm.Realm;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 
 import com.elvishew.xlog.XLog;
 import app.realm.schema.DatabaseProvider;
@@ -158,19 +159,21 @@ public class ItemSettingSync extends SettingSyncBase {
                 + " lastId:" + info.getLastId());
         // Array so the lambda can pass the page cursor on; -1 means no further page.
         final int[] lastIds = {-1};
+        final boolean[] hasPage = {false};
         updateDisposable = MiioApiHelper.getConfigByModule(info.getDid(), info.getModule(),
                 info.getUpdateTime(), info.getLastId(), PAGE_SIZE)
                 .observeOn(Schedulers.io()).map(result -> {
                     if (result != null && result.result != null && result.isSuccess()) {
                         lastIds[0] = result.result.lastId;
+                        hasPage[0] = result.result.datas != null && result.result.datas.size() > 0;
                         return saveRemoteList(info.getDid(), info.getModule(), result.result.datas);
                     } else {
                         return new HashMap<String, String>();
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(m -> {
-                            if (m != null && m.size() > 0) {
-                                if (this.listener != null) {
+                            if (hasPage[0]) {
+                                if (m != null && m.size() > 0 && this.listener != null) {
                                     this.listener.onSettingsUpdated(info.getDid(), m);
                                 }
                                 // Any other last id fetches the next page with the same update
@@ -200,8 +203,8 @@ public class ItemSettingSync extends SettingSyncBase {
     }
 
     /**
-     * After a successful batch upload every pending record of this did is marked uploaded,
-     * including ones saved after the batch was built.
+     * After a successful batch upload the pending device-setting records of this did whose keys
+     * and values were in the batch are marked uploaded.
      */
     void uploadSettings(String did, HashMap<String, String> md) {
         uploadDisposable = MiioApiHelper.setConfig(did, SettingKeys.DEVICE_SETTING,
@@ -215,6 +218,11 @@ public class ItemSettingSync extends SettingSyncBase {
                         .equalTo(UploadRecord.DID, did).equalTo(UploadRecord.IS_UPLOAD, false).findAll();
                 if (unUploadedItems != null && unUploadedItems.size() > 0) {
                     for (UploadRecord item : unUploadedItems) {
+                        if (!md.containsKey(item.getKey())
+                                || !Objects.equals(md.get(item.getKey()), item.getValue())
+                                || !SettingKeys.DEVICE_SETTING.equals(item.getModule())) {
+                            continue;
+                        }
                         item.setUploaded(true);
                         item.setUpdateTime(result.result.updateTime);
                         updateTime = result.result.updateTime;
