@@ -23,6 +23,7 @@ public class SettingSyncCoordinator {
     private long lastSyncTime = 0;
     private boolean syncing = false;
     private int finishedCount = 0;
+    private boolean allSucceeded = true;
 
     /**
      * Thirty minutes: 30 × 60 × 1000 = 1,800,000 ms between successful full syncs.
@@ -50,13 +51,13 @@ public class SettingSyncCoordinator {
     }
 
     /**
-     * Only the last task's result decides the reset; an earlier failure followed by a success
-     * still counts as success.
+     * The reset counts as success only when every task succeeded; any failure counts as failure.
      */
     private void onTaskFinished(boolean success) {
         finishedCount++;
+        allSucceeded &= success;
         if (finishedCount == TASK_COUNT) {
-            if (success) {
+            if (allSucceeded) {
                 resetOnSuccess();
             } else {
                 resetOnFailure();
@@ -68,6 +69,7 @@ public class SettingSyncCoordinator {
         lastSyncTime = System.currentTimeMillis();
         syncing = false;
         finishedCount = 0;
+        allSucceeded = true;
     }
 
     private void resetOnFailure() {
@@ -76,6 +78,7 @@ public class SettingSyncCoordinator {
         lastSyncTime = 0;
         syncing = false;
         finishedCount = 0;
+        allSucceeded = true;
     }
 
     /**
