@@ -408,12 +408,6 @@ public class AlarmSettingItem implements Serializable, Comparable<AlarmSettingIt
     @Override
     public int hashCode() {
         int result = 1;
-        result = 31 * result + ((nextAlarmTime == null) ? 0 : nextAlarmTime.hashCode());
-        result = 31 * result + alarmType;
-        result = 31 * result + (visible ? 1 : 0);
-        result = 31 * result + (enable ? 1 : 0);
-        result = 31 * result + weekdays;
-        result = 31 * result + time;
         result = 31 * result + id;
         return result;
     }
