@@ -50,7 +50,7 @@ public class WebViewCookieHelper {
      */
     public static CookieSession fetchCookieSession(Context context, String sid, boolean isMotionSid) {
 
-        if (cookiesPlanted && cachedServiceToken != null) {
+        if (cookiesPlanted && cachedServiceToken != null && !isMotionSid && serviceName.equals(sid)) {
             return CookieSession.create(cachedAccountName, cachedUserId, cachedServiceToken, cachedSecurityToken);
         }
 
@@ -72,10 +72,13 @@ public class WebViewCookieHelper {
                 serviceTokenResult = accountManager.getServiceToken(context, sid).get();
             }
             serviceToken = serviceTokenResult.serviceToken;
-            cachedServiceToken = serviceToken;
             userIdStr = serviceTokenResult.cUserId;
-            cachedUserId = userIdStr;
-            cachedSecurityToken = serviceTokenResult.security;
+            // Only the default service's token is cached, as only that sid is served from cache.
+            if (serviceName.equals(sid)) {
+                cachedServiceToken = serviceToken;
+                cachedUserId = userIdStr;
+                cachedSecurityToken = serviceTokenResult.security;
+            }
             if (accountManager.getXiaomiAccount() != null) {
                 cachedAccountName = accountManager.getXiaomiAccount().name;
             }
