@@ -32,17 +32,16 @@ public class NormeZoFaceRealm extends RealmObject implements com_xiaomi_wearable
     }
 
     /**
-     * This creates the class "FaceNormeZoRealm", not the Java class name. It stores an "imgMd5"
-     * field where the Java class has backgroundImage, and it adds no backgroundImage field.
+     * This creates the class "NormeZoFaceRealm", matching the Java class name and its fields.
      */
     public static void createSchema(RealmSchema schema) {
-        RealmObjectSchema schema1 = schema.create("FaceNormeZoRealm");
+        RealmObjectSchema schema1 = schema.create("NormeZoFaceRealm");
         schema1.addField("timestamp", Long.TYPE, FieldAttribute.PRIMARY_KEY);
         schema1.addField("id", String.class, FieldAttribute.REQUIRED);
         schema1.addField("did", String.class, FieldAttribute.REQUIRED);
         schema1.addField("fileMd5", String.class);
         schema1.addField("name", String.class);
-        schema1.addField("imgMd5", String.class);
+        schema1.addField("backgroundImage", String.class);
         schema1.addField("spiritColor", String.class);
         schema1.addField("isCurrent", Boolean.TYPE);
     }
@@ -142,7 +141,8 @@ public class NormeZoFaceRealm extends RealmObject implements com_xiaomi_wearable
     }
 
     /**
-     * The labels use the schema names, so backgroundImage is printed as imgMd5.
+     * The labels keep older names: the class prints as FaceNormeZoRealm and backgroundImage as
+     * imgMd5.
      */
     @Override
     public String toString() {
