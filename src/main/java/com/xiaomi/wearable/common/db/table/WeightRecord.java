@@ -51,12 +51,11 @@ public class WeightRecord extends RealmObject implements Comparable<WeightRecord
     }
 
     /**
-     * Sorts newest first. The long difference is cast to int, so gaps beyond the int range
-     * overflow and can reverse the order.
+     * Sorts newest first.
      */
     @Override
     public int compareTo(@NonNull WeightRecord o) {
-        return (int) (o.d() - d());
+        return Long.compare(o.d(), d());
     }
 
     @NonNull
