@@ -12,8 +12,30 @@ import no.nordicsemi.android.dfu.DfuServiceListenerHelper;
  * Static holder for one DFU run at a time, sharing one progress dispatcher across all runs.
  */
 public class DfuManager {
+    /**
+     * The library keeps a single global listener, so this one dispatcher also clears the
+     * controller when a run completes, is aborted or fails.
+     */
     @SuppressLint("StaticFieldLeak")
-    private static final DfuProgressDispatcher progressListener = new DfuProgressDispatcher();
+    private static final DfuProgressDispatcher progressListener = new DfuProgressDispatcher() {
+        @Override
+        public void onDfuCompleted(String address) {
+            controller = null;
+            super.onDfuCompleted(address);
+        }
+
+        @Override
+        public void onDfuAborted(String address) {
+            controller = null;
+            super.onDfuAborted(address);
+        }
+
+        @Override
+        public void onError(String address, int error, int errorType, String message) {
+            controller = null;
+            super.onError(address, error, errorType, message);
+        }
+    };
     private static boolean listenerRegistered = false;
 
     private static DfuServiceController controller;
@@ -28,8 +50,8 @@ public class DfuManager {
     }
 
     /**
-     * Returns false while a controller exists; the controller is never cleared, so after the first
-     * start every later call returns false.
+     * Returns false while a controller exists; the controller is cleared when a run completes,
+     * is aborted or fails.
      */
     public static boolean startDfu(Context context, String macAddress, DfuServiceInitiator dfuServiceInitiator) {
         if (controller != null) {
