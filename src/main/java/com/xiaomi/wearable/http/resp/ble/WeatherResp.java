@@ -91,5 +91,7 @@ public class WeatherResp {
     public static class Alert {
         public String type;
         public String level;
+        public String title;
+        public String detail;
     }
 }

@@ -707,7 +707,7 @@ public class BleDeviceModel extends BaseDeviceModel {
                 return;
             }
             if (r.isOk()) {
-                item.setEnable(true);
+                item.setEnable(enable);
             }
             result.onSuccess(r.isOk());
         });
@@ -1275,8 +1275,8 @@ public class BleDeviceModel extends BaseDeviceModel {
             WeatherProto.Alert item = new WeatherProto.Alert();
             item.type = DateUtils2.nullToEmpty(alert.type);
             item.level = DateUtils2.nullToEmpty(alert.level);
-            item.title = DateUtils2.nullToEmpty(item.title);
-            item.detail = DateUtils2.nullToEmpty(item.detail);
+            item.title = DateUtils2.nullToEmpty(alert.title);
+            item.detail = DateUtils2.nullToEmpty(alert.detail);
             alerts.alerts[i] = item;
         }
         return alerts;
