@@ -71,10 +71,15 @@ public class BondWaiter implements BondStateListener, ConnectionStateListener {
      * Success is reported half a second late, on the main thread, and still resets afterwards.
      */
     private void notifySuccess() {
+        final Action action = successAction;
+        successAction = null;
+        failureAction = null;
+        handler.removeCallbacks(timeoutRunnable);
+        handler.removeCallbacks(shortCheckRunnable);
         handler.postDelayed(() -> {
-            if (successAction != null) {
+            if (action != null) {
                 try {
-                    successAction.run();
+                    action.run();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
