@@ -28,12 +28,13 @@ public final class BleNotifySettingImpl implements NotifySetting {
     }
 
     /**
-     * The list is rebuilt from prefs on each call; disabling notifications makes getAllowedApps
-     * return null, so enabling one app then saves only that app.
+     * The list is rebuilt from prefs on each call, whether or not notifications are enabled, so
+     * existing entries are kept.
      */
     @Override
     public void setAppNotifyEnabled(String did, String app, boolean isEnable) {
-        List<String> list = getAllowedApps(did);
+        String storedApps = BlePrefs.getInstance().getNotificationEnableList(did);
+        List<String> list = TextUtils.isEmpty(storedApps) ? null : JsonUtils.fromJsonList(storedApps, String.class);
         if (list == null) {
             list = new ArrayList<>();
         }
