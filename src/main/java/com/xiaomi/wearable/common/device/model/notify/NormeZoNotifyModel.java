@@ -165,10 +165,9 @@ public class NormeZoNotifyModel {
             }
             //红包
             if (isRedPacket(m)) {
-                // A red packet alert ends the whole batch, so later notifications in the list are
-                // not sent.
+                // A red packet gets a generic alert, then the rest of the list is still sent.
                 showGenericAlert(device);
-                return;
+                continue;
             }
             //其他app消息
             final HMAlertApp app = APP_ALERT_MAP.get(m.packageName);
