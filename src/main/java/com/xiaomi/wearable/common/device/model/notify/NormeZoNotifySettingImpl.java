@@ -177,10 +177,7 @@ public class NormeZoNotifySettingImpl implements NotifySetting {
 
     @Override
     public boolean isAppNotifyEnabledWithFallback(String did, String appPackageName, String fallbackPackageName) {
-        // Reads apps directly rather than through getAllowedApps, so the result does not depend on
-        // notifyOn here.
-        AppNotifyState settings = getOrLoadSettings(did);
-        List<String> allowedApps = settings.apps;
+        List<String> allowedApps = getAllowedApps(did);
         if (matchesAllowedApp(did, appPackageName, allowedApps)) {
             return true;
         }
@@ -250,6 +247,9 @@ public class NormeZoNotifySettingImpl implements NotifySetting {
     @NonNull
     public List<String> getAllowedApps(String did) {
         AppNotifyState settings = getOrLoadSettings(did);
+        if (!settings.notifyOn) {
+            return new ArrayList<>();
+        }
         return settings.apps;
     }
 }
