@@ -100,6 +100,11 @@ public class FragmentParams implements Parcelable {
             return this;
         }
 
+        public Builder setResizeMode(boolean resizeMode) {
+            this.resizeMode = resizeMode;
+            return this;
+        }
+
         /** Whether the page shows its title bar; it does unless told otherwise. */
         public Builder setShowTitleBar(boolean showTitleBar) {
             this.showTitleBar = showTitleBar;
