@@ -757,7 +757,12 @@ public class DebugActivity extends BaseFragmentActivity {
                 String id = DocumentsContract.getDocumentId(uri);
                 // Long.valueOf throws NumberFormatException when the document id is not purely
                 // numeric.
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                Uri contentUri;
+                try {
+                    contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                } catch (NumberFormatException e) {
+                    return null;
+                }
                 return queryDataColumn(context, contentUri, null, null);
             } else if (isMediaDocument(uri)) {
                 String docId = DocumentsContract.getDocumentId(uri);
@@ -965,7 +970,7 @@ public class DebugActivity extends BaseFragmentActivity {
                 DeviceModel2 device = DeviceManager.getInstance().getCurrentDevice();
                 // The device is read again at result time, so the file is sent only if the current
                 // device is still Wear OS when the picker returns.
-                if (device instanceof WearosDeviceModel) {
+                if (device instanceof WearosDeviceModel && fileName != null) {
                     String did = ((WearosDeviceModel) device).getNodeId();
                     DataDispatcher.getInstance().sendFile(did, new File(fileName), TransferFileType.WatchFaceWallPaper, result -> {
                         // The transfer callback reports 0 for success. Any other value is logged
