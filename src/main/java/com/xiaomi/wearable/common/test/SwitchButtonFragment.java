@@ -36,8 +36,8 @@ public class SwitchButtonFragment extends BaseTitleBarFragment {
         testSwitchButton.setOnViewPositionChangeCallback(new ISwitchButton.OnViewPositionChangeCallback() {
             @Override
             public void onViewPositionChanged(ISwitchButton button) {
-                // Scale the first switch's views between 0.2 and 1.0 by its scroll progress
-                float value = 0.2f + 0.8f * switchButton.getScrollPercent();
+                // Scale the first switch's views between 0.2 and 1.0 by the test switch's scroll progress
+                float value = 0.2f + 0.8f * testSwitchButton.getScrollPercent();
                 switchButton.getViewNormal().setScaleY(value);
                 switchButton.getViewChecked().setScaleY(value);
             }
