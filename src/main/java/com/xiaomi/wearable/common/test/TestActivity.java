@@ -140,7 +140,7 @@ public class TestActivity extends BaseFragmentActivity implements View.OnClickLi
      * Failure finishes the activity; success moves on to Send.
      */
     private void createBond() {
-        BleBridge.getInstance().disconnect(deviceAddress, new BleResponse<Void>() {
+        BleBridge.getInstance().bond(deviceAddress, new BleResponse<Void>() {
             @Override
             public void onFailure(int code) {
                 LogUtils2.logDebug("bonded none" + deviceAddress);
