@@ -16,18 +16,27 @@ public class CoreInfoLoader {
     }
 
     public static XiaomiUserCoreInfo load(Context context) {
-        Account account = MiAccountManager.get(context).getXiaomiAccount();
+        return load(context, MiAccountManager.get(context).getXiaomiAccount(),
+                java.util.Arrays.asList(XiaomiUserCoreInfo.Flag.values()));
+    }
+
+    /** Fills the base fields for BASE_INFO and gender and birthday for SETTING_INFO. */
+    public static XiaomiUserCoreInfo load(Context context, Account account, java.util.List<XiaomiUserCoreInfo.Flag> flags) {
         if (account == null) {
             return null;
         }
         SharedPreferences prefs = prefs(context);
         XiaomiUserCoreInfo info = new XiaomiUserCoreInfo();
         info.userId = account.name;
-        info.userName = prefs.getString("userName", account.name);
-        info.nickName = prefs.getString("nickName", account.name);
-        info.avatarAddress = prefs.getString("avatarAddress", null);
-        info.gender = prefs.getString("gender", null);
-        info.birthday = prefs.getString("birthday", null);
+        if (flags.contains(XiaomiUserCoreInfo.Flag.BASE_INFO)) {
+            info.userName = prefs.getString("userName", account.name);
+            info.nickName = prefs.getString("nickName", account.name);
+            info.avatarAddress = prefs.getString("avatarAddress", null);
+        }
+        if (flags.contains(XiaomiUserCoreInfo.Flag.SETTING_INFO)) {
+            info.gender = prefs.getString("gender", null);
+            info.birthday = prefs.getString("birthday", null);
+        }
         return info;
     }
 }

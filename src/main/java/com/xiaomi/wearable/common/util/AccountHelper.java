@@ -28,7 +28,7 @@ public class AccountHelper {
                 List<XiaomiUserCoreInfo.Flag> flags = new ArrayList<>(2);
                 flags.add(XiaomiUserCoreInfo.Flag.BASE_INFO);
                 flags.add(XiaomiUserCoreInfo.Flag.SETTING_INFO);
-                coreInfo = CoreInfoLoader.load(context);
+                coreInfo = CoreInfoLoader.load(context, passportInfo, flags);
             }
             if (coreInfo != null) {
                 emitter.onNext(coreInfo);
