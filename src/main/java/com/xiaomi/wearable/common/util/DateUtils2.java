@@ -70,18 +70,18 @@ public class DateUtils2 {
         // Both points are turned into Cartesian coordinates on a sphere of EARTH_RADIUS metres.
         // The straight chord between them becomes a central angle by the law of cosines, then an
         // arc length.
-        double b1 = toRadians(prevLongitude);
-        double b2 = toRadians(longitude);
-        double l1 = toRadians(prevLatitude);
-        double l2 = toRadians(latitude);
+        double b1 = toRadians(prevLatitude);
+        double b2 = toRadians(latitude);
+        double l1 = toRadians(prevLongitude);
+        double l2 = toRadians(longitude);
         // These sign adjustments must stay before the sin/cos terms below, which read the adjusted
         // angles.
         if (b1 < 0) b1 = Math.abs(b1) + Math.PI / 2;
-        if (b1 > 0) b1 = Math.PI / 2 - Math.abs(b1);
+        else b1 = Math.PI / 2 - Math.abs(b1);
         if (l1 < 0) l1 = 2 * Math.PI - Math.abs(l1);
 
         if (b2 < 0) b2 = Math.abs(b2) + Math.PI / 2;
-        if (b2 > 0) b2 = Math.PI / 2 - Math.abs(b2);
+        else b2 = Math.PI / 2 - Math.abs(b2);
         if (l2 < 0) l2 = 2 * Math.PI - Math.abs(l2);
         double x1 =  EARTH_RADIUS * Math.cos(l1) * Math.sin(b1);
         double y1 =  EARTH_RADIUS * Math.sin(l1) * Math.sin(b1);
@@ -98,12 +98,13 @@ public class DateUtils2 {
     }
 
     /**
-     * The month is zero-based as in Calendar, so 1 is February and yields 29 in a leap year. Only
-     * YEAR and MONTH are set. The current day-of-month stays, but getActualMaximum still answers
-     * for the chosen month.
+     * The month is zero-based as in Calendar, so 1 is February and yields 29 in a leap year. The
+     * day-of-month is moved to 1 before YEAR and MONTH are set, so getActualMaximum answers for
+     * the chosen month.
      */
     public static int getMaxDayOfMonth(int year, int month) {
         Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.YEAR, year);
         calendar.set(Calendar.MONTH, month);
         return calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
