@@ -245,7 +245,7 @@ public class PermissionHelper {
         // order.
         for (int i = 0; i < grantResults.length; i++) {
             boolean denied = handlePermissionDenied(activity, permissions[i], grantResults[i], requestCode, finish);
-            if (!denied) {
+            if (!denied && finish) {
                 activity.finish();
             }
         }
