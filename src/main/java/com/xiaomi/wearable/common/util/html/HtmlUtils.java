@@ -71,7 +71,8 @@ public class HtmlUtils {
                 linkListener.onLinkClicked(url);
             }
         });
-        // Bold and click spans cover exactly the anchor's range; the URLSpan is left in place.
+        // Bold and click spans cover exactly the anchor's range; the URLSpan is removed.
+        builder.removeSpan(urlSpan);
         builder.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.setSpan(clickSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
