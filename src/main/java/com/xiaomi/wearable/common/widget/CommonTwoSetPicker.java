@@ -114,7 +114,8 @@ public class CommonTwoSetPicker extends FrameLayout {
             }
         }
 
-        // Strings from setDisplayValues are not cleared here.
+        // Strings from setDisplayValues are cleared before the range changes.
+        picker.setDisplayedValues(null);
         picker.setMaxValue(maxValue);
         picker.setMinValue(minValue);
         picker.setValue(value);
@@ -141,6 +142,7 @@ public class CommonTwoSetPicker extends FrameLayout {
     public void setDisplayValues(String[] displayValues, int defaultValue, boolean pickToLeft) {
         NumberPicker picker = pickToLeft ? leftPicker : rightPicker;
         // defaultValue is an index into displayValues. An empty array makes the maximum -1.
+        picker.setDisplayedValues(null);
         picker.setMinValue(0);
         picker.setMaxValue(displayValues.length - 1);
         picker.setDisplayedValues(displayValues);
