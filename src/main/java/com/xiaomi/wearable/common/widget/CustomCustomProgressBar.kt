@@ -70,15 +70,15 @@ class CustomCustomProgressBar @JvmOverloads constructor(
     }
 
     /**
-     * Stored and drawn as a color int; a resource id passed here would not be resolved.
+     * Resolves the color resource id and stores it as a color int for drawing.
      */
     fun setReachColor(@ColorRes color: Int) {
-        mReachColor = color
+        mReachColor = ContextCompat.getColor(context, color)
         invalidate()
     }
 
     fun setNormalColor(@ColorRes color: Int) {
-        mNormalColor = color
+        mNormalColor = ContextCompat.getColor(context, color)
         invalidate()
     }
 
