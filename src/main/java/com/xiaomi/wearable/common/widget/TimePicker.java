@@ -173,7 +173,7 @@ public class TimePicker extends FrameLayout {
                 notifyTimeChanged();
             }
         });
-        if (ENABLE_WRAP) {
+        if (!ENABLE_WRAP) {
             // MinuteWrapListener only calls onMinuteWrapped, which reports the time; it does not
             // touch the hour spinner.
             minutePicker.setOnValueChangedListener(new MinuteWrapListener());
@@ -229,7 +229,7 @@ public class TimePicker extends FrameLayout {
         // construction.
         setCurrentHour(calendar.get(Calendar.HOUR_OF_DAY));
         setCurrentMinute(calendar.get(Calendar.MINUTE));
-        if (!isEnabled()) {
+        if (!super.isEnabled()) {
             setEnabled(false);
         }
         // make the picker important for accessibility by default
@@ -550,9 +550,9 @@ public class TimePicker extends FrameLayout {
         if (this.is24HourView == is24HourView) {
             return;
         }
-        this.is24HourView = is24HourView;
         // cache the current hour since spinner range changes
         int currentHour = getCurrentHour();
+        this.is24HourView = is24HourView;
         // The range is updated before setCurrentHour so the converted hour fits the new spinner
         // bounds.
         updateHourRange();
@@ -568,9 +568,9 @@ public class TimePicker extends FrameLayout {
         if (this.is24HourView == is24HourView) {
             return;
         }
-        this.is24HourView = is24HourView;
         // cache the current hour since spinner range changes
         int currentHour = getCurrentHour();
+        this.is24HourView = is24HourView;
         updateHourRange();
         // set value after spinner range is updated
         setCurrentHour(currentHour);
