@@ -172,10 +172,10 @@ open class BaseDialog : DialogFragment() {
 
     override fun onStart() {
         super.onStart()
-        // Only width is configurable here; mHeight is ignored and the height is always
-        // wrap_content. Set in onStart because the window layout is only honoured once the dialog
+        // Width and height are taken from the configured values (height defaults to
+        // wrap_content). Set in onStart because the window layout is only honoured once the dialog
         // is shown.
-        dialog?.window?.setLayout(mWidth, WRAP_CONTENT)
+        dialog?.window?.setLayout(mWidth, mHeight)
         if (dialog != null) {
             dialog?.window?.setBackgroundDrawableResource(R.color.common_transparent)
         }
