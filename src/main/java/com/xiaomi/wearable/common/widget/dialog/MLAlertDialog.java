@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
@@ -683,8 +684,9 @@ public class MLAlertDialog extends Dialog implements DialogInterface {
          */
         public MLAlertDialog showSystemAlert() {
             MLAlertDialog dialog = create();
-            // 2003: system alert window type
-            dialog.getWindow().setType(2003);
+            // 2003: system alert window type; Android 8 and later use the application overlay type
+            dialog.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                    ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : 2003);
             dialog.show();
             WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
             params.width = WindowManager.LayoutParams.MATCH_PARENT;
