@@ -62,8 +62,8 @@ class PhotoDialog : BaseDialog() {
                         }
                     }
                 }
-                // Runs for every listed view, so actionView just closes the dialog.
-                dialog.dismiss()
+                // actionView just closes the dialog; the choices keep it attached until their results arrive.
+                if (view.id == R.id.actionView) dialog.dismiss()
             }
         }
     }
@@ -102,9 +102,11 @@ class PhotoDialog : BaseDialog() {
         when (requestCode) {
             1 -> {
                 LogUtils2.logInfo("PhotoDialog", "onActivityResult: gallery ${data?.data}")
+                dismiss()
             }
             2 -> {
                 LogUtils2.logInfo("PhotoDialog", "onActivityResult: capture $captureUri")
+                dismiss()
             }
             4 -> {
                 openCamera()
