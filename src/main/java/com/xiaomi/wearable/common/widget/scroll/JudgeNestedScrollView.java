@@ -24,11 +24,11 @@ public class JudgeNestedScrollView extends NestedScrollView {
     private boolean needScroll = true;
 
     public JudgeNestedScrollView(Context context) {
-        super(context,null);
+        this(context, null);
     }
 
     public JudgeNestedScrollView(Context context, AttributeSet attrs) {
-        super(context, attrs, 0);
+        this(context, attrs, 0);
     }
 
     public JudgeNestedScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
