@@ -35,6 +35,9 @@ class WeightAdapter extends RecyclerView.Adapter<WeightAdapter.ItemViewHolder> {
             // old rows.
             int size = items.size();
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             int selected = -1;
             for (int i = 0; i < size; i++) {
                 WeightEntry item = items.get(i);
