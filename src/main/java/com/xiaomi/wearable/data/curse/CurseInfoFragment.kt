@@ -126,7 +126,7 @@ class CurseInfoFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun showSymptom() {
-        if (!::records.isInitialized) {
+        if (!::records.isInitialized || records.isEmpty()) {
             return
         }
         val r = records[curDate.dayOfMonth - 1]
@@ -360,11 +360,11 @@ class CurseInfoFragment : BaseFragment(), View.OnClickListener {
             records = it
             // This assumes the list covers curDate's month; the selected day indexes into it
             // directly.
-            showDesc(it[curDate.dayOfMonth - 1])
+            if (it.isNotEmpty()) showDesc(it[curDate.dayOfMonth - 1])
             setActionView()
             showSymptom()
             // The symptom view's range is limited to the first and last day of the loaded list.
-            it?.also { findViewById<CurseSymptomHolder>(R.id.symptomView).setRange(it.first().time, it.last().time) }
+            it?.takeIf { l -> l.isNotEmpty() }?.also { findViewById<CurseSymptomHolder>(R.id.symptomView).setRange(it.first().time, it.last().time) }
         }
         // A shared observer instance turns each successful sync into a config-change event.
         editModel.syncState.observe(this, CurseSyncObserver.Instance)
