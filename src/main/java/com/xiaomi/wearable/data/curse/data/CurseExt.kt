@@ -363,7 +363,7 @@ fun List<CursePeriodRes.Result.Period>?.periodsToStates(startTime: Long, days: I
     for (index in 0 until size) {
         val period = this[index]
         if (index == 0) {
-            val noRecordDays = PaceFormatter.daysBetweenMillis(startTime, period.menstrualPeriod) - 1
+            val noRecordDays = PaceFormatter.daysBetweenMillis(startTime, period.menstrualPeriod)
             repeat(noRecordDays) {
                 list.add(false)
             }
