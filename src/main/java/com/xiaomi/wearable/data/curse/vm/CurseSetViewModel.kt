@@ -22,6 +22,7 @@ import com.xiaomi.wearable.home.devices.common.watchface.presenter.StateViewMode
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -150,7 +151,8 @@ class CurseSetViewModel : StateViewModel<CurseSetting>(), CoroutineScope by Main
                 config.menstrualCycle
             )
             uploadCurse
-                .compose(RxUtils.mainScheduleTransformer())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe({
                     // A response without a non-empty id cannot key the local CursePeriod, so it
                     // counts as a failure.
