@@ -119,8 +119,8 @@ fun syncToDevice() {
         if (dbRecords.isEmpty() && deviceList.isNullOrEmpty()) {
             return
         }
-        // Despite the name, this is in seconds; genDeviceList gets it multiplied back to
-        // milliseconds.
+        // Despite the name, this is in seconds; genNoRecords and genDeviceList get it multiplied
+        // back to milliseconds.
         val modifyMills = System.currentTimeMillis() / 1000
         // With no db records, the device's days are overwritten with the same number of empty
         // records, starting at its first day.
@@ -128,7 +128,7 @@ fun syncToDevice() {
             genNoRecords(
                 getDayStart(deviceList!!.first().calendar.timeInMillis),
                 deviceList.size,
-                modifyMills
+                modifyMills * 1000
             )
         } else {
             // Sorting by start makes last() below the latest period and keeps the converted
