@@ -331,6 +331,13 @@ public class DataFragment extends
     }
 
     @Override
+    public void onPause() {
+        // The pending queries are dropped on pause, so no reply would clear loading.
+        loading = false;
+        super.onPause();
+    }
+
+    @Override
     protected void onInvisible() {
         super.onInvisible();
         loading = false;
@@ -346,6 +353,9 @@ public class DataFragment extends
         if (event instanceof DeviceListChangeEvent) {
             if (updateDeviceState()) {
                 return;
+            }
+            if (!initialized) {
+                setupRecycler();
             }
             adapter.setCalendarData(devices, currentDid);
             refreshData();
@@ -527,7 +537,10 @@ public class DataFragment extends
     @Override
     public void onFetchComplete() {
         super.onFetchComplete();
-        loading = false;
+        // On a PAI device onFitnessDataLoaded clears loading once both replies have arrived.
+        if (!isPaiSupported()) {
+            loading = false;
+        }
     }
 
     /**
@@ -536,6 +549,7 @@ public class DataFragment extends
      */
     @Override
     public void onFetchError() {
+        loading = false;
         clearItems();
         fillDefaultItems();
         if (!itemsByType.isEmpty()) {
@@ -590,9 +604,10 @@ public class DataFragment extends
         if (isPaiSupported()) {
             itemsByType.put(10, createItem(10)); // pai
         }
-        // getCurrentDevice is not null-checked here, unlike isPaiSupported and isEcgSupported, so
-        // this relies on a current device being set.
-        if (DeviceManager.getInstance().getCurrentDevice().isCurseSupported()) {
+        // getCurrentDevice is null-checked here, like in isPaiSupported and isEcgSupported, since
+        // a current device may not be set.
+        DeviceModel2 currentDevice = DeviceManager.getInstance().getCurrentDevice();
+        if (currentDevice != null && currentDevice.isCurseSupported()) {
             itemsByType.put(9, createItem(9)); // curse
         }
     }
@@ -757,9 +772,8 @@ public class DataFragment extends
 
     @Override
     public void onFitnessDataLoaded(Map<FitnessDataKey, List<Object>> result) {
-        // Cleared before the count check, so a new loadData can start between the two replies and
-        // reset pendingCount and both maps, dropping the reply still pending.
-        loading = false;
+        // Cleared only once the page is applied, so no new loadData can start between the two
+        // replies and reset pendingCount and both maps.
         if (isPaiSupported()) {
             // the daily query and the PAI query both report here; apply only once both have arrived
             int totalCount = pendingCount.incrementAndGet();
@@ -789,6 +803,7 @@ public class DataFragment extends
             }
             result = reportData;
         }
+        loading = false;
         applyData(result);
     }
 
