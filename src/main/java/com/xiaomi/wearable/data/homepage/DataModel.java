@@ -22,9 +22,8 @@ public class DataModel implements Comparable<DataModel> {
         if (sortIndex != o.sortIndex) {
             return sortIndex - o.sortIndex;
         }
-        // The long difference is cast to int, so gaps over about 24.8 days in milliseconds can
-        // wrap and reverse the order.
-        return (int) (timestamp - o.timestamp);
+        // Timestamps are compared as longs, so large gaps keep their order.
+        return Long.compare(timestamp, o.timestamp);
     }
 
     TimedDeviceData getDataBean() {
