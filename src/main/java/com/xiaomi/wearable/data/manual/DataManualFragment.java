@@ -33,6 +33,7 @@ import app.data.adapter.ManualRecordAdapter;
 import app.ui.touch.RecyclerItemTouchListener;
 
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -66,6 +67,8 @@ public class DataManualFragment extends BaseFragment implements DataTitleBarView
     private String dataKey;
     private List<DataManualModel> records;
     private ManualRecordAdapter adapter;
+    private final CompositeDisposable disposables = new CompositeDisposable();
+    private RecyclerItemTouchListener itemTouchListener;
 
     /**
      * Fetches the range for the current date and tab, then shows either the merged items or the
@@ -92,6 +95,7 @@ public class DataManualFragment extends BaseFragment implements DataTitleBarView
                 .subscribe(new Observer<Map<FitnessDataKey, List<Object>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
 
                     }
 
@@ -152,7 +156,10 @@ public class DataManualFragment extends BaseFragment implements DataTitleBarView
         adapter = new ManualRecordAdapter(mActivity, records);
         recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(true);
-        RecyclerItemTouchListener itemTouchListener = new RecyclerItemTouchListener(
+        if (itemTouchListener != null) {
+            recyclerView.removeOnItemTouchListener(itemTouchListener);
+        }
+        itemTouchListener = new RecyclerItemTouchListener(
                 new RecyclerItemTouchListener.EmptyItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
@@ -227,6 +234,12 @@ public class DataManualFragment extends BaseFragment implements DataTitleBarView
         super.onVisible();
         // Records are requested again each time the fragment becomes visible.
         requestManualRecords();
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
     }
 
     @Override
@@ -316,6 +329,7 @@ public class DataManualFragment extends BaseFragment implements DataTitleBarView
     @Override
     public void onTodayClick() {
         position = 0;
+        dataTitleBarView.dataStatusTableLayout.setCurrentTab(position);
         localDate = LocalDate.now();
         requestManualRecords();
     }
