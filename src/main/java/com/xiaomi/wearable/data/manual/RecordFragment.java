@@ -147,16 +147,23 @@ public class RecordFragment extends BasicSportFragment<BaseSportChartFragment> {
             @Override
             public void onNext(Boolean t) {
                 FitnessLogger.logInfo(TAG, "delManualHrRecord = " + t);
-                ToastUtil.showShortSafe(getString(R.string.data_record_delete_success));
+                if (!Boolean.TRUE.equals(t)) {
+                    ToastUtil.showShortSafe(R.string.data_record_delete_fail);
+                    return;
+                }
+                ToastUtil.showShortSafe(R.string.data_record_delete_success);
                 // After a successful delete the page returns to the list. On failure it stays here
-                // and shows a toast.
-                returnToDataManual();
+                // and shows a toast. The request is not cancelled when the user leaves, so the
+                // delete still completes; only the return needs the page.
+                if (isAdded()) {
+                    returnToDataManual();
+                }
             }
 
             @Override
             public void onError(Throwable e) {
                 FitnessLogger.logInfo(TAG, "delManualHrRecord = ");
-                ToastUtil.showShortSafe(getString(R.string.data_record_delete_fail));
+                ToastUtil.showShortSafe(R.string.data_record_delete_fail);
             }
 
             @Override
