@@ -103,7 +103,7 @@ public abstract class BasicSportFragment<T extends BaseSportChartFragment> exten
         T fragment = (T) getChildFragmentManager().findFragmentByTag(tag);
         // Built before hiding the old child, since it may consume the pending calendar date.
         Bundle args = buildArguments(fragment);
-        if (currentFragment != null) {
+        if (currentFragment != null && currentFragment != fragment) {
             // The outgoing child forgets its selection and stops loading, so a result that arrives
             // late cannot overwrite the visible chart.
             currentFragment.selectedDate = null;
@@ -291,10 +291,10 @@ public abstract class BasicSportFragment<T extends BaseSportChartFragment> exten
 
             @Override
             public void onTabSelected(int position) {
-                // showChildFragment reads tabPosition through updateTitleBar, so during this call
-                // the title is still formatted for the previous tab.
-                showChildFragment(getFragmentClass(position), getFragmentTag(position));
+                // showChildFragment reads tabPosition through updateTitleBar, so it is set first
+                // and the title is formatted for the new tab.
                 tabPosition = position;
+                showChildFragment(getFragmentClass(position), getFragmentTag(position));
             }
         });
         dataTitleBarView.setOnTitleBarClickListener(this);
