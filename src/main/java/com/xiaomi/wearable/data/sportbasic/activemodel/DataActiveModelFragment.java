@@ -26,6 +26,7 @@ import com.xiaomi.wearable.fitness.utils.FitnessLogger;
 import com.xiaomi.wearable2.R;
 
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -58,6 +59,7 @@ public class DataActiveModelFragment extends BaseFragment implements DataTitleBa
     private String fitnessKey;
     private int sportType;
     private boolean fromCalendar;
+    private final CompositeDisposable requestDisposables = new CompositeDisposable();
 
 
     /**
@@ -107,7 +109,7 @@ public class DataActiveModelFragment extends BaseFragment implements DataTitleBa
                 .subscribe(new Observer<Map<FitnessDataKey, List<Object>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        requestDisposables.add(d);
                     }
 
                     @Override
@@ -310,6 +312,12 @@ public class DataActiveModelFragment extends BaseFragment implements DataTitleBa
 
     protected String getIntentFragment() {
         return DataActiveModelFragment.class.getName();
+    }
+
+    @Override
+    public void onDestroyView() {
+        requestDisposables.clear();
+        super.onDestroyView();
     }
 
 }
