@@ -64,13 +64,17 @@ public class DayAdapter extends RecyclerView.Adapter<DayAdapter.DayViewHolder> i
     }
 
     /**
-     * binarySearch returns -(insertion point) - 1 when the value is missing, and that negative
-     * index goes straight to the scroll call.
+     * Rounds to the start of the month, to match the start-of-month values (in seconds) held by
+     * the list from CalendarDayFragment. binarySearch returns -(insertion point) - 1 when the value
+     * is missing, and that is turned into the index of the item that contains the date.
      */
     public void scrollToDate(LocalDate date) {
-        date = PaceFormatter.firstDayOfWeekMonday(date);
-        long millis = PaceFormatter.dayStartMillis(date);
-        int index = Collections.binarySearch(dates, millis);
+        date = PaceFormatter.firstDayOfMonth(date);
+        long seconds = PaceFormatter.dayStartSeconds(date);
+        int index = Collections.binarySearch(dates, seconds);
+        if (index < 0) {
+            index = Math.max(-index - 2, 0);
+        }
         // scroll one item before the target when there is one
         if (index > 1) {
             recyclerView.scrollToPosition(index - 1);
