@@ -105,7 +105,7 @@ public class MonthAdapter extends RecyclerView.Adapter<MonthAdapter.MonthViewHol
          * millis is the start of a year, and the title shows only its year.
          */
         public void bind(long millis, LocalDate selectedDate) {
-            LocalDate date = PaceFormatter.toLocalDateFromSeconds(millis);
+            LocalDate date = PaceFormatter.toLocalDateFromSeconds(millis / 1000);
             calendarView.setDates(date, selectedDate);
             yearText.setText(date.getYear() + "");
 
