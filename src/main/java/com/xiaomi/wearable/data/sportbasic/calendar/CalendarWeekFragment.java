@@ -55,8 +55,7 @@ public class CalendarWeekFragment extends CalendarBaseFragment implements WeekAd
         recyclerView.setAdapter(adapter);
         adapter.setOnWeekSelectListener(this);
         loadDates();
-        // WeekAdapter.scrollToDate searches for a start-of-week value in this start-of-month list;
-        // a week that does not begin on the 1st gives a negative index.
+        // WeekAdapter.scrollToDate rounds the date to its month start to search this list.
         adapter.scrollToDate(date == null ? LocalDate.now() : date);
         adapter.setSelectedDate(date);
     }

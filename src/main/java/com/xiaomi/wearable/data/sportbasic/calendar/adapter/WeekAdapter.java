@@ -62,13 +62,16 @@ public class WeekAdapter extends RecyclerView.Adapter<WeekAdapter.WeekViewHolder
     }
 
     /**
-     * Rounds to the start of the week, but the list from CalendarWeekFragment holds start-of-month
-     * values, so a search can miss and return a negative index.
+     * Rounds to the start of the month, to match the start-of-month millis held by the list from
+     * CalendarWeekFragment.
      */
     public void scrollToDate(LocalDate date) {
-        date = PaceFormatter.firstDayOfWeekMonday(date);
+        date = date.withDayOfMonth(1);
         long millis = PaceFormatter.dayStartMillis(date);
         int index = Collections.binarySearch(dates, millis);
+        if (index < 0) {
+            index = Math.max(0, -index - 2);
+        }
         // scroll one item before the target when there is one
         if (index > 1) {
             recyclerView.scrollToPosition(index - 1);
@@ -113,10 +116,10 @@ public class WeekAdapter extends RecyclerView.Adapter<WeekAdapter.WeekViewHolder
         }
 
         /**
-         * Each entry is the first day of a month, used for both the grid and the title.
+         * Each entry is the first day of a month in millis, used for both the grid and the title.
          */
         public void bind(long date) {
-            LocalDate month = PaceFormatter.toLocalDateFromSeconds(date);
+            LocalDate month = PaceFormatter.toLocalDateFromSeconds(date / 1000);
             calendarView.setLocalData(month);
             monthTitle.setText(PaceFormatter.formatMonthName(month));
         }
