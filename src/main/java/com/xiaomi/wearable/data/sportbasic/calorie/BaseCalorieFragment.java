@@ -104,10 +104,10 @@ public abstract class BaseCalorieFragment extends BaseSportChartFragment<Recycle
             anchorTime = queryTime;
             adapter.notifyDataSetChanged();
         } else {
-            // A backward load adds newer bars at the front, then moves baseTime to the day after
-            // the newest bar so the next load starts there.
+            // A backward load adds newer bars at the front, then moves baseTime to the end of the
+            // newest bar's period so the next load starts there.
             entries.addAll(0, stepEntries);
-            baseTime = PaceFormatter.dayStartSeconds(stepEntries.get(0).localDate.plusDays(1));
+            baseTime = endTimeOf(stepEntries.get(0).localDate);
             updateWindow(0);
         }
         // On a refresh, the window is reset to the first entry after the data is in place.
@@ -326,6 +326,7 @@ public abstract class BaseCalorieFragment extends BaseSportChartFragment<Recycle
 
     private void rebuildYAxis(int visibleCount) {
         yAxis = new XAxis(chartConfig, visibleCount);
+        yAxis.setValueFormatter(formatter);
         adapter.setAxis(yAxis);
     }
 
