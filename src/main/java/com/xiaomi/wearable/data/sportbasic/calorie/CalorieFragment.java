@@ -52,6 +52,7 @@ public class CalorieFragment extends BasicSportFragment<BaseCalorieFragment> {
     private DistributeAdapter legendAdapter;
     private List<DistributionEntry> legendItems;
     private ActiveModelAdapter activeModelAdapter;
+    private RecyclerItemTouchListener activeModelTouchListener;
     @BindView(R.id.scrollView)
     NestedScrollView scrollView;
 
@@ -145,9 +146,12 @@ public class CalorieFragment extends BasicSportFragment<BaseCalorieFragment> {
                 this.activeModelItems.clear();
                 this.activeModelItems.addAll(activeModelItems);
                 activeModelAdapter.notifyDataSetChanged();
-                // Each call adds another item-click listener to the view, so listeners pile up
-                // with every bind.
-                activeModelView.addOnItemTouchListener(new RecyclerItemTouchListener(new RecyclerItemTouchListener.EmptyItemClickListener() {
+                // The previous item-click listener is removed before a new one is added, so only
+                // one stays attached.
+                if (activeModelTouchListener != null) {
+                    activeModelView.removeOnItemTouchListener(activeModelTouchListener);
+                }
+                activeModelTouchListener = new RecyclerItemTouchListener(new RecyclerItemTouchListener.EmptyItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
                         super.onItemClick(view, position);
@@ -167,7 +171,8 @@ public class CalorieFragment extends BasicSportFragment<BaseCalorieFragment> {
                         bundle.putSerializable("local_date", date);
                         gotoPage(DataActiveModelFragment.class, bundle);
                     }
-                }));
+                });
+                activeModelView.addOnItemTouchListener(activeModelTouchListener);
             }
         } else {
             activeModelView.setVisibility(View.GONE);
@@ -213,6 +218,9 @@ public class CalorieFragment extends BasicSportFragment<BaseCalorieFragment> {
         } else {
             bindDistribution((MutableEntry) null);
             bindActiveModels(null);
+            if (type != 0) {
+                bindMeetTarget(null);
+            }
         }
     }
 
