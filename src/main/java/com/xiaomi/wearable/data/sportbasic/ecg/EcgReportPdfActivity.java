@@ -100,11 +100,11 @@ public class EcgReportPdfActivity extends BaseFragmentActivity {
         if (userProfile != null) {
             ecgPdfReportData.setReportTitle(getResources().getString(R.string.ecg_measure_pdf_reporter));
             Locale locale = getResources().getConfiguration().locale;
-            String language = locale.getCountry();
+            String language = locale.getLanguage();
             // Any sex value other than "male", including null, is shown as female.
             ecgPdfReportData.setGender(getString("male".equalsIgnoreCase(userProfile.sex) ?
                     R.string.common_male : R.string.common_female));
-            // Compares the country code, not the language, against "en"; both operands of the OR
+            // Compares the language code against "en"; both operands of the OR
             // are the same test.
             ecgPdfReportData.setEnglish(language != null && (language.equalsIgnoreCase("en") || language.equalsIgnoreCase("en")));
             ecgPdfReportData.setWeight(String.valueOf(userProfile.weight));
