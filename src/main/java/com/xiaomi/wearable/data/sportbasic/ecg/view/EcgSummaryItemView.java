@@ -40,7 +40,7 @@ public class EcgSummaryItemView extends LinearLayout {
     }
 
     /**
-     * A null indicator hides the view, and it stays hidden across later binds.
+     * A null indicator hides the view; a later bind with a valid indicator shows it again.
      */
     public void bind(int type, long value) {
         EcgIndicator indicatory = EcgItemExplainProvider.getInstance().getIndicator(type, value);
@@ -48,6 +48,7 @@ public class EcgSummaryItemView extends LinearLayout {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         tvItemName.setText(indicatory.getName());
         // 异常值时，展示特殊label
         if (indicatory.getLevel() == EcgIndicator.LEVEL_NORMAL) {
