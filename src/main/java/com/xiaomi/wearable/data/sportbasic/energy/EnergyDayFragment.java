@@ -175,7 +175,7 @@ public class EnergyDayFragment extends BaseEnergyFragment<BarHighlightDecoration
     /**
      * Both lists are built over the same range so that rate entries and bar entries stay aligned.
      * Backward loads append older days at the end. Forward loads prepend, and anchorStart moves to
-     * the start of the day after range.start. When reload is set, both charts are refreshed even
+     * the start of the day after range.end. When reload is set, both charts are refreshed even
      * after a backward append.
      */
     private void applyDayRecords(Map<Long, DailyEnergyRecord> recordsMap) {
@@ -191,7 +191,7 @@ public class EnergyDayFragment extends BaseEnergyFragment<BarHighlightDecoration
         } else {
             entries.addAll(0, newEntries);
             energyEntries.addAll(0, newEnergies);
-            anchorStart = PaceFormatter.dayStartSeconds(range.start.plusDays(1));
+            anchorStart = PaceFormatter.dayStartSeconds(range.end.plusDays(1));
             updateChart();
             refreshBarChart();
         }
