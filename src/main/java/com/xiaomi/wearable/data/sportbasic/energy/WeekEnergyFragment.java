@@ -1,5 +1,6 @@
 package com.xiaomi.wearable.data.sportbasic.energy;
 
+import com.xiaomi.wearable.data.bean.SportTypeUtils;
 import com.xiaomi.viewlib.chart.barchart.render.BarLegendDecoration;
 import com.xiaomi.wearable2.R;
 
@@ -30,14 +31,14 @@ public class WeekEnergyFragment extends EnergyWeekMonthFragment {
         if (titleView == null) {
             return;
         }
-        // Both branches build a title string that is thrown away, so titleView is never updated by
-        // this method.
+        // Both branches build a title string and show it in titleView.
         if (entry == null) {
-            getString(R.string.data_week_empty);
+            titleView.setTypeTitleDesc(getContext(), SportTypeUtils.TYPE_ENERGY, getString(R.string.data_week_empty));
         } else {
             // entry.energy is boxed as a Long to fill the number placeholder of the week
             // description format.
-            String.format(getString(R.string.rate_week_content_desc), Long.valueOf(entry.energy));
+            titleView.setTypeTitleDesc(getContext(), SportTypeUtils.TYPE_ENERGY,
+                    String.format(getString(R.string.rate_week_content_desc), Long.valueOf(entry.energy)));
         }
     }
 }
