@@ -488,7 +488,8 @@ public abstract class BaseRateFragment<T extends BaseChartRecyclerView, E extend
      */
     private void setupChart(int visibleCount) {
         //图形基类（配置）
-        chartRenderer = new XAxis(chartConfig, visibleCount);
+        chartRenderer = new XAxis(chartConfig, visibleCount, valueFormatter);
+        chartRenderer.setValueFormatter(valueFormatter);
         //图形适配器（绑定）
         barAdapter.setAxis(chartRenderer);
     }
