@@ -67,6 +67,7 @@ public class RateFragment extends BasicSportFragment<BaseRateFragment> {
     private RecyclerView exceptionRecycler;
     private RecyclerView distributeRecycler;
     private RecyclerView manualRecycler;
+    private RecyclerView.OnItemTouchListener manualTouchListener;
 
     @BindView(R.id.scrollView)
     NestedScrollView scrollView;
@@ -208,7 +209,7 @@ public class RateFragment extends BasicSportFragment<BaseRateFragment> {
 
     /**
      * Anything that is not a RateCombinedData clears the detail and exception lists. The
-     * distribute list is left as it was in that case, and the manual list is rebuilt from null.
+     * distribute list is hidden in that case, and the manual list is rebuilt from null.
      */
     @Override
     protected void updateChart(MutableEntry fitnessData, LocalDate date, int sportType) {
@@ -220,6 +221,7 @@ public class RateFragment extends BasicSportFragment<BaseRateFragment> {
             manualData = data.manualRecords;
         } else {
             manualData = null;
+            distributeRecycler.setVisibility(View.GONE);
             buildArguments((MutableEntry) null);
         }
         updateManual(manualData);
@@ -346,9 +348,11 @@ public class RateFragment extends BasicSportFragment<BaseRateFragment> {
             // 0 is View.VISIBLE.
             manualAdapter.setTitleVisibility(0);
             manualAdapter.notifyDataSetChanged();
-            // A new click listener is added on every update with a non-null result, so listeners
-            // accumulate on repeated updates.
-            manualRecycler.addOnItemTouchListener(new RecyclerItemTouchListener(new RecyclerItemTouchListener.EmptyItemClickListener() {
+            // The click listener from the previous update is replaced, so only one is registered.
+            if (manualTouchListener != null) {
+                manualRecycler.removeOnItemTouchListener(manualTouchListener);
+            }
+            manualTouchListener = new RecyclerItemTouchListener(new RecyclerItemTouchListener.EmptyItemClickListener() {
                 @Override
                 public void onItemClick(View v, int position) {
                     super.onItemClick(v, position);
@@ -369,7 +373,8 @@ public class RateFragment extends BasicSportFragment<BaseRateFragment> {
                     bundle.putInt("data_extend_value", dataExtendValue);
                     gotoPage(DataManualFragment.class, bundle);
                 }
-            }));
+            });
+            manualRecycler.addOnItemTouchListener(manualTouchListener);
         }
     }
 
