@@ -421,11 +421,11 @@ public abstract class SleepWeekMonthFragment extends BaseSleepFragment {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int scrollState) {
-                // Only at idle. An edge with nothing further in the negative direction continues
-                // appending loads. The opposite edge loads later periods unless firstDateTime is
-                // in the future.
+                // Only at idle. Scrolling back to the edge with nothing further in the negative
+                // direction continues appending loads. The opposite edge loads later periods unless
+                // firstDateTime is in the future.
                 if (scrollState == RecyclerView.SCROLL_STATE_IDLE) {
-                    if (!recyclerView.canScrollHorizontally(-1) && isLoadingForward) {
+                    if (!recyclerView.canScrollHorizontally(-1) && isScrollingBack) {
                         loadReport(false, true);
 
                     } else if (!recyclerView.canScrollHorizontally(1) && !PaceFormatter.isInFuture(firstDateTime)) {
