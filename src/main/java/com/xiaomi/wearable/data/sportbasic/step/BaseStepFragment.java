@@ -210,7 +210,10 @@ public abstract class BaseStepFragment extends BaseSportChartFragment<RecyclerBa
 
     private void updateYAxis(int visibleEntry) {
         yAxis = new XAxis(chartConfig, visibleEntry);
+        yAxis.setValueFormatter(valueFormatter);
         barAdapter.setAxis(yAxis);
+        recyclerView.removeItemDecoration(barRenderer);
+        initRenderer();
     }
 
     @Override
@@ -275,8 +278,8 @@ public abstract class BaseStepFragment extends BaseSportChartFragment<RecyclerBa
                 entries.addAll(0, dsCollection);
                 RecyclerBarEntry e = dsCollection.get(0);
                 LocalDate eDate = e.localDate;
-                // Takes the first prepended entry's date plus one day as the new startTime.
-                startTime = PaceFormatter.dayStartSeconds(eDate.plusDays(1));
+                // Takes the start of the unit after the first prepended entry as the new startTime.
+                startTime = toEndTime(eDate);
                 updateChartWindow(0);
             }
             if (resetScroll) {
