@@ -67,6 +67,7 @@ public class StepFragment extends BasicSportFragment<BaseStepFragment> {
     DistributeAdapter distributeAdapter;
     public List<ActiveModelItem> activeModelList;
     private ActiveModelAdapter activeModelAdapter;
+    private RecyclerItemTouchListener activeModelTouchListener;
     TargetItem targetItem;
 
     @Override
@@ -238,9 +239,12 @@ public class StepFragment extends BasicSportFragment<BaseStepFragment> {
             activeModelList.clear();
             activeModelList.addAll(activeModelItems);
             activeModelAdapter.notifyDataSetChanged();
-            // A new click helper is added on every call that has items, so repeated updates stack
-            // up listeners on the same recycler.
-            activeModelRecycler.addOnItemTouchListener(new RecyclerItemTouchListener(new RecyclerItemTouchListener.EmptyItemClickListener() {
+            // The previous click helper is removed before a new one is added, so only one
+            // listener stays on the recycler.
+            if (activeModelTouchListener != null) {
+                activeModelRecycler.removeOnItemTouchListener(activeModelTouchListener);
+            }
+            activeModelRecycler.addOnItemTouchListener(activeModelTouchListener = new RecyclerItemTouchListener(new RecyclerItemTouchListener.EmptyItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     super.onItemClick(view, position);
