@@ -433,7 +433,7 @@ public abstract class BaseStressFragment extends BaseSportChartFragment<StressEn
             entries.addAll(0, list);
 
             loadedTime =
-                    PaceFormatter.dayStartSeconds(list.get(0).localDate.plusDays(1).plusDays(1));
+                    toTimestamp(list.get(0).localDate);
             refreshVisibleEntries(0);
         }
 
@@ -547,10 +547,10 @@ public abstract class BaseStressFragment extends BaseSportChartFragment<StressEn
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                // Loads only after scrolling stops: older data at the left edge while forward is
-                // set, newer data at the right edge while loadedTime is not in the future.
+                // Loads only after scrolling stops: older data at the left edge after a scroll to
+                // the left, newer data at the right edge while loadedTime is not in the future.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    if (!recyclerView.canScrollHorizontally(-1) && forward) {
+                    if (!recyclerView.canScrollHorizontally(-1) && scrolledLeft) {
                         loadRange(false, true);
                     } else if (!recyclerView.canScrollHorizontally(1) && !PaceFormatter.isInFuture(loadedTime)) {
                         loadRange(false, false);
