@@ -55,6 +55,7 @@ public class StressFragment extends BasicSportFragment<BaseStressFragment> {
     private SummaryListAdapter pressDetailAdapter;
     private ManualRecordAdapter rateManualAdapter;
     private List<DataManualModel> rateManualItems;
+    private RecyclerItemTouchListener rateManualTouchListener;
 
     @BindView(R.id.scrollView)
     NestedScrollView scrollView;
@@ -174,7 +175,10 @@ public class StressFragment extends BasicSportFragment<BaseStressFragment> {
             rateManualAdapter.setHeaderTitle(com.xiaomi.wearable2.R.string.data_manual_record2);
             rateManualAdapter.setHeaderArrowVisibility(View.VISIBLE);
             rateManualAdapter.notifyDataSetChanged();
-            rateManualRecycler.addOnItemTouchListener(new RecyclerItemTouchListener(new RecyclerItemTouchListener.EmptyItemClickListener() {
+            if (rateManualTouchListener != null) {
+                rateManualRecycler.removeOnItemTouchListener(rateManualTouchListener);
+            }
+            rateManualTouchListener = new RecyclerItemTouchListener(new RecyclerItemTouchListener.EmptyItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     super.onItemClick(view, position);
@@ -192,7 +196,8 @@ public class StressFragment extends BasicSportFragment<BaseStressFragment> {
                     bundle.putInt("data_extend_value", dataExtendValue);
                     gotoPage(DataManualFragment.class, bundle);
                 }
-            }));
+            });
+            rateManualRecycler.addOnItemTouchListener(rateManualTouchListener);
         }
     }
 
