@@ -1,6 +1,7 @@
 package com.xiaomi.wearable.data.sportmodel;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -336,8 +337,9 @@ public class SportFragment extends BaseFragment implements StateListener {
         Bitmap qrLogo = BitmapFactory.decodeFile(path);
         if (qrLogo == null) {
             // Encoding and saving run on the app executor, off the main thread.
+            final Resources resources = getResources();
             WearableApplication.getInstance().getExecutor().execute(() -> {
-                Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
+                Bitmap bitmap = BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher);
                 bitmap = QRCodeEncoder.syncEncodeQRCode(WebUrlProvider.getDownloadUrl(), DensityUtils.dp2px(80.0F), Color.BLACK, bitmap);
                 BitmapUtil.saveBitmap(bitmap, path);
             });
@@ -442,6 +444,9 @@ public class SportFragment extends BaseFragment implements StateListener {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (isInValid()) {
+                            return;
+                        }
                         //需要等待GPS数据加载完成，再初始化fragment
                         switchFragment(gpsFragmentClass, gpsFragmentTag);
                     }
