@@ -58,6 +58,12 @@ public class SportDetailCalorieFragment extends BaseSportDetailFragment {
     public void onNewIntent(Bundle extras) {
         super.onNewIntent(extras);
         readArguments(extras);
+        if (adapter != null) {
+            calorieItems.clear();
+            calorieItems.addAll(buildCalorieItems());
+            adapter.notifyDataSetChanged();
+            setupChart();
+        }
     }
 
     private void readArguments(Bundle args) {
