@@ -148,11 +148,9 @@ public class SegmentDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        int children = parent.getChildCount();
         PaceSegmentAdapter adapter = (PaceSegmentAdapter) parent.getAdapter();
-        for (int i = 0; i < children; i++) {
-            View child = parent.getChildAt(i);
-            int adapterPosition = parent.getChildAdapterPosition(child);
+        {
+            int adapterPosition = parent.getChildAdapterPosition(view);
             // Values are in dp: 27 for position 0 and the footer, 14 otherwise.
             int offset = 27;
             if (adapter.isFooterPosition(adapterPosition) || adapterPosition == 0) {
