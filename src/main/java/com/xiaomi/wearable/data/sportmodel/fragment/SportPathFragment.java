@@ -113,11 +113,12 @@ public class SportPathFragment extends SportBaseFragment {
         ToggleImageButton locationToggle = view.findViewById(R.id.img_location);
         ToggleImageButton markerToggle = view.findViewById(R.id.img_marker);
 
-        // Unchecking switches back to the custom style rather than a stock map type.
+        // Unchecking switches back to the normal map type with the custom style.
         mapTypeToggle.setOnCheckedChangeListener((toggleButton, isChecked) -> {
             if (isChecked) {
                 aMap.setMapType(AMap.MAP_TYPE_SATELLITE);
             } else {
+                aMap.setMapType(AMap.MAP_TYPE_NORMAL);
                 loadCustomMapStyle();
             }
         });
@@ -416,6 +417,7 @@ public class SportPathFragment extends SportBaseFragment {
         // The map view is destroyed with the fragment's view, so it must be recreated in
         // onCreateView.
         mapView.onDestroy();
+        aMap = null;
     }
 
     @Override
