@@ -44,9 +44,11 @@ public class MapAnimators {
         endMarkerAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
         // The update listener captures the same layer instance that was passed to the callback, so
         // both refer to one layer.
-        endMarkerAnimator.addUpdateListener(animation -> layer.setProperties(
-                PropertyFactory.iconOpacity((float) animation.getAnimatedValue())
-        ));
+        endMarkerAnimator.addUpdateListener(animation -> {
+            if (layer != null) {
+                layer.setProperties(PropertyFactory.iconOpacity((float) animation.getAnimatedValue()));
+            }
+        });
         return endMarkerAnimator;
     }
 
