@@ -66,4 +66,18 @@ public class BindBankCardTest {
         assertTrue(UPTsmAddon.getInstance(bind).isConnected());
         assertEquals("10020, declined", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void theCardNumberFieldOpensEmpty() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        FragmentParams params = new FragmentParams.Builder().setFragmentClass(AddCardFragment.class).build();
+        SessionManager.getInstance().startCommonFragment(app, Intent.FLAG_ACTIVITY_NEW_TASK, params);
+        Activity addCard = open(shadowOf(app).getNextStartedActivity());
+        addCard.findViewById(R.id.select_bank_card_layout).performClick();
+        Activity bind = open(shadowOf(addCard).getNextStartedActivityForResult().intent);
+
+        // Nothing is filled in for the user: the number is the one they type.
+        EditText number = bind.findViewById(R.id.bank_card_num).findViewById(R.id.input);
+        assertEquals("", number.getText().toString());
+    }
 }
