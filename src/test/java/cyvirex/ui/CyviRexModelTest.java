@@ -5,12 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
+import androidx.test.core.app.ApplicationProvider;
+
 import com.xiaomi.wearable.app.setting.settingitem.EventReMinderItem;
+import com.xiaomi.wearable2.R;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Test;
@@ -88,5 +93,20 @@ public class CyviRexModelTest {
         assertFalse(add(model, watch(false), reminder("Dentist")));
         assertEquals(1, sent.size());
         assertTrue(model.getAllItems().isEmpty());
+    }
+
+    @Test
+    public void aDailyReminderAtHalfPastTwelveIsDescribedAsNoon() {
+        Context context = ApplicationProvider.getApplicationContext();
+        EventReMinderItem item = reminder("Lunch");
+        item.setLoop("0");
+        Calendar at = Calendar.getInstance();
+        at.set(Calendar.HOUR_OF_DAY, 12);
+        at.set(Calendar.MINUTE, 30);
+        item.setStartDateLong(at.getTimeInMillis());
+
+        String description = new CyviRexModel().getLoopDescription(context, item);
+        assertTrue(description, description.startsWith(context.getString(R.string.common_every_day) + " "
+                + context.getString(R.string.time_period_noon)));
     }
 }
