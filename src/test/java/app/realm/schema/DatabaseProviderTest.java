@@ -1,6 +1,7 @@
 package app.realm.schema;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import io.realm.DynamicRealm;
@@ -9,6 +10,10 @@ import io.realm.FieldAttribute;
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
 import io.realm.RealmSchema;
+
+import com.xiaomi.wearable.app.setting.SettingKeys;
+import com.xiaomi.wearable.common.db.table.DeviceRecord;
+import com.xiaomi.wearable.common.db.table.UploadRecord;
 
 
 import org.junit.Test;
@@ -47,5 +52,44 @@ public class DatabaseProviderTest {
         DynamicRealmObject row = migrated.where("FitnessDataRealmModel").findFirst();
         migrated.close();
         assertEquals(28800, row.getInt("zoneOffset"));
+    }
+
+    @Test
+    public void version6SettingsKeepTheirValuesUnderTheIdTheAppLooksUp() {
+        Realm.deleteRealm(Realm.getDefaultConfiguration());
+        DynamicRealm old = DynamicRealm.getInstance(
+                new RealmConfiguration.Builder().name("weardb.realm").schemaVersion(6).build());
+        old.beginTransaction();
+        RealmSchema oldSchema = old.getSchema();
+        oldSchema.create("SettingDeviceItemInfo").addField("key", String.class, FieldAttribute.PRIMARY_KEY)
+                .addField("value", String.class).addField("did", String.class).addField("module", String.class);
+        oldSchema.create("SettingDeviceInfo").addField("module", String.class, FieldAttribute.PRIMARY_KEY)
+                .addField("did", String.class);
+        for (String key : new String[]{"wrist_raise", "night_mode"}) {
+            DynamicRealmObject item = old.createObject("SettingDeviceItemInfo");
+            item.setString("key", key);
+            item.setString("value", "true");
+            item.setString("did", "D1");
+            item.setString("module", SettingKeys.DEVICE_SETTING);
+        }
+        for (String module : new String[]{SettingKeys.DEVICE_SETTING, "alarm"}) {
+            DynamicRealmObject info = old.createObject("SettingDeviceInfo");
+            info.setString("module", module);
+            info.setString("did", "D1");
+        }
+        old.commitTransaction();
+        old.close();
+
+        DatabaseProvider.getRealm().close();
+
+        DynamicRealm migrated = DynamicRealm.getInstance(Realm.getDefaultConfiguration());
+        DynamicRealmObject nightMode = migrated.where("SettingDeviceItemInfo")
+                .equalTo("id", UploadRecord.join("D1", SettingKeys.DEVICE_SETTING, "night_mode")).findFirst();
+        DynamicRealmObject alarm = migrated.where("SettingDeviceInfo")
+                .equalTo("id", DeviceRecord.join("D1", "alarm")).findFirst();
+        migrated.close();
+        assertNotNull(nightMode);
+        assertEquals("true", nightMode.getString("value"));
+        assertNotNull(alarm);
     }
 }
