@@ -77,4 +77,36 @@ public class HistoryClientTest {
         assertSame(secondLocal, read);
         assertEquals(Arrays.asList(remote), written);
     }
+
+    @Test
+    public void priorityReadWithNoStoredPointYetStillReturnsTheFreshLocalRead() {
+        ResultFuture secondLocal = result();
+        Deque<Result> localReads = new ArrayDeque<>(Arrays.asList(result(), result(), secondLocal));
+        Deque<ReadEnum> decisions = new ArrayDeque<>(Arrays.asList(ReadEnum.REMOTE, ReadEnum.LOCAL));
+        DataRepository<Result, DataReadRequest, DataInsertRequest, UpdateRequest, ReadOptions> local =
+                new DataRepository<Result, DataReadRequest, DataInsertRequest, UpdateRequest, ReadOptions>() {
+                    public Result read(DataReadRequest request) { return localReads.poll(); }
+                    public Result insert(DataInsertRequest data) { return null; }
+                    public Result update(UpdateRequest data) { return null; }
+                    public Result delete(ReadOptions request) { return null; }
+                    public Flowable<Result> observe(DataReadRequest request) { return null; }
+                };
+        SimpleRepository<Result, DataReadRequest, DataInsertRequest, ReadOptions> server =
+                new SimpleRepository<Result, DataReadRequest, DataInsertRequest, ReadOptions>() {
+                    public Result read(DataReadRequest request) { return result(); }
+                    public Result insert(DataInsertRequest data) { return null; }
+                    public Result delete(ReadOptions request) { return null; }
+                };
+        ReadPolicy<DataReadRequest, Result> policy = new ReadPolicy<DataReadRequest, Result>() {
+            public ReadEnum getMode() { return ReadEnum.LOCAL; }
+            public ReadEnum decide(DataReadRequest request, Result result, ReadEnum defaultEnum, long callTime) { return decisions.poll(); }
+            public void reset() { }
+        };
+        HistoryClient client = new HistoryClient(local, server, policy, (res, request) -> { });
+
+        DataReadRequest steps = new DataReadRequest.Builder(DataType.TYPE_STEP, 1)
+                .setTimeRange(0, 3_600, TimeUnit.SECONDS).build();
+
+        assertSame(secondLocal, client.readAsync(steps).blockingGet());
+    }
 }
