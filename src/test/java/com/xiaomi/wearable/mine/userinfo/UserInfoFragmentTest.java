@@ -3,6 +3,7 @@ package com.xiaomi.wearable.mine.userinfo;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -75,6 +76,30 @@ public class UserInfoFragmentTest {
 
         assertEquals(172, server.record("1001", "user_profile").getAsJsonObject().get("height").getAsFloat(), 0f);
         assertEquals(172f, UserInfoManager.getInstance().getUserProfile().height, 0f);
+    }
+
+    /** With no profile stored yet, a max heart rate picked by hand is saved and shown. */
+    @Test
+    public void maxHeartRatePickedWithNoStoredProfileIsSavedAndShown() throws InterruptedException {
+        AccountManager.get(ApplicationProvider.getApplicationContext())
+                .addAccountExplicitly(new Account("1001", "com.xiaomi"), null, null);
+        RegionHelper.saveRegion("DE", "de");
+        // a fresh sign-in: nothing stored or cached yet (an earlier test may have left a profile)
+        UserInfoManager.getInstance().clearProfile();
+        Bundle args = new Bundle();
+        args.putInt("key_param1", 180);
+        args.putBoolean("key_param2", false);
+
+        CommonBaseActivity activity = Pages.open(HeartRateFragment.class, args);
+        SetRightArrowView maxRate = activity.findViewById(R.id.max_heart_rate_view);
+        maxRate.performClick();
+        ShadowLooper.idleMainLooper();
+        MLAlertDialog dialog = (MLAlertDialog) ShadowDialog.getLatestDialog();
+        findPicker(dialog.getWindow().getDecorView()).setCurrentLeftValue(186);
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(maxRate, "186");
+
+        assertEquals(186, UserInfoManager.getInstance().getUserProfile().record_max_hrm.hrm);
     }
 
     private static void waitFor(SetRightArrowView view, String text) throws InterruptedException {
