@@ -1,5 +1,6 @@
 package com.xiaomi.wearable.data.sportbasic.energy;
 
+import com.xiaomi.wearable.data.bean.SportTypeUtils;
 import com.xiaomi.viewlib.chart.barchart.render.BarLegendDecoration;
 import com.xiaomi.wearable2.R;
 
@@ -36,10 +37,12 @@ public class MonthEnergyFragment extends EnergyWeekMonthFragment {
             return;
         }
 
-        // The empty-month string is fetched but not applied to titleView, and a non-null entry
-        // changes nothing.
-        if (entry == null) {
-            this.getString(R.string.data_month_empty);
+        // Both branches build a title string and show it in titleView.
+        if (entry == null || entry.energy == null) {
+            titleView.setTypeTitleDesc(getContext(), SportTypeUtils.TYPE_ENERGY, getString(R.string.data_month_empty));
+        } else {
+            titleView.setTypeTitleDesc(getContext(), SportTypeUtils.TYPE_ENERGY,
+                    String.format(getString(R.string.rate_month_content_desc), Long.valueOf(entry.energy)));
         }
     }
 }
