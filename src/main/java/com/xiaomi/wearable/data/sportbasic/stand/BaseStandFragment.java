@@ -309,9 +309,9 @@ public abstract class BaseStandFragment extends BaseSportChartFragment<RecyclerB
         } else {
             entries.addAll(0, dayTypeEntries);
             RecyclerBarEntry entry = dayTypeEntries.get(0);
-            // Newer entries are prepended. startTime becomes the day after the first new entry,
-            // which is the next lower bound to load from.
-            startTime = PaceFormatter.dayStartSeconds(entry.localDate.plusDays(1));
+            // Newer entries are prepended. startTime becomes the end of the first new entry's
+            // period, which is the next lower bound to load from.
+            startTime = getRangeBound(entry.localDate);
             updateVisibleWindow(0);
         }
 
