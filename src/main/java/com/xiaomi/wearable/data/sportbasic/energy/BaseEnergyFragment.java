@@ -137,7 +137,7 @@ public abstract class BaseEnergyFragment<T extends BaseChartDecoration> extends 
      * Returns the first second after the period that contains localDate; this becomes the anchor
      * for a fresh load.
      */
-    private long periodEndMillis(LocalDate localDate) {
+    protected long periodEndMillis(LocalDate localDate) {
         if (periodType == 0) {
             return PaceFormatter.dayStartSeconds(localDate.plusDays(1));
         }

@@ -61,8 +61,8 @@ public abstract class EnergyWeekMonthFragment extends BaseEnergyFragment<BarLege
 
     /**
      * Nothing changes when no entries come back. Backward loads append and set anchorTime. Forward
-     * loads prepend and set anchorStart to the start of the day after the first new entry's date:
-     * a first entry dated the 5th gives the start of the 6th, in seconds.
+     * loads prepend and set anchorStart to the end of the first new entry's week or month, in
+     * seconds.
      */
     private void applyReports(Map<LocalDate, EnergyReport> recordsMap) {
         List<RateEntry> newEntries = buildRateEntries(recordsMap);
@@ -74,7 +74,7 @@ public abstract class EnergyWeekMonthFragment extends BaseEnergyFragment<BarLege
             anchorTime = rangeStart;
         } else {
             entries.addAll(0, newEntries);
-            anchorStart = PaceFormatter.dayStartSeconds(newEntries.get(0).localDate.plusDays(1));
+            anchorStart = periodEndMillis(newEntries.get(0).localDate);
             updateChart();
         }
 
