@@ -260,7 +260,7 @@ public abstract class SleepWeekMonthFragment extends BaseSleepFragment {
             anchorTime = startTime;
         } else {
             sleepEntries.addAll(0, entries);
-            firstDateTime = PaceFormatter.dayStartSeconds(entries.get(0).localDate);
+            firstDateTime = toTimestamp(entries.get(0).localDate);
             scrollChart(0);
         }
         if (isInitialLoad) {
