@@ -3,20 +3,28 @@ package com.xiaomi.wearable.data.sportbasic;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.xiaomi.common.util.PaceFormatter;
 import com.xiaomi.wearable.app.setting.DeviceSettingManager;
 import com.xiaomi.wearable.data.Pages;
+import com.xiaomi.wearable.data.sportbasic.calendar.CalendarActivity;
 import com.xiaomi.wearable.home.devices.DeviceScreens;
 import com.xiaomi.wearable2.R;
 
 import org.joda.time.LocalDate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
@@ -133,5 +141,37 @@ public class ChartPagesTest {
         List<String> shown = Pages.texts(Pages.fromDataTab(4).getWindow().getDecorView());
         assertTrue(shown.contains(ApplicationProvider.getApplicationContext().getString(R.string.data_rate_no_manual_data)));
         assertFalse(Pages.shows(shown, "72"));
+    }
+
+    /** The month titles that the calendar, opened from the steps page and switched to the tab, shows first. */
+    private static List<String> calendarMonths(int tab, String tag) throws Exception {
+        watch("energy", "pressure");
+        Pages.store(DID, "watch_steps_report", "days", today(), "{\"steps\":4321,\"distance\":3000,\"calories\":120}");
+        Activity page = Pages.fromDataTab(3);
+        Pages.textsWith(page, "4321");
+        page.findViewById(R.id.img_calendar).performClick();
+        FragmentActivity calendar = Robolectric.buildActivity(CalendarActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((ViewGroup) calendar.findViewById(R.id.data_status_table)).getChildAt(tab).performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView months = calendar.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.recycler);
+        DeviceScreens.layOut(months);
+        return Pages.texts(months);
+    }
+
+    /** The day calendar opens on the chart's month: the month before it first, then the month itself. */
+    @Test
+    public void dayCalendarOpensOnTheChartsMonth() throws Exception {
+        List<String> shown = calendarMonths(0, "CalendarDayFragment");
+        assertTrue(shown.toString(), shown.indexOf(PaceFormatter.formatMonthName(LocalDate.now().minusMonths(1))) == 0);
+        assertTrue(shown.toString(), shown.contains(PaceFormatter.formatMonthName(LocalDate.now())));
+    }
+
+    /** The week calendar opens on the chart's month too. */
+    @Test
+    public void weekCalendarOpensOnTheChartsMonth() throws Exception {
+        List<String> shown = calendarMonths(1, "CalendarWeekFragment");
+        assertTrue(shown.toString(), shown.indexOf(PaceFormatter.formatMonthName(LocalDate.now().minusMonths(1))) == 0);
+        assertTrue(shown.toString(), shown.contains(PaceFormatter.formatMonthName(LocalDate.now())));
     }
 }
