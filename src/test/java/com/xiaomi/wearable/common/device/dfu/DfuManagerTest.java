@@ -8,8 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.test.core.app.ApplicationProvider;
+
+import no.nordicsemi.android.dfu.DfuBaseService;
 
 import no.nordicsemi.android.dfu.DfuServiceInitiator;
 
@@ -37,5 +41,59 @@ public class DfuManagerTest {
         assertEquals(mac, service.getStringExtra(no.nordicsemi.android.dfu.DfuBaseService.EXTRA_DEVICE_ADDRESS));
 
         assertFalse(DfuManager.startDfu(app, mac, new DfuServiceInitiator(mac).setZip(Uri.parse("file:///sdcard/fw.zip"))));
+    }
+
+    @Test
+    public void aFinishedRunIsReportedAndLetsTheNextStart() {
+        Application app = ApplicationProvider.getApplicationContext();
+        String mac = "C4:7C:8D:6A:00:02";
+        finishRun(app, mac);
+        final boolean[] completed = {false};
+        DfuManager.addListener(new DfuStateListener() {
+            @Override
+            public void onProgress(int percent, float speed, float avgSpeed, int currentPart, int partsTotal) {
+            }
+
+            @Override
+            public void onError(int error, int errorType, String message) {
+            }
+
+            @Override
+            public void onConnecting() {
+            }
+
+            @Override
+            public void onConnected() {
+            }
+
+            @Override
+            public void onDisconnected() {
+            }
+
+            @Override
+            public void onCompleted() {
+                completed[0] = true;
+            }
+
+            @Override
+            public void onAborted() {
+            }
+        });
+
+        assertTrue(DfuManager.startDfu(app, mac, new DfuServiceInitiator(mac).setZip(Uri.parse("file:///sdcard/fw.zip"))));
+        finishRun(app, mac);
+
+        assertTrue(completed[0]);
+        assertTrue(DfuManager.startDfu(app, mac, new DfuServiceInitiator(mac).setZip(Uri.parse("file:///sdcard/fw.zip"))));
+        finishRun(app, mac);
+    }
+
+    /** What DfuService broadcasts when a run has completed. */
+    private static void finishRun(Application app, String mac) {
+        Intent done = new Intent(DfuBaseService.BROADCAST_PROGRESS)
+                .putExtra(DfuBaseService.EXTRA_DATA, DfuBaseService.PROGRESS_COMPLETED)
+                .putExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS, mac);
+        LocalBroadcastManager.getInstance(app).sendBroadcast(done);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
