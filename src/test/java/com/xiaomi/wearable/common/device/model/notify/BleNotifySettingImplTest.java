@@ -36,4 +36,16 @@ public class BleNotifySettingImplTest {
         setting.setNotifyEnabled("did-1", false);
         assertNull(setting.getAllowedApps("did-1"));
     }
+
+    @Test
+    public void enablingAnAppWhileNotificationsAreOffKeepsTheOthers() {
+        NotifySetting setting = BleNotifySettingImpl.getInstance();
+        setting.setNotifyEnabled("did-3", true);
+        setting.setAppNotifyEnabled("did-3", "com.whatsapp", true);
+        setting.setNotifyEnabled("did-3", false);
+        setting.setAppNotifyEnabled("did-3", "com.tencent.mm", true);
+        setting.setNotifyEnabled("did-3", true);
+
+        assertEquals(Arrays.asList("com.whatsapp", "com.tencent.mm"), setting.getAllowedApps("did-3"));
+    }
 }
