@@ -21,7 +21,7 @@ import com.xiaomi.wearable.fitness.utils.FitnessFileUtils;
 import com.xiaomi.wearable.fitness.utils.FitnessLogger;
 import com.xiaomi.wearable.fitness.utils.SportTypeUtils;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class FitnessSportManager extends BaseSportManager implements EcgStatusListener, SportRecordStore, SportMetricListener {
 
-    private static final Map<String, FitnessSportManager> managersByDid = new HashMap<>();
+    private static final Map<String, FitnessSportManager> managersByDid = new ConcurrentHashMap<>();
     private static final Object lock = new Object();
 
     private String tag2 = "FitnessSportManager";
