@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.xiaomi.wearable.fitness.utils.FitnessLogger;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -24,7 +24,7 @@ import ecg.listener.EcgRequester;
 public class FitnessEcgManager implements EcgRequester {
 
 	private static final int REQUEST_RETRY_COUNT = 3;
-	private static final Map<String, FitnessEcgManager> instances = new HashMap<>();
+	private static final Map<String, FitnessEcgManager> instances = new ConcurrentHashMap<>();
 	private static final Object lock = new Object();
 	private static final String TAG = "FitnessEcgManager";
 	private AtomicBoolean requestPending = new AtomicBoolean(false);
