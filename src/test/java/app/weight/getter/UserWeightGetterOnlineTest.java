@@ -74,4 +74,17 @@ public class UserWeightGetterOnlineTest {
         assertNotNull(WeightRecordDb.queryRecord(1700086400));
         assertEquals(70.0f, WeightRecordDb.queryRecord(1700086400).getWeight(), 0f);
     }
+
+    @Test
+    public void noNewerWeightOnTheServerGivesAnEmptyResult() throws Exception {
+        AccountManager.get(ApplicationProvider.getApplicationContext())
+                .addAccountExplicitly(new Account("1002", "com.xiaomi"), null, null);
+
+        WeightRecordResult result = await(UserWeightGetter.getInstance()
+                .getWeightRecords(1800000000L).test());
+
+        assertNotNull(server.lastRequest("query_fitness_data"));
+        assertEquals(0, result.records.size());
+        assertEquals(0, result.lastTime);
+    }
 }
