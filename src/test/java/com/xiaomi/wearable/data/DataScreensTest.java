@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
+
+import app.bluetooth.connect.DeviceManager;
+import app.prefs.LoginHelper;
 
 import org.robolectric.RobolectricTestRunner;
 import com.xiaomi.wearable.app.main.MainActivity;
@@ -15,6 +19,7 @@ import com.xiaomi.wearable.data.curse.CurseInfoFragment;
 import com.xiaomi.wearable.data.curse.CurseIntroFragment;
 import com.xiaomi.wearable.data.sportbasic.calorie.DailyTargetFragment;
 import com.xiaomi.wearable.data.sportbasic.sleep.UnderstandSleepFragment;
+import com.xiaomi.wearable.home.devices.DeviceScreens;
 import com.xiaomi.wearable2.R;
 
 import org.junit.Test;
@@ -23,6 +28,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** Data & health screens opened the way the app opens them; each asserts what the user sees. */
@@ -48,6 +55,31 @@ public class DataScreensTest {
 
         assertEquals(MainTab.Data, main.getCurrentTab());
         assertTrue(shown(main).contains(text(R.string.data_empty_unbind)));
+    }
+
+    /** A device bound while the Data tab shows its empty state: the tab lists the device's cards. */
+    @Test
+    public void dataTabShowsCardsOnceADeviceIsBound() throws Exception {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MainActivity.class)
+                .setAction(MainActivity.ACTION_SWITCH_TAB).putExtra(MainActivity.KEY_TAB, MainTab.Data.getIndex());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        try {
+            // the server's device list brings the newly bound device
+            DeviceScreens.products(DeviceScreens.product(902, 2, "test.device.t2"));
+            LoginHelper.setCurrentDevice("did-2");
+            DeviceManager.getInstance().onDeviceListReceived(false, new ArrayList<>(Collections.singletonList(DeviceScreens.device(2))), null);
+            RecyclerView cards = main.findViewById(R.id.recycler);
+            long end = System.currentTimeMillis() + 120_000;
+            while ((cards.getAdapter() == null || cards.getAdapter().getItemCount() <= 2) && System.currentTimeMillis() < end) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+            assertTrue("the cards are listed", cards.getAdapter() != null && cards.getAdapter().getItemCount() > 2);
+        } finally {
+            DeviceManager.getInstance().onDeviceListReceived(false, new ArrayList<>(), null);
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     /** Daily goal page shows the recommendation under the picker. */
