@@ -247,10 +247,12 @@ public class MapUtils {
                     i++;
                 }
             }
-            // Steps back one, so the loop's increment revisits the last point taken into the
-            // pause. That point then also starts the next normal run, keeping the drawn line
-            // continuous.
-            i--;
+            // When a point was taken, steps back one, so the loop's increment revisits the last
+            // point taken into the pause. That point then also starts the next normal run, keeping
+            // the drawn line continuous.
+            if (tmpList.size() > 2) {
+                i--;
+            }
             segmentList.add(new GpsSegment(gpsValues.timeStamp, 1, toLocationPoints(tmpList), pauseIndex));
             pauseIndex++;
             tmpList.clear();
