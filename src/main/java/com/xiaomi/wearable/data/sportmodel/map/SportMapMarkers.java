@@ -378,8 +378,10 @@ public class SportMapMarkers {
     }
 
     public static void animateCameraToBounds(AMap aMap, List<LatLng> latLngs, int padding, long duration) {
-        // Unlike moveCameraToBounds, there is no guard for empty input here. Bounds built from no
-        // points are passed straight to the map.
+        // As in moveCameraToBounds, empty input leaves the camera where it is.
+        if (latLngs == null || latLngs.size() == 0) {
+            return;
+        }
         CameraUpdate update = CameraUpdateFactory.newLatLngBounds(boundsOf(latLngs), padding);
 
         AMap.CancelableCallback callback = new AMap.CancelableCallback() {
@@ -522,6 +524,8 @@ public class SportMapMarkers {
         startAnimation.setDuration(800);
         marker.setAnimation(startAnimation);
         marker.setAnimationListener(new Animation.AnimationListener() {
+            private boolean settled;
+
             @Override
             public void onAnimationStart() {
 
@@ -529,11 +533,15 @@ public class SportMapMarkers {
 
             @Override
             public void onAnimationEnd() {
+                if (settled) {
+                    return;
+                }
+                settled = true;
                 ScaleAnimation endAnimation = new ScaleAnimation(1.1f, 1, 1.1f, 1);
                 endAnimation.setDuration(300);
 
-                // This replaces the animation while its listener stays attached. The listener then
-                // fires again when the settle animation ends, adding another step on each pass.
+                // This replaces the animation while its listener stays attached. When the settle
+                // animation ends, the listener fires again and returns at once.
                 marker.setAnimation(endAnimation);
                 marker.startAnimation();
 
