@@ -196,6 +196,7 @@ public class SharePathLongPicFragment extends ShareBaseFragment {
         // MapView has to receive the fragment lifecycle calls itself: onCreate, onResume, onPause,
         // onSaveInstanceState and onDestroy.
         mapView.onDestroy();
+        aMap = null;
     }
 
     @Override
@@ -204,6 +205,7 @@ public class SharePathLongPicFragment extends ShareBaseFragment {
         // New arguments replace the sport type, report and GPS values, but nothing is redrawn
         // here.
         readArguments(bundle);
+        shareBitmap = null;
     }
 
     @Override
