@@ -115,6 +115,7 @@ public class SharePathVideoFragment extends BaseFragment implements AMap.OnMapLo
     ShareBoldTextView distanceText;
     RelativeLayout distanceLayout;
     private AnimatorSet animatorSet;
+    private AnimatorSet cameraAnimatorSet;
 
 
     @Override
@@ -262,11 +263,16 @@ public class SharePathVideoFragment extends BaseFragment implements AMap.OnMapLo
                 // current position, so the drawn line grows with frame count, not with GPS
                 // samples.
                 if (isMoving) {
-                    LatLng currentPosition = movingPointOverlay.getPosition();
-                    drawnPoints.add(currentPosition);
-                    trackLine.setPoints(drawnPoints);
-                    if (movingPointOverlay.getIndex() > points.size() / 2.5F) {
-                        SportMapMarkers.moveCameraToBounds(aMap, drawnPoints, 150);
+                    synchronized (drawnPoints) {
+                        if (movingPointOverlay == null || trackLine == null) {
+                            return;
+                        }
+                        LatLng currentPosition = movingPointOverlay.getPosition();
+                        drawnPoints.add(currentPosition);
+                        trackLine.setPoints(drawnPoints);
+                        if (movingPointOverlay.getIndex() > points.size() / 2.5F) {
+                            SportMapMarkers.moveCameraToBounds(aMap, drawnPoints, 150);
+                        }
                     }
                 }
             }
@@ -386,6 +392,7 @@ public class SharePathVideoFragment extends BaseFragment implements AMap.OnMapLo
         animatorList.add(scaleAnimator);
         animatorList.add(valueAnimator);
         AnimatorSet animatorSet = new AnimatorSet();
+        cameraAnimatorSet = animatorSet;
         animatorSet.playSequentially(animatorList);
         animatorSet.start();
     }
@@ -517,10 +524,12 @@ public class SharePathVideoFragment extends BaseFragment implements AMap.OnMapLo
 
     private void resetView() {
         playButton.setVisibility(View.GONE);
-        drawnPoints.clear();
-        // Assumes ensurePolyline has already run. Tapping play before the first replay starts
-        // would hit a null trackLine here.
-        trackLine.setPoints(drawnPoints);
+        synchronized (drawnPoints) {
+            drawnPoints.clear();
+            // Assumes ensurePolyline has already run. Tapping play before the first replay starts
+            // would hit a null trackLine here.
+            trackLine.setPoints(drawnPoints);
+        }
         setMarkersVisible(false);
         if (startMarker != null) {
             startMarker.setVisible(false);
@@ -572,19 +581,25 @@ public class SharePathVideoFragment extends BaseFragment implements AMap.OnMapLo
      */
     public void releaseResources() {
         isMoving = false;
-        if (movingPointOverlay != null) {
-            movingPointOverlay.stop();
-            movingPointOverlay.removeMarker();
-            movingPointOverlay.setMoveListener(null);
-            moveListener = null;
-            movingPointOverlay = null;
+        if (cameraAnimatorSet != null) {
+            cameraAnimatorSet.cancel();
+            cameraAnimatorSet = null;
         }
-        if (drawnPoints != null) {
-            drawnPoints.clear();
-        }
-        if (trackLine != null) {
-            trackLine.remove();
-            trackLine = null;
+        synchronized (drawnPoints) {
+            if (movingPointOverlay != null) {
+                movingPointOverlay.stop();
+                movingPointOverlay.removeMarker();
+                movingPointOverlay.setMoveListener(null);
+                moveListener = null;
+                movingPointOverlay = null;
+            }
+            if (drawnPoints != null) {
+                drawnPoints.clear();
+            }
+            if (trackLine != null) {
+                trackLine.remove();
+                trackLine = null;
+            }
         }
         handler.removeMessages(MSG_START_MOVE);
         handler = null;
