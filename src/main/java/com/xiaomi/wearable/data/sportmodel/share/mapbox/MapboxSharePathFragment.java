@@ -450,6 +450,18 @@ public class MapboxSharePathFragment extends ShareBaseFragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        mapView.onStart();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        mapView.onStop();
+    }
+
+    @Override
     protected void onRightImageClick() {
         showSharePopup();
     }
