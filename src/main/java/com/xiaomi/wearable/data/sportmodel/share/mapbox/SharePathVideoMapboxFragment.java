@@ -429,8 +429,12 @@ public class SharePathVideoMapboxFragment extends BaseFragment implements DataTi
         // The 2600 ms delay keeps the recorder running while the end-of-record view plays, so that
         // view is captured before the file is closed.
         new Handler().postDelayed(() -> {
-            // recorder is read inside the delayed task, so stopRecorder must not run before it;
+            // recorder is read inside the delayed task and may already have been cleared by
+            // stopRecorder, in which case nothing more is done here;
             // stopRecorder is called here, after the saved path has been used.
+            if (recorder == null) {
+                return;
+            }
             File recordFile = new File(recorder.getSavedPath());
             Uri uri = Uri.fromFile(recordFile);
             if (uri != null) {
