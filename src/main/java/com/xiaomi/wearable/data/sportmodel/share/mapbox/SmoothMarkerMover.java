@@ -150,7 +150,7 @@ public class SmoothMarkerMover {
 
                 // Covered part of this segment, in proportion to the elapsed play time. Halfway
                 // through a 100 segment gives 50.
-                segmentDistance = distance * ((double) animation.getCurrentPlayTime()) / ((double) duration);//同比例
+                segmentDistance = duration > 0 ? distance * ((double) animation.getCurrentPlayTime()) / ((double) duration) : distance;//同比例
                 remainingDistance = remainingTotal - segmentDistance;
 
                 if (null != listener) {
@@ -178,9 +178,10 @@ public class SmoothMarkerMover {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // onAnimationEnd also runs after a cancel. In that case only the covered part is
-                // subtracted, so the rest is not counted twice. The cancelled flag is never reset
-                // afterwards.
+                // subtracted, so the rest is not counted twice. The cancelled flag is then cleared
+                // for the next segment.
                 remainingTotal = !cancelled ? remainingTotal - distance : remainingTotal - segmentDistance;
+                cancelled = false;
                 if (!paused) {// 动画没有暂停才调用下一次动画
                     // Chains the next segment only while moving. A pause stops the chain here.
                     animateNextSegment();
