@@ -62,17 +62,27 @@ public class DataShareBottomQRView extends RelativeLayout {
         }
         // 获取父布局的布局参数
         ViewGroup.LayoutParams layoutParams = outerLayout.getLayoutParams();
-        // New layout params apply on the next layout pass. The current pass keeps the old width.
+        // The children are measured again below, so this pass already uses the new width.
+        boolean changed = layoutParams.width != desiredWidth;
         layoutParams.width = desiredWidth;
         // 更新父布局的宽度
-        outerLayout.setLayoutParams(layoutParams);
+        if (changed) {
+            outerLayout.setLayoutParams(layoutParams);
+        }
 
 
         RelativeLayout.LayoutParams fatherLayoutParams = (RelativeLayout.LayoutParams) innerLayout.getLayoutParams();
         // The inner layout is kept exactly as wide as the outer one.
+        boolean innerChanged = fatherLayoutParams.width != desiredWidth;
         fatherLayoutParams.width = desiredWidth;
         // 更新内层布局的宽度
-        innerLayout.setLayoutParams(fatherLayoutParams);
+        if (innerChanged) {
+            innerLayout.setLayoutParams(fatherLayoutParams);
+        }
+
+        if (changed || innerChanged) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        }
 
 
     }
