@@ -73,7 +73,7 @@ public class ShareSportInfoView extends LinearLayout {
     public void bindReport(int sportType, SportBasicReport report, List<DetailItem> detailItems) {
         // Divided by 1000 and rounded to two decimals, e.g. 5234 becomes 5.23. This is kept for
         // the later distance animations.
-        distance = DecimalFormatUtils.round(2, report.distance * 1.0f / 1000);
+        distance = report.distance == null ? 0f : DecimalFormatUtils.round(2, report.distance * 1.0f / 1000);
         sportNameText.setText(SportTypeUtils.getLocalizedTypeName(sportType));
         if (report.distance != null) {
             distanceView.setDistanceTxt(report.distance * 1.0f / 1000);
