@@ -28,10 +28,14 @@ public class SecondaryDetailAdapter extends RecyclerView.Adapter<SecondaryDetail
     @Override
     public void onBindViewHolder(@NonNull SecondaryDetailViewHolder holder, int position) {
         SportDetailItem item = items.get(position);
-        // A null entry is skipped, so the recycled holder keeps the texts from the row it showed
+        // A null entry clears the texts, so the recycled holder does not keep the row it showed
         // before.
         if (item != null) {
             holder.bind(item);
+        } else {
+            holder.labelText.setText("");
+            holder.unitText.setText("");
+            holder.valueText.setText("");
         }
     }
 
