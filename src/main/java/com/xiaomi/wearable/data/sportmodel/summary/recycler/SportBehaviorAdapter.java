@@ -158,8 +158,8 @@ public class SportBehaviorAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 
         /**
-         * A recycled holder keeps the arrow drawable, negative padding and click listener from an
-         * earlier clickable model, because nothing resets them when clickListener is null.
+         * The arrow drawable, negative padding and click listener are cleared when clickListener
+         * is null, so a recycled holder does not keep them from an earlier clickable model.
          */
         public void bind(SportBehaviorModel model) {
             leftText.setText(model.title);
@@ -173,6 +173,10 @@ public class SportBehaviorAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // The negative right padding moves the arrow 8dp further right.
                 rightText.setPadding(0, 0, -DensityUtils.dp2px(8.0F), 0);
                 itemView.setOnClickListener(model.clickListener);
+            } else {
+                rightText.setCompoundDrawables(null, null, null, null);
+                rightText.setPadding(0, 0, 0, 0);
+                itemView.setOnClickListener(null);
             }
 
             // A trend value outside 0 to 2 leaves the arrow exactly as the recycled view last had
