@@ -111,15 +111,12 @@ public class SwimSegmentDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-        // The offset applied to this view depends on the positions of the children currently
-        // attached.
+        // The offset applied to this view depends on its own adapter position.
         super.getItemOffsets(outRect, view, parent, state);
 
-        int count = parent.getChildCount();
         SwimSegmentAdapter adapter = (SwimSegmentAdapter) parent.getAdapter();
-        for (int i = 0; i < count; i++){
-            View child = parent.getChildAt(i);
-            int position = parent.getChildAdapterPosition(child);
+        int position = parent.getChildAdapterPosition(view);
+        if (position != RecyclerView.NO_POSITION) {
 
             SwimSegmentItem item = adapter.getItem(position);
             if (item != null && item.itemType == SwimSegmentAdapter.TYPE_SEGMENT) {
