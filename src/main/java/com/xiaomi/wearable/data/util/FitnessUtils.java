@@ -244,7 +244,7 @@ public class FitnessUtils {
 
     public static String formatDateRange(LocalDate startDate, LocalDate endDate) {
         // The end date carries its year only when the week crosses a year boundary.
-        if (!PaceFormatter.isSameYear(startDate, endDate)) {
+        if (PaceFormatter.isSameYear(startDate, endDate)) {
             return PaceFormatter.formatMonthDayShort(endDate);
         } else {
             return PaceFormatter.formatDateFull(endDate);
