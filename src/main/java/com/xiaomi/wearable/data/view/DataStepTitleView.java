@@ -25,6 +25,7 @@ public class DataStepTitleView extends RelativeLayout {
         // Inflates into this view as the parent, so the layout's children become children of this
         // view.
         LayoutInflater.from(context).inflate(R.layout.layout_step_detail_top,  this);
+        onFinishInflate();
     }
 
     public DataStepTitleView(Context context, AttributeSet attrs) {
