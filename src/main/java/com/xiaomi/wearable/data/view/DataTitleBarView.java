@@ -152,7 +152,7 @@ public class DataTitleBarView extends RelativeLayout {
         long startMillis = start.toDate().getTime();
         String title;
         if (position == 1) {
-            title = DateUtils.formatDateRange(context, startMillis, end.toDate().getTime(),
+            title = DateUtils.formatDateRange(context, startMillis, end.plusDays(1).toDate().getTime(),
                     DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR);
         } else if (position == 2) {
             title = DateUtils.formatDateTime(context, startMillis,
