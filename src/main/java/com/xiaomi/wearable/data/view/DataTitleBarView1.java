@@ -87,7 +87,7 @@ public class DataTitleBarView1 extends RelativeLayout {
     }
 
     public void setCurrentVisible(boolean currentVisible) {
-        currentView.setVisibility(currentVisible ? View.INVISIBLE: View.VISIBLE);
+        currentView.setVisibility(currentVisible ? View.VISIBLE : View.INVISIBLE);
     }
 
     public void setDesc(String desc) {
