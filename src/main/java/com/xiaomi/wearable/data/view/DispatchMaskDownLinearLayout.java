@@ -86,7 +86,7 @@ public class DispatchMaskDownLinearLayout extends LinearLayout {
             return true;
         }
         int scrollState = lineRecyclerView.getScrollState();
-        boolean isTouchMov = isPointInView(barRecyclerView, event.getX(), event.getY());
+        boolean isTouchMov = isPointInView(barRecyclerView, event.getRawX(), event.getRawY());
         // Only events that arrive while the line list is moving are eaten. Once it is idle, events
         // pass through to the children as usual.
         if (scrollState != RecyclerView.SCROLL_STATE_IDLE && isTouchMov) {
