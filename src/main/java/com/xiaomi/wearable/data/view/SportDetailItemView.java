@@ -87,6 +87,8 @@ public class SportDetailItemView extends LinearLayout {
            nameView.setVisibility(INVISIBLE);
            valueView.setVisibility(INVISIBLE);
        }else {
+           nameView.setVisibility(VISIBLE);
+           valueView.setVisibility(VISIBLE);
            nameView.setText(item.title);
            valueView.setText(item.unit);
        }
@@ -101,6 +103,8 @@ public class SportDetailItemView extends LinearLayout {
             nameView.setVisibility(INVISIBLE);
             valueView.setVisibility(INVISIBLE);
         }else {
+            nameView.setVisibility(VISIBLE);
+            valueView.setVisibility(VISIBLE);
             nameView.setText(item.title);
             valueView.setText(item.unit);
         }
