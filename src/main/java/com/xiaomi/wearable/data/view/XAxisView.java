@@ -40,6 +40,10 @@ public class XAxisView extends LinearLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.XAxisView);
         textColor = a.getColor(0, getResources().getColor(R.color.rate_title_txt_color));
         a.recycle();
+        text1 = findViewById(R.id.txt1);
+        text2 = findViewById(R.id.txt2);
+        text3 = findViewById(R.id.txt3);
+        setTxtColor(textColor);
     }
 
     public void hideText2() {
@@ -48,7 +52,7 @@ public class XAxisView extends LinearLayout {
 
     @Override
     protected void onFinishInflate() {
-        // The label fields are filled here, so the setters below need this to have run first.
+        // The label fields are also filled in the constructor; here they are looked up and coloured again.
         super.onFinishInflate();
         text1 = findViewById(R.id.txt1);
         text2 = findViewById(R.id.txt2);
