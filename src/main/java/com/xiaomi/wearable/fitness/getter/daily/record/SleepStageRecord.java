@@ -9,6 +9,7 @@ import com.google.gson.annotations.SerializedName;
 import com.xiaomi.wearable.common.db.table.RecordEntity;
 import com.xiaomi.wearable.fitness.getter.daily.data.DailyActiveData;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -21,7 +22,7 @@ public class SleepStageRecord extends DailyRecord {
         public List<DailyActiveData> stages;
     }
 
-    public List<DailyActiveData> stages;
+    public List<DailyActiveData> stages = new ArrayList<>();
 
     public SleepStageRecord(long time) {
         super(time);
@@ -31,10 +32,10 @@ public class SleepStageRecord extends DailyRecord {
         super(entity);
         JsonObject jo = new JsonParser().parse(entity.getValues()).getAsJsonObject();
         StageList stageList = new Gson().fromJson(jo, StageList.class);
-        if (stageList != null) {
+        // Without a "stages" array the list stays empty.
+        if (stageList != null && stageList.stages != null) {
             stages = stageList.stages;
         }
-        // Throws if the JSON has no "stages" key, because stages stays null here.
         int len = stages.size();
         for (int i = 0; i < len; ++i) {
             stages.get(i).time = getTime();
