@@ -125,13 +125,14 @@ public class GpsValues implements Serializable {
             int nextDistance = currentIntegerKm * 1000;
             double point = distancePaceCalculator.addLocationDistance(location);
             // A mark is recorded at the point whose segment reaches it. Example: 950 m so far plus
-            // a 80 m step reaches 1030 ≥ 1000, so kilometer 1 goes on this point. One point
-            // records at most one mark.
-            if (currentDistance <= nextDistance && currentDistance + point >= nextDistance) {
+            // a 80 m step reaches 1030 ≥ 1000, so kilometer 1 goes on this point. A long step
+            // records every mark it reaches on the same point.
+            while (currentDistance <= nextDistance && currentDistance + point >= nextDistance) {
                 SportItemValue item = new SportItemValue(location.startTimeStamp, location.timeStamp,
                         location.timeStamp - location.startTimeStamp, currentIntegerKm);
                 kilometerPoints.add(item);
                 currentIntegerKm += 1;
+                nextDistance = currentIntegerKm * 1000;
             }
             currentDistance += point;
         }
@@ -153,11 +154,12 @@ public class GpsValues implements Serializable {
         for (int i = 0; i < size; i++) {
             Location location = locationList.get(i);
             int nextDistance = currentIntegerKm * 1000;
-            if (currentDistance <= nextDistance && currentDistance + location.distance >= nextDistance) {
+            while (currentDistance <= nextDistance && currentDistance + location.distance >= nextDistance) {
                 SportItemValue item = new SportItemValue(location.startTimeStamp, location.timeStamp,
                         location.timeStamp - location.startTimeStamp, currentIntegerKm);
                 kilometerPoints.add(item);
                 currentIntegerKm += 1;
+                nextDistance = currentIntegerKm * 1000;
             }
             currentDistance += location.distance;
         }
