@@ -294,7 +294,7 @@ public class SportDataUtils {
 		for (int i = 1, size = list.size(); i < size; i++) {
 			SportItemValue item = list.get(i);
 			int start = i < windowLen ? 0 : (i - windowLen);
-			List<SportItemValue> list1 = list.subList(start, i);
+			List<SportItemValue> list1 = new ArrayList<>(list.subList(start, i));
 			appendToWindow(list1, item, windowLen);
 			list.set(i, item);
 		}
