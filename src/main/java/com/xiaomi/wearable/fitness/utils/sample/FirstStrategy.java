@@ -13,7 +13,7 @@ public class FirstStrategy implements SamplingStrategy {
         int diff = (int) (end - from);
         for (int i = 0; i < diff; i++) {
             SportItemValue v = data.get(i + from);
-            if (v != null && v.value != 0) {
+            if (value == 0 && v != null && v.value != 0) {
                 value = v.value;
             }
             // A flagged positive reading is returned at once, ahead of any value kept so far.
