@@ -13,7 +13,7 @@ public class LastStrategy implements SamplingStrategy {
         // Scans backwards from `end` - 1 down to `from`.
         for (int i = (int) (end - from) - 1; i >= 0; i--) {
             SportItemValue v = data.get(i + from);
-            if (v != null && v.value != 0) {
+            if (v != null && v.value != 0 && value == 0) {
                 value = v.value;
             }
             // The flagged positive reading nearest the window end wins.
