@@ -92,6 +92,7 @@ public class HealthRecommendFeedView extends LinearLayout {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         // Backgrounds are chosen so the visible rows together form one rounded card. A single row
         // is rounded on all corners. Otherwise the first row is rounded on top, the last on the
         // bottom, and a middle row is square. More than three items falls to default and changes
@@ -104,6 +105,7 @@ public class HealthRecommendFeedView extends LinearLayout {
                 bindItem(firstItem, news.get(0));
                 break;
             case 2:
+                secondItem.setVisibility(VISIBLE);
                 thirdItem.setVisibility(GONE);
                 firstItem.setBackgroundResource(R.drawable.selector_white_top_round);
                 secondItem.setBackgroundResource(R.drawable.selector_white_bottom_round);
@@ -111,6 +113,8 @@ public class HealthRecommendFeedView extends LinearLayout {
                 bindItem(secondItem, news.get(1));
                 break;
             case 3:
+                secondItem.setVisibility(VISIBLE);
+                thirdItem.setVisibility(VISIBLE);
                 firstItem.setBackgroundResource(R.drawable.selector_white_top_round);
                 secondItem.setBackgroundResource(R.drawable.selector_white);
                 thirdItem.setBackgroundResource(R.drawable.selector_white_bottom_round);
