@@ -62,7 +62,9 @@ public class HealthRecommendPlanView extends ConstraintLayout {
         RxClickHelper.subscribeDebouncedClicks(findViewById(R.id.health_plan_right_tv), o -> {
             // This uses moreUrl from the most recent bindPlan.
             SessionManager.getInstance().openWebPage(HealthRecommendPlanView.this.context, "", moreUrl);
-            AnalyticsTracker.trackEventWithParams(AnalyticsEvent.HEALTH_RECOMMEND_PLAN_MORE, "plan_id", recommend.id + "", "plan_name", recommend.name);
+            if (recommend != null) {
+                AnalyticsTracker.trackEventWithParams(AnalyticsEvent.HEALTH_RECOMMEND_PLAN_MORE, "plan_id", recommend.id + "", "plan_name", recommend.name);
+            }
         });
         RxClickHelper.subscribeDebouncedClicks(planBannerImage, new Consumer<Object>() {
             @SuppressLint("DefaultLocale")
@@ -72,7 +74,9 @@ public class HealthRecommendPlanView extends ConstraintLayout {
                 // inserted wherever the format places its argument.
                 String url = String.format(WebUrlProvider.getHpDetailUrl(), recommendId);
                 SessionManager.getInstance().openWebPage(HealthRecommendPlanView.this.context, "", url);
-                AnalyticsTracker.trackEventWithParams(AnalyticsEvent.HEALTH_RECOMMEND_PLAN, "plan_id", recommend.id + "", "plan_name", recommend.name);
+                if (recommend != null) {
+                    AnalyticsTracker.trackEventWithParams(AnalyticsEvent.HEALTH_RECOMMEND_PLAN, "plan_id", recommend.id + "", "plan_name", recommend.name);
+                }
             }
         });
     }
