@@ -77,6 +77,8 @@ public class WeightChartFragment extends BaseWeightChartFragment {
     private boolean loadingFirst;
     private int displayCount;
     private WeightRecord latestRecord;
+    private Disposable recordsDisposable;
+    private boolean loadingRecords;
 
     private void showSummary(float weight, long timeMillis) {
         String weightText = DecimalFormatUtils.formatDecimal(weight);
@@ -92,17 +94,20 @@ public class WeightChartFragment extends BaseWeightChartFragment {
 
     private void loadRecords(final long endTs) {
         // 0 is the stop value for paging; the first load uses -1, which this check lets through.
-        if (endTs == 0) {
+        if (endTs == 0 || loadingRecords) {
             return;
         }
+        loadingRecords = true;
         UserWeightGetter.getInstance().getWeightRecords(endTs).subscribe(new Observer<WeightRecordResult>() {
 
             @Override
             public void onSubscribe(Disposable disposable) {
+                recordsDisposable = disposable;
             }
 
             @Override
             public void onNext(WeightRecordResult weightRecordPagedRecords) {
+                loadingRecords = false;
                 if (weightRecordPagedRecords == null) {
                     FitnessLogger.logWarn(TAG, "getUserWeightRecord return null");
                     return;
@@ -124,6 +129,7 @@ public class WeightChartFragment extends BaseWeightChartFragment {
 
             @Override
             public void onError(Throwable e) {
+                loadingRecords = false;
                 FitnessLogger.logDebug(TAG, "getUserWeightRecord", e);
                 // A failed load is reported as an empty chart.
                 notifyLoading(true);
@@ -385,5 +391,15 @@ public class WeightChartFragment extends BaseWeightChartFragment {
     @Override
     public void onRefresh() {
         refreshChart();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (recordsDisposable != null) {
+            recordsDisposable.dispose();
+            recordsDisposable = null;
+        }
+        loadingRecords = false;
+        super.onDestroyView();
     }
 }
