@@ -56,7 +56,7 @@ public class WeightFragment extends BaseFragment implements ChartFragment.ChartC
     private ChartFragment chartFragment;
 
     private CommonTwoSetPicker heightPicker, weightPicker;
-    private float weightValue, heightValue;
+    private float weightValue, heightValue, pickedHeight;
     private MLAlertDialog pickerDialog;
 
     @Override
@@ -139,7 +139,7 @@ public class WeightFragment extends BaseFragment implements ChartFragment.ChartC
             heightPicker.setVisibilities(true, false);
             heightPicker.setLabels(getResources().getQuantityString(R.plurals.common_unit_cm, 1), null);
             // Height keeps only the whole-centimetre column.
-            heightPicker.setOnValueChangedListener((picker1, integer, integer2) -> heightValue = integer);
+            heightPicker.setOnValueChangedListener((picker1, integer, integer2) -> pickedHeight = integer);
         }
         // Height is limited to 30–250 cm, and the current value is truncated to an int.
         heightPicker.setPickerRange(30, 250, (int) value, true);
@@ -202,13 +202,15 @@ public class WeightFragment extends BaseFragment implements ChartFragment.ChartC
 
     private void showHeightPicker() {
         final float preValue = heightValue;
+        pickedHeight = preValue;
         initHeightPicker(preValue);
         showPickerDialog(R.string.data_type_weight, heightPicker, (dialog, which) -> {
             // Confirming an unchanged height sends nothing.
-            if (heightValue == preValue) {
+            if (pickedHeight == preValue) {
                 return;
             }
             if (NetworkUtils.isNetworkAvailable(mActivity)) {
+                heightValue = pickedHeight;
                 showLoading();
                 saveProfileValue(1, heightValue);
             } else {
@@ -278,7 +280,7 @@ public class WeightFragment extends BaseFragment implements ChartFragment.ChartC
         }
         // A new instance is made only when the tag lookup returns null. fClass must be a
         // ChartFragment subclass with an accessible no-argument constructor. The callback is set
-        // only on a new instance.
+        // on both a new and a found instance.
         if (fragment == null) {
             try {
                 fragment = (ChartFragment) fClass.newInstance();
@@ -290,6 +292,7 @@ public class WeightFragment extends BaseFragment implements ChartFragment.ChartC
                 e.printStackTrace();
             }
         } else {
+            fragment.setCallback(this);
             ft.show(fragment);
         }
         ft.commit();
