@@ -203,7 +203,7 @@ public class AlarmClockFragment
             refreshTask = new TimerTask() {
                 @Override
                 public void run() {
-                    checkAlarmExpiry();
+                    messageHandler.post(() -> checkAlarmExpiry());
                 }
             };
         }
@@ -245,8 +245,8 @@ public class AlarmClockFragment
 
     // disables one-time alarms whose time has passed
     private void checkAlarmExpiry() {
-        // Runs on the timer thread; an enabled type-0 alarm is disabled in place once now reaches
-        // its next firing time.
+        // Posted by the timer thread to the handler's thread; an enabled type-0 alarm is disabled
+        // in place once now reaches its next firing time.
         if (alarmAdapter.getAlarmItems() == null || alarmAdapter.getAlarmItems().size() <= 0) {
             return;
         }
@@ -277,12 +277,13 @@ public class AlarmClockFragment
         if (alarmItems == null || alarmItems.size() == 0) {
             return 1;
         }
-        // Sorts alarmItems in place using the items' natural order, which the scan below treats as
+        // Sorts a copy of alarmItems using the items' natural order, which the scan below treats as
         // ascending id. Example: ids 1, 2, 4 give 3; ids 1, 2, 3 give 4.
-        Collections.sort(alarmItems);
+        List<AlarmSettingItem> sortedItems = new ArrayList<>(alarmItems);
+        Collections.sort(sortedItems);
         int index = 1;
-        for (int i = 0; i < alarmItems.size(); i++) {
-            AlarmSettingItem alarmSettingItem = alarmItems.get(i);
+        for (int i = 0; i < sortedItems.size(); i++) {
+            AlarmSettingItem alarmSettingItem = sortedItems.get(i);
             if (index < alarmSettingItem.getId()) {
                 break;
             } else {
