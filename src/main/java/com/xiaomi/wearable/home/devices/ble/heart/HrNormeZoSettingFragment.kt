@@ -52,6 +52,7 @@ class HrNormeZoSettingFragment : BaseTitleBarFragment(), View.OnClickListener {
     private var frequencyDialog: MLAlertDialog? = null
     private var detectModeDialog: MLAlertDialog? = null
     private var batteryTipDialog: MLAlertDialog? = null
+    private var batteryTipMode: HrMode = HrMode.Close
     private var warningPicker: CommonTwoSetPicker? = null
     private var warningDialog: MLAlertDialog? = null
     private val device = DeviceManager.getInstance().currentDevice
@@ -268,8 +269,9 @@ class HrNormeZoSettingFragment : BaseTitleBarFragment(), View.OnClickListener {
     }
 
     private fun showBatteryTip(mode: HrMode) {
-        // Each dialog is built once and shown again on later clicks. Its captured values, such as
-        // the mode in the positive action, stay as they were when it was first built.
+        // Each dialog is built once and shown again on later clicks. The mode for the positive
+        // action is kept in a field, so it follows the latest request.
+        batteryTipMode = mode
         if (batteryTipDialog != null) {
             batteryTipDialog!!.show()
             return
@@ -283,7 +285,7 @@ class HrNormeZoSettingFragment : BaseTitleBarFragment(), View.OnClickListener {
             .setPositiveButton(R.string.common_confirm) { _, _ ->
                 showLoading()
                 // The interval is read when the user confirms, not when the dialog is built.
-                viewModel.syncMode(mode, interval)
+                viewModel.syncMode(batteryTipMode, interval)
             }
             .create()
         batteryTipDialog?.show()
@@ -340,10 +342,9 @@ class HrNormeZoSettingFragment : BaseTitleBarFragment(), View.OnClickListener {
                 return@setOnItemClickListener
             }
             val previousMode = curMode
-            // curMode is set before the device answers. Other paths that read it, such as the
-            // frequency dialog's setInterval and the selected row when the mode dialog reopens,
-            // already see the new mode.
-            curMode = mode
+            // curMode is only set once the device confirms the new mode, in onModeChange. Other
+            // paths that read it, such as the frequency dialog's setInterval and the selected row
+            // when the mode dialog reopens, keep seeing the confirmed mode.
             LogUtils2.logInfo("HrNormeZoSettingFragment", "onModeClick: mode = $mode; pos = $position")
             // Leaving the default mode asks for confirmation first
             if (!isNotDefaultMode(previousMode) && isNotDefaultMode(mode)) {
