@@ -109,18 +109,18 @@ public abstract class BaseCallNotifyFragment extends BaseTitleBarFragment implem
         // those versions.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String[] permissions = new String[]{Manifest.permission.READ_CALL_LOG};
-            return !PermissionHelper.getInstance().needsRequest(permissions);
+            return PermissionHelper.getInstance().needsRequest(permissions);
         }
         return false;
     }
 
     private boolean hasContactsPermission() {
         String[] permissions = new String[]{Manifest.permission.READ_CONTACTS};
-        return !PermissionHelper.getInstance().needsRequest(permissions);
+        return PermissionHelper.getInstance().needsRequest(permissions);
     }
 
     private boolean hasPhonePermission() {
-        return !PermissionHelper.getInstance().needsRequest(PermissionHelper.getPhonePermissions());
+        return PermissionHelper.getInstance().needsRequest(PermissionHelper.getPhonePermissions());
     }
 
     private void enableStrangeNoNotify() {
