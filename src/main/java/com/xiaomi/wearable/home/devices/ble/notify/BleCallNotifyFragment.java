@@ -38,9 +38,8 @@ public class BleCallNotifyFragment extends BaseCallNotifyFragment {
         if (model2 instanceof BleDeviceModel) {
             this.deviceModel = (BleDeviceModel) model2;
         }
-        // Only a missing device closes the page. A current device of any other type leaves
-        // deviceModel unset.
-        if (model2 == null) {
+        // A missing device, or a current device that is not a BLE device, closes the page.
+        if (deviceModel == null) {
             finish();
         }
     }
@@ -52,6 +51,10 @@ public class BleCallNotifyFragment extends BaseCallNotifyFragment {
 
     @Override
     protected void loadData2() {
+        // Without a BLE device the page is already closing (onCreate); there is nothing to read.
+        if (deviceModel == null) {
+            return;
+        }
         // The settings are read synchronously, so onDataLoaded follows at once.
         inCall = CallNotifyHelper.getInstance().getInCallSettings(getDescription());
         onDataLoaded();
