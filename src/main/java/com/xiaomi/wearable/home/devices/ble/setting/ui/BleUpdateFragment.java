@@ -267,8 +267,9 @@ public class BleUpdateFragment extends MvpFragment<StepProgressView, FirmwarePre
         latestVersion = (DeviceModel.LatestVersion) getArguments().getSerializable("key_param1");
         localFile = getArguments().getString("key_param3");
         DeviceModel2 device2 = DeviceManager.getInstance().getCurrentDevice();
-        // For a restricted device the screen goes back and super.onAttach is not called here.
+        // For a restricted device the screen goes back once super.onAttach has run.
         if (device2 != null && device2.isRestricted()) {
+            super.onAttach(context);
             goBack();
         } else {
             device = (BleDeviceModel) device2;
