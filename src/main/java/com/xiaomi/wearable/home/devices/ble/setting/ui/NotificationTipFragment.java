@@ -69,7 +69,12 @@ public class NotificationTipFragment extends BaseFragment {
                 SessionManager.getInstance().openWebPage(getContext(), getString(R.string.device_helper_keep_alive), WebUrlProvider.getBackgroundPermissionUrl(LocaleUtils.getLocaleTag(), this.device.getModel()));
                 return;
             case R.id.step_3:
-                // Unlike step 2, this does not check for null, so a removed device fails here.
+                // As in step 2, a removed device sends the user back with a toast.
+                if (this.device == null) {
+                    goBack();
+                    ToastUtil.showShortResource(R.string.common_hint_device_removed);
+                    return;
+                }
                 if (this.device.isConnected()) {
                     gotoPage(NotifyFragment.class, bundle);
                     return;
