@@ -14,9 +14,6 @@ import com.xiaomi.wearable.common.widget.TimePicker;
 import com.xiaomi.wearable.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.wearable2.R;
 
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
-
 import app.wearos.ResultCallback;
 
 /**
@@ -105,10 +102,8 @@ public class WristBrightScreenFragment extends BaseBleSettingFragment {
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         picker.setLayoutParams(layoutParams);
         picker.setIs24HourView(true);
-        SimpleDateFormat df = new SimpleDateFormat("HH:mm");
-        Calendar c = df.getCalendar();
-        picker.setCurrentHour(c.get(Calendar.HOUR_OF_DAY));
-        picker.setCurrentMinute(c.get(Calendar.MINUTE));
+        picker.setCurrentHour(START_TYPE == type ? config.startHour : config.stopHour);
+        picker.setCurrentMinute(START_TYPE == type ? config.startMinutes : config.stopMinutes);
 
         // Any type other than START_TYPE is treated as the end time, both for the title and for
         // the fields written on confirm.
