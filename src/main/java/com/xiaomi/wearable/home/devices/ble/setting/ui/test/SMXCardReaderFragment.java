@@ -88,6 +88,22 @@ public class SMXCardReaderFragment extends BaseTitleBarFragment {
         return count;
     }
 
+    private byte[] receivePayload(byte[] header) throws IOException {
+        int len = ((header[2] & 0xFF) << 8) | (header[3] & 0xFF);
+        byte[] payload = new byte[len];
+        int off = 0;
+        while (off < len) {
+            byte[] chunk = new byte[len - off];
+            int n = receiveData(chunk, len - off);
+            if (n < 0) {
+                throw new IOException("stream closed");
+            }
+            System.arraycopy(chunk, 0, payload, off, n);
+            off += n;
+        }
+        return payload;
+    }
+
     private void runOnUi(Runnable r) {
         if (isInValid()) {
             return;
@@ -269,13 +285,12 @@ public class SMXCardReaderFragment extends BaseTitleBarFragment {
                     byte[] defReply = { hearderBuffer[0], hearderBuffer[1], 0, 0 };
                     sendData(defReply, 0, 4);
                 } else {
-                    int apduLength = receiveData(buffer, 1024);
+                    byte[] apduCommand = receivePayload(hearderBuffer);
+                    int apduLength = apduCommand.length;
                     if (apduLength == 0) {
                         throw new IOException("APDU cmd error");
                     }
-                    Log.d(TAG, "send APDU ." + ByteUtils.bytesToHex(buffer));
-                    byte[] apduCommand = new byte[apduLength];
-                    System.arraycopy(buffer, 0, apduCommand, 0, apduLength);
+                    Log.d(TAG, "send APDU ." + ByteUtils.bytesToHex(apduCommand));
 
                     // delete command: the logged timeout alternates between a random value and 10000
                     if ((apduCommand[0] == (byte) 0x84) && (apduCommand[1] == (byte) 0xe4)) {
@@ -373,7 +388,8 @@ public class SMXCardReaderFragment extends BaseTitleBarFragment {
                 if (i == 0) {
                     throw new IOException("JRCP_INIT_INFO cmd error");
                 }
-                sendData(buffer, 0, 4);
+                byte[] initReply = { hearderBuffer[0], hearderBuffer[1], (byte) 0x00, (byte) 0x00 };
+                sendData(initReply, 0, 4);
                 break;
 
             case JRCP_ECHO:
@@ -384,9 +400,11 @@ public class SMXCardReaderFragment extends BaseTitleBarFragment {
                     throw new IOException("JRCP_ECHO cmd error");
                 }
                 byte[] plainBuffer = new byte[plainTextLength - 4];
-                System.arraycopy(buffer, 0, plainBuffer, 4, plainTextLength - 4);
+                System.arraycopy(buffer, 4, plainBuffer, 0, plainTextLength - 4);
 
                 String testvector = new String(plainBuffer);
+                sendData(hearderBuffer, 0, 4);
+                sendData(buffer, 0, plainTextLength);
                 break;
 
             case JRCP_DEBUG:
