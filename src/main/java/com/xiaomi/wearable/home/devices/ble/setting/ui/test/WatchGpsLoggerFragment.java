@@ -507,9 +507,9 @@ public class WatchGpsLoggerFragment extends BaseTitleBarFragment {
         if (endLine) {
             partialLine = null;
         } else {
-            // Kept even when there was only one unterminated piece, so it may replace an older
-            // partial line instead of adding to it.
-            partialLine = lines[lines.length - 1];
+            // When there was only one unterminated piece, it is added to any older partial line.
+            partialLine = lines.length == 1 && !TextUtils.isEmpty(partialLine)
+                    ? partialLine + lines[0] : lines[lines.length - 1];
         }
     }
 
