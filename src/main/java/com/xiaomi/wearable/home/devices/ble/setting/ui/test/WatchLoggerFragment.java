@@ -166,7 +166,7 @@ public class WatchLoggerFragment extends BaseTitleBarFragment {
             // The close is queued after pending writes, so received data is written before the
             // stream closes.
             logHandler.sendEmptyMessage(LogWriter.MSG_CLOSE);
-            logThread.interrupt();
+            logThread.quitSafely();
         }
     }
 
