@@ -89,7 +89,7 @@ public class DeviceRingtonePlayer {
                     if (!stopped) {
                         DeviceModel2 deviceModel = DeviceManager.getInstance().getDeviceModel(deviceMac);
                         if (deviceModel instanceof BleDeviceModel) {
-                            ((BleDeviceModel) deviceModel).startOtaMode();
+                            ((BleDeviceModel) deviceModel).getDeviceConfig();
                         } else if (deviceModel instanceof BleDeviceModel) {
                             ((BleDeviceModel) deviceModel).getDeviceConfig();
                         }
