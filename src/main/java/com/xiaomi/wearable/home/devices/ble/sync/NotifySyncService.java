@@ -586,6 +586,8 @@ public class NotifySyncService extends NotificationListenerService implements Re
         super.onDestroy();
         LogUtils2.logInfo(TAG, "onDestroy");
         MusicSyncManager.getInstance().release();
+        TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        tm.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(ringerReceiver);
         unregisterReceiver(screenReceiver);
     }
