@@ -102,8 +102,8 @@ public class CardItemBean implements Parcelable {
         try {
             cardItemBean.aid = jSONObject.getString("aid");
             cardItemBean.title = jSONObject.getString("name");
-            cardItemBean.iconUrl = jSONObject.getString("iconUrl");
-            cardItemBean.description = jSONObject.getString("des");
+            cardItemBean.iconUrl = jSONObject.optString("iconUrl", null);
+            cardItemBean.description = jSONObject.optString("des", null);
             cardItemBean.balance = jSONObject.getInt("balance");
             cardItemBean.sid = jSONObject.getString("sid");
         } catch (JSONException e) {
