@@ -36,6 +36,9 @@ class UnlockPhonePresenter(val deviceModel: IDeviceModel) : BaseRequestPresenter
                         // The switch was already flipped by the user, so it is reverted to the
                         // prior state when the firmware rejects the change.
                         view?.setSwitchChecked(!enable)
+                    } else if (!it.isOk()) {
+                        ToastUtil.showToast(R.string.common_set_error)
+                        view?.setSwitchChecked(!enable)
                     }
                 }, {
                     if (isViewUnavailable()) return@subscribe
