@@ -61,10 +61,13 @@ public class AuthorizeUnlockPresenter extends RxPresenter<MvpView<Boolean>> {
                             return;
                         }
                         getView().cancelLoading();
-                        // Only an unsupported reply reverts the switch here; other results keep
+                        // Any reply that is not ok reverts the switch; only an ok result keeps
                         // the new state.
                         if (result.isUnsupported()) {
                             ToastUtil.showShortResource(R.string.firmware_not_support);
+                            getView().renderData(!isChecked);
+                        } else if (!result.isOk()) {
+                            ToastUtil.showShortResource(R.string.common_set_error);
                             getView().renderData(!isChecked);
                         }
                     }, throwable -> {
