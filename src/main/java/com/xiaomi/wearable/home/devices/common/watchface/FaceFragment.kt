@@ -12,7 +12,7 @@ import kotlinx.android.synthetic.main.fragment_face.*
 class FaceFragment : BaseTitleBarFragment() {
 
     private val deviceModel = DeviceManager.getInstance().getCurrentDevice()
-    private val isNormeZo = deviceModel.isNormeZo()
+    private val isNormeZo = deviceModel?.isNormeZo() == true
     private val meFragment = FaceMeFragment()
 
     override fun setLayoutResourceId() = R.layout.fragment_face
@@ -21,7 +21,7 @@ class FaceFragment : BaseTitleBarFragment() {
         setTitle(R.string.device_clock_dial_management)
         // Two pages (own faces plus market) are shown only for market-capable or NormeZo devices;
         // otherwise the pager holds just the own-faces page and the radio group is hidden.
-        val only3 = deviceModel.hasMarket() || isNormeZo
+        val only3 = deviceModel?.hasMarket() == true || isNormeZo
         if (!only3) {
             radioGroup.visibility = View.GONE
         } else {
