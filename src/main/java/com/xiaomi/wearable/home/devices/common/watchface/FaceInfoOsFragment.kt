@@ -48,6 +48,7 @@ class FaceInfoOsFragment : FaceInfoBase() {
         LogUtils2.logInfo("FaceWearOsState", "onWearOSInstallRet: progressValid = $progressValid; code = $code")
         cancelLoading()
         if (!progressValid) {
+            view?.findViewById<TextView>(R.id.update_tv)?.isEnabled = true
             ToastUtil.showToast(
                 if (code == 1) R.string.firmware_not_support
                 else R.string.common_install_fail
@@ -117,6 +118,7 @@ class FaceInfoOsFragment : FaceInfoBase() {
         // With no device connected the user is offered to go to the main screen instead of
         // installing.
         if (!deviceModel.isConnected()) {
+            view?.findViewById<TextView>(R.id.update_tv)?.isEnabled = true
             MLAlertDialog.Builder(mActivity)
                 .setHint(R.string.common_hint_device_connect_failed)
                 .setTitle2(R.string.common_hint_device_connect_check)
@@ -253,6 +255,7 @@ class FaceInfoOsFragment : FaceInfoBase() {
             // Code 9 is a cancel, 2 and 8 are failures; all three allow another try.
             2, 8, 9 -> {
                 mButton1.isEnabled = true
+                view?.findViewById<TextView>(R.id.update_tv)?.isEnabled = true
                 mButton1.setText(R.string.common_download_install)
                 ToastUtil.showToast(
                     if (code == 9)
@@ -271,6 +274,7 @@ class FaceInfoOsFragment : FaceInfoBase() {
                 mButton1.isEnabled = false
             }
             5 -> {
+                view?.findViewById<TextView>(R.id.update_tv)?.isEnabled = true
                 mButton1.setText(R.string.common_download_install)
                 mButton1.isEnabled = true
                 showToastMsg(R.string.common_download_fail)
