@@ -192,7 +192,7 @@ public class FacePickViewModel extends BaseViewModel {
 
     /**
      * Writes each accepted photo to the store and reports accepted over total. With 2 of 4
-     * accepted, the callback gets 2/4 twice. With none accepted, it gets 0/4 once.
+     * accepted, the callback gets 2/4 once. With none accepted, it gets 0/4 once.
      */
     private void syncToDb(@NonNull ArrayList<PhotoBean> list, WeakReference<ProgressCallback> reference, int totalSize) {
         final int vSize = list.size();
@@ -211,8 +211,8 @@ public class FacePickViewModel extends BaseViewModel {
                         final int count = FaceRecordStore.countPhotos(nodeId);
                         EventBus.getDefault().post(new FacePhotoEvent(count));
                     }
-                    emitter.onNext(vSize);
                 }
+                emitter.onNext(vSize);
             }
         }).compose(RxClickHelper.applySchedulers()).subscribe((Consumer<Integer>) integer -> {
             // The callback is held weakly and may already be gone; in that case the progress is
