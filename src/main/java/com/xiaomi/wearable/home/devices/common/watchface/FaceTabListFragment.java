@@ -130,7 +130,7 @@ public class FaceTabListFragment extends StateFragment<FaceTabListPresenter, Fac
     @Override
     protected void onMessageEvent(MessageEvent event) {
         super.onMessageEvent(event);
-        if (event instanceof FaceSetEvent || event instanceof FaceReSycEvent || event instanceof FaceDeleteEvent) {
+        if (adapter != null && (event instanceof FaceSetEvent || event instanceof FaceReSycEvent || event instanceof FaceDeleteEvent)) {
             // All rows are rebound, because these events can change the state of any face in the
             // list.
             adapter.notifyDataSetChanged();
