@@ -69,17 +69,19 @@ public class FaceTabTopHolder extends RecyclerView.ViewHolder implements Default
 
     public void bind(FaceTabResp.DataBean data) {
         mNameView.setText(data.tab_name);
+        mMoreView.setTag(data);
         List<FaceData> list = data.list;
-        // A null list returns after the name is set, which leaves the faces and the more tag from
-        // the previous bind in place.
-        if (list == null) return;
+        // A null list shows no faces, so nothing from the previous bind stays in place.
+        if (list == null) {
+            adapter.setFaces(new ArrayList<>());
+            return;
+        }
         // A tab with 7 faces shows 3, and a tab with 2 shows 2.
         int size = Math.min(list.size(), 3);
         ArrayList<WatchFace> faces = new ArrayList<>(size);
         for (int i = 0; i < size; i++) {
             faces.add(WatchFace.getBean(data.list.get(i)));
         }
-        mMoreView.setTag(data);
         adapter.setFaces(faces);
     }
 
