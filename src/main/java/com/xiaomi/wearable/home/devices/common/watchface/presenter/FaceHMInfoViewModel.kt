@@ -24,6 +24,7 @@ import com.xiaomi.wearable2.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -201,6 +202,7 @@ class FaceHMInfoViewModel : StateViewModel<FaceDetailResp>(), CoroutineScope by 
         // Pending delayed messages would otherwise keep posting to LiveData after the ViewModel is
         // gone.
         handler.removeCallbacksAndMessages(null)
+        cancel()
     }
 
     fun requestData(faceId: String, bgImgMd5: String) {
