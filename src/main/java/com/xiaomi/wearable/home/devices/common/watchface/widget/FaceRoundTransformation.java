@@ -13,7 +13,6 @@ import com.xiaomi.wearable.common.util.LogUtils2;
 public class FaceRoundTransformation implements Transformation {
     private static final String TAG = "FaceRoundTrans";
     private final boolean isCircle;
-    private static final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float radius;
 
     public FaceRoundTransformation (float radius, boolean isCircle){
@@ -27,11 +26,14 @@ public class FaceRoundTransformation implements Transformation {
         int height = source.getHeight();
         Bitmap result = null;
         if(isCircle && width != height){
-            // crop a width x width square, vertically centered
-            int y = (int) ((height - width) / 2.0f + 0.5f);
-            // The crop keeps the full width, so the square's side is the image width.
-            result = Bitmap.createBitmap(source, 0, y, width, width);
-            height = width;
+            // crop a centered square whose side is the shorter dimension
+            int size = Math.min(width, height);
+            int x = (int) ((width - size) / 2.0f + 0.5f);
+            int y = (int) ((height - size) / 2.0f + 0.5f);
+            // The square's side is the shorter of the image's width and height.
+            result = Bitmap.createBitmap(source, x, y, size, size);
+            width = size;
+            height = size;
         }
         // In circle mode the stored radius is overwritten with half the width, so key() afterwards
         // reports that value, not the constructor's radius.
@@ -39,6 +41,7 @@ public class FaceRoundTransformation implements Transformation {
         LogUtils2.logDebug(TAG, "transform: width=" + width + ";  height=" + height + "; radius=" + radius + "; isCircle=" +isCircle);
         // CLAMP repeats edge pixels if the drawn rect goes beyond the shader bitmap.
         BitmapShader shader = new BitmapShader(result != null ? result : source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setShader(shader);
         // The output is always a new bitmap, whose size is the cropped square in circle mode.
         Bitmap output = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
