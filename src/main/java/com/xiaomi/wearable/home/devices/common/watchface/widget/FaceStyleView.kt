@@ -19,10 +19,10 @@ class FaceStyleView : FaceIcon {
     override fun getH(): Int = RectView.viewHeight.toInt()
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        // the specs are handed to super with width and height swapped
-        val wm = View.MeasureSpec.makeMeasureSpec(getW(), View.MeasureSpec.getMode(heightMeasureSpec))
+        // the specs are handed to super as width, then height
+        val wm = View.MeasureSpec.makeMeasureSpec(getW(), View.MeasureSpec.getMode(widthMeasureSpec))
         // Only the modes come from the parent; the sizes are always getW()/getH().
-        val hm = View.MeasureSpec.makeMeasureSpec(getH(), View.MeasureSpec.getMode(widthMeasureSpec))
-        super.onMeasure(hm, wm)
+        val hm = View.MeasureSpec.makeMeasureSpec(getH(), View.MeasureSpec.getMode(heightMeasureSpec))
+        super.onMeasure(wm, hm)
     }
 }
