@@ -39,7 +39,7 @@ class ProgressDialogFragment : BaseDialog() {
     }
 
     fun setMaxProgress(max: Int) {
-        progressBar.max = max
+        progressBar?.max = 100
         maxProgress = max
     }
 
