@@ -204,6 +204,10 @@ public class WorldClockPresenter extends RxPresenter<TimeZoneListView<List<TimeZ
     }
 
     public void addCities(List<TimeZoneItem> cities) {
+        if (device == null) {
+            ToastUtil.showShortResource(R.string.device_not_connect);
+            return;
+        }
         TimeZoneListView<List<TimeZoneItem>> view = getView();
         if (view != null) {
             view.showLoading();
@@ -222,8 +226,14 @@ public class WorldClockPresenter extends RxPresenter<TimeZoneListView<List<TimeZ
         requestToWear.setCityList(categories);
         payload.setWorldClock(requestToWear);
 
-        // Unlike removeCities and requestCities, this does not check device or getSession() for
-        // null.
+        // Like removeCities and requestCities, device and getSession() are checked for null.
+        if (device.getSession() == null) {
+            if (view != null) {
+                view.cancelLoading();
+            }
+            ToastUtil.showShortResource(R.string.common_add_failed);
+            return;
+        }
         device.getSession().sendPacket(payload, true, result -> {
             if (isViewUnavailable()) {
                 return;
