@@ -364,8 +364,8 @@ public class WorldClockFragment extends MvpFragment<TimeZoneListView, WorldClock
                         ToastUtil.showShortResource(R.string.world_clock_add_exits);
                         return;
                     }
-                    cityList.add(item);
                 }
+                cityList.addAll(city);
                 // Only J2 and G devices sync. For any other device the list changes only on
                 // screen.
                 if (DeviceManager.getInstance().getCurrentDevice() instanceof NormezoWearDevice) {
