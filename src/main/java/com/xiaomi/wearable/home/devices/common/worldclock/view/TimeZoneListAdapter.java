@@ -95,12 +95,13 @@ public class TimeZoneListAdapter extends RecyclerView.Adapter<TimeZoneListAdapte
         int initials = getFirstLetter(timeZoneList.get(position));
         final TimeZoneItem item = timeZoneList.get(position);
 
-        // The initials header is set to GONE and never made visible here, so its text is written
-        // but stays hidden.
+        // The initials header is set to GONE by default and made visible only on the first row
+        // of a group.
         holder.initialsView.setVisibility(View.GONE);
         // Only the first row whose sort letter matches gets the header text; later rows of the
         // same letter get none.
         if (position == getPositionForLetter(initials)) {
+            holder.initialsView.setVisibility(View.VISIBLE);
             holder.initialsView.setText(timeZoneList.get(position).sortGroup);
         }
 
