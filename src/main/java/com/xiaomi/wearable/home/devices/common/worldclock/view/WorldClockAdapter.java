@@ -71,6 +71,7 @@ public class WorldClockAdapter extends RecyclerView.Adapter<WorldClockAdapter.Wo
         // follows TimeZoneItem equality.
         if (editMode) {
             holder.checkBoxView.setVisibility(View.VISIBLE);
+            holder.sortImg.setVisibility(View.VISIBLE);
             holder.timeZoneItemView.setTimeVisible(View.INVISIBLE);
             holder.checkBoxView.setSelected(selectedItems.contains(item));
             // Pressing the sort handle starts a drag through sortListener, which must be set
@@ -109,7 +110,9 @@ public class WorldClockAdapter extends RecyclerView.Adapter<WorldClockAdapter.Wo
             }
             editMode = true;
             TimeZoneItem item1 = (TimeZoneItem) holder.rootView.getTag();
-            selectedItems.add(item1);
+            if (!selectedItems.contains(item1)) {
+                selectedItems.add(item1);
+            }
             notifyDataSetChanged();
             clickListener.onItemLongClick(v, position, item);
             return true;
