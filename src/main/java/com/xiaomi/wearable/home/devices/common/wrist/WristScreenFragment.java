@@ -130,6 +130,7 @@ public class WristScreenFragment extends BaseTitleBarFragment implements Observe
      * leak into this one; only the edited end changes.
      */
     private void setTimeAndValidate(boolean isStart, int hour, int minute) {
+        pendingState = mState;
         pendingStartMinute = mStartMinute;
         pendingStartHour = mStartHour;
         pendingEndMinute = mEndMinute;
