@@ -174,6 +174,9 @@ public class FirmwareUpdatePresenter extends BasePresenter<FirmwareUpdateView> {
                         // onCompleted also runs after an item failure, and checkDeviceUnavailable
                         // has its own effects, so this runs on the main thread.
                         handler.post(() -> {
+                            if (downloadFailed) {
+                                return;
+                            }
                             if (checkDeviceUnavailable()) {
                                 return;
                             }
