@@ -413,7 +413,8 @@ public class NormezoFirmwareUpdateFragment extends BaseMvpTitleBarFragment<Firmw
         cancelLoading();
         // Reconnecting during a running flow does not restart it; otherwise a reconnect continues
         // the install by tag.
-        if (updating) {
+        Object tag = mUpgradeBtn.getTag();
+        if (updating || !(TAG_UPDATE.equals(tag) || TAG_DOWNLOAD_FINISH.equals(tag))) {
             return;
         }
         handleUpgradeClick();
