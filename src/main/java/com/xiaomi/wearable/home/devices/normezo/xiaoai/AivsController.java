@@ -449,7 +449,8 @@ public class AivsController {
                     }
                     break;
                 case "BrightnessController":
-                    if (instruction.getFullName().equals("BrightnessController.AdjustBrightness")) {
+                    if (instruction.getFullName().equals("BrightnessController.AdjustBrightness")
+                            || instruction.getFullName().equals("BrightnessController.SetBrightness")) {
                         queuedInstruction = instruction;
                     }
                     break;
@@ -716,24 +717,30 @@ public class AivsController {
 
         engine.registerCapability(instructionCapability);
         engine.registerCapability(errorCapability);
+        final Engine startingEngine = engine;
         new Thread(() -> {
             boolean result = false;
             try {
-                result = engine.start();
+                result = startingEngine.start();
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            boolean current = engine == startingEngine;
             if (!result) {
                 // A failed start releases the engine and sets it to null. postEvent, postData and
                 // interrupt then do nothing until the next start.
-                engine.release();
-                engine = null;
+                if (current) {
+                    startingEngine.release();
+                    engine = null;
+                }
                 LogUtils2.logError(TAG, "Engine start failed, retry");
             } else {
                 LogUtils2.logInfo("NormezoAivsQuerySearch Authorization received");
             }
             final boolean finalResult = result;
-            state = finalResult ? STATE_READY : STATE_IDLE;
+            if (current) {
+                state = finalResult ? STATE_READY : STATE_IDLE;
+            }
             // The result goes back to the recognizer on the handler's thread. The callback,
             // though, runs on this worker thread, and only if it has not been garbage-collected.
             eventHandler.post(() -> {
