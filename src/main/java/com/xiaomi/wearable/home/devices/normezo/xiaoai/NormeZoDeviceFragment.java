@@ -111,11 +111,12 @@ public class NormeZoDeviceFragment extends MvpFragment<BleDeviceView, HomeCardPr
     private boolean mCardsDirty = true;
 
     /**
-     * A disconnected or missing device shows the connect prompt. The page is opened in both cases.
+     * A disconnected or missing device shows the connect prompt and the page is not opened.
      */
     private void navigateIfConnected(Class page, Bundle args) {
         if (mDevice == null || !mDevice.isConnected()) {
             ToastUtil.showShortResource(R.string.device_please_to_connect);
+            return;
         }
         gotoPage(page, args);
     }
@@ -361,8 +362,8 @@ public class NormeZoDeviceFragment extends MvpFragment<BleDeviceView, HomeCardPr
                 mDevice.getNormezoDevice().alertFind();
                 return;
             case R.id.home_item_xiaoai:
-                // The assistant page needs a live connection, so this entry returns early instead
-                // of navigating the way the other connect-checked entries do.
+                // The assistant page needs a live connection, so this entry returns early when
+                // disconnected, as the other connect-checked entries do.
                 if (!mDevice.isConnected()) {
                     ToastUtil.showShortResource(R.string.device_please_to_connect);
                     return;
