@@ -65,6 +65,9 @@ public class EcgMeasureFragment extends BaseTitleBarFragment implements EcgDataL
     @Override
     public void onDestroyView() {
         DeviceTypeChecker.getInstance().removeListener(this);
+        if (device != null) {
+            DeviceTypeChecker.getInstance().setReporting(false);
+        }
         if (device != null && device.isConnected()) {
             FitnessEcgManager.forDevice(device).stopRequest(type, ACTION_STOP);
         }
