@@ -148,7 +148,7 @@ public class GPSView extends LinearLayout implements Handler.Callback {
                 updateCount++;
             }
             // Once the limit is hit, scanning ends and the view settles on the unknown state.
-            if (updateCount >= MAX_UPDATE_COUNT) {
+            if (scanning && updateCount >= MAX_UPDATE_COUNT) {
                 scanning = false;
                 updateSignalUi(SignalState.UNKNOWN);
                 handler.removeCallbacksAndMessages(null);
