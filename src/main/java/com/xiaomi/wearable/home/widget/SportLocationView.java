@@ -110,7 +110,8 @@ public class SportLocationView extends ConstraintLayout {
         aMap.setOnMyLocationChangeListener(new AMap.OnMyLocationChangeListener() {
             @Override
             public void onMyLocationChange(Location location) {
-                String address = location.getExtras().getString("Address");
+                Bundle extras = location.getExtras();
+                String address = extras != null ? extras.getString("Address") : null;
                 LogUtils2.logDebug(TAG, "onMyLocationChange：" + address);
                 // The address line is hidden when the location carries no address text.
                 if (!StringUtils.isEmpty(address)) {
@@ -168,6 +169,9 @@ public class SportLocationView extends ConstraintLayout {
 
     public void destroyMap() {
         LogUtils2.logDebug(TAG, "onDestroy");
+        if (mapView == null) {
+            return;
+        }
         // Location stops before the map view is destroyed.
         stopLocation();
         getMapView().onDestroy();
