@@ -26,8 +26,8 @@ class SportSwitchView : ConstraintLayout  {
         val title = ta.getString(1)
         val detail = ta.getString(0)
         findViewById<TextView>(com.xiaomi.wearable.R.id.title_tv).text = title
-        // When detail is empty, the detail view is hidden; setDetail later sets text but does
-        // not make it visible again.
+        // When detail is empty, the detail view is hidden; setDetail later sets text and
+        // makes it visible again when the text is not empty.
         if (StringUtils.isEmpty(detail)) {
             findViewById<TextView>(com.xiaomi.wearable.R.id.detail_tv).visibility = View.GONE
         } else {
@@ -41,6 +41,9 @@ class SportSwitchView : ConstraintLayout  {
 
     fun setDetail(string: String) {
         findViewById<TextView>(com.xiaomi.wearable.R.id.detail_tv).text = string
+        if (!StringUtils.isEmpty(string)) {
+            findViewById<TextView>(com.xiaomi.wearable.R.id.detail_tv).visibility = View.VISIBLE
+        }
     }
 
     fun setTitle(string: String) {
