@@ -143,7 +143,8 @@ public class EcgPdfReport {
         // Filter state is cleared first so a previous report does not bleed into this one.
         reset();
         EcgPdfReport.userInfo=userInfo;
-        // Empty dest or missing userInfo only notifies the previously stored listener; generation
+        listener=callback;
+        // Empty dest or missing userInfo notifies the supplied callback; generation
         // still proceeds, and an empty dest then fails in PdfWriter.
         if (TextUtils.isEmpty(dest)){
             if(listener != null) {
@@ -163,9 +164,6 @@ public class EcgPdfReport {
         }
 
         try {
-            // The callback is stored only here, after the missing-info checks, so those checks use
-            // the prior call's listener.
-            listener=callback;
             PdfDocument pdf = new PdfDocument(new PdfWriter(dest));
             // 默认A4纸; PageSize.A4.rotate()横向A4
             Document document = new Document(pdf, PageSize.A4.rotate());
@@ -276,6 +274,12 @@ public class EcgPdfReport {
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            if (listener != null && !TextUtils.isEmpty(dest)) {
+                if (EcgPdfReport.userInfo!=null){
+                    EcgPdfReport.userInfo.setMessage("需要填写好创建pdf最后的路径");
+                }
+                listener.onInfoMissing(EcgPdfReport.userInfo);
+            }
         }
     }
 
