@@ -124,18 +124,20 @@ public abstract class BaseLoadingView extends View implements Runnable, LoadingC
     }
 
     /**
-     * After 1 s the icon is cleared and status becomes 5. This lambda is not this, so
-     * resetRotation and destroy do not cancel it.
+     * After 1 s the icon is cleared and status becomes 5. The task is not this, so resetRotation
+     * and destroy do not cancel it; the next setStatus does.
      */
     private void hideAfterDelay() {
-        postDelayed(() -> {
-            status = 5;
-            resetRotation();
-            currentBitmap = null;
-            invalidate();
-            animating = false;
-        }, 1000);
+        postDelayed(hideTask, 1000);
     }
+
+    private final Runnable hideTask = () -> {
+        status = 5;
+        resetRotation();
+        currentBitmap = null;
+        invalidate();
+        animating = false;
+    };
 
     /**
      * show synced
@@ -154,6 +156,7 @@ public abstract class BaseLoadingView extends View implements Runnable, LoadingC
             status = 7;
             resetRotation();
             currentBitmap = bitmapSynced;
+            animating = true;
             advanceProgress();
         }
     }
@@ -304,6 +307,7 @@ public abstract class BaseLoadingView extends View implements Runnable, LoadingC
     public void setStatus(int status) {
         // 1 and 4 both show the disconnected icon. 3 only records the status. Other values are
         // ignored.
+        removeCallbacks(hideTask);
         switch (status) {
             case 7: {
                 showSynced();
