@@ -244,7 +244,9 @@ public class FeedbackFragment extends BaseMvpTitleBarFragment<FeedbackView, Feed
         if (model2 != null) {
             model.did = model2.getDid();
             model.model = model2.getModelName();
-            model.fw_version = model2.getDeviceInfo().firmwareVersion;
+            if (model2.getDeviceInfo() != null) {
+                model.fw_version = model2.getDeviceInfo().firmwareVersion;
+            }
         }
         model.version_code = Long.parseLong(AppInfoUtils.getVersionCode(mActivity));
         model.version_name = AppInfoUtils.getVersionName(mActivity);
