@@ -72,9 +72,14 @@ public class FeedbackImageAdapter extends RecyclerView.Adapter<FeedbackImageAdap
 
         int position = imagePaths.indexOf(originImgPath);
         if (position >= 0) {
+            boolean wasFull = imagePaths.size() >= maxImageCount;
             imagePaths.remove(originImgPath);
             FileUtil.deletePath(logPathStr);
-            notifyItemRemoved(position);
+            if (wasFull) {
+                notifyDataSetChanged();
+            } else {
+                notifyItemRemoved(position);
+            }
         }
     }
 
