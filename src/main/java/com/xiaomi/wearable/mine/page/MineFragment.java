@@ -285,6 +285,10 @@ public class MineFragment extends MvpFragment<MvpView, UserInfoLoader>
         if (presenter != null) {
             presenter.destroy();
         }
+        if (logDisposable != null) {
+            logDisposable.dispose();
+            logDisposable = null;
+        }
     }
 
     @Override
@@ -328,11 +332,13 @@ public class MineFragment extends MvpFragment<MvpView, UserInfoLoader>
 
     private DeviceModel2 device;
 
+    private Disposable logDisposable;
+
     public void uploadDeviceLog() {
         // Each progress event from the device upload is passed through this observable; the work
         // starts on a background scheduler and results arrive on the main thread.
         Observable<Integer> progressO = Observable.create(e -> device.pushDeviceName(new DownloadProgressListener(this, e)));
-        progressO.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LogObserver());
+        logDisposable = progressO.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new LogObserver());
     }
 
     /**
