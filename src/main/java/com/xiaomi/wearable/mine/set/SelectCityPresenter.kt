@@ -30,6 +30,7 @@ class SelectCityPresenter : BasePresenter<SelectCityView>() {
     }
 
     fun startlocation(context: Context) {
+        mAMapLocationClient?.onDestroy()
         mAMapLocationClient = AMapLocationClient(context)
         //初始化定位参数
         mAMapLocationOption = AMapLocationClientOption()
@@ -97,6 +98,9 @@ class SelectCityPresenter : BasePresenter<SelectCityView>() {
 
     override fun onDestroy() {
         compositeDisposable.dispose()
+        mAMapLocationClient?.stopLocation()
+        mAMapLocationClient?.onDestroy()
+        mAMapLocationClient = null
     }
 
     fun getLocation(): AMapLocation? {
