@@ -101,7 +101,7 @@ public class SettingFragment extends BaseMvpTitleBarFragment<MvpView, CountryNam
         // The region row is shown under the same condition that makes onVisible look up the
         // country name, so its right-hand value is only filled when the row is visible.
         regionView.setVisibility(RegionHelper.shouldRefreshAccount() ? View.VISIBLE : View.GONE);
-        setUpdateView.setVisibility(RegionHelper.supportsRegionSwitch() ? View.VISIBLE : View.GONE);
+        setUpdateView.setVisibility(View.VISIBLE);
     }
 
     private void observeUpdateInfo() {
