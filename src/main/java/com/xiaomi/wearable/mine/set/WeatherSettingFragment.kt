@@ -68,9 +68,10 @@ class WeatherSettingFragment : BaseMvpTitleBarFragment<WeatherSettingView, Weath
                 }
                 presenter.getWeatherSetting()
                     ?.apply {
-                        // The new key is written only into the in-memory setting here; saving
-                        // happens in onCheckedChanged.
+                        // The new key is written into the setting and saved for this device.
                         this.setLocationKey(JsonUtils.toJson(locationKey))
+                        DeviceSettingManager.getInstance()
+                            .saveDeviceSetting(DeviceManager.getInstance().currentDevice.did, "weatherSetting", this)
                         val weatherManager = WeatherManager()
                         weatherManager.syncWeatherToDevice(
                             presenter.getCurrentDeviceModel() as BaseDeviceModel,
