@@ -47,8 +47,8 @@ public class HeartRateFragment extends BaseMvpTitleBarFragment<MvpView, UserInfo
     private boolean autoMeasure = true;
 
     /**
-     * Updated only by the picker's listener. If the user confirms without scrolling, it keeps its
-     * previous value, which starts at 0.
+     * Updated only by the picker's listener. setPickerRange calls it with the shown value whenever
+     * it changes the picker, so a confirm without scrolling sends the shown value.
      */
     private int pickedRate;
     private MLAlertDialog maxRateDialog;
@@ -141,8 +141,13 @@ public class HeartRateFragment extends BaseMvpTitleBarFragment<MvpView, UserInfo
                 if (isChecked) {
                     maxRateView.showRightIcon(false);
                     UserModel.UserProfile user = UserInfoManager.getInstance().getUserProfile();
-                    // Turning the switch on sends the stored auto rate right away. This throws if
-                    // the profile or its record_max_hrm is null.
+                    // Turning the switch on sends the stored auto rate right away. Without a
+                    // stored profile or record_max_hrm the switch is put back off.
+                    if (user == null || user.record_max_hrm == null) {
+                        autoMeasureView.setChecked(false);
+                        maxRateView.showRightIcon(true);
+                        return;
+                    }
                     presenter.updateProfile(2, user.record_max_hrm.auto_hrm, null, true);
                 } else {
                     maxRateView.showRightIcon(true);
