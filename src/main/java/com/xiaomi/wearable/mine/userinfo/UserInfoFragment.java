@@ -77,8 +77,8 @@ public class UserInfoFragment extends BaseMvpTitleBarFragment<MvpView, UserInfoP
     }
 
     /**
-     * textValue is used only for the birthday type; confirming a birthday dialog calls
-     * textValue.equals, so a birthday dialog needs a non-null textValue.
+     * textValue is used only for the birthday type; confirming a birthday dialog compares it with
+     * the picked date text, and it may be null when no birthday is set.
      */
     private void showPickerWithDefault(int type, float value, final String textValue) {
         selectedValue = value;
@@ -114,7 +114,7 @@ public class UserInfoFragment extends BaseMvpTitleBarFragment<MvpView, UserInfoP
                     if (type == UserInfoModel.TYPE_BIRTH) {
                         changedStringValue = birthPickerHelper.getDateString();
                         // An unchanged selection closes the dialog without any request being sent.
-                        if (textValue.equals(changedStringValue)) {
+                        if (TextUtils.equals(textValue, changedStringValue)) {
                             return;
                         }
                     } else {
@@ -260,7 +260,7 @@ public class UserInfoFragment extends BaseMvpTitleBarFragment<MvpView, UserInfoP
             case R.id.sex_view:
                 // Maps the sex to the picker index: 0 for male, 1 for anything else, matching the
                 // order of the picker entries.
-                showPicker(UserInfoModel.TYPE_SEX, userProfile.sex.equals("male") ? 0 : 1);
+                showPicker(UserInfoModel.TYPE_SEX, "male".equals(userProfile.sex) ? 0 : 1);
                 return;
             case R.id.birthday_view:
                 showTextPicker(UserInfoModel.TYPE_BIRTH, userProfile.birth);
