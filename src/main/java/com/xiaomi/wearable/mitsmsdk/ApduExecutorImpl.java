@@ -104,9 +104,10 @@ public class ApduExecutorImpl implements IApduExecutor {
         } catch (IOException | InterruptedException e) {
             throw e;
         } catch (Exception e) {
-            // Other exceptions are only logged. The responses gathered so far are returned without
-            // being marked failed.
+            // Other exceptions are logged. The responses gathered so far are returned marked
+            // failed.
             NfcLogger.error("IApduExecutorImpl error", e);
+            responseList.setFailed();
         }
         ChannelImpl.RESP_SIZE += apduSize;
         NfcLogger.debug("IApduExecutorImpl resp  apduSize = " + apduSize + ", statusSize = " + statusSize);
