@@ -49,6 +49,9 @@ public class MiOAuthImpl implements IMiOAuth {
                 sValidate = true;
                 NfcLogger.info(MiOAuthImpl.this + " getAccessToken 2");
             }
+            if (mServiceTokenResult.errorCode != ServiceTokenResult.ErrorCode.ERROR_NONE) {
+                return bundle;
+            }
             // accessToken is the two token parts joined by a comma.
             bundle.putString("accessToken", mServiceTokenResult.serviceToken + "," + mServiceTokenResult.security);
             bundle.putString("userId", account.name);
