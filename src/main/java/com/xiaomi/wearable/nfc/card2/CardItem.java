@@ -282,6 +282,7 @@ public class CardItem {
      * use is not treated as transfer-out.
      */
     public BaseResponse transferOutCard() {
+        boolean started = false;
         try {
             ChannelImpl.isTransferOutOption = true;
             TransferOutOrderInfo orderInfo = findTransferOutOrder();
@@ -292,6 +293,7 @@ public class CardItem {
                 payableCardInfo.setUnfinishTransferOutInfo(orderInfo);
                 Field field = SeCard.class.getDeclaredField("mCardOperation");
                 field.setAccessible(true);
+                started = true;
                 BaseResponse baseResponse = ((CardOperation) field.get(seCard))
                         .prepareTransferOut(WearableApplication.getInstance(), cardInfo, null);
 
@@ -304,11 +306,15 @@ public class CardItem {
                 }
                 return baseResponse;
             } else {
+                started = true;
                 return BaseModel.create(EnvironmentConfig.getContext(), TransferOutModel.class)
                         .transferOut((PayableCardInfo) cardInfo);
             }
         } catch (Exception e) {
             LogUtils.e("transferOut failed", e);
+            if (started) {
+                return new BaseResponse(-1);
+            }
         } finally {
             ChannelImpl.isTransferOutOption = false;
         }
