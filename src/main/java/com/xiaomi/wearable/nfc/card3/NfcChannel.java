@@ -98,6 +98,8 @@ class NfcChannel extends BaseCardService {
                 // arrives.
                 latch.countDown();
             }, 60_000);
+        } else {
+            latch.countDown();
         }
         try {
             latch.await();
@@ -322,6 +324,8 @@ class NfcChannel extends BaseCardService {
                 b.set(receivedPacket.isValidType());
                 countDownLatch.countDown();
             }, QUERY_TIMEOUT);
+        } else {
+            countDownLatch.countDown();
         }
         countDownLatch.await();
         return b.get();
