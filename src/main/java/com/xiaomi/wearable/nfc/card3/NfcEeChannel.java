@@ -72,10 +72,15 @@ public class NfcEeChannel {
         int responseLen = Coder.bytesToInt(lengthData);
         NfcLogger.info("sendCommand response status:" + Integer.toHexString(packet.type) + ", length:" + responseLen);
         byte[] responseData = new byte[responseLen];
-        // A single read may return fewer bytes than asked even while the socket is open; that case
-        // also throws here.
-        if (reader.read(responseData) != responseLen) {
-            throw new IOException("socket has been closed");
+        // A single read may return fewer bytes than asked, so reading repeats until the payload is
+        // complete; end of stream throws here.
+        int offset = 0;
+        while (offset < responseLen) {
+            int count = reader.read(responseData, offset, responseLen - offset);
+            if (count < 0) {
+                throw new IOException("socket has been closed");
+            }
+            offset += count;
         }
 
         packet.payload = responseData;
