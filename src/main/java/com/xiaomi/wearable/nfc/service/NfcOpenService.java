@@ -88,13 +88,14 @@ public class NfcOpenService extends Service {
                 // waits for both the SE id and the CPLC
                 final CountDownLatch latch = new CountDownLatch(1 + 1);
 
-                // The error handlers do not count down, so a failure in either source leaves the
-                // latch to time out and the call waits the full timeout.
+                // The error handlers also count down, so a failure in either source ends the wait
+                // and falls through to the empty check below.
                 disposables.add(TsmManager.getInstance().getSeId().subscribe(s -> {
                     seId[0] = s;
                     latch.countDown();
                 }, throwable -> {
                     NfcLogger.error("getSeId error", throwable);
+                    latch.countDown();
                 }));
 
                 disposables.add(TsmManager.getInstance().getCplc().subscribe(s -> {
@@ -102,6 +103,7 @@ public class NfcOpenService extends Service {
                     latch.countDown();
                 }, throwable -> {
                     NfcLogger.error("getCplc error", throwable);
+                    latch.countDown();
                 }));
 
                 try {
