@@ -255,6 +255,12 @@ public class CardManagerFragment extends BaseCardFragment implements DeviceConne
                         // cards load at once.
                         DeviceConnectManager.getInstance().addListener(this);
                         DeviceModel2 deviceModel = DeviceManager.getInstance().getDeviceModel(deviceId);
+                        // A device not known locally can't be switched to, so the page closes as on
+                        // cancel.
+                        if (deviceModel == null) {
+                            finish();
+                            return;
+                        }
                         DeviceSwitchNotifier.getInstance().switchDevicePage(false, deviceModel);
                         if (deviceModel.isConnected()) {
                             NfcLogger.debug("getDoorListFromServer ");
@@ -480,6 +486,9 @@ public class CardManagerFragment extends BaseCardFragment implements DeviceConne
         this.cardItemWidth = DensityUtils.getScreenWidth(mActivity) - getResources()
                 .getDimensionPixelSize(R.dimen.common_layout_padding) * 2;
         this.cardItemHeight = this.cardItemWidth * 63 / 100;
+        if (this.cardUpdateReceiver != null) {
+            mActivity.unregisterReceiver(this.cardUpdateReceiver);
+        }
         this.cardUpdateReceiver = new CardUpdateReceiver();
         IntentFilter cardUpdateFilter = new IntentFilter(
                 "com.xiaomi.tsmclient.action.UPDATE_CARD_INFO");
