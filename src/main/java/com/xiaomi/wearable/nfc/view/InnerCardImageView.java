@@ -8,7 +8,6 @@ import com.miui.tsmclient.entity.CardUIInfo;
 import com.squareup.picasso.Picasso;
 import com.xiaomi.wearable.nfc.card2.CardItem;
 
-import app.bluetooth.connect.DeviceManager;
 import device.base.DeviceModel2;
 
 public class InnerCardImageView extends androidx.appcompat.widget.AppCompatImageView {
@@ -32,7 +31,7 @@ public class InnerCardImageView extends androidx.appcompat.widget.AppCompatImage
         }
         // Compact screens shrink the view to 45% on both axes. This happens before the card null
         // check, so it applies even when no image gets loaded.
-        if (DeviceManager.getInstance().getCurrentDevice().isSmallScreen()) {
+        if (dev.isSmallScreen()) {
             setScaleX(0.45f);
             setScaleY(0.45f);
         }
