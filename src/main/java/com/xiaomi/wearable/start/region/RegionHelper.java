@@ -55,13 +55,12 @@ public class RegionHelper {
     }
 
     public static String getRegionCode() {
-        // toLowerCase() is called before the null check, so a null stored country throws here
-        // instead of falling back to "cn".
-        String region = StartSharePrefConfig.getInstance().getLocaleCountry().toLowerCase();
+        // A null stored country falls back to "cn".
+        String region = StartSharePrefConfig.getInstance().getLocaleCountry();
         if (region == null) {
             region = "cn";
         }
-        return region;
+        return region.toLowerCase();
     }
 
     public static void applyRegion(@NonNull String region) {
