@@ -58,6 +58,11 @@ public class RegionSetPresenter extends BasePresenter<MvpView<List<CountryBean.C
                     }
                     Logger2.log(String.format("%s setUserRegion,: result:%s\n", LOG_TAG,
                             result.code + " region:" + regionStr));
+                    if (regionStr.isEmpty()) {
+                        getView().cancelLoading();
+                        ToastUtil.showShortSafe(R.string.common_set_error);
+                        return;
+                    }
                     // Same region as stored: only the country changes, so it is saved without
                     // re-pointing the endpoints or logging out.
                     if (regionStr.equals(StartSharePrefConfig.getInstance().getCurrentRegion())) {
