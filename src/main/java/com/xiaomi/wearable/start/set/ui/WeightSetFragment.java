@@ -51,6 +51,11 @@ public class WeightSetFragment extends MvpFragment<MvpView, ProfileSetupPresente
             integerPart = (int) originWeight;
             // Keeps one decimal digit. For 72.46, integerPart is 72 and round(4.6) = 5.
             decimalPart = Math.round((originWeight - integerPart) * 10);
+            // A fraction that rounds up to a whole kilogram is carried into the integer part.
+            if (decimalPart == 10) {
+                integerPart++;
+                decimalPart = MIN_DECIMAL;
+            }
         }
 
         settingPicker.setVisibilities(true, true);
