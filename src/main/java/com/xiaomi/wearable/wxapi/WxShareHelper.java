@@ -359,8 +359,8 @@ public class WxShareHelper {
         headIcon.recycle();
 
         final WXMediaMessage message = msg;
-        // The shared object stays the launcher icon. Only the thumbnail comes from the downloaded
-        // image.
+        // The downloaded image replaces the launcher icon as the shared object and also supplies
+        // the thumbnail.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -370,6 +370,7 @@ public class WxShareHelper {
                     Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                     thumb[0] = Bitmap.createScaledBitmap(bitmap, thumbSize,
                             thumbSize, true);
+                    message.mediaObject = new WXImageObject(bitmap);
                     // The full-size download is freed once the 100x100 copy exists.
                     bitmap.recycle();
                 } catch (Exception e) {
