@@ -182,20 +182,22 @@ public class CyviRexModel {
     }
 
     /**
-     * Only day-of-month is compared; month and year are ignored. A diff above 2 becomes
+     * Calendar days are compared, including month and year. A diff above 2 becomes
      * TYPE_LATER, while 0, 1 and 2 map directly to SOON, NEXT and LATER. Example: on the 10th, an
      * item on the 11th gives 1.
      */
     private int dayDiff(long oncetime) {
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(oncetime);
-        int nowDay = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-        int itemDay = c.get(Calendar.DAY_OF_MONTH);
-        int diff = itemDay - nowDay;
-        if (diff > 2) {
-            return TYPE_LATER;
+        Calendar now = Calendar.getInstance();
+        for (int diff = 0; diff <= 2; diff++) {
+            if (now.get(Calendar.YEAR) == c.get(Calendar.YEAR)
+                    && now.get(Calendar.DAY_OF_YEAR) == c.get(Calendar.DAY_OF_YEAR)) {
+                return diff;
+            }
+            now.add(Calendar.DAY_OF_MONTH, 1);
         }
-        return diff;
+        return TYPE_LATER;
     }
 
     /**
@@ -258,12 +260,12 @@ public class CyviRexModel {
         // Every item gets an id from allocateIds; items whose id is 50 or more are removed from
         // the send list.
         List<Integer> newIds = allocateIds(reminders.size());
-        for (int i = 0; i < newIds.size(); i++) {
+        for (int i = newIds.size() - 1; i >= 0; i--) {
             if (newIds.get(i) < 50) {
                 reminders.get(i).setId(newIds.get(i));
             } else {
                 try {
-                    reminders.remove(reminders.get(i));
+                    reminders.remove(i);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -555,19 +557,20 @@ public class CyviRexModel {
         }
         sortById(items);
         for (EventReMinderItem item : items) {
-            if (item.getId() == freeId) {
-                freeId++;
-                continue;
+            while (freeId < item.getId() && allocated.size() < size) {
+                allocated.add(freeId++);
             }
-            allocated.add(freeId);
             if (allocated.size() == size) {
                 break;
+            }
+            if (item.getId() == freeId) {
+                freeId++;
             }
         }
         if (allocated.size() < size) {
             int start = allocated.size();
             for (int i = start; i < size; i++) {
-                allocated.add(freeId + i);
+                allocated.add(freeId++);
             }
         }
         return allocated;
