@@ -30,18 +30,19 @@ object RemindLoopHelper {
             when (loop) {
                 // every day
                 "0" -> {
-                    // Today's year and month are copied onto the old timestamp, keeping its day of
-                    // month, then one day is added.
+                    // Today's date is copied onto the old timestamp, then one day is added if
+                    // that time has already passed.
                     now[Calendar.YEAR] = Calendar.getInstance()[Calendar.YEAR]
                     now[Calendar.MONTH] = Calendar.getInstance()[Calendar.MONTH]
-                    now.add(Calendar.DAY_OF_MONTH, 1)
+                    now[Calendar.DAY_OF_MONTH] = Calendar.getInstance()[Calendar.DAY_OF_MONTH]
+                    if (now.timeInMillis <= System.currentTimeMillis()) now.add(Calendar.DAY_OF_MONTH, 1)
                 }
                 // same day every month
                 "8" -> {
                     val day_of_month = now[Calendar.DAY_OF_MONTH]
                     // The original day of month is searched for in following months, so a 31st
                     // skips months that are too short.
-                    now = nextDayOfMonth(now[Calendar.YEAR], day_of_month)
+                    now = nextDayOfMonth(Calendar.getInstance()[Calendar.YEAR], day_of_month).also { keepClock(now, it) }
                 }
                 // same date every year
                 "9" -> {
@@ -50,7 +51,7 @@ object RemindLoopHelper {
                     val year = now[Calendar.YEAR] + 1
                     val month = now[Calendar.MONTH]
                     val day = now[Calendar.DAY_OF_MONTH]
-                    now = nextYearlyDate(year, month, day)
+                    now = nextYearlyDate(year, month, day).also { keepClock(now, it) }
                 }
                 // comma-separated weekdays
                 else -> {
@@ -61,8 +62,8 @@ object RemindLoopHelper {
                     var days = 0
                     val loops = loop.split(",").toTypedArray()
                     if (loops.size > 0) {
-                        val day = now[Calendar.DAY_OF_WEEK]
-                        // Takes the first code above today's DAY_OF_WEEK. With "2,5" and day 3
+                        val day = toWeekCode(now[Calendar.DAY_OF_WEEK]).toInt()
+                        // Takes the first code above today's weekday code. With "2,5" and day 3
                         // this gives 5 - 3 = 2 days. The first match is the nearest only if codes
                         // are in ascending order.
                         days = loops.firstOrNull {
@@ -98,11 +99,18 @@ object RemindLoopHelper {
         return now
     }
 
+    private fun keepClock(from: Calendar, to: Calendar) {
+        to[Calendar.HOUR_OF_DAY] = from[Calendar.HOUR_OF_DAY]
+        to[Calendar.MINUTE] = from[Calendar.MINUTE]
+        to[Calendar.SECOND] = from[Calendar.SECOND]
+        to[Calendar.MILLISECOND] = from[Calendar.MILLISECOND]
+    }
+
     private fun nextYearlyDate(year: Int, month: Int, day: Int): Calendar {
         val now = Calendar.getInstance()
         now[Calendar.YEAR] = year
         now[Calendar.MONTH] = month
-        val max = DateUtils2.getMaxDayOfMonth(now[Calendar.YEAR], now[Calendar.MONTH])
+        val max = DateUtils2.getMaxDayOfMonth(year, month)
         if (day > max) {
             return nextYearlyDate(year + 1, month, day)
         }
