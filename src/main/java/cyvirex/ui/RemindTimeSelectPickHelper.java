@@ -104,7 +104,7 @@ public class RemindTimeSelectPickHelper {
       }
     }
     picker.setDisplayValues(days.toArray(new String[0]), selectIndex, CommonThirdSetPicker.Position.left);
-    picker.setPickerRange(1, 24, hour, CommonThirdSetPicker.Position.center);
+    picker.setPickerRange(0, 23, hour, CommonThirdSetPicker.Position.center);
     picker.setPickerRange(0, 59, minute, CommonThirdSetPicker.Position.right);
     return picker;
   }
