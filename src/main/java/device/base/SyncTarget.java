@@ -1283,8 +1283,8 @@ public abstract class SyncTarget implements DeviceModel2, SyncListener {
         Logger2.info(String.format("%s%s destroy", TAG, getDeviceInfo()));
         setConnectStatus(0);
         releaseSession();
-        // initialized is not cleared here, so after destroy only reInitDevice creates a new
-        // session.
+        // initialized is cleared here, so after destroy the next update creates a new session.
+        initialized = false;
         onDestroyed();
     }
 
