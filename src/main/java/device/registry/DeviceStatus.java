@@ -55,7 +55,7 @@ public class DeviceStatus {
      * 判断设备当前是否繁忙
      */
     public boolean isBusy() {
-        return status != STATUS_CONNECTING && status != STATUS_PAUSED && status != STATUS_CONNECTED;
+        return status == STATUS_CONNECTING || status == STATUS_PAUSED || status == STATUS_CONNECTED;
     }
 
     /**
