@@ -28,6 +28,7 @@ public class FitnessEcgManager implements EcgRequester {
 	private static final Object lock = new Object();
 	private static final String TAG = "FitnessEcgManager";
 	private AtomicBoolean requestPending = new AtomicBoolean(false);
+	private volatile int requestGeneration;
 	private String deviceId;
 	private EcgResultCallback pendingCallback;
 	private EcgRequestSender requestSender;
@@ -111,6 +112,7 @@ public class FitnessEcgManager implements EcgRequester {
 		// on.
 		requestPending.set(false);
 		pendingCallback = null;
+		requestGeneration++;
 		EcgRequestData stopRequestData = new EcgRequestData.EcgRequestDataBuilder()
 				.setType(type)
 				.setState(state)
@@ -129,6 +131,7 @@ public class FitnessEcgManager implements EcgRequester {
 		}
 		this.pendingCallback = ecgResultCallback;
 		requestPending.set(true);
+		final int generation = ++requestGeneration;
 		EcgRequestData startRequestData = new EcgRequestData.EcgRequestDataBuilder()
 				.setType(type)
 				.setState(action)
@@ -138,6 +141,9 @@ public class FitnessEcgManager implements EcgRequester {
 			@Override
 			public void onResult(int errorCode, @NonNull EcgResponseData responseData) {
 				FitnessLogger.logDebug(TAG, "sendEcgRequest response: " + responseData);
+				if (generation != requestGeneration) {
+					return;
+				}
 				requestPending.set(false);
 				// This is null when stopRequest ran before the response arrived.
 				if (pendingCallback != null) {
