@@ -401,9 +401,8 @@ public class DistancePaceCalculator implements SportEventListener {
         cadenceDeltas[cadenceDeltas.length - 1] = j - lastStepCount;
         lastStepCount = j;
         float cadence = 0f;
-        // The sum skips the newest slot but still divides by 10, so the newest delta only counts
-        // in later calls.
-        for (int i = 0; i < cadenceDeltas.length - 1; i++) {
+        // The sum covers all 10 slots, including the newest delta, and divides by 10.
+        for (int i = 0; i < cadenceDeltas.length; i++) {
             cadence += cadenceDeltas[i];
         }
         cadence = (cadence / 10) * 60;
@@ -417,11 +416,11 @@ public class DistancePaceCalculator implements SportEventListener {
         for (int i = 0; i < stepDeltas.length - 1; i++) {
             stepDeltas[i] = stepDeltas[i + 1];
         }
-        // As in calculateCadence, the newest delta is stored but left out of the sum below.
+        // As in calculateCadence, the newest delta is stored and included in the sum below.
         stepDeltas[stepDeltas.length - 1] = distance - lastDistanceSample;
         lastDistanceSample = distance;
         double deltaDis = 0.0d;
-        for (int i = 0; i < stepDeltas.length - 1; i++) {
+        for (int i = 0; i < stepDeltas.length; i++) {
             deltaDis += stepDeltas[i];
         }
         if (deltaDis <= 0) {
