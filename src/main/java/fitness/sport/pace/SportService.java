@@ -290,9 +290,11 @@ public class SportService extends BaseSportManager implements Handler.Callback {
         // For any other sport type, sportRecorder keeps its previous value, which is null before
         // the first start.
         SportDataManager.getInstance().setSportListener(sportRecorder);
-        addStateListener(SportDataManager.getInstance());
-        addDataListener(SportDataManager.getInstance());
-        addHeartRateListener(SportDataManager.getInstance());
+        if (!heartRateListeners.contains(SportDataManager.getInstance())) {
+            addStateListener(SportDataManager.getInstance());
+            addDataListener(SportDataManager.getInstance());
+            addHeartRateListener(SportDataManager.getInstance());
+        }
     }
 
     @Override
