@@ -155,9 +155,9 @@ public class DeviceSyncManager implements Handler.Callback, SyncListener {
 			// Any record below status 2 is still in flight, so the timeout is armed; otherwise the
 			// sync finishes as a success.
 			if (UploadRecordQuery.hasStatusBelow(did, 2)) {
-				scheduleTimeout();
+				handler.post(this::scheduleTimeout);
 			} else {
-				onSyncFinished(did, true);
+				handler.post(() -> onSyncFinished(did, true));
 			}
 		});
 	}
