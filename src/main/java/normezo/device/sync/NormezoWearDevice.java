@@ -575,7 +575,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
     }
 
     /**
-     * The forecast always has seven entries. Each one is dated to day index+1 of the current year,
+     * The forecast always has seven entries. Each one is dated index days after today,
      * and days the response lacks keep only that date. Values are parsed as doubles and truncated,
      * so "23.7" becomes 23. When from is greater than to, the two are swapped into min and max.
      */
@@ -585,7 +585,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
             WeatherResp.DailyForecast dailyForecast = weatherResp.daily_forecast;
             for (int index = 0; index < 7; index++) {
                 Calendar calendar = Calendar.getInstance();
-                calendar.set(Calendar.DAY_OF_YEAR, (index + 1));
+                calendar.add(Calendar.DAY_OF_YEAR, index);
                 HMForecastWeatherInfo hmForecastWeatherInfo = new HMForecastWeatherInfo(calendar);
                 if (!TextUtils.isEmpty(dateTime)) {
                     hmForecastWeatherInfo.setPubTime(TimeUtils2.toCalendar(TimeUtils2.parseToMillis(dateTime)));
@@ -881,7 +881,8 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                 boolean nRet = normezoDevice.setWeatherInfo(weatherInfo);
                 LogUtils2.logInfo(TAG + ":setWeatherInfo :" + nRet);
                 emitter.onNext(nRet);
-            }).subscribeOn(Schedulers.io()).subscribe();
+            }).subscribeOn(Schedulers.io()).subscribe(result -> {
+            }, throwable -> LogUtils2.logInfo(TAG + ":setWeatherInfo error:" + throwable.getMessage()));
             disposables.add(disposable);
         }
     }
@@ -1465,7 +1466,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
     public void alertApp(final HMAlertApp app, final String title, final String content) {
         if (null != normezoDevice) {
             Disposable disposable = Observable.create((ObservableOnSubscribe<Boolean>) emitter -> emitter.onNext(normezoDevice.alertApp(app, title, content))
-            ).observeOn(Schedulers.io()).subscribe();
+            ).subscribeOn(Schedulers.io()).subscribe();
             disposables.add(disposable);
         }
     }
@@ -1640,7 +1641,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
         if (null != normezoDevice) {
 
             Disposable disposable = Observable.create((ObservableOnSubscribe<Boolean>) emitter -> emitter.onNext(normezoDevice.alertInCall(senderName))
-            ).observeOn(Schedulers.io()).subscribe();
+            ).subscribeOn(Schedulers.io()).subscribe();
             disposables.add(disposable);
         }
     }
@@ -1662,7 +1663,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
 
             Disposable disposable = Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
                 emitter.onNext(normezoDevice.alertGenericApp(appName, message));
-            }).observeOn(Schedulers.io()).subscribe();
+            }).subscribeOn(Schedulers.io()).subscribe();
             disposables.add(disposable);
         }
     }
@@ -1942,7 +1943,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
         if (null != normezoDevice) {
 
             Disposable disposable = Observable.create((ObservableOnSubscribe<Boolean>) emitter -> emitter.onNext(normezoDevice.alertSms(senderName, content))
-            ).observeOn(Schedulers.io()).subscribe();
+            ).subscribeOn(Schedulers.io()).subscribe();
             disposables.add(disposable);
         }
     }
@@ -2582,7 +2583,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
     public void startNotifyService() {
         if (null != normezoDevice) {
             Disposable disposable = Observable.create((ObservableOnSubscribe<Boolean>) emitter -> emitter.onNext(normezoDevice.alertInCallStop())
-            ).observeOn(Schedulers.io()).subscribe();
+            ).subscribeOn(Schedulers.io()).subscribe();
             disposables.add(disposable);
         }
     }
