@@ -60,6 +60,14 @@ public class PhoneNumClient {
     }
 
     public void dispose() {
+        synchronized (this) {
+            for (int i = 0; i < executors.length; i++) {
+                if (executors[i] != null) {
+                    executors[i].shutdown();
+                    executors[i] = null;
+                }
+            }
+        }
         store.dispose();
     }
 
