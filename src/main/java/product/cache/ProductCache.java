@@ -138,6 +138,7 @@ public class ProductCache {
         try {
             Gson gson = new Gson();
             ProductModel productModel = gson.fromJson(reader, ProductModel.class);
+            if (productModel == null || productModel.result == null) throw new IOException("json parse failed");
             applyResult(productModel.result, true);
         } catch (JsonParseException ex) {
             throw new IOException("json parse failed");
@@ -298,8 +299,10 @@ public class ProductCache {
                                 // the saved file is a complete snapshot. Its last_modify_time is
                                 // the server's, so loading it restores lastModifyTime.
                                 productModel.result.list = new ArrayList<>();
-                                for (int i = 0; i < products.size(); i++) {
-                                    productModel.result.list.add(products.valueAt(i));
+                                synchronized (ProductCache.this) {
+                                    for (int i = 0; i < products.size(); i++) {
+                                        productModel.result.list.add(products.valueAt(i));
+                                    }
                                 }
 
                                 // save all products to the local config file
@@ -356,7 +359,7 @@ public class ProductCache {
      * A new region drops products and lastModifyTime so the next fetch gets a full list. The same
      * region only recomputes loadFromAsset. Files are not touched.
      */
-    public void switchRegion(@NonNull String region) {
+    public synchronized void switchRegion(@NonNull String region) {
         this.loadFromAsset = TextUtils.isEmpty(region) || region.equals("cn");
         if (!region.equals(this.region)) {
             this.lastModifyTime = 0;
