@@ -854,10 +854,7 @@ public interface PayloadProto {
      * can't tell an int of 0 from an unset one, so isIntValue or getValueCase is the way to check.
      */
     public Messages.Envelope getValueTypeThree() {
-      if (this.valueCase == VALUE3_CASE) {
-        return (Messages.Envelope) this.value;
-      }
-      return null;
+      return getMember(VALUE3_CASE, new Messages.Envelope());
     }
 
     /**
@@ -897,10 +894,7 @@ public interface PayloadProto {
     }
 
     public WidgetProto.WidgetMessage getValueTypeNine() {
-      if (this.valueCase == VALUE9_CASE) {
-        return (WidgetProto.WidgetMessage) this.value;
-      }
-      return null;
+      return getMember(VALUE9_CASE, new WidgetProto.WidgetMessage());
     }
 
     public MessageTypes.Event2 getValueTypeTen() {
@@ -929,10 +923,7 @@ public interface PayloadProto {
     }
 
     public MovementHeartRateProto.MovementMessage getValueTypeFourteen() {
-      if (this.valueCase == VALUE14_CASE) {
-        return (MovementHeartRateProto.MovementMessage) this.value;
-      }
-      return null;
+      return getMember(VALUE14_CASE, new MovementHeartRateProto.MovementMessage());
     }
 
     public NfcProto.NfcMessage getValueTypeFifteen() {
