@@ -22,7 +22,8 @@ public class SportCalculator {
         // time between the two fixes.
         newLocation.startTimeStamp = lastLocation.timeStamp;
         newLocation.distance = distance;
-        newLocation.speed = distance * 1f / (newLocation.timeStamp - newLocation.startTimeStamp);
+        newLocation.speed = newLocation.timeStamp == newLocation.startTimeStamp ? 0f
+                : distance * 1f / (newLocation.timeStamp - newLocation.startTimeStamp);
         return distance;
     }
 
