@@ -16,6 +16,7 @@ import org.dom4j.Branch;
 import org.dom4j.Document;
 import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
+import org.dom4j.QName;
 import org.dom4j.io.OutputFormat;
 import org.dom4j.io.XMLWriter;
 
@@ -39,7 +40,7 @@ public class KmlExporter {
         document.setXMLEncoding("UTF-8");
 
 
-        kmlElement.addNamespace("xmlns", "http://www.opengis.net/kml/2.2");
+        kmlElement.setQName(QName.get("kml", "http://www.opengis.net/kml/2.2"));
         kmlElement.addNamespace("gx", "http://www.google.com/kml/ext/2.2");
 
         Branch placemark = kmlElement.addElement("Document")
