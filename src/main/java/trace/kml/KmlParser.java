@@ -19,8 +19,7 @@ import org.dom4j.io.SAXReader;
 public class KmlParser {
 
     /**
-     * Shared by all instances and stays true after the first successful read, so later failures
-     * still return true from parse.
+     * Shared by all instances and holds the result of the most recent call to parse.
      */
     public static boolean parsed = false;
     /**
@@ -48,6 +47,7 @@ public class KmlParser {
             parseElement(root);
             parsed = true;
         } catch (DocumentException e) {
+            parsed = false;
             e.printStackTrace();
         }
         return parsed;
