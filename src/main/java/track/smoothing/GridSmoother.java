@@ -29,8 +29,8 @@ public class GridSmoother {
     }
 
     /**
-     * A positive segments value splits the smaller bounding-box side into that many cells. Zero or
-     * less keeps the fixed 4.0E-6 cell size.
+     * A positive segments value splits the smaller bounding-box side into that many cells, but no
+     * cell is smaller than the fixed 4.0E-6 size. Zero or less keeps the fixed 4.0E-6 cell size.
      */
     public GridSmoother(PlanarPoint[] points, int segments) {
         this.points = points;
@@ -53,7 +53,7 @@ public class GridSmoother {
         if (this.computeBounds() && !(this.distanceBetween(this.min, this.max) > 200.0D)) {
             double cellSize = 4.0E-6D;
             if (this.segments > 0) {
-                cellSize = Math.min(this.max.getX() - this.min.getX(), this.max.getY() - this.min.getY()) / (double) this.segments;
+                cellSize = Math.max(cellSize, Math.min(this.max.getX() - this.min.getX(), this.max.getY() - this.min.getY()) / (double) this.segments);
             }
 
             // Example: a 0.002 by 0.001 box at the default size gives roughly 500 by 250 cells, a
