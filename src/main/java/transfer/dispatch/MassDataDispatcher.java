@@ -84,7 +84,7 @@ public class MassDataDispatcher {
      * Runs after each task finishes. It clears sending when nothing is left, so the next
      * sendMessage starts a new chain.
      */
-    private void sendNextTask() {
+    private synchronized void sendNextTask() {
         if (taskMap == null || taskMap.size() == 0) {
             LogUtils2.logWarning(TAG, "all msg has sent !");
             sending.set(false);
@@ -169,7 +169,7 @@ public class MassDataDispatcher {
     /**
      * Reports, then removes, then advances. A null task only advances the queue.
      */
-    private void finishTask(MsgTask task, int status, String err) {
+    private synchronized void finishTask(MsgTask task, int status, String err) {
         if (task != null) {
             String taskId = task.taskId;
             reportResult(status, err, task.callback);
@@ -209,7 +209,7 @@ public class MassDataDispatcher {
         });
     }
 
-    private boolean hasTask(String taskId) {
+    private synchronized boolean hasTask(String taskId) {
         MsgTask task = this.taskMap.get(taskId);
         return task != null;
     }
@@ -235,7 +235,7 @@ public class MassDataDispatcher {
      * @param data     将要发送的等对象序列化成bytes的数据
      * @param callback 异步回调
      */
-    public void sendMessage(String id, byte[] data, SendCallback callback) {
+    public synchronized void sendMessage(String id, byte[] data, SendCallback callback) {
         // A duplicate id that is still pending gets CODE_PROGRESS through onError and adds no
         // task.
         if (hasTask(id)) {
