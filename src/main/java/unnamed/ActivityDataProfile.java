@@ -154,6 +154,7 @@ public class ActivityDataProfile
         // + 1) % 256 = 0.
         mLastIndex = -1;
         final AtomicBoolean isFinished = new AtomicBoolean(false);
+        final AtomicBoolean hasError = new AtomicBoolean(false);
         final ByteArrayOutputStream bos = new ByteArrayOutputStream();
         // Each data notification carries a one-byte sequence number in byte 0, followed by
         // payload. Only the payload is appended to bos.
@@ -162,6 +163,7 @@ public class ActivityDataProfile
             int currentIndex = data[0] & 0xff;
             if (isPackageMissing(mLastIndex, currentIndex)) {
                 Logger2.info("HMBaseProfile", "missing package!!!");
+                hasError.set(true);
                 isFinished.getAndSet(true);
                 waitingNotify();
             } else {
@@ -169,12 +171,13 @@ public class ActivityDataProfile
                     bos.write(data, 1, data.length - 1);
                 } catch (Exception e) {
                     Logger2.info("HMBaseProfile", "exception:" + e.getMessage());
+                    hasError.set(true);
                     isFinished.getAndSet(true);
                     waitingNotify();
                 }
             }
             mLastIndex = currentIndex;
-            isFinished.set(false);
+            if (!hasError.get()) isFinished.set(false);
         });
 
         // This listener stays in place only until another control command is sent.
@@ -187,8 +190,8 @@ public class ActivityDataProfile
 
         // The loop ends on an idle timeout. Each pass sets isFinished to true, and every data
         // packet sets it back to false, so the loop keeps going while packets arrive. It stops
-        // after a 20000 ms wait with no packet, or when a control-point notification sets the
-        // flag.
+        // after a 20000 ms wait with no packet, when a control-point notification sets the flag,
+        // or at a missing or unwritable packet, after which no packet clears it again.
         if (startTransfer()) {
             // 要考虑多长时间没接收到数据就应该认为超时
             while (!isFinished.get()) {
