@@ -80,7 +80,7 @@ public class AlertProfile extends BaseProfile {
 
         // What remains goes to the message; for example 400 - 30 app - 50 title leaves 320 bytes
         // for the body.
-        maxLength -= maxTitleLen;
+        maxLength -= maxTitleLen + maxAppLen;
 
         ByteArrayOutputStream output = new ByteArrayOutputStream();
 
