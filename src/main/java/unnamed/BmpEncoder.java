@@ -40,9 +40,9 @@ public class BmpEncoder {
         // 建议宽度为4字节的整数倍，否则会有一个扭曲效果
         if (padding && (needsPadding = needsPadding(w))) {
             // 根据BMP就是4字节对齐，所以需要判断每行是否4字节整数，不是的话就要补齐
-            paddingCount = 4 - (w % 4);
-            // RGB三个字节表达一个像素，所以要乘3倍
-            paddingBytes = new byte[paddingCount * 3];
+            paddingCount = (4 - (w * 3) % 4) % 4;
+            // RGB三个字节表达一个像素，每行 w * 3 字节，补齐到4的倍数
+            paddingBytes = new byte[paddingCount];
             // Padding bytes are written as 0xFF.
             for (int i = 0; i < paddingBytes.length; i++) {
                 paddingBytes[i] = (byte) 0xFF;
@@ -59,7 +59,7 @@ public class BmpEncoder {
         // 创建存放每个像素信息的数组(只需要后面的ARGB信息)
         int[] pixArray = new int[wh];
         // 原始数据所占内存+补齐内存+头部信息所占内存 = 图片文件大小
-        int imgFileSize = wh * 3 + paddingCount * h * 3 + 54;
+        int imgFileSize = wh * 3 + paddingCount * h + 54;
         // 将数据存放到数组中
         bitmap.getPixels(pixArray, 0, w, 0, 0, w, h);
         // bmp没有压缩， 因此图片宽度 * 图片高度 * 3 = 原始资源大小
