@@ -23,7 +23,7 @@ fun ByteArray.sliceString(offset: Int, length: Int): String? {
     return when {
         // A length of 0 gives "" even when the bytes after offset are absent.
         length == 0 -> ""
-        offset + length >= this.size -> null
+        offset + length > this.size -> null
         else -> String(this, offset, length)
     }
 
