@@ -38,6 +38,7 @@ public class DataSyncTask extends BaseTask {
         if (!transferClient.init()) {
             Logger2.warn("HMBaseTask", "init failed!!!");
             callback.onResult(new HMDeviceError(2));
+            fetchDone.open();
             return;
         }
 
