@@ -7,19 +7,18 @@ import java.io.FileOutputStream
 import java.io.IOException
 
 /**
- * Copies the file at originPath to custom_dial/ret.bin under the storage dir, optionally patching
+ * Copies the wrapped processor's output (or originPath) to custom_dial/ret.bin under the storage dir, optionally patching
  * bytes 0x36..0x3A with a colour; returns the output path, or "" on IOException.
  */
 class DialColorProcessor(private val processor: DialProcessor?, private val argb: ByteArray?): DialProcessor {
     override fun process(context: Context, originPath: String): String {
-        // The wrapped processor's returned path is discarded; this copy always reads originPath
-        // itself.
-        processor?.process(context, originPath)
+        // This copy reads the wrapped processor's returned path, or originPath when there is none.
+        val sourcePath = processor?.process(context, originPath) ?: originPath
         var inputStream: FileInputStream? = null
         var outputStream: FileOutputStream? = null
         var result = ""
         try {
-            inputStream = FileInputStream(originPath)
+            inputStream = FileInputStream(sourcePath)
             val out = File(
                 StorageUtils.getExternalDir(context)
                     .toString() + File.separator + "custom_dial" + File.separator + "ret.bin"
