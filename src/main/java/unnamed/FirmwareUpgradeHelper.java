@@ -225,6 +225,7 @@ public class FirmwareUpgradeHelper {
         if (success) {
             this.infos.remove(info);
             if (info.getType() == DfuFileType.FIRMWARE) {
+                this.upgrading.set(false);
                 if (!hasInfos()) {
                     this.progressCallback.onFwFinish();
                     return;
