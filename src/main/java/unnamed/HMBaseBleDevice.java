@@ -310,7 +310,7 @@ public class HMBaseBleDevice extends BaseBleDevice implements LfEventListener, W
         boolean testRet = runTest(vibrateInfo);
         vibrateInfo.testing = false;
         Logger2.info(TAG, "testRet: " + testRet);
-        callback.onResult(runTest(vibrateInfo));
+        callback.onResult(testRet);
     }
 
     public void syncPressureData(Calendar calendar, IHMPressureDataCallback callback) {
@@ -825,7 +825,7 @@ public class HMBaseBleDevice extends BaseBleDevice implements LfEventListener, W
         }
         boolean ret = true;
         for (AlarmClockExt alarm : alarmClocks) {
-            ret = protocol.setAlarmClock(alarm);
+            ret &= protocol.setAlarmClock(alarm);
             Logger2.info(TAG, "setAlarmSync alarm:" + alarm + ",ret:" + ret);
         }
         return ret;
