@@ -134,7 +134,7 @@ class HMSyncPressureTask(
         }
 
         val allReceivedData = arrayListOf<HMPressureData>()
-        profile.fetchPressureData(object : PressureDataListener {
+        val fetched = profile.fetchPressureData(object : PressureDataListener {
             override fun onData(data: ArrayList<HMPressureData>) {
                 allReceivedData.addAll(data)
             }
@@ -143,6 +143,6 @@ class HMSyncPressureTask(
         profile.stopTransfer()
         profile.deInit()
         callback.onPressureData(allReceivedData)
-        callback.onPressureStop(true)
+        callback.onPressureStop(fetched)
     }
 }
