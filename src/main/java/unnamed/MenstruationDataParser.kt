@@ -79,12 +79,17 @@ fun toBytes(totalRecord: MenstruationTotalRecord): ByteArray {
 }
 
 /**
- * Header is 17 bytes: start 0x02, ack 0x01, ctrlID, total, seq, three 4-byte times, 2-byte day
+ * Header is 19 bytes: start 0x02, ack 0x01, ctrlID, total, seq, three 4-byte times, 2-byte day
  * count; each day then takes 5 bytes.
  */
 fun parseTotalRecord(data: ByteArray): MenstruationTotalRecord? {
     Logger2.log(TAG, "data.size: ${data.size}")
     Logger2.log(TAG, "data: ${ByteUtils2.toHexString(data)}")
+
+    if (data.size < 19) {
+        Logger2.log(TAG, "data too short")
+        return null
+    }
 
     var offset = 0
 
@@ -108,6 +113,11 @@ fun parseTotalRecord(data: ByteArray): MenstruationTotalRecord? {
     offset += 4
     val days = ByteUtils2.bytesToInt(data, offset, 2)
     offset += 2
+
+    if (data.size < offset + days * 5) {
+        Logger2.log(TAG, "data too short for days: $days")
+        return null
+    }
 
     val records = mutableListOf<MenstruationRecord>()
     for (i in 0 until days) {
