@@ -28,6 +28,7 @@ public class PaiProfile extends ActivityDataProfile {
             Logger2.info("HMBaseProfile", "missing package!!!");
             finished.getAndSet(true);
             waitingNotify();
+            return;
         } else {
             try {
                 out.write(data, 1, data.length - 1);
