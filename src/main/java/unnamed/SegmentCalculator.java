@@ -57,8 +57,8 @@ public class SegmentCalculator {
                 if (toFull <= 0) {
                     return new int[]{100, 0, 0};
                 }
-                delta = 75 - target;
-                if (toFull > delta) {
+                delta = 75 - current;
+                if (delta > 0) {
                     level = 75;
                 } else {
                     delta = toFull;
