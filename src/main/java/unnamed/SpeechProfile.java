@@ -39,7 +39,7 @@ public class SpeechProfile extends BaseProfile {
             int i = bytes[0] & 255;
             if (i == 1) {
                 command = new SpeechCommand(i, bytes[1] & 255);
-            } else if (i == 2) {
+            } else if (i == 2 && bytes.length >= 3) {
                 command = new SpeechCommand(i, bytes[1] & 255, bytes[2] & 255);
             }
 
