@@ -60,22 +60,26 @@ public class SportProfile extends BaseProfile implements ConnectionCallbacks.Dat
 
     /**
      * Sends a command and blocks up to 5 seconds for the next notification that is not a
-     * device-side sport command. Returns null only when the write itself fails.
+     * device-side sport command. Returns null when the write fails or no reply arrives in time.
      */
     public final BleResponse writeAndAwaitResponse(BluetoothGattCharacteristic characteristic, byte[] command) {
         Logger2.d("HMBaseProfile", "command:" + ByteUtils2.toHexString(command));
         // The latch is created before writing so that a reply arriving before await() still
         // releases it.
+        this.response = null;
         responseLatch = new CountDownLatch(1);
         boolean isSuccess = write(characteristic, command);
         if (!isSuccess) {
             return null;
         }
+        boolean received = false;
         try {
-            // On timeout or interruption the wait just ends, and the call goes on to parse
-            // whatever the response field holds at that point.
-            responseLatch.await(5, TimeUnit.SECONDS);
+            // On timeout or interruption the wait just ends, and no reply is reported.
+            received = responseLatch.await(5, TimeUnit.SECONDS);
         } catch (Exception ignored) {
+        }
+        if (!received) {
+            return null;
         }
         BleResponse response = BleResponse.parse(this.response);
         Logger2.d("HMBaseProfile", "response:" + response);
