@@ -17,13 +17,18 @@ object StreamUtils {
         // reads and then 1808 bytes.
         while (offset + 4096 <= size) {
             val actualReadSize = inputStream.read(buffer, 0, 4096)
+            if (actualReadSize < 0) break
             crc.update(buffer, 0, actualReadSize)
             offset += actualReadSize
         }
 
-        val actualReadSize = inputStream.read(buffer, 0, size - offset)
-        crc.update(buffer, 0, actualReadSize)
-        Logger2.d("CRCUtils", "read size:" + (offset + actualReadSize))
+        while (offset < size) {
+            val actualReadSize = inputStream.read(buffer, 0, minOf(buffer.size, size - offset))
+            if (actualReadSize < 0) break
+            crc.update(buffer, 0, actualReadSize)
+            offset += actualReadSize
+        }
+        Logger2.d("CRCUtils", "read size:$offset")
         inputStream.reset()
         val checkSum = crc.value
         Logger2.d("CRCUtils", "crc:" + checkSum + "," + java.lang.Long.toHexString(checkSum))
