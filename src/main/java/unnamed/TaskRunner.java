@@ -36,6 +36,7 @@ public class TaskRunner {
 
     /** 1 when the band took the session's key on a connected link, else 0. */
     public int startTask(AuthSession session, AuthCallback authCallback) {
+        this.session = null;
         BluetoothGattService service = device.getService(GattUuids.serviceUuid);
         BluetoothGattCharacteristic auth = service == null ? null : service.getCharacteristic(GattUuids.authUuid);
         if (!device.isConnected() || auth == null || !device.registerNotifyListener(auth, answers::offer)) {
