@@ -204,7 +204,7 @@ public class VoiceUtils {
             // 周一到周五
             return 31;
         }
-        if (value == 768) {
+        if (value == 3072) {
             // 周末
             return 96;
         }
