@@ -415,9 +415,10 @@ public class MusicSyncManager implements RemoteController.OnClientUpdateListener
             // This value is truncated, not rounded up. For example, 7 of 15 gives 46, while
             // retries for the same level is 47.
             control.volume = (int) (volume * 1.0 / maxVolume * 100);
-            // Adds the time since the last update to the stored position. For example, 30,000 ms
+            // While playing, adds the time since the last update to the stored position. For example, 30,000 ms
             // plus 4,400 ms gives 34,400 ms, which rounds to 34 s.
-            long elapsedRealTime = SystemClock.elapsedRealtime() - track.getUpdateTime() + track.getPosition();
+            long elapsedRealTime = (track.getState() == STATE_PLAYING
+                    ? SystemClock.elapsedRealtime() - track.getUpdateTime() : 0) + track.getPosition();
             control.elapsedTime = Math.round(elapsedRealTime * 1.0f / 1000);
             NormezoWearDevice wearDevice = (NormezoWearDevice) model;
             wearDevice.sendMusicControl(control);
@@ -692,6 +693,7 @@ public class MusicSyncManager implements RemoteController.OnClientUpdateListener
         if (service == null) return;
         if (serviceRef == null) {
             serviceRef = new WeakReference<>(service);
+            registerObserver();
         }
         if (componentName == null) {
             componentName = new ComponentName(service, service.getClass());
@@ -778,10 +780,14 @@ public class MusicSyncManager implements RemoteController.OnClientUpdateListener
         }
         if (controlInfo.mode == PlaybackState.STATE_STOPPED) {
             // mutes or unmutes the music stream
-            audioManager.adjustStreamVolume(
-                    AudioManager.STREAM_MUSIC,
-                    mute ? AudioManager.ADJUST_MUTE : AudioManager.ADJUST_UNMUTE,
-                    AudioManager.FLAG_SHOW_UI);
+            if (Build.VERSION.SDK_INT >= 23) {
+                audioManager.adjustStreamVolume(
+                        AudioManager.STREAM_MUSIC,
+                        mute ? AudioManager.ADJUST_MUTE : AudioManager.ADJUST_UNMUTE,
+                        AudioManager.FLAG_SHOW_UI);
+            } else {
+                audioManager.setStreamMute(AudioManager.STREAM_MUSIC, mute);
+            }
 
             int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             LogUtils2.logInfo(TAG, "onControl currentVolume = " + currentVolume);
