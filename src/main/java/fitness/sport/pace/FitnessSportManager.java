@@ -113,8 +113,8 @@ public class FitnessSportManager extends BaseSportManager implements EcgStatusLi
                 manager = managersByDid.get(deviceId);
                 if (manager == null) {
                     manager = new FitnessSportManager();
-                    managersByDid.put(deviceId, manager);
                     manager.init(device);
+                    managersByDid.put(deviceId, manager);
                 }
             }
         }
