@@ -55,10 +55,11 @@ object RemindLoopHelper {
                 }
                 // comma-separated weekdays
                 else -> {
-                    // Today's year and month go onto the old timestamp before stepping forward by
-                    // whole days.
+                    // Today's date goes onto the old timestamp before stepping forward by whole
+                    // days.
                     now[Calendar.YEAR] = Calendar.getInstance()[Calendar.YEAR]
                     now[Calendar.MONTH] = Calendar.getInstance()[Calendar.MONTH]
+                    now[Calendar.DAY_OF_MONTH] = Calendar.getInstance()[Calendar.DAY_OF_MONTH]
                     var days = 0
                     val loops = loop.split(",").toTypedArray()
                     if (loops.size > 0) {
