@@ -1481,7 +1481,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                         " artist:" + music.artist +
                         " volume:" + music.volume);
                 emitter.onNext(isSupportedMusicControl);
-            }).observeOn(Schedulers.io()).subscribe(aBoolean -> {
+            }).subscribeOn(Schedulers.io()).subscribe(aBoolean -> {
 
             });
             disposables.add(disposable);
@@ -2594,7 +2594,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
                 boolean ret = normezoDevice.updateFindPhoneStatus(false);
                 Logger.d(TAG + ":findPhoneEnd :" + ret);
                 emitter.onNext(ret);
-            }).observeOn(Schedulers.io()).subscribe(aBoolean -> {
+            }).subscribeOn(Schedulers.io()).subscribe(aBoolean -> {
 
             });
             disposables.add(disposable);
