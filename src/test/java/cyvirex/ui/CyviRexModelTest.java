@@ -109,4 +109,29 @@ public class CyviRexModelTest {
         assertTrue(description, description.startsWith(context.getString(R.string.common_every_day) + " "
                 + context.getString(R.string.time_period_noon)));
     }
+
+    @Test
+    public void aWeeklyReminderAndItsOneTimeCopyTakeFreeIdsPastAGap() {
+        CyviRexModel model = new CyviRexModel();
+        EventReMinderItem first = reminder("Dentist");
+        first.setId(0);
+        EventReMinderItem third = reminder("Call mum");
+        third.setId(2);
+        model.setReminders(new ArrayList<>(java.util.Arrays.asList(first, third)));
+        // starts on a Sunday, repeats Monday and Tuesday: sent with a one-time copy
+        EventReMinderItem weekly = reminder("Gym");
+        weekly.setLoop("1,2");
+        Calendar sunday = Calendar.getInstance();
+        sunday.add(Calendar.DAY_OF_MONTH, 7);
+        while (sunday.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY) {
+            sunday.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        weekly.setStartDateLong(sunday.getTimeInMillis());
+
+        assertTrue(add(model, watch(true), weekly));
+
+        assertEquals(2, sent.get(0).size());
+        assertEquals(1, sent.get(0).get(0).getId());
+        assertEquals(3, sent.get(0).get(1).getId());
+    }
 }
