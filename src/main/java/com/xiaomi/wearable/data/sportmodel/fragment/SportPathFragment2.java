@@ -508,8 +508,8 @@ public class SportPathFragment2 extends SportBaseFragment {
         bottomRecycler = view.findViewById(R.id.recycler_bottom);
         dataTitleView = view.findViewById(R.id.dataTitleView);
         mapContainer = view.findViewById(R.id.rl_mapView);
-        // The MapView lifecycle is forwarded by hand: create here, then pause, resume, save state
-        // and destroy in the matching fragment callbacks.
+        // The MapView lifecycle is forwarded by hand: create here, then start, resume, pause, stop,
+        // save state and destroy in the matching fragment callbacks.
         mapView.onCreate(savedInstanceState);
         mapTypeButton = view.findViewById(R.id.img_map_type);
         locationButton = view.findViewById(R.id.img_location);
@@ -552,6 +552,18 @@ public class SportPathFragment2 extends SportBaseFragment {
     public void onResume() {
         super.onResume();
         mapView.onResume();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        mapView.onStart();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        mapView.onStop();
     }
 
     @Override

@@ -590,6 +590,18 @@ public class SharePathLongPicMapboxFragment extends ShareBaseFragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        mapView.onStart();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        mapView.onStop();
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         mapView.onPause();
