@@ -55,4 +55,16 @@ public class ActivityStagesTest {
         // the 18:00 stage's row: its description starts with its duration
         assertTrue(shown.toString(), shown.stream().anyMatch(text -> text.startsWith("20 mins")));
     }
+
+    /** A stored stage record without a stages array (a day with no activity stages): the steps page still shows the day's steps. */
+    @Test
+    public void stepsPageShowsTheStepsOfADayWhoseStageRecordHasNoStages() throws Exception {
+        DeviceScreens.bind(5);
+        long today = PaceFormatter.dayStartSeconds(LocalDate.now());
+        Pages.store("did-5", "watch_steps_report", "days", today, "{\"steps\":4321,\"distance\":3000,\"calories\":120}");
+        Pages.store("did-5", "normezo_regular_active_stage", "days", today, "{}");
+        Activity page = Pages.fromDataTab(3);
+        List<String> shown = Pages.textsWith(page, "4321");
+        assertTrue(shown.toString(), Pages.shows(shown, "4321"));
+    }
 }
