@@ -165,15 +165,15 @@ public class BandProfilesTest {
     @Test
     public void longAlertTextIsCutWithAnEllipsis() {
         String body = new String(new char[500]).replace('\0', 'x');
-        // version 2: a 400-byte budget for title and body
+        // version 2: a 400-byte budget for title, body and app name
         String[] parts = new String(AlertProfile.buildMessage("Title", body, "Mail", 2, false)).split("\0");
         assertEquals("Title", parts[0]);
-        assertEquals(395, parts[1].length());
+        assertEquals(391, parts[1].length());
         assertTrue(parts[1].endsWith("x..."));
         assertEquals("Mail", parts[2]);
         // any other version: 240 bytes, long text or not
         parts = new String(AlertProfile.buildMessage("Title", body, "Mail", 1, true)).split("\0");
-        assertEquals(235, parts[1].length());
+        assertEquals(231, parts[1].length());
     }
 
     private static final ExecutorService BACKGROUND = Executors.newSingleThreadExecutor();
