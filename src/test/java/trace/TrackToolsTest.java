@@ -75,6 +75,19 @@ public class TrackToolsTest {
         assertTrue(smoothed.getY() > 39.9);
     }
 
+    /** A track straight north has no width, so the segments give no cell size; it stays on its line. */
+    @Test
+    public void straightTrackWithSegmentsStaysOnItsLine() {
+        PlanarPoint[] track = new PlanarPoint[21];
+        for (int i = 0; i < track.length; i++) {
+            track[i] = new PlanarPoint(116.3, 39.9 + i * 0.00002);
+        }
+
+        PlanarPoint smoothed = new GridSmoother(track, 20).getSmoothedPoints()[10];
+
+        assertEquals(116.3, smoothed.getX(), 1e-9);
+    }
+
     @Test
     public void trackSpanningMoreThan200MetresIsLeftAsItIs() {
         PlanarPoint[] track = {new PlanarPoint(116.3, 39.9), new PlanarPoint(116.303, 39.9)};
