@@ -113,6 +113,74 @@ public class BandFirmwareUpgradeTest {
         assertTrue(dfu.installed);
     }
 
+    /** The queue stops after the firmware (the band restarts); a retry sends the rest and finishes. */
+    @Test
+    public void afterTheFirmwareARetrySendsTheFontAndFinishes() throws Exception {
+        StandInBandDevice band = new StandInBandDevice("C8:0F:10:00:00:75", "Band 7");
+        band.features.set(3);
+        StandInBand.Dfu dfu = band.link.serveDfu(256);
+        band.powerOn();
+        NormezoWearDevice wear = new NormezoWearDevice(new ProductModel.Product());
+        DeviceModel.Device device = new DeviceModel.Device();
+        device.did = "band-7";
+        device.mac = band.link.address;
+        device.extra_values = new HashMap<>();
+        device.extra_values.put("auth_key", "00112233445566778899aabbccddeeff");
+        wear.getDeviceInfo().mac = device.mac;
+        wear.updateDevice(device);
+        boolean[] connected = {false};
+        wear.connect(false, new ConnectCallback() {
+            @Override
+            public void onConnectSuccess() {
+                connected[0] = true;
+            }
+
+            @Override
+            public void onConnectFailure(int code) {
+            }
+        });
+        settle(() -> connected[0]);
+        assertTrue(connected[0]);
+
+        byte[] font = new byte[300];
+        new Random(9).nextBytes(font);
+        HashMap<FwType, String> paths = new HashMap<>();
+        paths.put(FwType.FIRMWARE, write("firmware-a.bin", new byte[500]));
+        paths.put(FwType.FONT, write("font-a.bin", font));
+        List<String> events = new ArrayList<>();
+        wear.getNormezoDevice().updateFwUpgrade(paths, new IFirmwareProgressCallback() {
+            @Override
+            public void onFwStart(FwType type) {
+                events.add("start " + type);
+            }
+
+            @Override
+            public void onFwProgress(Progress progress, FwType type) {
+            }
+
+            @Override
+            public void onFwStop(boolean isDone, FwType type) {
+                events.add("stop " + type + " " + isDone);
+            }
+
+            @Override
+            public void onFwFinish() {
+                events.add("finish");
+            }
+
+            @Override
+            public void onCancel() {
+                events.add("cancel");
+            }
+        });
+        settle(() -> events.contains("stop FIRMWARE true") && !FirmwareUpgradeHelper.getInstance().upgrading.get());
+        wear.getNormezoDevice().retryFwUpgrade();
+        settle(() -> events.contains("finish"));
+
+        assertEquals(List.of("start FIRMWARE", "stop FIRMWARE true", "start FONT", "stop FONT true", "finish"), events);
+        assertArrayEquals(font, dfu.held.toByteArray());
+    }
+
     @Test
     public void whenTheBandAlreadyRunsTheFirmwareItGoesLastAfterGps() throws Exception {
         HMBaseBleDevice band = new HMBaseBleDevice(ApplicationProvider.getApplicationContext(), "C8:0F:10:00:00:74");
