@@ -1,6 +1,7 @@
 package com.xiaomi.wearable.home.widget.ecg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.xiaomi.wearable.home.widget.ecg.data.EcgPdfReportData;
@@ -53,5 +54,31 @@ public class EcgPdfReportTest {
         byte[] pdf = Files.readAllBytes(new File(dest).toPath());
         assertTrue(pdf.length > 1000);
         assertTrue(new String(pdf, 0, 5, StandardCharsets.US_ASCII).startsWith("%PDF"));
+    }
+
+    /** A destination that can't be written: the caller is told, not left waiting. */
+    @Test
+    public void unwritableDestinationIsReported() {
+        List<Integer> samples = new ArrayList<>();
+        for (int i = 0; i < 2540; i++) {
+            samples.add(100);
+        }
+        EcgPdfReportData info = new EcgPdfReportData();
+        info.setReportTitle("ECG report");
+        String dest = new File(folder.getRoot(), "missing/1_ecg.pdf").getPath();
+        EcgPdfReportData[] missing = {null};
+
+        EcgPdfReport.generatePdf(dest, samples, info, new EcgPdfReport.PdfCallback() {
+            @Override
+            public void onPdfCreated(String pdfPath) {
+            }
+
+            @Override
+            public void onInfoMissing(EcgPdfReportData userInfo) {
+                missing[0] = userInfo;
+            }
+        });
+
+        assertSame(info, missing[0]);
     }
 }
