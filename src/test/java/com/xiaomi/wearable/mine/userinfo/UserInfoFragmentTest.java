@@ -14,6 +14,7 @@ import com.xiaomi.wearable.app.Pages;
 import com.xiaomi.wearable.common.base.ui.CommonBaseActivity;
 import com.xiaomi.wearable.common.widget.CommonTwoSetPicker;
 import com.xiaomi.wearable.common.widget.dialog.MLAlertDialog;
+import com.xiaomi.wearable.common.widget.dialog.progress.LoadingDialog;
 import com.xiaomi.wearable.common.widget.set.SetRightArrowView;
 import com.xiaomi.wearable.start.region.RegionHelper;
 import com.xiaomi.wearable2.R;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 import app.prefs.UserInfoManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The profile page (Me tab → personal info) reloads the signed-in user's profile from the server. */
@@ -100,6 +102,39 @@ public class UserInfoFragmentTest {
         waitFor(maxRate, "186");
 
         assertEquals(186, UserInfoManager.getInstance().getUserProfile().record_max_hrm.hrm);
+    }
+
+    /** A new account with no profile yet: tapping the sex row opens the sex picker. */
+    @Test
+    public void sexRowOfAProfileWithoutSexOpensThePicker() {
+        AccountManager.get(ApplicationProvider.getApplicationContext())
+                .addAccountExplicitly(new Account("1002", "com.xiaomi"), null, null);
+        RegionHelper.saveRegion("DE", "de");
+        UserInfoManager.getInstance().clearProfile();
+
+        CommonBaseActivity activity = Pages.open(UserInfoFragment.class, null);
+        activity.findViewById(R.id.sex_view).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(ShadowDialog.getLatestDialog() instanceof MLAlertDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The max heart rate picker confirmed without scrolling keeps the shown rate: nothing is sent. */
+    @Test
+    public void maxHeartRateConfirmedUnchangedSendsNothing() {
+        Bundle args = new Bundle();
+        args.putInt("key_param1", 180);
+        args.putBoolean("key_param2", false);
+
+        CommonBaseActivity activity = Pages.open(HeartRateFragment.class, args);
+        activity.findViewById(R.id.max_heart_rate_view).performClick();
+        ShadowLooper.idleMainLooper();
+        MLAlertDialog dialog = (MLAlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(180, findPicker(dialog.getWindow().getDecorView()).getCurrentLeftValue());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+
+        assertFalse(ShadowDialog.getLatestDialog() instanceof LoadingDialog);
     }
 
     private static void waitFor(SetRightArrowView view, String text) throws InterruptedException {
