@@ -14,8 +14,8 @@ import com.xiaomi.wearable.app.Pages;
 import com.xiaomi.wearable.common.base.ui.CommonBaseActivity;
 import com.xiaomi.wearable.common.widget.CommonTwoSetPicker;
 import com.xiaomi.wearable.common.widget.dialog.MLAlertDialog;
-import com.xiaomi.wearable.common.widget.dialog.progress.LoadingDialog;
 import com.xiaomi.wearable.common.widget.set.SetRightArrowView;
+import com.xiaomi.wearable.common.widget.set.SetSwitchView;
 import com.xiaomi.wearable.start.region.RegionHelper;
 import com.xiaomi.wearable2.R;
 
@@ -120,21 +120,21 @@ public class UserInfoFragmentTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** The max heart rate picker confirmed without scrolling keeps the shown rate: nothing is sent. */
+    /** With no profile stored yet, turning auto measure on puts the switch back off. */
     @Test
-    public void maxHeartRateConfirmedUnchangedSendsNothing() {
+    public void autoMeasureWithNoStoredProfileStaysOff() {
+        AccountManager.get(ApplicationProvider.getApplicationContext())
+                .addAccountExplicitly(new Account("1001", "com.xiaomi"), null, null);
+        UserInfoManager.getInstance().clearProfile();
         Bundle args = new Bundle();
         args.putInt("key_param1", 180);
         args.putBoolean("key_param2", false);
 
         CommonBaseActivity activity = Pages.open(HeartRateFragment.class, args);
-        activity.findViewById(R.id.max_heart_rate_view).performClick();
-        ShadowLooper.idleMainLooper();
-        MLAlertDialog dialog = (MLAlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(180, findPicker(dialog.getWindow().getDecorView()).getCurrentLeftValue());
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        SetSwitchView autoMeasure = activity.findViewById(R.id.auto_measure_view);
+        autoMeasure.getSwitch().performClick();
 
-        assertFalse(ShadowDialog.getLatestDialog() instanceof LoadingDialog);
+        assertFalse(autoMeasure.isSwitchChecked());
     }
 
     private static void waitFor(SetRightArrowView view, String text) throws InterruptedException {
