@@ -280,8 +280,7 @@ public class FitnessUtils {
 
     public static boolean isFemaleUser() {
         UserModel.UserProfile userProfile = UserInfoManager.getInstance().getUserProfile();
-        // A profile whose sex is null would throw here.
-        return userProfile != null && userProfile.sex.equals("female");
+        return userProfile != null && "female".equals(userProfile.sex);
     }
 
     public static String currentAccountName() {
