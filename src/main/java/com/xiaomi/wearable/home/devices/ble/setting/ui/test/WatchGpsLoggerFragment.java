@@ -219,7 +219,7 @@ public class WatchGpsLoggerFragment extends BaseTitleBarFragment {
             // The close message is queued behind any pending writes, so bytes already received are
             // flushed before the stream closes.
             logHandler.sendEmptyMessage(GpsLogWriter.MSG_CLOSE);
-            logThread.interrupt();
+            logThread.quitSafely();
         }
     }
 
