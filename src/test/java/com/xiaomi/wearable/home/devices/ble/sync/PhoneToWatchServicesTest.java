@@ -1,6 +1,7 @@
 package com.xiaomi.wearable.home.devices.ble.sync;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +32,10 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.List;
 
+import device.base.DeviceModel2;
 import proto.payload.NotifyProto;
+import proto.payload.PayloadProto.Payload;
+import standin.watch.StandInWatch;
 
 /**
  * Background jobs: notification forwarding (NotifySyncService's filter and queue), the weather/stock/calendar
@@ -109,5 +113,37 @@ public class PhoneToWatchServicesTest {
 
         DeviceRingtonePlayer.stopForDevice("AA:BB:CC:DD:EE:02");
         assertEquals(1, audio.getStreamVolume(AudioManager.STREAM_ALARM));
+    }
+
+    /** Find-my-phone's tone ending on its own asks nothing of the watch: it is not put into firmware-update mode. */
+    @Test
+    public void findPhoneToneEndingOnItsOwnLeavesTheWatchOutOfUpdateMode() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        StandInWatch watch = DeviceScreens.watch("C8:0F:10:00:00:17");
+        DeviceModel2 model = DeviceScreens.linkWatch(watch, DeviceScreens.privateUuids(""));
+        assertTrue("status " + model.getConnectStatus(), model.isConnected());
+        File ringtone = new File(app.getFilesDir(), "ringtone/mi.ogg");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ringtone.getAbsolutePath()),
+                new ShadowMediaPlayer.MediaInfo(8000, 0));
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_ALARM, 1, 0);
+        int max = audio.getStreamMaxVolume(AudioManager.STREAM_ALARM);
+
+        DeviceRingtonePlayer.start(model.getDid());
+        for (long end = System.currentTimeMillis() + 60_000; audio.getStreamVolume(AudioManager.STREAM_ALARM) != max
+                && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(max, audio.getStreamVolume(AudioManager.STREAM_ALARM));
+        // the tone plays out; its end puts the alarm volume back
+        for (int i = 0; i < 6 && audio.getStreamVolume(AudioManager.STREAM_ALARM) != 1; i++) {
+            DeviceScreens.settle();
+        }
+        assertEquals(1, audio.getStreamVolume(AudioManager.STREAM_ALARM));
+        DeviceScreens.settle();
+        for (Payload request : watch.requests) {
+            assertFalse("firmware-update mode requested", request != null && request.kind == Payload.KIND_2 && request.count == 17);
+        }
     }
 }
