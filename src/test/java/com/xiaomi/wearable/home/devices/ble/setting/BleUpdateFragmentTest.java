@@ -2,6 +2,7 @@ package com.xiaomi.wearable.home.devices.ble.setting;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
@@ -45,6 +46,17 @@ public class BleUpdateFragmentTest {
         page.getView().findViewById(R.id.upgrade_btn).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(page.getString(R.string.device_not_connect), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A restricted device is not updated here: opening the screen goes back. */
+    @Test
+    public void aRestrictedDeviceSendsTheScreenBack() throws Exception {
+        DeviceScreens.bind(2, "restricted");
+        DeviceModel.LatestVersion latest = new DeviceModel.LatestVersion();
+        latest.version = "1.2.3";
+        Bundle args = new Bundle();
+        args.putSerializable("key_param1", latest);
+        assertTrue(DeviceScreens.host(BleUpdateFragment.class, args).isFinishing());
     }
 
     @Test
