@@ -151,6 +151,11 @@ public class WeightFragment extends BaseFragment implements ChartFragment.ChartC
         // Rounding rather than casting matters here: 62.4f leaves 0.39999… after subtracting 62,
         // which gives 3.9999 and then 4, where a cast would give 3.
         int valueOpacity = Math.round((value - valueInt) * 10);
+        // A fraction that rounds up to a whole kilogram is carried into the whole part.
+        if (valueOpacity == 10) {
+            valueInt++;
+            valueOpacity = 0;
+        }
         if (weightPicker == null) {
             weightPicker = new CommonTwoSetPicker(mActivity);
             weightPicker.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));

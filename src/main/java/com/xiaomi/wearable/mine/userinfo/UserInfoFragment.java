@@ -312,6 +312,11 @@ public class UserInfoFragment extends BaseMvpTitleBarFragment<MvpView, UserInfoP
         int value = (int) currentValue;
         // Splits the weight into whole and tenths, e.g. 65.7 gives 65 and 7.
         int decimal = Math.round((currentValue - value) * 10);
+        // A fraction that rounds up to a whole kilogram is carried into the whole part.
+        if (decimal == 10) {
+            value++;
+            decimal = 0;
+        }
         final String[] entries = DateUtils2.getOpacityOptions();
         if (weightPicker == null) {
             weightPicker = new CommonTwoSetPicker(mActivity);
