@@ -22,6 +22,7 @@ import kotlin.math.min
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -203,6 +204,7 @@ class FaceBleInfoViewModel : StateViewModel<FaceDetailResp>(), CoroutineScope by
     override fun onCleared() {
         super.onCleared()
         unRegisterPacket()
+        cancel()
     }
 
     fun deleteFace(id: String) {
