@@ -2,6 +2,7 @@ package app.home.device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +93,16 @@ public class HomeFragmentTest {
         Fragment page = devicePage();
         assertTrue(page instanceof NormeZoDeviceFragment);
         assertTrue(page.getView().findViewById(R.id.home_item_set_view).getHeight() > 0);
+    }
+
+    /** The band not connected: its alarm entry opens no page. */
+    @Test
+    public void disconnectedBandOpensNoAlarmPage() throws Exception {
+        DeviceScreens.bind(5);
+        Fragment page = devicePage();
+        page.getView().findViewById(R.id.home_item_alarm_view).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(DeviceScreens.nextPage(page.requireActivity()));
     }
 
     @Test
