@@ -79,6 +79,13 @@ public class WatchFaceScreensTest {
         assertEquals(2, pager.getAdapter().getCount());
     }
 
+    /** No device bound: the face store opens with the own-faces page only. */
+    @Test
+    public void faceStoreOpensWithNoCurrentDevice() throws Exception {
+        FaceFragment page = DeviceScreens.open(FaceFragment.class, null);
+        assertEquals(View.GONE, page.getView().findViewById(R.id.radioGroup).getVisibility());
+    }
+
     @Test
     public void photoFaceShowsItsNameAndPickingPhotosNeedsTheWatch() throws Exception {
         DeviceScreens.bind(2);
