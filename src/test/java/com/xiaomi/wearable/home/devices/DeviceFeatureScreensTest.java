@@ -262,6 +262,28 @@ public class DeviceFeatureScreensTest {
         assertEquals(1, list.getAdapter().getItemCount());
     }
 
+    /** Cities picked together, one of them already listed: none of them is added. */
+    @Test
+    public void citiesPickedWithOneAlreadyListedAreNotAdded() throws Exception {
+        String did = DeviceScreens.linkWatch(DeviceScreens.watch("C8:0F:10:00:00:15"), DeviceScreens.privateUuids("")).getDid();
+        WorldClockFragment page = DeviceScreens.open(WorldClockFragment.class, device(did));
+        DeviceScreens.settle();
+        for (String[] cities : new String[][] {{"tokyo"}, {"beijing", "tokyo"}}) {
+            page.getView().findViewById(R.id.txt_setting_time).performClick();
+            Intent chooser = shadowOf(page.requireActivity()).getNextStartedActivity();
+            ArrayList<TimeZoneItem> chosen = new ArrayList<>();
+            for (String city : cities) {
+                chosen.add(CityTimeZoneHelper.getInstance().getCityById(city));
+            }
+            shadowOf(page.requireActivity()).receiveResult(chooser, Activity.RESULT_OK,
+                    new Intent().putParcelableArrayListExtra(WorldClockChooseCityFragment.EXTRA_DATA, chosen));
+            DeviceScreens.settle();
+        }
+        assertEquals(page.getString(R.string.world_clock_add_exits), ShadowToast.getTextOfLatestToast());
+        RecyclerView list = page.getView().findViewById(R.id.timezone_recycleview);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
     @Test
     public void heartRateWarningSetOnTheWatchIsReadBack() throws Exception {
         DeviceScreens.linkWatch(DeviceScreens.watch("C8:0F:10:00:00:14"), DeviceScreens.privateUuids(""));
