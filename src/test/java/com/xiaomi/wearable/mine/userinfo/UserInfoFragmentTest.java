@@ -15,6 +15,7 @@ import com.xiaomi.wearable.common.base.ui.CommonBaseActivity;
 import com.xiaomi.wearable.common.widget.CommonTwoSetPicker;
 import com.xiaomi.wearable.common.widget.dialog.MLAlertDialog;
 import com.xiaomi.wearable.common.widget.set.SetRightArrowView;
+import com.xiaomi.wearable.common.widget.set.SetSwitchView;
 import com.xiaomi.wearable.start.region.RegionHelper;
 import com.xiaomi.wearable2.R;
 
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 import app.prefs.UserInfoManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The profile page (Me tab → personal info) reloads the signed-in user's profile from the server. */
@@ -100,6 +102,39 @@ public class UserInfoFragmentTest {
         waitFor(maxRate, "186");
 
         assertEquals(186, UserInfoManager.getInstance().getUserProfile().record_max_hrm.hrm);
+    }
+
+    /** A new account with no profile yet: tapping the sex row opens the sex picker. */
+    @Test
+    public void sexRowOfAProfileWithoutSexOpensThePicker() {
+        AccountManager.get(ApplicationProvider.getApplicationContext())
+                .addAccountExplicitly(new Account("1002", "com.xiaomi"), null, null);
+        RegionHelper.saveRegion("DE", "de");
+        UserInfoManager.getInstance().clearProfile();
+
+        CommonBaseActivity activity = Pages.open(UserInfoFragment.class, null);
+        activity.findViewById(R.id.sex_view).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(ShadowDialog.getLatestDialog() instanceof MLAlertDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** With no profile stored yet, turning auto measure on puts the switch back off. */
+    @Test
+    public void autoMeasureWithNoStoredProfileStaysOff() {
+        AccountManager.get(ApplicationProvider.getApplicationContext())
+                .addAccountExplicitly(new Account("1001", "com.xiaomi"), null, null);
+        UserInfoManager.getInstance().clearProfile();
+        Bundle args = new Bundle();
+        args.putInt("key_param1", 180);
+        args.putBoolean("key_param2", false);
+
+        CommonBaseActivity activity = Pages.open(HeartRateFragment.class, args);
+        SetSwitchView autoMeasure = activity.findViewById(R.id.auto_measure_view);
+        autoMeasure.getSwitch().performClick();
+
+        assertFalse(autoMeasure.isSwitchChecked());
     }
 
     private static void waitFor(SetRightArrowView view, String text) throws InterruptedException {
