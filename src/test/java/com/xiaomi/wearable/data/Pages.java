@@ -51,7 +51,7 @@ public final class Pages {
         return activity;
     }
 
-    /** Stores one record as sync does (part 4's FitnessDataDbHelper), with the current zone offset. */
+    /** Stores one record as sync does (FitnessDataDbHelper), with the current zone offset. */
     public static void store(String did, String key, String tag, long time, String values) {
         RecordEntity entity = new RecordEntity();
         entity.setKey(key);

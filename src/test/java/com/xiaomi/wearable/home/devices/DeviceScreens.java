@@ -37,7 +37,7 @@ import product.cache.ProductCache;
 import standin.watch.StandInWatch;
 
 /**
- * How the app reaches part 6 screens: a fragment opened in CommonBaseActivity through
+ * How the app reaches the device screens: a fragment opened in CommonBaseActivity through
  * FragmentParams and SessionManager, and a bound device registered the way DeviceManager does it
  * from its cached list (product config saved under files/config, then the device list).
  */
