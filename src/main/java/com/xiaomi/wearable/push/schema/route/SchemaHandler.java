@@ -6,11 +6,11 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.xiaomi.wearable.push.schema.SchemaRouter;
+import com.xiaomi.wearable.push.schema.SchemaRoute;
 
 import java.net.URLDecoder;
 
-abstract class SchemaHandler implements SchemaRouter {
+abstract class SchemaHandler implements SchemaRoute {
     private Object payload;
 
     protected abstract void dispatch(Context context, Uri uri);
