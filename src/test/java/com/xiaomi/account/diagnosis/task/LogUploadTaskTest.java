@@ -1,6 +1,6 @@
 package com.xiaomi.account.diagnosis.task;
 
-import com.xiaomi.account.diagnosis.logger.Logger2;
+import com.xiaomi.account.diagnosis.logger.EncryptLog;
 
 import localserver.LocalServer;
 
@@ -53,7 +53,7 @@ public class LogUploadTaskTest {
 
     @Test
     public void forcedUploadSendsTheZippedLogs() throws Exception {
-        Logger2.info("Login", "password sign-in failed");
+        EncryptLog.info("Login", "password sign-in failed");
         String[] result = upload(true);
 
         assertEquals("true", result[0]);

@@ -3,11 +3,11 @@ package com.xiaomi.account.diagnosis.logger;
 import android.util.Log;
 
 /**
- * EncryptLog
+ * Logs like android.util.Log, but encrypts each message before logcat and the log file get it.
  */
-public class Logger2 {
+public class EncryptLog {
 
-    private Logger2() {
+    private EncryptLog() {
     }
 
     public static int debug(String tag, String message) {
