@@ -4,7 +4,7 @@ import android.content.res.Resources;
 import android.os.Build;
 import android.util.DisplayMetrics;
 
-public class DeviceUtils2 extends Build {
+public class DeviceUtils extends Build {
     public static final boolean isMocha = "mocha".equals(DEVICE);
     public static final boolean isFlo = "flo".equals(DEVICE);
     /**
