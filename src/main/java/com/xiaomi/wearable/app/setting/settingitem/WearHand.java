@@ -31,20 +31,20 @@ public class WearHand {
             }
         }
 
-        private Way(String str) {
-            this.value = str;
+        private Way(String value) {
+            this.value = value;
         }
 
         /**
          * Lookup is exact and case sensitive; an unknown string, including null, throws
          * IllegalArgumentException instead of returning a default.
          */
-        public static Way fromValue(String str) {
-            Way way = (Way) CONSTANTS.get(str);
+        public static Way fromValue(String value) {
+            Way way = CONSTANTS.get(value);
             if (way != null) {
                 return way;
             }
-            throw new IllegalArgumentException(str);
+            throw new IllegalArgumentException(value);
         }
 
         public String toString() {
