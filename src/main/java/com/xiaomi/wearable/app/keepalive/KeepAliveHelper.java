@@ -98,8 +98,8 @@ public class KeepAliveHelper implements DeviceConnectListener {
     }
 
     @Override
-    public boolean shouldIntercept(int i, int i1) {
-        return ConnectRules.isIgnored(this, i, i1);
+    public boolean shouldIntercept(int errorCode, int retryCount) {
+        return ConnectRules.isIgnored(this, errorCode, retryCount);
     }
 
     public void registerEventBus() {
