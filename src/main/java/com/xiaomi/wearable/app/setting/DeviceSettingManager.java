@@ -223,7 +223,7 @@ public class DeviceSettingManager implements NetworkStateListener {
     @Nullable
     public UploadRecord findItem(String did, String key) {
         Realm realm = DatabaseProvider.getRealm();
-        UploadRecord result = (UploadRecord) realm.where(UploadRecord.class).equalTo(UploadRecord.ID,
+        UploadRecord result = realm.where(UploadRecord.class).equalTo(UploadRecord.ID,
                 UploadRecord.join(did, SettingKeys.DEVICE_SETTING, key)).findFirst();
         if (result != null) {
             result = realm.copyFromRealm(result);
