@@ -43,7 +43,7 @@ public class BigSettingSync extends SettingSyncBase {
      */
     private Observable<HashMap<String, String>> loadBigSetting(@androidx.annotation.NonNull String did, String module, String fileName) {
         Realm realm = DatabaseProvider.getRealm();
-        UploadRecord result = (UploadRecord) realm.where(UploadRecord.class).equalTo(UploadRecord.ID,
+        UploadRecord result = realm.where(UploadRecord.class).equalTo(UploadRecord.ID,
                 UploadRecord.join(did, module, fileName)).findFirst();
         if (result == null) {
             result = new UploadRecord();
