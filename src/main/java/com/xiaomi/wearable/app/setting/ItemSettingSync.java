@@ -40,7 +40,7 @@ public class ItemSettingSync extends SettingSyncBase {
      */
     private DeviceRecord loadUpdateState(String did) {
         Realm realm = DatabaseProvider.getRealm();
-        DeviceRecord result = (DeviceRecord) realm.where(DeviceRecord.class).equalTo(DeviceRecord.ID,
+        DeviceRecord result = realm.where(DeviceRecord.class).equalTo(DeviceRecord.ID,
                 DeviceRecord.join(did, SettingKeys.DEVICE_SETTING)).findFirst();
         if (result == null) {
             result = new DeviceRecord();
