@@ -164,7 +164,7 @@ public class LogoutHelper {
         logout();
         LoginHelper.setLoginTag(false);
         LoginHelper.setLoginStatus(true);
-        RegionHelper.saveRegion((String) null, (String) null);
+        RegionHelper.saveRegion(null, null);
         Message message = handler.obtainMessage(MSG_LOGOUT);
         message.obj = valueCallback;
         // A quick logout posts with no delay; otherwise the splash screen appears after 2000 ms.
@@ -216,6 +216,6 @@ public class LogoutHelper {
         }
         UserInfoManager.getInstance().resetCache();
         ApiCache.getInstance().clear();
-        RegionHelper.saveRegion((String) null, (String) null);
+        RegionHelper.saveRegion(null, null);
     }
 }
