@@ -51,7 +51,6 @@ import io.reactivex.schedulers.Schedulers;
 import modules.common.log.Logger;
 import app.stat.AnalyticsEvent;
 import app.stat.AnalyticsTracker;
-import app.ui.callback.ProgressListener;
 import app.config.server.WebUrlProvider;
 import app.bluetooth.connect.DeviceManager;
 import device.base.DeviceModel2;
@@ -116,7 +115,7 @@ public class MineFragment extends MvpFragment<MvpView, UserInfoLoader>
             openFeedback();
             return;
         }
-        if (device.pushDeviceName((ProgressListener) null)) {
+        if (device.pushDeviceName(null)) {
             new MLAlertDialog.Builder(getContext())
                     .setHint(getResources().getString(R.string.upload_device_log_title))
                     .setTitle3(getResources().getString(R.string.upload_device_log_message))
