@@ -50,7 +50,6 @@ import app.config.mvp.BaseMvpTitleBarFragment;
 import framework.lib.module.core.base.mvp.DataViewHelper;
 import app.bluetooth.connect.DeviceManager;
 import device.base.DeviceModel2;
-import app.ui.callback.ProgressListener;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -153,7 +152,7 @@ public class FeedbackFragment extends BaseMvpTitleBarFragment<FeedbackView, Feed
     //满足条件时隐藏日志选项，并保持日志选项为选中状态
     private void hideLogOptions(){
         DeviceModel2 deviceModel = DeviceManager.getInstance().getCurrentDevice();
-        if (deviceModel != null && deviceModel.pushDeviceName((ProgressListener) null)) {
+        if (deviceModel != null && deviceModel.pushDeviceName(null)) {
             mLogAppView.setVisibility(View.GONE);
             divider7.setVisibility(View.GONE);
             label8.setVisibility(View.GONE);
