@@ -21,7 +21,6 @@ import com.xiaomi.wearable.start.login.LogoutHelper;
 import com.xiaomi.wearable2.R;
 
 import device.base.DeviceModel2;
-import device.sync.DeviceDataSyncResultListener;
 
 import app.bluetooth.connect.DeviceManager;
 import wear.modules.app.start.Logger2;
@@ -438,7 +437,7 @@ public class UserInfoManager {
                     }
                     DeviceModel2 deviceModel2 = DeviceManager.getInstance().getCurrentDevice();
                     if (deviceModel2 != null && deviceModel2.isConnected()) {
-                        deviceModel2.syncUserInfo((DeviceDataSyncResultListener) null);
+                        deviceModel2.syncUserInfo(null);
                     }
                 }
                 , e -> {
