@@ -26,7 +26,7 @@ public class CardSchemaHandler extends SchemaHandler {
     protected void dispatch(Context context, Uri uri) {
         if ("/pay_result".equals(uri.getPath())) {
             Intent intent = new Intent(context, RechargeActivity.class);
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             context.startActivity(intent);
         }else if ("/manager".equals(uri.getPath())) {
             CardManagerActivity.start(context, null);
