@@ -69,11 +69,11 @@ public class WeightSetFragment extends MvpFragment<MvpView, ProfileSetupPresente
         bottomView.setStepConfig(navIndex, v -> {
             presenter.exitIfUnchanged(getActivity());
         }, v -> {
-            int part1 = settingPicker.getCurrentLeftValue();
+            int wholeKg = settingPicker.getCurrentLeftValue();
             // The weight is rebuilt as the whole kilograms plus the parsed decimal entry.
-            float part2 = Float.parseFloat(decimalOptions[settingPicker.getCurrentRightValue()]);
-            float real = part1 + part2;
-            presenter.setWeight(real);
+            float fractionKg = Float.parseFloat(decimalOptions[settingPicker.getCurrentRightValue()]);
+            float weight = wholeKg + fractionKg;
+            presenter.setWeight(weight);
             presenter.onNextClick(v, getActivity());
         });
     }
