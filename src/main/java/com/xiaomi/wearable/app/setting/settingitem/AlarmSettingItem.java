@@ -152,9 +152,9 @@ public class AlarmSettingItem implements Serializable, Comparable<AlarmSettingIt
         item.id = record.kind;
         item.alarmType = record.detail.kind;
         item.enable = record.detail.enabled;
-        LayoutProtos.Rect2 temp = record.detail.bounds;
-        if (temp != null) {
-            item.time = temp.left * 3600 + temp.top * 60 + temp.right;
+        LayoutProtos.Rect2 bounds = record.detail.bounds;
+        if (bounds != null) {
+            item.time = bounds.left * 3600 + bounds.top * 60 + bounds.right;
         }
         item.weekdays = record.detail.weight;
         return item;
@@ -172,18 +172,18 @@ public class AlarmSettingItem implements Serializable, Comparable<AlarmSettingIt
         record.detail.enabled = item.enable;
         record.detail.weight = item.weekdays;
         record.detail.bounds = new LayoutProtos.Rect2();
-        LayoutProtos.Rect2 temp = record.detail.bounds;
-        temp.left = item.time / 3600;
-        temp.top = item.time % 3600 / 60;
-        temp.right = item.time % 3600 % 60;
+        LayoutProtos.Rect2 bounds = record.detail.bounds;
+        bounds.left = item.time / 3600;
+        bounds.top = item.time % 3600 / 60;
+        bounds.right = item.time % 3600 % 60;
         return record;
     }
 
     /**
-     * i is a weekday bit index from 0 to 6, Monday first.
+     * weekday is a bit index from 0 to 6, Monday first.
      */
-    public void addRepeatItem(int i) {
-        this.weekdays |= (1 << i);
+    public void addRepeatItem(int weekday) {
+        this.weekdays |= (1 << weekday);
     }
 
     /**
@@ -371,7 +371,6 @@ public class AlarmSettingItem implements Serializable, Comparable<AlarmSettingIt
      * at 07:10, min becomes 70 and hour 6+24=30, giving 8 h 20 min.
      */
     public String getTimeString(Context context) {
-        String temp;
         int hour = time / 3600;
         int min = (time - hour * 3600) / 60;
         int nowHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
@@ -396,9 +395,8 @@ public class AlarmSettingItem implements Serializable, Comparable<AlarmSettingIt
 
         // 转换为分钟
         int alarmMin = getNextAlarmDays() * 24 * 60 + hour * 60 + min;
-        String str = PaceFormatter.formatDurationSimplified(alarmMin);
-        temp = context.getString(R.string.alarm_wait_time, str);
-        return temp;
+        String duration = PaceFormatter.formatDurationSimplified(alarmMin);
+        return context.getString(R.string.alarm_wait_time, duration);
     }
 
     public int getWeekdays() {
@@ -434,8 +432,8 @@ public class AlarmSettingItem implements Serializable, Comparable<AlarmSettingIt
         return visible;
     }
 
-    public void removeRepeatItem(int i) {
-        weekdays &= ~(1 << i);
+    public void removeRepeatItem(int weekday) {
+        weekdays &= ~(1 << weekday);
     }
 
     public void setAlarmType(int alarmType) {
