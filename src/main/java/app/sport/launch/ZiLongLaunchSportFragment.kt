@@ -37,10 +37,10 @@ class ZiLongLaunchSportFragment : BaseSportMapFragment() {
                 ColorStateList.valueOf(ContextCompat.getColor(context!!, R.color.black_00_transparent)))
         requireView().findViewById<TabLayout>(IdRes.ViewIds.tablayout)
                 .addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-                    override fun onTabSelected(p0: TabLayout.Tab?) {
-                        setTabText(p0, true)
+                    override fun onTabSelected(tab: TabLayout.Tab?) {
+                        setTabText(tab, true)
                         // Tab position -> sport type: outdoor run, outdoor walk, outdoor cycling
-                        when (p0?.position) {
+                        when (tab?.position) {
                             0 -> {
                                 sportType = 1
                             }
@@ -56,11 +56,11 @@ class ZiLongLaunchSportFragment : BaseSportMapFragment() {
                         }
                     }
 
-                    override fun onTabUnselected(p0: TabLayout.Tab?) {
-                        setTabText(p0, false)
+                    override fun onTabUnselected(tab: TabLayout.Tab?) {
+                        setTabText(tab, false)
                     }
 
-                    override fun onTabReselected(p0: TabLayout.Tab?) {
+                    override fun onTabReselected(tab: TabLayout.Tab?) {
 
                     }
 
@@ -82,7 +82,7 @@ class ZiLongLaunchSportFragment : BaseSportMapFragment() {
 
         requireView().findViewById<Button>(IdRes.ViewIds.go_btn)
                 .setOnClickListener(object : View.OnClickListener {
-                    override fun onClick(p0: View?) {
+                    override fun onClick(v: View?) {
                         // The device connection is checked before GPS. Each failure shows a toast
                         // and does not open the sporting page.
                         val header = HrZoneHelper.getSportDataConfig()
