@@ -46,22 +46,22 @@ class LaunchSportFragment : BaseSportMapFragment() {
         setTabText(requireView().findViewById<TabLayout>(ViewIds.tablayout).getTabAt(0), true)
         requireView().findViewById<TabLayout>(ViewIds.tablayout).setTabRippleColor(ColorStateList.valueOf(ContextCompat.getColor(context!!, R.color.black_00_transparent)))
         requireView().findViewById<TabLayout>(ViewIds.tablayout).addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-            override fun onTabReselected(p0: TabLayout.Tab?) {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
 
             }
 
-            override fun onTabUnselected(p0: TabLayout.Tab?) {
-                setTabText(p0, false)
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
+                setTabText(tab, false)
             }
 
-            override fun onTabSelected(p0: TabLayout.Tab?) {
-                setTabText(p0, true)
+            override fun onTabSelected(tab: TabLayout.Tab?) {
+                setTabText(tab, true)
                 // The no-map overlay is hidden and the GPS view shown first. Only the indoor
                 // branch below turns them back around, so every map-based tab shares this reset.
                 requireView().findViewById<ConstraintLayout>(ViewIds.noMapSport).visibility = View.GONE
                 requireView().findViewById<GPSView>(ViewIds.gps_view).visibility = View.VISIBLE
                 // Tab order: outdoor run, indoor run, outdoor walk, outdoor cycling
-                when (p0?.position) {
+                when (tab?.position) {
                     0 -> {
                         setLocationStyle()
                         sportType = 1
