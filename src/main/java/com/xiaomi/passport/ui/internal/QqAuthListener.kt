@@ -18,11 +18,11 @@ class QqAuthListener(
     /**
      * "ok" is reported even when the result is not a JSONObject and no token is handled.
      */
-    override fun onComplete(o: Any?) {
-        if (o is JSONObject) {
+    override fun onComplete(response: Any?) {
+        if (response is JSONObject) {
             // getString throws JSONException when access_token is absent, so no "ok" report
             // follows.
-            val accessToken = o.getString("access_token")
+            val accessToken = response.getString("access_token")
             authProvider.handleAccessToken(activity, accessToken)
         }
         AuthStatusReporter.report(activity, "ok")
