@@ -135,10 +135,10 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                         getView().showAccount(true, data.account);
                         return;
                     }
-                    getView().showAccount(true, (Account) null);
+                    getView().showAccount(true, null);
                     return;
                 default:
-                    getView().showAccount(true, (Account) null);
+                    getView().showAccount(true, null);
                     return;
             }
         } else if (data != null) {
@@ -169,7 +169,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
             } else {
                 Logger2.log("onActivityResult,resultCode=" + resultCode);
             }
-            getView().showAccount(true, (Account) null);
+            getView().showAccount(true, null);
             return true;
         }
         return false;
@@ -240,7 +240,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                             LogoutHelper.logoutLocal();
                             LoginPresenter.this.onLoginSuccess();
                         } else if (errorCode == 4) {
-                            ((LoginView) LoginPresenter.this.getView()).showAccountExists();
+                            LoginPresenter.this.getView().showAccountExists();
                         } else {
                             ToastUtil.showShortSafe(R.string.login_failed);
                         }
@@ -337,7 +337,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                         super.onError(e);
                         Logger2.log("loadUserRegion,exception:" + DateUtils2.getStackTraceString(e));
                         ToastUtil.showShortSafe(R.string.common_hint_network_unavailable);
-                        LoginPresenter.this.getView().showRegionSelection((Bundle) null);
+                        LoginPresenter.this.getView().showRegionSelection(null);
                     }
                 });
                 return;
@@ -428,15 +428,15 @@ public class LoginPresenter extends BasePresenter<LoginView> {
             @Override
             public void onSuccess(ArticleRecord userInfo) {
                 if (userInfo != null) {
-                    ((LoginView) LoginPresenter.this.getView()).renderData(userInfo);
+                    LoginPresenter.this.getView().renderData(userInfo);
                 } else {
-                    ((LoginView) LoginPresenter.this.getView()).renderData(null);
+                    LoginPresenter.this.getView().renderData(null);
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                ((LoginView) LoginPresenter.this.getView()).renderData(null);
+                LoginPresenter.this.getView().renderData(null);
             }
         });
     }
