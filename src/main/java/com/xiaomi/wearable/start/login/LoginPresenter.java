@@ -142,7 +142,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                     return;
             }
         } else if (data != null) {
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 requestGetAccountsPermission(false, fragment);
             } else {
                 getView().showAccount(false, data.account);
@@ -156,9 +156,9 @@ public class LoginPresenter extends BasePresenter<LoginView> {
      */
     public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1005) {
-            // -1 is Activity.RESULT_OK. Success also needs the returned account type to be
-            // "com.xiaomi". Anything else falls through to showing no account.
-            if (resultCode == -1) {
+            // Success also needs the returned account type to be "com.xiaomi". Anything else
+            // falls through to showing no account.
+            if (resultCode == Activity.RESULT_OK) {
                 String accountType = data.getStringExtra("accountType");
                 if (TextUtils.equals(accountType, "com.xiaomi")) {
                     Account account = MiAccountManager.get(WearableApplication.getInstance()).getXiaomiAccount();
@@ -181,12 +181,12 @@ public class LoginPresenter extends BasePresenter<LoginView> {
      * time, so the account is read directly.
      */
     private void requestAccountPermission(Fragment fragment) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Logger2.log("requestAccountPermission:bigger than O\n");
             Intent intent = AccountManager.newChooseAccountIntent(null, null, new String[]{"com.xiaomi"}, null, null, null, null);
             intent.putExtra("descriptionTextOverride", "是否允许该应用访问您的系统小米帐号");
             fragment.startActivityForResult(intent, 1005);
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestGetAccountsPermission(true, fragment);
         } else {
             getView().showAccount(true, MiAccountManager.get(WearableApplication.getInstance()).getXiaomiAccount());
