@@ -112,21 +112,21 @@ public class PrivacyActivity extends BaseFragmentActivity {
             // applied only when the result is non-null and enabled.
             PrivacyHelper.getInstance().checkPrivacy(new WeakReference<Activity>(this), (r) -> {
                 if (r != null && r.enabled) {
-                    titleTv = (TextView) findViewById(R.id.privacy_title_tv);
+                    titleTv = findViewById(R.id.privacy_title_tv);
                     titleTv.setPadding(0, DensityUtils.dp2px(40.0F), 0, 0);
                 }
             });
-            privacyAgreeTv = (TextView) findViewById(R.id.privacy_agree_action_tv);
-            cameraRadio = (CheckBox) findViewById(R.id.camera_radio);
-            phoneRadio = (CheckBox) findViewById(R.id.phone_radio);
-            calendarRadio = (CheckBox) findViewById(R.id.calendar_radio);
-            recordRadio = (CheckBox) findViewById(R.id.record_radio);
+            privacyAgreeTv = findViewById(R.id.privacy_agree_action_tv);
+            cameraRadio = findViewById(R.id.camera_radio);
+            phoneRadio = findViewById(R.id.phone_radio);
+            calendarRadio = findViewById(R.id.calendar_radio);
+            recordRadio = findViewById(R.id.record_radio);
             agreeBtn = findViewById(R.id.privacy_agree_btn);
             cancelBtn = findViewById(R.id.privacy_cancel_btn);
-            experienceTv = (TextView) findViewById(R.id.privacy_experience_tv);
-            experienceRadio = (CheckBox) findViewById(R.id.experience_radio);
-            callLogRadio = (CheckBox) findViewById(R.id.calllog_radio);
-            contactRadio = (CheckBox) findViewById(R.id.contact_radio);
+            experienceTv = findViewById(R.id.privacy_experience_tv);
+            experienceRadio = findViewById(R.id.experience_radio);
+            callLogRadio = findViewById(R.id.calllog_radio);
+            contactRadio = findViewById(R.id.contact_radio);
             // The call log row is shown only on API levels above O, so it stays hidden on O
             // itself.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
