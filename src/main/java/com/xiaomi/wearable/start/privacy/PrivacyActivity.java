@@ -110,8 +110,8 @@ public class PrivacyActivity extends BaseFragmentActivity {
         } else {
             // The callback holds the activity only through a WeakReference. The title padding is
             // applied only when the result is non-null and enabled.
-            PrivacyHelper.getInstance().checkPrivacy(new WeakReference<Activity>(this), (r) -> {
-                if (r != null && r.enabled) {
+            PrivacyHelper.getInstance().checkPrivacy(new WeakReference<Activity>(this), (result) -> {
+                if (result != null && result.enabled) {
                     titleTv = findViewById(R.id.privacy_title_tv);
                     titleTv.setPadding(0, DensityUtils.dp2px(40.0F), 0, 0);
                 }
