@@ -77,8 +77,7 @@ public class LogcatTask extends AsyncTask<Void, Void, String> {
             lines = lines.subList(lines.size() - maxLines, lines.size());
         }
 
-        String result = TextUtils.join("\n", lines);
-        return result;
+        return TextUtils.join("\n", lines);
     }
 
     @Override
