@@ -66,7 +66,6 @@ public class SecondaryScreen {
 
     @Override
     public int hashCode() {
-        int result = 31 + (this.secondaryscreen == null ? 0 : this.secondaryscreen.hashCode());
-        return result;
+        return 31 + (this.secondaryscreen == null ? 0 : this.secondaryscreen.hashCode());
     }
 }
