@@ -79,8 +79,7 @@ public class KeepAliveHelper implements DeviceConnectListener {
      */
     public static boolean hasCurrentDevice() {
         DeviceModel2 device = DeviceManager.getInstance().getCurrentDevice();
-        boolean hasCurrentDevice = device != null && !device.isWearOs();
-        return hasCurrentDevice;
+        return device != null && !device.isWearOs();
     }
 
     /**
