@@ -88,7 +88,6 @@ public class FeedbackTagAdapter extends RecyclerView.Adapter<FeedbackTagAdapter.
     public TagHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.item_feedback_tag, parent, false);
         v.setOnClickListener(this);
-        TagHolder holder = new TagHolder(v);
-        return holder;
+        return new TagHolder(v);
     }
 }
