@@ -119,8 +119,7 @@ public class AlarmSettingItem implements Serializable, Comparable<AlarmSettingIt
         int min = (time - hour * 3600) / 60;
         instance.set(Calendar.HOUR_OF_DAY, hour);
         instance.set(Calendar.MINUTE, min);
-        long timeInMillis = instance.getTimeInMillis();
-        return timeInMillis;
+        return instance.getTimeInMillis();
     }
 
     private String getStringHour(int hour) {
@@ -331,8 +330,7 @@ public class AlarmSettingItem implements Serializable, Comparable<AlarmSettingIt
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         int min = Calendar.getInstance().get(Calendar.MINUTE);
         int duale = getTime() - (hour * 3600 + min * 60);
-        long next = System.currentTimeMillis() / 1000 + duale;
-        return next;
+        return System.currentTimeMillis() / 1000 + duale;
     }
 
     public String getStringRepeatType(Context context) {
