@@ -91,9 +91,9 @@ public class EventReMinderItem implements Cloneable, Serializable {
         if (!(obj instanceof EventReMinderItem))
             return false;
 
-        EventReMinderItem mObj = (EventReMinderItem) obj;
+        EventReMinderItem other = (EventReMinderItem) obj;
 
-        if (id != mObj.id) {
+        if (id != other.id) {
             return false;
         }
 
