@@ -319,7 +319,7 @@ public class SportDataManager implements SportDataListener, SportEventListener2,
      * removed so no further samples arrive.
      */
     @Override
-    public void onDataReceived(boolean b, byte[] bytes) {
+    public void onDataReceived(boolean validSport, byte[] bytes) {
         SportReportData report = new SportReportData.Builder()
                 .setStartTime(sportType)
                 .setEndTime((int) (System.currentTimeMillis() / 1000))
@@ -338,7 +338,7 @@ public class SportDataManager implements SportDataListener, SportEventListener2,
                 .setAvgPace(paceSeconds)
                 .setMinHeartRate(minHeartRate)
                 .build();
-        sportListener.onSportReportData2(b, report);
+        sportListener.onSportReportData2(validSport, report);
         SportService.getInstance().removeHeartRateListener(this);
         SportService.getInstance().removeDataListener(this);
         SportService.getInstance().removeStateListener(this);
@@ -357,7 +357,7 @@ public class SportDataManager implements SportDataListener, SportEventListener2,
     }
 
     @Override
-    public void onOpen(boolean b) {
+    public void onOpen(boolean open) {
     }
 
     @Override
