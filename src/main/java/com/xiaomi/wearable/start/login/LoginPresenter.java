@@ -245,9 +245,8 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                             ToastUtil.showShortSafe(R.string.login_failed);
                         }
                     } catch (OperationCanceledException | IOException | AuthenticatorException e) {
-                        Exception e2 = e;
-                        ToastUtil.showShortResourceAndText(R.string.login_failed, e2.getMessage());
-                        Logger2.log("addAccount:" + DateUtils2.getStackTraceString(e2));
+                        ToastUtil.showShortResourceAndText(R.string.login_failed, e.getMessage());
+                        Logger2.log("addAccount:" + DateUtils2.getStackTraceString(e));
                     }
                 }
             }
