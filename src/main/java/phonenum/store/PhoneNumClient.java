@@ -91,8 +91,8 @@ public class PhoneNumClient {
      * has that side effect.
      */
     public boolean hasValidNumber(int subId) {
-        PhoneNumResult result2 = store.getCachedNumber(subId, PhoneLevel.LINE_NUMBER);
-        return store.releaseNumber(subId, result2);
+        PhoneNumResult cachedResult = store.getCachedNumber(subId, PhoneLevel.LINE_NUMBER);
+        return store.releaseNumber(subId, cachedResult);
     }
 
     public int getThreadCount() {
