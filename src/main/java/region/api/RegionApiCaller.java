@@ -37,8 +37,8 @@ public class RegionApiCaller extends BaseApiCaller<ServiceToken, RegionService> 
 
     private final boolean pvEnabled;
 
-    RegionApiCaller(@NonNull Context context, boolean debug, boolean useStaging, @NonNull List<Interceptor> list, @NonNull List<Interceptor> list2, @NonNull ApiLogger logger, @NonNull ApiDataSource<ServiceToken> loader) {
-        super(context, null, SERVICE_NAME, BASE_URL, useStaging, list, list2, logger, loader);
+    RegionApiCaller(@NonNull Context context, boolean debug, boolean useStaging, @NonNull List<Interceptor> interceptors, @NonNull List<Interceptor> networkInterceptors, @NonNull ApiLogger logger, @NonNull ApiDataSource<ServiceToken> loader) {
+        super(context, null, SERVICE_NAME, BASE_URL, useStaging, interceptors, networkInterceptors, logger, loader);
         // The debug flag passed by RegionManager is what isPvEnabled reports.
         this.pvEnabled = debug;
     }
