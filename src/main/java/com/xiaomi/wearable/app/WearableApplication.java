@@ -210,11 +210,11 @@ public class WearableApplication extends MultiDexApplication {
     private void initNormezoLog() {
         File file = new File(FileUtil.getLogDir(), "huamisdk.log");
         if (file.exists() && (file.length() > 5 * 1024 * 1024)) {
-            File file2 = new File(FileUtil.getLogDir(), "huamisdk2.log");
-            if (file2.exists()) {
-                file2.delete();
+            File backupFile = new File(FileUtil.getLogDir(), "huamisdk2.log");
+            if (backupFile.exists()) {
+                backupFile.delete();
             }
-            file.renameTo(file2);
+            file.renameTo(backupFile);
         }
         NormezoDevice.initLog(this, file.getPath());
     }
