@@ -326,11 +326,11 @@ public class AlarmSettingItem implements Serializable, Comparable<AlarmSettingIt
      * Epoch seconds of today's ring: the current seconds plus the gap to the alarm time. The gap
      * ignores the current second and is negative once the time has passed.
      */
-    public long getNextString() {
+    public long getTodayRingSeconds() {
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         int min = Calendar.getInstance().get(Calendar.MINUTE);
-        int duale = getTime() - (hour * 3600 + min * 60);
-        return System.currentTimeMillis() / 1000 + duale;
+        int gap = getTime() - (hour * 3600 + min * 60);
+        return System.currentTimeMillis() / 1000 + gap;
     }
 
     public String getStringRepeatType(Context context) {
