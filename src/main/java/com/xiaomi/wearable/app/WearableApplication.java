@@ -130,28 +130,28 @@ public class WearableApplication extends MultiDexApplication {
             Logger logger = XLog.tag("Wearable.datalayer").build();
 
             @Override
-            public void debug(String s) {
-                logger.d(s);
+            public void debug(String message) {
+                logger.d(message);
             }
 
             @Override
-            public void error(String s, Throwable throwable) {
-                logger.e(s, throwable);
+            public void error(String message, Throwable throwable) {
+                logger.e(message, throwable);
             }
 
             @Override
-            public void verbose(String s) {
-                logger.v(s);
+            public void verbose(String message) {
+                logger.v(message);
             }
 
             @Override
-            public void info(String s) {
-                logger.i(s);
+            public void info(String message) {
+                logger.i(message);
             }
 
             @Override
-            public void error(String s) {
-                logger.e(s);
+            public void error(String message) {
+                logger.e(message);
             }
         });
     }
@@ -180,23 +180,23 @@ public class WearableApplication extends MultiDexApplication {
                     Logger logger = XLog.tag("Wearable.api").build();
 
                     @Override
-                    public void debug(String s) {
-                        logger.d(s);
+                    public void debug(String message) {
+                        logger.d(message);
                     }
 
                     @Override
-                    public void warn(String s) {
-                        logger.w(s);
+                    public void warn(String message) {
+                        logger.w(message);
                     }
 
                     @Override
-                    public void info(String s) {
-                        logger.i(s);
+                    public void info(String message) {
+                        logger.i(message);
                     }
 
                     @Override
-                    public void error(String s) {
-                        logger.e(s);
+                    public void error(String message) {
+                        logger.e(message);
                     }
 
 
@@ -253,23 +253,23 @@ public class WearableApplication extends MultiDexApplication {
                     Logger logger = XLog.tag("Wearable.api").build();
 
                     @Override
-                    public void debug(String s) {
-                        logger.d(s);
+                    public void debug(String message) {
+                        logger.d(message);
                     }
 
                     @Override
-                    public void warn(String s) {
-                        logger.w(s);
+                    public void warn(String message) {
+                        logger.w(message);
                     }
 
                     @Override
-                    public void info(String s) {
-                        logger.i(s);
+                    public void info(String message) {
+                        logger.i(message);
                     }
 
                     @Override
-                    public void error(String s) {
-                        logger.e(s);
+                    public void error(String message) {
+                        logger.e(message);
                     }
 
                 });
@@ -361,23 +361,23 @@ public class WearableApplication extends MultiDexApplication {
                     Logger logger = XLog.tag("Wearable.api").build();
 
                     @Override
-                    public void debug(String s) {
-                        logger.d(s);
+                    public void debug(String message) {
+                        logger.d(message);
                     }
 
                     @Override
-                    public void warn(String s) {
-                        logger.w(s);
+                    public void warn(String message) {
+                        logger.w(message);
                     }
 
                     @Override
-                    public void info(String s) {
-                        logger.i(s);
+                    public void info(String message) {
+                        logger.i(message);
                     }
 
                     @Override
-                    public void error(String s) {
-                        logger.e(s);
+                    public void error(String message) {
+                        logger.e(message);
                     }
                 });
         if (WebUrlProvider.isTestServer()) {
