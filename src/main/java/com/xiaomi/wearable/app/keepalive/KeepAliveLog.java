@@ -16,53 +16,53 @@ public class KeepAliveLog {
     private KeepAliveLog() {
     }
 
-    public static void logDebug(String m) {
-        logger.d(m);
+    public static void logDebug(String message) {
+        logger.d(message);
     }
 
     /**
-     * f and m are joined with a single space.
+     * prefix and message are joined with a single space.
      */
-    public static void logDebugPair(String f, String m) {
-        logger.d("%s %s", f, m);
+    public static void logDebugPair(String prefix, String message) {
+        logger.d("%s %s", prefix, message);
     }
 
-    public static void logDebugPairWithCause(String f, String m, Throwable e) {
-        logErrorWithCause(f + " " + m, e);
+    public static void logDebugPairWithCause(String prefix, String message, Throwable e) {
+        logErrorWithCause(prefix + " " + message, e);
     }
 
-    public static void logDebugWithCause(String m, Throwable throwable) {
-        logger.d(m, throwable);
+    public static void logDebugWithCause(String message, Throwable throwable) {
+        logger.d(message, throwable);
     }
 
     /**
-     * f is a format string for args.
+     * format is a format string for args.
      */
-    public static void logDebugArgs(String f, Object... args) {
-        logger.d(f, args);
+    public static void logDebugArgs(String format, Object... args) {
+        logger.d(format, args);
     }
 
-    public static void logError(String m) {
-        logger.e(m);
+    public static void logError(String message) {
+        logger.e(message);
     }
 
-    public static void logErrorWithCause(String m, Throwable throwable) {
-        logger.e(m, throwable);
+    public static void logErrorWithCause(String message, Throwable throwable) {
+        logger.e(message, throwable);
     }
 
-    public static void logErrorArgs(String f, Object... args) {
-        logger.i(f, args);
+    public static void logErrorArgs(String format, Object... args) {
+        logger.i(format, args);
     }
 
-    public static void logInfo(String m) {
-        logger.i(m);
+    public static void logInfo(String message) {
+        logger.i(message);
     }
 
-    public static void logWarning(String m) {
-        logger.w(m);
+    public static void logWarning(String message) {
+        logger.w(message);
     }
 
-    public static void logVerbose(String m) {
-        logger.v(m);
+    public static void logVerbose(String message) {
+        logger.v(message);
     }
 }
