@@ -9,9 +9,9 @@ import android.os.RemoteException;
 import java.util.Map;
 
 public interface IHttpService extends IInterface {
-    String fetch(String url, Map p) throws RemoteException;
+    String fetch(String url, Map param) throws RemoteException;
 
-    String fetchSecure(String url, Map p) throws RemoteException;
+    String fetchSecure(String url, Map param) throws RemoteException;
 
     abstract class Stub extends Binder implements IHttpService {
         /**
