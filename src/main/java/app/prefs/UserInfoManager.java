@@ -380,41 +380,41 @@ public class UserInfoManager {
         realm.executeTransaction(element -> {
             final UserProfile userProfile = element.where(UserProfile.class)
                     .equalTo("userId", userId).findFirst();
-            UserProfile temUserProfile = userProfile != null ?
+            UserProfile targetProfile = userProfile != null ?
                     userProfile : element.createObject(UserProfile.class, userId);
             switch (type) {
                 case 0:
-                    temUserProfile.setWeight(value);
+                    targetProfile.setWeight(value);
                     break;
                 case 1:
-                    temUserProfile.setHeight((int) value);
+                    targetProfile.setHeight((int) value);
                     break;
                 case 2:
-                    temUserProfile.setRecordMaxHrm((int) value);
+                    targetProfile.setRecordMaxHrm((int) value);
                     break;
                 case 3:
-                    temUserProfile.setDailyCalGoal((int) value);
+                    targetProfile.setDailyCalGoal((int) value);
                     break;
                 case 4:
-                    temUserProfile.setDailyStepGoal((int) value);
+                    targetProfile.setDailyStepGoal((int) value);
                     break;
                 case 5:
-                    temUserProfile.setVo2Max((int) value);
+                    targetProfile.setVo2Max((int) value);
                     break;
                 case 6:
-                    temUserProfile.setMaximalMet(value);
+                    targetProfile.setMaximalMet(value);
                     break;
                 case 7:
-                    temUserProfile.setSex((int) value == 0 ? "male" : "female");
+                    targetProfile.setSex((int) value == 0 ? "male" : "female");
                     break;
                 case 8:
-                    temUserProfile.setBirth(data);
+                    targetProfile.setBirth(data);
                     break;
                 default:
             }
             // Every single-field update empties the stored device list.
-            if (temUserProfile.getDeviceIds() != null) {
-                temUserProfile.getDeviceIds().clear();
+            if (targetProfile.getDeviceIds() != null) {
+                targetProfile.getDeviceIds().clear();
             }
         });
         realm.close();
