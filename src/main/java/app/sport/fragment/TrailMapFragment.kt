@@ -26,8 +26,6 @@ import normezo.device.sync.NormezoWearDevice
 import fitness.sport.pace.BaseSportManager
 import fitness.sport.pace.FitnessSportManager
 import fitness.sport.pace.SportService
-import fitness.sport.data.SportDataListener
-import fitness.sport.data.SportEventListener
 import fitness.sport.data.WearSportData
 import app.config.IdRes.ViewIds
 import java.util.HashMap
@@ -139,8 +137,8 @@ class TrailMapFragment : BaseSportFragment() {
         sportManager = if (currentDeviceModel is NormezoWearDevice) {
             SportService.getInstance()
         } else FitnessSportManager.getInstance(currentDeviceModel!!)
-        sportManager?.addDataListener(this as SportDataListener)
-        sportManager?.addStateListener(this as SportEventListener)
+        sportManager?.addDataListener(this)
+        sportManager?.addStateListener(this)
         return sportManager
     }
 
@@ -214,7 +212,7 @@ class TrailMapFragment : BaseSportFragment() {
         settings = null
         listener = null
         sportManager?.removeDataListener(this)
-        sportManager?.removeStateListener(this as SportEventListener)
+        sportManager?.removeStateListener(this)
         //销毁地图
         mapView?.onDestroy()
         clearViewCache()
