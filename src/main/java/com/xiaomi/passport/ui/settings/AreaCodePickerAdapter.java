@@ -112,7 +112,7 @@ public class AreaCodePickerAdapter extends BaseAdapter implements SectionIndexer
             view = (AreaCodePickerListItem) layoutInflator.inflate(R.layout.passport_area_code_list_item,
                     null);
         }
-        TextView areaCode = (TextView) view.findViewById(R.id.area_code);
+        TextView areaCode = view.findViewById(R.id.area_code);
         // Visibility is set on every call because a recycled view may carry the previous row's
         // state.
         if (showCountryCode) {
