@@ -71,7 +71,7 @@ public class RegionSelectListFragment extends BaseMvpTitleBarFragment<MvpView, R
      * Each key character, upper-cased, must occur somewhere in the name or in the pinyin. Order
      * and position are not checked. For example, key "CN" keeps an item with pinyin "ZHONGGUO"
      * only if C and N each appear in the name or pinyin. An empty key would keep every item,
-     * because j stays 0.
+     * because foundAt stays 0.
      */
     private List<CountryBean.CountryItem> filterCountries(List<CountryBean.CountryItem> items, String key) {
         key = key.toUpperCase();
@@ -82,19 +82,19 @@ public class RegionSelectListFragment extends BaseMvpTitleBarFragment<MvpView, R
 
             int i = 0;
             int size = key.length();
-            int j = 0;
+            int foundAt = 0;
             for (; i < size; i++) {
-                char key_i = key.charAt(i);
-                j = name.indexOf(key_i);
-                if (j == -1) {
-                    j = pinyin.indexOf(key_i);
+                char keyChar = key.charAt(i);
+                foundAt = name.indexOf(keyChar);
+                if (foundAt == -1) {
+                    foundAt = pinyin.indexOf(keyChar);
                 }
-                if (j == -1) {
+                if (foundAt == -1) {
                     break;
                 }
             }
 
-            if (j > -1) {
+            if (foundAt > -1) {
                 filteredList.add(ci);
             }
         }
