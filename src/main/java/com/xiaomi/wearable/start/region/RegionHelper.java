@@ -183,8 +183,8 @@ public class RegionHelper {
                 // names.
                 Collections.sort(countryList, new Comparator<CountryBean.CountryItem>() {
                     @Override
-                    public int compare(CountryBean.CountryItem i1, CountryBean.CountryItem i2) {
-                        return i1.pinyin.compareTo(i2.pinyin);
+                    public int compare(CountryBean.CountryItem first, CountryBean.CountryItem second) {
+                        return first.pinyin.compareTo(second.pinyin);
                     }
                 });
                 e.onNext(countryList);
