@@ -249,12 +249,12 @@ public class SportDataManager implements SportDataListener, SportEventListener2,
      * change times ten: 2.5 gives 25. Clearing the flag here reports each mark once.
      */
     private byte buildClimbByte() {
-        int state_km = 0;
+        int kilometerBit = 0;
         if (kilometerFlag) {
             kilometerFlag = false;
-            state_km = 1;
+            kilometerBit = 1;
         }
-        return (byte) (state_km << 7 | (climbing ? 1 << 6 : 0) | ((int) (lastAltitudeDelta * 10)) & 0x3f);
+        return (byte) (kilometerBit << 7 | (climbing ? 1 << 6 : 0) | ((int) (lastAltitudeDelta * 10)) & 0x3f);
     }
 
     /**
