@@ -249,12 +249,12 @@ public class SportDataManager implements SportDataListener, SportEventListener2,
      * change times ten: 2.5 gives 25. Clearing the flag here reports each mark once.
      */
     private byte buildClimbByte() {
-        int state_km = 0;
+        int kilometerBit = 0;
         if (kilometerFlag) {
             kilometerFlag = false;
-            state_km = 1;
+            kilometerBit = 1;
         }
-        return (byte) (state_km << 7 | (climbing ? 1 << 6 : 0) | ((int) (lastAltitudeDelta * 10)) & 0x3f);
+        return (byte) (kilometerBit << 7 | (climbing ? 1 << 6 : 0) | ((int) (lastAltitudeDelta * 10)) & 0x3f);
     }
 
     /**
@@ -319,7 +319,7 @@ public class SportDataManager implements SportDataListener, SportEventListener2,
      * removed so no further samples arrive.
      */
     @Override
-    public void onDataReceived(boolean b, byte[] bytes) {
+    public void onDataReceived(boolean validSport, byte[] bytes) {
         SportReportData report = new SportReportData.Builder()
                 .setStartTime(sportType)
                 .setEndTime((int) (System.currentTimeMillis() / 1000))
@@ -338,7 +338,7 @@ public class SportDataManager implements SportDataListener, SportEventListener2,
                 .setAvgPace(paceSeconds)
                 .setMinHeartRate(minHeartRate)
                 .build();
-        sportListener.onSportReportData2(b, report);
+        sportListener.onSportReportData2(validSport, report);
         SportService.getInstance().removeHeartRateListener(this);
         SportService.getInstance().removeDataListener(this);
         SportService.getInstance().removeStateListener(this);
@@ -357,7 +357,7 @@ public class SportDataManager implements SportDataListener, SportEventListener2,
     }
 
     @Override
-    public void onOpen(boolean b) {
+    public void onOpen(boolean open) {
     }
 
     @Override

@@ -79,8 +79,7 @@ public class KeepAliveHelper implements DeviceConnectListener {
      */
     public static boolean hasCurrentDevice() {
         DeviceModel2 device = DeviceManager.getInstance().getCurrentDevice();
-        boolean hasCurrentDevice = device != null && !device.isWearOs();
-        return hasCurrentDevice;
+        return device != null && !device.isWearOs();
     }
 
     /**
@@ -98,8 +97,8 @@ public class KeepAliveHelper implements DeviceConnectListener {
     }
 
     @Override
-    public boolean shouldIntercept(int i, int i1) {
-        return ConnectRules.isIgnored(this, i, i1);
+    public boolean shouldIntercept(int errorCode, int retryCount) {
+        return ConnectRules.isIgnored(this, errorCode, retryCount);
     }
 
     public void registerEventBus() {

@@ -135,14 +135,14 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                         getView().showAccount(true, data.account);
                         return;
                     }
-                    getView().showAccount(true, (Account) null);
+                    getView().showAccount(true, null);
                     return;
                 default:
-                    getView().showAccount(true, (Account) null);
+                    getView().showAccount(true, null);
                     return;
             }
         } else if (data != null) {
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 requestGetAccountsPermission(false, fragment);
             } else {
                 getView().showAccount(false, data.account);
@@ -156,9 +156,9 @@ public class LoginPresenter extends BasePresenter<LoginView> {
      */
     public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1005) {
-            // -1 is Activity.RESULT_OK. Success also needs the returned account type to be
-            // "com.xiaomi". Anything else falls through to showing no account.
-            if (resultCode == -1) {
+            // Success also needs the returned account type to be "com.xiaomi". Anything else
+            // falls through to showing no account.
+            if (resultCode == Activity.RESULT_OK) {
                 String accountType = data.getStringExtra("accountType");
                 if (TextUtils.equals(accountType, "com.xiaomi")) {
                     Account account = MiAccountManager.get(WearableApplication.getInstance()).getXiaomiAccount();
@@ -169,7 +169,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
             } else {
                 Logger2.log("onActivityResult,resultCode=" + resultCode);
             }
-            getView().showAccount(true, (Account) null);
+            getView().showAccount(true, null);
             return true;
         }
         return false;
@@ -181,12 +181,12 @@ public class LoginPresenter extends BasePresenter<LoginView> {
      * time, so the account is read directly.
      */
     private void requestAccountPermission(Fragment fragment) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Logger2.log("requestAccountPermission:bigger than O\n");
             Intent intent = AccountManager.newChooseAccountIntent(null, null, new String[]{"com.xiaomi"}, null, null, null, null);
             intent.putExtra("descriptionTextOverride", "是否允许该应用访问您的系统小米帐号");
             fragment.startActivityForResult(intent, 1005);
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestGetAccountsPermission(true, fragment);
         } else {
             getView().showAccount(true, MiAccountManager.get(WearableApplication.getInstance()).getXiaomiAccount());
@@ -240,14 +240,13 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                             LogoutHelper.logoutLocal();
                             LoginPresenter.this.onLoginSuccess();
                         } else if (errorCode == 4) {
-                            ((LoginView) LoginPresenter.this.getView()).showAccountExists();
+                            LoginPresenter.this.getView().showAccountExists();
                         } else {
                             ToastUtil.showShortSafe(R.string.login_failed);
                         }
                     } catch (OperationCanceledException | IOException | AuthenticatorException e) {
-                        Exception e2 = e;
-                        ToastUtil.showShortResourceAndText(R.string.login_failed, e2.getMessage());
-                        Logger2.log("addAccount:" + DateUtils2.getStackTraceString(e2));
+                        ToastUtil.showShortResourceAndText(R.string.login_failed, e.getMessage());
+                        Logger2.log("addAccount:" + DateUtils2.getStackTraceString(e));
                     }
                 }
             }
@@ -337,7 +336,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                         super.onError(e);
                         Logger2.log("loadUserRegion,exception:" + DateUtils2.getStackTraceString(e));
                         ToastUtil.showShortSafe(R.string.common_hint_network_unavailable);
-                        LoginPresenter.this.getView().showRegionSelection((Bundle) null);
+                        LoginPresenter.this.getView().showRegionSelection(null);
                     }
                 });
                 return;
@@ -428,15 +427,15 @@ public class LoginPresenter extends BasePresenter<LoginView> {
             @Override
             public void onSuccess(ArticleRecord userInfo) {
                 if (userInfo != null) {
-                    ((LoginView) LoginPresenter.this.getView()).renderData(userInfo);
+                    LoginPresenter.this.getView().renderData(userInfo);
                 } else {
-                    ((LoginView) LoginPresenter.this.getView()).renderData(null);
+                    LoginPresenter.this.getView().renderData(null);
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                ((LoginView) LoginPresenter.this.getView()).renderData(null);
+                LoginPresenter.this.getView().renderData(null);
             }
         });
     }
