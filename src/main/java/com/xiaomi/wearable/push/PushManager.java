@@ -18,7 +18,7 @@ import com.xiaomi.wearable.common.util.DateUtils2;
 import com.xiaomi.wearable.common.util.RxClickHelper;
 import com.xiaomi.wearable.common.util.SessionManager;
 import com.xiaomi.wearable.common.util.prefs.StartSharePrefConfig;
-import com.xiaomi.wearable.push.schema.SchemaRouter;
+import com.xiaomi.wearable.push.schema.SchemaRouter2;
 
 import io.reactivex.functions.Consumer;
 
@@ -188,7 +188,7 @@ public class PushManager {
             if (TextUtils.isEmpty(uri)) {
                 uri = "wearable://intent?pageType=hometab";
             }
-            SchemaRouter.route(mContext, uri);
+            SchemaRouter2.route(mContext, uri);
         }
         mPendingMessage = null;
     }

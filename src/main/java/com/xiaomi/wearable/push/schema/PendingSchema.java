@@ -26,10 +26,10 @@ public class PendingSchema {
     }
 
     static void dispatch(Context context, @NonNull Uri uri){
-        SchemaRoute route = SchemaRouter.getInstance().find(uri);
+        SchemaRouter router = SchemaRouter2.getInstance().find(uri);
         // A URI no router matches is dropped without notice.
-        if(route != null){
-            route.handle(context, uri, null);
+        if(router != null){
+            router.handle(context, uri, null);
         }
     }
 

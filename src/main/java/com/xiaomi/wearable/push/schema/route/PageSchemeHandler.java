@@ -3,7 +3,7 @@ package com.xiaomi.wearable.push.schema.route;
 import android.content.Context;
 import android.net.Uri;
 
-import com.xiaomi.wearable.push.schema.SchemaRoute;
+import com.xiaomi.wearable.push.schema.SchemaRouter;
 
 import java.util.Arrays;
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
  * Routes the main-screen pages (homepage, data, health, mine): the first tab handler that matches
  * the URI handles it.
  */
-public class PageSchemeHandler implements SchemaRoute {
+public class PageSchemeHandler implements SchemaRouter {
     private final List<TabSchemaHandler> handlers = Arrays.asList(
             new HomepageSchemaHandler(),
             new DataSchemaHandler(),

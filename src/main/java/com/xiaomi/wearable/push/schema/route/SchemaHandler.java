@@ -6,11 +6,11 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.xiaomi.wearable.push.schema.SchemaRoute;
+import com.xiaomi.wearable.push.schema.SchemaRouter;
 
 import java.net.URLDecoder;
 
-abstract class SchemaHandler implements SchemaRoute {
+abstract class SchemaHandler implements SchemaRouter {
     private Object payload;
 
     protected abstract void dispatch(Context context, Uri uri);
