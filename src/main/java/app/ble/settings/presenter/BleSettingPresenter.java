@@ -15,7 +15,6 @@ import com.xiaomi.wearable.home.devices.ble.sync.BleSyncManager;
 import com.xiaomi.wearable2.R;
 
 import device.base.DeviceModel2;
-import device.base.SyncTarget;
 import device.config.model.StateHolder;
 import devices.ble.setting.callback.FirmwareUpdateView;
 import devices.ble.setting.model.BleSettingModel;
@@ -63,7 +62,7 @@ public class BleSettingPresenter extends RxPresenter<FirmwareUpdateView> {
                     public void onError(int errCode) {
                         if (!BleSettingPresenter.this.isViewUnavailable()) {
                             BleSettingPresenter.this.getView().cancelLoading();
-                            ToastUtil.showShortSafe((int) R.string.common_hint_request_failed);
+                            ToastUtil.showShortSafe(R.string.common_hint_request_failed);
                         }
                     }
                 });
@@ -76,7 +75,7 @@ public class BleSettingPresenter extends RxPresenter<FirmwareUpdateView> {
                         if (!BleSettingPresenter.this.isViewUnavailable()) {
                             BleSettingPresenter.this.getView().cancelLoading();
                             if (!aBoolean.booleanValue()) {
-                                ToastUtil.showShortSafe((int) R.string.common_hint_request_failed);
+                                ToastUtil.showShortSafe(R.string.common_hint_request_failed);
                             }
                         }
                     }
@@ -85,7 +84,7 @@ public class BleSettingPresenter extends RxPresenter<FirmwareUpdateView> {
                     public void onError(int errCode) {
                         if (!BleSettingPresenter.this.isViewUnavailable()) {
                             BleSettingPresenter.this.getView().cancelLoading();
-                            ToastUtil.showShortSafe((int) R.string.common_hint_request_failed);
+                            ToastUtil.showShortSafe(R.string.common_hint_request_failed);
                         }
                     }
                 });
@@ -102,7 +101,7 @@ public class BleSettingPresenter extends RxPresenter<FirmwareUpdateView> {
                 bleDevice.setAutoSyncEnabled(((Boolean) value).booleanValue());
                 if (((Boolean) value).booleanValue()) {
                     BleSyncManager syncManager1 = new BleSyncManager(WearableApplication.getInstance());
-                    syncManager1.syncWeatherForDevice((SyncTarget) bleDevice, false, result -> syncManager1.cancel());
+                    syncManager1.syncWeatherForDevice(bleDevice, false, result -> syncManager1.cancel());
                     return;
                 }
                 return;
@@ -135,7 +134,7 @@ public class BleSettingPresenter extends RxPresenter<FirmwareUpdateView> {
                     public void onError(int errCode) {
                         if (!BleSettingPresenter.this.isViewUnavailable()) {
                             BleSettingPresenter.this.getView().cancelLoading();
-                            ToastUtil.showShortSafe((int) R.string.common_set_error);
+                            ToastUtil.showShortSafe(R.string.common_set_error);
                         }
                     }
                 });
@@ -155,7 +154,7 @@ public class BleSettingPresenter extends RxPresenter<FirmwareUpdateView> {
                     public void onError(int errCode) {
                         if (!BleSettingPresenter.this.isViewUnavailable()) {
                             BleSettingPresenter.this.getView().cancelLoading();
-                            ToastUtil.showShortSafe((int) R.string.common_set_error);
+                            ToastUtil.showShortSafe(R.string.common_set_error);
                         }
                     }
                 });
@@ -175,7 +174,7 @@ public class BleSettingPresenter extends RxPresenter<FirmwareUpdateView> {
                     public void onError(int errCode) {
                         if (!BleSettingPresenter.this.isViewUnavailable()) {
                             BleSettingPresenter.this.getView().cancelLoading();
-                            ToastUtil.showShortSafe((int) R.string.common_set_error);
+                            ToastUtil.showShortSafe(R.string.common_set_error);
                         }
                     }
                 });
