@@ -981,7 +981,7 @@ public class AivsController {
         getDevice().sendVoiceCaption(caption);
     }
 
-    public void start3() {
+    public void start() {
         startEngine(null);
     }
 

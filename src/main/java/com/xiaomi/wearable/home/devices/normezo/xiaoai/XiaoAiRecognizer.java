@@ -49,7 +49,7 @@ public class XiaoAiRecognizer {
             this.session = new AudioStreamThread(sessionId);
             this.transport.clearPendingInstructions();
             if (this.transport.isIdle()) {
-                this.transport.start3();
+                this.transport.start();
             } else if (this.transport.isReady()) {
                 this.beginRecognition(sessionId);
             }
