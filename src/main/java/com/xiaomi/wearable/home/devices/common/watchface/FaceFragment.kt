@@ -21,8 +21,8 @@ class FaceFragment : BaseTitleBarFragment() {
         setTitle(R.string.device_clock_dial_management)
         // Two pages (own faces plus market) are shown only for market-capable or NormeZo devices;
         // otherwise the pager holds just the own-faces page and the radio group is hidden.
-        val only3 = deviceModel?.hasMarket() == true || isNormeZo
-        if (!only3) {
+        val supportMarket = deviceModel?.hasMarket() == true || isNormeZo
+        if (!supportMarket) {
             radioGroup.visibility = View.GONE
         } else {
             radioGroup.visibility = View.VISIBLE
@@ -42,7 +42,7 @@ class FaceFragment : BaseTitleBarFragment() {
             }
         }
         // The pager gets its adapter only after its listeners are attached.
-        viewPager.adapter = FaceFragmentPagerAdapter(childFragmentManager, getData(only3))
+        viewPager.adapter = FaceFragmentPagerAdapter(childFragmentManager, getData(supportMarket))
         if (isNormeZo) {
             // The right icon toggles "select all" while in edit mode
             mTitleBar.rightIcon.setOnClickListener {
