@@ -234,10 +234,10 @@ class FaceInfoOsFragment : FaceInfoBase() {
         }
     }
 
-    private fun getFilterStr(str1: String?, str2: String?): String? {
+    private fun getFilterStr(detailPublishName: String?, facePublishName: String?): String? {
         // An empty or null detail name falls back to the name from the face info; the result can
         // still be null or empty.
-        return if (TextUtils.isEmpty(str1)) str2 else str1
+        return if (TextUtils.isEmpty(detailPublishName)) facePublishName else detailPublishName
     }
 
     // Updates the button for an install status code reported by FaceWearOsState
