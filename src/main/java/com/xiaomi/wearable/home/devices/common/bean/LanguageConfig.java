@@ -16,8 +16,8 @@ public final class LanguageConfig {
     @Nullable
     private String language;
 
-    public LanguageConfig(@Nullable HMLanguage hMLanguage) {
-        this.displayName = hMLanguage;
+    public LanguageConfig(@Nullable HMLanguage displayName) {
+        this.displayName = displayName;
     }
 
     @Nullable
@@ -25,16 +25,16 @@ public final class LanguageConfig {
         return this.displayName;
     }
 
-    public final void setDisplayName(@Nullable HMLanguage hMLanguage) {
-        this.displayName = hMLanguage;
+    public final void setDisplayName(@Nullable HMLanguage displayName) {
+        this.displayName = displayName;
     }
 
-    public final void setLanguage(@Nullable String str) {
-        this.language = str;
+    public final void setLanguage(@Nullable String language) {
+        this.language = language;
     }
 
-    public final void setEnabled(boolean z) {
-        this.enabled = z;
+    public final void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 
     @Nullable
