@@ -9,9 +9,9 @@ public class SelectableItem {
     private DeviceModel2 item;
     private boolean selected = false;
 
-    public SelectableItem(DeviceModel2 deviceModel2, boolean z) {
-        this.item = deviceModel2;
-        this.selected = z;
+    public SelectableItem(DeviceModel2 item, boolean selected) {
+        this.item = item;
+        this.selected = selected;
     }
 
     public DeviceModel2 getItem() {
