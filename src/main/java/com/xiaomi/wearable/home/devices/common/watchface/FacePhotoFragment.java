@@ -18,13 +18,13 @@ public class FacePhotoFragment extends FaceInfoBase {
 
 
     /**
-     * Here i2 is a photo count, not the base progress value. Zero or negative clears the label
+     * Here the value is a photo count, not the base progress value. Zero or negative clears the label
      * instead of formatting a plural.
      */
     @Override
-    public void onProgress(int i2) {
-        if (i2 > 0) {
-            mNumView.setText(getResources().getQuantityString(R.plurals.common_img_num, i2, i2));
+    public void onProgress(int photoCount) {
+        if (photoCount > 0) {
+            mNumView.setText(getResources().getQuantityString(R.plurals.common_img_num, photoCount, photoCount));
         } else {
             mNumView.setText("");
         }
