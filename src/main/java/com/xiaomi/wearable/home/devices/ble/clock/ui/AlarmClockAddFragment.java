@@ -83,10 +83,10 @@ public class AlarmClockAddFragment
         if (repeatDialog == null) {
             repeatDialog = new MLAlertDialog.Builder(mActivity)
                     .setTitle3(getString(R.string.common_repeat))
-                    .setMultiChoiceItems(AlarmRepeatLabels.weekLabels, alarmItem.getDaysState(), (di, i, z) -> {
+                    .setMultiChoiceItems(AlarmRepeatLabels.weekLabels, alarmItem.getDaysState(), (di, i, isChecked) -> {
                         // Each tick edits alarmItem straight away, so Cancel does not roll back
                         // days that were toggled.
-                        if (z) {
+                        if (isChecked) {
                             alarmItem.addRepeatItem(i);
                         } else {
                             alarmItem.removeRepeatItem(i);
