@@ -145,11 +145,11 @@ public abstract class FaceInfoBase extends BaseMvpTitleBarFragment<WatchFaceCall
     @Override
     public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
-        Bundle bundle2 = getArguments();
+        Bundle arguments = getArguments();
         // The device is fetched first but only tested in the else branch. Missing arguments
         // therefore report an unknown error before any missing device.
         device = DeviceManager.getInstance().getCurrentDevice();
-        if (bundle2 == null || bundle2.getSerializable(KEY_FACE_BEAN) == null) {
+        if (arguments == null || arguments.getSerializable(KEY_FACE_BEAN) == null) {
             ToastUtil.showShortSafe(R.string.common_hint_unkonwn_error);
             goBack();
         } else {
@@ -158,8 +158,8 @@ public abstract class FaceInfoBase extends BaseMvpTitleBarFragment<WatchFaceCall
                 goBack();
                 return;
             }
-            watchFace = (WatchFace) bundle2.getSerializable(KEY_FACE_BEAN);
-            fromPhoto = bundle2.getInt(KEY_FACE_FROM, FROM_DEFAULT) == FROM_PHOTO;
+            watchFace = (WatchFace) arguments.getSerializable(KEY_FACE_BEAN);
+            fromPhoto = arguments.getInt(KEY_FACE_FROM, FROM_DEFAULT) == FROM_PHOTO;
             isPhotoSupported = device.isWearOs();
         }
     }
