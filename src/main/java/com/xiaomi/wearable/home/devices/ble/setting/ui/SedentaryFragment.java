@@ -167,7 +167,7 @@ public class SedentaryFragment extends BaseTitleBarFragment implements Observer<
 
     private void showTimePickerDialog(final boolean isStart) {
         final TimePicker timePicker = new TimePicker(this.mActivity);
-        timePicker.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+        timePicker.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         timePicker.setIs24HourView(true);
         timePicker.setCurrentHour(isStart ? this.startHour : this.endHour);
         timePicker.setCurrentMinute(isStart ? this.startMinute : this.endMinute);
@@ -190,7 +190,7 @@ public class SedentaryFragment extends BaseTitleBarFragment implements Observer<
 
     private void requestSettings() {
         showLoading();
-        this.mContentView.setVisibility(8);
+        this.mContentView.setVisibility(View.GONE);
         this.viewModel.loadSedentary(this.device);
     }
 
@@ -213,7 +213,7 @@ public class SedentaryFragment extends BaseTitleBarFragment implements Observer<
             ToastUtil.showShortResource(R.string.common_hint_unkonwn_error);
             return;
         }
-        this.mContentView.setVisibility(0);
+        this.mContentView.setVisibility(View.VISIBLE);
         applyState(info);
     }
 
@@ -224,7 +224,7 @@ public class SedentaryFragment extends BaseTitleBarFragment implements Observer<
         // An unsupported or disconnected device hides the content. viewModel then stays null, so
         // nothing later here uses it.
         if (currentDevice == null || !currentDevice.hasSedentary() || !this.device.isConnected()) {
-            this.mContentView.setVisibility(8);
+            this.mContentView.setVisibility(View.GONE);
             ToastUtil.showShortResource(R.string.common_hint_unkonwn_error);
             return;
         }
@@ -248,10 +248,7 @@ public class SedentaryFragment extends BaseTitleBarFragment implements Observer<
         requestSettings();
     }
 
-    /**
-     * The raw ids are the start and end rows.
-     */
-    @OnClick({2131363424, 2131362356})
+    @OnClick({R.id.start, R.id.end})
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.end) {
