@@ -1,5 +1,6 @@
 package com.xiaomi.wearable.home.devices.ble.setting.ui;
 
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -126,7 +127,7 @@ public class WristBrightScreenFragment extends BaseBleSettingFragment {
                     dialog.dismiss();
                     updateConfig();
                     // 80 is Gravity.BOTTOM
-                }).setGravity(80).create().show();
+                }).setGravity(Gravity.BOTTOM).create().show();
     }
 
     @OnClick({R.id.layout_wrist_status, R.id.layout_wrist_start_time, R.id.layout_wrist_end_time, R.id.layout_wrist_sensitive})
