@@ -400,9 +400,9 @@ public class BleSettingFragment extends BaseMvpTitleBarFragment<FirmwareUpdateVi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A calendar-permission settings screen comes back with request code 1001. If the
+        // A calendar-permission settings screen comes back with REQUEST_CODE_SETTINGS. If the
         // permission is still missing, the schedule page closes.
-        if (settingType == TYPE_SCHEDULE && requestCode == 1001) {
+        if (settingType == TYPE_SCHEDULE && requestCode == PermissionHelper.REQUEST_CODE_SETTINGS) {
             if (ContextCompat.checkSelfPermission(mActivity,
                     Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
                 goBack();
