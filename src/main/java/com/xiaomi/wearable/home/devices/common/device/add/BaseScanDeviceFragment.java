@@ -1,5 +1,6 @@
 package com.xiaomi.wearable.home.devices.common.device.add;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Bundle;
@@ -415,23 +416,23 @@ public abstract class BaseScanDeviceFragment extends MvpFragment<ScanDeviceView,
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1001 means back from permission settings, 1004 from location settings and 1006 from a
-        // request that only continues on RESULT_OK (-1). In each case, when the condition still
+        // Back from permission settings, from location settings, or from the Bluetooth request,
+        // which only continues on RESULT_OK. In each case, when the condition still
         // fails, the activity is closed.
-        if (requestCode == 1001) {
+        if (requestCode == PermissionHelper.REQUEST_CODE_SETTINGS) {
             if (!PermissionHelper.getInstance().needsRequest(locationPermissions)) {
                 checkLocationAndScan();
             } else {
                 mActivity.finish();
             }
-        } else if (requestCode == 1004) {
+        } else if (requestCode == PermissionHelper.REQUEST_CODE_LOCATION_SETTINGS) {
             if (DateUtils2.isLocationEnabled(mActivity)) {
                 startBleScan();
             } else {
                 mActivity.finish();
             }
-        } else if (requestCode == 1006) {
-            if (resultCode != -1) {
+        } else if (requestCode == PermissionHelper.REQUEST_CODE_BLUETOOTH) {
+            if (resultCode != Activity.RESULT_OK) {
                 mActivity.finish();
             } else {
                 presenter.requestSearch(productInfo, true);
