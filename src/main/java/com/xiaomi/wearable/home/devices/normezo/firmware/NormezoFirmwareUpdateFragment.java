@@ -381,8 +381,7 @@ public class NormezoFirmwareUpdateFragment extends BaseMvpTitleBarFragment<Firmw
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1006 is the request code checked after the Bluetooth enable request returns.
-        if (requestCode == 1006) {
+        if (requestCode == PermissionHelper.REQUEST_CODE_BLUETOOTH) {
             if (ByteUtils2.isBluetoothEnabled()) {
                 dismissConnectDialog();
                 showLoading(false, getString(R.string.device_status_connecting) + "…");
