@@ -131,9 +131,9 @@ class PhotographFragment : BaseTitleBarFragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 1006 is treated as the reply to the enable-Bluetooth request made in onVisible. If
+        // REQUEST_CODE_BLUETOOTH is treated as the reply to the enable-Bluetooth request made in onVisible. If
         // Bluetooth is still off, the screen closes.
-        if (requestCode == 1006) {
+        if (requestCode == PermissionHelper.REQUEST_CODE_BLUETOOTH) {
             if (blueToothAdapter.isEnabled()) {
                 refreshState()
             } else {
