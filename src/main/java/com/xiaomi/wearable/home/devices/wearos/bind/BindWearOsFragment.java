@@ -619,7 +619,7 @@ public class BindWearOsFragment extends BaseFragment implements BindStateView, N
             newState = 5;
         } else {
             long version = 0;
-            if (android.os.Build.VERSION.SDK_INT >= 28) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
                 version = packageInfo.getLongVersionCode();
             } else {
                 version = (long) packageInfo.versionCode;
@@ -651,7 +651,7 @@ public class BindWearOsFragment extends BaseFragment implements BindStateView, N
             newState = 5;
         } else {
             long version = 0;
-            if (android.os.Build.VERSION.SDK_INT >= 28) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
                 version = packageInfo.getLongVersionCode();
             } else {
                 version = (long) packageInfo.versionCode;
