@@ -333,7 +333,7 @@ public class MusicSyncManager implements RemoteController.OnClientUpdateListener
             maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             // Below API 28 the minimum volume stays 0. maxVolume and minVolume are static and
             // shared by every caller.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 minVolume = audioManager.getStreamMinVolume(AudioManager.STREAM_MUSIC);
             }
             lastVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -341,7 +341,7 @@ public class MusicSyncManager implements RemoteController.OnClientUpdateListener
         }
         controlInfo.mode = 0;
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             createCallback();
         }
     }
@@ -430,7 +430,7 @@ public class MusicSyncManager implements RemoteController.OnClientUpdateListener
      * service. Codes 3, 4 and 5 mean the current mode does not allow the action.
      */
     public int dispatchControl(int action) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             LogUtils2.logInfo(TAG, "onControl SDK_INT < 21");
             return 1;
         }
@@ -511,7 +511,7 @@ public class MusicSyncManager implements RemoteController.OnClientUpdateListener
 
     public int setVolume(int percent, boolean elasticity) {
         int targetVolume;
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             LogUtils2.logInfo(TAG, "onControl SDK_INT < 21");
             return 1;
         }
@@ -557,7 +557,7 @@ public class MusicSyncManager implements RemoteController.OnClientUpdateListener
     }
 
     public int stepVolume(boolean volumeUp) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             LogUtils2.logInfo(TAG, "onControl SDK_INT < 21");
             return 1;
         }
@@ -686,7 +686,7 @@ public class MusicSyncManager implements RemoteController.OnClientUpdateListener
      * first one until release.
      */
     public void registerRemoteController(NotifySyncService service) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             LogUtils2.logInfo(TAG, "registerRemoteController SDK_INT < 21");
             return;
         }
@@ -723,7 +723,7 @@ public class MusicSyncManager implements RemoteController.OnClientUpdateListener
     }
 
     public void applyControl(Choice choice) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             LogUtils2.logInfo(TAG, "onControl SDK_INT < 21");
             return;
         }
@@ -770,7 +770,7 @@ public class MusicSyncManager implements RemoteController.OnClientUpdateListener
     }
 
     public int jumpVolume(boolean mute) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             LogUtils2.logInfo(TAG, "onControl SDK_INT < 21");
             return 1;
         }
@@ -780,7 +780,7 @@ public class MusicSyncManager implements RemoteController.OnClientUpdateListener
         }
         if (controlInfo.mode == PlaybackState.STATE_STOPPED) {
             // mutes or unmutes the music stream
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 audioManager.adjustStreamVolume(
                         AudioManager.STREAM_MUSIC,
                         mute ? AudioManager.ADJUST_MUTE : AudioManager.ADJUST_UNMUTE,
@@ -814,12 +814,12 @@ public class MusicSyncManager implements RemoteController.OnClientUpdateListener
             serviceRef.clear();
             serviceRef = null;
         }
-        if (Build.VERSION.SDK_INT >= 21 && mediaController != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && mediaController != null) {
             mediaController.unregisterCallback(mediaCallback);
             mediaController = null;
         }
         componentName = null;
-        if (sessionManager != null && Build.VERSION.SDK_INT >= 21) {
+        if (sessionManager != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             sessionManager.removeOnActiveSessionsChangedListener(sessionsListener);
             sessionManager = null;
             sessionsListener = null;
@@ -827,7 +827,7 @@ public class MusicSyncManager implements RemoteController.OnClientUpdateListener
     }
 
     public void sendControlKey(int action) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             LogUtils2.logInfo(TAG, "onControl SDK_INT < 21");
             return;
         }
