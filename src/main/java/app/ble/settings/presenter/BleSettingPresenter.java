@@ -42,7 +42,7 @@ public class BleSettingPresenter extends RxPresenter<FirmwareUpdateView> {
 
     @Override
     protected void onViewAttached() {
-        this.settingsHelper = new BleSettingModel((BleDeviceModel) this.bleDevice, this.settingsType);
+        this.settingsHelper = new BleSettingModel(this.bleDevice, this.settingsType);
     }
 
     public void applySettingChange(BleDeviceSettingId item, Object value) {
@@ -236,12 +236,12 @@ public class BleSettingPresenter extends RxPresenter<FirmwareUpdateView> {
     }
 
     public void refreshSettings() {
-        ((FirmwareUpdateView) getView()).renderData(this.settingsHelper.getItems());
+        getView().renderData(this.settingsHelper.getItems());
     }
 
     public void reloadSettings() {
-        this.settingsHelper = new BleSettingModel((BleDeviceModel) this.bleDevice, this.settingsType);
-        ((FirmwareUpdateView) getView()).renderData(this.settingsHelper.getItems());
+        this.settingsHelper = new BleSettingModel(this.bleDevice, this.settingsType);
+        getView().renderData(this.settingsHelper.getItems());
     }
 
     public void toggleBinding() {
