@@ -35,9 +35,8 @@ public class BleSettingPresenter extends RxPresenter<FirmwareUpdateView> {
         return settingsHelper.indexOfSetting(type);
     }
 
-    public int applySetting(BleDeviceSettingId id, Object o) {
-        int ret = settingsHelper.updateSwitchSetting(id, o);
-        return ret;
+    public int applySetting(BleDeviceSettingId id, Object value) {
+        return settingsHelper.updateSwitchSetting(id, value);
     }
 
     @Override
