@@ -188,8 +188,7 @@ public class BleDeviceFragment extends MvpFragment<BleDeviceView, BleDevicePrese
      * The map needs alarm support and no ECG. Returns false when no device model is set.
      */
     private boolean isMapEnabled() {
-        boolean supportMap = deviceModel != null && deviceModel.isAlarmSupported() && !deviceModel.hasEcg();
-        return supportMap;
+        return deviceModel != null && deviceModel.isAlarmSupported() && !deviceModel.hasEcg();
     }
 
     private void unregisterSportCallback() {
