@@ -204,7 +204,7 @@ public class BleDeviceFragment extends MvpFragment<BleDeviceView, BleDevicePrese
     }
 
     @Override
-    public void onWorkoutEvent(int event, int s, int l) {
+    public void onWorkoutEvent(int event, int status, int extra) {
         if (sportLocationView != null) {
             sportLocationView.updateSportButton();
         }
