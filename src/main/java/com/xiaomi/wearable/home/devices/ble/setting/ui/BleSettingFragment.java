@@ -273,7 +273,7 @@ public class BleSettingFragment extends BaseMvpTitleBarFragment<FirmwareUpdateVi
         switch (v.getId()) {
             case R.id.unbind:
                 DialogClickWrapper actionListener = DialogClickWrapper.create((dialog, which) ->
-                        ((BleSettingPresenter) presenter).toggleBinding());
+                        presenter.toggleBinding());
                 MLAlertDialog dialog = new MLAlertDialog.Builder(mActivity)
                         .setTitle3(R.string.device_unbind)
                         .setTitle2(R.string.ble_is_unbind_device)
@@ -540,7 +540,7 @@ public class BleSettingFragment extends BaseMvpTitleBarFragment<FirmwareUpdateVi
                             return;
                         }
                         showLoading();
-                        ((BleSettingPresenter) presenter).fetchLatestVersion();
+                        presenter.fetchLatestVersion();
                     } else {
                         showManualOtaInput();
                     }
