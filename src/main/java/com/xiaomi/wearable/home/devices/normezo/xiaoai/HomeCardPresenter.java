@@ -78,13 +78,13 @@ public class HomeCardPresenter extends RxPresenter<BleDeviceView> {
             return;
         }
 
-        ((BleDeviceView) this.getView()).showLoading();
+        this.getView().showLoading();
         LogUtils2.logInfo("show pay card on wearos page resume");
         this.execute(false, TsmManager.getInstance().getAllIssuedCards(), new ResultObserver<List<CardItem>>() {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                ((BleDeviceView) HomeCardPresenter.this.getView()).showPayCards((List) null);
+                HomeCardPresenter.this.getView().showPayCards((List) null);
                 NfcLogger.error("getAllIssuedCards ", e);
             }
 
@@ -98,7 +98,7 @@ public class HomeCardPresenter extends RxPresenter<BleDeviceView> {
                 }
 
                 NfcLogger.info("getAllIssuedCards size = " + beans.size());
-                ((BleDeviceView) HomeCardPresenter.this.getView()).showPayCards(beans);
+                HomeCardPresenter.this.getView().showPayCards(beans);
             }
         });
     }
@@ -114,7 +114,7 @@ public class HomeCardPresenter extends RxPresenter<BleDeviceView> {
                 // A null payload still fires FaceReSycEvent, so listeners are told about a sync
                 // that returned no faces.
                 if (data != null) {
-                    ((BleDeviceView) HomeCardPresenter.this.getView()).showWatchFaces((List) data);
+                    HomeCardPresenter.this.getView().showWatchFaces((List) data);
                 }
                 EventBus.getDefault().post(new FaceReSycEvent());
             }
