@@ -929,7 +929,7 @@ public class AivsController {
                 Image image = new Image();
                 if (item.getIcon().b()) {
                     List<ImageSource> imageSources = new ArrayList<>();
-                    for (Template.ImageSource source : ((Template.Image) item.getIcon().a()).getSources()) {
+                    for (Template.ImageSource source : item.getIcon().a().getSources()) {
                         ImageSource imageSource = new ImageSource();
                         imageSource.url = source.getUrl();
                         if (source.getBgUrl().b()) {
@@ -948,7 +948,7 @@ public class AivsController {
                     }
                     image.sources = imageSources;
                 }
-                image.contentDescription = ((Template.Image) item.getIcon().a()).getDescription();
+                image.contentDescription = item.getIcon().a().getDescription();
                 weatherItem.image = image;
                 weatherItems.add(weatherItem);
             }
