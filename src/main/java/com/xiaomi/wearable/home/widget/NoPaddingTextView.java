@@ -54,7 +54,7 @@ public class NoPaddingTextView extends AppCompatTextView {
         textBounds.offset(-disLeft, -textBounds.top);
         textPaint.setAntiAlias(true);
         textPaint.setColor(getCurrentTextColor());
-        canvas.drawText((String)primaryText, (float)(-disLeft), (float)(textBounds.bottom - disTop), textPaint);
+        canvas.drawText(primaryText, (float)(-disLeft), (float)(textBounds.bottom - disTop), textPaint);
         if (secondaryView != null && secondaryBounds != null && secondaryPaint != null) {
             String value = secondaryView.getText().toString();
             // Secondary text starts a 3 dp gap to the right of the primary glyphs, on the same
