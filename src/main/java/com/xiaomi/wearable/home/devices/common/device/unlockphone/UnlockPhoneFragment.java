@@ -9,7 +9,6 @@ import com.xiaomi.wearable2.R;
 
 import app.bluetooth.connect.DeviceManager;
 import app.config.mvp.BaseMvpTitleBarFragment;
-import device.base.DeviceModel2;
 
 /**
  * Unlock the phone with the watch: one switch (authorize unlock, device type 2), refused while
@@ -37,7 +36,7 @@ public class UnlockPhoneFragment extends BaseMvpTitleBarFragment<UnlockPhoneCall
 
     @Override
     protected UnlockPhonePresenter createPresenter() {
-        return new UnlockPhonePresenter((DeviceModel2) DeviceManager.getInstance().getCurrentDevice());
+        return new UnlockPhonePresenter(DeviceManager.getInstance().getCurrentDevice());
     }
 
     @Override
