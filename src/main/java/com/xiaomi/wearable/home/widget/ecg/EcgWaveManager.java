@@ -113,8 +113,7 @@ public class EcgWaveManager {
         } else {
             window.remove(0);
             window.add(value);
-            Float avg = average(window);
-            return avg;
+            return average(window);
         }
     }
 
