@@ -73,8 +73,7 @@ public class EcgPdfReport {
         } else {
             window.remove(0);
             window.add(value);
-            Float avg = average(window);
-            return avg;
+            return average(window);
         }
     }
 
