@@ -40,9 +40,9 @@ public class CardAndPayAdapter extends RecyclerView.Adapter<CardAndPayAdapter.My
         imageCornerRadius = DensityUtils.dp2px(6.0f);
     }
 
-    private void bindItem(MyViewHolder viewHolder, int i) {
-        CardItemBean cardItemBean = this.cards.get(i);
-        viewHolder.itemView.setTag(i);
+    private void bindItem(MyViewHolder viewHolder, int position) {
+        CardItemBean cardItemBean = this.cards.get(position);
+        viewHolder.itemView.setTag(position);
         // Cards without an icon URL load their bundled drawable instead; both paths use
         // card_default_bg as placeholder and the same rounded corners.
         if (TextUtils.isEmpty(cardItemBean.iconUrl)) {
@@ -60,7 +60,7 @@ public class CardAndPayAdapter extends RecyclerView.Adapter<CardAndPayAdapter.My
             viewHolder.valueTV.setText(cardItemBean.description);
         }
         // Only the last row hides its divider; with 3 cards, only position 2 does.
-        if (i == getItemCount() - 1) {
+        if (position == getItemCount() - 1) {
             viewHolder.lineView.setVisibility(View.GONE);
         } else {
             viewHolder.lineView.setVisibility(View.VISIBLE);
@@ -68,8 +68,8 @@ public class CardAndPayAdapter extends RecyclerView.Adapter<CardAndPayAdapter.My
     }
 
     @Override
-    public void onBindViewHolder(@NotNull MyViewHolder myViewHolder, int i) {
-        this.bindItem(myViewHolder, i);
+    public void onBindViewHolder(@NotNull MyViewHolder myViewHolder, int position) {
+        this.bindItem(myViewHolder, position);
     }
 
     /**
@@ -95,7 +95,7 @@ public class CardAndPayAdapter extends RecyclerView.Adapter<CardAndPayAdapter.My
 
     @Override
     @NotNull
-    public MyViewHolder onCreateViewHolder(@NotNull ViewGroup viewGroup, int i) {
+    public MyViewHolder onCreateViewHolder(@NotNull ViewGroup viewGroup, int viewType) {
         View inflate = LayoutInflater.from(this.context).inflate(R.layout.layout_card_list_item, viewGroup, false);
         MyViewHolder myViewHolder = new MyViewHolder(inflate);
         // Rows are not clickable; this adapter registers no click handling.
