@@ -32,15 +32,15 @@ public class ClockDialManageAdapter extends RecyclerView.Adapter<ClockDialManage
         this.faces = list;
     }
 
-    private void bindItem(MyViewHolder viewHolder, int i) {
-        WatchFace watchFace = this.faces.get(i);
-        viewHolder.itemView.setTag(i);
+    private void bindItem(MyViewHolder viewHolder, int position) {
+        WatchFace watchFace = this.faces.get(position);
+        viewHolder.itemView.setTag(position);
         FaceUtil.loadFaceIcon(watchFace, viewHolder.clockImgView, false);
     }
 
     @Override
-    public void onBindViewHolder(@NotNull MyViewHolder myViewHolder, int i) {
-        this.bindItem(myViewHolder, i);
+    public void onBindViewHolder(@NotNull MyViewHolder myViewHolder, int position) {
+        this.bindItem(myViewHolder, position);
     }
 
     /**
@@ -69,7 +69,7 @@ public class ClockDialManageAdapter extends RecyclerView.Adapter<ClockDialManage
 
     @Override
     @NotNull
-    public MyViewHolder onCreateViewHolder(@NotNull ViewGroup viewGroup, int i) {
+    public MyViewHolder onCreateViewHolder(@NotNull ViewGroup viewGroup, int viewType) {
         return new MyViewHolder(LayoutInflater.from(this.context).inflate(R.layout.layout_clock_dial_item, viewGroup, false));
     }
 
