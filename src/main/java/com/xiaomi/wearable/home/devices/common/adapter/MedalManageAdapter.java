@@ -35,19 +35,19 @@ public class MedalManageAdapter extends RecyclerView.Adapter<MedalManageAdapter.
         this.medals = list;
     }
 
-    private void bindItem(MyViewHolder myViewHolder, int i) {
-        MedalInfo medalInfo = this.medals.get(i);
+    private void bindItem(MyViewHolder myViewHolder, int position) {
+        MedalInfo medalInfo = this.medals.get(position);
         // The click handler reads this tag back as the position, so it has to be set on every
         // bind, recycled rows included.
-        myViewHolder.itemView.setTag(i);
+        myViewHolder.itemView.setTag(position);
         // FIT_XY stretches the icon to fill the view bounds.
         myViewHolder.clockImgView.setScaleType(ImageView.ScaleType.FIT_XY);
         myViewHolder.clockImgView.setImageResource(medalInfo.getIconRes());
     }
 
     @Override
-    public void onBindViewHolder(@org.jetbrains.annotations.NotNull MyViewHolder myViewHolder, int i) {
-        this.bindItem(myViewHolder, i);
+    public void onBindViewHolder(@org.jetbrains.annotations.NotNull MyViewHolder myViewHolder, int position) {
+        this.bindItem(myViewHolder, position);
     }
 
     /**
@@ -81,7 +81,7 @@ public class MedalManageAdapter extends RecyclerView.Adapter<MedalManageAdapter.
 
     @Override
     @org.jetbrains.annotations.NotNull
-    public MyViewHolder onCreateViewHolder(@org.jetbrains.annotations.NotNull ViewGroup viewGroup, int i) {
+    public MyViewHolder onCreateViewHolder(@org.jetbrains.annotations.NotNull ViewGroup viewGroup, int viewType) {
         // Reuses the watch face item layout; MyViewHolder binds its clock_dial_item_img view.
         View inflate = LayoutInflater.from(this.context).inflate(R.layout.layout_clock_dial_item, viewGroup, false);
         MyViewHolder myViewHolder = new MyViewHolder(inflate);
