@@ -46,8 +46,8 @@ public class ScanDevicePageAdapter extends RecyclerView.Adapter<ScanDevicePageAd
     }
 
     @Override
-    public void onBindViewHolder(@NotNull MyViewHolder holder, int position1) {
-        ScanDeviceBean bean = beans.get(position1);
+    public void onBindViewHolder(@NotNull MyViewHolder holder, int position) {
+        ScanDeviceBean bean = beans.get(position);
         if (bean == null) {
             return;
         }
@@ -68,9 +68,9 @@ public class ScanDevicePageAdapter extends RecyclerView.Adapter<ScanDevicePageAd
         // are weak. The icon therefore reads right only when the list is ordered strongest first.
         if (bean.getProductInfo().isNormeZo && showSignal) {
             holder.signalImageView.setVisibility(View.VISIBLE);
-            if (position1 == 0) {
+            if (position == 0) {
                 holder.signalImageView.setImageResource(R.drawable.icon_signal_strong);
-            } else if (position1 < 4) {
+            } else if (position < 4) {
                 holder.signalImageView.setImageResource(R.drawable.icon_signal_normal);
             } else {
                 holder.signalImageView.setImageResource(R.drawable.icon_signal_weak);
