@@ -12,13 +12,13 @@ public class MedalInfo {
      * Only types 2, 21 and 23 get an icon and label; any other type leaves iconRes at 0 and label
      * null.
      */
-    public MedalInfo(int i) {
-        this.type = i;
-        if (i == 2) {
+    public MedalInfo(int type) {
+        this.type = type;
+        if (type == 2) {
             this.iconRes = R.drawable.medal_calorie;
             this.label = WearableApplication.getInstance().getString(R.string.data_type_calorie);
-        } else if (i != 21) {
-            if (i == 23) {
+        } else if (type != 21) {
+            if (type == 23) {
                 this.iconRes = R.drawable.medal_swim;
                 this.label = WearableApplication.getInstance().getString(R.string.data_type_swim_indoor);
             }
