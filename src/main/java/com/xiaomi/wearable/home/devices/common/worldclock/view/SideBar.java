@@ -71,7 +71,7 @@ public class SideBar extends View {
         final int handleY = (int) (y - (getHeight() - ((indexList.size() * (getHeight() / 28)))) / 2);
         // Row index from the centred offset. Example: height 560 gives 20px rows; 27 entries span
         // 540, leaving a 10px top margin, so y=55 maps to (55-10)/20 = 2, "C".
-        final int c = handleY / (getHeight() / 28);
+        final int touchedIndex = handleY / (getHeight() / 28);
 
         switch (action) {
             case MotionEvent.ACTION_UP:
@@ -83,19 +83,19 @@ public class SideBar extends View {
                 break;
             default:
                 // The listener fires only when the row changes, not on every move within one row.
-                if (oldSelected != c) {
+                if (oldSelected != touchedIndex) {
                     // Touches in the top or bottom margin give out-of-range rows and are ignored.
-                    if (c >= 0 && c < indexList.size()) {
+                    if (touchedIndex >= 0 && touchedIndex < indexList.size()) {
                         if (listener != null) {
-                            listener.onTouchingLetterChanged(indexList.get(c));
+                            listener.onTouchingLetterChanged(indexList.get(touchedIndex));
                         }
 
                         if (textView != null) {
-                            textView.setText(indexList.get(c));
+                            textView.setText(indexList.get(touchedIndex));
                             textView.setVisibility(View.VISIBLE);
                         }
 
-                        selectedIndex = c;
+                        selectedIndex = touchedIndex;
                         invalidate();
                     }
                 }
