@@ -250,12 +250,12 @@ public class WristScreenFragment extends BaseTitleBarFragment implements Observe
 
 
     /**
-     * i must be a valid index into mStateNames. The time rows are only editable in the scheduled
+     * state must be a valid index into mStateNames. The time rows are only editable in the scheduled
      * state.
      */
-    private void updateStateView(int i) {
-        mStateView.setRightValue(mStateNames[i]);
-        boolean enable = 1 == i;
+    private void updateStateView(int state) {
+        mStateView.setRightValue(mStateNames[state]);
+        boolean enable = 1 == state;
         mStartView.setEnabled(enable);
         mEndView.setEnabled(enable);
     }
