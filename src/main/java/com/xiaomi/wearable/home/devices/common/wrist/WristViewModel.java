@@ -21,8 +21,8 @@ public class WristViewModel extends BaseViewModel {
     void fetchWristInfo(DeviceModel2 mWristService) {
         mWristService.getLiftWristBright(new ResultCallback<LiftWristBrightView>() {
             @Override
-            public void onError(int i) {
-                wristResult.setValue(new WristResult(i));
+            public void onError(int errorCode) {
+                wristResult.setValue(new WristResult(errorCode));
             }
 
             @Override
@@ -44,8 +44,8 @@ public class WristViewModel extends BaseViewModel {
         mWristService.setSleepSchedule(pendingState, pendingStartHour, pendingStartMinute,
                 pendingEndHour, pendingEndMinute, new ResultCallback<Boolean>() {
                     @Override
-                    public void onError(int i) {
-                        saveResult.setValue(Integer.valueOf(i));
+                    public void onError(int errorCode) {
+                        saveResult.setValue(Integer.valueOf(errorCode));
                     }
 
                     @Override
