@@ -55,8 +55,8 @@ public class FaceInfoPresenter extends RxPresenter<WatchFaceCallback> {
             }
 
             @Override
-            public void onError(int i, String s) {
-                LogUtils2.logInfo(TAG, "doInstallFace onFail: " + i);
+            public void onError(int errCode, String errMsg) {
+                LogUtils2.logInfo(TAG, "doInstallFace onFail: " + errCode);
                 // 255 is the generic failure code used throughout this class.
                 finishInstall(false, 255, null);
             }
