@@ -167,8 +167,8 @@ class FaceBleInfoViewModel : StateViewModel<FaceDetailResp>(), CoroutineScope by
                 }
                 HttpHelper.getFaceDetail(device.model, faceId)
                         .subscribeWith(object : HttpCallback<FaceDetailResp>() {
-                            override fun onFailure(i: Int, s: String?) {
-                                this@FaceBleInfoViewModel.setError(i)
+                            override fun onFailure(code: Int, message: String?) {
+                                this@FaceBleInfoViewModel.setError(code)
                             }
 
                             override fun onSuccess(t: FaceDetailResp) {
