@@ -127,9 +127,9 @@ class FaceHMInfoViewModel : StateViewModel<FaceDetailResp>(), CoroutineScope by 
                 download.setValue(100)
             }
 
-            override fun onError(p0: String?) {
+            override fun onError(errorInfo: String?) {
                 download.setValue(-1)
-                LogUtils2.logError("FaceBleEdit", "doDownload onError: $p0")
+                LogUtils2.logError("FaceBleEdit", "doDownload onError: $errorInfo")
             }
 
             override fun onProgress(progress: Int) {
@@ -248,12 +248,12 @@ class FaceHMInfoViewModel : StateViewModel<FaceDetailResp>(), CoroutineScope by 
         installRet.type = 3
         device.syncWatchFace(filePath,
                 object : ISyncSkinCallback {
-                    override fun onProgress(p0: Progress) {
+                    override fun onProgress(progress: Progress) {
                         installLiveData.postValue(
                                 installRet.apply {
                                     // Transfer progress is capped at 99 so that 100 is reported
                                     // only by onStop with code 0.
-                                    codeOrProgress = min(p0.current * 100f / p0.total, 99f).toInt()
+                                    codeOrProgress = min(progress.current * 100f / progress.total, 99f).toInt()
                                 }
                         )
                     }
