@@ -87,22 +87,22 @@ class HeartRateView(
         val homeAnimTmp = firstImage
         // Added after start(), but it still gets every frame because updates arrive on later
         // frames. scaleX stands for both axes, since they share values and timing.
-        homeAnimTmp?.addUpdateListener { p0 -> currentValue = (p0?.animatedValue as Float) }
+        homeAnimTmp?.addUpdateListener { animator -> currentValue = (animator?.animatedValue as Float) }
 
         val animListenTmp = finishStartAnimatorSet
         animListenTmp?.addListener(object : Animator.AnimatorListener {
-            override fun onAnimationRepeat(p0: Animator?) {
+            override fun onAnimationRepeat(animation: Animator?) {
             }
 
             // The progress ring starts once the press animation has finished
-            override fun onAnimationEnd(p0: Animator?) {
+            override fun onAnimationEnd(animation: Animator?) {
                 mFinishCircleView?.startTimer()
             }
 
-            override fun onAnimationCancel(p0: Animator?) {
+            override fun onAnimationCancel(animation: Animator?) {
             }
 
-            override fun onAnimationStart(p0: Animator?) {
+            override fun onAnimationStart(animation: Animator?) {
             }
         })
     }
