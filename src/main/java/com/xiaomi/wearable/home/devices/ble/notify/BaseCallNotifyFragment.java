@@ -55,7 +55,7 @@ public abstract class BaseCallNotifyFragment extends BaseTitleBarFragment implem
     /**
      * 数据加载
      */
-    protected abstract void loadData2();
+    protected abstract void loadInCallSettings();
 
     protected abstract void onNotifySettingChanged();
 
@@ -323,9 +323,9 @@ public abstract class BaseCallNotifyFragment extends BaseTitleBarFragment implem
         // The strange-number row is hidden when the feature is unsupported, but its switch is
         // still bound and listened to.
         strangeNoNotifyView.setVisibility(isStrangeNotifySupported() ? View.VISIBLE : View.GONE);
-        // The loading indicator stays up until the subclass's loadData2 path calls onDataLoaded.
+        // The loading indicator stays up until the subclass's loadInCallSettings path calls onDataLoaded.
         showLoading();
-        loadData2();
+        loadInCallSettings();
     }
 
     @Override

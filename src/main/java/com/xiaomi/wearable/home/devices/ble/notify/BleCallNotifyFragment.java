@@ -22,7 +22,7 @@ public class BleCallNotifyFragment extends BaseCallNotifyFragment {
 
     /**
      * Serializes the current inCall with Gson and stores it in BlePrefs under the device id.
-     * loadData2 then reads the settings back through CallNotifyHelper.
+     * loadInCallSettings then reads the settings back through CallNotifyHelper.
      */
     @Override
     protected void onNotifySettingChanged() {
@@ -50,7 +50,7 @@ public class BleCallNotifyFragment extends BaseCallNotifyFragment {
     }
 
     @Override
-    protected void loadData2() {
+    protected void loadInCallSettings() {
         // Without a BLE device the page is already closing (onCreate); there is nothing to read.
         if (deviceModel == null) {
             return;

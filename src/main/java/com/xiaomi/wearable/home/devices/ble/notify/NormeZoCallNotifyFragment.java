@@ -59,7 +59,7 @@ public class NormeZoCallNotifyFragment extends BaseCallNotifyFragment {
     }
 
     @Override
-    protected void loadData2() {
+    protected void loadInCallSettings() {
         // The call is asynchronous. Every branch of the callback ends with onDataLoaded, so the
         // page is always told that loading finished, even on error or a null result.
         normeZoModel.getInCall(new ResultCallback<InCall>() {
