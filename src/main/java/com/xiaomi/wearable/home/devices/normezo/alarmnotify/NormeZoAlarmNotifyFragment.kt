@@ -111,7 +111,7 @@ class NormeZoAlarmNotifyFragment : BaseMvpTitleBarFragment<NormeZoAlarmNotifyVie
 
     // True when a secure lock screen exists and Bluetooth unlock is bound to this device
     private fun isUnlockScreenSet(): Boolean {
-        if (presenter.isKeyguardSecure2(activity)) {
+        if (presenter.isKeyguardSecure(activity)) {
             // Both settings must agree: unlock status non-zero and the stored unlock address equal
             // to this device's MAC.
             return Settings.Secure.getInt(

@@ -12,7 +12,7 @@ class NormeZoAlarmNotifyPresenter : BaseMvpPresenter<BaseMvpView<Any>>() {
      * True only when the lock screen needs a PIN, pattern or password; the context must be
      * non-null or the cast throws.
      */
-    fun isKeyguardSecure2(context: Context?): Boolean {
+    fun isKeyguardSecure(context: Context?): Boolean {
         val km: KeyguardManager = context?.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
         return km.isKeyguardSecure
     }
