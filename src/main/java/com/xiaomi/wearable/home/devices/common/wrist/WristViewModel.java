@@ -18,8 +18,8 @@ public class WristViewModel extends BaseViewModel {
     /**
      * The callback result is posted to wristResult, which the fragment observes.
      */
-    void fetchWristInfo(DeviceModel2 mWristService) {
-        mWristService.getLiftWristBright(new ResultCallback<LiftWristBrightView>() {
+    void fetchWristInfo(DeviceModel2 device) {
+        device.getLiftWristBright(new ResultCallback<LiftWristBrightView>() {
             @Override
             public void onError(int errorCode) {
                 wristResult.setValue(new WristResult(errorCode));
@@ -35,13 +35,13 @@ public class WristViewModel extends BaseViewModel {
     /**
      * pendingState is sent as the index chosen on screen (0, 1 or 2).
      */
-    void saveWristInfo(DeviceModel2 mWristService, int pendingState, int pendingStartHour, int pendingStartMinute, int pendingEndHour, int pendingEndMinute) {
+    void saveWristInfo(DeviceModel2 device, int pendingState, int pendingStartHour, int pendingStartMinute, int pendingEndHour, int pendingEndMinute) {
         LogUtils2.logDebug(TAG, "setWristScreenInfo: " + "startHour = "
                 + pendingStartHour + "; startMin = " + pendingStartMinute +
                 "; endHour = " + pendingEndHour +
                 "; endMin = " + pendingEndMinute);
 
-        mWristService.setSleepSchedule(pendingState, pendingStartHour, pendingStartMinute,
+        device.setSleepSchedule(pendingState, pendingStartHour, pendingStartMinute,
                 pendingEndHour, pendingEndMinute, new ResultCallback<Boolean>() {
                     @Override
                     public void onError(int errorCode) {
