@@ -39,7 +39,7 @@ public class WristScreenFragment extends BaseTitleBarFragment implements Observe
     @BindView(R.id.end)
     SetRightArrowView mEndView;
 
-    private DeviceModel2 mWristService = DeviceManager.getInstance().getCurrentDevice();
+    private DeviceModel2 mDevice = DeviceManager.getInstance().getCurrentDevice();
     private WristViewModel mWristViewModel;
     private WearableApplication mWearableApplication = WearableApplication.getInstance();
 
@@ -70,7 +70,7 @@ public class WristScreenFragment extends BaseTitleBarFragment implements Observe
         setTitle(R.string.wrist_screen_wake);
         // Without a device model nothing can be read or saved, so the content stays hidden and no
         // view model is created.
-        if (null == mWristService) {
+        if (null == mDevice) {
             mContentView.setVisibility(View.GONE);
             ToastUtil.showShortResource(R.string.common_hint_unkonwn_error);
         } else {
@@ -263,7 +263,7 @@ public class WristScreenFragment extends BaseTitleBarFragment implements Observe
     private void loadWristInfo() {
         showLoading();
         mContentView.setVisibility(View.GONE);
-        mWristViewModel.fetchWristInfo(mWristService);
+        mWristViewModel.fetchWristInfo(mDevice);
     }
 
     private void showModeDialog() {
@@ -282,7 +282,7 @@ public class WristScreenFragment extends BaseTitleBarFragment implements Observe
 
     private void saveWristScreen() {
         showLoading(false);
-        mWristViewModel.saveWristInfo(mWristService, pendingState,
+        mWristViewModel.saveWristInfo(mDevice, pendingState,
                 pendingStartHour, pendingStartMinute, pendingEndHour, pendingEndMinute);
     }
 }
