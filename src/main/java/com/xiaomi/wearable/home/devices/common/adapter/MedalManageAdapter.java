@@ -30,8 +30,8 @@ public class MedalManageAdapter extends RecyclerView.Adapter<MedalManageAdapter.
     private Context context;
     private List<MedalInfo> medals;
 
-    public MedalManageAdapter(Context context2, List<MedalInfo> list) {
-        this.context = context2;
+    public MedalManageAdapter(Context context, List<MedalInfo> list) {
+        this.context = context;
         this.medals = list;
     }
 
