@@ -2,6 +2,7 @@ package app.ble.api;
 
 import android.os.Build;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.DisplayMetrics;
 
 import com.google.gson.Gson;
@@ -326,7 +327,7 @@ public class WeatherStockClient {
             // at the same place is queried by key alone.
             isCacheUsable = oldLocation != null &&
                     !TextUtils.isEmpty(oldLocation.locationKey) &&
-                    Math.abs(System.currentTimeMillis() - oldLocation.time) < 3600000 &&
+                    Math.abs(System.currentTimeMillis() - oldLocation.time) < DateUtils.HOUR_IN_MILLIS &&
                     !WeatherManager.Companion.isLocationChanged(longitude, latitude, oldLocation);
             Request.GetWeather req = isCacheUsable
                     ? Request.GetWeather.create(oldLocation.locationKey, 0, 0)
