@@ -1,6 +1,7 @@
 package com.xiaomi.wearable.home.devices.ble.setting.ui;
 
 import android.annotation.SuppressLint;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -92,7 +93,7 @@ public class SedentaryFragment extends BaseTitleBarFragment implements Observer<
         long duration = TimeUtils.getIntervalMillis(this.pendingStartHour, this.pendingStartMinute, this.pendingEndHour, this.pendingEndMinute);
         Log.d(TAG, "selectTime: left = " + duration);
         // Keep at least one hour between start and end by moving the other bound.
-        if (duration < 3600000) {
+        if (duration < DateUtils.HOUR_IN_MILLIS) {
             if (isStart) {
                 this.pendingEndHour = (this.pendingStartHour + 1) % 24;
                 this.pendingEndMinute = this.pendingStartMinute;
