@@ -37,8 +37,8 @@ class FaceFragment : BaseTitleBarFragment() {
                     }
                 }
             })
-            radioGroup.setOnCheckedChangeListener { _, i ->
-                viewPager.currentItem = if (i == R.id.me) 0 else 1
+            radioGroup.setOnCheckedChangeListener { _, checkedId ->
+                viewPager.currentItem = if (checkedId == R.id.me) 0 else 1
             }
         }
         // The pager gets its adapter only after its listeners are attached.
