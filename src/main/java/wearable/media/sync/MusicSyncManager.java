@@ -495,10 +495,10 @@ public class MusicSyncManager implements RemoteController.OnClientUpdateListener
     }
 
     @Override
-    public void onClientChange(boolean b) {
-        LogUtils2.logInfo(TAG, "onClientChange, clearing = " + b);
+    public void onClientChange(boolean clearing) {
+        LogUtils2.logInfo(TAG, "onClientChange, clearing = " + clearing);
         // Only a clearing change resets the state and pushes it. false does nothing.
-        if (b) {
+        if (clearing) {
             initVolume();
             scheduleSync(0);
         }
