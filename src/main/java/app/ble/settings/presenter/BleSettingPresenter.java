@@ -99,8 +99,8 @@ public class BleSettingPresenter extends RxPresenter<FirmwareUpdateView> {
             case WEATHER_SYNC:
                 bleDevice.setAutoSyncEnabled(((Boolean) value).booleanValue());
                 if (((Boolean) value).booleanValue()) {
-                    BleSyncManager syncManager1 = new BleSyncManager(WearableApplication.getInstance());
-                    syncManager1.syncWeatherForDevice(bleDevice, false, result -> syncManager1.cancel());
+                    BleSyncManager weatherSyncManager = new BleSyncManager(WearableApplication.getInstance());
+                    weatherSyncManager.syncWeatherForDevice(bleDevice, false, result -> weatherSyncManager.cancel());
                     return;
                 }
                 return;
