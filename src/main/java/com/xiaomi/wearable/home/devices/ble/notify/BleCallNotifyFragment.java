@@ -34,9 +34,9 @@ public class BleCallNotifyFragment extends BaseCallNotifyFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        DeviceModel2 model2 = DeviceManager.getInstance().getCurrentDevice();
-        if (model2 instanceof BleDeviceModel) {
-            this.deviceModel = (BleDeviceModel) model2;
+        DeviceModel2 currentDevice = DeviceManager.getInstance().getCurrentDevice();
+        if (currentDevice instanceof BleDeviceModel) {
+            this.deviceModel = (BleDeviceModel) currentDevice;
         }
         // A missing device, or a current device that is not a BLE device, closes the page.
         if (deviceModel == null) {
