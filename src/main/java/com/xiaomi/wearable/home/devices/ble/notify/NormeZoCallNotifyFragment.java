@@ -42,9 +42,9 @@ public class NormeZoCallNotifyFragment extends BaseCallNotifyFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        DeviceModel2 model2 = DeviceManager.getInstance().getCurrentDevice();
-        if (model2 instanceof NormezoWearDevice) {
-            this.normeZoModel = (NormezoWearDevice) model2;
+        DeviceModel2 currentDevice = DeviceManager.getInstance().getCurrentDevice();
+        if (currentDevice instanceof NormezoWearDevice) {
+            this.normeZoModel = (NormezoWearDevice) currentDevice;
         }
         // Tests the result of the cast, so any current device that is not a NormezoWearDevice closes
         // the page.
