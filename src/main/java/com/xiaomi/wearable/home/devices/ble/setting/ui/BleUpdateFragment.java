@@ -266,13 +266,13 @@ public class BleUpdateFragment extends MvpFragment<StepProgressView, FirmwarePre
         // them.
         latestVersion = (DeviceModel.LatestVersion) getArguments().getSerializable("key_param1");
         localFile = getArguments().getString("key_param3");
-        DeviceModel2 device2 = DeviceManager.getInstance().getCurrentDevice();
+        DeviceModel2 currentDevice = DeviceManager.getInstance().getCurrentDevice();
         // For a restricted device the screen goes back once super.onAttach has run.
-        if (device2 != null && device2.isRestricted()) {
+        if (currentDevice != null && currentDevice.isRestricted()) {
             super.onAttach(context);
             goBack();
         } else {
-            device = (BleDeviceModel) device2;
+            device = (BleDeviceModel) currentDevice;
             super.onAttach(context);
         }
     }
