@@ -560,7 +560,7 @@ public class BleSettingFragment extends BaseMvpTitleBarFragment<FirmwareUpdateVi
         MLAlertDialog.Builder builder = new MLAlertDialog.Builder(mActivity).setHint("Please input OTA file")
                 .setInputTextWithFlag(lastOtaFile, true);
         EditText editText = builder.getEditText();
-        builder.setNeutralButton(R.string.common_complete, (dialog, which2) -> {
+        builder.setNeutralButton(R.string.common_complete, (dialog, which) -> {
             CharSequence path = editText.getText();
             // The non-short-circuit & still builds the File when the text is empty.
             if (!TextUtils.isEmpty(path) & new File(path.toString()).exists()) {
