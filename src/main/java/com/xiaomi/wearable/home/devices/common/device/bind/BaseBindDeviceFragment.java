@@ -434,9 +434,9 @@ public abstract class BaseBindDeviceFragment extends BaseFragment implements Bin
             if (isInValid()) return;
             ViewUtils.show(connectImageView);
             showBindFailed();
-            String hint2 = getResources().getString(R.string.device_bind_connect_failure,
+            String hint = getResources().getString(R.string.device_bind_connect_failure,
                     WebUrlProvider.getConnectFailUrl(LocaleUtils.getLocaleTag()));
-            showHintWithLink(hint2);
+            showHintWithLink(hint);
             connectTv.setText(getString(R.string.common_connect));
             connectImageView.setImageResource(R.drawable.bind_fail_icon);
             verifyImageView.setImageResource(R.drawable.bind_fail_icon);
