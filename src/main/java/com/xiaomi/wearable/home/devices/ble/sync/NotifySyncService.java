@@ -570,7 +570,7 @@ public class NotifySyncService extends NotificationListenerService implements Re
         IntentFilter filterRingMode = new IntentFilter();
         filterRingMode.addAction(ACTION_SILENCE_RINGER);
         filterRingMode.addAction(ACTION_NORMAL);
-        // The ringer receiver is registered through s3.q.b.a.a rather than registerReceiver. It
+        // The ringer receiver is registered through LocalBroadcastManager rather than registerReceiver. It
         // must be unregistered the same way in onDestroy.
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(ringerReceiver, filterRingMode);
         IntentFilter filter = new IntentFilter();
