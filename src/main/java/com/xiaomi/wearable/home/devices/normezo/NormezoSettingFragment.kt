@@ -220,8 +220,8 @@ class NormezoSettingFragment : BaseTitleBarFragment(), View.OnClickListener {
                 try {
                     manager.getSettingsBoolean("", "alert_alarm_enabled")
                     alarmNotifyView.visibility = if (deviceModel.hasClock()) View.VISIBLE else View.GONE
-                } catch (e1: Exception) {
-                    e1.printStackTrace()
+                } catch (e: Exception) {
+                    e.printStackTrace()
                 }
 
                 manager.close()
