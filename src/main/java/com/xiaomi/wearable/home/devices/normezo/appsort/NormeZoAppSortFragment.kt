@@ -164,11 +164,11 @@ class NormeZoAppSortFragment : BaseMvpFragment<AppSortView, NormeZoAppSortPresen
             current: RecyclerView.ViewHolder,
             target: RecyclerView.ViewHolder
         ): Boolean {
-            val pos1 = current.adapterPosition
-            val pos2 = target.adapterPosition
+            val fromPosition = current.adapterPosition
+            val toPosition = target.adapterPosition
 
-            val from = appSortBeans[pos1]
-            val to = appSortBeans[pos2]
+            val from = appSortBeans[fromPosition]
+            val to = appSortBeans[toPosition]
 
             // An always-shown app may not be dropped onto a disabled entry.
             if (isAlwaysShown(from.appItem) && !to.appItem.enable) {
