@@ -9,19 +9,16 @@ public class EcgPdfReportData {
     String subtitle;
     String note, detail, code, valueText;
     String unit;
-    String title, title2, extra, hint;
+    String summary, title, extra, hint;
     String name, gender, age, height, weight, measureTime, source, remark, message;
     boolean english;
 
-    /**
-     * Reads title2, not the field named title. That field belongs to getSummary/setSummary.
-     */
     public String getTitle() {
-        return title2 == null ? "" : title2;
+        return title == null ? "" : title;
     }
 
     public void setTitle(String title) {
-        this.title2 = title;
+        this.title = title;
     }
 
     public void setEnabled(boolean enabled) {
@@ -68,15 +65,12 @@ public class EcgPdfReportData {
         this.note = note;
     }
 
-    /**
-     * Reads the field named title. getTitle/setTitle use title2 instead.
-     */
     public String getSummary() {
-        return title == null ? "" : title;
+        return summary == null ? "" : summary;
     }
 
     public void setSummary(String summary) {
-        this.title = summary;
+        this.summary = summary;
     }
 
     public String getDetail() {
