@@ -103,7 +103,7 @@ public class BleSettingModel implements MvpMarker {
                     items.remove(labelPersonalise);
                 }
                 //工具
-                boolean hashToolType = false;
+                boolean hasToolSetting = false;
                 SettingItem labelTool = new LabelItem().setTitle(WearableApplication.getInstance().getString(R.string.device_settings_category_tool));
                 items.add(labelTool);
                 if (deviceModel.supportWeatherSync()) {
@@ -113,17 +113,17 @@ public class BleSettingModel implements MvpMarker {
                             .setSettingId(BleDeviceSettingId.WEATHER_SYNC)
                             .setTitle(WearableApplication.getInstance().getString(R.string.ble_settings_weather_sync))
                             .setDividerVisible(true));
-                    hashToolType = true;
+                    hasToolSetting = true;
                 }
-                if (!hashToolType) {
+                if (!hasToolSetting) {
                     items.remove(labelTool);
                 }
 
                 //系统设置
-                SettingItem labelTool2 = new LabelItem().setTitle(WearableApplication.getInstance().getString(R.string.device_settings_category_system));
+                SettingItem labelSystem = new LabelItem().setTitle(WearableApplication.getInstance().getString(R.string.device_settings_category_system));
                 // The system label is never removed, because the OTA and ABOUT rows are always
                 // added after it.
-                items.add(labelTool2);
+                items.add(labelSystem);
                 if (deviceModel.supportFindDevice()) {
                     items.add(new SettingItem().setSettingId(BleDeviceSettingId.ALERT)
                             .setTitle(WearableApplication.getInstance().getString(R.string.ble_find_bracelet))
