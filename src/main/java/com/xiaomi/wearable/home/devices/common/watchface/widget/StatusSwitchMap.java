@@ -5,19 +5,19 @@ public final class StatusSwitchMap {
      * Each array maps a Status ordinal to a 1-based case number for switch statements. Ordinals
      * not set stay 0.
      */
-    public static final int[] $SwitchMap$com$xiaomi$wearable$home$devices$common$watchface$widget$Status = new int[Status.values().length];
-    public static final int[] $SwitchMap$com$xiaomi$wearable$home$devices$common$watchface$widget$Status$;
+    public static final int[] CASE_BY_ORDINAL = new int[Status.values().length];
+    public static final int[] SECOND_CASE_BY_ORDINAL;
 
     static {
-        $SwitchMap$com$xiaomi$wearable$home$devices$common$watchface$widget$Status[Status.LOADING.ordinal()] = 1;
-        $SwitchMap$com$xiaomi$wearable$home$devices$common$watchface$widget$Status[Status.FAIL.ordinal()] = 2;
-        $SwitchMap$com$xiaomi$wearable$home$devices$common$watchface$widget$Status[Status.MORE.ordinal()] = 3;
-        $SwitchMap$com$xiaomi$wearable$home$devices$common$watchface$widget$Status[Status.DONE.ordinal()] = 4;
+        CASE_BY_ORDINAL[Status.LOADING.ordinal()] = 1;
+        CASE_BY_ORDINAL[Status.FAIL.ordinal()] = 2;
+        CASE_BY_ORDINAL[Status.MORE.ordinal()] = 3;
+        CASE_BY_ORDINAL[Status.DONE.ordinal()] = 4;
         // The second table holds the same LOADING=1, FAIL=2, MORE=3, DONE=4 mapping as the first.
-        $SwitchMap$com$xiaomi$wearable$home$devices$common$watchface$widget$Status$ = new int[Status.values().length];
-        $SwitchMap$com$xiaomi$wearable$home$devices$common$watchface$widget$Status$[Status.LOADING.ordinal()] = 1;
-        $SwitchMap$com$xiaomi$wearable$home$devices$common$watchface$widget$Status$[Status.FAIL.ordinal()] = 2;
-        $SwitchMap$com$xiaomi$wearable$home$devices$common$watchface$widget$Status$[Status.MORE.ordinal()] = 3;
-        $SwitchMap$com$xiaomi$wearable$home$devices$common$watchface$widget$Status$[Status.DONE.ordinal()] = 4;
+        SECOND_CASE_BY_ORDINAL = new int[Status.values().length];
+        SECOND_CASE_BY_ORDINAL[Status.LOADING.ordinal()] = 1;
+        SECOND_CASE_BY_ORDINAL[Status.FAIL.ordinal()] = 2;
+        SECOND_CASE_BY_ORDINAL[Status.MORE.ordinal()] = 3;
+        SECOND_CASE_BY_ORDINAL[Status.DONE.ordinal()] = 4;
     }
 }
