@@ -15,7 +15,6 @@ import com.xiaomi.wearable.home.devices.ble.sync.BleSyncManager;
 import com.xiaomi.wearable2.R;
 
 import device.base.DeviceModel2;
-import device.base.SyncTarget;
 import device.config.model.StateHolder;
 import devices.ble.setting.callback.FirmwareUpdateView;
 import devices.ble.setting.model.BleSettingModel;
@@ -36,14 +35,13 @@ public class BleSettingPresenter extends RxPresenter<FirmwareUpdateView> {
         return settingsHelper.indexOfSetting(type);
     }
 
-    public int applySetting(BleDeviceSettingId id, Object o) {
-        int ret = settingsHelper.updateSwitchSetting(id, o);
-        return ret;
+    public int applySetting(BleDeviceSettingId id, Object value) {
+        return settingsHelper.updateSwitchSetting(id, value);
     }
 
     @Override
     protected void onViewAttached() {
-        this.settingsHelper = new BleSettingModel((BleDeviceModel) this.bleDevice, this.settingsType);
+        this.settingsHelper = new BleSettingModel(this.bleDevice, this.settingsType);
     }
 
     public void applySettingChange(BleDeviceSettingId item, Object value) {
@@ -63,7 +61,7 @@ public class BleSettingPresenter extends RxPresenter<FirmwareUpdateView> {
                     public void onError(int errCode) {
                         if (!BleSettingPresenter.this.isViewUnavailable()) {
                             BleSettingPresenter.this.getView().cancelLoading();
-                            ToastUtil.showShortSafe((int) R.string.common_hint_request_failed);
+                            ToastUtil.showShortSafe(R.string.common_hint_request_failed);
                         }
                     }
                 });
@@ -76,7 +74,7 @@ public class BleSettingPresenter extends RxPresenter<FirmwareUpdateView> {
                         if (!BleSettingPresenter.this.isViewUnavailable()) {
                             BleSettingPresenter.this.getView().cancelLoading();
                             if (!aBoolean.booleanValue()) {
-                                ToastUtil.showShortSafe((int) R.string.common_hint_request_failed);
+                                ToastUtil.showShortSafe(R.string.common_hint_request_failed);
                             }
                         }
                     }
@@ -85,7 +83,7 @@ public class BleSettingPresenter extends RxPresenter<FirmwareUpdateView> {
                     public void onError(int errCode) {
                         if (!BleSettingPresenter.this.isViewUnavailable()) {
                             BleSettingPresenter.this.getView().cancelLoading();
-                            ToastUtil.showShortSafe((int) R.string.common_hint_request_failed);
+                            ToastUtil.showShortSafe(R.string.common_hint_request_failed);
                         }
                     }
                 });
@@ -101,8 +99,8 @@ public class BleSettingPresenter extends RxPresenter<FirmwareUpdateView> {
             case WEATHER_SYNC:
                 bleDevice.setAutoSyncEnabled(((Boolean) value).booleanValue());
                 if (((Boolean) value).booleanValue()) {
-                    BleSyncManager syncManager1 = new BleSyncManager(WearableApplication.getInstance());
-                    syncManager1.syncWeatherForDevice((SyncTarget) bleDevice, false, result -> syncManager1.cancel());
+                    BleSyncManager weatherSyncManager = new BleSyncManager(WearableApplication.getInstance());
+                    weatherSyncManager.syncWeatherForDevice(bleDevice, false, result -> weatherSyncManager.cancel());
                     return;
                 }
                 return;
@@ -135,7 +133,7 @@ public class BleSettingPresenter extends RxPresenter<FirmwareUpdateView> {
                     public void onError(int errCode) {
                         if (!BleSettingPresenter.this.isViewUnavailable()) {
                             BleSettingPresenter.this.getView().cancelLoading();
-                            ToastUtil.showShortSafe((int) R.string.common_set_error);
+                            ToastUtil.showShortSafe(R.string.common_set_error);
                         }
                     }
                 });
@@ -155,7 +153,7 @@ public class BleSettingPresenter extends RxPresenter<FirmwareUpdateView> {
                     public void onError(int errCode) {
                         if (!BleSettingPresenter.this.isViewUnavailable()) {
                             BleSettingPresenter.this.getView().cancelLoading();
-                            ToastUtil.showShortSafe((int) R.string.common_set_error);
+                            ToastUtil.showShortSafe(R.string.common_set_error);
                         }
                     }
                 });
@@ -175,7 +173,7 @@ public class BleSettingPresenter extends RxPresenter<FirmwareUpdateView> {
                     public void onError(int errCode) {
                         if (!BleSettingPresenter.this.isViewUnavailable()) {
                             BleSettingPresenter.this.getView().cancelLoading();
-                            ToastUtil.showShortSafe((int) R.string.common_set_error);
+                            ToastUtil.showShortSafe(R.string.common_set_error);
                         }
                     }
                 });
@@ -237,12 +235,12 @@ public class BleSettingPresenter extends RxPresenter<FirmwareUpdateView> {
     }
 
     public void refreshSettings() {
-        ((FirmwareUpdateView) getView()).renderData(this.settingsHelper.getItems());
+        getView().renderData(this.settingsHelper.getItems());
     }
 
     public void reloadSettings() {
-        this.settingsHelper = new BleSettingModel((BleDeviceModel) this.bleDevice, this.settingsType);
-        ((FirmwareUpdateView) getView()).renderData(this.settingsHelper.getItems());
+        this.settingsHelper = new BleSettingModel(this.bleDevice, this.settingsType);
+        getView().renderData(this.settingsHelper.getItems());
     }
 
     public void toggleBinding() {

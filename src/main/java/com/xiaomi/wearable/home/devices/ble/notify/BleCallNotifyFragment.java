@@ -22,7 +22,7 @@ public class BleCallNotifyFragment extends BaseCallNotifyFragment {
 
     /**
      * Serializes the current inCall with Gson and stores it in BlePrefs under the device id.
-     * loadData2 then reads the settings back through CallNotifyHelper.
+     * loadInCallSettings then reads the settings back through CallNotifyHelper.
      */
     @Override
     protected void onNotifySettingChanged() {
@@ -34,9 +34,9 @@ public class BleCallNotifyFragment extends BaseCallNotifyFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        DeviceModel2 model2 = DeviceManager.getInstance().getCurrentDevice();
-        if (model2 instanceof BleDeviceModel) {
-            this.deviceModel = (BleDeviceModel) model2;
+        DeviceModel2 currentDevice = DeviceManager.getInstance().getCurrentDevice();
+        if (currentDevice instanceof BleDeviceModel) {
+            this.deviceModel = (BleDeviceModel) currentDevice;
         }
         // A missing device, or a current device that is not a BLE device, closes the page.
         if (deviceModel == null) {
@@ -50,7 +50,7 @@ public class BleCallNotifyFragment extends BaseCallNotifyFragment {
     }
 
     @Override
-    protected void loadData2() {
+    protected void loadInCallSettings() {
         // Without a BLE device the page is already closing (onCreate); there is nothing to read.
         if (deviceModel == null) {
             return;

@@ -273,7 +273,7 @@ public class BleSettingFragment extends BaseMvpTitleBarFragment<FirmwareUpdateVi
         switch (v.getId()) {
             case R.id.unbind:
                 DialogClickWrapper actionListener = DialogClickWrapper.create((dialog, which) ->
-                        ((BleSettingPresenter) presenter).toggleBinding());
+                        presenter.toggleBinding());
                 MLAlertDialog dialog = new MLAlertDialog.Builder(mActivity)
                         .setTitle3(R.string.device_unbind)
                         .setTitle2(R.string.ble_is_unbind_device)
@@ -400,9 +400,9 @@ public class BleSettingFragment extends BaseMvpTitleBarFragment<FirmwareUpdateVi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A calendar-permission settings screen comes back with request code 1001. If the
+        // A calendar-permission settings screen comes back with REQUEST_CODE_SETTINGS. If the
         // permission is still missing, the schedule page closes.
-        if (settingType == TYPE_SCHEDULE && requestCode == 1001) {
+        if (settingType == TYPE_SCHEDULE && requestCode == PermissionHelper.REQUEST_CODE_SETTINGS) {
             if (ContextCompat.checkSelfPermission(mActivity,
                     Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
                 goBack();
@@ -540,7 +540,7 @@ public class BleSettingFragment extends BaseMvpTitleBarFragment<FirmwareUpdateVi
                             return;
                         }
                         showLoading();
-                        ((BleSettingPresenter) presenter).fetchLatestVersion();
+                        presenter.fetchLatestVersion();
                     } else {
                         showManualOtaInput();
                     }
@@ -560,7 +560,7 @@ public class BleSettingFragment extends BaseMvpTitleBarFragment<FirmwareUpdateVi
         MLAlertDialog.Builder builder = new MLAlertDialog.Builder(mActivity).setHint("Please input OTA file")
                 .setInputTextWithFlag(lastOtaFile, true);
         EditText editText = builder.getEditText();
-        builder.setNeutralButton(R.string.common_complete, (dialog, which2) -> {
+        builder.setNeutralButton(R.string.common_complete, (dialog, which) -> {
             CharSequence path = editText.getText();
             // The non-short-circuit & still builds the File when the text is empty.
             if (!TextUtils.isEmpty(path) & new File(path.toString()).exists()) {

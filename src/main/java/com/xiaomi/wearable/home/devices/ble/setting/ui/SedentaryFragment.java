@@ -1,6 +1,7 @@
 package com.xiaomi.wearable.home.devices.ble.setting.ui;
 
 import android.annotation.SuppressLint;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -92,7 +93,7 @@ public class SedentaryFragment extends BaseTitleBarFragment implements Observer<
         long duration = TimeUtils.getIntervalMillis(this.pendingStartHour, this.pendingStartMinute, this.pendingEndHour, this.pendingEndMinute);
         Log.d(TAG, "selectTime: left = " + duration);
         // Keep at least one hour between start and end by moving the other bound.
-        if (duration < 3600000) {
+        if (duration < DateUtils.HOUR_IN_MILLIS) {
             if (isStart) {
                 this.pendingEndHour = (this.pendingStartHour + 1) % 24;
                 this.pendingEndMinute = this.pendingStartMinute;
@@ -167,7 +168,7 @@ public class SedentaryFragment extends BaseTitleBarFragment implements Observer<
 
     private void showTimePickerDialog(final boolean isStart) {
         final TimePicker timePicker = new TimePicker(this.mActivity);
-        timePicker.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+        timePicker.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         timePicker.setIs24HourView(true);
         timePicker.setCurrentHour(isStart ? this.startHour : this.endHour);
         timePicker.setCurrentMinute(isStart ? this.startMinute : this.endMinute);
@@ -190,7 +191,7 @@ public class SedentaryFragment extends BaseTitleBarFragment implements Observer<
 
     private void requestSettings() {
         showLoading();
-        this.mContentView.setVisibility(8);
+        this.mContentView.setVisibility(View.GONE);
         this.viewModel.loadSedentary(this.device);
     }
 
@@ -213,7 +214,7 @@ public class SedentaryFragment extends BaseTitleBarFragment implements Observer<
             ToastUtil.showShortResource(R.string.common_hint_unkonwn_error);
             return;
         }
-        this.mContentView.setVisibility(0);
+        this.mContentView.setVisibility(View.VISIBLE);
         applyState(info);
     }
 
@@ -224,7 +225,7 @@ public class SedentaryFragment extends BaseTitleBarFragment implements Observer<
         // An unsupported or disconnected device hides the content. viewModel then stays null, so
         // nothing later here uses it.
         if (currentDevice == null || !currentDevice.hasSedentary() || !this.device.isConnected()) {
-            this.mContentView.setVisibility(8);
+            this.mContentView.setVisibility(View.GONE);
             ToastUtil.showShortResource(R.string.common_hint_unkonwn_error);
             return;
         }
@@ -248,10 +249,7 @@ public class SedentaryFragment extends BaseTitleBarFragment implements Observer<
         requestSettings();
     }
 
-    /**
-     * The raw ids are the start and end rows.
-     */
-    @OnClick({2131363424, 2131362356})
+    @OnClick({R.id.start, R.id.end})
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.end) {
