@@ -54,7 +54,7 @@ public class NightModelFragment extends BaseBleSettingFragment {
      */
     private void showTimePicker(final int type) {
         final TimePicker timePicker = new TimePicker(this.mActivity);
-        timePicker.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+        timePicker.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
         timePicker.setIs24HourView(true);
         // The picker opens at the hour and minute of the formatter's own calendar, not at the
         // stored time. 11 and 12 are Calendar.HOUR_OF_DAY and Calendar.MINUTE.
@@ -210,7 +210,10 @@ public class NightModelFragment extends BaseBleSettingFragment {
         loadNightModel();
     }
 
-    @OnClick({R.id.layout_night_model, R.id.layout_start_time, R.id.layout_end_time})
+    /**
+     * The raw ids are the layout ids handled by the switch below.
+     */
+    @OnClick({2131362769, 2131362776, 2131362754})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.layout_end_time:

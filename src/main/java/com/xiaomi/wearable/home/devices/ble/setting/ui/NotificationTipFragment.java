@@ -49,7 +49,7 @@ public class NotificationTipFragment extends BaseFragment {
         this.device = DeviceManager.getInstance().getDeviceModel(Objects.requireNonNull(getArguments()).getString("key_param1"));
     }
 
-    @OnClick({R.id.step_1, R.id.step_2, R.id.step_3})
+    @OnClick({2131363447, 2131363448, 2131363449})
     public void onClick(View view) {
         Bundle bundle = new Bundle();
         // The bundle is built for every click but is used only by step 3.

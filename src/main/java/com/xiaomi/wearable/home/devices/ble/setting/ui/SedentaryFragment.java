@@ -168,7 +168,7 @@ public class SedentaryFragment extends BaseTitleBarFragment implements Observer<
 
     private void showTimePickerDialog(final boolean isStart) {
         final TimePicker timePicker = new TimePicker(this.mActivity);
-        timePicker.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+        timePicker.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
         timePicker.setIs24HourView(true);
         timePicker.setCurrentHour(isStart ? this.startHour : this.endHour);
         timePicker.setCurrentMinute(isStart ? this.startMinute : this.endMinute);
@@ -191,7 +191,7 @@ public class SedentaryFragment extends BaseTitleBarFragment implements Observer<
 
     private void requestSettings() {
         showLoading();
-        this.mContentView.setVisibility(View.GONE);
+        this.mContentView.setVisibility(8);
         this.viewModel.loadSedentary(this.device);
     }
 
@@ -214,7 +214,7 @@ public class SedentaryFragment extends BaseTitleBarFragment implements Observer<
             ToastUtil.showShortResource(R.string.common_hint_unkonwn_error);
             return;
         }
-        this.mContentView.setVisibility(View.VISIBLE);
+        this.mContentView.setVisibility(0);
         applyState(info);
     }
 
@@ -225,7 +225,7 @@ public class SedentaryFragment extends BaseTitleBarFragment implements Observer<
         // An unsupported or disconnected device hides the content. viewModel then stays null, so
         // nothing later here uses it.
         if (currentDevice == null || !currentDevice.hasSedentary() || !this.device.isConnected()) {
-            this.mContentView.setVisibility(View.GONE);
+            this.mContentView.setVisibility(8);
             ToastUtil.showShortResource(R.string.common_hint_unkonwn_error);
             return;
         }
@@ -249,7 +249,10 @@ public class SedentaryFragment extends BaseTitleBarFragment implements Observer<
         requestSettings();
     }
 
-    @OnClick({R.id.start, R.id.end})
+    /**
+     * The raw ids are the start and end rows.
+     */
+    @OnClick({2131363424, 2131362356})
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.end) {
