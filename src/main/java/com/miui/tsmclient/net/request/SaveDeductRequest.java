@@ -14,12 +14,12 @@ public class SaveDeductRequest extends SecureRequest<CommonResponseInfo> {
      * The first int is the threshold and the second is the fee id; cardInfo must be non-null
      * because its card type is read here.
      */
-    public SaveDeductRequest(CardInfo cardInfo, int i, int i2, boolean z, ResponseListener<CommonResponseInfo> responseListener) {
+    public SaveDeductRequest(CardInfo cardInfo, int threshold, int feeId, boolean valid, ResponseListener<CommonResponseInfo> responseListener) {
         super(1, "api/%s/merchantDeduct/saveContract", CommonResponseInfo.class, responseListener);
         this.mCardInfo = cardInfo;
-        addParams("valid", String.valueOf(z));
-        addParams("feeId", String.valueOf(i2));
-        addParams("threshold", String.valueOf(i));
+        addParams("valid", String.valueOf(valid));
+        addParams("feeId", String.valueOf(feeId));
+        addParams("threshold", String.valueOf(threshold));
         addParams("cardName", this.mCardInfo.mCardType);
     }
 

@@ -11,13 +11,13 @@ public class UploadChooseCityRequest extends SecureRequest<CommonResponseInfo> {
      * The first double is the longitude and the second is the latitude; note the reversed mapping
      * below.
      */
-    public UploadChooseCityRequest(String str, String str2, double d, double d2, ResponseListener<CommonResponseInfo> responseListener) {
+    public UploadChooseCityRequest(String city, String cityCode, double longitude, double latitude, ResponseListener<CommonResponseInfo> responseListener) {
         super(0, "api/%s/spcard/uploadCardLocation", TypeToken.get(CommonResponseInfo.class), responseListener);
-        addParams("city", str);
-        addParams("cityCode", str2);
-        // "la" gets d2 and "lo" gets d, so swapping the arguments would swap the coordinates.
-        addParams("la", String.valueOf(d2));
-        addParams("lo", String.valueOf(d));
+        addParams("city", city);
+        addParams("cityCode", cityCode);
+        // "la" gets the latitude and "lo" the longitude, so swapping the arguments would swap the coordinates.
+        addParams("la", String.valueOf(latitude));
+        addParams("lo", String.valueOf(longitude));
         // Overrides the default request type set by the secure base class.
         this.mRequestType = BaseRequest.RequestType.NORMAL;
     }

@@ -6,14 +6,14 @@ package com.miui.tsmclient.seitsm.error;
 public class TsmException extends Exception {
     private int errorCode;
 
-    public TsmException(int i) {
+    public TsmException(int errorCode) {
         // An empty message is used when only a code is given.
-        this(i, "");
+        this(errorCode, "");
     }
 
-    public TsmException(int i, String str) {
-        super(str);
-        this.errorCode = i;
+    public TsmException(int errorCode, String message) {
+        super(message);
+        this.errorCode = errorCode;
     }
 
     public int getErrorCode() {
