@@ -58,7 +58,7 @@ public class BindBankCardInputItemView extends LinearLayout {
     }
 
     public interface OnTextChangeListener {
-        void afterTextChanged(BankCardInputItemInfo.ItemType itemType, String str);
+        void afterTextChanged(BankCardInputItemInfo.ItemType itemType, String content);
     }
 
     public interface OnTitleExtraClickListener {
@@ -73,40 +73,40 @@ public class BindBankCardInputItemView extends LinearLayout {
         this(context, attributeSet, 0);
     }
 
-    public BindBankCardInputItemView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public BindBankCardInputItemView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         // The TypedArray is recycled right after init, so init must not keep a reference to it.
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.BindBankCardItem, i, 0);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.BindBankCardItem, defStyleAttr, 0);
         init(obtainStyledAttributes);
         obtainStyledAttributes.recycle();
     }
 
     /**
      * Depth-first search over the view tree. It returns the first leaf whose touchables contain
-     * the screen point (i, i2), or null.
+     * the screen point (x, y), or null.
      */
-    private View findViewByXY(View view, int i, int i2) {
+    private View findViewByXY(View view, int x, int y) {
         View view2 = null;
         if (view instanceof ViewGroup) {
             ViewGroup viewGroup = (ViewGroup) view;
-            for (int i3 = 0; i3 < viewGroup.getChildCount(); i3++) {
-                view2 = findViewByXY(viewGroup.getChildAt(i3), i, i2);
+            for (int i = 0; i < viewGroup.getChildCount(); i++) {
+                view2 = findViewByXY(viewGroup.getChildAt(i), x, y);
                 if (view2 != null) {
                     break;
                 }
             }
         } else {
-            view2 = getTouchTarget(view, i, i2);
+            view2 = getTouchTarget(view, x, y);
         }
         return view2;
     }
 
-    private View getTouchTarget(View view, int i, int i2) {
+    private View getTouchTarget(View view, int x, int y) {
         if (view == null) {
             return null;
         }
         for (View view2 : view.getTouchables()) {
-            if (isTouchPointInView(view2, i, i2)) {
+            if (isTouchPointInView(view2, x, y)) {
                 return view2;
             }
         }
@@ -161,25 +161,25 @@ public class BindBankCardInputItemView extends LinearLayout {
      * Bounds are inclusive and in screen coordinates, so callers must pass raw screen x and y.
      * Views that are not clickable never match.
      */
-    private boolean isTouchPointInView(View view, int i, int i2) {
-        int[] iArr = new int[2];
-        view.getLocationOnScreen(iArr);
-        int i3 = iArr[0];
-        int i4 = iArr[1];
-        int measuredWidth = view.getMeasuredWidth() + i3;
-        int measuredHeight = view.getMeasuredHeight() + i4;
-        if (view.isClickable() && i2 >= i4 && i2 <= measuredHeight && i >= i3 && i <= measuredWidth) {
+    private boolean isTouchPointInView(View view, int x, int y) {
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        int left = location[0];
+        int top = location[1];
+        int measuredWidth = view.getMeasuredWidth() + left;
+        int measuredHeight = view.getMeasuredHeight() + top;
+        if (view.isClickable() && y >= top && y <= measuredHeight && x >= left && x <= measuredWidth) {
             return true;
         }
         return false;
     }
 
-    private void setFormatHint(String str, int i) {
-        if (!TextUtils.isEmpty(str)) {
-            SpannableString spannableString = new SpannableString(str);
+    private void setFormatHint(String hint, int textSize) {
+        if (!TextUtils.isEmpty(hint)) {
+            SpannableString spannableString = new SpannableString(hint);
             // 33 is SPAN_EXCLUSIVE_INCLUSIVE. The hint is set smaller, in pixels, and in the
             // default font so it differs from the digit typeface.
-            spannableString.setSpan(new AbsoluteSizeSpan(i, false), 0, spannableString.length(), 33);
+            spannableString.setSpan(new AbsoluteSizeSpan(textSize, false), 0, spannableString.length(), 33);
             spannableString.setSpan(new TypefaceSpan("default"), 0, spannableString.length(), 33);
             this.mInputView.setHint(spannableString);
         }
@@ -207,8 +207,8 @@ public class BindBankCardInputItemView extends LinearLayout {
      * True when the point does not land on the SafeEditText. That includes points that hit no
      * touchable at all.
      */
-    public boolean isBeyondInputArea(int i, int i2) {
-        return !(findViewByXY(this, i, i2) instanceof SafeEditText);
+    public boolean isBeyondInputArea(int x, int y) {
+        return !(findViewByXY(this, x, y) instanceof SafeEditText);
     }
 
     @Override
@@ -223,13 +223,13 @@ public class BindBankCardInputItemView extends LinearLayout {
     /**
      * Null is stored in the model as null but shown as empty text.
      */
-    public void setContent(String str) {
+    public void setContent(String content) {
         BankCardInputItemInfo bankCardInputItemInfo = (BankCardInputItemInfo) getTag();
-        bankCardInputItemInfo.setContent(str);
-        if (str == null) {
-            str = "";
+        bankCardInputItemInfo.setContent(content);
+        if (content == null) {
+            content = "";
         }
-        this.mInputView.setText(str);
+        this.mInputView.setText(content);
         SafeEditText safeEditText = this.mInputView;
         safeEditText.setSelection(safeEditText.getText().length());
     }
