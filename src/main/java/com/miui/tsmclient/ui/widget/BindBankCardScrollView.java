@@ -27,7 +27,7 @@ public class BindBankCardScrollView extends ScrollView {
     private LinearLayout mViewContainer;
 
     public interface OnItemClickListener {
-        void onItemClicked(int i, boolean z);
+        void onItemClicked(int position, boolean beyondInputArea);
     }
 
     public BindBankCardScrollView(Context context) {
@@ -38,19 +38,19 @@ public class BindBankCardScrollView extends ScrollView {
         super(context, attributeSet);
     }
 
-    public BindBankCardScrollView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public BindBankCardScrollView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     /**
      * Converts a view-relative y into container content coordinates. Returns the first child whose
      * bottom lies below it, or -1.
      */
-    private int pointToPosition(int i) {
-        int i2 = i + this.mScrolledY;
-        for (int i3 = 0; i3 < this.mViewContainer.getChildCount(); i3++) {
-            if (i2 < this.mViewContainer.getChildAt(i3).getBottom()) {
-                return i3;
+    private int pointToPosition(int y) {
+        int contentY = y + this.mScrolledY;
+        for (int i = 0; i < this.mViewContainer.getChildCount(); i++) {
+            if (contentY < this.mViewContainer.getChildAt(i).getBottom()) {
+                return i;
             }
         }
         return -1;
@@ -106,31 +106,31 @@ public class BindBankCardScrollView extends ScrollView {
     }
 
     @Override
-    protected void onLayout(boolean z, int i, int i2, int i3, int i4) {
-        super.onLayout(z, i, i2, i3, i4);
-        int i5 = this.mNeedScrollToPosition;
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        int pendingPosition = this.mNeedScrollToPosition;
         // Replays a scroll that was deferred until children had positions. Position 0 is never
         // replayed here.
-        if (i5 > 0) {
-            scrollTo(i5);
+        if (pendingPosition > 0) {
+            scrollTo(pendingPosition);
         }
     }
 
     @Override
-    protected void onScrollChanged(int i, int i2, int i3, int i4) {
-        super.onScrollChanged(i, i2, i3, i4);
-        this.mScrolledY = i2;
+    protected void onScrollChanged(int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+        super.onScrollChanged(scrollX, scrollY, oldScrollX, oldScrollY);
+        this.mScrolledY = scrollY;
     }
 
     /**
      * A top of 0 for a row other than the first means layout has not happened yet, so the position
      * is stored and replayed in onLayout.
      */
-    public void scrollTo(final int i) {
-        if (i >= 0 && i <= this.mViewContainer.getChildCount() - 1) {
-            final int top = this.mViewContainer.getChildAt(i).getTop();
-            if (top == 0 && i != 0) {
-                this.mNeedScrollToPosition = i;
+    public void scrollTo(final int position) {
+        if (position >= 0 && position <= this.mViewContainer.getChildCount() - 1) {
+            final int top = this.mViewContainer.getChildAt(position).getTop();
+            if (top == 0 && position != 0) {
+                this.mNeedScrollToPosition = position;
                 return;
             }
             this.mNeedScrollToPosition = -1;
@@ -140,9 +140,9 @@ public class BindBankCardScrollView extends ScrollView {
                     BindBankCardScrollView.this.smoothScrollTo(0, top);
                     // If the row moved since its top was read, keep the position pending
                     // so the next layout tries again.
-                    View child = BindBankCardScrollView.this.mViewContainer.getChildAt(i);
+                    View child = BindBankCardScrollView.this.mViewContainer.getChildAt(position);
                     if (child != null && top != child.getTop()) {
-                        BindBankCardScrollView.this.mNeedScrollToPosition = i;
+                        BindBankCardScrollView.this.mNeedScrollToPosition = position;
                     }
                 }
             });
@@ -153,7 +153,7 @@ public class BindBankCardScrollView extends ScrollView {
         this.mOnItemClickListener = onItemClickListener;
     }
 
-    public void setScrollable(boolean z) {
-        this.mCanScroll = z;
+    public void setScrollable(boolean scrollable) {
+        this.mCanScroll = scrollable;
     }
 }
