@@ -85,26 +85,26 @@ public class BankCardFrontView extends LinearLayout {
     /**
      * 0 is VISIBLE and 8 is GONE, so a hidden agreement row takes up no space.
      */
-    public BankCardFrontView setAgreementVisible(boolean z) {
+    public BankCardFrontView setAgreementVisible(boolean visible) {
         LinearLayout linearLayout = this.mAgreement;
-        int i = 0;
-        if (!z) {
-            i = 8;
+        int visibility = 0;
+        if (!visible) {
+            visibility = 8;
         }
-        linearLayout.setVisibility(i);
+        linearLayout.setVisibility(visibility);
         return this;
     }
 
     /**
      * Same mapping as the agreement row: 0 is VISIBLE, 8 is GONE.
      */
-    public BankCardFrontView setValidDateVisible(boolean z) {
+    public BankCardFrontView setValidDateVisible(boolean visible) {
         View view = this.mValidDateLayout;
-        int i = 0;
-        if (!z) {
-            i = 8;
+        int visibility = 0;
+        if (!visible) {
+            visibility = 8;
         }
-        view.setVisibility(i);
+        view.setVisibility(visibility);
         return this;
     }
 
@@ -112,20 +112,20 @@ public class BankCardFrontView extends LinearLayout {
      * Null or empty input clears the number. Otherwise leading and trailing whitespace is trimmed
      * before display.
      */
-    public BankCardFrontView updateCardNum(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public BankCardFrontView updateCardNum(String cardNum) {
+        if (TextUtils.isEmpty(cardNum)) {
             this.mCardNum.setText("");
             return this;
         }
-        this.mCardNum.setText(str.trim());
+        this.mCardNum.setText(cardNum.trim());
         return this;
     }
 
-    public BankCardFrontView updateValidDate(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public BankCardFrontView updateValidDate(String validDate) {
+        if (TextUtils.isEmpty(validDate)) {
             this.mValidDateInput.setText(R.string.bind_bank_card_valid_default);
         } else {
-            this.mValidDateInput.setText(str);
+            this.mValidDateInput.setText(validDate);
         }
         return this;
     }
@@ -138,11 +138,11 @@ public class BankCardFrontView extends LinearLayout {
      * Null or empty URL shows the loading placeholder. Otherwise Picasso fetches the logo
      * asynchronously into mBankLogo.
      */
-    public BankCardFrontView loadBankLogo(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public BankCardFrontView loadBankLogo(String logoUrl) {
+        if (TextUtils.isEmpty(logoUrl)) {
             this.mBankLogo.setImageDrawable(getResources().getDrawable(R.drawable.bind_bank_card_bank_logo_loading));
         } else {
-            Picasso.get().load(str).into(this.mBankLogo);
+            Picasso.get().load(logoUrl).into(this.mBankLogo);
         }
         return this;
     }
