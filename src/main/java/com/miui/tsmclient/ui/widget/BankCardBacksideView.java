@@ -43,8 +43,8 @@ public class BankCardBacksideView extends LinearLayout {
         this.mCvv2.setText(R.string.bind_bank_card_cvn2_default);
     }
 
-    public BankCardBacksideView setCardTailNo(String str) {
-        this.mTailNo.setText(str);
+    public BankCardBacksideView setCardTailNo(String tailNo) {
+        this.mTailNo.setText(tailNo);
         return this;
     }
 
@@ -52,11 +52,11 @@ public class BankCardBacksideView extends LinearLayout {
      * An empty value restores the default text, and a value longer than three characters leaves
      * the current text unchanged. The literal 3 is used here, not CVV2_LENGTH.
      */
-    public BankCardBacksideView updateCvv2(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public BankCardBacksideView updateCvv2(String cvv2) {
+        if (TextUtils.isEmpty(cvv2)) {
             this.mCvv2.setText(R.string.bind_bank_card_cvn2_default);
-        } else if (str.length() <= 3) {
-            this.mCvv2.setText(str);
+        } else if (cvv2.length() <= 3) {
+            this.mCvv2.setText(cvv2);
         }
         return this;
     }
