@@ -78,18 +78,18 @@ public class CardImageView extends SelectorImageView {
         initTxtPadding();
     }
 
-    public void setCardDate(String str) {
-        this.cardEndDate = str;
+    public void setCardDate(String cardEndDate) {
+        this.cardEndDate = cardEndDate;
         invalidate();
     }
 
-    public void setCardNo(String str) {
-        this.cardNo = str;
+    public void setCardNo(String cardNo) {
+        this.cardNo = cardNo;
         invalidate();
     }
 
-    public void setName(String str) {
-        this.name = str;
+    public void setName(String name) {
+        this.name = name;
         invalidate();
     }
 }
