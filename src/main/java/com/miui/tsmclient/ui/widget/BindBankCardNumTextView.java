@@ -43,38 +43,38 @@ public class BindBankCardNumTextView extends AppCompatTextView {
      * size is scaled by 0.75, and the check runs again. The integer truncation of the size can
      * take extra rounds.
      */
-    private void adjustTextSize(String str, float f) {
-        if (f < 0.01d || f > 1.0f) {
-            f = 1.0f;
+    private void adjustTextSize(String content, float scale) {
+        if (scale < 0.01d || scale > 1.0f) {
+            scale = 1.0f;
         }
-        if (!TextUtils.isEmpty(str)) {
-            float contentWidth = getContentWidth(this.mContent, f);
-            int i = this.mLayoutWidth;
-            if (contentWidth > ((float) i) && i > 0) {
-                float f2 = ((float) i) / contentWidth;
-                float textSize = this.mPaint.getTextSize() * f2;
+        if (!TextUtils.isEmpty(content)) {
+            float contentWidth = getContentWidth(this.mContent, scale);
+            int layoutWidth = this.mLayoutWidth;
+            if (contentWidth > ((float) layoutWidth) && layoutWidth > 0) {
+                float shrinkFactor = ((float) layoutWidth) / contentWidth;
+                float textSize = this.mPaint.getTextSize() * shrinkFactor;
                 if (textSize > 0.0f) {
                     this.mPaint.setTextSize((float) ((int) textSize));
-                    adjustTextSize(str, f * f2);
+                    adjustTextSize(content, scale * shrinkFactor);
                 }
-                this.mScale = f2;
+                this.mScale = shrinkFactor;
             }
         }
     }
 
-    private float getContentWidth(String str, float f) {
-        float f2 = 0.0f;
-        if (TextUtils.isEmpty(str)) {
+    private float getContentWidth(String content, float scale) {
+        float width = 0.0f;
+        if (TextUtils.isEmpty(content)) {
             return 0.0f;
         }
-        int length = str.length();
+        int length = content.length();
         this.mLetterWidths = new float[length];
-        this.mPaint.getTextWidths(str, this.mLetterWidths);
-        for (float f3 : this.mLetterWidths) {
-            f2 += f3;
+        this.mPaint.getTextWidths(content, this.mLetterWidths);
+        for (float letterWidth : this.mLetterWidths) {
+            width += letterWidth;
         }
-        // The gaps scale with f. For example, 16 characters with span 7 at f=1 add 105px.
-        return f2 + ((float) ((length - 1) * this.mLetterSpan) * f);
+        // The gaps scale with the scale. For example, 16 characters with span 7 at scale 1 add 105px.
+        return width + ((float) ((length - 1) * this.mLetterSpan) * scale);
     }
 
     private void init() {
@@ -104,12 +104,12 @@ public class BindBankCardNumTextView extends AppCompatTextView {
     }
 
     @Override
-    protected void onMeasure(int i, int i2) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The available width excludes padding. The measured height is fixed by the metrics read
         // at init, not the shrunk text size.
-        this.mLayoutWidth = (View.MeasureSpec.getSize(i) - getPaddingLeft()) - getPaddingRight();
+        this.mLayoutWidth = (View.MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft()) - getPaddingRight();
         if (TextUtils.isEmpty(this.mContent)) {
-            super.onMeasure(i, i2);
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             return;
         }
         adjustTextSize(this.mContent, this.mScale);
@@ -120,8 +120,8 @@ public class BindBankCardNumTextView extends AppCompatTextView {
      * Text size is reset to the initial size so a shorter number can grow back. mScale is not
      * reset.
      */
-    public void setText(String str) {
-        this.mContent = str;
+    public void setText(String content) {
+        this.mContent = content;
         this.mPaint.setTextSize(this.mInitTextSize);
         requestLayout();
     }
