@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.style.AbsoluteSizeSpan;
@@ -114,8 +116,7 @@ public class BindBankCardInputItemView extends LinearLayout {
     }
 
     /**
-     * Inflation must run first because the findViewById calls below depend on it. The numeric
-     * indexes are positions in the BindBankCardItem styleable array.
+     * Inflation must run first because the findViewById calls below depend on it.
      */
     private void init(TypedArray typedArray) {
         LayoutInflater.from(getContext()).inflate(R.layout.nfc_bank_card_info_item, (ViewGroup) this);
@@ -123,17 +124,17 @@ public class BindBankCardInputItemView extends LinearLayout {
         this.mInputView = (SafeEditText) findViewById(R.id.input);
         ImageView imageView = (ImageView) findViewById(R.id.faq);
         TextView textView = (TextView) findViewById(R.id.title_extra);
-        this.mTitleView.setText(typedArray.getString(5));
-        setFormatHint(typedArray.getString(1), getResources().getDimensionPixelSize(R.dimen.bind_bank_card_input_item_hint_size));
+        this.mTitleView.setText(typedArray.getString(R.styleable.BindBankCardItem_bankItemF_title));
+        setFormatHint(typedArray.getString(R.styleable.BindBankCardItem_bankItemB_hint), getResources().getDimensionPixelSize(R.dimen.bind_bank_card_input_item_hint_size));
         this.mInputView.setTypeface(MiuiDigitFont.getMiuiDigitTypeface(getContext(), MiuiDigitFont.DigitType.fromInt(5)));
-        // Length limit defaults to 10 characters, input type defaults to 1, and the cursor is
+        // Length limit defaults to 10 characters, input type defaults to text, and the cursor is
         // visible by default.
-        this.mInputView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(typedArray.getInt(3, 10))});
-        this.mInputView.setInputType(typedArray.getInt(2, 1));
-        this.mInputView.setCursorVisible(typedArray.getBoolean(0, true));
+        this.mInputView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(typedArray.getInt(R.styleable.BindBankCardItem_bankItemD_maxLength, 10))});
+        this.mInputView.setInputType(typedArray.getInt(R.styleable.BindBankCardItem_bankItemC_inputType, InputType.TYPE_CLASS_TEXT));
+        this.mInputView.setCursorVisible(typedArray.getBoolean(R.styleable.BindBankCardItem_bankItemA_cursorVisible, true));
         this.mInputView.addTextChangedListener(this.mTextWatcher);
-        // The safe keyboard is on by default and is only skipped when attribute 7 is false.
-        if (typedArray.getBoolean(7, true)) {
+        // The safe keyboard is on by default and is only skipped when the safe keyboard attribute is false.
+        if (typedArray.getBoolean(R.styleable.BindBankCardItem_bankItemH_safeKeyboard, true)) {
             this.mInputView.useSafeKeyboard(0);
         }
         imageView.setOnClickListener(new View.OnClickListener() {
@@ -145,8 +146,8 @@ public class BindBankCardInputItemView extends LinearLayout {
             }
         });
         // The FAQ icon is shown by default. The title-extra link is hidden by default.
-        imageView.setVisibility(typedArray.getBoolean(4, true) ? 0 : 8);
-        textView.setVisibility(typedArray.getBoolean(6, false) ? 0 : 8);
+        imageView.setVisibility(typedArray.getBoolean(R.styleable.BindBankCardItem_bankItemE_faq, true) ? View.VISIBLE : View.GONE);
+        textView.setVisibility(typedArray.getBoolean(R.styleable.BindBankCardItem_bankItemG_titleExtra, false) ? View.VISIBLE : View.GONE);
         textView.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
@@ -177,10 +178,10 @@ public class BindBankCardInputItemView extends LinearLayout {
     private void setFormatHint(String hint, int textSize) {
         if (!TextUtils.isEmpty(hint)) {
             SpannableString spannableString = new SpannableString(hint);
-            // 33 is SPAN_EXCLUSIVE_INCLUSIVE. The hint is set smaller, in pixels, and in the
-            // default font so it differs from the digit typeface.
-            spannableString.setSpan(new AbsoluteSizeSpan(textSize, false), 0, spannableString.length(), 33);
-            spannableString.setSpan(new TypefaceSpan("default"), 0, spannableString.length(), 33);
+            // The hint is set smaller, in pixels, and in the default font so it differs from the
+            // digit typeface.
+            spannableString.setSpan(new AbsoluteSizeSpan(textSize, false), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannableString.setSpan(new TypefaceSpan("default"), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             this.mInputView.setHint(spannableString);
         }
     }
