@@ -58,8 +58,8 @@ public class BindBankCardScrollView extends ScrollView {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent motionEvent) {
-        // When scrolling is disabled, MOVE events (2) are consumed here so the view never scrolls.
-        if (motionEvent.getAction() != 2 || isScrollable()) {
+        // When scrolling is disabled, MOVE events are consumed here so the view never scrolls.
+        if (motionEvent.getAction() != MotionEvent.ACTION_MOVE || isScrollable()) {
             return super.dispatchTouchEvent(motionEvent);
         }
         return true;
@@ -79,10 +79,10 @@ public class BindBankCardScrollView extends ScrollView {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent motionEvent) {
         int action = motionEvent.getAction();
-        // 0 is DOWN, 1 is UP, 2 is MOVE. A tap counts as a click only if no move went past the
-        // touch slop. The row's children must all be BindBankCardInputItemView or the cast fails.
-        if (action != 0) {
-            if (action == 1) {
+        // A tap counts as a click only if no move went past the touch slop. The row's children
+        // must all be BindBankCardInputItemView or the cast fails.
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action == MotionEvent.ACTION_UP) {
                 int pointToPosition = pointToPosition((int) motionEvent.getY());
                 OnItemClickListener onItemClickListener = this.mOnItemClickListener;
                 if (this.mIsItemClick && onItemClickListener != null && pointToPosition != -1) {
@@ -91,7 +91,7 @@ public class BindBankCardScrollView extends ScrollView {
                     onItemClickListener.onItemClicked(pointToPosition, isBeyondInputArea);
                     scrollTo(pointToPosition);
                 }
-            } else if (action == 2) {
+            } else if (action == MotionEvent.ACTION_MOVE) {
                 int y = (int) motionEvent.getY();
                 if (Math.abs(y - this.mLastMotionY) > this.mTouchSlop) {
                     this.mLastMotionY = y;
