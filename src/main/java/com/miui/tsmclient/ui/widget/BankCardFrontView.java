@@ -83,28 +83,26 @@ public class BankCardFrontView extends LinearLayout {
     }
 
     /**
-     * 0 is VISIBLE and 8 is GONE, so a hidden agreement row takes up no space.
+     * A hidden agreement row is GONE, so it takes up no space.
      */
     public BankCardFrontView setAgreementVisible(boolean visible) {
-        LinearLayout linearLayout = this.mAgreement;
-        int visibility = 0;
+        int visibility = View.VISIBLE;
         if (!visible) {
-            visibility = 8;
+            visibility = View.GONE;
         }
-        linearLayout.setVisibility(visibility);
+        this.mAgreement.setVisibility(visibility);
         return this;
     }
 
     /**
-     * Same mapping as the agreement row: 0 is VISIBLE, 8 is GONE.
+     * Same mapping as the agreement row: hidden is GONE.
      */
     public BankCardFrontView setValidDateVisible(boolean visible) {
-        View view = this.mValidDateLayout;
-        int visibility = 0;
+        int visibility = View.VISIBLE;
         if (!visible) {
-            visibility = 8;
+            visibility = View.GONE;
         }
-        view.setVisibility(visibility);
+        this.mValidDateLayout.setVisibility(visibility);
         return this;
     }
 
