@@ -1,5 +1,6 @@
 package com.miui.tsmclient.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -32,8 +33,7 @@ public class TransferInFragment extends IssueRechargeFragment {
     }
 
     /**
-     * Null entries are skipped, so views missing from a layout do not throw. The value 8 is
-     * View.GONE.
+     * Null entries are skipped, so views missing from a layout do not throw.
      */
     private void setViewsGone(View... arrview) {
         if (arrview != null && arrview.length > 0) {
@@ -41,7 +41,7 @@ public class TransferInFragment extends IssueRechargeFragment {
             for (int i = 0; i < n; ++i) {
                 View view = arrview[i];
                 if (view == null) continue;
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             }
             return;
         }
@@ -53,8 +53,7 @@ public class TransferInFragment extends IssueRechargeFragment {
             for (int i = 0; i < n; ++i) {
                 View view = arrview[i];
                 if (view == null) continue;
-                // The value 0 is View.VISIBLE.
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -162,9 +161,9 @@ public class TransferInFragment extends IssueRechargeFragment {
         bundle.putString("EXTRA_ISSUE_CARD_STATUS", this.mActivity.getString(R.string.card_transferin_ing));
         Intent intent = new Intent();
         intent.putExtras(bundle);
-        // The activity returns RESULT_OK (-1) with a status string. The card to transfer is handed
+        // The activity returns RESULT_OK with a status string. The card to transfer is handed
         // over through CardCache, not through the intent.
-        this.mActivity.setResult(-1, intent);
+        this.mActivity.setResult(Activity.RESULT_OK, intent);
         this.mActivity.finish();
     }
 
@@ -173,7 +172,7 @@ public class TransferInFragment extends IssueRechargeFragment {
         super.updateProtocolView();
         // INVISIBLE rather than GONE, so the protocol area is hidden but still takes up its layout
         // space.
-        this.mProtocolsLayout.setVisibility(4);
+        this.mProtocolsLayout.setVisibility(View.INVISIBLE);
     }
 
 }
