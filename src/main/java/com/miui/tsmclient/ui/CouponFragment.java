@@ -1,5 +1,6 @@
 package com.miui.tsmclient.ui;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -36,10 +37,10 @@ public class CouponFragment extends BaseCardFragment implements CouponListAdapte
         setTitle(R.string.nextpay_card_recharge_coupon_item_text);
         this.mContentLayout = view.findViewById(R.id.nextpay_coupon_content);
         this.mErrorLayout = view.findViewById(R.id.nextpay_coupon_error);
-        // 8 is View.GONE and 0 is View.VISIBLE: exactly one of the content and error layouts
-        // shows, chosen by whether the cached coupon list has entries.
-        this.mContentLayout.setVisibility(isEmpty() ? 8 : 0);
-        this.mErrorLayout.setVisibility(isEmpty() ? 0 : 8);
+        // Exactly one of the content and error layouts shows, chosen by whether the cached coupon
+        // list has entries.
+        this.mContentLayout.setVisibility(isEmpty() ? View.GONE : View.VISIBLE);
+        this.mErrorLayout.setVisibility(isEmpty() ? View.VISIBLE : View.GONE);
         this.mCouponErrorBtn = (TextView) view.findViewById(R.id.nextpay_btn_coupon_error);
         this.mCouponErrorBtn.setOnClickListener(v -> {
             setResultCanceled();
@@ -67,9 +68,9 @@ public class CouponFragment extends BaseCardFragment implements CouponListAdapte
     @Override
     public void onItemClick(OrderData.Coupon coupon) {
         // The chosen coupon travels back through the shared CardCache, not the result intent; the
-        // caller reads it there after RESULT_OK (-1).
+        // caller reads it there after RESULT_OK.
         CardCache.getInstance().coupon = coupon;
-        this.mActivity.setResult(-1);
+        this.mActivity.setResult(Activity.RESULT_OK);
         this.mActivity.finish();
     }
 
@@ -77,8 +78,7 @@ public class CouponFragment extends BaseCardFragment implements CouponListAdapte
         // Clearing the cached coupon makes cancel mean "no coupon", so a choice from an earlier
         // visit is not reused.
         CardCache.getInstance().coupon = null;
-        // 0 is RESULT_CANCELED.
-        this.mActivity.setResult(0);
+        this.mActivity.setResult(Activity.RESULT_CANCELED);
         this.mActivity.finish();
     }
 
