@@ -1,5 +1,6 @@
 package com.miui.tsmclient.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Bundle;
@@ -143,7 +144,7 @@ public class TransferInFragmentV2 extends BaseCardFragment {
                 bundle.putString("EXTRA_ISSUE_CARD_STATUS", mActivity.getString(R.string.card_transferin_ing));
                 Intent intent = new Intent();
                 intent.putExtras(bundle);
-                mActivity.setResult(-1, intent);
+                mActivity.setResult(Activity.RESULT_OK, intent);
                 mActivity.finish();
                 break;
             case R.id.card_intro_tv_protocols:

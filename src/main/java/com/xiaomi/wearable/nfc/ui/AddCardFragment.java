@@ -1,5 +1,6 @@
 package com.xiaomi.wearable.nfc.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -43,10 +44,9 @@ public class AddCardFragment extends BaseTitleBarFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; a cancelled or failed result leaves the picker open for
-        // another choice.
+        // A cancelled or failed result leaves the picker open for another choice.
         if (addCardRequestCode == requestCode) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 mActivity.finish();
             }
         }

@@ -1,5 +1,6 @@
 package com.xiaomi.wearable.nfc.ui;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -115,7 +116,7 @@ public class AddDoorCardFragment extends BaseTitleBarFragment {
         if (requestCode == ISSUE_REQUEST_CODE) {
             // On RESULT_OK the result is passed to the host, the card manager is opened and this
             // page is closed.
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 mActivity.setResult(resultCode);
                 CardManagerActivity.start(mActivity, null);
                 mActivity.finish();
