@@ -10,7 +10,7 @@ import com.welrania.server.model.EUICCInfo;
 import com.garvidor.wear.watch.ct.CtESimService;
 import com.garvidor.wear.watch.esim.CodeActivator;
 import com.garvidor.wear.watch.event.EventBusHelper;
-import com.garvidor.wear.watch.event.MessageEvent2;
+import com.garvidor.wear.watch.event.EsimMessageEvent;
 import com.garvidor.wear.watch.protocol.ProtocolBase;
 import com.garvidor.wear.watch.protocol.ProtocolClient;
 import com.garvidor.wear.watch.protocol.ProtocolEncoder;
@@ -28,7 +28,7 @@ public class EsimMessageDispatcher {
     private static final String TAG = "EsimConnectivity";
 
     private static void requestEsimConfig() throws JSONException {
-        MessageEvent2<ProtocolBase> messageEvent = new MessageEvent2<>(2000);
+        EsimMessageEvent<ProtocolBase> messageEvent = new EsimMessageEvent<>(2000);
         String request = ProtocolEncoder.buildRequest(2, -1, 500, "");
         messageEvent.setData(ProtocolClient.getInstance().parseResponse(request));
         EventBusHelper.post(messageEvent);
@@ -60,7 +60,7 @@ public class EsimMessageDispatcher {
                         }
                     }
                 } else {
-                    MessageEvent2<ProtocolBase> messageEvent = new MessageEvent2<>(2000);
+                    EsimMessageEvent<ProtocolBase> messageEvent = new EsimMessageEvent<>(2000);
                     ProtocolBase baseData = ProtocolClient.getInstance().parseResponse(msgToHandle);
                     messageEvent.setData(baseData);
                     EventBusHelper.post(messageEvent);

@@ -3,11 +3,11 @@ package com.garvidor.wear.watch.event;
 /**
  * An event of the eSIM module on the event bus: a code and its data.
  */
-public class MessageEvent2<T> {
+public class EsimMessageEvent<T> {
     private final int code;
     private T data;
 
-    public MessageEvent2(int code) {
+    public EsimMessageEvent(int code) {
         this.code = code;
     }
 
