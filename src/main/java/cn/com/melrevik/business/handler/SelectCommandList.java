@@ -6,14 +6,14 @@ import java.util.List;
 import cn.com.melrevik.script.CommandList;
 import cn.com.melrevik.script.entity.ScriptCommand;
 
-public class CommandList2 implements CommandList{
+public class SelectCommandList implements CommandList{
 	
 	byte[][] commands = null;
 	
 	/**
 	 * Stores the caller's array itself, so later changes to it show up in getCommands.
 	 */
-	public CommandList2(byte[][] commands){
+	public SelectCommandList(byte[][] commands){
 		this.commands = commands;
 	}
 
