@@ -35,11 +35,11 @@ public class TransferInFragment extends IssueRechargeFragment {
     /**
      * Null entries are skipped, so views missing from a layout do not throw.
      */
-    private void setViewsGone(View... arrview) {
-        if (arrview != null && arrview.length > 0) {
-            int n = arrview.length;
+    private void setViewsGone(View... views) {
+        if (views != null && views.length > 0) {
+            int n = views.length;
             for (int i = 0; i < n; ++i) {
-                View view = arrview[i];
+                View view = views[i];
                 if (view == null) continue;
                 view.setVisibility(View.GONE);
             }
@@ -47,11 +47,11 @@ public class TransferInFragment extends IssueRechargeFragment {
         }
     }
 
-    private void setViewsVisible(View... arrview) {
-        if (arrview != null && arrview.length > 0) {
-            int n = arrview.length;
+    private void setViewsVisible(View... views) {
+        if (views != null && views.length > 0) {
+            int n = views.length;
             for (int i = 0; i < n; ++i) {
-                View view = arrview[i];
+                View view = views[i];
                 if (view == null) continue;
                 view.setVisibility(View.VISIBLE);
             }
@@ -106,7 +106,7 @@ public class TransferInFragment extends IssueRechargeFragment {
     }
 
     @Override
-    protected void onGotCardProduct(boolean bl) {
+    protected void onGotCardProduct(boolean success) {
         this.showContentView();
     }
 
@@ -120,36 +120,36 @@ public class TransferInFragment extends IssueRechargeFragment {
         super.showContentView();
         OrderInfo transferInOrderInfo = this.mCardInfo.getTransferInOrder2();
         if (transferInOrderInfo != null) {
-            String string2;
+            String feeText;
             if (transferInOrderInfo.isPaid()) {
                 this.updateTransferInBtnView();
             }
             // Amounts are kept in cents.
             if (transferInOrderInfo.mNeedPay) {
-                FeeInfo feeInfo2 = this.mCardInfo.getWithdrawFeeInfo2();
+                FeeInfo withdrawFeeInfo = this.mCardInfo.getWithdrawFeeInfo2();
                 // A payable order with no fee info, or a fee of 0, disables the button so that a
                 // zero-amount payment cannot be started.
-                if (feeInfo2 != null && feeInfo2.mPayFee != 0) {
+                if (withdrawFeeInfo != null && withdrawFeeInfo.mPayFee != 0) {
                     this.mBtnPay.setEnabled(true);
                     // Dividing by 100 turns cents into units, so a mPayFee of 250 is shown as 2.5.
-                    string2 = this.getString(R.string.card_recharge_item_unit_text, Float.valueOf(1.0f * (float)feeInfo2.mPayFee / 100.0f));
+                    feeText = this.getString(R.string.card_recharge_item_unit_text, Float.valueOf(1.0f * (float)withdrawFeeInfo.mPayFee / 100.0f));
                 } else {
                     NfcLogger.log("transferIn init, needPay:" + transferInOrderInfo.mNeedPay + ", feeInfo is null or payFee == 0");
-                    string2 = this.getString(R.string.card_recharge_item_unit_text, Float.valueOf(0.0f));
+                    feeText = this.getString(R.string.card_recharge_item_unit_text, Float.valueOf(0.0f));
                     this.mBtnPay.setEnabled(false);
                 }
             } else {
                 // An order with nothing to pay shows a fee of 0 and keeps the button enabled, so
                 // the transfer can go ahead directly.
-                string2 = this.getString(R.string.card_recharge_item_unit_text, Float.valueOf(0.0f));
+                feeText = this.getString(R.string.card_recharge_item_unit_text, Float.valueOf(0.0f));
                 this.mBtnPay.setEnabled(true);
             }
-            this.mTvTransferInFeeItem.setValue(string2);
+            this.mTvTransferInFeeItem.setValue(feeText);
             this.mTvTransferInBalanceItem.setValue(String.format(this.getString(R.string.card_recharge_item_unit_text), Float.valueOf(1.0f * (float)this.mCardInfo.getTransferOutBalance2() / 100.0f)));
             // The button label repeats the fee string with its own text style.
             this.mBtnPay.setText(SpannableStringUtils.formatTextStyle(
                     this.mActivity, 
-                    string2, 
+                    feeText, 
                     R.style.nextpapy_card_recharge_pay_btn_text_style));
         }
         this.setViewVisibility();
