@@ -143,14 +143,13 @@ public class ChooseCityAdapter extends BaseAdapter {
             Boolean shouldHideRowSeparation = (mHasSelectedCity && position == 1) || position == this.items.size() - 1;
             viewHolder.rowSeparationView.setVisibility(
                     shouldHideRowSeparation ? View.INVISIBLE : View.VISIBLE);
-            // Despite the name, true here means the arrow is shown.
-            Boolean shouldHideArrowRight = this.mIsShowArrowRight;
+            Boolean shouldShowArrowRight = this.mIsShowArrowRight;
             if (mHasSelectedCity && position == 1) {
                 // make sure current city no arrow
-                shouldHideArrowRight = false;
+                shouldShowArrowRight = false;
             }
             viewHolder.arrowRightView.setVisibility(
-                    shouldHideArrowRight ? View.VISIBLE : View.INVISIBLE);
+                    shouldShowArrowRight ? View.VISIBLE : View.INVISIBLE);
             // highlight second row when has selected city
             int color;
             if (position == 1 && mHasSelectedCity) {
