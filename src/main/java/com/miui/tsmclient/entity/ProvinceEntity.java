@@ -64,9 +64,9 @@ public class ProvinceEntity implements Parcelable {
         /**
          * The first argument is the code, the second the city name.
          */
-        public void setCityEntity(String str, String str2) {
-            this.mCode = str;
-            this.mCity = str2;
+        public void setCityEntity(String code, String city) {
+            this.mCode = code;
+            this.mCity = city;
         }
 
         public void writeToParcel(Parcel parcel, int i) {
