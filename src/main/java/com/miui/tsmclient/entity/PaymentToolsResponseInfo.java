@@ -36,8 +36,8 @@ public class PaymentToolsResponseInfo extends CommonResponseInfo {
         /**
          * Returns null for a null or empty string instead of handing it to Gson.
          */
-        public static CashierInfo createFromJson(String str) {
-            return !TextUtils.isEmpty(str) ? new com.google.gson.Gson().fromJson(str, CashierInfo.class) : null;
+        public static CashierInfo createFromJson(String json) {
+            return !TextUtils.isEmpty(json) ? new com.google.gson.Gson().fromJson(json, CashierInfo.class) : null;
         }
 
         /**
