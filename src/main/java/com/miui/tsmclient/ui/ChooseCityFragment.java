@@ -148,10 +148,10 @@ public class ChooseCityFragment extends BaseCardFragment {
             }
 
             @Override
-            public void onFailed(int i, String str, CityEntity result) {
+            public void onFailed(int errorCode, String errorMsg, CityEntity result) {
                 ChooseCityFragment.this.cancelLoading();
                 // Falls back to the generic server message when the failure carries no text.
-                ToastUtil.showToast(TextUtils.isEmpty(str) ? ChooseCityFragment.this.getString(R.string.common_hint_server_unavailable) : str);
+                ToastUtil.showToast(TextUtils.isEmpty(errorMsg) ? ChooseCityFragment.this.getString(R.string.common_hint_server_unavailable) : errorMsg);
             }
         });
     }
