@@ -119,7 +119,7 @@ public class BindBankCardInputItemView extends LinearLayout {
      * Inflation must run first because the findViewById calls below depend on it.
      */
     private void init(TypedArray typedArray) {
-        LayoutInflater.from(getContext()).inflate(R.layout.nfc_bank_card_info_item, (ViewGroup) this);
+        LayoutInflater.from(getContext()).inflate(R.layout.nfc_bank_card_info_item, this);
         this.mTitleView = (TextView) findViewById(butterknife.R.id.title);
         this.mInputView = (SafeEditText) findViewById(R.id.input);
         ImageView imageView = (ImageView) findViewById(R.id.faq);
@@ -200,8 +200,7 @@ public class BindBankCardInputItemView extends LinearLayout {
         }
         // The cursor is moved to the end so editing continues after the restored content.
         this.mInputView.setText(bankCardInputItemInfo.getContent());
-        SafeEditText safeEditText = this.mInputView;
-        safeEditText.setSelection(safeEditText.getText().length());
+        this.mInputView.setSelection(this.mInputView.getText().length());
     }
 
     /**
@@ -231,8 +230,7 @@ public class BindBankCardInputItemView extends LinearLayout {
             content = "";
         }
         this.mInputView.setText(content);
-        SafeEditText safeEditText = this.mInputView;
-        safeEditText.setSelection(safeEditText.getText().length());
+        this.mInputView.setSelection(this.mInputView.getText().length());
     }
 
     public void setFaqClickListener(OnFaqClickListener onFaqClickListener) {
