@@ -92,7 +92,7 @@ public class ScannerActivity extends AbstractReaderActivity implements
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         // Don't care if this happens
     }
 
@@ -117,7 +117,7 @@ public class ScannerActivity extends AbstractReaderActivity implements
     }
 
     @Override
-    public void surfaceDestroyed(SurfaceHolder arg0) {
+    public void surfaceDestroyed(SurfaceHolder holder) {
         surfaceReady = false;
     }
 
