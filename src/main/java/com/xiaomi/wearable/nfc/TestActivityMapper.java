@@ -16,7 +16,7 @@ class TestActivityMapper implements Function<String, ObservableSource<Boolean>> 
 	}
 
 	@Override
-	public ObservableSource<Boolean> apply(String str) throws Exception {
-		return TsmManager.getInstance().checkIsDefaultCard(str);
+	public ObservableSource<Boolean> apply(String aid) throws Exception {
+		return TsmManager.getInstance().checkIsDefaultCard(aid);
 	}
 }

@@ -171,9 +171,9 @@ public class TestTsmActivity extends BaseFragmentActivity implements View.OnClic
 
         Matcher mat = pat.matcher(ipAddress);
 
-        boolean ipAddress1 = mat.find();
+        boolean found = mat.find();
 
-        if (!ipAddress1) {
+        if (!found) {
             return false;
         }
         // After the regex, the string must split into exactly four parts, and each part must parse
@@ -183,8 +183,8 @@ public class TestTsmActivity extends BaseFragmentActivity implements View.OnClic
             return false;
         }
         try {
-            for (String str : ip) {
-                if (Integer.parseInt(str) < 0 || Integer.parseInt(str) > 255) {
+            for (String part : ip) {
+                if (Integer.parseInt(part) < 0 || Integer.parseInt(part) > 255) {
                     return false;
                 }
             }
@@ -200,16 +200,16 @@ public class TestTsmActivity extends BaseFragmentActivity implements View.OnClic
      * dates such as "20190132" and "20190229". The digit check then rejects any part containing
      * non-digits. A null input ends in the catch and returns false.
      */
-    public static boolean isValidDate(String str) {
+    public static boolean isValidDate(String date) {
         // 判断日期 yyyyMMdd
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
         try {
             sdf.setLenient(false);
-            sdf.parse(str);
+            sdf.parse(date);
 
             // There is no "-" in the yyyyMMdd format, so the split normally yields the whole
             // string as one part. That part must be all digits.
-            String[] split = str.split("-");
+            String[] split = date.split("-");
             for (String s : split) {
                 if (!s.matches("[0-9]+")) {
                     return false;
