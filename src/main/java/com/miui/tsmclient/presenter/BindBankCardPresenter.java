@@ -45,36 +45,35 @@ public class BindBankCardPresenter implements BindBankCardContract.Presenter {
         this.view = view;
         this.context = baseCardFragment.getActivity();
         mModel = new BindBankCardModel();
-        BindBankCardPresenter bindBankCardPresenter = this;
         this.mModel.init(baseCardFragment.getActivity(), new IModel.ModelChangeListener() {
             @Override
-            public final void modelChanged(int i, Bundle bundle) {
-                bindBankCardPresenter.onChildModelChanged(i, bundle);
+            public final void modelChanged(int dataId, Bundle bundle) {
+                BindBankCardPresenter.this.onChildModelChanged(dataId, bundle);
             }
         });
         subscribe(mModel);
     }
 
     /**
-     * Event codes come from the model. Code 1 only records the init result for later checks and
+     * Event codes come from the model. The init result is only recorded for later checks and
      * does not notify the view. Code 3 and unknown codes are ignored.
      */
-    private void onChildModelChanged(int i, Bundle bundle) {
-        switch (i) {
-            case 0:
+    private void onChildModelChanged(int dataId, Bundle bundle) {
+        switch (dataId) {
+            case BindBankCardModel.DATA_ID_STOP_INSTALL:
                 getView().onStopInstallCardResult(bundle);
                 return;
-            case 1:
-                this.mUpIsInit.set(bundle.getInt("model_result_code"));
-                this.mUpInitFailedMsg = bundle.getString("model_result_message");
+            case BindBankCardModel.DATA_ID_BIND_UP_TSM_ADDON_RESULT:
+                this.mUpIsInit.set(bundle.getInt(BindBankCardModel.KEY_MODEL_RESULT_CODE));
+                this.mUpInitFailedMsg = bundle.getString(BindBankCardModel.KEY_MODEL_RESULT_MESSAGE);
                 return;
-            case 2:
-                getView().onQueryPanResult(new BaseResponse(bundle.getInt("model_result_code"), bundle.getString("model_result_message")));
+            case BindBankCardModel.DATA_ID_QUERY_PAN:
+                getView().onQueryPanResult(new BaseResponse(bundle.getInt(BindBankCardModel.KEY_MODEL_RESULT_CODE), bundle.getString(BindBankCardModel.KEY_MODEL_RESULT_MESSAGE)));
                 return;
-            case 4:
+            case BindBankCardModel.DATA_ID_ENCRYPT_DATA_SUCCESS:
                 getView().onEncryptDataSuccess();
                 return;
-            case 5:
+            case BindBankCardModel.DATA_ID_PULL_PERSON_DATA_SUCCESS:
                 getView().onPullPersonDataSuccess();
                 return;
             default:

@@ -9,6 +9,7 @@ import android.view.View;
 import com.miui.tsmclient.entity.BankCardInfo;
 import com.miui.tsmclient.entity.BankCardInputItemInfo;
 import com.miui.tsmclient.model.BaseResponse;
+import com.miui.tsmclient.model.bankcard.BindBankCardModel;
 import com.miui.tsmclient.presenter.BindBankCardContract;
 import com.miui.tsmclient.presenter.BindBankCardPresenter;
 import com.miui.tsmclient.ui.widget.BindBankCardScrollView;
@@ -103,7 +104,7 @@ public class BindBankCardFragment extends BaseBankCardFragment implements BindBa
     @Override
     public void onStopInstallCardResult(Bundle bundle) {
         cancelLoading();
-        String reason = bundle == null ? null : bundle.getString("model_result_message");
+        String reason = bundle == null ? null : bundle.getString(BindBankCardModel.KEY_MODEL_RESULT_MESSAGE);
         showAlertDialog(getString(R.string.bind_bank_card_declined), reason, 0, null, false);
     }
 
