@@ -54,9 +54,9 @@ public class MainPreferenceFragment extends PreferenceFragment implements Prefer
                         String operator = preference.getKey();
                         // A preference without a key is ignored instead of opening an empty page.
                         if (!TextUtils.isEmpty(operator)) {
-                            Intent intent2 = new Intent(getActivity(), WebViewActivity.class);
-                            intent2.putExtra("operator", operator);
-                            startActivity(intent2);
+                            Intent intent = new Intent(getActivity(), WebViewActivity.class);
+                            intent.putExtra("operator", operator);
+                            startActivity(intent);
                         }
                     } catch (Exception e) {
                         Log.d(TAG,"onPreferenceClick() has error: " + e);
