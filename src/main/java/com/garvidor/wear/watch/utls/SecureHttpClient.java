@@ -13,7 +13,6 @@ import java.util.concurrent.TimeUnit;
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
-import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
@@ -56,8 +55,7 @@ public class SecureHttpClient {
             sslContext = SSLContext.getInstance("SSL");
             sslContext.init(null, new TrustManager[]{new TrustAllManager()}, new SecureRandom());
 
-            SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
-            return sslSocketFactory;
+            return sslContext.getSocketFactory();
 
         } catch (Exception e) {
             e.printStackTrace();
