@@ -573,8 +573,7 @@ public class TsmManager {
             transCards.addAll(0, CardCache.getInstance().pendingCards);
             CardCache.getInstance().replaceAllCards(transCards);
             CardCache.getInstance().saveTransitCards();
-            final List<CardItem> total = CardCache.getInstance().allCards;
-            return total;
+            return CardCache.getInstance().allCards;
         }).retryWhen(new RxClickHelper.RetryWithDelay(1000, 1));
     }
 
@@ -886,8 +885,7 @@ public class TsmManager {
         return runWithDeviceCheck(() -> {
             NfcLogger.debug("%s %s", TAG_TSM, "getCplc sta");
             final CardInfo cardInfo = new CardInfo("DUMMY", true);
-            final String cplc = cardInfo.getTerminal().getCPLC();
-            return cplc;
+            return cardInfo.getTerminal().getCPLC();
         });
     }
 
@@ -952,8 +950,7 @@ public class TsmManager {
         return runWithDeviceCheck(() -> {
             NfcLogger.debug("%s %s", TAG_TSM, "getSeId sta");
             final CardInfo cardInfo = new CardInfo("DUMMY", true);
-            final String seId = cardInfo.getTerminal().getSeid();
-            return seId;
+            return cardInfo.getTerminal().getSeid();
         });
     }
 
