@@ -127,8 +127,7 @@ public class CardListAdapter<T extends CardItem> extends ListRecyclerViewAdapter
         View itemView =
                 LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.nfc_card_list_item_layout, parent, false);
-        ItemViewHolder viewHolder = new ItemViewHolder(itemView);
-        return viewHolder;
+        return new ItemViewHolder(itemView);
     }
 
     @Override public void onViewAttachedToWindow(@NotNull RecyclerView.ViewHolder holder) {
