@@ -289,8 +289,7 @@ public class AddDoorCardFragment extends BaseTitleBarFragment {
         String lan = Locale.getDefault().getLanguage();
         String country = Locale.getDefault().getCountry();
         // For language "zh" and country "CN" this appends "zh_CN" to PRIVACY_URL.
-        String url = PRIVACY_URL + lan + "_" + country;
-        return url;
+        return PRIVACY_URL + lan + "_" + country;
     }
 
     /**
