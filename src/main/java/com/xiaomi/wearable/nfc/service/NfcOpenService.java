@@ -333,8 +333,7 @@ public class NfcOpenService extends Service {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String result = jsonObject.toString();
-        return result;
+        return jsonObject.toString();
     }
 
     private boolean isCallerSigned() {
