@@ -118,8 +118,7 @@ public interface IServiceResponse extends IInterface {
                     // Rethrows any exception the remote side wrote into the reply before the
                     // result is read.
                     reply.readException();
-                    String s = reply.readString();
-                    return s;
+                    return reply.readString();
                 } finally {
                     reply.recycle();
                     data.recycle();
