@@ -77,14 +77,14 @@ public class RecordListItemView extends FrameLayout {
      * Every field starts empty, so an object of an unhandled type leaves all five text views
      * hidden.
      */
-    public void updateView(Object obj) {
+    public void updateView(Object record) {
         String key = defaultStrValue;
         String value = key;
         String firstSubKey = key;
         String secondSubKey = key;
         String subValue = key;
-        if (obj instanceof TradeLog) {
-            TradeLog log = (TradeLog) obj;
+        if (record instanceof TradeLog) {
+            TradeLog log = (TradeLog) record;
             key = getResources().getString(R.string.trade_type_consume);
             value = getResources()
                     .getString(R.string.consume_amount, log.getAuAmount() / 100f);
@@ -105,8 +105,8 @@ public class RecordListItemView extends FrameLayout {
                 secondSubKey = StringUtils.formatDateFromString(log.getTradeTime(), "HHmmss",
                         "HH:mm:ss");
             }
-        } else if (obj instanceof RechargeOrderInfo) {
-            RechargeOrderInfo orderInfo = (RechargeOrderInfo) obj;
+        } else if (record instanceof RechargeOrderInfo) {
+            RechargeOrderInfo orderInfo = (RechargeOrderInfo) record;
             key = orderInfo.getTitle();
             if (TextUtils.isEmpty(key)) {
                 key = getResources().getString(R.string.trade_type_recharge);
@@ -124,8 +124,8 @@ public class RecordListItemView extends FrameLayout {
                 secondSubKey = times.length > 1 ? times[1] : defaultStrValue;
             }
 
-        } else if (obj instanceof OrderDetailInfo.OrderFlow) {
-            OrderDetailInfo.OrderFlow orderFlow = (OrderDetailInfo.OrderFlow) obj;
+        } else if (record instanceof OrderDetailInfo.OrderFlow) {
+            OrderDetailInfo.OrderFlow orderFlow = (OrderDetailInfo.OrderFlow) record;
             if (orderFlow.shouldShowNewOrderFlow()) {
                 // The divider and second sub-key are hidden here and never made visible again in
                 // this method, so a recycled row keeps them hidden.
