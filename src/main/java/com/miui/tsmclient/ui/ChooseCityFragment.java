@@ -113,10 +113,10 @@ public class ChooseCityFragment extends BaseCardFragment {
         listView.setAdapter(chooseCityAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The adapter may hold rows that are not list items, such as the current-city
                 // header; a negative index means such a row and the click is ignored.
-                int indexFromPosition = chooseCityAdapter.indexFromPosition(i);
+                int indexFromPosition = chooseCityAdapter.indexFromPosition(position);
                 if (indexFromPosition >= 0) {
                     // The size checks guard against an index that does not match the list of the
                     // active mode.
