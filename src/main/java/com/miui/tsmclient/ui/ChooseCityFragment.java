@@ -63,17 +63,17 @@ public class ChooseCityFragment extends BaseCardFragment {
             // A non-empty city list wins over provinces, so a caller passing both gets city mode
             // and the provinces are dropped.
             if (this.mCities != null && !this.mCities.isEmpty()) {
-                this.mMode = 1;
+                this.mMode = CITY_MODE;
                 this.mProvinces = null;
                 this.mCurrentCity = null;
             } else if (this.mProvinces != null && !this.mProvinces.isEmpty()) {
-                this.mMode = 0;
+                this.mMode = PROVINCE_MODE;
                 this.mCities = null;
                 // Only province mode highlights a current city; city mode always clears it.
                 this.mCurrentCity = this.mChooseCityModel.getCurrentCity(this.mProvinces);
             }
-            // With arguments present but both lists null or empty, mMode keeps its default of 0
-            // and the lists stay null, so updateAdapter iterates a null mProvinces.
+            // With arguments present but both lists null or empty, mMode keeps its default,
+            // PROVINCE_MODE, and the lists stay null, so updateAdapter iterates a null mProvinces.
             updateAdapter(view);
             return;
         }
@@ -88,7 +88,7 @@ public class ChooseCityFragment extends BaseCardFragment {
      */
     private void updateAdapter(View view) {
         ChooseCityAdapter chooseCityAdapter = new ChooseCityAdapter(this.mActivity);
-        if (this.mMode == 0) {
+        if (this.mMode == PROVINCE_MODE) {
             // The right arrow signals that picking a province leads to a further city list.
             chooseCityAdapter.mIsShowArrowRight = true;
             chooseCityAdapter.chooseProvinceModeWithCurrentCity(this.mCurrentCity != null ? this.mCurrentCity.getCity() : null);
@@ -96,7 +96,7 @@ public class ChooseCityFragment extends BaseCardFragment {
             while (it.hasNext()) {
                 chooseCityAdapter.addItem(((ProvinceEntity) it.next()).getProvince());
             }
-        } else if (this.mMode == 1) {
+        } else if (this.mMode == CITY_MODE) {
             chooseCityAdapter.mIsShowArrowRight = false;
             chooseCityAdapter.chooseCityMode();
             Iterator it2 = this.mCities.iterator();
@@ -120,11 +120,11 @@ public class ChooseCityFragment extends BaseCardFragment {
                 if (indexFromPosition >= 0) {
                     // The size checks guard against an index that does not match the list of the
                     // active mode.
-                    if (ChooseCityFragment.this.mMode == 0 && indexFromPosition < ChooseCityFragment.this.mProvinces.size()) {
+                    if (ChooseCityFragment.this.mMode == PROVINCE_MODE && indexFromPosition < ChooseCityFragment.this.mProvinces.size()) {
                         // Picking a province is reported at once with no city; only a city choice
                         // goes through the model first.
                         ChooseCityFragment.this.mListener.onItemSelected((ProvinceEntity) ChooseCityFragment.this.mProvinces.get(indexFromPosition), null);
-                    } else if (ChooseCityFragment.this.mMode == 1 && indexFromPosition < ChooseCityFragment.this.mCities.size()) {
+                    } else if (ChooseCityFragment.this.mMode == CITY_MODE && indexFromPosition < ChooseCityFragment.this.mCities.size()) {
                         ChooseCityFragment.this.onCitySelected((CityEntity) ChooseCityFragment.this.mCities.get(indexFromPosition));
                     }
                 }
