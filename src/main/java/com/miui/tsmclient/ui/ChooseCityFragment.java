@@ -123,9 +123,9 @@ public class ChooseCityFragment extends BaseCardFragment {
                     if (ChooseCityFragment.this.mMode == PROVINCE_MODE && indexFromPosition < ChooseCityFragment.this.mProvinces.size()) {
                         // Picking a province is reported at once with no city; only a city choice
                         // goes through the model first.
-                        ChooseCityFragment.this.mListener.onItemSelected((ProvinceEntity) ChooseCityFragment.this.mProvinces.get(indexFromPosition), null);
+                        ChooseCityFragment.this.mListener.onItemSelected(ChooseCityFragment.this.mProvinces.get(indexFromPosition), null);
                     } else if (ChooseCityFragment.this.mMode == CITY_MODE && indexFromPosition < ChooseCityFragment.this.mCities.size()) {
-                        ChooseCityFragment.this.onCitySelected((CityEntity) ChooseCityFragment.this.mCities.get(indexFromPosition));
+                        ChooseCityFragment.this.onCitySelected(ChooseCityFragment.this.mCities.get(indexFromPosition));
                     }
                 }
             }
