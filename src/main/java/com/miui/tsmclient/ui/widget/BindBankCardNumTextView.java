@@ -32,8 +32,8 @@ public class BindBankCardNumTextView extends AppCompatTextView {
         this(context, attributeSet, 0);
     }
 
-    public BindBankCardNumTextView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public BindBankCardNumTextView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         init();
     }
 
