@@ -80,7 +80,7 @@ public class BindBankCardNumTextView extends AppCompatTextView {
     private void init() {
         Paint paint = getPaint();
         this.mPaint = paint;
-        this.mLetterSpan = 7;
+        this.mLetterSpan = LETTER_SPAN_DEFAULT;
         this.mInitTextSize = paint.getTextSize();
         this.mScale = 1.0f;
         this.mFontMetricsInt = this.mPaint.getFontMetricsInt();
