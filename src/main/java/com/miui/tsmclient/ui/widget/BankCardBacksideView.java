@@ -25,8 +25,8 @@ public class BankCardBacksideView extends LinearLayout {
         this(context, attributeSet, 0);
     }
 
-    public BankCardBacksideView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public BankCardBacksideView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     @Override
