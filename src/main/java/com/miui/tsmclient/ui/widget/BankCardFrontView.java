@@ -35,8 +35,8 @@ public class BankCardFrontView extends LinearLayout {
         this(context, attributeSet, 0);
     }
 
-    public BankCardFrontView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public BankCardFrontView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     /**
