@@ -29,8 +29,8 @@ public class CardImageView extends SelectorImageView {
         super(context, attributeSet);
     }
 
-    public CardImageView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public CardImageView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     /**
