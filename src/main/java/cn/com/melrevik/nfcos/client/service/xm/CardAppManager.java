@@ -232,10 +232,9 @@ public interface CardAppManager extends IInterface {
             // rather than as an empty object.
             Tag tag = null;
             UserInfo userInfo = null;
-            // Cases 1 to 25 use literal codes and later cases use the named constants. Either way,
-            // the number must equal the one the matching Proxy method passes to transact.
+            // Each case's code must equal the one the matching Proxy method passes to transact.
             switch (code) {
-                case 1: {
+                case TRANSACTION_setActiveSlot /*1*/: {
                     // Throws SecurityException if the caller's token differs from DESCRIPTOR. It
                     // also consumes the token, so the reads that follow start at the first
                     // argument.
@@ -247,7 +246,7 @@ public interface CardAppManager extends IInterface {
                     reply.writeInt(result);
                     return true;
                 }
-                case 2: {
+                case TRANSACTION_activateTag /*2*/: {
                     data.enforceInterface(DESCRIPTOR);
                     // Presence marker written by Proxy.activateTag: 1 means a Tag follows, 0 means
                     // null was passed.
@@ -259,35 +258,35 @@ public interface CardAppManager extends IInterface {
                     reply.writeInt(result);
                     return true;
                 }
-                case 3: {
+                case TRANSACTION_sendRawCommand /*3*/: {
                     data.enforceInterface(DESCRIPTOR);
                     int result = sendRawCommand(data.createByteArray(), data.readByte(), data.createByteArray(), data.createByteArray());
                     reply.writeNoException();
                     reply.writeInt(result);
                     return true;
                 }
-                case 4: {
+                case TRANSACTION_processCommand /*4*/: {
                     data.enforceInterface(DESCRIPTOR);
                     int result = processCommand(data.readInt(), data.readInt(), data.readInt(), data.createByteArray(), data.readString(), data.createByteArray());
                     reply.writeNoException();
                     reply.writeInt(result);
                     return true;
                 }
-                case 5: {
+                case TRANSACTION_executeCommand /*5*/: {
                     data.enforceInterface(DESCRIPTOR);
                     int result = executeCommand(data.readInt(), data.readString(), data.readInt(), data.createByteArray(), data.readString(), data.createByteArray());
                     reply.writeNoException();
                     reply.writeInt(result);
                     return true;
                 }
-                case 6: {
+                case TRANSACTION_selectApp /*6*/: {
                     data.enforceInterface(DESCRIPTOR);
                     int result = selectApp(data.readInt(), data.createByteArray(), data.readString());
                     reply.writeNoException();
                     reply.writeInt(result);
                     return true;
                 }
-                case 7: {
+                case TRANSACTION_readAppInfoWithKey /*7*/: {
                     data.enforceInterface(DESCRIPTOR);
                     byte[] bytes = data.createByteArray();
                     int value = data.readInt();
@@ -309,21 +308,21 @@ public interface CardAppManager extends IInterface {
                     cardAppInfo.writeToParcel(reply, 1);
                     return true;
                 }
-                case 8: {
+                case TRANSACTION_sendCommandWithKey /*8*/: {
                     data.enforceInterface(DESCRIPTOR);
                     int result = sendCommandWithKey(data.createByteArray(), data.readInt(), data.createByteArray(), data.readString());
                     reply.writeNoException();
                     reply.writeInt(result);
                     return true;
                 }
-                case 9: {
+                case TRANSACTION_sendSecureCommand /*9*/: {
                     data.enforceInterface(DESCRIPTOR);
                     int result = sendSecureCommand(data.createByteArray(), data.readInt(), data.createByteArray(), data.readString());
                     reply.writeNoException();
                     reply.writeInt(result);
                     return true;
                 }
-                case 10: {
+                case TRANSACTION_readVoucherInfo /*10*/: {
                     data.enforceInterface(DESCRIPTOR);
                     byte[] bytes = data.createByteArray();
                     int value = data.readInt();
@@ -337,14 +336,14 @@ public interface CardAppManager extends IInterface {
                     voucherInfo.writeToParcel(reply, 1);
                     return true;
                 }
-                case 11: {
+                case TRANSACTION_closeApp /*11*/: {
                     data.enforceInterface(DESCRIPTOR);
                     int result = closeApp(data.readInt());
                     reply.writeNoException();
                     reply.writeInt(result);
                     return true;
                 }
-                case 12: {
+                case TRANSACTION_readAppStatus /*12*/: {
                     data.enforceInterface(DESCRIPTOR);
                     int value = data.readInt();
                     CardAppStatus cardAppStatus = new CardAppStatus();
@@ -355,7 +354,7 @@ public interface CardAppManager extends IInterface {
                     cardAppStatus.writeToParcel(reply, 1);
                     return true;
                 }
-                case 13: {
+                case TRANSACTION_selectAppStatus /*13*/: {
                     data.enforceInterface(DESCRIPTOR);
                     int value = data.readInt();
                     byte[] bytes = data.createByteArray();
@@ -368,7 +367,7 @@ public interface CardAppManager extends IInterface {
                     cardAppStatus.writeToParcel(reply, 1);
                     return true;
                 }
-                case 14: {
+                case TRANSACTION_readAppInfo /*14*/: {
                     data.enforceInterface(DESCRIPTOR);
                     int value = data.readInt();
                     int value2 = data.readInt();
@@ -380,7 +379,7 @@ public interface CardAppManager extends IInterface {
                     cardAppInfo.writeToParcel(reply, 1);
                     return true;
                 }
-                case 15: {
+                case TRANSACTION_processApduOrder /*15*/: {
                     data.enforceInterface(DESCRIPTOR);
                     int value = data.readInt();
                     int value2 = data.readInt();
@@ -395,7 +394,7 @@ public interface CardAppManager extends IInterface {
                     nfcosMainOrder.writeToParcel(reply, 1);
                     return true;
                 }
-                case 16: {
+                case TRANSACTION_processCommandOrder /*16*/: {
                     data.enforceInterface(DESCRIPTOR);
                     int value = data.readInt();
                     int value2 = data.readInt();
@@ -411,7 +410,7 @@ public interface CardAppManager extends IInterface {
                     nfcosMainOrder.writeToParcel(reply, 1);
                     return true;
                 }
-                case 17: {
+                case TRANSACTION_executeCommandOrder /*17*/: {
                     data.enforceInterface(DESCRIPTOR);
                     int value = data.readInt();
                     String text = data.readString();
@@ -427,7 +426,7 @@ public interface CardAppManager extends IInterface {
                     nfcosMainOrder.writeToParcel(reply, 1);
                     return true;
                 }
-                case 18: {
+                case TRANSACTION_queryMainOrders /*18*/: {
                     data.enforceInterface(DESCRIPTOR);
                     int value = data.readInt();
                     int value2 = data.readInt();
@@ -446,21 +445,21 @@ public interface CardAppManager extends IInterface {
                     reply.writeTypedList(arrayList);
                     return true;
                 }
-                case 19: {
+                case TRANSACTION_sendDataPair /*19*/: {
                     data.enforceInterface(DESCRIPTOR);
                     int result = sendDataPair(data.createByteArray(), data.createByteArray());
                     reply.writeNoException();
                     reply.writeInt(result);
                     return true;
                 }
-                case 20: {
+                case TRANSACTION_encryptData /*20*/: {
                     data.enforceInterface(DESCRIPTOR);
                     int result = encryptData(data.createByteArray(), data.createByteArray());
                     reply.writeNoException();
                     reply.writeInt(result);
                     return true;
                 }
-                case 21: {
+                case TRANSACTION_readMainOrder /*21*/: {
                     data.enforceInterface(DESCRIPTOR);
                     byte[] bytes = data.createByteArray();
                     NfcosMainOrder nfcosMainOrder = new NfcosMainOrder();
@@ -471,7 +470,7 @@ public interface CardAppManager extends IInterface {
                     nfcosMainOrder.writeToParcel(reply, 1);
                     return true;
                 }
-                case 22: {
+                case TRANSACTION_readBusinessOrder /*22*/: {
                     data.enforceInterface(DESCRIPTOR);
                     byte[] bytes = data.createByteArray();
                     NfcosBusinessOrder nfcosBusinessOrder = new NfcosBusinessOrder();
@@ -482,7 +481,7 @@ public interface CardAppManager extends IInterface {
                     nfcosBusinessOrder.writeToParcel(reply, 1);
                     return true;
                 }
-                case 23: {
+                case TRANSACTION_processBusinessBatch /*23*/: {
                     data.enforceInterface(DESCRIPTOR);
                     int value = data.readInt();
                     int value2 = data.readInt();
@@ -499,7 +498,7 @@ public interface CardAppManager extends IInterface {
                     reply.writeTypedList(arrayList);
                     return true;
                 }
-                case 24: {
+                case TRANSACTION_readPayOrder /*24*/: {
                     data.enforceInterface(DESCRIPTOR);
                     byte[] bytes = data.createByteArray();
                     NfcosPayOrder payOrder = new NfcosPayOrder();
@@ -510,7 +509,7 @@ public interface CardAppManager extends IInterface {
                     payOrder.writeToParcel(reply, 1);
                     return true;
                 }
-                case 25: {
+                case TRANSACTION_sendSignedData /*25*/: {
                     data.enforceInterface(DESCRIPTOR);
                     int result = sendSignedData(data.createByteArray(), data.createByteArray());
                     reply.writeNoException();
@@ -699,7 +698,7 @@ public interface CardAppManager extends IInterface {
                     return true;
                 }
                 // Interface descriptor query from the binder framework.
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     // There is no enforceInterface here, because this query is how a caller learns
                     // the descriptor in the first place.
                     reply.writeString(DESCRIPTOR);
@@ -751,7 +750,7 @@ public interface CardAppManager extends IInterface {
                     // Flags 0 makes a two-way call: the thread waits until the service returns. If
                     // the service process is gone, a RemoteException such as DeadObjectException
                     // is thrown, and the finally block still recycles.
-                    this.remote.transact(1, request, reply, 0);
+                    this.remote.transact(Stub.TRANSACTION_setActiveSlot, request, reply, 0);
                     // Rethrows an exception the service wrote into the reply. It must run before
                     // reading the result, because that header sits in front of it.
                     reply.readException();
@@ -772,7 +771,7 @@ public interface CardAppManager extends IInterface {
                 try {
                     request.writeInterfaceToken(Stub.DESCRIPTOR);
                     request.writeInt(value);
-                    this.remote.transact(35, request, reply, 0);
+                    this.remote.transact(Stub.TRANSACTION_queryActivities, request, reply, 0);
                     reply.readException();
                     int result = reply.readInt();
                     // Overwrites the caller's list: existing slots are replaced, missing ones
@@ -801,7 +800,7 @@ public interface CardAppManager extends IInterface {
                     } else {
                         request.writeInt(0);
                     }
-                    this.remote.transact(34, request, reply, 0);
+                    this.remote.transact(Stub.TRANSACTION_updateUserInfo, request, reply, 0);
                     reply.readException();
                     int result = reply.readInt();
                     return result;
@@ -825,7 +824,7 @@ public interface CardAppManager extends IInterface {
                     } else {
                         request.writeInt(0);
                     }
-                    this.remote.transact(2, request, reply, 0);
+                    this.remote.transact(Stub.TRANSACTION_activateTag, request, reply, 0);
                     reply.readException();
                     int result = reply.readInt();
                     return result;
@@ -850,7 +849,7 @@ public interface CardAppManager extends IInterface {
                     request.writeByte(flag);
                     request.writeByteArray(data2);
                     request.writeByteArray(data3);
-                    this.remote.transact(3, request, reply, 0);
+                    this.remote.transact(Stub.TRANSACTION_sendRawCommand, request, reply, 0);
                     reply.readException();
                     int result = reply.readInt();
                     return result;
@@ -871,7 +870,7 @@ public interface CardAppManager extends IInterface {
                     request.writeByteArray(data2);
                     // A null string arrives as null in Stub's readString, not as an empty string.
                     request.writeString(text);
-                    this.remote.transact(8, request, reply, 0);
+                    this.remote.transact(Stub.TRANSACTION_sendCommandWithKey, request, reply, 0);
                     reply.readException();
                     int result = reply.readInt();
                     return result;
@@ -889,7 +888,7 @@ public interface CardAppManager extends IInterface {
                     request.writeInterfaceToken(Stub.DESCRIPTOR);
                     request.writeByteArray(data);
                     request.writeByteArray(data2);
-                    this.remote.transact(25, request, reply, 0);
+                    this.remote.transact(Stub.TRANSACTION_sendSignedData, request, reply, 0);
                     reply.readException();
                     int result = reply.readInt();
                     return result;
@@ -911,7 +910,7 @@ public interface CardAppManager extends IInterface {
                     } else {
                         request.writeInt(0);
                     }
-                    this.remote.transact(30, request, reply, 0);
+                    this.remote.transact(Stub.TRANSACTION_setUserInfo, request, reply, 0);
                     reply.readException();
                     int result = reply.readInt();
                     return result;
@@ -929,7 +928,7 @@ public interface CardAppManager extends IInterface {
                     request.writeInterfaceToken(Stub.DESCRIPTOR);
                     request.writeString(text);
                     request.writeString(text2);
-                    this.remote.transact(33, request, reply, 0);
+                    this.remote.transact(Stub.TRANSACTION_verifyCredentials, request, reply, 0);
                     reply.readException();
                     int result = reply.readInt();
                     return result;
@@ -946,7 +945,7 @@ public interface CardAppManager extends IInterface {
                 try {
                     request.writeInterfaceToken(Stub.DESCRIPTOR);
                     request.writeByteArray(data);
-                    this.remote.transact(40, request, reply, 0);
+                    this.remote.transact(Stub.TRANSACTION_checkBytes, request, reply, 0);
                     reply.readException();
                     int result = reply.readInt();
                     return result;
@@ -962,7 +961,7 @@ public interface CardAppManager extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     request.writeInterfaceToken(Stub.DESCRIPTOR);
-                    this.remote.transact(42, request, reply, 0);
+                    this.remote.transact(Stub.TRANSACTION_getAppCount, request, reply, 0);
                     reply.readException();
                     int result = reply.readInt();
                     return result;
@@ -980,7 +979,7 @@ public interface CardAppManager extends IInterface {
                     request.writeInterfaceToken(Stub.DESCRIPTOR);
                     request.writeString(text);
                     request.writeByteArray(data);
-                    this.remote.transact(41, request, reply, 0);
+                    this.remote.transact(Stub.TRANSACTION_operateTicket, request, reply, 0);
                     reply.readException();
                     int result = reply.readInt();
                     // The marker is always 1 from Stub, so readFromParcel always runs.
@@ -1005,7 +1004,7 @@ public interface CardAppManager extends IInterface {
                     request.writeString(text);
                     request.writeByteArray(data);
                     request.writeString(text2);
-                    this.remote.transact(37, request, reply, 0);
+                    this.remote.transact(Stub.TRANSACTION_sendAppData, request, reply, 0);
                     reply.readException();
                     int result = reply.readInt();
                     return result;
@@ -1022,7 +1021,7 @@ public interface CardAppManager extends IInterface {
                 try {
                     request.writeInterfaceToken(Stub.DESCRIPTOR);
                     request.writeByteArray(data);
-                    this.remote.transact(28, request, reply, 0);
+                    this.remote.transact(Stub.TRANSACTION_resetCard, request, reply, 0);
                     reply.readException();
                     int result = reply.readInt();
                     return result;
@@ -1042,7 +1041,7 @@ public interface CardAppManager extends IInterface {
                     request.writeInt(value);
                     request.writeByteArray(data2);
                     request.writeString(text);
-                    this.remote.transact(9, request, reply, 0);
+                    this.remote.transact(Stub.TRANSACTION_sendSecureCommand, request, reply, 0);
                     reply.readException();
                     int result = reply.readInt();
                     return result;
@@ -1062,7 +1061,7 @@ public interface CardAppManager extends IInterface {
                     request.writeInt(value);
                     request.writeByteArray(data2);
                     request.writeString(text);
-                    this.remote.transact(7, request, reply, 0);
+                    this.remote.transact(Stub.TRANSACTION_readAppInfoWithKey, request, reply, 0);
                     reply.readException();
                     int result = reply.readInt();
                     // cardAppInfo receives the service's result; it must be non-null, and its
@@ -1089,7 +1088,7 @@ public interface CardAppManager extends IInterface {
                     request.writeByteArray(data);
                     request.writeString(text);
                     request.writeByteArray(data2);
-                    this.remote.transact(4, request, reply, 0);
+                    this.remote.transact(Stub.TRANSACTION_processCommand, request, reply, 0);
                     reply.readException();
                     int result = reply.readInt();
                     return result;
@@ -1111,7 +1110,7 @@ public interface CardAppManager extends IInterface {
                     request.writeByteArray(data);
                     request.writeString(text);
                     request.writeByteArray(data2);
-                    this.remote.transact(16, request, reply, 0);
+                    this.remote.transact(Stub.TRANSACTION_processCommandOrder, request, reply, 0);
                     reply.readException();
                     int result = reply.readInt();
                     if (reply.readInt() != 0) {
@@ -1133,7 +1132,7 @@ public interface CardAppManager extends IInterface {
                     request.writeInt(value);
                     request.writeByteArray(data);
                     request.writeString(text);
-                    this.remote.transact(13, request, reply, 0);
+                    this.remote.transact(Stub.TRANSACTION_selectAppStatus, request, reply, 0);
                     reply.readException();
                     int result = reply.readInt();
                     if (reply.readInt() != 0) {
@@ -1157,7 +1156,7 @@ public interface CardAppManager extends IInterface {
                     request.writeInt(value3);
                     request.writeByteArray(data);
                     request.writeByteArray(data2);
-                    this.remote.transact(15, request, reply, 0);
+                    this.remote.transact(Stub.TRANSACTION_processApduOrder, request, reply, 0);
                     reply.readException();
                     int result = reply.readInt();
                     if (reply.readInt() != 0) {
@@ -1177,7 +1176,7 @@ public interface CardAppManager extends IInterface {
                 try {
                     request.writeInterfaceToken(Stub.DESCRIPTOR);
                     request.writeInt(value);
-                    this.remote.transact(12, request, reply, 0);
+                    this.remote.transact(Stub.TRANSACTION_readAppStatus, request, reply, 0);
                     reply.readException();
                     int result = reply.readInt();
                     if (reply.readInt() != 0) {
@@ -1198,7 +1197,7 @@ public interface CardAppManager extends IInterface {
                     request.writeInterfaceToken(Stub.DESCRIPTOR);
                     request.writeInt(value);
                     request.writeInt(value2);
-                    this.remote.transact(14, request, reply, 0);
+                    this.remote.transact(Stub.TRANSACTION_readAppInfo, request, reply, 0);
                     reply.readException();
                     int result = reply.readInt();
                     if (reply.readInt() != 0) {
@@ -1218,7 +1217,7 @@ public interface CardAppManager extends IInterface {
                 try {
                     request.writeInterfaceToken(Stub.DESCRIPTOR);
                     request.writeInt(value);
-                    this.remote.transact(43, request, reply, 0);
+                    this.remote.transact(Stub.TRANSACTION_readTicketInfo, request, reply, 0);
                     reply.readException();
                     int result = reply.readInt();
                     // The caller's sTTicketInfo is always overwritten, since Stub always marks the
@@ -1245,7 +1244,7 @@ public interface CardAppManager extends IInterface {
                     request.writeByteArray(data);
                     request.writeString(text2);
                     request.writeByteArray(data2);
-                    this.remote.transact(5, request, reply, 0);
+                    this.remote.transact(Stub.TRANSACTION_executeCommand, request, reply, 0);
                     reply.readException();
                     int result = reply.readInt();
                     return result;
@@ -1267,7 +1266,7 @@ public interface CardAppManager extends IInterface {
                     request.writeByteArray(data);
                     request.writeString(text2);
                     request.writeByteArray(data2);
-                    this.remote.transact(17, request, reply, 0);
+                    this.remote.transact(Stub.TRANSACTION_executeCommandOrder, request, reply, 0);
                     reply.readException();
                     int result = reply.readInt();
                     if (reply.readInt() != 0) {
@@ -1291,7 +1290,7 @@ public interface CardAppManager extends IInterface {
                     request.writeInt(value3);
                     // A null array goes over as length -1 and reaches the implementation as null.
                     request.writeIntArray(values);
-                    this.remote.transact(18, request, reply, 0);
+                    this.remote.transact(Stub.TRANSACTION_queryMainOrders, request, reply, 0);
                     reply.readException();
                     int result = reply.readInt();
                     // The caller's list must be non-null. Afterwards it holds exactly the returned
@@ -1311,7 +1310,7 @@ public interface CardAppManager extends IInterface {
                 try {
                     request.writeInterfaceToken(Stub.DESCRIPTOR);
                     request.writeByteArray(data);
-                    this.remote.transact(27, request, reply, 0);
+                    this.remote.transact(Stub.TRANSACTION_decryptData, request, reply, 0);
                     reply.readException();
                     int result = reply.readInt();
                     return result;
@@ -1329,7 +1328,7 @@ public interface CardAppManager extends IInterface {
                     request.writeInterfaceToken(Stub.DESCRIPTOR);
                     request.writeByteArray(data);
                     request.writeByteArray(data2);
-                    this.remote.transact(19, request, reply, 0);
+                    this.remote.transact(Stub.TRANSACTION_sendDataPair, request, reply, 0);
                     reply.readException();
                     int result = reply.readInt();
                     return result;
@@ -1354,7 +1353,7 @@ public interface CardAppManager extends IInterface {
                     request.writeIntArray(values);
                     request.writeInt(value4);
                     request.writeByteArray(data);
-                    this.remote.transact(23, request, reply, 0);
+                    this.remote.transact(Stub.TRANSACTION_processBusinessBatch, request, reply, 0);
                     reply.readException();
                     int result = reply.readInt();
                     // Like queryMainOrders, this replaces the whole contents of the caller's list
@@ -1374,7 +1373,7 @@ public interface CardAppManager extends IInterface {
                 try {
                     request.writeInterfaceToken(Stub.DESCRIPTOR);
                     request.writeInt(value);
-                    this.remote.transact(44, request, reply, 0);
+                    this.remote.transact(Stub.TRANSACTION_readTicketRecords, request, reply, 0);
                     reply.readException();
                     int result = reply.readInt();
                     // The caller's list ends up holding exactly the returned records; a null list
@@ -1394,7 +1393,7 @@ public interface CardAppManager extends IInterface {
                 try {
                     request.writeInterfaceToken(Stub.DESCRIPTOR);
                     request.writeByteArray(data);
-                    this.remote.transact(22, request, reply, 0);
+                    this.remote.transact(Stub.TRANSACTION_readBusinessOrder, request, reply, 0);
                     reply.readException();
                     int result = reply.readInt();
                     if (reply.readInt() != 0) {
@@ -1437,7 +1436,7 @@ public interface CardAppManager extends IInterface {
                     request.writeInterfaceToken(Stub.DESCRIPTOR);
                     request.writeByteArray(data);
                     request.writeByteArray(data2);
-                    this.remote.transact(20, request, reply, 0);
+                    this.remote.transact(Stub.TRANSACTION_encryptData, request, reply, 0);
                     reply.readException();
                     int result = reply.readInt();
                     return result;
@@ -1454,7 +1453,7 @@ public interface CardAppManager extends IInterface {
                 try {
                     request.writeInterfaceToken(Stub.DESCRIPTOR);
                     request.writeByteArray(data);
-                    this.remote.transact(21, request, reply, 0);
+                    this.remote.transact(Stub.TRANSACTION_readMainOrder, request, reply, 0);
                     reply.readException();
                     int result = reply.readInt();
                     if (reply.readInt() != 0) {
@@ -1474,7 +1473,7 @@ public interface CardAppManager extends IInterface {
                 try {
                     request.writeInterfaceToken(Stub.DESCRIPTOR);
                     request.writeByteArray(data);
-                    this.remote.transact(29, request, reply, 0);
+                    this.remote.transact(Stub.TRANSACTION_readInvoiceToken, request, reply, 0);
                     reply.readException();
                     int result = reply.readInt();
                     if (reply.readInt() != 0) {
@@ -1494,7 +1493,7 @@ public interface CardAppManager extends IInterface {
                 try {
                     request.writeInterfaceToken(Stub.DESCRIPTOR);
                     request.writeInt(value);
-                    this.remote.transact(36, request, reply, 0);
+                    this.remote.transact(Stub.TRANSACTION_readPreDeposit, request, reply, 0);
                     reply.readException();
                     int result = reply.readInt();
                     if (reply.readInt() != 0) {
@@ -1514,7 +1513,7 @@ public interface CardAppManager extends IInterface {
                 try {
                     request.writeInterfaceToken(Stub.DESCRIPTOR);
                     request.writeByteArray(data);
-                    this.remote.transact(24, request, reply, 0);
+                    this.remote.transact(Stub.TRANSACTION_readPayOrder, request, reply, 0);
                     reply.readException();
                     int result = reply.readInt();
                     if (reply.readInt() != 0) {
@@ -1605,7 +1604,7 @@ public interface CardAppManager extends IInterface {
                     request.writeInt(value);
                     request.writeByteArray(data);
                     request.writeString(text);
-                    this.remote.transact(6, request, reply, 0);
+                    this.remote.transact(Stub.TRANSACTION_selectApp, request, reply, 0);
                     reply.readException();
                     int result = reply.readInt();
                     return result;
@@ -1625,7 +1624,7 @@ public interface CardAppManager extends IInterface {
                     request.writeInt(value);
                     request.writeByteArray(data2);
                     request.writeString(text);
-                    this.remote.transact(10, request, reply, 0);
+                    this.remote.transact(Stub.TRANSACTION_readVoucherInfo, request, reply, 0);
                     reply.readException();
                     int result = reply.readInt();
                     if (reply.readInt() != 0) {
@@ -1646,7 +1645,7 @@ public interface CardAppManager extends IInterface {
                     request.writeInterfaceToken(Stub.DESCRIPTOR);
                     request.writeString(text);
                     request.writeString(text2);
-                    this.remote.transact(31, request, reply, 0);
+                    this.remote.transact(Stub.TRANSACTION_login, request, reply, 0);
                     reply.readException();
                     int result = reply.readInt();
                     if (reply.readInt() != 0) {
@@ -1669,7 +1668,7 @@ public interface CardAppManager extends IInterface {
                 try {
                     request.writeInterfaceToken(Stub.DESCRIPTOR);
                     request.writeByteArray(data);
-                    this.remote.transact(38, request, reply, 0);
+                    this.remote.transact(Stub.TRANSACTION_operateTicketResult, request, reply, 0);
                     reply.readException();
                     int result = reply.readInt();
                     if (reply.readInt() != 0) {
