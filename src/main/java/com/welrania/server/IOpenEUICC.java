@@ -62,7 +62,7 @@ public interface IOpenEUICC extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             IDeviceInfoCallback _arg0;
             switch (code) {
-                case 1:
+                case TRANSACTION_setCallback:
                     // Each case checks the interface token first; a mismatch throws before any
                     // argument is read.
                     data.enforceInterface("com.welrania.server.IOpenEUICC");
@@ -73,25 +73,25 @@ public interface IOpenEUICC extends IInterface {
                     // be written on success.
                     reply.writeNoException();
                     return true;
-                case 2:
+                case TRANSACTION_clearCallback:
                     data.enforceInterface("com.welrania.server.IOpenEUICC");
                     _arg0 = IDeviceInfoCallback.Stub.asInterface(data.readStrongBinder());
                     this.clearCallback(_arg0);
                     reply.writeNoException();
                     return true;
-                case 3:
+                case TRANSACTION_requestDeviceInfo:
                     data.enforceInterface("com.welrania.server.IOpenEUICC");
                     this.requestDeviceInfo();
                     reply.writeNoException();
                     return true;
-                case 4:
+                case TRANSACTION_submitActivationCode:
                     data.enforceInterface("com.welrania.server.IOpenEUICC");
                     String codeArg = data.readString();
                     this.submitActivationCode(codeArg);
                     reply.writeNoException();
                     return true;
                 // IBinder.INTERFACE_TRANSACTION: answers a descriptor query with no token check.
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString("com.welrania.server.IOpenEUICC");
                     return true;
                 default:
@@ -127,7 +127,7 @@ public interface IOpenEUICC extends IInterface {
                     _data.writeInterfaceToken("com.welrania.server.IOpenEUICC");
                     // A null callback travels as a null binder.
                     _data.writeStrongBinder(cb != null ? cb.asBinder() : null);
-                    this.mRemote.transact(1, _data, _reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_setCallback, _data, _reply, 0);
                     // Rethrows here any exception the remote side reported.
                     _reply.readException();
                 } finally {
@@ -144,7 +144,7 @@ public interface IOpenEUICC extends IInterface {
                 try {
                     _data.writeInterfaceToken("com.welrania.server.IOpenEUICC");
                     _data.writeStrongBinder(cb != null ? cb.asBinder() : null);
-                    this.mRemote.transact(2, _data, _reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_clearCallback, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -159,7 +159,7 @@ public interface IOpenEUICC extends IInterface {
 
                 try {
                     _data.writeInterfaceToken("com.welrania.server.IOpenEUICC");
-                    this.mRemote.transact(3, _data, _reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_requestDeviceInfo, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -175,7 +175,7 @@ public interface IOpenEUICC extends IInterface {
                 try {
                     _data.writeInterfaceToken("com.welrania.server.IOpenEUICC");
                     _data.writeString(code);
-                    this.mRemote.transact(4, _data, _reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_submitActivationCode, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
