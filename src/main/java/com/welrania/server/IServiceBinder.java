@@ -41,7 +41,7 @@ public interface IServiceBinder extends IInterface {
 
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch (code) {
-                case 1:
+                case TRANSACTION_getService:
                     data.enforceInterface("com.welrania.server.IServiceBinder");
                     String _arg0 = data.readString();
                     IBinder _result = this.getService(_arg0);
@@ -51,7 +51,7 @@ public interface IServiceBinder extends IInterface {
                     reply.writeStrongBinder(_result);
                     return true;
                 // IBinder.INTERFACE_TRANSACTION: returns the descriptor with no token check.
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString("com.welrania.server.IServiceBinder");
                     return true;
                 default:
@@ -78,7 +78,7 @@ public interface IServiceBinder extends IInterface {
                 try {
                     _data.writeInterfaceToken("com.welrania.server.IServiceBinder");
                     _data.writeString(packageName);
-                    this.mRemote.transact(1, _data, _reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_getService, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readStrongBinder();
                 } finally {
