@@ -87,7 +87,7 @@ public interface IServiceResponse extends IInterface {
                     return true;
                 // The Binder interface-query transaction; it replies with the descriptor without
                 // checking the token.
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
                 default:
