@@ -81,7 +81,7 @@ public class NfcHelper {
     }
 
     public static boolean isSeRoutingEnabled(NfcAdapter adapter) {
-        // A null adapter counts as disabled. Only a routing value of exactly 1 counts as enabled.
-        return adapter != null && getSeRouting(adapter) == 1;
+        // A null adapter counts as disabled. Only a routing value of exactly STATE_ON counts as enabled.
+        return adapter != null && getSeRouting(adapter) == STATE_ON;
     }
 }
