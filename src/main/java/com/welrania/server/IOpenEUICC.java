@@ -35,7 +35,7 @@ public interface IOpenEUICC extends IInterface {
         public Stub() {
             // Registers this object under the descriptor so queryLocalInterface finds it for
             // callers in the same process.
-            this.attachInterface(this, "com.welrania.server.IOpenEUICC");
+            this.attachInterface(this, DESCRIPTOR);
         }
 
         /**
@@ -46,7 +46,7 @@ public interface IOpenEUICC extends IInterface {
             if (obj == null) {
                 return null;
             } else {
-                IInterface iin = obj.queryLocalInterface("com.welrania.server.IOpenEUICC");
+                IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
                 if (iin != null && iin instanceof IOpenEUICC) {
                     return (IOpenEUICC) iin;
                 } else {
@@ -65,7 +65,7 @@ public interface IOpenEUICC extends IInterface {
                 case TRANSACTION_setCallback:
                     // Each case checks the interface token first; a mismatch throws before any
                     // argument is read.
-                    data.enforceInterface("com.welrania.server.IOpenEUICC");
+                    data.enforceInterface(DESCRIPTOR);
                     // A null binder gives a null callback.
                     _arg0 = IDeviceInfoCallback.Stub.asInterface(data.readStrongBinder());
                     this.setCallback(_arg0);
@@ -74,25 +74,25 @@ public interface IOpenEUICC extends IInterface {
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_clearCallback:
-                    data.enforceInterface("com.welrania.server.IOpenEUICC");
+                    data.enforceInterface(DESCRIPTOR);
                     _arg0 = IDeviceInfoCallback.Stub.asInterface(data.readStrongBinder());
                     this.clearCallback(_arg0);
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_requestDeviceInfo:
-                    data.enforceInterface("com.welrania.server.IOpenEUICC");
+                    data.enforceInterface(DESCRIPTOR);
                     this.requestDeviceInfo();
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_submitActivationCode:
-                    data.enforceInterface("com.welrania.server.IOpenEUICC");
+                    data.enforceInterface(DESCRIPTOR);
                     String codeArg = data.readString();
                     this.submitActivationCode(codeArg);
                     reply.writeNoException();
                     return true;
                 // IBinder.INTERFACE_TRANSACTION: answers a descriptor query with no token check.
                 case INTERFACE_TRANSACTION:
-                    reply.writeString("com.welrania.server.IOpenEUICC");
+                    reply.writeString(DESCRIPTOR);
                     return true;
                 default:
                     // Unknown codes fall through to the default Binder handling.
@@ -112,7 +112,7 @@ public interface IOpenEUICC extends IInterface {
             }
 
             public String getInterfaceDescriptor() {
-                return "com.welrania.server.IOpenEUICC";
+                return DESCRIPTOR;
             }
 
             /**
@@ -124,7 +124,7 @@ public interface IOpenEUICC extends IInterface {
                 Parcel _reply = Parcel.obtain();
 
                 try {
-                    _data.writeInterfaceToken("com.welrania.server.IOpenEUICC");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     // A null callback travels as a null binder.
                     _data.writeStrongBinder(cb != null ? cb.asBinder() : null);
                     this.mRemote.transact(Stub.TRANSACTION_setCallback, _data, _reply, 0);
@@ -142,7 +142,7 @@ public interface IOpenEUICC extends IInterface {
                 Parcel _reply = Parcel.obtain();
 
                 try {
-                    _data.writeInterfaceToken("com.welrania.server.IOpenEUICC");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeStrongBinder(cb != null ? cb.asBinder() : null);
                     this.mRemote.transact(Stub.TRANSACTION_clearCallback, _data, _reply, 0);
                     _reply.readException();
@@ -158,7 +158,7 @@ public interface IOpenEUICC extends IInterface {
                 Parcel _reply = Parcel.obtain();
 
                 try {
-                    _data.writeInterfaceToken("com.welrania.server.IOpenEUICC");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     this.mRemote.transact(Stub.TRANSACTION_requestDeviceInfo, _data, _reply, 0);
                     _reply.readException();
                 } finally {
@@ -173,7 +173,7 @@ public interface IOpenEUICC extends IInterface {
                 Parcel _reply = Parcel.obtain();
 
                 try {
-                    _data.writeInterfaceToken("com.welrania.server.IOpenEUICC");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(code);
                     this.mRemote.transact(Stub.TRANSACTION_submitActivationCode, _data, _reply, 0);
                     _reply.readException();
