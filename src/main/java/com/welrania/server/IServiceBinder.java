@@ -19,14 +19,14 @@ public interface IServiceBinder extends IInterface {
 
         public Stub() {
             // Lets asInterface return this object directly for callers in the same process.
-            this.attachInterface(this, "com.welrania.server.IServiceBinder");
+            this.attachInterface(this, DESCRIPTOR);
         }
 
         public static IServiceBinder asInterface(IBinder obj) {
             if (obj == null) {
                 return null;
             } else {
-                IInterface iin = obj.queryLocalInterface("com.welrania.server.IServiceBinder");
+                IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
                 if (iin != null && iin instanceof IServiceBinder) {
                     return (IServiceBinder) iin;
                 } else {
@@ -42,7 +42,7 @@ public interface IServiceBinder extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch (code) {
                 case TRANSACTION_getService:
-                    data.enforceInterface("com.welrania.server.IServiceBinder");
+                    data.enforceInterface(DESCRIPTOR);
                     String _arg0 = data.readString();
                     IBinder _result = this.getService(_arg0);
                     reply.writeNoException();
@@ -52,7 +52,7 @@ public interface IServiceBinder extends IInterface {
                     return true;
                 // IBinder.INTERFACE_TRANSACTION: returns the descriptor with no token check.
                 case INTERFACE_TRANSACTION:
-                    reply.writeString("com.welrania.server.IServiceBinder");
+                    reply.writeString(DESCRIPTOR);
                     return true;
                 default:
                     return super.onTransact(code, data, reply, flags);
@@ -76,7 +76,7 @@ public interface IServiceBinder extends IInterface {
 
                 IBinder _result;
                 try {
-                    _data.writeInterfaceToken("com.welrania.server.IServiceBinder");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(packageName);
                     this.mRemote.transact(Stub.TRANSACTION_getService, _data, _reply, 0);
                     _reply.readException();
@@ -90,7 +90,7 @@ public interface IServiceBinder extends IInterface {
             }
 
             public String getInterfaceDescriptor() {
-                return "com.welrania.server.IServiceBinder";
+                return DESCRIPTOR;
             }
 
             public IBinder asBinder() {
