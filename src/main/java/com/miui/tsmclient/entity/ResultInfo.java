@@ -19,8 +19,8 @@ public class ResultInfo implements Parcelable {
         }
 
         @Override
-        public ResultInfo[] newArray(int i) {
-            return new ResultInfo[i];
+        public ResultInfo[] newArray(int size) {
+            return new ResultInfo[size];
         }
     };
 
@@ -143,8 +143,8 @@ public class ResultInfo implements Parcelable {
      * Field order must match the Parcel constructor exactly.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        parcel.writeParcelable(this.mCardInfo, i);
+    public void writeToParcel(Parcel parcel, int flags) {
+        parcel.writeParcelable(this.mCardInfo, flags);
         parcel.writeInt(this.mResultIconRes);
         parcel.writeInt(this.mContentStrRes);
         parcel.writeInt(this.mContentColorRes);
