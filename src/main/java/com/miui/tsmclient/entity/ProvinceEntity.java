@@ -21,8 +21,8 @@ public class ProvinceEntity implements Parcelable {
             return provinceEntity;
         }
 
-        public ProvinceEntity[] newArray(int i) {
-            return new ProvinceEntity[i];
+        public ProvinceEntity[] newArray(int size) {
+            return new ProvinceEntity[size];
         }
     };
     @SerializedName("cityList")
@@ -40,8 +40,8 @@ public class ProvinceEntity implements Parcelable {
                 return cityEntity;
             }
 
-            public CityEntity[] newArray(int i) {
-                return new CityEntity[i];
+            public CityEntity[] newArray(int size) {
+                return new CityEntity[size];
             }
         };
         @SerializedName("city")
@@ -69,7 +69,7 @@ public class ProvinceEntity implements Parcelable {
             this.mCity = city;
         }
 
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
             parcel.writeString(this.mCode);
             parcel.writeString(this.mCity);
         }
@@ -97,7 +97,7 @@ public class ProvinceEntity implements Parcelable {
         return this.mProvince;
     }
 
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.mProvince);
         // writeList stores each city as a Parcelable, so readList needs a class loader that can
         // load CityEntity.
