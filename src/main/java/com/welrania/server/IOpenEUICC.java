@@ -35,7 +35,7 @@ public interface IOpenEUICC extends IInterface {
         public Stub() {
             // Registers this object under the descriptor so queryLocalInterface finds it for
             // callers in the same process.
-            this.attachInterface(this, "com.welrania.server.IOpenEUICC");
+            this.attachInterface(this, DESCRIPTOR);
         }
 
         /**
@@ -46,7 +46,7 @@ public interface IOpenEUICC extends IInterface {
             if (obj == null) {
                 return null;
             } else {
-                IInterface iin = obj.queryLocalInterface("com.welrania.server.IOpenEUICC");
+                IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
                 if (iin != null && iin instanceof IOpenEUICC) {
                     return (IOpenEUICC) iin;
                 } else {
@@ -62,10 +62,10 @@ public interface IOpenEUICC extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             IDeviceInfoCallback _arg0;
             switch (code) {
-                case 1:
+                case TRANSACTION_setCallback:
                     // Each case checks the interface token first; a mismatch throws before any
                     // argument is read.
-                    data.enforceInterface("com.welrania.server.IOpenEUICC");
+                    data.enforceInterface(DESCRIPTOR);
                     // A null binder gives a null callback.
                     _arg0 = IDeviceInfoCallback.Stub.asInterface(data.readStrongBinder());
                     this.setCallback(_arg0);
@@ -73,26 +73,26 @@ public interface IOpenEUICC extends IInterface {
                     // be written on success.
                     reply.writeNoException();
                     return true;
-                case 2:
-                    data.enforceInterface("com.welrania.server.IOpenEUICC");
+                case TRANSACTION_clearCallback:
+                    data.enforceInterface(DESCRIPTOR);
                     _arg0 = IDeviceInfoCallback.Stub.asInterface(data.readStrongBinder());
                     this.clearCallback(_arg0);
                     reply.writeNoException();
                     return true;
-                case 3:
-                    data.enforceInterface("com.welrania.server.IOpenEUICC");
+                case TRANSACTION_requestDeviceInfo:
+                    data.enforceInterface(DESCRIPTOR);
                     this.requestDeviceInfo();
                     reply.writeNoException();
                     return true;
-                case 4:
-                    data.enforceInterface("com.welrania.server.IOpenEUICC");
+                case TRANSACTION_submitActivationCode:
+                    data.enforceInterface(DESCRIPTOR);
                     String codeArg = data.readString();
                     this.submitActivationCode(codeArg);
                     reply.writeNoException();
                     return true;
                 // IBinder.INTERFACE_TRANSACTION: answers a descriptor query with no token check.
-                case 1598968902:
-                    reply.writeString("com.welrania.server.IOpenEUICC");
+                case INTERFACE_TRANSACTION:
+                    reply.writeString(DESCRIPTOR);
                     return true;
                 default:
                     // Unknown codes fall through to the default Binder handling.
@@ -112,7 +112,7 @@ public interface IOpenEUICC extends IInterface {
             }
 
             public String getInterfaceDescriptor() {
-                return "com.welrania.server.IOpenEUICC";
+                return DESCRIPTOR;
             }
 
             /**
@@ -124,10 +124,10 @@ public interface IOpenEUICC extends IInterface {
                 Parcel _reply = Parcel.obtain();
 
                 try {
-                    _data.writeInterfaceToken("com.welrania.server.IOpenEUICC");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     // A null callback travels as a null binder.
                     _data.writeStrongBinder(cb != null ? cb.asBinder() : null);
-                    this.mRemote.transact(1, _data, _reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_setCallback, _data, _reply, 0);
                     // Rethrows here any exception the remote side reported.
                     _reply.readException();
                 } finally {
@@ -142,9 +142,9 @@ public interface IOpenEUICC extends IInterface {
                 Parcel _reply = Parcel.obtain();
 
                 try {
-                    _data.writeInterfaceToken("com.welrania.server.IOpenEUICC");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeStrongBinder(cb != null ? cb.asBinder() : null);
-                    this.mRemote.transact(2, _data, _reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_clearCallback, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -158,8 +158,8 @@ public interface IOpenEUICC extends IInterface {
                 Parcel _reply = Parcel.obtain();
 
                 try {
-                    _data.writeInterfaceToken("com.welrania.server.IOpenEUICC");
-                    this.mRemote.transact(3, _data, _reply, 0);
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    this.mRemote.transact(Stub.TRANSACTION_requestDeviceInfo, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -173,9 +173,9 @@ public interface IOpenEUICC extends IInterface {
                 Parcel _reply = Parcel.obtain();
 
                 try {
-                    _data.writeInterfaceToken("com.welrania.server.IOpenEUICC");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(code);
-                    this.mRemote.transact(4, _data, _reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_submitActivationCode, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();

@@ -87,7 +87,7 @@ public interface IServiceResponse extends IInterface {
                     return true;
                 // The Binder interface-query transaction; it replies with the descriptor without
                 // checking the token.
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
                 default:
@@ -118,8 +118,7 @@ public interface IServiceResponse extends IInterface {
                     // Rethrows any exception the remote side wrote into the reply before the
                     // result is read.
                     reply.readException();
-                    String s = reply.readString();
-                    return s;
+                    return reply.readString();
                 } finally {
                     reply.recycle();
                     data.recycle();

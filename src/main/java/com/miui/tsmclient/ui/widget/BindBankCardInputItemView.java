@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.style.AbsoluteSizeSpan;
@@ -46,10 +48,10 @@ public class BindBankCardInputItemView extends LinearLayout {
             }
         }
 
-        public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         }
 
-        public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         }
     };
 
@@ -58,7 +60,7 @@ public class BindBankCardInputItemView extends LinearLayout {
     }
 
     public interface OnTextChangeListener {
-        void afterTextChanged(BankCardInputItemInfo.ItemType itemType, String str);
+        void afterTextChanged(BankCardInputItemInfo.ItemType itemType, String content);
     }
 
     public interface OnTitleExtraClickListener {
@@ -73,40 +75,40 @@ public class BindBankCardInputItemView extends LinearLayout {
         this(context, attributeSet, 0);
     }
 
-    public BindBankCardInputItemView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public BindBankCardInputItemView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         // The TypedArray is recycled right after init, so init must not keep a reference to it.
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.BindBankCardItem, i, 0);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.BindBankCardItem, defStyleAttr, 0);
         init(obtainStyledAttributes);
         obtainStyledAttributes.recycle();
     }
 
     /**
      * Depth-first search over the view tree. It returns the first leaf whose touchables contain
-     * the screen point (i, i2), or null.
+     * the screen point (x, y), or null.
      */
-    private View findViewByXY(View view, int i, int i2) {
+    private View findViewByXY(View view, int x, int y) {
         View view2 = null;
         if (view instanceof ViewGroup) {
             ViewGroup viewGroup = (ViewGroup) view;
-            for (int i3 = 0; i3 < viewGroup.getChildCount(); i3++) {
-                view2 = findViewByXY(viewGroup.getChildAt(i3), i, i2);
+            for (int i = 0; i < viewGroup.getChildCount(); i++) {
+                view2 = findViewByXY(viewGroup.getChildAt(i), x, y);
                 if (view2 != null) {
                     break;
                 }
             }
         } else {
-            view2 = getTouchTarget(view, i, i2);
+            view2 = getTouchTarget(view, x, y);
         }
         return view2;
     }
 
-    private View getTouchTarget(View view, int i, int i2) {
+    private View getTouchTarget(View view, int x, int y) {
         if (view == null) {
             return null;
         }
         for (View view2 : view.getTouchables()) {
-            if (isTouchPointInView(view2, i, i2)) {
+            if (isTouchPointInView(view2, x, y)) {
                 return view2;
             }
         }
@@ -114,26 +116,25 @@ public class BindBankCardInputItemView extends LinearLayout {
     }
 
     /**
-     * Inflation must run first because the findViewById calls below depend on it. The numeric
-     * indexes are positions in the BindBankCardItem styleable array.
+     * Inflation must run first because the findViewById calls below depend on it.
      */
     private void init(TypedArray typedArray) {
-        LayoutInflater.from(getContext()).inflate(R.layout.nfc_bank_card_info_item, (ViewGroup) this);
+        LayoutInflater.from(getContext()).inflate(R.layout.nfc_bank_card_info_item, this);
         this.mTitleView = (TextView) findViewById(butterknife.R.id.title);
         this.mInputView = (SafeEditText) findViewById(R.id.input);
         ImageView imageView = (ImageView) findViewById(R.id.faq);
         TextView textView = (TextView) findViewById(R.id.title_extra);
-        this.mTitleView.setText(typedArray.getString(5));
-        setFormatHint(typedArray.getString(1), getResources().getDimensionPixelSize(R.dimen.bind_bank_card_input_item_hint_size));
+        this.mTitleView.setText(typedArray.getString(R.styleable.BindBankCardItem_bankItemF_title));
+        setFormatHint(typedArray.getString(R.styleable.BindBankCardItem_bankItemB_hint), getResources().getDimensionPixelSize(R.dimen.bind_bank_card_input_item_hint_size));
         this.mInputView.setTypeface(MiuiDigitFont.getMiuiDigitTypeface(getContext(), MiuiDigitFont.DigitType.fromInt(5)));
-        // Length limit defaults to 10 characters, input type defaults to 1, and the cursor is
+        // Length limit defaults to 10 characters, input type defaults to text, and the cursor is
         // visible by default.
-        this.mInputView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(typedArray.getInt(3, 10))});
-        this.mInputView.setInputType(typedArray.getInt(2, 1));
-        this.mInputView.setCursorVisible(typedArray.getBoolean(0, true));
+        this.mInputView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(typedArray.getInt(R.styleable.BindBankCardItem_bankItemD_maxLength, 10))});
+        this.mInputView.setInputType(typedArray.getInt(R.styleable.BindBankCardItem_bankItemC_inputType, InputType.TYPE_CLASS_TEXT));
+        this.mInputView.setCursorVisible(typedArray.getBoolean(R.styleable.BindBankCardItem_bankItemA_cursorVisible, true));
         this.mInputView.addTextChangedListener(this.mTextWatcher);
-        // The safe keyboard is on by default and is only skipped when attribute 7 is false.
-        if (typedArray.getBoolean(7, true)) {
+        // The safe keyboard is on by default and is only skipped when the safe keyboard attribute is false.
+        if (typedArray.getBoolean(R.styleable.BindBankCardItem_bankItemH_safeKeyboard, true)) {
             this.mInputView.useSafeKeyboard(0);
         }
         imageView.setOnClickListener(new View.OnClickListener() {
@@ -145,8 +146,8 @@ public class BindBankCardInputItemView extends LinearLayout {
             }
         });
         // The FAQ icon is shown by default. The title-extra link is hidden by default.
-        imageView.setVisibility(typedArray.getBoolean(4, true) ? 0 : 8);
-        textView.setVisibility(typedArray.getBoolean(6, false) ? 0 : 8);
+        imageView.setVisibility(typedArray.getBoolean(R.styleable.BindBankCardItem_bankItemE_faq, true) ? View.VISIBLE : View.GONE);
+        textView.setVisibility(typedArray.getBoolean(R.styleable.BindBankCardItem_bankItemG_titleExtra, false) ? View.VISIBLE : View.GONE);
         textView.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
@@ -161,26 +162,26 @@ public class BindBankCardInputItemView extends LinearLayout {
      * Bounds are inclusive and in screen coordinates, so callers must pass raw screen x and y.
      * Views that are not clickable never match.
      */
-    private boolean isTouchPointInView(View view, int i, int i2) {
-        int[] iArr = new int[2];
-        view.getLocationOnScreen(iArr);
-        int i3 = iArr[0];
-        int i4 = iArr[1];
-        int measuredWidth = view.getMeasuredWidth() + i3;
-        int measuredHeight = view.getMeasuredHeight() + i4;
-        if (view.isClickable() && i2 >= i4 && i2 <= measuredHeight && i >= i3 && i <= measuredWidth) {
+    private boolean isTouchPointInView(View view, int x, int y) {
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        int left = location[0];
+        int top = location[1];
+        int measuredWidth = view.getMeasuredWidth() + left;
+        int measuredHeight = view.getMeasuredHeight() + top;
+        if (view.isClickable() && y >= top && y <= measuredHeight && x >= left && x <= measuredWidth) {
             return true;
         }
         return false;
     }
 
-    private void setFormatHint(String str, int i) {
-        if (!TextUtils.isEmpty(str)) {
-            SpannableString spannableString = new SpannableString(str);
-            // 33 is SPAN_EXCLUSIVE_INCLUSIVE. The hint is set smaller, in pixels, and in the
-            // default font so it differs from the digit typeface.
-            spannableString.setSpan(new AbsoluteSizeSpan(i, false), 0, spannableString.length(), 33);
-            spannableString.setSpan(new TypefaceSpan("default"), 0, spannableString.length(), 33);
+    private void setFormatHint(String hint, int textSize) {
+        if (!TextUtils.isEmpty(hint)) {
+            SpannableString spannableString = new SpannableString(hint);
+            // The hint is set smaller, in pixels, and in the default font so it differs from the
+            // digit typeface.
+            spannableString.setSpan(new AbsoluteSizeSpan(textSize, false), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannableString.setSpan(new TypefaceSpan("default"), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             this.mInputView.setHint(spannableString);
         }
     }
@@ -199,16 +200,15 @@ public class BindBankCardInputItemView extends LinearLayout {
         }
         // The cursor is moved to the end so editing continues after the restored content.
         this.mInputView.setText(bankCardInputItemInfo.getContent());
-        SafeEditText safeEditText = this.mInputView;
-        safeEditText.setSelection(safeEditText.getText().length());
+        this.mInputView.setSelection(this.mInputView.getText().length());
     }
 
     /**
      * True when the point does not land on the SafeEditText. That includes points that hit no
      * touchable at all.
      */
-    public boolean isBeyondInputArea(int i, int i2) {
-        return !(findViewByXY(this, i, i2) instanceof SafeEditText);
+    public boolean isBeyondInputArea(int x, int y) {
+        return !(findViewByXY(this, x, y) instanceof SafeEditText);
     }
 
     @Override
@@ -223,15 +223,14 @@ public class BindBankCardInputItemView extends LinearLayout {
     /**
      * Null is stored in the model as null but shown as empty text.
      */
-    public void setContent(String str) {
+    public void setContent(String content) {
         BankCardInputItemInfo bankCardInputItemInfo = (BankCardInputItemInfo) getTag();
-        bankCardInputItemInfo.setContent(str);
-        if (str == null) {
-            str = "";
+        bankCardInputItemInfo.setContent(content);
+        if (content == null) {
+            content = "";
         }
-        this.mInputView.setText(str);
-        SafeEditText safeEditText = this.mInputView;
-        safeEditText.setSelection(safeEditText.getText().length());
+        this.mInputView.setText(content);
+        this.mInputView.setSelection(this.mInputView.getText().length());
     }
 
     public void setFaqClickListener(OnFaqClickListener onFaqClickListener) {

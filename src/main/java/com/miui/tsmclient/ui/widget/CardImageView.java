@@ -29,8 +29,8 @@ public class CardImageView extends SelectorImageView {
         super(context, attributeSet);
     }
 
-    public CardImageView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public CardImageView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     /**
@@ -78,18 +78,18 @@ public class CardImageView extends SelectorImageView {
         initTxtPadding();
     }
 
-    public void setCardDate(String str) {
-        this.cardEndDate = str;
+    public void setCardDate(String cardEndDate) {
+        this.cardEndDate = cardEndDate;
         invalidate();
     }
 
-    public void setCardNo(String str) {
-        this.cardNo = str;
+    public void setCardNo(String cardNo) {
+        this.cardNo = cardNo;
         invalidate();
     }
 
-    public void setName(String str) {
-        this.name = str;
+    public void setName(String name) {
+        this.name = name;
         invalidate();
     }
 }
