@@ -56,7 +56,7 @@ public interface NearbyApi extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             int ret;
 
-            String arg1, arg2;
+            String packageName, ouid;
             NearbyScanCallback callBack;
 
             switch (code) {
@@ -73,9 +73,9 @@ public interface NearbyApi extends IInterface {
                     // A null callback sent by the proxy travels as a null binder and arrives here
                     // as null.
                     callBack = NearbyScanCallback.Stub.asInterface(data.readStrongBinder());
-                    arg1 = data.readString();
-                    arg2 = data.readString();
-                    ret = startScan(callBack, arg1, arg2);
+                    packageName = data.readString();
+                    ouid = data.readString();
+                    ret = startScan(callBack, packageName, ouid);
                     // The no-exception header must come before the result, because the proxy calls
                     // readException before readInt.
                     reply.writeNoException();
@@ -84,9 +84,9 @@ public interface NearbyApi extends IInterface {
 
                 case TRANSACTION_getStatus:
                     data.enforceInterface(DESCRIPTOR);
-                    arg1 = data.readString();
-                    arg2 = data.readString();
-                    ret = getStatus(arg1, arg2);
+                    packageName = data.readString();
+                    ouid = data.readString();
+                    ret = getStatus(packageName, ouid);
                     reply.writeNoException();
                     reply.writeInt(ret);
                     return true;

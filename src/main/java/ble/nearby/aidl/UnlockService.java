@@ -40,8 +40,8 @@ public interface UnlockService extends IInterface {
         }
 
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            String arg1;
-            int id;
+            String address;
+            int type;
             boolean asCar;
             int ret;
 
@@ -52,14 +52,12 @@ public interface UnlockService extends IInterface {
 
                 case TRANSACTION_unlock:
                     data.enforceInterface(DESCRIPTOR);
-                    arg1 = data.readString();
-                    // The proxy sends this value as type. Only its position in the parcel links
-                    // the two names.
-                    id = data.readInt();
+                    address = data.readString();
+                    type = data.readInt();
                     // asCar travels as an int. The proxy sends only 1 or 0, and any nonzero value
                     // reads as true.
                     asCar = (data.readInt() != 0 ? true : false);
-                    ret = unlock(arg1, id, asCar);
+                    ret = unlock(address, type, asCar);
 
                     // The no-exception header must precede the result, since the proxy reads it
                     // first with readException.
