@@ -309,14 +309,14 @@ public class DeviceManager {
     /**
      * 判断{@code newDevice}是否需要切换
      *
-     * @param newDevice0 newDevice
+     * @param newDevice the device that may replace the current one
      */
-    private boolean isSwitchingMode(DeviceModel2 newDevice0) {
-        // True when the current device differs from newDevice0, or is the same one with a request
+    private boolean isSwitchingMode(DeviceModel2 newDevice) {
+        // True when the current device differs from newDevice, or is the same one with a request
         // pending; false when there is no current device.
         if (currentDevice != null) {
-            if (currentDevice.equals(newDevice0)) {
-                return newDevice0.isRequestPending();
+            if (currentDevice.equals(newDevice)) {
+                return newDevice.isRequestPending();
             } else {
                 return true;
             }
