@@ -252,10 +252,10 @@ public class UserModel {
             if (obj == null || InitialWeight.class != obj.getClass()) {
                 return false;
             }
-            InitialWeight invoice = (InitialWeight) obj;
+            InitialWeight other = (InitialWeight) obj;
 
             // Both weight and timestamp must match exactly.
-            return invoice.weight == weight && invoice.timestamp == timestamp;
+            return other.weight == weight && other.timestamp == timestamp;
         }
     }
 
@@ -265,8 +265,8 @@ public class UserModel {
         @SerializedName("get_access_age")
         private boolean getAccessAge = true;
 
-        public CountryMinAgeRequest(String _country) {
-            this.country = _country;
+        public CountryMinAgeRequest(String country) {
+            this.country = country;
         }
     }
 
