@@ -271,14 +271,14 @@ public abstract class BaseBleManager extends LegacyBleManager<BleManagerCallback
 
 	protected class BleResponseCallback implements SuccessCallback {
 
-		private final BleCallback<Void> _callback;
-		protected BleResponseCallback(@NonNull BleCallback<Void> callback_) {
-			_callback = callback_;
+		private final BleCallback<Void> callback;
+		protected BleResponseCallback(@NonNull BleCallback<Void> callback) {
+			this.callback = callback;
 		}
 
 		@Override
 		public void onRequestCompleted(@NonNull BluetoothDevice device) {
-			_callback.onResponse(null);
+			callback.onResponse(null);
 		}
 	}
 
