@@ -248,23 +248,23 @@ public abstract class BaseAuthenticator implements Authenticator {
 
     /**
      * 读蓝牙协议的ReadCharacteristic
-     * @param uuid1 service for operation
-     * @param uuid2 characteristic for operation
+     * @param serviceUuid service for operation
+     * @param characteristicUuid characteristic for operation
      * @param callback response/failure callback
      */
-    final void readCharacteristic(UUID uuid1, UUID uuid2, BleCallback<byte[]> callback) {
-        BleBridge.getInstance().readDescriptor(macAddress, uuid1, uuid2, callback);
+    final void readCharacteristic(UUID serviceUuid, UUID characteristicUuid, BleCallback<byte[]> callback) {
+        BleBridge.getInstance().readDescriptor(macAddress, serviceUuid, characteristicUuid, callback);
     }
 
     /**
      * 写蓝牙二进制数据
-     * @param uuid1 service for operation
-     * @param uuid2 characteristic for operation
+     * @param serviceUuid service for operation
+     * @param characteristicUuid characteristic for operation
      * @param bytes 写入的二进制数据
      * @param callback response/failure callback
      */
-    final void writeCharacteristic(UUID uuid1, UUID uuid2, byte[] bytes, BleCallback<Void> callback) {
-        BleBridge.getInstance().writeCharacteristic(macAddress, uuid1, uuid2, bytes, callback);
+    final void writeCharacteristic(UUID serviceUuid, UUID characteristicUuid, byte[] bytes, BleCallback<Void> callback) {
+        BleBridge.getInstance().writeCharacteristic(macAddress, serviceUuid, characteristicUuid, bytes, callback);
     }
 
     @Override
