@@ -3,9 +3,9 @@ package unnamed;
 import android.content.Context;
 
 public class BluetoothCore {
-    public static ErrorListener2 callback;
+    public static BluetoothErrorListener callback;
 
-    public static synchronized ErrorListener2 getCallback() {
+    public static synchronized BluetoothErrorListener getCallback() {
         return callback;
     }
 
@@ -16,7 +16,7 @@ public class BluetoothCore {
     public static void init(Context context, boolean enableLog, String tag, ProfileMapSource source) {
         AppContext.INSTANCE.setContext(context.getApplicationContext());
         BleScanner.init(context);
-        Settings2.setDebug(enableLog);
+        Settings.setDebug(enableLog);
         Logger2.init(enableLog, true, tag);
         ProxyHolder.setProxy(source);
     }

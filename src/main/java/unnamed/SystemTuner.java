@@ -56,7 +56,7 @@ public class SystemTuner {
             }
          }
       } else {
-         ErrorListener2 listener = BluetoothCore.getCallback();
+         BluetoothErrorListener listener = BluetoothCore.getCallback();
          if(listener != null) {
             listener.onError(code);
          }

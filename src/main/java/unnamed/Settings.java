@@ -1,10 +1,10 @@
 package unnamed;
 
 /** Debug setting of the band SDK. */
-public final class Settings2 {
+public final class Settings {
     private static volatile boolean debug;
 
-    private Settings2() {
+    private Settings() {
     }
 
     public static void setDebug(boolean enabled) {
