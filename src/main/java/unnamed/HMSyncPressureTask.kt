@@ -58,7 +58,7 @@ class HMSyncPressureTask(
 
                     // A failed fetch is only logged; retry depends on notifyComplete or a short
                     // count.
-                    if (!profile.fetchAllDayData(object : TransferListener2 {
+                    if (!profile.fetchAllDayData(object : AllDayDataListener {
                             override fun notifyProgress(data: MutableList<Int>) {
                                 for ((index, ele) in data.withIndex()) {
                                     cache.add(

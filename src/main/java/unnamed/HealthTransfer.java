@@ -31,7 +31,7 @@ public class HealthTransfer extends ActivityDataProfile {
      * gap. A gap is reported to the listener and wakes the waiting fetch with data cleared. The
      * payload goes to onData before the check, so a packet after a gap is still delivered.
      */
-    private void onAllDayDataPacket(TransferListener2 transferListener, AtomicInteger lastIndex, StringBuilder lastPacket, AtomicBoolean atomicBoolean, byte[] bytes) {
+    private void onAllDayDataPacket(AllDayDataListener transferListener, AtomicInteger lastIndex, StringBuilder lastPacket, AtomicBoolean atomicBoolean, byte[] bytes) {
         String hex = ByteUtils2.toHexString(bytes);
         Logger2.info("HMBaseProfile", "fetchPressureAllDayData:" + hex);
         ArrayList<Integer> list = notifyControlCallback(bytes);
@@ -131,7 +131,7 @@ public class HealthTransfer extends ActivityDataProfile {
         return getDataHeader(calendar, (byte) 1);
     }
 
-    public boolean fetchAllDayData(TransferListener2 transferListener) {
+    public boolean fetchAllDayData(AllDayDataListener transferListener) {
         // Starting at -1 means only index 0 is accepted as the first packet, since -1 + 1 = 0.
         AtomicInteger atomicInteger = new AtomicInteger(-1);
         AtomicBoolean atomicBoolean = new AtomicBoolean(false);

@@ -4,7 +4,7 @@ import org.jetbrains.annotations.NotNull;
 
 import java.util.List;
 
-public interface TransferListener2 {
+public interface AllDayDataListener {
    /**
     * Receives progress as a list of integers that is never null.
     */
