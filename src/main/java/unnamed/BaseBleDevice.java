@@ -194,7 +194,7 @@ public abstract class BaseBleDevice extends DeviceBase implements ConnectionCall
         runOnExecutor(task);
     }
 
-    public Future syncData(Calendar calendar, ResultCallback2 callback) {
+    public Future syncData(Calendar calendar, DataSyncCallback callback) {
         return null;
     }
 

@@ -19,13 +19,13 @@ public class DataSyncTask extends BaseTask {
     public DataRecord currentRecord = null;
     public Calendar startTime;
     public DeviceInfo config;
-    public ResultCallback2 callback;
+    public DataSyncCallback callback;
     public ConditionVariable fetchDone = new ConditionVariable();
     public int expectedSize = -1;
     public int receivedSize = 0;
     public boolean stopped = false;
 
-    public DataSyncTask(BleDevice2 device, DeviceInfo config, Calendar startTime, ResultCallback2 callback) {
+    public DataSyncTask(BleDevice2 device, DeviceInfo config, Calendar startTime, DataSyncCallback callback) {
         transferClient = new HealthTransfer(device);
         this.startTime = startTime;
         this.callback = callback;

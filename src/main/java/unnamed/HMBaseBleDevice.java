@@ -221,7 +221,7 @@ public class HMBaseBleDevice extends BaseBleDevice implements LfEventListener, W
     }
 
     @Override
-    public Future syncData(Calendar cal, ResultCallback2 callback) {
+    public Future syncData(Calendar cal, DataSyncCallback callback) {
         DeviceInfo deviceInfo = getDeviceInfo();
         // Returns a null Future, not a failed one, when device info is unknown.
         if (deviceInfo == null) {

@@ -133,7 +133,7 @@ import unnamed.PressureDataJson;
 import unnamed.SportInfo;
 import unnamed.ProfileUtils;
 import unnamed.RealtimeStep;
-import unnamed.ResultCallback2;
+import unnamed.DataSyncCallback;
 import unnamed.StepCallback;
 import unnamed.TextCommand;
 import unnamed.VoiceCommand;
@@ -521,7 +521,7 @@ public class NormezoDevice {
         start.setTimeInMillis(time);
         List<DataRecord> records = new ArrayList<>();
         DailyDataResult result = new DailyDataResult();
-        Future<?> sync = band.syncData(start, new ResultCallback2() {
+        Future<?> sync = band.syncData(start, new DataSyncCallback() {
             @Override
             public void onStart() {
             }

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Receives record lists, progress, completion and the error result of a data request.
  */
-public interface ResultCallback2 {
+public interface DataSyncCallback {
     void onStart();
 
     void onDataList(List<DataRecord> dataRecords);
