@@ -3,7 +3,7 @@ package unnamed
 import java.util.GregorianCalendar
 
 class WeightAdvParser
-    (private val sourceValue: Int, private val deviceId: String?) : Marker2 {
+    (private val sourceValue: Int, private val deviceId: String?) : ScaleAdvParser {
     private val decoder: BufByteDecoder by lazy { BufByteDecoder() }
 
     companion object
