@@ -168,7 +168,7 @@ public abstract class BaseBleDevice extends DeviceBase implements ConnectionCall
     }
 
     @Override
-    public Channel2 createChannel() {
+    public DataChannel createChannel() {
         return new BleChannelImpl(profile);
     }
 

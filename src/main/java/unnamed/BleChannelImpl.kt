@@ -8,7 +8,7 @@ import java.util.UUID
 import java.util.concurrent.LinkedBlockingQueue
 import kotlin.coroutines.CoroutineContext
 
-class BleChannelImpl constructor(val gattPeripheral: BleDevice2) : Channel2,
+class BleChannelImpl constructor(val gattPeripheral: BleDevice2) : DataChannel,
     CoroutineScope {
     companion object {
         private val downlinkUuid: UUID = ByteUtils2.toUuid(22)

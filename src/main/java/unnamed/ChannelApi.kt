@@ -19,5 +19,5 @@ interface ChannelApi {
      */
     suspend fun transport(request: ChannelRequest): Boolean
 
-    fun setChannel(channel: Channel2)
+    fun setChannel(channel: DataChannel)
 }

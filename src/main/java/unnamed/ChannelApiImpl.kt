@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
 
 class ChannelApiImpl(
-    private var channel: Channel2,
+    private var channel: DataChannel,
     private val channelCallbackHolder: ChannelCallbackHolder
 ) : ChannelApi, CoroutineScope {
     private val jobDelegate = lazy { Job() }
@@ -171,7 +171,7 @@ class ChannelApiImpl(
         }
     }
 
-    override fun setChannel(channel: Channel2) {
+    override fun setChannel(channel: DataChannel) {
         closeChannel()
         this.channel = channel
         registerChannelCallback()

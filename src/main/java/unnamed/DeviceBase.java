@@ -132,7 +132,7 @@ public abstract class DeviceBase implements AuthCallback, DeviceInfoProvider {
 
     public abstract DeviceInfo getDeviceInfo();
 
-    public abstract Channel2 createChannel();
+    public abstract DataChannel createChannel();
 
     public abstract boolean canCreateChannel();
 
@@ -250,7 +250,7 @@ public abstract class DeviceBase implements AuthCallback, DeviceInfoProvider {
      */
     public void initChannel() {
         if (!canCreateChannel()) return;
-        Channel2 channel = createChannel();
+        DataChannel channel = createChannel();
         if (channelApi == null) {
             ChannelCallbackHolder channelCallback = new ChannelCallbackHolder();
             channelApi = new ChannelApiImpl(channel, channelCallback);
