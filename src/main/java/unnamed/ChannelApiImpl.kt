@@ -35,12 +35,12 @@ class ChannelApiImpl(
         val result = channel.sendData(byteArrayOf(), true)
         if (result.success && result.data != null && result.data!!.isNotEmpty()) {
             if (result.data!!.size < 2 || result.data!![0].toInt() != 2) {
-                Logger2.c(TAG, "Version response not valid")
+                Logger2.w(TAG, "Version response not valid")
                 return -1
             }
             return result.data!![1].toInt()
         }
-        Logger2.c(TAG, "Get version failed")
+        Logger2.w(TAG, "Get version failed")
         return -1
     }
 
@@ -52,7 +52,7 @@ class ChannelApiImpl(
         val module = request.mode
         var failedMessage = ""
         for (p in packets) {
-            Logger2.c(TAG, "Send data packet(${p.index}) of module($module)")
+            Logger2.w(TAG, "Send data packet(${p.index}) of module($module)")
             val result = channel.sendData(p.toRawData(), p.isFirstPacket)
             if (!result.success) {
                 failedMessage = "Send data packet failed"
@@ -66,7 +66,7 @@ class ChannelApiImpl(
                     break
                 }
                 val reply = ChannelReply.parse(result.data!!)
-                Logger2.c(TAG, "Receive reply:$reply")
+                Logger2.w(TAG, "Receive reply:$reply")
                 if (reply == null) {
                     ret = false
                     break
@@ -83,10 +83,10 @@ class ChannelApiImpl(
         }
 
         if (failedMessage.isNotEmpty()) {
-            Logger2.c(TAG, failedMessage)
+            Logger2.w(TAG, failedMessage)
         }
 
-        Logger2.c(
+        Logger2.w(
             TAG,
             "Send data with session(${request.sessionId}) of module(${request.mode}) finished($ret)"
         )
@@ -217,7 +217,7 @@ class ChannelApiImpl(
     }
 
     private fun handleVersionQueryPacket(byteArray: ByteArray) {
-        Logger2.c(TAG, "Version query command: ${ByteUtils2.a(byteArray)}")
+        Logger2.w(TAG, "Version query command: ${ByteUtils2.a(byteArray)}")
         channel.sendReply(byteArrayOf())
     }
 
@@ -225,12 +225,12 @@ class ChannelApiImpl(
         if (packetRawData.isEmpty()) {
             return
         }
-        Logger2.c(TAG, "Receive packet: ${ByteUtils2.a(packetRawData)}")
+        Logger2.w(TAG, "Receive packet: ${ByteUtils2.a(packetRawData)}")
         when (PacketType.fromValue(packetRawData[0].toInt())) {
             PacketType.VERSION_QUIEY -> this.handleVersionQueryPacket(packetRawData)
             PacketType.DATA -> this.handleDatePacket(packetRawData)
             else -> {
-                Logger2.c(TAG, "Receive not support packet,just drop it")
+                Logger2.w(TAG, "Receive not support packet,just drop it")
             }
         }
     }

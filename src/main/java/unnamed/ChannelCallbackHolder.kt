@@ -10,7 +10,7 @@ class ChannelCallbackHolder {
             oneTimeCallbacks.get(modeId)
         }
         if(callback == null){
-            Logger2.c(TAG, "No mode($modeId) callback, data dropped")
+            Logger2.w(TAG, "No mode($modeId) callback, data dropped")
             return
         }else{
             // This also drops a one-time entry when the persistent callback ran. Removal comes

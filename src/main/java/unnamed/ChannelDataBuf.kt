@@ -21,7 +21,7 @@ class ChannelDataBuf(val module: Int, val sessionId: Int, val totalSize: Int, va
             return 2
         }
         if (isPacketLost(lastIndex, packet.index)) {
-            Logger2.c(TAG, "Packet lost")
+            Logger2.w(TAG, "Packet lost")
             return 3
         }
         if (!dataSizeCheck(

@@ -72,19 +72,19 @@ class HMSyncPressureTask(
                             }
 
                             override fun notifyComplete() {
-                                Logger2.c("HMBaseTask", "onDataMissing!!!")
+                                Logger2.w("HMBaseTask", "onDataMissing!!!")
                                 missData.set(true)
                             }
                         })) {
-                        Logger2.c("HMBaseTask", "fetchData failed!!!")
+                        Logger2.w("HMBaseTask", "fetchData failed!!!")
                     }
                     profile.stopTransfer()
-                    Logger2.c("HMBaseTask", "mReceivedSize:$receivedSize,header size:$headerSize")
+                    Logger2.w("HMBaseTask", "mReceivedSize:$receivedSize,header size:$headerSize")
                     startTime = dataHeader.calendar.clone() as Calendar
                     // On retry headerSize drops to 0, so the next header is asked just 1 s later
                     // and this cache is discarded; after MAX_RETRIES the partial cache is kept.
                     if (loopTime < MAX_RETRIES && (missData.get() || receivedSize < dataHeader.size)) {
-                        Logger2.c("HMBaseTask", "retry:$loopTime")
+                        Logger2.w("HMBaseTask", "retry:$loopTime")
                         loopTime += 1
                         headerSize = 0
                     } else {
@@ -95,15 +95,15 @@ class HMSyncPressureTask(
                     // query at 10:30:01.
                     startTime.add(Calendar.MINUTE, headerSize)
                     startTime.add(Calendar.SECOND, 1)
-                    Logger2.c("HMBaseTask", "update start time:${startTime.time}")
+                    Logger2.w("HMBaseTask", "update start time:${startTime.time}")
                     dataHeader = profile.getDataHeader(startTime, 19)
                     totalCount += headerSize
                 } else {
-                    Logger2.c("HMBaseTask", "return as no data size:$headerSize")
+                    Logger2.w("HMBaseTask", "return as no data size:$headerSize")
                     break
                 }
             } else {
-                Logger2.c("HMBaseTask", "return as cmd error:${dataHeader.error}")
+                Logger2.w("HMBaseTask", "return as cmd error:${dataHeader.error}")
                 break
             }
         }

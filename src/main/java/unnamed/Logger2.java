@@ -59,14 +59,14 @@ public final class Logger2 {
     }
 
     /** A warning: something was dropped or invalid. */
-    public static void c(String tag, String msg) {
+    public static void w(String tag, String msg) {
         if (enabled) {
             Log.w(tag(tag), String.valueOf(msg));
         }
     }
 
     public static void warn(String tag, String msg) {
-        c(tag, msg);
+        w(tag, msg);
     }
 
     public static void error(String tag, String msg) {

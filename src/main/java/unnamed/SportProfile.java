@@ -28,12 +28,12 @@ public class SportProfile extends BaseProfile implements ConnectionCallbacks.Dat
     public boolean init() {
         BluetoothGattService sportService = getService(UUID_SERVICE_MILI_SERVICE);
         if (sportService == null) {
-            Logger2.c("HMBaseProfile", UUID_SERVICE_MILI_SERVICE + " is null!!!");
+            Logger2.w("HMBaseProfile", UUID_SERVICE_MILI_SERVICE + " is null!!!");
             return false;
         }
         sportCharacteristic = sportService.getCharacteristic(sportCharUuid);
         if (sportCharacteristic == null) {
-            Logger2.c("HMBaseProfile", sportCharUuid + " is null!!!");
+            Logger2.w("HMBaseProfile", sportCharUuid + " is null!!!");
             return false;
         }
         // Initialization succeeds only when notifications on the sport characteristic can be
