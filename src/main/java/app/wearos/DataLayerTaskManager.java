@@ -439,8 +439,8 @@ public class DataLayerTaskManager {
             // was not registered.
             boolean registerResult = partnerApi.a(nodeId, new com.google.android.clockwork.companion.partnerapi.d.a() {
                 @Override
-                public void b(String s, int i) {
-                    Logger2.log(DEVICE + "remove failed,error=" + i);
+                public void b(String nodeId, int code) {
+                    Logger2.log(DEVICE + "remove failed,error=" + code);
                     sendError(task, ERROR_REMOVE_FAILED);
                 }
 
