@@ -102,19 +102,19 @@ public class MiBandProtocol extends BaseDeviceProfile implements BleProfile{
         Logger2.info("", "base resource data:" + ByteUtils2.toHex(arrayOfByte));
         if (arrayOfByte == null || arrayOfByte.length < 2)
             return null;
-        int i = arrayOfByte[0] & 255;
-        int j = arrayOfByte[1] & 255;
-        int k = 0;
-        byte b;
-        if ((j & 0x1) == 1) {
+        int type = arrayOfByte[0] & 255;
+        int flags = arrayOfByte[1] & 255;
+        int version = 0;
+        byte extra;
+        if ((flags & 0x1) == 1) {
             // little-endian int in bytes 2..5, followed by one extra byte
-            k = arrayOfByte[2] & 255 | (arrayOfByte[3] & 255) << 8 | (arrayOfByte[4] & 255) << 16
+            version = arrayOfByte[2] & 255 | (arrayOfByte[3] & 255) << 8 | (arrayOfByte[4] & 255) << 16
                     | (arrayOfByte[5] & 255) << 24;
-            b = arrayOfByte[6];
+            extra = arrayOfByte[6];
         } else {
-            b = 0;
+            extra = 0;
         }
-        return new BaseResource(i, j, k, b);
+        return new BaseResource(type, flags, version, extra);
     }
 
     public DeviceSettings getSettings() {
@@ -177,10 +177,10 @@ public class MiBandProtocol extends BaseDeviceProfile implements BleProfile{
         if (commandResult != null && commandResult.isSuccess()) {
             byte[] arrayOfByte = commandResult.getData();
             if (arrayOfByte != null && arrayOfByte.length != 0) {
-                int i = arrayOfByte.length;
-                ArrayList<HMLanguage> arrayList = new ArrayList<>(i);
-                for (int b = 0; b < i; b++) {
-                    arrayList.add(new HMLanguage(arrayOfByte[b] & 255));
+                int count = arrayOfByte.length;
+                ArrayList<HMLanguage> arrayList = new ArrayList<>(count);
+                for (int i = 0; i < count; i++) {
+                    arrayList.add(new HMLanguage(arrayOfByte[i] & 255));
                 }
                 return arrayList;
             }
@@ -262,23 +262,23 @@ public class MiBandProtocol extends BaseDeviceProfile implements BleProfile{
         return readCommand(new CommandCode(17));
     }
 
-    public final synchronized BleResponse writeAndWait(byte[] bArr, int i, int i2) {
+    public final synchronized BleResponse writeAndWait(byte[] bytes, int commandLength, int timeoutMs) {
         BluetoothGattCharacteristic characteristic = writeCharacteristic;
         if (characteristic == null) {
             return null;
         }
-        if (!registerNotifyListener(characteristic, bs1 -> handleResponse(bs1))) {
+        if (!registerNotifyListener(characteristic, response -> handleResponse(response))) {
             return null;
         }
         responseBytes = null;
-        if (!write(writeCharacteristic, bArr)) {
+        if (!write(writeCharacteristic, bytes)) {
             return null;
         }
         if (this.responseBytes == null) {
-            waitForNotify(writeCharacteristic, i2);
+            waitForNotify(writeCharacteristic, timeoutMs);
         }
         unregisterNotifyListener(writeCharacteristic);
-        return BleResponse.parse(responseBytes, i);
+        return BleResponse.parse(responseBytes, commandLength);
     }
 
     public synchronized CommandResult readCommand(CommandCode commandCode) {
@@ -346,12 +346,12 @@ public class MiBandProtocol extends BaseDeviceProfile implements BleProfile{
         } else {
             try {
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-                int i = paramHMAccessInfo.getAidLen();
+                int aidLen = paramHMAccessInfo.getAidLen();
                 byte[] arrayOfByte = paramHMAccessInfo.getAid();
                 String str = paramHMAccessInfo.getName();
                 byteArrayOutputStream.write(27);
-                byteArrayOutputStream.write(i);
-                if (i > 0)
+                byteArrayOutputStream.write(aidLen);
+                if (aidLen > 0)
                     byteArrayOutputStream.write(arrayOfByte);
                 if (!TextUtils.isEmpty(str))
                     byteArrayOutputStream.write(str.getBytes());
@@ -504,12 +504,12 @@ public class MiBandProtocol extends BaseDeviceProfile implements BleProfile{
         if (TextUtils.isEmpty(paramString)) {
             return false;
         } else {
-            int i = paramString.getBytes().length;
-            byte[] arrayOfByte = new byte[i + 3];
+            int length = paramString.getBytes().length;
+            byte[] arrayOfByte = new byte[length + 3];
             arrayOfByte[0] = 6;
             arrayOfByte[1] = 23;
             arrayOfByte[2] = 0;
-            System.arraycopy(paramString.getBytes(), 0, arrayOfByte, 3, i);
+            System.arraycopy(paramString.getBytes(), 0, arrayOfByte, 3, length);
             BleResponse bleResponse = sendBytes(arrayOfByte, 3);
             return (bleResponse != null && bleResponse.matches((byte)6));
         }
