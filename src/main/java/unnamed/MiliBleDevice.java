@@ -31,8 +31,8 @@ public class MiliBleDevice extends BaseBleDevice implements HeartRateSupport, St
     /**
      * The string is resolved to a BluetoothDevice by ByteUtils2 before delegating.
      */
-    public MiliBleDevice(Context context, String str) {
-        this(context, ByteUtils2.getBluetoothDevice(str));
+    public MiliBleDevice(Context context, String address) {
+        this(context, ByteUtils2.getBluetoothDevice(address));
     }
 
     @Override
@@ -78,12 +78,12 @@ public class MiliBleDevice extends BaseBleDevice implements HeartRateSupport, St
      * False without touching the session when disconnected; otherwise the session's result. Same
      * for sendRequest and setStepListening.
      */
-    public boolean sendCommand(boolean z, int i) {
-        return isConnected() && this.bleSession.startManualMeasureWithInterval(z, i);
+    public boolean sendCommand(boolean open, int interval) {
+        return isConnected() && this.bleSession.startManualMeasureWithInterval(open, interval);
     }
 
-    public boolean sendRequest(boolean z, int i) {
-        return isConnected() && this.bleSession.startMeasureWithInterval(z, i);
+    public boolean sendRequest(boolean open, int interval) {
+        return isConnected() && this.bleSession.startMeasureWithInterval(open, interval);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class MiliBleDevice extends BaseBleDevice implements HeartRateSupport, St
         return DeviceType.MILI;
     }
 
-    public boolean startManualMeasure(boolean z) {
-        return isConnected() && this.bleSession.startManualMeasure(z);
+    public boolean startManualMeasure(boolean open) {
+        return isConnected() && this.bleSession.startManualMeasure(open);
     }
 }
