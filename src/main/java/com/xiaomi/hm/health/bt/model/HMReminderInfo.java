@@ -107,15 +107,15 @@ public class HMReminderInfo {
             info.repeat = (n & FLAG_REPEAT) != 0;
             v = bytes[i] & 0xff;
             e = bytes[i + 1] & 0xff;
-            int a1 = bytes[i + 2] & 0xff;
-            int a2 = bytes[i + 3] & 0xff;
-            int a3 = bytes[i + 4] & 0xff;
+            int month = bytes[i + 2] & 0xff;
+            int day = bytes[i + 3] & 0xff;
+            int hour = bytes[i + 4] & 0xff;
             i = i + 5;
             Calendar calendar = Calendar.getInstance();
             // The year is 2 bytes little-endian. The month is 1-based on the wire and converted to
             // Calendar's 0-based month. Seconds are not set, so they keep the current time's
             // value.
-            calendar.set(v | e << 8, a1 - 1, a2, a3, bytes[i] & 0xff);
+            calendar.set(v | e << 8, month - 1, day, hour, bytes[i] & 0xff);
             info.setStartTime(calendar);
             i++;
             // The fields are read in the order stop time, icon, strings. This must match the write
@@ -127,11 +127,11 @@ public class HMReminderInfo {
                 v = bytes[i] & 0xff;
                 e = v | (bytes[i + 1] & 0xff) << 8;
                 v = bytes[i + 2] & 0xff;
-                int e2 = bytes[i + 3] & 0xff;
+                int stopDay = bytes[i + 3] & 0xff;
                 f = bytes[i + 4] & 0xff;
-                int k = bytes[i + 5] & 0xff;
+                int stopMinute = bytes[i + 5] & 0xff;
                 calendar = Calendar.getInstance();
-                calendar.set(e, v - 1, e2, f, k);
+                calendar.set(e, v - 1, stopDay, f, stopMinute);
                 info.setStopTime(calendar);
                 i = i + 6;
             }
