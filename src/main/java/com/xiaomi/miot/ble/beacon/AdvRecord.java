@@ -34,18 +34,18 @@ public class AdvRecord {
             format = "%02X ";
             break;
         }
-        String str;
-        StringBuilder sb2 = new StringBuilder();
+        String dataText;
+        StringBuilder dataBuilder = new StringBuilder();
         // If formatting throws, for example on null data, a plain hex dump is used instead.
         try {
             for (byte b : data) {
-                sb2.append(String.format(format, b & 0xFF));
+                dataBuilder.append(String.format(format, b & 0xFF));
             }
-            str = sb2.toString();
+            dataText = dataBuilder.toString();
         } catch (Exception unused) {
-            str = ByteUtils.bytesToHex(this.data);
+            dataText = ByteUtils.bytesToHex(this.data);
         }
-        sb.append(str);
+        sb.append(dataText);
         return sb.toString();
     }
 }
