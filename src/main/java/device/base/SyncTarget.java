@@ -1372,26 +1372,26 @@ public abstract class SyncTarget implements DeviceModel2, SyncListener {
     /**
      * 按类型写入long值
      *
-     * @param value request type
-     * @param l     value
+     * @param type  request type
+     * @param lastTime value
      */
-    public void putLong(int value, String s, long l) {
+    public void putLong(int type, String mac, long lastTime) {
         // Slots 0 to 3 select one of four stores. Any other slot, or a null BasePrefs, drops the
         // write without notice.
         BasePrefs bleManager = getBleManager();
         if (bleManager != null) {
-            switch (value) {
+            switch (type) {
                 case 0:
-                    bleManager.setWeatherLastTime(s, l);
+                    bleManager.setWeatherLastTime(mac, lastTime);
                     break;
                 case 1:
-                    bleManager.setPressureLastTime(s, l);
+                    bleManager.setPressureLastTime(mac, lastTime);
                     break;
                 case 2:
-                    bleManager.setStockLastTime(s, l);
+                    bleManager.setStockLastTime(mac, lastTime);
                     break;
                 case 3:
-                    bleManager.setCalendarLastTime(s, l);
+                    bleManager.setCalendarLastTime(mac, lastTime);
                     break;
                 default:
                     break;
