@@ -11,12 +11,12 @@ class AlarmEnableCallback implements ResultCallback<Boolean> {
   final boolean enable;
   final ResultCallback callback;
 
-  AlarmEnableCallback(NormezoWearDevice d, AlarmSettingItem i, boolean e,
-      ResultCallback<Boolean> c) {
-    this.device = d;
-    this.item = i;
-    this.enable = e;
-    this.callback = c;
+  AlarmEnableCallback(NormezoWearDevice device, AlarmSettingItem item, boolean enable,
+      ResultCallback<Boolean> callback) {
+    this.device = device;
+    this.item = item;
+    this.enable = enable;
+    this.callback = callback;
   }
 
   @Override

@@ -9,8 +9,8 @@ class AlarmNotifyCallback implements MiBleDeviceManager.MiBleDeviceManagerListen
   final NormezoWearDevice owner;
   final AlarmNotifyEnabled notifyItem;
 
-  AlarmNotifyCallback(NormezoWearDevice d, AlarmNotifyEnabled item) {
-    owner = d;
+  AlarmNotifyCallback(NormezoWearDevice owner, AlarmNotifyEnabled item) {
+    this.owner = owner;
     notifyItem = item;
   }
 
@@ -19,15 +19,15 @@ class AlarmNotifyCallback implements MiBleDeviceManager.MiBleDeviceManagerListen
    * no-argument call runs even after an exception.
    */
   @Override
-  public void onInit(MiBleDeviceManager gatt) {
+  public void onInit(MiBleDeviceManager manager) {
     try {
-      if (gatt.getSettingsBoolean(owner.getMac(), "alert_alarm_enabled") != notifyItem.isEnable()) {
-        gatt.setSettingsBoolean(owner.getMac(), "alert_alarm_enabled", notifyItem.isEnable());
+      if (manager.getSettingsBoolean(owner.getMac(), "alert_alarm_enabled") != notifyItem.isEnable()) {
+        manager.setSettingsBoolean(owner.getMac(), "alert_alarm_enabled", notifyItem.isEnable());
       }
     } catch (Exception e) {
       e.printStackTrace();
     }
-    gatt.close();
+    manager.close();
   }
 
   @Override

@@ -10,11 +10,11 @@ class AlarmShowCallback implements ResultCallback<Boolean> {
   final AlarmSettingItem item;
   final ResultCallback callback;
 
-  AlarmShowCallback(NormezoWearDevice d, AlarmSettingItem i,
-      ResultCallback<Boolean> c) {
-    this.device = d;
-    this.item = i;
-    this.callback = c;
+  AlarmShowCallback(NormezoWearDevice device, AlarmSettingItem item,
+      ResultCallback<Boolean> callback) {
+    this.device = device;
+    this.item = item;
+    this.callback = callback;
   }
 
   @Override
