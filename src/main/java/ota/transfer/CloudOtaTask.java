@@ -51,7 +51,7 @@ public class CloudOtaTask extends OtaTask {
         if (latestVersion != null) {
             deviceModel.updateAccount(latestVersion.force, 0, latestVersion.version, latestVersion.getMD5(), new ResultCallback<ProtoTypes.Frame.FrameItem>() {
                 @Override
-                public void onError(int i) {
+                public void onError(int errorCode) {
                     listener.onError(-1);
                 }
 

@@ -153,8 +153,8 @@ public class ProductCache {
     private void saveConfigFile(String json, String locale) throws IOException {
         File configDir = new File(context.getFilesDir(), CONFIG_DIR);
         if (!configDir.exists()) {
-            boolean r = configDir.mkdir();
-            if (!r) throw new IOException("create config dir failed");
+            boolean created = configDir.mkdir();
+            if (!created) throw new IOException("create config dir failed");
         }
         FileOutputStream fileOutputStream = new FileOutputStream(new File(configDir, fileNameFor(locale)));
         OutputStreamWriter writer = new OutputStreamWriter(fileOutputStream);
