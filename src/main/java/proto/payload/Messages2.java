@@ -1044,9 +1044,9 @@ public interface Messages2 {
         /**
          * Accepts any String, including null, and makes it the held field.
          */
-        public Payload setText(String str) {
+        public Payload setText(String text) {
             this.valueCase = 2;
-            this.value = str;
+            this.value = text;
             return this;
         }
 
@@ -1173,9 +1173,9 @@ public interface Messages2 {
             super.writeTo(codedOutputByteBufferNano);
         }
 
-        public Payload setLabel(String str) {
+        public Payload setLabel(String label) {
             this.valueCase = 3;
-            this.value = str;
+            this.value = label;
             return this;
         }
 
