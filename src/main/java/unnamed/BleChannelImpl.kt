@@ -48,8 +48,8 @@ class BleChannelImpl constructor(val gattPeripheral: BleDevice2) : DataChannel,
             // NoOp
         }
 
-        override fun invoke(p1: ByteArray) {
-            accept(p1)
+        override fun invoke(bytes: ByteArray) {
+            accept(bytes)
         }
     }
 
