@@ -45,8 +45,7 @@ public class SensorDataProfile {
    public static Characteristic createCharacteristic(BleDevice2 bleDevice, UUID uuidCharacteristic) {
       final UUID uuidService = BaseProfile.UUID_SERVICE_MILI_SERVICE;
 
-      Characteristic characteristic = new GattChannel(bleDevice, uuidService, uuidCharacteristic);
-      return characteristic;
+      return new GattChannel(bleDevice, uuidService, uuidCharacteristic);
    }
 
    public Characteristic controlCharacteristic;
@@ -80,8 +79,7 @@ public class SensorDataProfile {
 
    public synchronized CommandResult sendRequest(CommandCode commandCode) {
       GattChannel control = (GattChannel) controlCharacteristic;
-      CommandResult ret = CommandExecutor.execute(device, control.getCharacteristic(), commandCode);
-      return ret;
+      return CommandExecutor.execute(device, control.getCharacteristic(), commandCode);
    }
 
    public interface DataCallback {

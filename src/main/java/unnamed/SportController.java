@@ -204,8 +204,7 @@ public class SportController implements IHMSportListener {
 
     public final boolean deInit() {
         sourceState = -1;
-        boolean result2 = this.sportProfile.deInit();
-        return result2;
+        return this.sportProfile.deInit();
     }
 
     public void stopHeartTimer() {

@@ -172,8 +172,7 @@ public class SportInfo {
             if (channel.size() > 0) {
                 buffer.write(channel.toByteArray());
             }
-            byte[] ret = buffer.toByteArray();
-            return ret;
+            return buffer.toByteArray();
         } catch (Exception ex) {
             // Any failure yields null rather than a partial array.
             return null;

@@ -23,8 +23,7 @@ public final class UnitConverter {
         // Codes without an entry round to 2 places.
         Integer places = decimalPlaces.get(toUnit);
         int scale = places != null ? places.intValue() : 2;
-        float roundValue = roundTo(baseValue, scale);
-        return roundValue;
+        return roundTo(baseValue, scale);
     }
 
     public static final float getScaleFactor(int unitCode) {

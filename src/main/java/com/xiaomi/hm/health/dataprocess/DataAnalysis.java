@@ -168,8 +168,7 @@ public class DataAnalysis {
         // The factor 1.7 * height - 90 is zero at height about 52.9 and negative below, giving
         // zero or negative calories; e.g. restCal 1.0, 1000 steps, height 170 gives 1000 * 199 /
         // 9000 = 22.
-        int calIntensity = (int) ((restCal * realtimeStep * (1.7 * height - 90)) / (100 * 90.0));
-        return calIntensity;
+        return (int) ((restCal * realtimeStep * (1.7 * height - 90)) / (100 * 90.0));
     }
 
     public static native String getVersion();
