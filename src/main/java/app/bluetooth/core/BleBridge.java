@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothProfile;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -85,8 +86,8 @@ public class BleBridge {
         public void onReceive(Context context, Intent intent) {
             // A missing extra reads as 10 (STATE_OFF). Only ON (12) and OFF (10) reach listeners;
             // the turning-on and turning-off states are dropped.
-            int adapterState = intent.getIntExtra("android.bluetooth.adapter.extra.STATE", 10);
-            if ((adapterState == 12 || adapterState == 10) && !BleBridge.this.adapterListeners.isEmpty()) {
+            int adapterState = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF);
+            if ((adapterState == BluetoothAdapter.STATE_ON || adapterState == BluetoothAdapter.STATE_OFF) && !BleBridge.this.adapterListeners.isEmpty()) {
                 // Iterate over a copy so a listener can add or remove itself during the callback
                 // without a ConcurrentModificationException.
                 List<AdapterStateListener> listenersList = new ArrayList<AdapterStateListener>(BleBridge.this.adapterListeners);
@@ -130,27 +131,27 @@ public class BleBridge {
 
         @Override
         public void onBondingFailed(String address) {
-            this.notifyBondState(address, 10);
+            this.notifyBondState(address, BluetoothDevice.BOND_NONE);
         }
 
         @Override
         public void onBonded(String address) {
-            this.notifyBondState(address, 12);
+            this.notifyBondState(address, BluetoothDevice.BOND_BONDED);
         }
 
         @Override
         public void onBondingRequired(String address) {
-            this.notifyBondState(address, 11);
+            this.notifyBondState(address, BluetoothDevice.BOND_BONDING);
         }
 
         @Override
         public void onDeviceConnected(String address) {
-            this.notifyConnectionState(address, 2);
+            this.notifyConnectionState(address, BluetoothProfile.STATE_CONNECTED);
         }
 
         @Override
         public void onDeviceDisconnected(String address) {
-            this.notifyConnectionState(address, 0);
+            this.notifyConnectionState(address, BluetoothProfile.STATE_DISCONNECTED);
         }
     };
 
@@ -159,7 +160,7 @@ public class BleBridge {
         // Posting to the main looper makes onDeviceFound and onStop run on the main thread,
         // whatever thread the scan callback uses.
         this.handler = new Handler(Looper.getMainLooper());
-        this.context.registerReceiver(this.adapterStateReceiver, new IntentFilter("android.bluetooth.adapter.action.STATE_CHANGED"));
+        this.context.registerReceiver(this.adapterStateReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
     }
 
     /**
@@ -575,11 +576,11 @@ public class BleBridge {
         BondStateListener listener = new BondStateListener() {
             @Override
             public void onBondStateChanged(String mac, int bondState) {
-                if (bondState != 12 && bondState != 10) {
+                if (bondState != BluetoothDevice.BOND_BONDED && bondState != BluetoothDevice.BOND_NONE) {
                     return;
                 }
                 removeBondListener(address, this);
-                if (bondState == 12) {
+                if (bondState == BluetoothDevice.BOND_BONDED) {
                     callback.onResponse(null);
                 } else {
                     callback.onFailure(bondState);
