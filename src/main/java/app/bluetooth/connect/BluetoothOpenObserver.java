@@ -1,5 +1,7 @@
 package app.bluetooth.connect;
 
+import android.bluetooth.BluetoothAdapter;
+
 import com.xiaomi.wearable.common.util.LogUtils2;
 
 import io.reactivex.ObservableEmitter;
@@ -11,18 +13,17 @@ class BluetoothOpenObserver implements AdapterStateListener {
     final ObservableEmitter emitter;
     final DeviceManager owner;
 
-    BluetoothOpenObserver(DeviceManager deviceManager, ObservableEmitter b0Var) {
+    BluetoothOpenObserver(DeviceManager deviceManager, ObservableEmitter emitter) {
         owner = deviceManager;
-        emitter = b0Var;
+        this.emitter = emitter;
     }
 
     @Override
     public void onAdapterStateChanged(int state) {
         // Removing the listener first lets this observer emit only once.
         BleBridge.getInstance().removeAdapterListener(this);
-        // 12 is BluetoothAdapter.STATE_ON. Any other state, including a transitional one, emits
-        // false.
-        boolean isOn = state == 12;
+        // Any other state than STATE_ON, including a transitional one, emits false.
+        boolean isOn = state == BluetoothAdapter.STATE_ON;
         LogUtils2.logInfo("checkAndOpenBluetooth bluetooth opened:" + isOn);
         if (isOn) {
             emitter.onNext(true);
