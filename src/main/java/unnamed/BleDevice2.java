@@ -111,9 +111,9 @@ public class BleDevice2 extends BluetoothGattCallback implements ErrorListener {
         refreshGatt = refresh;
     }
 
-    private static void refreshCache(BluetoothGatt g) {
+    private static void refreshCache(BluetoothGatt gatt) {
         try {
-            g.getClass().getMethod("refresh").invoke(g);
+            gatt.getClass().getMethod("refresh").invoke(gatt);
         } catch (ReflectiveOperationException e) {
             Logger2.info(TAG, "refresh gatt cache failed: " + e);
         }
@@ -237,11 +237,11 @@ public class BleDevice2 extends BluetoothGattCallback implements ErrorListener {
     }
 
     @Override
-    public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+    public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
         connected = newState == BluetoothProfile.STATE_CONNECTED;
         Logger2.info(TAG, "connection state " + newState + " status " + status);
         if (connected) {
-            g.discoverServices();
+            gatt.discoverServices();
         }
         if (deviceListener != null) {
             if (connected) {
@@ -253,7 +253,7 @@ public class BleDevice2 extends BluetoothGattCallback implements ErrorListener {
     }
 
     @Override
-    public void onServicesDiscovered(BluetoothGatt g, int status) {
+    public void onServicesDiscovered(BluetoothGatt gatt, int status) {
         if (status == BluetoothGatt.GATT_SUCCESS && discoverCharacteristics()) {
             ready.countDown();
             if (deviceListener != null) {
@@ -263,14 +263,14 @@ public class BleDevice2 extends BluetoothGattCallback implements ErrorListener {
     }
 
     @Override
-    public void onMtuChanged(BluetoothGatt g, int mtu, int status) {
+    public void onMtuChanged(BluetoothGatt gatt, int mtu, int status) {
         if (status == BluetoothGatt.GATT_SUCCESS) {
             this.mtu.setPayloadSize(mtu);
         }
     }
 
     @Override
-    public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
+    public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
         LinkedBlockingQueue<byte[]> queue = reads.get(characteristic.getUuid());
         if (queue != null && status == BluetoothGatt.GATT_SUCCESS && characteristic.getValue() != null) {
             queue.offer(characteristic.getValue());
@@ -278,7 +278,7 @@ public class BleDevice2 extends BluetoothGattCallback implements ErrorListener {
     }
 
     @Override
-    public void onDescriptorRead(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
+    public void onDescriptorRead(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
         LinkedBlockingQueue<byte[]> queue = descriptorReads.get(descriptor.getUuid());
         if (queue != null && status == BluetoothGatt.GATT_SUCCESS && descriptor.getValue() != null) {
             queue.offer(descriptor.getValue());
@@ -286,7 +286,7 @@ public class BleDevice2 extends BluetoothGattCallback implements ErrorListener {
     }
 
     @Override
-    public void onCharacteristicChanged(BluetoothGatt g, BluetoothGattCharacteristic characteristic) {
+    public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
         byte[] value = characteristic.getValue();
         LinkedBlockingQueue<byte[]> queue = waiting.get(characteristic.getUuid());
         if (queue != null && queue.offer(value)) {
