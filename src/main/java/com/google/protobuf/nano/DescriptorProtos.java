@@ -3,7 +3,7 @@ package com.google.protobuf.nano;
 import java.io.IOException;
 import java.util.Arrays;
 
-public interface b {
+public interface DescriptorProtos {
 
   /**
    * A message holding one repeated submessage field, number 1, whose elements are the nested type
@@ -3530,10 +3530,10 @@ public interface b {
     public g[] e;
     public a[] f;
     /**
-     * b.b_2 names the top-level b_2. The unqualified b_2 used for k resolves to the nested a.b_2
-     * declared below. The two types differ.
+     * DescriptorProtos.b_2 names the top-level b_2. The unqualified b_2 used for k resolves to the
+     * nested a.b_2 declared below. The two types differ.
      */
-    public b.b_2[] g_3;
+    public DescriptorProtos.b_2[] g_3;
     public a_2[] h;
     public p[] i_3;
     public m j;
@@ -3550,7 +3550,7 @@ public interface b {
       e = g.e();
       // Calls this class's own static e(), so f starts as the shared empty a array.
       f = e();
-      g_3 = b.b_2.e();
+      g_3 = DescriptorProtos.b_2.e();
       h = a_2.e();
       i_3 = p.e();
       j = null;
@@ -3586,7 +3586,7 @@ public interface b {
       }
       if (this.g_3 != null && this.g_3.length > 0) {
         for (int i = 0; i < this.g_3.length; i++) {
-          b.b_2 element = this.g_3[i];
+          DescriptorProtos.b_2 element = this.g_3[i];
           if (element != null) {
             output.writeMessage(4, element);
           }
@@ -3662,7 +3662,7 @@ public interface b {
       }
       if (this.g_3 != null && this.g_3.length > 0) {
         for (int i = 0; i < this.g_3.length; i++) {
-          b.b_2 element = this.g_3[i];
+          DescriptorProtos.b_2 element = this.g_3[i];
           if (element != null) {
             size += CodedOutputByteBufferNano.computeMessageSize(4, element);
           }
@@ -3769,16 +3769,16 @@ public interface b {
           case 34: {
             int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 34);
             int i = this.g_3 == null ? 0 : this.g_3.length;
-            b.b_2[] newArray = new b.b_2[i + arrayLength];
+            DescriptorProtos.b_2[] newArray = new DescriptorProtos.b_2[i + arrayLength];
             if (i != 0) {
               System.arraycopy(this.g_3, 0, newArray, 0, i);
             }
             for (; i < newArray.length - 1; i++) {
-              newArray[i] = new b.b_2();
+              newArray[i] = new DescriptorProtos.b_2();
               input.readMessage(newArray[i]);
               input.readTag();
             }
-            newArray[i] = new b.b_2();
+            newArray[i] = new DescriptorProtos.b_2();
             input.readMessage(newArray[i]);
             this.g_3 = newArray;
             break;
