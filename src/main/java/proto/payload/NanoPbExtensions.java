@@ -608,7 +608,7 @@ public interface NanoPbExtensions {
   }
 
   // Message-typed extension (type 11) with tag 8082, i.e. field 1010, length-delimited
-  Extension<com.google.protobuf.nano.DescriptorProtos.k, NanoPbOptions>
+  Extension<com.google.protobuf.nano.DescriptorProtos.FileOptions, NanoPbOptions>
           kindOptions = Extension
           .createMessageTyped(
                   11, NanoPbOptions.class, 8082L);
@@ -617,7 +617,7 @@ public interface NanoPbExtensions {
    * This has the same field number and wire encoding as kindOptions but is registered on a
    * different extendable type. All four extensions must keep tag 8082 together.
    */
-  Extension<com.google.protobuf.nano.DescriptorProtos.m, NanoPbOptions>
+  Extension<com.google.protobuf.nano.DescriptorProtos.MessageOptions, NanoPbOptions>
           headerOptions = Extension
           .createMessageTyped(11,
                   NanoPbOptions.class, 8082L);
@@ -626,7 +626,7 @@ public interface NanoPbExtensions {
    * This shares tag 8082 and NanoPbOptions with the other extensions, and only the extended type
    * differs.
    */
-  Extension<com.google.protobuf.nano.DescriptorProtos.c, NanoPbOptions>
+  Extension<com.google.protobuf.nano.DescriptorProtos.EnumOptions, NanoPbOptions>
           memberOptions = Extension
           .createMessageTyped(11,
                   NanoPbOptions.class, 8082L);
@@ -635,7 +635,7 @@ public interface NanoPbExtensions {
    * This is the last of four registrations of field 1010. A payload written through one of them
    * parses through any of the others.
    */
-  Extension<com.google.protobuf.nano.DescriptorProtos.h, NanoPbOptions>
+  Extension<com.google.protobuf.nano.DescriptorProtos.FieldOptions, NanoPbOptions>
           classOptions = Extension.createMessageTyped(
           11, NanoPbOptions.class, 8082L);
 }

@@ -1370,19 +1370,19 @@ public interface DescriptorProtos {
   /**
    * Two flags, at fields 2 and 3, plus the repeated u at field 999.
    */
-  final class c extends
-      ExtendableMessageNano<c> {
+  final class EnumOptions extends
+      ExtendableMessageNano<EnumOptions> {
 
-    private static volatile c[] f;
+    private static volatile EnumOptions[] f;
 
     /**
-     * An empty {@link c} array.
+     * An empty {@link EnumOptions} array.
      */
-    public static c[] e() {
+    public static EnumOptions[] e() {
       if (f == null) {
         synchronized (InternalNano.LAZY_INIT_LOCK) {
           if (f == null) {
-            f = new c[0];
+            f = new EnumOptions[0];
           }
         }
       }
@@ -1393,11 +1393,11 @@ public interface DescriptorProtos {
     public boolean d;
     public u[] e;
 
-    public c() {
+    public EnumOptions() {
       d();
     }
 
-    public c d() {
+    public EnumOptions d() {
       c = false;
       d = false;
       e = u.e();
@@ -1447,7 +1447,7 @@ public interface DescriptorProtos {
     }
 
     @Override
-    public c mergeFrom(CodedInputByteBufferNano input)
+    public EnumOptions mergeFrom(CodedInputByteBufferNano input)
         throws IOException {
       while (true) {
         int tag = input.readTag();
@@ -1489,14 +1489,14 @@ public interface DescriptorProtos {
       }
     }
 
-    public static c a(byte[] data)
+    public static EnumOptions a(byte[] data)
         throws InvalidProtocolBufferNanoException {
-      return MessageNano.mergeFrom(new c(), data);
+      return MessageNano.mergeFrom(new EnumOptions(), data);
     }
 
-    public static c b(CodedInputByteBufferNano input)
+    public static EnumOptions b(CodedInputByteBufferNano input)
         throws IOException {
-      return new c().mergeFrom(input);
+      return new EnumOptions().mergeFrom(input);
     }
   }
 
@@ -1613,19 +1613,19 @@ public interface DescriptorProtos {
    * Two ints restricted to 0..2, at fields 1 and 6, four flags, and the repeated u at field 999.
    * Fields are written in number order, not in declaration order.
    */
-  final class h extends
-      ExtendableMessageNano<h> {
+  final class FieldOptions extends
+      ExtendableMessageNano<FieldOptions> {
 
-    private static volatile h[] p;
+    private static volatile FieldOptions[] p;
 
     /**
-     * An empty {@link h} array.
+     * An empty {@link FieldOptions} array.
      */
-    public static h[] e() {
+    public static FieldOptions[] e() {
       if (p == null) {
         synchronized (InternalNano.LAZY_INIT_LOCK) {
           if (p == null) {
-            p = new h[0];
+            p = new FieldOptions[0];
           }
         }
       }
@@ -1651,11 +1651,11 @@ public interface DescriptorProtos {
     public boolean h;
     public u[] i_3;
 
-    public h() {
+    public FieldOptions() {
       d();
     }
 
-    public h d() {
+    public FieldOptions d() {
       c = 0;
       d = false;
       e = 0;
@@ -1733,7 +1733,7 @@ public interface DescriptorProtos {
     }
 
     @Override
-    public h mergeFrom(CodedInputByteBufferNano input)
+    public FieldOptions mergeFrom(CodedInputByteBufferNano input)
         throws IOException {
       while (true) {
         int tag = input.readTag();
@@ -1806,33 +1806,33 @@ public interface DescriptorProtos {
       }
     }
 
-    public static h a(byte[] data)
+    public static FieldOptions a(byte[] data)
         throws InvalidProtocolBufferNanoException {
-      return MessageNano.mergeFrom(new h(), data);
+      return MessageNano.mergeFrom(new FieldOptions(), data);
     }
 
-    public static h b(CodedInputByteBufferNano input)
+    public static FieldOptions b(CodedInputByteBufferNano input)
         throws IOException {
-      return new h().mergeFrom(input);
+      return new FieldOptions().mergeFrom(input);
     }
   }
 
   /**
    * Four flags, at fields 1, 2, 3 and 7, plus the repeated u at field 999.
    */
-  final class m extends
-      ExtendableMessageNano<m> {
+  final class MessageOptions extends
+      ExtendableMessageNano<MessageOptions> {
 
-    private static volatile m[] h;
+    private static volatile MessageOptions[] h;
 
     /**
-     * An empty {@link m} array.
+     * An empty {@link MessageOptions} array.
      */
-    public static m[] e() {
+    public static MessageOptions[] e() {
       if (h == null) {
         synchronized (InternalNano.LAZY_INIT_LOCK) {
           if (h == null) {
-            h = new m[0];
+            h = new MessageOptions[0];
           }
         }
       }
@@ -1845,11 +1845,11 @@ public interface DescriptorProtos {
     public boolean f;
     public u[] g_3;
 
-    public m() {
+    public MessageOptions() {
       d();
     }
 
-    public m d() {
+    public MessageOptions d() {
       c = false;
       d = false;
       e = false;
@@ -1913,7 +1913,7 @@ public interface DescriptorProtos {
     }
 
     @Override
-    public m mergeFrom(CodedInputByteBufferNano input)
+    public MessageOptions mergeFrom(CodedInputByteBufferNano input)
         throws IOException {
       while (true) {
         int tag = input.readTag();
@@ -1963,14 +1963,14 @@ public interface DescriptorProtos {
       }
     }
 
-    public static m a(byte[] data)
+    public static MessageOptions a(byte[] data)
         throws InvalidProtocolBufferNanoException {
-      return MessageNano.mergeFrom(new m(), data);
+      return MessageNano.mergeFrom(new MessageOptions(), data);
     }
 
-    public static m b(CodedInputByteBufferNano input)
+    public static MessageOptions b(CodedInputByteBufferNano input)
         throws IOException {
-      return new m().mergeFrom(input);
+      return new MessageOptions().mergeFrom(input);
     }
   }
 
@@ -1978,19 +1978,19 @@ public interface DescriptorProtos {
    * Strings and flags spread over fields 1 to 42, an int h restricted to 1..3 at field 9, and the
    * repeated u at field 999.
    */
-  final class k extends
-      ExtendableMessageNano<k> {
+  final class FileOptions extends
+      ExtendableMessageNano<FileOptions> {
 
-    private static volatile k[] y;
+    private static volatile FileOptions[] y;
 
     /**
-     * An empty {@link k} array.
+     * An empty {@link FileOptions} array.
      */
-    public static k[] e() {
+    public static FileOptions[] e() {
       if (y == null) {
         synchronized (InternalNano.LAZY_INIT_LOCK) {
           if (y == null) {
-            y = new k[0];
+            y = new FileOptions[0];
           }
         }
       }
@@ -2024,11 +2024,11 @@ public interface DescriptorProtos {
     public String t;
     public u[] u_2;
 
-    public k() {
+    public FileOptions() {
       d();
     }
 
-    public k d() {
+    public FileOptions d() {
       c = "";
       d = "";
       e = false;
@@ -2194,7 +2194,7 @@ public interface DescriptorProtos {
     }
 
     @Override
-    public k mergeFrom(CodedInputByteBufferNano input)
+    public FileOptions mergeFrom(CodedInputByteBufferNano input)
         throws IOException {
       while (true) {
         int tag = input.readTag();
@@ -2310,14 +2310,14 @@ public interface DescriptorProtos {
       }
     }
 
-    public static k a(byte[] data)
+    public static FileOptions a(byte[] data)
         throws InvalidProtocolBufferNanoException {
-      return MessageNano.mergeFrom(new k(), data);
+      return MessageNano.mergeFrom(new FileOptions(), data);
     }
 
-    public static k b(CodedInputByteBufferNano input)
+    public static FileOptions b(CodedInputByteBufferNano input)
         throws IOException {
-      return new k().mergeFrom(input);
+      return new FileOptions().mergeFrom(input);
     }
   }
 
@@ -2750,7 +2750,7 @@ public interface DescriptorProtos {
      * field is named d_3 rather than d.
      */
     public d[] d_3;
-    public c e;
+    public EnumOptions e;
     public a[] f;
     public String[] g_3;
 
@@ -2878,7 +2878,7 @@ public interface DescriptorProtos {
           }
           case 26: {
             if (this.e == null) {
-              this.e = new c();
+              this.e = new EnumOptions();
             }
             input.readMessage(this.e);
             break;
@@ -3193,7 +3193,7 @@ public interface DescriptorProtos {
     public String i_3;
     public int j;
     public String k;
-    public h l;
+    public FieldOptions l;
 
     public g() {
       d();
@@ -3359,7 +3359,7 @@ public interface DescriptorProtos {
           }
           case 66: {
             if (this.l == null) {
-              this.l = new h();
+              this.l = new FieldOptions();
             }
             input.readMessage(this.l);
             break;
@@ -3536,7 +3536,7 @@ public interface DescriptorProtos {
     public DescriptorProtos.b_2[] g_3;
     public a_2[] h;
     public p[] i_3;
-    public m j;
+    public MessageOptions j;
     public b_2[] k;
     public String[] l_2;
 
@@ -3819,7 +3819,7 @@ public interface DescriptorProtos {
           }
           case 58: {
             if (this.j == null) {
-              this.j = new m();
+              this.j = new MessageOptions();
             }
             input.readMessage(this.j);
             break;
@@ -4137,7 +4137,7 @@ public interface DescriptorProtos {
     public b_2[] i_3;
     public r[] j;
     public g[] k;
-    public k l_2;
+    public FileOptions l_2;
     public t m;
     public String n;
 
@@ -4421,7 +4421,7 @@ public interface DescriptorProtos {
           }
           case 66: {
             if (this.l_2 == null) {
-              this.l_2 = new k();
+              this.l_2 = new FileOptions();
             }
             input.readMessage(this.l_2);
             break;
