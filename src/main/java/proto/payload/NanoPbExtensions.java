@@ -609,17 +609,17 @@ public interface NanoPbExtensions {
 
   // Message-typed extension (type 11) with tag 8082, i.e. field 1010, length-delimited
   Extension<com.google.protobuf.nano.DescriptorProtos.FileOptions, NanoPbOptions>
-          kindOptions = Extension
+          nanopbFileopt = Extension
           .createMessageTyped(
-                  11, NanoPbOptions.class, 8082L);
+                  Extension.TYPE_MESSAGE, NanoPbOptions.class, 8082L);
 
   /**
-   * This has the same field number and wire encoding as kindOptions but is registered on a
+   * This has the same field number and wire encoding as nanopbFileopt but is registered on a
    * different extendable type. All four extensions must keep tag 8082 together.
    */
   Extension<com.google.protobuf.nano.DescriptorProtos.MessageOptions, NanoPbOptions>
-          headerOptions = Extension
-          .createMessageTyped(11,
+          nanopbMsgopt = Extension
+          .createMessageTyped(Extension.TYPE_MESSAGE,
                   NanoPbOptions.class, 8082L);
 
   /**
@@ -627,8 +627,8 @@ public interface NanoPbExtensions {
    * differs.
    */
   Extension<com.google.protobuf.nano.DescriptorProtos.EnumOptions, NanoPbOptions>
-          memberOptions = Extension
-          .createMessageTyped(11,
+          nanopbEnumopt = Extension
+          .createMessageTyped(Extension.TYPE_MESSAGE,
                   NanoPbOptions.class, 8082L);
 
   /**
@@ -636,6 +636,6 @@ public interface NanoPbExtensions {
    * parses through any of the others.
    */
   Extension<com.google.protobuf.nano.DescriptorProtos.FieldOptions, NanoPbOptions>
-          classOptions = Extension.createMessageTyped(
-          11, NanoPbOptions.class, 8082L);
+          nanopb = Extension.createMessageTyped(
+          Extension.TYPE_MESSAGE, NanoPbOptions.class, 8082L);
 }
