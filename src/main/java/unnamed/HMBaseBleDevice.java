@@ -300,7 +300,7 @@ public class HMBaseBleDevice extends BaseBleDevice implements LfEventListener, W
         } else {
             executeTask(VersionChecker.isSupportedDevice(deviceInfo)
                     ? new FirmwareUpgradeTask(profile, firmwareInfo, listener)
-                    : new FirmwareUpgradeTask2(profile, firmwareInfo, listener));
+                    : new DfuTask(profile, firmwareInfo, listener));
         }
     }
 

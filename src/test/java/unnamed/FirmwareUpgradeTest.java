@@ -28,7 +28,7 @@ import standin.band.StandInBand;
 
 /**
  * A firmware file goes to the band over its DFU service (0x1530), is checked there and installed:
- * NewDfuTask for bands with the newer protocol, FirmwareUpgradeTask and FirmwareUpgradeTask2 for
+ * NewDfuTask for bands with the newer protocol, FirmwareUpgradeTask and DfuTask for
  * the older ones.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -103,7 +103,7 @@ public class FirmwareUpgradeTest {
         BleDevice2 peripheral = connect(band);
         File file = firmwareFile(firmware);
         AtomicReference<Boolean> result = new AtomicReference<>();
-        Thread task = new Thread(new FirmwareUpgradeTask2(peripheral,
+        Thread task = new Thread(new DfuTask(peripheral,
                 new FirmwareInfo(file.getPath(), DfuFileType.FIRMWARE), listener(result)));
         task.start();
         settle(() -> !task.isAlive());

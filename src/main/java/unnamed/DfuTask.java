@@ -11,14 +11,14 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Locale;
 
-public class FirmwareUpgradeTask2 extends BaseTask {
+public class DfuTask extends BaseTask {
     public ArrayList<FirmwareInfo> files = new ArrayList();
     public DfuProfile firmwareTransfer = null;
     public FwTaskCallback listener = null;
     public int mTotalSize = 0;
     public int sentSize = 0;
 
-    public FirmwareUpgradeTask2(BleDevice2 device, FirmwareInfo firmware, FwTaskCallback callback) {
+    public DfuTask(BleDevice2 device, FirmwareInfo firmware, FwTaskCallback callback) {
         ArrayList<FirmwareInfo> files = new ArrayList();
         files.add(firmware);
         setup(device, files, callback);
