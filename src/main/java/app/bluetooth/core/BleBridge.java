@@ -420,7 +420,7 @@ public class BleBridge {
     /**
      * Returns false when the address has no manager.
      */
-    public boolean isCharacteristicEnabled(String address, UUID serviceUuid, UUID characteristicUuid) {
+    public boolean enableNotifications(String address, UUID serviceUuid, UUID characteristicUuid) {
         BaseBleManager bleManager = this.getGattClient(address);
         return bleManager != null ? bleManager.enableNotifications(serviceUuid, characteristicUuid) : false;
     }

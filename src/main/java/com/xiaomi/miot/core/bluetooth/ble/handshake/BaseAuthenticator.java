@@ -135,7 +135,7 @@ public abstract class BaseAuthenticator implements Authenticator {
      * @return 注册是否成功
      */
     final boolean registerResponseNotify(BleCallback<byte[]> callback) {
-        if (BleBridge.getInstance().isCharacteristicEnabled(macAddress, BleConstants.MI_SERVICE_UUID, BleConstants.SERVICE_UUID_1)) {
+        if (BleBridge.getInstance().enableNotifications(macAddress, BleConstants.MI_SERVICE_UUID, BleConstants.SERVICE_UUID_1)) {
             clearResponseCallback();
             if (BleBridge.getInstance().readCharacteristic(macAddress, BleConstants.MI_SERVICE_UUID, BleConstants.SERVICE_UUID_1, callback)) {
                 responseCallback = callback;
@@ -151,7 +151,7 @@ public abstract class BaseAuthenticator implements Authenticator {
      * @return 注册是否成功
      */
     final boolean registerWriteNotify(BleCallback<byte[]> callback) {
-        if (BleBridge.getInstance().isCharacteristicEnabled(macAddress, BleConstants.MI_SERVICE_UUID, BleConstants.SERVICE_UUID_16)) {
+        if (BleBridge.getInstance().enableNotifications(macAddress, BleConstants.MI_SERVICE_UUID, BleConstants.SERVICE_UUID_16)) {
             clearWriteCallback();
             if (BleBridge.getInstance().readCharacteristic(macAddress, BleConstants.MI_SERVICE_UUID, BleConstants.SERVICE_UUID_16, callback)) {
                 writeCallback = callback;

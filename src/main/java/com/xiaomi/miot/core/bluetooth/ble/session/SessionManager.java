@@ -42,7 +42,7 @@ public abstract class SessionManager {
     }
 
     public boolean isReady(String mac) {
-        return BleBridge.getInstance().isCharacteristicEnabled(mac, getCharacteristicUuid(), getServiceUuid());
+        return BleBridge.getInstance().enableNotifications(mac, getCharacteristicUuid(), getServiceUuid());
     }
 
     public boolean trySubscribe(String mac) {

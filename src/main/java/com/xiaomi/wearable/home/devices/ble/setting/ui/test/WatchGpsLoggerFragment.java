@@ -238,7 +238,7 @@ public class WatchGpsLoggerFragment extends BaseTitleBarFragment {
     }
 
     private void subscribeNotifications() {
-        BleBridge.getInstance().isCharacteristicEnabled(deviceModel.getMac(), GPS_SERVICE_UUID, LoggerUuids.thirdUuid);
+        BleBridge.getInstance().enableNotifications(deviceModel.getMac(), GPS_SERVICE_UUID, LoggerUuids.thirdUuid);
         // Clears any listener left on this characteristic first, so each chunk reaches
         // responseCallback only once.
         BleBridge.getInstance().clearNotifyListeners(deviceModel.getMac(), GPS_SERVICE_UUID, LoggerUuids.thirdUuid);

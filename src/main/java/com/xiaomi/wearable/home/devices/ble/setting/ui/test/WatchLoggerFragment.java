@@ -185,7 +185,7 @@ public class WatchLoggerFragment extends BaseTitleBarFragment {
     }
 
     private void subscribeNotifications() {
-        BleBridge.getInstance().isCharacteristicEnabled(deviceModel.getMac(), LoggerUuids.firstUuid, LoggerUuids.secondUuid);
+        BleBridge.getInstance().enableNotifications(deviceModel.getMac(), LoggerUuids.firstUuid, LoggerUuids.secondUuid);
         // Removes earlier listeners so a chunk is not delivered twice.
         BleBridge.getInstance().clearNotifyListeners(deviceModel.getMac(), LoggerUuids.firstUuid, LoggerUuids.secondUuid);
         BleBridge.getInstance().readCharacteristic(deviceModel.getMac(),
