@@ -428,7 +428,7 @@ public class BleBridge {
     /**
      * Returns false and never calls valueCallback when the address has no manager.
      */
-    public boolean readCharacteristic(String address, UUID serviceUuid, UUID characteristicUuid, @NonNull BleCallback<byte[]> valueCallback) {
+    public boolean addNotificationListener(String address, UUID serviceUuid, UUID characteristicUuid, @NonNull BleCallback<byte[]> valueCallback) {
         BaseBleManager bleManager = this.getGattClient(address);
         if (bleManager != null) {
             bleManager.addNotificationListener(serviceUuid, characteristicUuid, valueCallback);

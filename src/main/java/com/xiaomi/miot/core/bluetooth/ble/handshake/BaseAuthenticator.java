@@ -137,7 +137,7 @@ public abstract class BaseAuthenticator implements Authenticator {
     final boolean registerResponseNotify(BleCallback<byte[]> callback) {
         if (BleBridge.getInstance().enableNotifications(macAddress, BleConstants.MI_SERVICE_UUID, BleConstants.SERVICE_UUID_1)) {
             clearResponseCallback();
-            if (BleBridge.getInstance().readCharacteristic(macAddress, BleConstants.MI_SERVICE_UUID, BleConstants.SERVICE_UUID_1, callback)) {
+            if (BleBridge.getInstance().addNotificationListener(macAddress, BleConstants.MI_SERVICE_UUID, BleConstants.SERVICE_UUID_1, callback)) {
                 responseCallback = callback;
                 return true;
             }
@@ -153,7 +153,7 @@ public abstract class BaseAuthenticator implements Authenticator {
     final boolean registerWriteNotify(BleCallback<byte[]> callback) {
         if (BleBridge.getInstance().enableNotifications(macAddress, BleConstants.MI_SERVICE_UUID, BleConstants.SERVICE_UUID_16)) {
             clearWriteCallback();
-            if (BleBridge.getInstance().readCharacteristic(macAddress, BleConstants.MI_SERVICE_UUID, BleConstants.SERVICE_UUID_16, callback)) {
+            if (BleBridge.getInstance().addNotificationListener(macAddress, BleConstants.MI_SERVICE_UUID, BleConstants.SERVICE_UUID_16, callback)) {
                 writeCallback = callback;
                 return true;
             }

@@ -83,7 +83,7 @@ public class BleChannel extends AbstractChannel {
             public void onFailure(int code) {
             }
         };
-        if (BleBridge.getInstance().readCharacteristic(deviceMac, characteristicUuid, serviceUuid, bleCallback)) {
+        if (BleBridge.getInstance().addNotificationListener(deviceMac, characteristicUuid, serviceUuid, bleCallback)) {
              notifyCallback = bleCallback;
              return true;
         }

@@ -242,7 +242,7 @@ public class WatchGpsLoggerFragment extends BaseTitleBarFragment {
         // Clears any listener left on this characteristic first, so each chunk reaches
         // responseCallback only once.
         BleBridge.getInstance().clearNotifyListeners(deviceModel.getMac(), GPS_SERVICE_UUID, LoggerUuids.thirdUuid);
-        BleBridge.getInstance().readCharacteristic(deviceModel.getMac(),
+        BleBridge.getInstance().addNotificationListener(deviceModel.getMac(),
                 GPS_SERVICE_UUID, LoggerUuids.thirdUuid, responseCallback);
     }
 

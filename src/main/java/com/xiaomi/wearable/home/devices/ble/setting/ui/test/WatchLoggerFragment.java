@@ -188,7 +188,7 @@ public class WatchLoggerFragment extends BaseTitleBarFragment {
         BleBridge.getInstance().enableNotifications(deviceModel.getMac(), LoggerUuids.firstUuid, LoggerUuids.secondUuid);
         // Removes earlier listeners so a chunk is not delivered twice.
         BleBridge.getInstance().clearNotifyListeners(deviceModel.getMac(), LoggerUuids.firstUuid, LoggerUuids.secondUuid);
-        BleBridge.getInstance().readCharacteristic(deviceModel.getMac(),
+        BleBridge.getInstance().addNotificationListener(deviceModel.getMac(),
                 LoggerUuids.firstUuid, LoggerUuids.secondUuid, responseCallback);
     }
 
