@@ -543,7 +543,7 @@ public class BleBridge {
 
     }
 
-    public void readDescriptor(String address, UUID serviceUuid, UUID characteristicUuid, @NonNull BleCallback<byte[]> resultCallback) {
+    public void readCharacteristic(String address, UUID serviceUuid, UUID characteristicUuid, @NonNull BleCallback<byte[]> resultCallback) {
         BaseBleManager bleManager = this.requireGattClient(address, resultCallback);
         if (bleManager != null) {
             bleManager.readCharacteristic(serviceUuid, characteristicUuid, resultCallback);

@@ -253,7 +253,7 @@ public abstract class BaseAuthenticator implements Authenticator {
      * @param callback response/failure callback
      */
     final void readCharacteristic(UUID serviceUuid, UUID characteristicUuid, BleCallback<byte[]> callback) {
-        BleBridge.getInstance().readDescriptor(macAddress, serviceUuid, characteristicUuid, callback);
+        BleBridge.getInstance().readCharacteristic(macAddress, serviceUuid, characteristicUuid, callback);
     }
 
     /**

@@ -166,7 +166,7 @@ public class Handshaker implements PacketHandler {
     }
 
     private void readDeviceId() {
-        BleBridge.getInstance().readDescriptor(mac, BleConstants.MI_SERVICE_UUID, BleConstants.SERVICE_UUID_19, new BleCallback<byte[]>() {
+        BleBridge.getInstance().readCharacteristic(mac, BleConstants.MI_SERVICE_UUID, BleConstants.SERVICE_UUID_19, new BleCallback<byte[]>() {
             @Override
             public void onResponse(byte[] result) {
                 if (transport.isCancelled()) {
@@ -195,7 +195,7 @@ public class Handshaker implements PacketHandler {
     }
 
     private void readToken() {
-        BleBridge.getInstance().readDescriptor(mac, BleConstants.MI_SERVICE_UUID, BleConstants.SERVICE_UUID_20, new BleCallback<byte[]>() {
+        BleBridge.getInstance().readCharacteristic(mac, BleConstants.MI_SERVICE_UUID, BleConstants.SERVICE_UUID_20, new BleCallback<byte[]>() {
             @Override
             public void onResponse(byte[] result) {
                 if (transport.isCancelled()) {
