@@ -535,7 +535,7 @@ public class BleBridge {
 
     }
 
-    public void refreshGattCache(String address, @NonNull BleCallback<Void> resultCallback) {
+    public void removeBond(String address, @NonNull BleCallback<Void> resultCallback) {
         BaseBleManager bleManager = this.requireGattClient(address, resultCallback);
         if (bleManager != null) {
             bleManager.removeBond(resultCallback);

@@ -179,7 +179,7 @@ public class TestActivity extends BaseFragmentActivity implements View.OnClickLi
      * Neither result changes the state; both are only logged.
      */
     private void removeBond() {
-        BleBridge.getInstance().refreshGattCache(deviceAddress, new BleResponse<Void>() {
+        BleBridge.getInstance().removeBond(deviceAddress, new BleResponse<Void>() {
             @Override
             public void onFailure(int code) {
                 LogUtils2.logWarning("removeBond failed: " + code);
