@@ -48,11 +48,11 @@ public class FrameReader {
      * The first byte read becomes the last group: 11 22 33 44 55 66 gives "66:55:44:33:22:11".
      */
     public String readMac() {
-        String[] strArr = new String[6];
+        String[] parts = new String[6];
         for (int i = 5; i >= 0; i--) {
-            strArr[i] = String.format("%02x", readUnsignedByte()).toUpperCase();
+            parts[i] = String.format("%02x", readUnsignedByte()).toUpperCase();
         }
-        return TextUtil.join(strArr, ":");
+        return TextUtil.join(parts, ":");
     }
 
     public int readUnsignedShort() {
@@ -60,10 +60,10 @@ public class FrameReader {
     }
 
     public String readHexPair() {
-        String[] strArr = new String[2];
+        String[] parts = new String[2];
         for (int i = 1; i >= 0; i--) {
-            strArr[i] = String.format("%02x", readUnsignedByte()).toUpperCase();
+            parts[i] = String.format("%02x", readUnsignedByte()).toUpperCase();
         }
-        return TextUtil.join(strArr, "");
+        return TextUtil.join(parts, "");
     }
 }
