@@ -27,13 +27,13 @@ public class Logger2 {
     static {
         AndroidPrinter consolePrinter = new AndroidPrinter();
         // Built once, on first use of Logger2. Each file line joins five fields with "|": a
-        // timestamp, the app version name, then the level name, str and str2.
+        // timestamp, the app version name, then the level name, tag and message.
         FilePrinter filePrinter = new FilePrinter.Builder(FileUtil.getLogDir())
                 .fileNameGenerator(new ChangelessFileNameGenerator(String.format("%s.log", "start")))
                 .backupStrategy(new FileSizeBackupStrategy(1048576L))
-                .logFlattener((i, str, str2) -> String.format("%s|%s|%s|%s|%s",
+                .logFlattener((logLevel, tag, message) -> String.format("%s|%s|%s|%s|%s",
                         new SimpleDateFormat("yyyy-MM-dd HH:mm:ss SS").format(new Date()),
-                        AppInfoUtils.getVersionName(WearableApplication.getInstance()), LogLevel.getLevelName(i), str, str2))
+                        AppInfoUtils.getVersionName(WearableApplication.getInstance()), LogLevel.getLevelName(logLevel), tag, message))
                 .build();
         logger = XLog.tag(TAG).printers(new Printer[]{consolePrinter, filePrinter}).build();
     }
