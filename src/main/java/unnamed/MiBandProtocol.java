@@ -98,19 +98,19 @@ public class MiBandProtocol extends BaseDeviceProfile implements BleProfile{
         BleResponse bleResponse = sendCommandOnce(new byte[] { 35 });
         if (bleResponse == null || !bleResponse.matches((byte)35))
             return null;
-        byte[] arrayOfByte = bleResponse.getData();
-        Logger2.info("", "base resource data:" + ByteUtils2.toHex(arrayOfByte));
-        if (arrayOfByte == null || arrayOfByte.length < 2)
+        byte[] data = bleResponse.getData();
+        Logger2.info("", "base resource data:" + ByteUtils2.toHex(data));
+        if (data == null || data.length < 2)
             return null;
-        int type = arrayOfByte[0] & 255;
-        int flags = arrayOfByte[1] & 255;
+        int type = data[0] & 255;
+        int flags = data[1] & 255;
         int version = 0;
         byte extra;
         if ((flags & 0x1) == 1) {
             // little-endian int in bytes 2..5, followed by one extra byte
-            version = arrayOfByte[2] & 255 | (arrayOfByte[3] & 255) << 8 | (arrayOfByte[4] & 255) << 16
-                    | (arrayOfByte[5] & 255) << 24;
-            extra = arrayOfByte[6];
+            version = data[2] & 255 | (data[3] & 255) << 8 | (data[4] & 255) << 16
+                    | (data[5] & 255) << 24;
+            extra = data[6];
         } else {
             extra = 0;
         }
@@ -121,13 +121,13 @@ public class MiBandProtocol extends BaseDeviceProfile implements BleProfile{
         DeviceSettings deviceSettings = null;
         BleResponse bleResponse = sendCommandOnce(new byte[] { 13 });
         if (bleResponse != null && bleResponse.matches((byte)13)) {
-            byte[] arrayOfByte = bleResponse.getData();
-            if (arrayOfByte != null && arrayOfByte.length >= 5) {
-                Logger2.debug("", "settings:" + ByteUtils2.toHex(arrayOfByte));
+            byte[] data = bleResponse.getData();
+            if (data != null && data.length >= 5) {
+                Logger2.debug("", "settings:" + ByteUtils2.toHex(data));
                 deviceSettings = new DeviceSettings();
-                int version = arrayOfByte[0] & 255;
+                int version = data[0] & 255;
                 Logger2.debug("", "version:" + version);
-                short flags = (short) (arrayOfByte[1] & 255 | (arrayOfByte[2] & 255) << 8);
+                short flags = (short) (data[1] & 255 | (data[2] & 255) << 8);
                 deviceSettings.setFirstFlag((flags & 0x1) == 1);
                 deviceSettings.setSecondFlag(((flags >> 1) & 0x1) == 1);
                 deviceSettings.setThirdFlag(((flags >> 2) & 0x1) == 1);
@@ -140,21 +140,21 @@ public class MiBandProtocol extends BaseDeviceProfile implements BleProfile{
                     deviceSettings.setSeventhFlag(((flags >> 12) & 0x1) == 1);
                     deviceSettings.setThirdMode((flags >> 13) & 0x7);
                 }
-                deviceSettings.setFirstValue(arrayOfByte[3] & 255);
+                deviceSettings.setFirstValue(data[3] & 255);
                 // the item count follows the fixed fields, whose length depends on the version
                 int n = 5;
                 if (version >= 3) {
-                    deviceSettings.setSecondValue(arrayOfByte[4] & 255);
+                    deviceSettings.setSecondValue(data[4] & 255);
                 } else {
                     n = 4;
                 }
                 int itemsStart = n + 1;
-                int count = arrayOfByte.length > n ? arrayOfByte[n] & 255 : 0;
-                count = Math.min(count, arrayOfByte.length - itemsStart);
+                int count = data.length > n ? data[n] & 255 : 0;
+                count = Math.min(count, data.length - itemsStart);
                 if (count > 0) {
                     ArrayList<DeviceSettings.ItemSetting> arrayList = new ArrayList<>(count);
                     for (int j = 0; j < count; j++) {
-                        byte b = arrayOfByte[itemsStart + j];
+                        byte b = data[itemsStart + j];
                         arrayList.add(new DeviceSettings.ItemSetting(b & 0xF, ((b >> 4) & 0x1) == 1));
                     }
                     deviceSettings.setItems(arrayList);
@@ -175,12 +175,12 @@ public class MiBandProtocol extends BaseDeviceProfile implements BleProfile{
     public ArrayList<HMLanguage> getLanguages() {
         CommandResult commandResult = readCommand(new CommandCode(14));
         if (commandResult != null && commandResult.isSuccess()) {
-            byte[] arrayOfByte = commandResult.getData();
-            if (arrayOfByte != null && arrayOfByte.length != 0) {
-                int count = arrayOfByte.length;
+            byte[] data = commandResult.getData();
+            if (data != null && data.length != 0) {
+                int count = data.length;
                 ArrayList<HMLanguage> arrayList = new ArrayList<>(count);
                 for (int i = 0; i < count; i++) {
-                    arrayList.add(new HMLanguage(arrayOfByte[i] & 255));
+                    arrayList.add(new HMLanguage(data[i] & 255));
                 }
                 return arrayList;
             }
@@ -192,30 +192,30 @@ public class MiBandProtocol extends BaseDeviceProfile implements BleProfile{
         BleResponse bleResponse = sendCommandOnce(new byte[] { 19 });
         if (bleResponse == null || !bleResponse.matches((byte)19))
             return -1;
-        byte[] arrayOfByte = bleResponse.getData();
-        return (arrayOfByte == null || arrayOfByte.length != 2) ? -1 : (0x0 | arrayOfByte[0] & 0xFF | (arrayOfByte[1] & 0xFF) << 8);
+        byte[] data = bleResponse.getData();
+        return (data == null || data.length != 2) ? -1 : (0x0 | data[0] & 0xFF | (data[1] & 0xFF) << 8);
     }
 
 
     public final OtherVersionInfo getOtherVersion() {
         BleResponse bleResponse = sendCommandOnce(new byte[] { 12 });
         if (bleResponse != null && bleResponse.matches((byte)12)) {
-            byte[] arrayOfByte = bleResponse.getData();
-            Logger2.info("", "getOtherVersion:" + ByteUtils2.toHex(arrayOfByte));
-            if (arrayOfByte != null && arrayOfByte.length >= 1) {
+            byte[] data = bleResponse.getData();
+            Logger2.info("", "getOtherVersion:" + ByteUtils2.toHex(data));
+            if (data != null && data.length >= 1) {
                 OtherVersionInfo otherVersionInfo = new OtherVersionInfo();
-                byte flags = arrayOfByte[0];
+                byte flags = data[0];
                 int index;
                 if ((flags & 0x1) == 1) {
                     index = 2;
-                    otherVersionInfo.setResourceVersion(arrayOfByte[1] & 255);
+                    otherVersionInfo.setResourceVersion(data[1] & 255);
                 } else {
                     index = 1;
                 }
                 if (((flags >> 1) & 0x1) == 1) {
                     int next = index + 1;
-                    int fontVersion = arrayOfByte[index] & 255;
-                    int fontInfo = arrayOfByte.length > next ? arrayOfByte[next] & 255 : -1;
+                    int fontVersion = data[index] & 255;
+                    int fontInfo = data.length > next ? data[next] & 255 : -1;
                     otherVersionInfo.setFontVersion(fontVersion);
                     otherVersionInfo.setFontFlag(fontInfo);
                 }
@@ -286,8 +286,8 @@ public class MiBandProtocol extends BaseDeviceProfile implements BleProfile{
     }
 
 
-    public boolean setWearFlag(byte paramByte) {
-        BleResponse bleResponse = sendBytes(new byte[] { 6, 20, 0, paramByte }, 3);
+    public boolean setWearFlag(byte flag) {
+        BleResponse bleResponse = sendBytes(new byte[] { 6, 20, 0, flag }, 3);
         return (bleResponse != null && bleResponse.matches((byte)6));
     }
 
@@ -329,207 +329,207 @@ public class MiBandProtocol extends BaseDeviceProfile implements BleProfile{
         return atomicBoolean.get();
     }
 
-    public boolean setDndWindow(long paramLong1, long paramLong2) {
-        byte[] arrayOfByte = new byte[10];
-        arrayOfByte[0] = 57;
-        arrayOfByte[1] = 0;
-        System.arraycopy(ByteUtils2.toBytes((int)paramLong1), 0, arrayOfByte, 2, 4);
-        System.arraycopy(ByteUtils2.toBytes((int)paramLong2), 0, arrayOfByte, 6, 4);
-        BleResponse bleResponse = sendCommandOnce(arrayOfByte);
+    public boolean setDndWindow(long start, long end) {
+        byte[] command = new byte[10];
+        command[0] = 57;
+        command[1] = 0;
+        System.arraycopy(ByteUtils2.toBytes((int)start), 0, command, 2, 4);
+        System.arraycopy(ByteUtils2.toBytes((int)end), 0, command, 6, 4);
+        BleResponse bleResponse = sendCommandOnce(command);
         return (bleResponse != null && bleResponse.matches((byte)57));
     }
 
-    public boolean setAccessInfo(HMAccessInfo paramHMAccessInfo) {
-        boolean bool = false;
-        if (paramHMAccessInfo == null) {
-            bool = false;
+    public boolean setAccessInfo(HMAccessInfo accessInfo) {
+        boolean written = false;
+        if (accessInfo == null) {
+            written = false;
         } else {
             try {
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-                int aidLen = paramHMAccessInfo.getAidLen();
-                byte[] arrayOfByte = paramHMAccessInfo.getAid();
-                String str = paramHMAccessInfo.getName();
+                int aidLen = accessInfo.getAidLen();
+                byte[] bytes = accessInfo.getAid();
+                String str = accessInfo.getName();
                 byteArrayOutputStream.write(27);
                 byteArrayOutputStream.write(aidLen);
                 if (aidLen > 0)
-                    byteArrayOutputStream.write(arrayOfByte);
+                    byteArrayOutputStream.write(bytes);
                 if (!TextUtils.isEmpty(str))
                     byteArrayOutputStream.write(str.getBytes());
                 byteArrayOutputStream.write(0);
-                arrayOfByte = byteArrayOutputStream.toByteArray();
+                bytes = byteArrayOutputStream.toByteArray();
                 if (isConnected()) {
-                    bool = new BaseProfile(this).patchWrite(arrayOfByte, 2);
+                    written = new BaseProfile(this).patchWrite(bytes, 2);
                 } else {
-                    bool = false;
+                    written = false;
                 }
             } catch (Exception exception) {
-                bool = false;
+                written = false;
             }
         }
-        return bool;
+        return written;
     }
 
 
-    public boolean setAidInfo(HMAidInfo paramHMAidInfo) {
-        if (paramHMAidInfo == null)
+    public boolean setAidInfo(HMAidInfo aidInfo) {
+        if (aidInfo == null)
             return false;
-        int len = paramHMAidInfo.getAidLen();
-        byte[] arrayOfByte = new byte[len + 6];
-        arrayOfByte[0] = 6;
-        arrayOfByte[1] = 28;
-        arrayOfByte[2] = 0;
-        arrayOfByte[3] = (byte)paramHMAidInfo.getOp();
-        arrayOfByte[4] = (byte)paramHMAidInfo.getType();
-        arrayOfByte[5] = (byte)len;
+        int len = aidInfo.getAidLen();
+        byte[] command = new byte[len + 6];
+        command[0] = 6;
+        command[1] = 28;
+        command[2] = 0;
+        command[3] = (byte)aidInfo.getOp();
+        command[4] = (byte)aidInfo.getType();
+        command[5] = (byte)len;
         if (len > 0)
-            System.arraycopy(paramHMAidInfo.getAid(), 0, arrayOfByte, 6, len);
-        return (isConnected() && new BaseProfile(this).patchWrite(arrayOfByte, 2));
+            System.arraycopy(aidInfo.getAid(), 0, command, 6, len);
+        return (isConnected() && new BaseProfile(this).patchWrite(command, 2));
     }
 
-    public boolean setAutoBacklight(HMAutoBacklightInfo paramHMAutoBacklightInfo) {
-        byte[] arrayOfByte;
-        if (paramHMAutoBacklightInfo == null)
+    public boolean setAutoBacklight(HMAutoBacklightInfo backlightInfo) {
+        byte[] command;
+        if (backlightInfo == null)
             return false;
-        if (paramHMAutoBacklightInfo.getMode() != 1) {
-            arrayOfByte = new byte[2];
-            arrayOfByte[1] = (byte)paramHMAutoBacklightInfo.getMode();
+        if (backlightInfo.getMode() != 1) {
+            command = new byte[2];
+            command[1] = (byte)backlightInfo.getMode();
         } else {
-            arrayOfByte = new byte[6];
-            arrayOfByte[1] = (byte)paramHMAutoBacklightInfo.getMode();
-            arrayOfByte[2] = (byte)paramHMAutoBacklightInfo.getStartHour();
-            arrayOfByte[3] = (byte)paramHMAutoBacklightInfo.getStartMinute();
-            arrayOfByte[4] = (byte)paramHMAutoBacklightInfo.getStopHour();
-            arrayOfByte[5] = (byte)paramHMAutoBacklightInfo.getStopMinute();
+            command = new byte[6];
+            command[1] = (byte)backlightInfo.getMode();
+            command[2] = (byte)backlightInfo.getStartHour();
+            command[3] = (byte)backlightInfo.getStartMinute();
+            command[4] = (byte)backlightInfo.getStopHour();
+            command[5] = (byte)backlightInfo.getStopMinute();
         }
-        arrayOfByte[0] = 26;
-        BleResponse bleResponse = sendCommandOnce(arrayOfByte);
+        command[0] = 26;
+        BleResponse bleResponse = sendCommandOnce(command);
         return (bleResponse != null && bleResponse.matches((byte)26));
     }
 
-    public boolean setLanguage(HMLanguage paramHMLanguage) {
-        BleResponse bleResponse = sendBytes(new byte[] { 6, 59, 0, (byte) paramHMLanguage.getLanguage() }, 3);
+    public boolean setLanguage(HMLanguage language) {
+        BleResponse bleResponse = sendBytes(new byte[] { 6, 59, 0, (byte) language.getLanguage() }, 3);
         return (bleResponse != null && bleResponse.matches((byte)6));
     }
 
-    public boolean setLiftWristConfig(HMLiftWristConfig paramHMLiftWristConfig) {
-        byte[] arrayOfByte = new byte[8];
-        arrayOfByte[0] = 6;
-        arrayOfByte[1] = 5;
-        arrayOfByte[2] = 0;
-        arrayOfByte[3] = (byte) (paramHMLiftWristConfig.isEnable() ? 1 : 0);
-        if (paramHMLiftWristConfig.isAllDay()) {
-            arrayOfByte[4] = 0;
-            arrayOfByte[5] = 0;
-            arrayOfByte[6] = 0;
-            arrayOfByte[7] = 0;
+    public boolean setLiftWristConfig(HMLiftWristConfig liftWristConfig) {
+        byte[] command = new byte[8];
+        command[0] = 6;
+        command[1] = 5;
+        command[2] = 0;
+        command[3] = (byte) (liftWristConfig.isEnable() ? 1 : 0);
+        if (liftWristConfig.isAllDay()) {
+            command[4] = 0;
+            command[5] = 0;
+            command[6] = 0;
+            command[7] = 0;
         } else {
-            arrayOfByte[4] = (byte)paramHMLiftWristConfig.getStartHour();
-            arrayOfByte[5] = (byte)paramHMLiftWristConfig.getStartMinutes();
-            arrayOfByte[6] = (byte)paramHMLiftWristConfig.getStopHour();
-            arrayOfByte[7] = (byte)paramHMLiftWristConfig.getStopMinutes();
+            command[4] = (byte)liftWristConfig.getStartHour();
+            command[5] = (byte)liftWristConfig.getStartMinutes();
+            command[6] = (byte)liftWristConfig.getStopHour();
+            command[7] = (byte)liftWristConfig.getStopMinutes();
         }
-        BleResponse bleResponse = sendBytes(arrayOfByte, 3);
+        BleResponse bleResponse = sendBytes(command, 3);
         return (bleResponse != null && bleResponse.matches((byte)6));
     }
 
-    public boolean setReminder(HMReminderInfo paramHMReminderInfo, int paramInt) {
-        if (paramHMReminderInfo == null)
+    public boolean setReminder(HMReminderInfo reminderInfo, int version) {
+        if (reminderInfo == null)
             return false;
         try {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             byteArrayOutputStream.write(11);
-            byteArrayOutputStream.write(paramHMReminderInfo.toBleBytes(paramInt));
-            byte[] arrayOfByte = byteArrayOutputStream.toByteArray();
-            return (isConnected() && new BaseProfile(this).patchWrite(arrayOfByte, 2));
+            byteArrayOutputStream.write(reminderInfo.toBleBytes(version));
+            byte[] command = byteArrayOutputStream.toByteArray();
+            return (isConnected() && new BaseProfile(this).patchWrite(command, 2));
         } catch (Exception exception) {
 
             return false;
         }
     }
 
-    public boolean setSedentaryConfig(HMSedentaryConfig paramHMSedentaryConfig) {
-        if (paramHMSedentaryConfig == null)
+    public boolean setSedentaryConfig(HMSedentaryConfig sedentaryConfig) {
+        if (sedentaryConfig == null)
             return false;
-        BleResponse bleResponse = sendCommandOnce(new byte[] { 8, paramHMSedentaryConfig
-                .isEnable() ? (byte) 1 : (byte) 0, (byte)(paramHMSedentaryConfig.getInterval() & 0xFF), (byte)(paramHMSedentaryConfig.getInterval() >> 8 & 0xFF),
-                paramHMSedentaryConfig.getStartHour(), paramHMSedentaryConfig.getStartMinutes(), paramHMSedentaryConfig
-                .getStopHour(), paramHMSedentaryConfig
-                .getStopMinutes(), paramHMSedentaryConfig
-                .getStartHour2(), paramHMSedentaryConfig
-                .getStartMinutes2(), paramHMSedentaryConfig
-                .getStopHour2(), paramHMSedentaryConfig
+        BleResponse bleResponse = sendCommandOnce(new byte[] { 8, sedentaryConfig
+                .isEnable() ? (byte) 1 : (byte) 0, (byte)(sedentaryConfig.getInterval() & 0xFF), (byte)(sedentaryConfig.getInterval() >> 8 & 0xFF),
+                sedentaryConfig.getStartHour(), sedentaryConfig.getStartMinutes(), sedentaryConfig
+                .getStopHour(), sedentaryConfig
+                .getStopMinutes(), sedentaryConfig
+                .getStartHour2(), sedentaryConfig
+                .getStartMinutes2(), sedentaryConfig
+                .getStopHour2(), sedentaryConfig
                 .getStopMinutes2() });
         return (bleResponse != null && bleResponse.matches((byte)8));
     }
 
-    public boolean setAlarmClock(AlarmClockExt paramAlarmClockExt) {
+    public boolean setAlarmClock(AlarmClockExt alarmClock) {
         BleResponse bleResponse = null;
-        byte[] bigByte = paramAlarmClockExt.toBytes();
-        byte[] arrayOfByte = new byte[5];
-        arrayOfByte[0] = 2;
-        arrayOfByte[1] = bigByte[0];
-        arrayOfByte[2] = bigByte[1];
-        arrayOfByte[3] = bigByte[2];
-        arrayOfByte[4] = bigByte[3];
-        Logger2.debug("", "cmd:" + ByteUtils2.toHex(arrayOfByte));
-        bleResponse = sendCommandOnce(arrayOfByte);
+        byte[] bigByte = alarmClock.toBytes();
+        byte[] command = new byte[5];
+        command[0] = 2;
+        command[1] = bigByte[0];
+        command[2] = bigByte[1];
+        command[3] = bigByte[2];
+        command[4] = bigByte[3];
+        Logger2.debug("", "cmd:" + ByteUtils2.toHex(command));
+        bleResponse = sendCommandOnce(command);
 
         return bleResponse != null && bleResponse.matches((byte) 2);
     }
 
-    public final boolean sendCommand(Request.Command paramCommand, byte[] paramArrayOfByte) {
-        BleResponse bleResponse = sendRequest(paramCommand, paramArrayOfByte);
+    public final boolean sendCommand(Request.Command command, byte[] data) {
+        BleResponse bleResponse = sendRequest(command, data);
         return bleResponse != null && bleResponse.isSuccess((byte) bleResponse.getCommand());
     }
 
-    public boolean setCustomVibrate(VibrateInfo paramVibrateInfo) {
-        boolean bool;
+    public boolean setCustomVibrate(VibrateInfo vibrateInfo) {
+        boolean written;
         try {
-            Logger2.info("", "vibrateInfo: " + paramVibrateInfo);
+            Logger2.info("", "vibrateInfo: " + vibrateInfo);
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             byteArrayOutputStream.write(32);
-            byteArrayOutputStream.write(paramVibrateInfo.toBleBytes());
-            boolean bool1 = new BaseProfile(this).patchWrite(byteArrayOutputStream.toByteArray(), 2);
-            Logger2.info("", "setCustomVibrate: " + bool1);
-            bool = bool1;
+            byteArrayOutputStream.write(vibrateInfo.toBleBytes());
+            boolean patched = new BaseProfile(this).patchWrite(byteArrayOutputStream.toByteArray(), 2);
+            Logger2.info("", "setCustomVibrate: " + patched);
+            written = patched;
         } catch (Exception exception) {
             Logger2.info("", "setCustomVibrate: " + exception.toString());
-            bool = false;
+            written = false;
         }
-        return bool;
+        return written;
     }
 
-    public boolean setLanguageByName(String paramString) {
-        Logger2.info("", "setLanguageNew:" + paramString);
-        if (TextUtils.isEmpty(paramString)) {
+    public boolean setLanguageByName(String languageName) {
+        Logger2.info("", "setLanguageNew:" + languageName);
+        if (TextUtils.isEmpty(languageName)) {
             return false;
         } else {
-            int length = paramString.getBytes().length;
-            byte[] arrayOfByte = new byte[length + 3];
-            arrayOfByte[0] = 6;
-            arrayOfByte[1] = 23;
-            arrayOfByte[2] = 0;
-            System.arraycopy(paramString.getBytes(), 0, arrayOfByte, 3, length);
-            BleResponse bleResponse = sendBytes(arrayOfByte, 3);
+            int length = languageName.getBytes().length;
+            byte[] command = new byte[length + 3];
+            command[0] = 6;
+            command[1] = 23;
+            command[2] = 0;
+            System.arraycopy(languageName.getBytes(), 0, command, 3, length);
+            BleResponse bleResponse = sendBytes(command, 3);
             return (bleResponse != null && bleResponse.matches((byte)6));
         }
     }
 
 
-    public boolean setEntries(List<DialItem> paramList) {
-        boolean bool = false;
-        if (paramList != null && paramList.size() != 0) {
+    public boolean setEntries(List<DialItem> dialItems) {
+        boolean written = false;
+        if (dialItems != null && dialItems.size() != 0) {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             byteArrayOutputStream.write(30);
-            for (DialItem dialItem : paramList) {
+            for (DialItem dialItem : dialItems) {
                 byteArrayOutputStream.write(dialItem.getParentType());
                 byteArrayOutputStream.write(dialItem.getIndex());
                 byteArrayOutputStream.write(dialItem.getFlag());
                 byteArrayOutputStream.write(dialItem.getCurrentType());
             }
-            bool = new BaseProfile(this).patchWrite(byteArrayOutputStream.toByteArray(), 2);
+            written = new BaseProfile(this).patchWrite(byteArrayOutputStream.toByteArray(), 2);
         }
-        return bool;
+        return written;
     }
 
     public boolean setDisplayOption(HeartRateReminder heartRateReminder) {
@@ -565,8 +565,8 @@ public class MiBandProtocol extends BaseDeviceProfile implements BleProfile{
         return BatteryInfo.parse(bytes);
     }
 
-    public final BleResponse sendRequest(Request.Command paramCommand, byte[] paramArrayOfByte) {
-        Request request = new Request(paramCommand, paramArrayOfByte);
+    public final BleResponse sendRequest(Request.Command command, byte[] data) {
+        Request request = new Request(command, data);
         return sendBytes(request.getBytes(), request.getCmdLen());
     }
 
@@ -667,7 +667,7 @@ public class MiBandProtocol extends BaseDeviceProfile implements BleProfile{
         return sendBytes(bytes, 1);
     }
 
-    public boolean testState(boolean paramBoolean) {
+    public boolean testState(boolean enable) {
         BleResponse bleResponse = sendBytes(new byte[]{}, 3);
         return bleResponse != null && bleResponse.matches((byte) 6);
     }
@@ -677,7 +677,7 @@ public class MiBandProtocol extends BaseDeviceProfile implements BleProfile{
         return bleResponse != null && bleResponse.matches((byte) 6);
     }
 
-    public boolean testMode(boolean paramBoolean) {
+    public boolean testMode(boolean enable) {
         BleResponse bleResponse = sendBytes(new byte[]{}, 3);
         return bleResponse != null && bleResponse.matches((byte) 6);
     }
@@ -687,7 +687,7 @@ public class MiBandProtocol extends BaseDeviceProfile implements BleProfile{
         return bleResponse != null && bleResponse.matches((byte) 6);
     }
 
-    public boolean testFeature(boolean paramBoolean) {
+    public boolean testFeature(boolean enable) {
         BleResponse bleResponse = sendBytes(new byte[]{}, 3);
         return bleResponse != null && bleResponse.matches((byte) 6);
     }
