@@ -5,7 +5,7 @@ import java.io.IOException
 class ContentCommand(private val content: NLPContent) : VoiceCommand(8) {
 
     @Throws(IOException::class)
-    override fun getBytes2(): ByteArray? {
+    override fun getPayload(): ByteArray? {
         return content.toByteArray()
     }
 }

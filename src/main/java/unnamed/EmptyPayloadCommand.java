@@ -12,7 +12,7 @@ public final class EmptyPayloadCommand extends VoiceCommand {
 
     @Nullable
     @Override
-    public byte[] getBytes2() {
+    public byte[] getPayload() {
         // A null payload means no body bytes follow the command.
         return null;
     }

@@ -3,7 +3,7 @@ package unnamed
 import java.io.ByteArrayOutputStream
 
 class ErrorCommand(val errorCode: Int, val errorDescription: String) : VoiceCommand(15) {
-    override fun getBytes2(): ByteArray {
+    override fun getPayload(): ByteArray {
             val baos = ByteArrayOutputStream()
             // Only the low 8 bits of errorCode are written.
             baos.write(errorCode)

@@ -4,7 +4,7 @@ import org.jetbrains.annotations.Nullable;
 
 public final class NullBytesPacket extends VoiceCommand {
     /**
-     * Voice command 11 with no payload. getBytes2 always returns null, so senders must accept a
+     * Voice command 11 with no payload. getPayload always returns null, so senders must accept a
      * null body.
      */
     public NullBytesPacket() {
@@ -13,7 +13,7 @@ public final class NullBytesPacket extends VoiceCommand {
 
     @Override
     @Nullable
-    public byte[] getBytes2() {
+    public byte[] getPayload() {
         return null;
     }
 }

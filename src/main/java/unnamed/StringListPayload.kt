@@ -3,7 +3,7 @@ package unnamed
 import java.io.ByteArrayOutputStream
 
 class StringListPayload(val strings: List<String>?):VoiceCommand(3) {
-    override fun getBytes2(): ByteArray {
+    override fun getPayload(): ByteArray {
         // Null encodes the same as an empty list.
         if (strings == null) {
             return byteArrayOf(0)

@@ -7,7 +7,7 @@ class TextCommand(val text: String, val flag: Boolean): VoiceCommand(command = 7
     /**
      * Payload layout is one flag byte (1 or 0), the text bytes in UTF-8, then a zero terminator.
      */
-    override fun getBytes2(): ByteArray {
+    override fun getPayload(): ByteArray {
         val buffer = ByteArrayOutputStream()
         buffer.write(if(flag) 1 else 0)
         buffer.write(text.toByteArray())
