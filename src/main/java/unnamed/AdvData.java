@@ -99,16 +99,16 @@ public class AdvData {
                     StringBuilder stringBuilder0 = new StringBuilder();
                     // Reads whole 2-byte UUIDs only. An odd trailing byte is dropped. For example,
                     // len 6 gives a 5-byte payload, which yields two UUIDs.
-                    for (int i0 = 0; i0 + 2 <= len - 1; i0 = i0 + 2) {
-                        byte[] name = new byte[2];
-                        for (int j = 0; j < name.length; j++) {
-                            name[j] = scanRecord[advIndex++];
+                    for (int offset = 0; offset + 2 <= len - 1; offset = offset + 2) {
+                        byte[] uuid = new byte[2];
+                        for (int j = 0; j < uuid.length; j++) {
+                            uuid[j] = scanRecord[advIndex++];
                         }
                         // The wire order is little-endian, so the bytes are swapped for the text
                         // form. Bytes 0x0F 0x18 become "180f".
-                        String string = String.format("%02x%02x", name[1], name[0]);
+                        String string = String.format("%02x%02x", uuid[1], uuid[0]);
                         advData.incompleteServiceUuids16.add(string);
-                        stringBuilder0.append(ByteUtils2.toHexString(name));
+                        stringBuilder0.append(ByteUtils2.toHexString(uuid));
                         stringBuilder0.append("; ");
                     }
                     if (Logger2.isLoggable()) {
@@ -119,13 +119,13 @@ public class AdvData {
                 case (byte) 0x03: {
                     StringBuilder stringBuilder1 = new StringBuilder();
 
-                    for (int i0 = 0; i0 + 2 <= len - 1; i0 = i0 + 2) {
-                        byte[] name = new byte[2];
-                        for (int j = 0; j < name.length; j++)
-                            name[j] = scanRecord[advIndex++];
-                        String string = String.format("%02x%02x", name[1], name[0]);
+                    for (int offset = 0; offset + 2 <= len - 1; offset = offset + 2) {
+                        byte[] uuid = new byte[2];
+                        for (int j = 0; j < uuid.length; j++)
+                            uuid[j] = scanRecord[advIndex++];
+                        String string = String.format("%02x%02x", uuid[1], uuid[0]);
                         advData.completeServiceUuids16.add(string);
-                        stringBuilder1.append(ByteUtils2.toHexString(name));
+                        stringBuilder1.append(ByteUtils2.toHexString(uuid));
                         stringBuilder1.append("; ");
                     }
                     if (Logger2.isLoggable()) {
@@ -138,17 +138,17 @@ public class AdvData {
                     StringBuilder stringBuilder2 = new StringBuilder();
 
                     // Reads whole 16-byte UUIDs only. A shorter remainder is ignored.
-                    for (int i1 = 0; i1 + 16 <= len - 1; i1 = i1 + 16) {
-                        byte[] name = new byte[16];
-                        for (int j = 0; j < name.length; j++)
-                            name[j] = scanRecord[advIndex++];
+                    for (int offset = 0; offset + 16 <= len - 1; offset = offset + 16) {
+                        byte[] uuid = new byte[16];
+                        for (int j = 0; j < uuid.length; j++)
+                            uuid[j] = scanRecord[advIndex++];
                         // Reverses all 16 little-endian bytes into the usual 8-4-4-4-12 UUID text
                         // form.
                         String string = String.format("%02x%02x%02x%02x-%02x%02x-%02x%02x-%02x%02x-%02x%02x%02x%02x%02x%02x",
-                                name[15], name[14], name[13], name[12], name[11], name[10], name[9], name[8],
-                                name[7], name[6], name[5], name[4], name[3], name[2], name[1], name[0]);
+                                uuid[15], uuid[14], uuid[13], uuid[12], uuid[11], uuid[10], uuid[9], uuid[8],
+                                uuid[7], uuid[6], uuid[5], uuid[4], uuid[3], uuid[2], uuid[1], uuid[0]);
                         advData.incompleteServiceUuids128.add(string);
-                        stringBuilder2.append(ByteUtils2.toHexString(name));
+                        stringBuilder2.append(ByteUtils2.toHexString(uuid));
                         stringBuilder2.append("; ");
                     }
                     if (Logger2.isLoggable()) {
@@ -160,15 +160,15 @@ public class AdvData {
                 case (byte) 0x07: {
                     StringBuilder stringBuilder3 = new StringBuilder();
 
-                    for (int i1 = 0; i1 + 16 <= len - 1; i1 = i1 + 16) {
-                        byte[] name = new byte[16];
-                        for (int j = 0; j < name.length; j++)
-                            name[j] = scanRecord[advIndex++];
+                    for (int offset = 0; offset + 16 <= len - 1; offset = offset + 16) {
+                        byte[] uuid = new byte[16];
+                        for (int j = 0; j < uuid.length; j++)
+                            uuid[j] = scanRecord[advIndex++];
                         String string = String.format("%02x%02x%02x%02x-%02x%02x-%02x%02x-%02x%02x-%02x%02x%02x%02x%02x%02x",
-                                name[15], name[14], name[13], name[12], name[11], name[10], name[9], name[8],
-                                name[7], name[6], name[5], name[4], name[3], name[2], name[1], name[0]);
+                                uuid[15], uuid[14], uuid[13], uuid[12], uuid[11], uuid[10], uuid[9], uuid[8],
+                                uuid[7], uuid[6], uuid[5], uuid[4], uuid[3], uuid[2], uuid[1], uuid[0]);
                         advData.completeServiceUuids128.add(string);
-                        stringBuilder3.append(ByteUtils2.toHexString(name));
+                        stringBuilder3.append(ByteUtils2.toHexString(uuid));
                         stringBuilder3.append("; ");
                     }
                     if (Logger2.isLoggable()) {
@@ -214,11 +214,11 @@ public class AdvData {
 
                     // Solicited UUIDs are kept only as hex text in wire order, without the byte
                     // swap used for the service lists.
-                    for (int i0 = 0; i0 + 2 <= len - 1; i0 = i0 + 2) {
-                        byte[] name2 = new byte[2];
-                        for (int j = 0; j < name2.length; j++)
-                            name2[j] = scanRecord[advIndex++];
-                        stringBuilder4.append(ByteUtils2.toHexString(name2));
+                    for (int offset = 0; offset + 2 <= len - 1; offset = offset + 2) {
+                        byte[] uuid = new byte[2];
+                        for (int j = 0; j < uuid.length; j++)
+                            uuid[j] = scanRecord[advIndex++];
+                        stringBuilder4.append(ByteUtils2.toHexString(uuid));
                         stringBuilder4.append("; ");
                     }
                     advData.solicitUuids16 = stringBuilder4.toString();
@@ -231,11 +231,11 @@ public class AdvData {
                 case (byte) 0x15: {
                     StringBuilder stringBuilder5 = new StringBuilder();
 
-                    for (int i0 = 0; i0 + 16 <= len - 1; i0 = i0 + 16) {
-                        byte[] name2 = new byte[16];
-                        for (int j = 0; j < name2.length; j++)
-                            name2[j] = scanRecord[advIndex++];
-                        stringBuilder5.append(ByteUtils2.toHexString(name2));
+                    for (int offset = 0; offset + 16 <= len - 1; offset = offset + 16) {
+                        byte[] uuid = new byte[16];
+                        for (int j = 0; j < uuid.length; j++)
+                            uuid[j] = scanRecord[advIndex++];
+                        stringBuilder5.append(ByteUtils2.toHexString(uuid));
                         stringBuilder5.append("; ");
                     }
                     advData.solicitUuids128 = stringBuilder5.toString();
