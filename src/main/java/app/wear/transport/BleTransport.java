@@ -58,11 +58,11 @@ public class BleTransport extends DeviceConnection {
             return;
         }
 
-        UUID s = UUID.fromString(uuids.service);
+        UUID serviceUuid = UUID.fromString(uuids.service);
         // The main and OTA channels need both a TX and an RX UUID. If either one is empty, that
         // channel stays null.
         if (!TextUtils.isEmpty(uuids.protoTX) && !TextUtils.isEmpty(uuids.protoRX)) {
-            mainChannel = new DualChannel(nodeId, false, s, UUID.fromString(uuids.protoTX),
+            mainChannel = new DualChannel(nodeId, false, serviceUuid, UUID.fromString(uuids.protoTX),
                     UUID.fromString(uuids.protoRX), new ChannelDataListener() {
                 @Override
                 public void onData(byte[] value, int errorCode) {
@@ -73,7 +73,7 @@ public class BleTransport extends DeviceConnection {
             });
         }
         if (!TextUtils.isEmpty(uuids.fitness)) {
-            fitnessChannel = new BleChannel(nodeId, false, s, UUID.fromString(uuids.fitness), new ChannelDataListener() {
+            fitnessChannel = new BleChannel(nodeId, false, serviceUuid, UUID.fromString(uuids.fitness), new ChannelDataListener() {
                 @Override
                 public void onData(byte[] value, int errorCode) {
                     // Type 1 skips request matching and only goes to the data receiver.
@@ -82,7 +82,7 @@ public class BleTransport extends DeviceConnection {
             });
         }
         if (!TextUtils.isEmpty(uuids.voice)) {
-            voiceChannel = new BleChannel(nodeId, false, s, UUID.fromString(uuids.voice), new ChannelDataListener() {
+            voiceChannel = new BleChannel(nodeId, false, serviceUuid, UUID.fromString(uuids.voice), new ChannelDataListener() {
                 @Override
                 public void onData(byte[] value, int errorCode) {
                     // Type 2 completes pending type 2 requests and reaches onDataReceived, which
@@ -94,10 +94,10 @@ public class BleTransport extends DeviceConnection {
         if (!TextUtils.isEmpty(uuids.mass)) {
             // This channel has no data callback, so type 3 requests only finish through the write
             // callback or the timeout.
-            massChannel = new BleChannel(nodeId, false, s, UUID.fromString(uuids.mass), null);
+            massChannel = new BleChannel(nodeId, false, serviceUuid, UUID.fromString(uuids.mass), null);
         }
         if (!TextUtils.isEmpty(uuids.otaTX) && !TextUtils.isEmpty(uuids.otaRX)) {
-            otaChannel = new DualChannel(nodeId, false, s, UUID.fromString(uuids.otaTX),
+            otaChannel = new DualChannel(nodeId, false, serviceUuid, UUID.fromString(uuids.otaTX),
                     UUID.fromString(uuids.otaRX), new ChannelDataListener() {
                 @Override
                 public void onData(byte[] value, int errorCode) {
