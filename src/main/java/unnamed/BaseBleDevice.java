@@ -168,7 +168,7 @@ public abstract class BaseBleDevice extends DeviceBase implements ConnectionCall
     }
 
     @Override
-    public Channel2 createChannel() {
+    public DataChannel createChannel() {
         return new BleChannelImpl(profile);
     }
 
@@ -194,7 +194,7 @@ public abstract class BaseBleDevice extends DeviceBase implements ConnectionCall
         runOnExecutor(task);
     }
 
-    public Future syncData(Calendar calendar, ResultCallback2 callback) {
+    public Future syncData(Calendar calendar, DataSyncCallback callback) {
         return null;
     }
 

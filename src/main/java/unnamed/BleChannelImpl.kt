@@ -8,7 +8,7 @@ import java.util.UUID
 import java.util.concurrent.LinkedBlockingQueue
 import kotlin.coroutines.CoroutineContext
 
-class BleChannelImpl constructor(val gattPeripheral: BleDevice2) : Channel2,
+class BleChannelImpl constructor(val gattPeripheral: BleDevice2) : DataChannel,
     CoroutineScope {
     companion object {
         private val downlinkUuid: UUID = ByteUtils2.toUuid(22)
@@ -48,8 +48,8 @@ class BleChannelImpl constructor(val gattPeripheral: BleDevice2) : Channel2,
             // NoOp
         }
 
-        override fun invoke(p1: ByteArray) {
-            accept(p1)
+        override fun invoke(bytes: ByteArray) {
+            accept(bytes)
         }
     }
 

@@ -608,34 +608,34 @@ public interface NanoPbExtensions {
   }
 
   // Message-typed extension (type 11) with tag 8082, i.e. field 1010, length-delimited
-  Extension<com.google.protobuf.nano.b.k, NanoPbOptions>
-          kindOptions = Extension
+  Extension<com.google.protobuf.nano.DescriptorProtos.FileOptions, NanoPbOptions>
+          nanopbFileopt = Extension
           .createMessageTyped(
-                  11, NanoPbOptions.class, 8082L);
+                  Extension.TYPE_MESSAGE, NanoPbOptions.class, 8082L);
 
   /**
-   * This has the same field number and wire encoding as kindOptions but is registered on a
+   * This has the same field number and wire encoding as nanopbFileopt but is registered on a
    * different extendable type. All four extensions must keep tag 8082 together.
    */
-  Extension<com.google.protobuf.nano.b.m, NanoPbOptions>
-          headerOptions = Extension
-          .createMessageTyped(11,
+  Extension<com.google.protobuf.nano.DescriptorProtos.MessageOptions, NanoPbOptions>
+          nanopbMsgopt = Extension
+          .createMessageTyped(Extension.TYPE_MESSAGE,
                   NanoPbOptions.class, 8082L);
 
   /**
    * This shares tag 8082 and NanoPbOptions with the other extensions, and only the extended type
    * differs.
    */
-  Extension<com.google.protobuf.nano.b.c, NanoPbOptions>
-          memberOptions = Extension
-          .createMessageTyped(11,
+  Extension<com.google.protobuf.nano.DescriptorProtos.EnumOptions, NanoPbOptions>
+          nanopbEnumopt = Extension
+          .createMessageTyped(Extension.TYPE_MESSAGE,
                   NanoPbOptions.class, 8082L);
 
   /**
    * This is the last of four registrations of field 1010. A payload written through one of them
    * parses through any of the others.
    */
-  Extension<com.google.protobuf.nano.b.h, NanoPbOptions>
-          classOptions = Extension.createMessageTyped(
-          11, NanoPbOptions.class, 8082L);
+  Extension<com.google.protobuf.nano.DescriptorProtos.FieldOptions, NanoPbOptions>
+          nanopb = Extension.createMessageTyped(
+          Extension.TYPE_MESSAGE, NanoPbOptions.class, 8082L);
 }

@@ -135,9 +135,9 @@ public abstract class BaseAuthenticator implements Authenticator {
      * @return 注册是否成功
      */
     final boolean registerResponseNotify(BleCallback<byte[]> callback) {
-        if (BleBridge.getInstance().isCharacteristicEnabled(macAddress, BleConstants.MI_SERVICE_UUID, BleConstants.SERVICE_UUID_1)) {
+        if (BleBridge.getInstance().enableNotifications(macAddress, BleConstants.MI_SERVICE_UUID, BleConstants.SERVICE_UUID_1)) {
             clearResponseCallback();
-            if (BleBridge.getInstance().readCharacteristic(macAddress, BleConstants.MI_SERVICE_UUID, BleConstants.SERVICE_UUID_1, callback)) {
+            if (BleBridge.getInstance().addNotificationListener(macAddress, BleConstants.MI_SERVICE_UUID, BleConstants.SERVICE_UUID_1, callback)) {
                 responseCallback = callback;
                 return true;
             }
@@ -151,9 +151,9 @@ public abstract class BaseAuthenticator implements Authenticator {
      * @return 注册是否成功
      */
     final boolean registerWriteNotify(BleCallback<byte[]> callback) {
-        if (BleBridge.getInstance().isCharacteristicEnabled(macAddress, BleConstants.MI_SERVICE_UUID, BleConstants.SERVICE_UUID_16)) {
+        if (BleBridge.getInstance().enableNotifications(macAddress, BleConstants.MI_SERVICE_UUID, BleConstants.SERVICE_UUID_16)) {
             clearWriteCallback();
-            if (BleBridge.getInstance().readCharacteristic(macAddress, BleConstants.MI_SERVICE_UUID, BleConstants.SERVICE_UUID_16, callback)) {
+            if (BleBridge.getInstance().addNotificationListener(macAddress, BleConstants.MI_SERVICE_UUID, BleConstants.SERVICE_UUID_16, callback)) {
                 writeCallback = callback;
                 return true;
             }
@@ -248,23 +248,23 @@ public abstract class BaseAuthenticator implements Authenticator {
 
     /**
      * 读蓝牙协议的ReadCharacteristic
-     * @param uuid1 service for operation
-     * @param uuid2 characteristic for operation
+     * @param serviceUuid service for operation
+     * @param characteristicUuid characteristic for operation
      * @param callback response/failure callback
      */
-    final void readCharacteristic(UUID uuid1, UUID uuid2, BleCallback<byte[]> callback) {
-        BleBridge.getInstance().readDescriptor(macAddress, uuid1, uuid2, callback);
+    final void readCharacteristic(UUID serviceUuid, UUID characteristicUuid, BleCallback<byte[]> callback) {
+        BleBridge.getInstance().readCharacteristic(macAddress, serviceUuid, characteristicUuid, callback);
     }
 
     /**
      * 写蓝牙二进制数据
-     * @param uuid1 service for operation
-     * @param uuid2 characteristic for operation
+     * @param serviceUuid service for operation
+     * @param characteristicUuid characteristic for operation
      * @param bytes 写入的二进制数据
      * @param callback response/failure callback
      */
-    final void writeCharacteristic(UUID uuid1, UUID uuid2, byte[] bytes, BleCallback<Void> callback) {
-        BleBridge.getInstance().writeCharacteristic(macAddress, uuid1, uuid2, bytes, callback);
+    final void writeCharacteristic(UUID serviceUuid, UUID characteristicUuid, byte[] bytes, BleCallback<Void> callback) {
+        BleBridge.getInstance().writeCharacteristic(macAddress, serviceUuid, characteristicUuid, bytes, callback);
     }
 
     @Override
