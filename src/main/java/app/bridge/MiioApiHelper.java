@@ -53,14 +53,14 @@ public class MiioApiHelper {
     /**
      * Shorthand for getDeviceList with a null second argument.
      */
-    public static Observable<CommonResult<DeviceModel.DeviceList>> getDevices(int i) {
-        return getDeviceList(i, null);
+    public static Observable<CommonResult<DeviceModel.DeviceList>> getDevices(int size) {
+        return getDeviceList(size, null);
     }
 
-    public static Observable<CommonResult<DeviceModel.DeviceList>> getDeviceList(int i, String str) {
+    public static Observable<CommonResult<DeviceModel.DeviceList>> getDeviceList(int size, String next) {
         // The request object is built once, when getDeviceList is called, and reused by every
         // call() of the returned observable. It is serialized again on each call().
-        final Request.GetDevices getDevices = Request.GetDevices.create(i, str);
+        final Request.GetDevices getDevices = Request.GetDevices.create(size, next);
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<CommonResult<DeviceModel.DeviceList>, HealthRecord>() {
             @Override
             public Observable<Response<CommonResult<DeviceModel.DeviceList>>> call(HealthRecord healthRecord) {
@@ -69,10 +69,10 @@ public class MiioApiHelper {
         }));
     }
 
-    public static Observable<CurseSymptomRes> getSymptoms(long j, long j2) {
+    public static Observable<CurseSymptomRes> getSymptoms(long startTime, long endTime) {
         // This 50 equals PAGE_SIZE but is a separate literal, so changing PAGE_SIZE does not
         // change it. The third field is fixed at 0 here, while getPeriods lets the caller set it.
-        final Request.GetMenstruation getMenstruation = new Request.GetMenstruation(j, j2, 0L, 50);
+        final Request.GetMenstruation getMenstruation = new Request.GetMenstruation(startTime, endTime, 0L, 50);
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<CurseSymptomRes, HealthRecord>() {
             @Override
             public Observable<Response<CurseSymptomRes>> call(HealthRecord healthRecord) {
@@ -81,10 +81,10 @@ public class MiioApiHelper {
         }));
     }
 
-    public static Observable<CursePeriodRes> getPeriods(long j, long j2, long j3) {
+    public static Observable<CursePeriodRes> getPeriods(long startTime, long endTime, long nextTime) {
         // Same request type as getSymptoms, with the same literal 50, but the third field comes
         // from the caller instead of being fixed at 0.
-        final Request.GetMenstruation getMenstruation = new Request.GetMenstruation(j, j2, j3, 50);
+        final Request.GetMenstruation getMenstruation = new Request.GetMenstruation(startTime, endTime, nextTime, 50);
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<CursePeriodRes, HealthRecord>() {
             @Override
             public Observable<Response<CursePeriodRes>> call(HealthRecord healthRecord) {
@@ -191,17 +191,17 @@ public class MiioApiHelper {
      * The string is passed through unchanged, not serialized with Gson, so the caller supplies the
      * exact value the endpoint expects.
      */
-    public static Observable<CommonResult<MiscModel.AlipayBindResult>> bindAlipay(final String str) {
+    public static Observable<CommonResult<MiscModel.AlipayBindResult>> bindAlipay(final String data) {
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<CommonResult<MiscModel.AlipayBindResult>, HealthRecord>() {
             @Override
             public Observable<Response<CommonResult<MiscModel.AlipayBindResult>>> call(HealthRecord healthRecord) {
-                return healthRecord.bindAlipay(str);
+                return healthRecord.bindAlipay(data);
             }
         }));
     }
 
-    public static Observable<CommonResult<AppModule.UpgradeInfo>> checkUpgrade(String str, long j) {
-        final Request.CheckUpgrade checkUpgrade = Request.CheckUpgrade.create(str, j);
+    public static Observable<CommonResult<AppModule.UpgradeInfo>> checkUpgrade(String versionName, long versionCode) {
+        final Request.CheckUpgrade checkUpgrade = Request.CheckUpgrade.create(versionName, versionCode);
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<CommonResult<AppModule.UpgradeInfo>, HealthRecord>() {
             @Override
             public Observable<Response<CommonResult<AppModule.UpgradeInfo>>> call(HealthRecord healthRecord) {
@@ -210,8 +210,8 @@ public class MiioApiHelper {
         }));
     }
 
-    public static Observable<CurseRet> reportMenstruation(String str, long j, long j2, int i, int i2) {
-        final Request.ReportMenstruation reportMenstruation = new Request.ReportMenstruation(str, j, j2, i, i2);
+    public static Observable<CurseRet> reportMenstruation(String id, long startTime, long endTime, int isEnd, int cycle) {
+        final Request.ReportMenstruation reportMenstruation = new Request.ReportMenstruation(id, startTime, endTime, isEnd, cycle);
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<CurseRet, HealthRecord>() {
             @Override
             public Observable<Response<CurseRet>> call(HealthRecord healthRecord) {
@@ -220,19 +220,19 @@ public class MiioApiHelper {
         }));
     }
 
-    public static Observable<CommonResult<NormeZoModel.CheckBindResult>> checkNormeZoBind(final String str, final String str2) {
+    public static Observable<CommonResult<NormeZoModel.CheckBindResult>> checkNormeZoBind(final String mac, final String model) {
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<CommonResult<NormeZoModel.CheckBindResult>, HealthRecord>() {
             @Override
             public Observable<Response<CommonResult<NormeZoModel.CheckBindResult>>> call(HealthRecord healthRecord) {
                 // The request is created and serialized inside call(), so nothing is allocated
                 // until call() runs.
-                return healthRecord.checkNormeZoBind(MiioApiHelper.gson.toJson(NormeZoModel.CheckBindRequest.create(str, str2)));
+                return healthRecord.checkNormeZoBind(MiioApiHelper.gson.toJson(NormeZoModel.CheckBindRequest.create(mac, model)));
             }
         }));
     }
 
-    public static Observable<CommonResult<List<StatisticsModel.Value>>> getStatistics(String str, String str2, int i, long j, long j2) {
-        final Request.Statistics statistics = Request.Statistics.create(str, str2, i, j, j2);
+    public static Observable<CommonResult<List<StatisticsModel.Value>>> getStatistics(String key, String tag, int limit, long startTime, long endTime) {
+        final Request.Statistics statistics = Request.Statistics.create(key, tag, limit, startTime, endTime);
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<CommonResult<List<StatisticsModel.Value>>, HealthRecord>() {
             @Override
             public Observable<Response<CommonResult<List<StatisticsModel.Value>>>> call(HealthRecord healthRecord) {
@@ -245,20 +245,20 @@ public class MiioApiHelper {
      * Unlike most methods here, nothing is built up front. Each call() constructs a new
      * GetSettingRequest from the captured arguments.
      */
-    public static Observable<CommonResult<NormeZoModel.GetConfigByModuleResult>> getConfigByModule(final String str, final String str2, final long j, final int i, final int i2) {
+    public static Observable<CommonResult<NormeZoModel.GetConfigByModuleResult>> getConfigByModule(final String did, final String module, final long updateTime, final int startId, final int limit) {
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<CommonResult<NormeZoModel.GetConfigByModuleResult>, HealthRecord>() {
             @Override
             public Observable<Response<CommonResult<NormeZoModel.GetConfigByModuleResult>>> call(HealthRecord healthRecord) {
                 // Built inside call(), so every call() serializes a new request from the same
                 // captured arguments.
-                NormeZoModel.GetSettingRequest request = new NormeZoModel.GetSettingRequest(str, str2, j, i, i2);
+                NormeZoModel.GetSettingRequest request = new NormeZoModel.GetSettingRequest(did, module, updateTime, startId, limit);
                 return healthRecord.getConfigByModule(MiioApiHelper.gson.toJson(request));
             }
         }));
     }
 
-    public static Observable<CurseRet> uploadSymptoms(String str, String str2, long j, int i, int i2, int i3) {
-        final Request.UploadSymptoms uploadSymptoms = new Request.UploadSymptoms(str, str2, j, i, i2, i3);
+    public static Observable<CurseRet> uploadSymptoms(String id, String menstruationManagementId, long menstruationTime, int hp, int mood, int pain) {
+        final Request.UploadSymptoms uploadSymptoms = new Request.UploadSymptoms(id, menstruationManagementId, menstruationTime, hp, mood, pain);
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<CurseRet, HealthRecord>() {
             @Override
             public Observable<Response<CurseRet>> call(HealthRecord healthRecord) {
@@ -267,8 +267,8 @@ public class MiioApiHelper {
         }));
     }
 
-    public static Observable<CommonResult<DeviceModel.LatestVersion>> getLatestVersion(String str, String str2, long j, String str3) {
-        final Request.GetLatestVersion getLatestVersion = Request.GetLatestVersion.create(str, str2, j, str3);
+    public static Observable<CommonResult<DeviceModel.LatestVersion>> getLatestVersion(String did, String model, long appLevel, String fwVer) {
+        final Request.GetLatestVersion getLatestVersion = Request.GetLatestVersion.create(did, model, appLevel, fwVer);
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<CommonResult<DeviceModel.LatestVersion>, HealthRecord>() {
             @Override
             public Observable<Response<CommonResult<DeviceModel.LatestVersion>>> call(HealthRecord healthRecord) {
@@ -277,8 +277,8 @@ public class MiioApiHelper {
         }));
     }
 
-    public static Observable<CommonResult<Boolean>> registerPush(String str, String str2, String str3) {
-        final Request.RegisterPush registerPush = Request.RegisterPush.create(str, str2, str3);
+    public static Observable<CommonResult<Boolean>> registerPush(String pushId, String didMd5, String countryCode) {
+        final Request.RegisterPush registerPush = Request.RegisterPush.create(pushId, didMd5, countryCode);
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<CommonResult<Boolean>, HealthRecord>() {
             @Override
             public Observable<Response<CommonResult<Boolean>>> call(HealthRecord healthRecord) {
@@ -287,13 +287,13 @@ public class MiioApiHelper {
         }));
     }
 
-    public static Observable<CommonResult<NormeZoModel.SignResult>> signNormeZo(final String str, final String str2, final String str3, final int i) {
+    public static Observable<CommonResult<NormeZoModel.SignResult>> signNormeZo(final String mac, final String random, final String hash, final int algo) {
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<CommonResult<NormeZoModel.SignResult>, HealthRecord>() {
             @Override
             public Observable<Response<CommonResult<NormeZoModel.SignResult>>> call(HealthRecord healthRecord) {
                 // The request is created inside call() from the captured arguments, so each call()
                 // builds a new one.
-                return healthRecord.signNormeZo(MiioApiHelper.gson.toJson(NormeZoModel.SignRequest.create(str, str2, str3, i)));
+                return healthRecord.signNormeZo(MiioApiHelper.gson.toJson(NormeZoModel.SignRequest.create(mac, random, hash, algo)));
             }
         }));
     }
@@ -301,26 +301,26 @@ public class MiioApiHelper {
     /**
      * Uses the create overload that takes a single value in the third position.
      */
-    public static Observable<CommonResult<List<DeviceModel.DeviceData>>> getDeviceData(String str, String str2, String str3, int i, long j, long j2) {
-        return getDeviceData2(Request.GetDeviceData.create(str, str2, str3, i, j, j2));
+    public static Observable<CommonResult<List<DeviceModel.DeviceData>>> getDeviceData(String did, String type, String key, int limit, long timeStart, long timeEnd) {
+        return getDeviceData2(Request.GetDeviceData.create(did, type, key, limit, timeStart, timeEnd));
     }
 
     /**
      * The request is built fresh inside each call() from the captured arguments, as in
      * getConfigByModule.
      */
-    public static Observable<CommonResult<NormeZoModel.SettingItemResult>> getBigSetting(final String str, final String str2, final String str3, final long j) {
+    public static Observable<CommonResult<NormeZoModel.SettingItemResult>> getBigSetting(final String did, final String module, final String key, final long updateTime) {
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<CommonResult<NormeZoModel.SettingItemResult>, HealthRecord>() {
             @Override
             public Observable<Response<CommonResult<NormeZoModel.SettingItemResult>>> call(HealthRecord healthRecord) {
-                NormeZoModel.GetBigSettingRequest request = new NormeZoModel.GetBigSettingRequest(str, str2, str3, j);
+                NormeZoModel.GetBigSettingRequest request = new NormeZoModel.GetBigSettingRequest(did, module, key, updateTime);
                 return healthRecord.getBigSetting(MiioApiHelper.gson.toJson(request));
             }
         }));
     }
 
-    public static Observable<CommonResult<DeviceModel.ApplyDeviceSN>> applyDeviceSN(String str, String str2, String str3, String str4) {
-        final Request.ApplyDeviceSN applyDeviceSN = Request.ApplyDeviceSN.create(str, str2, str3, str4);
+    public static Observable<CommonResult<DeviceModel.ApplyDeviceSN>> applyDeviceSN(String sn, String model, String mac, String token) {
+        final Request.ApplyDeviceSN applyDeviceSN = Request.ApplyDeviceSN.create(sn, model, mac, token);
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<CommonResult<DeviceModel.ApplyDeviceSN>, HealthRecord>() {
             @Override
             public Observable<Response<CommonResult<DeviceModel.ApplyDeviceSN>>> call(HealthRecord healthRecord) {
@@ -333,14 +333,14 @@ public class MiioApiHelper {
      * The single record is wrapped in a one-element list so the endpoint receives a JSON array,
      * the same shape setDeviceDataList sends for several records.
      */
-    public static Observable<BaseResult> addDeviceData(String str, String str2, String str3, String str4, long j) {
+    public static Observable<BaseResult> addDeviceData(String did, String type, String key, String value, long time) {
         List<Request.SetDeviceData> list = new ArrayList<>(1);
-        list.add(Request.SetDeviceData.create(str, str2, str3, str4, j));
+        list.add(Request.SetDeviceData.create(did, type, key, value, time));
         return setDeviceDataList(list);
     }
 
-    public static Observable<CommonResult<DeviceModel.BindOrUnbindRet>> bindDevice2(String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8) {
-        final Request.BindDevice2 bindDevice2 = Request.BindDevice2.create(str, str2, str3, str4, str5, str6, str7, str8);
+    public static Observable<CommonResult<DeviceModel.BindOrUnbindRet>> bindDevice2(String bindKey, String sn, String model, String mac, String sign, String token, String childDeviceSn, String thirdNodeId) {
+        final Request.BindDevice2 bindDevice2 = Request.BindDevice2.create(bindKey, sn, model, mac, sign, token, childDeviceSn, thirdNodeId);
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<CommonResult<DeviceModel.BindOrUnbindRet>, HealthRecord>() {
             @Override
             public Observable<Response<CommonResult<DeviceModel.BindOrUnbindRet>>> call(HealthRecord healthRecord) {
@@ -355,11 +355,11 @@ public class MiioApiHelper {
      * Builds one SendSettingRequest with one item per map entry and sends it to the same endpoint
      * as sendSetting.
      */
-    public static Observable<CommonResult<NormeZoModel.SetConfigResult>> setConfig(final String str, final String str2, final HashMap<String, String> hashMap) {
+    public static Observable<CommonResult<NormeZoModel.SetConfigResult>> setConfig(final String did, final String module, final HashMap<String, String> hashMap) {
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<CommonResult<NormeZoModel.SetConfigResult>, HealthRecord>() {
             @Override
             public Observable<Response<CommonResult<NormeZoModel.SetConfigResult>>> call(HealthRecord healthRecord) {
-                NormeZoModel.SendSettingRequest request = new NormeZoModel.SendSettingRequest(str, str2);
+                NormeZoModel.SendSettingRequest request = new NormeZoModel.SendSettingRequest(did, module);
                 // HashMap iteration order is unspecified, so the items can reach the request in a
                 // different order from insertion and from one run to the next. The map is read
                 // only when call() runs, so entries changed after setConfig returns are what get
@@ -377,12 +377,12 @@ public class MiioApiHelper {
      * Uses the create overload that takes a list in the third position. The endpoint and result
      * type are the same as getDeviceData.
      */
-    public static Observable<CommonResult<List<DeviceModel.DeviceData>>> getDeviceDataByIds(String str, String str2, List<String> list, int i, long j, long j2) {
-        return getDeviceData2(Request.GetDeviceData.create(str, str2, list, i, j, j2));
+    public static Observable<CommonResult<List<DeviceModel.DeviceData>>> getDeviceDataByIds(String did, String type, List<String> keyList, int limit, long timeStart, long timeEnd) {
+        return getDeviceData2(Request.GetDeviceData.create(did, type, keyList, limit, timeStart, timeEnd));
     }
 
-    public static Observable<CommonResult<Map<String, FDSModel.Value>>> genFdsUrl(String str, List<Request.GenFDSUrl.Item> list) {
-        final Request.GenFDSUrl genFDSUrl = Request.GenFDSUrl.create(str, list);
+    public static Observable<CommonResult<Map<String, FDSModel.Value>>> genFdsUrl(String did, List<Request.GenFDSUrl.Item> items) {
+        final Request.GenFDSUrl genFDSUrl = Request.GenFDSUrl.create(did, items);
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<CommonResult<Map<String, FDSModel.Value>>, HealthRecord>() {
             @Override
             public Observable<Response<CommonResult<Map<String, FDSModel.Value>>>> call(HealthRecord healthRecord) {
@@ -428,11 +428,11 @@ public class MiioApiHelper {
     /**
      * As in bindAlipay, the string goes to the endpoint as given, without JSON encoding.
      */
-    public static Observable<CommonResult<MiscModel.AlipayBindResult>> bindWechat(final String str) {
+    public static Observable<CommonResult<MiscModel.AlipayBindResult>> bindWechat(final String data) {
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<CommonResult<MiscModel.AlipayBindResult>, HealthRecord>() {
             @Override
             public Observable<Response<CommonResult<MiscModel.AlipayBindResult>>> call(HealthRecord healthRecord) {
-                return healthRecord.bindWechat(str);
+                return healthRecord.bindWechat(data);
             }
         }));
     }
@@ -441,18 +441,18 @@ public class MiioApiHelper {
      * Builds a DeleteSettingRequest inside call(), and the result uses the same SetConfigResult
      * type as setConfig.
      */
-    public static Observable<CommonResult<NormeZoModel.SetConfigResult>> deleteSetting(final String str, final String str2) {
+    public static Observable<CommonResult<NormeZoModel.SetConfigResult>> deleteSetting(final String did, final String module) {
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<CommonResult<NormeZoModel.SetConfigResult>, HealthRecord>() {
             @Override
             public Observable<Response<CommonResult<NormeZoModel.SetConfigResult>>> call(HealthRecord healthRecord) {
-                NormeZoModel.DeleteSettingRequest request = new NormeZoModel.DeleteSettingRequest(str, str2);
+                NormeZoModel.DeleteSettingRequest request = new NormeZoModel.DeleteSettingRequest(did, module);
                 return healthRecord.deleteSetting(MiioApiHelper.gson.toJson(request));
             }
         }));
     }
 
-    public static Observable<CommonResult<Boolean>> bindDevice(String str, String str2, String str3, String str4) {
-        final Request.BindDevice bindDevice = Request.BindDevice.create(str, str2, str3, str4);
+    public static Observable<CommonResult<Boolean>> bindDevice(String sn, String token, String bindKey, String smac) {
+        final Request.BindDevice bindDevice = Request.BindDevice.create(sn, token, bindKey, smac);
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<CommonResult<Boolean>, HealthRecord>() {
             @Override
             public Observable<Response<CommonResult<Boolean>>> call(HealthRecord healthRecord) {
@@ -465,8 +465,8 @@ public class MiioApiHelper {
      * Same request body as genFdsUrl but sent to the getFdsUrl endpoint. A change to how one
      * builds its request does not carry over to the other.
      */
-    public static Observable<CommonResult<Map<String, FDSModel.Value>>> getFdsUrl(String str, List<Request.GenFDSUrl.Item> list) {
-        final Request.GenFDSUrl genFDSUrl = Request.GenFDSUrl.create(str, list);
+    public static Observable<CommonResult<Map<String, FDSModel.Value>>> getFdsUrl(String did, List<Request.GenFDSUrl.Item> items) {
+        final Request.GenFDSUrl genFDSUrl = Request.GenFDSUrl.create(did, items);
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<CommonResult<Map<String, FDSModel.Value>>, HealthRecord>() {
             @Override
             public Observable<Response<CommonResult<Map<String, FDSModel.Value>>>> call(HealthRecord healthRecord) {
@@ -502,11 +502,11 @@ public class MiioApiHelper {
      * The request is built from the string inside each call(), so a null string still reaches
      * GetLastSyncTime.create only when call() runs.
      */
-    public static Observable<CommonResult<Map<String, List<FitnessDataModel.LastSyncTimeResult>>>> getLastSyncTime(final String str) {
+    public static Observable<CommonResult<Map<String, List<FitnessDataModel.LastSyncTimeResult>>>> getLastSyncTime(final String did) {
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<CommonResult<Map<String, List<FitnessDataModel.LastSyncTimeResult>>>, HealthRecord>() {
             @Override
             public Observable<Response<CommonResult<Map<String, List<FitnessDataModel.LastSyncTimeResult>>>>> call(HealthRecord healthRecord) {
-                return healthRecord.getLastSyncTime(MiioApiHelper.gson.toJson(Request.GetLastSyncTime.create(str)));
+                return healthRecord.getLastSyncTime(MiioApiHelper.gson.toJson(Request.GetLastSyncTime.create(did)));
             }
         }));
     }
@@ -515,17 +515,17 @@ public class MiioApiHelper {
      * Both strings are passed through as given, and the result is the raw response body as a
      * String, without a CommonResult wrapper.
      */
-    public static Observable<String> getRawString(final String str, final String str2) {
+    public static Observable<String> getRawString(final String locale, final String data) {
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<String, HealthRecord>() {
             @Override
             public Observable<Response<String>> call(HealthRecord healthRecord) {
-                return healthRecord.getRawString(str, str2);
+                return healthRecord.getRawString(locale, data);
             }
         }));
     }
 
-    public static Observable<CommonResult<ConfigModel.AppConfig>> getAppConfig(String str, String str2, String str3, String str4) {
-        final Request.AppConfig appConfig = Request.AppConfig.create(str, str2, str3, str4);
+    public static Observable<CommonResult<ConfigModel.AppConfig>> getAppConfig(String name, String version, String lang, String appId) {
+        final Request.AppConfig appConfig = Request.AppConfig.create(name, version, lang, appId);
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<CommonResult<ConfigModel.AppConfig>, HealthRecord>() {
             @Override
             public Observable<Response<CommonResult<ConfigModel.AppConfig>>> call(HealthRecord healthRecord) {
@@ -534,8 +534,8 @@ public class MiioApiHelper {
         }));
     }
 
-    public static Observable<BaseResult> reportData(String str, List<Request.Data> list) {
-        final Request.ReportData reportData = Request.ReportData.create(str, list);
+    public static Observable<BaseResult> reportData(String did, List<Request.Data> datas) {
+        final Request.ReportData reportData = Request.ReportData.create(did, datas);
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<BaseResult, HealthRecord>() {
             @Override
             public Observable<Response<BaseResult>> call(HealthRecord healthRecord) {
@@ -581,11 +581,11 @@ public class MiioApiHelper {
      * Both strings are wrapped in an UploadFileRequest and serialized inside call(); nothing is
      * read until then.
      */
-    public static Observable<CommonResult<UploadFileModel.UploadFileResult>> uploadFile(final String str, final String str2) {
+    public static Observable<CommonResult<UploadFileModel.UploadFileResult>> uploadFile(final String prefix, final String suffix) {
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<CommonResult<UploadFileModel.UploadFileResult>, HealthRecord>() {
             @Override
             public Observable<Response<CommonResult<UploadFileModel.UploadFileResult>>> call(HealthRecord healthRecord) {
-                return healthRecord.uploadFile(MiioApiHelper.gson.toJson(new UploadFileModel.UploadFileRequest(str, str2)));
+                return healthRecord.uploadFile(MiioApiHelper.gson.toJson(new UploadFileModel.UploadFileRequest(prefix, suffix)));
             }
         }));
     }
@@ -593,11 +593,11 @@ public class MiioApiHelper {
     /**
      * The request is built inside call() from the four captured strings.
      */
-    public static Observable<CommonResult<NormeZoModel.SetConfigResult>> setBigConfig(final String str, final String str2, final String str3, final String str4) {
+    public static Observable<CommonResult<NormeZoModel.SetConfigResult>> setBigConfig(final String did, final String module, final String key, final String value) {
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<CommonResult<NormeZoModel.SetConfigResult>, HealthRecord>() {
             @Override
             public Observable<Response<CommonResult<NormeZoModel.SetConfigResult>>> call(HealthRecord healthRecord) {
-                NormeZoModel.SetBigConfigRequest request = new NormeZoModel.SetBigConfigRequest(str, str2, str3, str4);
+                NormeZoModel.SetBigConfigRequest request = new NormeZoModel.SetBigConfigRequest(did, module, key, value);
                 return healthRecord.setBigConfig(MiioApiHelper.gson.toJson(request));
             }
         }));
@@ -606,8 +606,8 @@ public class MiioApiHelper {
     /**
      * Same request body as reportData, sent to the reportDataLog endpoint instead.
      */
-    public static Observable<BaseResult> reportDataLog(String str, List<Request.Data> list) {
-        final Request.ReportData reportData = Request.ReportData.create(str, list);
+    public static Observable<BaseResult> reportDataLog(String did, List<Request.Data> datas) {
+        final Request.ReportData reportData = Request.ReportData.create(did, datas);
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<BaseResult, HealthRecord>() {
             @Override
             public Observable<Response<BaseResult>> call(HealthRecord healthRecord) {
@@ -643,8 +643,8 @@ public class MiioApiHelper {
      * Builds the same request type as unbindDeviceByKey but leaves the second field null and uses
      * a different endpoint.
      */
-    public static Observable<CommonResult<DeviceModel.BindOrUnbindRet>> unbindDevice(String str) {
-        final Request.UnbindDevice unbindDevice = Request.UnbindDevice.create(str, null);
+    public static Observable<CommonResult<DeviceModel.BindOrUnbindRet>> unbindDevice(String did) {
+        final Request.UnbindDevice unbindDevice = Request.UnbindDevice.create(did, null);
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<CommonResult<DeviceModel.BindOrUnbindRet>, HealthRecord>() {
             @Override
             public Observable<Response<CommonResult<DeviceModel.BindOrUnbindRet>>> call(HealthRecord healthRecord) {
@@ -653,8 +653,8 @@ public class MiioApiHelper {
         }));
     }
 
-    public static Observable<BaseResult> renameDevice(String str, String str2) {
-        final Request.RenameDevice renameDevice = Request.RenameDevice.create(str, str2);
+    public static Observable<BaseResult> renameDevice(String did, String newName) {
+        final Request.RenameDevice renameDevice = Request.RenameDevice.create(did, newName);
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<BaseResult, HealthRecord>() {
             @Override
             public Observable<Response<BaseResult>> call(HealthRecord healthRecord) {
@@ -667,11 +667,11 @@ public class MiioApiHelper {
      * Same endpoint as setConfig, but builds the request from four strings instead of a map of
      * items.
      */
-    public static Observable<CommonResult<NormeZoModel.SetConfigResult>> sendSetting(final String str, final String str2, final String str3, final String str4) {
+    public static Observable<CommonResult<NormeZoModel.SetConfigResult>> sendSetting(final String did, final String module, final String key, final String value) {
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<CommonResult<NormeZoModel.SetConfigResult>, HealthRecord>() {
             @Override
             public Observable<Response<CommonResult<NormeZoModel.SetConfigResult>>> call(HealthRecord healthRecord) {
-                NormeZoModel.SendSettingRequest request = new NormeZoModel.SendSettingRequest(str, str2, str3, str4);
+                NormeZoModel.SendSettingRequest request = new NormeZoModel.SendSettingRequest(did, module, key, value);
                 return healthRecord.sendSetting(MiioApiHelper.gson.toJson(request));
             }
         }));
@@ -686,8 +686,8 @@ public class MiioApiHelper {
         }));
     }
 
-    public static Observable<CommonResult<Boolean>> unregisterPush(String str) {
-        final Request.UnregisterPush unregisterPush = Request.UnregisterPush.create(str);
+    public static Observable<CommonResult<Boolean>> unregisterPush(String deviceId) {
+        final Request.UnregisterPush unregisterPush = Request.UnregisterPush.create(deviceId);
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<CommonResult<Boolean>, HealthRecord>() {
             @Override
             public Observable<Response<CommonResult<Boolean>>> call(HealthRecord healthRecord) {
@@ -696,8 +696,8 @@ public class MiioApiHelper {
         }));
     }
 
-    public static Observable<BaseResult> reportDeviceInfo(String str, String str2) {
-        final Request.ReportDeviceInfo reportDeviceInfo = Request.ReportDeviceInfo.create(str, str2);
+    public static Observable<BaseResult> reportDeviceInfo(String sn, String fwVer) {
+        final Request.ReportDeviceInfo reportDeviceInfo = Request.ReportDeviceInfo.create(sn, fwVer);
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<BaseResult, HealthRecord>() {
             @Override
             public Observable<Response<BaseResult>> call(HealthRecord healthRecord) {
@@ -719,8 +719,8 @@ public class MiioApiHelper {
      * Same request type as unbindDevice, but carries the second value and goes to
      * unbindDeviceByKey.
      */
-    public static Observable<CommonResult<DeviceModel.BindOrUnbindRet>> unbindDeviceByKey(String str, String str2) {
-        final Request.UnbindDevice unbindDevice = Request.UnbindDevice.create(str, str2);
+    public static Observable<CommonResult<DeviceModel.BindOrUnbindRet>> unbindDeviceByKey(String did, String model) {
+        final Request.UnbindDevice unbindDevice = Request.UnbindDevice.create(did, model);
         return new ApiObservable<>(new ApiAdapter<>(new ApiCall<CommonResult<DeviceModel.BindOrUnbindRet>, HealthRecord>() {
             @Override
             public Observable<Response<CommonResult<DeviceModel.BindOrUnbindRet>>> call(HealthRecord healthRecord) {
