@@ -2,7 +2,7 @@ package app.log;
 
 import android.util.Log;
 
-public class LogcatLogger implements Logger2 {
+public class LogcatLogger implements LoggerInterface {
     private String tag = "xiaomi";
 
     @Override

@@ -4,12 +4,12 @@ package com.xiaomi.mipush.sdk;
 
 import android.content.Context;
 
-import app.log.Logger2;
+import app.log.LoggerInterface;
 
 public class Logger {
-    private static Logger2 logger;
+    private static LoggerInterface logger;
 
-    public static void setLogger(Context context, Logger2 newLogger) {
+    public static void setLogger(Context context, LoggerInterface newLogger) {
         logger = newLogger;
     }
 

@@ -111,7 +111,7 @@ public class PushManager {
         mContext = context;
 
         // Pushlog库初始化
-        Logger.setLogger(context, new app.log.Logger2(){
+        Logger.setLogger(context, new app.log.LoggerInterface(){
             @Override
             public void setTag(String tag) {
             }

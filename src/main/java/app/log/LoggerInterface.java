@@ -3,7 +3,7 @@ package app.log;
 /**
  * setTag changes the tag used by later log calls.
  */
-public interface Logger2 {
+public interface LoggerInterface {
     void log(String msg);
 
     void log(String msg, Throwable e);
