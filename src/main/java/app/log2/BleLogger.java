@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Static logging facade. It writes to android.util.Log unless a custom Printer is set.
  */
-public class Logger2 {
+public class BleLogger {
 
     private static final Printer DEFAULT_PRINTER = new Printer() {
         @Override

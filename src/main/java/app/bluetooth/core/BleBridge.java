@@ -15,7 +15,7 @@ import android.util.Pair;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.log2.Logger2;
+import app.log2.BleLogger;
 
 import com.xiaomi.common.util.ByteUtils;
 import com.xiaomi.miot.core.bluetooth.ble.BleDevice;
@@ -166,12 +166,12 @@ public class BleBridge {
      * Must run once before getInstance(). A second call throws and leaves the existing instance
      * and logger printer unchanged.
      */
-    public static synchronized void initialize(@NonNull Context context, Logger2.Printer printer) {
+    public static synchronized void initialize(@NonNull Context context, BleLogger.Printer printer) {
         if (instance != null) {
             throw new IllegalStateException("bridge singleton instance already exists");
         } else {
             instance = new BleBridge(context);
-            Logger2.setPrinter(printer);
+            BleLogger.setPrinter(printer);
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import app.log2.Logger2;
+import app.log2.BleLogger;
 import product.cache.ProductCache;
 
 /**
@@ -20,7 +20,7 @@ public final class BridgeHost {
         Context context = ApplicationProvider.getApplicationContext();
         drop(BleBridge.class);
         drop(ProductCache.class);
-        BleBridge.initialize(context, new Logger2.Printer() {
+        BleBridge.initialize(context, new BleLogger.Printer() {
             @Override
             public void d(String tag, String msg) {
             }

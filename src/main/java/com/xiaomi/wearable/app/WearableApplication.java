@@ -56,7 +56,7 @@ import com.elvishew.xlog.printer.Printer;
 import com.elvishew.xlog.printer.file.FilePrinter;
 import com.elvishew.xlog.printer.file.backup.FileSizeBackupStrategy;
 import com.elvishew.xlog.printer.file.naming.ChangelessFileNameGenerator;
-import app.log2.Logger2;
+import app.log2.BleLogger;
 import app.bridge.HealthBridge;
 import app.bluetooth.core.BleBridge;
 import product.cache.ProductCache;
@@ -82,7 +82,7 @@ public class WearableApplication extends MultiDexApplication {
     }
 
     private void initBleLogger() {
-        BleBridge.initialize(this, new Logger2.Printer() {
+        BleBridge.initialize(this, new BleLogger.Printer() {
 
             Logger logger = XLog.tag("Wearable.ble").build();
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import app.log2.Logger2;
+import app.log2.BleLogger;
 
 /**
  * A parsed beacon frame from a service data record with service id 0xFE95. Optional fields stay
@@ -100,7 +100,7 @@ public class AdvPacket implements Parcelable {
         try {
             return parsePayload(reader);
         } catch (Exception e) {
-            Logger2.debug(TAG, "beacon parser exception 1: " + e.getMessage());
+            BleLogger.debug(TAG, "beacon parser exception 1: " + e.getMessage());
         }
         return null;
     }
@@ -223,7 +223,7 @@ public class AdvPacket implements Parcelable {
                 reader.readUnsignedByte(); // skipped byte
             }
         } catch (Exception e) {
-            Logger2.debug(TAG, "beacon parser exception 2: " + e.getMessage());
+            BleLogger.debug(TAG, "beacon parser exception 2: " + e.getMessage());
         }
 
         return packet;

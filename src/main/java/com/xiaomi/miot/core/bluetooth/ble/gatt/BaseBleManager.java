@@ -11,7 +11,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.annotation.IntRange;
 
-import app.log2.Logger2;
+import app.log2.BleLogger;
 
 import com.xiaomi.miot.core.bluetooth.ble.response.BleCallback;
 
@@ -239,17 +239,17 @@ public abstract class BaseBleManager extends LegacyBleManager<BleManagerCallback
 		switch(priority)
 		{
 			case Log.INFO:
-				Logger2.info(LOG_TAG, message);
+				BleLogger.info(LOG_TAG, message);
 				break;
 			case Log.WARN:
-				Logger2.warn(LOG_TAG, message);
+				BleLogger.warn(LOG_TAG, message);
 				break;
 			case Log.ERROR:
 			case Log.ASSERT:
-				Logger2.error(LOG_TAG, message);
+				BleLogger.error(LOG_TAG, message);
 				break;
 			default:
-				Logger2.debug(LOG_TAG, message);
+				BleLogger.debug(LOG_TAG, message);
 				break;
 		}
 	}
