@@ -3,16 +3,16 @@
 package io.realm;
 
 public interface com_xiaomi_wearable_common_db_table_ArticleRecordRealmProxyInterface {
-    String X();
-    String o1();
-    String j0();
-    String N();
-    String G0();
-    String w();
-    void p(String code);
-    void n(String title);
-    void z(String summary);
-    void K(String detail);
-    void S(String image);
-    void i(String url);
+    String realmGet$code();
+    String realmGet$title();
+    String realmGet$summary();
+    String realmGet$detail();
+    String realmGet$image();
+    String realmGet$url();
+    void realmSet$code(String code);
+    void realmSet$title(String title);
+    void realmSet$summary(String summary);
+    void realmSet$detail(String detail);
+    void realmSet$image(String image);
+    void realmSet$url(String url);
 }

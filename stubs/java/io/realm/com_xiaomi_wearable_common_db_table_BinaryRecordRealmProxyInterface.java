@@ -3,24 +3,24 @@
 package io.realm;
 
 public interface com_xiaomi_wearable_common_db_table_BinaryRecordRealmProxyInterface {
-    int l();
-    void F(int type);
-    int y0();
-    void w(int version);
-    int s1();
-    void l(int offset);
-    int m();
-    void c(int retries);
-    int J();
-    void y(int status);
-    int h0();
-    void q(int flags);
-    byte[] m1();
-    void a(byte[] data);
-    int E();
-    void k(int chunkSize);
-    String a();
-    void a(String key);
-    long V0();
-    void l(long createdAt);
+    int realmGet$type();
+    void realmSet$type(int type);
+    int realmGet$version();
+    void realmSet$version(int version);
+    int realmGet$offset();
+    void realmSet$offset(int offset);
+    int realmGet$retries();
+    void realmSet$retries(int retries);
+    int realmGet$status();
+    void realmSet$status(int status);
+    int realmGet$flags();
+    void realmSet$flags(int flags);
+    byte[] realmGet$data();
+    void realmSet$data(byte[] data);
+    int realmGet$chunkSize();
+    void realmSet$chunkSize(int chunkSize);
+    String realmGet$key();
+    void realmSet$key(String key);
+    long realmGet$createdAt();
+    void realmSet$createdAt(long createdAt);
 }

@@ -3,20 +3,20 @@
 package io.realm;
 
 public interface com_xiaomi_wearable_common_db_table_ConfigRecordRealmProxyInterface {
-    int m();
-    int v0();
-    int j();
-    boolean M0();
-    boolean a0();
-    boolean T0();
-    boolean z();
-    float s0();
-    void c(int level);
-    void s(int index);
-    void n(int count);
-    void c(boolean enabled);
-    void g(boolean visible);
-    void f(boolean locked);
-    void e(boolean active);
-    void e(float scale);
+    int realmGet$level();
+    int realmGet$index();
+    int realmGet$count();
+    boolean realmGet$enabled();
+    boolean realmGet$visible();
+    boolean realmGet$locked();
+    boolean realmGet$active();
+    float realmGet$scale();
+    void realmSet$level(int level);
+    void realmSet$index(int index);
+    void realmSet$count(int count);
+    void realmSet$enabled(boolean enabled);
+    void realmSet$visible(boolean visible);
+    void realmSet$locked(boolean locked);
+    void realmSet$active(boolean active);
+    void realmSet$scale(float scale);
 }

@@ -3,18 +3,18 @@
 package io.realm;
 
 public interface com_xiaomi_wearable_common_db_table_CursePeriodRealmProxyInterface {
-    String b();
-    void c(String str);
-    long n0();
-    void g(long j);
-    long b1();
-    void n(long j);
-    int Q();
-    void o(int i);
-    int G();
-    void h(int i);
-    long q1();
-    void k(long j);
-    int F();
-    void m(int i);
+    String realmGet$periodId();
+    void realmSet$periodId(String str);
+    long realmGet$menstrualPeriodStart();
+    void realmSet$menstrualPeriodStart(long j);
+    long realmGet$menstrualEndTime();
+    void realmSet$menstrualEndTime(long j);
+    int realmGet$endFlag();
+    void realmSet$endFlag(int i);
+    int realmGet$cycleDays();
+    void realmSet$cycleDays(int i);
+    long realmGet$lastModifyTime();
+    void realmSet$lastModifyTime(long j);
+    int realmGet$zoneOffset();
+    void realmSet$zoneOffset(int i);
 }

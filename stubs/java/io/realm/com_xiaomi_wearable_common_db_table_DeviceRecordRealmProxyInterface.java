@@ -3,14 +3,14 @@
 package io.realm;
 
 public interface com_xiaomi_wearable_common_db_table_DeviceRecordRealmProxyInterface {
-    String a();
-    String b();
-    String v();
-    long i();
-    int U();
-    void a(String deviceId);
-    void c(String recordId);
-    void g(String name);
-    void b(long timestamp);
-    void A(int sortOrder);
+    String realmGet$deviceId();
+    String realmGet$recordId();
+    String realmGet$name();
+    long realmGet$timestamp();
+    int realmGet$sortOrder();
+    void realmSet$deviceId(String deviceId);
+    void realmSet$recordId(String recordId);
+    void realmSet$name(String name);
+    void realmSet$timestamp(long timestamp);
+    void realmSet$sortOrder(int sortOrder);
 }

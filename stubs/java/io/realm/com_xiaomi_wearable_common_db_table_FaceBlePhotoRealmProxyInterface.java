@@ -3,12 +3,12 @@
 package io.realm;
 
 public interface com_xiaomi_wearable_common_db_table_FaceBlePhotoRealmProxyInterface {
-    String b();
-    void c(String str);
-    String Y0();
-    void I(String str);
-    String O();
-    void Y(String str);
-    String B();
-    void T(String str);
+    String realmGet$photoId();
+    void realmSet$photoId(String str);
+    String realmGet$path();
+    void realmSet$path(String str);
+    String realmGet$md5();
+    void realmSet$md5(String str);
+    String realmGet$extension();
+    void realmSet$extension(String str);
 }

@@ -3,12 +3,12 @@
 package io.realm;
 
 public interface com_xiaomi_wearable_common_db_table_FitnessDataItemRealmProxyInterface {
-    String a();
-    long d();
-    void a(long str);
-    void a(String str);
-    long g();
-    void c(long j);
-    int A0();
-    void B(int tz);
+    String realmGet$did();
+    long realmGet$time();
+    void realmSet$time(long str);
+    void realmSet$did(String str);
+    long realmGet$insertTime();
+    void realmSet$insertTime(long j);
+    int realmGet$timeZone();
+    void realmSet$timeZone(int tz);
 }

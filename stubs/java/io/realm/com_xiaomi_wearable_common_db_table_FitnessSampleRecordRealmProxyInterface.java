@@ -3,16 +3,16 @@
 package io.realm;
 
 public interface com_xiaomi_wearable_common_db_table_FitnessSampleRecordRealmProxyInterface {
-    String c();
-    void b(String k);
-    long d();
-    void a(long t);
-    String n();
-    void h(String v);
-    String a();
-    void a(String did);
-    int u();
-    void b(int index);
-    long g();
-    void c(long t);
+    String realmGet$key();
+    void realmSet$key(String k);
+    long realmGet$time();
+    void realmSet$time(long t);
+    String realmGet$values();
+    void realmSet$values(String v);
+    String realmGet$did();
+    void realmSet$did(String did);
+    int realmGet$index();
+    void realmSet$index(int index);
+    long realmGet$timeStamp();
+    void realmSet$timeStamp(long t);
 }

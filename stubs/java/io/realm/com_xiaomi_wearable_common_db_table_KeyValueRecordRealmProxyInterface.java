@@ -3,12 +3,12 @@
 package io.realm;
 
 public interface com_xiaomi_wearable_common_db_table_KeyValueRecordRealmProxyInterface {
-    String a();
-    String P0();
-    String o0();
-    String e1();
-    void a(String key);
-    void s(String value);
-    void N(String note);
-    void U(String extra);
+    String realmGet$key();
+    String realmGet$value();
+    String realmGet$note();
+    String realmGet$extra();
+    void realmSet$key(String key);
+    void realmSet$value(String value);
+    void realmSet$note(String note);
+    void realmSet$extra(String extra);
 }

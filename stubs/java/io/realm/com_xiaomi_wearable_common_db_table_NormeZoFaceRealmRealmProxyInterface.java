@@ -3,20 +3,20 @@
 package io.realm;
 
 public interface com_xiaomi_wearable_common_db_table_NormeZoFaceRealmRealmProxyInterface {
-    long h();
-    void d(long str);
-    String b();
-    void c(String str);
-    String a();
-    void a(String str);
-    String S0();
-    void y(String str);
-    String k();
-    void d(String str);
-    boolean i0();
-    void d(boolean current);
-    String p0();
-    void C(String img);
-    String B0();
-    void l(String str);
+    long realmGet$timestamp();
+    void realmSet$timestamp(long str);
+    String realmGet$id();
+    void realmSet$id(String str);
+    String realmGet$did();
+    void realmSet$did(String str);
+    String realmGet$fileMd5();
+    void realmSet$fileMd5(String str);
+    String realmGet$name();
+    void realmSet$name(String str);
+    boolean realmGet$isCurrent();
+    void realmSet$isCurrent(boolean current);
+    String realmGet$backgroundImage();
+    void realmSet$backgroundImage(String img);
+    String realmGet$spiritColor();
+    void realmSet$spiritColor(String str);
 }

@@ -3,10 +3,10 @@
 package io.realm;
 
 public interface com_xiaomi_wearable_common_db_table_PhotoBeanRealmProxyInterface {
-    String g1();
-    void m(String str);
-    String Z0();
-    void o(String str);
-    String x1();
-    void Q(String str);
+    String realmGet$filePath();
+    void realmSet$filePath(String str);
+    String realmGet$thumbnailPath();
+    void realmSet$thumbnailPath(String str);
+    String realmGet$remoteUrl();
+    void realmSet$remoteUrl(String str);
 }

@@ -3,22 +3,22 @@
 package io.realm;
 
 public interface com_xiaomi_wearable_common_db_table_RecordEntityRealmProxyInterface {
-    String c();
-    void b(String k);
-    long d();
-    void a(long t);
-    String n();
-    void h(String v);
-    String f();
-    void e(String ta);
-    int m0();
-    void g(int me);
-    String a();
-    long g();
-    void c(long t);
-    void a(String did);
-    int u();
-    void b(int i);
-    String v1();
-    void V(String extra);
+    String realmGet$key();
+    void realmSet$key(String k);
+    long realmGet$time();
+    void realmSet$time(long t);
+    String realmGet$values();
+    void realmSet$values(String v);
+    String realmGet$tag();
+    void realmSet$tag(String ta);
+    int realmGet$metric();
+    void realmSet$metric(int me);
+    String realmGet$did();
+    long realmGet$timeStamp();
+    void realmSet$timeStamp(long t);
+    void realmSet$did(String did);
+    int realmGet$index();
+    void realmSet$index(int i);
+    String realmGet$extra();
+    void realmSet$extra(String extra);
 }

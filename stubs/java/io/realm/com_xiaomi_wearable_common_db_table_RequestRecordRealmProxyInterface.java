@@ -3,20 +3,20 @@
 package io.realm;
 
 public interface com_xiaomi_wearable_common_db_table_RequestRecordRealmProxyInterface {
-    String a();
-    void a(String str);
-    String c();
-    void b(String str);
-    String f();
-    void e(String str);
-    int r();
-    void a(int i);
-    long d1();
-    void f(long j);
-    long I0();
-    void h(long j);
-    long l0();
-    void j(long j);
-    long y();
-    void e(long j);
+    String realmGet$sourceId();
+    void realmSet$sourceId(String str);
+    String realmGet$sourcePath();
+    void realmSet$sourcePath(String str);
+    String realmGet$targetPath();
+    void realmSet$targetPath(String str);
+    int realmGet$state();
+    void realmSet$state(int i);
+    long realmGet$createTime();
+    void realmSet$createTime(long j);
+    long realmGet$beginTime();
+    void realmSet$beginTime(long j);
+    long realmGet$updateTime();
+    void realmSet$updateTime(long j);
+    long realmGet$finishTime();
+    void realmSet$finishTime(long j);
 }

@@ -3,22 +3,22 @@
 package io.realm;
 
 public interface com_xiaomi_wearable_common_db_table_SportRecordRealmProxyInterface {
-    int b();
-    void f(int id);
-    int s();
-    void d(int type);
-    String x();
-    void X(String distance);
-    String p();
-    void u(String duration);
-    String j();
-    void R(String startDate);
-    String x0();
-    void k(String endDate);
-    String U0();
-    void G(String weather);
-    String X0();
-    void x(String address);
-    String r0();
-    void j(String comment);
+    int realmGet$recordId();
+    void realmSet$recordId(int id);
+    int realmGet$sportType();
+    void realmSet$sportType(int type);
+    String realmGet$distance();
+    void realmSet$distance(String distance);
+    String realmGet$duration();
+    void realmSet$duration(String duration);
+    String realmGet$startDate();
+    void realmSet$startDate(String startDate);
+    String realmGet$endDate();
+    void realmSet$endDate(String endDate);
+    String realmGet$weather();
+    void realmSet$weather(String weather);
+    String realmGet$address();
+    void realmSet$address(String address);
+    String realmGet$comment();
+    void realmSet$comment(String comment);
 }

@@ -3,22 +3,22 @@
 package io.realm;
 
 public interface com_xiaomi_wearable_common_db_table_StockRecordRealmProxyInterface {
-    String i1();
-    String a1();
-    String Q0();
-    Float V();
-    Float k1();
-    Integer w1();
-    Integer D0();
-    Long h();
-    Long D();
-    void q(String symbol);
-    void M(String market);
-    void W(String name);
-    void a(Float latestPrice);
-    void b(Float preClose);
-    void b(Integer halted);
-    void a(Integer delay);
-    void b(Long timestamp);
-    void a(Long updatedAt);
+    String realmGet$symbol();
+    String realmGet$market();
+    String realmGet$name();
+    Float realmGet$latestPrice();
+    Float realmGet$preClose();
+    Integer realmGet$halted();
+    Integer realmGet$delay();
+    Long realmGet$timestamp();
+    Long realmGet$updatedAt();
+    void realmSet$symbol(String symbol);
+    void realmSet$market(String market);
+    void realmSet$name(String name);
+    void realmSet$latestPrice(Float latestPrice);
+    void realmSet$preClose(Float preClose);
+    void realmSet$halted(Integer halted);
+    void realmSet$delay(Integer delay);
+    void realmSet$timestamp(Long timestamp);
+    void realmSet$updatedAt(Long updatedAt);
 }

@@ -3,16 +3,16 @@
 package io.realm;
 
 public interface com_xiaomi_wearable_common_db_table_SyncTimeRecordRealmProxyInterface {
-    String c();
-    void b(String k);
-    long d();
-    void a(long t);
-    String f();
-    void e(String ta);
-    long i();
-    void b(long t);
-    String a();
-    void a(String did);
-    int r();
-    void a(int tz);
+    String realmGet$key();
+    void realmSet$key(String k);
+    long realmGet$time();
+    void realmSet$time(long t);
+    String realmGet$tag();
+    void realmSet$tag(String ta);
+    long realmGet$createTime();
+    void realmSet$createTime(long t);
+    String realmGet$did();
+    void realmSet$did(String did);
+    int realmGet$timeZone();
+    void realmSet$timeZone(int tz);
 }

@@ -3,20 +3,20 @@
 package io.realm;
 
 public interface com_xiaomi_wearable_common_db_table_UploadRecordRealmProxyInterface {
-    String a();
-    String b();
-    String c();
-    String b0();
-    String v();
-    long i();
-    boolean A();
-    boolean R();
-    void a(String deviceId);
-    void c(String recordId);
-    void b(String title);
-    void J(String payload);
-    void g(String note);
-    void b(long timestamp);
-    void b(boolean uploaded);
-    void a(boolean deleted);
+    String realmGet$deviceId();
+    String realmGet$recordId();
+    String realmGet$title();
+    String realmGet$payload();
+    String realmGet$note();
+    long realmGet$timestamp();
+    boolean realmGet$uploaded();
+    boolean realmGet$deleted();
+    void realmSet$deviceId(String deviceId);
+    void realmSet$recordId(String recordId);
+    void realmSet$title(String title);
+    void realmSet$payload(String payload);
+    void realmSet$note(String note);
+    void realmSet$timestamp(long timestamp);
+    void realmSet$uploaded(boolean uploaded);
+    void realmSet$deleted(boolean deleted);
 }

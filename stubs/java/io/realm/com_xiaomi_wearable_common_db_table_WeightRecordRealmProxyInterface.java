@@ -3,8 +3,8 @@
 package io.realm;
 
 public interface com_xiaomi_wearable_common_db_table_WeightRecordRealmProxyInterface {
-    long d();
-    void a(long time);
-    float t();
-    void a(float weight);
+    long realmGet$time();
+    void realmSet$time(long time);
+    float realmGet$weight();
+    void realmSet$weight(float weight);
 }

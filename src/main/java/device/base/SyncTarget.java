@@ -1194,9 +1194,9 @@ public abstract class SyncTarget implements DeviceModel2, SyncListener {
                         // even when the mac is not updated.
                         WatchInfoStore.saveWatchInfo(getDid(), meta);
                         KeyValueRecord r = new KeyValueRecord();
-                        r.U(meta.name);
-                        r.s(meta.summary);
-                        r.N(meta.author);
+                        r.realmSet$extra(meta.name);
+                        r.realmSet$value(meta.summary);
+                        r.realmSet$note(meta.author);
                         // Only a non-empty author replaces the stored mac and triggers the upload.
                         // An empty one leaves the previous mac in place.
                         if (!TextUtils.isEmpty(meta.author)) {

@@ -21,65 +21,62 @@ public class ArticleRecord extends RealmObject implements com_xiaomi_wearable_co
     public String url;
 
     @Override
-    public String X() {
+    public String realmGet$code() {
         return code;
     }
 
     @Override
-    public String o1() {
+    public String realmGet$title() {
         return title;
     }
 
     @Override
-    public String j0() {
+    public String realmGet$summary() {
         return summary;
     }
 
     @Override
-    public String N() {
+    public String realmGet$detail() {
         return detail;
     }
 
     @Override
-    public String G0() {
+    public String realmGet$image() {
         return image;
     }
 
-    /**
-     * Shares the name w() with UserProfile but comes from the a2 interface, so it is unrelated.
-     */
     @Override
-    public String w() {
+    public String realmGet$url() {
         return url;
     }
 
     @Override
-    public void p(String code) {
+    public void realmSet$code(String code) {
         this.code = code;
     }
 
     @Override
-    public void n(String title) {
+    public void realmSet$title(String title) {
         this.title = title;
     }
 
     @Override
-    public void z(String summary) {
+    public void realmSet$summary(String summary) {
         this.summary = summary;
     }
 
     @Override
-    public void K(String detail) {
+    public void realmSet$detail(String detail) {
         this.detail = detail;
     }
 
     @Override
-    public void S(String image) {
+    public void realmSet$image(String image) {
         this.image = image;
     }
 
     @Override
-    public void i(String url) {
+    public void realmSet$url(String url) {
         this.url = url;
     }
 }

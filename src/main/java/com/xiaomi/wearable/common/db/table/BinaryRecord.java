@@ -36,102 +36,102 @@ public class BinaryRecord extends RealmObject implements com_xiaomi_wearable_com
     public long createdAt;
 
     @Override
-    public int l() {
+    public int realmGet$type() {
         return type;
     }
 
     @Override
-    public void F(int type) {
+    public void realmSet$type(int type) {
         this.type = type;
     }
 
     @Override
-    public int y0() {
+    public int realmGet$version() {
         return version;
     }
 
     @Override
-    public void w(int version) {
+    public void realmSet$version(int version) {
         this.version = version;
     }
 
     @Override
-    public int s1() {
+    public int realmGet$offset() {
         return offset;
     }
 
     @Override
-    public void l(int offset) {
+    public void realmSet$offset(int offset) {
         this.offset = offset;
     }
 
     @Override
-    public int m() {
+    public int realmGet$retries() {
         return retries;
     }
 
     @Override
-    public void c(int retries) {
+    public void realmSet$retries(int retries) {
         this.retries = retries;
     }
 
     @Override
-    public int J() {
+    public int realmGet$status() {
         return status;
     }
 
     @Override
-    public void y(int status) {
+    public void realmSet$status(int status) {
         this.status = status;
     }
 
     @Override
-    public int h0() {
+    public int realmGet$flags() {
         return flags;
     }
 
     @Override
-    public void q(int flags) {
+    public void realmSet$flags(int flags) {
         this.flags = flags;
     }
 
     @Override
-    public byte[] m1() {
+    public byte[] realmGet$data() {
         return data;
     }
 
     @Override
-    public void a(byte[] data) {
+    public void realmSet$data(byte[] data) {
         this.data = data;
     }
 
     @Override
-    public int E() {
+    public int realmGet$chunkSize() {
         return chunkSize;
     }
 
     @Override
-    public void k(int chunkSize) {
+    public void realmSet$chunkSize(int chunkSize) {
         this.chunkSize = chunkSize;
     }
 
     @Override
-    public String a() {
+    public String realmGet$key() {
         return key;
     }
 
     @Override
-    public void a(String key) {
+    public void realmSet$key(String key) {
         this.key = key;
     }
 
     @Override
-    public long V0() {
+    public long realmGet$createdAt() {
         return createdAt;
     }
 
     @Override
-    public void l(long createdAt) {
+    public void realmSet$createdAt(long createdAt) {
         this.createdAt = createdAt;
     }
 

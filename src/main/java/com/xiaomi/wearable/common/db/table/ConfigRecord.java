@@ -25,37 +25,37 @@ public class ConfigRecord extends RealmObject implements com_xiaomi_wearable_com
     }
 
     @Override
-    public int m() {
+    public int realmGet$level() {
         return level;
     }
 
     @Override
-    public int v0() {
+    public int realmGet$index() {
         return index;
     }
 
     @Override
-    public int j() {
+    public int realmGet$count() {
         return count;
     }
 
     @Override
-    public boolean M0() {
+    public boolean realmGet$enabled() {
         return enabled;
     }
 
     @Override
-    public boolean a0() {
+    public boolean realmGet$visible() {
         return visible;
     }
 
     @Override
-    public boolean T0() {
+    public boolean realmGet$locked() {
         return locked;
     }
 
     @Override
-    public boolean z() {
+    public boolean realmGet$active() {
         return active;
     }
 
@@ -63,47 +63,47 @@ public class ConfigRecord extends RealmObject implements com_xiaomi_wearable_com
      * Realm stores this as a float, with no range check here.
      */
     @Override
-    public float s0() {
+    public float realmGet$scale() {
         return scale;
     }
 
     @Override
-    public void c(int level) {
+    public void realmSet$level(int level) {
         this.level = level;
     }
 
     @Override
-    public void s(int index) {
+    public void realmSet$index(int index) {
         this.index = index;
     }
 
     @Override
-    public void n(int count) {
+    public void realmSet$count(int count) {
         this.count = count;
     }
 
     @Override
-    public void c(boolean enabled) {
+    public void realmSet$enabled(boolean enabled) {
         this.enabled = enabled;
     }
 
     @Override
-    public void g(boolean visible) {
+    public void realmSet$visible(boolean visible) {
         this.visible = visible;
     }
 
     @Override
-    public void f(boolean locked) {
+    public void realmSet$locked(boolean locked) {
         this.locked = locked;
     }
 
     @Override
-    public void e(boolean active) {
+    public void realmSet$active(boolean active) {
         this.active = active;
     }
 
     @Override
-    public void e(float scale) {
+    public void realmSet$scale(float scale) {
         this.scale = scale;
     }
 

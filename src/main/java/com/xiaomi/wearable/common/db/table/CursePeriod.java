@@ -73,12 +73,12 @@ public class CursePeriod extends RealmObject implements com_xiaomi_wearable_comm
      */
     public static CursePeriod fromPeriod(CursePeriodRes.Result.Period period) {
         CursePeriod cursePeriod = new CursePeriod();
-        cursePeriod.c(period.id);
-        cursePeriod.g(CurseExtKt.dayStartOf(period.menstrualPeriod));
-        cursePeriod.n(CurseExtKt.dayStartOf(period.menstrualEndTime));
-        cursePeriod.o(period.end);
-        cursePeriod.h(period.cycle);
-        cursePeriod.k(period.lastModifyTime);
+        cursePeriod.realmSet$periodId(period.id);
+        cursePeriod.realmSet$menstrualPeriodStart(CurseExtKt.dayStartOf(period.menstrualPeriod));
+        cursePeriod.realmSet$menstrualEndTime(CurseExtKt.dayStartOf(period.menstrualEndTime));
+        cursePeriod.realmSet$endFlag(period.end);
+        cursePeriod.realmSet$cycleDays(period.cycle);
+        cursePeriod.realmSet$lastModifyTime(period.lastModifyTime);
         return cursePeriod;
     }
 
@@ -88,12 +88,12 @@ public class CursePeriod extends RealmObject implements com_xiaomi_wearable_comm
     public static CursePeriod create(String periodId, long menstrualPeriodStart,
                                      long menstrualEndTime, int endFlag, int cycleDays, long lastModifyTime) {
         CursePeriod cursePeriod = new CursePeriod();
-        cursePeriod.c(periodId);
-        cursePeriod.g(CurseExtKt.dayStartOf(menstrualPeriodStart));
-        cursePeriod.n(CurseExtKt.dayStartOf(menstrualEndTime));
-        cursePeriod.o(endFlag);
-        cursePeriod.h(cycleDays);
-        cursePeriod.k(lastModifyTime);
+        cursePeriod.realmSet$periodId(periodId);
+        cursePeriod.realmSet$menstrualPeriodStart(CurseExtKt.dayStartOf(menstrualPeriodStart));
+        cursePeriod.realmSet$menstrualEndTime(CurseExtKt.dayStartOf(menstrualEndTime));
+        cursePeriod.realmSet$endFlag(endFlag);
+        cursePeriod.realmSet$cycleDays(cycleDays);
+        cursePeriod.realmSet$lastModifyTime(lastModifyTime);
         return cursePeriod;
     }
 
@@ -122,83 +122,83 @@ public class CursePeriod extends RealmObject implements com_xiaomi_wearable_comm
      * returns 4, the period is 5 days.
      */
     public int getPeriodDays() {
-        return PaceFormatter.daysBetweenMillis(n0(), b1()) + 1;
+        return PaceFormatter.daysBetweenMillis(realmGet$menstrualPeriodStart(), realmGet$menstrualEndTime()) + 1;
     }
 
     /**
      * Per the endFlag comment, 1 means ended. Any other value counts as not ended.
      */
     public boolean isEnded() {
-        return Q() == 1;
+        return realmGet$endFlag() == 1;
     }
 
     @Override
-    public String b() {
+    public String realmGet$periodId() {
         return periodId;
     }
 
     @Override
-    public void c(String str) {
+    public void realmSet$periodId(String str) {
         periodId = str;
     }
 
     @Override
-    public long n0() {
+    public long realmGet$menstrualPeriodStart() {
         return menstrualPeriodStart;
     }
 
     @Override
-    public void g(long j) {
+    public void realmSet$menstrualPeriodStart(long j) {
         menstrualPeriodStart = j;
     }
 
     @Override
-    public long b1() {
+    public long realmGet$menstrualEndTime() {
         return menstrualEndTime;
     }
 
     @Override
-    public void n(long j) {
+    public void realmSet$menstrualEndTime(long j) {
         menstrualEndTime = j;
     }
 
     @Override
-    public int Q() {
+    public int realmGet$endFlag() {
         return endFlag;
     }
 
     @Override
-    public void o(int i) {
+    public void realmSet$endFlag(int i) {
         endFlag = i;
     }
 
     @Override
-    public int G() {
+    public int realmGet$cycleDays() {
         return cycleDays;
     }
 
     @Override
-    public void h(int i) {
+    public void realmSet$cycleDays(int i) {
         cycleDays = i;
     }
 
     @Override
-    public long q1() {
+    public long realmGet$lastModifyTime() {
         return lastModifyTime;
     }
 
     @Override
-    public void k(long j) {
+    public void realmSet$lastModifyTime(long j) {
         lastModifyTime = j;
     }
 
     @Override
-    public int F() {
+    public int realmGet$zoneOffset() {
         return zoneOffset;
     }
 
     @Override
-    public void m(int i) {
+    public void realmSet$zoneOffset(int i) {
         zoneOffset = i;
     }
 
@@ -209,12 +209,12 @@ public class CursePeriod extends RealmObject implements com_xiaomi_wearable_comm
     @Override
     public String toString() {
         return "CursePeriod{" +
-                "id='" + b() + '\'' +
-                ", menstrualPeriod=" + new LocalDate(n0()) +
-                ", menstrualEndTime=" + new LocalDate(b1()) +
-                ", end=" + Q() +
-                ", cycle=" + G() +
-                ", lastModifyTime=" + q1() +
+                "id='" + realmGet$periodId() + '\'' +
+                ", menstrualPeriod=" + new LocalDate(realmGet$menstrualPeriodStart()) +
+                ", menstrualEndTime=" + new LocalDate(realmGet$menstrualEndTime()) +
+                ", end=" + realmGet$endFlag() +
+                ", cycle=" + realmGet$cycleDays() +
+                ", lastModifyTime=" + realmGet$lastModifyTime() +
                 '}';
     }
 }

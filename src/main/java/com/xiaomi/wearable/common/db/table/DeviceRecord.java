@@ -34,63 +34,63 @@ public class DeviceRecord extends RealmObject implements com_xiaomi_wearable_com
 
     public DeviceRecord() {
         // A new record starts with sortOrder -1 rather than 0.
-        A(-1);
+        realmSet$sortOrder(-1);
     }
 
     /**
      * Concatenates deviceId and name, not recordId; a null part is written as the text "null".
      */
     public String buildKey() {
-        return a() + v();
+        return realmGet$deviceId() + realmGet$name();
     }
 
     @Override
-    public String a() {
+    public String realmGet$deviceId() {
         return deviceId;
     }
 
     @Override
-    public String b() {
+    public String realmGet$recordId() {
         return recordId;
     }
 
     @Override
-    public String v() {
+    public String realmGet$name() {
         return name;
     }
 
     @Override
-    public long i() {
+    public long realmGet$timestamp() {
         return timestamp;
     }
 
     @Override
-    public int U() {
+    public int realmGet$sortOrder() {
         return sortOrder;
     }
 
     @Override
-    public void a(String deviceId) {
+    public void realmSet$deviceId(String deviceId) {
         this.deviceId = deviceId;
     }
 
     @Override
-    public void c(String recordId) {
+    public void realmSet$recordId(String recordId) {
         this.recordId = recordId;
     }
 
     @Override
-    public void g(String name) {
+    public void realmSet$name(String name) {
         this.name = name;
     }
 
     @Override
-    public void b(long timestamp) {
+    public void realmSet$timestamp(long timestamp) {
         this.timestamp = timestamp;
     }
 
     @Override
-    public void A(int sortOrder) {
+    public void realmSet$sortOrder(int sortOrder) {
         this.sortOrder = sortOrder;
     }
 

@@ -21,61 +21,61 @@ public class FaceBlePhoto extends RealmObject implements com_xiaomi_wearable_com
     }
 
     /**
-     * extension is not set here and stays null until T() is called.
+     * extension is not set here and stays null until realmSet$extension is called.
      */
     public FaceBlePhoto(String pId, String path, String md5) {
-        this.c(pId);
-        this.I(path);
-        this.Y(md5);
+        this.realmSet$photoId(pId);
+        this.realmSet$path(path);
+        this.realmSet$md5(md5);
     }
 
     @Override
-    public String b() {
+    public String realmGet$photoId() {
         return photoId;
     }
 
     @Override
-    public void c(String str) {
+    public void realmSet$photoId(String str) {
         this.photoId = str;
     }
 
     @Override
-    public String Y0() {
+    public String realmGet$path() {
         return path;
     }
 
     @Override
-    public void I(String str) {
+    public void realmSet$path(String str) {
         this.path = str;
     }
 
     @Override
-    public String O() {
+    public String realmGet$md5() {
         return md5;
     }
 
     @Override
-    public void Y(String str) {
+    public void realmSet$md5(String str) {
         md5 = str;
     }
 
     @Override
-    public String B() {
+    public String realmGet$extension() {
         return extension;
     }
 
     @Override
-    public void T(String str) {
+    public void realmSet$extension(String str) {
         extension = str;
     }
 
     @Override
     public String toString() {
         return "FaceBlePhoto{" +
-                "id='" + b() + '\'' +
-                ", path='" + Y0() + '\'' +
-                ", md5='" + O() + '\'' +
-                ", ext='" + B() + '\'' +
+                "id='" + realmGet$photoId() + '\'' +
+                ", path='" + realmGet$path() + '\'' +
+                ", md5='" + realmGet$md5() + '\'' +
+                ", ext='" + realmGet$extension() + '\'' +
                 '}';
     }
 }

@@ -21,10 +21,10 @@ public class FitnessDataItem extends RealmObject implements TimedDeviceData, com
     public long updateTime;
 
     FitnessDataItem(RecordEntity entity) {
-        a(entity.d());
-        a(entity.a());
-        String tz = entity.n();
-        B(TextUtils.isEmpty(tz) ? 0 : Integer.valueOf(tz));
+        realmSet$time(entity.realmGet$time());
+        realmSet$did(entity.realmGet$did());
+        String tz = entity.realmGet$values();
+        realmSet$timeZone(TextUtils.isEmpty(tz) ? 0 : Integer.valueOf(tz));
     }
 
     public FitnessDataItem() {
@@ -35,7 +35,7 @@ public class FitnessDataItem extends RealmObject implements TimedDeviceData, com
      * the empty-value branch.
      */
     public static FitnessDataItem fromEntry(RecordEntity entry) {
-        if (null == entry || TextUtils.isEmpty(entry.n())) {
+        if (null == entry || TextUtils.isEmpty(entry.realmGet$values())) {
             return null;
         } else {
             return new FitnessDataItem(entry);
@@ -43,52 +43,52 @@ public class FitnessDataItem extends RealmObject implements TimedDeviceData, com
     }
 
     @Override
-    public String a() {
+    public String realmGet$did() {
         return did;
     }
 
     @Override
     public String getDid() {
-        return a();
+        return realmGet$did();
     }
 
     @Override
-    public long d() {
+    public long realmGet$time() {
         return time;
     }
 
     @Override
     public long getTime() {
-        return d();
+        return realmGet$time();
     }
 
     @Override
-    public void a(long str) {
+    public void realmSet$time(long str) {
         this.time = str;
     }
 
     @Override
-    public void a(String str) {
+    public void realmSet$did(String str) {
         this.did = str;
     }
 
     @Override
-    public long g() {
+    public long realmGet$insertTime() {
         return insertTime;
     }
 
     @Override
-    public void c(long j) {
+    public void realmSet$insertTime(long j) {
         this.insertTime = j;
     }
 
     @Override
-    public int A0() {
+    public int realmGet$timeZone() {
         return timeZone;
     }
 
     @Override
-    public void B(int tz) {
+    public void realmSet$timeZone(int tz) {
         this.timeZone = tz;
     }
 

@@ -24,13 +24,12 @@ public class FitnessSampleRecord extends RealmObject implements com_xiaomi_weara
 
     public FitnessSampleRecord(FitnessDataModel.Result r, int index) {
         if (null != r) {
-            b(r.key);
-            // a(String) sets did and a(long) sets time; b(String) sets key and b(int) sets index,
-            // which callers pass as the zone offset that queries read.
-            a(r.did);
-            a(r.time);
-            h(r.values);
-            b(index);
+            realmSet$key(r.key);
+            // index is what callers pass as the zone offset that queries read.
+            realmSet$did(r.did);
+            realmSet$time(r.time);
+            realmSet$values(r.values);
+            realmSet$index(index);
             setZoneOffset(index);
         }
     }
@@ -40,62 +39,62 @@ public class FitnessSampleRecord extends RealmObject implements com_xiaomi_weara
     }
 
     @Override
-    public String c() {
+    public String realmGet$key() {
         return key;
     }
 
     @Override
-    public void b(String k) {
+    public void realmSet$key(String k) {
         key = k;
     }
 
     @Override
-    public long d() {
+    public long realmGet$time() {
         return time;
     }
 
     @Override
-    public void a(long t) {
+    public void realmSet$time(long t) {
         time = t;
     }
 
     @Override
-    public String n() {
+    public String realmGet$values() {
         return values;
     }
 
     @Override
-    public void h(String v) {
+    public void realmSet$values(String v) {
         values = v;
     }
 
     @Override
-    public String a() {
+    public String realmGet$did() {
         return did;
     }
 
     @Override
-    public void a(String did) {
+    public void realmSet$did(String did) {
         this.did = did;
     }
 
     @Override
-    public int u() {
+    public int realmGet$index() {
         return index;
     }
 
     @Override
-    public void b(int index) {
+    public void realmSet$index(int index) {
         this.index = index;
     }
 
     @Override
-    public long g() {
+    public long realmGet$timeStamp() {
         return timeStamp;
     }
 
     @Override
-    public void c(long t) {
+    public void realmSet$timeStamp(long t) {
         this.timeStamp = t;
     }
 

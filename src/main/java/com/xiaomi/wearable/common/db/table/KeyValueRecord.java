@@ -18,54 +18,54 @@ public class KeyValueRecord extends RealmObject implements com_xiaomi_wearable_c
     public String extra;
 
     public void setValue(String value) {
-        s(value);
+        realmSet$value(value);
     }
 
     public void setNote(String note) {
-        N(note);
+        realmSet$note(note);
     }
 
     public void setExtra(String extra) {
-        U(extra);
+        realmSet$extra(extra);
     }
 
     @Override
-    public String a() {
+    public String realmGet$key() {
         return key;
     }
 
     @Override
-    public String P0() {
+    public String realmGet$value() {
         return value;
     }
 
     @Override
-    public String o0() {
+    public String realmGet$note() {
         return note;
     }
 
     @Override
-    public String e1() {
+    public String realmGet$extra() {
         return extra;
     }
 
     @Override
-    public void a(String key) {
+    public void realmSet$key(String key) {
         this.key = key;
     }
 
     @Override
-    public void s(String value) {
+    public void realmSet$value(String value) {
         this.value = value;
     }
 
     @Override
-    public void N(String note) {
+    public void realmSet$note(String note) {
         this.note = note;
     }
 
     @Override
-    public void U(String extra) {
+    public void realmSet$extra(String extra) {
         this.extra = extra;
     }
 }

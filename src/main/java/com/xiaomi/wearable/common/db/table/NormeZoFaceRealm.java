@@ -47,82 +47,82 @@ public class NormeZoFaceRealm extends RealmObject implements com_xiaomi_wearable
     }
 
     @Override
-    public long h() {
+    public long realmGet$timestamp() {
         return this.timestamp;
     }
 
     @Override
-    public void d(long str) {
+    public void realmSet$timestamp(long str) {
         this.timestamp = str;
     }
 
     @Override
-    public String b() {
+    public String realmGet$id() {
         return this.id;
     }
 
     @Override
-    public void c(String str) {
+    public void realmSet$id(String str) {
         this.id = str;
     }
 
     @Override
-    public String a() {
+    public String realmGet$did() {
         return this.did;
     }
 
     @Override
-    public void a(String str) {
+    public void realmSet$did(String str) {
         this.did = str;
     }
 
     @Override
-    public String S0() {
+    public String realmGet$fileMd5() {
         return this.fileMd5;
     }
 
     @Override
-    public void y(String str) {
+    public void realmSet$fileMd5(String str) {
         this.fileMd5 = str;
     }
 
     @Override
-    public String k() {
+    public String realmGet$name() {
         return this.name;
     }
 
     @Override
-    public void d(String str) {
+    public void realmSet$name(String str) {
         this.name = str;
     }
 
     @Override
-    public boolean i0() {
+    public boolean realmGet$isCurrent() {
         return this.isCurrent;
     }
 
     @Override
-    public void d(boolean current) {
+    public void realmSet$isCurrent(boolean current) {
         this.isCurrent = current;
     }
 
     @Override
-    public String p0() {
+    public String realmGet$backgroundImage() {
         return this.backgroundImage;
     }
 
     @Override
-    public void C(String img) {
+    public void realmSet$backgroundImage(String img) {
         this.backgroundImage = img;
     }
 
     @Override
-    public String B0() {
+    public String realmGet$spiritColor() {
         return this.spiritColor;
     }
 
     @Override
-    public void l(String str) {
+    public void realmSet$spiritColor(String str) {
         this.spiritColor = str;
     }
 
@@ -132,11 +132,11 @@ public class NormeZoFaceRealm extends RealmObject implements com_xiaomi_wearable
      */
     public WatchFace toWatchFace() {
         WatchFace data = new WatchFace();
-        data.id = b();
-        data.name = k();
-        data.fileMd5 = S0();
-        data.backgroundImage = p0();
-        data.spiritColor = B0();
+        data.id = realmGet$id();
+        data.name = realmGet$name();
+        data.fileMd5 = realmGet$fileMd5();
+        data.backgroundImage = realmGet$backgroundImage();
+        data.spiritColor = realmGet$spiritColor();
         return data;
     }
 
@@ -147,14 +147,14 @@ public class NormeZoFaceRealm extends RealmObject implements com_xiaomi_wearable
     @Override
     public String toString() {
         return "FaceNormeZoRealm{" +
-                "timestamp=" + h() +
-                ", id='" + b() + '\'' +
-                ", did='" + a() + '\'' +
-                ", fileMd5='" + S0() + '\'' +
-                ", name='" + k() + '\'' +
-                ", isCurrent=" + i0() +
-                ", imgMd5='" + p0() + '\'' +
-                ", spiritColor='" + B0() + '\'' +
+                "timestamp=" + realmGet$timestamp() +
+                ", id='" + realmGet$id() + '\'' +
+                ", did='" + realmGet$did() + '\'' +
+                ", fileMd5='" + realmGet$fileMd5() + '\'' +
+                ", name='" + realmGet$name() + '\'' +
+                ", isCurrent=" + realmGet$isCurrent() +
+                ", imgMd5='" + realmGet$backgroundImage() + '\'' +
+                ", spiritColor='" + realmGet$spiritColor() + '\'' +
                 '}';
     }
 }

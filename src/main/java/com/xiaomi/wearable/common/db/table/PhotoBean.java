@@ -48,9 +48,9 @@ public class PhotoBean extends RealmObject implements Parcelable, com_xiaomi_wea
      */
     protected PhotoBean(Parcel in) {
         type = TYPE_DEFAULT;
-        m(in.readString());
-        o(in.readString());
-        Q(in.readString());
+        realmSet$filePath(in.readString());
+        realmSet$thumbnailPath(in.readString());
+        realmSet$remoteUrl(in.readString());
         type = in.readInt();
     }
 
@@ -59,9 +59,9 @@ public class PhotoBean extends RealmObject implements Parcelable, com_xiaomi_wea
      */
     public static PhotoBean create(String p, String rUrl, String tp) {
         PhotoBean bean = new PhotoBean();
-        bean.m(p);
-        bean.Q(rUrl);
-        bean.o(tp);
+        bean.realmSet$filePath(p);
+        bean.realmSet$remoteUrl(rUrl);
+        bean.realmSet$thumbnailPath(tp);
         return bean;
     }
 
@@ -89,39 +89,39 @@ public class PhotoBean extends RealmObject implements Parcelable, com_xiaomi_wea
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // The write order must match the Parcel constructor's read order.
-        dest.writeString(g1());
-        dest.writeString(Z0());
-        dest.writeString(x1());
+        dest.writeString(realmGet$filePath());
+        dest.writeString(realmGet$thumbnailPath());
+        dest.writeString(realmGet$remoteUrl());
         dest.writeInt(type);
     }
 
     @Override
-    public String g1() {
+    public String realmGet$filePath() {
         return filePath;
     }
 
     @Override
-    public void m(String str) {
+    public void realmSet$filePath(String str) {
         this.filePath = str;
     }
 
     @Override
-    public String Z0() {
+    public String realmGet$thumbnailPath() {
         return thumbnailPath;
     }
 
     @Override
-    public void o(String str) {
+    public void realmSet$thumbnailPath(String str) {
         this.thumbnailPath = str;
     }
 
     @Override
-    public String x1() {
+    public String realmGet$remoteUrl() {
         return remoteUrl;
     }
 
     @Override
-    public void Q(String str) {
+    public void realmSet$remoteUrl(String str) {
         remoteUrl = str;
     }
 

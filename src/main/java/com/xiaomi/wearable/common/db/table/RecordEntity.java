@@ -32,142 +32,141 @@ public class RecordEntity extends RealmObject implements com_xiaomi_wearable_com
     }
 
     /**
-     * tag, timeStamp and extra keep their defaults. b(String) sets key and b(int) sets index, which callers
-     * pass as the zone offset the cache queries read;
-     * a(long) sets time and a(String) sets did.
+     * tag, timeStamp and extra keep their defaults. index is what callers
+     * pass as the zone offset the cache queries read.
      */
     public RecordEntity(FitnessDataModel.Result r, int index) {
-        b(r.key);
-        a(r.time);
-        a(r.did);
-        h(r.values);
-        g(r.metric);
-        b(index);
+        realmSet$key(r.key);
+        realmSet$time(r.time);
+        realmSet$did(r.did);
+        realmSet$values(r.values);
+        realmSet$metric(r.metric);
+        realmSet$index(index);
         setZoneOffset(index);
     }
 
     @Override
-    public String c() {
+    public String realmGet$key() {
         return key;
     }
 
     @Override
-    public void b(String k) {
+    public void realmSet$key(String k) {
         key = k;
     }
 
     @Override
-    public long d() {
+    public long realmGet$time() {
         return time;
     }
 
     @Override
-    public void a(long t) {
+    public void realmSet$time(long t) {
         time = t;
     }
 
     @Override
-    public String n() {
+    public String realmGet$values() {
         return values;
     }
 
     @Override
-    public void h(String v) {
+    public void realmSet$values(String v) {
         values = v;
     }
 
     @Override
-    public String f() {
+    public String realmGet$tag() {
         return tag;
     }
 
     @Override
-    public void e(String ta) {
+    public void realmSet$tag(String ta) {
         tag = ta;
     }
 
     @Override
-    public int m0() {
+    public int realmGet$metric() {
         return metric;
     }
 
     @Override
-    public void g(int me) {
+    public void realmSet$metric(int me) {
         metric = me;
     }
 
     @Override
-    public String a() {
+    public String realmGet$did() {
         return did;
     }
 
     @Override
-    public long g() {
+    public long realmGet$timeStamp() {
         return timeStamp;
     }
 
     @Override
-    public void c(long t) {
+    public void realmSet$timeStamp(long t) {
         timeStamp = t;
     }
 
     @Override
-    public void a(String did) {
+    public void realmSet$did(String did) {
         this.did = did;
     }
 
     @Override
-    public int u() {
+    public int realmGet$index() {
         return index;
     }
 
     @Override
-    public void b(int i) {
+    public void realmSet$index(int i) {
         index = i;
     }
 
     @Override
-    public String v1() {
+    public String realmGet$extra() {
         return extra;
     }
 
     @Override
-    public void V(String extra) {
+    public void realmSet$extra(String extra) {
         this.extra = extra;
     }
 
     public String getKey() {
-        return c();
+        return realmGet$key();
     }
 
     public long getTime() {
-        return d();
+        return realmGet$time();
     }
 
     public String getValues() {
-        return n();
+        return realmGet$values();
     }
 
     public String getTag() {
-        return f();
+        return realmGet$tag();
     }
 
     public String getDid() {
-        return a();
+        return realmGet$did();
     }
 
     public int getIndex() {
-        return u();
+        return realmGet$index();
     }
 
     public String getExtra() {
-        return v1();
+        return realmGet$extra();
     }
 
     @Override
     public String toString() {
         // Leaves out did, metric, index, timeStamp and extra.
-        return "key: " + c() + " time: " + d() + " tag: " + f() + " values: " + n();
+        return "key: " + realmGet$key() + " time: " + realmGet$time() + " tag: " + realmGet$tag() + " values: " + realmGet$values();
     }
 
     public void setKey(String key) {

@@ -5,8 +5,7 @@ import io.realm.com_xiaomi_wearable_common_db_table_RequestRecordRealmProxyInter
 
 /**
  * No primary key and no required field, so every field may be null or 0. state and all four times
- * stay 0 until set. The overloads are easy to mix up: a(String) sets sourceId and a(int) sets
- * state; e(String) sets targetPath and e(long) sets finishTime.
+ * stay 0 until set.
  */
 public class RequestRecord extends RealmObject implements com_xiaomi_wearable_common_db_table_RequestRecordRealmProxyInterface {
 
@@ -31,82 +30,82 @@ public class RequestRecord extends RealmObject implements com_xiaomi_wearable_co
     }
 
     @Override
-    public String a() {
+    public String realmGet$sourceId() {
         return sourceId;
     }
 
     @Override
-    public void a(String str) {
+    public void realmSet$sourceId(String str) {
         sourceId = str;
     }
 
     @Override
-    public String c() {
+    public String realmGet$sourcePath() {
         return sourcePath;
     }
 
     @Override
-    public void b(String str) {
+    public void realmSet$sourcePath(String str) {
         sourcePath = str;
     }
 
     @Override
-    public String f() {
+    public String realmGet$targetPath() {
         return targetPath;
     }
 
     @Override
-    public void e(String str) {
+    public void realmSet$targetPath(String str) {
         targetPath = str;
     }
 
     @Override
-    public int r() {
+    public int realmGet$state() {
         return state;
     }
 
     @Override
-    public void a(int i) {
+    public void realmSet$state(int i) {
         this.state = i;
     }
 
     @Override
-    public long d1() {
+    public long realmGet$createTime() {
         return createTime;
     }
 
     @Override
-    public void f(long j) {
+    public void realmSet$createTime(long j) {
         this.createTime = j;
     }
 
     @Override
-    public long I0() {
+    public long realmGet$beginTime() {
         return beginTime;
     }
 
     @Override
-    public void h(long j) {
+    public void realmSet$beginTime(long j) {
         this.beginTime = j;
     }
 
     @Override
-    public long l0() {
+    public long realmGet$updateTime() {
         return updateTime;
     }
 
     @Override
-    public void j(long j) {
+    public void realmSet$updateTime(long j) {
         this.updateTime = j;
     }
 
     @Override
-    public long y() {
+    public long realmGet$finishTime() {
         return finishTime;
     }
 
     @Override
-    public void e(long j) {
+    public void realmSet$finishTime(long j) {
         this.finishTime = j;
     }
 

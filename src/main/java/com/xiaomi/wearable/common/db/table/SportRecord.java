@@ -42,23 +42,23 @@ public class SportRecord extends RealmObject implements com_xiaomi_wearable_comm
     public static SportRecord create(int sportType, String distance, String duration, String beginTime,
                                      String endTime, String weather, String address, String comment) {
         SportRecord record = new SportRecord();
-        record.d(sportType);
-        record.X(distance);
-        record.u(duration);
-        record.R(beginTime);
-        record.k(endTime);
-        record.G(weather);
-        record.x(address);
-        record.j(comment);
+        record.realmSet$sportType(sportType);
+        record.realmSet$distance(distance);
+        record.realmSet$duration(duration);
+        record.realmSet$startDate(beginTime);
+        record.realmSet$endDate(endTime);
+        record.realmSet$weather(weather);
+        record.realmSet$address(address);
+        record.realmSet$comment(comment);
         return record;
     }
 
     public String getComment() {
-        return r0();
+        return realmGet$comment();
     }
 
     public void setComment(String comment) {
-        j(comment);
+        realmSet$comment(comment);
     }
 
     public AMapLocation getEndLocation() {
@@ -70,11 +70,11 @@ public class SportRecord extends RealmObject implements com_xiaomi_wearable_comm
     }
 
     public int getRecordId() {
-        return b();
+        return realmGet$recordId();
     }
 
     public void setRecordId(int id) {
-        f(id);
+        realmSet$recordId(id);
     }
 
     public List<LocationRecord> getPoints() {
@@ -110,92 +110,92 @@ public class SportRecord extends RealmObject implements com_xiaomi_wearable_comm
     }
 
     @Override
-    public int b() {
+    public int realmGet$recordId() {
         return recordId;
     }
 
     @Override
-    public void f(int id) {
+    public void realmSet$recordId(int id) {
         this.recordId = id;
     }
 
     @Override
-    public int s() {
+    public int realmGet$sportType() {
         return sportType;
     }
 
     @Override
-    public void d(int type) {
+    public void realmSet$sportType(int type) {
         this.sportType = type;
     }
 
     @Override
-    public String x() {
+    public String realmGet$distance() {
         return distance;
     }
 
     @Override
-    public void X(String distance) {
+    public void realmSet$distance(String distance) {
         this.distance = distance;
     }
 
     @Override
-    public String p() {
+    public String realmGet$duration() {
         return duration;
     }
 
     @Override
-    public void u(String duration) {
+    public void realmSet$duration(String duration) {
         this.duration = duration;
     }
 
     @Override
-    public String j() {
+    public String realmGet$startDate() {
         return startDate;
     }
 
     @Override
-    public void R(String startDate) {
+    public void realmSet$startDate(String startDate) {
         this.startDate = startDate;
     }
 
     @Override
-    public String x0() {
+    public String realmGet$endDate() {
         return endDate;
     }
 
     @Override
-    public void k(String endDate) {
+    public void realmSet$endDate(String endDate) {
         this.endDate = endDate;
     }
 
     @Override
-    public String U0() {
+    public String realmGet$weather() {
         return weather;
     }
 
     @Override
-    public void G(String weather) {
+    public void realmSet$weather(String weather) {
         this.weather = weather;
     }
 
     @Override
-    public String X0() {
+    public String realmGet$address() {
         return address;
     }
 
     @Override
-    public void x(String address) {
+    public void realmSet$address(String address) {
         this.address = address;
     }
 
     @Override
-    public String r0() {
+    public String realmGet$comment() {
         return comment;
     }
 
     @Override
-    public void j(String comment) {
+    public void realmSet$comment(String comment) {
         this.comment = comment;
     }
 
@@ -203,6 +203,6 @@ public class SportRecord extends RealmObject implements com_xiaomi_wearable_comm
     public String toString() {
         // The labels read distance in metres and duration in seconds.
         return "recordSize:" + getPoints().size() + ", distance:" +
-                x() + "m, duration:" + p() + "s";
+                realmGet$distance() + "m, duration:" + realmGet$duration() + "s";
     }
 }

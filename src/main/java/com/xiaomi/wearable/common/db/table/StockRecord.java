@@ -34,110 +34,109 @@ public class StockRecord extends RealmObject implements com_xiaomi_wearable_comm
      */
     public static StockRecord fromStockItem(StockModel.StockInfo.Item item) {
         StockRecord stockRecord = new StockRecord();
-        stockRecord.q(item.symbol);
-        stockRecord.M(item.market);
-        stockRecord.W(item.nameCN);
-        stockRecord.a(item.latestPrice);
-        stockRecord.b(item.preClose);
+        stockRecord.realmSet$symbol(item.symbol);
+        stockRecord.realmSet$market(item.market);
+        stockRecord.realmSet$name(item.nameCN);
+        stockRecord.realmSet$latestPrice(item.latestPrice);
+        stockRecord.realmSet$preClose(item.preClose);
         // halted arrives as a Float and is stored as an Integer, truncated toward zero; a missing
         // value becomes 0. For example, 1.9 is stored as 1.
         Float halted = item.halted;
-        // The cast picks b(Integer) over the b(Float) overload.
-        stockRecord.b(halted == null ? 0 : halted.intValue());
+        stockRecord.realmSet$halted(halted == null ? 0 : halted.intValue());
         // delay and timestamp are copied as-is and may be null.
-        stockRecord.a(item.delay);
-        stockRecord.b(item.timestamp);
-        stockRecord.a(System.currentTimeMillis());
+        stockRecord.realmSet$delay(item.delay);
+        stockRecord.realmSet$timestamp(item.timestamp);
+        stockRecord.realmSet$updatedAt(System.currentTimeMillis());
         return stockRecord;
     }
 
     @Override
-    public String i1() {
+    public String realmGet$symbol() {
         return symbol;
     }
 
     @Override
-    public String a1() {
+    public String realmGet$market() {
         return market;
     }
 
     @Override
-    public String Q0() {
+    public String realmGet$name() {
         return name;
     }
 
     @Override
-    public Float V() {
+    public Float realmGet$latestPrice() {
         return latestPrice;
     }
 
     @Override
-    public Float k1() {
+    public Float realmGet$preClose() {
         return preClose;
     }
 
     @Override
-    public Integer w1() {
+    public Integer realmGet$halted() {
         return halted;
     }
 
     @Override
-    public Integer D0() {
+    public Integer realmGet$delay() {
         return delay;
     }
 
     @Override
-    public Long h() {
+    public Long realmGet$timestamp() {
         return timestamp;
     }
 
     @Override
-    public Long D() {
+    public Long realmGet$updatedAt() {
         return updatedAt;
     }
 
     @Override
-    public void q(String symbol) {
+    public void realmSet$symbol(String symbol) {
         this.symbol = symbol;
     }
 
     @Override
-    public void M(String market) {
+    public void realmSet$market(String market) {
         this.market = market;
     }
 
     @Override
-    public void W(String name) {
+    public void realmSet$name(String name) {
         this.name = name;
     }
 
     @Override
-    public void a(Float latestPrice) {
+    public void realmSet$latestPrice(Float latestPrice) {
         this.latestPrice = latestPrice;
     }
 
     @Override
-    public void b(Float preClose) {
+    public void realmSet$preClose(Float preClose) {
         this.preClose = preClose;
     }
 
     @Override
-    public void b(Integer halted) {
+    public void realmSet$halted(Integer halted) {
         this.halted = halted;
     }
 
     @Override
-    public void a(Integer delay) {
+    public void realmSet$delay(Integer delay) {
         this.delay = delay;
     }
 
     @Override
-    public void b(Long timestamp) {
+    public void realmSet$timestamp(Long timestamp) {
         this.timestamp = timestamp;
     }
 
     @Override
-    public void a(Long updatedAt) {
+    public void realmSet$updatedAt(Long updatedAt) {
         this.updatedAt = updatedAt;
     }
 }

@@ -7,8 +7,7 @@ import io.realm.annotations.Required;
 import io.realm.com_xiaomi_wearable_common_db_table_SyncTimeRecordRealmProxyInterface;
 
 /**
- * key and did are required, but there is no primary key. a(long) sets time, a(String) sets did and
- * a(int) sets timeZone; b(String) sets key and b(long) sets createTime.
+ * key and did are required, but there is no primary key.
  */
 public class SyncTimeRecord extends RealmObject implements com_xiaomi_wearable_common_db_table_SyncTimeRecordRealmProxyInterface {
     @Required
@@ -24,104 +23,104 @@ public class SyncTimeRecord extends RealmObject implements com_xiaomi_wearable_c
     }
 
     @Override
-    public String c() {
+    public String realmGet$key() {
         return key;
     }
 
     @Override
-    public void b(String k) {
+    public void realmSet$key(String k) {
         key = k;
     }
 
     @Override
-    public long d() {
+    public long realmGet$time() {
         return time;
     }
 
     @Override
-    public void a(long t) {
+    public void realmSet$time(long t) {
         time = t;
     }
 
     @Override
-    public String f() {
+    public String realmGet$tag() {
         return tag;
     }
 
     @Override
-    public void e(String ta) {
+    public void realmSet$tag(String ta) {
         tag = ta;
     }
 
     @Override
-    public long i() {
+    public long realmGet$createTime() {
         return createTime;
     }
 
     @Override
-    public void b(long t) {
+    public void realmSet$createTime(long t) {
         createTime = t;
     }
 
     @Override
-    public String a() {
+    public String realmGet$did() {
         return did;
     }
 
     @Override
-    public void a(String did) {
+    public void realmSet$did(String did) {
         this.did = did;
     }
 
     @Override
-    public int r() {
+    public int realmGet$timeZone() {
         return timeZone;
     }
 
     @Override
-    public void a(int tz) {
+    public void realmSet$timeZone(int tz) {
         timeZone = tz;
     }
 
     public long getTime() {
-        return d();
+        return realmGet$time();
     }
 
     public int getTimeZone() {
-        return r();
+        return realmGet$timeZone();
     }
 
     public void setKey(String key) {
-        b(key);
+        realmSet$key(key);
     }
 
     public void setDid(String did) {
-        a(did);
+        realmSet$did(did);
     }
 
     public void setTag(String tag) {
-        e(tag);
+        realmSet$tag(tag);
     }
 
     public void setTime(long time) {
-        a(time);
+        realmSet$time(time);
     }
 
     public void setTimeZone(int timeZone) {
-        a(timeZone);
+        realmSet$timeZone(timeZone);
     }
 
     /**
      * The schema calls this column updateTime; the field here is createTime.
      */
     public void setUpdateTime(long updateTime) {
-        b(updateTime);
+        realmSet$createTime(updateTime);
     }
 
     @NonNull
     @Override
     public String toString() {
         // Leaves out did, tag and createTime.
-        return "key = " + c() + ", time = " + d() + ", timeZone = " + r();
+        return "key = " + realmGet$key() + ", time = " + realmGet$time() + ", timeZone = " + realmGet$timeZone();
     }
 }

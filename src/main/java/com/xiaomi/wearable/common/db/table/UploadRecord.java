@@ -46,27 +46,27 @@ public class UploadRecord extends RealmObject implements com_xiaomi_wearable_com
     }
 
     public UploadRecord() {
-        // Sets deleted to false through the m1 setter; uploaded keeps its default of false.
-        a(false);
+        // Sets deleted to false; uploaded keeps its default of false.
+        realmSet$deleted(false);
     }
 
     @Override
-    public String a() {
+    public String realmGet$deviceId() {
         return deviceId;
     }
 
     @Override
-    public String b() {
+    public String realmGet$recordId() {
         return recordId;
     }
 
     @Override
-    public String c() {
+    public String realmGet$title() {
         return title;
     }
 
     @Override
-    public String b0() {
+    public String realmGet$payload() {
         return payload;
     }
 
@@ -76,77 +76,77 @@ public class UploadRecord extends RealmObject implements com_xiaomi_wearable_com
      * becomes {"a":1}. A lone quote of length 1 gives an empty string.
      */
     public String getUnquotedPayload() {
-        if (b0() == null) {
+        if (realmGet$payload() == null) {
             return null;
         }
         // quoteReplacement only escapes the replacement string; the pattern "\$" is then a regex
         // matching a literal dollar sign.
-        String payload = b0().replaceAll(Matcher.quoteReplacement("$"), "");
+        String payload = realmGet$payload().replaceAll(Matcher.quoteReplacement("$"), "");
         if (payload.startsWith("'") || payload.startsWith("\"")) {
             payload = payload.substring(1, payload.length() - 1);
         } else {
-            payload = b0();
+            payload = realmGet$payload();
         }
         return payload;
     }
 
     @Override
-    public String v() {
+    public String realmGet$note() {
         return note;
     }
 
     @Override
-    public long i() {
+    public long realmGet$timestamp() {
         return timestamp;
     }
 
     @Override
-    public boolean A() {
+    public boolean realmGet$uploaded() {
         return uploaded;
     }
 
     @Override
-    public boolean R() {
+    public boolean realmGet$deleted() {
         return deleted;
     }
 
     @Override
-    public void a(String deviceId) {
+    public void realmSet$deviceId(String deviceId) {
         this.deviceId = deviceId;
     }
 
     @Override
-    public void c(String recordId) {
+    public void realmSet$recordId(String recordId) {
         this.recordId = recordId;
     }
 
     @Override
-    public void b(String title) {
+    public void realmSet$title(String title) {
         this.title = title;
     }
 
     @Override
-    public void J(String payload) {
+    public void realmSet$payload(String payload) {
         this.payload = payload;
     }
 
     @Override
-    public void g(String note) {
+    public void realmSet$note(String note) {
         this.note = note;
     }
 
     @Override
-    public void b(long timestamp) {
+    public void realmSet$timestamp(long timestamp) {
         this.timestamp = timestamp;
     }
 
     @Override
-    public void b(boolean uploaded) {
+    public void realmSet$uploaded(boolean uploaded) {
         this.uploaded = uploaded;
     }
 
     @Override
-    public void a(boolean deleted) {
+    public void realmSet$deleted(boolean deleted) {
         this.deleted = deleted;
     }
 

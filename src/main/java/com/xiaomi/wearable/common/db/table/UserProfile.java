@@ -53,212 +53,212 @@ public class UserProfile extends RealmObject implements com_xiaomi_wearable_comm
     }
 
     @Override
-    public String k() {
+    public String realmGet$userId() {
         return userId;
     }
 
     @Override
-    public String j1() {
+    public String realmGet$nickname() {
         return nickname;
     }
 
     @Override
-    public String c0() {
+    public String realmGet$gender() {
         return gender;
     }
 
     @Override
-    public String F0() {
+    public String realmGet$birthday() {
         return birthday;
     }
 
     @Override
-    public float d0() {
+    public float realmGet$bodyFat() {
         return bodyFat;
     }
 
     @Override
-    public float l1() {
+    public float realmGet$bmi() {
         return bmi;
     }
 
     @Override
-    public float t() {
+    public float realmGet$weight() {
         return weight;
     }
 
     @Override
-    public String w0() {
+    public String realmGet$avatarUrl() {
         return avatarUrl;
     }
 
     @Override
-    public void d(String userId) {
+    public void realmSet$userId(String userId) {
         this.userId = userId;
     }
 
     @Override
-    public void D(String nickname) {
+    public void realmSet$nickname(String nickname) {
         this.nickname = nickname;
     }
 
     @Override
-    public void a0(String gender) {
+    public void realmSet$gender(String gender) {
         this.gender = gender;
     }
 
     @Override
-    public void w(String birthday) {
+    public void realmSet$birthday(String birthday) {
         this.birthday = birthday;
     }
 
     @Override
-    public void d(float bodyFat) {
+    public void realmSet$bodyFat(float bodyFat) {
         this.bodyFat = bodyFat;
     }
 
     @Override
-    public void c(float bmi) {
+    public void realmSet$bmi(float bmi) {
         this.bmi = bmi;
     }
 
     @Override
-    public void a(float weight) {
+    public void realmSet$weight(float weight) {
         this.weight = weight;
     }
 
     @Override
-    public void A(String avatarUrl) {
+    public void realmSet$avatarUrl(String avatarUrl) {
         this.avatarUrl = avatarUrl;
     }
 
     @Override
-    public long W() {
+    public long realmGet$createdAt() {
         return createdAt;
     }
 
     @Override
-    public void i(long createdAt) {
+    public void realmSet$createdAt(long createdAt) {
         this.createdAt = createdAt;
     }
 
     @Override
-    public RealmList C0() {
+    public RealmList realmGet$tags() {
         return tags;
     }
 
     @Override
-    public void a(RealmList tags) {
+    public void realmSet$tags(RealmList tags) {
         this.tags = tags;
     }
 
     @Override
-    public int I() {
+    public int realmGet$height() {
         return height;
     }
 
     @Override
-    public void C(int height) {
+    public void realmSet$height(int height) {
         this.height = height;
     }
 
     @Override
-    public int Z() {
+    public int realmGet$age() {
         return age;
     }
 
     @Override
-    public void z(int age) {
+    public void realmSet$age(int age) {
         this.age = age;
     }
 
     @Override
-    public int N0() {
+    public int realmGet$distanceGoal() {
         return distanceGoal;
     }
 
     @Override
-    public void G(int distanceGoal) {
+    public void realmSet$distanceGoal(int distanceGoal) {
         this.distanceGoal = distanceGoal;
     }
 
     @Override
-    public int h1() {
+    public int realmGet$stepGoal() {
         return stepGoal;
     }
 
     @Override
-    public void E(int stepGoal) {
+    public void realmSet$stepGoal(int stepGoal) {
         this.stepGoal = stepGoal;
     }
 
     @Override
-    public int q0() {
+    public int realmGet$calorieGoal() {
         return calorieGoal;
     }
 
     @Override
-    public void j(int calorieGoal) {
+    public void realmSet$calorieGoal(int calorieGoal) {
         this.calorieGoal = calorieGoal;
     }
 
     @Override
-    public int H() {
+    public int realmGet$waterGoal() {
         return waterGoal;
     }
 
     @Override
-    public void e(int waterGoal) {
+    public void realmSet$waterGoal(int waterGoal) {
         this.waterGoal = waterGoal;
     }
 
     @Override
-    public int J0() {
+    public int realmGet$wakeHour() {
         return wakeHour;
     }
 
     @Override
-    public void r(int wakeHour) {
+    public void realmSet$wakeHour(int wakeHour) {
         this.wakeHour = wakeHour;
     }
 
     @Override
-    public int k0() {
+    public int realmGet$activityLevel() {
         return activityLevel;
     }
 
     @Override
-    public void v(int activityLevel) {
+    public void realmSet$activityLevel(int activityLevel) {
         this.activityLevel = activityLevel;
     }
 
     @Override
-    public String M() {
+    public String realmGet$phone() {
         return phone;
     }
 
     @Override
-    public void P(String phone) {
+    public void realmSet$phone(String phone) {
         this.phone = phone;
     }
 
     @Override
-    public String w() {
+    public String realmGet$location() {
         return location;
     }
 
     @Override
-    public void i(String location) {
+    public void realmSet$location(String location) {
         this.location = location;
     }
 
     @Override
-    public String T() {
+    public String realmGet$timezone() {
         return timezone;
     }
 
     @Override
-    public void O(String timezone) {
+    public void realmSet$timezone(String timezone) {
         this.timezone = timezone;
     }
 
@@ -266,14 +266,14 @@ public class UserProfile extends RealmObject implements com_xiaomi_wearable_comm
      * Truncating cast; a value above 32767 wraps to a negative number.
      */
     public short heightAsShort() {
-        return (short) I();
+        return (short) realmGet$height();
     }
 
     /**
      * Drops the fractional part, so 70.9 becomes 70.
      */
     public short weightAsShort() {
-        return (short) t();
+        return (short) realmGet$weight();
     }
 
     /**
@@ -281,10 +281,10 @@ public class UserProfile extends RealmObject implements com_xiaomi_wearable_comm
      * exception instead of returning 0.
      */
     public int birthdayAsInt() {
-        if (TextUtils.isEmpty(F0())) {
+        if (TextUtils.isEmpty(realmGet$birthday())) {
             return 0;
         }
-        String[] fields = F0().split("-");
+        String[] fields = realmGet$birthday().split("-");
         // Fewer than three fields throw ArrayIndexOutOfBoundsException; non-digit text throws
         // NumberFormatException.
         return Integer.parseInt(fields[0] + fields[1] + fields[2]);
@@ -294,10 +294,10 @@ public class UserProfile extends RealmObject implements com_xiaomi_wearable_comm
      * 0 means unset, 2 means exactly "female", and 1 covers any other non-empty value.
      */
     public int genderCode() {
-        if (TextUtils.isEmpty(c0())) {
+        if (TextUtils.isEmpty(realmGet$gender())) {
             return 0;
         }
-        if (c0().equals("female")) {
+        if (realmGet$gender().equals("female")) {
             return 2;
         }
         return 1;
@@ -307,10 +307,10 @@ public class UserProfile extends RealmObject implements com_xiaomi_wearable_comm
      * Same mapping as genderCode; any non-empty value other than "female" becomes MALE.
      */
     public GenderExt toGender() {
-        if (TextUtils.isEmpty(c0())) {
+        if (TextUtils.isEmpty(realmGet$gender())) {
             return GenderExt.UNSPECIFIED;
         }
-        if (c0().equals("female")) {
+        if (realmGet$gender().equals("female")) {
             return GenderExt.FEMALE;
         }
         return GenderExt.MALE;
@@ -321,7 +321,7 @@ public class UserProfile extends RealmObject implements com_xiaomi_wearable_comm
      * short and a byte.
      */
     public BirthDateExt toBirthDate() {
-        String[] fields = F0().split("-");
+        String[] fields = realmGet$birthday().split("-");
         return new BirthDateExt(Short.valueOf(fields[0]), Byte.valueOf(fields[1]), Byte.valueOf(fields[2]));
     }
 

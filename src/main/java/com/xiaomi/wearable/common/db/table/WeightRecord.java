@@ -18,36 +18,36 @@ public class WeightRecord extends RealmObject implements Comparable<WeightRecord
     }
 
     public WeightRecord(long time, float weight) {
-        a(time);
-        a(weight);
+        realmSet$time(time);
+        realmSet$weight(weight);
     }
 
     @Override
-    public long d() {
+    public long realmGet$time() {
         return time;
     }
 
     @Override
-    public void a(long time) {
+    public void realmSet$time(long time) {
         this.time = time;
     }
 
     @Override
-    public float t() {
+    public float realmGet$weight() {
         return weight;
     }
 
     @Override
-    public void a(float weight) {
+    public void realmSet$weight(float weight) {
         this.weight = weight;
     }
 
     public long getTime() {
-        return d();
+        return realmGet$time();
     }
 
     public float getWeight() {
-        return t();
+        return realmGet$weight();
     }
 
     /**
@@ -55,12 +55,12 @@ public class WeightRecord extends RealmObject implements Comparable<WeightRecord
      */
     @Override
     public int compareTo(@NonNull WeightRecord o) {
-        return Long.compare(o.d(), d());
+        return Long.compare(o.realmGet$time(), realmGet$time());
     }
 
     @NonNull
     @Override
     public String toString() {
-        return "time: " + d() + " weight: " + t();
+        return "time: " + realmGet$time() + " weight: " + realmGet$weight();
     }
 }

@@ -117,10 +117,10 @@ public class NormeZoNotifySettingImpl implements NotifySetting {
             return settings;
         }
         UploadRecord record = DeviceSettingManager.getInstance().findItem(did, "androidappNotifySettings");
-        if (record != null && !TextUtils.isEmpty(record.b0())) {
+        if (record != null && !TextUtils.isEmpty(record.realmGet$payload())) {
             // Payload is stored as JSON of AndroidappNotifySettings; fromSettings also tolerates a
             // null parse result by returning defaults.
-            AndroidappNotifySettings setting = JsonUtils.fromJson(record.b0(), AndroidappNotifySettings.class);
+            AndroidappNotifySettings setting = JsonUtils.fromJson(record.realmGet$payload(), AndroidappNotifySettings.class);
             settings = AppNotifyState.fromSettings(setting);
         } else {
             settings = new AppNotifyState();

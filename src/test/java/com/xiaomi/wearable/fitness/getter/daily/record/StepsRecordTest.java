@@ -25,11 +25,11 @@ public class StepsRecordTest {
         Realm.init(ApplicationProvider.getApplicationContext());
         Realm realm = Realm.getInstance(new RealmConfiguration.Builder().name("steps-test.realm").build());
         RecordEntity row = new RecordEntity();
-        row.b("watch_steps_report");
-        row.a("did-1");
-        row.a(1_700_000_000L);
-        row.e("days");
-        row.h("[{\"time\":2,\"steps\":40},{\"time\":1,\"steps\":30}]");
+        row.realmSet$key("watch_steps_report");
+        row.realmSet$did("did-1");
+        row.realmSet$time(1_700_000_000L);
+        row.realmSet$tag("days");
+        row.realmSet$values("[{\"time\":2,\"steps\":40},{\"time\":1,\"steps\":30}]");
         realm.executeTransaction(r -> r.copyToRealm(row));
 
         RecordEntity stored = realm.where(RecordEntity.class)
