@@ -14,9 +14,9 @@ object LanguageNames {
      * Returns null for any code other than the three mapped ones.
      */
     fun getLanguageName(language: Int) = when (language ) {
-        LANG_CN -> CommonUtils.getString9(R.string.languages_cn)
-        LANG_TW -> CommonUtils.getString9(R.string.languages_tw)
-        LANG_EN -> CommonUtils.getString9(R.string.languages_en)
+        LANG_CN -> CommonUtils.getString(R.string.languages_cn)
+        LANG_TW -> CommonUtils.getString(R.string.languages_tw)
+        LANG_EN -> CommonUtils.getString(R.string.languages_en)
         else -> null
     }
 
@@ -30,9 +30,9 @@ object LanguageNames {
                 when (it.language) {
 
                     // Codes outside 0–2 leave displayName unset.
-                    LANG_CN -> languagesModel.displayName = CommonUtils.getString9(R.string.languages_cn)
-                    LANG_TW -> languagesModel.displayName = CommonUtils.getString9(R.string.languages_tw)
-                    LANG_EN -> languagesModel.displayName = CommonUtils.getString9(R.string.languages_en)
+                    LANG_CN -> languagesModel.displayName = CommonUtils.getString(R.string.languages_cn)
+                    LANG_TW -> languagesModel.displayName = CommonUtils.getString(R.string.languages_tw)
+                    LANG_EN -> languagesModel.displayName = CommonUtils.getString(R.string.languages_en)
                 }
                 // Only entries whose code equals deviceLanguage are enabled. None is enabled if
                 // nothing matches.

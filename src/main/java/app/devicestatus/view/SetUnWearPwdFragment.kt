@@ -75,7 +75,7 @@ class SetUnWearPwdFragment : BaseMvpTitleBarFragment<SetUnWearPwdView, SetUnWear
                 alertView.setText(R.string.unwear_set_pwd_normezo_confrim)
                 pwdView.setText("")
                 nextView.isEnabled = false
-                nextView.setTextColor(CommonUtils.getColor2(R.color.white_be))
+                nextView.setTextColor(CommonUtils.getColor(R.color.white_be))
             } else {
                 if (!DeviceManager.getInstance().isCurrentConnected) {
                     ToastUtil.showShortResource(R.string.device_please_to_connect)
@@ -84,7 +84,7 @@ class SetUnWearPwdFragment : BaseMvpTitleBarFragment<SetUnWearPwdView, SetUnWear
                 val curPwd = pwdView.text.toString()
                 if (prePwd != curPwd) {
                     alertView.setText(R.string.unwear_set_pwd_normezo_confrim_error)
-                    alertView.setTextColor(CommonUtils.getColor2(R.color.red))
+                    alertView.setTextColor(CommonUtils.getColor(R.color.red))
                     return@subscribeDebouncedClicks
                 }
                 ToastUtil.showShortResource(R.string.common_set_success)
@@ -146,7 +146,7 @@ class SetUnWearPwdFragment : BaseMvpTitleBarFragment<SetUnWearPwdView, SetUnWear
     override fun afterTextChanged(s: Editable?) {
         val ok = CommonUtils.matchesRegex("", s.toString())
         nextView.isEnabled = ok
-        nextView.setTextColor(CommonUtils.getColor2(if (ok) R.color.common_black else R.color.white_be))
+        nextView.setTextColor(CommonUtils.getColor(if (ok) R.color.common_black else R.color.white_be))
     }
 
     override fun showLoadingDialog() {

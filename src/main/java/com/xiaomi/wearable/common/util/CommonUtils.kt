@@ -19,7 +19,7 @@ object CommonUtils {
         return df.format(value).toDouble()
     }
 
-    fun getColor2(id: Int): Int {
+    fun getColor(id: Int): Int {
         return WearableApplication.getInstance().resources.getColor(id)
     }
 
@@ -31,7 +31,7 @@ object CommonUtils {
         return matcher.matches()
     }
 
-    fun getString9(resId: Int): String {
+    fun getString(resId: Int): String {
         return WearableApplication.getInstance().getString(resId)
     }
 }
