@@ -159,7 +159,7 @@ public class TimeZoneItem implements Comparable<TimeZoneItem>, Parcelable {
     /**
      * The offset captured at construction, not the current offset.
      */
-    public long getOffset2() {
+    public long getOffset() {
         return offset;
     }
 

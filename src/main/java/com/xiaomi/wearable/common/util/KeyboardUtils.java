@@ -23,7 +23,7 @@ public class KeyboardUtils {
      * Focus is requested first, and the show call waits 300 ms so the view can take focus
      * beforehand. SHOW_FORCED keeps the keyboard open until it is hidden explicitly.
      */
-    public static void showSoftInput2(final EditText editText) {
+    public static void showSoftInput(final EditText editText) {
         editText.requestFocus();
         editText.postDelayed(new Runnable() {
             @Override

@@ -39,7 +39,7 @@ public class WebViewCookieHelper {
     private static String cachedAccountName;
     private static String cachedUserId;
 
-    public static String getCookie2(String url) {
+    public static String getCookie(String url) {
         return CookieManager.getInstance().getCookie(url);
     }
 
