@@ -147,9 +147,9 @@ public class JsonUtils2 {
             return list;
         }
         for (int i = 0; i < jsonArray.length(); i++) {
-            String str = jsonArray.getString(i);
-            if (str != null) {
-                list.add(str);
+            String item = jsonArray.getString(i);
+            if (item != null) {
+                list.add(item);
             }
         }
         return list;

@@ -570,13 +570,13 @@ public abstract class BaseFragment extends Fragment {
      * @param resId         显示的文字
      */
     public void showLoading(boolean canOutDismiss, int resId) {
-        String str = getString(R.string.common_waiting);
+        String message = getString(R.string.common_waiting);
         // Only a positive resId replaces the default waiting text; -1 from the overloads above
         // means keep the default.
         if (resId > 0) {
-            str = getString(resId);
+            message = getString(resId);
         }
-        showLoading(canOutDismiss, str);
+        showLoading(canOutDismiss, message);
     }
 
     public void showLoading(boolean canOutDismiss, String message) {

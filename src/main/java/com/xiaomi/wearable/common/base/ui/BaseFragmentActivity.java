@@ -165,7 +165,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
         loadingDialog.show();
     }
 
-    protected void showToastMsg(String str) {
-        ToastUtil.showShort(str);
+    protected void showToastMsg(String msg) {
+        ToastUtil.showShort(msg);
     }
 }
