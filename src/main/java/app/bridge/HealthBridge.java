@@ -90,7 +90,7 @@ public class HealthBridge extends ApiClient<ServiceToken, HealthRecord> {
                          List<Interceptor> interceptors, List<Interceptor> networkInterceptors, ApiLogger logger) {
         super(context, logger);
         this.tokenProvider = tokenProvider;
-        // testMode reaches HealthApiCaller as staging2, which drives isPvEnabled; staging is passed
+        // testMode drives HealthApiCaller's isPvEnabled; staging is passed
         // separately. The caller uses this client as its data source, so token loads go through
         // load().
         this.apiCaller = new HealthApiCaller(context,

@@ -33,13 +33,13 @@ public class HealthApiCaller extends BaseApiCaller<ServiceToken, HealthRecord> i
 
     protected static final String PV_PREFIX = "pv.";
 
-    private final boolean staging2;
+    private final boolean testMode;
 
     /**
-     * The first flag, staging2, is the bridge's test mode; staging goes to the base class.
+     * testMode is the bridge's test mode; staging goes to the base class.
      */
     public HealthApiCaller(@NonNull Context context,
-                           boolean staging2, boolean staging,
+                           boolean testMode, boolean staging,
                            @NonNull List<Interceptor> interceptors,
                            @NonNull List<Interceptor> networkInterceptors,
                            @NonNull ApiLogger logger,
@@ -49,7 +49,7 @@ public class HealthApiCaller extends BaseApiCaller<ServiceToken, HealthRecord> i
                 networkInterceptors,
                 logger, dataSource);
 
-        this.staging2 = staging2;
+        this.testMode = testMode;
     }
 
     @Nullable
@@ -125,7 +125,7 @@ public class HealthApiCaller extends BaseApiCaller<ServiceToken, HealthRecord> i
     @Override
     public boolean isPvEnabled() {
         // This is the bridge's testMode, not the staging flag.
-        return staging2;
+        return testMode;
     }
 
     @Override
