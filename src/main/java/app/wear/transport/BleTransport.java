@@ -283,7 +283,7 @@ public class BleTransport extends DeviceConnection {
                 break;
             case 7:
                 if (payload.count == 2) {
-                    DateUtils2.endCall2(WearableApplication.getInstance());
+                    DateUtils2.endCall(WearableApplication.getInstance());
                 } else if (payload.count == 5) {
                     LocalBroadcastManager.getInstance(WearableApplication.getInstance())
                             .sendBroadcast(new Intent("com.xiaomi.wearable.home.devices.ble.sync.SILENCE_RINGER"));

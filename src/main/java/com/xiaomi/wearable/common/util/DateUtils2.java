@@ -556,7 +556,7 @@ public class DateUtils2 {
      * The route to ending a call depends on the API level. Every failure is printed and swallowed,
      * so the caller cannot tell whether the call ended.
      */
-    public static void endCall2(final Context context) {
+    public static void endCall(final Context context) {
         if (Build.VERSION.SDK_INT >= 29) {
             if (ContextCompat.checkSelfPermission(context, "android.permission.ANSWER_PHONE_CALLS") != PackageManager.PERMISSION_GRANTED) {
                 return;

@@ -18,7 +18,7 @@ public class CallController {
     }
 
     public void endCall() {
-        DateUtils2.endCall2(WearableApplication.getInstance());
+        DateUtils2.endCall(WearableApplication.getInstance());
     }
 
     @SuppressWarnings("MissingPermission")
