@@ -48,7 +48,6 @@ public class TimeFormatter {
 
     public static FormattedText formatDurationParts(int valueSeconds, String separatorHr, String separatorMin, String separatorSec) {
         String formattedValue,unit;
-        FormattedText formattedText;
         Context context = AppUtils.getApplication();
         String hr = "",min = "" , sec = "";
         // Units are joined with '/' in hour, minute, second order, and only for parts that are
@@ -103,8 +102,7 @@ public class TimeFormatter {
                 unit = context.getString(R.string.unit_seconds);
             }
         }
-        formattedText = new FormattedText(formattedValue, unit);
-        return formattedText;
+        return new FormattedText(formattedValue, unit);
     }
 
     public static String formatNumber(int valueSeconds) {
