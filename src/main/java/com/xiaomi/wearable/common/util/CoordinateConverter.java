@@ -69,8 +69,7 @@ public class CoordinateConverter {
     
     public static double[] wgs84ToBd09(double  latitude, double longitude) {
         double []  gcj = wgs84ToGcj02(latitude, longitude);
-        double []  bd09 = gcj02ToBd09(gcj[0], gcj[1]);
-        return bd09;
+        return gcj02ToBd09(gcj[0], gcj[1]);
     }
 
 
