@@ -59,7 +59,7 @@ public class CallNotifyHelper {
     private boolean hasCallLogPermission() {
         // Call log permission is only considered on API 28 and later; below that only contacts
         // permission counts.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return PermissionHelper.getInstance().hasPermissions(new String[]{"android.permission.READ_CALL_LOG"});
         }
         return false;
@@ -76,8 +76,7 @@ public class CallNotifyHelper {
     public InCall getInCallSettings(String did) {
         String data = BlePrefs.getInstance().getInCallNotifyConfig(did);
         if (!TextUtils.isEmpty(data)) {
-            InCall call = JsonUtils.fromJson(data, InCall.class);
-            return call;
+            return JsonUtils.fromJson(data, InCall.class);
         }
         String ancsApps = BlePrefs.getInstance().getNotificationEnableList(did);
         if (TextUtils.isEmpty(ancsApps)) {
