@@ -251,7 +251,7 @@ public class DateUtils2 {
      */
     public static void openNotificationListenerSettings(Context context) {
         try {
-            if (Build.VERSION.SDK_INT >= 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
@@ -557,7 +557,7 @@ public class DateUtils2 {
      * so the caller cannot tell whether the call ended.
      */
     public static void endCall(final Context context) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             if (ContextCompat.checkSelfPermission(context, "android.permission.ANSWER_PHONE_CALLS") != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
@@ -572,7 +572,7 @@ public class DateUtils2 {
                 e.printStackTrace();
             }
 
-        } else if (Build.VERSION.SDK_INT >= 28) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             if (ContextCompat.checkSelfPermission(context, "android.permission.ANSWER_PHONE_CALLS") != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
@@ -584,7 +584,7 @@ public class DateUtils2 {
                 e.printStackTrace();
             }
 
-        } else if (Build.VERSION.SDK_INT >= 26) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // On API 26 and 27 no permission is checked before the reflective call through the
             // telephony binder.
             try {

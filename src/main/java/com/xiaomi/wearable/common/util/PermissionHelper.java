@@ -198,7 +198,7 @@ public class PermissionHelper {
         // The API level decides the set, and READ_PHONE_STATE is always last. For example, API 25
         // gives CALL_PHONE, READ_CALL_LOG, READ_PHONE_STATE. API 27 adds ANSWER_PHONE_CALLS after
         // CALL_PHONE. API 28 and above give ANSWER_PHONE_CALLS, READ_PHONE_STATE.
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             arrayList.add(Manifest.permission.CALL_PHONE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 arrayList.add(Manifest.permission.ANSWER_PHONE_CALLS);
@@ -206,7 +206,7 @@ public class PermissionHelper {
         } else {
             arrayList.add(Manifest.permission.ANSWER_PHONE_CALLS);
         }
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             arrayList.add(Manifest.permission.READ_CALL_LOG);
         }
         arrayList.add(Manifest.permission.READ_PHONE_STATE);

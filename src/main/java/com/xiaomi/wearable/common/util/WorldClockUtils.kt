@@ -27,7 +27,7 @@ object WorldClockUtils {
             it.daylightState = if (inDaylight) 1 else 2
             val second: Long
             // java.time needs API 26. Older devices use the ThreeTen backport with the same steps.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 val zoneId = timeZone.toZoneId()
                 val rules = zoneId.rules
                 val transition = rules.nextTransition(java.time.Instant.now())

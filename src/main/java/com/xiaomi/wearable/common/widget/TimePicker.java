@@ -233,7 +233,7 @@ public class TimePicker extends FrameLayout {
             setEnabled(false);
         }
         // make the picker important for accessibility by default
-        if (Build.VERSION.SDK_INT >= 16 && getImportantForAccessibility()
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && getImportantForAccessibility()
                 == View.IMPORTANT_FOR_ACCESSIBILITY_AUTO) {
             setImportantForAccessibility(IMPORTANT_FOR_ACCESSIBILITY_YES);
         }
@@ -471,7 +471,7 @@ public class TimePicker extends FrameLayout {
     @Override
     public void onInitializeAccessibilityEvent(AccessibilityEvent event) {
         // The superclass accessibility methods exist only from API 14.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             super.onInitializeAccessibilityEvent(event);
         }
         event.setClassName(TimePicker.class.getName());
@@ -479,7 +479,7 @@ public class TimePicker extends FrameLayout {
 
     @Override
     public void onInitializeAccessibilityNodeInfo(AccessibilityNodeInfo info) {
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             super.onInitializeAccessibilityNodeInfo(info);
             info.setClassName(TimePicker.class.getName());
         }
@@ -487,7 +487,7 @@ public class TimePicker extends FrameLayout {
 
     @Override
     public void onPopulateAccessibilityEvent(AccessibilityEvent event) {
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             super.onPopulateAccessibilityEvent(event);
         }
         int flags = DateUtils.FORMAT_SHOW_TIME;

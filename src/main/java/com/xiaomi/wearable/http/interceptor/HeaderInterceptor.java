@@ -71,7 +71,7 @@ public class HeaderInterceptor implements Interceptor {
             Context context = AppUtils.getApplication();
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             // Below API 28 the int versionCode is widened to long.
-            return Build.VERSION.SDK_INT >= 28 ? packageInfo.getLongVersionCode() : packageInfo.versionCode;
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? packageInfo.getLongVersionCode() : packageInfo.versionCode;
         } catch (NoSuchMethodError | Exception e) {
             e.printStackTrace();
         }

@@ -129,7 +129,7 @@ public class CommonWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             pendingError = true;
             hasError = false;
             Logger.log(String.format("%s onReceivedError,errorCode:%d", "|WEBVIEW|", errorCode));

@@ -121,7 +121,7 @@ public class WebViewCookieHelper {
     public static void clearCookies() {
         try {
             CookieManager cookieManager = CookieManager.getInstance();
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 CookieSyncManager.createInstance(WearableApplication.getInstance());
                 cookieManager.removeAllCookie();
                 CookieSyncManager.getInstance().sync();
@@ -142,7 +142,7 @@ public class WebViewCookieHelper {
     private static void setCookies(String domainName, List<String> cookies) {
         // Before API 21 CookieSyncManager must exist before CookieManager is used and needs an
         // explicit sync; later versions persist with flush.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(WearableApplication.getInstance());
         }
         CookieManager cookieManager = CookieManager.getInstance();
@@ -152,7 +152,7 @@ public class WebViewCookieHelper {
                 cookieManager.setCookie(domainName, cookie);
             }
         }
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.getInstance().sync();
         } else {
             cookieManager.flush();

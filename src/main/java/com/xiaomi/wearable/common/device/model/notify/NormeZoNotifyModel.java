@@ -246,7 +246,7 @@ public class NormeZoNotifyModel {
      */
     private boolean hasCallLogPermission() {
         boolean permissionGranted = false;
-        if (android.os.Build.VERSION.SDK_INT >= 28) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
             String[] requiredPerms = new String[]{
                     Manifest.permission.READ_CALL_LOG
             };
