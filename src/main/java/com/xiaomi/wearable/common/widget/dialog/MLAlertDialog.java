@@ -684,9 +684,9 @@ public class MLAlertDialog extends Dialog implements DialogInterface {
          */
         public MLAlertDialog showSystemAlert() {
             MLAlertDialog dialog = create();
-            // 2003: system alert window type; Android 8 and later use the application overlay type
+            // Android 8 and later use the application overlay type
             dialog.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
-                    ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : 2003);
+                    ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
             dialog.show();
             WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
             params.width = WindowManager.LayoutParams.MATCH_PARENT;
