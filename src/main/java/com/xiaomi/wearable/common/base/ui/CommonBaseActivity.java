@@ -120,9 +120,9 @@ public class CommonBaseActivity extends BaseFragmentActivity {
     }
 
     public boolean dispatchTouchEvent(MotionEvent motionEvent) {
-        // Action 0 is ACTION_DOWN, so the keyboard is hidden once per gesture and not on every
+        // Only ACTION_DOWN, so the keyboard is hidden once per gesture and not on every
         // move.
-        if (motionEvent.getAction() == 0 && isTouchOutsideEditText(getCurrentFocus(), motionEvent)) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && isTouchOutsideEditText(getCurrentFocus(), motionEvent)) {
             DateUtils2.hideKeyboard(this);
         }
         return super.dispatchTouchEvent(motionEvent);
