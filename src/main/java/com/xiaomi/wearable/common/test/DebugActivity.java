@@ -963,8 +963,8 @@ public class DebugActivity extends BaseFragmentActivity {
         // Request code 100 matches the chooser started by the "file transfer" button. Every other
         // code is passed on to the superclass.
         if (requestCode == 100) {
-            // -1 is Activity.RESULT_OK. A cancelled pick does nothing.
-            if (resultCode == -1) {
+            // A cancelled pick does nothing.
+            if (resultCode == RESULT_OK) {
                 Uri uri = data.getData();
                 String fileName = getPathFromUri(this, uri);
                 DeviceModel2 device = DeviceManager.getInstance().getCurrentDevice();
