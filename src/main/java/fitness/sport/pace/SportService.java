@@ -65,12 +65,12 @@ public class SportService extends BaseSportManager implements Handler.Callback {
     private LocationTracker locationTracker;
     private GpsLocator gpsLocator;
     private SportDataRecorder sportRecorder;
-    private NormezoDevice device2;
+    private NormezoDevice normezoDevice;
     private UserModel.UserProfile userProfile;
 
     private int heartRate;
     private List<SportEventListener2> heartRateListeners = new ArrayList<>();
-    private Handler handler2;
+    private Handler loopHandler;
     private SensorManager sensorManager;
 
     private Sensor pressureSensor;
@@ -146,11 +146,11 @@ public class SportService extends BaseSportManager implements Handler.Callback {
 
     private SportService() {
         if (device instanceof NormezoWearDevice) {
-            device2 = DeviceManager.getInstance().getDevice(device.getMac());
+            normezoDevice = DeviceManager.getInstance().getDevice(device.getMac());
         }
 
         userProfile = UserInfoManager.getInstance().getUserProfile();
-        handler2 = new Handler(Looper.getMainLooper(), this);
+        loopHandler = new Handler(Looper.getMainLooper(), this);
         locationTracker = new LocationTracker(1000, this);
         addStateListener(locationTracker);
         gpsLocator = new GpsLocator(WearableApplication.getInstance(), device.getDid());
@@ -178,7 +178,7 @@ public class SportService extends BaseSportManager implements Handler.Callback {
      * before the sport starts.
      */
     private boolean configSportCommands(final int sportType, final SportKind sportKind) {
-        return device2.sportConfig(sportKind, sportCommandState -> {
+        return normezoDevice.sportConfig(sportKind, sportCommandState -> {
             if (sportCommandState.getCommand() == SportCommand.PAUSE.cmd) {
                 recordSportRequest(sportType, 2);
                 FitnessLogger.logDebug(TAG, "sportConfig() --> SportCommand.PAUSE");
@@ -261,7 +261,7 @@ public class SportService extends BaseSportManager implements Handler.Callback {
 
     private void updateGpsStatus(@NonNull int gpsStatus) {
         if (!GpsUtils.isGpsEnabled()) {
-            device2.sportNotifyGpsState(GpsState.GPS_STATE_GPS_SERVICE_CLOSED);
+            normezoDevice.sportNotifyGpsState(GpsState.GPS_STATE_GPS_SERVICE_CLOSED);
             return;
         }
         // The device is told only when the status changes. While GPS is off, every call reports
@@ -269,7 +269,7 @@ public class SportService extends BaseSportManager implements Handler.Callback {
         if (this.gpsStatus != gpsStatus) {
             this.gpsStatus = gpsStatus;
             // 0 means still locating; any other value means located.
-            device2.sportNotifyGpsState(gpsStatus == 0 ? GpsState.GPS_STATE_LOCATE_ING : GpsState.GPS_STATE_LOCATE_ED);
+            normezoDevice.sportNotifyGpsState(gpsStatus == 0 ? GpsState.GPS_STATE_LOCATE_ING : GpsState.GPS_STATE_LOCATE_ED);
         }
     }
 
@@ -312,7 +312,7 @@ public class SportService extends BaseSportManager implements Handler.Callback {
         // for the first point sent after a start or stop.
         executor.execute(() -> {
             updateGpsStatus(locationResult.getGpsStatus());
-            device2.sendGpsPoint(location, (int) pressure, isFirstLocation);
+            normezoDevice.sendGpsPoint(location, (int) pressure, isFirstLocation);
             FitnessLogger.logDebug(TAG, "gpsStatus:" + gpsStatus + " , latitude:" + location.getLatitude() +
                     " , longitude:" + location.getLongitude() + "isFirstLocationPoint:" + isFirstLocation);
             onLocationResult(locationResult);
@@ -395,15 +395,15 @@ public class SportService extends BaseSportManager implements Handler.Callback {
     }
 
     public boolean notifyKm(float calories, int durationSeconds) {
-        return device2.sportNotifyKm(calories, durationSeconds);
+        return normezoDevice.sportNotifyKm(calories, durationSeconds);
     }
 
     public boolean notifyHeartRate(int heartRate) {
-        return device2.sportNotifyHr(heartRate);
+        return normezoDevice.sportNotifyHr(heartRate);
     }
 
     public boolean pauseSport(int sportType, int sportState) {
-        boolean success = device2.sportPause();
+        boolean success = normezoDevice.sportPause();
         if (success) {
             recordSportRequest(sportType, sportState);
         }
@@ -411,7 +411,7 @@ public class SportService extends BaseSportManager implements Handler.Callback {
     }
 
     public boolean resumeSport(int sportState, int sportType, int sportState2) {
-        boolean success = device2.sportResume(sportState);
+        boolean success = normezoDevice.sportResume(sportState);
         if (success) {
             recordSportRequest(sportType, sportState2);
             if (sportType == 3) {
@@ -428,9 +428,9 @@ public class SportService extends BaseSportManager implements Handler.Callback {
      */
     public boolean startSport(int sportState, int sportType, int sportType2, SportKind sportKind, int sportState2) {
         boolean isConfig = configSportCommands(sportType2, sportKind);
-        boolean isStart = device2.sportStart(sportState, sportType);
+        boolean isStart = normezoDevice.sportStart(sportState, sportType);
         FitnessLogger.logDebug(TAG, "deviceConnected:" + device.isConnected() + "---isStart:" + isStart + "---isSportConfig:" + isConfig);
-        FitnessLogger.logDebug(TAG, "NORMEZO_deviceConnected:" + device2.isConnected());
+        FitnessLogger.logDebug(TAG, "NORMEZO_deviceConnected:" + normezoDevice.isConnected());
         if (isStart) {
             registerPressureSensor();
             registerStepCounter();
@@ -445,7 +445,7 @@ public class SportService extends BaseSportManager implements Handler.Callback {
             // sent to the device.
             gpsStatus = INVALID_VALUE;
             isFirstLocation = true;
-            device2.startRealtimeMeasureHr(heartRateCallback);
+            normezoDevice.startRealtimeMeasureHr(heartRateCallback);
             recordSportRequest(sportType2, sportState2);
         }
         return isStart & isConfig;
@@ -453,12 +453,12 @@ public class SportService extends BaseSportManager implements Handler.Callback {
 
     public boolean startSportWithConfig(int sportState, int sportType, SportKind sportKind) {
         configSportCommands(sportType, sportKind);
-        return device2.sportStart(sportState, (int) getCurrentTimeMillis());
+        return normezoDevice.sportStart(sportState, (int) getCurrentTimeMillis());
     }
 
     public boolean showSport(SportData sportData, int progress) {
         currentSteps = progress;
-        return device2.sportShow(sportData);
+        return normezoDevice.sportShow(sportData);
     }
 
     @Override
@@ -487,11 +487,11 @@ public class SportService extends BaseSportManager implements Handler.Callback {
     }
 
     public boolean notifyPace(int pace) {
-        return device2.sportNotifyPace(pace);
+        return normezoDevice.sportNotifyPace(pace);
     }
 
     public boolean stopAppSport2(int sportType, int sportState) {
-        boolean success = device2.sportStop();
+        boolean success = normezoDevice.sportStop();
         if (success) {
             finishSportRecord(sportType, sportState);
         }
@@ -532,18 +532,18 @@ public class SportService extends BaseSportManager implements Handler.Callback {
         unregisterPressureSensor();
         unregisterStepCounter();
         unregisterAccelerometer();
-        device2.stopRealtimeMeasureHr();
+        normezoDevice.stopRealtimeMeasureHr();
         resetSport();
-        handler2.removeCallbacksAndMessages(null);
+        loopHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
     public boolean handleMessage(@NonNull Message msg) {
         if (msg.what == 1) {
-            if (handler2 != null) {
+            if (loopHandler != null) {
                 // Direct loopProcessStep calls from start or resume can leave a second pending
                 // tick. Dropping pending ticks here keeps only one loop running.
-                handler2.removeMessages(1);
+                loopHandler.removeMessages(1);
             }
             if (getSportState() == 1 || getSportState() == 3) {
                 loopProcessStep();
@@ -620,8 +620,8 @@ public class SportService extends BaseSportManager implements Handler.Callback {
             notifyPhoneDataChanged(sportData);
         }
         // The loop always reschedules. handleMessage decides whether to keep going from the sport
-        // state, and finishSportRecord cancels it by clearing handler2.
-        handler2.sendEmptyMessageDelayed(1, LOOP_INTERVAL_MS);
+        // state, and finishSportRecord cancels it by clearing loopHandler.
+        loopHandler.sendEmptyMessageDelayed(1, LOOP_INTERVAL_MS);
     }
 
     public void onWearSportStart2() {
@@ -639,7 +639,7 @@ public class SportService extends BaseSportManager implements Handler.Callback {
     }
 
     public void onWearSportStop2() {
-        device2.deviceSportStop();
+        normezoDevice.deviceSportStop();
         unregisterPressureSensor();
         recordSportRequest(DEFAULT_STATE, 4);
         // Recording happens before the reset so listeners see the finished session. reachedTarget
@@ -651,10 +651,10 @@ public class SportService extends BaseSportManager implements Handler.Callback {
     }
 
     public void startHrMeasure() {
-        device2.startRealtimeMeasureHr(heartRateCallback);
+        normezoDevice.startRealtimeMeasureHr(heartRateCallback);
     }
 
     public void stopHrMeasure() {
-        device2.stopRealtimeMeasureHr();
+        normezoDevice.stopRealtimeMeasureHr();
     }
 }
