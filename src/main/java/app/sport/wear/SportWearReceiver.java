@@ -130,7 +130,7 @@ public class SportWearReceiver implements DeviceConnection.ResponseListener2 {
         if (packetRouter != null) {
             FitnessLogger.logInfo(TAG, "unregisterPacketReceiver");
             packetRouter.removeResponseListener(8, this);
-            FitnessSportManager.getInstance(wearable).destroy2();
+            FitnessSportManager.getInstance(wearable).destroy();
             FitnessEcgManager.forDevice(wearable).destroy();
         }
 

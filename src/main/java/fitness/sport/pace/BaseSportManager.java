@@ -262,7 +262,7 @@ public abstract class BaseSportManager implements LocationListener, SportRecordL
                 || sportState == 3;
     }
 
-    public void destroy2() {
+    public void destroy() {
         EventBus.getDefault().unregister(this);
         stateListeners.clear();
         dataListeners.clear();
@@ -358,7 +358,7 @@ public abstract class BaseSportManager implements LocationListener, SportRecordL
             // listeners.
             if (deviceModel == null) {
                 FitnessLogger.logInfo(tag, "no current device, destroy this manager");
-                destroy2();
+                destroy();
             }
         }
     }

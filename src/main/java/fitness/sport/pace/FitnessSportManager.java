@@ -48,7 +48,7 @@ import proto.payload.MessageTypes.Payload;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * One instance per device did, kept in managersByDid until destroy2.
+ * One instance per device did, kept in managersByDid until destroy.
  */
 public class FitnessSportManager extends BaseSportManager implements EcgStatusListener, SportRecordStore, SportMetricListener {
 
@@ -386,8 +386,8 @@ public class FitnessSportManager extends BaseSportManager implements EcgStatusLi
     }
 
     @Override
-    public void destroy2() {
-        super.destroy2();
+    public void destroy() {
+        super.destroy();
         FitnessLogger.logInfo(tag2, "destroy");
         if (sportDataListener != null) {
             sportDataListener.stop();

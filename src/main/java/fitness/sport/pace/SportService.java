@@ -490,7 +490,7 @@ public class SportService extends BaseSportManager implements Handler.Callback {
         return normezoDevice.sportNotifyPace(pace);
     }
 
-    public boolean stopAppSport2(int sportType, int sportState) {
+    public boolean stopAppSport(int sportType, int sportState) {
         boolean success = normezoDevice.sportStop();
         if (success) {
             finishSportRecord(sportType, sportState);
@@ -500,8 +500,8 @@ public class SportService extends BaseSportManager implements Handler.Callback {
     }
 
     @Override
-    public void destroy2() {
-        super.destroy2();
+    public void destroy() {
+        super.destroy();
         if (gpsLocator != null) {
             gpsLocator.stop();
             gpsLocator = null;
@@ -582,7 +582,7 @@ public class SportService extends BaseSportManager implements Handler.Callback {
      * build a new service with a fresh executor.
      */
     public void destroyInstance() {
-        destroy2();
+        destroy();
         executor.shutdownNow();
         instance = null;
     }
@@ -624,7 +624,7 @@ public class SportService extends BaseSportManager implements Handler.Callback {
         loopHandler.sendEmptyMessageDelayed(1, LOOP_INTERVAL_MS);
     }
 
-    public void onWearSportStart2() {
+    public void onWearSportStart() {
         recordSportRequest(3, 1);
         FitnessLogger.logDebug(TAG, "onWearSportStart()");
     }
@@ -638,7 +638,7 @@ public class SportService extends BaseSportManager implements Handler.Callback {
         FitnessLogger.logDebug(TAG, "onWearSportStartWithGPS()");
     }
 
-    public void onWearSportStop2() {
+    public void onWearSportStop() {
         normezoDevice.deviceSportStop();
         unregisterPressureSensor();
         recordSportRequest(DEFAULT_STATE, 4);

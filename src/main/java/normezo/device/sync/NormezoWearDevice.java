@@ -2469,13 +2469,13 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
         if (shouldKeepScreenOn) {
             service.onWearSportStartWithGps();
         } else {
-            service.onWearSportStart2();
+            service.onWearSportStart();
         }
     }
 
     @Override
     public void onSportStop() {
-        SportService.getInstance().onWearSportStop2();
+        SportService.getInstance().onWearSportStop();
     }
 
     @Override

@@ -66,7 +66,7 @@ public class BandSportLinkTest {
         assertEquals(2, band.sportState);
         assertTrue(sport.isSportActive());
 
-        assertTrue(sport.stopAppSport2(6, 4));
+        assertTrue(sport.stopAppSport(6, 4));
         settle(() -> band.sportState == 5);
         assertEquals(5, band.sportState);
         assertFalse(sport.isSportActive());
