@@ -272,7 +272,7 @@ public class FitnessDataGetter {
             FitnessDataDbHelper.saveDailyRecord(((FitnessDataItem)convertedRecord));
             return;
         } else if (convertedRecord instanceof DailyHrmRecord) {
-            HeartRateZoneDuration zone = ((DailyHrmRecord)convertedRecord).decode2();
+            HeartRateZoneDuration zone = ((DailyHrmRecord)convertedRecord).decodeZoneDuration();
             if (zone != null) recordEntity.setExtraData(new Gson().toJson(zone));
         }
         FitnessDataDbHelper.saveFitnessData(recordEntity);

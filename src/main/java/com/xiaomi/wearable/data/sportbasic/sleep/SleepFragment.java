@@ -122,7 +122,7 @@ public class SleepFragment extends BasicSportFragment<BaseSleepFragment> impleme
         // The doze list is shown only when the record decodes to at least one item. A null record,
         // a null decode or an empty decode leaves it hidden.
         if(dailyDaySleepRecord != null){
-            List<SleepDozeItem> data = dailyDaySleepRecord.decode2();
+            List<SleepDozeItem> data = dailyDaySleepRecord.decodeSleepSections();
             if(data != null && data.size()>0){
                 dozeRecycler.setVisibility(View.VISIBLE);
                 dozeItems.clear();

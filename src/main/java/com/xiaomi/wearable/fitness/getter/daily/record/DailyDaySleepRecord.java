@@ -53,7 +53,7 @@ public class DailyDaySleepRecord extends DailyRecord {
      * Sorts sleepItems in place, which changes the stored order, then maps each item to a section
      * by start and end time. An empty list yields an empty result.
      */
-    public List<SleepDozeItem> decode2() {
+    public List<SleepDozeItem> decodeSleepSections() {
         List<SleepDozeItem> sleepSections = new LinkedList<>();
         if (sleepItems == null || sleepItems.size() == 0) {
             return sleepSections;

@@ -57,7 +57,7 @@ public class DailyHrmRecord extends DailyRecord {
             sampleUnit = values.sampleUnit;
         }
 
-        // When the extra value holds zone durations, decode2 returns them instead of recomputing.
+        // When the extra value holds zone durations, decodeZoneDuration returns them instead of recomputing.
         if (!TextUtils.isEmpty(entity.getExtra())) {
             jo = new JsonParser().parse(entity.getExtra()).getAsJsonObject();
             zoneDuration = new Gson().fromJson(jo, HeartRateZoneDuration.class);
@@ -72,7 +72,7 @@ public class DailyHrmRecord extends DailyRecord {
      * Only alternate-brand builds get zone durations, and other builds always get null. Each
      * nonzero sample adds sampleUnit to its zone, so with sampleUnit 60 every sample adds 60.
      */
-    public HeartRateZoneDuration decode2() {
+    public HeartRateZoneDuration decodeZoneDuration() {
 
         if (!BrandUtil.isAlternateBrand())
             return null;
