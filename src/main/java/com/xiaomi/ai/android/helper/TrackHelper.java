@@ -122,7 +122,7 @@ public class TrackHelper {
         String currDate = new SimpleDateFormat("yyyyMMdd", Locale.US)
                 .format(time);
         trackDate = currDate;
-        String trackRecord = PreferenceUtils.getString2(context,
+        String trackRecord = PreferenceUtils.getString(context,
                 "common_track.xml", "track_times");
         Logger.d(TAG, "trackRecord:" + trackRecord);
         try {
@@ -316,7 +316,7 @@ public class TrackHelper {
         // This lock is on the class, so every instance shares it. They all use the same
         // preferences file.
         synchronized (TrackHelper.class) {
-            String trackInfo = PreferenceUtils.getString2(context,
+            String trackInfo = PreferenceUtils.getString(context,
                     "common_track.xml",
                     "track_info");
             if (!TextUtils2.isEmpty(trackInfo)) {
@@ -363,7 +363,7 @@ public class TrackHelper {
         }
         synchronized (TrackHelper.class) {
             final String json = trackDataListStr;
-            String trackInfo = PreferenceUtils.getString2(context,
+            String trackInfo = PreferenceUtils.getString(context,
                     "common_track.xml",
                     "track_info");
             ArrayNode cacheList = null;

@@ -11,7 +11,7 @@ public class PreferenceUtils {
     /**
      * Returns null when the key is absent.
      */
-    public static String getString2(Context context, String perfName, String key) {
+    public static String getString(Context context, String perfName, String key) {
         SharedPreferences prefs = context.getSharedPreferences(perfName, Context.MODE_PRIVATE);
         return prefs.getString(key, null);
     }
