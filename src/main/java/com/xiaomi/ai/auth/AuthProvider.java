@@ -183,11 +183,11 @@ public abstract class AuthProvider {
                 if (authType == 1
                         && context.getConfig().getBoolean("auth.oauth.upload_miot_did")) {
 
-                    a<String> miotDid = context.getClientInfo2().getMiotDid();
+                    a<String> miotDid = context.getClientInfo().getMiotDid();
 
                     if (miotDid.isPresent()) {
                         // Assumes the device id is present whenever a miot did is.
-                        prefix = DigestUtils.md5(context.getClientInfo2().getDeviceId().get() + '_' + miotDid.get()) + '_';
+                        prefix = DigestUtils.md5(context.getClientInfo().getDeviceId().get() + '_' + miotDid.get()) + '_';
                     }
                 }
 

@@ -438,7 +438,7 @@ public class Channel {
         return authProvider;
     }
 
-    public Settings.ClientInfo getClientInfo2() {
+    public Settings.ClientInfo getClientInfo() {
         return clientInfo;
     }
 
