@@ -306,7 +306,7 @@ public class SportDataManager implements SportDataListener, SportEventListener2,
         this.sportType = sportType;
         this.sportMode = sportMode;
         this.sportSubType = sportSubType;
-        this.sportListener.onSportStart2();
+        this.sportListener.onSportStart();
         FitnessLogger.logVerbose(TAG, "onSportStarted");
     }
 
@@ -338,7 +338,7 @@ public class SportDataManager implements SportDataListener, SportEventListener2,
                 .setAvgPace(paceSeconds)
                 .setMinHeartRate(minHeartRate)
                 .build();
-        sportListener.onSportReportData2(b, report);
+        sportListener.onSportReportData(b, report);
         SportService.getInstance().removeHeartRateListener(this);
         SportService.getInstance().removeDataListener(this);
         SportService.getInstance().removeStateListener(this);
@@ -372,7 +372,7 @@ public class SportDataManager implements SportDataListener, SportEventListener2,
     @Override
     public void onDisconnected() {
         restartTimestamp = (int) (System.currentTimeMillis() / 1000);
-        sportListener.onSportRestart2(restartTimestamp);
+        sportListener.onSportRestart(restartTimestamp);
         FitnessLogger.logVerbose(TAG, "onSportRestarted");
     }
 

@@ -127,7 +127,7 @@ public abstract class SportDataRecorder implements SportDataListener2, Handler.C
     }
 
     @Override
-    public void onSportStart2() {
+    public void onSportStart() {
         startTimeSec = (int) (System.currentTimeMillis() / 1000);
         state = 1;
         handler.sendEmptyMessage(MSG_TICK);
@@ -179,7 +179,7 @@ public abstract class SportDataRecorder implements SportDataListener2, Handler.C
     }
 
     @Override
-    public void onSportReportData2(boolean validSport, SportReportData sportReportData) {
+    public void onSportReportData(boolean validSport, SportReportData sportReportData) {
         state = 4;
         // Drops every pending tick, so no record is appended after the end.
         handler.removeCallbacksAndMessages(null);
@@ -230,7 +230,7 @@ public abstract class SportDataRecorder implements SportDataListener2, Handler.C
     }
 
     @Override
-    public void onSportRestart2(int restartTime) {
+    public void onSportRestart(int restartTime) {
         this.restartTime = restartTime;
         state = 3;
         handler.sendEmptyMessage(MSG_TICK);

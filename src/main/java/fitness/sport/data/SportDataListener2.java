@@ -5,13 +5,13 @@ package fitness.sport.data;
  * one-second tick.
  */
 public interface SportDataListener2 {
-    void onSportStart2();
+    void onSportStart();
 
     void onSportPause(int pausedAt);
 
     void onSportRecordData(SportReportData sportRecordData);
 
-    void onSportReportData2(boolean validSport, SportReportData sportReportData);
+    void onSportReportData(boolean validSport, SportReportData sportReportData);
 
-    void onSportRestart2(int restartTime);
+    void onSportRestart(int restartTime);
 }
