@@ -8,9 +8,9 @@ import com.xiaomi.wearable.fitness.utils.FitnessLogger;
 
 import fitness.sport.data.PhoneSportData;
 import fitness.sport.data.SportDataListener;
-import fitness.sport.data.SportDataListener2;
+import fitness.sport.data.SportSessionListener;
 import fitness.sport.data.SportEventListener;
-import fitness.sport.data.SportEventListener2;
+import fitness.sport.data.SportHeartRateListener;
 import fitness.sport.data.SportReportData;
 import fitness.sport.data.WearSportData;
 import fitness.sport.pace.SportService;
@@ -19,7 +19,7 @@ import fitness.sport.pace.SportService;
  * Singleton that gathers phone-side sport statistics between onWorkoutEvent and onDataReceived. It
  * sends one record per location or phone-data tick and one summary at the end.
  */
-public class SportDataManager implements SportDataListener, SportEventListener2, SportEventListener {
+public class SportDataManager implements SportDataListener, SportHeartRateListener, SportEventListener {
 
     private static final int THOUSAND = 1000;
 
@@ -29,7 +29,7 @@ public class SportDataManager implements SportDataListener, SportEventListener2,
     private static volatile SportDataManager instance = null;
 
     private int climbDistance;
-    private SportDataListener2 sportListener;
+    private SportSessionListener sportListener;
     //心率
     private int heartRate;
     private int heartRateSum;
@@ -310,7 +310,7 @@ public class SportDataManager implements SportDataListener, SportEventListener2,
         FitnessLogger.logVerbose(TAG, "onSportStarted");
     }
 
-    public void setSportListener(SportDataListener2 sportListener) {
+    public void setSportListener(SportSessionListener sportListener) {
         this.sportListener = sportListener;
     }
 

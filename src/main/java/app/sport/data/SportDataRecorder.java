@@ -20,7 +20,7 @@ import java.nio.ByteBuffer;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import fitness.sport.data.SportDataListener2;
+import fitness.sport.data.SportSessionListener;
 import fitness.sport.data.SportReportData;
 import m4.l.m.e.e.status.UploadRecordQuery;
 import fitness.sync.upload.DataUploader;
@@ -28,7 +28,7 @@ import fitness.sync.upload.DataUploader;
 /**
  * 同时用于记录室内跑和户外跑的数据
  */
-public abstract class SportDataRecorder implements SportDataListener2, Handler.Callback {
+public abstract class SportDataRecorder implements SportSessionListener, Handler.Callback {
     private static final String TAG = "NormezoSportDataRecorder";
     public static final int MSG_TICK = 1;
 

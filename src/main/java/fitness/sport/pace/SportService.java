@@ -42,7 +42,7 @@ import normezo.device.sync.DeviceManager;
 import normezo.device.sync.NormezoWearDevice;
 import app.prefs.UserInfoManager;
 import fitness.sport.data.PhoneSportData;
-import fitness.sport.data.SportEventListener2;
+import fitness.sport.data.SportHeartRateListener;
 import app.sport.data.NormezoSportRecorder;
 import app.sport.data.RunInDoorRecorder;
 import app.sport.data.RunOutDoorRecorder;
@@ -69,7 +69,7 @@ public class SportService extends BaseSportManager implements Handler.Callback {
     private UserModel.UserProfile userProfile;
 
     private int heartRate;
-    private List<SportEventListener2> heartRateListeners = new ArrayList<>();
+    private List<SportHeartRateListener> heartRateListeners = new ArrayList<>();
     private Handler loopHandler;
     private SensorManager sensorManager;
 
@@ -134,7 +134,7 @@ public class SportService extends BaseSportManager implements Handler.Callback {
             heartRate = rate;
             // Listeners must not be added or removed from inside onHeartRateChanged, since the
             // ArrayList is being iterated.
-            for (SportEventListener2 listener : heartRateListeners) {
+            for (SportHeartRateListener listener : heartRateListeners) {
                 listener.onHeartRateChanged(rate);
             }
         }
@@ -361,7 +361,7 @@ public class SportService extends BaseSportManager implements Handler.Callback {
         return instance;
     }
 
-    public void addHeartRateListener(SportEventListener2 heartRateListener) {
+    public void addHeartRateListener(SportHeartRateListener heartRateListener) {
         heartRateListeners.add(heartRateListener);
     }
 
@@ -482,7 +482,7 @@ public class SportService extends BaseSportManager implements Handler.Callback {
         return lastSportInfo = sportData;
     }
 
-    public void removeHeartRateListener(SportEventListener2 heartRateListener) {
+    public void removeHeartRateListener(SportHeartRateListener heartRateListener) {
         heartRateListeners.remove(heartRateListener);
     }
 

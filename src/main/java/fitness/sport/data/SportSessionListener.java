@@ -4,7 +4,7 @@ package fitness.sport.data;
  * SportDataRecorder implements this: pause closes the current data segment and restart resumes the
  * one-second tick.
  */
-public interface SportDataListener2 {
+public interface SportSessionListener {
     void onSportStart();
 
     void onSportPause(int pausedAt);
