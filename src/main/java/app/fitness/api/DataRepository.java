@@ -3,7 +3,7 @@ package app.fitness.api;
 import io.reactivex.Flowable;
 
 /**
- * Read, insert, update and delete each return one Result; observe wraps Result in j.
+ * Read, insert, update and delete each return one Result; observe wraps Result in a Flowable.
  */
 public interface DataRepository<Result, ReadRequest, InsertData, BatchUpdate, DeleteRequest> {
 

@@ -102,8 +102,7 @@ public final class HistoryClient {
                 for(List<DataPoint> points : insertRequest.getBuckets().values()){
                     dump.addAll(points);
                 }
-                // the batch is handed over through the raw repository type
-                syncRes = ((Result) ((DataRepository) repository).insert(dump)).await();
+                syncRes = repository.insert(dump).await();
             }
         }
         Timber.tag(TAG).d("Update sync flag %s", syncRes.isSuccess() ? "success" : "fail");
