@@ -388,9 +388,9 @@ public class DistancePaceCalculator implements SportEventListener {
     /**
      * 记录步数增量并按窗口估算步频
      */
-    public float calculateCadence(int j) {
+    public float calculateCadence(int totalSteps) {
         // A zero count returns early without shifting the window or updating lastStepCount.
-        if (j == 0) {
+        if (totalSteps == 0) {
             return 0;
         }
         for (int i = 0; i < cadenceDeltas.length - 1; i++) {
@@ -398,8 +398,8 @@ public class DistancePaceCalculator implements SportEventListener {
         }
         // The first call after construction has lastStepCount 0, so the whole total counts as one
         // delta.
-        cadenceDeltas[cadenceDeltas.length - 1] = j - lastStepCount;
-        lastStepCount = j;
+        cadenceDeltas[cadenceDeltas.length - 1] = totalSteps - lastStepCount;
+        lastStepCount = totalSteps;
         float cadence = 0f;
         // The sum covers all 10 slots, including the newest delta, and divides by 10.
         for (int i = 0; i < cadenceDeltas.length; i++) {
