@@ -99,10 +99,10 @@ public class TraceSimplifier {
                 continue; // 中间没有点
             }
 
-            String str = findFarthestPoint(begin, end);
+            String farthest = findFarthestPoint(begin, end);
 
-            if ((Double.parseDouble(str.split(",")[0])) >= scalePrecision) { // 无法抽稀的节点
-                nodes.add(i + 1, points.get(Integer.parseInt(str.split(",")[1])));
+            if ((Double.parseDouble(farthest.split(",")[0])) >= scalePrecision) { // 无法抽稀的节点
+                nodes.add(i + 1, points.get(Integer.parseInt(farthest.split(",")[1])));
                 i = -1;
             } else { // 可以抽稀的点
                 // Removes only the points strictly between begin and end, so both ends stay in
