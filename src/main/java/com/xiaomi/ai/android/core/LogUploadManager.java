@@ -121,7 +121,7 @@ public class LogUploadManager implements LogUploader {
 
     private String generateLogId() {
         // Id has the form "<deviceId>-<epoch millis>", for example "abc-1700000000000".
-        return (String)(engine.getInfoProvider().getClientInfo().getDeviceId().get()) + "-" + System.currentTimeMillis();
+        return engine.getInfoProvider().getClientInfo().getDeviceId().get() + "-" + System.currentTimeMillis();
     }
 
 
