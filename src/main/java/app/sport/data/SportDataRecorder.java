@@ -20,7 +20,7 @@ import java.nio.ByteBuffer;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import fitness.sport.data.SportDataListener2;
+import fitness.sport.data.SportSessionListener;
 import fitness.sport.data.SportReportData;
 import m4.l.m.e.e.status.UploadRecordQuery;
 import fitness.sync.upload.DataUploader;
@@ -28,7 +28,7 @@ import fitness.sync.upload.DataUploader;
 /**
  * 同时用于记录室内跑和户外跑的数据
  */
-public abstract class SportDataRecorder implements SportDataListener2, Handler.Callback {
+public abstract class SportDataRecorder implements SportSessionListener, Handler.Callback {
     private static final String TAG = "NormezoSportDataRecorder";
     public static final int MSG_TICK = 1;
 
@@ -127,7 +127,7 @@ public abstract class SportDataRecorder implements SportDataListener2, Handler.C
     }
 
     @Override
-    public void onSportStart2() {
+    public void onSportStart() {
         startTimeSec = (int) (System.currentTimeMillis() / 1000);
         state = 1;
         handler.sendEmptyMessage(MSG_TICK);
@@ -179,7 +179,7 @@ public abstract class SportDataRecorder implements SportDataListener2, Handler.C
     }
 
     @Override
-    public void onSportReportData2(boolean validSport, SportReportData sportReportData) {
+    public void onSportReportData(boolean validSport, SportReportData sportReportData) {
         state = 4;
         // Drops every pending tick, so no record is appended after the end.
         handler.removeCallbacksAndMessages(null);
@@ -230,7 +230,7 @@ public abstract class SportDataRecorder implements SportDataListener2, Handler.C
     }
 
     @Override
-    public void onSportRestart2(int restartTime) {
+    public void onSportRestart(int restartTime) {
         this.restartTime = restartTime;
         state = 3;
         handler.sendEmptyMessage(MSG_TICK);

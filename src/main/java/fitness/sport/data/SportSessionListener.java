@@ -4,14 +4,14 @@ package fitness.sport.data;
  * SportDataRecorder implements this: pause closes the current data segment and restart resumes the
  * one-second tick.
  */
-public interface SportDataListener2 {
-    void onSportStart2();
+public interface SportSessionListener {
+    void onSportStart();
 
     void onSportPause(int pausedAt);
 
     void onSportRecordData(SportReportData sportRecordData);
 
-    void onSportReportData2(boolean validSport, SportReportData sportReportData);
+    void onSportReportData(boolean validSport, SportReportData sportReportData);
 
-    void onSportRestart2(int restartTime);
+    void onSportRestart(int restartTime);
 }
