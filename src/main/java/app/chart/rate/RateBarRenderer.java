@@ -59,23 +59,23 @@ public class RateBarRenderer<T extends ChartAxis> extends BaseBarRenderer<RateEn
 
     // The label text holds two parts separated by "&", drawn side by side with a divider line.
     @Override // app.chart.rate.BaseBarRenderer
-    protected float drawTwoPartLabel(Canvas canvas, String str, float centerX, RecyclerView recyclerView, int color) {
+    protected float drawTwoPartLabel(Canvas canvas, String label, float centerX, RecyclerView recyclerView, int color) {
         float paddingRight = recyclerView.getWidth() - recyclerView.getPaddingRight();
         float paddingLeft = recyclerView.getPaddingLeft();
         float paddingTop = recyclerView.getPaddingTop() + this.rateConfig.contentPaddingTop - DensityUtils.dpToPx(4.0f);
-        String[] split = str.split("&");
+        String[] split = label.split("&");
         float leftDistance = Math.abs(centerX - paddingLeft);
         float rightDistance = Math.abs(paddingRight - centerX);
         float startPadding = DensityUtils.dpToPx(8.0f);
         float endPadding = DensityUtils.dpToPx(8.0f);
         float dividerSpace = DensityUtils.dpToPx(16.0f);
         float verticalPadding = DensityUtils.dpToPx(8.0f);
-        String str2 = split[0];
-        String str3 = split[1];
-        float measureText = this.textPaint.measureText(str2);
-        float measureText2 = this.textPaint.measureText(str3);
+        String firstPart = split[0];
+        String secondPart = split[1];
+        float firstWidth = this.textPaint.measureText(firstPart);
+        float secondWidth = this.textPaint.measureText(secondPart);
         float labelHeight = PaintUtils.getTextHeight(this.textPaint) + verticalPadding * 2.0f;
-        float labelWidth = measureText2 + measureText + startPadding + endPadding + dividerSpace;
+        float labelWidth = secondWidth + firstWidth + startPadding + endPadding + dividerSpace;
         float halfWidth = labelWidth / 2.0f;
         float labelTop = paddingTop - labelHeight;
         RectF rectF = new RectF();
@@ -90,16 +90,16 @@ public class RateBarRenderer<T extends ChartAxis> extends BaseBarRenderer<RateEn
         float radius = DensityUtils.dpToPx(8.0f);
         canvas.drawRoundRect(rectF, radius, radius, this.barPaint);
         float textTop = labelTop + verticalPadding;
-        RectF rectF2 = new RectF(rectF.left + startPadding, textTop, rectF.left + startPadding + measureText, textTop + labelHeight);
+        RectF rectF2 = new RectF(rectF.left + startPadding, textTop, rectF.left + startPadding + firstWidth, textTop + labelHeight);
         this.textPaint.setTextAlign(Paint.Align.LEFT);
         Paint.FontMetrics fontMetrics = this.textPaint.getFontMetrics();
         int centerY = (int) (rectF2.centerY() + ((fontMetrics.top + fontMetrics.bottom) / 2.0f));
         float baseline = centerY;
-        canvas.drawText(str2, rectF.left + startPadding, baseline, this.textPaint);
-        float dividerX = rectF.left + startPadding + measureText + (dividerSpace / 2.0f);
+        canvas.drawText(firstPart, rectF.left + startPadding, baseline, this.textPaint);
+        float dividerX = rectF.left + startPadding + firstWidth + (dividerSpace / 2.0f);
         canvas.drawLines(new float[]{dividerX, labelTop + DensityUtils.dpToPx(10.0f), dividerX, paddingTop - DensityUtils.dpToPx(10.0f)}, this.textPaint);
-        float secondLeft = rectF.left + startPadding + measureText + dividerSpace;
-        canvas.drawText(str3, new RectF(secondLeft, textTop, rectF.right - endPadding, paddingTop - verticalPadding).left, baseline, this.textPaint);
+        float secondLeft = rectF.left + startPadding + firstWidth + dividerSpace;
+        canvas.drawText(secondPart, new RectF(secondLeft, textTop, rectF.right - endPadding, paddingTop - verticalPadding).left, baseline, this.textPaint);
         return labelHeight;
     }
 
