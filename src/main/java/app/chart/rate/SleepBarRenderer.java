@@ -75,8 +75,8 @@ public class SleepBarRenderer extends BaseBarRenderer<SleepEntry> {
             View childAt = recyclerView.getChildAt(i);
             BarModel barModel = ((SleepEntry) childAt.getTag()).barModel;
             List<RectFWrapper> rects = ChartUtils.getSleepRects(childAt, recyclerView, axis, this.config, barModel.entries);
-            for (int i2 = 0; i2 < rects.size(); i2++) {
-                RectFWrapper rectFWrapper = rects.get(i2);
+            for (int rectIndex = 0; rectIndex < rects.size(); rectIndex++) {
+                RectFWrapper rectFWrapper = rects.get(rectIndex);
                 drawClippedWrapper(canvas, rectFWrapper, paddingLeft, width, BarSegment.getStageColor(recyclerView.getContext(), rectFWrapper.type));
             }
         }

@@ -43,26 +43,26 @@ public final class SleepLabelRenderer {
         return start + (level * segmentHeight);
     }
 
-    private float drawLabel(Canvas canvas, String str, float centerX, RecyclerView recyclerView, int color) {
+    private float drawLabel(Canvas canvas, String label, float centerX, RecyclerView recyclerView, int color) {
         float width = recyclerView.getWidth() - recyclerView.getPaddingRight();
         float paddingLeft = recyclerView.getPaddingLeft();
-        float abs = Math.abs(centerX - paddingLeft);
-        float abs2 = Math.abs(width - centerX);
+        float leftDistance = Math.abs(centerX - paddingLeft);
+        float rightDistance = Math.abs(width - centerX);
         float startPadding = DensityUtils.dpToPx(8.0f);
         float endPadding = DensityUtils.dpToPx(8.0f);
         float extraSpace = DensityUtils.dpToPx(0.0f);
         float verticalPadding = DensityUtils.dpToPx(8.0f);
-        float measureText = this.textPaint.measureText(str);
-        float labelWidth = measureText + startPadding + endPadding + extraSpace;
+        float textWidth = this.textPaint.measureText(label);
+        float labelWidth = textWidth + startPadding + endPadding + extraSpace;
         float labelHeight = PaintUtils.getTextHeight(this.textPaint) + verticalPadding * 2.0f;
         float halfWidth = labelWidth / 2.0f;
         float top = recyclerView.getTop();
         float bottom = top + labelHeight;
         RectF rectF = new RectF();
         this.barPaint.setColor(color);
-        if (abs <= halfWidth) {
+        if (leftDistance <= halfWidth) {
             rectF.set(paddingLeft, top, labelWidth + paddingLeft, bottom);
-        } else if (abs2 <= halfWidth) {
+        } else if (rightDistance <= halfWidth) {
             rectF.set(width - labelWidth, top, width, bottom);
         } else {
             rectF.set(centerX - halfWidth, top, centerX + halfWidth, bottom);
@@ -70,10 +70,10 @@ public final class SleepLabelRenderer {
         float radius = DensityUtils.dpToPx(8.0f);
         canvas.drawRoundRect(rectF, radius, radius, this.barPaint);
         float textTop = top + verticalPadding;
-        RectF rectF2 = new RectF(rectF.left + startPadding, textTop, rectF.left + startPadding + measureText, textTop + labelHeight);
+        RectF rectF2 = new RectF(rectF.left + startPadding, textTop, rectF.left + startPadding + textWidth, textTop + labelHeight);
         this.textPaint.setTextAlign(Paint.Align.LEFT);
         Paint.FontMetrics fontMetrics = this.textPaint.getFontMetrics();
-        canvas.drawText(str, rectF.left + startPadding, (int) (rectF2.centerY() + ((fontMetrics.top + fontMetrics.bottom) / 2.0f)), this.textPaint);
+        canvas.drawText(label, rectF.left + startPadding, (int) (rectF2.centerY() + ((fontMetrics.top + fontMetrics.bottom) / 2.0f)), this.textPaint);
         return labelHeight;
     }
 
@@ -102,7 +102,7 @@ public final class SleepLabelRenderer {
         this.barPaint.setColor(color);
     }
 
-    private void drawText(Canvas canvas, String str, float top, float left, float right) {
+    private void drawText(Canvas canvas, String text, float top, float left, float right) {
         Paint.FontMetrics fontMetrics = this.titlePaint.getFontMetrics();
         float metricsTop = fontMetrics.top;
         float metricsBottom = fontMetrics.bottom;
@@ -112,7 +112,7 @@ public final class SleepLabelRenderer {
         if (sleepChartConfig.xAxisLabelFont != -1) {
             PaintUtils.applyTextStyle(this.titlePaint, sleepChartConfig.xAxisLabelFont);
         }
-        canvas.drawText(str, rectF.left, centerY, this.titlePaint);
+        canvas.drawText(text, rectF.left, centerY, this.titlePaint);
     }
 
     private void drawLines(Canvas canvas, float[] points, int color) {
@@ -178,48 +178,48 @@ public final class SleepLabelRenderer {
     public final void drawSleepLabels(Canvas canvas, @NonNull RecyclerView recyclerView) {
         float width = recyclerView.getWidth() - recyclerView.getPaddingRight();
         float paddingLeft = recyclerView.getPaddingLeft();
-        float width2 = ((recyclerView.getWidth() - recyclerView.getPaddingStart()) - recyclerView.getPaddingEnd());
+        float contentWidth = ((recyclerView.getWidth() - recyclerView.getPaddingStart()) - recyclerView.getPaddingEnd());
         float segmentHeight = this.config.sleepItemHeight;
         float top = recyclerView.getTop() + recyclerView.getPaddingTop();
         int childCount = recyclerView.getChildCount();
         Context context = recyclerView.getContext();
-        int i = 0;
+        int drawnWidth = 0;
         SleepItemEntry lastEntry = null;
         SleepItemEntry firstEntry = null;
-        for (int i2 = 0; i2 < childCount; i2++) {
-            View childAt = recyclerView.getChildAt(i2);
+        for (int index = 0; index < childCount; index++) {
+            View childAt = recyclerView.getChildAt(index);
             SleepItemEntry sleepItemEntry = (SleepItemEntry) childAt.getTag();
             BarSegment barSegment = sleepItemEntry.barSegment;
-            if (i2 == 0) {
+            if (index == 0) {
                 firstEntry = sleepItemEntry;
             }
-            if (i2 == childCount - 1) {
+            if (index == childCount - 1) {
                 lastEntry = sleepItemEntry;
             }
-            float right = width - i;
+            float right = width - drawnWidth;
             float left = right - childAt.getWidth();
-            i += childAt.getWidth();
+            drawnWidth += childAt.getWidth();
             drawSegment(canvas, barSegment, top, left, right);
         }
-        if (i < width2) {
+        if (drawnWidth < contentWidth) {
             int color = this.barPaint.getColor();
             float segmentX = getSegmentX(-1, top);
             this.barPaint.setColor(this.config.weakColor);
-            float emptyWidth = width2 - i;
+            float emptyWidth = contentWidth - drawnWidth;
             drawRect(canvas, this.barPaint, paddingLeft, segmentX, paddingLeft + emptyWidth, segmentX);
             this.barPaint.setColor(color);
         }
         float textTop = top + segmentHeight * 4.0f + this.config.labelMargin;
         if (lastEntry != null && lastEntry.barSegment != null) {
-            String time = PaceFormatter.formatTimeOfDay(lastEntry.barSegment.startTime);
-            String str = time + " " + context.getString(R.string.widget_sleep_begin);
-            drawText(canvas, str, textTop, paddingLeft, this.titlePaint.measureText(str) + paddingLeft);
+            String beginTime = PaceFormatter.formatTimeOfDay(lastEntry.barSegment.startTime);
+            String beginText = beginTime + " " + context.getString(R.string.widget_sleep_begin);
+            drawText(canvas, beginText, textTop, paddingLeft, this.titlePaint.measureText(beginText) + paddingLeft);
         }
         if (firstEntry == null || firstEntry.barSegment == null) {
             return;
         }
-        String time2 = PaceFormatter.formatTimeOfDay(firstEntry.barSegment.endTime);
-        String str2 = time2 + " " + context.getString(R.string.widget_sleep_end);
-        drawText(canvas, str2, textTop, width - this.titlePaint.measureText(str2), width);
+        String endTime = PaceFormatter.formatTimeOfDay(firstEntry.barSegment.endTime);
+        String endText = endTime + " " + context.getString(R.string.widget_sleep_end);
+        drawText(canvas, endText, textTop, width - this.titlePaint.measureText(endText), width);
     }
 }
