@@ -200,14 +200,14 @@ public class RecordItemFragment extends BaseSportChartFragment<RateEntry> {
         if (this.manualRecord != null) {
             valueView.setText(String.valueOf(manualRecord.recordValue));
             timeText.setText(getString(R.string.data_rate_record_time_desc, PaceFormatter.formatTimeOfDay(manualRecord.recordTime)));
-            String description = null;
+            String str = null;
             if (sportType == 4) {
-                description = getString(R.string.data_rate_usual_desc);
+                str = getString(R.string.data_rate_usual_desc);
             } else {
                 // Other sport types get a description derived from the value itself.
-                description = StressChartEntries.stressLabel(manualRecord.recordValue);
+                str = StressChartEntries.stressLabel(manualRecord.recordValue);
             }
-            recordText.setText(description);
+            recordText.setText(str);
             recordText.setVisibility(View.VISIBLE);
             unitTxt.setText(ManualDataUtils.unitLabel(manualRecord.recordValue, sportType));
         } else {
