@@ -80,10 +80,10 @@ public abstract class BaseSportChartFragment<T extends RecyclerBarEntry>
         }
 
         chartData.copyFrom(data);
-        onChartDataChanged();
+        getLogTag();
     }
 
-    protected abstract void onChartDataChanged();
+    protected abstract void getLogTag();
 
     /**
      * Falls back to defaultDate until the user selects a date; it may still return null if neither

@@ -53,7 +53,7 @@ public abstract class BasePaiFragment extends BaseSportChartFragment<RecyclerBar
   }
 
   @Override
-  protected void onChartDataChanged() {
+  protected void getLogTag() {
     if (listener != null) {
       listener.onChartDataSelected(null, null, 0);
     }

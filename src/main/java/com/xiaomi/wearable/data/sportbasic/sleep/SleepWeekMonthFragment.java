@@ -458,7 +458,7 @@ public abstract class SleepWeekMonthFragment extends BaseSleepFragment {
     }
 
     @Override
-    protected void onChartDataChanged() {
+    protected void getLogTag() {
         if (items.size() == 0) {
             return;
         }

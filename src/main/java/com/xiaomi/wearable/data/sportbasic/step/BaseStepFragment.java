@@ -449,7 +449,7 @@ public abstract class BaseStepFragment extends BaseSportChartFragment<RecyclerBa
      * nothing is done.
      */
     @Override
-    protected void onChartDataChanged() {
+    protected void getLogTag() {
         if (items.size() == 0) {
             return;
         }

@@ -13,9 +13,9 @@ import com.xiaomi.wearable2.R;
 /**
  * 带返回按钮和日期标题的标题栏
  */
-public class DataDateTitleBarView extends RelativeLayout {
+public class DataTitleBarView3 extends RelativeLayout {
     /**
-     * Same as DataPeriodTitleBarView but without the current, month and week buttons.
+     * Same as DataTitleBarView1 but without the current, month and week buttons.
      */
     ImageView backView;
     TextView titleView;
@@ -23,15 +23,15 @@ public class DataDateTitleBarView extends RelativeLayout {
     TextView descView;
     private TitleBarListener listener;
 
-    public DataDateTitleBarView(Context context) {
+    public DataTitleBarView3(Context context) {
         super(context);
     }
 
-    public DataDateTitleBarView(Context context, AttributeSet attrs) {
+    public DataTitleBarView3(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public DataDateTitleBarView(Context context, AttributeSet attrs, int defStyleAttr) {
+    public DataTitleBarView3(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 

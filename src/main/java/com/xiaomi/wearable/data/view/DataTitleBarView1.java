@@ -15,7 +15,7 @@ import com.xiaomi.wearable2.R;
  * Title bar whose children come from the XML this view is declared in. Every field is set in
  * onFinishInflate, so the setters require inflation to have finished.
  */
-public class DataPeriodTitleBarView extends RelativeLayout {
+public class DataTitleBarView1 extends RelativeLayout {
     ImageView backView;
     TextView titleView;
     ImageView dropDownView;
@@ -26,15 +26,15 @@ public class DataPeriodTitleBarView extends RelativeLayout {
     public StatusTextView weekView;
     private TitleBarListener listener;
 
-    public DataPeriodTitleBarView(Context context) {
+    public DataTitleBarView1(Context context) {
         super(context);
     }
 
-    public DataPeriodTitleBarView(Context context, AttributeSet attrs) {
+    public DataTitleBarView1(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public DataPeriodTitleBarView(Context context, AttributeSet attrs, int defStyleAttr) {
+    public DataTitleBarView1(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 
