@@ -114,7 +114,7 @@ public class RecordItemFragment extends BaseSportChartFragment<RateEntry> {
             this.manualRecord = null;
             this.chartData2 = ManualDataUtils.createRecordModel(sportType, PaceFormatter.dayStartSeconds(defaultDate), deviceId);
         }
-        getLogTag();
+        onChartDataChanged();
     }
 
     /**
@@ -163,7 +163,7 @@ public class RecordItemFragment extends BaseSportChartFragment<RateEntry> {
             unitTxt.setText(ManualDataUtils.unitLabel(manualRecord.recordValue, sportType));
         }
         this.chartData2 = ManualDataUtils.createRecordModel(sportType, PaceFormatter.dayStartSeconds(defaultDate), deviceId);
-        getLogTag();
+        onChartDataChanged();
     }
 
     @Override
@@ -196,7 +196,7 @@ public class RecordItemFragment extends BaseSportChartFragment<RateEntry> {
     }
 
     @Override
-    protected void getLogTag() {
+    protected void onChartDataChanged() {
         if (this.manualRecord != null) {
             valueView.setText(String.valueOf(manualRecord.recordValue));
             timeText.setText(getString(R.string.data_rate_record_time_desc, PaceFormatter.formatTimeOfDay(manualRecord.recordTime)));

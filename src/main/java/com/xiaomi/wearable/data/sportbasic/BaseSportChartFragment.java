@@ -80,10 +80,10 @@ public abstract class BaseSportChartFragment<T extends RecyclerBarEntry>
         }
 
         chartData.copyFrom(data);
-        getLogTag();
+        onChartDataChanged();
     }
 
-    protected abstract void getLogTag();
+    protected abstract void onChartDataChanged();
 
     /**
      * Falls back to defaultDate until the user selects a date; it may still return null if neither

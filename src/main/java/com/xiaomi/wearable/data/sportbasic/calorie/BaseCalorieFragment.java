@@ -432,7 +432,7 @@ public abstract class BaseCalorieFragment extends BaseSportChartFragment<Recycle
      * callback and the remembered selectedDate.
      */
     @Override
-    protected void getLogTag() {
+    protected void onChartDataChanged() {
         if (items.size() == 0) return;
         RecyclerBarEntry entry = items.get(items.size() / 2);
         CalorieStatInfo stats = findStats(entry);

@@ -383,7 +383,7 @@ public class EnergyDayFragment extends BaseEnergyFragment<BarHighlightDecoration
      * in items is passed on as the fallback score.
      */
     @Override
-    public void getLogTag() {
+    public void onChartDataChanged() {
         if (items.size() == 0) return;
 
         RateEntry item = items.get(items.size() / 2);

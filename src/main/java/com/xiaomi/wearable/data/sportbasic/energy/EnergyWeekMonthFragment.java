@@ -146,7 +146,7 @@ public abstract class EnergyWeekMonthFragment extends BaseEnergyFragment<BarLege
      * cache keys. defaultDate is updated only when a listener and chart data are present.
      */
     @Override
-    public void getLogTag() {
+    public void onChartDataChanged() {
         if (items.size() == 0) return;
 
         RateEntry item = items.get(items.size() / 2);

@@ -53,7 +53,7 @@ public abstract class BasePaiFragment extends BaseSportChartFragment<RecyclerBar
   }
 
   @Override
-  protected void getLogTag() {
+  protected void onChartDataChanged() {
     if (listener != null) {
       listener.onChartDataSelected(null, null, 0);
     }

@@ -457,7 +457,7 @@ public abstract class BaseRateFragment<T extends BaseChartRecyclerView, E extend
     }
 
     @Override
-    protected void getLogTag() {
+    protected void onChartDataChanged() {
         // Uses the middle visible entry as the one the title and listener describe.
         if (items.size() == 0) {
             return;

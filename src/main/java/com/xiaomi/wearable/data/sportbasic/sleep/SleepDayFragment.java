@@ -326,7 +326,7 @@ public class SleepDayFragment extends BaseSleepFragment {
     }
 
     @Override
-    public void getLogTag() {
+    public void onChartDataChanged() {
     }
 
     @Override

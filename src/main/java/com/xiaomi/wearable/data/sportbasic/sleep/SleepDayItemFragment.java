@@ -62,7 +62,7 @@ public class SleepDayItemFragment extends BaseSportChartFragment<SleepItemEntry>
     }
 
     @Override
-    protected void getLogTag() {
+    protected void onChartDataChanged() {
     }
 
     @Override

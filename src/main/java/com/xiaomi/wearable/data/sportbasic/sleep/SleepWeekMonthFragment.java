@@ -458,7 +458,7 @@ public abstract class SleepWeekMonthFragment extends BaseSleepFragment {
     }
 
     @Override
-    protected void getLogTag() {
+    protected void onChartDataChanged() {
         if (items.size() == 0) {
             return;
         }

@@ -341,7 +341,7 @@ public abstract class BaseStandFragment extends BaseSportChartFragment<RecyclerB
     }
 
     @Override
-    protected void getLogTag() {
+    protected void onChartDataChanged() {
         List<RecyclerBarEntry> entries = items;
         // Uses the middle visible entry as the representative. This throws if items is empty.
         RecyclerBarEntry recyclerBarEntry = entries.get(entries.size() / 2);

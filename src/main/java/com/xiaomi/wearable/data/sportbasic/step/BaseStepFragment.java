@@ -449,7 +449,7 @@ public abstract class BaseStepFragment extends BaseSportChartFragment<RecyclerBa
      * nothing is done.
      */
     @Override
-    protected void getLogTag() {
+    protected void onChartDataChanged() {
         if (items.size() == 0) {
             return;
         }

@@ -567,7 +567,7 @@ public abstract class BaseStressFragment extends BaseSportChartFragment<StressEn
     }
 
     @Override
-    protected void getLogTag() {
+    protected void onChartDataChanged() {
         // Nothing to select when no bars are visible.
         if (items.size() == 0) {
             return;
