@@ -161,13 +161,13 @@ object CurseManager {
                 return if (finalInIndex == menDays && finalInDays != 0) {
                     resources.getString(R.string.curse_end_pre)
                 } else {
-                    val str1 = resources.getQuantityString(R.plurals.curse_in_pre, finalInIndex, finalInIndex)
+                    val dayText = resources.getQuantityString(R.plurals.curse_in_pre, finalInIndex, finalInIndex)
                     val left = finalInDays - finalInIndex
-                    val str2 = resources.getQuantityString(R.plurals.curse_days_left_pre, left, left)
+                    val countdownText = resources.getQuantityString(R.plurals.curse_days_left_pre, left, left)
                     if (!isLatestIn || latestInEnd < CurseTimeConfig.getTodayMillis()) {
-                        resources.getString(R.string.curse_connect, str1, str2)
+                        resources.getString(R.string.curse_connect, dayText, countdownText)
                     } else {
-                        str1
+                        dayText
                     }
                 }
             }
@@ -199,17 +199,17 @@ object CurseManager {
                             } else {
                                 val latestIndex = PaceFormatter.daysBetweenMillis(latestStart, mills) + 1
                                 val left = latestInDays - latestIndex
-                                val str1 = resources.getQuantityString(R.plurals.curse_in_pre, latestIndex, latestIndex)
-                                val str2 = resources.getQuantityString(R.plurals.curse_days_left_pre, left, left)
-                                resources.getString(R.string.curse_connect, str1, str2)
+                                val dayText = resources.getQuantityString(R.plurals.curse_in_pre, latestIndex, latestIndex)
+                                val countdownText = resources.getQuantityString(R.plurals.curse_days_left_pre, left, left)
+                                resources.getString(R.string.curse_connect, dayText, countdownText)
                             }
                         } else if (dayIndex == inDays) {
                             resources.getString(R.string.curse_end_future)
                         } else {
                             val left = inDays - dayIndex
-                            val str1 = resources.getQuantityString(R.plurals.curse_in_future, dayIndex, dayIndex)
-                            val str2 = resources.getQuantityString(R.plurals.curse_days_left_pre, left, left)
-                            resources.getString(R.string.curse_connect, str1, str2)
+                            val dayText = resources.getQuantityString(R.plurals.curse_in_future, dayIndex, dayIndex)
+                            val countdownText = resources.getQuantityString(R.plurals.curse_days_left_pre, left, left)
+                            resources.getString(R.string.curse_connect, dayText, countdownText)
                         }
                     } else {
                         val riskRange = riskRange
@@ -237,20 +237,20 @@ object CurseManager {
                                     risked
                                 )
                             } else if (dayIndex > ovumIndex && dayIndex in riskRange) {
-                                val str1 = resources.getQuantityString(
+                                val dayText = resources.getQuantityString(
                                     if (!isBefore) R.plurals.curse_danger_future else R.plurals.curse_danger_future_before,
                                     risked, risked
                                 )
-                                val str2 = resources.getQuantityString(R.plurals.curse_in_start_before, nextLeft, nextLeft)
-                                resources.getString(R.string.curse_connect, str1, str2)
+                                val countdownText = resources.getQuantityString(R.plurals.curse_in_start_before, nextLeft, nextLeft)
+                                resources.getString(R.string.curse_connect, dayText, countdownText)
                             } else if (dayIndex in riskRange) {
-                                val str1 = resources.getQuantityString(
+                                val dayText = resources.getQuantityString(
                                     if (!isBefore) R.plurals.curse_danger_future else R.plurals.curse_danger_future_before,
                                     risked, risked
                                 )
                                 val ovum = ovumIndex - dayIndex
-                                val str2 = resources.getQuantityString(R.plurals.curse_ovum_start, ovum, ovum)
-                                resources.getString(R.string.curse_connect, str1, str2)
+                                val countdownText = resources.getQuantityString(R.plurals.curse_ovum_start, ovum, ovum)
+                                resources.getString(R.string.curse_connect, dayText, countdownText)
                             } else if (dayIndex == riskRange.last) {
                                 resources.getString(
                                     if (isBefore) R.string.curse_danger_end_before else R.string.curse_danger_end,
@@ -275,15 +275,15 @@ object CurseManager {
             return if (inIndex == menDays && inIndex != 0) {
                 resources.getString(R.string.curse_end_pre)
             } else {
-                val str1 = resources.getQuantityString(R.plurals.curse_in_pre, inIndex, inIndex)
+                val dayText = resources.getQuantityString(R.plurals.curse_in_pre, inIndex, inIndex)
                 val leftRes = if (mills > CurseTimeConfig.getTodayMillis()) {
                     if (currentSetting!!.isPredictEnable()) R.plurals.curse_days_left_future else R.plurals.curse_days_left_pre
                 } else {
                     R.plurals.curse_days_left_pre
                 }
                 val left = menDays - inIndex
-                val str2 = resources.getQuantityString(leftRes, left, left)
-                resources.getString(R.string.curse_connect, str1, str2)
+                val countdownText = resources.getQuantityString(leftRes, left, left)
+                resources.getString(R.string.curse_connect, dayText, countdownText)
             }
         }
         return resources.getString(R.string.curse_desc_empty)
