@@ -183,12 +183,12 @@ class CurseInfoFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun setDateLabel(date: LocalDate) {
-        val str = if (PaceFormatter.isSameDay(LocalDate.now(), date)) {
+        val dateText = if (PaceFormatter.isSameDay(LocalDate.now(), date)) {
             resources.getString(R.string.curse_today)
         } else {
             PaceFormatter.formatMonthDayWeek(date)
         }
-        findViewById<TextView>(R.id.dateTv).text = str
+        findViewById<TextView>(R.id.dateTv).text = dateText
     }
 
     private fun initDate(date: LocalDate) {

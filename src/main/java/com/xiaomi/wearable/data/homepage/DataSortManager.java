@@ -196,8 +196,8 @@ public class DataSortManager {
         boolean remove = list.size() < map.size();
         if (addNew || remove) {
             List<DataSortBean> dataSortBeans = createDefaultSortList();
-            String str = JsonUtils.toJson(dataSortBeans);
-            PreferenceUtils.getInstance().putString(getSortKey(), str);
+            String json = JsonUtils.toJson(dataSortBeans);
+            PreferenceUtils.getInstance().putString(getSortKey(), json);
         }
         return addNew;
     }

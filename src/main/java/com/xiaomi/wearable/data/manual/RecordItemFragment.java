@@ -200,14 +200,14 @@ public class RecordItemFragment extends BaseSportChartFragment<RateEntry> {
         if (this.manualRecord != null) {
             valueView.setText(String.valueOf(manualRecord.recordValue));
             timeText.setText(getString(R.string.data_rate_record_time_desc, PaceFormatter.formatTimeOfDay(manualRecord.recordTime)));
-            String str = null;
+            String description = null;
             if (sportType == 4) {
-                str = getString(R.string.data_rate_usual_desc);
+                description = getString(R.string.data_rate_usual_desc);
             } else {
                 // Other sport types get a description derived from the value itself.
-                str = StressChartEntries.stressLabel(manualRecord.recordValue);
+                description = StressChartEntries.stressLabel(manualRecord.recordValue);
             }
-            recordText.setText(str);
+            recordText.setText(description);
             recordText.setVisibility(View.VISIBLE);
             unitTxt.setText(ManualDataUtils.unitLabel(manualRecord.recordValue, sportType));
         } else {

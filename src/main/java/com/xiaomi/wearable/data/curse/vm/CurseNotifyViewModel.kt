@@ -62,18 +62,18 @@ class CurseNotifyViewModel : StateViewModel<CurseSetting>(), CoroutineScope by M
      * it, so later settings are not sent.
      */
     fun setDeviceFlag(enable: Boolean, startEnable: Boolean, startDays: Int, ovumEnable: Boolean, ovumDays: Int) {
-        var z = device.switchMenstruationDeviceNotify(enable)
-        if (!z) {
+        var success = device.switchMenstruationDeviceNotify(enable)
+        if (!success) {
             LogUtils2.logWarning("CurseNotifyViewModel", "switchMenstruationDeviceNotify: error")
             return
         }
-        z = z and device.setMenstruationNotify(startEnable, startDays)
-        if (!z) {
+        success = success and device.setMenstruationNotify(startEnable, startDays)
+        if (!success) {
             LogUtils2.logWarning("CurseNotifyViewModel", "setMenstruationNotify: error")
             return
         }
-        z = z and device.setMenstruationOvulation(ovumEnable, ovumDays)
-        if (!z) {
+        success = success and device.setMenstruationOvulation(ovumEnable, ovumDays)
+        if (!success) {
             LogUtils2.logWarning("CurseNotifyViewModel", "setMenstruationOvulation: error")
         }
     }
