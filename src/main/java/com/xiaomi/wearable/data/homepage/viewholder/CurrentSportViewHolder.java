@@ -18,13 +18,13 @@ import com.xiaomi.wearable.data.sportmodel.sport.hrzone.HrZoneHelper;
  * @description:首页数据展示运动类型图标
  */
 
-public class SportViewHolder2 extends BaseViewHolder {
+public class CurrentSportViewHolder extends BaseViewHolder {
 
     private Context context;
     private ImageView sportIcon;
     private TextView sportTitleText;
 
-    public SportViewHolder2(@NonNull View itemView, Context context) {
+    public CurrentSportViewHolder(@NonNull View itemView, Context context) {
         super(itemView);
         this.context = context;
         sportIcon = itemView.findViewById(R.id.img_sport);
