@@ -66,7 +66,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class SportPathFragment2 extends SportBaseFragment {
+public class SportPathMapboxFragment extends SportBaseFragment {
 
     public static final String TAG = "SportPathFragment";
 
