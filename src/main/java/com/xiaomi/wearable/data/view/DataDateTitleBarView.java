@@ -13,9 +13,9 @@ import com.xiaomi.wearable2.R;
 /**
  * 带返回按钮和日期标题的标题栏
  */
-public class DataTitleBarView3 extends RelativeLayout {
+public class DataDateTitleBarView extends RelativeLayout {
     /**
-     * Same as DataTitleBarView1 but without the current, month and week buttons.
+     * Same as DataPeriodTitleBarView but without the current, month and week buttons.
      */
     ImageView backView;
     TextView titleView;
@@ -23,15 +23,15 @@ public class DataTitleBarView3 extends RelativeLayout {
     TextView descView;
     private TitleBarListener listener;
 
-    public DataTitleBarView3(Context context) {
+    public DataDateTitleBarView(Context context) {
         super(context);
     }
 
-    public DataTitleBarView3(Context context, AttributeSet attrs) {
+    public DataDateTitleBarView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public DataTitleBarView3(Context context, AttributeSet attrs, int defStyleAttr) {
+    public DataDateTitleBarView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 

@@ -15,7 +15,7 @@ import com.xiaomi.wearable2.R;
  * Title bar whose children come from the XML this view is declared in. Every field is set in
  * onFinishInflate, so the setters require inflation to have finished.
  */
-public class DataTitleBarView1 extends RelativeLayout {
+public class DataPeriodTitleBarView extends RelativeLayout {
     ImageView backView;
     TextView titleView;
     ImageView dropDownView;
@@ -26,15 +26,15 @@ public class DataTitleBarView1 extends RelativeLayout {
     public StatusTextView weekView;
     private TitleBarListener listener;
 
-    public DataTitleBarView1(Context context) {
+    public DataPeriodTitleBarView(Context context) {
         super(context);
     }
 
-    public DataTitleBarView1(Context context, AttributeSet attrs) {
+    public DataPeriodTitleBarView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public DataTitleBarView1(Context context, AttributeSet attrs, int defStyleAttr) {
+    public DataPeriodTitleBarView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 
