@@ -57,7 +57,7 @@ public class RecordItemFragment extends BaseSportChartFragment<RateEntry> {
     private String deviceId;
 
     // for chart
-    private MutableEntry chartData2;
+    private MutableEntry recordModel;
     /**
      * Restored from arguments; when false, becoming visible does not query fitness data.
      */
@@ -104,15 +104,15 @@ public class RecordItemFragment extends BaseSportChartFragment<RateEntry> {
             }
             // A fresh model is built on each load so the chart never keeps records from an earlier
             // day or type.
-            this.chartData2 = ManualDataUtils.createRecordModel(sportType, PaceFormatter.dayStartSeconds(defaultDate), deviceId);
-            if (chartData2 instanceof HeartRateRecordEntry) {
-                ((HeartRateRecordEntry) chartData2).setRecords(manualRecords);
-            } else if (chartData2 instanceof StressRecordEntry) {
-                ((StressRecordEntry) chartData2).setRecords(manualRecords);
+            this.recordModel = ManualDataUtils.createRecordModel(sportType, PaceFormatter.dayStartSeconds(defaultDate), deviceId);
+            if (recordModel instanceof HeartRateRecordEntry) {
+                ((HeartRateRecordEntry) recordModel).setRecords(manualRecords);
+            } else if (recordModel instanceof StressRecordEntry) {
+                ((StressRecordEntry) recordModel).setRecords(manualRecords);
             }
         } else {
             this.manualRecord = null;
-            this.chartData2 = ManualDataUtils.createRecordModel(sportType, PaceFormatter.dayStartSeconds(defaultDate), deviceId);
+            this.recordModel = ManualDataUtils.createRecordModel(sportType, PaceFormatter.dayStartSeconds(defaultDate), deviceId);
         }
         onChartDataChanged();
     }
@@ -162,7 +162,7 @@ public class RecordItemFragment extends BaseSportChartFragment<RateEntry> {
         if (manualRecord != null) {
             unitTxt.setText(ManualDataUtils.unitLabel(manualRecord.recordValue, sportType));
         }
-        this.chartData2 = ManualDataUtils.createRecordModel(sportType, PaceFormatter.dayStartSeconds(defaultDate), deviceId);
+        this.recordModel = ManualDataUtils.createRecordModel(sportType, PaceFormatter.dayStartSeconds(defaultDate), deviceId);
         onChartDataChanged();
     }
 
@@ -219,7 +219,7 @@ public class RecordItemFragment extends BaseSportChartFragment<RateEntry> {
 
         // Runs even with no record so the chart always gets the current model; listener must be
         // set before the first update.
-        listener.onChartDataSelected(null, this.chartData2, 0);
+        listener.onChartDataSelected(null, this.recordModel, 0);
     }
 
 
