@@ -863,31 +863,31 @@ public class DataFragment extends
         Class fragment = null;
         int type = adapter.getItemDataType(position);
         bundle.putInt("sport_type", type);
-        if (type == 1) {
+        if (type == SportTypeUtils.TYPE_WEEK_RECORD) {
             fragment = SportHasGpsFragment.class;
-        } else if (type == 6) {
+        } else if (type == SportTypeUtils.TYPE_SLEEP) {
             fragment = SleepFragment.class;
-        } else if (type == 2) {
+        } else if (type == SportTypeUtils.TYPE_CALORIE) {
             fragment = CalorieFragment.class;
-        } else if (type == 4) {
+        } else if (type == SportTypeUtils.TYPE_HEART_RATE) {
             if (!hrManualEnabled) {
                 bundle.putInt("data_extend_value", 1);
             }
             fragment = RateFragment.class;
-        } else if (type == 3) {
+        } else if (type == SportTypeUtils.TYPE_STEP) {
             fragment = StepFragment.class;
-        } else if (type == 10) {
+        } else if (type == SportTypeUtils.TYPE_PAI) {
             fragment = PaiFragment.class;
-        } else if (type == 5) {
+        } else if (type == SportTypeUtils.TYPE_STANDING) {
             fragment = StandFragment.class;
-        } else if (type == 7) {
+        } else if (type == SportTypeUtils.TYPE_STRESS) {
             if (!stressManualEnabled) {
                 bundle.putInt("data_extend_value", 2);
             }
             fragment = StressFragment.class;
-        } else if (type == 8) {
+        } else if (type == SportTypeUtils.TYPE_ENERGY) {
             fragment = EnergyFragment.class;
-        } else if (type == 9) {
+        } else if (type == SportTypeUtils.TYPE_FEMALE_HEALTH) {
             bundle.putInt("data_extend_value", 3);
             // Type 9 does nothing until the curse data check has finished.
             if (!curseReady) {
@@ -901,7 +901,7 @@ public class DataFragment extends
             bundle.putString("did", baseReport.did);
             bundle.putSerializable("sport_report", baseReport);
             fragment = SportFragment.class;
-        } else if (type == 201) {
+        } else if (type == SportTypeUtils.TYPE_ECG) {
             DailyEcgReport baseReport = (DailyEcgReport) item.getDataBean();
             EcgSingleReporter ecgSingleReporter = buildEcgReporter(baseReport);
             bundle.putSerializable("ecg_report", ecgSingleReporter);
