@@ -81,7 +81,7 @@ public class RecordFragment extends BasicSportFragment<BaseSportChartFragment> {
         List data;
         // Sport type 4 shows the heart-rate zone distribution with a description and a 65 dp
         // bottom margin. Every other type shows the pressure distribution with 25 dp.
-        if (sportType == 4) {
+        if (sportType == SportTypeUtils.TYPE_HEART_RATE) {
             summaryView.setIconAndTitle(R.drawable.rate_distribute, getString(R.string.data_rate_sport));
             descView.setVisibility(View.VISIBLE);
             data = HrZoneHelper.getRunRateDistributeList(mActivity);

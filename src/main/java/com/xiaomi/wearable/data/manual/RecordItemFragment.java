@@ -154,7 +154,7 @@ public class RecordItemFragment extends BaseSportChartFragment<RateEntry> {
         readArguments(getArguments());
         setStatusBarFontBlack(false);
         int icon = R.drawable.sport_item_stress;
-        if (sportType == 4) {
+        if (sportType == SportTypeUtils.TYPE_HEART_RATE) {
             icon = R.drawable.sport_item_heart_rate;
         }
 
@@ -201,7 +201,7 @@ public class RecordItemFragment extends BaseSportChartFragment<RateEntry> {
             valueView.setText(String.valueOf(manualRecord.recordValue));
             timeText.setText(getString(R.string.data_rate_record_time_desc, PaceFormatter.formatTimeOfDay(manualRecord.recordTime)));
             String description = null;
-            if (sportType == 4) {
+            if (sportType == SportTypeUtils.TYPE_HEART_RATE) {
                 description = getString(R.string.data_rate_usual_desc);
             } else {
                 // Other sport types get a description derived from the value itself.

@@ -3,6 +3,7 @@ package com.xiaomi.wearable.data.util;
 import android.content.Context;
 
 import com.xiaomi.wearable.app.WearableApplication;
+import com.xiaomi.wearable.data.bean.SportTypeUtils;
 import com.xiaomi.wearable.data.manual.DataManualModel;
 import com.xiaomi.wearable.fitness.getter.daily.record.ManualRecordSet;
 import com.xiaomi.wearable.fitness.getter.data.FitnessDataKey;
@@ -26,10 +27,10 @@ public class ManualDataUtils {
     public static String unitLabel(int value, int dataType) {
         final Context context = WearableApplication.getInstance().getAppContext();
         switch (dataType) {
-            case 4:
+            case SportTypeUtils.TYPE_HEART_RATE:
                 return context.getString(R.string.data_rate_unit_only);
 
-            case 7:
+            case SportTypeUtils.TYPE_STRESS:
                 return StressChartEntries.stressLabel(value);
 
             default:
@@ -41,10 +42,10 @@ public class ManualDataUtils {
 
     public static int valueOfItem(int dataType, ManualItem item) {
         switch (dataType) {
-            case 4:
+            case SportTypeUtils.TYPE_HEART_RATE:
                 return item.hrm;
 
-            case 7:
+            case SportTypeUtils.TYPE_STRESS:
                 return item.stress;
 
             default:
@@ -54,7 +55,7 @@ public class ManualDataUtils {
     }
 
     public static FitnessDataKey manualSummaryKey(int dataType) {
-        if (dataType == 4) {
+        if (dataType == SportTypeUtils.TYPE_HEART_RATE) {
             return FitnessDataKey.NormezoManualHrSummary;
         }
         // Every type other than 4 is treated as stress here.
@@ -62,7 +63,7 @@ public class ManualDataUtils {
     }
 
     public static MutableEntry createRecordModel(int dataType, long timestamp, String date) {
-        if (dataType == 4) {
+        if (dataType == SportTypeUtils.TYPE_HEART_RATE) {
             return new HeartRateRecordEntry(timestamp, date);
         }
         return new StressRecordEntry(timestamp, date);
