@@ -402,7 +402,7 @@ public class SportFragment extends BaseFragment implements StateListener {
             return;
         }
         // Missing keys default to sport type 21 and the current time.
-        sportType = bundle.getInt("sport_type", 21);
+        sportType = bundle.getInt("sport_type", SportTypeUtils.TYPE_RUN_INDOOR);
         basicReport = (SportBasicReport) bundle.getSerializable("sport_report");
         timeStamp = bundle.getLong("time_stamp", System.currentTimeMillis());
     }

@@ -28,6 +28,7 @@ import com.xiaomi.wearable.app.WearableApplication;
 import com.xiaomi.wearable.common.util.ColorUtil;
 import com.xiaomi.wearable.common.util.FileUtil;
 import com.xiaomi.wearable.common.util.LogUtils2;
+import com.xiaomi.wearable.data.bean.SportTypeUtils;
 import com.xiaomi.wearable.data.sportmodel.SportBaseFragment;
 import com.xiaomi.wearable.data.sportmodel.SportDataCache;
 import com.xiaomi.wearable.data.sportmodel.fragment.decoration.GridItemDecoration;
@@ -268,7 +269,7 @@ public class SportPathFragment extends SportBaseFragment {
     private void readArguments(Bundle bundle) {
         if (bundle != null) {
             // Defaults to sport type 22 when the argument is absent.
-            sportType = bundle.getInt("sport_type", 22);
+            sportType = bundle.getInt("sport_type", SportTypeUtils.TYPE_RUN_OUTDOOR);
             report = (SportBasicReport) bundle.getSerializable("sport_report");
             long timeStamp = bundle.getLong("time_stamp");
             // GPS values come from the shared cache keyed by the timestamp, not from the bundle; a
@@ -310,7 +311,7 @@ public class SportPathFragment extends SportBaseFragment {
 
         if (report.distance != null) {
             // Sport type 26 shows average speed with two decimals; other types show average pace.
-            if (sportType == 26) {
+            if (sportType == SportTypeUtils.TYPE_CYCLING_OUTDOOR) {
                 avgSpeed = com.xiaomi.viewlib.chart.util.DecimalFormatUtils.formatDecimal(2, report.getAvgSpeed());
                 itemList.add(new DetailItem(getString(R.string.sport_summary_avg_speed), avgSpeed));
             } else {

@@ -39,6 +39,7 @@ import com.xiaomi.viewlib.chart.util.DecimalFormatUtils;
 import com.xiaomi.wearable.app.WearableApplication;
 import com.xiaomi.wearable.common.util.ColorUtil;
 import com.xiaomi.wearable.common.util.LogUtils2;
+import com.xiaomi.wearable.data.bean.SportTypeUtils;
 import com.xiaomi.wearable.data.sportmodel.SportBaseFragment;
 import com.xiaomi.wearable.data.sportmodel.SportDataCache;
 import com.xiaomi.wearable.data.sportmodel.fragment.decoration.GridItemDecoration;
@@ -348,7 +349,7 @@ public class SportPathMapboxFragment extends SportBaseFragment {
      */
     private void readArguments(Bundle arguments) {
         if (arguments != null) {
-            sportType = arguments.getInt("sport_type", 22);
+            sportType = arguments.getInt("sport_type", SportTypeUtils.TYPE_RUN_OUTDOOR);
             report = (SportBasicReport) arguments.getSerializable("sport_report");
             long date = arguments.getLong("time_stamp");
             gpsValues = SportDataCache.getInstance().getGpsValues(date);
@@ -376,7 +377,7 @@ public class SportPathMapboxFragment extends SportBaseFragment {
         items.add(itemDuration);
         Integer totalKilo = report.distance;
         if (totalKilo != null) {
-            DetailItem avgPaceItem = sportType == 26 ? new DetailItem(getString(R.string.sport_summary_avg_speed),
+            DetailItem avgPaceItem = sportType == SportTypeUtils.TYPE_CYCLING_OUTDOOR ? new DetailItem(getString(R.string.sport_summary_avg_speed),
                     DecimalFormatUtils.formatDecimal(report.getAvgSpeed()))
                     : new DetailItem(getString(R.string.sport_summary_avg_pace),
                     PaceFormatter.formatHms(report.getAvgPace()));

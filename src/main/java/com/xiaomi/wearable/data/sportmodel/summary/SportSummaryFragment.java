@@ -80,7 +80,7 @@ public class SportSummaryFragment extends SportBaseFragment {
         }
         LogUtils2.logDebug(TAG, " sportDataType is:" + sportType);
         // these sport types show no behavior section
-        if (sportType == 23 || sportType == 24) {
+        if (sportType == SportTypeUtils.TYPE_SWIM_INDOOR || sportType == SportTypeUtils.TYPE_SWIM_OUTDOOR) {
             return;
         }
         List<SportBehaviorModel> behaviorModelList = buildBehaviorModels(report);
@@ -131,7 +131,7 @@ public class SportSummaryFragment extends SportBaseFragment {
         if (args != null) {
             // When the arguments are missing, sportType stays 0 and sportReport stays null, so
             // nothing is shown. Type 22 is used only when the bundle exists but has no key.
-            sportType = args.getInt("sport_type", 22);
+            sportType = args.getInt("sport_type", SportTypeUtils.TYPE_RUN_OUTDOOR);
             sportReport = (SportBasicReport) args.getSerializable("sport_report");
         }
     }
