@@ -21,8 +21,8 @@ public class EnergyTimeRangeFormatter extends EntryValueFormatter {
         WearableApplication context = WearableApplication.getInstance();
         // The value is truncated, not rounded, so 99.9 shows as 99, and the unit label uses that
         // same integer.
-        int kk = (int) entry.getY();
-        String result = formatValue((float) kk) + EnergyUnitUtil.getUnitLabel(context, kk);
+        int energy = (int) entry.getY();
+        String result = formatValue(energy) + EnergyUnitUtil.getUnitLabel(context, energy);
         String timeRange = PaceFormatter.formatTimestamp(entry.timestamp, "HH:mm") + "-" +
                 PaceFormatter.formatTimestamp(entry.timestamp + 1800L, "HH:mm");
         result += "&" + timeRange;
