@@ -164,13 +164,13 @@ public class DataManualFragment extends BaseFragment implements DataTitleBarView
                     @Override
                     public void onItemClick(View view, int position) {
                         super.onItemClick(view, position);
-                        DataManualModel t = records.get(position);
+                        DataManualModel record = records.get(position);
                         Bundle bundle = new Bundle();
                         bundle.putInt("sport_type", sportType);
                         bundle.putString("did", deviceId);
                         // The detail page always gets position 0, whatever tab is selected here.
                         bundle.putInt("position", 0);
-                        bundle.putSerializable("manual_record_value", t);
+                        bundle.putSerializable("manual_record_value", record);
                         bundle.putSerializable("local_date", localDate);
                         gotoPage(RecordFragment.class, bundle);
                     }
