@@ -50,7 +50,7 @@ public class TargetItemView extends LinearLayout {
     }
 
     private void initViews() {
-        targetContainer = (View) findViewById(R.id.ll_targetView);
+        targetContainer = findViewById(R.id.ll_targetView);
         titleView = (TextView) findViewById(R.id.txt_title);
         rightValueView = (TextView) findViewById(R.id.txt_right_value);
         arrowRightView = (ImageView) findViewById(R.id.img_arrow_right);
