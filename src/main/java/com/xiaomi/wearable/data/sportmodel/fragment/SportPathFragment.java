@@ -193,7 +193,7 @@ public class SportPathFragment extends SportBaseFragment {
         mapRootLayout.setLayoutParams(layoutParams);
     }
 
-    private void showEmptyView2() {
+    private void showPathEmptyView() {
         // INVISIBLE keeps the map's space in the layout while the empty view is shown.
         mapContainer.setVisibility(View.INVISIBLE);
         emptyView.setVisibility(View.VISIBLE);
@@ -210,7 +210,7 @@ public class SportPathFragment extends SportBaseFragment {
                 drawSegment(gpsSegments.get(i));
             }
         } else {
-            showEmptyView2();
+            showPathEmptyView();
         }
     }
 
@@ -363,7 +363,7 @@ public class SportPathFragment extends SportBaseFragment {
             loadPathData();
             showPathData();
         } else {
-            showEmptyView2();
+            showPathEmptyView();
         }
     }
 
