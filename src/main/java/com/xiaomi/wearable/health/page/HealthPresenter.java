@@ -253,36 +253,36 @@ public class HealthPresenter extends RxPresenter<HealthView> {
         }
         isLoading = false;
         if (null != results) {
-            HealthCommonResult result0 = (HealthCommonResult) results.get(0);
+            HealthCommonResult bannerResult = (HealthCommonResult) results.get(0);
             // On failure the cached banners stand in. On success the cache is refreshed.
-            if (null != result0 && result0.isSuccess()) {
-                applyBanners((HealthBanners) result0.data);
-                cacheBanners((HealthBanners) result0.data);
+            if (null != bannerResult && bannerResult.isSuccess()) {
+                applyBanners((HealthBanners) bannerResult.data);
+                cacheBanners((HealthBanners) bannerResult.data);
                 log.append("bannerResult success\n");
             } else {
                 applyBanners(readCachedBanners());
                 log.append("bannerResult failure\n");
             }
-            HealthCommonResult result1 = (HealthCommonResult) results.get(1);
-            if (null != result1 && result1.isSuccess()) {
-                applyNews((HealthNews) result1.data);
+            HealthCommonResult feedResult = (HealthCommonResult) results.get(1);
+            if (null != feedResult && feedResult.isSuccess()) {
+                applyNews((HealthNews) feedResult.data);
                 log.append("feedResult success\n");
             } else {
                 applyNews(null);
                 log.append("feedResult failure\n");
             }
-            HealthCommonResult result2 = (HealthCommonResult) results.get(2);
-            if (null != result2 && result2.isSuccess()) {
-                applyRecommendPlan((HealthRecommendPlan) result2.data);
+            HealthCommonResult recommendPlanResult = (HealthCommonResult) results.get(2);
+            if (null != recommendPlanResult && recommendPlanResult.isSuccess()) {
+                applyRecommendPlan((HealthRecommendPlan) recommendPlanResult.data);
                 log.append("recommendPlanResult success\n");
             } else {
                 applyRecommendPlan(null);
                 log.append("recommendPlanResult failure\n");
             }
-            HealthCommonResult result3 = (HealthCommonResult) results.get(3);
-            if (null != result3 && result3.isSuccess()) {
+            HealthCommonResult ongoingPlanResult = (HealthCommonResult) results.get(3);
+            if (null != ongoingPlanResult && ongoingPlanResult.isSuccess()) {
                 // A successful result with null data still clears the ongoing plans.
-                applyOngoingPlan(null == result3.data ? null : ((OngoingPlanResult) result3.data).list);
+                applyOngoingPlan(null == ongoingPlanResult.data ? null : ((OngoingPlanResult) ongoingPlanResult.data).list);
                 log.append("ongoingPlanResult success\n");
             } else {
                 applyOngoingPlan(null);
