@@ -17,11 +17,11 @@ import app.core.log.Logger2;
 import org.greenrobot.eventbus.EventBus;
 
 public class HealthJsBridge extends InnerJavaScriptImpl {
-    private HealthWebCallback callback2;
+    private HealthWebCallback healthCallback;
 
-    public HealthJsBridge(@NonNull WebViewCallback callback, HealthWebCallback callback2) {
+    public HealthJsBridge(@NonNull WebViewCallback callback, HealthWebCallback healthCallback) {
         super(callback);
-        this.callback2 = callback2;
+        this.healthCallback = healthCallback;
     }
 
     /**
@@ -42,15 +42,15 @@ public class HealthJsBridge extends InnerJavaScriptImpl {
             return;
         }
         Logger2.log("|WEBVIEW|JavascriptInterface，setPopMenu:" + json);
-        // callback2 may be null from the constructor. In that case calls are ignored after
+        // healthCallback may be null from the constructor. In that case calls are ignored after
         // logging.
-        if (json == null || callback2 == null) {
+        if (json == null || healthCallback == null) {
             return;
         }
         // Nothing is posted when parsing yields null.
         OptionMenu optionButton = JsonUtils2.fromJson(json, OptionMenu.class);
         if (optionButton != null) {
-            mainHandler.post(() -> callback2.updateOptionMenu(optionButton));
+            mainHandler.post(() -> healthCallback.updateOptionMenu(optionButton));
         }
     }
 
@@ -60,12 +60,12 @@ public class HealthJsBridge extends InnerJavaScriptImpl {
             return;
         }
         Logger2.log("|WEBVIEW|JavascriptInterface，setOptionButton:" + json);
-        if (json == null || callback2 == null) {
+        if (json == null || healthCallback == null) {
             return;
         }
         OptionButton optionButton = JsonUtils2.fromJson(json, OptionButton.class);
         if (optionButton != null) {
-            mainHandler.post(() -> callback2.updateOptionButtons(optionButton));
+            mainHandler.post(() -> healthCallback.updateOptionButtons(optionButton));
         }
     }
 
@@ -75,12 +75,12 @@ public class HealthJsBridge extends InnerJavaScriptImpl {
             return;
         }
         Logger2.log("|WEBVIEW|JavascriptInterface，triggerShare:" + json);
-        if (json == null || callback2 == null) {
+        if (json == null || healthCallback == null) {
             return;
         }
         OptionButton.MenuItem item = JsonUtils2.fromJson(json, OptionButton.MenuItem.class);
         if (item != null) {
-            mainHandler.post(() -> callback2.shareItem(item));
+            mainHandler.post(() -> healthCallback.shareItem(item));
         }
     }
 
