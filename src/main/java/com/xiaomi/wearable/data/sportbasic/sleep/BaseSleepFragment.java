@@ -47,7 +47,7 @@ public abstract class BaseSleepFragment extends BaseSportChartFragment<SleepEntr
     protected long endTime;
     protected int periodType;
 
-    protected SleepDataListener listener2;
+    protected SleepDataListener sleepDataListener;
 
     public interface SleepDataListener {
         void onDaySleepRecord(DailyDaySleepRecord record);
@@ -56,7 +56,7 @@ public abstract class BaseSleepFragment extends BaseSportChartFragment<SleepEntr
     }
 
     public void setSleepDataListener(SleepDataListener listener) {
-        this.listener2 = listener;
+        this.sleepDataListener = listener;
     }
 
     /**

@@ -226,14 +226,14 @@ public class SleepDayFragment extends BaseSleepFragment {
             return;
         }
         this.defaultDate = sDate;
-        if (listener2 != null) {
+        if (sleepDataListener != null) {
             // Either lookup may be null when no data exists for that date; listeners and
             // updateSummary receive the null.
             SleepEntry2 sleepReport = sleepReports.get(sDate);
             DailyDaySleepRecord dayRecord = dayRecords.get(sDate);
 
-            listener2.onSleepReport(sleepReport);
-            listener2.onDaySleepRecord(dayRecord);
+            sleepDataListener.onSleepReport(sleepReport);
+            sleepDataListener.onDaySleepRecord(dayRecord);
 
             if (listener != null) {
                 listener.onChartDataSelected(null, new SleepEntry2(sDate), 0);
