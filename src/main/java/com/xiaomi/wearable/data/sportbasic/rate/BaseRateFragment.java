@@ -326,19 +326,19 @@ public abstract class BaseRateFragment<T extends BaseChartRecyclerView, E extend
      */
     protected abstract int getRateType();
 
-    public void onDataLoaded(Map<Long, DailyHrmRecord> map, Map<Long, HeartRateReport> map2) {
+    public void onDataLoaded(Map<Long, DailyHrmRecord> recordsToDates, Map<Long, HeartRateReport> reportsToDates) {
         List<RateEntry> newEntries;
         DateRange dateRange = buildDateRange();
         if (timeUnit == 1) {
-            newEntries = RateDataUtil.buildWeekEntries(dateRange.start, dateRange.end, map2);
+            newEntries = RateDataUtil.buildWeekEntries(dateRange.start, dateRange.end, reportsToDates);
         } else {
             LocalDate start = dateRange.start;
             LocalDate end = dateRange.end;
             if (timeUnit == 0) {
                 // The day builder takes end before start, the reverse of the other builders.
-                newEntries = RateDataUtil.buildDayEntries(end, start, chartConfig, map, dataByTime);
+                newEntries = RateDataUtil.buildDayEntries(end, start, chartConfig, recordsToDates, dataByTime);
             } else {
-                newEntries = RateDataUtil.buildMonthEntries(start, end, map2, chartConfig);
+                newEntries = RateDataUtil.buildMonthEntries(start, end, reportsToDates, chartConfig);
             }
         }
         // No new entries means both time bounds stay as they were, so the next scroll asks for the
