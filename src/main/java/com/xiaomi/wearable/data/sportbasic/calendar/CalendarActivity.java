@@ -65,7 +65,7 @@ public class CalendarActivity extends BaseFragmentActivity implements CalendarBa
     public void switchFragment(Class cls, String tag, int position) {
         FragmentTransaction fTransaction = getSupportFragmentManager().beginTransaction();
 
-        CalendarBaseFragment fragment1 = (CalendarBaseFragment) getSupportFragmentManager().findFragmentByTag(tag);
+        CalendarBaseFragment calendarFragment = (CalendarBaseFragment) getSupportFragmentManager().findFragmentByTag(tag);
 
         Intent intent = getIntent();
         // This is the same extras object every time, so the position and date written here build
@@ -83,25 +83,25 @@ public class CalendarActivity extends BaseFragmentActivity implements CalendarBa
         // The date is passed on under "calendar_date" even though it was read from "local_date".
         bundle.putSerializable("calendar_date", selectedDate);
 
-        if (fragment1 == null) {
-            // If creating the fragment fails, fragment1 stays null and currentFragment becomes
+        if (calendarFragment == null) {
+            // If creating the fragment fails, calendarFragment stays null and currentFragment becomes
             // null, which makes onTodayClick throw.
             try {
-                fragment1 = (CalendarBaseFragment) cls.newInstance();
-                fTransaction.add(R.id.container, fragment1, tag);
-                fragment1.setArguments(bundle);
-                fragment1.setCalendarSelectListener(this);
+                calendarFragment = (CalendarBaseFragment) cls.newInstance();
+                fTransaction.add(R.id.container, calendarFragment, tag);
+                calendarFragment.setArguments(bundle);
+                calendarFragment.setCalendarSelectListener(this);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             } catch (InstantiationException e) {
                 e.printStackTrace();
             }
         } else {
-            fTransaction.show(fragment1);
-            fragment1.setArguments(bundle);
+            fTransaction.show(calendarFragment);
+            calendarFragment.setArguments(bundle);
         }
         fTransaction.commitAllowingStateLoss();
-        currentFragment = fragment1;
+        currentFragment = calendarFragment;
 
     }
 
