@@ -28,12 +28,12 @@ public class RateBarRenderer<T extends ChartAxis> extends BaseBarRenderer<RateEn
         this.rateConfig = chartConfig;
     }
 
-    private static <E extends ChartAxis> RectF getMarkerRect(View view, RecyclerView recyclerView, E e, ChartConfig chartConfig, RateEntry rateEntry) {
+    private static <E extends ChartAxis> RectF getMarkerRect(View view, RecyclerView recyclerView, E axis, ChartConfig chartConfig, RateEntry rateEntry) {
         RectF rectF = new RectF();
         float bottom = recyclerView.getHeight() - recyclerView.getPaddingBottom() - chartConfig.contentPaddingBottom;
         float chartHeight = bottom - recyclerView.getPaddingTop() - chartConfig.contentPaddingTop;
         float minTop = recyclerView.getPaddingTop() + chartConfig.contentPaddingTop;
-        float y = Math.max(bottom - ((rateEntry.getY() / e.getAxisMaximum()) * chartHeight), minTop);
+        float y = Math.max(bottom - ((rateEntry.getY() / axis.getAxisMaximum()) * chartHeight), minTop);
         float markerTop = y - DensityUtils.dpToPx(2.0f);
         float markerBottom = y + DensityUtils.dpToPx(2.0f);
         float width = view.getWidth();
@@ -43,17 +43,17 @@ public class RateBarRenderer<T extends ChartAxis> extends BaseBarRenderer<RateEn
         return rectF;
     }
 
-    private static <E extends ChartAxis> RectF getBarRect(View view, RecyclerView recyclerView, E e, ChartConfig chartConfig, RateEntry rateEntry) {
+    private static <E extends ChartAxis> RectF getBarRect(View view, RecyclerView recyclerView, E axis, ChartConfig chartConfig, RateEntry rateEntry) {
         RectF rectF = new RectF();
         float bottom = recyclerView.getHeight() - recyclerView.getPaddingBottom() - chartConfig.contentPaddingBottom;
         float chartHeight = bottom - recyclerView.getPaddingTop() - chartConfig.contentPaddingTop;
         float minTop = recyclerView.getPaddingTop() + chartConfig.contentPaddingTop;
-        float maximum = (rateEntry.maxValue / e.getAxisMaximum()) * chartHeight;
-        float maximum2 = (rateEntry.minValue / e.getAxisMaximum()) * chartHeight;
+        float maxHeight = (rateEntry.maxValue / axis.getAxisMaximum()) * chartHeight;
+        float minHeight = (rateEntry.minValue / axis.getAxisMaximum()) * chartHeight;
         float width = view.getWidth();
         float spacing = chartConfig.barSpace * width;
         float left = view.getLeft() + (spacing / 2.0f);
-        rectF.set(left, Math.max(bottom - maximum, minTop), (width - spacing) + left, bottom - maximum2);
+        rectF.set(left, Math.max(bottom - maxHeight, minTop), (width - spacing) + left, bottom - minHeight);
         return rectF;
     }
 
