@@ -51,8 +51,8 @@ class CalendarPagerAdapter(val context: Context) :
         // The result keeps selectDate's day of month and only shifts the month, so page todayPos
         // plus diff gives back selectDate itself.
         val diff = PaceFormatter.monthsBetween(todayDate, selectDate)
-        val diff2 = position - todayPos - diff
-        return selectDate.plusMonths(diff2)
+        val monthOffset = position - todayPos - diff
+        return selectDate.plusMonths(monthOffset)
     }
 
     fun getPosition(date: LocalDate): Int {
