@@ -105,8 +105,8 @@ public class StressViewHolder extends BaseViewHolder {
                 // The title for a manual reading uses the localized name for type 7, not the
                 // card's model.type.
                 dataStringBuilder.append(context.getString(R.string.common_join_str, SportTypeUtils.getLocalizedTypeName(7), Integer.toString(manualItem.stress)));
-                String updateTiem1 = String.format(context.getString(R.string.rate_manual_update_time), PaceFormatter.formatDateTimeStandard(manualItem.time));
-                typeStringBuilder.append(updateTiem1);
+                String updateTime = String.format(context.getString(R.string.rate_manual_update_time), PaceFormatter.formatDateTimeStandard(manualItem.time));
+                typeStringBuilder.append(updateTime);
             }
         } else {
             dataStringBuilder.append(SportTypeUtils.getTypeName(context, model.type));
