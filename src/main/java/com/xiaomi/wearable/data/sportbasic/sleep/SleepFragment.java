@@ -185,11 +185,11 @@ public class SleepFragment extends BasicSportFragment<BaseSleepFragment> impleme
         // The content is inflated with no parent and then added to the scroll view. The recyclers
         // are looked up in this inflated view, but the understand card is looked up in the
         // fragment's own root view.
-        View view1 = LayoutInflater.from(mActivity).inflate(com.xiaomi.wearable2.R.layout.fragment_sleep_content,null,false);
+        View contentView = LayoutInflater.from(mActivity).inflate(com.xiaomi.wearable2.R.layout.fragment_sleep_content,null,false);
 
-        scrollView.addView(view1);
+        scrollView.addView(contentView);
 
-        initRecyclerViews(view1);
+        initRecyclerViews(contentView);
 
         initUnderstandCard(view);
 
