@@ -426,10 +426,10 @@ public class SharePathLongPicFragment extends ShareBaseFragment {
                     // 外边框背景
                     Bitmap bitmapRoot = BitmapSaver.captureScrollView(scrollContent);
                     // 叠加图表
-                    Bitmap bitmap2 = Bitmap.createBitmap(bitmapRoot.getWidth(), bitmapRoot.getHeight(), Bitmap.Config.RGB_565);
+                    Bitmap rootBitmap = Bitmap.createBitmap(bitmapRoot.getWidth(), bitmapRoot.getHeight(), Bitmap.Config.RGB_565);
                     // 图标
                     Bitmap bitmapLogo = BitmapSaver.captureView(logoContainer);
-                    Canvas canvas = new Canvas(bitmap2);
+                    Canvas canvas = new Canvas(rootBitmap);
                     // The order matters: layout first, then the map image over it, then the logo,
                     // so the logo stays visible on top of the map.
                     canvas.drawBitmap(bitmapRoot, 0, 0, null);
@@ -440,9 +440,9 @@ public class SharePathLongPicFragment extends ShareBaseFragment {
                     canvas.save();
                     canvas.restore();
 
-                    shareBitmap = Bitmap.createScaledBitmap(bitmap2,
-                            bitmap2.getWidth() / 1,
-                            bitmap2.getHeight() / 1, true);
+                    shareBitmap = Bitmap.createScaledBitmap(rootBitmap,
+                            rootBitmap.getWidth() / 1,
+                            rootBitmap.getHeight() / 1, true);
 
                     showShareImage(shareBitmap);
                 }
