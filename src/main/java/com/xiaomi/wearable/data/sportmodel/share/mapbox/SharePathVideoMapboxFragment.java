@@ -237,7 +237,7 @@ public class SharePathVideoMapboxFragment extends BaseFragment implements DataTi
     private void updateKilometerMarkers() {
         if (currentIndex > lastIndex) {
             int size = locations.size();
-            mapboxMap.getStyle((Style.OnStyleLoaded) style1 -> {
+            mapboxMap.getStyle((Style.OnStyleLoaded) style -> {
                 for (int index = lastIndex; index < currentIndex; index++) {
                     int loc = index + 1;
                     // loc is index+1 and may reach locations.size() when currentIndex is the last
@@ -246,7 +246,7 @@ public class SharePathVideoMapboxFragment extends BaseFragment implements DataTi
                         Location location = locations.get(loc);
                         if (location.kilometer > 0) {
                             Point point = MapUtils.toPoint(location);
-                            ValueAnimator animator = MapAnimators.createMarkerPulseAnimator(mActivity, style1, point, location.kilometer, 300, returnedSymbolLayer -> symbolLayers.add(returnedSymbolLayer));
+                            ValueAnimator animator = MapAnimators.createMarkerPulseAnimator(mActivity, style, point, location.kilometer, 300, returnedSymbolLayer -> symbolLayers.add(returnedSymbolLayer));
                             animator.start();
                         }
                     }
@@ -344,11 +344,11 @@ public class SharePathVideoMapboxFragment extends BaseFragment implements DataTi
                     frozenCount = latLngs.size();
                     firstFrame = false;
                 }
-                int size1 = latLngs.size();
+                int pointCount = latLngs.size();
                 // The window stays within range because latLngs only grows after frozenCount is
                 // captured and is cleared only in resetLayers, which also resets frozenCount and
                 // firstFrame.
-                List<LatLng> frozenLatLngs = latLngs.subList(size1 - frozenCount, size1);
+                List<LatLng> frozenLatLngs = latLngs.subList(pointCount - frozenCount, pointCount);
                 MapUtils.moveCameraToBoundsWithCallback(mapboxMap, frozenLatLngs, 100, 20, null);
             }
             lastIndex = currentIndex;
