@@ -163,8 +163,8 @@ public class HealthOngoingPlanView extends LinearLayout {
      * No bound device shows the unbind state whatever the plans are. With a device, null or empty
      * plans show the no-plan state.
      */
-    public void updatePlan(DeviceModel2 model2, List<OngoingPlanModel> planModels) {
-        if (model2 == null) {
+    public void updatePlan(DeviceModel2 device, List<OngoingPlanModel> planModels) {
+        if (device == null) {
             showUnbind();
         } else {
             if (planModels == null || planModels.size() == 0) {
