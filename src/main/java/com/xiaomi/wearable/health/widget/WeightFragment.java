@@ -139,7 +139,7 @@ public class WeightFragment extends BaseFragment implements ChartFragment.ChartC
             heightPicker.setVisibilities(true, false);
             heightPicker.setLabels(getResources().getQuantityString(R.plurals.common_unit_cm, 1), null);
             // Height keeps only the whole-centimetre column.
-            heightPicker.setOnValueChangedListener((picker1, integer, integer2) -> pickedHeight = integer);
+            heightPicker.setOnValueChangedListener((picker, leftValue, rightValue) -> pickedHeight = leftValue);
         }
         // Height is limited to 30–250 cm, and the current value is truncated to an int.
         heightPicker.setPickerRange(30, 250, (int) value, true);
@@ -163,7 +163,7 @@ public class WeightFragment extends BaseFragment implements ChartFragment.ChartC
             String weightUnit = getResources().getQuantityString(R.plurals.common_unit_kg, 1);
             weightPicker.setLabels(weightUnit, weightUnit);
             // The second column holds tenths, so 62 and 5 give 62.5.
-            weightPicker.setOnValueChangedListener((picker1, integer, integer2) -> weightValue = integer + decimalFraction(integer2));
+            weightPicker.setOnValueChangedListener((picker, leftValue, rightValue) -> weightValue = leftValue + decimalFraction(rightValue));
         }
         // Weight is limited to 3–700 kg for the whole-number column.
         weightPicker.setPickerRange(3, 700, valueInt, true);
