@@ -292,10 +292,10 @@ public class WeightChartFragment extends BaseWeightChartFragment {
         List<RateEntry> sublist = rateEntries.subList(0, Math.min(displayCount, rateEntries.size()));
         float range = ChartUtils.getMaxValue(sublist);
         // A null return means the axis is kept unchanged.
-        YAxis yAxis2 = yAxis.updateMaximum(yAxis, range);
+        YAxis newAxis = yAxis.updateMaximum(yAxis, range);
         chartAdapter.notifyDataSetChanged();
-        if (yAxis2 != null) {
-            yAxis = yAxis2;
+        if (newAxis != null) {
+            yAxis = newAxis;
             lineDecoration.setYAxis(yAxis);
             chartAdapter.setChart(yAxis);
         }
