@@ -48,8 +48,8 @@ public class TraceDistanceView extends RelativeLayout {
         animator.setDuration(duration);
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
         animator.addUpdateListener(animation -> {
-            float value1 = (float) animation.getAnimatedValue();
-            valueText.setText(String.format("%.2f",value1));
+            float animatedDistance = (float) animation.getAnimatedValue();
+            valueText.setText(String.format("%.2f",animatedDistance));
         });
         animator.start();
     }
