@@ -98,9 +98,9 @@ public class StepChartEntries {
         }
         Integer activeDuration = stepSummary.activeDuration;
         if (activeDuration != null && range == 0) {
-            String duration2 = PaceFormatter.formatDurationLocalized(activeDuration);
+            String durationText = PaceFormatter.formatDurationLocalized(activeDuration);
             summaryItems.add(new TimeFormatter(
-                    context.getString(R.string.step_detail_activity_duration), duration2));
+                    context.getString(R.string.step_detail_activity_duration), durationText));
         }
         return summaryItems;
     }
