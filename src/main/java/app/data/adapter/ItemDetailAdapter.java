@@ -48,8 +48,7 @@ public class ItemDetailAdapter extends RecyclerView.Adapter<ItemDetailAdapter.De
     @Override
     public DetailViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View root = inflater.inflate(R.layout.layout_data_detail_grid, parent, false);
-        DetailViewHolder holder = new DetailViewHolder(root);
-        return holder;
+        return new DetailViewHolder(root);
     }
 
     class DetailViewHolder extends RecyclerView.ViewHolder {
