@@ -50,7 +50,6 @@ public class WeightFormatter extends DigitValueFormatter {
     public String formatValue(float value){
         // The plural form follows ChartValueUtil's count for the raw float.
         final int size = DecimalFormatUtils.getPluralCount(value);
-        String result = context.getResources().getQuantityString(R.plurals.common_unit_kg_desc, size, DecimalFormatUtils.formatDecimal(value));
-        return result;
+        return context.getResources().getQuantityString(R.plurals.common_unit_kg_desc, size, DecimalFormatUtils.formatDecimal(value));
     }
 }
