@@ -1,7 +1,6 @@
 package com.xiaomi.wearable.health.widget;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -147,7 +146,7 @@ public class HealthOngoingPlanView extends LinearLayout {
             RxClickHelper.subscribeDebouncedClicks(unbindLinear, o -> {
                 FragmentParams params = new FragmentParams.Builder()
                         .setFragmentClass(AddDeviceFragment.class)
-                        .setArguments((Bundle) null)
+                        .setArguments(null)
                         .setAddToBackStack(true)
                         .build();
                 SessionManager.getInstance().startCommonFragment(context, params);
