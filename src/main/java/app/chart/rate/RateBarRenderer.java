@@ -90,10 +90,10 @@ public class RateBarRenderer<T extends ChartAxis> extends BaseBarRenderer<RateEn
         float radius = DensityUtils.dpToPx(8.0f);
         canvas.drawRoundRect(rectF, radius, radius, this.barPaint);
         float textTop = labelTop + verticalPadding;
-        RectF rectF2 = new RectF(rectF.left + startPadding, textTop, rectF.left + startPadding + firstWidth, textTop + labelHeight);
+        RectF textRect = new RectF(rectF.left + startPadding, textTop, rectF.left + startPadding + firstWidth, textTop + labelHeight);
         this.textPaint.setTextAlign(Paint.Align.LEFT);
         Paint.FontMetrics fontMetrics = this.textPaint.getFontMetrics();
-        int centerY = (int) (rectF2.centerY() + ((fontMetrics.top + fontMetrics.bottom) / 2.0f));
+        int centerY = (int) (textRect.centerY() + ((fontMetrics.top + fontMetrics.bottom) / 2.0f));
         float baseline = centerY;
         canvas.drawText(firstPart, rectF.left + startPadding, baseline, this.textPaint);
         float dividerX = rectF.left + startPadding + firstWidth + (dividerSpace / 2.0f);

@@ -70,10 +70,10 @@ public final class SleepLabelRenderer {
         float radius = DensityUtils.dpToPx(8.0f);
         canvas.drawRoundRect(rectF, radius, radius, this.barPaint);
         float textTop = top + verticalPadding;
-        RectF rectF2 = new RectF(rectF.left + startPadding, textTop, rectF.left + startPadding + textWidth, textTop + labelHeight);
+        RectF textRect = new RectF(rectF.left + startPadding, textTop, rectF.left + startPadding + textWidth, textTop + labelHeight);
         this.textPaint.setTextAlign(Paint.Align.LEFT);
         Paint.FontMetrics fontMetrics = this.textPaint.getFontMetrics();
-        canvas.drawText(label, rectF.left + startPadding, (int) (rectF2.centerY() + ((fontMetrics.top + fontMetrics.bottom) / 2.0f)), this.textPaint);
+        canvas.drawText(label, rectF.left + startPadding, (int) (textRect.centerY() + ((fontMetrics.top + fontMetrics.bottom) / 2.0f)), this.textPaint);
         return labelHeight;
     }
 
