@@ -196,20 +196,20 @@ public class HrZoneHelper {
     public static List<DistributeCountModel> getRunRateDistributeList(Context context) {
         int maxRateHm = getUserMaxHrm();
         List<DistributeCountModel> list = new LinkedList<>();
-        DistributeCountModel f1 = new DistributeCountModel(ColorUtil.getColor(R.color.run_rate_distribute_ffd410), context.getString(R.string.data_rate_distribute1), 3, (int) (maxRateHm * 0.5), 20);
-        list.add(f1);
+        DistributeCountModel zone1 = new DistributeCountModel(ColorUtil.getColor(R.color.run_rate_distribute_ffd410), context.getString(R.string.data_rate_distribute1), 3, (int) (maxRateHm * 0.5), 20);
+        list.add(zone1);
 
-        DistributeCountModel f2 = new DistributeCountModel(ColorUtil.getColor(R.color.run_rate_distribute_ffba3b), context.getString(R.string.data_rate_distribute2), 3, (int) (maxRateHm * 0.6), 20);
-        list.add(f2);
+        DistributeCountModel zone2 = new DistributeCountModel(ColorUtil.getColor(R.color.run_rate_distribute_ffba3b), context.getString(R.string.data_rate_distribute2), 3, (int) (maxRateHm * 0.6), 20);
+        list.add(zone2);
 
-        DistributeCountModel f3 = new DistributeCountModel(ColorUtil.getColor(R.color.run_rate_distribute_ff9c3d), context.getString(R.string.data_rate_distribute3), 3, (int) (maxRateHm * 0.7), 20);
-        list.add(f3);
+        DistributeCountModel zone3 = new DistributeCountModel(ColorUtil.getColor(R.color.run_rate_distribute_ff9c3d), context.getString(R.string.data_rate_distribute3), 3, (int) (maxRateHm * 0.7), 20);
+        list.add(zone3);
 
-        DistributeCountModel f4 = new DistributeCountModel(ColorUtil.getColor(R.color.run_rate_distribute_ff7d42), context.getString(R.string.data_rate_distribute4), 3, (int) (maxRateHm * 0.8), 20);
-        list.add(f4);
+        DistributeCountModel zone4 = new DistributeCountModel(ColorUtil.getColor(R.color.run_rate_distribute_ff7d42), context.getString(R.string.data_rate_distribute4), 3, (int) (maxRateHm * 0.8), 20);
+        list.add(zone4);
 
-        DistributeCountModel f5 = new DistributeCountModel(ColorUtil.getColor(R.color.run_rate_distribute_ff5f50), context.getString(R.string.data_rate_distribute5), 3, (int) (maxRateHm * 0.9), 20);
-        list.add(f5);
+        DistributeCountModel zone5 = new DistributeCountModel(ColorUtil.getColor(R.color.run_rate_distribute_ff5f50), context.getString(R.string.data_rate_distribute5), 3, (int) (maxRateHm * 0.9), 20);
+        list.add(zone5);
         return list;
     }
 
@@ -219,17 +219,17 @@ public class HrZoneHelper {
      */
     public static List<DistributeCountModel> getPressureDistributeList(Context context) {
         List<DistributeCountModel> list = new LinkedList<>();
-        DistributeCountModel f1 = new DistributeCountModel(ColorUtil.getColor(R.color.press_relax_distribute), context.getString(R.string.press_relax_normezo), 4, 0, 40);
-        list.add(f1);
+        DistributeCountModel relaxBand = new DistributeCountModel(ColorUtil.getColor(R.color.press_relax_distribute), context.getString(R.string.press_relax_normezo), 4, 0, 40);
+        list.add(relaxBand);
 
-        DistributeCountModel f2 = new DistributeCountModel(ColorUtil.getColor(R.color.press_mild_distribute), context.getString(R.string.press_mild_normezo), 4, 39, 20);
-        list.add(f2);
+        DistributeCountModel mildBand = new DistributeCountModel(ColorUtil.getColor(R.color.press_mild_distribute), context.getString(R.string.press_mild_normezo), 4, 39, 20);
+        list.add(mildBand);
 
-        DistributeCountModel f3 = new DistributeCountModel(ColorUtil.getColor(R.color.press_moderate_distribute), context.getString(R.string.press_moderate_normezo), 4, 59, 20);
-        list.add(f3);
+        DistributeCountModel moderateBand = new DistributeCountModel(ColorUtil.getColor(R.color.press_moderate_distribute), context.getString(R.string.press_moderate_normezo), 4, 59, 20);
+        list.add(moderateBand);
 
-        DistributeCountModel f4 = new DistributeCountModel(ColorUtil.getColor(R.color.press_severe_distribute), context.getString(R.string.press_severe_normezo), 4, 79, 20);
-        list.add(f4);
+        DistributeCountModel severeBand = new DistributeCountModel(ColorUtil.getColor(R.color.press_severe_distribute), context.getString(R.string.press_severe_normezo), 4, 79, 20);
+        list.add(severeBand);
         return list;
     }
 
