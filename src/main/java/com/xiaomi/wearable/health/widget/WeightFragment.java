@@ -135,7 +135,7 @@ public class WeightFragment extends BaseFragment implements ChartFragment.ChartC
         if (heightPicker == null) {
             heightPicker = new CommonTwoSetPicker(mActivity);
             // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            heightPicker.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            heightPicker.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             heightPicker.setVisibilities(true, false);
             heightPicker.setLabels(getResources().getQuantityString(R.plurals.common_unit_cm, 1), null);
             // Height keeps only the whole-centimetre column.
@@ -158,7 +158,7 @@ public class WeightFragment extends BaseFragment implements ChartFragment.ChartC
         }
         if (weightPicker == null) {
             weightPicker = new CommonTwoSetPicker(mActivity);
-            weightPicker.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            weightPicker.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             weightPicker.setVisibilities(true, true);
             String weightUnit = getResources().getQuantityString(R.plurals.common_unit_kg, 1);
             weightPicker.setLabels(weightUnit, weightUnit);
