@@ -85,7 +85,7 @@ public class SegmentDecoration extends RecyclerView.ItemDecoration {
         textPaint.setColor(ColorUtil.getColorSafe(R.color.black_60_transparent));
         textPaint.setTextSize(DensityUtils.spToPx(12));
         // Resources.getFont(int) exists only from API 26. Older devices keep the current typeface.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Typeface typeface = context.getResources().getFont(R.font.mitype2018_80);
             textPaint.setTypeface(typeface);
         }
