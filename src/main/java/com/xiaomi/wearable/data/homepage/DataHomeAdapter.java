@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.xiaomi.viewlib.banner.OnClickListener;
+import com.xiaomi.wearable.data.bean.SportTypeUtils;
 import com.xiaomi.wearable.data.homepage.viewholder.BaseViewHolder;
 import com.xiaomi.wearable.data.homepage.viewholder.CalorieViewHolder;
 import com.xiaomi.wearable.data.homepage.viewholder.CurseHolder;
@@ -283,33 +284,33 @@ public class DataHomeAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             return new CalendarHolder(calendarView);
         } else if (viewType == TYPE_FOOTER) {
             return new FooterHolder(inflater.inflate(R.layout.layout_data_item_footer, parent, false));
-        } else if (viewType == 2) {
+        } else if (viewType == SportTypeUtils.TYPE_CALORIE) {
             View view = inflater.inflate(R.layout.layout_data_item_calorie, parent, false);
             return new CalorieViewHolder(view, context);
-        } else if (viewType == 4) {
+        } else if (viewType == SportTypeUtils.TYPE_HEART_RATE) {
             View view = inflater.inflate(R.layout.layout_data_item_rate, parent, false);
             return new HeartRateViewHolder(view, context, date);
-        } else if (viewType == 6) {
+        } else if (viewType == SportTypeUtils.TYPE_SLEEP) {
             View view = inflater.inflate(R.layout.layout_data_item_sleep, parent, false);
             return new SleepViewHolder(view, context, date);
-        } else if (viewType == 5) {
+        } else if (viewType == SportTypeUtils.TYPE_STANDING) {
             View view = inflater.inflate(R.layout.layout_data_item_stand, parent, false);
             return new StandViewHolder(view, context);
-        } else if (viewType == 3) {
+        } else if (viewType == SportTypeUtils.TYPE_STEP) {
             View view = inflater.inflate(R.layout.layout_data_item_step, parent, false);
             return new StepViewHolder(view);
-        } else if (viewType == 7) {
+        } else if (viewType == SportTypeUtils.TYPE_STRESS) {
             View view = inflater.inflate(R.layout.layout_data_item_stress, parent, false);
             return new StressViewHolder(view, context, date);
-        } else if (viewType == 10) {
+        } else if (viewType == SportTypeUtils.TYPE_PAI) {
             View view = inflater.inflate(R.layout.layout_data_item_pai, parent, false);
             return new PaiViewHolder(view, context);
-        } else if (viewType == 8) {
+        } else if (viewType == SportTypeUtils.TYPE_ENERGY) {
             View view = inflater.inflate(R.layout.layout_data_item_energy, parent, false);
             return new EnergyViewHolder(view, context);
-        } else if (viewType == 9) {
+        } else if (viewType == SportTypeUtils.TYPE_FEMALE_HEALTH) {
             return new CurseHolder(inflater.inflate(R.layout.layout_data_item_curse, parent, false), context);
-        } else if (viewType == 201) {
+        } else if (viewType == SportTypeUtils.TYPE_ECG) {
             return new EcgViewHolder(inflater.inflate(R.layout.layout_data_item_ecg, parent, false));
         } else {
             View view = inflater.inflate(R.layout.layout_data_item, parent, false);
