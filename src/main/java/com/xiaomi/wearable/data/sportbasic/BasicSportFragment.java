@@ -144,7 +144,7 @@ public abstract class BasicSportFragment<T extends BaseSportChartFragment> exten
             int size = chartData.entries.size();
             RecyclerBarEntry entry = (RecyclerBarEntry) chartData.entries.get(size / 2);
             LocalDate localDate = entry.localDate;
-            if (position == 1) {
+            if (position == TAB_WEEK) {
                 return PaceFormatter.firstDayOfWeekMonday(localDate);
             }
             return localDate;
