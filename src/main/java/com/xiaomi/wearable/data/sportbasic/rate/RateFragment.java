@@ -159,18 +159,18 @@ public class RateFragment extends BasicSportFragment<BaseRateFragment> {
     }
 
     /**
-     * dataExtendValue == 1 takes precedence over extend, so a record view always maps to
+     * dataExtendValue == 1 takes precedence over position, so a record view always maps to
      * RecordItemFragment. Otherwise 2 is month, 1 is week and any other value is day.
      */
     @Override
-    protected String getFragmentTag(int extend) {
+    protected String getFragmentTag(int position) {
         // Keep these branches in step with getFragmentClass, which must return the class matching
         // each tag.
         if (dataExtendValue == 1) {
             return "RecordItemFragment";
-        } else if (extend == 2) {
+        } else if (position == 2) {
             return "RateMonthFragment";
-        } else if (extend == 1) {
+        } else if (position == 1) {
             return "RateWeekFragment";
         } else {
             return "RateDayFragment";
@@ -178,12 +178,12 @@ public class RateFragment extends BasicSportFragment<BaseRateFragment> {
     }
 
     @Override
-    protected Class getFragmentClass(int extend) {
+    protected Class getFragmentClass(int position) {
         if (dataExtendValue == 1) {
             return RecordItemFragment.class;
-        } else if (extend == 2) {
+        } else if (position == 2) {
             return RateMonthFragment.class;
-        } else if (extend == 1) {
+        } else if (position == 1) {
             return RateWeekFragment.class;
         } else {
             return RateDayFragment.class;

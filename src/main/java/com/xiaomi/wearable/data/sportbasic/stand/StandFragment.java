@@ -66,22 +66,22 @@ public class StandFragment extends BasicSportFragment<BaseStandFragment> {
      * to the day fragment.
      */
     @Override
-    protected Class getFragmentClass(int i) {
-        if (i == 2) {
+    protected Class getFragmentClass(int position) {
+        if (position == 2) {
             return StandMonthFragment.class;
         }
-        if (i == 1) {
+        if (position == 1) {
             return StandWeekFragment.class;
         }
         return StandDayFragment.class;
     }
 
     @Override
-    protected String getFragmentTag(int i) {
-        if (i == 2) {
+    protected String getFragmentTag(int position) {
+        if (position == 2) {
             return "StandMonthFragment";
         }
-        if (i == 1) {
+        if (position == 1) {
             return "StandWeekFragment";
         }
         return "StandDayFragment";
