@@ -718,13 +718,13 @@ public class DataFragment extends
             if (key.value.equals(FitnessDataKey.NormeZoPaiRecord.value)) {
                 List<PaiEntry> list = PaiEntryConverter.convert(requestDate, datas);
                 PaiRecord paiRecord = new PaiRecord(PaceFormatter.dayStartSeconds(selectedDate), deviceId, list);
-                addRecord(10, paiRecord);
+                addRecord(SportTypeUtils.TYPE_PAI, paiRecord);
                 continue;
             }
             for (Object obj : datas) {
                 // Keys that map to type 0 have no card and are skipped.
                 int type = SportTypeUtils.getSportTypeOf(key);
-                if (type == 0) {
+                if (type == SportTypeUtils.TYPE_UNKNOWN) {
                     continue;
                 }
                 if (obj instanceof SportBasicReport) {
@@ -817,7 +817,7 @@ public class DataFragment extends
      */
     private void addItem(DataModel dataModel) {
         if (TextUtils.equals(dataModel.tag, "-1")
-                && (dataModel.type != 3 && dataModel.type != 2)) {
+                && (dataModel.type != SportTypeUtils.TYPE_STEP && dataModel.type != SportTypeUtils.TYPE_CALORIE)) {
             return;
         }
         displayItems.add(dataModel);
