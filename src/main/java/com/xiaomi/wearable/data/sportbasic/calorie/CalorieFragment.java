@@ -237,18 +237,18 @@ public class CalorieFragment extends BasicSportFragment<BaseCalorieFragment> {
     @Override
     protected Class getFragmentClass(int periodType) {
         // Any period type other than 1 or 2 falls back to the day chart.
-        if (periodType == 2)
+        if (periodType == TAB_MONTH)
             return MonthCalorieFragment.class;
-        else if (periodType == 1)
+        else if (periodType == TAB_WEEK)
             return WeekCalorieFragment.class;
         return DayCalorieFragment.class;
     }
 
     @Override
     protected String getFragmentTag(int periodType) {
-        if (periodType == 2) {
+        if (periodType == TAB_MONTH) {
             return "CalorieMonthFragment";
-        } else if (periodType == 1) {
+        } else if (periodType == TAB_WEEK) {
             return "CalorieWeekFragment";
         }
         return "CalorieDayFragment";

@@ -110,15 +110,15 @@ public class EnergyFragment extends BasicSportFragment<BaseEnergyFragment> {
      */
     @Override
     protected Class getFragmentClass(int period) {
-        if (period == 2) return MonthEnergyFragment.class;
-        if (period == 1) return WeekEnergyFragment.class;
+        if (period == TAB_MONTH) return MonthEnergyFragment.class;
+        if (period == TAB_WEEK) return WeekEnergyFragment.class;
         return EnergyDayFragment.class;
     }
 
     @Override
     protected String getFragmentTag(int period) {
-        if (period == 2) return "EnergyMonthFragment";
-        if (period == 1) return "EnergyWeekFragment";
+        if (period == TAB_MONTH) return "EnergyMonthFragment";
+        if (period == TAB_WEEK) return "EnergyWeekFragment";
         return "EnergyDayFragment";
     }
 

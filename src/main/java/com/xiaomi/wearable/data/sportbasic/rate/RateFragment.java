@@ -168,9 +168,9 @@ public class RateFragment extends BasicSportFragment<BaseRateFragment> {
         // each tag.
         if (dataExtendValue == 1) {
             return "RecordItemFragment";
-        } else if (position == 2) {
+        } else if (position == TAB_MONTH) {
             return "RateMonthFragment";
-        } else if (position == 1) {
+        } else if (position == TAB_WEEK) {
             return "RateWeekFragment";
         } else {
             return "RateDayFragment";
@@ -181,9 +181,9 @@ public class RateFragment extends BasicSportFragment<BaseRateFragment> {
     protected Class getFragmentClass(int position) {
         if (dataExtendValue == 1) {
             return RecordItemFragment.class;
-        } else if (position == 2) {
+        } else if (position == TAB_MONTH) {
             return RateMonthFragment.class;
-        } else if (position == 1) {
+        } else if (position == TAB_WEEK) {
             return RateWeekFragment.class;
         } else {
             return RateDayFragment.class;

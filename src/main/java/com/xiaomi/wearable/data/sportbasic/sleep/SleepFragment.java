@@ -198,9 +198,9 @@ public class SleepFragment extends BasicSportFragment<BaseSleepFragment> impleme
 
     @Override
     protected Class getFragmentClass(int type) {
-        if (type == 2) {
+        if (type == TAB_MONTH) {
             return SleepMonthFragment.class;
-        } else if (type == 1) {
+        } else if (type == TAB_WEEK) {
             return SleepWeekFragment.class;
         } else {
             return SleepDayFragment.class;
@@ -209,9 +209,9 @@ public class SleepFragment extends BasicSportFragment<BaseSleepFragment> impleme
 
     @Override
     protected String getFragmentTag(int type) {
-        if (type == 2) {
+        if (type == TAB_MONTH) {
             return "SleepMonthFragment";
-        } else if (type == 1) {
+        } else if (type == TAB_WEEK) {
             return "SleepWeekFragment";
         } else {
             return "SleepDayFragment";

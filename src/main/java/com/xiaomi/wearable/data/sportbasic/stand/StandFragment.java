@@ -67,10 +67,10 @@ public class StandFragment extends BasicSportFragment<BaseStandFragment> {
      */
     @Override
     protected Class getFragmentClass(int position) {
-        if (position == 2) {
+        if (position == TAB_MONTH) {
             return StandMonthFragment.class;
         }
-        if (position == 1) {
+        if (position == TAB_WEEK) {
             return StandWeekFragment.class;
         }
         return StandDayFragment.class;
@@ -78,10 +78,10 @@ public class StandFragment extends BasicSportFragment<BaseStandFragment> {
 
     @Override
     protected String getFragmentTag(int position) {
-        if (position == 2) {
+        if (position == TAB_MONTH) {
             return "StandMonthFragment";
         }
-        if (position == 1) {
+        if (position == TAB_WEEK) {
             return "StandWeekFragment";
         }
         return "StandDayFragment";

@@ -129,9 +129,9 @@ public class StepFragment extends BasicSportFragment<BaseStepFragment> {
 
     @Override
     protected Class getFragmentClass(int position) {
-        if (position == 2) {
+        if (position == TAB_MONTH) {
             return StepMonthFragment.class;
-        } else if (position == 1) {
+        } else if (position == TAB_WEEK) {
             return StepWeekFragment.class;
         } else {
             return StepDayFragment.class;
@@ -140,9 +140,9 @@ public class StepFragment extends BasicSportFragment<BaseStepFragment> {
 
     @Override
     protected String getFragmentTag(int position) {
-        if (position == 2) {
+        if (position == TAB_MONTH) {
             return "StepMonthFragment";
-        } else if (position == 1) {
+        } else if (position == TAB_WEEK) {
             return "StepWeekFragment";
         } else {
             return "StepDayFragment";

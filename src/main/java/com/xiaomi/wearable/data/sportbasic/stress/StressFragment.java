@@ -70,9 +70,9 @@ public class StressFragment extends BasicSportFragment<BaseStressFragment> {
     protected Class getFragmentClass(int position) {
         if (dataExtendValue == 2) {
             return RecordItemFragment.class;
-        } else if (position == 2) {
+        } else if (position == TAB_MONTH) {
             return MonthStressFragment.class;
-        } else if (position == 1) {
+        } else if (position == TAB_WEEK) {
             return WeekStressFragment.class;
         } else {
             return DailyStressFragment.class;
@@ -83,9 +83,9 @@ public class StressFragment extends BasicSportFragment<BaseStressFragment> {
     protected String getFragmentTag(int position) {
         if (dataExtendValue == 2) {
             return "RecordItemFragment";
-        } else if (position == 2) {
+        } else if (position == TAB_MONTH) {
             return "StressMonthFragment";
-        } else if (position == 1) {
+        } else if (position == TAB_WEEK) {
             return "StressWeekFragment";
         } else {
             return "StressDayFragment";
