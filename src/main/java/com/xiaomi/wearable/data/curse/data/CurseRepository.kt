@@ -44,9 +44,9 @@ class CurseRepository{
                 // All periods go in one transaction, so a failure commits none of them.
                 realm.beginTransaction()
                 list.forEach {period->
-                    val obj = CursePeriod.fromPeriod(period)
-                    LogUtils2.logInfo("CurseRepo", "insertOrUpdatePeriodRes: i = $period; obj = $obj")
-                    realm.copyToRealmOrUpdate(obj)
+                    val cursePeriod = CursePeriod.fromPeriod(period)
+                    LogUtils2.logInfo("CurseRepo", "insertOrUpdatePeriodRes: i = $period; obj = $cursePeriod")
+                    realm.copyToRealmOrUpdate(cursePeriod)
                 }
                 realm.commitTransaction()
                 true
