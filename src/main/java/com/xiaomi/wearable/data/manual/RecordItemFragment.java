@@ -57,7 +57,7 @@ public class RecordItemFragment extends BaseSportChartFragment<RateEntry> {
     private String deviceId;
 
     // for chart
-    private MutableEntry chartData2;
+    private MutableEntry recordModel;
     /**
      * Restored from arguments; when false, becoming visible does not query fitness data.
      */
@@ -104,17 +104,17 @@ public class RecordItemFragment extends BaseSportChartFragment<RateEntry> {
             }
             // A fresh model is built on each load so the chart never keeps records from an earlier
             // day or type.
-            this.chartData2 = ManualDataUtils.createRecordModel(sportType, PaceFormatter.dayStartSeconds(defaultDate), deviceId);
-            if (chartData2 instanceof HeartRateRecordEntry) {
-                ((HeartRateRecordEntry) chartData2).setRecords(manualRecords);
-            } else if (chartData2 instanceof StressRecordEntry) {
-                ((StressRecordEntry) chartData2).setRecords(manualRecords);
+            this.recordModel = ManualDataUtils.createRecordModel(sportType, PaceFormatter.dayStartSeconds(defaultDate), deviceId);
+            if (recordModel instanceof HeartRateRecordEntry) {
+                ((HeartRateRecordEntry) recordModel).setRecords(manualRecords);
+            } else if (recordModel instanceof StressRecordEntry) {
+                ((StressRecordEntry) recordModel).setRecords(manualRecords);
             }
         } else {
             this.manualRecord = null;
-            this.chartData2 = ManualDataUtils.createRecordModel(sportType, PaceFormatter.dayStartSeconds(defaultDate), deviceId);
+            this.recordModel = ManualDataUtils.createRecordModel(sportType, PaceFormatter.dayStartSeconds(defaultDate), deviceId);
         }
-        getLogTag();
+        onChartDataChanged();
     }
 
     /**
@@ -154,7 +154,7 @@ public class RecordItemFragment extends BaseSportChartFragment<RateEntry> {
         readArguments(getArguments());
         setStatusBarFontBlack(false);
         int icon = R.drawable.sport_item_stress;
-        if (sportType == 4) {
+        if (sportType == SportTypeUtils.TYPE_HEART_RATE) {
             icon = R.drawable.sport_item_heart_rate;
         }
 
@@ -162,8 +162,8 @@ public class RecordItemFragment extends BaseSportChartFragment<RateEntry> {
         if (manualRecord != null) {
             unitTxt.setText(ManualDataUtils.unitLabel(manualRecord.recordValue, sportType));
         }
-        this.chartData2 = ManualDataUtils.createRecordModel(sportType, PaceFormatter.dayStartSeconds(defaultDate), deviceId);
-        getLogTag();
+        this.recordModel = ManualDataUtils.createRecordModel(sportType, PaceFormatter.dayStartSeconds(defaultDate), deviceId);
+        onChartDataChanged();
     }
 
     @Override
@@ -196,18 +196,18 @@ public class RecordItemFragment extends BaseSportChartFragment<RateEntry> {
     }
 
     @Override
-    protected void getLogTag() {
+    protected void onChartDataChanged() {
         if (this.manualRecord != null) {
             valueView.setText(String.valueOf(manualRecord.recordValue));
             timeText.setText(getString(R.string.data_rate_record_time_desc, PaceFormatter.formatTimeOfDay(manualRecord.recordTime)));
-            String str = null;
-            if (sportType == 4) {
-                str = getString(R.string.data_rate_usual_desc);
+            String description = null;
+            if (sportType == SportTypeUtils.TYPE_HEART_RATE) {
+                description = getString(R.string.data_rate_usual_desc);
             } else {
                 // Other sport types get a description derived from the value itself.
-                str = StressChartEntries.stressLabel(manualRecord.recordValue);
+                description = StressChartEntries.stressLabel(manualRecord.recordValue);
             }
-            recordText.setText(str);
+            recordText.setText(description);
             recordText.setVisibility(View.VISIBLE);
             unitTxt.setText(ManualDataUtils.unitLabel(manualRecord.recordValue, sportType));
         } else {
@@ -219,7 +219,7 @@ public class RecordItemFragment extends BaseSportChartFragment<RateEntry> {
 
         // Runs even with no record so the chart always gets the current model; listener must be
         // set before the first update.
-        listener.onChartDataSelected(null, this.chartData2, 0);
+        listener.onChartDataSelected(null, this.recordModel, 0);
     }
 
 

@@ -1,7 +1,6 @@
 package com.xiaomi.wearable.health.widget;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -147,7 +146,7 @@ public class HealthOngoingPlanView extends LinearLayout {
             RxClickHelper.subscribeDebouncedClicks(unbindLinear, o -> {
                 FragmentParams params = new FragmentParams.Builder()
                         .setFragmentClass(AddDeviceFragment.class)
-                        .setArguments((Bundle) null)
+                        .setArguments(null)
                         .setAddToBackStack(true)
                         .build();
                 SessionManager.getInstance().startCommonFragment(context, params);
@@ -163,8 +162,8 @@ public class HealthOngoingPlanView extends LinearLayout {
      * No bound device shows the unbind state whatever the plans are. With a device, null or empty
      * plans show the no-plan state.
      */
-    public void updatePlan(DeviceModel2 model2, List<OngoingPlanModel> planModels) {
-        if (model2 == null) {
+    public void updatePlan(DeviceModel2 device, List<OngoingPlanModel> planModels) {
+        if (device == null) {
             showUnbind();
         } else {
             if (planModels == null || planModels.size() == 0) {

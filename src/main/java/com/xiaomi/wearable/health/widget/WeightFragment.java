@@ -135,11 +135,11 @@ public class WeightFragment extends BaseFragment implements ChartFragment.ChartC
         if (heightPicker == null) {
             heightPicker = new CommonTwoSetPicker(mActivity);
             // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            heightPicker.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            heightPicker.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             heightPicker.setVisibilities(true, false);
             heightPicker.setLabels(getResources().getQuantityString(R.plurals.common_unit_cm, 1), null);
             // Height keeps only the whole-centimetre column.
-            heightPicker.setOnValueChangedListener((picker1, integer, integer2) -> pickedHeight = integer);
+            heightPicker.setOnValueChangedListener((picker, leftValue, rightValue) -> pickedHeight = leftValue);
         }
         // Height is limited to 30–250 cm, and the current value is truncated to an int.
         heightPicker.setPickerRange(30, 250, (int) value, true);
@@ -158,12 +158,12 @@ public class WeightFragment extends BaseFragment implements ChartFragment.ChartC
         }
         if (weightPicker == null) {
             weightPicker = new CommonTwoSetPicker(mActivity);
-            weightPicker.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            weightPicker.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             weightPicker.setVisibilities(true, true);
             String weightUnit = getResources().getQuantityString(R.plurals.common_unit_kg, 1);
             weightPicker.setLabels(weightUnit, weightUnit);
             // The second column holds tenths, so 62 and 5 give 62.5.
-            weightPicker.setOnValueChangedListener((picker1, integer, integer2) -> weightValue = integer + decimalFraction(integer2));
+            weightPicker.setOnValueChangedListener((picker, leftValue, rightValue) -> weightValue = leftValue + decimalFraction(rightValue));
         }
         // Weight is limited to 3–700 kg for the whole-number column.
         weightPicker.setPickerRange(3, 700, valueInt, true);

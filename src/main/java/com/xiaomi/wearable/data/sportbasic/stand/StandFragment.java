@@ -66,22 +66,22 @@ public class StandFragment extends BasicSportFragment<BaseStandFragment> {
      * to the day fragment.
      */
     @Override
-    protected Class getFragmentClass(int i) {
-        if (i == 2) {
+    protected Class getFragmentClass(int position) {
+        if (position == TAB_MONTH) {
             return StandMonthFragment.class;
         }
-        if (i == 1) {
+        if (position == TAB_WEEK) {
             return StandWeekFragment.class;
         }
         return StandDayFragment.class;
     }
 
     @Override
-    protected String getFragmentTag(int i) {
-        if (i == 2) {
+    protected String getFragmentTag(int position) {
+        if (position == TAB_MONTH) {
             return "StandMonthFragment";
         }
-        if (i == 1) {
+        if (position == TAB_WEEK) {
             return "StandWeekFragment";
         }
         return "StandDayFragment";
