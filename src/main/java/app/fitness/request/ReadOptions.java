@@ -109,7 +109,7 @@ public final class ReadOptions {
             // Equal start and end are accepted. The check runs in the caller's unit before
             // conversion, so setTimeRange(1, 2, SECONDS) stores 1000 and 2000.
             Preconditions.checkArgument(end >= start, "end must greater than start start:%d end:%d",
-                    new Object[]{start, end});
+                    start, end);
             this.startMillis = timeUnit.toMillis(start);
             this.endMillis = timeUnit.toMillis(end);
             return this;

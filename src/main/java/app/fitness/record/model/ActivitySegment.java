@@ -247,7 +247,7 @@ public class ActivitySegment implements FitnessRecord {
         public ActivitySegmentBuilder setTimeRange(long startTime, long endTime, TimeUnit unit) {
             this.startTime = unit.toMillis(startTime);
             this.endTime = unit.toMillis(endTime);
-            Preconditions.checkArgument(endTime >= startTime, "end must greater than start start:%d end:%d", new Object[] { Long.valueOf(startTime), Long.valueOf(endTime) });
+            Preconditions.checkArgument(endTime >= startTime, "end must greater than start start:%d end:%d", startTime, endTime);
             return this;
         }
 

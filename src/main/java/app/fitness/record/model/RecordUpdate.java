@@ -67,7 +67,7 @@ public final class RecordUpdate {
      * milliseconds from the given unit, so 5 with SECONDS is stored as 5000.
      */
     public RecordUpdate setEndTime(long endTime, TimeUnit unit) {
-        Preconditions.checkArgument(endTime > 0L, "end:%d must greater zero", new Object[] { Long.valueOf(endTime) });
+        Preconditions.checkArgument(endTime > 0L, "end:%d must greater zero", endTime);
         this.fields.put("end", TimeUnit.MILLISECONDS.convert(endTime, unit));
         return this;
     }

@@ -182,7 +182,7 @@ public class DataPoint2 implements Parcelable {
             this.end = timeUnit.toMillis(end);
             // The check uses the raw arguments after the fields are assigned, so a failed check
             // still leaves the builder holding the bad range; equal start and end is allowed here.
-            Preconditions.checkArgument(end >= start, "end must greater than start start:%d end:%d", new Object[]{start, end});
+            Preconditions.checkArgument(end >= start, "end must greater than start start:%d end:%d", start, end);
             return this;
         }
 
