@@ -82,7 +82,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                 } catch (OperationCanceledException | IOException | AuthenticatorException e) {
                     e.printStackTrace();
                     LoginPresenter.this.addXiaomiAccount(activity);
-                    Logger2.log(String.format("localLogin,removeXiaomiAccount:%s", new Object[]{DateUtils2.getStackTraceString(e)}));
+                    Logger2.log(String.format("localLogin,removeXiaomiAccount:%s", DateUtils2.getStackTraceString(e)));
                 }
             }
         }, null);
@@ -90,14 +90,14 @@ public class LoginPresenter extends BasePresenter<LoginView> {
 
     @SuppressLint({"DefaultLocale"})
     public void accessAccount(final boolean isClick, final Fragment fragment) {
-        Logger2.log(String.format("%s:accessAccount,isClick:%s,isUseLocal:%b,phoneVersion:%d\n", new Object[]{fragment.getClass().getSimpleName(), Boolean.valueOf(isClick), Boolean.valueOf(MiAccountManager.get(WearableApplication.getInstance()).isUseLocal()), Integer.valueOf(Build.VERSION.SDK_INT)}));
+        Logger2.log(String.format("%s:accessAccount,isClick:%s,isUseLocal:%b,phoneVersion:%d\n", fragment.getClass().getSimpleName(), isClick, MiAccountManager.get(WearableApplication.getInstance()).isUseLocal(), Build.VERSION.SDK_INT));
         execute(false, this.accountSource.getAccountVisibility(), new BaseObserver<XmAccountVisibility>() {
             @Override
             public void onSuccess(XmAccountVisibility data) {
                 // A null visibility result is treated like an error, and the view receives no
                 // account.
                 if (data != null) {
-                    Logger2.log(String.format("%s,doResult:errorCode=%s", new Object[]{fragment.getClass().getSimpleName(), data.errorCode.toString()}) + "\n");
+                    Logger2.log(String.format("%s,doResult:errorCode=%s", fragment.getClass().getSimpleName(), data.errorCode.toString()) + "\n");
                     LoginPresenter.this.handleAccountVisibility(isClick, fragment, data);
                     return;
                 }
@@ -233,7 +233,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                         // getResult() is called twice. It returns the same bundle each time once
                         // the future is done.
                         int errorCode = future.getResult().getInt("errorCode");
-                        Logger2.log(String.format("localLogin_addAccount_result_isSuccess=%b,code=%s,isUseLocal=%b", new Object[]{Boolean.valueOf(addSuccess), errorCode + "", Boolean.valueOf(MiAccountManager.get(activity).isUseLocal())}) + "\n");
+                        Logger2.log(String.format("localLogin_addAccount_result_isSuccess=%b,code=%s,isUseLocal=%b", addSuccess, errorCode + "", MiAccountManager.get(activity).isUseLocal()) + "\n");
                         if (addSuccess) {
                             // Local login state is cleared before the new session continues, so
                             // data from an earlier session does not carry over.
@@ -264,7 +264,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
             public void onSuccess(ServiceTokenResult data) {
                 if (data != null) {
                     if (data.errorCode == ServiceTokenResult.ErrorCode.ERROR_NONE) {
-                        Logger2.log(String.format("getSystemToken:data.errorCode:ERROR_NONE to onLoginSuccess,isUseLocal:%s", new Object[]{String.valueOf(MiAccountManager.get(WearableApplication.getInstance()).isUseLocal())}));
+                        Logger2.log(String.format("getSystemToken:data.errorCode:ERROR_NONE to onLoginSuccess,isUseLocal:%s", String.valueOf(MiAccountManager.get(WearableApplication.getInstance()).isUseLocal())));
                         LoginPresenter.this.onLoginSuccess();
                         return;
                     } else if (data.intent != null) {
@@ -354,7 +354,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
      * error, the profile is fetched from the web.
      */
     public void loadUserProfile() {
-        Logger2.log(String.format("getUserProfile,isUseLocal:%b", new Object[]{Boolean.valueOf(MiAccountManager.get(WearableApplication.getInstance()).isUseLocal())}) + "\n");
+        Logger2.log(String.format("getUserProfile,isUseLocal:%b", MiAccountManager.get(WearableApplication.getInstance()).isUseLocal()) + "\n");
         execute(false, UserInfoManager.getInstance().observeUserProfile(), new BaseObserver<UserProfile>() {
             @Override
             public void onSuccess(UserProfile data) {
@@ -383,7 +383,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                     // A failed or non-zero response still reports login success to the view with
                     // code 0, with an empty profile set on the checker for it to fill in.
                     if (data == null || data.code != 0) {
-                        Logger2.log(String.format("getUserProfile from web result data_info=%s", new Object[]{(data != null ? String.valueOf(data.code) : "null") + "\n"}));
+                        Logger2.log(String.format("getUserProfile from web result data_info=%s", (data != null ? String.valueOf(data.code) : "null") + "\n"));
                         SetupNavigator checker = SetupNavigator.getInstance();
                         UserProfile userProfile = new UserProfile();
                         checker.setProfile(userProfile);
@@ -391,7 +391,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                         return;
                     }
                     UserProfile result = data.result;
-                    Logger2.log(String.format("getUserProfile from web result profile_info=%s", new Object[]{result != null ? result.toString() + "\n" : "null"}));
+                    Logger2.log(String.format("getUserProfile from web result profile_info=%s", result != null ? result.toString() + "\n" : "null"));
                     if (result != null) {
                         int validUserProfile = SetupNavigator.getInstance().resolveStartIndex(result);
                         // -1 lets the login go on; any other value is handed to the view
