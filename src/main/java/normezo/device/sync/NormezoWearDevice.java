@@ -1774,7 +1774,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
         Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
             boolean nRet = normezoDevice.enableGoalRemind(goalRemind);
             if (nRet) {
-                DeviceSettingManager.getInstance().saveSettingPending(getDid(), "goalRemind", Boolean.valueOf(goalRemind));
+                DeviceSettingManager.getInstance().saveSettingPending(getDid(), "goalRemind", goalRemind);
             }
             emitter.onNext(nRet);
         }).subscribeOn(Schedulers.io())
@@ -1821,7 +1821,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
         if (null == callback) {
             return true;
         }
-        Logger.log(TAG, new Object[]{"sync log from normezo device"});
+        Logger.log(TAG, "sync log from normezo device");
         File logFile = new File(FileUtil.getLogDir(), "hmDeviceLog.log");
         if (logFile.exists() && logFile.length() > 5 * 1024 * 1024) {
             File backFile = new File(FileUtil.getLogDir(), "hmDeviceLogBP.log");
@@ -1833,7 +1833,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
         normezoDevice.getDeviceLog(logFile, new IHMDataCallback<File>() {
             @Override
             public void onStop(File file, HMDeviceError error) {
-                Logger.log(TAG, new Object[]{"after syncAction and sync log from device stop"});
+                Logger.log(TAG, "after syncAction and sync log from device stop");
                 callback.onStop();
             }
 
@@ -1847,7 +1847,7 @@ public class NormezoWearDevice extends SyncTarget implements ILFEventCallback,
 
             @Override
             public void onStart() {
-                Logger.log(TAG, new Object[]{"after syncAction and sync log from device start"});
+                Logger.log(TAG, "after syncAction and sync log from device start");
                 callback.onStart();
             }
         });
