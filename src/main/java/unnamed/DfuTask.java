@@ -103,7 +103,7 @@ public class DfuTask extends BaseTask {
                     if (val < 1) {
                         Logger2.log("HMBaseTask", "read firmware data size:" + val);
                         if (this.firmwareTransfer.verifyResponse()) {
-                            Logger2.log("HMBaseTask", String.format(Locale.getDefault(), "DFU transfer rate: %.1f KBps", new Object[]{Float.valueOf(((float) fileSize) / ((float) (System.currentTimeMillis() - startTime)))}));
+                            Logger2.log("HMBaseTask", String.format(Locale.getDefault(), "DFU transfer rate: %.1f KBps", ((float) fileSize) / ((float) (System.currentTimeMillis() - startTime))));
                             val = 15000;
                             if (fileSize > 1048576) {
                                 val = (fileSize / 1048576) * 15000;

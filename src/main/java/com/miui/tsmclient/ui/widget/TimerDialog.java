@@ -55,7 +55,7 @@ public class TimerDialog {
         if (TextUtils.isEmpty(this.mText)) {
             return this.mContext.getString(R.string.common_known);
         }
-        return this.mContext.getString(R.string.card_list_user_notice_dialog_button_text, new Object[]{this.mText, Integer.valueOf(this.mSecond)});
+        return this.mContext.getString(R.string.card_list_user_notice_dialog_button_text, this.mText, this.mSecond);
     }
 
     /**
