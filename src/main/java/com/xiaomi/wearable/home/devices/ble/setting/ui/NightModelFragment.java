@@ -146,9 +146,9 @@ public class NightModelFragment extends BaseBleSettingFragment {
     private void refreshViews() {
         // Any mode other than 0 or 2 is shown as custom.
         this.tvStatus.setText(this.backlightInfo.mode == 0 ? R.string.night_model_close : this.backlightInfo.mode == 2 ? R.string.night_model_sunset_open : R.string.night_model_custom_open);
-        String startText = String.format("%02d:%02d", Integer.valueOf(this.backlightInfo.startHour), Integer.valueOf(this.backlightInfo.startMinute));
+        String startText = String.format("%02d:%02d", this.backlightInfo.startHour, this.backlightInfo.startMinute);
         this.tvStartTime.setText(startText);
-        String endText = String.format("%02d:%02d", Integer.valueOf(this.backlightInfo.stopHour), Integer.valueOf(this.backlightInfo.stopMinute));
+        String endText = String.format("%02d:%02d", this.backlightInfo.stopHour, this.backlightInfo.stopMinute);
         // If the end is not later than the start on the same day, it is labelled as tomorrow. For
         // example, 22:00 to 06:00 shows the end as tomorrow 06:00.
         if (!isSameDayRange()) {

@@ -139,7 +139,7 @@ public class SedentaryFragment extends BaseTitleBarFragment implements Observer<
 
     @SuppressLint({"DefaultLocale"})
     private void showTime(boolean isStart, int hour, int minute) {
-        (isStart ? this.mStartView : this.mEndView).setRightValue(String.format("%02d:%02d", Integer.valueOf(hour), Integer.valueOf(minute)));
+        (isStart ? this.mStartView : this.mEndView).setRightValue(String.format("%02d:%02d", hour, minute));
     }
 
     /**
