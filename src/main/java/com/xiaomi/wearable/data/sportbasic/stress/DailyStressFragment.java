@@ -57,7 +57,7 @@ public class DailyStressFragment extends BaseStressFragment {
         for (Object obj : daliyRecords) {
             DailyStressRecord dailyStressRecord = (DailyStressRecord) obj;
             DailyRecord record = dailyStressRecord;
-            rawRecords.put(Long.valueOf(dailyStressRecord.time), record);
+            rawRecords.put(dailyStressRecord.time, record);
         }
         showData(rawRecords, null);
     }
@@ -74,17 +74,17 @@ public class DailyStressFragment extends BaseStressFragment {
                 StressEntry2 summary = new StressEntry2(report);
                 StressRecordEntry item = new StressRecordEntry(summary.time, deviceId);
                 item.stress = summary;
-                recordsByTime.put(Long.valueOf(report.time), item);
+                recordsByTime.put(report.time, item);
             }
         }
         // manual measurements are merged into the item of the same time, creating it if missing
         if (manuals != null) {
             for (Object obj : manuals) {
                 ManualStressSummary summary = (ManualStressSummary) obj;
-                StressRecordEntry item = recordsByTime.get(Long.valueOf(summary.time));
+                StressRecordEntry item = recordsByTime.get(summary.time);
                 if (item == null) {
                     item = new StressRecordEntry(summary.time, deviceId);
-                    recordsByTime.put(Long.valueOf(summary.time), item);
+                    recordsByTime.put(summary.time, item);
                 }
                 // Manual values are applied after the reports so they attach to the report item at
                 // that time; a later manual entry at the same time overwrites an earlier one.

@@ -51,7 +51,7 @@ public class MonthStressFragment extends BaseStressFragment {
             for (Object obj : reports) {
                 BaseReport report = (StressReport) obj;
                 // Reports sharing a time collapse to the last one in list order.
-                bindData.put(Long.valueOf(report.time), report);
+                bindData.put(report.time, report);
             }
             showData(null, bindData);
         } else if (reports == null || reports.size() == 0) {
@@ -69,17 +69,17 @@ public class MonthStressFragment extends BaseStressFragment {
                 StressRecordEntry item = new StressRecordEntry(summary.time, deviceId);
                 item.stress = summary;
                 // An item with the same time as an earlier summary replaces it.
-                recordsByTime.put(Long.valueOf(summary.time), item);
+                recordsByTime.put(summary.time, item);
             }
         }
         // manual measurements are merged into the item of the same time, creating it if missing
         if (manuals != null) {
             for (Object obj : manuals) {
                 ManualStressSummary summary = (ManualStressSummary) obj;
-                StressRecordEntry item = recordsByTime.get(Long.valueOf(summary.time));
+                StressRecordEntry item = recordsByTime.get(summary.time);
                 if (item == null) {
                     item = new StressRecordEntry(summary.time, deviceId);
-                    recordsByTime.put(Long.valueOf(summary.time), item);
+                    recordsByTime.put(summary.time, item);
 
                 }
                 // A manual value overwrites any earlier manual value stored for the same time.
