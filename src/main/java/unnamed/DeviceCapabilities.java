@@ -16,7 +16,7 @@ public class DeviceCapabilities {
      * entry.
      */
     public int getAlgorithmValue(int id) {
-        return algHm.containsKey(Integer.valueOf(id)) ? algHm.get(Integer.valueOf(id)).intValue() : -1;
+        return algHm.containsKey(id) ? algHm.get(id).intValue() : -1;
     }
 
     public void putAlgorithmValue(int alg, int value) {

@@ -58,7 +58,7 @@ public class StepCallback<T> {
     public void postFlag(boolean value) {
         if (notifyOnMain) {
             Message obtainMessage = handler.obtainMessage(1);
-            obtainMessage.obj = Boolean.valueOf(value);
+            obtainMessage.obj = value;
             handler.sendMessage(obtainMessage);
             return;
         }

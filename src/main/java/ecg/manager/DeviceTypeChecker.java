@@ -207,7 +207,7 @@ public class DeviceTypeChecker implements EcgStatusListener, com.jstyle.mijiasdk
     @Override
     public void a(int value) {
         appendSample((float) value);
-        realTimeValues.add(Integer.valueOf(value));
+        realTimeValues.add(value);
     }
 
     /**

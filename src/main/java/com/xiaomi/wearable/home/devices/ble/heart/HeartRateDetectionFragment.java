@@ -178,7 +178,7 @@ public class HeartRateDetectionFragment
         setTitle(R.string.detection_heart);
 
         // The tag is the view's own id, for code that reads it off the view.
-        heartWaningView.setTag(Integer.valueOf(R.id.detect_heart_warning_view));
+        heartWaningView.setTag(R.id.detect_heart_warning_view);
         heartWaningView.getSwitch().setOnCheckedChangeCallback(this);
         heartWaningView.setDes_(getString(R.string.detection_heart_rate_warning_des));
 

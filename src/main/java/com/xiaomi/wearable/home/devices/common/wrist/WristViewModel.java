@@ -45,7 +45,7 @@ public class WristViewModel extends BaseViewModel {
                 pendingEndHour, pendingEndMinute, new ResultCallback<Boolean>() {
                     @Override
                     public void onError(int errorCode) {
-                        saveResult.setValue(Integer.valueOf(errorCode));
+                        saveResult.setValue(errorCode);
                     }
 
                     @Override
