@@ -4,17 +4,17 @@ package io.realm;
 
 public interface com_xiaomi_wearable_common_db_table_CursePeriodRealmProxyInterface {
     String realmGet$periodId();
-    void realmSet$periodId(String str);
+    void realmSet$periodId(String periodId);
     long realmGet$menstrualPeriodStart();
-    void realmSet$menstrualPeriodStart(long j);
+    void realmSet$menstrualPeriodStart(long menstrualPeriodStart);
     long realmGet$menstrualEndTime();
-    void realmSet$menstrualEndTime(long j);
+    void realmSet$menstrualEndTime(long menstrualEndTime);
     int realmGet$endFlag();
-    void realmSet$endFlag(int i);
+    void realmSet$endFlag(int endFlag);
     int realmGet$cycleDays();
-    void realmSet$cycleDays(int i);
+    void realmSet$cycleDays(int cycleDays);
     long realmGet$lastModifyTime();
-    void realmSet$lastModifyTime(long j);
+    void realmSet$lastModifyTime(long lastModifyTime);
     int realmGet$zoneOffset();
-    void realmSet$zoneOffset(int i);
+    void realmSet$zoneOffset(int zoneOffset);
 }

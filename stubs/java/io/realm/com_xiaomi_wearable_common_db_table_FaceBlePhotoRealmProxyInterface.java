@@ -4,11 +4,11 @@ package io.realm;
 
 public interface com_xiaomi_wearable_common_db_table_FaceBlePhotoRealmProxyInterface {
     String realmGet$photoId();
-    void realmSet$photoId(String str);
+    void realmSet$photoId(String photoId);
     String realmGet$path();
-    void realmSet$path(String str);
+    void realmSet$path(String path);
     String realmGet$md5();
-    void realmSet$md5(String str);
+    void realmSet$md5(String md5);
     String realmGet$extension();
-    void realmSet$extension(String str);
+    void realmSet$extension(String extension);
 }

@@ -5,10 +5,10 @@ package io.realm;
 public interface com_xiaomi_wearable_common_db_table_FitnessDataItemRealmProxyInterface {
     String realmGet$did();
     long realmGet$time();
-    void realmSet$time(long str);
-    void realmSet$did(String str);
+    void realmSet$time(long time);
+    void realmSet$did(String did);
     long realmGet$insertTime();
-    void realmSet$insertTime(long j);
+    void realmSet$insertTime(long insertTime);
     int realmGet$timeZone();
     void realmSet$timeZone(int tz);
 }

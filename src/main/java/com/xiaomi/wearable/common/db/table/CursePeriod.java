@@ -138,8 +138,8 @@ public class CursePeriod extends RealmObject implements com_xiaomi_wearable_comm
     }
 
     @Override
-    public void realmSet$periodId(String str) {
-        periodId = str;
+    public void realmSet$periodId(String periodId) {
+        this.periodId = periodId;
     }
 
     @Override
@@ -148,8 +148,8 @@ public class CursePeriod extends RealmObject implements com_xiaomi_wearable_comm
     }
 
     @Override
-    public void realmSet$menstrualPeriodStart(long j) {
-        menstrualPeriodStart = j;
+    public void realmSet$menstrualPeriodStart(long menstrualPeriodStart) {
+        this.menstrualPeriodStart = menstrualPeriodStart;
     }
 
     @Override
@@ -158,8 +158,8 @@ public class CursePeriod extends RealmObject implements com_xiaomi_wearable_comm
     }
 
     @Override
-    public void realmSet$menstrualEndTime(long j) {
-        menstrualEndTime = j;
+    public void realmSet$menstrualEndTime(long menstrualEndTime) {
+        this.menstrualEndTime = menstrualEndTime;
     }
 
     @Override
@@ -168,8 +168,8 @@ public class CursePeriod extends RealmObject implements com_xiaomi_wearable_comm
     }
 
     @Override
-    public void realmSet$endFlag(int i) {
-        endFlag = i;
+    public void realmSet$endFlag(int endFlag) {
+        this.endFlag = endFlag;
     }
 
     @Override
@@ -178,8 +178,8 @@ public class CursePeriod extends RealmObject implements com_xiaomi_wearable_comm
     }
 
     @Override
-    public void realmSet$cycleDays(int i) {
-        cycleDays = i;
+    public void realmSet$cycleDays(int cycleDays) {
+        this.cycleDays = cycleDays;
     }
 
     @Override
@@ -188,8 +188,8 @@ public class CursePeriod extends RealmObject implements com_xiaomi_wearable_comm
     }
 
     @Override
-    public void realmSet$lastModifyTime(long j) {
-        lastModifyTime = j;
+    public void realmSet$lastModifyTime(long lastModifyTime) {
+        this.lastModifyTime = lastModifyTime;
     }
 
     @Override
@@ -198,8 +198,8 @@ public class CursePeriod extends RealmObject implements com_xiaomi_wearable_comm
     }
 
     @Override
-    public void realmSet$zoneOffset(int i) {
-        zoneOffset = i;
+    public void realmSet$zoneOffset(int zoneOffset) {
+        this.zoneOffset = zoneOffset;
     }
 
     /**

@@ -35,8 +35,8 @@ public class FaceBlePhoto extends RealmObject implements com_xiaomi_wearable_com
     }
 
     @Override
-    public void realmSet$photoId(String str) {
-        this.photoId = str;
+    public void realmSet$photoId(String photoId) {
+        this.photoId = photoId;
     }
 
     @Override
@@ -45,8 +45,8 @@ public class FaceBlePhoto extends RealmObject implements com_xiaomi_wearable_com
     }
 
     @Override
-    public void realmSet$path(String str) {
-        this.path = str;
+    public void realmSet$path(String path) {
+        this.path = path;
     }
 
     @Override
@@ -55,8 +55,8 @@ public class FaceBlePhoto extends RealmObject implements com_xiaomi_wearable_com
     }
 
     @Override
-    public void realmSet$md5(String str) {
-        md5 = str;
+    public void realmSet$md5(String md5) {
+        this.md5 = md5;
     }
 
     @Override
@@ -65,8 +65,8 @@ public class FaceBlePhoto extends RealmObject implements com_xiaomi_wearable_com
     }
 
     @Override
-    public void realmSet$extension(String str) {
-        extension = str;
+    public void realmSet$extension(String extension) {
+        this.extension = extension;
     }
 
     @Override

@@ -63,13 +63,13 @@ public class FitnessDataItem extends RealmObject implements TimedDeviceData, com
     }
 
     @Override
-    public void realmSet$time(long str) {
-        this.time = str;
+    public void realmSet$time(long time) {
+        this.time = time;
     }
 
     @Override
-    public void realmSet$did(String str) {
-        this.did = str;
+    public void realmSet$did(String did) {
+        this.did = did;
     }
 
     @Override
@@ -78,8 +78,8 @@ public class FitnessDataItem extends RealmObject implements TimedDeviceData, com
     }
 
     @Override
-    public void realmSet$insertTime(long j) {
-        this.insertTime = j;
+    public void realmSet$insertTime(long insertTime) {
+        this.insertTime = insertTime;
     }
 
     @Override
