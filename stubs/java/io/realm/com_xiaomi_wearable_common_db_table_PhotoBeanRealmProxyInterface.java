@@ -4,9 +4,9 @@ package io.realm;
 
 public interface com_xiaomi_wearable_common_db_table_PhotoBeanRealmProxyInterface {
     String realmGet$filePath();
-    void realmSet$filePath(String str);
+    void realmSet$filePath(String filePath);
     String realmGet$thumbnailPath();
-    void realmSet$thumbnailPath(String str);
+    void realmSet$thumbnailPath(String thumbnailPath);
     String realmGet$remoteUrl();
-    void realmSet$remoteUrl(String str);
+    void realmSet$remoteUrl(String remoteUrl);
 }

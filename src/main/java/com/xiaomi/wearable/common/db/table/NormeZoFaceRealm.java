@@ -52,8 +52,8 @@ public class NormeZoFaceRealm extends RealmObject implements com_xiaomi_wearable
     }
 
     @Override
-    public void realmSet$timestamp(long str) {
-        this.timestamp = str;
+    public void realmSet$timestamp(long timestamp) {
+        this.timestamp = timestamp;
     }
 
     @Override
@@ -62,8 +62,8 @@ public class NormeZoFaceRealm extends RealmObject implements com_xiaomi_wearable
     }
 
     @Override
-    public void realmSet$id(String str) {
-        this.id = str;
+    public void realmSet$id(String id) {
+        this.id = id;
     }
 
     @Override
@@ -72,8 +72,8 @@ public class NormeZoFaceRealm extends RealmObject implements com_xiaomi_wearable
     }
 
     @Override
-    public void realmSet$did(String str) {
-        this.did = str;
+    public void realmSet$did(String did) {
+        this.did = did;
     }
 
     @Override
@@ -82,8 +82,8 @@ public class NormeZoFaceRealm extends RealmObject implements com_xiaomi_wearable
     }
 
     @Override
-    public void realmSet$fileMd5(String str) {
-        this.fileMd5 = str;
+    public void realmSet$fileMd5(String fileMd5) {
+        this.fileMd5 = fileMd5;
     }
 
     @Override
@@ -92,8 +92,8 @@ public class NormeZoFaceRealm extends RealmObject implements com_xiaomi_wearable
     }
 
     @Override
-    public void realmSet$name(String str) {
-        this.name = str;
+    public void realmSet$name(String name) {
+        this.name = name;
     }
 
     @Override
@@ -122,8 +122,8 @@ public class NormeZoFaceRealm extends RealmObject implements com_xiaomi_wearable
     }
 
     @Override
-    public void realmSet$spiritColor(String str) {
-        this.spiritColor = str;
+    public void realmSet$spiritColor(String spiritColor) {
+        this.spiritColor = spiritColor;
     }
 
     /**

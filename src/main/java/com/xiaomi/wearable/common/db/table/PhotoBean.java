@@ -101,8 +101,8 @@ public class PhotoBean extends RealmObject implements Parcelable, com_xiaomi_wea
     }
 
     @Override
-    public void realmSet$filePath(String str) {
-        this.filePath = str;
+    public void realmSet$filePath(String filePath) {
+        this.filePath = filePath;
     }
 
     @Override
@@ -111,8 +111,8 @@ public class PhotoBean extends RealmObject implements Parcelable, com_xiaomi_wea
     }
 
     @Override
-    public void realmSet$thumbnailPath(String str) {
-        this.thumbnailPath = str;
+    public void realmSet$thumbnailPath(String thumbnailPath) {
+        this.thumbnailPath = thumbnailPath;
     }
 
     @Override
@@ -121,8 +121,8 @@ public class PhotoBean extends RealmObject implements Parcelable, com_xiaomi_wea
     }
 
     @Override
-    public void realmSet$remoteUrl(String str) {
-        remoteUrl = str;
+    public void realmSet$remoteUrl(String remoteUrl) {
+        this.remoteUrl = remoteUrl;
     }
 
     /**

@@ -35,8 +35,8 @@ public class RequestRecord extends RealmObject implements com_xiaomi_wearable_co
     }
 
     @Override
-    public void realmSet$sourceId(String str) {
-        sourceId = str;
+    public void realmSet$sourceId(String sourceId) {
+        this.sourceId = sourceId;
     }
 
     @Override
@@ -45,8 +45,8 @@ public class RequestRecord extends RealmObject implements com_xiaomi_wearable_co
     }
 
     @Override
-    public void realmSet$sourcePath(String str) {
-        sourcePath = str;
+    public void realmSet$sourcePath(String sourcePath) {
+        this.sourcePath = sourcePath;
     }
 
     @Override
@@ -55,8 +55,8 @@ public class RequestRecord extends RealmObject implements com_xiaomi_wearable_co
     }
 
     @Override
-    public void realmSet$targetPath(String str) {
-        targetPath = str;
+    public void realmSet$targetPath(String targetPath) {
+        this.targetPath = targetPath;
     }
 
     @Override
@@ -65,8 +65,8 @@ public class RequestRecord extends RealmObject implements com_xiaomi_wearable_co
     }
 
     @Override
-    public void realmSet$state(int i) {
-        this.state = i;
+    public void realmSet$state(int state) {
+        this.state = state;
     }
 
     @Override
@@ -75,8 +75,8 @@ public class RequestRecord extends RealmObject implements com_xiaomi_wearable_co
     }
 
     @Override
-    public void realmSet$createTime(long j) {
-        this.createTime = j;
+    public void realmSet$createTime(long createTime) {
+        this.createTime = createTime;
     }
 
     @Override
@@ -85,8 +85,8 @@ public class RequestRecord extends RealmObject implements com_xiaomi_wearable_co
     }
 
     @Override
-    public void realmSet$beginTime(long j) {
-        this.beginTime = j;
+    public void realmSet$beginTime(long beginTime) {
+        this.beginTime = beginTime;
     }
 
     @Override
@@ -95,8 +95,8 @@ public class RequestRecord extends RealmObject implements com_xiaomi_wearable_co
     }
 
     @Override
-    public void realmSet$updateTime(long j) {
-        this.updateTime = j;
+    public void realmSet$updateTime(long updateTime) {
+        this.updateTime = updateTime;
     }
 
     @Override
@@ -105,8 +105,8 @@ public class RequestRecord extends RealmObject implements com_xiaomi_wearable_co
     }
 
     @Override
-    public void realmSet$finishTime(long j) {
-        this.finishTime = j;
+    public void realmSet$finishTime(long finishTime) {
+        this.finishTime = finishTime;
     }
 
     public void setDid(String did) {
