@@ -4,15 +4,15 @@ package io.realm;
 
 public interface com_xiaomi_wearable_common_db_table_FitnessSampleRecordRealmProxyInterface {
     String realmGet$key();
-    void realmSet$key(String k);
+    void realmSet$key(String key);
     long realmGet$time();
-    void realmSet$time(long t);
+    void realmSet$time(long time);
     String realmGet$values();
-    void realmSet$values(String v);
+    void realmSet$values(String values);
     String realmGet$did();
     void realmSet$did(String did);
     int realmGet$index();
     void realmSet$index(int index);
     long realmGet$timeStamp();
-    void realmSet$timeStamp(long t);
+    void realmSet$timeStamp(long timeStamp);
 }

@@ -4,13 +4,13 @@ package io.realm;
 
 public interface com_xiaomi_wearable_common_db_table_SyncTimeRecordRealmProxyInterface {
     String realmGet$key();
-    void realmSet$key(String k);
+    void realmSet$key(String key);
     long realmGet$time();
-    void realmSet$time(long t);
+    void realmSet$time(long time);
     String realmGet$tag();
-    void realmSet$tag(String ta);
+    void realmSet$tag(String tag);
     long realmGet$createTime();
-    void realmSet$createTime(long t);
+    void realmSet$createTime(long createTime);
     String realmGet$did();
     void realmSet$did(String did);
     int realmGet$timeZone();

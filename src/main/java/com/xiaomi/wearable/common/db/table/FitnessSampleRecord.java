@@ -22,13 +22,13 @@ public class FitnessSampleRecord extends RealmObject implements com_xiaomi_weara
     public int zoneOffset;
     public long updateTime;
 
-    public FitnessSampleRecord(FitnessDataModel.Result r, int index) {
-        if (null != r) {
-            realmSet$key(r.key);
+    public FitnessSampleRecord(FitnessDataModel.Result result, int index) {
+        if (null != result) {
+            realmSet$key(result.key);
             // index is what callers pass as the zone offset that queries read.
-            realmSet$did(r.did);
-            realmSet$time(r.time);
-            realmSet$values(r.values);
+            realmSet$did(result.did);
+            realmSet$time(result.time);
+            realmSet$values(result.values);
             realmSet$index(index);
             setZoneOffset(index);
         }
@@ -44,8 +44,8 @@ public class FitnessSampleRecord extends RealmObject implements com_xiaomi_weara
     }
 
     @Override
-    public void realmSet$key(String k) {
-        key = k;
+    public void realmSet$key(String key) {
+        this.key = key;
     }
 
     @Override
@@ -54,8 +54,8 @@ public class FitnessSampleRecord extends RealmObject implements com_xiaomi_weara
     }
 
     @Override
-    public void realmSet$time(long t) {
-        time = t;
+    public void realmSet$time(long time) {
+        this.time = time;
     }
 
     @Override
@@ -64,8 +64,8 @@ public class FitnessSampleRecord extends RealmObject implements com_xiaomi_weara
     }
 
     @Override
-    public void realmSet$values(String v) {
-        values = v;
+    public void realmSet$values(String values) {
+        this.values = values;
     }
 
     @Override
@@ -94,8 +94,8 @@ public class FitnessSampleRecord extends RealmObject implements com_xiaomi_weara
     }
 
     @Override
-    public void realmSet$timeStamp(long t) {
-        this.timeStamp = t;
+    public void realmSet$timeStamp(long timeStamp) {
+        this.timeStamp = timeStamp;
     }
 
     public String getKey() {

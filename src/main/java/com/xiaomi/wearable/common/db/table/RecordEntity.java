@@ -35,12 +35,12 @@ public class RecordEntity extends RealmObject implements com_xiaomi_wearable_com
      * tag, timeStamp and extra keep their defaults. index is what callers
      * pass as the zone offset the cache queries read.
      */
-    public RecordEntity(FitnessDataModel.Result r, int index) {
-        realmSet$key(r.key);
-        realmSet$time(r.time);
-        realmSet$did(r.did);
-        realmSet$values(r.values);
-        realmSet$metric(r.metric);
+    public RecordEntity(FitnessDataModel.Result result, int index) {
+        realmSet$key(result.key);
+        realmSet$time(result.time);
+        realmSet$did(result.did);
+        realmSet$values(result.values);
+        realmSet$metric(result.metric);
         realmSet$index(index);
         setZoneOffset(index);
     }
@@ -51,8 +51,8 @@ public class RecordEntity extends RealmObject implements com_xiaomi_wearable_com
     }
 
     @Override
-    public void realmSet$key(String k) {
-        key = k;
+    public void realmSet$key(String key) {
+        this.key = key;
     }
 
     @Override
@@ -61,8 +61,8 @@ public class RecordEntity extends RealmObject implements com_xiaomi_wearable_com
     }
 
     @Override
-    public void realmSet$time(long t) {
-        time = t;
+    public void realmSet$time(long time) {
+        this.time = time;
     }
 
     @Override
@@ -71,8 +71,8 @@ public class RecordEntity extends RealmObject implements com_xiaomi_wearable_com
     }
 
     @Override
-    public void realmSet$values(String v) {
-        values = v;
+    public void realmSet$values(String values) {
+        this.values = values;
     }
 
     @Override
@@ -81,8 +81,8 @@ public class RecordEntity extends RealmObject implements com_xiaomi_wearable_com
     }
 
     @Override
-    public void realmSet$tag(String ta) {
-        tag = ta;
+    public void realmSet$tag(String tag) {
+        this.tag = tag;
     }
 
     @Override
@@ -91,8 +91,8 @@ public class RecordEntity extends RealmObject implements com_xiaomi_wearable_com
     }
 
     @Override
-    public void realmSet$metric(int me) {
-        metric = me;
+    public void realmSet$metric(int metric) {
+        this.metric = metric;
     }
 
     @Override
@@ -106,8 +106,8 @@ public class RecordEntity extends RealmObject implements com_xiaomi_wearable_com
     }
 
     @Override
-    public void realmSet$timeStamp(long t) {
-        timeStamp = t;
+    public void realmSet$timeStamp(long timeStamp) {
+        this.timeStamp = timeStamp;
     }
 
     @Override
@@ -121,8 +121,8 @@ public class RecordEntity extends RealmObject implements com_xiaomi_wearable_com
     }
 
     @Override
-    public void realmSet$index(int i) {
-        index = i;
+    public void realmSet$index(int index) {
+        this.index = index;
     }
 
     @Override

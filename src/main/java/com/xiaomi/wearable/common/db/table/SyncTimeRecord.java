@@ -28,8 +28,8 @@ public class SyncTimeRecord extends RealmObject implements com_xiaomi_wearable_c
     }
 
     @Override
-    public void realmSet$key(String k) {
-        key = k;
+    public void realmSet$key(String key) {
+        this.key = key;
     }
 
     @Override
@@ -38,8 +38,8 @@ public class SyncTimeRecord extends RealmObject implements com_xiaomi_wearable_c
     }
 
     @Override
-    public void realmSet$time(long t) {
-        time = t;
+    public void realmSet$time(long time) {
+        this.time = time;
     }
 
     @Override
@@ -48,8 +48,8 @@ public class SyncTimeRecord extends RealmObject implements com_xiaomi_wearable_c
     }
 
     @Override
-    public void realmSet$tag(String ta) {
-        tag = ta;
+    public void realmSet$tag(String tag) {
+        this.tag = tag;
     }
 
     @Override
@@ -58,8 +58,8 @@ public class SyncTimeRecord extends RealmObject implements com_xiaomi_wearable_c
     }
 
     @Override
-    public void realmSet$createTime(long t) {
-        createTime = t;
+    public void realmSet$createTime(long createTime) {
+        this.createTime = createTime;
     }
 
     @Override
