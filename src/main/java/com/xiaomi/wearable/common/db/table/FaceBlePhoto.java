@@ -23,8 +23,8 @@ public class FaceBlePhoto extends RealmObject implements com_xiaomi_wearable_com
     /**
      * extension is not set here and stays null until realmSet$extension is called.
      */
-    public FaceBlePhoto(String pId, String path, String md5) {
-        this.realmSet$photoId(pId);
+    public FaceBlePhoto(String photoId, String path, String md5) {
+        this.realmSet$photoId(photoId);
         this.realmSet$path(path);
         this.realmSet$md5(md5);
     }

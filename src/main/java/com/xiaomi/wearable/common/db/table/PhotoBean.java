@@ -57,11 +57,11 @@ public class PhotoBean extends RealmObject implements Parcelable, com_xiaomi_wea
     /**
      * type is left at TYPE_DEFAULT, so isSpecified() returns false until the caller sets a type.
      */
-    public static PhotoBean create(String p, String rUrl, String tp) {
+    public static PhotoBean create(String filePath, String remoteUrl, String thumbnailPath) {
         PhotoBean bean = new PhotoBean();
-        bean.realmSet$filePath(p);
-        bean.realmSet$remoteUrl(rUrl);
-        bean.realmSet$thumbnailPath(tp);
+        bean.realmSet$filePath(filePath);
+        bean.realmSet$remoteUrl(remoteUrl);
+        bean.realmSet$thumbnailPath(thumbnailPath);
         return bean;
     }
 
