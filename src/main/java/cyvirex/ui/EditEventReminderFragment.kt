@@ -114,13 +114,13 @@ class EditEventReminderFragment : BaseMvpTitleBarFragment<MvpView<Boolean>, Cyvi
                     mActivity,
                     object : RemindTimeSelectPickHelper.OnRemindTimeSelectListener {
                         override fun onTimeSelected(time: Long) {
-                            var s = time
+                            var remindTime = time
                             // A time already past is shifted to its next occurrence for the loop
                             // before it is shown as "remind after".
-                            if (System.currentTimeMillis() >= s) {
-                                s = RemindLoopHelper.nextRemindTime(reminderItem!!.loop, s)
+                            if (System.currentTimeMillis() >= remindTime) {
+                                remindTime = RemindLoopHelper.nextRemindTime(reminderItem!!.loop, remindTime)
                             }
-                            val dateStr = RemindLoopHelper.formatDateTime(context!!, s, true)
+                            val dateStr = RemindLoopHelper.formatDateTime(context!!, remindTime, true)
                             timeDialog?.setTitleText(getString(
                                     R.string.reminder_alert_after_time,
                                     dateStr
@@ -131,11 +131,11 @@ class EditEventReminderFragment : BaseMvpTitleBarFragment<MvpView<Boolean>, Cyvi
         }
         // The preview uses the aligned next occurrence, while the picker starts at the raw stored
         // time.
-        val t = RemindLoopHelper.nextRemindTime(reminderItem!!.loop, reminderItem!!.startDateLong)
+        val nextTime = RemindLoopHelper.nextRemindTime(reminderItem!!.loop, reminderItem!!.startDateLong)
         pickView = remindTimeHelper!!.buildPicker(reminderItem!!.startDateLong)
         val message = resources.getString(
                 R.string.reminder_alert_after_time,
-                RemindLoopHelper.formatDateTime(context!!, t, true)
+                RemindLoopHelper.formatDateTime(context!!, nextTime, true)
         )
         timeDialog = MLAlertDialog.Builder(mActivity)
                 .setHint(R.string.common_event_remind)
@@ -184,8 +184,8 @@ class EditEventReminderFragment : BaseMvpTitleBarFragment<MvpView<Boolean>, Cyvi
                 reminderItem!!.startDateLong,
                 DateUtils.FORMAT_ABBREV_MONTH or DateUtils.FORMAT_SHOW_DATE
         )
-        val forma = RemindLoopHelper.formatTime(reminderItem!!.startDateLong, true)
-        requireView().findViewById<SetRightArrowView>(R.id.editEventTimeView).setRightValue("$date $forma")
+        val clockText = RemindLoopHelper.formatTime(reminderItem!!.startDateLong, true)
+        requireView().findViewById<SetRightArrowView>(R.id.editEventTimeView).setRightValue("$date $clockText")
     }
 
     // loop codes: "10" once, "0" every day, "8" every month, "9" every year,
@@ -308,8 +308,8 @@ class EditEventReminderFragment : BaseMvpTitleBarFragment<MvpView<Boolean>, Cyvi
         deviceModel = DeviceManager.getInstance().currentDevice as NormezoWearDevice
         titleBar!!.setTitleResource(R.string.reminder_event_add)
         titleBar!!.setRightIconResource(R.drawable.ic_confirm)
-        val view1 = requireView().findViewById<SetRightArrowView>(R.id.editEventPeriodView)
-        val rightValueView = view1.rightValueView
+        val periodView = requireView().findViewById<SetRightArrowView>(R.id.editEventPeriodView)
+        val rightValueView = periodView.rightValueView
         rightValueView.maxWidth = DensityUtils.dp2px(200f)
 
         requireView().findViewById<EditText>(R.id.editEventContentEDT).setText(reminderItem!!.title)
@@ -334,9 +334,9 @@ class EditEventReminderFragment : BaseMvpTitleBarFragment<MvpView<Boolean>, Cyvi
         if (arguments != null) {
             // An item passed in means editing an existing reminder; without one a new item is
             // built below.
-            val s = arguments!!.getSerializable("key_param1")
-            if (s != null) {
-                reminderItem = s as EventReMinderItem
+            val passedItem = arguments!!.getSerializable("key_param1")
+            if (passedItem != null) {
+                reminderItem = passedItem as EventReMinderItem
                 reminderItem?.op = 1
                 addMode = false
             }
@@ -367,8 +367,8 @@ class EditEventReminderFragment : BaseMvpTitleBarFragment<MvpView<Boolean>, Cyvi
         return true
     }
 
-    override fun renderData(t: Boolean) {
-        isSuccess = t
+    override fun renderData(success: Boolean) {
+        isSuccess = success
     }
 
     override fun onRightImageClick() {
