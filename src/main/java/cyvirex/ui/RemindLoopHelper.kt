@@ -39,10 +39,10 @@ object RemindLoopHelper {
                 }
                 // same day every month
                 "8" -> {
-                    val day_of_month = now[Calendar.DAY_OF_MONTH]
+                    val dayOfMonth = now[Calendar.DAY_OF_MONTH]
                     // The original day of month is searched for in following months, so a 31st
                     // skips months that are too short.
-                    now = nextDayOfMonth(Calendar.getInstance()[Calendar.YEAR], day_of_month).also { keepClock(now, it) }
+                    now = nextDayOfMonth(Calendar.getInstance()[Calendar.YEAR], dayOfMonth).also { keepClock(now, it) }
                 }
                 // same date every year
                 "9" -> {
@@ -161,14 +161,14 @@ object RemindLoopHelper {
 
     fun formatWeekDays(context: Context, loops: List<String>): String {
         val weeks = context.resources.getStringArray(R.array.date_week_simple1)
-        val str = StringBuilder()
+        val label = StringBuilder()
         loops.forEach {
-            str.append(weeks[it.toInt() - 1])
-            str.append("/")
+            label.append(weeks[it.toInt() - 1])
+            label.append("/")
         }
         // Drops the trailing "/". loops must not be empty, or the index here is -1.
-        str.deleteCharAt(str.toString().length - 1)
-        return str.toString()
+        label.deleteCharAt(label.toString().length - 1)
+        return label.toString()
     }
 
     fun formatStartWeek(mindItem: EventReMinderItem): String {
@@ -218,10 +218,10 @@ object RemindLoopHelper {
     /**
      * 格式化星期，转换成weeks对应的数字
      */
-    fun toWeekCode(w: Int): String {
+    fun toWeekCode(dayOfWeek: Int): String {
         // Maps Calendar DAY_OF_WEEK (Sunday = 1) to codes where Monday = 1 and Sunday = 7. Unknown
         // values give "1".
-        return when (w) {
+        return when (dayOfWeek) {
             2 -> "1"
             3 -> "2"
             4 -> "3"
