@@ -274,18 +274,18 @@ public class SportService extends BaseSportManager implements Handler.Callback {
     }
 
     // Picks the recorder for the sport type and registers the data manager as listener.
-    private void startSportRecord(int sportState, int sportType) {
+    private void startSportRecord(int startTimeSec, int sportType) {
         if (sportType == 1 || sportType == 2) {
             sportRecorder = new RunOutDoorRecorder(WearableApplication.getInstance(),
-                    device.getDid(), sportState, FitnessFileUtils.getCurrentSlot(), sportType);
+                    device.getDid(), startTimeSec, FitnessFileUtils.getCurrentSlot(), sportType);
         }
         if (sportType == 3) {
             sportRecorder = new RunInDoorRecorder(WearableApplication.getInstance(),
-                    device.getDid(), sportState, FitnessFileUtils.getCurrentSlot(), sportType);
+                    device.getDid(), startTimeSec, FitnessFileUtils.getCurrentSlot(), sportType);
         }
         if (sportType == 6) {
             sportRecorder = new NormezoSportRecorder(WearableApplication.getInstance(),
-                    device.getDid(), sportState, FitnessFileUtils.getCurrentSlot(), sportType);
+                    device.getDid(), startTimeSec, FitnessFileUtils.getCurrentSlot(), sportType);
         }
         // For any other sport type, sportRecorder keeps its previous value, which is null before
         // the first start.
@@ -426,9 +426,9 @@ public class SportService extends BaseSportManager implements Handler.Callback {
      * Side effects run whenever the device start succeeds, but true is returned only when the
      * command config also succeeded.
      */
-    public boolean startSport(int sportState, int sportType, int sportType2, SportKind sportKind, int sportState2) {
-        boolean isConfig = configSportCommands(sportType2, sportKind);
-        boolean isStart = normezoDevice.sportStart(sportState, sportType);
+    public boolean startSport(int startTimeSec, int sportType, int recordSportType, SportKind sportKind, int sportState) {
+        boolean isConfig = configSportCommands(recordSportType, sportKind);
+        boolean isStart = normezoDevice.sportStart(startTimeSec, sportType);
         FitnessLogger.logDebug(TAG, "deviceConnected:" + device.isConnected() + "---isStart:" + isStart + "---isSportConfig:" + isConfig);
         FitnessLogger.logDebug(TAG, "NORMEZO_deviceConnected:" + normezoDevice.isConnected());
         if (isStart) {
@@ -436,17 +436,17 @@ public class SportService extends BaseSportManager implements Handler.Callback {
             registerStepCounter();
             // The accelerometer and step loop are used only for type 3, which gets the indoor
             // recorder.
-            if (sportType2 == 3) {
+            if (recordSportType == 3) {
                 registerAccelerometer();
                 loopProcessStep();
             }
-            startSportRecord(sportState, sportType2);
+            startSportRecord(startTimeSec, recordSportType);
             // -1 differs from any reported status, so the first GPS status after start is always
             // sent to the device.
             gpsStatus = INVALID_VALUE;
             isFirstLocation = true;
             normezoDevice.startRealtimeMeasureHr(heartRateCallback);
-            recordSportRequest(sportType2, sportState2);
+            recordSportRequest(recordSportType, sportState);
         }
         return isStart & isConfig;
     }
