@@ -406,8 +406,8 @@ public class NormezoFitnessUploader {
             }
 
             @Override
-            public void onPressureStop(boolean b) {
-                FitnessLogger.logDebug(TAG, "syncAllDayStressData -- onPressureStop " + b);
+            public void onPressureStop(boolean success) {
+                FitnessLogger.logDebug(TAG, "syncAllDayStressData -- onPressureStop " + success);
                 handleSyncFinished(did, 2, true);
             }
         });
@@ -650,8 +650,8 @@ public class NormezoFitnessUploader {
             }
 
             @Override
-            public void onPressureStop(boolean b) {
-                FitnessLogger.logDebug(TAG, "syncSingleStressData -- onPressureStop " + b);
+            public void onPressureStop(boolean success) {
+                FitnessLogger.logDebug(TAG, "syncSingleStressData -- onPressureStop " + success);
                 handleSyncFinished(did, 3, true);
             }
         });
@@ -690,7 +690,7 @@ public class NormezoFitnessUploader {
             }
 
             @Override
-            public void onFinish(boolean b) {
+            public void onFinish(boolean success) {
                 FitnessLogger.logVerbose(TAG, "syncSportData ---onFinish");
                 handleSyncFinished(did, 5, true);
             }
