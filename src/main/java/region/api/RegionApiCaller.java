@@ -67,12 +67,12 @@ public class RegionApiCaller extends BaseApiCaller<ServiceToken, RegionService> 
     }
 
     @Override
-    protected void onClockSkew(long l) {
+    protected void onClockSkew(long clockSkew) {
         ServiceToken token = getCachedData();
         if (token != null) {
             // A clock skew is recorded as the token's updatedAt, which getUpdatedAt returns.
             // Without a cached token it is dropped.
-            token.updatedAt = l;
+            token.updatedAt = clockSkew;
         }
     }
 
