@@ -230,7 +230,7 @@ public class KeepAliveHelper implements DeviceConnectListener {
     }
 
     @Override
-    public void onConnectFailure(int i) {
+    public void onConnectFailure(int errorCode) {
         KeepAliveLog.logInfo("KeepAliveHelper.onConnectFailure");
         startService();
         updateNearbyService();
