@@ -30,8 +30,8 @@ public class FtFeatureCutoutProvider implements CutoutProvider {
             Class<?> claz = Class.forName("android.util.FtFeature");
 
             Method isSupportCutout = claz.getMethod("isFtFeatureSupport", int.class);
-            Object obj = claz.newInstance();
-            isCutoutSupported = (boolean) isSupportCutout.invoke(obj, 0x00000020);
+            Object ftFeature = claz.newInstance();
+            isCutoutSupported = (boolean) isSupportCutout.invoke(ftFeature, 0x00000020);
         } catch (Exception e) {
             Log.e("tag", "get error() ", e);
         }
