@@ -297,8 +297,8 @@ class VoiceSessionManager {
      * returns false.
      */
     private boolean rejectIfBusy(String sessionId, byte type) {
-        String s = getSessionId();
-        if (s != null && !s.equals(sessionId)) {
+        String activeSessionId = getSessionId();
+        if (activeSessionId != null && !activeSessionId.equals(sessionId)) {
             WearProto.Root root = new WearProto.Root();
             root.version = 82;
             root.flags = type;
