@@ -55,17 +55,17 @@ public interface IHttpService extends IInterface {
          * Reads the arguments in the order Proxy writes them: interface token, url, then the map.
          */
         public boolean onTransact(int code, Parcel request, Parcel reply, int flags) throws RemoteException {
-            String s;
+            String response;
             switch (code) {
                 case TRANSACTION_FETCH: {
                     request.enforceInterface(DESCRIPTOR);
                     // The map values are unparcelled with this class's loader.
-                    s = fetch(request.readString(), request.readHashMap(Stub.class.getClassLoader()));
+                    response = fetch(request.readString(), request.readHashMap(Stub.class.getClassLoader()));
                     break;
                 }
                 case TRANSACTION_FETCH_SECURE: {
                     request.enforceInterface(DESCRIPTOR);
-                    s = fetchSecure(request.readString(), request.readHashMap(Stub.class.getClassLoader()));
+                    response = fetchSecure(request.readString(), request.readHashMap(Stub.class.getClassLoader()));
                     break;
                 }
                 // Descriptor queries are answered without checking an interface token.
@@ -80,7 +80,7 @@ public interface IHttpService extends IInterface {
             // The no-exception marker must come before the result, because Proxy calls
             // readException before readString.
             reply.writeNoException();
-            reply.writeString(s);
+            reply.writeString(response);
             return true;
         }
 
