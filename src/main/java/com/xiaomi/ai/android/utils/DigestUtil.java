@@ -52,20 +52,20 @@ public class DigestUtil {
     }
 
     private static String bytesToHex(byte[] bytes) {
-        StringBuilder str = new StringBuilder(bytes.length * 2);
+        StringBuilder hex = new StringBuilder(bytes.length * 2);
         for (int i = 0; i < bytes.length; i++) {
             // A negative byte becomes eight digits, such as "ffffff9c", so only the last two are
             // kept.
-            String h = Integer.toHexString(bytes[i]);
-            int l = h.length();
-            if (l == 1)
-                h = "0" + h;
-            if (l > 2)
-                h = h.substring(l - 2, l);
-            str.append(h);
+            String digits = Integer.toHexString(bytes[i]);
+            int digitCount = digits.length();
+            if (digitCount == 1)
+                digits = "0" + digits;
+            if (digitCount > 2)
+                digits = digits.substring(digitCount - 2, digitCount);
+            hex.append(digits);
             if (i < bytes.length - 1)
-                str.append(':');
+                hex.append(':');
         }
-        return str.toString();
+        return hex.toString();
     }
 }
