@@ -86,18 +86,18 @@ abstract class BaseSportFragment : BaseFragment(), SportDataListener,
     ) {
         // The view starts tranY pixels below its current spot and moves back to it, so its resting
         // position is unchanged after the animation.
-        val objectAnimator = ObjectAnimator.ofFloat(
+        val translationAnimator = ObjectAnimator.ofFloat(
             view, "translationY", view.translationY + tranY, view.translationY
         )
-        objectAnimator.duration = tranYDuration
+        translationAnimator.duration = tranYDuration
 
-        val objectAnimator2 = ObjectAnimator.ofFloat(
+        val alphaAnimator = ObjectAnimator.ofFloat(
             view, "alpha", 0.5f, 1.0f
         )
-        objectAnimator2.duration = alphaDuration
+        alphaAnimator.duration = alphaDuration
 
         val animatorSet = AnimatorSet()
-        animatorSet.playTogether(objectAnimator, objectAnimator2)
+        animatorSet.playTogether(translationAnimator, alphaAnimator)
         animatorSet.interpolator = DecelerateInterpolator()
         animatorSet.start()
     }
