@@ -167,21 +167,21 @@ class TrailMapFragment : BaseSportFragment() {
         return false
     }
 
-    private var viewCache6: HashMap<Int, View?>? = null
+    private var viewCache: HashMap<Int, View?>? = null
     /**
      * Looks up views lazily and caches each result by id. A null lookup is also stored, but it is
      * retried on the next call because a cached null counts as a miss. Without a content view, it
      * returns null and caches nothing.
      */
     fun findCachedView(viewId: Int): View? {
-        if (viewCache6 == null) {
-            viewCache6 = HashMap()
+        if (viewCache == null) {
+            viewCache = HashMap()
         }
-        var view: View? = viewCache6!!.get(viewId)
+        var view: View? = viewCache!!.get(viewId)
         if (view == null) {
             val contentView = this.view ?: return null
             view = contentView.findViewById<View>(viewId)
-            viewCache6!!.put(viewId, view)
+            viewCache!!.put(viewId, view)
         }
         return view
     }
@@ -261,7 +261,7 @@ class TrailMapFragment : BaseSportFragment() {
     }
 
     fun clearViewCache() {
-        viewCache6?.clear()
+        viewCache?.clear()
     }
 
     override fun onDisconnected() {
