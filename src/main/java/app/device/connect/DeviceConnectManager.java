@@ -62,10 +62,10 @@ public class DeviceConnectManager implements AdapterStateListener {
     }
 
     /**
-     * Every attempt re-enables autoReconnect, overriding an earlier setAutoReconnect(false).
+     * Leaves autoReconnect as set: a setAutoReconnect(false) holds until a user-initiated
+     * startReconnect or setAutoReconnect(true).
      */
     private void connectDevice(boolean connectLimit, @NonNull DeviceModel2 device) {
-        autoReconnect = true;
         //The current status is Connected and will not be re-triggered
         if (device.isConnected()) {
             Logger2.info(TAG + "connectDevice:status is already connected");

@@ -1,6 +1,7 @@
 package app.device.connect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.xiaomi.wearable.home.devices.DeviceScreens;
@@ -39,5 +40,19 @@ public class DeviceConnectManagerTest {
         DeviceScreens.settle();
         assertEquals(2, verifications(watch));
         assertTrue("status " + model.getConnectStatus(), model.isConnected());
+    }
+
+    @Test
+    public void autoReconnectTurnedOffStaysOffWhenTheLinkIsMadeAgain() throws Exception {
+        StandInWatch watch = DeviceScreens.watch("C8:0F:10:00:00:12");
+        DeviceScreens.linkWatch(watch, DeviceScreens.privateUuids(""));
+        DeviceConnectManager.getInstance().setAutoReconnect(false);
+
+        watch.dropLink();
+        for (int i = 0; i < 6 && verifications(watch) < 2; i++) {
+            DeviceScreens.settle();
+        }
+        assertEquals(2, verifications(watch));
+        assertFalse(DeviceConnectManager.getInstance().isAutoReconnect());
     }
 }
