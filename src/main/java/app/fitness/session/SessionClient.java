@@ -134,7 +134,7 @@ public class SessionClient {
         return Single.create((SingleOnSubscribe<SessionResult>) emitter -> {
             // The emitted value is this insert result, not the outcome of the sync-flag update
             // that follows.
-            SessionResult result = localStore.insert(batch);
+            SessionResult result = localStore.insert(batch).await();
             forceSyncFlag(batch, syncFlag);
             if (!emitter.isDisposed()) {
                 emitter.onSuccess(result);
