@@ -63,8 +63,9 @@ public class WatchDataSyncTest {
         UserInfoManager.getInstance().saveProfile(false, profile);
         settle(WatchDataSyncTest::profileStored);
         // today's data on the watch: one day record (time, zone, version, daily type 0 file 0)
+        int dayTime = (int) (System.currentTimeMillis() / 1000);
         byte[] day = ByteBuffer.allocate(7).order(ByteOrder.LITTLE_ENDIAN)
-                .putInt((int) (System.currentTimeMillis() / 1000)).put((byte) 32).put((byte) 1).put((byte) 0).array();
+                .putInt(dayTime).put((byte) 32).put((byte) 1).put((byte) 0).array();
         watch.setResponder(request -> {
             Payload reply = new Payload();
             reply.kind = request.kind;
@@ -84,6 +85,8 @@ public class WatchDataSyncTest {
         ZiLongSportingTest.sendFile(watch, day, "day".getBytes());
         settle(() -> uploaded("watch_regular_record"));
         assertTrue(uploaded("watch_regular_record"));
+        // the record is kept at the day's time
+        assertEquals(dayTime, uploadedTime("watch_regular_record"));
     }
 
     private static boolean profileStored() {
@@ -104,16 +107,21 @@ public class WatchDataSyncTest {
     }
 
     private static boolean uploaded(String key) {
+        return uploadedTime(key) != -1;
+    }
+
+    /** The timestamp of the first point reported under the key, or -1. */
+    private static long uploadedTime(String key) {
         for (LocalServer.Request request : server.requests()) {
             if (request.path.endsWith("report_data")) {
                 for (JsonElement point : JsonParser.parseString(request.params.get("data")).getAsJsonObject().getAsJsonArray("datas")) {
                     if (key.equals(point.getAsJsonObject().get("key").getAsString())) {
-                        return true;
+                        return point.getAsJsonObject().get("timestamp").getAsLong();
                     }
                 }
             }
         }
-        return false;
+        return -1;
     }
 
     private static void settle(BooleanSupplier condition) throws InterruptedException {

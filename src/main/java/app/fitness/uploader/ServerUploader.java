@@ -79,7 +79,7 @@ public class ServerUploader {
     private static Observable<BaseResult> uploadRawData(String device, FdsQuery query, final byte[] data) {
         // Padding is kept here, unlike the FDS object keys, which drop it.
         String raw = android.util.Base64.encodeToString(data, android.util.Base64.NO_WRAP | android.util.Base64.URL_SAFE);
-        Request.Data data1 = Request.Data.create(DataIdNames.getRecordName(query), raw, query.dataType);
+        Request.Data data1 = Request.Data.create(DataIdNames.getRecordName(query), raw, query.timeStamp);
         data1.timeZoneID = FitnessFileUtils.getTimeZoneId();
 
         List<Request.Data> list = new ArrayList<>();
