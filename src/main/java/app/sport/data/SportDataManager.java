@@ -181,18 +181,18 @@ public class SportDataManager implements SportDataListener, SportHeartRateListen
     }
 
     /**
-     * The byte casts keep only the low 8 bits, so the stored values match the input only within
-     * -128..127.
+     * The byte casts keep only the low 8 bits, so the stored max and min are compared as unsigned
+     * 0..255.
      */
     private void updateHeartRate(int heart) {
 
-        if (heart >= maxHeartRate) {
+        if (heart >= (maxHeartRate & 0xFF)) {
             maxHeartRate = (byte) heart;
             FitnessLogger.logVerbose(TAG, "maxHrRate:" + maxHeartRate);
         }
 
         // A minimum of 0 means no sample yet, so the first reading always sets it.
-        if (minHeartRate == 0 || heart <= minHeartRate) {
+        if (minHeartRate == 0 || heart <= (minHeartRate & 0xFF)) {
             minHeartRate = (byte) heart;
             FitnessLogger.logVerbose(TAG, "minHrRate:" + minHeartRate);
         }
