@@ -157,7 +157,7 @@ public final class HistoryClient {
         return Single.create((SingleOnSubscribe<Result>) emitter -> {
             // The mergeRepository result is what gets emitted; updateSyncFlag runs whatever that
             // result was.
-            Result res = mergeRepository.insert(data);
+            Result res = mergeRepository.insert(data).await();
             updateSyncFlag(data);
             if(emitter.isDisposed()) {
                 return;
