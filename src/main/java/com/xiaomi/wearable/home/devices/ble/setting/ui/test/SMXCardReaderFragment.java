@@ -20,6 +20,7 @@ import com.xiaomi.wearable2.R;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.text.SimpleDateFormat;
@@ -427,7 +428,8 @@ public class SMXCardReaderFragment extends BaseTitleBarFragment {
             @Override
             public void run() {
                 try {
-                    serverSocket = new ServerSocket(8050);
+                    // loopback only: the PC tool reaches it through adb forward tcp:8050 tcp:8050
+                    serverSocket = new ServerSocket(8050, 50, InetAddress.getLoopbackAddress());
                     runOnUi(new Runnable() {
                         @Override
                         public void run() {
