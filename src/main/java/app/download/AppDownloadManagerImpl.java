@@ -258,7 +258,6 @@ public class AppDownloadManagerImpl implements AppDownloadManager {
     public boolean enqueue(final DownloadTask downloadTask) {
         final String key = downloadTask.getKey();
         executor.execute(() -> {
-            deleteFiles(downloadTask.isExternalPublic(), downloadTask.getDestinationDir(), downloadTask.getCustomName());
             DownloadState state = store.get(key);
             if (null != state) {
                 if (state.isRunning()) {
@@ -266,6 +265,7 @@ public class AppDownloadManagerImpl implements AppDownloadManager {
                 }
                 resetTask(downloadTask, false);
             }
+            deleteFiles(downloadTask.isExternalPublic(), downloadTask.getDestinationDir(), downloadTask.getCustomName());
             pendingKeys.add(key);
             long downloadId = backend.enqueue(downloadTask);
             state = new DownloadState(key, downloadId);
