@@ -80,13 +80,6 @@ public class RetrofitManager {
                 .addInterceptor(new NetworkCheckInterceptor());
         LiteHttpHelper helper = new LiteHttpHelper(engine, builder);
 
-        // If getRetrofit already built an instance for url, that instance is returned and engine
-        // and helper go unused. A new instance is never stored in the cache.
-        Retrofit retrofit = retrofitCache.get(url);
-        if (retrofit != null) {
-            return retrofit;
-        }
-
         return new Retrofit.Builder()
                 .baseUrl(WebUrlProvider.onServer(url))
                 .addConverterFactory(GsonConverterFactory.create())

@@ -8,12 +8,17 @@ import android.net.ConnectivityManager;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.xiaomi.ai.android.core.Engine;
+import com.xiaomi.ai.transport.EngineInterceptor;
 import com.xiaomi.wearable.http.interceptor.NoNetException;
 
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.observers.TestObserver;
 import localserver.LocalServer;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,5 +47,20 @@ public class RetrofitManagerTest {
             System.clearProperty("wearable.server");
             server.stop();
         }
+    }
+
+    @Test
+    public void anEngineServiceSignsItsCallsEvenForACachedUrl() {
+        RetrofitManager manager = RetrofitManager.getInstance();
+        manager.getRetrofit("http://hints.example/", null);
+        Engine engine = Engine.create(ApplicationProvider.getApplicationContext(), null, null, 0);
+
+        Retrofit retrofit = manager.buildRetrofitForEngine("http://hints.example/", engine);
+
+        boolean signed = false;
+        for (Interceptor interceptor : ((OkHttpClient) retrofit.callFactory()).interceptors()) {
+            signed |= interceptor instanceof EngineInterceptor;
+        }
+        assertTrue(signed);
     }
 }
