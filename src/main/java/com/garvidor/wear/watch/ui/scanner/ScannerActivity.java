@@ -29,7 +29,7 @@ public class ScannerActivity extends AbstractReaderActivity implements
 
         Intent returnIntent = new Intent();
         returnIntent.putExtra("scan_result", result.getData());
-        returnIntent.putExtra("total_time", (int) (System.nanoTime() - this.startTime));
+        returnIntent.putExtra("total_time", System.nanoTime() - this.startTime);
         returnIntent.putExtra("decoding_time", result.getDecodingTime());
         returnIntent.putExtra("barcode_type", result.getBarcodeType());
         returnIntent.putExtra("error_correction", result.getErrorCorrection());
