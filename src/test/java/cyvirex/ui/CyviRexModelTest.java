@@ -16,6 +16,8 @@ import com.xiaomi.wearable2.R;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
@@ -133,5 +135,15 @@ public class CyviRexModelTest {
         assertEquals(2, sent.get(0).size());
         assertEquals(1, sent.get(0).get(0).getId());
         assertEquals(3, sent.get(0).get(1).getId());
+    }
+
+    @Test
+    public void anEditedReminderIsStillFoundInASetByItsId() {
+        EventReMinderItem saved = reminder("Dentist");
+        saved.setId(4);
+        EventReMinderItem edited = saved.clone();
+        edited.setTitle("Dentist at nine");
+
+        assertTrue(new HashSet<>(Collections.singletonList(saved)).contains(edited));
     }
 }

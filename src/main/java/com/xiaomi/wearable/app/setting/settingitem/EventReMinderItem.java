@@ -142,19 +142,11 @@ public class EventReMinderItem implements Cloneable, Serializable {
     }
 
     /**
-     * Hashes every field while equals compares only id. Two items that are equal can therefore
-     * hash differently, which breaks lookups in hash-based collections.
+     * Hashes id alone, as equals compares only id.
      */
     @Override
     public int hashCode() {
-        int result = 31 + op;
-        result = result * 31 + (loop == null ? 0 : loop.hashCode());
-        result = result * 31 + (from == null ? 0 : from.hashCode());
-        result = result * 31 + id;
-        result = result * 31 + (title == null ? 0 : title.hashCode());
-        result = result * 31 + (startDate == null ? 0 : startDate.hashCode());
-        result = result * 31 + (createDate == null ? 0 : createDate.hashCode());
-        return result;
+        return id;
     }
 
     public void setCreateDate(String mCreateDate) {
