@@ -144,7 +144,7 @@ public class RateBarRenderer<T extends ChartAxis> extends BaseBarRenderer<RateEn
                 String label = this.dataProvider.getLabel(rateEntry);
                 if (rateEntry.isSelected() && !TextUtils.isEmpty(label)) {
                     int lineColor = this.rateConfig.barColor;
-                    drawColoredLines(canvas, new float[]{}, lineColor);
+                    drawColoredLines(canvas, new float[]{left, y, left, recyclerView.getPaddingTop() + this.rateConfig.contentPaddingTop - DensityUtils.dpToPx(4.0f)}, lineColor);
                 }
             }
         }

@@ -20,6 +20,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.xiaomi.viewlib.chart.barchart.render.BarAxisDecoration;
 import com.xiaomi.viewlib.chart.component.SimpleYAxis;
 import com.xiaomi.viewlib.chart.component.XAxis;
+import com.xiaomi.viewlib.chart.entrys.RateEntry;
 import com.xiaomi.viewlib.chart.entrys.RecyclerBarEntry;
 import com.xiaomi.viewlib.chart.view.BarChartRecyclerView;
 import com.xiaomi.wearable2.R;
@@ -35,6 +36,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.calendar.config.ChartConfig;
+import app.chart.rate.RateBarRenderer;
+import lib.view.chart.bar.style.ChartTheme;
 
 /**
  * A scrolling bar chart set up from its layout attributes: item views carry their entries as tags
@@ -87,10 +90,40 @@ public class BarAxisDecorationTest {
         assertNotEquals(Color.RED, bitmap.getPixel(50, 220));
     }
 
-    private static class TaggedBarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        private final List<RecyclerBarEntry> entries;
+    @Test
+    public void selectedRateBarGetsAMarkerLineAboveItsTop() {
+        Context context = ApplicationProvider.getApplicationContext();
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.yAxisMaximum, "100")
+                .addAttribute(R.attr.contentPaddingTop, "0px")
+                .addAttribute(R.attr.contentPaddingBottom, "40px")
+                .build();
+        BarChartRecyclerView chart = new BarChartRecyclerView(context, attrs);
+        ChartConfig config = chart.chartConfig;
+        config.barColor = Color.RED;
+        RateEntry selected = new RateEntry(1, 40, 0L, 3);
+        selected.maxValue = 50;
+        selected.setSelected(true);
 
-        TaggedBarAdapter(List<RecyclerBarEntry> entries) {
+        chart.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
+        chart.setAdapter(new TaggedBarAdapter(Arrays.asList(new RateEntry(0, 40, 0L, 3), selected)));
+        chart.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(240, View.MeasureSpec.EXACTLY));
+        chart.layout(0, 0, 400, 240);
+
+        Bitmap bitmap = Bitmap.createBitmap(400, 240, Bitmap.Config.ARGB_8888);
+        new RateBarRenderer<SimpleYAxis>(config, new ChartTheme(0))
+                .drawMarkers(new Canvas(bitmap), chart, new SimpleYAxis(config, 4));
+
+        // the selected bar's top (value 50) is at y 100; the line runs from there to the top
+        assertNotEquals(0, Color.alpha(bitmap.getPixel(150, 50)));
+        assertEquals(0, Color.alpha(bitmap.getPixel(50, 50)));
+    }
+
+    private static class TaggedBarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        private final List<? extends RecyclerBarEntry> entries;
+
+        TaggedBarAdapter(List<? extends RecyclerBarEntry> entries) {
             this.entries = entries;
         }
 
