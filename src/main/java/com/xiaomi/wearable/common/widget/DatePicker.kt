@@ -117,7 +117,7 @@ class DatePicker @JvmOverloads constructor(context: Context, attr: AttributeSet?
             }
             if (curMonth == startMonth) {
                 minDay = startDay
-                maxDay = PaceFormatter.daysInMonth(curYear, curMonth)
+                maxDay = if (curYear == endYear && curMonth == endMonth) endDay else PaceFormatter.daysInMonth(curYear, curMonth)
                 LogUtils2.logDebug(TAG, "constrain: maxDay = $maxDay;  curyear = $curYear; curMonth = $curMonth")
                 curDay = max(minDay, curDay)
             }
