@@ -80,7 +80,7 @@ public class PaiViewHolder extends BaseViewHolder {
                 for (int i = 0; i < paiRecord.paiEntries.size(); i++) {
                     PaiEntry barEntry = paiRecord.paiEntries.get(i);
                     // 反转 x 坐标
-                    barEntry.setX(6f - barEntry.getX());
+                    barEntry.setX(6f - i);
                     paiEntries.add(paiRecord.paiEntries.get(i));
                 }
 
