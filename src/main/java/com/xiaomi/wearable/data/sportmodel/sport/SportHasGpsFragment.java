@@ -256,7 +256,7 @@ public class SportHasGpsFragment extends BaseFragment implements SportEventListe
         String paceString = pace == 0 ? "--" : PaceFormatter.formatHms(pace);
         mViewPace.setText(paceString);
 
-        String distance = FitnessUtils.formatCalories(data.distance);
+        String distance = FitnessUtils.formatDistance(mActivity, data.distance);
         mViewDistance.setText(distance);
     }
 
