@@ -250,14 +250,14 @@ public class SleepDayFragment extends BaseSleepFragment {
     }
 
     /**
-     * loadMode is recorded even when the request is dropped because one is already running, so the
-     * pending response is parsed with the latest mode.
+     * A request made while one is already running is dropped, mode and all, so the pending
+     * response is parsed with the mode it was requested with.
      */
     private void requestSleepData(int mode) {
-        this.loadMode = mode;
         if (isRequesting) {
             return;
         }
+        this.loadMode = mode;
         final int adapterWindowDays = windowDays / 2;
         if (mode == MODE_CURRENT) {
             LocalDate now = LocalDate.now();
