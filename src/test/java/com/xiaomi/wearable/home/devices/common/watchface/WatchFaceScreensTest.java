@@ -86,6 +86,29 @@ public class WatchFaceScreensTest {
         assertEquals(View.GONE, page.getView().findViewById(R.id.radioGroup).getVisibility());
     }
 
+    /** A face list showing a screenful of faces, then set to none and scrolled: it shows no rows. */
+    @Test
+    public void faceListSetToNoFacesShowsNoRows() throws Exception {
+        DeviceScreens.bind(2);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new androidx.recyclerview.widget.GridLayoutManager(activity, 3));
+        com.xiaomi.wearable.home.devices.common.watchface.adapter.FaceAdapter adapter =
+                new com.xiaomi.wearable.home.devices.common.watchface.adapter.FaceAdapter(activity, 2);
+        list.setAdapter(adapter);
+        ArrayList<WatchFace> faces = new ArrayList<>();
+        for (int i = 0; i < 60; i++) {
+            faces.add(new WatchFace("face-" + i, "Face " + i, false, true, 1));
+        }
+        adapter.setFaces(faces);
+        DeviceScreens.layOut(list);
+        assertTrue(list.getChildCount() > 0);
+
+        adapter.setFaces(null);
+        list.scrollBy(0, 600);
+        assertEquals(0, list.getChildCount());
+    }
+
     @Test
     public void photoFaceShowsItsNameAndPickingPhotosNeedsTheWatch() throws Exception {
         DeviceScreens.bind(2);

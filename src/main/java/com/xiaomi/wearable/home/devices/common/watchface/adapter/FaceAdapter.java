@@ -84,15 +84,14 @@ public class FaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     }
 
     /**
-     * With null the list is cleared but no change is notified, so the view keeps showing old rows
-     * until another refresh.
+     * With null the list is cleared, and the view is told either way.
      */
     public void setFaces(List<WatchFace> faces) {
         this.faces.clear();
         if (faces != null) {
             this.faces.addAll(faces);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     public void setSelectionMode(boolean selectionMode) {
