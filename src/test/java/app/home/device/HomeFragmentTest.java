@@ -12,6 +12,7 @@ import android.accounts.AccountManager;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
@@ -27,6 +28,7 @@ import com.xiaomi.wearable.home.devices.common.device.add.AddDeviceFragment;
 import com.xiaomi.wearable.home.devices.common.device.change.SwitchDeviceFragment;
 import com.xiaomi.wearable.home.devices.normezo.xiaoai.NormeZoDeviceFragment;
 import com.xiaomi.wearable.home.devices.wearos.page.WearosWatchFragment;
+import com.xiaomi.wearable.home.widget.SportLocationView;
 import com.xiaomi.wearable2.R;
 
 import org.junit.Test;
@@ -85,6 +87,15 @@ public class HomeFragmentTest {
         assertTrue(settings.getHeight() > 0);
         assertEquals(page.getString(R.string.common_more_setting),
                 ((android.widget.TextView) settings.findViewById(R.id.card_set_name_tv)).getText().toString());
+    }
+
+    /** A connected watch that has alarms: its home page shows the location map card. */
+    @Test
+    public void connectedWatchWithAlarmsShowsTheMap() throws Exception {
+        DeviceScreens.linkWatch(DeviceScreens.watch("C8:0F:10:00:00:21"), DeviceScreens.privateUuids("") + ",\"feature\":[\"clock\"]");
+        ViewGroup map = devicePage().getView().findViewById(R.id.mapLl);
+        assertEquals(View.VISIBLE, map.getVisibility());
+        assertTrue(map.getChildAt(0) instanceof SportLocationView);
     }
 
     @Test

@@ -301,7 +301,10 @@ public class BleDeviceFragment extends MvpFragment<BleDeviceView, BleDevicePrese
         mGuideView.setVisibility(deviceModel.hasGuide() ? View.VISIBLE : View.GONE);
         mEcgView.setVisibility(deviceModel.hasEcg() ? View.VISIBLE : View.GONE);
         mSettingView.setVisibility(View.VISIBLE);
-        isMapEnabled();
+        // The map view is created here but attached only when a connection is seen.
+        if (isMapEnabled()) {
+            sportLocationView = new SportLocationView(getContext(), null);
+        }
         // The tip needs notification support, the per-device pref and a live connection.
         if (deviceModel.hasNotification()) {
             mNotificationTip.setVisibility(BlePrefs.getInstance().isShowNotificationTip(deviceModel.getDid()) && deviceModel.isConnected() ? View.VISIBLE : View.GONE);
