@@ -534,6 +534,8 @@ public class HomePresenter extends RxPresenter<HomeView> implements DeviceConnec
         DeviceConnectManager.getInstance().setAutoReconnect(false);
       }
     }
+    // The user's attempt has ended; later automatic failures are not treated as forced.
+    forceReconnect = false;
   }
 
   @Override
@@ -551,6 +553,7 @@ public class HomePresenter extends RxPresenter<HomeView> implements DeviceConnec
     }
     // A successful connection dismisses any failure dialog still showing.
     clearDisposables();
+    forceReconnect = false;
     getView().showDeviceState(DeviceManager.getInstance().getCurrentDevice(), true);
   }
 }

@@ -10,6 +10,8 @@ import android.Manifest;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Application;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,8 +37,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.device.connect.DeviceConnectManager;
 import app.prefs.UserInfoManager;
 import device.base.DeviceModel2;
 import device.registry.DeviceStatus;
@@ -96,6 +102,19 @@ public class HomeFragmentTest {
         ViewGroup map = devicePage().getView().findViewById(R.id.mapLl);
         assertEquals(View.VISIBLE, map.getVisibility());
         assertTrue(map.getChildAt(0) instanceof SportLocationView);
+    }
+
+    /** The user's reconnect of the Wear OS watch succeeded: a later automatic failure shows no failure dialog. */
+    @Test
+    public void automaticFailureAfterTheUsersReconnectShowsNoDialog() throws Exception {
+        DeviceModel2 watch = DeviceScreens.bind(1);
+        ((ShadowBluetoothAdapter) Shadow.extract(BluetoothAdapter.getDefaultAdapter())).setState(BluetoothAdapter.STATE_ON);
+        deviceTab();
+        DeviceConnectManager.getInstance().onConnected();
+        DeviceConnectManager.getInstance().onDeviceConnectFailed(watch, 1006);
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog == null || !dialog.isShowing());
     }
 
     @Test
