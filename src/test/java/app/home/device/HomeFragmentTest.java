@@ -10,8 +10,11 @@ import android.Manifest;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Application;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
@@ -27,14 +30,19 @@ import com.xiaomi.wearable.home.devices.common.device.add.AddDeviceFragment;
 import com.xiaomi.wearable.home.devices.common.device.change.SwitchDeviceFragment;
 import com.xiaomi.wearable.home.devices.normezo.xiaoai.NormeZoDeviceFragment;
 import com.xiaomi.wearable.home.devices.wearos.page.WearosWatchFragment;
+import com.xiaomi.wearable.home.widget.SportLocationView;
 import com.xiaomi.wearable2.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.device.connect.DeviceConnectManager;
 import app.prefs.UserInfoManager;
 import device.base.DeviceModel2;
 import device.registry.DeviceStatus;
@@ -85,6 +93,28 @@ public class HomeFragmentTest {
         assertTrue(settings.getHeight() > 0);
         assertEquals(page.getString(R.string.common_more_setting),
                 ((android.widget.TextView) settings.findViewById(R.id.card_set_name_tv)).getText().toString());
+    }
+
+    /** A connected watch that has alarms: its home page shows the location map card. */
+    @Test
+    public void connectedWatchWithAlarmsShowsTheMap() throws Exception {
+        DeviceScreens.linkWatch(DeviceScreens.watch("C8:0F:10:00:00:21"), DeviceScreens.privateUuids("") + ",\"feature\":[\"clock\"]");
+        ViewGroup map = devicePage().getView().findViewById(R.id.mapLl);
+        assertEquals(View.VISIBLE, map.getVisibility());
+        assertTrue(map.getChildAt(0) instanceof SportLocationView);
+    }
+
+    /** The user's reconnect of the Wear OS watch succeeded: a later automatic failure shows no failure dialog. */
+    @Test
+    public void automaticFailureAfterTheUsersReconnectShowsNoDialog() throws Exception {
+        DeviceModel2 watch = DeviceScreens.bind(1);
+        ((ShadowBluetoothAdapter) Shadow.extract(BluetoothAdapter.getDefaultAdapter())).setState(BluetoothAdapter.STATE_ON);
+        deviceTab();
+        DeviceConnectManager.getInstance().onConnected();
+        DeviceConnectManager.getInstance().onDeviceConnectFailed(watch, 1006);
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog == null || !dialog.isShowing());
     }
 
     @Test
