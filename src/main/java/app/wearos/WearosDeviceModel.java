@@ -329,6 +329,10 @@ public class WearosDeviceModel extends SyncTarget implements StatusListener {
         deviceHelper.executeDirect(10, null, callback);
     }
 
+    /**
+     * Task 2 is TASK_UNBIND: it removes this node through the partner API, which the unbind in
+     * DeviceInfoPresenter waits for. The face list comes from fetchWatchFaces.
+     */
     public void queryWatchFaces(@NotNull ResultCallback callback) {
         deviceHelper.executeAsync(2, callback);
     }

@@ -17,8 +17,9 @@ import app.bluetooth.connect.DeviceManager;
 import app.config.mvp.RxPresenter;
 import app.http.HttpHelper;
 import app.http.ResultObserver;
-import app.wearos.ResultCallback;
 import app.wearos.WearosDeviceModel;
+import device.base.DeviceModel2;
+import device.sync.DeviceDataSyncResultListener;
 
 /**
  * Presenter of the Wear OS watch page: the watch's faces and their icons, and the pay cards. The
@@ -63,16 +64,16 @@ public class WearOsPagePresenter extends RxPresenter<WearOsPageView> {
     }
 
     public void loadWatchFaces() {
-        device.queryWatchFaces(new ResultCallback<List<WatchFace>>() {
+        device.fetchWatchFaces(new DeviceDataSyncResultListener() {
             @Override
-            public void onSuccess(List<WatchFace> faces) {
+            public void onSyncSuccess(DeviceModel2 deviceModel, int type, Object faces) {
                 if (!isViewUnavailable()) {
-                    getView().refreshWatchFaces(faces);
+                    getView().refreshWatchFaces((List<WatchFace>) faces);
                 }
             }
 
             @Override
-            public void onError(int errorCode) {
+            public void onSyncError(DeviceModel2 deviceModel, int type) {
                 if (!isViewUnavailable()) {
                     getView().refreshWatchFaces(null);
                 }
