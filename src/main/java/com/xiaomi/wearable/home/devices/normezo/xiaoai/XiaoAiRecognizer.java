@@ -242,7 +242,12 @@ public class XiaoAiRecognizer {
             // The buffer holds 1024 samples, so one Opus frame is expected to decode to at most
             // that many.
             short[] pcm = new short[1024];
-            int samples = decoder.decodeBytes(opus, pcm);
+            int samples;
+            // release frees the decoder under the same lock, so a frame is never decoded on a
+            // freed decoder; once finished, nothing is decoded.
+            synchronized (decoder) {
+                samples = finished ? 0 : decoder.decodeBytes(opus, pcm);
+            }
             XiaoAiRecognizer.this.clipSamples(pcm, samples);
             return XiaoAiRecognizer.this.pcmToBytes(pcm, samples);
         }
@@ -280,7 +285,9 @@ public class XiaoAiRecognizer {
             this.interrupt();
             try {
                 this.finished = true;
-                this.decoder.deinit();
+                synchronized (this.decoder) {
+                    this.decoder.deinit();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
