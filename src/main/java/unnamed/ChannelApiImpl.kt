@@ -71,8 +71,8 @@ class ChannelApiImpl(
                     ret = false
                     break
                 }
-                if (reply.sessionId == sessionId && !reply.isSuccess) {
-                    failedMessage = "Send data packet response session id not match"
+                if (reply.sessionId != sessionId || !reply.isSuccess) {
+                    failedMessage = "Send data packet response session id not match or failed"
                     ret = false
                     break
                 }

@@ -95,6 +95,30 @@ public class ChannelModuleTest {
     }
 
     @Test
+    public void aReceiptForAnotherSessionFailsTheSend() throws Exception {
+        StandInBand band = new StandInBand("C8:0F:10:00:00:34", "Band 7");
+        band.service(BaseProfile.UUID_SERVICE_MILI_SERVICE, DOWNLINK, UPLINK);
+        // the band receipts each packet, but for the session after the one sent
+        band.answer(DOWNLINK, DOWNLINK, written -> written.length == 0 ? new byte[]{2, 1}
+                : new byte[]{4, (byte) (written[2] + 1), 1, written[3]});
+        BleDevice2 peripheral = new BleDevice2(ApplicationProvider.getApplicationContext(), band.powerOn());
+        peripheral.connect();
+        settle(() -> peripheral.isConnected());
+        assertTrue(peripheral.awaitReady(1000));
+        ChannelApi api = new ChannelApiImpl(channel = new BleChannelImpl(peripheral), new ChannelCallbackHolder());
+
+        // as BaseModule.sendDataWithResult does: one message of module 8
+        ChannelRequest request = new ChannelRequest(WorldClockModule.MODULE_ID, new byte[]{WorldClockModule.HEADER_TYPE, 0}, 16);
+        java.util.concurrent.ExecutorService sender = java.util.concurrent.Executors.newSingleThreadExecutor();
+        java.util.concurrent.Future<Boolean> sent = sender.submit(() -> kotlinx.coroutines.BuildersKt.runBlocking(
+                kotlin.coroutines.EmptyCoroutineContext.INSTANCE, (scope, continuation) -> api.transport(request, continuation)));
+        settle(sent::isDone);
+        sender.shutdown();
+
+        assertEquals(Boolean.FALSE, sent.get());
+    }
+
+    @Test
     public void answersALostPacketWithItsStatusAndDropsTheMessage() throws Exception {
         StandInBand band = new StandInBand("C8:0F:10:00:00:32", "Band 7");
         band.service(BaseProfile.UUID_SERVICE_MILI_SERVICE, DOWNLINK, UPLINK);
