@@ -108,6 +108,8 @@ public class MiBandProtocol extends BaseDeviceProfile implements BleProfile{
         byte extra;
         if ((flags & 0x1) == 1) {
             // little-endian int in bytes 2..5, followed by one extra byte
+            if (data.length < 7)
+                return null;
             version = data[2] & 255 | (data[3] & 255) << 8 | (data[4] & 255) << 16
                     | (data[5] & 255) << 24;
             extra = data[6];

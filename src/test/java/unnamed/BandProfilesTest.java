@@ -163,6 +163,25 @@ public class BandProfilesTest {
     }
 
     @Test
+    public void aShortBaseResourceReplyReadsAsNone() throws Exception {
+        StandInBand band = new StandInBand("C8:0F:10:00:00:63", "Band 7");
+        band.service(GattUuids.serviceUuid, BleProfile.uuidGroupA, BleProfile.uuidGroupB, BleProfile.uuidCode7);
+        byte[][] reply = {{0x10, 35, 1, 2, 1, 7, 0, 0, 0, 9}};
+        band.answer(BleProfile.uuidGroupA, BleProfile.uuidGroupA, written -> written[0] == 35 ? reply[0] : null);
+        MiBandProtocol protocol = new MiBandProtocol(ApplicationProvider.getApplicationContext(), band.powerOn(), null);
+        protocol.connect();
+        settle(() -> protocol.awaitReady(0));
+
+        // type 2 with the version flag: version 7, extra byte 9
+        BaseResource full = run(protocol::getBaseResource);
+        assertEquals(7, full.version);
+        assertEquals(9, full.extra);
+        // the flag is set but the version and extra byte are missing
+        reply[0] = new byte[]{0x10, 35, 1, 2, 1, 7};
+        assertEquals(null, run(protocol::getBaseResource));
+    }
+
+    @Test
     public void longAlertTextIsCutWithAnEllipsis() {
         String body = new String(new char[500]).replace('\0', 'x');
         // version 2: a 400-byte budget for title, body and app name
