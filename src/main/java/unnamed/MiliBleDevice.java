@@ -37,6 +37,7 @@ public class MiliBleDevice extends BaseBleDevice implements HeartRateSupport, St
 
     @Override
     public void onDeviceConnected() throws InterruptedException {
+        this.bleSession = new HeartRateController(profile);
         super.onDeviceConnected();
         RealtimeStep profileStepData = getProfileStepData();
         Logger2.log("HMBaseBleDevice", "connected step:" + profileStepData);

@@ -59,6 +59,35 @@ public class HeartRateControllerTest {
         assertArrayEquals(new byte[]{0x15, 1, 0}, commands.get(1));
     }
 
+    @Test
+    public void aConnectedBandOpensAndStopsItsSession() throws Exception {
+        StandInBand band = new StandInBand("C8:0F:10:00:00:42", "Band 7");
+        band.service(HeartRateProfile.HEART_RATE_SERVICE_UUID, HeartRateProfile.CONTROL_POINT_UUID, HeartRateProfile.MEASUREMENT_UUID);
+        MiliBleDevice device = new MiliBleDevice(ApplicationProvider.getApplicationContext(), band.powerOn());
+        device.connect();
+        settle(device::isConnected);
+
+        List<Object> events = new ArrayList<>();
+        device.openSession(new HeartRateController.HeartRateListener() {
+            @Override
+            public void onHeartRateChanged(int rate) {
+                events.add(rate);
+            }
+
+            @Override
+            public void onOpen(boolean success) {
+                events.add(success);
+            }
+        });
+        settle(() -> !events.isEmpty());
+        device.stopSession();
+        settle(() -> band.writes.get(HeartRateProfile.CONTROL_POINT_UUID).size() == 2);
+
+        assertEquals(true, events.get(0));
+        List<byte[]> commands = band.writes.get(HeartRateProfile.CONTROL_POINT_UUID);
+        assertArrayEquals(new byte[]{0x15, 1, 0}, commands.get(1));
+    }
+
     interface Condition {
         boolean met();
     }
