@@ -69,7 +69,7 @@ public class SensorDataProfile {
       if (oldIndex + 1 == newIndex || (oldIndex == 0xff && newIndex == 0)) {
          delta = 0;
       } else if (newIndex > oldIndex) {
-         delta = newIndex - oldIndex;
+         delta = newIndex - oldIndex - 1;
       } else if (newIndex != oldIndex) {
          delta = 0xff - oldIndex + newIndex;
       }
