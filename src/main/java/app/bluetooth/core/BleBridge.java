@@ -522,7 +522,7 @@ public class BleBridge {
     public void close(String address, @NonNull BleCallback<Void> resultCallback) {
         BaseBleManager bleManager = this.requireGattClient(address, resultCallback);
         if (bleManager != null) {
-            bleManager.createBond(resultCallback);
+            bleManager.disconnect(resultCallback);
         }
 
     }

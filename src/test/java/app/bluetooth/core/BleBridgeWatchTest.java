@@ -1,6 +1,7 @@
 package app.bluetooth.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -135,5 +136,43 @@ public class BleBridgeWatchTest {
         assertTrue(response[0].isOk());
         assertEquals(Payload.KIND_2, response[0].getPacket().kind);
         assertEquals(3, response[0].getPacket().count);
+    }
+
+    @Test
+    public void closeEndsTheLink() throws Exception {
+        watch.pairWithPhone();
+        BluetoothGatt[] gatt = new BluetoothGatt[1];
+        BleBridge.getInstance().connectWithOptions(watch.address, false, true,
+                Arrays.asList(new Pair<>(SERVICE, TX), new Pair<>(SERVICE, RX)), new BleCallback<BluetoothGatt>() {
+                    @Override
+                    public void onResponse(BluetoothGatt data) {
+                        gatt[0] = data;
+                    }
+
+                    @Override
+                    public void onFailure(int code) {
+                        throw new AssertionError("connect failed " + code);
+                    }
+                });
+        settle();
+        assertNotNull(gatt[0]);
+        assertTrue(BleBridge.getInstance().getGattClient(watch.address).isConnected());
+
+        boolean[] closed = new boolean[1];
+        BleBridge.getInstance().close(watch.address, new BleCallback<Void>() {
+            @Override
+            public void onResponse(Void data) {
+                closed[0] = true;
+            }
+
+            @Override
+            public void onFailure(int code) {
+                throw new AssertionError("close failed " + code);
+            }
+        });
+        settle();
+
+        assertTrue(closed[0]);
+        assertFalse(BleBridge.getInstance().getGattClient(watch.address).isConnected());
     }
 }
