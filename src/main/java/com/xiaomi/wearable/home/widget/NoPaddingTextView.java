@@ -24,12 +24,9 @@ public class NoPaddingTextView extends AppCompatTextView {
     private Rect secondaryBounds;
     private int gap = DensityUtils.dpToPx(3.0F);
     private Context context;
-    /**
-     * This constructor leaves context null, so setSecondaryText would then build its TextView with
-     * a null context.
-     */
     public NoPaddingTextView(Context context) {
         super(context);
+        this.context = context;
     }
 
     public NoPaddingTextView(Context context, AttributeSet attrs) {
@@ -40,6 +37,7 @@ public class NoPaddingTextView extends AppCompatTextView {
 
     public NoPaddingTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.context = context;
         init(context, attrs);
     }
 
