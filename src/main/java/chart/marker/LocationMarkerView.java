@@ -113,10 +113,10 @@ public class LocationMarkerView extends View {
         // The drawing order sets the layering: shadow, body, inner circle, ring, outline, and the
         // label on top.
         drawHighlight(canvas);
-        fillPath(canvas, ColorUtils.getColorOrDefault(context, config.wrapperColor), wrapper);
+        if (config.withWrapper) fillPath(canvas, ColorUtils.getColorOrDefault(context, config.wrapperColor), wrapper);
         fillPath(canvas, ColorUtils.getColorOrDefault(context, config.innerCircleColor), innerCircle);
         drawPulse(canvas);
-        strokePath(canvas, ColorUtils.getColorOrDefault(context, config.boardColor), strokePath);
+        if (config.withBoard) strokePath(canvas, ColorUtils.getColorOrDefault(context, config.boardColor), strokePath);
         drawLabel(canvas, config.label);
         canvas.restore();
     }
@@ -201,9 +201,10 @@ public class LocationMarkerView extends View {
     }
 
     private void drawPulse(Canvas canvas) {
-        if (!config.highlighted) return;
+        if (!config.highlighted || !config.withBoard) return;
         Path borderPath = new Path();
-        // The ring is 1 px larger than the inner circle and is drawn only when highlighted.
+        // The ring is 1 px larger than the inner circle and is drawn only when highlighted with a
+        // board.
         borderPath.addCircle(bottomAnchor.offsetX, bottomAnchor.offsetY + config.diameter, config.radius + 1, Path.Direction.CCW);
         strokePath(canvas, ColorUtils.getColorOrDefault(context, config.boardColor), borderPath);
     }

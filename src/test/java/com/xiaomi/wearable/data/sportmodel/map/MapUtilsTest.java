@@ -1,6 +1,12 @@
 package com.xiaomi.wearable.data.sportmodel.map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import androidx.test.core.app.ApplicationProvider;
 
 import com.xiaomi.miot.core.api.model.FitnessDataModel;
 import com.xiaomi.wearable.common.db.table.RecordEntity;
@@ -14,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,5 +56,16 @@ public class MapUtilsTest {
         assertEquals(3, segments.get(0).points.size());
         assertEquals(1, segments.get(1).type);
         assertEquals(2, segments.get(1).points.size());
+    }
+
+    /** A begin marker asked for without its board is drawn without the outline that the default marker has. */
+    @Test(timeout = 60_000)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void beginMarkerWithoutBoardLeavesOutItsOutline() {
+        Context context = ApplicationProvider.getApplicationContext();
+        Bitmap withBoard = MapUtils.createLocationBitmap(context, MapUtils.createBeginMarkerConfigWithOptions(50, 50, 15, true));
+        Bitmap withoutBoard = MapUtils.createLocationBitmap(context, MapUtils.createBeginMarkerConfigWithOptions(50, 50, 15, false));
+
+        assertFalse(withBoard.sameAs(withoutBoard));
     }
 }
