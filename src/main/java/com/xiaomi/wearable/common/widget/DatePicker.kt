@@ -100,6 +100,7 @@ class DatePicker @JvmOverloads constructor(context: Context, attr: AttributeSet?
                 // A month past the end limit wraps to the first month rather than to the last
                 // allowed one.
                 curMonth = 1
+                maxDay = PaceFormatter.daysInMonth(curYear, curMonth)
             }
             if (curMonth == endMonth) {
                 maxDay = endDay
@@ -114,6 +115,7 @@ class DatePicker @JvmOverloads constructor(context: Context, attr: AttributeSet?
             if (curMonth < minMonth) {
                 // A month before the start limit wraps to December.
                 curMonth = 12
+                maxDay = PaceFormatter.daysInMonth(curYear, curMonth)
             }
             if (curMonth == startMonth) {
                 minDay = startDay
