@@ -44,6 +44,7 @@ public class ShareBottomCard extends RelativeLayout {
     }
 
     private void initPaints() {
+        setWillNotDraw(false);
         strokePaint = new Paint();
         strokePaint.setColor(Color.BLACK);
         strokePaint.setStyle(Paint.Style.STROKE);
