@@ -1674,7 +1674,7 @@ public interface ProtoTypes {
     }
 
     public boolean isNames() {
-      return kind == 2;
+      return kind == 10;
     }
 
     public boolean isEnabled() {
@@ -1682,11 +1682,11 @@ public interface ProtoTypes {
     }
 
     public boolean isLabel() {
-      return kind == 6;
+      return kind == 20;
     }
 
     public boolean isText() {
-      return kind == 20;
+      return kind == 6;
     }
 
     public boolean isFrameKindA() {

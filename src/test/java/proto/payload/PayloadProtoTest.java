@@ -2,6 +2,7 @@ package proto.payload;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -80,5 +81,21 @@ public class PayloadProtoTest {
         assertEquals(false, account.getVerifyResult());
         assertEquals(4, account.getErrorCode());
         assertNull(back.getAlarm());
+    }
+
+    @Test
+    public void valueIsChecksMatchTheMemberTheirGetterReads() throws Exception {
+        ProtoTypes.Value names = ProtoTypes.Value.parseFrom(MessageNano.toByteArray(
+                new ProtoTypes.Value().setNames(new ProtoTypes.Name.NameList())));
+        assertTrue(names.isNames());
+        assertTrue(names.getNames() != null);
+        assertFalse(new ProtoTypes.Value().setWrapper(new ProtoTypes.Wrapper()).isNames());
+
+        ProtoTypes.Value text = new ProtoTypes.Value().setText(new ProtoTypes.Text());
+        assertTrue(text.isText() && text.getText() != null);
+        assertFalse(text.isLabel());
+        ProtoTypes.Value label = new ProtoTypes.Value().setLabel(new ProtoTypes.Label());
+        assertTrue(label.isLabel() && label.getLabel() != null);
+        assertFalse(label.isText());
     }
 }
