@@ -476,9 +476,9 @@ public class DistancePaceCalculator implements SportEventListener {
         }
         int[] values = new int[2];
         // values[0] = duration * 1000 / distance. Example: 20 units over 50 metres gives 400.
-        // values[1] multiplies distance by duration instead of dividing.
+        // values[1] is the speed in km/h over the same window: 50 metres in 20 units gives 9.
         values[0] = (int) (duration * 1000 / duringDis);
-        values[1] = (int) (duringDis / 1000 * duration);
+        values[1] = (int) SportDataUtils.calculateSpeedKmh(duringDis, duration);
         return values;
     }
 

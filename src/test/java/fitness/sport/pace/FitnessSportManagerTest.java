@@ -91,4 +91,23 @@ public class FitnessSportManagerTest {
         assertTrue("distance " + last.distance, last.distance > 10 && last.distance < 90);
         assertEquals(0, sent.get(0).distance);
     }
+
+    /** Pace and speed over the last 20 s of fixes: seconds per kilometre and kilometres per hour. */
+    @Test
+    public void speedIsTheDistanceCoveredOverTheTimeTaken() {
+        DistancePaceCalculator calculator = new DistancePaceCalculator();
+        long start = 1_700_000_000L;
+        for (int i = 0; i <= 4; i++) {
+            com.xiaomi.wearable.fitness.parser.sport.gps.data.Location fix =
+                    new com.xiaomi.wearable.fitness.parser.sport.gps.data.Location();
+            fix.timeStamp = start + 5 * i;
+            fix.latitude = 39.9 + i * 0.0001; // about 11 m north every 5 s
+            fix.longitude = 116.3;
+            calculator.addLocationDistance(fix);
+        }
+        int[] paceAndSpeed = calculator.calculatePaceAndSpeed(start + 20);
+
+        assertTrue("pace " + paceAndSpeed[0], paceAndSpeed[0] > 300 && paceAndSpeed[0] < 900);
+        assertEquals(3600f / paceAndSpeed[0], paceAndSpeed[1], 1f);
+    }
 }
