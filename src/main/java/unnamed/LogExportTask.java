@@ -72,7 +72,7 @@ public class LogExportTask extends BaseTask {
             long startTime = System.currentTimeMillis();
             transferredBytes = 0;
             final FileWriter writer = new FileWriter(outputFile);
-            controller.fetchData(new LogTransferController.LogDataListener() {
+            if(!controller.fetchData(new LogTransferController.LogDataListener() {
                 @Override
                 public void onData(byte[] data) {
                     try {
@@ -89,7 +89,9 @@ public class LogExportTask extends BaseTask {
                 public void onError(int err) {
                     error.setError(err);
                 }
-            });
+            })) {
+                error.setError(2);
+            }
 
             writer.flush();
             writer.close();

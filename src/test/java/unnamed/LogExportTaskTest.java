@@ -35,6 +35,7 @@ public class LogExportTaskTest {
     private File out;
     private AtomicReference<Progress> progress = new AtomicReference<>();
     private StandInBand band;
+    private int transferStatus = 1;
 
     @Test
     public void exportsTheBandLog() throws Exception {
@@ -56,6 +57,14 @@ public class LogExportTaskTest {
         assertEquals("boot ok\nhr on\n", new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8));
     }
 
+    @Test
+    public void aLogTransferTheBandRefusesIsNoSuccess() throws Exception {
+        transferStatus = 4;
+        HMDeviceError error = export(1);
+
+        assertEquals(HMDeviceError.ERROR_COMMAND_FAILED, error.getError());
+    }
+
     /** Runs the export against a band whose second log packet carries the given index. */
     private HMDeviceError export(int secondIndex) throws Exception {
         byte[] one = "boot ok\n".getBytes(StandardCharsets.UTF_8);
@@ -68,7 +77,10 @@ public class LogExportTaskTest {
                 case 1: // header of the log (type 7): its size and time
                     return new byte[]{0x10, 1, 1, (byte) (one.length + two.length), 0, 0, 0,
                             (byte) 0xEA, 0x07, 12, 14, 10, 0, 0, 4};
-                case 2: // the log in numbered packets, then "done"
+                case 2: // the log in numbered packets, then "done" (1), or a refusal
+                    if (transferStatus != 1) {
+                        return new byte[]{0x10, 2, (byte) transferStatus};
+                    }
                     main.post(() -> band.notify(DATA, packet(0, one)));
                     main.post(() -> band.notify(DATA, packet(secondIndex, two)));
                     return new byte[]{0x10, 2, 1};
