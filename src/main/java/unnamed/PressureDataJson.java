@@ -96,6 +96,7 @@ public class PressureDataJson {
         List<Integer> list = StressUtils.StressProportionCalc.computeProportions(relax, normal, medium, hight);
         obj.put("data", jsonArray.toString());
         obj.put("minStress", String.valueOf(min));
+        obj.put("maxStress", String.valueOf(max));
         obj.put("avgStress", String.valueOf(avg));
         obj.put("relaxProportion", String.valueOf(list.get(0)));
         obj.put("normalProportion", String.valueOf(list.get(1)));

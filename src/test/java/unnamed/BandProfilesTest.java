@@ -163,6 +163,17 @@ public class BandProfilesTest {
     }
 
     @Test
+    public void stressSummaryKeepsTheDaysHighestReading() throws Exception {
+        org.json.JSONObject summary = new org.json.JSONObject();
+        PressureDataJson.putStressSummary(new java.util.ArrayList<>(Arrays.asList(
+                new com.xiaomi.hm.health.bt.profile.gdsp.pressure.HMPressureData(1_797_000_060_000L, 42),
+                new com.xiaomi.hm.health.bt.profile.gdsp.pressure.HMPressureData(1_797_000_120_000L, 77),
+                new com.xiaomi.hm.health.bt.profile.gdsp.pressure.HMPressureData(1_797_000_180_000L, 58))), summary);
+        assertEquals("77", summary.optString("maxStress"));
+        assertEquals("42", summary.getString("minStress"));
+    }
+
+    @Test
     public void longAlertTextIsCutWithAnEllipsis() {
         String body = new String(new char[500]).replace('\0', 'x');
         // version 2: a 400-byte budget for title, body and app name
