@@ -234,11 +234,13 @@ public class SportDataManager implements SportDataListener, SportHeartRateListen
 
     /**
      * Packs the step delta into the low 4 bits and the elapsed delta above them: 3 steps in 1 s
-     * give 0x13. An unchanged step count reuses the previous delta rather than 0.
+     * give 0x13. An unchanged step count gives a delta of 0.
      */
     private byte buildStepByte() {
         if (stepCount != previousStepCount) {
             stepDelta = stepCount - previousStepCount;
+        } else {
+            stepDelta = 0;
         }
         previousStepCount = stepCount;
         return (byte) (stepDelta | (elapsedDelta << 4));

@@ -9,9 +9,13 @@ import com.xiaomi.miot.core.config.model.ProductModel;
 import com.xiaomi.wearable.fitness.parser.sport.gps.data.Location;
 import com.xiaomi.wearable.fitness.sport.location.data.SportLocationResult;
 
+import fitness.sport.data.PhoneSportData;
 import fitness.sport.data.SportReportData;
 import fitness.sport.data.SportSessionListener;
 import normezo.device.sync.NormezoWearDevice;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,5 +55,35 @@ public class SportDataManagerTest {
 
         assertEquals(150, summary[0].maxHeartRate & 0xFF);
         assertEquals(100, summary[0].minHeartRate & 0xFF);
+    }
+
+    /** Each record's low four bits carry the steps since the record before. */
+    @Test
+    public void aRecordWithoutNewStepsCarriesNoSteps() {
+        NormezoWearDevice wear = new NormezoWearDevice(new ProductModel.Product());
+        DeviceModel.Device device = new DeviceModel.Device();
+        device.did = "band-2";
+        device.mac = "C8:0F:10:00:00:02";
+        wear.updateDevice(device);
+        DeviceManager.getInstance().selectDevice(wear);
+        List<SportReportData> records = new ArrayList<>();
+        SportDataManager manager = SportDataManager.getInstance();
+        manager.setSportListener(new SportSessionListener() {
+            public void onSportStart() { }
+            public void onSportPause(int pausedAt) { }
+            public void onSportRecordData(SportReportData record) { records.add(record); }
+            public void onSportReportData(boolean validSport, SportReportData report) { }
+            public void onSportRestart(int restartTime) { }
+        });
+        manager.onWorkoutEvent(1_700_000_000, 32, 6);
+        SportLocationResult fix = new SportLocationResult.Builder(1_700_000_001).location(new Location()).build();
+
+        manager.onPhoneSportData(new PhoneSportData(0, 0, 0, 0f, 3, 0));
+        manager.onLocationResult(fix);
+        manager.onLocationResult(fix);
+        manager.onDataReceived(true, null);
+
+        assertEquals(3, records.get(0).cadence & 0x0F);
+        assertEquals(0, records.get(1).cadence & 0x0F);
     }
 }
