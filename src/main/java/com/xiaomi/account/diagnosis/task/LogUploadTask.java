@@ -57,12 +57,15 @@ public class LogUploadTask extends AsyncTask<Void, Void, String> {
 
         File logDir = DiagnosisDirs.getLogDir();
         List<File> zipSrcFiles = new ArrayList<>();
-        for (File file : logDir.listFiles()) {
+        File[] logFiles = logDir.listFiles();
+        for (File file : logFiles == null ? new File[0] : logFiles) {
             if (file.isFile() && file.getName().endsWith(".log")) {
                 zipSrcFiles.add(file);
             }
         }
-        zipSrcFiles.add(logcatFile);
+        if (logcatFile != null) {
+            zipSrcFiles.add(logcatFile);
+        }
 
         // 以日志的随机序列作为本批日志的标识符，拼接成zip的命名
         String sn = randomSuffix();
@@ -85,7 +88,7 @@ public class LogUploadTask extends AsyncTask<Void, Void, String> {
 
         try {
             FileUtils.deleteDirectory(zipFile.getParentFile());
-            FileUtils.deleteDirectory(logcatFile.getParentFile());
+            FileUtils.deleteDirectory(DiagnosisDirs.getLogcatDir());
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -1,6 +1,8 @@
 package com.xiaomi.account.diagnosis.task;
 
+import com.xiaomi.account.diagnosis.DiagnosisDirs;
 import com.xiaomi.account.diagnosis.logger.EncryptLog;
+import com.xiaomi.account.diagnosis.storage.FileUtils;
 
 import localserver.LocalServer;
 
@@ -13,6 +15,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -67,6 +71,33 @@ public class LogUploadTaskTest {
             }
         }
         assertTrue(entries.toString(), entries.contains("passport.log"));
+    }
+
+    /** The logcat dump has no folder of its own (the dumper returns null): the logs still go up. */
+    @Test
+    public void logsGoUpWhenTheLogcatFolderCannotBeMade() throws Exception {
+        EncryptLog.info("Login", "token refresh failed");
+        File logcatDir = DiagnosisDirs.getLogcatDir();
+        FileUtils.deleteDirectory(logcatDir);
+        Files.createSymbolicLink(logcatDir.toPath(), new File(logcatDir.getParentFile(), "gone").toPath());
+        try {
+            String[] result = upload(true);
+
+            assertEquals("true", result[0]);
+            assertTrue(server.lastRequest(".zip").name.startsWith(result[1] + "-"));
+        } finally {
+            Files.delete(logcatDir.toPath());
+        }
+    }
+
+    /** A forced upload before any diagnosis log was written has only the logcat dump to send. */
+    @Test
+    public void forcedUploadRunsBeforeAnyLogWasWritten() throws Exception {
+        FileUtils.deleteDirectory(DiagnosisDirs.getLogDir());
+        String[] result = upload(true);
+
+        assertEquals("true", result[0]);
+        assertTrue(server.lastRequest(".zip").name.startsWith(result[1] + "-"));
     }
 
     /** Without a diagnosis session only a forced upload runs. */
