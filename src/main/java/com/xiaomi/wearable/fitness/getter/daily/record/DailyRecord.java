@@ -6,13 +6,14 @@ import android.util.Base64;
 import com.xiaomi.wearable.common.db.table.RecordEntity;
 import com.xiaomi.wearable.fitness.getter.data.DeviceTimeInfo;
 
+import java.io.Serializable;
 import java.util.concurrent.TimeUnit;
 
 /**
  * Base type for daily records. It holds the record time and device id, plus the Base64 helper the
  * subclasses use for sample arrays.
  */
-public class DailyRecord implements DeviceTimeInfo {
+public class DailyRecord implements DeviceTimeInfo, Serializable {
 
     /**
      * Sample counts per day used when slicing raw curves: 1440 minutes and 86400 seconds.
