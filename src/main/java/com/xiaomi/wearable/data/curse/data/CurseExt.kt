@@ -246,13 +246,12 @@ fun ArrayList<MenstruationRecord>.addInEnd(): ArrayList<MenstruationRecord> {
 }
 
 /**
- * Every appended record is dated one day after the original last element, not after the previously
- * added one, so all of them share the same date.
+ * Appends days NO_RECORD records on the consecutive days after the original last element.
  */
 fun ArrayList<MenstruationRecord>.addNoRecord2End(days: Int): ArrayList<MenstruationRecord> {
     val last = last()
     repeat(days) {
-        add(MenstruationRecord((last.calendar.timeInMillis + 86400000L).toCalendar(), MenstruationState.NO_RECORD, last.modifyTimeStamp))
+        add(MenstruationRecord((last.calendar.timeInMillis + (it + 1) * 86400000L).toCalendar(), MenstruationState.NO_RECORD, last.modifyTimeStamp))
     }
     return this
 }
