@@ -97,6 +97,13 @@ public class EsimRelayTest {
     }
 
     @Test
+    public void managerIsReadyUntilAnActivationStarts() {
+        assertTrue(BleConnectionManager.isReady());
+        CodeActivator.startActivation("LPA:1$smdp.example$CODE", CodeActivator.ENTRY_SCAN, 1);
+        assertFalse(BleConnectionManager.isReady());
+    }
+
+    @Test
     public void carrierAppNotOnTheWhiteListGetsNoBinder() throws RemoteException {
         CtESimService service = Robolectric.buildService(CtESimService.class).create().get();
         IBinder binder = service.onBind(null);

@@ -17,7 +17,7 @@ public abstract class BleConnectionManager {
     }
 
     public static boolean isReady() {
-        return CodeActivator.isBusy();
+        return !CodeActivator.isBusy();
     }
 
     public abstract boolean isAvailable();
