@@ -311,6 +311,62 @@ public class WatchFaceScreensTest {
         }
     }
 
+    /** The watch's late reply for another face comes while a face installs: the install waits on for its own reply. */
+    @Test
+    public void aReplyForAnotherFaceLeavesTheInstallWaitingForItsOwn() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        byte[] faceFile = new byte[6000];
+        new Random(35).nextBytes(faceFile);
+        LocalServer server = serve("ble-3", faceFile);
+        java.util.UUID mass = java.util.UUID.fromString("00000055-0000-1000-8000-00805f9b34fb");
+        StandInWatch watch = DeviceScreens.watch("C8:0F:10:00:00:35", mass).serveMass(mass);
+        try {
+            DeviceScreens.linkWatch(watch, DeviceScreens.privateUuids(",\"mass\":\"" + mass + "\""));
+            WatchFace face = new WatchFace();
+            face.id = "ble-3";
+            face.name = "Ocean";
+            FaceBleInfoFragment page = DeviceScreens.open(FaceBleInfoFragment.class, faceArgs(face));
+            StateViewModel<?> viewModel = new ViewModelProvider(page).get(com.xiaomi.wearable.home.devices.common.watchface.presenter.FaceBleInfoViewModel.class);
+            settle(() -> viewModel.stateLiveData.getValue() != null && viewModel.stateLiveData.getValue().data != null);
+            ShadowLooper.idleMainLooper();
+            page.getView().findViewById(R.id.mButton1).performClick();
+            // one main-looper task at a time, until the page waits for the watch's reply to the sent face;
+            // then a reply for another face comes
+            java.lang.reflect.Field presenterField = app.config.mvp.BaseMvpTitleBarFragment.class.getDeclaredField("presenter");
+            presenterField.setAccessible(true);
+            Object presenter = presenterField.get(page);
+            java.lang.reflect.Field waiting = presenter.getClass().getDeclaredField("responseListener");
+            waiting.setAccessible(true);
+            ShadowLooper looper = shadowOf(Looper.getMainLooper());
+            for (long end = System.currentTimeMillis() + 60_000; waiting.get(presenter) == null && System.currentTimeMillis() < end; ) {
+                if (looper.isIdle()) {
+                    Thread.sleep(1);
+                } else {
+                    looper.runOneTask();
+                }
+            }
+            assertNotNull(waiting.get(presenter));
+            proto.payload.Messages2.Setting other = new proto.payload.Messages2.Setting();
+            other.name = "ble-1";
+            other.mode = 1;
+            proto.payload.PayloadProto.Payload reply = new proto.payload.PayloadProto.Payload();
+            reply.kind = proto.payload.PayloadProto.Payload.KIND_4;
+            reply.count = 4;
+            reply.setWatchFace(new proto.payload.Messages2.Payload().setSetting(other));
+            // handed to the link's receiver as the watch's reply channel hands it over
+            java.lang.reflect.Method received = app.wear.transport.DeviceConnection.class.getDeclaredMethod("dispatch", int.class, byte[].class);
+            received.setAccessible(true);
+            received.invoke(DeviceManager.getInstance().getCurrentDevice().getSession(), 0, com.google.protobuf.nano.MessageNano.toByteArray(reply));
+            String installed = app.getString(R.string.common_installed);
+            settle(() -> installed.equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(installed, ShadowToast.getTextOfLatestToast());
+            assertTrue(java.util.Arrays.equals(faceFile, watch.faces.get("ble-3")));
+        } finally {
+            System.clearProperty("wearable.server");
+            server.stop();
+        }
+    }
+
     @Test
     public void faceFromTheStoreInstallsOnTheWearOsWatch() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();

@@ -82,9 +82,8 @@ public class FaceInfoPresenter extends RxPresenter<WatchFaceCallback> {
             if (type == 4 && response.getWatchFace() != null && response.getWatchFace().getSetting() != null) {
                 Messages2.Setting setting = response.getWatchFace().getSetting();
                 LogUtils2.logWarning(TAG, "receivePacket receiver id = " + setting.name + "; reqId = " + reqId + "; code = " + setting.mode);
-                // A reply for another face ends this install as a failure instead of waiting on.
+                // A reply for another face is not this install's, so the wait goes on.
                 if (!reqId.equals(setting.name)) {
-                    finishInstall(false, 255, null);
                     return;
                 }
                 boolean success = setting.mode == FaceState.STATE_3 || setting.mode == FaceState.STATE_2;
