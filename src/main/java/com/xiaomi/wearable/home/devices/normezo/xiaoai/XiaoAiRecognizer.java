@@ -275,10 +275,11 @@ public class XiaoAiRecognizer {
         }
 
         public void shutdown() {
+            // Set before the interrupt, so the thread sees it and posts no end-of-stream marker.
+            this.stopped = true;
             if (!this.finished) {
                 this.release();
             }
-            this.stopped = true;
         }
 
         void release() {
@@ -310,8 +311,9 @@ public class XiaoAiRecognizer {
         @Override
         public void run() {
             try {
-                // The loop ends on interrupt or when postData fails. The finally block always
-                // posts the end-of-stream marker.
+                // The loop ends on interrupt or when postData fails. The finally block posts the
+                // end-of-stream marker unless the session was shut down: a stopped or replaced
+                // session's marker would end the next stream.
                 while (!interrupted()) {
                     lastFrame = pollFrame();
                     if (lastFrame != null && lastFrame.length > 0) {
@@ -328,7 +330,9 @@ public class XiaoAiRecognizer {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                XiaoAiRecognizer.this.transport.postData((byte[]) null, 0, 0, true);
+                if (!this.stopped) {
+                    XiaoAiRecognizer.this.transport.postData((byte[]) null, 0, 0, true);
+                }
                 XiaoAiRecognizer.this.mainHandler.post(() -> {
                     // finishStream runs on the main thread, and only if this thread is still the
                     // current session. A session that was already replaced does not finish the new

@@ -14,6 +14,7 @@ import com.xiaomi.ai.android.capability.InstructionCapability;
 import com.xiaomi.ai.android.core.Engine;
 import com.xiaomi.ai.api.Alerts;
 import com.xiaomi.ai.api.Dialog;
+import com.xiaomi.ai.api.SpeechRecognizer;
 import com.xiaomi.ai.api.Template;
 import com.xiaomi.ai.api.common.Instruction;
 import com.xiaomi.miot.core.api.model.DeviceModel;
@@ -123,6 +124,61 @@ public class AivsControllerTest {
         expected.put((byte) 4).put((byte) 0).put("alarm-1\0".getBytes(StandardCharsets.UTF_8)).put((byte) 0).put((byte) 0)
                 .putInt((int) OffsetDateTime.of(2030, 1, 2, 7, 30, 0, 0, ZoneOffset.ofHours(8)).toEpochSecond()).putInt(0).putInt(0b1111111 << 5);
         assertArrayEquals(expected.array(), alarm);
+    }
+
+    /** A follow-up turn (ExpectSpeech) restarts capture: the earlier turn's audio thread, ending late, does not end the new turn's audio. */
+    @Test
+    public void followUpTurnIsNotEndedByTheEarlierTurnsAudio() throws Exception {
+        StandInBandDevice band = new StandInBandDevice("C8:0F:10:00:00:7C", "Band 7");
+        band.powerOn();
+        NormezoWearDevice wear = new NormezoWearDevice(new ProductModel.Product());
+        DeviceModel.Device device = new DeviceModel.Device();
+        device.did = "band-2";
+        device.mac = band.link.address;
+        device.extra_values = new HashMap<>();
+        device.extra_values.put("auth_key", band.authKey);
+        wear.updateDevice(device);
+        boolean[] connected = {false};
+        wear.connect(false, new ConnectCallback() {
+            @Override
+            public void onConnectSuccess() {
+                connected[0] = true;
+            }
+
+            @Override
+            public void onConnectFailure(int code) {
+            }
+        });
+        settle(() -> connected[0]);
+        assertTrue(connected[0]);
+        pair("band-2", wear);
+        WearableApplication.getInstance().getSharedPreferences("wearable_normezo_aivs_user_data", 0).edit()
+                .putString("key_normezo_aivs_access_token" + APP_KEY + "band-2", "{\"access_token\":\"tok\"}")
+                .commit();
+        AivsController controller = AivsController.getInstance(APP_KEY, "secret", "https://localhost/", "band-2");
+        controller.sendAudio("band-2", new byte[]{1, 2, 3});
+        settle(controller::isReady);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Engine engine = (Engine) field(controller, "engine");
+        Thread firstTurn = (Thread) field(field(controller, "voiceSession"), "session");
+        InstructionCapability cloud = engine.getCapability(InstructionCapability.class);
+        // the engine is held while the follow-up turn starts, so the first turn's thread ends after it
+        synchronized (engine) {
+            cloud.process(new Instruction<>(new SpeechRecognizer.ExpectSpeech(), "i1", "d1"));
+        }
+        firstTurn.join(10000);
+        shadowOf(Looper.getMainLooper()).idle();
+        Engine.hear("and tomorrow");
+        cloud.process(new Instruction<>(new SpeechRecognizer.StopCapture(), "i2", "d1"));
+        settle(() -> !band.voiceReplies.isEmpty());
+        assertTrue(new String(band.voiceReplies.get(0), StandardCharsets.UTF_8).contains("and tomorrow"));
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     private static void settle(BooleanSupplier condition) throws InterruptedException {
