@@ -367,6 +367,66 @@ public class WatchFaceScreensTest {
         }
     }
 
+    /** The watch's late reply for another face comes while a face's background image goes over: the page waits on for its own reply. */
+    @Test
+    public void aReplyForAnotherFaceLeavesTheBackgroundImageWaitingForItsOwn() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        byte[] faceFile = new byte[6000];
+        new Random(36).nextBytes(faceFile);
+        LocalServer server = serve("ble-4", faceFile);
+        java.util.UUID mass = java.util.UUID.fromString("00000055-0000-1000-8000-00805f9b34fb");
+        StandInWatch watch = DeviceScreens.watch("C8:0F:10:00:00:36", mass).serveMass(mass);
+        try {
+            DeviceScreens.linkWatch(watch, DeviceScreens.privateUuids(",\"mass\":\"" + mass + "\""));
+            WatchFace face = new WatchFace();
+            face.id = "ble-4";
+            face.name = "Ocean";
+            FaceBleInfoFragment page = DeviceScreens.open(FaceBleInfoFragment.class, faceArgs(face));
+            StateViewModel<?> viewModel = new ViewModelProvider(page).get(com.xiaomi.wearable.home.devices.common.watchface.presenter.FaceBleInfoViewModel.class);
+            settle(() -> viewModel.stateLiveData.getValue() != null && viewModel.stateLiveData.getValue().data != null);
+            ShadowLooper.idleMainLooper();
+            page.getView().findViewById(R.id.mButton1).performClick();
+            String installed = app.getString(R.string.common_installed);
+            settle(() -> installed.equals(ShadowToast.getTextOfLatestToast()));
+            Intent editor = editPhoto(page, photo(app));
+            FaceCropActivity crop = Robolectric.buildActivity(FaceCropActivity.class, editor).setup().get();
+            View confirm = crop.findViewById(R.id.mConfirmView);
+            settle(confirm::isEnabled);
+            confirm.performClick();
+            settle(crop::isFinishing);
+            shadowOf(page.requireActivity()).receiveResult(editor, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+            // one main-looper task at a time, until the page waits for the watch's reply to the sent image;
+            // then a reply for another face comes
+            java.lang.reflect.Field waiting = viewModel.getClass().getDeclaredField("packetReceiver");
+            waiting.setAccessible(true);
+            ShadowLooper looper = shadowOf(Looper.getMainLooper());
+            for (long end = System.currentTimeMillis() + 60_000; waiting.get(viewModel) == null && System.currentTimeMillis() < end; ) {
+                if (looper.isIdle()) {
+                    Thread.sleep(1);
+                } else {
+                    looper.runOneTask();
+                }
+            }
+            assertNotNull(waiting.get(viewModel));
+            proto.payload.Messages2.Result other = new proto.payload.Messages2.Result();
+            other.key = "ble-1";
+            proto.payload.PayloadProto.Payload reply = new proto.payload.PayloadProto.Payload();
+            reply.kind = proto.payload.PayloadProto.Payload.KIND_4;
+            reply.count = 11;
+            reply.setWatchFace(new proto.payload.Messages2.Payload().setResult(other));
+            java.lang.reflect.Method received = app.wear.transport.DeviceConnection.class.getDeclaredMethod("dispatch", int.class, byte[].class);
+            received.setAccessible(true);
+            received.invoke(DeviceManager.getInstance().getCurrentDevice().getSession(), 0, com.google.protobuf.nano.MessageNano.toByteArray(reply));
+            String set = app.getString(R.string.common_set_success);
+            settle(() -> set.equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(set, ShadowToast.getTextOfLatestToast());
+            assertEquals("ble-4", watch.currentFace);
+        } finally {
+            System.clearProperty("wearable.server");
+            server.stop();
+        }
+    }
+
     @Test
     public void faceFromTheStoreInstallsOnTheWearOsWatch() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();

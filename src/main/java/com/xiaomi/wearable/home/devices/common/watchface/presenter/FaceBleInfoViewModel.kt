@@ -67,9 +67,7 @@ class FaceBleInfoViewModel : StateViewModel<FaceDetailResp>(), CoroutineScope by
                         bgImgTransfer.setValue(if (result.status == 0) 100 else result.status)
                         unRegisterPacket()
                     } else {
-                        unRegisterPacket()
-                        // A result for a different face id also ends the wait, reported as 255.
-                        bgImgTransfer.setValue(255)
+                        // A result for a different face id is not this wait's, so the wait goes on.
                     }
                 } else {
                     LogUtils2.logInfo("FaceBleEdit", "receivePacket receiver type = $type; face = ${packet.watchFace == null}")
