@@ -955,10 +955,7 @@ public interface PayloadProto {
     }
 
     public PageProto.Variant getValueTypeNineteen() {
-      if (this.valueCase == VALUE19_CASE && this.value instanceof PageProto.Variant) {
-        return (PageProto.Variant) this.value;
-      }
-      return null;
+      return getMember(VALUE19_CASE, new PageProto.Variant());
     }
 
     public MusicProto.Choice getValueTypeTwenty() {

@@ -84,6 +84,15 @@ public class PayloadProtoTest {
     }
 
     @Test
+    public void parsedMemberNineteenIsReadWithItsGetter() throws Exception {
+        Payload sent = new Payload().setValueTypeNineteen(new PageProto.Variant().setCount(3));
+        Payload back = Payload.parseFrom(MessageNano.toByteArray(sent));
+
+        assertTrue(back.isValueTypeNineteen());
+        assertEquals(3, back.getValueTypeNineteen().getCount());
+    }
+
+    @Test
     public void valueIsChecksMatchTheMemberTheirGetterReads() throws Exception {
         ProtoTypes.Value names = ProtoTypes.Value.parseFrom(MessageNano.toByteArray(
                 new ProtoTypes.Value().setNames(new ProtoTypes.Name.NameList())));
