@@ -80,6 +80,7 @@ public class LogExportTask extends BaseTask {
                         transferredBytes += data.length;
                     } catch (Exception e) {
                         Logger2.log("HMBaseTask","Exception:" + e.getMessage());
+                        error.setError(100);
                     }
 
                     callback.onProgress(new Progress(tt, transferredBytes));
@@ -98,6 +99,7 @@ public class LogExportTask extends BaseTask {
             Logger2.log("HMBaseTask",String.format(Locale.getDefault(), "LOG transfer rate: %.1f KBps", total / (float) (System.currentTimeMillis() - startTime)));
         } catch (Exception e) {
             Logger2.log("HMBaseTask","Exception:" + e.getMessage());
+            error.setError(100);
         }
 
         callback.onStop(outputFile, error);

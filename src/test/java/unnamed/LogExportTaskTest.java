@@ -36,6 +36,7 @@ public class LogExportTaskTest {
     private AtomicReference<Progress> progress = new AtomicReference<>();
     private StandInBand band;
     private int transferStatus = 1;
+    private byte[] two = "hr on\n".getBytes(StandardCharsets.UTF_8);
 
     @Test
     public void exportsTheBandLog() throws Exception {
@@ -65,17 +66,28 @@ public class LogExportTaskTest {
         assertEquals(HMDeviceError.ERROR_COMMAND_FAILED, error.getError());
     }
 
+    @Test
+    public void aLogTheFileCannotTakeIsNoSuccess() throws Exception {
+        // a file that cannot be opened, and a disk that is full when a chunk is written
+        out = ApplicationProvider.getApplicationContext().getCacheDir();
+        assertEquals(HMDeviceError.ERROR_OTHER, export(1).getError());
+
+        out = new File("/dev/full");
+        two = new byte[9000];
+        assertEquals(HMDeviceError.ERROR_OTHER, export(1).getError());
+    }
+
     /** Runs the export against a band whose second log packet carries the given index. */
     private HMDeviceError export(int secondIndex) throws Exception {
         byte[] one = "boot ok\n".getBytes(StandardCharsets.UTF_8);
-        byte[] two = "hr on\n".getBytes(StandardCharsets.UTF_8);
         band = new StandInBand("C8:0F:10:00:00:51", "Band 7");
         band.service(BaseProfile.UUID_SERVICE_MILI_SERVICE, CONTROL, DATA);
         Handler main = new Handler(Looper.getMainLooper());
         band.answer(CONTROL, CONTROL, cmd -> {
             switch (cmd[0]) {
                 case 1: // header of the log (type 7): its size and time
-                    return new byte[]{0x10, 1, 1, (byte) (one.length + two.length), 0, 0, 0,
+                    int size = one.length + two.length;
+                    return new byte[]{0x10, 1, 1, (byte) size, (byte) (size >> 8), 0, 0,
                             (byte) 0xEA, 0x07, 12, 14, 10, 0, 0, 4};
                 case 2: // the log in numbered packets, then "done" (1), or a refusal
                     if (transferStatus != 1) {
@@ -92,7 +104,9 @@ public class LogExportTaskTest {
         peripheral.connect();
         settle(() -> peripheral.isConnected() && peripheral.getService(BaseProfile.UUID_SERVICE_MILI_SERVICE) != null);
 
-        out = new File(ApplicationProvider.getApplicationContext().getCacheDir(), "band.log");
+        if (out == null) {
+            out = new File(ApplicationProvider.getApplicationContext().getCacheDir(), "band.log");
+        }
         AtomicReference<HMDeviceError> result = new AtomicReference<>();
         Thread task = new Thread(new LogExportTask(peripheral, out, new IHMDataCallback<File>() {
             @Override
