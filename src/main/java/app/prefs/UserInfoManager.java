@@ -15,7 +15,6 @@ import com.xiaomi.wearable.common.db.table.ArticleRecord;
 import com.xiaomi.wearable.common.db.table.UserProfile;
 import com.xiaomi.wearable.common.event.UserInfoEvent;
 import com.xiaomi.wearable.common.util.AccountHelper;
-import com.xiaomi.wearable.common.util.DateUtils2;
 import com.xiaomi.wearable.common.util.prefs.StartSharePrefConfig;
 import com.xiaomi.wearable.start.login.LogoutHelper;
 import com.xiaomi.wearable2.R;
@@ -421,11 +420,10 @@ public class UserInfoManager {
     }
 
     /**
-     * Disposes the previous subscription before starting the next, so only the latest result
-     * triggers a sync. After the write, a connected current device is asked to sync.
+     * Every write runs, also when the next one starts before it. After each write, a connected
+     * current device is asked to sync.
      */
     private void updateProfileAsync(final int type, final float value, final String data) {
-        DateUtils2.disposeQuietly(syncDisposable);
         syncDisposable = Observable.create((ObservableOnSubscribe<Boolean>) e -> {
             updateProfileRecord(type, value, data);
             e.onNext(true);
