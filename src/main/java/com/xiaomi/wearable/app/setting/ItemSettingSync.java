@@ -211,7 +211,6 @@ public class ItemSettingSync extends SettingSyncBase {
                 md).observeOn(Schedulers.io()).map(result -> {
             boolean success = false;
             if (result != null && result.result != null && result.isSuccess()) {
-                long updateTime = 0;
                 Realm realm = DatabaseProvider.getRealm();
                 realm.beginTransaction();
                 List<UploadRecord> unUploadedItems = realm.where(UploadRecord.class)
@@ -225,17 +224,11 @@ public class ItemSettingSync extends SettingSyncBase {
                         }
                         item.setUploaded(true);
                         item.setUpdateTime(result.result.updateTime);
-                        updateTime = result.result.updateTime;
                     }
                 }
 
                 realm.commitTransaction();
                 realm.close();
-
-                // Zero means no pending record was found, so the cursor is not moved.
-                if (updateTime > 0) {
-                    saveUpdateTime(did, SettingKeys.DEVICE_SETTING, updateTime);
-                }
 
                 success = true;
             }
@@ -261,10 +254,6 @@ public class ItemSettingSync extends SettingSyncBase {
                             saveSync(item);
 
                             success = true;
-
-                            // Moves the pull cursor to this upload's server time, so the own
-                            // change is not pulled back.
-                            saveUpdateTime(item.getDid(), item.getModule(), item.getUpdateTime());
                         }
 
                         return success;
