@@ -80,10 +80,11 @@ public class NoPaddingTextView extends AppCompatTextView {
         }
         secondaryView.setText(value);
         String secondaryText = secondaryView.getText().toString();
-        // Bounds are taken before the new text size is applied, so they reflect the previous size.
-        secondaryPaint.getTextBounds(secondaryText, 0, secondaryText.length(), secondaryBounds);
         secondaryPaint.setTextSize(textSize);
         secondaryPaint.setFakeBoldText(true);
+        // Bounds are taken after the new text size is applied, so the measured width can take them in.
+        secondaryPaint.getTextBounds(secondaryText, 0, secondaryText.length(), secondaryBounds);
+        requestLayout();
         invalidate();
     }
 
@@ -96,8 +97,9 @@ public class NoPaddingTextView extends AppCompatTextView {
         if (this.wrapContent) {
             this.measureText();
             // Size is exactly the glyph bounds, for example bounds top -30 and bottom 8 give a
-            // height of 38.
-            this.setMeasuredDimension(this.textBounds.right - this.textBounds.left,
+            // height of 38. The width also takes in the gap and the secondary text drawn after it.
+            int secondaryWidth = secondaryBounds != null ? gap + secondaryBounds.right : 0;
+            this.setMeasuredDimension(this.textBounds.right - this.textBounds.left + secondaryWidth,
                     -this.textBounds.top + this.textBounds.bottom);
         }
     }
