@@ -175,10 +175,10 @@ public class CommonTwoSetPicker extends FrameLayout {
     }
 
     /**
-     * The fraction is dropped before scaling, so 2.7 becomes 20 and 3.0 becomes 30.
+     * The value is scaled to tenths, so 2.7 becomes 27 and 3.0 becomes 30.
      */
     public void setCurrentRightValue(float value) {
-        int pointValue = 10 * (int) value;
+        int pointValue = (int) (10 * value);
         if (pointValue == getCurrentRightValue()) {
             return;
         }
