@@ -95,8 +95,7 @@ public class HealthRecommendFeedView extends LinearLayout {
         setVisibility(VISIBLE);
         // Backgrounds are chosen so the visible rows together form one rounded card. A single row
         // is rounded on all corners. Otherwise the first row is rounded on top, the last on the
-        // bottom, and a middle row is square. More than three items falls to default and changes
-        // nothing.
+        // bottom, and a middle row is square. More than three items show the first three.
         switch (news.size()) {
             case 1:
                 secondItem.setVisibility(GONE);
@@ -113,6 +112,7 @@ public class HealthRecommendFeedView extends LinearLayout {
                 bindItem(secondItem, news.get(1));
                 break;
             case 3:
+            default:
                 secondItem.setVisibility(VISIBLE);
                 thirdItem.setVisibility(VISIBLE);
                 firstItem.setBackgroundResource(R.drawable.selector_white_top_round);
@@ -121,8 +121,6 @@ public class HealthRecommendFeedView extends LinearLayout {
                 bindItem(firstItem, news.get(0));
                 bindItem(secondItem, news.get(1));
                 bindItem(thirdItem, news.get(2));
-                break;
-            default:
                 break;
         }
     }
