@@ -90,10 +90,10 @@ class ProgressTimer {
         @Override
         public void onFinish() {
             layout.getProgressDrawable().setStartEndTrim(0, 1);
+            timing = false;
             if (listener != null) {
                 listener.onTimerFinished(layout);
             }
-            timing = false;
         }
 
         @Override
