@@ -9,6 +9,7 @@ import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.wearable.app.Pages;
 import com.xiaomi.wearable.app.main.MainActivity;
 import com.xiaomi.wearable.app.main.tab.model.MainTab;
+import com.xiaomi.wearable.health.web.HealthWebViewActivity;
 import com.xiaomi.wearable.home.devices.DeviceScreens;
 import com.xiaomi.wearable.push.schema.SchemaActivity;
 import com.xiaomi.wearable.start.privacy.PrivacyActivity;
@@ -67,5 +68,16 @@ public class PushAndSchemaTest {
         Intent route = Pages.next();
         assertEquals(MainActivity.ACTION_SWITCH_TAB, route.getAction());
         assertEquals(MainTab.Data.getIndex(), route.getIntExtra(MainActivity.KEY_TAB, -1));
+    }
+
+    @Test
+    public void webDeepLinkOpensItsUrlAsGiven() {
+        LoginHelper.setLoginTag(true);
+        Intent link = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("wearable://web?url=http%3A%2F%2F127.0.0.1%3A1%2F%3Fq%3Da%252Bb%2525"));
+        Robolectric.buildActivity(SchemaActivity.class, link).setup();
+        Intent page = Pages.next();
+        assertEquals(HealthWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:1/?q=a%2Bb%25", page.getStringExtra("URL"));
     }
 }

@@ -8,8 +8,6 @@ import androidx.annotation.NonNull;
 
 import com.xiaomi.wearable.push.schema.SchemaRouter;
 
-import java.net.URLDecoder;
-
 abstract class SchemaHandler implements SchemaRouter {
     private Object payload;
 
@@ -44,10 +42,11 @@ abstract class SchemaHandler implements SchemaRouter {
         return payload;
     }
 
+    /**
+     * raw comes from getQueryParameter, which has decoded it already; null becomes "".
+     */
     static String decodeParam(String raw) {
-        if (!TextUtils.isEmpty(raw)) {
-            raw = URLDecoder.decode(raw);
-        } else {
+        if (TextUtils.isEmpty(raw)) {
             raw = "";
         }
         return raw;
