@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.PowerManager;
 import android.webkit.WebView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -40,6 +41,19 @@ public class CommonBaseWebViewActivityTest {
         Object bridge = shadowOf(webView).getJavascriptInterface("m2w");
         assertTrue(bridge instanceof InnerJavaScriptImpl);
         assertEquals(null, ((InnerJavaScriptImpl) bridge).getUserId());
+    }
+
+    @Test
+    public void bridgeAnswersWhetherBatteryOptimizationsAreIgnored() {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
+        SessionManager.getInstance().openWebPage(app, true, "http://127.0.0.1:1/html/user-guide/index.html");
+
+        CommonBaseWebViewActivity page = Robolectric.buildActivity(CommonBaseWebViewActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        WebView webView = findWebView(page.findViewById(R.id.webview_container));
+        InnerJavaScriptImpl bridge = (InnerJavaScriptImpl) shadowOf(webView).getJavascriptInterface("m2w");
+        assertTrue(bridge.isIgnoringBatteryOptimizations());
     }
 
     private static WebView findWebView(android.view.View view) {

@@ -91,8 +91,8 @@ public class InnerJavaScriptImpl {
     }
 
     @JavascriptInterface
-    public void isIgnoringBatteryOptimizations() {
-        VendorSettingsUtils.isIgnoringBatteryOptimizations(WearableApplication.getInstance());
+    public boolean isIgnoringBatteryOptimizations() {
+        return VendorSettingsUtils.isIgnoringBatteryOptimizations(WearableApplication.getInstance());
     }
 
     @JavascriptInterface
