@@ -1,6 +1,8 @@
 package wear.binding;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -13,6 +15,7 @@ import com.xiaomi.wearable.common.ui.AuthLoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -38,5 +41,16 @@ public class AuthLoginHandlerTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(AuthLoginActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(url, started.getStringExtra("auth_login_url"));
+    }
+
+    @Test
+    public void loginLinkOnAnotherHostClosesWithoutOpeningIt() {
+        Intent intent = new Intent().putExtra(AuthLoginActivity.EXTRA_AUTH_LOGIN_URL,
+                "https://other.example/longPolling/login?ticket=42");
+
+        AuthLoginActivity activity = Robolectric.buildActivity(AuthLoginActivity.class, intent).setup().get();
+
+        assertTrue(activity.isFinishing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
