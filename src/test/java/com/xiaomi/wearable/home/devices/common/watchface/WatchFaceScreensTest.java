@@ -458,6 +458,20 @@ public class WatchFaceScreensTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // a recycled photo throws when drawn
+    public void cropPageStillDrawsAfterConfirmRecyclesItsPhoto() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        Intent request = new Intent(app, FaceCropActivity.class).putExtra(FaceCropActivity.EXTRA_IMG_URI, Uri.fromFile(photo(app)));
+        FaceCropActivity crop = Robolectric.buildActivity(FaceCropActivity.class, request).setup().get();
+        ImageView cropView = crop.findViewById(R.id.mImageView);
+        settle(() -> cropView.getDrawable() != null);
+        crop.findViewById(R.id.mConfirmView).performClick();
+        settle(crop::isFinishing);
+        // the screen is still shown while it closes: a redraw of the crop view must not meet the recycled photo
+        cropView.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(cropView.getWidth(), cropView.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the dialog's picture
     public void aFileThatIsNotAPictureGetsTheReplaceDialogOnTheCropPage() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();

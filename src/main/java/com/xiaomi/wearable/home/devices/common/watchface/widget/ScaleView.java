@@ -86,8 +86,13 @@ public class ScaleView extends AppCompatImageView {
         Bitmap out = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         new Canvas(out).drawBitmap(bitmap, matrix, null);
         if (recycleSource) {
-            bitmap.recycle();
+            // The view stops showing the photo on its own thread before the photo is recycled.
+            Bitmap source = bitmap;
             bitmap = null;
+            post(() -> {
+                setImageDrawable(null);
+                source.recycle();
+            });
         }
         return out;
     }
