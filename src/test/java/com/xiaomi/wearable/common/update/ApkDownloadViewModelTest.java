@@ -1,5 +1,6 @@
 package com.xiaomi.wearable.common.update;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Intent;
+import android.os.Environment;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -18,6 +20,7 @@ import app.download.DownloadState;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +40,8 @@ public class ApkDownloadViewModelTest {
         Application app = ApplicationProvider.getApplicationContext();
         ApkDownloadViewModel viewModel = new ApkDownloadViewModel(app, null);
 
-        File apk = new File(app.getCacheDir(), "update.apk");
+        // where the download manager leaves the update
+        File apk = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "update.apk");
         try (FileOutputStream out = new FileOutputStream(apk)) {
             out.write(new byte[]{0x50, 0x4b});
         }
@@ -49,7 +53,12 @@ public class ApkDownloadViewModelTest {
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals(apk.getAbsolutePath(), install.getData().getPath());
+        // a content URI that the installer is granted to read, not the file's own path
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = app.getContentResolver().openInputStream(install.getData())) {
+            assertArrayEquals(new byte[]{0x50, 0x4b}, in.readAllBytes());
+        }
 
         DownloadState gone = new DownloadState("https://host/update.apk", 7L);
         gone.status = DownloadManager.STATUS_SUCCESSFUL;
