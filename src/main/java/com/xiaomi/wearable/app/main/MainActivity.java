@@ -78,7 +78,9 @@ public class MainActivity extends BaseFragmentActivity implements MainView {
         int index = savedInstanceState == null ? MainTab.Home.getIndex()
                 : savedInstanceState.getInt(KEY_CURRENT_TAB, MainTab.Home.getIndex());
         selectTab(MainTab.getMainTab(index));
-        handleAction(getIntent());
+        if (savedInstanceState == null) {
+            handleAction(getIntent());
+        }
         PendingSchema.dispatchPending(this);
         PushManager.getInstance().openPendingMessage();
     }

@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,5 +29,18 @@ public class MainActivityTest {
         assertEquals(MainTab.Me, activity.getCurrentTab());
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag(MainTab.Me.name()) instanceof MineFragment);
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag(MainTab.Me.name()).isVisible());
+    }
+
+    @Test
+    public void recreationKeepsTheTabChosenAfterASwitchTabAction() {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MainActivity.class)
+                .setAction(MainActivity.ACTION_SWITCH_TAB)
+                .putExtra(MainActivity.KEY_TAB, MainTab.Me.getIndex());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        controller.get().selectTab(MainTab.Data);
+
+        controller.recreate();
+
+        assertEquals(MainTab.Data, controller.get().getCurrentTab());
     }
 }
