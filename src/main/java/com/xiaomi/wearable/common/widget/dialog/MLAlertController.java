@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -28,8 +29,8 @@ import android.widget.TextView;
 
 /**
  * Builds and runs the content of an MLAlertDialog: icon, titles, message, hint, a custom or
- * input view, a list of items and up to three buttons. A button click calls its listener (or
- * sends its message) and then dismisses the dialog unless auto dismiss is off.
+ * input view, a builder's layout, a list of items and up to three buttons. A button click calls
+ * its listener (or sends its message) and then dismisses the dialog unless auto dismiss is off.
  */
 public class MLAlertController {
 
@@ -127,10 +128,6 @@ public class MLAlertController {
     }
 
     public void installContent() {
-        if (layoutResId != 0) {
-            window.setContentView(layoutResId);
-            return;
-        }
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         GradientDrawable background = new GradientDrawable();
@@ -164,6 +161,9 @@ public class MLAlertController {
 
         customPanel = new FrameLayout(context);
         root.addView(customPanel, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        if (layoutResId != 0) {
+            LayoutInflater.from(context).inflate(layoutResId, root);
+        }
 
         listView = new ListView(context);
         listView.setVisibility(View.GONE);
